@@ -1,0 +1,2753 @@
+package android.widget.code;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tortemex.news2.FunctionActivity;
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.activity.AppBaseActivity;
+import com.tortemex.news2.activity.DetailPopupLightbox;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.SearchNewsActivity;
+import com.tortemex.news2.activity.ShareScreenActivity;
+import com.tortemex.news2.activity.SlideActivity;
+import com.tortemex.news2.activity.SurveyActivity;
+import com.tortemex.news2.advertise.AdDetailActivity;
+import com.tortemex.news2.bean.AllComments;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.CollectionSyncBean;
+import com.tortemex.news2.bean.Comment;
+import com.tortemex.news2.bean.CommentsData;
+import com.tortemex.news2.bean.DocBody;
+import com.tortemex.news2.bean.DocStatus;
+import com.tortemex.news2.bean.DocUnit;
+import com.tortemex.news2.bean.ParentComment;
+import com.tortemex.news2.bean.Relation;
+import com.tortemex.news2.bean.SurveyList;
+import com.tortemex.news2.bean.SurveyUnit;
+import com.tortemex.news2.bean.VideoAdData;
+import com.tortemex.news2.bean.VideoAdUnit;
+import com.tortemex.news2.bean.VideoBody;
+import com.tortemex.news2.bean.statistics.ActionStatistic;
+import com.tortemex.news2.bean.statistics.PageStatistic;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
+import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
+import com.tortemex.news2.share.BaseShareUtil;
+import com.tortemex.news2.util.CommentsManager;
+import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.util.UserCreditManager;
+import com.tortemex.news2.vote.entity.Data;
+import com.tortemex.news2.vote.entity.VoteData;
+import com.tortemex.news2.widget.DetailView;
+import com.tortemex.news2.widget.IfengBottomToolbar;
+import com.tortemex.news2.widget.IfengWebView;
+import com.tortemex.news2.widget.LoadableViewWrapper;
+import com.tortemex.news2.widget.PanelLayer;
+
+import java.io.Serializable;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.regex.Pattern;
+
+import org.jsoup.nodes.Document;
+
+import unnamed.ActionUtil;
+import unnamed.ApiFactory;
+import unnamed.AppConfig;
+import unnamed.AppUtil;
+import unnamed.CacheCleaner;
+import unnamed.ChannelItemClickHelper;
+import unnamed.CommentActionListener;
+import unnamed.CommentCarouselAdCallback;
+import unnamed.CommentItemClickListener;
+import unnamed.CommentListAdapter;
+import unnamed.CommentListTouchListener;
+import unnamed.CommentMenuCancelListener;
+import unnamed.CommentMenuCopyListener;
+import unnamed.CommentMenuShareListener;
+import unnamed.CommentMenuSupportListener;
+import unnamed.CommentSendCallback;
+import unnamed.DateUtils;
+import unnamed.DebugLog;
+import unnamed.DefaultVideoAdListener;
+import unnamed.DetailWebViewClient;
+import unnamed.DocLoadListener;
+import unnamed.DocStatusListener;
+import unnamed.DocVisitRecorder;
+import unnamed.EventReporter;
+import unnamed.FontDialogCancelListener;
+import unnamed.FontSizeChoiceListener;
+import unnamed.HtmlElement;
+import unnamed.HtmlParser;
+import unnamed.ImageFetchListener;
+import unnamed.ImageFetcher;
+import unnamed.ImageLoadHandler;
+import unnamed.ImageRequest;
+import unnamed.ImageTask;
+import unnamed.ImageUrlUtil;
+import unnamed.InputFocusListener;
+import unnamed.InputTextWatcher;
+import unnamed.JsonSerializer;
+import unnamed.KeyboardUtil;
+import unnamed.LayoutPolicy;
+import unnamed.LinkOpener;
+import unnamed.LoadCommentsTask;
+import unnamed.LoginState;
+import unnamed.NetDataListener;
+import unnamed.NetworkUtil;
+import unnamed.NotifyDialogHelper;
+import unnamed.OnNewsClickListener;
+import unnamed.OnPageCloseListener;
+import unnamed.PageGestureHelper;
+import unnamed.PageGestureListener;
+import unnamed.PendingCommentStore;
+import unnamed.PengyouCheckListener;
+import unnamed.PlutusCallback;
+import unnamed.PreferenceStore;
+import unnamed.ProgressCancelListener;
+import unnamed.ReadHistoryRecorder;
+import unnamed.RecommendAdCallback;
+import unnamed.RetryListener;
+import unnamed.SaveLocalCommentsTask;
+import unnamed.ScaleListener;
+import unnamed.ScoreStore;
+import unnamed.ScreenUtil;
+import unnamed.ScreenshotShareListener;
+import unnamed.SectionAdCallback;
+import unnamed.ShareManager;
+import unnamed.ShareResultHandler;
+import unnamed.SignUtil;
+import unnamed.SubscribeAdCallback;
+import unnamed.SubscribeCreditCallback;
+import unnamed.SubscribePanelClickListener;
+import unnamed.SupportCallback;
+import unnamed.SupportHintAnimationListener;
+import unnamed.SurveyAdCallback;
+import unnamed.SurveyAdTask;
+import unnamed.SurveyLoadListener;
+import unnamed.SurveyStore;
+import unnamed.SwipeBackHelper;
+import unnamed.UrlChecker;
+import unnamed.VideoAdListener;
+import unnamed.VideoUrlListener;
+import unnamed.ViewAllCommentsClickListener;
+import unnamed.VoteLoadListener;
+import unnamed.WeiboCheckListener;
+
+@SuppressLint({"NewApi", "ShowToast", "JavascriptInterface"})
+public class DetailCopyActivity extends FunctionActivity implements CommentActionListener, ScreenshotShareListener,
+        PageGestureListener, OnNewsClickListener, NetDataListener<CommentsData>, OnPageCloseListener {
+
+    private static String articleWidth;
+    private static String lastDocId;
+    private static int scrollOffset;
+    public static int instanceCount = 0;
+    private TextView commentCountView;
+    private TextView bottomTextView;
+    private ImageView backButton;
+    private ImageView shareButton;
+    private ImageView fontSizeButton;
+    private ImageView favoriteButton;
+    private View sendButton;
+    private View closeInputButton;
+    private IfengBottomToolbar bottomToolbar;
+    private DocUnit docUnit;
+    private PageGestureHelper pageHelper;
+    private String docRequestUrl;
+    boolean panelOpen;
+    private Data voteData;
+    private ImageFetcher pageTracker;
+    private SwipeBackHelper touchHandler;
+    private String articleType;
+    private CheckBox pengyouCheckBox;
+    private CheckBox weiboCheckBox;
+    boolean launchingOther;
+    boolean subscribeActive;
+    private boolean xfhsVerify;
+    private String switchCode;
+    private long openTime;
+    private String nickname;
+    private String userThumbnail;
+    private ArrayList<Comment> pendingComments;
+    private ArrayList<Comment> localComments;
+    boolean hasLoadedComments;
+    private boolean scrollToComments;
+    private ScaleGestureDetector scaleDetector;
+    private ArrayList<Comment> newestComments;
+    private ArrayList<Comment> hottestComments;
+    private DetailListView commentListView;
+    private String commentsExt;
+    private String docTitle;
+    private String docId;
+    private int pageIndex;
+    private CommentListAdapter commentAdapter;
+    private NotifyDialogHelper toastHelper;
+    private View footerView;
+    private String commentContent;
+    private boolean loadingComments;
+    private CommentsManager commentsManager;
+    private String commentsUrl;
+    private View inputPanel;
+    private ProgressDialog progressDialog;
+    private String thumbnail;
+    private String shareUrl;
+    public PanelLayer subscribePanel;
+    long startTime;
+    private boolean landscape;
+    public TextView subscribeCateText;
+    public ImageView subscribeLogo;
+    public ImageView subscribeIcon;
+    public TextView subscribeParentText;
+    private Channel channel;
+    private String docRequestId;
+    private boolean relationClick;
+    private String thumbnailExtra;
+    private String introduction;
+    private DetailView detailView;
+    private EditText commentInput;
+    private AlertDialog.Builder fontDialogBuilder;
+    private boolean pageReady = false;
+    private boolean autoRefresh = true;
+    private String currentUrl = "";
+    private ProgressDialog loadingDialog = null;
+    private String pageRef = "";
+    private Comment replyTarget = null;
+    private boolean canLoadMore = true;
+    private boolean footerAdded = false;
+    private int dividerOffset = 0;
+    private boolean commentMenuShown = true;
+    private int scrollBase = 0;
+    private boolean noMoreComments = false;
+    private int popupWidth = 0;
+    private int popupHeight = 0;
+    private CommentsData commentsData = new CommentsData();
+    private ArrayList<VideoAdData> videoAds = new ArrayList<VideoAdData>();
+    private HashMap<String, VideoAdData> videoAdMap = new HashMap<String, VideoAdData>();
+    private boolean videoAdRequested = false;
+    public boolean offlineMode = false;
+    private boolean sendingDisabled = false;
+    public boolean fromShareToComment = false;
+    private AdMaterial adMaterial = null;
+    private ArrayList<AdMaterial> adMaterials = new ArrayList<AdMaterial>();
+    private boolean fromDetailRecommend = false;
+    private boolean onlineMode = true;
+    public Handler uiHandler = new ImageLoadHandler(this);
+    private ConcurrentLinkedQueue<ImageTask> pendingTasks = new ConcurrentLinkedQueue<ImageTask>();
+    private PlutusCallback<ArrayList<PlutusBean>> surveyAdCallback = new SurveyAdCallback(this);
+
+    public static int getPageIndex(DetailCopyActivity detailCopyActivity) {
+        int pageIndex = detailCopyActivity.pageIndex;
+        return pageIndex;
+    }
+
+    public static CommentsManager getCommentsManager(DetailCopyActivity detailCopyActivity) {
+        CommentsManager commentsManager = detailCopyActivity.commentsManager;
+        return commentsManager;
+    }
+
+    public static boolean isLoadingComments(DetailCopyActivity detailCopyActivity) {
+        boolean loadingComments = detailCopyActivity.loadingComments;
+        return loadingComments;
+    }
+
+    public static boolean isNoMoreComments(DetailCopyActivity detailCopyActivity) {
+        boolean noMoreComments = detailCopyActivity.noMoreComments;
+        return noMoreComments;
+    }
+
+    public static boolean isScrollToComments(DetailCopyActivity detailCopyActivity) {
+        boolean scrollToComments = detailCopyActivity.scrollToComments;
+        return scrollToComments;
+    }
+
+    public static View getFooterView(DetailCopyActivity detailCopyActivity) {
+        View footerView = detailCopyActivity.footerView;
+        return footerView;
+    }
+
+    public static void showLoadingView(DetailCopyActivity detailCopyActivity) {
+        detailCopyActivity.showLoadingView();
+    }
+
+    public static ProgressDialog getLoadingDialog(DetailCopyActivity detailCopyActivity) {
+        ProgressDialog loadingDialog = detailCopyActivity.loadingDialog;
+        return loadingDialog;
+    }
+
+    public static void showLoadFailed(DetailCopyActivity detailCopyActivity) {
+        detailCopyActivity.showLoadFailed();
+    }
+
+    public static Activity getHostActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getCurrentActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static HashMap getVideoAdMap(DetailCopyActivity detailCopyActivity) {
+        HashMap<String, VideoAdData> videoAdMap = detailCopyActivity.videoAdMap;
+        return videoAdMap;
+    }
+
+    public static void loadVideoAds(DetailCopyActivity detailCopyActivity) {
+        detailCopyActivity.loadVideoAds();
+    }
+
+    public static ConcurrentLinkedQueue getPendingTasks(DetailCopyActivity detailCopyActivity) {
+        ConcurrentLinkedQueue<ImageTask> pendingTasks = detailCopyActivity.pendingTasks;
+        return pendingTasks;
+    }
+
+    public static Activity getActivityRef(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getActivityContext(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static int setScrollBase(DetailCopyActivity detailCopyActivity, int i) {
+        int scrollBase = detailCopyActivity.scrollBase = i;
+        return scrollBase;
+    }
+
+    public static int toMilli(DetailCopyActivity detailCopyActivity, Float float1) {
+        int i = detailCopyActivity.toMilli(float1);
+        return i;
+    }
+
+    public static View getInputPanel(DetailCopyActivity detailCopyActivity) {
+        View inputPanel = detailCopyActivity.inputPanel;
+        return inputPanel;
+    }
+
+    public static CommentListAdapter setCommentAdapter(DetailCopyActivity detailCopyActivity, CommentListAdapter adapter) {
+        CommentListAdapter commentAdapter = detailCopyActivity.commentAdapter = adapter;
+        return commentAdapter;
+    }
+
+    public static AdMaterial setAdMaterial(DetailCopyActivity detailCopyActivity, AdMaterial adMaterial) {
+        AdMaterial adMaterial1 = detailCopyActivity.adMaterial = adMaterial;
+        return adMaterial1;
+    }
+
+    public static Data setVoteData(DetailCopyActivity detailCopyActivity, Data data) {
+        Data data1 = detailCopyActivity.voteData = data;
+        return data1;
+    }
+
+    public static ImageFetcher setPageTracker(DetailCopyActivity detailCopyActivity, ImageFetcher fetcher) {
+        ImageFetcher fetcher1 = detailCopyActivity.pageTracker = fetcher;
+        return fetcher1;
+    }
+
+    public static void requestVideo(DetailCopyActivity detailCopyActivity, Context context, String s, int i, int j, int iY, int iX) {
+        detailCopyActivity.requestVideo(context, s, i, j, iY, iX);
+    }
+
+    public static void sendReply(DetailCopyActivity detailCopyActivity, Comment comment) {
+        detailCopyActivity.addLocalReply(comment);
+    }
+
+    public static void showProgress(DetailCopyActivity detailCopyActivity, String s) {
+        detailCopyActivity.showProgress(s);
+    }
+
+    public static void loadRecommendAds(DetailCopyActivity detailCopyActivity, String s, String s1) {
+        detailCopyActivity.loadRecommendAds(s, s1);
+    }
+
+    public static void showImage(DetailCopyActivity detailCopyActivity, String s, String s1, String s2) {
+        detailCopyActivity.showImage(s, s1, s2);
+    }
+
+    public static void setInputVisible(DetailCopyActivity detailCopyActivity, boolean z) {
+        detailCopyActivity.setInputPanel(z);
+    }
+
+    public static void openImageViewer(DetailCopyActivity detailCopyActivity, String[] urls, int i) {
+        detailCopyActivity.openImageViewer(urls, i);
+    }
+
+    public static boolean isValidDoc(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
+        boolean isValidDoc = detailCopyActivity.isValidDoc(docUnit);
+        return isValidDoc;
+    }
+
+    public static Data getVoteData(DetailCopyActivity detailCopyActivity) {
+        Data voteData = detailCopyActivity.voteData;
+        return voteData;
+    }
+
+    public static Activity getUiActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getBaseActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static NotifyDialogHelper getNotifyHelperField(DetailCopyActivity detailCopyActivity) {
+        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        return notifyHelper;
+    }
+
+    public static Activity getContainerActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getPageActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getScreenActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static String getDocRequestId(DetailCopyActivity detailCopyActivity) {
+        String docRequestId = detailCopyActivity.docRequestId;
+        return docRequestId;
+    }
+
+    public static void collectVideoAds(DetailCopyActivity detailCopyActivity) {
+        detailCopyActivity.collectVideoAds();
+    }
+
+    public static ArrayList getVideoAds(DetailCopyActivity detailCopyActivity) {
+        ArrayList<VideoAdData> videoAds = detailCopyActivity.videoAds;
+        return videoAds;
+    }
+
+    public static Comment setReplyTarget(DetailCopyActivity detailCopyActivity, Comment comment) {
+        Comment comment1 = detailCopyActivity.replyTarget = comment;
+        return comment1;
+    }
+
+    public static String setThumbnail(DetailCopyActivity detailCopyActivity, String s) {
+        String s1 = detailCopyActivity.thumbnail = s;
+        return s1;
+    }
+
+    public static void bindStatus(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
+        detailCopyActivity.bindStatus(docUnit);
+    }
+
+    public static void loadSubscribeAds(DetailCopyActivity detailCopyActivity, String s, String s1) {
+        detailCopyActivity.loadSubscribeAds(s, s1);
+    }
+
+    public static void loadImage(DetailCopyActivity detailCopyActivity, String s, String s1, String s2) {
+        detailCopyActivity.loadImage(s, s1, s2);
+    }
+
+    public static boolean isCommentMenuShown(DetailCopyActivity detailCopyActivity) {
+        boolean commentMenuShown = detailCopyActivity.commentMenuShown;
+        return commentMenuShown;
+    }
+
+    public static boolean setCommentMenuShown(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean commentMenuShown = detailCopyActivity.commentMenuShown = b;
+        return commentMenuShown;
+    }
+
+    public static void dismissProgress(DetailCopyActivity detailCopyActivity) {
+        detailCopyActivity.dismissProgress();
+    }
+
+    public static void bindDocument(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
+        detailCopyActivity.bindDocument(docUnit);
+    }
+
+    public static void notifySurveyComplete(DetailCopyActivity detailCopyActivity, String s) {
+        detailCopyActivity.notifySurveyComplete(s);
+    }
+
+    public static void loadCarouselBySection(DetailCopyActivity detailCopyActivity, String s, String s1) {
+        detailCopyActivity.loadCarouselBySection(s, s1);
+    }
+
+    public static boolean setAutoRefresh(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean autoRefresh = detailCopyActivity.autoRefresh = b;
+        return autoRefresh;
+    }
+
+    public static NotifyDialogHelper getToastHelper(DetailCopyActivity detailCopyActivity) {
+        NotifyDialogHelper toastHelper = detailCopyActivity.toastHelper;
+        return toastHelper;
+    }
+
+    public static void loadSurveyAd(DetailCopyActivity detailCopyActivity, String s) {
+        detailCopyActivity.loadSurveyAd(s);
+    }
+
+    public static void openSlide(DetailCopyActivity detailCopyActivity, String s, String s1) {
+        detailCopyActivity.openSlide(s, s1);
+    }
+
+    public static boolean setLoadingComments(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean loadingComments = detailCopyActivity.loadingComments = b;
+        return loadingComments;
+    }
+
+    public static String getThumbnail(DetailCopyActivity detailCopyActivity) {
+        String thumbnail = detailCopyActivity.thumbnail;
+        return thumbnail;
+    }
+
+    public static void loadVoteData(DetailCopyActivity detailCopyActivity, String s, String s1) {
+        detailCopyActivity.loadVoteData(s, s1);
+    }
+
+    public static void setCanLoadMore(DetailCopyActivity detailCopyActivity, boolean b) {
+        detailCopyActivity.setCanLoadMore(b);
+    }
+
+    public static Activity getRootActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static boolean setNoMoreComments(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean noMoreComments = detailCopyActivity.noMoreComments = b;
+        return noMoreComments;
+    }
+
+    public static String getCommentsUrl(DetailCopyActivity detailCopyActivity) {
+        String commentsUrl = detailCopyActivity.commentsUrl;
+        return commentsUrl;
+    }
+
+    public static boolean setScrollToComments(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean scrollToComments = detailCopyActivity.scrollToComments = b;
+        return scrollToComments;
+    }
+
+    public static EditText getCommentInput(DetailCopyActivity detailCopyActivity) {
+        EditText commentInput = detailCopyActivity.commentInput;
+        return commentInput;
+    }
+
+    public static boolean setPageReady(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean pageReady = detailCopyActivity.pageReady = b;
+        return pageReady;
+    }
+
+    public static ProgressDialog getProgressDialog(DetailCopyActivity detailCopyActivity) {
+        ProgressDialog progressDialog = detailCopyActivity.progressDialog;
+        return progressDialog;
+    }
+
+    public static CommentsData getCommentsData(DetailCopyActivity detailCopyActivity) {
+        CommentsData commentsData = detailCopyActivity.commentsData;
+        return commentsData;
+    }
+
+    public static boolean setPanelOpen(DetailCopyActivity detailCopyActivity, boolean b) {
+        boolean panelOpen = detailCopyActivity.panelOpen = b;
+        return panelOpen;
+    }
+
+    public static CommentListAdapter getCommentAdapter(DetailCopyActivity detailCopyActivity) {
+        CommentListAdapter commentAdapter = detailCopyActivity.commentAdapter;
+        return commentAdapter;
+    }
+
+    public static Activity getDisplayActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static Activity getLaunchActivity(DetailCopyActivity detailCopyActivity) {
+        Activity activity = detailCopyActivity.currentActivity;
+        return activity;
+    }
+
+    public static String getArticleWidth() {
+        String width = articleWidth;
+        return width;
+    }
+
+    public static DetailListView getCommentListView(DetailCopyActivity detailCopyActivity) {
+        DetailListView commentListView = detailCopyActivity.commentListView;
+        return commentListView;
+    }
+
+    public static String getLastDocId() {
+        String docId = lastDocId;
+        return docId;
+    }
+
+    public static int getScrollOffset() {
+        int offset = scrollOffset;
+        return offset;
+    }
+
+    public static ArrayList getLocalComments(DetailCopyActivity detailCopyActivity) {
+        ArrayList<Comment> localComments = detailCopyActivity.localComments;
+        return localComments;
+    }
+
+    public static boolean isAutoRefresh(DetailCopyActivity detailCopyActivity) {
+        boolean autoRefresh = detailCopyActivity.autoRefresh;
+        return autoRefresh;
+    }
+
+    public static int getFontSizeIndex(DetailCopyActivity detailCopyActivity) {
+        int index = detailCopyActivity.fontSizeIndex;
+        return index;
+    }
+
+    public static DocUnit getDocUnit(DetailCopyActivity detailCopyActivity) {
+        DocUnit docUnit = detailCopyActivity.docUnit;
+        return docUnit;
+    }
+
+    public static IfengWebView getWebView(DetailCopyActivity detailCopyActivity) {
+        IfengWebView webView = detailCopyActivity.getWebView();
+        return webView;
+    }
+
+    public static NotifyDialogHelper getSharedNotifyHelper(DetailCopyActivity detailCopyActivity) {
+        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        return notifyHelper;
+    }
+
+    public static NotifyDialogHelper getNotifyHelperRef(DetailCopyActivity detailCopyActivity) {
+        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        return notifyHelper;
+    }
+
+    public static String getDocId(DetailCopyActivity detailCopyActivity) {
+        String docId = detailCopyActivity.docId;
+        return docId;
+    }
+
+    public static DetailView getDetailView(DetailCopyActivity detailCopyActivity) {
+        DetailView detailView = detailCopyActivity.detailView;
+        return detailView;
+    }
+
+    public static Channel getChannel(DetailCopyActivity detailCopyActivity) {
+        Channel channel = detailCopyActivity.channel;
+        return channel;
+    }
+
+    public static ArrayList getNewestComments(DetailCopyActivity detailCopyActivity) {
+        ArrayList<Comment> newestComments = detailCopyActivity.newestComments;
+        return newestComments;
+    }
+
+    public static ArrayList getHottestComments(DetailCopyActivity detailCopyActivity) {
+        ArrayList<Comment> hottestComments = detailCopyActivity.hottestComments;
+        return hottestComments;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            channel = bundle.getParcelable("channel");
+            docRequestId = bundle.getString("aid");
+            relationClick = bundle.getBoolean("isRelationClick");
+        }
+        openTime = System.currentTimeMillis();
+        if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
+            openFrom = 2;
+            IfengNewsApp.launchedExternally = true;
+        } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())
+                || "com.tortemex.intent.URL_SCHEMA".equalsIgnoreCase(getIntent().getAction())) {
+            openFrom = 4;
+        } else if ("action.com.ifeng.news2.widget".equals(getIntent().getAction())) {
+            openFrom = 5;
+            IfengNewsApp.launchedExternally = true;
+        }
+
+        this.newestComments = new ArrayList<Comment>();
+        this.hottestComments = new ArrayList<Comment>();
+        initActivity();
+        touchHandler = SwipeBackHelper.attach(this);
+        instanceCount++;
+
+        nickname = PreferenceStore.getInstance(this).get("nickname");
+        if (TextUtils.isEmpty(nickname)) {
+            nickname = "匿名";
+        }
+        userThumbnail = PreferenceStore.getInstance(this).get("thumbnails");
+
+        initFooterView();
+        bindListeners();
+        this.toastHelper = NotifyDialogHelper.getInstance(this);
+        this.popupWidth = (int) ((double) ScreenUtil.getScreenWidth(this) * 0.86d);
+        this.popupHeight = this.popupWidth * 92 / 471;
+        this.dividerOffset = (int) (((double) this.popupHeight) / 5.0d);
+        this.commentsManager = new CommentsManager();
+        this.loadingComments = false;
+    }
+
+    /**
+     * 读取intent中传入的参数
+     */
+    @Override
+    public void parseIntent() {
+        super.parseIntent();
+        this.channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
+        this.docRequestId = (String) getExtra("extra.com.ifeng.news2.id");
+        this.fromShareToComment = ((Boolean) getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", false));
+        this.relationClick = ((Boolean) getExtraOrDefault("isRelationClick", false));
+        this.thumbnailExtra = (String) getExtra("extra.com.ifeng.news2.thumbnail");
+        this.introduction = (String) getExtra("extra.com.ifeng.news2.introduction");
+        this.pageRef = (String) getExtra("extra.com.ifeng.news2.page.ref");
+        this.articleType = (String) getExtra("extra.com.ifeng.news2.article_type");
+        this.offlineMode = ((Boolean) getExtraOrDefault("isOfflineMode", false));
+        onlineMode = !offlineMode;
+        this.switchCode = (String) getExtra("sw");
+        this.fromDetailRecommend = getIntent().getBooleanExtra("extra.com.ifeng.news2.from_detail_recommand", false);
+    }
+
+    @Override
+    protected void onResume() {
+        StatisticUtil.currentPageId = docId;
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.article.toString();
+        super.onResume();
+        launchingOther = false;
+        final IfengWebView webView = getWebView();
+        if (docUnit != null && docUnit.getBody() != null && webView != null) {
+            FontSize fontSize = getFontSize();
+            String fontSize_s = docUnit.getBody().getFontSize();
+            if (!TextUtils.isEmpty(fontSize_s) && !fontSize_s.equals(fontSize.toString())) {
+                docUnit.getBody().setFontSize(fontSize.toString());
+                webView.loadUrl("javascript:setFontSize('" + fontSize.toString() + "')");
+                webView.setFontSize(fontSize);
+            }
+        }
+        if (webView != null) {
+            webView.resumeVideo();
+        }
+    }
+
+    /**
+     * 发送详情页阅读统计
+     */
+    private void sendDocStatistic() {
+        if (docUnit != null) {
+            String guid = null;
+            if (PreferenceStore.getInstance().isLoggedIn()) {
+                guid = PreferenceStore.getInstance().get("uid");
+            }
+            String channelCode = AppUtil.getChannelId(this);
+            String id = getPlayerDocId();
+            String recomToken = docRequestUrl;
+            if (hasSlides()) {
+                DocVisitRecorder.getInstance().recordSlide(id);
+            } else {
+                DocVisitRecorder.getInstance().recordDoc(id);
+            }
+
+            ReadHistoryRecorder.getInstance().record(id, recomToken, docUnit.getBody().getTitle(), "doc", new Date(), channelCode, guid);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        final IfengWebView webView = getWebView();
+        if (webView != null) {
+            webView.pauseVideo();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent arg0) {
+        boolean handled = false;
+        try {
+            if (landscape && getWebView() != null) {
+                handled = getWebView().dispatchTouchEvent(arg0);
+            } else {
+                if (arg0.getPointerCount() >= 2 && pageReady && scaleDetector != null && !sendingDisabled) {
+                    // 双指缩放手势
+                    scaleDetector.onTouchEvent(arg0);
+                }
+                handled = (touchHandler.onTouchEvent(arg0) || super.dispatchTouchEvent(arg0));
+            }
+        } catch (IllegalArgumentException e) {
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("documentId", docId);
+        outState.putString("commentsUrl", commentsUrl);
+        outState.putParcelable("channel", channel);
+        outState.putString("aid", docRequestId);
+        outState.putBoolean("isRelationClick", relationClick);
+        outState.putSerializable("unit", docUnit);
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * 初始化底部
+     */
+    private void initFooterView() {
+        footerView = LayoutInflater.from(this).inflate(2130903286, null);
+        commentListView.setDividerHeight(0);
+        LinearLayout headerDivider = new LinearLayout(this);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
+        headerDivider.setLayoutParams(layoutParams);
+        headerDivider.setBackgroundColor(-1645083);
+        footerView.setVisibility(View.GONE);
+        commentListView.addFooterView(footerView);
+        //设置输入面板为隐藏
+        setInputPanel(false);
+        findViewById(2131624486).setOnClickListener(new ViewAllCommentsClickListener(this));
+    }
+
+    /**
+     * 设置输入面板的显示或者隐藏
+     */
+    private void setInputPanel(boolean shown) {
+        if (shown) {
+            inputPanel.setVisibility(View.VISIBLE);
+            weiboOpen = preferences.getBoolean("isWeiboOpen", false);
+            pengyouOpen = preferences.getBoolean("isPengyouOpen", false);
+            pengyouCheckBox.setChecked(pengyouOpen);
+            weiboCheckBox.setChecked(weiboOpen);
+            bottomToolbar.setVisibility(View.GONE);
+        } else {
+            replyTarget = null;
+            bottomToolbar.setVisibility(View.VISIBLE);
+            inputPanel.setVisibility(View.GONE);
+        }
+        KeyboardUtil.setKeyboardVisible(getApplicationContext(), commentInput, shown);
+    }
+
+    /**
+     * 绑定监听器
+     */
+    private void bindListeners() {
+        commentListView.setOnItemClickListener(new CommentItemClickListener(this));
+        commentListView.setOnTouchListener(new CommentListTouchListener(this));
+        weiboCheckBox.setOnCheckedChangeListener(new WeiboCheckListener(this, weiboCheckBox));
+        pengyouCheckBox.setOnCheckedChangeListener(new PengyouCheckListener(this));
+    }
+
+    private void setCanLoadMore(boolean b) {
+        canLoadMore = b;
+    }
+
+    private boolean isCanLoadMore() {
+        return canLoadMore;
+    }
+
+    /**
+     * 本地回复评论
+     */
+    private void addLocalReply(Comment lastReply) {
+        Comment comment = new Comment();
+        if (lastReply != null && lastReply.getParent() != null) {
+            //设置父级评论
+            comment.setParent((ArrayList<ParentComment>) lastReply.getParent().clone());
+            ParentComment pComm = new ParentComment();
+            pComm.setIp_from(lastReply.getIp_from());
+            pComm.setComment_contents(lastReply.getComment_contents());
+            pComm.setUname(lastReply.getUname());
+            pComm.setExt2(lastReply.getExt2());
+            comment.getParent().add(pComm);
+        }
+        nickname = PreferenceStore.getInstance(this).get("nickname");
+        comment.setIp_from(nickname);
+        if (!TextUtils.isEmpty(userThumbnail)) {
+            comment.setUserFace(userThumbnail);
+        }
+        comment.setComment_contents(commentContent);
+        //设置为正在发送评论
+        comment.setSendComment(true);
+        //设置当前时间戳
+        comment.setCurrentTime(System.currentTimeMillis());
+        comment.setDocId(docId);
+        if (TextUtils.isEmpty(nickname)) {
+            nickname = PreferenceStore.getInstance(this).get("nickname");
+        }
+        comment.setExt2(nickname);
+        if (localComments == null) {
+            localComments = new ArrayList<Comment>();
+        }
+        localComments.add(0, comment);
+        if (!offlineMode || hasLoadedComments || onlineMode)
+            newestComments.add(0, comment);
+        if (commentsData != null) {
+            commentsData.setJoin_count(commentsData.getJoin_count() + 1);
+            commentsData.setCount(commentsData.getCount() + 1);
+        }
+        commentAdapter.notifyDataSetChanged();
+        AppConfig.commentTimes.add(System.currentTimeMillis());
+        replyTarget = null;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && inputPanel.getVisibility() == View.VISIBLE) {
+            setInputPanel(false);
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public void showInput(boolean keyboardShown) {
+        setInputPanel(true);
+        if (keyboardShown) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
+        }
+    }
+
+    /**
+     * 发表评论
+     *
+     * @param reply true是回复某条跟帖，false是发表文章评论
+     */
+    public void sendComment(boolean reply) {
+        String replyId = null;
+        if (reply && replyTarget != null) {
+            try {
+                replyId = String.valueOf(replyTarget.getComment_id());
+            } catch (Exception e) {
+            }
+        }
+        final Comment lastReply = replyTarget;
+        String content = commentInput.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
+            this.toastHelper.show(2130839223, 2131165798, 2131165797);
+            return;
+        }
+        StatisticUtil.StatisticPageType v = !reply ? StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
+        StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.action, "type=" + v);
+        setInputPanel(false);
+        commentContent = content.replaceAll("<", " ").replaceAll(">", " ");
+
+        // 一分钟内最多发表6条评论
+        if (AppConfig.commentTimes.size() >= 6) {
+            long interval = System.currentTimeMillis() - AppConfig.commentTimes.get(0);
+            if (interval < 60000L) {
+                this.toastHelper.show(2130839223, 2131165805, 2131165806);
+                return;
+            } else {
+                AppConfig.commentTimes.remove(0);
+            }
+        }
+        ArrayList<String> thumbnails = new ArrayList<String>();
+        if (thumbnail != null && !"".equals(thumbnail)) {
+            thumbnails.add(thumbnail);
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("quoteId", replyId);
+        params.put("titleStr", docTitle);
+        params.put("docUrl", commentsUrl);
+        params.put("content", commentContent);
+        params.put("ext3", commentsExt);
+        params.put("docId", docId);
+        params.put("skey", commentsManager.getSkey(docTitle, commentsUrl));
+        String comment_verify = xfhsVerify ? "xfhs"
+                : (channel != null && !TextUtils.isEmpty(channel.getId()) ? channel.getId() : "");
+        params.put("comment_verify", comment_verify);
+        params.put("type", !TextUtils.isEmpty(articleType) ? articleType
+                : StatisticUtil.ArticleType.NORMAL_ARTICLE.getAbbreviation());
+        commentsManager.sendComment(params, new CommentSendCallback(this, lastReply));
+    }
+
+    /**
+     * 点赞的闪烁
+     * @param view
+     */
+    private void showSupportHint(View view) {
+        View hintView = LayoutInflater.from(this).inflate(2130903434, null);
+        PopupWindow pop = new PopupWindow(hintView);
+        ImageView hint = (ImageView) hintView.findViewById(2131625493);
+
+        pop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.setHeight(100);
+        int location[] = new int[2];
+        TextView supportText = (TextView) view.findViewById(2131625939);
+        supportText.getLocationInWindow(location);
+        int x = location[0] + supportText.getWidth() / 2;
+        int y = location[1] - 100;
+        pop.showAtLocation(view, Gravity.LEFT | Gravity.TOP, x, y + supportText.getHeight());
+
+        Animation anim = AnimationUtils.loadAnimation(this, 2130968593);
+        hint.startAnimation(anim);
+        anim.setAnimationListener(new SupportHintAnimationListener(this, pop, hint));
+    }
+
+    /**
+     * 点赞评论
+     * @param comment
+     * @param clickedView
+     */
+    public void supportComment(final Comment comment, final View clickedView) {
+        StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
+        try {
+            if (comment != null && comment.isUped()) {
+                showToast(Integer.valueOf(2131165813));
+                comment.setClicked(false);
+            } else {
+                showSupportHint(clickedView);
+                commentsManager.support(commentsUrl, comment.getComment_id(), new SupportCallback(this, comment));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            DebugLog.debug(this, "support:" + e);
+        }
+    }
+
+    /**
+     * 显示评论操作弹窗
+     * @param v
+     * @param comment
+     */
+    public void showCommentMenu(final View v, final Comment comment) {
+
+        commentMenuShown = true;
+        DisplayMetrics dm = new DisplayMetrics();
+        int layoutId = 2130903584;
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int scrollY = v.getTop();
+        if (scrollY > popupHeight - dividerOffset) {
+            scrollY = scrollY - dividerOffset;
+            layoutId = 2130903583;
+        } else {
+            scrollY = scrollBase + popupHeight;
+        }
+        View view = LayoutInflater.from(this).inflate(layoutId, null);
+        ImageView support = (ImageView) view.findViewById(2131625952);
+        ImageView copy = (ImageView) view.findViewById(2131625949);
+        ImageView share = (ImageView) view.findViewById(2131625954);
+        ImageView cancel = (ImageView) view.findViewById(2131625956);
+        final PopupWindow popupWindow = new PopupWindow(view, popupWidth, popupHeight);
+        popupWindow.setBackgroundDrawable(this.getResources().getDrawable(2131558914));
+        popupWindow.getBackground().setAlpha(150);
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, scrollY);
+        Animation popUpAnimator = AnimationUtils.loadAnimation(currentActivity, 2130968615);
+        view.startAnimation(popUpAnimator);
+
+        //取消按钮
+        cancel.setOnClickListener(new CommentMenuCancelListener(this, comment, popupWindow));
+        //点赞按钮
+        support.setOnClickListener(new CommentMenuSupportListener(this, popupWindow, comment));
+        //复制按钮
+        copy.setOnClickListener(new CommentMenuCopyListener(this, popupWindow, comment, v));
+        //分享按钮
+        share.setOnClickListener(new CommentMenuShareListener(this, popupWindow, comment));
+    }
+
+    /**
+     * 分享评论
+     * @param comment 分享的评论
+     */
+    public void shareComment(Comment comment) {
+        DebugLog.debug(this, "onShare" + comment);
+        String shareContent = comment.getComment_contents();
+
+        ArrayList<String> thumbnails = new ArrayList<String>();
+        if (thumbnail != null && !"".equals(thumbnail)) {
+            thumbnails.add(thumbnail);
+        }
+        String id = this.docId;
+        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+            id = "sub_" + docUnit.getBody().getDocumentId();
+        }
+        new ShareManager(this, comment, new ShareResultHandler(this), shareUrl, docTitle, shareContent, thumbnails,
+                id, StatisticUtil.StatisticPageType.article, 1).share((Context) this);
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        boolean isTop = (commentListView.getFirstVisiblePosition() <= 1) && commentListView.getLastVisiblePosition() <= 2;
+
+        if (detailView != null && detailView.getDetaiView() != null) {
+            scrollOffset = isTop ? detailView.getDetaiView().getTop() : 0;
+        }
+        lastDocId = isTop ? docRequestId : "";
+
+        DebugLog.debug(this, "onDestroy#" + "SCROLLERY=" + scrollOffset + " LASTDOCID=" + lastDocId);
+        newestComments.clear();
+        hottestComments.clear();
+        super.onDestroy();
+        if (detailView != null) {
+            detailView.destroy();
+        }
+
+        IfengNewsApp.getInstance().getRequestManager().cancelRequests(this);
+        instanceCount--;
+
+        if (docUnit != null && docUnit.getBody().getSubscribe() != null && subscribeActive) {
+            LoginState.checkPending = true;
+            LoginState.checkLoginPopup(currentActivity);
+        }
+    }
+
+    /**
+     * 显示等待框
+     * @param s 标题
+     */
+    private void showProgress(String s) {
+        progressDialog = ProgressDialog.show(this, "", s, true, true, new ProgressCancelListener(this));
+    }
+
+    /**
+     * 关闭等待框
+     */
+    private void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void loadCarouselAd() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("select", "adCarousel");
+        params.put("position", "10000232");
+        params.put("needMoreAd", "true");
+        EventReporter.requestAd(params, new CommentCarouselAdCallback(this));
+    }
+
+    @Override
+    public void loadComplete(ImageRequest<?, ?, CommentsData> request) {
+        DebugLog.debug(this, "loadComplete:" + String.valueOf(request.getResult()));
+        if (isFinishing()) {
+            return;
+        }
+        if (offlineMode && (request != null && request.getResult() != null && request.getResult().getCount() <= 0)) {
+            commentAdapter.setCommentsEnabled(false);
+            commentAdapter.notifyDataSetChanged();
+            footerView.setVisibility(View.GONE);
+            onlineMode = true;
+            return;
+        }
+        if (null != request && request.getStatus() == 512 && request.getType() == 258 && null != request.getResult()) {
+            commentsData = request.getResult();
+
+            if (null != commentsData) {
+                boolean cacheExpired = IfengNewsApp.getInstance().getRequestManager().getCache().isExpired(request.getUrl().toString(), 600000L);
+                if (NetworkUtil.isConnected() && cacheExpired) {
+                    commentsManager.reload(request.getUrl().toString(), this);
+                    return;
+                }
+            }
+        }
+
+        ArrayList<Comment> comments = new ArrayList<Comment>();
+        // 最新评论获取返回不为空时才进行数据操作
+        if (request.getResult().getComments() != null && request.getResult().getComments().getNewest() != null) {
+            comments = request.getResult().getComments().getNewest();
+        }
+        //加载新评论
+        if (!isFinishing() && isCanLoadMore()) {
+            //清空已有内容
+            if (newestComments.size() > 0) {
+                newestComments.clear();
+            }
+            if (hottestComments.size() > 0) {
+                hottestComments.clear();
+            }
+            commentsData = request.getResult();
+            // 最热评论获取返回不为空时才进行数据操作
+            ArrayList<Comment> hotComments = request.getResult().getComments() != null && request.getResult().getComments().getHottest() != null
+                    ? request.getResult().getComments().getHottest() : hottestComments;
+            hottestComments.addAll(hotComments);
+            newestComments.addAll(comments);
+            if (hottestComments.size() >= 5) {
+                loadCarouselAd();
+            }
+            //给所有评论设置docId
+            if (hottestComments != null && newestComments != null) {
+                int hotCommentsCount = hottestComments.size();
+                int commentsCount = newestComments.size();
+                int maxSize = Math.max(hotCommentsCount, commentsCount);
+                for (int i = 0; i < maxSize; i++) {
+                    if (hotCommentsCount > i) {
+                        hottestComments.get(i).setDocId(docId);
+                    }
+                    if (commentsCount > i) {
+                        newestComments.get(i).setDocId(docId);
+                    }
+                }
+            }
+
+            //去掉pendingComments中与新评论重复的部分
+            if (pendingComments != null && pendingComments.size() > 0 && newestComments.size() > 0) {
+                Iterator<Comment> iterator = pendingComments.iterator();
+                while (iterator.hasNext()) {
+                    Comment curr = iterator.next();
+                    curr.setDocId(docId);
+                    for (int i = 0; i < newestComments.size(); i++) {
+                        if (curr.compareTo(newestComments.get(i)) == 0) {
+                            iterator.remove();
+                            break;
+                        }
+                    }
+                }
+            }
+
+            if (!footerAdded) {
+                footerAdded = true;
+                LinearLayout BottomSpace = new LinearLayout(this);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomToolbar.getHeight());
+                BottomSpace.setLayoutParams(layoutParams);
+                commentListView.addFooterView(BottomSpace);
+            }
+
+            int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
+            if (join_count > 0) {
+                commentCountView.setVisibility(View.VISIBLE);
+                commentCountView.setText(AppUtil.formatCount(join_count));
+            }
+
+            //将离线发送的评论转移到新评论板块
+            if (pendingComments != null && pendingComments.size() > 0) {
+                newestComments.addAll(0, pendingComments);
+                commentsData.setCount(commentsData.getCount() + pendingComments.size());
+                commentsData.setJoin_count(commentsData.getJoin_count() + pendingComments.size());
+            }
+            //将本地评论添加进评论列表
+            if (localComments != null && localComments.size() > 0) {
+                newestComments.addAll(0, localComments);
+                commentsData.setCount(commentsData.getCount() + localComments.size());
+                commentsData.setJoin_count(commentsData.getJoin_count() + localComments.size());
+            }
+            commentAdapter.notifyDataSetChanged();
+            pageIndex++;
+            hasLoadedComments = true;
+        }
+        //加载下一页新评论
+        else if (!isFinishing() && !isCanLoadMore() && comments.size() > 0) {
+            int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
+            if (join_count > 0 && commentCountView.getText() != null && TextUtils.isEmpty(commentCountView.getText().toString())) {
+                commentCountView.setText(AppUtil.formatCount(join_count));
+            }
+            footerView.setVisibility(View.GONE);
+
+            removeExisting(comments, newestComments);
+            if (comments.size() > 0) {
+                int commentsCount = comments.size();
+                for (int i = 0; i < commentsCount; i++) {
+                    comments.get(i).setDocId(docId);
+                }
+            }
+            newestComments.addAll(comments);
+            commentAdapter.setNewestComments(newestComments);
+            commentAdapter.notifyDataSetChanged();
+            pageIndex++;
+        } else if (!isFinishing() && !isCanLoadMore() && comments.size() == 0) {
+            //移除footerView
+            footerView.setVisibility(View.GONE);
+            commentListView.removeFooterView(footerView);
+            commentAdapter.notifyDataSetChanged();
+            if (!commentAdapter.isEmpty()) {
+                showToast("无更多评论");
+            }
+            noMoreComments = true;
+        }
+        loadingComments = false;
+        boolean loading = !isFinishing() && commentAdapter != null && commentAdapter.isLoading();
+        if (loading) {
+            commentAdapter.setLoading(false);
+        }
+        if (hasLoadedComments) {
+            if (fromShareToComment) {
+                commentListView.setSelection(2);
+                scrollToComments = true;
+            }
+        }
+    }
+
+    /**
+     * 去掉add中id为空或已在existing中的评论
+     */
+    protected void removeExisting(ArrayList<Comment> add, ArrayList<Comment> existing) {
+        List<String> ids = new ArrayList<String>();
+        for (Comment curt : existing) {
+            ids.add(curt.getComment_id());
+        }
+        int i = 0;
+        while (i < add.size()) {
+            if (!TextUtils.isEmpty(add.get(i).getComment_id()) && !ids.contains(add.get(i).getComment_id())) {
+                i++;
+            } else
+                add.remove(i);
+        }
+    }
+
+    @Override
+    public void loadFail(ImageRequest<?, ?, CommentsData> request) {
+        if (!footerAdded) {
+            footerAdded = true;
+            LinearLayout BottomSpace = new LinearLayout(this);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomToolbar.getHeight());
+            BottomSpace.setLayoutParams(layoutParams);
+            commentListView.addFooterView(BottomSpace);
+        }
+        if (commentAdapter == null) {
+            commentAdapter = new CommentListAdapter(this, detailView, offlineMode);
+            commentAdapter.setLoading(true);
+            commentAdapter.setNewestComments(newestComments);
+            commentAdapter.setHottestComments(hottestComments);
+            commentAdapter.setCommentActionListener(this);
+            commentListView.setAdapter(commentAdapter);
+        }
+        if (!isCanLoadMore()) {
+            commentListView.removeFooterView(footerView);
+            commentListView.scrollTo(0, 0);
+            showToast("载入失败，请重试");
+        }
+        loadingComments = false;
+    }
+
+    @Override
+    public void postExecute(ImageRequest<?, ?, CommentsData> request) {
+        if (request.getResult() == null || request.getResult().getComments() == null) {
+            request.setResult(null);
+        } else {
+            if (pendingComments == null) {
+                pendingComments = PendingCommentStore.getInstance().getComments(docId);
+            }
+            request.getResult().setComments(reverseReplies(request.getResult().getComments()));
+        }
+    }
+
+    /**
+     * 倒序评论的父级回复列表
+     */
+    private AllComments reverseReplies(AllComments comments) {
+        DebugLog.debug(this, "changeCommentsOrder:" + comments);
+        if (comments.getHottest() != null) {
+            for (Comment cmnt : comments.getHottest()) {
+                if (cmnt != null && cmnt.getParent() != null && cmnt.getParent().size() > 1) {
+                    Collections.reverse(cmnt.getParent());
+                }
+            }
+        }
+        if (comments.getNewest() != null) {
+            for (Comment cmnt : comments.getNewest()) {
+                if (cmnt != null && cmnt.getParent() != null && cmnt.getParent().size() > 1) {
+                    Collections.reverse(cmnt.getParent());
+                }
+            }
+        }
+        return comments;
+    }
+
+    @Override
+    public void finish() {
+        if (startTime != 0 && !TextUtils.isEmpty(docId)) {
+            long duration = System.currentTimeMillis() - startTime;
+            StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.v, "vid=" + docId + "$pdur=" + StatisticUtil.formatDuration(duration) + "&yn=yes");
+        }
+
+        StatisticUtil.onPageFinish(getIntent());
+
+        if (localComments != null && localComments.size() > 0) {
+            new Thread(new SaveLocalCommentsTask(this)).start();
+        }
+
+        IfengWebView webView = getWebView();
+        if (webView != null)
+            webView.clear();
+        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+            StatisticUtil.recordPageDuration(null, "sub_" + docId, openTime);
+        } else {
+            StatisticUtil.recordPageDuration(null, docId, openTime);
+        }
+
+        super.finish();
+        overridePendingTransition(2130968605, 2130968614);
+    }
+
+    @Override
+    public void onBackPressed() {
+        toggleKeyboard(false);
+        boolean actionConditionCheck = ActionUtil.isExternalAction(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false);
+        boolean uriConditionCheck = !"comifengnews3app".equals(getIntent().getScheme());
+        if (actionConditionCheck && uriConditionCheck && !IfengTabMainActivity.isAlive
+                && instanceCount == 1) {
+            LinkOpener.redirectHome(this);
+            DebugLog.debug(this, "onBackPressed:redirectHome");
+        }
+        this.finish();
+        overridePendingTransition(2130968605, 2130968614);
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initActivity() {
+        setContentView(2130903152);
+        findViews();
+        readIntentData();
+        relationClick = false;
+        commentsManager = new CommentsManager();
+        channel = channel == null ? Channel.NULL : channel;
+        AppConfig.detailOpened = true;
+        articleWidth = AppConfig.articleWidth;
+        loadDocument(false);
+        pageHelper = new PageGestureHelper(this);
+        pageHelper.setListener(this);
+    }
+
+    private String getRefType() {
+        String refType = null;
+        Intent intent = getIntent();
+        if (intent != null) {
+            refType = intent.getStringExtra("ifeng.page.attribute.reftype");
+        }
+        return refType;
+    }
+
+    /**
+     * 记录页面的统计
+     */
+    private void recordPageStatistic(String currId, String src) {
+        if (fromDetailRecommend) {
+            new PageStatistic.Builder().addID(currId).addRef(StatisticUtil.StatisticPageType.noid.toString()).addType(StatisticUtil.StatisticPageType.article).addTag(StatisticUtil.TagId.t23.toString()).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef("push").addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.from_app".equals(getIntent().getAction())
+                || "action.com.ifeng.news2.from_slide_url".equals(getIntent().getAction())
+                || "com.tortemex.intent.BIGTOPIC_RECOMMEND".equals(getIntent().getAction())) {
+            if (channel != null) {
+                if (!channel.equals(Channel.NULL)) {
+                    ChannelItemBean.BLT_TYPE bltType = StatisticUtil.StatisticPageType.rcmd.toString().equals(channel.getStatistic())
+                            ? ChannelItemBean.BLT_TYPE.getBltBy(getIntent().getStringExtra("ifeng.page.attribute.blt"))
+                            : null;
+                    String statistic = channel.getStatistic();
+                    String ref = TextUtils.isEmpty(statistic) ? getIntent().getStringExtra("ifeng.page.attribute.ref") : statistic;
+                    new PageStatistic.Builder().addID(currId).addRef(ref).addType(StatisticUtil.StatisticPageType.article).addBlt(bltType).addSrc(src).addTag(getIntent().getStringExtra("ifeng.page.attribute.tag")).addSw(switchCode).addRefreshType(getRefType()).builder().runStatistics();
+                } else {
+                    Intent intent = getIntent();
+                    if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("ifeng.page.attribute.ref"))) {
+                        String ref = intent.getStringExtra("ifeng.page.attribute.ref");
+                        new PageStatistic.Builder().addID(currId).addRef(ref).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+                    } else {
+                        new PageStatistic.Builder().addID(currId).addRef("push").addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+                    }
+                }
+            }
+        } else if ("action.com.ifeng.news2.form_relative".equals(getIntent().getAction())) {
+            String tag = null;
+            Intent intent = getIntent();
+            if (intent != null) {
+                tag = intent.getStringExtra("ifeng.page.attribute.tag");
+            }
+            new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addTag(tag).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("extra.com.ifeng.news2.pushlist".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef("push").addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.by_aid".equals(getIntent().getAction()) || "action.com.ifeng.news2.form_topic2".equals(getIntent().getAction())) {
+            String ref = getIntent().getStringExtra("extra.com.ifeng.news2.galagery");
+            if (!TextUtils.isEmpty(ref)) {
+                new PageStatistic.Builder().addID(currId).addRef("topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+            }
+        } else if ("action.com.ifeng.news2.from_head_image".equals(getIntent().getAction())) {
+            Bundle bundle = getIntent().getExtras();
+            Parcelable parcelable = bundle.getParcelable("extra.com.ifeng.news2.channel");
+            String refType = null;
+            if (parcelable != null && parcelable instanceof Channel) {
+                Channel channel = (Channel) parcelable;
+                refType = channel.getStatistic();
+                if (TextUtils.isEmpty(refType)) {
+                    refType = getIntent().getStringExtra("ifeng.page.attribute.ref");
+                }
+            } else {
+                refType = getIntent().getStringExtra("ifeng.page.attribute.ref");
+            }
+
+            new PageStatistic.Builder().addID(currId).addRef(refType == null ? "" : refType).addType(StatisticUtil.StatisticPageType.article).addTag(StatisticUtil.TagId.t3.toString()).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+            if (getIntent().hasExtra("from_ifeng_news")) {
+                new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+            } else if (getIntent().hasExtra("extra.com.ifeng.news2.channel") || getIntent().hasExtra("extra.com.ifeng.news2.page.ref")) {
+                new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+            } else {
+                new PageStatistic.Builder().addID(currId).addRef("outside").addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+            }
+        } else if ("action.com.ifeng.news2.form_collection".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef(StatisticUtil.StatisticPageType.sc.toString()).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.widget".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef("desktop").addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("ifeng.news.action.sport_live".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef(StatisticUtil.StatisticPageType.sportslive.toString()).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("ifeng.news.action.subscription".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
+            // 点击用户评论中心回复进入详情页
+            String commentUserPageRef = StatisticUtil.getUserPageRef(getIntent().getStringExtra("EXTRA_USER_GUID"));
+            new PageStatistic.Builder().addID(currId).addRef(commentUserPageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
+            new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else if ("com.tortemex.intent.URL_SCHEMA".equals(getIntent().getAction())) {
+            String tag = null;
+            Intent intent = getIntent();
+            if (intent != null) {
+                tag = intent.getStringExtra("ifeng.page.attribute.tag");
+            }
+            new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addTag(tag).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        } else {
+            String ref = getIntent().getStringExtra("ifeng.page.attribute.ref");
+            ref = TextUtils.isEmpty(ref) ? "sy" : ref;
+            new PageStatistic.Builder().addID(currId).addRef(ref).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
+        }
+    }
+
+    /**
+     * 读取详情页id
+     */
+    private void readIntentData() {
+        if ("ifeng.news.action.detail".equals(getIntent().getAction())) {
+            docRequestId = getIntent().getStringExtra("id");
+        } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+            IfengNewsApp.launchedInApp = false;
+            if (!getIntent().hasExtra("isRelationClick")) {
+                Uri uri = getIntent().getData();
+                if (uri != null) {
+                    docRequestId = uri.getLastPathSegment();
+                }
+            }
+        }
+        if (null == docRequestId) {
+            showLoadFailed();
+        }
+        if ("ifeng.news.action.detail".equals(getIntent().getAction())) {
+            docRequestId = String.format(AppConfig.docUrlFormat, docRequestId);
+        }
+    }
+
+    @Override
+    public void setWebFont(WebView webview, FontSize fontSize) {
+        if (DebugLog.ENABLED) {
+            DebugLog.debug(this, "setWebFont" + fontSize.getName());
+        }
+        switch (fontSize) {
+            case big:
+                webview.getSettings().setTextSize(WebSettings.TextSize.LARGER);
+                break;
+            case mid:
+                webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+                break;
+            case small:
+                webview.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+                break;
+            default:
+                webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+                break;
+        }
+        ((IfengWebView) webview).setFontSize(fontSize);
+    }
+
+    /**
+     * 初始化View控件
+     */
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public void findViews() {
+        bottomToolbar = (IfengBottomToolbar) findViewById(2131624105);
+        backButton = (ImageView) findViewById(2131624246);
+        shareButton = (ImageView) findViewById(2131624250);
+
+        favoriteButton = (ImageView) findViewById(2131624249);
+        commentCountView = (TextView) findViewById(2131624248);
+        bottomTextView = (TextView) findViewById(2131624252);
+        inputPanel = findViewById(2131624104);
+        commentInput = (EditText) findViewById(2131624478);
+        sendButton = findViewById(2131624476);
+        closeInputButton = findViewById(2131624474);
+        detailView = (DetailView) findViewById(2131624469);
+        detailView.setOnNewsClickListener(this);
+
+        commentListView = new DetailListView(currentActivity);
+        commentListView.setFadingEdgeLength(0);
+
+        if (AppConfig.nightMode) {
+            commentListView.setBackgroundColor(getResources().getColor(2131558697));
+        } else {
+            commentListView.setBackgroundColor(Color.WHITE);
+        }
+        commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        detailView.addCommentList(commentListView);
+        commentListView.setCacheColorHint(0);
+        commentListView.setSelector(2130839431);
+        detailView.setOnTouchListener(commentInput);
+        //分享页面checkbox
+        pengyouCheckBox = (CheckBox) findViewById(2131624485);
+        weiboCheckBox = (CheckBox) findViewById(2131624484);
+        inputPanel.setVisibility(View.GONE);
+        subscribePanel = (PanelLayer) findViewById(2131624470);
+        subscribeCateText = (TextView) findViewById(2131624806);
+        subscribeLogo = (ImageView) findViewById(2131624805);
+        subscribeIcon = (ImageView) findViewById(2131624804);
+        subscribeParentText = (TextView) findViewById(2131624807);
+        detailView.setOnRetryListener(new RetryListener(this));
+        commentInput.setOnFocusChangeListener(new InputFocusListener(this));
+        commentInput.addTextChangedListener(new InputTextWatcher(this));
+        scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));
+        subscribePanel.setOnClickListener(new SubscribePanelClickListener(this));
+    }
+
+    /**
+     * 点击按钮的事件处理
+     * @param v
+     */
+    public void buttonOnClick(View v) {
+        //返回主界面
+        if (v == backButton) {
+            onBackPressed();
+        }
+
+        //只有拿到doc才能进行后面的操作
+        if (!hasDocUnit()) return;
+
+        if (v == favoriteButton) {
+            if (pageReady) {
+                toggleFavorite();
+            } else {
+                showToast("此功能不可用");
+            }
+        } else if (v == fontSizeButton) {
+            // 改变字体大小
+            fontDialogBuilder = new AlertDialog.Builder(this);
+            fontDialogBuilder.setTitle("字体");
+            String[] sizes = new String[]{"大", "中", "小"};
+            fontDialogBuilder.setSingleChoiceItems(sizes, getSelectedFontIndex(), new FontSizeChoiceListener(this));
+            fontDialogBuilder.setNeutralButton("取消", new FontDialogCancelListener(this));
+            fontDialogBuilder.create();
+            fontDialogBuilder.show();
+        } else if (v == shareButton) {
+            // 分享文档详情
+            if (hasNetwork((Context) this)) {
+                if (pageReady) {
+                    share();
+                } else {
+                    showToast("此功能不可用");
+                }
+            } else {
+                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            }
+        } else if (v == closeInputButton) {
+            setInputPanel(false);
+        } else if (v == sendButton) {
+            if (!bottomToolbar.checkLogin(this, docId)) {
+                return;
+            }
+            // 检测网络
+            if (!hasNetwork((Context) this)) {
+                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            } else if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
+                notifyHelper.show(2130839223, 2131165798, 2131165797);
+            } else {
+                if (replyTarget != null) {
+                    sendComment(true);
+                } else {
+                    sendComment(false);
+                }
+                setInputPanel(false);
+            }
+        } else //打开评论框
+            if (v == bottomTextView) {
+                openInput();
+            }
+            //直接跳转到评论部分
+            else if (v == commentCountView && (hasLoadedComments || this.offlineMode)) {
+                commentListView.setSelection(2);
+                scrollToComments = true;
+            }
+    }
+
+    public void loadCommentsDelayed() {
+        if (!hasLoadedComments) {
+            if (offlineMode && !NetworkUtil.isConnected()) {
+                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            } else {
+                final String commentsUrl = docUnit.getBody().getCommentsUrl();
+                new Handler(getMainLooper()).postDelayed(new LoadCommentsTask(this, commentsUrl), 1000L);
+            }
+        }
+    }
+
+    /**
+     * 开始评论（回复评论）
+     */
+    public void openInput() {
+        if (hasNetwork((Context) this)) {
+            if (pageReady) {
+                setInputPanel(true);
+            } else {
+                showToast("此功能不可用");
+            }
+        } else {
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+        }
+    }
+
+    @Override
+    public void onFontSizeChanged(FontSize fontSize) {
+        setWebFont(detailView.getWebView(), fontSize);
+    }
+
+    public void toggleKeyboard(boolean arg) {
+        if (arg) {
+            commentInput.requestFocus();
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentInput, 0);
+        } else {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentInput.getWindowToken(), 2);
+        }
+    }
+
+    public void loadDocument(boolean fullload) {
+        ((LoadableViewWrapper) detailView.getCurrentView()).showLoading();
+        String docUrl = resolveDocUrl();
+        if (TextUtils.isEmpty(docUrl)) {
+            showLoadFailed();
+        } else {
+            int requestType = fullload ? 259 : 258;
+            String url = null;
+            try {
+                getIntent().getAction();
+            } catch (Exception e) {
+            }
+            url = docUrl.startsWith("http://cdn.newsapp.example/res/article") ? docUrl
+                    : SignUtil.sign(this, docUrl);
+            ImageRequest request = new ImageRequest(url, new DocLoadListener(this),
+                    DocUnit.class, ApiFactory.docParser(), requestType)
+                    .setPriority(ImageRequest.DEFAULT_PRIORITY);
+            if (offlineMode) {
+                DocUnit localUnit = IfengNewsApp.getDataLoader().getOfflineDoc(docRequestId);
+                request.setResult(localUnit);
+                NetDataListener listener = (NetDataListener) request.getListener();
+                if (localUnit == null || !isValidDoc(localUnit)) {
+                    listener.loadFail(request);
+                } else {
+                    FontSize fs = getFontSize();
+                    localUnit.getBody().formatText(fs).formatTip();
+                    request.setStatus(512);
+                    listener.loadComplete(request);
+                }
+            } else {
+                IfengNewsApp.getDataLoader().load(request);
+            }
+        }
+    }
+
+    private void showLoadingView() {
+        findViewById(2131624472).setVisibility(View.VISIBLE);
+    }
+
+    private void bindStatus(final DocUnit unit) {
+        String aid = "";
+        try {
+            aid = unit.getDocumentIdfromMeta();
+            aid = aid.startsWith("imcp") || aid.startsWith("cmpp") ? aid.split("_")[1] : aid;
+        } catch (Exception e) {
+            bindDocument(unit);
+            return;
+        }
+        String url = String.format(AppConfig.docStatusUrlFormat, aid);
+        ImageRequest request = new ImageRequest(url,
+                new DocStatusListener(this, unit), DocStatus.class,
+                ApiFactory.docStatusParser(),
+                259);
+        IfengNewsApp.getDataLoader().load(request);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bindDocument(DocUnit unit) {
+        docId = unit.getDocumentIdfromMeta();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
+        if (commentAdapter == null) {
+            commentAdapter = new CommentListAdapter(this, detailView.getDetaiView(), offlineMode);
+            commentAdapter.setNewestComments(newestComments);
+            commentAdapter.setHottestComments(hottestComments);
+            commentAdapter.setCommentActionListener(this);
+            commentListView.setAdapter(commentAdapter);
+        }
+        commentAdapter.setLoading(true);
+        // 处理底部的重要声明
+        if (!TextUtils.isEmpty(unit.getDisclaimer()) && unit.getBody() != null) {
+            unit.getBody().setDisclaimer(unit.getDisclaimer());
+        }
+        applyDocUnit(unit);
+
+        loadVideoAds();
+        boolean isAdded = ScoreStore.getBoolean(currentActivity, "subScroeAddedKey", false);
+        // 订阅
+        if (unit.getBody().getSubscribe() != null) {
+            DocBody.Subscribe subscribe = unit.getBody().getSubscribe();
+            subscribePanel.setVisibility(View.VISIBLE);
+            commentListView.setPanel(subscribePanel);
+            subscribeCateText.setText(subscribe.getCatename());
+            subscribeParentText.setText(subscribe.getParentname());
+            if (TextUtils.isEmpty(subscribe.getLogo())) {
+                subscribeLogo.setVisibility(View.GONE);
+                subscribeIcon.setVisibility(View.GONE);
+            } else {
+                subscribeIcon.setVisibility(View.VISIBLE);
+                IfengNewsApp.getImageLoader().loadImage(
+                        new ImageRequest(subscribe.getLogo(),
+                                subscribeLogo, Bitmap.class,
+                                258,
+                                currentActivity));
+
+            }
+            // 免登陆订阅积分
+            String cateid = unit.getBody().getSubscribe().getCateid();
+            if (!ScoreStore.isCateScored(currentActivity, cateid, false)) {
+                if (!isAdded) {
+                    if (LoginState.canEarnScore(cateid)) {
+                        if (PreferenceStore.getInstance(currentActivity).isLoggedIn()) {
+                            Map<String, String> extra = new HashMap<String, String>();
+                            extra.put("suid", cateid);
+                            UserCreditManager.addCredit(currentActivity, new SubscribeCreditCallback(this, cateid), extra,
+                                    UserCreditManager.CreditType.addByViewSubscribeNews);
+
+                        }
+                    }
+                }
+            }
+        }
+
+        commentsExt = unit.getBody().getCommentsExt();
+        docId = unit.getDocumentIdfromMeta();
+        commentsUrl = unit.getBody().getCommentsUrl();
+        docTitle = unit.getBody().getTitle();
+        shareUrl = unit.getBody().getShareurl();
+        xfhsVerify = unit.getBody().isXfhs();
+        if (unit.getBody() != null) {
+            thumbnail = unit.getBody().getThumbnail();
+        }
+        loadingComments = true;
+        if (isCollected(getDocumentKey())) {
+            setFavoriteIcon(true);
+        }
+        if (!TextUtils.isEmpty(docId)) {
+            String currId = docId;
+            String src = null;
+            DocBody.Subscribe subscribe = unit.getBody().getSubscribe();
+            if (subscribe != null) {
+                src = subscribe.getCateid();
+                currId = TextUtils.isEmpty(subscribe.getId()) ? docId : StatisticUtil.getSubscribeDocId(subscribe.getId());
+            }
+            recordPageStatistic(currId, src);
+        }
+        sendDocStatistic();
+
+        List<SurveyList> surveyList = unit.getBody().getSurveylist();
+        if (surveyList != null && surveyList.size() > 0) {
+            loadSurveyCarousel();
+        }
+    }
+
+    private String resolveDocUrl() {
+        relationClick = getIntent().getBooleanExtra("isRelationClick", false);
+        if (relationClick || ActionUtil.isUrl(docRequestId)) {
+            docRequestUrl = docRequestId;
+            if (!TextUtils.isEmpty(docRequestUrl) && docRequestUrl.startsWith("http://api.newsapp.example/expr_client_doc")) {
+                docRequestUrl = docRequestUrl + "&hasText=1";
+            }
+        } else {
+            docRequestUrl = String.format(AppConfig.docUrlFormat, docRequestId);
+        }
+
+        if (docRequestUrl != null && !docRequestUrl.startsWith("http://")) {
+            if (Pattern.compile("[0-9]*").matcher(docRequestUrl).matches()) {
+                docRequestUrl = String.format(AppConfig.docUrlFormat, docRequestId);
+            }
+        }
+        return docRequestUrl;
+    }
+
+    private void loadVideoAds() {
+        if (AppConfig.videoAdConfig == null || docUnit == null || docUnit.getBody().getVideos() == null || docUnit.getBody().getVideos().isEmpty()) {
+            // 没有视频时只请求一次默认视频广告
+            if (!videoAdRequested) {
+                videoAdRequested = true;
+                loadDefaultVideoAd();
+            }
+            return;
+        }
+        videoAdMap.clear();
+        ArrayList<String> adids = getVideoAdIds();
+        for (String adid : adids) {
+            String url = buildVideoAdUrl(adid);
+            IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(url), new VideoAdListener(this), VideoAdUnit.class, ApiFactory.videoAdParser(), 257));
+        }
+    }
+
+    private void loadDefaultVideoAd() {
+        IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(AppConfig.defaultVideoAdUrl), new DefaultVideoAdListener(this),
+                VideoAdUnit.class, ApiFactory.videoAdParser(), 257));
+    }
+
+    private String buildVideoAdUrl(String adid) {
+        StringBuilder url = new StringBuilder();
+        url.append(AppConfig.videoAdConfig.getData().getInterFace()).append("%s&c=%s&FID=%s&CUSTOM=%s");
+        StringBuilder adConfig = new StringBuilder();
+        adConfig.append("mFrom=%s&mOpenFirst=%s&mCount=%s&mVid=%s&mDuration=%s");
+        String videoId = "video_" + ((VideoBody) docUnit.getBody().getVideos().get(0)).getGuid();
+        String custom = String.format(adConfig.toString(), "news", "1", "1", videoId,
+                Long.valueOf(DateUtils.parseDuration(((VideoBody) docUnit.getBody().getVideos().get(0)).getDuration())));
+        String custom2 = "";
+        try {
+            custom2 = URLEncoder.encode(custom, "utf-8");
+        } catch (Exception e) {
+        }
+        return String.format(url.toString(), adid, Long.valueOf(System.currentTimeMillis()), AppUtil.getChannelId(this), custom2);
+    }
+
+    private void collectVideoAds() {
+        if (AppConfig.videoAdConfig == null) return;
+        ArrayList<String> adids = getVideoAdIds();
+        for (String adid : adids) {
+            if (videoAdMap.get(adid) != null) {
+                videoAds.add(videoAdMap.get(adid));
+            }
+        }
+    }
+
+    private ArrayList<String> getVideoAdIds() {
+        ArrayList<String> adids = new ArrayList<String>();
+        try {
+            adids = AppConfig.videoAdConfig.getData().getADUNITID().getHead().getNews();
+        } catch (NullPointerException e) {
+            DebugLog.debug("DetailActivity", "video ad json data error ：" + e.getMessage());
+        }
+        return adids;
+    }
+
+    public void openRelatedDoc(View arg0, String docId, String arg2) {
+        if (AppConfig.isDebug) {
+        }
+        Intent intent = new Intent(this, DetailCopyActivity.class);
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+            intent.setAction(Intent.ACTION_VIEW);
+        } else {
+            intent.setAction("action.com.ifeng.news2.form_relative");
+            intent.putExtra("extra.com.ifeng.news2.channel", channel);
+        }
+        intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
+        intent.putExtra("extra.com.ifeng.news2.id", docId);
+        intent.putExtra("extra.com.ifeng.news2.page.ref", this.docId);
+        if (StatisticUtil.isWonderfulTag(arg2)) {
+            intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(arg2));
+        }
+        intent.putExtra("isRelationClick", true);
+        startActivity(intent);
+        overridePendingTransition(2130968606, 2130968613);
+        launchingOther = true;
+    }
+
+    /**
+     * 按链接类型打开：doc 文档，slide 图集，browser 外部浏览器，webfull 内置网页
+     * @param type
+     * @param url
+     * @param title
+     * @param arg3
+     */
+    public void handleLink(String type, String url, String title, String arg3) {
+        if ("doc".equals(type)) {
+            currentUrl = url;
+            openRelatedDoc(detailView.getCurrentView(), currentUrl, arg3);
+        } else if ("slide".equals(type)) {
+            currentUrl = url;
+            openSlide(currentUrl, arg3);
+        } else {
+            Intent intent = new Intent();
+            if ("browser".equals(type)) {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+            } else if ("webfull".equals(type)) {
+                intent.setClass(this, AdDetailActivity.class);
+                intent.putExtra("URL", url);
+                intent.putExtra("title", title);
+            }
+            intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
+            intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
+            startActivity(intent);
+            overridePendingTransition(2130968606, 2130968613);
+            launchingOther = true;
+        }
+    }
+
+    /**
+     * 将正文中的超链接转换为客户端内部链接
+     * @param docUnit
+     */
+    private DocUnit linkifyBody(DocUnit docUnit) {
+
+        String text = docUnit.getBody().getText();
+        Document document = HtmlParser.parse(text);
+        for (Iterator iterator = document.select("a[href]").iterator(); iterator.hasNext();) {
+            HtmlElement link = (HtmlElement) iterator.next();
+            if (link != null) {
+                String pageType = link.getAttribute("type");
+                if (TextUtils.isEmpty(pageType) || "web".equals(pageType)) {
+                    continue;
+                }
+                String url = link.getAttribute("href");
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                if (!url.contains("comifextnews")) {
+                    try {
+                        String param = "";
+                        if ("topic2".equals(pageType) || "text_live".equals(pageType) ||
+                                "sports_live".equals(pageType)) {
+                            param = URLEncoder.encode(url);
+                        } else {
+                            param = Uri.parse(url).getQueryParameter("aid");
+                            if (TextUtils.isEmpty(param)) {
+                                param = Uri.parse(url).getQueryParameter("mt");
+                            }
+                            if (TextUtils.isEmpty(param)) {
+                                param = Uri.parse(url).getQueryParameter("liveId");
+                            }
+                        }
+                        if (!TextUtils.isEmpty(param)) {
+                            link.setAttribute("href", "comifextnews://" + pageType + "/" + param + "?opentype=out");
+                            DebugLog.info("sTag", "comifextnews://" + pageType + "/" + param + "?opentype=out");
+                        }
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        }
+
+        docUnit.getBody().setText(document.b().w());
+        return docUnit;
+    }
+
+    public void loadWebContent(LoadableViewWrapper view, DocUnit docUnit) {
+        docUnit = linkifyBody(docUnit);
+        IfengWebView webView = getWebView();
+        if (webView != null) {
+            String recoveryurl = docUnit.getMeta().getRecoveryurl();
+            if (TextUtils.isEmpty(recoveryurl)) {
+                detailView.setFocusable(true);
+                detailView.setIntercept(true);
+            } else {
+                scaleDetector = null;
+            }
+
+            webView.addJavascriptInterface(new JsInterface(this), "ifeng");
+            docUnit.getBody().setArticleWidth(articleWidth);
+            docUnit.getBody().setFontSize(getFontSize().toString());
+            webView.addJavascriptInterface(docUnit.getBody(), "datas");
+            if (LayoutPolicy.useNativeHeader() || TextUtils.isEmpty(articleWidth)) {
+                view.showHeader();
+            }
+            if (TextUtils.isEmpty(recoveryurl)) {
+                webView.loadUrl(AppConfig.nightMode ? "file:///android_asset/detail_page_night.html" : "file:///android_asset/detail_page.html");
+            } else {
+                webView.loadUrl(recoveryurl);
+            }
+
+            webView.setWebViewClient(new DetailWebViewClient(this, docUnit, null));
+            FontSize fontSize = FontSize.valueOf("mid");
+            setWebFont(webView, fontSize);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            pageReady = true;
+            AppBaseActivity.showGuideOnce(currentActivity, 2131624468, 2130838195, "first_detail");
+        }
+    }
+
+    @Override
+    public void shareScreenshot() {
+        View rootView = getWindow().getDecorView();
+        rootView.setDrawingCacheEnabled(true);
+        rootView.buildDrawingCache();
+        Bitmap bitmap = rootView.getDrawingCache();
+        Rect frame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(frame);
+        int statusBarHeight = frame.top;
+        View toolbarView = findViewById(2131624471);
+        int viewHeight = toolbarView.getHeight();
+        bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - viewHeight);
+        rootView.destroyDrawingCache();
+        Intent intent = new Intent(this, ShareScreenActivity.class);
+        intent.putExtra("url", getShareUrl());
+        intent.putExtra("title", getShareTitle());
+        intent.putExtra("content", getShareSummary());
+
+        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+            intent.putExtra("documentId", "sub_" + docUnit.getBody().getDocumentId());
+        } else {
+            intent.putExtra("documentId", docUnit.getMeta().getDocumentId());
+        }
+        if (docUnit.getBody().getSubscribe() != null) {
+            intent.putExtra("src", docUnit.getBody().getSubscribe().getCateid());
+        }
+        AppConfig.screenshotBitmap = bitmap;
+        startActivity(intent);
+
+    }
+
+    private void loadImage(String callback, String url, String w) {
+        pageTracker.setListener(new ImageFetchListener(this, url, w, callback));
+        pageTracker.url(url).tag(w).start();
+
+    }
+
+    private int toMilli(Float aFloat) {
+        return Math.round(aFloat.floatValue() * 1000.0F);
+    }
+
+    public void openSurvey(String id) {
+        Intent intent = new Intent(this, SurveyActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.thumbnail", this.thumbnailExtra);
+        intent.setAction("action.com.ifeng.news2.from_artical");
+        intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
+        intent.putExtra("id", id);
+        startActivityForResult(intent, 110);
+        overridePendingTransition(2130968606, 2130968613);
+    }
+
+    public void loadSurvey(String href, final String callback) {
+        String requestUrl = SignUtil.sign(this, SignUtil.sign(AppConfig.surveyUrl + href));
+        IfengNewsApp.getDataLoader().load(new ImageRequest(requestUrl,
+                new SurveyLoadListener(this, callback),
+                SurveyUnit.class,
+                ApiFactory.surveyParser(), false, 259));
+    }
+
+    private void loadVoteData(String url, final String callback) {
+
+        IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(String.format(AppConfig.voteUrlFormat, url)), new VoteLoadListener(this, callback), VoteData.class, ApiFactory.voteParser(), 259, true));
+    }
+
+    private void loadCarouselBySection(String originWidth, final String callback) {
+        String csaId = "10000021";
+        if (channel != null) {
+            if (getString(2131165825).equals(channel.getChannelName())) {
+                csaId = "10000083";
+            } else if (getString(2131165279).equals(channel.getChannelName())) {
+                csaId = "10000223";
+            }
+        }
+        if (!TextUtils.isEmpty(csaId)) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("select", "adCarousel");
+            params.put("position", csaId);
+            EventReporter.requestAd(params, new SectionAdCallback(this, originWidth));
+        } else {
+            notifySurveyComplete(originWidth);
+        }
+    }
+
+    private void openSlide(String currentUrl2, String arg2) {
+        if (!TextUtils.isEmpty(currentUrl2)) {
+            Intent intent = new Intent(this, SlideActivity.class);
+            intent.putExtra("isRelationClick", true);
+            if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+                intent.setAction(Intent.ACTION_VIEW);
+            } else if ("action.com.ifeng.news2.from_head_image".equals(getIntent().getAction())) {
+                intent.setAction("action.com.ifeng.news2.from_head_image");
+            } else {
+                intent.setAction("action.com.ifeng.news2.from_artical");
+                boolean isWonderful = StatisticUtil.isWonderfulTag(arg2);
+                intent.putExtra("isWonderfulArticle", isWonderful);
+                if (isWonderful) {
+                    intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(arg2));
+                }
+            }
+            if (channel != null && !channel.equals(Channel.NULL)) {
+                intent.putExtra("extra.com.ifeng.news2.channel", channel);
+            }
+            intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
+            intent.putExtra("extra.com.ifeng.news2.url", currentUrl2);
+            intent.putExtra("extra.com.ifeng.news.position", 0);
+            intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
+            intent.putExtra("extra.com.ifeng.news2.article_type", StatisticUtil.ArticleType.SLIDE.getAbbreviation());
+            startActivity(intent);
+            overridePendingTransition(2130968606, 2130968613);
+            launchingOther = true;
+        }
+    }
+
+    /**
+     * 按频道加载推荐广告
+     */
+    private void loadRecommendAds(String originWidth, final String callback) {
+        String csaId = "10000001";
+        if (channel != null) {
+            if (getString(2131165825).equals(channel.getChannelName())) {
+                csaId = "10000046";
+            } else if (getString(2131165279).equals(channel.getChannelName())) {
+                csaId = "10000224";
+            }
+        }
+        if (!TextUtils.isEmpty(csaId)) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("select", "adCarousel");
+            params.put("position", csaId);
+            EventReporter.requestAd(params, new RecommendAdCallback(this, originWidth));
+        } else {
+            notifySurveyComplete(originWidth);
+        }
+    }
+
+    private void loadSubscribeAds(String originWidth, final String callback) {
+        String csaId = "10000026";
+        if (channel != null) {
+            if (getString(2131165825).equals(channel.getChannelName())) {
+                csaId = "10000075";
+            }
+        }
+        if (!TextUtils.isEmpty(csaId)) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("select", "adCarousel");
+            params.put("position", csaId);
+            EventReporter.requestAd(params, new SubscribeAdCallback(this, originWidth));
+        } else {
+            notifySurveyComplete(originWidth);
+        }
+    }
+
+    private void openImageViewer(String[] urls, int position) {
+        Intent intent;
+        if (hasSlides()) {// 有图集
+            intent = getIntent();
+            intent.setClass(this, SlideActivity.class);
+            intent.putExtra("slideData", docUnit);
+            intent.putExtra("currentPosition", position);
+        } else {
+            intent = new Intent(this, DetailPopupLightbox.class);
+            intent.putExtra("imgUrls", urls);
+            intent.putExtra("curerntPosition", position);
+            intent.putExtra("relateDocs", (Serializable) docUnit.getBody().getRelatedDocs());
+        }
+
+        startActivity(intent);
+        overridePendingTransition(2130968606, 2130968613);
+        launchingOther = true;
+    }
+
+    private boolean hasSlides() {
+        List slides = docUnit.getBody().getSlides();
+        String text = docUnit.getBody().getText();
+        return slides != null && slides.size() > 0 && !TextUtils.isEmpty(text);
+    }
+
+    @Override
+    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+        super.onActivityResult(arg0, arg1, arg2);
+        nickname = PreferenceStore.getInstance(this).get("nickname");
+        nickname = TextUtils.isEmpty(nickname) ? "匿名" : nickname;
+        userThumbnail = PreferenceStore.getInstance(this).get("thumbnails");
+        launchingOther = false;
+        if (arg0 == 110) {
+            refreshSurveyState();
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (null != savedInstanceState) {
+            channel = savedInstanceState.getParcelable("channel");
+            docRequestId = savedInstanceState.getString("aid");
+            relationClick = savedInstanceState.getBoolean("isRelationClick");
+            docUnit = (DocUnit) savedInstanceState.getSerializable("unit");
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    private void refreshSurveyState() {
+        IfengWebView webView = getWebView();
+        if (webView != null && docUnit.getBody().getSurvey().length > 0
+                && !TextUtils.isEmpty(docUnit.getBody().getSurvey()[0])) {
+            boolean updated = !SurveyStore.isSubmitted(currentActivity, docUnit.getBody().getSurvey()[0], 1);
+            webView.loadUrl("javascript:athene.updata('" + ((updated) ? 1 : 0) + "')");
+        }
+    }
+
+    private void applyDocUnit(DocUnit unit) {
+        this.docUnit = unit;
+        detailView.setBody(unit.getBody());
+        bindWebView(unit);
+    }
+
+    private void bindWebView(DocUnit docUnit) {
+        try {
+            if (detailView != null) {
+                loadWebContent((LoadableViewWrapper) detailView.getCurrentView(), docUnit);
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            DebugLog.info("Detail", "" + e.getLocalizedMessage());
+        }
+    }
+
+    private void showLoadFailed() {
+        ((LoadableViewWrapper) detailView.getCurrentView()).showRetry();
+    }
+
+    final String getShareTitle() {
+        return docUnit.getBody().getTitle();
+    }
+
+    final String getShareUrl() {
+        String url = docUnit.getBody().getShareurl();
+        url = TextUtils.isEmpty(url) ? docUnit.getBody().getWapurl() : url;
+        url = "ifeng.news.action.subscription".equals(getIntent().getAction()) ? "http://share.newsapp.example/vampire/shareDiscovery?aid=" + docUnit.getDocumentIdfromMeta()
+                + "&fromType=vampire" : url;
+        return url;
+    }
+
+    /**
+     * 分享文章
+     */
+    @Override
+    protected void share() {
+        String id = docUnit.getMeta().getDocumentId();
+        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+            id = "sub_" + docUnit.getBody().getDocumentId();
+        }
+        ShareManager shareManager = new ShareManager(this, new ShareResultHandler(this),
+                getShareUrl(), getShareTitle(), getShareSummary(),
+                getShareImages(3), id, StatisticUtil.StatisticPageType.article,
+                BaseShareUtil.ArticleType.other);
+        shareManager.setShowScreenshot(true);
+        shareManager.setScreenshotListener((ScreenshotShareListener) this);
+        shareManager.share((Context) this);
+    }
+
+    private ArrayList<String> getShareImages(int expectCount) {
+        ArrayList<String> mShareImages = new ArrayList<String>();
+        ArrayList<String> shareImages = docUnit.getBody().getImages(this);
+        int count = shareImages.size();
+        if (count <= 0 && !TextUtils.isEmpty(docUnit.getBody().getThumbnail())) {
+            mShareImages.add(docUnit.getBody().getThumbnail());
+        } else if (expectCount > count) {
+            mShareImages = shareImages;
+        } else {
+            for (int i = 0; i < expectCount; i++) {
+                mShareImages.add(shareImages.get(i));
+            }
+        }
+        return mShareImages;
+    }
+
+    final String getShareSummary() {
+        String summary = "";
+        if (docUnit != null && docUnit.getBody() != null) {
+            summary = docUnit.getBody().getSharesummary();
+        }
+        if (!TextUtils.isEmpty(summary)) {
+            if (summary.length() > 20) {
+                summary = summary.substring(0, 20) + "...";
+            }
+        } else {
+            summary = getResources().getString(2131165679);
+        }
+        return summary;
+    }
+
+    /**
+     * 收藏
+     *
+     * @return
+     */
+    public boolean toggleFavorite() {
+        boolean success = false;
+        if (!NetworkUtil.isConnected()) {
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+        } else if (bottomToolbar.checkLogin(this, docId)) {
+            favoriteButton.setClickable(false);
+            String id = getDocumentKey();
+            if (isCollected(id)) {
+                HashMap<String, String> data = new HashMap<String, String>();
+                data.put("guid", PreferenceStore.getInstance().get("uid"));
+                data.put("token", PreferenceStore.getInstance().get("token"));
+                data.put("docid", id);
+                removeCollection(data, true);
+            } else {
+                HashMap<String, String> data = new HashMap<String, String>();
+                data.put("guid", PreferenceStore.getInstance().get("uid"));
+                data.put("token", PreferenceStore.getInstance().get("token"));
+                data.put("data", buildCollectionData());
+                addCollection(data);
+            }
+            success = true;
+        }
+        return success;
+    }
+
+    /**
+     * 构建收藏data数据
+     *
+     * @return
+     */
+    private String buildCollectionData() {
+        List<CollectionSyncBean> beanList = new ArrayList<CollectionSyncBean>();
+        CollectionSyncBean bean = new CollectionSyncBean();
+        bean.setTitle(docUnit.getBody().getTitle());
+        bean.setDocid(getDocumentKey());
+        bean.setType("doc");
+        bean.setUrl(docRequestUrl);
+        bean.setThumbnail(getCollectionThumbnail());
+        beanList.add(bean);
+        String data = "";
+        try {
+            data = new JsonSerializer().toJson(beanList);
+        } catch (Exception e) {
+
+        }
+        return data;
+    }
+
+    /**
+     * 获取收藏图片
+     *
+     * @return
+     */
+    private String getCollectionThumbnail() {
+        String thumbnail = !TextUtils.isEmpty(thumbnailExtra) ? thumbnailExtra : docUnit.getBody().getThumbnail();
+        if (thumbnail == null) {
+            thumbnail = "";
+        }
+        return thumbnail;
+    }
+
+    @Override
+    protected void onCollectSuccess() {
+        super.onCollectSuccess();
+        notifyHelper.show(2130839222, 2131165812, 2131165811);
+        setFavoriteIcon(true);
+        CacheCleaner.INSTANCE.onCollected(getDocumentKey());
+        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.store)
+                .addId(docId)
+                .addPty(StatisticUtil.StatisticPageType.article.toString())
+                .addSrc(getIntent().getStringExtra("ifeng.page.attribute.src")).builder().runStatistics();
+
+        favoriteButton.setClickable(true);
+    }
+
+    @Override
+    protected void onCollectFail() {
+        super.onCollectFail();
+        favoriteButton.setClickable(true);
+    }
+
+    @Override
+    protected void onUncollectSuccess() {
+        super.onUncollectSuccess();
+        notifyHelper.show(2130839220, 2131165810, 2131165809);
+        setFavoriteIcon(false);
+        CacheCleaner.INSTANCE.onUncollected(getDocumentKey());
+
+        favoriteButton.setClickable(true);
+    }
+
+    @Override
+    protected void onUncollectFail() {
+        super.onUncollectFail();
+        favoriteButton.setClickable(true);
+    }
+
+    private String getDocumentKey() {
+        String id = docUnit.getDocumentIdfromMeta();
+        return id != null && !id.startsWith("imcp_") ? "sub_" + id : id;
+    }
+
+    private String getPlayerDocId() {
+        return getDocumentKey();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (inputPanel.getVisibility() == View.VISIBLE) {
+                setInputPanel(false);
+                consumed = true;
+            } else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                consumed = true;
+            }
+        }
+        if (!consumed) {
+            return super.onKeyUp(keyCode, event);
+        }
+        return consumed;
+    }
+
+    private void showImage(String callback, String url, String linkUrl) {
+        loadAndShowImage(callback, url, docUnit, getWebView(), linkUrl);
+    }
+
+    private void loadAndShowImage(String callback, String url, DocUnit unit, WebView webView, String linkUrl) {
+
+        if (DebugLog.ENABLED) {
+            DebugLog.debug(this, "loadAndShowImage:" + url);
+        }
+        try {
+            UrlChecker.checkDocId(unit.getDocumentIdfromMeta());
+        } catch (Exception e) {
+            if (DebugLog.ENABLED) {
+                DebugLog.debug(this, "loadAndShowImage:" + e);
+            }
+            return;
+        }
+
+        String pureurl = ImageUrlUtil.getPureUrl(url);
+
+        if (!TextUtils.isEmpty(pureurl)) {
+            final String path = UrlChecker.getCachedPath(pureurl);
+            if (!TextUtils.isEmpty(path)) {
+                //本地有图，直接显示
+                UrlChecker.showCachedImage(webView, callback, path, false);
+            } else if (!"forceLoad".equals(linkUrl) && (isTextOnlyMode() || offlineMode) || !hasNetwork((Context) this)) {
+                //显示占位图
+                UrlChecker.showPlaceholder(webView, callback, pureurl, true, !hasNetwork((Context) this) ? "forceLoad" : linkUrl);
+            } else {
+                //交给handler下载图片
+                Message msg = new Message();
+
+                Bundle data = new Bundle();
+                data.putSerializable("unit", unit);
+                data.putSerializable("webView", (Serializable) webView);
+                data.putString("imageUrl", pureurl);
+                data.putString("callbackId", callback);
+                msg.setData(data);
+                msg.arg1 = 1;
+                uiHandler.sendMessage(msg);
+            }
+        }
+    }
+
+    private void setFavoriteIcon(boolean starred) {
+        int id = starred ? 2130837701 : 2130837999;
+        favoriteButton.setImageResource(id);
+    }
+
+    private boolean hasDocUnit() {
+        return docUnit != null;
+    }
+
+    public int getSelectedFontIndex() {
+        int index = 1;
+        FontSize fs = getFontSize();
+        switch (fs) {
+            case big:
+                index = 0;
+                break;
+            case small:
+                index = 2;
+                break;
+            default:
+                break;
+        }
+        return index;
+    }
+
+    private void notifySurveyComplete(String callback) {
+        try {
+            WebView webView = getWebView();
+            if (webView != null) {
+                webView.loadUrl("javascript:athene.complete('" + callback + "',0)");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private IfengWebView getWebView() {
+        return (detailView != null) ? (IfengWebView) detailView.getWebView() : null;
+    }
+
+    private boolean isValidDoc(DocUnit docUnit) {
+        return !TextUtils.isEmpty(docUnit.getDocumentIdfromMeta().trim())
+                && docUnit.getBody() != null
+                && !TextUtils.isEmpty(docUnit.getBody().getText().trim())
+                && !docUnit.getBody().getText().trim().equals("<p>");
+    }
+
+    @Override
+    public void onGesture(int code) {
+        if (code == 2) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        IfengWebView webView = getWebView();
+        if (webView != null) {
+            ImageView fullscreenImage = (ImageView) webView.findViewById(2131624048);
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                landscape = true;
+                bottomToolbar.setVisibility(View.GONE);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                if (fullscreenImage != null) {
+                    fullscreenImage.setImageResource(2130838026);
+                }
+            } else {
+                landscape = false;
+                bottomToolbar.setVisibility(View.VISIBLE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                if (fullscreenImage != null) {
+                    fullscreenImage.setImageResource(2130838025);
+                }
+            }
+            webView.onConfigurationChanged(newConfig.orientation);
+        }
+    }
+
+    private void requestVideo(Context context, String url, int pos, int duration, int source, int adFlag) {
+        if (NetworkUtil.isConnected()) {
+            IfengNewsApp.getDataLoader().load(new ImageRequest(AppConfig.videoUrl, new VideoUrlListener(this, url, duration, pos, adFlag, source, context),
+                    String.class, ApiFactory.stringParser(), 257));
+        } else {
+            Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onKeywordClick(String arg0) {
+
+        ActionStatistic as = new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.keywd).addSw(arg0).builder();
+        SearchNewsActivity.a(this, arg0, docId);
+        as.runStatistics();
+    }
+
+    @Override
+    public void onRelationClick(Relation arg0) {
+
+        String type = arg0.getType();
+        if ("doc__video".equals(type)) {
+            type = "doc";
+        }
+        handleLink(type, arg0.getUrl(), "", "editor_article");
+
+    }
+
+    @Override
+    public void onChannelItemClick(ChannelItemBean bean) {
+
+        handleLink(bean.getType(), bean.getLink().getUrl(), "", "relateDocs");
+    }
+
+    @Override
+    public void onAdClick(AdMaterial material) {
+
+        handleLink(material.getAdAction().getType(), material.getAdAction().getUrl(), "", "adv01");
+    }
+
+    @Override
+    public void onTagClick(String keyword) {
+
+        SearchNewsActivity.a(this, keyword, docId, StatisticUtil.TagId.t18.toString());
+    }
+
+    public void setSendingDisabled(boolean disabled) {
+        this.sendingDisabled = disabled;
+    }
+
+    private void loadSurveyCarousel() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("select", "adCarousel");
+        params.put("position", "10015305");
+        EventReporter.requestAd(params, surveyAdCallback);
+    }
+
+    /**
+     * 加载调查结果广告
+     */
+    private void loadSurveyAd(String surveyResultBaseUrl) {
+        WebView webView = getWebView();
+        if (webView != null) {
+            if (TextUtils.isEmpty(surveyResultBaseUrl)) {
+                webView.loadUrl("javascript:setSurveyAd('')");
+            } else {
+                new Handler().postDelayed(new SurveyAdTask(this, webView, surveyResultBaseUrl), 400L);
+            }
+        }
+    }
+
+    final void clickAdMaterial() {
+        if (adMaterial != null) {
+            ChannelItemClickHelper.sendAsyncClick(adMaterial.getAdAction().getAsync_click());
+        }
+    }
+
+    @Override
+    public void onAdShown(AdMaterial adMaterial) {
+        if (null != adMaterial) {
+            adMaterials.add(adMaterial);
+        }
+
+    }
+
+    @Override
+    public void onScreenEvent(int event) {
+        if (event == 1) {
+            for (AdMaterial adm : adMaterials) {
+                StatisticUtil.sendPv(adm.getAdId(), adm.getAdAction().getPvurl());
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortemex.lite.upgrade;
+
+public enum UpgradeType {
+
+    Atmosphere,
+    Ground
+}

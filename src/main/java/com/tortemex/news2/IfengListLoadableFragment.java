@@ -1,0 +1,262 @@
+package com.tortemex.news2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.statistics.ActionStatistic;
+import com.tortemex.news2.bean.statistics.PageStatistic;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.ChannelListUnit;
+import com.tortemex.news2.channel.entity.ChannelListUnits;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.header.GuideHeadView;
+import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+import com.jaltavia.form.PageEntity;
+import com.jaltavia.loader.ListLoadableFragment;
+import com.jaltavia.view.recyclerview.UniversalRecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import unnamed.AppSettings;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.ChannelFragmentFactory;
+import unnamed.ChannelItemRenderUtil;
+import unnamed.DeviceUtil;
+import unnamed.InfoFlowManager;
+import unnamed.LinkRouter;
+import unnamed.LoadableView;
+import unnamed.NetworkUtil;
+import unnamed.PushUtils;
+import unnamed.ToastUtil;
+
+/**
+ * Base for list fragments: shows a toast on load failure when offline, reports a "back" page
+ * statistic on return, and filters out news items already read.
+ */
+public abstract class IfengListLoadableFragment<T extends PageEntity> extends ListLoadableFragment<T> {
+
+    protected TextView tipsView;
+    public int refreshCount = 0;
+    protected FrameLayout guideContainer;
+    protected GuideHeadView guideHeadView;
+
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, T> task) {
+        super.loadFail(task);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastUtil.makeText(getActivity()).show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The subscribe return clears both flags, so one return is reported only once. A
+        // user-center return is checked only when the subscribe flag is not set.
+        if (StatisticUtil.fromSubscribe) {
+            reportBackStatistic(StatisticUtil.pendingSid, StatisticUtil.pendingStatus);
+            StatisticUtil.fromSubscribe = false;
+            StatisticUtil.fromUserCenter = false;
+        } else if (StatisticUtil.fromUserCenter) {
+            reportBackStatistic(StatisticUtil.pendingSid, StatisticUtil.pendingStatus);
+            StatisticUtil.fromUserCenter = false;
+        }
+        // The pending values are cleared on every resume, so a stale sid or status is never
+        // reported on a later resume.
+        StatisticUtil.pendingSid = null;
+        StatisticUtil.pendingStatus = null;
+    }
+
+    private void reportBackStatistic(String pendingSid, String pendingStatus) {
+        // Nothing is sent unless both the sid and the status are non-empty.
+        if (!TextUtils.isEmpty(pendingSid) && !TextUtils.isEmpty(pendingStatus)) {
+            PageStatisticBean bean = new PageStatisticBean();
+            bean.setId(StatisticUtil.pendingSid);
+            bean.setRef("back");
+            bean.setType(StatisticUtil.pendingStatus);
+            PageStatistic.newPageStatistic().addPageStatisticBean(bean).start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public BeanLoader getBeanLoader() {
+        return IfengNewsApp.getBeanLoader();
+    }
+
+    @Override
+    public LoadableView getLoadableView() {
+        return null;
+    }
+
+    /**
+     * 将已读新闻从频道集合中移除
+     */
+    protected final void removeReadItems(@NonNull ChannelListUnits units) {
+        // Each unit's item list is filtered in place through its iterator, which avoids a
+        // ConcurrentModificationException. Units are never removed, even when their list ends up
+        // empty.
+        for (int iUnit = units.size() - 1; iUnit >= 0; --iUnit) {
+            ChannelListUnit unit = units.get(iUnit);
+            ArrayList<ChannelItemBean> items = unit.getItem();
+            if (items == null || items.isEmpty()) {
+                continue;
+            }
+            Iterator<ChannelItemBean> iterator = items.iterator();
+            while (iterator.hasNext()) {
+                ChannelItemBean item = iterator.next();
+                if (ChannelFragmentFactory.readDocIds.contains(item.getDocumentId())) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
+     * 记录已读新闻的id
+     */
+    public final void recordRead(String id) {
+        // A null or empty id is ignored. Otherwise the whole readDocIds collection is sent each
+        // time, not just the new id.
+        if (!TextUtils.isEmpty(id)) {
+            ChannelFragmentFactory.readDocIds.add(id);
+            String url = "https://api.news.example/ClientNews?id=hehe";
+            IfengNewsApp.getInstance().getRequestQueue().getSender().send(url, ChannelFragmentFactory.readDocIds);
+        }
+    }
+
+    /**
+     * 添加类似于"为您推荐11条新的内容"之类的提示框
+     */
+    protected void addTipsView(@NonNull UniversalRecyclerView adapter) {
+        // Inflated with a null parent, so the layout params of the layout's root are not applied.
+        // The tips view starts hidden until there is a result to show.
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.common_tips_above_list_not_merge, null);
+        tipsView = (TextView) view.findViewById(R.id.recommend_refresh_result);
+        adapter.addHeader(view);
+        tipsView.setVisibility(View.GONE);
+    }
+
+    /**
+     * 添加订阅吊顶
+     */
+    protected void addGuideHead(ChannelRecyclerList recyclerList, Channel channel) {
+        // The FrameLayout is the header that is added to the list. The guide head view sits inside
+        // it.
+        guideContainer = new FrameLayout(getContext());
+        recyclerList.addHeader(guideContainer);
+        guideHeadView = new GuideHeadView(getContext());
+        guideContainer.addView(guideHeadView);
+        guideHeadView.setItemClickListener(new GuideHeadView.GuideItemClickListener() {
+            @Override
+            public void onItemClick(View view) {
+                // The click does nothing until the head view has data with a link.
+                if (guideHeadView != null && guideHeadView.getData() != null) {
+                    Extension ext = guideHeadView.getData().getLink();
+                    if (ext != null) {
+                        // The action statistic is recorded before branching, so "push" clicks are
+                        // counted too.
+                        recordActionStatistic(ext.getType(), channel.getId());
+                        // "push" only checks the notification permission and does not navigate.
+                        if (TextUtils.equals("push", ext.getType())) {
+                            PushUtils.checkNotificationEnabled(getActivity());
+                        } else {
+                            ChannelItemBean itemBean = guideHeadView.getData();
+                            PageStatisticBean pageStatisticBean = ext.getPageStatisticBean();
+                            pageStatisticBean.setReftype(ChannelItemRenderUtil.formatReftype(itemBean.getReftype()));
+                            pageStatisticBean.setRecomToken(itemBean.getRecomToken());
+                            pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
+                            pageStatisticBean.setSrc(InfoFlowManager.getSubscribeCateid(itemBean));
+                            // The ref coming from the extension is kept unless the item has a
+                            // non-empty page ref.
+                            if (!TextUtils.isEmpty(itemBean.getPageRef())) {
+                                pageStatisticBean.setRef(itemBean.getPageRef());
+                            }
+                            LinkRouter.startExtension(getContext(), ext, 1, channel, getRequestCodeForType(ext.getType()), null, -1, null);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns -1 for an empty or unknown type. Otherwise "login" gives 1000 and "bindPhone" gives
+     * 300.
+     */
+    protected int getRequestCodeForType(String type) {
+        int requestCode = -1;
+        if (!TextUtils.isEmpty(type)) {
+            switch (type) {
+                case "login":
+                    requestCode = 1000;
+                    break;
+                case "bindPhone":
+                    requestCode = 300;
+                    break;
+            }
+        }
+        return requestCode;
+    }
+
+    protected void recordActionStatistic(String content, String channelId) {
+        StatisticRecordAction action = null;
+        switch (content) {
+            case "login":
+                action = StatisticRecordAction.join_on;
+                break;
+            case "subsquare":
+                action = StatisticRecordAction.attention;
+                break;
+            case "bindPhone":
+                action = StatisticRecordAction.binding;
+                break;
+            case "push":
+                action = StatisticRecordAction.pushopen;
+                break;
+        }
+        // Unknown content types record no action.
+        if (action != null) {
+            ActionStatistic.newActionStatistic().addType(action).addId(channelId).start();
+        }
+    }
+
+    /**
+     * A null map is replaced by a new one. A given map is modified in place and returned.
+     */
+    public static HashMap<String, String> appendStatisticParams(Context context, HashMap<String, String> params) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        // The stamp is in milliseconds and is sent in seconds, e.g. 1700000000123 becomes
+        // "1700000000". It is "0" when the stamp was never stored.
+        long installTime = AppSettings.getLong3(IfengNewsApp.getInstance(), "first_install_stamp", 0l);
+        params.put("installTime", Long.toString(installTime / 1000));
+        params.put("openNum", Integer.toString(AppSettings.getAppOpenNum(context)));
+        boolean isNotificationEnabled = DeviceUtil.isNotificationEnabled(context);
+        boolean isPushSwitchOn = PushUtils.isPushSwitchOn(context);
+        // "1" only when system notifications are enabled and the app push switch is on.
+        params.put("pushStatus", isNotificationEnabled && isPushSwitchOn ? "1" : "0");
+        params.put("closeWinType", GuideHeadView.getLastOpenType(context));
+        params.put("closeWinTime", Long.toString(GuideHeadView.getLastCloseTime(context) / 1000));
+        params.put("closeWinCount", Integer.toString(GuideHeadView.getCloseNum(context)));
+        return params;
+    }
+}

@@ -1,0 +1,278 @@
+package com.tortemex.news2.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.R;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.WeMediaChannelUnit;
+import com.tortemex.news2.bean.WeMediaChannelUnits;
+import com.tortemex.news2.bean.statistics.PageStatistic;
+import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.widget.ChannelList;
+import com.tortemex.news2.widget.IfengTop;
+import com.tortemex.news2.widget.LoadableViewWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiFactory;
+import unnamed.ChannelItemClickHelper;
+import unnamed.ImageRequest;
+import unnamed.NetDataListener;
+import unnamed.NetworkUtil;
+import unnamed.NotifyDialogHelper;
+import unnamed.PageLoadListener;
+import unnamed.PageLoader;
+import unnamed.RetryCallback;
+import unnamed.SignUtil;
+import unnamed.WeMediaAdapter;
+
+/**
+ * A paged list of we-media channel units. Pages come from extensionUrl and are fed to a
+ * PageLoader. Units already shown are dropped from later pages.
+ */
+public class WeMediaListActivity extends AppBaseActivity implements AdapterView.OnItemClickListener,
+        PageLoadListener<WeMediaChannelUnits>, NetDataListener<WeMediaChannelUnits>,RetryCallback {
+
+    private String pageId;
+    private String statisticRef;
+    private String title;
+    private String extensionUrl;
+
+    private ArrayList<WeMediaChannelUnit> channelUnits = new ArrayList<WeMediaChannelUnit>();
+    public PageLoader<?> pageLoader;
+    public int totalPages;
+    public int currentPage;
+    private int lastRequestedPage = 0;
+
+    private LoadableViewWrapper loadableView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_we_media_list);
+
+        readIntentExtras();
+        setupList();
+        updateTitle();
+        sendPageStatistic();
+    }
+
+    private void readIntentExtras() {
+
+        pageId = StatisticUtil.StatisticPageType.zmtsub.toString();
+
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        // The launching intent must carry extras, since getExtras() returns null when there are
+        // none.
+        Parcelable p = extras.getParcelable("extra.com.ifeng.news2.channel");
+
+        // The channel's statistic value takes precedence. The ref extra is used only when that
+        // value is empty.
+        if (p != null && p instanceof Channel) {
+            statisticRef = ((Channel) p).getStatistic();
+        }
+
+        if (TextUtils.isEmpty(statisticRef)) {
+            statisticRef = intent.getStringExtra("ifeng.page.attribute.ref");
+        }
+    }
+
+    private void sendPageStatistic() {
+        new PageStatistic.Builder().addID(pageId)
+                .addRef(statisticRef)
+                .addType(StatisticUtil.StatisticPageType.other)
+                .builder()
+                .runStatistics();
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        extensionUrl = (String) e("extension_url");
+
+        title = (String) e("title");
+        // Without a title extra, the we_media string is shown.
+        if (TextUtils.isEmpty(title)) {
+            title = getString(R.string.we_media);
+        }
+    }
+
+    public void updateTitle() {
+        IfengTop indicator = (IfengTop) findViewById(R.id.main_title);
+        indicator.setTextContent(title);
+    }
+
+    public void setupList() {
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.more_we_media_layout);
+
+        ChannelList list = new ChannelList(this);
+        loadableView = new LoadableViewWrapper(this, list);
+        loadableView.setOnRetryListener(this);
+        linearLayout.addView(loadableView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        WeMediaAdapter adapter = new WeMediaAdapter(G);
+        adapter.a(channelUnits);
+
+        list.setAdapter(adapter);
+        list.a(getPageLoader());
+        list.setTriggerMode(0);
+        list.setOnItemClickListener(this);
+        list.setPullRefreshEnable(false);
+    }
+
+    public void loadPage(int pageIndex) {
+        // The URL is passed to SignUtil.a first and the page is appended afterwards with "&". This
+        // assumes the result already has a query string.
+        String url = SignUtil.a(extensionUrl);
+
+        url += "&page=" + pageIndex;
+
+        ImageRequest<?, ?, WeMediaChannelUnits> request = new ImageRequest(url, this,
+                WeMediaChannelUnits.class, ApiFactory.V(), false,
+                257);
+
+        IfengNewsApp.f().a(request);
+    }
+
+    @Override
+    public void c(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
+
+        WeMediaChannelUnits foodpicChannelUnits = loader.d();
+        if (foodpicChannelUnits != null) {
+
+            List<WeMediaChannelUnit> units = foodpicChannelUnits.getData();
+            if (units != null && !units.isEmpty()) {
+                // Deduplication only runs once something is already loaded. Incoming units with an
+                // empty id, or an id already in the list, are removed. Stepping i back after each
+                // remove keeps the next element from being skipped. For example, with A and B
+                // shown, an incoming page [B, C, ""] becomes [C].
+                if (!channelUnits.isEmpty()) {
+                    // remove duplicate
+                    List<String> ids = new ArrayList<String>();
+                    for (WeMediaChannelUnit unit : channelUnits) {
+                        ids.add(unit.getId());
+                    }
+                    int size = units.size();
+                    for (int i = 0; i < size; i++) {
+                        if (TextUtils.isEmpty(units.get(i).getId())
+                                || ids.contains(units.get(i).getId())) {
+                            units.remove(i);
+                            size--;
+                            i--;
+                        }
+                    }
+                }
+                // A page that had units is accepted even if deduplication emptied it. Only a null
+                // response or an empty data list reaches loader.b(null).
+                return;
+            }
+        }
+
+        loader.b(null);
+    }
+
+    @Override
+    public boolean a(int pageIndex, int requestType) {
+        // 多次请求同一次页，仍只请求一次
+        if (lastRequestedPage != pageIndex) {
+            loadPage(pageIndex);
+        }
+        lastRequestedPage = pageIndex;
+        return false;
+    }
+
+    @Override
+    public void a(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
+        WeMediaChannelUnits foodpicChannelUnits = loader.d();
+
+        loadableView.c();
+
+        // currentPage goes up by one on every successful load, whatever page number the URL
+        // carried. The response must not be null here.
+        totalPages = foodpicChannelUnits.getPageSum();
+
+        getPageLoader().a(256, ++currentPage, totalPages,
+                foodpicChannelUnits.getData());
+    }
+
+    @Override
+    public void b(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
+        // The dialog text depends on whether any network is reachable at all.
+        if (!NetworkUtil.a()) {
+            NotifyDialogHelper.a(this).a(R.drawable.error_icon,
+                    R.string.network_inaccessible, R.string.please_check);
+        } else {
+            NotifyDialogHelper.a(this).a(R.drawable.error_icon, R.string.get_info_error,
+                    R.string.please_try_again);
+        }
+        loadableView.d();
+        // A failure reports the unchanged currentPage and totalPages.
+        getPageLoader().a(4096, currentPage, totalPages, loader.d());
+    }
+
+    public PageLoader getPageLoader() {
+        // Created once and shared by setupList and both load callbacks.
+        if (pageLoader == null) {
+            pageLoader = new PageLoader(this, 20);
+        }
+        return pageLoader;
+    }
+
+    @Override
+    protected void onResume() {
+        StatisticUtil.k = pageId;
+        StatisticUtil.l = StatisticUtil.StatisticPageType.other.toString();
+
+        super.onResume();
+    }
+
+    @Override
+    public void finish() {
+        // Closing back to the "today" ref sets flag b. Every other ref sets flag d.
+        if (StatisticUtil.SpecialPageId.today.toString().equals(statisticRef)) {
+            StatisticUtil.b = true;
+        } else {
+            StatisticUtil.d = true;
+        }
+        super.finish();
+        overridePendingTransition(R.anim.left_static_animation, R.anim.right_out_animation);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object data = adapterView.getItemAtPosition(position);
+        // getItemAtPosition is used instead of an index into channelUnits, so rows that are not
+        // units are ignored.
+        if (data != null && data instanceof WeMediaChannelUnit) {
+            WeMediaChannelUnit unit = (WeMediaChannelUnit) data;
+            unit.setPageId(pageId);
+            ChannelItemClickHelper.a((Context) this, (Object) unit,
+                    (TextView) view.findViewById(R.id.view_item_channel_feed_subscribe_btn), (Channel) null, view);
+        }
+    }
+
+    @Override
+    public void onRetry(View v) {
+        // 失败重试时，开启loading动画
+        if(loadableView != null){
+            loadableView.f();
+        }
+        // 重新加载第一页
+        loadPage(1);
+    }
+}

@@ -1,0 +1,45 @@
+package com.tortemex.news2.channel.entity.video;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tortemex.news2.R;
+
+import unnamed.CommentItem;
+
+/**
+ * Placeholder row shown while more items load. It is not enabled, so it cannot be clicked, and it
+ * binds nothing beyond its layout.
+ */
+public class LoadingItem extends CommentItem<Integer> {
+
+    public LoadingItem(Integer entity) {
+        super(entity);
+    }
+
+    @Override
+    public int getResource() {
+        return R.layout.load_item_loading;
+    }
+
+    @Override
+    public int getItemViewType() {
+        return 73;
+    }
+
+    @Override
+    public int getModuleID() {
+        return 600;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void renderConvertView(Context context, View convertView, int position, String skinConfig) {
+        
+    }
+
+}

@@ -1,0 +1,861 @@
+package com.tortemex.news2.fragment;
+
+import android.annotation.TargetApi;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.tortemex.news2.IfengListLoadableFragment;
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.R;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.WeatherBean;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.ChannelListUnit;
+import com.tortemex.news2.channel.entity.ChannelListUnits;
+import com.tortemex.news2.channel.header.IfengPlaceholderView;
+import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
+import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
+import com.tortemex.news2.util.PhotoModeUtil;
+import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.util.list_ads.BaseChannelListAds;
+import com.tortemex.news2.widget.ChannelList;
+import com.tortemex.news2.widget.LoadableViewWrapper;
+import com.tortemex.news2.widget.parallax_viewpager.IfengSlideView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ChannelListAdapter;
+import unnamed.PlaceholderAdapter;
+import unnamed.ChangeCityHandler;
+import unnamed.ChannelAdCallback;
+import unnamed.CarouselAdCallback;
+import unnamed.AdMaterialComparator;
+import unnamed.DelayedRefreshRunnable;
+import unnamed.PostLoadRunnable;
+import unnamed.PullDownRefreshRunnable;
+import unnamed.WeatherListener;
+import unnamed.PlaceholderItemClickListener;
+import unnamed.EventReporter;
+import unnamed.PlutusCallback;
+import unnamed.ChannelViewHelper;
+import unnamed.SignUtil;
+import unnamed.DataChangeListener;
+import unnamed.ChannelUtil;
+import unnamed.ListViewListener;
+import unnamed.ListProgress;
+import unnamed.NetworkUtil;
+import unnamed.ImageLoader;
+import unnamed.ImageRequest;
+import unnamed.NetDataListener;
+import unnamed.RetryCallback;
+import unnamed.LoadableView;
+import unnamed.DataParser;
+import unnamed.DebugLog;
+import unnamed.AppConfig;
+import unnamed.ApiFactory;
+
+@TargetApi(14)
+public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListUnits> implements AbsListView.OnScrollListener,
+                AdapterView.OnItemClickListener, DataChangeListener, ListViewListener {
+
+    private Channel channel;
+    private ChannelList channelList;
+    private IfengSlideView slideView;
+    private ChannelListAdapter listAdapter;
+    private PlaceholderAdapter placeholderAdapter;
+
+    private IfengPlaceholderView placeholderView;
+    private LoadableViewWrapper loadableWrapper;
+
+    private WeatherBean weatherBean = null;
+
+    private boolean firstLoadDone = false;
+    private boolean headerAttached = true;
+
+    private ChannelListUnits units = new ChannelListUnits();
+    private ChannelListUnit focusUnit = new ChannelListUnit();
+    private ArrayList<ChannelItemBean> items = new ArrayList<ChannelItemBean>();
+    private List<AdMaterial> adMaterials = new ArrayList<>();
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private ChannelViewHelper viewHelper;
+    private BaseChannelListAds<ChannelItemBean> channelListAds;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The whole view tree is built here, once per fragment instance, so onCreateView can hand
+        // back the same wrapper each time the view is recreated.
+        channel = (Channel) getArguments().get("extra.com.ifeng.news.channel");
+        initViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The wrapper outlives each view and may still sit in the previous container; a View can
+        // have only one parent, so it is detached before being returned.
+        if (loadableWrapper.getParent() != null) {
+            ((ViewGroup) loadableWrapper.getParent()).removeView(loadableWrapper);
+        }
+        viewHelper = new ChannelViewHelper();
+        return loadableWrapper;
+    }
+
+    @Override
+    public void onResume() {
+        // The current page type is set before super.onResume.
+        StatisticUtil.currentPage = StatisticUtil.StatisticPageType.ch.toString();
+        super.onResume();
+    }
+
+    /**
+     * Pending 300 ms, 500 ms and 3 s tasks are removed so they cannot run on a destroyed fragment.
+     * The handler is then nulled, and the methods that post to it do not check for null.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        IfengNewsApp.getInstance().getRequestManager().cancel(this);
+        loadableWrapper.setOnRetryListener((RetryCallback) null);
+        loadableWrapper.setOnRetryListener((View.OnClickListener)null);
+        channelList.setOnItemClickListener(null);
+        channelList.setListViewListener(null);
+        channelList.setListProgress(null);
+        channelList.setOnScrollListener(null);
+        loadableWrapper.removeAllViews();
+        Log.w("Sdebug","onDestroy called for channel "+channel.getChannelName());
+        channelList.release();
+        if (handler != null){
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    /**
+     * The channel URL must already hold a query string, since the page is appended with '&'. For
+     * example "…?id=x" becomes "…?id=x&page=2". The URL is signed after the page is added, so the
+     * signature covers it.
+     */
+    private String buildPageUrl(int pageNo){
+        String urlString = channel.getChannelUrl() + "&page=" + pageNo;
+        return SignUtil.signUrl(getActivity(), urlString);
+    }
+
+    /**
+     * Throws NumberFormatException when "page" is absent or not numeric. Both callers catch this
+     * and fall back to page 1.
+     */
+    private int parsePageNumber(String pg_link){
+        Uri uri = Uri.parse(pg_link);
+        String pg_str = uri.getQueryParameter("page");
+        return Integer.parseInt(pg_str);
+    }
+
+    private DataParser<ChannelListUnits> createUnitsParser(){
+        return ApiFactory.createChannelListParser();
+    }
+
+    private DataParser<WeatherBean> createWeatherParser(){
+        return ApiFactory.createWeatherParser();
+    }
+
+    protected void initChannelList() {
+        channelList.init(getActivity(), IfengNewsApp.getInstance().getListConfig());
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        channelList = new ChannelList(getActivity(), null, 0);
+        placeholderView = new IfengPlaceholderView(getActivity());
+        setupViews(null);
+
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "reset:channel=" + channel);
+        }
+    }
+
+    private void setupViews(RelativeLayout layout) {
+        // With a null layout the list itself is wrapped, which is the only way initViews calls
+        // this.
+        loadableWrapper = new LoadableViewWrapper(getActivity(), layout == null ? channelList : layout);
+
+        listAdapter = new ChannelListAdapter(getActivity(), channel);
+        listAdapter.setItems(items);
+
+        slideView = new IfengSlideView(getActivity());
+        slideView.setChangeCityListener(new ChangeCityHandler(this));
+        // Headers are added before setAdapter below, which a plain ListView before API 19
+        // requires. The slide view goes first, so it sits above the placeholder header.
+        channelList.addHeaderView(slideView);
+        headerAttached = true;
+
+        setupPlaceholder();
+
+        channelList.setAdapter(listAdapter);
+
+        if (getActivity() instanceof ListProgress) {
+            channelList.setListProgress((ListProgress)getActivity());
+        }
+
+        channelList.setPageManager(getPageManager());
+        channelList.setTriggerMode(0);
+        channelList.setListViewListener(this);
+        channelList.setOnItemClickListener(this);
+        channelList.setOnScrollListener(this);
+
+        initChannelList();
+
+        loadableWrapper.setOnRetryListener(this);
+    }
+
+    /**
+     * The same adMaterials list is given to the adapter and to the click listener, so in-place
+     * changes to it reach both.
+     */
+    private void setupPlaceholder() {
+        placeholderAdapter = new PlaceholderAdapter(getActivity());
+
+        placeholderAdapter.setMaterials(adMaterials);
+        placeholderView.setAdapter(placeholderAdapter);
+
+        // 12 dp in pixels, e.g. 24 px at density 2.0.
+        int dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,getResources().getDisplayMetrics());
+        placeholderView.setDividerPadding(dividerPadding);
+        placeholderView.setDividerDrawable(new ColorDrawable(0xFFCCCCCC));
+        placeholderView.setDividerWidth(1);
+        if (AppConfig.nightMode) {
+            placeholderView.setLineColor(getResources().getColor(R.color.night_color_image_divider_ffe8e8e8));
+        }
+        channelList.addHeaderView(placeholderView);
+
+        placeholderView.setOnItemClick(new PlaceholderItemClickListener(this,adMaterials));
+    }
+
+    /**
+     * The carousel request is always made. The channel ad request is made only when the channel
+     * flag has ads.
+     */
+    private void loadAds() {
+        Map<String,String> params = new HashMap<>();
+        params.put("select", "adCarousel");
+        params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
+        EventReporter.request(params, carouselAdCallback);
+        if (channel != null && ChannelUtil.hasAds(channel.getChannelFlag())) {
+            Map<String,String> params1 = new HashMap<>();
+            params1.put("select", "adCarousel");
+            params1.put("position", ChannelUtil.getChannelPosition(channel.getChannelFlag()));
+            EventReporter.request(params1, channelAdCallback);
+        }
+    }
+
+    private PlutusCallback<List<PlutusBean>> channelAdCallback = new ChannelAdCallback(this);
+    private PlutusCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
+
+    /**
+     * Only lists of 2 to 4 materials are considered. Any other size returns false and leaves the
+     * list untouched. Incomplete entries are removed in place, so fewer than 2 may remain. A null
+     * list returns false.
+     */
+    private boolean filterAdMaterials(List<AdMaterial> materials) {
+        boolean hasValid = false;
+        if (materials != null) {
+            int size = materials.size();
+            if (size < 2 || size > 4) {
+                return false;
+            }
+            Iterator<AdMaterial> iterator = materials.iterator();
+            while (iterator.hasNext()) {
+                AdMaterial adMaterial = iterator.next();
+                if (TextUtils.isEmpty(adMaterial.getText())
+                    || TextUtils.isEmpty(adMaterial.getImageURL())
+                    || adMaterial.getAdAction() == null
+                    || TextUtils.isEmpty(adMaterial.getAdAction().getUrl())
+                    || adMaterial.getAdConditions() == null
+                    || adMaterial.getAdConditions().getIndex() == -1
+                    ) {
+                    iterator.remove();
+                } else {
+                    hasValid = true;
+                }
+            }
+            // Sorting happens only when at least one entry survived.
+            if (hasValid) {
+                Collections.sort(materials, new AdMaterialComparator(this));
+            }
+        }
+        return hasValid;
+    }
+
+    /**
+     * Each material must have a non-null ad action, which filterAdMaterials guarantees for the
+     * lists it keeps.
+     */
+    private void reportAdImpressions(List<AdMaterial> list) {
+        if (list != null && !list.isEmpty()) {
+            for (AdMaterial material : list) {
+                StatisticUtil.reportAdPv(material.getAdId(), material.getAdAction().getPvurl());
+            }
+        }
+    }
+
+    @Override
+    public Class<ChannelListUnits> getResultClass() {
+        return ChannelListUnits.class;
+    }
+
+    /**
+     * Page 1 is requested with caching off (false) and flag 257, so this always goes to the
+     * network.
+     */
+    public void loadOnline(){
+        resetPageState();
+        String params = buildPageUrl(1);
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "loadOnline#getParams(1)=" + params);
+        }
+        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class, createUnitsParser(),
+                false, 257).setTag(requestTag));
+    }
+
+    @Override
+    public void onRefresh() {
+        reportStatistic(false);
+        if (!firstLoadDone) {
+            firstLoadDone = true;
+            IfengNewsFragment.userRefreshed = true;
+        }
+        String params = buildPageUrl(1);
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "onRefresh#param=" + params);
+        }
+
+        // While the page-1 cache entry is still fresh, no network request is made. The spinner
+        // shows and a refresh runs after 500 ms. Otherwise the refresh goes online at once.
+        if (!IfengNewsApp.getInstance().getRequestManager().getCache().isExpired(params, AppConfig.cacheExpireTime)) {
+            channelList.showRefreshing();
+            handler.postDelayed(new DelayedRefreshRunnable(this), 500);
+        } else {
+            loadOnline();
+        }
+    }
+
+    /**
+     * Later pages honour cacheEnabled and are tagged with the given flag, 259 from loadPage.
+     */
+    private void doLoading(int pageNo, int flag){
+        String params = buildPageUrl(pageNo);
+        if (DebugLog.enabled){
+            DebugLog.log(this, "doLoading#getParams(pageNo)=" + params
+            + " flag=" + flag);
+        }
+        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class,
+                createUnitsParser(), cacheEnabled,
+                flag).setTag(requestTag));
+
+    }
+
+    @Override
+    public boolean loadPage(int pageNo, int pageSize) {
+        super.loadPage(pageNo, pageSize);
+        reloadRequested = true;
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "loadPage#pageNo=" + pageNo);
+        }
+
+        // Paging past page 1 counts as the first user load, just as onRefresh does.
+        if (pageNo > 1 && !firstLoadDone) {
+            firstLoadDone = true;
+            IfengNewsFragment.userRefreshed = true;
+        }
+
+        doLoading(pageNo, 259);
+
+        // Always false; the request completes asynchronously through onLoadSuccess or onLoadFail.
+        return false;
+    }
+
+    @Override
+    public void onLoadSuccess(ImageRequest<?, ?, ChannelListUnits> request) {
+        // Responses arriving after the fragment is detached are ignored.
+        if (!isAdded() || getActivity() == null) {
+            return;
+        }
+
+        // A response whose URL yields no page number is handled as page 1.
+        int pageNo;
+        try {
+            pageNo = parsePageNumber(request.getParam().toString());
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            pageNo = 1;
+        }
+        units = request.getResult();
+
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "loadComplete#ChannelListUnits=" + units);
+        }
+
+        // The first unit carries the status for the whole response. When it reports failure the
+        // list is emptied, the slide header is dropped and a toast says the channel is offline.
+        if ((units != null && units.get(0) != null && !units.get(0).isSuccess())) {
+            getLoadableView().showNormal();
+            if (items != null) {
+                items.clear();
+            }
+            channelList.hideFooter();
+            if (headerAttached){
+                channelList.removeHeaderView(slideView);
+                headerAttached = false;
+            }
+            listAdapter.notifyDataSetChanged();
+            channelList.finishRefresh();
+            Toast.makeText(getActivity(), "当前频道已下线 请切换到其他频道", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (pageNo > 1) {
+            List<ChannelItemBean> newItems = units.get(0).getItem();
+            mergeItems(newItems, items);
+        }
+
+        if (pageNo == 1) {
+            ChannelListUnit unit;
+            // Items of every "top" unit are put ahead of the first unit's items, so pinned entries
+            // lead page 1.
+            for (int i = 0; i < units.size(); i++) {
+                unit = units.get(i);
+                if (!TextUtils.isEmpty(unit.getType()) && "top".equalsIgnoreCase(unit.getType())) {
+                    // 添加置顶内容到主列表中。
+                    units.get(0).getItem().addAll(0, unit.getItem());
+                }
+            }
+            if(AppConfig.adEnabled){
+                loadAds();
+            }
+
+            focusUnit = findFocusUnit(units);
+            // The header may have been dropped by the channel-offline branch above. addHeaderView
+            // appends, so the placeholder is removed and added again to keep it below the slide
+            // view.
+            if (!headerAttached){
+                if (Build.VERSION.SDK_INT >= 14){
+                    channelList.addHeaderView(slideView);
+                    if (placeholderView != null) {
+                        channelList.removeHeaderView(placeholderView);
+                        channelList.addHeaderView(placeholderView);
+                    }
+                }
+            }
+            slideView.setFocusData(focusUnit, channel);
+            headerAttached = true;
+            loadWeather(channel);
+
+            channelList.setHasMore(hasMore);
+            // Page-1 items are cleared before super.onLoadSuccess runs. Later pages are merged
+            // into the existing list instead.
+            items.clear();
+            channelList.setRefreshTime(AppConfig.getRefreshTime());
+            channelList.finishRefresh();
+            resetPageState();
+        }
+
+        super.onLoadSuccess(request);
+        // List ads are inserted here only for pages after the first, and only when the channel
+        // flag allows ads.
+        if ((pageNo > 1) && AppConfig.adEnabled) {
+            if (channelListAds != null && (channel != null
+                    && ChannelUtil.hasAds(channel.getChannelFlag()))) {
+                if (channelListAds.insertAds(items)) {
+                    listAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+        // Responses with flag 256 skip image preloading and the 3 s follow-up task.
+        if (request.getFlag() != 256) {
+            preloadImages(units);
+            handler.postDelayed(new PostLoadRunnable(this), 3000);
+        }
+
+    }
+
+    private ChannelListUnit findFocusUnit(ChannelListUnits units) {
+        ChannelListUnit focus = null;
+        if (units != null && !units.isEmpty()) {
+            for (ChannelListUnit unit : units) {
+                if (unit != null && "focus".equals(unit.getType())) {
+                    focus = unit;
+                    break;
+                }
+            }
+        }
+        if (focus == null) {
+            focus = new ChannelListUnit();
+            focus.setType("focus");
+        }
+        // A weather placeholder is always put at index 0 of the focus unit, even when the unit is
+        // synthetic. updateWeather later replaces that slot.
+        ChannelItemBean weatherBean = new ChannelItemBean();
+        weatherBean.setWeatherTag(true);
+        // Slide weather is cleared until loadWeather's response arrives.
+        slideView.setWeather(null,channel);
+        focus.getItem().add(0, weatherBean);
+        return focus;
+    }
+
+    private void updateWeather(WeatherBean weatherBean) {
+        ChannelItemBean weatherTag = new ChannelItemBean();
+        if (weatherBean != null && !TextUtils.isEmpty(weatherBean.getWeatherBg())) {
+            weatherTag.setThumbnail(weatherBean.getWeatherBg());
+        }
+        weatherTag.setWeatherTag(true);
+        slideView.setWeather(weatherBean, channel);
+        // A missing focus unit means the slide header may not be in the list, so it is added again
+        // with the placeholder kept below it.
+        if (focusUnit == null) {
+            focusUnit = new ChannelListUnit();
+            focusUnit.setType("focus");
+            if (Build.VERSION.SDK_INT >= 14){
+                channelList.addHeaderView(slideView);
+                if (placeholderView != null) {
+                    channelList.removeHeaderView(placeholderView);
+                    channelList.addHeaderView(placeholderView);
+                }
+            }
+        }
+        // Index 0 is taken to be the weather item that findFocusUnit inserted, so it is dropped
+        // and the new tag is put in its place. An empty list simply gets the tag.
+        List<ChannelItemBean> items = focusUnit.getItem();
+        if (items != null && !items.isEmpty()) {
+            items.remove(0);
+        }
+        if (items != null) {
+            if (items.isEmpty()) {
+                items.add(weatherTag);
+            } else {
+                items.add(0, weatherTag);
+            }
+        }
+        headerAttached = true;
+        slideView.setFocusData(focusUnit, channel);
+    }
+
+    private void pushWeather(WeatherBean weather) {
+        if (weather != null && isAdded() && getActivity() != null) {
+            if (getActivity() instanceof IfengTabMainActivity) {
+                IfengTabMainActivity activity = (IfengTabMainActivity) getActivity();
+                activity.updateWeather(weather);
+            }
+        }
+    }
+
+    /**
+     * Images are preloaded only on Wi‑Fi or in VISIBLE_PATTERN photo mode. Sports logos are
+     * fetched only when both the left and right logo are present.
+     */
+    private void preloadImages(ChannelListUnits units) {
+        boolean preloading;
+        preloading = NetworkUtil.isWifi() ||
+                PhotoModeUtil.getPhotoMode(null) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN;
+        if (preloading) {
+            for (ChannelListUnit unit : units) {
+                if (unit != null && unit.getItem() != null) {
+                    for (ChannelItemBean item : unit.getItem()) {
+                        if(!TextUtils.isEmpty(item.getThumbnail())){
+                            ImageLoader.getInstance().preload(item.getThumbnail(),this);
+                        }
+                        if(item.getStyle() != null
+                                && "slides".equals(item.getStyle().getType())
+                                && item.getStyle().getImages() != null
+                                && item.getStyle().getImages().size() > 0){
+                            for (String url:item.getStyle().getImages()) {
+                                ImageLoader.getInstance().preload(url, this);
+                            }
+                        }
+                        if(item.getSportsLiveExt() != null
+                            && !TextUtils.isEmpty(item.getSportsLiveExt().getLeftLogo())
+                            && !TextUtils.isEmpty(item.getSportsLiveExt().getRightLogo())) {
+                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getLeftLogo(), this);
+                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getRightLogo(), this);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFail(ImageRequest<?, ?, ChannelListUnits> request) {
+        if (!isAdded()) {
+            return;
+        }
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "loadFail:" + request.getParam());
+        }
+        if (slideView != null) {
+            slideView.onLoadFailed();
+        }
+
+        // A failure with flag 256 only marks a reload as pending. It skips the base failure
+        // handling and leaves the refresh indicator as it is.
+        if (request.getFlag() == 256) {
+            reloadRequested = true;
+            return;
+        }
+        super.onLoadFail(request);
+        channelList.finishRefresh();
+        slideView.requestLayout();
+    }
+
+    @Override
+    public LoadableView getLoadableView() {
+        return loadableWrapper;
+    }
+
+    @Override
+    public void onPullDownRefresh(final boolean manually) {
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "pullDownRefresh:" + manually);
+        }
+
+        // Only a manual refresh shows the indicator and jumps to the top. The reload itself always
+        // runs after the delay.
+        if (manually) {
+            channelList.startRefresh(manually);
+            channelList.setSelection(0);
+        }
+
+        // 延迟300ms执行
+        handler.postDelayed(new PullDownRefreshRunnable(this, manually), 300L);
+    }
+
+    @Override
+    public void onCacheLoaded(ImageRequest<?, ?, ChannelListUnits> request) {
+        // Only cache results of type 513 are post-processed. An empty or null result is cleared
+        // and never reaches the base handler.
+        if (request.getResultType() == 513) {
+            int pageNo;
+            try {
+                pageNo = parsePageNumber(request.getParam().toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+                pageNo = 1;
+            }
+            units = request.getResult();
+
+            if (units == null || units.size() < 1) {
+                request.setResult(null);
+                return;
+            }
+            ChannelListUnit unit;
+            for (int i = 0; i < units.size(); i++) {
+                unit = units.get(i);
+                // Only page 1 gets the "top" and "focus" clean-up. Title filtering of the first
+                // unit below runs for every page.
+                if (pageNo == 1) {
+                    if (!TextUtils.isEmpty(unit.getType()) && "top".equalsIgnoreCase(unit.getType())) {
+                        markTopItems(unit.getItem());
+                    } else if (!TextUtils.isEmpty(unit.getType()) && "focus".equalsIgnoreCase(unit.getType())) {
+                        removeItemsWithoutThumbnail(units.get(1).getItem());
+                    }
+                }
+            }
+            removeItemsWithoutTitle(units.get(0).getItem());
+            super.onCacheLoaded(request);
+        }
+    }
+
+    private void removeItemsWithoutThumbnail(List<ChannelItemBean> items) {
+        if (items != null) {
+            Iterator<ChannelItemBean> iterator = items.iterator();
+            while (iterator.hasNext()) {
+                ChannelItemBean item = iterator.next();
+                if (item == null || TextUtils.isEmpty(item.getThumbnail())) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
+     * The list and its entries must be non-null. Unlike the thumbnail filter, nothing is
+     * null-checked here.
+     */
+    private void removeItemsWithoutTitle(List<ChannelItemBean> items) {
+        Iterator<ChannelItemBean> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ChannelItemBean item = iterator.next();
+            if (TextUtils.isEmpty(item.getTitle())) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Untitled or null top items are dropped. The rest lose their update time and are flagged as
+     * top news.
+     */
+    private void markTopItems(List<ChannelItemBean> items) {
+        if (null == items || items.size() == 0) {
+            return;
+        }
+
+        for (Iterator<ChannelItemBean> it = items.iterator(); it.hasNext();) {
+            ChannelItemBean item = it.next();
+            if (item == null || TextUtils.isEmpty(item.getTitle())) {
+                it.remove();
+                continue;
+            }
+            item.setUpdateTime(null);
+            item.setIsTopNews(true);
+        }
+    }
+
+    /**
+     * Marks a reload as pending and shows the loading view before running the same path as a
+     * manual pull-down.
+     */
+    @Override
+    public void onRetry(View v) {
+        reloadRequested = true;
+        getLoadableView().showLoading();
+        onPullDownRefresh(true);
+    }
+
+    @Override
+    public void onDataChanged(boolean hasInvisibleData) {
+        if (hasInvisibleData) {
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            // Exposure is reported only when scrolling stops, not during touch or fling.
+            case SCROLL_STATE_IDLE:
+                StatisticUtil.reportListExposure(ChannelItemBean.class, channelList);
+                if(channelList.getChildAt(0).getTop() == -2){
+                    if(topButton != null){
+                        topButton.updateVisibility(View.GONE);
+                    }
+                } else {
+                    if(topButton != null){
+                        topButton.updateVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+            case SCROLL_STATE_TOUCH_SCROLL:
+                break;
+            case SCROLL_STATE_FLING:
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Every 5 rows counts as one screen: rows 0–4 give 1, row 12 gives 3.
+        scrollScreen = (firstVisibleItem / 5 + 1);
+        if (channel != null) {
+            StatisticUtil.reportScrollDepth(channel.getStatistic(), scrollScreen);
+        }
+    }
+
+    private NetDataListener<WeatherBean> weatherCallback = new WeatherListener(this);
+
+    /**
+     * A new weather request resets the previous bean. The name is URL-encoded before being put
+     * into the format, and the URL is signed after formatting. If encoding fails, no request is
+     * sent.
+     */
+    private void loadWeather(Channel channel) {
+        weatherBean = null;
+        String channelName = null;
+        try {
+            channelName = URLEncoder.encode(channel.getChannelName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url;
+        if (channelName != null) {
+            url = String.format(AppConfig.weatherUrlFormat, channelName);
+            url = SignUtil.sign(url);
+            IfengNewsApp.getRequestQueue().add(new ImageRequest(url,
+                    weatherCallback, WeatherBean.class, createWeatherParser(),
+                    257).setTag(requestTag));
+        }
+    }
+
+    /**
+     * @return 当前频道的页面ID
+     * 直接使用channel的id做页面ID
+     */
+    @Override
+    public String getPageId() {
+        // Falls back to the base page ID when no channel was passed in.
+        return channel != null ? channel.getId() : super.getPageId();
+    }
+
+    /**
+     * The position is stored as a string under this fragment's key. Auto-play stops so the slide
+     * view does not keep running while paused.
+     */
+    @Override
+    public void saveScrollPosition() {
+        int top = channelList.getFirstVisiblePosition();
+        AppConfig.scrollPositions.put(getPositionKey(), ""+top);
+        channelList.pauseScroll();
+        if (slideView != null) {
+            slideView.stopAutoPlay();
+        }
+    }
+
+    /**
+     * The saved position is removed once applied, so it is restored only once.
+     */
+    @Override
+    public void restoreScrollPosition() {
+        String pos = AppConfig.scrollPositions.get(getPositionKey());
+        if (!TextUtils.isEmpty(pos)) {
+            int p = Integer.parseInt(pos);
+            channelList.setSelection(p);
+            AppConfig.scrollPositions.remove(getPositionKey());
+        }
+    }
+
+    @Override
+    public void reportStatistic(boolean auto) {
+        if (auto) {
+            reportChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+        } else {
+            reportChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.tortemex.news2.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tortemex.news2.bean.WeMediaPageBean;
+import com.tortemex.news2.widget.PageListViewWithHeader;
+
+import unnamed.LoaderFactory;
+import unnamed.WeMediaArticleAdapter;
+import unnamed.LoadListener;
+import unnamed.ListDataAdapter;
+import unnamed.DataRequest;
+
+/**
+ * List fragment that pages WeMediaPageBean results into a WeMediaArticleAdapter. The lifecycle
+ * overrides only delegate to the base class.
+ */
+public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean> implements LoadListener, PageListViewWithHeader.PageLoader {
+
+    @Override
+    public Class<WeMediaPageBean> getBeanClass() {
+        return WeMediaPageBean.class;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected ListDataAdapter createAdapter() {
+        return new WeMediaArticleAdapter(getActivity(), getAdapterChannel(), getAdapterExtra());
+    }
+
+    @Override
+    public void postExecute(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+        // Only a result with non-null data reaches super.postExecute. Otherwise the base handling
+        // is skipped and the result is cleared instead.
+        if (dataRequest.getResult() != null && dataRequest.getResult().getData() != null) {
+            super.postExecute(dataRequest);
+        } else {
+            // empty data is treated as no result
+            dataRequest.setResult((WeMediaPageBean) null);
+        }
+    }
+
+    @Override
+    public void loadComplete(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+        super.loadComplete(dataRequest);
+    }
+
+    @Override
+    public void loadFail(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+        super.loadFail(dataRequest);
+    }
+
+    @Override
+    protected DataRequest<?, ?, ?> createRequest(int pageNum) {
+        // Every page uses the same listener, loader and requestSettings. Only the URL changes with
+        // pageNum, and 258 is passed through unchanged.
+        return new DataRequest<>(getPageUrl(pageNum), this, WeMediaPageBean.class, LoaderFactory.getWeMediaPageLoader(), requestSettings, 258);
+    }
+
+}

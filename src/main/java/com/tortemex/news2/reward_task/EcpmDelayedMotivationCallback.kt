@@ -1,0 +1,51 @@
+package com.tortemex.news2.reward_task
+
+import com.tortemex.news2.IfengNewsApp
+import com.tortemex.news2.reward_task.bean.MotivationBean
+import com.tortemex.news2.third_ad.ohayoo.bean.LoadAdvertParams
+import unnamed.LogUtil
+import unnamed.MotivationCallback
+
+class EcpmDelayedMotivationCallback(
+    private val fragment: RewardTaskFragment,
+    private val ecpn: Float,
+    private val loadAdvertParams: LoadAdvertParams?
+) : MotivationCallback {
+    companion object {
+
+        private const val FRAGMENT_TAG = "RewardTaskFragment"
+
+        /**
+         * Sends ecpn with the params' ecpm, which is null when no params are given.
+         */
+        fun updateEcpmDelayed(
+            fragment: RewardTaskFragment,
+            ecpn: Float,
+            loadAdvertParams: LoadAdvertParams?
+        ) {
+            fragment.submitEcpm(ecpn, loadAdvertParams?.ecpm)
+        }
+    }
+
+    /**
+     * Sets isSignReward, then submits ecpm 5000 ms later on the app handler. If there is no
+     * handler, ecpm is never submitted.
+     */
+    override fun onMotivationSuccess(motivationBean: MotivationBean) {
+        LogUtil.e(FRAGMENT_TAG, "onMotivationSuccess")
+        fragment.setMotivation(motivationBean)
+        fragment.isSignReward = true
+        IfengNewsApp.getInstance()?.getHandler()?.apply {
+            postDelayed({
+                updateEcpmDelayed(fragment, ecpn, loadAdvertParams)
+            }, 5000)
+        }
+    }
+
+    /**
+     * A failure clears isSignReward.
+     */
+    override fun onMotivationFailed() {
+        fragment.isSignReward = false
+    }
+}

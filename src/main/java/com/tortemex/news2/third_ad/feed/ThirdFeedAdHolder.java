@@ -1,0 +1,26 @@
+package com.tortemex.news2.third_ad.feed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tortemex.news2.R;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+
+/**
+ * View holder for a third-party feed ad; it only exposes the container the ad view goes into.
+ */
+public class ThirdFeedAdHolder extends BaseChannelViewHolder {
+
+    public FrameLayout adViewContainer;
+
+    public ThirdFeedAdHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void initView(View convertView) {
+        super.initView(convertView);
+        // Must run after super.initView, like the other holders.
+        adViewContainer = convertView.findViewById(R.id.ll_adview_container);
+    }
+}

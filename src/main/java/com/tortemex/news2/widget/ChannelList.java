@@ -1,0 +1,54 @@
+package com.tortemex.news2.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import unnamed.BaseListAdapter;
+import unnamed.PageManager;
+
+/**
+ * Paged channel list that keeps a typed reference to its adapter when that adapter is a
+ * BaseListAdapter.
+ */
+public class ChannelList extends PageListViewWithHeader {
+
+    BaseListAdapter channelAdapter;
+
+    public ChannelList(Context context) {
+        super(context);
+        setupView();
+    }
+
+    public ChannelList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupView();
+    }
+
+    private void setupView() {
+        setVerticalFadingEdgeEnabled(false);
+        // Shifts content up 2 pixels. Each call subtracts again, so this runs once per
+        // constructor.
+        setPadding(getPaddingLeft(), getPaddingTop() - 2, getPaddingRight(), getPaddingBottom());
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        if (adapter instanceof BaseListAdapter) {
+            // Any other adapter type leaves channelAdapter at its previous value.
+            channelAdapter = (BaseListAdapter) adapter;
+        }
+        super.setAdapter(adapter);
+    }
+    @Override
+    public void setPageManager(PageManager i){
+        super.setPageManager(i);
+        // Every new page manager forces trigger mode 0.
+        setTriggerMode(0);
+    }
+
+    public View getFooter(){
+        return footerView;
+    }
+
+}

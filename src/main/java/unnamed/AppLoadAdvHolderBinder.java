@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.AppLoadAdvChannelHolder;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * APP推广卡
+ */
+public class AppLoadAdvHolderBinder extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View layout) {
+        // Returns the typed holder that bindViews casts back to.
+        return findHeaderLayout(layout);
+    }
+
+    public AppLoadAdvChannelHolder findHeaderLayout(View layout) {
+        return new AppLoadAdvChannelHolder(layout);
+    }
+
+    @Override
+    protected void bindViews() {
+        // Invalid data or a null item returns without touching the views, so a recycled holder
+        // keeps its earlier content.
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean item = data.getData();
+        if (item == null) {
+            return;
+        }
+        // leftText is the title target here and is then passed to bindLeftText, which runs second.
+        ChannelItemRenderUtil.bindTitleAndStatistic(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindLeftText(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
+        ChannelItemRenderUtil.bindSourceText(context, item, ((AppLoadAdvChannelHolder) holder).sourceText, channel);
+        ChannelItemRenderUtil.bindThumbnail(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);
+        ChannelItemRenderUtil.setHotLabelIcon(((AppLoadAdvChannelHolder) holder).placeholderText, item.getIcon());
+        ChannelItemRenderUtil.bindDownloadIcon(context, item, ((AppLoadAdvChannelHolder) holder).downloadIcon);
+        // Clicks use this binder's position and channel, so the click statistics match the bound
+        // row.
+        ChannelItemRenderUtil.bindClickActions(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindChannelInfo(item, channel);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.channel_list_app_load_ad;
+    }
+}

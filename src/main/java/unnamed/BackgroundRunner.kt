@@ -1,0 +1,43 @@
+package unnamed
+
+class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
+    private val listener: ValueConsumer<T>
+    private var callback: ResultCallback2<T>? = null
+    private val scope: cfs?
+
+    init {
+        this.scope = scope ?: cft.a(cgf.a())
+        listener = ResultForwarder()
+    }
+
+    fun execute(runnable: Task<T>, callback: ResultCallback2<T>?) {
+        // Each call replaces the shared callback, and results are delivered to whichever callback
+        // is current when they arrive, including results from tasks started earlier.
+        this.callback = callback
+        // The running job is handed to the task; it is still null until the launch call returns
+        var launch: cgv? = null
+        launch = scope?.let {
+            ces.a(it, cgf.c(), null, {
+                if (cft.a(this)) {
+                    runnable.run(listener, launch)
+                }
+            }, 2, null)
+        }
+    }
+
+    private inner class ResultForwarder : ValueConsumer<T> {
+        override fun accept(value: T) {
+            // With no callback set, the value is dropped before any launch.
+            if (callback == null) {
+                return
+            }
+            if (scope != null && cft.a(scope)) {
+                ces.a(scope, cgf.b(), null, {
+                    if (cft.a(this)) {
+                        callback?.onResult(value)
+                    }
+                }, 2, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.SubscribeBean;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.holder.BaseChannelVideoViewHolder;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowBigImgTvVideoViewHolder;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.search.SearchActivity;
+import com.tortemex.news2.util.StatisticUtil;
+import com.calrebex.news.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * 电视资讯大图视频item
+ */
+public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerHost  {
+    /**
+     * Passed to adjustHeightByOrientation when sizing the player. Subclasses may change it.
+     */
+    protected boolean autoPlay=true;
+    private FollowBigImgTvVideoViewHolder holder;
+    /**
+     * Set on each bind and read later by openDetail for routing and by bindImage for styling.
+     */
+    private Context pageContext;
+
+    @Override
+    public BaseChannelViewHolder createHolder(View parent) {
+        return findHeaderLayout(parent);
+    }
+
+    public FollowBigImgTvVideoViewHolder findHeaderLayout(View parent) {
+        return new FollowBigImgTvVideoViewHolder(parent);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean item = this.data.getData();
+        if(null==item) return;
+        pageContext=this.context;
+        // The typed holder is kept in a field for pauseVideo, resumeVideo and openDetail. The
+        // first two return early while it is still null, before the first bind.
+        holder= (FollowBigImgTvVideoViewHolder) holder2;
+        VideoInfo videoInfo=VideoUtils.buildVideoInfo(item);
+        // Only an item whose phvideo has currentPlay "1" and whose built video URL is non-empty
+        // gets the playable type. Everything else gets "video_big_img_not_play", and the mask
+        // click handler reads that value to choose between playing and opening the detail page.
+        if(item.getPhvideo() != null && "1".equals(item.getPhvideo().getCurrentPlay()) && !TextUtils.isEmpty(videoInfo.getUrl())){
+            videoInfo.setVideoType("video_big_img_play_cool_boot");
+        }else{
+            videoInfo.setVideoType("video_big_img_not_play");
+        }
+        holder.playerLayout.setOriginVideoInfo(videoInfo);
+        holder.playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        holder.playerLayout.setOnControllerListener(controllerListener);
+        holder.playerLayout.setOnStateChangedListener(stateListener);
+        holder.playerLayout.setPosition(position);
+
+        VideoUtils.adjustHeightByOrientation(holder.playerLayout,autoPlay);
+        if (DeviceInfoUtils.hasSpecialScreen()) {
+            LayoutUtils.adaptGroupWidthWithMargin(holder.playerLayout);
+        }
+        ChannelItemRenderUtil.applyThumbStyle(((FollowBigImgTvVideoViewHolder) holder2).thumbImage);
+        holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
+        holder.titleText.setText(Html.fromHtml(videoInfo.getTitle()));
+        LayoutUtils.setTitleTextSize(holder.titleText);
+        String duration = ChannelItemRenderUtil.formatDuration(item.getPhvideo().getLength());
+        if (!TextUtils.isEmpty(duration)) {
+            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
+            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setText(duration);
+            LayoutUtils.setTagTextSize(((FollowBigImgTvVideoViewHolder) holder2).flowDuration);
+        } else {
+            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.GONE);
+        }
+        ((FollowBigImgTvVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                // The type is fixed at bind time, so a non-playable item always opens the detail
+                // page here, even when mediaCallback is set.
+                if("video_big_img_not_play".equals(videoInfo.getVideoType())){
+                    openDetail(item ,position,channel,false);
+                }else {
+                    // With a media callback the video plays in place and neither itemCallback nor
+                    // openDetail runs. The exit call is made before returning so every enter call
+                    // is paired with an exit.
+                    if (mediaCallback != null) {
+                        playVideo(BigImgTvVideoItem2.this, videoInfo);
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
+                    }
+                    // Without a media callback, itemCallback handles the click. The detail page
+                    // opens only when both callbacks are absent.
+                    if (null != itemCallback) {
+                        itemCallback.onVideoClicked(holder2);
+                    }else {
+                        openDetail(item ,position,channel,false);
+                    }
+                }
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        });
+        holder2.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                openDetail(item ,position,channel,false);
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        });
+        ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((FollowBigImgTvVideoViewHolder) holder2).topLabelLayout, ((FollowBigImgTvVideoViewHolder) holder2).topLabelIcon, ((FollowBigImgTvVideoViewHolder) holder2).topLabelArrow, ((FollowBigImgTvVideoViewHolder) holder2).topLabelTitle);
+        ChannelItemRenderUtil.bindWeMediaInfo(context, ((FollowBigImgTvVideoViewHolder) holder2).userHeadLayout, ((FollowBigImgTvVideoViewHolder) holder2).userNickName, ((FollowBigImgTvVideoViewHolder) holder2).introductionText, item, channel, ((FollowBigImgTvVideoViewHolder) holder2).originalText, ((FollowBigImgTvVideoViewHolder) holder2).weMediaTag, -1, true);
+        ChannelItemRenderUtil.setTimeText(((FollowBigImgTvVideoViewHolder) holder2).timeText, item);
+        // This runs after the earlier setImageUrl on the same thumbImage, so the item's own
+        // thumbnail, or the default drawable when it is empty, is what finally shows.
+        bindImage((FollowBigImgTvVideoViewHolder) holder2, item);
+        SubscribeTextBinder.bindSubscribe(context, item, ((FollowBigImgTvVideoViewHolder) holder2).followButton, ((FollowBigImgTvVideoViewHolder) holder2).deleteButton, itemView, statisticPosition, position, this);
+        bindNavigation(context, (FollowBigImgTvVideoViewHolder) holder2, item);
+        ChannelItemRenderUtil.bindTopSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
+        ChannelItemRenderUtil.bindSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
+        ChannelItemRenderUtil.bindSummaryOrComment(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
+        ChannelItemRenderUtil.bindVipLabel(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
+    }
+
+    protected void bindNavigation(Context context, FollowBigImgTvVideoViewHolder holder2, ChannelItemBean item){
+        // The navigation row is hidden only when both title and icon are empty. Otherwise each
+        // part is shown or hidden on its own.
+        if(TextUtils.isEmpty(item.getNavigationTitle()) && TextUtils.isEmpty(item.getNavigationIcon())){
+            holder2.navigationLayout.setVisibility(View.GONE);
+        }else{
+            holder2.navigationLayout.setVisibility(View.VISIBLE);
+            if(TextUtils.isEmpty(item.getNavigationTitle())){
+                holder2.navigationTitle.setVisibility(View.GONE);
+            }else{
+                holder2.navigationTitle.setVisibility(View.VISIBLE);
+                holder2.navigationTitle.setText(item.getNavigationTitle());
+            }
+            if(TextUtils.isEmpty(item.getNavigationIcon())){
+                holder2.navigationIcon.setVisibility(View.GONE);
+            }else{
+                ChannelItemRenderUtil.applyThumbStyle(context,holder2.navigationIcon);
+                holder2.navigationIcon.setVisibility(View.VISIBLE);
+                holder2.navigationIcon.setImageUrl(item.getNavigationIcon());
+            }
+        }
+    }
+
+    protected void openDetail(ChannelItemBean item , int position,Channel channel,boolean autoComment){
+        if(null!=itemCallback){
+            itemCallback.onDetailOpening();
+        }
+        // Playback stops before the link check, so an item without a link still stops media but
+        // opens nothing.
+        stopMedia();
+        String docId = item.getDocumentId();
+        Extension link = item.getLink();
+        if (link == null) {
+            return;
+        }
+        PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(item));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.convertRefType(item.getReftype()));
+        pageStatisticBean.setSimid(item.getSimId());
+        pageStatisticBean.setRecomToken(item.getRecomToken());
+        pageStatisticBean.setPayload(item.getPayload());
+        pageStatisticBean.setTag(item.getStatisticTag());
+        // Precedence is: an rnum already on the link, then the item's statistic position, then the
+        // adapter position. For example, with both empty and position 4, the rnum becomes "4".
+        String rnum = item.getLink().getPageStatisticBean().getRnum();
+        if (TextUtils.isEmpty(rnum)) {
+            if(!TextUtils.isEmpty(item.getStatisticPosition())){
+                rnum = item.getStatisticPosition();
+            }else{
+                rnum = String.valueOf(position);
+            }
+        }
+        pageStatisticBean.setRnum(rnum);
+        Bundle args = new Bundle();
+        SubscribeBean subscribe = item.getSubscribe();
+        // "videoshortimg" only swaps the playing item into the link. The three video types copy
+        // item fields through fillExtension. Any other type is routed with just the title fallback
+        // and subscribe data below.
+        if (TextUtils.equals(link.getType(), "videoshortimg")) {
+            link.replacePlayingVideoItem(item);
+        } else if ("phvideo".equals(link.getType())) {
+            fillExtension(link, item,autoComment, pageStatisticBean);
+            if (pageContext instanceof SearchActivity){
+                if(channel!=null){
+                    pageStatisticBean.setRef(channel.getId());
+                }else {
+                    pageStatisticBean.setRef(StatisticUtil.SpecialPageId.srh_v.toString());
+                }
+            }
+            args.putSerializable("extra.com.ifeng.news2.video.static_id", item.getStaticId());
+        } else if ("videoimmersion".equals(link.getType())) {
+            fillExtension(link, item,autoComment, pageStatisticBean);
+            args.putSerializable("extra.com.ifeng.news2.video.videofull", item.getVideofull());
+            args.putSerializable("extra.com.ifeng.news2.video.subscribe", item.getSubscribe());
+            args.putSerializable("extra.com.ifeng.news2.video.static_id", item.getStaticId());
+            args.putSerializable("extra.com.ifeng.news2.video.weburl", link.getWeburl());
+            // This passes the raw adapter position, not the rnum resolved above.
+            args.putString("extra.com.ifeng.news2.video.rnum", "" + position);
+            args.putString("extra.com.ifeng.news2.video.type", StatisticUtil.StatisticPageType.video.toString());
+        } else if ("videoSeries".equals(link.getType())) {
+            fillExtension(link, item,autoComment, pageStatisticBean);
+            args.putSerializable("extra.com.ifeng.news2.video.static_id", item.getStaticId());
+        }
+        // For the video types fillExtension has already set the title, so this fallback only
+        // changes other link types.
+        if (TextUtils.isEmpty(link.getTitle())) {
+            link.setTitle(item.getTitle());
+        }
+        // This runs for every link type. For the video types it repeats the src that fillExtension
+        // already set.
+        if (subscribe != null) {
+            args.putSerializable("extra.com.ifeng.news2.video.subscribe", subscribe);
+            String cateid = subscribe.getCateid();
+            // An empty or null cateid is passed through unencoded.
+            pageStatisticBean.setSrc(!TextUtils.isEmpty(cateid) ? UrlEncoder.encodeSafe(cateid) : cateid);
+        }
+        // The global static id is replaced only when the return label list has entries.
+        if(null!=(item.getReturnLabel()) && (!item.getReturnLabel().isEmpty()) && (item.getReturnLabel().size()>0))
+        {
+            AppConfig.staticId=item.getStaticId();
+        }
+        LinkRouter.openExtensionInChannelWithBundle(pageContext, link, 1, channel, args);
+        // This uses the holder field assigned in bindViews, so it depends on a prior bind.
+        ChannelItemRenderUtil.setDocumentId(holder.titleText, docId);
+    }
+
+    /**
+     * Title, thumbnail, video and comment fields are always overwritten. Share info is replaced
+     * only when the item has one, so an existing share info on the link is kept otherwise.
+     */
+    protected void fillExtension(Extension link, ChannelItemBean channelItemBean,Boolean direct, PageStatisticBean pageStatisticBean) {
+        SubscribeBean subscribe = channelItemBean.getSubscribe();
+        if (subscribe != null) {
+            String cateid = subscribe.getCateid();
+            pageStatisticBean.setSrc(!TextUtils.isEmpty(cateid) ? UrlEncoder.encodeSafe(cateid) : cateid);
+        }
+        if (channelItemBean.getShareInfo() != null) {
+            link.setShareInfo(channelItemBean.getShareInfo());
+        }
+        link.setPhVideo(channelItemBean.getPhvideo());
+        link.setTitle(channelItemBean.getTitle());
+        link.setThumbnail(channelItemBean.getThumbnail());//设置缩略图
+        link.setmCommentURL(channelItemBean.getCommentsUrl());
+        link.setDirectToComment(direct);
+        link.setCommentsAll(channelItemBean.getCommentsall());
+    }
+    @Override
+    public void pauseVideo() {
+        // Pausing hides the mask and notifies itemCallback. Resuming only shows the mask again,
+        // with no callback.
+        if(null==holder) return;
+        holder.videoMaskLayer.setVisibility(View.GONE);
+
+        if(null!=itemCallback){
+            itemCallback.onVideoPaused(holder);
+        }
+    }
+
+    @Override
+    public void resumeVideo() {
+        if(null==holder) return;
+        holder.videoMaskLayer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public MediaPlayerFrameLayout getPlayerLayout() {
+        // Null until a holder has been created.
+        return holder2==null?null:((FollowBigImgTvVideoViewHolder)holder2).playerLayout;
+    }
+
+    @Override
+    public BaseChannelVideoViewHolder getVideoHolder() {
+        return  (BaseChannelVideoViewHolder)holder2;
+    }
+
+    protected void bindImage(FollowBigImgTvVideoViewHolder holder2, ChannelItemBean ch) {
+        ChannelItemRenderUtil.applyThumbStyle(pageContext, holder2.thumbImage);
+        if (!TextUtils.isEmpty(ch.getThumbnail())) {
+            holder2.thumbImage.setImageUrl(ch.getThumbnail());
+        } else {
+            holder2.thumbImage.setImageResource(R.drawable.img_ad_default_normal);
+        }
+    }
+    @Override
+    public int getLayoutRes() {
+        return R.layout.follow_video_tv_big_img_item;
+    }
+}

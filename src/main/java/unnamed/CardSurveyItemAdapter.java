@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.CardSurveyViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Renders a survey card from a ChannelItemBean, with a thumbnail, a title, a like button and the
+ * feedback and share actions.
+ */
+public class CardSurveyItemAdapter extends BaseChannelItem {
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public CardSurveyViewHolder findHeaderLayout(View convertView) {
+        return new CardSurveyViewHolder(convertView);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        // Every step below casts holder2 to CardSurveyViewHolder, so binding stops here when no
+        // holder exists.
+        if (holder2 == null) {
+            return;
+        }
+        ChannelItemBean item = (ChannelItemBean) data.getData();
+        ((CardSurveyViewHolder) holder2).thumbnail.setDefaultImage(R.drawable.small_video_default_img);
+        ((CardSurveyViewHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
+        ChannelItemRenderUtil.applyThumbnailStyle(((CardSurveyViewHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
+        // An empty title hides the title view. Its click listener is still attached below, so a
+        // hidden title simply never receives taps.
+        if (EmptyUtils.isNotEmpty(item.getTitle())) {
+            ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.VISIBLE);
+            ChannelItemRenderUtil.bindTitle(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition);
+        } else {
+            ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.GONE);
+        }
+        ((CardSurveyViewHolder) holder2).titleText.setOnClickListener(v -> onTitleClick(item, v));
+        ((CardSurveyViewHolder) holder2).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
+        ((CardSurveyViewHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
+        ChannelItemRenderUtil.bindPkContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
+        ChannelItemRenderUtil.applyItemBackground(context, ((CardSurveyViewHolder) holder2).itemView);
+        ChannelItemRenderUtil.applyLikeIconTheme(context, ((CardSurveyViewHolder) holder2).likeIcon);
+        ((CardSurveyViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(item, v));
+    }
+
+    /**
+     * 标题点击事件
+     */
+    private void onTitleClick(ChannelItemBean item, View v) {
+        // Taps inside the throttle window are dropped, so quick repeated taps open the item only
+        // once.
+        if (ClickThrottle.isThrottled()) {
+            return;
+        }
+        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+    }
+
+    /**
+     * 点赞
+     */
+    private void onLikeClick(ChannelItemBean item, View v) {
+        ChannelItemRenderUtil.toggleLike(context, item, ((CardSurveyViewHolder) holder2).likeIcon, ((CardSurveyViewHolder) holder2).shareIcon);
+    }
+
+    /**
+     * Clicking the whole card opens the same target as clicking the title, and uses the same
+     * throttle.
+     */
+    private void onItemClick(ChannelItemBean item, View v) {
+        if (ClickThrottle.isThrottled()) {
+            return;
+        }
+        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.card_survey_item_layout;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FocusSliderViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Hands the whole bean to the slider view. It does no per-field binding of its own.
+ */
+public class FocusSliderItem extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public FocusSliderViewHolder findHeaderLayout(View view) {
+        return new FocusSliderViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        final ChannelItemBean bean = data.getData();
+        // Past this check, the slider receives the list position, the channel id (empty when
+        // channel is null) and the bean, in that order.
+        if (bean == null) {
+            return;
+        }
+        ((FocusSliderViewHolder) holder2).slider.setParentPosition(position);
+        ((FocusSliderViewHolder) holder2).slider.setTopicId(channel != null ? channel.getId() : "");
+        ((FocusSliderViewHolder) holder2).slider.bindData(bean, channel);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.list_focus_slider;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardBottomTextAdvViewHolder;
+import com.calrebex.news.R;
+
+public class FollowBigImgAdItem extends BaseChannelItem {
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public FollowCardBottomTextAdvViewHolder findHeaderLayout(View view) {
+        return new FollowCardBottomTextAdvViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        final ChannelItemBean bean = data.getData();
+        if (bean == null) {
+            return;
+        }
+        // The statistic position is written into the link before any binding, so clicks and page
+        // info report it. A null link skips this.
+        if (bean.getLink() != null) {
+            bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
+        }
+        // This ad layout shows only topCornerImage as its picture. The big card image, the
+        // three-image row and the download text are hidden, and the image is bound into the corner
+        // view.
+        final String title = bean.getTitle();
+        ((FollowCardBottomTextAdvViewHolder) holder2).titleText.setText(title);
+        ((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage.setVisibility(View.VISIBLE);
+        ((FollowCardBottomTextAdvViewHolder) holder2).cardImage.setVisibility(View.GONE);
+        ((FollowCardBottomTextAdvViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
+        ((FollowCardBottomTextAdvViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindImage(((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage, bean);
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowCardBottomTextAdvViewHolder) holder2).advLabel, bean.getIcon());
+        ChannelItemRenderUtil.setSourceText(bean, ((FollowCardBottomTextAdvViewHolder) holder2).sourceText);
+        // Click handling uses the callback for this channel and the adapter position, not
+        // statisticPosition.
+        ChannelItemRenderUtil.bindClickHandlers(context, getCallback(channel), itemView, position, channel, data);
+        ChannelItemRenderUtil.bindChannelInfo(bean, channel);
+        ChannelItemRenderUtil.bindPageInfo(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.follow_bigimg_ad_card;
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.PhVideoUnit;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardBottomTextViewHolder;
+import com.calrebex.news.R;
+
+public class FollowBigImgCardItem extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public FollowCardBottomTextViewHolder findHeaderLayout(View view) {
+        return new FollowCardBottomTextViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        final ChannelItemBean bean = data.getData();
+        if (bean == null) {
+            return;
+        }
+        // The statistic position is set on the link before binding, so later page-info and click
+        // reporting carry it. It is skipped when the link is null.
+        if (bean.getLink() != null) {
+            bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
+        }
+        ((FollowCardBottomTextViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindHeaderInfo(context, ((FollowCardBottomTextViewHolder) holder2).headerView, ((FollowCardBottomTextViewHolder) holder2).wemediaNameText, ((FollowCardBottomTextViewHolder) holder2).wemediaIntroText, bean, channel,
+                ((FollowCardBottomTextViewHolder) holder2).wemediaTagText, null, -1, true);
+        ChannelItemRenderUtil.setTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText);
+        ((FollowCardBottomTextViewHolder) holder2).topCornerImage.setVisibility(View.GONE);
+        ((FollowCardBottomTextViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
+        ((FollowCardBottomTextViewHolder) holder2).cardImage.setVisibility(View.VISIBLE);
+        // This is the reverse of the ad card: the big cardImage is shown and bound, while the
+        // corner image and the three-image row are hidden just above.
+        ChannelItemRenderUtil.bindImage(((FollowCardBottomTextViewHolder) holder2).cardImage, bean);
+
+        // Only the "phvideo" type shows the play icon and duration. Any other type hides both, so
+        // a recycled holder does not keep a stale video badge.
+        if (TextUtils.equals(bean.getType(), "phvideo")) {
+            ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.VISIBLE);
+            final PhVideoUnit phVideoUnit = bean.getPhvideo();
+            if (phVideoUnit != null) {
+                final String show = ChannelItemRenderUtil.formatDuration(phVideoUnit.getLength());
+                // An empty formatted duration hides the duration text instead of showing a blank
+                // tag.
+                if (!TextUtils.isEmpty(show)) {
+                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.VISIBLE);
+                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setText(show);
+                    LayoutUtils.setTagTextSize(((FollowCardBottomTextViewHolder) holder2).videoDurationText);
+                } else {
+                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.GONE);
+            ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
+        }
+
+        ChannelItemRenderUtil.bindTimeAndComment(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindPageInfo(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        // Follow state is bound last and receives this item, so the follow buttons can act on it
+        // after the rest of the card is set up.
+        FollowButtonBinder.bindFollow(context, bean.getSubscribe(),
+                ((FollowCardBottomTextViewHolder) holder2).cancelSubView, ((FollowCardBottomTextViewHolder) holder2).addSubView,
+                ((FollowCardBottomTextViewHolder) holder2).deleteButton, itemView, position, this);
+
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.follow_bigimg_card;
+    }
+}

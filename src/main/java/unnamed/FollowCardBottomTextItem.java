@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardBottomTextViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Card with a title, a card image and a time and comment row beneath them.
+ */
+public class FollowCardBottomTextItem extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View convertView) {
+        return findHeaderLayout(convertView);
+    }
+
+    public FollowCardBottomTextViewHolder findHeaderLayout(View convertView) {
+        return new FollowCardBottomTextViewHolder(convertView);
+    }
+
+    @Override
+    protected void bindViews() {
+        // Returns before binding if the data is invalid or has no bean.
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean unit = data.getData();
+        if (unit == null) {
+            return;
+        }
+        // Stamps the row's statistic position onto the link's statistic bean, when there is a
+        // link.
+        if (unit.getLink() != null) {
+            unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
+        }
+
+        ChannelItemRenderUtil.applyTitleStyle(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.setCardImage(((FollowCardBottomTextViewHolder) holder2).cardImage, unit, true);
+        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout,
+            ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
+        // The exposure report runs after the title is styled, because it is tied to the title view
+        // and the item view.
+        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.constraintlayout_card_bigimg;
+    }
+}

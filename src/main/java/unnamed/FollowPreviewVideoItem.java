@@ -1,0 +1,258 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.SubscribeBean;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.holder.BaseChannelVideoViewHolder;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowPreviewVideoViewHolder;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.util.StatisticUtil;
+import com.calrebex.news.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Follow-feed card that previews a video. It hosts its own player, with the mask, play button and
+ * item all leading to the detail page.
+ */
+public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlayerHost {
+
+    /**
+     * Kept from the last bind so pauseVideo can schedule the setting tip for that video.
+     */
+    private VideoInfo currentVideoInfo;
+
+    /**
+     * Carries the delayed setting tip. resumeVideo clears every pending message on it.
+     */
+    private Handler handler = new Handler();
+
+    @Override
+    public BaseChannelViewHolder createHolder(View convertView) {
+        return findHeaderLayout(convertView);
+    }
+
+    public FollowPreviewVideoViewHolder findHeaderLayout(View convertView) {
+        return new FollowPreviewVideoViewHolder(convertView);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean unit = data.getData();
+        if (unit == null) {
+            return;
+        }
+        VideoInfo videoInfo = VideoUtils.buildVideoInfo(unit);
+        // Auto preview is allowed only when all three hold: the style view is followbigimgpreview,
+        // the URL is non-empty, and the preview flag is "1". Any other case gets the no-play type.
+        if (!"followbigimgpreview".equals(unit.getStyle().getView())
+            || TextUtils.isEmpty(videoInfo.getUrl())
+            || !"1".equals(unit.getPhvideo().getPreview())) {
+            videoInfo.setVideoType("bigimgpreview_no_play");
+        } else {
+            videoInfo.setVideoType("bigimgpreview");
+        }
+
+        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
+        currentVideoInfo = videoInfo;
+        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setPosition(position);
+        VideoUtils.adjustHeightByOrientation(((FollowPreviewVideoViewHolder) holder2).playerLayout, false);
+        if (DeviceInfoUtils.hasSpecialScreen()) {
+            LayoutUtils.adjustPlayerLayoutForPreview(((FollowPreviewVideoViewHolder) holder2).playerLayout);
+        }
+
+        ChannelItemRenderUtil.setVideoTitle(context, videoInfo, ((FollowPreviewVideoViewHolder) holder2).titleText);
+        // A positive length shows as a number with an "s" suffix, for example 15 becomes "15s".
+        // Zero or a negative value hides the label.
+        int previewLength = unit.getPhvideo().getPreviewlength();
+        if (previewLength > 0) {
+            ((FollowPreviewVideoViewHolder) holder2).durationText.setVisibility(View.VISIBLE);
+            ((FollowPreviewVideoViewHolder) holder2).durationText.setText(previewLength + "s");
+        } else {
+            ((FollowPreviewVideoViewHolder) holder2).durationText.setVisibility(View.GONE);
+        }
+
+        ((FollowPreviewVideoViewHolder) holder2).fullVersionLayout.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
+        ((FollowPreviewVideoViewHolder) holder2).immersionPlayText.setText(context.getString(R.string.video_play));
+        ((FollowPreviewVideoViewHolder) holder2).immersionPlayImage.setImageResource(R.drawable.video_play_29);
+        ((FollowPreviewVideoViewHolder) holder2).immersionLayout.setVisibility(VideoUtils.isPreviewAutoPlayOff(context, videoInfo.getVideoType()) ? View.VISIBLE : View.GONE);
+        ((FollowPreviewVideoViewHolder) holder2).immersionPlayImage.setOnClickListener(view -> onPlayClick(videoInfo, view));
+        ((FollowPreviewVideoViewHolder) holder2).immersionFullImage.setOnClickListener(view -> onShareClick(unit, view));
+        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The enter and exit calls bracket the click handling and must stay paired around
+                // jumpToDetail.
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                jumpToDetail(unit, position, channel);
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        });
+        ((FollowPreviewVideoViewHolder) holder2).itemView.setOnClickListener(view -> onItemClick(unit, view));
+        // Author header, thumbnail, time and comment row, and the exposure report are bound before
+        // the follow buttons.
+        bindCard(unit);
+        FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowPreviewVideoViewHolder) holder2).cancelSubscribeButton,
+            ((FollowPreviewVideoViewHolder) holder2).addSubscribeButton, ((FollowPreviewVideoViewHolder) holder2).deleteButton, itemView, position, this);
+    }
+
+    /**
+     * Notifies the item callback, if set, before asking for playback.
+     */
+    private void onPlayClick(VideoInfo videoInfo, View view) {
+        if (itemCallback != null) {
+            itemCallback.onPlayClicked(holder2);
+        }
+        playVideo(this, videoInfo);
+    }
+
+    private void onShareClick(ChannelItemBean unit, View view) {
+        jumpToDetail(unit, position, channel);
+    }
+
+    private void onItemClick(ChannelItemBean unit, View view) {
+        jumpToDetail(unit, position, channel);
+    }
+
+    /**
+     * Fills the link's statistic bean and a bundle of extras, then opens the link inside the
+     * channel. The bean and the link are changed in place.
+     */
+    private void jumpToDetail(ChannelItemBean unit, int position, Channel channel) {
+        Extension extension = unit.getLink();
+        PageStatisticBean bean = extension.getPageStatisticBean();
+        String documentId = unit.getDocumentId();
+        Bundle bundle = new Bundle();
+        bean.setShowtype(InfoFlowManager.getPicShowType(unit));
+        bean.setReftype(ChannelItemRenderUtil.getRefType(unit.getReftype()));
+        bean.setSimid(unit.getSimId());
+        bean.setRecomToken(unit.getRecomToken());
+        bean.setPayload(unit.getPayload());
+        bean.setTag("");
+        // The rnum is resolved in order: the rnum already on the bean, then the bean's statistic
+        // position, then the list position. For example, an empty rnum with an empty statistic
+        // position at position 4 gives "4".
+        String rnum = unit.getLink().getPageStatisticBean().getRnum();
+        if (TextUtils.isEmpty(rnum)) {
+            String traceId = unit.getStatisticPosition();
+            if (!TextUtils.isEmpty(traceId)) {
+                rnum = unit.getStatisticPosition();
+            } else {
+                rnum = String.valueOf(position);
+            }
+        }
+        bean.setRnum(rnum);
+        extension.setPhVideo(unit.getPhvideo());
+        SubscribeBean subscribeBean = unit.getSubscribe();
+        // The category id is URL-encoded only when non-empty. The src and path extra are set
+        // whenever a subscription exists, even if the id is empty.
+        if (subscribeBean != null) {
+            String cateid = subscribeBean.getCateid();
+            if (!TextUtils.isEmpty(cateid)) {
+                cateid = UrlEncoder.encodeSafe(cateid);
+            }
+            bean.setSrc(cateid);
+            bundle.putString("extra.com.ifeng.news2.video.path", cateid);
+        }
+
+        // The subscription extra is put even when it is null.
+        bundle.putSerializable("extra.com.ifeng.news2.video.subscribe", subscribeBean);
+        bundle.putSerializable("extra.com.ifeng.news2.video.videofull", unit.getVideofull());
+        bundle.putSerializable("extra.com.ifeng.news2.video.static_id", unit.getStaticId());
+        bundle.putSerializable("extra.com.ifeng.news2.video.weburl", extension.getWeburl());
+        // This extra always uses the list position, not the rnum resolved above.
+        bundle.putString("extra.com.ifeng.news2.video.rnum", position + "");
+        bundle.putString("extra.com.ifeng.news2.video.type", StatisticUtil.StatisticPageType.video.toString());
+        bean.setRef(channel.getId());
+        extension.setTitle(unit.getTitle());
+        extension.setThumbnail(unit.getThumbnail());
+        extension.setmCommentURL(unit.getCommentsUrl());
+        extension.setDirectToComment(false);
+        extension.setCommentsAll(unit.getCommentsall());
+        // Open type "2" routes to the immersion type. Any other open type keeps the existing type.
+        if ("2".equals(extension.getOpenType())) {
+            extension.setType("videoimmersion");
+        } else {
+            extension.setType(extension.getType());
+        }
+        LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, bundle);
+        // The document id is bound to the title view after the page is opened.
+        ChannelItemRenderUtil.bindDocumentId(((FollowPreviewVideoViewHolder) holder2).titleText, documentId);
+    }
+
+    private void bindCard(ChannelItemBean unit) {
+        ChannelItemRenderUtil.bindAuthorHeader(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
+            ((FollowPreviewVideoViewHolder) holder2).wemediaName, ((FollowPreviewVideoViewHolder) holder2).wemediaIntro, unit, channel,
+            ((FollowPreviewVideoViewHolder) holder2).wemediaTag, null, -1, true);
+        // An empty thumbnail URL hides the thumbnail view. Otherwise it is styled and loaded.
+        String imgUrl = unit.getThumbnail();
+        if (TextUtils.isEmpty(imgUrl)) {
+            ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.GONE);
+        } else {
+            ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.VISIBLE);
+            ChannelItemRenderUtil.applyThumbStyle(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
+            ((FollowPreviewVideoViewHolder) holder2).thumb.setImageUrl(imgUrl);
+        }
+        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
+            ((FollowPreviewVideoViewHolder) holder2).timeText, ((FollowPreviewVideoViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+    }
+
+    /**
+     * Hides the mask, schedules the setting tip for the video from the last bind, and reports the
+     * play as started. Does nothing until a holder exists.
+     */
+    @Override
+    public void pauseVideo() {
+        if (holder2 == null) {
+            return;
+        }
+        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
+        ChannelItemRenderUtil.scheduleSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
+        if (itemCallback != null) {
+            itemCallback.onPlayStarted(holder2);
+        }
+    }
+
+    @Override
+    public void resumeVideo() {
+        if (holder2 == null) {
+            return;
+        }
+        // Cancels any pending setting tip before hiding it, so a tip scheduled in pauseVideo
+        // cannot appear after the mask returns.
+        handler.removeCallbacksAndMessages(null);
+        ((FollowPreviewVideoViewHolder) holder2).settingTipText.setVisibility(View.GONE);
+        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public MediaPlayerFrameLayout getPlayerLayout() {
+        // Null until a holder has been created.
+        return holder2 != null ? ((FollowPreviewVideoViewHolder) holder2).playerLayout : null;
+    }
+
+    @Override
+    public BaseChannelVideoViewHolder getVideoHolder() {
+        return (BaseChannelVideoViewHolder) holder2;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.follow_preview_video_card;
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.FollowSingleTitleViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Card for a followed item with one title: source header, title, time and comment count, footer
+ * info and follow buttons.
+ */
+public class FollowSingleTitleCard extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public FollowSingleTitleViewHolder findHeaderLayout(View view) {
+        return new FollowSingleTitleViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        // Invalid data or a null bean returns before any view is touched, so the views keep
+        // whatever an earlier bind set.
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean channelItemBean = data.getData();
+        if (channelItemBean == null) {
+            return;
+        }
+        // The rank is stored only when a link exists. The page statistic bean from the link is
+        // used without a null check.
+        if (channelItemBean.getLink() != null) {
+            channelItemBean.getLink().getPageStatisticBean().setRnum(statisticPosition);
+        }
+
+        ((FollowSingleTitleViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
+
+        //Part 1
+        ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
+                ((FollowSingleTitleViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSingleTitleViewHolder) holder2).wemediaTag, null, -1, true);
+
+        //Part 2
+        ((FollowSingleTitleViewHolder) holder2).followTitleLayout.setPadding(DensityUtil.dpToPx(12f),DensityUtil.dpToPx(0f),DensityUtil.dpToPx(12f),DensityUtil.dpToPx(16f));
+        // The title view bound here is the same one later passed to the footer binding.
+        ChannelItemRenderUtil.bindSourceTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
+
+        //Part 3
+        ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
+
+        //FooterInfo
+        ChannelItemRenderUtil.bindFooterInfo(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+
+        //Follow
+        FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) holder2).cancelSubscribeButton,
+                ((FollowSingleTitleViewHolder) holder2).addSubscribeButton, ((FollowSingleTitleViewHolder) holder2).deleteButton, itemView, position, this);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.follow_layout_single_title;
+    }
+}

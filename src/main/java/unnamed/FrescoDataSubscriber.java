@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Shows a Fresco result in the ImageView. Animated images loop repeatCount times, and static
+ * bitmaps are set directly.
+ */
+public class FrescoDataSubscriber extends ro<qu<yk>> {
+
+    private Context context;
+    private ImageView imageView;
+    private int repeatCount;
+    private ImageLoadCallback2 callback;
+
+    protected int width;
+    protected int height;
+    protected boolean loadFinished = false;
+
+    /**
+     * Leaves context and imageView null, so every result only logs and reports failure.
+     */
+    public FrescoDataSubscriber() {}
+
+    public FrescoDataSubscriber(Context context, ImageView imageView, int repeatCount, ImageLoadCallback2 callback) {
+        this.context = context;
+        this.imageView = imageView;
+        this.repeatCount = repeatCount;
+        this.callback = callback;
+    }
+
+
+    /**
+     * 无论处理成功与否，最后都要关闭图片引用以回收内存。
+     * @param dataSource The DataSource for which data subscriber receives new results.
+     */
+    @Override
+    protected void e(rp<qu<yk>> dataSource) {
+        // Without a context or view nothing can be shown, so this path ends before the image
+        // reference is read.
+        if (context == null || imageView == null) {
+            if (callback != null) {
+                callback.onLoadFailed();
+            }
+            AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", " data is null,so that can not load img!");
+            return;
+        }
+        qu<yk> imageReference = dataSource.d();
+        if (imageReference != null) {
+            try {
+                yk closeableImage = imageReference.b();
+                if (closeableImage instanceof yi) {
+                    yi closeableAnimatedImage = (yi) closeableImage;
+                    // If the factory is null, the animated image is not shown and no callback
+                    // fires.
+                    yh animatedDrawableFactory = ry.a().b(context);
+                    if (animatedDrawableFactory != null) {
+                        ux drawable = (ux) animatedDrawableFactory.b(closeableAnimatedImage);
+                        // repeatCount becomes the loop count that LoopCountBackend reports.
+                        int inRepeatCount = repeatCount;
+                        LoopCountBackend animationBackend = new LoopCountBackend(drawable.b(), inRepeatCount);
+                        drawable.a(animationBackend);
+                        imageView.setImageDrawable(drawable);
+                        // The listener is set before start(), so it is in place when the animation
+                        // begins.
+                        AnimationCallbackAdapter adapter = new AnimationCallbackAdapter(callback);
+                        drawable.a(adapter);
+                        drawable.start();
+                    }
+                } else if (closeableImage instanceof yl) {
+                    Bitmap bitmap = ((yl) closeableImage).h();
+                    // A null or recycled bitmap cannot be drawn, so it is reported as empty.
+                    // loadFinished is still set below.
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        imageView.setImageBitmap(bitmap);
+                    } else {
+                        if (callback != null) {
+                            callback.onEmpty();
+                        }
+                    }
+                }
+                // The size is recorded for any image type, including an animated image that was
+                // not shown.
+                if (closeableImage != null) {
+                    width = closeableImage.a();
+                    height = closeableImage.b();
+                }
+                loadFinished = true;
+            } catch (Exception e) {
+                // The size drops to 0 but loadFinished stays true. A finished load with 0×0 size
+                // marks this failure.
+                resetState();
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onLoadFailed();
+                }
+            } finally {
+                // The reference is closed on every path once it has been obtained.
+                qu.c(imageReference);
+            }
+        }
+    }
+
+    /**
+     * Marks the load finished with zero size. Both failure paths use this.
+     */
+    private void resetState() {
+        width = 0;
+        height = 0;
+        loadFinished = true;
+    }
+
+    @Override
+    protected void f(rp<qu<yk>> dataSource) {
+        resetState();
+        if (null != callback) {
+            callback.onLoadFailed();
+        }
+    }
+
+    /**
+     * Wraps a backend and replaces its loop count with the given value.
+     */
+    static class LoopCountBackend extends uh {
+        private int loopCount;
+
+        LoopCountBackend(@Nullable ug backend, int loopCount) {
+            super(backend);
+            this.loopCount = loopCount;
+        }
+
+        @Override
+        public int e() {
+            return loopCount;
+        }
+    }
+
+    static class AnimationCallbackAdapter implements uy {
+        ImageLoadCallback2 mcallback;
+
+        AnimationCallbackAdapter(ImageLoadCallback2 callback) {
+            mcallback = callback;
+        }
+
+        @Override
+        public void a(ux drawable, int frameNumber) {
+            if (mcallback != null) {
+                mcallback.onAnimationFrame(drawable, frameNumber);
+            }
+        }
+
+        @Override
+        public void a(ux drawable) {
+            AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", "onAnimationStart");
+            if (null != mcallback) {
+                mcallback.onAnimationStart2();
+            }
+        }
+
+        @Override
+        public void b(ux drawable) {
+            AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", "onAnimationStop");
+            if (null != mcallback) {
+                mcallback.onAnimationStop();
+            }
+        }
+
+        @Override
+        public void c(ux drawable) {
+            //允许这里就是空
+        }
+
+
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tortemex.news2.bean.TopLabelBean;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.entity.RecomTag;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.HotChartHotSpotViewHolder;
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+import com.calrebex.news.R;
+
+/**
+ * Hot-spot row with an optional header driven by the hot label (rank icon, trend arrow, grade,
+ * keyword, new badge and document count) above a standard news layout with fixed text sizes.
+ */
+public class HotChartHotSpotAdapter extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View view) {
+        return findHeaderLayout(view);
+    }
+
+    public HotChartHotSpotViewHolder findHeaderLayout(View view) {
+        return new HotChartHotSpotViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean itemBean = data.getData();
+        if (itemBean == null) {
+            return;
+        }
+        TopLabelBean hotLabel = itemBean.getHotLabel();
+        // Without a hot label the header views are not updated on this bind.
+        if (hotLabel != null) {
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).rankIcon, hotLabel.getRankingIcon());
+
+            String hotTrend = hotLabel.getHotTrend();
+            // "0" sets a down arrow and "1" an up arrow. Any other value, null included, clears
+            // the right-hand drawable so no arrow from an earlier bind remains.
+            if (TextUtils.equals(hotTrend, "0")) {
+                // 热点下降
+                Drawable trendDown =
+                        context.getResources().getDrawable(R.drawable.hot_trend_arrow_down);
+                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendDown, null);
+            } else if (TextUtils.equals(hotTrend, "1")) {
+                // 热点上升
+                Drawable trendUp =
+                        context.getResources().getDrawable(R.drawable.hot_trend_arrow_up);
+                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendUp, null);
+            } else {
+                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            }
+
+            ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablePadding(
+                    DensityUtil.dpToPx(2.0F));
+            ((HotChartHotSpotViewHolder) holder2).hotGrade.setText(hotLabel.getHotGrade());
+            // The title icon and title tag use the same tag names as the rank icon: "themeLabel"
+            // and "ranking1" to "ranking30".
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleIcon, hotLabel.getIcon());
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleTag, hotLabel.getTitleTag());
+            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerTitle, hotLabel.getEventKeyword());
+            // The new badge shows only when isNew is exactly "1".
+            setVisibilityIfEqual(((HotChartHotSpotViewHolder) holder2).headerNewIcon, hotLabel.getIsNew(), "1");
+            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerContentCount, hotLabel.getTotalDoc());
+
+            ((HotChartHotSpotViewHolder) holder2).headerLayout.setOnClickListener(view -> openHotLabelLink(hotLabel, view));
+        }
+
+        ((HotChartHotSpotViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        // The title text is fixed at 17dip before the title area is bound. The meta texts below
+        // are fixed at 11dip.
+        ChannelItemRenderUtil.bindTitleArea(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
+        bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) holder2).rightImage, ((HotChartHotSpotViewHolder) holder2).videoDuration);
+        applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
+        ChannelItemRenderUtil.setSummaryText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
+        applyCustomItemStyle(context, itemBean, ((HotChartHotSpotViewHolder) holder2), true);
+        ChannelItemRenderUtil.setSmallIconImage(context, itemBean, ((HotChartHotSpotViewHolder) holder2).smallIcon);
+        ((HotChartHotSpotViewHolder) holder2).sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        ((HotChartHotSpotViewHolder) holder2).itemComment.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        ((HotChartHotSpotViewHolder) holder2).itemTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+
+        // Whether a recommend tag and a header discussion exist decides which meta views appear
+        // below.
+        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(itemBean);
+        boolean hasRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindHeaderAndSource(context, ((HotChartHotSpotViewHolder) holder2).itemHeader, itemBean, ((HotChartHotSpotViewHolder) holder2).advIcon,
+                null, ((HotChartHotSpotViewHolder) holder2).sourceIcon, ((HotChartHotSpotViewHolder) holder2).sourceText);
+        // A recommend tag shows its reason and hides the ad label and item type. Without one, the
+        // reason views hide and the ad label shows the item icon.
+        if (hasRecomTag) {
+            ChannelItemRenderUtil.bindRecomReason(recomTag, null, ((HotChartHotSpotViewHolder) holder2).recomReasonIcon, ((HotChartHotSpotViewHolder) holder2).recomReasonName);
+            ((HotChartHotSpotViewHolder) holder2).advLabel.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) holder2).itemType.setVisibility(View.GONE);
+        } else {
+            ((HotChartHotSpotViewHolder) holder2).recomReasonIcon.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) holder2).recomReasonName.setVisibility(View.GONE);
+            ChannelItemRenderUtil.setHotLabelIcon(((HotChartHotSpotViewHolder) holder2).advLabel, itemBean.getIcon());
+        }
+        // Time and comment hide only when both a recommend tag and a header discussion exist.
+        // Otherwise they are bound, and the flag is true if either one exists.
+        if (hasRecomTag && hasHeaderDiscuss) {
+            ((HotChartHotSpotViewHolder) holder2).itemTime.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) holder2).itemComment.setVisibility(View.GONE);
+        } else {
+            ChannelItemRenderUtil.bindTimeAndComment(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemTime, ((HotChartHotSpotViewHolder) holder2).itemComment,
+                    hasRecomTag || hasHeaderDiscuss);
+            ChannelItemRenderUtil.bindCommentText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
+        }
+        ChannelItemRenderUtil.setLivingText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
+        ChannelItemRenderUtil.bindItemHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).topLabelLayout, ((HotChartHotSpotViewHolder) holder2).topLabelIcon, ((HotChartHotSpotViewHolder) holder2).topLabelArrow, ((HotChartHotSpotViewHolder) holder2).topLabelTitle);
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).summaryCommentLayout, ((HotChartHotSpotViewHolder) holder2).summaryLayout, ((HotChartHotSpotViewHolder) holder2).summaryText, ((HotChartHotSpotViewHolder) holder2).upCommentLayout, ((HotChartHotSpotViewHolder) holder2).upCommentText, ((HotChartHotSpotViewHolder) holder2).upAvatar);
+        ChannelItemRenderUtil.bindItemChannel(itemBean, channel);
+        ChannelItemRenderUtil.bindPkContainer(itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, statisticPosition, ((HotChartHotSpotViewHolder) holder2).pkContainer, 0, 13);
+        ((HotChartHotSpotViewHolder) holder2).feedbackImage.setVisibility(View.GONE);
+    }
+
+    /**
+     * Sets the link's ref to the channel id, or null without a channel, before routing with an
+     * empty bundle. A missing label or link does nothing.
+     */
+    private void openHotLabelLink(TopLabelBean hotLabel, View view) {
+        if (hotLabel == null) {
+            return;
+        }
+        Extension link = hotLabel.getLink();
+        if (link == null) {
+            return;
+        }
+        String channelId = channel != null ? channel.getId() : null;
+        Bundle bundle = new Bundle();
+        PageStatisticBean p = link.getPageStatisticBean();
+        p.setRef(channelId);
+        LinkRouter.openExtensionWithBundle(context, link, bundle);
+    }
+
+    /**
+     * 适配特殊排版引导线间隔
+     */
+    public void applyCardSpacing(Context context, HotChartHotSpotViewHolder holder, boolean isHeaderThumbnail) {
+        // Offset of 15dp and ratio 0.658 are passed to the guideline helper as given.
+        int offset = DensityUtil.dpToPx(15.0F);
+        ChannelLayoutHelper.INSTANCE.applyGuideline(context, holder.leftGuideline, isHeaderThumbnail, offset, 0.658f);
+    }
+
+    /**
+     * 兼容热点自定义item样式，根据自定义item的header调整实际title布局
+     */
+    public void applyCustomItemStyle(Context context, ChannelItemBean itemBean, HotChartHotSpotViewHolder holder, boolean isHeaderThumbnail) {
+        // The adapter type comes from the bound data, not from itemBean. findViewById returns null
+        // when the layout has no custom-item wrapper, and that null is passed on.
+        if (isDataInvalid()) {
+            return;
+        }
+        View header = itemView.findViewById(R.id.item_content_wrapper_for_custom_item);
+        ChannelLayoutHelper.INSTANCE.adjustTextLayout(context, data.getItemAdapterType(), header, holder.leftText, holder.coreRootLayout, isHeaderThumbnail);
+    }
+
+    private void bindThumbnailAndTag(ChannelItemBean itemBean, Context context, GalleryListRecyclingImageView headerImage, TextView videoDuration) {
+        //头部图片
+        if (ChannelItemRenderUtil.loadThumbnail(itemBean, context, headerImage)) {
+            ChannelItemRenderUtil.setVideoDuration(context, itemBean, videoDuration);
+        } else {
+            videoDuration.setVisibility(View.GONE);
+        }
+        headerImage.setVisibility(View.VISIBLE);
+    }
+
+    private void setVisibilityIfEqual(ImageView view, String targetText, String textForMatch) {
+        // Visible only when the text equals textForMatch exactly. Null or empty text always hides.
+        if (TextUtils.isEmpty(targetText) || !TextUtils.equals(targetText, textForMatch)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setTextOrHide(TextView view, String text) {
+        if (view == null) {
+            return;
+        }
+        // Null and empty text both hide the view and leave its old text in place.
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+            view.setText(text);
+        }
+    }
+
+    private void setRankingIcon(ImageView rankIcon, String tag) {
+        if (rankIcon == null) {
+            return;
+        }
+        int rankIconDrawable = getRankingIconRes(tag);
+        // Empty or unknown tags give -1 and hide the icon.
+        if (rankIconDrawable <= 0) {
+            rankIcon.setVisibility(View.GONE);
+        } else {
+            rankIcon.setImageResource(rankIconDrawable);
+            rankIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Case-sensitive mapping from "themeLabel" and "ranking1" to "ranking30", so "ranking7" gives
+     * hot_ranking7. Anything else gives -1.
+     */
+    private int getRankingIconRes(String tag) {
+        if (TextUtils.isEmpty(tag)) {
+            return -1;
+        }
+        int resId = -1;
+        switch (tag) {
+            case "themeLabel":
+                resId = R.drawable.themelabel;
+                break;
+            case "ranking1":
+                resId = R.drawable.hot_ranking1;
+                break;
+            case "ranking2":
+                resId = R.drawable.hot_ranking2;
+                break;
+            case "ranking3":
+                resId = R.drawable.hot_ranking3;
+                break;
+            case "ranking4":
+                resId = R.drawable.hot_ranking4;
+                break;
+            case "ranking5":
+                resId = R.drawable.hot_ranking5;
+                break;
+            case "ranking6":
+                resId = R.drawable.hot_ranking6;
+                break;
+            case "ranking7":
+                resId = R.drawable.hot_ranking7;
+                break;
+            case "ranking8":
+                resId = R.drawable.hot_ranking8;
+                break;
+            case "ranking9":
+                resId = R.drawable.hot_ranking9;
+                break;
+            case "ranking10":
+                resId = R.drawable.hot_ranking10;
+                break;
+            case "ranking11":
+                resId = R.drawable.hot_ranking11;
+                break;
+            case "ranking12":
+                resId = R.drawable.hot_ranking12;
+                break;
+            case "ranking13":
+                resId = R.drawable.hot_ranking13;
+                break;
+            case "ranking14":
+                resId = R.drawable.hot_ranking14;
+                break;
+            case "ranking15":
+                resId = R.drawable.hot_ranking15;
+                break;
+            case "ranking16":
+                resId = R.drawable.hot_ranking16;
+                break;
+            case "ranking17":
+                resId = R.drawable.hot_ranking17;
+                break;
+            case "ranking18":
+                resId = R.drawable.hot_ranking18;
+                break;
+            case "ranking19":
+                resId = R.drawable.hot_ranking19;
+                break;
+            case "ranking20":
+                resId = R.drawable.hot_ranking20;
+                break;
+            case "ranking21":
+                resId = R.drawable.hot_ranking21;
+                break;
+            case "ranking22":
+                resId = R.drawable.hot_ranking22;
+                break;
+            case "ranking23":
+                resId = R.drawable.hot_ranking23;
+                break;
+            case "ranking24":
+                resId = R.drawable.hot_ranking24;
+                break;
+            case "ranking25":
+                resId = R.drawable.hot_ranking25;
+                break;
+            case "ranking26":
+                resId = R.drawable.hot_ranking26;
+                break;
+            case "ranking27":
+                resId = R.drawable.hot_ranking27;
+                break;
+            case "ranking28":
+                resId = R.drawable.hot_ranking28;
+                break;
+            case "ranking29":
+                resId = R.drawable.hot_ranking29;
+                break;
+            case "ranking30":
+                resId = R.drawable.hot_ranking30;
+                break;
+        }
+        return resId;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_hot_chart_hotspot;
+    }
+
+    /**
+     * Left empty, so refresh by time does nothing for this item.
+     */
+    @Override
+    protected void onRefreshByTime() {
+
+    }
+
+    /**
+     * Left empty, so refresh by follow does nothing for this item.
+     */
+    @Override
+    protected void onRefreshByFollow() {
+
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.tortemex.news2.channel.entity.ImageCropInfo;
+
+/**
+ * 图片加载参数
+ */
+public class ImageRequest {
+    /**
+     * Kept so getBuilder().setModel() can derive a new request. That call mutates this shared
+     * builder, not this request.
+     */
+    protected Builder builder;
+    protected boolean cropEnabled;
+    protected Context context;
+    protected ImageView imageView;
+    protected int width;
+    protected int height;
+    protected Object model;
+    protected ImageCropInfo cropInfo; // 裁剪参数
+    protected boolean loadOriginal;
+
+    /**
+     * A null builder leaves every field at its default, and getBuilder then returns null.
+     */
+    public ImageRequest(Builder builder) {
+        if (builder == null) {
+            return;
+        }
+        this.builder = builder;
+        this.cropEnabled = builder.cropEnabled;
+        this.context = builder.context;
+        this.imageView = builder.imageView;
+        this.width = builder.width;
+        this.height = builder.height;
+        this.model = builder.model;
+        this.cropInfo = builder.cropInfo;
+        this.loadOriginal = builder.loadOriginal;
+    }
+
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Only String models count as a URL; a Uri model returns null.
+     */
+    public String getUrl() {
+        if (model instanceof String) {
+            return (String) model;
+        }
+        return null;
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean isCropEnabled() {
+        return cropEnabled;
+    }
+
+    public Object getModel() {
+        return model;
+    }
+
+    public ImageCropInfo getCropInfo() {
+        return cropInfo;
+    }
+
+    public boolean isLoadOriginal() {
+        return loadOriginal;
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    /**
+     * T is the concrete builder type, so setters chain on subclasses. The cast is unchecked.
+     */
+    public static class Builder<T extends ImageRequest.Builder> {
+        protected Context context;
+        protected Object model;
+        protected ImageView imageView;
+        protected ImageCropInfo cropInfo; // 裁剪参数
+        protected boolean cropEnabled;
+        protected boolean loadOriginal;
+        /**
+         * Private, so subclasses set these only through the setters.
+         */
+        private int width;
+        private int height;
+
+        public Builder() {
+        }
+
+        public Builder(Context context, String model) {
+            this.context = context;
+            this.model = model;
+        }
+
+        // 覆盖图片地址
+        public T setModel(String model) {
+            // Takes only a String, so it also replaces a Uri model.
+            this.model = model;
+            return (T) this;
+        }
+
+        public T setImageView(ImageView imageView) {
+            this.imageView = imageView;
+            return (T) this;
+        }
+
+        public T setWidth(int width) {
+            this.width = width;
+            return (T) this;
+        }
+
+        public T setHeight(int height) {
+            this.height = height;
+            return (T) this;
+        }
+
+        public T setCropInfo(ImageCropInfo cropInfo) {
+            this.cropInfo = cropInfo;
+            return (T) this;
+        }
+
+        public T setLoadOriginal(boolean loadOriginal) {
+            this.loadOriginal = loadOriginal;
+            return (T) this;
+        }
+
+        /**
+         * Subclasses must override this to get their own request type.
+         */
+        public ImageRequest build() {
+            return new ImageRequest(this);
+        }
+
+    }
+
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.LargeBannerAdvViewHolder;
+import com.tortemex.news2.module_list.data.ItemData;
+import com.calrebex.news.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * 焦点图上下广告item
+ */
+public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvViewHolder,ItemData<ChannelItemBean>> {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View rootView) {
+        return findHeaderLayout(rootView);
+    }
+
+    public LargeBannerAdvViewHolder findHeaderLayout(View rootView) {
+        return new LargeBannerAdvViewHolder(rootView);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean bean = data.getData();
+        if (bean == null) return;
+
+        // Ad setup runs before the banner views are filled and before any click listener is
+        // attached.
+        ChannelItemRenderUtil.initAdvItem(getCallback(channel), holder2.middleLayout, data, context, position, channel);
+        bindBannerAdv(context, holder2, bean);
+
+        // The middle area opens the item itself. The top and bottom banners get their own listener
+        // in bindBannerAdv.
+        holder2.middleLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                ChannelItemRenderUtil.handleItemClick(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        });
+
+        // The ad label and the bound notification come last, after every view holds this item's
+        // data.
+        ChannelItemRenderUtil.setAdvIcon(holder2.advLabel, bean.getIcon());
+        ChannelItemRenderUtil.onAdvBound(bean, channel);
+    }
+
+    /**
+     * 焦点图上下logo广告刷新
+     */
+    private void bindBannerAdv(Context context, LargeBannerAdvViewHolder holder, ChannelItemBean item) {
+        holder.leftText.setText(item.getTitle());
+        holder.leftText.setTextColor(item.getTitleColor(context));
+
+        ChannelItemRenderUtil.initImageView(context, holder.topBannerView);
+        ChannelItemRenderUtil.initImageView(context, holder.bottomBannerView);
+
+        ChannelItemRenderUtil.bindAdvThumb(holder.thumbView, item);
+        // Requires getStyle() to return non-null.
+        holder.topBannerView.setImageUrl(item.getStyle().getTopImgURL());
+        holder.bottomBannerView.setImageUrl(item.getStyle().getBottomImgURL());
+
+        // Both banners share one listener, so top and bottom open the same banner link.
+        View.OnClickListener bannerClick = new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                Extension extension = new Extension();
+                extension.setUrl(item.getLink().getBannerurl());
+                // The banner URL is also used as the document id.
+                extension.setDocumentId(item.getLink().getBannerurl());
+                adRecorder.parseAdExtension(extension);
+
+                String adId = item.getAdId();
+                String pid = item.getPid();
+                String docType = InfoFlowManager.getPicShowType(item);
+                // The click is reported before the link opens. getLink() must be non-null at click
+                // time.
+                ChannelItemRenderUtil.reportAdvClick(item.getLink().getAsync_click(), extension, adId, pid, docType, sourcePage);
+
+                LinkRouter.openWithLinkBean(context, extension, item);
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        };
+        holder.topBannerView.setOnClickListener(bannerClick);
+        holder.bottomBannerView.setOnClickListener(bannerClick);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.channel_list_largebanner_adv;
+    }
+}

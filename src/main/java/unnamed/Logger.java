@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class Logger
+{
+    private static String logTag = "Ifeng";
+    /**
+     * Read once when the class loads; changing the log property later has no effect in this
+     * process.
+     */
+    private static boolean debugEnabled = Log.isLoggable(logTag, Log.VERBOSE);
+    private static LogConfig logger = new LogConfig();
+
+    static {
+        // Static fields initialize in textual order before this block, so logger already exists
+        // here.
+        Log.d(logTag, "LOGGER DEBUG = " + debugEnabled);
+        logger.configure(logTag, Log.WARN);
+    }
+
+    public static void debug(String tag,String msg){
+        // The else pairs with the inner if, so nothing is logged at all while debugEnabled is
+        // false.
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.info(tag, msg);
+            else
+                Log.d(tag,msg);
+    }
+    public static void error(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.debug(tag,msg);
+            else
+                Log.e(tag,msg);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.IfengTvPhtvSoleHolder;
+import com.tortemex.news2.module_list.data.ItemData;
+import com.calrebex.news.R;
+
+/**
+ * Single-video item that binds title, intro and thumbnail from one ChannelItemBean and sends
+ * clicks through ChannelItemRenderUtil.
+ */
+public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,ItemData<ChannelItemBean>> {
+
+    private Channel channel2;
+
+    @Override
+    public BaseChannelViewHolder createHolder(View rootView) {
+        return findHeaderLayout(rootView);
+    }
+
+    public IfengTvPhtvSoleHolder findHeaderLayout(View rootView) {
+        return new IfengTvPhtvSoleHolder(rootView);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        ChannelItemBean bean = data.getData();
+        if (bean == null) return;
+
+        // Copied at bind time so the click handler uses the channel this row was bound with.
+        channel2 = channel;
+
+        // 填充界面元素
+        holder2.titleText.setText(bean.getTitle());
+        holder2.descText.setText(bean.getIntro());
+        holder2.thumbView.setImageUrl(bean.getThumbnail());
+
+        // The click passes null in the text-view slot, where the banner item passes its title
+        // view.
+        holder2.itemView.setOnClickListener(view -> onItemClick(bean, view));
+    }
+
+    private void onItemClick(ChannelItemBean bean, View view) {
+        ChannelItemRenderUtil.handleItemClick(context, bean, null, channel2, holder2.itemView, statisticPosition);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_ifeng_phtv_sole;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Notified when playback pauses or starts playing.
+ */
+public interface PlayStateCallback {
+    void onPause();
+    void onPlay();
+
+}

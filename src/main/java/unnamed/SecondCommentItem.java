@@ -1,0 +1,335 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.activity.DetailPopupLightbox;
+import com.tortemex.news2.activity.UserMainActivity;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.comment.CommentImgBean;
+import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
+import com.tortemex.news2.comment.new_comment.SecondCommentHolder;
+import com.tortemex.news2.widget.CollapsibleTextView;
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+import com.calrebex.news.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * 二级评论
+ */
+public class SecondCommentItem extends BaseChannelItem {
+
+ 
+
+    private CommentNewItemBean commentItem;
+
+    /**
+     * Kept across rebinds so bindText restores the expanded or collapsed state of the same row.
+     */
+    private int expandState;
+
+    private DeprecatedCommentItem callback;
+
+    public void setCallback(DeprecatedCommentItem callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public BaseChannelViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
+    public SecondCommentHolder newViewHolder(View view) {
+        return new SecondCommentHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid())
+            return;
+        final CommentNewItemBean item = data.getData();
+        if (item == null)
+            return;
+        commentItem = item;
+        // False when the item needs a cover click. Every handler below checks this flag, so cover
+        // mode ignores taps on content, buttons and the reply bar.
+        final boolean fromListOrDetail = !commentItem.isNeedCoverClick();
+
+        View.OnClickListener listClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                // The callback listener takes precedence over clickHandler; the two are never both
+                // notified.
+                if (callback != null && callback.getListener() != null && fromListOrDetail) {
+                    callback.getListener().onItemClick(itemView, v, callback, position);
+                } else if (clickHandler != null && fromListOrDetail) {
+                    clickHandler.onContentClick(((SecondCommentHolder) holder2).rootView, item, false);
+                }
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        };
+
+        ((SecondCommentHolder) holder2).contentText.setOnClickListener(listClickListener);
+        ((SecondCommentHolder) holder2).contentArea.setOnClickListener(listClickListener);
+
+        ((SecondCommentHolder) holder2).contentText.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                NBSActionInstrumentation.onLongClickEventEnter(v, this);
+                if (callback != null && callback.getListener() != null && fromListOrDetail) {
+                    // The highlight is set only when a receiver exists, so a long press with
+                    // nothing to notify leaves the colour unchanged.
+                    v.setBackgroundColor(v.getContext().getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
+                    callback.getListener().onItemLongClick(itemView, v, callback, position);
+                } else if (clickHandler != null && fromListOrDetail) {
+                    v.setBackgroundColor(v.getContext().getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
+                    clickHandler.onContentLongClick(itemView, item, false, true);
+                }
+                NBSActionInstrumentation.onLongClickEventExit();
+                return true;
+            }
+        });
+
+        ((SecondCommentHolder) holder2).pictureView.setOnLongClickListener(v -> handleLongClick(fromListOrDetail,item, v));
+
+        ((SecondCommentHolder) holder2).userNameView.setOnClickListener(v -> findFooterLayout(v));
+
+        // 点击收展文字
+        ((SecondCommentHolder) holder2).contentText.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
+
+            @Override
+            public void onExpand(CollapsibleTextView view) {
+                expandState = view.getExpandState();
+            }
+
+            @Override
+            public void onShrink(CollapsibleTextView view) {
+                expandState = view.getExpandState();
+            }
+
+        });
+        // 回复内容
+        SpannableStringBuilder str = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
+        if (!TextUtils.isEmpty(str)) {
+            ((SecondCommentHolder) holder2).contentText.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) holder2).contentText.bindText(str, ((SecondCommentHolder) holder2).contentText.getWidth(), expandState);
+        } else {
+            ((SecondCommentHolder) holder2).contentText.setVisibility(View.GONE);
+        }
+
+        ((SecondCommentHolder) holder2).actionButton.setOnClickListener(v -> handleClick(fromListOrDetail,item, v));
+
+        ((SecondCommentHolder) holder2).actionBar.setViewClickListener(v -> handleReply(fromListOrDetail, v));
+
+        String myUid = UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance()).getString("uid");
+        String itemUid = item.getUser_id();
+        if (fromListOrDetail) {
+            ((SecondCommentHolder) holder2).contentArea.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) holder2).contentArea.setOnClickListener(listClickListener);
+            ((SecondCommentHolder) holder2).coverView.setVisibility(View.GONE);
+            // The self-action button appears only for a logged-in user whose uid equals the
+            // comment author's id. An empty uid always falls through to the normal action button.
+            if (!TextUtils.isEmpty(myUid) && myUid.equals(itemUid)) {
+                ((SecondCommentHolder) holder2).actionButton.setVisibility(View.GONE);
+                ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.VISIBLE);
+                ((SecondCommentHolder) holder2).selfActionButton.setOnClickListener(v -> handleMoreClick(fromListOrDetail, item, v));
+            } else {
+                ((SecondCommentHolder) holder2).actionButton.setVisibility(View.VISIBLE);
+                ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.GONE);
+            }
+        } else {
+            ((SecondCommentHolder) holder2).contentArea.setVisibility(View.GONE);
+            ((SecondCommentHolder) holder2).coverView.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) holder2).actionButton.setVisibility(View.GONE);
+            ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.GONE);
+            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.GONE);
+        }
+
+        ((SecondCommentHolder) holder2).actionBar.setData(commentItem);
+
+        bindTime(((SecondCommentHolder) holder2).timeText, commentItem.getCreate_time());
+        // This runs after the cover branch, so a non-empty create time makes timeLayout visible
+        // again even in cover mode.
+        if (TextUtils.isEmpty(commentItem.getCreate_time())) {
+            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.GONE);
+        } else {
+            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.VISIBLE);
+        }
+
+        loadAvatar(((SecondCommentHolder) holder2).avatarView, commentItem.getFaceurl(), commentItem.getUser_id());
+        // 查看图片
+        bindPicture(context, ((SecondCommentHolder) holder2).pictureView, commentItem);
+
+        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+        // Posted so the flash runs after the white background set just above.
+        if (item.isNeedBgBuling()) {
+            ((SecondCommentHolder) holder2).rootView.post(() -> flashBackground());
+        }
+
+    }
+
+    private boolean handleLongClick(boolean fromListOrDetail, CommentNewItemBean item, View v) {
+        if (callback != null && callback.getListener() != null && fromListOrDetail) {
+            callback.getListener().onItemLongClick(itemView, v, callback, position);
+        } else if (clickHandler !=null && fromListOrDetail){
+            // The third argument is true for a picture long-press, where the text long-press
+            // passes false.
+            clickHandler.onContentLongClick(itemView, item, true, true);
+        }
+        return true;
+    }
+
+    private void findFooterLayout(View v) {
+        // 点击进入个人页面
+        UserMainActivity.openUserMain(v.getContext(), commentItem.getUser_id(), "reply_" + commentItem.getStatisticId());
+    }
+
+
+    private void handleClick(boolean fromListOrDetail, CommentNewItemBean item, View v) {
+        if (callback != null && callback.getListener() != null && fromListOrDetail) {
+            callback.getListener().onItemClick(itemView, v, callback, position);
+        } else if (clickHandler !=null && fromListOrDetail) {
+            clickHandler.onActionButtonClick(item, false);
+        }
+    }
+
+    private void handleReply(boolean fromListOrDetail, View v) {
+        if (callback != null && callback.getListener() != null && fromListOrDetail) {
+            callback.getListener().onReplyClick(itemView);
+        } else if (clickHandler !=null && fromListOrDetail){
+            clickHandler.onReplyClick(itemView, false);
+        }
+    }
+
+    private void handleMoreClick(boolean fromListOrDetail, CommentNewItemBean item, View v) {
+        if (callback != null && callback.getListener() != null && fromListOrDetail) {
+            callback.getListener().onItemClick(itemView, v, callback, position);
+        } else if (clickHandler != null && fromListOrDetail) {
+            clickHandler.onMoreClick(item);
+        }
+    }
+
+    private void flashBackground() {
+        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
+        // Clearing the flag means a later rebind of the same item shows no flash.
+        data.getData().setNeedBgBuling(false);
+        ((SecondCommentHolder) holder2).rootView.postDelayed(() -> onHostPaused(), 2000L);
+    }
+
+    private void onHostPaused() {
+        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+    }
+
+    private void loadAvatar(GalleryListRecyclingImageView iv, String url, String uid) {
+        // The url is turned into a thumbnail url first. An empty result or a default-avatar url
+        // uses a local head image chosen by uid, with no network load.
+        url = ImageUrlUtils.toThumbnailUrl(url);
+        ImageTintUtil.applyTint(iv);
+        if (!TextUtils.isEmpty(url)) {
+            if (RedDotStore.isDefaultAvatar(url)) {
+                iv.setImageResource(UserHelper.getDefaultHeadRes(uid));
+            } else {
+                ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(iv.getContext(), url)
+                        .target(iv)
+                        .placeholder(R.drawable.comment_default_photo)
+                        .error(R.drawable.comment_default_photo)
+                        .cacheStrategy(ImageOptions.DEFAULT)
+                        .build());
+            }
+        } else {
+            iv.setImageResource(UserHelper.getDefaultHeadRes(uid));
+        }
+    }
+
+    /**
+     * Hides the view when the time is empty or is not a whole number that Long.parseLong accepts.
+     */
+    private void bindTime(@NonNull TextView v, String time) {
+        if (TextUtils.isEmpty(time)) {
+            v.setVisibility(View.GONE);
+        } else {
+            try {
+                v.setVisibility(View.VISIBLE);
+                v.setText(NewsTimeFormat.formatPublishTime(Long.parseLong(time)));
+            } catch (Exception e) {
+                v.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    /**
+     * 查看图片
+     */
+    private void bindPicture(Context context, GalleryListRecyclingImageView view, CommentNewItemBean post) {
+        int width, height;
+        String starttext = GifManager.getGifPathInText(post.getComment_contents().trim());
+        boolean isGif = false;
+        // A GIF path found in the comment text wins over attached pictures and is shown as a fixed
+        // 90 dp square.
+        if (!TextUtils.isEmpty(starttext)) {
+            width = DensityUtil.dip2px(90.0F);
+            height = DensityUtil.dip2px(90.0F);
+            isGif = true;
+        } else if (post != null && post.getPics() != null && !post.getPics().isEmpty()) {
+            // Only the first picture is shown. A missing url, or a width or height of zero or
+            // less, hides the view.
+            CommentImgBean img = post.getPics().get(0);
+            if (img == null) {
+                view.setVisibility(View.GONE);
+                return;
+            }
+            starttext = img.getUrl();
+            width = img.getWidth();
+            height = img.getHeight();
+            if (TextUtils.isEmpty(starttext) || width <= 0 || height <= 0) {
+                view.setVisibility(View.GONE);
+                return;
+            }
+        } else {
+            view.setVisibility(View.GONE);
+            return;
+        }
+
+        final String url = starttext;
+
+        // Any url without an http or https scheme is treated as a GIF, whichever branch produced
+        // it.
+        if (!URLUtil.isNetworkUrl(url)) {
+            isGif = true;
+        }
+        final boolean gifUrl = isGif;
+        // The height is passed before the width.
+        CommentListHelper.resizeImageView(context, view, height, width);
+        view.setVisibility(View.VISIBLE);
+        view.setImageUrl(url);
+        view.setOnClickListener(v -> openImageViewer(context, url, gifUrl, v));
+    }
+
+    private static void openImageViewer
+            (Context context, String url, boolean isGif, View v) {
+        Intent picIntent = new Intent(context, DetailPopupLightbox.class);
+        // The viewer gets a one-element list that opens at index 0.
+        String[] imgUrls = {url};
+        picIntent.putExtra("imgUrls", imgUrls);
+        picIntent.putExtra("curerntPosition", 0);
+        picIntent.putExtra("type_gif", isGif);
+        picIntent.putExtra("need_show_guide", false);
+        context.startActivity(picIntent);
+        ((Activity) context).overridePendingTransition(R.anim.in_from_translate, 0);
+
+    }
+
+    @Override
+    public int getLayoutRes() { return R.layout.second_comment_item_view; }
+}

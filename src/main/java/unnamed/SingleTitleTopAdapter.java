@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.RecomTag;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Renders a single-title row pinned at the top. Every view is reached by casting holder2 to
+ * SingleTitleChannelViewHolder, so createHolder must keep returning that type.
+ */
+public class SingleTitleTopAdapter extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View itemView) {
+        return findHeaderLayout(itemView);
+    }
+
+    public SingleTitleChannelViewHolder findHeaderLayout(View view) {
+        return new SingleTitleChannelViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        // Passing isDataInvalid does not guarantee a bean. A null bean leaves the row as it was
+        // last bound.
+        ChannelItemBean item = data.getData();
+        if (item == null) {
+            return;
+        }
+
+        ChannelItemRenderUtil.bindTitle(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
+                itemView, statisticPosition);
+
+        // 渲染来源头像
+        ChannelItemRenderUtil.bindHeader(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
+                    ((SingleTitleChannelViewHolder) holder2).namingAdvIcon,
+                    ((SingleTitleChannelViewHolder) holder2).sourceIconLayout,
+                    ((SingleTitleChannelViewHolder) holder2).sourceIcon,
+                    ((SingleTitleChannelViewHolder) holder2).sourceText);
+
+        // 渲染小图标
+        ChannelItemRenderUtil.bindSmallIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
+
+        // 渲染推荐tag
+        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(item);
+        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
+            // The else branch hides the layout explicitly, so a holder bound earlier with a tag
+            // does not keep showing it.
+            ChannelItemRenderUtil.bindRecomTag(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,
+                    ((SingleTitleChannelViewHolder) holder2).recomReasonIcon,
+                    ((SingleTitleChannelViewHolder) holder2).recomReasonName);
+        } else {
+            ((SingleTitleChannelViewHolder) holder2).recomReasonLayout.setVisibility(View.GONE);
+        }
+
+        // 渲染直播文字
+        ChannelItemRenderUtil.bindLivingText(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
+
+        // 渲染时间更新信息
+        ChannelItemRenderUtil.bindUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
+
+        // 渲染时间和评论数
+        ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) holder2).itemTime,
+                ((SingleTitleChannelViewHolder) holder2).itemComment);
+
+        // titleText is written by bindTitle, bindUpdateTime and bindSummary in that order, so each
+        // later call sees what the earlier ones set.
+        ChannelItemRenderUtil.bindSummary(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
+                itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder2).itemComment);
+
+        // Text size is applied after every call that writes titleText.
+        LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder2).titleText);
+
+        // 渲染点击事件
+        ChannelItemRenderUtil.bindItemActions(getCallback(channel), itemView,
+                data, context, position, channel);
+    }
+
+    @Override
+    protected void onRefreshByTime() {
+        // Only itemTime is redrawn on a timed refresh. Unlike bindViews, this path does not check
+        // data or its bean for null.
+        ChannelItemRenderUtil.bindTopTime(data.getData(), ((SingleTitleChannelViewHolder) holder2).itemTime);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.channel_list_top_sing_title;
+    }
+
+}

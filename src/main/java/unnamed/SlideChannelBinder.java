@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.RecomTag;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.SlideChannelViewHolder;
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+import com.calrebex.news.R;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a slide item: title, top label, summary or comment, up to three thumbnails, source header,
+ * either a recommendation reason or a hot label, image count and the pk area.
+ */
+public class SlideChannelBinder extends BaseChannelItem {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View itemView) {
+        return findHeaderLayout(itemView);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.doc_relative_new_slide;
+    }
+
+    public SlideChannelViewHolder findHeaderLayout(View view) {
+        return new SlideChannelViewHolder(view);
+    }
+
+    @Override
+    protected void bindViews() {
+        if (isDataInvalid()) {
+            return;
+        }
+        final ChannelItemBean item = data.getData();
+        if (item == null) {
+            return;
+        }
+
+        if (holder2 != null) {
+            ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel,
+                    ((SlideChannelViewHolder) holder2).topLabelLayout,
+                    ((SlideChannelViewHolder) holder2).topLabelIcon,
+                    ((SlideChannelViewHolder) holder2).topLabelArrow,
+                    ((SlideChannelViewHolder) holder2).topLabelTitle);
+            ChannelItemRenderUtil.bindSummaryOrComment(context, item, statisticPosition, channel,
+                    ((SlideChannelViewHolder) holder2).summaryCommentLayout,
+                    ((SlideChannelViewHolder) holder2).summaryOrCommentLayout,
+                    ((SlideChannelViewHolder) holder2).summaryOrCommentText,
+                    ((SlideChannelViewHolder) holder2).upCommentLayout,
+                    ((SlideChannelViewHolder) holder2).upCommentContent,
+                    ((SlideChannelViewHolder) holder2).upCommentAvatar);
+        }
+
+        ChannelItemRenderUtil.bindTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
+                itemView, statisticPosition);
+
+        ((SlideChannelViewHolder) holder2).listTypeIcon.setVisibility(View.GONE);
+        ((SlideChannelViewHolder) holder2).bigThumbnailLayout.setVisibility(View.GONE);
+        ((SlideChannelViewHolder) holder2).thumbnails.setVisibility(View.VISIBLE);
+        final ArrayList<String> list = item.getStyle().getImages();
+        // Fills exactly three thumbnail slots. Images past the third are ignored. Slots without an
+        // image, or every slot when the list is null, get the default drawable.
+        for (int i = 0; i < 3; i++) {
+            ImageView imageView = (ImageView) ((SlideChannelViewHolder) holder2).thumbnails.getChildAt(i);
+            ChannelItemRenderUtil.setThumbnailPlaceholder(context, imageView);
+            // Stops at the first missing child, so a layout with fewer than three thumbnail views
+            // leaves the loop early.
+            if (imageView == null) {
+                break;
+            }
+            if (list != null && i < list.size()) {
+                // Only this view type gets the URL. A plain ImageView in a slot that has an image
+                // keeps just the placeholder.
+                if (imageView instanceof GalleryListRecyclingImageView) {
+                    ((GalleryListRecyclingImageView) imageView).setImageUrl(list.get(i));
+                }
+            } else {
+                imageView.setImageResource(R.drawable.ifeng_hot_list_new_default_normal);
+            }
+        }
+
+        ChannelItemRenderUtil.bindHeader(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
+                statisticPosition);
+
+        boolean isSubscribeData = ChannelItemRenderUtil.bindSourceInfo(context,
+                ((SlideChannelViewHolder) holder2).itemHeader, item,
+                ((SlideChannelViewHolder) holder2).advIcon,
+                ((SlideChannelViewHolder) holder2).sourceIconLayout,
+                ((SlideChannelViewHolder) holder2).sourceIcon,
+                ((SlideChannelViewHolder) holder2).sourceText);
+
+        //关注推荐理由控件的处理
+        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
+        boolean isRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        // The recommendation reason and the hot label are mutually exclusive. With a tag, the
+        // spread placeholder and adv label are hidden; without one, the reason layout is hidden.
+        if (isRecomTag) {
+            ChannelItemRenderUtil.bindRecomReason(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
+                    ((SlideChannelViewHolder) holder2).recomReasonIcon,
+                    ((SlideChannelViewHolder) holder2).recomReasonName);
+
+            ((SlideChannelViewHolder) holder2).spreadPlaceholder.setVisibility(View.GONE);
+            ((SlideChannelViewHolder) holder2).advLabel.setVisibility(View.GONE);
+        } else {
+            ChannelItemRenderUtil.setHotLabelIcon(((SlideChannelViewHolder) holder2).advLabel, item.getIcon());
+
+            ((SlideChannelViewHolder) holder2).recomReasonLayout.setVisibility(View.GONE);
+        }
+
+        ChannelItemRenderUtil.setTitleColor(context, (Object) item, ((SlideChannelViewHolder) holder2).leftText);
+        ((SlideChannelViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                context.getResources().getDimensionPixelSize(R.dimen.doc_relative_title_size_small));
+
+        // The last flag is true only when the source info reported subscribe data and a
+        // recommendation tag exists.
+        ChannelItemRenderUtil.bindLeftMessage(context, item, ((SlideChannelViewHolder) holder2).leftMessage,
+                ((SlideChannelViewHolder) holder2).leftComment, isSubscribeData && isRecomTag);
+        // The title is bound a second time here, after the left message. This call also receives
+        // leftComment.
+        ChannelItemRenderUtil.bindLeftTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
+                itemView, statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
+        ChannelItemRenderUtil.setImageNumText((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
+
+        // Exposure preparation runs only for enabled items, so disabled ones bind views without
+        // it.
+        if (isEnabled()) {
+            onPrepare(item, channel);
+        }
+
+        // Runs after the explicit pixel size set from the dimen above, so any size it applies is
+        // the one that stays.
+        LayoutUtils.setTitleTextSize(((SlideChannelViewHolder) holder2).leftText);
+
+        // pk的元素处理
+        ViewGroup pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
+        ChannelItemRenderUtil.bindPkLayout(item, ((SlideChannelViewHolder) holder2).leftText, channel,
+                statisticPosition, pkLayout, 0, 13);
+    }
+
+    /**
+     * Calls the base preparation first, then the shared item preparation.
+     */
+    @Override
+    public void onPrepare(Object data, Channel channel) {
+        super.onPrepare(data, channel);
+        ChannelItemRenderUtil.onPrepare(data, channel);
+    }
+
+    /**
+     * A follow refresh re-binds only the header; the rest of the item keeps its last binding.
+     */
+    @Override
+    protected void onRefreshByFollow() {
+        ChannelItemRenderUtil.bindHeader(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+                channel, statisticPosition);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SwipeCallback {
+    void onSwipe(int direction);
+}

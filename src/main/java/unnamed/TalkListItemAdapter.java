@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.TalkListViewHolder;
+import com.calrebex.news.R;
+
+/**
+ * Channel card that binds a talk list item into a TalkListViewHolder.
+ */
+public class TalkListItemAdapter extends ChannelCardBase {
+
+    @Override
+    public BaseChannelViewHolder createHolder(View convertView) {
+        // The holder is always a TalkListViewHolder. bindViews relies on this when it casts
+        // holder2.
+        return findHeaderLayout(convertView);
+    }
+
+    public TalkListViewHolder findHeaderLayout(View v) {
+        return new TalkListViewHolder(v);
+    }
+    @Override
+    protected void bindViews() {
+        // Binding stops on invalid data or a missing holder, leaving the views as they were.
+        if (isDataInvalid()) return;
+
+        if (holder2 == null) return;
+
+        ChannelItemBean entity = data.getData();
+        // All of the following calls act on the channelTitle view bound here.
+        ChannelCardUtil.bindTitle(context, entity, ((TalkListViewHolder)holder2).channelTitle, channel, itemView, statisticPosition);
+        ViewExposureUtils.setTitleTextSize(((TalkListViewHolder)holder2).channelTitle);
+        ChannelCardUtil.setUpdateTime(context, entity, ((TalkListViewHolder)holder2).channelTitle);
+        ChannelCardUtil.bindPkLayout(entity,((TalkListViewHolder)holder2).channelTitle,channel,statisticPosition,((TalkListViewHolder)holder2).pkLayoutContainer,0,0);
+    }
+
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.talk_item_layout;
+    }
+}
