@@ -1,0 +1,207 @@
+package com.calrebex.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start command (see README): opens the launcher activity, or the one named by -Dactivity with
+ * -Dextras, as Android would, follows the activities it opens, prints the texts on screen and saves
+ * a PNG of each screen under target/screens. -Dclick=ID_OR_TEXT clicks a view, -Dtype=ID=TEXT types
+ * into a field, -Dwait=SECONDS lets the main looper run that long before each screen is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartScreen {
+    private static final int MAX_HOPS = 6;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app.getPackageName(), name);
+        }
+        putExtras(intent, System.getProperty("extras", ""));
+        Activity activity = open(intent);
+        for (int hop = 0; activity != null && hop < MAX_HOPS; hop++) {
+            if (hop == 0) {
+                act(activity);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            activity = open(next);
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (cls == null || !inBuild(cls)) {
+            System.out.println(cls + " is not in the build yet (see left-out.txt): stopped.");
+            return null;
+        }
+        System.out.println("== " + cls);
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+        Activity activity = controller.get();
+        settle();
+        show(activity);
+        return activity;
+    }
+
+    private static boolean inBuild(String className) {
+        try {
+            Class.forName(className, false, StartScreen.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
+    private void act(Activity activity) throws Exception {
+        String type = System.getProperty("type", "");
+        if (!type.isEmpty()) {
+            int eq = type.indexOf('=');
+            View field = find(activity, type.substring(0, eq));
+            ((EditText) field).setText(type.substring(eq + 1));
+            System.out.println("typed into " + type.substring(0, eq));
+        }
+        String click = System.getProperty("click", "");
+        if (!click.isEmpty()) {
+            View view = find(activity, click);
+            if (view == null) {
+                System.out.println("no view " + click + " on screen");
+                return;
+            }
+            view.performClick();
+            System.out.println("clicked " + click);
+            settle();
+            show(activity);
+        }
+    }
+
+    private static void settle() {
+        long seconds = Long.parseLong(System.getProperty("wait", "1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static View find(Activity activity, String key) {
+        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        View root = activity.getWindow().getDecorView();
+        if (id != 0 && root.findViewById(id) != null) {
+            return root.findViewById(id);
+        }
+        return findText(root, key);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved: " + png.getPath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String id = view.getId() > 0 ? idName(view) : "";
+                System.out.println("  text" + id + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** "key=value;count:int=3;on:bool=true;id:long=7". */
+    private static void putExtras(Intent intent, String extras) {
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":long")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+    }
+}
