@@ -4,7 +4,7 @@
 #     res/ to target/aar-res/<name> for aapt;
 #  2. runs Debian's aapt over src/main/res and the AARs' res/: R.java for the app's packages and each AAR's,
 #     and target/resources.ap_, the resource package Robolectric reads;
-#  3. copies src/main/java, less the files named in left-out.txt, to target/build-src, which Maven compiles;
+#  3. copies src/main/java, less the files named in left-out.txt, and stubs/java to target/build-src, which Maven compiles;
 #  4. writes com/android/tools/test_config.properties so that Robolectric finds the manifest and resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -46,6 +46,10 @@ sed -e 's/#.*//' -e 's/[[:space:]].*//' left-out.txt | grep -v '^$' | sed 's#^sr
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$T/all.paths"
 comm -23 "$T/all.paths" "$T/left-out.paths" > "$T/built.paths"
 tar -C src/main/java -cf - -T "$T/built.paths" | tar -C "$T/build-src" -xf -
+# stand-ins for outside SDKs that no registry serves (see README): always built
+if [ -d stubs/java ]; then
+  (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | tar -cf - -T -) | tar -C "$T/build-src" -xf -
+fi
 
 root=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
