@@ -1,0 +1,21 @@
+package com.ss.union.game.sdk.ad.ad_mediation.impl;
+
+/**
+ * Delivers a failed load to the listener; posted to the main thread by SplashLoadCallback.
+ */
+public class SplashLoadFailedRunnable implements Runnable {
+    public final SplashLoadCallback callback;
+    public final int errorCode;
+    public final String errorMsg;
+
+    public SplashLoadFailedRunnable(SplashLoadCallback callback, int errorCode, String errorMsg) {
+        this.callback = callback;
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public void run() {
+        callback.listener.onError(errorCode, errorMsg);
+    }
+}

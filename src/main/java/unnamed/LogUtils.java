@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The SDK's log. Lines are written only while debugEnabled is set, each tag prefixed with
+ * logPrefix; errors are always written.
+ */
+public class LogUtils {
+    public static volatile boolean debugEnabled = false;
+    public static volatile String logPrefix = "LG_LOGGER";
+
+    private static String tag(String tag) {
+        return logPrefix + "-" + tag;
+    }
+
+    public static void log(String tag, String msg) {
+        if (debugEnabled) {
+            Log.d(tag(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void log(String msg) {
+        log("Core", msg);
+    }
+
+    public static void d(String msg) {
+        log("Core", msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (debugEnabled) {
+            Log.i(tag(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void print(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag(tag), String.valueOf(msg));
+    }
+}

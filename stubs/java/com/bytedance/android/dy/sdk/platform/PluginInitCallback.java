@@ -1,0 +1,6 @@
+// Stand-in for the Douyin open video SDK (com.bytedance.android.dy.sdk), which no registry serves: no video plays, its calls only keep state.
+package com.bytedance.android.dy.sdk.platform;
+
+public interface PluginInitCallback {
+    void onPluginInitSuccess();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GroMore ad mediation SDK (com.bytedance.msdk), which no registry serves: it only lets the game SDK run.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onAdLoadTimeout();
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onSplashAdLoadSuccess();
+}
