@@ -43,6 +43,14 @@ public class LocalConfig {
         sp.edit().putString(key, value).apply();
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return sp.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
     public void put(String key, String value) {
         putString(key, value);
     }
