@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface JsMessageHandler {
+    void onJsMessage(JsMessage message);
+}
