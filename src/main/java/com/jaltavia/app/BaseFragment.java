@@ -1,0 +1,7 @@
+package com.jaltavia.app;
+
+public class BaseFragment extends androidx.fragment.app.Fragment {
+
+    // ---- generated members
+
+}

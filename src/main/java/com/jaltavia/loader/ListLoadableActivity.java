@@ -1,0 +1,7 @@
+package com.jaltavia.loader;
+
+public class ListLoadableActivity<T> {
+
+    // ---- generated members
+
+}

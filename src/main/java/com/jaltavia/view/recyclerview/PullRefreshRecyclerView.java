@@ -1,0 +1,182 @@
+package com.jaltavia.view.recyclerview;
+
+public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.PageRecyclerView {
+
+    public PullRefreshRecyclerView(android.content.Context context) {
+        super(context);
+    }
+
+    public PullRefreshRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // ---- generated members
+    public void addHeaderView(android.view.View arg0) {
+        
+    }
+
+    public void destroy() {
+        
+    }
+
+    private int firstVisiblePosition;
+
+    public int getFirstVisiblePosition() {
+        return firstVisiblePosition;
+    }
+
+    private Object headerState;
+
+    public Object getHeaderState() {
+        return headerState;
+    }
+
+    private int headerViewsCount;
+
+    public int getHeaderViewsCount() {
+        return headerViewsCount;
+    }
+
+    private int itemCount;
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    private int lastVisiblePosition;
+
+    public int getLastVisiblePosition() {
+        return lastVisiblePosition;
+    }
+
+    private com.tortemex.news2.widget.TopBarHidePlaceHolder placeHolderHeaderView;
+
+    public com.tortemex.news2.widget.TopBarHidePlaceHolder getPlaceHolderHeaderView() {
+        return placeHolderHeaderView;
+    }
+
+    private android.view.View stateLoadWithoutDataView;
+
+    public android.view.View getStateLoadWithoutDataView() {
+        return stateLoadWithoutDataView;
+    }
+
+    private android.view.View tailLoadingStateView;
+
+    public android.view.View getTailLoadingStateView() {
+        return tailLoadingStateView;
+    }
+
+    private int visibleItemCount;
+
+    public int getVisibleItemCount() {
+        return visibleItemCount;
+    }
+
+    public void initFooter() {
+        
+    }
+
+    public void initFooterView() {
+        
+    }
+
+    public void initialize() {
+        
+    }
+
+    private boolean refreshing;
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void release() {
+        
+    }
+
+    public void reset() {
+        
+    }
+
+    public void resetPullState() {
+        
+    }
+
+    private int footerState;
+
+    public Object setFooterState(int arg0) {
+        this.footerState = arg0; return null;
+    }
+
+    private Object listViewListener;
+
+    public Object setListViewListener(Object arg0) {
+        this.listViewListener = arg0; return null;
+    }
+
+    private int loadMoreState;
+
+    public void setLoadMoreState(int arg0) {
+        this.loadMoreState = arg0;
+    }
+
+    private unnamed.PageManager loadMoreView;
+
+    public void setLoadMoreView(unnamed.PageManager arg0) {
+        this.loadMoreView = arg0;
+    }
+
+    private unnamed.PageManager pageManager;
+
+    public void setPageManager(unnamed.PageManager arg0) {
+        this.pageManager = arg0;
+    }
+
+    private boolean pullRefreshEnable;
+
+    public Object setPullRefreshEnable(boolean arg0) {
+        this.pullRefreshEnable = arg0; return null;
+    }
+
+    private int state;
+
+    public void setState(int arg0) {
+        this.state = arg0;
+    }
+
+    private int triggerMode;
+
+    public void setTriggerMode(int arg0) {
+        this.triggerMode = arg0;
+    }
+
+    public void setmCoordinatorLayoutFirstMove(boolean arg0) {
+        
+    }
+
+    public void setupRefresh() {
+        
+    }
+
+    public void startLoadMore() {
+        
+    }
+
+    public void startRefresh() {
+        
+    }
+
+    public void stopRefresh() {
+        
+    }
+
+    public static class ListViewListener {
+    }
+
+    public static class OnPullListener {
+    }
+
+    public static class RefreshListener {
+    }
+}

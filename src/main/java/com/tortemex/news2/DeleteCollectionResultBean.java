@@ -1,0 +1,9 @@
+package com.tortemex.news2;
+
+public class DeleteCollectionResultBean {
+
+    // ---- generated members
+    public Object message;
+
+    public Object status;
+}

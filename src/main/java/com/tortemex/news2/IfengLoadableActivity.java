@@ -1,0 +1,7 @@
+package com.tortemex.news2;
+
+public class IfengLoadableActivity<T> {
+
+    // ---- generated members
+
+}

@@ -1,0 +1,9 @@
+package com.tortemex.news2.activity;
+
+public class SlideActivity extends com.tortemex.news2.activity.AppBaseActivity {
+
+    // ---- generated members
+    public static Object downloadImage() {
+        return null;
+    }
+}

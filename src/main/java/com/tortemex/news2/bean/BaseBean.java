@@ -1,0 +1,7 @@
+package com.tortemex.news2.bean;
+
+public class BaseBean {
+
+    // ---- generated members
+
+}

@@ -1,0 +1,65 @@
+package com.tortemex.news2.bean;
+
+public class CollectionSyncBean {
+
+    // ---- generated members
+    private int ctime;
+
+    public int getCtime() {
+        return ctime;
+    }
+
+    private String docid;
+
+    public String getDocid() {
+        return docid;
+    }
+
+    private String thumbnail;
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setDocid(String arg0) {
+        this.docid = arg0;
+    }
+
+    public void setThumbnail(String arg0) {
+        this.thumbnail = arg0;
+    }
+
+    public void setTitle(String arg0) {
+        this.title = arg0;
+    }
+
+    public void setType(String arg0) {
+        this.type = arg0;
+    }
+
+    public void setUrl(String arg0) {
+        this.url = arg0;
+    }
+
+    public static Object writeCollectItem() {
+        return null;
+    }
+}

@@ -1,0 +1,261 @@
+package com.tortemex.news2.bean;
+
+public class DocBody {
+
+    // ---- generated members
+    public void formatText(Object arg0) {
+        
+    }
+
+    private Object adData;
+
+    public Object getAdData() {
+        return adData;
+    }
+
+    public static Object getBtl() {
+        return null;
+    }
+
+    public static Object getCardPluginData() {
+        return null;
+    }
+
+    public static String getCommentsExt() {
+        return null;
+    }
+
+    public static String getCommentsUrl() {
+        return null;
+    }
+
+    private CharSequence documentId;
+
+    public CharSequence getDocumentId() {
+        return documentId;
+    }
+
+    public static EditRecommend getEditRecommend() {
+        return null;
+    }
+
+    private Object expiredTime;
+
+    public Object getExpiredTime() {
+        return expiredTime;
+    }
+
+    private String featureChannel;
+
+    public String getFeatureChannel() {
+        return featureChannel;
+    }
+
+    private Object foldLimit;
+
+    public Object getFoldLimit() {
+        return foldLimit;
+    }
+
+    private double foldRatio;
+
+    public double getFoldRatio() {
+        return foldRatio;
+    }
+
+    public static String getFontSize() {
+        return null;
+    }
+
+    public static String getImages(android.app.Activity arg0) {
+        return null;
+    }
+
+    public static Object getImg() {
+        return null;
+    }
+
+    public static CharSequence getIsNativePush() {
+        return null;
+    }
+
+    private String[] itags;
+
+    public String[] getItags() {
+        return itags;
+    }
+
+    public static String getMiniProgramPath() {
+        return null;
+    }
+
+    public static Object getMiniProgramStatus() {
+        return null;
+    }
+
+    public static String getPraise() {
+        return null;
+    }
+
+    public static com.tortemex.news2.channel.entity.ChannelItemBean getRelateRecommend() {
+        return null;
+    }
+
+    private List<ChannelItemBean> relatedDocs;
+
+    public List<ChannelItemBean> getRelatedDocs() {
+        return relatedDocs;
+    }
+
+    private Object relationSlides;
+
+    public Object getRelationSlides() {
+        return relationSlides;
+    }
+
+    private Object relationVideos;
+
+    public Object getRelationVideos() {
+        return relationVideos;
+    }
+
+    private Object relations;
+
+    public Object getRelations() {
+        return relations;
+    }
+
+    public static com.tortemex.news2.share.NewShareInfoBean getShareInfo() {
+        return null;
+    }
+
+    public static String getShareTitle() {
+        return null;
+    }
+
+    public static String getSharesummary() {
+        return null;
+    }
+
+    public static String getShareurl() {
+        return null;
+    }
+
+    public static String getShortText() {
+        return null;
+    }
+
+    public static java.util.List getSlides() {
+        return null;
+    }
+
+    public static CharSequence getSource() {
+        return null;
+    }
+
+    private CharSequence staticId;
+
+    public CharSequence getStaticId() {
+        return staticId;
+    }
+
+    private Subscribe subscribe;
+
+    public Subscribe getSubscribe() {
+        return subscribe;
+    }
+
+    public static Object getSurvey() {
+        return null;
+    }
+
+    public static List<SurveyList> getSurveylist() {
+        return null;
+    }
+
+    public static String getText() {
+        return null;
+    }
+
+    private String thumbnail;
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public static String getTimestamp() {
+        return null;
+    }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public static Object getTopbanner() {
+        return null;
+    }
+
+    private CharSequence topicDocAd;
+
+    public CharSequence getTopicDocAd() {
+        return topicDocAd;
+    }
+
+    private CharSequence updateTime;
+
+    public CharSequence getUpdateTime() {
+        return updateTime;
+    }
+
+    public static String getUpdateTimeForDetail() {
+        return null;
+    }
+
+    public static Object getVideos() {
+        return null;
+    }
+
+    public static String getWapurl() {
+        return null;
+    }
+
+    public static Object isFoldAllowed() {
+        return null;
+    }
+
+    public static boolean isXfhs() {
+        return false;
+    }
+
+    public static void setArticleWidth(String arg0) {
+        
+    }
+
+    public static void setDisclaimer(CharSequence arg0) {
+        
+    }
+
+    public void setExpiredTime(long arg0) {
+        this.expiredTime = arg0;
+    }
+
+    public static void setExtSlidesJson() {
+        
+    }
+
+    public static Object setFontSize(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        return null;
+    }
+
+    public void wipeServerTime() {
+        
+    }
+
+    public static class EditRecommend {
+    }
+
+    public static class Subscribe {
+    }
+}

@@ -1,0 +1,45 @@
+package com.tortemex.news2.bean;
+
+public class EventInfo {
+
+    // ---- generated members
+    private long canReportTime;
+
+    public long getCanReportTime() {
+        return canReportTime;
+    }
+
+    private String eventId;
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    private String eventPosition;
+
+    public String getEventPosition() {
+        return eventPosition;
+    }
+
+    private String eventType;
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    private com.tortemex.news2.plutus.core.model.bean.AdIcon icon;
+
+    public com.tortemex.news2.plutus.core.model.bean.AdIcon getIcon() {
+        return icon;
+    }
+
+    private String prompt;
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    public void setCanReportTime(long arg0) {
+        this.canReportTime = arg0;
+    }
+}

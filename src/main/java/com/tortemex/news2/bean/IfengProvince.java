@@ -1,0 +1,47 @@
+package com.tortemex.news2.bean;
+
+public class IfengProvince {
+
+    // ---- generated members
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    private int isFocusAlgor;
+
+    public int getIsFocusAlgor() {
+        return isFocusAlgor;
+    }
+
+    private int isUpDown;
+
+    public int getIsUpDown() {
+        return isUpDown;
+    }
+
+    private CharSequence letter;
+
+    public CharSequence getLetter() {
+        return letter;
+    }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    private Object valid;
+
+    public Object isValid() {
+        return valid;
+    }
+}

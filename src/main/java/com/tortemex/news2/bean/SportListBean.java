@@ -1,0 +1,8 @@
+package com.tortemex.news2.bean;
+
+public class SportListBean {
+
+    // ---- generated members
+    public static class SportDataBean {
+    }
+}

@@ -1,0 +1,139 @@
+package com.tortemex.news2.bean;
+
+public class SubscribeBean {
+
+    // ---- generated members
+    private String cateSource;
+
+    public String getCateSource() {
+        return cateSource;
+    }
+
+    public static String getCateid() {
+        return null;
+    }
+
+    public static String getCatename() {
+        return null;
+    }
+
+    public static String getDescription() {
+        return null;
+    }
+
+    public static String getFollowId() {
+        return null;
+    }
+
+    public static CharSequence getForbidFollow() {
+        return null;
+    }
+
+    private String honorImg;
+
+    public String getHonorImg() {
+        return honorImg;
+    }
+
+    private String honorImgNight;
+
+    public String getHonorImgNight() {
+        return honorImgNight;
+    }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    private CharSequence isShowSign;
+
+    public CharSequence getIsShowSign() {
+        return isShowSign;
+    }
+
+    public static com.tortemex.news2.channel.entity.Extension getLink() {
+        return null;
+    }
+
+    public static String getLogo() {
+        return null;
+    }
+
+    private String miniVideoSource;
+
+    public String getMiniVideoSource() {
+        return miniVideoSource;
+    }
+
+    private String originalName;
+
+    public String getOriginalName() {
+        return originalName;
+    }
+
+    public static String getRedirectTab() {
+        return null;
+    }
+
+    private CharSequence sign;
+
+    public CharSequence getSign() {
+        return sign;
+    }
+
+    public static String getType() {
+        return null;
+    }
+
+    private boolean forbidFollow;
+
+    public boolean isForbidFollow() {
+        return forbidFollow;
+    }
+
+    public static boolean isForbidJump() {
+        return false;
+    }
+
+    private String cateid;
+
+    public void setCateid(String arg0) {
+        this.cateid = arg0;
+    }
+
+    private String catename;
+
+    public void setCatename(String arg0) {
+        this.catename = arg0;
+    }
+
+    private com.tortemex.news2.channel.entity.Extension link;
+
+    public void setLink(com.tortemex.news2.channel.entity.Extension arg0) {
+        this.link = arg0;
+    }
+
+    private String logo;
+
+    public void setLogo(String arg0) {
+        this.logo = arg0;
+    }
+
+    private String redirectTab;
+
+    public void setRedirectTab(String arg0) {
+        this.redirectTab = arg0;
+    }
+
+    private String type;
+
+    public Object setType(String arg0) {
+        this.type = arg0; return null;
+    }
+
+    public static Object showLogo() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.tortemex.news2.bean;
+
+public class SurveyResult {
+
+    // ---- generated members
+    public static com.tortemex.news2.bean.ResultArray getResultArray() {
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tortemex.news2.bean.ad;
+
+public class AdDataRawBean {
+
+    // ---- generated members
+    private String click;
+
+    public String getClick() {
+        return click;
+    }
+
+    public void getDpurl() {
+        
+    }
+
+    private Object eventlog;
+
+    public Object getEventlog() {
+        return eventlog;
+    }
+
+    private String length;
+
+    public String getLength() {
+        return length;
+    }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

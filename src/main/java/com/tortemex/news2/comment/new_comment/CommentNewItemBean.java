@@ -1,0 +1,343 @@
+package com.tortemex.news2.comment.new_comment;
+
+public class CommentNewItemBean {
+
+    // ---- generated members
+    private com.tortemex.news2.comment.new_comment.CommentsBean children;
+
+    public com.tortemex.news2.comment.new_comment.CommentsBean getChildren() {
+        return children;
+    }
+
+    private Object commentStartPos;
+
+    public Object getCommentStartPos() {
+        return commentStartPos;
+    }
+
+    private String comment_contents;
+
+    public String getComment_contents() {
+        return comment_contents;
+    }
+
+    public void getComment_date() {
+        
+    }
+
+    public static String getComment_id() {
+        return null;
+    }
+
+    private Object community_role;
+
+    public Object getCommunity_role() {
+        return community_role;
+    }
+
+    private String create_time;
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    private String doc_name;
+
+    public String getDoc_name() {
+        return doc_name;
+    }
+
+    private String doc_url;
+
+    public String getDoc_url() {
+        return doc_url;
+    }
+
+    private Object ext2;
+
+    public Object getExt2() {
+        return ext2;
+    }
+
+    private String faceurl;
+
+    public String getFaceurl() {
+        return faceurl;
+    }
+
+    private String fhtId;
+
+    public String getFhtId() {
+        return fhtId;
+    }
+
+    public void getFloor() {
+        
+    }
+
+    private Object localChildCommentsCount;
+
+    public Object getLocalChildCommentsCount() {
+        return localChildCommentsCount;
+    }
+
+    public static String getMain_id() {
+        return null;
+    }
+
+    private Object pageType;
+
+    public Object getPageType() {
+        return pageType;
+    }
+
+    private List<?> parent;
+
+    public List<?> getParent() {
+        return parent;
+    }
+
+    public void getParents_comment_id() {
+        
+    }
+
+    private java.util.List pics;
+
+    public java.util.List getPics() {
+        return pics;
+    }
+
+    private CharSequence quote_id;
+
+    public CharSequence getQuote_id() {
+        return quote_id;
+    }
+
+    private CharSequence reply_uid;
+
+    public CharSequence getReply_uid() {
+        return reply_uid;
+    }
+
+    private CharSequence reply_uname;
+
+    public CharSequence getReply_uname() {
+        return reply_uname;
+    }
+
+    private CharSequence statisticId;
+
+    public CharSequence getStatisticId() {
+        return statisticId;
+    }
+
+    public static String getUname() {
+        return null;
+    }
+
+    private String uptimes;
+
+    public String getUptimes() {
+        return uptimes;
+    }
+
+    private String user_id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    private Object user_role;
+
+    public Object getUser_role() {
+        return user_role;
+    }
+
+    private boolean authorTop;
+
+    public boolean isAuthorTop() {
+        return authorTop;
+    }
+
+    private boolean delete;
+
+    public boolean isDelete() {
+        return delete;
+    }
+
+    private Object first;
+
+    public Object isFirst() {
+        return first;
+    }
+
+    private boolean hot;
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    private boolean like;
+
+    public boolean isLike() {
+        return like;
+    }
+
+    private boolean needBgBuling;
+
+    public boolean isNeedBgBuling() {
+        return needBgBuling;
+    }
+
+    private boolean needCoverClick;
+
+    public boolean isNeedCoverClick() {
+        return needCoverClick;
+    }
+
+    private boolean top;
+
+    public boolean isTop() {
+        return top;
+    }
+
+    private boolean userWriteComment;
+
+    public boolean isUserWriteComment() {
+        return userWriteComment;
+    }
+
+    private String add_time;
+
+    public void setAdd_time(String arg0) {
+        this.add_time = arg0;
+    }
+
+    private String article_id;
+
+    public void setArticle_id(String arg0) {
+        this.article_id = arg0;
+    }
+
+    public void setAuthorTop(boolean arg0) {
+        this.authorTop = arg0;
+    }
+
+    public void setChildren(com.tortemex.news2.comment.new_comment.CommentsBean arg0) {
+        this.children = arg0;
+    }
+
+    public void setComment_contents(String arg0) {
+        this.comment_contents = arg0;
+    }
+
+    private String comment_id;
+
+    public void setComment_id(String arg0) {
+        this.comment_id = arg0;
+    }
+
+    public void setDoc_name(String arg0) {
+        this.doc_name = arg0;
+    }
+
+    public void setDoc_url(String arg0) {
+        this.doc_url = arg0;
+    }
+
+    public void setFaceurl(String arg0) {
+        this.faceurl = arg0;
+    }
+
+    public void setFhtId(String arg0) {
+        this.fhtId = arg0;
+    }
+
+    public void setFirst(boolean arg0) {
+        this.first = arg0;
+    }
+
+    public static Object setHasMoreComment(boolean arg0) {
+        return null;
+    }
+
+    private Object ip_from;
+
+    public void setIp_from(Object arg0) {
+        this.ip_from = arg0;
+    }
+
+    private Object isTop;
+
+    public void setIsTop(Object arg0) {
+        this.isTop = arg0;
+    }
+
+    private int itemAdapterType;
+
+    public void setItemAdapterType(int arg0) {
+        this.itemAdapterType = arg0;
+    }
+
+    public void setLike(boolean arg0) {
+        this.like = arg0;
+    }
+
+    public void setLocalChildCommentsCount(int arg0) {
+        this.localChildCommentsCount = arg0;
+    }
+
+    private Object main_id;
+
+    public void setMain_id(Object arg0) {
+        this.main_id = arg0;
+    }
+
+    public static Object setNeedBgBuling(boolean arg0) {
+        return null;
+    }
+
+    public void setNeedCoverClick(boolean arg0) {
+        this.needCoverClick = arg0;
+    }
+
+    public void setPageType(String arg0) {
+        this.pageType = arg0;
+    }
+
+    private Object parents_comment_id;
+
+    public void setParents_comment_id(Object arg0) {
+        this.parents_comment_id = arg0;
+    }
+
+    public void setReply_uid(Object arg0) {
+        this.reply_uid = arg0;
+    }
+
+    public void setReply_uname(Object arg0) {
+        this.reply_uname = arg0;
+    }
+
+    public void setStatisticId(String arg0) {
+        this.statisticId = arg0;
+    }
+
+    private String uname;
+
+    public void setUname(String arg0) {
+        this.uname = arg0;
+    }
+
+    public void setUptimes(Object arg0) {
+        this.uptimes = arg0;
+    }
+
+    public void setUserWriteComment(boolean arg0) {
+        this.userWriteComment = arg0;
+    }
+
+    public void setUser_id(String arg0) {
+        this.user_id = arg0;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tortemex.news2.comment.new_comment;
+
+public class CommentsBean {
+
+    // ---- generated members
+    private java.util.List comments;
+
+    public java.util.List getComments() {
+        return comments;
+    }
+
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    private String docUrl;
+
+    public String getDocUrl() {
+        return docUrl;
+    }
+
+    private int join_count;
+
+    public int getJoin_count() {
+        return join_count;
+    }
+
+    private boolean closeComment;
+
+    public boolean isCloseComment() {
+        return closeComment;
+    }
+
+    private boolean lockComment;
+
+    public boolean isLockComment() {
+        return lockComment;
+    }
+
+    public void setComments(java.util.List arg0) {
+        this.comments = arg0;
+    }
+
+    public void setCount(int arg0) {
+        this.count = arg0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortemex.news2.comment.new_comment;
+
+public class MoreCommentItemBean {
+
+    // ---- generated members
+    private String commentId;
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void getCommentNum() {
+        
+    }
+
+    public void setCommentId(Object arg0) {
+        this.commentId = arg0;
+    }
+
+    private int commentNum;
+
+    public void setCommentNum(int arg0) {
+        this.commentNum = arg0;
+    }
+}

@@ -1,0 +1,73 @@
+package com.tortemex.news2.fragment;
+
+public class IfengNewsFragment extends com.jaltavia.app.BaseFragment {
+
+    // ---- generated members
+    public static android.widget.TextView editTextView;
+
+    public static android.view.View headerLayout;
+
+    public static Object pageRecorded;
+
+    public static Object recommendRefreshed;
+
+    public static Object sChannelSwitching;
+
+    public boolean showSearch;
+
+    public static android.widget.TextView titleView;
+
+    public static Object userRefreshed;
+
+    public static Object viewFlipper;
+
+    public Object currentChannel() {
+        return null;
+    }
+
+    public static com.tortemex.news2.bean.Channel getCurrentChannel() {
+        return null;
+    }
+
+    private Object currentChildFragment;
+
+    public Object getCurrentChildFragment() {
+        return currentChildFragment;
+    }
+
+    public static void recordBackPageView(String arg0, String arg1) {
+        
+    }
+
+    public static Object refreshChannelViews() {
+        return null;
+    }
+
+    public static Object releaseResources() {
+        return null;
+    }
+
+    public static Object saveReadState() {
+        return null;
+    }
+
+    public static Object selectChannel(Object arg0) {
+        return null;
+    }
+
+    public static Object selectChannelById(String arg0) {
+        return null;
+    }
+
+    public static void setPendingChannelId(String arg0) {
+        
+    }
+
+    public static Object setRefreshing(boolean arg0) {
+        return null;
+    }
+
+    public void switchToChannel(String arg0) {
+        
+    }
+}

@@ -1,0 +1,9 @@
+package com.tortemex.news2.fragment;
+
+public class VideoChannelFragment extends com.jaltavia.app.BaseFragment {
+
+    // ---- generated members
+    public static int cacheAddCount;
+
+    public static int cacheCount;
+}

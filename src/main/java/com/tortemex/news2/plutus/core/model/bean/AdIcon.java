@@ -1,0 +1,31 @@
+package com.tortemex.news2.plutus.core.model.bean;
+
+public class AdIcon {
+
+    // ---- generated members
+    private CharSequence buyer;
+
+    public CharSequence getBuyer() {
+        return buyer;
+    }
+
+    public static String getShowIcon() {
+        return null;
+    }
+
+    public static CharSequence getText() {
+        return null;
+    }
+
+    private String showIcon;
+
+    public void setShowIcon(String arg0) {
+        this.showIcon = arg0;
+    }
+
+    private String text;
+
+    public void setText(String arg0) {
+        this.text = arg0;
+    }
+}

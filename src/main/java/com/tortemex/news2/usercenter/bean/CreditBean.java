@@ -1,0 +1,33 @@
+package com.tortemex.news2.usercenter.bean;
+
+public class CreditBean {
+
+    // ---- generated members
+    private String lev;
+
+    public String getLev() {
+        return lev;
+    }
+
+    private String realTitle;
+
+    public String getRealTitle() {
+        return realTitle;
+    }
+
+    private String title_1;
+
+    public String getTitle_1() {
+        return title_1;
+    }
+
+    private CharSequence title_2;
+
+    public CharSequence getTitle_2() {
+        return title_2;
+    }
+
+    public void setRealTitle(Object arg0) {
+        this.realTitle = arg0;
+    }
+}

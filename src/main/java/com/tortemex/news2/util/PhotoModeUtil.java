@@ -1,0 +1,14 @@
+package com.tortemex.news2.util;
+
+public class PhotoModeUtil {
+
+    // ---- generated members
+    public static Object PhotoMode;
+
+    public static com.tortemex.news2.util.PhotoModeUtil.PhotoMode getPhotoMode(Object arg0) {
+        return null;
+    }
+
+    public static class PhotoMode {
+    }
+}

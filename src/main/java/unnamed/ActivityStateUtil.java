@@ -1,0 +1,21 @@
+package unnamed;
+
+public class ActivityStateUtil {
+
+    // ---- generated members
+    public static boolean isActivityDestroyed(android.app.Activity arg0) {
+        return false;
+    }
+
+    public static Object isDestroyed(com.tortemex.news2.fragment.HeadChannelFragment arg0) {
+        return null;
+    }
+
+    public static Object isFragmentGone(androidx.fragment.app.Fragment arg0) {
+        return null;
+    }
+
+    public static void setVisibility(android.view.View arg0, int arg1) {
+        
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class CacheItemState {
+
+    // ---- generated members
+    private Object active;
+
+    public Object isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ChannelActions {
+
+    // ---- generated members
+    public static class ActionCallback {
+    }
+
+    public static class LoadType {
+    }
+}

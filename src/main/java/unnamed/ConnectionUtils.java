@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ConnectionUtils {
+
+    // ---- generated members
+    public static Object isConnected() {
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public class DimenUtil {
+
+    // ---- generated members
+    public static void dipToPx(float arg0) {
+        
+    }
+
+    public static int dp2px(double arg0) {
+        return 0;
+    }
+
+    public static int dpToPx(int arg0) {
+        return 0;
+    }
+
+    public static Object getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {
+        return null;
+    }
+
+    public static int getScreenHeight(android.app.Activity arg0) {
+        return 0;
+    }
+
+    public static Object getScreenWidth(android.app.Activity arg0) {
+        return null;
+    }
+
+    public static int px2dp(int arg0) {
+        return 0;
+    }
+}

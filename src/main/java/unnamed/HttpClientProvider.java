@@ -1,0 +1,9 @@
+package unnamed;
+
+public class HttpClientProvider {
+
+    // ---- generated members
+    public static Object getInstance() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ImageLoadListener<T> {
+
+    // ---- generated members
+
+}

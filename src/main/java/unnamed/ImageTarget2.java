@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ImageTarget2<T> {
+
+    // ---- generated members
+
+}

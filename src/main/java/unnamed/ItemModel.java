@@ -1,0 +1,29 @@
+package unnamed;
+
+public interface ItemModel {
+
+    // ---- generated members
+    public static Object getAdapterType() {
+        return null;
+    }
+
+    public static com.tortemex.news2.channel.entity.Extension getLink() {
+        return null;
+    }
+
+    public static Object getNewsList() {
+        return null;
+    }
+
+    public static Object getRelation() {
+        return null;
+    }
+
+    public static CharSequence getStaticId() {
+        return null;
+    }
+
+    public static void setInsertFullVideoFlag(boolean arg0) {
+        
+    }
+}

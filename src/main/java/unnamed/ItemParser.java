@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemParser<T> {
+
+    // ---- generated members
+
+}

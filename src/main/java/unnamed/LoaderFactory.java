@@ -1,0 +1,73 @@
+package unnamed;
+
+public class LoaderFactory {
+
+    // ---- generated members
+    public static Object createFmListLoader() {
+        return null;
+    }
+
+    public static Object createFmLoader() {
+        return null;
+    }
+
+    public static Object createFreshNewsParser() {
+        return null;
+    }
+
+    public static unnamed.ItemParser createItemParser() {
+        return null;
+    }
+
+    public static unnamed.ItemParser createLiveItemsParser() {
+        return null;
+    }
+
+    public static Object createReportParser() {
+        return null;
+    }
+
+    public static Object forPhotoTextVoteInfo() {
+        return null;
+    }
+
+    public static Object forSportLiveVoteInfo() {
+        return null;
+    }
+
+    public static Object forVoteRes() {
+        return null;
+    }
+
+    public static Object galleryParser() {
+        return null;
+    }
+
+    public static Object getFreshNewsLoader() {
+        return null;
+    }
+
+    public static Object getHotSellParser() {
+        return null;
+    }
+
+    public static Object getKeyUrl() {
+        return null;
+    }
+
+    public static unnamed.ItemParser getParser(boolean arg0) {
+        return null;
+    }
+
+    public static unnamed.ItemParser getSportLiveChatParser() {
+        return null;
+    }
+
+    public static Object getWeMediaPageLoader() {
+        return null;
+    }
+
+    public static Object subscriptionParser() {
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+public class LoginState {
+
+    // ---- generated members
+    public static java.util.Map b;
+
+    public static Object c;
+
+    public static boolean changed;
+
+    public static boolean checkPending;
+
+    public static boolean isLoggedIn;
+
+    public static Object listener;
+
+    public static Object subListLoaded;
+
+    public static boolean subscriptionChanged;
+
+    public static java.util.Map userStates;
+
+    public static void a(com.tortemex.news2.activity.MySubscriptionActivity arg0) {
+        
+    }
+
+    public static void a(com.tortemex.news2.activity.MySubscriptionActivity arg0, Object arg1) {
+        
+    }
+
+    public static Object addSubscribe(String arg0, boolean arg1) {
+        return null;
+    }
+
+    public static boolean canEarnScore(String arg0) {
+        return false;
+    }
+
+    public static boolean isSubscribed(String arg0) {
+        return false;
+    }
+
+    public static Object loadSubList(com.tortemex.news2.activity.MySubscriptionNewActivity arg0) {
+        return null;
+    }
+
+    public static void removeSubscribe(String arg0, boolean arg1) {
+        
+    }
+
+    public static void setLoggedIn(boolean arg0) {
+        
+    }
+
+    public static void subscribe(String arg0, boolean arg1) {
+        
+    }
+
+    public static void unsubscribe(String arg0, boolean arg1) {
+        
+    }
+}

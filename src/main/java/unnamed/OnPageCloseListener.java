@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface OnPageCloseListener {
+
+    // ---- generated members
+
+}

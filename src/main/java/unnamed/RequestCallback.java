@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RequestCallback<T> {
+
+    // ---- generated members
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public class UrlConstants {
+
+    // ---- generated members
+    public static String ADVERT_ZIP_RELOAD_URL;
+
+    public static String AD_URL;
+
+    public static String DEVICE_INFO_URL;
+
+    public static String SPLASH_AD_URL;
+
+    public static boolean adEnabled;
+
+    public static String adPauseUrl;
+
+    public static String adVideoPatchConfigUrl;
+
+    public static String adVideoPreAndAfterUrl;
+
+    public static boolean advConfigEnabled;
+
+    public static String advConfigUrl;
+
+    public static String advertZipReloadUrl;
+
+    public static CharSequence baseUrl;
+
+    public static String clientAdvUrl;
+
+    public static boolean enableAd;
+
+    public static String preAdUrl;
+
+    public static String sendDeviceInfoToAdUrl;
+
+    public static boolean showDownAd;
+
+    public static String splashAdCoverStoryUrl;
+
+    public static String splashAdPreDownloadUrl;
+
+    public static CharSequence splashAdUrl;
+}

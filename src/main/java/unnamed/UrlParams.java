@@ -1,0 +1,7 @@
+package unnamed;
+
+public class UrlParams {
+
+    // ---- generated members
+
+}
