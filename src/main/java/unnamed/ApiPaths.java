@@ -35,7 +35,7 @@ public class ApiPaths {
         return null;
     }
 
-    public static Object createSearchKeywordListParser() {
+    public static ResponseParser<List<SearchKeyWord>> createSearchKeywordListParser() {
         return null;
     }
 

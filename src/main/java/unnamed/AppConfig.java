@@ -2,8 +2,16 @@ package unnamed;
 
 public class AppConfig {
 
+    /**
+     * The one setting for the news backend: every base url below starts with it. It is read from
+     * the system property news.server and defaults to the stand-in server on this machine
+     * (stubs/java/stubserver/NewsServer).
+     */
+    public static final String SERVER = System.getProperty("news.server", "http://127.0.0.1:8765");
+
+
     // ---- generated members
-    public static String ACCUMULATOR_URL_FORMAT;
+    public static String ACCUMULATOR_URL_FORMAT = SERVER + "/accumulator?p1=%s";
 
     public static Object ADAPTER_LIST;
 
@@ -13,21 +21,21 @@ public class AppConfig {
 
     public static String APP_ID;
 
-    public static String AUDIO_ALBUM_URL;
+    public static String AUDIO_ALBUM_URL = SERVER + "/audio_album?";
 
     public static java.util.List CACHED_LIST;
 
     public static Object CACHE_FLAG;
 
-    public static String CHANGE_PASSWORD_URL;
+    public static String CHANGE_PASSWORD_URL = SERVER + "/change_password?";
 
-    public static String CHANNELS_URL;
+    public static String CHANNELS_URL = SERVER + "/channels?";
 
-    public static String CHECK_ACCOUNT_BIND_URL;
+    public static String CHECK_ACCOUNT_BIND_URL = SERVER + "/check_account_bind?";
 
-    public static String COLUMN_WEMEDIA_CENTER_URL;
+    public static String COLUMN_WEMEDIA_CENTER_URL = SERVER + "/column_wemedia_center?p1=%s&p2=%s&p3=%s";
 
-    public static String COMMENT_REPLY_URL;
+    public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p3=%s";
 
     public static int COMMENT_SHOW_THRESHOLD;
 
@@ -39,117 +47,117 @@ public class AppConfig {
 
     public static Object ENABLE_SIGN_CHECK;
 
-    public static String FANS_LIST_URL;
+    public static String FANS_LIST_URL = SERVER + "/fans_list?";
 
-    public static String FEEDBACK_HISTORY_URL;
+    public static String FEEDBACK_HISTORY_URL = SERVER + "/feedback_history?p1=%s";
 
-    public static String FEEDBACK_STATUS_URL;
+    public static String FEEDBACK_STATUS_URL = SERVER + "/feedback_status?p1=%s&p2=%s";
 
-    public static String FEEDBACK_URL;
+    public static String FEEDBACK_URL = SERVER + "/feedback?p1=%s&p2=%s";
 
     public static Object FOLLOW_CONFIG;
 
-    public static String FOLLOW_LIST_URL;
+    public static String FOLLOW_LIST_URL = SERVER + "/follow_list?";
 
-    public static String FORGET_PASSWORD_URL;
+    public static String FORGET_PASSWORD_URL = SERVER + "/forget_password?";
 
     public static Object FRAGMENT_POSITION_MAP;
 
-    public static String GALLERY_URL;
+    public static String GALLERY_URL = SERVER + "/gallery?";
 
-    public static String GRAPH_CODE_URL;
+    public static String GRAPH_CODE_URL = SERVER + "/graph_code?";
 
     public static Object INSERT_FULL_VIDEO_IDS;
 
-    public static String LEVEL_URL;
+    public static String LEVEL_URL = SERVER + "/level?";
 
-    public static String LOGIN_BY_CREDENTIAL_URL;
+    public static String LOGIN_BY_CREDENTIAL_URL = SERVER + "/login_by_credential?";
 
-    public static String LOGIN_URL;
+    public static String LOGIN_URL = SERVER + "/login?";
 
-    public static String MARKET_BET_LIST_URL;
+    public static String MARKET_BET_LIST_URL = SERVER + "/market_bet_list?";
 
-    public static String MARKET_BET_URL;
+    public static String MARKET_BET_URL = SERVER + "/market_bet?";
 
-    public static String MARKET_INFO_URL;
+    public static String MARKET_INFO_URL = SERVER + "/market_info?";
 
-    public static String MARKET_RULE_URL;
+    public static String MARKET_RULE_URL = SERVER + "/market_rule?";
 
-    public static String MEDAL_WALL_URL;
+    public static String MEDAL_WALL_URL = SERVER + "/medal_wall?";
 
-    public static String MSG_LIST_URL;
+    public static String MSG_LIST_URL = SERVER + "/msg_list?";
 
-    public static String MY_SUBSCRIPTION_URL;
+    public static String MY_SUBSCRIPTION_URL = SERVER + "/my_subscription?";
 
-    public static String NICK_NAME_UPDATE_URL;
+    public static String NICK_NAME_UPDATE_URL = SERVER + "/nick_name_update?p1=%s&p2=%s";
 
     public static boolean NIGHT_MODE;
 
-    public static String PERSON_INFO_URL;
+    public static String PERSON_INFO_URL = SERVER + "/person_info?p1=%s&p2=%s&p3=%s";
 
-    public static String PRAISE_DETAIL_URL;
+    public static String PRAISE_DETAIL_URL = SERVER + "/praise_detail?p1=%s&p2=%s&p3=%s";
 
-    public static String PRIVACY_POLICY_URL;
+    public static String PRIVACY_POLICY_URL = SERVER + "/privacy_policy?";
 
-    public static String PUBLISH_URL;
+    public static String PUBLISH_URL = SERVER + "/publish?";
 
-    public static String PUSH_HISTORY_URL_FORMAT;
+    public static String PUSH_HISTORY_URL_FORMAT = SERVER + "/push_history?p1=%s&p2=%s&p3=%s";
 
-    public static String PUSH_SETTING_REPORT_URL;
+    public static String PUSH_SETTING_REPORT_URL = SERVER + "/push_setting_report?";
 
     public static String QQ_BIND_URL_NAME;
 
     public static String QQ_UNBIND_URL_NAME;
 
-    public static String QR_CODE_IDENTIFY_URL;
+    public static String QR_CODE_IDENTIFY_URL = SERVER + "/qr_code_identify?";
 
-    public static String REC_SUBSCRIPTION_URL;
+    public static String REC_SUBSCRIPTION_URL = SERVER + "/rec_subscription?";
 
     public static int REFRESH_INTERVAL;
 
-    public static String REPORT_URL;
+    public static String REPORT_URL = SERVER + "/report?";
 
-    public static String REPORT_URL_FORMAT;
+    public static String REPORT_URL_FORMAT = SERVER + "/report";
 
-    public static String ROOT_COMMENT_URL;
+    public static String ROOT_COMMENT_URL = SERVER + "/root_comment?p1=%s";
 
     public static Object R_SMS_REQUEST;
 
-    public static String SCREEN_SHARE_SHORT_URL;
+    public static String SCREEN_SHARE_SHORT_URL = SERVER + "/screen_share_short?";
 
     public static int SCREEN_WIDTH;
 
-    public static String SEARCH_CHANNEL_URL;
+    public static String SEARCH_CHANNEL_URL = SERVER + "/search_channel?p1=%s";
 
-    public static String SEARCH_KEYWORD_URL;
+    public static String SEARCH_KEYWORD_URL = SERVER + "/search_keyword?p1=%s";
 
-    public static String SEND_SMS_URL;
+    public static String SEND_SMS_URL = SERVER + "/send_sms?";
 
     public static String SETTING_REMIND_KEY;
 
-    public static String SHOPPING_RECORD_URL;
+    public static String SHOPPING_RECORD_URL = SERVER + "/shopping_record?";
 
     public static String SINA_BIND_URL_NAME;
 
-    public static String SINA_LOGIN_URL;
+    public static String SINA_LOGIN_URL = SERVER + "/sina_login?";
 
     public static String SINA_UNBIND_URL_NAME;
 
-    public static String SPORT_LIVE_DOMAIN;
+    public static String SPORT_LIVE_DOMAIN = SERVER + "/sport_live";
 
-    public static String SPORT_LIVE_URL;
+    public static String SPORT_LIVE_URL = SERVER + "/sport_live?p1=%s";
 
-    public static String SQUARE_ORIGINAL_URL;
+    public static String SQUARE_ORIGINAL_URL = SERVER + "/square_original?";
 
-    public static String SQUARE_RCMD_URL;
+    public static String SQUARE_RCMD_URL = SERVER + "/square_rcmd?";
 
     public static CharSequence STATISTIC_UPLOAD_URL;
 
-    public static String STOCK_URL;
+    public static String STOCK_URL = SERVER + "/stock?";
 
-    public static String SUBSCRIPTION_CATEGORY_URL;
+    public static String SUBSCRIPTION_CATEGORY_URL = SERVER + "/subscription_category?";
 
-    public static String SURVEY_SUBMIT_URL;
+    public static String SURVEY_SUBMIT_URL = SERVER + "/survey_submit?";
 
     public static String TAB_URL_FIRST;
 
@@ -159,67 +167,67 @@ public class AppConfig {
 
     public static String TAB_URL_THIRD;
 
-    public static String TENQQ_LOGIN_URL;
+    public static String TENQQ_LOGIN_URL = SERVER + "/tenqq_login?";
 
-    public static String THEME_URL;
+    public static String THEME_URL = SERVER + "/theme?";
 
-    public static String UNREAD_MESSAGE_URL;
+    public static String UNREAD_MESSAGE_URL = SERVER + "/unread_message?p1=%s&p2=%s";
 
-    public static String UPDATE_USER_INFO_URL;
+    public static String UPDATE_USER_INFO_URL = SERVER + "/update_user_info?p1=%s&p2=%s";
 
-    public static String UPLOAD_AVATAR_URL;
+    public static String UPLOAD_AVATAR_URL = SERVER + "/upload_avatar?";
 
-    public static String UPLOAD_CHANNELS_URL;
+    public static String UPLOAD_CHANNELS_URL = SERVER + "/upload_channels?p1=%s";
 
-    public static String USER_AGREEMENT_URL;
+    public static String USER_AGREEMENT_URL = SERVER + "/user_agreement?";
 
-    public static String USER_CENTER_AD_URL;
+    public static String USER_CENTER_AD_URL = SERVER + "/user_center_ad?";
 
-    public static String USER_CHECKING_URL;
+    public static String USER_CHECKING_URL = SERVER + "/user_checking?";
 
-    public static String USER_FEEDBACK_URL;
+    public static String USER_FEEDBACK_URL = SERVER + "/user_feedback?p1=%s";
 
-    public static String USER_INFO_URL;
+    public static String USER_INFO_URL = SERVER + "/user_info?p1=%s&p2=%s&p3=%s";
 
-    public static String USER_MAIN_LIST_URL;
+    public static String USER_MAIN_LIST_URL = SERVER + "/user_main_list?p1=%s&p2=%s&p3=%s&p4=%s&p5=%s";
 
-    public static String USER_MESSAGE_URL;
+    public static String USER_MESSAGE_URL = SERVER + "/user_message?p1=%s&p2=%s";
 
-    public static String USER_MSG_URL;
+    public static String USER_MSG_URL = SERVER + "/user_msg?";
 
-    public static String USER_PREFERENCE_SETTING_URL;
+    public static String USER_PREFERENCE_SETTING_URL = SERVER + "/user_preference_setting?";
 
-    public static String USER_PREFERENCE_URL;
+    public static String USER_PREFERENCE_URL = SERVER + "/user_preference?";
 
-    public static String USER_REAL_TIME_INFO_URL;
+    public static String USER_REAL_TIME_INFO_URL = SERVER + "/user_real_time_info?p1=%s";
 
-    public static String USER_URL_FORMAT;
+    public static String USER_URL_FORMAT = SERVER + "/user?p1=%s&p2=%s&p3=%s&p4=%s";
 
-    public static String VIDEO_LIST_URL;
+    public static String VIDEO_LIST_URL = SERVER + "/video_list?";
 
     public static String WECHAT_BIND_URL_NAME;
 
-    public static String WECHAT_LOGIN_URL;
+    public static String WECHAT_LOGIN_URL = SERVER + "/wechat_login?";
 
     public static String WECHAT_UNBIND_URL_NAME;
 
-    public static String WEIBO_SHARE_INFO_URL;
+    public static String WEIBO_SHARE_INFO_URL = SERVER + "/weibo_share_info?p1=%s&p2=%s";
 
-    public static String WEMEDIA_MAIN_PAGE_URL;
+    public static String WEMEDIA_MAIN_PAGE_URL = SERVER + "/wemedia_main_page?";
 
-    public static String WEMEDIA_URL_FORMAT;
+    public static String WEMEDIA_URL_FORMAT = SERVER + "/wemedia?p1=%s&p2=%s&p3=%s";
 
-    public static String WE_MEDIA_MAIN_PAGE_URL;
+    public static String WE_MEDIA_MAIN_PAGE_URL = SERVER + "/we_media_main_page?";
 
-    public static String accountCancelUrl;
+    public static String accountCancelUrl = SERVER + "/account_cancel?";
 
-    public static String accusationUrl;
+    public static String accusationUrl = SERVER + "/accusation?";
 
-    public static String activeTaskUrl;
+    public static String activeTaskUrl = SERVER + "/active_task?";
 
-    public static String activityUrl;
+    public static String activityUrl = SERVER + "/activity?";
 
-    public static String adDislikeReasonUrl;
+    public static String adDislikeReasonUrl = SERVER + "/ad_dislike_reason?";
 
     public static boolean adEnabled;
 
@@ -227,9 +235,9 @@ public class AppConfig {
 
     public static Object adSubscriptions;
 
-    public static String addCollectUrl;
+    public static String addCollectUrl = SERVER + "/add_collect?";
 
-    public static String addFollowUrl;
+    public static String addFollowUrl = SERVER + "/add_follow?";
 
     public static boolean allowOnlyRead;
 
@@ -237,13 +245,13 @@ public class AppConfig {
 
     public static boolean apkDownloadManagerEnabled;
 
-    public static String appCheckUniKeyUrl;
+    public static String appCheckUniKeyUrl = SERVER + "/app_check_uni_key?";
 
-    public static String appGetUniKeyUrl;
+    public static String appGetUniKeyUrl = SERVER + "/app_get_uni_key?";
 
     public static boolean appLaunched;
 
-    public static String appMarketInfoReportUrl;
+    public static String appMarketInfoReportUrl = SERVER + "/app_market_info_report?";
 
     public static String appVersion;
 
@@ -251,33 +259,33 @@ public class AppConfig {
 
     public static Object aq;
 
-    public static String articleUrlFormat;
+    public static String articleUrlFormat = SERVER + "/article?p1=%s";
 
     public static String articleWidth;
 
-    public static String askUrl;
+    public static String askUrl = SERVER + "/ask?";
 
-    public static String audioAlbumUrl;
+    public static String audioAlbumUrl = SERVER + "/audio_album?";
 
-    public static String audioCategoryDataUrl;
+    public static String audioCategoryDataUrl = SERVER + "/audio_category_data?";
 
-    public static String audioCategoryUrl;
+    public static String audioCategoryUrl = SERVER + "/audio_category?";
 
-    public static String audioChannelUrl;
+    public static String audioChannelUrl = SERVER + "/audio_channel?";
 
-    public static String audioDetailUrl;
+    public static String audioDetailUrl = SERVER + "/audio_detail?p1=%s&p2=%s";
 
-    public static String audioGuessLikeUrl;
+    public static String audioGuessLikeUrl = SERVER + "/audio_guess_like?";
 
-    public static String audioHotRankNavUrl;
+    public static String audioHotRankNavUrl = SERVER + "/audio_hot_rank_nav?";
 
-    public static String audioHotRankUrl;
+    public static String audioHotRankUrl = SERVER + "/audio_hot_rank?";
 
-    public static String audioSubListUrl;
+    public static String audioSubListUrl = SERVER + "/audio_sub_list?";
 
-    public static String audioSubUrl;
+    public static String audioSubUrl = SERVER + "/audio_sub?";
 
-    public static String audioSubscribeUrl;
+    public static String audioSubscribeUrl = SERVER + "/audio_subscribe?";
 
     public static Object autoPlayLength;
 
@@ -295,31 +303,31 @@ public class AppConfig {
 
     public static boolean autoUpGuideShown;
 
-    public static String backendStatisticReportBaseInfoUrl;
+    public static String backendStatisticReportBaseInfoUrl = SERVER + "/backend_statistic_report_base_info?";
 
-    public static String backendStatisticReportClientInfoUrl;
+    public static String backendStatisticReportClientInfoUrl = SERVER + "/backend_statistic_report_client_info?";
 
-    public static String backendStatisticReportPageInfoUrl;
+    public static String backendStatisticReportPageInfoUrl = SERVER + "/backend_statistic_report_page_info?";
 
-    public static String backendStatisticReportStaInfoUrl;
+    public static String backendStatisticReportStaInfoUrl = SERVER + "/backend_statistic_report_sta_info?";
 
-    public static String batchAddFollowsUrl;
+    public static String batchAddFollowsUrl = SERVER + "/batch_add_follows?";
 
-    public static String batchSubscribeUrl;
+    public static String batchSubscribeUrl = SERVER + "/batch_subscribe?";
 
     public static Object bb;
 
-    public static String bindCheckUrl;
+    public static String bindCheckUrl = SERVER + "/bind_check?";
 
-    public static String bindMobileUrl;
+    public static String bindMobileUrl = SERVER + "/bind_mobile?";
 
-    public static String bindPhoneUrl;
+    public static String bindPhoneUrl = SERVER + "/bind_phone?";
 
-    public static String bindThirdAccountUrl;
+    public static String bindThirdAccountUrl = SERVER + "/bind_third_account?p1=%s&p2=%s&p3=%s&p4=%s";
 
-    public static String bindThirdUrl;
+    public static String bindThirdUrl = SERVER + "/bind_third?";
 
-    public static String blockChainUrl;
+    public static String blockChainUrl = SERVER + "/block_chain?";
 
     public static CharSequence blockEntryUrl;
 
@@ -343,19 +351,19 @@ public class AppConfig {
 
     public static long cacheTime;
 
-    public static String caiReportUrl;
+    public static String caiReportUrl = SERVER + "/cai_report?p1=%s";
 
-    public static String cancelAccountUrl;
+    public static String cancelAccountUrl = SERVER + "/cancel_account?";
 
-    public static String cancelFollowUrl;
+    public static String cancelFollowUrl = SERVER + "/cancel_follow?";
 
-    public static String cardNewsUrl;
+    public static String cardNewsUrl = SERVER + "/card_news?";
 
     public static Object cardScene;
 
     public static boolean centerAdEnabled;
 
-    public static String certLoginUrl;
+    public static String certLoginUrl = SERVER + "/cert_login?";
 
     public static java.util.Map channelAdConfigs;
 
@@ -363,11 +371,11 @@ public class AppConfig {
 
     public static String channelId;
 
-    public static String channelListUrlFormat;
+    public static String channelListUrlFormat = SERVER + "/channel_list?p1=%s&p2=%s&p3=%s&p4=%s";
 
-    public static String channelOnlineInfoUrl;
+    public static String channelOnlineInfoUrl = SERVER + "/channel_online_info?";
 
-    public static String channelSquareUrl;
+    public static String channelSquareUrl = SERVER + "/channel_square?";
 
     public static int channelTopNavType;
 
@@ -375,27 +383,27 @@ public class AppConfig {
 
     public static boolean chatModeEnabled;
 
-    public static String checkBindAccountUrl;
+    public static String checkBindAccountUrl = SERVER + "/check_bind_account?";
 
-    public static String checkMobileUrl;
+    public static String checkMobileUrl = SERVER + "/check_mobile?";
 
-    public static String checkPhoneUrl;
+    public static String checkPhoneUrl = SERVER + "/check_phone?p1=%s";
 
-    public static String checkSmsCodeUrl;
+    public static String checkSmsCodeUrl = SERVER + "/check_sms_code?";
 
-    public static String checkUmengUrl;
+    public static String checkUmengUrl = SERVER + "/check_umeng?";
 
-    public static String choiceUrl;
+    public static String choiceUrl = SERVER + "/choice?";
 
-    public static String citySwitchUrl;
+    public static String citySwitchUrl = SERVER + "/city_switch?p1=%s";
 
-    public static String clearAllCollectionUrl;
+    public static String clearAllCollectionUrl = SERVER + "/clear_all_collection?";
 
     public static Object clearPersonalFlag;
 
     public static Object clientBaseConfig;
 
-    public static String clientBaseConfigUrl;
+    public static String clientBaseConfigUrl = SERVER + "/client_base_config?";
 
     public static Object clientConfig;
 
@@ -405,33 +413,33 @@ public class AppConfig {
 
     public static Object co;
 
-    public static String collectPageUrl;
+    public static String collectPageUrl = SERVER + "/collect_page?p1=%s&p2=%s&p3=%s";
 
-    public static String collectionDetailsUrl;
+    public static String collectionDetailsUrl = SERVER + "/collection_details?";
 
-    public static String collectionRelatedVideosUrl;
+    public static String collectionRelatedVideosUrl = SERVER + "/collection_related_videos?";
 
-    public static String columnDetailUrl;
+    public static String columnDetailUrl = SERVER + "/column_detail?";
 
-    public static String columnTypeUrl;
+    public static String columnTypeUrl = SERVER + "/column_type?";
 
     public static int commentCloseOnceCount;
 
     public static Object commentCurrent;
 
-    public static String commentDeleteFormat;
+    public static String commentDeleteFormat = SERVER + "/comment_delete?p1=%s";
 
-    public static String commentDeleteUrl;
+    public static String commentDeleteUrl = SERVER + "/comment_delete?";
 
     public static Object commentEntrance;
 
     public static CharSequence commentHint;
 
-    public static String commentInteractUrl;
+    public static String commentInteractUrl = SERVER + "/comment_interact?";
 
-    public static String commentListFormat;
+    public static String commentListFormat = SERVER + "/comment_list?p1=%s&p2=%s";
 
-    public static String commentListReportUrl;
+    public static String commentListReportUrl = SERVER + "/comment_list_report?";
 
     public static CharSequence commentListUrl;
 
@@ -439,7 +447,7 @@ public class AppConfig {
 
     public static Object commentPrompt;
 
-    public static String commentReportUrl;
+    public static String commentReportUrl = SERVER + "/comment_report?";
 
     public static CharSequence commentSupportPrompt;
 
@@ -447,9 +455,9 @@ public class AppConfig {
 
     public static java.util.List commentTimestamps;
 
-    public static String commentTopFormat;
+    public static String commentTopFormat = SERVER + "/comment_top?p1=%s";
 
-    public static String commentTopUrl;
+    public static String commentTopUrl = SERVER + "/comment_top?";
 
     public static Object commentVoiceOpen;
 
@@ -467,13 +475,13 @@ public class AppConfig {
 
     public static int controlVoiceSec;
 
-    public static String cowConfigUrl;
+    public static String cowConfigUrl = SERVER + "/cow_config?";
 
-    public static String credentialFastPassUrl;
+    public static String credentialFastPassUrl = SERVER + "/credential_fast_pass?";
 
-    public static String cropImgUrl;
+    public static String cropImgUrl = SERVER + "/crop_img?";
 
-    public static String currentMillisecondUrl;
+    public static String currentMillisecondUrl = SERVER + "/current_millisecond?";
 
     public static String currentUid;
 
@@ -493,7 +501,7 @@ public class AppConfig {
 
     public static boolean debugWebView;
 
-    public static String decryptUrl;
+    public static String decryptUrl = SERVER + "/decrypt?";
 
     public static Object defaultBackReasonTitle;
 
@@ -505,23 +513,23 @@ public class AppConfig {
 
     public static boolean defaultMute;
 
-    public static List<String> defaultSelectedStatistics;
+    public static java.util.List<String> defaultSelectedStatistics;
 
-    public static String defaultVideoAdUrl;
+    public static String defaultVideoAdUrl = SERVER + "/default_video_ad?";
 
-    public static String deleteAllCollectUrl;
+    public static String deleteAllCollectUrl = SERVER + "/delete_all_collect?";
 
-    public static String deleteCollectByIdUrl;
+    public static String deleteCollectByIdUrl = SERVER + "/delete_collect_by_id?";
 
-    public static String deleteCollectUrl;
+    public static String deleteCollectUrl = SERVER + "/delete_collect?";
 
-    public static String deleteMessageUrl;
+    public static String deleteMessageUrl = SERVER + "/delete_message?";
 
-    public static String detailActiveReportUrl;
+    public static String detailActiveReportUrl = SERVER + "/detail_active_report?";
 
     public static boolean detailOpened;
 
-    public static String detailUrl;
+    public static String detailUrl = SERVER + "/detail?";
 
     public static Object deviceInfo;
 
@@ -529,25 +537,25 @@ public class AppConfig {
 
     public static String deviceOld;
 
-    public static String deviceShareConfigUrl;
+    public static String deviceShareConfigUrl = SERVER + "/device_share_config?";
 
     public static CharSequence digitalUnionId;
 
-    public static String dingReportUrl;
+    public static String dingReportUrl = SERVER + "/ding_report?p1=%s";
 
     public static Object disableAutoMute;
 
     public static boolean disableFlowToast;
 
-    public static String dislikeReasonUrl;
+    public static String dislikeReasonUrl = SERVER + "/dislike_reason?";
 
-    public static String docDetailPreloadUrl;
+    public static String docDetailPreloadUrl = SERVER + "/doc_detail_preload?";
 
-    public static String docRelationUrl;
+    public static String docRelationUrl = SERVER + "/doc_relation?";
 
-    public static String docStatusUrlFormat;
+    public static String docStatusUrlFormat = SERVER + "/doc_status?p1=%s";
 
-    public static String docUrlFormat;
+    public static String docUrlFormat = SERVER + "/doc?p1=%s";
 
     public static boolean downloadManagerEnabled;
 
@@ -561,7 +569,7 @@ public class AppConfig {
 
     public static boolean enablePush;
 
-    public static String eventReportUrl;
+    public static String eventReportUrl = SERVER + "/event_report?";
 
     public static boolean exitOnClose;
 
@@ -569,17 +577,17 @@ public class AppConfig {
 
     public static boolean featureEnabled;
 
-    public static String feedBackUrl;
+    public static String feedBackUrl = SERVER + "/feed_back?";
 
-    public static String feedbackUrl;
+    public static String feedbackUrl = SERVER + "/feedback?p1=%s&p2=%s";
 
-    public static String fileInfoUrl;
+    public static String fileInfoUrl = SERVER + "/file_info?p1=%s&p2=%s&p3=%s";
 
     public static boolean fileLogEnabled;
 
-    public static String financeEntryUrl;
+    public static String financeEntryUrl = SERVER + "/finance_entry?";
 
-    public static String financeUrl;
+    public static String financeUrl = SERVER + "/finance?";
 
     public static boolean floatPushDisabled;
 
@@ -591,17 +599,17 @@ public class AppConfig {
 
     public static long flowToastDuration;
 
-    public static String flowWindowUrl;
+    public static String flowWindowUrl = SERVER + "/flow_window?";
 
     public static Object fmCacheFlag;
 
-    public static String fmChannelListUrl;
+    public static String fmChannelListUrl = SERVER + "/fm_channel_list?";
 
-    public static String fmListUrl;
+    public static String fmListUrl = SERVER + "/fm_list?p1=%s&p2=%s&p3=%s";
 
     public static Object fmParams;
 
-    public static String fmPayUrl;
+    public static String fmPayUrl = SERVER + "/fm_pay?";
 
     public static boolean foldEnabled;
 
@@ -615,85 +623,85 @@ public class AppConfig {
 
     public static boolean fontUpdatePending;
 
-    public static String freshUrl;
+    public static String freshUrl = SERVER + "/fresh?";
 
-    public static String frontPageDateAndWeatherInfoUrl;
+    public static String frontPageDateAndWeatherInfoUrl = SERVER + "/front_page_date_and_weather_info?";
 
-    public static String gameUrl;
+    public static String gameUrl = SERVER + "/game?";
 
     public static java.util.List garbageFeedbackReasons;
 
     public static CharSequence garbageFeedbackTitle;
 
-    public static String getCheckingStateUrl;
+    public static String getCheckingStateUrl = SERVER + "/get_checking_state?";
 
-    public static String getChildCommentUrl;
+    public static String getChildCommentUrl = SERVER + "/get_child_comment?";
 
-    public static String getCollectionDataUrl;
+    public static String getCollectionDataUrl = SERVER + "/get_collection_data?";
 
-    public static String getCommentUrl;
+    public static String getCommentUrl = SERVER + "/get_comment?";
 
-    public static String getCommentsUrl;
+    public static String getCommentsUrl = SERVER + "/get_comments?";
 
-    public static String getFlowConfigUrl;
+    public static String getFlowConfigUrl = SERVER + "/get_flow_config?";
 
-    public static String getLikeMessageUrl;
+    public static String getLikeMessageUrl = SERVER + "/get_like_message?";
 
-    public static String getMessageListUrl;
+    public static String getMessageListUrl = SERVER + "/get_message_list?";
 
-    public static String getPraiseDetailUrl;
+    public static String getPraiseDetailUrl = SERVER + "/get_praise_detail?";
 
-    public static String getReplyMessageUrl;
+    public static String getReplyMessageUrl = SERVER + "/get_reply_message?";
 
-    public static String getRootCommentUrl;
+    public static String getRootCommentUrl = SERVER + "/get_root_comment?";
 
     public static CharSequence getShareUrl;
 
-    public static String getUserInfoUrl;
+    public static String getUserInfoUrl = SERVER + "/get_user_info?";
 
     public static Object guideBackgrounds;
 
     public static Object h5PreloadFailIds;
 
-    public static String h5PreloadUrl;
+    public static String h5PreloadUrl = SERVER + "/h5_preload?";
 
-    public static String happyplayImgUrl;
+    public static String happyplayImgUrl = SERVER + "/happyplay_img?";
 
     public static boolean hdVideoEnabled;
 
     public static long headlineSearchTime;
 
-    public static String hkStockEntryUrl;
+    public static String hkStockEntryUrl = SERVER + "/hk_stock_entry?";
 
-    public static String hkStockUrl;
+    public static String hkStockUrl = SERVER + "/hk_stock?";
 
-    public static String hkStockWapUrl;
+    public static String hkStockWapUrl = SERVER + "/hk_stock_wap?";
 
-    public static String hkStocksUrl;
+    public static String hkStocksUrl = SERVER + "/hk_stocks?";
 
-    public static String homePageUrl;
+    public static String homePageUrl = SERVER + "/home_page?";
 
-    public static String hotSearchUrl;
+    public static String hotSearchUrl = SERVER + "/hot_search?";
 
-    public static String hotSpotListUrl;
+    public static String hotSpotListUrl = SERVER + "/hot_spot_list?";
 
-    public static String hotWordsUrl;
+    public static String hotWordsUrl = SERVER + "/hot_words?";
 
-    public static String ifengFansUrl;
+    public static String ifengFansUrl = SERVER + "/ifeng_fans?";
 
-    public static String ifengFollowsUrl;
+    public static String ifengFollowsUrl = SERVER + "/ifeng_follows?";
 
-    public static String ifengTvNewsListUrl;
+    public static String ifengTvNewsListUrl = SERVER + "/ifeng_tv_news_list?";
 
     public static CharSequence imageCdnHost;
 
-    public static String imageCutUrl;
+    public static String imageCutUrl = SERVER + "/image_cut?";
 
-    public static String imageResizeUrl;
+    public static String imageResizeUrl = SERVER + "/image_resize?";
 
     public static CharSequence imei;
 
-    public static String importantNewsUrl;
+    public static String importantNewsUrl = SERVER + "/important_news?p1=%s";
 
     public static Object insertFullVideoIds;
 
@@ -701,7 +709,7 @@ public class AppConfig {
 
     public static boolean installDialogShown;
 
-    public static String interestSubmitUrl;
+    public static String interestSubmitUrl = SERVER + "/interest_submit?";
 
     public static boolean isDebug;
 
@@ -719,13 +727,13 @@ public class AppConfig {
 
     public static boolean isUpgradeDownloaded;
 
-    public static String jiguangLoginUrl;
+    public static String jiguangLoginUrl = SERVER + "/jiguang_login?";
 
-    public static String jiguangQuickLoginUrl;
+    public static String jiguangQuickLoginUrl = SERVER + "/jiguang_quick_login?";
 
-    public static String jinliPackageUrl;
+    public static String jinliPackageUrl = SERVER + "/jinli_package?";
 
-    public static String jinliReceiveUrl;
+    public static String jinliReceiveUrl = SERVER + "/jinli_receive?";
 
     public static Object jumpChannel;
 
@@ -737,11 +745,11 @@ public class AppConfig {
 
     public static Object lastLabelStaticIds;
 
-    public static String latestUrlFormat;
+    public static String latestUrlFormat = SERVER + "/latest?p1=%s&p2=%s";
 
     public static int launchCount;
 
-    public static String lbVipVideoUrl;
+    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?";
 
     public static int likeMsgCount;
 
@@ -751,23 +759,23 @@ public class AppConfig {
 
     public static Object listPreload;
 
-    public static String liveBaseUrl;
+    public static String liveBaseUrl = SERVER + "/live_base?";
 
-    public static String liveChannelUrl;
+    public static String liveChannelUrl = SERVER + "/live_channel?";
 
-    public static String liveChineseUrl;
+    public static String liveChineseUrl = SERVER + "/live_chinese?";
 
-    public static String liveHongkongUrl;
+    public static String liveHongkongUrl = SERVER + "/live_hongkong?";
 
-    public static String liveInfoUrl;
+    public static String liveInfoUrl = SERVER + "/live_info?";
 
-    public static String livePostUrl;
+    public static String livePostUrl = SERVER + "/live_post?";
 
-    public static String liveShareUrl;
+    public static String liveShareUrl = SERVER + "/live_share?p1=%s";
 
-    public static String liveTabUrl;
+    public static String liveTabUrl = SERVER + "/live_tab?";
 
-    public static String liveTokenUrl;
+    public static String liveTokenUrl = SERVER + "/live_token?";
 
     public static CharSequence loadingMaskType;
 
@@ -783,37 +791,37 @@ public class AppConfig {
 
     public static boolean lockScreenEnabled;
 
-    public static String lockScreenGetInfoUrl;
+    public static String lockScreenGetInfoUrl = SERVER + "/lock_screen_get_info?";
 
-    public static String logReportConfigUrl;
+    public static String logReportConfigUrl = SERVER + "/log_report_config?";
 
-    public static String loginInitUrl;
+    public static String loginInitUrl = SERVER + "/login_init?";
 
-    public static String loginNoPasswordUrl;
+    public static String loginNoPasswordUrl = SERVER + "/login_no_password?";
 
-    public static String loginSmsCodeNewUrl;
+    public static String loginSmsCodeNewUrl = SERVER + "/login_sms_code_new?";
 
-    public static String loginSmsGraphUrl;
+    public static String loginSmsGraphUrl = SERVER + "/login_sms_graph?";
 
-    public static String loginUrl;
+    public static String loginUrl = SERVER + "/login?";
 
     public static String ltoken;
 
     public static CharSequence mallUrl;
 
-    public static String marketListUrl;
+    public static String marketListUrl = SERVER + "/market_list?";
 
-    public static String marketMainUrl;
+    public static String marketMainUrl = SERVER + "/market_main?";
 
-    public static String marketRuleUrl;
+    public static String marketRuleUrl = SERVER + "/market_rule?";
 
-    public static String marketVoteUrl;
+    public static String marketVoteUrl = SERVER + "/market_vote?";
 
     public static CharSequence mediaPlayerType;
 
-    public static String messagesPushSwitchUrl;
+    public static String messagesPushSwitchUrl = SERVER + "/messages_push_switch?";
 
-    public static String messagesPushUrl;
+    public static String messagesPushUrl = SERVER + "/messages_push?";
 
     public static int minCommentsNum;
 
@@ -829,17 +837,17 @@ public class AppConfig {
 
     public static boolean mobilePlayAllowed;
 
-    public static String msgBoxUnreadCountUrl;
+    public static String msgBoxUnreadCountUrl = SERVER + "/msg_box_unread_count?";
 
     public static boolean multiWindowTipShown;
 
-    public static String myAccountUrl;
+    public static String myAccountUrl = SERVER + "/my_account?";
 
     public static CharSequence myBuyUrl;
 
-    public static String myFollowListUrl;
+    public static String myFollowListUrl = SERVER + "/my_follow_list?";
 
-    public static String mySubscribeUrlFormat;
+    public static String mySubscribeUrlFormat = SERVER + "/my_subscribe?p1=%s&p2=%s";
 
     public static Object needExtend;
 
@@ -849,33 +857,33 @@ public class AppConfig {
 
     public static String negativeOneId;
 
-    public static String negativeOneUrl;
+    public static String negativeOneUrl = SERVER + "/negative_one?";
 
-    public static String networkProtocolUrl;
+    public static String networkProtocolUrl = SERVER + "/network_protocol?";
 
-    public static String networkUsingProtocolUrl;
+    public static String networkUsingProtocolUrl = SERVER + "/network_using_protocol?";
 
     public static java.util.List newChannelNames;
 
-    public static String newUpdateImgAndNameUrl;
+    public static String newUpdateImgAndNameUrl = SERVER + "/new_update_img_and_name?";
 
-    public static String newVideoShortListUrl;
+    public static String newVideoShortListUrl = SERVER + "/new_video_short_list?";
 
-    public static String newsCardLikeListUrl;
+    public static String newsCardLikeListUrl = SERVER + "/news_card_like_list?";
 
-    public static String newsCardListUrl;
+    public static String newsCardListUrl = SERVER + "/news_card_list?";
 
     public static long newsForceRefreshTimeMillis;
 
-    public static String newsIdUrlFormat;
+    public static String newsIdUrlFormat = SERVER + "/news_id?p1=%s";
 
     public static boolean nightMode;
 
-    public static String notificationHotSearchWordInfoUrl;
+    public static String notificationHotSearchWordInfoUrl = SERVER + "/notification_hot_search_word_info?";
 
-    public static String olympicBrandUrl;
+    public static String olympicBrandUrl = SERVER + "/olympic_brand?";
 
-    public static String olympicUrl;
+    public static String olympicUrl = SERVER + "/olympic?";
 
     public static boolean onlyReadEnabled;
 
@@ -885,13 +893,13 @@ public class AppConfig {
 
     public static long pendingTrackingTime;
 
-    public static List<String> pendingTrackingUrls;
+    public static java.util.List<String> pendingTrackingUrls;
 
-    public static String personalInfoUrl;
+    public static String personalInfoUrl = SERVER + "/personal_info?";
 
-    public static String phoenixTvDetailUrl;
+    public static String phoenixTvDetailUrl = SERVER + "/phoenix_tv_detail?";
 
-    public static String phoenixTvReviewUrl;
+    public static String phoenixTvReviewUrl = SERVER + "/phoenix_tv_review?";
 
     public static java.util.List playedDynamicAdIds;
 
@@ -929,43 +937,43 @@ public class AppConfig {
 
     public static boolean pushDialogShown;
 
-    public static String pushHistoryUrl;
+    public static String pushHistoryUrl = SERVER + "/push_history?";
 
     public static Object pushMessageBean;
 
-    public static String pushMessageUrl;
+    public static String pushMessageUrl = SERVER + "/push_message?";
 
-    public static String pushOffReasonReportUrl;
+    public static String pushOffReasonReportUrl = SERVER + "/push_off_reason_report?";
 
     public static Object pushRemindConfig;
 
-    public static String pushSwitchUrl;
+    public static String pushSwitchUrl = SERVER + "/push_switch?";
 
-    public static String qaDetailPageUrl;
+    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?";
 
-    public static String qqBindUrl;
+    public static String qqBindUrl = SERVER + "/qq_bind?";
 
-    public static String qqLoginUrl;
+    public static String qqLoginUrl = SERVER + "/qq_login?";
 
-    public static String qqUnbindUrl;
+    public static String qqUnbindUrl = SERVER + "/qq_unbind?";
 
-    public static String quickBindPhoneUrl;
+    public static String quickBindPhoneUrl = SERVER + "/quick_bind_phone?";
 
     public static Object r;
 
-    public static String reasonUrl;
+    public static String reasonUrl = SERVER + "/reason?";
 
-    public static String rebindMobileUrl;
+    public static String rebindMobileUrl = SERVER + "/rebind_mobile?";
 
-    public static String recommendAvatarUrl;
+    public static String recommendAvatarUrl = SERVER + "/recommend_avatar?";
 
     public static long recommendNewsExpiredTimeMillis;
 
-    public static String recommendSearchUrl;
+    public static String recommendSearchUrl = SERVER + "/recommend_search?";
 
     public static java.util.List redDotChannelIds;
 
-    public static String referrerReportUrl;
+    public static String referrerReportUrl = SERVER + "/referrer_report?";
 
     public static long refreshExpireTime;
 
@@ -975,37 +983,37 @@ public class AppConfig {
 
     public static long refreshTipDuration;
 
-    public static String relatedVideosUrl;
+    public static String relatedVideosUrl = SERVER + "/related_videos?p1=%s";
 
-    public static String relativeVideoUrl;
+    public static String relativeVideoUrl = SERVER + "/relative_video?";
 
     public static Object remindIntervalUnit;
 
     public static boolean replaceVideoHostEnabled;
 
-    public static String replyLikeUrl;
+    public static String replyLikeUrl = SERVER + "/reply_like?";
 
     public static int replyMsgCount;
 
-    public static String replyUnlikeUrl;
+    public static String replyUnlikeUrl = SERVER + "/reply_unlike?";
 
-    public static String reportNewsCardCancelLikeUrl;
+    public static String reportNewsCardCancelLikeUrl = SERVER + "/report_news_card_cancel_like?";
 
-    public static String reportNewsCardLikeUrl;
+    public static String reportNewsCardLikeUrl = SERVER + "/report_news_card_like?";
 
-    public static String reportUrl;
+    public static String reportUrl = SERVER + "/report?p1=%s";
 
-    public static String reportUrlFormat;
+    public static String reportUrlFormat = SERVER + "/report";
 
-    public static String reportUserUrl;
+    public static String reportUserUrl = SERVER + "/report_user?";
 
     public static CharSequence returnLabelStaticId;
 
     public static Object savedStates;
 
-    public static String scanQrcodeUrl;
+    public static String scanQrcodeUrl = SERVER + "/scan_qrcode?";
 
-    public static String screenShareUrl;
+    public static String screenShareUrl = SERVER + "/screen_share?";
 
     public static int screenWidth;
 
@@ -1013,53 +1021,53 @@ public class AppConfig {
 
     public static Object scrollPositions;
 
-    public static String searchAudioUrlFormat;
+    public static String searchAudioUrlFormat = SERVER + "/search_audio?p1=%s";
 
-    public static String searchDetailChannelUrl;
+    public static String searchDetailChannelUrl = SERVER + "/search_detail_channel?";
 
-    public static String searchDetailSubscriptionNewUrl;
+    public static String searchDetailSubscriptionNewUrl = SERVER + "/search_detail_subscription_new?";
 
     public static CharSequence searchHotUrl;
 
-    public static String searchPageUrl;
+    public static String searchPageUrl = SERVER + "/search_page?";
 
-    public static String searchResultAllUrl;
+    public static String searchResultAllUrl = SERVER + "/search_result_all?";
 
-    public static String searchResultAudioUrl;
+    public static String searchResultAudioUrl = SERVER + "/search_result_audio?";
 
-    public static String searchResultPicVideoUrl;
+    public static String searchResultPicVideoUrl = SERVER + "/search_result_pic_video?";
 
-    public static String searchSubscriptionUrlFormat;
+    public static String searchSubscriptionUrlFormat = SERVER + "/search_subscription?p1=%s&p2=%s&p3=%s";
 
-    public static String searchTextUrlFormat;
+    public static String searchTextUrlFormat = SERVER + "/search_text?p1=%s";
 
-    public static String searchUrl;
+    public static String searchUrl = SERVER + "/search?p1=%s";
 
-    public static String searchVideoUrlFormat;
+    public static String searchVideoUrlFormat = SERVER + "/search_video?p1=%s";
 
-    public static String secondPageUrl;
+    public static String secondPageUrl = SERVER + "/second_page?";
 
     public static java.util.HashSet selectedChannelNames;
 
-    public static String sendCommentUrl;
+    public static String sendCommentUrl = SERVER + "/send_comment?";
 
     public static long serverTime;
 
-    public static String serverTimeUrl;
+    public static String serverTimeUrl = SERVER + "/server_time?";
 
-    public static String setNicknameUrl;
+    public static String setNicknameUrl = SERVER + "/set_nickname?";
 
     public static CharSequence shareImagePath;
 
     public static java.util.Map shortVideoCache;
 
-    public static String shortVideoDetailUpDownUrl;
+    public static String shortVideoDetailUpDownUrl = SERVER + "/short_video_detail_up_down?";
 
     public static java.util.List shortVideoListCache;
 
     public static Object shortVideoPlayMode;
 
-    public static String shortVideoPushUrl;
+    public static String shortVideoPushUrl = SERVER + "/short_video_push?";
 
     public static String showConfigNetwork;
 
@@ -1073,11 +1081,11 @@ public class AppConfig {
 
     public static Object shuzilmState;
 
-    public static String simpleBindMobileUrl;
+    public static String simpleBindMobileUrl = SERVER + "/simple_bind_mobile?";
 
     public static boolean skipMobileToast;
 
-    public static String snsFastPassUrl;
+    public static String snsFastPassUrl = SERVER + "/sns_fast_pass?";
 
     public static String specialUserKey;
 
@@ -1087,39 +1095,39 @@ public class AppConfig {
 
     public static boolean splashEnabled;
 
-    public static String sportApiBaseUrl;
+    public static String sportApiBaseUrl = SERVER + "/sport_api_base?";
 
-    public static String sportDataUrl;
+    public static String sportDataUrl = SERVER + "/sport_data?p1=%s";
 
     public static CharSequence sportLiveAdv;
 
-    public static String sportLiveUrl;
+    public static String sportLiveUrl = SERVER + "/sport_live?";
 
-    public static String sportShareUrl;
+    public static String sportShareUrl = SERVER + "/sport_share?";
 
-    public static String squareFhsUrl;
+    public static String squareFhsUrl = SERVER + "/square_fhs?";
 
-    public static String squareRecommendUrl;
+    public static String squareRecommendUrl = SERVER + "/square_recommend?";
 
     public static String staticId;
 
     public static Object staticIdCache;
 
-    public static String stockUrl;
+    public static String stockUrl = SERVER + "/stock?";
 
-    public static String stockWapUrl;
+    public static String stockWapUrl = SERVER + "/stock_wap?";
 
-    public static String subStatusUrlFormat;
+    public static String subStatusUrlFormat = SERVER + "/sub_status?p1=%s&p2=%s";
 
-    public static String subchannelInfoUrl;
+    public static String subchannelInfoUrl = SERVER + "/subchannel_info?p1=%s";
 
-    public static String subscribeAddUrl;
+    public static String subscribeAddUrl = SERVER + "/subscribe_add?p1=%s";
 
-    public static String subscribeCancelUrl;
+    public static String subscribeCancelUrl = SERVER + "/subscribe_cancel?p1=%s";
 
-    public static String subscribeGetListWithUserUrl;
+    public static String subscribeGetListWithUserUrl = SERVER + "/subscribe_get_list_with_user?";
 
-    public static String subscribeQueryUrl;
+    public static String subscribeQueryUrl = SERVER + "/subscribe_query?";
 
     public static Object subscribedItems;
 
@@ -1127,73 +1135,73 @@ public class AppConfig {
 
     public static com.tortemex.news2.bean.SubscriptionBean subscriptionBean;
 
-    public static String subscriptionCategoryUrl;
+    public static String subscriptionCategoryUrl = SERVER + "/subscription_category?";
 
     public static boolean subscriptionChanged;
 
     public static java.util.List subscriptionItems;
 
-    public static String subscriptionListUrl;
+    public static String subscriptionListUrl = SERVER + "/subscription_list?";
 
-    public static String subscriptionUrl;
+    public static String subscriptionUrl = SERVER + "/subscription?";
 
-    public static String supportCommentUrl;
+    public static String supportCommentUrl = SERVER + "/support_comment?";
 
     public static Object supportHd;
 
-    public static String supportUploadUrl;
+    public static String supportUploadUrl = SERVER + "/support_upload?";
 
     public static Object suppressInstallDialog;
 
-    public static String surveyDetailUrl;
+    public static String surveyDetailUrl = SERVER + "/survey_detail?";
 
-    public static String surveyQuestionsUrl;
+    public static String surveyQuestionsUrl = SERVER + "/survey_questions?";
 
-    public static String surveySendUrl;
+    public static String surveySendUrl = SERVER + "/survey_send?";
 
-    public static String surveyUrl;
+    public static String surveyUrl = SERVER + "/survey?";
 
     public static boolean swipeBackEnabled;
 
-    public static String switchCitiesUrl;
+    public static String switchCitiesUrl = SERVER + "/switch_cities?";
 
     public static Object switchedMuteVolume;
 
-    public static String syncAddColletionUrl;
+    public static String syncAddColletionUrl = SERVER + "/sync_add_colletion?";
 
-    public static String syncDelColletionByDocIdUrl;
+    public static String syncDelColletionByDocIdUrl = SERVER + "/sync_del_colletion_by_doc_id?";
 
-    public static String syncDelColletionUrl;
+    public static String syncDelColletionUrl = SERVER + "/sync_del_colletion?";
 
-    public static String syncShareUrl;
+    public static String syncShareUrl = SERVER + "/sync_share?";
 
-    public static String syncUserProfileUrl;
+    public static String syncUserProfileUrl = SERVER + "/sync_user_profile?";
 
     public static int systemMsgCount;
 
     public static Object tabRedDotState;
 
-    public static String talkShareUrlFormat;
+    public static String talkShareUrlFormat = SERVER + "/talk_share?p1=%s&p2=%s&p3=%s";
 
-    public static String talkUrlFormat;
+    public static String talkUrlFormat = SERVER + "/talk?p1=%s";
 
     public static String tempApkPath;
 
     public static boolean themeFlag;
 
-    public static String thirdPartyBindPhoneUrl;
+    public static String thirdPartyBindPhoneUrl = SERVER + "/third_party_bind_phone?";
 
-    public static String tokenCheckUrl;
+    public static String tokenCheckUrl = SERVER + "/token_check?";
 
     public static boolean trafficTipsDisabled;
 
-    public static String transmissionUploadUrl;
+    public static String transmissionUploadUrl = SERVER + "/transmission_upload?";
 
-    public static String tvColumnWemediaCenterUrl;
+    public static String tvColumnWemediaCenterUrl = SERVER + "/tv_column_wemedia_center?";
 
-    public static String ugcGetIdUrl;
+    public static String ugcGetIdUrl = SERVER + "/ugc_get_id?";
 
-    public static String ugcGetInfoUrl;
+    public static String ugcGetInfoUrl = SERVER + "/ugc_get_info?";
 
     public static String unikey;
 
@@ -1205,23 +1213,23 @@ public class AppConfig {
 
     public static Object updateDownloadFinished;
 
-    public static String updateImgAndNameUrl;
+    public static String updateImgAndNameUrl = SERVER + "/update_img_and_name?";
 
-    public static String uploadBlockUrl;
+    public static String uploadBlockUrl = SERVER + "/upload_block?";
 
-    public static String uploadClearPersonalInfoUrl;
+    public static String uploadClearPersonalInfoUrl = SERVER + "/upload_clear_personal_info?";
 
-    public static String uploadContactsUrl;
+    public static String uploadContactsUrl = SERVER + "/upload_contacts?";
 
-    public static String uploadInitUrl;
+    public static String uploadInitUrl = SERVER + "/upload_init?p1=%s&p2=%s&p3=%s";
 
-    public static String uploadPushClientIdUrl;
+    public static String uploadPushClientIdUrl = SERVER + "/upload_push_client_id?";
 
-    public static String uploadSubscriptionUrl;
+    public static String uploadSubscriptionUrl = SERVER + "/upload_subscription?";
 
-    public static String uploadUserInfoUrl;
+    public static String uploadUserInfoUrl = SERVER + "/upload_user_info?";
 
-    public static String uploadVideoUrl;
+    public static String uploadVideoUrl = SERVER + "/upload_video?";
 
     public static Object useInsetFeedbackVideo;
 
@@ -1229,59 +1237,59 @@ public class AppConfig {
 
     public static boolean useRetainedDeviceId;
 
-    public static String userActionReportUrl;
+    public static String userActionReportUrl = SERVER + "/user_action_report?";
 
-    public static String userAddExpandCoinUrl;
+    public static String userAddExpandCoinUrl = SERVER + "/user_add_expand_coin?";
 
     public static CharSequence userAgent;
 
     public static Object userAgentSuffix;
 
-    public static String userApiUrlFormat;
+    public static String userApiUrlFormat = SERVER + "/user_api?p1=%s&p2=%s";
 
-    public static String userBasicQuitUrl;
+    public static String userBasicQuitUrl = SERVER + "/user_basic_quit?";
 
-    public static String userCenterAdUrl;
+    public static String userCenterAdUrl = SERVER + "/user_center_ad?";
 
-    public static String userCenterMainUrl;
+    public static String userCenterMainUrl = SERVER + "/user_center_main?";
 
-    public static String userCheckUrl;
+    public static String userCheckUrl = SERVER + "/user_check?";
 
-    public static String userEditInfoUrl;
+    public static String userEditInfoUrl = SERVER + "/user_edit_info?";
 
-    public static String userFeedBackMessageUrl;
+    public static String userFeedBackMessageUrl = SERVER + "/user_feed_back_message?";
 
-    public static String userFeedBackReturnUrl;
+    public static String userFeedBackReturnUrl = SERVER + "/user_feed_back_return?";
 
-    public static String userForgotPwdUrl;
+    public static String userForgotPwdUrl = SERVER + "/user_forgot_pwd?";
 
     public static String userId;
 
-    public static String userInfoGetUrl;
+    public static String userInfoGetUrl = SERVER + "/user_info_get?";
 
     public static String userKey;
 
-    public static String userMedalDetailUrl;
+    public static String userMedalDetailUrl = SERVER + "/user_medal_detail?";
 
-    public static String userMedalWallUrl;
+    public static String userMedalWallUrl = SERVER + "/user_medal_wall?";
 
-    public static String userPageInstructionUrl;
+    public static String userPageInstructionUrl = SERVER + "/user_page_instruction?";
 
     public static java.util.Map userPageUrls;
 
-    public static String userPreferenceQuestionReportUrl;
+    public static String userPreferenceQuestionReportUrl = SERVER + "/user_preference_question_report?";
 
-    public static String userPreferenceUrl;
+    public static String userPreferenceUrl = SERVER + "/user_preference?";
 
-    public static String userRealtimeInfoUrl;
+    public static String userRealtimeInfoUrl = SERVER + "/user_realtime_info?";
 
-    public static String userRegistProtocolUrl;
+    public static String userRegistProtocolUrl = SERVER + "/user_regist_protocol?";
 
-    public static String userUpgradeCheckUrl;
+    public static String userUpgradeCheckUrl = SERVER + "/user_upgrade_check?";
 
-    public static String userUpgradeUrl;
+    public static String userUpgradeUrl = SERVER + "/user_upgrade?";
 
-    public static String userWebInfoUrl;
+    public static String userWebInfoUrl = SERVER + "/user_web_info?";
 
     public static Object versionFlag;
 
@@ -1289,15 +1297,15 @@ public class AppConfig {
 
     public static Object videoAdConfig;
 
-    public static String videoAdConfigUrl;
+    public static String videoAdConfigUrl = SERVER + "/video_ad_config?";
 
-    public static String videoColumnIdUrl;
+    public static String videoColumnIdUrl = SERVER + "/video_column_id?p1=%s";
 
-    public static String videoColumnListUrl;
+    public static String videoColumnListUrl = SERVER + "/video_column_list?p1=%s&p2=%s";
 
-    public static String videoDetailRelativeUrl;
+    public static String videoDetailRelativeUrl = SERVER + "/video_detail_relative?";
 
-    public static String videoDetailUrl;
+    public static String videoDetailUrl = SERVER + "/video_detail?p1=%s";
 
     public static Object videoDetailUrlV2;
 
@@ -1305,53 +1313,53 @@ public class AppConfig {
 
     public static Object videoHostIpv4;
 
-    public static String videoImmersionUrl;
+    public static String videoImmersionUrl = SERVER + "/video_immersion?";
 
-    public static String videoListUrl;
+    public static String videoListUrl = SERVER + "/video_list?";
 
     public static int videoPlayerType;
 
-    public static String videoSearchUrl;
+    public static String videoSearchUrl = SERVER + "/video_search?";
 
     public static long videoSettingTipDuration;
 
     public static int videoSettingTipMaxCount;
 
-    public static String videoShareUrl;
+    public static String videoShareUrl = SERVER + "/video_share?p1=%s";
 
     public static boolean videoTipEnabled;
 
-    public static String videoUrl;
+    public static String videoUrl = SERVER + "/video?";
 
-    public static String videoUrlFormat;
+    public static String videoUrlFormat = SERVER + "/video?p1=%s";
 
     public static int videoViewHeight;
 
-    public static String viewTimeUrl;
+    public static String viewTimeUrl = SERVER + "/view_time?";
 
-    public static String vipAuthUrl;
+    public static String vipAuthUrl = SERVER + "/vip_auth?";
 
-    public static String vipBuyHistoryUrl;
+    public static String vipBuyHistoryUrl = SERVER + "/vip_buy_history?";
 
-    public static String vipCodeExchangeInstructionUrl;
+    public static String vipCodeExchangeInstructionUrl = SERVER + "/vip_code_exchange_instruction?";
 
-    public static String vipCodeExchangeListUrl;
+    public static String vipCodeExchangeListUrl = SERVER + "/vip_code_exchange_list?";
 
-    public static String vipCodeExchangeUrl;
+    public static String vipCodeExchangeUrl = SERVER + "/vip_code_exchange?";
 
-    public static String vipCreateCreditOrderUrl;
+    public static String vipCreateCreditOrderUrl = SERVER + "/vip_create_credit_order?";
 
-    public static String vipCreateFreeOrderUrl;
+    public static String vipCreateFreeOrderUrl = SERVER + "/vip_create_free_order?";
 
     public static Object vipLink;
 
-    public static String vipSquareUrl;
+    public static String vipSquareUrl = SERVER + "/vip_square?";
 
-    public static String voteOptionUrl;
+    public static String voteOptionUrl = SERVER + "/vote_option?p1=%s&p2=%s";
 
-    public static String voteUrl;
+    public static String voteUrl = SERVER + "/vote?p1=%s";
 
-    public static String voteUrlFormat;
+    public static String voteUrlFormat = SERVER + "/vote?p1=%s";
 
     public static String weWorkAgentId;
 
@@ -1359,31 +1367,31 @@ public class AppConfig {
 
     public static String weWorkSchema;
 
-    public static String weatherUrl;
+    public static String weatherUrl = SERVER + "/weather?";
 
-    public static String weatherUrlFormat;
+    public static String weatherUrlFormat = SERVER + "/weather?p1=%s";
 
-    public static String weiboBindUrl;
+    public static String weiboBindUrl = SERVER + "/weibo_bind?";
 
-    public static String weiboLoginUrl;
+    public static String weiboLoginUrl = SERVER + "/weibo_login?";
 
-    public static String weiboShareInfoUrl;
+    public static String weiboShareInfoUrl = SERVER + "/weibo_share_info?";
 
-    public static String weiboUnbindUrl;
+    public static String weiboUnbindUrl = SERVER + "/weibo_unbind?";
 
-    public static String wemediaMainPageInfoUrl;
+    public static String wemediaMainPageInfoUrl = SERVER + "/wemedia_main_page_info?";
 
-    public static String wemediaTalkSurveyUrl;
+    public static String wemediaTalkSurveyUrl = SERVER + "/wemedia_talk_survey?";
 
     public static CharSequence writeCommentHint;
 
-    public static String wrongCharacterUrl;
+    public static String wrongCharacterUrl = SERVER + "/wrong_character?";
 
-    public static String wxchatBindUrl;
+    public static String wxchatBindUrl = SERVER + "/wxchat_bind?";
 
-    public static String wxchatLoginUrl;
+    public static String wxchatLoginUrl = SERVER + "/wxchat_login?";
 
-    public static String wxchatUnbindUrl;
+    public static String wxchatUnbindUrl = SERVER + "/wxchat_unbind?";
 
     public static java.util.List z;
 

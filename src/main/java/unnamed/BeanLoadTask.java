@@ -1,161 +1,353 @@
 package unnamed;
 
-public class BeanLoadTask<P, Q, T> {
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
-    // ---- generated members
-    public static Object CACHE_FIRST;
+import com.google.gson.Gson;
+import com.jaltavia.loader.Request;
 
-    public static Object defaultPriority;
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
 
-    private com.tortemex.news2.bean.TokenCheckBean bean;
+/**
+ * One load of a bean: the url (param), the listener told of the outcome, the parser that turns the
+ * text into the bean, and the cache rules. {@link BeanLoader} runs it on its pool; the outcome is
+ * handed to the listener on the main thread.
+ */
+public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Comparable<BeanLoadTask<?, ?, ?>> {
 
-    public com.tortemex.news2.bean.TokenCheckBean getBean() {
-        return bean;
+    /** Cache mode: answer from the cache when it holds the url, else from the network. */
+    public static final int CACHE_FIRST = 1;
+    /** Cache mode: ask the network, fall back to the cache when it fails. */
+    public static final int NETWORK_FIRST = 0;
+
+    public static Request.Priority defaultPriority = Request.Priority.NORMAL;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    protected P param;
+    protected BeanLoadListener<T> listener;
+    protected Class<?> resultClass;
+    protected ResponseParser<T> parser;
+    protected boolean forceRefresh;
+    protected int flag;
+    protected boolean extraFlag;
+    protected int cacheMode = NETWORK_FIRST;
+    protected boolean shouldCache = true;
+    protected boolean post;
+    protected Map<String, String> params;
+    protected Object extraParam;
+    protected Object userRecordParams;
+    protected String cacheKey;
+    protected String type;
+
+    protected volatile T result;
+    protected volatile String resultStr;
+    protected volatile boolean fromCache;
+    protected volatile Exception error;
+    protected BeanLoader loader;
+
+    public BeanLoadTask(P param, BeanLoadListener<T> listener, Class<?> resultClass, int flag) {
+        this(param, listener, resultClass, null, false, flag, false);
     }
 
-    private Object extraParam;
-
-    public Object getExtraParam() {
-        return extraParam;
+    public BeanLoadTask(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag) {
+        this(param, listener, resultClass, parser, false, flag, false);
     }
 
-    private Object param;
+    public BeanLoadTask(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag, boolean extraFlag) {
+        this(param, listener, resultClass, parser, false, flag, extraFlag);
+    }
 
-    public Object getParam() {
+    public BeanLoadTask(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag) {
+        this(param, listener, resultClass, parser, forceRefresh, flag, false);
+    }
+
+    public BeanLoadTask(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag, boolean extraFlag) {
+        this.param = param;
+        this.listener = listener;
+        this.resultClass = resultClass;
+        this.parser = parser;
+        this.forceRefresh = forceRefresh;
+        this.flag = flag;
+        this.extraFlag = extraFlag;
+        this.priority = defaultPriority;
+    }
+
+    /** A fresh copy of another task, to run it again. */
+    public BeanLoadTask(BeanLoadTask<P, Q, T> other) {
+        this(other.param, other.listener, other.resultClass, other.parser, other.forceRefresh, other.flag, other.extraFlag);
+        this.cacheMode = other.cacheMode;
+        this.shouldCache = other.shouldCache;
+        this.post = other.post;
+        this.params = other.params;
+        this.priority = other.priority;
+        this.tag = other.tag;
+    }
+
+    // ---- what the caller asked for
+
+    public P getParam() {
         return param;
     }
 
-    private Object requestParam;
-
-    public Object getRequestParam() {
-        return requestParam;
+    public P getRequestParam() {
+        return param;
     }
 
-    private Object requestUrl;
-
-    public Object getRequestUrl() {
-        return requestUrl;
+    public String getUrl() {
+        return param == null ? null : String.valueOf(param);
     }
 
-    private com.tortemex.news2.listen_audio.data.AudioAlbumBean result;
-
-    public com.tortemex.news2.listen_audio.data.AudioAlbumBean getResult() {
-        return result;
+    public String getRequestUrl() {
+        return getUrl();
     }
 
-    private String type;
+    public BeanLoadListener<T> getListener() {
+        return listener;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
 
     public String getType() {
         return type;
     }
 
-    private String url;
-
-    public String getUrl() {
-        return url;
+    public Object getExtraParam() {
+        return extraParam;
     }
 
-    private Object cacheWrite;
-
-    public Object isCacheWrite() {
-        return cacheWrite;
+    public BeanLoadTask<P, Q, T> setExtraParam(Object extraParam) {
+        this.extraParam = extraParam;
+        return this;
     }
 
-    public void isFromCache() {
-        
+    public BeanLoadTask<P, Q, T> setPriority(Request.Priority priority) {
+        this.priority = priority;
+        return this;
     }
 
-    private boolean cache;
-
-    public void setCache(boolean arg0) {
-        this.cache = arg0;
+    public BeanLoadTask<P, Q, T> setCacheMode(int cacheMode) {
+        this.cacheMode = cacheMode;
+        return this;
     }
 
-    private boolean cacheEnabled;
-
-    public void setCacheEnabled(boolean arg0) {
-        this.cacheEnabled = arg0;
+    public BeanLoadTask<P, Q, T> setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
+        return this;
     }
 
-    private boolean cacheable;
-
-    public void setCacheable(boolean arg0) {
-        this.cacheable = arg0;
+    public BeanLoadTask<P, Q, T> setCache(boolean cache) {
+        return setShouldCache(cache);
     }
 
-    private Object data;
-
-    public void setData(Object arg0) {
-        this.data = arg0;
+    public BeanLoadTask<P, Q, T> setCacheable(boolean cacheable) {
+        return setShouldCache(cacheable);
     }
 
-    private int flags;
-
-    public void setFlags(int arg0) {
-        this.flags = arg0;
+    public BeanLoadTask<P, Q, T> setCacheEnabled(boolean enabled) {
+        return setShouldCache(enabled);
     }
 
-    private boolean forceLoad;
-
-    public void setForceLoad(boolean arg0) {
-        this.forceLoad = arg0;
+    public BeanLoadTask<P, Q, T> setUseCache(boolean useCache) {
+        this.cacheMode = useCache ? CACHE_FIRST : NETWORK_FIRST;
+        return this;
     }
 
-    private boolean forceRefresh;
-
-    public void setForceRefresh(boolean arg0) {
-        this.forceRefresh = arg0;
+    public boolean isCacheWrite() {
+        return shouldCache;
     }
 
-    private java.util.Map params;
-
-    public unnamed.BeanLoadTask setParams(java.util.Map arg0) {
-        this.params = arg0; return null;
+    public BeanLoadTask<P, Q, T> setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+        return this;
     }
 
-    private boolean post;
-
-    public void setPost(boolean arg0) {
-        this.post = arg0;
+    public BeanLoadTask<P, Q, T> setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+        return this;
     }
 
-    private boolean postRequest;
-
-    public void setPostRequest(boolean arg0) {
-        this.postRequest = arg0;
+    public BeanLoadTask<P, Q, T> setForceLoad(boolean forceLoad) {
+        return setForceRefresh(forceLoad);
     }
 
-    private boolean refresh;
-
-    public void setRefresh(boolean arg0) {
-        this.refresh = arg0;
+    public BeanLoadTask<P, Q, T> setRefresh(boolean refresh) {
+        return setForceRefresh(refresh);
     }
 
-    private boolean requestFlag;
-
-    public void setRequestFlag(boolean arg0) {
-        this.requestFlag = arg0;
+    public BeanLoadTask<P, Q, T> setFlags(int flag) {
+        this.flag = flag;
+        return this;
     }
 
-    public void setResult(Object arg0) {
-        this.result = arg0;
+    public BeanLoadTask<P, Q, T> setRequestFlag(boolean flag) {
+        this.extraFlag = flag;
+        return this;
     }
 
-    private Object resultStr;
-
-    public void setResultStr(Object arg0) {
-        this.resultStr = arg0;
+    public BeanLoadTask<P, Q, T> setUserRecordParams(Object userRecordParams) {
+        this.userRecordParams = userRecordParams;
+        return this;
     }
 
-    private boolean shouldCache;
-
-    public void setShouldCache(boolean arg0) {
-        this.shouldCache = arg0;
+    public Object getUserRecordParams() {
+        return userRecordParams;
     }
 
-    private boolean useCache;
+    public BeanLoadTask<P, Q, T> setPost(boolean post) {
+        this.post = post;
+        return this;
+    }
 
-    public void setUseCache(boolean arg0) {
-        this.useCache = arg0;
+    public BeanLoadTask<P, Q, T> setPostRequest(boolean post) {
+        return setPost(post);
+    }
+
+    /** Form fields; a task with fields is sent as a POST. */
+    public BeanLoadTask<P, Q, T> setParams(Map<String, String> params) {
+        this.params = params;
+        if (params != null) {
+            post = true;
+        }
+        return this;
+    }
+
+    public BeanLoadTask<P, Q, T> setPostParams(Map<String, String> params) {
+        return setParams(params);
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public boolean isPost() {
+        return post;
+    }
+
+    // ---- the outcome
+
+    public T getResult() {
+        return result;
+    }
+
+    public T getData() {
+        return result;
+    }
+
+    public T getBean() {
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setResult(Object result) {
+        this.result = (T) result;
+    }
+
+    public void setData(Object data) {
+        setResult(data);
+    }
+
+    public String getResultStr() {
+        return resultStr;
+    }
+
+    public void setResultStr(Object resultStr) {
+        this.resultStr = resultStr == null ? null : String.valueOf(resultStr);
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public Exception getError() {
+        return error;
+    }
+
+    // ---- running
+
+    @Override
+    public void run() {
+        if (canceled) {
+            return;
+        }
+        String url = getUrl();
+        try {
+            String text = null;
+            File cacheFile = cacheFile(url);
+            if (cacheMode == CACHE_FIRST && !forceRefresh && cacheFile != null && cacheFile.exists()) {
+                text = IoUtils.readText(cacheFile);
+                fromCache = text != null;
+            }
+            if (text == null) {
+                try {
+                    text = HttpClientHolder.getInstance().fetch(url, post ? (params == null ? new HashMap<>() : params) : null);
+                    if (shouldCache && cacheFile != null) {
+                        IoUtils.writeText(cacheFile, text);
+                    }
+                } catch (IOException e) {
+                    if (cacheFile == null || !cacheFile.exists()) {
+                        throw e;
+                    }
+                    text = IoUtils.readText(cacheFile);
+                    fromCache = true;
+                }
+            }
+            resultStr = text;
+            result = parse(text);
+            if (result == null) {
+                error = new ParseException("empty result for " + url, 0);
+            }
+        } catch (Exception e) {
+            error = e;
+            LogUtil.e("BeanLoadTask", "load failed " + url + ": " + e);
+        }
+        MAIN.post(this::deliver);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected T parse(String text) throws Exception {
+        if (parser != null) {
+            return parser.parse(text);
+        }
+        if (resultClass == null || resultClass == String.class) {
+            return (T) text;
+        }
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        return (T) new Gson().fromJson(text, resultClass);
+    }
+
+    protected void deliver() {
+        if (canceled || listener == null) {
+            return;
+        }
+        listener.postExecut(this);
+        if (error == null) {
+            listener.loadComplete(this);
+        } else {
+            listener.loadFail(this);
+        }
+    }
+
+    private File cacheFile(String url) {
+        if (url == null) {
+            return null;
+        }
+        BeanLoader l = loader != null ? loader : BeanLoader.getInstance();
+        return l.getCache().fileFor(cacheKey != null ? cacheKey : url);
+    }
+
+    @Override
+    public int compareTo(BeanLoadTask<?, ?, ?> o) {
+        int c = o.priority.ordinal() - priority.ordinal();
+        return c != 0 ? c : Long.compare(sequence, o.sequence);
     }
 }

@@ -32,4 +32,8 @@ public class Config {
     public static String subStatusUrl;
 
     public static java.util.List subscriptionItems;
+
+    public static Object setCacheDuration(long arg0) {
+        return null;
+    }
 }

@@ -1,31 +1,52 @@
 package unnamed;
 
+import android.util.Log;
+
+/**
+ * Logcat output that only debug builds write (errors always go out).
+ */
 public class LogUtil {
 
-    // ---- generated members
-    public static boolean isDebug;
+    public static boolean isDebug = false;
 
-    public static void d(String arg0, Object arg1) {
-        
+    private static String tag(Object tag) {
+        if (tag == null) {
+            return "News";
+        }
+        return tag instanceof String ? (String) tag : tag.getClass().getSimpleName();
     }
 
-    public static void debug(Object arg0, String arg1) {
-        
+    public static void d(Object tag, String msg) {
+        if (isDebug) {
+            Log.d(tag(tag), String.valueOf(msg));
+        }
     }
 
-    public static void error(String arg0, String arg1) {
-        
+    public static void debug(Object tag, String msg) {
+        d(tag, msg);
     }
 
-    public static void info(String arg0, String arg1) {
-        
+    public static void log(Object tag, String msg) {
+        d(tag, msg);
     }
 
-    public static void log(String arg0, String arg1) {
-        
+    public static void verbose(Object tag, String msg) {
+        if (isDebug) {
+            Log.v(tag(tag), String.valueOf(msg));
+        }
     }
 
-    public static void verbose(String arg0, String arg1) {
-        
+    public static void info(Object tag, String msg) {
+        if (isDebug) {
+            Log.i(tag(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void e(Object tag, String msg) {
+        Log.e(tag(tag), String.valueOf(msg));
+    }
+
+    public static void error(Object tag, String msg) {
+        e(tag, msg);
     }
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
-public class UrlParams {
+/**
+ * The common url parameters, under the name some callers use; see {@link UrlBuilder}.
+ */
+public class UrlParams extends UrlBuilder {
 
-    // ---- generated members
-
+    public static String appendCommon(String url) {
+        return build(url);
+    }
 }

@@ -1,13 +1,44 @@
 package com.jaltavia.loader;
 
+import unnamed.BeanLoadTask;
+
+/**
+ * Base of a queued request: its priority, tag and cancel state.
+ */
 public class Request<T> {
 
-    // ---- generated members
-    public static Object Priority;
-
-    public static class Callback {
+    public enum Priority {
+        LOW, NORMAL, HIGH, IMMEDIATE
     }
 
-    public static class Priority {
+    public interface Callback<T> {
+        void onStart(BeanLoadTask<?, ?, T> task);
+
+        void onResponse(BeanLoadTask<?, ?, T> task);
+    }
+
+    protected Priority priority = Priority.NORMAL;
+    protected Object tag;
+    protected volatile boolean canceled;
+    public long sequence;
+
+    public Priority getPriority() {
+        return priority;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
     }
 }
