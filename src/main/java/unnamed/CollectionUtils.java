@@ -1,13 +1,17 @@
 package unnamed;
 
+import java.util.Collection;
+
+/**
+ * Null-safe emptiness checks for collections.
+ */
 public class CollectionUtils {
 
-    // ---- generated members
-    public static boolean isEmpty2(java.util.List arg0) {
-        return false;
+    public static boolean isEmpty2(Collection<?> c) {
+        return c == null || c.isEmpty();
     }
 
-    public static boolean isNotEmpty(java.util.List arg0) {
-        return false;
+    public static boolean isNotEmpty(Collection<?> c) {
+        return c != null && !c.isEmpty();
     }
 }

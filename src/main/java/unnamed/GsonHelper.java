@@ -1,13 +1,25 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * The JSON reader/writer the app shares (a Gson underneath).
+ */
 public class GsonHelper {
 
-    // ---- generated members
-    public Object fromJson(String arg0, Object arg1) {
-        return null;
+    private static final Gson GSON = new Gson();
+
+    public <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 
-    public static String toJson(com.tortemex.news2.bean.DocUnit arg0) {
-        return null;
+    public <T> T fromJson(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
     }
 }

@@ -1,17 +1,68 @@
 package unnamed;
 
+import android.text.TextUtils;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Null-safe emptiness checks for lists, maps, arrays and text.
+ */
 public class ListUtils {
 
-    // ---- generated members
-    public static boolean hasText(String arg0) {
-        return false;
+    public static final Companion Companion = new Companion();
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
     }
 
-    public static boolean isEmpty(java.util.List arg0) {
-        return false;
+    public static boolean isEmpty(Map<?, ?> m) {
+        return m == null || m.isEmpty();
     }
 
-    public static Object isNotEmpty(Object arg0) {
-        return null;
+    public static boolean isEmpty(Object[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return !isEmpty(c);
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> m) {
+        return !isEmpty(m);
+    }
+
+    public static boolean isNotEmpty(Object[] a) {
+        return !isEmpty(a);
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !TextUtils.isEmpty(s);
+    }
+
+    public static boolean hasText(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
+    /** True when the text holds something. */
+    public static boolean isValid(CharSequence s) {
+        return !TextUtils.isEmpty(s);
+    }
+
+    /** True when the index is a position of the list. */
+    public static boolean isValid(List<?> list, int index) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    /** The same checks for Kotlin callers that go through the companion. */
+    public static final class Companion {
+        public boolean isEmpty(Collection<?> c) {
+            return ListUtils.isEmpty(c);
+        }
+
+        public boolean isNotEmpty(Collection<?> c) {
+            return ListUtils.isNotEmpty(c);
+        }
     }
 }
