@@ -1,0 +1,4 @@
+package com.jaltavia.system.receiver;
+
+public class SDCardReceiver {
+}

@@ -1,0 +1,4 @@
+package com.tortemex.news2.bean.video;
+
+public class VideoTagLinkInfo {
+}

@@ -1,0 +1,4 @@
+package com.tortemex.news2.plutus.core.model.bean;
+
+public class AdAction {
+}

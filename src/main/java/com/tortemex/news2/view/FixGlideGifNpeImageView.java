@@ -1,0 +1,4 @@
+package com.tortemex.news2.view;
+
+public class FixGlideGifNpeImageView {
+}

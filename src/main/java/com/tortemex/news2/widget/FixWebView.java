@@ -1,0 +1,4 @@
+package com.tortemex.news2.widget;
+
+public class FixWebView {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The text of a user's level: its title when the server gives one, else "Lv" and the number.
+ */
+public class awf {
+
+    public static String a(Context context, String level, String title) {
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        if (TextUtils.isEmpty(level) || "null".equals(level)) {
+            return "";
+        }
+        return "Lv" + level;
+    }
+}
