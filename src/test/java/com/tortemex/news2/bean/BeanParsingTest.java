@@ -1,0 +1,46 @@
+package com.tortemex.news2.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.tortemex.news2.comment.CommentItemBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.JsonConverter;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeanParsingTest {
+
+    /** Gson family: fields named by @JsonKey are read from those keys, not from the Java names. */
+    @Test
+    public void gsonReadsAnnotatedKeys() {
+        String json = "{\"article_id\":\"a1\",\"comment_id\":\"c7\",\"nickname\":\"Li\",\"like\":\" 12 \","
+                + "\"comment_contents\":\"well said\",\"userimg\":\"http://localhost/u.png\"}";
+        ChannelFreshComment comment = new JsonConverter().fromJson(json, ChannelFreshComment.class);
+        assertEquals("a1", comment.getArticle_id());
+        assertEquals("c7", comment.getCommentID());
+        assertEquals("Li", comment.getNickname());
+        assertEquals("12", comment.getPraiseOrTrampleCount());
+        assertEquals("well said", comment.getCommentContent());
+        assertEquals("http://localhost/u.png", comment.getUserHeadURL());
+
+        String back = new JsonConverter().toJson(comment);
+        assertEquals("c7", new JsonConverter().fromJson(back, ChannelFreshComment.class).getCommentID());
+    }
+
+    /** org.json family: a comment list entry; one without comment_id ends the list (null). */
+    @Test
+    public void commentItemParsesAndRejectsMissingId() throws Exception {
+        CommentItemBean item = CommentItemBean.parserCommentItemBean(new JSONObject(
+                "{\"comment_id\":\"9\",\"comment_contents\":\"hi\",\"uname\":\"Wang\",\"uptimes\":\"3\"}"));
+        assertEquals("9", item.getComment_id());
+        assertEquals("hi", item.getComment_contents());
+        assertEquals("Wang", item.getUname());
+        assertEquals("3", item.getUptimes());
+        assertNull(CommentItemBean.parserCommentItemBean(new JSONObject("{\"comment_contents\":\"x\"}")));
+    }
+}
