@@ -2965,7 +2965,7 @@ public class ChannelItemRenderUtil {
         writeFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "comment");
 
         // The listener is attached after show.
-        writeFragment.setCommentWriteListener(commentWriteListener);
+        writeFragment.setCommentListener(commentWriteListener);
         return true;
     }
 
