@@ -1,0 +1,17 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+
+public class SubQueryUnit implements Serializable {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+}

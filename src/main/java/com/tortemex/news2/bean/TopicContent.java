@@ -1,0 +1,8 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+
+public class TopicContent implements Serializable {
+
+
+}

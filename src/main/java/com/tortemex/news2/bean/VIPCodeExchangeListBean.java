@@ -1,0 +1,13 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+
+public class VIPCodeExchangeListBean implements Serializable {
+
+
+    public static class DataBean implements Serializable {
+
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+
+public class WeMediaChannelUnit implements Serializable {
+
+    private String id;
+    private List links;
+    private CharSequence name;
+    private CharSequence thumb;
+    private String pageId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public List getLinks() {
+        return links;
+    }
+
+    public void setLinks(List links) {
+        this.links = links;
+    }
+
+    public CharSequence getName() {
+        return name;
+    }
+
+    public void setName(CharSequence name) {
+        this.name = name;
+    }
+
+    public CharSequence getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(CharSequence thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+}

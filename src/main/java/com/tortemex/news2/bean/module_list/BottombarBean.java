@@ -1,0 +1,51 @@
+package com.tortemex.news2.bean.module_list;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+
+public class BottombarBean implements Serializable {
+
+    private BottombarBean.CommentBarConfigBean comment;
+    private List<String> tools;
+
+    public BottombarBean.CommentBarConfigBean getComment() {
+        return comment;
+    }
+
+    public void setComment(BottombarBean.CommentBarConfigBean comment) {
+        this.comment = comment;
+    }
+
+    public List<String> getTools() {
+        return tools;
+    }
+
+    public void setTools(List<String> tools) {
+        this.tools = tools;
+    }
+
+    public static class CommentBarConfigBean implements Serializable {
+
+        private BottombarBean.CommentBarConfigBean.CommentBarIconBean icon;
+        private BottombarBean.CommentBarConfigBean.CommentBarInputBean input;
+
+        public BottombarBean.CommentBarConfigBean.CommentBarIconBean getIcon() {
+            return icon;
+        }
+
+        public void setIcon(BottombarBean.CommentBarConfigBean.CommentBarIconBean icon) {
+            this.icon = icon;
+        }
+
+        public BottombarBean.CommentBarConfigBean.CommentBarInputBean getInput() {
+            return input;
+        }
+
+        public void setInput(BottombarBean.CommentBarConfigBean.CommentBarInputBean input) {
+            this.input = input;
+        }
+
+    }
+
+}
