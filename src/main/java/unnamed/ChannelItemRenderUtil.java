@@ -820,8 +820,8 @@ public class ChannelItemRenderUtil {
 
     public static void bindSlideChannel(ChannelItemBean object, Context context, SlideChannelViewHolder holder, Channel channel) {
         if (object == null) {
-            ViewUtil.setViewVisibility(holder.thumbnailsLayout, View.GONE);
-            ViewUtil.setViewVisibility(holder.extraView, View.GONE);
+            ViewUtils.setViewVisibility(holder.thumbnailsLayout, View.GONE);
+            ViewUtils.setViewVisibility(holder.extraView, View.GONE);
             return;
         }
         final ChannelStyle style = object.getStyle();
@@ -1865,8 +1865,8 @@ public class ChannelItemRenderUtil {
                 return;
             }
 
-            ViewUtil.setViewVisibility(layout, View.VISIBLE);
-            ViewUtil.setViewVisibility(recomText, View.VISIBLE);
+            ViewUtils.setViewVisibility(layout, View.VISIBLE);
+            ViewUtils.setViewVisibility(recomText, View.VISIBLE);
 
             recomText.setText(tagStr);
             if (!TextUtils.isEmpty(r.getFontColor()) && !TextUtils.isEmpty(r.getFontNightColor())) {
@@ -1926,15 +1926,15 @@ public class ChannelItemRenderUtil {
     }
 
     private static void hideTagViews(RelativeLayout layout, ImageView image, TextView recomText) {
-        ViewUtil.setViewVisibility(layout, View.GONE);
-        ViewUtil.setViewVisibility(image, View.GONE);
-        ViewUtil.setViewVisibility(recomText, View.GONE);
+        ViewUtils.setViewVisibility(layout, View.GONE);
+        ViewUtils.setViewVisibility(image, View.GONE);
+        ViewUtils.setViewVisibility(recomText, View.GONE);
     }
 
     public static void bindStyleTag(Context c, ChannelStyle channelstyle, @Nullable LinearLayout recomLayout,
                                     GalleryListRecyclingImageView icon, TextView recomText) {
         if (c == null || channelstyle == null) {
-            ViewUtil.setViewVisibility(recomLayout, View.GONE);
+            ViewUtils.setViewVisibility(recomLayout, View.GONE);
             return;
         }
         // 标签逻辑
@@ -1946,7 +1946,7 @@ public class ChannelItemRenderUtil {
             // Text takes priority over the icon. The icon path needs both the day and the night
             // icon to be network urls.
             if (!TextUtils.isEmpty(r.getText())) {
-                ViewUtil.setViewVisibility(recomLayout, View.VISIBLE);
+                ViewUtils.setViewVisibility(recomLayout, View.VISIBLE);
                 icon.setVisibility(View.GONE);
                 recomText.setVisibility(View.VISIBLE);
                 int bgColor = 0, borderColor = 0, fontColor = 0;
@@ -1971,16 +1971,16 @@ public class ChannelItemRenderUtil {
                 recomText.setTextColor(fontColor);
                 recomText.setText(tagStr);
             } else if (URLUtil.isNetworkUrl(normalIcon) && URLUtil.isNetworkUrl(nightIcon)) {
-                ViewUtil.setViewVisibility(recomLayout, View.VISIBLE);
+                ViewUtils.setViewVisibility(recomLayout, View.VISIBLE);
                 recomText.setVisibility(View.GONE);
                 icon.setVisibility(View.VISIBLE);
                 // 网络请求
                 icon.setImageUrl(isNightMode() ? nightIcon : normalIcon);
             } else {// 都为空时，不显示
-                ViewUtil.setViewVisibility(recomLayout, View.GONE);
+                ViewUtils.setViewVisibility(recomLayout, View.GONE);
             }
         } else {
-            ViewUtil.setViewVisibility(recomLayout, View.GONE);
+            ViewUtils.setViewVisibility(recomLayout, View.GONE);
         }
     }
 
@@ -2039,16 +2039,16 @@ public class ChannelItemRenderUtil {
         }
         // All three branches hide mHeader. They differ only in whether the sponsor logo is shown.
         if (!TextUtils.isEmpty(sponsorlogo)) {
-            ViewUtil.setViewVisibility(mHeader, View.GONE);
+            ViewUtils.setViewVisibility(mHeader, View.GONE);
             subLogo.setVisibility(View.VISIBLE);
             loadSponsorLogo(context, object, subLogo, sponsorlogo);
 
         } else if (!TextUtils.isEmpty(mediaLogo)) {
             subLogo.setVisibility(View.GONE);
-            ViewUtil.setViewVisibility(mHeader, View.GONE);
+            ViewUtils.setViewVisibility(mHeader, View.GONE);
         } else {
             subLogo.setVisibility(View.GONE);
-            ViewUtil.setViewVisibility(mHeader, View.GONE);
+            ViewUtils.setViewVisibility(mHeader, View.GONE);
         }
 
         // A visible nickname in the header hides the source so the name is not shown twice.
@@ -2058,7 +2058,7 @@ public class ChannelItemRenderUtil {
 
         // Inside the subscription detail page the source and header are always hidden.
         if (context instanceof SubscriptionDetailNewActivity) {
-            ViewUtil.setViewVisibility(mHeader, View.GONE);
+            ViewUtils.setViewVisibility(mHeader, View.GONE);
             source.setVisibility(View.GONE);
         }
 
@@ -2229,12 +2229,12 @@ public class ChannelItemRenderUtil {
         // image or a kept empty view returns false.
         if (!ImageCropHelper.hasThumbnail(item)) {
             if (hideIfNoImage) {
-                ViewUtil.setViewVisibility(view, View.GONE);
+                ViewUtils.setViewVisibility(view, View.GONE);
                 return true;
             }
             return false;
         }
-        ViewUtil.setViewVisibility(view, View.VISIBLE);
+        ViewUtils.setViewVisibility(view, View.VISIBLE);
         ImageCropHelper.setImageWithCrop(view, item.getImageList(), item.getThumbnail(), ImageCropHelper.isCroppable(item));
         return false;
     }
@@ -2827,7 +2827,7 @@ public class ChannelItemRenderUtil {
         }
         final Context context = container.getContext();
         if (!(o instanceof ChannelItemBean)) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
@@ -2836,7 +2836,7 @@ public class ChannelItemRenderUtil {
         // Without vote data the container is emptied and hidden so a recycled row shows no old
         // survey.
         if (item.getVote() == null || context == null) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
@@ -2848,7 +2848,7 @@ public class ChannelItemRenderUtil {
 
         View view = voteContainer.getView();
         if (view == null) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
@@ -2877,7 +2877,7 @@ public class ChannelItemRenderUtil {
         view.setPadding(0, DensityUtil.dpToPx(topMarginDp), 0, DensityUtil.dpToPx(bottomMarginDp));
         // The view is re-added only when the container does not already hold exactly this view.
         if (container.getChildCount() > 1 || container.getChildAt(0) != view) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.addView(view);
         }
         container.setVisibility(View.VISIBLE);
@@ -2897,14 +2897,14 @@ public class ChannelItemRenderUtil {
 
         final Context context = container.getContext();
         if (!(object instanceof ChannelItemBean)) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
 
         final ChannelItemBean item = (ChannelItemBean) object;
         if (item.getVote() == null || context == null) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
@@ -2918,7 +2918,7 @@ public class ChannelItemRenderUtil {
 
         View view = voteContainer.getContainerView();
         if (view == null) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.setVisibility(View.GONE);
             return false;
         }
@@ -2927,7 +2927,7 @@ public class ChannelItemRenderUtil {
 
         view.setPadding(0, DensityUtil.dpToPx(topMarginDp), 0, DensityUtil.dpToPx(bottomMarginDp));
         if (container.getChildCount() > 1 || container.getChildAt(0) != view) {
-            ViewUtil.removeAllChildren(container);
+            ViewUtils.removeAllChildren(container);
             container.addView(view);
         }
         container.setVisibility(View.VISIBLE);
@@ -3642,7 +3642,7 @@ public class ChannelItemRenderUtil {
         // configured interval.
         if ((System.currentTimeMillis() - AppSettings.getPushFloatCloseTime()) / AppConfig.remindIntervalUnit > mRemiInte) {
             AppSettings.setPushFloatCloseTime(System.currentTimeMillis());
-            FloatPushView viewStub = (FloatPushView) ViewUtil.findOrInflateView(contentView, R.id.float_push_view_stub, R.id.float_push_view);
+            FloatPushView viewStub = (FloatPushView) ViewUtils.findOrInflateView(contentView, R.id.float_push_view_stub, R.id.float_push_view);
             viewStub.setContent(syRemi.getTitle(), "sy");
             viewStub.show();
             AppConfig.floatPushShown = true;
@@ -3855,19 +3855,19 @@ public class ChannelItemRenderUtil {
 
     public static void bindUpdateBadge(View updateBadge, ChannelItemBean item) {
         if (item == null) {
-            ViewUtil.setViewVisibility(updateBadge, View.GONE);
+            ViewUtils.setViewVisibility(updateBadge, View.GONE);
             return;
         }
         ChannelStyle style = item.getStyle();
         if (style != null && TextUtils.equals("1", style.getHasUpdate())) {
-            ViewUtil.setViewVisibility(updateBadge, View.VISIBLE);
+            ViewUtils.setViewVisibility(updateBadge, View.VISIBLE);
         } else {
-            ViewUtil.setViewVisibility(updateBadge, View.GONE);
+            ViewUtils.setViewVisibility(updateBadge, View.GONE);
         }
     }
 
     public static void clearUpdateBadge(View updateBadge, ChannelItemBean item) {
-        ViewUtil.setViewVisibility(updateBadge, View.GONE);
+        ViewUtils.setViewVisibility(updateBadge, View.GONE);
         if (item == null) {
             return;
         }

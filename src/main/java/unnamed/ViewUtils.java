@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewStub;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,6 +91,16 @@ public class ViewUtils {
         tvTopLabel.setVisibility(View.VISIBLE);
         String topLabel = trim.trim();
         tvTopLabel.setText(topLabel);
+    }
+
+    /**
+     * Clears what the view showed before, so that a new image loads into an empty view.
+     */
+    public static void prepareImageView(ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        imageView.setImageDrawable(null);
     }
 
     public static void setViewVisibility(View view, int visibility) {

@@ -25,7 +25,7 @@ import unnamed.ActivityUtil;
 import unnamed.DensityUtil;
 import unnamed.AppStateUtil;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatUtil;
+import unnamed.DeviceUtil;
 import unnamed.ScreenShareDialog;
 import unnamed.ShareParams;
 
@@ -196,7 +196,7 @@ public class ShareSurveyResultActivity extends BaseFragmentActivity {
         if (ActivityUtil.isFinished(this) || surveyImage == null) {
             return;
         }
-        Bitmap screenshot = NumberFormatUtil.captureView(surveyImage, false);
+        Bitmap screenshot = DeviceUtil.captureView(surveyImage, false);
         if (screenshot == null) {
             return;
         }

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.ShareManager;
 import unnamed.CollectionManager;
-import unnamed.ViewUtil;
+import unnamed.ViewUtils;
 import unnamed.SubscriptionManager;
 import unnamed.ToastHelper;
 import unnamed.NetworkState;
@@ -165,7 +165,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
             int width = getResources().getDimensionPixelSize(R.dimen.fm_program_img_width);
             int height = getResources().getDimensionPixelSize(R.dimen.fm_program_img_height);
             String url = ImageUrlUtil.buildSizedUrl(info.getProgramImg(), width, height);
-            ViewUtil.prepareImageView(coverImage);
+            ViewUtils.prepareImageView(coverImage);
             IfengNewsApp.getImageLoader().enqueue(
                     new DataRequest(
                             url,

@@ -52,7 +52,7 @@ import unnamed.ListViewListener;
 import unnamed.LoadStateView;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
-import unnamed.ObjectFileUtil;
+import unnamed.ObjectFileIo;
 import unnamed.OnDataChangedListener;
 import unnamed.ParserFactory;
 import unnamed.PreferenceUtil;
@@ -108,7 +108,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                ObjectFileUtil.write(file, hotData);
+                ObjectFileIo.write(file, hotData);
             } catch (final Exception e) {
             }
         }
@@ -122,7 +122,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         ImageRequest request = new ImageRequest(buildRequestUrl(""), this, IfengHot.class, getParser(), false, 256, false);
         IfengHot cache = null;
         try {
-            cache = (IfengHot) ObjectFileUtil.read(cacheFilePath());
+            cache = (IfengHot) ObjectFileIo.read(cacheFilePath());
         } catch (Exception e) {
             e.printStackTrace();
         }

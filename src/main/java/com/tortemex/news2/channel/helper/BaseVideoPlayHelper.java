@@ -57,7 +57,7 @@ import unnamed.ItemListener;
 import unnamed.ItemShareHandler;
 import unnamed.ListUtils;
 import unnamed.LogUtil;
-import unnamed.NumberFormatUtil;
+import unnamed.DeviceUtil;
 import unnamed.PageRefUtil;
 import unnamed.PlayItem;
 import unnamed.PlayerEventListener;
@@ -1285,7 +1285,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         HistoryTaskRunner.INSTANCE.execute((first, second) -> {
             String guid = UserInfoManager.getInstance().isLoggedIn()
                     ? UserInfoManager.getInstance().getString("uid") : null;
-            String deviceId = NumberFormatUtil.getDeviceId(context);
+            String deviceId = DeviceUtil.getUserKey(context);
             ReadingHistoryDBManagerKt.Companion.getInstanceLazy()
                     .insertHistory(info.getId(), info.getUrl(), info.getTitle(),
                     "phvideo", new Date(), deviceId, guid,

@@ -12,7 +12,7 @@ import unnamed.CoroutineDispatchers
 import unnamed.CoroutineScopes
 import unnamed.ConnectionUtils
 import unnamed.TimeFormatter
-import unnamed.NumberFormatUtil
+import unnamed.DeviceUtil
 import unnamed.JsonUtils
 import unnamed.DurationUtils
 
@@ -27,7 +27,7 @@ object ChannelErrorReporter {
             aLevelInfo.errorTime = TimeFormatter.dateTimeFormat.format(Date())
             val totalRuningTime = System.currentTimeMillis() - IfengNewsApp.getInstance().launchTime
             aLevelInfo.totalRunningTime = DurationUtils.formatDuration(totalRuningTime)
-            val device = NumberFormatUtil.getBrand() + " " + NumberFormatUtil.getModel() + " " + NumberFormatUtil.getSystemVersion() + " " + Build.CPU_ABI
+            val device = DeviceUtil.getBrand() + " " + DeviceUtil.getDeviceModel() + " " + DeviceUtil.getSystemVersion() + " " + Build.CPU_ABI
             aLevelInfo.device = device
         } catch (e: Exception) {
             e.printStackTrace()

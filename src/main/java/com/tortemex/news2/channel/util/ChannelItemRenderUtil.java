@@ -70,7 +70,7 @@ import unnamed.DensityUtil;
 import unnamed.LogUtil;
 import unnamed.SurveyCommentGuide;
 import unnamed.PageRefUtil;
-import unnamed.NumberFormatUtil;
+import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
 import unnamed.TextViewStyler;
 import unnamed.CateIdConverter;
@@ -1242,7 +1242,7 @@ public class ChannelItemRenderUtil {
         // Returns whether the count is visible.
         if (!TextUtils.isEmpty(bigpv) && !"0".equals(bigpv)) {
             likeCount.setVisibility(View.VISIBLE);
-            likeCount.setText(NumberFormatUtil.formatCount(bigpv) + "赞");
+            likeCount.setText(DeviceUtil.formatCountString(bigpv) + "赞");
             TextViewStyler.applyCountStyle(likeCount);
             visible = true;
         } else {
@@ -1701,7 +1701,7 @@ public class ChannelItemRenderUtil {
         String numText;
         // A zero or negative count shows the placeholder "转发" instead of a number.
         if (count > 0) {
-            numText = NumberFormatUtil.formatCount(count);
+            numText = DeviceUtil.formatCount(count);
         } else {
             numText = "转发";
         }
@@ -2551,7 +2551,7 @@ public class ChannelItemRenderUtil {
         } else {
             commentSum = 0;
         }
-        String sumStr = commentSum > 0 ? NumberFormatUtil.formatCount(commentSum) : "评论";
+        String sumStr = commentSum > 0 ? DeviceUtil.formatCount(commentSum) : "评论";
         commentCountTv.setText(sumStr);
     }
 
@@ -2656,7 +2656,7 @@ public class ChannelItemRenderUtil {
             return false;
         }
         countView.setVisibility(View.VISIBLE);
-        countView.setText(NumberFormatUtil.format(count) + suffix);
+        countView.setText(DeviceUtil.formatCountString(count) + suffix);
         TextViewStyler.applyStyle(countView);
         return true;
     }
@@ -3640,7 +3640,7 @@ public class ChannelItemRenderUtil {
 
                 if (view != null) {
                     // Render the nickname and level badge into an image placed at the start of the text
-                    Bitmap bitmap = NumberFormatUtil.viewToBitmap(context, view, 800, 800);
+                    Bitmap bitmap = DeviceUtil.renderViewToBitmap(context, view, 800, 800);
                     if (bitmap != null) {
                         Drawable draw = new BitmapDrawable(bitmap);
                         draw.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -3665,7 +3665,7 @@ public class ChannelItemRenderUtil {
             return false;
         } else {
             followerShow.setVisibility(View.VISIBLE);
-            followerShow.setText(NumberFormatUtil.formatCount(followCount) + "关注");
+            followerShow.setText(DeviceUtil.formatCountString(followCount) + "关注");
             TextViewStyler.applyStyle(followerShow);
         }
         return true;
@@ -4334,7 +4334,7 @@ public class ChannelItemRenderUtil {
                 loadCallback, String.class, AppSettings.getRequestType(),
                 257, false);
         Map<String, String> para = new HashMap<>();
-        para.put("deviceid", NumberFormatUtil.getDeviceId(IfengNewsApp.getAppContext()));
+        para.put("deviceid", DeviceUtil.getUserKey(IfengNewsApp.getAppContext()));
         para.put("guid", UserInfoManager.getInstance().getValue("uid"));
         para.put("questions", questions);
         Map<String, String> signParamsMap = null;

@@ -31,7 +31,7 @@ import unnamed.PraiseCache;
 import unnamed.ParseUtil;
 import unnamed.ImageScaleType;
 import unnamed.CommentContentUtil;
-import unnamed.NumberFormatUtil;
+import unnamed.DeviceUtil;
 
 /**
  * Renders one forum note comment row: author info, body text with an optional image, the first
@@ -331,6 +331,6 @@ public class NoteCommentRenderHandler
         }
 
         // A count of zero or less shows an empty label rather than "0".
-        likeCountView.setText(likeCount > 0 ? NumberFormatUtil.formatCount(likeCount) : "");
+        likeCountView.setText(likeCount > 0 ? DeviceUtil.formatCount(likeCount) : "");
     }
 }

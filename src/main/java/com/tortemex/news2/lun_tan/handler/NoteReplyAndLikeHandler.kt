@@ -12,7 +12,7 @@ import com.tortemex.news2.lun_tan.bean.NoteItemLikeAndReplayData
 import com.tortemex.news2.module_list.data.ItemData
 import unnamed.BaseItemTypeHandler
 import unnamed.LikeRecordUtil
-import unnamed.NumberFormatUtil
+import unnamed.DeviceUtil
 import unnamed.NumberParseUtil
 
 /**
@@ -109,7 +109,7 @@ class NoteReplyAndLikeHandler :
             bean?.likeNum = num.toString()
         }
         // A count of zero or below shows as empty text.
-        text.text = if (num <= 0) "" else NumberFormatUtil.formatCount(num)
+        text.text = if (num <= 0) "" else DeviceUtil.formatCount(num)
     }
 
     /**

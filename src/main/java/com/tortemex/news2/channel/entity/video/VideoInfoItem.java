@@ -31,7 +31,7 @@ import unnamed.VoteManager;
 import unnamed.DialogUtil;
 import unnamed.ToastUtil;
 import unnamed.NetworkState;
-import unnamed.NumberFormatUtil;
+import unnamed.DeviceUtil;
 
 /**
  * This list row shows a video's description, cache button, like and dislike counts and WeChat
@@ -565,7 +565,7 @@ public class VideoInfoItem extends CommentItem<VideoInfo> {
         if (num <= 0) {
             view.setText("");
         } else {
-            view.setText(NumberFormatUtil.format(num));
+            view.setText(DeviceUtil.formatCount(num));
         }
     }
 
