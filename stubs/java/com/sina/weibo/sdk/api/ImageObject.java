@@ -1,0 +1,7 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Only the members the app calls.
+package com.sina.weibo.sdk.api;
+
+public class ImageObject {
+    public byte[] imageData;
+    public String imagePath;
+}

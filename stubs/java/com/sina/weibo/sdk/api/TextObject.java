@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Only the members the app calls.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+    public String text;
+}
