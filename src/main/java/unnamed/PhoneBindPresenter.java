@@ -202,7 +202,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
                                 info.setUserimg(bean.getData().getUser_info().getAvatar());
                                 info.setUsername(bean.getData().getUser_info().getUsername());
                                 if (loginType == UserLogin.LoginType.Wechat) {
-                                    QqLoginPrefs.saveAccount(activity, "wxchat", bean.getData().getUser_info().getNickname(), bean.getData().getUser_info().getAvatar());
+                                    QqLoginPrefs.saveUserNameAndHead(activity, "wxchat", bean.getData().getUser_info().getNickname(), bean.getData().getUser_info().getAvatar());
                                 }
                             }
                             UserInfoUtil.saveUserInfo(info, true);

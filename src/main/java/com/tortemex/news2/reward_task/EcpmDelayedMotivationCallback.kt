@@ -28,13 +28,13 @@ class EcpmDelayedMotivationCallback(
     }
 
     /**
-     * Sets isSignReward, then submits ecpm 5000 ms later on the app handler. If there is no
+     * Sets signRewardPending, then submits ecpm 5000 ms later on the app handler. If there is no
      * handler, ecpm is never submitted.
      */
     override fun onMotivationSuccess(motivationBean: MotivationBean) {
         LogUtil.e(FRAGMENT_TAG, "onMotivationSuccess")
         fragment.setMotivation(motivationBean)
-        fragment.isSignReward = true
+        fragment.signRewardPending = true
         IfengNewsApp.getInstance()?.getHandler()?.apply {
             postDelayed({
                 updateEcpmDelayed(fragment, ecpn, loadAdvertParams)
@@ -43,9 +43,9 @@ class EcpmDelayedMotivationCallback(
     }
 
     /**
-     * A failure clears isSignReward.
+     * A failure clears signRewardPending.
      */
     override fun onMotivationFailed() {
-        fragment.isSignReward = false
+        fragment.signRewardPending = false
     }
 }

@@ -72,7 +72,7 @@ import unnamed.TaskReporter
 import unnamed.TaskRuleCallback
 import unnamed.TenRedPacketsState
 import unnamed.ToastUtil
-import unnamed.WeixinAuth
+import unnamed.QqLoginPrefs
 
 /**
  * 赚钱任务首页
@@ -99,10 +99,14 @@ class RewardTaskFragment : BaseFragment() {
     private var trialFeeDialogShown = false
     private var motivationRewarded = false
     private var videoRewardPending = false
-    private var signRewardPending = false
+    var signRewardPending = false
     private var newbiePopupShowing = false
     private var tenRedPacketsBean: TenRedPacketsBean? = null
     private var motivationBean: MotivationBean? = null
+
+    fun setMotivation(bean: MotivationBean) {
+        motivationBean = bean
+    }
     private var dailySignExpanded = true
 
     companion object {
@@ -215,13 +219,13 @@ class RewardTaskFragment : BaseFragment() {
         RewardStatistics.recordPage(pageStatisticBean)
     }
 
-    private fun submitEcpmRequest(reward: Float, ecpm: String?) {
+    fun submitEcpm(reward: Float, ecpm: String?) {
         // Nothing is sent without an ecpm. The other body fields are fixed values.
         if (ecpm == null) {
             return
         }
         val jsonObject = JSONObject()
-        jsonObject["openid"] = WeixinAuth.getOpenId(context, "wxchat")
+        jsonObject["openid"] = QqLoginPrefs.getOpenId(context, "wxchat")
         jsonObject["type"] = "once_daily"
         jsonObject["pay_amount"] = "30"
         jsonObject["amount"] = "0.3"

@@ -37,7 +37,7 @@ import unnamed.OnWithdrawItemSelectedListener
 import unnamed.PadUtil
 import unnamed.StatisticSourceRecorder
 import unnamed.StatisticsReporter
-import unnamed.ThirdPartyAccount
+import unnamed.QqLoginPrefs
 import unnamed.ToastHelper
 import unnamed.WithdrawApi
 import unnamed.WithdrawHomeCallback
@@ -160,7 +160,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
             StatisticsReporter.reportAction(actionBean)
             /* 请求提现接口 */
             val json = JSONObject()
-            json["openid"] = ThirdPartyAccount.getOpenId(this, "wxchat")
+            json["openid"] = QqLoginPrefs.getOpenId(this, "wxchat")
             json["type"] = selectedItem?.type
             json["pay_amount"] = selectedItem?.pay_amount
             json["amount"] = selectedItem?.amount_text
@@ -259,7 +259,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
     }
 
     private fun bindHomeData() {
-        val bindName = ThirdPartyAccount.getNickname(this, "wxchat")
+        val bindName = QqLoginPrefs.getUserName(this, "wxchat")
         findViewById<TextView>(R.id.withdraw_wechat_username)?.run {
             text = bindName
         }

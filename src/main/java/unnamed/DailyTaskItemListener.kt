@@ -1,0 +1,6 @@
+package unnamed
+
+
+
+/** The task page's listener for the daily task list. */
+interface DailyTaskItemListener : DailyTaskListener

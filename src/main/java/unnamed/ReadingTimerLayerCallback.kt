@@ -1,0 +1,9 @@
+package unnamed
+
+import com.tortemex.news2.reward_task.bean.ReadingTimerLayerBean
+
+interface ReadingTimerLayerCallback {
+    fun onSuccess(bean: ReadingTimerLayerBean)
+
+    fun onFail() {}
+}

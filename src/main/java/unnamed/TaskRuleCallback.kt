@@ -1,0 +1,9 @@
+package unnamed
+
+import com.tortemex.news2.reward_task.bean.TaskRuleData
+
+interface TaskRuleCallback {
+    fun onSuccess(data: TaskRuleData)
+
+    fun onFail() {}
+}
