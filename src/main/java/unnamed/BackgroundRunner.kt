@@ -2,7 +2,7 @@ package unnamed
 
 class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
     private val listener: ValueConsumer<T>
-    private var callback: ResultCallback2<T>? = null
+    private var callback: ResultCallback<T>? = null
     private val scope: cfs?
 
     init {
@@ -10,7 +10,7 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
         listener = ResultForwarder()
     }
 
-    fun execute(runnable: Task<T>, callback: ResultCallback2<T>?) {
+    fun execute(runnable: Task<T>, callback: ResultCallback<T>?) {
         // Each call replaces the shared callback, and results are delivered to whichever callback
         // is current when they arrive, including results from tasks started earlier.
         this.callback = callback
