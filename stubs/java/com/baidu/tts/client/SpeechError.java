@@ -1,0 +1,13 @@
+// Stand-in for the Baidu TTS SDK (com.baidu.tts.client), which no registry serves: no voice is produced;
+// speaking a text reports its synthesis and speech progress to the listener, as the engine does.
+package com.baidu.tts.client;
+
+public class SpeechError {
+    public int code;
+    public String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player), which no registry serves: the same player API,
+// played through Android's own android.media.MediaPlayer.
+package tv.danmaku.ijk.media.player;
+
+import android.media.PlaybackParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The ijk player: options are kept (there is no native decoder to hand them to), playback goes through
+ * Android's MediaPlayer, and setSpeed sets its playback speed.
+ */
+public class IjkMediaPlayer extends AndroidMediaPlayer {
+    public static final int IJK_LOG_UNKNOWN = 0;
+    public static final int IJK_LOG_DEFAULT = 1;
+    public static final int IJK_LOG_VERBOSE = 2;
+    public static final int IJK_LOG_DEBUG = 3;
+    public static final int IJK_LOG_INFO = 4;
+    public static final int IJK_LOG_WARN = 5;
+    public static final int IJK_LOG_ERROR = 6;
+    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_CODEC = 2;
+    public static final int OPT_CATEGORY_SWS = 3;
+    public static final int OPT_CATEGORY_PLAYER = 4;
+    public static final int SDL_FCC_RV16 = 0x36315652;
+    public static final int SDL_FCC_RV32 = 0x32335652;
+    public static final int SDL_FCC_YV12 = 0x32315659;
+
+    private static int logLevel = IJK_LOG_INFO;
+    private final Map<String, Object> options = new HashMap<>();
+    private float speed = 1f;
+
+    public static void native_setLogLevel(int level) {
+        logLevel = level;
+    }
+
+    public static int getLogLevel() {
+        return logLevel;
+    }
+
+    public void setOption(int category, String name, long value) {
+        options.put(category + ":" + name, value);
+    }
+
+    public void setOption(int category, String name, String value) {
+        options.put(category + ":" + name, value);
+    }
+
+    public Object getOption(int category, String name) {
+        return options.get(category + ":" + name);
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        try {
+            PlaybackParams params = getInternalMediaPlayer().getPlaybackParams();
+            params.setSpeed(speed);
+            getInternalMediaPlayer().setPlaybackParams(params);
+        } catch (IllegalStateException | IllegalArgumentException e) {
+            // not prepared yet: the speed is kept for getSpeed
+        }
+    }
+
+    public float getSpeed(float defaultSpeed) {
+        return speed;
+    }
+}
