@@ -54,4 +54,14 @@ public class DialogUtil {
             CrashReport.postCatchedException(e);
         }
     }
+
+    /** Same as showDialogSafely. */
+    public static boolean safeShow(Dialog dialog) {
+        return showDialogSafely(dialog);
+    }
+
+    /** Same as dismissDialogSafely. */
+    public static void safeDismiss(Dialog dialog) {
+        dismissDialogSafely(dialog);
+    }
 }

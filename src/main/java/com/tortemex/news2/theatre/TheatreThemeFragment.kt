@@ -26,9 +26,9 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
+import unnamed.DeviceInfoUtils
 import unnamed.ApiConfig
 import unnamed.UrlProvider
-import unnamed.DipUtils
 import unnamed.CollectionUtils
 import unnamed.StringHelper
 import unnamed.BeanLoadTask
@@ -163,21 +163,21 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
         params?.apply {
             windowAnimations = R.style.CommentDialogAnimation
             gravity = Gravity.BOTTOM
-            width = DipUtils.getScreenWidth(context)
+            width = DeviceInfoUtils.getScreenWidth(context)
         }
         // Leave a larger gap at the top when the video player is shown
         if (hasVideo!!) {
             // With a video the sheet stops 245dp below the top, minus the status bar. For example,
             // a 2340px screen at density 3 with a 72px status bar gives 2340 - 735 - 72 = 1533px.
-            params?.height = DipUtils.getScreenHeight(context) -
-                    DipUtils.dip2px(context, 245.0f) -
-                    DipUtils.getStatusBarHeight(context as Activity?)
+            params?.height = DeviceInfoUtils.getScreenHeight(context) -
+                    DeviceInfoUtils.dpToPx(context, 245.0f) -
+                    DeviceInfoUtils.getStatusBarHeight(context as Activity?)
         } else {
             // Without a video only a 70dp gap is kept. With the same numbers that is 2340 - 210 -
             // 72 = 2058px.
-            params?.height = DipUtils.getScreenHeight(context) -
-                    DipUtils.dip2px(context, 70.0f) -
-                    DipUtils.getStatusBarHeight(context as Activity?)
+            params?.height = DeviceInfoUtils.getScreenHeight(context) -
+                    DeviceInfoUtils.dpToPx(context, 70.0f) -
+                    DeviceInfoUtils.getStatusBarHeight(context as Activity?)
         }
         // Assigning the attributes back is what makes the window apply the edited params.
         window?.attributes = params

@@ -13,7 +13,7 @@ import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import kotlinx.coroutines.launch
 import unnamed.ApiConfig
 import unnamed.CollectionUtils
-import unnamed.Preferences
+import unnamed.UserAccountPrefs
 import unnamed.TheatreRepository
 
 class TheatreViewModel : ViewModel() {
@@ -98,21 +98,21 @@ class TheatreViewModel : ViewModel() {
      */
     fun getUid(): String? {
         if (CollectionUtils.isEmpty(uid)) {
-            uid = Preferences.getInstance().getString("uid")
+            uid = UserAccountPrefs.getInstance().getString("uid")
         }
         return uid
     }
 
     fun getNickname(): String? {
         if (CollectionUtils.isEmpty(nickname)) {
-            nickname = Preferences.getInstance().getString("nickname")
+            nickname = UserAccountPrefs.getInstance().getString("nickname")
         }
         return nickname
     }
 
     fun getThumbnails(): String? {
         if (CollectionUtils.isEmpty(thumbnails)) {
-            thumbnails = Preferences.getInstance().getString("thumbnails")
+            thumbnails = UserAccountPrefs.getInstance().getString("thumbnails")
         }
         return thumbnails
     }

@@ -16,7 +16,7 @@ import com.tortemex.news2.reward_task.bean.TaskItemData
 import com.tortemex.news2.third_ad.ohayoo.bean.LoadAdvertParams
 import com.tortemex.news2.video_module.utils.UserUtils
 import unnamed.ClickThrottle
-import unnamed.DialogUtils
+import unnamed.DialogUtil
 import unnamed.GoldDialogHelper
 import unnamed.ListUtils
 import unnamed.LogUtil
@@ -134,7 +134,7 @@ class RewardEggView @JvmOverloads constructor(
             StatisticUtil.report("daily_jobsucc_video", taskKey)
         } else {
             // 关闭弹窗
-            DialogUtils.dismiss(guideDialog)
+            DialogUtil.safeDismiss(guideDialog)
             StatisticUtil.report("daily_jobsucc_x", taskKey)
         }
     }
@@ -249,7 +249,7 @@ class RewardEggView @JvmOverloads constructor(
             { this.onGuideConfirmClick(hasVideo, taskData, taskKey, it) },
             { this.onGuideCancelClick(taskKey, it) }
         )
-        DialogUtils.show(guideDialog)
+        DialogUtil.safeShow(guideDialog)
     }
 
     fun showGetGoldSuccessDialog() {
@@ -275,10 +275,10 @@ class RewardEggView @JvmOverloads constructor(
                 renderEgg(true)
             }
         }
-        DialogUtils.show(successDialog)
+        DialogUtil.safeShow(successDialog)
 
         // 关闭引导弹窗
-        DialogUtils.dismiss(guideDialog)
+        DialogUtil.safeDismiss(guideDialog)
         LogUtil.e(TAG, "closeGetGoldGuideDialog")
         // 领完奖励后，置空
         motivation = null

@@ -29,10 +29,10 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
 import java.util.ArrayList
 
+import unnamed.DeviceInfoUtils
 import unnamed.ApiConfig
 import unnamed.BeanLoadTask
 import unnamed.ClickGuard
-import unnamed.DipUtils
 import unnamed.LoadStateView
 import unnamed.LoginLauncher
 import unnamed.NetworkTipHelper
@@ -89,7 +89,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         findViewById<RelativeLayout>(R.id.rl_top_bar_layout).post {
             val topBarLayout = findViewById<RelativeLayout>(R.id.rl_top_bar_layout)
             val lp = topBarLayout.layoutParams as LinearLayout.LayoutParams
-            lp.topMargin = DipUtils.getStatusBarHeight(this)
+            lp.topMargin = DeviceInfoUtils.getStatusBarHeight(this)
             findViewById<RelativeLayout>(R.id.rl_top_bar_layout).layoutParams = lp
         }
 

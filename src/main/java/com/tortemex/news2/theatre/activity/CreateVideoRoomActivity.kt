@@ -37,16 +37,16 @@ import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService
 
 import java.util.concurrent.atomic.AtomicBoolean
 
+import unnamed.DeviceInfoUtils
 import unnamed.ApiConfig
 import unnamed.UrlProvider
 import unnamed.TheatreMessenger
 import unnamed.ClickGuard
-import unnamed.DipUtils
 import unnamed.CollectionUtils
 import unnamed.NumberUtils
 import unnamed.LoginLauncher
 import unnamed.StringHelper
-import unnamed.Preferences
+import unnamed.UserAccountPrefs
 import unnamed.BeanLoadTask
 import unnamed.LoadCallback
 import unnamed.LogUtils
@@ -86,7 +86,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
         findViewById<RelativeLayout>(R.id.rl_top_bar_layout).post {
             val params = findViewById<RelativeLayout>(R.id.rl_top_bar_layout)
                     .layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DipUtils.getStatusBarHeight(this@CreateVideoRoomActivity)
+            params.topMargin = DeviceInfoUtils.getStatusBarHeight(this@CreateVideoRoomActivity)
             findViewById<RelativeLayout>(R.id.rl_top_bar_layout).layoutParams = params
         }
         findViewById<LinearLayout>(R.id.ll_room_type_video).setOnClickListener {
@@ -262,8 +262,8 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
             return
         }
         creating.set(true)
-        val uID = Preferences.getInstance().getString("uid")
-        val uToken = Preferences.getInstance().getString("token")
+        val uID = UserAccountPrefs.getInstance().getString("uid")
+        val uToken = UserAccountPrefs.getInstance().getString("token")
 
 
         val title = findViewById<EditText>(R.id.et_input_room_name).text?.toString()
@@ -371,8 +371,8 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
             if (TextUtils.isEmpty(room.roomid)) {
                 return
             }
-            val userId = Preferences.getInstance().getString("uid")
-            LogUtils.log("Theatre_LOG_TAG", "selfSignature = ${Preferences.getInstance().getString("introduction")}")
+            val userId = UserAccountPrefs.getInstance().getString("uid")
+            LogUtils.log("Theatre_LOG_TAG", "selfSignature = ${UserAccountPrefs.getInstance().getString("introduction")}")
 
             // An existing SDK login is reused, so login is only called when no session exists.
             if (TXRoomService.getInstance().isLogin) {
@@ -407,9 +407,9 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
 
     private fun setSelfProfile2(userSign: String, room: TheatreRoomDetailDataBean) {
         Log.d(logTag, "txlogin success")
-        val userId = Preferences.getInstance().getString("uid")
-        val using_nick = Preferences.getInstance().getString("nickname")
-        val using_headpic = Preferences.getInstance().getString("thumbnails")
+        val userId = UserAccountPrefs.getInstance().getString("uid")
+        val using_nick = UserAccountPrefs.getInstance().getString("nickname")
+        val using_headpic = UserAccountPrefs.getInstance().getString("thumbnails")
         // This runs after a successful login, or directly when already logged in. Room creation
         // waits for its callback.
         TRTCVoiceRoom.sharedInstance(this).setSelfProfile(

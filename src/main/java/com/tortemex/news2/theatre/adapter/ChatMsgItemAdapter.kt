@@ -32,10 +32,9 @@ import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoomCallback
 import com.tencent.liteav.trtcvoiceroom.ui.widget.msg.MsgEntity
 
+import unnamed.DeviceInfoUtils
 import unnamed.ClickGuard
-import unnamed.DensityUtils
-import unnamed.DialogUtils
-import unnamed.DipUtils
+import unnamed.DialogUtil
 import unnamed.EmojiTextHelper
 import unnamed.JsonUtils
 import unnamed.TheatreMessenger
@@ -144,7 +143,7 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
                             val popupView: View = LayoutInflater.from(context).inflate(R.layout.fyt_msg_delete_popwindow, null)
                             // The popup is 60dp wide and wraps its height. The last argument makes
                             // it focusable, so the back key and outside taps reach it.
-                            val mPopupWindow = PopupWindow(popupView, DipUtils.dipToPx(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                            val mPopupWindow = PopupWindow(popupView, DeviceInfoUtils.dpToPx(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
                             val deleteBtn = popupView.findViewById<TextView>(R.id.delete_msg)
                             deleteBtn.setOnClickListener(object : View.OnClickListener{
                                 override fun onClick(v: View?) {
@@ -171,7 +170,7 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
                             // The popup's top-left goes a third of the way across the row and 38dp
                             // above the row's top, in window coordinates to match
                             // getLocationInWindow.
-                            DialogUtils.showAtLocation(mPopupWindow, v, Gravity.START + Gravity.TOP, x + v.measuredWidth / 3, location[1] - DensityUtils.dpToPx(38f))
+                            DialogUtil.showPopupSafely(mPopupWindow, v, Gravity.START + Gravity.TOP, x + v.measuredWidth / 3, location[1] - DeviceInfoUtils.dpToPx(v.context, 38f))
                             return true
                         }
 

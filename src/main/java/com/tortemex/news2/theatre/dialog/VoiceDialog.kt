@@ -17,7 +17,7 @@ import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import unnamed.AudienceSeatStrategy
 import unnamed.ClickGuard
 import unnamed.DialogBuilder
-import unnamed.DialogUtils
+import unnamed.DialogUtil
 import unnamed.DisplayUtils
 import unnamed.OwnerSeatStrategy
 import unnamed.SeatHelper
@@ -307,7 +307,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                                     }
                                 })
                                 .build()
-                        DialogUtils.show(dialog)
+                        DialogUtil.safeShow(dialog)
                     }
                 })
             }

@@ -62,13 +62,13 @@ import com.tencent.trtc.TRTCCloudDef
 import java.util.LinkedList
 import java.util.Random
 
+import unnamed.DeviceInfoUtils
 import unnamed.ActivityStateUtil
 import unnamed.ClickGuard
 import unnamed.ClipboardUtils
 import unnamed.CollectionUtils
-import unnamed.DensityUtils
 import unnamed.DialogBuilder
-import unnamed.DialogUtils
+import unnamed.DialogUtil
 import unnamed.DipUtils
 import unnamed.JsonUtils
 import unnamed.LogUtils
@@ -202,7 +202,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             val detailTitleContainer =
                 requireView().findViewById<RelativeLayout>(R.id.rl_title_layout)
             val titleLayoutParams = detailTitleContainer.layoutParams as ConstraintLayout.LayoutParams
-            titleLayoutParams.topMargin = DipUtils.getStatusBarHeight(activity)
+            titleLayoutParams.topMargin = DeviceInfoUtils.getStatusBarHeight(activity)
             requireView().findViewById<RelativeLayout>(R.id.rl_title_layout).layoutParams =
                 titleLayoutParams
         }
@@ -247,7 +247,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 //头像点击
                 override fun onAvatarClick(isAnchor: Boolean, userinfo: MsgEntity) {
                     context?.let { context ->
-                        DialogUtils.safeShow(
+                        DialogUtil.safeShow(
                             MsgActionBuilder.buildActionDialog(
                                 viewModel.uid, isAnchor,
                                 viewModel.isSpecialRoom, context, userinfo,
@@ -742,7 +742,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                             requireView().findViewById<RelativeLayout>(R.id.rl_top_overlay_layout)
                         val titleLayoutParams =
                             detailTitleContainer.layoutParams as LinearLayout.LayoutParams
-                        titleLayoutParams.topMargin = DipUtils.getStatusBarHeight(activity)
+                        titleLayoutParams.topMargin = DeviceInfoUtils.getStatusBarHeight(activity)
                         requireView().findViewById<RelativeLayout>(R.id.rl_top_overlay_layout).layoutParams =
                             titleLayoutParams
                     }
@@ -826,7 +826,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                         viewModel.seatList, null, this
                     )
                 }
-                DialogUtils.safeShow(getVoiceDialog())
+                DialogUtil.safeShow(getVoiceDialog())
 
             }
 
@@ -1169,7 +1169,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
     }
 
     private fun confirmLeaveRoom() {
-        DialogUtils.safeShow(
+        DialogUtil.safeShow(
             DialogBuilder.create(requireContext())
                 .layout(R.layout.fyt_confirm_leave_dialog_layout)
                 .message(
@@ -1733,19 +1733,19 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             // The dialog fills the space below the barrier. For example, with a 2000 px screen,
             // barrier top 600 and a status bar of 80: the normal case gives height 1400 and margin
             // 600; in immersive mode the height is 2000 - (600 - 80) = 1480 and the margin is 680.
-            screenHeight = DensityUtils.getScreenHeight(activity) - requireView().findViewById<Barrier>(R.id.barrier).top
+            screenHeight = DeviceInfoUtils.getScreenHeight(activity) - requireView().findViewById<Barrier>(R.id.barrier).top
             marginTop = requireView().findViewById<Barrier>(R.id.barrier).top
-            if (DipUtils.isImmersive(activity)) {
+            if (DipUtils.isTranslucentStatusBar(activity)) {
                 marginTop =
-                    requireView().findViewById<Barrier>(R.id.barrier).top + DipUtils.getStatusBarHeight(activity)
+                    requireView().findViewById<Barrier>(R.id.barrier).top + DeviceInfoUtils.getStatusBarHeight(activity)
                 screenHeight =
-                    DensityUtils.getScreenHeight(activity) - (requireView().findViewById<Barrier>(R.id.barrier).top - DipUtils.getStatusBarHeight(
+                    DeviceInfoUtils.getScreenHeight(activity) - (requireView().findViewById<Barrier>(R.id.barrier).top - DeviceInfoUtils.getStatusBarHeight(
                         activity
                     ))
             }
             // The dialog opens only when the player is visible and a room id exists.
             if (!TextUtils.isEmpty(viewModel.roomId)) {
-                DialogUtils.safeShow(
+                DialogUtil.safeShow(
                     RoomInfoDialog(
                         requireContext(),
                         viewModel.roomId!!,

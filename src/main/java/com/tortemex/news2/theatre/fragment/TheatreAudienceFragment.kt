@@ -48,11 +48,11 @@ import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoomCallback
 import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import com.tencent.liteav.trtcvoiceroom.ui.widget.msg.AudienceEntity
 import com.tencent.liteav.trtcvoiceroom.ui.widget.msg.MsgEntity
+import unnamed.DeviceInfoUtils
 import unnamed.ClickGuard
 import unnamed.CollectionUtils
-import unnamed.DensityUtils
 import unnamed.DialogBuilder
-import unnamed.DialogUtils
+import unnamed.DialogUtil
 import unnamed.DipUtils
 import unnamed.ActivityStateUtil
 import unnamed.ClipboardUtils
@@ -499,7 +499,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         requireView().findViewById<ImageView>(R.id.welcome_icon)?.setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_title_layout)?.post {
             val params = requireView().findViewById<RelativeLayout>(R.id.rl_title_layout).layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = DipUtils.getStatusBarHeight(activity)
+            params.topMargin = DeviceInfoUtils.getStatusBarHeight(activity)
             requireView().findViewById<RelativeLayout>(R.id.rl_title_layout).layoutParams = params
         }
         bindVideoPlayer()
@@ -538,7 +538,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
 
                     override fun onUserClick(isNobler: Boolean, userinfo: MsgEntity) {
                         context?.let {
-                            DialogUtils.safeShow(MsgActionBuilder.buildUserDialog(viewModel.uid, isNobler, viewModel.isSpecialRoom, it, userinfo, null))
+                            DialogUtil.safeShow(MsgActionBuilder.buildUserDialog(viewModel.uid, isNobler, viewModel.isSpecialRoom, it, userinfo, null))
                         }
                     }
                 })
@@ -709,7 +709,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             R.id.voicebtn -> {
                 getVoiceDialog()?.bind(false,viewModel.seatEntity, viewModel.uid,
                     viewModel.seatList,this,null)
-                DialogUtils.safeShow(getVoiceDialog())
+                DialogUtil.safeShow(getVoiceDialog())
             }
             R.id.close_theme -> {
                 requireView().findViewById<RelativeLayout>(R.id.theme_layout).visibility = View.GONE
@@ -720,7 +720,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             R.id.option_btn -> {
                 requireView().findViewById<RelativeLayout>(R.id.rl_top_overlay_layout).post {
                     val params = requireView().findViewById<RelativeLayout>(R.id.rl_top_overlay_layout).layoutParams as LinearLayout.LayoutParams
-                    params.topMargin = DipUtils.getStatusBarHeight(activity)
+                    params.topMargin = DeviceInfoUtils.getStatusBarHeight(activity)
                     requireView().findViewById<RelativeLayout>(R.id.rl_top_overlay_layout).layoutParams = params
                 }
 
@@ -879,7 +879,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                     activity?.finish()
                 }
             })
-        DialogUtils.safeShow(builder.build())
+        DialogUtil.safeShow(builder.build())
     }
 
     fun updateSeatMute(uid: String?, mute: Boolean) {
@@ -1199,16 +1199,16 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
 
         val videoTarget = view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target) ?: return
         if (videoTarget.visibility == View.VISIBLE) {
-            var popupTop = DensityUtils.getScreenHeight(activity) - requireView().findViewById<Barrier>(R.id.barrier).top
+            var popupTop = DeviceInfoUtils.getScreenHeight(activity) - requireView().findViewById<Barrier>(R.id.barrier).top
             var cardY = requireView().findViewById<Barrier>(R.id.barrier).top
             if (DipUtils.isTranslucentStatusBar(activity)) {
                 cardY = requireView().findViewById<Barrier>(R.id.barrier).top
-                cardY += DipUtils.getStatusBarHeight(activity)
-                popupTop = DensityUtils.getScreenHeight(activity) - (requireView().findViewById<Barrier>(R.id.barrier).top - DipUtils.getStatusBarHeight(
+                cardY += DeviceInfoUtils.getStatusBarHeight(activity)
+                popupTop = DeviceInfoUtils.getScreenHeight(activity) - (requireView().findViewById<Barrier>(R.id.barrier).top - DeviceInfoUtils.getStatusBarHeight(
                         activity))
             }
             if (!TextUtils.isEmpty(viewModel.roomId)) {
-                DialogUtils.safeShow(RoomInfoDialog(requireContext(), viewModel.roomId, popupTop, cardY)
+                DialogUtil.safeShow(RoomInfoDialog(requireContext(), viewModel.roomId, popupTop, cardY)
                 )
             }
         }

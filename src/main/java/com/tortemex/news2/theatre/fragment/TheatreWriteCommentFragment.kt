@@ -32,10 +32,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
+import unnamed.DeviceInfoUtils
 import unnamed.ActivityStateUtil
 import unnamed.ClickGuard
 import unnamed.CollectionUtils
-import unnamed.DipUtils
 import unnamed.EmojiInputListener
 import unnamed.ExpressionTransformEngine
 import unnamed.KeyboardUtil
@@ -269,7 +269,7 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
         lp.windowAnimations = R.style.CommentDialogAnimation
         lp.gravity = Gravity.BOTTOM
         window.attributes = lp
-        window.setLayout(DipUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window.setLayout(DeviceInfoUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT)
         NBSFragmentSession.fragmentSessionResumeEnd(javaClass.name, "com.tortemex.news2.theatre.fragment.TheatreWriteCommentFragment")
     }
 
