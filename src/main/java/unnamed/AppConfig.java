@@ -1241,7 +1241,7 @@ public class AppConfig {
 
     public static String userAddExpandCoinUrl = SERVER + "/user_add_expand_coin?";
 
-    public static CharSequence userAgent;
+    public static String userAgent;
 
     public static Object userAgentSuffix;
 
