@@ -38,7 +38,7 @@ public class AudioAlbumItemBinder extends BaseChannelItem {
         ((AudioAlbumViewHolder) holder).numberText.setText(String.valueOf(item.getOrder_num()));
         ((AudioAlbumViewHolder) holder).titleText.setText(item.getTitle());
         ((AudioAlbumViewHolder) holder).playTimesText.setText(item.getPlayTimeStr());
-        ((AudioAlbumViewHolder) holder).timerText.setText(TimeFormatUtil.formatDuration(StringParseUtil.parseInt(item.getLink().getDuration())));
+        ((AudioAlbumViewHolder) holder).timerText.setText(VideoUtils.formatDuration(StringParseUtil.parseInt(item.getLink().getDuration())));
         // The progress is a percentage. For example, 45 is shown as "已播：45%".
         int audioProgress = item.getAudioProgress();
         // The playing item gets a highlighted title and the playing icon in place of its number.

@@ -43,7 +43,7 @@ import unnamed.AudioPlayer;
 import unnamed.DialogUtil;
 import unnamed.NetworkImageHelper;
 import unnamed.PurchaseManager;
-import unnamed.TimeFormatUtil;
+import unnamed.VideoUtils;
 
 /**
  * Album detail page. It shows the header, rating stars, program info, the first five items, and
@@ -512,7 +512,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
             ((TextView) view.findViewById(R.id.txt_play_num))
                     .setText(StringUtil.getTimesStr(item.getListenNumShow()));
             ((TextView) view.findViewById(R.id.txt_fm_length))
-                    .setText(TimeFormatUtil.formatDuration(item.getAudioDuration()));
+                    .setText(VideoUtils.formatDuration(item.getAudioDuration()));
             ((TextView) view.findViewById(R.id.txt_update_date)).setText(item.getAudioCreateTime());
             playingListLayout.addView(view);
         }
@@ -610,7 +610,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
         NetworkImageHelper.prepare(getActivity(), thumbnailImg);
         thumbnailImg.setImageUrl(rsource.getAudioThumbnail());
         titleText.setText(rsource.getResourceTitle());
-        lenText.setText(TimeFormatUtil.formatDuration(rsource.getAudioDuration()));
+        lenText.setText(VideoUtils.formatDuration(rsource.getAudioDuration()));
         timeText.setText(rsource.getAudioCreateTime());
         playCountText.setText(rsource.getListenNumShow());
         setPlayStateIcon(stateIcon, isPlaying);

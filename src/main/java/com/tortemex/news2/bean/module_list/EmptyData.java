@@ -1,0 +1,34 @@
+package com.tortemex.news2.bean.module_list;
+
+import java.io.Serializable;
+
+public class EmptyData implements Serializable {
+
+    private boolean title;
+    private String tag;
+    private int itemAdapterType;
+
+    public EmptyData(int itemAdapterType) {
+        this.itemAdapterType = itemAdapterType;
+    }
+
+    public boolean getTitle() {
+        return title;
+    }
+
+    public void setTitle(boolean title) {
+        this.title = title;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getItemAdapterType() {
+        return itemAdapterType;
+    }
+}

@@ -1,0 +1,61 @@
+package com.tortemex.news2.bean.module_list;
+
+import java.io.Serializable;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+
+public class TopicModuleTitleData implements Serializable {
+
+    private int bottomSpaceHeight;
+    private String itemTop;
+    private int modulePosition;
+    private ChannelItemBean shoulderAd;
+    private String title;
+
+    public TopicModuleTitleData(String title, int modulePosition, int bottomSpaceHeight, ChannelItemBean shoulderAd) {
+        this.title = title;
+        this.modulePosition = modulePosition;
+        this.bottomSpaceHeight = bottomSpaceHeight;
+        this.shoulderAd = shoulderAd;
+    }
+
+    public int getBottomSpaceHeight() {
+        return bottomSpaceHeight;
+    }
+
+    public void setBottomSpaceHeight(int bottomSpaceHeight) {
+        this.bottomSpaceHeight = bottomSpaceHeight;
+    }
+
+    public String getItemTop() {
+        return itemTop;
+    }
+
+    public void setItemTop(String itemTop) {
+        this.itemTop = itemTop;
+    }
+
+    public int getModulePosition() {
+        return modulePosition;
+    }
+
+    public void setModulePosition(int modulePosition) {
+        this.modulePosition = modulePosition;
+    }
+
+    public ChannelItemBean getShoulderAd() {
+        return shoulderAd;
+    }
+
+    public void setShoulderAd(ChannelItemBean shoulderAd) {
+        this.shoulderAd = shoulderAd;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.tortemex.news2.bean.module_list;
+
+import java.io.Serializable;
+import com.tortemex.news2.bean.new_topic.NewTopicMeta;
+
+public class TopicTitleData implements Serializable {
+
+    private int itemTop;
+    private NewTopicMeta newTopicMeta;
+    private int topSpace;
+
+    public TopicTitleData(NewTopicMeta newTopicMeta, int topSpace) {
+        this.newTopicMeta = newTopicMeta;
+        this.topSpace = topSpace;
+    }
+
+    public int getItemTop() {
+        return itemTop;
+    }
+
+    public void setItemTop(int itemTop) {
+        this.itemTop = itemTop;
+    }
+
+    public NewTopicMeta getNewTopicMeta() {
+        return newTopicMeta;
+    }
+
+    public void setNewTopicMeta(NewTopicMeta newTopicMeta) {
+        this.newTopicMeta = newTopicMeta;
+    }
+
+    public int getTopSpace() {
+        return topSpace;
+    }
+
+    public void setTopSpace(int topSpace) {
+        this.topSpace = topSpace;
+    }
+
+}
