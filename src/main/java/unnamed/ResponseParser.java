@@ -3,9 +3,8 @@ package unnamed;
 import java.text.ParseException;
 
 /**
- * Turns the text of a server response into the bean a request asked for.
+ * Turns the text a request got back into its bean.
  */
 public interface ResponseParser<T> {
-
-    T parse(String result) throws ParseException;
+    T parse(String text) throws ParseException;
 }
