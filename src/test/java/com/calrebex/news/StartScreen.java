@@ -69,10 +69,14 @@ public class StartScreen {
             System.out.println(cls + " is not in the build yet (see left-out.txt): stopped.");
             return null;
         }
+        Class<?> type = Class.forName(cls);
+        if (!Activity.class.isAssignableFrom(type)) {
+            System.out.println(cls + " is not an activity: stopped.");
+            return null;
+        }
         System.out.println("== " + cls);
-        @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+                Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
         Activity activity = controller.get();
         settle();
         show(activity);
