@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             synchronized (DatabaseHelper.class) {
                 if (instance == null) {
                     if (mContext == null) {
-                        mContext = ContextHolder.initAndGet(mContext);
+                        mContext = ContextHolder.initAndGet(context);
                     }
                     instance = new DatabaseHelper(mContext);
                 }

@@ -12,7 +12,7 @@ public class DatabaseManager {
     private static Context mContext;
 
     public static synchronized DatabaseManager getInstance(Context context) {
-        mContext = ContextHolder.initAndGet(mContext);
+        mContext = ContextHolder.initAndGet(context);
         if (dbHelper == null) {
             dbHelper = DatabaseHelper.getInstance(mContext);
         }

@@ -1,0 +1,88 @@
+package com.obtaren.track;
+
+/**
+ * Per field switches: a field is collected (and its section read) while its switch is on, and
+ * each switch is the default that the stored settings override.
+ */
+public class FieldKeys {
+    public static final boolean CTS = true;
+    public static final boolean DATA = true;
+    public static final boolean DURATION = true;
+    public static final boolean LABEL = true;
+    public static final boolean NAME = true;
+    public static final boolean PACKAGE_NAME = true;
+    public static final boolean PAGE = true;
+    public static final boolean PAGE_DATA = true;
+    public static final boolean REF_PAGE = true;
+    public static final boolean SESSION = true;
+    public static final boolean TOKEN = true;
+    public static final boolean androidId = true;
+    public static final boolean apiLevel = true;
+    public static final boolean appKey = true;
+    public static final boolean appList = true;
+    public static final boolean appName = true;
+    public static final boolean appVersion = true;
+    public static final boolean baseOs = true;
+    public static final boolean board = true;
+    public static final boolean bootloader = true;
+    public static final boolean brand = true;
+    public static final boolean buildId = true;
+    public static final boolean buildProps = true;
+    public static final boolean buildTags = true;
+    public static final boolean buildType = true;
+    public static final boolean cachedOaid = true;
+    public static final boolean channel = true;
+    public static final boolean codename = true;
+    public static final boolean country = true;
+    public static final boolean cpuAbi = true;
+    public static final boolean densityDpi = true;
+    public static final boolean device = true;
+    public static final boolean deviceBrand = true;
+    public static final boolean deviceData = true;
+    public static final boolean deviceIdSlots = true;
+    public static final boolean deviceIds = true;
+    public static final boolean deviceModel = true;
+    public static final boolean deviceState = true;
+    public static final boolean display = true;
+    public static final boolean fingerprint = true;
+    public static final boolean fontScale = true;
+    public static final boolean hardware = true;
+    public static final boolean incremental = true;
+    public static final boolean language = true;
+    public static final boolean manufacturer = true;
+    public static final boolean mobileConnected = true;
+    public static final boolean model = true;
+    public static final boolean networkOperator = true;
+    public static final boolean networkOperatorName = true;
+    public static final boolean oaid = true;
+    public static final boolean osVersion = true;
+    public static final boolean packageName = true;
+    public static final boolean previewSdkInt = true;
+    public static final boolean product = true;
+    public static final boolean productName = true;
+    public static final boolean proxyEnabled = true;
+    public static final boolean radioVersion = true;
+    public static final boolean rooted = true;
+    public static final boolean screenSize = true;
+    public static final boolean sdkInt = true;
+    public static final boolean sdkVersion = true;
+    public static final boolean securityPatch = true;
+    public static final boolean serial = true;
+    public static final boolean serialNumber = true;
+    public static final boolean settingsInfo = true;
+    public static final boolean signatureDigest = true;
+    public static final boolean signatureHash = true;
+    public static final boolean simOperatorCode = true;
+    public static final boolean simOperatorName = true;
+    public static final boolean supported32BitAbis = true;
+    public static final boolean supported64BitAbis = true;
+    public static final boolean supportedAbis = true;
+    public static final boolean systemName = true;
+    public static final boolean systemSdkVersion = true;
+    public static final boolean systemVersion = true;
+    public static final boolean targetSdkVersion = true;
+    public static final boolean timeZone = true;
+    public static final boolean uniqueId = true;
+    public static final boolean userAgent = true;
+    public static final boolean wifiConnected = true;
+}
