@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Base of a custom network adapter. The mediation SDK sets the bidding type (1 = client bidding)
- * and a listener that receives the load result and the ad's events.
+ * and a listener that receives the load result and the ad's events. A load has one result: the
+ * first reported; later success or failure calls (the cached signal, a late time-out) are dropped.
  */
 public abstract class GMCustomBaseAdapter {
     public interface Listener {
@@ -18,6 +19,7 @@ public abstract class GMCustomBaseAdapter {
 
     private int biddingType;
     private Listener listener;
+    private boolean resultReported;
 
     public void setBiddingType(int biddingType) {
         this.biddingType = biddingType;
@@ -36,12 +38,20 @@ public abstract class GMCustomBaseAdapter {
     }
 
     public void callLoadSuccess(double ecpm) {
+        if (resultReported) {
+            return;
+        }
+        resultReported = true;
         if (listener != null) {
             listener.onLoadSuccess(ecpm);
         }
     }
 
     public void callLoadFail(GMCustomAdError error) {
+        if (resultReported) {
+            return;
+        }
+        resultReported = true;
         if (listener != null) {
             listener.onLoadFail(error);
         }
