@@ -11,7 +11,25 @@ import java.util.List;
  */
 public class ThemeBean implements PageEntity, Serializable {
 
+    private String code;
+    private String msg;
     private ThemeData data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 
     public ThemeData geThemeData() {
         return data;
