@@ -1,11 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
+import android.content.Context;
 import android.view.View;
-import com.tortemex.core.bean.Channel;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 
-public class ItemClickParams implements Serializable {
+public class ItemClickParams {
 
     private Channel channel;
     private String clmsTag;
