@@ -22,7 +22,9 @@ import java.io.IOException
  */
 object RewardTaskRepository {
 
-    const val TASK_BASE_URL = "https://task.news.example/api/task/"
+    /** The task server: the news.server setting (this machine by default), path /task/. */
+    @JvmField
+    val TASK_BASE_URL: String = System.getProperty("news.server", "http://127.0.0.1:8765") + "/task/"
 
     private val client = OkHttpClient()
     private val gson = Gson()

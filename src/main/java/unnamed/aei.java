@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+/**
+ * The JSON serializer the parsers create: a Gson, with its read under the short name the callers
+ * use ({@code a(json, type)} is Gson's {@code fromJson(json, type)}).
+ */
+public class aei {
+    private final Gson gson = new Gson();
+
+    public <T> T a(String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public <T> T fromJson(String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public String toJson(Object src) {
+        return gson.toJson(src);
+    }
+}
