@@ -41,6 +41,11 @@ public class RedDotStore {
         return !pendingMessages.isEmpty();
     }
 
+    /** The live messages added while the message page was closed, oldest first. */
+    public static ArrayList<UserMsgListItem> getPendingMessages() {
+        return new ArrayList<>(pendingMessages);
+    }
+
     /**
      * 检查是否是默认头像
      *

@@ -1878,7 +1878,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             }
         } else if (o instanceof UserMsgListItem) {
             unreadCount++;
-            RedDotStore.addMessage((UserMsgListItem) o);
+            RedDotStore.addLiveMessage((UserMsgListItem) o);
             clearMessageBadgeDialog(1);
             // Each pushed item adds one to both the badge and unreadCount. unreadCount is reset
             // only by clearMessageBadge.
