@@ -46,6 +46,23 @@ public abstract class MiragedLayer extends LinearLayout {
     }
 
     /**
+     * Moves the drawn content by offset (see draw) and redraws.
+     */
+    public void setOffset(int offset) {
+        scrollOffset = offset;
+        invalidate();
+    }
+
+    protected boolean collapsed;
+
+    /**
+     * Whether the layer is folded up (its offset past half the way to the minimum).
+     */
+    public void setCollapsed(Boolean collapsed) {
+        this.collapsed = collapsed != null && collapsed;
+    }
+
+    /**
      * 仅当visibility为visible时会有layout
      */
     @Override

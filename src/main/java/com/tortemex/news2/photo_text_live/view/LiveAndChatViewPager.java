@@ -144,7 +144,7 @@ public class LiveAndChatViewPager extends UniversalViewPager implements MiragedL
 					result = super.onTouchEvent(event);
 				}
 			} else {
-				if (onVerticalTouchEvent(event) || super.onTouchEvent(event)) {
+				if (onVerticalTouch(event) || super.onTouchEvent(event)) {
 					result = true;
 				} 
 			}
@@ -161,7 +161,7 @@ public class LiveAndChatViewPager extends UniversalViewPager implements MiragedL
 	}
 
 	@Override
-	public boolean onVerticalTouchEvent(MotionEvent event) {
+	public boolean onVerticalTouch(MotionEvent event) {
 		boolean result = false;
 		// Reports the event handled without changing state when there is no header or touch is
 		// disabled.
