@@ -1,0 +1,118 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * One ad of the ad server's answer: which kind (0 brand, 1 a network's, 2 DSP), the network and
+ * its ids, and the template of a self-rendered ad.
+ */
+public class AdData {
+    private final JSONObject json;
+    private final UnionInfo unionInfo;
+    private final SdkConfig config;
+
+    public AdData(JSONObject json) {
+        this.json = json;
+        this.unionInfo = new UnionInfo(json.optJSONObject("union"));
+        this.config = new SdkConfig(json.optJSONObject("config"));
+    }
+
+    public int getAdType() {
+        return json.optInt("adType", -1);
+    }
+
+    public UnionInfo getUnionInfo() {
+        return unionInfo;
+    }
+
+    public UnionInfo getUnionData() {
+        return unionInfo;
+    }
+
+    public SdkConfig getConfig() {
+        return config;
+    }
+
+    public SdkConfig getSdkInfo() {
+        return config;
+    }
+
+    public SdkConfig getSourceInfo() {
+        return config;
+    }
+
+    public String getTemplateJson() {
+        Object template = json.opt("template");
+        return template == null ? "" : template.toString();
+    }
+
+    public String getStyle() {
+        return json.optString("style", "");
+    }
+
+    public String getAdStyle() {
+        return getStyle();
+    }
+
+    public String getLabel() {
+        return json.optString("label", "");
+    }
+
+    public String getAppName() {
+        return json.optString("appName", "");
+    }
+
+    public String getTagName() {
+        return json.optString("tagName", "");
+    }
+
+    public int getSourceType() {
+        return json.optInt("sourceType", 0);
+    }
+
+    public JSONObject getJsonData() {
+        return json;
+    }
+
+    /** The network an ad comes from (UNION_QQ, UNION_TOUTIAO, UNION_BAIDU, ...). */
+    public static class UnionInfo {
+        private final JSONObject json;
+
+        UnionInfo(JSONObject json) {
+            this.json = json == null ? new JSONObject() : json;
+        }
+
+        public String getUnionType() {
+            return json.optString("unionType", "");
+        }
+
+        public String getUnionName() {
+            return json.optString("unionName", "");
+        }
+
+        public String getSource() {
+            return json.optString("source", "");
+        }
+    }
+
+    /** The network's ids for this ad. */
+    public static class SdkConfig {
+        private final JSONObject json;
+
+        SdkConfig(JSONObject json) {
+            this.json = json == null ? new JSONObject() : json;
+        }
+
+        public String getAppId() {
+            return json.optString("appId", "");
+        }
+
+        public String getPosId() {
+            return json.optString("posId", "");
+        }
+
+        public String getCodeId() {
+            return getPosId();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Why an ad did not show: the SDK's own code, the ad's app id, and the network's code and message.
+ */
+public class AdErrorInfo {
+    private final int errorCode;
+    private final String sdkSn;
+    private final int unionCode;
+    private final String errorMsg;
+
+    public AdErrorInfo(int errorCode, String errorMsg) {
+        this(errorCode, "", 0, errorMsg);
+    }
+
+    public AdErrorInfo(int errorCode, String sdkSn, int unionCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.sdkSn = sdkSn;
+        this.unionCode = unionCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getSdkSn() {
+        return sdkSn;
+    }
+
+    public int getUnionCode() {
+        return unionCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + "/" + unionCode + " " + errorMsg;
+    }
+}

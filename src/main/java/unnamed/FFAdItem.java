@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One ad being loaded and shown by its controller (FFAdCtrl): reports load, exposure, click and
+ * error back to it and to the ad server.
+ */
+public abstract class FFAdItem {
+    protected Context ctx;
+    /** Position of this ad in the server's list. */
+    public int adIndex;
+    /** The host app's id at the ad server. */
+    public String sdkSn;
+    /** The ad position id. */
+    public String sdkLabel;
+    public AdData adData;
+    public FFAdCtrl adCtrl;
+    /** Set once the ad is destroyed: its callbacks to the host stop. */
+    public boolean isClear;
+    private boolean loaded;
+    private boolean exposed;
+    private boolean failed;
+
+    public FFAdItem(Context ctx, int adIndex, String sdkSn, String sdkLabel, AdData adData) {
+        this.ctx = ctx;
+        this.adIndex = adIndex;
+        this.sdkSn = sdkSn;
+        this.sdkLabel = sdkLabel;
+        this.adData = adData;
+    }
+
+    public void loadAd() {
+        FFAdLogger.d("load ad " + adIndex + " of " + sdkLabel + " type " + (adData == null ? -1 : adData.getAdType()));
+    }
+
+    public void adLoadSuccess() {
+        if (loaded || isClear) {
+            return;
+        }
+        loaded = true;
+        if (adCtrl != null) {
+            adCtrl.onAdLoaded(this);
+        }
+    }
+
+    /** Counted once per ad. */
+    public void adExposure() {
+        if (exposed || isClear) {
+            return;
+        }
+        exposed = true;
+        report("exposure", null);
+    }
+
+    public void adClick() {
+        adClick(null, 0, 0, 0, 0);
+    }
+
+    public void adClick(String redirect, float downX, float downY, float upX, float upY) {
+        if (isClear) {
+            return;
+        }
+        Map<String, String> extra = new HashMap<>();
+        if (redirect != null) {
+            extra.put("redirect", redirect);
+        }
+        extra.put("point", (int) downX + "," + (int) downY + "," + (int) upX + "," + (int) upY);
+        report("click", extra);
+    }
+
+    /** Hands the failure to the controller, which tries the next ad. */
+    public void adError(AdErrorInfo errorInfo) {
+        if (failed || isClear) {
+            return;
+        }
+        failed = true;
+        FFAdLogger.w("ad " + adIndex + " failed: " + errorInfo);
+        if (adCtrl != null) {
+            adCtrl.onAdError(this, errorInfo);
+        }
+    }
+
+    public boolean isExposed() {
+        return exposed;
+    }
+
+    public void destroy() {
+        isClear = true;
+    }
+
+    private void report(String event, Map<String, String> extra) {
+        if (adCtrl != null) {
+            adCtrl.report(this, event, extra);
+        }
+    }
+}

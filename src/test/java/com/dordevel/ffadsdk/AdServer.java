@@ -1,0 +1,60 @@
+package com.dordevel.ffadsdk;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The ad server the SDK asks, on this machine: fixed answers per path, and the requests it got. */
+class AdServer {
+    final Map<String, String> answers = new ConcurrentHashMap<>();
+    final List<String> requests = new CopyOnWriteArrayList<>();
+    volatile long adDelayMs;
+    private final HttpServer server;
+
+    AdServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    long count(String prefix) {
+        return requests.stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    private void handle(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        in.transferTo(body);
+        requests.add(path + "?" + (query == null ? "" : query) + " " + body.toString("UTF-8"));
+        if (path.equals("/sdk/ad") && adDelayMs > 0) {
+            try {
+                Thread.sleep(adDelayMs);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        byte[] out = answers.getOrDefault(path, "{}").getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+}

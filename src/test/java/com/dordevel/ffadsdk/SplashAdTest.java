@@ -1,0 +1,131 @@
+package com.dordevel.ffadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
+import com.dordevel.ffadsdk.AdViews.Splash.FFSplashManager;
+import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SplashAdTest {
+    private AdServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final FFSplashAdListener listener = new FFSplashAdListener() {
+        @Override public void onAdDisplay() { events.add("display"); }
+        @Override public void onAdClick() { events.add("click"); }
+        @Override public void onAdClose() { events.add("close"); }
+        @Override public void onAdFailed(String msg) { events.add("failed " + msg); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer();
+        FFBuildConfig.setServer(server.base());
+        // the host enables the GDT network in its manifest, as the SDK's init reads it
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("ffsdk_platform3", "gdt");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = meta;
+        server.answers.put("/sdk/register", "{\"data\":{\"config\":{\"splashCacheTime\":60},"
+                + "\"unionList\":[{\"unionId\":\"3\",\"allianceAppId\":\"gdt-app\"}]}}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void initThenSplashFromTheNetworkTheServerChose() {
+        FFAdInitConfig.init(activity, "host-key");
+        waitFor(() -> "3".equals(FFBuildConfig.getSupportPlatform()) && server.count("/sdk/reg?") == 1);
+        assertTrue(FFAdInitConfig.isInit());
+        assertTrue(FFAdInitConfig.isSupportPlatform("3"));
+
+        // a Kuaishou ad comes first; no adapter serves it, so the GDT one is loaded
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":["
+                + "{\"adType\":1,\"union\":{\"unionType\":\"UNION_KUAISHOU\"}},"
+                + "{\"adType\":1,\"union\":{\"unionType\":\"UNION_QQ\"},\"config\":{\"appId\":\"gdt-app\",\"posId\":\"p1\"}}]}}");
+        FFSplashManager manager = new FFSplashManager(activity);
+        manager.setTimeout(3000);
+        manager.requestAd(activity, "app1", "splash-pos", container, listener);
+        waitFor(() -> events.contains("display") && server.count("/sdk/report") == 1);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/sdk/report?") && r.contains("event=exposure") && r.contains("index=1")));
+
+        find(container, "广告").performClick();
+        waitFor(() -> server.count("/sdk/report") == 2);
+        find(container, "跳过").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("display", "click", "close"), events);
+    }
+
+    @Test
+    public void splashGivesUpAtItsTimeout() {
+        server.adDelayMs = 2000;
+        FFSplashManager manager = new FFSplashManager(activity);
+        manager.setTimeout(500);
+        manager.requestAd(activity, "app1", "splash-pos", container, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(List.of("failed 错误码：10004"), events);
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; events " + events + " requests " + server.requests, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
