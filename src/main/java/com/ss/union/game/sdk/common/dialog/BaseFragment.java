@@ -88,11 +88,21 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public View findViewById(String name) {
+    public <T extends View> T findViewById(String name) {
         if (fragmentView == null) {
             return null;
         }
         return fragmentView.findViewById(ResourceUtils.getId(name));
+    }
+
+    /** Whether the page keeps the status bar visible above it. */
+    public boolean isShowStatusBar() {
+        return false;
+    }
+
+    /** Whether the status bar's icons are drawn dark (for a light page). */
+    public boolean isStatusBarDarkMode() {
+        return false;
     }
 
     public void back() {
@@ -121,10 +131,9 @@ public abstract class BaseFragment extends Fragment {
         return getActivity() == null ? null : getActivity().getWindow();
     }
 
-    /** Keeps the page's content clear of the status bar while the dialog shows it. */
+    /** Keeps the page's content clear of the status bar while the page shows it. */
     public void fitStatusBar(View view) {
-        if (view == null || mainDialog == null || mainDialog.getArguments() == null
-                || !mainDialog.getArguments().getBoolean(MainDialog.KEY_STATUS_BAR_STATUS, false)) {
+        if (view == null || !isShowStatusBar()) {
             return;
         }
         int id = view.getResources().getIdentifier("status_bar_height", "dimen", "android");
