@@ -1,53 +1,73 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+/**
+ * Converts dp and sp to pixels with the display's density, and reads the screen size in pixels.
+ */
 public class DensityUtil {
 
-    // ---- generated members
-    public static int dip2px(double arg0) {
-        return 0;
+    private static DisplayMetrics metrics() {
+        return Resources.getSystem().getDisplayMetrics();
     }
 
-    public static int dipToPx(float arg0) {
-        return 0;
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics() : metrics();
     }
 
-    public static int dipToPx(com.tortemex.news2.activity.OfflineSettingActivity arg0, float arg1) {
-        return 0;
+    /** dp to whole pixels, rounded to the nearest. */
+    public static int dp2px(float dp) {
+        return (int) (dp * metrics().density + 0.5f);
     }
 
-    public static Object dp(float arg0) {
-        return null;
+    public static int dip2px(float dp) {
+        return dp2px(dp);
     }
 
-    public static int dp2px(double arg0) {
-        return 0;
+    public static int dipToPx(float dp) {
+        return dp2px(dp);
     }
 
-    public static float dpToPx(double arg0) {
-        return 0;
+    public static int dipToPx(Context context, float dp) {
+        return (int) (dp * getDisplayMetrics(context).density + 0.5f);
     }
 
-    public static int getScreenHeight(android.content.Context arg0) {
-        return 0;
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
     }
 
-    public static int getScreenWidth(android.content.Context arg0) {
-        return 0;
+    public static int dp(float dp) {
+        return dp2px(dp);
     }
 
-    public static Object getScreenWidthPx(com.tortemex.news2.IfengNewsApp arg0) {
-        return null;
+    public static int toPixels(float dp) {
+        return dp2px(dp);
     }
 
-    public static Object pxToDp(int arg0) {
-        return null;
+    public static int pxToDp(int px) {
+        return (int) (px / metrics().density + 0.5f);
     }
 
-    public static float sp2px(float arg0) {
-        return 0;
+    public static float sp2px(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics());
     }
 
-    public static int toPixels(float arg0) {
-        return 0;
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getDisplayMetrics(context).heightPixels;
+    }
+
+    public static int getScreenWidthPx(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
     }
 }

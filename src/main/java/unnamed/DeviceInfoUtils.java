@@ -181,6 +181,15 @@ public class DeviceInfoUtils {
         return outMetrics.heightPixels;
     }
 
+    /** A tablet or unfolded screen: the smallest side is at least 600 dp. */
+    public static boolean isLargeScreen() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLandscape() {
+        return Resources.getSystem().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static int getScreenDensityDpi(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();

@@ -188,7 +188,7 @@ public class DocRelativeNormalRender extends ChannelCardBase {
             } else if (lineCount == 2) {
                 //根据屏幕类型重新设置左边wrapper的高度，并调整其父布局的padding bottom
                 layoutParams.height =
-                        ScreenUtil.hasSpecialScreen() ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT;
+                        DeviceInfoUtils.hasSpecialScreen() ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT;
                 holder.listTopWrapper.setPadding(holder.listTopWrapper.getPaddingLeft(),
                         holder.listTopWrapper.getPaddingTop(),
                         holder.listTopWrapper.getPaddingRight(),

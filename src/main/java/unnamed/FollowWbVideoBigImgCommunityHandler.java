@@ -128,7 +128,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
                     ((LinearLayout.LayoutParams)((FollowWBVideoBigImgHolder) holder2).bottomSpace.getLayoutParams()).topMargin = DimenUtil.dpToPx(13);
                 }
             }else {
-                ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setPadding(0,0,0, ScreenUtil.dpToPx(context,4));
+                ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setPadding(0,0,0, DeviceInfoUtils.dpToPx(context,4));
                 ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setVisibility(View.VISIBLE);
                 //点赞评论分享
                 bindActionBar(itemBean);
@@ -164,12 +164,12 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
      */
     private void bindActionBar(final ChannelItemBean itemBean) {
         ChannelItemRenderUtil.bindCommentCount(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).commentButton, ScreenUtil.dpToPx(context, 4));
+        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
         ChannelItemRenderUtil.setShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
         // The share button's listener goes to onCommentButtonClick, which opens the comment page.
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).shareButton, ScreenUtil.dpToPx(context, 4));
+        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
         ChannelItemRenderUtil.bindPraiseTrample(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
         ((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.setTag(itemBean);
@@ -211,7 +211,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         ((FollowWBVideoBigImgHolder) holder2).playerLayout.setPosition(position);
         ActivityUtil.setPlayerFlag(((FollowWBVideoBigImgHolder) holder2).playerLayout, false);
         // Exposure for the player is reported only in landscape.
-        if (ScreenUtil.isLandscape()) {
+        if (DeviceInfoUtils.isLandscape()) {
             ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).playerLayout);
         }
         ChannelItemRenderUtil.bindThumb(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);

@@ -17,7 +17,7 @@ import com.tortemex.news2.util.StatisticUtil$TagId;
 
 import unnamed.ShareHelper;
 import unnamed.ShareListener;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.LoginState;
 import unnamed.PreferenceStore;
 import unnamed.NetworkUtil;
@@ -370,7 +370,7 @@ public class DetailCopyActivity$JsInterface {
 
         @JavascriptInterface
         public boolean isIfengVideoAppInstalled() {
-            return ScreenUtil.installed;
+            return DeviceInfoUtils.isVideoAppInstalled;
         }
 
         @JavascriptInterface

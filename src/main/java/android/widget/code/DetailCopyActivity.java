@@ -158,7 +158,7 @@ import unnamed.RetryListener;
 import unnamed.SaveLocalCommentsTask;
 import unnamed.ScaleListener;
 import unnamed.ScoreStore;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ScreenshotShareListener;
 import unnamed.SectionAdCallback;
 import unnamed.ShareManager;
@@ -735,7 +735,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         initFooterView();
         bindListeners();
         this.toastHelper = NotifyDialogHelper.getInstance(this);
-        this.popupWidth = (int) ((double) ScreenUtil.getScreenWidth(this) * 0.86d);
+        this.popupWidth = (int) ((double) DeviceInfoUtils.getScreenWidth(this) * 0.86d);
         this.popupHeight = this.popupWidth * 92 / 471;
         this.dividerOffset = (int) (((double) this.popupHeight) / 5.0d);
         this.commentsManager = new CommentsManager();

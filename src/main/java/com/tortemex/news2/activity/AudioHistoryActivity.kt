@@ -26,7 +26,7 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
 import unnamed.AppConfig
 import unnamed.ApiUrls
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.UrlUtil
 import unnamed.ToastUtil
 import unnamed.NetworkUtil
@@ -93,7 +93,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
     {
         // The top bar's parent must be a LinearLayout, or this cast throws.
         val params: LinearLayout.LayoutParams = topBarLayout?.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = ScreenUtil.getStatusBarHeight(this)
+        params.topMargin = DeviceInfoUtils.getStatusBarHeight(this)
         topBarLayout?.layoutParams = params
     }
 

@@ -34,7 +34,7 @@ import unnamed.BeanLoadTask
 import unnamed.CollectionUtils
 import unnamed.DimenUtil
 import unnamed.ItemInfo
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.StatusBarUtil
 import unnamed.UrlBuilder
 
@@ -129,7 +129,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         overlay!!.alpha = 0f
         overlay!!.visibility = View.GONE
         //计算返回按钮的topMargin
-        val statusHeight = ScreenUtil.getStatusBarResHeight(this)
+        val statusHeight = DeviceInfoUtils.getStatusBarResHeight(this)
         val topBarLayoutParams = top_bar.layoutParams as ViewGroup.MarginLayoutParams
         // The bar is 44dp plus the status bar height, because it extends behind the status bar.
         topBarLayoutParams.height = DimenUtil.dpToPx(44f) + statusHeight

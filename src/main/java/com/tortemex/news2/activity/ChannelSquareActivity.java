@@ -29,7 +29,7 @@ import unnamed.CategoryAdapter;
 import unnamed.ContentAdapter;
 import unnamed.ImageRequest;
 import unnamed.LoadableView;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
 import unnamed.ada;
 import unnamed.adb;
@@ -173,7 +173,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         topImageView = (ImageView) findViewById(R.id.top_image);
         topImageView.setVisibility(View.VISIBLE);
         topBar = (IfengTop) findViewById(R.id.topBar);
-        topBarHeight = ScreenUtil.convertHeight(this, topBar.getHeight());
+        topBarHeight = DeviceInfoUtils.getVisibleRowCount(this, topBar.getHeight());
         topBar.setAllContentClickListener(new adb(this));
         categoryListView = (ListView) findViewById(R.id.category_list);
         categoryListView.setVerticalScrollBarEnabled(false);

@@ -26,7 +26,7 @@ import unnamed.LoginState;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceStore;
 import unnamed.RecordUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.agc;
@@ -462,7 +462,7 @@ public class DetailActivity$JsInterface {
 
     @JavascriptInterface
     public boolean isIfengVideoAppInstalled() {
-        return ScreenUtil.isIfengVideoAppInstalled;
+        return DeviceInfoUtils.isVideoAppInstalled;
     }
 
     @JavascriptInterface

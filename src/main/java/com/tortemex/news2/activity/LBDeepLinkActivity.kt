@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_deep_link_layout.*
 
 import unnamed.AppConfig
 import unnamed.ViewClickHelper
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.ToastUtil
 import unnamed.ImageLoader
 import unnamed.DeviceSearchPresenter
@@ -120,7 +120,7 @@ class LBDeepLinkActivity : BaseFragmentActivity(), DeviceSearchPresenter.DeviceS
                 // Keeps the aspect ratio. For example, a 750×1500 bitmap gives a rate of 2.0, so
                 // on a 1080 px wide screen the view becomes 2160 px tall.
                 val rate = h.toFloat() / w.toFloat()
-                val realH = (ScreenUtil.getScreenWidth(this) * rate).toInt()
+                val realH = (DeviceInfoUtils.getScreenWidth(this) * rate).toInt()
                 // This cast requires the guide image's parent to be a LinearLayout.
                 val lp = imageView.getLayoutParams() as LinearLayout.LayoutParams
                 lp.height = realH

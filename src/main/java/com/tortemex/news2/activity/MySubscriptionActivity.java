@@ -43,7 +43,7 @@ import unnamed.HistoryBeanParser;
 import unnamed.ImageRequest;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ScoreStore;
 import unnamed.LoginState;
 import unnamed.PreferenceStore;
@@ -154,7 +154,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         headerHeight = findViewById(R.id.mysub_heana).getHeight();
-        headerHeight = ScreenUtil.a(this, headerHeight);
+        headerHeight = DeviceInfoUtils.getVisibleRowCount(this, headerHeight);
         //编辑点击按钮
         editButton = (TextView) rootLayout.findViewById(R.id.mysub_edit);
         editButton.setOnClickListener(new EditClickListener(this));

@@ -46,7 +46,7 @@ import unnamed.LoadableView
 import unnamed.NetworkUtils
 import unnamed.ResponseParser
 import unnamed.ResponseParsers
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.StatusBarUtil
 import unnamed.ThemeUtil
 import unnamed.ToastUtil
@@ -88,7 +88,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
         initRecyclerView()
         val params = iv_close.layoutParams as RelativeLayout.LayoutParams
         // Places the close button 15dp below the status bar, because the layout draws under it.
-        params.topMargin = ScreenUtil.getStatusBarResHeight(this) + ScreenUtil.dpToPx(this, 15f)
+        params.topMargin = DeviceInfoUtils.getStatusBarResHeight(this) + DeviceInfoUtils.dpToPx(this, 15f)
         iv_close.layoutParams = params
         float_iv.setOnClickListener(this)
         iv_close.setOnClickListener(this)
@@ -122,7 +122,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
 
         val params = auto_scroll_recyclerview.layoutParams as RelativeLayout.LayoutParams
         // The comment strip sits 10dp below the status bar.
-        params.topMargin = ScreenUtil.getStatusBarResHeight(this) + ScreenUtil.dpToPx(this, 10f)
+        params.topMargin = DeviceInfoUtils.getStatusBarResHeight(this) + DeviceInfoUtils.dpToPx(this, 10f)
         auto_scroll_recyclerview.layoutParams = params
         auto_scroll_recyclerview?.visibility = View.VISIBLE
         // Two horizontal rows of comments scroll side by side.

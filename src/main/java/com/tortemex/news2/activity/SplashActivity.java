@@ -61,7 +61,7 @@ import unnamed.PopupUtil;
 import unnamed.PrivacyDialogHelper;
 import unnamed.PrivacyUtil;
 import unnamed.ReadingHistoryDbManager;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SharedPrefsUtils;
 import unnamed.SplashAdCallback;
 import unnamed.SplashAdHelper;
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (ScreenUtil.hasHuaweiNotch(this)) {
+        if (DeviceInfoUtils.hasHuaweiNotch(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         Logger.verbose("splash ad", "onCreate");
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (ActivityStateUtil.isActivityDestroyed(this)) {
             return;
         }
-        ScreenUtil.uploadUnikey();
+        DeviceInfoUtils.uploadUnikey();
         scheduleBootJump();
         loadSplashAd();
     }

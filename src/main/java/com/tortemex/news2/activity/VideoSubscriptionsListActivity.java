@@ -26,7 +26,7 @@ import unnamed.LoginStateListener;
 import unnamed.NetDataListener;
 import unnamed.RequestQueue;
 import unnamed.ScoreStore;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.VideoSubscriptionsAdapter;
 
 /**
@@ -92,7 +92,7 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.channel_subscribe_list);
 		listView.setDivider(null);
-		listHeight = ScreenUtil.a(this,
+		listHeight = DeviceInfoUtils.getVisibleRowCount(this,
 				findViewById(R.id.title_bar).getHeight());
 		adapter = new VideoSubscriptionsAdapter(this, this);
 		adapter.a(channelItems);

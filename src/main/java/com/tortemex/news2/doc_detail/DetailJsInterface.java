@@ -75,7 +75,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PopupUtil;
 import unnamed.PushFeedbackDialog;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SearchLauncher;
 import unnamed.StringEncoder;
 import unnamed.SurveyVoteContainer;
@@ -818,7 +818,7 @@ public class DetailJsInterface {
      */
     @JavascriptInterface
     public int getScreenWidth() {
-        return ScreenUtil.getScreenDpWidth(mActivity);
+        return DeviceInfoUtils.getScreenDpWidth(mActivity);
     }
 
     /**
@@ -1135,8 +1135,8 @@ public class DetailJsInterface {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ScreenUtil.checkVideoAppInstalled();
-                    if (ScreenUtil.isVideoAppInstalled) {
+                    DeviceInfoUtils.checkVideoAppInstalled();
+                    if (DeviceInfoUtils.isVideoAppInstalled) {
                         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.opvideo)
                                 .addRecomToken(mPageMessage.getVideoUrl())
                                 .addSimId(mPageMessage.getSubtitle())

@@ -44,7 +44,7 @@ import unnamed.ImageRequest;
 import unnamed.ObjectFileIo;
 import unnamed.RetryCallback;
 import unnamed.ScoreStore;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
 import unnamed.DebugLog;
 import unnamed.NetworkUtil;
@@ -305,7 +305,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 				R.layout.livelist_footer, null);
 		footerText = (TextView) footerView
 				.findViewById(R.id.newslist_footer_text);
-		final int screenWidth = ScreenUtil.getScreenWidth(getActivity());
+		final int screenWidth = DeviceInfoUtils.getScreenWidth(getActivity());
 		// Screens narrower than 720 px and this model get a normal-weight footer font.
 		if ("GT-N7000".equals(android.os.Build.MODEL) || screenWidth < 720) {
 			footerText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

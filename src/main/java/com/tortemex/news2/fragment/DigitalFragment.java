@@ -68,7 +68,7 @@ import unnamed.SecondItemClickListener;
 import unnamed.EventReporter;
 import unnamed.AdCallback;
 import unnamed.ChannelStatUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
 import unnamed.ScoreStore;
 import unnamed.FragmentStateListener;
@@ -266,7 +266,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
         tipView = LayoutInflater.from(getActivity()).inflate(R.layout.tips, null);
         tipText = (TextView) tipView.findViewById(R.id.tips_text);
-        int width = ScreenUtil.getScreenWidth(getActivity());
+        int width = DeviceInfoUtils.getScreenWidth(getActivity());
         // The GT-N7000 model and screens narrower than 720 px get the default normal typeface for
         // the tip.
         if ("GT-N7000".equals(Build.MODEL) || width < 720) {

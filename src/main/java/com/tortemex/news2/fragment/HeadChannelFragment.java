@@ -128,7 +128,7 @@ import unnamed.AdDownloadManager;
 import unnamed.ChannelFragmentFactory;
 import unnamed.SlideAnimationHelper;
 import unnamed.DimenUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
@@ -565,7 +565,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Large screens rebind the headers. The playing row is restored by adding the header
         // count, because the player reports a data index.
-        if (ScreenUtil.isLargeScreen()) {
+        if (DeviceInfoUtils.isLargeScreen()) {
             if (slideHeader != null) {
                 slideHeader.reset();
             }
@@ -1414,7 +1414,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
                 // Slide distance: one twentieth of the list height, plus the tab menu height,
                 // minus 8 dp. Example: a 1800 px list gives 90 px plus the tab height.
-                final int height = channelList.getHeight() / 20 + getActivity().getResources().getDimensionPixelOffset(R.dimen.tab_menu_part_height) - ScreenUtil.dip2px(getActivity(), 8.0F);
+                final int height = channelList.getHeight() / 20 + getActivity().getResources().getDimensionPixelOffset(R.dimen.tab_menu_part_height) - DeviceInfoUtils.dpToPx(getActivity(), 8.0F);
                 ValueAnimator animator = ValueAnimator.ofInt(0, height);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(300L);
@@ -3557,7 +3557,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
             // The tip grows from 0 to 58 dp over 300 ms, and its height starts at 0 so it does not
             // flash at full size.
-            ValueAnimator animator = ValueAnimator.ofInt(0, ScreenUtil.dip2px(getActivity(), 58.0F));
+            ValueAnimator animator = ValueAnimator.ofInt(0, DeviceInfoUtils.dpToPx(getActivity(), 58.0F));
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -3740,7 +3740,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     private void initScrollThreshold() {
         int clickScreenCount = SharedPrefsUtils.getEditorClickScreenCount();
         int screens = clickScreenCount <= 0 ? 3 : clickScreenCount;
-        int screenHeight = ScreenUtil.getScreenHeight(IfengNewsApp.getInstance());
+        int screenHeight = DeviceInfoUtils.getScreenHeight(IfengNewsApp.getInstance());
         // Threshold is (screen height - 150 dp) times the configured screen count, or 3 screens
         // when none is set. Example: 2000 px and 150 dp = 450 px give 1550 × 3 = 4650 px.
         scrollThreshold = ((screenHeight <= 0 ? DimenUtil.getDisplayHeight(IfengNewsApp.getInstance()) : screenHeight) - DimenUtil.dp2px(150.0F)) * screens;

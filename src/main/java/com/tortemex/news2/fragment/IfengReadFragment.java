@@ -57,7 +57,7 @@ import unnamed.OnDataChangedListener;
 import unnamed.ParserFactory;
 import unnamed.PreferenceUtil;
 import unnamed.PullStateListener;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.TipHandler;
 import unnamed.UrlUtil;
 
@@ -204,7 +204,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         tipView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_refresh_content, null);
         tipText = (TextView) tipView.findViewById(R.id.tipText);
         //根据机型和屏幕宽度设置字体样式
-        int screenWidth = ScreenUtil.getScreenWidth(getActivity());
+        int screenWidth = DeviceInfoUtils.getScreenWidth(getActivity());
         // Widths below 720 px and the GT-N7000 model use the normal typeface.
         if ("GT-N7000".equals(Build.MODEL) || screenWidth < 720) {
             tipText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

@@ -41,7 +41,7 @@ import java.util.Map;
 import unnamed.AppConfig;
 import unnamed.ItemRouter;
 import unnamed.LoginManager;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
 
 /**
@@ -202,7 +202,7 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
     private void updateStatusBarPlaceholder() {
         if (needsStatusBarPadding()) {
             placeholderView.setVisibility(View.VISIBLE);
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = DeviceInfoUtils.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
             lp.height = statusBarHeight;
             placeholderView.setLayoutParams(lp);

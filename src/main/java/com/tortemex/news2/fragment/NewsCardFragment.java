@@ -71,7 +71,7 @@ import unnamed.ModuleDataUtils;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceHelper;
 import unnamed.PreloadHelper;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
 import unnamed.SwipeListener;
 import unnamed.ToastUtil;
@@ -140,10 +140,10 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         loadingOrRetryView = rootView.findViewById(R.id.card_try_view);
         loadingOrRetryView.setOnRetryListener(this::onRetryClick);
         if (getActivity() != null){
-            int w = ScreenUtil.getScreenWidth(getActivity());
+            int w = DeviceInfoUtils.getScreenWidth(getActivity());
             // Card size follows screen width: width minus 20dp, times 1.5, plus 24dp. For example,
             // a 1080 px screen at density 3 gives (1080 - 60) * 1.5 + 72 = 1602 px.
-            int h = (int) ((w - DensityUtil.dp2px(20.0f)) * 1.5f) + ScreenUtil.dip2px(getActivity(), 24.0f);
+            int h = (int) ((w - DensityUtil.dp2px(20.0f)) * 1.5f) + DeviceInfoUtils.dpToPx(getActivity(), 24.0f);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             params.gravity = Gravity.CENTER;
             rootView.findViewById(R.id.card_stack_view).setLayoutParams(params);
@@ -269,7 +269,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
     private void updateVideoStatusBar(){
         if (isVideoStatusBarEnabled()){
             videoStatusBg.setVisibility(View.VISIBLE);
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = DeviceInfoUtils.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams params = videoStatusBg.getLayoutParams();
             params.height = statusBarHeight;
             videoStatusBg.setLayoutParams(params);

@@ -109,7 +109,7 @@ import unnamed.ActivityUtil;
 import unnamed.AdConverter;
 import unnamed.AdDownloadManager;
 import unnamed.ChannelFragmentFactory;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.AdTrackUtils;
@@ -344,7 +344,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2) {
                 @Override
                 public int getExtraLayoutSpace(RecyclerView.State state) {// 预加载布局的空间
-                    return ScreenUtil.getScreenHeight(getActivity());
+                    return DeviceInfoUtils.getScreenHeight(getActivity());
                 }
             };
             // Children go back to the shared pool when the list is detached.
@@ -837,7 +837,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 // height to 0 before the view is made visible, so it never flashes at full height.
                 int[] values = new int[2];
                 values[0] = 0;
-                values[1] = ScreenUtil.dip2px(getActivity(), 56);
+                values[1] = DeviceInfoUtils.dpToPx(getActivity(), 56);
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(values);// 横幅弹出动画
                 valueAnimator.setInterpolator(new DecelerateInterpolator());
                 valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -2183,7 +2183,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 scrollOffsets.append(first, offset);
                 // The ad bubble collapses once the estimated scroll distance reaches a quarter of
                 // the screen height. On a 2400 px screen that is 600 px.
-                if (computeScrollDistance() >= ScreenUtil.getScreenHeight(getActivity()) / 4) {
+                if (computeScrollDistance() >= DeviceInfoUtils.getScreenHeight(getActivity()) / 4) {
                     hideAdsLayoutAnimation();
                 }
             }
@@ -2501,7 +2501,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         super.onConfigurationChanged(newConfig);
         // Large screens redraw and keep the playing video on screen. The player position excludes
         // headers, so 5 headers and position 3 scroll to 8.
-        if (ScreenUtil.isLargeScreen()) {
+        if (DeviceInfoUtils.isLargeScreen()) {
             if (slideView != null) {
                 slideView.updateLayout();
             }

@@ -59,7 +59,7 @@ import unnamed.ChannelListAdapter;
 import unnamed.ChannelPageHelper;
 import unnamed.Callback;
 import unnamed.ChannelDataUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
 import unnamed.ScoreStore;
 import unnamed.DataChangeListener;
@@ -258,7 +258,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public void initTipView(RelativeLayout contentLayout) {
         refreshTipView = LayoutInflater.from(getActivity()).inflate(R.layout.channel_refreshtip, null);
         refreshTipText = (TextView) refreshTipView.findViewById(R.id.refresh_tip_text);
-        int widthPixels = ScreenUtil.getScreenWidth(getActivity());
+        int widthPixels = DeviceInfoUtils.getScreenWidth(getActivity());
         // Uses the normal default typeface on that model and on screens narrower than 720 px.
         if ("GT-N7000".equals(Build.MODEL) || widthPixels < 720) {
             refreshTipText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

@@ -40,7 +40,7 @@ import unnamed.ShareParamFactory;
 import unnamed.ThemeUtil;
 import unnamed.QrCodeUtil;
 import unnamed.DeviceUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 
 /**
  * 截屏分享对话框
@@ -185,7 +185,7 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
         // comes from getShareUrl() without it.
         url = appendShotSource(url);
         if (!TextUtils.isEmpty(url) && getActivity() != null) {
-            QrCodeUtil.showShortUrlQrCode(getActivity(), shareLinkIV, url, ScreenUtil.dpToPx(getActivity(), 80.0F));
+            QrCodeUtil.showShortUrlQrCode(getActivity(), shareLinkIV, url, DeviceInfoUtils.dpToPx(getActivity(), 80.0F));
         }
 
         //绘制需要延迟一点
@@ -324,11 +324,11 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
 
         // On notched screens the window fills the screen. Otherwise its height is the screen
         // height minus the status bar, for example 2340 - 80 = 2260 px.
-        if (ScreenUtil.hasNotch(getActivity())) {
+        if (DeviceInfoUtils.hasNotch(getActivity())) {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             //高度为屏高减去状态栏高度
-            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()) - ScreenUtil.getStatusBarHeight(getActivity()));
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfoUtils.getScreenHeight(getContext()) - DeviceInfoUtils.getStatusBarHeight(getActivity()));
         }
 
         // The bitmap is reapplied on every resume. After dismissal the reference is null, so this

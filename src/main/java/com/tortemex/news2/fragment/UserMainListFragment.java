@@ -36,7 +36,7 @@ import unnamed.ToastUtil;
 import unnamed.NetworkUtils;
 import unnamed.BeanRequest;
 import unnamed.ToastUtil2;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ShareDispatcher;
 
 /**
@@ -60,7 +60,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         }
         int loc[] = new int[2];
         listView.getLocationOnScreen(loc);
-        popupMenu.show(view, loc[1] + ScreenUtil.getStatusBarHeight(getActivity()), feed.getGuid());
+        popupMenu.show(view, loc[1] + DeviceInfoUtils.getStatusBarHeight(getActivity()), feed.getGuid());
         selectedFeed = feed;
     };
 

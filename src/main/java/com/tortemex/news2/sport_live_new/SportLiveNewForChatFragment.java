@@ -32,7 +32,7 @@ import unnamed.DataRequest;
 import unnamed.ItemParser;
 import unnamed.LoaderFactory;
 import unnamed.BaseItemAdapter;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 
 /**
  * 图文直播 - 聊天
@@ -211,7 +211,7 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
     public void showActionPopup(View container, final SportLiveNewForChatItem item) {
         show = true;
 
-        int screenHeight = ScreenUtil.getScreenHeight(getActivity());
+        int screenHeight = DeviceInfoUtils.getScreenHeight(getActivity());
         // The popup is a quarter of the screen tall. When the touch lies below that height, the
         // popup is raised so its bottom meets the finger. For example, with a 1920 px screen, h =
         // 480, and a touch at 1000 gives y = 520. A touch at 300 puts the popup's top at 300.

@@ -40,7 +40,7 @@ import unnamed.AppConfig;
 import unnamed.LoaderFactory;
 import unnamed.LiveItemViews;
 import unnamed.LiveItemAdapter;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.DialogUtil;
 import unnamed.UrlBuilder;
 import unnamed.ToastUtil;
@@ -567,7 +567,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 
 	public void showPopupMenu(View v, final SportLiveNewForLiveItem item, int xOffset) {
 		popupShown = true;
-		int height = ScreenUtil.getScreenHeight(getActivity());
+		int height = DeviceInfoUtils.getScreenHeight(getActivity());
 		final int yHeight = height / 4;
 		// Touches below a quarter of the screen move the popup up by that quarter. For a 1920 px
 		// screen, yHeight is 480, so a touch at 1200 opens it at 720, while a touch at 300 stays

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ChannelItemClickHelper;
 import unnamed.EventReporter;
 import unnamed.DateUtils;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.UrlChecker;
 import unnamed.ChannelUtil;
 import unnamed.LabelClickListener;
@@ -410,7 +410,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 	public void showTopicAd(DocBody body){
 		if(body != null && !TextUtils.isEmpty(body.getTopicDocAd())){
 			topImage.setVisibility(View.VISIBLE);
-			int screenWidth = ScreenUtil.getScreenWidth(getContext());
+			int screenWidth = DeviceInfoUtils.getScreenWidth(getContext());
 			// The height is width / 6.4, truncated. Example: 1080 gives 168.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, (int)(screenWidth/6.4F));
 			topImage.setLayoutParams(params);
@@ -453,7 +453,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 				}
 			}
 			
-			int width = ScreenUtil.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen.DETAIL_AD_PADDING) * 2;
+			int width = DeviceInfoUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen.DETAIL_AD_PADDING) * 2;
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
 			params.width = width;
 			// The height keeps the ad's aspect ratio. Example: width 1000, tw "640", th "100"

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ThumbnailAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class IfengHorizontalScrollView extends HorizontalScrollView {
         oldView.setLayoutParams(params);
 
         View view = linearLayout.getChildAt(index);
-        int centerW = ScreenUtil.getScreenWidth(this.getContext());
+        int centerW = DeviceInfoUtils.getScreenWidth(this.getContext());
         int viewCenter = view.getLeft() - centerW / 2;
 
         smoothScrollTo(viewCenter + view.getWidth() / 2, 0);

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import unnamed.ActivityStateUtil;
 import unnamed.DimenUtil;
 import unnamed.NetworkUtils;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ThemeUtil;
 import unnamed.ViewUtils;
 
@@ -171,7 +171,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
         // getContext() must be an Activity or this cast throws. The back row is pushed below the
         // status bar.
-        int top = ScreenUtil.getStatusBarHeight((Activity) getContext());
+        int top = DeviceInfoUtils.getStatusBarHeight((Activity) getContext());
         RelativeLayout backLay = (RelativeLayout) retryView.findViewById(R.id.image_back_rlv);
         RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backLay.getLayoutParams();
         backLp.topMargin = top;

@@ -27,7 +27,7 @@ import unnamed.DimenUtil;
 import unnamed.LoadableView;
 import unnamed.NetworkUtils;
 import unnamed.RetryListener;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ThemeUtil;
 import unnamed.ViewUtils;
 
@@ -153,7 +153,7 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
         if (showBackButton) {
             // Needs an Activity context for the status bar height cast.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingBackImage.getLayoutParams();
-            layoutParams.topMargin = ScreenUtil.getStatusBarHeight((Activity) context);
+            layoutParams.topMargin = DeviceInfoUtils.getStatusBarHeight((Activity) context);
             loadingBackImage.setVisibility(VISIBLE);
             loadingBackImage.setOnClickListener(this::onLoadingBackClick);
         } else {
@@ -283,7 +283,7 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
 
             RelativeLayout backLay = retryRoot.findViewById(R.id.image_back_rlv);
             RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backLay.getLayoutParams();
-            backLp.topMargin = ScreenUtil.getStatusBarHeight((Activity) context);
+            backLp.topMargin = DeviceInfoUtils.getStatusBarHeight((Activity) context);
             retryBackImage = retryRoot.findViewById(com.calrebex.news.R.id.image_back);
 
             // Non-null because inflating against this parent produced FrameLayout params.
@@ -441,15 +441,15 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
         if (verticalMarginDp > 0) {
             if (loadingRoot != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) loadingRoot.getLayoutParams();
-                layoutParams.topMargin = ScreenUtil.dpToPx(context, verticalMarginDp);
-                layoutParams.bottomMargin = ScreenUtil.dpToPx(context, verticalMarginDp);
+                layoutParams.topMargin = DeviceInfoUtils.dpToPx(context, verticalMarginDp);
+                layoutParams.bottomMargin = DeviceInfoUtils.dpToPx(context, verticalMarginDp);
                 loadingRoot.setLayoutParams(layoutParams);
             }
 
             if (retryRoot != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) retryRoot.getLayoutParams();
-                layoutParams.topMargin = ScreenUtil.dpToPx(context, verticalMarginDp);
-                layoutParams.bottomMargin = ScreenUtil.dpToPx(context, verticalMarginDp);
+                layoutParams.topMargin = DeviceInfoUtils.dpToPx(context, verticalMarginDp);
+                layoutParams.bottomMargin = DeviceInfoUtils.dpToPx(context, verticalMarginDp);
                 retryRoot.setLayoutParams(layoutParams);
             }
         }

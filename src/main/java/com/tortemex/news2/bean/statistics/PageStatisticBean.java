@@ -1,209 +1,211 @@
 package com.tortemex.news2.bean.statistics;
 
-public class PageStatisticBean {
+import java.io.Serializable;
 
-    // ---- generated members
-    private CharSequence atype;
+/**
+ * The referral and tracking values of one page view, handed from a list item to the page it opens
+ * (through intent extras) and recorded by PageStatistic.
+ */
+public class PageStatisticBean implements Serializable {
 
-    public CharSequence getAtype() {
+    private static final long serialVersionUID = 1L;
+
+    private String atype;
+    private String h5Json;
+    private String id;
+    private String inurl;
+    private String kind;
+    private String payload;
+    private String ptype;
+    private String recomToken;
+    private String ref;
+    private String refForShortVideo;
+    private String reftype;
+    private String rnum;
+    private String showtype;
+    private String simid;
+    private String src;
+    private String sw;
+    private String tag;
+    private String type;
+    private String typeStr;
+    private String webTypeStaId;
+    private String yn;
+    private String ztag;
+
+    public String getAtype() {
         return atype;
     }
 
-    private CharSequence h5Json;
+    public void setAtype(String atype) {
+        this.atype = atype;
+    }
 
-    public CharSequence getH5Json() {
+    public String getH5Json() {
         return h5Json;
     }
 
-    private String id;
+    public void setH5Json(String h5Json) {
+        this.h5Json = h5Json;
+    }
 
     public String getId() {
         return id;
     }
 
-    private CharSequence inurl;
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public CharSequence getInurl() {
+    public String getInurl() {
         return inurl;
     }
 
-    private CharSequence kind;
+    public void setInurl(String inurl) {
+        this.inurl = inurl;
+    }
 
-    public CharSequence getKind() {
+    public String getKind() {
         return kind;
     }
 
-    private CharSequence payload;
+    public void setKind(String kind) {
+        this.kind = kind;
+    }
 
-    public CharSequence getPayload() {
+    public String getPayload() {
         return payload;
     }
 
-    private CharSequence ptype;
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
 
-    public CharSequence getPtype() {
+    public String getPtype() {
         return ptype;
     }
 
-    private String recomToken;
+    public void setPtype(String ptype) {
+        this.ptype = ptype;
+    }
 
     public String getRecomToken() {
         return recomToken;
     }
 
-    private String ref;
+    public void setRecomToken(String recomToken) {
+        this.recomToken = recomToken;
+    }
 
     public String getRef() {
         return ref;
     }
 
-    private CharSequence refForShortVideo;
+    public void setRef(String ref) {
+        this.ref = ref;
+    }
 
-    public CharSequence getRefForShortVideo() {
+    public String getRefForShortVideo() {
         return refForShortVideo;
     }
 
-    private String reftype;
+    public void setRefForShortVideo(String refForShortVideo) {
+        this.refForShortVideo = refForShortVideo;
+    }
 
     public String getReftype() {
         return reftype;
     }
 
-    private String rnum;
+    public void setReftype(String reftype) {
+        this.reftype = reftype;
+    }
 
     public String getRnum() {
         return rnum;
     }
 
-    private String showtype;
+    public void setRnum(String rnum) {
+        this.rnum = rnum;
+    }
 
     public String getShowtype() {
         return showtype;
     }
 
-    private String simid;
+    public void setShowtype(String showtype) {
+        this.showtype = showtype;
+    }
 
     public String getSimid() {
         return simid;
     }
 
-    private String src;
+    public void setSimid(String simid) {
+        this.simid = simid;
+    }
 
     public String getSrc() {
         return src;
     }
 
-    private String sw;
+    public void setSrc(String src) {
+        this.src = src;
+    }
 
     public String getSw() {
         return sw;
     }
 
-    private String tag;
+    public void setSw(String sw) {
+        this.sw = sw;
+    }
 
     public String getTag() {
         return tag;
     }
 
-    private String type;
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 
     public String getType() {
         return type;
     }
 
-    private CharSequence typeStr;
+    public void setType(String type) {
+        this.type = type;
+    }
 
-    public CharSequence getTypeStr() {
+    public String getTypeStr() {
         return typeStr;
     }
 
-    private CharSequence webTypeStaId;
+    public void setTypeStr(String typeStr) {
+        this.typeStr = typeStr;
+    }
 
-    public CharSequence getWebTypeStaId() {
+    public String getWebTypeStaId() {
         return webTypeStaId;
     }
 
-    private CharSequence yn;
+    public void setWebTypeStaId(String webTypeStaId) {
+        this.webTypeStaId = webTypeStaId;
+    }
 
-    public CharSequence getYn() {
+    public String getYn() {
         return yn;
     }
 
-    private CharSequence ztag;
+    public void setYn(String yn) {
+        this.yn = yn;
+    }
 
-    public CharSequence getZtag() {
+    public String getZtag() {
         return ztag;
     }
 
-    public void setAtype(String arg0) {
-        this.atype = arg0;
-    }
-
-    public void setH5Json(String arg0) {
-        this.h5Json = arg0;
-    }
-
-    public void setId(Object arg0) {
-        this.id = arg0;
-    }
-
-    public void setInurl(String arg0) {
-        this.inurl = arg0;
-    }
-
-    public void setKind(String arg0) {
-        this.kind = arg0;
-    }
-
-    public void setPayload(String arg0) {
-        this.payload = arg0;
-    }
-
-    public void setPtype(String arg0) {
-        this.ptype = arg0;
-    }
-
-    public Object setRecomToken(Object arg0) {
-        this.recomToken = arg0; return null;
-    }
-
-    public void setRef(Object arg0) {
-        this.ref = arg0;
-    }
-
-    public void setReftype(String arg0) {
-        this.reftype = arg0;
-    }
-
-    public void setRnum(Object arg0) {
-        this.rnum = arg0;
-    }
-
-    public void setShowtype(Object arg0) {
-        this.showtype = arg0;
-    }
-
-    public void setSimid(Object arg0) {
-        this.simid = arg0;
-    }
-
-    public Object setSrc(Object arg0) {
-        this.src = arg0; return null;
-    }
-
-    public void setSw(Object arg0) {
-        this.sw = arg0;
-    }
-
-    public Object setTag(Object arg0) {
-        this.tag = arg0; return null;
-    }
-
-    public Object setType(String arg0) {
-        this.type = arg0; return null;
-    }
-
-    public void setZtag(String arg0) {
-        this.ztag = arg0;
+    public void setZtag(String ztag) {
+        this.ztag = ztag;
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.ResponseParsers;
 import unnamed.ClickFilter;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.CollectionUtils;
 import unnamed.ActivityRouter;
 import unnamed.BeanRequest;
@@ -81,7 +81,7 @@ public class OlympicHeaderView extends RelativeLayout {
         brandParent = findViewById(R.id.brand_parent);
         // 获取RelativeLayout参数
         RelativeLayout.LayoutParams brandParentParams = (RelativeLayout.LayoutParams) brandParent.getLayoutParams();
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = DeviceInfoUtils.getScreenWidth(context);
         // The table box is two thirds of the screen width, with width to height at 5:4. For
         // example, 1080 px wide gives a 720 x 576 box.
         int brandParentWidth = (screenWidth * 2) / 3;
@@ -107,10 +107,10 @@ public class OlympicHeaderView extends RelativeLayout {
         // The box height minus 62dp is split into five equal rows: up to four table rows plus this
         // bottom bar. At 576 px and density 3, (576 - 186) / 5 = 78 px. This must be set before
         // the adapter creates its first row.
-        itemHeight = (brandParentHeight - ScreenUtil.dpToPx(context, 62.0F)) / 5;
+        itemHeight = (brandParentHeight - DeviceInfoUtils.dpToPx(context, 62.0F)) / 5;
         bottomLayoutParams.height = itemHeight;
-        bottomLayoutParams.topMargin = ScreenUtil.dpToPx(context, 8.0F);
-        bottomLayoutParams.bottomMargin = ScreenUtil.dpToPx(context, 10.0F);
+        bottomLayoutParams.topMargin = DeviceInfoUtils.dpToPx(context, 8.0F);
+        bottomLayoutParams.bottomMargin = DeviceInfoUtils.dpToPx(context, 10.0F);
         bottomLayout.setLayoutParams(bottomLayoutParams);
 
         refreshText = findViewById(R.id.tv_refresh);

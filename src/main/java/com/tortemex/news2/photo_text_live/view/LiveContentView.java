@@ -58,7 +58,7 @@ import unnamed.DateUtil;
 import unnamed.DialogUtil;
 import unnamed.ImageCacheUtil;
 import unnamed.ImageLoadUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.NetworkState;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
@@ -229,7 +229,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		onlineCountText = (TextView) findViewById(R.id.txt_online_count);
 		panoVideoLayout = (RelativeLayout) findViewById(R.id.vr_video_wraper_layout);
 
-		int screenWidth = ScreenUtil.getScreenWidth(context);
+		int screenWidth = DeviceInfoUtils.getScreenWidth(context);
 		RelativeLayout.LayoutParams panoVideoLayoutParams = (RelativeLayout.LayoutParams) panoVideoLayout.getLayoutParams();
 		panoVideoLayoutParams.width = screenWidth;
 		// Header height is the screen width times 0.5666666666666667. For example, 1080 px wide
@@ -469,8 +469,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		videoTitleText.setText(titleContent.getName());
 
 		// Same sizing as the panorama box: screen width by width × 0.5666666666666667.
-		int pictrueWidth = ScreenUtil.getScreenWidth(getContext());
-		int pictrueHeight = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.5666666666666667);
+		int pictrueWidth = DeviceInfoUtils.getScreenWidth(getContext());
+		int pictrueHeight = (int) (DeviceInfoUtils.getScreenWidth(getContext()) * 0.5666666666666667);
 		ViewGroup.LayoutParams layoutParams = videoHeadContent.getLayoutParams();
 		layoutParams.width = pictrueWidth;
 		layoutParams.height = pictrueHeight;
@@ -1022,8 +1022,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 			viewPager.setVisibility(View.VISIBLE);
 			if ("pano_video".equals(videoType)) {
 				RelativeLayout.LayoutParams panoVideoLayoutParams = (RelativeLayout.LayoutParams) panoVideoLayout.getLayoutParams();
-				int screenWidth = ScreenUtil.getScreenWidth(context);
-				int screenHeight = ScreenUtil.getScreenHeight(context);
+				int screenWidth = DeviceInfoUtils.getScreenWidth(context);
+				int screenHeight = DeviceInfoUtils.getScreenHeight(context);
 				// The shorter screen side is used, so the portrait height is right even if the
 				// screen sizes are still reported in landscape. A width of 720 gives 720 /
 				// 1.7777778 ≈ 405 px.
@@ -1034,8 +1034,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				panoVideoLayout.requestLayout();
 			} else if ("normal_video".equals(videoType)) {
 				LinearLayout.LayoutParams videoLayoutContentParams = (LinearLayout.LayoutParams) videoLayoutContent.getLayoutParams();
-				int screenWidth = ScreenUtil.getScreenWidth(context);
-				int screenHeight = ScreenUtil.getScreenHeight(context);
+				int screenWidth = DeviceInfoUtils.getScreenWidth(context);
+				int screenHeight = DeviceInfoUtils.getScreenHeight(context);
 				screenWidth = screenWidth <= screenHeight ? screenWidth : screenHeight;
 				videoLayoutContentParams.height = Math.round( ((float)screenWidth) / 1.7777778f);
 				videoLayoutContentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import unnamed.AppConfig;
 import unnamed.VideoPlayManager;
 import unnamed.OnSupportChangedListener;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.NightModeHelper;
 import unnamed.VideoController;
 import unnamed.ImageLoader;
@@ -272,7 +272,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
     private void adjustVideoLayout() {
         RelativeLayout.LayoutParams layoutParams = null;
         if (IfengNewsApp.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int width = ScreenUtil.getScreenWidth(getContext());
+            int width = DeviceInfoUtils.getScreenWidth(getContext());
             // 16:9 height from the screen width in portrait; for example, width 1080 gives 1080 /
             // 1.777… = 607 after truncation. In landscape the wrapper fills its parent.
             layoutParams = new RelativeLayout.LayoutParams(width, (int) (width / 1.7777777777777777777f));

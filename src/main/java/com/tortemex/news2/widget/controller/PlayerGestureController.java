@@ -29,7 +29,7 @@ import com.tortemex.news2.widget.PhoenixTvDetailReviewController;
 import unnamed.ChannelCardUtil;
 import unnamed.CustomMediaPlayer;
 import unnamed.ActivityUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SharedPrefsUtils;
 import unnamed.ScreenBrightness;
 import unnamed.Logger;
@@ -216,8 +216,8 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Screen size is read on every event, so drag scaling follows the current orientation.
-        screenWidth = ScreenUtil.getScreenWidth(mContext);
-        screenHeight = ScreenUtil.getScreenHeight(mContext);
+        screenWidth = DeviceInfoUtils.getScreenWidth(mContext);
+        screenHeight = DeviceInfoUtils.getScreenHeight(mContext);
         // These flags are computed once per event and used to choose a drag mode.
         boolean isGestureAllowed = isGestureAllowed();
         boolean isPlaybackActive = isControllerPlaybackActive();
@@ -306,7 +306,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                                     mBrightnessLevel = mBrightness.getWindowBrightness();
                                     if (mBrightnessLevel == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                                         float systemBrightness = mBrightness.getSystemBrightness();
-                                        float maxBrightness = ScreenUtil.getMaxScreenBrightness();
+                                        float maxBrightness = DeviceInfoUtils.getMaxScreenBrightness();
                                         mBrightnessLevel = systemBrightness / maxBrightness;
                                     }
                                 }

@@ -46,7 +46,7 @@ import unnamed.PreferenceUtil;
 import unnamed.ReadRewardReporter;
 import unnamed.RequestHelper;
 import unnamed.RewardToast;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
 
 @NBSInstrumented
@@ -61,8 +61,8 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 	private int rightMargin;
 	private int topMargin;
 
-	private int screenWidth = ScreenUtil.getScreenWidth(getContext());
-	private int screenHeight = ScreenUtil.getScreenHeight(getContext());
+	private int screenWidth = DeviceInfoUtils.getScreenWidth(getContext());
+	private int screenHeight = DeviceInfoUtils.getScreenHeight(getContext());
 
 	private ToastPopup toast;
 

@@ -49,7 +49,7 @@ import unnamed.ViewLifecycle
 import unnamed.UpgradeManager
 import unnamed.UserCenterAdManager
 import unnamed.TimeUtils
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.CollectionUtils
 import unnamed.NumberUtils
 import unnamed.UrlBuilder
@@ -313,8 +313,8 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
             // One column per day. The width is integer division, so 1080 px over 7 days gives 154
             // px each, and the 2 px remainder is left unused.
             gridLayout?.columnCount = dateList!!.size
-            val width = ScreenUtil.getScreenWidth(context) / dateList!!.size
-            val height = ScreenUtil.dpToPx(context, 46f)
+            val width = DeviceInfoUtils.getScreenWidth(context) / dateList!!.size
+            val height = DeviceInfoUtils.dpToPx(context, 46f)
             for (i in dateList.indices) {
                 val date = dateList[i]
                 val view = View.inflate(context, R.layout.item_phtv_date_block, null)
