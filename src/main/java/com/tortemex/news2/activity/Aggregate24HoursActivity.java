@@ -184,9 +184,9 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
     private void sendPageStatistic() {
         if (!statisticSent) {
             statisticSent = true;
-            pageStatisticBean.setId(aggregateChannelId);
-            pageStatisticBean.setType(StatisticUtil.StatisticPageType.newsgroup.toString());
-            PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+            builtPageBean.setId(aggregateChannelId);
+            builtPageBean.setType(StatisticUtil.StatisticPageType.newsgroup.toString());
+            PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
         }
     }
 

@@ -166,7 +166,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         PageStatisticBean homeBean = new PageStatisticBean();
         homeBean.setId(StatisticUtil.StatisticPageType.dpyc_home.toString());
         homeBean.setType(StatisticUtil.StatisticPageType.other.toString());
-        homeBean.setRef(pageStatisticBean.getRef());
+        homeBean.setRef(builtPageBean.getRef());
 
         PageStatistic.newPageStatistic()
                 .addPageStatisticBean(homeBean)

@@ -80,9 +80,9 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         }
         // pageStatisticBean is inherited. Statistics are skipped entirely when there is no
         // launching intent.
-        pageStatisticBean.setId(StatisticUtil.StatisticPageType.noid.toString());
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.other.toString());
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(StatisticUtil.StatisticPageType.noid.toString());
+        builtPageBean.setType(StatisticUtil.StatisticPageType.other.toString());
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     private void readChannelFromIntent() {

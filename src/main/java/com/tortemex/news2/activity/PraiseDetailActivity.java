@@ -98,9 +98,9 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
      * Needs commentId to be set first. If it is still null, the page id ends in the text "null".
      */
     private void setupPageStatistic() {
-        pageStatisticBean.setId(StatisticUtil.SpecialPageId.updetail_.toString()+commentId);
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.other.toString());
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(StatisticUtil.SpecialPageId.updetail_.toString()+commentId);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.other.toString());
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     @Override

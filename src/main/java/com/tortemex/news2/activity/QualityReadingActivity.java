@@ -466,13 +466,13 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
             // The single-argument URLEncoder.encode uses the platform default charset.
             tag = URLEncoder.encode(tag);
         }
-        pageStatisticBean.setId(channelId);
-        pageStatisticBean.setRef(ref);
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.deepread.toString());
-        pageStatisticBean.setTag(tag);
-        pageStatisticBean.setRnum(rnum);
-        pageStatisticBean.setShowtype(sourceStatisticBean.getShowtype());
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(channelId);
+        builtPageBean.setRef(ref);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.deepread.toString());
+        builtPageBean.setTag(tag);
+        builtPageBean.setRnum(rnum);
+        builtPageBean.setShowtype(sourceStatisticBean.getShowtype());
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     @Override

@@ -206,11 +206,11 @@ public class ShareSurveyResultActivity extends BaseFragmentActivity {
     }
 
     private void reportPageStatistic() {
-        pageStatisticBean.setId(StatisticUtil.StatisticPageType.sharecard.toString());
-        pageStatisticBean.setRef(pageRef);
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.shot.toString());
-        pageStatisticBean.setTag("t_" + StatisticUtil.StatisticPageType.shot.toString());
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(StatisticUtil.StatisticPageType.sharecard.toString());
+        builtPageBean.setRef(pageRef);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.shot.toString());
+        builtPageBean.setTag("t_" + StatisticUtil.StatisticPageType.shot.toString());
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     /**

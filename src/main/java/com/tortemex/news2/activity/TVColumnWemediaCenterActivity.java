@@ -267,12 +267,12 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
     }
 
     private void sendPageStatistic() {
-        pageStatisticBean.setId(columnId);
-        pageStatisticBean.setSrc(columnId);
-        pageStatisticBean.setTag("");
-        pageStatisticBean.setRef(refId);
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.phtvmedia.toString());
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(columnId);
+        builtPageBean.setSrc(columnId);
+        builtPageBean.setTag("");
+        builtPageBean.setRef(refId);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.phtvmedia.toString());
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     private void adjustHeadHeight() {

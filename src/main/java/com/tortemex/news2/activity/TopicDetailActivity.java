@@ -347,9 +347,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         Intent intent = getIntent();
         String intentAction = intent.getAction() != null ? intent.getAction() : "";
         String sid = getStaticId3();
-        String tag = referInfo.getTag();
-        String rnum = referInfo.getRnum();
-        String ref = referInfo.getRef();
+        String tag = pageBean.getTag();
+        String rnum = pageBean.getRnum();
+        String ref = pageBean.getRef();
         switch (intentAction) {
             case Intent.ACTION_VIEW:
                 // A page opened from a link with no referrer counts as "outside".
@@ -370,12 +370,12 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         // is kept as is.
         rnum = !TextUtils.isEmpty(rnum) && !TextUtils.isEmpty(tag) ? tag + "_" + rnum : rnum;
         String utf8Tag = !TextUtils.isEmpty(tag) ? UrlEncoder.encodeSafe(tag) : tag;
-        pageStatisticBean.setId(sid);
-        pageStatisticBean.setRef(ref);
-        pageStatisticBean.setType(StatisticUtil.StatisticPageType.topic.toString());
-        pageStatisticBean.setTag(utf8Tag);
-        pageStatisticBean.setRnum(rnum);
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(sid);
+        builtPageBean.setRef(ref);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.topic.toString());
+        builtPageBean.setTag(utf8Tag);
+        builtPageBean.setRnum(rnum);
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     private void loadTopicData() {
@@ -581,7 +581,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         final String docid = topicUnit.getMeta().getDocumentId();
         ReadingHistoryDbManager.Companion.getInstance().insertRecord(docid, str,
                 str1, "topic3", new Date(),
-                deviceId, uid, referInfo.getSrc(),
+                deviceId, uid, pageBean.getSrc(),
                 topicUnit.getMeta().getThumbnail(), "", "0", "0", queryString);
     }
 
@@ -1281,8 +1281,8 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                         articleType : StatisticUtil.ArticleType.NEW_TOPIC.getAbbreviation
                         ()).articleUrl(topicId).addShareUrl(getShareUrl2())
                 .title(getTitle2()).commentURL(getCommentsUrl2()).channelId(getStaticId3
-                        ()).addRefType(referInfo.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(referInfo.getRef())
-                .addRefShowType(referInfo.getShowtype()).build();
+                        ()).addRefType(pageBean.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(pageBean.getRef())
+                .addRefShowType(pageBean.getShowtype()).build();
     }
 
     public void share() {
@@ -1366,7 +1366,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         if (backPressHandler != null && backPressHandler.handleBackPressed()) {
             return;
         }
-        final String ref = referInfo.getRef();
+        final String ref = pageBean.getRef();
         if (BackNavigationFlags.shouldRedirectHome(getIntent().getAction())
                 || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
             // Home redirection only happens for push entries, and only when the intent or action

@@ -799,7 +799,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         statisticHelper.setChannel(channel);
         statisticHelper.setTopicChannel(channelInfo);
         statisticHelper.setThumbnail(thumbnail);
-        statisticHelper.setSimId(referStatistic.getSimid());
+        statisticHelper.setSimId(pageBean.getSimid());
     }
 
 
@@ -992,10 +992,10 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 .title(shareTitle)
                 .commentURL(pagingUrl)
                 .channelId(channelId)
-                .addRefType(referStatistic.getReftype())
+                .addRefType(pageBean.getReftype())
                 .addDocThumbnail(docThumbnail)
-                .addPageRef(referStatistic.getRef())
-                .addRefShowType(referStatistic.getShowtype())
+                .addPageRef(pageBean.getRef())
+                .addRefShowType(pageBean.getShowtype())
                 .build();
     }
 
@@ -1282,9 +1282,9 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         Intent intent = getIntent();
         String action = intent.getAction() != null ? intent.getAction() : "";
         String documentId = topicUnits.getMeta().getDocumentId();
-        String tag = referStatistic.getTag();
-        String rnum = referStatistic.getRnum();
-        String ref = referStatistic.getRef();
+        String tag = pageBean.getTag();
+        String rnum = pageBean.getRnum();
+        String ref = pageBean.getRef();
         switch (action) {
             case Intent.ACTION_VIEW:
                 if (TextUtils.isEmpty(ref)) {
@@ -1402,7 +1402,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         String docId = topicUnits.getMeta().getDocumentId();
         // This runs on a worker thread and reads topicUnits at that time, not when it was
         // scheduled.
-        ReadingHistoryDbManager.Companion.getInstance().insertRecord(docId, url, title, "topic2", new Date(), token, user, referStatistic.getSrc(), getTopicThumbnail(), "", "0", "0", queryString);
+        ReadingHistoryDbManager.Companion.getInstance().insertRecord(docId, url, title, "topic2", new Date(), token, user, pageBean.getSrc(), getTopicThumbnail(), "", "0", "0", queryString);
     }
 
     public void applyTopicUnits(@NonNull TopicDetailUnits topicUnits) {
@@ -2067,7 +2067,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                         .addId(id)
                         .addCh(cid)
                         .addPty(StatisticUtil.StatisticPageType.topic.toString())
-                        .addSrc(referStatistic.getSrc())
+                        .addSrc(pageBean.getSrc())
                         .builder()
                         .runStatistics();
                 collectionButton.setClickable(true);
@@ -2284,7 +2284,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             videoHolder.videoTarget.exitFullScreen();
             return;
         }
-        String channelId = referStatistic.getRef();
+        String channelId = pageBean.getRef();
         if (BackNavigationFlags.shouldBackToHome(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
             // Returning to the main screen happens only for push refs, and only when the action or
             // the redirect extra asks for it.

@@ -68,7 +68,7 @@ public class AdDetailActivity extends BaseFragmentActivity {
         // because every statistic field is derived from them.
         setupStatistics();
         // Runs after setContentView because it looks up web_content. It also runs after statistics
-        // because it copies ref and rnum from pageStatisticBean.
+        // because it copies ref and rnum from builtPageBean.
         initWebFragment();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -202,17 +202,17 @@ public class AdDetailActivity extends BaseFragmentActivity {
             // For example, tag "hot" with rnum "5" gives "hot_5".
             rnum = tag + "_" + rnum;
         }
-        pageStatisticBean.setId(id);
-        pageStatisticBean.setWebTypeStaId(webTypeStaId);
-        pageStatisticBean.setRef(ref);
-        pageStatisticBean.setType(pageType.toString());
-        pageStatisticBean.setRecomToken(recomToken);
-        pageStatisticBean.setShowtype(showType);
-        pageStatisticBean.setReftype(refType);
-        pageStatisticBean.setRnum(rnum);
-        pageStatisticBean.setSrc(src);
-        pageStatisticBean.setTag(tag);
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
+        builtPageBean.setId(id);
+        builtPageBean.setWebTypeStaId(webTypeStaId);
+        builtPageBean.setRef(ref);
+        builtPageBean.setType(pageType.toString());
+        builtPageBean.setRecomToken(recomToken);
+        builtPageBean.setShowtype(showType);
+        builtPageBean.setReftype(refType);
+        builtPageBean.setRnum(rnum);
+        builtPageBean.setSrc(src);
+        builtPageBean.setTag(tag);
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     /**
@@ -223,8 +223,8 @@ public class AdDetailActivity extends BaseFragmentActivity {
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
         // The fragment gets a fresh bean carrying only ref and rnum, not the full page statistic.
         PageStatisticBean statisticBean = new PageStatisticBean();
-        statisticBean.setRef(pageStatisticBean.getRef());
-        statisticBean.setRnum(pageStatisticBean.getRnum());
+        statisticBean.setRef(builtPageBean.getRef());
+        statisticBean.setRnum(builtPageBean.getRnum());
         bundle.putSerializable("action.com.ifeng.new2.page.statistic.bean", statisticBean);
         bundle.putString("com.tortemex.news.web_fragment.WEB_URL", url);
         bundle.putString("com.tortemex.news.web_fragment.WEB_TOP_TITLE", title);
