@@ -1,12 +1,8 @@
-<<<<<<< HEAD
-// Stand-in for the Tingyun (networkbench) APM agent: its marker annotation for instrumented classes.
-=======
 /*
  * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
  * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
  * work itself (where it wraps one) and measures nothing.
  */
->>>>>>> part/start
 package com.networkbench.agent.impl.instrumentation;
 
 import java.lang.annotation.ElementType;
@@ -15,10 +11,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
-<<<<<<< HEAD
-@Target({ElementType.TYPE})
-=======
 @Target(ElementType.TYPE)
->>>>>>> part/start
 public @interface NBSInstrumented {
 }

@@ -1,12 +1,8 @@
-<<<<<<< HEAD
-// Stand-in for the Tingyun (networkbench) APM agent: JSONObject calls it wraps, passed straight on.
-=======
 /*
  * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
  * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
  * work itself (where it wraps one) and measures nothing.
  */
->>>>>>> part/start
 package com.networkbench.agent.impl.instrumentation;
 
 import org.json.JSONException;
