@@ -90,7 +90,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
      */
     private void startDownloadWithAlert(Context context, DownloadParam param) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.show(context, R.string.play_net_invilable);
+            ToastUtil.show(context, R.string.play_net_invilable);
             return;
         }
 
@@ -395,7 +395,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
 
         if (downloadStatus == DOWNLOAD_STATUS_WAITING ||
                 downloadStatus == DOWNLOAD_STATUS_DOWNLOADING) {
-            ToastUtil2.show(context, "任务已在下载队列中");
+            ToastUtil.show(context, "任务已在下载队列中");
             return;
         }
 
@@ -406,7 +406,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         }
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.show(context, R.string.play_net_invilable);
+            ToastUtil.show(context, R.string.play_net_invilable);
             return;
         }
 
@@ -472,7 +472,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
      */
     private void startOrResume(@NonNull Context context, @NonNull DownloadParam param) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.show(context, R.string.play_net_invilable);
+            ToastUtil.show(context, R.string.play_net_invilable);
             return;
         }
         DownloadStatus downloadStatus = new AppDownloadManager().getDownloadStatus(param.getId());
@@ -581,7 +581,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
             return;
         }
 
-        ToastUtil2.show(context, "正在下载应用...");
+        ToastUtil.show(context, "正在下载应用...");
     }
 
 

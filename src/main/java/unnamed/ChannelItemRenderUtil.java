@@ -2677,7 +2677,7 @@ public class ChannelItemRenderUtil {
                         }
                     });
         } else {
-            ToastUtil2.showToast(activity, "正在下载");
+            ToastUtil.showToast(activity, "正在下载");
         }
     }
 

@@ -625,7 +625,7 @@ public class CommentUtils {
         // A missing comment or share info and a missing network show the same toast. A null
         // context returns without any message.
         if (comment == null || info == null) {
-            ToastUtil2.show(context, context.getResources().getString(R.string.toast_no_funcition));
+            ToastUtil.show(context, context.getResources().getString(R.string.toast_no_funcition));
             return;
         }
         if (NetworkUtil.isNetworkAvailable()) {
@@ -635,7 +635,7 @@ public class CommentUtils {
             ActionStatistic recordAction = new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.share).addId(commentId).builder();
             recordAction.runStatistics();
         } else {
-            ToastUtil2.show(context, context.getResources().getString(R.string.toast_no_funcition));
+            ToastUtil.show(context, context.getResources().getString(R.string.toast_no_funcition));
         }
     }
 

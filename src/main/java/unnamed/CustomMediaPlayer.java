@@ -294,7 +294,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
         // Empty or null URL: shows a toast and tells the controller, but leaves the listener, the
         // player and the state untouched.
         if (TextUtils.isEmpty(url)) {
-            new ToastUtil2(context).showToast(context.getString(R.string.video_empty_error));
+            new ToastUtil(context).showToast(context.getString(R.string.video_empty_error));
             if (controller != null) {
                 controller.onErrorMessage(context.getString(R.string.video_error_no_url));
             }
@@ -443,7 +443,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
         // Each new player starts with no buffered progress.
         bufferPercent = 0;
         if (AppConfig.isDebug) {
-            new ToastUtil2(context).showDebugToast("createPlayer: ijk");
+            new ToastUtil(context).showDebugToast("createPlayer: ijk");
         }
 
         return iPlayer;

@@ -231,7 +231,7 @@ public class DeviceUtil {
                     "uuid", Context.MODE_PRIVATE);
             userKey = DeviceUtil.getOrCreateDeviceUuid(pre);
             if (AppConfig.debug) {
-                ToastUtil2.show(context, userKey + "我是uuid啦");
+                ToastUtil.show(context, userKey + "我是uuid啦");
             }
         } else {
             userKey = androidId;
@@ -314,7 +314,7 @@ public class DeviceUtil {
         //获取原始AndroidID并存储
         String originAndroidID = getAndroidId(context);
         if (AppConfig.debug) {
-            ToastUtil2.show(context, originAndroidID + "拿到啦");
+            ToastUtil.show(context, originAndroidID + "拿到啦");
         }
         // 记录是否编码（1表示编码，0表示不编码）以及原始AndroidID
         AppSettings.putString(context, "app_androidid_es", encrypt ? "1" : "0");

@@ -450,7 +450,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
         // A missing video object, or a container not yet measured, shows the toast instead of
         // playing.
         if(video.getVideo() == null || videoWidth <= 0) {
-            ToastHelper.show(activity, "视频暂时不能播放哦");
+            ToastUtil.show(activity, "视频暂时不能播放哦");
             return;
         }
 
@@ -466,7 +466,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
 
 
         if(TextUtils.isEmpty(realUrl)) {
-            ToastHelper.show(activity, "视频暂时不能播放哦");
+            ToastUtil.show(activity, "视频暂时不能播放哦");
             return;
         }
 
@@ -485,7 +485,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
                     videoHeader, video.getThumbnail(), video.getDuration(), video.getStaticId(), video.getColumnId(), docParams.getTag(), docParams.getVideoUrl(),
                     docParams.getSubtitle(), true);
         } else {
-            ToastHelper.show(activity, "暂时无法播放");
+            ToastUtil.show(activity, "暂时无法播放");
         }
     }
 

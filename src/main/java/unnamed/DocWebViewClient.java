@@ -49,7 +49,7 @@ public class DocWebViewClient extends NBSWebViewClient {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtil2.show(activity, "链接地址为空");
+            ToastUtil.show(activity, "链接地址为空");
             return false;
         }
 

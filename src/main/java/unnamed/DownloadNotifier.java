@@ -182,7 +182,7 @@ public class DownloadNotifier {
         // The toast shows after any tap while offline, even when no action ran.
         if (!NetworkUtil.isNetworkAvailable()) {
             // 没网络
-            new ToastUtil2(IfengNewsApp.getInstance()).showMessage(R.string.play_net_invilable);
+            new ToastUtil(IfengNewsApp.getInstance()).showMessage(R.string.play_net_invilable);
         }
     }
 

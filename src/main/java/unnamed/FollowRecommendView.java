@@ -182,7 +182,7 @@ public final class FollowRecommendView implements FollowStateListener {
             Intent intent = new Intent("android.intent.action.UPDATE_FOLLOWNUM");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
-            ToastUtil2.showToast(IfengNewsApp.getInstance().getApplicationContext(), "关注失败");
+            ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "关注失败");
         }
     }
 

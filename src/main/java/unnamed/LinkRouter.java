@@ -794,14 +794,14 @@ public class LinkRouter {
                 FileUtils.copyToClipboard(context, extension.getWechatid());
                 Intent intent1 = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 if (intent1 == null) {
-                    ToastUtil2.show(context, "未安装微信");
+                    ToastUtil.show(context, "未安装微信");
                 } else {
                     context.startActivity(intent1);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil2.show(context, "未安装微信");
+                ToastUtil.show(context, "未安装微信");
 
             }
         };
@@ -1930,7 +1930,7 @@ public class LinkRouter {
 
         if (AppConfig.isDebug) {
             toastBuilder.append(ToastChannelId);
-            ToastUtil2.show(context, toastBuilder.toString());
+            ToastUtil.show(context, toastBuilder.toString());
         }
         context.startActivity(backIntent);
         SplashActivity.launched = false;
@@ -2144,12 +2144,12 @@ public class LinkRouter {
         }
         IWXAPI miniProgramAPI = WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID");
         if (!miniProgramAPI.isWXAppInstalled()) {
-            new ToastUtil2(context).showMessage(R.string.open_miniprogram_uninstall_weixin_text);
+            new ToastUtil(context).showMessage(R.string.open_miniprogram_uninstall_weixin_text);
             return;
         }
 
         if (miniProgramAPI.getWXAppSupportAPI() < 620757000) {
-            new ToastUtil2(context).showMessage(R.string.open_miniprogram_uninstall_weixin_text);
+            new ToastUtil(context).showMessage(R.string.open_miniprogram_uninstall_weixin_text);
             return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

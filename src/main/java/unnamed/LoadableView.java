@@ -1,31 +1,16 @@
 package unnamed;
 
+/**
+ * A view that shows one of three states around a load: loading, the content, or a retry prompt
+ * whose tap goes to the retry listener.
+ */
 public interface LoadableView {
 
-    // ---- generated members
-    public static void reset() {
-        
-    }
+    void showLoading();
 
-    public static void showError() {
-        
-    }
+    void showNormal();
 
-    public static void showLoading() {
-        
-    }
+    void showRetryView();
 
-    public static void showNormal() {
-        
-    }
-
-    void showRetry();
-
-    public static void showRetryView() {
-        
-    }
-
-    public static void showState() {
-        
-    }
+    void setOnRetryListener(RetryListener listener);
 }

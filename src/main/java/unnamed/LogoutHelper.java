@@ -25,7 +25,7 @@ public class LogoutHelper {
         Intent intent = new Intent(activity, IfengTabMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        ToastUtil2.showToast(activity, "账号注销成功");
+        ToastUtil.showToast(activity, "账号注销成功");
         if (activity != null) {
             activity.finish();
         }

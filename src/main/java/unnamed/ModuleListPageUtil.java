@@ -186,7 +186,7 @@ public class ModuleListPageUtil {
         final String chName = ModuleListPageUtil.getChName2(data);
         final String docId = ModuleListPageUtil.getStaticId4(data);
         if (context == null || collectView == null || data == null || TextUtils.isEmpty(chName) || TextUtils.isEmpty(docId)) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
+            ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
         }
 
@@ -332,7 +332,7 @@ public class ModuleListPageUtil {
         String docId = getDocId(data);
         // The like toggle is keyed on the page static id. Without one, a toast is shown instead.
         if (likeView == null || TextUtils.isEmpty(docId)) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
+            ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
         }
 
@@ -382,7 +382,7 @@ public class ModuleListPageUtil {
         // Needs a context, data, a network and share info. Each missing piece ends with a toast
         // and no dialog.
         if (context == null || data == null) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
+            ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
         }
 
@@ -393,7 +393,7 @@ public class ModuleListPageUtil {
 
         final ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo3(data);
         if (shareInfoBean == null) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
+            ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
         }
         String webUrl = shareInfoBean.getWeburl();

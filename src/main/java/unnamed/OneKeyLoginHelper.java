@@ -330,11 +330,11 @@ public class OneKeyLoginHelper {
         // A non-empty message is shown as is. Otherwise the fallback text depends on network
         // availability.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil2.showText(context, msg);
+            ToastUtil.showText(context, msg);
         } else if (NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.showTextRes(context, R.string.linkedme_login_other_error);
+            ToastUtil.showTextRes(context, R.string.linkedme_login_other_error);
         } else {
-            ToastUtil2.showTextRes(context, R.string.linkedme_login_net_error);
+            ToastUtil.showTextRes(context, R.string.linkedme_login_net_error);
         }
     }
 

@@ -69,7 +69,7 @@ public class PlayUrlAuthUtils {
         // A missing vid only raises a toast when ENABLE_SIGN_CHECK is on. The params are still
         // built.
         if (TextUtils.isEmpty(obj.getVid()) && AppConfig.ENABLE_SIGN_CHECK) {
-            ToastUtil2.show(IfengNewsApp.getInstance(), "缺少参数视频ID，防盗链构建失败");
+            ToastUtil.show(IfengNewsApp.getInstance(), "缺少参数视频ID，防盗链构建失败");
         }
         // gid and uid are not set here. They keep their PlayUrlParams defaults but still enter the
         // signature.

@@ -1,45 +1,56 @@
 package unnamed;
 
+import android.content.Context;
+
+/**
+ * Reads and writes values in the app's default preferences (the same file AppSettings uses).
+ */
 public class PreferenceUtil {
 
-    // ---- generated members
-    public static boolean getBoolean(android.content.Context arg0, String arg1, boolean arg2) {
-        return false;
+    private static final String SUBSCRIBE_PARAMS = "subscribe_params";
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return AppSettings.getBoolean3(context, key, defValue);
     }
 
-    public static int getInt(android.content.Context arg0, String arg1, int arg2) {
-        return 0;
+    public static void putBoolean(Context context, String key, boolean value) {
+        AppSettings.putBoolean(context, key, value);
     }
 
-    public static long getLong(com.tortemex.news2.IfengNewsApp arg0, String arg1, long arg2) {
-        return 0;
+    public static void put(Context context, String key, boolean value) {
+        AppSettings.putBoolean(context, key, value);
     }
 
-    public static Object getSubscribeParams(androidx.fragment.app.FragmentActivity arg0) {
-        return null;
+    public static void putValue(Context context, String key, boolean value) {
+        AppSettings.putBoolean(context, key, value);
     }
 
-    public static void put(Object arg0, String arg1, boolean arg2) {
-        
+    public static int getInt(Context context, String key, int defValue) {
+        return AppSettings.getInt3(context, key, defValue);
     }
 
-    public static void putBoolean(com.tortemex.news2.IfengNewsApp arg0, String arg1, boolean arg2) {
-        
+    public static void putInt(Context context, String key, int value) {
+        AppSettings.putInt(context, key, value);
     }
 
-    public static void putInt(Object arg0, String arg1, int arg2) {
-        
+    public static long getLong(Context context, String key, long defValue) {
+        return AppSettings.getLong3(context, key, defValue);
     }
 
-    public static void putLong(com.tortemex.news2.IfengNewsApp arg0, String arg1, long arg2) {
-        
+    public static void putLong(Context context, String key, long value) {
+        AppSettings.putLong(context, key, value);
     }
 
-    public static void putString(com.tortemex.news2.IfengNewsApp arg0, String arg1, Object arg2) {
-        
+    public static String getString(Context context, String key, String defValue) {
+        return AppSettings.getString3(context, key, defValue);
     }
 
-    public static void putValue(android.content.Context arg0, String arg1, boolean arg2) {
-        
+    public static void putString(Context context, String key, String value) {
+        AppSettings.putString(context, key, value);
+    }
+
+    /** Extra query parameters stored for the subscription request; empty when none. */
+    public static String getSubscribeParams(Context context) {
+        return getString(context, SUBSCRIBE_PARAMS, "");
     }
 }

@@ -180,7 +180,7 @@ public class PushUtils {
 	 */
 	private static void showPushWelcomeToast(Activity activity) {
 		String slogan = "将为你推送更多精彩新闻";
-		ToastUtil2.showToast(activity, slogan);
+		ToastUtil.showToast(activity, slogan);
 	}
 	/**
 	 * The switches are written before initPush so that isPushSwitchOn reads true and the channels
@@ -470,7 +470,7 @@ public class PushUtils {
 	private static void logPushStart(String platform) {
 		if(AppConfig.DEBUG){
 			try {
-				ToastUtil2.showToast(IfengNewsApp.getInstance(), "start " + platform + " push");
+				ToastUtil.showToast(IfengNewsApp.getInstance(), "start " + platform + " push");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -84,7 +84,7 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                             ReplyLikeHelper.submitReplyAction(replyId, liked, object : ReplyLikeHelper.ReplyActionListener {
                                 override fun onLikeFailed(msg: String?) {
                                     if (EmptyUtils.isNotEmpty(msg)) {
-                                        ToastUtil2.show(context, msg)
+                                        ToastUtil.show(context, msg)
                                     }
                                     // Like failed: back to unliked with the baseline count.
                                     holder.like_heart_view.isChecked = false
@@ -93,7 +93,7 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
 
                                 override fun onUnlikeFailed(msg: String?) {
                                     if (EmptyUtils.isNotEmpty(msg)) {
-                                        ToastUtil2.show(context, msg)
+                                        ToastUtil.show(context, msg)
                                     }
                                     // Unlike failed: back to liked with baseline + 1.
                                     holder.like_heart_view.isChecked = true

@@ -480,7 +480,7 @@ public class QqShareHandler implements ShareHost {
     }
 
     public void showToast(String message) {
-        ToastUtil2.show(activity, message);
+        ToastUtil.show(activity, message);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

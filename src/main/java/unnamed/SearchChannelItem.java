@@ -162,13 +162,13 @@ public class SearchChannelItem extends BaseChannelItem {
 
             @Override
             public void onHide() {
-                ToastUtil2.show(IfengNewsApp.getInstance(),
+                ToastUtil.show(IfengNewsApp.getInstance(),
                         R.string.subscribe_os_fail);
             }
 
             @Override
             public void onShow() {
-                ToastUtil2.show(IfengNewsApp.getInstance(), IfengNewsApp.getInstance().getString(R.string.subscribe_add_fail));
+                ToastUtil.show(IfengNewsApp.getInstance(), IfengNewsApp.getInstance().getString(R.string.subscribe_add_fail));
             }
         });
     }

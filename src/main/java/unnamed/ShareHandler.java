@@ -22,22 +22,22 @@ public class ShareHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.string.errcode_success:
-                new ToastUtil2(context).showResId(R.string.errcode_success);
+                new ToastUtil(context).showResId(R.string.errcode_success);
                 break;
             case R.string.send_to_qq_error:
-                new ToastUtil2(context).showResId(R.string.send_to_qq_error);
+                new ToastUtil(context).showResId(R.string.send_to_qq_error);
                 break;
             case R.string.errcode_cancel:
-                new ToastUtil2(context).showResId(R.string.errcode_cancel);
+                new ToastUtil(context).showResId(R.string.errcode_cancel);
                 break;
             case R.string.errcode_deny:
-                new ToastUtil2(context).showResId(R.string.errcode_deny);
+                new ToastUtil(context).showResId(R.string.errcode_deny);
                 break;
             case R.string.weixin_uninstall_fail:
-                new ToastUtil2(context).showResId(R.string.weixin_uninstall_fail);
+                new ToastUtil(context).showResId(R.string.weixin_uninstall_fail);
                 break;
             case R.string.weixin_share_content_fail:
-                new ToastUtil2(context).showResId(R.string.weixin_share_content_fail);
+                new ToastUtil(context).showResId(R.string.weixin_share_content_fail);
                 break;
         }
     }

@@ -105,9 +105,9 @@ public class ShareResultListener implements ShareCallback {
         // Only the "wxchat"/"wxcircle" and "tenqq"/"tenqz" keys get a message; other platforms
         // show nothing.
         if ("wxcircle".equals(platform) || "wxchat".equals(platform)) {
-            new ToastUtil2(context).showToast(R.string.weixin_uninstall_fail);
+            new ToastUtil(context).showToast(R.string.weixin_uninstall_fail);
         } else if ("tenqq".equals(platform) || "tenqz".equals(platform)) {
-            new ToastUtil2(context).showToast(R.string.QQ_uninstall_fail);
+            new ToastUtil(context).showToast(R.string.QQ_uninstall_fail);
         }
     }
 

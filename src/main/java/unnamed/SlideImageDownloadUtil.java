@@ -18,7 +18,7 @@ public class SlideImageDownloadUtil {
         Context context = IfengNewsApp.getInstance();
         ReceiverManager mReceiverManager = ReceiverManager.getInstance(context);
         if (!mReceiverManager.isSdCardMounted()) {
-            ToastUtil2.showToast(context, R.string.have_no_sd);
+            ToastUtil.showToast(context, R.string.have_no_sd);
             return;
         }
         if (TextUtils.isEmpty(imgUrl)) {

@@ -88,7 +88,7 @@ public class SmsVerifyPresenter implements SmsRequester.ResultCallback {
                 loadGraphCode(showed);
             } else {
                 dismissDialog();
-                ToastUtil2.show(activity, smsWraper.message);
+                ToastUtil.show(activity, smsWraper.message);
                 // Only this branch reports failure to the callback; the graph-code branches call
                 // onSmsHandled instead.
                 handled = false;

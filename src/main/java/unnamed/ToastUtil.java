@@ -17,7 +17,7 @@ public class ToastUtil {
 
     private final Context context;
 
-    private ToastUtil(Context context) {
+    public ToastUtil(Context context) {
         this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
@@ -202,6 +202,38 @@ public class ToastUtil {
 
     public void showExitTip() {
         showMessage("再按一次退出");
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        show(context, text);
+    }
+
+    public static void showTextRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public void show(int textId) {
+        showMessage(string(textId));
+    }
+
+    public void showMessage(int textId) {
+        showMessage(string(textId));
+    }
+
+    public void showResId(int textId) {
+        showMessage(string(textId));
+    }
+
+    public void showToast(int textId) {
+        showMessage(string(textId));
+    }
+
+    public void showToast(int icon, int titleId, int contentId) {
+        show(icon, titleId, contentId);
     }
 
     private String string(int resId) {

@@ -191,7 +191,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Radio
                 if (NetworkUtil.isNetworkAvailable()) {
                     shareLevel();
                 } else {
-                    ToastUtil2.showToast(IfengNewsApp.getInstance(), R.string.network_err_message);
+                    ToastUtil.showToast(IfengNewsApp.getInstance(), R.string.network_err_message);
                 }
 
                 break;

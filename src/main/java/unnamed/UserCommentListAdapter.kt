@@ -528,16 +528,16 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                     editMode = false
                     listener?.onDataCountChanged(dataList.size)
                     notifyDataSetChanged()
-                    ToastUtil2.show(context, "删除成功")
+                    ToastUtil.show(context, "删除成功")
                 } else {
-                    ToastUtil2.show(context, "删除失败")
+                    ToastUtil.show(context, "删除失败")
                 }
             }
 
             override fun loadFail(
                 task: BeanLoadTask<*, *, BaseBean>
             ) {
-                ToastUtil2.show(context, "删除失败")
+                ToastUtil.show(context, "删除失败")
             }
 
             override fun postExecut(

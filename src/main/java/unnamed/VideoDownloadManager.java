@@ -108,7 +108,7 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
         }
         //没网提示，不处理
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance(), R.string.play_net_invilable);
+            ToastUtil.showToast(IfengNewsApp.getInstance(), R.string.play_net_invilable);
             return;
         }
         String url = bean.getId();
@@ -166,7 +166,7 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
         AppLogger.verbose(TAG, String.format("resume %s", url));
         //没网提示，不处理
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.showToast(IfengNewsApp.getInstance(), R.string.play_net_invilable);
+            ToastUtil.showToast(IfengNewsApp.getInstance(), R.string.play_net_invilable);
             return;
         }
         DownloadTaskManager.getInstance().resumeTask(url);

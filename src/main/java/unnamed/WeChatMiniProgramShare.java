@@ -188,7 +188,7 @@ public class WeChatMiniProgramShare implements ShareHost {
 		// This is the same version check as in setCallback. On failure it shows a toast and
 		// reports not authorized.
 		if(!wxApi.isWXAppInstalled() || wxApi.getWXAppSupportAPI() < 553779201){
-			ToastUtil2.show(activity,R.string.weixin_uninstall_login_fail);
+			ToastUtil.show(activity,R.string.weixin_uninstall_login_fail);
 			callback.onNotAuthorized(activity);
 			return ;
 		}

@@ -222,7 +222,7 @@ public class WeChatShare implements ShareHost {
             if (AppConfig.isDebug) {
                 try {
                     Activity activity = ActivityStack.getInstance().getTopActivity();
-                    ToastUtil2 mToastUtil = new ToastUtil2(activity);
+                    ToastUtil mToastUtil = new ToastUtil(activity);
                     mToastUtil.showMessage("miniprogram path = " + path);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -318,7 +318,7 @@ public class WeChatShare implements ShareHost {
         } else {
             // Without WeChat, or with a version below this level, the listener hears
             // onNotAuthorized at once.
-            ToastUtil2.showToast(activity, R.string.weixin_uninstall_login_fail);
+            ToastUtil.showToast(activity, R.string.weixin_uninstall_login_fail);
             callback.onNotAuthorized(activity);
         }
     }

@@ -99,7 +99,7 @@ public class WeWorkShare  implements ShareHost {
 		}
 		
 		if(!weWorkApi.isWWAppInstalled() || !weWorkApi.isWWAppSupportAPI()){
-			ToastUtil2.show(activity, R.string.wework_uninstall);
+			ToastUtil.show(activity, R.string.wework_uninstall);
 			// Requires registerCallback to have set callback first, otherwise a
 			// NullPointerException.
 			this.callback.onNotAuthorized(activity);

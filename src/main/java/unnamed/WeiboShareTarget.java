@@ -421,7 +421,7 @@ public class WeiboShareTarget implements ShareHost {
 
         @Override
         public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
-            ToastUtil2.show(activity, wbConnectErrorMessage.getErrorMessage());
+            ToastUtil.show(activity, wbConnectErrorMessage.getErrorMessage());
             listener.onNotAuthorized(activity);
         }
     }

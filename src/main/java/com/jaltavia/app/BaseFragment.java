@@ -1,7 +1,14 @@
 package com.jaltavia.app;
 
-public class BaseFragment extends androidx.fragment.app.Fragment {
+import androidx.fragment.app.Fragment;
 
-    // ---- generated members
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
 
+    /** Key under which this fragment keeps its state (list position, tab) across recreation. */
+    public String getStateKey() {
+        return getClass().getName();
+    }
 }

@@ -47,7 +47,7 @@ import unnamed.RestartManager;
 import unnamed.ShareManager;
 import unnamed.StatusBarUtil;
 import unnamed.ThemeUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VideoListListener;
 import unnamed.VipPlayerHelper;
 
@@ -315,11 +315,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   public void showToast(String msg) {
-    ToastUtil2.show(this, msg);
+    ToastUtil.show(this, msg);
   }
 
   public void showToast(int msgId) {
-    ToastUtil2.show(this, msgId);
+    ToastUtil.show(this, msgId);
   }
 
   @Override
@@ -410,7 +410,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
     super.onMultiWindowModeChanged(isInMultiWindowMode);
     // The tip appears only while AppConfig.multiWindowTipShown is false.
     if (isInMultiWindowMode && !AppConfig.multiWindowTipShown) {
-      new ToastUtil2(this).showMessage("分屏模式下，部分界面可能显示异常");
+      new ToastUtil(this).showMessage("分屏模式下，部分界面可能显示异常");
       AppConfig.multiWindowTipShown = true;
     }
     AppLogger.info("in_end", "onMultiWindowModeChanged_" + getClass().getSimpleName() + " isInMultiWindowMode=" + isInMultiWindowMode);

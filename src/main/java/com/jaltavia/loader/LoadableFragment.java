@@ -1,25 +1,74 @@
 package com.jaltavia.loader;
 
-public class LoadableFragment<T> {
+import com.jaltavia.app.BaseFragment;
 
-    // ---- generated members
-    public Object loadPriority;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.LoadableView;
 
-    public void reloadWebContent(boolean arg0) {
-        
+/**
+ * A fragment that loads its content through the {@link BeanLoader} and shows the load's state in
+ * its {@link LoadableView}: loading while the task runs, the content when it completes, the retry
+ * prompt when it fails.
+ */
+public abstract class LoadableFragment<T> extends BaseFragment implements BeanLoadListener<T> {
+
+    /** Priority given to this fragment's load tasks. */
+    public Request.Priority loadPriority = BeanLoadTask.defaultPriority;
+    protected boolean enforceRefresh;
+    protected boolean manualRefresh;
+    protected boolean smoothLoad;
+
+    public abstract LoadableView getLoadableView();
+
+    public BeanLoader getBeanLoader() {
+        return BeanLoader.getInstance();
     }
 
-    public static void setEnforceRefresh(boolean arg0) {
-        
+    /** Shows the loading state and queues the task. */
+    public void startLoading(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showLoading();
+        }
+        task.setPriority(loadPriority);
+        getBeanLoader().startLoading(task);
     }
 
-    public static void setManualRefresh(boolean arg0) {
-        
+    @Override
+    public void postExecut(BeanLoadTask<?, ?, T> task) {
     }
 
-    private boolean smoothLoad;
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showNormal();
+        }
+    }
 
-    public void setSmoothLoad(boolean arg0) {
-        this.smoothLoad = arg0;
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showRetryView();
+        }
+    }
+
+    /** Web-content fragments reload their page here; others have none. */
+    public void reloadWebContent(boolean force) {
+    }
+
+    public void setEnforceRefresh(boolean enforceRefresh) {
+        this.enforceRefresh = enforceRefresh;
+    }
+
+    public void setManualRefresh(boolean manualRefresh) {
+        this.manualRefresh = manualRefresh;
+    }
+
+    public void setSmoothLoad(boolean smoothLoad) {
+        this.smoothLoad = smoothLoad;
     }
 }

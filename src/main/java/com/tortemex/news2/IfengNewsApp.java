@@ -134,7 +134,7 @@ import unnamed.ReceiverManager;
 import unnamed.FileLogger;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ImageMemoryManager;
 import unnamed.FrescoInitializer;
 import unnamed.ImagePipelineConfigFactory;
@@ -598,7 +598,7 @@ public class IfengNewsApp extends Application {
 	private void initVideoPlayerType() {
 		AppConfig.videoPlayerType = AppSettings.getString3(getInstance(), "video_player_sdk_type", null);
 		if(AppConfig.isDebug) {
-			ToastUtil2.show(getInstance(), "videoPlayerType = " + AppConfig.videoPlayerType);
+			ToastUtil.show(getInstance(), "videoPlayerType = " + AppConfig.videoPlayerType);
 		}
 		AppLogger.verbose(TAG, "Current VideoPlayerType is " + AppConfig.videoPlayerType);
 	}

@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.ForegroundUtils;
 import unnamed.SlideAnimation;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 @SuppressLint("NewApi")
 public class PushPassThroughActivity extends Activity implements AnimationListener, HomePressActionReceiver.OnHomePressedListener {
@@ -56,7 +56,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
     private String type;
     private String title;
     private String message;
-    private ToastHelper toast;
+    private ToastUtil toast;
     private ImageView logoImage;
     private ImageView closeImage;
     private TextView titleText;
@@ -88,7 +88,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
         // Lets the notice appear over the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_pass_through_layout);
-        toast = new ToastHelper(this);
+        toast = new ToastUtil(this);
         registerHomeReceiver();
         loadIntentExtras();
         initViews();

@@ -42,7 +42,6 @@ import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoadListener;
-import unnamed.ToastUtil2;
 
 /**
  * 绑定管理 .
@@ -420,7 +419,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onLoginFailed(String ifengError) {
         // The error text from the helper is shown as is.
-        ToastUtil2.show(this, ifengError);
+        ToastUtil.show(this, ifengError);
     }
 
     private void sendToBindStatistic(String channelId) {

@@ -49,7 +49,6 @@ import unnamed.RetryListener;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 
 @NBSInstrumented
@@ -378,7 +377,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		if (firstLoad && loadableView != null) {
 			loadableView.showRetry();
 		} else {
-			ToastUtil2.showToast(this, "加载失败");
+			ToastUtil.showToast(this, "加载失败");
 		}
 		if (!NetworkUtil.isNetworkAvailable()) {
 			ToastUtil.getInstance(this).showNoNetworkToast();

@@ -176,7 +176,6 @@ import unnamed.TabItem;
 import unnamed.TabStyle;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.TypeToken;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
@@ -299,7 +298,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 return;
             }
             if (AppConfig.debugMode) {
-                ToastUtil2.show(context, "已经同意隐私政策");
+                ToastUtil.show(context, "已经同意隐私政策");
             }
             AppInitializer.initCore();
         }
@@ -392,7 +391,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             //获取未读消息的红点数
             UserMessageManager.getInstance().addListener(this);
             if (AppConfig.debugMode && AppConfig.needPreload) {
-                ToastUtil2.show(this, "start preload");
+                ToastUtil.show(this, "start preload");
             }
             schedulePreloadCleanup();
             StatisticUtil.sendFontModeInfo();

@@ -93,7 +93,6 @@ import unnamed.ShareHandler
 import unnamed.ShareParamFactory
 import unnamed.StatusBarUtil
 import unnamed.ThemeUtil
-import unnamed.ToastHelper
 import unnamed.ToastUtil
 import unnamed.UrlConstants
 import unnamed.VideoAdHelper
@@ -992,7 +991,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             toast = ""
         }
         if (!TextUtils.isEmpty(toast)) {
-            ToastHelper.show(this, toast)
+            ToastUtil.show(this, toast)
         }
         return info
     }

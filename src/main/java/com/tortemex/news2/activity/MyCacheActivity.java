@@ -39,7 +39,7 @@ import unnamed.DialogUtil;
 import unnamed.DownloadRecordDao;
 import unnamed.DownloadStatusDao;
 import unnamed.EmptyUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ValueConsumer;
 import unnamed.VideoDownloadManager;
 import unnamed.WorkThreadHelper;
@@ -281,7 +281,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
             // toggle leaves edit mode.
             onResetRequested();
         } else {
-            ToastUtil2.show(this, "删除失败，请重试");
+            ToastUtil.show(this, "删除失败，请重试");
         }
     }
 

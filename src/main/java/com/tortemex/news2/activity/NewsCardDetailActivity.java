@@ -117,7 +117,6 @@ import unnamed.UrlEncoder;
 import unnamed.NetworkUtil;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
 import unnamed.CacheItemState;
 import unnamed.ImageOptions;
 import unnamed.DrawableUtil;
@@ -527,7 +526,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 docUnit = cachedDoc;
                 updateLikeState();
 
-                ToastUtil2.show(NewsCardDetailActivity.this, getResources().getString(R.string.doc_detail_network_err));
+                ToastUtil.show(NewsCardDetailActivity.this, getResources().getString(R.string.doc_detail_network_err));
                 AppLogger.verbose(PreloadTaskQueue.TAG, "request doc data from server fail.");
                 return;
             }

@@ -25,7 +25,6 @@ import unnamed.HttpClientHolder
 import unnamed.LinkRouter
 import unnamed.PrivacyDialogUtil
 import unnamed.ToastUtil
-import unnamed.ToastUtil2
 import unnamed.UrlBuilder
 import unnamed.UserAccountPrefs
 import unnamed.UserInfoUtil
@@ -120,7 +119,7 @@ class PrivacyActivity : BaseFragmentActivity(), View.OnClickListener {
                     if(UserAccountPrefs.getInstance().isLoggedIn) {
                         UserInfoUtil.logout(this)
                     }
-                    ToastUtil2.show(this,"下次打开客户端生效")
+                    ToastUtil.show(this,"下次打开客户端生效")
                 }
                 DialogHelper.createConfirmDialogStyled(this, true, null,
                         "确定撤回同意隐私政策授权？",

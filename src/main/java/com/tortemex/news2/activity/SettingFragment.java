@@ -54,7 +54,7 @@ import unnamed.ActivityRouter;
 import unnamed.LoginStateHelper;
 import unnamed.UrlBuilder;
 import unnamed.StoragePaths;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.RomUtils;
 import unnamed.CacheCleaner;
 import unnamed.ScreenCacheDirs;
@@ -70,7 +70,6 @@ import unnamed.DataCacheManager;
 import unnamed.Logger;
 import unnamed.SwipeCallback;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
 import unnamed.ImageCache;
 
 /**
@@ -779,7 +778,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         copyTokenBtn.setOnClickListener(view -> copyToken(deviceTokenText, view));
         copyTokenBtn1.setOnClickListener(view -> copyToken1(deviceInfoText, view));
 
-		fontScaleText.append("FontScale:" + SharedPrefsUtils.getString(getContext(), "final_font_scale_size", "1.0"));
+		fontScaleText.append("FontScale:" + AppSettings.getString3(getContext(), "final_font_scale_size", "1.0"));
 		guidText.append("Guid :" + PreferenceHelper.getInstance().getString("uid"));
 		String deviceToken = DeviceUtil.getDeviceToken(getContext());
 		deviceTokenText.append("DeviceToken :" + deviceToken);
@@ -787,7 +786,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// stored origin value and falls back to the Android ID. Otherwise the line stays empty and
 		// copyToken1 copies nothing.
 		if (!TextUtils.isEmpty(deviceToken) && deviceToken.startsWith("v001")) {
-			String ifengid = SharedPrefsUtils.getString(getContext(), "app_androidid_origin_key", "");
+			String ifengid = AppSettings.getString3(getContext(), "app_androidid_origin_key", "");
 			deviceInfoText.append("DeviceInfo :" + (TextUtils.isEmpty(ifengid) ? DeviceUtil.getAndroidId(getContext()) : ifengid));
 		}
 		deviceText.append("Device : " + DeviceUtil.getBrand() + ", " + DeviceUtil.getModel() + ", " + DeviceUtil.getManufacturer());
@@ -812,7 +811,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        SharedPrefsUtils.putString(getContext(), "app_user_key", deviceId);
+        AppSettings.putString(getContext(), "app_user_key", deviceId);
         AppConfig.userKey = deviceId;
         UrlBuilder.refresh(getContext());
         showToast("设置成功");
@@ -867,11 +866,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // "open debug" and "close debug" only switch the webview debug preference and never
             // open a page.
             if ("open debug".equals(urlString)) {
-                SharedPrefsUtils.putBoolean(getContext(), "webview_debug_mode", Boolean.valueOf(true));
+                AppSettings.putBoolean(getContext(), "webview_debug_mode", Boolean.valueOf(true));
                 showToast("webview debug mode open");
                 return;
             } else if ("close debug".equals(urlString)) {
-                SharedPrefsUtils.putBoolean(getContext(), "webview_debug_mode", Boolean.valueOf(false));
+                AppSettings.putBoolean(getContext(), "webview_debug_mode", Boolean.valueOf(false));
                 showToast("webview debug mode close");
                 return;
             }
@@ -903,7 +902,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void showToast(String content) {
-		ToastUtil2.show(getActivity(), content);
+		ToastUtil.show(getActivity(), content);
 	}
 
 	/**

@@ -54,8 +54,8 @@ import unnamed.PopupUtil;
 import unnamed.PrivacyUtil;
 import unnamed.PushRegistrar;
 import unnamed.PushSettings;
-import unnamed.SharedPrefsUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppSettings;
+import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 
 /**
@@ -273,7 +273,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 Logger.verbose(TAG, "postExecut ");
                 // The uploaded JSON is saved under the same key that loadLocalPushInfo reads, so
                 // it becomes the state restored on the next open.
-                SharedPrefsUtils.putString(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", gson);
+                AppSettings.putString(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", gson);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                     // the toast.
                     checkbox.setChecked(!(checkbox.isChecked()));
                 }
-                ToastUtil2.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
+                ToastUtil.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
         }, MessagesPushSwitchBean.class, ApiPaths.createMessagesPushSwitchParser(), 257).withParams(params);
 
@@ -298,7 +298,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void initSwitchStates() {
-        boolean isHotSearchNotificationClicked = SharedPrefsUtils.isNotificationSearchNewWord();
+        boolean isHotSearchNotificationClicked = AppSettings.isNotificationSearchNewWord();
         searchNewsSwitch.setChecked(isHotSearchNotificationClicked);
         searchNewsSwitch.setOnClickListener(this);
         pushAllCheck.setOnClickListener(this);
@@ -308,13 +308,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         systemMessageCheck.setOnClickListener(this);
         noDisturbCheck.setOnClickListener(this);
         // The master switch reads as on only if privacy is agreed and the saved setting is on.
-        boolean isOn = PrivacyUtil.isPrivacyAgreed() && SharedPrefsUtils.isPushAllSettingOn();
+        boolean isOn = PrivacyUtil.isPrivacyAgreed() && AppSettings.isPushAllSettingOn();
         // This must run before applyPushSwitch, because loadLocalPushInfo reads pushAllCheck to
         // decide whether to restore the stored sub-switch states.
         pushAllCheck.setChecked(isOn);
         applyPushSwitch(isOn, true);
 
-        boolean isNonDisturbance = SharedPrefsUtils.isNonDisturbance();
+        boolean isNonDisturbance = AppSettings.isNonDisturbance();
         noDisturbCheck.setChecked(isNonDisturbance);
         if (isNonDisturbance) {
             nonDisturbanceTimeLayout.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * 读取本地保存的消息提醒开关状态
      */
     private void loadLocalPushInfo() {
-        String comment_fance_sys = SharedPrefsUtils.getString3(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", "");
+        String comment_fance_sys = AppSettings.getString3(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", "");
 
         Logger.verbose(TAG, "initCommentAndFanceAndSys gson is " + comment_fance_sys);
         aei serializer = new aei();
@@ -343,11 +343,11 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 // test holds on the restore path.
                 if (pushAllCheck.isChecked()) {
                     pushSwitchInfo = info;
-                    pushCheck.setChecked(SharedPrefsUtils.isHotNewsPush());
+                    pushCheck.setChecked(AppSettings.isHotNewsPush());
                     commentReplayCheck.setChecked(info.getReply_push_status());
                     newFansCheck.setChecked(info.getFans_push_status());
                     systemMessageCheck.setChecked(info.getSys_push_status());
-                    noDisturbCheck.setChecked(SharedPrefsUtils.isNonDisturbance());
+                    noDisturbCheck.setChecked(AppSettings.isNonDisturbance());
                 }
             }
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 // updatePushService must follow setHotNewsPush because it reads the saved
                 // preference.
                 if (pushAllCheck != null && pushAllCheck.isChecked()) {
-                    SharedPrefsUtils.setHotNewsPush(pushCheck.isChecked());
+                    AppSettings.setHotNewsPush(pushCheck.isChecked());
                     updatePushService();
                 }
                 break;
@@ -477,7 +477,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         pushSwitchInfo.setFans_push_status(isOn);
         pushSwitchInfo.setSys_push_status(isOn);
         if (!isGuess) {
-            SharedPrefsUtils.setHotNewsPush(isOn);
+            AppSettings.setHotNewsPush(isOn);
         }
         pushCheck.setChecked(isOn);
         commentReplayCheck.setChecked(isOn);
@@ -488,7 +488,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             loadLocalPushInfo();
         }
         refreshPushHint(isOn);
-        SharedPrefsUtils.setPushAllSetting(isOn);
+        AppSettings.setPushAllSetting(isOn);
         applyNewsPushSetting(isOn);
         // The null checkbox means a failed upload here reverts no view.
         uploadPushSwitchInfo(pushSwitchInfo, null);
@@ -537,7 +537,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * The push registration follows the saved hot-news flag, not the master switch directly.
      */
     private void updatePushService() {
-        if (SharedPrefsUtils.isHotNewsPush()) {
+        if (AppSettings.isHotNewsPush()) {
             pushSoundManager.enable(IfengNewsApp.getInstance());
         } else {
             pushSoundManager.disable(IfengNewsApp.getInstance());
@@ -570,7 +570,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void onSearchNewsClicked() {
-        SharedPrefsUtils.putBoolean(IfengNewsApp.getInstance(), "notifition_hot_search_card_is_click", true);
+        AppSettings.putBoolean(IfengNewsApp.getInstance(), "notifition_hot_search_card_is_click", true);
         // When system notifications are off, the switch is forced off. If the saved flag was
         // already off, the user is sent to settings and onResume may enable it. If the flag was
         // on, the switch-off is recorded instead. In both cases the flag is saved as false and the
@@ -579,14 +579,14 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             applySearchNewsSwitch(searchNewsSwitch.isChecked());
         } else {
             searchNewsSwitch.setChecked(false);
-            if(!SharedPrefsUtils.isNotificationSearchNewWord()) {
+            if(!AppSettings.isNotificationSearchNewWord()) {
                 PushSettings.openAppNotificationSettings(this);
                 waitingForSettingsReturn = true;
                 resumeFromSearchNews = true;
             } else {
                 sendSearchNewsStatistic(false);
             }
-            SharedPrefsUtils.setNotificationSearchNewWord(false);
+            AppSettings.setNotificationSearchNewWord(false);
             sendAliveNotificationBroadcast();
         }
     }
@@ -597,7 +597,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         if(!AppMarketChecker.isAvailable()) {
             return;
         }
-        SharedPrefsUtils.setNotificationSearchNewWord(isOn);
+        AppSettings.setNotificationSearchNewWord(isOn);
         sendSearchNewsStatistic(isOn);
         sendAliveNotificationBroadcast();
     }
@@ -676,7 +676,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * @param isOpen 是否开启
      */
     private void applyNewsPushSetting(boolean isOpen) {
-        SharedPrefsUtils.putBoolean(activity, "新闻推送", isOpen);
+        AppSettings.putBoolean(activity, "新闻推送", isOpen);
         StatisticUtil.recordAction(isOpen ?
                         StatisticUtil.StatisticRecordAction.pushon :
                         StatisticUtil.StatisticRecordAction.pushoff,
@@ -693,10 +693,10 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      */
     private void updateNoDisturbState() {
         if (!noDisturbCheck.isChecked()) {    //关闭不打扰
-            SharedPrefsUtils.setNonDisturbance(false);
+            AppSettings.setNonDisturbance(false);
             nonDisturbanceTimeLayout.setVisibility(View.GONE);
         } else {    //开启不打扰
-            SharedPrefsUtils.setNonDisturbance(true);
+            AppSettings.setNonDisturbance(true);
             nonDisturbanceTimeLayout.setVisibility(View.VISIBLE);
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action,
                     "type=" + StatisticUtil.StatisticPageType.ngr);

@@ -62,10 +62,10 @@ import unnamed.PrivacyDialogHelper;
 import unnamed.PrivacyUtil;
 import unnamed.ReadingHistoryDbManager;
 import unnamed.DeviceInfoUtils;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.SplashAdCallback;
 import unnamed.SplashAdHelper;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UrlConstants;
 
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseFragmentActivity {
             // Broadcasts are ignored once finishing or when they carry an empty action.
             if (!isFinishing() && intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 if (AppConfig.debug) {
-                    ToastUtil2.show(SplashActivity.this, "已经同意隐私政策");
+                    ToastUtil.show(SplashActivity.this, "已经同意隐私政策");
                 }
                 enterApp();
             }
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private void requestSplashAd(String url) {
         Response response = null;
         try {
-            long requestTimeout = SharedPrefsUtils.getSplashAdRequestTimeout(IfengNewsApp.getInstance());
+            long requestTimeout = AppSettings.getSplashAdRequestTimeout(IfengNewsApp.getInstance());
             // Each of the connect, read and write timeouts is capped at 3 seconds. A stored value
             // of 5000 gives 3000 ms, and 1500 stays 1500 ms.
             long maxTime = Math.min(requestTimeout, 3000L);

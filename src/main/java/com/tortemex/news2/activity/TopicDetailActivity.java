@@ -114,7 +114,6 @@ import unnamed.LoadableView;
 import unnamed.AppLogger;
 import unnamed.SwipeCallback;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
 import unnamed.CacheItemState;
 
 /**
@@ -1905,7 +1904,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             return;
         }
         if (topicUnit == null) {
-            ToastUtil2.show(this, com.tortemex.news2.R.string.toast_no_funcition);
+            ToastUtil.show(this, com.tortemex.news2.R.string.toast_no_funcition);
             return;
         }
         CommentUtils.showCommentWriteDialog(new CommentPostData(getStaticId3(), buildCommentParam()),
@@ -1987,7 +1986,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             return;
         }
         if (topicUnit == null) {
-            ToastUtil2.show(this, com.tortemex.news2.R.string.toast_no_funcition);
+            ToastUtil.show(this, com.tortemex.news2.R.string.toast_no_funcition);
             return;
         }
         // Screen Y of the tapped view's bottom, read by scrollToCommentOffset when the keyboard

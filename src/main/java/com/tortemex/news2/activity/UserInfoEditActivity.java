@@ -72,7 +72,6 @@ import unnamed.ResponseParsers;
 import unnamed.SwipeCallback;
 import unnamed.SwipeGestureDetector;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
@@ -154,7 +153,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         boolean rebind = intent.getBooleanExtra("user_rebind_phone_num", false);
         if (rebind) {
             refreshBindPhone();
-            new ToastUtil2(this).show(getResources().getString(R.string.text_rebind_phone_success));
+            new ToastUtil(this).show(getResources().getString(R.string.text_rebind_phone_success));
         }
     }
 

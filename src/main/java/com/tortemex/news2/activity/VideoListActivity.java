@@ -48,7 +48,7 @@ import unnamed.NetworkStateManager;
 import unnamed.NetworkStateListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 
@@ -421,7 +421,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
             }
         } else if (ListVideoPlayer.mobilePlayConfirmed) {
             // 非首次播放
-            new ToastHelper(context).show(R.string.video_toast_play_net);
+            new ToastUtil(context).show(R.string.video_toast_play_net);
             playingView = view;
             playingPosition = position;
             final String id = items.get(position).getDocumentId();

@@ -141,7 +141,6 @@ import unnamed.SoftKeyUtil;
 import unnamed.ThemeUtil;
 import unnamed.TimingManager;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
 import unnamed.UserAccountPrefs;
@@ -812,7 +811,7 @@ public class JsBridge implements Handler.Callback {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil2.show(mContext, "推送已打开");
+                                ToastUtil.show(mContext, "推送已打开");
                                 UserCreditManager.sendViewTime(mContext, 13, "");
                             }
                         });
@@ -840,7 +839,7 @@ public class JsBridge implements Handler.Callback {
                         new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil2.show(mContext, "推送已打开");
+                                ToastUtil.show(mContext, "推送已打开");
                             }
                         });
             }
@@ -2101,7 +2100,7 @@ public class JsBridge implements Handler.Callback {
                     performJSCallBack(jsMethodName, "success");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show(mContext, "分享失败");
+                    ToastUtil.show(mContext, "分享失败");
                     performJSCallBack(jsMethodName, "false");
                 } finally {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -2148,7 +2147,7 @@ public class JsBridge implements Handler.Callback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show(mContext, "分享失败");
+                    ToastUtil.show(mContext, "分享失败");
                 } finally {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -2353,7 +2352,7 @@ public class JsBridge implements Handler.Callback {
                 cancelCollection(docId, methodName);
             }
         } catch (Exception e) {
-            ToastUtil2.show(mContext, "参数配置不正确");
+            ToastUtil.show(mContext, "参数配置不正确");
         }
     }
 

@@ -119,7 +119,6 @@ import unnamed.UploadEvents;
 import unnamed.CommentInputListener;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
 import unnamed.CacheItemState;
 import unnamed.ImageRequests;
 
@@ -1273,7 +1272,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 setSelectedImage(selectedImages.get(0));
                 showKeyboardInput();
             } else {
-                ToastUtil2.show(getActivity(), "操作失败");
+                ToastUtil.show(getActivity(), "操作失败");
             }
         }
     }
@@ -1299,7 +1298,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             setSelectedImage(selectedImages.get(0));
             showKeyboardInput();
         } else {
-            ToastUtil2.show(getActivity(), "操作失败");
+            ToastUtil.show(getActivity(), "操作失败");
         }
     }
 
@@ -1393,11 +1392,11 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 // GIF files from the album are refused. The selection list was already cleared
                 // above, so an earlier pick is no longer queued.
                 if (FileCheckUtils.hasSuffix(tempFile, new String[]{"gif"})) {
-                    ToastUtil2.show(getContext(), "暂不支持该图片格式");
+                    ToastUtil.show(getContext(), "暂不支持该图片格式");
                     return;
                 }
                 if (FileCheckUtils.isTooLarge(tempFile)) {
-                    ToastUtil2.show(getContext(), "图片不能超过20MB");
+                    ToastUtil.show(getContext(), "图片不能超过20MB");
                     return;
                 }
                 if (!TextUtils.isEmpty(tempFile)) {

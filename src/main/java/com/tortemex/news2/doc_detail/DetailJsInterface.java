@@ -81,7 +81,6 @@ import unnamed.StringEncoder;
 import unnamed.SurveyVoteContainer;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 
 /**
  * 文章页JS 交互类
@@ -498,7 +497,7 @@ public class DetailJsInterface {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil2.show(mActivity, "视频暂时不能播放哦");
+                    ToastUtil.show(mActivity, "视频暂时不能播放哦");
                 }
             });
             return;
@@ -527,10 +526,10 @@ public class DetailJsInterface {
                         videoTitle, videoElementId, posterUrl, category, tag, mPageMessage.getTag(),
                         mPageMessage.getVideoUrl(), mPageMessage.getSubtitle(), false);
             } else {
-                ToastUtil2.show(mActivity, "暂时无法播放");
+                ToastUtil.show(mActivity, "暂时无法播放");
             }
         } else {
-            ToastUtil2.show(mActivity, "暂时无法播放");
+            ToastUtil.show(mActivity, "暂时无法播放");
         }
     }
 

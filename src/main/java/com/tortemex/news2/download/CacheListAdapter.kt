@@ -32,7 +32,7 @@ import unnamed.DownloadListener3
 import unnamed.EmptyUtils
 import unnamed.IntParser
 import unnamed.NetworkUtil
-import unnamed.ToastUtil2
+import unnamed.ToastUtil
 import unnamed.VideoDownloadManager
 import unnamed.VideoUtils
 import unnamed.VipAuthRequester
@@ -119,7 +119,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             if (isStart) {
                 // 全部开始，需要有网络
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtil2.show(IfengNewsApp.getInstance(), R.string.play_net_invilable)
+                    ToastUtil.show(IfengNewsApp.getInstance(), R.string.play_net_invilable)
                     return@setOnClickListener
                 } else {
                     val manager = VideoDownloadManager.getInstance()
@@ -450,7 +450,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         val activity = context as Activity
         if (ViewUtils.isActivityDestroyed(activity)) return
         // Posted to the UI thread because it is also reached from the auth failure callback.
-        activity.runOnUiThread { ToastUtil2.show(activity, "播放失败") }
+        activity.runOnUiThread { ToastUtil.show(activity, "播放失败") }
     }
 
     /**

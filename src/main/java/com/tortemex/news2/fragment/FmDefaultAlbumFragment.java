@@ -39,7 +39,7 @@ import unnamed.ShareManager;
 import unnamed.CollectionManager;
 import unnamed.ViewUtils;
 import unnamed.SubscriptionManager;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.NetworkState;
 import unnamed.DataRequest;
 import unnamed.ImageUrlUtil;
@@ -304,7 +304,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         // When offline, the toggle is refused with a network error toast and the collected state
         // is unchanged.
         if (!NetworkState.isConnected()) {
-            ToastHelper.with(getActivity())
+            ToastUtil.with(getActivity())
                 .showToast(R.drawable.toast_slice_wrong,
                     R.string.network_err_title,
                     R.string.network_err_message);
@@ -377,7 +377,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
     }
 
     protected void onCollectSuccess() {
-        ToastHelper.with(getActivity())
+        ToastUtil.with(getActivity())
             .showToast(R.drawable.toast_slice_right,
                 R.string.toast_store_success_title,
                 R.string.toast_store_success_content);
@@ -391,7 +391,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
     }
 
     protected void onCollectCancel() {
-        ToastHelper.with(getActivity())
+        ToastUtil.with(getActivity())
             .showToast(R.drawable.toast_slice_collection,
                 R.string.toast_store_cancel_title,
                 R.string.toast_store_cancel_content);

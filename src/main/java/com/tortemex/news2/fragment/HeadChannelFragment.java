@@ -135,7 +135,7 @@ import unnamed.DebouncedClickListener;
 import unnamed.AdTrackUtils;
 import unnamed.ActivityRouter;
 import unnamed.UrlBuilder;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.ActivityTracker;
 import unnamed.ActivityStateUtil;
 import unnamed.RequestManagerHolder;
@@ -768,7 +768,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // Only the home channel reports the preview auto-play setting, as "1" or "0", with "1"
             // when unset.
             if (ChannelId.sy.toString().equals(channel.getId())) {
-                String videoPreviewAutoPlay = "1".equals(SharedPrefsUtils.getString3(getContext(), "video_preview_auto_play", "1"))? "1": "0";
+                String videoPreviewAutoPlay = "1".equals(AppSettings.getString3(getContext(), "video_preview_auto_play", "1"))? "1": "0";
                 apiUrlBuilder.append("&autoPlay=").append(videoPreviewAutoPlay);
             }
             apiUrl = apiUrlBuilder.toString();
@@ -2178,7 +2178,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         // Hiding also records the guide as shown, so any pull or click stops it from appearing
         // later.
-        SharedPrefsUtils.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
+        AppSettings.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
         if (bottomPullContainer != null && bottomPullContainer.getVisibility() == View.VISIBLE) {
             animateBottomPull(0, 1, 0L, View.GONE);
         }
@@ -2186,7 +2186,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     public void showBottomPullGuide() {
         if (shouldShowBottomPull() && isAdded()) {
-            SharedPrefsUtils.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
+            AppSettings.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
             animateBottomPull(1, 0, 1000L, View.VISIBLE);
             handler.postDelayed(this::autoScrollUp, 1500L);
         }
@@ -2239,8 +2239,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private boolean shouldShowBottomPull() {
         boolean isSuit = ChannelId.sy.toString().equals(channel.getId()) && AppConfig.autoUpGuideEnabled && !AppConfig.autoUpGuideShown
-                && !SharedPrefsUtils.getBoolean3(getContext(), "has_show_bottom_pull", false)
-                && SharedPrefsUtils.getBoolean3(getContext(), "has_dimiss_privacy_dialog", false);
+                && !AppSettings.getBoolean3(getContext(), "has_show_bottom_pull", false)
+                && AppSettings.getBoolean3(getContext(), "has_dimiss_privacy_dialog", false);
         if (isSuit) {
             double remaining = getItems2().size() - 5;
             double upCount = autoUpCount;
@@ -3738,7 +3738,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void initScrollThreshold() {
-        int clickScreenCount = SharedPrefsUtils.getEditorClickScreenCount();
+        int clickScreenCount = AppSettings.getEditorClickScreenCount();
         int screens = clickScreenCount <= 0 ? 3 : clickScreenCount;
         int screenHeight = DeviceInfoUtils.getScreenHeight(IfengNewsApp.getInstance());
         // Threshold is (screen height - 150 dp) times the configured screen count, or 3 screens
@@ -3939,8 +3939,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * mark is cleared first.
      */
     private void checkReloadOnReturn() {
-        if (isMomentsChannel() && SharedPrefsUtils.isFollowChannelListRefreshNeeded()) {
-            SharedPrefsUtils.setFollowChannelListRefreshNeeded(false);
+        if (isMomentsChannel() && AppSettings.isFollowChannelListRefreshNeeded()) {
+            AppSettings.setFollowChannelListRefreshNeeded(false);
             reloadList();
         }
     }

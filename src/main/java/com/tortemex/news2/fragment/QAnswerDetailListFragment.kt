@@ -21,7 +21,7 @@ import com.jaltavia.view.recyclerview.AutoTailLoadScrollListener
 
 import kotlinx.android.synthetic.main.fragment_question_anwser_detail_list.*
 
-import unnamed.ToastUtil2
+import unnamed.ToastUtil
 import unnamed.ViewUtils
 
 /**
@@ -116,7 +116,7 @@ class QAnswerDetailListFragment : BaseFragment() {
                 recyclerView.setFooterState(if (totalPage <= 1) 2 else 3)
                 adapter.replaceItems(detailViewModel.convertItems(it.data!!.list!!.item))
             } else {
-                ToastUtil2.showToast(context, R.string.appwidget_loading_fail)
+                ToastUtil.showToast(context, R.string.appwidget_loading_fail)
             }
             val activity = activity
             if (activity is QAnswerDetailActivity) {

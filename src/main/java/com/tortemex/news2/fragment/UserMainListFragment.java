@@ -35,7 +35,6 @@ import unnamed.PreferenceHelper;
 import unnamed.ToastUtil;
 import unnamed.NetworkUtils;
 import unnamed.BeanRequest;
-import unnamed.ToastUtil2;
 import unnamed.DeviceInfoUtils;
 import unnamed.ShareDispatcher;
 
@@ -261,7 +260,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
                     .addId(selectedFeed.getComment_id()).builder();
             actionStatistic.runStatistics();
         } else {
-            ToastUtil2.showToast(IfengNewsApp.getInstance(), getResources().getString(R.string.toast_no_funcition));
+            ToastUtil.showToast(IfengNewsApp.getInstance(), getResources().getString(R.string.toast_no_funcition));
         }
     }
 

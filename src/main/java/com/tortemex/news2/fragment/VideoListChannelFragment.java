@@ -52,7 +52,7 @@ import unnamed.NotifyDialogHelper;
 import unnamed.RefreshRunnable;
 import unnamed.SignUtil;
 import unnamed.StopRefreshRunnable;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.VideoItemListener;
 import unnamed.VideoListAdapter;
 import unnamed.VisibilityAwareFragment;
@@ -441,7 +441,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
                 NotifyDialogHelper.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
             } else if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
                 if (ListVideoPlayer.allowMobilePlay) {
-                    new ToastHelper(getActivity()).show(2131165877);
+                    new ToastUtil(getActivity()).show(2131165877);
                     this.playingView = playView;
                     this.playingPosition = position;
                     String documentId = this.items.get(position).getDocumentId();

@@ -124,7 +124,6 @@ import unnamed.ReceiverManager;
 import unnamed.NetworkListener;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
 
 /**
  * 嵌入H5网页的页面。
@@ -1088,7 +1087,7 @@ public class WebFragment extends BaseFragment implements
             }
         } else {
             //否则提示用户
-            ToastUtil2.show(getContext(), getResources().getString(R.string.have_no_sd));
+            ToastUtil.show(getContext(), getResources().getString(R.string.have_no_sd));
         }
         pendingImageUrl = null;
     }
@@ -1981,7 +1980,7 @@ public class WebFragment extends BaseFragment implements
                 launchCamera();
             } else {
                 cancelFileChooser();
-                ToastUtil2.show(getContext(), "请打开相机权限");
+                ToastUtil.show(getContext(), "请打开相机权限");
             }
         } else if (125 == requestCode) {// 保存图片需要storage权限
             PermissionHelper phelper = getPermissionHelper();
@@ -1990,7 +1989,7 @@ public class WebFragment extends BaseFragment implements
                 downloadImage(this);
             } else {
                 pendingImageUrl = null;
-                ToastUtil2.show(getContext(), "请打开读写权限");
+                ToastUtil.show(getContext(), "请打开读写权限");
             }
         } else if (2000 == requestCode) {
             if (networkMonitor != null && getPermissionHelper().allGranted(grantResults)) {
@@ -2057,7 +2056,7 @@ public class WebFragment extends BaseFragment implements
 
         File file = new File(cameraFilePath);
         if (!file.exists()) {
-            ToastUtil2.show(getContext(), "上传失败");
+            ToastUtil.show(getContext(), "上传失败");
         } else {
             uri = Uri.fromFile(file);
 

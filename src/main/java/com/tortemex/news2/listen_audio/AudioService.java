@@ -63,7 +63,7 @@ import unnamed.BeanLoadTask;
 import unnamed.BeanLoadListener;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.CacheItemState;
 
 /**
@@ -169,7 +169,7 @@ public class AudioService extends Service {
                 if (NetworkUtil.isNetworkAvailable()) {
                     recordAction(StatisticUtil.StatisticRecordAction.audiostart);
                     binder.resume();
-                } else ToastUtil2.show(this, R.string.network_err_message);
+                } else ToastUtil.show(this, R.string.network_err_message);
                 break;
             case 43:// 暂停
                 recordAction(StatisticUtil.StatisticRecordAction.audiostop);
@@ -370,9 +370,9 @@ public class AudioService extends Service {
             return;
         }
         if (-1000 == code) {
-            ToastUtil2.show(IfengNewsApp.getInstance(), R.string.audio_play_error);
+            ToastUtil.show(IfengNewsApp.getInstance(), R.string.audio_play_error);
         }  else {
-            ToastUtil2.show(IfengNewsApp.getInstance(), R.string.audio_play_error);
+            ToastUtil.show(IfengNewsApp.getInstance(), R.string.audio_play_error);
         }
     }
 

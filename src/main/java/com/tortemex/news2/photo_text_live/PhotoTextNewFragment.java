@@ -48,7 +48,7 @@ import unnamed.LiveHelper;
 import unnamed.LoaderFactory;
 import unnamed.NetworkState;
 import unnamed.PhotoTextAdapter;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.VideoManager;
 
 public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, PhotoTextNewBean> implements AbsListView.OnScrollListener, AbsListView.RecyclerListener, PhotoTextAdapter.PlayListener, PhotoTextAdapter.CommentListener, VideoItemView.VideoStateListener {
@@ -561,7 +561,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 // asks first, and its answer is kept in that static flag.
                 if (NetworkState.getNetworkType() == 2 || NetworkState.getNetworkType() == 3 || NetworkState.getNetworkType() == 4) {
                     if (VideoManager.allowMobilePlay) {
-                        new ToastHelper(getActivity()).show((int) R.string.video_toast_allow_play);
+                        new ToastUtil(getActivity()).show((int) R.string.video_toast_allow_play);
                         this.playingView = view;
                         this.playingPosition = type;
                         if (this.videoManager != null) {

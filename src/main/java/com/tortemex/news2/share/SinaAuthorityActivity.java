@@ -21,7 +21,7 @@ import unnamed.SinaUserInfoHelper;
 import unnamed.SinaWebViewClient;
 import unnamed.SinaWeiboClient;
 import unnamed.ThirdPartyLoginManager;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.UrlParamUtil;
 
 public class SinaAuthorityActivity extends Activity {
@@ -91,7 +91,7 @@ public class SinaAuthorityActivity extends Activity {
             initWebView();
 
         } else {
-            ToastHelper.from(this).showToast(R.drawable.ico_offline,
+            ToastUtil.from(this).showToast(R.drawable.ico_offline,
                     R.string.setting_not_online,
                     R.string.setting_not_online_tip);
             finish();

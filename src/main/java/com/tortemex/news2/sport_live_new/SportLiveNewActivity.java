@@ -76,7 +76,7 @@ import unnamed.VideoPlayer;
 import unnamed.VideoStateListener;
 import unnamed.NetworkUtil;
 import unnamed.RequestQueue;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.ImageRequest;
 import unnamed.DebugLog;
 import unnamed.JsonNode;
@@ -940,7 +940,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                 // With the static allowMobileNetwork flag set, playback starts with a toast.
                 // Otherwise playback is left to PlayConfirmListener from the dialog.
                 if (VideoPlayer.allowMobileNetwork) {
-                    new ToastHelper(this).show(R.string.player_video_advertisement_toast);
+                    new ToastUtil(this).show(R.string.player_video_advertisement_toast);
                     if (mVideoPlayer != null) {
                         // 刷新
                         refreshCurrentLiveFragment();

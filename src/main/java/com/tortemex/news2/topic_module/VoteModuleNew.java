@@ -18,7 +18,7 @@ import unnamed.VoteViewManager;
 import unnamed.OnVoteItemClickListener;
 import unnamed.OnVoteShareListener;
 import unnamed.VoteUtil;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * 投票模块;
@@ -26,7 +26,7 @@ import unnamed.ToastHelper;
 public class VoteModuleNew extends BaseModule implements VoteCallback, OnVoteItemClickListener, OnVoteShareListener {
     private VotePresenter votePresenter;
     private VoteViewManager voteManager;
-    private ToastHelper toastHelper;
+    private ToastUtil toastHelper;
     private NotifyDialogHelper loadingDialog;
 
     private Data voteData;
@@ -45,7 +45,7 @@ public class VoteModuleNew extends BaseModule implements VoteCallback, OnVoteIte
     public void init(Context context) {
         super.init(context);
 
-        toastHelper = new ToastHelper(context);
+        toastHelper = new ToastUtil(context);
 
         votePresenter = new VotePresenter(context);
         votePresenter.setCallback(this);

@@ -11,7 +11,7 @@ import unnamed.AppSettings
 import unnamed.CustomListRequest
 import unnamed.LoadCallback
 import unnamed.LogUtil
-import unnamed.ToastHelper
+import unnamed.ToastUtil
 import unnamed.UrlBuilder
 
 class IfengWordCodeIdentifyManager private constructor() {
@@ -102,7 +102,7 @@ class IfengWordCodeIdentifyManager private constructor() {
                     }
                 }
             } else if (!TextUtils.isEmpty(response?.msg)) {
-                ToastHelper.getInstance(context).showToast(response?.msg)
+                ToastUtil.getInstance(context).showToast(response?.msg)
             }
         }
 
@@ -112,7 +112,7 @@ class IfengWordCodeIdentifyManager private constructor() {
         override fun loadFail(wh: CustomListRequest<*, *, WordCodeIdentifyBean>?) {
             val response = wh?.getResult()
             if (!TextUtils.isEmpty(response?.msg)) {
-                ToastHelper.getInstance(context).showToast(response?.msg)
+                ToastUtil.getInstance(context).showToast(response?.msg)
             }
         }
     }

@@ -45,7 +45,7 @@ import unnamed.TimeUtils;
 import unnamed.ThemeUtil;
 import unnamed.FontSizeUtil;
 import unnamed.UrlBuilder;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.PreferenceHelper;
 import unnamed.Logger;
 
@@ -762,7 +762,7 @@ public class StatisticUtil {
 
         // 延时关闭功能
         if (StatisticUtil.isDelayedEndEnabled() && StatisticUtil.getDelayedEndMillis() > 0) {
-            SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", finishTime + StatisticUtil.getDelayedEndMillis());
+            AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", finishTime + StatisticUtil.getDelayedEndMillis());
             IfengNewsApp.getInstance().getMainHandler().postDelayed(StatisticUtil.delayedEndRunnable, StatisticUtil.getDelayedEndMillis());
         }
         // Set whether or not a delayed end was scheduled.
@@ -785,16 +785,16 @@ public class StatisticUtil {
         // gives odur=90.
         String str = "odur=" + getDelayedEndMillis() / 1000;
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.end, str);
-        SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
     }
 
     public static boolean isDelayedEndEnabled() {
-        return SharedPrefsUtils.getBoolean3(IfengNewsApp.getInstance(), SharedPrefsUtils.delayEndOpenKey, false);
+        return AppSettings.getBoolean3(IfengNewsApp.getInstance(), AppSettings.delayEndOpenKey, false);
     }
 
     private static int getDelayedEndMillis() {
         // The stored setting is in seconds and is returned in ms; it defaults to 90 s.
-        return SharedPrefsUtils.getInt3(IfengNewsApp.getInstance(), SharedPrefsUtils.delayEndTimeKey, 90) * 1000;
+        return AppSettings.getInt3(IfengNewsApp.getInstance(), AppSettings.delayEndTimeKey, 90) * 1000;
     }
 
     /**
@@ -803,7 +803,7 @@ public class StatisticUtil {
      */
     public static void cancelDelayedEnd() {
         IfengNewsApp.getInstance().getMainHandler().removeCallbacks(delayedEndRunnable);
-        SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
     }
 
     /**
@@ -951,7 +951,7 @@ public class StatisticUtil {
     }
 
     public static void sendFontModeInfo() {
-        long lastMillis = SharedPrefsUtils.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
+        long lastMillis = AppSettings.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
         boolean sendOk = lastMillis == -1L || !TimeUtils.isToday(lastMillis);
         if (sendOk) {
             try {
@@ -963,7 +963,7 @@ public class StatisticUtil {
                 params.append("tools=");
                 params.append(StatisticUtil.urlEncode(headerInfo.toString()));
                 BackgroundCleaner.addRecord("usestatus", params.toString());
-                SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", System.currentTimeMillis());
+                AppSettings.putLong(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1313,7 +1313,7 @@ public class StatisticUtil {
         String machineInfo = UrlBuilder.buildMachineInfo(context);
         CheckUnikeySource.Builder unikeyBuilder = new CheckUnikeySource.Builder();
         unikeyBuilder.addMachineInfo(machineInfo);
-        String unikey = SharedPrefsUtils.getString3(IfengNewsApp.getInstance(), "app_unikey", "");
+        String unikey = AppSettings.getString3(IfengNewsApp.getInstance(), "app_unikey", "");
         if (TextUtils.isEmpty(unikey)) {
             unikeyBuilder.build().getAppUnikey();
         } else {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.NetworkUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 
 /**
@@ -113,7 +113,7 @@ public class DocAudioHelper implements Serializable {
             mAudioPlayer.showAudioInfo(bean, true);
             mAudioPlayer.playAudio(bean);
         } else {
-            ToastUtil2.showToast(mIfengWebView.getContext(), R.string.network_err_message);
+            ToastUtil.showToast(mIfengWebView.getContext(), R.string.network_err_message);
         }
     }
 

@@ -31,7 +31,7 @@ import unnamed.AudioPlayListener;
 import unnamed.DialogHelper;
 import unnamed.NetworkUtil;
 import unnamed.ThemeUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Player card that binds to AudioService on construction and follows playback through
@@ -107,7 +107,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
         stopPlayback();
         // An empty URL starts nothing. A toast is shown and a running service is shut down.
         if (TextUtils.isEmpty(bean.getAudioUrl())) {
-            ToastUtil2.showToast(getContext(), R.string.audio_play_error);
+            ToastUtil.showToast(getContext(), R.string.audio_play_error);
             if (AudioService.isServiceRunning(getContext())) {
                 if (binder != null) {
                     binder.shutDown();
@@ -121,7 +121,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
         // it.
         if (isNetworkMetered()) {
             if (mobileDataAllowed) {
-                ToastUtil2.showToast(getContext(), R.string.using_mobile_network);
+                ToastUtil.showToast(getContext(), R.string.using_mobile_network);
                 startPlayback();
             } else {
                 DialogHelper.showDialog(getContext(), getContext().getString(R.string.video_dialog_title),
@@ -180,7 +180,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
                 binder.resume();
             }
         } else {
-            ToastUtil2.showToast(getContext(), R.string.network_err_message);
+            ToastUtil.showToast(getContext(), R.string.network_err_message);
         }
     }
 

@@ -88,7 +88,6 @@ import unnamed.PageManager;
 import unnamed.ResponseParsers;
 import unnamed.ThreeStateHolder;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 import unnamed.VideoUtils;
 import unnamed.ViewUtils;
@@ -1330,7 +1329,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         if (rootBean == null) {
-            ToastUtil2.show(activity, com.tortemex.news2.R.string.toast_no_funcition);
+            ToastUtil.show(activity, com.tortemex.news2.R.string.toast_no_funcition);
             return;
         }
 
@@ -1393,7 +1392,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         if (rootBean == null) {
-            ToastUtil2.show(activity, com.tortemex.news2.R.string.toast_no_funcition);
+            ToastUtil.show(activity, com.tortemex.news2.R.string.toast_no_funcition);
             return;
         }
         // Keeps a second write dialog from opening while one is still attached.

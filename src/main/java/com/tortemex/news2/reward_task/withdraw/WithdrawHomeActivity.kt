@@ -38,7 +38,7 @@ import unnamed.PadUtil
 import unnamed.StatisticSourceRecorder
 import unnamed.StatisticsReporter
 import unnamed.QqLoginPrefs
-import unnamed.ToastHelper
+import unnamed.ToastUtil
 import unnamed.WithdrawApi
 import unnamed.WithdrawHomeCallback
 import unnamed.WithdrawRequestCallback
@@ -137,7 +137,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
         // no selection this is skipped, and the missing amount parses to -1, which leads to the
         // balance dialog.
         if (null != this.selectedItem && this.selectedItem?.left_count == 0) {
-            ToastHelper.getInstance(this).showToast("请提现其他金额")
+            ToastUtil.getInstance(this).showToast("请提现其他金额")
             val actionBean = ActionBean()
             actionBean.type = "cashnonum"
             actionBean.value = this.selectedItem?.amount_text
@@ -185,7 +185,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
                         /* 消失loading */
                         dismissLoading()
                         /* 提示提现失败 */
-                        ToastHelper.getInstance(this@WithdrawHomeActivity).showToast("提现失败，请稍后重试")
+                        ToastUtil.getInstance(this@WithdrawHomeActivity).showToast("提现失败，请稍后重试")
                     }
                 }
             })

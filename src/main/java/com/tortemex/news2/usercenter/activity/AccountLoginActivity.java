@@ -98,14 +98,13 @@ import unnamed.PreferenceHelper;
 import unnamed.PrivacyUtil;
 import unnamed.ResultCallback;
 import unnamed.ShareManager;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.SmsVerifyPresenter;
 import unnamed.SoftKeyUtil;
 import unnamed.SpannableUtil;
 import unnamed.FollowManager;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountManager;
 import unnamed.UserApi;
@@ -433,7 +432,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				|| view.getId() == R.id.weixin_account) {
 			if (!isAgreementChecked()) {
 				//提醒用户同意协议
-				ToastUtil2.show(this, getString(R.string.agree_txt));
+				ToastUtil.show(this, getString(R.string.agree_txt));
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
@@ -546,7 +545,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		UserMessageManager.getInstance().updateOfflineMessage();
 		UserMessageManager.getInstance().loadUserFeedBack();
 		CacheManager.getInstance().refresh();
-		SharedPrefsUtils.setFollowChannelListRefreshNeeded(true);
+		AppSettings.setFollowChannelListRefreshNeeded(true);
 		FollowManager.uploadLocalFollows();
 		// The login-state broadcast is sent whether the follow sync succeeds or fails, so
 		// receivers get it in both cases.
@@ -850,7 +849,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 			// The last password-login account, if any, overwrites the preset account from the
 			// intent.
-			String prevAccount = SharedPrefsUtils.getLastPswLoginAccount(AccountLoginActivity.this);
+			String prevAccount = AppSettings.getLastPswLoginAccount(AccountLoginActivity.this);
 			if (!TextUtils.isEmpty(prevAccount)) {
 				accountEdit.setText(prevAccount);
 			}
@@ -922,7 +921,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					break;
 				case R.id.ul_button_login:
 					if (!defaultAgreeBox.isChecked()) {
-						ToastUtil2.show(AccountLoginActivity.this, getString(R.string.agree_txt));
+						ToastUtil.show(AccountLoginActivity.this, getString(R.string.agree_txt));
 						NBSActionInstrumentation.onClickEventExit();
 						return;
 					}
@@ -996,7 +995,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 								UserAccountCallbackUnit accountUnit = (UserAccountCallbackUnit) data;
 								if (TextUtils.equals(accountUnit.getCode(), captchaRequiredCode)
 										|| TextUtils.equals(accountUnit.getCode(), captchaNotMatchCode)) {
-									ToastUtil2.show(AccountLoginActivity.this, accountUnit.getMessage());
+									ToastUtil.show(AccountLoginActivity.this, accountUnit.getMessage());
 									if (captchaDialog == null || !captchaDialog.isShowing()) {
 										showCaptchaDialog();
 										reopenCaptchaDialog();
@@ -1006,7 +1005,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 									}
 								} else {
 									dismissCaptchaDialog();
-									ToastUtil2.show(AccountLoginActivity.this, accountUnit.getMessage());
+									ToastUtil.show(AccountLoginActivity.this, accountUnit.getMessage());
 								}
 							}
 							LoginStateManager.getInstance().dismiss();
@@ -1037,7 +1036,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						@Override
 						public void onLoginComplete(UserLoginBean userLoginBean, UserAccountCallbackUnit userAccount) {
 							// 储存登录用户手机号或邮箱
-							SharedPrefsUtils.setLastPswLoginAccount(
+							AppSettings.setLastPswLoginAccount(
 									AccountLoginActivity.this, accountEdit.getText().toString());
 
 							LoginStateManager.getInstance().dismiss();
@@ -1052,7 +1051,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						@Override
 						public void onError(String errMsg) {
 							LoginStateManager.getInstance().dismiss();
-							ToastUtil2.show(AccountLoginActivity.this, errMsg);
+							ToastUtil.show(AccountLoginActivity.this, errMsg);
 						}
 
 						@Override
@@ -1375,7 +1374,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			panelView.setVisibility(View.VISIBLE);
 			// The last SMS login number is restored. With animated true, as updateModeViews
 			// passes, the cursor moves to the end of that number and no keyboard is opened.
-			String account = SharedPrefsUtils.getLastSmsLoginAccount(AccountLoginActivity.this);
+			String account = AppSettings.getLastSmsLoginAccount(AccountLoginActivity.this);
 			if (!TextUtils.isEmpty(account)) {
 				phoneEdit.setText(account);
 				if (!animated) {
@@ -1453,7 +1452,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					break;
 				case R.id.btn_account_phone_num_login:
 					if (!smsAgreeBox.isChecked()) {
-						ToastUtil2.show(AccountLoginActivity.this, getString(R.string.agree_txt));
+						ToastUtil.show(AccountLoginActivity.this, getString(R.string.agree_txt));
 						NBSActionInstrumentation.onClickEventExit();
 						return;
 					}
@@ -1550,7 +1549,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					if (code == 1) {
 						String phone = phoneEdit.getText().toString();
 						//储存用户输入的手机号
-						SharedPrefsUtils.setLastSmsLoginAccount(AccountLoginActivity.this, phone);
+						AppSettings.setLastSmsLoginAccount(AccountLoginActivity.this, phone);
 						parseLoginResult(request.getResult(), true);
 					} else {
 						String errMsg = jo.getString("message");
@@ -1849,7 +1848,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			if (v.getId() == R.id.txt_login_btn_quick) {
 				//勾选协议
 				if (!linkedMeAgreeBox.isChecked()) {
-					ToastUtil2.show(AccountLoginActivity.this, getString(R.string.agree_txt));
+					ToastUtil.show(AccountLoginActivity.this, getString(R.string.agree_txt));
 					NBSActionInstrumentation.onClickEventExit();
 					return;
 				}

@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
 import unnamed.UrlBuilder;
 import unnamed.Logger;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Dialog that shows a picture challenge. The user taps characters in order, and the taps go either
@@ -170,7 +170,7 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
         }
         List<GraphView.b> result = graphView.getTouchSet();
         if (result.size() < graphData.length) {
-            ToastUtil2.show(getContext(), "请选择" + graphData.length + "个字");
+            ToastUtil.show(getContext(), "请选择" + graphData.length + "个字");
             return;
         }
 

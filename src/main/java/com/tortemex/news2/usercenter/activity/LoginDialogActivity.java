@@ -80,7 +80,6 @@ import unnamed.PrivacyDialogUtil;
 import unnamed.SpannableUtil;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
 import unnamed.UserInfoUtil;
@@ -730,7 +729,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 || view.getId() == R.id.login_dialog_sina_iv
                 || view.getId() == R.id.login_dialog_wechat_iv) {
             if (!protocolCheckBox.isChecked()) {
-                ToastUtil2.show(this, getString(R.string.agree_txt));
+                ToastUtil.show(this, getString(R.string.agree_txt));
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -757,7 +756,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 break;
             case R.id.login_dialog_ok:
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtil2.show(this, R.string.not_network_message);
+                    ToastUtil.show(this, R.string.not_network_message);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -765,7 +764,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 // result arrives through the SDK callback as message 113 or 115.
                 if (isOtherLogin) {
                     if (!agreeCheckBox.isChecked()) {
-                        ToastUtil2.show(this, getString(R.string.agree_txt));
+                        ToastUtil.show(this, getString(R.string.agree_txt));
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
@@ -783,7 +782,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         presenter.sendSmsCode(text, true, false);
                     } else {
                         if (!protocolCheckBox.isChecked()) {
-                            ToastUtil2.show(this, getString(R.string.agree_txt));
+                            ToastUtil.show(this, getString(R.string.agree_txt));
                             okButton.setEnabled(true);
                             NBSActionInstrumentation.onClickEventExit();
                             return;

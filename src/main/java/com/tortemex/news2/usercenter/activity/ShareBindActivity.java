@@ -19,7 +19,7 @@ import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.ShareCallback;
 import unnamed.ShareManager;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.SwipeCallback;
@@ -152,11 +152,11 @@ public class ShareBindActivity extends BaseFragmentActivity implements View.OnCl
 
     private void saveReminder(boolean isChecked) {
         // Same key and type that isReminderOn reads.
-        SharedPrefsUtils.put(activity, "share_reminder", Boolean.valueOf(isChecked));
+        AppSettings.putBoolean(activity, "share_reminder", Boolean.valueOf(isChecked));
     }
 
     private boolean isReminderOn() {
-        return SharedPrefsUtils.getBoolean(activity, "share_reminder", true);
+        return AppSettings.getBoolean3(activity, "share_reminder", true);
     }
 
     /**

@@ -90,7 +90,6 @@ import unnamed.ThemeUtil;
 import unnamed.ActivityHook;
 import unnamed.AppLogger;
 import unnamed.ToastUtil;
-import unnamed.ToastHelper;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
@@ -258,7 +257,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
         @Override
         public void onResetRequested() {
-            ToastHelper.show(getActivity(), getString(R.string.register_third_error));
+            ToastUtil.show(getActivity(), getString(R.string.register_third_error));
         }
 
         @Override
@@ -1123,7 +1122,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
     private void onLoginClick() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastHelper.show(getActivity(), getString(R.string.network_not_connected));
+            ToastUtil.show(getActivity(), getString(R.string.network_not_connected));
             return;
         }
         startLogin(15);

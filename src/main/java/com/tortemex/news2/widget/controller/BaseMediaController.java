@@ -35,7 +35,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.NetworkUtil;
 import unnamed.PrivacyDialogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VideoPreviewSettings;
 
 public abstract class BaseMediaController extends FrameLayout {
@@ -533,7 +533,7 @@ public abstract class BaseMediaController extends FrameLayout {
 
     public void checkNetwork() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2 toast = new ToastUtil2(context);
+            ToastUtil toast = new ToastUtil(context);
             toast.show(context.getString(R.string.network_not_connected));
         }
     }

@@ -30,7 +30,7 @@ import unnamed.ChannelCardUtil;
 import unnamed.CustomMediaPlayer;
 import unnamed.ActivityUtil;
 import unnamed.DeviceInfoUtils;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.ScreenBrightness;
 import unnamed.Logger;
 import unnamed.TouchActionUtil;
@@ -547,12 +547,12 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
      */
     private void showFastForwardGuide() {
         //是否显示过指导
-        if (SharedPrefsUtils.getBoolean(mContext, "hasShowedFastForwardGuide", false)) {
+        if (AppSettings.getBoolean3(mContext, "hasShowedFastForwardGuide", false)) {
             return;
         }
         if (mMediaController instanceof VideoDetailController) {
             fadeInView(mGestureSpeedGuide);
-            SharedPrefsUtils.putBoolean(mContext, "hasShowedFastForwardGuide", true);
+            AppSettings.putBoolean(mContext, "hasShowedFastForwardGuide", true);
             mGestureSpeedGuide.postDelayed(() -> PlayerGestureController.this.hideSpeedGuide(), 3000L);
         }
     }

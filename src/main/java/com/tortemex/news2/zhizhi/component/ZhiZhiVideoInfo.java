@@ -39,7 +39,7 @@ import unnamed.ShareCallback;
 import unnamed.PraiseUtil;
 import unnamed.DialogHelper;
 import unnamed.LoginManager;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.PermissionHelper;
 import unnamed.PraiseAnimator;
 import unnamed.ImageUtil;
@@ -231,7 +231,7 @@ public class ZhiZhiVideoInfo extends FrameLayout {
             // Every click, even opening the program page, is refused while offline. The exit call
             // before return keeps enter and exit paired.
             if (!NetworkState.isConnected()) {
-                ToastHelper.from(context).showToast(R.drawable.toast_slice_wrong,
+                ToastUtil.from(context).showToast(R.drawable.toast_slice_wrong,
                         R.string.network_err_title, R.string.network_err_message);
                 NBSActionInstrumentation.onClickEventExit();
                 return;
@@ -338,7 +338,7 @@ public class ZhiZhiVideoInfo extends FrameLayout {
                     // Connectivity is checked again because startCache is public and can be
                     // reached without the click listener's check.
                     if (!NetworkState.isConnected()) {
-                        ToastHelper.from(IfengNewsApp.getInstance()).showToast(R.drawable.toast_slice_wrong, R.string.network_err_title, R.string.network_err_message);
+                        ToastUtil.from(IfengNewsApp.getInstance()).showToast(R.drawable.toast_slice_wrong, R.string.network_err_title, R.string.network_err_message);
                     } else {
                         // On mobile data the download waits for the dialog.
                         // CacheDialogClickListener starts it without looking at which button was
