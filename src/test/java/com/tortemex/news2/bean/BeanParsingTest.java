@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.JsonConverter;
+import unnamed.GsonHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeanParsingTest {
@@ -20,7 +20,7 @@ public class BeanParsingTest {
     public void gsonReadsAnnotatedKeys() {
         String json = "{\"article_id\":\"a1\",\"comment_id\":\"c7\",\"nickname\":\"Li\",\"like\":\" 12 \","
                 + "\"comment_contents\":\"well said\",\"userimg\":\"http://localhost/u.png\"}";
-        ChannelFreshComment comment = new JsonConverter().fromJson(json, ChannelFreshComment.class);
+        ChannelFreshComment comment = new GsonHelper().fromJson(json, ChannelFreshComment.class);
         assertEquals("a1", comment.getArticle_id());
         assertEquals("c7", comment.getCommentID());
         assertEquals("Li", comment.getNickname());
@@ -28,8 +28,8 @@ public class BeanParsingTest {
         assertEquals("well said", comment.getCommentContent());
         assertEquals("http://localhost/u.png", comment.getUserHeadURL());
 
-        String back = new JsonConverter().toJson(comment);
-        assertEquals("c7", new JsonConverter().fromJson(back, ChannelFreshComment.class).getCommentID());
+        String back = new GsonHelper().toJson(comment);
+        assertEquals("c7", new GsonHelper().fromJson(back, ChannelFreshComment.class).getCommentID());
     }
 
     /** org.json family: a comment list entry; one without comment_id ends the list (null). */
