@@ -124,7 +124,7 @@ public class BigImgAdvRender extends ChannelCardBase {
                 channelItemBean.getLink(),
                 channelItemBean.getAdId(),
                 channelItemBean.getPid(),
-                AdTrackUtils.getPicShowType(channelItemBean),
+                InfoFlowManager.getPicShowType(channelItemBean),
                 sourcePage);
         ActivityRouter.openWithLinkBean(context, extension, channelItemBean);
     }

@@ -51,6 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.calrebex.news.R;
+import com.tortemex.news2.util.FontUtils;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.Aggregate24HoursActivity;
 import com.tortemex.news2.activity.SearchChannelActivity;
@@ -2594,8 +2595,8 @@ public class ChannelItemRenderUtil {
     public static void bindReadState(final TextView textView, final String id, final int defaultColor) {
         // Only the first click on a document marks it read. The gray title color is applied after
         // 100 ms so the click feedback is seen first.
-        if (!TextUtils.isEmpty(id) && !ReadStateManager.isRead(id)) {
-            ReadStateManager.markReaded(id);
+        if (!TextUtils.isEmpty(id) && !ReadTimingBridge.isRead(id)) {
+            ReadTimingBridge.markReaded(id);
             if (textView != null) {
                 textView.postDelayed(() -> setTextColorSafe(textView, defaultColor), 100L);
             }
@@ -2608,7 +2609,7 @@ public class ChannelItemRenderUtil {
 
     public static int getReadTitleColor(Context context, String id) {
         // An empty id never counts as read.
-        boolean isReaded = !TextUtils.isEmpty(id) && ReadStateManager.isRead(id);
+        boolean isReaded = !TextUtils.isEmpty(id) && ReadTimingBridge.isRead(id);
         return getTitleColorFor(context, isReaded);
     }
 
@@ -3733,7 +3734,7 @@ public class ChannelItemRenderUtil {
             manualContent = trimCommentSuffix(manualContent);
             sb = new SpannableStringBuilder(manualContent);
         }
-        double fontScale = FontScaleUtil.getFontScale(context);
+        double fontScale = FontUtils.getFontScale(context);
         double size = fontSize;
         // Emoji size is the given font size times the user's font scale.
         Spannable spannable = EmojiSpanParser.replaceEmojiTags(sb, (int) (fontScale * size));
@@ -3979,7 +3980,7 @@ public class ChannelItemRenderUtil {
 
     public static SpannableStringBuilder buildEmojiText(Context context, CharSequence text, int fontSize, boolean useFlutterScale) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        double fontScale = FontScaleUtil.getFontScale(context);
+        double fontScale = FontUtils.getFontScale(context);
         double sizePx = getEmojiSizePx(context, fontSize);
         // With useFlutterScale the mapped pixel size is multiplied by the font scale. Otherwise
         // the mapped size is used as is.

@@ -150,7 +150,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
         }
 
         String logo;
-        if (NightModeUtil.isNightMode()) {
+        if (AppSettings.isNightMode()) {
             logo = editRecommend.getSmalllogo_night();
         } else {
             logo = editRecommend.getSmalllogo();
@@ -162,7 +162,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
             holder.logoView.setHeadUrls(logo);
         }
         String avator;
-        if (NightModeUtil.isNightMode()) {
+        if (AppSettings.isNightMode()) {
             avator = editRecommend.getLogo_night();
         } else {
             avator = editRecommend.getLogo();

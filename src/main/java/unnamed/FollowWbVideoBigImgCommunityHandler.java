@@ -283,7 +283,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
 
         String documentId = itemBean.getDocumentId();
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
-        pageStatisticBean.setShowtype(AdTrackUtils.getPicShowType(itemBean));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
         pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());

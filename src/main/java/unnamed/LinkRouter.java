@@ -2123,7 +2123,7 @@ public class LinkRouter {
         extension.setType(itemBean.getLink().getType());
         extension.setPagemonitor_open(itemBean.getLink().getPagemonitor_open());
         extension.setPagemonitor_close(itemBean.getLink().getPagemonitor_close());
-        extension.getPageStatisticBean().setShowtype(AdTrackUtils.getPicShowType(itemBean));
+        extension.getPageStatisticBean().setShowtype(InfoFlowManager.getPicShowType(itemBean));
         LinkRouter.openExtension(context, extension);
     }
 

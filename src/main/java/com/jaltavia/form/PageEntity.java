@@ -1,13 +1,10 @@
 package com.jaltavia.form;
 
+import java.util.List;
+
 public interface PageEntity {
 
-    // ---- generated members
-    public static com.tortemex.news2.bean.module_list.HeaderBean getData() {
-        return null;
-    }
+    int getPageSum();
 
-    public static Object getPageSum() {
-        return null;
-    }
+    List<?> getData();
 }

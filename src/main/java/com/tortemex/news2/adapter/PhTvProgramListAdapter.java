@@ -30,8 +30,8 @@ import java.util.List;
 import unnamed.ChannelJumpUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.NightModeUtil;
-import unnamed.PageRefUtil;
+import unnamed.AppSettings;
+import unnamed.InfoFlowManager;
 import unnamed.PlayCounter;
 import unnamed.ResourceUri;
 
@@ -146,7 +146,7 @@ public class PhTvProgramListAdapter extends RecyclerView.Adapter<PhTvProgramList
             statusTextColor = context.getResources().getColor(R.color.day_BD974C_night_B3965D);
             int id = R.drawable.phoenix_living_play;
             // Night mode uses a separate play icon, picked before loading.
-            if (NightModeUtil.isNightMode()) {
+            if (AppSettings.isNightMode()) {
                 id = R.drawable.phoenix_living_night_play;
             }
             ImageLoader.load(new ImageRequest.Builder(context,
@@ -228,7 +228,7 @@ public class PhTvProgramListAdapter extends RecyclerView.Adapter<PhTvProgramList
         Bundle bundle = new Bundle();
         // setChannelInfo must have been called first: channelItem and channel are dereferenced
         // here without checks.
-        pageStatisticBean.setShowtype(PageRefUtil.getShowType(channelItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(channelItem));
         pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(channelItem.getReftype()));
         pageStatisticBean.setSimid(channelItem.getSimId());
         pageStatisticBean.setRecomToken(channelItem.getRecomToken());

@@ -53,7 +53,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.ActivityRouter;
 import unnamed.ActivityStateUtil;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.AssetFileCopier;
 import unnamed.AppConfig;
 import unnamed.BitmapLoadCallback;
@@ -1084,7 +1084,7 @@ public class DetailJsInterface {
             Extension extension = mPageMessage.getChannelItem().getLink();
             ActivityRouter.openExtension(mActivity, extension);
             ChannelCardUtil.reportAdClick(extension.getAsync_click(), extension, mPageMessage.getChannelItem().getAdId(),
-                    mPageMessage.getChannelItem().getPid(), AdTrackUtils.getTrackParams(mPageMessage.getChannelItem()),
+                    mPageMessage.getChannelItem().getPid(), InfoFlowManager.getPicShowType(mPageMessage.getChannelItem()),
                     mUnit.getDocumentIdfromMeta());
         });
     }

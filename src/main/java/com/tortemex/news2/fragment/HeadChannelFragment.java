@@ -132,7 +132,7 @@ import unnamed.ScreenUtil;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.UrlBuilder;
 import unnamed.SharedPrefsUtils;
@@ -2017,8 +2017,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                 PageStatisticBean statisticParams = extension.getPageStatisticBean();
                                 statisticParams.setReftype(ChannelCardUtil.getRefType(bean.getReftype()));
                                 statisticParams.setRecomToken(bean.getRecomToken());
-                                statisticParams.setShowtype(AdTrackUtils.getPicShowType(bean));
-                                statisticParams.setSrc(AdTrackUtils.getPicShowType(bean));
+                                statisticParams.setShowtype(InfoFlowManager.getPicShowType(bean));
+                                statisticParams.setSrc(InfoFlowManager.getPicShowType(bean));
                                 if(!TextUtils.isEmpty(bean.getPageRef())) {
                                     statisticParams.setRef(bean.getPageRef());
                                 }

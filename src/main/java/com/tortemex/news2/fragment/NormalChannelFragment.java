@@ -112,7 +112,7 @@ import unnamed.ChannelFragmentFactory;
 import unnamed.ScreenUtil;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
@@ -2349,8 +2349,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Bundle extraData = new Bundle();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(clickedItem.getReftype()));
         pageStatisticBean.setRecomToken(clickedItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(clickedItem));
-        pageStatisticBean.setSrc(AdTrackUtils.getShowType(clickedItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(clickedItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getPicShowType(clickedItem));
         if (!TextUtils.isEmpty(clickedItem.getPageRef())) {
             pageStatisticBean.setRef(clickedItem.getPageRef());
         }
@@ -2440,10 +2440,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 .addEditorType(leftItem.getReftype())
                 .addRecomToken(leftItem.getRecomToken())
                 .addSimid(leftItem.getSimId())
-                .addSrc(AdTrackUtils.getSrc(leftItem))
-                .addShowtype(AdTrackUtils.getShowType(leftItem))
+                .addSrc(InfoFlowManager.getSubscribeCateid(leftItem))
+                .addShowtype(InfoFlowManager.getPicShowType(leftItem))
                 .addPayload(leftItem.getPayload())
-                .addPagetype(AdTrackUtils.getPageType(leftItem.getLink().getType()))
+                .addPagetype(InfoFlowManager.getPageTypeName(leftItem.getLink().getType()))
                 .start();
         NormalExposure.newNormalExposure()
                 .addDocID(rightItem.getStaticId())
@@ -2452,10 +2452,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 .addEditorType(rightItem.getReftype())
                 .addRecomToken(rightItem.getRecomToken())
                 .addSimid(rightItem.getSimId())
-                .addSrc(AdTrackUtils.getSrc(rightItem))
-                .addShowtype(AdTrackUtils.getShowType(rightItem))
+                .addSrc(InfoFlowManager.getSubscribeCateid(rightItem))
+                .addShowtype(InfoFlowManager.getPicShowType(rightItem))
                 .addPayload(rightItem.getPayload())
-                .addPagetype(AdTrackUtils.getPageType(rightItem.getLink().getType()))
+                .addPagetype(InfoFlowManager.getPageTypeName(rightItem.getLink().getType()))
                 .start();
 
     }
@@ -2466,10 +2466,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(leftItem.getReftype()));
         pageStatisticBean.setRecomToken(leftItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(leftItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(leftItem));
         String leftSectionTag = StatisticUtil.TagId.t41.toString();
         pageStatisticBean.setTag(leftSectionTag);
-        pageStatisticBean.setSrc(AdTrackUtils.getShowType(leftItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getPicShowType(leftItem));
         if (!TextUtils.isEmpty(leftItem.getPageRef())) {
             pageStatisticBean.setRef(leftItem.getPageRef());
         }
@@ -2483,10 +2483,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(rightItem.getReftype()));
         pageStatisticBean.setRecomToken(rightItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(rightItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(rightItem));
         String rightSectionTag = StatisticUtil.TagId.t41.toString();
         pageStatisticBean.setTag(rightSectionTag);
-        pageStatisticBean.setSrc(AdTrackUtils.getSrc(rightItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getSubscribeCateid(rightItem));
         Bundle extraData = new Bundle();
         if (!TextUtils.isEmpty(rightItem.getPageRef())) {
             pageStatisticBean.setRef(rightItem.getPageRef());

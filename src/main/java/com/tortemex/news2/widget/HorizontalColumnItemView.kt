@@ -15,7 +15,7 @@ import com.tortemex.news2.channel.util.ChannelItemRenderUtil
 
 import unnamed.AppStateUtil
 import unnamed.ListUtils
-import unnamed.PageRefUtil
+import unnamed.InfoFlowManager
 
 class HorizontalColumnItemView @JvmOverloads constructor(
     mContext: Context,
@@ -119,11 +119,11 @@ class HorizontalColumnItemView @JvmOverloads constructor(
                 .addEditorType(it.reftype)
                 .addRecomToken(it.recomToken)
                 .addSimid(it.simId)
-                .addSrc((PageRefUtil.getSrc(it)))
-                .addShowtype(PageRefUtil.getShowType(it))
+                .addSrc((InfoFlowManager.getSubscribeCateid(it)))
+                .addShowtype(InfoFlowManager.getPicShowType(it))
                 .addPayload(it.payload)
                 .needPosition(true)
-                .addPagetype(PageRefUtil.getPageType(it.link.type))
+                .addPagetype(InfoFlowManager.getPageTypeName(it.link.type))
                 .start()
         }
     }

@@ -58,7 +58,7 @@ import unnamed.ItemShareHandler;
 import unnamed.ListUtils;
 import unnamed.LogUtil;
 import unnamed.DeviceUtil;
-import unnamed.PageRefUtil;
+import unnamed.InfoFlowManager;
 import unnamed.PlayItem;
 import unnamed.PlayerEventListener;
 import unnamed.ShareHandler;
@@ -712,7 +712,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             return;
         }
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
-        pageStatisticBean.setShowtype(PageRefUtil.getShowType(bean));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
         pageStatisticBean.setReftype(ChannelItemRenderUtil.toStatisticChannelId(bean.getReftype()));
         pageStatisticBean.setSimid(bean.getSimId());
         pageStatisticBean.setRecomToken(bean.getRecomToken());

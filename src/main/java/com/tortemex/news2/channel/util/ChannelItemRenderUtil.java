@@ -41,7 +41,7 @@ import unnamed.ArithmeticTimeUtil;
 import unnamed.NotificationHelper;
 import unnamed.ListUtils;
 import unnamed.PrefUtil;
-import unnamed.ReadedRecorder;
+import unnamed.ReadTimingBridge;
 import unnamed.ScreenStateUtil;
 import unnamed.ShareInfoProvider;
 import unnamed.ShareRequest;
@@ -69,7 +69,7 @@ import unnamed.SurveyVoteContainer;
 import unnamed.DensityUtil;
 import unnamed.LogUtil;
 import unnamed.SurveyCommentGuide;
-import unnamed.PageRefUtil;
+import unnamed.InfoFlowManager;
 import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
 import unnamed.TextViewStyler;
@@ -107,7 +107,6 @@ import unnamed.GifRequest;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.NightModeUtil;
 import unnamed.SuffixUtil;
 import unnamed.SizeParser;
 import unnamed.ResourceUriUtil;
@@ -380,10 +379,10 @@ public class ChannelItemRenderUtil {
         // A staticId is marked read on its first pass through here. Every later call for the same
         // id returns early, so the color is applied only once per id. An empty id is never
         // recorded.
-        if (TextUtils.isEmpty(staticId) || ReadedRecorder.isReaded(staticId)) {
+        if (TextUtils.isEmpty(staticId) || ReadTimingBridge.isRead(staticId)) {
             return;
         }
-        ReadedRecorder.markReaded(staticId);
+        ReadTimingBridge.markReaded(staticId);
         if (textView != null) {
             // The color change is posted 100 ms later instead of being set immediately. The view
             // is captured, so the change lands on whatever item the view shows at that moment.
@@ -768,7 +767,7 @@ public class ChannelItemRenderUtil {
             statisticBean.setRecomToken(bean.getRecomToken());
             statisticBean.setRnum(resolveStatisticPosition(position, itemExt, bean));
             statisticBean.setPayload(bean.getPayload());
-            statisticBean.setShowtype(PageRefUtil.getShowType(bean));
+            statisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
 
             boolean isVideo = false;// 点击的是视频条目时, 赋值视频播放所需要的参数
             String type = itemExt.getType();
@@ -921,7 +920,7 @@ public class ChannelItemRenderUtil {
                     adId = carouselAdvContent.getAdId();
                     pid = carouselAdvContent.getPid();
                 }
-                recordAdClick(bean.getAsync_click(), itemExt, adId, pid, PageRefUtil.getShowType(bean), channelId);
+                recordAdClick(bean.getAsync_click(), itemExt, adId, pid, InfoFlowManager.getPicShowType(bean), channelId);
             }
             bean.setHasClick(true);
         }
@@ -1291,7 +1290,7 @@ public class ChannelItemRenderUtil {
                 // The color is applied only when both day and night colors are present. Otherwise
                 // the text keeps the color it already has.
                 if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-                    tag.setTextColor(Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor()));
+                    tag.setTextColor(Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor()));
                 }
                 // Bordered tags are 10 sp bold. All other tags are 11 sp regular.
                 if (recomTag.hasBorder()) {
@@ -1307,7 +1306,7 @@ public class ChannelItemRenderUtil {
                     int radius = DensityUtil.dpToPx(2);
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     if (recomTag.hasBg()) {
-                        gradientDrawable.setColor(Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag
+                        gradientDrawable.setColor(Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag
                                 .getBgColor()));
                     } else {
                         // A transparent fill leaves only the stroke visible.
@@ -1315,7 +1314,7 @@ public class ChannelItemRenderUtil {
                     }
                     if (recomTag.hasBorder()) {
                         // The stroke width is in raw pixels, not dp.
-                        gradientDrawable.setStroke(1, Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() :
+                        gradientDrawable.setStroke(1, Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() :
                                 recomTag.getBorderColor()));
                     } else {
                         // A width of 0 removes any stroke.
@@ -1334,7 +1333,7 @@ public class ChannelItemRenderUtil {
                         tagIcon.setVisibility(View.VISIBLE);
                         // The icon uses its night variant in night mode and is resized to a 14 dp
                         // square.
-                        ImageLoader.load(new ImageRequest.Builder(tagIcon.getContext(), NightModeUtil.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
+                        ImageLoader.load(new ImageRequest.Builder(tagIcon.getContext(), AppSettings.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
                                 .resize(DensityUtil.dpToPx(14), DensityUtil.dpToPx(14))
                                 .into(tagIcon)
                                 .build());
@@ -1947,7 +1946,7 @@ public class ChannelItemRenderUtil {
                     llLiveTag.setBackgroundResource(R.drawable.bigimg_living_tag_bg);
                     ivLivingTag.setVisibility(View.VISIBLE);
                     int resId = R.drawable.living_webp;
-                    if (NightModeUtil.isNightMode()) {
+                    if (AppSettings.isNightMode()) {
                         resId = R.drawable.living_webp_night;
                     }
                     // The live icon animation uses its night resource in night mode and repeats 50
@@ -2944,10 +2943,10 @@ public class ChannelItemRenderUtil {
     }
 
     /**
-     * Reads NightModeUtil, not the isEnabled field of this class.
+     * Reads the night mode setting (AppSettings), not the isEnabled field of this class.
      */
     public static boolean isFeatureEnabled() {
-        return NightModeUtil.isEnabled();
+        return AppSettings.isNightMode();
     }
 
     public static void bindDeleteClick(Context context, ItemDeleteHelper.Callback holder, View schemeMask, int position, Channel channel, ItemData data) {
@@ -3273,9 +3272,9 @@ public class ChannelItemRenderUtil {
                 .simID(item.getSimId())
                 .src(src)
                 .addRefType(item.getReftype())
-                .addPageType(link != null ? PageRefUtil.getPageType(link.getType()) : null)
+                .addPageType(link != null ? InfoFlowManager.getPageTypeName(link.getType()) : null)
                 .addPageRef(item.getPageRef())
-                .addRefShowType(PageRefUtil.getRefShowType(item))
+                .addRefShowType(InfoFlowManager.getPicShowType(item))
                 .addDocThumbnail(item.getThumbnail()))
                 .build();
     }
@@ -3360,17 +3359,17 @@ public class ChannelItemRenderUtil {
         // Color.parseColor throws IllegalArgumentException on an unparsable string. A colour left
         // at 0 is fully transparent.
         if (recomTag.hasBg()) {
-            bgColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
+            bgColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
         }
         if (recomTag.hasBorder()) {
-            borderColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
+            borderColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
         }
 
         // The font colour overrides the default only when both the day and the night value are
         // present. This means one theme never falls back to the default while the other uses a
         // server colour.
         if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-            fontColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
+            fontColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
         }
 
         CharSequence originalTitle = title.getText();
@@ -3425,13 +3424,13 @@ public class ChannelItemRenderUtil {
                     int borderColor = 0;
                     int fontColor = ContextCompat.getColor(context, R.color.day_F54343_night_D33939);
                     if (recomTag.hasBg()) {
-                        bgColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
+                        bgColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
                     }
                     if (recomTag.hasBorder()) {
-                        borderColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
+                        borderColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
                     }
                     if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-                        fontColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
+                        fontColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
                     }
                     // The text view's background must be a GradientDrawable, or this cast throws
                     // ClassCastException. The drawable is changed in place and then set back on
@@ -3449,7 +3448,7 @@ public class ChannelItemRenderUtil {
                     ActivityUtil.setVisibility(recomTagContainer, View.VISIBLE);
                     recomTagText.setVisibility(View.GONE);
                     recomTagIcon.setVisibility(View.VISIBLE);
-                    recomTagIcon.setImageUrl(NightModeUtil.isNightMode() ? recomTagIconnightUrl : recomTagIconUrl);
+                    recomTagIcon.setImageUrl(AppSettings.isNightMode() ? recomTagIconnightUrl : recomTagIconUrl);
                 } else {
                     ActivityUtil.setVisibility(recomTagContainer, View.GONE);
                 }
@@ -3945,7 +3944,7 @@ public class ChannelItemRenderUtil {
             pvItems = bean.getPvurls();
         }
         if (StatisticUtil.ArticleType.ADVERT.getAbbreviation().equals(type)) {
-            AdReporter.reportPv(adId, pid, pvItems, channel, PageRefUtil.getPageRef(bean));
+            AdReporter.reportPv(adId, pid, pvItems, channel, InfoFlowManager.getPicShowType(bean));
         }
     }
 
@@ -4134,7 +4133,7 @@ public class ChannelItemRenderUtil {
                 pid = adMaterial.getPid();
             }
             // A null channel is reported with an empty channel id.
-            ChannelItemRenderUtil.recordAdClick(item.getAsync_click(), extension, adId, pid, PageRefUtil.getPageRef(item), channel != null ? channel.getId() : "");
+            ChannelItemRenderUtil.recordAdClick(item.getAsync_click(), extension, adId, pid, InfoFlowManager.getPicShowType(item), channel != null ? channel.getId() : "");
             return true;
         }
         return false;

@@ -37,7 +37,7 @@ import unnamed.LoadStateView
 import unnamed.LoginLauncher
 import unnamed.NetworkTipHelper
 import unnamed.NetworkUtil
-import unnamed.NightModeUtil
+import unnamed.AppSettings
 import unnamed.StringHelper
 import unnamed.UrlProvider
 
@@ -53,7 +53,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        if (NightModeUtil.isDayMode()) {
+        if (!AppSettings.isNightMode()) {
             // Force the day theme before the layout is inflated
             if (delegate.localNightMode != AppCompatDelegate.MODE_NIGHT_NO) {
                 // Changing the local night mode makes AppCompat recreate the activity, so this
