@@ -1,7 +1,91 @@
 package com.jaltavia.loader;
 
-public class ListLoadableActivity<T> {
+import com.jaltavia.app.BaseFragmentActivity;
 
-    // ---- generated members
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.LoadableView;
+import unnamed.PageManager;
 
+/**
+ * A screen showing a paged list: the first page's load state shows in its {@link LoadableView},
+ * later pages are asked for through {@link #onLoadPage} by its {@link PageManager}.
+ */
+public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements BeanLoadListener<T>, PageManager.PageOwner {
+
+    protected int pageSize = 20;
+    private PageManager<T> pageManager;
+
+    public abstract LoadableView getLoadableView();
+
+    public BeanLoader getBeanLoader() {
+        return BeanLoader.getInstance();
+    }
+
+    public BeanLoader getLoader() {
+        return getBeanLoader();
+    }
+
+    public PageManager<T> getPageManager() {
+        if (pageManager == null) {
+            pageManager = new PageManager<>(this, pageSize);
+        }
+        return pageManager;
+    }
+
+    public PageManager<T> getPager() {
+        return getPageManager();
+    }
+
+    /** Cached data may be shown before the network answers. */
+    public boolean isCacheFirst() {
+        return true;
+    }
+
+    /**
+     * Called for each page, the first included. Subclasses queue their request and then call
+     * through; this marks the page as loading.
+     */
+    @Override
+    public boolean onLoadPage(int pageNo, int pageSize) {
+        getPageManager().setLoadingMore(true);
+        return true;
+    }
+
+    /** Back to before the first page, as on a pull-to-refresh. */
+    public void resetPageState() {
+        getPageManager().reset();
+    }
+
+    /** Shows the loading state and queues the task. */
+    public void startLoading(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showLoading();
+        }
+        getBeanLoader().startLoading(task);
+    }
+
+    @Override
+    public void postExecut(BeanLoadTask<?, ?, T> task) {
+    }
+
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, T> task) {
+        getPageManager().setLoadingMore(false);
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showNormal();
+        }
+    }
+
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, T> task) {
+        getPageManager().setLoadingMore(false);
+        LoadableView view = getLoadableView();
+        if (view != null && getPageManager().getPageNo() == 0) {
+            view.showRetryView();
+        }
+    }
 }

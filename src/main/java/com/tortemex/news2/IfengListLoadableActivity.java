@@ -1,7 +1,30 @@
 package com.tortemex.news2;
 
-public class IfengListLoadableActivity<T> {
+import android.content.Context;
+import android.os.Bundle;
 
-    // ---- generated members
+import com.jaltavia.loader.ListLoadableActivity;
 
+import unnamed.BeanLoader;
+
+/**
+ * The app's paged list screens: the app's loader, and whether the next load may use the cache or
+ * must go to the network.
+ */
+public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<T> {
+
+    protected Context context;
+    protected boolean useCache = true;
+    protected boolean forceRefresh;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        context = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public BeanLoader getBeanLoader() {
+        return IfengNewsApp.getBeanLoader();
+    }
 }

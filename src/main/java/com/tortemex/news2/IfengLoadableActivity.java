@@ -1,7 +1,68 @@
 package com.tortemex.news2;
 
-public class IfengLoadableActivity<T> {
+import android.content.Context;
+import android.os.Bundle;
 
-    // ---- generated members
+import com.tortemex.news2.activity.AppBaseActivity;
 
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.LoadableView;
+
+/**
+ * A screen that loads one bean through the app's {@link BeanLoader} and shows the load's state in
+ * its {@link LoadableView}: loading while the task runs, the content when it completes, the retry
+ * prompt when it fails.
+ */
+public abstract class IfengLoadableActivity<T> extends AppBaseActivity implements BeanLoadListener<T> {
+
+    protected Context context;
+    protected Context appContext;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        context = this;
+        appContext = getApplicationContext();
+        super.onCreate(savedInstanceState);
+    }
+
+    public abstract LoadableView getLoadableView();
+
+    public BeanLoader getBeanLoader() {
+        return IfengNewsApp.getBeanLoader();
+    }
+
+    public BeanLoader getLoader() {
+        return getBeanLoader();
+    }
+
+    /** Shows the loading state and queues the task. */
+    public void startLoading(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showLoading();
+        }
+        getBeanLoader().startLoading(task);
+    }
+
+    @Override
+    public void postExecut(BeanLoadTask<?, ?, T> task) {
+    }
+
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showNormal();
+        }
+    }
+
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, T> task) {
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showRetryView();
+        }
+    }
 }
