@@ -1,0 +1,47 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The information-flow ad a topic page carries: slot id, ad id, image, text, pv links and where it opens.
+ */
+public class TopicAdInfoFlow implements Serializable {
+
+    private String pid;
+    private String adid;
+    private String img;
+    private String txt;
+    private ArrayList<String> pv;
+    private String opentype;
+    private String url;
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getAdid() {
+        return adid;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public ArrayList<String> getPv() {
+        return pv;
+    }
+
+    public String getOpentype() {
+        return opentype;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+}
