@@ -17,7 +17,7 @@ public class AppConfig {
 
     public static boolean AD_ENABLED;
 
-    public static String AL_REQUEST;
+    public static String AL_REQUEST = SERVER + "/account_login?";
 
     public static String APP_ID;
 

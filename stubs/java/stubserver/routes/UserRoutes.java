@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS
+ * code and phone login of the account server, and the reward-task server (task home, sign-in,
+ * tasks, withdraw). State lives in memory for the server's run.
+ */
+package stubserver.routes;
+
+import stubserver.NewsServer;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class UserRoutes {
+
+    /** The SMS code last sent to each mobile; a test reads it as a user reads the text message. */
+    private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
+    /** token -> mobile of each login. */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final Random RANDOM = new Random();
+
+    private static int gold;
+    private static int continuousDays;
+    private static boolean signedToday;
+    private static final StringBuilder WITHDRAWALS = new StringBuilder();
+
+    public static String lastSmsCode(String mobile) {
+        return SMS_CODES.get(mobile);
+    }
+
+    public static synchronized void reset() {
+        SMS_CODES.clear();
+        TOKENS.clear();
+        gold = 0;
+        continuousDays = 0;
+        signedToday = false;
+        WITHDRAWALS.setLength(0);
+    }
+
+    static boolean isMobile(String m) {
+        return m != null && m.matches("1\\d{10}");
+    }
+
+    public static void register(NewsServer server) {
+        server.route("/send_sms", ex -> {
+            String mobile = ex.param("mobile");
+            if (!isMobile(mobile)) {
+                return "{\"code\":0,\"message\":\"手机号格式不正确\",\"msgcode\":\"-1005\"}";
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_CODES.put(mobile, code);
+            return "{\"code\":1,\"message\":\"发送成功\",\"data\":{\"authcode\":\"\",\"ccl\":\"\"}}";
+        });
+        server.route("/account_login", ex -> {
+            String mobile = ex.param("u");
+            String cert = ex.param("cert");
+            String expected = mobile == null ? null : SMS_CODES.get(mobile);
+            if (expected == null || !expected.equals(cert)) {
+                return "{\"code\":0,\"message\":\"验证码错误\"}";
+            }
+            SMS_CODES.remove(mobile);
+            String token = "t" + Long.toHexString(RANDOM.nextLong());
+            TOKENS.put(token, mobile);
+            return "{\"code\":1,\"message\":\"登录成功\",\"data\":{\"guid\":\"" + guid(mobile) + "\",\"token\":\"" + token
+                    + "\",\"mobile\":\"" + mobile + "\",\"nickname\":\"\",\"nicknameStatus\":\"0\",\"image\":\"\",\"username\":\""
+                    + mobile + "\",\"userDesc\":\"\"}}";
+        });
+        server.route("/login", ex -> {
+            String token = ex.param("token");
+            String mobile = token == null ? null : TOKENS.get(token);
+            if (mobile == null) {
+                return "{\"userinfo\":null,\"accountPhoneBinded\":false}";
+            }
+            String nickname = ex.param("nickname");
+            return "{\"accountPhoneBinded\":true,\"userinfo\":{\"guid\":\"" + guid(mobile) + "\",\"username\":\"" + mobile
+                    + "\",\"nickname\":\"" + (nickname == null ? "" : nickname) + "\",\"userimg\":\"\",\"phone\":\"" + mobile
+                    + "\",\"token\":\"" + token + "\",\"nicknameStatus\":0}}";
+        });
+        server.route("/task/home", ex -> home());
+        server.route("/task/sign", ex -> sign());
+        server.route("/task/sign/reward", ex -> sign());
+        server.route("/task/collect", ex -> task(ex.param("taskKey"), 10));
+        server.route("/task/job", ex -> task(ex.param("taskKey"), 10));
+        server.route("/task/complete", ex -> task(ex.param("taskKey"), 10));
+        server.route("/task/report", ex -> task(ex.param("taskId"), 0));
+        server.route("/task/rule", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"规则\",\"content\":\"每日签到得金币\"}}");
+        server.route("/task/motivation", ex -> reward(20));
+        server.route("/task/redpackets", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"ten_red_packets\",\"totalTimes\":10,"
+                + "\"completedTimes\":0,\"notCompletedTimes\":10,\"rewardList\":[]}}");
+        server.route("/task/withdraw/home", ex -> withdrawHome());
+        server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
+        server.route("/task/withdraw/history", ex -> withdrawHistory());
+        server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+    }
+
+    private static String guid(String mobile) {
+        return "g" + Integer.toHexString(mobile.hashCode());
+    }
+
+    private static synchronized String home() {
+        StringBuilder days = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            if (i > 1) {
+                days.append(',');
+            }
+            int status = i <= continuousDays ? 1 : 0;
+            days.append("{\"nodeID\":").append(i).append(",\"nodeName\":\"第").append(i).append("天\",\"status\":")
+                    .append(status).append(",\"reward\":").append(10 * i).append(",\"showReward\":\"").append(10 * i).append("\"}");
+        }
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalReward\":" + gold + ",\"reward_info\":{\"gold_amount\":\"" + gold
+                + "\",\"cash_amount\":\"" + cash() + "\"},\"sign\":{\"todaySigned\":" + (signedToday ? 1 : 0) + ",\"continuous\":"
+                + continuousDays + ",\"taskKey\":\"daily_sign\",\"taskId\":\"1\",\"taskName\":\"每日签到\",\"rewardList\":[" + days
+                + "]},\"newbieTaskList\":[],\"taskList\":[{\"taskId\":\"2\",\"taskKey\":\"read_news\",\"title\":\"阅读新闻\","
+                + "\"showReward\":\"10\",\"target\":1,\"current\":0,\"type\":1}]}}";
+    }
+
+    private static synchronized String sign() {
+        if (!signedToday) {
+            signedToday = true;
+            continuousDays++;
+            gold += 10 * continuousDays;
+        }
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + (10 * continuousDays)
+                + ",\"rewardType\":\"gold\",\"title\":\"签到成功\",\"receive_method\":\"direct\"}}";
+    }
+
+    private static synchronized String task(String key, int reward) {
+        gold += reward;
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"" + (key == null ? "" : key) + "\",\"showReward\":\"" + reward
+                + "\",\"statusCode\":2}}";
+    }
+
+    private static synchronized String reward(int amount) {
+        gold += amount;
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + amount + "}}";
+    }
+
+    private static String cash() {
+        return String.format(java.util.Locale.ROOT, "%.2f", gold / 1000.0);
+    }
+
+    private static synchronized String withdrawHome() {
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward_info\":{\"gold_amount\":\"" + gold + "\",\"cash_amount\":\""
+                + cash() + "\"},\"withdraw_info\":{\"withdraw_amount_info\":{\"weixin\":[{\"amount_text\":\"0.3\",\"type\":\"once_daily\",\"pay_amount\":30,\"left_count\":1}]}}}}";
+    }
+
+    private static synchronized String withdraw(String content) {
+        // 0.3 yuan is 300 gold; without enough gold the withdrawal is refused
+        if (gold < 300) {
+            return "{\"code\":400,\"message\":\"金币不足\"}";
+        }
+        gold -= 300;
+        if (WITHDRAWALS.length() > 0) {
+            WITHDRAWALS.append(',');
+        }
+        WITHDRAWALS.append("{\"amount\":\"0.3\",\"status\":1,\"title\":\"提现\",\"created_at\":\"")
+                .append(System.currentTimeMillis() / 1000).append("\"}");
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"提现成功\",\"copywriting\":\"0.3元\"}}";
+    }
+
+    private static synchronized String withdrawHistory() {
+        return "{\"code\":200,\"message\":\"ok\",\"data\":[" + WITHDRAWALS + "]}";
+    }
+}
