@@ -183,7 +183,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
         if (!UserAccountPrefs.getInstance().isPhoneBound()) {
             ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.setbdph).builder()
                     .runStatistics();
-            BindActivity.start8(this, UserInfoUtil.getUserInfo((Context) this));
+            BindActivity.start(this, UserInfoUtil.getUserInfo((Context) this));
         } else {
             Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
             // The change flow gets the unmasked number, plus a flag naming this screen as the

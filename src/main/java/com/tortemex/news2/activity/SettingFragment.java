@@ -51,7 +51,7 @@ import unnamed.DeviceInfoUtils;
 import unnamed.IoUtils;
 import unnamed.PrivacyUtil;
 import unnamed.ActivityRouter;
-import unnamed.LoginStateHelper;
+import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
 import unnamed.StoragePaths;
 import unnamed.SharedPrefsUtils;
@@ -394,7 +394,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// Both red-dot flags are reset before logging out. The settings page is then closed.
 		RedDotStore.setFeedbackShowed(false);
 		RedDotStore.setMeRecordShowed(false);
-		LoginStateHelper.logout(getActivity());
+		UserInfoUtil.logout(getActivity());
 		notifyListenerFinish();
 	}
 

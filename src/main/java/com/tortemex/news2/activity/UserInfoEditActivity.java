@@ -397,7 +397,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             ActionStatistic actionStatistic = ActionStatistic.newActionStatistic()
                     .addType(StatisticUtil.StatisticRecordAction.setbdph);
             actionStatistic.builder().runStatistics();
-            BindActivity.start8(this, UserInfoUtil.getBindSource(this));
+            BindActivity.start(this, UserInfoUtil.getBindSource(this));
         } else {
             Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
             intent.putExtra("user_phone_num", bindPhoneNum);

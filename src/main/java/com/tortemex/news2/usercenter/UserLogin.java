@@ -31,7 +31,7 @@ import unnamed.LoginRequestBuilder;
 import unnamed.IoUtils;
 import unnamed.ResultCallback;
 import unnamed.UserAccountManager;
-import unnamed.LoginStateHelper;
+import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
 import unnamed.PreferenceHelper;
 import unnamed.UserApi;
@@ -641,7 +641,7 @@ public class UserLogin {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("collect", LoginStateHelper.buildCollectParam(loginType, shareAcount, avatarUrl, accountStatus, account));
+        params.put("collect", UserInfoUtil.buildCollectParam(loginType, shareAcount, avatarUrl, accountStatus, account));
         if(!TextUtils.isEmpty(sign)){
             params.put("introduction", sign);
         }
@@ -688,7 +688,7 @@ public class UserLogin {
             }
         };
 
-        String loginUrl = LoginStateHelper.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
+        String loginUrl = UserInfoUtil.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
         BeanRequest request = new BeanRequest<>(loginUrl, callback, UserLoginBean.class, ApiPaths.createUserLoginParser(), 257, false);
         request.setCacheEnabled(true);
         request.setParams(params);

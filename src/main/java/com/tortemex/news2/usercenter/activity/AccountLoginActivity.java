@@ -87,7 +87,7 @@ import unnamed.JsonEncoder;
 import unnamed.JsonSerializer;
 import unnamed.KeyValuePair;
 import unnamed.LocationProvider;
-import unnamed.LoginStateHelper;
+import unnamed.UserInfoUtil;
 import unnamed.LoginStateManager;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
@@ -170,7 +170,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 	private void initData() {
 		userInfo = new UserInfoBean();
-		deviceInfo = LoginStateHelper.getDeviceInfo((Context) this);
+		deviceInfo = UserInfoUtil.getDeviceInfo((Context) this);
 		defaultPanel.init();
 		smsPanel.init();
 		// buildDeviceInfo replaces deviceInfo, so updateLocation must run after it; coordinates
@@ -526,7 +526,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	 * phone goes to phone binding instead of finishing here.
 	 */
 	private void onLoginSuccess(UserLoginBean userLoginBean, final boolean isLinkedMeLogin) {
-		LoginStateHelper.saveUserInfo(userLoginBean.getUserinfo(), true);
+		UserInfoUtil.saveUserInfo(userLoginBean.getUserinfo(), true);
 		notifyLoginState();
 
 		CollectionManager.getInstance().registerServerMerge();
@@ -673,7 +673,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onLoginComplete(UserLoginBean bean, UserAccountCallbackUnit unit) {
 				LoginStateManager.getInstance().dismiss();
-				LoginStateHelper.saveUserInfo(bean.getUserinfo(), true);
+				UserInfoUtil.saveUserInfo(bean.getUserinfo(), true);
 				notifyLoginState();
 				finishWithLoginResult(false);
 			}
@@ -1614,7 +1614,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			String nickNameStatus = accountUnit.getData().getNicknameStatus();
 			String introduction = accountUnit.getData().getUserDesc();
 			Map<String, String> params = new HashMap<>();
-			String collect = LoginStateHelper.buildCollect("ifeng_sso",
+			String collect = UserInfoUtil.buildCollectParam("ifeng_sso",
 					"", profile, nickNameStatus, loginAccount);
 			params.put("collect", collect);
 			// The introduction field is posted only when it is non-empty.
@@ -1636,7 +1636,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				public void postExecut(BeanRequest<?, ?, UserLoginBean> request) {
 				}
 			};
-			String proUrl = LoginStateHelper.buildLoginUrl(AccountLoginActivity.this, guid,
+			String proUrl = UserInfoUtil.buildLoginUrl(AccountLoginActivity.this, guid,
 					accountUnit.getData().getToken(), nickname, profile, uId);
 			BeanRequest request = new BeanRequest(proUrl, callback, UserLoginBean.class,
 					ApiPaths.createUserLoginParser(),
