@@ -37,6 +37,10 @@ public class AdData {
         return config;
     }
 
+    public SdkConfig getAdInfo() {
+        return config;
+    }
+
     public SdkConfig getSourceInfo() {
         return config;
     }

@@ -92,6 +92,23 @@ public class SplashAdTest {
     }
 
     @Test
+    public void baiduSplashIsSkippedOnTheHuaweiChannel() {
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":["
+                + "{\"adType\":1,\"union\":{\"unionType\":\"UNION_BAIDU\"},\"config\":{\"appId\":\"bd\",\"posId\":\"p2\"}}]}}");
+        FFAdInitConfig.init(activity, "host-key", "huawei");
+        new FFSplashManager(activity).requestAd(activity, "app1", "splash-pos", container, listener);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("failed 错误码：10003"), events);
+
+        events.clear();
+        FFAdInitConfig.init(activity, "host-key", "store");
+        new FFSplashManager(activity).requestAd(activity, "app1", "splash-pos", container, listener);
+        waitFor(() -> events.contains("display"));
+        find(container, "跳过").performClick();
+        assertEquals(List.of("display", "close"), events);
+    }
+
+    @Test
     public void splashGivesUpAtItsTimeout() {
         server.adDelayMs = 2000;
         FFSplashManager manager = new FFSplashManager(activity);

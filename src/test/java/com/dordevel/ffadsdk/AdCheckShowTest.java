@@ -1,0 +1,52 @@
+package com.dordevel.ffadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.dordevel.ffadsdk.Common.Util.FFAdCheckShow;
+import com.dordevel.ffadsdk.FFCore.layout.FFAdView;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdCheckShowTest {
+
+    @Test
+    public void anAdCountsAsShownOnceWhenLargeEnoughOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        FrameLayout big = new FrameLayout(activity);
+        FrameLayout tiny = new FrameLayout(activity);
+        root.addView(big, new LinearLayout.LayoutParams(300, 200));
+        root.addView(tiny, new LinearLayout.LayoutParams(40, 40));
+        AtomicInteger bigShown = new AtomicInteger();
+        AtomicInteger tinyShown = new AtomicInteger();
+        FFAdCheckShow.registerViewForInteraction(activity, big, listener(bigShown));
+        FFAdCheckShow.registerViewForInteraction(activity, tiny, listener(tinyShown));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, bigShown.get());
+        assertEquals(0, tinyShown.get());
+    }
+
+    private static FFAdView.AdShowListener listener(AtomicInteger shown) {
+        return new FFAdView.AdShowListener() {
+            @Override public void adShow() { shown.incrementAndGet(); }
+            @Override public void adClose() { }
+        };
+    }
+}
