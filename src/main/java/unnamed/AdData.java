@@ -70,8 +70,9 @@ public class AdData {
         return json.optString("tagName", "");
     }
 
+    /** Brand (0), network (1) or DSP (2), as adType names it for splash ads. */
     public int getSourceType() {
-        return json.optInt("sourceType", 0);
+        return json.optInt("sourceType", getAdType());
     }
 
     public JSONObject getJsonData() {
@@ -90,8 +91,9 @@ public class AdData {
             return json.optString("unionType", "");
         }
 
+        /** The network; where the server names only the type, the type names the network. */
         public String getUnionName() {
-            return json.optString("unionName", "");
+            return json.optString("unionName", getUnionType());
         }
 
         public String getSource() {

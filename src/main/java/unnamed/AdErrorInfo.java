@@ -28,6 +28,11 @@ public class AdErrorInfo {
         return sdkSn;
     }
 
+    /** 0 the request failed, 1 the show failed; the SDK's errors are request failures. */
+    public int getErrorType() {
+        return 0;
+    }
+
     public int getUnionCode() {
         return unionCode;
     }

@@ -12,31 +12,33 @@ import java.util.Map;
  * error back to it and to the ad server.
  */
 public abstract class FFAdItem {
-    protected Context ctx;
+    protected Context context;
     /** Position of this ad in the server's list. */
     public int adIndex;
     /** The host app's id at the ad server. */
     public String sdkSn;
     /** The ad position id. */
-    public String sdkLabel;
+    public String adId;
     public AdData adData;
     public FFAdCtrl adCtrl;
     /** Set once the ad is destroyed: its callbacks to the host stop. */
     public boolean isClear;
+    /** The ad's material (title, images) as the network answered it, for the reports. */
+    protected String adMaterial;
     private boolean loaded;
     private boolean exposed;
     private boolean failed;
 
     public FFAdItem(Context ctx, int adIndex, String sdkSn, String sdkLabel, AdData adData) {
-        this.ctx = ctx;
+        this.context = ctx;
         this.adIndex = adIndex;
         this.sdkSn = sdkSn;
-        this.sdkLabel = sdkLabel;
+        this.adId = sdkLabel;
         this.adData = adData;
     }
 
     public void loadAd() {
-        FFAdLogger.d("load ad " + adIndex + " of " + sdkLabel + " type " + (adData == null ? -1 : adData.getAdType()));
+        FFAdLogger.d("load ad " + adIndex + " of " + adId + " type " + (adData == null ? -1 : adData.getAdType()));
     }
 
     public void adLoadSuccess() {
@@ -55,7 +57,11 @@ public abstract class FFAdItem {
             return;
         }
         exposed = true;
-        report("exposure", null);
+        Map<String, String> extra = new HashMap<>();
+        if (adMaterial != null) {
+            extra.put("material", adMaterial);
+        }
+        report("exposure", extra);
     }
 
     public void adClick() {
@@ -69,6 +75,9 @@ public abstract class FFAdItem {
         Map<String, String> extra = new HashMap<>();
         if (redirect != null) {
             extra.put("redirect", redirect);
+        }
+        if (adMaterial != null) {
+            extra.put("material", adMaterial);
         }
         extra.put("point", (int) downX + "," + (int) downY + "," + (int) upX + "," + (int) upY);
         report("click", extra);

@@ -1,0 +1,41 @@
+// Stand-in for the CSJ (bytedance openadsdk) ad network SDK: loads ads. A load answers, on the main thread, one plain ad of the
+// kind asked (a large-image feed ad titled after the code id), or an error without init or code id.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTAdNative {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+    }
+
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TTAdSdk.getAppId() == null || slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
+                    listener.onError(20001, "no ad for code " + slot.getCodeId());
+                    return;
+                }
+                List<TTImage> images = new ArrayList<>();
+                images.add(new TTImage(slot.getImgAcceptedWidth(), slot.getImgAcceptedHeight(),
+                        "http://127.0.0.1/csj/" + slot.getCodeId() + ".png"));
+                List<TTFeedAd> ads = new ArrayList<>();
+                ads.add(new TTFeedAd(3, "ad " + slot.getCodeId(), images));
+                listener.onFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+}
