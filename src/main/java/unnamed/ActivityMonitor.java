@@ -21,13 +21,15 @@ public class ActivityMonitor {
 
     private static final List<Callback> callbacks = new ArrayList<>();
     private static WeakReference<Activity> topActivity;
-    private static boolean installed;
+    private static Application installedOn;
 
+    /** Once per application; installing on another application moves the monitor there. */
     public static synchronized void install(Application application) {
-        if (installed || application == null) {
+        if (application == null || application == installedOn) {
             return;
         }
-        installed = true;
+        installedOn = application;
+        topActivity = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
