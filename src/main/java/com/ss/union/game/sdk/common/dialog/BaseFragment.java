@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import unnamed.BasePresenter;
 import unnamed.ResourceUtils;
@@ -16,13 +17,15 @@ import unnamed.SoftKeyboardUtils;
 
 /**
  * A page of the SDK's dialog. Its view is inflated from the layout named by getLayoutId (or made
- * by getContentView); then initView, initData, initListener and loadData run in that order. A page
- * whose initArgument refuses its arguments closes. back pops the page, close shuts the dialog.
+ * by getContentView) into containerView; then initView, initData, initListener and loadData run in
+ * that order. A page whose initArgument refuses its arguments closes. back pops the page, close
+ * shuts the dialog.
  */
 public abstract class BaseFragment extends Fragment {
     public MainDialog mainDialog;
     public BasePresenter mPresenter;
     public View fragmentView;
+    public ViewGroup containerView;
     public Object callback;
 
     public abstract String getLayoutId();
@@ -68,16 +71,36 @@ public abstract class BaseFragment extends Fragment {
             close();
             return null;
         }
-        fragmentView = getContentView();
+        containerView = new FrameLayout(getActivity());
+        View content = getContentView();
+        if (content != null) {
+            containerView.addView(content);
+        }
+        fragmentView = containerView;
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
         }
+        init();
+        loadData();
+        return fragmentView;
+    }
+
+    /** Binds the views of the current content: run again after the content was replaced. */
+    public void init() {
         initView();
         initData();
         initListener();
-        loadData();
-        return fragmentView;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            screenChange2Landscape();
+        } else {
+            screenChange2Portrait();
+        }
     }
 
     @Override

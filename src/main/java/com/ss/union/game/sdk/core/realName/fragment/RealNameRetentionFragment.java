@@ -37,6 +37,10 @@ public class RealNameRetentionFragment extends BaseFragment {
         return retentionType;
     }
 
+    public static void setRetentionState(int type) {
+        retentionType = type;
+    }
+
     public static void showWithType(int retentionType) {
         RealNameRetentionFragment.retentionType = retentionType;
         RealNameRetentionFragment realNameClientFragment = new RealNameRetentionFragment();
