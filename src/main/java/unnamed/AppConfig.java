@@ -405,7 +405,7 @@ public class AppConfig {
 
     public static String clientBaseConfigUrl = SERVER + "/client_base_config?";
 
-    public static Object clientConfig;
+    public static com.tortemex.news2.bean.ClientBaseConfigBean clientConfig;
 
     public static Object closeCountNotHotComment;
 
