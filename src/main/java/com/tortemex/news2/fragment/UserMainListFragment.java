@@ -35,8 +35,7 @@ import unnamed.PreferenceHelper;
 import unnamed.ToastUtil;
 import unnamed.NetworkUtils;
 import unnamed.BeanRequest;
-import unnamed.ToastUtil2;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ShareDispatcher;
 
 /**
@@ -60,7 +59,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         }
         int loc[] = new int[2];
         listView.getLocationOnScreen(loc);
-        popupMenu.show(view, loc[1] + ScreenUtil.getStatusBarHeight(getActivity()), feed.getGuid());
+        popupMenu.show(view, loc[1] + DeviceInfoUtils.getStatusBarHeight(getActivity()), feed.getGuid());
         selectedFeed = feed;
     };
 
@@ -261,7 +260,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
                     .addId(selectedFeed.getComment_id()).builder();
             actionStatistic.runStatistics();
         } else {
-            ToastUtil2.showToast(IfengNewsApp.getInstance(), getResources().getString(R.string.toast_no_funcition));
+            ToastUtil.showToast(IfengNewsApp.getInstance(), getResources().getString(R.string.toast_no_funcition));
         }
     }
 
