@@ -741,7 +741,7 @@ public class ChannelItemRenderUtil {
                     if (!TextUtils.isEmpty(timeLength)) {
                         holder.videoDuration.setVisibility(View.VISIBLE);
                         holder.videoDuration.setText(timeLength);
-                        FontSizeUtil.setTagTextSize(holder.videoDuration);
+                        LayoutUtils.setTagTextSize(holder.videoDuration);
                     } else {
                         holder.videoDuration.setVisibility(View.GONE);
                     }
@@ -750,7 +750,7 @@ public class ChannelItemRenderUtil {
                 holder.videoDuration.setVisibility(View.GONE);
             }
             if (holder.thumbnail != null) {
-                FontSizeUtil.adjustPadLayout(holder.thumbnailWrapper, holder.thumbnailLayout, holder.thumbnail);
+                LayoutUtils.adjustPadLayout(holder.thumbnailWrapper, holder.thumbnailLayout, holder.thumbnail);
                 ImageCropHelper.setImageWithCrop(holder.thumbnail, images, thumbnail, attachFile);
             }
         } else {
@@ -776,7 +776,7 @@ public class ChannelItemRenderUtil {
                 if (slide && !TextUtils.isEmpty(slideCount) && TextUtils.isDigitsOnly(slideCount) && !TextUtils.equals("0", slideCount)) {
                     plusPicNum.setVisibility(View.VISIBLE);
                     plusPicNum.setText(slideCount);
-                    FontSizeUtil.setTagTextSize(plusPicNum);
+                    LayoutUtils.setTagTextSize(plusPicNum);
                 } else {
                     plusPicNum.setVisibility(View.GONE);
                 }
@@ -1043,7 +1043,7 @@ public class ChannelItemRenderUtil {
             advText.setVisibility(View.GONE);
         }
 
-        FontSizeUtil.setCaptionTextSize(advText);
+        LayoutUtils.setCaptionTextSize(advText);
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class ChannelItemRenderUtil {
             title.setText(taqeName);
         }
 
-        // Device-specific sizes are set first. FontSizeUtil.setTitleTextSize runs afterwards and
+        // Device-specific sizes are set first. LayoutUtils.setTitleTextSize runs afterwards and
         // may replace them.
         if (isMi2) {
             title.setTextSize(16.5f);
@@ -1228,7 +1228,7 @@ public class ChannelItemRenderUtil {
             title.setTextSize(16.2f);
         }
 
-        FontSizeUtil.setTitleTextSize(title);
+        LayoutUtils.setTitleTextSize(title);
     }
 
     /**
@@ -1667,7 +1667,7 @@ public class ChannelItemRenderUtil {
                     updateTime.setVisibility(View.VISIBLE);
                     updateTime.setTextColor(grayColor);
                     updateTime.setText(timeLabelStr);
-                    FontSizeUtil.setMetaTextSize(updateTime);
+                    LayoutUtils.setMetaTextSize(updateTime);
                 }
             } else {
                 updateTime.setVisibility(View.GONE);
@@ -1740,7 +1740,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(commcommentLabel) && !"0".equals(commcommentLabel)) {
             tvComment.setVisibility(View.VISIBLE);
             tvComment.setText(DeviceUtil.formatCount(commcommentLabel) + "评");
-            FontSizeUtil.setMetaTextSize(tvComment);
+            LayoutUtils.setMetaTextSize(tvComment);
             return true;
         } else {
             tvComment.setVisibility(View.GONE);
@@ -1758,7 +1758,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(afollowLabel) && !"0".equals(afollowLabel)) {
             tvfollow.setVisibility(View.VISIBLE);
             tvfollow.setText(DeviceUtil.formatCount(afollowLabel) + "关注");
-            FontSizeUtil.setMetaTextSize(tvfollow);
+            LayoutUtils.setMetaTextSize(tvfollow);
             return true;
         } else {
             tvfollow.setVisibility(View.GONE);
@@ -1875,13 +1875,13 @@ public class ChannelItemRenderUtil {
             }
 
             // Bordered tags use 10sp with the tag text size rule. Others use 11sp with the meta
-            // size rule, and FontSizeUtil may then change either.
+            // size rule, and LayoutUtils may then change either.
             if (r.hasBorder()) {
                 recomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                FontSizeUtil.setTagTextSize(recomText);
+                LayoutUtils.setTagTextSize(recomText);
             } else {
                 recomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                FontSizeUtil.setMetaTextSize(recomText);
+                LayoutUtils.setMetaTextSize(recomText);
             }
 
             // Without border and background the tag is plain text, so padding and background are
@@ -2034,7 +2034,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(subscribeTitle)) {
             source.setVisibility(View.VISIBLE);
             source.setText(subscribeTitle.trim());
-            FontSizeUtil.setSubTextSize(source);
+            LayoutUtils.setSubTextSize(source);
         } else {
             source.setVisibility(View.GONE);
         }

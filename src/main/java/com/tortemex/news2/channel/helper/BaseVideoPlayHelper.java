@@ -47,7 +47,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.ActivityUtil;
-import unnamed.ActivityUtil2;
+import unnamed.VideoUtils;
 import unnamed.CateIdConverter;
 import unnamed.ChannelItemConverter;
 import unnamed.ChannelJumpUtil;
@@ -191,7 +191,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     }
 
     private void updateLayoutState() {
-        if (getMediaLayout() != null && ActivityUtil2.shouldShowLayout(videoInfo)) {
+        if (getMediaLayout() != null && VideoUtils.isPhoenixReviewVideo(videoInfo)) {
             getMediaLayout().show();
         }
     }
@@ -211,10 +211,10 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     }
 
     private void playFromHolder(BaseChannelVideoViewHolder holder, String videoType) {
-        if (holder == null || ActivityUtil.isFinishing(ActivityUtil2.getActivity(context))) {
+        if (holder == null || ActivityUtil.isFinishing(VideoUtils.asActivityFromThemeWrapper(context))) {
             return;
         }
-        if (!ActivityUtil2.canPlayInChannel(context, channel, videoType)) {
+        if (!VideoUtils.shouldAutoPlay(context, channel, videoType)) {
             return;
         }
         playHolder(holder);
@@ -343,7 +343,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if (videoInfo == null) {
             return;
         }
-        if (getCurrentHolder() != null && ActivityUtil2.isInlineAdVideo(videoInfo)) {
+        if (getCurrentHolder() != null && VideoUtils.isAdLikeVideo(videoInfo)) {
             getCurrentHolder().itemView.performClick();
         } else if ("bigimgpreview".equals(videoInfo.getVideoType()) ||
                 "video_phtv_guide".equals(videoInfo.getVideoType())) {
@@ -428,7 +428,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         LogUtil.debug(TAG, "onPrepared");
         setLayoutComplete(false);
         if (videoInfo != null && !videoInfo.getId().equals(getPlayingVideoInfo2().getId())) {
-            ActivityUtil2.recordVideoId(videoInfo.getId());
+            VideoUtils.removeSpeed(videoInfo.getId());
         }
         videoInfo = getPlayingVideoInfo2();
         reportPageStatistic();
@@ -437,7 +437,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if (getMediaLayout() != null && getMediaLayout().getOriginVideoInfo() != null) {
             reportVideoBegins(getMediaLayout().getOriginVideoInfo().getSeekTime() / 1000L);
         }
-        if (videoInfo != null && ActivityUtil2.isAdType(videoInfo.getVideoType())) {
+        if (videoInfo != null && VideoUtils.isAdLayout(videoInfo.getVideoType())) {
             ChannelItemRenderUtil.playAdStart(videoInfo.getAdStart(), null);
         }
         // Event 4097 is reported here on prepare. reportVideoStatistic reports 4098 with the watch
@@ -450,7 +450,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         // duration. For example, with a duration of 60000 it fires once the position exceeds
         // 30000.
         getMediaLayout().addTask(new VideoTimedTask(1002, 0.5F, () -> {
-            if (Config.autoPlayEnabled && ActivityUtil2.isVideoListChannel(context, channel)) {
+            if (Config.autoPlayEnabled && VideoUtils.isHomeVideoChannel(context, channel)) {
                 if (videoInfo != null && "video_list_body".equals(videoInfo.getVideoType())) {
                     if (getMediaLayout() != null && itemListener != null) {
                         long currentPosition = getMediaLayout().getCurrentPosition();
@@ -473,7 +473,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             }));
         } else {
             getMediaLayout().addTask(new VideoTimedTask(1001, 5000L, () -> {
-                if (ActivityUtil2.isVideoListChannel(context, channel)) {
+                if (VideoUtils.isHomeVideoChannel(context, channel)) {
                     if (videoInfo != null && "video_list_body".equals(videoInfo.getVideoType())) {
                         if (getCurrentHolder() != null && itemListener != null) {
                             itemListener.onItemShow(getCurrentHolder());
@@ -650,7 +650,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             if ("bigimgpreview".equals(videoType)
                     || "video_anim_ad".equals(videoType)
                     || "video_phtv_guide".equals(videoType)
-                    || ActivityUtil2.isAdPlayable(context, videoType)) {
+                    || VideoUtils.isTvLiveExpanded(context, videoType)) {
                 autoPlay = true;
                 playFromHolder(videoHolder, videoType);
             }
@@ -663,7 +663,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
      */
     public void initAutoPlayState() {
         String videoType = videoInfo != null ? videoInfo.getVideoType() : null;
-        if (ActivityUtil2.canPlayInChannel(context, channel, videoType)) {
+        if (VideoUtils.shouldAutoPlay(context, channel, videoType)) {
             stopped = true;
         }
     }
@@ -879,7 +879,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             if (layout.isAdShowing()) {
                 layout.skipAd();
             } else {
-                if (!ActivityUtil2.isAutoPlayNextEnabled(context, channel)) {
+                if (!VideoUtils.shouldAutoPlayNext(context, channel)) {
                     return;
                 }
                 // Leaves full screen and turns rotation off first. The next item is requested 500
@@ -929,7 +929,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     private void resumePlayback() {
         if (fullScreen || isPrepared()) {
             if (videoInfo != null &&
-                    ActivityUtil2.shouldStartLayout(context, videoInfo.getVideoType())) {
+                    VideoUtils.isPreviewAutoPlayOff(context, videoInfo.getVideoType())) {
                 pausePlayer();
                 startLayout();
             } else {
@@ -1000,7 +1000,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                 return;
             }
 
-            final Activity containerActivity = ActivityUtil2.getActivity(context);
+            final Activity containerActivity = VideoUtils.asActivityFromThemeWrapper(context);
 
             // With no Activity, or one that is finishing, the layout never receives the video
             // list.
@@ -1045,7 +1045,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             pType = "";
         }
         LogUtil.debug(TAG, "playAction = " + playAction + ",aType = " + aType + ",pType = " + pType + "==" + autoPlay);
-        playLayout.setIsVideoList(ActivityUtil2.isVideoListChannel(context, channel));
+        playLayout.setIsVideoList(VideoUtils.isHomeVideoChannel(context, channel));
         // prepare() runs before the origin info is read and before the task is queued.
         playLayout.prepare();
         VideoInfo playingVideoInfo = playLayout.getOriginVideoInfo();
@@ -1141,7 +1141,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
      * Ad types are skipped. rnum is "0" when there is no layout.
      */
     private void reportPageStatistic() {
-        if (videoInfo == null || ActivityUtil2.isAdType(videoInfo.getVideoType())) {
+        if (videoInfo == null || VideoUtils.isAdLayout(videoInfo.getVideoType())) {
             return;
         }
         String ref = channel != null ? channel.getId() : "";
@@ -1194,7 +1194,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
      * Each end-tracking URL is requested once per completion, with caching disabled.
      */
     private void reportVideoEnds() {
-        if (!ActivityUtil2.isValidVideo(videoInfo)) {
+        if (!VideoUtils.isVideoAdWithBegin(videoInfo)) {
             return;
         }
         for (int i = 0; i < videoInfo.getVideoEnds().size(); ++i) {
@@ -1210,7 +1210,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     private void reportVideoBegins(long seekTime) {
         LogUtil.debug(TAG, "seconds=" + seekTime);
         if (getMediaLayout() != null && seekTime == 0L) {
-            if (ActivityUtil2.isValidVideo(videoInfo)) {
+            if (VideoUtils.isVideoAdWithBegin(videoInfo)) {
                 for (int i = 0; i < videoInfo.getVideoBegins().size(); ++i) {
                     IfengNewsApp.getInstance().addRequest(new CustomListRequest<>(videoInfo.getVideoBegins().get(i),
                             null, String.class, 257).setCacheEnabled(false));

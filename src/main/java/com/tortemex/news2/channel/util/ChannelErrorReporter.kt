@@ -11,7 +11,7 @@ import unnamed.CoroutineBuilders
 import unnamed.CoroutineDispatchers
 import unnamed.CoroutineScopes
 import unnamed.ConnectionUtils
-import unnamed.TimeFormatter
+import unnamed.DateUtil
 import unnamed.DeviceUtil
 import unnamed.JsonUtils
 import unnamed.DurationUtils
@@ -24,7 +24,7 @@ object ChannelErrorReporter {
         val aLevelInfo = ALevelInfo()
         try {
             aLevelInfo.appLabel = IfengNewsApp.getInstance().getAppLabel()
-            aLevelInfo.errorTime = TimeFormatter.dateTimeFormat.format(Date())
+            aLevelInfo.errorTime = DateUtil.DATE_TIME_FORMAT.format(Date())
             val totalRuningTime = System.currentTimeMillis() - IfengNewsApp.getInstance().launchTime
             aLevelInfo.totalRunningTime = DurationUtils.formatDuration(totalRuningTime)
             val device = DeviceUtil.getBrand() + " " + DeviceUtil.getDeviceModel() + " " + DeviceUtil.getSystemVersion() + " " + Build.CPU_ABI

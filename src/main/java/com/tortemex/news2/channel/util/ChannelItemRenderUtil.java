@@ -32,12 +32,13 @@ import com.tortemex.news2.view.FloatPushView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.NewsTimeFormat;
+import unnamed.DateUtil;
 import unnamed.ItemClickParams;
 import unnamed.ItemDeleteBinder;
 import unnamed.ItemDeleteSupport;
 import unnamed.ActivityUtil;
 import unnamed.AppStateUtil;
-import unnamed.ArithmeticTimeUtil;
 import unnamed.NotificationHelper;
 import unnamed.ListUtils;
 import unnamed.PrefUtil;
@@ -47,7 +48,6 @@ import unnamed.ShareInfoProvider;
 import unnamed.ShareRequest;
 import unnamed.ShareSdkHolder;
 import unnamed.ShareTask;
-import unnamed.TimeFormatter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
@@ -72,7 +72,7 @@ import unnamed.SurveyCommentGuide;
 import unnamed.InfoFlowManager;
 import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
-import unnamed.TextViewStyler;
+import unnamed.LayoutUtils;
 import unnamed.CateIdConverter;
 import unnamed.ChannelChecker;
 import android.graphics.Bitmap;
@@ -102,15 +102,15 @@ import com.tortemex.news2.widget.ChannelRecyclerList;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import unnamed.ImageLoadInfo;
 import unnamed.AuthorSpan;
-import unnamed.ChannelImageUtil;
+import unnamed.ImageCropHelper;
 import unnamed.GifRequest;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.SuffixUtil;
-import unnamed.SizeParser;
+import unnamed.IntParser;
 import unnamed.ResourceUriUtil;
-import unnamed.TextSpanUtil;
+import unnamed.EmojiSpanParser;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -131,13 +131,12 @@ import com.tortemex.news2.bean.statistics.AdClickExposure;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.util.download.extend.apk.DownloadParam;
 import com.tortemex.news2.widget.DoubleImgADView;
-import unnamed.ActivityUtil2;
+import unnamed.VideoUtils;
 import unnamed.AdUrlReporter;
 import unnamed.ApkDownloadManager;
 import unnamed.ContextUtil;
 import unnamed.DeleteClickBinder;
 import unnamed.ItemDeleteHelper;
-import unnamed.ItemIntroUtil;
 import unnamed.RoundBackgroundSpan;
 import unnamed.VoteContainer;
 import android.content.DialogInterface;
@@ -157,7 +156,7 @@ import com.tortemex.news2.channel.entity.VideoSeriesBean;
 import com.jaltavia.app.BaseFragmentActivity;
 import unnamed.TagSpan;
 import unnamed.AppDialogUtil;
-import unnamed.SubscribeUtil;
+import unnamed.SubscribeManager;
 import unnamed.DrawableSpan;
 import unnamed.ImageScaleType;
 import unnamed.ToastUtil;
@@ -175,7 +174,6 @@ import java.util.HashMap;
 import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import unnamed.AppSettings;
-import unnamed.ImageCropHelper;
 import unnamed.UrlBuilder;
 import unnamed.ImageDisplayUtil;
 import unnamed.ShareParamManager;
@@ -200,8 +198,7 @@ import unnamed.CommentItem;
 import unnamed.ClickManager;
 import unnamed.ColorHelper;
 import unnamed.DownloadManager;
-import unnamed.GalleryImageHelper;
-import unnamed.ImageHelper;
+import unnamed.ImageTintUtil;
 import unnamed.LikeCallback;
 import unnamed.LikeStore;
 import unnamed.dm;
@@ -517,17 +514,17 @@ public class ChannelItemRenderUtil {
             if (item.isArithmeticNews() && TextUtils.isEmpty(item.getAdvShowType())) {
                 labelText = item.getArithmeticNewsTimeStr();
                 if (TextUtils.isEmpty(labelText)) {
-                    labelText = ArithmeticTimeUtil.getDisplayTime(item);
+                    labelText = NewsTimeFormat.formatUpdateTime(item);
                 }
             } else {
-                labelText = ArithmeticTimeUtil.getDisplayTime(item);
+                labelText = NewsTimeFormat.formatUpdateTime(item);
             }
         } else if (obj instanceof SubscriptionCategoryInfo) {
             SubItemInfo info = (SubItemInfo) ((SubscriptionCategoryInfo) obj).getBody().get(0);
-            labelText = TimeFormatter.formatTime(info.getCreatetime());
+            labelText = NewsTimeFormat.formatRelativeTime(info.getCreatetime());
         } else if (obj instanceof SubItemInfo) {
             SubItemInfo info = (SubItemInfo) obj;
-            labelText = TimeFormatter.formatTime(info.getCreatetime());
+            labelText = NewsTimeFormat.formatRelativeTime(info.getCreatetime());
         }
         return labelText;
     }
@@ -965,7 +962,7 @@ public class ChannelItemRenderUtil {
             tvTitle.setText(title);
         }
         // The Mi 2 size is applied on an exact model match and the Mi 4 size on any model
-        // containing "MI 4"; TextViewStyler runs last.
+        // containing "MI 4"; LayoutUtils.setTitleTextSize runs last.
         if (isMi2) {
             // 小米2
             tvTitle.setTextSize(16.5f);
@@ -974,7 +971,7 @@ public class ChannelItemRenderUtil {
             // 小米4
             tvTitle.setTextSize(16.2f);
         }
-        TextViewStyler.applyTitleStyle(tvTitle);
+        LayoutUtils.setTitleTextSize(tvTitle);
     }
 
     public static boolean showCommentWriteFragment(Context context, ChannelItemBean itemBean, Channel channel, NormalCommentWriteFragment.CommentWriteListener listener) {
@@ -1208,7 +1205,7 @@ public class ChannelItemRenderUtil {
             String startTime = mLiveExtBean.getStartTime();
             long startTimeMillis = mLiveExtBean.getStartTimeMillis();
             if ("1".equals(liveStatus)) {
-                status = TextUtils.isEmpty(startTime) ? "即将直播" : TimeFormatter.formatTime(context, String.valueOf(startTime), startTimeMillis) + "直播";
+                status = TextUtils.isEmpty(startTime) ? "即将直播" : DateUtil.formatLiveTime(context, String.valueOf(startTime), startTimeMillis) + "直播";
             } else if ("2".equals(liveStatus)) {
                 status = "直播中";
             } else if ("3".equals(liveStatus)) {
@@ -1242,7 +1239,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(bigpv) && !"0".equals(bigpv)) {
             likeCount.setVisibility(View.VISIBLE);
             likeCount.setText(DeviceUtil.formatCountString(bigpv) + "赞");
-            TextViewStyler.applyCountStyle(likeCount);
+            LayoutUtils.setMetaTextSize(likeCount);
             visible = true;
         } else {
             likeCount.setVisibility(View.GONE);
@@ -1295,10 +1292,10 @@ public class ChannelItemRenderUtil {
                 // Bordered tags are 10 sp bold. All other tags are 11 sp regular.
                 if (recomTag.hasBorder()) {
                     tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                    TextViewStyler.setBold(tag);
+                    LayoutUtils.setTagTextSize(tag);
                 } else {
                     tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                    TextViewStyler.setRegular(tag);
+                    LayoutUtils.setMetaTextSize(tag);
                 }
                 // A background is built only for a border or a fill. Otherwise the background and
                 // padding are cleared, so a reused view does not keep the previous tag's box.
@@ -1625,8 +1622,8 @@ public class ChannelItemRenderUtil {
             // Loading happens only when both declared sizes are present. Otherwise the image view
             // stays visible but gets no new bitmap.
             if (!TextUtils.isEmpty(specialTag.getHeight()) && !TextUtils.isEmpty(specialTag.getWidth())) {
-                final int heightValue = SizeParser.parse(specialTag.getHeight(), maxHeight);
-                final int widthValue = SizeParser.parse(specialTag.getWidth(), maxWidth);
+                final int heightValue = IntParser.parseInt(specialTag.getHeight(), maxHeight);
+                final int widthValue = IntParser.parseInt(specialTag.getWidth(), maxWidth);
 
                 ImageLoader.loadSized(context, specialTag.getImg(), 0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.Callback() {
                     @Override
@@ -1691,7 +1688,7 @@ public class ChannelItemRenderUtil {
         }
 
         // The default style is applied whether the label is shown or hidden.
-        TextViewStyler.applyDefault(tvLabel);
+        LayoutUtils.setCaptionTextSize(tvLabel);
     }
 
     public static void bindShareCount(ChannelItemBean item, final TextView countText) {
@@ -1744,7 +1741,7 @@ public class ChannelItemRenderUtil {
         // Maps the style view to a type: "bigimg" is 1, "slideimg2" is 2, and anything else,
         // including a missing style, is 0.
         int type = style != null && "bigimg".equals(item.getStyle().getView()) ? 1 : (style != null && "slideimg2".equals(item.getStyle().getView()) ? 2 : 0);
-        boolean slideStyle = ChannelImageUtil.isSlideStyle(item);
+        boolean slideStyle = ImageCropHelper.isCroppable(item);
         if (style != null) {
             RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams());
             if (type == 1) {
@@ -1767,7 +1764,7 @@ public class ChannelItemRenderUtil {
                 imageViews.add(holder.thumbnailA);
                 imageViews.add(holder.thumbnailB);
                 imageViews.add(holder.thumbnailC);
-                ChannelImageUtil.bindImages(imageViews, item.getImageList(), style.getImages(), slideStyle);
+                ImageCropHelper.setImagesWithCrop(imageViews, item.getImageList(), style.getImages(), slideStyle);
             } else {
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.topic_thumbnails);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.topic_thumbnails);
@@ -1819,7 +1816,7 @@ public class ChannelItemRenderUtil {
                     if (view == null) break;
                     widgets.add(view);
                 }
-                ChannelImageUtil.bindImages(widgets, item.getImageList(), style.getImages(), slideStyle);
+                ImageCropHelper.setImagesWithCrop(widgets, item.getImageList(), style.getImages(), slideStyle);
             }
             holder.contentLayout.setLayoutParams(paramsLL);
         } else {
@@ -1884,7 +1881,7 @@ public class ChannelItemRenderUtil {
                 } else {
                     slideCountView.setVisibility(View.VISIBLE);
                     slideCountView.setText(count);
-                    TextViewStyler.setBold(slideCountView);
+                    LayoutUtils.setTagTextSize(slideCountView);
                 }
             }
         } else {
@@ -1907,10 +1904,10 @@ public class ChannelItemRenderUtil {
         double result = FontUtils.getFontScale(context) * getCommentEmojiSize(context, originBase);
         Spannable scaleSpannable;
         if (isNoteIFeng) {
-            scaleSpannable = TextSpanUtil.scale(spannable, (int) result);
+            scaleSpannable = EmojiSpanParser.replaceEmojiTags(spannable, (int) result);
         } else {
             // Without font scaling, the unscaled emoji size is used.
-            scaleSpannable = TextSpanUtil.scale(spannable, getCommentEmojiSize(context, originBase));
+            scaleSpannable = EmojiSpanParser.replaceEmojiTags(spannable, getCommentEmojiSize(context, originBase));
         }
 
         return new SpannableStringBuilder(scaleSpannable);
@@ -2360,7 +2357,7 @@ public class ChannelItemRenderUtil {
 
         // The font size is scaled by the user's font scale and then truncated to int. For example,
         // a scale of 1.2 and a size of 15f give 18.
-        Spannable spannable = TextSpanUtil.buildSpannable(spannableSB, (int) (FontUtils.getFontScale(context) * fontSize));
+        Spannable spannable = EmojiSpanParser.replaceEmojiTags(spannableSB, (int) (FontUtils.getFontScale(context) * fontSize));
         return new SpannableStringBuilder(spannable);
     }
 
@@ -2432,7 +2429,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(sourceStr)) {
             sourceTextView.setVisibility(View.VISIBLE);
             sourceTextView.setText(sourceStr.trim());
-            TextViewStyler.applyStyle(sourceTextView);
+            LayoutUtils.setSubTextSize(sourceTextView);
         } else {
             sourceTextView.setVisibility(View.GONE);
         }
@@ -2656,7 +2653,7 @@ public class ChannelItemRenderUtil {
         }
         countView.setVisibility(View.VISIBLE);
         countView.setText(DeviceUtil.formatCountString(count) + suffix);
-        TextViewStyler.applyStyle(countView);
+        LayoutUtils.setMetaTextSize(countView);
         return true;
     }
 
@@ -2723,7 +2720,7 @@ public class ChannelItemRenderUtil {
                 e.printStackTrace();
             }
             if (integerStr > 0) {
-                formatStr = ActivityUtil2.formatNumber(integerStr);
+                formatStr = VideoUtils.formatDuration(integerStr);
             }
         }
         return formatStr;
@@ -2954,7 +2951,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void bindSubtitle(TextView subText, ChannelItemBean item) {
-        String intro = ItemIntroUtil.getIntro(item);
+        String intro = item.getIntro();
         if (subText != null) {
             if (TextUtils.isEmpty(intro)) {
                 subText.setVisibility(View.GONE);
@@ -2998,7 +2995,7 @@ public class ChannelItemRenderUtil {
         if (channelItemBean == null) return true;
 
         //简介
-        String intro = ItemIntroUtil.getIntro(channelItemBean);
+        String intro = channelItemBean.getIntro();
         //订阅号描述
         String desc = null;
         //订阅号名称
@@ -3147,13 +3144,13 @@ public class ChannelItemRenderUtil {
             String cid = subscribe.getCateid();
             String type = subscribe.getType();
             String followId = subscribe.getFollowId();
-            boolean followed = SubscribeUtil.isFollowed(followId);
+            boolean followed = SubscribeManager.isFollowed(followId);
             // This listener is built before the callback so that a successful subscribe can switch
             // the button to the "followed" state. The button keeps the same click behaviour as an
             // item that was already followed.
             View.OnClickListener followedListener =
                     v -> handleFollowedClick(context, item, null, channel, followView, pageRef);
-            SubscribeUtil.SubscribeCallback callback = new SubscribeUtil.SubscribeCallback() {
+            SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
                 @Override
                 public void onSuccess() {
                     item.setHasSubscription(true);
@@ -3196,7 +3193,7 @@ public class ChannelItemRenderUtil {
                     params.setType(type);
                     params.setStatisticId(item.getStaticId());
                     params.setCallback(callback);
-                    SubscribeUtil.subscribe(params);
+                    SubscribeManager.subscribe(params);
                 });
             }
         } else {
@@ -3222,7 +3219,7 @@ public class ChannelItemRenderUtil {
      * This does nothing unless the context resolves to a BaseFragmentActivity.
      */
     public static void applyFragmentFlag(boolean flag, Context context) {
-        Activity activity = ActivityUtil2.getActivity(context);
+        Activity activity = VideoUtils.asActivity(context);
         if (activity != null) {
             if (activity instanceof BaseFragmentActivity) {
                 BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) activity;
@@ -3665,7 +3662,7 @@ public class ChannelItemRenderUtil {
         } else {
             followerShow.setVisibility(View.VISIBLE);
             followerShow.setText(DeviceUtil.formatCountString(followCount) + "关注");
-            TextViewStyler.applyStyle(followerShow);
+            LayoutUtils.setMetaTextSize(followerShow);
         }
         return true;
     }
@@ -3677,7 +3674,7 @@ public class ChannelItemRenderUtil {
         int count = PrefUtil.getInt(context, "video_setting_tip_count", 0);
         int sum = PrefUtil.getInt(context, "video_setting_tip_sum_count", 0);
         LogUtil.d("showConfig_sum", sum + "/" + Config.unreadCount);
-        if (sum >= Config.unreadCount || !ActivityUtil2.shouldShowVideoTip(context, item.getVideoType(), count)) {
+        if (sum >= Config.unreadCount || !VideoUtils.shouldShowTimedAd(context, item.getVideoType(), count)) {
             tip.setVisibility(View.GONE);
             return;
         }
@@ -4468,7 +4465,7 @@ public class ChannelItemRenderUtil {
             typeLabel.setText(typeName);
         }
         typeLabel.setPadding(padLeft, padTop, padRight, padBtm);
-        TextViewStyler.styleTypeLabel(typeLabel);
+        LayoutUtils.setTagTextSize(typeLabel);
     }
 
     /**
@@ -4479,7 +4476,7 @@ public class ChannelItemRenderUtil {
      */
     public static void loadRoundedImage(Context context, ImageView imageView, int resid) {
         if (imageView != null) {
-            ImageHelper.loadResource(context, imageView, resid, isFeatureEnabled());
+            ImageTintUtil.applyMaskColor(context, imageView, resid, isFeatureEnabled());
         }
     }
 
@@ -4517,7 +4514,7 @@ public class ChannelItemRenderUtil {
             type = itemBean.getType();
             thumbnailUrl = itemBean.getThumbnail();
             imageList = itemBean.getImageList();
-            is16To9 = GalleryImageHelper.is16To9(itemBean);
+            is16To9 = ImageCropHelper.isCroppable(itemBean);
         } else if (data instanceof SubscriptionCategoryInfo) {
             SubscriptionCategoryInfo subscriptionCategoryInfo = (SubscriptionCategoryInfo) data;
             // Expects the body list to hold at least one entry. An empty body throws here, and
@@ -4543,7 +4540,7 @@ public class ChannelItemRenderUtil {
                     if (!TextUtils.isEmpty(videotime)) {
                         holder.videoDurationView.setVisibility(View.VISIBLE);
                         holder.videoDurationView.setText(videotime);
-                        TextViewStyler.styleDurationLabel(holder.videoDurationView);
+                        LayoutUtils.setTagTextSize(holder.videoDurationView);
                     } else {
                         holder.videoDurationView.setVisibility(View.GONE);
                     }
@@ -4552,8 +4549,8 @@ public class ChannelItemRenderUtil {
                 holder.videoDurationView.setVisibility(View.GONE);
             }
             if (null != holder.thumbnailView) {
-                TextViewStyler.adjustThumbnail(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
-                GalleryImageHelper.loadThumbnail(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
+                LayoutUtils.adjustPadLayout(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
+                ImageCropHelper.setImageWithCrop(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
             }
         } else {
             if (holder.thumbnailLayout.getVisibility() == View.VISIBLE) {
@@ -4564,7 +4561,7 @@ public class ChannelItemRenderUtil {
 
     public static void clearImage(ImageView imageView) {
         if (imageView != null) {
-            ImageHelper.loadDefault(null, imageView, isFeatureEnabled());
+            ImageTintUtil.applyTint(null, imageView, isFeatureEnabled());
         }
     }
 
@@ -4627,7 +4624,7 @@ public class ChannelItemRenderUtil {
                     midText.setVisibility(View.VISIBLE);
                     midText.setTextColor(textColor);
                     midText.setText(newsTag);
-                    TextViewStyler.styleInfoText(midText);
+                    LayoutUtils.setMetaTextSize(midText);
                 } else {
                     midText.setVisibility(View.GONE);
                 }

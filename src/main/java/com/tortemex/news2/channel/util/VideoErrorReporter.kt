@@ -28,7 +28,7 @@ import unnamed.CoroutineScopes
 import unnamed.ConnectionUtils
 import unnamed.LogUtil
 import unnamed.DeviceUtil
-import unnamed.TimeFormatter
+import unnamed.DateUtil
 import unnamed.JsonUtils
 import unnamed.NetworkChangeListener
 import unnamed.LogcatUtils
@@ -44,7 +44,7 @@ class VideoErrorReporter(private var context: Context?) : NetworkChangeListener 
         val aLevelInfo = ALevelInfo()
         try {
             aLevelInfo.appLabel = IfengNewsApp.getInstance().getAppLabel()
-            aLevelInfo.errorTime = TimeFormatter.dateTimeFormat.format(Date())
+            aLevelInfo.errorTime = DateUtil.DATE_TIME_FORMAT.format(Date())
             val totalRuningTime = System.currentTimeMillis() - IfengNewsApp.getInstance().launchTime
             aLevelInfo.totalRunningTime = DurationUtils.formatDuration(totalRuningTime)
             val device = DeviceUtil.getBrand() + " " + DeviceUtil.getDeviceModel() + " " + DeviceUtil.getSystemVersion() + " " + Build.CPU_ABI
