@@ -39,6 +39,9 @@ public class ImageRequest {
         this.model = builder.model;
         this.cropInfo = builder.cropInfo;
         this.loadOriginal = builder.loadOriginal;
+        if (builder.scaleType != null) {
+            builder.scaleType.applyTo(imageView);
+        }
     }
 
 
@@ -98,6 +101,7 @@ public class ImageRequest {
         protected ImageCropInfo cropInfo; // 裁剪参数
         protected boolean cropEnabled;
         protected boolean loadOriginal;
+        protected ImageScaleType scaleType;
         /**
          * Private, so subclasses set these only through the setters.
          */
@@ -149,6 +153,63 @@ public class ImageRequest {
          */
         public ImageRequest build() {
             return new ImageRequest(this);
+        }
+
+        /*
+         * The callers' other names for the setters above: the loaders read the placeholder id
+         * from height and the error id from width.
+         */
+        public T setPlaceholder(int resId) {
+            return setHeight(resId);
+        }
+
+        public T setPlaceholderRes(int resId) {
+            return setHeight(resId);
+        }
+
+        public T setPlaceholderResId(int resId) {
+            return setHeight(resId);
+        }
+
+        public T placeholder(int resId) {
+            return setHeight(resId);
+        }
+
+        public T setErrorResId(int resId) {
+            return setWidth(resId);
+        }
+
+        public T error(int resId) {
+            return setWidth(resId);
+        }
+
+        public T setTarget(ImageView imageView) {
+            return setImageView(imageView);
+        }
+
+        public T setTargetView(ImageView imageView) {
+            return setImageView(imageView);
+        }
+
+        public T target(ImageView imageView) {
+            return setImageView(imageView);
+        }
+
+        public T into(ImageView imageView) {
+            return setImageView(imageView);
+        }
+
+        public T scaleType(ImageScaleType scaleType) {
+            this.scaleType = scaleType;
+            return (T) this;
+        }
+
+        public ImageRequest buildRequest() {
+            return build();
+        }
+
+        public ImageRequest build3() {
+            return build();
         }
 
     }
