@@ -53,7 +53,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.ActivityRouter;
 import unnamed.ActivityStateUtil;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.AssetFileCopier;
 import unnamed.AppConfig;
 import unnamed.BitmapLoadCallback;
@@ -75,13 +75,12 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PopupUtil;
 import unnamed.PushFeedbackDialog;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.SearchLauncher;
 import unnamed.StringEncoder;
 import unnamed.SurveyVoteContainer;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 
 /**
  * 文章页JS 交互类
@@ -498,7 +497,7 @@ public class DetailJsInterface {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil2.show(mActivity, "视频暂时不能播放哦");
+                    ToastUtil.show(mActivity, "视频暂时不能播放哦");
                 }
             });
             return;
@@ -527,10 +526,10 @@ public class DetailJsInterface {
                         videoTitle, videoElementId, posterUrl, category, tag, mPageMessage.getTag(),
                         mPageMessage.getVideoUrl(), mPageMessage.getSubtitle(), false);
             } else {
-                ToastUtil2.show(mActivity, "暂时无法播放");
+                ToastUtil.show(mActivity, "暂时无法播放");
             }
         } else {
-            ToastUtil2.show(mActivity, "暂时无法播放");
+            ToastUtil.show(mActivity, "暂时无法播放");
         }
     }
 
@@ -818,7 +817,7 @@ public class DetailJsInterface {
      */
     @JavascriptInterface
     public int getScreenWidth() {
-        return ScreenUtil.getScreenDpWidth(mActivity);
+        return DeviceInfoUtils.getScreenDpWidth(mActivity);
     }
 
     /**
@@ -1084,7 +1083,7 @@ public class DetailJsInterface {
             Extension extension = mPageMessage.getChannelItem().getLink();
             ActivityRouter.openExtension(mActivity, extension);
             ChannelCardUtil.reportAdClick(extension.getAsync_click(), extension, mPageMessage.getChannelItem().getAdId(),
-                    mPageMessage.getChannelItem().getPid(), AdTrackUtils.getTrackParams(mPageMessage.getChannelItem()),
+                    mPageMessage.getChannelItem().getPid(), InfoFlowManager.getPicShowType(mPageMessage.getChannelItem()),
                     mUnit.getDocumentIdfromMeta());
         });
     }
@@ -1135,8 +1134,8 @@ public class DetailJsInterface {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ScreenUtil.checkVideoAppInstalled();
-                    if (ScreenUtil.isVideoAppInstalled) {
+                    DeviceInfoUtils.checkVideoAppInstalled();
+                    if (DeviceInfoUtils.isVideoAppInstalled) {
                         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.opvideo)
                                 .addRecomToken(mPageMessage.getVideoUrl())
                                 .addSimId(mPageMessage.getSubtitle())

@@ -109,10 +109,10 @@ import unnamed.ActivityUtil;
 import unnamed.AdConverter;
 import unnamed.AdDownloadManager;
 import unnamed.ChannelFragmentFactory;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
@@ -344,7 +344,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2) {
                 @Override
                 public int getExtraLayoutSpace(RecyclerView.State state) {// 预加载布局的空间
-                    return ScreenUtil.getScreenHeight(getActivity());
+                    return DeviceInfoUtils.getScreenHeight(getActivity());
                 }
             };
             // Children go back to the shared pool when the list is detached.
@@ -837,7 +837,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 // height to 0 before the view is made visible, so it never flashes at full height.
                 int[] values = new int[2];
                 values[0] = 0;
-                values[1] = ScreenUtil.dip2px(getActivity(), 56);
+                values[1] = DeviceInfoUtils.dpToPx(getActivity(), 56);
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(values);// 横幅弹出动画
                 valueAnimator.setInterpolator(new DecelerateInterpolator());
                 valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -2183,7 +2183,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 scrollOffsets.append(first, offset);
                 // The ad bubble collapses once the estimated scroll distance reaches a quarter of
                 // the screen height. On a 2400 px screen that is 600 px.
-                if (computeScrollDistance() >= ScreenUtil.getScreenHeight(getActivity()) / 4) {
+                if (computeScrollDistance() >= DeviceInfoUtils.getScreenHeight(getActivity()) / 4) {
                     hideAdsLayoutAnimation();
                 }
             }
@@ -2349,8 +2349,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Bundle extraData = new Bundle();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(clickedItem.getReftype()));
         pageStatisticBean.setRecomToken(clickedItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(clickedItem));
-        pageStatisticBean.setSrc(AdTrackUtils.getShowType(clickedItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(clickedItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getPicShowType(clickedItem));
         if (!TextUtils.isEmpty(clickedItem.getPageRef())) {
             pageStatisticBean.setRef(clickedItem.getPageRef());
         }
@@ -2440,10 +2440,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 .addEditorType(leftItem.getReftype())
                 .addRecomToken(leftItem.getRecomToken())
                 .addSimid(leftItem.getSimId())
-                .addSrc(AdTrackUtils.getSrc(leftItem))
-                .addShowtype(AdTrackUtils.getShowType(leftItem))
+                .addSrc(InfoFlowManager.getSubscribeCateid(leftItem))
+                .addShowtype(InfoFlowManager.getPicShowType(leftItem))
                 .addPayload(leftItem.getPayload())
-                .addPagetype(AdTrackUtils.getPageType(leftItem.getLink().getType()))
+                .addPagetype(InfoFlowManager.getPageTypeName(leftItem.getLink().getType()))
                 .start();
         NormalExposure.newNormalExposure()
                 .addDocID(rightItem.getStaticId())
@@ -2452,10 +2452,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 .addEditorType(rightItem.getReftype())
                 .addRecomToken(rightItem.getRecomToken())
                 .addSimid(rightItem.getSimId())
-                .addSrc(AdTrackUtils.getSrc(rightItem))
-                .addShowtype(AdTrackUtils.getShowType(rightItem))
+                .addSrc(InfoFlowManager.getSubscribeCateid(rightItem))
+                .addShowtype(InfoFlowManager.getPicShowType(rightItem))
                 .addPayload(rightItem.getPayload())
-                .addPagetype(AdTrackUtils.getPageType(rightItem.getLink().getType()))
+                .addPagetype(InfoFlowManager.getPageTypeName(rightItem.getLink().getType()))
                 .start();
 
     }
@@ -2466,10 +2466,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(leftItem.getReftype()));
         pageStatisticBean.setRecomToken(leftItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(leftItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(leftItem));
         String leftSectionTag = StatisticUtil.TagId.t41.toString();
         pageStatisticBean.setTag(leftSectionTag);
-        pageStatisticBean.setSrc(AdTrackUtils.getShowType(leftItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getPicShowType(leftItem));
         if (!TextUtils.isEmpty(leftItem.getPageRef())) {
             pageStatisticBean.setRef(leftItem.getPageRef());
         }
@@ -2483,10 +2483,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(rightItem.getReftype()));
         pageStatisticBean.setRecomToken(rightItem.getRecomToken());
-        pageStatisticBean.setShowtype(AdTrackUtils.getShowType(rightItem));
+        pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(rightItem));
         String rightSectionTag = StatisticUtil.TagId.t41.toString();
         pageStatisticBean.setTag(rightSectionTag);
-        pageStatisticBean.setSrc(AdTrackUtils.getSrc(rightItem));
+        pageStatisticBean.setSrc(InfoFlowManager.getSubscribeCateid(rightItem));
         Bundle extraData = new Bundle();
         if (!TextUtils.isEmpty(rightItem.getPageRef())) {
             pageStatisticBean.setRef(rightItem.getPageRef());
@@ -2501,7 +2501,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         super.onConfigurationChanged(newConfig);
         // Large screens redraw and keep the playing video on screen. The player position excludes
         // headers, so 5 headers and position 3 scroll to 8.
-        if (ScreenUtil.isLargeScreen()) {
+        if (DeviceInfoUtils.isLargeScreen()) {
             if (slideView != null) {
                 slideView.updateLayout();
             }
