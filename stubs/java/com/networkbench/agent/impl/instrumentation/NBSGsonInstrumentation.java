@@ -8,6 +8,9 @@ package com.networkbench.agent.impl.instrumentation;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import unnamed.GsonHelper;
+import unnamed.aei;
+
 import java.io.Reader;
 import java.lang.reflect.Type;
 
@@ -43,5 +46,25 @@ public class NBSGsonInstrumentation {
 
     public static String toJson(Gson gson, Object src, Type typeOfSrc) {
         return gson.toJson(src, typeOfSrc);
+    }
+
+    public static <T> T fromJson(GsonHelper gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(GsonHelper gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static String toJson(GsonHelper gson, Object src) {
+        return GsonHelper.toJson(src);
+    }
+
+    public static <T> T fromJson(aei gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static String toJson(aei gson, Object src) {
+        return gson.toJson(src);
     }
 }
