@@ -19,4 +19,26 @@ public class PushManager {
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return context != null && !TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(messageId);
     }
+
+    /** Tags set for this device, last call wins (no push server keeps them here). */
+    private Tag[] tags = new Tag[0];
+
+    /**
+     * Keeps the tags; answers 0 (accepted), 20001 for more than 200 tags, 20006 for none, as
+     * the service's result codes.
+     */
+    public int setTag(Context context, Tag[] tags, String sn) {
+        if (tags == null || tags.length == 0) {
+            return 20006;
+        }
+        if (tags.length > 200) {
+            return 20001;
+        }
+        this.tags = tags.clone();
+        return 0;
+    }
+
+    public Tag[] getTags() {
+        return tags.clone();
+    }
 }

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Start-up of the ShuMeng device-id service. This build carries no such SDK: the start-up only marks that it ran, once
+ * the privacy agreement allows it.
+ */
+public class ShuMengSdkController {
+
+    private static volatile boolean initialized;
+
+    public static void init() {
+        if (initialized || !PrivacyDialogUtil.isPrivacyAgreed()) {
+            return;
+        }
+        initialized = true;
+        AppLogger.info("ShuMengSdkController", "init");
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Getui push SDK's Tag: one tag name set for this device.
+ */
+package com.igexin.sdk;
+
+public class Tag {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
