@@ -1268,4 +1268,53 @@ public class DeviceUtil {
     public static String getNullValue() {
         return null;
     }
+
+    public static String getDeviceId(Context context) {
+        return getAuthenticationId(context);
+    }
+
+    public static String getUnikey(Context context) {
+        return getAuthenticationId(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static String getModel() {
+        return getDeviceModel();
+    }
+
+    public static String getOsVersion() {
+        return getSystemVersion();
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return areNotificationsEnabled2(context);
+    }
+
+    public static boolean isGrantedPermission(Context context) {
+        return areNotificationsEnabled2(context);
+    }
+
+    public static String encryptParam(String origin, String es) {
+        return encodeForUrl(origin, es);
+    }
+
+    public static String getBaseConfigUrl() {
+        return UrlBuilder.build(AppConfig.clientBaseConfigUrl);
+    }
+
+    public static boolean isScreenOn() {
+        android.os.PowerManager pm = (android.os.PowerManager) IfengNewsApp.getInstance().getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive();
+    }
+
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    public static int generateId() {
+        return View.generateViewId();
+    }
 }
