@@ -35,4 +35,28 @@ public final class Logger
             else
                 Log.e(tag,msg);
     }
+
+    public static void verbose(Object tag, Object msg) {
+        AppLogger.verbose(tag, msg);
+    }
+
+    public static void info(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void info(Object msg) {
+        AppLogger.info(logTag, msg);
+    }
+
+    public static void log(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void warn(Object tag, Object msg) {
+        AppLogger.warn(tag, msg);
+    }
+
+    public static void warnWithThrowable(Object tag, Object msg, Throwable t) {
+        AppLogger.warnWithThrowable(tag, msg, t);
+    }
 }
