@@ -40,6 +40,10 @@ public class RunStatisticHelper implements ActivityStateListener {
         return source;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     public void setRestart(boolean restart) {
         this.restart = restart;
     }

@@ -175,10 +175,6 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         
     }
 
-    public static void recordAppStart() {
-        
-    }
-
     public static void recordChannelAction(com.tortemex.news2.util.StatisticUtil.StatisticRecordAction arg0, String arg1, boolean arg2, String arg3) {
         
     }

@@ -41,5 +41,5 @@ public class UrlConstants {
 
     public static String splashAdPreDownloadUrl;
 
-    public static CharSequence splashAdUrl;
+    public static String splashAdUrl = AppConfig.SERVER + "/splash_ad?";
 }

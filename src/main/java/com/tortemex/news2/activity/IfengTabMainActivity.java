@@ -2087,7 +2087,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         transaction.add(R.id.splash_ad_frame_layout, splashWebAdFragment);
         splashWebAdFragment.setListener(new SplashAdCallback() {
             @Override
-            public void onAdFinished() {
+            public void onFinish() {
                 if (splashWebAdFragment != null) {
                     getSupportFragmentManager().beginTransaction().remove(splashWebAdFragment).commitAllowingStateLoss();
                     splashWebAdFragment = null;
@@ -2102,7 +2102,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
 
             @Override
-            public void onAdHidden() {
+            public void onAdClick() {
                 mainHandler.postDelayed(() -> hideAdFrame(), 1000);
                 splashAdShown = true;
             }

@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import unnamed.RunStatisticHelper;
 import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
@@ -699,6 +700,12 @@ public class StatisticUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A start of the app's screens: the "in" statistic of its source, when a start is due. */
+    public static void recordAppStart() {
+        RunStatisticHelper helper = RunStatisticHelper.getInstance();
+        helper.runInStatistic(helper.getSource(), helper.getUri());
     }
 
     public static boolean shouldSendStartStatistic(Context context) {
