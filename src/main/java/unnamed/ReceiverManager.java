@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.tortemex.news2.lockscreen.LockScreenReceiver;
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 import com.jaltavia.system.receiver.NetworkReceiver;
 import com.jaltavia.system.receiver.SDCardReceiver;
 

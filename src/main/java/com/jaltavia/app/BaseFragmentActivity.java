@@ -23,7 +23,7 @@ import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.swipe.SwipeDismissLayout;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.logreport.HttpReportLogUtil;
-import com.jaltavia.util.CloseBroadCastReceiver;
+import com.tortemex.core.qad.util.CloseBroadCastReceiver;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 
 /**
  * Sends the three download actions to empty hooks. Subclasses override the ones they need.

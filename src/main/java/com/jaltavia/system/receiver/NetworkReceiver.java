@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 
 import unnamed.SdCardListener;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.download.DownloadApkInfo;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 
-import com.jaltavia.app.BaseBroadcastReceiver;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 
 import unnamed.DeviceUtil;
 
