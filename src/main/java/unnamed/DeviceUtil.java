@@ -1317,4 +1317,21 @@ public class DeviceUtil {
     public static int generateId() {
         return View.generateViewId();
     }
+
+    /** Whether this app's process is the one in the foreground. */
+    public static boolean isAppInForeground() {
+        Context context = IfengNewsApp.getInstance();
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equals(process.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
