@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.graphics.Drawable;
+import android.graphics.drawable.Drawable;
 
 import com.tortemex.news2.bean.BottomNavBean;
 
