@@ -348,7 +348,7 @@ public class DeviceUtil {
 
     public static String getImei(Context context) {
         // 还未同意隐私时，不要获取隐私数据
-        if (!PrivacyDialogUtil.hasAgreedForImei()) {
+        if (!PrivacyDialogUtil.isPrivacyAgreed()) {
             SharedPreferences pre = context.getSharedPreferences(
                     "uuid", Context.MODE_PRIVATE);
             return DeviceUtil.getOrCreateDeviceUuid(pre);

@@ -228,6 +228,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private LinearLayout bottomMenuLayout;
     private ChannelRepository channelHelper;
     private Activity activity;
+    private Activity mActivity;
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
     private String currentPageId;
@@ -346,12 +347,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.day_FFFFFF_night_222226));
 
         setContentView(R.layout.layout_main_drawer_content);
-        boolean needShowSplashAd = AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyConfirmed();
-        boolean needShowSplash = !AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyConfirmed();
-        boolean showPrivacy = PrivacyDialogUtil.needShowPrivacy();
+        boolean needShowSplashAd = AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyHandled();
+        boolean needShowSplash = !AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyHandled();
+        boolean showPrivacy = PrivacyDialogUtil.shouldShowPrivacyDialog();
 
         if (!needShowSplashAd && !needShowSplash && !showPrivacy) {
-            activity = this;
+            activity = mActivity = this;
             fragmentManager = getSupportFragmentManager();
             channelHelper = new ChannelRepository();
             restoreCurrentTab(savedInstanceState);
@@ -1790,7 +1791,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
         // 隐私政策协议版本变更需要重新弹出弹窗
         if (getConfigurationInfo().getPrivacyAgreement().getVersion() > AppSettings.getInt(activity, "privacy_version", -1)) {
-            DialogUtil.safeShow(PrivacyDialogUtil.createDialog(activity, getConfigurationInfo().getPrivacyAgreement()));
+            DialogUtil.safeShow(PrivacyDialogUtil.createPrivacyDialog(activity, getConfigurationInfo().getPrivacyAgreement()));
         }
     }
 
@@ -2130,7 +2131,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void dispatchIntentWhenReady(@NonNull Intent intent, boolean isOnCreate) {
         Uri urlData = pendingUri;
-        if (PrivacyDialogUtil.isPrivacyConfirmed()) {
+        if (PrivacyDialogUtil.isPrivacyHandled()) {
             drawerLayout.post(() -> handleIntentNow(intent, urlData, isOnCreate));
         } else {
             Runnable handle = () -> postHandleIntent(intent, urlData, isOnCreate);
@@ -2531,7 +2532,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     // 一分钟后上传应用列表
     private void scheduleAppListUpload(ConfigurationInfo info) {
-        if (!PrivacyDialogUtil.isPrivacyConfirmed()) {
+        if (!PrivacyDialogUtil.isPrivacyHandled()) {
             return;
         }
         if (mainHandler == null || ViewUtils.isActivityInvalid(this)) {
