@@ -500,7 +500,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable showDialog = () -> showPushDialog(title, content, button, first);
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showPushDialog(String title, String content, String button, boolean first) {
@@ -516,7 +516,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         });
         if (dialog != null) {
             String strRef = ref;
-            dialogQueue.show(dialog, new DialogCallback() {
+            dialogQueue.enqueueDialog(dialog, new DialogCallback() {
                 @Override
                 public void onShow() {
                     AppConfig.pushDialogShown = true;
@@ -873,13 +873,13 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable init = () -> initHomepageHelper();
-        dialogQueue.addPriority(init);
+        dialogQueue.enqueueFirst(init);
     }
 
     private void initHomepageHelper() {
         homepageHelper = new AdSpaceHelper("homepage");
         homepageHelper.load(this, null);
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private void bindViews() {
@@ -1578,7 +1578,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         String ok = getResources().getString(R.string.finishactivity_dialog_positive);
         String cancel = getResources().getString(R.string.finishactivity_dialog_negative);
         Runnable showDialog = () -> showFinishActivityDialog(title, message, ok, cancel);
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showFinishActivityDialog(String title, String message, String ok, String cancel) {
@@ -1595,7 +1595,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialogQueue.show(dialog);
+        dialogQueue.enqueueDialog(dialog);
     }
 
     private void openDevelopmentSettings() {
@@ -1935,7 +1935,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         Dialog dialog = cpDownloadManager.createInstallDialog(this);
         if (dialog != null && !isSplashAdShowing()) {
             Runnable showDialog = () -> showDialogInQueue(dialog);
-            dialogQueue.add(showDialog);
+            dialogQueue.enqueue(showDialog);
         } else if (!exitPending) {
             exitPending = true;
             ToastUtil.with(this).showExitTip();
@@ -1978,7 +1978,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void showDialogInQueue(Dialog dialog) {
-        dialogQueue.show(dialog);
+        dialogQueue.enqueueDialog(dialog);
         AppConfig.installDialogShown = true;
     }
 
@@ -2135,7 +2135,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             drawerLayout.post(() -> handleIntentNow(intent, urlData, isOnCreate));
         } else {
             Runnable handle = () -> postHandleIntent(intent, urlData, isOnCreate);
-            dialogQueue.add(handle);
+            dialogQueue.enqueue(handle);
         }
     }
 
@@ -2159,7 +2159,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void dismissSplashAd() {
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private int getLaunchSource(@NonNull Intent intent) {
@@ -2566,7 +2566,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable showDialog = () -> showLockScreenDialog();
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showLockScreenDialog() {
@@ -2574,7 +2574,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 .setLayout(R.layout.go_to_lock_screen_layout)
                 .setPositiveListener((dialogInterface, which) -> onLockScreenDialogClick(dialogInterface, which))
                 .setCancelable(false).build();
-        dialogQueue.show(lockScreenDialog);
+        dialogQueue.enqueueDialog(lockScreenDialog);
         PageStatisticBean pageStatisticBean = new PageStatisticBean();
         pageStatisticBean.setId(StatisticUtil.SpecialPageId.lockpopup.toString());
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
@@ -2639,7 +2639,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             locationDialog = null;
         }
         if (dialogQueue != null) {
-            dialogQueue.destroy();
+            dialogQueue.clear();
         }
         try {
             List<Fragment> allFgmtList = getSupportFragmentManager().getFragments();
@@ -2910,12 +2910,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable delayInstall = () -> delayInstallApkTask();
-        dialogQueue.add(delayInstall);
+        dialogQueue.enqueue(delayInstall);
     }
 
     private void delayInstallApkTask() {
         IfengNewsApp.getInstance().delayInstallApk();
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private void updateBottomMenuBackground(boolean transparent) {
