@@ -571,4 +571,72 @@ public class AppSettings {
         return getBoolean3(IfengNewsApp.getInstance(), DOC_HOT_COMMENT_TIP_CLOSE_SETTING, true);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBoolean3(context, key, defaultValue);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getString3(context, key, defValue);
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return getLong3(context, key, defaultValue);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getInt3(context, key, defaultValue);
+    }
+
+    public static float getFloat(Context context, String key, float defaultValue) {
+        return getFloat2(context, key, defaultValue);
+    }
+
+    private static final String LOCAL_APP_VERSION = "local_app_version";
+    private static final String FIRST_OPEN_TIME = "push_alert_first_open_time";
+    private static final String PUSH_ALERT_TIMES = "push_alert_times";
+    private static final String LAST_PUSH_ALERT_TIME = "last_push_alert_time";
+
+    /** The app version the open counts were last reset for. */
+    public static String getLocalAppVersion() {
+        return getString3(IfengNewsApp.getInstance(), LOCAL_APP_VERSION, "");
+    }
+
+    public static void setLocalAppVersion(String version) {
+        putString(IfengNewsApp.getInstance(), LOCAL_APP_VERSION, version);
+    }
+
+    /** Opens since the privacy agreement (reset when the app version changes). */
+    public static int getAppOpenCount() {
+        return getOpenNumAfterAgreePrivacy();
+    }
+
+    public static void setAppOpenCount(int count) {
+        putInt(IfengNewsApp.getInstance(), OPEN_NUM_AFTER_AGREE_PRIVACY, count);
+    }
+
+    /** Start of the current push-permission reminder period; 0 before the first. */
+    public static long getFirstOpenTime() {
+        return getLong3(IfengNewsApp.getInstance(), FIRST_OPEN_TIME, 0L);
+    }
+
+    public static void setFirstOpenTime(long time) {
+        putLong(IfengNewsApp.getInstance(), FIRST_OPEN_TIME, time);
+    }
+
+    /** How often the push-permission reminder was shown. */
+    public static int getPushAlertTimes() {
+        return getInt3(IfengNewsApp.getInstance(), PUSH_ALERT_TIMES, 0);
+    }
+
+    public static void setPushAlertTimes(int times) {
+        putInt(IfengNewsApp.getInstance(), PUSH_ALERT_TIMES, times);
+    }
+
+    public static long getLastPushAlertTime() {
+        return getLong3(IfengNewsApp.getInstance(), LAST_PUSH_ALERT_TIME, 0L);
+    }
+
+    public static void setLastPushAlertTime(long time) {
+        putLong(IfengNewsApp.getInstance(), LAST_PUSH_ALERT_TIME, time);
+    }
 }

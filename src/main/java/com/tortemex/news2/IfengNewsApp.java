@@ -126,7 +126,6 @@ import unnamed.BeanLoader;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoadListener;
 import unnamed.RequestQueue;
-import unnamed.SettingsManager;
 import unnamed.NetworkDispatcher;
 import unnamed.HttpStack;
 import unnamed.ConfigPreloader;
@@ -572,7 +571,7 @@ public class IfengNewsApp extends Application {
 	 * 读取SharedPreferences等初始化配置
 	 */
 	private void initConfig() {
-		SettingsManager.getInstance().setAppVersion(DeviceUtil.getAppVersion(this));
+		AppSettings.setAppVersion(DeviceUtil.getAppVersion(this));
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		isPlayed = sp.getBoolean("isPlayedKey", false);
 		AppConfig.supportHd = sp.getBoolean("isSupportHdKey", false);

@@ -2489,12 +2489,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             boolean iFengNewsRedidentPushSwitch = configurationInfo.getIfengNewsRedidentPush().equals("1");
             boolean noticeHasClicked = AppSettings.getBoolean(mActivity, "notifition_hot_search_card_is_click", false);
             if (noticeHasClicked) {
-                boolean pushNewNoticeFromServer = AppSettings.isHotSearchNoticeEnabled();
+                boolean pushNewNoticeFromServer = AppSettings.isNotificationSearchNewWord();
                 if (pushNewNoticeFromServer) {
                     showHotSearchCard();
                 }
             } else if (iFengNewsRedidentPushSwitch) {
-                AppSettings.setHotSearchNoticeEnabled(iFengNewsRedidentPushSwitch);
+                AppSettings.setNotificationSearchNewWord(iFengNewsRedidentPushSwitch);
                 showHotSearchCard();
             }
         }
@@ -2883,7 +2883,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             AppLogger.verbose("TAG_IfengTabMainActivity", "don't showLocationRequestDialog , appOpenNumAfterAgreePrivacy = " + appOpenNumAfterAgreePrivacy);
             return false;
         }
-        if (AppSettings.hasRequestedLocationPermission()) {
+        if (AppSettings.isLocationPermissionRequested()) {
             AppLogger.verbose("TAG_IfengTabMainActivity", "don't showLocationRequestDialog , requestedLocationPermission = true");
             return false;
         }
@@ -2894,7 +2894,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             if (dialog != null) {
                 dialog.setOnDismissListener(dialogInterface -> requestLocationPermission(dialogInterface));
                 flag = DialogUtil.safeShow(locationDialog);
-                AppSettings.setRequestedLocationPermission(flag);
+                AppSettings.setLocationPermissionRequested(flag);
             }
         }
         return flag;
@@ -3080,7 +3080,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("alive_notification_action")) {
-                if (AppSettings.isHotSearchNoticeEnabled()) {
+                if (AppSettings.isNotificationSearchNewWord()) {
                     showHotSearchCard();
                 } else {
                     if (searchKeyNotifier != null) {
