@@ -41,6 +41,7 @@ import java.util.Map;
 public class ChannelFragmentFactory {
     public static HashSet<String> idSet = new HashSet<>();
     public static HashSet<String> typeSet = new HashSet<>();
+    public static HashSet<String> topicAdvIdSet;
     private static Channel cachedChannel = null;
 
     /**

@@ -122,7 +122,7 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
             Iterator<ChannelItemBean> iterator = items.iterator();
             while (iterator.hasNext()) {
                 ChannelItemBean item = iterator.next();
-                if (ChannelFragmentFactory.readDocIds.contains(item.getDocumentId())) {
+                if (ChannelFragmentFactory.idSet.contains(item.getDocumentId())) {
                     iterator.remove();
                 }
             }
@@ -136,9 +136,9 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
         // A null or empty id is ignored. Otherwise the whole readDocIds collection is sent each
         // time, not just the new id.
         if (!TextUtils.isEmpty(id)) {
-            ChannelFragmentFactory.readDocIds.add(id);
+            ChannelFragmentFactory.idSet.add(id);
             String url = "https://api.news.example/ClientNews?id=hehe";
-            IfengNewsApp.getInstance().getRequestQueue().getSender().send(url, ChannelFragmentFactory.readDocIds);
+            IfengNewsApp.getInstance().getRequestQueue().getSender().send(url, ChannelFragmentFactory.idSet);
         }
     }
 

@@ -513,7 +513,7 @@ public class IfengNewsApp extends Application {
 		//读取不喜欢的id
 		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.iclient.tortemex.com/ClientNews?id=hehe");
 		if (object instanceof HashSet) {
-			ChannelFragmentFactory.dislikeIdSet = (HashSet<String>) object;
+			ChannelFragmentFactory.idSet = (HashSet<String>) object;
 		}
 	}
 
