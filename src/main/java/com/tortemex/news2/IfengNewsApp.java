@@ -506,7 +506,7 @@ public class IfengNewsApp extends Application {
 	}
 
 	/**
-	 * The stored set replaces dislikeIdSet only when a HashSet was read back. Otherwise the field
+	 * The stored set replaces idSet only when a HashSet was read back. Otherwise the field
 	 * is left as it was.
 	 */
 	private void initDislikeSet() {
