@@ -42,6 +42,10 @@ public class ChannelRecordManager {
         this.params = params;
     }
 
+    public synchronized AdInitParams getParams() {
+        return params;
+    }
+
     public synchronized void start() {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
@@ -135,11 +139,8 @@ public class ChannelRecordManager {
     private void call(final String url) {
         executor.execute(() -> {
             try {
-                Request.Builder request = new Request.Builder().url(url);
-                if (params != null && !TextUtils.isEmpty(params.deviceId)) {
-                    request.header("X-Device-Id", params.deviceId);
-                }
-                Response response = HttpClientHolder.getInstance().getClient().newCall(request.build()).execute();
+                Request request = new Request.Builder().url(url).build();
+                Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
                 response.close();
             } catch (Exception e) {
                 AppLogger.info("ChannelRecordManager", "tracking " + url + ": " + e.getMessage());
