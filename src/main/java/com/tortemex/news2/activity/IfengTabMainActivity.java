@@ -720,11 +720,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (isRefresh) {
             newsTab.setTopDrawables(getResources().getDrawable(R.drawable.tab_menu_item_news_refresh_icon));
         } else {
-            Drawable drawable = newsTab.getTabIcon("bottomNavNews", newsTab.isSelectedTab());
+            Drawable drawable = newsTab.getTabDrawable("bottomNavNews", newsTab.isChecked());
             if (drawable != null) {
                 newsTab.setTopDrawables(drawable);
             } else {
-                newsTab.setTopDrawables(BottomTabIconHelper.Companion.getTabIcon("special", "bottomNavNews", newsTab.isSelectedTab()));
+                newsTab.setTopDrawables(BottomTabIconHelper.Companion.getTabIcon("special", "bottomNavNews", newsTab.isChecked()));
             }
         }
 
@@ -2514,7 +2514,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         boolean lockScreenClick = AppSettings.getBoolean(mActivity, "lock_screen_is_click", false);
         if (!lockScreenClick) {
             if (RomUtils.supportsLockScreen() && AppConfig.lockScreenEnabled && AppConfig.lockScreenDefaultOn) {
-                ReceiverManager.get(this).registerLockScreen();
+                ReceiverManager.getInstance(this).registerLockScreen();
                 AppSettings.putBoolean(mActivity, "lock_screen_read", Boolean.valueOf(true));
             } else {
                 AppSettings.putBoolean(mActivity, "lock_screen_read", Boolean.valueOf(false));
@@ -2523,7 +2523,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             if (RomUtils.supportsLockScreen() && AppConfig.lockScreenEnabled) {
                 boolean isInformationOpen = AppSettings.getBoolean(mActivity, "lock_screen_read", false);
                 if (isInformationOpen) {
-                    ReceiverManager.get(this).registerLockScreen();
+                    ReceiverManager.getInstance(this).registerLockScreen();
                 }
             }
         }

@@ -44,6 +44,10 @@ public class ActionStatistic {
             return put("type", type);
         }
 
+        public Builder addType(String type) {
+            return addTypeStr(type);
+        }
+
         public Builder addId(String id) {
             return put("id", id);
         }
