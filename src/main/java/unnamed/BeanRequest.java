@@ -1,119 +1,45 @@
 package unnamed;
 
-public class BeanRequest<P, Q, T> {
+/**
+ * A bean load under the name its callers use: a {@link BeanLoadTask} whose flag is also
+ * read as its load type.
+ */
+public class BeanRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
 
-    // ---- generated members
-    private com.tortemex.news2.bean.module_list.HeaderBean data;
-
-    public com.tortemex.news2.bean.module_list.HeaderBean getData() {
-        return data;
+    public BeanRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, int flag) {
+        super(param, listener, resultClass, flag);
     }
 
-    private Object flag;
+    public BeanRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag) {
+        super(param, listener, resultClass, parser, flag);
+    }
 
-    public Object getFlag() {
+    public BeanRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, flag, extraFlag);
+    }
+
+    public BeanRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag);
+    }
+
+    public BeanRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag, extraFlag);
+    }
+
+    public int getLoadFlag() {
         return flag;
     }
 
-    private int loadFlag;
-
-    public int getLoadFlag() {
-        return loadFlag;
-    }
-
-    private int loadType;
-
     public int getLoadType() {
-        return loadType;
+        return flag;
     }
 
-    private Object param;
-
-    public Object getParam() {
-        return param;
+    public int getRequestType() {
+        return flag;
     }
 
-    private Object requestType;
-
-    public Object getRequestType() {
-        return requestType;
-    }
-
-    private com.tortemex.news2.listen_audio.data.AudioAlbumBean result;
-
-    public com.tortemex.news2.listen_audio.data.AudioAlbumBean getResult() {
-        return result;
-    }
-
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
-
-    private boolean cache;
-
-    public void setCache(boolean arg0) {
-        this.cache = arg0;
-    }
-
-    private boolean cacheEnabled;
-
-    public void setCacheEnabled(boolean arg0) {
-        this.cacheEnabled = arg0;
-    }
-
-    private String cacheKey;
-
-    public void setCacheKey(String arg0) {
-        this.cacheKey = arg0;
-    }
-
-    private boolean cacheable;
-
-    public void setCacheable(boolean arg0) {
-        this.cacheable = arg0;
-    }
-
-    public void setData(Object arg0) {
-        this.data = arg0;
-    }
-
-    private boolean forceRefresh;
-
-    public Object setForceRefresh(boolean arg0) {
-        this.forceRefresh = arg0; return null;
-    }
-
-    public void setLoadFlag(int arg0) {
-        this.loadFlag = arg0;
-    }
-
-    private java.util.Map params;
-
-    public unnamed.BeanLoadTask setParams(java.util.Map arg0) {
-        this.params = arg0; return null;
-    }
-
-    private boolean post;
-
-    public void setPost(boolean arg0) {
-        this.post = arg0;
-    }
-
-    private java.util.Map postParams;
-
-    public void setPostParams(java.util.Map arg0) {
-        this.postParams = arg0;
-    }
-
-    public void setResult(Object arg0) {
-        this.result = arg0;
-    }
-
-    private boolean useCache;
-
-    public void setUseCache(boolean arg0) {
-        this.useCache = arg0;
+    public BeanRequest<P, Q, T> setLoadFlag(int flag) {
+        this.flag = flag;
+        return this;
     }
 }

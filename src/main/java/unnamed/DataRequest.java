@@ -1,57 +1,27 @@
 package unnamed;
 
-public class DataRequest<P, Q, T> {
+/**
+ * A data load under the name its callers use: a {@link BeanLoadTask}.
+ */
+public class DataRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
 
-    // ---- generated members
-    public static Object REQUEST_MODE;
-
-    private com.tortemex.news2.bean.module_list.HeaderBean data;
-
-    public com.tortemex.news2.bean.module_list.HeaderBean getData() {
-        return data;
+    public DataRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, int flag) {
+        super(param, listener, resultClass, flag);
     }
 
-    private Object flag;
-
-    public Object getFlag() {
-        return flag;
+    public DataRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag) {
+        super(param, listener, resultClass, parser, flag);
     }
 
-    private Object param;
-
-    public Object getParam() {
-        return param;
+    public DataRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, flag, extraFlag);
     }
 
-    private com.tortemex.news2.listen_audio.data.AudioAlbumBean result;
-
-    public com.tortemex.news2.listen_audio.data.AudioAlbumBean getResult() {
-        return result;
+    public DataRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag);
     }
 
-    private Object status;
-
-    public Object getStatus() {
-        return status;
-    }
-
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
-
-    private boolean cacheable;
-
-    public void setCacheable(boolean arg0) {
-        this.cacheable = arg0;
-    }
-
-    public void setData(com.tortemex.news2.channel.entity.ChannelListUnits arg0) {
-        this.data = arg0;
-    }
-
-    public void setResult(Object arg0) {
-        this.result = arg0;
+    public DataRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag, extraFlag);
     }
 }

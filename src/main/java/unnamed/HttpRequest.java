@@ -1,15 +1,27 @@
 package unnamed;
 
-public class HttpRequest<P, Q, T> {
+/**
+ * An HTTP request for a bean under the name its callers use: a {@link BeanLoadTask}.
+ */
+public class HttpRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
 
-    // ---- generated members
-    public Object json(String arg0) {
-        return null;
+    public HttpRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, int flag) {
+        super(param, listener, resultClass, flag);
     }
 
-    private boolean post;
+    public HttpRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag) {
+        super(param, listener, resultClass, parser, flag);
+    }
 
-    public void setPost(boolean arg0) {
-        this.post = arg0;
+    public HttpRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, flag, extraFlag);
+    }
+
+    public HttpRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag);
+    }
+
+    public HttpRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag, boolean extraFlag) {
+        super(param, listener, resultClass, parser, forceRefresh, flag, extraFlag);
     }
 }
