@@ -23,6 +23,7 @@ import unnamed.UrlBuilder;
 import unnamed.ToastUtil;
 import unnamed.NetworkState;
 import unnamed.BaseItemAdapter;
+import unnamed.BeanLoadTask;
 import unnamed.DataRequest;
 import unnamed.LoadableView;
 import unnamed.ItemParser;
@@ -175,7 +176,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 	}
 
 	@Override
-    public void loadComplete(final DataRequest<?, ?, T> req) {
+    public void loadComplete(final BeanLoadTask<?, ?, T> req) {
 		// A request without a result changes nothing, including the loading flags.
 		if(req.getResult() == null){
 			return;
@@ -242,7 +243,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 	}
 
 	@Override
-    public void loadFail(DataRequest<?, ?, T> req) {
+    public void loadFail(BeanLoadTask<?, ?, T> req) {
 		super.loadFail(req);
 		// A failed first load cancels the periodic refresh.
 		if (getRequestType(req.getUrl().toString()) == 0) {
