@@ -117,6 +117,11 @@ public class BeanLoader {
         return config;
     }
 
+    /** The cached answers of the shared loader. */
+    public static MixedCache getMixedCacheManager() {
+        return new MixedCache(getInstance());
+    }
+
     public void startLoading(BeanLoadTask<?, ?, ?> task) {
         if (task == null) {
             return;

@@ -5,7 +5,15 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
@@ -15,17 +23,9 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.AppGlideModule;
 import unnamed.AppLogger;
-import unnamed.DiskCache;
-import unnamed.DiskLruCacheWrapper;
-import unnamed.GlideBuilder;
-import unnamed.GlideRequests;
-import unnamed.GlideUrl;
 import unnamed.HttpClientHolder;
-import unnamed.OkHttpUrlLoader;
 import unnamed.RequestInterceptor;
-import unnamed.RequestOptions;
 
 @NBSInstrumented
 public class GlideConfiguration extends AppGlideModule {
@@ -34,7 +34,7 @@ public class GlideConfiguration extends AppGlideModule {
      * Image loads keyed by GlideUrl go through OkHttp instead of Glide's default fetcher.
      */
     @Override
-    public void registerComponents(Context context, GlideRequests glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(createOkHttpClient()));
     }
