@@ -66,7 +66,7 @@ public class GlideConfiguration extends AppGlideModule {
                 return GlideConfiguration.getDiskCache(context);
             }
         };
-        builder.setDiskCacheFactory(diskCacheFactory);
+        builder.setDiskCache(diskCacheFactory);
         // Below API 23, RGB_565 is preferred to halve bitmap memory, at 2 bytes per pixel instead
         // of 4.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
