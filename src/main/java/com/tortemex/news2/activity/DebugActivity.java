@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tortemex.news2.R;
 
 import unnamed.AppConfig;
-import unnamed.IpUtil;
+import unnamed.DeviceUtil;
 import unnamed.SignUtil;
 
 /**
@@ -53,7 +53,7 @@ public class DebugActivity extends Activity {
 	private void fillDebugInfo() {
 		// Each value shows the unknown_text string when it is null or empty, since
 		// TextUtils.isEmpty covers both.
-		ipAddress = IpUtil.getIpAddress(this);
+		ipAddress = DeviceUtil.getLocalIpAddress();
 		port = SignUtil.getPort(this);
 		deviceId = SignUtil.getDeviceId();
 		version = AppConfig.versionName;
