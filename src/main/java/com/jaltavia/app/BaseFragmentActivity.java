@@ -87,7 +87,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtil.setStatusBarType(this, screenMode, canReportPage());
     activity = this;
@@ -159,7 +159,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onStart() {
+  protected void onStart() {
     super.onStart();
     boolean openSplash = getIntent().getBooleanExtra("openSplash", false);
     AppLogger.v("in_end", "openSplash is " + openSplash);
@@ -199,7 +199,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -219,7 +219,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     // The flag from markPendingRefresh is used once. Push is enabled only when notifications are
     // allowed and push is currently off.
@@ -250,7 +250,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
 
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     //记录最后一次pause时间
     AppSettings.putLong(this, "activity_pause_time", System.currentTimeMillis());
     // The pause time is stored before super.onPause runs.
@@ -282,7 +282,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onNewIntent(Intent intent) {
+  protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     initPageStatistic();
 
@@ -323,7 +323,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only these request codes go to ShareManager. Every non-null fragment receives every result.
     if (requestCode == 32973 || requestCode == 10103
