@@ -28,6 +28,16 @@ public class WCPGuideActivity extends AppBaseActivity implements
 	private boolean isFinish ;
 	private boolean flag;
 	private Handler mHandler = new GuideHandler(this);
+
+	/** The back-press window is over: the next back press shows the hint again. */
+	public static void resetBackFlag(WCPGuideActivity activity) {
+		activity.flag = false;
+	}
+
+	/** Leaves the guide the way the end of the video does. */
+	public static void finishGuide(WCPGuideActivity activity) {
+		activity.gotoMain();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +51,7 @@ public class WCPGuideActivity extends AppBaseActivity implements
 		isFinish = activityTag == 5;
 		
 		videoView = (VideoView) findViewById(R.id.video_view);
-		MediaController mc = new MediaController(G);
+		MediaController mc = new MediaController(activity);
 		videoView.setMediaController(mc);
 		mc.setVisibility(View.GONE);
 		
