@@ -9,8 +9,9 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 
 import unnamed.LogUtil;
-import unnamed.NetworkUtil2;
-import unnamed.PushDeliverer;
+import unnamed.NetworkUtils;
+import unnamed.PushUtils;
+import unnamed.RunStatisticHelper;
 
 /**
  * Subclasses supply the push source and log tag. This activity reads push extras from the
@@ -72,7 +73,7 @@ public abstract class BasePushFakeActivity extends Activity {
             // The raw incoming extras are passed on as-is, and nothing is sent when the network is
             // unavailable. The broadcast below is sent either way.
             deliverPush(staticId, getPushResource(), bundle);
-            IfengNewsApp.startSource = 2;
+            RunStatisticHelper.getInstance().record(2, null);
             // Incoming keys are renamed for the receiver: content becomes message, newsType
             // becomes type, ch becomes backChannel, and tab becomes backTab.
             Bundle details = new Bundle();
@@ -117,10 +118,10 @@ public abstract class BasePushFakeActivity extends Activity {
      * Delivery depends on connectivity at the moment of the click. There is no retry when offline.
      */
     private void deliverPush(String xmlId, int resource, Bundle pushInfo) {
-        if (!NetworkUtil2.isNetworkAvailable(IfengNewsApp.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(IfengNewsApp.getInstance())) {
             return;
         }
-        PushDeliverer.deliver(xmlId, resource, false, pushInfo);
+        PushUtils.recordPushAccess(xmlId, resource, false, pushInfo);
     }
 
     protected abstract int getPushResource();

@@ -2244,11 +2244,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void handlePushIntent(Intent intent) {
         if ("action.com.ifeng.news2.push".equals(intent.getAction())) {
-            String aid = PushUtils.getAid(intent);
+            String aid = PushUtils.getPushAid(intent);
             String staticId = intent.getStringExtra("staticId");
             aid = URLUtil.isNetworkUrl(aid) ? UrlEncoder.encode(aid) : aid;
             boolean isCarousel = intent.getBooleanExtra("push_carousel_flag", false);
-            PushUtils.reportPushClick(staticId, intent.getIntExtra("push_resource", 0), isCarousel, intent.getExtras());
+            PushUtils.recordPushAccess(staticId, intent.getIntExtra("push_resource", 0), isCarousel, intent.getExtras());
             UserCreditManager.reportCredit(this, 5, aid);
         }
     }
