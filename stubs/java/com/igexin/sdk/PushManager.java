@@ -41,4 +41,27 @@ public class PushManager {
     public Tag[] getTags() {
         return tags.clone();
     }
+
+    private boolean initialized;
+    private boolean pushOn;
+
+    /** Starts the push service (no server here); pushes are on until turned off. */
+    public void initialize(Context context) {
+        if (!initialized) {
+            initialized = true;
+            pushOn = true;
+        }
+    }
+
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public void turnOffPush(Context context) {
+        pushOn = false;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return initialized && pushOn;
+    }
 }
