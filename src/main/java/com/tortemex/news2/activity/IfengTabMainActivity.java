@@ -516,9 +516,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         });
         if (dialog != null) {
             String strRef = ref;
-            dialogQueue.enqueueDialog(dialog, new DialogCallback() {
+            dialogQueue.enqueueDialogWithCallback(dialog, new DialogCallback() {
                 @Override
-                public void onShow() {
+                public void onShown() {
                     AppConfig.pushDialogShown = true;
                     if (!first) {
                         int times = AppSettings.getPushAlertTimes() + 1;
@@ -534,11 +534,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onShowFailed() {
                 }
             });
         }
