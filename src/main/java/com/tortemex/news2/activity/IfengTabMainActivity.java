@@ -487,7 +487,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         };
 
         String url = UrlBuilder.build(AppConfig.pushSwitchUrl);
-        BeanLoadTask task = new BeanLoadTask<>(url, listener, PushMessageBean.class, ResponseParsers.pushSwitchParser(), 259, true);
+        BeanLoadTask task = new BeanLoadTask<>(url, listener, PushMessageBean.class, ResponseParsers.createPushMessageParser(), 259, true);
         task.setCacheEnabled(false);
         IfengNewsApp.getBeanLoader().load(task);
     }
@@ -1712,7 +1712,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             @Override
             public void loadFail(BeanLoadTask<?, ?, FlowWinInfo> task) {
             }
-        }, FlowWinInfo.class, ResponseParsers.flowWinParser(), 257));
+        }, FlowWinInfo.class, ResponseParsers.createFlowWinInfoParser(), 257));
     }
 
     private void showFlowDialog(FlowWinInfo.WindowsData.WindowsInfo windowsInfo) {
