@@ -198,7 +198,7 @@ public class ConfigLoader {
         // as it was. Fields are only overwritten, never cleared, so a config with fewer keys keeps
         // the earlier values for the rest.
         if (!TextUtils.isEmpty(tempValue)) {
-            UpgradeConfig.upgradeUrl = tempValue;
+            UpgradeConfig.checkUrl = tempValue;
         }
         // 数据统计上传
         key = "statics";

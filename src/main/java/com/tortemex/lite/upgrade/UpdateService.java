@@ -18,7 +18,7 @@ import unnamed.InstallUtils;
 import unnamed.PatchUtils;
 import unnamed.PreferenceUtils;
 import unnamed.UpgradeClickHandler;
-import unnamed.UpgradeConfig;
+import com.tortemex.news2.upgrade.UpgradeConfig;
 import unnamed.UpgradeState;
 
 /**

@@ -106,7 +106,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import unnamed.AdEntity;
-import unnamed.AdSpaceHelper;
+import unnamed.UpgradeManager;
 import unnamed.ApiCacheManager;
 import unnamed.ApkDownloadManager;
 import unnamed.AppConfig;
@@ -220,7 +220,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private DialogQueue dialogQueue;
     private boolean atForeground;
     private TabSwitchReceiver tabSwitchReceiver;
-    private AdSpaceHelper homepageHelper;
+    private UpgradeManager homepageHelper;
     private AliveNotificationReceiver aliveNotificationReceiver;
     public View tabMenuPart;
     public View tabContent;
@@ -877,8 +877,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void initHomepageHelper() {
-        homepageHelper = new AdSpaceHelper("homepage");
-        homepageHelper.load(this, null);
+        homepageHelper = new UpgradeManager("homepage");
+        homepageHelper.checkUpgrade(this, null);
         dialogQueue.showNext();
     }
 
@@ -2415,7 +2415,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 }
                 String appMarket = info.getAppMarket();
                 if ("1".equals(appMarket)) {
-                    UpgradeConfig.e = true;
+                    UpgradeConfig.useMarket = true;
                 }
 
                 AppConfig.commentVoiceOpen = info.isOpenOrCloseCommentVoice();
