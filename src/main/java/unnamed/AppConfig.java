@@ -1317,7 +1317,7 @@ public class AppConfig {
 
     public static String videoListUrl = SERVER + "/video_list?";
 
-    public static int videoPlayerType;
+    public static String videoPlayerType;
 
     public static String videoSearchUrl = SERVER + "/video_search?";
 

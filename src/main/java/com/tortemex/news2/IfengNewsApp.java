@@ -701,7 +701,7 @@ public class IfengNewsApp extends Application {
 		recycleBroadcast();
 		if (isMainProcess && AppConfig.exitOnClose) {
 			ChannelShowReporter.getInstance().stop();
-			AudioService.saveCurrentPosition();
+			AudioService.savePlayHistory();
 			AudioService.reportVideoStatistic();
 			AudioService.stopService(this);
 			UploadBuilder.clearUploads(this);
