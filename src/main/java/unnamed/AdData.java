@@ -120,5 +120,13 @@ public class AdData {
         public String getCodeId() {
             return getPosId();
         }
+
+        public String getAdPlaceId() {
+            return getPosId();
+        }
+
+        public String getAdUnitId() {
+            return getPosId();
+        }
     }
 }

@@ -133,7 +133,7 @@ public abstract class FFAdCtrl {
         }
     }
 
-    void onAdLoaded(FFAdItem item) {
+    protected void onAdLoaded(FFAdItem item) {
         if (item == curAdItem) {
             finished = true;
             handler.removeCallbacks(timeoutTask);

@@ -37,7 +37,7 @@ public abstract class FFAdItem {
         this.adData = adData;
     }
 
-    public void loadAd() {
+    protected void loadAd() {
         FFAdLogger.d("load ad " + adIndex + " of " + adId + " type " + (adData == null ? -1 : adData.getAdType()));
     }
 
@@ -99,7 +99,7 @@ public abstract class FFAdItem {
         return exposed;
     }
 
-    public void destroy() {
+    protected void destroy() {
         isClear = true;
     }
 
