@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
+
 import org.json.JSONObject;
 
 /**
  * One ad of the ad server's answer: which kind (0 brand, 1 a network's, 2 DSP), the network and
  * its ids, and the template of a self-rendered ad.
  */
-public class AdData {
+public class AdData extends FFItemDataModel {
     private final JSONObject json;
     private final UnionInfo unionInfo;
     private final SdkConfig config;
 
     public AdData(JSONObject json) {
         this.json = json;
-        this.unionInfo = new UnionInfo(json.optJSONObject("union"));
         this.config = new SdkConfig(json.optJSONObject("config"));
+        this.unionInfo = new UnionInfo(json.optJSONObject("union"), config);
     }
 
     public int getAdType() {
@@ -30,6 +32,10 @@ public class AdData {
     }
 
     public SdkConfig getConfig() {
+        return config;
+    }
+
+    public SdkConfig getSdkConfig() {
         return config;
     }
 
@@ -82,9 +88,20 @@ public class AdData {
     /** The network an ad comes from (UNION_QQ, UNION_TOUTIAO, UNION_BAIDU, ...). */
     public static class UnionInfo {
         private final JSONObject json;
+        private final SdkConfig config;
 
-        UnionInfo(JSONObject json) {
+        UnionInfo(JSONObject json, SdkConfig config) {
             this.json = json == null ? new JSONObject() : json;
+            this.config = config;
+        }
+
+        /** The network's ids for this ad, as the config holds them. */
+        public String getAppId() {
+            return config.getAppId();
+        }
+
+        public String getAdSlotId() {
+            return config.getPosId();
         }
 
         public String getUnionType() {

@@ -13,6 +13,19 @@ public class AdErrorInfo {
         this(errorCode, "", 0, errorMsg);
     }
 
+    /** The older adapters' form: message, code as text, and the ad's index. */
+    public AdErrorInfo(String errorMsg, String errorCode, int adIndex) {
+        this(parseCode(errorCode), "", 0, errorMsg + " (ad " + adIndex + ")");
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public AdErrorInfo(int errorCode, String sdkSn, int unionCode, String errorMsg) {
         this.errorCode = errorCode;
         this.sdkSn = sdkSn;

@@ -103,7 +103,7 @@ public abstract class FFAdItem {
         isClear = true;
     }
 
-    private void report(String event, Map<String, String> extra) {
+    protected void report(String event, Map<String, String> extra) {
         if (adCtrl != null) {
             adCtrl.report(this, event, extra);
         }
