@@ -10,7 +10,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-APP_PACKAGES="com.tortemex.news2:com.tortemex.core:com.tortemex.lite:com.dordevel.ffadsdk.fffengfei"
+APP_PACKAGES="com.tortemex.news2:com.tortemex.core:com.tortemex.lite:com.dordevel.ffadsdk.fffengfei:com.dordevel.ffadsdk.FFCore"
 
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools"
 rm -rf "$T/aar-res" "$T/build-src" "$T/aar-tmp"

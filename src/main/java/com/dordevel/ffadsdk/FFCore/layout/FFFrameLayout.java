@@ -18,6 +18,10 @@ public class FFFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    public FFFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     private float downx;
     private float downy;
     private float upx;

@@ -10,7 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdCheckShow;
+import com.dordevel.ffadsdk.AdViews.Layout.FFImageView;
 import com.dordevel.ffadsdk.FFCore.layout.FFAdView;
+import com.dordevel.ffadsdk.FFCore.layout.FFVideoView;
+import com.dordevel.ffadsdk.FFCore.layout.VideoDetailEndLayout;
+import android.view.View.MeasureSpec;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AdCheckShowTest {
+public class AdViewsTest {
 
     @Test
     public void anAdCountsAsShownOnceWhenLargeEnoughOnScreen() {
@@ -41,6 +45,28 @@ public class AdCheckShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, bigShown.get());
         assertEquals(0, tinyShown.get());
+    }
+
+    @Test
+    public void adViewsKeepTheirAspect() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int width = MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY);
+
+        FFVideoView video = new FFVideoView(activity);
+        video.setVideoSize(1280, 720);
+        video.measure(width, MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST));
+        assertEquals(607, video.getMeasuredHeight());
+        video.measure(width, MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+        assertEquals(500, video.getMeasuredHeight());
+
+        FFImageView image = new FFImageView(activity);
+        image.setWH(16, 9);
+        image.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(607, image.getMeasuredHeight());
+
+        VideoDetailEndLayout end = new VideoDetailEndLayout(activity, null);
+        end.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(300, end.getMeasuredWidth());
     }
 
     private static FFAdView.AdShowListener listener(AtomicInteger shown) {
