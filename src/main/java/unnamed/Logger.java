@@ -35,4 +35,22 @@ public final class Logger
             else
                 Log.e(tag,msg);
     }
+
+    /** The game SDK's form: a line under its own tag. */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void info(String msg) {
+        debug(logTag, msg);
+    }
+
+    public static void warn(String msg, Throwable e) {
+        Log.w(logTag, msg, e);
+    }
+
+    /** A message with its cause (a Throwable, or null). */
+    public static void error(String msg, Object cause) {
+        Log.e(logTag, msg, cause instanceof Throwable ? (Throwable) cause : null);
+    }
 }

@@ -1,9 +1,11 @@
 package com.ss.union.game.sdk.core.base.event;
 
-import org.json.JSONObject;
-
-/** How a batch of events leaves the device. */
+/**
+ * How the event module sends a batch: handle() says which way (-1: the strategy sends by itself,
+ * 0: the default upload).
+ */
 public interface INetUploadStrategy {
-    /** Sends the batch; true when it was accepted. */
-    boolean upload(String url, JSONObject body);
+    String DISTRIBUTION_LOG_URL = "https://sdk-log.example/service/2/app_log/";
+
+    int handle();
 }
