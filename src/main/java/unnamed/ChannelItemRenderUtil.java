@@ -51,6 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.calrebex.news.R;
+import com.tortemex.news2.util.FontUtils;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.Aggregate24HoursActivity;
 import com.tortemex.news2.activity.SearchChannelActivity;
@@ -740,7 +741,7 @@ public class ChannelItemRenderUtil {
                     if (!TextUtils.isEmpty(timeLength)) {
                         holder.videoDuration.setVisibility(View.VISIBLE);
                         holder.videoDuration.setText(timeLength);
-                        FontSizeUtil.setTagTextSize(holder.videoDuration);
+                        LayoutUtils.setTagTextSize(holder.videoDuration);
                     } else {
                         holder.videoDuration.setVisibility(View.GONE);
                     }
@@ -749,7 +750,7 @@ public class ChannelItemRenderUtil {
                 holder.videoDuration.setVisibility(View.GONE);
             }
             if (holder.thumbnail != null) {
-                FontSizeUtil.adjustPadLayout(holder.thumbnailWrapper, holder.thumbnailLayout, holder.thumbnail);
+                LayoutUtils.adjustPadLayout(holder.thumbnailWrapper, holder.thumbnailLayout, holder.thumbnail);
                 ImageCropHelper.setImageWithCrop(holder.thumbnail, images, thumbnail, attachFile);
             }
         } else {
@@ -775,7 +776,7 @@ public class ChannelItemRenderUtil {
                 if (slide && !TextUtils.isEmpty(slideCount) && TextUtils.isDigitsOnly(slideCount) && !TextUtils.equals("0", slideCount)) {
                     plusPicNum.setVisibility(View.VISIBLE);
                     plusPicNum.setText(slideCount);
-                    FontSizeUtil.setTagTextSize(plusPicNum);
+                    LayoutUtils.setTagTextSize(plusPicNum);
                 } else {
                     plusPicNum.setVisibility(View.GONE);
                 }
@@ -1042,7 +1043,7 @@ public class ChannelItemRenderUtil {
             advText.setVisibility(View.GONE);
         }
 
-        FontSizeUtil.setCaptionTextSize(advText);
+        LayoutUtils.setCaptionTextSize(advText);
     }
 
     /**
@@ -1217,7 +1218,7 @@ public class ChannelItemRenderUtil {
             title.setText(taqeName);
         }
 
-        // Device-specific sizes are set first. FontSizeUtil.setTitleTextSize runs afterwards and
+        // Device-specific sizes are set first. LayoutUtils.setTitleTextSize runs afterwards and
         // may replace them.
         if (isMi2) {
             title.setTextSize(16.5f);
@@ -1227,7 +1228,7 @@ public class ChannelItemRenderUtil {
             title.setTextSize(16.2f);
         }
 
-        FontSizeUtil.setTitleTextSize(title);
+        LayoutUtils.setTitleTextSize(title);
     }
 
     /**
@@ -1666,7 +1667,7 @@ public class ChannelItemRenderUtil {
                     updateTime.setVisibility(View.VISIBLE);
                     updateTime.setTextColor(grayColor);
                     updateTime.setText(timeLabelStr);
-                    FontSizeUtil.setMetaTextSize(updateTime);
+                    LayoutUtils.setMetaTextSize(updateTime);
                 }
             } else {
                 updateTime.setVisibility(View.GONE);
@@ -1739,7 +1740,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(commcommentLabel) && !"0".equals(commcommentLabel)) {
             tvComment.setVisibility(View.VISIBLE);
             tvComment.setText(DeviceUtil.formatCount(commcommentLabel) + "评");
-            FontSizeUtil.setMetaTextSize(tvComment);
+            LayoutUtils.setMetaTextSize(tvComment);
             return true;
         } else {
             tvComment.setVisibility(View.GONE);
@@ -1757,7 +1758,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(afollowLabel) && !"0".equals(afollowLabel)) {
             tvfollow.setVisibility(View.VISIBLE);
             tvfollow.setText(DeviceUtil.formatCount(afollowLabel) + "关注");
-            FontSizeUtil.setMetaTextSize(tvfollow);
+            LayoutUtils.setMetaTextSize(tvfollow);
             return true;
         } else {
             tvfollow.setVisibility(View.GONE);
@@ -1874,13 +1875,13 @@ public class ChannelItemRenderUtil {
             }
 
             // Bordered tags use 10sp with the tag text size rule. Others use 11sp with the meta
-            // size rule, and FontSizeUtil may then change either.
+            // size rule, and LayoutUtils may then change either.
             if (r.hasBorder()) {
                 recomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                FontSizeUtil.setTagTextSize(recomText);
+                LayoutUtils.setTagTextSize(recomText);
             } else {
                 recomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                FontSizeUtil.setMetaTextSize(recomText);
+                LayoutUtils.setMetaTextSize(recomText);
             }
 
             // Without border and background the tag is plain text, so padding and background are
@@ -2033,7 +2034,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(subscribeTitle)) {
             source.setVisibility(View.VISIBLE);
             source.setText(subscribeTitle.trim());
-            FontSizeUtil.setSubTextSize(source);
+            LayoutUtils.setSubTextSize(source);
         } else {
             source.setVisibility(View.GONE);
         }
@@ -2594,8 +2595,8 @@ public class ChannelItemRenderUtil {
     public static void bindReadState(final TextView textView, final String id, final int defaultColor) {
         // Only the first click on a document marks it read. The gray title color is applied after
         // 100 ms so the click feedback is seen first.
-        if (!TextUtils.isEmpty(id) && !ReadStateManager.isRead(id)) {
-            ReadStateManager.markReaded(id);
+        if (!TextUtils.isEmpty(id) && !ReadTimingBridge.isRead(id)) {
+            ReadTimingBridge.markReaded(id);
             if (textView != null) {
                 textView.postDelayed(() -> setTextColorSafe(textView, defaultColor), 100L);
             }
@@ -2608,7 +2609,7 @@ public class ChannelItemRenderUtil {
 
     public static int getReadTitleColor(Context context, String id) {
         // An empty id never counts as read.
-        boolean isReaded = !TextUtils.isEmpty(id) && ReadStateManager.isRead(id);
+        boolean isReaded = !TextUtils.isEmpty(id) && ReadTimingBridge.isRead(id);
         return getTitleColorFor(context, isReaded);
     }
 
@@ -2677,7 +2678,7 @@ public class ChannelItemRenderUtil {
                         }
                     });
         } else {
-            ToastUtil2.showToast(activity, "正在下载");
+            ToastUtil.showToast(activity, "正在下载");
         }
     }
 
@@ -3733,7 +3734,7 @@ public class ChannelItemRenderUtil {
             manualContent = trimCommentSuffix(manualContent);
             sb = new SpannableStringBuilder(manualContent);
         }
-        double fontScale = FontScaleUtil.getFontScale(context);
+        double fontScale = FontUtils.getFontScale(context);
         double size = fontSize;
         // Emoji size is the given font size times the user's font scale.
         Spannable spannable = EmojiSpanParser.replaceEmojiTags(sb, (int) (fontScale * size));
@@ -3979,7 +3980,7 @@ public class ChannelItemRenderUtil {
 
     public static SpannableStringBuilder buildEmojiText(Context context, CharSequence text, int fontSize, boolean useFlutterScale) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        double fontScale = FontScaleUtil.getFontScale(context);
+        double fontScale = FontUtils.getFontScale(context);
         double sizePx = getEmojiSizePx(context, fontSize);
         // With useFlutterScale the mapped pixel size is multiplied by the font scale. Otherwise
         // the mapped size is used as is.

@@ -61,11 +61,11 @@ import unnamed.PopupUtil;
 import unnamed.PrivacyDialogHelper;
 import unnamed.PrivacyUtil;
 import unnamed.ReadingHistoryDbManager;
-import unnamed.ScreenUtil;
-import unnamed.SharedPrefsUtils;
+import unnamed.DeviceInfoUtils;
+import unnamed.AppSettings;
 import unnamed.SplashAdCallback;
 import unnamed.SplashAdHelper;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UrlConstants;
 
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseFragmentActivity {
             // Broadcasts are ignored once finishing or when they carry an empty action.
             if (!isFinishing() && intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 if (AppConfig.debug) {
-                    ToastUtil2.show(SplashActivity.this, "已经同意隐私政策");
+                    ToastUtil.show(SplashActivity.this, "已经同意隐私政策");
                 }
                 enterApp();
             }
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (ScreenUtil.hasHuaweiNotch(this)) {
+        if (DeviceInfoUtils.hasHuaweiNotch(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         Logger.verbose("splash ad", "onCreate");
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (ActivityStateUtil.isActivityDestroyed(this)) {
             return;
         }
-        ScreenUtil.uploadUnikey();
+        DeviceInfoUtils.uploadUnikey();
         scheduleBootJump();
         loadSplashAd();
     }
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private void requestSplashAd(String url) {
         Response response = null;
         try {
-            long requestTimeout = SharedPrefsUtils.getSplashAdRequestTimeout(IfengNewsApp.getInstance());
+            long requestTimeout = AppSettings.getSplashAdRequestTimeout(IfengNewsApp.getInstance());
             // Each of the connect, read and write timeouts is capped at 3 seconds. A stored value
             // of 5000 gives 3000 ms, and 1500 stays 1500 ms.
             long maxTime = Math.min(requestTimeout, 3000L);

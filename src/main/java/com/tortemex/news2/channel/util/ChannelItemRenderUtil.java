@@ -32,22 +32,22 @@ import com.tortemex.news2.view.FloatPushView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.NewsTimeFormat;
+import unnamed.DateUtil;
 import unnamed.ItemClickParams;
 import unnamed.ItemDeleteBinder;
 import unnamed.ItemDeleteSupport;
 import unnamed.ActivityUtil;
 import unnamed.AppStateUtil;
-import unnamed.ArithmeticTimeUtil;
 import unnamed.NotificationHelper;
 import unnamed.ListUtils;
 import unnamed.PrefUtil;
-import unnamed.ReadedRecorder;
+import unnamed.ReadTimingBridge;
 import unnamed.ScreenStateUtil;
 import unnamed.ShareInfoProvider;
 import unnamed.ShareRequest;
 import unnamed.ShareSdkHolder;
 import unnamed.ShareTask;
-import unnamed.TimeFormatter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
@@ -69,10 +69,10 @@ import unnamed.SurveyVoteContainer;
 import unnamed.DensityUtil;
 import unnamed.LogUtil;
 import unnamed.SurveyCommentGuide;
-import unnamed.PageRefUtil;
+import unnamed.InfoFlowManager;
 import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
-import unnamed.TextViewStyler;
+import unnamed.LayoutUtils;
 import unnamed.CateIdConverter;
 import unnamed.ChannelChecker;
 import android.graphics.Bitmap;
@@ -102,16 +102,15 @@ import com.tortemex.news2.widget.ChannelRecyclerList;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import unnamed.ImageLoadInfo;
 import unnamed.AuthorSpan;
-import unnamed.ChannelImageUtil;
+import unnamed.ImageCropHelper;
 import unnamed.GifRequest;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.NightModeUtil;
 import unnamed.SuffixUtil;
-import unnamed.SizeParser;
+import unnamed.IntParser;
 import unnamed.ResourceUriUtil;
-import unnamed.TextSpanUtil;
+import unnamed.EmojiSpanParser;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -132,13 +131,12 @@ import com.tortemex.news2.bean.statistics.AdClickExposure;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.util.download.extend.apk.DownloadParam;
 import com.tortemex.news2.widget.DoubleImgADView;
-import unnamed.ActivityUtil2;
+import unnamed.VideoUtils;
 import unnamed.AdUrlReporter;
 import unnamed.ApkDownloadManager;
 import unnamed.ContextUtil;
 import unnamed.DeleteClickBinder;
 import unnamed.ItemDeleteHelper;
-import unnamed.ItemIntroUtil;
 import unnamed.RoundBackgroundSpan;
 import unnamed.VoteContainer;
 import android.content.DialogInterface;
@@ -158,7 +156,7 @@ import com.tortemex.news2.channel.entity.VideoSeriesBean;
 import com.jaltavia.app.BaseFragmentActivity;
 import unnamed.TagSpan;
 import unnamed.AppDialogUtil;
-import unnamed.SubscribeUtil;
+import unnamed.SubscribeManager;
 import unnamed.DrawableSpan;
 import unnamed.ImageScaleType;
 import unnamed.ToastUtil;
@@ -176,7 +174,6 @@ import java.util.HashMap;
 import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import unnamed.AppSettings;
-import unnamed.ImageCropHelper;
 import unnamed.UrlBuilder;
 import unnamed.ImageDisplayUtil;
 import unnamed.ShareParamManager;
@@ -201,8 +198,7 @@ import unnamed.CommentItem;
 import unnamed.ClickManager;
 import unnamed.ColorHelper;
 import unnamed.DownloadManager;
-import unnamed.GalleryImageHelper;
-import unnamed.ImageHelper;
+import unnamed.ImageTintUtil;
 import unnamed.LikeCallback;
 import unnamed.LikeStore;
 import unnamed.dm;
@@ -380,10 +376,10 @@ public class ChannelItemRenderUtil {
         // A staticId is marked read on its first pass through here. Every later call for the same
         // id returns early, so the color is applied only once per id. An empty id is never
         // recorded.
-        if (TextUtils.isEmpty(staticId) || ReadedRecorder.isReaded(staticId)) {
+        if (TextUtils.isEmpty(staticId) || ReadTimingBridge.isRead(staticId)) {
             return;
         }
-        ReadedRecorder.markReaded(staticId);
+        ReadTimingBridge.markReaded(staticId);
         if (textView != null) {
             // The color change is posted 100 ms later instead of being set immediately. The view
             // is captured, so the change lands on whatever item the view shows at that moment.
@@ -518,17 +514,17 @@ public class ChannelItemRenderUtil {
             if (item.isArithmeticNews() && TextUtils.isEmpty(item.getAdvShowType())) {
                 labelText = item.getArithmeticNewsTimeStr();
                 if (TextUtils.isEmpty(labelText)) {
-                    labelText = ArithmeticTimeUtil.getDisplayTime(item);
+                    labelText = NewsTimeFormat.formatUpdateTime(item);
                 }
             } else {
-                labelText = ArithmeticTimeUtil.getDisplayTime(item);
+                labelText = NewsTimeFormat.formatUpdateTime(item);
             }
         } else if (obj instanceof SubscriptionCategoryInfo) {
             SubItemInfo info = (SubItemInfo) ((SubscriptionCategoryInfo) obj).getBody().get(0);
-            labelText = TimeFormatter.formatTime(info.getCreatetime());
+            labelText = NewsTimeFormat.formatRelativeTime(info.getCreatetime());
         } else if (obj instanceof SubItemInfo) {
             SubItemInfo info = (SubItemInfo) obj;
-            labelText = TimeFormatter.formatTime(info.getCreatetime());
+            labelText = NewsTimeFormat.formatRelativeTime(info.getCreatetime());
         }
         return labelText;
     }
@@ -768,7 +764,7 @@ public class ChannelItemRenderUtil {
             statisticBean.setRecomToken(bean.getRecomToken());
             statisticBean.setRnum(resolveStatisticPosition(position, itemExt, bean));
             statisticBean.setPayload(bean.getPayload());
-            statisticBean.setShowtype(PageRefUtil.getShowType(bean));
+            statisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
 
             boolean isVideo = false;// 点击的是视频条目时, 赋值视频播放所需要的参数
             String type = itemExt.getType();
@@ -921,7 +917,7 @@ public class ChannelItemRenderUtil {
                     adId = carouselAdvContent.getAdId();
                     pid = carouselAdvContent.getPid();
                 }
-                recordAdClick(bean.getAsync_click(), itemExt, adId, pid, PageRefUtil.getShowType(bean), channelId);
+                recordAdClick(bean.getAsync_click(), itemExt, adId, pid, InfoFlowManager.getPicShowType(bean), channelId);
             }
             bean.setHasClick(true);
         }
@@ -966,7 +962,7 @@ public class ChannelItemRenderUtil {
             tvTitle.setText(title);
         }
         // The Mi 2 size is applied on an exact model match and the Mi 4 size on any model
-        // containing "MI 4"; TextViewStyler runs last.
+        // containing "MI 4"; LayoutUtils.setTitleTextSize runs last.
         if (isMi2) {
             // 小米2
             tvTitle.setTextSize(16.5f);
@@ -975,7 +971,7 @@ public class ChannelItemRenderUtil {
             // 小米4
             tvTitle.setTextSize(16.2f);
         }
-        TextViewStyler.applyTitleStyle(tvTitle);
+        LayoutUtils.setTitleTextSize(tvTitle);
     }
 
     public static boolean showCommentWriteFragment(Context context, ChannelItemBean itemBean, Channel channel, NormalCommentWriteFragment.CommentWriteListener listener) {
@@ -1209,7 +1205,7 @@ public class ChannelItemRenderUtil {
             String startTime = mLiveExtBean.getStartTime();
             long startTimeMillis = mLiveExtBean.getStartTimeMillis();
             if ("1".equals(liveStatus)) {
-                status = TextUtils.isEmpty(startTime) ? "即将直播" : TimeFormatter.formatTime(context, String.valueOf(startTime), startTimeMillis) + "直播";
+                status = TextUtils.isEmpty(startTime) ? "即将直播" : DateUtil.formatLiveTime(context, String.valueOf(startTime), startTimeMillis) + "直播";
             } else if ("2".equals(liveStatus)) {
                 status = "直播中";
             } else if ("3".equals(liveStatus)) {
@@ -1243,7 +1239,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(bigpv) && !"0".equals(bigpv)) {
             likeCount.setVisibility(View.VISIBLE);
             likeCount.setText(DeviceUtil.formatCountString(bigpv) + "赞");
-            TextViewStyler.applyCountStyle(likeCount);
+            LayoutUtils.setMetaTextSize(likeCount);
             visible = true;
         } else {
             likeCount.setVisibility(View.GONE);
@@ -1291,15 +1287,15 @@ public class ChannelItemRenderUtil {
                 // The color is applied only when both day and night colors are present. Otherwise
                 // the text keeps the color it already has.
                 if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-                    tag.setTextColor(Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor()));
+                    tag.setTextColor(Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor()));
                 }
                 // Bordered tags are 10 sp bold. All other tags are 11 sp regular.
                 if (recomTag.hasBorder()) {
                     tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                    TextViewStyler.setBold(tag);
+                    LayoutUtils.setTagTextSize(tag);
                 } else {
                     tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                    TextViewStyler.setRegular(tag);
+                    LayoutUtils.setMetaTextSize(tag);
                 }
                 // A background is built only for a border or a fill. Otherwise the background and
                 // padding are cleared, so a reused view does not keep the previous tag's box.
@@ -1307,7 +1303,7 @@ public class ChannelItemRenderUtil {
                     int radius = DensityUtil.dpToPx(2);
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     if (recomTag.hasBg()) {
-                        gradientDrawable.setColor(Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag
+                        gradientDrawable.setColor(Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag
                                 .getBgColor()));
                     } else {
                         // A transparent fill leaves only the stroke visible.
@@ -1315,7 +1311,7 @@ public class ChannelItemRenderUtil {
                     }
                     if (recomTag.hasBorder()) {
                         // The stroke width is in raw pixels, not dp.
-                        gradientDrawable.setStroke(1, Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() :
+                        gradientDrawable.setStroke(1, Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() :
                                 recomTag.getBorderColor()));
                     } else {
                         // A width of 0 removes any stroke.
@@ -1334,7 +1330,7 @@ public class ChannelItemRenderUtil {
                         tagIcon.setVisibility(View.VISIBLE);
                         // The icon uses its night variant in night mode and is resized to a 14 dp
                         // square.
-                        ImageLoader.load(new ImageRequest.Builder(tagIcon.getContext(), NightModeUtil.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
+                        ImageLoader.load(new ImageRequest.Builder(tagIcon.getContext(), AppSettings.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
                                 .resize(DensityUtil.dpToPx(14), DensityUtil.dpToPx(14))
                                 .into(tagIcon)
                                 .build());
@@ -1626,8 +1622,8 @@ public class ChannelItemRenderUtil {
             // Loading happens only when both declared sizes are present. Otherwise the image view
             // stays visible but gets no new bitmap.
             if (!TextUtils.isEmpty(specialTag.getHeight()) && !TextUtils.isEmpty(specialTag.getWidth())) {
-                final int heightValue = SizeParser.parse(specialTag.getHeight(), maxHeight);
-                final int widthValue = SizeParser.parse(specialTag.getWidth(), maxWidth);
+                final int heightValue = IntParser.parseInt(specialTag.getHeight(), maxHeight);
+                final int widthValue = IntParser.parseInt(specialTag.getWidth(), maxWidth);
 
                 ImageLoader.loadSized(context, specialTag.getImg(), 0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.Callback() {
                     @Override
@@ -1692,7 +1688,7 @@ public class ChannelItemRenderUtil {
         }
 
         // The default style is applied whether the label is shown or hidden.
-        TextViewStyler.applyDefault(tvLabel);
+        LayoutUtils.setCaptionTextSize(tvLabel);
     }
 
     public static void bindShareCount(ChannelItemBean item, final TextView countText) {
@@ -1745,7 +1741,7 @@ public class ChannelItemRenderUtil {
         // Maps the style view to a type: "bigimg" is 1, "slideimg2" is 2, and anything else,
         // including a missing style, is 0.
         int type = style != null && "bigimg".equals(item.getStyle().getView()) ? 1 : (style != null && "slideimg2".equals(item.getStyle().getView()) ? 2 : 0);
-        boolean slideStyle = ChannelImageUtil.isSlideStyle(item);
+        boolean slideStyle = ImageCropHelper.isCroppable(item);
         if (style != null) {
             RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams());
             if (type == 1) {
@@ -1768,7 +1764,7 @@ public class ChannelItemRenderUtil {
                 imageViews.add(holder.thumbnailA);
                 imageViews.add(holder.thumbnailB);
                 imageViews.add(holder.thumbnailC);
-                ChannelImageUtil.bindImages(imageViews, item.getImageList(), style.getImages(), slideStyle);
+                ImageCropHelper.setImagesWithCrop(imageViews, item.getImageList(), style.getImages(), slideStyle);
             } else {
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.topic_thumbnails);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.topic_thumbnails);
@@ -1820,7 +1816,7 @@ public class ChannelItemRenderUtil {
                     if (view == null) break;
                     widgets.add(view);
                 }
-                ChannelImageUtil.bindImages(widgets, item.getImageList(), style.getImages(), slideStyle);
+                ImageCropHelper.setImagesWithCrop(widgets, item.getImageList(), style.getImages(), slideStyle);
             }
             holder.contentLayout.setLayoutParams(paramsLL);
         } else {
@@ -1885,7 +1881,7 @@ public class ChannelItemRenderUtil {
                 } else {
                     slideCountView.setVisibility(View.VISIBLE);
                     slideCountView.setText(count);
-                    TextViewStyler.setBold(slideCountView);
+                    LayoutUtils.setTagTextSize(slideCountView);
                 }
             }
         } else {
@@ -1908,10 +1904,10 @@ public class ChannelItemRenderUtil {
         double result = FontUtils.getFontScale(context) * getCommentEmojiSize(context, originBase);
         Spannable scaleSpannable;
         if (isNoteIFeng) {
-            scaleSpannable = TextSpanUtil.scale(spannable, (int) result);
+            scaleSpannable = EmojiSpanParser.replaceEmojiTags(spannable, (int) result);
         } else {
             // Without font scaling, the unscaled emoji size is used.
-            scaleSpannable = TextSpanUtil.scale(spannable, getCommentEmojiSize(context, originBase));
+            scaleSpannable = EmojiSpanParser.replaceEmojiTags(spannable, getCommentEmojiSize(context, originBase));
         }
 
         return new SpannableStringBuilder(scaleSpannable);
@@ -1947,7 +1943,7 @@ public class ChannelItemRenderUtil {
                     llLiveTag.setBackgroundResource(R.drawable.bigimg_living_tag_bg);
                     ivLivingTag.setVisibility(View.VISIBLE);
                     int resId = R.drawable.living_webp;
-                    if (NightModeUtil.isNightMode()) {
+                    if (AppSettings.isNightMode()) {
                         resId = R.drawable.living_webp_night;
                     }
                     // The live icon animation uses its night resource in night mode and repeats 50
@@ -2361,7 +2357,7 @@ public class ChannelItemRenderUtil {
 
         // The font size is scaled by the user's font scale and then truncated to int. For example,
         // a scale of 1.2 and a size of 15f give 18.
-        Spannable spannable = TextSpanUtil.buildSpannable(spannableSB, (int) (FontUtils.getFontScale(context) * fontSize));
+        Spannable spannable = EmojiSpanParser.replaceEmojiTags(spannableSB, (int) (FontUtils.getFontScale(context) * fontSize));
         return new SpannableStringBuilder(spannable);
     }
 
@@ -2433,7 +2429,7 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(sourceStr)) {
             sourceTextView.setVisibility(View.VISIBLE);
             sourceTextView.setText(sourceStr.trim());
-            TextViewStyler.applyStyle(sourceTextView);
+            LayoutUtils.setSubTextSize(sourceTextView);
         } else {
             sourceTextView.setVisibility(View.GONE);
         }
@@ -2657,7 +2653,7 @@ public class ChannelItemRenderUtil {
         }
         countView.setVisibility(View.VISIBLE);
         countView.setText(DeviceUtil.formatCountString(count) + suffix);
-        TextViewStyler.applyStyle(countView);
+        LayoutUtils.setMetaTextSize(countView);
         return true;
     }
 
@@ -2724,7 +2720,7 @@ public class ChannelItemRenderUtil {
                 e.printStackTrace();
             }
             if (integerStr > 0) {
-                formatStr = ActivityUtil2.formatNumber(integerStr);
+                formatStr = VideoUtils.formatDuration(integerStr);
             }
         }
         return formatStr;
@@ -2944,10 +2940,10 @@ public class ChannelItemRenderUtil {
     }
 
     /**
-     * Reads NightModeUtil, not the isEnabled field of this class.
+     * Reads the night mode setting (AppSettings), not the isEnabled field of this class.
      */
     public static boolean isFeatureEnabled() {
-        return NightModeUtil.isEnabled();
+        return AppSettings.isNightMode();
     }
 
     public static void bindDeleteClick(Context context, ItemDeleteHelper.Callback holder, View schemeMask, int position, Channel channel, ItemData data) {
@@ -2955,7 +2951,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void bindSubtitle(TextView subText, ChannelItemBean item) {
-        String intro = ItemIntroUtil.getIntro(item);
+        String intro = item.getIntro();
         if (subText != null) {
             if (TextUtils.isEmpty(intro)) {
                 subText.setVisibility(View.GONE);
@@ -2999,7 +2995,7 @@ public class ChannelItemRenderUtil {
         if (channelItemBean == null) return true;
 
         //简介
-        String intro = ItemIntroUtil.getIntro(channelItemBean);
+        String intro = channelItemBean.getIntro();
         //订阅号描述
         String desc = null;
         //订阅号名称
@@ -3148,13 +3144,13 @@ public class ChannelItemRenderUtil {
             String cid = subscribe.getCateid();
             String type = subscribe.getType();
             String followId = subscribe.getFollowId();
-            boolean followed = SubscribeUtil.isFollowed(followId);
+            boolean followed = SubscribeManager.isFollowed(followId);
             // This listener is built before the callback so that a successful subscribe can switch
             // the button to the "followed" state. The button keeps the same click behaviour as an
             // item that was already followed.
             View.OnClickListener followedListener =
                     v -> handleFollowedClick(context, item, null, channel, followView, pageRef);
-            SubscribeUtil.SubscribeCallback callback = new SubscribeUtil.SubscribeCallback() {
+            SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
                 @Override
                 public void onSuccess() {
                     item.setHasSubscription(true);
@@ -3197,7 +3193,7 @@ public class ChannelItemRenderUtil {
                     params.setType(type);
                     params.setStatisticId(item.getStaticId());
                     params.setCallback(callback);
-                    SubscribeUtil.subscribe(params);
+                    SubscribeManager.subscribe(params);
                 });
             }
         } else {
@@ -3223,7 +3219,7 @@ public class ChannelItemRenderUtil {
      * This does nothing unless the context resolves to a BaseFragmentActivity.
      */
     public static void applyFragmentFlag(boolean flag, Context context) {
-        Activity activity = ActivityUtil2.getActivity(context);
+        Activity activity = VideoUtils.asActivity(context);
         if (activity != null) {
             if (activity instanceof BaseFragmentActivity) {
                 BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) activity;
@@ -3273,9 +3269,9 @@ public class ChannelItemRenderUtil {
                 .simID(item.getSimId())
                 .src(src)
                 .addRefType(item.getReftype())
-                .addPageType(link != null ? PageRefUtil.getPageType(link.getType()) : null)
+                .addPageType(link != null ? InfoFlowManager.getPageTypeName(link.getType()) : null)
                 .addPageRef(item.getPageRef())
-                .addRefShowType(PageRefUtil.getRefShowType(item))
+                .addRefShowType(InfoFlowManager.getPicShowType(item))
                 .addDocThumbnail(item.getThumbnail()))
                 .build();
     }
@@ -3360,17 +3356,17 @@ public class ChannelItemRenderUtil {
         // Color.parseColor throws IllegalArgumentException on an unparsable string. A colour left
         // at 0 is fully transparent.
         if (recomTag.hasBg()) {
-            bgColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
+            bgColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
         }
         if (recomTag.hasBorder()) {
-            borderColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
+            borderColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
         }
 
         // The font colour overrides the default only when both the day and the night value are
         // present. This means one theme never falls back to the default while the other uses a
         // server colour.
         if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-            fontColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
+            fontColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
         }
 
         CharSequence originalTitle = title.getText();
@@ -3425,13 +3421,13 @@ public class ChannelItemRenderUtil {
                     int borderColor = 0;
                     int fontColor = ContextCompat.getColor(context, R.color.day_F54343_night_D33939);
                     if (recomTag.hasBg()) {
-                        bgColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
+                        bgColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBgNightColor() : recomTag.getBgColor());
                     }
                     if (recomTag.hasBorder()) {
-                        borderColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
+                        borderColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getBorderNightColor() : recomTag.getBorderColor());
                     }
                     if (!TextUtils.isEmpty(recomTag.getFontColor()) && !TextUtils.isEmpty(recomTag.getFontNightColor())) {
-                        fontColor = Color.parseColor(NightModeUtil.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
+                        fontColor = Color.parseColor(AppSettings.isNightMode() ? recomTag.getFontNightColor() : recomTag.getFontColor());
                     }
                     // The text view's background must be a GradientDrawable, or this cast throws
                     // ClassCastException. The drawable is changed in place and then set back on
@@ -3449,7 +3445,7 @@ public class ChannelItemRenderUtil {
                     ActivityUtil.setVisibility(recomTagContainer, View.VISIBLE);
                     recomTagText.setVisibility(View.GONE);
                     recomTagIcon.setVisibility(View.VISIBLE);
-                    recomTagIcon.setImageUrl(NightModeUtil.isNightMode() ? recomTagIconnightUrl : recomTagIconUrl);
+                    recomTagIcon.setImageUrl(AppSettings.isNightMode() ? recomTagIconnightUrl : recomTagIconUrl);
                 } else {
                     ActivityUtil.setVisibility(recomTagContainer, View.GONE);
                 }
@@ -3666,7 +3662,7 @@ public class ChannelItemRenderUtil {
         } else {
             followerShow.setVisibility(View.VISIBLE);
             followerShow.setText(DeviceUtil.formatCountString(followCount) + "关注");
-            TextViewStyler.applyStyle(followerShow);
+            LayoutUtils.setMetaTextSize(followerShow);
         }
         return true;
     }
@@ -3678,7 +3674,7 @@ public class ChannelItemRenderUtil {
         int count = PrefUtil.getInt(context, "video_setting_tip_count", 0);
         int sum = PrefUtil.getInt(context, "video_setting_tip_sum_count", 0);
         LogUtil.d("showConfig_sum", sum + "/" + Config.unreadCount);
-        if (sum >= Config.unreadCount || !ActivityUtil2.shouldShowVideoTip(context, item.getVideoType(), count)) {
+        if (sum >= Config.unreadCount || !VideoUtils.shouldShowTimedAd(context, item.getVideoType(), count)) {
             tip.setVisibility(View.GONE);
             return;
         }
@@ -3945,7 +3941,7 @@ public class ChannelItemRenderUtil {
             pvItems = bean.getPvurls();
         }
         if (StatisticUtil.ArticleType.ADVERT.getAbbreviation().equals(type)) {
-            AdReporter.reportPv(adId, pid, pvItems, channel, PageRefUtil.getPageRef(bean));
+            AdReporter.reportPv(adId, pid, pvItems, channel, InfoFlowManager.getPicShowType(bean));
         }
     }
 
@@ -4134,7 +4130,7 @@ public class ChannelItemRenderUtil {
                 pid = adMaterial.getPid();
             }
             // A null channel is reported with an empty channel id.
-            ChannelItemRenderUtil.recordAdClick(item.getAsync_click(), extension, adId, pid, PageRefUtil.getPageRef(item), channel != null ? channel.getId() : "");
+            ChannelItemRenderUtil.recordAdClick(item.getAsync_click(), extension, adId, pid, InfoFlowManager.getPicShowType(item), channel != null ? channel.getId() : "");
             return true;
         }
         return false;
@@ -4469,7 +4465,7 @@ public class ChannelItemRenderUtil {
             typeLabel.setText(typeName);
         }
         typeLabel.setPadding(padLeft, padTop, padRight, padBtm);
-        TextViewStyler.styleTypeLabel(typeLabel);
+        LayoutUtils.setTagTextSize(typeLabel);
     }
 
     /**
@@ -4480,7 +4476,7 @@ public class ChannelItemRenderUtil {
      */
     public static void loadRoundedImage(Context context, ImageView imageView, int resid) {
         if (imageView != null) {
-            ImageHelper.loadResource(context, imageView, resid, isFeatureEnabled());
+            ImageTintUtil.applyMaskColor(context, imageView, resid, isFeatureEnabled());
         }
     }
 
@@ -4518,7 +4514,7 @@ public class ChannelItemRenderUtil {
             type = itemBean.getType();
             thumbnailUrl = itemBean.getThumbnail();
             imageList = itemBean.getImageList();
-            is16To9 = GalleryImageHelper.is16To9(itemBean);
+            is16To9 = ImageCropHelper.isCroppable(itemBean);
         } else if (data instanceof SubscriptionCategoryInfo) {
             SubscriptionCategoryInfo subscriptionCategoryInfo = (SubscriptionCategoryInfo) data;
             // Expects the body list to hold at least one entry. An empty body throws here, and
@@ -4544,7 +4540,7 @@ public class ChannelItemRenderUtil {
                     if (!TextUtils.isEmpty(videotime)) {
                         holder.videoDurationView.setVisibility(View.VISIBLE);
                         holder.videoDurationView.setText(videotime);
-                        TextViewStyler.styleDurationLabel(holder.videoDurationView);
+                        LayoutUtils.setTagTextSize(holder.videoDurationView);
                     } else {
                         holder.videoDurationView.setVisibility(View.GONE);
                     }
@@ -4553,8 +4549,8 @@ public class ChannelItemRenderUtil {
                 holder.videoDurationView.setVisibility(View.GONE);
             }
             if (null != holder.thumbnailView) {
-                TextViewStyler.adjustThumbnail(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
-                GalleryImageHelper.loadThumbnail(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
+                LayoutUtils.adjustPadLayout(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
+                ImageCropHelper.setImageWithCrop(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
             }
         } else {
             if (holder.thumbnailLayout.getVisibility() == View.VISIBLE) {
@@ -4565,7 +4561,7 @@ public class ChannelItemRenderUtil {
 
     public static void clearImage(ImageView imageView) {
         if (imageView != null) {
-            ImageHelper.loadDefault(null, imageView, isFeatureEnabled());
+            ImageTintUtil.applyTint(null, imageView, isFeatureEnabled());
         }
     }
 
@@ -4628,7 +4624,7 @@ public class ChannelItemRenderUtil {
                     midText.setVisibility(View.VISIBLE);
                     midText.setTextColor(textColor);
                     midText.setText(newsTag);
-                    TextViewStyler.styleInfoText(midText);
+                    LayoutUtils.setMetaTextSize(midText);
                 } else {
                     midText.setVisibility(View.GONE);
                 }
