@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -329,11 +330,11 @@ public class PushUtils {
 				messagesPushSwitchInfo.setSys_push_status(false);
 			}
 
-			JsonConverter gson = new JsonConverter();
-			if (!(gson instanceof JsonConverter)) {
+			Gson gson = new Gson();
+			if (!(gson instanceof Gson)) {
 				gsonString = gson.toJson(messagesPushSwitchInfo);
 			} else {
-				gsonString = NBSGsonInstrumentation.toJson((JsonConverter) gson, messagesPushSwitchInfo);
+				gsonString = NBSGsonInstrumentation.toJson((Gson) gson, messagesPushSwitchInfo);
 			}
 		}
 		

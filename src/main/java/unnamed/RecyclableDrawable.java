@@ -1,4 +1,7 @@
 package unnamed;
 
-public class RecyclableDrawable {
+/** A drawable that is told whether an image view shows it, so it can free its bitmap when not. */
+public interface RecyclableDrawable {
+
+    void setDisplayed(boolean displayed);
 }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 public class VideoPreviewSettings {
 
     private boolean userMuted = false;
-    private boolean muted;
     private boolean fallbackMute = true;
     private boolean useSavedPreference = true;
 
@@ -26,7 +25,7 @@ public class VideoPreviewSettings {
     }
 
     public boolean isMuted() {
-        return muted;
+        return userMuted;
     }
 
     public void setUserMuted(boolean mute) {

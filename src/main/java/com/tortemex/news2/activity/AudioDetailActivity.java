@@ -96,7 +96,7 @@ import unnamed.ImageRequest;
 import unnamed.NetDataListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 
@@ -370,7 +370,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		data.add(syncBean);
 		String result = "";
 		try {
-			result = new JsonConverter().toJson(data);
+			result = new Gson().toJson(data);
 		} catch (Exception localException) {
 		}
 		return result;

@@ -88,7 +88,7 @@ import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
 import unnamed.IntentActionUtil;
 import unnamed.ItemPlayConfirmListener;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.KeyboardUtil;
 import unnamed.LinkOpener;
 import unnamed.ListTouchListener;
@@ -812,7 +812,7 @@ public class VideoDetailNewActivity extends
         mList.add(mCollectionObject);
         String params = "";
         try {
-            params = new JsonConverter().toJson(mList);
+            params = new Gson().toJson(mList);
         } catch (Exception e) {
         }
         return params;

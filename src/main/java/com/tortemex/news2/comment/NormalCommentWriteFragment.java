@@ -120,7 +120,7 @@ import unnamed.CommentInputListener;
 import unnamed.AppLogger;
 import unnamed.DeviceUtil;
 import unnamed.CacheItemState;
-import unnamed.ImageRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * Bottom-sheet dialog for writing a comment or reply. It switches between the keyboard and emoji,
@@ -1563,7 +1563,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         } else {
             selectedImagePath = path;
             selectedImageLayout.setVisibility(View.VISIBLE);
-            ImageRequests.with(selectedImageLayout.getContext())
+            Glide.with(selectedImageLayout.getContext())
                     .asBitmap()
                     .load(path)
                     .into(selectedImageView);

@@ -24,14 +24,14 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import unnamed.AdEntity;
 import unnamed.AdExposureReporter;
 import unnamed.AppLogger;
-import unnamed.CompositionCallback;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import unnamed.DrawableUtil;
 import unnamed.ExtendedImageRequest;
 import unnamed.ImageLoadCallback2;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.InfoFlowManager;
-import unnamed.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 import unnamed.ThemeUtil;
 
 public class HeaderView extends RelativeLayout {
@@ -194,7 +194,7 @@ public class HeaderView extends RelativeLayout {
         AppLogger.verbose(TAG, "startPullRotate");
         topRecommendLayout.setVisibility(GONE);
         loadContent.setVisibility(VISIBLE);
-        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/pulling.json", new CompositionCallback() {
+        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/pulling.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 loadingView.setComposition(composition);
@@ -226,7 +226,7 @@ public class HeaderView extends RelativeLayout {
         topRecommendLayout.setVisibility(GONE);
         loadContent.setVisibility(VISIBLE);
 
-        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/refreshing.json", new CompositionCallback() {
+        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/refreshing.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 loadingView.setComposition(composition);

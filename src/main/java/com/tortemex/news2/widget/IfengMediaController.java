@@ -207,7 +207,7 @@ public class IfengMediaController extends android.widget.MediaController {
         // Layout-change listeners exist only from Honeycomb on; earlier versions just store the
         // anchor. Either way, the old controller view is dropped and a fresh one is added to fill
         // this view.
-        if (DeviceUtil.isHoneycombOrLater()) {
+        if (DeviceUtil.isSdkAtLeast11()) {
             OnLayoutChangeListener onLayoutChangeListener = new LayoutChangeListener(this);
             if (this.anchorView != null) {
                 this.anchorView.removeOnLayoutChangeListener(onLayoutChangeListener);

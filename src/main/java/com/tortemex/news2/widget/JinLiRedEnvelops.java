@@ -62,7 +62,7 @@ import unnamed.NextDataUtils;
 import unnamed.ItemParser;
 import unnamed.DeviceUtils;
 import unnamed.ImageLoader;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 @NBSInstrumented
 public class JinLiRedEnvelops {
@@ -78,7 +78,7 @@ public class JinLiRedEnvelops {
      * and get() may return null once it is cleared.
      */
     private SoftReference<Activity> activityRef = null;
-    private static JsonConverter gson = new JsonConverter();
+    private static Gson gson = new Gson();
 
 
     public JinLiRedEnvelops(Activity activity) {
@@ -147,7 +147,7 @@ public class JinLiRedEnvelops {
                             if (!TextUtils.isEmpty(body)) {
                                 PackageInfo packageInfo;
                                 try {
-                                    packageInfo = (!(gson instanceof JsonConverter)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson((JsonConverter) gson, body, PackageInfo.class);
+                                    packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson((Gson) gson, body, PackageInfo.class);
                                     // The envelope is shown only for code 200 with non-null data
                                     // and a non-zero status. Any parse exception is swallowed
                                     // without logging.
@@ -592,9 +592,9 @@ public class JinLiRedEnvelops {
          */
         public PackageCoin parseCoin(String coin) throws ParseException {
             PackageCoin packageInfo = null;
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             try {
-                packageInfo = (!(gson instanceof JsonConverter)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson((JsonConverter) gson, coin, PackageCoin.class);
+                packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson((Gson) gson, coin, PackageCoin.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

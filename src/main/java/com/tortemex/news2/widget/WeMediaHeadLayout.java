@@ -25,7 +25,7 @@ import unnamed.ImageLoadUtil;
 import unnamed.ImageViewUtil;
 import unnamed.LevelIconUtil;
 import unnamed.LoginManager;
-import unnamed.NumberUtil;
+import unnamed.DeviceUtil;
 
 /**
  * Profile header; inflates its layout into itself, and every setter assumes those ids exist.
@@ -143,14 +143,14 @@ public class WeMediaHeadLayout extends RelativeLayout {
 			colorDesc = R.color.wemedia_desc;
 		}
 
-		String attention = NumberUtil.formatCount(attentionNum) + " 关注";
+		String attention = DeviceUtil.formatCountString(attentionNum) + " 关注";
 		// The span splits at length - 2, the start of the two-character label. A label of another
 		// length must move this index.
 		SpannableString spannableString = StringUtil.setSpan(attention, getResources().getColor(colorTitle), attention.length() - 2,
 				getResources().getColor(colorDesc));
 		attentionView.setText(spannableString);
 
-		String fans = NumberUtil.formatCount(fansNum) + " 粉丝";
+		String fans = DeviceUtil.formatCountString(fansNum) + " 粉丝";
 		SpannableString fansString = StringUtil.setSpan(fans, getResources().getColor(colorTitle), fans.length() - 2,
 				getResources().getColor(colorDesc));
 		fansView.setText(fansString);

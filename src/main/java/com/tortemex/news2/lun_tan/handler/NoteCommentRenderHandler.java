@@ -22,7 +22,7 @@ import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import unnamed.ImageLoader;
 import unnamed.BaseItemRenderHandler;
 import unnamed.ImageViewSizeUtil;
-import unnamed.AvatarUtil;
+import unnamed.RedDotStore;
 import unnamed.ImageRequest;
 import unnamed.DensityUtil;
 import unnamed.FaceUrlUtil;
@@ -184,7 +184,7 @@ public class NoteCommentRenderHandler
         faceUrl = FaceUrlUtil.format(faceUrl);
         String url = faceUrl;
         if (!TextUtils.isEmpty(url)) {
-            if (AvatarUtil.isDefaultAvatar(url)) {
+            if (RedDotStore.isDefaultAvatar(url)) {
                 imageView.setImageResource(UserUtils.getHeadIconRes(uId));
             } else {
                 ImageRequest request = new ImageRequest.Builder(imageView.getContext(), url)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.video.VideoInfo;
 
-import unnamed.VideoVolumeManager;
+import unnamed.VideoPreviewSettings;
 import unnamed.AppStateUtil;
 import unnamed.ActivityUtil;
 
@@ -43,7 +43,7 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
         super(context, attrs, z, z1);
         // The initial mute flag and volume are read here, so audioManager must exist before the
         // first volume event.
-        isSilenceMode = VideoVolumeManager.getInstance().isDefaultMute(context);
+        isSilenceMode = VideoPreviewSettings.getInstance().resolveMute(context);
         if (null == audioManager) {
             audioManager = (AudioManager) hostContext.getSystemService(Context.AUDIO_SERVICE);
         }
@@ -134,10 +134,10 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
     private boolean isSilentMode() {
         // With default mute only the mute switch counts. Otherwise the cached system volume must
         // also be zero.
-        if (VideoVolumeManager.getInstance().isDefaultMute(hostContext)) {
-            return VideoVolumeManager.getInstance().isMuteEnabled();
+        if (VideoPreviewSettings.getInstance().resolveMute(hostContext)) {
+            return VideoPreviewSettings.getInstance().isPreferenceEnabled();
         } else {
-            return VideoVolumeManager.getInstance().isMuteEnabled() && streamVolume == 0;
+            return VideoPreviewSettings.getInstance().isPreferenceEnabled() && streamVolume == 0;
         }
     }
 
@@ -196,7 +196,7 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
                     streamVolumeNew -= streamVolume;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolumeNew, 0);
                 }
-                VideoVolumeManager.getInstance().setMuted(isMuted());
+                VideoPreviewSettings.getInstance().setMute(isMuted());
                 onVolumeUpdated(streamVolume);
             }
             // Re-read after any setStreamVolume above. This also runs when the player is inactive,
@@ -234,12 +234,12 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
         updateVolumeViews();
         // When the default volume should be used, or the system volume is zero, the volume is
         // reset to the default on either toggle direction, so that unmuting is audible.
-        boolean isSilence = VideoVolumeManager.getInstance().shouldUseDefaultVolume(hostContext) || streamVolume == 0;
+        boolean isSilence = VideoPreviewSettings.getInstance().isMuteActive(hostContext) || streamVolume == 0;
         if (isSilence && audioManager != null) {
             streamVolume = getDefaultVolume();
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, getDefaultVolume(), 0);
         }
-        VideoVolumeManager.getInstance().setMuted(isMuted());
+        VideoPreviewSettings.getInstance().setMute(isMuted());
         applyMuteState();
     }
 
@@ -258,7 +258,7 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
                             newSettings -= 1;
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newSettings, 0);
                         }
-                        VideoVolumeManager.getInstance().setMuted(isMuted());
+                        VideoPreviewSettings.getInstance().setMute(isMuted());
                         streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         updateVolumeViews();
                     }

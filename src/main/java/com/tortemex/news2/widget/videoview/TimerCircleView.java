@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DensityUtil;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.LoginManager;
 import unnamed.PreferenceUtil;
 import unnamed.ReadRewardReporter;
@@ -865,8 +865,8 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 		// 保存阅读进度
 		try {
 			// Serialization failures are ignored; the preferences above are already written.
-			JsonConverter gson = new JsonConverter();
-			PreferenceUtil.putString(IfengNewsApp.getInstance(), "READTIMES_MAP_PREFERENCES_KEY", !(gson instanceof JsonConverter) ? gson.toJson(timerRecords) : NBSGsonInstrumentation.toJson(gson, timerRecords));
+			Gson gson = new Gson();
+			PreferenceUtil.putString(IfengNewsApp.getInstance(), "READTIMES_MAP_PREFERENCES_KEY", !(gson instanceof Gson) ? gson.toJson(timerRecords) : NBSGsonInstrumentation.toJson(gson, timerRecords));
 		} catch (Exception e) {
 		}
 	}

@@ -45,7 +45,7 @@ import unnamed.ImageLoadCallback2;
 import unnamed.ReceiverManager;
 import unnamed.NetworkListener;
 import unnamed.AppLogger;
-import unnamed.ImageRequests;
+import com.bumptech.glide.Glide;
 import unnamed.DrawableUtil;
 import unnamed.AdEntity;
 
@@ -380,7 +380,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         movePathView.setVisibility(VISIBLE);
         movePathView.setOnTouchListener((v, event) -> onGestureTouch(v, event));
         movePathView.setOnTouchUpListener((startX, startY, endX, endY) -> onGestureUp(startX, startY, endX, endY));
-        ImageRequests.with(animImageView.getContext()).asGif().load(touchGifUrl).into(animImageView);
+        Glide.with(animImageView.getContext()).asGif().load(touchGifUrl).into(animImageView);
         hideHandler.sendEmptyMessageDelayed(2, 5000);
     }
 
@@ -423,7 +423,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         ViewUtils.removeFromParent(middleLayout);
         middleLayout.setVisibility(VISIBLE);
         middleLayout.setOnLongClickListener((v) -> showTouchAnim(location,v));
-        ImageRequests.with(animImageView.getContext()).asGif().load(touchGifUrl).into(animImageView);
+        Glide.with(animImageView.getContext()).asGif().load(touchGifUrl).into(animImageView);
         hideHandler.sendEmptyMessageDelayed(1, 5000);
     }
 
