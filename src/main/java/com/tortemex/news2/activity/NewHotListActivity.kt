@@ -385,7 +385,7 @@ class NewHotListActivity : BaseFragmentActivity(), View.OnClickListener, ShareDi
                 dialog.setScreenShareVisible(true)
             }
             dialog.setScreenShareListener(this@NewHotListActivity)
-            dialog.showDialog(this@NewHotListActivity)
+            dialog.showShareDialog(this@NewHotListActivity)
         }
 
     }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+/**
+ * The share sheet for a screenshot: shares the picture with the given params through
+ * ImageShareUtil.
+ */
+public class ScreenShareDialog extends ShareDialog {
+
+    public ScreenShareDialog(Activity activity, Bitmap screenshot, ShareParams params) {
+        super(activity, screenshot, params.toShareInfo());
+    }
+
+    public void show(Activity activity) {
+        showShareDialog(activity);
+    }
+
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
+}
