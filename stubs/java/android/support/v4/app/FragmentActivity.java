@@ -1,0 +1,16 @@
+// Stand-in for the old Android support library (android.support.v4), which no registry serves: its
+// fragments are the platform's (android.app.Fragment), which they were a copy of.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    private FragmentManager supportFragmentManager;
+
+    public FragmentManager getSupportFragmentManager() {
+        if (supportFragmentManager == null) {
+            supportFragmentManager = new FragmentManager(getFragmentManager());
+        }
+        return supportFragmentManager;
+    }
+}
