@@ -15,7 +15,21 @@ public class DownloadManager {
         return null;
     }
 
-    public static Object getTasks() {
-        return null;
+    public static java.util.List<com.tortemex.android.games.task.ThreadTask> getTasks() {
+        return com.tortemex.android.games.task.ThreadTask.getTasks();
+    }
+
+    private android.content.Context context;
+
+    public DownloadManager() {
+    }
+
+    /** The game centre's downloads, stored through the app's context. */
+    public DownloadManager(android.content.Context context) {
+        this.context = context;
+    }
+
+    public int updateRecord(com.tortemex.android.games.bean.DownloadRecord record) {
+        return new DownloadDao(context).update(record);
     }
 }

@@ -18,4 +18,8 @@ public class ResUtil {
     public static int getStringId(Context context, String name) {
         return ResourceUtils.getIdentifier(context, name, "string");
     }
+
+    public static int getDrawableId(Context context, String name) {
+        return ResourceUtils.getIdentifier(context, name, "drawable");
+    }
 }
