@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppConfig;
-import unnamed.ScreenUtils;
+import unnamed.DeviceInfoUtils;
 import unnamed.RequestTasks;
 import unnamed.HttpClientProvider;
 import unnamed.UrlBuilder;
@@ -207,7 +207,7 @@ public class JinLiRedEnvelops {
             // The dialog is three quarters of the screen wide, and its height keeps the 618:770
             // artwork ratio. For example, a 1080 px screen gives a width of 810 and a height of
             // 810*770/618 = 1009 after integer truncation.
-            lp.width = ScreenUtils.getScreenWidth(activityRef.get()) * 3 / 4;
+            lp.width = DeviceInfoUtils.getScreenWidth(activityRef.get()) * 3 / 4;
             lp.height = (lp.width * 770 / 618);
             dialogWindow.setAttributes(lp);
             closeButton = (ImageView) findViewById(R.id.img_close);
@@ -430,7 +430,7 @@ public class JinLiRedEnvelops {
             Window dialogWindow = getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.CENTER;
-            lp.width = ScreenUtils.getScreenWidth(activityRef.get()) * 3 / 4;
+            lp.width = DeviceInfoUtils.getScreenWidth(activityRef.get()) * 3 / 4;
             // Same sizing as the envelope dialog, but on a 618:760 ratio. For example, a width of
             // 810 gives a height of 810*760/618 = 996.
             lp.height = (lp.width * 760 / 618);

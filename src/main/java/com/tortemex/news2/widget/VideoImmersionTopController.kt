@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import unnamed.FileSizeUtils
-import unnamed.PrefsUtils
+import unnamed.PreferenceUtil
 
 /**
  * Immersion-mode list controller: fullscreen and back buttons stay hidden, and the first playback
@@ -76,7 +76,7 @@ open class VideoImmersionTopController : VideoListController {
             flowLinLayout.visibility = View.GONE
             // The flag is saved before playback starts, so every later showTrafficTipsIfNeeded
             // takes the hide branch.
-            PrefsUtils.put(mContext, "have_shown_traffic_tips", true)
+            PreferenceUtil.put(mContext, "have_shown_traffic_tips", true)
             startVideo(true)
             updateStartButton(false)
             if (mControllerListener != null) {
@@ -123,7 +123,7 @@ open class VideoImmersionTopController : VideoListController {
         mFlowToastView.visibility = View.GONE
         // First time: show the tip, pause, and tell the listener. Afterwards: keep the tip hidden
         // and report it as gone.
-        if (!PrefsUtils.get(mContext, "have_shown_traffic_tips", false)) {
+        if (!PreferenceUtil.getBoolean(mContext, "have_shown_traffic_tips", false)) {
             val flowLinLayout = findViewById<RelativeLayout>(R.id.flow_lin)
             flowLinLayout?.visibility = View.VISIBLE
             pauseVideo()

@@ -33,7 +33,6 @@ import unnamed.DeviceInfoUtils;
 import unnamed.AppSettings;
 import unnamed.ScreenBrightness;
 import unnamed.Logger;
-import unnamed.TouchActionUtil;
 
 /**
  * 播放器手势控制：双击-控制暂停，滑动-快进、亮度、音量
@@ -363,7 +362,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
         boolean isGestureHandled = (mChangePosition || mChangeLight || mChangeVolume) || genericGestureHandled;
         String logMsg = String.format(
             "onTouch --> action=%s, mChangePosition=%s, mChangeLight=%s, mChangeVolume=%s, mChangeSpeed=%s, isGestureHandled=%s",
-            TouchActionUtil.actionToString(action), mChangePosition, mChangeLight, mChangeVolume, mChangeSpeed, isGestureHandled);
+            MotionEvent.actionToString(action), mChangePosition, mChangeLight, mChangeVolume, mChangeSpeed, isGestureHandled);
         if (genericGestureHandled) {
             Logger.info(TAG, logMsg);
             return isGestureHandled;
