@@ -24,5 +24,5 @@ public interface ImageLoadCallback2 {
      * @param animation
      * @param frameNumber 当前第几帧
      */
-    void onAnimationFrame(ux animation, int frameNumber);
+    void onAnimationFrame(AdEntity animation, int frameNumber);
 }

@@ -1,4 +1,49 @@
 package com.tortemex.news2.advertise.video.bean;
 
-public class PreAdBean {
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Which videos carry a pre-roll ad: hasAd "yes" and, in data, the column, subject and video ids
+ * that have one.
+ */
+public class PreAdBean implements Serializable {
+
+    private String hasAd;
+
+    private PreAdData data;
+
+    public String getHasAd() {
+        return hasAd;
+    }
+
+    public PreAdData getData() {
+        return data;
+    }
+
+    public static class PreAdData implements Serializable {
+
+        private ArrayList<String> column;
+
+        private ArrayList<String> subject;
+
+        private ArrayList<String> vid;
+
+        public ArrayList<String> getColumn() {
+            return column;
+        }
+
+        public ArrayList<String> getSubject() {
+            return subject;
+        }
+
+        public ArrayList<String> getVid() {
+            return vid;
+        }
+
+        @Override
+        public String toString() {
+            return "PreAdData{column=" + column + ", subject=" + subject + ", vid=" + vid + "}";
+        }
+    }
 }
