@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.text.ParseException;
+
 public interface ItemParser<T> {
 
-    // ---- generated members
+    T parse(String text) throws ParseException;
 
 }

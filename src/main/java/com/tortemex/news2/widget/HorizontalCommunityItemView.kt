@@ -15,7 +15,7 @@ import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.widget.recyclerview_divider.HorizontalItemDecoration
 import unnamed.CommunityItemListener
 import unnamed.DensityUtil
-import unnamed.DragLoadMoreHelper
+import unnamed.HotspotSlideController
 
 /**
  * Properties and init blocks run in declaration order, so fields declared below the init block
@@ -37,7 +37,7 @@ class HorizontalCommunityItemView @JvmOverloads constructor(
     private var checkMoreLayout: RelativeLayout? = null
     private var checkMoreText: TextView? = null
     private var dragToLoadMoreEnabled = true
-    private var touchHandler: DragLoadMoreHelper? = null
+    private var touchHandler: HotspotSlideController? = null
     private var pendingScrollPosition = 0
 
     var space = -1
@@ -105,7 +105,7 @@ class HorizontalCommunityItemView @JvmOverloads constructor(
         })
         layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
 
-        touchHandler = DragLoadMoreHelper(
+        touchHandler = HotspotSlideController(
                 MAX_DRAG_DISTANCE, DRAG_OFFSET_SMALL, DRAG_OFFSET_LARGE,
                 DRAG_VALUE_SMALL, DRAG_VALUE_LARGE)
     }
@@ -153,12 +153,12 @@ class HorizontalCommunityItemView @JvmOverloads constructor(
         } else {
             // The helper's result is returned directly as the consumed flag.
             val disallow = touchHandler!!
-                    .handleTouchEvent(mContext, event, checkMoreLayout, checkMoreText, recyclerView, checkMoreCallback)
+                    .onTouchEvent(mContext, event, checkMoreLayout, checkMoreText, recyclerView, checkMoreCallback)
             disallow
         }
     }
 
-    private val checkMoreCallback = DragLoadMoreHelper.OnCheckMoreListener { onCheckMoreClicked() }
+    private val checkMoreCallback = HotspotSlideController.CheckMoreListener { onCheckMoreClicked() }
 
     private fun onCheckMoreClicked() {
         listener?.onCheckMoreClick(mContext,channel,channelItemData)

@@ -58,7 +58,7 @@ import unnamed.HttpClientProvider;
 import unnamed.UrlBuilder;
 import unnamed.PreferenceUtils;
 import unnamed.LoginManager;
-import unnamed.NextDataUtils;
+import unnamed.ShuMeiSdkController;
 import unnamed.ItemParser;
 import unnamed.DeviceUtils;
 import unnamed.ImageLoader;
@@ -334,7 +334,7 @@ public class JinLiRedEnvelops {
         if (this.activityRef != null && activityRef.get() != null) {
             blackbox = FMAgent.onEvent(activityRef.get());
         }
-        String nextData = NextDataUtils.getNextData();
+        String nextData = ShuMeiSdkController.getDeviceId();
         if (!TextUtils.isEmpty(nextData)) {
             paraM.put("nextdata", nextData);
         }

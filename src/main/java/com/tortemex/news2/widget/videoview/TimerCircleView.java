@@ -45,7 +45,7 @@ import unnamed.LoginManager;
 import unnamed.PreferenceUtil;
 import unnamed.ReadRewardReporter;
 import unnamed.RequestHelper;
-import unnamed.RewardToast;
+import unnamed.SimpleToast;
 import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
 
@@ -551,7 +551,7 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 
 		// 显示toast
 		if (getContext() instanceof Activity) {
-			RewardToast toastController = new RewardToast((Activity) getContext());
+			SimpleToast toastController = new SimpleToast((Activity) getContext());
 			toastController.show("阅读奖励 +" + addpoint);
 		}
 
