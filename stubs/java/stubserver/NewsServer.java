@@ -149,6 +149,12 @@ public class NewsServer {
         stored.put(normalize(path), body);
     }
 
+    /** What a GET of the path answers from stored text or a data file, else null (routes aside). */
+    public String text(String path) throws IOException {
+        String answer = stored.get(normalize(path));
+        return answer != null ? answer : readDataFile(normalize(path));
+    }
+
     public void clear() {
         stored.clear();
         posts.clear();

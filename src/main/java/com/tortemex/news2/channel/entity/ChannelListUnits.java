@@ -1,143 +1,191 @@
 package com.tortemex.news2.channel.entity;
 
-public class ChannelListUnits {
+import android.text.TextUtils;
 
-    // ---- generated members
-    public void add(com.tortemex.news2.channel.entity.ChannelListUnit arg0) {
-        
-    }
+import com.jaltavia.form.PageEntity;
 
-    public void checkData() {
-        
-    }
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
-    public com.tortemex.news2.channel.entity.ChannelListUnit get(int arg0) {
-        return null;
-    }
+/**
+ * One answer of a channel's list api: the units the server sends as a JSON array ("list" with the
+ * news items, "focus", "top", "topadvert", "recommendlist", "hotword" and the other kinds), plus
+ * what the channel screens keep with it in the cache (pull-down count, last down advert, preload
+ * flags).
+ */
+public class ChannelListUnits extends ArrayList<ChannelListUnit> implements PageEntity, Serializable {
 
-    private com.tortemex.news2.channel.entity.ChannelListUnit channelUnit;
-
-    public com.tortemex.news2.channel.entity.ChannelListUnit getChannelUnit() {
-        return channelUnit;
-    }
-
-    public static com.tortemex.news2.bean.module_list.HeaderBean getData() {
-        return null;
-    }
-
-    private int downRefreshTime;
-
-    public int getDownRefreshTime() {
-        return downRefreshTime;
-    }
-
-    public void getHotWordUnit() {
-        
-    }
-
-    private String lastDownAdvId;
-
-    public String getLastDownAdvId() {
-        return lastDownAdvId;
-    }
-
-    private AggregateConfig listConfig;
-
-    public AggregateConfig getListConfig() {
-        return listConfig;
-    }
-
-    public void getNewHotWordUnit() {
-        
-    }
-
-    private AggregateConfig recomConfig;
-
-    public AggregateConfig getRecomConfig() {
-        return recomConfig;
-    }
-
-    private List<ChannelItemBean> recomList;
-
-    public List<ChannelItemBean> getRecomList() {
-        return recomList;
-    }
-
-    public void getServerTimeDate() {
-        
-    }
-
-    private Object soleColumListUnit;
-
-    public Object getSoleColumListUnit() {
-        return soleColumListUnit;
-    }
-
-    private Object themeListUnit;
-
-    public Object getThemeListUnit() {
-        return themeListUnit;
-    }
-
-    public void initDownRefreshTime(int arg0) {
-        
-    }
-
-    private boolean downPreloadData;
-
-    public boolean isDownPreloadData() {
-        return downPreloadData;
-    }
-
-    public static boolean isEmpty() {
-        return false;
-    }
-
-    private Object hasFinancialEmergency;
-
-    public Object isHasFinancialEmergency() {
-        return hasFinancialEmergency;
-    }
+    private static final long serialVersionUID = 1L;
 
     private boolean hasHeadView;
+    private boolean hasTyLive;
+    private boolean hasFinancialEmergency;
+    private boolean preloadData;
+    private boolean downPreloadData;
+    private int downRefreshTime;
+    private String lastDownAdvId;
+
+    /**
+     * The first unit of the given type (case ignored), or null.
+     */
+    private ChannelListUnit findUnit(String type) {
+        for (ChannelListUnit unit : this) {
+            if (unit != null && type.equalsIgnoreCase(unit.getType())) {
+                return unit;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasItems(ChannelListUnit unit) {
+        return unit != null && unit.getItem() != null && !unit.getItem().isEmpty();
+    }
+
+    /**
+     * Works out which headers the answer carries: a focus slide, a live row, an emergency notice.
+     */
+    public void checkData() {
+        hasHeadView = hasItems(findUnit("focus"));
+        hasTyLive = hasItems(findUnit("tyLive"));
+        hasFinancialEmergency = hasItems(findUnit("emergency"));
+    }
 
     public boolean isHasHeadView() {
         return hasHeadView;
     }
 
-    private boolean hasTyLive;
-
     public boolean isHasTyLive() {
         return hasTyLive;
     }
 
-    private boolean preloadData;
+    public boolean isHasFinancialEmergency() {
+        return hasFinancialEmergency;
+    }
+
+    public ChannelListUnit getChannelUnit() {
+        return findUnit("channel");
+    }
+
+    public ChannelListUnit getHotWordUnit() {
+        return findUnit("hotword");
+    }
+
+    public ChannelListUnit getNewHotWordUnit() {
+        return findUnit("newhotword");
+    }
+
+    public ChannelListUnit getSoleColumListUnit() {
+        return findUnit("solecolumnlist");
+    }
+
+    public ChannelListUnit getThemeListUnit() {
+        return findUnit("theme_list");
+    }
+
+    public ChannelListUnit.AggregateConfig getListConfig() {
+        ChannelListUnit unit = findUnit("list");
+        return unit != null ? unit.getChConfig() : null;
+    }
+
+    public ChannelListUnit.AggregateConfig getRecomConfig() {
+        ChannelListUnit unit = findUnit("recommendlist");
+        return unit != null ? unit.getChConfig() : null;
+    }
+
+    public List<ChannelItemBean> getRecomList() {
+        ChannelListUnit unit = findUnit("recommendlist");
+        return unit != null ? unit.getItem() : null;
+    }
+
+    /**
+     * The newest update time among the list items ("yyyy/MM/dd HH:mm:ss"), or null when no item
+     * carries one.
+     */
+    public Date getServerTimeDate() {
+        Date newest = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
+        for (ChannelListUnit unit : this) {
+            if (!hasItems(unit)) {
+                continue;
+            }
+            for (ChannelItemBean item : unit.getItem()) {
+                if (item == null || TextUtils.isEmpty(item.getUpdateTime())) {
+                    continue;
+                }
+                try {
+                    Date date = format.parse(item.getUpdateTime());
+                    if (date != null && (newest == null || date.after(newest))) {
+                        newest = date;
+                    }
+                } catch (ParseException e) {
+                    // not a time: skipped
+                }
+            }
+        }
+        return newest;
+    }
 
     public boolean isPreloadData() {
         return preloadData;
     }
 
-    public void recordLastDownAdvId(String arg0) {
-        
+    public void setPreloadData(boolean preloadData) {
+        this.preloadData = preloadData;
+    }
+
+    public boolean isDownPreloadData() {
+        return downPreloadData;
+    }
+
+    /**
+     * Marks a preload made for a pull down.
+     */
+    public void setIsDownPreloadData() {
+        preloadData = true;
+        downPreloadData = true;
+    }
+
+    public int getDownRefreshTime() {
+        return downRefreshTime;
+    }
+
+    public void initDownRefreshTime(int downRefreshTime) {
+        this.downRefreshTime = downRefreshTime;
     }
 
     public void resetDownRefreshTime() {
-        
+        downRefreshTime = 0;
     }
 
-    public void setIsDownPreloadData() {
-        
+    public String getLastDownAdvId() {
+        return lastDownAdvId;
     }
 
-    public void setPreloadData(boolean arg0) {
-        this.preloadData = arg0;
+    public void recordLastDownAdvId(String lastDownAdvId) {
+        this.lastDownAdvId = lastDownAdvId;
     }
 
+    /**
+     * The check-news tip shows once the channel has been pulled down.
+     */
     public boolean showCheckNews() {
-        return false;
+        return downRefreshTime > 0;
     }
 
-    public static int size() {
-        return 0;
+    @Override
+    public int getPageSum() {
+        ChannelListUnit unit = findUnit("list");
+        return unit != null ? unit.getPageSum() : 0;
+    }
+
+    @Override
+    public List<?> getData() {
+        ChannelListUnit unit = findUnit("list");
+        return unit != null ? unit.getItem() : new ArrayList<ChannelItemBean>();
     }
 }

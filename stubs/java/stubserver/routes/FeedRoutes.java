@@ -1,0 +1,111 @@
+/*
+ * The stand-in news server's feed endpoints: the channel list and each channel's pages. Not part
+ * of the app. Their data are stubs/server-data/feed/channels.json and
+ * stubs/server-data/feed/channel_content/<id>.json (or text a test put under the same paths).
+ */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubserver.NewsServer;
+
+public class FeedRoutes {
+
+    /** Items of a channel's "list" unit on one page. */
+    static final int PAGE_SIZE = 10;
+
+    public static void register(NewsServer s) {
+        s.route("/channels", FeedRoutes::channels);
+        s.route("/channel_content", FeedRoutes::channelContent);
+    }
+
+    /**
+     * The channel list, with each channel's api given as a path made into a url of this server.
+     */
+    static String channels(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/channels");
+        if (text == null) {
+            return null;
+        }
+        JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+        for (String group : new String[]{"defaultChannel", "more", "recomChannel", "phoenixTvChannel"}) {
+            if (!root.has(group) || !root.get(group).isJsonArray()) {
+                continue;
+            }
+            for (JsonElement e : root.getAsJsonArray(group)) {
+                JsonObject channel = e.getAsJsonObject();
+                if (channel.has("api") && channel.get("api").getAsString().startsWith("/")) {
+                    channel.addProperty("api", ex.server.baseUrl() + channel.get("api").getAsString());
+                }
+            }
+        }
+        return root.toString();
+    }
+
+    /** An item's link url given as a path becomes a url of this server. */
+    static void absoluteLink(NewsServer server, JsonObject item) {
+        if (item.has("link") && item.get("link").isJsonObject()) {
+            JsonObject link = item.getAsJsonObject("link");
+            if (link.has("url") && link.get("url").getAsString().startsWith("/")) {
+                link.addProperty("url", server.baseUrl() + link.get("url").getAsString());
+            }
+        }
+    }
+
+    /**
+     * One page (parameter page, from 1) of the channel named by id: every unit as stored, the
+     * "list" unit cut to that page's items, with totalPage and current_page set.
+     */
+    static String channelContent(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("id");
+        if (id == null || id.isEmpty() || id.contains("/") || id.contains("..")) {
+            return null;
+        }
+        String text = ex.server.text("/channel_content/" + id);
+        if (text == null) {
+            return null;
+        }
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(ex.param("page")));
+        } catch (NumberFormatException e) {
+            // no page: the first
+        }
+        JsonArray units = JsonParser.parseString(text).getAsJsonArray();
+        for (JsonElement e : units) {
+            JsonObject unit = e.getAsJsonObject();
+            if (unit.has("item") && unit.get("item").isJsonArray()) {
+                for (JsonElement item : unit.getAsJsonArray("item")) {
+                    absoluteLink(ex.server, item.getAsJsonObject());
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : units) {
+            JsonObject unit = e.getAsJsonObject();
+            boolean list = unit.has("type") && "list".equalsIgnoreCase(unit.get("type").getAsString());
+            if (!list) {
+                if (page == 1) {
+                    out.add(unit);
+                }
+                continue;
+            }
+            JsonArray items = unit.has("item") ? unit.getAsJsonArray("item") : new JsonArray();
+            int totalPage = Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            JsonArray pageItems = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+                pageItems.add(items.get(i));
+            }
+            JsonObject copy = unit.deepCopy();
+            copy.add("item", pageItems);
+            copy.addProperty("totalPage", totalPage);
+            copy.addProperty("total_page", String.valueOf(totalPage));
+            copy.addProperty("current_page", String.valueOf(page));
+            out.add(copy);
+        }
+        return out.toString();
+    }
+}
