@@ -28,6 +28,27 @@ public final class Logger
             else
                 Log.d(tag,msg);
     }
+    public static void verbose(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.info(tag, msg);
+            else
+                Log.v(tag,msg);
+    }
+    public static void info(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.info(tag, msg);
+            else
+                Log.i(tag,msg);
+    }
+    public static void warn(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.warn(tag, msg);
+            else
+                Log.w(tag,msg);
+    }
     public static void error(String tag,String msg){
         if (debugEnabled)
             if (AppConfig.fileLogEnabled)
