@@ -35,6 +35,9 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     public String statisticPosition; // 统计用的位置信息
     public int position;
     protected T holder2;
+    /** The same holder under the names the item subclasses read it by. */
+    protected T holder;
+    protected T viewHolder;
     protected Context context;
     protected View itemView;
     public Data data;
@@ -205,6 +208,8 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
             holder2 = createHolder(this.itemView);
             params.holder = holder2;
         }
+        holder = holder2;
+        viewHolder = holder2;
 
         // Runs on every bind, after data and itemView are set; it only does work for ad items.
         onHostPaused();
