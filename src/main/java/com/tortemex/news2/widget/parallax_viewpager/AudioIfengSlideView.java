@@ -50,10 +50,10 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
     private ParallaxViewPager viewPager;
     private BannerIndicatorView indicatorView;
     private ChannelSliderAdapter adapter;
-    private View headContent;
-    private Channel channel = new Channel();
+    protected View headContent;
+    protected Channel channel = new Channel();
     private float heightRatio = 0.4f;
-    private Object sourceData;
+    protected Object sourceData;
     /**
      * Each 0x6e tick moves one page on through show() and then arms the next tick. Handler() binds
      * to the looper of the thread that constructs the view.
@@ -72,7 +72,7 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
     private int parentPosition = 0;
     private String topicId = "";
 
-    private void startAutoScroll() {
+    protected void startAutoScroll() {
         if (autoScrollHandler == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
         autoScrollHandler.sendEmptyMessageDelayed(0x6e, 3000);
     }
 
-    private void stopAutoScroll() {
+    protected void stopAutoScroll() {
         if (autoScrollHandler == null) {
             return;
         }
