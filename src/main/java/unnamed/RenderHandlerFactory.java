@@ -120,26 +120,26 @@ public class RenderHandlerFactory {
                 newRenderHandler = new TopicLoadMoreRenderHandler();
                 break;
             case 36:
-                newRenderHandler = new Type36RenderHandler();
+                newRenderHandler = new FastMessageScrollBinder();
                 break;
             case 37:
                 newRenderHandler = new SearchWikiRenderHandler();
                 break;
             case 38:
-                newRenderHandler = new Type38RenderHandler();
+                newRenderHandler = new BigImgAdVideoItem();
                 break;
             case 40:
-                newRenderHandler = new Type40RenderHandler();
+                newRenderHandler = new FastMessageScrollClickBinder();
                 break;
             case 41:
-                newRenderHandler = new Type41RenderHandler();
+                newRenderHandler = new ChannelVideoAdItemBinder();
                 break;
             case 42:
             case 67:
-                newRenderHandler = new Type42RenderHandler();
+                newRenderHandler = new ShortVideoRenderHandler();
                 break;
             case 43:
-                newRenderHandler = new Type43RenderHandler();
+                newRenderHandler = new Hours24Adapter();
                 break;
             case 44:
             case 46:
@@ -147,355 +147,355 @@ public class RenderHandlerFactory {
                 break;
             case 45:
             case 48:
-                newRenderHandler = new Type45RenderHandler();
+                newRenderHandler = new SingleTitleTopAdapter();
                 break;
             case 49:
             case 64:
-                newRenderHandler = new Type49RenderHandler();
+                newRenderHandler = new HotSpot2Item();
                 break;
             case 50:
-                newRenderHandler = new Type50RenderHandler();
+                newRenderHandler = new CheckMoreAdapter();
                 break;
             case 51:
-                newRenderHandler = new Type51RenderHandler();
+                newRenderHandler = new FastMessageScrollItem();
                 break;
             case 52:
-                newRenderHandler = new Type52RenderHandler();
+                newRenderHandler = new LargeBannerAdvChannelItem();
                 break;
             case 53:
-                newRenderHandler = new Type53RenderHandler();
+                newRenderHandler = new SearchOriginalItem();
                 break;
             case 54:
-                newRenderHandler = new Type54RenderHandler();
+                newRenderHandler = new SearchHotwordItem();
                 break;
             case 55:
-                newRenderHandler = new Type55RenderHandler();
+                newRenderHandler = new SearchChannelItem();
                 break;
             case 56:
-                newRenderHandler = new Type56RenderHandler();
+                newRenderHandler = new WeMediaSearchRenderHandler();
                 break;
             case 57:
             case 144:
-                newRenderHandler = new Type57RenderHandler();
+                newRenderHandler = new BigImgPreviewVideoItem();
                 break;
             case 58:
-                newRenderHandler = new Type58RenderHandler();
+                newRenderHandler = new VideoImmersionItemPresenter();
                 break;
             case 59:
-                newRenderHandler = new Type59RenderHandler();
+                newRenderHandler = new DocRelativeNormalRender();
                 break;
             case 60:
-                newRenderHandler = new Type60RenderHandler();
+                newRenderHandler = new SingleTitleRender();
                 break;
             case 61:
-                newRenderHandler = new Type61RenderHandler();
+                newRenderHandler = new SlideChannelBinder();
                 break;
             case 62:
-                newRenderHandler = new Type62RenderHandler();
+                newRenderHandler = new BigImgAdvRender();
                 break;
             case 63:
             case 106:
-                newRenderHandler = new Type63RenderHandler();
+                newRenderHandler = new ShortVideoChannelAdapter();
                 break;
             case 65:
-                newRenderHandler = new Type65RenderHandler();
+                newRenderHandler = new BigImgAnimAdvItem();
                 break;
             case 66:
-                newRenderHandler = new Type66RenderHandler();
+                newRenderHandler = new VideoImmersionItem();
                 break;
             case 68:
-                newRenderHandler = new Type68RenderHandler();
+                newRenderHandler = new SurveyItem2();
                 break;
             case 69:
                 newRenderHandler = new IconTitleHeaderHandler();
                 break;
             case 70:
-                newRenderHandler = new Type70RenderHandler();
+                newRenderHandler = new SlideChannelItem();
                 break;
             case 71:
-                newRenderHandler = new Type71RenderHandler();
+                newRenderHandler = new SquareBigImgTvRenderHandler();
                 break;
             case 72:
-                newRenderHandler = new Type72RenderHandler();
+                newRenderHandler = new SquareNormalChannelRenderHandler();
                 break;
             case 73:
-                newRenderHandler = new Type73RenderHandler();
+                newRenderHandler = new SquareSingleTitleRenderHandler();
                 break;
             case 74:
-                newRenderHandler = new Type74RenderHandler();
+                newRenderHandler = new HotSpot2ChannelAdapter();
                 break;
             case 75:
-                newRenderHandler = new Type75RenderHandler();
+                newRenderHandler = new QualityReadingChannelItem();
                 break;
             case 76:
-                newRenderHandler = new Type76RenderHandler();
+                newRenderHandler = new VideoBigImgAdvItem();
                 break;
             case 77:
-                newRenderHandler = new Type77RenderHandler();
+                newRenderHandler = new VideoSlideImgAdvItem();
                 break;
             case 78:
-                newRenderHandler = new Type78RenderHandler();
+                newRenderHandler = new CommentWrapperAdapter();
                 break;
             case 79:
-                newRenderHandler = new Type79RenderHandler();
+                newRenderHandler = new TopicLoadMoreItem();
                 break;
             case 80:
-                newRenderHandler = new Type80RenderHandler();
+                newRenderHandler = new EditRecommendCarousel();
                 break;
             case 81:
-                newRenderHandler = new Type81RenderHandler();
+                newRenderHandler = new DocSupportItem();
                 break;
             case 82:
-                newRenderHandler = new Type82RenderHandler();
+                newRenderHandler = new HouseSurveyRender();
                 break;
             case 83:
-                newRenderHandler = new Type83RenderHandler();
+                newRenderHandler = new GoodHouseRecommendRender();
                 break;
             case 84:
-                newRenderHandler = new Type84RenderHandler();
+                newRenderHandler = new PushDocRouteButtonItem();
                 break;
             case 85:
-                newRenderHandler = new Type85RenderHandler();
+                newRenderHandler = new SpaceItemType();
                 break;
             case 86:
-                newRenderHandler = new Type86RenderHandler();
+                newRenderHandler = new RelationCheckMoreRender();
                 break;
             case 87:
-                newRenderHandler = new Type87RenderHandler();
+                newRenderHandler = new DocCheckMoreRender();
                 break;
             case 88:
-                newRenderHandler = new Type88RenderHandler();
+                newRenderHandler = new DocMoreCommentItem();
                 break;
             case 89:
-                newRenderHandler = new Type89RenderHandler();
+                newRenderHandler = new DocDividingLineItem();
                 break;
             case 90:
-                newRenderHandler = new Type90RenderHandler();
+                newRenderHandler = new RightImageVideoAdapter();
                 break;
             case 91:
-                newRenderHandler = new Type91RenderHandler();
+                newRenderHandler = new VideoGuideFlowAdapter();
                 break;
             case 92:
-                newRenderHandler = new Type92RenderHandler();
+                newRenderHandler = new VideoLoadMoreAdapter();
                 break;
             case 93:
-                newRenderHandler = new Type93RenderHandler();
+                newRenderHandler = new BigImgAdAdapter();
                 break;
             case 94:
-                newRenderHandler = new Type94RenderHandler();
+                newRenderHandler = new BigImgAd2Adapter();
                 break;
             case 95:
-                newRenderHandler = new Type95RenderHandler();
+                newRenderHandler = new SurveyLinkEnterItem();
                 break;
             case 97:
-                newRenderHandler = new Type97RenderHandler();
+                newRenderHandler = new TopicModuleTitleItem();
                 break;
             case 98:
-                newRenderHandler = new Type98RenderHandler();
+                newRenderHandler = new TopicReviewSingleItem();
                 break;
             case 99:
-                newRenderHandler = new Type99RenderHandler();
+                newRenderHandler = new TopicViewPointItem();
                 break;
             case 100:
-                newRenderHandler = new Type100RenderHandler();
+                newRenderHandler = new TopicSecondNavItem();
                 break;
             case 101:
-                newRenderHandler = new Type101RenderHandler();
+                newRenderHandler = new TopicTitleItem();
                 break;
             case 102:
-                newRenderHandler = new Type102RenderHandler();
+                newRenderHandler = new TopicSlideItem();
                 break;
             case 103:
-                newRenderHandler = new Type103RenderHandler();
+                newRenderHandler = new HotNewLargeAdvItem();
                 break;
             case 104:
-                newRenderHandler = new Type104RenderHandler();
+                newRenderHandler = new SingleTitleHotSpotRenderHandler();
                 break;
             case 105:
-                newRenderHandler = new Type105RenderHandler();
+                newRenderHandler = new PhtvSoleChannelItem();
                 break;
             case 107:
-                newRenderHandler = new Type107RenderHandler();
+                newRenderHandler = new TvNewListChannelItem();
                 break;
             case 108:
-                newRenderHandler = new Type108RenderHandler();
+                newRenderHandler = new MainCommentItem();
                 break;
             case 109:
-                newRenderHandler = new Type109RenderHandler();
+                newRenderHandler = new SecondCommentItem();
                 break;
             case 110:
-                newRenderHandler = new Type110RenderHandler();
+                newRenderHandler = new MoreCommentItem();
                 break;
             case 111:
-                newRenderHandler = new Type111RenderHandler();
+                newRenderHandler = new DefaultChannelItem();
                 break;
             case 112:
-                newRenderHandler = new Type112RenderHandler();
+                newRenderHandler = new BigImgTvVideoItem();
                 break;
             case 113:
-                newRenderHandler = new Type113RenderHandler();
+                newRenderHandler = new LeftImageAdVideoPresenter();
                 break;
             case 114:
-                newRenderHandler = new Type114RenderHandler();
+                newRenderHandler = new PptvViewChannelItem();
                 break;
             case 115:
-                newRenderHandler = new Type115RenderHandler();
+                newRenderHandler = new SearchBigImgCard();
                 break;
             case 117:
-                newRenderHandler = new Type117RenderHandler();
+                newRenderHandler = new FollowHotspotCardItem();
                 break;
             case 118:
-                newRenderHandler = new Type118RenderHandler();
+                newRenderHandler = new FollowCardBottomTextItem();
                 break;
             case 119:
-                newRenderHandler = new Type119RenderHandler();
+                newRenderHandler = new FollowBigImgAdItem();
                 break;
             case 120:
-                newRenderHandler = new Type120RenderHandler();
+                newRenderHandler = new BigImgAdVideoItem2();
                 break;
             case 121:
-                newRenderHandler = new Type121RenderHandler();
+                newRenderHandler = new BigImgAppAdVideoItem();
                 break;
             case 122:
-                newRenderHandler = new Type122RenderHandler();
+                newRenderHandler = new FollowBigImgVideoPlayAdItem();
                 break;
             case 123:
-                newRenderHandler = new Type123RenderHandler();
+                newRenderHandler = new FollowThreeImgAdvCard();
                 break;
             case 124:
-                newRenderHandler = new Type124RenderHandler();
+                newRenderHandler = new FollowPreviewVideoItem();
                 break;
             case 125:
-                newRenderHandler = new Type125RenderHandler();
+                newRenderHandler = new FollowWBStyleItemBinder();
                 break;
             case 126:
                 // This handler also hosts an inline video player for its row.
                 newRenderHandler = new FollowWbVideoBigImgCommunityHandler();
                 break;
             case 127:
-                newRenderHandler = new Type127RenderHandler();
+                newRenderHandler = new FollowTalkThemeCard();
                 break;
             case 128:
-                newRenderHandler = new Type128RenderHandler();
+                newRenderHandler = new FollowVideoShortPlayItem();
                 break;
             case 129:
-                newRenderHandler = new Type129RenderHandler();
+                newRenderHandler = new FollowBigImgCardItem();
                 break;
             case 130:
-                newRenderHandler = new Type130RenderHandler();
+                newRenderHandler = new FollowSingleTitleCard();
                 break;
             case 131:
-                newRenderHandler = new Type131RenderHandler();
+                newRenderHandler = new FollowSlideCard();
                 break;
             case 132:
-                newRenderHandler = new Type132RenderHandler();
+                newRenderHandler = new CornerBannerAdAdapter();
                 break;
             case 133:
                 // Binds the followed hotspot card, including its news list and follow controls.
                 newRenderHandler = new FollowHotspotCardHandler();
                 break;
             case 134:
-                newRenderHandler = new Type134RenderHandler();
+                newRenderHandler = new UserPreferenceItem();
                 break;
             case 135:
-                newRenderHandler = new Type135RenderHandler();
+                newRenderHandler = new UserPreferenceSexItem();
                 break;
             case 136:
-                newRenderHandler = new Type136RenderHandler();
+                newRenderHandler = new RelativeVideoCard();
                 break;
             case 137:
-                newRenderHandler = new Type137RenderHandler();
+                newRenderHandler = new LoadMoreCard();
                 break;
             case 139:
-                newRenderHandler = new Type139RenderHandler();
+                newRenderHandler = new TvLiveChannelItem();
                 break;
             case 141:
-                newRenderHandler = new Type141RenderHandler();
+                newRenderHandler = new FollowLeftTextRightImgAdItem();
                 break;
             case 142:
-                newRenderHandler = new Type142RenderHandler();
+                newRenderHandler = new ChannelTalkAdapter();
                 break;
             case 143:
-                newRenderHandler = new Type143RenderHandler();
+                newRenderHandler = new TalkListItemAdapter();
                 break;
             case 145:
-                newRenderHandler = new Type145RenderHandler();
+                newRenderHandler = new BigImgTvVideoItem2();
                 break;
             case 147:
-                newRenderHandler = new Type147RenderHandler();
+                newRenderHandler = new WemediaCenterColumnItem();
                 break;
             case 148:
-                newRenderHandler = new Type148RenderHandler();
+                newRenderHandler = new MustSeeChannelItem();
                 break;
             case 149:
-                newRenderHandler = new Type149RenderHandler();
+                newRenderHandler = new HotChartTalkItem();
                 break;
             case 150:
-                newRenderHandler = new Type150RenderHandler();
+                newRenderHandler = new HotChartMustSeeItem();
                 break;
             case 151:
-                newRenderHandler = new Type151RenderHandler();
+                newRenderHandler = new HotChartHotSpotAdapter();
                 break;
             case 152:
-                newRenderHandler = new Type152RenderHandler();
+                newRenderHandler = new HotChartCommentAdapter();
                 break;
             case 153:
-                newRenderHandler = new Type153RenderHandler();
+                newRenderHandler = new HotChartLocalItem();
                 break;
             case 154:
-                newRenderHandler = new Type154RenderHandler();
+                newRenderHandler = new CardDocChannelItem();
                 break;
             case 155:
-                newRenderHandler = new Type155RenderHandler();
+                newRenderHandler = new CardPhVideoProvider();
                 break;
             case 156:
-                newRenderHandler = new Type156RenderHandler();
+                newRenderHandler = new CardShortVideoProvider();
                 break;
             case 157:
-                newRenderHandler = new Type157RenderHandler();
+                newRenderHandler = new CardSurveyItemAdapter();
                 break;
             case 158:
             case 160:
-                newRenderHandler = new Type158RenderHandler();
+                newRenderHandler = new CardLikeDocChannelItem();
                 break;
             case 159:
-                newRenderHandler = new Type159RenderHandler();
+                newRenderHandler = new CardLikePhVideoProvider();
                 break;
             case 161:
-                newRenderHandler = new Type161RenderHandler();
+                newRenderHandler = new CardLikeSurveyDocProvider();
                 break;
             case 162:
-                newRenderHandler = new Type162RenderHandler();
+                newRenderHandler = new DefaultNewsCardItem();
                 break;
             case 163:
-                newRenderHandler = new Type163RenderHandler();
+                newRenderHandler = new BigImgAnimAdVideoItem();
                 break;
             case 165:
-                newRenderHandler = new Type165RenderHandler();
+                newRenderHandler = new AudioHotRankBinder();
                 break;
             case 166:
-                newRenderHandler = new Type166RenderHandler();
+                newRenderHandler = new AudioGuessLikeBinder();
                 break;
             case 167:
-                newRenderHandler = new Type167RenderHandler();
+                newRenderHandler = new AudioRecommendItemType();
                 break;
             case 168:
-                newRenderHandler = new Type168RenderHandler();
+                newRenderHandler = new AudioCategoryAlbumBinder();
                 break;
             case 169:
-                newRenderHandler = new Type169RenderHandler();
+                newRenderHandler = new AudioRankItemType();
                 break;
             case 170:
-                newRenderHandler = new Type170RenderHandler();
+                newRenderHandler = new AudioAlbumItemBinder();
                 break;
             case 171:
-                newRenderHandler = new Type171RenderHandler();
+                newRenderHandler = new SearchSubscriptItem();
                 break;
             case 172:
-                newRenderHandler = new Type172RenderHandler();
+                newRenderHandler = new AudioSubItemType();
                 break;
             case 173:
-                newRenderHandler = new Type173RenderHandler();
+                newRenderHandler = new SingleLongImgRenderHandler();
                 break;
             // Numbers with no case fall through to here. That includes 5, 12, 17, 31, 34, 35, 39,
             // 47, 96, 138, 140, 146 and 164, negatives, and anything above 173. They get
