@@ -552,7 +552,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     /**
      * 栏目item向父容器传递动作的回调
      */
-    public interface ActionCallback {
+    public interface ActionCallback extends ChannelCardBase.ChannelCardListener {
         /**
          * @param actionType item所要执行的动作
          * @param position   当前item在adapter中的位置
