@@ -1,0 +1,25 @@
+package com.tortemex.news2.bean;
+
+import com.jaltavia.form.PageEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of accounts found by search, and how many pages there are.
+ */
+public class SearchSubscriptionNewList implements PageEntity, Serializable {
+
+    private int totalPage;
+    private ArrayList<SearchSubscriptionItemNewBean> data = new ArrayList<>();
+
+    @Override
+    public ArrayList<SearchSubscriptionItemNewBean> getData() {
+        return data;
+    }
+
+    @Override
+    public int getPageSum() {
+        return totalPage > 0 ? totalPage : 1;
+    }
+}
