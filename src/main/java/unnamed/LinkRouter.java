@@ -672,8 +672,8 @@ public class LinkRouter {
         // 未同意第二重隐私保护时不跳转，弹出隐私弹窗
         if (("videoSeries".equals(linkType)
                 || (TextUtils.equals(linkType, "bottomNav") && "bottomNavVideo".equals(realExtension.getNavId())))
-                && !PrivacyUtil.isPrivacyAgreed()) {
-            DialogUtil.showDialogSafely(PrivacyUtil.createSecondPrivacyDialog(context));
+                && !PrivacyDialogUtil.isPrivacyAgreed()) {
+            DialogUtil.showDialogSafely(PrivacyDialogUtil.createSecondPrivacyDialog(context));
             return false;
 
         }

@@ -129,6 +129,13 @@ public class PrivacyDialogUtil {
     }
 
     /**
+     * Push is set up only after the privacy agreement, so its settings are offered only then.
+     */
+    public static boolean isPushAvailable() {
+        return isPrivacyAgreed();
+    }
+
+    /**
      * 是否需要弹出用户隐私协议弹窗
      */
     public static boolean shouldShowPrivacyDialog() {

@@ -49,7 +49,7 @@ import unnamed.AppMarketUtils;
 import unnamed.DimenUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.IoUtils;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.ActivityRouter;
 import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
@@ -208,7 +208,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		scrollerView.setOnFlingListener(this,false);
 		View pushView = parent.findViewById(R.id.setting_push);
 		// The push row is still given a click listener below, even when it is hidden.
-		ViewUtils.setViewVisibility(pushView, PrivacyUtil.isPushAvailable() ? View.VISIBLE : View.GONE);
+		ViewUtils.setViewVisibility(pushView, PrivacyDialogUtil.isPushAvailable() ? View.VISIBLE : View.GONE);
 		// Every view passed in must be non-null, because setClickListeners calls
 		// setOnClickListener without a check.
 		setClickListeners(parent.findViewById(R.id.setting_font_layer), checkEditionView, clearCacheView,pushView,

@@ -51,7 +51,7 @@ import unnamed.DeviceUtil;
 import unnamed.DialogBuilder;
 import unnamed.Logger;
 import unnamed.PopupUtil;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.PushRegistrar;
 import unnamed.PushSettings;
 import unnamed.AppSettings;
@@ -242,7 +242,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         // Without privacy agreement these switches are disabled. The master switch also starts off
         // (see isOn below), so setItemsClickable(false) has already blocked the system message and
         // no-disturb boxes.
-        if(!PrivacyUtil.isPrivacyAgreed()) {
+        if(!PrivacyDialogUtil.isPrivacyAgreed()) {
             pushAllCheck.setEnabled(false);
             pushCheck.setEnabled(false);
             newFansCheck.setEnabled(false);
@@ -308,7 +308,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         systemMessageCheck.setOnClickListener(this);
         noDisturbCheck.setOnClickListener(this);
         // The master switch reads as on only if privacy is agreed and the saved setting is on.
-        boolean isOn = PrivacyUtil.isPrivacyAgreed() && AppSettings.isPushAllSettingOn();
+        boolean isOn = PrivacyDialogUtil.isPrivacyAgreed() && AppSettings.isPushAllSettingOn();
         // This must run before applyPushSwitch, because loadLocalPushInfo reads pushAllCheck to
         // decide whether to restore the stored sub-switch states.
         pushAllCheck.setChecked(isOn);

@@ -59,7 +59,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PopupUtil;
 import unnamed.PrivacyDialogHelper;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.ReadingHistoryDbManager;
 import unnamed.DeviceInfoUtils;
 import unnamed.AppSettings;
@@ -123,8 +123,8 @@ public class SplashActivity extends BaseFragmentActivity {
         AppConfig.appLaunched = true;
         // The splash starts directly only when privacy is handled and no dialog is needed. Every
         // other case shows the dialog first.
-        if (PrivacyUtil.isPrivacyHandled()) {
-            if (PrivacyUtil.shouldShowPrivacyDialog()) {
+        if (PrivacyDialogUtil.isPrivacyHandled()) {
+            if (PrivacyDialogUtil.shouldShowPrivacyDialog()) {
                 onResetRequested();
             } else {
                 startSplash();
@@ -156,8 +156,8 @@ public class SplashActivity extends BaseFragmentActivity {
      * privacyRetryEnabled.
      */
     private void onDialogDismissed(DialogInterface dialog) {
-        if (!PrivacyUtil.isPrivacyAgreed()) {
-            Dialog secondDialog = PrivacyUtil.createSecondPrivacyDialog(this);
+        if (!PrivacyDialogUtil.isPrivacyAgreed()) {
+            Dialog secondDialog = PrivacyDialogUtil.createSecondPrivacyDialog(this);
             if (AppConfig.privacyRetryEnabled) {
                 secondDialog.setOnDismissListener(this::onAdDialogDismissed);
             }
@@ -174,13 +174,13 @@ public class SplashActivity extends BaseFragmentActivity {
     private void onPrivacyAgreed() {
         // The last show time must be read before recordPrivacyShowTime overwrites it. Zero marks a
         // first launch.
-        if (PrivacyUtil.getLastPrivacyShowTime() == 0) {
+        if (PrivacyDialogUtil.getLastPrivacyShowTime() == 0) {
             AppConfig.isFirstLaunch = true;
         }
-        PrivacyUtil.recordPrivacyShowTime();
+        PrivacyDialogUtil.recordPrivacyShowTime();
         // enterApp is reached from here only when retries are enabled and privacy is still not
         // agreed.
-        if (AppConfig.privacyRetryEnabled && !PrivacyUtil.isPrivacyAgreed()) {
+        if (AppConfig.privacyRetryEnabled && !PrivacyDialogUtil.isPrivacyAgreed()) {
             enterApp();
         }
     }
@@ -261,7 +261,7 @@ public class SplashActivity extends BaseFragmentActivity {
             routeAfterSplash(null);
             return;
         }
-        if (!PrivacyUtil.isPrivacyHandled()) {
+        if (!PrivacyDialogUtil.isPrivacyHandled()) {
             Logger.verbose("splash ad", "privacy window not show");
             routeAfterSplash(null);
             return;
@@ -399,7 +399,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private void applyDeepLink(@NonNull Intent intent) {
         // The data is forwarded only on a first launch with privacy handled, a true
         // from_main_activity extra and a non-null URI.
-        if (AppConfig.isFirstLaunch && PrivacyUtil.isPrivacyHandled()) {
+        if (AppConfig.isFirstLaunch && PrivacyDialogUtil.isPrivacyHandled()) {
             Intent deepLinkIntent = getIntent();
             if (deepLinkIntent == null) {
                 return;

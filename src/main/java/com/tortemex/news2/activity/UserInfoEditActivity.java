@@ -135,7 +135,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         super.onCreate(args);
         setContentView(R.layout.user_home_page);
         findViews();
-        // Paired with unregister in onDestroy. onDataChanged refreshes the nickname when user info
+        // Paired with unregister in onDestroy. onDataReceived refreshes the nickname when user info
         // changes.
         CacheManager.getInstance().register(this);
         gestureDetector = SwipeGestureDetector.createVelocityDetector(this);
@@ -735,7 +735,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onDataReceived(Object data) {
         if (data instanceof UserRealTimeInfo) {
             refreshNickName();
         }

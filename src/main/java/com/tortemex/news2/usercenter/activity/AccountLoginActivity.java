@@ -95,7 +95,7 @@ import unnamed.OneKeyLoginHelper;
 import unnamed.PermissionUtil;
 import unnamed.PopupUtil;
 import unnamed.PreferenceHelper;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.ResultCallback;
 import unnamed.ShareManager;
 import unnamed.AppSettings;
@@ -248,7 +248,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	 */
 	private void initLinkedMeHelper() {
 		//隐私协议未同意时，不进行任何初始化操作
-		if (!PrivacyUtil.isPrivacyAgreed()) {
+		if (!PrivacyDialogUtil.isPrivacyAgreed()) {
 			return;
 		}
 		if (!OneKeyLoginHelper.isVerifyEnabled()) {
