@@ -148,10 +148,10 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setRecycleChildrenOnDetach(true);
         commentList.setLayoutManager(layoutManager);
-        slidingLayout.bindScrollView(commentList, null);
+        slidingLayout.bindScrollViews(commentList, null);
         slidingLayout.setCommentSlidingListener(new CommentSlidingLayout.CommentSlidingListener() {
             @Override
-            public void onSlideOut() {
+            public void onSlideClose() {
                 // Sliding the sheet away closes it the same way as the close button.
                 dismissAllowingStateLoss();
             }

@@ -259,7 +259,7 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
         slidingLayout.setupScrollViews(listView, lottieTopView);
         slidingLayout.setCommentSlidingListener(new CommentSlidingLayout.CommentSlidingListener() {
             @Override
-            public void onSlideDismiss() {
+            public void onSlideClose() {
                 try {
                     dismissAllowingStateLoss();
                 } catch (Exception e) {

@@ -151,11 +151,11 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         // Progress 1 shows the animation's last frame.
         lottieView.setProgress(1);
         topListLayout.setOnClickListener(this);
-        slidingLayout.setSlidingViews(null, lottieView);
+        slidingLayout.bindScrollViews(null, lottieView);
         slidingLayout.setCommentSlidingListener(new CommentSlidingLayout.CommentSlidingListener() {
 
             @Override
-            public void onSlidingClose() {
+            public void onSlideClose() {
                 recordAction(StatisticUtil.StatisticRecordAction.close_popup);
                 if (!finishWithThirdPartyResult()) {
                     finish();

@@ -612,11 +612,11 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
         topListAnimation = (LottieAnimationView) findViewById(R.id.login_lottie_top_list);
         topListAnimation.setProgress(1);
         topListLayout.setOnClickListener(this);
-        slidingLayout.bindViews(null, topListAnimation);
+        slidingLayout.bindScrollViews(null, topListAnimation);
         // Sliding the sheet away is reported as a close before finishing.
         slidingLayout.setCommentSlidingListener(new CommentSlidingLayout.CommentSlidingListener() {
             @Override
-            public void onSlideFinish() {
+            public void onSlideClose() {
                 reportCloseAction();
                 finish();
             }
