@@ -341,4 +341,54 @@ public class VideoDetailInfo implements Serializable {
     public void setHideTread(boolean hideTread) {
         this.hideTread = hideTread;
     }
+
+    private String largeImgURL;
+
+    public String getLargeImgURL() {
+        return largeImgURL;
+    }
+
+    public void setLargeImgURL(String largeImgURL) {
+        this.largeImgURL = largeImgURL;
+    }
+
+    private String imgURL;
+
+    public String getImgURL() {
+        return imgURL;
+    }
+
+    public void setImgURL(String imgURL) {
+        this.imgURL = imgURL;
+    }
+
+    private String smallImgURL;
+
+    public String getSmallImgURL() {
+        return smallImgURL;
+    }
+
+    public void setSmallImgURL(String smallImgURL) {
+        this.smallImgURL = smallImgURL;
+    }
+
+    private String videoURLHigh;
+
+    public String getVideoURLHigh() {
+        return videoURLHigh;
+    }
+
+    public void setVideoURLHigh(String videoURLHigh) {
+        this.videoURLHigh = videoURLHigh;
+    }
+
+    private String videoURLLow;
+
+    public String getVideoURLLow() {
+        return videoURLLow;
+    }
+
+    public void setVideoURLLow(String videoURLLow) {
+        this.videoURLLow = videoURLLow;
+    }
 }

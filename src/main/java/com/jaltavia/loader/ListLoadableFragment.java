@@ -1,0 +1,86 @@
+package com.jaltavia.loader;
+
+import android.view.View;
+
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.LoadableView;
+import unnamed.PageManager;
+import unnamed.RetryListener;
+
+/**
+ * A fragment showing a paged list: the first page's load state shows in its {@link LoadableView},
+ * each page is asked for through {@link #loadPage} by its {@link PageManager}; the retry prompt
+ * loads the first page again.
+ */
+public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implements PageManager.PageOwner, RetryListener {
+
+    protected int pageSize = 20;
+    private PageManager<T> pageManager;
+
+    public BeanLoader getLoader() {
+        return getBeanLoader();
+    }
+
+    /** A new pager over this fragment's pages. */
+    public PageManager<T> createPageManager() {
+        return new PageManager<>(this, pageSize);
+    }
+
+    public PageManager<T> getPageManager() {
+        if (pageManager == null) {
+            pageManager = createPageManager();
+        }
+        return pageManager;
+    }
+
+    public PageManager<T> getPager() {
+        return getPageManager();
+    }
+
+    /** Type of the loaded page; subclasses that parse by class name it. */
+    public Class<T> getGenericType() {
+        return null;
+    }
+
+    /**
+     * Called for each page, the first included. Subclasses queue their request and then call
+     * through; this marks the page as loading.
+     */
+    public boolean loadPage(int pageNo, int pageSize) {
+        getPageManager().setLoadingMore(true);
+        return true;
+    }
+
+    @Override
+    public boolean onLoadPage(int pageNo, int pageSize) {
+        return loadPage(pageNo, pageSize);
+    }
+
+    /** Back to before the first page, as on a pull-to-refresh. */
+    public void resetPageState() {
+        getPageManager().reset();
+    }
+
+    /** The retry prompt: the first page again. */
+    @Override
+    public void onRetry(View view) {
+        resetPageState();
+        loadPage(1, pageSize);
+    }
+
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, T> task) {
+        getPageManager().setLoadingMore(false);
+        super.loadComplete(task);
+    }
+
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, T> task) {
+        getPageManager().setLoadingMore(false);
+        LoadableView view = getLoadableView();
+        if (view != null && getPageManager().getPageNo() == 0) {
+            view.showRetryView();
+        }
+    }
+}
