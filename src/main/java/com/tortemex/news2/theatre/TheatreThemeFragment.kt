@@ -242,4 +242,11 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
     interface OnSendListener {
         fun onSendComplete()
     }
+
+    /** A room screen's topic actions: write on the room's topic, send an atmosphere line. */
+    interface ThemeListener {
+        fun openTopicComment()
+
+        fun sendAtmosphereText()
+    }
 }

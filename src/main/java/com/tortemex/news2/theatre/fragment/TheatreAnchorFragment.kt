@@ -80,8 +80,8 @@ import unnamed.TheatreMessenger
 import unnamed.VideoControllerHelper
 import unnamed.VideoSourceLoader
 
-class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMessenger.SeatListener,
-    TheatreMessenger.SendListener, TheatreCallback,
+class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMessenger.MessengerListener,
+    TheatreMessenger.SendCallback, TheatreCallback,
     ChatVideoRoomVideoController.ControllerCallback, TheatreThemeFragment.ThemeListener,
     ModifyRoomInfoDialog.RoomInfoModifyListener, VoiceDialog.RoomActionListener,
     TheatreWriteCommentFragment.CommentSendListener {
@@ -282,7 +282,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
 
                 //IM消息删除处理
                 override fun onMsgDeleted(deleteMsgId: String) {
-                    removeMsg(deleteMsgId)
+                    onDeleteMessage(deleteMsgId)
                 }
 
                 //用户点击加入麦位的邀请处理
@@ -719,7 +719,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         return -1
     }
 
-    override fun refreshAudienceCount() {
+    override fun onMemberChanged() {
         val memberCount = viewModel.memberList.size
         // The displayed count is memberList.size plus one, so the host is included. For example, 3
         // members are shown as "4人".
@@ -863,7 +863,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         NBSActionInstrumentation.onClickEventExit()
     }
 
-    override fun onMsgReceived(entity: MsgEntity?) {
+    override fun onReceiveMessage(entity: MsgEntity?) {
         if (entity != null) {
             activity?.runOnUiThread {
                 // The list is trimmed in one batch rather than by one entry per message. Once it
@@ -896,7 +896,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
     }
 
     //Im消息删除的具体逻辑
-    override fun removeMsg(deleteMsgId: String) {
+    override fun onDeleteMessage(deleteMsgId: String) {
         if (ActivityStateUtil.isFragmentInvalid(this@TheatreAnchorFragment)) {
             return
         }
@@ -993,7 +993,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
     private fun showCommentInput(autoTopic: Boolean,toEmoji:Boolean) {
         activity?.let {
             val fragment = TheatreWriteCommentFragment()
-            fragment.setSendListener(this)
+            fragment.setCommentSendListener(this)
             val args = Bundle()
             args.putString("room_id", viewModel.roomId)
             args.putString("topic", topic)
@@ -1052,7 +1052,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         // holds the target userId. Nothing is removed locally here, and the send result is
         // ignored.
         TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance())
-            .sendRoomCustomMsg("kickMember", data, TRTCVoiceRoomCallback.SendMsgCallback { _, _ -> })
+            .sendRoomCustomMsg("kickMember", data, TRTCVoiceRoomCallback.SendMsgCallback { _, _, _ -> })
     }
 
     // 全员禁言
@@ -1196,7 +1196,13 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             .destroyRoom(TRTCVoiceRoomCallback.ActionCallback { _, _ -> })
     }
 
-    override fun sendMsg(content: String?) {
+    override fun onCancel() {
+    }
+
+    override fun onDismissed() {
+    }
+
+    override fun onSend(content: String) {
         TheatreMessenger.sendTextMsg(
             IfengNewsApp.getInstance(),
             viewModel.uid,
@@ -1233,10 +1239,10 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 return
             }
 
-        sendMsg(
+        onSend(
             atmospheretext
         )
-        // The cooldown starts only after a text was actually passed to sendMsg.
+        // The cooldown starts only after a text was actually passed to onSend.
         lastAtmosphereTime = currentTimeMillis
     }
 
@@ -1284,7 +1290,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance()).logout(null)
     }
 
-    override fun onMemberMute(userId: String, z: Boolean) {
+    override fun onUserMuteChanged(userId: String, z: Boolean) {
 
     }
 
@@ -1324,7 +1330,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 return
             }
             LogUtils.debug(TAG, "onSeatListChange: size:" + infoList?.size)
-            refreshAudienceCount()
+            onMemberChanged()
 
             // If this returns null, nothing past the audience count refresh runs for this
             // callback.
@@ -1494,7 +1500,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                     if (!viewModel.userStatusMap.containsKey(userInfo.userId)) {
                         viewModel.memberListCopy.add(entity)
                     }
-                    refreshAudienceCount()
+                    onMemberChanged()
                 }
             } else {
                 // A null userInfo throws here instead of being ignored.
@@ -1517,7 +1523,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             if (entity != null) {
                 viewModel.memberList.remove(entity)
                 viewModel.memberListCopy.remove(entity)
-                refreshAudienceCount()
+                onMemberChanged()
             }
         }
 
@@ -1675,7 +1681,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             entity?.type = 2
             //记录申请的邀请 id，用来判断邀请状态
             invitedIdMap[userId] = invitedId
-            onMsgReceived(welcomeEntity)
+            onReceiveMessage(welcomeEntity)
         }
 
 
@@ -1713,7 +1719,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         }
     }
 
-    override fun notifySeatChanged() {
+    override fun onSeatChanged() {
         if (seatAdapter != null) {
             seatAdapter!!.notifyDataSetChanged()
         }

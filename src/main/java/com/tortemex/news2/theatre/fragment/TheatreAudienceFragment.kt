@@ -196,7 +196,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                     guid = owner
                 }
             }
-            val userIdList = TheatreMessenger.getUserIdsFromSeats(seatList, viewModel.seatList)
+            val userIdList = TheatreMessenger.collectSeatUserIds(seatList, viewModel.seatList)
             if (userIdList != null) {
                 for (userId in userIdList) {
                     // Users seen on a seat start as unmuted unless a mute state is already known.
@@ -305,7 +305,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                 // lists.
                 if (userInfo.userId == guid) return
                 LogUtils.debug(TAG, "onAudienceEnter userInfo:$userInfo")
-                TheatreMessenger.sendSystemMessage(
+                TheatreMessenger.postRoomMsg(
                     "welcome",
                     "进入演播室",
                     4, userInfo, this@TheatreAudienceFragment)
@@ -369,14 +369,14 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             if (ActivityStateUtil.isFragmentInvalid(this@TheatreAudienceFragment)) {
                 return
             }
-            TheatreMessenger.dispatchTextMessage(roomId, message, userInfo, this@TheatreAudienceFragment)
+            TheatreMessenger.handleTextMsg(roomId, message, userInfo, this@TheatreAudienceFragment)
         }
 
         override fun onRecvRoomCustomMsg(cmd: String?, msgID: String?, message: String?, userInfo: TRTCVoiceRoomDef.UserInfo?) {
             if (ActivityStateUtil.isFragmentInvalid(this@TheatreAudienceFragment)) {
                 return
             }
-            TheatreMessenger.dispatchCustomMessage(IfengNewsApp.getInstance(),
+            TheatreMessenger.handleCustomMsg(IfengNewsApp.getInstance(),
                     cmd, msgID, message, userInfo, this@TheatreAudienceFragment)
         }
 
@@ -527,7 +527,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                         val welcomeText = pickWelcomeText()
                         if (listOf(item, welcomeText).all{ it != null }){
                             val commentContent = "@" + item + " " + welcomeText
-                            TheatreMessenger.sendMessage(requireView().findViewById<ImageView>(R.id.welcome_icon)?.context, viewModel.uid,
+                            TheatreMessenger.sendTextMsg(requireView().findViewById<ImageView>(R.id.welcome_icon)?.context, viewModel.uid,
                                 commentContent, viewModel.nickname, viewModel.thumbnails, topic,
                                 this@TheatreAudienceFragment)
                             lastCommentTime = currentTime
@@ -646,7 +646,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             requireView().findViewById<LinearLayout>(R.id.voice_layout).setVisibility(if (viewModel.isSpecialRoom) View.VISIBLE else View.GONE)
             initSeats()
             enterTrtcRoom()
-            TheatreMessenger.showSystemNotify(bean.sysnotify,this)
+            TheatreMessenger.showSysNotify(bean.sysnotify,this)
             TheatreMessenger.showNotification(bean.notification, this)
             topic = bean.topic
             if (!TextUtils.isEmpty(topic)) {
@@ -780,7 +780,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                 showCommentDialog(false, true)
             }
             R.id.welcome_icon -> {
-                sendAtmosphere()
+                sendAtmosphereText()
             }
         }
         NBSActionInstrumentation.onClickEventExit()
@@ -836,7 +836,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         }
 
         if (TextUtils.equals(uid, viewModel.uid)) {
-            val speaking = TheatreMessenger.findSeat(uid, viewModel.seatList)
+            val speaking = TheatreMessenger.findSeatByUserId(uid, viewModel.seatList)
             if (speaking != null) {
                 speaking.isMute = mute
                 if (mute) {
@@ -889,14 +889,14 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             return
         }
 
-        val audience = TheatreMessenger.findSeat(uid, viewModel.seatList)
+        val audience = TheatreMessenger.findSeatByUserId(uid, viewModel.seatList)
         audience?.let {
             it.isMute = mute
             refreshSeatViews(false)
         }
     }
 
-    override fun onTopicComment() {
+    override fun openTopicComment() {
         showCommentDialog(true, false)
     }
 
@@ -914,12 +914,18 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         dialog.show(context.supportFragmentManager, "theatre_comment")
     }
 
-    override fun sendComment(content: String?) {
-        TheatreMessenger.sendMessage(IfengNewsApp.getInstance(), viewModel.uid, content, viewModel.nickname,
+    override fun onCancel() {
+    }
+
+    override fun onDismissed() {
+    }
+
+    override fun onSend(content: String) {
+        TheatreMessenger.sendTextMsg(IfengNewsApp.getInstance(), viewModel.uid, content, viewModel.nickname,
             viewModel.thumbnails, topic, this)
     }
 
-    override fun sendAtmosphere() {
+    override fun sendAtmosphereText() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastAtmosphereTime < 5000) {
             TheatreMessenger.showToast(R.string.send_to_fast)
@@ -929,20 +935,20 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         val data = viewModel.roomDetailLiveData.value?.data
         if (data != null && CollectionUtils.isNotEmpty(data.atmospheretext)) {
             val index = Random().nextInt(data.atmospheretext!!.size)
-            sendComment(data.atmospheretext!![index].content)
+            onSend(data.atmospheretext!![index].content)
             lastAtmosphereTime = currentTime
         }
 
     }
 
-    override fun onSeatClick(seatIndex: Int) {
+    override fun onSeatClicked(seatIndex: Int) {
         if (!seatEnabled) {
             return
         }
 
-        val selfSeat = TheatreMessenger.findSeat(viewModel.uid, viewModel.seatList)
+        val selfSeat = TheatreMessenger.findSeatByUserId(viewModel.uid, viewModel.seatList)
         if (selfSeat != null) {
-            TheatreMessenger.showTextToast(selfSeat.index.toString())
+            TheatreMessenger.showToastText(selfSeat.index.toString())
             return
         }
 
@@ -998,13 +1004,13 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
 
         val requestId = TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance())
             .sendInvitation("takeSeat",
-                guid, TheatreMessenger.toSeatNumber(seatIndex).toString(), TRTCVoiceRoomCallback.ActionCallback { _, _ -> })
+                guid, TheatreMessenger.toSeatIndex(seatIndex).toString(), TRTCVoiceRoomCallback.ActionCallback { _, _ -> })
         if (requestId != null) {
             seatRequestMap[requestId] = seatIndex
         }
     }
 
-    override fun onLeaveSeat() {
+    override fun onLeaveConfirmed() {
         TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance()).leaveSeat(TRTCVoiceRoomCallback.ActionCallback { _, _ -> })
     }
 
@@ -1114,8 +1120,8 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         }
     }
 
-    override fun onRetryPlay() {
-        super<TheatreCallback>.onRetryPlay()
+    override fun onStreamInterrupted() {
+        super<TheatreCallback>.onStreamInterrupted()
         isVideoPlaying = true
         onNetworkChecked(true)
     }
@@ -1152,7 +1158,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             if (viewModel.isSpecialRoom) {
                 val uid = viewModel.uid
                 uid?.let {
-                    val seat = TheatreMessenger.findSeat(uid, viewModel.seatList)
+                    val seat = TheatreMessenger.findSeatByUserId(uid, viewModel.seatList)
                     seat?.let {
                         wasMuted = it.isMute
                         it.isMute = true
@@ -1170,7 +1176,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             if (viewModel.isSpecialRoom && !wasMuted) {
                 val uid = viewModel.uid
                 uid?.let {
-                    val seat = TheatreMessenger.findSeat(uid, viewModel.seatList)
+                    val seat = TheatreMessenger.findSeatByUserId(uid, viewModel.seatList)
                     seat?.let {
                         it.isMute = false
                         TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance()).startMicrophone()
@@ -1192,7 +1198,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         micHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onRoomInfoClick() {
+    override fun onProgramListClick() {
         if (ClickGuard.isFastClick()) {
             return
         }

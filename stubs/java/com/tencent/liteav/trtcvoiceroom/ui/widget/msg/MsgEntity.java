@@ -11,6 +11,7 @@ public class MsgEntity {
     public String userName;
     public String userAvatar;
     public String content;
+    public String topic;
     public String invitedId;
     public String linkUserName;
     public int type;
