@@ -1037,12 +1037,12 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
             findViewById<ImageView>(R.id.audio_play_or_pause).setImageResource(R.drawable.audio_play_playing)
         }
 
-        override fun onPlay() {
+        override fun onPause() {
             AppLogger.verbose(tag, "onPause")
             showPausedState()
         }
 
-        override fun onPause3() {
+        override fun onResume() {
             AppLogger.verbose(tag, "onResume")
             findViewById<ImageView>(R.id.audio_play_or_pause).setImageResource(R.drawable.audio_play_playing)
         }
@@ -1050,32 +1050,32 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         /**
          * This resets the progress display, advances to the next item and may fetch more.
          */
-        override fun onPrevious() {
+        override fun onComplete() {
             AppLogger.verbose(tag, "onCompletion")
             resetProgress()
             playNext()
             checkLoadMore()
         }
 
-        override fun onStop3() {
+        override fun onShutDown() {
             AppLogger.verbose(tag, "onShutDown")
             showPausedState()
         }
 
-        override fun onNext() {
+        override fun onError() {
             AppLogger.verbose(tag, "onError")
             showPausedState()
         }
 
-        override fun onStatusChanged(secondaryProgress: Int) {
+        override fun onBufferingUpdate(secondaryProgress: Int) {
             findViewById<SeekBar>(R.id.audio_play_seekbar)?.secondaryProgress = secondaryProgress
         }
 
-        override fun onComplete() {
+        override fun onBufferingStart() {
             showLoading()
         }
 
-        override fun onBuffering() {
+        override fun onBufferingEnd() {
             hideLoading()
         }
 
@@ -1083,7 +1083,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
          * Times arrive in milliseconds and are shown in seconds. The stored position is what a
          * later item replacement carries over.
          */
-        override fun onProgressChanged3(currentTime: Int, totalTime: Int) {
+        override fun onProgressChanged(currentTime: Int, totalTime: Int) {
             hideLoading()
             findViewById<SeekBar>(R.id.audio_play_seekbar)?.isEnabled = true
             val total = totalTime / 1000
@@ -1097,8 +1097,8 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
          * The UI work is posted to the UI thread because it touches views. At zero, a visible
          * timer dialog is reset to no selection.
          */
-        override fun onIndexChanged(seconds: Int) {
-            super.onIndexChanged(seconds)
+        override fun onTimerTick(seconds: Int) {
+            super.onTimerTick(seconds)
             this@AudioPlayActivity.runOnUiThread {
                 updateTimeCloseText(seconds)
                 if (seconds <= 0) {
