@@ -1,21 +1,35 @@
 package com.jaltavia.loader;
 
+import android.view.View;
+
 import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
 import unnamed.LoadableView;
 import unnamed.PageManager;
+import unnamed.RetryListener;
 
 /**
  * A fragment showing a paged list: the first page's load state shows in its {@link LoadableView},
- * later pages are asked for through {@link #onLoadPage} by its {@link PageManager}.
+ * each page is asked for through {@link #loadPage} by its {@link PageManager}; the retry prompt
+ * loads the first page again.
  */
-public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implements PageManager.PageOwner {
+public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implements PageManager.PageOwner, RetryListener {
 
     protected int pageSize = 20;
     private PageManager<T> pageManager;
 
+    public BeanLoader getLoader() {
+        return getBeanLoader();
+    }
+
+    /** A new pager over this fragment's pages. */
+    public PageManager<T> createPageManager() {
+        return new PageManager<>(this, pageSize);
+    }
+
     public PageManager<T> getPageManager() {
         if (pageManager == null) {
-            pageManager = new PageManager<>(this, pageSize);
+            pageManager = createPageManager();
         }
         return pageManager;
     }
@@ -24,19 +38,35 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         return getPageManager();
     }
 
+    /** Type of the loaded page; subclasses that parse by class name it. */
+    public Class<T> getGenericType() {
+        return null;
+    }
+
     /**
      * Called for each page, the first included. Subclasses queue their request and then call
      * through; this marks the page as loading.
      */
-    @Override
-    public boolean onLoadPage(int pageNo, int pageSize) {
+    public boolean loadPage(int pageNo, int pageSize) {
         getPageManager().setLoadingMore(true);
         return true;
+    }
+
+    @Override
+    public boolean onLoadPage(int pageNo, int pageSize) {
+        return loadPage(pageNo, pageSize);
     }
 
     /** Back to before the first page, as on a pull-to-refresh. */
     public void resetPageState() {
         getPageManager().reset();
+    }
+
+    /** The retry prompt: the first page again. */
+    @Override
+    public void onRetry(View view) {
+        resetPageState();
+        loadPage(1, pageSize);
     }
 
     @Override
