@@ -231,14 +231,17 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
          *
          * @param info 信息
          */
-        void showInfo(String info);
+        void showErrorMessage(String info);
+
+        /** Shows why the SMS code could not be sent. */
+        void showSmsError(String info);
 
         /**
-         * 展示登陆动画
+         * Enables or disables the control that sends the SMS code.
          *
-         * @param visible visibility
+         * @param enabled enabled
          */
-        void setLoading(boolean visible);
+        void setSmsButtonEnabled(boolean enabled);
 
         /**
          * 展示倒计时

@@ -34,7 +34,7 @@ import unnamed.UserAccountManager;
 import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
 import unnamed.PreferenceHelper;
-import unnamed.UserApi;
+import unnamed.UserCreditManager;
 import unnamed.ImageLoader;
 import unnamed.BitmapLoadCallback;
 import unnamed.ImageUploadHelper;
@@ -589,7 +589,7 @@ public class UserLogin {
     }
 
     private void syncRemote(String imgUrl) {
-        UserApi.updateUserImage(imgUrl, new UserApi.UserApiCallback() {
+        UserCreditManager.updateUserImage(imgUrl, new UserCreditManager.UploadCallback() {
             @Override
             public void onSuccess() {
 

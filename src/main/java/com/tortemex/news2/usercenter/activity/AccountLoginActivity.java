@@ -107,7 +107,7 @@ import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountManager;
-import unnamed.UserApi;
+import unnamed.UserCreditManager;
 import unnamed.UserCenterAdLoader;
 import unnamed.UserMessageManager;
 
@@ -572,9 +572,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		setResult(101);
 		UserCenterAdLoader.Companion.getInstance2().loadAd();
 		ToastUtil.with(this).showSuccessToast(getResources().getString(R.string.login_success));
-		UserApi.sendViewTime(IfengNewsApp.getInstance(), 2, "");
+		UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
 		if (isLinkedMeLogin) {
-			UserApi.sendViewTime(this, 11, "");
+			UserCreditManager.sendViewTime(this, 11, "");
 		}
 
 		finish();

@@ -207,12 +207,12 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void showPhoneError(String message) {
+    public void showErrorMessage(String message) {
         showErrorHint(message, phoneErrorView, phoneLine);
     }
 
     @Override
-    public void onSmsCodeSent(String phone, int ttl) {
+    public void showCountdown(String phone, int ttl) {
         hideErrorHint(phoneErrorView, phoneLine);
         clearPhoneButton.setVisibility(View.GONE);
         SoftKeyUtil.toggleSoftInput(activity, smsCodeEdit, true);
@@ -220,7 +220,7 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void showPhoneMessage(String message) {
+    public void showSmsError(String message) {
         if (!TextUtils.isEmpty(message)) {
             showErrorHint(message, phoneErrorView, phoneLine);
         }

@@ -222,7 +222,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         NBSActionInstrumentation.onClickEventEnter(v, this);
         tipView.setVisibility(View.GONE);
         switch (v.getId()) {
-            // Disable at once so repeat taps can't send twice; showError or setButtonEnabled turns
+            // Disable at once so repeat taps can't send twice; showError or setSmsButtonEnabled turns
             // it back on. A GONE countdown layout means the phone-number step, VISIBLE means the
             // code step.
             case R.id.bind_dialog_ok:
@@ -260,12 +260,12 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void showPhoneError(String phone) {
+    public void showErrorMessage(String phone) {
         showError(phone, tipView, inputLine);
     }
 
     @Override
-    public void onCodeSent(String s, int codeLength) {
+    public void showCountdown(String s, int codeLength) {
         // Out-of-range lengths fall back to 4: for example 0 or 8 become 4, and 6 stays 6.
         if (codeLength <= 0 || codeLength > 6) {
             codeLength = 4;
@@ -278,7 +278,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void showCodeError(String s) {
+    public void showSmsError(String s) {
         showError(s, tipView, inputLine);
     }
 
@@ -334,7 +334,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void setButtonEnabled(boolean isCountDownClicked) {
+    public void setSmsButtonEnabled(boolean isCountDownClicked) {
         if (countDownLayout.getVisibility() == View.GONE) {
             okButton.setEnabled(isCountDownClicked);
         } else {

@@ -72,7 +72,7 @@ import unnamed.DensityUtil;
 import unnamed.GsonHelper;
 import unnamed.HttpClientHolder;
 import unnamed.KeyValuePair;
-import unnamed.LoginView;
+import unnamed.LoginPageView;
 import unnamed.LoginPresenter;
 import unnamed.NetworkUtil;
 import unnamed.OneKeyLoginHelper;
@@ -90,7 +90,7 @@ import unnamed.UserInfoUtil;
  * always written as opposites, so only one of the two branches in the OK click runs.
  */
 @NBSInstrumented
-public class LoginDialogActivity extends BaseFragmentActivity implements View.OnClickListener, LoginView {
+public class LoginDialogActivity extends BaseFragmentActivity implements View.OnClickListener, LoginPageView {
 
     private ClearEditText inputEdit;
     private TextView okButton;
@@ -746,7 +746,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 this.presenter.login(UserLogin.LoginType.TenQQ, null);
                 break;
             case R.id.login_dialog_count_down_tv:
-                // Re-enabled by setActionEnabled or when the countdown ends.
+                // Re-enabled by setSmsButtonEnabled or when the countdown ends.
                 countDownText.setEnabled(false);
                 this.presenter.sendSmsCode(null, false, false);
                 break;
@@ -772,7 +772,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                     linkedMeHelper.loginAuth();
                 }
                 if (isSmsMode) {
-                    // Disabled to stop a double send. showError, setActionEnabled or the agreement
+                    // Disabled to stop a double send. showError, setSmsButtonEnabled or the agreement
                     // check below turn it back on.
                     okButton.setEnabled(false);
                     String text = inputEdit.getText().toString();
@@ -840,7 +840,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
 
 
     @Override
-    public void showError2(String msg) {
+    public void showErrorMessage(String msg) {
         tipText.setText(msg);
         tipText.setVisibility(View.VISIBLE);
         inputLine.setBackgroundColor(getResources().getColor(R.color.day_80F54343_night_D33939));
@@ -848,7 +848,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Unlike showError2, this also re-enables the OK button.
+     * Unlike showErrorMessage, this also re-enables the OK button.
      */
     @Override
     public void showError(String msg) {
@@ -913,7 +913,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
      * Moves to the code-entry stage with the length the server reported.
      */
     @Override
-    public void onSmsCodeSent(String phoneNum, int smsCodeLength) {
+    public void showCountdown(String phoneNum, int smsCodeLength) {
         this.smsCodeLength = smsCodeLength;
         showToast(phoneNum);
         inputEdit.setHint(R.string.ifeng_please_input_sms_code);
@@ -921,7 +921,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void showTipMessage(String tipMessage) {
+    public void showSmsError(String tipMessage) {
         if (!TextUtils.isEmpty(tipMessage)) {
             showToast(tipMessage);
         }
@@ -932,7 +932,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
      * resend text once the countdown row is shown.
      */
     @Override
-    public void setActionEnabled(boolean enabled) {
+    public void setSmsButtonEnabled(boolean enabled) {
         if (countDownLayout.getVisibility() == View.GONE) {
             okButton.setEnabled(enabled);
         } else {
