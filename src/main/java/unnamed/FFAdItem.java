@@ -37,7 +37,7 @@ public abstract class FFAdItem {
         this.adData = adData;
     }
 
-    public void loadAd() {
+    protected void loadAd() {
         FFAdLogger.d("load ad " + adIndex + " of " + adId + " type " + (adData == null ? -1 : adData.getAdType()));
     }
 
@@ -99,11 +99,11 @@ public abstract class FFAdItem {
         return exposed;
     }
 
-    public void destroy() {
+    protected void destroy() {
         isClear = true;
     }
 
-    private void report(String event, Map<String, String> extra) {
+    protected void report(String event, Map<String, String> extra) {
         if (adCtrl != null) {
             adCtrl.report(this, event, extra);
         }

@@ -28,11 +28,50 @@ public final class Logger
             else
                 Log.d(tag,msg);
     }
+    public static void verbose(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.info(tag, msg);
+            else
+                Log.v(tag,msg);
+    }
+    public static void info(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.info(tag, msg);
+            else
+                Log.i(tag,msg);
+    }
+    public static void warn(String tag,String msg){
+        if (debugEnabled)
+            if (AppConfig.fileLogEnabled)
+                FileLogger.warn(tag, msg);
+            else
+                Log.w(tag,msg);
+    }
     public static void error(String tag,String msg){
         if (debugEnabled)
             if (AppConfig.fileLogEnabled)
                 FileLogger.debug(tag,msg);
             else
                 Log.e(tag,msg);
+    }
+
+    /** The game SDK's form: a line under its own tag. */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void info(String msg) {
+        debug(logTag, msg);
+    }
+
+    public static void warn(String msg, Throwable e) {
+        Log.w(logTag, msg, e);
+    }
+
+    /** A message with its cause (a Throwable, or null). */
+    public static void error(String msg, Object cause) {
+        Log.e(logTag, msg, cause instanceof Throwable ? (Throwable) cause : null);
     }
 }
