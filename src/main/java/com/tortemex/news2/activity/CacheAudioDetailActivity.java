@@ -14,8 +14,8 @@ import com.tortemex.news2.bean.AudioRsource;
 import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
 import com.tortemex.news2.download.DownloadInfo;
 import com.tortemex.news2.service.AudioPlayService;
-import com.tortemex.news2.util.StatisticUtil$SpecialPageId;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
 import com.tortemex.news2.widget.IfengBottomToolbar;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     private void initViews() {
         // The page id is fixed to fmplay. refSource stays null when there is no intent or the
         // extra is absent.
-        pageId = StatisticUtil$SpecialPageId.fmplay.toString();
+        pageId = StatisticUtil.SpecialPageId.fmplay.toString();
         Intent intent = getIntent();
         if (intent != null) {
             refSource = intent.getStringExtra("ifeng.page.attribute.ref");
@@ -87,7 +87,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
 
     @Override
     public void sendPageStatistic() {
-        new PageStatistic$Builder().addID(pageId).addRef(refSource).addType(StatisticUtil$StatisticPageType.fmpg).builder().runStatistics();
+        new PageStatistic$Builder().addID(pageId).addRef(refSource).addType(StatisticUtil.StatisticPageType.fmpg).builder().runStatistics();
     }
 
     // 构建详情数据

@@ -22,9 +22,9 @@ import com.tortemex.news2.bean.VideoListChannelUnit;
 import com.tortemex.news2.bean.VideoListChannelUnits;
 import com.tortemex.news2.bean.VideoTagBean;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$ActionChty;
-import com.tortemex.news2.util.StatisticUtil$ActionPty;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.ActionChty;
+import com.tortemex.news2.util.StatisticUtil.ActionPty;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 import com.tortemex.news2.widget.VideoItemMediaController;
@@ -405,7 +405,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         }
         // Two rows count as one page: rows 0–1 give page 1, rows 2–3 give page 2.
         currentPage = (firstVisibleItem / 2) + 1;
-        StatisticUtil.recordPagePosition(StatisticUtil$StatisticPageType.chvideo.toString(), currentPage);
+        StatisticUtil.recordPagePosition(StatisticUtil.StatisticPageType.chvideo.toString(), currentPage);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
                     this.playingPosition = position;
                     String documentId = this.items.get(position).getDocumentId();
                     if (this.videoPlayerManager != null) {
-                        this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil$StatisticPageType.chvideo.toString());
+                        this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil.StatisticPageType.chvideo.toString());
                     }
                 } else {
                     DialogUtil.showConfirmDialog(getActivity(), getActivity().getResources().getString(2131165873), getActivity().getResources().getString(2131165870), getActivity().getResources().getString(2131165872), getActivity().getResources().getString(2131165869), new ConfirmPlayListener(this, playView, position, type), new CancelPlayListener(this));
@@ -456,7 +456,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
                 this.playingPosition = position;
                 String documentId = this.items.get(position).getDocumentId();
                 if (this.videoPlayerManager != null) {
-                    this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil$StatisticPageType.chvideo.toString());
+                    this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil.StatisticPageType.chvideo.toString());
                 }
             }
         } else {
@@ -576,9 +576,9 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         Channel channel = new Channel();
         channel.setStatistic("chvideo");
         if (isAuto) {
-            recordChannelAction(channel, StatisticUtil$ActionPty.auto, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            recordChannelAction(channel, StatisticUtil$ActionPty.active, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 }

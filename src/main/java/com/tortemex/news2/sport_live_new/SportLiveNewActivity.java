@@ -33,9 +33,9 @@ import com.tortemex.news2.sport_live_new.view.SportHeader;
 import com.tortemex.news2.sport_live_new.view.SportLiveToolView;
 import com.tortemex.news2.sport_live_new.view.SupportBannerView$SupportType;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$SpecialPageId;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
-import com.tortemex.news2.util.StatisticUtil$StatisticRecordAction;
+import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
 import com.tortemex.news2.vote.entity.VoteResult;
 import com.tortemex.news2.widget.TouchEventInterceptRelativeLayout;
 import com.tortemex.news2.widget.VideoItemMediaController;
@@ -316,7 +316,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// The static page id and type are set before super.onResume(), so they already describe
 		// this match when the base resume runs.
 		StatisticUtil.currentPageId = mMatchId;
-		StatisticUtil.currentPageType = StatisticUtil$StatisticPageType.sportslive.toString();
+		StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.sportslive.toString();
 		super.onResume();
 	}
 
@@ -366,7 +366,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			content = getResources().getString(R.string.share_title_sporting);
 		}
 		(new ShareDialog(this, new ShareCallback(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
-				pics, mMatchId, StatisticUtil$StatisticPageType.sportslive, type)).show(this);
+				pics, mMatchId, StatisticUtil.StatisticPageType.sportslive, type)).show(this);
 	}
 
 	/**
@@ -421,28 +421,28 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// "id=<match>$ref=push$type=" plus the page type. The final branch records nothing unless
 		// a Channel extra is present.
 		if ("action.com.ifeng.news2.form_topic2".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")
-					+ "$type=" + StatisticUtil$StatisticPageType.sportslive);
+					+ "$type=" + StatisticUtil.StatisticPageType.sportslive);
 		} else if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, "id=" + mMatchId
-					+ "$ref=push" + "$type=" + StatisticUtil$StatisticPageType.sportslive);
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+					+ "$ref=push" + "$type=" + StatisticUtil.StatisticPageType.sportslive);
 		} else if (Intent.ACTION_VIEW.equals(getIntent().getAction())
 				&& getIntent().hasExtra("extra.com.ifeng.news2.page.ref")) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=" + getIntent().getStringExtra("extra.com.ifeng.news2.page.ref") + "$type="
-					+ StatisticUtil$StatisticPageType.sportslive);
+					+ StatisticUtil.StatisticPageType.sportslive);
 		} else if ("com.tortemex.news2.action.from_kx".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, "id=" + mMatchId
-					+ "$ref=sy" + "$type=" + StatisticUtil$StatisticPageType.sportslive + "$tag=t8");
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+					+ "$ref=sy" + "$type=" + StatisticUtil.StatisticPageType.sportslive + "$tag=t8");
 		} else if ("ifeng.news.action.subscription".equals(getIntent().getAction())) {
 			StringBuilder msg = new StringBuilder();
 			msg.append("id=").append(mMatchId);
 			msg.append("$ref=").append(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"));
-			msg.append("$type=").append(StatisticUtil$StatisticPageType.sportslive);
+			msg.append("$type=").append(StatisticUtil.StatisticPageType.sportslive);
 			String src = getIntent().getStringExtra("ifeng.page.attribute.src");
 			msg.append("$src=").append(src);
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, msg.toString());
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_head_image".equals(getIntent().getAction())) {
 			Parcelable parcelable = getIntent().getExtras().getParcelable("extra.com.ifeng.news2.channel");
 			String pageRef = null;
@@ -453,24 +453,24 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			StringBuilder msg = new StringBuilder();
 			msg.append("id=").append(mMatchId);
 			msg.append("$ref=").append((pageRef == null ? "" : pageRef));
-			msg.append("$type=").append(StatisticUtil$StatisticPageType.sportslive);
+			msg.append("$type=").append(StatisticUtil.StatisticPageType.sportslive);
 			msg.append("$tag=t3");
-			StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, msg.toString());
+			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
 			new PageStatistic$Builder().addID(mMatchId)
 					.addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
-					.addType(StatisticUtil$StatisticPageType.sportslive).builder().runStatistics();
+					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
 			new PageStatistic$Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
-					.addType(StatisticUtil$StatisticPageType.article).builder().runStatistics();
+					.addType(StatisticUtil.StatisticPageType.article).builder().runStatistics();
 		} else if ("com.tortemex.news2.action.from_sports_header".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId).addRef(StatisticUtil$SpecialPageId.outing.toString())
-					.addType(StatisticUtil$StatisticPageType.sportslive).builder().runStatistics();
+			new PageStatistic$Builder().addID(mMatchId).addRef(StatisticUtil.SpecialPageId.outing.toString())
+					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else {
 			Channel channel = (Channel) getIntent().getParcelableExtra("extra.com.ifeng.news2.channel");
 			if (channel != null) {
-				StatisticUtil.record(getApplicationContext(), StatisticUtil$StatisticRecordAction.page, "id=" + mMatchId
-						+ "$ref=" + channel.getStatistic() + "$type=" + StatisticUtil$StatisticPageType.sportslive);
+				StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+						+ "$ref=" + channel.getStatistic() + "$type=" + StatisticUtil.StatisticPageType.sportslive);
 			}
 		}
 	}
@@ -501,9 +501,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			if (PreferenceStore.getInstance(this).isLoggedIn()) {
 				// The statistic counts as a follow when either target field is null, and as a
 				// reply otherwise.
-				StatisticUtil$StatisticPageType pageType = mCommentObjectId == null || mCommentObjectUserName == null ? StatisticUtil$StatisticPageType.follow
-						: StatisticUtil$StatisticPageType.reply;
-				StatisticUtil.record(this, StatisticUtil$StatisticRecordAction.action, "type=" + pageType);
+				StatisticUtil.StatisticPageType pageType = mCommentObjectId == null || mCommentObjectUserName == null ? StatisticUtil.StatisticPageType.follow
+						: StatisticUtil.StatisticPageType.reply;
+				StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type=" + pageType);
 				// sendComment() must run before clearComment(), because the URL is built from the
 				// text currently in the input.
 				sendComment();
@@ -693,9 +693,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// for the news tab (0 is "lv", 1 is "chat"). The tapped page is reloaded in every case.
 		if (mViewPager.getCurrentItem() == position && position != 2) {
 			StatisticUtil.record(
-					this, StatisticUtil$StatisticRecordAction.action,
+					this, StatisticUtil.StatisticRecordAction.action,
 					"type=" + (position == 0 ? "lv" : "chat") + "$id=" + mMatchId + "$pty="
-							+ StatisticUtil$StatisticPageType.sportslive);
+							+ StatisticUtil.StatisticPageType.sportslive);
 		}
 		switch (position) {
 		case 0:
@@ -735,9 +735,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
         // 主tab统计
         if (position != 2) {
             StatisticUtil.record(
-                    this, StatisticUtil$StatisticRecordAction.action,
+                    this, StatisticUtil.StatisticRecordAction.action,
                     "type=" + (position == 0 ? "lv" : "chat") + "$id=" + mMatchId + "$pty="
-                            + StatisticUtil$StatisticPageType.sportslive);
+                            + StatisticUtil.StatisticPageType.sportslive);
 
         }
     }
@@ -777,8 +777,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.sport_head_left_logo_layout:
                 // The support statistic is recorded even when the user has already voted and only
                 // the toast is shown.
-                StatisticUtil.record(this, StatisticUtil$StatisticRecordAction.action, "type="
-						+ StatisticUtil$StatisticPageType.support);
+                StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type="
+						+ StatisticUtil.StatisticPageType.support);
                 if (mIsVoted) {
                     showToast(getResources().getString(R.string.vote_voted_toast));
                     return;
@@ -788,8 +788,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.sport_head_right_support_text:
             case R.id.sport_head_right_logo_img:
             case R.id.sport_head_right_logo_layout:
-			StatisticUtil.record(this, StatisticUtil$StatisticRecordAction.action, "type="
-					+ StatisticUtil$StatisticPageType.support);
+			StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type="
+					+ StatisticUtil.StatisticPageType.support);
                 if (mIsVoted) {
                     showToast(getResources().getString(R.string.vote_voted_toast));
                     return;
@@ -810,7 +810,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		intent.putExtra("matchid", mMatchId);
 		startActivity(intent);
 		overridePendingTransition(R.anim.rightup_leftout, R.anim.downout_rightup);
-		new ActionStatistic$Builder().addType(StatisticUtil$StatisticRecordAction.vdt).builder().runStatistics();
+		new ActionStatistic$Builder().addType(StatisticUtil.StatisticRecordAction.vdt).builder().runStatistics();
 	}
 
 	@Override

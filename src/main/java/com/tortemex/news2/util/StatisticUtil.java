@@ -209,6 +209,15 @@ public class StatisticUtil {
         changedesc,
         viphome,// vip中心
         vipbuy,// vip购买
+        fm,
+        follow,
+        phch,
+        piclive,
+        rcmd,
+        reply,
+        sportslive,
+        support,
+        tvpg,
     }
 
     /**
@@ -492,6 +501,10 @@ public class StatisticUtil {
         scan,//扫码
         scan_success,//扫码结果
         scan_error,//扫码出错
+        chat,
+        lv,
+        vdt,
+        vzoom,
     }
 
     /**
