@@ -231,7 +231,7 @@ public class DeviceUtil {
                     "uuid", Context.MODE_PRIVATE);
             userKey = DeviceUtil.getOrCreateDeviceUuid(pre);
             if (AppConfig.debug) {
-                ToastUtil2.show(context, userKey + "我是uuid啦");
+                ToastUtil.show(context, userKey + "我是uuid啦");
             }
         } else {
             userKey = androidId;
@@ -314,7 +314,7 @@ public class DeviceUtil {
         //获取原始AndroidID并存储
         String originAndroidID = getAndroidId(context);
         if (AppConfig.debug) {
-            ToastUtil2.show(context, originAndroidID + "拿到啦");
+            ToastUtil.show(context, originAndroidID + "拿到啦");
         }
         // 记录是否编码（1表示编码，0表示不编码）以及原始AndroidID
         AppSettings.putString(context, "app_androidid_es", encrypt ? "1" : "0");
@@ -1267,5 +1267,54 @@ public class DeviceUtil {
 
     public static String getNullValue() {
         return null;
+    }
+
+    public static String getDeviceId(Context context) {
+        return getAuthenticationId(context);
+    }
+
+    public static String getUnikey(Context context) {
+        return getAuthenticationId(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static String getModel() {
+        return getDeviceModel();
+    }
+
+    public static String getOsVersion() {
+        return getSystemVersion();
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return areNotificationsEnabled2(context);
+    }
+
+    public static boolean isGrantedPermission(Context context) {
+        return areNotificationsEnabled2(context);
+    }
+
+    public static String encryptParam(String origin, String es) {
+        return encodeForUrl(origin, es);
+    }
+
+    public static String getBaseConfigUrl() {
+        return UrlBuilder.build(AppConfig.clientBaseConfigUrl);
+    }
+
+    public static boolean isScreenOn() {
+        android.os.PowerManager pm = (android.os.PowerManager) IfengNewsApp.getInstance().getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive();
+    }
+
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    public static int generateId() {
+        return View.generateViewId();
     }
 }

@@ -42,7 +42,6 @@ import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoadListener;
-import unnamed.ToastUtil2;
 
 /**
  * 绑定管理 .
@@ -183,7 +182,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
         if (!UserAccountPrefs.getInstance().isPhoneBound()) {
             ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.setbdph).builder()
                     .runStatistics();
-            BindActivity.start8(this, UserInfoUtil.getUserInfo((Context) this));
+            BindActivity.start(this, UserInfoUtil.getUserInfo((Context) this));
         } else {
             Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
             // The change flow gets the unmasked number, plus a flag naming this screen as the
@@ -420,7 +419,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onLoginFailed(String ifengError) {
         // The error text from the helper is shown as is.
-        ToastUtil2.show(this, ifengError);
+        ToastUtil.show(this, ifengError);
     }
 
     private void sendToBindStatistic(String channelId) {

@@ -72,7 +72,6 @@ import unnamed.ResponseParsers;
 import unnamed.SwipeCallback;
 import unnamed.SwipeGestureDetector;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil2;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
@@ -136,7 +135,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         super.onCreate(args);
         setContentView(R.layout.user_home_page);
         findViews();
-        // Paired with unregister in onDestroy. onDataChanged refreshes the nickname when user info
+        // Paired with unregister in onDestroy. onDataReceived refreshes the nickname when user info
         // changes.
         CacheManager.getInstance().register(this);
         gestureDetector = SwipeGestureDetector.createVelocityDetector(this);
@@ -154,7 +153,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         boolean rebind = intent.getBooleanExtra("user_rebind_phone_num", false);
         if (rebind) {
             refreshBindPhone();
-            new ToastUtil2(this).show(getResources().getString(R.string.text_rebind_phone_success));
+            new ToastUtil(this).show(getResources().getString(R.string.text_rebind_phone_success));
         }
     }
 
@@ -397,7 +396,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             ActionStatistic actionStatistic = ActionStatistic.newActionStatistic()
                     .addType(StatisticUtil.StatisticRecordAction.setbdph);
             actionStatistic.builder().runStatistics();
-            BindActivity.start8(this, UserInfoUtil.getBindSource(this));
+            BindActivity.start(this, UserInfoUtil.getBindSource(this));
         } else {
             Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
             intent.putExtra("user_phone_num", bindPhoneNum);
@@ -736,7 +735,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onDataReceived(Object data) {
         if (data instanceof UserRealTimeInfo) {
             refreshNickName();
         }
