@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -21,7 +20,6 @@ import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +55,7 @@ public class NativeAdTest {
                 + "\"config\":{\"appId\":\"csj-app\",\"posId\":\"code1\"}}]}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FFAdInitConfig.init(activity, "host-key");
-        waitFor(() -> "2".equals(FFBuildConfig.getSupportPlatform()));
+        server.waitFor(() -> "2".equals(FFBuildConfig.getSupportPlatform()), events);
 
         List<FFNativeInfo> received = new ArrayList<>();
         FFNativeManager manager = new FFNativeManager(activity);
@@ -65,7 +63,7 @@ public class NativeAdTest {
             @Override public void onNativeAdReceived(ArrayList<FFNativeInfo> data) { received.addAll(data); }
             @Override public void onNativeAdReceiveFailed(String msg) { events.add("failed " + msg); }
         });
-        waitFor(() -> !received.isEmpty() || !events.isEmpty());
+        server.waitFor(() -> !received.isEmpty() || !events.isEmpty(), events);
         assertEquals("ad code1", received.get(0).getkAdTitle());
         assertEquals("推广", received.get(0).getkAdTagName());
 
@@ -80,24 +78,12 @@ public class NativeAdTest {
             @Override public void onNativeAdClicked() { events.add("click"); }
             @Override public void onNativeAdShowFail(String msg) { events.add("show failed"); }
         });
-        waitFor(() -> server.count("/sdk/report") == 1);
+        server.waitFor(() -> server.count("/sdk/report") == 1, events);
         cta.performClick();
-        waitFor(() -> server.count("/sdk/report") == 2);
+        server.waitFor(() -> server.count("/sdk/report") == 2, events);
         assertEquals(List.of("exposure", "click"), events);
         // the title and image the network answered go with the reports
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("event=click") && r.contains("material=ad")));
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; events " + events + " requests " + server.requests, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoListener;
 import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoManager;
@@ -19,7 +16,6 @@ import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,49 +55,21 @@ public class RewardVideoAdTest {
         FFRewardVideoManager manager = new FFRewardVideoManager(activity);
 
         manager.loadAd(activity, "app1", "reward-pos", listener);
-        waitFor(() -> events.contains("loaded"));
+        server.waitFor(() -> events.contains("loaded"), events);
         manager.showAd(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Dialog video = ShadowDialog.getLatestDialog();
-        find(video.getWindow().getDecorView(), "关闭").performClick();
-        waitFor(() -> server.count("/sdk/report?") >= 3);
+        AdServer.find(video.getWindow().getDecorView(), "关闭").performClick();
+        server.waitFor(() -> server.count("/sdk/report?") >= 3, events);
         assertEquals(List.of("loaded", "show", "reward", "close"), events);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("event=reward")));
 
         events.clear();
         manager.loadAd(activity, "app1", "reward-pos", listener);
-        waitFor(() -> events.contains("loaded"));
+        server.waitFor(() -> events.contains("loaded"), events);
         manager.showAd(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
+        AdServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
         assertEquals(List.of("loaded", "show", "skip", "close"), events);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; events " + events + " requests " + server.requests, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashManager;
@@ -20,7 +18,6 @@ import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +67,7 @@ public class SplashAdTest {
     @Test
     public void initThenSplashFromTheNetworkTheServerChose() {
         FFAdInitConfig.init(activity, "host-key");
-        waitFor(() -> "3".equals(FFBuildConfig.getSupportPlatform()) && server.count("/sdk/reg?") == 1);
+        server.waitFor(() -> "3".equals(FFBuildConfig.getSupportPlatform()) && server.count("/sdk/reg?") == 1, events);
         assertTrue(FFAdInitConfig.isInit());
         assertTrue(FFAdInitConfig.isSupportPlatform("3"));
 
@@ -81,12 +78,12 @@ public class SplashAdTest {
         FFSplashManager manager = new FFSplashManager(activity);
         manager.setTimeout(3000);
         manager.requestAd(activity, "app1", "splash-pos", container, listener);
-        waitFor(() -> events.contains("display") && server.count("/sdk/report") == 1);
+        server.waitFor(() -> events.contains("display") && server.count("/sdk/report") == 1, events);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/sdk/report?") && r.contains("event=exposure") && r.contains("index=1")));
 
-        find(container, "广告").performClick();
-        waitFor(() -> server.count("/sdk/report") == 2);
-        find(container, "跳过").performClick();
+        AdServer.find(container, "广告").performClick();
+        server.waitFor(() -> server.count("/sdk/report") == 2, events);
+        AdServer.find(container, "跳过").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("display", "click", "close"), events);
     }
@@ -97,14 +94,14 @@ public class SplashAdTest {
                 + "{\"adType\":1,\"union\":{\"unionType\":\"UNION_BAIDU\"},\"config\":{\"appId\":\"bd\",\"posId\":\"p2\"}}]}}");
         FFAdInitConfig.init(activity, "host-key", "huawei");
         new FFSplashManager(activity).requestAd(activity, "app1", "splash-pos", container, listener);
-        waitFor(() -> !events.isEmpty());
+        server.waitFor(() -> !events.isEmpty(), events);
         assertEquals(List.of("failed 错误码：10003"), events);
 
         events.clear();
         FFAdInitConfig.init(activity, "host-key", "store");
         new FFSplashManager(activity).requestAd(activity, "app1", "splash-pos", container, listener);
-        waitFor(() -> events.contains("display"));
-        find(container, "跳过").performClick();
+        server.waitFor(() -> events.contains("display"), events);
+        AdServer.find(container, "跳过").performClick();
         assertEquals(List.of("display", "close"), events);
     }
 
@@ -116,33 +113,5 @@ public class SplashAdTest {
         manager.requestAd(activity, "app1", "splash-pos", container, listener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(List.of("failed 错误码：10004"), events);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; events " + events + " requests " + server.requests, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
