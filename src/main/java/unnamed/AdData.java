@@ -113,8 +113,9 @@ public class AdData extends FFItemDataModel {
             return json.optString("unionName", getUnionType());
         }
 
+        /** The network, as the native express ads name it. */
         public String getSource() {
-            return json.optString("source", "");
+            return json.optString("source", getUnionName());
         }
     }
 

@@ -8,6 +8,7 @@ public class AdErrorInfo {
     private final String sdkSn;
     private final int unionCode;
     private final String errorMsg;
+    private int errorType;
 
     public AdErrorInfo(int errorCode, String errorMsg) {
         this(errorCode, "", 0, errorMsg);
@@ -41,9 +42,21 @@ public class AdErrorInfo {
         return sdkSn;
     }
 
-    /** 0 the request failed, 1 the show failed; the SDK's errors are request failures. */
+    /** 0 the request failed, 1 the show (render) failed. */
     public int getErrorType() {
-        return 0;
+        return errorType;
+    }
+
+    public int getErrType() {
+        return errorType;
+    }
+
+    public int getErrCode() {
+        return errorCode;
+    }
+
+    void setErrorType(int errorType) {
+        this.errorType = errorType;
     }
 
     public int getUnionCode() {

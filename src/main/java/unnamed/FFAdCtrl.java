@@ -141,6 +141,10 @@ public abstract class FFAdCtrl {
     }
 
     void onAdError(FFAdItem item, AdErrorInfo errorInfo) {
+        if (errorInfo.getErrorType() == 1 && item == curAdItem && !isDestroyed) {
+            errHandler(errorInfo);
+            return;
+        }
         if (item != curAdItem || finished || isDestroyed) {
             return;
         }

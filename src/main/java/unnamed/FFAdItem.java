@@ -95,6 +95,18 @@ public abstract class FFAdItem {
         }
     }
 
+    /** A load failure (true), or a failure to show the loaded ad (false). */
+    public void adError(boolean isLoadError, AdErrorInfo errorInfo) {
+        if (!isLoadError) {
+            errorInfo.setErrorType(1);
+            if (adCtrl != null && !isClear) {
+                adCtrl.onAdError(this, errorInfo);
+            }
+            return;
+        }
+        adError(errorInfo);
+    }
+
     public boolean isExposed() {
         return exposed;
     }

@@ -23,23 +23,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ad server the SDK asks, on this machine: fixed answers per path, and the requests it got. */
-class AdServer {
-    final Map<String, String> answers = new ConcurrentHashMap<>();
-    final List<String> requests = new CopyOnWriteArrayList<>();
+public class AdServer {
+    public final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     volatile long adDelayMs;
     private final HttpServer server;
 
-    AdServer() throws Exception {
+    public AdServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    String base() {
+    public String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    long count(String prefix) {
+    public long count(String prefix) {
         return requests.stream().filter(r -> r.startsWith(prefix)).count();
     }
 
@@ -63,12 +63,12 @@ class AdServer {
         }
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 
     /** Runs the main looper until the condition holds (10 s at most); what is seen goes in the failure. */
-    void waitFor(BooleanSupplier condition, Object seen) {
+    public void waitFor(BooleanSupplier condition, Object seen) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; seen " + seen + " requests " + requests, System.currentTimeMillis() < end);
@@ -82,7 +82,7 @@ class AdServer {
     }
 
     /** The view under root showing text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

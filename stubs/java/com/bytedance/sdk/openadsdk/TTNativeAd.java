@@ -40,6 +40,18 @@ public class TTNativeAd {
         return 3;
     }
 
+    public TTImage getIcon() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    public String getButtonText() {
+        return "下载";
+    }
+
+    public int getAppScore() {
+        return 5;
+    }
+
     public View getAdView() {
         return null;
     }
@@ -61,6 +73,12 @@ public class TTNativeAd {
                 listener.onAdShow(ad);
             }
         });
+    }
+
+    public void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener) {
+        List<View> views = new java.util.ArrayList<>();
+        views.add(clickView);
+        registerViewForInteraction(container, views, views, listener);
     }
 
     public interface AdInteractionListener {
