@@ -24,7 +24,14 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
+    private int maxVideoDuration;
+
     public void setVideoOption(VideoOption option) {
+    }
+
+    /** Longest video asked for, in seconds; a limit above 0 asks for a video ad. */
+    public void setMaxVideoDuration(int seconds) {
+        maxVideoDuration = seconds;
     }
 
     public void loadAD(final int count) {
@@ -37,7 +44,8 @@ public class NativeExpressAD {
                 }
                 List<NativeExpressADView> views = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    views.add(new NativeExpressADView(context, posId, listener));
+                    views.add(new NativeExpressADView(context, posId, listener, maxVideoDuration > 0
+                            ? com.qq.e.comm.constants.AdPatternType.NATIVE_VIDEO : com.qq.e.comm.constants.AdPatternType.NATIVE_2IMAGE_2TEXT));
                 }
                 listener.onADLoaded(views);
             }

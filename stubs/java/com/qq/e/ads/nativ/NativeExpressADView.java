@@ -18,8 +18,13 @@ public class NativeExpressADView extends FrameLayout {
     private boolean exposed;
 
     NativeExpressADView(Context context, String posId, NativeExpressAD.NativeExpressADListener listener) {
+        this(context, posId, listener, com.qq.e.comm.constants.AdPatternType.NATIVE_2IMAGE_2TEXT);
+    }
+
+    NativeExpressADView(Context context, String posId, NativeExpressAD.NativeExpressADListener listener, int patternType) {
         super(context);
         this.listener = listener;
+        this.boundData = new BoundData(patternType);
         setBackgroundColor(Color.rgb(0x2E, 0x5E, 0xAA));
         TextView word = new TextView(context);
         word.setText("广告");
@@ -35,12 +40,41 @@ public class NativeExpressADView extends FrameLayout {
         });
     }
 
+    private NativeExpressMediaListener mediaListener;
+    private final BoundData boundData;
+
+    /** What the ad holds: its pattern type (AdPatternType). */
+    public static class BoundData {
+        private final int adPatternType;
+
+        BoundData(int adPatternType) {
+            this.adPatternType = adPatternType;
+        }
+
+        public int getAdPatternType() {
+            return adPatternType;
+        }
+    }
+
+    public BoundData getBoundData() {
+        return boundData;
+    }
+
+    public void setMediaListener(NativeExpressMediaListener listener) {
+        mediaListener = listener;
+    }
+
     public void render() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 rendered = true;
                 listener.onRenderSuccess(NativeExpressADView.this);
+                if (mediaListener != null) {
+                    mediaListener.onVideoInit(NativeExpressADView.this);
+                    mediaListener.onVideoReady(NativeExpressADView.this, 15000);
+                    mediaListener.onVideoStart(NativeExpressADView.this);
+                }
                 exposeWhenShown();
             }
         });

@@ -231,6 +231,10 @@ public class FFStickVideoGdtAd extends FFStickVideoAd {
 
     public void render() {
         if (adView != null) {
+            if (adView.getParent() == null && stickVideoView != null) {
+                stickVideoView.removeAllViews();
+                stickVideoView.addView(adView);
+            }
             adView.render();
         }
     }

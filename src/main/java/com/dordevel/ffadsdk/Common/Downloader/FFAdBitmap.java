@@ -1,0 +1,26 @@
+package com.dordevel.ffadsdk.Common.Downloader;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Loads an ad's image into an ImageView; a failed load leaves the view as it was.
+ */
+public class FFAdBitmap {
+    private final ImageView imageView;
+
+    public FFAdBitmap(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    public void execute(String url) {
+        new FFAdImgLoader(imageView.getContext(), url, new FFAdImgLoader.FFAdImgLoaderListener() {
+            @Override
+            public void bitmapCmp(Bitmap bitmap) {
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+        }).execute();
+    }
+}
