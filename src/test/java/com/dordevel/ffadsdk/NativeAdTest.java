@@ -15,6 +15,7 @@ import com.dordevel.ffadsdk.AdViews.Native.FFNativeLoadListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeManager;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeShowListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
+import com.dordevel.ffadsdk.Common.Util.FFAdiTools;
 import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
 
 import java.util.ArrayList;
@@ -49,13 +50,13 @@ public class NativeAdTest {
         meta.putString("ffsdk_platform2", "csj");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = meta;
-        server.answers.put("/sdk/register", "{\"data\":{\"unionList\":[{\"unionId\":\"2\",\"allianceAppId\":\"csj-app\"}]}}");
+        server.answers.put("/sdk/register", "{\"data\":{\"config\":{\"splashCacheTime\":30},\"unionList\":[{\"unionId\":\"2\",\"allianceAppId\":\"csj-app\"}]}}");
         server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":1,\"tagName\":\"推广\","
                 + "\"union\":{\"unionName\":\"UNION_TOUTIAO\",\"unionType\":\"UNION_TOUTIAO\"},"
                 + "\"config\":{\"appId\":\"csj-app\",\"posId\":\"code1\"}}]}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FFAdInitConfig.init(activity, "host-key");
-        server.waitFor(() -> "2".equals(FFBuildConfig.getSupportPlatform()), events);
+        server.waitFor(() -> FFAdiTools.getCacheTime(activity) == 30000, events);
 
         List<FFNativeInfo> received = new ArrayList<>();
         FFNativeManager manager = new FFNativeManager(activity);

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashManager;
+import com.dordevel.ffadsdk.AdViews.ffgdt.FFGdtConfig;
+import com.dordevel.ffadsdk.Common.Util.FFAdiTools;
 import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
 
 import java.time.Duration;
@@ -67,9 +69,11 @@ public class SplashAdTest {
     @Test
     public void initThenSplashFromTheNetworkTheServerChose() {
         FFAdInitConfig.init(activity, "host-key");
-        server.waitFor(() -> "3".equals(FFBuildConfig.getSupportPlatform()) && server.count("/sdk/reg?") == 1, events);
+        server.waitFor(() -> FFAdiTools.getCacheTime(activity) == 60000, events);
         assertTrue(FFAdInitConfig.isInit());
         assertTrue(FFAdInitConfig.isSupportPlatform("3"));
+        assertEquals("3", FFBuildConfig.getSupportPlatform());
+        assertTrue(FFGdtConfig.isInit());
 
         // a Kuaishou ad comes first; no adapter serves it, so the GDT one is loaded
         server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":["
