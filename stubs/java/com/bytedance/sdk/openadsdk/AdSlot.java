@@ -6,6 +6,16 @@ public class AdSlot {
     private int width;
     private int height;
     private int adCount = 1;
+    private float expressWidth;
+    private float expressHeight;
+
+    public float getExpressViewAcceptedWidth() {
+        return expressWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return expressHeight;
+    }
 
     public String getCodeId() {
         return codeId;
@@ -38,6 +48,12 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             slot.width = width;
             slot.height = height;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressWidth = width;
+            slot.expressHeight = height;
             return this;
         }
 

@@ -12,7 +12,56 @@ import java.util.List;
 public class TTAdNative {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private final Context context;
+
     TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    private boolean noAd(AdSlot slot) {
+        return TTAdSdk.getAppId() == null || slot.getCodeId() == null || slot.getCodeId().isEmpty();
+    }
+
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (noAd(slot)) {
+                    listener.onError(20001, "no ad for code " + slot.getCodeId());
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                ads.add(new TTNativeExpressAd(context, slot.getExpressViewAcceptedWidth(), slot.getExpressViewAcceptedHeight()));
+                listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMs) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (noAd(slot)) {
+                    listener.onError(20001, "no ad for code " + slot.getCodeId());
+                    return;
+                }
+                listener.onSplashAdLoad(new TTSplashAd(context));
+            }
+        });
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
