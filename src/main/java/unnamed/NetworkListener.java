@@ -10,4 +10,14 @@ public interface NetworkListener {
 
     void onConnected(NetworkInfo networkInfo);
 
+    /** A Wi-Fi connection is a connection. */
+    default void onWifiConnected(NetworkInfo networkInfo) {
+        onConnected(networkInfo);
+    }
+
+    /** A mobile connection is a connection. */
+    default void onMobileConnected(NetworkInfo networkInfo) {
+        onConnected(networkInfo);
+    }
+
 }
