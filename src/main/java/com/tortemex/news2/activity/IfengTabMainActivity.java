@@ -228,6 +228,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private LinearLayout bottomMenuLayout;
     private ChannelRepository channelHelper;
     private Activity activity;
+    private Activity mActivity;
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
     private String currentPageId;
@@ -346,12 +347,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.day_FFFFFF_night_222226));
 
         setContentView(R.layout.layout_main_drawer_content);
-        boolean needShowSplashAd = AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyConfirmed();
-        boolean needShowSplash = !AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyConfirmed();
-        boolean showPrivacy = PrivacyDialogUtil.needShowPrivacy();
+        boolean needShowSplashAd = AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyHandled();
+        boolean needShowSplash = !AppConfig.splashEnabled && !PrivacyDialogUtil.isPrivacyHandled();
+        boolean showPrivacy = PrivacyDialogUtil.shouldShowPrivacyDialog();
 
         if (!needShowSplashAd && !needShowSplash && !showPrivacy) {
-            activity = this;
+            activity = mActivity = this;
             fragmentManager = getSupportFragmentManager();
             channelHelper = new ChannelRepository();
             restoreCurrentTab(savedInstanceState);
@@ -499,7 +500,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable showDialog = () -> showPushDialog(title, content, button, first);
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showPushDialog(String title, String content, String button, boolean first) {
@@ -515,7 +516,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         });
         if (dialog != null) {
             String strRef = ref;
-            dialogQueue.show(dialog, new DialogCallback() {
+            dialogQueue.enqueueDialog(dialog, new DialogCallback() {
                 @Override
                 public void onShow() {
                     AppConfig.pushDialogShown = true;
@@ -872,13 +873,13 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable init = () -> initHomepageHelper();
-        dialogQueue.addPriority(init);
+        dialogQueue.enqueueFirst(init);
     }
 
     private void initHomepageHelper() {
         homepageHelper = new AdSpaceHelper("homepage");
         homepageHelper.load(this, null);
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private void bindViews() {
@@ -1577,7 +1578,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         String ok = getResources().getString(R.string.finishactivity_dialog_positive);
         String cancel = getResources().getString(R.string.finishactivity_dialog_negative);
         Runnable showDialog = () -> showFinishActivityDialog(title, message, ok, cancel);
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showFinishActivityDialog(String title, String message, String ok, String cancel) {
@@ -1594,7 +1595,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialogQueue.show(dialog);
+        dialogQueue.enqueueDialog(dialog);
     }
 
     private void openDevelopmentSettings() {
@@ -1790,7 +1791,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
         // 隐私政策协议版本变更需要重新弹出弹窗
         if (getConfigurationInfo().getPrivacyAgreement().getVersion() > AppSettings.getInt(activity, "privacy_version", -1)) {
-            DialogUtil.safeShow(PrivacyDialogUtil.createDialog(activity, getConfigurationInfo().getPrivacyAgreement()));
+            DialogUtil.safeShow(PrivacyDialogUtil.createPrivacyDialog(activity, getConfigurationInfo().getPrivacyAgreement()));
         }
     }
 
@@ -1934,7 +1935,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         Dialog dialog = cpDownloadManager.createInstallDialog(this);
         if (dialog != null && !isSplashAdShowing()) {
             Runnable showDialog = () -> showDialogInQueue(dialog);
-            dialogQueue.add(showDialog);
+            dialogQueue.enqueue(showDialog);
         } else if (!exitPending) {
             exitPending = true;
             ToastUtil.with(this).showExitTip();
@@ -1977,7 +1978,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void showDialogInQueue(Dialog dialog) {
-        dialogQueue.show(dialog);
+        dialogQueue.enqueueDialog(dialog);
         AppConfig.installDialogShown = true;
     }
 
@@ -2087,7 +2088,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         transaction.add(R.id.splash_ad_frame_layout, splashWebAdFragment);
         splashWebAdFragment.setListener(new SplashAdCallback() {
             @Override
-            public void onAdFinished() {
+            public void onFinish() {
                 if (splashWebAdFragment != null) {
                     getSupportFragmentManager().beginTransaction().remove(splashWebAdFragment).commitAllowingStateLoss();
                     splashWebAdFragment = null;
@@ -2102,7 +2103,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
 
             @Override
-            public void onAdHidden() {
+            public void onAdClick() {
                 mainHandler.postDelayed(() -> hideAdFrame(), 1000);
                 splashAdShown = true;
             }
@@ -2130,11 +2131,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void dispatchIntentWhenReady(@NonNull Intent intent, boolean isOnCreate) {
         Uri urlData = pendingUri;
-        if (PrivacyDialogUtil.isPrivacyConfirmed()) {
+        if (PrivacyDialogUtil.isPrivacyHandled()) {
             drawerLayout.post(() -> handleIntentNow(intent, urlData, isOnCreate));
         } else {
             Runnable handle = () -> postHandleIntent(intent, urlData, isOnCreate);
-            dialogQueue.add(handle);
+            dialogQueue.enqueue(handle);
         }
     }
 
@@ -2158,7 +2159,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void dismissSplashAd() {
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private int getLaunchSource(@NonNull Intent intent) {
@@ -2531,7 +2532,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     // 一分钟后上传应用列表
     private void scheduleAppListUpload(ConfigurationInfo info) {
-        if (!PrivacyDialogUtil.isPrivacyConfirmed()) {
+        if (!PrivacyDialogUtil.isPrivacyHandled()) {
             return;
         }
         if (mainHandler == null || ViewUtils.isActivityInvalid(this)) {
@@ -2565,7 +2566,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable showDialog = () -> showLockScreenDialog();
-        dialogQueue.add(showDialog);
+        dialogQueue.enqueue(showDialog);
     }
 
     private void showLockScreenDialog() {
@@ -2573,7 +2574,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 .setLayout(R.layout.go_to_lock_screen_layout)
                 .setPositiveListener((dialogInterface, which) -> onLockScreenDialogClick(dialogInterface, which))
                 .setCancelable(false).build();
-        dialogQueue.show(lockScreenDialog);
+        dialogQueue.enqueueDialog(lockScreenDialog);
         PageStatisticBean pageStatisticBean = new PageStatisticBean();
         pageStatisticBean.setId(StatisticUtil.SpecialPageId.lockpopup.toString());
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
@@ -2638,7 +2639,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             locationDialog = null;
         }
         if (dialogQueue != null) {
-            dialogQueue.destroy();
+            dialogQueue.clear();
         }
         try {
             List<Fragment> allFgmtList = getSupportFragmentManager().getFragments();
@@ -2909,12 +2910,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         Runnable delayInstall = () -> delayInstallApkTask();
-        dialogQueue.add(delayInstall);
+        dialogQueue.enqueue(delayInstall);
     }
 
     private void delayInstallApkTask() {
         IfengNewsApp.getInstance().delayInstallApk();
-        dialogQueue.next();
+        dialogQueue.showNext();
     }
 
     private void updateBottomMenuBackground(boolean transparent) {

@@ -438,12 +438,12 @@ public class SplashActivity extends BaseFragmentActivity {
             ft.add(android.R.id.content, splashWebAdFragment);
             splashWebAdFragment.setListener(new SplashAdCallback() {
                 @Override
-                public void onSkip() {
+                public void onFinish() {
                     finish();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onAdClick() {
                     finish();
                 }
             });
