@@ -23,7 +23,7 @@ public class FmLoadableViewWrapper extends LoadableViewWrapper {
 	}
 	
 	@Override
-	protected View createLoadFailView() {
+	protected View createRetryView() {
 		return LayoutInflater.from( getContext() ).inflate( R.layout.fm_history_load_fail, null );
 	}
 }
