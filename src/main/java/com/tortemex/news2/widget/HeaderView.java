@@ -120,7 +120,7 @@ public class HeaderView extends RelativeLayout {
         eggsView = (ImageView) findViewById(R.id.eggs_view);
         loadContent = findViewById(R.id.load_content);
         loadingView = (LottieAnimationView) findViewById(R.id.loading_view);
-        loadingView.a(this::onLoadingAnimationUpdate);
+        loadingView.addAnimatorUpdateListener(this::onLoadingAnimationUpdate);
         stateView = (TextView) findViewById(R.id.state_view);
         topRecommendLayout = (RelativeLayout) findViewById(R.id.layout_top_recommend);
         webpImg = (ImageView) findViewById(R.id.webp_img);
@@ -198,8 +198,8 @@ public class HeaderView extends RelativeLayout {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 loadingView.setComposition(composition);
-                loadingView.b(false);
-                loadingView.e();
+                loadingView.loop(false);
+                loadingView.pauseAnimation();
             }
         });
     }
@@ -233,7 +233,7 @@ public class HeaderView extends RelativeLayout {
                 loadingView.setRenderMode(RenderMode.AUTOMATIC);
                 // Repeats until endRotate or recycleImages stops it.
                 loadingView.setRepeatCount(ValueAnimator.INFINITE);
-                loadingView.a();
+                loadingView.playAnimation();
             }
         });
     }
@@ -324,7 +324,7 @@ public class HeaderView extends RelativeLayout {
             return;
         }
         AppLogger.verbose(TAG, "endRotate" + loadingView.getProgress());
-        loadingView.d();
+        loadingView.cancelAnimation();
         loadingView.clearAnimation();
         readyRefresh = false;
     }
@@ -382,7 +382,7 @@ public class HeaderView extends RelativeLayout {
     public void recycleImages() {
         // 回收动画
         if (loadingView != null) {
-            loadingView.d();
+            loadingView.cancelAnimation();
             loadingView.clearAnimation();
         }
 

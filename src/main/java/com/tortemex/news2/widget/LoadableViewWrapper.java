@@ -107,16 +107,16 @@ public class LoadableViewWrapper extends StateSwitcher {
         // setupLottie assigns loadingAnimation, and the calls below dereference it, so this order
         // is required.
         setupLottie(loadingRootView, normalLoadingWrapper);
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
 
         // The listener makes the same call again at every animation end. It is registered only
         // where Animator exists, API 11 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            loadingAnimation.a(new Animator.AnimatorListener() {
+            loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    loadingAnimation.a();
+                    loadingAnimation.playAnimation();
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
         super.onRecycle();
         if (loadingAnimation != null) {
-            loadingAnimation.d();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -246,7 +246,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         }
         super.showState();
         if (loadingAnimation != null) {
-            loadingAnimation.d();
+            loadingAnimation.cancelAnimation();
         }
 
         // A new click listener is set on every call. When backClickEnabled is false the back

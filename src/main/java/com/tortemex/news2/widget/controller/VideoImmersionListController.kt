@@ -22,10 +22,10 @@ class VideoImmersionListController : VideoImmersionTopController {
     constructor(context: Context, attrs: AttributeSet?, needThumb: Boolean, showMiniSeekBar: Boolean) : super(context, attrs, needThumb, showMiniSeekBar) {
         // The superclass may already hold an AudioManager. The starting music volume is saved as
         // the level to restore.
-        if (mAudioManager == null) {
-            mAudioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (audioManager == null) {
+            audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         }
-        volume = mAudioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
+        volume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
         hideDelay = longTimeout
     }
 
@@ -96,8 +96,8 @@ class VideoImmersionListController : VideoImmersionTopController {
     override fun onVolumeChanged() {
         super.onVolumeChanged()
         // Tracks user volume changes only while no fade is in progress.
-        if (!shouldReceiverChangeVolume && mAudioManager != null) {
-            volume = mAudioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
+        if (!shouldReceiverChangeVolume && audioManager != null) {
+            volume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
         }
     }
 
@@ -134,7 +134,7 @@ class VideoImmersionListController : VideoImmersionTopController {
 
 	fun scheduleHide(remainingSeconds:Int) {
 		// Acts only when volumeFadeSeconds is at least 1 and the time left is under it.
-		if (videoInfo != null && AppConfig.volumeFadeSeconds >= 1 && remainingSeconds < AppConfig.volumeFadeSeconds) {
+		if (videoInfo != null && AppConfig.previewVolumeDownSeconds >= 1 && remainingSeconds < AppConfig.previewVolumeDownSeconds) {
 			if (remainingSeconds < 1) {
 				player!!.setVolume(0f)
 				hasChangeVolumeLastSeconds = true
@@ -142,7 +142,7 @@ class VideoImmersionListController : VideoImmersionTopController {
                 shouldReceiverChangeVolume = true
                 // Changes the device-wide music stream, not just this player. Volume 7 gives
                 // round(3.5) = 4. Every progress tick resets it to the same half.
-                mAudioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume/2f), 0)
+                audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume/2f), 0)
                 AppLogger.verbose("bigImgPreview", "$remainingSeconds===${Math.round(volume/2f)}")
             }
 		}
@@ -154,7 +154,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         // the flag lets onVolumeChanged track again.
         if (hasChangeVolumeLastSeconds) {
             player!!.setVolume(1f)
-            mAudioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+            audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
         }
         shouldReceiverChangeVolume = false
     }
@@ -167,8 +167,8 @@ class VideoImmersionListController : VideoImmersionTopController {
         var bottom : LinearLayout? = findViewById<View>(R.id.ll_bottom) as LinearLayout?
         if (null != bottom)
             bottom.visibility = View.GONE
-        // The panel comes back only while flowToastView is GONE.
-        if (flowToastView.visibility == View.GONE) {
+        // The panel comes back only while flowToast is GONE.
+        if (flowToast.visibility == View.GONE) {
             var immersionFull : LinearLayout? = findViewById<View>(R.id.layout_immersion_full) as LinearLayout?
             if (null != immersionFull)
                 immersionFull.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         if (null != bottom) {
             bottom.visibility = View.GONE
         }
-        if (flowToastView.visibility == View.GONE) {
+        if (flowToast.visibility == View.GONE) {
             var immersionFull = findViewById<View>(R.id.layout_immersion_full) as LinearLayout?
             if (null != immersionFull)
                 immersionFull.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ open class VideoImmersionTopController : VideoListController {
     override fun onDisconnected(info: NetworkInfo?) {
         super.onDisconnected(info)
         // When traffic tips are skipped, a disconnect never schedules the mute.
-        if (AppConfig.skipTrafficTips) {
+        if (AppConfig.trafficTipsDisabled) {
             return
         }
         // The mute runs 1000 ms after the disconnect, on the controller's handler.
@@ -107,8 +107,8 @@ open class VideoImmersionTopController : VideoListController {
 
     override fun refreshStartButton() {
         if (player != null && startButton != null) {
-            // The icon is left as is whenever startButton.c() returns true.
-            if (!startButton!!.c()) {
+            // The icon is left as is while startButton is animating.
+            if (!startButton!!.isAnimating) {
                 if (player!!.isPlaying) {
                     startButton!!.setBackgroundResource(R.drawable.video_immersion_pause)
                 } else {
