@@ -215,9 +215,9 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
             if (visible) {
                 loadingRoot.setVisibility(VISIBLE);
             } else {
-                // Guarded by c() so that d() runs only when c() returns true.
-                if (loadingAnimation != null && loadingAnimation.c()) {
-                    loadingAnimation.d();
+                // Only a running animation is cancelled.
+                if (loadingAnimation != null && loadingAnimation.isAnimating()) {
+                    loadingAnimation.cancelAnimation();
                 }
                 loadingRoot.setVisibility(GONE);
             }
@@ -260,10 +260,10 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
                 ViewUtils.runOnFirstLayout(loadingAnimation, this::updateLottieAnimation);
             }
         }
-        loadingAnimation.d();
+        loadingAnimation.cancelAnimation();
         // -1 repeats indefinitely, the same value as ValueAnimator.INFINITE.
         loadingAnimation.setRepeatCount(-1);
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
     }
 
     private void updateLottieAnimation() {

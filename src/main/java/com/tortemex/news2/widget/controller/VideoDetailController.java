@@ -529,7 +529,7 @@ public class VideoDetailController extends VideoListController {
             recycleButtonSmall.setLayoutParams(smallParams);
 
             // 启动动画
-            recycleButtonSmall.a();
+            recycleButtonSmall.playAnimation();
 
             // Only a playback-triggered show slides in. Re-showing after an orientation change is
             // instant.
@@ -567,12 +567,12 @@ public class VideoDetailController extends VideoListController {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         recycleExpandLayout.setVisibility(GONE);
-                        recycleButtonSmall.d();
+                        recycleButtonSmall.cancelAnimation();
                     }
                 });
             } else {
                 recycleExpandLayout.setVisibility(GONE);
-                recycleButtonSmall.d();
+                recycleButtonSmall.cancelAnimation();
             }
             // Returns true whenever the layout was expanded, even if the slide-out is still
             // running.
