@@ -107,6 +107,12 @@ public class Channel implements Parcelable, Cloneable {
     private String fromSpecialCh = null;
 
     private boolean showNegativeFeedback = true;
+    // 广告位（频道页广告、刷新广告）
+    private String adSite;
+    private String adRefreshSite;
+
+    /** The channel handed on where a page belongs to no channel. */
+    public static final Channel NULL = new Channel();
 
 
     public Channel() {
@@ -257,6 +263,55 @@ public class Channel implements Parcelable, Cloneable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getChannelName() {
+        return getName();
+    }
+
+    public void setChannelName(String name) {
+        setName(name);
+    }
+
+    /** The id, under the name the statistics read it by. */
+    public String getStatistic() {
+        return getId();
+    }
+
+    public void setStatistic(String id) {
+        setId(id);
+    }
+
+    public String getJustId() {
+        return getId();
+    }
+
+    public String getChannelUrl() {
+        return getApi();
+    }
+
+    public void setChannelUrl(String api) {
+        setApi(api);
+    }
+
+    public int getChannelFlag() {
+        return getFlag();
+    }
+
+    public String getAdSite() {
+        return adSite;
+    }
+
+    public void setAdSite(String adSite) {
+        this.adSite = adSite;
+    }
+
+    public String getAdRefreshSite() {
+        return adRefreshSite;
+    }
+
+    public void setAdRefreshSite(String adRefreshSite) {
+        this.adRefreshSite = adRefreshSite;
     }
 
     public String getChImg() {
@@ -478,6 +533,8 @@ public class Channel implements Parcelable, Cloneable {
         fromSpecialCh = in.readString();
         // The boolean travels as one byte: any non-zero value reads back as true.
         showNegativeFeedback = in.readByte() != 0;
+        adSite = in.readString();
+        adRefreshSite = in.readString();
     }
 
     /**
@@ -512,6 +569,8 @@ public class Channel implements Parcelable, Cloneable {
         dest.writeInt(order);
         dest.writeString(fromSpecialCh);
         dest.writeByte((byte) (showNegativeFeedback ? 1 : 0));
+        dest.writeString(adSite);
+        dest.writeString(adRefreshSite);
     }
 
     public int describeContents() {
