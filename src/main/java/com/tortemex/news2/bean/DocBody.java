@@ -256,6 +256,67 @@ public class DocBody {
     public static class EditRecommend {
     }
 
-    public static class Subscribe {
+    /** The account (we-media, source or column) an article comes from, as its header shows it. */
+    public static class Subscribe implements java.io.Serializable {
+        private String type;
+        private String cateid;
+        private String catename;
+        private String followid;
+        private String description;
+        private String logo;
+        private String honorImg;
+        private String honorImgNight;
+        private String fhtId;
+        // "1": the name may not be tapped / the account may not be followed
+        private String forbidJump;
+        private String forbidFollow;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getCateid() {
+            return cateid;
+        }
+
+        public String getCatename() {
+            return catename;
+        }
+
+        public String getFollowId() {
+            return followid;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getHonorImg() {
+            return honorImg;
+        }
+
+        public String getHonorImgNight() {
+            return honorImgNight;
+        }
+
+        public String getFhtId() {
+            return fhtId;
+        }
+
+        public String getForbidJump() {
+            return forbidJump;
+        }
+
+        public boolean isForbidJump() {
+            return "1".equals(forbidJump);
+        }
+
+        public String getForbidFollow() {
+            return forbidFollow;
+        }
     }
 }
