@@ -43,7 +43,7 @@ public class AppLoadAdvHolderBinder extends BaseChannelItem {
         // Clicks use this binder's position and channel, so the click statistics match the bound
         // row.
         ChannelItemRenderUtil.bindClickActions(getCallback(channel), itemView, data, context, position, channel);
-        ChannelItemRenderUtil.bindChannelInfo(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }
 
     @Override

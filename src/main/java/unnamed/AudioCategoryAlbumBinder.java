@@ -39,7 +39,7 @@ public class AudioCategoryAlbumBinder extends BaseChannelItem {
             item.getLink().getPageStatisticBean().setRnum(statisticPosition);
             item.getLink().setOrigin("audiocate");
         }
-        ChannelItemRenderUtil.setThumbnail(((AudioCategoryAlbumItemHolder) holder).thumbnail, item);
+        ChannelItemRenderUtil.bindThumbnail(((AudioCategoryAlbumItemHolder) holder).thumbnail, item);
         ((AudioCategoryAlbumItemHolder) holder).titleText.setText(item.getTitle());
         // The description is hidden when the intro is empty, so a recycled row does not show an
         // old intro.

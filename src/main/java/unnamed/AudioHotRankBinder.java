@@ -35,7 +35,7 @@ public class AudioHotRankBinder extends BaseChannelItem {
             // The position is written onto the link, so opening the album reports this row.
             item.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ChannelItemRenderUtil.setThumbnail(((AudioHotRankAlbumItemHolder) holder).thumbnail, item);
+        ChannelItemRenderUtil.bindThumbnail(((AudioHotRankAlbumItemHolder) holder).thumbnail, item);
         ((AudioHotRankAlbumItemHolder) holder).titleText.setText(item.getTitle());
         // The rank icon depends on the adapter position, and a value of zero or less means no
         // icon. Both branches set visibility, because holders are recycled.

@@ -39,7 +39,7 @@ public class AudioRecommendItemType extends BaseChannelItem {
             return;
         }
         ((AudioRecommendViewHolder) holder2).thumbnail.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.applyThumbnailStyle(((AudioRecommendViewHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((AudioRecommendViewHolder) holder2).thumbnail);
         ((AudioRecommendViewHolder) holder2).rankTitle.setText(TextUtils.isEmpty(data.getQuery()) ? data.getTitle() : Html.fromHtml(data.getTitle()));
         // The rewritten intro is stored back into the bean, so later reads see the rewritten text
         // and each bind rewrites it again.
@@ -92,7 +92,7 @@ public class AudioRecommendItemType extends BaseChannelItem {
         // Statistics are written into the link's own bean, so they travel with the link to the
         // opened page.
         PageStatisticBean statisticBean = link.getPageStatisticBean();
-        statisticBean.setReftype(ChannelItemRenderUtil.formatReftype(item.getReftype()));
+        statisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         statisticBean.setSimid(item.getSimId());
         statisticBean.setRecomToken(item.getRecomToken());
         statisticBean.setPayload(item.getPayload());

@@ -37,7 +37,7 @@ public class AudioSubItemType extends BaseChannelItem implements FollowStateNoti
             return;
         }
         ((AudioSubViewHolder) holder2).thumbnail.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.applyThumbnailStyle(((AudioSubViewHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((AudioSubViewHolder) holder2).thumbnail);
         ((AudioSubViewHolder) holder2).rankTitle.setText(data.getTitle());
         // Here the intro is shown verbatim, with no HTML parsing or em rewriting.
         if (EmptyUtils.isNotEmpty(data.getIntro())) {
@@ -109,7 +109,7 @@ public class AudioSubItemType extends BaseChannelItem implements FollowStateNoti
             return;
         }
         PageStatisticBean statisticBean = link.getPageStatisticBean();
-        statisticBean.setReftype(ChannelItemRenderUtil.formatReftype(item.getReftype()));
+        statisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         statisticBean.setSimid(item.getSimId());
         statisticBean.setRecomToken(item.getRecomToken());
         statisticBean.setPayload(item.getPayload());

@@ -226,7 +226,7 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
 
     private void bindInfo(final Context context, final BigImgAdVideoViewHolder holder, ChannelItemBean bean, final Channel channel, VideoInfo videoInfo) {
         bindCoverStyle(context, holder, bean, channel, videoInfo);
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) bean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
         boolean recomTagValid = ChannelItemRenderUtil.isRecomTagValid(recomTag);
         if (recomTagValid) {
             ChannelItemRenderUtil.showRecomTag(recomTag, holder.layoutRecomReason, holder.imgRecomReasonIcon,

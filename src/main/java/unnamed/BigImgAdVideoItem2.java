@@ -61,7 +61,7 @@ public class BigImgAdVideoItem2 extends BaseChannelItem implements VideoPlayerHo
         VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) holder2).playerLayout, false);
 
         //缩略图
-        ChannelItemRenderUtil.applyThumbStyle(((FollowBigImgVideoHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) holder2).thumbImage);
         ((FollowBigImgVideoHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
@@ -82,7 +82,7 @@ public class BigImgAdVideoItem2 extends BaseChannelItem implements VideoPlayerHo
         //热点标签
         ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) holder2).advLabel, item.getIcon());
         //文字底部的来源信息
-        ChannelItemRenderUtil.setSourceText(item, ((FollowBigImgVideoHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) holder2).sourceText);
         ChannelItemRenderUtil.bindChannelCard(context, getCallback(channel),itemView, position, channel, data);
 
         //曝光上报

@@ -79,7 +79,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
         clickRecorder.recordTouchXY(((BigImgAnimAdVideoViewHolder)holder2).itemView);
         ((BigImgAnimAdVideoViewHolder)holder2).itemView.setOnClickListener(this::findFooterLayout);
         bindAdInfo(context, (BigImgAnimAdVideoViewHolder) holder2, bean, channel);
-        ChannelItemRenderUtil.bindItemLayout(getCallback(channel), ((BigImgAnimAdVideoViewHolder)holder2).itemView, data, context3, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)holder2).itemView, data, context3, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAnimAdVideoViewHolder)holder2).channelLeftText);
         ChannelItemRenderUtil.bindStatisticsTag(bean, channel);
         bindTextColors(bean, (BigImgAnimAdVideoViewHolder) holder2);
@@ -137,7 +137,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
                 adId = advert.getAdId();
                 pid = advert.getPid();
             }
-            ChannelItemRenderUtil.reportAsyncClick(itemBean.getAsync_click(), itemBean.getLink(), adId, pid,
+            ChannelItemRenderUtil.reportAdClick(itemBean.getAsync_click(), itemBean.getLink(), adId, pid,
                     InfoFlowManager.getPicShowType(itemBean), channel != null ? channel.getId() : "");
         }
     }
@@ -168,8 +168,8 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
     }
 
     private void bindAdInfo(Context context, BigImgAnimAdVideoViewHolder holder, ChannelItemBean itemBean, Channel channel) {
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) itemBean);
-        boolean hasTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
+        boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // The recommendation reason and the ad label are mutually exclusive. With a tag, the label
         // is hidden. Without one, the reason layout is hidden and the label shows the hot icon.
         if (hasTag) {
@@ -181,7 +181,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
             ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, itemBean.getIcon());
         }
         // This writes to the title view, after bindViews has already set the title text on it.
-        ChannelItemRenderUtil.setSourceText(context3, (Object) itemBean, (TextView) holder.channelLeftText);
+        ChannelItemRenderUtil.bindTitleText(context3, (Object) itemBean, (TextView) holder.channelLeftText);
 
         // Cleared first so a recycled row drops old text. The subscription category name takes
         // precedence over the source.

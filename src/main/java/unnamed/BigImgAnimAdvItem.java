@@ -34,7 +34,7 @@ public class BigImgAnimAdvItem extends BaseChannelItem {
 
         ChannelItemBean itemBean = data.getData();
         if (itemBean == null) return;
-        ChannelItemRenderUtil.bindItemLayout(getCallback(channel), ((BigImgAnimAdvViewHolder)holder2).itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdvViewHolder)holder2).itemView, data, context, position, channel);
         bindItemData(context, ((BigImgAnimAdvViewHolder)holder2), itemBean);
         ((BigImgAnimAdvViewHolder)holder2).itemView.setOnClickListener(v -> onDetailClick(itemBean, v));
         ((BigImgAnimAdvViewHolder)holder2).animImg.setOnClickListener(v -> onCoverClick(itemBean, v));
@@ -50,11 +50,11 @@ public class BigImgAnimAdvItem extends BaseChannelItem {
      * handleItemClick.
      */
     private void onDetailClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.handleItemClick(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
     }
 
     private void onCoverClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.handleItemClick(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
     }
 
     private void bindDynamicThumb(Context context, BigImgAnimAdvViewHolder holder, ChannelItemBean itemBean) {

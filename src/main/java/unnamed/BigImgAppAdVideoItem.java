@@ -63,7 +63,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem implements VideoPlayer
         VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) holder2).playerLayout, false);
 
         //缩略图
-        ChannelItemRenderUtil.applyThumbStyle(((FollowBigImgVideoHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) holder2).thumbImage);
         ((FollowBigImgVideoHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
@@ -79,7 +79,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem implements VideoPlayer
         //热点标签
         ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) holder2).advLabel, item.getIcon());
         //文字底部的来源信息
-        ChannelItemRenderUtil.setSourceText(item, ((FollowBigImgVideoHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) holder2).sourceText);
         //立即下载
         ((FollowBigImgVideoHolder) holder2).instantDownloadText.setVisibility(View.VISIBLE);
         ((FollowBigImgVideoHolder) holder2).instantDownloadText.setOnClickListener(v -> onDownloadClick(item,v));
@@ -125,7 +125,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem implements VideoPlayer
             ((FollowBigImgVideoHolder) holder2).instantDownloadText.setClickable(false);
         } else {
             // The async click is reported only for an accepted URL, before the download begins.
-            ChannelItemRenderUtil.reportAsyncClick(item.getAsync_click(), item.getLink());
+            ChannelItemRenderUtil.reportAdClick(item.getAsync_click(), item.getLink());
 
             DownloadParam param = new DownloadParam(downloadUrl, item.getLink());
             param.setShowType(item.getAdvShowType());

@@ -14,7 +14,7 @@ internal class BigImgClickListener(private val handler: BaseBigImgAdvItem<*, *>,
 
     override fun onClick(v: View) {
         NBSActionInstrumentation.onClickEventEnter(v, this)
-        ChannelItemRenderUtil.handleItemClick(
+        ChannelItemRenderUtil.bindClickItem(
             handler.context,
             item,
             binder.getHolder().titleText,

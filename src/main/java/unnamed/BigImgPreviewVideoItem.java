@@ -118,7 +118,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         ((BigImgPreviewVideoViewHolder)holder2).itemView.setOnClickListener(v -> onCoverClick(itemBean, v));
         bindRelated(((BigImgPreviewVideoViewHolder)holder2), itemBean);
         bindSubscribeInfo(((BigImgPreviewVideoViewHolder)holder2), followStyle, itemBean);
-        ChannelItemRenderUtil.bindSummaryOrComment(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
         ChannelItemRenderUtil.bindTagSeries(context, ((BigImgPreviewVideoViewHolder) holder2).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) holder2).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesImage, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesText, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesLabel, itemBean, position + "", channel);
         ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgPreviewVideoViewHolder) holder2).seriesImage, ((BigImgPreviewVideoViewHolder) holder2).seriesTitleText, ((BigImgPreviewVideoViewHolder) holder2).seriesTagLayout, itemBean.getSeriesTag(), 1);
         ChannelItemRenderUtil.bindVipTag(context, ((BigImgPreviewVideoViewHolder) holder2).vipLayout, ((BigImgPreviewVideoViewHolder) holder2).vipLabel, itemBean.getStyle().getRightsIcon());
@@ -160,7 +160,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
             SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, mItemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
-            ChannelItemRenderUtil.bindItemLayout(getCallback(channel), holder.itemView, data, context4, position, channel);
+            ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context4, position, channel);
         }
     }
 
@@ -169,8 +169,8 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
             holder.channelListMsgWrapper.setVisibility(View.GONE);
         } else {
             holder.channelListMsgWrapper.setVisibility(View.VISIBLE);
-            RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) itemBean);
-            boolean hasTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+            RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
+            boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
             if(hasTag){
                 ChannelItemRenderUtil.bindRecomTag(recomTag, holder.layoutRecomReason,
                         holder.imgRecomReasonIcon, holder.textRecomReasonName);

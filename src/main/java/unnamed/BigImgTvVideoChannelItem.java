@@ -72,7 +72,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
                 ((BigImgTvVideoViewHolder) holder2).topLabelLayout, ((BigImgTvVideoViewHolder) holder2).topLabelIcon,
                 ((BigImgTvVideoViewHolder) holder2).topLabelArrow, ((BigImgTvVideoViewHolder) holder2).topLabelTitle);
 
-        ChannelItemRenderUtil.bindSummaryOrComment(context, item, statisticPosition, channel,
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel,
                 ((BigImgTvVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,
                 ((BigImgTvVideoViewHolder) holder2).summaryOrCommentText, ((BigImgTvVideoViewHolder) holder2).upCommentLayout,
                 ((BigImgTvVideoViewHolder) holder2).upCommentContent, ((BigImgTvVideoViewHolder) holder2).upCommentAvatar);
@@ -112,7 +112,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
         LayoutUtils.setTitleTextSize(holder.leftText);
 
         // 时长
-        String duration = ChannelItemRenderUtil.formatLength(item.getPhvideo().getLength());
+        String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         // The else branch matters because holders are reused. An empty formatted length must hide
         // the badge left by an earlier item.
         if (!TextUtils.isEmpty(duration)) {
@@ -159,7 +159,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
         });
 
         // 条目顶部 显示订阅组件
-        ChannelItemRenderUtil.bindItemHeader(mContext, item, ((BigImgTvVideoViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(mContext, item, ((BigImgTvVideoViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
 
         // Must run after bindItemHeader, because it hides resourceDesc when the header is hidden.
@@ -231,7 +231,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
 
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(item));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(item.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         pageStatisticBean.setSimid(item.getSimId());
         pageStatisticBean.setRecomToken(item.getRecomToken());
         pageStatisticBean.setPayload(item.getPayload());
@@ -379,8 +379,8 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
 
         ChannelItemRenderUtil.bindThumbnail(holder.thumbImage, item);
 
-        final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(item);
-        final boolean shouldShowRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(item);
+        final boolean shouldShowRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (shouldShowRecomTag) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
         } else {
@@ -438,7 +438,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
     @Override
     protected void onRefreshByFollow() {
         // After a follow change only the header is rebound.
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), ((BigImgTvVideoViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((BigImgTvVideoViewHolder) holder2).itemHeader, channel, statisticPosition);
     }
 
     @Override

@@ -74,11 +74,11 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
         if (DeviceInfoUtils.hasSpecialScreen()) {
             LayoutUtils.adaptGroupWidthWithMargin(holder.playerLayout);
         }
-        ChannelItemRenderUtil.applyThumbStyle(((FollowBigImgTvVideoViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgTvVideoViewHolder) holder2).thumbImage);
         holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
         holder.titleText.setText(Html.fromHtml(videoInfo.getTitle()));
         LayoutUtils.setTitleTextSize(holder.titleText);
-        String duration = ChannelItemRenderUtil.formatDuration(item.getPhvideo().getLength());
+        String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
             ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
             ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setText(duration);
@@ -132,7 +132,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
         bindNavigation(context, (FollowBigImgTvVideoViewHolder) holder2, item);
         ChannelItemRenderUtil.bindTopSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
         ChannelItemRenderUtil.bindSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindSummaryOrComment(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
         ChannelItemRenderUtil.bindVipLabel(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
     }
 
@@ -152,7 +152,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
             if(TextUtils.isEmpty(item.getNavigationIcon())){
                 holder2.navigationIcon.setVisibility(View.GONE);
             }else{
-                ChannelItemRenderUtil.applyThumbStyle(context,holder2.navigationIcon);
+                ChannelItemRenderUtil.applyNightTint(context,holder2.navigationIcon);
                 holder2.navigationIcon.setVisibility(View.VISIBLE);
                 holder2.navigationIcon.setImageUrl(item.getNavigationIcon());
             }
@@ -173,7 +173,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
         }
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(item));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.convertRefType(item.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         pageStatisticBean.setSimid(item.getSimId());
         pageStatisticBean.setRecomToken(item.getRecomToken());
         pageStatisticBean.setPayload(item.getPayload());
@@ -292,7 +292,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
     }
 
     protected void bindImage(FollowBigImgTvVideoViewHolder holder2, ChannelItemBean ch) {
-        ChannelItemRenderUtil.applyThumbStyle(pageContext, holder2.thumbImage);
+        ChannelItemRenderUtil.applyNightTint(pageContext, holder2.thumbImage);
         if (!TextUtils.isEmpty(ch.getThumbnail())) {
             holder2.thumbImage.setImageUrl(ch.getThumbnail());
         } else {

@@ -132,7 +132,7 @@ public class CardDocChannelItem extends BaseChannelItem {
         String documentId = item.getDocumentId();
         Bundle bundle = new Bundle();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(item));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(item.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         pageStatisticBean.setSimid(item.getSimId());
         pageStatisticBean.setRecomToken(item.getRecomToken());
         pageStatisticBean.setPayload(item.getPayload());

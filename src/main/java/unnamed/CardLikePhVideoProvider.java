@@ -38,7 +38,7 @@ public class CardLikePhVideoProvider extends BaseChannelItem {
         }
 
         ((CardLikePhVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.setupThumbnail(((CardLikePhVideoViewHolder) holder).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((CardLikePhVideoViewHolder) holder).thumbImage);
 
         ((CardLikePhVideoViewHolder) holder).leftText.setText(data.getTitle());
 
@@ -101,7 +101,7 @@ public class CardLikePhVideoProvider extends BaseChannelItem {
         String documentId = itemData.getDocumentId();
         Bundle bundle = new Bundle();
         stasBean.setShowtype(InfoFlowManager.getPicShowType(itemData));
-        stasBean.setReftype(ChannelItemRenderUtil.convertRefType(itemData.getReftype()));
+        stasBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemData.getReftype()));
         stasBean.setSimid(itemData.getSimId());
         stasBean.setRecomToken(itemData.getRecomToken());
         stasBean.setPayload(itemData.getPayload());

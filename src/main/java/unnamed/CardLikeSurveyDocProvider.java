@@ -30,7 +30,7 @@ class CardLikeSurveyDocProvider extends BaseChannelItem {
         }
 
         ((CardLikeSurveyDocHolder) holder).thumbnail.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.setupThumbnail(((CardLikeSurveyDocHolder) holder).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((CardLikeSurveyDocHolder) holder).thumbnail);
         ((CardLikeSurveyDocHolder) holder).titleText.setText(data.getTitle());
 
         // The source name and like count are hidden when empty. Visibility is set in both branches

@@ -64,7 +64,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
 
         ((CardPhVideoViewHolder) holder).thumbImage.setPlaceholder(R.drawable.list_normal_video_default_drawable);
         ((CardPhVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.setupThumbnail(((CardPhVideoViewHolder) holder).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((CardPhVideoViewHolder) holder).thumbImage);
 
         // The feedback area and the share icon get the same action binding for this item, channel
         // and position.
@@ -137,7 +137,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
         String documentId = itemData.getDocumentId();
         Bundle bundle = new Bundle();
         stasBean.setShowtype(InfoFlowManager.getPicShowType(itemData));
-        stasBean.setReftype(ChannelItemRenderUtil.convertRefType(itemData.getReftype()));
+        stasBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemData.getReftype()));
         stasBean.setSimid(itemData.getSimId());
         stasBean.setRecomToken(itemData.getRecomToken());
         stasBean.setPayload(itemData.getPayload());

@@ -58,7 +58,7 @@ class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost 
 
         ((CardShortVideoViewHolder) holder).thumbImage.setPlaceholder(R.drawable.small_video_default_img);
         ((CardShortVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.setupThumbnail(((CardShortVideoViewHolder) holder).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((CardShortVideoViewHolder) holder).thumbImage);
         ((CardShortVideoViewHolder) holder).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(data) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
 
         ChannelItemRenderUtil.bindActionView(((CardShortVideoViewHolder) holder).feedbackLayout, context, data, channel, this, position);
@@ -136,7 +136,7 @@ class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost 
         PageStatisticBean stasBean = extension.getPageStatisticBean();
         String documentId = itemData.getDocumentId();
         stasBean.setShowtype(InfoFlowManager.getPicShowType(itemData));
-        stasBean.setReftype(ChannelItemRenderUtil.convertRefType(itemData.getReftype()));
+        stasBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemData.getReftype()));
         stasBean.setSimid(itemData.getSimId());
         stasBean.setRecomToken(itemData.getRecomToken());
         stasBean.setPayload(itemData.getPayload());

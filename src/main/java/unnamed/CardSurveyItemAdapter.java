@@ -34,7 +34,7 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         ChannelItemBean item = (ChannelItemBean) data.getData();
         ((CardSurveyViewHolder) holder2).thumbnail.setDefaultImage(R.drawable.small_video_default_img);
         ((CardSurveyViewHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
-        ChannelItemRenderUtil.applyThumbnailStyle(((CardSurveyViewHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((CardSurveyViewHolder) holder2).thumbnail);
         ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
         ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
         // An empty title hides the title view. Its click listener is still attached below, so a

@@ -69,7 +69,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPl
 
         mHolder.titleText.setText(videoInfo.getTitle());
 
-        final String duration = ChannelItemRenderUtil.formatDuration(bean.getPhvideo()
+        final String duration = ChannelItemRenderUtil.formatCountText(bean.getPhvideo()
                 .getLength());
         // Both branches set visibility so a reused holder never keeps the previous item's duration
         // badge. An empty result hides it.

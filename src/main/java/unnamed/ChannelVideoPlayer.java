@@ -615,7 +615,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
 
     @Override
     public void onFullScreenChanged(boolean isFullScreen) {
-        ChannelItemRenderUtil.updateScreenState(!isFullScreen, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!isFullScreen, context);
         LogUtil.verbose(tag, "onFullScreenClick");
     }
 
@@ -640,7 +640,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
 
     @Override
     public void onOrientationRequested(boolean requestedLandscape, boolean fromUserTap) {
-        ChannelItemRenderUtil.updateScreenState(!requestedLandscape, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!requestedLandscape, context);
     }
 
     @Override
@@ -1071,7 +1071,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         if (extension == null) return;
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(bean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(bean.getReftype()));
         pageStatisticBean.setSimid(bean.getSimId());
         pageStatisticBean.setRecomToken(bean.getRecomToken());
         pageStatisticBean.setPayload(bean.getPayload());

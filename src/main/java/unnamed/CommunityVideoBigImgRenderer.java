@@ -63,7 +63,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, videoHolder.topLabelLayout, videoHolder.topLabelIcon,
                 videoHolder.topLabelTagIcon, videoHolder.topLabelText);
         // 5) 摘要、评论数、显示模式
-        ChannelItemRenderUtil.bindSummaryAndComment(context, item, statisticPosition, channel, videoHolder.summaryLayout, videoHolder.summaryText,
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, videoHolder.summaryLayout, videoHolder.summaryText,
                 videoHolder.commentLayout, videoHolder.commentText, videoHolder.modeLayout, videoHolder.modeIcon);
         // 6) 标题点击事件、点击变灰色
         View.OnClickListener clickListener = itemView -> openDetailFromView(item, itemView);
@@ -71,7 +71,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
         videoHolder.contentView.setOnClickListener(clickListener);
         // 4) 用户信息
         ChannelItemRenderUtil.bindUserInfo(context, videoHolder.userLayout, videoHolder.userAvatar, videoHolder.userName, item, channel, videoHolder.userBadge, videoHolder.userActionView, -1, true);
-        ChannelItemRenderUtil.bindTime(videoHolder.timeText,item);
+        ChannelItemRenderUtil.bindTimeOnly(videoHolder.timeText,item);
         // Visibility is set in both branches because holders are recycled and may still show the
         // previous item's state.
         if (ChannelItemRenderUtil.shouldHideRelateVideo(item)) {
@@ -227,10 +227,10 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
      */
     private void bindActions(WBCommitVideoBigImgHolder holder, final ChannelItemBean item, final Channel channel) {
         // 评论数
-        ChannelItemRenderUtil.setCommentCount(holder.commentCountText, item);
+        ChannelItemRenderUtil.bindCommentCountText(holder.commentCountText, item);
         // 打开评论链接
         holder.commentLinkView.setOnClickListener(itemView -> openDetailFromClick(item, channel, itemView));
-        ChannelItemRenderUtil.setShareCount(item, holder.shareCountText);
+        ChannelItemRenderUtil.bindShareCount(item, holder.shareCountText);
         holder.commentEntryView.setOnClickListener(itemView -> openCommentPage(holder, item, channel, itemView));
 
         // 喜欢

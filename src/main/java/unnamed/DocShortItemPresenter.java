@@ -299,7 +299,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
                     case "titleimg"://有图
                         holder.relateRight.setVisibility(View.VISIBLE);
                         holder.relateVideoLabel.setVisibility(View.GONE);
-                        ChannelItemRenderUtil.prepareImageView(activity, holder.relateNewsImage);
+                        ChannelItemRenderUtil.applyNightTint(activity, holder.relateNewsImage);
                         holder.relateNewsImage.setImageUrl(relateRecommend.getThumbnail());
 
                         PhVideoUnit phUnit = relateRecommend.getPhvideo();
@@ -355,7 +355,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
         PageStatisticBean pageStatBean = ext.getPageStatisticBean();
 
         pageStatBean.setShowtype(InfoFlowManager.getPicShowType(relate));
-        pageStatBean.setReftype(ChannelItemRenderUtil.getRefType(relate.getReftype()));
+        pageStatBean.setReftype(ChannelItemRenderUtil.mapRemcommend(relate.getReftype()));
         pageStatBean.setSimid(relate.getSimId());
         pageStatBean.setRecomToken(relate.getRecomToken());
         pageStatBean.setPayload(relate.getPayload());
@@ -413,7 +413,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
             // The thumbnail and the playback metrics depend on the container size, which is known
             // only after layout.
             LayoutCallbackUtil.runOnFirstLayout(holder.videoContainer, () -> layoutVideoView());
-            ChannelItemRenderUtil.prepareImageView(activity, holder.videoThumb);
+            ChannelItemRenderUtil.applyNightTint(activity, holder.videoThumb);
             holder.videoThumb.setImageUrl(video.getThumbnail());
             holder.videoMask.setOnClickListener(v -> playVideo(video, v));
         } else {

@@ -598,7 +598,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
                 ((DocDetailActivity) owner).saveScrollPosition();
             }
         }
-        ChannelItemRenderUtil.setNavigationVisible(!fullscreen, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!fullscreen, context);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
 
     @Override
     public void onOrientationRequested(boolean flip, boolean inner) {
-        ChannelItemRenderUtil.setNavigationVisible(!flip, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!flip, context);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
                 } else {
                     rightImgWrapper.setVisibility(View.VISIBLE);
                     // 实例化图片控件
-                    ChannelItemRenderUtil.initImageView(mRightImg);
+                    ChannelItemRenderUtil.applyNightTint(mRightImg);
                     // 加载图片
                     mRightImg.setImageUrl(thumbnail);
                 }

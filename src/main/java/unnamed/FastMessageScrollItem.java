@@ -259,7 +259,7 @@ public class FastMessageScrollItem extends BaseChannelItem {
                 holder.title.setText(!TextUtils.isEmpty(bean.getTitle()) ?
                         bean.getTitle() : "");
                 holder.picture.setPlaceholderResId(R.drawable.ifeng_hot_list_new_default_normal);
-                ChannelItemRenderUtil.bindImage(holder.picture, bean);
+                ChannelItemRenderUtil.bindThumbnail(holder.picture, bean);
             }
         }
     }

@@ -40,13 +40,13 @@ public class FollowBigImgAdItem extends BaseChannelItem {
         ((FollowCardBottomTextAdvViewHolder) holder2).cardImage.setVisibility(View.GONE);
         ((FollowCardBottomTextAdvViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
         ((FollowCardBottomTextAdvViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindImage(((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage, bean);
         ChannelItemRenderUtil.setHotLabelIcon(((FollowCardBottomTextAdvViewHolder) holder2).advLabel, bean.getIcon());
-        ChannelItemRenderUtil.setSourceText(bean, ((FollowCardBottomTextAdvViewHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(bean, ((FollowCardBottomTextAdvViewHolder) holder2).sourceText);
         // Click handling uses the callback for this channel and the adapter position, not
         // statisticPosition.
         ChannelItemRenderUtil.bindClickHandlers(context, getCallback(channel), itemView, position, channel, data);
-        ChannelItemRenderUtil.bindChannelInfo(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         ChannelItemRenderUtil.bindPageInfo(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 

@@ -43,7 +43,7 @@ public class FollowBigImgCardItem extends BaseChannelItem {
         ((FollowCardBottomTextViewHolder) holder2).cardImage.setVisibility(View.VISIBLE);
         // This is the reverse of the ad card: the big cardImage is shown and bound, while the
         // corner image and the three-image row are hidden just above.
-        ChannelItemRenderUtil.bindImage(((FollowCardBottomTextViewHolder) holder2).cardImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextViewHolder) holder2).cardImage, bean);
 
         // Only the "phvideo" type shows the play icon and duration. Any other type hides both, so
         // a recycled holder does not keep a stale video badge.
@@ -51,7 +51,7 @@ public class FollowBigImgCardItem extends BaseChannelItem {
             ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.VISIBLE);
             final PhVideoUnit phVideoUnit = bean.getPhvideo();
             if (phVideoUnit != null) {
-                final String show = ChannelItemRenderUtil.formatDuration(phVideoUnit.getLength());
+                final String show = ChannelItemRenderUtil.formatCountText(phVideoUnit.getLength());
                 // An empty formatted duration hides the duration text instead of showing a blank
                 // tag.
                 if (!TextUtils.isEmpty(show)) {

@@ -69,7 +69,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem implements Vide
         // The hot label icon and the source text both come from the bean, not from the built video
         // info.
         ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoPlayViewHolder) holder2).advLabel, unit.getIcon());
-        ChannelItemRenderUtil.setSourceText(unit, ((FollowBigImgVideoPlayViewHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(unit, ((FollowBigImgVideoPlayViewHolder) holder2).sourceText);
 
         ((FollowBigImgVideoPlayViewHolder) holder2).leftAdText.setText(videoInfo.getAdText());
         ((FollowBigImgVideoPlayViewHolder) holder2).leftAdImage.setImageUrl(videoInfo.getAdImg());

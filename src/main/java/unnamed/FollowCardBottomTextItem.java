@@ -37,13 +37,13 @@ public class FollowCardBottomTextItem extends BaseChannelItem {
             unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
 
-        ChannelItemRenderUtil.applyTitleStyle(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText);
-        ChannelItemRenderUtil.setCardImage(((FollowCardBottomTextViewHolder) holder2).cardImage, unit, true);
-        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout,
+        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowCardBottomTextViewHolder) holder2).cardImage, unit, true);
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout,
             ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
         // The exposure report runs after the title is styled, because it is tied to the title view
         // and the item view.
-        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

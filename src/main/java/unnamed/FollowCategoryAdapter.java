@@ -102,7 +102,7 @@ public class FollowCategoryAdapter extends BaseListAdapter<SubscriptionCategoryI
             // The listener is replaced on each bind. The captured position can go stale, so
             // onFollowClicked checks it against getCount.
             holder.checkBoxContent.setOnClickListener(v -> onFollowClicked(categoryItem, position, followId, type, v));
-            ChannelItemRenderUtil.setupThumbnail(mContext, holder.thumbnailView);
+            ChannelItemRenderUtil.applyNightTint(mContext, holder.thumbnailView);
             String sImage = ((SubscriptionCategoryInfo) getItem(position)).getLogo();
             holder.thumbnailView.setIsCircle(true);
             if (TextUtils.isEmpty(sImage)) {

@@ -37,7 +37,7 @@ public class FollowHotspotCardItem extends BaseChannelItem {
             unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
         ((FollowHotspotCardViewHolder) holder2).headerView.setVisibility(View.GONE);
-        ChannelItemRenderUtil.setCardImage(((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage, unit, true);
+        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage, unit, true);
         String title = unit.getTitle();
         ChannelItemRenderUtil.bindSingleLineTag(context, unit.getStyle(),
             ((FollowHotspotCardViewHolder) holder2).singleLineTagLayout, ((FollowHotspotCardViewHolder) holder2).singleLineImage,

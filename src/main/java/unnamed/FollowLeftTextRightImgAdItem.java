@@ -39,7 +39,7 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem {
         }
         // setCardImage reports whether an image was set. Its negation is passed on as "default
         // image visible" to both the ratio step and the style step.
-        boolean hasImage = ChannelItemRenderUtil.setCardImage(((FollowLeftTextRightImgAdHolder) holder2).rightImageView, unit, true);
+        boolean hasImage = ChannelItemRenderUtil.bindThumbnailWithHide(((FollowLeftTextRightImgAdHolder) holder2).rightImageView, unit, true);
         applyImageRatio(context, (FollowLeftTextRightImgAdHolder) holder2, !hasImage);
         String title = unit.getTitle();
         // An empty title leaves the left text view's current text as it is. The summary step below
@@ -50,13 +50,13 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem {
         ChannelItemRenderUtil.setSummaryText(context, (Object) unit, (TextView) ((FollowLeftTextRightImgAdHolder) holder2).leftTextView);
         applyAdStyle(context, unit, this, (FollowLeftTextRightImgAdHolder) holder2, !hasImage);
         ChannelItemRenderUtil.setHotLabelIcon(((FollowLeftTextRightImgAdHolder) holder2).advLabel, unit.getIcon());
-        ChannelItemRenderUtil.setSourceText(unit, ((FollowLeftTextRightImgAdHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(unit, ((FollowLeftTextRightImgAdHolder) holder2).sourceText);
         ((FollowLeftTextRightImgAdHolder) holder2).instantDownloadText.setVisibility(View.GONE);
         ((FollowLeftTextRightImgAdHolder) holder2).deleteButton.setVisibility(View.GONE);
         // The feedback control is anchored to the view left of the image.
         ChannelItemRenderUtil.bindAdActions(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
         ChannelItemRenderUtil.reportItemShow(unit, channel);
-        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
     }
 
     /**

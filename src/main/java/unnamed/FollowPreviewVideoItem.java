@@ -138,7 +138,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
         String documentId = unit.getDocumentId();
         Bundle bundle = new Bundle();
         bean.setShowtype(InfoFlowManager.getPicShowType(unit));
-        bean.setReftype(ChannelItemRenderUtil.getRefType(unit.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(unit.getReftype()));
         bean.setSimid(unit.getSimId());
         bean.setRecomToken(unit.getRecomToken());
         bean.setPayload(unit.getPayload());
@@ -204,12 +204,12 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
             ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.GONE);
         } else {
             ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.applyThumbStyle(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
             ((FollowPreviewVideoViewHolder) holder2).thumb.setImageUrl(imgUrl);
         }
-        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
             ((FollowPreviewVideoViewHolder) holder2).timeText, ((FollowPreviewVideoViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     /**

@@ -54,7 +54,7 @@ public class FollowSingleTitleCard extends BaseChannelItem {
         ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindFooterInfo(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
 
         //Follow
         FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) holder2).cancelSubscribeButton,

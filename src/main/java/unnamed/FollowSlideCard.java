@@ -95,7 +95,7 @@ public class FollowSlideCard extends BaseChannelItem {
         ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindFooterInfo(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);
 
         //Follow
         FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSlideViewHolder) holder2).cancelSubscribeButton,

@@ -56,8 +56,8 @@ public class FollowThreeImgAdvCard extends BaseChannelItem {
         ChannelItemRenderUtil.bindAdClick(context, getCallback(channel), itemView, position, channel, data);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindChannelInfo(channelItemBean,channel);
-        ChannelItemRenderUtil.bindFooterInfo(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(channelItemBean,channel);
+        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText, channel, itemView, statisticPosition);
     }
 
     private void bindImages(ChannelItemBean channelItemBean) {
@@ -66,11 +66,11 @@ public class FollowThreeImgAdvCard extends BaseChannelItem {
         // does not keep the previous ad's pictures.
         if (channelStyle == null || channelStyle.getImages() == null || channelStyle.getImages().size() <= 0) {
             // Every image is prepared before its URL is set, in every branch.
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl("");
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl("");
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
             return;
         }
@@ -80,29 +80,29 @@ public class FollowThreeImgAdvCard extends BaseChannelItem {
             String firstImageUrl = imageList.get(0);
             String secondImageUrl = imageList.get(1);
             String thirdImageUrl = imageList.get(2);
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl(firstImageUrl);
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl(secondImageUrl);
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl(thirdImageUrl);
         } else if (imageList.size() == 2) {
             // With exactly two URLs, the third image is neither prepared nor changed, so it keeps
             // its previous content.
             String firstImageUrl = imageList.get(0);
             String secondImageUrl = imageList.get(1);
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl(firstImageUrl);
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl(secondImageUrl);
         } else {
             // A single URL is not shown. All three images are cleared, the same as having no
             // images.
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl("");
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl("");
-            ChannelItemRenderUtil.prepareImage(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
         }
     }

@@ -42,7 +42,7 @@ public class FollowVideoShortPlayItem extends BaseChannelItem {
         ((FollowVideoShortPlayViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
         ChannelItemRenderUtil.bindAuthorHeader(context, ((FollowVideoShortPlayViewHolder) holder2).headerView, ((FollowVideoShortPlayViewHolder) holder2).wemediaName,
             ((FollowVideoShortPlayViewHolder) holder2).wemediaIntro, unit, channel, ((FollowVideoShortPlayViewHolder) holder2).wemediaTag, null, -1, true);
-        ChannelItemRenderUtil.applyTitleStyle(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText);
 
         // The image width is two thirds of the screen width minus 48 dp, plus 3 dp. The height is
         // the screen width minus 42 dp. For example, on a 1080 px screen at 3 px per dp: max width
@@ -60,7 +60,7 @@ public class FollowVideoShortPlayItem extends BaseChannelItem {
         params.height = imageHeight;
         ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage.setLayoutParams(params);
         String imgUrl = unit.getThumbnail();
-        ChannelItemRenderUtil.applyThumbStyle(context, ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage);
+        ChannelItemRenderUtil.applyNightTint(context, ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage);
         ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage.setImageUrl(imgUrl);
         PhVideoUnit phVideoUnit = unit.getPhvideo();
         // The play time label is shown only when the video unit exists and has a non-empty play
@@ -71,9 +71,9 @@ public class FollowVideoShortPlayItem extends BaseChannelItem {
         } else {
             ((FollowVideoShortPlayViewHolder) holder2).shortPlayTimeText.setVisibility(View.GONE);
         }
-        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowVideoShortPlayViewHolder) holder2).sourceCommentLayout,
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowVideoShortPlayViewHolder) holder2).sourceCommentLayout,
             ((FollowVideoShortPlayViewHolder) holder2).timeText, ((FollowVideoShortPlayViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText, channel, itemView, statisticPosition);
         FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowVideoShortPlayViewHolder) holder2).cancelSubscribeButton,
             ((FollowVideoShortPlayViewHolder) holder2).addSubscribeButton, ((FollowVideoShortPlayViewHolder) holder2).deleteButton, itemView, position, this);
     }

@@ -68,7 +68,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
                 ((FollowWBStyleItemHolder) holder2).wemediaName, ((FollowWBStyleItemHolder) holder2).wemediaIntro,
                 bean, channel, ((FollowWBStyleItemHolder)holder2).wemediaTag, ((FollowWBStyleItemHolder)holder2).dafenghaoTagText, -1, true);
         // 绑定时间
-        ChannelItemRenderUtil.bindTime(((FollowWBStyleItemHolder) holder2).timeText, bean);
+        ChannelItemRenderUtil.bindTimeOnly(((FollowWBStyleItemHolder) holder2).timeText, bean);
         // 绑定标题文本
         if (!TextUtils.isEmpty(bean.getIntro())) {
             ((FollowWBStyleItemHolder) holder2).titleText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
                 }
             }
             ChannelItemRenderUtil.bindImageLabel(context, ((FollowWBStyleItemHolder) holder2).imageLabelText, imageList.get(0));
-            ChannelItemRenderUtil.prepareImage(((FollowWBStyleItemHolder) holder2).singleImage);
+            ChannelItemRenderUtil.applyNightTint(((FollowWBStyleItemHolder) holder2).singleImage);
             ((FollowWBStyleItemHolder) holder2).singleImage.setRatio(imageRatio);
             ((FollowWBStyleItemHolder) holder2).singleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((FollowWBStyleItemHolder) holder2).singleImage.setOnClickListener(v -> onCoverClick(bean, v));

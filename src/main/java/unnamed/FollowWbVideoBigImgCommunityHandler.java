@@ -167,7 +167,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).commentButton, ScreenUtil.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
-        ChannelItemRenderUtil.setShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
+        ChannelItemRenderUtil.bindShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
         // The share button's listener goes to onCommentButtonClick, which opens the comment page.
         ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).shareButton, ScreenUtil.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
@@ -215,7 +215,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
             ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).playerLayout);
         }
         ChannelItemRenderUtil.bindThumb(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
-        String length = ChannelItemRenderUtil.formatLength(itemBean.getPhvideo().getLength());
+        String length = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         // An empty formatted length hides the duration label.
         if (!TextUtils.isEmpty(length)) {
             ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         String documentId = itemBean.getDocumentId();
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(itemBean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());
         pageStatisticBean.setPayload(itemBean.getPayload());

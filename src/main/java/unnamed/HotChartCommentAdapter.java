@@ -85,7 +85,7 @@ public class HotChartCommentAdapter extends BaseChannelItem {
         // A non-empty path is reset and then loads with the default image as placeholder. An empty
         // path shows that default image directly.
         if (!TextUtils.isEmpty(filePath)) {
-            ChannelItemRenderUtil.resetThumbnail(context, imageView);
+            ChannelItemRenderUtil.applyNightTint(context, imageView);
             imageView.setPlaceholderResId(R.drawable.comment_rank_no_img_default);
             imageView.setImageUrl(filePath);
         } else {

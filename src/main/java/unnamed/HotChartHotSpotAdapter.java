@@ -95,14 +95,14 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
 
         // Whether a recommend tag and a header discussion exist decides which meta views appear
         // below.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(itemBean);
-        boolean hasRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
+        boolean hasRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindHeaderAndSource(context, ((HotChartHotSpotViewHolder) holder2).itemHeader, itemBean, ((HotChartHotSpotViewHolder) holder2).advIcon,
                 null, ((HotChartHotSpotViewHolder) holder2).sourceIcon, ((HotChartHotSpotViewHolder) holder2).sourceText);
         // A recommend tag shows its reason and hides the ad label and item type. Without one, the
         // reason views hide and the ad label shows the item icon.
         if (hasRecomTag) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, null, ((HotChartHotSpotViewHolder) holder2).recomReasonIcon, ((HotChartHotSpotViewHolder) holder2).recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, null, ((HotChartHotSpotViewHolder) holder2).recomReasonIcon, ((HotChartHotSpotViewHolder) holder2).recomReasonName);
             ((HotChartHotSpotViewHolder) holder2).advLabel.setVisibility(View.GONE);
             ((HotChartHotSpotViewHolder) holder2).itemType.setVisibility(View.GONE);
         } else {
@@ -121,7 +121,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
             ChannelItemRenderUtil.bindCommentText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
         }
         ChannelItemRenderUtil.setLivingText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
-        ChannelItemRenderUtil.bindItemHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).topLabelLayout, ((HotChartHotSpotViewHolder) holder2).topLabelIcon, ((HotChartHotSpotViewHolder) holder2).topLabelArrow, ((HotChartHotSpotViewHolder) holder2).topLabelTitle);
         ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).summaryCommentLayout, ((HotChartHotSpotViewHolder) holder2).summaryLayout, ((HotChartHotSpotViewHolder) holder2).summaryText, ((HotChartHotSpotViewHolder) holder2).upCommentLayout, ((HotChartHotSpotViewHolder) holder2).upCommentText, ((HotChartHotSpotViewHolder) holder2).upAvatar);
         ChannelItemRenderUtil.bindItemChannel(itemBean, channel);
@@ -172,7 +172,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
 
     private void bindThumbnailAndTag(ChannelItemBean itemBean, Context context, GalleryListRecyclingImageView headerImage, TextView videoDuration) {
         //头部图片
-        if (ChannelItemRenderUtil.loadThumbnail(itemBean, context, headerImage)) {
+        if (ChannelItemRenderUtil.bindThumbnailSimple(itemBean, context, headerImage)) {
             ChannelItemRenderUtil.setVideoDuration(context, itemBean, videoDuration);
         } else {
             videoDuration.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class HotChartLocalItem extends BaseChannelItem {
 
         // The text color set below runs after this shared styling, so it overrides any color the
         // styling applied.
-        ChannelItemRenderUtil.applyTitleStyle(this.context, bean, ((HotChartLocalViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartLocalViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
         // The list position is used as the rank, so position 0 shows the first badge.
         this.setRankIcon(((HotChartLocalViewHolder) this.holder2).rankIcon, this.position);
         ((HotChartLocalViewHolder) this.holder2).title.setText(bean.getTitle());

@@ -48,7 +48,7 @@ public class HotChartMustSeeItem extends BaseChannelItem {
         }
 
 
-        ChannelItemRenderUtil.applyTitleStyle(this.context, bean, ((HotChartMustSeeViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartMustSeeViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
         this.applyMediaThumb(bean, this.context, ((HotChartMustSeeViewHolder) this.holder2).image, ((HotChartMustSeeViewHolder) this.holder2).videoDuration);
         ((HotChartMustSeeViewHolder) this.holder2).title.setText(bean.getTitle());
         // This color is set after applyTitleStyle, so it wins over any color that call applied.
@@ -77,7 +77,7 @@ public class HotChartMustSeeItem extends BaseChannelItem {
      * so it never appears without an image. Returns whether an image was loaded.
      */
     private boolean applyMediaThumb(ChannelItemBean bean, Context context, GalleryListRecyclingImageView thumb, TextView videoDuration) {
-        boolean hasImage = ChannelItemRenderUtil.loadThumbnail(bean, context, thumb);
+        boolean hasImage = ChannelItemRenderUtil.bindThumbnailSimple(bean, context, thumb);
         if (hasImage) {
             ChannelItemRenderUtil.bindVideoDuration(context, bean,videoDuration);
         } else {

@@ -37,10 +37,10 @@ public class HotChartTalkItem extends BaseChannelItem {
         if (null == bean)
             return;
 
-        ChannelItemRenderUtil.applyTitleStyle(this.context, bean, ((HotChartTalkViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartTalkViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
         // The list position is used as the rank, so position 0 shows talk_rank1.
         this.setRankIcon(((HotChartTalkViewHolder) this.holder2).leftRankIcon, this.position);
-        ChannelItemRenderUtil.loadThumbnail(bean, this.context, ((HotChartTalkViewHolder) this.holder2).image);
+        ChannelItemRenderUtil.bindThumbnailSimple(bean, this.context, ((HotChartTalkViewHolder) this.holder2).image);
         ((HotChartTalkViewHolder) this.holder2).title.setText(bean.getTitle());
         String follow = bean.getFollowNumStr();
         // An empty follower string leaves the follow view as it is. It is neither cleared nor

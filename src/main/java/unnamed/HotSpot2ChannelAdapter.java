@@ -195,7 +195,7 @@ public class HotSpot2ChannelAdapter extends BaseChannelItem {
 
         // The ad click is reported before the page is opened.
         if (isAd) {
-            ChannelItemRenderUtil.reportAsyncClick(childBean.getAsync_click(), extension, childBean.getAdId(), childBean.getPid(), parentBean.getViewFromStyle(), channel.getId());
+            ChannelItemRenderUtil.reportAdClick(childBean.getAsync_click(), extension, childBean.getAdId(), childBean.getPid(), parentBean.getViewFromStyle(), channel.getId());
         }
         LinkRouter.openExtensionInChannelWithBundle(context, extension, 0, channel, args);
     }

@@ -51,7 +51,7 @@ public class Hours24Adapter extends BaseChannelItem{
         // bindItemViews wires the click on whichever title view its style shows.
         if (TextUtils.equals(item.getViewFromStyle(), "adtwbigimg")) {
             bindAdItem(context, (Hours24ViewHolder) holder2, position, channel, item);
-            ChannelItemRenderUtil.setTitleClick(context, item, ((Hours24ViewHolder) holder2).title, channel, itemView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, item, ((Hours24ViewHolder) holder2).title, channel, itemView, statisticPosition);
         } else {
             bindItemViews(context, itemView, (Hours24ViewHolder) holder2, statisticPosition, channel, item);
         }
@@ -81,9 +81,9 @@ public class Hours24Adapter extends BaseChannelItem{
             holder.title.setVisibility(View.GONE);
             holder.introduction.setVisibility(View.GONE);
             holder.bigImageIntroduction.setVisibility(View.GONE);
-            ChannelItemRenderUtil.setLabelText(context, item, holder.imageTextTitle);
+            ChannelItemRenderUtil.bindLiveLabel(context, item, holder.imageTextTitle);
             bindDuration(holder, item);
-            ChannelItemRenderUtil.setTitleClick(context, item, holder.imageTextTitle, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, item, holder.imageTextTitle, channel, convertView, statisticPosition);
         } else if (TextUtils.equals(item.getViewFromStyle(), "twbigimg") ||
                 TextUtils.equals(item.getViewFromStyle(), "twvideobigimg")) {
             holder.normalSpace.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class Hours24Adapter extends BaseChannelItem{
             holder.introduction.setVisibility(View.GONE);
             holder.bigImageIntroduction.setVisibility(View.VISIBLE);
             holder.bigImageIntroduction.setMaxLines(4);
-            ChannelItemRenderUtil.setLabelText(context, item, holder.title);
+            ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
             bindIntro(item, holder.bigImageIntroduction);
-            ChannelItemRenderUtil.setTitleClick(context, item, holder.title, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, item, holder.title, channel, convertView, statisticPosition);
 
         } else {
             holder.normalSpace.setVisibility(View.VISIBLE);
@@ -105,9 +105,9 @@ public class Hours24Adapter extends BaseChannelItem{
             holder.bigImageIntroduction.setVisibility(View.GONE);
             holder.title.setMaxLines(2);
             holder.introduction.setMaxLines(4);
-            ChannelItemRenderUtil.setLabelText(context, item, holder.title);
+            ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
             bindIntro(item, holder.introduction);
-            ChannelItemRenderUtil.setTitleClick(context, item, holder.title, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, item, holder.title, channel, convertView, statisticPosition);
         }
     }
     /**
@@ -122,7 +122,7 @@ public class Hours24Adapter extends BaseChannelItem{
 
         holder.title.setMaxLines(2);
         holder.introduction.setMaxLines(2);
-        ChannelItemRenderUtil.setLabelText(context, item, holder.title);
+        ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
         ChannelItemRenderUtil.setHotLabelIcon(holder.adIcon, item.getIcon());
         bindIntro(item, holder.introduction);
         // An ad with no thumbnail hides only the image view. A non-empty thumbnail goes through
@@ -154,7 +154,7 @@ public class Hours24Adapter extends BaseChannelItem{
      */
     private void bindDuration(Hours24ViewHolder holder, ChannelItemBean item) {
         if ("phvideo".equals(item.getType()) && item.getPhvideo() != null) {
-            String duration = ChannelItemRenderUtil.formatDuration(item.getPhvideo().getLength());
+            String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
             if (!TextUtils.isEmpty(duration)) {
                 holder.videoDuration.setVisibility(View.VISIBLE);
                 holder.videoDuration.setText(duration);
@@ -200,7 +200,7 @@ public class Hours24Adapter extends BaseChannelItem{
                 holder.image.setVisibility(View.VISIBLE);
                 holder.payButton.setVisibility(View.VISIBLE);
                 holder.bigImageDuration.setVisibility(View.VISIBLE);
-                String duration = ChannelItemRenderUtil.formatDuration(item.getPhvideo().getLength());
+                String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
                 holder.bigImageDuration.setText(duration);
                 final String thumbnail = item.getThumbnail();
                 ChannelItemRenderUtil.renderThumbnail(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
@@ -309,7 +309,7 @@ public class Hours24Adapter extends BaseChannelItem{
         if (object instanceof ChannelItemBean) {
             final ChannelItemBean item = (ChannelItemBean) object;
             bindSubscribe(context, item, holder, channel);
-            ChannelItemRenderUtil.setCommentCount(holder.commentNum, item.getCommentsall());
+            ChannelItemRenderUtil.bindCommentCount(holder.commentNum, item.getCommentsall());
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

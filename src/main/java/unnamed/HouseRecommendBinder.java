@@ -92,7 +92,7 @@ public class HouseRecommendBinder {
             if (TextUtils.equals(house.getType(), "dict")) {
                 views.roomLayout.setVisibility(View.GONE);
                 views.saleLayout.setVisibility(View.VISIBLE);
-                ChannelItemRenderUtil.resetImageView(views.saleImage);
+                ChannelItemRenderUtil.applyNightTint(views.saleImage);
                 if (!TextUtils.isEmpty(house.getCoverImage())) {
                     ImageLoader.load(
                             new ImageRequest.Builder(context, house.getCoverImage())
@@ -167,7 +167,7 @@ public class HouseRecommendBinder {
             } else if (TextUtils.equals(house.getType(), "room")) {
                 views.roomLayout.setVisibility(View.VISIBLE);
                 views.saleLayout.setVisibility(View.GONE);
-                ChannelItemRenderUtil.resetImageView(views.roomImage);
+                ChannelItemRenderUtil.applyNightTint(views.roomImage);
                 if (!TextUtils.isEmpty(house.getCoverImgPath())) {
                     ImageLoader.load(
                             new ImageRequest.Builder(context, house.getCoverImgPath())

@@ -38,7 +38,7 @@ object ItemTagHelper {
         // "phvideo" and "awake" items show a duration. An empty formatted duration hides the
         // label.
         if ("phvideo" == type || "awake" == type) {
-            text = ChannelItemRenderUtil.formatDuration(bean.phvideo.length)
+            text = ChannelItemRenderUtil.formatCountText(bean.phvideo.length)
             if (TextUtils.isEmpty(text)) {
                 labelText.visibility = View.GONE
             } else {

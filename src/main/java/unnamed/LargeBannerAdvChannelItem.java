@@ -44,7 +44,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ChannelItemRenderUtil.handleItemClick(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
+                ChannelItemRenderUtil.bindClickItem(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -62,8 +62,8 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
         holder.leftText.setText(item.getTitle());
         holder.leftText.setTextColor(item.getTitleColor(context));
 
-        ChannelItemRenderUtil.initImageView(context, holder.topBannerView);
-        ChannelItemRenderUtil.initImageView(context, holder.bottomBannerView);
+        ChannelItemRenderUtil.applyNightTint(context, holder.topBannerView);
+        ChannelItemRenderUtil.applyNightTint(context, holder.bottomBannerView);
 
         ChannelItemRenderUtil.bindAdvThumb(holder.thumbView, item);
         // Requires getStyle() to return non-null.

@@ -91,8 +91,8 @@ public class LeftImageAdVideoPresenter
         videoHolder.playerLayout.setPosition(position);
         VideoUtils.setupPlayer(videoHolder.playerLayout, false);
         bindInfo(bean);
-        ChannelItemRenderUtil.prepareImage(((VideoLeftImageAdVideoViewHolder) viewHolder).thumbImage);
-        ChannelItemRenderUtil.prepareImage(((VideoLeftImageAdVideoViewHolder) viewHolder).leftCenterImage);
+        ChannelItemRenderUtil.applyNightTint(((VideoLeftImageAdVideoViewHolder) viewHolder).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((VideoLeftImageAdVideoViewHolder) viewHolder).leftCenterImage);
         videoHolder.thumbImage.setImageUrl(videoInfo.getThumbnail());
         videoHolder.leftCenterImage.setImageUrl(videoInfo.getThumbnailLogo());
         // Once the title is laid out, move the logo down if the title takes two or more lines.

@@ -351,7 +351,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         }
         ((MainCommentHolder) holder2).commentImage.setLayoutParams(layoutParams);
         ((MainCommentHolder) holder2).commentImage.setOnLongClickListener(view -> onBodyLongClick(comment, view));
-        ChannelItemRenderUtil.prepareImageView(imageView);
+        ChannelItemRenderUtil.applyNightTint(imageView);
         // Argument order is height, then width.
         CommentListHelper.resizeImageView(context, imageView, height, width);
         imageView.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class MustSeeChannelItem extends BaseChannelItem {
                 // Stays empty when there is no phvideo, which hides the duration label below.
                 String videoTime = "";
                 if(relation.getPhvideo() != null){
-                    videoTime = ChannelItemRenderUtil.formatDuration(relation.getPhvideo().getLength());
+                    videoTime = ChannelItemRenderUtil.formatCountText(relation.getPhvideo().getLength());
                 }
                 if(!TextUtils.isEmpty(videoTime)){
                     videoTimeText.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class MustSeeChannelItem extends BaseChannelItem {
         if(extension == null) return;
         PageStatisticBean linkPageBean = extension.getPageStatisticBean();
         linkPageBean.setShowtype(InfoFlowManager.getPicShowType(relation));
-        linkPageBean.setReftype(ChannelItemRenderUtil.formatRefType(relation.getReftype()));
+        linkPageBean.setReftype(ChannelItemRenderUtil.mapRemcommend(relation.getReftype()));
         linkPageBean.setSimid(relation.getSimId());
         linkPageBean.setRecomToken(relation.getRecomToken());
         linkPageBean.setPayload(relation.getPayload());

@@ -62,7 +62,7 @@ public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), holder2.itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), holder2.itemHeader, channel, statisticPosition);
     }
 
     @Override

@@ -24,8 +24,8 @@ class NormalChannelItemBinder(
     private var channelName = handler.statisticPosition
 
     fun bind() {
-        ChannelItemRenderUtil.bindSmallIcon(context, item, holder.smallIcon)
-        val tag = ChannelItemRenderUtil.getRecomTag(item)
+        ChannelItemRenderUtil.bindTypeIcon(context, item, holder.smallIcon)
+        val tag = ChannelItemRenderUtil.buildRecomTag(item)
         val tagVisible = ChannelItemRenderUtil.isRecomTagValid(tag)
         val sourceVisible = ChannelItemRenderUtil.bindSource(
             context,
@@ -73,7 +73,7 @@ class NormalChannelItemBinder(
                 holder.itemComment as View?)
         }
         ChannelItemRenderUtil.bindLivingText(context, item, holder.livingText)
-        ChannelItemRenderUtil.bindItemHeader(
+        ChannelItemRenderUtil.bindUserHeader(
             context, item,
             holder.itemHeader,
             channel, channelName)
@@ -92,7 +92,7 @@ class NormalChannelItemBinder(
             holder.upCommentContent,
             holder.upCommentAvatar)
         ChannelItemRenderUtil.attachChannel(item, channel)
-        ChannelItemRenderUtil.bindPkLayout(
+        ChannelItemRenderUtil.bindVoteContainer(
             item,
             holder.leftText,
             channel,

@@ -48,7 +48,7 @@ public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,I
     }
 
     private void onItemClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.handleItemClick(context, bean, null, channel2, holder2.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel2, holder2.itemView, statisticPosition);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PptvViewChannelItem extends BaseChannelItem<PPtvStyleItemHolder,Ite
             // The icon shows only when getFree() equals "1". A null value hides it.
             type.setVisibility("1".equals(bean.getFree()) ? View.VISIBLE : View.GONE);
 
-            ChannelItemRenderUtil.initImageView(context, thumb);
+            ChannelItemRenderUtil.applyNightTint(context, thumb);
             thumb.setImageUrl(bean.getThumbnail());
 
             itemView.setOnClickListener(v -> onSubItemClick(context, index, bean, v));

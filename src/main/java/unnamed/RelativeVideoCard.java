@@ -43,7 +43,7 @@ public class RelativeVideoCard extends BaseChannelItem {
         setItemClickListener(rootView, position);
         ((VideoCollectionRelativeViewHolder) holder2).titleText.setText(itemBean.getTitle());
         ((VideoCollectionRelativeViewHolder) holder2).descText.setText(itemBean.getSubhead());
-        ChannelItemRenderUtil.setThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
         LayoutUtils.setTitleTextSize(((VideoCollectionRelativeViewHolder) holder2).titleText);
         // The series tag sizes are given in dp and converted for the current screen density.
         ChannelItemRenderUtil.setSeriesInfo(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,

@@ -148,7 +148,7 @@ public class ReturnLabelItem extends FooterItem {
     }
 
     private static void onTagClick(ChannelItemHolder holder, View view) {
-        ChannelItemRenderUtil.handleItemClick(holder);
+        ChannelItemRenderUtil.bindClickItem(holder);
     }
 
     /**

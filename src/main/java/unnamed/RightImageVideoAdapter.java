@@ -64,7 +64,7 @@ public class RightImageVideoAdapter extends BaseChannelItem {
 
         ((RightImageViewHolder) holder).leftText.setText(bean.getTitle());
         LayoutUtils.setTitleTextSize(((RightImageViewHolder) holder).leftText);
-        String length = ChannelItemRenderUtil.formatDuration(bean.getPhvideo().getLength());
+        String length = ChannelItemRenderUtil.formatCountText(bean.getPhvideo().getLength());
         ((RightImageViewHolder) holder).duration.setText(length);
         LayoutUtils.setTagTextSize(((RightImageViewHolder) holder).duration);
         // The posted work runs after layout, when line counts are known. The special-screen task

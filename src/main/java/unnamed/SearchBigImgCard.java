@@ -79,7 +79,7 @@ public class SearchBigImgCard extends BaseChannelItem {
         }
         // Title precedence: a text tag comes first. An icon tag is used only when both the day and
         // night icons are network URLs. Otherwise the plain title is shown.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) bean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
         if (recomTag != null) {
             // 图标
             String icon = recomTag.getIcon();

@@ -136,7 +136,7 @@ public class ShortVideoChannelAdapter extends BaseChannelItem {
     private void bindTitleIcon(ChannelItemBean bigPicsHeaderData, HorizontalShortVideoViewHolder holder) {
         if (!TextUtils.isEmpty(bigPicsHeaderData.getTitleIcon())) {
             holder.headWrapLayout.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.resetThumbnail(context, holder.commentUserHead);
+            ChannelItemRenderUtil.applyNightTint(context, holder.commentUserHead);
             holder.commentUserHead.setVisibility(View.VISIBLE);
             if (bigPicsHeaderData.getViewFromStyle().equals("phtvsolemarqlist")) {
                 holder.commentUserHead.setPlaceholderResId(R.drawable.ifeng_tv_column_icon);

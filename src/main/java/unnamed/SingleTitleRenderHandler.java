@@ -39,16 +39,16 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
             return;
         }
 
-        ChannelItemRenderUtil.bindItemHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).topLabelLayout, ((SingleTitleChannelViewHolder) holder).topLabelIcon, ((SingleTitleChannelViewHolder) holder).topLabelArrow, ((SingleTitleChannelViewHolder) holder).topLabelTitle);
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindSource(context, ((SingleTitleChannelViewHolder) holder).itemHeader, channelItemBean, ((SingleTitleChannelViewHolder) holder).namingAdvIcon, ((SingleTitleChannelViewHolder) holder).sourceIconLayout, ((SingleTitleChannelViewHolder) holder).sourceIcon, ((SingleTitleChannelViewHolder) holder).sourceText);
-        ChannelItemRenderUtil.bindSmallIcon(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).smallIcon);
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(channelItemBean);
+        ChannelItemRenderUtil.bindTypeIcon(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).smallIcon);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(channelItemBean);
         // The recommendation reason and the hot or ad label are exclusive: one is bound and the
         // other hidden.
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, ((SingleTitleChannelViewHolder) holder).recomReasonLayout, ((SingleTitleChannelViewHolder) holder).recomReasonIcon, ((SingleTitleChannelViewHolder) holder).recomReasonName);
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SingleTitleChannelViewHolder) holder).recomReasonLayout, ((SingleTitleChannelViewHolder) holder).recomReasonIcon, ((SingleTitleChannelViewHolder) holder).recomReasonName);
             ((SingleTitleChannelViewHolder) holder).advLabel.setVisibility(View.GONE);
         } else {
             ((SingleTitleChannelViewHolder) holder).recomReasonLayout.setVisibility(View.GONE);
@@ -61,13 +61,13 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
         ChannelItemRenderUtil.setTextWithHighlight(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText);
 
         ChannelItemRenderUtil.bindTimeAndComment(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime, ((SingleTitleChannelViewHolder) holder).itemComment);
-        ChannelItemRenderUtil.bindTitleWithComment(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);
+        ChannelItemRenderUtil.bindCommentClick(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);
 
         //添加点击事件
         ChannelItemRenderUtil.bindClickHandler(getCallback(channel), itemView, bean, context, position, channel);
         // Must run before the margin below is computed, because that margin reads the summary
         // layout's visibility.
-        ChannelItemRenderUtil.bindSummaryOrComment(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentText, ((SingleTitleChannelViewHolder) holder).upCommentLayout, ((SingleTitleChannelViewHolder) holder).upCommentContent, ((SingleTitleChannelViewHolder) holder).upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentText, ((SingleTitleChannelViewHolder) holder).upCommentLayout, ((SingleTitleChannelViewHolder) holder).upCommentContent, ((SingleTitleChannelViewHolder) holder).upCommentAvatar);
 
 
         ChannelItemRenderUtil.setChannelInfo(channelItemBean, channel);
@@ -77,7 +77,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
         int margin = ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout.getVisibility() != View.GONE ? 10 : 8;
         // The title text size is set before bindPkLayout receives the title view.
         LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder).titleText);
-        ChannelItemRenderUtil.bindPkLayout(channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, statisticPosition, ((SingleTitleChannelViewHolder) holder).pkLayoutContainer, margin, 0);
+        ChannelItemRenderUtil.bindVoteContainer(channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, statisticPosition, ((SingleTitleChannelViewHolder) holder).pkLayoutContainer, margin, 0);
 
 
     }
@@ -88,7 +88,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
     @Override
     protected void onRefreshByTime() {
         ChannelItemBean channelItemBean = bean.getData();
-        ChannelItemRenderUtil.bindTime(channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime);
+        ChannelItemRenderUtil.bindTimeOnly(channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime);
     }
 
 
@@ -98,7 +98,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
     @Override
     protected void onRefreshByFollow() {
         ChannelItemBean channelItemBean = bean.getData();
-        ChannelItemRenderUtil.bindItemHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 
     @Override

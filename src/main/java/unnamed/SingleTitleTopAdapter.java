@@ -46,11 +46,11 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
                     ((SingleTitleChannelViewHolder) holder2).sourceText);
 
         // 渲染小图标
-        ChannelItemRenderUtil.bindSmallIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
 
         // 渲染推荐tag
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(item);
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(item);
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             // The else branch hides the layout explicitly, so a holder bound earlier with a tag
             // does not keep showing it.
             ChannelItemRenderUtil.bindRecomTag(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,

@@ -51,7 +51,7 @@ public class SlideChannelBinder extends BaseChannelItem {
                     ((SlideChannelViewHolder) holder2).topLabelIcon,
                     ((SlideChannelViewHolder) holder2).topLabelArrow,
                     ((SlideChannelViewHolder) holder2).topLabelTitle);
-            ChannelItemRenderUtil.bindSummaryOrComment(context, item, statisticPosition, channel,
+            ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel,
                     ((SlideChannelViewHolder) holder2).summaryCommentLayout,
                     ((SlideChannelViewHolder) holder2).summaryOrCommentLayout,
                     ((SlideChannelViewHolder) holder2).summaryOrCommentText,
@@ -99,12 +99,12 @@ public class SlideChannelBinder extends BaseChannelItem {
                 ((SlideChannelViewHolder) holder2).sourceText);
 
         //关注推荐理由控件的处理
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
-        boolean isRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
+        boolean isRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // The recommendation reason and the hot label are mutually exclusive. With a tag, the
         // spread placeholder and adv label are hidden; without one, the reason layout is hidden.
         if (isRecomTag) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
                     ((SlideChannelViewHolder) holder2).recomReasonIcon,
                     ((SlideChannelViewHolder) holder2).recomReasonName);
 
@@ -142,7 +142,7 @@ public class SlideChannelBinder extends BaseChannelItem {
 
         // pk的元素处理
         ViewGroup pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
-        ChannelItemRenderUtil.bindPkLayout(item, ((SlideChannelViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindVoteContainer(item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 statisticPosition, pkLayout, 0, 13);
     }
 

@@ -40,7 +40,7 @@ public class SlideChannelItem extends BaseChannelItem {
         if (bean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindItemHeader(context, bean, ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, bean, statisticPosition, channel,
                 ((SlideChannelViewHolder) holder).topLabelLayout, ((SlideChannelViewHolder) holder).topLabelIcon,
                 ((SlideChannelViewHolder) holder).topLabelArrow, ((SlideChannelViewHolder) holder).topLabelTitle);
@@ -60,8 +60,8 @@ public class SlideChannelItem extends BaseChannelItem {
         boolean isAdv = ChannelItemRenderUtil.bindAdSource(context, ((SlideChannelViewHolder) holder).itemHeader, bean,
                 ((SlideChannelViewHolder) holder).advIcon, ((SlideChannelViewHolder) holder).sourceIconLayout,
                 ((SlideChannelViewHolder) holder).sourceIcon, ((SlideChannelViewHolder) holder).sourceText);
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(bean);
-        boolean isRecom = ChannelItemRenderUtil.hasRecomTag(recomTag);// 推荐语
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(bean);
+        boolean isRecom = ChannelItemRenderUtil.shouldShowTag(recomTag);// 推荐语
         // The recommendation line and the icon label are mutually exclusive. Each branch hides the
         // views of the other, so a recycled holder never shows both.
         if (isRecom) {
@@ -89,7 +89,7 @@ public class SlideChannelItem extends BaseChannelItem {
 
         // This is a second header binding, for the square header view. The first call above binds
         // the regular header.
-        ChannelItemRenderUtil.bindItemHeader(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
 
         // Runs after the ad source and image count bindings and takes their views as arguments, so
         // whatever it sets on those views is what remains.
@@ -136,7 +136,7 @@ public class SlideChannelItem extends BaseChannelItem {
     @Override
     public void onPrepare(Object object, Channel channel) {
         super.onPrepare(object,channel);
-        ChannelItemRenderUtil.prepareItem(object,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(object,channel);
     }
 
     @Override
@@ -147,6 +147,6 @@ public class SlideChannelItem extends BaseChannelItem {
     @Override
     protected void onRefreshByFollow() {
         // A follow change rebinds only the regular header, not the square header.
-        ChannelItemRenderUtil.bindItemHeader(context, this.data.getData(), ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, this.data.getData(), ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 }

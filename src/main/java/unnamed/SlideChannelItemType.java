@@ -45,13 +45,13 @@ public class SlideChannelItemType extends BaseChannelItem {
         if (mData == null) {
             return;
         }
-        ChannelItemRenderUtil.bindItemHeader(context, mData, ((SlideChannelViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, mData, ((SlideChannelViewHolder) holder2).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, mData, statisticPosition, channel, ((SlideChannelViewHolder) holder2).topLabelLayout,
                 ((SlideChannelViewHolder) holder2).topLabelIcon,
                 ((SlideChannelViewHolder) holder2).topLabelArrow, ((SlideChannelViewHolder) holder2).topLabelTitle);
 
         //引言和用户评论
-        ChannelItemRenderUtil.bindSummaryAndComment(context,
+        ChannelItemRenderUtil.bindSummary(context,
                 mData,
                 statisticPosition,
                 channel,
@@ -90,7 +90,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         // hidden. Each branch sets the other side too, so a reused holder never keeps the previous
         // item's state. canShowRecomTag is also combined with canShowSourceIcon for
         // bindCommentCount.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) mData);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) mData);
         boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowRecomTag(recomTag);
         if (canShowRecomTag) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
@@ -169,7 +169,7 @@ public class SlideChannelItemType extends BaseChannelItem {
     public void onPrepare(Object data, Channel mChannel) {
         // The base preparation runs before the item-specific one.
         super.onPrepare(data, mChannel);
-        ChannelItemRenderUtil.prepareItem(data, mChannel);
+        ChannelItemRenderUtil.reportAdvertExposure(data, mChannel);
     }
 
     /**
@@ -203,7 +203,7 @@ public class SlideChannelItemType extends BaseChannelItem {
     @Override
     protected void onRefreshByFollow() {
         // A follow-state change rebinds only the header, not the rest of the item.
-        ChannelItemRenderUtil.bindItemHeader(context, (ChannelItemBean) data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 

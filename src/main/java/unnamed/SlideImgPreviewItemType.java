@@ -46,7 +46,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
         }
 
         //设置用户头像等信息
-        ChannelItemRenderUtil.bindItemHeader(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
         //标题文字
         ChannelItemRenderUtil.bindTitleText(context, (Object) channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText);
@@ -54,7 +54,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                 itemView, statisticPosition);
 
         //引言和用户评论
-        ChannelItemRenderUtil.bindSummaryAndComment(context,
+        ChannelItemRenderUtil.bindSummary(context,
                 channelItemBean,
                 statisticPosition,
                 channel,
@@ -217,7 +217,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
 
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindItemHeader(context, (ChannelItemBean) data.getData(), ((SlideimgPreviewViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SlideimgPreviewViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 

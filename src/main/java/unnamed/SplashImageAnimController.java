@@ -81,7 +81,7 @@ public class SplashImageAnimController implements SplashAnimController {
             return;
         }
 
-        ChannelItemRenderUtil.reportAsyncClick(animBean.getAsync_click(), animBean.getLink());
+        ChannelItemRenderUtil.reportAdClick(animBean.getAsync_click(), animBean.getLink());
         LinkRouter.openExtension(context, animBean.getLink());
     }
 

@@ -88,7 +88,7 @@ public class SplashVideoAnimController implements SplashAnimController {
             return;
         }
 
-        ChannelItemRenderUtil.reportAsyncClick(animBean.getAsync_click(), animBean.getLink());
+        ChannelItemRenderUtil.reportAdClick(animBean.getAsync_click(), animBean.getLink());
         LinkRouter.openExtension(context, animBean.getLink());
         // Playback stops only after the link is opened. The download path above returns before
         // this.

@@ -60,7 +60,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         this.boundHolder = (BigImgTvVideoViewHolder) viewHolder;
 
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, boundHolder.topLabelLayout, boundHolder.topLabelIcon, boundHolder.topLabelArrow, boundHolder.topLabelTitle);
-        ChannelItemRenderUtil.bindSummaryAndComment(context, item, statisticPosition, channel, boundHolder.summaryOrUpCommentLayout, boundHolder.summaryOrCommentLayout, boundHolder.summaryOrCommentText, boundHolder.upCommentLayout, boundHolder.upCommentContent, boundHolder.upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, boundHolder.summaryOrUpCommentLayout, boundHolder.summaryOrCommentLayout, boundHolder.summaryOrCommentText, boundHolder.upCommentLayout, boundHolder.upCommentContent, boundHolder.upCommentAvatar);
 
         // 绑定播放器
         final VideoInfo info = VideoUtils.buildVideoInfo(item);
@@ -133,8 +133,8 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         ChannelItemRenderUtil.bindItemCallback(getCallback(channel), boundHolder.itemView, item, context, position, channel);
 
         // 设置发布源信息
-        ChannelItemRenderUtil.bindItemHeader(context, item, boundHolder.itemHeader, channel, statisticPosition);
-        ChannelItemRenderUtil.bindSquareItemHeader(context, item, boundHolder.squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, item, boundHolder.itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindColumnLabel(context, item, boundHolder.squareItemHeader, channel, statisticPosition);
 
         bindNavigation(context, boundHolder, item);
 
@@ -300,17 +300,17 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         ChannelItemRenderUtil.bindThumbImage(holder.thumbImage, item);
 
         // 推荐理由
-        final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
+        final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // Also feeds the later decision to hide the time text.
-        final boolean isRecomTagShow = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        final boolean isRecomTagShow = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (isRecomTagShow) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
         } else {
             holder.recomReasonLayout.setVisibility(View.GONE);
         }
 
         // 标题
-        ChannelItemRenderUtil.bindTitleTextView(boundContext, (Object) item, (TextView) holder.leftText);
+        ChannelItemRenderUtil.bindTitleText(boundContext, (Object) item, (TextView) holder.leftText);
 
         // Cleared first so a reused holder shows no previous item's source when neither source
         // below is present.
@@ -359,7 +359,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
     @Override
     protected void onRefreshByFollow() {
         // A follow-state change rebinds only the header.
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), ((BigImgTvVideoViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((BigImgTvVideoViewHolder) viewHolder).itemHeader, channel, statisticPosition);
     }
 
     @Override

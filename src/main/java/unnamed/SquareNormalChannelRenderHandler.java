@@ -42,20 +42,20 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
             return;
         }
 
-        ChannelItemRenderUtil.bindItemHeader(context, item, ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, item, ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).topLabelLayout, ((NormalChannelViewHolder) viewHolder).topLabelIcon, ((NormalChannelViewHolder) viewHolder).topLabelArrow, ((NormalChannelViewHolder) viewHolder).topLabelTitle);
         ChannelItemRenderUtil.bindTitleText(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindItemInfo(item, context, (NormalChannelViewHolder) viewHolder);
 
-        final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
+        final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // 显示推荐理由
-        final boolean isRecomTagShow = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        final boolean isRecomTagShow = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // 显示（订阅）来源
         final boolean isSourceShow = ChannelItemRenderUtil.bindSourceInfo(context, ((NormalChannelViewHolder) viewHolder).itemHeader, item, ((NormalChannelViewHolder) viewHolder).namingAdvIcon, ((NormalChannelViewHolder) viewHolder).sourceIconLayout, ((NormalChannelViewHolder) viewHolder).sourceIcon, ((NormalChannelViewHolder) viewHolder).sourceText);
 
-        ChannelItemRenderUtil.bindSmallIcon(context, item, ((NormalChannelViewHolder) viewHolder).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, item, ((NormalChannelViewHolder) viewHolder).smallIcon);
         if (isRecomTagShow) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, ((NormalChannelViewHolder) viewHolder).recomReasonLayout, ((NormalChannelViewHolder) viewHolder).recomReasonIcon, ((NormalChannelViewHolder) viewHolder).recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((NormalChannelViewHolder) viewHolder).recomReasonLayout, ((NormalChannelViewHolder) viewHolder).recomReasonIcon, ((NormalChannelViewHolder) viewHolder).recomReasonName);
 
             ((NormalChannelViewHolder) viewHolder).advLabel.setVisibility(View.GONE);
             ((NormalChannelViewHolder) viewHolder).itemType.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
 
         ChannelItemRenderUtil.bindLivingText(context, (Object) item, ((NormalChannelViewHolder) viewHolder).livingText);
         ChannelItemRenderUtil.bindLivingSubscribeIcon(context, item, ((NormalChannelViewHolder) viewHolder).livingSubscribeIcon);
-        ChannelItemRenderUtil.bindTitleTextView(context, (Object) item, (TextView) ((NormalChannelViewHolder) viewHolder).leftText);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) item, (TextView) ((NormalChannelViewHolder) viewHolder).leftText);
 
         // Time and comment count are hidden only when both the reason and the source show.
         // Otherwise the flag tells the binder that one of them already takes space.
@@ -77,25 +77,25 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
             /* 时间、评论数 */
             ChannelItemRenderUtil.bindItemTimeAndComment(context, item, ((NormalChannelViewHolder) viewHolder).itemTime, ((NormalChannelViewHolder) viewHolder).itemComment, isRecomTagShow || isSourceShow);
             //设置标题下方评论数
-            ChannelItemRenderUtil.bindTitleWithComment(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition, ((NormalChannelViewHolder) viewHolder).itemComment);
+            ChannelItemRenderUtil.bindCommentClick(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition, ((NormalChannelViewHolder) viewHolder).itemComment);
         }
 
         // 滑动描述
         ChannelItemRenderUtil.bindSlideDescription((Object) item, ((NormalChannelViewHolder) viewHolder).slideDescription);
 
         //方形锚点
-        ChannelItemRenderUtil.bindSquareItemHeader(context, item, ((NormalChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindColumnLabel(context, item, ((NormalChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
 
         // Placement cannot be decided here, because the title's width is not measured until
         // layout.
         deferLineCountBinding(context, itemView, (NormalChannelViewHolder) viewHolder, position, item, channel);
 
         //上热评
-        ChannelItemRenderUtil.bindSummaryAndComment(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentText, ((NormalChannelViewHolder) viewHolder).upCommentLayout, ((NormalChannelViewHolder) viewHolder).upCommentContent, ((NormalChannelViewHolder) viewHolder).upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentText, ((NormalChannelViewHolder) viewHolder).upCommentLayout, ((NormalChannelViewHolder) viewHolder).upCommentContent, ((NormalChannelViewHolder) viewHolder).upCommentAvatar);
         ChannelItemRenderUtil.bindChannelTag(item, channel);
 
         //pk&问答
-        ChannelItemRenderUtil.bindPkLayout(item, ((NormalChannelViewHolder) viewHolder).leftText, channel, statisticPosition, ((NormalChannelViewHolder) viewHolder).pkLayoutContainer, 0, 13);
+        ChannelItemRenderUtil.bindVoteContainer(item, ((NormalChannelViewHolder) viewHolder).leftText, channel, statisticPosition, ((NormalChannelViewHolder) viewHolder).pkLayoutContainer, 0, 13);
         // Runs before the pre-draw listener fires, so the line count is measured at this text
         // size.
         LayoutUtils.setTitleTextSize(((NormalChannelViewHolder) viewHolder).leftText);
@@ -284,7 +284,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
 
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
     }
 
     @Override

@@ -36,18 +36,18 @@ public class SquareSingleTitleRenderHandler extends BaseChannelItem {
             return;
         }
 
-        ChannelItemRenderUtil.bindItemHeader(context, item, ((SingleTitleChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, item, ((SingleTitleChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((SingleTitleChannelViewHolder) viewHolder).topLabelLayout, ((SingleTitleChannelViewHolder) viewHolder).topLabelIcon, ((SingleTitleChannelViewHolder) viewHolder).topLabelArrow, ((SingleTitleChannelViewHolder) viewHolder).topLabelTitle);
         ChannelItemRenderUtil.bindTitleText(context, item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, itemView, statisticPosition);
         // The source result is not used here, since time and comment are bound regardless below.
         ChannelItemRenderUtil.bindSourceInfo(context, ((SingleTitleChannelViewHolder) viewHolder).itemHeader, item, ((SingleTitleChannelViewHolder) viewHolder).namingAdvIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceIconLayout, ((SingleTitleChannelViewHolder) viewHolder).sourceIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceText);
-        ChannelItemRenderUtil.bindSmallIcon(context, item, ((SingleTitleChannelViewHolder) viewHolder).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) viewHolder).smallIcon);
 
-        final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
+        final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // A recommendation reason replaces the advert label. Without one, the hot label icon is
         // used.
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, ((SingleTitleChannelViewHolder) viewHolder).recomReasonLayout, ((SingleTitleChannelViewHolder) viewHolder).recomReasonIcon, ((SingleTitleChannelViewHolder) viewHolder).recomReasonName);
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SingleTitleChannelViewHolder) viewHolder).recomReasonLayout, ((SingleTitleChannelViewHolder) viewHolder).recomReasonIcon, ((SingleTitleChannelViewHolder) viewHolder).recomReasonName);
             ((SingleTitleChannelViewHolder) viewHolder).advLabel.setVisibility(View.GONE);
         } else {
             ((SingleTitleChannelViewHolder) viewHolder).recomReasonLayout.setVisibility(View.GONE);
@@ -55,16 +55,16 @@ public class SquareSingleTitleRenderHandler extends BaseChannelItem {
         }
 
         ChannelItemRenderUtil.bindLivingText(context, (Object) item, ((SingleTitleChannelViewHolder) viewHolder).livingText);
-        ChannelItemRenderUtil.bindTitleTextView(context, (Object) item, (TextView) ((SingleTitleChannelViewHolder) viewHolder).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) item, (TextView) ((SingleTitleChannelViewHolder) viewHolder).titleText);
         ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) viewHolder).itemTime, ((SingleTitleChannelViewHolder) viewHolder).itemComment);
-        ChannelItemRenderUtil.bindTitleWithComment(context, item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) viewHolder).itemComment);
+        ChannelItemRenderUtil.bindCommentClick(context, item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) viewHolder).itemComment);
 
         ChannelItemRenderUtil.bindItemCallback(getCallback(channel), itemView, item, context, position, channel);
 
         //方形锚点
-        ChannelItemRenderUtil.bindSquareItemHeader(context, item, ((SingleTitleChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindColumnLabel(context, item, ((SingleTitleChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
         //上热评
-        ChannelItemRenderUtil.bindSummaryAndComment(context, item, statisticPosition, channel, ((SingleTitleChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentText, ((SingleTitleChannelViewHolder) viewHolder).upCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).upCommentContent, ((SingleTitleChannelViewHolder) viewHolder).upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, ((SingleTitleChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentText, ((SingleTitleChannelViewHolder) viewHolder).upCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).upCommentContent, ((SingleTitleChannelViewHolder) viewHolder).upCommentAvatar);
         ChannelItemRenderUtil.bindChannelTag(item, channel);
 
         // Reads the summary layout's visibility, so it must stay below bindSummaryAndComment.
@@ -72,12 +72,12 @@ public class SquareSingleTitleRenderHandler extends BaseChannelItem {
         final int publishOneLinePaddingBottom = ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentLayout.getVisibility() == View.GONE ? 8 : 10;
         LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) viewHolder).titleText);
         //pk&问答
-        ChannelItemRenderUtil.bindPkLayout(item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, statisticPosition, ((SingleTitleChannelViewHolder) viewHolder).pkLayoutContainer, publishOneLinePaddingBottom, 0);
+        ChannelItemRenderUtil.bindVoteContainer(item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, statisticPosition, ((SingleTitleChannelViewHolder) viewHolder).pkLayoutContainer, publishOneLinePaddingBottom, 0);
     }
 
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), ((SingleTitleChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((SingleTitleChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
     }
 
     @Override

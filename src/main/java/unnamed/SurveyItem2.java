@@ -41,11 +41,11 @@ public class SurveyItem2 extends BaseChannelItem {
         ChannelItemRenderUtil.bindTitle(context, bean, ((SurveyViewHolder) holder).contentText, channel, itemView, statisticPosition);
 
         //头部信息
-        ChannelItemRenderUtil.bindItemHeader(context, bean, ((SurveyViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SurveyViewHolder) holder).itemHeader, channel, statisticPosition);
         // The time is bound only when the header is visible, so bindItemHeader has to run first to
         // settle that visibility.
         if (((SurveyViewHolder) holder).itemHeader.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindTime(
+            ChannelItemRenderUtil.bindTimeOnly(
                     ((SurveyViewHolder) holder).timeText, bean
             );
         }
@@ -120,7 +120,7 @@ public class SurveyItem2 extends BaseChannelItem {
 
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindItemHeader(context, this.data.getData(), ((SurveyViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, this.data.getData(), ((SurveyViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 
     @Override

@@ -32,6 +32,10 @@ public class ThemeUtil2 {
     /**
      * @param line
      */
+    public static void applyLineTheme(View line, String lineStyle) {
+        applyLineTheme(line, new ItemLineTheme(lineStyle));
+    }
+
     public static void applyLineTheme(View line, ItemLineTheme theme) {
         // An empty color type leaves the line unchanged. Any type other than "item_night" falls to
         // the adaptive style.

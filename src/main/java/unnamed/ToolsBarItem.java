@@ -43,11 +43,11 @@ public class ToolsBarItem extends FooterItem {
         TextView shareCount = (TextView) toolsBarLayout.findViewById(R.id.tools_txt_share_count);
         TextView commentCount = (TextView) toolsBarLayout.findViewById(R.id.tools_txt_comment_count);
 
-        ChannelItemRenderUtil.setCommentCount(commentCount, itemDataBean);
+        ChannelItemRenderUtil.bindCommentCountText(commentCount, itemDataBean);
         ChannelItemRenderUtil.bindToolsBar(comment.getContext(), itemDataBean, commentCount, channel, null, itemData.positionStr, comment);
         // Share uses the share view's own context and the current channel.
         share.setOnClickListener(v -> onShareClick(share, itemDataBean, v));
-        ChannelItemRenderUtil.setShareCount(itemDataBean, shareCount);
+        ChannelItemRenderUtil.bindShareCount(itemDataBean, shareCount);
 
         // The like state comes from the stored vote state for this document, where "1" means
         // liked. It must be set before bindLikeView reads it.

@@ -86,7 +86,7 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> 
         GlideRequests.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
         ChannelItemRenderUtil.applyChannelStyle(context, adObject, null, channel, holder.transparentImage, statisticPosition);
-        ChannelItemRenderUtil.prepareItem(adObject, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(adObject, channel);
 
         // stretch the image to the parent's height and keep it scrolled along with the item
         LayoutCallbackUtil.runOnFirstLayout(itemView, new Runnable() {

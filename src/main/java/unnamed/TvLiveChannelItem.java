@@ -131,7 +131,7 @@ public class TvLiveChannelItem extends BaseChannelItem implements VideoPlayerHos
         Bundle bundle = new Bundle();
 
         linkPageBean.setShowtype(InfoFlowManager.getPicShowType(item));
-        linkPageBean.setReftype(ChannelItemRenderUtil.formatRefType(item.getReftype()));
+        linkPageBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         linkPageBean.setSimid(item.getSimId());
         linkPageBean.setRecomToken(item.getRecomToken());
         linkPageBean.setPayload(item.getPayload());

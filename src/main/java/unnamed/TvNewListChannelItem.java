@@ -37,7 +37,7 @@ public class TvNewListChannelItem extends BaseChannelItem {
         highlightCurrent(context, item, (IfengTvNewListViewHolder) holder2);
 
         ((IfengTvNewListViewHolder) holder2).titleText.setText(item.getTitle());
-        ChannelItemRenderUtil.setCommentCount(((IfengTvNewListViewHolder) holder2).commentText, item.getCommentsall());
+        ChannelItemRenderUtil.bindCommentCountText(((IfengTvNewListViewHolder) holder2).commentText, item.getCommentsall());
 
         ChannelItemRenderUtil.bindThumbnail(((IfengTvNewListViewHolder) holder2).thumbView, item);
 

@@ -50,7 +50,7 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> 
         RecomTag recomTag = ChannelItemRenderUtil.toRecomTag(itemBean);
         // The recommendation tag and the hot label never show together. Whichever is not bound is
         // hidden.
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
             holder.advLabel.setVisibility(View.GONE);
         } else {
@@ -115,7 +115,7 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> 
     @Override
     public void onPrepare(Object data, Channel channel) {
         super.onPrepare(data, channel);
-        ChannelItemRenderUtil.prepareItem(data, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(data, channel);
     }
 
 }

@@ -55,7 +55,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
         ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, itemBean.getIcon());
 
         LayoutUtils.setTitleTextSize(holder.leftText);
-        ChannelItemRenderUtil.prepareItem(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
         applyTheme(itemBean, holder);
     }
 

@@ -112,7 +112,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> im
         ChannelItemRenderUtil.applyItemStyle(getCallback(channel), holder.itemView, data, mContext, position, channel);
 
         // 调用曝光统计方法
-        ChannelItemRenderUtil.prepareItem(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
     /**

@@ -92,7 +92,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
         }
         // The thumbnail is reset before the new load starts, so a reused holder begins from a
         // blank image.
-        ChannelItemRenderUtil.resetThumbnail(((VideoChannelItemViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((VideoChannelItemViewHolder) holder2).thumbImage);
         ChannelItemRenderUtil.loadImageWithCrop(new ImageLoader.Builder(itemContext, videoInfo.getThumbnail())
                 .setPlaceholder(R.drawable.list_normal_video_default_drawable)
                 .setErrorDrawable(R.drawable.list_normal_video_default_drawable)
@@ -104,7 +104,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
                 ImageCropHelper.isCroppable(itemBean));
         ((VideoChannelItemViewHolder) holder2).titleText.setText(videoInfo.getTitle());
         // An empty formatted length hides the duration label instead of showing an empty tag.
-        final String duration = ChannelItemRenderUtil.formatLength(itemBean.getPhvideo().getLength());
+        final String duration = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
             ((VideoChannelItemViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
             ((VideoChannelItemViewHolder) holder2).flowDuration.setText(duration);

@@ -99,7 +99,7 @@ public class VideoImmersionItem extends BaseChannelItem implements VideoPlayerHo
         if(hasSpecialScreen){
             LayoutUtils.adaptGroupWidth(((VideoImmersionViewHolder) holder2).playerLayout);
         }
-        ChannelItemRenderUtil.loadThumbnail(
+        ChannelItemRenderUtil.bindThumbnailSimple(
                 ((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
                         .setPlaceholderResId(R.drawable.list_dark_video_default_drawable)
                         .setErrorResId(R.drawable.list_dark_video_default_drawable)
@@ -272,7 +272,7 @@ public class VideoImmersionItem extends BaseChannelItem implements VideoPlayerHo
         // "videoimmersionbigimg" is recorded as a plain video and routed as "phvideo".
         boolean isImmersionStyle = itemBean.getStyle() != null && TextUtils.equals("videoimmersion", itemBean.getStyle().getView());
         pageStatisticBean.setShowtype(isImmersionStyle ? StatisticUtil.StatisticPageType.videoimmersion.toString() : StatisticUtil.StatisticPageType.video.toString());
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(itemBean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());
         pageStatisticBean.setPayload(itemBean.getPayload());

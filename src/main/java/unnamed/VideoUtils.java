@@ -567,7 +567,7 @@ public class VideoUtils {
 
         videoInfo.setPageType(ChannelItemRenderUtil.getPageType(channelItemBean));
         videoInfo.setShowType(InfoFlowManager.getPicShowType(channelItemBean));
-        videoInfo.setRefType(ChannelItemRenderUtil.getRefType(channelItemBean.getReftype()));
+        videoInfo.setRefType(ChannelItemRenderUtil.mapRemcommend(channelItemBean.getReftype()));
         videoInfo.setrToken(channelItemBean.getRecomToken());
         videoInfo.setSimId(channelItemBean.getSimId());
         videoInfo.setPayload(channelItemBean.getPayload());

@@ -107,7 +107,7 @@ class WebVideoPlayer(
             }
 
             override fun onErrorMessage(url: String) {
-                ChannelItemRenderUtil.reportAsyncClick(
+                ChannelItemRenderUtil.reportAdClick(
                     playingVideo?.async_click,
                     null,
                     playingVideo?.id,

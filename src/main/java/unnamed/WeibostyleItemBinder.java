@@ -193,7 +193,7 @@ public class WeibostyleItemBinder extends BaseChannelItem {
                 case "titleimg":
                     holder.rightLayout.setVisibility(View.VISIBLE);
                     holder.relateVideoLabel.setVisibility(View.GONE);
-                    ChannelItemRenderUtil.prepareImageView(context, holder.relateNewsImage);
+                    ChannelItemRenderUtil.applyNightTint(context, holder.relateNewsImage);
                     holder.relateNewsImage.setImageUrl(bean.getThumbnail());
                     PhVideoUnit phvideo = bean.getPhvideo();
                     // The duration label shows only when the video has a non-empty length.
@@ -301,9 +301,9 @@ public class WeibostyleItemBinder extends BaseChannelItem {
                 }
                 inflate.setLayoutParams(rlp);
 
-                ChannelItemRenderUtil.setImageLabel(context, imageLable, imagePictures.get(i));
+                ChannelItemRenderUtil.bindImageLabel(context, imageLable, imagePictures.get(i));
 
-                ChannelItemRenderUtil.prepareImageView(imgSlide.getContext(), imgSlide);
+                ChannelItemRenderUtil.applyNightTint(imgSlide.getContext(), imgSlide);
                 imgSlide.setImageUrl(srcUrl);
                 // The index is passed to the viewer as the starting image.
                 final int position = i;
@@ -358,8 +358,8 @@ public class WeibostyleItemBinder extends BaseChannelItem {
                 }
 
             }
-            ChannelItemRenderUtil.setImageLabel(context, holder.imageLabelText, imageList.get(0));
-            ChannelItemRenderUtil.prepareImageView(holder.singleImage);
+            ChannelItemRenderUtil.bindImageLabel(context, holder.imageLabelText, imageList.get(0));
+            ChannelItemRenderUtil.applyNightTint(holder.singleImage);
             holder.singleImage.setRatio(ratio);
             holder.singleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.singleImage.setOnClickListener(v -> onBigImageClick(context, bean, channel, statisticPosition, v));
@@ -471,9 +471,9 @@ public class WeibostyleItemBinder extends BaseChannelItem {
                 }
                 inflate.setLayoutParams(rlp);
 
-                ChannelItemRenderUtil.prepareImageView(context, imgSlide);
+                ChannelItemRenderUtil.applyNightTint(context, imgSlide);
                 imgSlide.setImageUrl(imagePictures.get(i).getUrl());
-                ChannelItemRenderUtil.setImageLabel(context, imageLable, imagePictures.get(i));
+                ChannelItemRenderUtil.bindImageLabel(context, imageLable, imagePictures.get(i));
                 // A final copy of the index is needed for the lambda and becomes the viewer's
                 // start position.
                 final int j = i;
@@ -562,10 +562,10 @@ public class WeibostyleItemBinder extends BaseChannelItem {
      * every bind.
      */
     private void bindToolbar(WeibostyleItemHolder holder, final ChannelItemBean channelBean, final Channel channel, final String statisticPosition) {
-        ChannelItemRenderUtil.setCommentCount(holder.commentCountText, channelBean);
+        ChannelItemRenderUtil.bindCommentCountText(holder.commentCountText, channelBean);
         ChannelItemRenderUtil.bindCommentLayout(holder.commentLayout.getContext(), channelBean, holder.commentCountText, channel, null, statisticPosition, holder.commentLayout);
 
-        ChannelItemRenderUtil.setShareCount(channelBean, holder.shareCountText);
+        ChannelItemRenderUtil.bindShareCount(channelBean, holder.shareCountText);
         holder.shareLayout.setOnClickListener(v -> {
             onShareClick(holder, channelBean, channel, v);
         });

@@ -180,7 +180,7 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
                         } else {
                             ChannelItemBean itemBean = guideHeadView.getData();
                             PageStatisticBean pageStatisticBean = ext.getPageStatisticBean();
-                            pageStatisticBean.setReftype(ChannelItemRenderUtil.formatReftype(itemBean.getReftype()));
+                            pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
                             pageStatisticBean.setRecomToken(itemBean.getRecomToken());
                             pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
                             pageStatisticBean.setSrc(InfoFlowManager.getSubscribeCateid(itemBean));

@@ -30,7 +30,7 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
 import unnamed.Config
 import unnamed.ParserFactory
-import unnamed.ListUtil
+import unnamed.ListUtils
 import unnamed.UrlUtil
 import unnamed.UiUtil
 import unnamed.NetworkUtil
@@ -189,7 +189,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         if (TextUtils.equals(beans.code, "0")) {
             loadingView!!.showContent()
             val data = beans.data
-            if (ListUtil.isNotEmpty(data) && data.size > 0) {
+            if (ListUtils.isNotEmpty(data) && data.size > 0) {
                 val itemList: MutableList<ItemData<BaseItemAttribute>> = arrayListOf()
                 // Each bean is wrapped in its own ItemData. appendItems adds to the list, so pages
                 // accumulate instead of replacing each other.

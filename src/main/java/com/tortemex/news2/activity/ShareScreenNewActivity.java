@@ -625,7 +625,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			setImageOrHide(textImageView, channelItem.getThumbnail());
 			// 视频时长
 			if ("phvideo".equals(channelItem.getType()) && channelItem.getPhvideo() != null) {
-				String duration = ChannelItemRenderUtil.formatDuration(channelItem.getPhvideo().getLength());
+				String duration = ChannelItemRenderUtil.formatCountText(channelItem.getPhvideo().getLength());
 				if (!TextUtils.isEmpty(duration)) {
 					timeTextSmallIv.setVisibility(View.VISIBLE);
 					timeTextSmallIv.setText(duration);
@@ -660,7 +660,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			bigImg.setVisibility(View.VISIBLE);
 			playBtn.setVisibility(View.VISIBLE);
 			timeTextBigIv.setVisibility(View.VISIBLE);
-			timeTextBigIv.setText(ChannelItemRenderUtil.formatDuration(channelItem.getPhvideo().getLength()));
+			timeTextBigIv.setText(ChannelItemRenderUtil.formatCountText(channelItem.getPhvideo().getLength()));
 			loadVideoThumbnail(bigImg, channelItem.getThumbnail());
 			
 			titleTextView.setVisibility(View.VISIBLE);

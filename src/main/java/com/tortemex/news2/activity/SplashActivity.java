@@ -47,7 +47,7 @@ import okhttp3.Response;
 
 import unnamed.ActivityRouter;
 import unnamed.ActivityStateUtil;
-import unnamed.ActivityTracker;
+import unnamed.ActivityStack;
 import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseFragmentActivity {
         Logger.verbose("splash ad", "onCreate");
         // A LAUNCHER relaunch while the tab activity is alive just finishes. activityCreateEndIns
         // is called before returning to close the trace begun above.
-        if (ActivityTracker.getInstance().findActivity(IfengTabMainActivity.class) != null) {
+        if (ActivityStack.getInstance().findActivity(IfengTabMainActivity.class) != null) {
             Intent intent = getIntent();
             if (intent != null) {
                 Set<String> categories = intent.getCategories();

@@ -235,7 +235,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         loadOptionLists();
         refreshNickName();
         refreshBindPhone();
-        ChannelItemRenderUtil.prepareImageView(headImg);
+        ChannelItemRenderUtil.applyNightTint(headImg);
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageRequest imageRequest = new ImageRequest.Builder(headImg.getContext(), avatarUrl)
                     .setHeight(com.tortemex.news2.R.drawable.comment_default_photo)

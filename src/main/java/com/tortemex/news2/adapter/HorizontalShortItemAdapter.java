@@ -99,7 +99,7 @@ public class HorizontalShortItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void bindTvHolder(TvHolder holder, final ChannelItemBean itemBean, final int position) {
-        ChannelItemRenderUtil.applyCoverStyle(context, holder.coverImage);
+        ChannelItemRenderUtil.applyNightTint(context, holder.coverImage);
         holder.coverImage.setImageUrl(itemBean.getThumbnail());
         holder.itemView.setOnClickListener(v -> onLayout2Click(position, itemBean, v));
     }
@@ -114,7 +114,7 @@ public class HorizontalShortItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void bindShortVideoHolder(final ShortVideoHolder shortVideoHolder, final ChannelItemBean bean, final int position) {
-        ChannelItemRenderUtil.applyCoverStyle(context, shortVideoHolder.coverImage);
+        ChannelItemRenderUtil.applyNightTint(context, shortVideoHolder.coverImage);
         shortVideoHolder.coverImage.setImageUrl(bean.getThumbnail());
         shortVideoHolder.titleText.setText(bean.getTitle());
         // Since phvideo is already non-null here, the bar shows exactly when praise or play time
@@ -160,7 +160,7 @@ public class HorizontalShortItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void bindShortVideoLayout2Holder(final ShortVideoLayout2Holder shortVideoHolder, final ChannelItemBean bean, final int position) {
-        ChannelItemRenderUtil.applyCoverStyle(context, shortVideoHolder.coverImage);
+        ChannelItemRenderUtil.applyNightTint(context, shortVideoHolder.coverImage);
         shortVideoHolder.coverImage.setImageUrl(bean.getThumbnail());
         shortVideoHolder.titleText.setText(bean.getTitle());
         // The rules are the same as in bindShortVideoHolder. Both holders expose identical fields,

@@ -164,7 +164,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .build();
             ImageLoader.load(request);
         } else {
-            ChannelItemRenderUtil.resetThumbnail(holder.background);
+            ChannelItemRenderUtil.applyNightTint(holder.background);
             holder.background.setImageResource(R.drawable.list_normal_video_default_drawable);
         }
         String title = item.getTitle();
@@ -180,7 +180,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Recycled holders may still show an earlier item's image, so the view is reset before any
         // load.
-        ChannelItemRenderUtil.resetThumbnail(holder.background);
+        ChannelItemRenderUtil.applyNightTint(holder.background);
         // The placeholder is used only when the thumbnail is empty and the first image-list entry
         // has no URL. The request is still built from the thumbnail, and the item goes to
         // bindThumbnail along with it.
@@ -189,7 +189,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 && item.getImageList().get(0) != null
                 && !TextUtils.isEmpty(((ImageCropInfo) item.getImageList().get(0)).getUrl()));
         if (noImage) {
-            ChannelItemRenderUtil.resetThumbnail(holder.background);
+            ChannelItemRenderUtil.applyNightTint(holder.background);
             holder.background.setImageResource(R.drawable.list_normal_video_default_drawable);
         } else {
             // Size is fixed at 312x176 dp. Normal items decode as RGB_565, ads do not.

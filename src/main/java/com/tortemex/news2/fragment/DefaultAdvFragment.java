@@ -313,7 +313,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         if (coverUnit != null && coverUnit.getAdAction() != null) {
             // The async click is reported before the URL check, so it is sent even when nothing
             // opens.
-            ChannelItemRenderUtil.reportAsyncClick(coverUnit.getAdAction().getAsync_click(), adExtension);
+            ChannelItemRenderUtil.reportAdClick(coverUnit.getAdAction().getAsync_click(), adExtension);
         }
 
         // 没有地址就不跳转

@@ -117,6 +117,7 @@ import unnamed.VideoListController2;
 import unnamed.ItemDataChangedCallback;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
 import unnamed.ActivityUtil;
@@ -136,11 +137,13 @@ import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.UrlBuilder;
 import unnamed.SharedPrefsUtils;
-import unnamed.ActivityTracker;
+import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
 import unnamed.RequestManagerHolder;
-import unnamed.LineThemeUtil;
-import unnamed.ListUtil;
+import unnamed.ThemeUtil2;
+import unnamed.LineStyleMapper;
+import unnamed.LineThemeHelper;
+import unnamed.ListUtils;
 import unnamed.PreloadHelper;
 import unnamed.LogTags;
 import unnamed.ChannelUnitsPlacer;
@@ -1234,7 +1237,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     private void showLocationRequestDialog() {
         Intent intent = new Intent();
         intent.setAction("com.tortemex.news2.show.locationrequest.dialog");
-        LocalBroadcastManager.getInstance(ActivityTracker.getInstance().getTopActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(intent);
     }
 
     private String getAction(@NonNull String url) {
@@ -3877,17 +3880,17 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             View view = headerViews.get(i);
             if (view != null) {
                 if (view == fastMessageContainer && fastMessageHeader != null) {
-                    fastMessageHeader.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    fastMessageHeader.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == secondNavContainer && normalHeadView != null) {
-                    normalHeadView.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    normalHeadView.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == checkNewsHeader && checkNewsHeader.getVisibility() == View.VISIBLE) {
                     View bottomSplitLine = checkNewsHeader.findViewById(R.id.bottom_divider_line);
-                    ChannelCardUtil.applyDividerStyle(getContext(), ListUtil.getLineStyle(firstItem), bottomSplitLine);
-                    LineThemeUtil.applyLineStyle(bottomSplitLine, ListUtil.getLineStyle(firstItem));
+                    ChannelItemRenderUtil.applyDividerStyle(getContext(), LineStyleMapper.getLineStyleForBean(firstItem), bottomSplitLine);
+                    ThemeUtil2.applyLineTheme(bottomSplitLine, LineStyleMapper.getLineStyleForBean(firstItem));
                 }
             }
         }

@@ -687,7 +687,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             sPageStatisticBean.rnum = currentIndex.toString()
             sPageStatisticBean.ref = ref
             sPageStatisticBean.type = StatisticUtil.StatisticPageType.coldsv.toString()
-            sPageStatisticBean.reftype = ChannelItemRenderUtil.convertRefType(item.reftype)
+            sPageStatisticBean.reftype = ChannelItemRenderUtil.mapRemcommend(item.reftype)
             var s1 = ""
             if (item.subscribe != null) {
                 var link = item.subscribe
@@ -875,7 +875,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 .commentURL(item.commentsUrl).channelId(pageId).commentVerify(pageId).staID(item.staticId)
                 .recomToken(item.recomToken).simID(item.simId).src(cateId).addShareUrl(item.link?.weburl)
                 .addNewShareInfoBean(item.shareInfo).addPageType(StatisticUtil.StatisticPageType.sv.toString())
-                .addRefShowType(InfoFlowManager.getPicShowType(item)).addRefType(ChannelItemRenderUtil.convertRefType(item.reftype)).addDocThumbnail(item.thumbnail).build()
+                .addRefShowType(InfoFlowManager.getPicShowType(item)).addRefType(ChannelItemRenderUtil.mapRemcommend(item.reftype)).addDocThumbnail(item.thumbnail).build()
     }
 
     private fun togglePraise() {

@@ -91,6 +91,7 @@ import unnamed.AppConfig;
 import unnamed.ApiPaths;
 import unnamed.BlockDataLoader;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.FinanceDataLoader;
 import unnamed.HkStocksDataLoader;
 import unnamed.SubscribeDataLoader;
@@ -116,11 +117,13 @@ import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
-import unnamed.ActivityTracker;
+import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
 import unnamed.RequestManagerHolder;
 import unnamed.ThemeUtil2;
-import unnamed.ListUtil;
+import unnamed.LineStyleMapper;
+import unnamed.LineThemeHelper;
+import unnamed.ListUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.NetworkUtils;
@@ -2256,7 +2259,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Intent intentFragment = new Intent();
         intentFragment.setAction("com.tortemex.news2.show.locationrequest.dialog");
         // The broadcast uses the top activity as its context.
-        LocalBroadcastManager.getInstance(ActivityTracker.getInstance().getTopActivity()).sendBroadcast(intentFragment);
+        LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(intentFragment);
     }
 
     @Override
@@ -2560,12 +2563,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
 
             if (header == fastMessageContainer && fastMessageHeader != null) {
-                fastMessageHeader.setBottomLineStyle(ListUtil.getLineStyleForItem(firstBean));
+                fastMessageHeader.setBottomLineStyle(LineThemeHelper.getLineStyleForItem(firstBean));
                 break;
             }
 
             if (header == headerContainer && normalHeadView != null) {
-                normalHeadView.setBottomLineStyle(ListUtil.getLineStyleForItem(firstBean));
+                normalHeadView.setBottomLineStyle(LineThemeHelper.getLineStyleForItem(firstBean));
                 break;
             }
 
@@ -2573,8 +2576,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // can still take the line.
             if (header == regionView && regionView.getVisibility() == View.VISIBLE) {
                 View divider = regionView.findViewById(R.id.bottom_divider_line);
-                ChannelCardUtil.applyDividerStyle(getContext(), ListUtil.getLineStyleForItem(firstBean), divider);
-                ThemeUtil2.applyLineTheme(divider, ListUtil.getLineStyleForItem(firstBean));
+                ChannelItemRenderUtil.applyDividerStyle(getContext(), LineThemeHelper.getLineStyleForItem(firstBean), divider);
+                ThemeUtil2.applyLineTheme(divider, LineThemeHelper.getLineStyleForItem(firstBean));
             }
 
         }

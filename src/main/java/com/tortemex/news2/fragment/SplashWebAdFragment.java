@@ -469,7 +469,7 @@ public class SplashWebAdFragment extends Fragment implements SplashCoverControll
         // The async click is reported even when there is no link or its URL is empty. In that case
         // the extension passed is null or unopened.
         if (coverUnit != null && coverUnit.getAdAction() != null) {
-            ChannelItemRenderUtil.reportAsyncClick(coverUnit.getAdAction().getAsync_click(), extension);
+            ChannelItemRenderUtil.reportAdClick(coverUnit.getAdAction().getAsync_click(), extension);
         }
     }
 

@@ -194,7 +194,7 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
                         // along with the link to the opened page.
                         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
                         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(clickedItem));
-                        pageStatisticBean.setReftype(ChannelItemRenderUtil.getRefType(clickedItem.getReftype()));
+                        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(clickedItem.getReftype()));
                         pageStatisticBean.setSimid(clickedItem.getSimId());
                         pageStatisticBean.setRecomToken(clickedItem.getRecomToken());
                         pageStatisticBean.setPayload(clickedItem.getPayload());

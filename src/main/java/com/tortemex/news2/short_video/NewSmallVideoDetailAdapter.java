@@ -572,7 +572,7 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter {
             pageStatisticBean.setSrc(src);
         }
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.convertRefType(bean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(bean.getReftype()));
         pageStatisticBean.setSimid(bean.getSimId());
         pageStatisticBean.setRecomToken(bean.getRecomToken());
         pageStatisticBean.setPayload(bean.getPayload());

@@ -552,7 +552,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         String adId = bean.getAdId();
         String pid = bean.getPid();
         String showType = InfoFlowManager.getPicShowType(bean);
-        ChannelItemRenderUtil.reportAsyncClick(clsList, null, adId, pid, showType, channel != null ? channel.getId() : "");
+        ChannelItemRenderUtil.reportAdClick(clsList, null, adId, pid, showType, channel != null ? channel.getId() : "");
     }
 
     private void openAdDetail(ChannelItemBean bean) {
@@ -595,7 +595,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
             pageStatisticBean.setSrc(cateid);
         }
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(bean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.convertRefType(bean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(bean.getReftype()));
         pageStatisticBean.setSimid(bean.getSimId());
         pageStatisticBean.setRecomToken(bean.getRecomToken());
         pageStatisticBean.setPayload(bean.getPayload());

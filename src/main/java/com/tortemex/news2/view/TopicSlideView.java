@@ -367,7 +367,7 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
                     }
                 }
 
-                ChannelItemRenderUtil.setCommentCount(pvTv, bean.getCommentsall());
+                ChannelItemRenderUtil.bindCommentCount(pvTv, bean.getCommentsall());
             }
             return view;
 
@@ -391,7 +391,7 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
             return;
         }
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(item.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         pageStatisticBean.setSimid(item.getSimId());
         pageStatisticBean.setRecomToken(item.getRecomToken());
         pageStatisticBean.setPayload(item.getPayload());

@@ -70,7 +70,7 @@ public class AudioRankAdapter extends RecyclerView.Adapter {
             }
             ChannelItemRenderUtil.applyThumbnail(holder.thumbView, item);
             holder.thumbView.setImageUrl(item.getThumbnail());
-            ChannelItemRenderUtil.resetThumbnail(holder.thumbView);
+            ChannelItemRenderUtil.applyNightTint(holder.thumbView);
             // The listener captures this row's item and position, so each rebind replaces the
             // listener left by the previous item.
             holder.itemView.setOnClickListener(v -> onItemClick(item, position, v));

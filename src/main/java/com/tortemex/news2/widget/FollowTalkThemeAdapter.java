@@ -75,7 +75,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
         // Prefix "talk" at position 3 gives "talk_3"; an empty prefix gives just "3".
         String label = TextUtils.isEmpty(idPrefix) ? String.valueOf(position) : idPrefix + "_" + position;
 
-        ChannelItemRenderUtil.setThumbnail(holder.thumbView, elementBean);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbView, elementBean);
         ChannelItemRenderUtil.setRedDotVisibility(holder.redDotView, elementBean);
 
         // The listener captures this item and label. Rebinding the holder replaces it.

@@ -128,7 +128,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
             holder.subTag.setVisibility(View.GONE);
         }
         holder.title.setText(channelItemBean.getTitle());
-        ChannelItemRenderUtil.prepareImageView(holder.image.getContext(), holder.image);
+        ChannelItemRenderUtil.applyNightTint(holder.image.getContext(), holder.image);
         ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(context, channelItemBean.getThumbnail())
                 .setPlaceholder(R.drawable.circle_default_icon)
                 .setErrorImage(R.drawable.circle_default_icon)
@@ -172,7 +172,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
                     .setImageView(followHolder.image)
                     .build3());
         } else {
-            ChannelItemRenderUtil.prepareImageView(followHolder.image.getContext(), followHolder.image);
+            ChannelItemRenderUtil.applyNightTint(followHolder.image.getContext(), followHolder.image);
             followHolder.image.setStrokeWidth(1);
             ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(context, item.getThumbnail())
                     .setPlaceholder(R.drawable.comment_default_photo)

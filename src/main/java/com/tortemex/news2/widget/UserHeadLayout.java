@@ -129,7 +129,7 @@ public class UserHeadLayout extends RelativeLayout {
                 setHonorParams(honorImg);
                 honorImg.setImageUrl(honor);
                 if(shouldShowHonor()){
-                    ChannelItemRenderUtil.applyThemeFilter(getContext(), honorImg);
+                    ChannelItemRenderUtil.applyNightTint(getContext(), honorImg);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class UserHeadLayout extends RelativeLayout {
 
     private void loadHead(){
         if(shouldShowHonor()){
-            ChannelItemRenderUtil.applyThemeFilter(getContext(), headImage);
+            ChannelItemRenderUtil.applyNightTint(getContext(), headImage);
         }
         shouldShowHonor();
         int headDefaultRes = R.drawable.comment_default_photo;

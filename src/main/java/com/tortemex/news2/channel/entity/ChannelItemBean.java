@@ -3179,13 +3179,13 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         // Live streams and videos use the same video icon, and a "video" type also uses it when no
         // flag is set. The flags are tested before type. -1 means there is no icon.
         if (isHasLiveStream()) {
-            return ChannelItemRenderUtil.getVideoIconRes(context);
+            return ChannelItemRenderUtil.getLivePlayIcon(context);
         } else if (isHasVideo()) {
-            return ChannelItemRenderUtil.getVideoIconRes(context);
+            return ChannelItemRenderUtil.getLivePlayIcon(context);
         } else if (isHasAudio()) {
             return ChannelItemRenderUtil.getAudioIconRes(context);
         } else if ("video".equals(type)) {
-            return ChannelItemRenderUtil.getVideoIconRes(context);
+            return ChannelItemRenderUtil.getLivePlayIcon(context);
         }
         return -1;
     }

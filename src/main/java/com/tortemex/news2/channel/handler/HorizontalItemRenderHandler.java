@@ -361,7 +361,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
         }
 
         private void onSubItemClick(ChannelItemBean bean, HorizontalSubHolder holder, String statisticPosition, int position, View v) {
-            ChannelItemRenderUtil.handleItemClick(context, bean, null, currentChannel, holder.itemView, statisticPosition + "_" + position);
+            ChannelItemRenderUtil.bindClickItem(context, bean, null, currentChannel, holder.itemView, statisticPosition + "_" + position);
         }
 
         private void onFollowClick(String followId, ChannelItemBean bean, HorizontalSubHolder holder, String statisticPosition, SubscribeManager.SubscribeCallback callback, View v) {
@@ -370,7 +370,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
                 // Tapping the follow icon on an already followed account opens the item instead of
                 // unfollowing. The statistic position here has no "_position" suffix, unlike the
                 // whole-card click.
-                ChannelItemRenderUtil.handleItemClick(context, bean, null, currentChannel, holder.itemView, statisticPosition);
+                ChannelItemRenderUtil.bindClickItem(context, bean, null, currentChannel, holder.itemView, statisticPosition);
             } else {
                 SubParamsBean params = new SubParamsBean();
                 params.setContext(context);
@@ -407,14 +407,14 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
         }
 
         private void bindSoloHolder(HorizontalSoloHolder holder, ChannelItemBean bean, String statisticPosition) {
-            ChannelItemRenderUtil.applyTitleStyle(context, (Object) bean, holder.titleView);
+            ChannelItemRenderUtil.bindTitleText(context, (Object) bean, holder.titleView);
             loadThumbnail(holder.imageView, bean.getThumbnail());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     clickRecorder.parseLinkForChannelItemBean(bean);
-                    ChannelItemRenderUtil.handleItemClick(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
+                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -486,7 +486,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
             // the view.
             holder.timeView.setVisibility(View.GONE);
             final ChannelStyle style = bean.getStyle();
-            ChannelItemRenderUtil.bindTime(holder.timeView, bean);
+            ChannelItemRenderUtil.bindTimeOnly(holder.timeView, bean);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -496,7 +496,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
                     // position, e.g. prefix "3" at position 2 gives "3_2".
                     bean.getLink().getPageStatisticBean().setRnum(positionPrefix + "_" + statisticPosition);
                     clickRecorder.parseLinkForChannelItemBean(bean);
-                    ChannelItemRenderUtil.handleItemClick(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
+                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -509,7 +509,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
                     holder.topicTagView.setVisibility(View.GONE);
                 }
             }
-            ChannelItemRenderUtil.applyTitleStyle(context, (Object) bean, holder.titleView);
+            ChannelItemRenderUtil.bindTitleText(context, (Object) bean, holder.titleView);
         }
 
         private void loadThumbnail(GalleryListRecyclingImageView img, String url) {
@@ -518,7 +518,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
             if (img == null || TextUtils.isEmpty(url)) {
                 return;
             }
-            ChannelItemRenderUtil.resetImageView(img);
+            ChannelItemRenderUtil.applyNightTint(img);
             img.setImageUrl(url);
         }
 

@@ -73,14 +73,14 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem {
         }
 
         ChannelItemRenderUtil.bindTitleRow(context, newsItem, ((LargeAppDoubleViewHolder) holder).titleText, channel, convertView, statisticPosition);
-        ChannelItemRenderUtil.setSourceText(context, (Object) newsItem, (TextView) ((LargeAppDoubleViewHolder) holder).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) newsItem, (TextView) ((LargeAppDoubleViewHolder) holder).titleText);
 
         ChannelItemRenderUtil.bindAppSource(context, newsItem, ((LargeAppDoubleViewHolder) holder).appSource, channel);
         bindDownloadButton((LargeAppDoubleViewHolder) holder, context, ((LargeAppDoubleViewHolder) holder).downloadButton, newsItem);
 
         bindSource(context, ((LargeAppDoubleViewHolder) holder).sourceText, newsItem, channel);
         LayoutUtils.setSubTextSize(((LargeAppDoubleViewHolder) holder).sourceText);
-        ChannelItemRenderUtil.bindChannelInfo(newsItem, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(newsItem, channel);
         LayoutUtils.setTitleTextSize(((LargeAppDoubleViewHolder) holder).titleText);
         ChannelItemRenderUtil.bindCallbacks(getCallback(channel), convertView, data, context, position, channel);
     }
@@ -112,7 +112,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    ChannelItemRenderUtil.reportAsyncClick(item.getAsync_click(), item.getLink());
+                    ChannelItemRenderUtil.reportAdClick(item.getAsync_click(), item.getLink());
                     // States 0, 2, 3 and 4 start the download through downloadApp. State 1 pauses
                     // it. Any other state does nothing on click.
                     int state = btn.getCurrentState();

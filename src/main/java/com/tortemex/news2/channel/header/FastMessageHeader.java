@@ -279,12 +279,12 @@ public class FastMessageHeader extends FrameLayout implements ViewSwitcher.ViewF
             applyDefaultBottomLine();
             return;
         }
-        ChannelItemRenderUtil.applyLineStyle(getContext(), style, bottomDivider);
+        ChannelItemRenderUtil.applyDividerStyle(getContext(), style, bottomDivider);
         ThemeUtil2.setAdaptiveLineStyle(bottomDivider, "thin");
     }
 
     public void applyDefaultBottomLine() {
-        ChannelItemRenderUtil.applyLineStyle(getContext(), "thin", bottomDivider);
+        ChannelItemRenderUtil.applyDividerStyle(getContext(), "thin", bottomDivider);
         ThemeUtil2.setAdaptiveLineStyle(bottomDivider, "thin");
     }
 }

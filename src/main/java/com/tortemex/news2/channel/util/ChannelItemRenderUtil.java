@@ -2230,13 +2230,13 @@ public class ChannelItemRenderUtil {
                         hotTag.setVisibility(View.GONE);
                     } else {
                         hotTag.setVisibility(View.VISIBLE);
-                        setHotLabelImage(hotTag, clientTitleIcon);
+                        showHotLabelImage(hotTag, clientTitleIcon);
                     }
                     if (TextUtils.isEmpty(linkTagUrl)) {
                         linkTag.setVisibility(View.GONE);
                     } else {
                         linkTag.setVisibility(View.VISIBLE);
-                        setHotLabelImage(linkTag, linkTagUrl);
+                        showHotLabelImage(linkTag, linkTagUrl);
                     }
                     String topLabelStr = topLabelBean.getDesp();
                     // Labels longer than 14 characters keep the first 14 and add "...". A

@@ -293,7 +293,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
             findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.from_ximalaya)
         }
 
-        ChannelItemRenderUtil.applyCoverStyle(
+        ChannelItemRenderUtil.applyNightTint(
             findViewById<GalleryListRecyclingImageView>(R.id.audio_play_cover_img).context,
             findViewById(R.id.audio_play_cover_img)
         )

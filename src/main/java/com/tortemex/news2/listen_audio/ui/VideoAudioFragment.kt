@@ -188,7 +188,7 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                 viewHolder.playTimesView.text = playTimesStr
                 viewHolder.playTimesView.visibility = View.VISIBLE
             }
-            val durationStr: CharSequence? = ChannelItemRenderUtil.formatDuration(bean.duration)
+            val durationStr: CharSequence? = ChannelItemRenderUtil.formatCountText(bean.duration)
             if (!TextUtils.isEmpty(durationStr)) {
                 viewHolder.timerView.text = durationStr
                 viewHolder.timerView.visibility = View.VISIBLE

@@ -617,7 +617,7 @@ public class VideoDetailController extends VideoListController {
                 bundle.putString("pagemonitorclose", adAction.getPagemonitor_close());
                 LinkRouter.openExtensionWithBundle(context, extension, bundle);
                 // The click is reported after navigation has been started.
-                ChannelItemRenderUtil.reportAsyncClick(adAction.getAsync_click(), extension, currentTagLinkInfo.getAdId(), currentTagLinkInfo.getPid(), null, statisticId);
+                ChannelItemRenderUtil.reportAdClick(adAction.getAsync_click(), extension, currentTagLinkInfo.getAdId(), currentTagLinkInfo.getPid(), null, statisticId);
             }
         }
     }

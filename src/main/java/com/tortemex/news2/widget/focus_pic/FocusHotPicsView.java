@@ -153,7 +153,7 @@ public class FocusHotPicsView extends AdRecordRelativeLayout implements ChannelH
         PageStatisticBean pageStatisticBean = child.getLink().getPageStatisticBean();
         Bundle bundle = new Bundle();
         //在频道中的编辑类型
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.convertRefType(child.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(child.getReftype()));
         pageStatisticBean.setRecomToken(child.getRecomToken());
         pageStatisticBean.setRnum(position + "_" + pos);
         String defaultShowType = "focushot";
