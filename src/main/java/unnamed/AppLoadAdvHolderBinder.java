@@ -34,15 +34,15 @@ public class AppLoadAdvHolderBinder extends BaseChannelItem {
             return;
         }
         // leftText is the title target here and is then passed to bindLeftText, which runs second.
-        ChannelItemRenderUtil.bindTitleAndStatistic(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindLeftText(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
-        ChannelItemRenderUtil.bindSourceText(context, item, ((AppLoadAdvChannelHolder) holder).sourceText, channel);
+        ChannelItemRenderUtil.bindClickItem(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
+        ChannelItemRenderUtil.bindCatename(context, item, ((AppLoadAdvChannelHolder) holder).sourceText, channel);
         ChannelItemRenderUtil.bindThumbnail(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);
         ChannelItemRenderUtil.setHotLabelIcon(((AppLoadAdvChannelHolder) holder).placeholderText, item.getIcon());
         ChannelItemRenderUtil.bindDownloadIcon(context, item, ((AppLoadAdvChannelHolder) holder).downloadIcon);
         // Clicks use this binder's position and channel, so the click statistics match the bound
         // row.
-        ChannelItemRenderUtil.bindClickActions(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
         ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }
 

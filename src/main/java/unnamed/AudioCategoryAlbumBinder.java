@@ -52,7 +52,7 @@ public class AudioCategoryAlbumBinder extends BaseChannelItem {
         ((AudioCategoryAlbumItemHolder) holder).playTimeText.setText(item.getPlayTimeStr());
         ((AudioCategoryAlbumItemHolder) holder).trackCountText.setText(item.getTrackCountStr());
         // There is no title view to pass, so null is given and only the statistic binding applies.
-        ChannelItemRenderUtil.bindTitleAndStatistic(context, item, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
     }
 
     @Override

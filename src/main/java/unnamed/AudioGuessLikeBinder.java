@@ -106,7 +106,7 @@ public class AudioGuessLikeBinder extends BaseChannelItem {
                     layoutParams.rightMargin = padding;
                 }
                 childView.setLayoutParams(layoutParams);
-                ChannelItemRenderUtil.applyImageStyle(context, img_nine_block);
+                ChannelItemRenderUtil.applyNightTint(context, img_nine_block);
                 img_nine_block.setImageUrl(data.get(i).getThumbnail());
                 // The index is copied to a final variable so each click listener captures its own
                 // item.

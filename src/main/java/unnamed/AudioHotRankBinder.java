@@ -39,7 +39,7 @@ public class AudioHotRankBinder extends BaseChannelItem {
         ((AudioHotRankAlbumItemHolder) holder).titleText.setText(item.getTitle());
         // The rank icon depends on the adapter position, and a value of zero or less means no
         // icon. Both branches set visibility, because holders are recycled.
-        int rankIcon = ChannelItemRenderUtil.getRankIcon(position);
+        int rankIcon = ChannelItemRenderUtil.getTalkRankIcon(position);
         if (rankIcon <= 0) {
             ((AudioHotRankAlbumItemHolder) holder).rankImage.setVisibility(View.GONE);
         } else {
@@ -49,7 +49,7 @@ public class AudioHotRankBinder extends BaseChannelItem {
         ((AudioHotRankAlbumItemHolder) holder).playTimeText.setText(item.getPlayTimeStr());
         ((AudioHotRankAlbumItemHolder) holder).trackCountText.setText(item.getTrackCountStr());
         // There is no title view to pass, so null is given and only the statistic binding applies.
-        ChannelItemRenderUtil.bindTitleAndStatistic(context, item, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
         holder3.playerLayout.setOnStateChangedListener(stateListener);
         holder3.playerLayout.setPosition(position);
         VideoUtils.adjustHeightByOrientation(holder3.playerLayout, false);
-        ChannelItemRenderUtil.prepareThumbnail(((BigImgAdVideoViewHolder) holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(((BigImgAdVideoViewHolder) holder2).thumbView);
         holder3.thumbView.setImageUrl(videoInfo.getThumbnail());
         holder3.channelLeftText.setText(videoInfo.getTitle());
         ((BigImgAdVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(v -> onVideoClick(videoInfo, v));
@@ -87,7 +87,7 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
             }
         });
         bindInfo(context, (BigImgAdVideoViewHolder) holder2, bean, channel, videoInfo);
-        ChannelItemRenderUtil.bindItemCallback(getCallback(channel), ((BigImgAdVideoViewHolder) holder2).itemView, data, context2, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) holder2).itemView, data, context2, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAdVideoViewHolder) holder2).channelLeftText);
         ChannelItemRenderUtil.handleItemBound(bean, channel);
         // Applied last so its text colors override those set above. It also reloads the thumbnail
@@ -227,9 +227,9 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
     private void bindInfo(final Context context, final BigImgAdVideoViewHolder holder, ChannelItemBean bean, final Channel channel, VideoInfo videoInfo) {
         bindCoverStyle(context, holder, bean, channel, videoInfo);
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
-        boolean recomTagValid = ChannelItemRenderUtil.isRecomTagValid(recomTag);
+        boolean recomTagValid = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (recomTagValid) {
-            ChannelItemRenderUtil.showRecomTag(recomTag, holder.layoutRecomReason, holder.imgRecomReasonIcon,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.layoutRecomReason, holder.imgRecomReasonIcon,
                     holder.textRecomReasonName);
             holder.advLabel.setVisibility(View.GONE);
         } else {
@@ -366,7 +366,7 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
                     public void onClick(View v) {
                         // Sent on every tap, before the state is checked, including taps that do
                         // nothing.
-                        ChannelItemRenderUtil.sendClickReport(bean.getAsync_click(), bean.getLink());
+                        ChannelItemRenderUtil.reportAdClick(bean.getAsync_click(), bean.getLink());
                         // States 0, 2, 3 and 4 start the download with a network alert, state 1
                         // pauses it and shows the resume label, and any other state does nothing.
                         switch (progressButton.getCurrentState()) {
@@ -397,7 +397,7 @@ public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHos
                 @Override
                 public void onClick(View v) {
                     // link is the one captured at bind time.
-                    ChannelItemRenderUtil.openAdPage(context, bean, link.getUrl(), info, channel);
+                    ChannelItemRenderUtil.openVideoAd(context, bean, link.getUrl(), info, channel);
                 }
             });
         }

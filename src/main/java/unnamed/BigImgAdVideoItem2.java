@@ -83,10 +83,10 @@ public class BigImgAdVideoItem2 extends BaseChannelItem implements VideoPlayerHo
         ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) holder2).advLabel, item.getIcon());
         //文字底部的来源信息
         ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) holder2).sourceText);
-        ChannelItemRenderUtil.bindChannelCard(context, getCallback(channel),itemView, position, channel, data);
+        ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel),itemView, position, channel, data);
 
         //曝光上报
-        ChannelItemRenderUtil.bindExposure(item,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item,channel);
     }
 
     /**

@@ -24,7 +24,7 @@ class BigImgAdvBinder(
 
     fun bind(item: ChannelItemBean){
         if (handler.isDataInvalid) return
-        ChannelItemRenderUtil.bindItemCallback(
+        ChannelItemRenderUtil.bindDislikeButton(
             handler.getCallback(handler.channel),
             holder.itemView,
             handler.data,

@@ -36,7 +36,7 @@ public class BigImgAdvItem extends BaseChannelItem {
         BigImgAdvBinder binder = new BigImgAdvBinder(this, (BaseBigImgAdvViewHolder) holder2);
         binder.bind(itemBean);
         //setImage
-        ChannelItemRenderUtil.setThumbnailPlaceholder(context, ((BigImgAdvViewHolder)holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(context, ((BigImgAdvViewHolder)holder2).thumbView);
         if (!TextUtils.isEmpty(itemBean.getThumbnail())) {
             ((BigImgAdvViewHolder)holder2).thumbView.setImageUrl(itemBean.getThumbnail());
         } else {

@@ -81,7 +81,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
         bindAdInfo(context, (BigImgAnimAdVideoViewHolder) holder2, bean, channel);
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)holder2).itemView, data, context3, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAnimAdVideoViewHolder)holder2).channelLeftText);
-        ChannelItemRenderUtil.bindStatisticsTag(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         bindTextColors(bean, (BigImgAnimAdVideoViewHolder) holder2);
     }
 

@@ -42,7 +42,7 @@ public class BigImgAnimAdvItem extends BaseChannelItem {
         bindDynamicThumb(context, ((BigImgAnimAdvViewHolder)holder2), itemBean);
         ((BigImgAnimAdvViewHolder)holder2).setAdvItem(itemBean);
         LayoutUtils.setTitleTextSize(((BigImgAnimAdvViewHolder)holder2).channelLeftText);
-        ChannelItemRenderUtil.bindStatisticsTag(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
     /**
@@ -109,7 +109,7 @@ public class BigImgAnimAdvItem extends BaseChannelItem {
             //setTitleColor
             holder.channelLeftText.setTextColor(itemBean.getTitleColor(context));
             //setImage
-            ChannelItemRenderUtil.setThumbnailPlaceholder(context, holder.thumbView);
+            ChannelItemRenderUtil.applyNightTint(context, holder.thumbView);
             // Placeholder first, then the thumbnail URL, or the default advert drawable when the
             // URL is empty.
             if (!TextUtils.isEmpty(itemBean.getThumbnail())) {

@@ -85,9 +85,9 @@ public class BigImgAppAdVideoItem extends BaseChannelItem implements VideoPlayer
         ((FollowBigImgVideoHolder) holder2).instantDownloadText.setOnClickListener(v -> onDownloadClick(item,v));
         //item 打开动作
         holder2.itemView.setOnClickListener(v -> onItemClick(item,v));
-        ChannelItemRenderUtil.bindChannelCard(context, getCallback(channel),itemView, position, channel, data);
+        ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel),itemView, position, channel, data);
         //曝光上报
-        ChannelItemRenderUtil.bindExposure(item,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item,channel);
     }
 
     /**

@@ -156,7 +156,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         if (followStyle) {
             holder.topSourceLayout.setVisibility(View.VISIBLE);
             ChannelItemRenderUtil.bindFollowHeader(context, holder.userHeadLayout, holder.userNickName, holder.introduction, itemBean, channel, holder.originalTag, holder.mediaAccountTag, -1, true);
-            ChannelItemRenderUtil.bindPublishTime(holder.time, itemBean);
+            ChannelItemRenderUtil.bindTimeOnly(holder.time, itemBean);
             SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, mItemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         Bundle bundle = new Bundle();
 
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.toRefType(itemBean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());
         pageStatisticBean.setPayload(itemBean.getPayload());
@@ -274,7 +274,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
     }
 
     private void bindRelated(BigImgPreviewVideoViewHolder holder, ChannelItemBean itemBean) {
-        ChannelItemRenderUtil.setRelatedThumb(holder4.thumbView, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(holder4.thumbView, itemBean);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         // every pending handler message, hides the tip and shows the mask.
         if (holder4 == null) return;
         holder4.videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.updateVideoTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
         if (itemCallback != null) itemCallback.onVideoPaused(holder4);
     }
 

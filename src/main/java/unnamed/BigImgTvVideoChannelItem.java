@@ -165,7 +165,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPl
         // Must run after bindItemHeader, because it hides resourceDesc when the header is hidden.
         bindHolderInfo((BigImgTvVideoViewHolder) holder2, item);
 
-        ChannelItemRenderUtil.bindCallbackItem(getCallback(channel), ((BigImgTvVideoViewHolder) holder2).itemView, data, mContext, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgTvVideoViewHolder) holder2).itemView, data, mContext, position, channel);
 
         bindNavigation(context, (BigImgTvVideoViewHolder) holder2, item);
         LayoutUtils.setSubTextSize(((BigImgTvVideoViewHolder) holder2).resourceDesc);

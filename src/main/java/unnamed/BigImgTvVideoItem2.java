@@ -123,15 +123,15 @@ public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerH
             }
         });
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((FollowBigImgTvVideoViewHolder) holder2).topLabelLayout, ((FollowBigImgTvVideoViewHolder) holder2).topLabelIcon, ((FollowBigImgTvVideoViewHolder) holder2).topLabelArrow, ((FollowBigImgTvVideoViewHolder) holder2).topLabelTitle);
-        ChannelItemRenderUtil.bindWeMediaInfo(context, ((FollowBigImgTvVideoViewHolder) holder2).userHeadLayout, ((FollowBigImgTvVideoViewHolder) holder2).userNickName, ((FollowBigImgTvVideoViewHolder) holder2).introductionText, item, channel, ((FollowBigImgTvVideoViewHolder) holder2).originalText, ((FollowBigImgTvVideoViewHolder) holder2).weMediaTag, -1, true);
-        ChannelItemRenderUtil.setTimeText(((FollowBigImgTvVideoViewHolder) holder2).timeText, item);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowBigImgTvVideoViewHolder) holder2).userHeadLayout, ((FollowBigImgTvVideoViewHolder) holder2).userNickName, ((FollowBigImgTvVideoViewHolder) holder2).introductionText, item, channel, ((FollowBigImgTvVideoViewHolder) holder2).originalText, ((FollowBigImgTvVideoViewHolder) holder2).weMediaTag, -1, true);
+        ChannelItemRenderUtil.bindTimeOnly(((FollowBigImgTvVideoViewHolder) holder2).timeText, item);
         // This runs after the earlier setImageUrl on the same thumbImage, so the item's own
         // thumbnail, or the default drawable when it is empty, is what finally shows.
         bindImage((FollowBigImgTvVideoViewHolder) holder2, item);
         SubscribeTextBinder.bindSubscribe(context, item, ((FollowBigImgTvVideoViewHolder) holder2).followButton, ((FollowBigImgTvVideoViewHolder) holder2).deleteButton, itemView, statisticPosition, position, this);
         bindNavigation(context, (FollowBigImgTvVideoViewHolder) holder2, item);
-        ChannelItemRenderUtil.bindTopSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
-        ChannelItemRenderUtil.bindSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
+        ChannelItemRenderUtil.bindVideoSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
+        ChannelItemRenderUtil.bindSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
         ChannelItemRenderUtil.bindSummary(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
         ChannelItemRenderUtil.bindVipLabel(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
     }

@@ -37,7 +37,7 @@ class CardLikeDocChannelItem extends BaseChannelItem {
         ((CardLikeDocHolder) holder2).thumbnail.setPlaceholderRes(R.drawable.small_video_default_img);
         ((CardLikeDocHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
         // Adjusted after the URL is set.
-        ChannelItemRenderUtil.adjustThumbnail(((CardLikeDocHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((CardLikeDocHolder) holder2).thumbnail);
 
         ((CardLikeDocHolder) holder2).titleText.setText(item.getTitle());
 
@@ -84,7 +84,7 @@ class CardLikeDocChannelItem extends BaseChannelItem {
 
     private void onItemClicked(ChannelItemBean item, View v) {
         // The position is passed as a string.
-        ChannelItemRenderUtil.openLikeItem(context, item,
+        ChannelItemRenderUtil.bindClickItem(context, item,
                 ((CardLikeDocHolder) holder2).titleText, channel, ((CardLikeDocHolder) holder2).itemView, String.valueOf(position));
     }
 

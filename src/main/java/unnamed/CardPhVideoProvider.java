@@ -96,15 +96,15 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
         } else {
             if (EmptyUtils.isNotEmpty(data.getThemeLabels())) {
                 ((CardPhVideoViewHolder) holder).tagText.setVisibility(View.VISIBLE);
-                ChannelItemRenderUtil.bindLabelText(context, data, ((CardPhVideoViewHolder) holder).tagText, channel, statisticPosition);
+                ChannelItemRenderUtil.bindCardTitle(context, data, ((CardPhVideoViewHolder) holder).tagText, channel, statisticPosition);
             } else {
                 ((CardPhVideoViewHolder) holder).tagText.setVisibility(View.GONE);
             }
             ((CardPhVideoViewHolder) holder).tagSeriesLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.setupItemView(context, holder.itemView);
-        ChannelItemRenderUtil.setupLikeIcon(context, ((CardPhVideoViewHolder) holder).likeIcon);
+        ChannelItemRenderUtil.setWidthHeight(context, holder.itemView);
+        ChannelItemRenderUtil.applyNightTint(context, ((CardPhVideoViewHolder) holder).likeIcon);
 
         holder.itemView.setOnClickListener(v -> onItemClick(data, v));
     }
@@ -117,7 +117,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
      * Toggles the card's like state, updating both the like icon and the share icon.
      */
     private void onShareClick(ChannelItemBean data, View v) {
-        ChannelItemRenderUtil.toggleCardLike(context, data, ((CardPhVideoViewHolder) holder).likeIcon, ((CardPhVideoViewHolder) holder).shareIcon);
+        ChannelItemRenderUtil.toggleLike(context, data, ((CardPhVideoViewHolder) holder).likeIcon, ((CardPhVideoViewHolder) holder).shareIcon);
     }
 
     private void onItemClick(ChannelItemBean data, View v) {

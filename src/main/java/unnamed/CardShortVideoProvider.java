@@ -70,7 +70,7 @@ class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost 
             ((CardShortVideoViewHolder) holder).titleText.setVisibility(View.VISIBLE);
             // The title goes through label binding rather than plain text, using the statistics
             // position.
-            ChannelItemRenderUtil.bindLabelText(context, data, ((CardShortVideoViewHolder) holder).titleText, channel, statisticPosition);
+            ChannelItemRenderUtil.bindCardTitle(context, data, ((CardShortVideoViewHolder) holder).titleText, channel, statisticPosition);
         } else {
             ((CardShortVideoViewHolder) holder).titleText.setVisibility(View.GONE);
         }
@@ -80,7 +80,7 @@ class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost 
         holder.itemView.setOnClickListener(v -> onPlayClick(data, v));
         ((CardShortVideoViewHolder) holder).thumbImage.setOnClickListener(v -> onItemClick(data, v));
 
-        ChannelItemRenderUtil.setupItemView(context, holder.itemView);
+        ChannelItemRenderUtil.setWidthHeight(context, holder.itemView);
         // The height is adjusted last, using the fixed float ratio.
         VideoUtils.adjustViewHeight(((CardShortVideoViewHolder) holder).playerLayout, 0.64102566F);
     }
@@ -90,7 +90,7 @@ class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost 
     }
 
     private void onShareClick(ChannelItemBean data, View v) {
-        ChannelItemRenderUtil.toggleCardLike(context, data, ((CardShortVideoViewHolder) holder).likeIcon, ((CardShortVideoViewHolder) holder).shareIcon);
+        ChannelItemRenderUtil.toggleLike(context, data, ((CardShortVideoViewHolder) holder).likeIcon, ((CardShortVideoViewHolder) holder).shareIcon);
     }
 
     private void onPlayClick(ChannelItemBean data, View v) {

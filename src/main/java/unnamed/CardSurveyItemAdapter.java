@@ -50,7 +50,7 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         ((CardSurveyViewHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
         ChannelItemRenderUtil.bindPkContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
         ChannelItemRenderUtil.applyItemBackground(context, ((CardSurveyViewHolder) holder2).itemView);
-        ChannelItemRenderUtil.applyLikeIconTheme(context, ((CardSurveyViewHolder) holder2).likeIcon);
+        ChannelItemRenderUtil.applyNightTint(context, ((CardSurveyViewHolder) holder2).likeIcon);
         ((CardSurveyViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(item, v));
     }
 

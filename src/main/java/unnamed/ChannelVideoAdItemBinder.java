@@ -64,7 +64,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPl
             LayoutUtils.adaptGroupWidth(mHolder.playerLayout);
         }
 
-        ChannelItemRenderUtil.prepareThumbnail(mHolder.thumbImage);
+        ChannelItemRenderUtil.applyNightTint(mHolder.thumbImage);
         mHolder.thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         mHolder.titleText.setText(videoInfo.getTitle());
@@ -106,7 +106,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPl
 
         bindAppName(item, holder);
 
-        ChannelItemRenderUtil.bindIcon(holder.advLabel, item.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(holder.advLabel, item.getIcon());
 
         // The mask and the whole item both go through onAdClick, so a tap anywhere on the card
         // opens the ad.
@@ -127,7 +127,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPl
             }
         });
 
-        ChannelItemRenderUtil.bindItemDisplay(
+        ChannelItemRenderUtil.bindDislikeButton(
                 getCallback(channel),
                 holder.itemView,
                 data,

@@ -394,7 +394,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
             reportVideoBegin(getVideoLayout().getOriginVideoInfo().getSeekTime() / 1000L);
         }
         if (currentVideo != null && VideoUtils.isAdLayout(currentVideo.getVideoType())) {
-            ChannelItemRenderUtil.reportAdStart(currentVideo.getAdStart(), null);
+            ChannelItemRenderUtil.reportAdClick(currentVideo.getAdStart(), null);
         }
         UserCreditManager.reportVideoViewTime(context, currentVideo, 4097, 0);
         if (callback != null) {

@@ -278,7 +278,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
         }
         // 视频图片区域
         ChannelItemRenderUtil.loadRelateThumbnail(videoHolder.thumbnailImage, item);
-        String durationString = ChannelItemRenderUtil.formatDurationText(item.getPhvideo().getLength());
+        String durationString = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         if (!TextUtils.isEmpty(durationString)) {
             holder.durationText.setVisibility(View.VISIBLE);
             holder.durationText.setText(durationString);
@@ -337,7 +337,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
         PageStatisticBean statisticBean = ext.getPageStatisticBean();
         String docId = item.getDocumentId();
         statisticBean.setShowtype(InfoFlowManager.getPicShowType(item));
-        statisticBean.setReftype(ChannelItemRenderUtil.normalizeRefType(item.getReftype()));
+        statisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         statisticBean.setSimid(item.getSimId());
         statisticBean.setRecomToken(item.getRecomToken());
         statisticBean.setPayload(item.getPayload());

@@ -43,7 +43,7 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
         ((CornerBannerAdRenderHolder) holder2).deleteIcon.setOnClickListener(v -> playCloseAnimation(v));
 
         // Exposure is recorded on every bind of this item.
-        ChannelItemRenderUtil.recordExposure(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
     @Override

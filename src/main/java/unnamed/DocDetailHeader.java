@@ -141,7 +141,7 @@ public class DocDetailHeader {
         // 64:10标准尺寸，实际高度根据宽度等比例变化
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iWidth, (int) (iWidth / 6.4f));
         imgTopicBannerAds.setLayoutParams(layoutParams);
-        ChannelItemRenderUtil.applyAdImageStyle(imgTopicBannerAds);
+        ChannelItemRenderUtil.applyNightTint(imgTopicBannerAds);
         ImageLoader.load(new ImageRequest.Builder(imgTopicBannerAds.getContext(), banner).setImageView(imgTopicBannerAds).build());
     }
 
@@ -225,7 +225,7 @@ public class DocDetailHeader {
         final TextView tvBannerTag = bannerView.findViewById(R.id.banner_advert_text);
 
         tvBannerTitle.setText(title);
-        ChannelItemRenderUtil.bindAdTag(tvBannerTag, topBannerAdData.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(tvBannerTag, topBannerAdData.getIcon());
 
         bindAdClick(bannerView, topBannerAdData);
     }
@@ -251,9 +251,9 @@ public class DocDetailHeader {
         int iWidth = DeviceInfoUtils.getScreenWidth(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iWidth, (int) (iWidth / 6.4f));
         imgTopicBannerAds.setLayoutParams(layoutParams);
-        ChannelItemRenderUtil.applyAdImageStyle(imgTopicBannerAds);
+        ChannelItemRenderUtil.applyNightTint(imgTopicBannerAds);
         ImageLoader.load(new ImageRequest.Builder(imgTopicBannerAds.getContext(), thumbNailBanner).setImageView(imgTopicBannerAds).build());
-        ChannelItemRenderUtil.bindAdTag(tvBannerTag, topBannerAdData.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(tvBannerTag, topBannerAdData.getIcon());
 
         bindAdClick(bannerView, topBannerAdData);
     }
@@ -441,7 +441,7 @@ public class DocDetailHeader {
         if (followImage == null)
             return;
 
-        ChannelItemRenderUtil.applyFollowButtonStyle(followImage.getContext(), followImage);
+        ChannelItemRenderUtil.applyNightTint(followImage.getContext(), followImage);
         // Only the value "1" hides the follow button. Null or any other value shows it.
         if (!TextUtils.equals("1", subscribe.getForbidFollow())) {
             //显示关注按钮

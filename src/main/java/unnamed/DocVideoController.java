@@ -422,7 +422,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
 
         String sourceType = playingVideo.getVideoType();
         if (!"video_doc_h5".equals(sourceType)) {
-            ChannelItemRenderUtil.reportAdStart(playingVideo.getAdStart(), (Extension) null);
+            ChannelItemRenderUtil.reportAdClick(playingVideo.getAdStart(), (Extension) null);
         }
 
         UserCreditManager.reportVideoViewTime(context, playingVideo, 4097, 0L);

@@ -59,7 +59,7 @@ class FansAdapter extends ChannelItemRenderer {
             isVip = false;
             holder.nameView.setMaxWidth(DensityUtil.dpToPx(210.0F));
         }
-        holder.nameView.setTextColor(ChannelItemRenderUtil.getNameColor(holder.nameView.getContext(), isVip));
+        holder.nameView.setTextColor(ChannelItemRenderUtil.getTitleColor(holder.nameView.getContext(), isVip));
         holder.tagView.setVisibility(View.GONE);
 
         holder.headView.setHeadUrls(follow.getLogo());

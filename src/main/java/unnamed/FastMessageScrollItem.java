@@ -62,7 +62,7 @@ public class FastMessageScrollItem extends BaseChannelItem {
             // there.
             clearIndicators((FastMessageScrollHolder3) holder2);
             setupMarquee(context, (FastMessageScrollHolder3) holder2, bean, channel, statisticPosition);
-            ChannelItemRenderUtil.bindPageInfo(context, bean, null, channel, itemView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
         } else {
             ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,0));
         }

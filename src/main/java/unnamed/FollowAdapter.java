@@ -44,7 +44,7 @@ class FollowAdapter extends ChannelItemRenderer{
             holder.vipImageView.setVisibility(View.GONE);
             isVip = false;
         }
-        holder.nameView.setTextColor(ChannelItemRenderUtil.getNameColor(holder.nameView.getContext(), isVip));
+        holder.nameView.setTextColor(ChannelItemRenderUtil.getTitleColor(holder.nameView.getContext(), isVip));
 
         // bindBadgeText decides whether tagView is visible, so it must run before the width check
         // below.

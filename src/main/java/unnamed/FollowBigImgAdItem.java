@@ -45,9 +45,9 @@ public class FollowBigImgAdItem extends BaseChannelItem {
         ChannelItemRenderUtil.bindCatename(bean, ((FollowCardBottomTextAdvViewHolder) holder2).sourceText);
         // Click handling uses the callback for this channel and the adapter position, not
         // statisticPosition.
-        ChannelItemRenderUtil.bindClickHandlers(context, getCallback(channel), itemView, position, channel, data);
+        ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
-        ChannelItemRenderUtil.bindPageInfo(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

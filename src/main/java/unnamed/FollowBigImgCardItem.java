@@ -68,7 +68,7 @@ public class FollowBigImgCardItem extends BaseChannelItem {
         }
 
         ChannelItemRenderUtil.bindTimeAndComment(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindPageInfo(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
         // Follow state is bound last and receives this item, so the follow buttons can act on it
         // after the rest of the card is set up.
         FollowButtonBinder.bindFollow(context, bean.getSubscribe(),

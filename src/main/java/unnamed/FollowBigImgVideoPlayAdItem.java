@@ -60,7 +60,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem implements Vide
         }
 
         // The placeholder goes on first, then the new thumbnail URL is requested.
-        ChannelItemRenderUtil.setThumbPlaceholder(((FollowBigImgVideoPlayViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoPlayViewHolder) holder2).thumbImage);
         ((FollowBigImgVideoPlayViewHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         String title = unit.getTitle();
@@ -88,7 +88,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem implements Vide
 
         // Ad actions and the show report run last, after every view has been bound.
         ChannelItemRenderUtil.bindAdActions(context, getCallback(channel), itemView, position, channel, data);
-        ChannelItemRenderUtil.reportItemShow(unit, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
     }
 
     /**

@@ -44,7 +44,7 @@ public class FollowHotspotCardHandler extends BaseChannelItem {
         }
         ((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
         //1.设置header
-        ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowHotspotCardViewHolder) holder2).headerView,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowHotspotCardViewHolder) holder2).headerView,
                 ((FollowHotspotCardViewHolder) holder2).wemediaNameText,
                 ((FollowHotspotCardViewHolder) holder2).wemediaIntroText, itemBean,
                 channel, ((FollowHotspotCardViewHolder) holder2).wemediaTagText, null,-1,true);

@@ -39,7 +39,7 @@ public class FollowHotspotCardItem extends BaseChannelItem {
         ((FollowHotspotCardViewHolder) holder2).headerView.setVisibility(View.GONE);
         ChannelItemRenderUtil.bindThumbnailWithHide(((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage, unit, true);
         String title = unit.getTitle();
-        ChannelItemRenderUtil.bindSingleLineTag(context, unit.getStyle(),
+        ChannelItemRenderUtil.bindStyleTag(context, unit.getStyle(),
             ((FollowHotspotCardViewHolder) holder2).singleLineTagLayout, ((FollowHotspotCardViewHolder) holder2).singleLineImage,
             ((FollowHotspotCardViewHolder) holder2).singleLineTagText);
         ((FollowHotspotCardViewHolder) holder2).wemediaNameText.setText(title);

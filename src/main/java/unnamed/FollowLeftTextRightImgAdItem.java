@@ -55,7 +55,7 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem {
         ((FollowLeftTextRightImgAdHolder) holder2).deleteButton.setVisibility(View.GONE);
         // The feedback control is anchored to the view left of the image.
         ChannelItemRenderUtil.bindAdActions(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
-        ChannelItemRenderUtil.reportItemShow(unit, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
         ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
     }
 

@@ -195,7 +195,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
     }
 
     private void bindCard(ChannelItemBean unit) {
-        ChannelItemRenderUtil.bindAuthorHeader(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
             ((FollowPreviewVideoViewHolder) holder2).wemediaName, ((FollowPreviewVideoViewHolder) holder2).wemediaIntro, unit, channel,
             ((FollowPreviewVideoViewHolder) holder2).wemediaTag, null, -1, true);
         // An empty thumbnail URL hides the thumbnail view. Otherwise it is styled and loaded.
@@ -222,7 +222,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
             return;
         }
         ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.scheduleSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
         if (itemCallback != null) {
             itemCallback.onPlayStarted(holder2);
         }

@@ -42,7 +42,7 @@ public class FollowSingleTitleCard extends BaseChannelItem {
         ((FollowSingleTitleViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
 
         //Part 1
-        ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
                 ((FollowSingleTitleViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSingleTitleViewHolder) holder2).wemediaTag, null, -1, true);
 
         //Part 2

@@ -42,7 +42,7 @@ public class FollowSlideCard extends BaseChannelItem {
         ((FollowSlideViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
 
         //Part 1
-        ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowSlideViewHolder) holder2).headerView, ((FollowSlideViewHolder) holder2).wemediaName,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowSlideViewHolder) holder2).headerView, ((FollowSlideViewHolder) holder2).wemediaName,
                 ((FollowSlideViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSlideViewHolder) holder2).wemediaTag, null, -1, true);
         ChannelItemRenderUtil.bindSourceTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText);
 
@@ -89,7 +89,7 @@ public class FollowSlideCard extends BaseChannelItem {
         }
 
         //Part 2
-        ChannelItemRenderUtil.bindSlideImage(((FollowSlideViewHolder) holder2).slideImage, channelItemBean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowSlideViewHolder) holder2).slideImage, channelItemBean);
 
         //Part 3
         ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);

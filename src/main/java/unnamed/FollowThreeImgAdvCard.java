@@ -49,11 +49,11 @@ public class FollowThreeImgAdvCard extends BaseChannelItem {
 
         //Part 3
         ChannelItemRenderUtil.setHotLabelIcon(((FollowCardThreeImgNewAdvViewHolder) holder2).advLabel, channelItemBean.getIcon());
-        ChannelItemRenderUtil.bindSourceText(channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).sourceText);
         ((FollowCardThreeImgNewAdvViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
 
         // Click binding receives the whole data wrapper, not just the bean.
-        ChannelItemRenderUtil.bindAdClick(context, getCallback(channel), itemView, position, channel, data);
+        ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
 
         //FooterInfo
         ChannelItemRenderUtil.reportAdvertExposure(channelItemBean,channel);

@@ -40,7 +40,7 @@ public class FollowVideoShortPlayItem extends BaseChannelItem {
         }
 
         ((FollowVideoShortPlayViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindAuthorHeader(context, ((FollowVideoShortPlayViewHolder) holder2).headerView, ((FollowVideoShortPlayViewHolder) holder2).wemediaName,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowVideoShortPlayViewHolder) holder2).headerView, ((FollowVideoShortPlayViewHolder) holder2).wemediaName,
             ((FollowVideoShortPlayViewHolder) holder2).wemediaIntro, unit, channel, ((FollowVideoShortPlayViewHolder) holder2).wemediaTag, null, -1, true);
         ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText);
 

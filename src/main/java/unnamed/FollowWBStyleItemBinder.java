@@ -64,7 +64,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
         ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, ((FollowWBStyleItemHolder) holder2).titleText, statisticPosition);
         // 绑定文item头部
-        ChannelItemRenderUtil.bindHeader(context, ((FollowWBStyleItemHolder) holder2).headerView,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowWBStyleItemHolder) holder2).headerView,
                 ((FollowWBStyleItemHolder) holder2).wemediaName, ((FollowWBStyleItemHolder) holder2).wemediaIntro,
                 bean, channel, ((FollowWBStyleItemHolder)holder2).wemediaTag, ((FollowWBStyleItemHolder)holder2).dafenghaoTagText, -1, true);
         // 绑定时间
@@ -305,7 +305,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
                     }
                 }
                 view.setLayoutParams(params);
-                ChannelItemRenderUtil.prepareNineBlockImage(context, imageView);
+                ChannelItemRenderUtil.applyNightTint(context, imageView);
                 imageView.setImageUrl(imageList.get(i).getUrl());
                 ChannelItemRenderUtil.bindImageLabel(context, labelView, imageList.get(i));
                 // Copied to a final local so the click lambda keeps this cell's index.
@@ -389,19 +389,19 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
     private void bindToolBar(ChannelItemBean bean) {
         // 绑定评论
         ChannelItemRenderUtil.bindCommentCount(((FollowWBStyleItemHolder) holder2).commentCountText, bean);
-        ChannelItemRenderUtil.setButtonPadding(((FollowWBStyleItemHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
         ChannelItemRenderUtil.bindCommentButton(((FollowWBStyleItemHolder) holder2).commentButton.getContext(), bean, ((FollowWBStyleItemHolder) holder2).commentCountText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).commentButton);
         // 绑定分享
         ChannelItemRenderUtil.bindShareCount(bean, ((FollowWBStyleItemHolder) holder2).shareCountText);
-        ChannelItemRenderUtil.setButtonPadding(((FollowWBStyleItemHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBStyleItemHolder) holder2).shareButton.setOnClickListener(view -> onToolBarClick(bean, view));
         // 绑定顶踩
-        ChannelItemRenderUtil.bindPraiseTrample(((FollowWBStyleItemHolder) holder2).praiseTrampleView, bean, channel);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) holder2).praiseTrampleView, bean, channel);
         ((FollowWBStyleItemHolder) holder2).praiseTrampleView.setTag(bean);
     }
 
     private void onToolBarClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.share(((FollowWBStyleItemHolder) holder2).shareButton.getContext(), bean, channel);
+        ChannelItemRenderUtil.shareItem(((FollowWBStyleItemHolder) holder2).shareButton.getContext(), bean, channel);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem {
         if (((FollowWBStyleItemHolder) holder2).praiseTrampleView.getVisibility() != View.VISIBLE) {
             return;
         }
-        ChannelItemRenderUtil.bindPraiseTrample(((FollowWBStyleItemHolder) holder2).praiseTrampleView, data.getData(), channel);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) holder2).praiseTrampleView, data.getData(), channel);
     }
 
 }

@@ -64,7 +64,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
 
             ((FollowWBVideoBigImgHolder) holder2).titleText.setOnClickListener(listener);
             ((FollowWBVideoBigImgHolder) holder2).rootView.setOnClickListener(listener);
-            ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowWBVideoBigImgHolder) holder2).headerView,
+            ChannelItemRenderUtil.bindUserHead(context, ((FollowWBVideoBigImgHolder) holder2).headerView,
                     ((FollowWBVideoBigImgHolder) holder2).wemediaName,
                     ((FollowWBVideoBigImgHolder) holder2).wemediaIntro, itemBean, channel,
                     ((FollowWBVideoBigImgHolder) holder2).originalText,
@@ -164,14 +164,14 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
      */
     private void bindActionBar(final ChannelItemBean itemBean) {
         ChannelItemRenderUtil.bindCommentCount(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).commentButton, ScreenUtil.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).commentButton, ScreenUtil.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
         ChannelItemRenderUtil.bindShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
         // The share button's listener goes to onCommentButtonClick, which opens the comment page.
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).shareButton, ScreenUtil.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).shareButton, ScreenUtil.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
-        ChannelItemRenderUtil.bindPraiseTrample(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
         ((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.setTag(itemBean);
     }
 
@@ -188,7 +188,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
     protected void onRefreshByLike() {
         // Rebinds praise state from the current item data, and only while the view is visible.
         if (((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindPraiseTrample(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemData.getData(), channel);
+            ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemData.getData(), channel);
         }
     }
 
@@ -214,7 +214,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         if (ScreenUtil.isLandscape()) {
             ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).playerLayout);
         }
-        ChannelItemRenderUtil.bindThumb(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
         String length = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         // An empty formatted length hides the duration label.
         if (!TextUtils.isEmpty(length)) {

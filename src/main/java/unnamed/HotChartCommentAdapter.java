@@ -41,7 +41,7 @@ public class HotChartCommentAdapter extends BaseChannelItem {
         if (itemBean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindTitleArea(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
         // The badge follows the adapter position, so only positions 0 to 19 get one and later rows
         // hide it.
         setRankIcon(((HotChartCommentViewHolder) holder2).rankImage, position);

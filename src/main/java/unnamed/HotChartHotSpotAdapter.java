@@ -83,7 +83,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
         ((HotChartHotSpotViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         // The title text is fixed at 17dip before the title area is bound. The meta texts below
         // are fixed at 11dip.
-        ChannelItemRenderUtil.bindTitleArea(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
         bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) holder2).rightImage, ((HotChartHotSpotViewHolder) holder2).videoDuration);
         applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
         ChannelItemRenderUtil.setSummaryText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
@@ -120,7 +120,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
                     hasRecomTag || hasHeaderDiscuss);
             ChannelItemRenderUtil.bindCommentText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
         }
-        ChannelItemRenderUtil.setLivingText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
         ChannelItemRenderUtil.bindUserHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).topLabelLayout, ((HotChartHotSpotViewHolder) holder2).topLabelIcon, ((HotChartHotSpotViewHolder) holder2).topLabelArrow, ((HotChartHotSpotViewHolder) holder2).topLabelTitle);
         ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).summaryCommentLayout, ((HotChartHotSpotViewHolder) holder2).summaryLayout, ((HotChartHotSpotViewHolder) holder2).summaryText, ((HotChartHotSpotViewHolder) holder2).upCommentLayout, ((HotChartHotSpotViewHolder) holder2).upCommentText, ((HotChartHotSpotViewHolder) holder2).upAvatar);

@@ -130,7 +130,7 @@ public class HotSpot2Item extends BaseChannelItem {
         String titleIcon = data.getTitleIcon();
         String titleName = data.getTitle();
 
-        ChannelItemRenderUtil.clearImage(holder2.logoImage);
+        ChannelItemRenderUtil.applyNightTint(holder2.logoImage);
 
         if (!TextUtils.isEmpty(titleIcon)) {
             ey.c(context).a(titleIcon).a(holder2.logoImage);

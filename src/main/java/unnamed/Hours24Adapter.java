@@ -55,7 +55,7 @@ public class Hours24Adapter extends BaseChannelItem{
         } else {
             bindItemViews(context, itemView, (Hours24ViewHolder) holder2, statisticPosition, channel, item);
         }
-        ChannelItemRenderUtil.applyChannelStyle(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }
     private void bindItemViews(Context context, View convertView, Hours24ViewHolder holder, String statisticPosition, Channel channel, @NonNull ChannelItemBean item) {
         // Each path sets the time, bottom and bottom-ad layouts explicitly. A holder last bound as
@@ -68,7 +68,7 @@ public class Hours24Adapter extends BaseChannelItem{
         holder.bottomAdLayout.setVisibility(View.GONE);
 
         // 标题
-        ChannelItemRenderUtil.bindTitleAndMeta(context, item, holder.title, channel, convertView, statisticPosition, holder.commentNum);
+        ChannelItemRenderUtil.bindCommentClick(context, item, holder.title, channel, convertView, statisticPosition, holder.commentNum);
 
         final Context ctx = context;
         bindShareButton(item, ctx, holder, channel);
@@ -182,7 +182,7 @@ public class Hours24Adapter extends BaseChannelItem{
                 holder.bigImageLayout.setVisibility(View.GONE);
                 // In text-image styles the picture goes into the small textImage, and the big
                 // image area stays hidden.
-                ChannelItemRenderUtil.bindTextImage(holder.textImage, item);
+                ChannelItemRenderUtil.bindThumbnail(holder.textImage, item);
             } else if (TextUtils.equals(item.getViewFromStyle(), "twbigimg")) {
                 holder.bigImageLayout.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
 
         // The ad label and the bound notification come last, after every view holds this item's
         // data.
-        ChannelItemRenderUtil.setAdvIcon(holder2.advLabel, bean.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(holder2.advLabel, bean.getIcon());
         ChannelItemRenderUtil.onAdvBound(bean, channel);
     }
 
@@ -65,7 +65,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
         ChannelItemRenderUtil.applyNightTint(context, holder.topBannerView);
         ChannelItemRenderUtil.applyNightTint(context, holder.bottomBannerView);
 
-        ChannelItemRenderUtil.bindAdvThumb(holder.thumbView, item);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbView, item);
         // Requires getStyle() to return non-null.
         holder.topBannerView.setImageUrl(item.getStyle().getTopImgURL());
         holder.bottomBannerView.setImageUrl(item.getStyle().getBottomImgURL());

@@ -22,7 +22,7 @@ internal class LbsClickListener(
             extension.url = style.maph5
             extension.documentId = style.maph5
             // The async click is reported from link.maph5_async_click before navigation starts.
-            ChannelItemRenderUtil.sendAsyncClick(
+            ChannelItemRenderUtil.reportAdClick(
                 link.maph5_async_click,
                 bean.link,
                 bean.adId, bean.pid,

@@ -26,7 +26,7 @@ class NormalChannelItemBinder(
     fun bind() {
         ChannelItemRenderUtil.bindTypeIcon(context, item, holder.smallIcon)
         val tag = ChannelItemRenderUtil.buildRecomTag(item)
-        val tagVisible = ChannelItemRenderUtil.isRecomTagValid(tag)
+        val tagVisible = ChannelItemRenderUtil.shouldShowTag(tag)
         val sourceVisible = ChannelItemRenderUtil.bindSource(
             context,
             holder.itemHeader,
@@ -72,7 +72,7 @@ class NormalChannelItemBinder(
                 channel, view, channelName,
                 holder.itemComment as View?)
         }
-        ChannelItemRenderUtil.bindLivingText(context, item, holder.livingText)
+        ChannelItemRenderUtil.bindLiveLabel(context, item, holder.livingText)
         ChannelItemRenderUtil.bindUserHeader(
             context, item,
             holder.itemHeader,

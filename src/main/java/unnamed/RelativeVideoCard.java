@@ -46,7 +46,7 @@ public class RelativeVideoCard extends BaseChannelItem {
         ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
         LayoutUtils.setTitleTextSize(((VideoCollectionRelativeViewHolder) holder2).titleText);
         // The series tag sizes are given in dp and converted for the current screen density.
-        ChannelItemRenderUtil.setSeriesInfo(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,
+        ChannelItemRenderUtil.bindSeriesTagWithSize(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,
                 ((VideoCollectionRelativeViewHolder) holder2).seriesTitleText,
                 ((VideoCollectionRelativeViewHolder) holder2).seriesTagLayout,
                 itemBean.getSeriesTag(),

@@ -63,8 +63,8 @@ public class SearchBigImgCard extends BaseChannelItem {
             // so opening the item reports where the card sat.
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ChannelItemRenderUtil.bindItemClick(context, bean, null, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.setBigImage(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
         ThemeUtil.isNightMode();
         ((SearchCardBigImgViewHolder) holder2).bigImageLayout.setBackground(context.getResources()
                 .getDrawable(R.drawable.shadow));

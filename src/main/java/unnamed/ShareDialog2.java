@@ -1020,7 +1020,7 @@ public class ShareDialog2 extends ShareDialog {
                             // AdDetailActivity opens with the parsed URL. The dialog is dismissed
                             // on every path.
                             private void onAdClick(AdMaterial material, Dialog adDialog, AdClickPositionRecorder recorder, View view) {
-                                ChannelItemRenderUtil.sendAsyncClick(material.getAdAction().getAsync_click(), (String) null,
+                                ChannelItemRenderUtil.reportAdClick(material.getAdAction().getAsync_click(), (String) null,
                                         TextUtils.isEmpty(material.getAdId()) ? "" : material.getAdId(),
                                         TextUtils.isEmpty(material.getPid()) ? "" : material.getPid(), (String) null, (String) null);
 

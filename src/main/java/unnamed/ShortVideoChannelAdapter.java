@@ -51,7 +51,7 @@ public class ShortVideoChannelAdapter extends BaseChannelItem {
         }
         ((HorizontalShortVideoViewHolder) holder2).titleText.setText(bigPicsHeaderData.getTitle());
         bindTitleIcon(bigPicsHeaderData, (HorizontalShortVideoViewHolder) holder2);
-        ChannelItemRenderUtil.bindItemRender(getCallback(channel), ((HorizontalShortVideoViewHolder) holder2).itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((HorizontalShortVideoViewHolder) holder2).itemView, data, context, position, channel);
         List<ChannelItemBean> marqueeList = bigPicsHeaderData.getMarqueeList();
         // With an empty marquee list, the drag-to-load-more flag and marquee binding are not
         // touched on this bind.

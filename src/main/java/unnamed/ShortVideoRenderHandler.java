@@ -39,7 +39,7 @@ public class ShortVideoRenderHandler extends BaseChannelItem {
             return;
         }
 
-        ChannelItemRenderUtil.setCoverBackground(context, ((ShortVideoViewHolder) holder).coverImage);
+        ChannelItemRenderUtil.applyNightTint(context, ((ShortVideoViewHolder) holder).coverImage);
         VideoUtils.loadThumbnail(context, ((ShortVideoViewHolder) holder).coverImage, channelItemBean.getThumbnail(), true, thumbnailHeight);
         ((ShortVideoViewHolder) holder).titleText.setText(channelItemBean.getTitle());
         if (channelItemBean.getPhvideo() != null) {

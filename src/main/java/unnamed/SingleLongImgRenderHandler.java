@@ -89,7 +89,7 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
         if (EmptyUtils.isEmpty2(currentItemBean.getImgEvents())) {
             ((SingleLongImgChannelViewHolder) holder).longImage.setClickable(false);
             ChannelItemRenderUtil.bindTitle(context, channelItemBean, null, channel, itemView, statisticPosition);
-            ChannelItemRenderUtil.applyImageAspect(((SingleLongImgChannelViewHolder) holder).longImage, currentItemBean);
+            ChannelItemRenderUtil.bindThumbnail(((SingleLongImgChannelViewHolder) holder).longImage, currentItemBean);
         } else {
             ((SingleLongImgChannelViewHolder) holder).longImage.setClickable(true);
             final List<ImageClickEvent> imageClickEvents = currentItemBean.getImgEvents();
@@ -261,7 +261,7 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
         itemHolder.setRootView(rootView);
         itemHolder.setLabel(channelId);
         itemHolder.setExtension(extension);
-        ChannelItemRenderUtil.handleLinkClick(itemHolder);
+        ChannelItemRenderUtil.dispatchItemClick(itemHolder);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
             ChannelItemRenderUtil.setHotLabelIcon(((SingleTitleChannelViewHolder) holder).advLabel, channelItemBean.getIcon());
         }
 
-        ChannelItemRenderUtil.bindLiving(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).livingText);
         // The title view goes through bindTitle, then the highlight, then bindTitleWithComment.
         // Keep this order, because each step writes to the same view.
         ChannelItemRenderUtil.setTextWithHighlight(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText);

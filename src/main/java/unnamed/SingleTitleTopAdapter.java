@@ -39,7 +39,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
                 itemView, statisticPosition);
 
         // 渲染来源头像
-        ChannelItemRenderUtil.bindHeader(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
+        ChannelItemRenderUtil.bindUserHead(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
                     ((SingleTitleChannelViewHolder) holder2).namingAdvIcon,
                     ((SingleTitleChannelViewHolder) holder2).sourceIconLayout,
                     ((SingleTitleChannelViewHolder) holder2).sourceIcon,
@@ -61,7 +61,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
         }
 
         // 渲染直播文字
-        ChannelItemRenderUtil.bindLivingText(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
 
         // 渲染时间更新信息
         ChannelItemRenderUtil.bindUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
@@ -79,7 +79,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
         LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder2).titleText);
 
         // 渲染点击事件
-        ChannelItemRenderUtil.bindItemActions(getCallback(channel), itemView,
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView,
                 data, context, position, channel);
     }
 

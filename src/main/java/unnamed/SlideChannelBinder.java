@@ -71,7 +71,7 @@ public class SlideChannelBinder extends BaseChannelItem {
         // image, or every slot when the list is null, get the default drawable.
         for (int i = 0; i < 3; i++) {
             ImageView imageView = (ImageView) ((SlideChannelViewHolder) holder2).thumbnails.getChildAt(i);
-            ChannelItemRenderUtil.setThumbnailPlaceholder(context, imageView);
+            ChannelItemRenderUtil.applyNightTint(context, imageView);
             // Stops at the first missing child, so a layout with fewer than three thumbnail views
             // leaves the loop early.
             if (imageView == null) {
@@ -88,7 +88,7 @@ public class SlideChannelBinder extends BaseChannelItem {
             }
         }
 
-        ChannelItemRenderUtil.bindHeader(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHead(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
 
         boolean isSubscribeData = ChannelItemRenderUtil.bindSourceInfo(context,
@@ -128,7 +128,7 @@ public class SlideChannelBinder extends BaseChannelItem {
         // leftComment.
         ChannelItemRenderUtil.bindLeftTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 itemView, statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
-        ChannelItemRenderUtil.setImageNumText((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
+        ChannelItemRenderUtil.bindSlideCount((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
 
         // Exposure preparation runs only for enabled items, so disabled ones bind views without
         // it.
@@ -160,7 +160,7 @@ public class SlideChannelBinder extends BaseChannelItem {
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindHeader(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHead(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 }

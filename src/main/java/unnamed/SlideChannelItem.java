@@ -44,7 +44,7 @@ public class SlideChannelItem extends BaseChannelItem {
         ChannelItemRenderUtil.bindTopLabel(context, bean, statisticPosition, channel,
                 ((SlideChannelViewHolder) holder).topLabelLayout, ((SlideChannelViewHolder) holder).topLabelIcon,
                 ((SlideChannelViewHolder) holder).topLabelArrow, ((SlideChannelViewHolder) holder).topLabelTitle);
-        ChannelItemRenderUtil.bindSummaryComment(context, bean, statisticPosition, channel,
+        ChannelItemRenderUtil.bindSummary(context, bean, statisticPosition, channel,
                 ((SlideChannelViewHolder) holder).summaryCommentLayout, ((SlideChannelViewHolder) holder).summaryOrCommentLayout,
                 ((SlideChannelViewHolder) holder).summaryOrCommentText,
                 ((SlideChannelViewHolder) holder).upCommentLayout, ((SlideChannelViewHolder) holder).upCommentContent,
@@ -54,7 +54,7 @@ public class SlideChannelItem extends BaseChannelItem {
         // so those calls see it already set.
         bean.setPageid(sourcePage);
         ChannelItemRenderUtil.bindTitle(context, bean, ((SlideChannelViewHolder) holder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindSlideContent(bean, context, (SlideChannelViewHolder) holder, channel);
+        ChannelItemRenderUtil.bindSlideChannel(bean, context, (SlideChannelViewHolder) holder, channel);
         // The result is kept for bindMessage below, which needs both this ad flag and the
         // recommendation flag.
         boolean isAdv = ChannelItemRenderUtil.bindAdSource(context, ((SlideChannelViewHolder) holder).itemHeader, bean,
@@ -70,11 +70,11 @@ public class SlideChannelItem extends BaseChannelItem {
             ((SlideChannelViewHolder) holder).spreadPlaceholder.setVisibility(View.GONE);
             ((SlideChannelViewHolder) holder).advLabel.setVisibility(View.GONE);
         } else {
-            ChannelItemRenderUtil.bindIconLabel(((SlideChannelViewHolder) holder).advLabel, bean.getIcon());
+            ChannelItemRenderUtil.bindAdIcon(((SlideChannelViewHolder) holder).advLabel, bean.getIcon());
             ((SlideChannelViewHolder) holder).recomReasonLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.decorateTitle(context, bean, ((SlideChannelViewHolder) holder).leftText);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((SlideChannelViewHolder) holder).leftText);
 
         // The last argument is true only when the item is an ad and also carries a recommendation
         // tag.
@@ -85,7 +85,7 @@ public class SlideChannelItem extends BaseChannelItem {
 
         ChannelItemRenderUtil.bindImageCount(bean, ((SlideChannelViewHolder) holder).imageNumText);
 
-        ChannelItemRenderUtil.bindDislike(getCallback(channel), itemView, bean, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, bean, context, position, channel);
 
         // This is a second header binding, for the square header view. The first call above binds
         // the regular header.

@@ -74,8 +74,8 @@ public class SlideChannelItemType extends BaseChannelItem {
             textView = ((SlideChannelViewHolder) holder2).leftText;
         }
         // pageid is set on the bean above, before the click and slide bindings receive it.
-        ChannelItemRenderUtil.bindItemClick(context, mData, textView, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindSlideItem(mData, context, (SlideChannelViewHolder) holder2, channel);
+        ChannelItemRenderUtil.bindClickItem(context, mData, textView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindSlideChannel(mData, context, (SlideChannelViewHolder) holder2, channel);
         //图标处理
         boolean canShowSourceIcon = ChannelItemRenderUtil.bindSourceIcon(context,
                 ((SlideChannelViewHolder) holder2).itemHeader,
@@ -91,7 +91,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         // item's state. canShowRecomTag is also combined with canShowSourceIcon for
         // bindCommentCount.
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) mData);
-        boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowRecomTag(recomTag);
+        boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (canShowRecomTag) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
                     ((SlideChannelViewHolder) holder2).recomReasonIcon, ((SlideChannelViewHolder) holder2).recomReasonName);
@@ -114,7 +114,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         ChannelItemRenderUtil.bindImageCount((Object) mData, ((SlideChannelViewHolder) holder2).imageNumText);
 
         // This call gets the wrapper data and the list position, not the unwrapped bean.
-        ChannelItemRenderUtil.bindItemDislike(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
         //直播标签处理
         ChannelItemRenderUtil.bindLiveTag(context,
                 mData,

@@ -50,7 +50,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                 statisticPosition);
         //标题文字
         ChannelItemRenderUtil.bindTitleText(context, (Object) channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText);
-        ChannelItemRenderUtil.bindItemClick(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText, channel,
                 itemView, statisticPosition);
 
         //引言和用户评论
@@ -118,7 +118,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                     int currentPosition = i;
                     View view = View.inflate(context, R.layout.slideimg_scroll_item_layout, null);
                     GalleryListRecyclingImageView _img = (GalleryListRecyclingImageView) view.findViewById(R.id.deep_read_item_img);
-                    ChannelItemRenderUtil.initGalleryImage(_img.getContext(), _img);
+                    ChannelItemRenderUtil.applyNightTint(_img.getContext(), _img);
                     _img.setImageUrl(url);
                     view.setOnClickListener(v -> onImageClick(context, mData, mChannel, position, currentPosition, v));
 
@@ -136,7 +136,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                 mHolder.singleImage.setVisibility(View.VISIBLE);
                 mHolder.singleImageLayout.setVisibility(View.VISIBLE);
                 mHolder.moreImageList.setVisibility(View.GONE);
-                ChannelItemRenderUtil.prepareSingleImage(mHolder.singleImage);
+                ChannelItemRenderUtil.applyNightTint(mHolder.singleImage);
                 mHolder.singleImage.setImageUrl(images.get(0));
                 // A single image always opens the preview at index 0.
                 mHolder.singleImage.setOnClickListener(v -> onFirstImageClick(context, mData, mChannel, position, v));

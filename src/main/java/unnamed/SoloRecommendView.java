@@ -151,7 +151,7 @@ public class SoloRecommendView {
 
                 searchSoloRecommendCoverImg.setImageUrl(thumbnail);
 
-                ChannelItemRenderUtil.bindTag(context, searchSoloRecommendBean.getStyle(), searchSoloRecommendTagLayout, searchSoloRecommendTagIcon, searchSoloRecommendTagText);
+                ChannelItemRenderUtil.bindStyleTag(context, searchSoloRecommendBean.getStyle(), searchSoloRecommendTagLayout, searchSoloRecommendTagIcon, searchSoloRecommendTagText);
 
                 searchSoloRecommendTitle.setText(title);
 

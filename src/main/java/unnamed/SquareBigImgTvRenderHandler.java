@@ -89,7 +89,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         boundHolder.leftText.setText(info.getTitle());
         LayoutUtils.setTitleTextSize(boundHolder.leftText);
         // 视频时长
-        final String videoLength = ChannelItemRenderUtil.formatVideoLength(item.getPhvideo().getLength());
+        final String videoLength = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         // An empty formatted length hides the duration tag with GONE, so it takes no space.
         if (!TextUtils.isEmpty(videoLength)) {
             boundHolder.flowDuration.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         bindHolderInfo(boundHolder, item);
 
         // Item 监听
-        ChannelItemRenderUtil.bindItemCallback(getCallback(channel), boundHolder.itemView, item, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), boundHolder.itemView, item, context, position, channel);
 
         // 设置发布源信息
         ChannelItemRenderUtil.bindUserHeader(context, item, boundHolder.itemHeader, channel, statisticPosition);
@@ -212,7 +212,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         // opened page carries them.
         PageStatisticBean bean = extension.getPageStatisticBean();
         bean.setShowtype(InfoFlowManager.getPicShowType(item));
-        bean.setReftype(ChannelItemRenderUtil.mapRefType(item.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         bean.setSimid(item.getSimId());
         bean.setRecomToken(item.getRecomToken());
         bean.setPayload(item.getPayload());
@@ -297,7 +297,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
      */
     private void bindHolderInfo(BigImgTvVideoViewHolder holder, ChannelItemBean item){
         // 加载图片
-        ChannelItemRenderUtil.bindThumbImage(holder.thumbImage, item);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbImage, item);
 
         // 推荐理由
         final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
@@ -335,7 +335,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         LayoutUtils.setSubTextSize(holder.resourceDesc);
 
         //评论数
-        final boolean isCommentShow = ChannelItemRenderUtil.bindCommentsAll(holder.leftComment, item.getShowCommentsall());
+        final boolean isCommentShow = ChannelItemRenderUtil.bindCommentCount(holder.leftComment, item.getShowCommentsall());
 
         // When the reason, source and comment count all show, the time is dropped. The return
         // skips text sizing, which matters only for a visible leftMessage.

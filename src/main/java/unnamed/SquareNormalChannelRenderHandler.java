@@ -64,7 +64,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
             ChannelItemRenderUtil.setHotLabelIcon(((NormalChannelViewHolder) viewHolder).advLabel, item.getIcon());
         }
 
-        ChannelItemRenderUtil.bindLivingText(context, (Object) item, ((NormalChannelViewHolder) viewHolder).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, (Object) item, ((NormalChannelViewHolder) viewHolder).livingText);
         ChannelItemRenderUtil.bindLivingSubscribeIcon(context, item, ((NormalChannelViewHolder) viewHolder).livingSubscribeIcon);
         ChannelItemRenderUtil.bindTitleText(context, (Object) item, (TextView) ((NormalChannelViewHolder) viewHolder).leftText);
 
@@ -81,7 +81,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
         }
 
         // 滑动描述
-        ChannelItemRenderUtil.bindSlideDescription((Object) item, ((NormalChannelViewHolder) viewHolder).slideDescription);
+        ChannelItemRenderUtil.bindSlideCount((Object) item, ((NormalChannelViewHolder) viewHolder).slideDescription);
 
         //方形锚点
         ChannelItemRenderUtil.bindColumnLabel(context, item, ((NormalChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
@@ -92,7 +92,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
 
         //上热评
         ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentLayout, ((NormalChannelViewHolder) viewHolder).summaryOrCommentText, ((NormalChannelViewHolder) viewHolder).upCommentLayout, ((NormalChannelViewHolder) viewHolder).upCommentContent, ((NormalChannelViewHolder) viewHolder).upCommentAvatar);
-        ChannelItemRenderUtil.bindChannelTag(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
 
         //pk&问答
         ChannelItemRenderUtil.bindVoteContainer(item, ((NormalChannelViewHolder) viewHolder).leftText, channel, statisticPosition, ((NormalChannelViewHolder) viewHolder).pkLayoutContainer, 0, 13);

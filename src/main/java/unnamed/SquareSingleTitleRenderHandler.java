@@ -54,18 +54,18 @@ public class SquareSingleTitleRenderHandler extends BaseChannelItem {
             ChannelItemRenderUtil.setHotLabelIcon(((SingleTitleChannelViewHolder) viewHolder).advLabel, item.getIcon());
         }
 
-        ChannelItemRenderUtil.bindLivingText(context, (Object) item, ((SingleTitleChannelViewHolder) viewHolder).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, (Object) item, ((SingleTitleChannelViewHolder) viewHolder).livingText);
         ChannelItemRenderUtil.bindTitleText(context, (Object) item, (TextView) ((SingleTitleChannelViewHolder) viewHolder).titleText);
         ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) viewHolder).itemTime, ((SingleTitleChannelViewHolder) viewHolder).itemComment);
         ChannelItemRenderUtil.bindCommentClick(context, item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) viewHolder).itemComment);
 
-        ChannelItemRenderUtil.bindItemCallback(getCallback(channel), itemView, item, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, item, context, position, channel);
 
         //方形锚点
         ChannelItemRenderUtil.bindColumnLabel(context, item, ((SingleTitleChannelViewHolder) viewHolder).squareItemHeader, channel, statisticPosition);
         //上热评
         ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, ((SingleTitleChannelViewHolder) viewHolder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).summaryOrCommentText, ((SingleTitleChannelViewHolder) viewHolder).upCommentLayout, ((SingleTitleChannelViewHolder) viewHolder).upCommentContent, ((SingleTitleChannelViewHolder) viewHolder).upCommentAvatar);
-        ChannelItemRenderUtil.bindChannelTag(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
 
         // Reads the summary layout's visibility, so it must stay below bindSummaryAndComment.
         // Hidden summary gives 8, otherwise 10, passed as bindPkLayout's fifth argument.

@@ -59,7 +59,7 @@ public class SummaryItem extends FooterItem {
 
         // All binding and visibility of the summary, comment and up-comment parts is delegated.
         // Every view found above is passed in.
-        ChannelItemRenderUtil.bindSummaryComment(context, itemDataBean, itemData.positionStr, channel, allSummaryOrCommentAndUpCommentLayout, summaryOrCommentLayout, summaryText, upCommentLayout, upCommentName, upCommentIcon, summary);
+        ChannelItemRenderUtil.bindSummary(context, itemDataBean, itemData.positionStr, channel, allSummaryOrCommentAndUpCommentLayout, summaryOrCommentLayout, summaryText, upCommentLayout, upCommentName, upCommentIcon, summary);
         return summaryCommentLayout;
     }
 }

@@ -50,7 +50,7 @@ public class SurveyItem2 extends BaseChannelItem {
             );
         }
 
-        ChannelItemRenderUtil.decorateTitle(
+        ChannelItemRenderUtil.bindTitle(
                 context, bean, ((SurveyViewHolder) holder).contentText
         );
         // The view visibility constants are passed as this method's two int arguments.
@@ -58,7 +58,7 @@ public class SurveyItem2 extends BaseChannelItem {
                 bean, ((SurveyViewHolder) holder).contentText, channel, statisticPosition,
                 ((SurveyViewHolder) holder).pkLayoutContainer, View.GONE, View.VISIBLE
         );
-        ChannelItemRenderUtil.bindSummaryComment(context, bean, statisticPosition, channel,
+        ChannelItemRenderUtil.bindSummary(context, bean, statisticPosition, channel,
                 ((SurveyViewHolder) holder).summaryCommentLayout, ((SurveyViewHolder) holder).summaryOrCommentLayout,
                 ((SurveyViewHolder) holder).summaryOrCommentText,
                 ((SurveyViewHolder) holder).upCommentLayout, ((SurveyViewHolder) holder).upCommentContent,
@@ -95,7 +95,7 @@ public class SurveyItem2 extends BaseChannelItem {
         bean.setIsLike("1".equals(VoteUtils.getFirstState(bean.getDocumentId())));
         // The like flag is restored just above, before praise is drawn. It is true only when the
         // stored first state for the document id is "1"; null or any other value means not liked.
-        ChannelItemRenderUtil.bindPraise(holder.praiseTrampleView, bean, channel);
+        ChannelItemRenderUtil.bindLikeState(holder.praiseTrampleView, bean, channel);
         // The bean is kept as the tag of the praise view.
         holder.praiseTrampleView.setTag(bean);
     }
@@ -112,7 +112,7 @@ public class SurveyItem2 extends BaseChannelItem {
     protected void onRefreshByLike() {
         // Only a visible praise view is refreshed.
         if (((SurveyViewHolder) holder).praiseTrampleView.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindPraise(
+            ChannelItemRenderUtil.bindLikeState(
                     ((SurveyViewHolder) holder).praiseTrampleView, data.getData(), channel
             );
         }

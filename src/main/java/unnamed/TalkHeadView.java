@@ -306,7 +306,7 @@ public class TalkHeadView {
             return;
         }
         // The style is applied even when the button ends up hidden.
-        ChannelItemRenderUtil.applyFollowIconStyle(followImage.getContext(), followImage);
+        ChannelItemRenderUtil.applyNightTint(followImage.getContext(), followImage);
         // A forbidFollow of "1" hides the button. Any other value, including null, shows it and
         // wires the click.
         if (!TextUtils.equals("1", subscribe.getForbidFollow())) { //forbidFollow为1时不显示关注

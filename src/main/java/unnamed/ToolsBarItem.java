@@ -57,6 +57,6 @@ public class ToolsBarItem extends FooterItem {
     }
 
     private void onShareClick(View v, ChannelItemBean itemDataBean, View view) {
-        ChannelItemRenderUtil.handleShare(v.getContext(), itemDataBean, channel);
+        ChannelItemRenderUtil.shareItem(v.getContext(), itemDataBean, channel);
     }
 }

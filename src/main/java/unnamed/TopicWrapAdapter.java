@@ -65,7 +65,7 @@ public class TopicWrapAdapter extends BaseChannelItem {
         // Card-level actions are bound only for the two list layouts. The docs and single-doc
         // paths set their own click handling.
         if (!item.getNewsList().isEmpty() || !item.getRelation().isEmpty()) {
-            ChannelItemRenderUtil.bindItemActions(getCallback(channel), itemView, data,
+            ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data,
                     context, position, channel);
         }
 
@@ -157,7 +157,7 @@ public class TopicWrapAdapter extends BaseChannelItem {
                 }
                 recordAdPosition(item);
                 holder.singleLineContainer.setOnClickListener(v -> onMoreClick(context, item, channel, holder, v));
-                ChannelItemRenderUtil.bindTagStyle(context, item.getStyle(), holder.singleLineTagLayout,
+                ChannelItemRenderUtil.bindStyleTag(context, item.getStyle(), holder.singleLineTagLayout,
                         holder.singleLinePicture, holder.singleLineTagText);
             }
             holder.bigTopicTopMsg.setLayoutParams(params);

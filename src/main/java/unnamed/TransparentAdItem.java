@@ -85,7 +85,7 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> 
         ChannelItemRenderUtil.resetImage(holder.transparentImage);
         GlideRequests.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
-        ChannelItemRenderUtil.applyChannelStyle(context, adObject, null, channel, holder.transparentImage, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, adObject, null, channel, holder.transparentImage, statisticPosition);
         ChannelItemRenderUtil.reportAdvertExposure(adObject, channel);
 
         // stretch the image to the parent's height and keep it scrolled along with the item

@@ -412,7 +412,7 @@ public class TvLiveChannelItem extends BaseChannelItem implements VideoPlayerHos
      * Only the first three entries get a column; later entries are not shown.
      */
     protected void bindItems(IfengTvLiveViewHolder holder, ChannelItemBean item) {
-        ChannelItemRenderUtil.loadImage(((GlideImageOptions.Builder) new GlideImageOptions.Builder(context7, item.getThumbnail())
+        ChannelItemRenderUtil.loadThumbnailRequest(((GlideImageOptions.Builder) new GlideImageOptions.Builder(context7, item.getThumbnail())
                 .placeholder(R.drawable.list_normal_video_default_drawable)
                 .errorImage(R.drawable.list_normal_video_default_drawable)
                 .animate(true)

@@ -54,9 +54,9 @@ public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder
         holder.submitText.setOnClickListener((v)-> onPreferenceClick(itemBean, v));
 
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
 
         //直接展示反馈图标
         DislikeController.newBuilder(context)

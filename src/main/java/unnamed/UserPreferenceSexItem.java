@@ -68,9 +68,9 @@ public class UserPreferenceSexItem extends BaseChannelItem<UserPreferenceSexView
         holder.sexPreferenceView.setOnUserPreferenceSexCallBack((v) -> onPreferenceClick(itemBean, v));
 
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
     }
 
     //点击选中性别

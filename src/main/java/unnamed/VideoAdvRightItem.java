@@ -41,7 +41,7 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> 
             return;
         }
 
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.leftText, channel, itemView, statisticPosition);
         //绑定渠道号
         ChannelItemRenderUtil.bindSourceInfo(context, null, itemBean, holder.namingAdvIcon, holder.sourceIconLayout, holder.sourceIcon, holder.sourceText);
         //绑定小图标

@@ -165,7 +165,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
         videoInfo.setCanInsertFull(true);
 
         videoHolder.fullNameText.setText(itemBean.getVideofull().getDesp());
-        ChannelItemRenderUtil.applyFullImageStyle(context, videoHolder.fullImage);
+        ChannelItemRenderUtil.applyNightTint(context, videoHolder.fullImage);
         videoHolder.fullImage.setImageUrl(itemBean.getVideofull().getVideoThumbnail());
         videoHolder.fullTipText.setText(itemBean.getVideofull().getTag());
         videoHolder.allTipLayout.setOnClickListener(v ->
@@ -244,7 +244,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
             bean.setSrc(!TextUtils.isEmpty(cateid) ? UrlEncoder.encodeSafe(cateid) : cateid);
         }
         bean.setShowtype(InfoFlowManager.getPicShowType(videoChannelItemBean));
-        bean.setReftype(ChannelItemRenderUtil.getRefTypeName(videoChannelItemBean.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(videoChannelItemBean.getReftype()));
         bean.setSimid(videoChannelItemBean.getSimId());
         bean.setRecomToken(videoChannelItemBean.getRecomToken());
         bean.setPayload(videoChannelItemBean.getPayload());

@@ -230,8 +230,8 @@ public class VideoImmersionItem extends BaseChannelItem implements VideoPlayerHo
             immersionHolder.allTipLayout.setVisibility(View.GONE);
         }
         videoInfo.setCanInsertFull(true);
-        ChannelItemRenderUtil.setDescAndRights(context, immersionHolder.fullNameText, itemBean.getVideofull().getDesp(), itemBean.getVideofull().getRightsIcon());
-        ChannelItemRenderUtil.setImagePlaceholder(context, immersionHolder.fullImage);
+        ChannelItemRenderUtil.bindVipIcon(context, immersionHolder.fullNameText, itemBean.getVideofull().getDesp(), itemBean.getVideofull().getRightsIcon());
+        ChannelItemRenderUtil.applyNightTint(context, immersionHolder.fullImage);
         immersionHolder.fullImage.setImageUrl(itemBean.getVideofull().getVideoThumbnail());
         immersionHolder.fullTipText.setText(itemBean.getVideofull().getTag());
         immersionHolder.allTipLayout.setOnClickListener(v -> onFullVideoClick(itemBean, position, channel, v));

@@ -56,7 +56,7 @@ public class VideoSlideImgAdvItem extends BaseChannelItem {
         // 规范化字体
         LayoutUtils.setTitleTextSize(((VideoSlideImgAdvViewHolder) holder2).leftText);
         // 频道样式
-        ChannelItemRenderUtil.applyChannelStyle(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
         applyTheme(itemBean, (VideoSlideImgAdvViewHolder) holder2);
     }
 
@@ -102,7 +102,7 @@ public class VideoSlideImgAdvItem extends BaseChannelItem {
                     }else{
                         imageView.setPlaceholderResId(R.drawable.bigimg_default);
                     }
-                    ChannelItemRenderUtil.setImagePlaceholder(contex, imageView);
+                    ChannelItemRenderUtil.applyNightTint(contex, imageView);
                     if (i < images.size()) {
                         imageView.setImageUrl(images.get(i));
                     } else {

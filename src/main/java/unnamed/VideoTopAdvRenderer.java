@@ -52,7 +52,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem{
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ChannelItemRenderUtil.bindStatistics(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }
 
     private void removeAdWithAnimation(Context context, final View itemView, VideoTopAdvRenderHolder holder, final int position, final Object data, final Channel channel) {

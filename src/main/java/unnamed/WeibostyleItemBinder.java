@@ -70,7 +70,7 @@ public class WeibostyleItemBinder extends BaseChannelItem {
         StatisticLinkFiller.fillStatistics(itemBean, statisticPosition);
 
         ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, holder.topLabelLayout, holder.topLabelIcon, holder.topLabelArrow, holder.topLabelTitle);
-        ChannelItemRenderUtil.bindSummaryAndComments(context, itemBean, statisticPosition, channel,
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel,
                 holder.summaryCommentOrUpCommentLayout,
                 holder.summaryOrCommentLayout, holder.summaryOrCommentText,
                 holder.upCommentLayout,
@@ -80,7 +80,7 @@ public class WeibostyleItemBinder extends BaseChannelItem {
         ChannelItemRenderUtil.bindTitle(context, itemBean, holder.titleText, channel, holder.titleText, statisticPosition);
         ChannelItemRenderUtil.bindUserInfo(context,holder.userHeadLayout,holder.nickNameText, holder.introductionText,itemBean,channel,holder.weMediaAvatar,holder.weMediaTag, -1, true);
 
-        ChannelItemRenderUtil.setTimeText(holder.timeText, itemBean);
+        ChannelItemRenderUtil.bindTimeOnly(holder.timeText, itemBean);
         if (ChannelItemRenderUtil.isDescHidden(itemBean)) {
             holder.descContent.setVisibility(View.GONE);
         } else {

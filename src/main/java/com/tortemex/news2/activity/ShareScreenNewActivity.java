@@ -841,7 +841,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			commentImage.setVisibility(View.GONE);
 		} else {
 			commentImage.setVisibility(View.VISIBLE);
-			ChannelItemRenderUtil.prepareLongImageView(commentImage);
+			ChannelItemRenderUtil.applyNightTint(commentImage);
 	        //长图宽高统一逻辑的处理
 			CommentListHelper.resizeImageView(this,commentImage,commentImageHeight,commentImageWidth);
 			// The view is sized from the comment image's stated width and height before the URL is

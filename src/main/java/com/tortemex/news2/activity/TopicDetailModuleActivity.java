@@ -583,7 +583,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             }
 
             if (videoInfo != null && VideoUtils.isAdLayout(videoInfo.getVideoType())) {
-                ChannelItemRenderUtil.reportAdStart(videoInfo.getAdStart(), null, videoInfo.getId(), videoInfo.getPid(), videoInfo.getShowType(), channel != null ? channel.getId() : "");
+                ChannelItemRenderUtil.reportAdClick(videoInfo.getAdStart(), null, videoInfo.getId(), videoInfo.getPid(), videoInfo.getShowType(), channel != null ? channel.getId() : "");
             }
 
             UserCreditManager.reportVideoCredit(TopicDetailModuleActivity.this, videoInfo, 4097, 0L);

@@ -96,7 +96,7 @@ public class SoloColumnListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else if (holder instanceof ColumnContentViewHolder) {
             final ColumnContentViewHolder contentViewHolder = (ColumnContentViewHolder) holder;
-            ChannelItemRenderUtil.resetThumb(contentViewHolder.thumb);
+            ChannelItemRenderUtil.applyNightTint(contentViewHolder.thumb);
             // The column default logo serves as both the placeholder and the error image.
             ImageRequest request = new ImageRequest.Builder(context, item.getColumnLogo())
                     .setPlaceholder(R.drawable.column_default_logo)

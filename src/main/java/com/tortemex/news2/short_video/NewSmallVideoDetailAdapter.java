@@ -548,7 +548,7 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter {
         String pid = bean.getPid();
         String showType = InfoFlowManager.getPicShowType(bean);
         String cid = channel != null ? channel.getId() : "";
-        ChannelItemRenderUtil.sendAsyncClick(asyncClick, extension, ad_id, pid, showType, cid);
+        ChannelItemRenderUtil.reportAdClick(asyncClick, extension, ad_id, pid, showType, cid);
     }
 
     /**

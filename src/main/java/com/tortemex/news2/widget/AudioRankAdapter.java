@@ -68,7 +68,7 @@ public class AudioRankAdapter extends RecyclerView.Adapter {
             } else {
                 stats += "_" + position;
             }
-            ChannelItemRenderUtil.applyThumbnail(holder.thumbView, item);
+            ChannelItemRenderUtil.bindThumbnail(holder.thumbView, item);
             holder.thumbView.setImageUrl(item.getThumbnail());
             ChannelItemRenderUtil.applyNightTint(holder.thumbView);
             // The listener captures this row's item and position, so each rebind replaces the
@@ -152,7 +152,7 @@ public class AudioRankAdapter extends RecyclerView.Adapter {
             return;
         }
         PageStatisticBean psb = link.getPageStatisticBean();
-        psb.setReftype(ChannelItemRenderUtil.toRefType(item.getReftype()));
+        psb.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         psb.setSimid(item.getSimId());
         psb.setRecomToken(item.getRecomToken());
         psb.setPayload(item.getPayload());

@@ -3183,7 +3183,7 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         } else if (isHasVideo()) {
             return ChannelItemRenderUtil.getLivePlayIcon(context);
         } else if (isHasAudio()) {
-            return ChannelItemRenderUtil.getAudioIconRes(context);
+            return ChannelItemRenderUtil.getAudioTagIcon(context);
         } else if ("video".equals(type)) {
             return ChannelItemRenderUtil.getLivePlayIcon(context);
         }

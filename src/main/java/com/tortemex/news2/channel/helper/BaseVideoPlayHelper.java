@@ -310,7 +310,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     @Override
     public void onFullScreenClick(boolean isFullscreen) {
-        ChannelItemRenderUtil.setSystemUiVisible(!isFullscreen, context);
+        ChannelItemRenderUtil.applyFragmentFlag(!isFullscreen, context);
         LogUtil.debug(TAG, "onFullScreenClick");
     }
 
@@ -363,7 +363,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     @Override
     public void onLockClick(boolean lockState, boolean hasGesture) {
-        ChannelItemRenderUtil.setSystemUiVisible(!lockState, context);
+        ChannelItemRenderUtil.applyFragmentFlag(!lockState, context);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             reportVideoBegins(getMediaLayout().getOriginVideoInfo().getSeekTime() / 1000L);
         }
         if (videoInfo != null && VideoUtils.isAdLayout(videoInfo.getVideoType())) {
-            ChannelItemRenderUtil.playAdStart(videoInfo.getAdStart(), null);
+            ChannelItemRenderUtil.recordAdClick(videoInfo.getAdStart(), null);
         }
         // Event 4097 is reported here on prepare. reportVideoStatistic reports 4098 with the watch
         // time.

@@ -175,7 +175,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import unnamed.AppSettings;
 import unnamed.UrlBuilder;
-import unnamed.ImageDisplayUtil;
 import unnamed.ShareParamManager;
 import unnamed.AdReporter;
 import unnamed.RichTextUtil;
@@ -985,7 +984,7 @@ public class ChannelItemRenderUtil {
         }
         NormalCommentWriteFragment fragment = new NormalCommentWriteFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("comment_param_bean", buildCommentParam(itemBean, channel));
+        bundle.putSerializable("comment_param_bean", buildCommentParams(itemBean, channel));
 
         PageStatisticBean pageStatisticBean = new PageStatisticBean();
         pageStatisticBean.setRef(channel.getId());
@@ -1999,7 +1998,7 @@ public class ChannelItemRenderUtil {
             playIcon.setImageResource(smallIconResId);
         } else if ("direct_play".equals(type) || "video".equals(type)) {
             playIcon.setVisibility(View.VISIBLE);
-            playIcon.setImageResource(getPlayIconRes(context));
+            playIcon.setImageResource(getPlayIcon(context));
         } else {
             playIcon.setVisibility(View.GONE);
         }
@@ -2746,7 +2745,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void openLink(Activity activity, String url) {
-        openLinkInternal(activity, url);
+        openWebPage(activity, url, null);
     }
 
     public static void hideViews(RelativeLayout container, ImageView icon, TextView textView) {
@@ -2899,7 +2898,7 @@ public class ChannelItemRenderUtil {
                         return;
                     }
                     // Click URLs are reported on every click, before the download starts.
-                    ChannelItemRenderUtil.reportAdClickUrls(finalClickUrls, finalLink);
+                    ChannelItemRenderUtil.recordAdClick(finalClickUrls, finalLink);
                     DownloadParam param = new DownloadParam(finalUrl);
                     // The download is started with the network alert enabled.
                     param.setNeedNetAlert(true);
@@ -3480,7 +3479,7 @@ public class ChannelItemRenderUtil {
             if (videoSeries != null && videoSeries.getName() != null && !TextUtils.isEmpty(videoSeries.getName().trim())) {
                 seriesLayout.setVisibility(View.VISIBLE);
                 String iconUrl;
-                if (isNightTheme()) {
+                if (isFeatureEnabled()) {
                     iconUrl = videoSeries.getIconNight();
                 } else {
                     iconUrl = videoSeries.getIcon();
@@ -3866,7 +3865,7 @@ public class ChannelItemRenderUtil {
             @Override
             public void updateDrawState(@NotNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ChannelItemRenderUtil.getTagColor());
+                ds.setColor(ChannelItemRenderUtil.index);
                 ds.setUnderlineText(false);
             }
         };
@@ -4102,7 +4101,7 @@ public class ChannelItemRenderUtil {
             actionBean.setType(StatisticUtil.StatisticRecordAction.hikevapp.toString());
             actionBean.setId(item.getId());
             BackendStatistic.send(BackendStatistic.StatisticType.ACTION, actionBean);
-            handleDownload(context, extension.getUrl(), extension.getAndroid_downloadurl());
+            openAppOrDownload(context, extension.getUrl(), extension.getAndroid_downloadurl());
             return true;
         }
         return false;
@@ -4229,7 +4228,7 @@ public class ChannelItemRenderUtil {
         if (imageView == null) {
             return;
         }
-        ImageDisplayUtil.applyDisplayMode(context, imageView, isImageDisplayModeOn());
+        ImageTintUtil.applyTint(context, imageView, isFeatureEnabled());
     }
 
     /**

@@ -825,7 +825,7 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
 
         header.setCommentDetailHeadView(true);
         header.setData(mainComment);
-        ChannelItemRenderUtil.bindLevelEffect(level, mainComment);
+        ChannelItemRenderUtil.bindSpecialEffects(level, mainComment);
 
         SpannableStringBuilder contentSpannable = ChannelItemRenderUtil.buildContentSpannable(
                 getActivity(),

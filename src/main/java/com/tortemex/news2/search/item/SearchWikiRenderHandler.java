@@ -49,7 +49,7 @@ public class SearchWikiRenderHandler extends BaseChannelItem {
         // here, so a recycled view does not keep the last item's image.
         boolean showImg = style != null && TextUtils.equals(style.getView(), "entryimg");
         if (showImg) {
-            ChannelItemRenderUtil.loadCoverImage(((SearchWikiViewHolder) holder).image, item, true);
+            ChannelItemRenderUtil.bindThumbnailWithHide(((SearchWikiViewHolder) holder).image, item, true);
         } else {
             ((SearchWikiViewHolder) holder).image.setVisibility(View.GONE);
         }

@@ -353,7 +353,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
                 fullImage.setImageUrl(videoFull.getFullScreenLogo());
             }
             if(fullText != null) {
-                ChannelItemRenderUtil.setFullVideoText(getContext(), fullText, videoFull.getFullScreenText(), videoFull.getRightsIcon(), videoFull.getFullScreenRightsText());
+                ChannelItemRenderUtil.bindVipText(getContext(), fullText, videoFull.getFullScreenText(), videoFull.getRightsIcon(), videoFull.getFullScreenRightsText());
             }
         }
     }

@@ -199,7 +199,7 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
             return;
         }
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.getReftypeName(mItem.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(mItem.getReftype()));
         pageStatisticBean.setSimid(mItem.getSimId());
         pageStatisticBean.setRecomToken(mItem.getRecomToken());
         pageStatisticBean.setPayload(mItem.getPayload());

@@ -352,7 +352,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
                     pageStatisticBean.tag = StatisticUtil.TagId.t80.toString()
                     pageStatisticBean.ref = StatisticUtil.identityString(videoInfo.statisticID)
                     pageStatisticBean.type = StatisticUtil.StatisticPageType.solovideo.toString()
-                    pageStatisticBean.reftype = ChannelItemRenderUtil.getRefTypeName(videoInfo.refType)
+                    pageStatisticBean.reftype = ChannelItemRenderUtil.mapRemcommend(videoInfo.refType)
                     pageStatisticBean.simid = videoInfo.simId
                     pageStatisticBean.recomToken = videoInfo.rToken
                     pageStatisticBean.payload = videoInfo.payload
@@ -443,7 +443,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
             holder.tvVideoTitle.text = channelItemBean.title
 
             // 视频封面，加载
-            ChannelItemRenderUtil.clearImage(holder.ivThumbanail)
+            ChannelItemRenderUtil.applyNightTint(holder.ivThumbanail)
             holder.ivThumbanail.setImageUrl(channelItemBean.thumbnail)
             // 选中太阳
             val isSelectedBean = "1" == channelItemBean.isFeatured

@@ -284,8 +284,8 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
     private void renderFullVideo(final VideoInfo videoInfo) {
         if (videoInfo.getVideoFull() != null && !TextUtils.isEmpty(videoInfo.getVideoFull().getDesp())) {
             mFullVideoContainer.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.setTitleWithRights(mContext, fullname, videoInfo.getVideoFull().getDesp(), videoInfo.getVideoFull().getRightsIcon());
-            ChannelItemRenderUtil.applyImageStyle(fullimg);
+            ChannelItemRenderUtil.bindVipIcon(mContext, fullname, videoInfo.getVideoFull().getDesp(), videoInfo.getVideoFull().getRightsIcon());
+            ChannelItemRenderUtil.applyNightTint(fullimg);
             fullimg.setImageUrl(videoInfo.getVideoFull().getVideoThumbnail());
             fulltip.setText(videoInfo.getVideoFull().getTag());
             final Extension link = videoInfo.getVideoFull().getLink();
@@ -298,7 +298,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
                     pageBean.setTag(StatisticUtil.TagId.t73.toString());
                     pageBean.setRef(StatisticUtil.identityString(videoInfo.getStatisticID()));
                     pageBean.setShowtype(StatisticUtil.StatisticPageType.video.toString());
-                    pageBean.setReftype(ChannelItemRenderUtil.getReftypeCode(videoInfo.getRefType()));
+                    pageBean.setReftype(ChannelItemRenderUtil.mapRemcommend(videoInfo.getRefType()));
                     pageBean.setSimid(videoInfo.getSimId());
                     pageBean.setRecomToken(videoInfo.getrToken());
                     pageBean.setPayload(videoInfo.getPayload());
@@ -346,7 +346,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
             }
             // Falls back to the default button text when none is supplied.
             pptvBtn.setText(TextUtils.isEmpty(pptvVideoFullUnit.getFullScreenText()) ? "立即观看" : pptvVideoFullUnit.getFullScreenText());
-            ChannelItemRenderUtil.applyImageStyle(pptvImg);
+            ChannelItemRenderUtil.applyNightTint(pptvImg);
             pptvImg.setImageUrl(pptvVideoFullUnit.getVideoThumbnail());
 
             if (pptvVideoFullUnit.getFree() != null) {
