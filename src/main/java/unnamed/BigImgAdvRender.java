@@ -126,7 +126,7 @@ public class BigImgAdvRender extends ChannelCardBase {
                 channelItemBean.getPid(),
                 InfoFlowManager.getPicShowType(channelItemBean),
                 sourcePage);
-        ActivityRouter.openWithLinkBean(context, extension, channelItemBean);
+        LinkRouter.openWithLinkBean(context, extension, channelItemBean);
     }
 
 }

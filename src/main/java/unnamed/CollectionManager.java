@@ -518,7 +518,7 @@ public class CollectionManager {
             if (!TextUtils.isEmpty(ref)) {
                 extension.getPageStatisticBean().setRef(ref);
             }
-            ActivityRouter.startExtension(activity,
+            LinkRouter.startExtension(activity,
                     extension, 1, null, 101,
                     extensionExt,
                     -1);

@@ -329,7 +329,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
                     itemBean.getStaticId());
         }
         link.setDirectToComment(isComment);
-        ActivityRouter.openExtensionInChannelWithBundle(context, link, 1, channel,
+        LinkRouter.openExtensionInChannelWithBundle(context, link, 1, channel,
                 bundle);
 
         // The item is marked clicked only after the page is opened. The title is then rebound by

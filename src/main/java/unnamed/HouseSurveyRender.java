@@ -73,7 +73,7 @@ public class HouseSurveyRender extends ChannelCardBase {
             Extension extension = new Extension();
             extension.setType("web");
             extension.setUrl(houseSurvey.getHref());
-            ActivityRouter.openExtension(context, extension);
+            LinkRouter.openExtension(context, extension);
         }
     }
 

@@ -35,7 +35,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Set;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.CollectionManager;
 import unnamed.DialogHelper;
 import unnamed.FontSizeUtil;
@@ -111,7 +111,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
                 FlutterItemBean flutterItemBean = (FlutterItemBean) (!(serializer instanceof JsonSerializer)
                         ? serializer.fromJson(json_data, FlutterItemBean.class)
                         : NBSGsonInstrumentation.fromJson((JsonSerializer) serializer, json_data, FlutterItemBean.class));
-                ActivityRouter.openFlutterItem(CollectionActivity.this, flutterItemBean);
+                LinkRouter.openFlutterItem(CollectionActivity.this, flutterItemBean);
                 break;
             case "get_page_night_mode":
                 result.success(ThemeUtil.isNightMode());
@@ -185,7 +185,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
         Extension extension = new Extension();
         extension.setType("login");
         extension.getPageStatisticBean().setRef(StatisticUtil.StatisticPageType.sc.toString());
-        ActivityRouter.openExtensionInChannelForResult(this, extension, 1, null, requestCode);
+        LinkRouter.openExtensionInChannelForResult(this, extension, 1, null, requestCode);
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Map;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
@@ -703,7 +703,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
 
         extension.setType("web");
         extension.setUrl("https://client.portal.example/goldTask?webkit=1");
-        ActivityRouter.openExtension(this, extension);
+        LinkRouter.openExtension(this, extension);
     }
 
     /**监听点击事件的侦听器:选择点数投注*/
@@ -877,7 +877,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         bundle.putString("from_comment_linkme_phone", "");
         bundle.putString("from_comment_linkme_operator", "");
         // Request code 101 identifies this login launch.
-        ActivityRouter.startExtension(this, loginParams, 1, null, 101, bundle, -1, new int[0]);
+        LinkRouter.startExtension(this, loginParams, 1, null, 101, bundle, -1, new int[0]);
     }
 
     @Override

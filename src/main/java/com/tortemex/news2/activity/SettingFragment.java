@@ -50,7 +50,7 @@ import unnamed.DimenUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.IoUtils;
 import unnamed.PrivacyUtil;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.LoginStateHelper;
 import unnamed.UrlBuilder;
 import unnamed.StoragePaths;
@@ -291,7 +291,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             Extension extension = new Extension();
             extension.getPageStatisticBean().setRef(StatisticUtil.StatisticPageType.ys.toString());
             extension.setType("readingSetting");
-            ActivityRouter.openExtensionInChannel(getContext(),extension,1,null);
+            LinkRouter.openExtensionInChannel(getContext(),extension,1,null);
 			break;
 		case R.id.setting_lock_screen:
             Bundle lockBundle = new Bundle();
@@ -358,7 +358,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
             break;
 		case  R.id.rl_network_protocol:
-			ActivityRouter.openWebUrl(v.getContext(),AppConfig.networkProtocolUrl);
+			LinkRouter.openWebUrl(v.getContext(),AppConfig.networkProtocolUrl);
 			break;
 		case R.id.layout_night_mode:
 			openPage("settingNightMode", null);
@@ -377,7 +377,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		extension.setType("login");
 		extension.getPageStatisticBean().setRef("");
 		// The result for request code 110 is delivered to the host activity, not to this fragment.
-		ActivityRouter.openExtensionInChannelForResult(getActivity(),extension,7,null,110);
+		LinkRouter.openExtensionInChannelForResult(getActivity(),extension,7,null,110);
 	}
 
 	private void openAccountCancelPage() {
@@ -387,7 +387,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		Bundle bundle =  new Bundle();
 		bundle.putBoolean("extra.com.ifeng.extra_url_isad", false);
 		bundle.putString("URL", AppConfig.accountCancelUrl);
-		ActivityRouter.openExtensionInChannelWithBundle(getContext(),extension, 1,null,bundle);
+		LinkRouter.openExtensionInChannelWithBundle(getContext(),extension, 1,null,bundle);
 	}
 
 	private void logout(){
@@ -518,7 +518,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		clickcount = 0;
 		Extension extension = new Extension();
 		extension.setType(pageName);
-		ActivityRouter.openExtensionInChannelWithBundle(getContext(),extension,1,null,bundle);
+		LinkRouter.openExtensionInChannelWithBundle(getContext(),extension,1,null,bundle);
 	}
 
 	/**
@@ -887,7 +887,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             bundle.putString("URL", urlString);
             bundle.putString("extra.com.ifeng.news2.url", urlString);
             bundle.putBoolean("extra.com.ifeng.extra_url_isad", false);
-            ActivityRouter.openExtensionInChannelWithBundle(viewview.getContext(),extension, 1,null,bundle);
+            LinkRouter.openExtensionInChannelWithBundle(viewview.getContext(),extension, 1,null,bundle);
         } else {
             showToast("输入的链接无效");
         }

@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityStack;
 import unnamed.ApiPaths;
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 extension.setUrl(boot.getBootJumpUrl());
                 extension.getPageStatisticBean().setRef("outside");
                 // The activity only finishes when the router reports that it opened the page.
-                if (ActivityRouter.openExtensionInChannel(this, extension, 4096, null)) {
+                if (LinkRouter.openExtensionInChannel(this, extension, 4096, null)) {
                     finish();
                 }
             }

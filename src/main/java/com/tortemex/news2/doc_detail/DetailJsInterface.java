@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.InfoFlowManager;
 import unnamed.AssetFileCopier;
@@ -623,7 +623,7 @@ public class DetailJsInterface {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityRouter.openExtension(mActivity, link);
+                        LinkRouter.openExtension(mActivity, link);
                     }
                 });
             } catch (Exception e) {
@@ -655,7 +655,7 @@ public class DetailJsInterface {
             Bundle bundle = new Bundle();
             bundle.putStringArray("imgUrls", imgUrls);
             bundle.putInt("curerntPosition", currentPosition);
-            ActivityRouter.startExtension(mActivity, extension, 1, null, 0, bundle, -1, new int[]{R.anim.in_from_translate, 0});
+            LinkRouter.startExtension(mActivity, extension, 1, null, 0, bundle, -1, new int[]{R.anim.in_from_translate, 0});
         }
         setHasTap(true);
     }
@@ -1010,7 +1010,7 @@ public class DetailJsInterface {
                 bundle.putString("bannerName", subscribe.getCatename());
                 bundle.putString("push", "true");
                 bundle.putBoolean("DETAIL_PAGE", true);
-                ActivityRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
+                LinkRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
             });
         }
     }
@@ -1026,7 +1026,7 @@ public class DetailJsInterface {
         Extension extension = new Extension();
         extension.setType(subscribe.getType());
         extension.getPageStatisticBean().setRef(mUnit.getBody().getDocumentId());
-        ActivityRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
 
     }
 
@@ -1065,7 +1065,7 @@ public class DetailJsInterface {
                     flag = 8;
                 }
 
-                ActivityRouter.openExtensionWithFlag(mActivity, extension, flag);
+                LinkRouter.openExtensionWithFlag(mActivity, extension, flag);
                 setHasTap(true);
             }
         });
@@ -1082,7 +1082,7 @@ public class DetailJsInterface {
                 return;
             }
             Extension extension = mPageMessage.getChannelItem().getLink();
-            ActivityRouter.openExtension(mActivity, extension);
+            LinkRouter.openExtension(mActivity, extension);
             ChannelCardUtil.reportAdClick(extension.getAsync_click(), extension, mPageMessage.getChannelItem().getAdId(),
                     mPageMessage.getChannelItem().getPid(), InfoFlowManager.getPicShowType(mPageMessage.getChannelItem()),
                     mUnit.getDocumentIdfromMeta());
@@ -1242,7 +1242,7 @@ public class DetailJsInterface {
             extension.setType("web");
             Bundle bundle = new Bundle();
             bundle.putString("URL", btnlink);
-            ActivityRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(mActivity, extension, 1, null, bundle);
         }
 
     }
@@ -1257,7 +1257,7 @@ public class DetailJsInterface {
         Bundle bundle = new Bundle();
         bundle.putString("URL", btnlink);
         bundle.putString("title", btntitle);
-        ActivityRouter.openExtensionInChannelWithBundle(mActivity, extension, 6, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(mActivity, extension, 6, null, bundle);
     }
 
     @JavascriptInterface

@@ -134,7 +134,7 @@ import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
 import unnamed.InfoFlowManager;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.SharedPrefsUtils;
 import unnamed.ActivityStack;
@@ -846,7 +846,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
         ActionStatistic.newActionStatistic().addType(bean.getStaticId()).addId(id).start();
         if (bean.isAdIsCloseAfterClick()) {
             adsLayout.hide();
@@ -862,7 +862,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // The float URL overwrites the link URL on the shared bean before it is opened.
         bean.getLink().setUrl(bean.getLink().getFloaturl());
         Extension extension = bean.getLink();
-        ActivityRouter.openExtensionInChannel(getActivity(), extension, 0, null);
+        LinkRouter.openExtensionInChannel(getActivity(), extension, 0, null);
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.floatad).start();
         ChannelCardUtil.reportAsyncClick(bean.getLink().getAsync_click(), bean.getLink());
     }
@@ -1022,7 +1022,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getCityAction(channel));
         bundle.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
 
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getStatisticId(channel)).builder().runStatistics();
     }
@@ -1100,7 +1100,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             bundle.putBoolean("GEO_ENABLED", true);
                             bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
 
-                            ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
+                            LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), AdDetailActivity.class);
@@ -2025,7 +2025,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                 if(!TextUtils.isEmpty(bean.getPageRef())) {
                                     statisticParams.setRef(bean.getPageRef());
                                 }
-                                ActivityRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
+                                LinkRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
                             }
                         }
                     });
@@ -2753,7 +2753,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
                                         bundle.putString("URL", url);
-                                        ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
+                                        LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
                                     }
                                     NBSActionInstrumentation.onClickEventExit();
                                 }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccelerateSwipeConfig;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityUtil;
 import unnamed.ApiPaths;
@@ -223,14 +223,14 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (PreferenceHelper.getInstance().isLoggedIn()){
             Extension extension = new Extension();
             extension.setType("card_like_list_detail");
-            ActivityRouter.openExtension(getActivity(),extension);
+            LinkRouter.openExtension(getActivity(),extension);
         }else {
             Extension extension = new Extension();
             extension.setType("login_dialog");
             extension.getPageStatisticBean().setRef("");
             // Request code 1 is matched in onActivityResult. A result of 2 there makes the top
             // card clickable again.
-            ActivityRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
+            LinkRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
         }
     }
 

@@ -114,7 +114,7 @@ import unnamed.ScreenUtil;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.InfoFlowManager;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
 import unnamed.ActivityStack;
@@ -458,7 +458,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(id);
             Bundle extraData = new Bundle();
             extraData.putBoolean("extra.com.ifeng.extra_url_isad", true);
-            ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, extraData);
+            LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, extraData);
             ActionStatistic.newActionStatistic().addType(lowerRightAdDataBean.getStaticId()).addId(id).start();
             if (lowerRightAdDataBean.isAdIsCloseAfterClick()) {
                 // 点击广告后关闭气泡广告
@@ -1162,7 +1162,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
@@ -1263,7 +1263,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 extraData.putString("URL", ads.get(position).getAdAction().getUrl());
                 extraData.putBoolean("GEO_ENABLED", true);
                 extraData.putBoolean("extra.com.ifeng.extra_url_isad", true);
-                ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, extraData);
+                LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, extraData);
             }
 
             return;
@@ -1707,7 +1707,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                         Bundle extraData = new Bundle();
                         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
                         extraData.putString("URL", data.getWeatherLink().getUrl());
-                        ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, extraData);
+                        LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, extraData);
                     }
                 }
 
@@ -1733,7 +1733,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1,  null, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1,  null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
@@ -2358,7 +2358,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(clickedItem.getPageRef());
         }
         extraData.putBoolean("extra.com.ifeng.extra_url_isad", clickedItem.isAd());
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, channel, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, channel, extraData);
     }
 
     /**
@@ -2476,7 +2476,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         if (!TextUtils.isEmpty(leftItem.getPageRef())) {
             pageStatisticBean.setRef(leftItem.getPageRef());
         }
-        ActivityRouter.openExtensionInChannel(context, extension, 1, channel);
+        LinkRouter.openExtensionInChannel(context, extension, 1, channel);
     }
 
 
@@ -2495,7 +2495,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(rightItem.getPageRef());
         }
         extraData.putBoolean("extra.com.ifeng.extra_url_isad", rightItem.isAd());
-        ActivityRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, extraData);
     }
 
 

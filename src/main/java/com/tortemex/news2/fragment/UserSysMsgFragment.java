@@ -34,7 +34,7 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.ApiPaths;
 import unnamed.TimeUtils;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.ImageViewHelper;
 import unnamed.PreferenceHelper;
@@ -307,13 +307,13 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         private void onLinkClick(UserCommentMsgBeanItem item, View v) {
             Extension ext = item.getLink();
             if (ext != null) {
-                ActivityRouter.openExtension(context, ext);
+                LinkRouter.openExtension(context, ext);
             }
         }
 
         private void onItemClick(UserCommentMsgBeanItem item, View v) {
             if (item.getLink() != null) {
-                ActivityRouter.openExtension(context, item.getLink());
+                LinkRouter.openExtension(context, item.getLink());
             }
         }
 

@@ -14,7 +14,7 @@ import com.tortemex.news2.bean.new_topic.NewTopicData;
 
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ChannelCardUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
@@ -58,7 +58,7 @@ public class TopicSecondNavAdapter extends RecyclerView.Adapter {
     }
 
     private static void openTopicLink(TopLabelViewHolder holder, NewTopicData topLabel, View v) {
-        ActivityRouter.openExtension(holder.rootView.getContext(), topLabel.getLink());
+        LinkRouter.openExtension(holder.rootView.getContext(), topLabel.getLink());
     }
 
     @Override

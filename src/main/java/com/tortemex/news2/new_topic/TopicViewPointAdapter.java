@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ReadRecordStore;
 
 /**
@@ -90,7 +90,7 @@ public class TopicViewPointAdapter extends RecyclerView.Adapter {
                 // it after the click.
                 link.getPageStatisticBean().setRef(ref);
                 link.setmSubjectId(subjectId);
-                ActivityRouter.openExtension(holder.container.getContext(), link);
+                LinkRouter.openExtension(holder.container.getContext(), link);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

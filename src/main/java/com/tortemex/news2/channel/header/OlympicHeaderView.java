@@ -33,7 +33,7 @@ import unnamed.ResponseParsers;
 import unnamed.ClickFilter;
 import unnamed.ScreenUtil;
 import unnamed.CollectionUtils;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 
@@ -144,7 +144,7 @@ public class OlympicHeaderView extends RelativeLayout {
         extension.setType("web");
         Bundle bundle = new Bundle();
         bundle.putString("URL", moreUrl);
-        ActivityRouter.openExtensionInChannelWithBundle(context, extension,
+        LinkRouter.openExtensionInChannelWithBundle(context, extension,
                 1, null, bundle);
     }
 
