@@ -158,7 +158,7 @@ public class DocPreloader {
         BeanLoadTask task = new BeanLoadTask<>(url, listener, DocUnit.class, ResponseParsers.createDocUnitParser(), type)
                 .setCacheMode(BeanLoadTask.CACHE_FIRST)
                 .setShouldCache(true)
-                .setForceRefresh(true).setUserRecordParams(UserReadRecord.getInstance().getLastDocParams());
+                .setForceRefresh(true).setUserRecordParams(UserReadRecord.getInstance().lastdoc());
         IfengNewsApp.getBeanLoader().execute(task);
     }
 

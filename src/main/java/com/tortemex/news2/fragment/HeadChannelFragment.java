@@ -139,7 +139,7 @@ import unnamed.UrlBuilder;
 import unnamed.SharedPrefsUtils;
 import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
-import unnamed.RequestManagerHolder;
+import unnamed.UserReadRecord;
 import unnamed.ThemeUtil2;
 import unnamed.LineStyleMapper;
 import unnamed.LineThemeHelper;
@@ -341,9 +341,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // server sees the same request when one is swapped for the other.
             if (isDown) {
                 request.setExtraParams(IfengListLoadableFragment.appendStatisticParams(getActivity(),
-                        RequestManagerHolder.getInstance().getLastDocParams(channel)));
+                        UserReadRecord.getInstance().lastdoc(channel)));
             } else {
-                request.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+                request.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             }
             getLoader().load(request);
             // Set after the request is queued. loadData defers pulls made while this is true.
@@ -1362,9 +1362,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // "down" and "default" requests carry statistic parameters. "up" requests also hide the
         // bottom pull guide.
         if ("down".equals(action) || "default".equals(action)) {
-            beanRequest.setExtraParams(appendStatisticParams(getActivity(), RequestManagerHolder.getInstance().getLastDocParams(channel)));
+            beanRequest.setExtraParams(appendStatisticParams(getActivity(), UserReadRecord.getInstance().lastdoc(channel)));
         } else {
-            beanRequest.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+            beanRequest.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             hideBottomPullGuide();
         }
 

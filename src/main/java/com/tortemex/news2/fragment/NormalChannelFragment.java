@@ -119,7 +119,7 @@ import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
 import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
-import unnamed.RequestManagerHolder;
+import unnamed.UserReadRecord;
 import unnamed.ThemeUtil2;
 import unnamed.LineStyleMapper;
 import unnamed.LineThemeHelper;
@@ -134,7 +134,7 @@ import unnamed.LoadableView;
 import unnamed.LoadPolicy;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
-import unnamed.RefreshHelper;
+import unnamed.PullDownHelper;
 import unnamed.UrlConstants;
 import unnamed.SplashAnimManager;
 
@@ -188,7 +188,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      */
     SparseArray scrollOffsets = new SparseArray(0);
     int currentFirstPosition = 0;
-    private RefreshHelper refreshHelper = new RefreshHelper();
+    private PullDownHelper refreshHelper = new PullDownHelper();
     private View headView;
     /**
      * fragment onPause时为true,onResume时为false
@@ -561,7 +561,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
 
         // refreshHelper is released before super.onDestroy. The ad helper is destroyed after it.
-        refreshHelper.release();
+        refreshHelper.cancel();
         super.onDestroy();
 
         releaseAdHelper();
@@ -1316,14 +1316,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         BeanRequest request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), false,
                 257).setPriority(loadPriority);
         request.setUseCache(true);
-        request.setParams(createRequestParams(getActivity(),
-                RequestManagerHolder.getInstance().getCacheKey(channel)));
+        request.setParams(appendStatisticParams(getActivity(),
+                UserReadRecord.getInstance().lastdoc(channel)));
         getBeanLoader().startLoading(request);
     }
 
     @Override
     public void onRefresh() { // 刷新
-        refreshHelper.refresh(getContext(), channel.getId(),
+        refreshHelper.prepare(getContext(), channel.getId(),
                 recyclerList.getHeaderView() != null ? recyclerList.getHeaderView() : recyclerList,
                 channel, this::showIconDownParticleAd );
         if (parentRefreshListener != null) {
@@ -1385,8 +1385,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 ChannelListUnits.class, createListLoaderFactory(),
                 isRefreshMode, flag).setPriority(loadPriority);
         request.setUseCache(true);
-        request.setParams(createRequestParams(getActivity(),
-                RequestManagerHolder.getInstance().getCacheKey(channel)));
+        request.setParams(appendStatisticParams(getActivity(),
+                UserReadRecord.getInstance().lastdoc(channel)));
         getBeanLoader().startLoading(request);
     }
 
@@ -1631,7 +1631,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      * Pausing ads also releases the refresh helper.
      */
     private void pauseAds() {
-        refreshHelper.release();
+        refreshHelper.cancel();
         if (adsLayout != null) {
             adsLayout.pause();
         }
@@ -1818,7 +1818,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             recyclerList.scrollToPosition(0);
         }
         if (recyclerList != null) {
-            refreshHelper.refresh(getContext(), channel.getId(),
+            refreshHelper.prepare(getContext(), channel.getId(),
                     recyclerList.getHeaderView() != null ? recyclerList.getHeaderView() : recyclerList,
                     channel,  this::showIconDownParticleAd);
         }
@@ -1877,7 +1877,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 removeItemsWithoutThumbnail(headlineItems);
             }
             if (pageNo == 1) {
-                refreshHelper.showDownParticle(channel, channelListUnits.get(0).getIconDownParticle(), getActivity());
+                refreshHelper.setParticle(channel, channelListUnits.get(0).getIconDownParticle(), getActivity());
             }
             // 频道广告数据
             if (channelListUnits.get(0).getDownAdData() != null && !TextUtils.isEmpty(channelListUnits.get(0).getDownAdData().getThumbnail())) {
@@ -2230,7 +2230,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         super.setUserVisibleHint(isVisibleToUser);
         Logger.verbose(logTag, channel == null ? ""
                 : channel.getName() + "setUserVisibleHint:isVisibleToUser=" + isVisibleToUser);
-        refreshHelper.release();
+        refreshHelper.cancel();
 
         if (placeholderAdapter != null && placeholderAdapter instanceof FinanceHeaderAdapter) {
             ((FinanceHeaderAdapter) placeholderAdapter).setFlipping(isVisibleToUser);
