@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity
 
+import unnamed.ResponseParsers
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -27,7 +29,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.jaltavia.app.BaseFragmentActivity
 import kotlinx.android.synthetic.main.activity_audio_hot_rank.*
-import unnamed.ApiPaths
 import unnamed.AppConfig
 import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
@@ -241,7 +242,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
                     }
                 },
                 AudioHotRankNavBean::class.java,
-                ApiPaths.createAudioHotRankNavParser(),
+                ResponseParsers.createAudioHotRankNavParser(),
                 false,
                 257)
 

@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,7 +52,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.LinkRouter;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
@@ -314,7 +315,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                     }
                 },
                 MarketBaseBean.class,
-                ApiPaths.createMarketBaseParser(),
+                ResponseParsers.createMarketBaseParser(),
                 false,
                 259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
         beanRequest.setCacheable(true);
@@ -496,7 +497,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                         }
                     },
                     MarketListBean.class,
-                    ApiPaths.createMarketListParser(),
+                    ResponseParsers.createMarketListParser(),
                     false,
                     259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
             beanRequest.setCacheable(true);
@@ -833,7 +834,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                     }
                 },
                 MarketBaseBean.class,
-                ApiPaths.createMarketBaseParser(),
+                ResponseParsers.createMarketBaseParser(),
                 false,
                 259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
 

@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.aei;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.AppMarketChecker;
 import unnamed.BeanLoadCallback;
@@ -292,7 +293,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 }
                 ToastUtil2.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
-        }, MessagesPushSwitchBean.class, ApiPaths.createMessagesPushSwitchParser(), 257).withParams(params);
+        }, MessagesPushSwitchBean.class, ResponseParsers.createMessagesPushSwitchParser(), 257).withParams(params);
 
         IfengNewsApp.getBeanLoader().load(request);
     }
@@ -450,7 +451,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
 
                 }
             };
-            BeanRequest request = new BeanRequest(path, callback, String.class, ApiPaths.createChannelListParser(), 257, false);
+            BeanRequest request = new BeanRequest(path, callback, String.class, ResponseParsers.createChannelListParser(), 257, false);
             request.setCache(false);
             if (!TextUtils.isEmpty(reason.toString())) {
                 // For the statistic, commas become colons before UTF-8 encoding, e.g. "a,b" is

@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -48,7 +50,6 @@ import okhttp3.Response;
 import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityStack;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
 import unnamed.BadgeUtils;
@@ -296,7 +297,7 @@ public class SplashActivity extends BaseFragmentActivity {
             // back, so no routing happens from this request.
             if (!isFinishing()) {
                 String json = response.body().string();
-                List<SplashCoverUnit> units = ApiPaths.parseSplashCovers(json);
+                List<SplashCoverUnit> units = ResponseParsers.parseSplashCovers(json);
                 if (units != null && !units.isEmpty()) {
                     // Only the first unit of the list is used.
                     SplashCoverUnit unit = units.get(0);

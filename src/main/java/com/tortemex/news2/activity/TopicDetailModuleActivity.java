@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1484,7 +1486,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
      */
     private void loadComments(String commentUrl) {
         BeanLoadTask<?, ?, CommentsBean> task = new BeanLoadTask<>(commentUrl, this, CommentsBean.class,
-                new ApiPaths.CommentsParser(), 259);
+                new ResponseParsers.CommentsParser(), 259);
         IfengNewsApp.getBeanLoader().startLoading(task);
     }
 

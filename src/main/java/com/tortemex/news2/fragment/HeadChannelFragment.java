@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -100,7 +102,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.PullDownHelper;
-import unnamed.ApiPaths;
 import unnamed.UrlConstants;
 import unnamed.SplashAnimManager;
 import unnamed.BlockHeaderLoader;
@@ -154,7 +155,7 @@ import unnamed.PageManager;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 import unnamed.LoadableView;
-import unnamed.LoadPolicy;
+import unnamed.ResponseParser;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
 
@@ -814,8 +815,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         return url;
     }
 
-    private LoadPolicy<ChannelListUnits> getListParser() {
-        return ApiPaths.channelListParser();
+    private ResponseParser<ChannelListUnits> getListParser() {
+        return ResponseParsers.createChannelListParser();
     }
 
     protected void setupListMetrics() {
@@ -2772,7 +2773,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             public void postExecut(BeanRequest<?, ?, DateAndWeatherBean> request) {
 
             }
-        }, DateAndWeatherBean.class, ApiPaths.weatherParser(), 257).setCacheable(true).setTag(requestTag));
+        }, DateAndWeatherBean.class, ResponseParsers.createDateAndWeatherParser(), 257).setCacheable(true).setTag(requestTag));
     }
 
     private void finishRefresh(boolean showRegion) {
@@ -3690,7 +3691,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 relativeVideoRequested = false;
             }
 
-        }, VideoRelativeBean.class, new ApiPaths.VideoRelativeParser(), 257);
+        }, VideoRelativeBean.class, new ResponseParsers.VideoRelativeParser(), 257);
         IfengNewsApp.getBeanLoader().load(request);
     }
 

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +58,6 @@ import unnamed.AccelerateSwipeConfig;
 import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityUtil;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
@@ -630,7 +631,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
                     }
                 }
             }
-        }, CardNewsBean.class, ApiPaths.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
+        }, CardNewsBean.class, ResponseParsers.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
         IfengNewsApp.getBeanLoader().startLoading(cardNewsRequest);
     }
 

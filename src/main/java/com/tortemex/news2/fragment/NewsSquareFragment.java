@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +40,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AdDisplayLimiter;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
@@ -243,7 +244,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
             public void loadFail(BeanLoadTask<?, ?, List<SearchKeyWord>> task) {
             }
         };
-        BeanLoadTask<String, Void, List<SearchKeyWord>> request = new BeanLoadTask<String, Void, List<SearchKeyWord>>(url, loadListener, List.class, ApiPaths.createSearchKeywordListParser(), false, 259, true);
+        BeanLoadTask<String, Void, List<SearchKeyWord>> request = new BeanLoadTask<String, Void, List<SearchKeyWord>>(url, loadListener, List.class, ResponseParsers.createSearchKeywordListParser(), false, 259, true);
         IfengNewsApp.getBeanLoader().execute(request);
     }
 
@@ -387,7 +388,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
 
     private void requestData(@NonNull String action) {
         BeanLoadTask<String, Void, ChannelListUnits> request = new BeanLoadTask<String, Void, ChannelListUnits>(buildRequestUrl(action), this,
-                ChannelListUnits.class, ApiPaths.createChannelListParser(),
+                ChannelListUnits.class, ResponseParsers.createChannelListParser(),
                 false, 259, false).setPriority(Request.Priority.HIGH);
         getBeanLoader().execute(request);
     }

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -88,7 +90,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.BlockDataLoader;
 import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
@@ -131,7 +132,7 @@ import unnamed.PageManager;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 import unnamed.LoadableView;
-import unnamed.LoadPolicy;
+import unnamed.ResponseParser;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
 import unnamed.PullDownHelper;
@@ -639,8 +640,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         return url;
     }
 
-    private LoadPolicy<ChannelListUnits> createListLoaderFactory() {
-        return ApiPaths.channelListPolicy();
+    private ResponseParser<ChannelListUnits> createListLoaderFactory() {
+        return ResponseParsers.createChannelListJsonParser();
     }
 
     private void showHeaderThumbnail(ChannelItemBean bean) {
@@ -973,7 +974,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 Logger.verbose(logTag, "downInsertRelativeVideo loadFail");
                 insertingVideo = false;
             }
-        }, VideoRelativeBean.class, new ApiPaths.VideoRelativeParser(), 257);
+        }, VideoRelativeBean.class, new ResponseParsers.VideoRelativeParser(), 257);
         IfengNewsApp.getBeanLoader().startLoading(request);
     }
 
@@ -1720,7 +1721,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 public void postExecut(BeanRequest<?, ?, DateAndWeatherBean> request) {
 
                 }
-            }, DateAndWeatherBean.class, ApiPaths.weatherPolicy(), 257).setUseCache(true).setPriority(loadPriority);
+            }, DateAndWeatherBean.class, ResponseParsers.createDateAndWeatherParser(), 257).setUseCache(true).setPriority(loadPriority);
             IfengNewsApp.getBeanLoader().startLoading(request);
         }
     }

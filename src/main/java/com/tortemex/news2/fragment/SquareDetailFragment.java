@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +37,6 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ApiPaths;
 import unnamed.BaseChannelItem;
 import unnamed.ChannelVideoPlayer;
 import unnamed.AdDisplayLimiter;
@@ -366,7 +367,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
     private void requestPage(int page) {
         BeanLoadTask task = new BeanLoadTask<>(buildPageUrl(page),
                 this, ChannelListUnits.class,
-                ApiPaths.createChannelListParser(), false, 259, false)
+                ResponseParsers.createChannelListParser(), false, 259, false)
                 .setPriority(Request.Priority.HIGH);
         getBeanLoader().startLoading(task);
     }

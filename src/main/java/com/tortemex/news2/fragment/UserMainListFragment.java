@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +28,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.ChannelUrlBuilder;
 import unnamed.CommentPopup;
 import unnamed.IoUtils;
@@ -87,7 +88,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
     protected BeanRequest<?, ?, ?> createBeanLoader(int page) {
         // The typeCode passed here is whatever loadComplete last set, so after the first
         // completion every request carries 258.
-        return new BeanRequest<>(buildUrl(page), this, UserMainRootData.class, ApiPaths.createUserMainRootParser(), isRefresh, typeCode);
+        return new BeanRequest<>(buildUrl(page), this, UserMainRootData.class, ResponseParsers.createUserMainRootParser(), isRefresh, typeCode);
     }
 
     @Override

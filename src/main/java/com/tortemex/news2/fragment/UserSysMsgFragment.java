@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.TimeUtils;
 import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
@@ -161,7 +162,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         // always returns false.
         if (reloadPending) {
             IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(buildUrl(curPage), this,
-                    UserCommentsMsgBean.class, ApiPaths.createUserCommentsMsgParser(),
+                    UserCommentsMsgBean.class, ResponseParsers.createUserCommentsMsgParser(),
                     isRefresh, 257));
         }
         return false;

@@ -1,5 +1,7 @@
 package com.tortemex.news2.usercenter;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.ShareCallback;
 import unnamed.ShareManager;
 import unnamed.ShareAccountStore;
@@ -238,7 +239,7 @@ public class UserLogin {
                         if (callback != null) callback.onError("登录失败");
                     }
                 }, ThirdAccountLoginBean.class,
-                ApiPaths.createThirdAccountLoginParser(),
+                ResponseParsers.createThirdAccountLoginParser(),
                 257);
         // With the cache off, every call reaches the server with this temporary credential.
         beanRequest.setForceRefresh(false)
@@ -340,7 +341,7 @@ public class UserLogin {
                         }
                     },
                     UserAccountCallbackUnit.class,
-                    ApiPaths.createUserAccountCallbackParser(),
+                    ResponseParsers.createUserAccountCallbackParser(),
                     257);
             request.setParams(params)
                     .setForceRefresh(false)
@@ -403,7 +404,7 @@ public class UserLogin {
                             // parsed.
                             if (null != callback) callback.onLoginResult(beanRequest != null ? beanRequest.getBean() : null);
                         }
-                    }, ThirdAccountLoginBean.class, ApiPaths.createThirdAccountLoginParser(), 257, false);
+                    }, ThirdAccountLoginBean.class, ResponseParsers.createThirdAccountLoginParser(), 257, false);
             beanRequest.setCacheEnabled(false);
 
             IfengNewsApp.getBeanLoader().load(beanRequest);
@@ -689,7 +690,7 @@ public class UserLogin {
         };
 
         String loginUrl = LoginStateHelper.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
-        BeanRequest request = new BeanRequest<>(loginUrl, callback, UserLoginBean.class, ApiPaths.createUserLoginParser(), 257, false);
+        BeanRequest request = new BeanRequest<>(loginUrl, callback, UserLoginBean.class, ResponseParsers.createUserLoginParser(), 257, false);
         request.setCacheEnabled(true);
         request.setParams(params);
 

@@ -1,5 +1,7 @@
 package com.tortemex.news2.usercenter.activity;
 
+import unnamed.ResponseParsers;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +75,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.CacheManager;
@@ -1584,7 +1585,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			paramMap.put("cert", smsCode);
 			IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(
 					UrlBuilder.appendParams(AppConfig.AL_REQUEST),
-					loadCallback, String.class, ApiPaths.createRawTextParser(), false,
+					loadCallback, String.class, ResponseParsers.createRawTextParser(), false,
 					257, true)
 					.setPost(true).setPostParams(paramMap));
 			ActionStatistic.newActionStatistic()
@@ -1639,7 +1640,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			String proUrl = LoginStateHelper.buildLoginUrl(AccountLoginActivity.this, guid,
 					accountUnit.getData().getToken(), nickname, profile, uId);
 			BeanRequest request = new BeanRequest(proUrl, callback, UserLoginBean.class,
-					ApiPaths.createUserLoginParser(),
+					ResponseParsers.createUserLoginParser(),
 					257, false);
 			request.setPost(true);
 			request.setPostParams(params);

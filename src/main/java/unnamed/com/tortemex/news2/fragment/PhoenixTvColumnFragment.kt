@@ -43,7 +43,6 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 import java.util.LinkedList
 
 import unnamed.AppConfig
-import unnamed.ApiPaths
 import unnamed.VideoListBuilder
 import unnamed.ViewLifecycle
 import unnamed.UpgradeManager
@@ -438,7 +437,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
           buildColumnUrl(),
           this,
           PhoenixTvColumnBean::class.java,
-          ApiPaths.createPhoenixTvColumnParser(),
+          ResponseParsers.createPhoenixTvColumnParser(),
           false,
           257,
           false
@@ -582,7 +581,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
                 showLoadError(request)
             }
         }, PhoenixTvLiveReviewBean::class.java,
-          ApiPaths.createPhoenixTvLiveReviewParser(),
+          ResponseParsers.createPhoenixTvLiveReviewParser(),
           false,
           257,
           false
