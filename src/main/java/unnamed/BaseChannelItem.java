@@ -38,6 +38,9 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     /** The same holder under the names the item subclasses read it by. */
     protected T holder;
     protected T viewHolder;
+    /** The context and data under the names some item subclasses read them by. */
+    protected Context mContext;
+    protected Data itemData;
     protected Context context;
     protected View itemView;
     public Data data;
@@ -210,6 +213,8 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
         }
         holder = holder2;
         viewHolder = holder2;
+        mContext = context;
+        itemData = data;
 
         // Runs on every bind, after data and itemView are set; it only does work for ad items.
         onHostPaused();

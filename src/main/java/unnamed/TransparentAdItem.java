@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import com.calrebex.news.R;
  * Ad row whose image sits in a scroll view kept scrolled to the row's own x/y inside its parent.
  * Without a thumbnail, or if the image fails to load, the row collapses to a 1 px wrapper.
  */
-public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> {
+public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * In dp, converted on each bind. For example, 180 dp is 540 px at density 3.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.bean.statistics.ActionStatistic;
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
 /**
  * 引导用户进行性别选择
  */
-public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder> {
+public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
 /**
  * 高度自适应的视频流可配置图片贴片
  */
-public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> {
+public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {

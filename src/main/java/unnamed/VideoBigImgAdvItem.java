@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
  * Big-image video ad. Colors and placeholders come from the item's own night flag, not from a
  * global theme.
  */
-public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder> {
+public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder, ItemData<ChannelItemBean>> {
     private Context mContext;
     private boolean isNightMode = false;
 

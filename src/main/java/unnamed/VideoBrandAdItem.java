@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
 /**
  * 视频频道卡片式视频广告——横线同底式
  */
-public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> implements VideoPlayerHost {
+public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Kept so pauseVideo and resumeVideo reach the views of the last bind. Both stay null until
