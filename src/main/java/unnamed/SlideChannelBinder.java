@@ -51,7 +51,7 @@ public class SlideChannelBinder extends BaseChannelItem {
                     ((SlideChannelViewHolder) holder2).topLabelIcon,
                     ((SlideChannelViewHolder) holder2).topLabelArrow,
                     ((SlideChannelViewHolder) holder2).topLabelTitle);
-            ChannelItemRenderUtil.bindSummaryOrComment(context, item, statisticPosition, channel,
+            ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel,
                     ((SlideChannelViewHolder) holder2).summaryCommentLayout,
                     ((SlideChannelViewHolder) holder2).summaryOrCommentLayout,
                     ((SlideChannelViewHolder) holder2).summaryOrCommentText,
@@ -71,7 +71,7 @@ public class SlideChannelBinder extends BaseChannelItem {
         // image, or every slot when the list is null, get the default drawable.
         for (int i = 0; i < 3; i++) {
             ImageView imageView = (ImageView) ((SlideChannelViewHolder) holder2).thumbnails.getChildAt(i);
-            ChannelItemRenderUtil.setThumbnailPlaceholder(context, imageView);
+            ChannelItemRenderUtil.applyNightTint(context, imageView);
             // Stops at the first missing child, so a layout with fewer than three thumbnail views
             // leaves the loop early.
             if (imageView == null) {
@@ -88,7 +88,7 @@ public class SlideChannelBinder extends BaseChannelItem {
             }
         }
 
-        ChannelItemRenderUtil.bindHeader(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHead(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
 
         boolean isSubscribeData = ChannelItemRenderUtil.bindSourceInfo(context,
@@ -99,12 +99,12 @@ public class SlideChannelBinder extends BaseChannelItem {
                 ((SlideChannelViewHolder) holder2).sourceText);
 
         //关注推荐理由控件的处理
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
-        boolean isRecomTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
+        boolean isRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // The recommendation reason and the hot label are mutually exclusive. With a tag, the
         // spread placeholder and adv label are hidden; without one, the reason layout is hidden.
         if (isRecomTag) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
                     ((SlideChannelViewHolder) holder2).recomReasonIcon,
                     ((SlideChannelViewHolder) holder2).recomReasonName);
 
@@ -128,7 +128,7 @@ public class SlideChannelBinder extends BaseChannelItem {
         // leftComment.
         ChannelItemRenderUtil.bindLeftTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 itemView, statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
-        ChannelItemRenderUtil.setImageNumText((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
+        ChannelItemRenderUtil.bindSlideCount((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
 
         // Exposure preparation runs only for enabled items, so disabled ones bind views without
         // it.
@@ -142,7 +142,7 @@ public class SlideChannelBinder extends BaseChannelItem {
 
         // pk的元素处理
         ViewGroup pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
-        ChannelItemRenderUtil.bindPkLayout(item, ((SlideChannelViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindVoteContainer(item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 statisticPosition, pkLayout, 0, 13);
     }
 
@@ -160,7 +160,7 @@ public class SlideChannelBinder extends BaseChannelItem {
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindHeader(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHead(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 }

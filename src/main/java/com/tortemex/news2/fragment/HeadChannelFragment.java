@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -100,7 +102,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.PullDownHelper;
-import unnamed.ApiPaths;
 import unnamed.UrlConstants;
 import unnamed.SplashAnimManager;
 import unnamed.BlockHeaderLoader;
@@ -117,6 +118,7 @@ import unnamed.VideoListController2;
 import unnamed.ItemDataChangedCallback;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
 import unnamed.ActivityUtil;
@@ -133,14 +135,16 @@ import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
 import unnamed.InfoFlowManager;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.AppSettings;
 import unnamed.ActivityTracker;
 import unnamed.ActivityStateUtil;
-import unnamed.RequestManagerHolder;
-import unnamed.LineThemeUtil;
-import unnamed.ListUtil;
+import unnamed.UserReadRecord;
+import unnamed.ThemeUtil2;
+import unnamed.LineStyleMapper;
+import unnamed.LineThemeHelper;
+import unnamed.ListUtils;
 import unnamed.PreloadHelper;
 import unnamed.LogTags;
 import unnamed.ChannelUnitsPlacer;
@@ -151,7 +155,7 @@ import unnamed.PageManager;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 import unnamed.LoadableView;
-import unnamed.LoadPolicy;
+import unnamed.ResponseParser;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
 
@@ -338,9 +342,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // server sees the same request when one is swapped for the other.
             if (isDown) {
                 request.setExtraParams(IfengListLoadableFragment.appendStatisticParams(getActivity(),
-                        RequestManagerHolder.getInstance().getLastDocParams(channel)));
+                        UserReadRecord.getInstance().lastdoc(channel)));
             } else {
-                request.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+                request.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             }
             getLoader().load(request);
             // Set after the request is queued. loadData defers pulls made while this is true.
@@ -811,8 +815,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         return url;
     }
 
-    private LoadPolicy<ChannelListUnits> getListParser() {
-        return ApiPaths.channelListParser();
+    private ResponseParser<ChannelListUnits> getListParser() {
+        return ResponseParsers.createChannelListParser();
     }
 
     protected void setupListMetrics() {
@@ -843,7 +847,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
         ActionStatistic.newActionStatistic().addType(bean.getStaticId()).addId(id).start();
         if (bean.isAdIsCloseAfterClick()) {
             adsLayout.hide();
@@ -859,7 +863,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // The float URL overwrites the link URL on the shared bean before it is opened.
         bean.getLink().setUrl(bean.getLink().getFloaturl());
         Extension extension = bean.getLink();
-        ActivityRouter.openExtensionInChannel(getActivity(), extension, 0, null);
+        LinkRouter.openExtensionInChannel(getActivity(), extension, 0, null);
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.floatad).start();
         ChannelCardUtil.reportAsyncClick(bean.getLink().getAsync_click(), bean.getLink());
     }
@@ -1019,7 +1023,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getCityAction(channel));
         bundle.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
 
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getStatisticId(channel)).builder().runStatistics();
     }
@@ -1097,7 +1101,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             bundle.putBoolean("GEO_ENABLED", true);
                             bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
 
-                            ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
+                            LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), AdDetailActivity.class);
@@ -1234,7 +1238,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     private void showLocationRequestDialog() {
         Intent intent = new Intent();
         intent.setAction("com.tortemex.news2.show.locationrequest.dialog");
-        LocalBroadcastManager.getInstance(ActivityTracker.getInstance().getTopActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(intent);
     }
 
     private String getAction(@NonNull String url) {
@@ -1359,9 +1363,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // "down" and "default" requests carry statistic parameters. "up" requests also hide the
         // bottom pull guide.
         if ("down".equals(action) || "default".equals(action)) {
-            beanRequest.setExtraParams(appendStatisticParams(getActivity(), RequestManagerHolder.getInstance().getLastDocParams(channel)));
+            beanRequest.setExtraParams(appendStatisticParams(getActivity(), UserReadRecord.getInstance().lastdoc(channel)));
         } else {
-            beanRequest.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+            beanRequest.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             hideBottomPullGuide();
         }
 
@@ -2022,7 +2026,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                 if(!TextUtils.isEmpty(bean.getPageRef())) {
                                     statisticParams.setRef(bean.getPageRef());
                                 }
-                                ActivityRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
+                                LinkRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
                             }
                         }
                     });
@@ -2750,7 +2754,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
                                         bundle.putString("URL", url);
-                                        ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
+                                        LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
                                     }
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
@@ -2769,7 +2773,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             public void postExecut(BeanRequest<?, ?, DateAndWeatherBean> request) {
 
             }
-        }, DateAndWeatherBean.class, ApiPaths.weatherParser(), 257).setCacheable(true).setTag(requestTag));
+        }, DateAndWeatherBean.class, ResponseParsers.createDateAndWeatherParser(), 257).setCacheable(true).setTag(requestTag));
     }
 
     private void finishRefresh(boolean showRegion) {
@@ -3687,7 +3691,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 relativeVideoRequested = false;
             }
 
-        }, VideoRelativeBean.class, new ApiPaths.VideoRelativeParser(), 257);
+        }, VideoRelativeBean.class, new ResponseParsers.VideoRelativeParser(), 257);
         IfengNewsApp.getBeanLoader().load(request);
     }
 
@@ -3877,17 +3881,17 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             View view = headerViews.get(i);
             if (view != null) {
                 if (view == fastMessageContainer && fastMessageHeader != null) {
-                    fastMessageHeader.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    fastMessageHeader.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == secondNavContainer && normalHeadView != null) {
-                    normalHeadView.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    normalHeadView.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == checkNewsHeader && checkNewsHeader.getVisibility() == View.VISIBLE) {
                     View bottomSplitLine = checkNewsHeader.findViewById(R.id.bottom_divider_line);
-                    ChannelCardUtil.applyDividerStyle(getContext(), ListUtil.getLineStyle(firstItem), bottomSplitLine);
-                    LineThemeUtil.applyLineStyle(bottomSplitLine, ListUtil.getLineStyle(firstItem));
+                    ChannelItemRenderUtil.applyDividerStyle(getContext(), LineStyleMapper.getLineStyleForBean(firstItem), bottomSplitLine);
+                    ThemeUtil2.applyLineTheme(bottomSplitLine, LineStyleMapper.getLineStyleForBean(firstItem));
                 }
             }
         }
