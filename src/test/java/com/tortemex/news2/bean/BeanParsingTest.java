@@ -3,6 +3,9 @@ package com.tortemex.news2.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.tortemex.news2.advertise.video.bean.PreAdBean;
+import com.tortemex.news2.bean.ad.AdPreBackBean;
+import com.tortemex.news2.bean.ad.AdPreBackDataBean;
 import com.tortemex.news2.comment.CommentItemBean;
 
 import org.json.JSONObject;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.GsonHelper;
+import unnamed.aei;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeanParsingTest {
@@ -42,5 +46,26 @@ public class BeanParsingTest {
         assertEquals("Wang", item.getUname());
         assertEquals("3", item.getUptimes());
         assertNull(CommentItemBean.parserCommentItemBean(new JSONObject("{\"comment_contents\":\"x\"}")));
+    }
+
+    /** The parsers' serializer (aei): a video's pre-roll list and a slot ad read by their keys. */
+    @Test
+    public void videoAdRepliesReadByTheirKeys() {
+        PreAdBean preAd = new aei().a("{\"hasAd\":\"yes\",\"data\":{\"column\":[\"c1\"],"
+                + "\"subject\":[\"s1\"],\"vid\":[\"v1\",\"v2\"]}}", PreAdBean.class);
+        assertEquals("yes", preAd.getHasAd());
+        assertEquals("c1", preAd.getData().getColumn().get(0));
+        assertEquals("s1", preAd.getData().getSubject().get(0));
+        assertEquals(2, preAd.getData().getVid().size());
+
+        AdPreBackBean slot = new aei().a("{\"adId\":\"9\",\"adPositionId\":\"p3\",\"ads\":[{\"data\":{"
+                + "\"url\":\"http://localhost/a.jpg\",\"click\":\"http://localhost/c\",\"dpurl\":\"app://open\","
+                + "\"eventlog\":{\"start\":[\"s\"],\"acurl\":[\"http://localhost/ac\"]}}}]}", AdPreBackBean.class);
+        assertEquals("p3", slot.getAdPositionId());
+        AdPreBackDataBean.DataBean ad = slot.getAds().get(0).getData();
+        assertEquals("http://localhost/a.jpg", ad.getUrl());
+        assertEquals("http://localhost/c", ad.getClick());
+        assertEquals("app://open", ad.getDpurl());
+        assertEquals("http://localhost/ac", ad.getEventlog().getAcurl().get(0));
     }
 }
