@@ -1,13 +1,11 @@
 package unnamed;
 
 /**
- * Voice input of a comment: the recognised text, and when listening starts and pauses.
+ * Told when voice input of a comment starts and pauses.
  */
 public interface SpeechCallback {
 
-    void onResult(String result);
+    void onSpeechStarted();
 
-    void onSpeechStart();
-
-    void onSpeechPause();
+    void onSpeechPaused();
 }
