@@ -114,7 +114,7 @@ class RTEditorActivity : BaseFragmentActivity() {
         // leaves [title, "A\nB"]. The merged item replaces the previous one, and the next index is
         // removed before the position itself, so the position still points at the deleted item. A
         // copy is stored so the item held by the current list value is not changed in place.
-        override fun onItemDelete(position: Int, item: RTItemBean?) {
+        override fun onImageClose(position: Int, item: RTItemBean?) {
             val list = contentLiveData.value?.toMutableList() ?: return
             val prevIndex = position - 1
             val nextIndex = position + 1
@@ -142,7 +142,7 @@ class RTEditorActivity : BaseFragmentActivity() {
 
         // While the title has focus the image button is hidden. Losing focus sets the position to
         // -1, which makes image picks do nothing.
-        override fun onItemFocusChanged(position: Int, info: RTItemBean?, focus: Boolean) {
+        override fun onFocusChanged(position: Int, info: RTItemBean?, focus: Boolean) {
             if (focus) {
                 currentEditPosition = position
                 if ("title".equals(info?.type)) {
@@ -516,7 +516,7 @@ class RTEditorActivity : BaseFragmentActivity() {
 
             UploadManager.instance()
                     .upload(map.keys.toTypedArray(), object : UploadCallback {
-                override fun onSuccess(dataList: List<TransmissionFileBean>?) {
+                override fun onUploadFinished(dataList: List<TransmissionFileBean>?) {
                     if (dataList != null) {
                         for (dataBean in dataList) {
                             // Upload results are matched back by absolute path. The url is written
@@ -531,7 +531,7 @@ class RTEditorActivity : BaseFragmentActivity() {
                     publish(list)
                 }
 
-                override fun onError(errorCode: Int, errorMsg: String?) {
+                override fun onUploadError(errorCode: Int, errorMsg: String?) {
                     loadingDialog?.dismiss()
                     runOnUiThread { ToastUtil.show(this@RTEditorActivity, R.string.toast_publish_fail_title) }
                 }
