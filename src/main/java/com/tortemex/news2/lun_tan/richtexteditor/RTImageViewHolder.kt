@@ -10,12 +10,13 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.tortemex.news2.R
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+
 import unnamed.AppStateUtil
-import unnamed.dm
-import unnamed.jc
-import unnamed.kl
-import unnamed.ll
-import unnamed.zi
 
 class RTImageViewHolder(parent: ViewGroup) : RTViewHolder(
         LayoutInflater.from(parent.context)
@@ -41,14 +42,14 @@ class RTImageViewHolder(parent: ViewGroup) : RTViewHolder(
             // Kept so the load callback writes aspect onto the item bound at load time.
             itemBean = it
             it.imgUri?.let {
-                val cornerTransformation = ll.J0(
-                        zi(AppStateUtil.dp2px(context, 4f))
+                val cornerTransformation = RequestOptions.bitmapTransform(
+                        RoundedCorners(AppStateUtil.dp2px(context, 4f))
                 )
-                jc.D(itemView)
+                Glide.with(itemView)
                         .load(it)
-                        .b1(object : kl<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(resource: Drawable?, model: Any?,
-                                                         target: dm<Drawable>?, dataSource: DataSource?,
+                                                         target: Target<Drawable>?, dataSource: DataSource?,
                                                          isFirstResource: Boolean): Boolean {
                                 return resource?.let {
                                     // Stretches the view to the image's ratio at the view's
@@ -77,11 +78,11 @@ class RTImageViewHolder(parent: ViewGroup) : RTViewHolder(
                             }
 
                             override fun onLoadFailed(e: GlideException?, model: Any?,
-                                                      target: dm<Drawable>?, isFirstResource: Boolean): Boolean = false
+                                                      target: Target<Drawable>?, isFirstResource: Boolean): Boolean = false
 
                         })
-                        .a(cornerTransformation)
-                        .Z0(imageView)
+                        .apply(cornerTransformation)
+                        .into(imageView)
             }
         }
     }

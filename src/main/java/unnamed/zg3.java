@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A row of the community list adapter: the item model under the name the forum beans use; it
+ * tells the adapter its row type.
+ */
+public interface zg3 extends ItemModel {
+
+    int getAdapterType();
+}
