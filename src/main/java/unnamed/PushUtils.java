@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -180,7 +181,7 @@ public class PushUtils {
 	 */
 	private static void showPushWelcomeToast(Activity activity) {
 		String slogan = "将为你推送更多精彩新闻";
-		ToastUtil2.showToast(activity, slogan);
+		ToastUtil.showToast(activity, slogan);
 	}
 	/**
 	 * The switches are written before initPush so that isPushSwitchOn reads true and the channels
@@ -329,11 +330,11 @@ public class PushUtils {
 				messagesPushSwitchInfo.setSys_push_status(false);
 			}
 
-			JsonConverter gson = new JsonConverter();
-			if (!(gson instanceof JsonConverter)) {
+			Gson gson = new Gson();
+			if (!(gson instanceof Gson)) {
 				gsonString = gson.toJson(messagesPushSwitchInfo);
 			} else {
-				gsonString = NBSGsonInstrumentation.toJson((JsonConverter) gson, messagesPushSwitchInfo);
+				gsonString = NBSGsonInstrumentation.toJson((Gson) gson, messagesPushSwitchInfo);
 			}
 		}
 		
@@ -470,7 +471,7 @@ public class PushUtils {
 	private static void logPushStart(String platform) {
 		if(AppConfig.DEBUG){
 			try {
-				ToastUtil2.showToast(IfengNewsApp.getInstance(), "start " + platform + " push");
+				ToastUtil.showToast(IfengNewsApp.getInstance(), "start " + platform + " push");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

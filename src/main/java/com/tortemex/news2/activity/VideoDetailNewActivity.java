@@ -40,8 +40,8 @@ import com.tortemex.news2.bean.VideoAdUnit;
 import com.tortemex.news2.bean.VideoColumnItem;
 import com.tortemex.news2.bean.VideoColumnList;
 import com.tortemex.news2.bean.VideoColumnUnit;
-import com.tortemex.news2.bean.VideoDetailBean;
-import com.tortemex.news2.bean.VideoDetailInfo;
+import com.tortemex.news2.bean.video.VideoDetailBean;
+import com.tortemex.news2.bean.video.VideoDetailInfo;
 import com.tortemex.news2.bean.VideoFile;
 import com.tortemex.news2.bean.VideoInfo;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
@@ -88,7 +88,7 @@ import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
 import unnamed.IntentActionUtil;
 import unnamed.ItemPlayConfirmListener;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.KeyboardUtil;
 import unnamed.LinkOpener;
 import unnamed.ListTouchListener;
@@ -812,7 +812,7 @@ public class VideoDetailNewActivity extends
         mList.add(mCollectionObject);
         String params = "";
         try {
-            params = new JsonConverter().toJson(mList);
+            params = new Gson().toJson(mList);
         } catch (Exception e) {
         }
         return params;

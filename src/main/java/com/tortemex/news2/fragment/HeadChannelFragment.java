@@ -128,14 +128,14 @@ import unnamed.AdDownloadManager;
 import unnamed.ChannelFragmentFactory;
 import unnamed.SlideAnimationHelper;
 import unnamed.DimenUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
-import unnamed.AdTrackUtils;
+import unnamed.InfoFlowManager;
 import unnamed.ActivityRouter;
 import unnamed.UrlBuilder;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.ActivityTracker;
 import unnamed.ActivityStateUtil;
 import unnamed.RequestManagerHolder;
@@ -565,7 +565,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Large screens rebind the headers. The playing row is restored by adding the header
         // count, because the player reports a data index.
-        if (ScreenUtil.isLargeScreen()) {
+        if (DeviceInfoUtils.isLargeScreen()) {
             if (slideHeader != null) {
                 slideHeader.reset();
             }
@@ -768,7 +768,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // Only the home channel reports the preview auto-play setting, as "1" or "0", with "1"
             // when unset.
             if (ChannelId.sy.toString().equals(channel.getId())) {
-                String videoPreviewAutoPlay = "1".equals(SharedPrefsUtils.getString3(getContext(), "video_preview_auto_play", "1"))? "1": "0";
+                String videoPreviewAutoPlay = "1".equals(AppSettings.getString3(getContext(), "video_preview_auto_play", "1"))? "1": "0";
                 apiUrlBuilder.append("&autoPlay=").append(videoPreviewAutoPlay);
             }
             apiUrl = apiUrlBuilder.toString();
@@ -1414,7 +1414,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
                 // Slide distance: one twentieth of the list height, plus the tab menu height,
                 // minus 8 dp. Example: a 1800 px list gives 90 px plus the tab height.
-                final int height = channelList.getHeight() / 20 + getActivity().getResources().getDimensionPixelOffset(R.dimen.tab_menu_part_height) - ScreenUtil.dip2px(getActivity(), 8.0F);
+                final int height = channelList.getHeight() / 20 + getActivity().getResources().getDimensionPixelOffset(R.dimen.tab_menu_part_height) - DeviceInfoUtils.dpToPx(getActivity(), 8.0F);
                 ValueAnimator animator = ValueAnimator.ofInt(0, height);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(300L);
@@ -2017,8 +2017,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                 PageStatisticBean statisticParams = extension.getPageStatisticBean();
                                 statisticParams.setReftype(ChannelCardUtil.getRefType(bean.getReftype()));
                                 statisticParams.setRecomToken(bean.getRecomToken());
-                                statisticParams.setShowtype(AdTrackUtils.getPicShowType(bean));
-                                statisticParams.setSrc(AdTrackUtils.getPicShowType(bean));
+                                statisticParams.setShowtype(InfoFlowManager.getPicShowType(bean));
+                                statisticParams.setSrc(InfoFlowManager.getPicShowType(bean));
                                 if(!TextUtils.isEmpty(bean.getPageRef())) {
                                     statisticParams.setRef(bean.getPageRef());
                                 }
@@ -2178,7 +2178,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         // Hiding also records the guide as shown, so any pull or click stops it from appearing
         // later.
-        SharedPrefsUtils.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
+        AppSettings.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
         if (bottomPullContainer != null && bottomPullContainer.getVisibility() == View.VISIBLE) {
             animateBottomPull(0, 1, 0L, View.GONE);
         }
@@ -2186,7 +2186,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     public void showBottomPullGuide() {
         if (shouldShowBottomPull() && isAdded()) {
-            SharedPrefsUtils.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
+            AppSettings.putBoolean(getContext(), "has_show_bottom_pull", Boolean.valueOf(true));
             animateBottomPull(1, 0, 1000L, View.VISIBLE);
             handler.postDelayed(this::autoScrollUp, 1500L);
         }
@@ -2239,8 +2239,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private boolean shouldShowBottomPull() {
         boolean isSuit = ChannelId.sy.toString().equals(channel.getId()) && AppConfig.autoUpGuideEnabled && !AppConfig.autoUpGuideShown
-                && !SharedPrefsUtils.getBoolean3(getContext(), "has_show_bottom_pull", false)
-                && SharedPrefsUtils.getBoolean3(getContext(), "has_dimiss_privacy_dialog", false);
+                && !AppSettings.getBoolean3(getContext(), "has_show_bottom_pull", false)
+                && AppSettings.getBoolean3(getContext(), "has_dimiss_privacy_dialog", false);
         if (isSuit) {
             double remaining = getItems2().size() - 5;
             double upCount = autoUpCount;
@@ -3557,7 +3557,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
             // The tip grows from 0 to 58 dp over 300 ms, and its height starts at 0 so it does not
             // flash at full size.
-            ValueAnimator animator = ValueAnimator.ofInt(0, ScreenUtil.dip2px(getActivity(), 58.0F));
+            ValueAnimator animator = ValueAnimator.ofInt(0, DeviceInfoUtils.dpToPx(getActivity(), 58.0F));
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -3738,9 +3738,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void initScrollThreshold() {
-        int clickScreenCount = SharedPrefsUtils.getEditorClickScreenCount();
+        int clickScreenCount = AppSettings.getEditorClickScreenCount();
         int screens = clickScreenCount <= 0 ? 3 : clickScreenCount;
-        int screenHeight = ScreenUtil.getScreenHeight(IfengNewsApp.getInstance());
+        int screenHeight = DeviceInfoUtils.getScreenHeight(IfengNewsApp.getInstance());
         // Threshold is (screen height - 150 dp) times the configured screen count, or 3 screens
         // when none is set. Example: 2000 px and 150 dp = 450 px give 1550 × 3 = 4650 px.
         scrollThreshold = ((screenHeight <= 0 ? DimenUtil.getDisplayHeight(IfengNewsApp.getInstance()) : screenHeight) - DimenUtil.dp2px(150.0F)) * screens;
@@ -3939,8 +3939,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * mark is cleared first.
      */
     private void checkReloadOnReturn() {
-        if (isMomentsChannel() && SharedPrefsUtils.isFollowChannelListRefreshNeeded()) {
-            SharedPrefsUtils.setFollowChannelListRefreshNeeded(false);
+        if (isMomentsChannel() && AppSettings.isFollowChannelListRefreshNeeded()) {
+            AppSettings.setFollowChannelListRefreshNeeded(false);
             reloadList();
         }
     }

@@ -1,0 +1,75 @@
+package com.dordevel.ffadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoListener;
+import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoManager;
+import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardVideoAdTest {
+    private AdServer server;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final FFRewardVideoListener listener = new FFRewardVideoListener() {
+        @Override public void onAdLoaded() { events.add("loaded"); }
+        @Override public void onAdShow() { events.add("show"); }
+        @Override public void onAdClick() { events.add("click"); }
+        @Override public void onReward() { events.add("reward"); }
+        @Override public void onVideoSkip() { events.add("skip"); }
+        @Override public void onAdClose() { events.add("close"); }
+        @Override public void onAdFailed(String msg) { events.add("failed " + msg); }
+    };
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void rewardOnlyForAVideoWatchedToItsEnd() throws Exception {
+        server = new AdServer();
+        FFBuildConfig.setServer(server.base());
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":1,"
+                + "\"union\":{\"unionName\":\"UNION_BAIDU\"},\"config\":{\"appId\":\"bd\",\"posId\":\"r1\"}}]}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FFRewardVideoManager manager = new FFRewardVideoManager(activity);
+
+        manager.loadAd(activity, "app1", "reward-pos", listener);
+        server.waitFor(() -> events.contains("loaded"), events);
+        manager.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Dialog video = ShadowDialog.getLatestDialog();
+        AdServer.find(video.getWindow().getDecorView(), "关闭").performClick();
+        server.waitFor(() -> server.count("/sdk/report?") >= 3, events);
+        assertEquals(List.of("loaded", "show", "reward", "close"), events);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("event=reward")));
+
+        events.clear();
+        manager.loadAd(activity, "app1", "reward-pos", listener);
+        server.waitFor(() -> events.contains("loaded"), events);
+        manager.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AdServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
+        assertEquals(List.of("loaded", "show", "skip", "close"), events);
+    }
+}
