@@ -11,7 +11,7 @@ class UserCenterAdLoader private constructor() {
             override fun loadComplete(context: BeanLoadTask<*, *, UserCenterAdBean>) {
                 // A missing result ends here without a broadcast.
                 val data = context.result ?: return
-                CheckNowVipStatusReceiver.instance.sendCheckNowBroadcast(data)
+                CheckNowVIPStatusBroadcast.instance.sendCheckNowBroadcast(data)
             }
 
             override fun loadFail(task: BeanLoadTask<*, *, UserCenterAdBean>?) {}

@@ -74,7 +74,7 @@ import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
 import unnamed.ChannelCardUtil
 import unnamed.ChannelUrlBuilder
-import unnamed.CheckNowVipStatusReceiver
+import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.ClickThrottle
 import unnamed.CommentUrlUtil
 import unnamed.Config
@@ -412,7 +412,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         StatusBarUtil.setStatusBarType(this, screenMode, false)
         setContentView(R.layout.activity_ifeng_tv_detail)
         initLayout()
-        CheckNowVipStatusReceiver.getInstance().register(this, mCheckNowReceiver)
+        CheckNowVIPStatusBroadcast.instance.registerReceiver2(this, mCheckNowReceiver)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -1634,7 +1634,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)?.release()
         adapter?.release()
         adImageAdLoad = null
-        CheckNowVipStatusReceiver.getInstance().unregister(this, mCheckNowReceiver)
+        CheckNowVIPStatusBroadcast.instance.unregisterReceiver2(this, mCheckNowReceiver)
     }
 
     private fun sendStatisticIfNotAd() {

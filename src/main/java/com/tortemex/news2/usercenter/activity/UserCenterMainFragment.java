@@ -68,7 +68,7 @@ import unnamed.BaseLoginPresenter;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.CacheManager;
-import unnamed.CheckNowVipStatusReceiver;
+import unnamed.CheckNowVIPStatusBroadcast;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.DataCallback;
 import unnamed.DebouncedClickListener;
@@ -483,7 +483,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         IntentFilter intentFilter = new IntentFilter("android.intent.action.UPDATE_FOLLOWNUM");
         followReceiver.setListener(this);
         localBroadcastManager.registerReceiver(followReceiver, intentFilter);
-        CheckNowVipStatusReceiver.Companion.getInstance().registerReceiver2(getActivity(), checkNowReceiver);
+        CheckNowVIPStatusBroadcast.Companion.getInstance().registerReceiver2(getActivity(), checkNowReceiver);
     }
 
     @Override
@@ -1414,7 +1414,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
     public void onDestroy() {
         // Removes every receiver and listener added in registerReceivers, plus the login presenter
         // from onCreateView.
-        CheckNowVipStatusReceiver.Companion.getInstance().unregisterReceiver2((Context) getActivity(), checkNowReceiver);
+        CheckNowVIPStatusBroadcast.Companion.getInstance().unregisterReceiver2((Context) getActivity(), checkNowReceiver);
         UserMessageManager.getInstance().removeListener(this);
         CacheManager.getInstance().removeListener(this);
         //解决内存泄漏
