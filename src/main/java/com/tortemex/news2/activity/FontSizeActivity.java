@@ -23,7 +23,7 @@ import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.BackNavigationFlags;
 import unnamed.FontSizeUtil;
-import unnamed.ReadingSettings;
+import unnamed.VideoUtils;
 
 /**
  * 正文字体大小页
@@ -108,12 +108,12 @@ public class FontSizeActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * The check mark comes from ReadingSettings, while saveFontSize writes under "fontSize". Both
+     * The check mark comes from VideoUtils.getFontSizeSetting, while saveFontSize writes under "fontSize". Both
      * must use the same keys: "small", "mid", "big" and "bigger".
      */
     private void loadSavedFontSize() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        applyFontSize(ReadingSettings.getFontSizeSetting(FontSizeActivity.this).toString());
+        applyFontSize(VideoUtils.getFontSizeSetting(FontSizeActivity.this).toString());
     }
 
     /**

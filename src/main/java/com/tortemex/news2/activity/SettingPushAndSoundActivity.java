@@ -53,7 +53,7 @@ import unnamed.Logger;
 import unnamed.PopupUtil;
 import unnamed.PrivacyDialogUtil;
 import unnamed.PushRegistrar;
-import unnamed.PushSettings;
+import unnamed.PushUtils;
 import unnamed.AppSettings;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
@@ -108,7 +108,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 .setPositiveListener((dialog, which) -> onDetainPositive(dialog, which))
                 .build();
         pushSwitchInfo = new MessagesPushSwitchInfo();
-        pushSoundManager = new PushRegistrar(PushSettings.getPushPlatformName());
+        pushSoundManager = new PushRegistrar(PushUtils.getPushPlatformName());
 
         initViews();
         if (fromAliveNotification) {
@@ -402,7 +402,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                         // notification settings. onResume turns push on if the network is back by
                         // then.
                         mCheckBox.setChecked(false);
-                        PushSettings.openAppNotificationSettings(this);
+                        PushUtils.openAppNotificationSettings(this);
                         waitingForSettingsReturn = true;
                         resumeFromSearchNews = false;
                     }
@@ -575,12 +575,12 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         // already off, the user is sent to settings and onResume may enable it. If the flag was
         // on, the switch-off is recorded instead. In both cases the flag is saved as false and the
         // alive notification is told to refresh.
-        if (PushSettings.isPushNotifyEnabled()) {
+        if (PushUtils.isPushNotifyEnabled()) {
             applySearchNewsSwitch(searchNewsSwitch.isChecked());
         } else {
             searchNewsSwitch.setChecked(false);
             if(!AppSettings.isNotificationSearchNewWord()) {
-                PushSettings.openAppNotificationSettings(this);
+                PushUtils.openAppNotificationSettings(this);
                 waitingForSettingsReturn = true;
                 resumeFromSearchNews = true;
             } else {
@@ -634,7 +634,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             // search-news path completes only if notifications are now enabled. The master-switch
             // path retries as soon as the network is available. Both flags are cleared whatever
             // the outcome.
-            if (PushSettings.isPushNotifyEnabled() && resumeFromSearchNews) {
+            if (PushUtils.isPushNotifyEnabled() && resumeFromSearchNews) {
                 searchNewsSwitch.setChecked(true);
                 applySearchNewsSwitch(true);
             } else if (DeviceUtil.isNetworkAvailable(IfengNewsApp.getInstance()) && !resumeFromSearchNews) {
@@ -682,9 +682,9 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                         StatisticUtil.StatisticRecordAction.pushoff,
                 "id=" + "新闻推送");
         if (isOpen) {
-            PushSettings.resumePush();
+            PushUtils.resumePush();
         } else {
-            PushSettings.pausePush();
+            PushUtils.pausePush();
         }
     }
 
