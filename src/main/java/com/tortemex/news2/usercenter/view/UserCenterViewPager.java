@@ -2,30 +2,31 @@ package com.tortemex.news2.usercenter.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.tortemex.news2.widget.MiragedLayer;
+
 import unnamed.PagerTopListener;
 import unnamed.HeadLayoutRunnable;
 import unnamed.HeadZoomAnimation;
 import unnamed.PagerTouchState;
 import unnamed.BackListener;
-import unnamed.VerticalTouchListener;
 import unnamed.ScrollTopListener;
 
 /**
  * 用户中心ViewPager
  */
-public class UserCenterViewPager extends ViewPager implements VerticalTouchListener {
+public class UserCenterViewPager extends ViewPager implements MiragedLayer.VerticalTouchListener {
 
     /** 手指滑动的最小距离阈值 */
     private int touchSlop = 5;
     /** 控件触摸的状态值 */
-    private final PagerTouchState touchState = new PagerTouchState(this, null);
+    private final PagerTouchState touchState = new PagerTouchState();
     /** 触发滑动的方式：0 等待，2 拖动头部，4 顶部滑动 */
     private int touchMode = 0;
     /** 是否允许处理触摸 */
@@ -156,7 +157,7 @@ public class UserCenterViewPager extends ViewPager implements VerticalTouchListe
 
     /** 更新控件状态 */
     private void updateHeadState() {
-        headView.setHeadOffset(touchState.headOffset);
+        headView.setOffset(touchState.headOffset);
         // The top layer is hidden only when the head sits exactly at the collapsed offset.
         if (touchState.getMinHeadOffset() - touchState.headOffset == 0)
             headView.setTopAlpha(0);
@@ -175,11 +176,11 @@ public class UserCenterViewPager extends ViewPager implements VerticalTouchListe
     public boolean onTouchEvent(MotionEvent ev) {
         if (!touchable)
             return touchState.currentY <= touchState.getContentTop() || super.onTouchEvent(ev);
-        return false || handleVerticalTouch(ev) || super.onTouchEvent(ev);
+        return false || onVerticalTouch(ev) || super.onTouchEvent(ev);
     }
 
     @Override
-    public boolean handleVerticalTouch(MotionEvent ev) {
+    public boolean onVerticalTouch(MotionEvent ev) {
         // Reports the event as handled when there is no head or touch is disabled, so the pager
         // does not scroll.
         if (null == headView || !touchable) {

@@ -348,6 +348,12 @@ public class UserHeadView extends MiragedLayer implements View.OnClickListener {
         return alpha;
     }
 
+    /** The opacity (0-255) of the coloured layer over the head; the pager hides it when folded. */
+    public void setTopAlpha(int alpha) {
+        this.alpha = alpha;
+        backColorView.setAlpha(alpha / 255f);
+    }
+
     public void setNickNamePadding(boolean paddingTop) {
         // true clears the top padding, and false applies nickNamePadding at the top.
         if (paddingTop) {
