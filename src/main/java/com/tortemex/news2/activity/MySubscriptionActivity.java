@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.AddClickListener;
 import unnamed.ManageClickListener;
-import unnamed.BackClickListener;
+import unnamed.DetailBackClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.EditClickListener;
 import unnamed.LoginCallback;
@@ -122,7 +122,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         noDataView = (LinearLayout)contentLayout.findViewById(R.id.ll_no_data);
         //点击添加订阅
         contentLayout.findViewById(R.id.id_fragment_mysubnoData).setOnClickListener(new ManageClickListener(this));
-        contentLayout.findViewById(R.id.mysub_water_loading).setOnClickListener(new BackClickListener(this));
+        contentLayout.findViewById(R.id.mysub_water_loading).setOnClickListener(new DetailBackClickListener(this));
         listView.setEmptyView(emptyView);
 
         loadableWrapper = new LoadableViewWrapper(this, contentLayout);

@@ -18,7 +18,7 @@ import com.tortemex.android.games.bean.GameDetail;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BackClickListener;
+import unnamed.DetailBackClickListener;
 import unnamed.ResUtil;
 
 @SuppressWarnings("deprecation")
@@ -46,7 +46,7 @@ public class GameActivity extends FragmentActivity {
         }
 
         ((TextView) findViewById(ResUtil.getId(this, "headerTitle"))).setText(categoryType.title);
-        ((ImageButton) findViewById(ResUtil.getId(this, "backward"))).setOnClickListener(new BackClickListener(this));
+        ((ImageButton) findViewById(ResUtil.getId(this, "backward"))).setOnClickListener(new DetailBackClickListener(this));
 
         fragment = new GameFragment();
         fragment.setArguments(intent.getExtras());

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.BackClickListener;
+import unnamed.DetailBackClickListener;
 import unnamed.CommentAdapter;
 import unnamed.CommentCache;
 import unnamed.CommentSendCallback;
@@ -411,7 +411,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903499, null);
         closeButton = (View) rootLayout.findViewById(R.id.header_colose_btn);
         titleView = (TextView) rootLayout.findViewById(R.id.header_title_id);
-        closeButton.setOnClickListener(new BackClickListener(this));
+        closeButton.setOnClickListener(new DetailBackClickListener(this));
         contentLayout = (RelativeLayout) LayoutInflater.from(this).inflate(2130903495, null);
         rootLayout.addView(contentLayout);
         setContentView(rootLayout);
