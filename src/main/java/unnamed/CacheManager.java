@@ -65,6 +65,11 @@ public class CacheManager {
         }
     }
 
+    /** Drops the kept info (on logout), so no screen is handed the last user's figures. */
+    public void clear() {
+        info = null;
+    }
+
     /** Loads the info of the logged-in user again; logged out, the kept copy is dropped. */
     public void refresh() {
         String uid = UserAccountPrefs.getInstance().getString("uid");

@@ -181,7 +181,7 @@ public class FontSizeActivity extends BaseFragmentActivity implements View.OnCli
 
     private void sendActionStatistic(String doCmd) {
         new ActionStatistic.Builder()
-                .addType(doCmd)
+                .addTypeStr(doCmd)
                 .builder()
                 .runStatistics();
     }

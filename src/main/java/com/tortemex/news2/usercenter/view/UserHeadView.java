@@ -30,7 +30,7 @@ import com.jaltavia.view.RecyclingImageView;
 
 import unnamed.DebugLog;
 import unnamed.ImageBlur;
-import unnamed.UserManager;
+import unnamed.UserAccountPrefs;
 
 @NBSInstrumented
 public class UserHeadView extends MiragedLayer implements View.OnClickListener {
@@ -183,7 +183,7 @@ public class UserHeadView extends MiragedLayer implements View.OnClickListener {
 
         // When logged out, the colour layer is hidden, the border view is shown and the head area
         // gets a plain background colour.
-        if (UserManager.isLoggedIn()) {//如果已经登录
+        if (UserAccountPrefs.getInstance().isLoggedIn()) {//如果已经登录
             loggedIn = true;
         } else {//如果没有登录
             backColorView.setVisibility(View.GONE);
