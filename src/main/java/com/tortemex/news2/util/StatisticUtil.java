@@ -564,6 +564,14 @@ public class StatisticUtil {
         phlive_detail,//直播详情页
         vsearch,//视频搜索页
         audiosrh,//音频搜索页
+        fmhis,
+        fmmore,
+        fmplay,
+        outing,
+        today,
+        video_chinese,
+        video_hongkong,
+        video_info,
     }
 
     /**
