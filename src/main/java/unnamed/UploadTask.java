@@ -428,4 +428,10 @@ public class UploadTask implements Runnable {
         }
     }
 
+    /** The task is done with: nothing more is sent or polled and its listener is let go. */
+    public void complete() {
+        finished = true;
+        pollDone = true;
+        listener = null;
+    }
 }

@@ -292,7 +292,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         cameraPrefs = getSharedPreferences("Camera", Context.MODE_PRIVATE);
 
         liveContentView = (LiveContentView) findViewById(R.id.live_content);
-        liveContentView.setAdapter(new PhotoTextNewActivity$PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
+        liveContentView.setPagerAdapter(new PhotoTextNewActivity$PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
         liveContentView.setLiveId(liveId);
 
         inputPanel = findViewById(L_INPUT_PANEL);
@@ -865,7 +865,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
     }
 
-    private void uploadPost(Map<String, String> files,
+    void uploadPost(Map<String, String> files,
                             PhotoTextNewBean target, Map<String, String> bonusParams, String type, UploadListener listner) {
         String url = buildPostUrl(files, target, bonusParams, type);
         ReplyResponseListener listener = new ReplyResponseListener(this, listner);

@@ -53,6 +53,7 @@ import java.util.Iterator;
 import unnamed.AppConfig;
 import unnamed.LoaderFactory;
 import unnamed.LiveStatusUtil;
+import unnamed.PhotoTextLiveUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.DateUtil;
 import unnamed.DialogUtil;
@@ -313,9 +314,9 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		FragmentManager fragmentManager = ((PhotoTextNewActivity) context).getSupportFragmentManager();
 		PhotoTextNewFragment videoFragment;
 		try {
-			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(0));
+			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(0));
 			videoFragment.pauseVideo();
-			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(1));
+			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(1));
 			videoFragment.pauseVideo();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -872,7 +873,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		} else {
 			if (getContext() instanceof PhotoTextNewActivity) {
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
-				Fragment fragment = fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(viewPager.getCurrentItem()));
+				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
 					((UpdatedFragment) fragment).onPullDownLoaded(true);
 				}
@@ -890,7 +891,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		} else {
 			if (getContext() instanceof PhotoTextNewActivity) {
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
-				Fragment fragment = fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(viewPager.getCurrentItem()));
+				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
 					((UpdatedFragment) fragment).onPullDownLoaded(true);
 				}
