@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
+
 import org.json.JSONObject;
 
 /**
  * One ad of the ad server's answer: which kind (0 brand, 1 a network's, 2 DSP), the network and
  * its ids, and the template of a self-rendered ad.
  */
-public class AdData {
+public class AdData extends FFItemDataModel {
     private final JSONObject json;
     private final UnionInfo unionInfo;
     private final SdkConfig config;
 
     public AdData(JSONObject json) {
         this.json = json;
-        this.unionInfo = new UnionInfo(json.optJSONObject("union"));
         this.config = new SdkConfig(json.optJSONObject("config"));
+        this.unionInfo = new UnionInfo(json.optJSONObject("union"), config);
     }
 
     public int getAdType() {
@@ -33,7 +35,15 @@ public class AdData {
         return config;
     }
 
+    public SdkConfig getSdkConfig() {
+        return config;
+    }
+
     public SdkConfig getSdkInfo() {
+        return config;
+    }
+
+    public SdkConfig getAdInfo() {
         return config;
     }
 
@@ -66,8 +76,9 @@ public class AdData {
         return json.optString("tagName", "");
     }
 
+    /** Brand (0), network (1) or DSP (2), as adType names it for splash ads. */
     public int getSourceType() {
-        return json.optInt("sourceType", 0);
+        return json.optInt("sourceType", getAdType());
     }
 
     public JSONObject getJsonData() {
@@ -77,17 +88,29 @@ public class AdData {
     /** The network an ad comes from (UNION_QQ, UNION_TOUTIAO, UNION_BAIDU, ...). */
     public static class UnionInfo {
         private final JSONObject json;
+        private final SdkConfig config;
 
-        UnionInfo(JSONObject json) {
+        UnionInfo(JSONObject json, SdkConfig config) {
             this.json = json == null ? new JSONObject() : json;
+            this.config = config;
+        }
+
+        /** The network's ids for this ad, as the config holds them. */
+        public String getAppId() {
+            return config.getAppId();
+        }
+
+        public String getAdSlotId() {
+            return config.getPosId();
         }
 
         public String getUnionType() {
             return json.optString("unionType", "");
         }
 
+        /** The network; where the server names only the type, the type names the network. */
         public String getUnionName() {
-            return json.optString("unionName", "");
+            return json.optString("unionName", getUnionType());
         }
 
         public String getSource() {
@@ -112,6 +135,14 @@ public class AdData {
         }
 
         public String getCodeId() {
+            return getPosId();
+        }
+
+        public String getAdPlaceId() {
+            return getPosId();
+        }
+
+        public String getAdUnitId() {
             return getPosId();
         }
     }
