@@ -1,0 +1,91 @@
+/*
+ * The stand-in news server's media endpoints. Not part of the app. Data under
+ * stubs/server-data/media/: video_list.json (or video_list/<typeid>.json for one video channel),
+ * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...), and
+ * plain files such as live_info.json served by path. Video and image addresses given as paths
+ * become addresses of this server.
+ */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubserver.NewsServer;
+
+public class MediaRoutes {
+
+    /** Videos of a channel on one page. */
+    static final int PAGE_SIZE = 10;
+
+    public static void register(NewsServer s) {
+        s.route("/video_list", MediaRoutes::videoList);
+        s.route("/sport_api_base", MediaRoutes::sportApi);
+    }
+
+    /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */
+    static String param(NewsServer.Exchange ex, String name) {
+        String v = ex.param(name);
+        return v != null ? v : ex.param("?" + name);
+    }
+
+    static boolean safe(String name) {
+        return name != null && !name.isEmpty() && !name.contains("/") && !name.contains("..");
+    }
+
+    /**
+     * One page (parameter page, from 1) of the video list, of the channel typeid when given: the
+     * units as stored, the first one's videos cut to the page, with its totalPage.
+     */
+    static String videoList(NewsServer.Exchange ex) throws java.io.IOException {
+        String typeId = param(ex, "typeid");
+        String text = safe(typeId) ? ex.server.text("/video_list/" + typeId) : null;
+        if (text == null) {
+            text = ex.server.text("/video_list");
+        }
+        if (text == null) {
+            return null;
+        }
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(param(ex, "page")));
+        } catch (NumberFormatException e) {
+            // no page: the first
+        }
+        JsonArray units = JsonParser.parseString(text).getAsJsonArray();
+        if (units.size() == 0) {
+            return units.toString();
+        }
+        JsonObject first = units.get(0).getAsJsonObject().deepCopy();
+        JsonArray items = first.has("item") ? first.getAsJsonArray("item") : new JsonArray();
+        int totalPage = Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        JsonArray pageItems = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            for (String key : new String[]{"video_url", "image"}) {
+                if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+                    item.addProperty(key, ex.server.baseUrl() + item.get(key).getAsString());
+                }
+            }
+            pageItems.add(item);
+        }
+        first.add("item", pageItems);
+        first.addProperty("totalPage", totalPage);
+        JsonArray out = new JsonArray();
+        out.add(first);
+        for (int i = 1; i < units.size(); i++) {
+            out.add(units.get(i));
+        }
+        return out.toString();
+    }
+
+    /** The sport match API: the answer stored for its type parameter. */
+    static String sportApi(NewsServer.Exchange ex) throws java.io.IOException {
+        String type = param(ex, "type");
+        if (!safe(type)) {
+            return null;
+        }
+        return ex.server.text("/sport_api_base/" + type);
+    }
+}
