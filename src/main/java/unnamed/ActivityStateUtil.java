@@ -18,4 +18,12 @@ public class ActivityStateUtil {
     public static void setVisibility(android.view.View arg0, int arg1) {
         
     }
+
+    /** A fragment that can no longer touch its views: gone, not added, detached or its screen closing. */
+    public static boolean isFragmentInvalid(androidx.fragment.app.Fragment fragment) {
+        if (fragment == null || !fragment.isAdded() || fragment.isDetached() || fragment.getActivity() == null) {
+            return true;
+        }
+        return fragment.getActivity().isFinishing() || fragment.getActivity().isDestroyed();
+    }
 }

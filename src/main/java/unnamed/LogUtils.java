@@ -28,6 +28,10 @@ public class LogUtils {
         log("Core", msg);
     }
 
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void i(String tag, String msg) {
         if (debugEnabled) {
             Log.i(tag(tag), String.valueOf(msg));

@@ -79,7 +79,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         // extra is absent.
         categoryId = getExtra("extra.com.ifeng.news2.audio.category.cate.id") as String?
         url = getExtra("extra.com.ifeng.news2.url") as String?
-        mPrePageStatisticBean =
+        pageBean =
             intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
     }
 
@@ -126,11 +126,11 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
     }
 
     private fun recordPageStatistic() {
-        val pageStatisticBean = mPrePageStatisticBean
-        pageStatisticBean.id = mPrePageStatisticBean.id
+        val pageStatisticBean = pageBean
+        pageStatisticBean.id = pageBean.id
         pageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()
         // Prefixes rnum with the tag. For example, tag "a" and rnum "3" give "a_3".
-        // pageStatisticBean is the same object as mPrePageStatisticBean, so the incoming bean
+        // pageStatisticBean is the same object as pageBean, so the incoming bean
         // itself is changed.
         pageStatisticBean.rnum = pageStatisticBean.tag + "_" + pageStatisticBean.rnum
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start()

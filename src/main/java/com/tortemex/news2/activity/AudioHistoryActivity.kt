@@ -52,7 +52,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         super.initIntentData()
         // The launching intent must carry this extra; if it is missing, the non-null cast throws
         // while the activity starts.
-        mPrePageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
@@ -80,12 +80,12 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
      */
     private fun sendPageStatistic()
     {
-        mPrePageStatisticBean.id = mPrePageStatisticBean.id
-        mPrePageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()
+        pageBean.id = pageBean.id
+        pageBean.type = StatisticUtil.StatisticPageType.other.toString()
         // Prefixes rnum with the tag and an underscore, e.g. tag "a" and rnum "3" become "a_3". It
         // runs once per onCreate, so the prefix is added once.
-        mPrePageStatisticBean.rnum = mPrePageStatisticBean.tag + "_" + mPrePageStatisticBean.rnum
-        PageStatistic.newPageStatistic().addPageStatisticBean(mPrePageStatisticBean).start()
+        pageBean.rnum = pageBean.tag + "_" + pageBean.rnum
+        PageStatistic.newPageStatistic().addPageStatisticBean(pageBean).start()
     }
 
     //状态栏marigin

@@ -47,7 +47,7 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
         super.initPageStatistic()
         // The caller must supply the statistic bean, because this non-null cast throws if the
         // extra is missing.
-        mPrePageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
         // Defaults to 0, the history tab. refreshPage reports only for positions 0 and 1.
         currentTab = intent.getIntExtra("msg_tab",0)
         channel = getExtra("extra.com.ifeng.news2.channel") as Channel?
@@ -59,7 +59,7 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
         // The layout has to be inflated before onResetRequested looks up its views.
         setContentView(R.layout.audio_history_activity)
         onResetRequested()
-        pageId = mPrePageStatisticBean?.id.toString()
+        pageId = pageBean?.id.toString()
         // Fragments and titles are kept in parallel order (history first, subscriptions second),
         // and the adapter reads both lists by the same index.
         fragments.add(AudioHistoryFragment())
@@ -120,13 +120,13 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
                 // This branch is taken on the first report after initViewPager. Afterwards pageId
                 // holds the previous tab's page type.
                 if (pageId == channel?.id) {
-                    var tagPageId = mPrePageStatisticBean.tag
-                    val rnum = mPrePageStatisticBean.rnum
+                    var tagPageId = pageBean.tag
+                    val rnum = pageBean.rnum
                     // For example, tag "a" and rnum "3" give "a_3". An empty tag gives just the
                     // rnum.
                     tagPageId = if (!TextUtils.isEmpty(tagPageId)) "${tagPageId}_$rnum" else rnum
-                    (pagerAdapter!!.getItem(position) as AudioHistoryFragment).reportPageStatisticDetail(pageId, mPrePageStatisticBean.tag, mPrePageStatisticBean.src, tagPageId,
-                            mPrePageStatisticBean.showtype)
+                    (pagerAdapter!!.getItem(position) as AudioHistoryFragment).reportPageStatisticDetail(pageId, pageBean.tag, pageBean.src, tagPageId,
+                            pageBean.showtype)
                 } else {
                     (pagerAdapter!!.getItem(position) as AudioHistoryFragment).reportPageStatistic(pageId)
                 }

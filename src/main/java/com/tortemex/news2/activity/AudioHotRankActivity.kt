@@ -107,8 +107,8 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         super.initPageStatistic()
         audioRankId = getExtra("extra.com.ifeng.news2.audio.hot.rank.id") as String?
         dataUrl = getExtra("extra.com.ifeng.news2.url") as String?
-        mPrePageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        refPageId = mPrePageStatisticBean.ref
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        refPageId = pageBean.ref
     }
 
     /**
@@ -357,7 +357,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
      */
     private fun recordInitialStatistic() {
         var bean = PageStatisticBean()
-        bean.id = mPrePageStatisticBean.id
+        bean.id = pageBean.id
         // The first report reuses the incoming page id, with the referring page as its ref.
         bean.ref = refPageId
         bean.type = StatisticUtil.StatisticPageType.other.toString()

@@ -954,10 +954,10 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }
         val videoInfo = VideoUtils.fromDetailInfo(info)
         videoInfo?.setVideoType("video_ifeng_tv")
-        videoInfo?.setSimId(mPrePageStatisticBean.simid)
-        videoInfo?.setRefType(mPrePageStatisticBean.reftype)
-        videoInfo?.setShowType(mPrePageStatisticBean.showtype)
-        videoInfo?.setrToken(mPrePageStatisticBean.recomToken)
+        videoInfo?.setSimId(pageBean.simid)
+        videoInfo?.setRefType(pageBean.reftype)
+        videoInfo?.setShowType(pageBean.showtype)
+        videoInfo?.setrToken(pageBean.recomToken)
         videoInfo?.setVipVideo(ResultCodeUtil.isInVipOrUnLogin(detailResultCode))
         checkVipResult(videoInfo, detailResultCode, detailResultMsg)
         currentVideoId = info?.id
@@ -1269,7 +1269,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun showShareDialog() {
         // channel is the same instance handed to the adapter, so this also changes the id the
         // adapter sees.
-        channel.id = if (hasJsonVideoId) mPrePageStatisticBean?.ref else mChannelStaticId
+        channel.id = if (hasJsonVideoId) pageBean?.ref else mChannelStaticId
         val info = currentVideoInfo
         if (info != null) {
             val mShareDialog = VideoShareDialog(mContext, ShareHandler(this),
@@ -1651,7 +1651,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         statisticManager?.setPendingVideo(currentVideoInfo)
         // A page entered with a JSON video id reports the previous page's ref; otherwise it
         // reports the channel static id.
-        val mRef = if (hasJsonVideoId) mPrePageStatisticBean.ref else mChannelStaticId
+        val mRef = if (hasJsonVideoId) pageBean.ref else mChannelStaticId
         statisticManager?.sendRecord(mRef, mRef, plStatus, playType, "video")
     }
 
@@ -1666,8 +1666,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         val builder = PageStatisticBean()
         val pageType = if (isPlayingVideo) StatisticUtil.StatisticPageType.solovideo else StatisticUtil.StatisticPageType.phtv
         if (isPlayingVideo) {
-            val ref = if (hasJsonVideoId) mPrePageStatisticBean.ref else mChannelStaticId
-            val rank = if (hasJsonVideoId) mPrePageStatisticBean.rnum else clickPosition.toString()
+            val ref = if (hasJsonVideoId) pageBean.ref else mChannelStaticId
+            val rank = if (hasJsonVideoId) pageBean.rnum else clickPosition.toString()
             val currentPlayingVideo = mVideo
             if (currentPlayingVideo != null) {
                 builder.id = StatisticUtil.identityString(currentPlayingVideo.statisticID)
@@ -1681,16 +1681,16 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                     builder.atype = plStatus
                     // With a tag, rnum becomes tag_rank. For example, tag "t" and rank "3" give
                     // "t_3".
-                    if (!TextUtils.isEmpty(mPrePageStatisticBean.tag)) {
-                        builder.rnum = mPrePageStatisticBean.tag + "_" + rank
+                    if (!TextUtils.isEmpty(pageBean.tag)) {
+                        builder.rnum = pageBean.tag + "_" + rank
                     } else {
                         builder.rnum = rank
                     }
                 }
-                builder.src = mPrePageStatisticBean.src
+                builder.src = pageBean.src
                 builder.showtype = currentPlayingVideo.showType
                 builder.reftype = currentPlayingVideo.refType
-                builder.tag = mPrePageStatisticBean.tag
+                builder.tag = pageBean.tag
             }
         } else {
             // The channel page view is not sent for pages opened on a specific video or from a
@@ -1702,17 +1702,17 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 return
             }
             builder.id = mChannelStaticId
-            builder.ref = mPrePageStatisticBean.ref
+            builder.ref = pageBean.ref
             builder.type = pageType.toString()
-            builder.recomToken = mPrePageStatisticBean.recomToken
-            builder.payload = mPrePageStatisticBean.payload
-            builder.simid = mPrePageStatisticBean.simid
-            builder.rnum = if (!TextUtils.isEmpty(mPrePageStatisticBean.tag) && !TextUtils.isEmpty(mPrePageStatisticBean.rnum))
-                mPrePageStatisticBean.tag + "_" + mPrePageStatisticBean.rnum else mPrePageStatisticBean.rnum
-            builder.src = mPrePageStatisticBean.src
-            builder.showtype = mPrePageStatisticBean.showtype
-            builder.reftype = mPrePageStatisticBean.reftype
-            builder.tag = mPrePageStatisticBean.tag
+            builder.recomToken = pageBean.recomToken
+            builder.payload = pageBean.payload
+            builder.simid = pageBean.simid
+            builder.rnum = if (!TextUtils.isEmpty(pageBean.tag) && !TextUtils.isEmpty(pageBean.rnum))
+                pageBean.tag + "_" + pageBean.rnum else pageBean.rnum
+            builder.src = pageBean.src
+            builder.showtype = pageBean.showtype
+            builder.reftype = pageBean.reftype
+            builder.tag = pageBean.tag
         }
         PageStatistic.newPageStatistic().addPageStatisticBean(builder).start()
     }

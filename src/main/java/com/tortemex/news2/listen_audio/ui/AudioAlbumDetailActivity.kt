@@ -102,8 +102,8 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
 
     private fun bindStatistics() {
         mSelfPageStatisticBean.also {
-            it.id = mPrePageStatisticBean.id
-            it.type = mPrePageStatisticBean.type
+            it.id = pageBean.id
+            it.type = pageBean.type
 
             // Coming from the "audiocate" page, the referrer becomes that page type and the other
             // source fields are cleared; otherwise all four are copied from the previous page's
@@ -114,10 +114,10 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
                 it.rnum=null
                 it.src=null
             }else{
-                it.ref=mPrePageStatisticBean.ref
-                it.showtype=mPrePageStatisticBean.showtype
-                it.rnum=mPrePageStatisticBean.rnum
-                it.src=mPrePageStatisticBean.src
+                it.ref=pageBean.ref
+                it.showtype=pageBean.showtype
+                it.rnum=pageBean.rnum
+                it.src=pageBean.src
             }
         }
         PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()

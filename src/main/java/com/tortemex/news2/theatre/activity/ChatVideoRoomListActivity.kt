@@ -78,8 +78,8 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
     private fun sendPageStatistic() {
         val pageBean = PageBean()
         pageBean.staid = "studio_list"
-        pageBean.ref = mPrePageStatisticBean.ref
-        pageBean.rnum = mPrePageStatisticBean.rnum
+        pageBean.ref = this.pageBean.ref
+        pageBean.rnum = this.pageBean.rnum
         BackendStatistic.sendStatistic(BackendStatistic.StatisticType.PAGE, pageBean)
     }
 
