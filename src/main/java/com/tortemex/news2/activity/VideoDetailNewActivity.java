@@ -1460,8 +1460,7 @@ public class VideoDetailNewActivity extends
     private void recordPageStatistic(String id) {
 
         if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
-            StatisticUtil.record(getApplicationContext(),
-                    StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
                             + StatisticUtil.StatisticPageType.video);
 
             String pushPageId = id;
@@ -1471,8 +1470,7 @@ public class VideoDetailNewActivity extends
                 String[] temp = id.split("_");
                 pushPageId = temp[1];
             }
-            StatisticUtil.record(getApplicationContext(),
-                    StatisticUtil.StatisticRecordAction.openpush,
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.openpush,
                     "aid=" + pushPageId + "$type=n");
         } else if ("action.com.ifeng.news2.from_app".equals(getIntent().getAction())
                 || "action.com.ifeng.news2.from_slide_url".equals(getIntent().getAction())) {
@@ -1480,28 +1478,24 @@ public class VideoDetailNewActivity extends
             // ref push.
             if (channel != null) {
                 if (!channel.equals(Channel.NULL)) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + channel.getStatistic() + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
                                     + StatisticUtil.StatisticPageType.video);
                 }
             }
         } else if (!"action.com.ifeng.news2.form_relative".equals(getIntent().getAction())) {
             if ("extra.com.ifeng.news2.pushlist"
                     .equals(getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "pushlist" + "$type=" + StatisticUtil.StatisticPageType.video);
             } else if ("action.com.ifeng.news2.by_aid".equals(getIntent()
                     .getAction()) || "action.com.ifeng.news2.form_topic2".equals(getIntent().getAction())) {
                 String specical = getIntent().getStringExtra("extra.com.ifeng.news2.galagery");
                 // Topic launches are recorded only when the topic extra is non-empty.
                 if (!TextUtils.isEmpty(specical)) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + "topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")
                                     + "$type=" + StatisticUtil.StatisticPageType.video);
                 }
@@ -1514,8 +1508,7 @@ public class VideoDetailNewActivity extends
                     flag = ((Channel) parcelable).getStatistic();
                 }
 
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         "id=" + id + "$ref=" + (flag == null ? "" : flag)
                                 + "$type=" + StatisticUtil.StatisticPageType.video
                                 + "$tag=t3"
@@ -1524,16 +1517,13 @@ public class VideoDetailNewActivity extends
                 // A view intent takes the referrer as ref when it carries the in-app marker or a
                 // channel extra. Otherwise the ref is "outside".
                 if (getIntent().hasExtra("from_ifeng_news")) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + referrer + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else if (getIntent().hasExtra("extra.com.ifeng.news2.channel")) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + referrer + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else { // 外部url跳转
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page,
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                             "id=" + id + "$ref=" + "outside$type=" + StatisticUtil.StatisticPageType.video);
                 }
             } else if ("action.com.ifeng.news2.form_collection".equals(getIntent().getAction())) {
@@ -1542,13 +1532,11 @@ public class VideoDetailNewActivity extends
                         .addType(StatisticUtil.StatisticPageType.video)
                         .builder().runStatistics();
             } else if ("action.com.ifeng.news2.widget".equals(getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "desktop" + "$type=" + StatisticUtil.StatisticPageType.video);
             } else if ("ifeng.news.action.sport_live".equals(
                     getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         "id=" + id + "$ref=" + StatisticUtil.StatisticPageType.sportslive + "$type="
                                 + StatisticUtil.StatisticPageType.video);
             } else if ("ifeng.news.action.subscription"
@@ -1561,8 +1549,7 @@ public class VideoDetailNewActivity extends
                 content.append("$type=" + StatisticUtil.StatisticPageType.video);
                 content.append("$src="
                         + getIntent().getStringExtra("ifeng.page.attribute.src"));
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         content.toString()
                 );
             } else if ("action.com.ifeng.news2.form_24_hour"
@@ -1572,8 +1559,7 @@ public class VideoDetailNewActivity extends
                         .addType(StatisticUtil.StatisticPageType.video)
                         .builder().runStatistics();
             } else {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "sy" + "$type=" + StatisticUtil.StatisticPageType.video);
             }
         }

@@ -303,7 +303,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
 		StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.other.toString();
 		
 		if(StatisticUtil.isBackFromBackground){ //每次从后台切回前台统计一次
-			 StatisticUtil.addRecord(getActivity(), StatisticRecordAction.page, "id=" + StatisticUtil.currentPageId + "$ref=back" + "$type=" + StatisticUtil.currentPageType);
+			 StatisticUtil.recordAction(StatisticRecordAction.page, "id=" + StatisticUtil.currentPageId + "$ref=back" + "$type=" + StatisticUtil.currentPageType);
 			 // Cleared right after recording, so only the first resume after returning from the
 			 // background is counted.
 			 StatisticUtil.isBackFromBackground = false;	

@@ -154,7 +154,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
                 .append("$")
                 .append("sec=")
                 .append(sec)
-        StatisticUtil.record(StatisticUtil.StatisticRecordAction.duration, builder.toString())
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.duration, builder.toString())
         // Starts a fresh interval only after a record has been sent.
         StatisticUtil.resetStartTime()
         StatisticUtil.setDuration(0L)

@@ -200,25 +200,21 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     private void reportPageStatistic() {
         String action = getIntent().getAction();
         if ("action.com.ifeng.news2.form_topic2".equals(action)) {
-            StatisticUtil.addRecord(
-                    this.getApplicationContext(),
+            StatisticUtil.recordAction(
                     StatisticUtil.StatisticRecordAction.page,
                     "id=" + liveId + "$ref=topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")
                             + "$type=" + StatisticUtil.StatisticPageType.piclive);
         } else if ("action.com.ifeng.news2.push".equals(action)) {
-            StatisticUtil.addRecord(
-                    this.getApplicationContext(),
+            StatisticUtil.recordAction(
                     StatisticUtil.StatisticRecordAction.page,
                     "id=" + liveId + "$ref=push$type=" + StatisticUtil.StatisticPageType.piclive);
         } else if (Intent.ACTION_VIEW.equals(action) && getIntent().hasExtra("extra.com.ifeng.news2.page.ref")) {
-            StatisticUtil.addRecord(
-                    this.getApplicationContext(),
+            StatisticUtil.recordAction(
                     StatisticUtil.StatisticRecordAction.page,
                     "id=" + liveId + "$ref=" + getIntent().getStringExtra("extra.com.ifeng.news2.page.ref") + "$type="
                             + StatisticUtil.StatisticPageType.piclive);
         } else if ("com.tortemex.news2.action.from_kx".equals(action)) {
-            StatisticUtil.addRecord(
-                    this.getApplicationContext(),
+            StatisticUtil.recordAction(
                     StatisticUtil.StatisticRecordAction.page,
                     "id=" + liveId + "$ref=sy$type=" + StatisticUtil.StatisticPageType.piclive + "$tag=t8"
             );
@@ -229,8 +225,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             builder.append("$type=").append(StatisticUtil.StatisticPageType.sub);
             String src = getIntent().getStringExtra("ifeng.page.attribute.src");
             builder.append("$src=").append(src);
-            StatisticUtil.addRecord(
-                    this.getApplicationContext(),
+            StatisticUtil.recordAction(
                     StatisticUtil.StatisticRecordAction.page,
                     builder.toString());
         } else if ("action.com.ifeng.news2.from_head_image".equals(action)){
@@ -245,8 +240,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             builder.append("$ref=").append(ref==null?"":ref);
             builder.append("$type=").append(StatisticUtil.StatisticPageType.piclive);
             builder.append("$tag=t3");
-            StatisticUtil.addRecord(this.getApplicationContext(),
-                    StatisticUtil.StatisticRecordAction.page,
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                     builder.toString());
         } else if ("action.com.ifeng.news2.from_user_center".equals(action)) {
             new PageStatistic.Builder().addID(liveId)
@@ -434,8 +428,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         buffer.append("type=").append(
                 position == 0 ? "lv" : "chat").append("$id=").append(liveId).append("$pty=")
                 .append(StatisticUtil.StatisticPageType.piclive);
-        StatisticUtil.addRecord(
-                this,
+        StatisticUtil.recordAction(
                 StatisticUtil.StatisticRecordAction.action, buffer.toString());
     }
 
@@ -591,7 +584,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         } else {
             StatisticUtil.StatisticPageType type = replyBean == null ?
                     StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
-            StatisticUtil.addRecord(this, StatisticUtil.StatisticRecordAction.action, "type=" + type);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + type);
             String string = readInputText();
             postReply(hasMedia ? uploadParams : null, replyBean, string, null, this);
         }

@@ -394,7 +394,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
 
     public void onPageVisible() {
         super.onPageVisible();
-        StatisticUtil.addRecord(getActivity(), StatisticUtil.StatisticRecordAction.action, "type=" + (this.queryType.equals("live") ? "lv" : "chat") + "$" + "id=" + this.liveId + "$" + "pty=" + StatisticUtil.StatisticPageType.piclive);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + (this.queryType.equals("live") ? "lv" : "chat") + "$" + "id=" + this.liveId + "$" + "pty=" + StatisticUtil.StatisticPageType.piclive);
     }
 
     public Class<PhotoTextNewItem> getItemClass() {

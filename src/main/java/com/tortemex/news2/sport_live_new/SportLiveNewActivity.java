@@ -421,19 +421,19 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// "id=<match>$ref=push$type=" plus the page type. The final branch records nothing unless
 		// a Channel extra is present.
 		if ("action.com.ifeng.news2.form_topic2".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")
 					+ "$type=" + StatisticUtil.StatisticPageType.sportslive);
 		} else if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=push" + "$type=" + StatisticUtil.StatisticPageType.sportslive);
 		} else if (Intent.ACTION_VIEW.equals(getIntent().getAction())
 				&& getIntent().hasExtra("extra.com.ifeng.news2.page.ref")) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=" + getIntent().getStringExtra("extra.com.ifeng.news2.page.ref") + "$type="
 					+ StatisticUtil.StatisticPageType.sportslive);
 		} else if ("com.tortemex.news2.action.from_kx".equals(getIntent().getAction())) {
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 					+ "$ref=sy" + "$type=" + StatisticUtil.StatisticPageType.sportslive + "$tag=t8");
 		} else if ("ifeng.news.action.subscription".equals(getIntent().getAction())) {
 			StringBuilder msg = new StringBuilder();
@@ -442,7 +442,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			msg.append("$type=").append(StatisticUtil.StatisticPageType.sportslive);
 			String src = getIntent().getStringExtra("ifeng.page.attribute.src");
 			msg.append("$src=").append(src);
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, msg.toString());
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_head_image".equals(getIntent().getAction())) {
 			Parcelable parcelable = getIntent().getExtras().getParcelable("extra.com.ifeng.news2.channel");
 			String pageRef = null;
@@ -455,7 +455,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			msg.append("$ref=").append((pageRef == null ? "" : pageRef));
 			msg.append("$type=").append(StatisticUtil.StatisticPageType.sportslive);
 			msg.append("$tag=t3");
-			StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, msg.toString());
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
 			new PageStatistic$Builder().addID(mMatchId)
 					.addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
@@ -469,7 +469,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		} else {
 			Channel channel = (Channel) getIntent().getParcelableExtra("extra.com.ifeng.news2.channel");
 			if (channel != null) {
-				StatisticUtil.record(getApplicationContext(), StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
+				StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + mMatchId
 						+ "$ref=" + channel.getStatistic() + "$type=" + StatisticUtil.StatisticPageType.sportslive);
 			}
 		}
@@ -503,7 +503,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 				// reply otherwise.
 				StatisticUtil.StatisticPageType pageType = mCommentObjectId == null || mCommentObjectUserName == null ? StatisticUtil.StatisticPageType.follow
 						: StatisticUtil.StatisticPageType.reply;
-				StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type=" + pageType);
+				StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + pageType);
 				// sendComment() must run before clearComment(), because the URL is built from the
 				// text currently in the input.
 				sendComment();
@@ -692,8 +692,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// The statistic is recorded only when the already selected tab is tapped again, and never
 		// for the news tab (0 is "lv", 1 is "chat"). The tapped page is reloaded in every case.
 		if (mViewPager.getCurrentItem() == position && position != 2) {
-			StatisticUtil.record(
-					this, StatisticUtil.StatisticRecordAction.action,
+			StatisticUtil.recordAction(
+					StatisticUtil.StatisticRecordAction.action,
 					"type=" + (position == 0 ? "lv" : "chat") + "$id=" + mMatchId + "$pty="
 							+ StatisticUtil.StatisticPageType.sportslive);
 		}
@@ -734,8 +734,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 
         // 主tab统计
         if (position != 2) {
-            StatisticUtil.record(
-                    this, StatisticUtil.StatisticRecordAction.action,
+            StatisticUtil.recordAction(
+                    StatisticUtil.StatisticRecordAction.action,
                     "type=" + (position == 0 ? "lv" : "chat") + "$id=" + mMatchId + "$pty="
                             + StatisticUtil.StatisticPageType.sportslive);
 
@@ -777,7 +777,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.sport_head_left_logo_layout:
                 // The support statistic is recorded even when the user has already voted and only
                 // the toast is shown.
-                StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type="
 						+ StatisticUtil.StatisticPageType.support);
                 if (mIsVoted) {
                     showToast(getResources().getString(R.string.vote_voted_toast));
@@ -788,7 +788,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.sport_head_right_support_text:
             case R.id.sport_head_right_logo_img:
             case R.id.sport_head_right_logo_layout:
-			StatisticUtil.record(this, StatisticUtil.StatisticRecordAction.action, "type="
+			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type="
 					+ StatisticUtil.StatisticPageType.support);
                 if (mIsVoted) {
                     showToast(getResources().getString(R.string.vote_voted_toast));

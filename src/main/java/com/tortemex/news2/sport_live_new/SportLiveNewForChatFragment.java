@@ -172,7 +172,7 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
     @Override
     public void onPageShown() {
         super.onPageShown();
-        StatisticUtil.addRecord(getActivity(),  StatisticUtil.StatisticRecordAction.action, "type=chat$id=" + matchId + "$pty=" + StatisticUtil.StatisticPageType.sportslive);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=chat$id=" + matchId + "$pty=" + StatisticUtil.StatisticPageType.sportslive);
     }
 
     @Override

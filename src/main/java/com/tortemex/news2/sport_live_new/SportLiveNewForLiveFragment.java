@@ -327,7 +327,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	@Override
 	public void recordPageView() {
 		super.recordPageView();
-		StatisticUtil.addRecord(getActivity(), StatisticUtil.StatisticRecordAction.action, "type=lv$id=" + matchId
+		StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=lv$id=" + matchId
 				+ "$pty=" + StatisticUtil.StatisticPageType.sportslive);
 	}
 

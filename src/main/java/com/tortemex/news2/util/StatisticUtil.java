@@ -66,6 +66,8 @@ public class StatisticUtil {
     public static boolean fromPushHistory = false;
 
     public static String pendingSid = "";
+    /** The page last shown, for the "back" page record of the page shown after it. */
+    public static String currentPageId = "";
 
     public static String pendingStatus = "";
 
@@ -799,7 +801,7 @@ public class StatisticUtil {
     /**
      * Starts as the channel page type until setCurrentPageType replaces it.
      */
-    private static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
+    public static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms
