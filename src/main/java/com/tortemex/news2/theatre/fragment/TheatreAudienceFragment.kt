@@ -968,11 +968,11 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         }
 
         micHelper = MicPermissionHelper(activity, this, object : MicPermissionHelper.PermissionCallback {
-            override fun onPermissionGranted() {
+            override fun onGranted() {
                 requestSeat(seatIndex)
             }
 
-            override fun onPermissionDenied() {
+            override fun onDenied() {
                 TheatreMessenger.showToast(R.string.trtcvoiceroom_tips_open_audio)
             }
 
@@ -982,8 +982,8 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                 }
             }
 
-            override fun onPermissionDeniedForever() {
-                onPermissionDenied()
+            override fun onNeverAskAgain() {
+                onDenied()
             }
         })
 
