@@ -62,7 +62,7 @@ class ThemeItemAdapter(userid: String, mContext: Context?, mMsgList: ArrayList<T
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            holder.userMsgView.text = EmojiTextHelper.formatEmojiText(context, s, 14, false)
+            holder.userMsgView.text = EmojiTextHelper.parseEmoji(context, s, 14, false)
         }
     }
 
