@@ -67,6 +67,8 @@ public class StatisticUtil {
     public static boolean fromPushHistory = false;
 
     public static String pendingSid = "";
+    /** The page last shown, for the "back" page record of the page shown after it. */
+    public static String currentPageId = "";
 
     public static String pendingStatus = "";
 
@@ -565,6 +567,14 @@ public class StatisticUtil {
         phlive_detail,//直播详情页
         vsearch,//视频搜索页
         audiosrh,//音频搜索页
+        fmhis,
+        fmmore,
+        fmplay,
+        outing,
+        today,
+        video_chinese,
+        video_hongkong,
+        video_info,
     }
 
     /**
@@ -798,7 +808,7 @@ public class StatisticUtil {
     /**
      * Starts as the channel page type until setCurrentPageType replaces it.
      */
-    private static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
+    public static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms
