@@ -118,7 +118,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         ((BigImgPreviewVideoViewHolder)holder2).itemView.setOnClickListener(v -> onCoverClick(itemBean, v));
         bindRelated(((BigImgPreviewVideoViewHolder)holder2), itemBean);
         bindSubscribeInfo(((BigImgPreviewVideoViewHolder)holder2), followStyle, itemBean);
-        ChannelItemRenderUtil.bindSummaryOrComment(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
         ChannelItemRenderUtil.bindTagSeries(context, ((BigImgPreviewVideoViewHolder) holder2).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) holder2).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesImage, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesText, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesLabel, itemBean, position + "", channel);
         ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgPreviewVideoViewHolder) holder2).seriesImage, ((BigImgPreviewVideoViewHolder) holder2).seriesTitleText, ((BigImgPreviewVideoViewHolder) holder2).seriesTagLayout, itemBean.getSeriesTag(), 1);
         ChannelItemRenderUtil.bindVipTag(context, ((BigImgPreviewVideoViewHolder) holder2).vipLayout, ((BigImgPreviewVideoViewHolder) holder2).vipLabel, itemBean.getStyle().getRightsIcon());
@@ -156,11 +156,11 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         if (followStyle) {
             holder.topSourceLayout.setVisibility(View.VISIBLE);
             ChannelItemRenderUtil.bindFollowHeader(context, holder.userHeadLayout, holder.userNickName, holder.introduction, itemBean, channel, holder.originalTag, holder.mediaAccountTag, -1, true);
-            ChannelItemRenderUtil.bindPublishTime(holder.time, itemBean);
+            ChannelItemRenderUtil.bindTimeOnly(holder.time, itemBean);
             SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, mItemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
-            ChannelItemRenderUtil.bindItemLayout(getCallback(channel), holder.itemView, data, context4, position, channel);
+            ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context4, position, channel);
         }
     }
 
@@ -169,8 +169,8 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
             holder.channelListMsgWrapper.setVisibility(View.GONE);
         } else {
             holder.channelListMsgWrapper.setVisibility(View.VISIBLE);
-            RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) itemBean);
-            boolean hasTag = ChannelItemRenderUtil.hasRecomTag(recomTag);
+            RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
+            boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
             if(hasTag){
                 ChannelItemRenderUtil.bindRecomTag(recomTag, holder.layoutRecomReason,
                         holder.imgRecomReasonIcon, holder.textRecomReasonName);
@@ -210,7 +210,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         Bundle bundle = new Bundle();
 
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.toRefType(itemBean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());
         pageStatisticBean.setPayload(itemBean.getPayload());
@@ -274,7 +274,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
     }
 
     private void bindRelated(BigImgPreviewVideoViewHolder holder, ChannelItemBean itemBean) {
-        ChannelItemRenderUtil.setRelatedThumb(holder4.thumbView, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(holder4.thumbView, itemBean);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlay
         // every pending handler message, hides the tip and shows the mask.
         if (holder4 == null) return;
         holder4.videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.updateVideoTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
         if (itemCallback != null) itemCallback.onVideoPaused(holder4);
     }
 

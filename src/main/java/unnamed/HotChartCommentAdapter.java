@@ -41,7 +41,7 @@ public class HotChartCommentAdapter extends BaseChannelItem {
         if (itemBean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindTitleArea(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
         // The badge follows the adapter position, so only positions 0 to 19 get one and later rows
         // hide it.
         setRankIcon(((HotChartCommentViewHolder) holder2).rankImage, position);
@@ -85,7 +85,7 @@ public class HotChartCommentAdapter extends BaseChannelItem {
         // A non-empty path is reset and then loads with the default image as placeholder. An empty
         // path shows that default image directly.
         if (!TextUtils.isEmpty(filePath)) {
-            ChannelItemRenderUtil.resetThumbnail(context, imageView);
+            ChannelItemRenderUtil.applyNightTint(context, imageView);
             imageView.setPlaceholderResId(R.drawable.comment_rank_no_img_default);
             imageView.setImageUrl(filePath);
         } else {

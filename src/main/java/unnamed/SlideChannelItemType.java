@@ -45,13 +45,13 @@ public class SlideChannelItemType extends BaseChannelItem {
         if (mData == null) {
             return;
         }
-        ChannelItemRenderUtil.bindItemHeader(context, mData, ((SlideChannelViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, mData, ((SlideChannelViewHolder) holder2).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, mData, statisticPosition, channel, ((SlideChannelViewHolder) holder2).topLabelLayout,
                 ((SlideChannelViewHolder) holder2).topLabelIcon,
                 ((SlideChannelViewHolder) holder2).topLabelArrow, ((SlideChannelViewHolder) holder2).topLabelTitle);
 
         //引言和用户评论
-        ChannelItemRenderUtil.bindSummaryAndComment(context,
+        ChannelItemRenderUtil.bindSummary(context,
                 mData,
                 statisticPosition,
                 channel,
@@ -74,8 +74,8 @@ public class SlideChannelItemType extends BaseChannelItem {
             textView = ((SlideChannelViewHolder) holder2).leftText;
         }
         // pageid is set on the bean above, before the click and slide bindings receive it.
-        ChannelItemRenderUtil.bindItemClick(context, mData, textView, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindSlideItem(mData, context, (SlideChannelViewHolder) holder2, channel);
+        ChannelItemRenderUtil.bindClickItem(context, mData, textView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindSlideChannel(mData, context, (SlideChannelViewHolder) holder2, channel);
         //图标处理
         boolean canShowSourceIcon = ChannelItemRenderUtil.bindSourceIcon(context,
                 ((SlideChannelViewHolder) holder2).itemHeader,
@@ -90,8 +90,8 @@ public class SlideChannelItemType extends BaseChannelItem {
         // hidden. Each branch sets the other side too, so a reused holder never keeps the previous
         // item's state. canShowRecomTag is also combined with canShowSourceIcon for
         // bindCommentCount.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) mData);
-        boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowRecomTag(recomTag);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) mData);
+        boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (canShowRecomTag) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
                     ((SlideChannelViewHolder) holder2).recomReasonIcon, ((SlideChannelViewHolder) holder2).recomReasonName);
@@ -114,7 +114,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         ChannelItemRenderUtil.bindImageCount((Object) mData, ((SlideChannelViewHolder) holder2).imageNumText);
 
         // This call gets the wrapper data and the list position, not the unwrapped bean.
-        ChannelItemRenderUtil.bindItemDislike(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
         //直播标签处理
         ChannelItemRenderUtil.bindLiveTag(context,
                 mData,
@@ -169,7 +169,7 @@ public class SlideChannelItemType extends BaseChannelItem {
     public void onPrepare(Object data, Channel mChannel) {
         // The base preparation runs before the item-specific one.
         super.onPrepare(data, mChannel);
-        ChannelItemRenderUtil.prepareItem(data, mChannel);
+        ChannelItemRenderUtil.reportAdvertExposure(data, mChannel);
     }
 
     /**
@@ -203,7 +203,7 @@ public class SlideChannelItemType extends BaseChannelItem {
     @Override
     protected void onRefreshByFollow() {
         // A follow-state change rebinds only the header, not the rest of the item.
-        ChannelItemRenderUtil.bindItemHeader(context, (ChannelItemBean) data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 

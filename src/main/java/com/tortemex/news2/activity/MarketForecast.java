@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -49,8 +51,7 @@ import java.util.Map;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ActivityRouter;
-import unnamed.ApiPaths;
+import unnamed.LinkRouter;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
@@ -314,7 +315,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                     }
                 },
                 MarketBaseBean.class,
-                ApiPaths.createMarketBaseParser(),
+                ResponseParsers.createMarketBaseParser(),
                 false,
                 259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
         beanRequest.setCacheable(true);
@@ -496,7 +497,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                         }
                     },
                     MarketListBean.class,
-                    ApiPaths.createMarketListParser(),
+                    ResponseParsers.createMarketListParser(),
                     false,
                     259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
             beanRequest.setCacheable(true);
@@ -703,7 +704,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
 
         extension.setType("web");
         extension.setUrl("https://client.portal.example/goldTask?webkit=1");
-        ActivityRouter.openExtension(this, extension);
+        LinkRouter.openExtension(this, extension);
     }
 
     /**监听点击事件的侦听器:选择点数投注*/
@@ -833,7 +834,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                     }
                 },
                 MarketBaseBean.class,
-                ApiPaths.createMarketBaseParser(),
+                ResponseParsers.createMarketBaseParser(),
                 false,
                 259).setPriority(com.jaltavia.loader.Request.Priority.HIGH);
 
@@ -877,7 +878,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         bundle.putString("from_comment_linkme_phone", "");
         bundle.putString("from_comment_linkme_operator", "");
         // Request code 101 identifies this login launch.
-        ActivityRouter.startExtension(this, loginParams, 1, null, 101, bundle, -1, new int[0]);
+        LinkRouter.startExtension(this, loginParams, 1, null, 101, bundle, -1, new int[0]);
     }
 
     @Override

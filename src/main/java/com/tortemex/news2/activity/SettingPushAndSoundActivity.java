@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.aei;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.AppMarketChecker;
 import unnamed.BeanLoadCallback;
@@ -53,7 +54,7 @@ import unnamed.Logger;
 import unnamed.PopupUtil;
 import unnamed.PrivacyDialogUtil;
 import unnamed.PushRegistrar;
-import unnamed.PushSettings;
+import unnamed.PushUtils;
 import unnamed.AppSettings;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
@@ -108,7 +109,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 .setPositiveListener((dialog, which) -> onDetainPositive(dialog, which))
                 .build();
         pushSwitchInfo = new MessagesPushSwitchInfo();
-        pushSoundManager = new PushRegistrar(PushSettings.getPushPlatformName());
+        pushSoundManager = new PushRegistrar(PushUtils.getPushPlatformName());
 
         initViews();
         if (fromAliveNotification) {
@@ -292,7 +293,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 }
                 ToastUtil.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
-        }, MessagesPushSwitchBean.class, ApiPaths.createMessagesPushSwitchParser(), 257).withParams(params);
+        }, MessagesPushSwitchBean.class, ResponseParsers.createMessagesPushSwitchParser(), 257).withParams(params);
 
         IfengNewsApp.getBeanLoader().load(request);
     }
@@ -402,7 +403,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                         // notification settings. onResume turns push on if the network is back by
                         // then.
                         mCheckBox.setChecked(false);
-                        PushSettings.openAppNotificationSettings(this);
+                        PushUtils.openAppNotificationSettings(this);
                         waitingForSettingsReturn = true;
                         resumeFromSearchNews = false;
                     }
@@ -450,7 +451,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
 
                 }
             };
-            BeanRequest request = new BeanRequest(path, callback, String.class, ApiPaths.createChannelListParser(), 257, false);
+            BeanRequest request = new BeanRequest(path, callback, String.class, ResponseParsers.createChannelListParser(), 257, false);
             request.setCache(false);
             if (!TextUtils.isEmpty(reason.toString())) {
                 // For the statistic, commas become colons before UTF-8 encoding, e.g. "a,b" is
@@ -575,12 +576,12 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         // already off, the user is sent to settings and onResume may enable it. If the flag was
         // on, the switch-off is recorded instead. In both cases the flag is saved as false and the
         // alive notification is told to refresh.
-        if (PushSettings.isPushNotifyEnabled()) {
+        if (PushUtils.isPushNotifyEnabled()) {
             applySearchNewsSwitch(searchNewsSwitch.isChecked());
         } else {
             searchNewsSwitch.setChecked(false);
             if(!AppSettings.isNotificationSearchNewWord()) {
-                PushSettings.openAppNotificationSettings(this);
+                PushUtils.openAppNotificationSettings(this);
                 waitingForSettingsReturn = true;
                 resumeFromSearchNews = true;
             } else {
@@ -634,7 +635,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             // search-news path completes only if notifications are now enabled. The master-switch
             // path retries as soon as the network is available. Both flags are cleared whatever
             // the outcome.
-            if (PushSettings.isPushNotifyEnabled() && resumeFromSearchNews) {
+            if (PushUtils.isPushNotifyEnabled() && resumeFromSearchNews) {
                 searchNewsSwitch.setChecked(true);
                 applySearchNewsSwitch(true);
             } else if (DeviceUtil.isNetworkAvailable(IfengNewsApp.getInstance()) && !resumeFromSearchNews) {
@@ -682,9 +683,9 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                         StatisticUtil.StatisticRecordAction.pushoff,
                 "id=" + "新闻推送");
         if (isOpen) {
-            PushSettings.resumePush();
+            PushUtils.resumePush();
         } else {
-            PushSettings.pausePush();
+            PushUtils.pausePush();
         }
     }
 

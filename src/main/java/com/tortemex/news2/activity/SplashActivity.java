@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,10 +47,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
-import unnamed.ActivityTracker;
-import unnamed.ApiPaths;
+import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
 import unnamed.BadgeUtils;
@@ -101,7 +102,7 @@ public class SplashActivity extends BaseFragmentActivity {
         Logger.verbose("splash ad", "onCreate");
         // A LAUNCHER relaunch while the tab activity is alive just finishes. activityCreateEndIns
         // is called before returning to close the trace begun above.
-        if (ActivityTracker.getInstance().findActivity(IfengTabMainActivity.class) != null) {
+        if (ActivityStack.getInstance().findActivity(IfengTabMainActivity.class) != null) {
             Intent intent = getIntent();
             if (intent != null) {
                 Set<String> categories = intent.getCategories();
@@ -233,7 +234,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 extension.setUrl(boot.getBootJumpUrl());
                 extension.getPageStatisticBean().setRef("outside");
                 // The activity only finishes when the router reports that it opened the page.
-                if (ActivityRouter.openExtensionInChannel(this, extension, 4096, null)) {
+                if (LinkRouter.openExtensionInChannel(this, extension, 4096, null)) {
                     finish();
                 }
             }
@@ -296,7 +297,7 @@ public class SplashActivity extends BaseFragmentActivity {
             // back, so no routing happens from this request.
             if (!isFinishing()) {
                 String json = response.body().string();
-                List<SplashCoverUnit> units = ApiPaths.parseSplashCovers(json);
+                List<SplashCoverUnit> units = ResponseParsers.parseSplashCovers(json);
                 if (units != null && !units.isEmpty()) {
                     // Only the first unit of the list is used.
                     SplashCoverUnit unit = units.get(0);
@@ -438,12 +439,12 @@ public class SplashActivity extends BaseFragmentActivity {
             ft.add(android.R.id.content, splashWebAdFragment);
             splashWebAdFragment.setListener(new SplashAdCallback() {
                 @Override
-                public void onSkip() {
+                public void onFinish() {
                     finish();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onAdClick() {
                     finish();
                 }
             });
