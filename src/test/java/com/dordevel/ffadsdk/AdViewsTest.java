@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdCheckShow;
 import com.dordevel.ffadsdk.AdViews.Layout.FFImageView;
+import com.dordevel.ffadsdk.AdViews.Native.ad.FFNativeExpressBaiduView;
 import com.dordevel.ffadsdk.FFCore.layout.FFAdView;
 import com.dordevel.ffadsdk.FFCore.layout.FFVideoView;
 import com.dordevel.ffadsdk.FFCore.layout.VideoDetailEndLayout;
@@ -63,6 +64,10 @@ public class AdViewsTest {
         image.setWH(16, 9);
         image.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(607, image.getMeasuredHeight());
+
+        FFNativeExpressBaiduView baidu = new FFNativeExpressBaiduView(activity, 0);
+        baidu.measure(MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertEquals(600, baidu.getMeasuredHeight());
 
         VideoDetailEndLayout end = new VideoDetailEndLayout(activity, null);
         end.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));

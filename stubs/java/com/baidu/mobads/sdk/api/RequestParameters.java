@@ -3,6 +3,16 @@ package com.baidu.mobads.sdk.api;
 
 public class RequestParameters {
     private int downloadAppConfirmPolicy;
+    private int width;
+    private int height;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 
     public int getDownloadAppConfirmPolicy() {
         return downloadAppConfirmPolicy;
@@ -13,6 +23,16 @@ public class RequestParameters {
 
         public Builder downloadAppConfirmPolicy(int policy) {
             parameters.downloadAppConfirmPolicy = policy;
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            parameters.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            parameters.height = height;
             return this;
         }
 
