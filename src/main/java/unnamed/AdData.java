@@ -81,8 +81,9 @@ public class AdData extends FFItemDataModel {
         return json.optInt("sourceType", getAdType());
     }
 
-    public JSONObject getJsonData() {
-        return json;
+    /** The template of a self-rendered ad, as the native express ads name it. */
+    public String getJsonData() {
+        return getTemplateJson();
     }
 
     /** The network an ad comes from (UNION_QQ, UNION_TOUTIAO, UNION_BAIDU, ...). */

@@ -12,7 +12,7 @@ import java.util.Map;
  * error back to it and to the ad server.
  */
 public abstract class FFAdItem {
-    protected Context context;
+    public Context context;
     /** Position of this ad in the server's list. */
     public int adIndex;
     /** The host app's id at the ad server. */
