@@ -124,6 +124,11 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 		initViews(loadableView);
 	}
 
+	// 供外部回调类访问监听器
+	public static OnNewsClickListener getNewsClickListener(DetailView view) {
+		return view.newsClickListener;
+	}
+
 	public void setOnNewsClickListener(OnNewsClickListener newsClickListener) {
 		this.newsClickListener = newsClickListener;
 	}
