@@ -494,6 +494,10 @@ public abstract class BaseMediaController extends FrameLayout {
         onBufferingDone();
     }
 
+    /** Playback was paused; subclasses update their play button. */
+    public void onPlaybackPaused() {
+    }
+
     /**
      * Despite the name, this schedules the 1000 ms progress tick (message 2), not the hide.
      * Removing first keeps a single tick pending.

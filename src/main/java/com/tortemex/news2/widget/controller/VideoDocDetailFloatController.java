@@ -99,7 +99,7 @@ public class VideoDocDetailFloatController extends BaseMediaController {
         // Percent of playback; for example, 30000 ms of 120000 ms gives 25.
         int progress = (int) (position * 100 / duration);
         // The secondary progress shows the buffered percentage.
-        int bufferPercentage = player.getBufferPercentage();
+        int bufferPercentage = player.getBufferPercent();
         if (progressBar != null) {
             progressBar.setProgress(progress);
             progressBar.setSecondaryProgress(bufferPercentage);

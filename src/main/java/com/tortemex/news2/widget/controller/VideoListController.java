@@ -408,7 +408,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
         // overflow. For example, 30000 ms into a 120000 ms video gives 25. Both callers pass a
         // duration above zero, which keeps this division safe.
         int progress = ((int) (time * 100 / duration));
-        int bufferPercentage = player.getBufferPercentage();
+        int bufferPercentage = player.getBufferPercent();
 
         if(miniSeekBar != null) {
             miniSeekBar.setProgress(progress);
@@ -484,7 +484,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
             controllerListener.onSpeedChanged(speed);
         }
         if (player != null) {
-            player.setSpeed(speed);
+            player.setSpeed2(speed);
         }
         initNormalLayout();
 
@@ -1167,6 +1167,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
     public void onPrepared() {
         super.onPrepared();
         // A saved start position is applied only when it is above zero.
+        long seekTime = videoInfo != null ? videoInfo.getSeekTime() : 0;
         if (resumeOnAttach && seekTime > 0) {
             seekTo(seekTime);
         }
@@ -1207,8 +1208,8 @@ public class VideoListController extends BaseMediaController implements View.OnC
     }
 
     @Override
-    public void showError(String errorCode) {
-        super.showError(errorCode);
+    public void onErrorMessage(String errorCode) {
+        super.onErrorMessage(errorCode);
         setErrorText(errorCode);
     }
 
@@ -1227,7 +1228,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ReceiverManager.getInstance(IfengNewsApp.getInstance()).register(this);
+        ReceiverManager.getInstance(IfengNewsApp.getInstance()).addNetworkListener(this);
     }
 
     @Override
@@ -1235,7 +1236,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
         super.onDetachedFromWindow();
         // Pairs with the registration in onAttachedToWindow, so network callbacks stop once the
         // view leaves the window.
-        ReceiverManager.getInstance(IfengNewsApp.getInstance()).unregister(this);
+        ReceiverManager.getInstance(IfengNewsApp.getInstance()).removeNetworkListener(this);
         initLoadingLayout();
         dragProgress = 0;
     }
@@ -1247,8 +1248,8 @@ public class VideoListController extends BaseMediaController implements View.OnC
     }
 
     @Override
-    public void onPlaybackResumed() {
-        super.onPlaybackResumed();
+    public void onPlayResumed() {
+        super.onPlayResumed();
         // At the end of the video, the button is not refreshed on resume, so the icon keeps its
         // end state.
         if (player.getCurrentPosition() < getVideoDuration()) {

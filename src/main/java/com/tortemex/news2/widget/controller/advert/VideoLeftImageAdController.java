@@ -142,7 +142,7 @@ public class VideoLeftImageAdController extends BaseMediaController implements V
         // gives 25. The caller guarantees duration > 0, so there is no division by zero.
         int percent = (int) (current * 100L / duration);
         // player is non-null here because the only caller checks it first.
-        int secondPercent = player.getBufferPercentage();
+        int secondPercent = player.getBufferPercent();
         if (miniSeekBar != null) {
             miniSeekBar.setProgress(percent);
             miniSeekBar.setSecondaryProgress(secondPercent);

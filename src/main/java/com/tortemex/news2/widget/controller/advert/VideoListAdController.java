@@ -269,7 +269,7 @@ public class VideoListAdController extends BaseMediaController implements View.O
         // Percent computed in long before the cast. For example 45000 of 90000 gives 50. duration
         // > 0 is ensured by updateProgress.
         int percent = (int) (current * 100L / duration);
-        player.getBufferPercentage();
+        player.getBufferPercent();
         if (miniSeekBar != null) {
             miniSeekBar.setProgress(percent);
         }
