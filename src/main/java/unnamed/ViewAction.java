@@ -2,15 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/**
- * Single-method callback, usable as a lambda, applied to one view.
- */
+/** Run once on a float window's view right after its layout is inflated. */
 public interface ViewAction {
-
-    /**
-     * 对view进行操作
-     *
-     * @param view view
-     */
     void run(View view);
 }
