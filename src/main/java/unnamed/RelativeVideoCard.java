@@ -43,10 +43,10 @@ public class RelativeVideoCard extends BaseChannelItem {
         setItemClickListener(rootView, position);
         ((VideoCollectionRelativeViewHolder) holder2).titleText.setText(itemBean.getTitle());
         ((VideoCollectionRelativeViewHolder) holder2).descText.setText(itemBean.getSubhead());
-        ChannelItemRenderUtil.setThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
         LayoutUtils.setTitleTextSize(((VideoCollectionRelativeViewHolder) holder2).titleText);
         // The series tag sizes are given in dp and converted for the current screen density.
-        ChannelItemRenderUtil.setSeriesInfo(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,
+        ChannelItemRenderUtil.bindSeriesTagWithSize(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,
                 ((VideoCollectionRelativeViewHolder) holder2).seriesTitleText,
                 ((VideoCollectionRelativeViewHolder) holder2).seriesTagLayout,
                 itemBean.getSeriesTag(),

@@ -63,8 +63,8 @@ public class SearchBigImgCard extends BaseChannelItem {
             // so opening the item reports where the card sat.
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ChannelItemRenderUtil.bindItemClick(context, bean, null, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.setBigImage(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
         ThemeUtil.isNightMode();
         ((SearchCardBigImgViewHolder) holder2).bigImageLayout.setBackground(context.getResources()
                 .getDrawable(R.drawable.shadow));
@@ -79,7 +79,7 @@ public class SearchBigImgCard extends BaseChannelItem {
         }
         // Title precedence: a text tag comes first. An icon tag is used only when both the day and
         // night icons are network URLs. Otherwise the plain title is shown.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) bean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
         if (recomTag != null) {
             // 图标
             String icon = recomTag.getIcon();

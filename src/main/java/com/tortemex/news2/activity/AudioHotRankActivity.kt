@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity
 
+import unnamed.ResponseParsers
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -27,7 +29,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.jaltavia.app.BaseFragmentActivity
 import kotlinx.android.synthetic.main.activity_audio_hot_rank.*
-import unnamed.ApiPaths
 import unnamed.AppConfig
 import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
@@ -107,8 +108,8 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         super.initPageStatistic()
         audioRankId = getExtra("extra.com.ifeng.news2.audio.hot.rank.id") as String?
         dataUrl = getExtra("extra.com.ifeng.news2.url") as String?
-        mPrePageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        refPageId = mPrePageStatisticBean.ref
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        refPageId = pageBean.ref
     }
 
     /**
@@ -241,7 +242,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
                     }
                 },
                 AudioHotRankNavBean::class.java,
-                ApiPaths.createAudioHotRankNavParser(),
+                ResponseParsers.createAudioHotRankNavParser(),
                 false,
                 257)
 
@@ -357,7 +358,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
      */
     private fun recordInitialStatistic() {
         var bean = PageStatisticBean()
-        bean.id = mPrePageStatisticBean.id
+        bean.id = pageBean.id
         // The first report reuses the incoming page id, with the referring page as its ref.
         bean.ref = refPageId
         bean.type = StatisticUtil.StatisticPageType.other.toString()

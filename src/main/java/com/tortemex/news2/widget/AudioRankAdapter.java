@@ -68,9 +68,9 @@ public class AudioRankAdapter extends RecyclerView.Adapter {
             } else {
                 stats += "_" + position;
             }
-            ChannelItemRenderUtil.applyThumbnail(holder.thumbView, item);
+            ChannelItemRenderUtil.bindThumbnail(holder.thumbView, item);
             holder.thumbView.setImageUrl(item.getThumbnail());
-            ChannelItemRenderUtil.resetThumbnail(holder.thumbView);
+            ChannelItemRenderUtil.applyNightTint(holder.thumbView);
             // The listener captures this row's item and position, so each rebind replaces the
             // listener left by the previous item.
             holder.itemView.setOnClickListener(v -> onItemClick(item, position, v));
@@ -152,7 +152,7 @@ public class AudioRankAdapter extends RecyclerView.Adapter {
             return;
         }
         PageStatisticBean psb = link.getPageStatisticBean();
-        psb.setReftype(ChannelItemRenderUtil.toRefType(item.getReftype()));
+        psb.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         psb.setSimid(item.getSimId());
         psb.setRecomToken(item.getRecomToken());
         psb.setPayload(item.getPayload());
