@@ -50,7 +50,7 @@ object VideoFloatManager {
 
     private fun buildFloatView(activity: ContextWrapper, videoInfo: VideoInfo?) {
         // 通用导航栏高度
-        val navigationHeight = DeviceInfoUtils.getNavigationBarHeight(ContextUtils.asActivity(activity))
+        val navigationHeight = DeviceInfoUtils.getNavigationBarHeight(VideoUtils.asActivity(activity))
         val statusBarHeight = DeviceInfoUtils.dpToPx(activity, 44f)
         val bottomBarHeight = DeviceInfoUtils.dpToPx(activity, 49f)
         // Bottom bar plus a 16:9 video at 25.6% of the screen width; with a 1080 px width and 147
@@ -196,7 +196,7 @@ object VideoFloatManager {
                 playerView?.apply {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outlineProvider =
-                            RoundOutlineProvider(DeviceInfoUtils.dpToPx(context, 4f))
+                            RoundOutlineProvider(DeviceInfoUtils.dpToPx(context, 4f).toFloat())
                         clipToOutline = true
                     }
                 }
