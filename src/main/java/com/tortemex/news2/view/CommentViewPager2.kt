@@ -64,7 +64,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setData(pageId: String?, comments: ArrayList<CommentNewItemBean>?, onClickListener: View.OnClickListener) {
         // An empty or null list is ignored, and the previous data and scrolling stay as they were.
-        if(EmptyUtils.isEmpty3(comments)) return
+        if(EmptyUtils.isEmpty(comments)) return
         this.pageId = pageId
         this.comments = comments
         handler = AutoScrollHandler()
@@ -192,7 +192,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
     private fun scheduleNext() {
         // Pending ticks are removed first, so at most one scroll message is queued. With fewer
         // than two comments nothing is scheduled.
-        if (handler != null && !EmptyUtils.isEmpty3(comments)) {
+        if (handler != null && !EmptyUtils.isEmpty(comments)) {
             handler?.removeMessages(scrollMessageWhat)
             val size = comments?.size!!
             val delay = scrollDelay
@@ -203,7 +203,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun cancelNext() {
-        if (handler != null && !EmptyUtils.isEmpty3(comments)) {
+        if (handler != null && !EmptyUtils.isEmpty(comments)) {
             handler?.removeMessages(scrollMessageWhat)
         }
     }

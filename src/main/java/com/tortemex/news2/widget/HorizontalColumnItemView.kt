@@ -158,7 +158,7 @@ class HorizontalColumnItemView @JvmOverloads constructor(
                 val view = View.inflate(context, R.layout.layout_horizontal_wemedia_view, null)
                 val viewHead = view.findViewById<UserHeadLayout>(R.id.user_head_layout)
                 val viewTitle = view.findViewById<TextView>(R.id.item_title)
-                viewHead.setHeadInfo(data.thumbnail, data.honorImg, data.honorImg_night)
+                viewHead.setUrls(data.thumbnail, data.honorImg, data.honorImg_night)
                 viewHead.setHeadImgBoundDrawable(R.drawable.wemedia_head_img_bound)
                 viewTitle.text = data.title
                 view.setOnClickListener {
