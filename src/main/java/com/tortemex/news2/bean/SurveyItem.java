@@ -9,9 +9,9 @@ public class SurveyItem {
         return itemid;
     }
 
-    private Object num;
+    private int num;
 
-    public Object getNum() {
+    public int getNum() {
         return num;
     }
 
