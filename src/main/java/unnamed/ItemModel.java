@@ -3,9 +3,8 @@ package unnamed;
 public interface ItemModel {
 
     // ---- generated members
-    public static Object getAdapterType() {
-        return null;
-    }
+    /** The view type a list adapter shows this item with. */
+    int getAdapterType();
 
     public static com.tortemex.news2.channel.entity.Extension getLink() {
         return null;
