@@ -62,7 +62,7 @@ import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.ChannelCardBase;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.CollectionUtils;
 import unnamed.DecelerateSwipeConfig;
 import unnamed.DensityUtil;
@@ -182,7 +182,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
     private void rewindCard() {
         Logger.verbose(TAG,"no:" + rewindCount + "== top position:" + cardLayoutManager.getTopPosition());
-        if (ClickFilter.isThrottled()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         // The first card cannot be rewound past. The counter is reset, and the tip is shown only

@@ -79,7 +79,7 @@ import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.CacheManager;
 import unnamed.ChannelSyncHelper;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.CollectionManager;
 import unnamed.DeviceUtil;
 import unnamed.DimenUtil;
@@ -1843,7 +1843,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		public void onClick(View v) {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
 			// Throttled repeat taps are dropped before the agreement check.
-			if (ClickFilter.isThrottled()) {
+			if (ClickThrottle.isFastClick()) {
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
