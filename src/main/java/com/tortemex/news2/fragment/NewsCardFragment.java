@@ -182,7 +182,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
     private void rewindCard() {
         Logger.verbose(TAG,"no:" + rewindCount + "== top position:" + cardLayoutManager.getTopPosition());
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         // The first card cannot be rewound past. The counter is reset, and the tip is shown only

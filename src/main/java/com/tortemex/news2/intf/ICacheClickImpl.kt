@@ -118,7 +118,7 @@ class ICacheClickImpl(var context: Context?, var videoInfo: VideoInfo?) : CacheC
 
         // Throttled clicks return before any statistics, so rapid repeat taps are neither counted
         // nor able to queue duplicate downloads.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return
         }
         // 行为统计

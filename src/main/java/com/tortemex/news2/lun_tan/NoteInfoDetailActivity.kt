@@ -513,7 +513,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
         override fun onClick(v: View?) {
             // Rapid repeat taps are dropped so one tap opens one page.
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle.isThrottled()) {
                 return
             }
             // link is the same object as communityDispatch.link, so this post's pageId becomes the
@@ -664,14 +664,14 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     }
 
     override fun onReplyClick(view: View?, item: CommentNewItemBean?, replyBtnType: Boolean) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return
         }
         showCommentWriteDialog(replyBtnType, item)
     }
 
     override fun onMoreCommentClick(bean: MoreCommentItemBean?) {
-        if (ClickThrottle.isFastClick() || adapter == null) {
+        if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
         var item: CommentNewItemBean? = null
@@ -724,7 +724,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         commentOperator?.dismiss()
         // The popup is dismissed before the throttle check, so it closes even when the delete
         // itself is skipped.
-        if (ClickThrottle.isFastClick() || adapter == null) {
+        if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
         val item = commentOperator?.getCommentBean()
@@ -745,7 +745,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     }
 
     override fun onCommentDelete(item: CommentNewItemBean?) {
-        if (ClickThrottle.isFastClick() || adapter == null) {
+        if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
         CommentHelper.deleteComment(this, item, adapter)
@@ -753,7 +753,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     }
 
     override fun onCommentMenuClick(view: View?, isReply: Boolean) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return
         }
         view?.let {

@@ -129,7 +129,7 @@ public class OlympicHeaderView extends RelativeLayout {
      * update time is shown.
      */
     private void onRefreshClick(View view) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         refreshText.setText("刷新中...");

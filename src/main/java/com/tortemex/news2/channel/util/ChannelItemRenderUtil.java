@@ -700,7 +700,7 @@ public class ChannelItemRenderUtil {
         if (params == null) {
             return;
         }
-        if (ClickThrottle.isFastClick()) {// 过滤多次点击
+        if (ClickThrottle.isThrottled()) {// 过滤多次点击
             return;
         }
         Context context = params.getContext();
@@ -2785,7 +2785,7 @@ public class ChannelItemRenderUtil {
                     }
                     // The throttle is checked only for jumps, so toggling the checkbox is never
                     // throttled.
-                    if (ClickThrottle.isFastClick()) {
+                    if (ClickThrottle.isThrottled()) {
                         return;
                     }
                     ChannelJumpUtil.jump(context, linkExtension, null);

@@ -1843,7 +1843,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		public void onClick(View v) {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
 			// Throttled repeat taps are dropped before the agreement check.
-			if (ClickThrottle.isFastClick()) {
+			if (ClickThrottle.isThrottled()) {
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
