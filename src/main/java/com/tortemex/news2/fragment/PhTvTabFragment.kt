@@ -21,6 +21,7 @@ import com.jaltavia.loader.LoadableFragment
 import unnamed.ActivityUtil
 import unnamed.AppStateUtil
 import unnamed.ChannelChecker
+import unnamed.ChannelFragmentFactory
 import unnamed.ListUtils
 import unnamed.LogUtil
 import unnamed.PadUtil
@@ -245,7 +246,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
         }
 
         //通过channel创建相应的Fragment
-        contentFragment = ChannelChecker.createFragment(activity!!, channel!!)
+        contentFragment = ChannelFragmentFactory.createChannelFragment(activity!!, channel!!)
         childFragmentManager
                 .beginTransaction()
                 .replace(R.id.layout_frame, contentFragment!!)

@@ -74,7 +74,7 @@ import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
 import unnamed.LayoutUtils;
 import unnamed.CateIdConverter;
-import unnamed.ChannelChecker;
+import unnamed.ChannelFragmentFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -831,7 +831,7 @@ public class ChannelItemRenderUtil {
             }
             statisticBean.setSimid(bean.getSimId());
             //当前栏目名
-            if (ChannelChecker.isValid(channel)) {
+            if (ChannelFragmentFactory.isSearchChannel(channel)) {
                 statisticBean.setSw(channel.getName());
             }
             //直播条目跳转的是web类型
