@@ -43,8 +43,8 @@ public class AdExposureReporter {
             return;
         }
         if (!TextUtils.isEmpty(AdManager.getInstance().getExposureKey(adId))) {
-            if (IfengNewsApp.getInstance().getRecordUtil().hasRecord(adId)) {
-                IfengNewsApp.getInstance().getRecordUtil().getRecords().remove(adId);
+            if (IfengNewsApp.getInstance().getRecordUtil().isDocNotExposed(adId)) {
+                IfengNewsApp.getInstance().getRecordUtil().getExposedDocIds().remove(adId);
             }
             AdExposure.Builder exposureBuilder = AdExposure.newAdExposure().addDocID(adId).addPosition(adPosition);
             // An explicit channelId wins, then the channel's id, then an empty string.
@@ -119,8 +119,8 @@ public class AdExposureReporter {
         }
         try {
             AdManager.getInstance().markNoAdReported(docId);
-            if (IfengNewsApp.getInstance().getRecordUtil().hasRecord(docId)) {
-                IfengNewsApp.getInstance().getRecordUtil().getRecords().remove(docId);
+            if (IfengNewsApp.getInstance().getRecordUtil().isDocNotExposed(docId)) {
+                IfengNewsApp.getInstance().getRecordUtil().getExposedDocIds().remove(docId);
             }
             AdExposure.Builder exposureBuilder = AdExposure.newAdExposure().addPosition(docId);
             if (TextUtils.isEmpty(channelId)) {

@@ -120,7 +120,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter implements Act
     public void setChannelId(String channelId) {
         this.channelId = channelId;
         exposureHelper.setChannelStatistic(channelId);
-        IfengNewsApp.getInstance().getRecordUtil().setChannelId(channelId);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channelId);
         ChannelRecordManager.getInstance().setChannelId(channelId);
 
         // Only for the video_detail and video_immersion channels, the channel object's own id is

@@ -300,7 +300,7 @@ public class PayChannelFragment extends BaseFragment {
                 }
 
                 if (currentChannel != null && !TextUtils.isEmpty(currentChannel.getId())) {
-                    IfengNewsApp.getInstance().getRecordUtil().recordChannelVisit(currentChannel.getId());
+                    IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(currentChannel.getId());
                     ChannelRecordManager.getInstance().recordChannel(currentChannel.getId());
                 }
                 // Any selection restarts the 3 s throttle window and clears the one-shot skip

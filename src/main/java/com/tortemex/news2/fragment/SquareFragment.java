@@ -236,7 +236,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
 
     private void recordChannelSelected(Channel channel) {
         if (channel == null) return;
-        IfengNewsApp.getInstance().getRecordUtil().recordChannelId(channel.getId());
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channel.getId());
         ChannelRecordManager.getInstance().recordChannel(channel.getId());
     }
 
@@ -249,7 +249,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         adapter = new SquareFragmentAdapter(getActivity(), getChildFragmentManager(), channels);
         if (hasChannels()) {
             currentChannel = channels.get(0);
-            IfengNewsApp.getInstance().getRecordUtil().recordChannelId(channels.get(0).getId());
+            IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channels.get(0).getId());
         }
 
         if (viewPager != null) {

@@ -114,7 +114,7 @@ public class TabChannelFragment extends BaseFragment implements ItemTagCallback,
         if (channel == null || ViewUtils.isActivityDestroyed(activity)) {
             return;
         }
-        IfengNewsApp.getInstance().getRecordUtil().recordChannel(channel.getId());
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channel.getId());
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         contentFragment = ChannelFragmentFactory.createChannelFragment(activity, channel);
         transaction.replace(R.id.layout_frame, contentFragment);

@@ -97,7 +97,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
      * The channel is recorded in both the app record util and ChannelRecordManager.
      */
     public void recordChannelStatistic(String ch) {
-        IfengNewsApp.getInstance().getRecordUtil().recordChannel(ch);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(ch);
         ChannelRecordManager.getInstance().record(ch);
     }
 

@@ -73,7 +73,7 @@ public class AdClickExposure {
      */
     private void startExposure() {
         if (!TextUtils.isEmpty(docID)) {
-            IfengNewsApp.getInstance().getRecordUtil().record(docID, channelStatistic, getExposure());
+            IfengNewsApp.getInstance().getRecordUtil().recordExposure(docID, channelStatistic, getExposure());
         }
     }
 

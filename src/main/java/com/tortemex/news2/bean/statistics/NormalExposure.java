@@ -99,7 +99,7 @@ public class NormalExposure {
      */
     private void startExposure() {
         // 缓存需要的参数,依据docid去处重
-        HashSet<String> mRefCache = IfengNewsApp.getInstance().getRecordUtil().getRefCache();
+        HashSet<String> mRefCache = IfengNewsApp.getInstance().getRecordUtil().getExposedDocIds();
         // Without a cache, docID or channel, nothing is recorded or reported, and the call returns
         // silently.
         if (mRefCache == null || TextUtils.isEmpty(docID) || TextUtils.isEmpty(channelStatistic)) {
@@ -109,7 +109,7 @@ public class NormalExposure {
         String staId = generateStaticId();
 
         // 如果已经曝光,直接返回
-        if (IfengNewsApp.getInstance().getRecordUtil().hasExposed(staId)) {
+        if (IfengNewsApp.getInstance().getRecordUtil().isDocNotExposed(staId)) {
             return;
         }
 

@@ -114,7 +114,7 @@ public class RelativeVideoExposure {
         // docID, refvid and channelStatistic must all be non-empty. position, recomToken and simid
         // are optional.
         if (!TextUtils.isEmpty(docID) && !TextUtils.isEmpty(refvid) && !TextUtils.isEmpty(channelStatistic))
-            IfengNewsApp.getInstance().getRecordUtil().record(docID, channelStatistic, getExposure());
+            IfengNewsApp.getInstance().getRecordUtil().recordExposure(docID, channelStatistic, getExposure());
     }
 
     private String getExposure() {

@@ -254,7 +254,7 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
         if (channel == null) {
             return;
         }
-        IfengNewsApp.getInstance().getRecordUtil().recordChannelId(channel.getId());
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channel.getId());
         ChannelRecordManager.getInstance().record(channel.getId());
     }
 
@@ -346,7 +346,7 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
                     if (selectedChannelId.equals(channel.getId())) {
                         pageIndex = channels.indexOf(channel);
                         currentChannel = channel;
-                        IfengNewsApp.getInstance().getRecordUtil().recordChannelId(selectedChannelId);
+                        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(selectedChannelId);
                         noExistsId = false;
                         break;
                     }
@@ -359,7 +359,7 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
                 // Without a requested id, the first channel becomes current and pageIndex is left
                 // unchanged.
                 currentChannel = channels.get(0);
-                IfengNewsApp.getInstance().getRecordUtil().recordChannelId(channels.get(0).getId());
+                IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(channels.get(0).getId());
             }
         }
         if (viewPager != null) {
