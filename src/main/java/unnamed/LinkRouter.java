@@ -894,6 +894,79 @@ public class LinkRouter {
         return true;
     }
 
+    /*
+     * The shorter names callers use for the openers above (open, route, navigate, openWithBundle).
+     */
+    public static boolean open(Context context, Extension extension) {
+        return openExtension(context, extension);
+    }
+
+    public static boolean open(Context context, Extension extension, int flag) {
+        return openExtensionWithFlag(context, extension, flag);
+    }
+
+    public static boolean open(Context context, Extension extension, int flag, Channel channel) {
+        return openExtensionInChannel(context, extension, flag, channel);
+    }
+
+    public static boolean open(Context context, Extension extension, int flag, Channel channel, Bundle extra) {
+        return openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
+    }
+
+    public static boolean open(Context context, Extension extension, int flag, Channel channel, int requestCode,
+                               Bundle extra, int animateFlag, int[] animIds) {
+        return startExtension(context, extension, flag, channel, requestCode, extra, animateFlag, animIds);
+    }
+
+    public static boolean openWithBundle(Context context, Extension extension, int flag, Channel channel, Bundle extra) {
+        return openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
+    }
+
+    public static boolean navigate(Context context, Extension extension, int flag) {
+        return openExtensionWithFlag(context, extension, flag);
+    }
+
+    public static boolean navigate(Context context, Extension extension, int flag, Channel channel) {
+        return openExtensionInChannel(context, extension, flag, channel);
+    }
+
+    public static boolean navigate(Context context, Extension extension, int flag, Channel channel, Bundle extra) {
+        return openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
+    }
+
+    public static boolean route(Context context, Extension extension) {
+        return openExtension(context, extension);
+    }
+
+    public static boolean route(Context context, Extension extension, int flag) {
+        return openExtensionWithFlag(context, extension, flag);
+    }
+
+    public static boolean route(Context context, Extension extension, Bundle bundle, int flag) {
+        return openExtensionWithBundleAndFlag(context, extension, bundle, flag);
+    }
+
+    public static boolean route(Context context, Extension extension, int flag, Channel channel) {
+        return openExtensionInChannel(context, extension, flag, channel);
+    }
+
+    public static boolean route(Context context, Extension extension, int flag, Channel channel, Bundle extra) {
+        return openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
+    }
+
+    public static boolean route(Context context, Extension extension, int flag, Channel channel, int requestCode) {
+        return openExtensionInChannelForResult(context, extension, flag, channel, requestCode);
+    }
+
+    public static boolean route(Context context, Extension extension, int flag, Channel channel, int requestCode,
+                                Bundle extra, int animateFlag) {
+        return startExtension(context, extension, flag, channel, requestCode, extra, animateFlag, null);
+    }
+
+    public static void openUrl(Context context, String url) {
+        openWebUrl(context, url);
+    }
+
     public static Intent buildIntent(Context context, Extension extension, int flag, Channel channel) {
         Intent intent = IntentRouter.builder(context).setExtension(extension).build();
         if (intent != null) {

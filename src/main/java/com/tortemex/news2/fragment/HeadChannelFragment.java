@@ -752,7 +752,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 }
             }
 
-            if (ChannelFragmentFactory.hasCityChoice(channel)) {
+            if (ChannelFragmentFactory.needsRegion(channel)) {
                 try {
                     apiUrlBuilder.append("&choicename=").append(URLEncoder.encode(channel.getChoicename(), "UTF-8"));
                 } catch (Exception e) {
@@ -1002,7 +1002,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void initChangeCityListener() {
-        if (channel != null && ChannelFragmentFactory.hasCityChoice(channel)) {
+        if (channel != null && ChannelFragmentFactory.needsRegion(channel)) {
             slideHeader.setChangeCityListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1020,12 +1020,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         extension.getPageStatisticBean().setRef(channel.getId());
 
         Bundle bundle = new Bundle();
-        bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getCityAction(channel));
+        bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         bundle.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
         LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
 
-        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getStatisticId(channel)).builder().runStatistics();
+        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).builder().runStatistics();
     }
 
     private void initRegionHeader() {
@@ -2799,7 +2799,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (currentHeader.isHeaderShown()) {
             return;
         }
-        if (ChannelFragmentFactory.hasCityChoice(channel) && !TextUtils.isEmpty(AppConfig.localRegionMode)) {
+        if (ChannelFragmentFactory.needsRegion(channel) && !TextUtils.isEmpty(AppConfig.localRegionMode)) {
             if ("1".equals(AppConfig.localRegionMode) || "2".equals(AppConfig.localRegionMode)) {
                 showRegion();
             }

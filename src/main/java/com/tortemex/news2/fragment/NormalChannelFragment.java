@@ -600,7 +600,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 builder.append("&dailyOpenNum=").append(dailyOpenNum);
                 url = UrlBuilder.appendParams(builder.toString());
             }
-        } else if (ChannelFragmentFactory.isRegionChannel(channel)) {
+        } else if (ChannelFragmentFactory.needsRegion(channel)) {
             StringBuilder builder = new StringBuilder(channel.getApi());
             if (channel.getApi().contains("?")) {
                 builder.append("&");
@@ -1139,7 +1139,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private void initRegionHeader() {
         // Only local channels add the region bar as a header. Other region channels inflate it but
         // keep it hidden and never add it.
-        if (ChannelFragmentFactory.isRegionChannel(channel)) {
+        if (ChannelFragmentFactory.needsRegion(channel)) {
             slideView.setChangeCityListener(this::openRegionSwitch);
 
             regionView = LayoutInflater.from(getContext()).inflate(R.layout.region_layout, null);
@@ -1160,14 +1160,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extension.setType("province_switch");
         extension.getPageStatisticBean().setRef(channel.getId());
         Bundle extraData = new Bundle();
-        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
+        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
         LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
-                addId(ChannelFragmentFactory.getStatisticId(channel)).
+                addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).
                 builder().
                 runStatistics();
     }
@@ -1526,7 +1526,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 int size = channelListUnits.get(0).getItem().size();
                 String refreshTips = "";
                 if (size > 0) {
-                    if (!ChannelFragmentFactory.isFocusChannel(channel)) {
+                    if (!ChannelFragmentFactory.isFocusAlgorChannel(channel)) {
                         if (!isRefreshMode) {
                             refreshTips = getString(R.string.editor_tips_content_no_refresh);
                         }
@@ -1655,7 +1655,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private void loadWeather() {
         // Only local channels load weather. Other region channels return here. If encoding the
         // city fails, the city parameter is left out.
-        if (!ChannelFragmentFactory.isRegionChannel(channel)) {
+        if (!ChannelFragmentFactory.needsRegion(channel)) {
             return;
         }
         if (ChannelFragmentFactory.isLocalChannel(channel)) {
@@ -1731,14 +1731,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extension.setType("province_switch");
         extension.getPageStatisticBean().setRef(channel.getId());
         Bundle extraData = new Bundle();
-        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
+        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
         LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1,  null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
-                addId(ChannelFragmentFactory.getStatisticId(channel)).
+                addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).
                 builder().
                 runStatistics();
     }
