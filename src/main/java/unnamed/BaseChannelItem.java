@@ -225,7 +225,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
             return;
         }
         // 根据页面位置设置广告点击坐标
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(data);
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(data);
         if (channelItemBean == null || !channelItemBean.isAd()) {
             return;
         }

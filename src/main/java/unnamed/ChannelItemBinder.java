@@ -99,7 +99,7 @@ public class ChannelItemBinder extends BaseChannelItem2<ItemData<ChannelItemBean
         holderFactory.bind(itemContext, null);
         // The converted item is only used for statistics and click wiring; when it is null the row
         // stays bound but nothing is reported.
-        ChannelItemBean item = ModuleDataUtils.toChannelItem(datav2);
+        ChannelItemBean item = ModuleDataUtils.toChannelItemBean(datav2);
         if (item == null) {
             return;
         }

@@ -188,7 +188,7 @@ public class CommentUtils {
         }
         // Scans from the end, so the last dividing line in the list wins.
         for (int i = adapterItems.size() - 1; i >= 0; i--) {
-            DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLine(adapterItems.get(i));
+            DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLineBean(adapterItems.get(i));
             if (dividingLineBean != null) {
                 return i;
             }
@@ -207,7 +207,7 @@ public class CommentUtils {
         if (index < 0) {
             return -1;
         }
-        DocDividingLineBean docDividingLineBean = ModuleDataUtils.toDividingLine(adapterItems.get(index));
+        DocDividingLineBean docDividingLineBean = ModuleDataUtils.toDividingLineBean(adapterItems.get(index));
         if (docDividingLineBean == null) {
             return -1;
         }
@@ -222,7 +222,7 @@ public class CommentUtils {
         // Scanning from the end finds comments below the dividing line quickly. Any comment row
         // anywhere makes this true.
         for (int i = adapterItems.size() - 1; i >= 0; i--) {
-            if (ModuleDataUtils.toCommentItem(adapterItems.get(i)) != null) {
+            if (ModuleDataUtils.toCommentNewItemBean(adapterItems.get(i)) != null) {
                 return true;
             }
         }
@@ -282,7 +282,7 @@ public class CommentUtils {
             if (threadCmtIndex < 0 || threadCmtIndex >= data.size()) {
                 return -1;
             }
-            CommentNewItemBean existComment = ModuleDataUtils.toCommentItem(data.get(threadCmtIndex));
+            CommentNewItemBean existComment = ModuleDataUtils.toCommentNewItemBean(data.get(threadCmtIndex));
             // Here the child is appended to the thread row already in the list, not to target.
             if (existComment != null && appendChildComment(existComment, realComment)) {
                 return threadCmtIndex;
@@ -301,7 +301,7 @@ public class CommentUtils {
             return -1;
         }
         for (int i = 0; i < data.size(); i++) {
-            CommentNewItemBean commentItem = ModuleDataUtils.toCommentItem(data.get(i));
+            CommentNewItemBean commentItem = ModuleDataUtils.toCommentNewItemBean(data.get(i));
             if (commentItem == null) {
                 continue;
             }
@@ -400,7 +400,7 @@ public class CommentUtils {
     }
 
     private static void updateDividingLine(List adapterItems, Object itemData) {
-        DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLine(itemData);
+        DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLineBean(itemData);
         if (dividingLineBean == null) {
             return;
         }
@@ -422,7 +422,7 @@ public class CommentUtils {
         }
         boolean removed = false;
         for (int i = adapterItems.size() - 1; i >= 0 && !removed; i--) {
-            CommentNewItemBean commentBean = ModuleDataUtils.toCommentItem(adapterItems.get(i));
+            CommentNewItemBean commentBean = ModuleDataUtils.toCommentNewItemBean(adapterItems.get(i));
             if (commentBean == null) {
                 continue;
             }
@@ -497,7 +497,7 @@ public class CommentUtils {
                             return;
                         }
                         for (int i = items.size() - 1; i >= 0; i--) {
-                            CommentNewItemBean holder = ModuleDataUtils.toCommentItem(items.get(i));
+                            CommentNewItemBean holder = ModuleDataUtils.toCommentNewItemBean(items.get(i));
                             if (holder == null) {
                                 continue;
                             }
@@ -546,7 +546,7 @@ public class CommentUtils {
                             return;
                         }
                         for (int i = items.size() - 1; i >= 0; i--) {
-                            CommentNewItemBean holder = ModuleDataUtils.toCommentItem(items.get(i));
+                            CommentNewItemBean holder = ModuleDataUtils.toCommentNewItemBean(items.get(i));
                             if (holder == null) {
                                 continue;
                             }

@@ -68,7 +68,7 @@ public class DislikeController {
         this.itemData = item;
         // bean is converted from itemData and may be null; updateVisibility then hides the views
         // and onDislikeClicked does nothing.
-        this.bean = ModuleDataUtils.toChannelItem(itemData);
+        this.bean = ModuleDataUtils.toChannelItemBean(itemData);
         this.channel = channel;
         this.position = position;
         this.showFlag = showFlag;

@@ -48,7 +48,7 @@ public class ErrorAdBinder extends BaseChannelItem {
     @Override
     public void onPrepare(Object data, Channel channel) {
         super.onPrepare(data, channel);
-        final ChannelItemBean item = ModuleDataUtils.toChannelItem(data);
+        final ChannelItemBean item = ModuleDataUtils.toChannelItemBean(data);
         if (item == null) {
             return;
         }

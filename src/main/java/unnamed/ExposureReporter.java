@@ -45,7 +45,7 @@ public class ExposureReporter {
         if (itemData == null) {
             return;
         }
-        ChannelItemBean data = ModuleDataUtils.toChannelItem(itemData);
+        ChannelItemBean data = ModuleDataUtils.toChannelItemBean(itemData);
         if (data == null) {
             return;
         }
@@ -154,7 +154,7 @@ public class ExposureReporter {
                 rnum = String.valueOf(index);
             }
             // 仅仅 channelItemBean 卡片可以有统计标签
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(data);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(data);
             // Items that are not ChannelItemBean keep the bare position with no tag.
             if (channelItemBean == null) {
                 return rnum;

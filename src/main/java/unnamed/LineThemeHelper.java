@@ -91,7 +91,7 @@ public class LineThemeHelper {
             BaseChannelItem2 baseItem = list.get(i);
 
             if (i == 0) {
-                ChannelItemBean currItem = ModuleDataUtils.toChannelItem(baseItem.getData());
+                ChannelItemBean currItem = ModuleDataUtils.toChannelItemBean(baseItem.getData());
                 if (currItem != null) {
                     applyLineTheme(null, null, currItem, placeHolder);
                 }
@@ -100,7 +100,7 @@ public class LineThemeHelper {
                 if (i - 2 >= 0) {
                     BaseChannelItem2 prevData = list.get(i - 2);
                     if (prevData != null) {
-                        prevItem = ModuleDataUtils.toChannelItem(prevData.getData());
+                        prevItem = ModuleDataUtils.toChannelItemBean(prevData.getData());
                     } else {
                         prevItem = null;
                     }
@@ -108,8 +108,8 @@ public class LineThemeHelper {
 
                 BaseChannelItem2 lastBaseItem = list.get(i - 1);
 
-                ChannelItemBean currItem = ModuleDataUtils.toChannelItem(baseItem.getData());
-                ChannelItemBean lastItem = ModuleDataUtils.toChannelItem(lastBaseItem.getData());
+                ChannelItemBean currItem = ModuleDataUtils.toChannelItemBean(baseItem.getData());
+                ChannelItemBean lastItem = ModuleDataUtils.toChannelItemBean(lastBaseItem.getData());
 
                 // Gives the current item its own theme first, because the neighbour pass below is
                 // skipped when the item is dismissible or the previous one has no bean.
@@ -150,7 +150,7 @@ public class LineThemeHelper {
     private static void hideBottomLine(@NonNull BaseChannelItem2 item) {
         item.setExpanded(true);// 设为true来标识隐藏
         // The flag is set even when the data is not a ChannelItemBean.
-        ChannelItemBean bean = ModuleDataUtils.toChannelItem(item.getData());
+        ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(item.getData());
         if (bean != null) {
             bean.getBottomLineTheme().setBottomLineStyle("none");
         }
@@ -211,7 +211,7 @@ public class LineThemeHelper {
         if (data == null) return null;
 
         String lineType = data.getLineViewType();
-        ChannelItemBean bean = ModuleDataUtils.toChannelItem(data);
+        ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(data);
         if (bean != null) {
             ChannelStyle style = bean.getStyle();
             if (style != null) {

@@ -18,7 +18,7 @@ class NormalChannelItemBinder(
     private val handler: NormalChannelItem,
     private val holder: NormalChannelViewHolder2
 ) {
-    private var item = ModuleDataUtils.toChannelItem(handler.data)
+    private var item = ModuleDataUtils.toChannelItemBean(handler.data)
     private var channel = handler.channel
     private var view = handler.itemView
     private var channelName = handler.statisticPosition

@@ -38,7 +38,7 @@ public class ReturnLabelItem extends FooterItem {
         if (!canAttach() || summaries == null) {
             return null;
         }
-        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItem(item);
+        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItemBean(item);
         if (itemDataBean == null) {
             return null;
         }

@@ -31,7 +31,7 @@ public class SummaryItem extends FooterItem {
             return null;
         }
         // Data that cannot be converted to a channel item gets no summary footer.
-        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItem(item);
+        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItemBean(item);
         if (itemDataBean == null) {
             return null;
         }

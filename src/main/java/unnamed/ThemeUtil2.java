@@ -17,7 +17,7 @@ public class ThemeUtil2 {
      */
     public static String getThemeType(ItemData itemData) {
         if (itemData != null) {
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(itemData);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(itemData);
             if (channelItemBean == null) return "normal";
             int adapterType = channelItemBean.getAdapterType();
             switch (adapterType) {

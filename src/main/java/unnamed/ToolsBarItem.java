@@ -30,7 +30,7 @@ public class ToolsBarItem extends FooterItem {
             return null;
         }
 
-        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItem(item);
+        ChannelItemBean itemDataBean = ModuleDataUtils.toChannelItemBean(item);
         if (itemDataBean == null) {
             return null;
         }

@@ -131,28 +131,28 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
      * 下广告点击事件
      */
     private void onAdClickStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdClick(), videoInfo, channel);
+        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdClick(), videoInfo, channel);
     }
 
     /**
      * 上广告点击事件
      */
     private void onAdPageStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 广告文案事件
      */
     private void onTitleClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 来源点击事件
      */
     private void onIconClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     @Override

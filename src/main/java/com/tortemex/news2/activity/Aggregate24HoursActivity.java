@@ -1090,7 +1090,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
     public ChannelActions.ActionCallback itemActionListener = new ChannelActions.ActionCallback() {
         @Override
         public void actionCallback(int actionId, int position, Object o) {
-            ChannelItemBean item = ModuleDataUtils.toChannelItem(o);
+            ChannelItemBean item = ModuleDataUtils.toChannelItemBean(o);
             if (item == null) {
                 return;
             }

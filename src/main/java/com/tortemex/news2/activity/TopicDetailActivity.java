@@ -1103,7 +1103,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
     }
 
     private void expandModuleItems(int i, ItemData item) {
-        ChannelItemBean adapterItem = ModuleDataUtils.toChannelItem(item);
+        ChannelItemBean adapterItem = ModuleDataUtils.toChannelItemBean(item);
         int count = moduleAdapter.getItemCount();
         if (i >= count || adapterItem == null) {
             return;
@@ -1183,7 +1183,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
     }
 
     private static void applyCommentFlag(List items, Object item) {
-        DocDividingLineBean divider = ModuleDataUtils.toDividingLine(item);
+        DocDividingLineBean divider = ModuleDataUtils.toDividingLineBean(item);
         if (divider == null) {
             return;
         }
@@ -2113,7 +2113,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         if (i != -1) {
             if (i < moduleAdapter.getItemCount()) {
                 ItemData data = moduleAdapter.getItem(i);
-                CommentNewItemBean comment = ModuleDataUtils.toCommentItem(data);
+                CommentNewItemBean comment = ModuleDataUtils.toCommentNewItemBean(data);
                 if (comment == null) {
                     return;
                 }

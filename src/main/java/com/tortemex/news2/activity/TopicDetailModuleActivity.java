@@ -639,7 +639,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 // counts, because the loop returns after it.
                 for (int i = getCurrentVisiblePosition() - 1; i >= 0; i--) {
                     if (commentAdapter.getItem(i) instanceof ChannelItemBinder) {
-                        ChannelItemBean item = ModuleDataUtils.toChannelItem(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
+                        ChannelItemBean item = ModuleDataUtils.toChannelItemBean(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
                         if (item != null && "topictitle".equals(item.getStyle().getView())) {
                             String tabTitle = StringUtil.subString(item.getTitle(), 0, 6);
                             int tabIndex = tabLayout.indexOfTab(tabTitle);
@@ -738,7 +738,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 }
                 for (int i = 0; i < commentAdapter.getItemCount(); i++) {
                     if (commentAdapter.getItem(i) instanceof ChannelItemBinder) {
-                        ChannelItemBean item = ModuleDataUtils.toChannelItem(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
+                        ChannelItemBean item = ModuleDataUtils.toChannelItemBean(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
                         if (item == null || TextUtils.isEmpty(item.getTitle())) {
                             continue;
                         }

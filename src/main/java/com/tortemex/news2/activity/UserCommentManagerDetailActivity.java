@@ -646,7 +646,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
             return;
         }
         ItemData data = adapter.getItem(pos);
-        CommentNewItemBean commentItem = ModuleDataUtils.toCommentItem(data);
+        CommentNewItemBean commentItem = ModuleDataUtils.toCommentNewItemBean(data);
         if (commentItem == null) {
             return;
         }

@@ -576,7 +576,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         int idx = CommentUtils.indexOfComment(parentId, adapter.getItems());
         // A parent id that is not in the list, or whose item is not a comment, opens nothing.
         if (idx != -1 && idx < adapter.getItemCount()) {
-            CommentNewItemBean comment = ModuleDataUtils.toCommentItem(adapter.getItem(idx));
+            CommentNewItemBean comment = ModuleDataUtils.toCommentNewItemBean(adapter.getItem(idx));
             if (comment == null) {
                 return;
             }
@@ -957,7 +957,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
      * and ignored when the item is not a divider.
      */
     private static void setDividerHasComment(List<ItemData> items, Object dividingLineItem) {
-        DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLine(dividingLineItem);
+        DocDividingLineBean dividingLineBean = ModuleDataUtils.toDividingLineBean(dividingLineItem);
         if (dividingLineBean == null) {
             return;
         }

@@ -358,7 +358,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         @Override
         public void actionCallback(int actionId, int position, Object data) {
             // Items that cannot be resolved to a bean are ignored.
-            ChannelItemBean bean = ModuleDataUtils.getChannelItem(data);
+            ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(data);
             if (bean == null) {
                 return;
             }

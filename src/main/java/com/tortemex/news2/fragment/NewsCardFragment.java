@@ -286,7 +286,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (recyclerAdapter != null){
             // Rebind the top card and restart its video after returning to the fragment.
             ItemData itemData = recyclerAdapter.getItem(cardLayoutManager.getTopPosition());
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(itemData);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(itemData);
             if (channelItemBean != null){
                 recyclerAdapter.notifyItemChanged(cardLayoutManager.getTopPosition());
                 playVideoAt(cardLayoutManager.getTopPosition());
@@ -447,7 +447,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
     }
 
     private void sendRevokeStatistic() {
-        ChannelItemBean bean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(rewindPosition));
+        ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(rewindPosition));
         if (bean == null || bean.getStyle() == null){
             return;
         }
@@ -505,7 +505,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (!isVisible()){
             return;
         }
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(postion));
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(postion));
         if (channelItemBean == null || channelItemBean.getStyle() == null){
             return;
         }
@@ -538,7 +538,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
             if (item == null){
                 return;
             }
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(item);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(item);
             // A video card leaving the stack releases the player and drops its entry from history.
             if (channelItemBean != null && channelItemBean.getStyle() != null
                     && ("cardvideoimg".equals(channelItemBean.getStyle().getView()) || "cardvideoshortimg".equals(channelItemBean.getStyle().getView()))
@@ -666,7 +666,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
 
     private void sendExposure(int position){
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(position));
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(position));
         if (channelItemBean == null || channelItemBean.getStyle() == null){
             return;
         }

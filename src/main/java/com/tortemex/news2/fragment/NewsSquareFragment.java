@@ -75,7 +75,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
     public ChannelCardBase.ActionCallback itemActionCallback = new ChannelCardBase.ActionCallback() {
         @Override
         public void actionCallback(int type, int position, Object data) {
-            ChannelItemBean item = ModuleDataUtils.toChannelItem(data);
+            ChannelItemBean item = ModuleDataUtils.toChannelItemBean(data);
             if (item == null) {
                 return;
             }

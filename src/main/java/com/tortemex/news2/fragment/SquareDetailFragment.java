@@ -445,7 +445,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
 
         @Override
         public void actionCallback(int type, int pos, Object obj) {
-            ChannelItemBean activityItemBean = ModuleDataUtils.toChannelItem(obj);
+            ChannelItemBean activityItemBean = ModuleDataUtils.toChannelItemBean(obj);
             if (activityItemBean == null) {
                 return;
             }

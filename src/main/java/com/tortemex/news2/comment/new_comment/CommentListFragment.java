@@ -842,7 +842,7 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
         // The index is checked against the adapter size before it is read.
         if (position != -1 && position < adapter.getItemCount()) {
             ItemData<CommentNewItemBean> itemData = adapter.getItem(position);
-            CommentNewItemBean comment = ModuleDataUtils.toCommentItem(itemData);
+            CommentNewItemBean comment = ModuleDataUtils.toCommentNewItemBean(itemData);
             // Items that do not convert to a comment open nothing.
             if (comment == null) {
                 return;

@@ -731,7 +731,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
 
-        ChannelItemBean dstRelatedItem = ModuleDataUtils.toChannelItem(dst);
+        ChannelItemBean dstRelatedItem = ModuleDataUtils.toChannelItemBean(dst);
         if (dstRelatedItem == null) {
             return;
         }
@@ -741,7 +741,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         boolean deleteChildItem = false;
         for (int index = 0; index < dataList.size(); index++) {
             ItemData data = dataList.get(index);
-            ChannelItemBean srcItem = ModuleDataUtils.toChannelItem(data);
+            ChannelItemBean srcItem = ModuleDataUtils.toChannelItemBean(data);
             if (srcItem == null) {
                 continue;
             }
@@ -1244,7 +1244,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (indexInList == -1 || indexInList >= recyclerAdapter.getItemCount()) {
             return;
         }
-        CommentNewItemBean commentNewItemBean = ModuleDataUtils.toCommentItem(recyclerAdapter.getItem(indexInList));
+        CommentNewItemBean commentNewItemBean = ModuleDataUtils.toCommentNewItemBean(recyclerAdapter.getItem(indexInList));
         if (commentNewItemBean != null) {
             showCommentDetail(commentNewItemBean);
         }
@@ -1469,7 +1469,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     }
 
     private static void setHasComment(List items, Object data) {
-        DocDividingLineBean dividingLine = ModuleDataUtils.toDividingLine(data);
+        DocDividingLineBean dividingLine = ModuleDataUtils.toDividingLineBean(data);
         if (dividingLine == null) {
             return;
         }
@@ -1609,7 +1609,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (index < 0 || index >= items.size()) {
             return;
         }
-        ChannelItemBean videoItem = ModuleDataUtils.toChannelItem(items.get(index));
+        ChannelItemBean videoItem = ModuleDataUtils.toChannelItemBean(items.get(index));
         if (videoItem == null) {
             return;
         }
