@@ -24,7 +24,7 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import unnamed.ActivityStateUtil;
+import unnamed.LayoutCallbackUtil;
 import unnamed.DimenUtil;
 import unnamed.NetworkUtils;
 import unnamed.DeviceInfoUtils;
@@ -99,7 +99,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
     private void bindLoadingView(View loadingRootView) {
         // Must run before setupLottie, which paints this wrapper's background.
-        normalLoadingWrapper = (LinearLayout) ActivityStateUtil.findOrInflateView(
+        normalLoadingWrapper = (LinearLayout) ViewUtils.findOrInflateView(
                 loadingRootView,
                 R.id.vs_loading_normal_fenghuang_wrapper,
                 R.id.loading_normal_fenghuang_wrapper
@@ -151,7 +151,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         } else {
             normalLoadingWrapper.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.day_FFFFFF_night_222226));
             if (loadingAnimation != null) {
-                ViewUtils.runOnFirstLayout(loadingAnimation, () -> updateLottieAnimation());
+                LayoutCallbackUtil.runOnFirstLayout(loadingAnimation, () -> updateLottieAnimation());
             }
         }
     }

@@ -29,7 +29,7 @@ import unnamed.NetworkUtils;
 import unnamed.RetryListener;
 import unnamed.DeviceInfoUtils;
 import unnamed.ThemeUtil;
-import unnamed.ViewUtils;
+import unnamed.LayoutCallbackUtil;
 
 /**
  *
@@ -257,7 +257,7 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
             }
 
             if (loadingAnimation != null) {
-                ViewUtils.runOnFirstLayout(loadingAnimation, this::updateLottieAnimation);
+                LayoutCallbackUtil.runOnFirstLayout(loadingAnimation, this::updateLottieAnimation);
             }
         }
         loadingAnimation.cancelAnimation();

@@ -35,7 +35,7 @@ public class StateSwitcher extends FrameLayout {
     protected boolean loadingBottom;
 
     private View loadingView;
-    private View retryView;
+    protected View retryView;
     private int state = STATE_LOADING;
     private RetryListener retryListener;
     private RetryCallback retryCallback;
