@@ -1,0 +1,144 @@
+/*
+ * The stand-in news server's detail endpoints (not part of the app): comments of an article
+ * (/send_comment stores a posted comment or reply, /comment_list pages them, newest first,
+ * /support_comment counts a like). Hot search words are the data file
+ * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
+ */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubserver.NewsServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DetailRoutes {
+
+    /** Comments a page of /comment_list holds unless the request asks for another pagesize. */
+    static final int PAGE_SIZE = 10;
+
+    /** docUrl -> its comments, oldest first. */
+    private static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
+    /** comment id -> its likes. */
+    private static final Map<String, Integer> LIKES = new ConcurrentHashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(1000);
+
+    public static synchronized void reset() {
+        COMMENTS.clear();
+        LIKES.clear();
+    }
+
+    public static void register(NewsServer s) {
+        s.route("/send_comment", DetailRoutes::sendComment);
+        s.route("/comment_list", DetailRoutes::commentList);
+        s.route("/support_comment", DetailRoutes::supportComment);
+    }
+
+    /**
+     * A comment needs a signed-in writer (token, else code 115) and text (else code 1); it is kept
+     * under its article's docUrl (docId when no url) and answered with its new id.
+     */
+    static String sendComment(NewsServer.Exchange ex) {
+        if (!"POST".equals(ex.method)) {
+            return null;
+        }
+        JsonObject answer = new JsonObject();
+        String token = ex.param("token");
+        String content = ex.param("content");
+        if (token == null || token.isEmpty()) {
+            answer.addProperty("code", 115);
+            answer.addProperty("msg", "请先登录");
+            return answer.toString();
+        }
+        if (content == null || content.trim().isEmpty()) {
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "评论内容不能为空");
+            return answer.toString();
+        }
+        String doc = key(ex.param("docUrl"), ex.param("docId"));
+        JsonObject comment = new JsonObject();
+        String id = String.valueOf(IDS.incrementAndGet());
+        comment.addProperty("comment_id", id);
+        comment.addProperty("comment_contents", content);
+        comment.addProperty("uname", nonNull(ex.param("nickname"), nonNull(ex.param("username"), "")));
+        comment.addProperty("user_id", nonNull(ex.param("uid"), ""));
+        comment.addProperty("faceurl", nonNull(ex.param("userimg"), ""));
+        comment.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        comment.addProperty("doc_url", nonNull(ex.param("docUrl"), ""));
+        comment.addProperty("doc_name", nonNull(ex.param("titleStr"), ""));
+        comment.addProperty("uptimes", "0");
+        String quote = ex.param("quoteId");
+        if (quote != null && !quote.isEmpty()) {
+            comment.addProperty("quote_id", quote);
+            comment.addProperty("main_id", nonNull(ex.param("comment_root_id"), quote));
+        }
+        COMMENTS.computeIfAbsent(doc, k -> new ArrayList<>()).add(comment);
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "ok");
+        answer.addProperty("comment_id", id);
+        return answer.toString();
+    }
+
+    /** Page p2 (from 1) of the comments of article p1, newest first, with the counts. */
+    static String commentList(NewsServer.Exchange ex) {
+        String doc = key(ex.param("p1"), null);
+        int page = parseInt(ex.param("p2"), 1);
+        int size = parseInt(ex.param("pagesize"), PAGE_SIZE);
+        List<JsonObject> all = COMMENTS.getOrDefault(doc, new ArrayList<>());
+        List<JsonObject> newestFirst;
+        synchronized (all) {
+            newestFirst = new ArrayList<>(all);
+        }
+        java.util.Collections.reverse(newestFirst);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < newestFirst.size() && i < page * size; i++) {
+            JsonObject c = newestFirst.get(i).deepCopy();
+            c.addProperty("uptimes", String.valueOf(LIKES.getOrDefault(c.get("comment_id").getAsString(), 0)));
+            items.add(c);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comments", items);
+        answer.addProperty("count", newestFirst.size());
+        answer.addProperty("join_count", newestFirst.size());
+        answer.addProperty("docUrl", doc);
+        return answer.toString();
+    }
+
+    /** One more like for comment id (cmtId or comment_id); answers the new count. */
+    static String supportComment(NewsServer.Exchange ex) {
+        String id = nonNull(ex.param("cmtId"), ex.param("comment_id"));
+        JsonObject answer = new JsonObject();
+        if (id == null || id.isEmpty()) {
+            answer.addProperty("code", 1);
+            return answer.toString();
+        }
+        int likes = LIKES.merge(id, 1, Integer::sum);
+        answer.addProperty("code", 0);
+        answer.addProperty("uptimes", likes);
+        return answer.toString();
+    }
+
+    private static String key(String url, String id) {
+        if (url != null && !url.isEmpty()) {
+            return url;
+        }
+        return id == null ? "" : id;
+    }
+
+    private static String nonNull(String value, String fallback) {
+        return value != null ? value : fallback;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
