@@ -348,7 +348,7 @@ public class DeviceUtil {
 
     public static String getImei(Context context) {
         // 还未同意隐私时，不要获取隐私数据
-        if (!PrivacyDialogUtil.hasAgreedForImei()) {
+        if (!PrivacyDialogUtil.isPrivacyAgreed()) {
             SharedPreferences pre = context.getSharedPreferences(
                     "uuid", Context.MODE_PRIVATE);
             return DeviceUtil.getOrCreateDeviceUuid(pre);
@@ -1316,5 +1316,22 @@ public class DeviceUtil {
 
     public static int generateId() {
         return View.generateViewId();
+    }
+
+    /** Whether this app's process is the one in the foreground. */
+    public static boolean isAppInForeground() {
+        Context context = IfengNewsApp.getInstance();
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equals(process.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

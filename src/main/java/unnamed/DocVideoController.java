@@ -422,7 +422,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
 
         String sourceType = playingVideo.getVideoType();
         if (!"video_doc_h5".equals(sourceType)) {
-            ChannelItemRenderUtil.reportAdStart(playingVideo.getAdStart(), (Extension) null);
+            ChannelItemRenderUtil.reportAdClick(playingVideo.getAdStart(), (Extension) null);
         }
 
         UserCreditManager.reportVideoViewTime(context, playingVideo, 4097, 0L);
@@ -598,7 +598,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
                 ((DocDetailActivity) owner).saveScrollPosition();
             }
         }
-        ChannelItemRenderUtil.setNavigationVisible(!fullscreen, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!fullscreen, context);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
 
     @Override
     public void onOrientationRequested(boolean flip, boolean inner) {
-        ChannelItemRenderUtil.setNavigationVisible(!flip, context);
+        ChannelItemRenderUtil.setSwipeEnabled(!flip, context);
     }
 
     @Override

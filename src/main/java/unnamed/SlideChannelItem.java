@@ -40,11 +40,11 @@ public class SlideChannelItem extends BaseChannelItem {
         if (bean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindItemHeader(context, bean, ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, bean, statisticPosition, channel,
                 ((SlideChannelViewHolder) holder).topLabelLayout, ((SlideChannelViewHolder) holder).topLabelIcon,
                 ((SlideChannelViewHolder) holder).topLabelArrow, ((SlideChannelViewHolder) holder).topLabelTitle);
-        ChannelItemRenderUtil.bindSummaryComment(context, bean, statisticPosition, channel,
+        ChannelItemRenderUtil.bindSummary(context, bean, statisticPosition, channel,
                 ((SlideChannelViewHolder) holder).summaryCommentLayout, ((SlideChannelViewHolder) holder).summaryOrCommentLayout,
                 ((SlideChannelViewHolder) holder).summaryOrCommentText,
                 ((SlideChannelViewHolder) holder).upCommentLayout, ((SlideChannelViewHolder) holder).upCommentContent,
@@ -54,14 +54,14 @@ public class SlideChannelItem extends BaseChannelItem {
         // so those calls see it already set.
         bean.setPageid(sourcePage);
         ChannelItemRenderUtil.bindTitle(context, bean, ((SlideChannelViewHolder) holder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindSlideContent(bean, context, (SlideChannelViewHolder) holder, channel);
+        ChannelItemRenderUtil.bindSlideChannel(bean, context, (SlideChannelViewHolder) holder, channel);
         // The result is kept for bindMessage below, which needs both this ad flag and the
         // recommendation flag.
         boolean isAdv = ChannelItemRenderUtil.bindAdSource(context, ((SlideChannelViewHolder) holder).itemHeader, bean,
                 ((SlideChannelViewHolder) holder).advIcon, ((SlideChannelViewHolder) holder).sourceIconLayout,
                 ((SlideChannelViewHolder) holder).sourceIcon, ((SlideChannelViewHolder) holder).sourceText);
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(bean);
-        boolean isRecom = ChannelItemRenderUtil.hasRecomTag(recomTag);// 推荐语
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(bean);
+        boolean isRecom = ChannelItemRenderUtil.shouldShowTag(recomTag);// 推荐语
         // The recommendation line and the icon label are mutually exclusive. Each branch hides the
         // views of the other, so a recycled holder never shows both.
         if (isRecom) {
@@ -70,11 +70,11 @@ public class SlideChannelItem extends BaseChannelItem {
             ((SlideChannelViewHolder) holder).spreadPlaceholder.setVisibility(View.GONE);
             ((SlideChannelViewHolder) holder).advLabel.setVisibility(View.GONE);
         } else {
-            ChannelItemRenderUtil.bindIconLabel(((SlideChannelViewHolder) holder).advLabel, bean.getIcon());
+            ChannelItemRenderUtil.bindAdIcon(((SlideChannelViewHolder) holder).advLabel, bean.getIcon());
             ((SlideChannelViewHolder) holder).recomReasonLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.decorateTitle(context, bean, ((SlideChannelViewHolder) holder).leftText);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((SlideChannelViewHolder) holder).leftText);
 
         // The last argument is true only when the item is an ad and also carries a recommendation
         // tag.
@@ -85,11 +85,11 @@ public class SlideChannelItem extends BaseChannelItem {
 
         ChannelItemRenderUtil.bindImageCount(bean, ((SlideChannelViewHolder) holder).imageNumText);
 
-        ChannelItemRenderUtil.bindDislike(getCallback(channel), itemView, bean, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, bean, context, position, channel);
 
         // This is a second header binding, for the square header view. The first call above binds
         // the regular header.
-        ChannelItemRenderUtil.bindItemHeader(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
 
         // Runs after the ad source and image count bindings and takes their views as arguments, so
         // whatever it sets on those views is what remains.
@@ -136,7 +136,7 @@ public class SlideChannelItem extends BaseChannelItem {
     @Override
     public void onPrepare(Object object, Channel channel) {
         super.onPrepare(object,channel);
-        ChannelItemRenderUtil.prepareItem(object,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(object,channel);
     }
 
     @Override
@@ -147,6 +147,6 @@ public class SlideChannelItem extends BaseChannelItem {
     @Override
     protected void onRefreshByFollow() {
         // A follow change rebinds only the regular header, not the square header.
-        ChannelItemRenderUtil.bindItemHeader(context, this.data.getData(), ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, this.data.getData(), ((SlideChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 }

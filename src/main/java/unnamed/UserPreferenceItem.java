@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.bean.statistics.ActionStatistic;
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
 /**
  * 引导用户进行性别选择
  */
-public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder> {
+public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {
@@ -54,9 +55,9 @@ public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder
         holder.submitText.setOnClickListener((v)-> onPreferenceClick(itemBean, v));
 
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.modifyText, channel, holder.modifyText, statisticPosition);
         //绑定修改按钮文案以及问题相关点击统计
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.otherSettingText, channel, holder.otherSettingText, statisticPosition);
 
         //直接展示反馈图标
         DislikeController.newBuilder(context)

@@ -126,7 +126,6 @@ import unnamed.BeanLoader;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoadListener;
 import unnamed.RequestQueue;
-import unnamed.SettingsManager;
 import unnamed.NetworkDispatcher;
 import unnamed.HttpStack;
 import unnamed.ConfigPreloader;
@@ -507,14 +506,14 @@ public class IfengNewsApp extends Application {
 	}
 
 	/**
-	 * The stored set replaces dislikeIdSet only when a HashSet was read back. Otherwise the field
+	 * The stored set replaces idSet only when a HashSet was read back. Otherwise the field
 	 * is left as it was.
 	 */
 	private void initDislikeSet() {
 		//读取不喜欢的id
 		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.iclient.tortemex.com/ClientNews?id=hehe");
 		if (object instanceof HashSet) {
-			ChannelFragmentFactory.dislikeIdSet = (HashSet<String>) object;
+			ChannelFragmentFactory.idSet = (HashSet<String>) object;
 		}
 	}
 
@@ -572,7 +571,7 @@ public class IfengNewsApp extends Application {
 	 * 读取SharedPreferences等初始化配置
 	 */
 	private void initConfig() {
-		SettingsManager.getInstance().setAppVersion(DeviceUtil.getAppVersion(this));
+		AppSettings.setAppVersion(DeviceUtil.getAppVersion(this));
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		isPlayed = sp.getBoolean("isPlayedKey", false);
 		AppConfig.supportHd = sp.getBoolean("isSupportHdKey", false);
