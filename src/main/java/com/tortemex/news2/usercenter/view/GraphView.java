@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +57,7 @@ public class GraphView extends View {
 
     /** Shows a new challenge (may be called off the main thread); earlier taps are dropped. */
     public void a(a challenge) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             data = challenge;
             touches.clear();
             requestLayout();
