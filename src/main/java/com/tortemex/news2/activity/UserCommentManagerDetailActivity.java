@@ -54,7 +54,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.ClickThrottle;
-import unnamed.CommentItemListener;
+import unnamed.CommentActionListener;
 import unnamed.CommentListHelper;
 import unnamed.CommentPopupHelper;
 import unnamed.CommentPostData;
@@ -77,7 +77,7 @@ import unnamed.ViewUtils;
  * thread.
  */
 @NBSInstrumented
-public class UserCommentManagerDetailActivity extends BaseFragmentActivity implements CommentItemListener,
+public class UserCommentManagerDetailActivity extends BaseFragmentActivity implements CommentActionListener,
         CommentPopupHelper.CommentMenuListener {
 
     private static final String TAG = "UserCommentManagerDetailActivity";

@@ -86,7 +86,7 @@ import unnamed.HttpClientProvider;
 import unnamed.JsonEncoder;
 import unnamed.JsonSerializer;
 import unnamed.KeyValuePair;
-import unnamed.LocationProvider;
+import unnamed.LocationManager;
 import unnamed.UserInfoUtil;
 import unnamed.LoginStateManager;
 import unnamed.Logger;
@@ -394,7 +394,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void updateLocation() {
-		IfengLocation location = LocationProvider.getInstance().getSavedLocation();
+		IfengLocation location = LocationManager.getInstance().getSavedLocation();
 		// Coordinates are set only when a saved location exists. Latitude goes into X and
 		// longitude into Y.
 		if (location != null) {
