@@ -56,6 +56,11 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 
 	private LoadableViewWrapper loadableWrapper;
 	private ChannelList channelList;
+
+	// Accessor used by the reload runnable of this screen
+	public static ChannelList getChannelList(SubscriptionDetailActivity activity) {
+		return activity.channelList;
+	}
 	private LinearLayout rootLayout;
 	private SubscriptionItemAdapter itemAdapter;
 	private String name;
