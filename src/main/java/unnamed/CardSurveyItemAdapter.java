@@ -34,7 +34,7 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         ChannelItemBean item = (ChannelItemBean) data.getData();
         ((CardSurveyViewHolder) holder2).thumbnail.setDefaultImage(R.drawable.small_video_default_img);
         ((CardSurveyViewHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
-        ChannelItemRenderUtil.applyThumbnailStyle(((CardSurveyViewHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((CardSurveyViewHolder) holder2).thumbnail);
         ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
         ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
         // An empty title hides the title view. Its click listener is still attached below, so a
@@ -50,7 +50,7 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         ((CardSurveyViewHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
         ChannelItemRenderUtil.bindPkContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
         ChannelItemRenderUtil.applyItemBackground(context, ((CardSurveyViewHolder) holder2).itemView);
-        ChannelItemRenderUtil.applyLikeIconTheme(context, ((CardSurveyViewHolder) holder2).likeIcon);
+        ChannelItemRenderUtil.applyNightTint(context, ((CardSurveyViewHolder) holder2).likeIcon);
         ((CardSurveyViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(item, v));
     }
 

@@ -62,7 +62,7 @@ public class FastMessageScrollItem extends BaseChannelItem {
             // there.
             clearIndicators((FastMessageScrollHolder3) holder2);
             setupMarquee(context, (FastMessageScrollHolder3) holder2, bean, channel, statisticPosition);
-            ChannelItemRenderUtil.bindPageInfo(context, bean, null, channel, itemView, statisticPosition);
+            ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
         } else {
             ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,0));
         }
@@ -259,7 +259,7 @@ public class FastMessageScrollItem extends BaseChannelItem {
                 holder.title.setText(!TextUtils.isEmpty(bean.getTitle()) ?
                         bean.getTitle() : "");
                 holder.picture.setPlaceholderResId(R.drawable.ifeng_hot_list_new_default_normal);
-                ChannelItemRenderUtil.bindImage(holder.picture, bean);
+                ChannelItemRenderUtil.bindThumbnail(holder.picture, bean);
             }
         }
     }

@@ -39,18 +39,18 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
                 itemView, statisticPosition);
 
         // 渲染来源头像
-        ChannelItemRenderUtil.bindHeader(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
+        ChannelItemRenderUtil.bindUserHead(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
                     ((SingleTitleChannelViewHolder) holder2).namingAdvIcon,
                     ((SingleTitleChannelViewHolder) holder2).sourceIconLayout,
                     ((SingleTitleChannelViewHolder) holder2).sourceIcon,
                     ((SingleTitleChannelViewHolder) holder2).sourceText);
 
         // 渲染小图标
-        ChannelItemRenderUtil.bindSmallIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
 
         // 渲染推荐tag
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(item);
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(item);
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             // The else branch hides the layout explicitly, so a holder bound earlier with a tag
             // does not keep showing it.
             ChannelItemRenderUtil.bindRecomTag(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,
@@ -61,7 +61,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
         }
 
         // 渲染直播文字
-        ChannelItemRenderUtil.bindLivingText(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
 
         // 渲染时间更新信息
         ChannelItemRenderUtil.bindUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
@@ -79,7 +79,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem {
         LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder2).titleText);
 
         // 渲染点击事件
-        ChannelItemRenderUtil.bindItemActions(getCallback(channel), itemView,
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView,
                 data, context, position, channel);
     }
 

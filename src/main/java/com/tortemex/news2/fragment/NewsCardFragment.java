@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,10 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccelerateSwipeConfig;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityUtil;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
@@ -223,14 +224,14 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (PreferenceHelper.getInstance().isLoggedIn()){
             Extension extension = new Extension();
             extension.setType("card_like_list_detail");
-            ActivityRouter.openExtension(getActivity(),extension);
+            LinkRouter.openExtension(getActivity(),extension);
         }else {
             Extension extension = new Extension();
             extension.setType("login_dialog");
             extension.getPageStatisticBean().setRef("");
             // Request code 1 is matched in onActivityResult. A result of 2 there makes the top
             // card clickable again.
-            ActivityRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
+            LinkRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
         }
     }
 
@@ -630,7 +631,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
                     }
                 }
             }
-        }, CardNewsBean.class, ApiPaths.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
+        }, CardNewsBean.class, ResponseParsers.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
         IfengNewsApp.getBeanLoader().startLoading(cardNewsRequest);
     }
 

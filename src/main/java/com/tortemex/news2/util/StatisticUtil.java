@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import unnamed.RunStatisticHelper;
 import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
@@ -66,6 +67,8 @@ public class StatisticUtil {
     public static boolean fromPushHistory = false;
 
     public static String pendingSid = "";
+    /** The page last shown, for the "back" page record of the page shown after it. */
+    public static String currentPageId = "";
 
     public static String pendingStatus = "";
 
@@ -564,6 +567,14 @@ public class StatisticUtil {
         phlive_detail,//直播详情页
         vsearch,//视频搜索页
         audiosrh,//音频搜索页
+        fmhis,
+        fmmore,
+        fmplay,
+        outing,
+        today,
+        video_chinese,
+        video_hongkong,
+        video_info,
     }
 
     /**
@@ -714,6 +725,12 @@ public class StatisticUtil {
         }
     }
 
+    /** A start of the app's screens: the "in" statistic of its source, when a start is due. */
+    public static void recordAppStart() {
+        RunStatisticHelper helper = RunStatisticHelper.getInstance();
+        helper.runInStatistic(helper.getSource(), helper.getUri());
+    }
+
     public static boolean shouldSendStartStatistic(Context context) {
         long lastStartTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("lastStartTime", 0);
         long currentStartTime = System.currentTimeMillis();
@@ -791,7 +808,7 @@ public class StatisticUtil {
     /**
      * Starts as the channel page type until setCurrentPageType replaces it.
      */
-    private static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
+    public static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms
