@@ -1,7 +1,8 @@
 /*
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS
- * code and phone login of the account server, and the reward-task server (task home, sign-in,
- * tasks, withdraw). State lives in memory for the server's run.
+ * code and phone login of the account server, the user's profile (real-time info, profile edits,
+ * unread message counts, collection pages, push switches), and the reward-task server (task home,
+ * sign-in, tasks, withdraw). State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -23,6 +24,8 @@ public class UserRoutes {
     private static int continuousDays;
     private static boolean signedToday;
     private static final StringBuilder WITHDRAWALS = new StringBuilder();
+    /** The profile fields the user edited (nickname, introduction, userimg). */
+    private static final Map<String, String> PROFILE = new ConcurrentHashMap<>();
 
     public static String lastSmsCode(String mobile) {
         return SMS_CODES.get(mobile);
@@ -35,6 +38,7 @@ public class UserRoutes {
         continuousDays = 0;
         signedToday = false;
         WITHDRAWALS.setLength(0);
+        PROFILE.clear();
     }
 
     static boolean isMobile(String m) {
@@ -76,6 +80,21 @@ public class UserRoutes {
                     + "\",\"nickname\":\"" + (nickname == null ? "" : nickname) + "\",\"userimg\":\"\",\"phone\":\"" + mobile
                     + "\",\"token\":\"" + token + "\",\"nicknameStatus\":0}}";
         });
+        server.route("/upload_user_info", ex -> {
+            for (String key : new String[]{"nickname", "introduction", "userimg"}) {
+                String value = ex.param(key);
+                if (value != null && !value.isEmpty()) {
+                    PROFILE.put(key, value);
+                }
+            }
+            return "{\"code\":200,\"msg\":\"ok\"}";
+        });
+        server.route("/user_real_time_info", ex -> realTimeInfo());
+        server.route("/user_message", ex -> "{\"code\":\"200\",\"success\":true,\"message\":\"ok\",\"new_flag\":\"0\","
+                + "\"data\":{\"total\":0,\"system\":0,\"reply\":0,\"like\":0}}");
+        server.route("/collect_page", ex -> "{\"count\":0,\"page\":" + (ex.param("p3") == null ? "1" : ex.param("p3"))
+                + ",\"pageSize\":20,\"pageSum\":1,\"list\":[]}");
+        server.route("/messages_push", ex -> "{\"code\":200}");
         server.route("/task/home", ex -> home());
         server.route("/task/sign", ex -> sign());
         server.route("/task/sign/reward", ex -> sign());
@@ -91,6 +110,19 @@ public class UserRoutes {
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+    }
+
+    private static String quote(String value) {
+        return "\"" + (value == null ? "" : value.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+    }
+
+    private static synchronized String realTimeInfo() {
+        return "{\"code\":\"200\",\"data\":{\"user_info\":{\"nickname\":" + quote(PROFILE.get("nickname"))
+                + ",\"introduction\":" + quote(PROFILE.get("introduction")) + ",\"userimg\":" + quote(PROFILE.get("userimg"))
+                + ",\"fans_num\":\"0\",\"follow_num\":\"0\",\"feeds_num\":\"0\",\"credit\":{\"lev\":\"1\",\"point\":\"" + gold
+                + "\",\"title_1\":\"\",\"exp\":\"0\"},\"money\":{\"income\":" + gold + ",\"total_income\":" + gold
+                + "}},\"signin_info\":{\"signin_days\":" + continuousDays + ",\"signin_today\":" + signedToday
+                + "},\"medals_lite\":[]}}";
     }
 
     private static String guid(String mobile) {
