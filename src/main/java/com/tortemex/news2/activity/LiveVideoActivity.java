@@ -36,7 +36,7 @@ import unnamed.LiveVideoListAdapter;
 import unnamed.DialogUtil;
 import unnamed.UrlChecker;
 import unnamed.VideoSizeUtil;
-import unnamed.VideoPlayerHelper;
+import unnamed.ListVideoPlayer;
 import unnamed.NetworkUtil;
 import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
@@ -54,7 +54,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
     private boolean playedBeforePause;
 
     //媒体播放控制
-    private VideoPlayerHelper videoHelper;
+    private ListVideoPlayer videoHelper;
     private ViewGroup rootView;
     private RelativeLayout playerContainer;
     private RecyclingImageView coverImage;
@@ -95,7 +95,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         activity.applyHighlightStyle(view);
     }
 
-    public static VideoPlayerHelper getVideoHelper(LiveVideoActivity activity) {
+    public static ListVideoPlayer getVideoHelper(LiveVideoActivity activity) {
         return activity.videoHelper;
     }
 
@@ -207,7 +207,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         toolbarRightView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         // videoHelper is created during onCreate, so it exists before onResume and onPause use it.
-        videoHelper = new VideoPlayerHelper(this, rootView);
+        videoHelper = new ListVideoPlayer(this, rootView);
     }
 
     /**
@@ -290,7 +290,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         // In ActivityInfo, orientation 0 is landscape and 1 is portrait, so back from landscape
         // first returns to portrait instead of leaving.
         if (null != videoHelper && getRequestedOrientation() == 0) {
-            videoHelper.changeOrientation(1);
+            videoHelper.onOrientationChanged(1);
             setRequestedOrientation(1);
         } else {
             finish();
@@ -386,7 +386,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         if (null == videoHelper) {
             return;
         }
-        if (this.videoHelper.hasVideo()) {
+        if (this.videoHelper.isVideoShowing()) {
             this.videoHelper.resume(playedBeforePause);
         }
     }

@@ -111,7 +111,7 @@ import unnamed.VideoDetailListener;
 import unnamed.VideoDownloadManager;
 import unnamed.VideoListAdapter;
 import unnamed.VideoPlayCallback;
-import unnamed.VideoPlayerManager;
+import unnamed.ListVideoPlayer;
 
 public class VideoDetailNewActivity extends
         IfengListLoadableActivity<VideoColumnList> implements View.OnClickListener,
@@ -175,7 +175,7 @@ public class VideoDetailNewActivity extends
     private int videoTypeId = -1;
     private String videoTypeName;
 
-    private VideoPlayerManager videoPlayer;
+    private ListVideoPlayer videoPlayer;
     private NotifyDialogHelper tipManager;
     private ProgressDialog progressDialog;
 
@@ -556,7 +556,7 @@ public class VideoDetailNewActivity extends
         commentCountView.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         inputButton.setOnClickListener(this);
-        videoPlayer = new VideoPlayerManager(this, rootView);
+        videoPlayer = new ListVideoPlayer(this, rootView);
     }
 
     public void refreshViews() {
@@ -586,7 +586,7 @@ public class VideoDetailNewActivity extends
         StatisticUtil.currentPageId = videoId;
         StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.video.toString();
 
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             // Resumes only if the video was playing at pause time, so a video the user paused
             // stays paused.
             videoPlayer.resume(wasPlayingOnPause);
@@ -599,7 +599,7 @@ public class VideoDetailNewActivity extends
     protected void onPause() {
         super.onPause();
         // The playing state is read before pausing so onResume knows whether to restart.
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             wasPlayingOnPause = videoPlayer.isPlaying();
             videoPlayer.pause();
         }
@@ -886,7 +886,7 @@ public class VideoDetailNewActivity extends
     private void togglePlayPause() {
         // Once the player is shown, a tap toggles its controller. Before that, a tap starts
         // playback.
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             VideoItemMediaController mediaController = videoPlayer.getMediaController();
             if (mediaController != null) {
                 if (mediaController.isShowing()) {
@@ -1086,7 +1086,7 @@ public class VideoDetailNewActivity extends
         // In landscape, back rotates to portrait instead of finishing. Inside this branch
         // isPortrait is false, so the argument is always 1.
         if (videoPlayer != null && !isPortrait) {
-            videoPlayer.setOrientation(isPortrait ? 0 : 1);
+            videoPlayer.onOrientationChanged(isPortrait ? 0 : 1);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             finish();

@@ -494,7 +494,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     public void onNetworkConnected(NetworkInfo networkInfo) {
         networkAvailable = true;
         if (videoPlayer != null) {
-            videoPlayer.setNetworkAvailable(true);
+            videoPlayer.onNetworkChanged(true);
         }
     }
 
@@ -502,7 +502,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     public void onNetworkChanged(NetworkInfo networkInfo) {
         // Changes are forwarded only after the network has been seen as connected.
         if (networkAvailable && videoPlayer != null) {
-            videoPlayer.onNetworkChanged();
+            videoPlayer.onNetworkRestored();
         }
     }
 

@@ -436,7 +436,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
     public void onPlayVideo(View playView, String type, int position) {
         // A tap on the row that is already active goes to the media controller instead of starting
         // a new play. position must be a valid index into items.
-        if (this.videoPlayerManager == null || !this.videoPlayerManager.isVideoActive() || this.playingPosition != position) {
+        if (this.videoPlayerManager == null || !this.videoPlayerManager.isVideoShowing() || this.playingPosition != position) {
             if (!NetworkUtil.isConnected()) {
                 NotifyDialogHelper.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
             } else if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
@@ -462,10 +462,10 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         } else {
             VideoItemMediaController controller = this.videoPlayerManager.getMediaController();
             if (controller != null) {
-                if (controller.c()) {
-                    controller.d();
+                if (controller.isShowing()) {
+                    controller.hide();
                 } else {
-                    controller.b();
+                    controller.show();
                 }
             }
         }

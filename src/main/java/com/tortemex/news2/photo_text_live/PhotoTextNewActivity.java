@@ -157,7 +157,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
         readActionFlags();
 
-        IfengVideoView.fullscreen = false;
+        IfengVideoView.isFullScreen = false;
         View loadable = View.inflate(this, R.layout.abc_loadable_wrapper, null);
         loadableWrapper = new LoadableViewWrapper(this, loadable);
         setContentView(loadableWrapper);

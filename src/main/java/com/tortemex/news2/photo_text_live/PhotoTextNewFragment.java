@@ -49,9 +49,10 @@ import unnamed.LoaderFactory;
 import unnamed.NetworkState;
 import unnamed.PhotoTextAdapter;
 import unnamed.ToastUtil;
-import unnamed.VideoManager;
+import unnamed.ListVideoPlayer;
+import unnamed.VideoStateListener;
 
-public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, PhotoTextNewBean> implements AbsListView.OnScrollListener, AbsListView.RecyclerListener, PhotoTextAdapter.PlayListener, PhotoTextAdapter.CommentListener, VideoItemView.VideoStateListener {
+public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, PhotoTextNewBean> implements AbsListView.OnScrollListener, AbsListView.RecyclerListener, PhotoTextAdapter.PlayListener, PhotoTextAdapter.CommentListener, VideoStateListener {
     /**
      * Static, so all instances share the sizes. 0/0 means not yet measured; the values come from
      * the comment popup drawable and also size the popup.
@@ -59,7 +60,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
     private static int drawableWidth = 0;
     private static int drawableHeight = 0;
     private LiveHelper liveHelper;
-    private VideoManager videoManager;
+    private ListVideoPlayer videoManager;
     private String liveId;
     private String liveType;
     private String queryType;
@@ -76,7 +77,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
             switch (msg.what) {
                 case 1:
                     Log.i("NormalChannelFragment", "clearvideo action");
-                    PhotoTextNewFragment.this.videoManager.clearVideo();
+                    PhotoTextNewFragment.this.videoManager.stop();
                     return;
                 default:
                     return;
@@ -212,8 +213,8 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         ViewGroup container = new RelativeLayout(getActivity());
         container.addView(listView, new AbsListView.LayoutParams(-1, -1));
         container.addView(this.emptyView, new AbsListView.LayoutParams(-1, -1));
-        this.videoManager = new VideoManager(getActivity(), container);
-        this.videoManager.setVideoStateListener((VideoItemView.VideoStateListener) this);
+        this.videoManager = new ListVideoPlayer(getActivity(), container);
+        this.videoManager.setVideoStateListener((VideoStateListener) this);
         this.videoManager.getMediaController().attach();
         listView.setEmptyView(this.emptyView);
         listView.setOnScrollListener(this);
@@ -607,7 +608,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         updateAnchorPosition();
     }
 
-    public void onVideoClosed() {
+    public void onVideoStopped() {
         pauseVideo();
         ((PhotoTextNewActivity) getActivity()).hideInputPanel();
     }
@@ -616,13 +617,13 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if (this.videoManager != null) {
             // The playing state is recorded before clearing, because clearVideo stops it.
             this.wasPlaying = this.videoManager.isPlaying();
-            this.videoManager.clearVideo();
+            this.videoManager.stop();
         }
     }
 
     public void applyOrientation(Configuration newConfig) {
         if (isAdded() && this.videoManager != null) {
-            this.videoManager.setOrientation(newConfig.orientation);
+            this.videoManager.onOrientationChanged(newConfig.orientation);
             // Landscape (2) hides the list (GONE) and portrait shows it (VISIBLE).
             if (newConfig.orientation == 2) {
                 this.channelList.setVisibility(8);
@@ -635,7 +636,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
     public void onVideoPrepared() {
     }
 
-    public void onCompletion(MediaPlayer mp) {
+    public void onVideoCompleted() {
     }
 
     /**
@@ -645,7 +646,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         ((PhotoTextNewActivity) getActivity()).changeOrientation(2);
     }
 
-    public void onVideoStarted() {
+    public void onVideoPlaying() {
     }
 
     public void onVideoPaused() {

@@ -72,7 +72,7 @@ import unnamed.ChatClient;
 import unnamed.PreferenceStore;
 import unnamed.NotifyDialogHelper;
 import unnamed.PageChangeListener;
-import unnamed.VideoPlayer;
+import unnamed.ListVideoPlayer;
 import unnamed.VideoStateListener;
 import unnamed.NetworkUtil;
 import unnamed.RequestQueue;
@@ -111,7 +111,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
     /**
      * 视频播放器
      */
-    public VideoPlayer mVideoPlayer;
+    public ListVideoPlayer mVideoPlayer;
 
 	private View mCommentPanel;
 	private EditText mCommentContent;
@@ -632,8 +632,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		String url = titleBean.getExtra() == null ? "" : titleBean.getExtra().getVideoLive();
 		if (!TextUtils.isEmpty(url)) {
             mPlayerLayout = (RelativeLayout) this.findViewById(R.id.player_layout);
-			mVideoPlayer = new VideoPlayer(this, mPlayerLayout);
-            mVideoPlayer.setStateListener(this);
+			mVideoPlayer = new ListVideoPlayer(this, mPlayerLayout);
+            mVideoPlayer.setVideoStateListener(this);
 		}
 	}
 
@@ -857,7 +857,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (mLayoutMode == 1 && mVideoPlayer != null) {
-                    mVideoPlayer.setOrientation(1);
+                    mVideoPlayer.onOrientationChanged(1);
                 }
                 return true;
             }
@@ -919,7 +919,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             if(mediaController != null){
                 if(mediaController.isPaused()){
                     // 暂停状态
-                    mediaController.play();
+                    mediaController.start();
                 } else {
                     // 播放状态
                     mediaController.pause();
@@ -976,7 +976,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
         mVideoPlayer.moveTo(0, 0);
     }
 
-    public VideoPlayer getVideoPlayer() {
+    public ListVideoPlayer getVideoPlayer() {
         return mVideoPlayer;
     }
 

@@ -44,7 +44,8 @@ import unnamed.DeviceInfoUtils;
 import unnamed.DialogUtil;
 import unnamed.UrlBuilder;
 import unnamed.ToastUtil;
-import unnamed.LiveVideoHelper;
+import unnamed.ListVideoPlayer;
+import unnamed.VideoStateListener;
 import unnamed.NetworkState;
 import unnamed.BaseItemAdapter;
 import unnamed.DataRequest;
@@ -58,10 +59,10 @@ import unnamed.CustomToast;
 @NBSInstrumented
 public class SportLiveNewForLiveFragment extends UpdatedFragment implements View.OnTouchListener,
 		AbsListView.OnScrollListener, AbsListView.RecyclerListener, AdapterView.OnItemClickListener,
-		LiveItemAdapter.OnVideoPlayListener, VideoItemView.OnVideoStateListener {
+		LiveItemAdapter.OnVideoPlayListener, VideoStateListener {
 
 	// 视频控制器
-	private LiveVideoHelper videoController;
+	private ListVideoPlayer videoController;
 	private View playingView;
 	private boolean videoWasPlaying;
 	// 直播id
@@ -93,7 +94,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 			switch (msg.what) {
 			case 1:
 				Log.i("NormalChannelFragment", "clearvideo action");
-				videoController.clearVideo();
+				videoController.stop();
 				break;
 			}
 		}
@@ -164,8 +165,8 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 				AbsListView.LayoutParams.MATCH_PARENT));
 		// The video controller lives only after the loadable view is built, which is why callers
 		// check it for null.
-		videoController = new LiveVideoHelper(getActivity(), contentView);
-		videoController.setVideoListener(this);
+		videoController = new ListVideoPlayer(getActivity(), contentView);
+		videoController.setVideoStateListener(this);
 		channelList.setEmptyView(emptyView);
 		channelList.setOnItemClickListener(this);
 		channelList.setOnScrollListener(this);
@@ -420,12 +421,12 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 						|| NetworkState.getNetworkType() == 4) {
 					// The permission is static, so one confirmation covers every later play until
 					// the negative button clears it.
-					if (LiveVideoHelper.allowMobileNetworkPlay) {
+					if (ListVideoPlayer.allowMobileNetworkPlay) {
 						new CustomToast(getActivity()).show(R.string.video_toast_allow_play);
 						this.anchorView = anchorView;
 						playingPosition = position;
 						if (videoController != null) {
-							videoController.playVideo(url, this.anchorView, "", "");
+							videoController.play(url, this.anchorView, "", "");
 						}
 					} else {
 						DialogUtil.showConfirmDialog(
@@ -438,19 +439,19 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										LiveVideoHelper.allowMobileNetworkPlay = true;
+										ListVideoPlayer.allowMobileNetworkPlay = true;
 										SportLiveNewForLiveFragment.this.anchorView = anchorView;
 										playingPosition = position;
 										if (videoController != null) {
 											resetPlayerUi();
-											videoController.playVideo(url, SportLiveNewForLiveFragment.this.anchorView,
+											videoController.play(url, SportLiveNewForLiveFragment.this.anchorView,
 													"", "");
 										}
 									}
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										LiveVideoHelper.allowMobileNetworkPlay = false;
+										ListVideoPlayer.allowMobileNetworkPlay = false;
 									}
 								});
 					}
@@ -459,7 +460,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 					playingPosition = position;
 					if (videoController != null) {
 						resetPlayerUi();
-						videoController.playVideo(url, this.anchorView, "", "");
+						videoController.play(url, this.anchorView, "", "");
 					}
 				}
 			}
@@ -486,7 +487,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 		if (videoController != null) {
 			// The playing state is saved before clearVideo, which ends playback.
 			videoWasPlaying = videoController.isPlaying();
-			videoController.clearVideo();
+			videoController.stop();
 		}
 	}
 
@@ -495,7 +496,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 			return;
 		}
 		if (videoController != null) {
-			videoController.changeOrientation(newConfig.orientation);
+			videoController.onOrientationChanged(newConfig.orientation);
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// In landscape the list is hidden; nothing changes when no video controller
 				// exists.
@@ -519,7 +520,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 			// 由于包含了一个topview所以，topview的top值也无为所以也要算进来。
 			top = anchorView.getTop() + ((View) anchorView.getParent().getParent()).getTop();
 			top = ((View) anchorView.getParent()).getTop() + top;
-			videoController.updatePosition(left, top);
+			videoController.moveTo(left, top);
 		}
 	}
 
@@ -539,11 +540,11 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	}
 
 	@Override
-	public void onVideoReady() {
+	public void onVideoPlaying() {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mp) {
+	public void onVideoCompleted() {
 	}
 
 	@Override
