@@ -11,7 +11,7 @@ import com.tortemex.news2.bean.AudioData;
 import com.tortemex.news2.bean.AudioDetailItem;
 import com.tortemex.news2.bean.AudioFileItem;
 import com.tortemex.news2.bean.AudioRsource;
-import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
+import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.download.DownloadInfo;
 import com.tortemex.news2.service.AudioPlayService;
 import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
@@ -87,7 +87,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
 
     @Override
     public void sendPageStatistic() {
-        new PageStatistic$Builder().addID(pageId).addRef(refSource).addType(StatisticUtil.StatisticPageType.fmpg).builder().runStatistics();
+        new PageStatistic.Builder().addID(pageId).addRef(refSource).addType(StatisticUtil.StatisticPageType.fmpg).builder().runStatistics();
     }
 
     // 构建详情数据

@@ -24,7 +24,7 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SportDataActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.statistics.ActionStatistic$Builder;
-import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
+import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.fragment.SportLiveNewsFragment;
 import com.tortemex.news2.photo_text_live.view.LiveAndChatViewPager;
 import com.tortemex.news2.share.BaseShareUtil$ArticleType;
@@ -457,14 +457,14 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			msg.append("$tag=t3");
 			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId)
+			new PageStatistic.Builder().addID(mMatchId)
 					.addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
 					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
+			new PageStatistic.Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
 					.addType(StatisticUtil.StatisticPageType.article).builder().runStatistics();
 		} else if ("com.tortemex.news2.action.from_sports_header".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId).addRef(StatisticUtil.SpecialPageId.outing.toString())
+			new PageStatistic.Builder().addID(mMatchId).addRef(StatisticUtil.SpecialPageId.outing.toString())
 					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else {
 			Channel channel = (Channel) getIntent().getParcelableExtra("extra.com.ifeng.news2.channel");

@@ -33,6 +33,28 @@ public class PageStatistic {
             return this;
         }
 
+        private PageStatisticBean bean() {
+            if (pageStatisticBean == null) {
+                pageStatisticBean = new PageStatisticBean();
+            }
+            return pageStatisticBean;
+        }
+
+        public Builder addID(String id) {
+            bean().setId(id);
+            return this;
+        }
+
+        public Builder addRef(String ref) {
+            bean().setRef(ref);
+            return this;
+        }
+
+        public Builder addType(StatisticUtil.StatisticPageType type) {
+            bean().setType(type == null ? null : type.toString());
+            return this;
+        }
+
         /**
          * Builds and records immediately. The built PageStatistic is not returned.
          */
