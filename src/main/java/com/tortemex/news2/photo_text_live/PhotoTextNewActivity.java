@@ -599,7 +599,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     }
 
     private void takePhoto() {
-        MediaPickHelper.getInstance().takePhoto(this);
+        MediaPickHelper.getInstance().openCamera(this);
     }
 
     private void pickVideo() {
