@@ -29,6 +29,8 @@ public class ListVideoPlayer {
     private final Context context;
     private final ViewGroup container;
     private VideoItemView itemView;
+    /** The surface of the video playing, null when none plays. */
+    public IfengVideoView videoView;
     private VideoStateListener listener;
     private final LinkedList<String> queue = new LinkedList<>();
     private int anchorWidth;
@@ -71,6 +73,7 @@ public class ListVideoPlayer {
             return;
         }
         itemView = new VideoItemView(context);
+        videoView = itemView.getVideoView();
         itemView.setVideoStateListener(new VideoStateListener() {
             @Override
             public void onVideoPrepared() {
@@ -237,6 +240,7 @@ public class ListVideoPlayer {
         if (itemView != null) {
             VideoItemView view = itemView;
             itemView = null;
+            videoView = null;
             view.stop();
             container.removeView(view);
             if (listener != null) {

@@ -386,7 +386,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onPlayClick(final View view, final String foxPlayPath, final int position) {
+    public void onPlayVideo(final View view, final String foxPlayPath, final int position) {
 
         // Tapping the item that is already playing toggles its controller and does not restart it.
         if (videoPlayer != null && videoPlayer.isVideoShowing() && playingPosition == position) {
@@ -440,7 +440,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onOpenDetail(Intent newIntent, VideoListChannelItemBean currentVideoBean) {
+    public void onOpenVideoDetail(Intent newIntent, VideoListChannelItemBean currentVideoBean) {
 
         final Bundle args = newIntent.getExtras();
         // The playback position is read before stop() below.

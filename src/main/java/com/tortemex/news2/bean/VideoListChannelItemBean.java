@@ -8,18 +8,18 @@ import java.io.Serializable;
 public class VideoListChannelItemBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private String id;
+    private String documentId;
     private String title;
     private String video_url;
     private String image;
     private String duration;
 
-    public String getId() {
-        return id;
+    public String getDocumentId() {
+        return documentId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setDocumentId(String documentId) {
+        this.documentId = documentId;
     }
 
     public String getTitle() {

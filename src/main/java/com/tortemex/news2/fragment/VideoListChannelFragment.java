@@ -440,7 +440,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
             if (!NetworkUtil.isConnected()) {
                 NotifyDialogHelper.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
             } else if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
-                if (ListVideoPlayer.allowMobilePlay) {
+                if (ListVideoPlayer.allowMobileNetworkPlay) {
                     new ToastUtil(getActivity()).show(2131165877);
                     this.playingView = playView;
                     this.playingPosition = position;

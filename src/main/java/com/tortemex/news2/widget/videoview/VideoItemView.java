@@ -108,6 +108,10 @@ public class VideoItemView extends FrameLayout {
         this.listener = listener;
     }
 
+    public IfengVideoView getVideoView() {
+        return videoView;
+    }
+
     public VideoItemMediaController getMediaController() {
         return controller;
     }
