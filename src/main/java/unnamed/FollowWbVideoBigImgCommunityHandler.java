@@ -64,7 +64,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
 
             ((FollowWBVideoBigImgHolder) holder2).titleText.setOnClickListener(listener);
             ((FollowWBVideoBigImgHolder) holder2).rootView.setOnClickListener(listener);
-            ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowWBVideoBigImgHolder) holder2).headerView,
+            ChannelItemRenderUtil.bindUserHead(context, ((FollowWBVideoBigImgHolder) holder2).headerView,
                     ((FollowWBVideoBigImgHolder) holder2).wemediaName,
                     ((FollowWBVideoBigImgHolder) holder2).wemediaIntro, itemBean, channel,
                     ((FollowWBVideoBigImgHolder) holder2).originalText,
@@ -164,14 +164,14 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
      */
     private void bindActionBar(final ChannelItemBean itemBean) {
         ChannelItemRenderUtil.bindCommentCount(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
-        ChannelItemRenderUtil.setShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
+        ChannelItemRenderUtil.bindShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
         // The share button's listener goes to onCommentButtonClick, which opens the comment page.
-        ChannelItemRenderUtil.applyTouchPadding(((FollowWBVideoBigImgHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
-        ChannelItemRenderUtil.bindPraiseTrample(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
         ((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.setTag(itemBean);
     }
 
@@ -188,7 +188,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
     protected void onRefreshByLike() {
         // Rebinds praise state from the current item data, and only while the view is visible.
         if (((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindPraiseTrample(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemData.getData(), channel);
+            ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemData.getData(), channel);
         }
     }
 
@@ -214,8 +214,8 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         if (DeviceInfoUtils.isLandscape()) {
             ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).playerLayout);
         }
-        ChannelItemRenderUtil.bindThumb(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
-        String length = ChannelItemRenderUtil.formatLength(itemBean.getPhvideo().getLength());
+        ChannelItemRenderUtil.bindThumbnail(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
+        String length = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         // An empty formatted length hides the duration label.
         if (!TextUtils.isEmpty(length)) {
             ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
         String documentId = itemBean.getDocumentId();
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(itemBean));
-        pageStatisticBean.setReftype(ChannelItemRenderUtil.formatRefType(itemBean.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemBean.getReftype()));
         pageStatisticBean.setSimid(itemBean.getSimId());
         pageStatisticBean.setRecomToken(itemBean.getRecomToken());
         pageStatisticBean.setPayload(itemBean.getPayload());
@@ -329,7 +329,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem impleme
                     itemBean.getStaticId());
         }
         link.setDirectToComment(isComment);
-        ActivityRouter.openExtensionInChannelWithBundle(context, link, 1, channel,
+        LinkRouter.openExtensionInChannelWithBundle(context, link, 1, channel,
                 bundle);
 
         // The item is marked clicked only after the page is opened. The title is then rebound by

@@ -57,15 +57,6 @@ public final class Logger
                 Log.e(tag,msg);
     }
 
-    /** The game SDK's form: a line under its own tag. */
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void info(String msg) {
-        debug(logTag, msg);
-    }
-
     public static void warn(String msg, Throwable e) {
         Log.w(logTag, msg, e);
     }
@@ -73,5 +64,29 @@ public final class Logger
     /** A message with its cause (a Throwable, or null). */
     public static void error(String msg, Object cause) {
         Log.e(logTag, msg, cause instanceof Throwable ? (Throwable) cause : null);
+    }
+
+    public static void verbose(Object tag, Object msg) {
+        AppLogger.verbose(tag, msg);
+    }
+
+    public static void info(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void info(Object msg) {
+        AppLogger.info(logTag, msg);
+    }
+
+    public static void log(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void warn(Object tag, Object msg) {
+        AppLogger.warn(tag, msg);
+    }
+
+    public static void warnWithThrowable(Object tag, Object msg, Throwable t) {
+        AppLogger.warnWithThrowable(tag, msg, t);
     }
 }

@@ -24,9 +24,9 @@ class NormalChannelItemBinder(
     private var channelName = handler.statisticPosition
 
     fun bind() {
-        ChannelItemRenderUtil.bindSmallIcon(context, item, holder.smallIcon)
-        val tag = ChannelItemRenderUtil.getRecomTag(item)
-        val tagVisible = ChannelItemRenderUtil.isRecomTagValid(tag)
+        ChannelItemRenderUtil.bindTypeIcon(context, item, holder.smallIcon)
+        val tag = ChannelItemRenderUtil.buildRecomTag(item)
+        val tagVisible = ChannelItemRenderUtil.shouldShowTag(tag)
         val sourceVisible = ChannelItemRenderUtil.bindSource(
             context,
             holder.itemHeader,
@@ -72,8 +72,8 @@ class NormalChannelItemBinder(
                 channel, view, channelName,
                 holder.itemComment as View?)
         }
-        ChannelItemRenderUtil.bindLivingText(context, item, holder.livingText)
-        ChannelItemRenderUtil.bindItemHeader(
+        ChannelItemRenderUtil.bindLiveLabel(context, item, holder.livingText)
+        ChannelItemRenderUtil.bindUserHeader(
             context, item,
             holder.itemHeader,
             channel, channelName)
@@ -92,7 +92,7 @@ class NormalChannelItemBinder(
             holder.upCommentContent,
             holder.upCommentAvatar)
         ChannelItemRenderUtil.attachChannel(item, channel)
-        ChannelItemRenderUtil.bindPkLayout(
+        ChannelItemRenderUtil.bindVoteContainer(
             item,
             holder.leftText,
             channel,

@@ -60,7 +60,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         this.boundHolder = (BigImgTvVideoViewHolder) viewHolder;
 
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, boundHolder.topLabelLayout, boundHolder.topLabelIcon, boundHolder.topLabelArrow, boundHolder.topLabelTitle);
-        ChannelItemRenderUtil.bindSummaryAndComment(context, item, statisticPosition, channel, boundHolder.summaryOrUpCommentLayout, boundHolder.summaryOrCommentLayout, boundHolder.summaryOrCommentText, boundHolder.upCommentLayout, boundHolder.upCommentContent, boundHolder.upCommentAvatar);
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, boundHolder.summaryOrUpCommentLayout, boundHolder.summaryOrCommentLayout, boundHolder.summaryOrCommentText, boundHolder.upCommentLayout, boundHolder.upCommentContent, boundHolder.upCommentAvatar);
 
         // 绑定播放器
         final VideoInfo info = VideoUtils.buildVideoInfo(item);
@@ -89,7 +89,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         boundHolder.leftText.setText(info.getTitle());
         LayoutUtils.setTitleTextSize(boundHolder.leftText);
         // 视频时长
-        final String videoLength = ChannelItemRenderUtil.formatVideoLength(item.getPhvideo().getLength());
+        final String videoLength = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         // An empty formatted length hides the duration tag with GONE, so it takes no space.
         if (!TextUtils.isEmpty(videoLength)) {
             boundHolder.flowDuration.setVisibility(View.VISIBLE);
@@ -130,11 +130,11 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         bindHolderInfo(boundHolder, item);
 
         // Item 监听
-        ChannelItemRenderUtil.bindItemCallback(getCallback(channel), boundHolder.itemView, item, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), boundHolder.itemView, item, context, position, channel);
 
         // 设置发布源信息
-        ChannelItemRenderUtil.bindItemHeader(context, item, boundHolder.itemHeader, channel, statisticPosition);
-        ChannelItemRenderUtil.bindSquareItemHeader(context, item, boundHolder.squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, item, boundHolder.itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindColumnLabel(context, item, boundHolder.squareItemHeader, channel, statisticPosition);
 
         bindNavigation(context, boundHolder, item);
 
@@ -212,7 +212,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         // opened page carries them.
         PageStatisticBean bean = extension.getPageStatisticBean();
         bean.setShowtype(InfoFlowManager.getPicShowType(item));
-        bean.setReftype(ChannelItemRenderUtil.mapRefType(item.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(item.getReftype()));
         bean.setSimid(item.getSimId());
         bean.setRecomToken(item.getRecomToken());
         bean.setPayload(item.getPayload());
@@ -297,20 +297,20 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
      */
     private void bindHolderInfo(BigImgTvVideoViewHolder holder, ChannelItemBean item){
         // 加载图片
-        ChannelItemRenderUtil.bindThumbImage(holder.thumbImage, item);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbImage, item);
 
         // 推荐理由
-        final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) item);
+        final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // Also feeds the later decision to hide the time text.
-        final boolean isRecomTagShow = ChannelItemRenderUtil.hasRecomTag(recomTag);
+        final boolean isRecomTagShow = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (isRecomTagShow) {
-            ChannelItemRenderUtil.bindRecomReason(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
         } else {
             holder.recomReasonLayout.setVisibility(View.GONE);
         }
 
         // 标题
-        ChannelItemRenderUtil.bindTitleTextView(boundContext, (Object) item, (TextView) holder.leftText);
+        ChannelItemRenderUtil.bindTitleText(boundContext, (Object) item, (TextView) holder.leftText);
 
         // Cleared first so a reused holder shows no previous item's source when neither source
         // below is present.
@@ -335,7 +335,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
         LayoutUtils.setSubTextSize(holder.resourceDesc);
 
         //评论数
-        final boolean isCommentShow = ChannelItemRenderUtil.bindCommentsAll(holder.leftComment, item.getShowCommentsall());
+        final boolean isCommentShow = ChannelItemRenderUtil.bindCommentCount(holder.leftComment, item.getShowCommentsall());
 
         // When the reason, source and comment count all show, the time is dropped. The return
         // skips text sizing, which matters only for a visible leftMessage.
@@ -359,7 +359,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem implements Vide
     @Override
     protected void onRefreshByFollow() {
         // A follow-state change rebinds only the header.
-        ChannelItemRenderUtil.bindItemHeader(context, data.getData(), ((BigImgTvVideoViewHolder) viewHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((BigImgTvVideoViewHolder) viewHolder).itemHeader, channel, statisticPosition);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
         }
         // The thumbnail is reset before the new load starts, so a reused holder begins from a
         // blank image.
-        ChannelItemRenderUtil.resetThumbnail(((VideoChannelItemViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((VideoChannelItemViewHolder) holder2).thumbImage);
         ChannelItemRenderUtil.loadImageWithCrop(new ImageLoader.Builder(itemContext, videoInfo.getThumbnail())
                 .setPlaceholder(R.drawable.list_normal_video_default_drawable)
                 .setErrorDrawable(R.drawable.list_normal_video_default_drawable)
@@ -104,7 +104,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
                 ImageCropHelper.isCroppable(itemBean));
         ((VideoChannelItemViewHolder) holder2).titleText.setText(videoInfo.getTitle());
         // An empty formatted length hides the duration label instead of showing an empty tag.
-        final String duration = ChannelItemRenderUtil.formatLength(itemBean.getPhvideo().getLength());
+        final String duration = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
             ((VideoChannelItemViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
             ((VideoChannelItemViewHolder) holder2).flowDuration.setText(duration);
@@ -165,7 +165,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
         videoInfo.setCanInsertFull(true);
 
         videoHolder.fullNameText.setText(itemBean.getVideofull().getDesp());
-        ChannelItemRenderUtil.applyFullImageStyle(context, videoHolder.fullImage);
+        ChannelItemRenderUtil.applyNightTint(context, videoHolder.fullImage);
         videoHolder.fullImage.setImageUrl(itemBean.getVideofull().getVideoThumbnail());
         videoHolder.fullTipText.setText(itemBean.getVideofull().getTag());
         videoHolder.allTipLayout.setOnClickListener(v ->
@@ -244,7 +244,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
             bean.setSrc(!TextUtils.isEmpty(cateid) ? UrlEncoder.encodeSafe(cateid) : cateid);
         }
         bean.setShowtype(InfoFlowManager.getPicShowType(videoChannelItemBean));
-        bean.setReftype(ChannelItemRenderUtil.getRefTypeName(videoChannelItemBean.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(videoChannelItemBean.getReftype()));
         bean.setSimid(videoChannelItemBean.getSimId());
         bean.setRecomToken(videoChannelItemBean.getRecomToken());
         bean.setPayload(videoChannelItemBean.getPayload());

@@ -625,7 +625,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			setImageOrHide(textImageView, channelItem.getThumbnail());
 			// 视频时长
 			if ("phvideo".equals(channelItem.getType()) && channelItem.getPhvideo() != null) {
-				String duration = ChannelItemRenderUtil.formatDuration(channelItem.getPhvideo().getLength());
+				String duration = ChannelItemRenderUtil.formatCountText(channelItem.getPhvideo().getLength());
 				if (!TextUtils.isEmpty(duration)) {
 					timeTextSmallIv.setVisibility(View.VISIBLE);
 					timeTextSmallIv.setText(duration);
@@ -660,7 +660,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			bigImg.setVisibility(View.VISIBLE);
 			playBtn.setVisibility(View.VISIBLE);
 			timeTextBigIv.setVisibility(View.VISIBLE);
-			timeTextBigIv.setText(ChannelItemRenderUtil.formatDuration(channelItem.getPhvideo().getLength()));
+			timeTextBigIv.setText(ChannelItemRenderUtil.formatCountText(channelItem.getPhvideo().getLength()));
 			loadVideoThumbnail(bigImg, channelItem.getThumbnail());
 			
 			titleTextView.setVisibility(View.VISIBLE);
@@ -841,7 +841,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			commentImage.setVisibility(View.GONE);
 		} else {
 			commentImage.setVisibility(View.VISIBLE);
-			ChannelItemRenderUtil.prepareLongImageView(commentImage);
+			ChannelItemRenderUtil.applyNightTint(commentImage);
 	        //长图宽高统一逻辑的处理
 			CommentListHelper.resizeImageView(this,commentImage,commentImageHeight,commentImageWidth);
 			// The view is sized from the comment image's stated width and height before the URL is

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,9 +34,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.TimeUtils;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.ImageViewHelper;
 import unnamed.PreferenceHelper;
@@ -161,7 +162,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         // always returns false.
         if (reloadPending) {
             IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(buildUrl(curPage), this,
-                    UserCommentsMsgBean.class, ApiPaths.createUserCommentsMsgParser(),
+                    UserCommentsMsgBean.class, ResponseParsers.createUserCommentsMsgParser(),
                     isRefresh, 257));
         }
         return false;
@@ -307,13 +308,13 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         private void onLinkClick(UserCommentMsgBeanItem item, View v) {
             Extension ext = item.getLink();
             if (ext != null) {
-                ActivityRouter.openExtension(context, ext);
+                LinkRouter.openExtension(context, ext);
             }
         }
 
         private void onItemClick(UserCommentMsgBeanItem item, View v) {
             if (item.getLink() != null) {
-                ActivityRouter.openExtension(context, item.getLink());
+                LinkRouter.openExtension(context, item.getLink());
             }
         }
 
