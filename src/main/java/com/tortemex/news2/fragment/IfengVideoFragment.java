@@ -403,7 +403,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
 
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof VisibilityAwareFragment) {
-            ((VisibilityAwareFragment)fragment).onParentHiddenChanged(hidden);
+            ((VisibilityAwareFragment)fragment).onTabHidden(hidden);
         }
     }
 
