@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import unnamed.VideoPlayerManager;
 import unnamed.VideoStartListener;
-import unnamed.HeadLayerListener;
+import com.tortemex.news2.photo_text_live.view.HeadLayer.HeadLayerListener;
 import unnamed.ShareDialog;
 import unnamed.ShareCallback;
 import unnamed.CommentInputClickListener;
@@ -680,7 +680,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public boolean onHeadLayerToggle(boolean visible) {
+	public boolean onLockToggle(boolean visible) {
 		return false;
 	}
 
@@ -688,7 +688,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * Header中tab被点击
 	 */
 	@Override
-	public void onHeaderTabClick(int position) {
+	public void onTabChanged(int position) {
 		// The statistic is recorded only when the already selected tab is tapped again, and never
 		// for the news tab (0 is "lv", 1 is "chat"). The tapped page is reloaded in every case.
 		if (mViewPager.getCurrentItem() == position && position != 2) {

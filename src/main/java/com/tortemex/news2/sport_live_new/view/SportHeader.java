@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppConfig;
-import unnamed.VideoPlayManager;
+import unnamed.VideoStartListener;
 import unnamed.OnSupportChangedListener;
 import unnamed.DeviceInfoUtils;
 import unnamed.NightModeHelper;
@@ -141,7 +141,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
     private TextView videoTitleText;// 视频标题
     private ImageView videoImage;// 视频图片
 
-    private VideoPlayManager.OnVideoStartListener videoStartListener;// 开始播放接口
+    private VideoStartListener videoStartListener;// 开始播放接口
     private boolean isOneTitle;// 是否图文直播单标题tab（代替小比分栏）
     private boolean infoTopEnabled = true;// 是否显示顶部比分布局
     private boolean hasVideo = true;// 是否有视频直播
@@ -313,7 +313,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         rightSupportText.setOnClickListener(listener);
     }
 
-    public void setVideoStartListener(VideoPlayManager.OnVideoStartListener videoStartListener) {
+    public void setVideoStartListener(VideoStartListener videoStartListener) {
         this.videoStartListener = videoStartListener;
     }
 
