@@ -86,9 +86,9 @@ import unnamed.BeanLoadTask
 import unnamed.LoadableView
 import unnamed.AppLogger
 import unnamed.DeviceUtil
-import unnamed.CoroutineLauncher
-import unnamed.ScopeUtils
-import unnamed.DispatcherProvider
+import unnamed.ces
+import unnamed.cft
+import unnamed.cgf
 
 /**
  * Full-screen pager of small videos. It plays one holder at a time, loads pages up and down, and
@@ -570,7 +570,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             return
         }
 
-        CoroutineLauncher.launch(ScopeUtils.createScope(DispatcherProvider.io())) {
+        ces.a(cft.a(cgf.c())) {
             var uid: String? = null
             if (UserAccountPrefs.getInstance().isLoggedIn) {
                 uid = UserAccountPrefs.getInstance().getString("uid")
