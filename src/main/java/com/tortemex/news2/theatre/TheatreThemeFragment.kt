@@ -30,7 +30,7 @@ import unnamed.DeviceInfoUtils
 import unnamed.ApiConfig
 import unnamed.UrlProvider
 import unnamed.CollectionUtils
-import unnamed.StringHelper
+import unnamed.SignUtil
 import unnamed.BeanLoadTask
 import unnamed.LoadCallback
 
@@ -98,7 +98,7 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
 
     private fun loadThemeList() {
         if (!TextUtils.isEmpty("$roomId")) {
-            val url = StringHelper.buildUrl(String.format(ApiConfig.THEATRE_THEME_LIST, roomId))
+            val url = SignUtil.sign(String.format(ApiConfig.THEATRE_THEME_LIST, roomId))
             val mThemeLoadTask = BeanLoadTask<Any, Any, ThemeMsgBean>(url, object :
                 LoadCallback<ThemeMsgBean> {
                 override fun postExecut(task: BeanLoadTask<*, *, ThemeMsgBean>?) {

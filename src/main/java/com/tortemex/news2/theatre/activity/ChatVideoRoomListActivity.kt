@@ -38,7 +38,7 @@ import unnamed.LoginLauncher
 import unnamed.NetworkTipHelper
 import unnamed.NetworkUtil
 import unnamed.AppSettings
-import unnamed.StringHelper
+import unnamed.SignUtil
 import unnamed.UrlProvider
 
 /*
@@ -229,7 +229,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         // The mode is formatted into the URL, so it also acts as the requested page; 1 is the
         // first page.
         val url = String.format(ApiConfig.GET_THEATRE_ROOM_LIST, mode)
-        val updatedUrl = StringHelper.buildUrl(url)
+        val updatedUrl = SignUtil.sign(url)
         IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(updatedUrl,
                 this, ChatVideoRoomListItemBean::class.java, UrlProvider.roomListParser(),
                 showLoading, 256 + 1, false))

@@ -45,7 +45,7 @@ import unnamed.ClickGuard
 import unnamed.CollectionUtils
 import unnamed.NumberUtils
 import unnamed.LoginLauncher
-import unnamed.StringHelper
+import unnamed.SignUtil
 import unnamed.UserAccountPrefs
 import unnamed.BeanLoadTask
 import unnamed.LoadCallback
@@ -142,7 +142,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
 
 
     private fun loadVideoResources() {
-        val strReq = StringHelper.buildUrl(ApiConfig.THEATRE_VIDEO_RESOURCE_LIST)
+        val strReq = SignUtil.sign(ApiConfig.THEATRE_VIDEO_RESOURCE_LIST)
 
         val strLoadTask =
                 BeanLoadTask(strReq, object : LoadCallback<TheatreVideoResourceListBean> {
@@ -279,7 +279,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
         if (roomType == "3" || roomType == "4") {
             param["livesourceid"] = liveSourceId!!
         }
-        val strReq = StringHelper.buildPostUrl(
+        val strReq = SignUtil.sign(
                 String.format(
                         ApiConfig.THEATRE_CREATE_ROOM,
                         uID,
