@@ -386,7 +386,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onPlayClick(final View view, final String foxPlayPath, final int position) {
+    public void onPlayVideo(final View view, final String foxPlayPath, final int position) {
 
         // Tapping the item that is already playing toggles its controller and does not restart it.
         if (videoPlayer != null && videoPlayer.isVideoShowing() && playingPosition == position) {
@@ -440,7 +440,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onOpenDetail(Intent newIntent, VideoListChannelItemBean currentVideoBean) {
+    public void onOpenVideoDetail(Intent newIntent, VideoListChannelItemBean currentVideoBean) {
 
         final Bundle args = newIntent.getExtras();
         // The playback position is read before stop() below.
@@ -494,7 +494,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     public void onNetworkConnected(NetworkInfo networkInfo) {
         networkAvailable = true;
         if (videoPlayer != null) {
-            videoPlayer.setNetworkAvailable(true);
+            videoPlayer.onNetworkChanged(true);
         }
     }
 
@@ -502,7 +502,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     public void onNetworkChanged(NetworkInfo networkInfo) {
         // Changes are forwarded only after the network has been seen as connected.
         if (networkAvailable && videoPlayer != null) {
-            videoPlayer.onNetworkChanged();
+            videoPlayer.onNetworkRestored();
         }
     }
 
