@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.ResponseParsers;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.DeviceInfoUtils;
 import unnamed.CollectionUtils;
 import unnamed.LinkRouter;
@@ -129,7 +129,7 @@ public class OlympicHeaderView extends RelativeLayout {
      * update time is shown.
      */
     private void onRefreshClick(View view) {
-        if (ClickFilter.isThrottled()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         refreshText.setText("刷新中...");
