@@ -50,6 +50,27 @@ public class TTAdNative {
         });
     }
 
+    public void loadDrawFeedAd(final AdSlot slot, final DrawFeedAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (noAd(slot)) {
+                    listener.onError(20001, "no ad for code " + slot.getCodeId());
+                    return;
+                }
+                List<TTDrawFeedAd> ads = new ArrayList<>();
+                ads.add(new TTDrawFeedAd(context, "ad " + slot.getCodeId()));
+                listener.onDrawFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface DrawFeedAdListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
+    }
+
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 

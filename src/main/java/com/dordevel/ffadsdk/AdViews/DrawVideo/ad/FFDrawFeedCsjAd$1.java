@@ -1,0 +1,34 @@
+package com.dordevel.ffadsdk.AdViews.DrawVideo.ad;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+
+import java.util.List;
+
+import unnamed.AdErrorInfo;
+
+/**
+ * CSJ's answer to FFDrawFeedCsjAd's load: the first ad, wrapped, goes to the host.
+ */
+class FFDrawFeedCsjAd$1 implements TTAdNative.DrawFeedAdListener {
+    final FFDrawFeedCsjAd this$0;
+
+    FFDrawFeedCsjAd$1(FFDrawFeedCsjAd this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        this$0.adError(new AdErrorInfo(10007, this$0.sdkSn, code, message));
+    }
+
+    @Override
+    public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+        if (ads == null || ads.isEmpty()) {
+            this$0.adError(new AdErrorInfo(10007, this$0.sdkSn, 0, "返回广告列表为空"));
+            return;
+        }
+        this$0.videoAd = new FFDrawFeedCsjAd$1$1(this, ads.get(0));
+        this$0.callAdLoaded();
+    }
+}

@@ -1,0 +1,64 @@
+package com.dordevel.ffadsdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoAd;
+import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoLoadListener;
+import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoManager;
+import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
+import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DrawVideoAdTest {
+
+    @Test
+    public void drawAdInTheSdksViewTakesClicksOnItsDownloadButtonOnly() throws Exception {
+        AdServer server = new AdServer();
+        List<String> events = new CopyOnWriteArrayList<>();
+        List<FFDrawVideoAd> ads = new ArrayList<>();
+        try {
+            FFBuildConfig.setServer(server.base());
+            server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":1,\"union\":{\"unionName\":"
+                    + "\"UNION_TOUTIAO\",\"unionType\":\"UNION_TOUTIAO_EX\"},\"config\":{\"appId\":\"csj\",\"posId\":\"d1\"}}]}}");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FFCsjConfig.init(activity, "csj");
+            new FFDrawVideoManager(activity).requestAd(activity, "app1", "draw-pos", new FFDrawVideoLoadListener() {
+                @Override public void onDrawVideoLoaded(FFDrawVideoAd ad) { ads.add(ad); events.add("loaded"); }
+                @Override public void onDrawVideoFailed(String msg) { events.add("failed " + msg); }
+            });
+            server.waitFor(() -> !events.isEmpty(), events);
+            FFDrawVideoAd ad = ads.get(0);
+            FrameLayout feed = new FrameLayout(activity);
+            activity.setContentView(feed);
+            View adView = ad.getAdView();
+            feed.addView(adView);
+            ad.registerViewForInteraction(feed, null, null, new FFDrawVideoAd.FFAdInteractionListener() {
+                @Override public void onAdClicked(View view, FFDrawVideoAd a) { events.add("click " + ((android.widget.TextView) view).getText()); }
+                @Override public void onAdCreativeClick(View view, FFDrawVideoAd a) { events.add("creative click"); }
+                @Override public void onAdShow(FFDrawVideoAd a) { events.add(a == ad ? "show" : "show of another ad"); }
+            });
+            server.waitFor(() -> server.count("/sdk/report") == 1, events);
+            AdServer.find(adView, "下载").performClick();
+            server.waitFor(() -> server.count("/sdk/report") == 2, events);
+            assertEquals(List.of("loaded", "show", "click 下载"), events);
+        } finally {
+            server.stop();
+        }
+    }
+}
