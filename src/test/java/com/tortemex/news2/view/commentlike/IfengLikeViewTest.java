@@ -1,0 +1,49 @@
+package com.tortemex.news2.view.commentlike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.calrebex.news.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IfengLikeViewTest {
+
+    /**
+     * State: the first like selects the button and tells its listener once; later likes only
+     * burst in the overlay it attached to the screen's content, and unliking resets the count.
+     */
+    @Test
+    public void likeSelectsOnceAndUnlikeResetsTheCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        IfengLikeView like = new IfengLikeView(activity);
+        root.addView(like, 40, 40);
+        int[] clicks = {0};
+        like.setLikeClickListener(v -> clicks[0]++);
+
+        like.onLayoutReady();
+        SuperLikeLayout overlay = activity.findViewById(R.id.super_like_layout);
+        assertNotNull(overlay);
+
+        like.onSingleClick();
+        like.onSingleClick();
+        assertTrue(like.isSelected());
+        assertEquals(1, clicks[0]);
+
+        overlay.setLikeCount(3);
+        like.setLikeButtonImageSource(false);
+        assertFalse(like.isSelected());
+        assertEquals(1, overlay.getLikeCount());
+    }
+}
