@@ -42,7 +42,7 @@ public class HotspotSlideController {
      * Intercepts only after a leftward move while check-more is visible. Up, cancel and any other
      * action clear the flag.
      */
-    public boolean shouldIntercept(@NonNull MotionEvent ev, boolean checkMoreVisible) {
+    public boolean shouldIntercept(MotionEvent ev, boolean checkMoreVisible) {
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // onTouchEvent measures its distances from this same downX.
