@@ -10,6 +10,10 @@ public class RecyclingImageView extends androidx.appcompat.widget.AppCompatImage
         super(context, attrs);
     }
 
+    public RecyclingImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     // ---- generated members
     public boolean isAvatar;
 
