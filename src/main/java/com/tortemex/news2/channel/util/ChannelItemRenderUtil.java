@@ -74,7 +74,7 @@ import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
 import unnamed.LayoutUtils;
 import unnamed.CateIdConverter;
-import unnamed.ChannelChecker;
+import unnamed.ChannelFragmentFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -700,7 +700,7 @@ public class ChannelItemRenderUtil {
         if (params == null) {
             return;
         }
-        if (ClickThrottle.isFastClick()) {// 过滤多次点击
+        if (ClickThrottle.isThrottled()) {// 过滤多次点击
             return;
         }
         Context context = params.getContext();
@@ -831,7 +831,7 @@ public class ChannelItemRenderUtil {
             }
             statisticBean.setSimid(bean.getSimId());
             //当前栏目名
-            if (ChannelChecker.isValid(channel)) {
+            if (ChannelFragmentFactory.isSearchChannel(channel)) {
                 statisticBean.setSw(channel.getName());
             }
             //直播条目跳转的是web类型
@@ -2785,7 +2785,7 @@ public class ChannelItemRenderUtil {
                     }
                     // The throttle is checked only for jumps, so toggling the checkbox is never
                     // throttled.
-                    if (ClickThrottle.isFastClick()) {
+                    if (ClickThrottle.isThrottled()) {
                         return;
                     }
                     ChannelJumpUtil.jump(context, linkExtension, null);
