@@ -68,7 +68,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlaye
         holder.playerLayout.setOnClickListener(this::onPlayerClick);
 
         VideoUtils.adjustHeightByOrientation(holder.playerLayout, false);
-        ChannelItemRenderUtil.setThumbnailStyle(((BigImgAnimAdVideoViewHolder)holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(((BigImgAnimAdVideoViewHolder)holder2).thumbView);
         holder.thumbView.setImageUrl(videoInfo.getThumbnail());
 
         holder.channelLeftText.setText(videoInfo.getTitle());

@@ -82,7 +82,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPl
 
         // The statistic position is passed in as the pageName argument.
         bindItem(bean, position, mHolder, channel, statisticPosition);
-        ChannelItemRenderUtil.onItemBound(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
             boolean collapseIntro = !(item.getStyle() != null && "1".equals(item
                     .getStyle().getShowShortAll()));
             boolean visited = item.isHasClick() && collapseIntro;
-            videoHolder.introText.setTextColor(ChannelItemRenderUtil.getIntroTextColor(context, visited));
+            videoHolder.introText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, visited));
             List<ChannelItemBean> themeLabels = item.getThemeLabels();
             List<String> themeLabelTexts = new ArrayList<>();
             if (themeLabels != null) {
@@ -166,7 +166,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem implements Vid
         sendExposure(subItem, pos, channel);
         //分享用户
         ChannelItemRenderUtil.bindSubUser(context, holder.subUserAvatar, holder.subUserName, null, subItem);
-        ChannelItemRenderUtil.bindItemInfo(context, subItem, null, channel, holder.subItemLayout, pos);
+        ChannelItemRenderUtil.bindClickItem(context, subItem, null, channel, holder.subItemLayout, pos);
         //title
         holder.subIntroText.setText(Html.fromHtml(subItem.getIntro()));
 

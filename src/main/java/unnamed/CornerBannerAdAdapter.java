@@ -34,7 +34,7 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
             return;
         }
 
-        ChannelItemRenderUtil.bindAdItem(context, itemBean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, null, channel, itemView, statisticPosition);
 
         ChannelItemRenderUtil.bindAdIcon(((CornerBannerAdRenderHolder) holder2).adIconText, itemBean.getIcon());
 

@@ -37,7 +37,7 @@ public class FollowBigImgCardItem extends BaseChannelItem {
         ((FollowCardBottomTextViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
         ChannelItemRenderUtil.bindHeaderInfo(context, ((FollowCardBottomTextViewHolder) holder2).headerView, ((FollowCardBottomTextViewHolder) holder2).wemediaNameText, ((FollowCardBottomTextViewHolder) holder2).wemediaIntroText, bean, channel,
                 ((FollowCardBottomTextViewHolder) holder2).wemediaTagText, null, -1, true);
-        ChannelItemRenderUtil.setTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText);
         ((FollowCardBottomTextViewHolder) holder2).topCornerImage.setVisibility(View.GONE);
         ((FollowCardBottomTextViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
         ((FollowCardBottomTextViewHolder) holder2).cardImage.setVisibility(View.VISIBLE);

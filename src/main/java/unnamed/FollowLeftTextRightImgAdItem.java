@@ -47,7 +47,7 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem {
         if(!TextUtils.isEmpty(title)) {
             ((FollowLeftTextRightImgAdHolder) holder2).leftTextView.setText(title);
         }
-        ChannelItemRenderUtil.setSummaryText(context, (Object) unit, (TextView) ((FollowLeftTextRightImgAdHolder) holder2).leftTextView);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) unit, (TextView) ((FollowLeftTextRightImgAdHolder) holder2).leftTextView);
         applyAdStyle(context, unit, this, (FollowLeftTextRightImgAdHolder) holder2, !hasImage);
         ChannelItemRenderUtil.setHotLabelIcon(((FollowLeftTextRightImgAdHolder) holder2).advLabel, unit.getIcon());
         ChannelItemRenderUtil.bindCatename(unit, ((FollowLeftTextRightImgAdHolder) holder2).sourceText);

@@ -48,7 +48,7 @@ public class FollowSingleTitleCard extends BaseChannelItem {
         //Part 2
         ((FollowSingleTitleViewHolder) holder2).followTitleLayout.setPadding(DensityUtil.dpToPx(12f),DensityUtil.dpToPx(0f),DensityUtil.dpToPx(12f),DensityUtil.dpToPx(16f));
         // The title view bound here is the same one later passed to the footer binding.
-        ChannelItemRenderUtil.bindSourceTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
 
         //Part 3
         ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);

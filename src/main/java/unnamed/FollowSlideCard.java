@@ -44,7 +44,7 @@ public class FollowSlideCard extends BaseChannelItem {
         //Part 1
         ChannelItemRenderUtil.bindUserHead(context, ((FollowSlideViewHolder) holder2).headerView, ((FollowSlideViewHolder) holder2).wemediaName,
                 ((FollowSlideViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSlideViewHolder) holder2).wemediaTag, null, -1, true);
-        ChannelItemRenderUtil.bindSourceTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText);
 
         //Slide count and image size
         ChannelStyle channelStyle = channelItemBean.getStyle();

@@ -86,7 +86,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem {
         ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
         bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) holder2).rightImage, ((HotChartHotSpotViewHolder) holder2).videoDuration);
         applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
-        ChannelItemRenderUtil.setSummaryText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
+        ChannelItemRenderUtil.bindTitleText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
         applyCustomItemStyle(context, itemBean, ((HotChartHotSpotViewHolder) holder2), true);
         ChannelItemRenderUtil.setSmallIconImage(context, itemBean, ((HotChartHotSpotViewHolder) holder2).smallIcon);
         ((HotChartHotSpotViewHolder) holder2).sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);

@@ -33,7 +33,7 @@ public class SingleTitleHotSpotRenderHandler extends BaseChannelItem {
 
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleHotSpotListlViewHolder) holder).titleText, channel, itemView, statisticPosition);
         LayoutUtils.setTitleTextSize(((SingleTitleHotSpotListlViewHolder) holder).titleText);
-        ChannelItemRenderUtil.setTextWithHighlight(context, channelItemBean, ((SingleTitleHotSpotListlViewHolder) holder).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleHotSpotListlViewHolder) holder).titleText);
         // For "top" items, this replaces the title text set above with the plain title plus the
         // icon.
         if (null != channelItemBean && TextUtils.equals(channelItemBean.getTopIcon(), "top")) {

@@ -58,7 +58,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
         ChannelItemRenderUtil.bindLiveLabel(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).livingText);
         // The title view goes through bindTitle, then the highlight, then bindTitleWithComment.
         // Keep this order, because each step writes to the same view.
-        ChannelItemRenderUtil.setTextWithHighlight(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText);
 
         ChannelItemRenderUtil.bindTimeAndComment(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime, ((SingleTitleChannelViewHolder) holder).itemComment);
         ChannelItemRenderUtil.bindCommentClick(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);

@@ -91,7 +91,7 @@ public class SlideChannelBinder extends BaseChannelItem {
         ChannelItemRenderUtil.bindUserHead(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
 
-        boolean isSubscribeData = ChannelItemRenderUtil.bindSourceInfo(context,
+        boolean isSubscribeData = ChannelItemRenderUtil.bindSourceLabel(context,
                 ((SlideChannelViewHolder) holder2).itemHeader, item,
                 ((SlideChannelViewHolder) holder2).advIcon,
                 ((SlideChannelViewHolder) holder2).sourceIconLayout,
@@ -116,17 +116,17 @@ public class SlideChannelBinder extends BaseChannelItem {
             ((SlideChannelViewHolder) holder2).recomReasonLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.setTitleColor(context, (Object) item, ((SlideChannelViewHolder) holder2).leftText);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) item, ((SlideChannelViewHolder) holder2).leftText);
         ((SlideChannelViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimensionPixelSize(R.dimen.doc_relative_title_size_small));
 
         // The last flag is true only when the source info reported subscribe data and a
         // recommendation tag exists.
-        ChannelItemRenderUtil.bindLeftMessage(context, item, ((SlideChannelViewHolder) holder2).leftMessage,
+        ChannelItemRenderUtil.bindTimeAndCommentStyled(context, item, ((SlideChannelViewHolder) holder2).leftMessage,
                 ((SlideChannelViewHolder) holder2).leftComment, isSubscribeData && isRecomTag);
         // The title is bound a second time here, after the left message. This call also receives
         // leftComment.
-        ChannelItemRenderUtil.bindLeftTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindCommentClick(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 itemView, statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
         ChannelItemRenderUtil.bindSlideCount((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
 
@@ -152,7 +152,7 @@ public class SlideChannelBinder extends BaseChannelItem {
     @Override
     public void onPrepare(Object data, Channel channel) {
         super.onPrepare(data, channel);
-        ChannelItemRenderUtil.onPrepare(data, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(data, channel);
     }
 
     /**

@@ -124,7 +124,7 @@ public class SlideChannelItem extends BaseChannelItem {
                     ((SlideChannelViewHolder) holder).titleModule.getPaddingRight(),(int) context.getResources().getDimension(R.dimen.channel_list_new_item_slide_padding_bottom));
         }
         LayoutUtils.setTitleTextSize(((SlideChannelViewHolder) holder).leftText);
-        ChannelItemRenderUtil.bindTitleStyle(bean, ((SlideChannelViewHolder) holder).leftText, channel, statisticPosition,
+        ChannelItemRenderUtil.bindVoteContainer(bean, ((SlideChannelViewHolder) holder).leftText, channel, statisticPosition,
                 ((SlideChannelViewHolder) holder).bigThumbnailLayout, 0, 13);
 
     }

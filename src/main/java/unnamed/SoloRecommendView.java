@@ -93,7 +93,7 @@ public class SoloRecommendView {
 
             TextView searchSoloRecommendTitle = itemView.findViewById(R.id.tv_item_gridlayout_search_solo_recommend);
 
-            ChannelItemRenderUtil.initCoverImage(context, searchSoloRecommendCoverImg);
+            ChannelItemRenderUtil.applyNightTint(context, searchSoloRecommendCoverImg);
 
             // The two columns share the screen width minus 35dp. For a 1080px-wide screen at
             // density 3: 1080 - 105 = 975, w = 487, h = (int)(487 * 0.565) = 275.

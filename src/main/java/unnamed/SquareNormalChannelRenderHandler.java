@@ -45,13 +45,13 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem{
         ChannelItemRenderUtil.bindUserHeader(context, item, ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).topLabelLayout, ((NormalChannelViewHolder) viewHolder).topLabelIcon, ((NormalChannelViewHolder) viewHolder).topLabelArrow, ((NormalChannelViewHolder) viewHolder).topLabelTitle);
         ChannelItemRenderUtil.bindTitleText(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindItemInfo(item, context, (NormalChannelViewHolder) viewHolder);
+        ChannelItemRenderUtil.bindClickItem(item, context, (NormalChannelViewHolder) viewHolder);
 
         final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // 显示推荐理由
         final boolean isRecomTagShow = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // 显示（订阅）来源
-        final boolean isSourceShow = ChannelItemRenderUtil.bindSourceInfo(context, ((NormalChannelViewHolder) viewHolder).itemHeader, item, ((NormalChannelViewHolder) viewHolder).namingAdvIcon, ((NormalChannelViewHolder) viewHolder).sourceIconLayout, ((NormalChannelViewHolder) viewHolder).sourceIcon, ((NormalChannelViewHolder) viewHolder).sourceText);
+        final boolean isSourceShow = ChannelItemRenderUtil.bindSourceLabel(context, ((NormalChannelViewHolder) viewHolder).itemHeader, item, ((NormalChannelViewHolder) viewHolder).namingAdvIcon, ((NormalChannelViewHolder) viewHolder).sourceIconLayout, ((NormalChannelViewHolder) viewHolder).sourceIcon, ((NormalChannelViewHolder) viewHolder).sourceText);
 
         ChannelItemRenderUtil.bindTypeIcon(context, item, ((NormalChannelViewHolder) viewHolder).smallIcon);
         if (isRecomTagShow) {

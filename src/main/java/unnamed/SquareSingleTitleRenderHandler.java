@@ -40,7 +40,7 @@ public class SquareSingleTitleRenderHandler extends BaseChannelItem {
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((SingleTitleChannelViewHolder) viewHolder).topLabelLayout, ((SingleTitleChannelViewHolder) viewHolder).topLabelIcon, ((SingleTitleChannelViewHolder) viewHolder).topLabelArrow, ((SingleTitleChannelViewHolder) viewHolder).topLabelTitle);
         ChannelItemRenderUtil.bindTitleText(context, item, ((SingleTitleChannelViewHolder) viewHolder).titleText, channel, itemView, statisticPosition);
         // The source result is not used here, since time and comment are bound regardless below.
-        ChannelItemRenderUtil.bindSourceInfo(context, ((SingleTitleChannelViewHolder) viewHolder).itemHeader, item, ((SingleTitleChannelViewHolder) viewHolder).namingAdvIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceIconLayout, ((SingleTitleChannelViewHolder) viewHolder).sourceIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceText);
+        ChannelItemRenderUtil.bindSourceLabel(context, ((SingleTitleChannelViewHolder) viewHolder).itemHeader, item, ((SingleTitleChannelViewHolder) viewHolder).namingAdvIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceIconLayout, ((SingleTitleChannelViewHolder) viewHolder).sourceIcon, ((SingleTitleChannelViewHolder) viewHolder).sourceText);
         ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) viewHolder).smallIcon);
 
         final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);

@@ -54,7 +54,7 @@ public class SurveyItem2 extends BaseChannelItem {
                 context, bean, ((SurveyViewHolder) holder).contentText
         );
         // The view visibility constants are passed as this method's two int arguments.
-        ChannelItemRenderUtil.bindTitleStyle(
+        ChannelItemRenderUtil.bindVoteContainer(
                 bean, ((SurveyViewHolder) holder).contentText, channel, statisticPosition,
                 ((SurveyViewHolder) holder).pkLayoutContainer, View.GONE, View.VISIBLE
         );

@@ -104,7 +104,7 @@ public class TopicModuleTitleItem extends BaseChannelItem {
                 if (TextUtils.isEmpty(shoulderAd.getAdId())) {
                     AdExposureReporter.reportAdShowInChannel(shoulderAd.getPid(), ((TopicModuleTitleHolder) holder).adView.getContext(), InfoFlowManager.getPicShowType(shoulderAd), channel.getId());
                 } else {
-                    ChannelItemRenderUtil.bindAdItem(shoulderAd, channel);
+                    ChannelItemRenderUtil.reportAdvertExposure(shoulderAd, channel);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
             }
         };
 
-        ChannelItemRenderUtil.resetImage(holder.transparentImage);
+        ChannelItemRenderUtil.applyNightTint(holder.transparentImage);
         GlideRequests.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
         ChannelItemRenderUtil.reportAdvertExposure(context, adObject, null, channel, holder.transparentImage, statisticPosition);

@@ -44,7 +44,7 @@ public class UserPreferenceSexItem extends BaseChannelItem<UserPreferenceSexView
             return;
         }
         // Item-wide style and click handling are bound before the preference views.
-        ChannelItemRenderUtil.applyItemStyle(getCallback(channel), holder.itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context, position, channel);
         bindPreference(itemBean);
 
         //直接展示反馈图标

@@ -44,11 +44,11 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, 
 
         ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.leftText, channel, itemView, statisticPosition);
         //绑定渠道号
-        ChannelItemRenderUtil.bindSourceInfo(context, null, itemBean, holder.namingAdvIcon, holder.sourceIconLayout, holder.sourceIcon, holder.sourceText);
+        ChannelItemRenderUtil.bindSourceLabel(context, null, itemBean, holder.namingAdvIcon, holder.sourceIconLayout, holder.sourceIcon, holder.sourceText);
         //绑定小图标
-        ChannelItemRenderUtil.bindChannelIcon(context, itemBean, holder.smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, itemBean, holder.smallIcon);
         //绑定推荐理由
-        RecomTag recomTag = ChannelItemRenderUtil.toRecomTag(itemBean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
         // The recommendation tag and the hot label never show together. Whichever is not bound is
         // hidden.
         if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {

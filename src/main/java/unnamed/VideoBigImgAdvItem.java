@@ -46,7 +46,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
         }
 
         mContext = context;
-        ChannelItemRenderUtil.applyItemStyle(getCallback(channel), holder.itemView, itemBean, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, itemBean, context, position, channel);
 
         bindTexts(context, holder, itemBean);
 

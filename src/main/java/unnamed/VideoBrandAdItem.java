@@ -72,7 +72,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
         }
 
         //绑定贴片
-        ChannelItemRenderUtil.resetImage(holder.thumbImage);
+        ChannelItemRenderUtil.applyNightTint(holder.thumbImage);
         holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         if (!TextUtils.isEmpty(videoInfo.getTitle())) {
@@ -110,7 +110,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
         }
 
         //  item的整体点击,这里统一实现
-        ChannelItemRenderUtil.applyItemStyle(getCallback(channel), holder.itemView, data, mContext, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, mContext, position, channel);
 
         // 调用曝光统计方法
         ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
@@ -131,28 +131,28 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
      * 下广告点击事件
      */
     private void onAdClickStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdClick(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdClick(), videoInfo, channel);
     }
 
     /**
      * 上广告点击事件
      */
     private void onAdPageStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 广告文案事件
      */
     private void onTitleClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 来源点击事件
      */
     private void onIconClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     @Override

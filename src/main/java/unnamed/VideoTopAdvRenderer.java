@@ -36,7 +36,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem{
         final ChannelItemBean item = data.getData();
         if (item == null) return;
         // 1) item info
-        ChannelItemRenderUtil.bindItemInfo(context, item, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
         // 2) icon
         ChannelItemRenderUtil.setHotLabelIcon(((VideoTopAdvRenderHolder) viewHolder).iconView, item.getIcon());
         // 3) ad info

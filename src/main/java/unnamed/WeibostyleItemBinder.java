@@ -139,7 +139,7 @@ public class WeibostyleItemBinder extends BaseChannelItem {
             // bottomSpace gets a 13dp top margin only if applyTitleMargins returns false and the
             // first footer is not a toolbar. The cast requires bottomSpace to sit in a
             // LinearLayout.
-            if (!ChannelItemRenderUtil.applyTitleMargins(itemBean, holder.titleText, channel, statisticPosition, holder.pkLayoutContainer, 13, 13)
+            if (!ChannelItemRenderUtil.bindVoteContainer(itemBean, holder.titleText, channel, statisticPosition, holder.pkLayoutContainer, 13, 13)
                     && !hasFooterType(data)) {
                 ((LinearLayout.LayoutParams) holder.bottomSpace.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
             } else {
@@ -148,7 +148,7 @@ public class WeibostyleItemBinder extends BaseChannelItem {
 
         } else {
             // With the toolbar shown, the first margin passed is 0 instead of 13.
-            ChannelItemRenderUtil.applyTitleMargins(itemBean, holder.titleText, channel, statisticPosition, holder.pkLayoutContainer, 0, 13);
+            ChannelItemRenderUtil.bindVoteContainer(itemBean, holder.titleText, channel, statisticPosition, holder.pkLayoutContainer, 0, 13);
             holder.toolsLayout.setVisibility(View.VISIBLE);
             bindToolbar(holder, itemBean, channel, statisticPosition);
         }

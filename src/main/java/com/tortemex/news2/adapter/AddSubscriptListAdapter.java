@@ -195,7 +195,7 @@ public class AddSubscriptListAdapter extends CommenRecyclerAdapter {
 
         // The old image is cleared first so a recycled row does not keep the previous logo. An
         // empty logo URL falls back to the icon_follow_empty drawable.
-        ChannelItemRenderUtil.clearIcon(holder.logoView);
+        ChannelItemRenderUtil.applyNightTint(holder.logoView);
         String logoUrl = entity.getLogo();
         if (TextUtils.isEmpty(logoUrl)) {
             holder.logoView.setImageResource(R.drawable.icon_follow_empty);

@@ -94,7 +94,7 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter<BigImgPagerAnim
 
         // Clears the thumbnail so a recycled view does not show the previous image while the new
         // one loads.
-        ChannelItemRenderUtil.clearView(holder.thumbView.getContext(), holder.thumbView);
+        ChannelItemRenderUtil.applyNightTint(holder.thumbView.getContext(), holder.thumbView);
 
         // Example: with 3 images, position 7 reads index 7 % 3 = 1.
         String imgUrl = imageUrls.get(truePosition);

@@ -122,7 +122,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter
         // Padding is set on every bind so recycled rows all get the same 5dp inset on the delete
         // button.
         int padding = holder.deleteButton.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
-        ChannelItemRenderUtil.setPadding(holder.deleteButton, padding, padding, padding, padding);
+        ChannelItemRenderUtil.expandTouchArea(holder.deleteButton, padding, padding, padding, padding);
     }
 
     //下载按钮点击逻辑

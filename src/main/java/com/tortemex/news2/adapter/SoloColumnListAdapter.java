@@ -109,7 +109,7 @@ public class SoloColumnListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    ChannelItemRenderUtil.openColumnItem(context, item, contentViewHolder.nameView,
+                    ChannelItemRenderUtil.bindClickItem(context, item, contentViewHolder.nameView,
                             channel, holder.itemView, String.valueOf(position));
                     NBSActionInstrumentation.onClickEventExit();
                 }

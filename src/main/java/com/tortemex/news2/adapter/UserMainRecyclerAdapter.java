@@ -262,7 +262,7 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter {
         String thumbnail = feed.getThumbnail();
         if (!TextUtils.isEmpty(thumbnail)) {
             holder.logoWrapCardView.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.clearPlaceholder(holder.newsImage);
+            ChannelItemRenderUtil.applyNightTint(holder.newsImage);
             holder.newsImage.setImageUrl(thumbnail);
         } else {
             holder.logoWrapCardView.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class AudioRankParentAdapter extends RecyclerView.Adapter {
         // The header icon follows the night-mode setting at bind time.
         holder.topImage.setImageUrl(ThemeUtil.isNightMode() ? unit.getTitleNightIcon()
                 : unit.getTitleIcon());
-        ChannelItemRenderUtil.applyTitleIcon(context, holder.topImage);
+        ChannelItemRenderUtil.applyNightTint(context, holder.topImage);
         /* 打开type */
         Extension link = unit.getLink();
         // Without a link type, the header shows no expand icon.

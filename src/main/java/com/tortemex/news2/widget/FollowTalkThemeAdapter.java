@@ -76,7 +76,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
         String label = TextUtils.isEmpty(idPrefix) ? String.valueOf(position) : idPrefix + "_" + position;
 
         ChannelItemRenderUtil.bindThumbnail(holder.thumbView, elementBean);
-        ChannelItemRenderUtil.setRedDotVisibility(holder.redDotView, elementBean);
+        ChannelItemRenderUtil.bindUpdateBadge(holder.redDotView, elementBean);
 
         // The listener captures this item and label. Rebinding the holder replaces it.
         holder.itemView.setOnClickListener(v -> onItemClick(holder, elementBean, context, label, v));
@@ -87,7 +87,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(ViewHolder holder, ChannelItemBean itemBean, Context context, String label, View v) {
-        ChannelItemRenderUtil.updateRedDot(holder.redDotView, itemBean);
+        ChannelItemRenderUtil.bindUpdateBadge(holder.redDotView, itemBean);
         final ChannelItemHolder itemHolder = new ChannelItemHolder(context, itemBean);
         itemHolder.setChannel(channel);
         itemHolder.setLabel(label);

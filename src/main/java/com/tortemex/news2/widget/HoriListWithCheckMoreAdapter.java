@@ -181,7 +181,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
                     .setImageView(followHolder.image)
                     .build3());
         }
-        ChannelItemRenderUtil.showRedDot(followHolder.redDot, item);
+        ChannelItemRenderUtil.bindUpdateBadge(followHolder.redDot, item);
         followHolder.title.setText(item.getTitle());
         followHolder.itemView.setOnClickListener(v -> onFollowItemClick(followHolder, item, pos, v));
     }
@@ -189,7 +189,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
     private void onFollowItemClick(FollowColumnHolder followHolder, ChannelItemBean item, int pos, View view) {
         // The red dot is marked read before the link is checked, so it clears even when the click
         // goes nowhere.
-        ChannelItemRenderUtil.markRedDotRead(followHolder.redDot, item);
+        ChannelItemRenderUtil.clearUpdateBadge(followHolder.redDot, item);
         followHolder.redDot.setVisibility(View.GONE);
         Bundle extras = new Bundle();
         Extension link = item.getLink();

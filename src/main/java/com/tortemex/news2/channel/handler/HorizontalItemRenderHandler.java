@@ -87,7 +87,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem {
         ((HorizontalRecomListViewHolder) holder2).interestText.setText(item.getTitle());
         String iconUrl = ChannelItemRenderUtil.isNightMode() ? item.getTitleNightIcon() : item.getTitleIcon();
         if (!TextUtils.isEmpty(iconUrl)) {
-            ChannelItemRenderUtil.applyTitleIcon(mContext, ((HorizontalRecomListViewHolder) holder2).interestTagImage);
+            ChannelItemRenderUtil.applyNightTint(mContext, ((HorizontalRecomListViewHolder) holder2).interestTagImage);
             ((HorizontalRecomListViewHolder) holder2).interestTagImage.setVisibility(View.VISIBLE);
             ((HorizontalRecomListViewHolder) holder2).interestTagImage.setImageUrl(iconUrl);
         } else {

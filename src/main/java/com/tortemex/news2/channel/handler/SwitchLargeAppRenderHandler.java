@@ -61,7 +61,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem {
         // item and its close area are hidden and the rest of binding is skipped.
         boolean isDoubleType = newsItem.getAdapterType() == 46;
         if (isDoubleType) {
-            boolean canBind = ChannelItemRenderUtil.bindImageAd(context, newsItem, ((LargeAppDoubleViewHolder) holder).bigImageAd);
+            boolean canBind = ChannelItemRenderUtil.bindDoubleImages(context, newsItem, ((LargeAppDoubleViewHolder) holder).bigImageAd);
             if (!canBind) {
                 ((LargeAppDoubleViewHolder) holder).parentLayout.setVisibility(View.GONE);
                 ((LargeAppDoubleViewHolder) holder).closeArea.setVisibility(View.GONE);

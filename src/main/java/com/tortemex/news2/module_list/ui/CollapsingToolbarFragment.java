@@ -455,7 +455,7 @@ public class CollapsingToolbarFragment extends BaseFragment implements View.OnCl
                 .setTargetView(columnBgImage);
         ImageLoader.load((ImageRequest) bgOptionBuilder.build());
 
-        ChannelItemRenderUtil.prepareLogoView(columnLogoImage);
+        ChannelItemRenderUtil.applyNightTint(columnLogoImage);
 
         GlideImageOptions.Builder logoOptionBuilder = (GlideImageOptions.Builder) new GlideImageOptions.Builder(context, data.getLogo())
                 .setFragment(this)

@@ -53,11 +53,11 @@ public class SearchWikiRenderHandler extends BaseChannelItem {
         } else {
             ((SearchWikiViewHolder) holder).image.setVisibility(View.GONE);
         }
-        ChannelItemRenderUtil.bindItemInfo(context, item, ((SearchWikiViewHolder) holder).title, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, item, ((SearchWikiViewHolder) holder).title, channel, itemView, statisticPosition);
         // The item is marked after bindItemInfo and before setSourceLabel. Moving this line
         // changes which of those calls sees the mark.
         item.setQuery("search");
-        ChannelItemRenderUtil.setSourceLabel(context, (Object) item, (TextView) ((SearchWikiViewHolder) holder).title);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) item, (TextView) ((SearchWikiViewHolder) holder).title);
         // The description block is hidden only when there is no content and no image. Visibility
         // is set in both branches because holders are reused.
         if (TextUtils.isEmpty(item.getContent()) && !showImg) {

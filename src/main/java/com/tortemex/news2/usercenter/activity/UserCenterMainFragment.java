@@ -760,7 +760,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             return;
         }
         thumbnailUrl = UserAccountPrefs.getInstance().getString("thumbnails");
-        ChannelItemRenderUtil.resetImage(headIcon);
+        ChannelItemRenderUtil.applyNightTint(headIcon);
         if (getActivity() != null && isAdded()) {
             ImageLoader.load(new GlideImageOptions.Builder(getContext(), thumbnailUrl)
                     .placeholder(R.drawable.login_user_head_icon_default)

@@ -69,7 +69,7 @@ public class MineActivityAdapter  extends RecyclerView.Adapter  {
         if (bean == null) {
             return;
         }
-        ChannelItemRenderUtil.applyNightMode(this.context, holder.image);
+        ChannelItemRenderUtil.applyNightTint(this.context, holder.image);
         holder.image.setImageUrl(bean.getSlide_image());
 
         holder.itemView.setOnClickListener(v -> dispatchItemClick(bean, v));
