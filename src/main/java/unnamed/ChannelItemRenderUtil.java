@@ -705,7 +705,7 @@ public class ChannelItemRenderUtil {
      * 渲染通用的缩略图
      */
     public static void bindNormalThumbnail(Object object, Context context, NormalChannelViewHolder holder) {
-        applyNightTint(context, holder.thumbnail);
+        applyNightTint(context, holder.rightImage);
 
         String taqeName = "";
         List<ImageCropInfo> images = null;
@@ -729,8 +729,8 @@ public class ChannelItemRenderUtil {
         }
 
         if (!TextUtils.isEmpty(thumbnail)) {
-            if (holder.thumbnailLayout.getVisibility() != View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.VISIBLE);
+            if (holder.rightImageWrapper.getVisibility() != View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.VISIBLE);
             }
 
             // Only phvideo and awake items show a duration, and only when the length parses to a
@@ -749,13 +749,13 @@ public class ChannelItemRenderUtil {
             } else {
                 holder.videoDuration.setVisibility(View.GONE);
             }
-            if (holder.thumbnail != null) {
-                LayoutUtils.adjustPadLayout(holder.thumbnailWrapper, holder.thumbnailLayout, holder.thumbnail);
-                ImageCropHelper.setImageWithCrop(holder.thumbnail, images, thumbnail, attachFile);
+            if (holder.rightImage != null) {
+                LayoutUtils.adjustPadLayout(holder.newItemLeftWrapper, holder.rightImageWrapper, holder.rightImage);
+                ImageCropHelper.setImageWithCrop(holder.rightImage, images, thumbnail, attachFile);
             }
         } else {
-            if (holder.thumbnailLayout.getVisibility() == View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.GONE);
+            if (holder.rightImageWrapper.getVisibility() == View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.GONE);
             }
         }
     }
@@ -821,8 +821,8 @@ public class ChannelItemRenderUtil {
 
     public static void bindSlideChannel(ChannelItemBean object, Context context, SlideChannelViewHolder holder, Channel channel) {
         if (object == null) {
-            ViewUtils.setViewVisibility(holder.thumbnailsLayout, View.GONE);
-            ViewUtils.setViewVisibility(holder.extraView, View.GONE);
+            ViewUtils.setViewVisibility(holder.thumbnails, View.GONE);
+            ViewUtils.setViewVisibility(holder.imageNumText, View.GONE);
             return;
         }
         final ChannelStyle style = object.getStyle();
@@ -846,45 +846,45 @@ public class ChannelItemRenderUtil {
         if (style != null) {
             // The image count badge is anchored to whichever image container is used. The modified
             // params are written back once at the end.
-            RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.imageCountView.getLayoutParams();
+            RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.imageNumContainer.getLayoutParams();
             if ("1".equals(slideImgStyle)) {
                 rl.addRule(RelativeLayout.ALIGN_RIGHT, R.id.ll_big_thumbnail);
                 rl.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ll_big_thumbnail);
                 holder.bigThumbnailLayout.setVisibility(View.VISIBLE);
-                holder.thumbnailsLayout.setVisibility(View.GONE);
-                holder.threeImageLayout.setVisibility(View.GONE);
+                holder.thumbnails.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.GONE);
                 applyNightTint(context, holder.bigThumbnail);
 
                 if (holder.bigThumbnail instanceof GalleryListRecyclingImageView) {
                     bindThumbnail((GalleryListRecyclingImageView) holder.bigThumbnail, object);
                 }
             } else if ("2".equals(slideImgStyle)) {
-                holder.threeImageLayout.setVisibility(View.VISIBLE);
-                holder.thumbnailsLayout.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.GONE);
                 holder.bigThumbnailLayout.setVisibility(View.GONE);
 
                 List<GalleryListRecyclingImageView> imageViews = new ArrayList<>();
-                imageViews.add(holder.firstImage);
-                imageViews.add(holder.secondImage);
-                imageViews.add(holder.thirdImage);
+                imageViews.add(holder.smallThumb1);
+                imageViews.add(holder.smallThumb2);
+                imageViews.add(holder.smallThumb3);
 
                 ImageCropHelper.setImagesWithCrop(imageViews, object.getImageList(), style.getImages(), attachFile);
             } else {
                 rl.addRule(RelativeLayout.ALIGN_RIGHT, R.id.topic_thumbnails);
                 rl.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.topic_thumbnails);
-                holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.channel_list_new_message_title_size_small));
-                holder.extraView.setVisibility(View.GONE);
+                holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.channel_list_new_message_title_size_small));
+                holder.imageNumText.setVisibility(View.GONE);
                 holder.bigThumbnailLayout.setVisibility(View.GONE);
-                holder.thumbnailsLayout.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.VISIBLE);
 
                 // The channel named "奥运" uses the three-image layout instead of the thumbnails
                 // container.
                 if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
-                    holder.thumbnailsLayout.setVisibility(View.GONE);
-                    holder.threeImageLayout.setVisibility(View.VISIBLE);
+                    holder.thumbnails.setVisibility(View.GONE);
+                    holder.rlContainer.setVisibility(View.VISIBLE);
                 } else {
-                    holder.thumbnailsLayout.setVisibility(View.VISIBLE);
-                    holder.threeImageLayout.setVisibility(View.GONE);
+                    holder.thumbnails.setVisibility(View.VISIBLE);
+                    holder.rlContainer.setVisibility(View.GONE);
                 }
 
                 List<GalleryListRecyclingImageView> imageViews = new ArrayList<>();
@@ -893,19 +893,19 @@ public class ChannelItemRenderUtil {
                     if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
                         switch (i) {
                             case 0:
-                                imageView = holder.firstImage;
+                                imageView = holder.smallThumb1;
                                 break;
                             case 1:
-                                imageView = holder.secondImage;
+                                imageView = holder.smallThumb2;
                                 break;
                             case 2:
-                                imageView = holder.thirdImage;
+                                imageView = holder.smallThumb3;
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        View childAt = holder.thumbnailsLayout.getChildAt(i);
+                        View childAt = holder.thumbnails.getChildAt(i);
                         if (childAt instanceof GalleryListRecyclingImageView) {
                             imageView = (GalleryListRecyclingImageView) childAt;
                         }
@@ -922,12 +922,12 @@ public class ChannelItemRenderUtil {
                 ImageCropHelper.setImagesWithCrop(imageViews, object.getImageList(), style.getImages(), attachFile);
             }
 
-            holder.imageCountView.setLayoutParams(rl);
+            holder.imageNumContainer.setLayoutParams(rl);
 
         } else {
-            holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.channel_list_new_message_title_size_big));
-            holder.thumbnailsLayout.setVisibility(View.GONE);
-            holder.extraView.setVisibility(View.GONE);
+            holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.channel_list_new_message_title_size_big));
+            holder.thumbnails.setVisibility(View.GONE);
+            holder.imageNumText.setVisibility(View.GONE);
         }
     }
 

@@ -1731,8 +1731,8 @@ public class ChannelItemRenderUtil {
 
     public static void bindSlideImages(ChannelItemBean item, Context context, SlideChannelViewHolder holder, Channel channel) {
         if (item == null) {
-            ActivityUtil.setVisibility(holder.thumbnailGroup, View.GONE);
-            ActivityUtil.setVisibility(holder.slideCountView, View.GONE);
+            ActivityUtil.setVisibility(holder.thumbnails, View.GONE);
+            ActivityUtil.setVisibility(holder.imageNumText, View.GONE);
             return;
         }
 
@@ -1742,45 +1742,45 @@ public class ChannelItemRenderUtil {
         int type = style != null && "bigimg".equals(item.getStyle().getView()) ? 1 : (style != null && "slideimg2".equals(item.getStyle().getView()) ? 2 : 0);
         boolean slideStyle = ImageCropHelper.isCroppable(item);
         if (style != null) {
-            RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams());
+            RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.imageNumContainer.getLayoutParams());
             if (type == 1) {
                 // 如果是bigimg，则右对齐到 图片右侧
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.ll_big_thumbnail);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ll_big_thumbnail);
-                holder.bigImageGroup.setVisibility(View.VISIBLE);
-                holder.thumbnailGroup.setVisibility(View.GONE);
-                holder.thumbnailGroupAlt.setVisibility(View.GONE);
-                applyImageOptions(context, holder.bigImage);
+                holder.bigThumbnailLayout.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.GONE);
+                applyImageOptions(context, holder.bigThumbnail);
 
-                if (holder.bigImage instanceof GalleryListRecyclingImageView) {
-                    bindGalleryImage((GalleryListRecyclingImageView) holder.bigImage, item);
+                if (holder.bigThumbnail instanceof GalleryListRecyclingImageView) {
+                    bindGalleryImage((GalleryListRecyclingImageView) holder.bigThumbnail, item);
                 }
             } else if (type == 2) {
-                holder.thumbnailGroupAlt.setVisibility(View.VISIBLE);
-                holder.thumbnailGroup.setVisibility(View.GONE);
-                holder.bigImageGroup.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.GONE);
+                holder.bigThumbnailLayout.setVisibility(View.GONE);
                 List<GalleryListRecyclingImageView> imageViews = new ArrayList<>();
-                imageViews.add(holder.thumbnailA);
-                imageViews.add(holder.thumbnailB);
-                imageViews.add(holder.thumbnailC);
+                imageViews.add(holder.smallThumb1);
+                imageViews.add(holder.smallThumb2);
+                imageViews.add(holder.smallThumb3);
                 ImageCropHelper.setImagesWithCrop(imageViews, item.getImageList(), style.getImages(), slideStyle);
             } else {
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.topic_thumbnails);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.topic_thumbnails);
-                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
+                holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
                         .channel_list_new_message_title_size_small));
-                holder.slideCountView.setVisibility(View.GONE);
-                holder.bigImageGroup.setVisibility(View.GONE);
-                holder.thumbnailGroup.setVisibility(View.VISIBLE);
+                holder.imageNumText.setVisibility(View.GONE);
+                holder.bigThumbnailLayout.setVisibility(View.GONE);
+                holder.thumbnails.setVisibility(View.VISIBLE);
 
                 // The "奥运" channel uses the alternate group with its three fixed thumbnails
                 // instead of the regular thumbnail group.
                 if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
-                    holder.thumbnailGroup.setVisibility(View.GONE);
-                    holder.thumbnailGroupAlt.setVisibility(View.VISIBLE);
+                    holder.thumbnails.setVisibility(View.GONE);
+                    holder.rlContainer.setVisibility(View.VISIBLE);
                 } else {
-                    holder.thumbnailGroup.setVisibility(View.VISIBLE);
-                    holder.thumbnailGroupAlt.setVisibility(View.GONE);
+                    holder.thumbnails.setVisibility(View.VISIBLE);
+                    holder.rlContainer.setVisibility(View.GONE);
                 }
 
                 List<GalleryListRecyclingImageView> widgets = new ArrayList<>();
@@ -1790,19 +1790,19 @@ public class ChannelItemRenderUtil {
                     if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
                         switch (i) {
                             case 0:
-                                view = holder.thumbnailA;
+                                view = holder.smallThumb1;
                                 break;
                             case 1:
-                                view = holder.thumbnailB;
+                                view = holder.smallThumb2;
                                 break;
                             case 2:
-                                view = holder.thumbnailC;
+                                view = holder.smallThumb3;
                                 break;
                         }
                     } else {
                         // Outside that channel, the first three children of thumbnailGroup are
                         // taken in child order.
-                        View childView = holder.thumbnailGroup.getChildAt(i);
+                        View childView = holder.thumbnails.getChildAt(i);
                         if (childView instanceof GalleryListRecyclingImageView) {
                             view = (GalleryListRecyclingImageView) childView;
                         }
@@ -1817,13 +1817,13 @@ public class ChannelItemRenderUtil {
                 }
                 ImageCropHelper.setImagesWithCrop(widgets, item.getImageList(), style.getImages(), slideStyle);
             }
-            holder.contentLayout.setLayoutParams(paramsLL);
+            holder.imageNumContainer.setLayoutParams(paramsLL);
         } else {
             // Without a style, the large title size is used and no images are bound.
-            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
+            holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
                     .channel_list_new_message_title_size_big));
-            holder.thumbnailGroup.setVisibility(View.GONE);
-            holder.slideCountView.setVisibility(View.GONE);
+            holder.thumbnails.setVisibility(View.GONE);
+            holder.imageNumText.setVisibility(View.GONE);
         }
     }
 
@@ -4503,7 +4503,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void bindThumbnail(Object data, Context context, NormalChannelViewHolder holder) {
-        applyImageOptions(context, holder.thumbnailView);
+        applyImageOptions(context, holder.rightImage);
         String type = "";
         String thumbnailUrl = "";
         List<ImageCropInfo> imageList = null;
@@ -4528,8 +4528,8 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // Visibility is compared before it is set, so a bound view that is already in the
             // right state is not changed again.
-            if (holder.thumbnailLayout.getVisibility() != View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.VISIBLE);
+            if (holder.rightImageWrapper.getVisibility() != View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.VISIBLE);
             }
             //视频时长角标
             if ("phvideo".equals(type) || "awake".equals(type)) {
@@ -4537,23 +4537,23 @@ public class ChannelItemRenderUtil {
                     ChannelItemBean entity = (ChannelItemBean) data;
                     String videotime = formatCount(entity.getPhvideo().getLength());
                     if (!TextUtils.isEmpty(videotime)) {
-                        holder.videoDurationView.setVisibility(View.VISIBLE);
-                        holder.videoDurationView.setText(videotime);
-                        LayoutUtils.setTagTextSize(holder.videoDurationView);
+                        holder.videoDuration.setVisibility(View.VISIBLE);
+                        holder.videoDuration.setText(videotime);
+                        LayoutUtils.setTagTextSize(holder.videoDuration);
                     } else {
-                        holder.videoDurationView.setVisibility(View.GONE);
+                        holder.videoDuration.setVisibility(View.GONE);
                     }
                 }
             } else {
-                holder.videoDurationView.setVisibility(View.GONE);
+                holder.videoDuration.setVisibility(View.GONE);
             }
-            if (null != holder.thumbnailView) {
-                LayoutUtils.adjustPadLayout(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
-                ImageCropHelper.setImageWithCrop(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
+            if (null != holder.rightImage) {
+                LayoutUtils.adjustPadLayout(holder.newItemLeftWrapper, holder.rightImageWrapper, holder.rightImage);
+                ImageCropHelper.setImageWithCrop(holder.rightImage, imageList, thumbnailUrl, is16To9);
             }
         } else {
-            if (holder.thumbnailLayout.getVisibility() == View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.GONE);
+            if (holder.rightImageWrapper.getVisibility() == View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.GONE);
             }
         }
     }
