@@ -410,8 +410,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 break;
             }
             // The player is told first so that a card being removed stops playing.
-            if (playerManager != null) {
-                playerManager.onItemRemoved(bean);
+            if (videoPlayController != null) {
+                videoPlayController.onItemRemoved(bean);
             }
             if (removeIndex != -1) {
                 adapter.removeItem(removeIndex);
@@ -578,8 +578,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             adapter.notifyDataSetChanged();
-            if (playerManager != null) {
-                int position = playerManager.getPlayingPosition();
+            if (videoPlayController != null) {
+                int position = videoPlayController.getPlayingPosition();
                 if (position != -1) {
                     channelList.scrollToPosition(position + channelList.getHeaderViewsCount());
                 }
@@ -919,13 +919,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         adapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
         setListAdapter(adapter);
         adapter.setExposureEnabled(getParentFragment() instanceof IfengNewsFragment);
-        adapter.setActionCallback(itemActionCallback);
+        adapter.setViewListener(itemActionCallback);
         adapter.setItems(new ArrayList<ChannelItemBean>());
 
         videoPlayController = new ChannelVideoPlayer(getActivity(), channel, getLifecycle());
         videoPlayController.setCallback(this);
         setVideoPlayer(videoPlayController);
-        adapter.setVideoPlayer(videoPlayController);
+        adapter.setController(videoPlayController);
         setRecyclerList(channelList);
 
         initRegionHeader();
@@ -1391,14 +1391,14 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void stopVideo() {
-        if (playerManager != null) {
-            playerManager.stopPlay();
+        if (videoPlayController != null) {
+            videoPlayController.stopPlay();
         }
     }
 
     private void pauseVideo() {
-        if (playerManager != null) {
-            playerManager.pausePlay();
+        if (videoPlayController != null) {
+            videoPlayController.pausePlay();
         }
     }
 
@@ -2643,7 +2643,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             ChannelListUnit unit = currentUnits.get(position);
             currentHeader.bind(unit, channel, false);
 
-            adapter.setFocusState(1);
+            adapter.setHeaderOffset(1);
             if (ChannelFragmentFactory.isLocalChannel(channel)) {
                 loadWeather();
             }
@@ -2654,7 +2654,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             loadWeather();
         } else {
             currentHeader.setShown(false);
-            adapter.setFocusState(0);
+            adapter.setHeaderOffset(0);
         }
     }
 
@@ -3390,8 +3390,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // The back key is handled on key down only, and only the player can consume it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
-            if (playerManager != null) {
-                return playerManager.handleBack();
+            if (videoPlayController != null) {
+                return videoPlayController.handleBack();
             }
         }
         return false;
@@ -3432,8 +3432,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         } else {
             Logger.verbose(TAG, "setUserVisibleHint invisible");
             pauseAdHelper();
-            if (playerManager != null) {
-                playerManager.onHidden();
+            if (videoPlayController != null) {
+                videoPlayController.onHidden();
             }
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
@@ -3528,8 +3528,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 // below the list top before it plays.
                 int top = child.getTop() - child.getHeight() / 2;
                 channelList.smoothScrollBy(0, top);
-                if (playerManager != null) {
-                    playerManager.play(videoViewHolder);
+                if (videoPlayController != null) {
+                    videoPlayController.play(videoViewHolder);
                 }
                 return;
             }

@@ -286,8 +286,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             // The player is told before the adapter changes, so it can react to the removed item
             // before its row goes away.
-            if (videoPlayer != null) {
-                videoPlayer.onItemRemoved(bean);
+            if (autoPlayHelper != null) {
+                autoPlayHelper.onItemRemoved(bean);
             }
             // Whole-row removal goes through removeItem. A shrunken group changes the row's
             // content without changing its position, so the full list is redrawn.
@@ -479,8 +479,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // Any back event other than ACTION_UP goes to the player. A true return consumes it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
-            if (videoPlayer != null)
-                return videoPlayer.onBackPressed();
+            if (autoPlayHelper != null)
+                return autoPlayHelper.onBackPressed();
         }
         return false;
     }
@@ -717,7 +717,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         channelAdapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
         bindAdapter(channelAdapter);
         channelAdapter.setInNewsTab(getParentFragment() instanceof IfengNewsFragment);
-        channelAdapter.setActionCallback(itemActionCallback);
+        channelAdapter.setViewListener(itemActionCallback);
         channelAdapter.setItems(new ArrayList<>());
 
         // 视频播放
@@ -809,8 +809,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (holder.mediaPlayerLayout == null)
                 continue;
             recyclerList.smoothScrollBy(0, child.getTop() - child.getHeight() / 2);
-            if (videoPlayer != null) {
-                videoPlayer.play(holder);
+            if (autoPlayHelper != null) {
+                autoPlayHelper.play(holder);
             }
             return;
         }
@@ -1101,8 +1101,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     private void pauseVideoPlayer() {
-        if (videoPlayer != null) {
-            videoPlayer.pause();
+        if (autoPlayHelper != null) {
+            autoPlayHelper.pause();
         }
     }
 
@@ -1498,7 +1498,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 ChannelListUnit headlineUnit = channelListUnits.size() > 1 ? channelListUnits
                         .get(1) : null;
                 slideView.setData(headlineUnit, channel, false);// 列表头部滚动图
-                channelAdapter.setHeadlineCount(1);
+                channelAdapter.setHeaderOffset(1);
                 loadWeather();
                 if (isSelectedChannel()) {
                     slideView.startScroll();
@@ -1517,7 +1517,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             // 设置下拉刷新的headerView状态
             recyclerList.setRefreshHeaderStyle(refreshHeaderStyle);
-            channelAdapter.onDataLoaded();
+            channelAdapter.onDataAttached();
 
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
             // count. Other channels show a tip only outside refresh mode. An empty first unit
@@ -2165,8 +2165,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // Any vertical movement lets the player recycle or stop videos that left the visible
             // height.
             if (dy != 0) {// 视频回收
-                if (videoPlayer != null) {
-                    videoPlayer.onListScrolled(recyclerView.getMeasuredHeight());
+                if (autoPlayHelper != null) {
+                    autoPlayHelper.onListScrolled(recyclerView.getMeasuredHeight());
                 }
             }
             // 计算滚动距离
@@ -2246,8 +2246,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             Logger.verbose(logTag, "setUserVisibleHint invisible");
 
             pauseAdHelper();
-            if (videoPlayer != null) {
-                videoPlayer.stop();
+            if (autoPlayHelper != null) {
+                autoPlayHelper.stop();
             }
 
             if (delayHandler != null) {
@@ -2511,8 +2511,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             channelAdapter.notifyDataSetChanged();
 
-            if (null != videoPlayer) {
-                int pos = videoPlayer.getPlayingPosition();
+            if (null != autoPlayHelper) {
+                int pos = autoPlayHelper.getPlayingPosition();
                 if (pos != -1) {
                     recyclerList.scrollToPosition(pos + recyclerList.getHeaderViewsCount());
                 }
