@@ -929,7 +929,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         setRecyclerList(channelList);
 
         initRegionHeader();
-        initListHeader(channelList, channel);
+        addGuideHead(channelList, channel);
 
         slideHeader = new IfengSlideView(getActivity());
         focusHeader = new FocusHotPicsView(getActivity());
@@ -1687,7 +1687,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             filterInvalidItems(unit);
-            filterUnits(unit);
+            removeReadItems(unit);
             AdDisplayLimiter.replaceAdsInList((ArrayList) unit.getData(), channel);
             ChannelListFilter.filterBlockedItems(unit);
             copyAdsLinks(unit);
@@ -2535,7 +2535,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 adapter.clearItems();
                 break;
         }
-        filterUnits(currentUnits);
+        removeReadItems(currentUnits);
         if (loadFlag == 513) {
             removeCloseAds(action, currentUnits);
         }
