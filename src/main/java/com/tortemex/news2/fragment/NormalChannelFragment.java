@@ -1918,7 +1918,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             request.setResult(null);
         }
 
-        processUnits(channelListUnits);
+        removeReadItems(channelListUnits);
 
         ChannelListUnits results = request.getResult();
         if (results == null) {
