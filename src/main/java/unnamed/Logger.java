@@ -56,4 +56,37 @@ public final class Logger
             else
                 Log.e(tag,msg);
     }
+
+    public static void warn(String msg, Throwable e) {
+        Log.w(logTag, msg, e);
+    }
+
+    /** A message with its cause (a Throwable, or null). */
+    public static void error(String msg, Object cause) {
+        Log.e(logTag, msg, cause instanceof Throwable ? (Throwable) cause : null);
+    }
+
+    public static void verbose(Object tag, Object msg) {
+        AppLogger.verbose(tag, msg);
+    }
+
+    public static void info(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void info(Object msg) {
+        AppLogger.info(logTag, msg);
+    }
+
+    public static void log(Object tag, Object msg) {
+        AppLogger.info(tag, msg);
+    }
+
+    public static void warn(Object tag, Object msg) {
+        AppLogger.warn(tag, msg);
+    }
+
+    public static void warnWithThrowable(Object tag, Object msg, Throwable t) {
+        AppLogger.warnWithThrowable(tag, msg, t);
+    }
 }

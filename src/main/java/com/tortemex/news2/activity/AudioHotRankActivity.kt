@@ -35,7 +35,7 @@ import unnamed.BeanLoadTask
 import unnamed.CollectionUtils
 import unnamed.DimenUtil
 import unnamed.ItemInfo
-import unnamed.ScreenUtil
+import unnamed.DeviceInfoUtils
 import unnamed.StatusBarUtil
 import unnamed.UrlBuilder
 
@@ -108,8 +108,8 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         super.initPageStatistic()
         audioRankId = getExtra("extra.com.ifeng.news2.audio.hot.rank.id") as String?
         dataUrl = getExtra("extra.com.ifeng.news2.url") as String?
-        mPrePageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        refPageId = mPrePageStatisticBean.ref
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        refPageId = pageBean.ref
     }
 
     /**
@@ -130,7 +130,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         overlay!!.alpha = 0f
         overlay!!.visibility = View.GONE
         //计算返回按钮的topMargin
-        val statusHeight = ScreenUtil.getStatusBarResHeight(this)
+        val statusHeight = DeviceInfoUtils.getStatusBarResHeight(this)
         val topBarLayoutParams = top_bar.layoutParams as ViewGroup.MarginLayoutParams
         // The bar is 44dp plus the status bar height, because it extends behind the status bar.
         topBarLayoutParams.height = DimenUtil.dpToPx(44f) + statusHeight
@@ -358,7 +358,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
      */
     private fun recordInitialStatistic() {
         var bean = PageStatisticBean()
-        bean.id = mPrePageStatisticBean.id
+        bean.id = pageBean.id
         // The first report reuses the incoming page id, with the referring page as its ref.
         bean.ref = refPageId
         bean.type = StatisticUtil.StatisticPageType.other.toString()

@@ -52,11 +52,11 @@ import unnamed.DeviceUtil;
 import unnamed.DialogBuilder;
 import unnamed.Logger;
 import unnamed.PopupUtil;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.PushRegistrar;
-import unnamed.PushSettings;
-import unnamed.SharedPrefsUtils;
-import unnamed.ToastUtil2;
+import unnamed.PushUtils;
+import unnamed.AppSettings;
+import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 
 /**
@@ -109,7 +109,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 .setPositiveListener((dialog, which) -> onDetainPositive(dialog, which))
                 .build();
         pushSwitchInfo = new MessagesPushSwitchInfo();
-        pushSoundManager = new PushRegistrar(PushSettings.getPushPlatformName());
+        pushSoundManager = new PushRegistrar(PushUtils.getPushPlatformName());
 
         initViews();
         if (fromAliveNotification) {
@@ -243,7 +243,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         // Without privacy agreement these switches are disabled. The master switch also starts off
         // (see isOn below), so setItemsClickable(false) has already blocked the system message and
         // no-disturb boxes.
-        if(!PrivacyUtil.isPrivacyAgreed()) {
+        if(!PrivacyDialogUtil.isPrivacyAgreed()) {
             pushAllCheck.setEnabled(false);
             pushCheck.setEnabled(false);
             newFansCheck.setEnabled(false);
@@ -274,7 +274,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 Logger.verbose(TAG, "postExecut ");
                 // The uploaded JSON is saved under the same key that loadLocalPushInfo reads, so
                 // it becomes the state restored on the next open.
-                SharedPrefsUtils.putString(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", gson);
+                AppSettings.putString(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", gson);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                     // the toast.
                     checkbox.setChecked(!(checkbox.isChecked()));
                 }
-                ToastUtil2.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
+                ToastUtil.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
         }, MessagesPushSwitchBean.class, ResponseParsers.createMessagesPushSwitchParser(), 257).withParams(params);
 
@@ -299,7 +299,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void initSwitchStates() {
-        boolean isHotSearchNotificationClicked = SharedPrefsUtils.isNotificationSearchNewWord();
+        boolean isHotSearchNotificationClicked = AppSettings.isNotificationSearchNewWord();
         searchNewsSwitch.setChecked(isHotSearchNotificationClicked);
         searchNewsSwitch.setOnClickListener(this);
         pushAllCheck.setOnClickListener(this);
@@ -309,13 +309,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         systemMessageCheck.setOnClickListener(this);
         noDisturbCheck.setOnClickListener(this);
         // The master switch reads as on only if privacy is agreed and the saved setting is on.
-        boolean isOn = PrivacyUtil.isPrivacyAgreed() && SharedPrefsUtils.isPushAllSettingOn();
+        boolean isOn = PrivacyDialogUtil.isPrivacyAgreed() && AppSettings.isPushAllSettingOn();
         // This must run before applyPushSwitch, because loadLocalPushInfo reads pushAllCheck to
         // decide whether to restore the stored sub-switch states.
         pushAllCheck.setChecked(isOn);
         applyPushSwitch(isOn, true);
 
-        boolean isNonDisturbance = SharedPrefsUtils.isNonDisturbance();
+        boolean isNonDisturbance = AppSettings.isNonDisturbance();
         noDisturbCheck.setChecked(isNonDisturbance);
         if (isNonDisturbance) {
             nonDisturbanceTimeLayout.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * 读取本地保存的消息提醒开关状态
      */
     private void loadLocalPushInfo() {
-        String comment_fance_sys = SharedPrefsUtils.getString3(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", "");
+        String comment_fance_sys = AppSettings.getString3(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", "");
 
         Logger.verbose(TAG, "initCommentAndFanceAndSys gson is " + comment_fance_sys);
         aei serializer = new aei();
@@ -344,11 +344,11 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 // test holds on the restore path.
                 if (pushAllCheck.isChecked()) {
                     pushSwitchInfo = info;
-                    pushCheck.setChecked(SharedPrefsUtils.isHotNewsPush());
+                    pushCheck.setChecked(AppSettings.isHotNewsPush());
                     commentReplayCheck.setChecked(info.getReply_push_status());
                     newFansCheck.setChecked(info.getFans_push_status());
                     systemMessageCheck.setChecked(info.getSys_push_status());
-                    noDisturbCheck.setChecked(SharedPrefsUtils.isNonDisturbance());
+                    noDisturbCheck.setChecked(AppSettings.isNonDisturbance());
                 }
             }
         } catch (Exception e) {
@@ -375,7 +375,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 // updatePushService must follow setHotNewsPush because it reads the saved
                 // preference.
                 if (pushAllCheck != null && pushAllCheck.isChecked()) {
-                    SharedPrefsUtils.setHotNewsPush(pushCheck.isChecked());
+                    AppSettings.setHotNewsPush(pushCheck.isChecked());
                     updatePushService();
                 }
                 break;
@@ -403,7 +403,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                         // notification settings. onResume turns push on if the network is back by
                         // then.
                         mCheckBox.setChecked(false);
-                        PushSettings.openAppNotificationSettings(this);
+                        PushUtils.openAppNotificationSettings(this);
                         waitingForSettingsReturn = true;
                         resumeFromSearchNews = false;
                     }
@@ -478,7 +478,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         pushSwitchInfo.setFans_push_status(isOn);
         pushSwitchInfo.setSys_push_status(isOn);
         if (!isGuess) {
-            SharedPrefsUtils.setHotNewsPush(isOn);
+            AppSettings.setHotNewsPush(isOn);
         }
         pushCheck.setChecked(isOn);
         commentReplayCheck.setChecked(isOn);
@@ -489,7 +489,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             loadLocalPushInfo();
         }
         refreshPushHint(isOn);
-        SharedPrefsUtils.setPushAllSetting(isOn);
+        AppSettings.setPushAllSetting(isOn);
         applyNewsPushSetting(isOn);
         // The null checkbox means a failed upload here reverts no view.
         uploadPushSwitchInfo(pushSwitchInfo, null);
@@ -538,7 +538,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * The push registration follows the saved hot-news flag, not the master switch directly.
      */
     private void updatePushService() {
-        if (SharedPrefsUtils.isHotNewsPush()) {
+        if (AppSettings.isHotNewsPush()) {
             pushSoundManager.enable(IfengNewsApp.getInstance());
         } else {
             pushSoundManager.disable(IfengNewsApp.getInstance());
@@ -571,23 +571,23 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void onSearchNewsClicked() {
-        SharedPrefsUtils.putBoolean(IfengNewsApp.getInstance(), "notifition_hot_search_card_is_click", true);
+        AppSettings.putBoolean(IfengNewsApp.getInstance(), "notifition_hot_search_card_is_click", true);
         // When system notifications are off, the switch is forced off. If the saved flag was
         // already off, the user is sent to settings and onResume may enable it. If the flag was
         // on, the switch-off is recorded instead. In both cases the flag is saved as false and the
         // alive notification is told to refresh.
-        if (PushSettings.isPushNotifyEnabled()) {
+        if (PushUtils.isPushNotifyEnabled()) {
             applySearchNewsSwitch(searchNewsSwitch.isChecked());
         } else {
             searchNewsSwitch.setChecked(false);
-            if(!SharedPrefsUtils.isNotificationSearchNewWord()) {
-                PushSettings.openAppNotificationSettings(this);
+            if(!AppSettings.isNotificationSearchNewWord()) {
+                PushUtils.openAppNotificationSettings(this);
                 waitingForSettingsReturn = true;
                 resumeFromSearchNews = true;
             } else {
                 sendSearchNewsStatistic(false);
             }
-            SharedPrefsUtils.setNotificationSearchNewWord(false);
+            AppSettings.setNotificationSearchNewWord(false);
             sendAliveNotificationBroadcast();
         }
     }
@@ -598,7 +598,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         if(!AppMarketChecker.isAvailable()) {
             return;
         }
-        SharedPrefsUtils.setNotificationSearchNewWord(isOn);
+        AppSettings.setNotificationSearchNewWord(isOn);
         sendSearchNewsStatistic(isOn);
         sendAliveNotificationBroadcast();
     }
@@ -635,7 +635,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             // search-news path completes only if notifications are now enabled. The master-switch
             // path retries as soon as the network is available. Both flags are cleared whatever
             // the outcome.
-            if (PushSettings.isPushNotifyEnabled() && resumeFromSearchNews) {
+            if (PushUtils.isPushNotifyEnabled() && resumeFromSearchNews) {
                 searchNewsSwitch.setChecked(true);
                 applySearchNewsSwitch(true);
             } else if (DeviceUtil.isNetworkAvailable(IfengNewsApp.getInstance()) && !resumeFromSearchNews) {
@@ -677,15 +677,15 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      * @param isOpen 是否开启
      */
     private void applyNewsPushSetting(boolean isOpen) {
-        SharedPrefsUtils.putBoolean(activity, "新闻推送", isOpen);
+        AppSettings.putBoolean(activity, "新闻推送", isOpen);
         StatisticUtil.recordAction(isOpen ?
                         StatisticUtil.StatisticRecordAction.pushon :
                         StatisticUtil.StatisticRecordAction.pushoff,
                 "id=" + "新闻推送");
         if (isOpen) {
-            PushSettings.resumePush();
+            PushUtils.resumePush();
         } else {
-            PushSettings.pausePush();
+            PushUtils.pausePush();
         }
     }
 
@@ -694,10 +694,10 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
      */
     private void updateNoDisturbState() {
         if (!noDisturbCheck.isChecked()) {    //关闭不打扰
-            SharedPrefsUtils.setNonDisturbance(false);
+            AppSettings.setNonDisturbance(false);
             nonDisturbanceTimeLayout.setVisibility(View.GONE);
         } else {    //开启不打扰
-            SharedPrefsUtils.setNonDisturbance(true);
+            AppSettings.setNonDisturbance(true);
             nonDisturbanceTimeLayout.setVisibility(View.VISIBLE);
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action,
                     "type=" + StatisticUtil.StatisticPageType.ngr);

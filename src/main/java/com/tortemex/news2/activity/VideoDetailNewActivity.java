@@ -40,8 +40,8 @@ import com.tortemex.news2.bean.VideoAdUnit;
 import com.tortemex.news2.bean.VideoColumnItem;
 import com.tortemex.news2.bean.VideoColumnList;
 import com.tortemex.news2.bean.VideoColumnUnit;
-import com.tortemex.news2.bean.VideoDetailBean;
-import com.tortemex.news2.bean.VideoDetailInfo;
+import com.tortemex.news2.bean.video.VideoDetailBean;
+import com.tortemex.news2.bean.video.VideoDetailInfo;
 import com.tortemex.news2.bean.VideoFile;
 import com.tortemex.news2.bean.VideoInfo;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
@@ -88,7 +88,7 @@ import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
 import unnamed.IntentActionUtil;
 import unnamed.ItemPlayConfirmListener;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.KeyboardUtil;
 import unnamed.LinkOpener;
 import unnamed.ListTouchListener;
@@ -111,7 +111,7 @@ import unnamed.VideoDetailListener;
 import unnamed.VideoDownloadManager;
 import unnamed.VideoListAdapter;
 import unnamed.VideoPlayCallback;
-import unnamed.VideoPlayerManager;
+import unnamed.ListVideoPlayer;
 
 public class VideoDetailNewActivity extends
         IfengListLoadableActivity<VideoColumnList> implements View.OnClickListener,
@@ -175,7 +175,7 @@ public class VideoDetailNewActivity extends
     private int videoTypeId = -1;
     private String videoTypeName;
 
-    private VideoPlayerManager videoPlayer;
+    private ListVideoPlayer videoPlayer;
     private NotifyDialogHelper tipManager;
     private ProgressDialog progressDialog;
 
@@ -556,7 +556,7 @@ public class VideoDetailNewActivity extends
         commentCountView.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         inputButton.setOnClickListener(this);
-        videoPlayer = new VideoPlayerManager(this, rootView);
+        videoPlayer = new ListVideoPlayer(this, rootView);
     }
 
     public void refreshViews() {
@@ -586,7 +586,7 @@ public class VideoDetailNewActivity extends
         StatisticUtil.currentPageId = videoId;
         StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.video.toString();
 
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             // Resumes only if the video was playing at pause time, so a video the user paused
             // stays paused.
             videoPlayer.resume(wasPlayingOnPause);
@@ -599,7 +599,7 @@ public class VideoDetailNewActivity extends
     protected void onPause() {
         super.onPause();
         // The playing state is read before pausing so onResume knows whether to restart.
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             wasPlayingOnPause = videoPlayer.isPlaying();
             videoPlayer.pause();
         }
@@ -812,7 +812,7 @@ public class VideoDetailNewActivity extends
         mList.add(mCollectionObject);
         String params = "";
         try {
-            params = new JsonConverter().toJson(mList);
+            params = new Gson().toJson(mList);
         } catch (Exception e) {
         }
         return params;
@@ -886,7 +886,7 @@ public class VideoDetailNewActivity extends
     private void togglePlayPause() {
         // Once the player is shown, a tap toggles its controller. Before that, a tap starts
         // playback.
-        if (videoPlayer != null && videoPlayer.isPlayerShown()) {
+        if (videoPlayer != null && videoPlayer.isVideoShowing()) {
             VideoItemMediaController mediaController = videoPlayer.getMediaController();
             if (mediaController != null) {
                 if (mediaController.isShowing()) {
@@ -1086,7 +1086,7 @@ public class VideoDetailNewActivity extends
         // In landscape, back rotates to portrait instead of finishing. Inside this branch
         // isPortrait is false, so the argument is always 1.
         if (videoPlayer != null && !isPortrait) {
-            videoPlayer.setOrientation(isPortrait ? 0 : 1);
+            videoPlayer.onOrientationChanged(isPortrait ? 0 : 1);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             finish();
@@ -1460,8 +1460,7 @@ public class VideoDetailNewActivity extends
     private void recordPageStatistic(String id) {
 
         if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
-            StatisticUtil.record(getApplicationContext(),
-                    StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
                             + StatisticUtil.StatisticPageType.video);
 
             String pushPageId = id;
@@ -1471,8 +1470,7 @@ public class VideoDetailNewActivity extends
                 String[] temp = id.split("_");
                 pushPageId = temp[1];
             }
-            StatisticUtil.record(getApplicationContext(),
-                    StatisticUtil.StatisticRecordAction.openpush,
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.openpush,
                     "aid=" + pushPageId + "$type=n");
         } else if ("action.com.ifeng.news2.from_app".equals(getIntent().getAction())
                 || "action.com.ifeng.news2.from_slide_url".equals(getIntent().getAction())) {
@@ -1480,28 +1478,24 @@ public class VideoDetailNewActivity extends
             // ref push.
             if (channel != null) {
                 if (!channel.equals(Channel.NULL)) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + channel.getStatistic() + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref=push$type="
                                     + StatisticUtil.StatisticPageType.video);
                 }
             }
         } else if (!"action.com.ifeng.news2.form_relative".equals(getIntent().getAction())) {
             if ("extra.com.ifeng.news2.pushlist"
                     .equals(getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "pushlist" + "$type=" + StatisticUtil.StatisticPageType.video);
             } else if ("action.com.ifeng.news2.by_aid".equals(getIntent()
                     .getAction()) || "action.com.ifeng.news2.form_topic2".equals(getIntent().getAction())) {
                 String specical = getIntent().getStringExtra("extra.com.ifeng.news2.galagery");
                 // Topic launches are recorded only when the topic extra is non-empty.
                 if (!TextUtils.isEmpty(specical)) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + "topic_" + getIntent().getStringExtra("extra.com.ifeng.news2.galagery")
                                     + "$type=" + StatisticUtil.StatisticPageType.video);
                 }
@@ -1514,8 +1508,7 @@ public class VideoDetailNewActivity extends
                     flag = ((Channel) parcelable).getStatistic();
                 }
 
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         "id=" + id + "$ref=" + (flag == null ? "" : flag)
                                 + "$type=" + StatisticUtil.StatisticPageType.video
                                 + "$tag=t3"
@@ -1524,16 +1517,13 @@ public class VideoDetailNewActivity extends
                 // A view intent takes the referrer as ref when it carries the in-app marker or a
                 // channel extra. Otherwise the ref is "outside".
                 if (getIntent().hasExtra("from_ifeng_news")) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + referrer + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else if (getIntent().hasExtra("extra.com.ifeng.news2.channel")) {
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                     + referrer + "$type=" + StatisticUtil.StatisticPageType.video);
                 } else { // 外部url跳转
-                    StatisticUtil.record(getApplicationContext(),
-                            StatisticUtil.StatisticRecordAction.page,
+                    StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                             "id=" + id + "$ref=" + "outside$type=" + StatisticUtil.StatisticPageType.video);
                 }
             } else if ("action.com.ifeng.news2.form_collection".equals(getIntent().getAction())) {
@@ -1542,13 +1532,11 @@ public class VideoDetailNewActivity extends
                         .addType(StatisticUtil.StatisticPageType.video)
                         .builder().runStatistics();
             } else if ("action.com.ifeng.news2.widget".equals(getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "desktop" + "$type=" + StatisticUtil.StatisticPageType.video);
             } else if ("ifeng.news.action.sport_live".equals(
                     getIntent().getAction())) {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         "id=" + id + "$ref=" + StatisticUtil.StatisticPageType.sportslive + "$type="
                                 + StatisticUtil.StatisticPageType.video);
             } else if ("ifeng.news.action.subscription"
@@ -1561,8 +1549,7 @@ public class VideoDetailNewActivity extends
                 content.append("$type=" + StatisticUtil.StatisticPageType.video);
                 content.append("$src="
                         + getIntent().getStringExtra("ifeng.page.attribute.src"));
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page,
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page,
                         content.toString()
                 );
             } else if ("action.com.ifeng.news2.form_24_hour"
@@ -1572,8 +1559,7 @@ public class VideoDetailNewActivity extends
                         .addType(StatisticUtil.StatisticPageType.video)
                         .builder().runStatistics();
             } else {
-                StatisticUtil.record(getApplicationContext(),
-                        StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
+                StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + id + "$ref="
                                 + "sy" + "$type=" + StatisticUtil.StatisticPageType.video);
             }
         }

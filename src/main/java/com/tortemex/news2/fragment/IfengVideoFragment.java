@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,7 +303,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
 		StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.other.toString();
 		
 		if(StatisticUtil.isBackFromBackground){ //每次从后台切回前台统计一次
-			 StatisticUtil.addRecord(getActivity(), StatisticRecordAction.page, "id=" + StatisticUtil.currentPageId + "$ref=back" + "$type=" + StatisticUtil.currentPageType);
+			 StatisticUtil.recordAction(StatisticRecordAction.page, "id=" + StatisticUtil.currentPageId + "$ref=back" + "$type=" + StatisticUtil.currentPageType);
 			 // Cleared right after recording, so only the first resume after returning from the
 			 // background is counted.
 			 StatisticUtil.isBackFromBackground = false;	
@@ -403,7 +403,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
 
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof VisibilityAwareFragment) {
-            ((VisibilityAwareFragment)fragment).onParentHiddenChanged(hidden);
+            ((VisibilityAwareFragment)fragment).onTabHidden(hidden);
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +22,9 @@ import com.tortemex.news2.bean.VideoListChannelUnit;
 import com.tortemex.news2.bean.VideoListChannelUnits;
 import com.tortemex.news2.bean.VideoTagBean;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$ActionChty;
-import com.tortemex.news2.util.StatisticUtil$ActionPty;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.ActionChty;
+import com.tortemex.news2.util.StatisticUtil.ActionPty;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 import com.tortemex.news2.widget.VideoItemMediaController;
@@ -52,7 +52,7 @@ import unnamed.NotifyDialogHelper;
 import unnamed.RefreshRunnable;
 import unnamed.SignUtil;
 import unnamed.StopRefreshRunnable;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.VideoItemListener;
 import unnamed.VideoListAdapter;
 import unnamed.VisibilityAwareFragment;
@@ -405,7 +405,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         }
         // Two rows count as one page: rows 0–1 give page 1, rows 2–3 give page 2.
         currentPage = (firstVisibleItem / 2) + 1;
-        StatisticUtil.recordPagePosition(StatisticUtil$StatisticPageType.chvideo.toString(), currentPage);
+        StatisticUtil.recordPagePosition(StatisticUtil.StatisticPageType.chvideo.toString(), currentPage);
     }
 
     @Override
@@ -436,17 +436,17 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
     public void onPlayVideo(View playView, String type, int position) {
         // A tap on the row that is already active goes to the media controller instead of starting
         // a new play. position must be a valid index into items.
-        if (this.videoPlayerManager == null || !this.videoPlayerManager.isVideoActive() || this.playingPosition != position) {
+        if (this.videoPlayerManager == null || !this.videoPlayerManager.isVideoShowing() || this.playingPosition != position) {
             if (!NetworkUtil.isConnected()) {
                 NotifyDialogHelper.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
             } else if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
-                if (ListVideoPlayer.allowMobilePlay) {
-                    new ToastHelper(getActivity()).show(2131165877);
+                if (ListVideoPlayer.allowMobileNetworkPlay) {
+                    new ToastUtil(getActivity()).show(2131165877);
                     this.playingView = playView;
                     this.playingPosition = position;
                     String documentId = this.items.get(position).getDocumentId();
                     if (this.videoPlayerManager != null) {
-                        this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil$StatisticPageType.chvideo.toString());
+                        this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil.StatisticPageType.chvideo.toString());
                     }
                 } else {
                     DialogUtil.showConfirmDialog(getActivity(), getActivity().getResources().getString(2131165873), getActivity().getResources().getString(2131165870), getActivity().getResources().getString(2131165872), getActivity().getResources().getString(2131165869), new ConfirmPlayListener(this, playView, position, type), new CancelPlayListener(this));
@@ -456,16 +456,16 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
                 this.playingPosition = position;
                 String documentId = this.items.get(position).getDocumentId();
                 if (this.videoPlayerManager != null) {
-                    this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil$StatisticPageType.chvideo.toString());
+                    this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil.StatisticPageType.chvideo.toString());
                 }
             }
         } else {
             VideoItemMediaController controller = this.videoPlayerManager.getMediaController();
             if (controller != null) {
-                if (controller.c()) {
-                    controller.d();
+                if (controller.isShowing()) {
+                    controller.hide();
                 } else {
-                    controller.b();
+                    controller.show();
                 }
             }
         }
@@ -576,9 +576,9 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         Channel channel = new Channel();
         channel.setStatistic("chvideo");
         if (isAuto) {
-            recordChannelAction(channel, StatisticUtil$ActionPty.auto, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            recordChannelAction(channel, StatisticUtil$ActionPty.active, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 }

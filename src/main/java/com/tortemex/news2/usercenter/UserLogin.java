@@ -32,10 +32,10 @@ import unnamed.LoginRequestBuilder;
 import unnamed.IoUtils;
 import unnamed.ResultCallback;
 import unnamed.UserAccountManager;
-import unnamed.LoginStateHelper;
+import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
 import unnamed.PreferenceHelper;
-import unnamed.UserApi;
+import unnamed.UserCreditManager;
 import unnamed.ImageLoader;
 import unnamed.BitmapLoadCallback;
 import unnamed.ImageUploadHelper;
@@ -590,7 +590,7 @@ public class UserLogin {
     }
 
     private void syncRemote(String imgUrl) {
-        UserApi.updateUserImage(imgUrl, new UserApi.UserApiCallback() {
+        UserCreditManager.updateUserImage(imgUrl, new UserCreditManager.UploadCallback() {
             @Override
             public void onSuccess() {
 
@@ -642,7 +642,7 @@ public class UserLogin {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("collect", LoginStateHelper.buildCollectParam(loginType, shareAcount, avatarUrl, accountStatus, account));
+        params.put("collect", UserInfoUtil.buildCollectParam(loginType, shareAcount, avatarUrl, accountStatus, account));
         if(!TextUtils.isEmpty(sign)){
             params.put("introduction", sign);
         }
@@ -689,7 +689,7 @@ public class UserLogin {
             }
         };
 
-        String loginUrl = LoginStateHelper.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
+        String loginUrl = UserInfoUtil.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
         BeanRequest request = new BeanRequest<>(loginUrl, callback, UserLoginBean.class, ResponseParsers.createUserLoginParser(), 257, false);
         request.setCacheEnabled(true);
         request.setParams(params);

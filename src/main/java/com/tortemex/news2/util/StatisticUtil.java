@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import unnamed.RunStatisticHelper;
 import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
@@ -45,7 +46,7 @@ import unnamed.TimeUtils;
 import unnamed.ThemeUtil;
 import unnamed.FontSizeUtil;
 import unnamed.UrlBuilder;
-import unnamed.SharedPrefsUtils;
+import unnamed.AppSettings;
 import unnamed.PreferenceHelper;
 import unnamed.Logger;
 
@@ -66,6 +67,8 @@ public class StatisticUtil {
     public static boolean fromPushHistory = false;
 
     public static String pendingSid = "";
+    /** The page last shown, for the "back" page record of the page shown after it. */
+    public static String currentPageId = "";
 
     public static String pendingStatus = "";
 
@@ -209,6 +212,15 @@ public class StatisticUtil {
         changedesc,
         viphome,// vip中心
         vipbuy,// vip购买
+        fm,
+        follow,
+        phch,
+        piclive,
+        rcmd,
+        reply,
+        sportslive,
+        support,
+        tvpg,
     }
 
     /**
@@ -492,6 +504,10 @@ public class StatisticUtil {
         scan,//扫码
         scan_success,//扫码结果
         scan_error,//扫码出错
+        chat,
+        lv,
+        vdt,
+        vzoom,
     }
 
     /**
@@ -551,6 +567,14 @@ public class StatisticUtil {
         phlive_detail,//直播详情页
         vsearch,//视频搜索页
         audiosrh,//音频搜索页
+        fmhis,
+        fmmore,
+        fmplay,
+        outing,
+        today,
+        video_chinese,
+        video_hongkong,
+        video_info,
     }
 
     /**
@@ -701,6 +725,12 @@ public class StatisticUtil {
         }
     }
 
+    /** A start of the app's screens: the "in" statistic of its source, when a start is due. */
+    public static void recordAppStart() {
+        RunStatisticHelper helper = RunStatisticHelper.getInstance();
+        helper.runInStatistic(helper.getSource(), helper.getUri());
+    }
+
     public static boolean shouldSendStartStatistic(Context context) {
         long lastStartTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("lastStartTime", 0);
         long currentStartTime = System.currentTimeMillis();
@@ -762,7 +792,7 @@ public class StatisticUtil {
 
         // 延时关闭功能
         if (StatisticUtil.isDelayedEndEnabled() && StatisticUtil.getDelayedEndMillis() > 0) {
-            SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", finishTime + StatisticUtil.getDelayedEndMillis());
+            AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", finishTime + StatisticUtil.getDelayedEndMillis());
             IfengNewsApp.getInstance().getMainHandler().postDelayed(StatisticUtil.delayedEndRunnable, StatisticUtil.getDelayedEndMillis());
         }
         // Set whether or not a delayed end was scheduled.
@@ -778,23 +808,23 @@ public class StatisticUtil {
     /**
      * Starts as the channel page type until setCurrentPageType replaces it.
      */
-    private static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
+    public static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms
         // gives odur=90.
         String str = "odur=" + getDelayedEndMillis() / 1000;
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.end, str);
-        SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
     }
 
     public static boolean isDelayedEndEnabled() {
-        return SharedPrefsUtils.getBoolean3(IfengNewsApp.getInstance(), SharedPrefsUtils.delayEndOpenKey, false);
+        return AppSettings.getBoolean3(IfengNewsApp.getInstance(), AppSettings.delayEndOpenKey, false);
     }
 
     private static int getDelayedEndMillis() {
         // The stored setting is in seconds and is returned in ms; it defaults to 90 s.
-        return SharedPrefsUtils.getInt3(IfengNewsApp.getInstance(), SharedPrefsUtils.delayEndTimeKey, 90) * 1000;
+        return AppSettings.getInt3(IfengNewsApp.getInstance(), AppSettings.delayEndTimeKey, 90) * 1000;
     }
 
     /**
@@ -803,7 +833,7 @@ public class StatisticUtil {
      */
     public static void cancelDelayedEnd() {
         IfengNewsApp.getInstance().getMainHandler().removeCallbacks(delayedEndRunnable);
-        SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
     }
 
     /**
@@ -951,7 +981,7 @@ public class StatisticUtil {
     }
 
     public static void sendFontModeInfo() {
-        long lastMillis = SharedPrefsUtils.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
+        long lastMillis = AppSettings.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
         boolean sendOk = lastMillis == -1L || !TimeUtils.isToday(lastMillis);
         if (sendOk) {
             try {
@@ -963,7 +993,7 @@ public class StatisticUtil {
                 params.append("tools=");
                 params.append(StatisticUtil.urlEncode(headerInfo.toString()));
                 BackgroundCleaner.addRecord("usestatus", params.toString());
-                SharedPrefsUtils.putLong(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", System.currentTimeMillis());
+                AppSettings.putLong(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1313,7 +1343,7 @@ public class StatisticUtil {
         String machineInfo = UrlBuilder.buildMachineInfo(context);
         CheckUnikeySource.Builder unikeyBuilder = new CheckUnikeySource.Builder();
         unikeyBuilder.addMachineInfo(machineInfo);
-        String unikey = SharedPrefsUtils.getString3(IfengNewsApp.getInstance(), "app_unikey", "");
+        String unikey = AppSettings.getString3(IfengNewsApp.getInstance(), "app_unikey", "");
         if (TextUtils.isEmpty(unikey)) {
             unikeyBuilder.build().getAppUnikey();
         } else {

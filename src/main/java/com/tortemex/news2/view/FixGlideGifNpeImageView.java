@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An image view that survives drawing a GIF drawable whose frame Glide has already released: that
- * draw throws a NullPointerException, which is dropped so the frame is skipped.
+ * Image view that survives drawing a Glide gif whose frames were already released (Glide throws a
+ * NullPointerException from the gif drawable then): that frame is skipped, and the next load draws.
  */
 public class FixGlideGifNpeImageView extends AppCompatImageView {
 
@@ -29,7 +29,7 @@ public class FixGlideGifNpeImageView extends AppCompatImageView {
         try {
             super.onDraw(canvas);
         } catch (NullPointerException e) {
-            // the GIF's frame was released while it was still shown
+            // A released gif frame: nothing to draw this time.
         }
     }
 }

@@ -24,14 +24,14 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import unnamed.AdEntity;
 import unnamed.AdExposureReporter;
 import unnamed.AppLogger;
-import unnamed.CompositionCallback;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import unnamed.DrawableUtil;
 import unnamed.ExtendedImageRequest;
 import unnamed.ImageLoadCallback2;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.InfoFlowManager;
-import unnamed.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 import unnamed.ThemeUtil;
 
 public class HeaderView extends RelativeLayout {
@@ -120,7 +120,7 @@ public class HeaderView extends RelativeLayout {
         eggsView = (ImageView) findViewById(R.id.eggs_view);
         loadContent = findViewById(R.id.load_content);
         loadingView = (LottieAnimationView) findViewById(R.id.loading_view);
-        loadingView.a(this::onLoadingAnimationUpdate);
+        loadingView.addAnimatorUpdateListener(this::onLoadingAnimationUpdate);
         stateView = (TextView) findViewById(R.id.state_view);
         topRecommendLayout = (RelativeLayout) findViewById(R.id.layout_top_recommend);
         webpImg = (ImageView) findViewById(R.id.webp_img);
@@ -194,12 +194,12 @@ public class HeaderView extends RelativeLayout {
         AppLogger.verbose(TAG, "startPullRotate");
         topRecommendLayout.setVisibility(GONE);
         loadContent.setVisibility(VISIBLE);
-        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/pulling.json", new CompositionCallback() {
+        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/pulling.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 loadingView.setComposition(composition);
-                loadingView.b(false);
-                loadingView.e();
+                loadingView.loop(false);
+                loadingView.pauseAnimation();
             }
         });
     }
@@ -226,14 +226,14 @@ public class HeaderView extends RelativeLayout {
         topRecommendLayout.setVisibility(GONE);
         loadContent.setVisibility(VISIBLE);
 
-        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/refreshing.json", new CompositionCallback() {
+        LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/pull_loading_view/refreshing.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 loadingView.setComposition(composition);
                 loadingView.setRenderMode(RenderMode.AUTOMATIC);
                 // Repeats until endRotate or recycleImages stops it.
                 loadingView.setRepeatCount(ValueAnimator.INFINITE);
-                loadingView.a();
+                loadingView.playAnimation();
             }
         });
     }
@@ -324,7 +324,7 @@ public class HeaderView extends RelativeLayout {
             return;
         }
         AppLogger.verbose(TAG, "endRotate" + loadingView.getProgress());
-        loadingView.d();
+        loadingView.cancelAnimation();
         loadingView.clearAnimation();
         readyRefresh = false;
     }
@@ -382,7 +382,7 @@ public class HeaderView extends RelativeLayout {
     public void recycleImages() {
         // 回收动画
         if (loadingView != null) {
-            loadingView.d();
+            loadingView.cancelAnimation();
             loadingView.clearAnimation();
         }
 

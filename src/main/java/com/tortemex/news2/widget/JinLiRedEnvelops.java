@@ -52,17 +52,17 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppConfig;
-import unnamed.ScreenUtils;
+import unnamed.DeviceInfoUtils;
 import unnamed.RequestTasks;
 import unnamed.HttpClientProvider;
 import unnamed.UrlBuilder;
 import unnamed.PreferenceUtils;
 import unnamed.LoginManager;
-import unnamed.NextDataUtils;
+import unnamed.ShuMeiSdkController;
 import unnamed.ItemParser;
 import unnamed.DeviceUtils;
 import unnamed.ImageLoader;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 @NBSInstrumented
 public class JinLiRedEnvelops {
@@ -78,7 +78,7 @@ public class JinLiRedEnvelops {
      * and get() may return null once it is cleared.
      */
     private SoftReference<Activity> activityRef = null;
-    private static JsonConverter gson = new JsonConverter();
+    private static Gson gson = new Gson();
 
 
     public JinLiRedEnvelops(Activity activity) {
@@ -147,7 +147,7 @@ public class JinLiRedEnvelops {
                             if (!TextUtils.isEmpty(body)) {
                                 PackageInfo packageInfo;
                                 try {
-                                    packageInfo = (!(gson instanceof JsonConverter)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson((JsonConverter) gson, body, PackageInfo.class);
+                                    packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson((Gson) gson, body, PackageInfo.class);
                                     // The envelope is shown only for code 200 with non-null data
                                     // and a non-zero status. Any parse exception is swallowed
                                     // without logging.
@@ -207,7 +207,7 @@ public class JinLiRedEnvelops {
             // The dialog is three quarters of the screen wide, and its height keeps the 618:770
             // artwork ratio. For example, a 1080 px screen gives a width of 810 and a height of
             // 810*770/618 = 1009 after integer truncation.
-            lp.width = ScreenUtils.getScreenWidth(activityRef.get()) * 3 / 4;
+            lp.width = DeviceInfoUtils.getScreenWidth(activityRef.get()) * 3 / 4;
             lp.height = (lp.width * 770 / 618);
             dialogWindow.setAttributes(lp);
             closeButton = (ImageView) findViewById(R.id.img_close);
@@ -334,7 +334,7 @@ public class JinLiRedEnvelops {
         if (this.activityRef != null && activityRef.get() != null) {
             blackbox = FMAgent.onEvent(activityRef.get());
         }
-        String nextData = NextDataUtils.getNextData();
+        String nextData = ShuMeiSdkController.getDeviceId();
         if (!TextUtils.isEmpty(nextData)) {
             paraM.put("nextdata", nextData);
         }
@@ -430,7 +430,7 @@ public class JinLiRedEnvelops {
             Window dialogWindow = getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.CENTER;
-            lp.width = ScreenUtils.getScreenWidth(activityRef.get()) * 3 / 4;
+            lp.width = DeviceInfoUtils.getScreenWidth(activityRef.get()) * 3 / 4;
             // Same sizing as the envelope dialog, but on a 618:760 ratio. For example, a width of
             // 810 gives a height of 810*760/618 = 996.
             lp.height = (lp.width * 760 / 618);
@@ -592,9 +592,9 @@ public class JinLiRedEnvelops {
          */
         public PackageCoin parseCoin(String coin) throws ParseException {
             PackageCoin packageInfo = null;
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             try {
-                packageInfo = (!(gson instanceof JsonConverter)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson((JsonConverter) gson, coin, PackageCoin.class);
+                packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson((Gson) gson, coin, PackageCoin.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

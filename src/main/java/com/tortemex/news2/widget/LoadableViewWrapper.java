@@ -24,10 +24,10 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import unnamed.ActivityStateUtil;
+import unnamed.LayoutCallbackUtil;
 import unnamed.DimenUtil;
 import unnamed.NetworkUtils;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.ThemeUtil;
 import unnamed.ViewUtils;
 
@@ -99,7 +99,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
     private void bindLoadingView(View loadingRootView) {
         // Must run before setupLottie, which paints this wrapper's background.
-        normalLoadingWrapper = (LinearLayout) ActivityStateUtil.findOrInflateView(
+        normalLoadingWrapper = (LinearLayout) ViewUtils.findOrInflateView(
                 loadingRootView,
                 R.id.vs_loading_normal_fenghuang_wrapper,
                 R.id.loading_normal_fenghuang_wrapper
@@ -107,16 +107,16 @@ public class LoadableViewWrapper extends StateSwitcher {
         // setupLottie assigns loadingAnimation, and the calls below dereference it, so this order
         // is required.
         setupLottie(loadingRootView, normalLoadingWrapper);
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
 
         // The listener makes the same call again at every animation end. It is registered only
         // where Animator exists, API 11 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            loadingAnimation.a(new Animator.AnimatorListener() {
+            loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    loadingAnimation.a();
+                    loadingAnimation.playAnimation();
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         } else {
             normalLoadingWrapper.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.day_FFFFFF_night_222226));
             if (loadingAnimation != null) {
-                ViewUtils.runOnFirstLayout(loadingAnimation, () -> updateLottieAnimation());
+                LayoutCallbackUtil.runOnFirstLayout(loadingAnimation, () -> updateLottieAnimation());
             }
         }
     }
@@ -171,7 +171,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
         // getContext() must be an Activity or this cast throws. The back row is pushed below the
         // status bar.
-        int top = ScreenUtil.getStatusBarHeight((Activity) getContext());
+        int top = DeviceInfoUtils.getStatusBarHeight((Activity) getContext());
         RelativeLayout backLay = (RelativeLayout) retryView.findViewById(R.id.image_back_rlv);
         RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backLay.getLayoutParams();
         backLp.topMargin = top;
@@ -226,7 +226,7 @@ public class LoadableViewWrapper extends StateSwitcher {
 
         super.onRecycle();
         if (loadingAnimation != null) {
-            loadingAnimation.d();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -246,7 +246,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         }
         super.showState();
         if (loadingAnimation != null) {
-            loadingAnimation.d();
+            loadingAnimation.cancelAnimation();
         }
 
         // A new click listener is set on every call. When backClickEnabled is false the back

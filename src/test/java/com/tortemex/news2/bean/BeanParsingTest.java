@@ -3,6 +3,9 @@ package com.tortemex.news2.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.tortemex.news2.advertise.video.bean.PreAdBean;
+import com.tortemex.news2.bean.ad.AdPreBackBean;
+import com.tortemex.news2.bean.ad.AdPreBackDataBean;
 import com.tortemex.news2.comment.CommentItemBean;
 
 import org.json.JSONObject;
@@ -10,7 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.JsonConverter;
+import unnamed.GsonHelper;
+import unnamed.aei;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeanParsingTest {
@@ -20,7 +24,7 @@ public class BeanParsingTest {
     public void gsonReadsAnnotatedKeys() {
         String json = "{\"article_id\":\"a1\",\"comment_id\":\"c7\",\"nickname\":\"Li\",\"like\":\" 12 \","
                 + "\"comment_contents\":\"well said\",\"userimg\":\"http://localhost/u.png\"}";
-        ChannelFreshComment comment = new JsonConverter().fromJson(json, ChannelFreshComment.class);
+        ChannelFreshComment comment = new GsonHelper().fromJson(json, ChannelFreshComment.class);
         assertEquals("a1", comment.getArticle_id());
         assertEquals("c7", comment.getCommentID());
         assertEquals("Li", comment.getNickname());
@@ -28,8 +32,8 @@ public class BeanParsingTest {
         assertEquals("well said", comment.getCommentContent());
         assertEquals("http://localhost/u.png", comment.getUserHeadURL());
 
-        String back = new JsonConverter().toJson(comment);
-        assertEquals("c7", new JsonConverter().fromJson(back, ChannelFreshComment.class).getCommentID());
+        String back = new GsonHelper().toJson(comment);
+        assertEquals("c7", new GsonHelper().fromJson(back, ChannelFreshComment.class).getCommentID());
     }
 
     /** org.json family: a comment list entry; one without comment_id ends the list (null). */
@@ -42,5 +46,26 @@ public class BeanParsingTest {
         assertEquals("Wang", item.getUname());
         assertEquals("3", item.getUptimes());
         assertNull(CommentItemBean.parserCommentItemBean(new JSONObject("{\"comment_contents\":\"x\"}")));
+    }
+
+    /** The parsers' serializer (aei): a video's pre-roll list and a slot ad read by their keys. */
+    @Test
+    public void videoAdRepliesReadByTheirKeys() {
+        PreAdBean preAd = new aei().a("{\"hasAd\":\"yes\",\"data\":{\"column\":[\"c1\"],"
+                + "\"subject\":[\"s1\"],\"vid\":[\"v1\",\"v2\"]}}", PreAdBean.class);
+        assertEquals("yes", preAd.getHasAd());
+        assertEquals("c1", preAd.getData().getColumn().get(0));
+        assertEquals("s1", preAd.getData().getSubject().get(0));
+        assertEquals(2, preAd.getData().getVid().size());
+
+        AdPreBackBean slot = new aei().a("{\"adId\":\"9\",\"adPositionId\":\"p3\",\"ads\":[{\"data\":{"
+                + "\"url\":\"http://localhost/a.jpg\",\"click\":\"http://localhost/c\",\"dpurl\":\"app://open\","
+                + "\"eventlog\":{\"start\":[\"s\"],\"acurl\":[\"http://localhost/ac\"]}}}]}", AdPreBackBean.class);
+        assertEquals("p3", slot.getAdPositionId());
+        AdPreBackDataBean.DataBean ad = slot.getAds().get(0).getData();
+        assertEquals("http://localhost/a.jpg", ad.getUrl());
+        assertEquals("http://localhost/c", ad.getClick());
+        assertEquals("app://open", ad.getDpurl());
+        assertEquals("http://localhost/ac", ad.getEventlog().getAcurl().get(0));
     }
 }

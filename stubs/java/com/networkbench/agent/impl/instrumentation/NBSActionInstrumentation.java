@@ -1,5 +1,8 @@
-// Stand-in for the Tingyun (networkbench) APM agent: the hooks it weaves around click, item, page
-// and key handlers. The agent is not here, so each hook records nothing.
+/*
+ * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
+ * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
+ * work itself (where it wraps one) and measures nothing.
+ */
 package com.networkbench.agent.impl.instrumentation;
 
 import android.view.View;

@@ -1,4 +1,8 @@
-// Stand-in for the Tingyun (networkbench) APM agent: its fragment lifecycle hooks. Records nothing.
+/*
+ * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
+ * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
+ * work itself (where it wraps one) and measures nothing.
+ */
 package com.networkbench.agent.impl.instrumentation;
 
 import android.view.ViewGroup;
@@ -11,6 +15,12 @@ public class NBSFragmentSession {
         return INSTANCE;
     }
 
+    public void fragmentSessionStarted(String name, String declaringClass) {
+    }
+
+    public void fragmentSessionPause(String name, boolean visible) {
+    }
+
     public static void fragmentOnCreateEnd(String name) {
     }
 
@@ -20,21 +30,15 @@ public class NBSFragmentSession {
     public static void fragmentOnCreateViewEnd(String name, String declaringClass) {
     }
 
+    public static void fragmentStartEnd(String name, String declaringClass) {
+    }
+
     public static void fragmentSessionResumeBegin(String name, String declaringClass) {
     }
 
     public static void fragmentSessionResumeEnd(String name, String declaringClass) {
     }
 
-    public static void fragmentStartEnd(String name, String declaringClass) {
-    }
-
-    public static void setUserVisibleHint(boolean isVisibleToUser, String name) {
-    }
-
-    public void fragmentSessionStarted(String name, String declaringClass) {
-    }
-
-    public void fragmentSessionPause(String name, boolean visible) {
+    public static void setUserVisibleHint(boolean visible, String name) {
     }
 }

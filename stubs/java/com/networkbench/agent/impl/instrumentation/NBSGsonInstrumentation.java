@@ -1,28 +1,70 @@
-// Stand-in for the Tingyun (networkbench) APM agent: its wrapper around Gson reads and writes.
-// A Gson handed in does the work; the app's own Gson helpers are read with a plain Gson.
+/*
+ * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
+ * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
+ * work itself (where it wraps one) and measures nothing.
+ */
 package com.networkbench.agent.impl.instrumentation;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
+import unnamed.GsonHelper;
+import unnamed.aei;
+
+import java.io.Reader;
 import java.lang.reflect.Type;
 
 public class NBSGsonInstrumentation {
 
-    private static final Gson DEFAULT = new Gson();
-
-    private static Gson gsonOf(Object converter) {
-        return converter instanceof Gson ? (Gson) converter : DEFAULT;
+    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson(Object converter, String json, Class<T> classOfT) {
-        return gsonOf(converter).fromJson(json, classOfT);
+    public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
     }
 
-    public static <T> T fromJson(Object converter, String json, Type typeOfT) {
-        return gsonOf(converter).fromJson(json, typeOfT);
+    public static <T> T fromJson(Gson gson, Reader json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
     }
 
-    public static String toJson(Object converter, Object src) {
-        return gsonOf(converter).toJson(src);
+    public static <T> T fromJson(Gson gson, Reader json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, JsonElement json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static String toJson(Gson gson, Object src) {
+        return gson.toJson(src);
+    }
+
+    public static String toJson(Gson gson, Object src, Type typeOfSrc) {
+        return gson.toJson(src, typeOfSrc);
+    }
+
+    public static <T> T fromJson(GsonHelper gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(GsonHelper gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static String toJson(GsonHelper gson, Object src) {
+        return GsonHelper.toJson(src);
+    }
+
+    public static <T> T fromJson(aei gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static String toJson(aei gson, Object src) {
+        return gson.toJson(src);
     }
 }

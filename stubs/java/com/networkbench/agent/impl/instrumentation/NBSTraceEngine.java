@@ -1,4 +1,8 @@
-// Stand-in for the Tingyun (networkbench) APM agent: its method tracing. Records nothing.
+/*
+ * Stand-in for the NetworkBench APM agent: the app calls these hooks around its
+ * lifecycle methods, clicks, JSON, SQLite, bitmap and HTTP calls. Here each hook does the wrapped
+ * work itself (where it wraps one) and measures nothing.
+ */
 package com.networkbench.agent.impl.instrumentation;
 
 public class NBSTraceEngine {
@@ -7,11 +11,5 @@ public class NBSTraceEngine {
     }
 
     public static void startTracingInFragment(String name) {
-    }
-
-    public static void enterMethod(String name) {
-    }
-
-    public static void exitMethod() {
     }
 }

@@ -10,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,12 +53,13 @@ import java.util.Iterator;
 import unnamed.AppConfig;
 import unnamed.LoaderFactory;
 import unnamed.LiveStatusUtil;
+import unnamed.PhotoTextLiveUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.DateUtil;
 import unnamed.DialogUtil;
 import unnamed.ImageCacheUtil;
 import unnamed.ImageLoadUtil;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.NetworkState;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
@@ -229,7 +230,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		onlineCountText = (TextView) findViewById(R.id.txt_online_count);
 		panoVideoLayout = (RelativeLayout) findViewById(R.id.vr_video_wraper_layout);
 
-		int screenWidth = ScreenUtil.getScreenWidth(context);
+		int screenWidth = DeviceInfoUtils.getScreenWidth(context);
 		RelativeLayout.LayoutParams panoVideoLayoutParams = (RelativeLayout.LayoutParams) panoVideoLayout.getLayoutParams();
 		panoVideoLayoutParams.width = screenWidth;
 		// Header height is the screen width times 0.5666666666666667. For example, 1080 px wide
@@ -313,9 +314,9 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		FragmentManager fragmentManager = ((PhotoTextNewActivity) context).getSupportFragmentManager();
 		PhotoTextNewFragment videoFragment;
 		try {
-			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(0));
+			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(0));
 			videoFragment.pauseVideo();
-			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(1));
+			videoFragment = (PhotoTextNewFragment) fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(1));
 			videoFragment.pauseVideo();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -469,8 +470,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		videoTitleText.setText(titleContent.getName());
 
 		// Same sizing as the panorama box: screen width by width × 0.5666666666666667.
-		int pictrueWidth = ScreenUtil.getScreenWidth(getContext());
-		int pictrueHeight = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.5666666666666667);
+		int pictrueWidth = DeviceInfoUtils.getScreenWidth(getContext());
+		int pictrueHeight = (int) (DeviceInfoUtils.getScreenWidth(getContext()) * 0.5666666666666667);
 		ViewGroup.LayoutParams layoutParams = videoHeadContent.getLayoutParams();
 		layoutParams.width = pictrueWidth;
 		layoutParams.height = pictrueHeight;
@@ -872,7 +873,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		} else {
 			if (getContext() instanceof PhotoTextNewActivity) {
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
-				Fragment fragment = fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(viewPager.getCurrentItem()));
+				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
 					((UpdatedFragment) fragment).onPullDownLoaded(true);
 				}
@@ -890,7 +891,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		} else {
 			if (getContext() instanceof PhotoTextNewActivity) {
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
-				Fragment fragment = fragmentManager.findFragmentByTag(LiveStatusUtil.getFragmentTag(viewPager.getCurrentItem()));
+				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
 					((UpdatedFragment) fragment).onPullDownLoaded(true);
 				}
@@ -1022,8 +1023,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 			viewPager.setVisibility(View.VISIBLE);
 			if ("pano_video".equals(videoType)) {
 				RelativeLayout.LayoutParams panoVideoLayoutParams = (RelativeLayout.LayoutParams) panoVideoLayout.getLayoutParams();
-				int screenWidth = ScreenUtil.getScreenWidth(context);
-				int screenHeight = ScreenUtil.getScreenHeight(context);
+				int screenWidth = DeviceInfoUtils.getScreenWidth(context);
+				int screenHeight = DeviceInfoUtils.getScreenHeight(context);
 				// The shorter screen side is used, so the portrait height is right even if the
 				// screen sizes are still reported in landscape. A width of 720 gives 720 /
 				// 1.7777778 ≈ 405 px.
@@ -1034,8 +1035,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				panoVideoLayout.requestLayout();
 			} else if ("normal_video".equals(videoType)) {
 				LinearLayout.LayoutParams videoLayoutContentParams = (LinearLayout.LayoutParams) videoLayoutContent.getLayoutParams();
-				int screenWidth = ScreenUtil.getScreenWidth(context);
-				int screenHeight = ScreenUtil.getScreenHeight(context);
+				int screenWidth = DeviceInfoUtils.getScreenWidth(context);
+				int screenHeight = DeviceInfoUtils.getScreenHeight(context);
 				screenWidth = screenWidth <= screenHeight ? screenWidth : screenHeight;
 				videoLayoutContentParams.height = Math.round( ((float)screenWidth) / 1.7777778f);
 				videoLayoutContentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -68,7 +68,7 @@ import unnamed.BaseLoginPresenter;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.CacheManager;
-import unnamed.CheckNowVipStatusReceiver;
+import unnamed.CheckNowVIPStatusBroadcast;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.DataCallback;
 import unnamed.DebouncedClickListener;
@@ -90,7 +90,6 @@ import unnamed.ThemeUtil;
 import unnamed.ActivityHook;
 import unnamed.AppLogger;
 import unnamed.ToastUtil;
-import unnamed.ToastHelper;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
@@ -258,7 +257,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
         @Override
         public void onResetRequested() {
-            ToastHelper.show(getActivity(), getString(R.string.register_third_error));
+            ToastUtil.show(getActivity(), getString(R.string.register_third_error));
         }
 
         @Override
@@ -484,7 +483,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         IntentFilter intentFilter = new IntentFilter("android.intent.action.UPDATE_FOLLOWNUM");
         followReceiver.setListener(this);
         localBroadcastManager.registerReceiver(followReceiver, intentFilter);
-        CheckNowVipStatusReceiver.Companion.getInstance().registerReceiver2(getActivity(), checkNowReceiver);
+        CheckNowVIPStatusBroadcast.Companion.getInstance().registerReceiver2(getActivity(), checkNowReceiver);
     }
 
     @Override
@@ -1123,7 +1122,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
     private void onLoginClick() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastHelper.show(getActivity(), getString(R.string.network_not_connected));
+            ToastUtil.show(getActivity(), getString(R.string.network_not_connected));
             return;
         }
         startLogin(15);
@@ -1415,7 +1414,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
     public void onDestroy() {
         // Removes every receiver and listener added in registerReceivers, plus the login presenter
         // from onCreateView.
-        CheckNowVipStatusReceiver.Companion.getInstance().unregisterReceiver2((Context) getActivity(), checkNowReceiver);
+        CheckNowVIPStatusBroadcast.Companion.getInstance().unregisterReceiver2((Context) getActivity(), checkNowReceiver);
         UserMessageManager.getInstance().removeListener(this);
         CacheManager.getInstance().removeListener(this);
         //解决内存泄漏

@@ -35,7 +35,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.NetworkUtil;
 import unnamed.PrivacyDialogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VideoPreviewSettings;
 
 public abstract class BaseMediaController extends FrameLayout {
@@ -166,7 +166,7 @@ public abstract class BaseMediaController extends FrameLayout {
         initNormalLayout();
     }
 
-    private void initGestureController() {
+    public void initGestureController() {
         if (supportsGesture()) {
             gestureController = new PlayerGestureController(context);
             addView(gestureController);
@@ -494,6 +494,10 @@ public abstract class BaseMediaController extends FrameLayout {
         onBufferingDone();
     }
 
+    /** Playback was paused; subclasses update their play button. */
+    public void onPlaybackPaused() {
+    }
+
     /**
      * Despite the name, this schedules the 1000 ms progress tick (message 2), not the hide.
      * Removing first keeps a single tick pending.
@@ -533,7 +537,7 @@ public abstract class BaseMediaController extends FrameLayout {
 
     public void checkNetwork() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2 toast = new ToastUtil2(context);
+            ToastUtil toast = new ToastUtil(context);
             toast.show(context.getString(R.string.network_not_connected));
         }
     }

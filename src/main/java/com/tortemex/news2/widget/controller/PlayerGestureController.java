@@ -29,11 +29,10 @@ import com.tortemex.news2.widget.PhoenixTvDetailReviewController;
 import unnamed.ChannelCardUtil;
 import unnamed.CustomMediaPlayer;
 import unnamed.ActivityUtil;
-import unnamed.ScreenUtil;
-import unnamed.SharedPrefsUtils;
+import unnamed.DeviceInfoUtils;
+import unnamed.AppSettings;
 import unnamed.ScreenBrightness;
 import unnamed.Logger;
-import unnamed.TouchActionUtil;
 
 /**
  * 播放器手势控制：双击-控制暂停，滑动-快进、亮度、音量
@@ -216,8 +215,8 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Screen size is read on every event, so drag scaling follows the current orientation.
-        screenWidth = ScreenUtil.getScreenWidth(mContext);
-        screenHeight = ScreenUtil.getScreenHeight(mContext);
+        screenWidth = DeviceInfoUtils.getScreenWidth(mContext);
+        screenHeight = DeviceInfoUtils.getScreenHeight(mContext);
         // These flags are computed once per event and used to choose a drag mode.
         boolean isGestureAllowed = isGestureAllowed();
         boolean isPlaybackActive = isControllerPlaybackActive();
@@ -306,7 +305,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                                     mBrightnessLevel = mBrightness.getWindowBrightness();
                                     if (mBrightnessLevel == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                                         float systemBrightness = mBrightness.getSystemBrightness();
-                                        float maxBrightness = ScreenUtil.getMaxScreenBrightness();
+                                        float maxBrightness = DeviceInfoUtils.getMaxScreenBrightness();
                                         mBrightnessLevel = systemBrightness / maxBrightness;
                                     }
                                 }
@@ -363,7 +362,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
         boolean isGestureHandled = (mChangePosition || mChangeLight || mChangeVolume) || genericGestureHandled;
         String logMsg = String.format(
             "onTouch --> action=%s, mChangePosition=%s, mChangeLight=%s, mChangeVolume=%s, mChangeSpeed=%s, isGestureHandled=%s",
-            TouchActionUtil.actionToString(action), mChangePosition, mChangeLight, mChangeVolume, mChangeSpeed, isGestureHandled);
+            MotionEvent.actionToString(action), mChangePosition, mChangeLight, mChangeVolume, mChangeSpeed, isGestureHandled);
         if (genericGestureHandled) {
             Logger.info(TAG, logMsg);
             return isGestureHandled;
@@ -547,12 +546,12 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
      */
     private void showFastForwardGuide() {
         //是否显示过指导
-        if (SharedPrefsUtils.getBoolean(mContext, "hasShowedFastForwardGuide", false)) {
+        if (AppSettings.getBoolean3(mContext, "hasShowedFastForwardGuide", false)) {
             return;
         }
         if (mMediaController instanceof VideoDetailController) {
             fadeInView(mGestureSpeedGuide);
-            SharedPrefsUtils.putBoolean(mContext, "hasShowedFastForwardGuide", true);
+            AppSettings.putBoolean(mContext, "hasShowedFastForwardGuide", true);
             mGestureSpeedGuide.postDelayed(() -> PlayerGestureController.this.hideSpeedGuide(), 3000L);
         }
     }
