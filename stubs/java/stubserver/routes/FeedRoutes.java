@@ -1,7 +1,9 @@
 /*
  * The stand-in news server's feed endpoints: the channel list and each channel's pages. Not part
- * of the app. Their data are stubs/server-data/feed/channels.json and
- * stubs/server-data/feed/channel_content/<id>.json (or text a test put under the same paths).
+ * of the app. Their data are stubs/server-data/feed/feed_channels.json (the channel list, which
+ * gives each channel its api here) and
+ * stubs/server-data/feed/channel_content/<id>.json; a test may put its own text under
+ * /feed_channels and /channel_content/<id>.
  */
 package stubserver.routes;
 
@@ -26,7 +28,10 @@ public class FeedRoutes {
      * The channel list, with each channel's api given as a path made into a url of this server.
      */
     static String channels(NewsServer.Exchange ex) throws java.io.IOException {
-        String text = ex.server.text("/channels");
+        String text = ex.server.text("/feed_channels");
+        if (text == null) {
+            text = ex.server.text("/channels");
+        }
         if (text == null) {
             return null;
         }
