@@ -21,8 +21,27 @@ public class CommentItemCell extends BaseChannelItem2<CommentNewItemBean> {
      */
     private BaseChannelItem delegate = RenderHandlerFactory.createRenderHandler(getViewType());
 
+    private EventCallBack eventCallBack;
+
     public CommentItemCell(CommentNewItemBean comment) {
         super(comment);
+    }
+
+    /** Told of taps on the comment row this cell shows; without one the row handles them itself. */
+    public interface EventCallBack {
+        void onItemClick(View itemView, View clickedView, CommentItemCell cell, int position);
+
+        void onItemLongClick(View itemView, View clickedView, CommentItemCell cell, int position);
+
+        void onMoreClick(View itemView);
+    }
+
+    public EventCallBack getEventCallBack() {
+        return eventCallBack;
+    }
+
+    public void setEventCallBack(EventCallBack eventCallBack) {
+        this.eventCallBack = eventCallBack;
     }
 
     @Override

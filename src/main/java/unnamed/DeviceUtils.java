@@ -220,4 +220,9 @@ public class DeviceUtils {
 
         return isMeizuBrand;
     }
+
+    /** The device id (see DeviceUtil.getDeviceId). */
+    public static String getDeviceId(android.content.Context context) {
+        return DeviceUtil.getDeviceId(context);
+    }
 }

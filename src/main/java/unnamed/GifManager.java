@@ -499,4 +499,9 @@ public class GifManager {
         }
         return "";
     }
+
+    /** The same as isGifPath. */
+    public static boolean isGif(String path) {
+        return isGifPath(path);
+    }
 }

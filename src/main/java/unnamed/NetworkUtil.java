@@ -69,4 +69,22 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
         return NetworkStateListener.getInstance().updateNetType(context);
     }
+
+    /** The same as isNetworkAvailable(), under the names other screens call. */
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isAvailable() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean a() {
+        return isNetworkAvailable();
+    }
+
+    /** The same as getNetType(). */
+    public static int getNetworkType() {
+        return getNetType();
+    }
 }

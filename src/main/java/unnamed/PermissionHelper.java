@@ -578,4 +578,9 @@ public class PermissionHelper {
     private void openAppSettings() {
         DeviceUtil.openAppSettings(activity);
     }
+
+    /** The same as request, under the name the picture pager calls. */
+    public boolean checkPermissions(int requestCode, boolean isRecord, int showDialog, String... permission) {
+        return request(requestCode, isRecord, showDialog, permission);
+    }
 }

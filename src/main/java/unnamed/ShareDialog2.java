@@ -1156,4 +1156,9 @@ public class ShareDialog2 extends ShareDialog {
     private boolean videoSettingVisible = false;
     private boolean speedSettingVisible = false;
     private boolean newsCardUnlikeVisible = false;
+
+    /** Opens the share sheet (see showShareDialog), under the name web pages' bridge calls. */
+    public void show(Context context) {
+        showShareDialog(context);
+    }
 }

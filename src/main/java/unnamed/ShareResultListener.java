@@ -111,5 +111,13 @@ public class ShareResultListener implements ShareCallback {
         }
     }
 
+    /** A failed share, under the name the Weibo share screen calls: the same as onStart. */
+    public void onFail() {
+        onStart();
+    }
 
+    /** A finished share, under the name the Weibo share screen calls: the same as onData. */
+    public void onSuccess(ShareInfo2 info) {
+        onData(info);
+    }
 }

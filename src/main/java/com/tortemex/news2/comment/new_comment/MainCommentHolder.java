@@ -34,6 +34,16 @@ public class MainCommentHolder extends BaseChannelViewHolder {
     public ImageView hotImage;
     public ImageView spotView;
     public ImageView authorTopImage;
+    /** The same views under the names the row renderer uses. */
+    public RelativeLayout rootView;
+    public CommentHeadView userInfoView;
+    public GalleryListRecyclingImageView commentImage;
+    public ImageView hotLabel;
+    public View actionLayout;
+    public View disabledLayout;
+    public View extraActionView;
+    public View sofaLabel;
+    public TextView userTagView;
 
     public MainCommentHolder(View itemView) {
         super(itemView);
@@ -64,5 +74,14 @@ public class MainCommentHolder extends BaseChannelViewHolder {
         tipLayoutView = itemView.findViewById(R.id.comment_tip_layout);
         spotView = itemView.findViewById(R.id.spot);
         authorTopImage = itemView.findViewById(R.id.iv_author_top);
+        rootView = rootLayout;
+        userInfoView = headerView;
+        commentImage = imageView;
+        hotLabel = hotImage;
+        actionLayout = itemView.findViewById(R.id.comment_action_layout);
+        disabledLayout = itemView.findViewById(R.id.comment_disabled_layout);
+        extraActionView = itemView.findViewById(R.id.comment_extra_action);
+        sofaLabel = itemView.findViewById(R.id.comment_sofa_label);
+        userTagView = itemView.findViewById(R.id.comment_user_tag);
     }
 }
