@@ -79,7 +79,7 @@ import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.CacheManager;
 import unnamed.ChannelSyncHelper;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.CollectionManager;
 import unnamed.DeviceUtil;
 import unnamed.DimenUtil;
@@ -87,7 +87,7 @@ import unnamed.HttpClientProvider;
 import unnamed.JsonEncoder;
 import unnamed.JsonSerializer;
 import unnamed.KeyValuePair;
-import unnamed.LocationProvider;
+import unnamed.LocationManager;
 import unnamed.UserInfoUtil;
 import unnamed.LoginStateManager;
 import unnamed.Logger;
@@ -395,7 +395,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void updateLocation() {
-		IfengLocation location = LocationProvider.getInstance().getSavedLocation();
+		IfengLocation location = LocationManager.getInstance().getSavedLocation();
 		// Coordinates are set only when a saved location exists. Latitude goes into X and
 		// longitude into Y.
 		if (location != null) {
@@ -1842,7 +1842,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		public void onClick(View v) {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
 			// Throttled repeat taps are dropped before the agreement check.
-			if (ClickFilter.isThrottled()) {
+			if (ClickThrottle.isThrottled()) {
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
