@@ -21,7 +21,7 @@ import com.tortemex.news2.usercenter.activity.UserCommentsMainActivity;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.IfengTop;
 import com.tortemex.news2.widget.LoadableViewWrapper;
-import com.jaltavia.view.PageListView;
+import com.tortemex.news2.widget.PageListViewWithHeader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     private String userId;
 
     // 列表
-    private PageListView listView;
+    private PageListViewWithHeader listView;
     private RelativeLayout container;
     private LoadableViewWrapper loadableWrapper;
 
@@ -149,7 +149,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
 
     private void initListView() {
         // 实例化PageListView
-        listView = new PageListView(UserMsgActivity.this);
+        listView = new PageListViewWithHeader(UserMsgActivity.this);
 
         container = (RelativeLayout) this.findViewById(R.id.page_container);
         loadableWrapper = new LoadableViewWrapper(this, listView);

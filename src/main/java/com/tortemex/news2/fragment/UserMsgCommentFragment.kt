@@ -33,7 +33,6 @@ import com.tortemex.news2.widget.PageListViewWithHeader
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import com.jaltavia.view.PageListView
 
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -74,7 +73,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
 
 
     /** 列表显示控件  */
-    private var listView: PageListView? = null
+    private var listView: PageListViewWithHeader? = null
 
     /** listView 封装的错误页及loading页面  */
     private var loadableWrapper: LoadableViewWrapper? = null
@@ -133,7 +132,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
 
     override fun initViews() {
         rootLayout = RelativeLayout(context)
-        listView = PageListView(context)
+        listView = PageListViewWithHeader(context)
         loadableWrapper = LoadableViewWrapper(context, listView)
         loadableWrapper?.setOnRetryListener(this)
         loadableWrapper?.showLoading()
@@ -161,7 +160,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         context?.let {
             msgAdapter = UserCommentListAdapter(it, fragmentManager)
             msgAdapter?.setCommentListListener(this)
-            listView?.setPageLoadListener(getPageLoadListener())
+            listView?.setPageManager(getPageManager())
             // 删除相关
             deleteBar = LayoutInflater.from(it).inflate(R.layout.layout_msg_delete, null)
             bottomDeleteLayout = deleteBar?.findViewById(R.id.ll_bottom_delete)

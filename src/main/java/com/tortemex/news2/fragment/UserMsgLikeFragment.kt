@@ -17,7 +17,6 @@ import com.tortemex.news2.widget.PageListViewWithHeader
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import com.jaltavia.view.PageListView
 import unnamed.AppConfig
 import unnamed.BeanLoadTask
 import unnamed.CommentLikeListAdapter
@@ -28,7 +27,7 @@ import unnamed.UserAccountPrefs
 
 @NBSInstrumented
 class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageListViewWithHeader.HeaderListener {
-    private var listView: PageListView? = null
+    private var listView: PageListViewWithHeader? = null
     private var loadableWrapper: LoadableViewWrapper? = null
     private var adapter: CommentLikeListAdapter? = null
     private var token: String? = null
@@ -68,7 +67,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
     }
 
     override fun initViews() {
-        listView = PageListView(context)
+        listView = PageListViewWithHeader(context)
         loadableWrapper = LoadableViewWrapper(context, listView)
         loadableWrapper?.setOnRetryListener(this)
         loadableWrapper?.showLoading()
@@ -103,7 +102,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         val context = context!!
         val fragmentManager = activity?.supportFragmentManager
         adapter = CommentLikeListAdapter(context, fragmentManager)
-        listView?.bindPager(getPager())
+        listView?.setPageManager(getPageManager())
     }
 
     private fun loadParams() {

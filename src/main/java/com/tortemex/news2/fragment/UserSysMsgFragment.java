@@ -28,7 +28,6 @@ import com.tortemex.news2.widget.PageListViewWithHeader;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.jaltavia.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +50,7 @@ import unnamed.LoadableView;
 public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMsgBean> implements
         PageListViewWithHeader.OnHeadLoadListener {
 
-    private PageListView listView;
+    private PageListViewWithHeader listView;
     private MsgAdapter adapter;
     private ArrayList<UserCommentMsgBeanItem> msgItems;
     private LoadableViewWrapper loadableWrapper;
@@ -93,7 +92,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
 
     @Override
     public void initViews() {
-        listView = new PageListView(getActivity());
+        listView = new PageListViewWithHeader(getActivity());
         loadableWrapper = new LoadableViewWrapper(getActivity(), listView);
         loadableWrapper.setOnRetryListener(this);
         loadableWrapper.showLoading();
@@ -136,7 +135,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         adapter = new MsgAdapter(getActivity());
         adapter.setItems(msgItems);
         listView.setAdapter(adapter);
-        listView.setPageLoader(getPageLoader());
+        listView.setPageManager(getPageManager());
     }
 
     private void initParams() {
