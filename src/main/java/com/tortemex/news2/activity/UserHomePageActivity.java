@@ -351,9 +351,9 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     private void showCityDialog() {
         CityPickerDialog cityPickerDialog = new CityPickerDialog(this);
-        cityPickerDialog.setDefaultCity("\u5317\u4eac", "\u4e1c\u57ce\u533a");
+        cityPickerDialog.setSelected("\u5317\u4eac", "\u4e1c\u57ce\u533a");
         cityPickerDialog.show();
-        cityPickerDialog.setOnCitySelectListener(new CitySelectListener(this));
+        cityPickerDialog.setOnCityClickListener(new CitySelectListener(this));
     }
 
     private void showEducationDialog() {

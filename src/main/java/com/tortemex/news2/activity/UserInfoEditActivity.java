@@ -471,7 +471,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         CityPickerDialog cityDialog = new CityPickerDialog(this);
         cityDialog.setSelected("北京", "东城区");
         DialogUtil.showDialogSafely(cityDialog);
-        cityDialog.setOnCitySelectedListener(this::saveLocation);
+        cityDialog.setOnCityClickListener(this::saveLocation);
     }
 
     /**
