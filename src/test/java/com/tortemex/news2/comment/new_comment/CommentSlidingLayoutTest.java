@@ -1,0 +1,53 @@
+package com.tortemex.news2.comment.new_comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The login sheet closes when dragged down past a quarter of its height, and springs back before. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentSlidingLayoutTest {
+
+    private static int drag(CommentSlidingLayout layout, float distance) {
+        final int[] closed = {0};
+        layout.setCommentSlidingListener(() -> closed[0]++);
+        long now = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, distance, 0));
+        // Touch points are in the panel's own coordinates, which move with it: the finger that
+        // dragged it down now sits where it went down.
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return closed[0];
+    }
+
+    private static CommentSlidingLayout panel() {
+        CommentSlidingLayout layout = new CommentSlidingLayout(RuntimeEnvironment.getApplication());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 800);
+        return layout;
+    }
+
+    @Test
+    public void aLongDragClosesAndAShortOneSpringsBack() {
+        CommentSlidingLayout shortDrag = panel();
+        assertEquals(0, drag(shortDrag, 100));
+        assertEquals(0f, shortDrag.getTranslationY(), 0.5f);
+
+        CommentSlidingLayout longDrag = panel();
+        assertEquals(1, drag(longDrag, 300));
+    }
+}
