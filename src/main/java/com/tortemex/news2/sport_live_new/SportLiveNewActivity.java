@@ -24,7 +24,7 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SportDataActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.statistics.ActionStatistic$Builder;
-import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
+import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.fragment.SportLiveNewsFragment;
 import com.tortemex.news2.photo_text_live.view.LiveAndChatViewPager;
 import com.tortemex.news2.share.BaseShareUtil$ArticleType;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import unnamed.VideoPlayerManager;
 import unnamed.VideoStartListener;
-import unnamed.HeadLayerListener;
+import com.tortemex.news2.photo_text_live.view.HeadLayer.HeadLayerListener;
 import unnamed.ShareDialog;
 import unnamed.ShareCallback;
 import unnamed.CommentInputClickListener;
@@ -72,7 +72,7 @@ import unnamed.ChatClient;
 import unnamed.PreferenceStore;
 import unnamed.NotifyDialogHelper;
 import unnamed.PageChangeListener;
-import unnamed.VideoPlayer;
+import unnamed.ListVideoPlayer;
 import unnamed.VideoStateListener;
 import unnamed.NetworkUtil;
 import unnamed.RequestQueue;
@@ -111,7 +111,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
     /**
      * 视频播放器
      */
-    public VideoPlayer mVideoPlayer;
+    public ListVideoPlayer mVideoPlayer;
 
 	private View mCommentPanel;
 	private EditText mCommentContent;
@@ -457,14 +457,14 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			msg.append("$tag=t3");
 			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId)
+			new PageStatistic.Builder().addID(mMatchId)
 					.addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
 					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
+			new PageStatistic.Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
 					.addType(StatisticUtil.StatisticPageType.article).builder().runStatistics();
 		} else if ("com.tortemex.news2.action.from_sports_header".equals(getIntent().getAction())) {
-			new PageStatistic$Builder().addID(mMatchId).addRef(StatisticUtil.SpecialPageId.outing.toString())
+			new PageStatistic.Builder().addID(mMatchId).addRef(StatisticUtil.SpecialPageId.outing.toString())
 					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else {
 			Channel channel = (Channel) getIntent().getParcelableExtra("extra.com.ifeng.news2.channel");
@@ -632,8 +632,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		String url = titleBean.getExtra() == null ? "" : titleBean.getExtra().getVideoLive();
 		if (!TextUtils.isEmpty(url)) {
             mPlayerLayout = (RelativeLayout) this.findViewById(R.id.player_layout);
-			mVideoPlayer = new VideoPlayer(this, mPlayerLayout);
-            mVideoPlayer.setStateListener(this);
+			mVideoPlayer = new ListVideoPlayer(this, mPlayerLayout);
+            mVideoPlayer.setVideoStateListener(this);
 		}
 	}
 
@@ -680,7 +680,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public boolean onHeadLayerToggle(boolean visible) {
+	public boolean onLockToggle(boolean visible) {
 		return false;
 	}
 
@@ -688,7 +688,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * Header中tab被点击
 	 */
 	@Override
-	public void onHeaderTabClick(int position) {
+	public void onTabChanged(int position) {
 		// The statistic is recorded only when the already selected tab is tapped again, and never
 		// for the news tab (0 is "lv", 1 is "chat"). The tapped page is reloaded in every case.
 		if (mViewPager.getCurrentItem() == position && position != 2) {
@@ -857,7 +857,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (mLayoutMode == 1 && mVideoPlayer != null) {
-                    mVideoPlayer.setOrientation(1);
+                    mVideoPlayer.onOrientationChanged(1);
                 }
                 return true;
             }
@@ -919,7 +919,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             if(mediaController != null){
                 if(mediaController.isPaused()){
                     // 暂停状态
-                    mediaController.play();
+                    mediaController.start();
                 } else {
                     // 播放状态
                     mediaController.pause();
@@ -976,7 +976,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
         mVideoPlayer.moveTo(0, 0);
     }
 
-    public VideoPlayer getVideoPlayer() {
+    public ListVideoPlayer getVideoPlayer() {
         return mVideoPlayer;
     }
 
