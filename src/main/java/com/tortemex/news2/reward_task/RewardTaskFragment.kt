@@ -48,7 +48,7 @@ import unnamed.ClickThrottle
 import unnamed.DensityUtil
 import unnamed.DailySignItemListener
 import unnamed.DailyTaskItemListener
-import unnamed.DialogShower
+import unnamed.DialogUtil
 import unnamed.EcpmReporter
 import unnamed.EcpmRequestCallback
 import unnamed.JobRewardCallback
@@ -825,7 +825,7 @@ class RewardTaskFragment : BaseFragment() {
                         RewardStatistics.recordActionWithKey(StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._job2succ_x, taskKey)
                     }
                 )
-                DialogShower.show(dialog)
+                DialogUtil.showDialogSafely(dialog)
                 RewardStatistics.recordActionWithKey(StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._job2succ, taskKey)
             }
 
@@ -874,7 +874,7 @@ class RewardTaskFragment : BaseFragment() {
                         )
                     }
                 )
-                DialogShower.show(dialog)
+                DialogUtil.showDialogSafely(dialog)
                 RewardStatistics.recordEvent("newuser_7daycoin_pop")
                 RewardStatistics.recordActionWithKey(
                     StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc,
@@ -955,7 +955,7 @@ class RewardTaskFragment : BaseFragment() {
                         )
                     }
                 )
-                DialogShower.show(dialog)
+                DialogUtil.showDialogSafely(dialog)
 
                 RewardStatistics.recordActionWithKey(
                     StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._jobsucc,
@@ -1025,7 +1025,7 @@ class RewardTaskFragment : BaseFragment() {
                         RewardStatistics.recordActionWithKey(StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._job2succ_x, taskKey)
                     }
                 )
-                DialogShower.show(dialog)
+                DialogUtil.showDialogSafely(dialog)
                 RewardStatistics.recordActionWithKey(StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._job2succ, taskKey)
             }
 
@@ -1345,7 +1345,7 @@ class RewardTaskFragment : BaseFragment() {
         dialog?.setOnDismissListener {
             requestTaskHome()
         }
-        DialogShower.show(dialog)
+        DialogUtil.showDialogSafely(dialog)
     }
 
     private fun showFinishRewardDialog(taskKey: String?, data: TaskItemData, isNewbie: Boolean) {
@@ -1385,7 +1385,7 @@ class RewardTaskFragment : BaseFragment() {
         dialog?.setOnDismissListener {
             requestTaskHome()
         }
-        DialogShower.show(dialog)
+        DialogUtil.showDialogSafely(dialog)
     }
 
     /**
@@ -1449,7 +1449,7 @@ class RewardTaskFragment : BaseFragment() {
                 trialFeeDialogShown = false
                 showNewbiePopupChain()
             })
-        DialogShower.show(dialog)
+        DialogUtil.showDialogSafely(dialog)
         TaskReporter.report(item?.taskId)
     }
 
@@ -1533,12 +1533,12 @@ class RewardTaskFragment : BaseFragment() {
                 showNewbiePopupChain()
             }
         )
-        val dialogShown = DialogShower.show(dialog)
-        // This is set even when DialogShower returned false. In that case no close callback will
+        val dialogShown = DialogUtil.showDialogSafely(dialog)
+        // This is set even when DialogUtil.showDialogSafely returned false. In that case no close callback will
         // clear it, and the dialog is not offered again while this fragment lives.
         trialFeeDialogShown = true
         RewardStatistics.recordActionWithKey(StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc, goldTask.taskKey)
-        // The one-time preference is consumed only when DialogShower actually displayed the
+        // The one-time preference is consumed only when DialogUtil.showDialogSafely actually displayed the
         // dialog, so a dialog that was not shown gets another chance on a later refresh.
         if(dialogShown) PrefUtil.setTrialFeeDialogAllowed(false)
     }
@@ -1581,7 +1581,7 @@ class RewardTaskFragment : BaseFragment() {
         })
         // The preference is consumed only when the popup was really displayed. If it was not
         // shown, the chain moves on to the red-packets step.
-        val dialogShown = DialogShower.show(dialog)
+        val dialogShown = DialogUtil.showDialogSafely(dialog)
         if(dialogShown) {
             newbiePopupShowing = true
             PrefUtil.setNewbiePopupAllowed(false)

@@ -99,7 +99,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
         if (withdrawResult?.code != 200001) {
             return
         }
-        val config = Config.REDPACK_AD_CONFIG
+        val config = Config.redpackAdConfig
         val codeId = config?.withdraw
         LogUtil.d(TAG, "loadAd when success $codeId")
         adManager.loadAd(this, codeId)

@@ -1,0 +1,64 @@
+package com.tortemex.news2.reward_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import unnamed.RewardDialogs;
+
+/** A finished task's reward card: its button and its close mark each end the card with their own callback. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardDialogsTest {
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buttonAndCloseMarkCallTheirCallbacks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        Dialog dialog = RewardDialogs.showFinishDialog(activity, "任务完成", "10", "金币", null, null, "继续",
+                false, true, () -> { calls.add("button"); return Unit.INSTANCE; }, () -> { calls.add("close"); return Unit.INSTANCE; });
+        assertNotNull(dialog);
+        dialog.show();
+        View root = dialog.getWindow().getDecorView();
+        find(root, Button.class).performClick();
+        assertFalse(dialog.isShowing());
+
+        Dialog second = RewardDialogs.showFinishDialog(activity, "任务完成", "10", "金币", null, null, "继续",
+                false, true, () -> { calls.add("button"); return Unit.INSTANCE; }, () -> { calls.add("close"); return Unit.INSTANCE; });
+        second.show();
+        TextView close = (TextView) find(second.getWindow().getDecorView(), TextView.class);
+        close.performClick();
+
+        assertEquals(List.of("button", "close"), calls);
+    }
+}
