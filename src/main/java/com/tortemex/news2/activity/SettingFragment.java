@@ -62,7 +62,7 @@ import unnamed.ViewUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ToastUtil;
 import unnamed.DownloadNotifier;
-import unnamed.PermissionRequester;
+import unnamed.PermissionHelper;
 import unnamed.H5PreloadStore;
 import unnamed.NetworkUtils;
 import unnamed.ByteFormatter;
@@ -96,7 +96,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] grantResultPermissions, int[] grantResultResults) {
 		switch (requestCode) {
 			case PERMISSION_REQUEST_CODE:
-				PermissionRequester helper = getPermissionHelper();
+				PermissionHelper helper = getPermissionHelper();
 				helper.recordResults(grantResultPermissions, grantResultResults);
 				// Both read and write access are required. If either is missing, nothing is
 				// cleared.
@@ -708,15 +708,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		settingCallback = null;
 	}
 
-	private PermissionRequester permissionHelper;
+	private PermissionHelper permissionHelper;
 	private static final int PERMISSION_REQUEST_CODE = 124;
 
 	/**
 	 * Created on first use and bound to the activity attached at that moment.
 	 */
-	public PermissionRequester getPermissionHelper() {
+	public PermissionHelper getPermissionHelper() {
 		if (permissionHelper == null) {
-			permissionHelper = new PermissionRequester(getActivity());
+			permissionHelper = new PermissionHelper(getActivity());
 		}
 		return permissionHelper;
 	}
