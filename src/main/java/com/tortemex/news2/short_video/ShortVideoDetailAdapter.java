@@ -150,17 +150,17 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         info.setVideoType(bean.isAd() ? "video_small_ad" : "video_small");
         info.setType(StatisticUtil.StatisticPageType.chvideo.toString());
 
-        holder.videoPlayer.setOriginVideoInfo(info);
-        holder.videoPlayer.setOnControllerListener(controllerListener);
-        holder.videoPlayer.setOnStateChangedListener(stateListener);
-        holder.videoPlayer.setPosition(position);
-        holder.videoPlayer.setRatioType(5);
+        holder.videoTarget.setOriginVideoInfo(info);
+        holder.videoTarget.setOnControllerListener(controllerListener);
+        holder.videoTarget.setOnStateChangedListener(stateListener);
+        holder.videoTarget.setPosition(position);
+        holder.videoTarget.setRatioType(5);
 
 
         applyAspectRatio(holder, bean);
-        VideoUtils.loadThumbnail(getContext(), holder.thumbnailView, bean.getThumbnail(), false, 0);
+        VideoUtils.loadThumbnail(getContext(), holder.thumb, bean.getThumbnail(), false, 0);
 
-        holder.videoClickArea.setOnClickListener(new View.OnClickListener() {
+        holder.videoMaskLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (recyclerListener != null) {
@@ -175,7 +175,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         } else {
             bindNormalInfo(holder, bean, position);
         }
-        ChannelItemRenderUtil.setHotLabelIcon(holder.iconView, bean.getIcon());
+        ChannelItemRenderUtil.setHotLabelIcon(holder.logoImage, bean.getIcon());
     }
 
     private void applyAspectRatio(SmallVideoDetailViewHolder holder, ChannelItemBean bean) {
@@ -197,7 +197,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
     }
 
     private void applyLayoutHeight(SmallVideoDetailViewHolder holder, float aspectRatio) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.videoPlayer.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.videoTarget.getLayoutParams();
         // The extra bottom margin is added only in landscape, and it is not cleared here when the
         // screen is not in landscape.
         if (VideoUtils.isLandscapeScreen(getContext())) {
@@ -208,7 +208,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         // wide screen at 0.5625 gives 1920 px, and an aspect of "16:9" gives about 1.778, so
         // (int)(1080 / 1.778) = 607 px.
         lp.height = (int)(DeviceInfoUtils.getScreenWidth(getContext()) / aspectRatio);
-        holder.videoPlayer.setLayoutParams(lp);
+        holder.videoTarget.setLayoutParams(lp);
     }
 
     private void bindNormalInfo(final SmallVideoDetailViewHolder holder, final ChannelItemBean bean, int position) {
@@ -232,12 +232,12 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         // openVideoFullLink repeats the check at click time.
         boolean isVideoFullLink = bean.getPhvideo()==null || bean.getPhvideo().getVideoFullLink() == null ? false : true;
 
-        holder.sourceLayout.setVisibility(View.VISIBLE);
-        holder.sourceText.setVisibility(View.VISIBLE);
+        holder.userContainer.setVisibility(View.VISIBLE);
+        holder.userName.setVisibility(View.VISIBLE);
 
         // A missing subscribe gives an empty category, follow id and logo rather than null.
-        holder.sourceText.setText(categoryName);
-        holder.sourceText.setOnClickListener(new View.OnClickListener() {
+        holder.userName.setText(categoryName);
+        holder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A subscribe marked forbid-jump swallows the click. Without a subscribe the
@@ -249,18 +249,18 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
             }
         });
 
-        holder.titleText.setText(title);
-        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)holder.titleText.getLayoutParams();
+        holder.videoTitle.setText(title);
+        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)holder.videoTitle.getLayoutParams();
         titleParams.topMargin = DensityUtil.dip2px(7f);
-        holder.titleText.setLayoutParams(titleParams);
+        holder.videoTitle.setLayoutParams(titleParams);
 
         ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(getContext(), logo)
                 .placeholder(R.drawable.comment_default_photo)
                 .error(R.drawable.comment_default_photo)
-                .into(holder.avatarView)
+                .into(holder.userIcon)
                 .build());
 
-        holder.avatarView.setOnClickListener(new View.OnClickListener() {
+        holder.userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.getSubscribe()!=null && bean.getSubscribe().isForbidJump()) {
@@ -271,31 +271,31 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         });
 
         // Judge if show full link button.
-        holder.fullLinkButton.setVisibility(isVideoFullLink ? View.VISIBLE : View.GONE);
+        holder.fullContainer.setVisibility(isVideoFullLink ? View.VISIBLE : View.GONE);
         bindFollowState(hasAttention, holder, bean);
-        ShortVideoUtils.setCountText(holder.supportView, thumbSum, "type_support", false);
+        ShortVideoUtils.setCountText(holder.likeText, thumbSum, "type_support", false);
 
-        holder.likeAnimationView.setImageAssetsFolder("images/");
-        holder.likeAnimationView.setAnimation("lottie/smallvideolike.json");
-        holder.likeAnimationView.setVisibility(View.VISIBLE);
+        holder.likeImage.setImageAssetsFolder("images/");
+        holder.likeImage.setAnimation("lottie/smallvideolike.json");
+        holder.likeImage.setVisibility(View.VISIBLE);
         // Progress 1 jumps the like animation to its final frame, so an item that is already liked
         // shows the liked state without playing the animation.
         if (TextUtils.equals("1", agreeState)) {
-            holder.likeAnimationView.setProgress(1);
+            holder.likeImage.setProgress(1);
         } else {
-            holder.likeAnimationView.setProgress(0);
+            holder.likeImage.setProgress(0);
         }
 
-        holder.commentView.setVisibility(View.VISIBLE);
-        ShortVideoUtils.setCountText(holder.commentView, bean.getCommentsall(), "type_comment", false);
+        holder.commentNum.setVisibility(View.VISIBLE);
+        ShortVideoUtils.setCountText(holder.commentNum, bean.getCommentsall(), "type_comment", false);
 
-        holder.shareView.setVisibility(View.VISIBLE);
-        ShortVideoUtils.setCountText(holder.shareView, shareCount, "type_share", false);
+        holder.shareText.setVisibility(View.VISIBLE);
+        ShortVideoUtils.setCountText(holder.shareText, shareCount, "type_share", false);
 
-        holder.commentView.setOnClickListener(itemClickListener);
-        holder.supportView.setOnClickListener(itemClickListener);
-        holder.supportClickArea.setOnClickListener(itemClickListener);
-        holder.followButton.setOnClickListener(itemClickListener);
+        holder.commentNum.setOnClickListener(itemClickListener);
+        holder.likeText.setOnClickListener(itemClickListener);
+        holder.likeLayout.setOnClickListener(itemClickListener);
+        holder.followIcon.setOnClickListener(itemClickListener);
 
         bindSeekBar(holder, bean);
 
@@ -335,8 +335,8 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
             }
         };
 
-        holder.shareView.setOnClickListener(shareClick);
-        holder.fullLinkButton.setOnClickListener(v -> openVideoFullLink(bean, position, v));
+        holder.shareText.setOnClickListener(shareClick);
+        holder.fullContainer.setOnClickListener(v -> openVideoFullLink(bean, position, v));
     }
 
     private void openVideoFullLink(ChannelItemBean bean, int position, View v) {
@@ -357,7 +357,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         // position.
         holder.seekBar.setProgress(0);
 
-        holder.durationText.setText(VideoUtils.formatDuration(duration));
+        holder.videoLengthText.setText(VideoUtils.formatDuration(duration));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.seekBar.getLayoutParams();
         layoutParams.bottomMargin = 0;
         holder.seekBar.setLayoutParams(layoutParams);
@@ -377,8 +377,8 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
                     case MotionEvent.ACTION_DOWN:
                         touchStartX = event.getX();
                         moved = false;
-                        holder.bottomInfoLayout.setVisibility(View.GONE);
-                        holder.seekTimeLayout.setVisibility(View.VISIBLE);
+                        holder.bottomLayout.setVisibility(View.GONE);
+                        holder.videoTimeLayout.setVisibility(View.VISIBLE);
 
                         if (controllerListener != null) {
                             controllerListener.onOrientationRequested(true, false);
@@ -396,8 +396,8 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        holder.bottomInfoLayout.setVisibility(View.VISIBLE);
-                        holder.seekTimeLayout.setVisibility(View.GONE);
+                        holder.bottomLayout.setVisibility(View.VISIBLE);
+                        holder.videoTimeLayout.setVisibility(View.GONE);
                         if (controllerListener != null) {
                             controllerListener.onOrientationRequested(false, false);
                         }
@@ -422,13 +422,13 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         // A forbidFollow of "1" hides the button even though setControlsVisible has just made it
         // visible. Otherwise the icon reflects the current follow state.
         if (bean.getSubscribe() != null && TextUtils.equals("1", bean.getSubscribe().getForbidFollow())) {
-            holder.followButton.setVisibility(View.GONE);
+            holder.followIcon.setVisibility(View.GONE);
         } else {
-            holder.followButton.setVisibility(View.VISIBLE);
+            holder.followIcon.setVisibility(View.VISIBLE);
             if (hasAttention) {
-                holder.followButton.setImageResource(R.drawable.icon_followed_short_normal);
+                holder.followIcon.setImageResource(R.drawable.icon_followed_short_normal);
             } else {
-                holder.followButton.setImageResource(R.drawable.icon_follow_short_normal);
+                holder.followIcon.setImageResource(R.drawable.icon_follow_short_normal);
             }
         }
     }
@@ -445,21 +445,21 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         adClickRecorder = new AdClickPositionRecorder();
         adClickRecorder.recordTouchXY(holder.itemView);
 
-        holder.fullLinkButton.setVisibility(View.GONE);
+        holder.fullContainer.setVisibility(View.GONE);
 
         // An empty source hides both the text and its layout. bindNormalInfo turns both back on
         // for recycled holders.
         if (!TextUtils.isEmpty(source)) {
-            holder.sourceLayout.setVisibility(View.VISIBLE);
-            holder.sourceText.setVisibility(View.VISIBLE);
-            holder.sourceText.setText("@" + source);
+            holder.userContainer.setVisibility(View.VISIBLE);
+            holder.userName.setVisibility(View.VISIBLE);
+            holder.userName.setText("@" + source);
         } else {
-            holder.sourceText.setVisibility(View.GONE);
-            holder.sourceLayout.setVisibility(View.GONE);
+            holder.userName.setVisibility(View.GONE);
+            holder.userContainer.setVisibility(View.GONE);
         }
 
         // 贴片广告, 来源
-        holder.sourceText.setOnClickListener(new View.OnClickListener() {
+        holder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAdItemClick(bean);
@@ -467,8 +467,8 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         });
 
         // 贴片广告标题
-        holder.titleText.setText(title);
-        holder.titleText.setOnClickListener(new View.OnClickListener() {
+        holder.videoTitle.setText(title);
+        holder.videoTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAdItemClick(bean);
@@ -476,20 +476,20 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         });
 
         // 贴片广告 按钮描述
-        holder.adActionText.setText(actionText);
+        holder.checkButton.setText(actionText);
 
         // 广告logo点击
-        holder.adActionLayout.setOnClickListener(new View.OnClickListener() {
+        holder.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAdItemClick(bean);
             }
         });
 
-        // Only ad rows zero this margin. bindNormalInfo does not touch bottomInfoLayout's margin.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.bottomInfoLayout.getLayoutParams();
+        // Only ad rows zero this margin. bindNormalInfo does not touch bottomLayout's margin.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.bottomLayout.getLayoutParams();
         layoutParams.bottomMargin = 0;
-        holder.bottomInfoLayout.setLayoutParams(layoutParams);
+        holder.bottomLayout.setLayoutParams(layoutParams);
 
         setDividerHeight(holder, true);
         // This runs last because holders are recycled between ad and normal rows. It hides the
@@ -508,11 +508,11 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
     }
 
     public void setControlsVisible(SmallVideoDetailViewHolder holder, boolean visible) {
-        holder.avatarView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        holder.followButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        holder.normalInfoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        holder.userIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        holder.followIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        holder.rightLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         holder.seekBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-        holder.adActionLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+        holder.checkLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /* 贴片广告，点击跳广告落地页，下载等 */
