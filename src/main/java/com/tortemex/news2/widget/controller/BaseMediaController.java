@@ -166,7 +166,7 @@ public abstract class BaseMediaController extends FrameLayout {
         initNormalLayout();
     }
 
-    private void initGestureController() {
+    public void initGestureController() {
         if (supportsGesture()) {
             gestureController = new PlayerGestureController(context);
             addView(gestureController);
@@ -492,6 +492,10 @@ public abstract class BaseMediaController extends FrameLayout {
 
     public void onPlayResumed() {
         onBufferingDone();
+    }
+
+    /** Playback was paused; subclasses update their play button. */
+    public void onPlaybackPaused() {
     }
 
     /**
