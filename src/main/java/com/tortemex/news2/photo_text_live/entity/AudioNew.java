@@ -3,7 +3,7 @@ package com.tortemex.news2.photo_text_live.entity;
 import java.io.Serializable;
 
 /**
- * One audio clip of a photo-text live item; its state (0 to 2) picks what AudioView shows.
+ * One audio clip of a photo-text live item: its address; its state (0 to 2) picks what AudioView shows.
  */
 public class AudioNew implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,5 +15,15 @@ public class AudioNew implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    private String playUrl;
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 }

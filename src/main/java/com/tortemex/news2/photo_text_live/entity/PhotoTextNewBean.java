@@ -10,9 +10,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.DateFormatter;
+import unnamed.DateUtil;
 import unnamed.LoginManager;
-import unnamed.Pair;
+import android.util.Pair;
 import unnamed.ReadRecord;
 
 /**
@@ -162,7 +162,7 @@ public class PhotoTextNewBean implements UpdatableEntity, Serializable, Comparab
 
     public String getCreate_date() {
         // Returns the formatted date, not the stored raw string.
-        return DateFormatter.format(create_date);
+        return DateUtil.formatCreateTime(create_date);
     }
 
     public void setCreate_date(String create_date) {
