@@ -419,7 +419,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
             if (videoPlayer != null) {
                 videoPlayer.play(foxPlayPath, playingView, id, "");
             }
-        } else if (ListVideoPlayer.mobilePlayConfirmed) {
+        } else if (ListVideoPlayer.allowMobileNetworkPlay) {
             // 非首次播放
             new ToastUtil(context).show(R.string.video_toast_play_net);
             playingView = view;

@@ -939,7 +939,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                     || NetworkUtil.getNetworkType() == 4) {
                 // With the static allowMobileNetwork flag set, playback starts with a toast.
                 // Otherwise playback is left to PlayConfirmListener from the dialog.
-                if (VideoPlayer.allowMobileNetwork) {
+                if (ListVideoPlayer.allowMobileNetworkPlay) {
                     new ToastUtil(this).show(R.string.player_video_advertisement_toast);
                     if (mVideoPlayer != null) {
                         // 刷新
