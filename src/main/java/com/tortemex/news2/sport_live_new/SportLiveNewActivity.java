@@ -937,7 +937,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             if (NetworkUtil.getNetworkType() == 2
                     || NetworkUtil.getNetworkType() == 3
                     || NetworkUtil.getNetworkType() == 4) {
-                // With the static allowMobileNetwork flag set, playback starts with a toast.
+                // With the static allowMobileNetworkPlay flag set, playback starts with a toast.
                 // Otherwise playback is left to PlayConfirmListener from the dialog.
                 if (ListVideoPlayer.allowMobileNetworkPlay) {
                     new ToastUtil(this).show(R.string.player_video_advertisement_toast);
