@@ -889,9 +889,9 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	protected void playOrResume() {
 		Intent cIntent;
 		if(!shouldReplay){
-			cIntent = AudioPlayService.createIntent(103);
+			cIntent = AudioPlayService.createCommandIntent(103);
 		}else{
-			cIntent = AudioPlayService.createIntent(101, this.detailItem);
+			cIntent = AudioPlayService.createCommandIntent(101, this.detailItem);
 			shouldReplay = false;
 		}
 		startService(cIntent);
@@ -1039,7 +1039,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		} else {
 			// In state 3, action 104 is sent to the service before leaving.
 			if (playService != null && playService.getPlayer() != null && playService.getPlayer().getState() == 3) {
-				startService(AudioPlayService.createIntent(104));
+				startService(AudioPlayService.createCommandIntent(104));
 			}
 			super.onBackPressed();
 			overridePendingTransition(R.anim.news_main_in, R.anim.news_detail_out);
@@ -1118,7 +1118,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 */
 	private void bindPlayService() {
 		this.bindService(
-				AudioPlayService.createIntent(101),
+				AudioPlayService.createCommandIntent(101),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
@@ -1128,7 +1128,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 */
 	private void startPlayback() {
 		if (detailItem != null) {
-			Intent intent = AudioPlayService.createIntent(101, detailItem);
+			Intent intent = AudioPlayService.createCommandIntent(101, detailItem);
 			if (!TextUtils.isEmpty(lastPlayingAudioId)) {
 				intent.putExtra("key_play_current_id", lastPlayingAudioId);
 			} else {
@@ -1147,7 +1147,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	protected void playAudioById(String audioid) {
 		if (!TextUtils.isEmpty(audioid)) {
-			Intent newIntent = AudioPlayService.createIntent(108, audioid);
+			Intent newIntent = AudioPlayService.createCommandIntent(108, audioid);
 			startService(newIntent);
 		}
 	}
@@ -1163,7 +1163,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				showPausedUi();
 				currentPosition++;
 				currentPosition = Math.min(currentPosition, getRecommendCount() - listView.getHeaderViewsCount());
-				startService(AudioPlayService.createIntent(105));
+				startService(AudioPlayService.createCommandIntent(105));
 			} else {
 				NotifyDialogHelper.getInstance(this).show(R.drawable.news,
 						R.string.dialog_net_error, R.string.dialog_net_error_tip);
@@ -1186,7 +1186,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				showPausedUi();
 				currentPosition -= 1;
 				currentPosition = Math.max(currentPosition, 0);
-				startService(AudioPlayService.createIntent(106));
+				startService(AudioPlayService.createCommandIntent(106));
 			} else {
 				NotifyDialogHelper.getInstance(this).show(R.drawable.news,
 						R.string.dialog_net_error, R.string.dialog_net_error_tip);

@@ -180,7 +180,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
             if (canPlay(resource)) {
                 stopPlayback();
                 currentIndex = Math.max(--currentIndex, 0);
-                startService(AudioPlayService.buildIntent(106));
+                startService(AudioPlayService.createCommandIntent(106));
             }
         }
     }
