@@ -23,9 +23,31 @@ class TheatreViewModel : ViewModel() {
     var userSignLiveData = MutableLiveData<IMUserSignBean?>()
     var streamStatusLiveData = MutableLiveData<TheatreStreamStatusBean?>()
     val repository = TheatreRepository()
-    private var uid: String? = null
-    private var nickname: String? = null
-    private var thumbnails: String? = null
+    /**
+     * Reads from Preferences only while the cached value counts as empty, so an empty stored uid
+     * is read again on every call.
+     */
+    var uid: String? = null
+        get() {
+            if (CollectionUtils.isEmpty(field)) {
+                field = UserAccountPrefs.getInstance().getString("uid")
+            }
+            return field
+        }
+    var nickname: String? = null
+        get() {
+            if (CollectionUtils.isEmpty(field)) {
+                field = UserAccountPrefs.getInstance().getString("nickname")
+            }
+            return field
+        }
+    var thumbnails: String? = null
+        get() {
+            if (CollectionUtils.isEmpty(field)) {
+                field = UserAccountPrefs.getInstance().getString("thumbnails")
+            }
+            return field
+        }
     var seatEntity = VoiceRoomSeatEntity()
     val memberList = arrayListOf<MemberEntity>()
     val memberMap = HashMap<String, MemberEntity>()
@@ -92,41 +114,15 @@ class TheatreViewModel : ViewModel() {
         }
     }
 
-    /**
-     * Reads from Preferences only while the cached value counts as empty, so an empty stored uid
-     * is read again on every call.
-     */
-    fun getUid(): String? {
-        if (CollectionUtils.isEmpty(uid)) {
-            uid = UserAccountPrefs.getInstance().getString("uid")
-        }
-        return uid
-    }
-
-    fun getNickname(): String? {
-        if (CollectionUtils.isEmpty(nickname)) {
-            nickname = UserAccountPrefs.getInstance().getString("nickname")
-        }
-        return nickname
-    }
-
-    fun getThumbnails(): String? {
-        if (CollectionUtils.isEmpty(thumbnails)) {
-            thumbnails = UserAccountPrefs.getInstance().getString("thumbnails")
-        }
-        return thumbnails
-    }
-
-    fun getRoomId(): String? {
-        // This is null until a room detail request has succeeded.
-        return this@TheatreViewModel.roomDetailLiveData.value?.data?.roomid
-    }
+    // This is null until a room detail request has succeeded.
+    val roomId: String?
+        get() = this@TheatreViewModel.roomDetailLiveData.value?.data?.roomid
 
     /**
      * The room counts as special when its type is "2" or "4". This is false until room details
      * have loaded, and false after a failed load.
      */
-    fun isSpecialRoom(): Boolean = roomDetailLiveData.value?.let {
+    val isSpecialRoom: Boolean get() = roomDetailLiveData.value?.let {
         TextUtils.equals(it.data?.type, "2") || TextUtils.equals(it.data?.type, "4")
     } ?: false
 
