@@ -66,11 +66,11 @@ object TheatreMessenger {
     fun toSeatIndex(position: Int): Int = position + 1
 
     @JvmStatic
-    fun findSeatByUserId(userId: String?, seatList: List<VoiceRoomSeatEntity>?): VoiceRoomSeatEntity? {
+    fun findSeatByUserId(userId: String?, seatList: List<VoiceRoomSeatEntity?>?): VoiceRoomSeatEntity? {
         if (userId == null || seatList == null) {
             return null
         }
-        return seatList.firstOrNull { it.isUsed && TextUtils.equals(it.userId, userId) }
+        return seatList.firstOrNull { it != null && it.isUsed && TextUtils.equals(it.userId, userId) }
     }
 
     /**

@@ -20,7 +20,7 @@ import unnamed.DialogBuilder
 import unnamed.DialogUtil
 import unnamed.DisplayUtils
 import unnamed.OwnerSeatStrategy
-import unnamed.SeatHelper
+import unnamed.TheatreMessenger
 import unnamed.SeatStrategy
 
 class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheetDialog(context, trtcVoiceRoomDialogTheme) {
@@ -164,7 +164,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
 
     private fun refreshState() {
         var isSeated = false
-        val seatEntity: VoiceRoomSeatEntity? = SeatHelper.findSeat(myId, seatEntities as List<VoiceRoomSeatEntity?>)
+        val seatEntity: VoiceRoomSeatEntity? = TheatreMessenger.findSeatByUserId(myId, seatEntities as List<VoiceRoomSeatEntity?>)
         // The owner always counts as seated. Anyone else is seated only if their seat is found and
         // marked used; no match means not seated.
         if (isOwner) {
