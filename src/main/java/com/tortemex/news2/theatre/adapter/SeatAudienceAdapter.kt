@@ -10,7 +10,7 @@ import com.tortemex.news2.R
 import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.CollectionUtils
-import unnamed.ImageLoaderHelper
+import unnamed.ImageLoader
 import unnamed.ImageRequest
 
 /**
@@ -57,13 +57,13 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
             // Position 0 is always drawn as the host, with the anchor label and no border or talk
             // ring, whether or not a host seat was inserted.
             if (position == 0) {
-                ImageLoaderHelper.load(
-                    ImageRequest.ImageRequestBuilder(
+                ImageLoader.load(
+                    ImageRequest.Builder(
                         holder.itemView.getContext(),
                         entity.userAvatar
                     )
-                        .setLoadingImage(R.drawable.comment_default_photo)
-                        .setErrorImage(R.drawable.comment_default_photo)
+                        .setPlaceholderResId(R.drawable.comment_default_photo)
+                        .setErrorResId(R.drawable.comment_default_photo)
                         .setTarget(holder.avatarView)
                         .build()
                 )
@@ -76,13 +76,13 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
                 // seat gets the red 2-width border. Its talk ring appears only while entity.isTalk
                 // is true.
                 if (entity.isUsed) {
-                    ImageLoaderHelper.load(
-                        ImageRequest.ImageRequestBuilder(
+                    ImageLoader.load(
+                        ImageRequest.Builder(
                             holder.itemView.getContext(),
                             entity.userAvatar
                         )
-                            .setLoadingImage(R.drawable.comment_default_photo)
-                            .setErrorImage(R.drawable.comment_default_photo)
+                            .setPlaceholderResId(R.drawable.comment_default_photo)
+                            .setErrorResId(R.drawable.comment_default_photo)
                             .setTarget(holder.avatarView)
                             .build()
                     )

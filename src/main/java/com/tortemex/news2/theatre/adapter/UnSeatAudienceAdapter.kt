@@ -8,7 +8,7 @@ import com.tortemex.news2.R
 import com.tencent.liteav.trtcvoiceroom.ui.base.MemberEntity
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.CollectionUtils
-import unnamed.ImageLoaderHelper
+import unnamed.ImageLoader
 import unnamed.ImageRequest
 
 /**
@@ -43,7 +43,7 @@ class UnSeatAudienceAdapter : RecyclerView.Adapter<UnSeatAudienceAdapter.ViewHol
             val entity = memberList!![position]
             // The same default photo is used for the placeholder and on error, so an empty or
             // failing avatar still shows a face.
-            ImageLoaderHelper.load(ImageRequest.Builder(holder.itemView.context, entity.userAvatar)
+            ImageLoader.load(ImageRequest.Builder(holder.itemView.context, entity.userAvatar)
                     .setErrorResId(R.drawable.comment_default_photo)
                     .setPlaceholderResId(R.drawable.comment_default_photo)
                     .into(holder.avatar)
