@@ -13,8 +13,12 @@ public class FFAdBitmap {
         this.imageView = imageView;
     }
 
-    public void execute(String url) {
-        new FFAdImgLoader(imageView.getContext(), url, new FFAdImgLoader.FFAdImgLoaderListener() {
+    /** Loads the first address given. */
+    public void execute(String... urls) {
+        if (urls == null || urls.length == 0) {
+            return;
+        }
+        new FFAdImgLoader(imageView.getContext(), urls[0], new FFAdImgLoader.FFAdImgLoaderListener() {
             @Override
             public void bitmapCmp(Bitmap bitmap) {
                 if (bitmap != null) {
