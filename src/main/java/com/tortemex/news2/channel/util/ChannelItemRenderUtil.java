@@ -137,7 +137,7 @@ import unnamed.ApkDownloadManager;
 import unnamed.ContextUtil;
 import unnamed.DeleteClickBinder;
 import unnamed.ItemDeleteHelper;
-import unnamed.RoundBackgroundSpan;
+import unnamed.RoundedTagSpan;
 import unnamed.VoteContainer;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,10 +154,10 @@ import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SummaryExt;
 import com.tortemex.news2.channel.entity.VideoSeriesBean;
 import com.jaltavia.app.BaseFragmentActivity;
-import unnamed.TagSpan;
+import unnamed.PillTagSpan;
 import unnamed.AppDialogUtil;
 import unnamed.SubscribeManager;
-import unnamed.DrawableSpan;
+import unnamed.VerticalCenterImageSpan;
 import unnamed.ImageScaleType;
 import unnamed.ToastUtil;
 import android.text.style.UnderlineSpan;
@@ -2619,7 +2619,7 @@ public class ChannelItemRenderUtil {
         float padding_r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, context.getResources().getDisplayMetrics());
         float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17f, context.getResources().getDisplayMetrics());
         float marginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.getResources().getDisplayMetrics());
-        RoundBackgroundSpan span = new RoundBackgroundSpan(context, strLabel, context.getResources().getColor(strTextColor), context.getResources().getColor(strBgColor),
+        RoundedTagSpan span = new RoundedTagSpan(context, strLabel, context.getResources().getColor(strBgColor), context.getResources().getColor(strTextColor),
                 radius, textSize, padding_l, padding_r, height, marginRight);
         // The builder holds only the label at this point, so the span runs from 0 to the label
         // length. SPAN_EXCLUSIVE_EXCLUSIVE keeps the prefix appended next from taking the label's
@@ -3371,7 +3371,7 @@ public class ChannelItemRenderUtil {
         CharSequence originalTitle = title.getText();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(tagText);
-        TagSpan tagSpan = new TagSpan(context, borderColor, bgColor, fontColor, 0, true);
+        PillTagSpan tagSpan = new PillTagSpan(context, borderColor, bgColor, fontColor, 0, true);
         ssb.append(" ");
         ssb.append(originalTitle);
         ssb.setSpan(tagSpan, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -3642,7 +3642,7 @@ public class ChannelItemRenderUtil {
                         // The image replaces the first character of titleText, so callers must
                         // reserve that character for it. An empty titleText makes this span range
                         // invalid and setSpan throws.
-                        ss.setSpan(new DrawableSpan(draw), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new VerticalCenterImageSpan(draw), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
 
