@@ -32,6 +32,9 @@ import com.tortemex.news2.view.FloatPushView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.DeviceInfoUtils;
+import unnamed.ViewUtils;
+import unnamed.LinkRouter;
 import unnamed.NewsTimeFormat;
 import unnamed.DateUtil;
 import unnamed.ItemClickParams;
@@ -893,7 +896,7 @@ public class ChannelItemRenderUtil {
 
             // Every bundle entry and statistic field must be set before this call; anything set
             // afterwards does not reach the opened page.
-            ChannelJumpUtil.startPage(context, itemExt, 1, channel, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, itemExt, 1, channel, bundle);
 
             // 用户偏好类条目不设置已读
             itemDataDocId = bean.getDocumentId();
@@ -1075,7 +1078,7 @@ public class ChannelItemRenderUtil {
             String ref = channel != null ? channel.getId() : defaultRef;
             pageStatisticBean.setRef(ref);
             pageStatisticBean.setTag(StatisticUtil.TagId.t77.toString());
-            ChannelJumpUtil.startPage(context, ext, 1, channel, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, ext, 1, channel, bundle);
         } else if (obj instanceof VideoInfo) {
             VideoInfo videoInfo = (VideoInfo) obj;
             if (videoInfo.getWemediaLink() == null) {
@@ -1094,7 +1097,7 @@ public class ChannelItemRenderUtil {
             pageStatisticBean.setRef(ref);
             pageStatisticBean.setTag(StatisticUtil.TagId.t77.toString());
             // The video branch opens the page without a channel even when one was given.
-            ChannelJumpUtil.startPage(context, ext, 1, null, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, ext, 1, null, bundle);
         }
     }
 
@@ -1141,7 +1144,7 @@ public class ChannelItemRenderUtil {
                 // 投票视图为空时，清空并隐藏容器
                 View voteView = vote.getView();
                 if (voteView == null) {
-                    ActivityUtil.clearViews(voteContainer);
+                    ViewUtils.removeAllChildren(voteContainer);
                     voteContainer.setVisibility(View.GONE);
                     return showVoteResult;
                 }
@@ -1173,7 +1176,7 @@ public class ChannelItemRenderUtil {
                 // there are no children; the container is rebuilt only when it does not hold
                 // exactly this one view.
                 if (voteContainer.getChildCount() > 1 || voteContainer.getChildAt(0) != voteView) {
-                    ActivityUtil.clearViews(voteContainer);
+                    ViewUtils.removeAllChildren(voteContainer);
                     // 如果当前无子view，或者有多余子view，再进行addview，否则不进行无意义的操作，
                     // 使recyclerview 滑动时候，不会有多次刷新
                     voteContainer.addView(voteView);
@@ -1186,7 +1189,7 @@ public class ChannelItemRenderUtil {
 
         // Reached when the data is not a ChannelItemBean or carries no vote; the container is
         // emptied and hidden.
-        ActivityUtil.clearViews(voteContainer);
+        ViewUtils.removeAllChildren(voteContainer);
         voteContainer.setVisibility(View.GONE);
         return showVoteResult;
     }
@@ -1517,8 +1520,8 @@ public class ChannelItemRenderUtil {
      * @param specialTag View/Bean
      */
     public static void bindSeriesTag(Context context, GalleryListRecyclingImageView ivSpecialTag, TextView specialLabel, RelativeLayout rlSpecialTag, SeriesTagBean specialTag, int avatarSize) {
-        final int hdpiMaxHeight = AppStateUtil.toPixels(context, 20);
-        final int hdpiMaxWidth = AppStateUtil.toPixels(context, 48);
+        final int hdpiMaxHeight = DeviceInfoUtils.dpToPx(context, 20);
+        final int hdpiMaxWidth = DeviceInfoUtils.dpToPx(context, 48);
         // avatarSize is passed through as the position argument that selects corner rounding. The
         // size caps are 20 dp high and 48 dp wide.
         bindSeriesTagView(context, ivSpecialTag, specialLabel, rlSpecialTag, specialTag, hdpiMaxHeight, hdpiMaxWidth, avatarSize);
@@ -1596,7 +1599,7 @@ public class ChannelItemRenderUtil {
             specialLabel.setVisibility(View.VISIBLE);
             specialLabel.setText(specialTag.getText());
 
-            int padding = AppStateUtil.toPixels(context, 4);
+            int padding = DeviceInfoUtils.dpToPx(context, 4);
 
             int left = 0, top = 0, right = 0, bottom = 0;
             // Position picks which corners are rounded: 0 gives right only, 2 gives top and
@@ -2812,7 +2815,7 @@ public class ChannelItemRenderUtil {
                     // A helper that produces no view clears and hides the container and reports
                     // false.
                     if (surveyView == null) {
-                        ActivityUtil.removeAllViews(voteContainer);
+                        ViewUtils.removeAllChildren(voteContainer);
                         voteContainer.setVisibility(View.GONE);
                         return false;
                     }
@@ -2821,7 +2824,7 @@ public class ChannelItemRenderUtil {
                     surveyView.setPadding(0, DensityUtil.dp2px(paddingTop), 0, DensityUtil.dp2px(paddingBottom));
                     //容器中已是该视图时不重复添加
                     if (voteContainer.getChildCount() > 1 || voteContainer.getChildAt(0) != surveyView) {
-                        ActivityUtil.removeAllViews(voteContainer);
+                        ViewUtils.removeAllChildren(voteContainer);
                         voteContainer.addView(surveyView);
                     }
                     voteContainer.setVisibility(View.VISIBLE);
@@ -2830,7 +2833,7 @@ public class ChannelItemRenderUtil {
             }
             // Reached for an object that is not a ChannelItemBean, a missing vote or a missing
             // context. The container is cleared and hidden.
-            ActivityUtil.removeAllViews(voteContainer);
+            ViewUtils.removeAllChildren(voteContainer);
             voteContainer.setVisibility(View.GONE);
         }
         return false;
@@ -4093,7 +4096,7 @@ public class ChannelItemRenderUtil {
     public static boolean handleHikevAppClick(Context context, Extension extension, ChannelItemBean item) {
         // Only extension types that parse to 532 are handled here. extension and item must not be
         // null. The action is recorded both locally and on the backend before the download starts.
-        boolean isHikevAppType = 532 == ChannelJumpUtil.parseTypeCode(extension.getType());
+        boolean isHikevAppType = 532 == LinkRouter.getLinkTypeCode(extension.getType());
         if (isHikevAppType) {
             new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.hikevapp).addId(item.getId())
                     .builder().runStatistics();
@@ -4117,7 +4120,7 @@ public class ChannelItemRenderUtil {
     public static boolean handleAdClick(Channel channel, Extension extension, ChannelItemBean item) {
         // Only extension types that parse to 533 are handled here. When the item is matched, this
         // always returns true, so the caller must not run its own jump.
-        boolean isAdType = 533 == ChannelJumpUtil.parseTypeCode(extension.getType());
+        boolean isAdType = 533 == LinkRouter.getLinkTypeCode(extension.getType());
         if (isAdType) {
             String adId = item.getAdId();
             String pid = item.getPid();
@@ -4221,7 +4224,7 @@ public class ChannelItemRenderUtil {
             thumbnail = channelItemBean.getThumbnail();
             imageCropInfoList = channelItemBean.getImageList();
         }
-        loadImageForCrop(request, thumbnail, imageCropInfoList, ImageCropHelper.isCropEnabled(channelItemBean));
+        loadImageForCrop(request, thumbnail, imageCropInfoList, ImageCropHelper.isCroppable(channelItemBean));
     }
 
     public static void applyImageOptions(Context context, ImageView imageView) {
@@ -4298,11 +4301,11 @@ public class ChannelItemRenderUtil {
             if (!forceUseCrop) {
                 return false;
             }
-            ActivityUtil.setViewVisibility(galleryThumb, View.GONE);
+            ViewUtils.setViewVisibility(galleryThumb, View.GONE);
             return true;
         }
-        ActivityUtil.setViewVisibility(galleryThumb, View.VISIBLE);
-        ImageCropHelper.loadCroppedImage(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCropEnabled(channelBean));
+        ViewUtils.setViewVisibility(galleryThumb, View.VISIBLE);
+        ImageCropHelper.loadCroppedImage(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCroppable(channelBean));
         return false;
     }
 
