@@ -46,7 +46,7 @@ import java.util.Map;
 import unnamed.AppConfig;
 import unnamed.ItemRouter;
 import unnamed.LoginManager;
-import unnamed.SharedPrefUtil;
+import unnamed.AppSettings;
 import unnamed.UrlBuilder;
 
 /**
@@ -264,7 +264,7 @@ public class KuaitoutiaoMineFragment extends IfengLoadableFragment<String> imple
      */
     private void hideAd(){
         adLayout.setVisibility(View.GONE);
-        SharedPrefUtil.putLong(IfengNewsApp.getInstance(), "mine_tab_right_bottom_close_ad_time", 0l);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "mine_tab_right_bottom_close_ad_time", 0l);
     }
 
 

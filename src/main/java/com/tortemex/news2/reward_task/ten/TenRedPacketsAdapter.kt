@@ -13,7 +13,7 @@ import com.tortemex.news2.reward_task.bean.TenRedPacketItem
 import com.tortemex.news2.reward_task.bean.TenRedPacketsData
 import unnamed.ListUtils
 import unnamed.RedPacketListener
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 
 class TenRedPacketsAdapter(var context: Context?, var listener: RedPacketListener?)
   : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -120,7 +120,7 @@ class TenRedPacketsAdapter(var context: Context?, var listener: RedPacketListene
     }
 
     private fun onClickShowTip(v: View) {
-      ToastUtils.getInstance().showToast("请依次领取红包")
+      ToastUtil.showToast(v.context, "请依次领取红包")
     }
   }
 
@@ -136,7 +136,7 @@ class TenRedPacketsAdapter(var context: Context?, var listener: RedPacketListene
     }
 
     private fun onClickShowTip(v: View) {
-      ToastUtils.getInstance().showToast("请依次领取红包")
+      ToastUtil.showToast(v.context, "请依次领取红包")
     }
   }
 
