@@ -94,7 +94,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
 
         safeHelper = new AccountBindSafeHelper(this);
         // The listener routes bind, unbind and login-failure results back into this activity.
-        safeHelper.setBindListener(this);
+        safeHelper.setListener(this);
         onResetRequested();
 
         NBSAppInstrumentation.activityCreateEndIns();
