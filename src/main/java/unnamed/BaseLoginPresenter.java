@@ -42,12 +42,12 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
                 String json = beanLoadTask.getResult();
                 JSONObject result = new JSONObject(json);
                 // Code 1 is success. A missing "code" or "message" key throws JSONException and
-                // ends in onLoginError(true, null).
+                // ends in handleLoginError(true, null).
                 int code = result.getInt("code");
                 if (code != 1) {
                     String msg = result.getString("message");
                     msg = TextUtils.isEmpty(msg) ? "登录失败" : msg;
-                    onLoginError(true, msg);
+                    handleLoginError(true, msg);
                 } else {
                     // On success the same JSON is parsed again with Gson into the account unit for
                     // the second login request.
@@ -57,14 +57,14 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
                     UserCreditManager.sendViewTime(activity, 11, "");
                 }
             } catch (JSONException e) {
-                onLoginError(true, null);
+                handleLoginError(true, null);
                 e.printStackTrace();
             }
         }
 
         @Override
         public void loadFail(BeanLoadTask<?, ?, String> beanLoadTask) {
-            onLoginError(true, null);
+            handleLoginError(true, null);
         }
 
         @Override
@@ -124,7 +124,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
     /**
      * 登录成功回调
      */
-    protected abstract void onLoginSuccess(UserLoginBean userLoginBean, boolean needShowDialog);
+    protected abstract void handleLoginSuccess(UserLoginBean userLoginBean, boolean needShowDialog);
 
     /**
      * 第三方登陆结果
@@ -152,7 +152,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
      * @param reload 是否重新拉取图形验证码
      * @param msg 登录失败原因
      */
-    protected abstract void onLoginError(boolean reload, @Nullable String msg);
+    protected abstract void handleLoginError(boolean reload, @Nullable String msg);
 
     /**
      * 第三方登录失败回调
@@ -280,12 +280,12 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
         BeanLoadListener<UserLoginBean> userLoginBeanBeanLoadListener = new BeanLoadListener<UserLoginBean>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, UserLoginBean> beanLoadTask) {
-                onLoginSuccess(beanLoadTask.getResult(), true);
+                handleLoginSuccess(beanLoadTask.getResult(), true);
             }
 
             @Override
             public void loadFail(BeanLoadTask<?, ?, UserLoginBean> beanLoadTask) {
-                onLoginError(true, null);
+                handleLoginError(true, null);
             }
 
             @Override
