@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.BaseItemAdapter;
-import unnamed.ClipboardUtil;
+import unnamed.ClipboardUtils;
 import unnamed.DataRequest;
 import unnamed.DialogUtil;
 import unnamed.ErrorToast;
@@ -538,7 +538,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
             if (TextUtils.isEmpty(copyString)) {
                 copyString = bean.getTitle();
             }
-            ClipboardUtil.copyText(getActivity(), copyString);
+            ClipboardUtils.copyText(getActivity(), copyString);
             Toast.makeText(getActivity(), R.string.copy_comment, 0).show();
         }
     }

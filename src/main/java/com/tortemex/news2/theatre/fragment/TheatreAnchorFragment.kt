@@ -834,7 +834,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 requireView().findViewById<RelativeLayout>(R.id.rl_option_overlay).visibility =
                     View.GONE
                 context?.let { c ->
-                    ClipboardUtils.copy(
+                    ClipboardUtils.copyText(
                         c,
                         shareInfo?.wordCodeUrl
                     )
