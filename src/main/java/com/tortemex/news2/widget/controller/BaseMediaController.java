@@ -1076,5 +1076,69 @@ public abstract class BaseMediaController extends FrameLayout {
 
         default void onHideControls() {
         }
+
+        // Taps and events the controllers hand on; a screen overrides the ones it acts on.
+
+        /** An ad's click url (ad controllers) or its landing page. */
+        default void onAdClick(String url) {
+        }
+
+        /** The pre-roll ad ended; autoplay: the video starts by itself. */
+        default void onAdEnd(boolean autoplay) {
+        }
+
+        default void onRetry() {
+        }
+
+        default void onErrorRetry() {
+        }
+
+        /** 0 shares to WeChat, 1 to WeChat moments, -1 opens the share panel. */
+        default void onShare(int target) {
+        }
+
+        /** A speed chosen in the speed panel; -1 when the panel is opened. */
+        default void onSpeedChanged(float speed) {
+        }
+
+        default void onSeekBarTouched(boolean touching, boolean fromUser) {
+        }
+
+        default void onSeekTo(long position) {
+        }
+
+        default void onMuteClick(boolean muted) {
+        }
+
+        default void onFullVideoClick(boolean fromUser) {
+        }
+
+        default void onFullVersionClick(boolean fromUser) {
+        }
+
+        default void onAudioPlay(VideoInfo videoInfo) {
+        }
+
+        default void onPreviewClick(View view) {
+        }
+
+        default void onLiveFloatEntranceClick() {
+        }
+
+        default void onBackToLive() {
+        }
+
+        default void onCardClick() {
+        }
+
+        default void onDoubleTapLike() {
+        }
+
+        /** The web ad controller asks for the video to start. */
+        default void requestPlay() {
+        }
+
+        default void setMobileTipsShown(boolean shown) {
+        }
     }
 }
