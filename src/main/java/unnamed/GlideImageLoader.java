@@ -14,8 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.tortemex.news2.IfengNewsApp;
 import com.calrebex.news.R;
 
@@ -33,9 +40,9 @@ public class GlideImageLoader extends ImageLoadTask {
     public void execute() {
         // For a null request the instanceof checks fail, so the listener stays null and the error
         // below reaches no callback.
-        nb<Drawable> listener = null;
-        nh<Drawable> error = null;
-        fw<Bitmap> imageTransformation = null;
+        RequestListener<Drawable> listener = null;
+        Target<Drawable> error = null;
+        Transformation<Bitmap> imageTransformation = null;
         if (request instanceof GlideImageOptions) {
             listener = ((GlideImageOptions) request).getThumbnailBuilder();
             error = ((GlideImageOptions) request).getErrorBuilder();
@@ -46,7 +53,7 @@ public class GlideImageLoader extends ImageLoadTask {
             return;
         }
 
-        fb<Drawable> requestBuilder = buildRequest(request, listener);
+        RequestBuilder<Drawable> requestBuilder = buildRequest(request, listener);
         if (requestBuilder == null) {
             notifyError(listener, "requestBuilder is null", null);
             return;
@@ -54,19 +61,19 @@ public class GlideImageLoader extends ImageLoadTask {
         // As the options field comment states, animate false applies the
         // R.anim.glide_load_img_alpa animation.
         if (request instanceof GlideImageOptions && !((GlideImageOptions) request).isAnimate()) {
-            requestBuilder.a(new kz().a(R.anim.glide_load_img_alpa));
+            requestBuilder.transition(new DrawableTransitionOptions().transition(R.anim.glide_load_img_alpa));
         }
         if (imageTransformation != null) {
-            requestBuilder.a(imageTransformation);
+            requestBuilder.transform(imageTransformation);
         }
         if (listener != null) {
-            requestBuilder.a(listener);
+            requestBuilder.listener(listener);
         }
-        nc requestOptions = new nc();
+        RequestOptions requestOptions = new RequestOptions();
         if (request instanceof GlideImageOptions) {
-            requestOptions.a(((GlideImageOptions) request).getDiskCacheStrategy());
-            requestOptions.a(((GlideImageOptions) request).getPriority());
-            requestOptions.b(((GlideImageOptions) request).isCacheOnly());
+            requestOptions.diskCacheStrategy(((GlideImageOptions) request).getDiskCacheStrategy());
+            requestOptions.priority(((GlideImageOptions) request).getPriority());
+            requestOptions.onlyRetrieveFromCache(((GlideImageOptions) request).isCacheOnly());
         }
         Context context = request.getContext();
         // The application context is the fallback, so size and placeholder lookups always have
@@ -80,24 +87,24 @@ public class GlideImageLoader extends ImageLoadTask {
         // getWidth() is passed as the error drawable id, and getHeight() is used inside as the
         // placeholder id.
         applyPlaceholder(request.getWidth(), context, requestOptions);
-        requestBuilder.a(requestOptions);
+        requestBuilder.apply(requestOptions);
         ImageView imageView = request.getImageView();
         // The target is chosen in this order: the view, then the error builder, then b() with no
         // target.
         if (null != imageView) {
-            requestBuilder.a(imageView);
+            requestBuilder.into(imageView);
         } else if (error != null) {
-            requestBuilder.a(error);
+            requestBuilder.into(error);
         } else {
-            requestBuilder.b();
+            requestBuilder.submit();
         }
     }
 
-    private void applyDecodeFormat(Object img, fb<Drawable> builder) {
+    private void applyDecodeFormat(Object img, RequestBuilder<Drawable> builder) {
         if(request instanceof  GlideImageOptions){
             DecodeFormat decodeFormat = ((GlideImageOptions) request).getDecodeFormat();
             if(decodeFormat!=null){
-                builder.a(decodeFormat);
+                builder.format(decodeFormat);
             }
         }
 
@@ -105,11 +112,11 @@ public class GlideImageLoader extends ImageLoadTask {
         // format set just above.
         boolean isGif = Build.VERSION.SDK_INT < Build.VERSION_CODES.M && img instanceof String && ImageUrlUtils.isGif((String) img);
         if (isGif) {
-            builder.a(DecodeFormat.PREFER_ARGB_8888);
+            builder.format(DecodeFormat.PREFER_ARGB_8888);
         }
     }
 
-    private void applyOverrideSize(String imageUrl, fb<Drawable> requestBuilder, Context context) {
+    private void applyOverrideSize(String imageUrl, RequestBuilder<Drawable> requestBuilder, Context context) {
         if(!(request instanceof  GlideImageOptions)){
             return;
         }
@@ -118,7 +125,7 @@ public class GlideImageLoader extends ImageLoadTask {
         // Both sides must be positive or Integer.MIN_VALUE, Glide's original-size marker. If
         // either side is 0, the size parsed from the URL is used instead.
         if ((overrideHeight > 0 || overrideHeight == Integer.MIN_VALUE) && (overrideWith > 0 || overrideWith == Integer.MIN_VALUE)) {
-            requestBuilder.d(overrideWith, overrideHeight);
+            requestBuilder.override(overrideWith, overrideHeight);
         } else if (((GlideImageOptions) request).isSizeFromUrl() && !TextUtils.isEmpty(imageUrl)) {
             int[] size = parseSizeFromUrl(imageUrl);
             if (size != null && size.length == 2) {
@@ -127,14 +134,14 @@ public class GlideImageLoader extends ImageLoadTask {
                 // The URL size is used only when it is strictly smaller than the screen. For
                 // example, _w1080 on a 1080-pixel-wide screen is ignored.
                 if (w > 0 && w < DeviceInfoUtils.getScreenWidth(context) && h > 0 && h < DeviceInfoUtils.getRealScreenHeight(context)) {
-                    requestBuilder.d(w, h);
+                    requestBuilder.override(w, h);
                     AppLogger.verbose("ImageLoadManager -> GlideImageLoader ", "imageUrl:" + imageUrl + ",override width:" + w + ",height:" + h);
                 }
             }
         }
     }
 
-    private void applyPlaceholder(int errorResId, Context context, nc requestOptions) {
+    private void applyPlaceholder(int errorResId, Context context, RequestOptions requestOptions) {
         int placeholder = request.getHeight();
         // An id of 0 falls back to the transparent color.
         if (placeholder == 0) {
@@ -145,19 +152,19 @@ public class GlideImageLoader extends ImageLoadTask {
             // 占位图 和 错误图相同
             if (errorResId == placeholder) {
                 Drawable drawable = ResourcesCompat.getDrawable(resources, placeholder, context.getTheme());
-                requestOptions.a(drawable);
-                requestOptions.b(drawable);
+                requestOptions.placeholder(drawable);
+                requestOptions.error(drawable);
                 return;
             }
 
             Drawable placeDrawable = ResourcesCompat.getDrawable(resources, placeholder, context.getTheme());
-            requestOptions.a(placeDrawable);
+            requestOptions.placeholder(placeDrawable);
             // getResourceName throws for unknown ids. The catch below then skips the error
             // drawable, but the placeholder is already set.
             boolean isValidErrorResId = errorResId != 0 && !TextUtils.isEmpty(resources.getResourceName(errorResId));
             if (isValidErrorResId) {
                 Drawable errorDrawable = ResourcesCompat.getDrawable(resources, errorResId, context.getTheme());
-                requestOptions.b(errorDrawable);
+                requestOptions.error(errorDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,8 +175,8 @@ public class GlideImageLoader extends ImageLoadTask {
      * Picks the Glide scope in order: fragment, activity, context. An invalid scope notifies the
      * listener and returns null.
      */
-    private fb<Drawable> buildRequest(@NonNull ImageRequest option, nb<Drawable> listener) {
-        fb<Drawable> result = null;
+    private RequestBuilder<Drawable> buildRequest(@NonNull ImageRequest option, RequestListener<Drawable> listener) {
+        RequestBuilder<Drawable> result = null;
 
         try {
             Object image = option.getModel();
@@ -191,21 +198,21 @@ public class GlideImageLoader extends ImageLoadTask {
                     notifyError(listener, "fragment is not valid", null);
                 } else {
                     ImageLogger.addLog("glide ->", image);
-                    result = ey.a(fragment).a(image);
+                    result = Glide.with(fragment).load(image);
                 }
             } else if (activity != null) {
                 if (ViewUtils.isActivityDestroyed(activity)) {
                     notifyError(listener, "activity is not valid", null);
                 } else {
                     ImageLogger.addLog("glide ->", image);
-                    result = ey.a(activity).a(image);
+                    result = Glide.with(activity).load(image);
                 }
             } else if (context != null) {
                 if (!isContextValid(context)) {
                     notifyError(listener, "context is not valid", null);
                 } else {
                     ImageLogger.addLog("glide ->", image);
-                    result = ey.c(context).a(image);
+                    result = Glide.with(context).load(image);
                 }
             } else {
                 notifyError(listener, "fragment&activity&context is not valid", null);
@@ -222,7 +229,7 @@ public class GlideImageLoader extends ImageLoadTask {
      * Errors go only to the listener; without one they are dropped. An empty message is replaced
      * first.
      */
-    private void notifyError(nb<Drawable> listener, String msg, Throwable tr) {
+    private void notifyError(RequestListener<Drawable> listener, String msg, Throwable tr) {
         if (listener == null) {
             return;
         }
@@ -230,9 +237,9 @@ public class GlideImageLoader extends ImageLoadTask {
             msg = "unkown error";
         }
         if (tr != null) {
-            listener.a(new GlideException(msg, tr), null, null, false);
+            listener.onLoadFailed(new GlideException(msg, tr), null, null, false);
         } else {
-            listener.a(new GlideException(msg), null, null, false);
+            listener.onLoadFailed(new GlideException(msg), null, null, false);
         }
     }
 

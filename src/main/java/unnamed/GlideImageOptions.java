@@ -9,6 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide-specific load options. Values are copied once from Builder in the constructor, and only
@@ -29,7 +33,7 @@ public class GlideImageOptions extends ImageRequest {
     private int overrideWidth;
     private int overrideHeight;
 
-    private gx diskCacheStrategy;
+    private DiskCacheStrategy diskCacheStrategy;
 
     private DecodeFormat decodeFormat;
     /** 从url中获取图片大小 **/
@@ -38,9 +42,9 @@ public class GlideImageOptions extends ImageRequest {
     private Fragment fragment;
     private Activity activity;
 
-    private nb<Drawable> thumbnailBuilder;// 最终加载成功还是失败
-    private nh<Drawable> errorBuilder;
-    private fw<Bitmap> transformation;
+    private RequestListener<Drawable> thumbnailBuilder;// 最终加载成功还是失败
+    private Target<Drawable> errorBuilder;
+    private Transformation<Bitmap> transformation;
 
     public GlideImageOptions(Builder builder) {
         super(builder);
@@ -85,7 +89,7 @@ public class GlideImageOptions extends ImageRequest {
         return overrideHeight;
     }
 
-    public gx getDiskCacheStrategy() {
+    public DiskCacheStrategy getDiskCacheStrategy() {
         return diskCacheStrategy;
     }
 
@@ -105,15 +109,15 @@ public class GlideImageOptions extends ImageRequest {
         return fragment;
     }
 
-    public nb<Drawable> getThumbnailBuilder() {
+    public RequestListener<Drawable> getThumbnailBuilder() {
         return thumbnailBuilder;
     }
 
-    public nh<Drawable> getErrorBuilder() {
+    public Target<Drawable> getErrorBuilder() {
         return errorBuilder;
     }
 
-    public fw<Bitmap> getTransformation() {
+    public Transformation<Bitmap> getTransformation() {
         return transformation;
     }
 
@@ -121,7 +125,7 @@ public class GlideImageOptions extends ImageRequest {
      * This is the only setter, so a built options object can still have its transformation swapped
      * before the load runs.
      */
-    public void setTransformation(fw<Bitmap> transformation) {
+    public void setTransformation(Transformation<Bitmap> transformation) {
         this.transformation = transformation;
     }
 
@@ -139,7 +143,7 @@ public class GlideImageOptions extends ImageRequest {
         private Fragment fragment;
         private boolean cacheOnly;
         /**
-         * Defaults are NORMAL priority and gx.b for disk caching. All other options start as
+         * Defaults are NORMAL priority and DiskCacheStrategy.NONE for disk caching. All other options start as
          * false, 0 or null.
          */
         private Priority priority = Priority.NORMAL;
@@ -150,13 +154,13 @@ public class GlideImageOptions extends ImageRequest {
          */
         private int overrideWidth;
         private int overrideHeight;
-        private gx diskCacheStrategy = gx.b;
+        private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
         private DecodeFormat decodeFormat;
         private boolean sizeFromUrl;
 
-        private nb<Drawable> thumbnailBuilder;
-        private nh<Drawable> errorBuilder;
-        private fw<Bitmap> transformation;
+        private RequestListener<Drawable> thumbnailBuilder;
+        private Target<Drawable> errorBuilder;
+        private Transformation<Bitmap> transformation;
 
         @Override
         public ImageRequest buildRequest() {
@@ -219,7 +223,7 @@ public class GlideImageOptions extends ImageRequest {
             return this;
         }
 
-        public Builder setDiskCacheStrategy(gx diskCacheStrategy) {
+        public Builder setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
             this.diskCacheStrategy = diskCacheStrategy;
             return this;
         }
@@ -243,17 +247,17 @@ public class GlideImageOptions extends ImageRequest {
             return this;
         }
 
-        public Builder setThumbnail(nb<Drawable> thumbnailBuilder) {
+        public Builder setThumbnail(RequestListener<Drawable> thumbnailBuilder) {
             this.thumbnailBuilder = thumbnailBuilder;
             return this;
         }
 
-        public Builder setErrorRequest(nh<Drawable> errorBuilder) {
+        public Builder setErrorRequest(Target<Drawable> errorBuilder) {
             this.errorBuilder = errorBuilder;
             return this;
         }
 
-        public Builder setTransformation(fw<Bitmap> transformation) {
+        public Builder setTransformation(Transformation<Bitmap> transformation) {
             this.transformation = transformation;
             return this;
         }

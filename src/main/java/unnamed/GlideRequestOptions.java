@@ -11,13 +11,19 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Re-declares each inherited option method so chained calls return GlideRequestOptions. Each
  * override forwards to a typed method that calls super and casts the result.
  */
-public final class GlideRequestOptions extends nc implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Every override pair must end in a super call. If the typed method called the override on
@@ -26,194 +32,184 @@ public final class GlideRequestOptions extends nc implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public mw a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         return b(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@DrawableRes int placeholderId) {
+    public RequestOptions placeholder(@DrawableRes int placeholderId) {
         return c(placeholderId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@Nullable Drawable placeHolder) {
+    public RequestOptions placeholder(@Nullable Drawable placeHolder) {
         return c(placeHolder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull Priority priority) {
+    public RequestOptions priority(@NonNull Priority priority) {
         return b(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull DecodeFormat decodeFormat) {
+    public RequestOptions format(@NonNull DecodeFormat decodeFormat) {
         return b(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull DownsampleStrategy downsampleStrategy) {
+    public RequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
         return b(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull fr encodeOption) {
+    public RequestOptions signature(@NonNull Key encodeOption) {
         return c(encodeOption);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull fs option, @NonNull Object value) {
+    public <Y> RequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         return b(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull fw transformation) {
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         return b(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull gx diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return c(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(@NonNull Class resourceClass) {
+    public RequestOptions decode(@NonNull Class<?> resourceClass) {
         return c(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw a(boolean isCenterCrop) {
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean isCenterCrop) {
         return d(isCenterCrop);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw b(@DrawableRes int errorId) {
+    public RequestOptions error(@DrawableRes int errorId) {
         return d(errorId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw b(@Nullable Drawable errorDrawable) {
+    public RequestOptions error(@Nullable Drawable errorDrawable) {
         return d(errorDrawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw b(@NonNull mw optionsApi) {
-        // Here the names are swapped: b(mw) forwards to a(mw), which calls super.b.
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> optionsApi) {
+        // apply forwards to a(BaseRequestOptions), which calls super.apply.
         return a(optionsApi);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw b(boolean onlyRetrieveFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return e(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw c(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return f(skipMemoryCache);
     }
 
     /**
-     * clone() returns a(), which copies through super.d(). No CloneNotSupportedException is thrown
-     * by this code.
+     * clone() returns a(), which copies through super.clone().
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return a();
-    }
-
-    /**
-     * d() and clone() both end in super.d(), so both yield the same kind of copy.
-     */
-    @Override
-    @CheckResult
-    public mw d() {
+    public GlideRequestOptions clone() {
         return a();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw d(int width, int height) {
-        // Width and height are forwarded in the same order to super.d through a(int, int).
+    public RequestOptions override(int width, int height) {
+        // Width and height are forwarded in the same order to super.override through a(int, int).
         return a(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw g() {
+    public RequestOptions centerCrop() {
         return b();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw h() {
+    public RequestOptions fitCenter() {
         return c();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw i() {
+    public RequestOptions centerInside() {
         return L();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw j() {
+    public RequestOptions circleCrop() {
         return M();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public mw k() {
+    public RequestOptions dontAnimate() {
         return N();
     }
 
     @Override
     @NonNull
-    public mw l() {
+    public RequestOptions lock() {
         return O();
     }
 
     @Override
     @NonNull
-    public mw m() {
+    public RequestOptions autoClone() {
         return P();
     }
 
@@ -223,157 +219,157 @@ public final class GlideRequestOptions extends nc implements Cloneable {
     @CheckResult
     @NonNull
     public GlideRequestOptions b(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions d(boolean isCenterCrop) {
-        return (GlideRequestOptions) super.a(isCenterCrop);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isCenterCrop);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions e(boolean onlyRetrieveFromCache) {
-        return (GlideRequestOptions) super.b(onlyRetrieveFromCache);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@NonNull gx diskCacheStrategy) {
-        return (GlideRequestOptions) super.a(diskCacheStrategy);
+    public GlideRequestOptions c(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions b(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions c(@Nullable Drawable placeHolder) {
-        return (GlideRequestOptions) super.a(placeHolder);
+        return (GlideRequestOptions) super.placeholder(placeHolder);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions c(@DrawableRes int placeholderId) {
-        return (GlideRequestOptions) super.a(placeholderId);
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions d(@Nullable Drawable errorDrawable) {
-        return (GlideRequestOptions) super.b(errorDrawable);
+        return (GlideRequestOptions) super.error(errorDrawable);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions d(@DrawableRes int errorId) {
-        return (GlideRequestOptions) super.b(errorId);
+        return (GlideRequestOptions) super.error(errorId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions f(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.c(skipMemoryCache);
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions a(int width, int height) {
-        return (GlideRequestOptions) super.d(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@NonNull fr encodeOption) {
-        return (GlideRequestOptions) super.a(encodeOption);
+    public GlideRequestOptions c(@NonNull Key encodeOption) {
+        return (GlideRequestOptions) super.signature(encodeOption);
     }
 
     @CheckResult
     public GlideRequestOptions a() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions b(@NonNull fs<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public <Y> GlideRequestOptions b(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions c(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions b(@NonNull DecodeFormat decodeFormat) {
-        return (GlideRequestOptions) super.a(decodeFormat);
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions b(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.a(downsampleStrategy);
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions L() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions M() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull fw<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions N() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     /**
-     * This is the target of b(mw) above. It merges the given options by way of super.b.
+     * This is the target of apply above. It merges the given options by way of super.apply.
      */
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull mw<?> optionsApi) {
-        return (GlideRequestOptions) super.b(optionsApi);
+    public GlideRequestOptions a(@NonNull BaseRequestOptions<?> optionsApi) {
+        return (GlideRequestOptions) super.apply(optionsApi);
     }
 
     @NonNull
     public GlideRequestOptions O() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
     public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.autoClone();
     }
 
 }

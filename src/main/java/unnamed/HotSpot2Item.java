@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,7 +134,7 @@ public class HotSpot2Item extends BaseChannelItem {
         ChannelItemRenderUtil.applyNightTint(holder2.logoImage);
 
         if (!TextUtils.isEmpty(titleIcon)) {
-            ey.c(context).a(titleIcon).a(holder2.logoImage);
+            Glide.with(context).load(titleIcon).into(holder2.logoImage);
             holder2.logoImage.setVisibility(View.VISIBLE);
         } else {
             holder2.logoImage.setVisibility(View.GONE);

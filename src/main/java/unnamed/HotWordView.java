@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -182,20 +187,20 @@ public class HotWordView {
             // sized 16dp square, with 4dp padding to the title.
             if (URLUtil.isNetworkUrl(searchHotBean.getNewIcon()) && URLUtil.isNetworkUrl(searchHotBean.getNewNightIcon())) {
                 String iconUrl = ThemeUtil.isNightMode() ? searchHotBean.getNewNightIcon() : searchHotBean.getNewIcon();
-                ey.c(viewHolder.titleView.getContext())
-                        .a(iconUrl)
-                        .a(((nc) new nc()
-                                .a(gx.b))
-                                .d(DensityUtil.dip2px(16), DensityUtil.dip2px(16)))
-                        .a(new nq<TextView, Drawable>(viewHolder.titleView) {
+                Glide.with(viewHolder.titleView.getContext())
+                        .load(iconUrl)
+                        .apply(((RequestOptions) new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .override(DensityUtil.dip2px(16), DensityUtil.dip2px(16)))
+                        .into(new ViewTarget<TextView, Drawable>(viewHolder.titleView) {
                             @Override
-                            public void a(@NonNull Drawable resource, @Nullable ns<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // setCompoundDrawables draws with the drawable's own bounds, so
                                 // the bounds are set first; without them the icon would not
                                 // appear.
                                 resource.setBounds(0, 0, DensityUtil.dip2px(16), DensityUtil.dip2px(16));
-                                a.setCompoundDrawables(null, null, resource, null);
-                                a.setCompoundDrawablePadding(DensityUtil.dip2px(4));
+                                view.setCompoundDrawables(null, null, resource, null);
+                                view.setCompoundDrawablePadding(DensityUtil.dip2px(4));
                             }
                         });
             } else {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -224,9 +228,9 @@ public class ImageLoader {
     public static void loadBitmap(@Nullable Context context, String model, int placeholderRes, int errorRes, int width, int height, BitmapCallback callback) {
         // Only success reaches the callback; a failed load never calls it.
         if (GlideImageLoader.isContextValid(context) && callback != null) {
-            GlideRequests.with(context).asBitmap().load(model).placeholder(placeholderRes).dontAnimate().error(errorRes).into(new ImageTarget<Bitmap>(width, height) {
+            Glide.with(context).asBitmap().load(model).placeholder(placeholderRes).dontAnimate().error(errorRes).into(new SimpleTarget<Bitmap>(width, height) {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     callback.onLoaded(resource);
                 }
             });
@@ -249,9 +253,9 @@ public class ImageLoader {
             return;
         }
         try {
-            ImageTarget<File> target = new ImageTarget<File>() {
+            SimpleTarget<File> target = new SimpleTarget<File>() {
                 @Override
-                public void onResourceReady(@NonNull File resource, @Nullable ImageTransition<? super File> transition) {
+                public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                     if (callback != null) {
                         String absolutePath = resource.getAbsolutePath();
                         if (TextUtils.isEmpty(absolutePath)) {
@@ -275,7 +279,7 @@ public class ImageLoader {
                 }
             };
             // The application context is used, so the download is not tied to a page's lifecycle.
-            GlideRequests.with(IfengNewsApp.getInstance())
+            Glide.with(IfengNewsApp.getInstance())
                     .load(url)
                     .downloadOnly(target);
         } catch (Exception exception) {
@@ -291,7 +295,7 @@ public class ImageLoader {
      */
     public static void preload(String url) {
         if (URLUtil.isNetworkUrl(url)) {
-            GlideRequests.with(IfengNewsApp.getInstance())
+            Glide.with(IfengNewsApp.getInstance())
                     .load(url)
                     .apply(ImageOptions.PRELOAD_OPTIONS)
                     .preload();
@@ -316,13 +320,13 @@ public class ImageLoader {
         // Acts only on low-RAM devices. Contexts other than a non-finishing Activity or the
         // application are ignored.
         if (DeviceInfoUtils.isLowRamDevice2(context) && isContextAlive(context)) {
-            GlideRequests.with(context).resumeRequests();
+            Glide.with(context).resumeRequests();
         }
     }
 
     public static void pauseRequests(Context context) {
         if (DeviceInfoUtils.isLowRamDevice2(context) && isContextAlive(context)) {
-            GlideRequests.with(context).pauseRequests();
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -333,7 +337,7 @@ public class ImageLoader {
         if (view != null && GlideImageLoader.isContextValid(context)) {
             try {
                 // Exceptions are swallowed here; clearFragmentView has no such guard.
-                GlideRequests.with(context).clear(view);
+                Glide.with(context).clear(view);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -345,7 +349,7 @@ public class ImageLoader {
      */
     public static void clearFragmentView(Fragment fragment, View view) {
         if (view != null && !ViewUtils.isFragmentGone(fragment)) {
-            GlideRequests.with(fragment).clear(view);
+            Glide.with(fragment).clear(view);
         }
     }
 

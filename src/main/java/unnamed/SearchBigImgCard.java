@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -98,7 +101,7 @@ public class SearchBigImgCard extends BaseChannelItem {
                 String iconUrl = ThemeUtil.isNightMode() ? iconNight : icon;
                 ImageLoader.load((ImageLoadRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) holder2).titleText.getContext(), iconUrl)
                         .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
-                        .setErrorRequest(new ImageTarget<Drawable>() {
+                        .setErrorRequest(new SimpleTarget<Drawable>() {
                             // If the icon fails to load, the plain title is shown with no icon.
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -106,7 +109,7 @@ public class SearchBigImgCard extends BaseChannelItem {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                 // The span covers only index 0 to 1. The first space is drawn as
                                 // the icon and the second leaves a gap before the title.
                                 SpannableString ss = new SpannableString("  " + bean.getTitle());

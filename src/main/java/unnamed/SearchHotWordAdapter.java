@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -222,19 +227,19 @@ public class SearchHotWordAdapter extends BaseListAdapter<SearchKeyWord> {
         // earlier icon.
         if (URLUtil.isNetworkUrl(remWord.getNewIcon()) && URLUtil.isNetworkUrl(remWord.getNewNightIcon())) {
             String url = ThemeUtil.isNightMode() ? remWord.getNewNightIcon() : remWord.getNewIcon();
-            ey.c(holder.remWord.getContext()).a(url)
-                    .a(new nc().a(gx.b)
-                            .d(DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F)))
-                    .a(new nq<TextView, Drawable>(holder.remWord) {
+            Glide.with(holder.remWord.getContext()).load(url)
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .override(DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F)))
+                    .into(new ViewTarget<TextView, Drawable>(holder.remWord) {
                         @Override
-                        public void a(@NonNull Drawable resource,
-                                      @Nullable ns<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource,
+                                      @Nullable Transition<? super Drawable> transition) {
                             // setCompoundDrawables draws with the drawable's own bounds, so the
                             // bounds are set to 16dp square before the icon is attached on the
                             // right with 4dp padding.
                             resource.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
-                            a.setCompoundDrawables(null, null, resource, null);
-                            a.setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+                            view.setCompoundDrawables(null, null, resource, null);
+                            view.setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
                         }
                     });
         } else {

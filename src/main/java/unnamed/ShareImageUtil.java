@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -437,14 +441,14 @@ public class ShareImageUtil {
     public static void loadTempImage(final Context context, String url, final ReadyCallback callback) {
         AppLogger.verbose("Other","setTempImageView  " + context);
         if (GlideImageLoader.isContextValid(context)) {
-            GlideRequests.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .override(300, 240)
                     .dontAnimate()
-                    .into(new ImageTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             AppLogger.verbose("Other","setTempImageView onResourceReady");
                             callback.onReady(resource);
                         }

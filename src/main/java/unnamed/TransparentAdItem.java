@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+
 import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,9 +68,9 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
         holder.scrollView.setVisibility(View.VISIBLE);
         applyFixedHeight(context, holder);
 
-        final ImageTarget<Bitmap> imageTarget = new ImageTarget<Bitmap>() {
+        final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull final Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.transparentImage.setImageBitmap(resource);
             }
 
@@ -84,7 +88,7 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
         };
 
         ChannelItemRenderUtil.applyNightTint(holder.transparentImage);
-        GlideRequests.with(context).asBitmap().load(thumbUrl).into(imageTarget);
+        Glide.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
         ChannelItemRenderUtil.reportAdvertExposure(context, adObject, null, channel, holder.transparentImage, statisticPosition);
         ChannelItemRenderUtil.reportAdvertExposure(adObject, channel);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class VideoChannelItemCard extends BaseChannelItem implements FollowNotif
                 .setPlaceholder(R.drawable.list_normal_video_default_drawable)
                 .setErrorDrawable(R.drawable.list_normal_video_default_drawable)
                 .setSkipMemoryCache(true)
-                .setDiskCacheStrategy(gx.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setImageView(((VideoChannelItemViewHolder) holder2).thumbImage)
                 .build(),
                 videoInfo.getThumbnail(), videoInfo.getImageList(),

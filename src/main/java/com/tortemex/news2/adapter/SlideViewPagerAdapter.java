@@ -1,5 +1,8 @@
 package com.tortemex.news2.adapter;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -59,9 +62,7 @@ import unnamed.ImageLoadMonitor;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ImageRequest;
-import unnamed.ImageTarget;
 import unnamed.ImageTintUtil;
-import unnamed.ImageTransition;
 import unnamed.LinkRouter;
 import unnamed.SwipeDismissListener;
 import unnamed.ThemeUtil;
@@ -240,7 +241,7 @@ public class SlideViewPagerAdapter extends PagerAdapter implements View.OnLongCl
                 .setDiskCacheStrategy(ImageOptions.DEFAULT)
                 .setSizeFromUrl(true)
                 .setAnimate(true))
-                .setErrorRequest(new ImageTarget<Drawable>() {
+                .setErrorRequest(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -251,7 +252,7 @@ public class SlideViewPagerAdapter extends PagerAdapter implements View.OnLongCl
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
-                                                @Nullable ImageTransition<? super Drawable> transition) {
+                                                @Nullable Transition<? super Drawable> transition) {
                         // A drawable without a positive intrinsic size cannot be scaled, so the
                         // placeholder is shown instead.
                         if (resource == null || resource.getIntrinsicWidth() <= 0 || resource.getIntrinsicHeight() <= 0) {

@@ -1,5 +1,7 @@
 package com.tortemex.news2.channel.util;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -203,8 +205,6 @@ import unnamed.DownloadManager;
 import unnamed.ImageTintUtil;
 import unnamed.LikeCallback;
 import unnamed.LikeStore;
-import unnamed.dm;
-import unnamed.kl;
 
 
 /**
@@ -4854,9 +4854,9 @@ public class ChannelItemRenderUtil {
     }
 
     public static void loadSponsorImage(@NonNull final Context context, @Nullable Object data, @NonNull final ImageView imageView, @NonNull String url) {
-        ImageLoader.loadDirect(((ImageRequest.Builder) new ImageRequest.Builder(context,url).into(imageView)).listener(new kl<Drawable>() {
+        ImageLoader.loadDirect(((ImageRequest.Builder) new ImageRequest.Builder(context,url).into(imageView)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable drawable, Object model, dm<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 float ratio = 0f;
                 if (data != null && data instanceof ChannelItemBean && ((ChannelItemBean) data).getStyle() != null) {
                     ratio = getAspectRatio(((ChannelItemBean) data).getStyle().getSponsorSize());
@@ -4874,7 +4874,7 @@ public class ChannelItemRenderUtil {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, dm<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         }).build());
