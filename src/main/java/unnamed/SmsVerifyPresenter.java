@@ -111,7 +111,7 @@ public class SmsVerifyPresenter implements SmsRequester.ResultCallback {
                 .setCallback(this)
                 .setActivity(activity)
                 .setWithCaptcha(false)
-                .build2()
+                .build()
                 .send();
     }
 
