@@ -98,6 +98,12 @@ public class AppConfig {
     public static String PRAISE_DETAIL_URL = SERVER + "/praise_detail?p1=%s&p2=%s&p3=%s";
 
     public static String PRIVACY_POLICY_URL = SERVER + "/privacy_policy?";
+    /** Reports a privacy switch of the settings (key and val appended). */
+    public static String switchReportUrl = SERVER + "/switch_report?";
+    /** Asks the server to clear the user's personal information. */
+    public static String clearPersonalInfoUrl = SERVER + "/clear_personal_info?";
+    /** "1" once the user cleared the personal information in the privacy settings. */
+    public static String personalInfoCleared;
 
     public static String PUBLISH_URL = SERVER + "/publish?";
 

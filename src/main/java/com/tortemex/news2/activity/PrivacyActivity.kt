@@ -111,7 +111,7 @@ class PrivacyActivity : BaseFragmentActivity(), View.OnClickListener {
                 openAppSettings()
 
             com.calrebex.news.R.id.rl_privacy ->
-                LinkRouter.openWebUrl(this, AppConfig.privacyPolicyUrl)
+                LinkRouter.openWebUrl(this, AppConfig.PRIVACY_POLICY_URL)
 
             com.calrebex.news.R.id.rl_clearprivacy ->{
                 val clearAll  = DialogInterface.OnClickListener { dialog, id ->
