@@ -95,7 +95,7 @@ class PrivacyActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return helper.isGranted(permission)
+        return helper.isPermissionGranted(permission)
     }
 
     override fun onClick(v: View?) {
