@@ -32,6 +32,9 @@ import com.tortemex.news2.view.FloatPushView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.DeviceInfoUtils;
+import unnamed.ViewUtils;
+import unnamed.LinkRouter;
 import unnamed.NewsTimeFormat;
 import unnamed.DateUtil;
 import unnamed.ItemClickParams;
@@ -137,7 +140,7 @@ import unnamed.ApkDownloadManager;
 import unnamed.ContextUtil;
 import unnamed.DeleteClickBinder;
 import unnamed.ItemDeleteHelper;
-import unnamed.RoundBackgroundSpan;
+import unnamed.RoundedTagSpan;
 import unnamed.VoteContainer;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,10 +157,10 @@ import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SummaryExt;
 import com.tortemex.news2.channel.entity.VideoSeriesBean;
 import com.jaltavia.app.BaseFragmentActivity;
-import unnamed.TagSpan;
+import unnamed.PillTagSpan;
 import unnamed.AppDialogUtil;
 import unnamed.SubscribeManager;
-import unnamed.DrawableSpan;
+import unnamed.VerticalCenterImageSpan;
 import unnamed.ImageScaleType;
 import unnamed.ToastUtil;
 import android.text.style.UnderlineSpan;
@@ -893,7 +896,7 @@ public class ChannelItemRenderUtil {
 
             // Every bundle entry and statistic field must be set before this call; anything set
             // afterwards does not reach the opened page.
-            ChannelJumpUtil.startPage(context, itemExt, 1, channel, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, itemExt, 1, channel, bundle);
 
             // 用户偏好类条目不设置已读
             itemDataDocId = bean.getDocumentId();
@@ -1075,7 +1078,7 @@ public class ChannelItemRenderUtil {
             String ref = channel != null ? channel.getId() : defaultRef;
             pageStatisticBean.setRef(ref);
             pageStatisticBean.setTag(StatisticUtil.TagId.t77.toString());
-            ChannelJumpUtil.startPage(context, ext, 1, channel, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, ext, 1, channel, bundle);
         } else if (obj instanceof VideoInfo) {
             VideoInfo videoInfo = (VideoInfo) obj;
             if (videoInfo.getWemediaLink() == null) {
@@ -1094,7 +1097,7 @@ public class ChannelItemRenderUtil {
             pageStatisticBean.setRef(ref);
             pageStatisticBean.setTag(StatisticUtil.TagId.t77.toString());
             // The video branch opens the page without a channel even when one was given.
-            ChannelJumpUtil.startPage(context, ext, 1, null, bundle);
+            LinkRouter.openExtensionInChannelWithBundle(context, ext, 1, null, bundle);
         }
     }
 
@@ -1141,7 +1144,7 @@ public class ChannelItemRenderUtil {
                 // 投票视图为空时，清空并隐藏容器
                 View voteView = vote.getView();
                 if (voteView == null) {
-                    ActivityUtil.clearViews(voteContainer);
+                    ViewUtils.removeAllChildren(voteContainer);
                     voteContainer.setVisibility(View.GONE);
                     return showVoteResult;
                 }
@@ -1173,7 +1176,7 @@ public class ChannelItemRenderUtil {
                 // there are no children; the container is rebuilt only when it does not hold
                 // exactly this one view.
                 if (voteContainer.getChildCount() > 1 || voteContainer.getChildAt(0) != voteView) {
-                    ActivityUtil.clearViews(voteContainer);
+                    ViewUtils.removeAllChildren(voteContainer);
                     // 如果当前无子view，或者有多余子view，再进行addview，否则不进行无意义的操作，
                     // 使recyclerview 滑动时候，不会有多次刷新
                     voteContainer.addView(voteView);
@@ -1186,7 +1189,7 @@ public class ChannelItemRenderUtil {
 
         // Reached when the data is not a ChannelItemBean or carries no vote; the container is
         // emptied and hidden.
-        ActivityUtil.clearViews(voteContainer);
+        ViewUtils.removeAllChildren(voteContainer);
         voteContainer.setVisibility(View.GONE);
         return showVoteResult;
     }
@@ -1517,8 +1520,8 @@ public class ChannelItemRenderUtil {
      * @param specialTag View/Bean
      */
     public static void bindSeriesTag(Context context, GalleryListRecyclingImageView ivSpecialTag, TextView specialLabel, RelativeLayout rlSpecialTag, SeriesTagBean specialTag, int avatarSize) {
-        final int hdpiMaxHeight = AppStateUtil.toPixels(context, 20);
-        final int hdpiMaxWidth = AppStateUtil.toPixels(context, 48);
+        final int hdpiMaxHeight = DeviceInfoUtils.dpToPx(context, 20);
+        final int hdpiMaxWidth = DeviceInfoUtils.dpToPx(context, 48);
         // avatarSize is passed through as the position argument that selects corner rounding. The
         // size caps are 20 dp high and 48 dp wide.
         bindSeriesTagView(context, ivSpecialTag, specialLabel, rlSpecialTag, specialTag, hdpiMaxHeight, hdpiMaxWidth, avatarSize);
@@ -1596,7 +1599,7 @@ public class ChannelItemRenderUtil {
             specialLabel.setVisibility(View.VISIBLE);
             specialLabel.setText(specialTag.getText());
 
-            int padding = AppStateUtil.toPixels(context, 4);
+            int padding = DeviceInfoUtils.dpToPx(context, 4);
 
             int left = 0, top = 0, right = 0, bottom = 0;
             // Position picks which corners are rounded: 0 gives right only, 2 gives top and
@@ -1731,8 +1734,8 @@ public class ChannelItemRenderUtil {
 
     public static void bindSlideImages(ChannelItemBean item, Context context, SlideChannelViewHolder holder, Channel channel) {
         if (item == null) {
-            ActivityUtil.setVisibility(holder.thumbnailGroup, View.GONE);
-            ActivityUtil.setVisibility(holder.slideCountView, View.GONE);
+            ActivityUtil.setVisibility(holder.thumbnails, View.GONE);
+            ActivityUtil.setVisibility(holder.imageNumText, View.GONE);
             return;
         }
 
@@ -1742,45 +1745,45 @@ public class ChannelItemRenderUtil {
         int type = style != null && "bigimg".equals(item.getStyle().getView()) ? 1 : (style != null && "slideimg2".equals(item.getStyle().getView()) ? 2 : 0);
         boolean slideStyle = ImageCropHelper.isCroppable(item);
         if (style != null) {
-            RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams());
+            RelativeLayout.LayoutParams paramsLL = ((RelativeLayout.LayoutParams) holder.imageNumContainer.getLayoutParams());
             if (type == 1) {
                 // 如果是bigimg，则右对齐到 图片右侧
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.ll_big_thumbnail);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ll_big_thumbnail);
-                holder.bigImageGroup.setVisibility(View.VISIBLE);
-                holder.thumbnailGroup.setVisibility(View.GONE);
-                holder.thumbnailGroupAlt.setVisibility(View.GONE);
-                applyImageOptions(context, holder.bigImage);
+                holder.bigThumbnailLayout.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.GONE);
+                applyImageOptions(context, holder.bigThumbnail);
 
-                if (holder.bigImage instanceof GalleryListRecyclingImageView) {
-                    bindGalleryImage((GalleryListRecyclingImageView) holder.bigImage, item);
+                if (holder.bigThumbnail instanceof GalleryListRecyclingImageView) {
+                    bindGalleryImage((GalleryListRecyclingImageView) holder.bigThumbnail, item);
                 }
             } else if (type == 2) {
-                holder.thumbnailGroupAlt.setVisibility(View.VISIBLE);
-                holder.thumbnailGroup.setVisibility(View.GONE);
-                holder.bigImageGroup.setVisibility(View.GONE);
+                holder.rlContainer.setVisibility(View.VISIBLE);
+                holder.thumbnails.setVisibility(View.GONE);
+                holder.bigThumbnailLayout.setVisibility(View.GONE);
                 List<GalleryListRecyclingImageView> imageViews = new ArrayList<>();
-                imageViews.add(holder.thumbnailA);
-                imageViews.add(holder.thumbnailB);
-                imageViews.add(holder.thumbnailC);
+                imageViews.add(holder.smallThumb1);
+                imageViews.add(holder.smallThumb2);
+                imageViews.add(holder.smallThumb3);
                 ImageCropHelper.setImagesWithCrop(imageViews, item.getImageList(), style.getImages(), slideStyle);
             } else {
                 paramsLL.addRule(RelativeLayout.ALIGN_RIGHT, R.id.topic_thumbnails);
                 paramsLL.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.topic_thumbnails);
-                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
+                holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
                         .channel_list_new_message_title_size_small));
-                holder.slideCountView.setVisibility(View.GONE);
-                holder.bigImageGroup.setVisibility(View.GONE);
-                holder.thumbnailGroup.setVisibility(View.VISIBLE);
+                holder.imageNumText.setVisibility(View.GONE);
+                holder.bigThumbnailLayout.setVisibility(View.GONE);
+                holder.thumbnails.setVisibility(View.VISIBLE);
 
                 // The "奥运" channel uses the alternate group with its three fixed thumbnails
                 // instead of the regular thumbnail group.
                 if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
-                    holder.thumbnailGroup.setVisibility(View.GONE);
-                    holder.thumbnailGroupAlt.setVisibility(View.VISIBLE);
+                    holder.thumbnails.setVisibility(View.GONE);
+                    holder.rlContainer.setVisibility(View.VISIBLE);
                 } else {
-                    holder.thumbnailGroup.setVisibility(View.VISIBLE);
-                    holder.thumbnailGroupAlt.setVisibility(View.GONE);
+                    holder.thumbnails.setVisibility(View.VISIBLE);
+                    holder.rlContainer.setVisibility(View.GONE);
                 }
 
                 List<GalleryListRecyclingImageView> widgets = new ArrayList<>();
@@ -1790,19 +1793,19 @@ public class ChannelItemRenderUtil {
                     if (channel != null && TextUtils.equals(channel.getName(), "奥运")) {
                         switch (i) {
                             case 0:
-                                view = holder.thumbnailA;
+                                view = holder.smallThumb1;
                                 break;
                             case 1:
-                                view = holder.thumbnailB;
+                                view = holder.smallThumb2;
                                 break;
                             case 2:
-                                view = holder.thumbnailC;
+                                view = holder.smallThumb3;
                                 break;
                         }
                     } else {
                         // Outside that channel, the first three children of thumbnailGroup are
                         // taken in child order.
-                        View childView = holder.thumbnailGroup.getChildAt(i);
+                        View childView = holder.thumbnails.getChildAt(i);
                         if (childView instanceof GalleryListRecyclingImageView) {
                             view = (GalleryListRecyclingImageView) childView;
                         }
@@ -1817,13 +1820,13 @@ public class ChannelItemRenderUtil {
                 }
                 ImageCropHelper.setImagesWithCrop(widgets, item.getImageList(), style.getImages(), slideStyle);
             }
-            holder.contentLayout.setLayoutParams(paramsLL);
+            holder.imageNumContainer.setLayoutParams(paramsLL);
         } else {
             // Without a style, the large title size is used and no images are bound.
-            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
+            holder.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen
                     .channel_list_new_message_title_size_big));
-            holder.thumbnailGroup.setVisibility(View.GONE);
-            holder.slideCountView.setVisibility(View.GONE);
+            holder.thumbnails.setVisibility(View.GONE);
+            holder.imageNumText.setVisibility(View.GONE);
         }
     }
 
@@ -2619,7 +2622,7 @@ public class ChannelItemRenderUtil {
         float padding_r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, context.getResources().getDisplayMetrics());
         float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17f, context.getResources().getDisplayMetrics());
         float marginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.getResources().getDisplayMetrics());
-        RoundBackgroundSpan span = new RoundBackgroundSpan(context, strLabel, context.getResources().getColor(strTextColor), context.getResources().getColor(strBgColor),
+        RoundedTagSpan span = new RoundedTagSpan(context, strLabel, context.getResources().getColor(strBgColor), context.getResources().getColor(strTextColor),
                 radius, textSize, padding_l, padding_r, height, marginRight);
         // The builder holds only the label at this point, so the span runs from 0 to the label
         // length. SPAN_EXCLUSIVE_EXCLUSIVE keeps the prefix appended next from taking the label's
@@ -2812,7 +2815,7 @@ public class ChannelItemRenderUtil {
                     // A helper that produces no view clears and hides the container and reports
                     // false.
                     if (surveyView == null) {
-                        ActivityUtil.removeAllViews(voteContainer);
+                        ViewUtils.removeAllChildren(voteContainer);
                         voteContainer.setVisibility(View.GONE);
                         return false;
                     }
@@ -2821,7 +2824,7 @@ public class ChannelItemRenderUtil {
                     surveyView.setPadding(0, DensityUtil.dp2px(paddingTop), 0, DensityUtil.dp2px(paddingBottom));
                     //容器中已是该视图时不重复添加
                     if (voteContainer.getChildCount() > 1 || voteContainer.getChildAt(0) != surveyView) {
-                        ActivityUtil.removeAllViews(voteContainer);
+                        ViewUtils.removeAllChildren(voteContainer);
                         voteContainer.addView(surveyView);
                     }
                     voteContainer.setVisibility(View.VISIBLE);
@@ -2830,7 +2833,7 @@ public class ChannelItemRenderUtil {
             }
             // Reached for an object that is not a ChannelItemBean, a missing vote or a missing
             // context. The container is cleared and hidden.
-            ActivityUtil.removeAllViews(voteContainer);
+            ViewUtils.removeAllChildren(voteContainer);
             voteContainer.setVisibility(View.GONE);
         }
         return false;
@@ -3371,7 +3374,7 @@ public class ChannelItemRenderUtil {
         CharSequence originalTitle = title.getText();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(tagText);
-        TagSpan tagSpan = new TagSpan(context, borderColor, bgColor, fontColor, 0, true);
+        PillTagSpan tagSpan = new PillTagSpan(context, borderColor, bgColor, fontColor, 0, true);
         ssb.append(" ");
         ssb.append(originalTitle);
         ssb.setSpan(tagSpan, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -3642,7 +3645,7 @@ public class ChannelItemRenderUtil {
                         // The image replaces the first character of titleText, so callers must
                         // reserve that character for it. An empty titleText makes this span range
                         // invalid and setSpan throws.
-                        ss.setSpan(new DrawableSpan(draw), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new VerticalCenterImageSpan(draw), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -4093,7 +4096,7 @@ public class ChannelItemRenderUtil {
     public static boolean handleHikevAppClick(Context context, Extension extension, ChannelItemBean item) {
         // Only extension types that parse to 532 are handled here. extension and item must not be
         // null. The action is recorded both locally and on the backend before the download starts.
-        boolean isHikevAppType = 532 == ChannelJumpUtil.parseTypeCode(extension.getType());
+        boolean isHikevAppType = 532 == LinkRouter.getLinkTypeCode(extension.getType());
         if (isHikevAppType) {
             new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.hikevapp).addId(item.getId())
                     .builder().runStatistics();
@@ -4117,7 +4120,7 @@ public class ChannelItemRenderUtil {
     public static boolean handleAdClick(Channel channel, Extension extension, ChannelItemBean item) {
         // Only extension types that parse to 533 are handled here. When the item is matched, this
         // always returns true, so the caller must not run its own jump.
-        boolean isAdType = 533 == ChannelJumpUtil.parseTypeCode(extension.getType());
+        boolean isAdType = 533 == LinkRouter.getLinkTypeCode(extension.getType());
         if (isAdType) {
             String adId = item.getAdId();
             String pid = item.getPid();
@@ -4221,7 +4224,7 @@ public class ChannelItemRenderUtil {
             thumbnail = channelItemBean.getThumbnail();
             imageCropInfoList = channelItemBean.getImageList();
         }
-        loadImageForCrop(request, thumbnail, imageCropInfoList, ImageCropHelper.isCropEnabled(channelItemBean));
+        loadImageForCrop(request, thumbnail, imageCropInfoList, ImageCropHelper.isCroppable(channelItemBean));
     }
 
     public static void applyImageOptions(Context context, ImageView imageView) {
@@ -4298,11 +4301,11 @@ public class ChannelItemRenderUtil {
             if (!forceUseCrop) {
                 return false;
             }
-            ActivityUtil.setViewVisibility(galleryThumb, View.GONE);
+            ViewUtils.setViewVisibility(galleryThumb, View.GONE);
             return true;
         }
-        ActivityUtil.setViewVisibility(galleryThumb, View.VISIBLE);
-        ImageCropHelper.loadCroppedImage(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCropEnabled(channelBean));
+        ViewUtils.setViewVisibility(galleryThumb, View.VISIBLE);
+        ImageCropHelper.loadCroppedImage(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCroppable(channelBean));
         return false;
     }
 
@@ -4503,7 +4506,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void bindThumbnail(Object data, Context context, NormalChannelViewHolder holder) {
-        applyImageOptions(context, holder.thumbnailView);
+        applyImageOptions(context, holder.rightImage);
         String type = "";
         String thumbnailUrl = "";
         List<ImageCropInfo> imageList = null;
@@ -4528,8 +4531,8 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // Visibility is compared before it is set, so a bound view that is already in the
             // right state is not changed again.
-            if (holder.thumbnailLayout.getVisibility() != View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.VISIBLE);
+            if (holder.rightImageWrapper.getVisibility() != View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.VISIBLE);
             }
             //视频时长角标
             if ("phvideo".equals(type) || "awake".equals(type)) {
@@ -4537,23 +4540,23 @@ public class ChannelItemRenderUtil {
                     ChannelItemBean entity = (ChannelItemBean) data;
                     String videotime = formatCount(entity.getPhvideo().getLength());
                     if (!TextUtils.isEmpty(videotime)) {
-                        holder.videoDurationView.setVisibility(View.VISIBLE);
-                        holder.videoDurationView.setText(videotime);
-                        LayoutUtils.setTagTextSize(holder.videoDurationView);
+                        holder.videoDuration.setVisibility(View.VISIBLE);
+                        holder.videoDuration.setText(videotime);
+                        LayoutUtils.setTagTextSize(holder.videoDuration);
                     } else {
-                        holder.videoDurationView.setVisibility(View.GONE);
+                        holder.videoDuration.setVisibility(View.GONE);
                     }
                 }
             } else {
-                holder.videoDurationView.setVisibility(View.GONE);
+                holder.videoDuration.setVisibility(View.GONE);
             }
-            if (null != holder.thumbnailView) {
-                LayoutUtils.adjustPadLayout(holder.thumbnailParent, holder.thumbnailLayout, holder.thumbnailView);
-                ImageCropHelper.setImageWithCrop(holder.thumbnailView, imageList, thumbnailUrl, is16To9);
+            if (null != holder.rightImage) {
+                LayoutUtils.adjustPadLayout(holder.newItemLeftWrapper, holder.rightImageWrapper, holder.rightImage);
+                ImageCropHelper.setImageWithCrop(holder.rightImage, imageList, thumbnailUrl, is16To9);
             }
         } else {
-            if (holder.thumbnailLayout.getVisibility() == View.VISIBLE) {
-                holder.thumbnailLayout.setVisibility(View.GONE);
+            if (holder.rightImageWrapper.getVisibility() == View.VISIBLE) {
+                holder.rightImageWrapper.setVisibility(View.GONE);
             }
         }
     }
