@@ -44,8 +44,8 @@ import unnamed.ListVideoPlayer;
 import unnamed.NetworkUtil;
 import unnamed.ImageRequest;
 import unnamed.LoadStateView;
-import unnamed.NetworkStateManager;
-import unnamed.NetworkStateListener;
+import unnamed.ReceiverManager;
+import unnamed.NetworkListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
 import unnamed.ToastUtil;
@@ -56,7 +56,7 @@ import unnamed.ApiFactory;
  * 视频频道栏目列表页
  */
 public class VideoListActivity extends IfengListLoadableActivity<VideoListChannelUnits> implements
-            AbsListView.OnScrollListener, VideoItemListener, NetworkStateListener, OnPageCloseListener{
+            AbsListView.OnScrollListener, VideoItemListener, NetworkListener, OnPageCloseListener{
 
     private IfengTop topBar;
     private RelativeLayout container;
@@ -167,11 +167,11 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     private void registerNetworkListener() {
-        // The initial state is captured before registering, so a later onNetworkChanged is
+        // The initial state is captured before registering, so a later onStateChanged is
         // forwarded only after a connection has been seen.
         networkAvailable = NetworkUtil.isConnected();
         // Registered here and unregistered in onDestroy.
-        NetworkStateManager.getInstance(context).register((NetworkStateListener) this);
+        ReceiverManager.getInstance(context).addNetworkListener(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
             videoPlayer.release();
         }
 
-        NetworkStateManager.getInstance(context).unregister(this);
+        ReceiverManager.getInstance(context).removeNetworkListener(this);
         super.onDestroy();
     }
 
@@ -491,7 +491,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onNetworkConnected(NetworkInfo networkInfo) {
+    public void onConnected(NetworkInfo networkInfo) {
         networkAvailable = true;
         if (videoPlayer != null) {
             videoPlayer.onNetworkChanged(true);
@@ -499,7 +499,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onNetworkChanged(NetworkInfo networkInfo) {
+    public void onStateChanged(NetworkInfo networkInfo) {
         // Changes are forwarded only after the network has been seen as connected.
         if (networkAvailable && videoPlayer != null) {
             videoPlayer.onNetworkRestored();
@@ -507,7 +507,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void onNetworkDisconnected(NetworkInfo networkInfo) {
+    public void onDisconnected(NetworkInfo networkInfo) {
 
     }
 

@@ -45,8 +45,8 @@ import unnamed.ImageRequest;
 import unnamed.ListProgress;
 import unnamed.ListVideoPlayer;
 import unnamed.LoadableView;
-import unnamed.NetworkStateListener;
-import unnamed.NetworkStateManager;
+import unnamed.NetworkListener;
+import unnamed.ReceiverManager;
 import unnamed.NetworkUtil;
 import unnamed.NotifyDialogHelper;
 import unnamed.RefreshRunnable;
@@ -57,7 +57,7 @@ import unnamed.VideoItemListener;
 import unnamed.VideoListAdapter;
 import unnamed.VisibilityAwareFragment;
 
-public class VideoListChannelFragment extends IfengListLoadableFragment<VideoListChannelUnits> implements AbsListView.OnScrollListener, VideoItemListener, VisibilityAwareFragment, ChannelListListener, NetworkStateListener {
+public class VideoListChannelFragment extends IfengListLoadableFragment<VideoListChannelUnits> implements AbsListView.OnScrollListener, VideoItemListener, VisibilityAwareFragment, ChannelListListener, NetworkListener {
     private Channel channel;
     public ListVideoPlayer videoPlayerManager;
     public View playingView;
@@ -117,7 +117,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
             this.networkAvailable = true;
         }
         // Unregistered in onDestroy, but only while the fragment is still added.
-        NetworkStateManager.getInstance(getActivity()).register(this);
+        ReceiverManager.getInstance(getActivity()).addNetworkListener(this);
     }
 
     @Override
@@ -532,12 +532,20 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
     }
 
     @Override
+    public void onStateChanged(NetworkInfo networkInfo) {
+    }
+
+    @Override
+    public void onConnected(NetworkInfo networkInfo) {
+    }
+
+    @Override
     public void onDestroy() {
         if (this.videoPlayerManager != null) {
             this.videoPlayerManager.destroy();
         }
         if (isAdded()) {
-            NetworkStateManager.getInstance(getActivity()).unregister(this);
+            ReceiverManager.getInstance(getActivity()).removeNetworkListener(this);
         }
         if (this.channelList != null) {
             this.channelList.release();
