@@ -506,9 +506,9 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun startPlayingHolder(holder: SmallVideoDetailViewHolder?) {
         if (holder == null) return
         stopPlayingItem()
-        if (holder.video_target != null && holder.video_target.originVideoInfo != null) {
+        if (holder.videoTarget != null && holder.videoTarget.originVideoInfo != null) {
             hideMask(holder)
-            var originVideoInfo = holder.video_target.originVideoInfo
+            var originVideoInfo = holder.videoTarget.originVideoInfo
 
             val videoInfos = LinkedList<VideoInfo>()
 
@@ -529,7 +529,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
             videoInfos.add(originVideoInfo)
 
-            holder.video_target.setVideoList(videoInfos)
+            holder.videoTarget.setVideoList(videoInfos)
 
             recordHistory(originVideoInfo)
         }
@@ -604,24 +604,24 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     }
 
     private fun isHolderPlaying(): Boolean {
-        return if (playingHolder != null) playingHolder!!.video_target.isPlaying else false
+        return if (playingHolder != null) playingHolder!!.videoTarget.isPlaying else false
     }
 
     fun resumePlayback() {
-        if (playingHolder?.video_target?.mediaController is VideoSmallController) {
-            ((playingHolder?.video_target?.mediaController) as VideoSmallController).setStartBtnVisible(false)
+        if (playingHolder?.videoTarget?.mediaController is VideoSmallController) {
+            ((playingHolder?.videoTarget?.mediaController) as VideoSmallController).setStartBtnVisible(false)
         }
-        playingHolder?.video_target?.resume()
+        playingHolder?.videoTarget?.resume()
     }
 
     fun pausePlayback() {
-        playingHolder?.video_target?.pause()
+        playingHolder?.videoTarget?.pause()
 
         // The start button is shown only while the fragment is hidden. hiddenState is true until
         // the first onResume.
         if (hiddenState) {
-            if (playingHolder?.video_target?.mediaController is VideoSmallController) {
-                (playingHolder?.video_target?.mediaController as VideoSmallController).setStartBtnVisible(true)
+            if (playingHolder?.videoTarget?.mediaController is VideoSmallController) {
+                (playingHolder?.videoTarget?.mediaController as VideoSmallController).setStartBtnVisible(true)
             }
         }
 
@@ -636,7 +636,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     fun stopPlayingItem() {
         AppLogger.verbose(logTag, "stopPlayingItem")
         if (playingHolder != null) {
-            playingHolder!!.video_target.release()
+            playingHolder!!.videoTarget.release()
             showMask(playingHolder)
             playingHolder = null
         }
@@ -656,13 +656,13 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun playingVideoInfo(): VideoInfo? {
         var info: VideoInfo? = null
         playingHolder?.let {
-            info = it.video_target.playingVideoInfo
+            info = it.videoTarget.playingVideoInfo
         }
         return info
     }
 
     private fun reportVideoStatistic() {
-        currentHolder()?.video_target?.videoStatisticManager?.let {
+        currentHolder()?.videoTarget?.videoStatisticManager?.let {
             // Uses the id of the last prepared video, or "" when none is known.
             it.sendStatistic(pageId, if (currentVideoInfo != null) StatisticUtil.identityString(currentVideoInfo!!.statisticID) else ""
                     , "", "", StatisticUtil.StatisticPageType.sv.toString())
@@ -735,8 +735,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     }
 
     override fun onStop2() {
-        if (playingHolder != null && playingHolder?.video_target != null) {
-            playingHolder?.video_target?.stop()
+        if (playingHolder != null && playingHolder?.videoTarget != null) {
+            playingHolder?.videoTarget?.stop()
         }
     }
 
@@ -907,7 +907,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                     if (praise > 0) {
                         praise--
                     }
-                    ShortVideoUtils.setCountText(holder.praiseText, praise.toString(), "type_support", false)
+                    ShortVideoUtils.setCountText(holder.likeText, praise.toString(), "type_support", false)
                     if (item.isAd) {
                         item.link.praisecount = praise.toString()
                         VoteUtils.removeDingCache(item.adId)
@@ -930,7 +930,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun submitPraise(holder: SmallVideoDetailViewHolder, item: ChannelItemBean, praise: Int, tagId: String) {
         updateLikeAnimation(true)
         // The shown count is raised at once, before the vote request completes.
-        ShortVideoUtils.setCountText(holder.praiseText, (praise + 1).toString(), "type_support", true)
+        ShortVideoUtils.setCountText(holder.likeText, (praise + 1).toString(), "type_support", true)
         var vid = refIdOf(item)
         if (item.isAd) {
             item.link.praisecount = (praise + 1).toString()
@@ -963,19 +963,19 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         var holder = currentHolder()
         if (holder != null) {
             if (liked) {
-                holder.likeAnimation.setAnimation("lottie/smallvideolike.json")
+                holder.likeImage.setAnimation("lottie/smallvideolike.json")
             } else {
-                holder.likeAnimation.setAnimation("lottie/smallvideounlike.json")
+                holder.likeImage.setAnimation("lottie/smallvideounlike.json")
             }
-            holder.likeAnimation.playAnimation()
-            holder.likeAnimation.addAnimatorListener(LikeLayoutAnimatorListener(holder))
+            holder.likeImage.playAnimation()
+            holder.likeImage.addAnimatorListener(LikeLayoutAnimatorListener(holder))
         }
     }
 
     private class LikeLayoutAnimatorListener(private var holder: SmallVideoDetailViewHolder?) : Animator.AnimatorListener {
         override fun onAnimationEnd(animation: Animator?) {
-            holder?.likeAnimation?.clearAnimation()
-            holder?.likeAnimation?.cancelAnimation()
+            holder?.likeImage?.clearAnimation()
+            holder?.likeImage?.cancelAnimation()
         }
 
         override fun onAnimationRepeat(animation: Animator?) {
@@ -990,7 +990,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
     private class FollowClickableRunnable(private var holder: SmallVideoDetailViewHolder?) : Runnable {
         override fun run() {
-            holder?.imgFollow?.isClickable = true
+            holder?.followIcon?.isClickable = true
         }
     }
 
@@ -1187,17 +1187,17 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         val holder = currentHolder()
         if (holder != null) {
             // Always false, whatever the argument.
-            holder.imgFollow.isClickable = false
-            holder.imgFollow.postDelayed(FollowClickableRunnable(holder), 400)
+            holder.followIcon.isClickable = false
+            holder.followIcon.postDelayed(FollowClickableRunnable(holder), 400)
         }
     }
 
     private fun setFollowIcon(isFollowed: Boolean, holder: SmallVideoDetailViewHolder?) {
         if (holder != null) {
             if (isFollowed) {
-                holder.imgFollow.setImageResource(R.drawable.icon_followed_short_normal)
+                holder.followIcon.setImageResource(R.drawable.icon_followed_short_normal)
             } else {
-                holder.imgFollow.setImageResource(R.drawable.icon_follow_short_normal)
+                holder.followIcon.setImageResource(R.drawable.icon_follow_short_normal)
             }
         }
     }
@@ -1362,12 +1362,12 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun updateSeekTime(progress: Int) {
         val holder = currentHolder()
         if (holder != null) {
-            val el = holder.video_target
+            val el = holder.videoTarget
             if (el != null && el.mediaController != null) {
-                holder.totalTimeText?.text = VideoUtils.formatDuration(el.duration)
+                holder.videoLengthText?.text = VideoUtils.formatDuration(el.duration)
                 // Progress is read as a percentage of the duration. Example: duration 60000 and
                 // progress 25 give 60000 * 25 / 100 = 15000. Integer division drops any remainder.
-                holder.currentTimeText?.text = VideoUtils.formatDuration(el.duration * progress / 100)
+                holder.videoTimeText?.text = VideoUtils.formatDuration(el.duration * progress / 100)
             }
         }
     }
@@ -1375,7 +1375,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun seekToProgress(progress: Int) {
         val holder = currentHolder()
         if (holder != null) {
-            val el = holder.video_target
+            val el = holder.videoTarget
             if (el != null && el.mediaController != null) {
                 var duration = el.getDuration()
                 // Same percentage mapping as updateSeekTime, so the time shown while dragging
@@ -1447,8 +1447,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         seekProgress = 0
         var holder = currentHolder()
         if (holder != null) {
-            holder.ll_bottom_container.visibility = View.VISIBLE
-            holder.mLlVideoTime.visibility = View.GONE
+            holder.bottomContainer.visibility = View.VISIBLE
+            holder.videoTimeLayout.visibility = View.GONE
         }
         mHandler.removeCallbacks(seekRunnable)
         applyCompactSeekBar()
