@@ -81,7 +81,7 @@ public class GlideImageLoader extends ImageLoadTask {
         if(null == context){
             context = IfengNewsApp.getInstance().getApplicationContext();
         }
-        String imageUrl = request.getImageUrl();
+        String imageUrl = request.getUrl();
         applyOverrideSize(imageUrl, requestBuilder, context);
         applyDecodeFormat(imageUrl, requestBuilder);
         // getWidth() is passed as the error drawable id, and getHeight() is used inside as the
