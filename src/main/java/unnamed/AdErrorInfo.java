@@ -8,9 +8,23 @@ public class AdErrorInfo {
     private final String sdkSn;
     private final int unionCode;
     private final String errorMsg;
+    private int errorType;
 
     public AdErrorInfo(int errorCode, String errorMsg) {
         this(errorCode, "", 0, errorMsg);
+    }
+
+    /** The older adapters' form: message, code as text, and the ad's index. */
+    public AdErrorInfo(String errorMsg, String errorCode, int adIndex) {
+        this(parseCode(errorCode), "", 0, errorMsg + " (ad " + adIndex + ")");
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public AdErrorInfo(int errorCode, String sdkSn, int unionCode, String errorMsg) {
@@ -28,9 +42,21 @@ public class AdErrorInfo {
         return sdkSn;
     }
 
-    /** 0 the request failed, 1 the show failed; the SDK's errors are request failures. */
+    /** 0 the request failed, 1 the show (render) failed. */
     public int getErrorType() {
-        return 0;
+        return errorType;
+    }
+
+    public int getErrType() {
+        return errorType;
+    }
+
+    public int getErrCode() {
+        return errorCode;
+    }
+
+    void setErrorType(int errorType) {
+        this.errorType = errorType;
     }
 
     public int getUnionCode() {

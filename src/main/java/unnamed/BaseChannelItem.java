@@ -35,6 +35,12 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     public String statisticPosition; // 统计用的位置信息
     public int position;
     protected T holder2;
+    /** The same holder under the names the item subclasses read it by. */
+    protected T holder;
+    protected T viewHolder;
+    /** The context and data under the names some item subclasses read them by. */
+    protected Context mContext;
+    protected Data itemData;
     protected Context context;
     protected View itemView;
     public Data data;
@@ -205,6 +211,10 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
             holder2 = createHolder(this.itemView);
             params.holder = holder2;
         }
+        holder = holder2;
+        viewHolder = holder2;
+        mContext = context;
+        itemData = data;
 
         // Runs on every bind, after data and itemView are set; it only does work for ad items.
         onHostPaused();
@@ -215,7 +225,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
             return;
         }
         // 根据页面位置设置广告点击坐标
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(data);
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(data);
         if (channelItemBean == null || !channelItemBean.isAd()) {
             return;
         }
@@ -547,7 +557,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     /**
      * 栏目item向父容器传递动作的回调
      */
-    public interface ActionCallback {
+    public interface ActionCallback extends ChannelCardBase.ChannelCardListener {
         /**
          * @param actionType item所要执行的动作
          * @param position   当前item在adapter中的位置

@@ -64,7 +64,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
 
         ((CardPhVideoViewHolder) holder).thumbImage.setPlaceholder(R.drawable.list_normal_video_default_drawable);
         ((CardPhVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.setupThumbnail(((CardPhVideoViewHolder) holder).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((CardPhVideoViewHolder) holder).thumbImage);
 
         // The feedback area and the share icon get the same action binding for this item, channel
         // and position.
@@ -96,15 +96,15 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
         } else {
             if (EmptyUtils.isNotEmpty(data.getThemeLabels())) {
                 ((CardPhVideoViewHolder) holder).tagText.setVisibility(View.VISIBLE);
-                ChannelItemRenderUtil.bindLabelText(context, data, ((CardPhVideoViewHolder) holder).tagText, channel, statisticPosition);
+                ChannelItemRenderUtil.bindCardTitle(context, data, ((CardPhVideoViewHolder) holder).tagText, channel, statisticPosition);
             } else {
                 ((CardPhVideoViewHolder) holder).tagText.setVisibility(View.GONE);
             }
             ((CardPhVideoViewHolder) holder).tagSeriesLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.setupItemView(context, holder.itemView);
-        ChannelItemRenderUtil.setupLikeIcon(context, ((CardPhVideoViewHolder) holder).likeIcon);
+        ChannelItemRenderUtil.setWidthHeight(context, holder.itemView);
+        ChannelItemRenderUtil.applyNightTint(context, ((CardPhVideoViewHolder) holder).likeIcon);
 
         holder.itemView.setOnClickListener(v -> onItemClick(data, v));
     }
@@ -117,7 +117,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
      * Toggles the card's like state, updating both the like icon and the share icon.
      */
     private void onShareClick(ChannelItemBean data, View v) {
-        ChannelItemRenderUtil.toggleCardLike(context, data, ((CardPhVideoViewHolder) holder).likeIcon, ((CardPhVideoViewHolder) holder).shareIcon);
+        ChannelItemRenderUtil.toggleLike(context, data, ((CardPhVideoViewHolder) holder).likeIcon, ((CardPhVideoViewHolder) holder).shareIcon);
     }
 
     private void onItemClick(ChannelItemBean data, View v) {
@@ -137,7 +137,7 @@ class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
         String documentId = itemData.getDocumentId();
         Bundle bundle = new Bundle();
         stasBean.setShowtype(InfoFlowManager.getPicShowType(itemData));
-        stasBean.setReftype(ChannelItemRenderUtil.convertRefType(itemData.getReftype()));
+        stasBean.setReftype(ChannelItemRenderUtil.mapRemcommend(itemData.getReftype()));
         stasBean.setSimid(itemData.getSimId());
         stasBean.setRecomToken(itemData.getRecomToken());
         stasBean.setPayload(itemData.getPayload());

@@ -34,7 +34,7 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
             return;
         }
 
-        ChannelItemRenderUtil.bindAdItem(context, itemBean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, null, channel, itemView, statisticPosition);
 
         ChannelItemRenderUtil.bindAdIcon(((CornerBannerAdRenderHolder) holder2).adIconText, itemBean.getIcon());
 
@@ -43,7 +43,7 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
         ((CornerBannerAdRenderHolder) holder2).deleteIcon.setOnClickListener(v -> playCloseAnimation(v));
 
         // Exposure is recorded on every bind of this item.
-        ChannelItemRenderUtil.recordExposure(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class FFAdCtrl {
         }
     }
 
-    void onAdLoaded(FFAdItem item) {
+    protected void onAdLoaded(FFAdItem item) {
         if (item == curAdItem) {
             finished = true;
             handler.removeCallbacks(timeoutTask);
@@ -141,6 +141,10 @@ public abstract class FFAdCtrl {
     }
 
     void onAdError(FFAdItem item, AdErrorInfo errorInfo) {
+        if (errorInfo.getErrorType() == 1 && item == curAdItem && !isDestroyed) {
+            errHandler(errorInfo);
+            return;
+        }
         if (item != curAdItem || finished || isDestroyed) {
             return;
         }

@@ -12,7 +12,7 @@ import java.util.Map;
  * error back to it and to the ad server.
  */
 public abstract class FFAdItem {
-    protected Context context;
+    public Context context;
     /** Position of this ad in the server's list. */
     public int adIndex;
     /** The host app's id at the ad server. */
@@ -37,7 +37,7 @@ public abstract class FFAdItem {
         this.adData = adData;
     }
 
-    public void loadAd() {
+    protected void loadAd() {
         FFAdLogger.d("load ad " + adIndex + " of " + adId + " type " + (adData == null ? -1 : adData.getAdType()));
     }
 
@@ -95,15 +95,27 @@ public abstract class FFAdItem {
         }
     }
 
+    /** A load failure (true), or a failure to show the loaded ad (false). */
+    public void adError(boolean isLoadError, AdErrorInfo errorInfo) {
+        if (!isLoadError) {
+            errorInfo.setErrorType(1);
+            if (adCtrl != null && !isClear) {
+                adCtrl.onAdError(this, errorInfo);
+            }
+            return;
+        }
+        adError(errorInfo);
+    }
+
     public boolean isExposed() {
         return exposed;
     }
 
-    public void destroy() {
+    protected void destroy() {
         isClear = true;
     }
 
-    private void report(String event, Map<String, String> extra) {
+    protected void report(String event, Map<String, String> extra) {
         if (adCtrl != null) {
             adCtrl.report(this, event, extra);
         }

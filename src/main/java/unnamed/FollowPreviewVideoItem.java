@@ -138,7 +138,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
         String documentId = unit.getDocumentId();
         Bundle bundle = new Bundle();
         bean.setShowtype(InfoFlowManager.getPicShowType(unit));
-        bean.setReftype(ChannelItemRenderUtil.getRefType(unit.getReftype()));
+        bean.setReftype(ChannelItemRenderUtil.mapRemcommend(unit.getReftype()));
         bean.setSimid(unit.getSimId());
         bean.setRecomToken(unit.getRecomToken());
         bean.setPayload(unit.getPayload());
@@ -195,7 +195,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
     }
 
     private void bindCard(ChannelItemBean unit) {
-        ChannelItemRenderUtil.bindAuthorHeader(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
             ((FollowPreviewVideoViewHolder) holder2).wemediaName, ((FollowPreviewVideoViewHolder) holder2).wemediaIntro, unit, channel,
             ((FollowPreviewVideoViewHolder) holder2).wemediaTag, null, -1, true);
         // An empty thumbnail URL hides the thumbnail view. Otherwise it is styled and loaded.
@@ -204,12 +204,12 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
             ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.GONE);
         } else {
             ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.applyThumbStyle(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
             ((FollowPreviewVideoViewHolder) holder2).thumb.setImageUrl(imgUrl);
         }
-        ChannelItemRenderUtil.bindTimeComment(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
             ((FollowPreviewVideoViewHolder) holder2).timeText, ((FollowPreviewVideoViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.reportExposure(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     /**
@@ -222,7 +222,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlay
             return;
         }
         ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.scheduleSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
         if (itemCallback != null) {
             itemCallback.onPlayStarted(holder2);
         }

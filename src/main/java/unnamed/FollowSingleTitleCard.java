@@ -42,19 +42,19 @@ public class FollowSingleTitleCard extends BaseChannelItem {
         ((FollowSingleTitleViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
 
         //Part 1
-        ChannelItemRenderUtil.bindWemediaHeader(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
                 ((FollowSingleTitleViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSingleTitleViewHolder) holder2).wemediaTag, null, -1, true);
 
         //Part 2
         ((FollowSingleTitleViewHolder) holder2).followTitleLayout.setPadding(DensityUtil.dpToPx(12f),DensityUtil.dpToPx(0f),DensityUtil.dpToPx(12f),DensityUtil.dpToPx(16f));
         // The title view bound here is the same one later passed to the footer binding.
-        ChannelItemRenderUtil.bindSourceTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
 
         //Part 3
         ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindFooterInfo(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
 
         //Follow
         FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) holder2).cancelSubscribeButton,

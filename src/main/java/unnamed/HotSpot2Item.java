@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,10 +131,10 @@ public class HotSpot2Item extends BaseChannelItem {
         String titleIcon = data.getTitleIcon();
         String titleName = data.getTitle();
 
-        ChannelItemRenderUtil.clearImage(holder2.logoImage);
+        ChannelItemRenderUtil.applyNightTint(holder2.logoImage);
 
         if (!TextUtils.isEmpty(titleIcon)) {
-            ey.c(context).a(titleIcon).a(holder2.logoImage);
+            Glide.with(context).load(titleIcon).into(holder2.logoImage);
             holder2.logoImage.setVisibility(View.VISIBLE);
         } else {
             holder2.logoImage.setVisibility(View.GONE);

@@ -44,14 +44,14 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ChannelItemRenderUtil.handleItemClick(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
+                ChannelItemRenderUtil.bindClickItem(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
 
         // The ad label and the bound notification come last, after every view holds this item's
         // data.
-        ChannelItemRenderUtil.setAdvIcon(holder2.advLabel, bean.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(holder2.advLabel, bean.getIcon());
         ChannelItemRenderUtil.onAdvBound(bean, channel);
     }
 
@@ -62,10 +62,10 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
         holder.leftText.setText(item.getTitle());
         holder.leftText.setTextColor(item.getTitleColor(context));
 
-        ChannelItemRenderUtil.initImageView(context, holder.topBannerView);
-        ChannelItemRenderUtil.initImageView(context, holder.bottomBannerView);
+        ChannelItemRenderUtil.applyNightTint(context, holder.topBannerView);
+        ChannelItemRenderUtil.applyNightTint(context, holder.bottomBannerView);
 
-        ChannelItemRenderUtil.bindAdvThumb(holder.thumbView, item);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbView, item);
         // Requires getStyle() to return non-null.
         holder.topBannerView.setImageUrl(item.getStyle().getTopImgURL());
         holder.bottomBannerView.setImageUrl(item.getStyle().getBottomImgURL());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -63,8 +66,8 @@ public class SearchBigImgCard extends BaseChannelItem {
             // so opening the item reports where the card sat.
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ChannelItemRenderUtil.bindItemClick(context, bean, null, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.setBigImage(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
         ThemeUtil.isNightMode();
         ((SearchCardBigImgViewHolder) holder2).bigImageLayout.setBackground(context.getResources()
                 .getDrawable(R.drawable.shadow));
@@ -79,7 +82,7 @@ public class SearchBigImgCard extends BaseChannelItem {
         }
         // Title precedence: a text tag comes first. An icon tag is used only when both the day and
         // night icons are network URLs. Otherwise the plain title is shown.
-        RecomTag recomTag = ChannelItemRenderUtil.getRecomTag((Object) bean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
         if (recomTag != null) {
             // 图标
             String icon = recomTag.getIcon();
@@ -98,7 +101,7 @@ public class SearchBigImgCard extends BaseChannelItem {
                 String iconUrl = ThemeUtil.isNightMode() ? iconNight : icon;
                 ImageLoader.load((ImageLoadRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) holder2).titleText.getContext(), iconUrl)
                         .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
-                        .setErrorRequest(new ImageTarget<Drawable>() {
+                        .setErrorRequest(new SimpleTarget<Drawable>() {
                             // If the icon fails to load, the plain title is shown with no icon.
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -106,7 +109,7 @@ public class SearchBigImgCard extends BaseChannelItem {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                 // The span covers only index 0 to 1. The first space is drawn as
                                 // the icon and the second leaves a gap before the title.
                                 SpannableString ss = new SpannableString("  " + bean.getTitle());

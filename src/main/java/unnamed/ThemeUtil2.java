@@ -17,7 +17,7 @@ public class ThemeUtil2 {
      */
     public static String getThemeType(ItemData itemData) {
         if (itemData != null) {
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(itemData);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(itemData);
             if (channelItemBean == null) return "normal";
             int adapterType = channelItemBean.getAdapterType();
             switch (adapterType) {
@@ -32,6 +32,10 @@ public class ThemeUtil2 {
     /**
      * @param line
      */
+    public static void applyLineTheme(View line, String lineStyle) {
+        applyLineTheme(line, new ItemLineTheme(lineStyle));
+    }
+
     public static void applyLineTheme(View line, ItemLineTheme theme) {
         // An empty color type leaves the line unchanged. Any type other than "item_night" falls to
         // the adaptive style.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,7 +24,7 @@ import com.calrebex.news.R;
  * Ad row whose image sits in a scroll view kept scrolled to the row's own x/y inside its parent.
  * Without a thumbnail, or if the image fails to load, the row collapses to a 1 px wrapper.
  */
-public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> {
+public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * In dp, converted on each bind. For example, 180 dp is 540 px at density 3.
@@ -63,9 +68,9 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> 
         holder.scrollView.setVisibility(View.VISIBLE);
         applyFixedHeight(context, holder);
 
-        final ImageTarget<Bitmap> imageTarget = new ImageTarget<Bitmap>() {
+        final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull final Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.transparentImage.setImageBitmap(resource);
             }
 
@@ -82,11 +87,11 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder> 
             }
         };
 
-        ChannelItemRenderUtil.resetImage(holder.transparentImage);
-        GlideRequests.with(context).asBitmap().load(thumbUrl).into(imageTarget);
+        ChannelItemRenderUtil.applyNightTint(holder.transparentImage);
+        Glide.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
-        ChannelItemRenderUtil.applyChannelStyle(context, adObject, null, channel, holder.transparentImage, statisticPosition);
-        ChannelItemRenderUtil.prepareItem(adObject, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(context, adObject, null, channel, holder.transparentImage, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(adObject, channel);
 
         // stretch the image to the parent's height and keep it scrolled along with the item
         LayoutCallbackUtil.runOnFirstLayout(itemView, new Runnable() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
 /**
  * 高度自适应的视频流可配置图片贴片
  */
-public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> {
+public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {
@@ -41,16 +42,16 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> 
             return;
         }
 
-        ChannelItemRenderUtil.applyChannelStyle(context, itemBean, holder.leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, holder.leftText, channel, itemView, statisticPosition);
         //绑定渠道号
-        ChannelItemRenderUtil.bindSourceInfo(context, null, itemBean, holder.namingAdvIcon, holder.sourceIconLayout, holder.sourceIcon, holder.sourceText);
+        ChannelItemRenderUtil.bindSourceLabel(context, null, itemBean, holder.namingAdvIcon, holder.sourceIconLayout, holder.sourceIcon, holder.sourceText);
         //绑定小图标
-        ChannelItemRenderUtil.bindChannelIcon(context, itemBean, holder.smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, itemBean, holder.smallIcon);
         //绑定推荐理由
-        RecomTag recomTag = ChannelItemRenderUtil.toRecomTag(itemBean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
         // The recommendation tag and the hot label never show together. Whichever is not bound is
         // hidden.
-        if (ChannelItemRenderUtil.hasRecomTag(recomTag)) {
+        if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
             holder.advLabel.setVisibility(View.GONE);
         } else {
@@ -115,7 +116,7 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder> 
     @Override
     public void onPrepare(Object data, Channel channel) {
         super.onPrepare(data, channel);
-        ChannelItemRenderUtil.prepareItem(data, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(data, channel);
     }
 
 }

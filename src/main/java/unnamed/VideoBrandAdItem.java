@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
 /**
  * 视频频道卡片式视频广告——横线同底式
  */
-public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> implements VideoPlayerHost {
+public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Kept so pauseVideo and resumeVideo reach the views of the last bind. Both stay null until
@@ -71,7 +72,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> im
         }
 
         //绑定贴片
-        ChannelItemRenderUtil.resetImage(holder.thumbImage);
+        ChannelItemRenderUtil.applyNightTint(holder.thumbImage);
         holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         if (!TextUtils.isEmpty(videoInfo.getTitle())) {
@@ -109,10 +110,10 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> im
         }
 
         //  item的整体点击,这里统一实现
-        ChannelItemRenderUtil.applyItemStyle(getCallback(channel), holder.itemView, data, mContext, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, mContext, position, channel);
 
         // 调用曝光统计方法
-        ChannelItemRenderUtil.prepareItem(itemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
     /**
@@ -130,28 +131,28 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder> im
      * 下广告点击事件
      */
     private void onAdClickStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdClick(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdClick(), videoInfo, channel);
     }
 
     /**
      * 上广告点击事件
      */
     private void onAdPageStat(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 广告文案事件
      */
     private void onTitleClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**
      * 来源点击事件
      */
     private void onIconClick(VideoInfo videoInfo, View v) {
-        ChannelItemRenderUtil.recordAdAction(context, ModuleDataUtils.toChannelItem(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, ModuleDataUtils.toChannelItemBean(getData()), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     @Override

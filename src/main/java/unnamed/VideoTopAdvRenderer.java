@@ -36,7 +36,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem{
         final ChannelItemBean item = data.getData();
         if (item == null) return;
         // 1) item info
-        ChannelItemRenderUtil.bindItemInfo(context, item, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
         // 2) icon
         ChannelItemRenderUtil.setHotLabelIcon(((VideoTopAdvRenderHolder) viewHolder).iconView, item.getIcon());
         // 3) ad info
@@ -52,7 +52,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem{
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ChannelItemRenderUtil.bindStatistics(item, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }
 
     private void removeAdWithAnimation(Context context, final View itemView, VideoTopAdvRenderHolder holder, final int position, final Object data, final Channel channel) {

@@ -1,5 +1,7 @@
 package com.tortemex.news2.activity;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -583,7 +585,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             }
 
             if (videoInfo != null && VideoUtils.isAdLayout(videoInfo.getVideoType())) {
-                ChannelItemRenderUtil.reportAdStart(videoInfo.getAdStart(), null, videoInfo.getId(), videoInfo.getPid(), videoInfo.getShowType(), channel != null ? channel.getId() : "");
+                ChannelItemRenderUtil.reportAdClick(videoInfo.getAdStart(), null, videoInfo.getId(), videoInfo.getPid(), videoInfo.getShowType(), channel != null ? channel.getId() : "");
             }
 
             UserCreditManager.reportVideoCredit(TopicDetailModuleActivity.this, videoInfo, 4097, 0L);
@@ -637,7 +639,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 // counts, because the loop returns after it.
                 for (int i = getCurrentVisiblePosition() - 1; i >= 0; i--) {
                     if (commentAdapter.getItem(i) instanceof ChannelItemBinder) {
-                        ChannelItemBean item = ModuleDataUtils.toChannelItem(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
+                        ChannelItemBean item = ModuleDataUtils.toChannelItemBean(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
                         if (item != null && "topictitle".equals(item.getStyle().getView())) {
                             String tabTitle = StringUtil.subString(item.getTitle(), 0, 6);
                             int tabIndex = tabLayout.indexOfTab(tabTitle);
@@ -736,7 +738,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 }
                 for (int i = 0; i < commentAdapter.getItemCount(); i++) {
                     if (commentAdapter.getItem(i) instanceof ChannelItemBinder) {
-                        ChannelItemBean item = ModuleDataUtils.toChannelItem(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
+                        ChannelItemBean item = ModuleDataUtils.toChannelItemBean(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
                         if (item == null || TextUtils.isEmpty(item.getTitle())) {
                             continue;
                         }
@@ -1484,7 +1486,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
      */
     private void loadComments(String commentUrl) {
         BeanLoadTask<?, ?, CommentsBean> task = new BeanLoadTask<>(commentUrl, this, CommentsBean.class,
-                new ApiPaths.CommentsParser(), 259);
+                new ResponseParsers.CommentsParser(), 259);
         IfengNewsApp.getBeanLoader().startLoading(task);
     }
 

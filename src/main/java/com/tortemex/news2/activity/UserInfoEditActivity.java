@@ -135,7 +135,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         super.onCreate(args);
         setContentView(R.layout.user_home_page);
         findViews();
-        // Paired with unregister in onDestroy. onDataChanged refreshes the nickname when user info
+        // Paired with unregister in onDestroy. onDataReceived refreshes the nickname when user info
         // changes.
         CacheManager.getInstance().register(this);
         gestureDetector = SwipeGestureDetector.createVelocityDetector(this);
@@ -234,7 +234,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         loadOptionLists();
         refreshNickName();
         refreshBindPhone();
-        ChannelItemRenderUtil.prepareImageView(headImg);
+        ChannelItemRenderUtil.applyNightTint(headImg);
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageRequest imageRequest = new ImageRequest.Builder(headImg.getContext(), avatarUrl)
                     .setHeight(com.tortemex.news2.R.drawable.comment_default_photo)
@@ -471,7 +471,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         CityPickerDialog cityDialog = new CityPickerDialog(this);
         cityDialog.setSelected("北京", "东城区");
         DialogUtil.showDialogSafely(cityDialog);
-        cityDialog.setOnCitySelectedListener(this::saveLocation);
+        cityDialog.setOnCityClickListener(this::saveLocation);
     }
 
     /**
@@ -735,7 +735,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onDataReceived(Object data) {
         if (data instanceof UserRealTimeInfo) {
             refreshNickName();
         }

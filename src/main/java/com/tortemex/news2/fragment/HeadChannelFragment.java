@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -100,7 +102,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.PullDownHelper;
-import unnamed.ApiPaths;
 import unnamed.UrlConstants;
 import unnamed.SplashAnimManager;
 import unnamed.BlockHeaderLoader;
@@ -117,6 +118,7 @@ import unnamed.VideoListController2;
 import unnamed.ItemDataChangedCallback;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
 import unnamed.ActivityUtil;
@@ -133,14 +135,16 @@ import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.DebouncedClickListener;
 import unnamed.InfoFlowManager;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.AppSettings;
 import unnamed.ActivityTracker;
 import unnamed.ActivityStateUtil;
-import unnamed.RequestManagerHolder;
-import unnamed.LineThemeUtil;
-import unnamed.ListUtil;
+import unnamed.UserReadRecord;
+import unnamed.ThemeUtil2;
+import unnamed.LineStyleMapper;
+import unnamed.LineThemeHelper;
+import unnamed.ListUtils;
 import unnamed.PreloadHelper;
 import unnamed.LogTags;
 import unnamed.ChannelUnitsPlacer;
@@ -151,7 +155,7 @@ import unnamed.PageManager;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 import unnamed.LoadableView;
-import unnamed.LoadPolicy;
+import unnamed.ResponseParser;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
 
@@ -338,9 +342,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // server sees the same request when one is swapped for the other.
             if (isDown) {
                 request.setExtraParams(IfengListLoadableFragment.appendStatisticParams(getActivity(),
-                        RequestManagerHolder.getInstance().getLastDocParams(channel)));
+                        UserReadRecord.getInstance().lastdoc(channel)));
             } else {
-                request.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+                request.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             }
             getLoader().load(request);
             // Set after the request is queued. loadData defers pulls made while this is true.
@@ -354,7 +358,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         @Override
         public void actionCallback(int actionId, int position, Object data) {
             // Items that cannot be resolved to a bean are ignored.
-            ChannelItemBean bean = ModuleDataUtils.getChannelItem(data);
+            ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(data);
             if (bean == null) {
                 return;
             }
@@ -406,8 +410,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 break;
             }
             // The player is told first so that a card being removed stops playing.
-            if (playerManager != null) {
-                playerManager.onItemRemoved(bean);
+            if (videoPlayController != null) {
+                videoPlayController.onItemRemoved(bean);
             }
             if (removeIndex != -1) {
                 adapter.removeItem(removeIndex);
@@ -574,8 +578,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             adapter.notifyDataSetChanged();
-            if (playerManager != null) {
-                int position = playerManager.getPlayingPosition();
+            if (videoPlayController != null) {
+                int position = videoPlayController.getPlayingPosition();
                 if (position != -1) {
                     channelList.scrollToPosition(position + channelList.getHeaderViewsCount());
                 }
@@ -748,7 +752,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 }
             }
 
-            if (ChannelFragmentFactory.hasCityChoice(channel)) {
+            if (ChannelFragmentFactory.needsRegion(channel)) {
                 try {
                     apiUrlBuilder.append("&choicename=").append(URLEncoder.encode(channel.getChoicename(), "UTF-8"));
                 } catch (Exception e) {
@@ -811,8 +815,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         return url;
     }
 
-    private LoadPolicy<ChannelListUnits> getListParser() {
-        return ApiPaths.channelListParser();
+    private ResponseParser<ChannelListUnits> getListParser() {
+        return ResponseParsers.createChannelListParser();
     }
 
     protected void setupListMetrics() {
@@ -843,7 +847,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, bundle);
         ActionStatistic.newActionStatistic().addType(bean.getStaticId()).addId(id).start();
         if (bean.isAdIsCloseAfterClick()) {
             adsLayout.hide();
@@ -859,7 +863,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // The float URL overwrites the link URL on the shared bean before it is opened.
         bean.getLink().setUrl(bean.getLink().getFloaturl());
         Extension extension = bean.getLink();
-        ActivityRouter.openExtensionInChannel(getActivity(), extension, 0, null);
+        LinkRouter.openExtensionInChannel(getActivity(), extension, 0, null);
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.floatad).start();
         ChannelCardUtil.reportAsyncClick(bean.getLink().getAsync_click(), bean.getLink());
     }
@@ -915,17 +919,17 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         adapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
         setListAdapter(adapter);
         adapter.setExposureEnabled(getParentFragment() instanceof IfengNewsFragment);
-        adapter.setActionCallback(itemActionCallback);
+        adapter.setViewListener(itemActionCallback);
         adapter.setItems(new ArrayList<ChannelItemBean>());
 
         videoPlayController = new ChannelVideoPlayer(getActivity(), channel, getLifecycle());
         videoPlayController.setCallback(this);
         setVideoPlayer(videoPlayController);
-        adapter.setVideoPlayer(videoPlayController);
+        adapter.setController(videoPlayController);
         setRecyclerList(channelList);
 
         initRegionHeader();
-        initListHeader(channelList, channel);
+        addGuideHead(channelList, channel);
 
         slideHeader = new IfengSlideView(getActivity());
         focusHeader = new FocusHotPicsView(getActivity());
@@ -998,7 +1002,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void initChangeCityListener() {
-        if (channel != null && ChannelFragmentFactory.hasCityChoice(channel)) {
+        if (channel != null && ChannelFragmentFactory.needsRegion(channel)) {
             slideHeader.setChangeCityListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1016,12 +1020,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         extension.getPageStatisticBean().setRef(channel.getId());
 
         Bundle bundle = new Bundle();
-        bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getCityAction(channel));
+        bundle.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         bundle.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, bundle);
 
-        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getStatisticId(channel)).builder().runStatistics();
+        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.swloc).addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).builder().runStatistics();
     }
 
     private void initRegionHeader() {
@@ -1097,7 +1101,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             bundle.putBoolean("GEO_ENABLED", true);
                             bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
 
-                            ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
+                            LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, bundle);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), AdDetailActivity.class);
@@ -1234,7 +1238,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     private void showLocationRequestDialog() {
         Intent intent = new Intent();
         intent.setAction("com.tortemex.news2.show.locationrequest.dialog");
-        LocalBroadcastManager.getInstance(ActivityTracker.getInstance().getTopActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(intent);
     }
 
     private String getAction(@NonNull String url) {
@@ -1359,9 +1363,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // "down" and "default" requests carry statistic parameters. "up" requests also hide the
         // bottom pull guide.
         if ("down".equals(action) || "default".equals(action)) {
-            beanRequest.setExtraParams(appendStatisticParams(getActivity(), RequestManagerHolder.getInstance().getLastDocParams(channel)));
+            beanRequest.setExtraParams(appendStatisticParams(getActivity(), UserReadRecord.getInstance().lastdoc(channel)));
         } else {
-            beanRequest.setExtraParams(RequestManagerHolder.getInstance().getLastDocParams(channel));
+            beanRequest.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
             hideBottomPullGuide();
         }
 
@@ -1387,14 +1391,14 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void stopVideo() {
-        if (playerManager != null) {
-            playerManager.stopPlay();
+        if (videoPlayController != null) {
+            videoPlayController.stopPlay();
         }
     }
 
     private void pauseVideo() {
-        if (playerManager != null) {
-            playerManager.pausePlay();
+        if (videoPlayController != null) {
+            videoPlayController.pausePlay();
         }
     }
 
@@ -1683,7 +1687,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             filterInvalidItems(unit);
-            filterUnits(unit);
+            removeReadItems(unit);
             AdDisplayLimiter.replaceAdsInList((ArrayList) unit.getData(), channel);
             ChannelListFilter.filterBlockedItems(unit);
             copyAdsLinks(unit);
@@ -2022,7 +2026,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                 if(!TextUtils.isEmpty(bean.getPageRef())) {
                                     statisticParams.setRef(bean.getPageRef());
                                 }
-                                ActivityRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
+                                LinkRouter.openExtensionInChannel(getActivity(), bean.getLink(), 1, channel);
                             }
                         }
                     });
@@ -2531,7 +2535,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 adapter.clearItems();
                 break;
         }
-        filterUnits(currentUnits);
+        removeReadItems(currentUnits);
         if (loadFlag == 513) {
             removeCloseAds(action, currentUnits);
         }
@@ -2639,7 +2643,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             ChannelListUnit unit = currentUnits.get(position);
             currentHeader.bind(unit, channel, false);
 
-            adapter.setFocusState(1);
+            adapter.setHeaderOffset(1);
             if (ChannelFragmentFactory.isLocalChannel(channel)) {
                 loadWeather();
             }
@@ -2650,7 +2654,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             loadWeather();
         } else {
             currentHeader.setShown(false);
-            adapter.setFocusState(0);
+            adapter.setHeaderOffset(0);
         }
     }
 
@@ -2750,7 +2754,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
                                         bundle.putString("URL", url);
-                                        ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
+                                        LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, bundle);
                                     }
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
@@ -2769,7 +2773,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             public void postExecut(BeanRequest<?, ?, DateAndWeatherBean> request) {
 
             }
-        }, DateAndWeatherBean.class, ApiPaths.weatherParser(), 257).setCacheable(true).setTag(requestTag));
+        }, DateAndWeatherBean.class, ResponseParsers.createDateAndWeatherParser(), 257).setCacheable(true).setTag(requestTag));
     }
 
     private void finishRefresh(boolean showRegion) {
@@ -2795,7 +2799,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (currentHeader.isHeaderShown()) {
             return;
         }
-        if (ChannelFragmentFactory.hasCityChoice(channel) && !TextUtils.isEmpty(AppConfig.localRegionMode)) {
+        if (ChannelFragmentFactory.needsRegion(channel) && !TextUtils.isEmpty(AppConfig.localRegionMode)) {
             if ("1".equals(AppConfig.localRegionMode) || "2".equals(AppConfig.localRegionMode)) {
                 showRegion();
             }
@@ -3386,8 +3390,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // The back key is handled on key down only, and only the player can consume it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
-            if (playerManager != null) {
-                return playerManager.handleBack();
+            if (videoPlayController != null) {
+                return videoPlayController.handleBack();
             }
         }
         return false;
@@ -3428,8 +3432,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         } else {
             Logger.verbose(TAG, "setUserVisibleHint invisible");
             pauseAdHelper();
-            if (playerManager != null) {
-                playerManager.onHidden();
+            if (videoPlayController != null) {
+                videoPlayController.onHidden();
             }
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
@@ -3524,8 +3528,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 // below the list top before it plays.
                 int top = child.getTop() - child.getHeight() / 2;
                 channelList.smoothScrollBy(0, top);
-                if (playerManager != null) {
-                    playerManager.play(videoViewHolder);
+                if (videoPlayController != null) {
+                    videoPlayController.play(videoViewHolder);
                 }
                 return;
             }
@@ -3687,7 +3691,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 relativeVideoRequested = false;
             }
 
-        }, VideoRelativeBean.class, new ApiPaths.VideoRelativeParser(), 257);
+        }, VideoRelativeBean.class, new ResponseParsers.VideoRelativeParser(), 257);
         IfengNewsApp.getBeanLoader().load(request);
     }
 
@@ -3877,17 +3881,17 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             View view = headerViews.get(i);
             if (view != null) {
                 if (view == fastMessageContainer && fastMessageHeader != null) {
-                    fastMessageHeader.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    fastMessageHeader.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == secondNavContainer && normalHeadView != null) {
-                    normalHeadView.setBottomLineStyle(ListUtil.getLineStyle(firstItem));
+                    normalHeadView.setBottomLineStyle(LineStyleMapper.getLineStyleForBean(firstItem));
                     return;
                 }
                 if (view == checkNewsHeader && checkNewsHeader.getVisibility() == View.VISIBLE) {
                     View bottomSplitLine = checkNewsHeader.findViewById(R.id.bottom_divider_line);
-                    ChannelCardUtil.applyDividerStyle(getContext(), ListUtil.getLineStyle(firstItem), bottomSplitLine);
-                    LineThemeUtil.applyLineStyle(bottomSplitLine, ListUtil.getLineStyle(firstItem));
+                    ChannelItemRenderUtil.applyDividerStyle(getContext(), LineStyleMapper.getLineStyleForBean(firstItem), bottomSplitLine);
+                    ThemeUtil2.applyLineTheme(bottomSplitLine, LineStyleMapper.getLineStyleForBean(firstItem));
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,15 +55,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccelerateSwipeConfig;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.ActivityStateUtil;
 import unnamed.ActivityUtil;
-import unnamed.ApiPaths;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.ChannelCardBase;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.CollectionUtils;
 import unnamed.DecelerateSwipeConfig;
 import unnamed.DensityUtil;
@@ -181,7 +182,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
     private void rewindCard() {
         Logger.verbose(TAG,"no:" + rewindCount + "== top position:" + cardLayoutManager.getTopPosition());
-        if (ClickFilter.isThrottled()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         // The first card cannot be rewound past. The counter is reset, and the tip is shown only
@@ -223,14 +224,14 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (PreferenceHelper.getInstance().isLoggedIn()){
             Extension extension = new Extension();
             extension.setType("card_like_list_detail");
-            ActivityRouter.openExtension(getActivity(),extension);
+            LinkRouter.openExtension(getActivity(),extension);
         }else {
             Extension extension = new Extension();
             extension.setType("login_dialog");
             extension.getPageStatisticBean().setRef("");
             // Request code 1 is matched in onActivityResult. A result of 2 there makes the top
             // card clickable again.
-            ActivityRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
+            LinkRouter.openExtensionInChannelForResult(getActivity(),extension,1,null,1000);
         }
     }
 
@@ -285,7 +286,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (recyclerAdapter != null){
             // Rebind the top card and restart its video after returning to the fragment.
             ItemData itemData = recyclerAdapter.getItem(cardLayoutManager.getTopPosition());
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(itemData);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(itemData);
             if (channelItemBean != null){
                 recyclerAdapter.notifyItemChanged(cardLayoutManager.getTopPosition());
                 playVideoAt(cardLayoutManager.getTopPosition());
@@ -446,7 +447,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
     }
 
     private void sendRevokeStatistic() {
-        ChannelItemBean bean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(rewindPosition));
+        ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(rewindPosition));
         if (bean == null || bean.getStyle() == null){
             return;
         }
@@ -504,7 +505,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (!isVisible()){
             return;
         }
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(postion));
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(postion));
         if (channelItemBean == null || channelItemBean.getStyle() == null){
             return;
         }
@@ -537,7 +538,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
             if (item == null){
                 return;
             }
-            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(item);
+            ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(item);
             // A video card leaving the stack releases the player and drops its entry from history.
             if (channelItemBean != null && channelItemBean.getStyle() != null
                     && ("cardvideoimg".equals(channelItemBean.getStyle().getView()) || "cardvideoshortimg".equals(channelItemBean.getStyle().getView()))
@@ -630,7 +631,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
                     }
                 }
             }
-        }, CardNewsBean.class, ApiPaths.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
+        }, CardNewsBean.class, ResponseParsers.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
         IfengNewsApp.getBeanLoader().startLoading(cardNewsRequest);
     }
 
@@ -665,7 +666,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
 
     private void sendExposure(int position){
-        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItem(recyclerAdapter.getItem(position));
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(recyclerAdapter.getItem(position));
         if (channelItemBean == null || channelItemBean.getStyle() == null){
             return;
         }

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -88,9 +90,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.BlockDataLoader;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.FinanceDataLoader;
 import unnamed.HkStocksDataLoader;
 import unnamed.SubscribeDataLoader;
@@ -113,14 +115,16 @@ import unnamed.DeviceInfoUtils;
 import unnamed.ActivityHook;
 import unnamed.CollectionUtils;
 import unnamed.InfoFlowManager;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.PageNumberParser;
 import unnamed.UrlBuilder;
-import unnamed.ActivityTracker;
+import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
-import unnamed.RequestManagerHolder;
+import unnamed.UserReadRecord;
 import unnamed.ThemeUtil2;
-import unnamed.ListUtil;
+import unnamed.LineStyleMapper;
+import unnamed.LineThemeHelper;
+import unnamed.ListUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.NetworkUtils;
@@ -128,10 +132,10 @@ import unnamed.PageManager;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 import unnamed.LoadableView;
-import unnamed.LoadPolicy;
+import unnamed.ResponseParser;
 import unnamed.Logger;
 import unnamed.DeviceUtil;
-import unnamed.RefreshHelper;
+import unnamed.PullDownHelper;
 import unnamed.UrlConstants;
 import unnamed.SplashAnimManager;
 
@@ -185,7 +189,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      */
     SparseArray scrollOffsets = new SparseArray(0);
     int currentFirstPosition = 0;
-    private RefreshHelper refreshHelper = new RefreshHelper();
+    private PullDownHelper refreshHelper = new PullDownHelper();
     private View headView;
     /**
      * fragment onPause时为true,onResume时为false
@@ -282,8 +286,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             // The player is told before the adapter changes, so it can react to the removed item
             // before its row goes away.
-            if (videoPlayer != null) {
-                videoPlayer.onItemRemoved(bean);
+            if (autoPlayHelper != null) {
+                autoPlayHelper.onItemRemoved(bean);
             }
             // Whole-row removal goes through removeItem. A shrunken group changes the row's
             // content without changing its position, so the full list is redrawn.
@@ -455,7 +459,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(id);
             Bundle extraData = new Bundle();
             extraData.putBoolean("extra.com.ifeng.extra_url_isad", true);
-            ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, extraData);
+            LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 9, channel, extraData);
             ActionStatistic.newActionStatistic().addType(lowerRightAdDataBean.getStaticId()).addId(id).start();
             if (lowerRightAdDataBean.isAdIsCloseAfterClick()) {
                 // 点击广告后关闭气泡广告
@@ -475,8 +479,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // Any back event other than ACTION_UP goes to the player. A true return consumes it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
-            if (videoPlayer != null)
-                return videoPlayer.onBackPressed();
+            if (autoPlayHelper != null)
+                return autoPlayHelper.onBackPressed();
         }
         return false;
     }
@@ -558,7 +562,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
 
         // refreshHelper is released before super.onDestroy. The ad helper is destroyed after it.
-        refreshHelper.release();
+        refreshHelper.cancel();
         super.onDestroy();
 
         releaseAdHelper();
@@ -596,7 +600,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 builder.append("&dailyOpenNum=").append(dailyOpenNum);
                 url = UrlBuilder.appendParams(builder.toString());
             }
-        } else if (ChannelFragmentFactory.isRegionChannel(channel)) {
+        } else if (ChannelFragmentFactory.needsRegion(channel)) {
             StringBuilder builder = new StringBuilder(channel.getApi());
             if (channel.getApi().contains("?")) {
                 builder.append("&");
@@ -636,8 +640,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         return url;
     }
 
-    private LoadPolicy<ChannelListUnits> createListLoaderFactory() {
-        return ApiPaths.channelListPolicy();
+    private ResponseParser<ChannelListUnits> createListLoaderFactory() {
+        return ResponseParsers.createChannelListJsonParser();
     }
 
     private void showHeaderThumbnail(ChannelItemBean bean) {
@@ -713,7 +717,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         channelAdapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
         bindAdapter(channelAdapter);
         channelAdapter.setInNewsTab(getParentFragment() instanceof IfengNewsFragment);
-        channelAdapter.setActionCallback(itemActionCallback);
+        channelAdapter.setViewListener(itemActionCallback);
         channelAdapter.setItems(new ArrayList<>());
 
         // 视频播放
@@ -805,8 +809,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (holder.mediaPlayerLayout == null)
                 continue;
             recyclerList.smoothScrollBy(0, child.getTop() - child.getHeight() / 2);
-            if (videoPlayer != null) {
-                videoPlayer.play(holder);
+            if (autoPlayHelper != null) {
+                autoPlayHelper.play(holder);
             }
             return;
         }
@@ -970,7 +974,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 Logger.verbose(logTag, "downInsertRelativeVideo loadFail");
                 insertingVideo = false;
             }
-        }, VideoRelativeBean.class, new ApiPaths.VideoRelativeParser(), 257);
+        }, VideoRelativeBean.class, new ResponseParsers.VideoRelativeParser(), 257);
         IfengNewsApp.getBeanLoader().startLoading(request);
     }
 
@@ -1097,8 +1101,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     private void pauseVideoPlayer() {
-        if (videoPlayer != null) {
-            videoPlayer.pause();
+        if (autoPlayHelper != null) {
+            autoPlayHelper.pause();
         }
     }
 
@@ -1135,7 +1139,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private void initRegionHeader() {
         // Only local channels add the region bar as a header. Other region channels inflate it but
         // keep it hidden and never add it.
-        if (ChannelFragmentFactory.isRegionChannel(channel)) {
+        if (ChannelFragmentFactory.needsRegion(channel)) {
             slideView.setChangeCityListener(this::openRegionSwitch);
 
             regionView = LayoutInflater.from(getContext()).inflate(R.layout.region_layout, null);
@@ -1156,14 +1160,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extension.setType("province_switch");
         extension.getPageStatisticBean().setRef(channel.getId());
         Bundle extraData = new Bundle();
-        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
+        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
-                addId(ChannelFragmentFactory.getStatisticId(channel)).
+                addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).
                 builder().
                 runStatistics();
     }
@@ -1260,7 +1264,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 extraData.putString("URL", ads.get(position).getAdAction().getUrl());
                 extraData.putBoolean("GEO_ENABLED", true);
                 extraData.putBoolean("extra.com.ifeng.extra_url_isad", true);
-                ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, extraData);
+                LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 1, channel, extraData);
             }
 
             return;
@@ -1313,14 +1317,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         BeanRequest request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), false,
                 257).setPriority(loadPriority);
         request.setUseCache(true);
-        request.setParams(createRequestParams(getActivity(),
-                RequestManagerHolder.getInstance().getCacheKey(channel)));
+        request.setParams(appendStatisticParams(getActivity(),
+                UserReadRecord.getInstance().lastdoc(channel)));
         getBeanLoader().startLoading(request);
     }
 
     @Override
     public void onRefresh() { // 刷新
-        refreshHelper.refresh(getContext(), channel.getId(),
+        refreshHelper.prepare(getContext(), channel.getId(),
                 recyclerList.getHeaderView() != null ? recyclerList.getHeaderView() : recyclerList,
                 channel, this::showIconDownParticleAd );
         if (parentRefreshListener != null) {
@@ -1382,8 +1386,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 ChannelListUnits.class, createListLoaderFactory(),
                 isRefreshMode, flag).setPriority(loadPriority);
         request.setUseCache(true);
-        request.setParams(createRequestParams(getActivity(),
-                RequestManagerHolder.getInstance().getCacheKey(channel)));
+        request.setParams(appendStatisticParams(getActivity(),
+                UserReadRecord.getInstance().lastdoc(channel)));
         getBeanLoader().startLoading(request);
     }
 
@@ -1494,7 +1498,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 ChannelListUnit headlineUnit = channelListUnits.size() > 1 ? channelListUnits
                         .get(1) : null;
                 slideView.setData(headlineUnit, channel, false);// 列表头部滚动图
-                channelAdapter.setHeadlineCount(1);
+                channelAdapter.setHeaderOffset(1);
                 loadWeather();
                 if (isSelectedChannel()) {
                     slideView.startScroll();
@@ -1513,7 +1517,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             // 设置下拉刷新的headerView状态
             recyclerList.setRefreshHeaderStyle(refreshHeaderStyle);
-            channelAdapter.onDataLoaded();
+            channelAdapter.onDataAttached();
 
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
             // count. Other channels show a tip only outside refresh mode. An empty first unit
@@ -1522,7 +1526,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 int size = channelListUnits.get(0).getItem().size();
                 String refreshTips = "";
                 if (size > 0) {
-                    if (!ChannelFragmentFactory.isFocusChannel(channel)) {
+                    if (!ChannelFragmentFactory.isFocusAlgorChannel(channel)) {
                         if (!isRefreshMode) {
                             refreshTips = getString(R.string.editor_tips_content_no_refresh);
                         }
@@ -1628,7 +1632,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      * Pausing ads also releases the refresh helper.
      */
     private void pauseAds() {
-        refreshHelper.release();
+        refreshHelper.cancel();
         if (adsLayout != null) {
             adsLayout.pause();
         }
@@ -1651,7 +1655,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private void loadWeather() {
         // Only local channels load weather. Other region channels return here. If encoding the
         // city fails, the city parameter is left out.
-        if (!ChannelFragmentFactory.isRegionChannel(channel)) {
+        if (!ChannelFragmentFactory.needsRegion(channel)) {
             return;
         }
         if (ChannelFragmentFactory.isLocalChannel(channel)) {
@@ -1704,7 +1708,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                         Bundle extraData = new Bundle();
                         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
                         extraData.putString("URL", data.getWeatherLink().getUrl());
-                        ActivityRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, extraData);
+                        LinkRouter.openExtensionInChannelWithBundle(getContext(), extension, 20, null, extraData);
                     }
                 }
 
@@ -1717,7 +1721,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 public void postExecut(BeanRequest<?, ?, DateAndWeatherBean> request) {
 
                 }
-            }, DateAndWeatherBean.class, ApiPaths.weatherPolicy(), 257).setUseCache(true).setPriority(loadPriority);
+            }, DateAndWeatherBean.class, ResponseParsers.createDateAndWeatherParser(), 257).setUseCache(true).setPriority(loadPriority);
             IfengNewsApp.getBeanLoader().startLoading(request);
         }
     }
@@ -1727,14 +1731,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         extension.setType("province_switch");
         extension.getPageStatisticBean().setRef(channel.getId());
         Bundle extraData = new Bundle();
-        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getSwitchCityAction(channel));
+        extraData.putString("extra.com.ifeng.news2.switched_city_action", ChannelFragmentFactory.getLocalChannelActionId(channel));
         extraData.putString("extra.com.ifeng.news2.switched_city_name", channel.getChoicename());
         extraData.putParcelable("extra.com.ifeng.news2.channel", channel);
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1,  null, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1,  null, extraData);
 
         new ActionStatistic.Builder().
                 addType(StatisticUtil.StatisticRecordAction.swloc).
-                addId(ChannelFragmentFactory.getStatisticId(channel)).
+                addId(ChannelFragmentFactory.getLocalChannelActionId(channel)).
                 builder().
                 runStatistics();
     }
@@ -1815,7 +1819,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             recyclerList.scrollToPosition(0);
         }
         if (recyclerList != null) {
-            refreshHelper.refresh(getContext(), channel.getId(),
+            refreshHelper.prepare(getContext(), channel.getId(),
                     recyclerList.getHeaderView() != null ? recyclerList.getHeaderView() : recyclerList,
                     channel,  this::showIconDownParticleAd);
         }
@@ -1874,7 +1878,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 removeItemsWithoutThumbnail(headlineItems);
             }
             if (pageNo == 1) {
-                refreshHelper.showDownParticle(channel, channelListUnits.get(0).getIconDownParticle(), getActivity());
+                refreshHelper.setParticle(channel, channelListUnits.get(0).getIconDownParticle(), getActivity());
             }
             // 频道广告数据
             if (channelListUnits.get(0).getDownAdData() != null && !TextUtils.isEmpty(channelListUnits.get(0).getDownAdData().getThumbnail())) {
@@ -1914,7 +1918,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             request.setResult(null);
         }
 
-        processUnits(channelListUnits);
+        removeReadItems(channelListUnits);
 
         ChannelListUnits results = request.getResult();
         if (results == null) {
@@ -2161,8 +2165,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // Any vertical movement lets the player recycle or stop videos that left the visible
             // height.
             if (dy != 0) {// 视频回收
-                if (videoPlayer != null) {
-                    videoPlayer.onListScrolled(recyclerView.getMeasuredHeight());
+                if (autoPlayHelper != null) {
+                    autoPlayHelper.onListScrolled(recyclerView.getMeasuredHeight());
                 }
             }
             // 计算滚动距离
@@ -2227,7 +2231,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         super.setUserVisibleHint(isVisibleToUser);
         Logger.verbose(logTag, channel == null ? ""
                 : channel.getName() + "setUserVisibleHint:isVisibleToUser=" + isVisibleToUser);
-        refreshHelper.release();
+        refreshHelper.cancel();
 
         if (placeholderAdapter != null && placeholderAdapter instanceof FinanceHeaderAdapter) {
             ((FinanceHeaderAdapter) placeholderAdapter).setFlipping(isVisibleToUser);
@@ -2242,8 +2246,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             Logger.verbose(logTag, "setUserVisibleHint invisible");
 
             pauseAdHelper();
-            if (videoPlayer != null) {
-                videoPlayer.stop();
+            if (autoPlayHelper != null) {
+                autoPlayHelper.stop();
             }
 
             if (delayHandler != null) {
@@ -2256,7 +2260,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Intent intentFragment = new Intent();
         intentFragment.setAction("com.tortemex.news2.show.locationrequest.dialog");
         // The broadcast uses the top activity as its context.
-        LocalBroadcastManager.getInstance(ActivityTracker.getInstance().getTopActivity()).sendBroadcast(intentFragment);
+        LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(intentFragment);
     }
 
     @Override
@@ -2355,7 +2359,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(clickedItem.getPageRef());
         }
         extraData.putBoolean("extra.com.ifeng.extra_url_isad", clickedItem.isAd());
-        ActivityRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, channel, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(getActivity(), extension, 1, channel, extraData);
     }
 
     /**
@@ -2473,7 +2477,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         if (!TextUtils.isEmpty(leftItem.getPageRef())) {
             pageStatisticBean.setRef(leftItem.getPageRef());
         }
-        ActivityRouter.openExtensionInChannel(context, extension, 1, channel);
+        LinkRouter.openExtensionInChannel(context, extension, 1, channel);
     }
 
 
@@ -2492,7 +2496,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRef(rightItem.getPageRef());
         }
         extraData.putBoolean("extra.com.ifeng.extra_url_isad", rightItem.isAd());
-        ActivityRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, extraData);
+        LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, extraData);
     }
 
 
@@ -2507,8 +2511,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
             channelAdapter.notifyDataSetChanged();
 
-            if (null != videoPlayer) {
-                int pos = videoPlayer.getPlayingPosition();
+            if (null != autoPlayHelper) {
+                int pos = autoPlayHelper.getPlayingPosition();
                 if (pos != -1) {
                     recyclerList.scrollToPosition(pos + recyclerList.getHeaderViewsCount());
                 }
@@ -2560,12 +2564,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             }
 
             if (header == fastMessageContainer && fastMessageHeader != null) {
-                fastMessageHeader.setBottomLineStyle(ListUtil.getLineStyleForItem(firstBean));
+                fastMessageHeader.setBottomLineStyle(LineThemeHelper.getLineStyleForItem(firstBean));
                 break;
             }
 
             if (header == headerContainer && normalHeadView != null) {
-                normalHeadView.setBottomLineStyle(ListUtil.getLineStyleForItem(firstBean));
+                normalHeadView.setBottomLineStyle(LineThemeHelper.getLineStyleForItem(firstBean));
                 break;
             }
 
@@ -2573,8 +2577,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // can still take the line.
             if (header == regionView && regionView.getVisibility() == View.VISIBLE) {
                 View divider = regionView.findViewById(R.id.bottom_divider_line);
-                ChannelCardUtil.applyDividerStyle(getContext(), ListUtil.getLineStyleForItem(firstBean), divider);
-                ThemeUtil2.applyLineTheme(divider, ListUtil.getLineStyleForItem(firstBean));
+                ChannelItemRenderUtil.applyDividerStyle(getContext(), LineThemeHelper.getLineStyleForItem(firstBean), divider);
+                ThemeUtil2.applyLineTheme(divider, LineThemeHelper.getLineStyleForItem(firstBean));
             }
 
         }

@@ -1,5 +1,7 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.ResponseParsers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,15 +28,13 @@ import com.tortemex.news2.widget.PageListViewWithHeader;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.jaltavia.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.TimeUtils;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.ImageViewHelper;
 import unnamed.PreferenceHelper;
@@ -50,7 +50,7 @@ import unnamed.LoadableView;
 public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMsgBean> implements
         PageListViewWithHeader.OnHeadLoadListener {
 
-    private PageListView listView;
+    private PageListViewWithHeader listView;
     private MsgAdapter adapter;
     private ArrayList<UserCommentMsgBeanItem> msgItems;
     private LoadableViewWrapper loadableWrapper;
@@ -92,7 +92,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
 
     @Override
     public void initViews() {
-        listView = new PageListView(getActivity());
+        listView = new PageListViewWithHeader(getActivity());
         loadableWrapper = new LoadableViewWrapper(getActivity(), listView);
         loadableWrapper.setOnRetryListener(this);
         loadableWrapper.showLoading();
@@ -135,7 +135,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         adapter = new MsgAdapter(getActivity());
         adapter.setItems(msgItems);
         listView.setAdapter(adapter);
-        listView.setPageLoader(getPageLoader());
+        listView.setPageManager(getPageManager());
     }
 
     private void initParams() {
@@ -161,7 +161,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         // always returns false.
         if (reloadPending) {
             IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(buildUrl(curPage), this,
-                    UserCommentsMsgBean.class, ApiPaths.createUserCommentsMsgParser(),
+                    UserCommentsMsgBean.class, ResponseParsers.createUserCommentsMsgParser(),
                     isRefresh, 257));
         }
         return false;
@@ -307,13 +307,13 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         private void onLinkClick(UserCommentMsgBeanItem item, View v) {
             Extension ext = item.getLink();
             if (ext != null) {
-                ActivityRouter.openExtension(context, ext);
+                LinkRouter.openExtension(context, ext);
             }
         }
 
         private void onItemClick(UserCommentMsgBeanItem item, View v) {
             if (item.getLink() != null) {
-                ActivityRouter.openExtension(context, item.getLink());
+                LinkRouter.openExtension(context, item.getLink());
             }
         }
 

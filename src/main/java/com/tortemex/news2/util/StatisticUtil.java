@@ -67,6 +67,8 @@ public class StatisticUtil {
     public static boolean fromPushHistory = false;
 
     public static String pendingSid = "";
+    /** The page last shown, for the "back" page record of the page shown after it. */
+    public static String currentPageId = "";
 
     public static String pendingStatus = "";
 
@@ -210,6 +212,15 @@ public class StatisticUtil {
         changedesc,
         viphome,// vip中心
         vipbuy,// vip购买
+        fm,
+        follow,
+        phch,
+        piclive,
+        rcmd,
+        reply,
+        sportslive,
+        support,
+        tvpg,
     }
 
     /**
@@ -493,6 +504,10 @@ public class StatisticUtil {
         scan,//扫码
         scan_success,//扫码结果
         scan_error,//扫码出错
+        chat,
+        lv,
+        vdt,
+        vzoom,
     }
 
     /**
@@ -552,6 +567,14 @@ public class StatisticUtil {
         phlive_detail,//直播详情页
         vsearch,//视频搜索页
         audiosrh,//音频搜索页
+        fmhis,
+        fmmore,
+        fmplay,
+        outing,
+        today,
+        video_chinese,
+        video_hongkong,
+        video_info,
     }
 
     /**
@@ -785,7 +808,7 @@ public class StatisticUtil {
     /**
      * Starts as the channel page type until setCurrentPageType replaces it.
      */
-    private static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
+    public static String currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms

@@ -75,8 +75,8 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
         // Prefix "talk" at position 3 gives "talk_3"; an empty prefix gives just "3".
         String label = TextUtils.isEmpty(idPrefix) ? String.valueOf(position) : idPrefix + "_" + position;
 
-        ChannelItemRenderUtil.setThumbnail(holder.thumbView, elementBean);
-        ChannelItemRenderUtil.setRedDotVisibility(holder.redDotView, elementBean);
+        ChannelItemRenderUtil.bindThumbnail(holder.thumbView, elementBean);
+        ChannelItemRenderUtil.bindUpdateBadge(holder.redDotView, elementBean);
 
         // The listener captures this item and label. Rebinding the holder replaces it.
         holder.itemView.setOnClickListener(v -> onItemClick(holder, elementBean, context, label, v));
@@ -87,7 +87,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(ViewHolder holder, ChannelItemBean itemBean, Context context, String label, View v) {
-        ChannelItemRenderUtil.updateRedDot(holder.redDotView, itemBean);
+        ChannelItemRenderUtil.bindUpdateBadge(holder.redDotView, itemBean);
         final ChannelItemHolder itemHolder = new ChannelItemHolder(context, itemBean);
         itemHolder.setChannel(channel);
         itemHolder.setLabel(label);

@@ -30,10 +30,10 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.ResponseParsers;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.DeviceInfoUtils;
 import unnamed.CollectionUtils;
-import unnamed.ActivityRouter;
+import unnamed.LinkRouter;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
 
@@ -129,7 +129,7 @@ public class OlympicHeaderView extends RelativeLayout {
      * update time is shown.
      */
     private void onRefreshClick(View view) {
-        if (ClickFilter.isThrottled()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         refreshText.setText("刷新中...");
@@ -144,7 +144,7 @@ public class OlympicHeaderView extends RelativeLayout {
         extension.setType("web");
         Bundle bundle = new Bundle();
         bundle.putString("URL", moreUrl);
-        ActivityRouter.openExtensionInChannelWithBundle(context, extension,
+        LinkRouter.openExtensionInChannelWithBundle(context, extension,
                 1, null, bundle);
     }
 

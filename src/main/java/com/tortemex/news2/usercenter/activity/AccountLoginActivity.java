@@ -1,5 +1,7 @@
 package com.tortemex.news2.usercenter.activity;
 
+import unnamed.ResponseParsers;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,12 +75,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.ApiPaths;
 import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.CacheManager;
 import unnamed.ChannelSyncHelper;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.CollectionManager;
 import unnamed.DeviceUtil;
 import unnamed.DimenUtil;
@@ -86,7 +87,7 @@ import unnamed.HttpClientProvider;
 import unnamed.JsonEncoder;
 import unnamed.JsonSerializer;
 import unnamed.KeyValuePair;
-import unnamed.LocationProvider;
+import unnamed.LocationManager;
 import unnamed.UserInfoUtil;
 import unnamed.LoginStateManager;
 import unnamed.Logger;
@@ -95,7 +96,7 @@ import unnamed.OneKeyLoginHelper;
 import unnamed.PermissionUtil;
 import unnamed.PopupUtil;
 import unnamed.PreferenceHelper;
-import unnamed.PrivacyUtil;
+import unnamed.PrivacyDialogUtil;
 import unnamed.ResultCallback;
 import unnamed.ShareManager;
 import unnamed.AppSettings;
@@ -107,7 +108,7 @@ import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UserAccountManager;
-import unnamed.UserApi;
+import unnamed.UserCreditManager;
 import unnamed.UserCenterAdLoader;
 import unnamed.UserMessageManager;
 
@@ -248,7 +249,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	 */
 	private void initLinkedMeHelper() {
 		//隐私协议未同意时，不进行任何初始化操作
-		if (!PrivacyUtil.isPrivacyAgreed()) {
+		if (!PrivacyDialogUtil.isPrivacyAgreed()) {
 			return;
 		}
 		if (!OneKeyLoginHelper.isVerifyEnabled()) {
@@ -394,7 +395,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void updateLocation() {
-		IfengLocation location = LocationProvider.getInstance().getSavedLocation();
+		IfengLocation location = LocationManager.getInstance().getSavedLocation();
 		// Coordinates are set only when a saved location exists. Latitude goes into X and
 		// longitude into Y.
 		if (location != null) {
@@ -572,9 +573,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		setResult(101);
 		UserCenterAdLoader.Companion.getInstance2().loadAd();
 		ToastUtil.with(this).showSuccessToast(getResources().getString(R.string.login_success));
-		UserApi.sendViewTime(IfengNewsApp.getInstance(), 2, "");
+		UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
 		if (isLinkedMeLogin) {
-			UserApi.sendViewTime(this, 11, "");
+			UserCreditManager.sendViewTime(this, 11, "");
 		}
 
 		finish();
@@ -1583,7 +1584,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			paramMap.put("cert", smsCode);
 			IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(
 					UrlBuilder.appendParams(AppConfig.AL_REQUEST),
-					loadCallback, String.class, ApiPaths.createRawTextParser(), false,
+					loadCallback, String.class, ResponseParsers.createRawTextParser(), false,
 					257, true)
 					.setPost(true).setPostParams(paramMap));
 			ActionStatistic.newActionStatistic()
@@ -1638,7 +1639,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			String proUrl = UserInfoUtil.buildLoginUrl(AccountLoginActivity.this, guid,
 					accountUnit.getData().getToken(), nickname, profile, uId);
 			BeanRequest request = new BeanRequest(proUrl, callback, UserLoginBean.class,
-					ApiPaths.createUserLoginParser(),
+					ResponseParsers.createUserLoginParser(),
 					257, false);
 			request.setPost(true);
 			request.setPostParams(params);
@@ -1841,7 +1842,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		public void onClick(View v) {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
 			// Throttled repeat taps are dropped before the agreement check.
-			if (ClickFilter.isThrottled()) {
+			if (ClickThrottle.isThrottled()) {
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
