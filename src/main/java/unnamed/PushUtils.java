@@ -520,7 +520,7 @@ public class PushUtils {
 		boolean isOpenSucess=false;
 		boolean isOppo = "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
 		if(isOppo){
-			float version = DeviceUtil.getRomVersion();
+			float version = DeviceUtil.getOppoRomVersion();
 			// ROM versions from 3.0 up to just below 3.1 go to the ColorOS notification manager
 			// component.
 			if(version >= 3f && version < 3.09999){
@@ -739,7 +739,7 @@ public class PushUtils {
 	 */
 	public static boolean isPushNotifyEnabled() {
 		return DeviceUtil.isNotificationEnabled(IfengNewsApp.getInstance().getApplicationContext())
-				&& DeviceUtil.isNotifyChannelEnabled(IfengNewsApp.getInstance().getApplicationContext(), NotificationInfo.NotifyChannel.PUSH);
+				&& DeviceUtil.isChannelEnabled(IfengNewsApp.getInstance().getApplicationContext(), NotificationInfo.NotifyChannel.PUSH);
 	}
 	/**
 	 * 获取推送渠道来源

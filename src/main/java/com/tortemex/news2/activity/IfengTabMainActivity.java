@@ -496,7 +496,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (!PrivacyDialogUtil.isPrivacyAgreed()) {
             return;
         }
-        if (PushUtils.isNotificationEnabled()) {
+        if (PushUtils.isPushNotifyEnabled()) {
             return;
         }
         Runnable showDialog = () -> showPushDialog(title, content, button, first);
@@ -546,7 +546,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void onPushDialogClick(DialogInterface dialogInterface, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            PushUtils.openNotificationSettings(activity);
+            PushUtils.openAppNotificationSettings(activity);
         }
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.push_set_open).start();
 
