@@ -127,13 +127,10 @@ class TheatreViewModel : ViewModel() {
     } ?: false
 
     /**
-     * Only a code of exactly "200" counts as success. A null bean or a null code is treated as
-     * failure.
+     * Only a code of exactly 200 counts as success. A null bean is treated as failure.
      */
     private fun isSuccess(bean: BaseBean?): Boolean {
-        return bean?.code?.let{
-            TextUtils.equals(it, "200")
-        } ?: false
+        return bean?.code == 200
     }
 
     // Tencent IM SDKAppID

@@ -88,9 +88,9 @@ class IfengWordCodeIdentifyManager private constructor() {
 
         override fun loadComplete(wh: CustomListRequest<*, *, WordCodeIdentifyBean>?) {
             val response = wh?.getResult()
-            // Only code "0" with a card logs psword_pop and opens the dialog; other codes toast
+            // Only code 0 with a card logs psword_pop and opens the dialog; other codes toast
             // msg when it is present.
-            if (TextUtils.equals("0", response?.code)) {
+            if (response?.code == 0) {
                 if (response?.data != null && response.data.card != null) {
                     val redpack = response.data.card
                     if (redpack != null) {

@@ -63,9 +63,9 @@ object BagHelper {
             // moves to IO.
             CoroutineScope(Dispatchers.Main).launch {
                 val result = requestOperateTop(id, operate)
-                // Only a parsed result with code "0" is success; a missing URL, a non-200 reply, a
+                // Only a parsed result with code 0 is success; a missing URL, a non-200 reply, a
                 // parse failure or an exception all give null and take the error path.
-                if (result != null && TextUtils.equals(result.code, "0")) {
+                if (result != null && result.code == 0) {
                     if (OperateCode.TOP == operate) {
                         // Both lists null means no bag data has been loaded yet, so the toast asks
                         // for a refresh.

@@ -150,7 +150,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
                         val bean = cen?.getResult()
 
                         if (bean is TheatreVideoResourceListBean) {
-                            if (NumberUtils.parseInt(bean.code) == 200) {
+                            if (bean.code == 200) {
                                 if (CollectionUtils.isNotEmpty(bean.data)) {
                                     // Titles are added in the same order as bean.data, so a
                                     // spinner position indexes straight back into bean.data to
@@ -293,7 +293,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
 
                 if (bean is TheatreRoomDetailBean) {
                     val roomDetailDataBean = bean.data
-                    if (NumberUtils.parseInt(bean.code) == 200) {
+                    if (bean.code == 200) {
                         if (roomDetailDataBean != null) {
                             roomDetail = bean
                             roomDetailData = roomDetailDataBean
@@ -345,7 +345,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
                 .observe(
                         this,
                         Observer { bean ->
-                            if (NumberUtils.parseInt(bean?.code) == 200) {
+                            if (bean?.code == 200) {
                                 val data = bean?.data
                                 if (CollectionUtils.isNotEmpty(data?.imUserSig)) {
                                     userSign = data?.imUserSig

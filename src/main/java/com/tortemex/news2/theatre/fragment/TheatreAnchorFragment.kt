@@ -404,9 +404,9 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 return@observe
             }
             if (it != null) {
-                // Only code "200" counts as success; any other code or a null result goes to the
+                // Only code 200 counts as success; any other code or a null result goes to the
                 // error handler.
-                if (TextUtils.equals(it.code, "200")) {
+                if (it.code == 200) {
                     refreshTitle()
                 } else {
                     showBaseError(it.msg)
@@ -421,7 +421,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 return@observe
             }
             if (it != null) {
-                if (TextUtils.equals(it.code, "200")) {
+                if (it.code == 200) {
                     updateStreamStatus(it.data?.type)
                 } else {
                     showStreamError(it.msg)

@@ -576,7 +576,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                     }
 
                     if (bean != null) {
-                        if (TextUtils.equals("200", bean.code)) {
+                        if (bean.code == 200) {
                             applyStreamStatus(bean.data?.type)
                         } else {
                             clearPlayerStatus(bean.msg)
