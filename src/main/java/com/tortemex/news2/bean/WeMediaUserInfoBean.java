@@ -1,10 +1,16 @@
 package com.tortemex.news2.bean;
 
-public class WeMediaUserInfoBean {
+import java.io.Serializable;
 
-    // ---- generated members
-    public void getAuthorityTag() {
-        
+/** The profile of a we-media author or user (home page header, sharing). */
+public class WeMediaUserInfoBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String authorityTag;
+
+    public String getAuthorityTag() {
+        return authorityTag;
     }
 
     private String backgroundImg;
@@ -13,8 +19,10 @@ public class WeMediaUserInfoBean {
         return backgroundImg;
     }
 
-    public void getDesc() {
-        
+    private String desc;
+
+    public String getDesc() {
+        return desc;
     }
 
     private String fans_num;
@@ -23,8 +31,10 @@ public class WeMediaUserInfoBean {
         return fans_num;
     }
 
-    public void getFollow_num() {
-        
+    private String follow_num;
+
+    public String getFollow_num() {
+        return follow_num;
     }
 
     private String followid;
@@ -45,8 +55,10 @@ public class WeMediaUserInfoBean {
         return guid;
     }
 
-    public void getHeadImage() {
-        
+    private String headImage;
+
+    public String getHeadImage() {
+        return headImage;
     }
 
     private String honorDesc;
@@ -91,9 +103,9 @@ public class WeMediaUserInfoBean {
         return introduction;
     }
 
-    private CharSequence isShowSign;
+    private String isShowSign;
 
-    public CharSequence getIsShowSign() {
+    public String getIsShowSign() {
         return isShowSign;
     }
 
@@ -115,14 +127,16 @@ public class WeMediaUserInfoBean {
         return nickname;
     }
 
-    private Object shareDesc;
+    private String shareDesc;
 
-    public Object getShareDesc() {
+    public String getShareDesc() {
         return shareDesc;
     }
 
-    public void getShareLogo() {
-        
+    private String shareLogo;
+
+    public String getShareLogo() {
+        return shareLogo;
     }
 
     private String shareTitle;
@@ -131,9 +145,9 @@ public class WeMediaUserInfoBean {
         return shareTitle;
     }
 
-    private Object shareUrl;
+    private String shareUrl;
 
-    public Object getShareUrl() {
+    public String getShareUrl() {
         return shareUrl;
     }
 
@@ -143,9 +157,9 @@ public class WeMediaUserInfoBean {
         return share_url;
     }
 
-    private CharSequence sign;
+    private String sign;
 
-    public CharSequence getSign() {
+    public String getSign() {
         return sign;
     }
 

@@ -1,50 +1,83 @@
 package com.tortemex.news2.channel.entity;
 
-public class Preference {
+import java.io.Serializable;
+import java.util.List;
 
-    // ---- generated members
+/**
+ * One question of the user-preference survey (a feed card or the settings page): its style
+ * ("genderSelection", "NormalSelection" or "submit"), its options and whether several may be chosen.
+ */
+public class Preference implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
     private boolean isMulti;
+    private List<Option> option;
+    private String question;
+    private String questionId;
+    private String style;
+    private boolean fromSetting;
 
     public boolean getIsMulti() {
         return isMulti;
     }
 
-    private List<Option> option;
-
     public List<Option> getOption() {
         return option;
     }
-
-    private String question;
 
     public String getQuestion() {
         return question;
     }
 
-    public void getQuestionId() {
-        
+    public String getQuestionId() {
+        return questionId;
     }
 
-    private CharSequence style;
-
-    public CharSequence getStyle() {
+    public String getStyle() {
         return style;
     }
 
-    private boolean fromSetting;
+    public void setStyle(String style) {
+        this.style = style;
+    }
 
     public boolean isFromSetting() {
         return fromSetting;
     }
 
-    public static void setFromSetting(boolean arg0) {
-        
+    public void setFromSetting(boolean fromSetting) {
+        this.fromSetting = fromSetting;
     }
 
-    public void setStyle(String arg0) {
-        this.style = arg0;
-    }
+    /** One answer of a question; selected carries the user's choice. */
+    public static class Option implements Serializable, Cloneable {
 
-    public static class Option {
+        private static final long serialVersionUID = 1L;
+
+        private String title;
+        private String itemId;
+        private boolean selected;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getItemId() {
+            return itemId;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        @Override
+        public Option clone() throws CloneNotSupportedException {
+            return (Option) super.clone();
+        }
     }
 }
