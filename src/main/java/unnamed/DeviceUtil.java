@@ -504,6 +504,11 @@ public class DeviceUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;// 11
     }
 
+    /** Whether input fields may show the e-mail suggestion dropdown (from Android 3.0 on). */
+    public static boolean isSuggestionEnabled() {
+        return isSdkAtLeast11();
+    }
+
     /**
      * 系统中是否有可以处理此intent的Activity组件
      */
