@@ -1,6 +1,10 @@
 package unnamed;
 
-public class LoadStateView extends android.widget.FrameLayout {
+/**
+ * A view that shows the loading, content or retry state of a load; StateSwitcher (and so
+ * LoadableViewWrapper) is the one that does it.
+ */
+public abstract class LoadStateView extends android.widget.FrameLayout implements LoadableView {
 
     public LoadStateView(android.content.Context context) {
         super(context);
@@ -8,10 +12,5 @@ public class LoadStateView extends android.widget.FrameLayout {
 
     public LoadStateView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    // ---- generated members
-    public static Object showLoading() {
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-public interface RetryCallback {
-
-    // ---- generated members
+/** The retry listener under the name some screens implement: a tap on the failure view. */
+public interface RetryCallback extends RetryListener {
 
 }

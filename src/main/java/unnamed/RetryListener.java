@@ -1,7 +1,16 @@
 package unnamed;
 
-public interface RetryListener {
+/**
+ * Hears a tap on a failure view that asks to load again. It is a click listener on that view, so
+ * where a screen hands both kinds to setOnRetryListener (null, a lambda, itself) the retry one is
+ * taken.
+ */
+public interface RetryListener extends android.view.View.OnClickListener {
 
-    // ---- generated members
     void onRetry(android.view.View arg0);
+
+    @Override
+    default void onClick(android.view.View v) {
+        onRetry(v);
+    }
 }

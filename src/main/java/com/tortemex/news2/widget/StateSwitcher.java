@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.tortemex.news2.R;
 
-import unnamed.RetryCallback;
+import unnamed.LoadStateView;
+import unnamed.LoadableView;
 import unnamed.RetryListener;
 
 /**
@@ -20,7 +21,7 @@ import unnamed.RetryListener;
  * first use by createLoadingView and createRetryView, which subclasses replace. It starts out
  * loading.
  */
-public class StateSwitcher extends FrameLayout {
+public class StateSwitcher extends LoadStateView implements LoadableView {
 
     public static final int STATE_CONTENT = 0;
     public static final int STATE_LOADING = 1;
@@ -38,7 +39,6 @@ public class StateSwitcher extends FrameLayout {
     protected View retryView;
     private int state = STATE_LOADING;
     private RetryListener retryListener;
-    private RetryCallback retryCallback;
     private View.OnClickListener retryClickListener;
 
     public StateSwitcher(Context context, AttributeSet attrs) {
@@ -124,8 +124,6 @@ public class StateSwitcher extends FrameLayout {
     private void onRetryClicked(View v) {
         if (retryListener != null) {
             retryListener.onRetry(v);
-        } else if (retryCallback != null) {
-            retryCallback.onRetry(v);
         } else if (retryClickListener != null) {
             retryClickListener.onClick(v);
         }
@@ -171,24 +169,22 @@ public class StateSwitcher extends FrameLayout {
         }
     }
 
+    /**
+     * Also takes a RetryCallback, which is a RetryListener. A RetryListener is a click listener
+     * too, so this overload is the one a bare null, a lambda or a method reference picks.
+     */
+    @Override
     public void setOnRetryListener(RetryListener listener) {
         retryListener = listener;
-        retryCallback = null;
-        retryClickListener = null;
-    }
-
-    public void setOnRetryListener(RetryCallback callback) {
-        retryCallback = callback;
-        retryListener = null;
         retryClickListener = null;
     }
 
     public void setOnRetryListener(View.OnClickListener listener) {
         retryClickListener = listener;
         retryListener = null;
-        retryCallback = null;
     }
 
+    @Override
     public void showLoading() {
         setState(STATE_LOADING);
     }
@@ -197,6 +193,7 @@ public class StateSwitcher extends FrameLayout {
         setState(STATE_CONTENT);
     }
 
+    @Override
     public void showNormal() {
         showContent();
     }
@@ -210,6 +207,7 @@ public class StateSwitcher extends FrameLayout {
         setState(STATE_RETRY);
     }
 
+    @Override
     public void showRetryView() {
         showRetry();
     }
