@@ -1362,7 +1362,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     @Override
-    public void postExecute(ImageRequest<?, ?, CommentsData> request) {
+    public void postExecut(ImageRequest<?, ?, CommentsData> request) {
         if (request.getResult() == null || request.getResult().getComments() == null) {
             request.setResult(null);
         } else {

@@ -361,7 +361,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
      * Drops items without a title or from another day, sorts the rest and clears empty results.
      */
     @Override
-    public void prepareResult(final ImageRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(final ImageRequest<?, ?, ChannelListUnits> request) {
         this.units = request.getResult();
         // On the first load the seven dates are rebuilt from the server time, replacing the ones
         // built in onCreate. This runs before filtering, so filterTime below uses the server-based

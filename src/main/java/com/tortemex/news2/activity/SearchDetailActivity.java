@@ -332,7 +332,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onPostExecute(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void postExecut(ImageRequest<?, ?, PageEntity> imageRequest) {
 		PageEntity pageEntity = imageRequest.getResult();
 		if (pageEntity != null) {
 			if (pageEntity instanceof ChannelListUnits) {
@@ -378,7 +378,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	 * view shown only then, so later pages are added to the current results instead.
 	 */
 	@Override
-	public void onLoadComplete(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadComplete(ImageRequest<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		if (isSearching) {
 			resultAdapter.clearData();
@@ -397,7 +397,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadFail(ImageRequest<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if (isSearching) {

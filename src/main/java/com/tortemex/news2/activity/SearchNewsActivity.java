@@ -369,11 +369,11 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void checkData(ImageRequest<?, ?, SearchResult> request) {
+    public void postExecut(ImageRequest<?, ?, SearchResult> request) {
 
         SearchResult searchResult = request.getResult();
 
-        // An empty result is turned into null here, so onLoadComplete handles it the same as no
+        // An empty result is turned into null here, so loadComplete handles it the same as no
         // data and records the search action as "no".
         if (searchResult == null || searchResult.isEmpty()) {
             request.setResult(null);
@@ -382,7 +382,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadComplete(ImageRequest<?, ?, SearchResult> request) {
+    public void loadComplete(ImageRequest<?, ?, SearchResult> request) {
 
         suggestionLayout.setVisibility(View.GONE);
 
@@ -471,7 +471,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadFailed(ImageRequest<?, ?, SearchResult> failRequest) {
+    public void loadFail(ImageRequest<?, ?, SearchResult> failRequest) {
 
         suggestionLayout.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
