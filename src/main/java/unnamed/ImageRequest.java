@@ -7,11 +7,8 @@ import com.tortemex.news2.channel.entity.ImageCropInfo;
 
 /**
  * 图片加载参数
- *
- * Also the load task under the name the older screens use: built from a url, a listener, the
- * result class and its parser, it runs on a BeanLoader like any BeanLoadTask.
  */
-public class ImageRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
+public class ImageRequest {
     /**
      * Kept so getBuilder().setModel() can derive a new request. That call mutates this shared
      * builder, not this request.
@@ -30,7 +27,6 @@ public class ImageRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
      * A null builder leaves every field at its default, and getBuilder then returns null.
      */
     public ImageRequest(Builder builder) {
-        super(null, null, null, 0);
         if (builder == null) {
             return;
         }
@@ -48,23 +44,6 @@ public class ImageRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
         }
     }
 
-    public ImageRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag) {
-        this(param, listener, resultClass, parser, false, flag, false);
-    }
-
-    public ImageRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, int flag, boolean extraFlag) {
-        this(param, listener, resultClass, parser, false, flag, extraFlag);
-    }
-
-    public ImageRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag) {
-        this(param, listener, resultClass, parser, forceRefresh, flag, false);
-    }
-
-    /** The url param is also the model, so getUrl answers it. */
-    public ImageRequest(P param, BeanLoadListener<T> listener, Class<?> resultClass, ResponseParser<T> parser, boolean forceRefresh, int flag, boolean extraFlag) {
-        super(param, listener, resultClass, parser, forceRefresh, flag, extraFlag);
-        this.model = param;
-    }
 
     public Context getContext() {
         return context;
