@@ -206,7 +206,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
         postParams.put("u", getPhone());
         postParams.put("cert", cert);
 
-        BeanLoadTask beanLoadTask = new BeanLoadTask(UrlBuilder.appendParams(AppConfig.certLoginUrl),
+        BeanLoadTask beanLoadTask = new BeanLoadTask(UrlBuilder.appendParams(AppConfig.AL_REQUEST),
                 loadCallback, String.class, ResponseParsers.createRawTextParser(),
                 false, 257, true);
         beanLoadTask.setRequestFlag(true).setParams(postParams);
@@ -363,14 +363,14 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
 
         // 清除缓存
         CacheManager.getInstance().clear();
-        UserCenterAdLoader.Companion.getInstance2().loadAd();
+        UserCenterAdLoader.Companion.getInstance().loadAd();
 
         // 更新订阅
         AppSettings.setFollowChannelListRefreshNeeded(true);
         SubscribeManager.uploadLocalFollows();
         // The same login-state action is broadcast on success and on failure, so receivers learn
         // the refresh finished either way.
-        SubscribeManager.refreshSubscriptions(IfengNewsApp.getInstance(), new SubscribeManager.SubscribeCallback() {
+        SubscribeManager.syncFollowsFromServer(IfengNewsApp.getInstance(), new SubscribeManager.SubscribeCallback() {
             @Override
             public void onSuccess() {
                 Intent intent = new Intent();
@@ -379,7 +379,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 Intent intent = new Intent();
                 intent.setAction("com.tortemex.news2.login.state");
                 IfengNewsApp.getInstance().sendBroadcast(intent);

@@ -979,7 +979,7 @@ public class DialogHelper {
                 if (!ViewUtils.isActivityDestroyed(currentActivity) && currentActivity instanceof VIPSquareActivity){
                     ((VIPSquareActivity)currentActivity).loadData();
                 }
-                UserCenterAdLoader.Companion.getInstance2().loadAd();
+                UserCenterAdLoader.Companion.getInstance().loadAd();
             }
 
             @Override

@@ -39,9 +39,9 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
     }
 
     @Override
-    public void onSmsCheck(@Nullable String imgCode, boolean needImageCode, boolean verifyResult) {
+    public void onCaptchaCheck(@Nullable String imgCode, boolean needImageCode, boolean verifyResult) {
         if (needImageCode) {
-            if (isCaptchaNeeded(imgCode)) {
+            if (validatePhone(imgCode)) {
                 startSmsVerification();
                 return;
             }
@@ -71,20 +71,20 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
         if (helper == null) {
             return;
         }
-        if (helper.needsImageCaptcha()) {
-            helper.setPhone(getPhone());
+        if (helper.isCaptchaRequired()) {
+            helper.setMobile(getPhone());
             if (isViewAttached()) {
-                helper.showCaptchaDialog();
+                helper.showGraphCode();
                 view.setSmsButtonEnabled(true);
             }
         } else {
-            helper.requestSmsCode(getPhone());
+            helper.sendSms(getPhone());
         }
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.get_code).addId(refPage).start();
     }
 
     @Override
-    public void onLoginRequested(UserLogin.LoginType loginType, @Nullable String credential) {
+    public void onThirdLoginResult(UserLogin.LoginType loginType, @Nullable String credential) {
         switch (loginType) {
             case SmsLogin:
                 if (TextUtils.isEmpty(credential)) {
@@ -110,7 +110,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
         final String phone = getPhone();
         final String vCode = smsCode;
         UserAccountManager.getInstance().executeRequest(1,
-                UrlBuilder.buildUrl(String.format(AppConfig.checkPhoneUrl, phone)), new SimpleUserResultCallback() {
+                UrlBuilder.buildUrl(String.format(AppConfig.checkPhoneUrl, phone)), new ResultCallback() {
 
                     @Override
                     public void onStart() {
@@ -130,7 +130,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
                             LoadingDialogManager.getInstance().show(getActivity(), getActivity().getString(R.string.login_wating));
                             LoadingDialogManager.getInstance().begin();
                         }
-                        continueLogin(vCode);
+                        requestByCert(vCode);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
                             LoadingDialogManager.getInstance().show(getActivity(), getActivity().getString(R.string.login_wating));
                             LoadingDialogManager.getInstance().begin();
                         }
-                        continueLogin(vCode);
+                        requestByCert(vCode);
                     }
                 }, UserAccountCallbackUnit.class);
     }
@@ -167,7 +167,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
 
                     @Override
                     public void onError(String hint) {
-                        if (TextUtils.equals(getLoginKey(loginType), "wxchat")) {//微信登录回调
+                        if (TextUtils.equals(getLoginTypeName(loginType), "wxchat")) {//微信登录回调
                             IWXAPI wxAPI = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
                             if (!wxAPI.isWXAppInstalled() || wxAPI.getWXAppSupportAPI() < 0x21020001) {//微信未安装或版本过低，不进行任何提示
                                 hint = null;
@@ -202,7 +202,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
     protected void handleLoginSuccess(UserLoginBean response, boolean smsLogin) {
         LoadingDialogManager.getInstance().dismiss();
         UserInfoUtil.saveUserInfo(response.getUserinfo(), true);
-        clearLoginData();
+        refreshUserData();
         CollectionManager.getInstance().registerServerMerge();
         if (isViewAttached()) {
             if (!response.isAccountPhoneBinded()) {//未绑定手机
@@ -221,8 +221,8 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
     }
 
     @Override
-    public void onRegisterRequired(UserLogin.LoginType loginType, String uuid) {
-        super.onRegisterRequired(loginType, uuid);
+    public void onThirdLoginFail(UserLogin.LoginType loginType, String uuid) {
+        super.onThirdLoginFail(loginType, uuid);
         switch (loginType) {
             case SinaMicroBlog:
                 registerWithThirdParty(UserLogin.LoginType.newSinaMicroBlogRegister, uuid);
@@ -257,7 +257,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
                     public void onLoginComplete(UserLoginBean response, UserAccountCallbackUnit callbackValue) {
                         LoadingDialogManager.getInstance().dismiss();
                         UserInfoUtil.saveUserInfo(response.getUserinfo(), true);
-                        clearLoginData();
+                        refreshUserData();
                         if (isViewAttached()) {
                             view.onBindComplete();
                         }
@@ -288,12 +288,12 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
     }
 
     @Override
-    public void submitSmsCode(String smsCode) {
+    public void onSmsCodeSent(String smsCode) {
 
     }
 
     @Override
-    public void onSmsSent(boolean success, String msg, int codeLength) {
+    public void onSmsResult(boolean success, String msg, int codeLength) {
         if (TextUtils.isEmpty(getPhone())) {
             return;
         }
@@ -314,7 +314,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
     }
 
     @Override
-    public void onSmsCancelled() {
+    public void onSmsHandled() {
         view.setSmsButtonEnabled(true);
     }
 

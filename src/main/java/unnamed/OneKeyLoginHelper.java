@@ -314,7 +314,7 @@ public class OneKeyLoginHelper {
                 .setBindPhoneNum(phoneNumber)
                 .save();
         // Listeners are notified only after the editor's save() call.
-        BaseLoginPresenter.notifyLoginSuccess();
+        BaseLoginPresenter.refreshUserData();
     }
 
 

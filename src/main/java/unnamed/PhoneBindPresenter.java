@@ -34,10 +34,10 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
     }
 
     @Override
-    public void onSmsCheck(@Nullable String imgCode, boolean needImageCode, boolean verifyResult) {
+    public void onCaptchaCheck(@Nullable String imgCode, boolean needImageCode, boolean verifyResult) {
         if (needImageCode) {
-            if (isCaptchaNeeded(imgCode)) {
-                if (bindMode) {//绑定模式直接发送验证码
+            if (validatePhone(imgCode)) {
+                if (sending) {//绑定模式直接发送验证码
                     sendSmsCode();
                 } else {
                     if (verifyResult) {//先检查手机号是否已存在
@@ -73,7 +73,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
         UserAccountManager.getInstance().executeRequest(
                 1,
                 UrlBuilder.buildUrl(String.format(AppConfig.checkPhoneUrl, getPhone())),
-                new SimpleUserResultCallback() {
+                new ResultCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -112,31 +112,31 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
         if (helper == null) {
             return;
         }
-        if (helper.needsImageCaptcha()) {
-            helper.setPhone(getPhone());
+        if (helper.isCaptchaRequired()) {
+            helper.setMobile(getPhone());
             if (isViewAttached()) {
-                helper.showCaptchaDialog();
+                helper.showGraphCode();
                 view.setSmsButtonEnabled(true);
             }
         } else {
-            helper.requestSmsCode(getPhone());
+            helper.sendSms(getPhone());
         }
     }
 
     @Override
-    public void onLoginRequested(UserLogin.LoginType loginType, @Nullable String credential) {
-        super.onLoginRequested(loginType, credential);
+    public void onThirdLoginResult(UserLogin.LoginType loginType, @Nullable String credential) {
+        super.onThirdLoginResult(loginType, credential);
         if (isViewAttached()) {
             if (TextUtils.isEmpty(credential)) {
                 view.showError(getActivity().getString(R.string.ifeng_binding_failure));
                 return;
             }
         }
-        continueLogin(credential);
+        requestByCert(credential);
     }
 
     @Override
-    public void submitSmsCode(String smsCode) {
+    public void onSmsCodeSent(String smsCode) {
         if (!TextUtils.isEmpty(smsCode) && smsCode.length() == codeLength) { // 验证码有效时请求绑定手机号接口
 
             String url = UserInfoUtil.resolveUrl(UrlBuilder.buildUrl(AppConfig.bindPhoneUrl));
@@ -170,7 +170,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
     }
 
     @Override
-    public void bindWithSmsCode(String code, String uuid) {
+    public void onPasswordError(String code, String uuid) {
         if (TextUtils.isEmpty(code) || code.length() != codeLength) {
             showBindError("手机验证码不匹配");
             return;
@@ -222,7 +222,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
             BindBean.DataBean result = bean.getData();
             if (bean == null || result == null) {
                 showBindError(null);
-            } else if (bindMode) {
+            } else if (sending) {
                 if (result.getOp_code() == 101) {
                     finishBinding();
                 } else if (result.getOp_code() == 102) {
@@ -267,7 +267,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
      * @param authToken 授权码
      */
     @Override
-    public void verifyPhoneBind(String smsCode, String authToken) {
+    public void onAuthDataReceived(String smsCode, String authToken) {
         if (TextUtils.isEmpty(smsCode) || smsCode.length() != codeLength) {
             showBindError("手机验证码不匹配");
             return;
@@ -383,7 +383,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
 
 
     @Override
-    public void onSmsSent(boolean success, String msg, int codeLength) {
+    public void onSmsResult(boolean success, String msg, int codeLength) {
         if (TextUtils.isEmpty(getPhone())) {
             return;
         }
@@ -404,7 +404,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
     }
 
     @Override
-    public void onSmsCancelled() {
+    public void onSmsHandled() {
         view.setSmsButtonEnabled(true);
     }
 
@@ -413,13 +413,13 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
      */
     private void bindThirdPartyAccount(final UserLoginInfo info) {
         if (info == null || loginType == null || TextUtils.isEmpty(info.getToken())
-                || TextUtils.isEmpty(getLoginKey(loginType)) || TextUtils.isEmpty(getPlatformName(loginType))) {
+                || TextUtils.isEmpty(getLoginTypeName(loginType)) || TextUtils.isEmpty(getPlatformName(loginType))) {
             showBindError(null);
             return;
         }
 
-        String uid = QqLoginPrefs.getUid(IfengNewsApp.getInstance(), getLoginKey(loginType));
-        String nick = QqLoginPrefs.getNickname(IfengNewsApp.getInstance(), getLoginKey(loginType));
+        String uid = QqLoginPrefs.getUid(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
+        String nick = QqLoginPrefs.getNickname(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
         if (TextUtils.isEmpty(nick)) {
             nick = "";
         }
@@ -448,7 +448,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
                                 showBindError(message);
                             } else {//绑定成功
                                 UserInfoUtil.saveUserInfo(info, true);
-                                clearLoginData();
+                                refreshUserData();
                                 UrlBuilder.syncUserData(IfengNewsApp.getInstance());
                                 UserAccountPrefs.getInstance().newEditor().setBindPhoneNum(getPhone()).save();
                                 if (isViewAttached()) {

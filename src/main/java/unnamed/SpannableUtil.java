@@ -15,6 +15,7 @@ import com.tortemex.news2.channel.entity.Extension;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 富文本工具类
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 
 public class SpannableUtil {
     //根据文本/spaninfo数组，构造出一个富文本
-    public static SpannableString buildSpannable(final Context context, String text, ArrayList<SpanInfo> spanInfos) {
+    public static SpannableString buildSpannable(final Context context, String text, List<SpanInfo> spanInfos) {
         // A null context or empty text yields an empty spannable, never null.
         if (context == null || TextUtils.isEmpty(text)) {
             return new SpannableString("");

@@ -18,8 +18,8 @@ class UserCenterAdLoader private constructor() {
 
             override fun postExecut(task: BeanLoadTask<*, *, UserCenterAdBean>?) {}
         }
-        // Logged-in users get the URL built by buildLoggedInUrl; everyone else gets the plain one.
-        val url = if(UserAccountPrefs.getInstance().isLoggedIn) UrlBuilder.buildLoggedInUrl(AppConfig.USER_CENTER_AD_URL) else UrlBuilder.buildUrl(AppConfig.USER_CENTER_AD_URL)
+        // Logged-in users get the URL built by appendUserParams; everyone else gets the plain one.
+        val url = if(UserAccountPrefs.getInstance().isLoggedIn) UrlBuilder.appendUserParams(AppConfig.USER_CENTER_AD_URL) else UrlBuilder.buildUrl(AppConfig.USER_CENTER_AD_URL)
         val task = BeanLoadTask(url,
             loadListener,
             UserCenterAdBean::class.java,
@@ -33,6 +33,8 @@ class UserCenterAdLoader private constructor() {
          * The constructor is private, so this lazily created, lock-guarded value is the only
          * instance.
          */
-        val instance: UserCenterAdLoader by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UserCenterAdLoader() }
+        private val loader: UserCenterAdLoader by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UserCenterAdLoader() }
+
+        fun getInstance(): UserCenterAdLoader = loader
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -266,5 +267,10 @@ public class ClearEditText extends AutoCompleteTextView implements OnFocusChange
 
     public void setmClearDrawable(Drawable d){
         clearDrawable = d;
+    }
+
+    /** Limits the text to max characters. */
+    public void setMaxLength(int max) {
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
     }
 }

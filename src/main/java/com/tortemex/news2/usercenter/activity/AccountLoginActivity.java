@@ -542,7 +542,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	private void notifyLoginState() {
 		UrlBuilder.refreshUserParams(IfengNewsApp.getInstance());
 		ChannelSyncHelper.downloadChannels(true);
-		UserCenterAdLoader.Companion.getInstance2().loadAd();
+		UserCenterAdLoader.Companion.getInstance().loadAd();
 		UserMessageManager.getInstance().updateOfflineMessage();
 		UserMessageManager.getInstance().loadUserFeedBack();
 		CacheManager.getInstance().refresh();
@@ -571,7 +571,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		// Sets result 101 for the starting activity. The extra view-time report with 11 is sent
 		// only for one-key login.
 		setResult(101);
-		UserCenterAdLoader.Companion.getInstance2().loadAd();
+		UserCenterAdLoader.Companion.getInstance().loadAd();
 		ToastUtil.with(this).showSuccessToast(getResources().getString(R.string.login_success));
 		UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
 		if (isLinkedMeLogin) {
@@ -1391,7 +1391,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		}
 
 		@Override
-		public void onSmsSendState(boolean ok, String tipMsg, int error) {
+		public void onSmsResult(boolean ok, String tipMsg, int error) {
 			// Ignored when the phone field is empty. The number is kept in loginAccount, which
 			// later feeds the collect parameter and the username fallback.
 			String phoneNum = phoneEdit.getText().toString();
@@ -1416,7 +1416,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		}
 
 		@Override
-		public void enableResend() {
+		public void onSmsHandled() {
 			getCodeView.setEnabled(true);
 		}
 
@@ -1505,11 +1505,11 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			// When a captcha is needed, no SMS is sent yet. The button is re-enabled, and the
 			// captcha flow takes over with the stored number.
 			if (smsSender.isCaptchaRequired()) {
-				smsSender.setPhoneNumber(account);
-				smsSender.showCaptchaDialog();
+				smsSender.setMobile(account);
+				smsSender.showGraphCode();
 				getCodeView.setEnabled(true);
 			} else {
-				smsSender.sendSmsCode(account);
+				smsSender.sendSms(account);
 			}
 		}
 

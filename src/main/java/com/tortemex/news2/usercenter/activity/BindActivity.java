@@ -288,9 +288,9 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
         // to a plain phone bind. The argument is the SMS code text.
         if (thirdPartyLogin && !TextUtils.isEmpty(thirdPartyCredential)) {
             presenter.setLoginType(thirdPartyLoginType);
-            presenter.bindThirdParty(password, thirdPartyCredential);
+            presenter.onPasswordError(password, thirdPartyCredential);
         } else {
-            presenter.bindPhone(password);
+            presenter.onSmsCodeSent(password);
         }
         ActionStatistic.newActionStatistic()
                 .addType(StatisticUtil.StatisticRecordAction.btnbind)
@@ -325,7 +325,7 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
                 // comes back through setSmsButtonEnabled or the countdown.
                 smsCodeButton.setEnabled(false);
                 String phone = phoneEdit.getText().toString().trim();
-                presenter.requestSmsCode(phone, true, true);
+                presenter.onCaptchaCheck(phone, true, true);
                 ActionStatistic.newActionStatistic()
                         .addType(StatisticUtil.StatisticRecordAction.btnchk)
                         .addId(StatisticUtil.SpecialPageId.bind_1.toString())
@@ -368,7 +368,7 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
         // Removes pending countdown ticks so none touch the views after destroy.
         handler.removeCallbacksAndMessages(null);

@@ -113,7 +113,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         presenter = new PhoneBindPresenter(this, this);
         // fromComment must already hold the launch extra, which initPageStatistic reads; the title
         // and button texts also depend on it.
-        presenter.setFromComment(fromComment);
+        presenter.setSending(fromComment);
         initViews();
         onResetRequested();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -229,23 +229,23 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
                 okButton.setEnabled(false);
                 String code = inputEdit.getText().toString();
                 if (countDownLayout.getVisibility() == View.GONE) {
-                    presenter.sendVerifyCode(code, true, true);
+                    presenter.onCaptchaCheck(code, true, true);
                     recordAction(StatisticUtil.StatisticRecordAction.get_code);
                 } else {
                     // Third-party binding needs a non-empty credential; otherwise the code binds
                     // the phone alone.
                     if (bindNewThirdLogin && !TextUtils.isEmpty(thirdPartyCredential)) {
-                        presenter.setThirdPartyLoginType(thirdPartyLoginType);
-                        presenter.bindThirdParty(code, thirdPartyCredential);
+                        presenter.setLoginType(thirdPartyLoginType);
+                        presenter.onPasswordError(code, thirdPartyCredential);
                     } else {
-                        presenter.bindPhone(code);
+                        presenter.onSmsCodeSent(code);
                     }
                 }
                 break;
             case R.id.login_dialog_count_down_tv:
                 ((TextView) v).setEnabled(false);
                 // Resend uses no phone argument, unlike the first send from the OK button.
-                presenter.sendVerifyCode(null, false, false);
+                presenter.onCaptchaCheck(null, false, false);
                 recordAction(StatisticUtil.StatisticRecordAction.get_code);
                 break;
 
@@ -346,7 +346,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
         handler.removeCallbacksAndMessages(null);
     }

@@ -501,7 +501,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 AppLogger.verbose(OneKeyLoginHelper.TAG, "linkedMeLoginSuccess Dialog onSendSuccess");
                 OneKeyLoginHelper.saveUserInfo(userLoginBean);
                 ToastUtil.with(LoginDialogActivity.this).show(getResources().getString(R.string.login_success));
-                UserCreditManager.addCredit(IfengNewsApp.getInstance(), 2, "");
+                UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
                 setResult(101);
                 finish();
                 PageStatisticBean pageStatisticBean = new PageStatisticBean();
@@ -737,18 +737,18 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
 
         switch (view.getId()) {
             case R.id.login_dialog_wechat_iv:
-                this.presenter.login(UserLogin.LoginType.Wechat, null);
+                this.presenter.onThirdLoginResult(UserLogin.LoginType.Wechat, null);
                 break;
             case R.id.login_dialog_sina_iv:
-                this.presenter.login(UserLogin.LoginType.SinaMicroBlog, null);
+                this.presenter.onThirdLoginResult(UserLogin.LoginType.SinaMicroBlog, null);
                 break;
             case R.id.login_dialog_qq_iv:
-                this.presenter.login(UserLogin.LoginType.TenQQ, null);
+                this.presenter.onThirdLoginResult(UserLogin.LoginType.TenQQ, null);
                 break;
             case R.id.login_dialog_count_down_tv:
                 // Re-enabled by setSmsButtonEnabled or when the countdown ends.
                 countDownText.setEnabled(false);
-                this.presenter.sendSmsCode(null, false, false);
+                this.presenter.onCaptchaCheck(null, false, false);
                 break;
             case R.id.login_lottie_top_list_lin:
                 reportCloseAction();
@@ -779,7 +779,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                     // A hidden countdown row means the text is a phone number, so a code is
                     // requested; otherwise the text is the code and SMS login runs.
                     if (countDownLayout.getVisibility() == View.GONE) {
-                        presenter.sendSmsCode(text, true, false);
+                        presenter.onCaptchaCheck(text, true, false);
                     } else {
                         if (!protocolCheckBox.isChecked()) {
                             ToastUtil.show(this, getString(R.string.agree_txt));
@@ -787,7 +787,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        presenter.login(UserLogin.LoginType.SmsLogin, text);
+                        presenter.onThirdLoginResult(UserLogin.LoginType.SmsLogin, text);
                     }
                 }
                 break;
@@ -867,9 +867,9 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
     public void onLoginSuccess(boolean isMobile, boolean isShowToast) {
         ToastUtil.with(this).show(getResources().getString(R.string.login_success));
         setResult(101);
-        UserCreditManager.addCredit(IfengNewsApp.getInstance(), 2, "");
+        UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
         if (isShowToast) {
-            UserCreditManager.addCredit(this, 11, "");
+            UserCreditManager.sendViewTime(this, 11, "");
         }
         StatisticUtil.checkAppUnikey2(this);
         finish();
@@ -884,7 +884,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onBindComplete() {
         setResult(101);
-        UserCreditManager.addCredit(IfengNewsApp.getInstance(), 2, "");
+        UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
         StatisticUtil.checkAppUnikey2(this);
         finish();
     }
@@ -943,7 +943,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detachView();
         releaseLinkedMe();
     }
 
@@ -992,7 +992,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
         // counts as success if the user is logged in by then; otherwise the dialog closes.
         if (requestCode == 300) {
             if (resultCode == 302 && data != null) {
-                presenter.bindThirdParty((UserLogin.LoginType) data.getSerializableExtra("bind_new_third_party_name"),
+                presenter.onThirdLoginFail((UserLogin.LoginType) data.getSerializableExtra("bind_new_third_party_name"),
                         (String) data.getSerializableExtra("bind_new_third_party_credential"));
             } else {
                 if (UserAccountPrefs.getInstance().isLoggedIn()) {

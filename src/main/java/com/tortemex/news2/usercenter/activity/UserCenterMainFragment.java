@@ -909,7 +909,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         // user who is already logged in is treated as a login success.
         if (requestCode == 300) {
             if (resultCode == 302 && data != null) {
-                bindManager.bindThirdParty((UserLogin.LoginType) data.getSerializableExtra("bind_new_third_party_name"),
+                bindManager.onThirdLoginFail((UserLogin.LoginType) data.getSerializableExtra("bind_new_third_party_name"),
                         (String) data.getSerializableExtra("bind_new_third_party_credential"));
             } else if (UserAccountPrefs.getInstance().isLoggedIn()) {
                 loginCallback.onLoginSuccess(true, false); // if login before, then success!
@@ -1420,7 +1420,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         //解决内存泄漏
         getActivity().unregisterReceiver(tokenReceiver);
         localBroadcastManager.unregisterReceiver(followReceiver);
-        bindManager.destroy();
+        bindManager.detachView();
         super.onDestroy();
         //解决handler消息队列阻塞问题（内存泄漏）
         handler.removeCallbacksAndMessages(null);
