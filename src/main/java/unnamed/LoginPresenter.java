@@ -195,7 +195,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
                         //空实现
                     }
                 })
-                .login();
+                .start();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
         UserLogin.newTask(getActivity())
                 .setLoginType(loginType)
                 .setAccount(getPhone())
-                .loginByCredential(uuid)
+                .setToken(uuid)
                 .setDeviceInfo((UserDeviceInfo) null)
                 .setCallback(new UserLogin.LoginCallback() {
                     @Override
@@ -284,7 +284,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginPageView> implements
                     public void onLoginResult(Object result) {
 
                     }
-                }).login();
+                }).start();
     }
 
     @Override

@@ -281,7 +281,7 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
         params.put("sms", smsCode);
         params.put("authtoken", authToken);
 
-        final String unionId = AppConfig.digitalUnionId;
+        final String unionId = AppConfig.DIGITAL_UNION_ID;
         if (!TextUtils.isEmpty(unionId)) {
             params.put("digital_union_id", unionId);
         }
@@ -418,8 +418,8 @@ public class PhoneBindPresenter extends BaseLoginPresenter<PhoneBindView> implem
             return;
         }
 
-        String uid = QqLoginPrefs.getUid(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
-        String nick = QqLoginPrefs.getNickname(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
+        String uid = QqLoginPrefs.getOpenId(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
+        String nick = QqLoginPrefs.getUserName(IfengNewsApp.getInstance(), getLoginTypeName(loginType));
         if (TextUtils.isEmpty(nick)) {
             nick = "";
         }

@@ -32,16 +32,16 @@ public class BindBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String op_code;
+        private int op_code;
         private String op_msg;
         private String token;
         private UserInfoBean user_info;
 
-        public String getOp_code() {
+        public int getOp_code() {
             return op_code;
         }
 
-        public void setOp_code(String op_code) {
+        public void setOp_code(int op_code) {
             this.op_code = op_code;
         }
 

@@ -89,7 +89,7 @@ import unnamed.JsonSerializer;
 import unnamed.KeyValuePair;
 import unnamed.LocationManager;
 import unnamed.UserInfoUtil;
-import unnamed.LoginStateManager;
+import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OneKeyLoginHelper;
@@ -600,7 +600,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void onDestroy() {
-		LoginStateManager.getInstance().dismiss();
+		LoadingDialogManager.getInstance().dismiss();
 		if (ownerDialog != null) {
 			ownerDialog.dismiss();
 			ownerDialog = null;
@@ -657,9 +657,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		if (isFinishing()) {
 			return;
 		}
-		LoginStateManager.getInstance().setup(this, getString(R.string.login_wating));
-		LoginStateManager.getInstance().show();
-		UserLogin.newTask(this).setLoginType(registerType).loadUserInfo(null).loginByCredential(uid)
+		LoadingDialogManager.getInstance().show(this, getString(R.string.login_wating));
+		LoadingDialogManager.getInstance().begin();
+		UserLogin.newTask(this).setLoginType(registerType).setAccount(null).setToken(uid)
 				.setDeviceInfo((UserDeviceInfo) null).setCallback(new UserLogin.LoginCallback() {
 
 			@Override public void onLoginResult(Object object) {
@@ -672,7 +672,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 			@Override
 			public void onLoginComplete(UserLoginBean bean, UserAccountCallbackUnit unit) {
-				LoginStateManager.getInstance().dismiss();
+				LoadingDialogManager.getInstance().dismiss();
 				UserInfoUtil.saveUserInfo(bean.getUserinfo(), true);
 				notifyLoginState();
 				finishWithLoginResult(false);
@@ -680,7 +680,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 			@Override
 			public void onError(String string) {
-				LoginStateManager.getInstance().dismiss();
+				LoadingDialogManager.getInstance().dismiss();
 				showNetworkError();
 			}
 
@@ -981,7 +981,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			}
 			UserLogin.newTask(AccountLoginActivity.this)
 					.setLoginType(loginType).setCaptchaId(captchaId).setCaptchaCode(captchaCode)
-					.loadUserInfo(account).syncRemote(password)
+					.setAccount(account).setPassword(password)
 					.setDeviceInfo(deviceInfo)
 					.setCallback(new UserLogin.LoginCallback() {
 						@Override
@@ -1009,7 +1009,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 									ToastUtil.show(AccountLoginActivity.this, accountUnit.getMessage());
 								}
 							}
-							LoginStateManager.getInstance().dismiss();
+							LoadingDialogManager.getInstance().dismiss();
 						}
 
 						@Override
@@ -1040,7 +1040,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 							AppSettings.setLastPswLoginAccount(
 									AccountLoginActivity.this, accountEdit.getText().toString());
 
-							LoginStateManager.getInstance().dismiss();
+							LoadingDialogManager.getInstance().dismiss();
 							String statisticPty = toStatisticPty(loginType);
 							if (!TextUtils.isEmpty(statisticPty)) {
 								StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.login,
@@ -1051,13 +1051,13 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 						@Override
 						public void onError(String errMsg) {
-							LoginStateManager.getInstance().dismiss();
+							LoadingDialogManager.getInstance().dismiss();
 							ToastUtil.show(AccountLoginActivity.this, errMsg);
 						}
 
 						@Override
 						public void onBindRequired(LoginType bindType, String errMsg) {
-							LoginStateManager.getInstance().dismiss();
+							LoadingDialogManager.getInstance().dismiss();
 							String statisticPty = toStatisticPty(loginType);
 							if (!TextUtils.isEmpty(statisticPty)) {
 								StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.login,
@@ -1115,7 +1115,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		 * this on the next edit.
 		 */
 		private void showAccountError(String errMsg) {
-			LoginStateManager.getInstance().dismiss();
+			LoadingDialogManager.getInstance().dismiss();
 			accountError.setVisibility(View.VISIBLE);
 			accountError.setText(errMsg);
 			shakeView(accountError);
@@ -1128,7 +1128,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		}
 
 		private void showPasswordError(String errMsg) {
-			LoginStateManager.getInstance().dismiss();
+			LoadingDialogManager.getInstance().dismiss();
 			passwordError.setVisibility(View.VISIBLE);
 			passwordError.setText(errMsg);
 			shakeView(passwordError);

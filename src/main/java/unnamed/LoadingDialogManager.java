@@ -3,21 +3,26 @@ package unnamed;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-/** The "logging in" dialog over the login screen while a login request runs. */
-public final class LoginStateManager {
-    private static final LoginStateManager INSTANCE = new LoginStateManager();
+/**
+ * The "logging in" dialog over the login screen while a login request runs, and whether a login
+ * is under way (set by setLoginState, cleared by dismiss).
+ */
+public final class LoadingDialogManager {
+    private static final LoadingDialogManager INSTANCE = new LoadingDialogManager();
 
     private ProgressDialog dialog;
 
-    private LoginStateManager() {
+    private boolean loginState;
+
+    private LoadingDialogManager() {
     }
 
-    public static LoginStateManager getInstance() {
+    public static LoadingDialogManager getInstance() {
         return INSTANCE;
     }
 
-    /** Prepares the dialog over the activity with the given text; show() displays it. */
-    public void setup(Activity activity, String message) {
+    /** Prepares the dialog over the activity with the given text; begin() displays it. */
+    public void show(Activity activity, String message) {
         dismiss();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -27,13 +32,18 @@ public final class LoginStateManager {
         dialog.setCancelable(false);
     }
 
-    public void show() {
+    public void begin() {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
     }
 
+    public void setLoginState(boolean loginState) {
+        this.loginState = loginState;
+    }
+
     public void dismiss() {
+        loginState = false;
         if (dialog != null) {
             try {
                 if (dialog.isShowing()) {
