@@ -20,7 +20,7 @@ class UserCenterAdLoader private constructor() {
         }
         // Logged-in users get the URL built by appendUserParams; everyone else gets the plain one.
         val url = if(UserAccountPrefs.getInstance().isLoggedIn) UrlBuilder.appendUserParams(AppConfig.USER_CENTER_AD_URL) else UrlBuilder.buildUrl(AppConfig.USER_CENTER_AD_URL)
-        val task = BeanLoadTask(url,
+        val task = BeanLoadTask<String, Any, UserCenterAdBean>(url,
             loadListener,
             UserCenterAdBean::class.java,
             ResponseParsers.createUserCenterAdParser(),
