@@ -22,14 +22,14 @@ import com.tortemex.news2.activity.PlayVideoActivity;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
-import unnamed.RecordListener;
+import unnamed.ProgressCallback;
 import unnamed.VideoRecorder;
 
 /**
  * Camera recording screen. Confirming finishes with RESULT_OK and the VIDEO_PATH and
  * THUMBNAIL_PATH extras taken from the recorder.
  */
-public class VideoRecordActivity extends Activity implements View.OnClickListener, RecordListener {
+public class VideoRecordActivity extends Activity implements View.OnClickListener, ProgressCallback {
 
     /**
      * -1 means no stored quality. It is passed unchanged to the VideoRecorder constructor.
@@ -274,11 +274,11 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordStateChanged(int state) {
+    public void onState(int state) {
     }
 
     @Override
-    public void onTimeChanged(int second) {
+    public void onIndex(int second) {
         timeText.setText(timeFormat.format(second));
         // Toggled on every tick, so the indicator blinks in step with the timer.
         if (recordIndicator.getVisibility() == View.INVISIBLE) {
@@ -289,22 +289,22 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onLevelChanged(double value) {
+    public void onScale(double value) {
     }
 
     @Override
-    public void onRecordRequested() {
+    public void onFinish() {
         // Toggles requested by the recorder skip the clickable check used for taps.
         toggleRecording();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onMessage(String message) {
         Toast.makeText(VideoRecordActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showError(String message) {
+    public void onError(String message) {
         Toast.makeText(VideoRecordActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,14 +32,14 @@ import java.io.File;
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
 import unnamed.LoginManager;
-import unnamed.RecordListener;
+import unnamed.ProgressCallback;
 import unnamed.UploadCallback;
 
 /**
  * 图文直播–1，底部操作区
  */
 @NBSInstrumented
-public class IfengLiveBottomModule extends RelativeLayout implements View.OnClickListener, View.OnTouchListener, RecordListener{
+public class IfengLiveBottomModule extends RelativeLayout implements View.OnClickListener, View.OnTouchListener, ProgressCallback{
 
     /**
      * The login redirect casts this to PhotoTextNewActivity without a check. Other paths test
@@ -121,10 +121,10 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
 		return recordUi;
 	}
     
-    // ---------------------------------------------------RecordListener接口方法实现------------------
+    // ---------------------------------------------------ProgressCallback接口方法实现------------------
 
     @Override
-    public void onRecordTime(int seconds) {
+    public void onIndex(int seconds) {
         if (dialogSecondsText != null) {
             // The value is in milliseconds, despite the name: 2500 shows 2', and a negative value
             // shows 0'.
@@ -137,25 +137,25 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
      * 输入参数 : seconds --毫秒值
      */
 	@Override
-	public void showRemainingTime(int seconds) {
+	public void onState(int seconds) {
 	    // The value is in milliseconds and is truncated to whole seconds, e.g. 9800 shows 9秒.
 	    Toast.makeText(context, "剩余录音时间  ：" + seconds/1000 + "秒", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onRecordTooShort(String path) {
+	public void onMessage(String path) {
         showRecordDialog(2);
         // The "too short" warning stays up for 300 ms.
         dialogHandler.sendEmptyMessageDelayed(0, 300);
     }
 
     @Override
-    public void onRecordEmpty(String path) {
+    public void onError(String path) {
 
     }
 
     @Override
-    public void onVolumeChanged(double volume) {
+    public void onScale(double volume) {
         // Volume updates redraw the "release to send" dialog only in send mode, so they do not
         // overwrite the cancel hint.
         if (sendOnRelease) {
@@ -170,7 +170,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
     private boolean sendOnRelease = true;
 
     /**
-     * Set to false by onRecordFailed, so later MOVE and UP events are ignored for that press.
+     * Set to false by onFinish (the 60-second limit), so later MOVE and UP events are ignored for that press.
      */
     private boolean recordEnabled = true;
 
@@ -195,7 +195,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
 			}
             // Each press builds a fresh recorder, and that recorder is the one stopped on release.
             recorder = new AudioRecorder(this);
-            recorder.start();
+            recorder.startRecording();
             dialogHandler.removeMessages(0);
             sendOnRelease = true;
             recordEnabled = true;
@@ -233,7 +233,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
                 recordDialog.dismiss();
             }
             
-            // After a failure, onRecordFailed has already stopped the recorder and finished the
+            // After the 60-second limit, onFinish has already stopped the recorder and finished the
             // clip.
             if(!recordEnabled) {
                 return true;
@@ -241,7 +241,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
             
             if(!sendOnRelease) {
                 // In cancel mode the clip is stopped but never renamed or uploaded.
-                recorder.stop(); // 停止录音
+                recorder.stopRecording(); // 停止录音
                 showPressToSpeak();
             } else {
                 finishRecording();
@@ -324,14 +324,14 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
         }
         
         // An empty path means nothing was recorded, so the idle UI comes back and nothing is sent.
-        String audioPath = recorder.stop();
+        String audioPath = recorder.stopRecording();
         if(TextUtils.isEmpty(audioPath)) {
             showPressToSpeak();
         } else {
             showReleaseToSend();
             
             // Milliseconds become whole seconds by truncation, e.g. 4700 gives "4".
-            int s = recorder.getDuration();
+            int s = recorder.getElapsedMillis();
             int seconds = s / 1000;
             
             // Appends ".amr" to the file name in the same directory, e.g. rec1 becomes rec1.amr.
@@ -489,7 +489,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
     }
 
 	@Override
-	public void onRecordFailed() {
+	public void onFinish() {
 		// recordEnabled is cleared first so the pending UP is ignored. finishRecording then sends
 		// whatever was captured.
 		recordEnabled = false;

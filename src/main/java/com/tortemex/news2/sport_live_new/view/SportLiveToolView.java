@@ -30,7 +30,7 @@ import java.io.File;
 
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
-import unnamed.RecordListener;
+import unnamed.ProgressCallback;
 import unnamed.UploadCallback;
 import unnamed.LoginManager;
 
@@ -38,7 +38,7 @@ import unnamed.LoginManager;
  * Desc 底部工具条：语音或键盘输入
  */
 @NBSInstrumented
-public class SportLiveToolView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener, RecordListener{
+public class SportLiveToolView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener, ProgressCallback{
 
     private Context context;
 
@@ -115,25 +115,25 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onRecordFinished() {
+    public void onFinish() {
         // 录音自动结束
         recordEnabled = false;
         sendRecord();
     }
 
     @Override
-    public void onRecordProgress(int progress) {
+    public void onIndex(int progress) {
         // 录音进度
     }
 
     @Override
-    public void onRemainingTime(int progress) {
+    public void onState(int progress) {
         // 提示剩余录音时间
         Toast.makeText(context, "剩余录音时间  ：" + progress/1000 + "秒", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onRecordTooShort(String file) {
+    public void onMessage(String file) {
         // 录音时间太短
         showHint(2);
         // Message 0 only dismisses the dialog, so the "too short" hint stays up for about 300ms. A
@@ -143,12 +143,12 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onRecordFailed(String file) {
+    public void onError(String file) {
         // 录音失败
     }
 
     @Override
-    public void onVolumeChanged(double volume) {
+    public void onScale(double volume) {
         // 录音音量变化
         if (volume < 600) {
             volumeIconRes = R.drawable.recording_volume_1;
@@ -216,7 +216,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
                 }
                 // A fresh recorder is created for each press, with this view as its listener.
                 recorder = new AudioRecorder(this);
-                recorder.start();
+                recorder.startRecording();
                 handler.removeMessages(0);
                 canSend = true;
                 recordEnabled = true;
@@ -245,7 +245,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
                 if (recordEnabled) {
                     // A cancelled recording is stopped and its result ignored.
                     if (!canSend) {
-                        recorder.stop();
+                        recorder.stopRecording();
                         resetRecordView();
                     } else {
                         sendRecord();
@@ -295,13 +295,13 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
             dialog.dismiss();
         }
         // stop() returns the recorded file path. An empty path means there is nothing to upload.
-        String recordFile = recorder.stop();
+        String recordFile = recorder.stopRecording();
         if (TextUtils.isEmpty(recordFile)) {
             resetRecordView();
         } else {
             recordStateSwitcher.setDisplayedChild(1);
             // Milliseconds truncated to whole seconds, e.g. 2900 gives "2".
-            int duration = recorder.getDuration() / 1000;
+            int duration = recorder.getElapsedMillis() / 1000;
             String newFileName = renameRecordFile(recordFile);
             uploadRecord(newFileName, String.valueOf(duration));
         }
