@@ -60,14 +60,11 @@ import unnamed.TitleShowAnimationListener;
 import unnamed.PlayServiceConnection;
 import unnamed.PlayerStatusReceiver;
 import unnamed.PlayItemConfirmListener;
-import unnamed.PlayItemCancelListener;
 import unnamed.PlayConfirmListener;
 import unnamed.ProgressSeekBarListener;
 import unnamed.PlayCancelListener;
 import unnamed.ResumeConfirmListener;
-import unnamed.ResumeCancelListener;
 import unnamed.PlayIdConfirmListener;
-import unnamed.PlayIdCancelListener;
 import unnamed.AddCollectionCallback;
 import unnamed.RemoveCollectionCallback;
 import unnamed.AudioCoverLoadCallback;
@@ -78,12 +75,10 @@ import unnamed.PlayingItemRefreshRunnable;
 import unnamed.AudioRecommendAdapter;
 import unnamed.ChannelItemClickHelper;
 import unnamed.DownloadInfoManager;
-import unnamed.PlayServiceListener;
 import unnamed.ShareManager;
 import unnamed.ShareCallback;
 import unnamed.CacheCleaner;
 import unnamed.DateUtils;
-import unnamed.ConfirmDialogUtil;
 import unnamed.UrlChecker;
 import unnamed.SignUtil;
 import unnamed.PreferenceStore;
@@ -99,9 +94,10 @@ import unnamed.OnPageCloseListener;
 import com.google.gson.Gson;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
+import unnamed.DialogHelper;
 
 public class AudioDetailActivity extends FunctionActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		NetDataListener<AudioDetailItem>, OnPageCloseListener, PlayServiceListener {
+		NetDataListener<AudioDetailItem>, OnPageCloseListener, AudioPlayService.PlaybackCallback {
 
 	private View contentView;
 	protected View headerView;
@@ -1213,27 +1209,27 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	/**
-	 * All four confirm methods show the same non-wifi dialog and differ only in their listeners.
+	 * All four playback callbacks show the same non-wifi dialog and differ only in their listeners.
 	 * None shows anything once the activity is finishing.
 	 */
 	@Override
-	public void onConfirmPlayItem(String icon, int icon_show) {
+	public void onResourcePlayRequested(String icon, int icon_show) {
 		if (!isFinishing()) {
-			ConfirmDialogUtil.show(this,
+			DialogHelper.createConfirmDialog(this,
 					getResources().getString(R.string.non_wifi_dialog_title),
 					getResources().getString(R.string.nonwifi_tip_on_download),
 					getResources().getString(R.string.confirm_continue),
 					getResources().getString(R.string.cancel),
 					new PlayItemConfirmListener(this, icon, icon_show),
-					new PlayItemCancelListener(this));
+					new PlayCancelListener(this));
 		}
 	}
 
 	@Override
-	public void onConfirmPlay() {
+	public void onNextRequested() {
 		if (!isFinishing()) {
 
-			ConfirmDialogUtil.show(this,
+			DialogHelper.createConfirmDialog(this,
 					getResources().getString(R.string.non_wifi_dialog_title),
 					getResources().getString(R.string.nonwifi_tip_on_download),
 					getResources().getString(R.string.confirm_continue),
@@ -1244,28 +1240,28 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	@Override
-	public void onConfirmResume() {
+	public void onPreviousRequested() {
 		if (!isFinishing()) {
-			ConfirmDialogUtil.show(this,
+			DialogHelper.createConfirmDialog(this,
 					getResources().getString(R.string.non_wifi_dialog_title),
 					getResources().getString(R.string.nonwifi_tip_on_download),
 					getResources().getString(R.string.confirm_continue),
 					getResources().getString(R.string.cancel),
 					new ResumeConfirmListener(this),
-					new ResumeCancelListener(this));
+					new PlayCancelListener(this));
 		}
 	}
 
 	@Override
-	public void onConfirmPlayId(final String icon) {
+	public void onResourceRequested(final String icon) {
 		if (!isFinishing()) {
-			ConfirmDialogUtil.show(this,
+			DialogHelper.createConfirmDialog(this,
 					getResources().getString(R.string.non_wifi_dialog_title),
 					getResources().getString(R.string.nonwifi_tip_on_download),
 					getResources().getString(R.string.confirm_continue),
 					getResources().getString(R.string.cancel),
 					new PlayIdConfirmListener(this, icon),
-					new PlayIdCancelListener(this));
+					new PlayCancelListener(this));
 		}
 	}
 

@@ -73,7 +73,6 @@ import java.util.Map;
 
 import unnamed.AdConfigListener;
 import unnamed.AdUnitListener;
-import unnamed.AlertDialogUtil;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
 import unnamed.CacheCleaner;
@@ -112,6 +111,7 @@ import unnamed.VideoDownloadManager;
 import unnamed.VideoListAdapter;
 import unnamed.VideoPlayCallback;
 import unnamed.ListVideoPlayer;
+import unnamed.DialogHelper;
 
 public class VideoDetailNewActivity extends
         IfengListLoadableActivity<VideoColumnList> implements View.OnClickListener,
@@ -908,7 +908,7 @@ public class VideoDetailNewActivity extends
                 && !isDownloaded(videoInfo.getCurrLowUrl())
                 && !isDownloaded(videoInfo.getCurrHighUrl())) {
             // 提示流量播放
-            AlertDialogUtil.show(this,
+            DialogHelper.createConfirmDialog(this,
                     getResources().getString(R.string.mobile_alert_dialog_title),
                     getResources().getString(R.string.mobile_alert_dialog_content),
                     getResources().getString(R.string.mobile_alert_dialog_play),
@@ -952,7 +952,7 @@ public class VideoDetailNewActivity extends
      * file and no network, a toast is shown and playbackStarted stays false, so onPlayerReady may
      * try again.
      */
-    private void playVideo() {
+    public void playVideo() {
         String videoPath = getDownloadedPath(videoInfo.getCurrLowUrl());
         if (TextUtils.isEmpty(videoPath)) {
             videoPath = getDownloadedPath(videoInfo.getCurrHighUrl());
@@ -1380,7 +1380,7 @@ public class VideoDetailNewActivity extends
                     && !NetworkUtil.isWifi()
                     && !isDownloaded(videoInfo.getCurrLowUrl())
                     && !isDownloaded(videoInfo.getCurrHighUrl())) {
-                AlertDialogUtil.show(this,
+                DialogHelper.createConfirmDialog(this,
                         getResources().getString(R.string.mobile_alert_dialog_title),
                         getResources().getString(R.string.mobile_alert_dialog_content),
                         getResources().getString(R.string.mobile_alert_dialog_play),

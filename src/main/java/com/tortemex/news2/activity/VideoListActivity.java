@@ -51,6 +51,7 @@ import unnamed.OnPageCloseListener;
 import unnamed.ToastUtil;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
+import unnamed.DialogHelper;
 
 /**
  * 视频频道栏目列表页
@@ -430,7 +431,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
                 videoPlayer.play(foxPlayPath, playingView, id, "");
             }
         } else {
-            DialogUtil.showConfirmDialog(context, context.getResources().getString(2131165873), context.getResources()
+            DialogHelper.createConfirmDialog(context, context.getResources().getString(2131165873), context.getResources()
                         .getString(R.string.confirm_to_play), context.getResources().getString(
                         R.string.cancel), context.getResources().getString(R.string.confirm),
                         new PlayConfirmListener(this, view, position, foxPlayPath),

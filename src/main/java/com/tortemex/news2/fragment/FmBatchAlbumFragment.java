@@ -44,6 +44,7 @@ import unnamed.DialogUtil;
 import unnamed.NetworkImageHelper;
 import unnamed.PurchaseManager;
 import unnamed.VideoUtils;
+import unnamed.DialogHelper;
 
 /**
  * Album detail page. It shows the header, rating stars, program info, the first five items, and
@@ -224,7 +225,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
         if (isAdded()) {
             // The positive choice forwards the dialog id and position with command 110. The
             // negative choice sends 111, the same command the other two dialogs use for it.
-            DialogUtil.showConfirmDialog(getActivity(),
+            DialogHelper.createConfirmDialog(getActivity(),
                     getString(R.string.video_dialog_title),
                     getString(R.string.video_dialog_play_or_not),
                     getString(R.string.video_dialog_positive),
@@ -249,7 +250,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
     @Override
     public void onNextRequested() {
         if (isAdded()) {
-            DialogUtil.showConfirmDialog(getActivity(),
+            DialogHelper.createConfirmDialog(getActivity(),
                     getString(R.string.video_dialog_title),
                     getString(R.string.video_dialog_play_or_not),
                     getString(R.string.video_dialog_positive),
@@ -267,7 +268,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
     @Override
     public void onPreviousRequested() {
         if (isAdded()) {
-            DialogUtil.showConfirmDialog(getActivity(),
+            DialogHelper.createConfirmDialog(getActivity(),
                     getString(R.string.video_dialog_title),
                     getString(R.string.video_dialog_play_or_not),
                     getString(R.string.video_dialog_positive),

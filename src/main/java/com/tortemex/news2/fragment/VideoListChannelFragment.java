@@ -35,9 +35,9 @@ import java.util.List;
 
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
-import unnamed.CancelPlayListener;
+import unnamed.PlayCancelListener;
 import unnamed.ChannelListListener;
-import unnamed.ConfirmPlayListener;
+import unnamed.PlayConfirmListener;
 import unnamed.DebugLog;
 import unnamed.DialogUtil;
 import unnamed.HistoryBeanParser;
@@ -56,6 +56,7 @@ import unnamed.ToastUtil;
 import unnamed.VideoItemListener;
 import unnamed.VideoListAdapter;
 import unnamed.VisibilityAwareFragment;
+import unnamed.DialogHelper;
 
 public class VideoListChannelFragment extends IfengListLoadableFragment<VideoListChannelUnits> implements AbsListView.OnScrollListener, VideoItemListener, VisibilityAwareFragment, ChannelListListener, NetworkListener {
     private Channel channel;
@@ -449,7 +450,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
                         this.videoPlayerManager.play(type, this.playingView, documentId, StatisticUtil.StatisticPageType.chvideo.toString());
                     }
                 } else {
-                    DialogUtil.showConfirmDialog(getActivity(), getActivity().getResources().getString(2131165873), getActivity().getResources().getString(2131165870), getActivity().getResources().getString(2131165872), getActivity().getResources().getString(2131165869), new ConfirmPlayListener(this, playView, position, type), new CancelPlayListener(this));
+                    DialogHelper.createConfirmDialog(getActivity(), getActivity().getResources().getString(2131165873), getActivity().getResources().getString(2131165870), getActivity().getResources().getString(2131165872), getActivity().getResources().getString(2131165869), new PlayConfirmListener(this, playView, position, type), new PlayCancelListener(this));
                 }
             } else {
                 this.playingView = playView;

@@ -83,6 +83,7 @@ import unnamed.JsonNode;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
+import unnamed.DialogHelper;
 
 /**
  * 新版体育图文直播
@@ -947,7 +948,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                         mVideoPlayer.play(videoUrl, v, "", "");
                     }
                 } else {
-                    DialogUtil.showConfirmDialog(
+                    DialogHelper.createConfirmDialog(
                             this,
                             getResources().getString(2131165873),
                             getResources().getString(R.string.player_continue),

@@ -52,6 +52,7 @@ import unnamed.DataRequest;
 import unnamed.RequestCallback;
 import unnamed.ItemParser;
 import unnamed.CustomToast;
+import unnamed.DialogHelper;
 
 /**
  * 直播详情页列表区域
@@ -429,7 +430,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 							videoController.play(url, this.anchorView, "", "");
 						}
 					} else {
-						DialogUtil.showConfirmDialog(
+						DialogHelper.createConfirmDialog(
 								getActivity(),
 								getActivity().getResources().getString(R.string.video_dialog_title),
 								getActivity().getResources().getString(R.string.video_dialog_play_or_not),

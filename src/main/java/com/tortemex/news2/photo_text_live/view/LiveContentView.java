@@ -65,6 +65,7 @@ import unnamed.RequestQueue;
 import unnamed.DataRequest;
 import unnamed.RequestCallback;
 import unnamed.VideoPlayerHelper;
+import unnamed.DialogHelper;
 
 /**
  * Header view for a photo-text live page. It holds the text or video header, the detail panel and
@@ -976,7 +977,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				&& NetworkState.getNetworkType() != 4) {
 			playVideo();
 		} else {
-			DialogUtil.showConfirmDialog(context, getResources().getString(R.string.video_dialog_title), getResources().getString(R.string.video_dialog_play_or_not), getResources().getString(R.string.video_dialog_positive),
+			DialogHelper.createConfirmDialog(context, getResources().getString(R.string.video_dialog_title), getResources().getString(R.string.video_dialog_play_or_not), getResources().getString(R.string.video_dialog_positive),
 					getResources().getString(R.string.video_dialog_negative), new DialogInterface.OnClickListener() {
 
 						@Override
