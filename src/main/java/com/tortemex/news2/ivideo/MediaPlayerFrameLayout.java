@@ -51,8 +51,10 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return 0;
     }
 
-    public static com.tortemex.news2.widget.controller.BaseMediaController getMediaController() {
-        return null;
+    private com.tortemex.news2.widget.controller.BaseMediaController mediaController;
+
+    public com.tortemex.news2.widget.controller.BaseMediaController getMediaController() {
+        return mediaController;
     }
 
     private Object mediaPlayerState;
@@ -250,7 +252,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
     }
 
     public void setMediaController(Object arg0, String arg1, boolean arg2) {
-        
+        if (arg0 instanceof com.tortemex.news2.widget.controller.BaseMediaController) {
+            mediaController = (com.tortemex.news2.widget.controller.BaseMediaController) arg0;
+        }
     }
 
     public static void setMediaList(java.util.LinkedList arg0) {
