@@ -39,6 +39,11 @@ public class ListVideoPlayer {
     private float anchorY;
     private boolean fullScreen;
     private boolean pausedByNetwork;
+    private boolean pausedByPage;
+    private boolean liveMode;
+    private boolean normalSize = true;
+    private String videoId;
+    private String title;
 
     public ListVideoPlayer(Context context, ViewGroup container) {
         this.context = context;
@@ -141,6 +146,98 @@ public class ListVideoPlayer {
         container.addView(itemView, new ViewGroup.LayoutParams(anchorWidth, anchorHeight));
         layout();
         itemView.play(queue.poll());
+    }
+
+    /** A live stream: shown with the live page's player over its header. */
+    public void setLiveMode(boolean liveMode) {
+        this.liveMode = liveMode;
+    }
+
+    /** The video the page shows (its id names it in the page's records; no danmaku here). */
+    public void setVideoInfo(String videoId, int hasDanmu) {
+        this.videoId = videoId;
+    }
+
+    /** The big player (true) or the small floating one (false). */
+    public void setNormalSize(boolean normalSize) {
+        this.normalSize = normalSize;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setVideoTitle(String title) {
+        this.title = title;
+    }
+
+    /** Places the player at left, top with the given size in the container. */
+    public void setVideoLayout(int left, int top, int width, int height) {
+        anchorX = left;
+        anchorY = top;
+        setVideoSize(width, height);
+    }
+
+    public void setVideoSize(int width, int height) {
+        anchorWidth = width;
+        anchorHeight = height;
+        layout();
+    }
+
+    /** A video has been loaded, so play and pause act on it. */
+    public boolean isPlayable() {
+        return itemView != null;
+    }
+
+    public void togglePlayPause() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    public void play() {
+        resume();
+    }
+
+    /** 0 (View.VISIBLE) shows the controls, anything else hides them. */
+    public void setControllerVisibility(int visibility) {
+        VideoItemMediaController controller = getMediaController();
+        if (controller != null) {
+            if (visibility == View.VISIBLE) {
+                controller.show();
+            } else {
+                controller.hide();
+            }
+        }
+    }
+
+    /** The page is back: the video goes on if the page's leaving paused it. */
+    public void onResume() {
+        resume(pausedByPage);
+        pausedByPage = false;
+    }
+
+    public void onPause() {
+        pausedByPage = isPlaying();
+        pause();
+    }
+
+    public void onStop() {
+        pause();
+    }
+
+    public void onResumeController() {
+        setControllerVisibility(View.VISIBLE);
+    }
+
+    public void onPauseController() {
+        setControllerVisibility(View.GONE);
+    }
+
+    public void onStopController() {
+        setControllerVisibility(View.GONE);
     }
 
     /** Follows the row: the player's top left corner in the container. */

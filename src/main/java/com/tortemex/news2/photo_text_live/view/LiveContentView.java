@@ -64,7 +64,7 @@ import unnamed.NetworkState;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
 import unnamed.RequestCallback;
-import unnamed.VideoPlayerHelper;
+import unnamed.ListVideoPlayer;
 import unnamed.DialogHelper;
 
 /**
@@ -190,7 +190,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	private String videoLiveUrl;
 	private ImageView textLiveBg;
 	private RelativeLayout panoVideoLayout;
-	private VideoPlayerHelper videoPlayerHelper;
+	private ListVideoPlayer videoPlayerHelper;
 
 	// True while the player is in the large header; false after shrinking it into the small
 	// widget. startVideo reads this to choose the container.
@@ -267,7 +267,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 
 		// The helper is created here for every type, so later null checks on it only matter if
 		// construction fails.
-		videoPlayerHelper = new VideoPlayerHelper((Activity) context, videoLayoutContent);
+		videoPlayerHelper = new ListVideoPlayer((Activity) context, videoLayoutContent);
 		videoPlayerHelper.setLiveMode(true);
 
 		viewPager = (UniversalViewPager) findViewById(R.id.view_pager_content);
@@ -949,10 +949,10 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 					// The container is chosen from the size mode at the moment the response
 					// arrives, not when the request was sent.
 					if (videoNormalSize) {
-						videoPlayerHelper.startPlay(url, videoLayoutContent, "", "");
+						videoPlayerHelper.play(url, videoLayoutContent, "", "");
 						videoPlayerHelper.setVideoTitle(videoTitleText.getText().toString());
 					}else{
-						videoPlayerHelper.startPlay(url, smallVideoPlayerWidget, "", "");
+						videoPlayerHelper.play(url, smallVideoPlayerWidget, "", "");
 						videoPlayerHelper.setVideoTitle(videoTitleText.getText().toString());
 					}
 				}
