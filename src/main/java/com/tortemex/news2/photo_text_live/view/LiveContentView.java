@@ -64,7 +64,8 @@ import unnamed.NetworkState;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
 import unnamed.RequestCallback;
-import unnamed.VideoPlayerHelper;
+import unnamed.ListVideoPlayer;
+import unnamed.DialogHelper;
 
 /**
  * Header view for a photo-text live page. It holds the text or video header, the detail panel and
@@ -189,7 +190,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	private String videoLiveUrl;
 	private ImageView textLiveBg;
 	private RelativeLayout panoVideoLayout;
-	private VideoPlayerHelper videoPlayerHelper;
+	private ListVideoPlayer videoPlayerHelper;
 
 	// True while the player is in the large header; false after shrinking it into the small
 	// widget. startVideo reads this to choose the container.
@@ -266,7 +267,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 
 		// The helper is created here for every type, so later null checks on it only matter if
 		// construction fails.
-		videoPlayerHelper = new VideoPlayerHelper((Activity) context, videoLayoutContent);
+		videoPlayerHelper = new ListVideoPlayer((Activity) context, videoLayoutContent);
 		videoPlayerHelper.setLiveMode(true);
 
 		viewPager = (UniversalViewPager) findViewById(R.id.view_pager_content);
@@ -948,10 +949,10 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 					// The container is chosen from the size mode at the moment the response
 					// arrives, not when the request was sent.
 					if (videoNormalSize) {
-						videoPlayerHelper.startPlay(url, videoLayoutContent, "", "");
+						videoPlayerHelper.play(url, videoLayoutContent, "", "");
 						videoPlayerHelper.setVideoTitle(videoTitleText.getText().toString());
 					}else{
-						videoPlayerHelper.startPlay(url, smallVideoPlayerWidget, "", "");
+						videoPlayerHelper.play(url, smallVideoPlayerWidget, "", "");
 						videoPlayerHelper.setVideoTitle(videoTitleText.getText().toString());
 					}
 				}
@@ -976,7 +977,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				&& NetworkState.getNetworkType() != 4) {
 			playVideo();
 		} else {
-			DialogUtil.showConfirmDialog(context, getResources().getString(R.string.video_dialog_title), getResources().getString(R.string.video_dialog_play_or_not), getResources().getString(R.string.video_dialog_positive),
+			DialogHelper.createConfirmDialog(context, getResources().getString(R.string.video_dialog_title), getResources().getString(R.string.video_dialog_play_or_not), getResources().getString(R.string.video_dialog_positive),
 					getResources().getString(R.string.video_dialog_negative), new DialogInterface.OnClickListener() {
 
 						@Override
