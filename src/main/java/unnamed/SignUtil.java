@@ -1,41 +1,62 @@
 package unnamed;
 
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tortemex.news2.IfengNewsApp;
+
+/**
+ * Makes a request url ready for the news server: the app's common parameters (product, version,
+ * device, ...) are appended once, after everything the caller put in, so the result always has a
+ * query string the caller may extend with "&". The project holds no url-signing key, so no
+ * signature parameter is added. Urls that are not http(s) pass unchanged.
+ */
 public class SignUtil {
 
-    // ---- generated members
-    public static String a(String arg0) {
-        return null;
+    public static String sign(String url) {
+        return UrlBuilder.build(url);
     }
 
-    public static String a(com.tortemex.news2.activity.WonderfulMomentActivity arg0, String arg1) {
-        return null;
+    public static String sign(Context context, String url) {
+        return sign(url);
     }
 
-    public static Object appendParams(String arg0) {
-        return null;
+    public static String signUrl(String url) {
+        return sign(url);
     }
 
+    public static String signUrl(Context context, String url) {
+        return sign(url);
+    }
+
+    public static String signWithContext(Context context, String url) {
+        return sign(url);
+    }
+
+    public static String a(String url) {
+        return sign(url);
+    }
+
+    public static String a(Context context, String url) {
+        return sign(url);
+    }
+
+    public static String appendParams(String url) {
+        return sign(url);
+    }
+
+    /** The device id the app reports (debug page). */
     public static String getDeviceId() {
-        return null;
+        return DeviceUtil.getDeviceId(IfengNewsApp.getInstance());
     }
 
-    public static String getPort(com.tortemex.news2.activity.DebugActivity arg0) {
-        return null;
-    }
-
-    public static String sign(String arg0) {
-        return null;
-    }
-
-    public static String sign(android.app.Activity arg0, String arg1) {
-        return null;
-    }
-
-    public static String signUrl(String arg0) {
-        return null;
-    }
-
-    public static String signUrl(com.tortemex.news2.activity.FmChannelListActivity arg0, String arg1) {
-        return null;
+    /** The port of the news server the app talks to (debug page); "" when it names none. */
+    public static String getPort(Context context) {
+        if (TextUtils.isEmpty(AppConfig.SERVER)) {
+            return "";
+        }
+        int port = Uri.parse(AppConfig.SERVER).getPort();
+        return port > 0 ? String.valueOf(port) : "";
     }
 }
