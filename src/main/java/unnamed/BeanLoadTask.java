@@ -133,6 +133,10 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return this;
     }
 
+    public BeanLoadTask<P, Q, T> withPriority(Request.Priority priority) {
+        return setPriority(priority);
+    }
+
     public BeanLoadTask<P, Q, T> setCacheMode(int cacheMode) {
         this.cacheMode = cacheMode;
         return this;

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.view.View;
+
+/** A tap on a load-failed view's retry button. */
 public interface RetryCallback {
 
-    // ---- generated members
-
+    void onRetry(View view);
 }
