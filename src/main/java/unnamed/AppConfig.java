@@ -439,7 +439,7 @@ public class AppConfig {
 
     public static Object commentEntrance;
 
-    public static CharSequence commentHint;
+    public static String commentHint;
 
     public static String commentInteractUrl = SERVER + "/comment_interact?";
 
@@ -545,7 +545,7 @@ public class AppConfig {
 
     public static String deviceShareConfigUrl = SERVER + "/device_share_config?";
 
-    public static CharSequence digitalUnionId;
+    public static String digitalUnionId;
 
     public static String dingReportUrl = SERVER + "/ding_report?p1=%s";
 
@@ -813,7 +813,7 @@ public class AppConfig {
 
     public static String ltoken;
 
-    public static CharSequence mallUrl;
+    public static String mallUrl;
 
     public static String marketListUrl = SERVER + "/market_list?";
 
@@ -1145,7 +1145,7 @@ public class AppConfig {
 
     public static boolean subscriptionChanged;
 
-    public static java.util.List subscriptionItems;
+    public static java.util.List<com.tortemex.news2.bean.SubscriptionItem> subscriptionItems = new java.util.ArrayList<>();
 
     public static String subscriptionListUrl = SERVER + "/subscription_list?";
 

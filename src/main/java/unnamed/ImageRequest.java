@@ -179,6 +179,10 @@ public class ImageRequest {
             return setWidth(resId);
         }
 
+        public T setErrorRes(int resId) {
+            return setWidth(resId);
+        }
+
         public T error(int resId) {
             return setWidth(resId);
         }

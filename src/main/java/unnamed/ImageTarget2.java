@@ -1,7 +1,19 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * The Glide target an {@link ImageLoadListener} is told about.
+ */
 public class ImageTarget2<T> {
 
-    // ---- generated members
+    private final Target<T> target;
 
+    public ImageTarget2(Target<T> target) {
+        this.target = target;
+    }
+
+    public Target<T> getTarget() {
+        return target;
+    }
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
+/**
+ * The login state under the name many callers use: it hands out {@link UserAccountPrefs}.
+ */
 public class LoginManager {
 
-    // ---- generated members
-    public static Object getInstance() {
-        return null;
+    public static UserAccountPrefs getInstance() {
+        return UserAccountPrefs.getInstance();
     }
 
-    public static Object getInstance(Object arg0) {
-        return null;
+    public static UserAccountPrefs getInstance(Object context) {
+        return UserAccountPrefs.getInstance();
     }
 }

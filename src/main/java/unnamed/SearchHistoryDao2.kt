@@ -52,7 +52,7 @@ class SearchHistoryDao2 : DataSetObservable() {
             // gathered so far.
             while (cursor.moveToNext()) {
                 val kw = SearchKeyWord()
-                kw.keyWord = cursor.getString(cursor.getColumnIndex("key_word"))
+                kw.setKeyWord(cursor.getString(cursor.getColumnIndex("key_word")))
                 kw.weMediaId = cursor.getString(cursor.getColumnIndex("wemedia_id"))
                 hotKeywords.add(kw)
             }

@@ -1006,7 +1006,15 @@ public class SubscribeManager {
          */
         void onSuccess();
 
-        void onFail();
+        /**
+         * Many callers write the failure under the name onFailure; a failure reaches either.
+         */
+        default void onFail() {
+            onFailure();
+        }
+
+        default void onFailure() {
+        }
     }
 
     /**

@@ -81,6 +81,25 @@ public class UserAccountPrefs {
         return sUserAccountSp.getString(key, null);
     }
 
+    /**
+     * The same stored value under the names the login callers read it by.
+     */
+    public String getInfo(String key) {
+        return getString(key);
+    }
+
+    public String getUserInfo(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public boolean getBoolean(String key) {
         return sUserAccountSp.getBoolean(key, false);
     }

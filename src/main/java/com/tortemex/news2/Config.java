@@ -3,4 +3,6 @@ package com.tortemex.news2;
 public class Config {
     /** The reward-video ad slots and the reward toast text of the reward tasks, as the server configures them. */
     public static com.tortemex.news2.bean.RedpackAdConfig redpackAdConfig;
+    /** Whether the reward task entrance shows; the reward icons pick their new or old look from it. */
+    public static boolean taskEntranceVisible;
 }

@@ -917,7 +917,7 @@ public class ConfigurationInfo implements Serializable {
      * value 3 the result is 3000.
      */
     public long getHeadlineSearchTime() {
-        return IntParser.parseIntOrDefault(headlineSearchTime, 3) * 1000;
+        return IntParser.parseInt(headlineSearchTime, 3) * 1000;
     }
 
 

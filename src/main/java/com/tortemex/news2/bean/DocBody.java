@@ -29,9 +29,9 @@ public class DocBody {
         return null;
     }
 
-    private CharSequence documentId;
+    private String documentId;
 
-    public CharSequence getDocumentId() {
+    public String getDocumentId() {
         return documentId;
     }
 
@@ -153,9 +153,9 @@ public class DocBody {
         return null;
     }
 
-    private CharSequence staticId;
+    private String staticId;
 
-    public CharSequence getStaticId() {
+    public String getStaticId() {
         return staticId;
     }
 

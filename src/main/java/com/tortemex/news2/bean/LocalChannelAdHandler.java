@@ -9,16 +9,16 @@ import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
 
 import java.util.List;
 
-import unnamed.BaseItemHandler;
+import unnamed.BaseItemTypeHandler;
+import unnamed.HeaderAdapter;
 import unnamed.ListUtils;
-import unnamed.LocalAdScrollAdapter;
+import unnamed.LocalAdHeaderAdapter;
 import unnamed.LocalChannelAdUtils;
-import unnamed.PSRecyclerViewAdapter;
 
 /**
  * Binds a local-channel ad row as a horizontally scrolling list of ad cards.
  */
-public class LocalChannelAdHandler extends BaseItemHandler<ChannelPlaceHolderViewHolder, ItemData<LocalChannelAdData>> {
+public class LocalChannelAdHandler extends BaseItemTypeHandler<ChannelPlaceHolderViewHolder, ItemData<LocalChannelAdData>> {
 
     @Override
     public void renderConvertView() {
@@ -38,14 +38,14 @@ public class LocalChannelAdHandler extends BaseItemHandler<ChannelPlaceHolderVie
         }
         // Reset on every bind so click reports use this row's channel and record positions.
         holder.placeHolderView.setOnItemClick((pos, v, type) -> {
-            LocalChannelAdUtils.onItemClick(context, channel, pos, type, adClickPositionRecorder); // 广告行为上报
+            LocalChannelAdUtils.onItemClick(context, channel, pos, type, adRecorder); // 广告行为上报
         });
         holder.placeHolderView.setIsDrawHorizontalLine(false);//不画横向的线
-        PSRecyclerViewAdapter adapter = holder.placeHolderView.getAdapter();
+        HeaderAdapter adapter = holder.placeHolderView.getAdapter();
         // Reuse the adapter across rebinds. A new one is made only when the holder has none or one
         // of another type.
-        if (!(adapter instanceof LocalAdScrollAdapter)) {
-            adapter = new LocalAdScrollAdapter(context, id);
+        if (!(adapter instanceof LocalAdHeaderAdapter)) {
+            adapter = new LocalAdHeaderAdapter(context, channel != null ? channel.getId() : "");
             holder.placeHolderView.setAdapter(adapter);
         }
         LocalChannelAdUtils.setAdapterData(plutusBeanList, adapter);

@@ -76,7 +76,7 @@ public class ResultArray implements Serializable {
      * Duplicates are ignored, and insertion order is kept for iteration.
      */
     public void addChoice(String option) {
-        userChoice.add(SurveySubmitHelper.buildChoiceKey(getQuestionid(), option));
+        userChoice.add(SurveySubmitHelper.buildUrlParam(getQuestionid(), option));
     }
 
     /**
@@ -84,7 +84,7 @@ public class ResultArray implements Serializable {
      * stays in the set.
      */
     public void removeChoice(String option) {
-        userChoice.remove(SurveySubmitHelper.buildChoiceKey(getQuestionid(), option));
+        userChoice.remove(SurveySubmitHelper.buildUrlParam(getQuestionid(), option));
     }
 
     public void removeAllChoice() {

@@ -118,7 +118,7 @@ public class SubItemInfo implements Serializable {
      * The colour is looked up by item id, so items with the same id share a title colour.
      */
     public int getTitleColor(Context context) {
-        return ChannelItemRenderUtil.getTitleColor(context, this.id);
+        return ChannelItemRenderUtil.getReadTitleColor(context, this.id);
     }
 
 	public String getSubscriptionChannelRef() {

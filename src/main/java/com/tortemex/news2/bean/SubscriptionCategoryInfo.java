@@ -310,7 +310,7 @@ public class SubscriptionCategoryInfo implements Serializable{
 	 * item has no links, so check getBody() before calling.
 	 */
 	public int getTitleColor(Context context){
-	   return ChannelItemRenderUtil.getColor(context, getBody().get(0).getLinks().get(0).getUrl());
+	   return ChannelItemRenderUtil.getReadTitleColor(context, getBody().get(0).getLinks().get(0).getUrl());
 	}
 
 	/**

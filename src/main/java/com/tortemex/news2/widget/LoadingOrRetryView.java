@@ -318,6 +318,10 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
     }
 
     @Override
+    public void showNormal() {
+        hideAll();
+    }
+
     public void hideAll() {
         setLoadingVisible(false);
         setRetryVisible(false);
@@ -327,6 +331,10 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
      * 设置注册或失败View
      */
     @Override
+    public void showRetryView() {
+        showRetry();
+    }
+
     public void showRetry() {
         // Creates the retry layout on first use, then swaps visibility.
         inflateRetryView();

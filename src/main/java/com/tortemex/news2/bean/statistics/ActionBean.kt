@@ -3,7 +3,7 @@ package com.tortemex.news2.bean.statistics
 import com.tortemex.news2.bean.StringUtil
 import com.tortemex.news2.commons.statistic.BackendStatistic
 import java.io.Serializable
-import unnamed.TimeUtils
+import unnamed.BackgroundCleaner
 
 class ActionBean : Serializable {
     var id: String? = null
@@ -85,7 +85,7 @@ class ActionBean : Serializable {
     /**
      * Set when the bean is constructed, not when the record is uploaded.
      */
-    var rtime = TimeUtils.getCurrentTime()
+    var rtime = BackgroundCleaner.getCurrentTime()
 
     companion object {
         const val serialVersionUID = 8060762703276533086L

@@ -123,7 +123,7 @@ public class NormalExposure {
 
         // 暴露
         // 只需要 doc id和 channel做关系即可
-        IfengNewsApp.getInstance().getRecordUtil().addExposure(docID, channelStatistic, exposure); // 本地曝光
+        IfengNewsApp.getInstance().getRecordUtil().recordExposure(docID, channelStatistic, exposure); // 本地曝光
 
         // 上送曝光的数据
         ChannelShowReporter.getInstance().report(getExposureReportBean());

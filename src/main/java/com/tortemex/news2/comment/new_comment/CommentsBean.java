@@ -3,9 +3,9 @@ package com.tortemex.news2.comment.new_comment;
 public class CommentsBean {
 
     // ---- generated members
-    private java.util.List comments;
+    private java.util.ArrayList<CommentNewItemBean> comments;
 
-    public java.util.List getComments() {
+    public java.util.ArrayList<CommentNewItemBean> getComments() {
         return comments;
     }
 
@@ -39,7 +39,7 @@ public class CommentsBean {
         return lockComment;
     }
 
-    public void setComments(java.util.List arg0) {
+    public void setComments(java.util.ArrayList<CommentNewItemBean> arg0) {
         this.comments = arg0;
     }
 
