@@ -927,7 +927,7 @@ public class AppConfig {
 
     public static Object preloadUnits;
 
-    public static Object previewVolumeDownSeconds;
+    public static int previewVolumeDownSeconds;
 
     public static boolean previewVolumeEnabled;
 
@@ -1171,7 +1171,7 @@ public class AppConfig {
 
     public static String switchCitiesUrl = SERVER + "/switch_cities?";
 
-    public static Object switchedMuteVolume;
+    public static boolean switchedMuteVolume;
 
     public static String syncAddColletionUrl = SERVER + "/sync_add_colletion?";
 

@@ -237,8 +237,26 @@ public class ImageLoader {
         }
     }
 
+    /**
+     * Glide's request builder for callers that chain the load themselves.
+     */
+    public static com.bumptech.glide.RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+
     public interface BitmapCallback {
         void onLoaded(Bitmap resource);
+    }
+
+    /**
+     * Told when an image view starts loading, shows its drawable, or fails.
+     */
+    public interface DisplayCallback {
+        void onLoadStart(ImageView img);
+
+        void onLoadComplete(ImageView img, Drawable drawable, Context context);
+
+        void onLoadFailed(ImageView img);
     }
 
     /**

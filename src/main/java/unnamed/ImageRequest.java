@@ -183,6 +183,14 @@ public class ImageRequest {
             return setWidth(resId);
         }
 
+        public T setErrorImage(int resId) {
+            return setWidth(resId);
+        }
+
+        public T setError(int resId) {
+            return setWidth(resId);
+        }
+
         public T error(int resId) {
             return setWidth(resId);
         }

@@ -13,7 +13,7 @@ public class ListUtils {
 
     public static final Companion Companion = new Companion();
 
-    public static boolean isEmpty(Collection<?> c) {
+    public static <T> boolean isEmpty(Collection<T> c) {
         return c == null || c.isEmpty();
     }
 
@@ -25,7 +25,7 @@ public class ListUtils {
         return a == null || a.length == 0;
     }
 
-    public static boolean isNotEmpty(Collection<?> c) {
+    public static <T> boolean isNotEmpty(Collection<T> c) {
         return !isEmpty(c);
     }
 

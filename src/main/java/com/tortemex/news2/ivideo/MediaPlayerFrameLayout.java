@@ -85,7 +85,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return speed;
     }
 
-    public static unnamed.VideoStatisticManager getVideoStatisticManager() {
+    public unnamed.VideoStatisticManager getVideoStatisticManager() {
         return null;
     }
 
@@ -141,7 +141,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return paused;
     }
 
-    public static boolean isPlaying() {
+    public boolean isPlaying() {
         return false;
     }
 
@@ -169,7 +169,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         
     }
 
-    public static void pause() {
+    public void pause() {
         
     }
 
@@ -213,7 +213,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         
     }
 
-    public static void release() {
+    public void release() {
         
     }
 
@@ -319,7 +319,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         this.speed = arg0;
     }
 
-    public static void setVideoList(java.util.LinkedList arg0) {
+    public void setVideoList(java.util.LinkedList arg0) {
         
     }
 

@@ -221,6 +221,7 @@ public class StatisticUtil {
         sportslive,
         support,
         tvpg,
+        kptcrp_zxbkp,//锦鲤红包卡片
     }
 
     /**
@@ -508,6 +509,8 @@ public class StatisticUtil {
         lv,
         vdt,
         vzoom,
+        kptcrp_djkpre,//锦鲤红包：点击卡片领取
+        kptcrp_djkpclose,//锦鲤红包：关闭卡片
     }
 
     /**

@@ -142,7 +142,7 @@ class HorizontalColumnItemView @JvmOverloads constructor(
             image.setImageUrl(data.thumbnail)
             textView.text = data.title
             view.setOnClickListener {
-                ChannelItemRenderUtil.bindItemDefault(context, data, null, channel, view, "${position}_${startIndex + index}")
+                ChannelItemRenderUtil.bindItem(context, data, null, channel, view, "${position}_${startIndex + index}")
             }
             layout?.addView(view)
             reportExposure(data, position, index + startIndex, channel?.id)
@@ -162,7 +162,7 @@ class HorizontalColumnItemView @JvmOverloads constructor(
                 viewHead.setHeadImgBoundDrawable(R.drawable.wemedia_head_img_bound)
                 viewTitle.text = data.title
                 view.setOnClickListener {
-                    ChannelItemRenderUtil.bindItemDefault(context, data, null, channel, view, "${position}_${startIndex + index}")
+                    ChannelItemRenderUtil.bindItem(context, data, null, channel, view, "${position}_${startIndex + index}")
                 }
                 layout?.addView(view)
                 reportExposure(data, position, index + startIndex, channel?.id)

@@ -17,7 +17,7 @@ import com.tortemex.news2.widget.recyclerview_divider.HorizontalItemDecoration
 import unnamed.ChannelItemActions
 import unnamed.DensityUtil
 import unnamed.HotspotSlideController
-import unnamed.StatisticUtil
+import unnamed.InfoFlowManager
 
 /**
  * 横向短视频自定义ItemView
@@ -207,11 +207,11 @@ class HorizontalShortVideoItemView @JvmOverloads constructor(
             .addEditorType(item.reftype)
             .addRecomToken(item.recomToken)
             .addSimid(item.simId)
-            .addSrc(StatisticUtil.findSubscribeCateid(item))
-            .addShowtype(StatisticUtil.findPicShowType(item))
+            .addSrc(InfoFlowManager.getSubscribeCateid(item))
+            .addShowtype(InfoFlowManager.getPicShowType(item))
             .addPayload(item.payload)
             .needPosition(true)
-            .addPagetype(StatisticUtil.findPageTypeName(item.link.type))
+            .addPagetype(InfoFlowManager.getPageTypeName(item.link.type))
             .start()
     }
 

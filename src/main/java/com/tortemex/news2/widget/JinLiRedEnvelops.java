@@ -56,7 +56,7 @@ import unnamed.DeviceInfoUtils;
 import unnamed.RequestTasks;
 import unnamed.HttpClientProvider;
 import unnamed.UrlBuilder;
-import unnamed.PreferenceUtils;
+import unnamed.PreferenceUtil;
 import unnamed.LoginManager;
 import unnamed.ShuMeiSdkController;
 import unnamed.ItemParser;
@@ -99,7 +99,7 @@ public class JinLiRedEnvelops {
      */
     public boolean isNewDay() {
 
-        Long compTime = PreferenceUtils.getLong(IfengNewsApp.getInstance(), packageInfoKey, (long) 0);
+        Long compTime = PreferenceUtil.getLong(IfengNewsApp.getInstance(), packageInfoKey, (long) 0);
 
         Calendar t = Calendar.getInstance();
         t.setTimeInMillis(compTime);
@@ -157,7 +157,7 @@ public class JinLiRedEnvelops {
                                         // actually been shown. A failed request, an unparsable
                                         // body, or a status of 0 leaves it unchanged, so the next
                                         // start() on the same day asks again.
-                                        PreferenceUtils.putLong(IfengNewsApp.getInstance(), packageInfoKey, System.currentTimeMillis());
+                                        PreferenceUtil.putLong(IfengNewsApp.getInstance(), packageInfoKey, System.currentTimeMillis());
                                     }
                                 } catch (Exception e) {
                                 }
@@ -346,9 +346,9 @@ public class JinLiRedEnvelops {
 
         try {
             // This must run after every parameter is added, because anything added later would not
-            // pass through secureParams. If it throws, paraM keeps the map built above and that
+            // pass through encryptParams. If it throws, paraM keeps the map built above and that
             // map is sent.
-            paraM = UserSecureParam.secureParams(paraM);
+            paraM = UserSecureParam.encryptParams(paraM);
         } catch (Exception e) {
             e.printStackTrace();
         }

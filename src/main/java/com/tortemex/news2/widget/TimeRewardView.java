@@ -32,7 +32,7 @@ import okhttp3.Response;
 import unnamed.GsonHelper;
 import unnamed.HttpClientHolder;
 import unnamed.UserAccountPrefs;
-import unnamed.FileUtil;
+import unnamed.ObjectFileIo;
 
 /**
  * Header icon that shows a countdown to the next full hour when the current hour is marked
@@ -107,7 +107,7 @@ public class TimeRewardView extends RelativeLayout {
                 if (!cacheFile.exists()) {
                     cacheFile.createNewFile();
                 }
-                rewardedKeys = (HashMap<String, Boolean>) FileUtil
+                rewardedKeys = (HashMap<String, Boolean>) ObjectFileIo
                         .readObject(cacheFile);
 
                 if (rewardedKeys == null) {
@@ -267,7 +267,7 @@ public class TimeRewardView extends RelativeLayout {
 
     private void saveKeys() {
         try {
-            FileUtil.writeObject(cacheFile, rewardedKeys);
+            ObjectFileIo.writeObject(cacheFile, rewardedKeys);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -110,11 +110,11 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         if (preference.isFromSetting()) {
             // Settings mode lets the title span the screen minus 30dp and hides the guide image
             // and settings entry. Example: 1080 px at density 3 gives 1080-90 = 990 px.
-            sexTitleView.setMaxWidth(DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dip2px(getContext(), 30f));
+            sexTitleView.setMaxWidth(DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dpToPx(getContext(), 30f));
             feedbackImage.setVisibility(GONE);
             otherSettingView.setVisibility(GONE);
         } else {
-            sexTitleView.setMaxWidth(DeviceInfoUtils.dip2px(getContext(), 244f));
+            sexTitleView.setMaxWidth(DeviceInfoUtils.dpToPx(getContext(), 244f));
             otherSettingView.setVisibility(VISIBLE);
         }
     }
@@ -149,7 +149,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         selectedCount = 0;
         // Three equal columns after 46dp is reserved. Example: 1080 px screen at density 3 gives
         // (1080-138)/3 = 314 px.
-        int itemSubmarine = (DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dip2px(getContext(), 46f)) / 3;
+        int itemSubmarine = (DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dpToPx(getContext(), 46f)) / 3;
         for (int i = 0; i < size; i++) {
             Preference.Option item = selectedOptions.get(i);
             if (item == null) {

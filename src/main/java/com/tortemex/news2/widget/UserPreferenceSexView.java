@@ -162,11 +162,11 @@ public class UserPreferenceSexView extends LinearLayout {
         // px) and hides the guide image. Otherwise the width is capped at 244dp and the guide
         // image's visibility is left unchanged.
         if (preference.isFromSetting()) {
-            titleView.setMaxWidth(DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dip2px(getContext(), 30f));
+            titleView.setMaxWidth(DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dpToPx(getContext(), 30f));
             leftImage.setVisibility(GONE);
             otherSettingView.setVisibility(GONE);
         } else {
-            titleView.setMaxWidth(DeviceInfoUtils.dip2px(getContext(), 244f));
+            titleView.setMaxWidth(DeviceInfoUtils.dpToPx(getContext(), 244f));
             otherSettingView.setVisibility(VISIBLE);
         }
         String question = preference.getQuestion();

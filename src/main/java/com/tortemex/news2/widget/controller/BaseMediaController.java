@@ -166,7 +166,7 @@ public abstract class BaseMediaController extends FrameLayout {
         initNormalLayout();
     }
 
-    public void initGestureController() {
+    private void initGestureController() {
         if (supportsGesture()) {
             gestureController = new PlayerGestureController(context);
             addView(gestureController);
@@ -200,7 +200,7 @@ public abstract class BaseMediaController extends FrameLayout {
             if (gravity == Gravity.BOTTOM) {
                 height = LayoutParams.WRAP_CONTENT;
             } else {
-                thumbView.b(R.drawable.list_normal_video_default_drawable);
+                thumbView.setPlaceholderResId(R.drawable.list_normal_video_default_drawable);
             }
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height, gravity);
             addView(thumbView, params);

@@ -124,8 +124,8 @@ public class IfengTvLiveController extends VideoListController {
     }
 
     @Override
-    public void updateViewsForScreenMode() {
-        super.updateViewsForScreenMode();
+    public void initGestureController() {
+        super.initGestureController();
         currentTimeText.setVisibility(View.INVISIBLE);
         seekBar.setVisibility(View.INVISIBLE);
         totalTimeText.setVisibility(View.INVISIBLE);

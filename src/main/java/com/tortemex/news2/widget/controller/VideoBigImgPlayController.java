@@ -42,7 +42,7 @@ public class VideoBigImgPlayController extends VideoListController {
         // Preview playback follows the shared mute setting and does not resume automatically when
         // re-attached.
         super(context, attrs, showScreenChange, showLargePlay, true);
-        mute = VideoPreviewSettings.getInstance().isMuted();
+        muted = VideoPreviewSettings.getInstance().isMuted();
         resumeOnAttach = false;
     }
 
@@ -63,7 +63,7 @@ public class VideoBigImgPlayController extends VideoListController {
         super.initLayout();
         // The title is hidden and the top bar has no background until full screen adds the
         // gradient.
-        topLayout.setBackground(null);
+        topView.setBackground(null);
         titleLayout.setVisibility(GONE);
         seriesTagLayout = findViewById(R.id.rl_series_tag);
         seriesTitle = findViewById(R.id.txt_series_title);
@@ -74,10 +74,10 @@ public class VideoBigImgPlayController extends VideoListController {
     @Override
     public void hideControls() {
         super.hideControls();
-        if (topLayout != null) {
+        if (topView != null) {
             // The top layout, which holds the series tag, stays visible after the base class hides
             // controls.
-            topLayout.setVisibility(VISIBLE);
+            topView.setVisibility(VISIBLE);
         }
         initErrorLayout();
     }
@@ -90,7 +90,7 @@ public class VideoBigImgPlayController extends VideoListController {
         if (fullScreen) {
             background = ContextCompat.getDrawable(context, R.drawable.ivideo_top_gradient);
         }
-        topLayout.setBackground(background);
+        topView.setBackground(background);
         initErrorLayout();
     }
 

@@ -81,8 +81,8 @@ public class VideoIfengTvDetailController extends VideoListController {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initLayout() {
+        super.initLayout();
         topView.setBackground(null);
         titleLayout.setVisibility(GONE);
         reviewVipLayer = (ViewGroup) findViewById(R.id.review_vip_layer);
@@ -98,8 +98,8 @@ public class VideoIfengTvDetailController extends VideoListController {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initClickListener() {
+        super.initClickListener();
         buyVipView.setOnClickListener(this);
         unloginTipsView.setOnClickListener(this);
         vipBackView.setOnClickListener(this);

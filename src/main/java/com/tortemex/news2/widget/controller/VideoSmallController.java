@@ -86,8 +86,8 @@ public class VideoSmallController extends BaseMediaController implements View.On
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initLayout() {
+        super.initLayout();
         errorTextView = (TextView) findViewById(R.id.error_text);
         retryView = findViewById(R.id.error_retry);
         startButton = (ImageView) findViewById(R.id.start);
@@ -98,8 +98,8 @@ public class VideoSmallController extends BaseMediaController implements View.On
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initClickListener() {
+        super.initClickListener();
         // Drops the base click listener, so taps on the controller reach only the gesture detector
         // set up next.
         setOnClickListener(null);

@@ -191,7 +191,7 @@ public class VideoLeftImageAdController extends BaseMediaController implements V
     }
 
     @Override
-    public void onNetworkUnavailable(NetworkInfo info) {
+    public void onStateChanged(NetworkInfo info) {
     }
 
     @Override

@@ -181,7 +181,7 @@ public class VideoListAdController extends BaseMediaController implements View.O
     }
 
     @Override
-    public void onNetworkUnavailable(NetworkInfo info) {
+    public void onStateChanged(NetworkInfo info) {
     }
 
     @Override
