@@ -26,7 +26,7 @@ public class ActivityLifecycleMonitor {
      * Each call creates a monitor and registers new callbacks, and nothing here unregisters them.
      */
     public static ActivityLifecycleMonitor attach(@NonNull Context cxt) {
-        cxt = ContextInitializer.resolve(cxt);
+        cxt = ContextInitializer.checkNotNull(cxt);
         ActivityLifecycleMonitor monitor = new ActivityLifecycleMonitor((Application) cxt.getApplicationContext());
         return monitor;
     }

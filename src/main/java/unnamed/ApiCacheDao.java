@@ -137,7 +137,7 @@ public class ApiCacheDao {
 	private ApiCacheBean fromCursor(Cursor c) {
 		ApiCacheBean bean = new ApiCacheBean();
 		bean.setId(c.getString(c.getColumnIndex("cache_id")));
-		bean.setResultStr(c.getString(c.getColumnIndex("type")));
+		bean.setType(c.getString(c.getColumnIndex("type")));
 		bean.setResultStr(c.getString(c.getColumnIndex("result")));
 		bean.setExpireTime(c.getLong(c.getColumnIndex("effective_time_ms")));
 		bean.setOffline(c.getLong(c.getColumnIndex("offline"))==1);

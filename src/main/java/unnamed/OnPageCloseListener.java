@@ -1,7 +1,15 @@
 package unnamed;
 
-public interface OnPageCloseListener {
+/**
+ * A page that closes on a horizontal fling: the fling detector's swipe direction (2 for a swipe
+ * to the right, 1 to the left) comes in as the close type.
+ */
+public interface OnPageCloseListener extends SwipeCallback {
 
-    // ---- generated members
+    void onPageClose(int closeType);
 
+    @Override
+    default void onSwipe(int direction) {
+        onPageClose(direction);
+    }
 }

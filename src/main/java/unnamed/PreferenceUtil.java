@@ -21,6 +21,30 @@ public class PreferenceUtil {
         AppSettings.putBoolean(context, key, value);
     }
 
+    public static void put(Context context, String key, int value) {
+        AppSettings.putInt(context, key, value);
+    }
+
+    public static void put(Context context, String key, long value) {
+        AppSettings.putLong(context, key, value);
+    }
+
+    public static void put(Context context, String key, String value) {
+        AppSettings.putString(context, key, value);
+    }
+
+    public static int get(Context context, String key, int defValue) {
+        return AppSettings.getInt3(context, key, defValue);
+    }
+
+    public static long get(Context context, String key, long defValue) {
+        return AppSettings.getLong3(context, key, defValue);
+    }
+
+    public static String get(Context context, String key, String defValue) {
+        return AppSettings.getString3(context, key, defValue);
+    }
+
     public static void putValue(Context context, String key, boolean value) {
         AppSettings.putBoolean(context, key, value);
     }

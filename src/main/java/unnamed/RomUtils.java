@@ -83,6 +83,22 @@ public class RomUtils {
     }
 
     /**
+     * The push guide sends the user to the app's notification settings, a page that exists from
+     * Android 8.0 (API 26).
+     */
+    public static boolean supportsPushGuide() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /**
+     * News over the lock screen: MIUI, Vivo and Oppo hide an app's window over the keyguard behind
+     * a permission of their own, which the app cannot ask for, so they are left out.
+     */
+    public static boolean isLockScreenSupported() {
+        return !isMiui() && !isVivo() && !isOppo();
+    }
+
+    /**
      * 检查rom类型是否一样
      *
      * @param rom

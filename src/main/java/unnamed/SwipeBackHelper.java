@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 
 import com.tortemex.news2.widget.back.SwipeBackLayout;
 
@@ -30,20 +31,38 @@ public class SwipeBackHelper {
         swipeBackLayout.attachToActivity(activity);
     }
 
-    // ---- generated members
-    public static unnamed.SwipeBackHelper attach(android.app.Activity arg0) {
-        return null;
+    private SwipeGestureDetector flingDetector;
+
+    /**
+     * A fling detector for a page that closes on a horizontal swipe: the owner hears the swipe
+     * when it is a SwipeCallback (an OnPageCloseListener among them); any other activity is
+     * finished by a swipe to the right.
+     */
+    public static SwipeBackHelper create(Object owner) {
+        Activity activity = owner instanceof Activity ? (Activity) owner : null;
+        SwipeCallback callback;
+        if (owner instanceof SwipeCallback) {
+            callback = (SwipeCallback) owner;
+        } else if (activity != null) {
+            callback = direction -> {
+                if (direction == 2) {
+                    activity.finish();
+                }
+            };
+        } else {
+            callback = null;
+        }
+        SwipeBackHelper helper = new SwipeBackHelper(activity);
+        helper.flingDetector = SwipeGestureDetector.createFlingDetector(callback);
+        return helper;
     }
 
-    public static unnamed.SwipeBackHelper b(com.tortemex.news2.usercenter.activity.UserCommentsMainActivity arg0) {
-        return null;
+    public static SwipeBackHelper attach(Activity activity) {
+        return create(activity);
     }
 
-    public static unnamed.SwipeBackHelper create(Object arg0) {
-        return null;
-    }
-
-    public Object onTouchEvent(android.view.MotionEvent arg0) {
-        return null;
+    /** True when the event ended a fling that the owner took. */
+    public boolean onTouchEvent(MotionEvent event) {
+        return flingDetector != null && flingDetector.onTouchEvent(event);
     }
 }

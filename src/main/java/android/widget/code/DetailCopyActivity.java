@@ -1641,7 +1641,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         subscribeLogo = (ImageView) findViewById(2131624805);
         subscribeIcon = (ImageView) findViewById(2131624804);
         subscribeParentText = (TextView) findViewById(2131624807);
-        detailView.setOnRetryListener(new RetryListener(this));
+        detailView.setOnRetryListener((RetryListener) v -> loadDocument(false));
         commentInput.setOnFocusChangeListener(new InputFocusListener(this));
         commentInput.addTextChangedListener(new InputTextWatcher(this));
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));

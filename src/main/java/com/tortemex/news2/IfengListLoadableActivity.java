@@ -2,16 +2,19 @@ package com.tortemex.news2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.jaltavia.loader.ListLoadableActivity;
 
 import unnamed.BeanLoader;
+import unnamed.LoadableView;
+import unnamed.RetryListener;
 
 /**
  * The app's paged list screens: the app's loader, and whether the next load may use the cache or
  * must go to the network.
  */
-public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<T> {
+public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<T> implements RetryListener {
 
     protected Context context;
     protected boolean useCache = true;
@@ -26,5 +29,16 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
     @Override
     public BeanLoader getBeanLoader() {
         return IfengNewsApp.getBeanLoader();
+    }
+
+    /** A tap on the failure view loads the first page again. */
+    @Override
+    public void onRetry(View v) {
+        resetPageState();
+        LoadableView view = getLoadableView();
+        if (view != null) {
+            view.showLoading();
+        }
+        getPageManager().loadNextPage();
     }
 }

@@ -2,6 +2,7 @@ package com.tortemex.news2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tortemex.news2.activity.AppBaseActivity;
 
@@ -9,13 +10,14 @@ import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoader;
 import unnamed.LoadableView;
+import unnamed.RetryListener;
 
 /**
  * A screen that loads one bean through the app's {@link BeanLoader} and shows the load's state in
  * its {@link LoadableView}: loading while the task runs, the content when it completes, the retry
  * prompt when it fails.
  */
-public abstract class IfengLoadableActivity<T> extends AppBaseActivity implements BeanLoadListener<T> {
+public abstract class IfengLoadableActivity<T> extends AppBaseActivity implements BeanLoadListener<T>, RetryListener {
 
     protected Context context;
     protected Context appContext;
@@ -35,6 +37,16 @@ public abstract class IfengLoadableActivity<T> extends AppBaseActivity implement
 
     public BeanLoader getLoader() {
         return getBeanLoader();
+    }
+
+    /** Queues this screen's load; the screens that load override it. */
+    public void loadData() {
+    }
+
+    /** A tap on the failure view loads again. */
+    @Override
+    public void onRetry(View v) {
+        loadData();
     }
 
     /** Shows the loading state and queues the task. */

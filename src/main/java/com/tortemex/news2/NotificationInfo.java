@@ -94,8 +94,8 @@ public class NotificationInfo {
         }
 
         public NotificationInfo build(@NonNull Context context, int level) {
-            ContextInitializer.init(context);
-            ContextInitializer.check(channel);
+            ContextInitializer.checkNotNull(context);
+            ContextInitializer.checkNotNull(channel);
             if (group != null) {
                 groupName = context.getString(group.groupNameRes);
             }

@@ -1,7 +1,7 @@
 package com.tortemex.news2
 
 import com.tortemex.news2.usercenter.bean.UserCenterAdBean
-import com.tortemex.news2.util.CheckNowVIPStatusBroadcast
+import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.AppSettings
 import unnamed.ConnectionUtils
 import unnamed.CustomListRequest
@@ -19,7 +19,7 @@ class VIPCheckNowManager {
             // A null result is dropped, and loadFail and postExecut do nothing, so a failed or
             // empty load sends no broadcast.
             if (bean != null)
-                CheckNowVIPStatusBroadcast.getInstanceLazy().sendResult(bean)
+                CheckNowVIPStatusBroadcast.instance.sendCheckNowBroadcast(bean)
         }
 
         override fun loadFail(context: CustomListRequest<*, *, UserCenterAdBean>?) {

@@ -42,7 +42,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.ImageRequestListener;
 import unnamed.ImageUtils;
-import unnamed.PreferenceUtils;
+import unnamed.PreferenceUtil;
 import unnamed.StatTracker;
 
 public class PushMessageReceiver extends BroadcastReceiver {
@@ -123,7 +123,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String aid = bundle.getString("id");
             dispatchPush(context, title, message, aid, "notification_sound", null, 0, null, "", true, 0);
             //需要存储本次启动时间
-            PreferenceUtils.put(context.getApplicationContext(), "last_ifeng_news_using_time", System.currentTimeMillis());
+            PreferenceUtil.put(context.getApplicationContext(), "last_ifeng_news_using_time", System.currentTimeMillis());
             StatTracker.getInstance().track("udpc", "type=wkup");
 
         }
@@ -157,7 +157,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
     private void showDefaultNotification(Context context, String title, String message, String aid, String sound, String type, int push_type) {
         long now = System.currentTimeMillis();
 
-        int notificationId = (PreferenceUtils.get(context, "last_notification_id", 0) + 1) % 3;
+        int notificationId = (PreferenceUtil.get(context, "last_notification_id", 0) + 1) % 3;
 
         if (!TextUtils.isEmpty(aid)) {
             Intent intent = buildIntent(context, aid, title, type);
@@ -172,14 +172,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
     private void showTopicNotification(Context context, String title, String message, String aid, String sound, String type, int push_type) {
 
         long now = System.currentTimeMillis();
-        int notificationId = (PreferenceUtils.get(context, "last_notification_id", 0) + 1) % 3;
+        int notificationId = (PreferenceUtil.get(context, "last_notification_id", 0) + 1) % 3;
         Intent intent = buildIntent(context, aid, title, type);
         postNotification(context,title, message, sound, type, push_type, now, intent, notificationId);
     }
 
     private void showDocNotification(Context context, String title, String message, String aid, String sound, String type, int push_type, String img) {
         long now = System.currentTimeMillis();
-        int notificationId = (PreferenceUtils.get(context, "last_notification_id", 0) + 1) % 3;
+        int notificationId = (PreferenceUtil.get(context, "last_notification_id", 0) + 1) % 3;
         Intent intent = buildIntent(context, aid, title, type);
 
         showPhotoNotification(context, sound, title, message, type, push_type, img, now, notificationId, intent);
@@ -187,7 +187,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     private void showNormalNotification(Context context, String title, String message, String aid, String sound, String type, int push_type) {
         long now = System.currentTimeMillis();
-        int notificationId = (PreferenceUtils.get(context, "last_notification_id", 0) + 1) % 3;
+        int notificationId = (PreferenceUtil.get(context, "last_notification_id", 0) + 1) % 3;
         Intent intent = buildIntent(context, aid, title, type);
         postNotification(context,title, message, sound, type, push_type, now, intent, notificationId);
     }
@@ -202,8 +202,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
             Notification notification = buildNotification(context, sound, title, message, now, intent);
             notificationManager.notify(context.getPackageName(), notificationId, notification);
-            PreferenceUtils.put(context, "last_pushtime", now);
-            PreferenceUtils.put(context, "last_notification_id", notificationId);
+            PreferenceUtil.put(context, "last_pushtime", now);
+            PreferenceUtil.put(context, "last_notification_id", notificationId);
         }
     }
 
@@ -383,8 +383,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             }
                             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                             notificationManager.notify(context.getPackageName(), notificationId, notification);
-                            PreferenceUtils.put(context, "last_pushtime", timeStamp);
-                            PreferenceUtils.put(context, "last_notification_id", notificationId);
+                            PreferenceUtil.put(context, "last_pushtime", timeStamp);
+                            PreferenceUtil.put(context, "last_notification_id", notificationId);
 
                         }
 
@@ -421,7 +421,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         boolean isInPlayTime = isNoSound ? false : !isNotDisturb || (hours >= 8 && hours <= 21);
 
 
-        long lastPushTime = PreferenceUtils.get(context, "last_pushtime", 0L);
+        long lastPushTime = PreferenceUtil.get(context, "last_pushtime", 0L);
         return timeStamp - lastPushTime < 1000L ? false : isInPlayTime;
     }
 
@@ -462,9 +462,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     //记录推送送达的id和时间
     public static void recordPushReach(String itemId) {
-        int count = PreferenceUtils.get(IfengLiteApp.getInstance(), PUSH_REACH_CNT, 0);
+        int count = PreferenceUtil.get(IfengLiteApp.getInstance(), PUSH_REACH_CNT, 0);
         count++;
-        String original = PreferenceUtils.get(IfengLiteApp.getInstance(), PUSH_REACH_STRING, "");
+        String original = PreferenceUtil.get(IfengLiteApp.getInstance(), PUSH_REACH_STRING, "");
         StringBuilder sb = new StringBuilder();
         sb.append(original);
         sb.append("(" + itemId + ",");
@@ -481,8 +481,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         sb.append("),");
 
 
-        PreferenceUtils.put(IfengLiteApp.getInstance(), PUSH_REACH_STRING, sb.toString());
-        PreferenceUtils.put(IfengLiteApp.getInstance(), PUSH_REACH_CNT, count);
+        PreferenceUtil.put(IfengLiteApp.getInstance(), PUSH_REACH_STRING, sb.toString());
+        PreferenceUtil.put(IfengLiteApp.getInstance(), PUSH_REACH_CNT, count);
     }
 
     private Intent buildIntent(Context context, String aid, String title, String type) {

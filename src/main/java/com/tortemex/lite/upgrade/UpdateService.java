@@ -16,7 +16,7 @@ import unnamed.DownloadCenter;
 import unnamed.DownloadDoneListener;
 import unnamed.InstallUtils;
 import unnamed.PatchUtils;
-import unnamed.PreferenceUtils;
+import unnamed.PreferenceUtil;
 import unnamed.UpgradeClickHandler;
 import com.tortemex.news2.upgrade.UpgradeConfig;
 import unnamed.UpgradeState;
@@ -90,7 +90,7 @@ public class UpdateService extends Service implements DownloadDoneListener {
 	public void onDone(boolean result, Context context) {
 		UpgradeConfig.upgradeDone = true;
 		if (result) {
-			PreferenceUtils.put(this, "com.tortemex.news2.installed_by_push", true);
+			PreferenceUtil.put(this, "com.tortemex.news2.installed_by_push", true);
 			Intent installIntent;
 			File file = null;
 			if (UpgradeState.apkFile == null) {

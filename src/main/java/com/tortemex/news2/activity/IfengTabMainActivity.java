@@ -2513,14 +2513,14 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.verbose("lockScreen", "lock value is " + AppConfig.lockScreenEnabled + " and default " + AppConfig.lockScreenDefaultOn);
         boolean lockScreenClick = AppSettings.getBoolean(mActivity, "lock_screen_is_click", false);
         if (!lockScreenClick) {
-            if (RomUtils.supportsLockScreen() && AppConfig.lockScreenEnabled && AppConfig.lockScreenDefaultOn) {
+            if (RomUtils.isLockScreenSupported() && AppConfig.lockScreenEnabled && AppConfig.lockScreenDefaultOn) {
                 ReceiverManager.getInstance(this).registerLockScreen();
                 AppSettings.putBoolean(mActivity, "lock_screen_read", Boolean.valueOf(true));
             } else {
                 AppSettings.putBoolean(mActivity, "lock_screen_read", Boolean.valueOf(false));
             }
         } else {
-            if (RomUtils.supportsLockScreen() && AppConfig.lockScreenEnabled) {
+            if (RomUtils.isLockScreenSupported() && AppConfig.lockScreenEnabled) {
                 boolean isInformationOpen = AppSettings.getBoolean(mActivity, "lock_screen_read", false);
                 if (isInformationOpen) {
                     ReceiverManager.getInstance(this).registerLockScreen();
@@ -2558,7 +2558,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (hasShowLockScreenGuide) {
             return;
         }
-        if (!RomUtils.supportsLockScreen() || !AppConfig.lockScreenEnabled || AppConfig.lockScreenDefaultOn) {
+        if (!RomUtils.isLockScreenSupported() || !AppConfig.lockScreenEnabled || AppConfig.lockScreenDefaultOn) {
             return;
         }
 

@@ -123,7 +123,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
         listView = (ExpandableListView) content.findViewById(R.id.UnitList);
         listView.addHeaderView(headerView);
         loadableWrapper = new TopicLoadableWrapper(this, this, content);
-        loadableWrapper.setOnRetryListener(new RetryListener(this));
+        loadableWrapper.setOnRetryListener(this);
         loadableWrapper.setBackgroundResource(2130837859);
         setContentView(loadableWrapper);
         loadData();

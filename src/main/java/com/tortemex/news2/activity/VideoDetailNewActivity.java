@@ -369,7 +369,7 @@ public class VideoDetailNewActivity extends
         View loadingView = inflater.inflate(R.layout.activity_video_detail_loader,
                 null);
         loadableWrapper = new LoadableViewWrapper(this, loadingView);
-        loadableWrapper.setOnRetryListener(new RetryListener(this));
+        loadableWrapper.setOnRetryListener(this);
         loadableWrapper.setBackgroundResource(R.drawable.ifeng_video_player_background);
     }
 

@@ -100,7 +100,7 @@ import unnamed.BottomNavLauncher;
 import unnamed.CardShareDialog;
 import unnamed.ChunkInfo;
 import unnamed.ClickThrottle;
-import unnamed.ClientInfoMap;
+import com.google.gson.JsonObject;
 import unnamed.CollectionManager;
 import unnamed.ContactsManager;
 import unnamed.DateUtil;
@@ -119,9 +119,9 @@ import unnamed.ImageRequest;
 import unnamed.ImageShareLoader;
 import unnamed.ImageTarget2;
 import unnamed.IntParser;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import unnamed.LinkRouter;
 import unnamed.LocationManager;
 import unnamed.LoginGuard;
@@ -330,7 +330,7 @@ public class JsBridge implements Handler.Callback {
         try {
             // 解析json
             JsonElement je = new JsonParser().parse(jsonStr);
-            ClientInfoMap jo = je.getAsJsonObject();
+            JsonObject jo = je.getAsJsonObject();
             if (jo != null && jo.has("type")) {
                 String type = jo.get("type").getAsString();
                 if (!TextUtils.isEmpty(type) && "multiChannels".equals(type)) {
@@ -340,14 +340,14 @@ public class JsBridge implements Handler.Callback {
                     }
                     if (jo.has(PARAMS)) {
                         JsonElement jsParams = jo.get(PARAMS);
-                        ClientInfoMap jo1 = jsParams.getAsJsonObject();
+                        JsonObject jo1 = jsParams.getAsJsonObject();
                         if (jo1 != null) {
                             JsonArray models = jo1.getAsJsonArray("model");
                             if (models != null && models.size() > 0) {
                                 ArrayList<ConfigurationInfo.HeadLeftMenu> tempList1 = new ArrayList<>();
                                 for (int i1 = 0; i1 < models.size(); i1++) {
                                     JsonElement jx = models.get(i1);
-                                    ClientInfoMap jsonObject = jx.getAsJsonObject();
+                                    JsonObject jsonObject = jx.getAsJsonObject();
                                     ConfigurationInfo.HeadLeftMenu headLeftMenu = new ConfigurationInfo.HeadLeftMenu();
                                     String title = jsonObject.get("title").getAsString();
                                     headLeftMenu.setTitle(title);
@@ -573,7 +573,7 @@ public class JsBridge implements Handler.Callback {
             @Override
             public void run() {
                 IfengLocation location = LocationManager.getInstance().getSavedLocation();
-                ClientInfoMap jsonObject = new ClientInfoMap();
+                JsonObject jsonObject = new JsonObject();
                 if (location != null) {
                     jsonObject.addProperty("longitude", location.getLongitude());
                     jsonObject.addProperty("latitude", location.getLatitude());
@@ -615,7 +615,7 @@ public class JsBridge implements Handler.Callback {
         if (!TextUtils.isEmpty(getArray)) {
             try {
                 JsonElement je = new JsonParser().parse(getArray);
-                ClientInfoMap jsonObject = je.getAsJsonObject();
+                JsonObject jsonObject = je.getAsJsonObject();
                 Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
                 if (entrySet != null && !entrySet.isEmpty()) {
                     StringBuilder builder = new StringBuilder(url);
@@ -659,7 +659,7 @@ public class JsBridge implements Handler.Callback {
             isPostMethod = true;
             try {
                 JsonElement je = new JsonParser().parse(postArray);
-                ClientInfoMap jsonObject = je.getAsJsonObject();
+                JsonObject jsonObject = je.getAsJsonObject();
                 Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
                 if (entrySet != null && !entrySet.isEmpty()) {
                     post = new HashMap<>();
@@ -1682,7 +1682,7 @@ public class JsBridge implements Handler.Callback {
         final Map<String, String> params = new HashMap<>();
         try {
             JsonElement je = new JsonParser().parse(arrayJson);
-            ClientInfoMap jsonObject = je.getAsJsonObject();
+            JsonObject jsonObject = je.getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
             for (Map.Entry<String, JsonElement> next : entrySet) {
                 String key = next.getKey();

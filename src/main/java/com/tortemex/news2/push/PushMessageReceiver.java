@@ -38,7 +38,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
     private NotificationManager notificationManager;
 
     private NotificationManager getNotificationManager(@NonNull Context context) {
-        ContextInitializer.initialize(context);
+        ContextInitializer.checkNotNull(context);
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }

@@ -17,7 +17,7 @@ import unnamed.ApkUtils;
 import unnamed.DownloadCallback;
 import unnamed.FileUtils;
 import unnamed.IntentUtils;
-import unnamed.PreferenceUtils;
+import unnamed.PreferenceUtil;
 
 public class UpdateService extends Service implements DownloadCallback {
 	
@@ -64,7 +64,7 @@ public class UpdateService extends Service implements DownloadCallback {
 		
 		if(modifyFlag) {
 			// 推送安装
-			PreferenceUtils.save(this, "com.tortemex.news2.installed_by_push", true);
+			PreferenceUtil.put(this, "com.tortemex.news2.installed_by_push", true);
 			// 安装文件
 			if (ApkDownloader.apkFile == null) {
 				String downloadApkPath = "";

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import unnamed.ActionReporter;
 import unnamed.AppLog;
-import unnamed.Checks;
+import unnamed.ContextInitializer;
 import unnamed.DateFormats;
 import unnamed.HttpRequest;
 import unnamed.ListenNotification;
@@ -263,7 +263,7 @@ public final class TTSService extends Service {
 
 
         public boolean loadNewsList(@NonNull String listId, @NonNull ListenNewsList list) {
-            String listID = Checks.notNull(listId);
+            String listID = ContextInitializer.checkNotNull(listId);
             List<ListenNewsList.DataBean.AudioListBean> newsList = list.getData().getAudioList();
             if (newsList == null || newsList.isEmpty()) {
                 return false;
@@ -459,19 +459,19 @@ public final class TTSService extends Service {
     public static final String REQUEST_COMMAND = "ifeng.tts_service.REQUEST_COMMAND";
 
     public static boolean launchService(@NonNull Context context) {
-        context = Checks.notNull(context);
+        context = ContextInitializer.checkNotNull(context);
         context.startService(new Intent(context, TTSService.class));
         return true;
     }
 
     public static boolean shutdownService(@NonNull Context context) {
-        context = Checks.notNull(context);
+        context = ContextInitializer.checkNotNull(context);
         context.stopService(new Intent(context, TTSService.class));
         return true;
     }
 
     public static boolean isServiceRunning(@NonNull Context context) {
-        Context target = Checks.notNull(context).getApplicationContext();
+        Context target = ContextInitializer.checkNotNull(context).getApplicationContext();
         try {
             ActivityManager activityManager = (ActivityManager) (target.getSystemService(Context.ACTIVITY_SERVICE));
             // Only the first 100 running services are checked. Any exception reports the service
@@ -491,7 +491,7 @@ public final class TTSService extends Service {
     }
 
     public static Intent buildCommandIntent(@NonNull Context context, int command) {
-        context = Checks.notNull(context);
+        context = ContextInitializer.checkNotNull(context);
         Intent intent = new Intent(context, TTSService.class);
         intent.putExtra(REQUEST_COMMAND, command);
         return intent;
@@ -503,8 +503,8 @@ public final class TTSService extends Service {
     }
 
     public static boolean disconnectService(@NonNull Context context, @NonNull ServiceConnection conn) {
-        context = Checks.notNull(context);
-        context.unbindService(Checks.notNull(conn));
+        context = ContextInitializer.checkNotNull(context);
+        context.unbindService(ContextInitializer.checkNotNull(conn));
         return true;
     }
 

@@ -432,7 +432,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         contentLayout.findViewById(R.id.openWebpageBtn).setOnClickListener(this);
         inputEditText.setOnFocusChangeListener(this);
         c = false;
-        touchDetector = SwipeBackHelper.b(this);
+        touchDetector = SwipeBackHelper.attach(this);
     }
 
     /**

@@ -134,7 +134,7 @@ public class UserHeadView extends MiragedLayer implements View.OnClickListener {
                 DebugLog.debug("Sdebug", "ignore this error:" + e.getMessage());
                 // An OutOfMemoryError asks the app to release memory, and no blurred image is
                 // shown.
-                IfengNewsApp.getInstance().releaseMemory();
+                IfengNewsApp.getInstance().onLowMemory();
             } catch (Exception e) {
                 DebugLog.debug("Sdebug", "ignore this error:" + e.getMessage());
             }
