@@ -17,4 +17,9 @@ public class HashUtils {
             return null;
         }
     }
+
+    /** MD5 of the text's UTF-8 bytes as lower-case hex. */
+    public static String hash(String text) {
+        return digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

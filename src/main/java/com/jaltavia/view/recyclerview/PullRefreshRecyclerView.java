@@ -119,6 +119,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public void setLoadMoreState(int arg0) {
         this.loadMoreState = arg0;
+        loadingMore = false;
     }
 
     private unnamed.PageManager loadMoreView;
@@ -159,10 +160,6 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
-    public void startLoadMore() {
-        
-    }
-
     public void startRefresh() {
         
     }
@@ -171,7 +168,33 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
-    public static class ListViewListener {
+    private com.tortemex.news2.widget.HeaderView refreshHeader;
+
+    /** The pull-to-refresh header, made on first use. */
+    public android.view.View getHeaderView() {
+        if (refreshHeader == null) {
+            refreshHeader = new com.tortemex.news2.widget.HeaderView(getContext());
+        }
+        return refreshHeader;
+    }
+
+    /** Shows the header in its loading state, as after a pull. */
+    public void showRefreshHeader() {
+        ((com.tortemex.news2.widget.HeaderView) getHeaderView()).setState(5);
+    }
+
+    private boolean loadingMore;
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public void startLoadMore() {
+        loadingMore = true;
+    }
+
+    public interface ListViewListener {
+        void onRefresh();
     }
 
     public static class OnPullListener {

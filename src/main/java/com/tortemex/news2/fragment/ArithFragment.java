@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.ChannelListAdapter;
 import unnamed.HistoryBeanParser;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.ObjectFileIo;
 import unnamed.RetryCallback;
 import unnamed.ScoreStore;
@@ -53,11 +54,9 @@ import unnamed.ArithUiHandler;
 import unnamed.CachePostTask;
 import unnamed.DelayedRefreshTask;
 import unnamed.ChannelItemMerger;
-import unnamed.ListViewListener;
 import unnamed.ChannelFragmentCallback;
-import unnamed.ListProgressListener;
 import unnamed.LoadStateView;
-import unnamed.HashUtil;
+import unnamed.HashUtils;
 
 /**
  * Channel list that first shows the cached list and then asks the network with an action of
@@ -65,7 +64,7 @@ import unnamed.HashUtil;
  */
 public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, ListViewListener, ChannelFragmentCallback {
+		AdapterView.OnItemClickListener, PageListViewWithHeader.ListViewListener, ChannelFragmentCallback {
 
 	/**
 	 * Evaluated once when the class loads, so the IfengNewsApp instance must already exist.
@@ -123,7 +122,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	 * does.
 	 */
 	private String getCacheFilePath() {
-		return cacheDir + "/" + HashUtil.hash(channel.getChannelUrl());
+		return cacheDir + "/" + HashUtils.hash(channel.getChannelUrl());
 	}
 
 	/**
@@ -193,7 +192,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	private void loadFromCache() {
 		// Request type 256 marks a cache read; loadFail turns a failed 256 into a network
 		// "default" load. The URL has no action.
-		ImageRequest<?, ?, ChannelListUnits> cacheRequest = new ImageRequest<>(
+		BeanLoadTask<?, ?, ChannelListUnits> cacheRequest = new BeanLoadTask<>(
 				buildRequestUrl(""), ArithFragment.this, ChannelListUnits.class,
 				getCacheStrategy(), false,
 				256, false);
@@ -278,8 +277,8 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		adapter = new ChannelListAdapter(getActivity(), channel);
 		adapter.setItems(items);
 		channelList.setAdapter(adapter);
-		if (getActivity() instanceof ListProgressListener) {
-			channelList.setListProgress((ListProgressListener) getActivity());
+		if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
+			channelList.setListProgress((PageListViewWithHeader.ListProgress) getActivity());
 		}
 		channelList.setListTag(getListTag());
 
@@ -337,7 +336,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	public void requestData(String refreshType) {
 		// Saving first restarts the one-hour auto refresh window even if the request fails.
 		savePauseTime();
-		ImageRequest<?, ?, ChannelListUnits> request = new ImageRequest<>(
+		BeanLoadTask<?, ?, ChannelListUnits> request = new BeanLoadTask<>(
 				buildRequestUrl(refreshType), ArithFragment.this, ChannelListUnits.class,
 				getCacheStrategy(), false, 257);
 		request.setProcessor(processor);
@@ -400,7 +399,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public void loadFail(ImageRequest<?, ?, ChannelListUnits> request) {
+	public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
 		String refreshType ;
 		try {
 			// A missing action (the cache read) gives null; a parse failure counts as "default".
@@ -439,7 +438,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	 * 请求成功后更新列表
 	 */
 	@Override
-	public void loadComplete(ImageRequest<?, ?, ChannelListUnits> request) {
+	public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
 		if(isAdded() && getActivity() != null){
 			channelList.stopLoadMore();
 			
@@ -500,7 +499,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public void postExecute(ImageRequest<?, ?, ChannelListUnits> request) {
+	public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
 		// An empty unit list becomes a null result, and super.postExecute is skipped for it.
 		units = request.getResult();
 		if (units != null && units.isEmpty()) {
@@ -528,7 +527,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 				ChannelItemMerger.prepare(this.items);
 				ChannelItemMerger.merge(items, refreshType, this.items);				
 			}
-			super.postExecute(request);
+			super.postExecut(request);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -76,15 +77,14 @@ import unnamed.ItemAdapter;
 import unnamed.PullRefreshListener;
 import unnamed.ChannelUtil;
 import unnamed.ListLoadListener;
-import unnamed.ListProgressHost;
 import unnamed.NetworkUtil;
 import unnamed.ObjectFileIo;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
 import unnamed.HistoryBeanParser;
 import unnamed.DebugLog;
-import unnamed.HashUtil;
+import unnamed.HashUtils;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 
@@ -164,7 +164,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
      * read leaves the result null.
      */
     private void requestCachedData() {
-        ImageRequest<String, Object, ChannelListUnits> dataRequest = new ImageRequest<String, Object, ChannelListUnits>(buildRequestUrl(""),
+        BeanLoadTask<String, Object, ChannelListUnits> dataRequest = new BeanLoadTask<String, Object, ChannelListUnits>(buildRequestUrl(""),
                 this, ChannelListUnits.class,
                 createLoader(), false, 256, false);
         ChannelListUnits data = null;
@@ -247,8 +247,8 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
         setupFilterHeader();
         channelList.setAdapter(listAdapter);
-        if (getActivity() instanceof ListProgressHost) {
-            channelList.setListProgress((ListProgressHost) getActivity());
+        if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
+            channelList.setListProgress((PageListViewWithHeader.ListProgress) getActivity());
         }
         channelList.updateFooter(getFooterState());
         channelList.setTriggerMode(0);
@@ -294,7 +294,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         // Every network request stores its time as the pause time, so isPauseTimeExpired measures
         // from the last request.
         savePauseTime();
-        ImageRequest<String, Object, ChannelListUnits> dataRequest = new ImageRequest<String, Object, ChannelListUnits>(
+        BeanLoadTask<String, Object, ChannelListUnits> dataRequest = new BeanLoadTask<String, Object, ChannelListUnits>(
                 buildRequestUrl(auto), this, ChannelListUnits.class,
                 createLoader(), false, 257);
         dataRequest.setTag(this.requestTag);
@@ -377,7 +377,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // Ignored once the fragment is detached.
         if (isAdded() && getActivity() != null) {
             String action = parseAction(request.getUrl().toString());
@@ -425,7 +425,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     @Override
-    public void postExecute(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         String action = parseAction(request.getUrl().toString());
         // Before units is replaced, the focus unit of the previous response is kept.
         if (units != null && !units.isEmpty()) {
@@ -502,13 +502,13 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                     }
                 }
             }
-            super.postExecute(request);
+            super.postExecut(request);
         }
         return;
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // The result is dereferenced directly, so it must not be null here.
         if (isAdded() && getActivity() != null) {
             requestStockData();
@@ -932,7 +932,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
     private String getCacheFilePath() {
         // Named by a hash of the channel URL, so each channel has its own file.
-        return cacheDir + "/" + HashUtil.hash(channel.getChannelUrl());
+        return cacheDir + "/" + HashUtils.hash(channel.getChannelUrl());
     }
 
     private void saveDefaultTime() {
@@ -1186,7 +1186,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     private void requestStockData() {
         // Only the stock channel loads quotes, through the app's bean loader.
         if (getString(R.string.opstock).equals(channel.getChannelName())) {
-            ImageRequest<String, Object, StockBean> stockDataRequest = new ImageRequest<String, Object, StockBean>(
+            BeanLoadTask<String, Object, StockBean> stockDataRequest = new BeanLoadTask<String, Object, StockBean>(
                     SignUtil.sign(AppConfig.STOCK_URL), new StockCallback(this), StockBean.class, ApiFactory.getStockParser(),
                     false, 257);
             IfengNewsApp.getBeanLoader().startLoading(stockDataRequest);

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -349,7 +350,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      * 请求成功
      */
     @Override
-    public void onPostExecute(DataRequest<?, ?, FmChannelUnits> dataRequest) {
+    public void postExecut(BeanLoadTask<?, ?, FmChannelUnits> dataRequest) {
         // Only requests with code 513 are handled here. On a non-null result, units with fewer
         // than three card details are removed before the base class sees the data.
         if (dataRequest.getRequestCode() == 513) {
@@ -358,7 +359,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                 dataRequest.setResult((FmChannelUnits) null);
             } else {
                 filterUnits(channelUnits.getFmChannelBean().getCardList());
-                super.onPostExecute(dataRequest);
+                super.postExecut(dataRequest);
             }
         }
     }
@@ -366,7 +367,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      * 刷新成功
      */
     @Override
-    public void onLoadComplete(DataRequest<?, ?, FmChannelUnits> dataRequest) {
+    public void loadComplete(BeanLoadTask<?, ?, FmChannelUnits> dataRequest) {
         // Callbacks can arrive after the fragment is detached; every view call below needs it to
         // be added.
         if (isAdded()) {
@@ -408,7 +409,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             channelList.stopRefresh();
 
             resetPaging();
-            super.onLoadComplete(dataRequest);
+            super.loadComplete(dataRequest);
         }
     }
 
@@ -421,7 +422,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      * 请求失败
      */
     @Override
-    public void onLoadFail(DataRequest<?, ?, FmChannelUnits> dataRequest) {
+    public void loadFail(BeanLoadTask<?, ?, FmChannelUnits> dataRequest) {
         if (isAdded()) {
             if (slideView !=null)
             slideView.finishRefresh();
@@ -430,7 +431,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             if (dataRequest.getErrorCode() == 256) {
                 needsRefresh = true;
             } else {
-                super.onLoadFail(dataRequest);
+                super.loadFail(dataRequest);
                 channelList.stopRefresh();
                 slideView.requestLayout();
             }

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
     }
 
     @Override
-    public void onPostExecute(DataRequest<?, ?, FmChannelListBean> dataRequest) {
+    public void postExecut(BeanLoadTask<?, ?, FmChannelListBean> dataRequest) {
         final FmChannelListBean channelBean = dataRequest.getResult();
         if (channelBean == null || channelBean.getCode() != 200) {
             dataRequest.setResult((FmChannelListBean) null);
@@ -108,11 +109,11 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
         if (list == null || list.isEmpty()) {
             dataRequest.setResult((FmChannelListBean) null);
         }
-        super.onPostExecute(dataRequest);
+        super.postExecut(dataRequest);
     }
 
     @Override
-    public void onLoadComplete(DataRequest<?, ?, FmChannelListBean> dataRequest) {
+    public void loadComplete(BeanLoadTask<?, ?, FmChannelListBean> dataRequest) {
         if(isAdded()) {
             channelList.stopRefresh();
             // The page number comes from the request URL, so page 1 means a fresh load: old items
@@ -126,15 +127,15 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
                 channelList.setFooter(footerView);
                 resetPaging();
             }
-            super.onLoadComplete(dataRequest);
+            super.loadComplete(dataRequest);
         }
     }
 
     @Override
-    public void onLoadFail(DataRequest<?, ?, FmChannelListBean> dataRequest) {
+    public void loadFail(BeanLoadTask<?, ?, FmChannelListBean> dataRequest) {
         if (isAdded()) {
             channelList.stopRefresh();
-            super.onLoadFail(dataRequest);
+            super.loadFail(dataRequest);
         }
     }
 

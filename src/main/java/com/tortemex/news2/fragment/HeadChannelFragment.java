@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import unnamed.ResponseParsers;
 
 import android.animation.Animator;
@@ -1675,12 +1676,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void postExecut(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         ChannelListUnits unit = request.getResult();
         String action = getAction(request.getUrl().toString());
         // Results with load flag 513 are fully filtered and classified here. Any other flag only
         // has top news and excess old items stripped in the branch below.
-        if (request.getLoadFlag() == 513) {
+        if (request.getFlag() == 513) {
             if (unit == null || unit.isEmpty()) {
                 request.setResult(null);
                 return;
@@ -1758,7 +1759,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             // Loads with flag 512 are not counted in the refresh statistics.
-            if(request.getLoadFlag() != 512) {
+            if(request.getFlag() != 512) {
                 reportRefreshStatistic(action, items.size());
             }
 
@@ -1939,7 +1940,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * Ignores results that arrive after detach or that postExecut emptied.
      */
     @Override
-    public void loadComplete(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (getActivity() == null) {
             return;
         }
@@ -2044,7 +2045,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
 
         // Only a fresh "default" result updates the saved retain count.
-        if (listUnit != null && "default".equals(action) && request.getLoadFlag() == 513) {
+        if (listUnit != null && "default".equals(action) && request.getFlag() == 513) {
             saveRetainCount("default", listUnit.getSyRetainOldNew());
         }
 
@@ -2066,9 +2067,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         ChannelUnitsPlacer.showUnits(firstPlaceholderLayout, secondPlaceholderLayout, followListIndex, likeListIndex, action,
                 currentUnits, channel, this::reloadList);
-        updateDownRefreshTime(action, request.getLoadFlag());
+        updateDownRefreshTime(action, request.getFlag());
         int itemSize = currentUnits.getData() != null ? currentUnits.getData().size() : 0;
-        boolean isTipsShown = showRefreshTips(action, request.getLoadFlag(), itemSize, listUnit);
+        boolean isTipsShown = showRefreshTips(action, request.getFlag(), itemSize, listUnit);
         updateRecommendHintVisibility();
         promptHelper.show(promptMsg, channel, args);
 
@@ -2081,7 +2082,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // Top items are merged into the list unit before the list is collated, so they land above
         // the new items.
         mergeTopIntoList(action, listIndex, topIndex);
-        collatingListItems(action, request.getLoadFlag(), listIndex, topIndex);
+        collatingListItems(action, request.getFlag(), listIndex, topIndex);
 
         // "up" loads leave the refresh header as it is.
         if (!"up".equals(action)) {
@@ -2106,10 +2107,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
 
         if (ChannelId.sy.toString().equals(channel.getId())) {
-            doExpiredThing(request.getLoadFlag(), action);
+            doExpiredThing(request.getFlag(), action);
         }
 
-        showHeaderAds(action, request.getLoadFlag());
+        showHeaderAds(action, request.getFlag());
 
         showLoadingInfo(loadingInfo);
         if(!showIconDownParticle()){
@@ -2128,7 +2129,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Cache loads and guide channels never schedule a preload.
         if (AppConfig.preloadEnabled && channel != null && !("guide".equals(channel.getFrom()))) {
-            schedulePreload(action, request.getLoadFlag());
+            schedulePreload(action, request.getFlag());
         }
 
         if (channel != null && "guide".equals(channel.getFrom())) {
@@ -2143,11 +2144,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             delayFindAndPlay();
         }
 
-        if (request.getLoadFlag() != 512) {
+        if (request.getFlag() != 512) {
             autoJumpChannel(listUnit);
         }
 
-        saveListToCache(action, listIndex, request.getLoadFlag());
+        saveListToCache(action, listIndex, request.getFlag());
 
         // A down refresh time of 0 stops the check-news tip from showing.
         if (request.getResult().getDownRefreshTime() == 0) {
@@ -2158,7 +2159,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Fresh loads without a refresh tip hide the configured news at once. With a tip,
         // showRefreshTips does it about 1.5 s later.
-        if (channelList != null && !isTipsShown && request.getLoadFlag() == 513
+        if (channelList != null && !isTipsShown && request.getFlag() == 513
                 && ("down".equals(action) || "default".equals(action) && focusIndex < 0)) {
             scrollToHideNews();
         }
@@ -3140,7 +3141,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * channel or outside the channel list.
      */
     @Override
-    public void loadFail(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (getActivity() == null) {
             return;
         }

@@ -19,10 +19,10 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.SubStatus;
 import com.tortemex.news2.bean.SubscriptionItem;
-import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
+import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
-import com.tortemex.news2.util.StatisticUtil$StatisticRecordAction;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
 import com.jaltavia.app.BaseFragment;
 
 import java.util.ArrayList;
@@ -137,12 +137,12 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
     private void sendPageStatistic(final int position) {
         // Only positions 0 and 1 record anything; any other position does nothing.
         if (position == 0) {
-            new PageStatistic$Builder().addID(StatisticUtil$StatisticPageType.guess.toString())
-                    .addType(StatisticUtil$StatisticPageType.ch)
+            new PageStatistic.Builder().addID(StatisticUtil.StatisticPageType.guess.toString())
+                    .addType(StatisticUtil.StatisticPageType.ch)
                     .builder().runStatistics();
         } else if (position == 1) {
-            new PageStatistic$Builder().addID(StatisticUtil$StatisticPageType.msub.toString())
-                    .addType(StatisticUtil$StatisticPageType.other)
+            new PageStatistic.Builder().addID(StatisticUtil.StatisticPageType.msub.toString())
+                    .addType(StatisticUtil.StatisticPageType.other)
                     .builder().runStatistics();
         }
     }
@@ -161,14 +161,14 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
         // The global page id and type are set before super.onResume. Every tab other than 0 counts
         // as the subscription page.
         if (tabLayout.getCurrentTab() == 0) {
-            StatisticUtil.currentPageId = StatisticUtil$StatisticPageType.guess.toString();
-            StatisticUtil.currentPageType = StatisticUtil$StatisticPageType.ch.toString();
+            StatisticUtil.currentPageId = StatisticUtil.StatisticPageType.guess.toString();
+            StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.ch.toString();
         } else {
-            StatisticUtil.currentPageId = StatisticUtil$StatisticPageType.msub.toString();
-            StatisticUtil.currentPageType = StatisticUtil$StatisticPageType.other.toString();
+            StatisticUtil.currentPageId = StatisticUtil.StatisticPageType.msub.toString();
+            StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.other.toString();
         }
         if (StatisticUtil.needBackRecord) {
-            StatisticUtil.recordAction(getActivity(), StatisticUtil$StatisticRecordAction.page,
+            StatisticUtil.recordAction(getActivity(), StatisticUtil.StatisticRecordAction.page,
                     "id=" + StatisticUtil.currentPageId + "$ref=back$type=" + StatisticUtil.currentPageType);
             // Cleared straight after recording, so the back record is written only once each time
             // the flag is raised.
@@ -188,14 +188,14 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
     }
 
     @Override
-    public void onRecordAction(StatisticUtil$StatisticRecordAction statisticRecordAction) {
+    public void onRecordAction(StatisticUtil.StatisticRecordAction statisticRecordAction) {
         if (null != tabRefreshFlags && tabRefreshFlags.length > 0) {
             // Every tab becomes stale on any record action, but only btnhot refreshes the current
             // tab right away.
             Arrays.fill(tabRefreshFlags, true);
         }
 
-        if (StatisticUtil$StatisticRecordAction.btnhot.equals(statisticRecordAction)) {
+        if (StatisticUtil.StatisticRecordAction.btnhot.equals(statisticRecordAction)) {
             refreshSelectedTab();
         }
     }
@@ -265,8 +265,8 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
     }
 
     @Override
-    public void onRecordActionWithRefresh(StatisticUtil$StatisticRecordAction statisticRecordAction, boolean isRefresh) {
-        if (StatisticUtil$StatisticRecordAction.btnhot.equals(statisticRecordAction)) {
+    public void onRecordActionWithRefresh(StatisticUtil.StatisticRecordAction statisticRecordAction, boolean isRefresh) {
+        if (StatisticUtil.StatisticRecordAction.btnhot.equals(statisticRecordAction)) {
             // Tab 0 repeats the delayed 3 s statistic. Tab 1 records its page at once.
             if (tabLayout.getCurrentTab() == 0) {
                 Message message = handler.obtainMessage();

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -26,10 +27,10 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.IfengHot;
 import com.tortemex.news2.bean.IfengHotItemBean;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$ActionChty;
-import com.tortemex.news2.util.StatisticUtil$ActionPty;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
-import com.tortemex.news2.util.StatisticUtil$StatisticRecordAction;
+import com.tortemex.news2.util.StatisticUtil.ActionChty;
+import com.tortemex.news2.util.StatisticUtil.ActionPty;
+import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 
@@ -43,12 +44,12 @@ import unnamed.AutoRefreshRunnable;
 import unnamed.CacheLoadRunnable;
 import unnamed.Config;
 import unnamed.DataParser;
-import unnamed.HashUtil;
+import unnamed.HashUtils;
 import unnamed.HotListUtil;
 import unnamed.IfengHotAdapter;
+import unnamed.BeanLoadTask;
 import unnamed.ImageRequest;
 import unnamed.ItemNavigator;
-import unnamed.ListViewListener;
 import unnamed.LoadStateView;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
@@ -65,7 +66,7 @@ import unnamed.UrlUtil;
  * 热点中猜你喜欢的列表页面
  */
 public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> implements View.OnClickListener,
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnDataChangedListener, ListViewListener, PullStateListener {
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnDataChangedListener, PageListViewWithHeader.ListViewListener, PullStateListener {
     private LoadableViewWrapper loadableView;
     private ChannelList channelList;
     private IfengHotAdapter adapter;
@@ -93,7 +94,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      */
     private String cacheFilePath() {
         // The file name is a hash of the feed URL, so the cache holds one file per feed URL.
-        return cacheDir + "/" + HashUtil.hash(Config.ifengHotUrl);
+        return cacheDir + "/" + HashUtils.hash(Config.ifengHotUrl);
     }
 
     /**
@@ -290,7 +291,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      * 下拉刷新
      */
     @Override
-    public void onPullDown() {
+    public void onRefresh() {
         requestData("down");
         sendPageStatistic(false);
     }
@@ -318,7 +319,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     }
 
     @Override
-    public void onLoadFail(ImageRequest<?, ?, IfengHot> request) {
+    public void loadFail(BeanLoadTask<?, ?, IfengHot> request) {
         // 从请求地址中解析action
         String action = "default";
         try {
@@ -350,11 +351,11 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 if (request.getLoadSource() != 512) {
                     switch (getRefreshMode()) {
                         case PULLUP:
-                            sendRefreshStatistic(IfengReadFragment$RefreshType.pullup, null);
+                            sendRefreshStatistic(RefreshType.pullup, null);
                             resetRefreshMode();
                             break;
                         case PULLDOWN:
-                            sendRefreshStatistic(IfengReadFragment$RefreshType.pulldown, null);
+                            sendRefreshStatistic(RefreshType.pulldown, null);
                             break;
                     }
                 }
@@ -363,13 +364,13 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 channelList.showNetworkError();
             }
 
-            super.onLoadFail(request);
+            super.loadFail(request);
             channelList.stopRefresh();
         }
     }
 
     @Override
-    public void onLoadComplete(ImageRequest<?, ?, IfengHot> request) {
+    public void loadComplete(BeanLoadTask<?, ?, IfengHot> request) {
         // Results arriving after the fragment has detached are dropped.
         if (!isAdded() || getActivity() == null) {
             return;
@@ -431,11 +432,11 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         cacheItems(this.items);
         channelList.stopRefresh();
         this.items.clear();
-        super.onLoadComplete(request);
+        super.loadComplete(request);
     }
 
     @Override
-    public void onPostExecute(ImageRequest<?, ?, IfengHot> request) {
+    public void postExecut(BeanLoadTask<?, ?, IfengHot> request) {
         hotData = request.getResult();
         // A null or empty result is nulled and skips super.onPostExecute.
         if (hotData != null && !hotData.getItem().isEmpty()) {
@@ -461,16 +462,16 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 if (request.getLoadSource() != 512) {
                     switch (getRefreshMode()) {
                         case PULLUP:
-                            sendRefreshStatistic(IfengReadFragment$RefreshType.pullup, items);
+                            sendRefreshStatistic(RefreshType.pullup, items);
                             resetRefreshMode();
                             break;
                         case PULLDOWN:
-                            sendRefreshStatistic(IfengReadFragment$RefreshType.pulldown, items);
+                            sendRefreshStatistic(RefreshType.pulldown, items);
                             break;
                     }
                 }
             }
-            super.onPostExecute(request);
+            super.postExecut(request);
         } else {
             request.setResult(null);
         }
@@ -507,7 +508,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 // the next page loads at the current row count.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (isPullUpDue()) {
-                        setRefreshMode(IfengReadFragment$RefreshMode.PULLUP);
+                        setRefreshMode(RefreshMode.PULLUP);
                         channelList.setLoadMorePosition(view.getCount());
                         channelList.showLoadingMore();
                         requestData("up");
@@ -520,7 +521,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Four rows count as one page. Example: firstVisibleItem 9 gives 9 / 4 + 1 = 3.
         pageNo = firstVisibleItem / 4 + 1;
-        StatisticUtil.recordPageIndex(StatisticUtil$StatisticPageType.guess.toString(), pageNo);
+        StatisticUtil.recordPageIndex(StatisticUtil.StatisticPageType.guess.toString(), pageNo);
 
     }
 
@@ -630,7 +631,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      * @param refreshType 刷新类型
      * @param itemBeans 本次刷新得到的数据
      */
-    private void sendRefreshStatistic(IfengReadFragment$RefreshType refreshType,
+    private void sendRefreshStatistic(RefreshType refreshType,
                                       List<IfengHotItemBean> itemBeans) {
         StringBuilder sb = new StringBuilder();
         int itemCount = 0;
@@ -641,29 +642,29 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
 
         // Builds $-separated key=value pairs; rfnum is 0 when itemBeans is null.
         sb.append("type=").append(refreshType.getAbbreviation());
-        sb.append("$id=").append(StatisticUtil$StatisticPageType.guess);
-        sb.append("$pty=").append(StatisticUtil$StatisticPageType.ch);
+        sb.append("$id=").append(StatisticUtil.StatisticPageType.guess);
+        sb.append("$pty=").append(StatisticUtil.StatisticPageType.ch);
         sb.append("$rfnum=").append(itemCount);
 
-        StatisticUtil.recordAction(getActivity(), StatisticUtil$StatisticRecordAction.action, sb.toString());
+        StatisticUtil.recordAction(getActivity(), StatisticUtil.StatisticRecordAction.action, sb.toString());
     }
 
 
     /**
      * PULLDOWN by default; a recorded pull-up result resets it to PULLDOWN.
      */
-    private IfengReadFragment$RefreshMode refreshMode = IfengReadFragment$RefreshMode.PULLDOWN;
+    private RefreshMode refreshMode = RefreshMode.PULLDOWN;
 
-    public void setRefreshMode(IfengReadFragment$RefreshMode refreshMode) {
+    public void setRefreshMode(RefreshMode refreshMode) {
         this.refreshMode = refreshMode;
     }
 
-    public IfengReadFragment$RefreshMode getRefreshMode() {
+    public RefreshMode getRefreshMode() {
         return refreshMode;
     }
 
     private void resetRefreshMode() {
-        setRefreshMode(IfengReadFragment$RefreshMode.PULLDOWN);
+        setRefreshMode(RefreshMode.PULLDOWN);
     }
 
     @Override
@@ -699,9 +700,9 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         Channel channel = new Channel();
         channel.setStatistic("guess");
         if (isAutoRefresh) {
-            recordChannelAction(channel, StatisticUtil$ActionPty.auto, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            recordChannelAction(channel, StatisticUtil$ActionPty.active, StatisticUtil$ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 }

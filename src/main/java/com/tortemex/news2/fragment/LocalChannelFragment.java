@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.annotation.TargetApi;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -63,10 +64,9 @@ import unnamed.ChannelViewHelper;
 import unnamed.SignUtil;
 import unnamed.DataChangeListener;
 import unnamed.ChannelUtil;
-import unnamed.ListViewListener;
-import unnamed.ListProgress;
 import unnamed.NetworkUtil;
 import unnamed.ImageLoader;
+import unnamed.BeanLoadTask;
 import unnamed.ImageRequest;
 import unnamed.NetDataListener;
 import unnamed.RetryCallback;
@@ -78,7 +78,7 @@ import unnamed.ApiFactory;
 
 @TargetApi(14)
 public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListUnits> implements AbsListView.OnScrollListener,
-                AdapterView.OnItemClickListener, DataChangeListener, ListViewListener {
+                AdapterView.OnItemClickListener, DataChangeListener, PageListViewWithHeader.ListViewListener {
 
     private Channel channel;
     private ChannelList channelList;
@@ -217,8 +217,8 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
 
         channelList.setAdapter(listAdapter);
 
-        if (getActivity() instanceof ListProgress) {
-            channelList.setListProgress((ListProgress)getActivity());
+        if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
+            channelList.setListProgress((PageListViewWithHeader.ListProgress)getActivity());
         }
 
         channelList.setPageManager(getPageManager());
@@ -399,7 +399,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void onLoadSuccess(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // Responses arriving after the fragment is detached are ignored.
         if (!isAdded() || getActivity() == null) {
             return;
@@ -483,7 +483,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             resetPageState();
         }
 
-        super.onLoadSuccess(request);
+        super.loadComplete(request);
         // List ads are inserted here only for pages after the first, and only when the channel
         // flag allows ads.
         if ((pageNo > 1) && AppConfig.adEnabled) {
@@ -608,7 +608,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void onLoadFail(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (!isAdded()) {
             return;
         }
@@ -625,7 +625,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             reloadRequested = true;
             return;
         }
-        super.onLoadFail(request);
+        super.loadFail(request);
         channelList.finishRefresh();
         slideView.requestLayout();
     }
@@ -653,7 +653,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void onCacheLoaded(ImageRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // Only cache results of type 513 are post-processed. An empty or null result is cleared
         // and never reaches the base handler.
         if (request.getResultType() == 513) {
@@ -684,7 +684,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
                 }
             }
             removeItemsWithoutTitle(units.get(0).getItem());
-            super.onCacheLoaded(request);
+            super.postExecut(request);
         }
     }
 

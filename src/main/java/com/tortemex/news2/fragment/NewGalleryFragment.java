@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -188,9 +189,9 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
 	}
 
     @Override
-    public void onLoadSuccess(DataRequest<?, ?, NewGalleryUnit> req) {
+    public void loadComplete(BeanLoadTask<?, ?, NewGalleryUnit> req) {
         adapter.notifyDataSetChanged();
-        super.onLoadSuccess(req);
+        super.loadComplete(req);
         // The refresh time is stamped only on success.
         channelList.setRefreshTime(AppConfig.currentTime());
         channelList.stopRefresh();

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import unnamed.ResponseParsers;
 
 import android.animation.Animator;
@@ -1433,7 +1434,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void loadComplete(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -1522,7 +1523,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
             // count. Other channels show a tip only outside refresh mode. An empty first unit
             // shows the no-refresh tip. The header is held and the tip hidden after 800 ms.
-            if (request.getLoadType() == 513 && pageNo == 1) {
+            if (request.getFlag() == 513 && pageNo == 1) {
                 int size = channelListUnits.get(0).getItem().size();
                 String refreshTips = "";
                 if (size > 0) {
@@ -1585,14 +1586,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (tempChannel != null
                     && TextUtils.equals(tempChannel.getId(), this.channel.getId())
                     && !SplashActivity.launched
-                    && request.getLoadType() != 513) {
+                    && request.getFlag() != 513) {
                 SplashActivity.launched = true;
                 pullDownRefresh(true);
             }
         }
 
         // The auto jump is skipped for load type 512.
-        if (request.getLoadType() != 512) {
+        if (request.getFlag() != 512) {
             handleAutoJump(channelListUnits.get(0));
         }
         // The particle ad takes priority. The lower-right bubble is tried only when no particle ad
@@ -1766,7 +1767,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void loadFail(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (!isAdded())
             return;
         Logger.verbose(this, "loadFail:" + request.getParam() + "  network=" + NetworkUtils.isNetworkAvailable());
@@ -1779,7 +1780,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // channel before SplashActivity.launched is set, a pull-down refresh is started instead.
         if (request.getFlag() == 256) {
             forceLoad = true;
-            if (shouldPullDownOnFail(request.getLoadType())) {
+            if (shouldPullDownOnFail(request.getFlag())) {
                 pullDownRefresh(true);
             }
             return;
@@ -1857,12 +1858,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void postExecut(BeanRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // For load type 513 the response is cleaned here before loadComplete sees it. Setting the
         // result to null is how an empty or fully filtered response is dropped. Other load types
         // only get the null and empty checks.
         int pageNo = PageNumberParser.parse(request.getParam().toString());
-        if (request.getLoadType() == 513) {
+        if (request.getFlag() == 513) {
             channelListUnits = request.getResult();
             if (channelListUnits == null || channelListUnits.isEmpty()) {
                 request.setResult(null);

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,10 +66,9 @@ import unnamed.ScoreStore;
 import unnamed.DataChangeListener;
 import unnamed.ChannelUtil;
 import unnamed.ListPageCallback;
-import unnamed.ListProgressCallback;
 import unnamed.NetworkUtil;
 import unnamed.ObjectFileIo;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
 import unnamed.HistoryBeanParser;
@@ -145,7 +145,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public ListAdListener adListener = new ListAdListenerImpl(this);
 
     @Override
-    public void onDataChange(boolean isDay) {
+    public void onDataChanged(boolean isDay) {
         // Only a switch to day mode redraws the list.
         if (isDay && listAdapter != null) {
             listAdapter.notifyDataSetChanged();
@@ -242,8 +242,8 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         listAdapter.setAdListener(adListener);
         listAdapter.setItems(items);
         channelList.setAdapter(listAdapter);
-        if (getActivity() instanceof ListProgressCallback) {
-            channelList.setListProgress((ListProgressCallback) getActivity());
+        if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
+            channelList.setListProgress((PageListViewWithHeader.ListProgress) getActivity());
         }
         channelList.setPageName(getPageName());
         channelList.setTriggerMode(0);
@@ -316,7 +316,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
      * @param mustLoadOnline 是否必须加在在线
      */
     public void loadOnline(boolean mustLoadOnline) {
-        ImageRequest<?, ?, ChannelListUnit> request = new ImageRequest<String, Void, ChannelListUnit>(
+        BeanLoadTask<?, ?, ChannelListUnit> request = new BeanLoadTask<String, Void, ChannelListUnit>(
                 buildUrl(mustLoadOnline ? 15 : 6, false), this, ChannelListUnit.class, createLoader(), false,
                 257);
         request.setTag(requestTag);
@@ -340,7 +340,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     private void loadCache() {
-        ImageRequest<?, ?, ChannelListUnit> request = new ImageRequest<String, Void, ChannelListUnit>(buildUrl(15, false), this,
+        BeanLoadTask<?, ?, ChannelListUnit> request = new BeanLoadTask<String, Void, ChannelListUnit>(buildUrl(15, false), this,
                 ChannelListUnit.class, createLoader(), false, 256, false);
         ChannelListUnit cacheData = null;
         try {
@@ -357,7 +357,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     private void loadLatest() {
         recordPauseTime();
 
-        ImageRequest<?, ?, ChannelListUnit> request = new ImageRequest<String, Void, ChannelListUnit>(
+        BeanLoadTask<?, ?, ChannelListUnit> request = new BeanLoadTask<String, Void, ChannelListUnit>(
                 buildUrl(6, true), new RefreshListener(this), ChannelListUnit.class, createLoader(), false,
                 257, false);
         request.setTag(requestTag);
@@ -386,7 +386,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, ChannelListUnit> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnit> request) {
         if (DebugLog.enabled) DebugLog.log(this, "loadComplete:" + request);
 
         // 检查状态
@@ -463,7 +463,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, ChannelListUnit> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnit> request) {
         if (DebugLog.enabled) DebugLog.log(this, "loadFail:" + request);
 
         // 检查状态
@@ -493,7 +493,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     @Override
-    public void postExecute(ImageRequest<?, ?, ChannelListUnit> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnit> request) {
         ChannelListUnit unit = request.getResult();
         if (unit == null) return;
         // Clearing the result when both lists are empty leaves the loader with no data for this

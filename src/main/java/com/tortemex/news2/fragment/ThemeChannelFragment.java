@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,15 +252,15 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     }
 
     @Override
-    public void loadFail(DataRequest<?, ?, ThemeBean> request) {
+    public void loadFail(BeanLoadTask<?, ?, ThemeBean> request) {
         super.loadFail(request);
     }
 
     @Override
-    public void verifyResult(DataRequest<?, ?, ThemeBean> request) {
+    public void postExecut(BeanLoadTask<?, ?, ThemeBean> request) {
         // The superclass checks first. Then any result whose code is not "200" or whose msg is not
         // "OK" is dropped.
-        super.verifyResult(request);
+        super.postExecut(request);
         ThemeBean result = request.getData();
         if (result != null) {
             if (!"200".equals(result.getCode()) || !"OK".equals(result.getMsg())) {
@@ -271,7 +272,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     }
 
     @Override
-    public void loadComplete(DataRequest<?, ?, ThemeBean> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ThemeBean> request) {
         // Results are ignored after detach or when they carry no theme data.
         if (isAdded() && request.getData() != null && request.getData().geThemeData() != null) {
             Log.d(TAG, "getCurrent_page:" + request.getData().geThemeData().getCurrent_page());

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,11 +47,11 @@ public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean>
     }
 
     @Override
-    public void postExecute(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+    public void postExecut(BeanLoadTask<?, ?, WeMediaPageBean> dataRequest) {
         // Only a result with non-null data reaches super.postExecute. Otherwise the base handling
         // is skipped and the result is cleared instead.
         if (dataRequest.getResult() != null && dataRequest.getResult().getData() != null) {
-            super.postExecute(dataRequest);
+            super.postExecut(dataRequest);
         } else {
             // empty data is treated as no result
             dataRequest.setResult((WeMediaPageBean) null);
@@ -58,12 +59,12 @@ public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean>
     }
 
     @Override
-    public void loadComplete(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+    public void loadComplete(BeanLoadTask<?, ?, WeMediaPageBean> dataRequest) {
         super.loadComplete(dataRequest);
     }
 
     @Override
-    public void loadFail(DataRequest<?, ?, WeMediaPageBean> dataRequest) {
+    public void loadFail(BeanLoadTask<?, ?, WeMediaPageBean> dataRequest) {
         super.loadFail(dataRequest);
     }
 

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -66,10 +67,9 @@ import unnamed.EventReporter;
 import unnamed.FocusAdsListener;
 import unnamed.HistoryBeanParser;
 import unnamed.ImagePreloader;
+import unnamed.BeanLoadTask;
 import unnamed.ImageRequest;
 import unnamed.ListAdsListener;
-import unnamed.ListProgress;
-import unnamed.ListViewListener;
 import unnamed.LoadOnlineTask;
 import unnamed.LoadableView;
 import unnamed.LoginState;
@@ -91,7 +91,7 @@ import unnamed.WeMediaListAdapter;
  */
 public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUnits>
         implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        ListAdsListener, FocusAdsListener, ListViewListener{
+        ListAdsListener, FocusAdsListener, PageListViewWithHeader.ListViewListener{
     private Channel channel;
     private LoadableViewWrapper loadableWrapper;
     private ChannelList channelList;
@@ -234,8 +234,8 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         channelList.addHeaderView(slideView);
         headerAdded = true;
         loadableWrapper = new LoadableViewWrapper(getActivity(), channelList);
-        if (getActivity() instanceof ListProgress) {
-            channelList.setListProgress((ListProgress) getActivity());
+        if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
+            channelList.setListProgress((PageListViewWithHeader.ListProgress) getActivity());
         }
 
         channelList.setListViewListener(this);
@@ -435,9 +435,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void verifyResult(ImageRequest<?, ?, WeMediaChannelUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         // Only responses whose source is 513 are checked here; any other source returns without
-        // filtering and without reaching super.verifyResult(request).
+        // filtering and without reaching super.postExecut(request).
         if (request.getSource() == 513) {
 
             /* 取得pageNo */
@@ -465,7 +465,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 // After unnamed units are dropped, the page goes to super.verifyResult only if at
                 // least one unit is left. An emptied page is discarded like a failed one.
                 if (channelUnits.getList().size() != 0 && pageNo != 1 || channelUnits.getList().size() >= 1) {
-                    super.verifyResult(request);
+                    super.postExecut(request);
                 } else {
                     request.setResult(null);
                 }
@@ -528,7 +528,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, WeMediaChannelUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         // Results that arrive after the fragment is detached are ignored.
         if (!isAdded()) {
             return;
@@ -675,7 +675,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, WeMediaChannelUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         if (!isAdded()) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import unnamed.BeanLoadTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +61,9 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
 
 
     @Override
-    public void postExecute(DataRequest<?, ?, FreshNewsBean> dataRequest) {
+    public void postExecut(BeanLoadTask<?, ?, FreshNewsBean> dataRequest) {
         if (dataRequest.getResult() != null && dataRequest.getResult().getFreshNewsData() != null) {
-            super.postExecute(dataRequest);
+            super.postExecut(dataRequest);
         } else {
             // empty data is treated as no result
             dataRequest.setResult((FreshNewsBean) null);
@@ -70,7 +71,7 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
     }
 
     @Override
-    public void loadComplete(DataRequest<?, ?, FreshNewsBean> dataRequest) {
+    public void loadComplete(BeanLoadTask<?, ?, FreshNewsBean> dataRequest) {
         // fillSubscriptionInfo runs before super.loadComplete, so feed items already carry sub id,
         // name and type when the base class handles the result.
         FreshNewsBean data = dataRequest.getResult();
@@ -111,7 +112,7 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
     }
 
     @Override
-    public void loadFail(DataRequest<?, ?, FreshNewsBean> dataRequest) {
+    public void loadFail(BeanLoadTask<?, ?, FreshNewsBean> dataRequest) {
         super.loadFail(dataRequest);
     }
 

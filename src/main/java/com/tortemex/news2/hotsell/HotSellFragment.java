@@ -1,5 +1,6 @@
 package com.tortemex.news2.hotsell;
 
+import unnamed.BeanLoadTask;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -399,7 +400,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
      * 网络加载回调
      */
     @Override
-    public void onPostExecute(DataRequest<?, ?, HotSellChannelUnit> request) {
+    public void postExecut(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         // Every result overwrites channelUnit, including later pages, and onFocusAdsChanged reads
         // the focus list from whichever result came last.
         channelUnit = request.getResult();
@@ -422,7 +423,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                 request.setResult((HotSellChannelUnit) null);
                 return;
             }
-            super.onPostExecute(request);
+            super.postExecut(request);
         }
         //过滤新闻
         if (channelUnit != null && channelUnit.getList() != null) {
@@ -484,7 +485,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
      * 加载其他页的回调。
      */
     @Override
-    public void onLoadComplete(DataRequest<?, ?, HotSellChannelUnit> request) {
+    public void loadComplete(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         // Results arrive asynchronously, so a fragment that is no longer attached ignores them.
         if (!isAdded() || getActivity() == null) {
             return;
@@ -538,7 +539,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
             channelList.finishRefresh();
             resetPageState();
         }
-        super.onLoadComplete(request);
+        super.loadComplete(request);
         // List ads are appended only after page 2 or later has loaded. appendAds returning true
         // means items changed and the adapter must refresh.
         if (pageNo > 1) {// 只在加载第二页之后显示广告
@@ -589,7 +590,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     };
 
     @Override
-    public void onLoadFail(DataRequest<?, ?, HotSellChannelUnit> request) {
+    public void loadFail(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         if (isAdded()) {
             if (slideView != null) {
                 slideView.startAutoPlay();
@@ -600,7 +601,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                 hasRequested = true;
                 loadOnline();
             } else {
-                super.onLoadFail(request);
+                super.loadFail(request);
                 channelList.finishRefresh();
                 slideView.requestLayout();
             }

@@ -508,6 +508,7 @@ public class StatisticUtil {
         lv,
         vdt,
         vzoom,
+        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
     }
 
     /**
