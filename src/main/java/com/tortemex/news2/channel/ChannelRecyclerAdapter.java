@@ -53,7 +53,7 @@ import unnamed.VoteUtils;
 /**
  * base adapter
  */
-public class ChannelRecyclerAdapter extends CommenRecyclerAdapter implements ActionCallback {
+public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBean> implements ActionCallback {
     /**
      * Adapter for channel lists. Every list change is published through DiffUtil, comparing a
      * snapshot taken before the change with the list after it.

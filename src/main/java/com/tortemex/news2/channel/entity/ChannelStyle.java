@@ -1,165 +1,298 @@
 package com.tortemex.news2.channel.entity;
 
-public class ChannelStyle {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-    // ---- generated members
-    public static Object EMPTY_STYLE;
+import com.tortemex.news2.channel.util.dislikedialog.bean.FeedBackReason;
 
-    private CharSequence adMantleTrans;
+/**
+ * How a list item shows: its view name, images, labels and the switches of its row, as the item's
+ * JSON carries them.
+ */
+public class ChannelStyle implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    public CharSequence getAdMantleTrans() {
+    /** Stands for a missing style, so readers need not test for null. */
+    public static final ChannelStyle EMPTY_STYLE = new ChannelStyle();
+
+    private String adMantleTrans;
+    private String address;
+    private String attribute;
+    private String bottomImgURL;
+    private String btn;
+    private String distance;
+    private ArrayList<FeedBackReason> feedbackreason;
+    private String hasUpdate;
+    private String height;
+    private String hideToolBar;
+    private List<ImageList> imageList;
+    private ArrayList<String> images;
+    private String isNight;
+    private String line;
+    private String maph5;
+    private ArrayList<String> previewImages;
+    private RecomTag recomReason;
+    private RecomTag recomTag;
+    private String rightsIcon;
+    private String showMore;
+    private String showMoreText;
+    private String showShortAll;
+    private String slideCount;
+    private String sponsorSize;
+    private String sponsorlogo;
+    private String tag;
+    private String topImgURL;
+    private String type;
+    private String view;
+    private String viewType;
+    private String width;
+
+    public String getAdMantleTrans() {
         return adMantleTrans;
     }
 
-    public static CharSequence getAddress() {
-        return null;
+    public void setAdMantleTrans(String adMantleTrans) {
+        this.adMantleTrans = adMantleTrans;
     }
 
-    public static CharSequence getAttribute() {
-        return null;
+    public String getAddress() {
+        return address;
     }
 
-    public static void getBottomImgURL() {
-        
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public static String getBtn() {
-        return null;
+    public String getAttribute() {
+        return attribute;
     }
 
-    public static CharSequence getDistance() {
-        return null;
+    public void setAttribute(String attribute) {
+        this.attribute = attribute;
     }
 
-    private Object feedbackreason;
+    public String getBottomImgURL() {
+        return bottomImgURL;
+    }
 
-    public Object getFeedbackreason() {
+    public void setBottomImgURL(String bottomImgURL) {
+        this.bottomImgURL = bottomImgURL;
+    }
+
+    public String getBtn() {
+        return btn;
+    }
+
+    public void setBtn(String btn) {
+        this.btn = btn;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public ArrayList<FeedBackReason> getFeedbackreason() {
         return feedbackreason;
     }
 
-    private CharSequence hasUpdate;
+    public void setFeedbackreason(ArrayList<FeedBackReason> feedbackreason) {
+        this.feedbackreason = feedbackreason;
+    }
 
-    public CharSequence getHasUpdate() {
+    public String getHasUpdate() {
         return hasUpdate;
     }
 
-    public static String getHeight() {
-        return null;
+    public void setHasUpdate(String hasUpdate) {
+        this.hasUpdate = hasUpdate;
     }
 
-    public static CharSequence getHideToolBar() {
-        return null;
+    public String getHeight() {
+        return height;
     }
 
-    public static List<ImageList> getImageList() {
-        return null;
+    public void setHeight(String height) {
+        this.height = height;
     }
 
-    public static java.util.List getImages() {
-        return null;
+    public String getHideToolBar() {
+        return hideToolBar;
     }
 
-    private Object isNight;
+    public void setHideToolBar(String hideToolBar) {
+        this.hideToolBar = hideToolBar;
+    }
 
-    public Object getIsNight() {
+    public List<ImageList> getImageList() {
+        return imageList;
+    }
+
+    public void setImageList(List<ImageList> imageList) {
+        this.imageList = imageList;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images == null ? null : new ArrayList<>(images);
+    }
+
+    public String getIsNight() {
         return isNight;
     }
 
-    private String line;
+    public void setIsNight(String isNight) {
+        this.isNight = isNight;
+    }
 
     public String getLine() {
         return line;
     }
 
-    public static CharSequence getMaph5() {
-        return null;
+    public void setLine(String line) {
+        this.line = line;
     }
 
-    public static Object getPreviewImages() {
-        return null;
+    public String getMaph5() {
+        return maph5;
     }
 
-    public static com.tortemex.news2.channel.entity.RecomTag getRecomReason() {
-        return null;
+    public void setMaph5(String maph5) {
+        this.maph5 = maph5;
     }
 
-    public static com.tortemex.news2.channel.entity.RecomTag getRecomTag() {
-        return null;
+    public ArrayList<String> getPreviewImages() {
+        return previewImages;
     }
 
-    public static Object getRightsIcon() {
-        return null;
+    public void setPreviewImages(List<String> previewImages) {
+        this.previewImages = previewImages == null ? null : new ArrayList<>(previewImages);
     }
 
-    public static CharSequence getShowMore() {
-        return null;
+    public RecomTag getRecomReason() {
+        return recomReason;
     }
 
-    public static CharSequence getShowMoreText() {
-        return null;
+    public void setRecomReason(RecomTag recomReason) {
+        this.recomReason = recomReason;
     }
 
-    public static Object getShowShortAll() {
-        return null;
+    public RecomTag getRecomTag() {
+        return recomTag;
     }
 
-    public static CharSequence getSlideCount() {
-        return null;
+    public void setRecomTag(RecomTag recomTag) {
+        this.recomTag = recomTag;
     }
 
-    public static String getSponsorSize() {
-        return null;
+    public String getRightsIcon() {
+        return rightsIcon;
     }
 
-    public static CharSequence getSponsorlogo() {
-        return null;
+    public void setRightsIcon(String rightsIcon) {
+        this.rightsIcon = rightsIcon;
     }
 
-    public static String getTag() {
-        return null;
+    public String getShowMore() {
+        return showMore;
     }
 
-    public static void getTopImgURL() {
-        
+    public void setShowMore(String showMore) {
+        this.showMore = showMore;
     }
 
-    public static String getType() {
-        return null;
+    public String getShowMoreText() {
+        return showMoreText;
     }
 
-    public static String getView() {
-        return null;
+    public void setShowMoreText(String showMoreText) {
+        this.showMoreText = showMoreText;
     }
 
-    public static CharSequence getViewType() {
-        return null;
+    public String getShowShortAll() {
+        return showShortAll;
     }
 
-    public static String getWidth() {
-        return null;
+    public void setShowShortAll(String showShortAll) {
+        this.showShortAll = showShortAll;
     }
 
-    public void setHasUpdate(Object arg0) {
-        this.hasUpdate = arg0;
+    public String getSlideCount() {
+        return slideCount;
     }
 
-    private java.util.List images;
-
-    public void setImages(java.util.List arg0) {
-        this.images = arg0;
+    public void setSlideCount(String slideCount) {
+        this.slideCount = slideCount;
     }
 
-    private String type;
-
-    public void setType(String arg0) {
-        this.type = arg0;
+    public String getSponsorSize() {
+        return sponsorSize;
     }
 
-    public static void setView(String arg0) {
-        
+    public void setSponsorSize(String sponsorSize) {
+        this.sponsorSize = sponsorSize;
     }
 
-    public static void setViewType(String arg0) {
-        
+    public String getSponsorlogo() {
+        return sponsorlogo;
+    }
+
+    public void setSponsorlogo(String sponsorlogo) {
+        this.sponsorlogo = sponsorlogo;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTopImgURL() {
+        return topImgURL;
+    }
+
+    public void setTopImgURL(String topImgURL) {
+        this.topImgURL = topImgURL;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getView() {
+        return view;
+    }
+
+    public void setView(String view) {
+        this.view = view;
+    }
+
+    public String getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(String viewType) {
+        this.viewType = viewType;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
     }
 }

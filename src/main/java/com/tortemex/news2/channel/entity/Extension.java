@@ -1,661 +1,814 @@
 package com.tortemex.news2.channel.entity;
 
-public class Extension {
+import com.tortemex.news2.advertise.AdClickPositionRecorder;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.share.NewShareInfoBean;
 
-    // ---- generated members
-    private com.tortemex.news2.advertise.AdClickPositionRecorder adClickPositionRecorder;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-    public com.tortemex.news2.advertise.AdClickPositionRecorder getAdClickPositionRecorder() {
+/**
+ * The link of a list item: what opening the item opens (type, url, document id) and the ad
+ * and statistic addresses that go with it, as the item's JSON carries them.
+ */
+public class Extension implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private transient AdClickPositionRecorder adClickPositionRecorder;
+    private String aid;
+    private String android_downloadurl;
+    private String appdownload;
+    private String appname;
+    private String apppage;
+    private ArrayList<String> async_click;
+    private ArrayList<String> async_download;
+    private ArrayList<String> async_downloadCompletedurl;
+    private String bannerurl;
+    private String category;
+    private String cateid;
+    private String commentsAll;
+    private String content;
+    private String documentId;
+    private ArrayList<String> downloadcancel;
+    private String dplUrl;
+    private ArrayList<String> dpsurls;
+    private ArrayList<String> dpturls;
+    private String duration;
+    private Object ext;
+    private String floaturl;
+    private String followid;
+    private String fullvideourl;
+    private String gdtAdDownloadUrl;
+    private String id;
+    private ArrayList<String> installCompletedOntimeurl;
+    private ArrayList<String> installCompletedurl;
+    private ArrayList<String> installStarturl;
+    private String introduction;
+    private String isClosed;
+    private String loadingurl;
+    private ArrayList<String> maph5_async_click;
+    private String mp3;
+    private String mp4;
+    private String navId;
+    private String oid;
+    private String openType;
+    private String origin;
+    private String package_name;
+    private PageStatisticBean pageStatisticBean = new PageStatisticBean();
+    private String pagemonitor_close;
+    private String pagemonitor_open;
+    private String path;
+    private PhVideoUnit phVideo;
+    private String pid;
+    private String playMode;
+    private transient ArrayList<ChannelItemBean> playingVideos;
+    private String previewurl;
+    private int pullDownNum;
+    private int pullUpNum;
+    private ArrayList<String> pvurl;
+    private String queryString;
+    private String redirectDesp;
+    private NewShareInfoBean shareInfo;
+    private String staticId;
+    private String stopimageURL;
+    private String stoptext;
+    private String stopurl;
+    private String tel;
+    private String thumbnail;
+    private String tid;
+    private String title;
+    private String touchgifurl;
+    private String touchtime;
+    private String type;
+    private String url;
+    private String userName;
+    private String vid;
+    private String videoAdLength;
+    private String videoStaticId;
+    private ArrayList<String> video_begin;
+    private ArrayList<String> video_end;
+    private String videopage;
+    private String videourl;
+    private String weburl;
+    private String wechatid;
+    private String mCommentURL;
+    private long mCurrentPlayMillis;
+    private String mIsWebLive;
+    private String mLocalID;
+    private String mLocalType;
+    private String mPlayState;
+    private String mSubjectId;
+    private String mUserID;
+    private boolean directToComment;
+    private boolean loadMore;
+
+    public AdClickPositionRecorder getAdClickPositionRecorder() {
         return adClickPositionRecorder;
     }
 
-    private String android_downloadurl;
+    public void setAdClickPositionRecorder(AdClickPositionRecorder adClickPositionRecorder) {
+        this.adClickPositionRecorder = adClickPositionRecorder;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 
     public String getAndroid_downloadurl() {
         return android_downloadurl;
     }
 
-    public static String getAppdownload() {
-        return null;
+    public void setAndroid_downloadurl(String android_downloadurl) {
+        this.android_downloadurl = android_downloadurl;
     }
 
-    public static String getAppname() {
-        return null;
+    public String getAppdownload() {
+        return appdownload;
     }
 
-    private Object apppage;
+    public void setAppdownload(String appdownload) {
+        this.appdownload = appdownload;
+    }
 
-    public Object getApppage() {
+    public String getAppname() {
+        return appname;
+    }
+
+    public void setAppname(String appname) {
+        this.appname = appname;
+    }
+
+    public String getApppage() {
         return apppage;
     }
 
-    public static java.util.List getAsync_click() {
-        return null;
+    public void setApppage(String apppage) {
+        this.apppage = apppage;
     }
 
-    private java.util.List async_download;
+    public ArrayList<String> getAsync_click() {
+        return async_click;
+    }
 
-    public java.util.List getAsync_download() {
+    public void setAsync_click(List<String> async_click) {
+        this.async_click = async_click == null ? null : new ArrayList<>(async_click);
+    }
+
+    public ArrayList<String> getAsync_download() {
         return async_download;
     }
 
-    private java.util.List async_downloadCompletedurl;
+    public void setAsync_download(List<String> async_download) {
+        this.async_download = async_download == null ? null : new ArrayList<>(async_download);
+    }
 
-    public java.util.List getAsync_downloadCompletedurl() {
+    public ArrayList<String> getAsync_downloadCompletedurl() {
         return async_downloadCompletedurl;
     }
 
-    public static void getBannerurl() {
-        
+    public void setAsync_downloadCompletedurl(List<String> async_downloadCompletedurl) {
+        this.async_downloadCompletedurl = async_downloadCompletedurl == null ? null : new ArrayList<>(async_downloadCompletedurl);
     }
 
-    private String category;
+    public String getBannerurl() {
+        return bannerurl;
+    }
+
+    public void setBannerurl(String bannerurl) {
+        this.bannerurl = bannerurl;
+    }
 
     public String getCategory() {
         return category;
     }
 
-    private String cateid;
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
     public String getCateid() {
         return cateid;
     }
 
-    private String commentsAll;
+    public void setCateid(String cateid) {
+        this.cateid = cateid;
+    }
 
     public String getCommentsAll() {
         return commentsAll;
     }
 
-    private String content;
+    public void setCommentsAll(String commentsAll) {
+        this.commentsAll = commentsAll;
+    }
 
     public String getContent() {
         return content;
     }
 
-    public static CharSequence getDocumentId() {
-        return null;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    private java.util.List downloadcancel;
+    public String getDocumentId() {
+        return documentId;
+    }
 
-    public java.util.List getDownloadcancel() {
+    public void setDocumentId(String documentId) {
+        this.documentId = documentId;
+    }
+
+    public ArrayList<String> getDownloadcancel() {
         return downloadcancel;
     }
 
-    public static CharSequence getDplUrl() {
-        return null;
+    public void setDownloadcancel(List<String> downloadcancel) {
+        this.downloadcancel = downloadcancel == null ? null : new ArrayList<>(downloadcancel);
     }
 
-    private java.util.List dpsurls;
+    public String getDplUrl() {
+        return dplUrl;
+    }
 
-    public java.util.List getDpsurls() {
+    public void setDplUrl(String dplUrl) {
+        this.dplUrl = dplUrl;
+    }
+
+    public ArrayList<String> getDpsurls() {
         return dpsurls;
     }
 
-    private java.util.List dpturls;
+    public void setDpsurls(List<String> dpsurls) {
+        this.dpsurls = dpsurls == null ? null : new ArrayList<>(dpsurls);
+    }
 
-    public java.util.List getDpturls() {
+    public ArrayList<String> getDpturls() {
         return dpturls;
     }
 
-    public static long getDuration() {
-        return 0;
+    public void setDpturls(List<String> dpturls) {
+        this.dpturls = dpturls == null ? null : new ArrayList<>(dpturls);
     }
 
-    private Object ext;
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
 
     public Object getExt() {
         return ext;
     }
 
-    public static void getFloaturl() {
-        
+    public void setExt(Object ext) {
+        this.ext = ext;
     }
 
-    private String followid;
+    public String getFloaturl() {
+        return floaturl;
+    }
+
+    public void setFloaturl(String floaturl) {
+        this.floaturl = floaturl;
+    }
 
     public String getFollowid() {
         return followid;
     }
 
-    public void getFullvideourl() {
-        
+    public void setFollowid(String followid) {
+        this.followid = followid;
     }
 
-    private String gdtAdDownloadUrl;
+    public String getFullvideourl() {
+        return fullvideourl;
+    }
+
+    public void setFullvideourl(String fullvideourl) {
+        this.fullvideourl = fullvideourl;
+    }
 
     public String getGdtAdDownloadUrl() {
         return gdtAdDownloadUrl;
     }
 
-    private String id;
+    public void setGdtAdDownloadUrl(String gdtAdDownloadUrl) {
+        this.gdtAdDownloadUrl = gdtAdDownloadUrl;
+    }
 
     public String getId() {
         return id;
     }
 
-    private java.util.List installCompletedOntimeurl;
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public java.util.List getInstallCompletedOntimeurl() {
+    public ArrayList<String> getInstallCompletedOntimeurl() {
         return installCompletedOntimeurl;
     }
 
-    private java.util.List installCompletedurl;
+    public void setInstallCompletedOntimeurl(List<String> installCompletedOntimeurl) {
+        this.installCompletedOntimeurl = installCompletedOntimeurl == null ? null : new ArrayList<>(installCompletedOntimeurl);
+    }
 
-    public java.util.List getInstallCompletedurl() {
+    public ArrayList<String> getInstallCompletedurl() {
         return installCompletedurl;
     }
 
-    private java.util.List installStarturl;
+    public void setInstallCompletedurl(List<String> installCompletedurl) {
+        this.installCompletedurl = installCompletedurl == null ? null : new ArrayList<>(installCompletedurl);
+    }
 
-    public java.util.List getInstallStarturl() {
+    public ArrayList<String> getInstallStarturl() {
         return installStarturl;
     }
 
-    private String introduction;
+    public void setInstallStarturl(List<String> installStarturl) {
+        this.installStarturl = installStarturl == null ? null : new ArrayList<>(installStarturl);
+    }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void getIsClosed() {
-        
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 
-    private String loadingurl;
+    public String getIsClosed() {
+        return isClosed;
+    }
+
+    public void setIsClosed(String isClosed) {
+        this.isClosed = isClosed;
+    }
 
     public String getLoadingurl() {
         return loadingurl;
     }
 
-    public static Object getMaph5_async_click() {
-        return null;
+    public void setLoadingurl(String loadingurl) {
+        this.loadingurl = loadingurl;
     }
 
-    public static CharSequence getMp3() {
-        return null;
+    public ArrayList<String> getMaph5_async_click() {
+        return maph5_async_click;
     }
 
-    public static CharSequence getMp4() {
-        return null;
+    public void setMaph5_async_click(List<String> maph5_async_click) {
+        this.maph5_async_click = maph5_async_click == null ? null : new ArrayList<>(maph5_async_click);
     }
 
-    private String navId;
+    public String getMp3() {
+        return mp3;
+    }
+
+    public void setMp3(String mp3) {
+        this.mp3 = mp3;
+    }
+
+    public String getMp4() {
+        return mp4;
+    }
+
+    public void setMp4(String mp4) {
+        this.mp4 = mp4;
+    }
 
     public String getNavId() {
         return navId;
     }
 
-    public void getOid() {
-        
+    public void setNavId(String navId) {
+        this.navId = navId;
     }
 
-    private CharSequence openType;
+    public String getOid() {
+        return oid;
+    }
 
-    public CharSequence getOpenType() {
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+
+    public String getOpenType() {
         return openType;
     }
 
-    private String origin;
+    public void setOpenType(String openType) {
+        this.openType = openType;
+    }
 
     public String getOrigin() {
         return origin;
     }
 
-    public static String getPackage_name() {
-        return null;
+    public void setOrigin(String origin) {
+        this.origin = origin;
     }
 
-    public static com.tortemex.news2.bean.statistics.PageStatisticBean getPageStatisticBean() {
-        return null;
+    public String getPackage_name() {
+        return package_name;
     }
 
-    public static String getPagemonitor_close() {
-        return null;
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
     }
 
-    public static String getPagemonitor_open() {
-        return null;
+    public PageStatisticBean getPageStatisticBean() {
+        return pageStatisticBean;
     }
 
-    private String path;
+    public void setPageStatisticBean(PageStatisticBean pageStatisticBean) {
+        this.pageStatisticBean = pageStatisticBean;
+    }
+
+    public String getPagemonitor_close() {
+        return pagemonitor_close;
+    }
+
+    public void setPagemonitor_close(String pagemonitor_close) {
+        this.pagemonitor_close = pagemonitor_close;
+    }
+
+    public String getPagemonitor_open() {
+        return pagemonitor_open;
+    }
+
+    public void setPagemonitor_open(String pagemonitor_open) {
+        this.pagemonitor_open = pagemonitor_open;
+    }
 
     public String getPath() {
         return path;
     }
 
-    private com.tortemex.news2.channel.entity.PhVideoUnit phVideo;
+    public void setPath(String path) {
+        this.path = path;
+    }
 
-    public com.tortemex.news2.channel.entity.PhVideoUnit getPhVideo() {
+    public PhVideoUnit getPhVideo() {
         return phVideo;
     }
 
-    private String pid;
+    public void setPhVideo(PhVideoUnit phVideo) {
+        this.phVideo = phVideo;
+    }
 
     public String getPid() {
         return pid;
     }
 
-    private String playMode;
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
 
     public String getPlayMode() {
         return playMode;
     }
 
-    private Object playingVideos;
+    public void setPlayMode(String playMode) {
+        this.playMode = playMode;
+    }
 
-    public Object getPlayingVideos() {
+    public ArrayList<ChannelItemBean> getPlayingVideos() {
         return playingVideos;
     }
 
-    public static String getPreviewurl() {
-        return null;
+    public void setPlayingVideos(List<ChannelItemBean> playingVideos) {
+        this.playingVideos = playingVideos == null ? null : new ArrayList<>(playingVideos);
     }
 
-    private Object pullDownNum;
+    public String getPreviewurl() {
+        return previewurl;
+    }
 
-    public Object getPullDownNum() {
+    public void setPreviewurl(String previewurl) {
+        this.previewurl = previewurl;
+    }
+
+    public int getPullDownNum() {
         return pullDownNum;
     }
 
-    private Object pullUpNum;
+    public void setPullDownNum(int pullDownNum) {
+        this.pullDownNum = pullDownNum;
+    }
 
-    public Object getPullUpNum() {
+    public int getPullUpNum() {
         return pullUpNum;
     }
 
-    private java.util.List pvurl;
+    public void setPullUpNum(int pullUpNum) {
+        this.pullUpNum = pullUpNum;
+    }
 
-    public java.util.List getPvurl() {
+    public ArrayList<String> getPvurl() {
         return pvurl;
     }
 
-    private String queryString;
+    public void setPvurl(List<String> pvurl) {
+        this.pvurl = pvurl == null ? null : new ArrayList<>(pvurl);
+    }
 
     public String getQueryString() {
         return queryString;
     }
 
-    public static CharSequence getRedirectDesp() {
-        return null;
+    public void setQueryString(String queryString) {
+        this.queryString = queryString;
     }
 
-    private com.tortemex.news2.share.NewShareInfoBean shareInfo;
+    public String getRedirectDesp() {
+        return redirectDesp;
+    }
 
-    public com.tortemex.news2.share.NewShareInfoBean getShareInfo() {
+    public void setRedirectDesp(String redirectDesp) {
+        this.redirectDesp = redirectDesp;
+    }
+
+    public NewShareInfoBean getShareInfo() {
         return shareInfo;
     }
 
-    private CharSequence staticId;
+    public void setShareInfo(NewShareInfoBean shareInfo) {
+        this.shareInfo = shareInfo;
+    }
 
-    public CharSequence getStaticId() {
+    public String getStaticId() {
         return staticId;
     }
 
-    public void getStopimageURL() {
-        
+    public void setStaticId(String staticId) {
+        this.staticId = staticId;
     }
 
-    public void getStoptext() {
-        
+    public String getStopimageURL() {
+        return stopimageURL;
     }
 
-    public void getStopurl() {
-        
+    public void setStopimageURL(String stopimageURL) {
+        this.stopimageURL = stopimageURL;
     }
 
-    private CharSequence tel;
+    public String getStoptext() {
+        return stoptext;
+    }
 
-    public CharSequence getTel() {
+    public void setStoptext(String stoptext) {
+        this.stoptext = stoptext;
+    }
+
+    public String getStopurl() {
+        return stopurl;
+    }
+
+    public void setStopurl(String stopurl) {
+        this.stopurl = stopurl;
+    }
+
+    public String getTel() {
         return tel;
     }
 
-    private String thumbnail;
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
 
     public String getThumbnail() {
         return thumbnail;
     }
 
-    private String title;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
 
     public String getTitle() {
         return title;
     }
 
-    public void getTouchgifurl() {
-        
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void getTouchtime() {
-        
+    public String getTouchgifurl() {
+        return touchgifurl;
     }
 
-    public static String getType() {
-        return null;
+    public void setTouchgifurl(String touchgifurl) {
+        this.touchgifurl = touchgifurl;
     }
 
-    public static String getUrl() {
-        return null;
+    public String getTouchtime() {
+        return touchtime;
     }
 
-    private String userName;
+    public void setTouchtime(String touchtime) {
+        this.touchtime = touchtime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     public String getUserName() {
         return userName;
     }
 
-    public static String getVid() {
-        return null;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    private String videoAdLength;
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
 
     public String getVideoAdLength() {
         return videoAdLength;
     }
 
-    public void getVideoStaticId() {
-        
+    public void setVideoAdLength(String videoAdLength) {
+        this.videoAdLength = videoAdLength;
     }
 
-    private java.util.List video_begin;
+    public String getVideoStaticId() {
+        return videoStaticId;
+    }
 
-    public java.util.List getVideo_begin() {
+    public void setVideoStaticId(String videoStaticId) {
+        this.videoStaticId = videoStaticId;
+    }
+
+    public ArrayList<String> getVideo_begin() {
         return video_begin;
     }
 
-    private java.util.List video_end;
+    public void setVideo_begin(List<String> video_begin) {
+        this.video_begin = video_begin == null ? null : new ArrayList<>(video_begin);
+    }
 
-    public java.util.List getVideo_end() {
+    public ArrayList<String> getVideo_end() {
         return video_end;
     }
 
-    private String videopage;
+    public void setVideo_end(List<String> video_end) {
+        this.video_end = video_end == null ? null : new ArrayList<>(video_end);
+    }
 
     public String getVideopage() {
         return videopage;
     }
 
-    private String videourl;
+    public void setVideopage(String videopage) {
+        this.videopage = videopage;
+    }
 
     public String getVideourl() {
         return videourl;
     }
 
-    public static java.io.Serializable getWeburl() {
-        return null;
+    public void setVideourl(String videourl) {
+        this.videourl = videourl;
     }
 
-    private CharSequence wechatid;
+    public String getWeburl() {
+        return weburl;
+    }
 
-    public CharSequence getWechatid() {
+    public void setWeburl(String weburl) {
+        this.weburl = weburl;
+    }
+
+    public String getWechatid() {
         return wechatid;
     }
 
-    public String getmCommentURL() {
-        return null;
+    public void setWechatid(String wechatid) {
+        this.wechatid = wechatid;
     }
 
-    public long getmCurrentPlayMillis() {
-        return 0;
+    public String getMCommentURL() {
+        return mCommentURL;
     }
 
-    public Object getmIsWebLive() {
-        return null;
+    public void setMCommentURL(String mCommentURL) {
+        this.mCommentURL = mCommentURL;
     }
 
-    public String getmLocalID() {
-        return null;
+    public long getMCurrentPlayMillis() {
+        return mCurrentPlayMillis;
     }
 
-    public String getmLocalType() {
-        return null;
+    public void setMCurrentPlayMillis(long mCurrentPlayMillis) {
+        this.mCurrentPlayMillis = mCurrentPlayMillis;
     }
 
-    public String getmPlayState() {
-        return null;
+    public String getMIsWebLive() {
+        return mIsWebLive;
     }
 
-    public Object getmSubjectId() {
-        return null;
+    public void setMIsWebLive(String mIsWebLive) {
+        this.mIsWebLive = mIsWebLive;
     }
 
-    public String getmUserID() {
-        return null;
+    public String getMLocalID() {
+        return mLocalID;
     }
 
-    private boolean directToComment;
+    public void setMLocalID(String mLocalID) {
+        this.mLocalID = mLocalID;
+    }
+
+    public String getMLocalType() {
+        return mLocalType;
+    }
+
+    public void setMLocalType(String mLocalType) {
+        this.mLocalType = mLocalType;
+    }
+
+    public String getMPlayState() {
+        return mPlayState;
+    }
+
+    public void setMPlayState(String mPlayState) {
+        this.mPlayState = mPlayState;
+    }
+
+    public String getMSubjectId() {
+        return mSubjectId;
+    }
+
+    public void setMSubjectId(String mSubjectId) {
+        this.mSubjectId = mSubjectId;
+    }
+
+    public String getMUserID() {
+        return mUserID;
+    }
+
+    public void setMUserID(String mUserID) {
+        this.mUserID = mUserID;
+    }
 
     public boolean isDirectToComment() {
         return directToComment;
     }
 
-    private Object loadMore;
+    public void setDirectToComment(boolean directToComment) {
+        this.directToComment = directToComment;
+    }
 
-    public Object isLoadMore() {
+    public boolean isLoadMore() {
         return loadMore;
     }
 
-    public void replacePlayingVideoItem(com.tortemex.news2.channel.entity.ChannelItemBean arg0) {
-        
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
     }
 
-    public void replacePlayingVideos(java.util.List arg0) {
-        
+    /** The list a short video page opens with, when the items around the clicked one are not known. */
+    public void replacePlayingVideoItem(ChannelItemBean item) {
+        ArrayList<ChannelItemBean> videos = new ArrayList<>();
+        if (item != null) {
+            videos.add(item);
+        }
+        playingVideos = videos;
     }
 
-    public static void setAdClickPositionRecorder(com.tortemex.news2.advertise.AdClickPositionRecorder arg0) {
-        
-    }
-
-    private String aid;
-
-    public void setAid(String arg0) {
-        this.aid = arg0;
-    }
-
-    private String appname;
-
-    public void setAppname(String arg0) {
-        this.appname = arg0;
-    }
-
-    private java.util.List async_click;
-
-    public void setAsync_click(java.util.List arg0) {
-        this.async_click = arg0;
-    }
-
-    public void setAsync_download(java.util.List arg0) {
-        this.async_download = arg0;
-    }
-
-    public void setAsync_downloadCompletedurl(java.util.List arg0) {
-        this.async_downloadCompletedurl = arg0;
-    }
-
-    public void setCategory(String arg0) {
-        this.category = arg0;
-    }
-
-    public void setCommentsAll(String arg0) {
-        this.commentsAll = arg0;
-    }
-
-    public void setDirectToComment(boolean arg0) {
-        this.directToComment = arg0;
-    }
-
-    private String documentId;
-
-    public void setDocumentId(String arg0) {
-        this.documentId = arg0;
-    }
-
-    private String dplUrl;
-
-    public void setDplUrl(String arg0) {
-        this.dplUrl = arg0;
-    }
-
-    public void setDpsurls(java.util.List arg0) {
-        this.dpsurls = arg0;
-    }
-
-    public void setDpturls(java.util.List arg0) {
-        this.dpturls = arg0;
-    }
-
-    public static void setExt(Object arg0) {
-        
-    }
-
-    public void setFollowid(String arg0) {
-        this.followid = arg0;
-    }
-
-    public void setGdtAdDownloadUrl(String arg0) {
-        this.gdtAdDownloadUrl = arg0;
-    }
-
-    public void setLoadMore(boolean arg0) {
-        this.loadMore = arg0;
-    }
-
-    private String mp3;
-
-    public void setMp3(String arg0) {
-        this.mp3 = arg0;
-    }
-
-    private String mp4;
-
-    public void setMp4(String arg0) {
-        this.mp4 = arg0;
-    }
-
-    public void setNavId(String arg0) {
-        this.navId = arg0;
-    }
-
-    public static void setOrigin(String arg0) {
-        
-    }
-
-    private String package_name;
-
-    public void setPackage_name(String arg0) {
-        this.package_name = arg0;
-    }
-
-    private com.tortemex.news2.bean.statistics.PageStatisticBean pageStatisticBean;
-
-    public void setPageStatisticBean(com.tortemex.news2.bean.statistics.PageStatisticBean arg0) {
-        this.pageStatisticBean = arg0;
-    }
-
-    private String pagemonitor_close;
-
-    public void setPagemonitor_close(String arg0) {
-        this.pagemonitor_close = arg0;
-    }
-
-    private String pagemonitor_open;
-
-    public void setPagemonitor_open(String arg0) {
-        this.pagemonitor_open = arg0;
-    }
-
-    public void setPath(String arg0) {
-        this.path = arg0;
-    }
-
-    public void setPhVideo(com.tortemex.news2.channel.entity.PhVideoUnit arg0) {
-        this.phVideo = arg0;
-    }
-
-    public void setQueryString(String arg0) {
-        this.queryString = arg0;
-    }
-
-    public void setShareInfo(Object arg0) {
-        this.shareInfo = arg0;
-    }
-
-    public void setStaticId(String arg0) {
-        this.staticId = arg0;
-    }
-
-    public Object setThumbnail(String arg0) {
-        this.thumbnail = arg0; return null;
-    }
-
-    private String tid;
-
-    public void setTid(String arg0) {
-        this.tid = arg0;
-    }
-
-    public void setTitle(String arg0) {
-        this.title = arg0;
-    }
-
-    public static void setType(Object arg0) {
-        
-    }
-
-    private String url;
-
-    public void setUrl(String arg0) {
-        this.url = arg0;
-    }
-
-    public void setUserName(String arg0) {
-        this.userName = arg0;
-    }
-
-    private String vid;
-
-    public void setVid(String arg0) {
-        this.vid = arg0;
-    }
-
-    private String weburl;
-
-    public void setWeburl(String arg0) {
-        this.weburl = arg0;
-    }
-
-    public void setmCommentURL(String arg0) {
-        
-    }
-
-    public void setmCurrentPlayMillis(int arg0) {
-        
-    }
-
-    public void setmIsWebLive(String arg0) {
-        
-    }
-
-    public void setmLocalID(String arg0) {
-        
-    }
-
-    public void setmLocalType(String arg0) {
-        
-    }
-
-    public void setmPlayState(String arg0) {
-        
-    }
-
-    public static void setmSubjectId(String arg0) {
-        
-    }
-
-    public void setmUserID(String arg0) {
-        
+    /** The loaded list a short video page opens with. */
+    public void replacePlayingVideos(List<ChannelItemBean> videos) {
+        playingVideos = videos == null ? null : new ArrayList<>(videos);
     }
 }

@@ -1,147 +1,185 @@
 package com.tortemex.news2.channel.entity;
 
-public class PhVideoUnit {
+import java.io.Serializable;
 
-    // ---- generated members
-    private CharSequence aspect;
+/** The video of a list item: its address, length, counts and preview switches. */
+public class PhVideoUnit implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    public CharSequence getAspect() {
+    private String aspect;
+    private String channelName;
+    private String columnid;
+    private String completePlay;
+    private String currentPlay;
+    private String filesize;
+    private String grade;
+    private String length;
+    private String path;
+    private String playTime;
+    private String playTimeStr;
+    private String praise;
+    private String preview;
+    private int previewlength;
+    private String shareCount;
+    private String shareNum;
+    private String tread;
+    private Extension videoFullLink;
+    private String videoPlayUrl;
+
+    public String getAspect() {
         return aspect;
     }
 
-    public static CharSequence getChannelName() {
-        return null;
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
     }
 
-    public static String getColumnid() {
-        return null;
+    public String getChannelName() {
+        return channelName;
     }
 
-    public void getCompletePlay() {
-        
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
     }
 
-    public static Object getCurrentPlay() {
-        return null;
+    public String getColumnid() {
+        return columnid;
     }
 
-    public static CharSequence getFilesize() {
-        return null;
+    public void setColumnid(String columnid) {
+        this.columnid = columnid;
     }
 
-    public static String getGrade() {
-        return null;
+    public String getCompletePlay() {
+        return completePlay;
     }
 
-    public static String getLength() {
-        return null;
+    public void setCompletePlay(String completePlay) {
+        this.completePlay = completePlay;
     }
 
-    private String path;
+    public String getCurrentPlay() {
+        return currentPlay;
+    }
+
+    public void setCurrentPlay(String currentPlay) {
+        this.currentPlay = currentPlay;
+    }
+
+    public String getFilesize() {
+        return filesize;
+    }
+
+    public void setFilesize(String filesize) {
+        this.filesize = filesize;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public String getLength() {
+        return length;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
 
     public String getPath() {
         return path;
     }
 
-    public static CharSequence getPlayTime() {
-        return null;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public static CharSequence getPlayTimeStr() {
-        return null;
+    public String getPlayTime() {
+        return playTime;
     }
 
-    public static String getPraise() {
-        return null;
+    public void setPlayTime(String playTime) {
+        this.playTime = playTime;
     }
 
-    public static Object getPreview() {
-        return null;
+    public String getPlayTimeStr() {
+        return playTimeStr;
     }
 
-    public static int getPreviewlength() {
-        return 0;
+    public void setPlayTimeStr(String playTimeStr) {
+        this.playTimeStr = playTimeStr;
     }
 
-    public static String getShareCount() {
-        return null;
+    public String getPraise() {
+        return praise;
     }
 
-    public void getShareNum() {
-        
+    public void setPraise(String praise) {
+        this.praise = praise;
     }
 
-    private String tread;
+    public String getPreview() {
+        return preview;
+    }
+
+    public void setPreview(String preview) {
+        this.preview = preview;
+    }
+
+    public int getPreviewlength() {
+        return previewlength;
+    }
+
+    public void setPreviewlength(int previewlength) {
+        this.previewlength = previewlength;
+    }
+
+    public String getShareCount() {
+        return shareCount;
+    }
+
+    public void setShareCount(String shareCount) {
+        this.shareCount = shareCount;
+    }
+
+    public String getShareNum() {
+        return shareNum;
+    }
+
+    public void setShareNum(String shareNum) {
+        this.shareNum = shareNum;
+    }
 
     public String getTread() {
         return tread;
     }
 
-    public static com.tortemex.news2.channel.entity.Extension getVideoFullLink() {
-        return null;
+    public void setTread(String tread) {
+        this.tread = tread;
     }
 
-    public static String getVideoPlayUrl() {
-        return null;
+    public Extension getVideoFullLink() {
+        return videoFullLink;
     }
 
-    private String channelName;
-
-    public void setChannelName(String arg0) {
-        this.channelName = arg0;
+    public void setVideoFullLink(Extension videoFullLink) {
+        this.videoFullLink = videoFullLink;
     }
 
-    private String columnid;
-
-    public void setColumnid(String arg0) {
-        this.columnid = arg0;
+    public String getVideoPlayUrl() {
+        return videoPlayUrl;
     }
 
-    private String length;
-
-    public void setLength(String arg0) {
-        this.length = arg0;
+    public void setVideoPlayUrl(String videoPlayUrl) {
+        this.videoPlayUrl = videoPlayUrl;
     }
 
-    public void setPath(String arg0) {
-        this.path = arg0;
-    }
-
-    private String playTime;
-
-    public void setPlayTime(String arg0) {
-        this.playTime = arg0;
-    }
-
-    private String praise;
-
-    public void setPraise(String arg0) {
-        this.praise = arg0;
-    }
-
-    private int previewlength;
-
-    public void setPreviewlength(int arg0) {
-        this.previewlength = arg0;
-    }
-
-    private String shareCount;
-
-    public void setShareCount(String arg0) {
-        this.shareCount = arg0;
-    }
-
-    private String shareNum;
-
-    public void setShareNum(String arg0) {
-        this.shareNum = arg0;
-    }
-
-    public void setTread(String arg0) {
-        this.tread = arg0;
-    }
-
-    public Object shouldShowPreview() {
-        return null;
+    /** "1" in preview asks the list to play a preview of the video. */
+    public boolean shouldShowPreview() {
+        return "1".equals(preview);
     }
 }

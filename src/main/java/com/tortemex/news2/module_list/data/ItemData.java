@@ -1,107 +1,143 @@
 package com.tortemex.news2.module_list.data;
 
-public class ItemData<T> {
+import android.text.TextUtils;
 
-    // ---- generated members
+import com.tortemex.news2.bean.module_list.FooterBean;
+import com.tortemex.news2.bean.module_list.HeaderBean;
+import com.tortemex.news2.module_list.ItemLineTheme;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ItemAdapterTypeProvider;
+
+/**
+ * One row of a module list: the row's data with the module header and footers that belong to it,
+ * its place in the module and the line drawn below it. A row whose own adapter type is not set
+ * shows with the type of its data.
+ */
+public class ItemData<T> extends BaseItemAttribute {
+    private static final long serialVersionUID = 1L;
+
+    private T data;
+    private HeaderBean itemHeaderData;
+    private List<FooterBean> itemFooters;
     private ItemLineTheme bottomLineTheme;
+    private String itemId;
+    private long moduleId;
+    private String statisticPosition;
+    private boolean countInStaticRNum = true;
+    private boolean isModuleHeader;
+    private boolean isModuleFooter;
+
+    public ItemData() {
+    }
+
+    public ItemData(T data) {
+        this.data = data;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    @Override
+    protected int getDefaultAdapterType() {
+        if (data != this && data instanceof ItemAdapterTypeProvider) {
+            return ((ItemAdapterTypeProvider) data).getItemAdapterType();
+        }
+        return adapterType;
+    }
+
+    @Override
+    public String getLineViewType() {
+        if (TextUtils.isEmpty(lineViewType) && data != this && data instanceof BaseItemAttribute) {
+            return ((BaseItemAttribute) data).getLineViewType();
+        }
+        return super.getLineViewType();
+    }
+
+    public HeaderBean getItemHeaderData() {
+        return itemHeaderData;
+    }
+
+    public void setItemHeaderData(HeaderBean itemHeaderData) {
+        this.itemHeaderData = itemHeaderData;
+    }
+
+    public List<FooterBean> getItemFooters() {
+        return itemFooters;
+    }
+
+    public void setItemFooters(List<FooterBean> itemFooters) {
+        this.itemFooters = itemFooters;
+    }
+
+    public void setItemFooters(FooterBean footer) {
+        List<FooterBean> footers = new ArrayList<>();
+        if (footer != null) {
+            footers.add(footer);
+        }
+        this.itemFooters = footers;
+    }
 
     public ItemLineTheme getBottomLineTheme() {
         return bottomLineTheme;
     }
 
-    public static com.tortemex.news2.bean.module_list.HeaderBean getData() {
-        return null;
+    public void setBottomLineTheme(ItemLineTheme bottomLineTheme) {
+        this.bottomLineTheme = bottomLineTheme;
     }
 
-    public static int getItemAdapterType() {
-        return 0;
+    public String getItemId() {
+        return itemId;
     }
 
-    public static List<FooterBean> getItemFooters() {
-        return null;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
-
-    public static com.tortemex.news2.bean.module_list.HeaderBean getItemHeaderData() {
-        return null;
-    }
-
-    public void getItemId() {
-        
-    }
-
-    private String lineViewType;
-
-    public String getLineViewType() {
-        return lineViewType;
-    }
-
-    private long moduleId;
 
     public long getModuleId() {
         return moduleId;
     }
 
-    private CharSequence statisticPosition;
+    public void setModuleId(long moduleId) {
+        this.moduleId = moduleId;
+    }
 
-    public CharSequence getStatisticPosition() {
+    public String getStatisticPosition() {
         return statisticPosition;
     }
 
-    private Object countInStaticRNum;
+    public void setStatisticPosition(String statisticPosition) {
+        this.statisticPosition = statisticPosition;
+    }
 
-    public Object isCountInStaticRNum() {
+    public boolean isCountInStaticRNum() {
         return countInStaticRNum;
     }
 
-    private Object moduleFooter;
-
-    public Object isModuleFooter() {
-        return moduleFooter;
+    public void setCountInStaticRNum(boolean countInStaticRNum) {
+        this.countInStaticRNum = countInStaticRNum;
     }
-
-    private boolean moduleHeader;
 
     public boolean isModuleHeader() {
-        return moduleHeader;
+        return isModuleHeader;
     }
 
-    public void setBottomLineTheme(com.tortemex.news2.module_list.ItemLineTheme arg0) {
-        this.bottomLineTheme = arg0;
+    public void setIsModuleHeader(boolean isModuleHeader) {
+        this.isModuleHeader = isModuleHeader;
     }
 
-    public void setCountInStaticRNum(boolean arg0) {
-        this.countInStaticRNum = arg0;
+    public boolean isModuleFooter() {
+        return isModuleFooter;
     }
 
-    private boolean isModuleFooter;
-
-    public void setIsModuleFooter(boolean arg0) {
-        this.isModuleFooter = arg0;
-    }
-
-    private boolean isModuleHeader;
-
-    public void setIsModuleHeader(boolean arg0) {
-        this.isModuleHeader = arg0;
-    }
-
-    private int itemAdapterType;
-
-    public void setItemAdapterType(int arg0) {
-        this.itemAdapterType = arg0;
-    }
-
-    private String itemId;
-
-    public void setItemId(String arg0) {
-        this.itemId = arg0;
-    }
-
-    public void setModuleId(long arg0) {
-        this.moduleId = arg0;
-    }
-
-    public void setStatisticPosition(String arg0) {
-        this.statisticPosition = arg0;
+    public void setIsModuleFooter(boolean isModuleFooter) {
+        this.isModuleFooter = isModuleFooter;
     }
 }
