@@ -464,7 +464,7 @@ public class ShareDialog2 extends ShareDialog {
             }
 
             ShareItem miniProgramItem = (ShareItem) window.findViewById(R.id.weixinprogram_share);
-            if (clipboardEnabled) {
+            if (qzoneEnabled) {
                 miniProgramItem.setShareRightTopIcon(ThemeUtil.isDarkTheme(this.context) ? qzoneIconSelected : qzoneIcon);
             }
 

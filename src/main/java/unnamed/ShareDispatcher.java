@@ -42,67 +42,67 @@ public class ShareDispatcher extends BaseShareUtil {
      */
     public static void applyShareIcons(ConfigurationInfo.Shared shared) {
         // A platform's button is switched on only when both its day and night icons are non-empty.
-        // A missing or partial entry leaves that platform's earlier ShareButtonConfig values as
+        // A missing or partial entry leaves that platform's earlier ShareDialog values as
         // they were, so this method never switches a button off. A null argument changes nothing.
         if (shared != null) {
 
             if (shared.getWeixin() != null) {
                 if (!TextUtils.isEmpty(shared.getWeixin().getIcon()) && !TextUtils.isEmpty(shared.getWeixin().getIconNight())) {
                     // 微信分享按钮开关
-                    ShareButtonConfig.isWeiXinButtonOn = true;
-                    ShareButtonConfig.weixinIcon = shared.getWeixin().getIcon();
-                    ShareButtonConfig.weixinIconNight = shared.getWeixin().getIconNight();
+                    ShareDialog.weixinEnabled = true;
+                    ShareDialog.weixinIcon = shared.getWeixin().getIcon();
+                    ShareDialog.weixinIconSelected = shared.getWeixin().getIconNight();
                 }
             }
             if (shared.getPyq() != null) {
                 if (!TextUtils.isEmpty(shared.getPyq().getIcon()) && !TextUtils.isEmpty(shared.getPyq().getIconNight())) {
                     // 朋友圈分享按钮开关
-                    ShareButtonConfig.isWeiXinFrientButtonOn = true;
-                    ShareButtonConfig.weixinFrientIcon = shared.getPyq().getIcon();
-                    ShareButtonConfig.weixinFrientIconNight = shared.getPyq().getIconNight();
+                    ShareDialog.pengyouEnabled = true;
+                    ShareDialog.pengyouIcon = shared.getPyq().getIcon();
+                    ShareDialog.pengyouIconSelected = shared.getPyq().getIconNight();
                 }
             }
             if (shared.getMiniprogram() != null) {
                 if (!TextUtils.isEmpty(shared.getMiniprogram().getIcon()) && !TextUtils.isEmpty(shared.getMiniprogram().getIconNight())) {
                     /* 微信小程序分享按钮开关 */
-                    ShareButtonConfig.isMiniProgramButtonOn = true;
-                    ShareButtonConfig.miniProgramIcon = shared.getMiniprogram().getIcon();
-                    ShareButtonConfig.miniProgramIconNight = shared.getMiniprogram().getIconNight();
+                    ShareDialog.qzoneEnabled = true;
+                    ShareDialog.qzoneIcon = shared.getMiniprogram().getIcon();
+                    ShareDialog.qzoneIconSelected = shared.getMiniprogram().getIconNight();
                 }
             }
             if (shared.getWeibo() != null) {
                 /* Sina  */
 
                 if (!TextUtils.isEmpty(shared.getWeibo().getIcon()) && !TextUtils.isEmpty(shared.getWeibo().getIconNight())) {
-                    ShareButtonConfig.isSinaButtonOn = true;
-                    ShareButtonConfig.sinaIcon = shared.getWeibo().getIcon();
-                    ShareButtonConfig.sinaIconNight = shared.getWeibo().getIconNight();
+                    ShareDialog.weiboEnabled = true;
+                    ShareDialog.weiboIcon = shared.getWeibo().getIcon();
+                    ShareDialog.weiboIconSelected = shared.getWeibo().getIconNight();
                 }
             }
             if (shared.getQqfriend() != null) {
                 /* 腾讯QQ   */
 
                 if (!TextUtils.isEmpty(shared.getQqfriend().getIcon()) && !TextUtils.isEmpty(shared.getQqfriend().getIconNight())) {
-                    ShareButtonConfig.isQQButtonOn = true;
-                    ShareButtonConfig.qqIcon = shared.getQqfriend().getIcon();
-                    ShareButtonConfig.qqIconNight = shared.getQqfriend().getIconNight();
+                    ShareDialog.qqEnabled = true;
+                    ShareDialog.qqIcon = shared.getQqfriend().getIcon();
+                    ShareDialog.qqIconSelected = shared.getQqfriend().getIconNight();
                 }
             }
             if (shared.getQqzone() != null) {
                 /* QQ空间 */
 
                 if (!TextUtils.isEmpty(shared.getQqzone().getIcon()) && !TextUtils.isEmpty(shared.getQqzone().getIconNight())) {
-                    ShareButtonConfig.isQzoneButtonOn = true;
-                    ShareButtonConfig.qzoneIcon = shared.getQqzone().getIcon();
-                    ShareButtonConfig.qzoneIconNight = shared.getQqzone().getIconNight();
+                    ShareDialog.smsEnabled = true;
+                    ShareDialog.emailIcon = shared.getQqzone().getIcon();
+                    ShareDialog.emailIconSelected = shared.getQqzone().getIconNight();
                 }
             }
             if (shared.getQywx() != null) {
                 /* 企业微信 */
                 if (!TextUtils.isEmpty(shared.getQywx().getIcon()) && !TextUtils.isEmpty(shared.getQywx().getIconNight())) {
-                    ShareButtonConfig.isQywxButtonOn = true;
-                    ShareButtonConfig.qywxIcon = shared.getQywx().getIcon();
-                    ShareButtonConfig.qywxIconNight = shared.getQywx().getIconNight();
+                    ShareDialog.emailEnabled = true;
+                    ShareDialog.smsIcon = shared.getQywx().getIcon();
+                    ShareDialog.smsIconSelected = shared.getQywx().getIconNight();
                 }
             }
         }

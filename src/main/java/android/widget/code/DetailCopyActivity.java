@@ -74,6 +74,7 @@ import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
 import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
 import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.util.CommentsManager;
+import com.tortemex.news2.util.FontSize;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.UserCreditManager;
 import com.tortemex.news2.vote.entity.Data;
@@ -129,6 +130,7 @@ import unnamed.HtmlParser;
 import unnamed.ImageFetchListener;
 import unnamed.ImageFetcher;
 import unnamed.ImageLoadHandler;
+import unnamed.BeanLoadTask;
 import unnamed.ImageRequest;
 import unnamed.ImageTask;
 import unnamed.ImageUrlUtil;
@@ -213,6 +215,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     private boolean xfhsVerify;
     private String switchCode;
     private long openTime;
+    private int openFrom;
     private String nickname;
     private String userThumbnail;
     private ArrayList<Comment> pendingComments;
@@ -326,12 +329,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static Activity getHostActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getCurrentActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
@@ -350,12 +353,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static Activity getActivityRef(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getActivityContext(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
@@ -433,32 +436,32 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static Activity getUiActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getBaseActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static NotifyDialogHelper getNotifyHelperField(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
         return notifyHelper;
     }
 
     public static Activity getContainerActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getPageActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getScreenActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
@@ -561,7 +564,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static Activity getRootActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
@@ -611,12 +614,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static Activity getDisplayActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
     public static Activity getLaunchActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.currentActivity;
+        Activity activity = detailCopyActivity.activity;
         return activity;
     }
 
@@ -666,12 +669,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     public static NotifyDialogHelper getSharedNotifyHelper(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
         return notifyHelper;
     }
 
     public static NotifyDialogHelper getNotifyHelperRef(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.notifyHelper;
+        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
         return notifyHelper;
     }
 
@@ -711,13 +714,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         openTime = System.currentTimeMillis();
         if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
             openFrom = 2;
-            IfengNewsApp.launchedExternally = true;
+            IfengNewsApp.backFromPushOrWidget = true;
         } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())
                 || "com.tortemex.intent.URL_SCHEMA".equalsIgnoreCase(getIntent().getAction())) {
             openFrom = 4;
         } else if ("action.com.ifeng.news2.widget".equals(getIntent().getAction())) {
             openFrom = 5;
-            IfengNewsApp.launchedExternally = true;
+            IfengNewsApp.backFromPushOrWidget = true;
         }
 
         this.newestComments = new ArrayList<Comment>();
@@ -1084,7 +1087,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         popupWindow.getBackground().setAlpha(150);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, scrollY);
-        Animation popUpAnimator = AnimationUtils.loadAnimation(currentActivity, 2130968615);
+        Animation popUpAnimator = AnimationUtils.loadAnimation(activity, 2130968615);
         view.startAnimation(popUpAnimator);
 
         //取消按钮
@@ -1140,7 +1143,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
 
         if (docUnit != null && docUnit.getBody().getSubscribe() != null && subscribeActive) {
             LoginState.checkPending = true;
-            LoginState.checkLoginPopup(currentActivity);
+            LoginState.checkLoginPopup(activity);
         }
     }
 
@@ -1170,7 +1173,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, CommentsData> request) {
+    public void loadComplete(BeanLoadTask<?, ?, CommentsData> request) {
         DebugLog.debug(this, "loadComplete:" + String.valueOf(request.getResult()));
         if (isFinishing()) {
             return;
@@ -1337,7 +1340,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, CommentsData> request) {
+    public void loadFail(BeanLoadTask<?, ?, CommentsData> request) {
         if (!footerAdded) {
             footerAdded = true;
             LinearLayout BottomSpace = new LinearLayout(this);
@@ -1362,7 +1365,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     }
 
     @Override
-    public void postExecut(ImageRequest<?, ?, CommentsData> request) {
+    public void postExecut(BeanLoadTask<?, ?, CommentsData> request) {
         if (request.getResult() == null || request.getResult().getComments() == null) {
             request.setResult(null);
         } else {
@@ -1619,7 +1622,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         detailView = (DetailView) findViewById(2131624469);
         detailView.setOnNewsClickListener(this);
 
-        commentListView = new DetailListView(currentActivity);
+        commentListView = new DetailListView(activity);
         commentListView.setFadingEdgeLength(0);
 
         if (AppConfig.nightMode) {
@@ -1697,7 +1700,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             if (!hasNetwork((Context) this)) {
                 NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             } else if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
-                notifyHelper.show(2130839223, 2131165798, 2131165797);
+                toastHelper.show(2130839223, 2131165798, 2131165797);
             } else {
                 if (replyTarget != null) {
                     sendComment(true);
@@ -1771,9 +1774,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             }
             url = docUrl.startsWith("http://cdn.newsapp.example/res/article") ? docUrl
                     : SignUtil.sign(this, docUrl);
-            ImageRequest request = new ImageRequest(url, new DocLoadListener(this),
+            BeanLoadTask request = new BeanLoadTask(url, new DocLoadListener(this),
                     DocUnit.class, ApiFactory.docParser(), requestType)
-                    .setPriority(ImageRequest.DEFAULT_PRIORITY);
+                    .setPriority(BeanLoadTask.defaultPriority);
             if (offlineMode) {
                 DocUnit localUnit = IfengNewsApp.getDataLoader().getOfflineDoc(docRequestId);
                 request.setResult(localUnit);
@@ -1787,7 +1790,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
                     listener.loadComplete(request);
                 }
             } else {
-                IfengNewsApp.getDataLoader().load(request);
+                IfengNewsApp.getBeanLoader().load(request);
             }
         }
     }
@@ -1806,11 +1809,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             return;
         }
         String url = String.format(AppConfig.docStatusUrlFormat, aid);
-        ImageRequest request = new ImageRequest(url,
+        BeanLoadTask request = new BeanLoadTask(url,
                 new DocStatusListener(this, unit), DocStatus.class,
                 ApiFactory.docStatusParser(),
                 259);
-        IfengNewsApp.getDataLoader().load(request);
+        IfengNewsApp.getBeanLoader().load(request);
     }
 
     @SuppressWarnings("unchecked")
@@ -1834,7 +1837,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         applyDocUnit(unit);
 
         loadVideoAds();
-        boolean isAdded = ScoreStore.getBoolean(currentActivity, "subScroeAddedKey", false);
+        boolean isAdded = ScoreStore.getBoolean(activity, "subScroeAddedKey", false);
         // 订阅
         if (unit.getBody().getSubscribe() != null) {
             DocBody.Subscribe subscribe = unit.getBody().getSubscribe();
@@ -1851,18 +1854,18 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
                         new ImageRequest(subscribe.getLogo(),
                                 subscribeLogo, Bitmap.class,
                                 258,
-                                currentActivity));
+                                activity));
 
             }
             // 免登陆订阅积分
             String cateid = unit.getBody().getSubscribe().getCateid();
-            if (!ScoreStore.isCateScored(currentActivity, cateid, false)) {
+            if (!ScoreStore.isCateScored(activity, cateid, false)) {
                 if (!isAdded) {
                     if (LoginState.canEarnScore(cateid)) {
-                        if (PreferenceStore.getInstance(currentActivity).isLoggedIn()) {
+                        if (PreferenceStore.getInstance(activity).isLoggedIn()) {
                             Map<String, String> extra = new HashMap<String, String>();
                             extra.put("suid", cateid);
-                            UserCreditManager.addCredit(currentActivity, new SubscribeCreditCallback(this, cateid), extra,
+                            UserCreditManager.addCredit(activity, new SubscribeCreditCallback(this, cateid), extra,
                                     UserCreditManager.CreditType.addByViewSubscribeNews);
 
                         }
@@ -1934,12 +1937,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         ArrayList<String> adids = getVideoAdIds();
         for (String adid : adids) {
             String url = buildVideoAdUrl(adid);
-            IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(url), new VideoAdListener(this), VideoAdUnit.class, ApiFactory.videoAdParser(), 257));
+            IfengNewsApp.getBeanLoader().load(new BeanLoadTask(SignUtil.sign(url), new VideoAdListener(this), VideoAdUnit.class, ApiFactory.videoAdParser(), 257));
         }
     }
 
     private void loadDefaultVideoAd() {
-        IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(AppConfig.defaultVideoAdUrl), new DefaultVideoAdListener(this),
+        IfengNewsApp.getBeanLoader().load(new BeanLoadTask(SignUtil.sign(AppConfig.defaultVideoAdUrl), new DefaultVideoAdListener(this),
                 VideoAdUnit.class, ApiFactory.videoAdParser(), 257));
     }
 
@@ -2112,7 +2115,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             setWebFont(webView, fontSize);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             pageReady = true;
-            AppBaseActivity.showGuideOnce(currentActivity, 2131624468, 2130838195, "first_detail");
+            AppBaseActivity.showGuideOnce(activity, 2131624468, 2130838195, "first_detail");
         }
     }
 
@@ -2169,7 +2172,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
 
     public void loadSurvey(String href, final String callback) {
         String requestUrl = SignUtil.sign(this, SignUtil.sign(AppConfig.surveyUrl + href));
-        IfengNewsApp.getDataLoader().load(new ImageRequest(requestUrl,
+        IfengNewsApp.getBeanLoader().load(new BeanLoadTask(requestUrl,
                 new SurveyLoadListener(this, callback),
                 SurveyUnit.class,
                 ApiFactory.surveyParser(), false, 259));
@@ -2177,7 +2180,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
 
     private void loadVoteData(String url, final String callback) {
 
-        IfengNewsApp.getDataLoader().load(new ImageRequest(SignUtil.sign(String.format(AppConfig.voteUrlFormat, url)), new VoteLoadListener(this, callback), VoteData.class, ApiFactory.voteParser(), 259, true));
+        IfengNewsApp.getBeanLoader().load(new BeanLoadTask(SignUtil.sign(String.format(AppConfig.voteUrlFormat, url)), new VoteLoadListener(this, callback), VoteData.class, ApiFactory.voteParser(), 259, true));
     }
 
     private void loadCarouselBySection(String originWidth, final String callback) {
@@ -2320,7 +2323,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         IfengWebView webView = getWebView();
         if (webView != null && docUnit.getBody().getSurvey().length > 0
                 && !TextUtils.isEmpty(docUnit.getBody().getSurvey()[0])) {
-            boolean updated = !SurveyStore.isSubmitted(currentActivity, docUnit.getBody().getSurvey()[0], 1);
+            boolean updated = !SurveyStore.isSubmitted(activity, docUnit.getBody().getSurvey()[0], 1);
             webView.loadUrl("javascript:athene.updata('" + ((updated) ? 1 : 0) + "')");
         }
     }
@@ -2475,7 +2478,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     @Override
     protected void onCollectSuccess() {
         super.onCollectSuccess();
-        notifyHelper.show(2130839222, 2131165812, 2131165811);
+        toastHelper.show(2130839222, 2131165812, 2131165811);
         setFavoriteIcon(true);
         CacheCleaner.INSTANCE.onCollected(getDocumentKey());
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.store)
@@ -2495,7 +2498,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
     @Override
     protected void onUncollectSuccess() {
         super.onUncollectSuccess();
-        notifyHelper.show(2130839220, 2131165810, 2131165809);
+        toastHelper.show(2130839220, 2131165810, 2131165809);
         setFavoriteIcon(false);
         CacheCleaner.INSTANCE.onUncollected(getDocumentKey());
 
@@ -2659,7 +2662,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
 
     private void requestVideo(Context context, String url, int pos, int duration, int source, int adFlag) {
         if (NetworkUtil.isConnected()) {
-            IfengNewsApp.getDataLoader().load(new ImageRequest(AppConfig.videoUrl, new VideoUrlListener(this, url, duration, pos, adFlag, source, context),
+            IfengNewsApp.getBeanLoader().load(new BeanLoadTask(AppConfig.videoUrl, new VideoUrlListener(this, url, duration, pos, adFlag, source, context),
                     String.class, ApiFactory.stringParser(), 257));
         } else {
             Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ import unnamed.HotSellAdapter;
 import unnamed.SignUtil;
 import unnamed.ListViewListener;
 import unnamed.ListProgressListener;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LoadableView;
 import unnamed.HistoryBeanParser;
 import unnamed.DebugLog;
@@ -189,7 +189,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         String url = buildRequestUrl(pageNo);
         if (DebugLog.enabled)
             DebugLog.logDebug(this, "getParams:pageNo=" + pageNo + "?page=" + pageNo);
-        getListLoader().startLoading(new ImageRequest(url, this, HotSellChannelUnit.class, createParser(), useCache, type, true));
+        getListLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), useCache, type, true));
 
     }
 
@@ -214,7 +214,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
     }
 
     @Override
-    public void checkResponse(ImageRequest<?, ?, HotSellChannelUnit> request) {
+    public void checkResponse(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         // Only requests of type 513 are filtered. Others are left as they are, without
         // super.checkResponse.
         if (request.getRequestType() != 513) {
@@ -294,7 +294,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
      * 加载成功
      */
     @Override
-    public void onLoadSuccess(ImageRequest<?, ?, HotSellChannelUnit> request) {
+    public void onLoadSuccess(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         int page = 1;
         try {
             String requestURl = request.getParam().toString();
@@ -374,11 +374,11 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         if (DebugLog.enabled)
             DebugLog.logDebug(this, "loadOnline:" + url);
 
-        getListLoader().startLoading(new ImageRequest(url, this, HotSellChannelUnit.class, createParser(), false, 257));
+        getListLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), false, 257));
     }
 
     @Override
-    public void onLoadFail(ImageRequest<?, ?, HotSellChannelUnit> request) {
+    public void onLoadFail(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         if (slideView != null)
             slideView.showBackground();
         // When a cached load (type 256) fails with useCache on, page 1 is fetched again instead of

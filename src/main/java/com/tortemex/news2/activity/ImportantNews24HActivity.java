@@ -50,7 +50,7 @@ import unnamed.DateUtils;
 import unnamed.DebugLog;
 import unnamed.FormLauncher;
 import unnamed.HeadScrollListener;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.ItemHighlightTask;
 import unnamed.LinkOpener;
 import unnamed.ListScrollListener;
@@ -330,7 +330,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
             newsList.setCouldPullUp(true);
         }
         hideFooter();
-        ImageRequest request = new ImageRequest<>(link, this, ChannelListUnits.class, createParser(), false, cacheType, true);
+        BeanLoadTask request = new BeanLoadTask<>(link, this, ChannelListUnits.class, createParser(), false, cacheType, true);
         request.setPriority(requestPriority);
         IfengNewsApp.getLoader().startLoading(request);
     }
@@ -361,7 +361,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
      * Drops items without a title or from another day, sorts the rest and clears empty results.
      */
     @Override
-    public void postExecut(final ImageRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(final BeanLoadTask<?, ?, ChannelListUnits> request) {
         this.units = request.getResult();
         // On the first load the seven dates are rebuilt from the server time, replacing the ones
         // built in onCreate. This runs before filtering, so filterTime below uses the server-based
@@ -421,7 +421,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
     }
 
     @Override
-    public void loadComplete(final ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(final BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (isFinishing()) {
             return;
         }
@@ -539,7 +539,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
     }
 
     @Override
-    public void loadFail(final ImageRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(final BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (isFinishing()) {
             return;
         }

@@ -47,7 +47,7 @@ import unnamed.NetworkUtil;
 import unnamed.NetworkErrorHelper;
 import unnamed.PageDataListener;
 import unnamed.PageHelper;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
@@ -332,7 +332,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void postExecut(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void postExecut(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		PageEntity pageEntity = imageRequest.getResult();
 		if (pageEntity != null) {
 			if (pageEntity instanceof ChannelListUnits) {
@@ -378,7 +378,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	 * view shown only then, so later pages are added to the current results instead.
 	 */
 	@Override
-	public void loadComplete(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadComplete(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		if (isSearching) {
 			resultAdapter.clearData();
@@ -397,7 +397,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void loadFail(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadFail(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if (isSearching) {

@@ -41,7 +41,7 @@ import unnamed.ErrorTipHelper;
 import unnamed.FormLauncher;
 import unnamed.HistoryManager;
 import unnamed.HotWordsCallback;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LinkOpener;
 import unnamed.LoginState;
 import unnamed.NetDataListener;
@@ -304,10 +304,10 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     private void requestHotWords(String hotWordsUrl) {
-        ImageRequest hotWordRequest = new ImageRequest(
+        BeanLoadTask hotWordRequest = new BeanLoadTask(
                 hotWordsUrl, new HotWordsCallback(this), HotWordsBean.class,
                 ApiFactory.getHotWordsParser(), false, 258);
-        IfengNewsApp.getRequestLoader().load(hotWordRequest);
+        IfengNewsApp.getBeanLoader().load(hotWordRequest);
     }
 
     public void search(String query) {
@@ -341,14 +341,14 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
     public void requestSearchResult() {
 
-        ImageRequest searchDetailRequest = new ImageRequest<>(
+        BeanLoadTask searchDetailRequest = new BeanLoadTask<>(
                 fetchSearchContent(searchText),
                 this, SearchResult.class, ApiFactory.getSearchResultParser(), false,
                 257);
         // Caching is turned off for this request, so each search is fetched fresh.
         searchDetailRequest.setCacheEnabled(false);
 
-        IfengNewsApp.getRequestLoader().load(searchDetailRequest);
+        IfengNewsApp.getBeanLoader().load(searchDetailRequest);
     }
 
     /**
@@ -369,7 +369,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void postExecut(ImageRequest<?, ?, SearchResult> request) {
+    public void postExecut(BeanLoadTask<?, ?, SearchResult> request) {
 
         SearchResult searchResult = request.getResult();
 
@@ -382,7 +382,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, SearchResult> request) {
+    public void loadComplete(BeanLoadTask<?, ?, SearchResult> request) {
 
         suggestionLayout.setVisibility(View.GONE);
 
@@ -471,7 +471,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, SearchResult> failRequest) {
+    public void loadFail(BeanLoadTask<?, ?, SearchResult> failRequest) {
 
         suggestionLayout.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

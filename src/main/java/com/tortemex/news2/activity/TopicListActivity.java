@@ -25,7 +25,7 @@ import unnamed.ButtonClickListener;
 import unnamed.ChildClickListener;
 import unnamed.DebugLog;
 import unnamed.GroupCollapseListener;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LinkOpener;
 import unnamed.LoadableView;
 import unnamed.RetryListener;
@@ -143,17 +143,17 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
     @Override
     public void loadData() {
         super.loadData();
-        ImageRequest request = new ImageRequest(unitId, this,
+        BeanLoadTask request = new BeanLoadTask(unitId, this,
                 ListUnit.class, ApiFactory.getParser(), 258);
         getLoader().load(request);
     }
 
     @Override
-    public void onLoadFailed(ImageRequest<?, ?, ListUnit> request) {
+    public void onLoadFailed(BeanLoadTask<?, ?, ListUnit> request) {
     }
 
     @Override
-    public void onDataLoaded(ImageRequest<?, ?, ListUnit> request) {
+    public void onDataLoaded(BeanLoadTask<?, ?, ListUnit> request) {
         super.onDataLoaded(request);
         ListUnit unit = request.getResult();
         if (DebugLog.enabled) {

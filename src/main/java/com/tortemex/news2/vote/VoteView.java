@@ -238,7 +238,7 @@ public class VoteView extends LinearLayout {
                 Toast.makeText(getContext(), "投票未成功，请重试", Toast.LENGTH_SHORT).show();
             }
         }, VoteRes.class, LoaderFactory.forVoteRes(), 257).setRequestMode(DataRequest.REQUEST_MODE);
-        IfengNewsApp.getRequestLoader().load(voteDataRequest);
+        IfengNewsApp.getBeanLoader().load(voteDataRequest);
     }
 
     private void bindItemView(View view, final int position, int count, VoteItem voteItem, boolean userVoted) {
@@ -352,7 +352,7 @@ public class VoteView extends LinearLayout {
                 bindVoteData(true);
             }
         }, PhotoTextVoteInfo.class, LoaderFactory.forPhotoTextVoteInfo(), 257).setRequestMode(DataRequest.REQUEST_MODE);
-        IfengNewsApp.getRequestLoader().load(voteInfo);
+        IfengNewsApp.getBeanLoader().load(voteInfo);
     }
 
     /**
@@ -401,7 +401,7 @@ public class VoteView extends LinearLayout {
                 bindVoteData(true);
             }
         }, SportLiveVoteInfo.class, LoaderFactory.forSportLiveVoteInfo(), 257).setRequestMode(DataRequest.REQUEST_MODE);
-        IfengNewsApp.getRequestLoader().load(voteInfo);
+        IfengNewsApp.getBeanLoader().load(voteInfo);
     }
 
 

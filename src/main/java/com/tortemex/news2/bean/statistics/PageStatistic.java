@@ -55,6 +55,26 @@ public class PageStatistic {
             return this;
         }
 
+        public Builder addSrc(String src) {
+            bean().setSrc(src);
+            return this;
+        }
+
+        public Builder addTag(String tag) {
+            bean().setTag(tag);
+            return this;
+        }
+
+        public Builder addSw(String sw) {
+            bean().setSw(sw);
+            return this;
+        }
+
+        public Builder addRefreshType(String refreshType) {
+            bean().setReftype(refreshType);
+            return this;
+        }
+
         /**
          * Builds and records immediately. The built PageStatistic is not returned.
          */
