@@ -44,7 +44,7 @@ public class EmojiUtil {
     }
 
     public static void installDefault() {
-        AppLogger.d("emoji_util", "loadDefault");
+        AppLogger.debug("emoji_util", "loadDefault");
         deleteRecursive(new File(EMOJI_DIR + File.separator + "default"));
         AssetManager assets = IfengNewsApp.getInstance().getAssets();
         InputStream in;
@@ -119,7 +119,7 @@ public class EmojiUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.e("emoji_util", "getBitmapFromPath_fail");
+            AppLogger.error("emoji_util", "getBitmapFromPath_fail");
         }
         return bitmap;
     }
@@ -139,7 +139,7 @@ public class EmojiUtil {
 
 
     private static void downloadZip(final Context context,  String url, final int version){
-        AppLogger.d("emoji_util", "downLoadEmoji. url: "+url);
+        AppLogger.debug("emoji_util", "downLoadEmoji. url: "+url);
         if(!URLUtil.isNetworkUrl(url)) {
             installDefault();
             return;
@@ -152,13 +152,13 @@ public class EmojiUtil {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                AppLogger.e("emoji_util", "downLoadEmoji onFailure");
+                AppLogger.error("emoji_util", "downLoadEmoji onFailure");
                 installDefault();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                AppLogger.d("emoji_util", "downLoadEmoji. onResponse");
+                AppLogger.debug("emoji_util", "downLoadEmoji. onResponse");
                 InputStream is = null;
                 FileOutputStream fos = null;
                 byte[] buf = new byte[2048];
@@ -177,7 +177,7 @@ public class EmojiUtil {
                     saveVersion(context,version);//只有更新成功之后才更新表情包版本
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.e("emoji_util", "onResponse----fail: "+e.toString() );
+                    AppLogger.error("emoji_util", "onResponse----fail: "+e.toString() );
                     installDefault();
                 } finally {
                     try {
@@ -208,7 +208,7 @@ public class EmojiUtil {
         if (children != null && children.length > 0) {
             String path = "";
             for (File child : children) {
-                AppLogger.d("emoji_util", "child path :" + child.getAbsolutePath());
+                AppLogger.debug("emoji_util", "child path :" + child.getAbsolutePath());
                 if ("zip".equals(getExtension(child))) {
                     if (child.getName().contains("online.zip")) {
                         path = zipPath;
@@ -220,7 +220,7 @@ public class EmojiUtil {
                         ZipUtil.unzip(child.getPath(), path);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        AppLogger.e("emoji_util", "unzip-fail");
+                        AppLogger.error("emoji_util", "unzip-fail");
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class EmojiUtil {
                     content = sb.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.e("emoji_util", "getEmojiPackageInfo_fail");
+                    AppLogger.error("emoji_util", "getEmojiPackageInfo_fail");
                 } finally {
                     try {
                         if (in != null) {
@@ -348,12 +348,12 @@ public class EmojiUtil {
             currentDir = EMOJI_DIR + File.separator + "default";
         }
 
-        AppLogger.d("emoji_util", "emoji path:" + currentDir);
+        AppLogger.debug("emoji_util", "emoji path:" + currentDir);
         return currentDir;
     }
 
     public static void initEmoji(ConfigurationInfo.CommentBean bean){
-        AppLogger.d("emoji_util", "initEmoji. downLoadEmojiOnline");
+        AppLogger.debug("emoji_util", "initEmoji. downLoadEmojiOnline");
         checkUpdate(IfengNewsApp.getInstance(), bean);
     }
 

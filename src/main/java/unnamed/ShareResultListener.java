@@ -17,6 +17,10 @@ public class ShareResultListener implements ShareCallback {
     String platform;
     boolean postEvent;
 
+    public ShareResultListener(Context context) {
+        this(context, null);
+    }
+
     public ShareResultListener(Context context, String platform) {
         this.context = context;
         this.platform = platform;
@@ -42,7 +46,7 @@ public class ShareResultListener implements ShareCallback {
                 UserCreditManager.sendViewTime(context, 6,info.getThumbUrl());
             }
         }
-        ToastUtil.getInstance(context).showToast(R.drawable.toast_slice_right, R.string.share_success_title);
+        ToastUtil.getInstance(context).show(R.drawable.toast_slice_right, R.string.share_success_title);
         ShareManager.getInstance().release();
         if(postEvent){
             EventManager.triggerEvent(new EventTempBean(null, "share"));
@@ -79,14 +83,14 @@ public class ShareResultListener implements ShareCallback {
     @Override
     public void onStart() {
         // Shows the failure toast.
-        ToastUtil.getInstance(context).showToast(R.drawable.toast_save_fail, R.string.share_fail_title);
+        ToastUtil.getInstance(context).show(R.drawable.toast_save_fail, R.string.share_fail_title);
         ShareManager.getInstance().release();
     }
 
     @Override
     public void onCancel() {
 
-        ToastUtil.getInstance(context).showToastWithContent(R.drawable.toast_slice_wrong, R.string.share_cancel_title, R.string.share_fail_content);
+        ToastUtil.getInstance(context).show(R.drawable.toast_slice_wrong, R.string.share_cancel_title, R.string.share_fail_content);
         ShareManager.getInstance().release();
     }
 

@@ -82,7 +82,7 @@ public class TopicHeaderView2 {
                 RelativeLayout.LayoutParams layoutParamsDefault = (RelativeLayout.LayoutParams) bigBannerImage.getLayoutParams();
                 layoutParamsDefault.height = DensityUtil.dp2px(360.0f);
                 ImageRequest imageRequestDef = new ImageRequest.Builder(bigBannerImage.getContext(), topicMeta.getBannerImg())
-                        .setImageView(bigBannerImage).setPlaceholder(R.drawable.bigimg_default).setErrorImage(R.drawable.bigimg_default).build();
+                        .setImageView(bigBannerImage).setPlaceholder(R.drawable.bigimg_default).setErrorResId(R.drawable.bigimg_default).build();
                 ImageLoader.load(imageRequestDef);
                 bigBannerImage.setLayoutParams(layoutParamsDefault);
                 slideView.setData(topicMeta.getSlide(), topicMeta.getStaticId(), mChannel, "0");

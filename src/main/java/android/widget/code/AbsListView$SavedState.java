@@ -2,7 +2,7 @@ package android.widget.code;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 

@@ -5,12 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.tortemex.news2.widget.MiragedLayer;
 
 import java.io.Serializable;
 
-import unnamed.ScrollListener;
 import unnamed.PanelLayoutListener;
 
 /**
@@ -19,7 +20,7 @@ import unnamed.PanelLayoutListener;
  * 根据滑动方向移动面板
  *
  */
-public class DetailListView extends ListView implements ScrollListener, Serializable {
+public class DetailListView extends ListView implements AbsListView.OnScrollListener, Serializable {
 
     private static final long serialVersionUID = 8397193056354123642L;
 
@@ -34,7 +35,7 @@ public class DetailListView extends ListView implements ScrollListener, Serializ
     /**Y轴坐标*/
     private int mMotionY;
     /**监听**/
-    private ScrollListener mScrollListener;
+    private AbsListView.OnScrollListener mScrollListener;
 
     public DetailListView(Context context) {
         super(context);
@@ -142,7 +143,7 @@ public class DetailListView extends ListView implements ScrollListener, Serializ
      * 修改监听
      */
     @Override
-    public void setOnScrollListener(ScrollListener l) {
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
         mScrollListener = l;
     }
 
@@ -205,9 +206,9 @@ public class DetailListView extends ListView implements ScrollListener, Serializ
                 }
                 if (mPanelView.getScrollTop() == 0) {
                     emptyTop = mVectorUp == 0x02 && emptyView.getTop() < 0 ? emptyView.getTop() : 0;
-                    mPanelView.setPanelOffset(emptyTop);
+                    mPanelView.setOffset(emptyTop);
                 } else {
-                    mPanelView.setPanelOffset(emptyTop);
+                    mPanelView.setOffset(emptyTop);
                 }
             } else {
                 if (mVectorUp == 0) {

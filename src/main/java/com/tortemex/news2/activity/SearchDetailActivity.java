@@ -275,7 +275,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		StatisticUtil.pageFinished = true;
 		if (resultAdapter.isModified()) {
-			LoginState.update(context);
+			LoginState.update(activity);
 		}
 		super.finish();
 		overridePendingTransition(2130968605, 2130968614);
@@ -424,7 +424,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		if (item instanceof SearchSubscriptionItemBean) {
 			SearchSubscriptionItemBean theItem = (SearchSubscriptionItemBean) item;
 			inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			Intent i = new Intent(context, SubscriptionDetailActivity.class);
+			Intent i = new Intent(activity, SubscriptionDetailActivity.class);
 			i.putExtra("id", theItem.getCateid());
 			i.putExtra("name", theItem.getCatename());
 			i.putExtra("desc", theItem.getDescription());

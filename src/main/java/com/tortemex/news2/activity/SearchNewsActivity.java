@@ -37,7 +37,7 @@ import java.util.Map;
 
 import unnamed.DelayedViewRunnable;
 import unnamed.EmptyViewTouchListener;
-import unnamed.ErrorTipHelper;
+import unnamed.NotifyDialogHelper;
 import unnamed.FormLauncher;
 import unnamed.HistoryManager;
 import unnamed.HotWordsCallback;
@@ -320,7 +320,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
         // 检查是否连接网络
         if (!NetworkUtil.isNetworkAvailable()) {
-            ErrorTipHelper.from(this).showTip(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             suggestionLayout.setVisibility(View.GONE);
             return;
         }
@@ -496,7 +496,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         recordSearchAction(false, query);
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ErrorTipHelper.from(this).showTip(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         }
         viewSwitcher.setDisplayedChild(1);
     }
@@ -518,7 +518,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // LoginState is notified only when the adapter reports changed data.
         if (searchResultAdapter.hasDataChanged()) {
-            LoginState.notifyChanged(context);
+            LoginState.notifyChanged(activity);
         }
 
         StatisticUtil.pageFinished = true;
@@ -593,10 +593,10 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
                         tempExtraDate.put("extra.com.ifeng.news2.video.column", "columnName");
                         tempExtraDate.put("extra.com.ifeng.news2.video.id.type", "video");
                         tempExtraDate.put("extra.com.ifeng.news2.video.id.from", "channellist");
-                        FormLauncher.launch(context, tempExtraDate, null, "action.com.ifeng.news2.from_search");
+                        FormLauncher.launch(activity, tempExtraDate, null, "action.com.ifeng.news2.from_search");
                     }
                 } else {
-                    LinkOpener.open(context, item.getLink(), 8, null, extraData);
+                    LinkOpener.open(activity, item.getLink(), 8, null, extraData);
                 }
             }
             if (!ReadRecord.isRead(documentId)) {
@@ -621,7 +621,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             // 跳转到订阅号详情，并且传过去订阅号ID
-            Intent subscriptionDetailIntent = new Intent(context,
+            Intent subscriptionDetailIntent = new Intent(activity,
                     SubscriptionDetailActivity.class);
             subscriptionDetailIntent.putExtra("id",
                     searchResultItemBean.getCateid());

@@ -752,7 +752,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		String iconUrl = preferences.getString("time_icon_url", "");
 		if(!TextUtils.isEmpty(iconUrl)) {
 			ImageLoader.load(new ImageRequest.Builder(ShareScreenNewActivity.this, iconUrl)
-					.setErrorImage(R.drawable.img_time24).setPlaceholder(R.drawable.img_time24).setImageView(timeIcon).build());
+					.setErrorResId(R.drawable.img_time24).setPlaceholder(R.drawable.img_time24).setImageView(timeIcon).build());
 		}
 		String timeStr = "";
 		// Algorithm news without an ad show type uses its own time string, falling back to the
@@ -806,7 +806,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			ChannelItemRenderUtil.prepareVideoImageView(this, imageView);
 			ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(imageView.getContext(), imageUrl)
 					.setPlaceholder(R.drawable.list_normal_video_default_drawable)
-					.setErrorImage(R.drawable.list_normal_video_default_drawable)
+					.setErrorResId(R.drawable.list_normal_video_default_drawable)
 					.setOverrideSize(DensityUtil.dp2px(322.0F),DensityUtil.dp2px(182.0F)).setImageView(imageView).buildOptions());
 		}
 	}

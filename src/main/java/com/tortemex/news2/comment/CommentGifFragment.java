@@ -67,7 +67,7 @@ public class CommentGifFragment extends Fragment {
         adapter.setImages(images);
         // The listener reaches the adapter only here, so it must be set before the view is
         // created.
-        adapter.setListener(listener);
+        adapter.setClickListener(listener);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

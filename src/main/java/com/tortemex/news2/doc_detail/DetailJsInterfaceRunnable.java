@@ -36,7 +36,7 @@ public final class DetailJsInterfaceRunnable implements Runnable {
 		// two of the same type compiles but passes the wrong values.
 		detailJsInterface.initAudioLayout(stringParam1, stringParam2,
 				stringParam3, stringParam4, stringParam5, stringParam6,
-				stringParam7, stringParam8, intParam1, intParam2, intParam3,
-				intParam4);
+				stringParam7, stringParam8, String.valueOf(intParam1), String.valueOf(intParam2),
+				String.valueOf(intParam3), String.valueOf(intParam4));
 	}
 }

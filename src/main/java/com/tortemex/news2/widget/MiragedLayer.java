@@ -53,6 +53,16 @@ public abstract class MiragedLayer extends LinearLayout {
         invalidate();
     }
 
+    /**
+     * Moves the drawn content to offset over a short animation.
+     */
+    public void snapTo(int offset) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(scrollOffset, offset);
+        animator.setDuration(200);
+        animator.addUpdateListener(animation -> setOffset((Integer) animation.getAnimatedValue()));
+        animator.start();
+    }
+
     protected boolean collapsed;
 
     /**
