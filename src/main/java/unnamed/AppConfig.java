@@ -127,7 +127,7 @@ public class AppConfig {
 
     public static String ROOT_COMMENT_URL = SERVER + "/root_comment?p1=%s";
 
-    public static Object R_SMS_REQUEST;
+    public static String R_SMS_REQUEST = SERVER + "/check_phone?p1=%s";
 
     public static String SCREEN_SHARE_SHORT_URL = SERVER + "/screen_share_short?";
 

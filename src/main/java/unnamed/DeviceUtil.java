@@ -950,6 +950,16 @@ public class DeviceUtil {
     }
 
 
+    /**
+     * The Wi-Fi MAC address the system reports, or "" when there is none.
+     */
+    public static String getMacAddress(Context context) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+    }
+
     public static String getBluetoothAddress() {
         try {
             //使用反射获取bluetoothAdapter

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS
- * code and phone login of the account server, the user's profile (real-time info, profile edits,
+ * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
+ * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
  * unread message counts, collection pages, push switches), and the reward-task server (task home,
  * sign-in, tasks, withdraw). State lives in memory for the server's run.
  */
@@ -54,6 +54,14 @@ public class UserRoutes {
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             SMS_CODES.put(mobile, code);
             return "{\"code\":1,\"message\":\"发送成功\",\"data\":{\"authcode\":\"\",\"ccl\":\"\"}}";
+        });
+        server.route("/check_phone", ex -> {
+            // code 1: an account already has this mobile; any other code: the mobile is free.
+            String mobile = ex.param("p1");
+            if (mobile != null && TOKENS.containsValue(mobile)) {
+                return "{\"code\":1,\"message\":\"手机号已存在\"}";
+            }
+            return "{\"code\":0,\"message\":\"手机号未注册\"}";
         });
         server.route("/account_login", ex -> {
             String mobile = ex.param("u");

@@ -46,7 +46,7 @@ import unnamed.ApiFactory;
 import unnamed.DeviceInfoUtils;
 import unnamed.ScoreStore;
 import unnamed.LoginState;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 
 /**
  * 我的订阅页面
@@ -161,9 +161,9 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
 
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
-        // The list and the edit button are shown only when PreferenceStore reports true and a uid
+        // The list and the edit button are shown only when UserAccountPrefs reports a login and a uid
         // is stored. Otherwise the empty layout is shown and editing is hidden.
-        if (PreferenceStore.a().b() && PreferenceStore.a().a("uid") != null) {
+        if (UserAccountPrefs.getInstance().isLoggedIn() && UserAccountPrefs.getInstance().getString("uid") != null) {
             listView.setVisibility(View.VISIBLE);//设置我订阅列表显示
             noDataView.setVisibility(View.INVISIBLE);//隐藏无数据页面
             editButton.setVisibility(View.VISIBLE);//在不登录的时候没有编辑功能
@@ -249,8 +249,8 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
      * 刷新页面.刷新本地的我的订阅列表
      */
     private void refreshSubscriptions() {
-        if (PreferenceStore.a(this).b()) {
-            String uid = PreferenceStore.a(this).a("uid");
+        if (UserAccountPrefs.getInstanceFrom(this).isLoggedIn()) {
+            String uid = UserAccountPrefs.getInstanceFrom(this).getString("uid");
             // The null check comes first because the map value is a Boolean, and unboxing a
             // missing entry would throw.
             if (LoginState.b.get(uid)!= null && LoginState.b.get(uid)) {

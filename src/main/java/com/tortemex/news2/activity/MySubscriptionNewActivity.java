@@ -48,11 +48,11 @@ import unnamed.WeMediaChannelAdapter;
 import unnamed.ChannelItemClickHelper;
 import unnamed.LoginState;
 import unnamed.LoginStateListener;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 import unnamed.ChannelListListener;
 import unnamed.NetworkUtil;
 import unnamed.ImagePreloader;
-import unnamed.LoadRequest;
+import unnamed.BeanLoadTask;
 import unnamed.RetryListener;
 import unnamed.LoadStateView;
 import unnamed.ResultParser;
@@ -248,8 +248,8 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     private void checkLoginAndLoad() {
-        if (PreferenceStore.getInstance().isLoggedIn()) {
-            String uid = PreferenceStore.getInstance().getString("uid");
+        if (UserAccountPrefs.getInstance().isLoggedIn()) {
+            String uid = UserAccountPrefs.getInstance().getString("uid");
             // A missing entry for this uid counts as unconfirmed and triggers an asynchronous
             // login check.
             if (LoginState.userStates.get(uid) != null && LoginState.userStates.get(uid).booleanValue()) {
@@ -303,7 +303,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
             emptyTitle.setVisibility(View.VISIBLE);
             emptyHint.setVisibility(View.GONE);
         } else {
-            LoadRequest loadRequest = new LoadRequest(url, this, WeMediaChannelUnits.class, createParser(), useCache, version);
+            BeanLoadTask loadRequest = new BeanLoadTask(url, this, WeMediaChannelUnits.class, createParser(), useCache, version);
             getLoader().startLoading(loadRequest);
         }
     }
@@ -338,8 +338,8 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     @Override
-    public void onPostParse(LoadRequest<?, ?, WeMediaChannelUnits> request) {
-        // Requests with any other flag are not filtered and never reach super.onPostParse().
+    public void postExecut(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
+        // Requests with any other flag are not filtered and never reach super.postExecut().
         if (request.getFlag() == 513) {
             // Stays 1 when the page parameter cannot be parsed.
             int voucher = 1;
@@ -362,7 +362,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
                 request.setResult(null);
                 return;
             }
-            super.onPostParse(request);
+            super.postExecut(request);
         }
     }
 
@@ -384,7 +384,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     @Override
-    public void loadComplete(LoadRequest<?, ?, WeMediaChannelUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         int voucher = 1;
         try {
             voucher = parsePageNumber(request.getParam().toString());
@@ -443,7 +443,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
                     // Looks only at the first link. A unit without links throws, and the catch
                     // below then skips all remaining units.
                     if ("doc".equals(unit.getLinks().get(0).getType())) {
-                        LoadRequest docRequest = new LoadRequest(unit.getLinks().get(0).getUrl(), new DocPreloadListener(this), DocUnit.class, ApiFactory.getDocUnitParser(), 258).setTag(this);
+                        BeanLoadTask docRequest = new BeanLoadTask(unit.getLinks().get(0).getUrl(), new DocPreloadListener(this), DocUnit.class, ApiFactory.getDocUnitParser(), 258).setTag(this);
                         PreloadQueue.getInstance().add(docRequest);
                     }
                 }
@@ -473,7 +473,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     @Override
-    public void loadFail(LoadRequest<?, ?, WeMediaChannelUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         super.loadFail(request);
         // With units already shown, a failed load keeps them on screen instead of the empty
         // layout.
@@ -534,7 +534,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
             emptyHint.setVisibility(View.GONE);
         } else {
             // Always bypasses the cache, unlike loadList(), which follows useCache.
-            getLoader().startLoading(new LoadRequest(url, this, WeMediaChannelUnits.class, createParser(), false, 259));
+            getLoader().startLoading(new BeanLoadTask(url, this, WeMediaChannelUnits.class, createParser(), false, 259));
         }
 
     }

@@ -9,7 +9,7 @@ import com.tortemex.news2.bean.UserDeviceInfo;
 import com.tortemex.news2.widget.IfengUserAccountLayout;
 
 import unnamed.AppConfig;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 
 /**
  * 我的中心类，初始化页面信息
@@ -50,7 +50,7 @@ public class UserAccountManagerAcivity extends FunctionActivity {
 		// A missing "UserCenter" extra counts as true. An explicit false returns result 101 to the
 		// caller.
 		if (!getIntent().getBooleanExtra("UserCenter", true)) {
-			if (PreferenceStore.getInstance(appContext).isLoggedIn()) {
+			if (UserAccountPrefs.getInstanceFrom(appContext).isLoggedIn()) {
 				Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
 			}
 			setResult(101);

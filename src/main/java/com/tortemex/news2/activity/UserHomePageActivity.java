@@ -55,14 +55,14 @@ import unnamed.NetworkRequestHelper;
 import unnamed.SignUtil;
 import unnamed.ScoreStore;
 import unnamed.LoginState;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 import unnamed.PermissionHelper;
 import unnamed.OptionPickerDialog;
 import unnamed.BirthdayPickerDialog;
 import unnamed.CityPickerDialog;
 import unnamed.NewsListAdapter;
 import unnamed.ImageLoadingConfig;
-import unnamed.LoadRequest;
+import unnamed.BeanLoadTask;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
 import unnamed.AppConfig;
@@ -128,18 +128,18 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         refreshUserInfoViews();
         // Stored values are shown first. The server is only asked for profile data when the
         // "is_save_user_info" flag is not set.
-        if (!PreferenceStore.getInstance().getBoolean("is_save_user_info")){
+        if (!UserAccountPrefs.getInstance().getBoolean("is_save_user_info")){
             fetchUserInfo();
         }
     }
 
     private void initState(){
-        accessToken = PreferenceStore.getInstance().getString("token");
-        uid = PreferenceStore.getInstance().getString("uid");
-        nickname = PreferenceStore.getInstance().getString("nickname");
-        thumbnails = PreferenceStore.getInstance().getString("thumbnails");
-        isEdited = PreferenceStore.getInstance().getBoolean("is_edit");
-        isFirstLogin = PreferenceStore.getInstance().getBoolean("is_first_login");
+        accessToken = UserAccountPrefs.getInstance().getString("token");
+        uid = UserAccountPrefs.getInstance().getString("uid");
+        nickname = UserAccountPrefs.getInstance().getString("nickname");
+        thumbnails = UserAccountPrefs.getInstance().getString("thumbnails");
+        isEdited = UserAccountPrefs.getInstance().getBoolean("is_edit");
+        isFirstLogin = UserAccountPrefs.getInstance().getBoolean("is_first_login");
         //获取当前页面的上一页
         referPage = getIntent().getStringExtra("ifeng.page.attribute.ref");
         // The listener registered here is removed in onDestroy. Both calls must stay paired so the
@@ -230,7 +230,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     private void loadAvatar(String url) {
         avatarView.isAvatar = true;
-        LoadRequest imageRequest = new LoadRequest(url, avatarView, Bitmap.class, 258, this);
+        BeanLoadTask imageRequest = new BeanLoadTask(url, avatarView, Bitmap.class, 258, this);
         IfengNewsApp.getImageManager().loadImage(imageRequest, new ImageLoadingConfig(getResources().getDrawable(R.drawable.default_avatar)));
     }
 
@@ -295,7 +295,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     //用户注销，清除share内的用户缓存，恢复未登陆状态
     private void logout(){
         CacheCleaner.clear();
-        PreferenceStore.getInstance(activity).commit();
+        UserAccountPrefs.getInstanceFrom(activity).clearAll();
         ThirdPartyLoginManager thirdPartyLogin = ThirdPartyLoginManager.getInstance();
         thirdPartyLogin.removeAccount("wxchat", activity);
         thirdPartyLogin.sendLogout(new LogoutRequest(activity, "wxchat"));
@@ -375,8 +375,8 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         // Code 500 re-reads nickname and the edit flag from the preferences. An empty nickname
         // leaves the current text as it is.
         if (requestCode == 500) {
-            nickname = PreferenceStore.getInstance(activity).getString("nickname");
-            isEdited = PreferenceStore.getInstance(activity).getBoolean("is_edit");
+            nickname = UserAccountPrefs.getInstanceFrom(activity).getString("nickname");
+            isEdited = UserAccountPrefs.getInstanceFrom(activity).getBoolean("is_edit");
             if (!TextUtils.isEmpty(nickname)) {
                 nicknameView.setText(nickname);
             }
@@ -413,8 +413,8 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void onUserInfoChanged() {
-        nickname = PreferenceStore.getInstance(activity).getString("nickname");
-        isEdited = PreferenceStore.getInstance(activity).getBoolean("is_edit");
+        nickname = UserAccountPrefs.getInstanceFrom(activity).getString("nickname");
+        isEdited = UserAccountPrefs.getInstanceFrom(activity).getBoolean("is_edit");
         if (!TextUtils.isEmpty(nickname)) {
             nicknameView.setText(nickname);
         }
@@ -479,7 +479,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         // UPDATE_USER_INFO_URL. Signing happens after formatting, so the signature covers the
         // filled-in parameters.
         String url = SignUtil.sign(String.format(AppConfig.UPDATE_USER_INFO_URL, value, key));
-        LoadRequest imageRequest = new LoadRequest(url, new UpdateInfoCallback(this), String.class, 257);
+        BeanLoadTask imageRequest = new BeanLoadTask(url, new UpdateInfoCallback(this), String.class, 257);
         // Caching is turned off so that every update reaches the server instead of being answered
         // from a cached response.
         imageRequest.setShouldCache(false);
@@ -491,18 +491,18 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
      */
     private void addUserInfoCredit(String key, String value) {
         Map<String, String> map = new HashMap<>();
-        map.put("login_channel", PreferenceStore.getInstance().getString("login_channel"));
-        map.put("gender", PreferenceStore.getInstance().getString("gender"));
-        map.put("birthday", PreferenceStore.getInstance().getString("birthday"));
-        String mLocation = PreferenceStore.getInstance().getString("location");
+        map.put("login_channel", UserAccountPrefs.getInstance().getString("login_channel"));
+        map.put("gender", UserAccountPrefs.getInstance().getString("gender"));
+        map.put("birthday", UserAccountPrefs.getInstance().getString("birthday"));
+        String mLocation = UserAccountPrefs.getInstance().getString("location");
         if (!TextUtils.isEmpty(mLocation)) {
             // Dashes become commas, so "A-B" is sent as "A,B". A null or empty location is passed
             // on unchanged.
             mLocation = mLocation.replace("-", ",");
         }
         map.put("location", mLocation);
-        map.put("education", PreferenceStore.getInstance().getString("education"));
-        map.put("profession", PreferenceStore.getInstance().getString("profession"));
+        map.put("education", UserAccountPrefs.getInstance().getString("education"));
+        map.put("profession", UserAccountPrefs.getInstance().getString("profession"));
         // This is put last on purpose. It overwrites the stored entry for the same key, so the
         // newly chosen value is sent even though it is not yet in the preferences. For example,
         // key "gender" replaces the gender read above.
@@ -514,31 +514,31 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
      * For each field, a missing or empty stored value shows the shared default placeholder text.
      */
     private void refreshUserInfoViews() {
-        gender = PreferenceStore.getInstance().getString("gender");
+        gender = UserAccountPrefs.getInstance().getString("gender");
         if (!TextUtils.isEmpty(gender)) {
             genderView.setText(gender);
         } else {
             genderView.setText(R.string.uc_user_info_default_content);
         }
-        birthday = PreferenceStore.getInstance().getString("birthday");
+        birthday = UserAccountPrefs.getInstance().getString("birthday");
         if (!TextUtils.isEmpty(birthday)) {
             birthdayView.setText(birthday);
         } else {
             birthdayView.setText(R.string.uc_user_info_default_content);
         }
-        location = PreferenceStore.getInstance().getString("location");
+        location = UserAccountPrefs.getInstance().getString("location");
         if (!TextUtils.isEmpty(location)) {
             locationView.setText(location);
         } else {
             locationView.setText(R.string.uc_user_info_default_content);
         }
-        education = PreferenceStore.getInstance().getString("education");
+        education = UserAccountPrefs.getInstance().getString("education");
         if (!TextUtils.isEmpty(education)) {
             educationView.setText(education);
         } else {
             educationView.setText(R.string.uc_user_info_default_content);
         }
-        profession = PreferenceStore.getInstance().getString("profession");
+        profession = UserAccountPrefs.getInstance().getString("profession");
         if (!TextUtils.isEmpty(profession)) {
             professionView.setText(profession);
         } else {
@@ -549,11 +549,11 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     private void fetchUserInfo() {
         // The arguments must stay in the order uid, token, login_channel to match the placeholders
         // in USER_INFO_URL. The URL is signed only after formatting.
-        String url = (String.format(AppConfig.USER_INFO_URL, PreferenceStore.getInstance().getString("uid"),
-                PreferenceStore.getInstance().getString("token"),
-                PreferenceStore.getInstance().getString("login_channel")));
+        String url = (String.format(AppConfig.USER_INFO_URL, UserAccountPrefs.getInstance().getString("uid"),
+                UserAccountPrefs.getInstance().getString("token"),
+                UserAccountPrefs.getInstance().getString("login_channel")));
         url = SignUtil.sign(url);
-        IfengNewsApp.getRequestManager().addRequest(new LoadRequest(url,
+        IfengNewsApp.getRequestManager().addRequest(new BeanLoadTask(url,
                 new UserInfoCallback(this), UserPersonInfo.class, ApiFactory.getRequestTimeout(), 257));
     }
 

@@ -31,7 +31,7 @@ import unnamed.UserMsgTopClickListener;
 import unnamed.UserMsgListAdapter;
 import unnamed.DataFormatUtil;
 import unnamed.SignUtil;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 import unnamed.ImageRequest;
 import unnamed.LoadStateView;
 import unnamed.HistoryBeanParser;
@@ -181,8 +181,8 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     private void initData() {
         
         pageId = StatisticUtil.StatisticPageType.notice.toString();
-        userId = PreferenceStore.getInstance().getString("uid");
-        userToken = PreferenceStore.getInstance().getString("token");
+        userId = UserAccountPrefs.getInstance().getString("uid");
+        userToken = UserAccountPrefs.getInstance().getString("token");
         final Intent intent = getIntent();
         mNewMsgCount = intent.getStringExtra("new_msg_count");
         final String ifengRef = intent

@@ -40,7 +40,7 @@ import com.jaltavia.app.BaseFragment
 
 import kotlinx.android.synthetic.main.reward_task_home_fragment.*
 
-import unnamed.AdLoader
+import unnamed.RewardVideoAdLoader
 import unnamed.AppStateUtil
 import unnamed.ActivityUtil
 import unnamed.ChannelJumpUtil
@@ -1497,7 +1497,7 @@ class RewardTaskFragment : BaseFragment() {
         loadAdvertParams.codeId = pid
         loadAdvertParams.taskKey = data.taskKey
         // Reward fields come from the task. codeId and adPid are both the configured ad id.
-        AdLoader().load(activity, loadAdvertParams, callback)
+        RewardVideoAdLoader().load(activity, loadAdvertParams, callback)
     }
 
     /**

@@ -23,7 +23,7 @@ import unnamed.LogUtil
 import unnamed.MotivationCallback
 import unnamed.RewardTaskRequest
 import unnamed.RewardVideoListener
-import unnamed.RewardVideoLoader
+import unnamed.RewardVideoAdLoader
 import unnamed.StatisticUtil
 import unnamed.TaskCallback
 import unnamed.TaskIdCache
@@ -193,7 +193,7 @@ class RewardEggView @JvmOverloads constructor(
             }
 
         }
-        RewardVideoLoader().loadRewardVideo(activity, advertParams, listener)
+        RewardVideoAdLoader().loadRewardVideo(activity, advertParams, listener)
     }
 
     private fun requestMotivation(

@@ -93,7 +93,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OneKeyLoginHelper;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.PopupUtil;
 import unnamed.PreferenceHelper;
 import unnamed.PrivacyDialogUtil;
@@ -176,7 +176,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		// buildDeviceInfo replaces deviceInfo, so updateLocation must run after it; coordinates
 		// written earlier would be lost with the old object.
 		buildDeviceInfo();
-		if (PermissionUtil.hasPermission(this, PermissionUtil.LOCATION_PERMISSION)) {
+		if (PermissionUtils.hasPermission(this, PermissionUtils.LOCATION_PERMISSION)) {
 			updateLocation();
 		}
 	}
@@ -291,7 +291,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					// login error.
 					linkedMePanel.hideLoadingAsync();
 					//授权失败，切回联网登陆
-					OneKeyLoginHelper.showLoginError(AccountLoginActivity.this, null);
+					OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 				}
 			}
 		};
@@ -532,7 +532,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		CollectionManager.getInstance().registerServerMerge();
 
 		if (!userLoginBean.isAccountPhoneBinded()) {
-			BindActivity.startPhoneBind(this, deviceInfo);
+			BindActivity.start(this, deviceInfo);
 		} else {
 			finishWithLoginResult(isLinkedMeLogin);
 		}
@@ -688,7 +688,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			public void onBindRequired(LoginType loginType, String errMsg) {
 
 			}
-		}).login();
+		}).start();
 	}
 
 	private void showNetworkError() {
@@ -1063,9 +1063,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 								StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.login,
 										"type=" + statisticPty);
 							}
-							BindActivity.startThirdPartyBind(AccountLoginActivity.this, deviceInfo, true, bindType, errMsg);
+							BindActivity.start(AccountLoginActivity.this, deviceInfo, true, bindType, errMsg);
 						}
-					}).login();
+					}).start();
 		}
 
 		private void showCaptchaDialog() {
@@ -1161,7 +1161,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		 */
 		private boolean validateInput() {
 			if (!NetworkUtils.isNetworkAvailable()) {
-				ToastUtil.with(AccountLoginActivity.this).showNetworkErrorToast();
+				ToastUtil.with(AccountLoginActivity.this).showNetworkError();
 				return false;
 			}
 			String account = accountEdit.getText().toString();
@@ -1880,7 +1880,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 					private void resetLoginUi() {
 						LinkedMeLoginPanel.this.hideLoadingAsync();
-						OneKeyLoginHelper.showLoginError(AccountLoginActivity.this, null);
+						OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 					}
 
 					@Override
@@ -1890,7 +1890,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						if (response.code() != 200) {
 							Logger.error(TAG, "linkedMeLogin loadFail");
 							LinkedMeLoginPanel.this.hideLoadingAsync();
-							OneKeyLoginHelper.showLoginError(AccountLoginActivity.this, null);
+							OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 							return;
 						}
 						LinkedMeBean linkedMeBean = null;
@@ -1932,7 +1932,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 					private void resetLoginUi(String finalMsg) {
 						LinkedMeLoginPanel.this.hideLoadingAsync();
-						OneKeyLoginHelper.showLoginError(AccountLoginActivity.this, finalMsg);
+						OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, finalMsg);
 					}
 				});
 			} catch (Exception e) {

@@ -19,7 +19,7 @@ import unnamed.RecordRetryListener;
 import unnamed.RecordLoadTask;
 import unnamed.RecordWebViewClient;
 import unnamed.SignUtil;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 import unnamed.DebugLog;
 import unnamed.AppConfig;
 
@@ -71,8 +71,8 @@ public class RecordShoppingFragment extends BaseFragment {
      * 读取userId,userToken;
      */
     private void loadUserInfo() {
-        userId = PreferenceStore.getInstance(getActivity()).getString("uid");
-        userToken = PreferenceStore.getInstance(getActivity()).getString("token");
+        userId = UserAccountPrefs.getInstanceFrom(getActivity()).getString("uid");
+        userToken = UserAccountPrefs.getInstanceFrom(getActivity()).getString("token");
     }
 
     /**
@@ -132,7 +132,7 @@ public class RecordShoppingFragment extends BaseFragment {
     private void loadPage() {
         if (mainFragment != null && mainFragment.getCurrentTabIndex() == 1) {
             StringBuilder builder = new StringBuilder(AppConfig.SHOPPING_RECORD_URL);
-            if (PreferenceStore.isLogin(getActivity())) {
+            if (UserAccountPrefs.checkLoggedIn(getActivity())) {
                 //判断是否登陆;
                 //已经登录,读取用户信息;
                 loadUserInfo();

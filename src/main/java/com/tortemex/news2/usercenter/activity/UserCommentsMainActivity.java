@@ -57,7 +57,7 @@ import unnamed.VoteCallback;
 import unnamed.LinkOpener;
 import unnamed.SignUtil;
 import unnamed.KeyboardUtil;
-import unnamed.PreferenceStore;
+import unnamed.UserAccountPrefs;
 import unnamed.NotifyDialogHelper;
 import unnamed.NetworkUtil;
 import unnamed.ImageRequest;
@@ -157,7 +157,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * with request code 101, and the send returns without posting.
      */
     private boolean checkLogin() {
-        if (PreferenceStore.a(this).b() && (PreferenceStore.a(this).a("uid") != null)) {
+        if (UserAccountPrefs.getInstanceFrom(this).isLoggedIn() && (UserAccountPrefs.getInstanceFrom(this).getString("uid") != null)) {
             return true;
         } else {
             Intent intent = new Intent(UserCommentsMainActivity.this,
@@ -251,12 +251,12 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      */
     private String[] getUserInfoStrings() {
         String[] userInfo = new String[3];
-        userInfo[0] = PreferenceStore.a(this).a("nickname");
+        userInfo[0] = UserAccountPrefs.getInstanceFrom(this).getString("nickname");
         if (userInfo[0] == null || "".equals(userInfo[0].trim())) {
             userInfo[0] = "匿名";
         }
-        userInfo[1] = PreferenceStore.a(this).a("thumbnails");
-        userInfo[2] = PreferenceStore.a(this).a("uid");
+        userInfo[1] = UserAccountPrefs.getInstanceFrom(this).getString("thumbnails");
+        userInfo[2] = UserAccountPrefs.getInstanceFrom(this).getString("uid");
         return userInfo;
     }
 
@@ -455,7 +455,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      */
     private void initAdapter() {
         if (!TextUtils.isEmpty(guid)) {
-            loginUid = PreferenceStore.a(UserCommentsMainActivity.this).a("uid");
+            loginUid = UserAccountPrefs.getInstanceFrom(UserCommentsMainActivity.this).getString("uid");
             if (!guid.equals(loginUid)) {
                 showTitle(nickName);
             } else {
