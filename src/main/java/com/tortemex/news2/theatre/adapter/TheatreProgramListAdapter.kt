@@ -14,7 +14,7 @@ import com.tortemex.news2.widget.GalleryListRecyclingImageView
 import unnamed.EmojiTextHelper
 import unnamed.ImageLoader
 import unnamed.PlayingIconRequest
-import unnamed.ResourceHelper
+import unnamed.ResourceUtil
 import unnamed.VideoControllerHelper
 
 /**
@@ -43,7 +43,7 @@ class TheatreProgramListAdapter(mProgramItemBeanList: ArrayList<TheatreProgramLi
                 // visibility. Otherwise a reused row would keep the playing style.
                 holder.title.setTextColor(ContextCompat.getColor(holder.title.context, R.color.color_D6AB56))
                 holder.playingIcon.visibility = View.VISIBLE
-                ImageLoader.load(PlayingIconRequest.Builder(holder.playingIcon.context, ResourceHelper.getDrawableUri(R.drawable.video_anthology_playing))
+                ImageLoader.load(PlayingIconRequest.Builder(holder.playingIcon.context, ResourceUtil.getDrawable(R.drawable.video_anthology_playing))
                         .into(holder.playingIcon)
                         .setFrameDuration(50)
                         .build())

@@ -1038,9 +1038,9 @@ public abstract class BaseMediaController extends FrameLayout {
 
         void onOrientationRequested(boolean portrait, boolean landscape);
 
-        void onProgressChanged(float per);
+        void onProgressChanged2(int progress);
 
-        void onVolumeChanged(int volume);
+        void onVolumeChanged(float volume);
 
         void onMuteChanged(boolean muted);
 
@@ -1052,7 +1052,7 @@ public abstract class BaseMediaController extends FrameLayout {
 
         void onReplay();
 
-        void onStop();
+        void onStop2();
 
         void onSeek(long progress);
 

@@ -61,6 +61,7 @@ import unnamed.RetryListener
 import unnamed.DialogBuilder
 import unnamed.ActivityStackUtil
 import unnamed.ToastUtil
+import unnamed.ResponseParsers
 
 @NBSInstrumented
 class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumnBean?>, RetryListener,
@@ -637,7 +638,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
      * @return url
      */
     private fun buildReviewUrl(position: Int, seek: Int): String {
-        val sb = StringBuilder(UrlBuilder.build(AppConfig.PHOENIX_TV_REVIEW_URL))
+        val sb = StringBuilder(UrlBuilder.build(AppConfig.phoenixTvReviewUrl))
         if (sb.contains("?")) {
             sb.append("&")
         } else {
