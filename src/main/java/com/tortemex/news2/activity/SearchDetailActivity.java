@@ -47,7 +47,7 @@ import unnamed.NetworkUtil;
 import unnamed.NetworkErrorHelper;
 import unnamed.PageDataListener;
 import unnamed.PageHelper;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
@@ -275,7 +275,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		StatisticUtil.pageFinished = true;
 		if (resultAdapter.isModified()) {
-			LoginState.update(context);
+			LoginState.update(activity);
 		}
 		super.finish();
 		overridePendingTransition(2130968605, 2130968614);
@@ -332,7 +332,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void postExecut(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void postExecut(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		PageEntity pageEntity = imageRequest.getResult();
 		if (pageEntity != null) {
 			if (pageEntity instanceof ChannelListUnits) {
@@ -378,7 +378,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	 * view shown only then, so later pages are added to the current results instead.
 	 */
 	@Override
-	public void loadComplete(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadComplete(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		if (isSearching) {
 			resultAdapter.clearData();
@@ -397,7 +397,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void loadFail(ImageRequest<?, ?, PageEntity> imageRequest) {
+	public void loadFail(BeanLoadTask<?, ?, PageEntity> imageRequest) {
 		loadingLayout.setVisibility(View.GONE);
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if (isSearching) {
@@ -424,7 +424,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		if (item instanceof SearchSubscriptionItemBean) {
 			SearchSubscriptionItemBean theItem = (SearchSubscriptionItemBean) item;
 			inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			Intent i = new Intent(context, SubscriptionDetailActivity.class);
+			Intent i = new Intent(activity, SubscriptionDetailActivity.class);
 			i.putExtra("id", theItem.getCateid());
 			i.putExtra("name", theItem.getCatename());
 			i.putExtra("desc", theItem.getDescription());

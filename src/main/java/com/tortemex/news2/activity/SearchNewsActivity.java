@@ -37,11 +37,11 @@ import java.util.Map;
 
 import unnamed.DelayedViewRunnable;
 import unnamed.EmptyViewTouchListener;
-import unnamed.ErrorTipHelper;
+import unnamed.NotifyDialogHelper;
 import unnamed.FormLauncher;
 import unnamed.HistoryManager;
 import unnamed.HotWordsCallback;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LinkOpener;
 import unnamed.LoginState;
 import unnamed.NetDataListener;
@@ -304,10 +304,10 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     private void requestHotWords(String hotWordsUrl) {
-        ImageRequest hotWordRequest = new ImageRequest(
+        BeanLoadTask hotWordRequest = new BeanLoadTask(
                 hotWordsUrl, new HotWordsCallback(this), HotWordsBean.class,
                 ApiFactory.getHotWordsParser(), false, 258);
-        IfengNewsApp.getRequestLoader().load(hotWordRequest);
+        IfengNewsApp.getBeanLoader().load(hotWordRequest);
     }
 
     public void search(String query) {
@@ -320,7 +320,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
         // 检查是否连接网络
         if (!NetworkUtil.isNetworkAvailable()) {
-            ErrorTipHelper.from(this).showTip(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             suggestionLayout.setVisibility(View.GONE);
             return;
         }
@@ -341,14 +341,14 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
     public void requestSearchResult() {
 
-        ImageRequest searchDetailRequest = new ImageRequest<>(
+        BeanLoadTask searchDetailRequest = new BeanLoadTask<>(
                 fetchSearchContent(searchText),
                 this, SearchResult.class, ApiFactory.getSearchResultParser(), false,
                 257);
         // Caching is turned off for this request, so each search is fetched fresh.
         searchDetailRequest.setCacheEnabled(false);
 
-        IfengNewsApp.getRequestLoader().load(searchDetailRequest);
+        IfengNewsApp.getBeanLoader().load(searchDetailRequest);
     }
 
     /**
@@ -369,7 +369,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void postExecut(ImageRequest<?, ?, SearchResult> request) {
+    public void postExecut(BeanLoadTask<?, ?, SearchResult> request) {
 
         SearchResult searchResult = request.getResult();
 
@@ -382,7 +382,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, SearchResult> request) {
+    public void loadComplete(BeanLoadTask<?, ?, SearchResult> request) {
 
         suggestionLayout.setVisibility(View.GONE);
 
@@ -471,7 +471,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, SearchResult> failRequest) {
+    public void loadFail(BeanLoadTask<?, ?, SearchResult> failRequest) {
 
         suggestionLayout.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -496,7 +496,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         recordSearchAction(false, query);
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ErrorTipHelper.from(this).showTip(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         }
         viewSwitcher.setDisplayedChild(1);
     }
@@ -518,7 +518,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // LoginState is notified only when the adapter reports changed data.
         if (searchResultAdapter.hasDataChanged()) {
-            LoginState.notifyChanged(context);
+            LoginState.notifyChanged(activity);
         }
 
         StatisticUtil.pageFinished = true;
@@ -593,10 +593,10 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
                         tempExtraDate.put("extra.com.ifeng.news2.video.column", "columnName");
                         tempExtraDate.put("extra.com.ifeng.news2.video.id.type", "video");
                         tempExtraDate.put("extra.com.ifeng.news2.video.id.from", "channellist");
-                        FormLauncher.launch(context, tempExtraDate, null, "action.com.ifeng.news2.from_search");
+                        FormLauncher.launch(activity, tempExtraDate, null, "action.com.ifeng.news2.from_search");
                     }
                 } else {
-                    LinkOpener.open(context, item.getLink(), 8, null, extraData);
+                    LinkOpener.open(activity, item.getLink(), 8, null, extraData);
                 }
             }
             if (!ReadRecord.isRead(documentId)) {
@@ -621,7 +621,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             // 跳转到订阅号详情，并且传过去订阅号ID
-            Intent subscriptionDetailIntent = new Intent(context,
+            Intent subscriptionDetailIntent = new Intent(activity,
                     SubscriptionDetailActivity.class);
             subscriptionDetailIntent.putExtra("id",
                     searchResultItemBean.getCateid());

@@ -511,6 +511,7 @@ public class StatisticUtil {
         vzoom,
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
+        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
     }
 
     /**

@@ -82,7 +82,7 @@ public class AdExposure {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        IfengNewsApp.getInstance().getRecordUtil().record(key, channelStatistic, getExposure());
+        IfengNewsApp.getInstance().getRecordUtil().recordExposure(key, channelStatistic, getExposure());
     }
 
     private String getExposure() {

@@ -196,7 +196,7 @@ public class VideoSmallController extends BaseMediaController implements View.On
         }
         // Does not call super, and videoInfo must be non-null. An empty formatted size selects the
         // toast text without a size.
-        setFlowToast(VideoUtils.formatFileSize(videoInfo.getFileSize()));
+        setFlowToast(VideoUtils.formatKilobytes(videoInfo.getFileSize()));
     }
 
     private void setFlowToast(String flow) {
