@@ -65,7 +65,7 @@ class HeadThemeHelper {
             }
             ensureResources()
             // A null or invalid color string falls back to the day/night resource color.
-            if (ColorUtil.isValidColor(searchTxtColor)) {
+            if (ColorValidator.isValidColor(searchTxtColor)) {
                 textView.setTextColor(Color.parseColor(searchTxtColor))
             } else {
                 textView.setTextColor(resources!!.getColor(R.color.day_757575_night_84848A))
@@ -84,7 +84,7 @@ class HeadThemeHelper {
                 return
             }
             ensureResources()
-            if (ColorUtil.isValidColor(searchBgColor)) {
+            if (ColorValidator.isValidColor(searchBgColor)) {
                 // A custom color replaces the whole background drawable, so the corner radius is
                 // applied again here, in pixels from the dimension resource.
                 val gradientDrawable = GradientDrawable()
@@ -125,7 +125,7 @@ class HeadThemeHelper {
                 return
             }
             ensureResources()
-            if (ColorUtil.isValidColor(bgColor)) {
+            if (ColorValidator.isValidColor(bgColor)) {
                 channelMenu.setBackgroundColor(Color.parseColor(bgColor))
             } else {
                 channelMenu.setBackgroundColor(resources!!.getColor(R.color.day_FFFFFF_night_222226))
@@ -146,7 +146,7 @@ class HeadThemeHelper {
             }
             ensureResources()
 
-            if (ColorUtil.isValidColor(shadowColor)) {
+            if (ColorValidator.isValidColor(shadowColor)) {
                 // The second color is the same RGB made fully transparent by inserting a zero
                 // alpha. For example, "#FF0000" becomes "#00FF0000", so the gradient fades from
                 // the given color to nothing.
@@ -205,9 +205,9 @@ class HeadThemeHelper {
             // Each of the three colors falls back on its own. The nightSlectColor fallback is the
             // same gray used for the search text.
             channelTabLayout.setColors(
-                    if (ColorUtil.isValidColor(slectColor)) Color.parseColor(slectColor) else head_channel_font,
-                    if (ColorUtil.isValidColor(nightSlectColor)) Color.parseColor(nightSlectColor) else head_channel_fontBf,
-                    if (ColorUtil.isValidColor(indicatorColor)) Color.parseColor(indicatorColor) else head_channel_indicatorColor)
+                    if (ColorValidator.isValidColor(slectColor)) Color.parseColor(slectColor) else head_channel_font,
+                    if (ColorValidator.isValidColor(nightSlectColor)) Color.parseColor(nightSlectColor) else head_channel_fontBf,
+                    if (ColorValidator.isValidColor(indicatorColor)) Color.parseColor(indicatorColor) else head_channel_indicatorColor)
 
             AppLogger.verbose("CowManager", "setHeadChannelTab , head_channel_fontAf = " +
                     "$slectColor , head_channel_font = $nightSlectColor , head_channel_indicatorColor = $indicatorColor")

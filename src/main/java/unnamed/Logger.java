@@ -19,6 +19,11 @@ public final class Logger
         logger.configure(logTag, Log.WARN);
     }
 
+    /** A logger for one class's messages; all of them go to the one log tag. */
+    public static Logger forClass(Class<?> owner) {
+        return new Logger();
+    }
+
     public static void debug(String tag,String msg){
         // The else pairs with the inner if, so nothing is logged at all while debugEnabled is
         // false.

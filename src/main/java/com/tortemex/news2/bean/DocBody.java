@@ -110,21 +110,21 @@ public class DocBody {
         return relatedDocs;
     }
 
-    private Object relationSlides;
+    private List<Relation> relationSlides;
 
-    public Object getRelationSlides() {
+    public List<Relation> getRelationSlides() {
         return relationSlides;
     }
 
-    private Object relationVideos;
+    private List<Relation> relationVideos;
 
-    public Object getRelationVideos() {
+    public List<Relation> getRelationVideos() {
         return relationVideos;
     }
 
-    private Object relations;
+    private List<Relation> relations;
 
-    public Object getRelations() {
+    public List<Relation> getRelations() {
         return relations;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortemex.news2.R
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
-import unnamed.ChannelItemRenderUtil
+import com.tortemex.news2.channel.util.ChannelItemRenderUtil
 
 class CommentViewPagerAdapter(
     private val datas: ArrayList<CommentNewItemBean>,
@@ -68,7 +68,7 @@ class CommentViewPagerAdapter(
         val commentNewItemBean = datas[position]
         // A comment with empty contents leaves the text view untouched.
         if (!TextUtils.isEmpty(commentNewItemBean.comment_contents)) {
-            ChannelItemRenderUtil.setHotCommentText(
+            ChannelItemRenderUtil.setLabelText(
                 context, viewHolder.textView, commentNewItemBean.comment_contents,
                 "热评", "16"
             )

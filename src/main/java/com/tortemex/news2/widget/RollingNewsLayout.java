@@ -121,7 +121,7 @@ public final class RollingNewsLayout extends FrameLayout implements ViewSwitcher
     }
 
     private boolean advance() {
-        DeviceUtil.checkState();
+        DeviceUtil.assertMainThread();
         if (marqueeList == null || marqueeList.isEmpty()) {
             return false;
         }

@@ -374,7 +374,7 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
     }
 
     private void handlePageItem(int position) {
-        Object object = adapter.getItem2(position);
+        Object object = adapter.getItemAt(position);
         if (object instanceof ChannelItemBean) {
             reportExposure((ChannelItemBean) object, position);
         }

@@ -3,8 +3,10 @@ package com.tortemex.news2.plutus.core.model.bean;
 public class AdMaterial {
 
     // ---- generated members
-    public static Object getAdAction() {
-        return null;
+    private AdAction adAction;
+
+    public AdAction getAdAction() {
+        return adAction;
     }
 
     private Object adConditions;
@@ -35,8 +37,10 @@ public class AdMaterial {
         return icon;
     }
 
-    public static String getImageURL() {
-        return null;
+    private String imageURL;
+
+    public String getImageURL() {
+        return imageURL;
     }
 
     private Object photos;
@@ -57,8 +61,10 @@ public class AdMaterial {
         return source;
     }
 
-    public static CharSequence getText() {
-        return null;
+    private String text;
+
+    public String getText() {
+        return text;
     }
 
     public void getVideoAdCheckDetailUrl() {
