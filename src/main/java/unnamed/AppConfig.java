@@ -833,9 +833,9 @@ public class AppConfig {
 
     public static Object miniProgramChannelIds;
 
-    public static boolean miniProgramSwitch;
+    public static com.tortemex.news2.share.MiniProgramSwitch miniProgramSwitch;
 
-    public static Object miniProgramTypes;
+    public static java.util.List<String> miniProgramTypes;
 
     public static boolean mobileDataNoticeDisabled;
 

@@ -113,7 +113,7 @@ public class ConfigLoader {
      * @param fileName 文件名
      * @return 文件内容
      */
-    private static String readAssetFile(Context context, String fileName) {
+    public static String readAssetFile(Context context, String fileName) {
         // Same read pattern as readFile, but failure ends in null rather than another fallback.
         InputStream is = null;
         try {

@@ -144,7 +144,7 @@ public class ConfigPreloader {
         }
         try {
 
-            AppConfig.configInfo = info;
+            AppConfig.configurationInfo = info;
 
             applyAdJumpWhiteList(info);
 

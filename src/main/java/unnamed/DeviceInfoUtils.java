@@ -840,6 +840,19 @@ public class DeviceInfoUtils {
         return paramMap;
     }
 
+    /**
+     * The client's identity for the ad config request: the common parameters as a JSON object,
+     * URL-encoded.
+     */
+    public static String getIua() {
+        Map<String, String> params = addCommonParams(IfengNewsApp.getInstance(), new java.util.LinkedHashMap<String, String>());
+        try {
+            return URLEncoder.encode(new org.json.JSONObject(params).toString(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
     public static String getDeviceIdOrUuid(Context mContext) {
         String deviceId = "";
         if (AppConfig.useRetainedDeviceId) { //通过开关控制

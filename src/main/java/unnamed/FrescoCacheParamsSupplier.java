@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.tortemex.news2.IfengNewsApp;
 
 import java.util.concurrent.TimeUnit;
@@ -46,7 +47,7 @@ public class FrescoCacheParamsSupplier implements qc {
      */
     private int computeMemoryCacheSize() {
         // 取不到时使用15M，超过20M时限制为20M
-        int memoryCacheSize = new ij.a(IfengNewsApp.getInstance()).a().a();
+        int memoryCacheSize = new MemorySizeCalculator.Builder(IfengNewsApp.getInstance()).build().getMemoryCacheSize();
         // Example: a reported 32 MiB becomes 20 MiB, and 0 or a negative value becomes 15 MiB.
         if (memoryCacheSize <= 0) {
             memoryCacheSize = 15 * 1024 * 1024;

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortemex.news2.bean.new_topic.NewTopicMeta;
 
+import java.util.function.Consumer;
+
 public class ViewUtils {
 
     /**
@@ -166,5 +168,15 @@ public class ViewUtils {
         }
 
         ((ViewGroup) parent).removeView(itemView);
+    }
+
+    /** Hands each direct child of the group, in order, to the action. */
+    public static void forEachChild(ViewGroup viewGroup, Consumer<View> action) {
+        if (viewGroup == null) {
+            return;
+        }
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            action.accept(viewGroup.getChildAt(i));
+        }
     }
 }

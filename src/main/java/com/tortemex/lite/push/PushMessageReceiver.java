@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -209,7 +209,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     @SuppressLint("NewApi")
     private Notification buildNotification(Context context, String sound, String title, String message, long timeStamp, Intent intent) {
-        android.support.v4.app.NotificationCompat.BigTextStyle bigStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+        androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
         bigStyle.setBigContentTitle(title).bigText(message);
         int requestCode = (int) (Math.random() * (100 * 1000));
 
@@ -256,7 +256,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             notification.contentView = contentView;
             notification.bigContentView = bigContentView;
         } else {
-            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
 
             builder.setSmallIcon(R.drawable.icon).setContentTitle(title)
                     .setContentText(message).setStyle(bigStyle)

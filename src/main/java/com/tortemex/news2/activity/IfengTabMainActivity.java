@@ -176,7 +176,7 @@ import unnamed.TabItem;
 import unnamed.TabStyle;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
 import unnamed.UserAccountPrefs;
@@ -376,7 +376,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             requestFlowWindow();
             requestConfigurationInfo();
 
-            tabManager.bind(tabLoader);
+            tabManager.loadCowConfig(tabLoader);
             H5PreloadStore.Companion.loadPreloadConfig();
             VideoAdHelper.loadPreAdColumns();
             scheduleNextDayTask(0);
@@ -596,7 +596,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public boolean hasNotificationPermission() {
-        return StatusBarUtil.isSupported(this);
+        return StatusBarUtil.isSupportStatusBar(this);
     }
 
     private void registerLoginStateReceiver() {
@@ -642,7 +642,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_channel_red_dot_update"));
                 }
                 boolean isCheckUnReadMsg = total > 0;
-                RedDotStore.setMessageRedDot(isCheckUnReadMsg);
+                RedDotStore.setMsgShowed(isCheckUnReadMsg);
                 updateMineTabBadge(isCheckUnReadMsg);
             }
         } else if (bean instanceof UserFeedBackBean) {
@@ -650,14 +650,14 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             boolean success = feedBackBean.isSuccess();
             String newFlag = feedBackBean.getNew_flag();
             if (success && "1".equals(newFlag)) {
-                RedDotStore.setFeedbackRedDot(true);
+                RedDotStore.setFeedbackShowed(true);
 
             } else {
-                RedDotStore.setFeedbackRedDot(false);
+                RedDotStore.setFeedbackShowed(false);
             }
         }
 
-        boolean isShow = RedDotStore.hasFeedbackRedDot() || RedDotStore.hasMessageRedDot();
+        boolean isShow = RedDotStore.isFeedbackShowed() || RedDotStore.isMsgShowed();
         updateMineTabBadge(isShow);
     }
 
@@ -667,7 +667,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         } else {
             hideMineBadge();
         }
-        RedDotStore.setMineRedDot(shouldShow);
+        RedDotStore.setMeRecordShowed(shouldShow);
 
     }
 
@@ -812,7 +812,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         };
 
         String url = AppConfig.adDislikeReasonUrl;
-        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.adDislikeReasonParser(), 257, false);
+        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.createAdDislikeReasonListParser(), 257, false);
         IfengNewsApp.getBeanLoader().load(task);
     }
 
@@ -869,7 +869,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void scheduleHomepageInit() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         Runnable init = () -> initHomepageHelper();
@@ -969,7 +969,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 });
             }
         } else {
-            ViewUtils.setVisibility(tab, View.INVISIBLE);
+            ViewUtils.setViewVisibility(tab, View.INVISIBLE);
             ViewUtils.forEachChild(bottomMenuLayout, (tabView) -> noopViewClick((View) tabView));
         }
     }
@@ -1074,7 +1074,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         TabItem squareTabItem = createTab(tabType, "square", getString(R.string.tab_square));
         addBottomTab(2, squareTabItem, false);
 
-        boolean accountLoggedIn = UserAccountPrefs.getInstance().isLogin();
+        boolean accountLoggedIn = UserAccountPrefs.getInstance().isLoggedIn();
         TabItem accountTabItem = createTab(tabType, "bottomNavMine", getString(accountLoggedIn ? R.string.tab_account : R.string.tab_account_unlogin));
         addBottomTab(3, accountTabItem, false);
 
@@ -1434,7 +1434,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void switchFragment(Fragment from, Fragment to, String tag, int containerId) {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         if (to != null && to instanceof ItemTagCallback && !TextUtils.isEmpty(channelRnum)) {
@@ -1516,8 +1516,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void initUserCreditState() {
         AppConfig.tabRedDotState = 0;
-        boolean isUserLogin = UserAccountPrefs.getInstance().isLogin();
-        final String userLevel = UserAccountPrefs.getInstance().getValue("userlevel");
+        boolean isUserLogin = UserAccountPrefs.getInstance().isLoggedIn();
+        final String userLevel = UserAccountPrefs.getInstance().getString("userlevel");
         if (isUserLogin) {
             if ("4".equals(userLevel) || "10".equals(userLevel)) {
                 boolean upgradeChecked = AppSettings.getBoolean(mActivity, "upgradeCheckedKey", false);
@@ -1561,7 +1561,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             AppSettings.resetDailyState(mActivity);
             AppSettings.putBoolean(mActivity, "requestFlowEnvelop", Boolean.valueOf(false));
             AppSettings.putLong(mActivity, "scroeTimeKey", System.currentTimeMillis());
-            RedDotStore.setMineRedDot(false);
+            RedDotStore.setMeRecordShowed(false);
         }
     }
 
@@ -1654,7 +1654,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void showWinDialog() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -1671,7 +1671,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void requestFlowWindow() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         boolean requestFlowEnvelop = AppSettings.getBoolean(this, "requestFlowEnvelop", false);
@@ -1680,10 +1680,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
         AppSettings.putBoolean(mActivity, "requestFlowEnvelop", Boolean.valueOf(true));
         String flowHttpUrl = UrlBuilder.build(AppConfig.flowWindowUrl);
-        boolean isLogin = UserAccountPrefs.getInstance().isLogin();
+        boolean isLogin = UserAccountPrefs.getInstance().isLoggedIn();
         if (isLogin) {
-            flowHttpUrl += "&guid=" + UserAccountPrefs.getInstance().getValue("uid")
-                    + "&token=" + UserAccountPrefs.getInstance().getValue("token");
+            flowHttpUrl += "&guid=" + UserAccountPrefs.getInstance().getString("uid")
+                    + "&token=" + UserAccountPrefs.getInstance().getString("token");
         }
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask(flowHttpUrl, new BeanLoadListener<FlowWinInfo>() {
             @Override
@@ -1716,7 +1716,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void showFlowDialog(FlowWinInfo.WindowsData.WindowsInfo windowsInfo) {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -2323,7 +2323,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
             @Override
             public void loadComplete(BeanLoadTask<?, ?, ConfigurationInfo> task) {
-                if (ViewUtils.isActivityInvalid(activity)) {
+                if (ViewUtils.isActivityDestroyed(activity)) {
                     return;
                 }
 
@@ -2469,7 +2469,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 AppLogger.verbose("requestConfigurationInfo", "loadFail");
                 EmojiUtil.installDefault();
             }
-        }, ConfigurationInfo.class, ResponseParsers.configurationParser(), 257).setCacheEnabled(true));
+        }, ConfigurationInfo.class, ResponseParsers.createConfigurationInfoParser(), 257).setCacheEnabled(true));
     }
 
     private String getStartFromSource() {
@@ -2535,7 +2535,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (!PrivacyDialogUtil.isPrivacyHandled()) {
             return;
         }
-        if (mainHandler == null || ViewUtils.isActivityInvalid(this)) {
+        if (mainHandler == null || ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -2562,7 +2562,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
 
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         Runnable showDialog = () -> showLockScreenDialog();
@@ -2663,7 +2663,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        getHelper().onPermissionsResult(permissions, grantResults);
+        getHelper().recordResults(permissions, grantResults);
         switch (requestCode) {
             case requestCodeDialog:
                 onPrivacyDialogDismissed();
@@ -2673,8 +2673,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     initQrCodeKit(true);
                     break;
-                } else if (getHelper().isCameraGranted()) {
-                    if (getHelper().isWriteStorageGranted() && getHelper().isReadStorageGranted()) {
+                } else if (getHelper().hasCameraPermission()) {
+                    if (getHelper().hasWritePermission() && getHelper().hasReadPermission()) {
                         initQrCodeKit(true);
                     } else {
                         requestStoragePermission();
@@ -2684,7 +2684,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 }
                 break;
             case requestCodeStorageScan:
-                if (getHelper().isCameraGranted() && getHelper().isWriteStorageGranted() && getHelper().isReadStorageGranted()) {
+                if (getHelper().hasCameraPermission() && getHelper().hasWritePermission() && getHelper().hasReadPermission()) {
                     initQrCodeKit(true);
                 } else {
                     showToast(getResources().getString(R.string.permission_for_scan_disallow));
@@ -2738,7 +2738,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                             @Override
                             public void loadFail(BeanLoadTask<?, ?, Integer> task) {
                             }
-                        }, String.class, ResponseParsers.serverTimeParser(), 257));
+                        }, String.class, ResponseParsers.createTimestampParser(), 257));
                     }
                 }, delay);
             }
@@ -2773,9 +2773,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void showPayChannel() {
         ArrayList headLeftMenu;
-        if (AppConfig.configuration != null && AppConfig.configuration.headLeft != null && AppConfig.configuration.headLeft.getHeadLeftMenu() != null
-                && AppConfig.configuration.headLeft.getHeadLeftMenu().size() > 0) {
-            headLeftMenu = AppConfig.configuration.headLeft.getHeadLeftMenu();
+        if (AppConfig.configurationInfo != null && AppConfig.configurationInfo.headLeft != null && AppConfig.configurationInfo.headLeft.getHeadLeftMenu() != null
+                && AppConfig.configurationInfo.headLeft.getHeadLeftMenu().size() > 0) {
+            headLeftMenu = AppConfig.configurationInfo.headLeft.getHeadLeftMenu();
         } else {
             String json = ConfigLoader.readAssetFile(this, "findmenu.txt");
             Type type = new TypeToken<ArrayList<ConfigurationInfo.HeadLeftMenu>>() {
@@ -2812,7 +2812,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             public void postExecut(BeanLoadTask<?, ?, List<SearchKeyWord>> task) {
             }
         };
-        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.searchKeyWordParser(), false, 259, true);
+        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.createSearchKeywordListParser(), false, 259, true);
         IfengNewsApp.getBeanLoader().load(task);
     }
 
@@ -2868,9 +2868,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     public void updateStatusBar(String tabId) {
         if (ThemeUtil.isNightMode()) {
-            StatusBarUtil.setStatusBarMode(this, 1, false);
+            StatusBarUtil.setStatusBarType(this, 1, false);
         } else {
-            StatusBarUtil.setStatusBarMode(this, 1, !"bottomNavSVideo".equals(tabId));
+            StatusBarUtil.setStatusBarType(this, 1, !"bottomNavSVideo".equals(tabId));
         }
     }
 
@@ -2968,7 +2968,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (checkScanPermissions()) {
             if (qrCodeInitialized) {
                 ScanResultHandler scanResultHandler = new ScanResultHandler();
-                scanResultHandler.startScan(this);
+                scanResultHandler.scanQrCode(this);
             } else {
                 initQrCodeKit(false);
             }
@@ -2990,7 +2990,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                         if (TextUtils.equals("0", errorCode)) {
                             qrCodeInitialized = true;
                             ScanResultHandler scanResultHandler = new ScanResultHandler();
-                            scanResultHandler.startScan(IfengTabMainActivity.this);
+                            scanResultHandler.scanQrCode(IfengTabMainActivity.this);
                         } else {
                             qrCodeInitialized = false;
                         }
@@ -3021,8 +3021,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        getHelper().setOnDenyListener(dialogInterface -> onCameraPermissionDenied((DialogInterface) dialogInterface));
-        return getHelper().request(getResources().getString(R.string.permission_camera_scan_remind_message),
+        getHelper().setOnCancelListener(dialogInterface -> onCameraPermissionDenied((DialogInterface) dialogInterface));
+        return getHelper().checkAndRequest(getResources().getString(R.string.permission_camera_scan_remind_message),
                 requestCodeCameraScan, true, 2, new String[]{Manifest.permission.CAMERA});
     }
 
@@ -3031,7 +3031,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private boolean requestStoragePermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getHelper().request(getResources().getString(R.string.permission_storage_scan_remind_message),
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getHelper().checkAndRequest(getResources().getString(R.string.permission_storage_scan_remind_message),
                 requestCodeStorageScan, true, 2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE});
     }
