@@ -383,7 +383,7 @@ public class AppConfig {
 
     public static String channelSquareUrl = SERVER + "/channel_square?";
 
-    public static int channelTopNavType;
+    public static String channelTopNavType;
 
     public static Object channelUpdate;
 
@@ -537,7 +537,7 @@ public class AppConfig {
 
     public static String detailUrl = SERVER + "/detail?";
 
-    public static Object deviceInfo;
+    public static String deviceInfo;
 
     public static String deviceNew;
 
@@ -857,7 +857,7 @@ public class AppConfig {
 
     public static Object needExtend;
 
-    public static Object needPreload;
+    public static boolean needPreload;
 
     public static Object needUpgradeTip;
 
@@ -945,7 +945,7 @@ public class AppConfig {
 
     public static String pushHistoryUrl = SERVER + "/push_history?";
 
-    public static Object pushMessageBean;
+    public static com.tortemex.news2.bean.statistics.PushMessageBean pushMessageBean;
 
     public static String pushMessageUrl = SERVER + "/push_message?";
 
@@ -1185,7 +1185,7 @@ public class AppConfig {
 
     public static int systemMsgCount;
 
-    public static Object tabRedDotState;
+    public static int tabRedDotState;
 
     public static String talkShareUrlFormat = SERVER + "/talk_share?p1=%s&p2=%s&p3=%s";
 
@@ -1315,7 +1315,7 @@ public class AppConfig {
 
     public static Object videoDetailUrlV2;
 
-    public static String videoErrorReplaceIp;
+    public static boolean videoErrorReplaceIp;
 
     public static Object videoHostIpv4;
 

@@ -449,6 +449,13 @@ public class AppSettings {
         return getLong3(IfengNewsApp.getInstance(), PUSH_COMMENT_FLOAT_CLOSE_TIME, 0L);
     }
 
+    private static final String ONE_CLICK_LOGIN = "one_click_login";
+
+    /** Whether the server offers one-click (carrier) login. */
+    public static void setOneClickLogin(boolean enabled) {
+        putBoolean(IfengNewsApp.getInstance(), ONE_CLICK_LOGIN, enabled);
+    }
+
     private static final String SETTING_REMIND = "setting_remind";
 
     public static void setSettingRemind(String setting) {

@@ -51,7 +51,7 @@ public class DeviceInfoReporter {
         return params;
     }
 
-    private static ClientInfoMap collectClientInfo() {
+    public static ClientInfoMap collectClientInfo() {
         ClientInfoMap clientInfoMap = new ClientInfoMap();
         clientInfoMap.put("sign", ChannelIdGenerator.sign(ChannelIdGenerator.encode(DeviceUtil.getUid(IfengNewsApp.getInstance())) + "ifengNews"));
         clientInfoMap.put("model", DeviceUtil.getModel());

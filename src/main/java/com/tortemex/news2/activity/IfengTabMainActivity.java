@@ -130,6 +130,7 @@ import unnamed.CowManager;
 import unnamed.CowResourceManager;
 import unnamed.DataCallback;
 import unnamed.DateUtil;
+import unnamed.DeviceInfoReporter;
 import unnamed.DeviceInfoUtils;
 import unnamed.DeviceUtil;
 import unnamed.DialogBuilder;
@@ -707,7 +708,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void initPushService() {
-        SubscribeManager.init(getApplicationContext(), null);
+        SubscribeManager.syncFollowsFromServer(getApplicationContext(), null);
 
     }
 
@@ -1315,7 +1316,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         switchFragment(currentFragment, fragment, tabId, R.id.tab_content);
         recordTabAction(StatisticUtil.StatisticRecordAction.btnmy.toString());
         IfengTabMainActivity.refreshFlag = false;
-        EventManager.post(new EventTempBean(null, "intousercenter"));
+        EventManager.triggerEvent(new EventTempBean(null, "intousercenter"));
     }
 
     private void showVideoFragment(@NonNull String tabId, @Nullable TabItem tabItem) {
@@ -1558,7 +1559,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.error(this, "initScroeAndTime#currentTime=" + lastCreditTime + " isLogin=" + isUserLogin + " userLevel=" + userLevel);
         // 积分时间不是今天时重置
         if (lastCreditTime == -1 || !DateUtil.isToday(lastCreditTime)) {
-            AppSettings.resetDailyState(mActivity);
+            AppSettings.clearSubscriptionTag(mActivity);
             AppSettings.putBoolean(mActivity, "requestFlowEnvelop", Boolean.valueOf(false));
             AppSettings.putLong(mActivity, "scroeTimeKey", System.currentTimeMillis());
             RedDotStore.setMeRecordShowed(false);
@@ -1614,8 +1615,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.info("TAG_IfengTabMainActivity", "IfengTabMain onForegroundRunning called");
         atForeground = this == activity;
 
-        if (!RestartManager.isRestartPending(this) && backgroundTime > 0
-                && (System.currentTimeMillis() - backgroundTime > AppConfig.refreshIntervalInBackground)) {
+        if (!RestartManager.shouldShowSplashOnRestart(this) && backgroundTime > 0
+                && (System.currentTimeMillis() - backgroundTime > refreshInterval)) {
             if (stateListeners != null && !stateListeners.isEmpty()) {
                 for (SoftReference<StateListener> softReference : stateListeners) {
                     if (softReference == null || softReference.get() == null) {
@@ -1762,7 +1763,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.verbose("in_end", "ifengTabMain openSplash is " + openSplash);
         if (openSplash) {
             openSplash = false;
-            RestartManager.openSplash(this);
+            RestartManager.openSplashAd(this);
         }
         afterExternalOpen2();
 
@@ -2062,7 +2063,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
         pendingUri = intent.getData();
         intent.setData(null);
-        AppConfig.deviceInfo = DeviceInfoUtils.collect((Context) this);
+        AppConfig.deviceInfo = DeviceInfoReporter.collectClientInfo().toString();
         DateUtil.currentDate = DateUtil.dayFormat.format(DateUtil.now());
         dispatchIntentWhenReady(intent, isOnCreate);
         handleJumpIntent(intent);
@@ -2214,7 +2215,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
             String source = "action.com.ifeng.news2.push".equals(intent.getAction()) ? "push" : "outside";
             handlePushIntent(intent);
-            LinkRouter.openUri(mActivity, uri, source, intent.getExtras(), isOnCreate);
+            LinkRouter.openOutsideUri(mActivity, uri, source, intent.getExtras(), isOnCreate);
             afterExternalOpen();
         } else if (pendingUri != null && 339738624 != intent.getFlags()) {
             // 重新以固定的 flags 启动，避免重复处理
@@ -2246,10 +2247,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if ("action.com.ifeng.news2.push".equals(intent.getAction())) {
             String aid = PushUtils.getPushAid(intent);
             String staticId = intent.getStringExtra("staticId");
-            aid = URLUtil.isNetworkUrl(aid) ? UrlEncoder.encode(aid) : aid;
+            aid = URLUtil.isNetworkUrl(aid) ? UrlEncoder.encodeSafe(aid) : aid;
             boolean isCarousel = intent.getBooleanExtra("push_carousel_flag", false);
             PushUtils.recordPushAccess(staticId, intent.getIntExtra("push_resource", 0), isCarousel, intent.getExtras());
-            UserCreditManager.reportCredit(this, 5, aid);
+            UserCreditManager.sendViewTime(this, 5, aid);
         }
     }
 
@@ -2281,7 +2282,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     @Override
     public void onNewIntent(Intent intent) {
-        intentHandler.onNewIntent(intent);
+        intentHandler.handleIntent(intent);
         AppLogger.verbose("TAG_IfengTabMainActivity", "onNewIntent");
         handleIntent(intent, false);
     }
@@ -2310,7 +2311,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         } else {
             startfrom = null;
         }
-        String url = DeviceUtil.buildConfigUrl(startfrom);
+        String url = DeviceUtil.buildUrlWithParams(startfrom);
 
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask(url, new BeanLoadListener<ConfigurationInfo>() {
 
@@ -2347,7 +2348,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                         AppConfig.miniProgramSwitch = miniProgramSwitch;
                     }
                 }
-                DeviceUtil.saveConfig(info);
+                DeviceUtil.applyConfiguration(info);
                 if (!TextUtils.isEmpty(info.getContinuePlayTime())) {
                     try {
                         AppConfig.continuePlayTime = Integer.valueOf(info.getContinuePlayTime());
@@ -2439,7 +2440,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 AppConfig.isMute = !"0".equals(info.getIsMute());
                 mainHandler.sendEmptyMessageDelayed(107, 2000);
 
-                if (!AppSettings.getSettingRemindVersions().contains(AppConfig.appVersion)) {
+                if (!AppSettings.getSettingRemind().contains(AppConfig.appVersion)) {
                     AppSettings.setSettingRemind(info.getSettingRemind());
                 }
                 int seekBarTime = info.getSeekBarTime();
@@ -2447,12 +2448,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     AppSettings.putInt(IfengTabMainActivity.this, "SEEK_BAR_TIME", seekBarTime);
                 }
 
-                AppSettings.setPreloadConfig(TextUtils.equals(info.getPreloadSwitch(), "1"), info.getPreloadCacheLength());
+                AppSettings.setPreloadEnabledAndCacheLength(TextUtils.equals(info.getPreloadSwitch(), "1"), info.getPreloadCacheLength());
                 String playerSdkType = info.getVideoPlayerType();
                 AppSettings.putString(IfengNewsApp.getInstance(), "video_player_sdk_type", playerSdkType);
                 String apkInstallStateReport = info.getApkInstallStateReport();
                 AppSettings.setInstallReportEnabled(TextUtils.isEmpty(apkInstallStateReport) || TextUtils.equals(apkInstallStateReport, "1"));
-                RestartManager.applyConfig(info);
+                RestartManager.setScreenAdInterval(info);
                 String isCustom = info.getDownloadManagerEnable();
                 AppConfig.downloadManagerEnabled = TextUtils.isEmpty(isCustom) || TextUtils.equals("1", isCustom);
                 AppConfig.commentEntrance = info.getCommentEntrance();
@@ -2610,7 +2611,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     @Override
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
-        intentHandler.onRestart();
+        intentHandler.refresh();
         super.onRestart();
         if (AppConfig.tabRedDotState == 1) {
             this.setTabBadge(redDotTabId, View.VISIBLE);
@@ -2821,7 +2822,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         String secondKey = getSearchKeyAt((index + 1) % searchKeyWords.size());
         if (!TextUtils.isEmpty(firstKey) && !TextUtils.isEmpty(secondKey)) {
             getSearchKeyNotifier();
-            searchKeyNotifier.update(firstKey, secondKey);
+            searchKeyNotifier.showNotification(firstKey, secondKey);
             mainHandler.removeMessages(MSG_ROTATE_SEARCH_KEY);
             mainHandler.sendEmptyMessageDelayed(MSG_ROTATE_SEARCH_KEY, 14400000L);
         }
@@ -2939,7 +2940,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private static void clearPreloadExpiredData() {
         ApiCacheManager cacheManager = new ApiCacheManager();
-        cacheManager.clearExpired();
+        cacheManager.deleteExpiredCache();
         AppLogger.verbose(PreloadTaskQueue.TAG, "clearPreloadExpireData");
     }
 
@@ -3000,7 +3001,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void showScanPermissionToast(boolean isRequestPermission) {
         if (isRequestPermission) {
-            ToastUtil.with(this).showShort(getResources().getString(R.string.permission_for_scan_allow));
+            ToastUtil.with(this).show(getResources().getString(R.string.permission_for_scan_allow));
 
         }
     }
@@ -3084,7 +3085,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     showHotSearchCard();
                 } else {
                     if (searchKeyNotifier != null) {
-                        searchKeyNotifier.cancel();
+                        searchKeyNotifier.cancelNotification();
                     }
                 }
             }
