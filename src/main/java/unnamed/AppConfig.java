@@ -665,7 +665,7 @@ public class AppConfig {
 
     public static String getUserInfoUrl = SERVER + "/get_user_info?";
 
-    public static Object guideBackgrounds;
+    public static int[] guideBackgrounds;
 
     public static Object h5PreloadFailIds;
 

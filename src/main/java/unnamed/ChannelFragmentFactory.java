@@ -147,6 +147,11 @@ public class ChannelFragmentFactory {
         return channel != null && channel.getIsUpDown() == 1;
     }
 
+    /** The recommend channel ("rcmd"). */
+    public static boolean isRecommendChannel(Channel channel) {
+        return channel != null && ChannelId.rcmd.toString().equals(channel.getId());
+    }
+
     public static boolean isSquareChannel(Channel channel) {
         return channel != null && "square".equals(channel.getType());
     }

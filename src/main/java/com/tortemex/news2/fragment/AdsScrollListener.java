@@ -53,7 +53,7 @@ class AdsScrollListener extends RecyclerView.OnScrollListener {
                     view.stopScroll();
                     fragment.findAndPlayFirstVideo();
                     AppLogger.verbose("playAdAnim", "scroll");
-                    ChannelItemRenderUtil.playAdAnimation(fragment.getActivity(), fragment.channelList);
+                    ChannelItemRenderUtil.playAdAnimations(fragment.getActivity(), fragment.channelList);
                 }
                 lastScrollTime = System.currentTimeMillis();
                 // The slide-in is posted 1800 ms after the list stops.

@@ -564,7 +564,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public Class<ChannelListUnits> getDataClass() {
+	public Class<ChannelListUnits> getGenericType() {
 		return null;
 	}
 

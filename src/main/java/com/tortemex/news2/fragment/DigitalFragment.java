@@ -762,7 +762,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     @Override
-    public Class<ChannelListUnits> getParserClass() {
+    public Class<ChannelListUnits> getGenericType() {
         return ChannelListUnits.class;
     }
 

@@ -30,7 +30,7 @@ import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.service.AudioPlayService;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.IfengTop;
-import com.tortemex.news2.widget.NetWorkImageView;
+import com.tortemex.core.view.NetWorkImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.jaltavia.app.BaseFragment;

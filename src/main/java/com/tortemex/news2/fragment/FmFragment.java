@@ -439,7 +439,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     }
 
     @Override
-    public Class<FmChannelUnits> getResultClass() {
+    public Class<FmChannelUnits> getGenericType() {
         return FmChannelUnits.class;
     }
 

@@ -95,7 +95,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
     }
 
     @Override
-    public Class<FmChannelListBean> getResultClass() {
+    public Class<FmChannelListBean> getGenericType() {
         return FmChannelListBean.class;
     }
 

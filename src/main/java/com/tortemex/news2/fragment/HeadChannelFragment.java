@@ -2174,7 +2174,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void playAdAnim(){
         Logger.verbose(TAG, "playAdAnim loadcomplete");
-        ChannelCardUtil.playAdAnim(getActivity(), channelList);
+        ChannelItemRenderUtil.playAdAnimations(getActivity(), channelList);
     }
 
     final void hideBottomPullGuide() {
@@ -3277,7 +3277,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 continue;
             }
             BaseChannelVideoViewHolder videoCardHolder = (BaseChannelVideoViewHolder) holder;
-            MediaPlayerFrameLayout controller = videoCardHolder.mediaPlayerLayout;
+            MediaPlayerFrameLayout controller = videoCardHolder.playerLayout;
             if (controller == null) {
                 continue;
             }
@@ -3428,7 +3428,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // adverts and the player and cancels delayed auto play.
         if (isVisibleToUser) {
             delayFindAndPlay();
-            ChannelCardUtil.playAdAnim(getActivity(), channelList);
+            ChannelItemRenderUtil.playAdAnimations(getActivity(), channelList);
             checkReloadOnReturn();
         } else {
             Logger.verbose(TAG, "setUserVisibleHint invisible");
@@ -3524,7 +3524,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             BaseChannelVideoViewHolder videoViewHolder = (BaseChannelVideoViewHolder) holder;
-            if (videoViewHolder.mediaPlayerLayout != null) {
+            if (videoViewHolder.playerLayout != null) {
                 // Scrolling by top minus half the height leaves the card's top half its height
                 // below the list top before it plays.
                 int top = child.getTop() - child.getHeight() / 2;
@@ -3542,10 +3542,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (holder == null) {
             return;
         }
-        if (holder.mediaPlayerLayout == null) {
+        if (holder.playerLayout == null) {
             return;
         }
-        MediaPlayerFrameLayout controller = holder.mediaPlayerLayout;
+        MediaPlayerFrameLayout controller = holder.playerLayout;
         VideoInfo videoInfo = controller.getOriginVideoInfo();
         // Shown at most once per playback (reset in onPlayFinished) and once per video through its
         // insert flag.

@@ -216,7 +216,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     }
 
     @Override
-    public Class<IfengHot> getDataClass() {
+    public Class<IfengHot> getGenericType() {
         return null;
     }
 

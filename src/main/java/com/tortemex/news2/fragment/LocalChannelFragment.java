@@ -323,7 +323,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public Class<ChannelListUnits> getResultClass() {
+    public Class<ChannelListUnits> getGenericType() {
         return ChannelListUnits.class;
     }
 

@@ -807,7 +807,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (!(tag instanceof BaseChannelVideoViewHolder))
                 continue;
             BaseChannelVideoViewHolder holder = (BaseChannelVideoViewHolder) tag;
-            if (holder.mediaPlayerLayout == null)
+            if (holder.playerLayout == null)
                 continue;
             recyclerList.smoothScrollBy(0, child.getTop() - child.getHeight() / 2);
             if (autoPlayHelper != null) {
@@ -820,10 +820,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     @Override
     public void onHolderDetached(BaseChannelVideoViewHolder holder) {
 
-        if (holder == null || (null == holder.mediaPlayerLayout)) {
+        if (holder == null || (null == holder.playerLayout)) {
             return;
         }
-        MediaPlayerFrameLayout holderView = holder.mediaPlayerLayout;
+        MediaPlayerFrameLayout holderView = holder.playerLayout;
         VideoInfo videoInfo = holderView.getOriginVideoInfo();
         // The insert-full banner is shown at most once until onVideoReset. It needs the video to
         // allow it, at least 5000 ms played, and the insert flag not yet set on that VideoInfo.
@@ -1061,7 +1061,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                     continue;
                 }
                 BaseChannelVideoViewHolder holder = (BaseChannelVideoViewHolder) tag;
-                MediaPlayerFrameLayout holderView = holder.mediaPlayerLayout;
+                MediaPlayerFrameLayout holderView = holder.playerLayout;
                 if (holderView != null && holderView.getOriginVideoInfo() != null &&
                         ActivityUtil.isAutoPlayType(holderView.getOriginVideoInfo().getVideoType()) &&
                         !TextUtils.isEmpty(holderView.getOriginVideoInfo().getUrl()) &&
@@ -1608,7 +1608,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     private void playAdAnimAfterLoad() {
         Logger.verbose(logTag, "playAdAnim loadcomplete");
-        ChannelCardUtil.playAdAnim(getActivity(), recyclerList);
+        ChannelItemRenderUtil.playAdAnimations(getActivity(), recyclerList);
     }
 
     /**
@@ -2129,7 +2129,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                         recyclerView.stopScroll();
 
                         NormalChannelFragment.this.playFirstVideoItem();
-                        ChannelCardUtil.playAdAnim(getActivity(), NormalChannelFragment.this.recyclerList);
+                        ChannelItemRenderUtil.playAdAnimations(getActivity(), NormalChannelFragment.this.recyclerList);
                     }
                     lastIdleTime = System.currentTimeMillis();
                     mainHandler.postDelayed(delayedRunnable, idleDelay);
@@ -2242,7 +2242,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // pending autoplay.
         if (isVisibleToUser) {
             scheduleAutoPlay();
-            ChannelCardUtil.playAdAnim(getActivity(), recyclerList);
+            ChannelItemRenderUtil.playAdAnimations(getActivity(), recyclerList);
         } else {
             Logger.verbose(logTag, "setUserVisibleHint invisible");
 

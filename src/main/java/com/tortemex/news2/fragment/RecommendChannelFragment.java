@@ -282,7 +282,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     @Override
-    public Class<ChannelListUnit> getDataClass() {
+    public Class<ChannelListUnit> getGenericType() {
         return ChannelListUnit.class;
     }
 

@@ -192,7 +192,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     }
 
     @Override
-    public Class<ThemeBean> getResultClass() {
+    public Class<ThemeBean> getGenericType() {
         return ThemeBean.class;
     }
 

@@ -22,7 +22,7 @@ import unnamed.DataRequest;
 public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean> implements LoadListener, PageListViewWithHeader.PageLoader {
 
     @Override
-    public Class<WeMediaPageBean> getBeanClass() {
+    public Class<WeMediaPageBean> getGenericType() {
         return WeMediaPageBean.class;
     }
 

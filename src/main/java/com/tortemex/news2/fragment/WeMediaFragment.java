@@ -696,7 +696,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public Class<WeMediaChannelUnits> getDataClass() {
+    public Class<WeMediaChannelUnits> getGenericType() {
         return WeMediaChannelUnits.class;
     }
 

@@ -27,7 +27,7 @@ import unnamed.DataRequest;
 public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> implements LoadListener, PageListViewWithHeader.PageLoader {
 
     @Override
-    public Class<FreshNewsBean> getBeanClass() {
+    public Class<FreshNewsBean> getGenericType() {
         return FreshNewsBean.class;
     }
 

@@ -667,7 +667,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     }
 
     @Override
-    public Class<HotSellChannelUnit> getResultClass() {
+    public Class<HotSellChannelUnit> getGenericType() {
         return null;
     }
 

@@ -1,0 +1,136 @@
+// Stand-in for FlycoTabLayout's SlidingTabLayout (com.flyco.tablayout), which no registry here serves:
+// a row of tabs bound to a ViewPager. Only the members the app calls.
+package com.flyco.tablayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class SlidingTabLayout extends HorizontalScrollView {
+
+    /** Makes each tab's view and is told when a tab is selected (a) or unselected (b). */
+    public interface a {
+        View a(ViewGroup tabStrip, int position);
+
+        void a(View tabView);
+
+        void b(View tabView);
+    }
+
+    public interface OnTabSelectListener {
+        void onTabSelect(int position);
+
+        void onTabReselect(int position);
+    }
+
+    /** Told as the pager slides between pages. */
+    public interface SlideListener {
+        void onSlide(int position, float offset);
+    }
+
+    private final LinearLayout tabStrip;
+    private ViewPager viewPager;
+    private a tabProvider;
+    private OnTabSelectListener tabSelectListener;
+    private SlideListener slideListener;
+    private int currentTab;
+
+    public SlidingTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public SlidingTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        tabStrip = new LinearLayout(context);
+        addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTabGravity(int gravity) {
+        tabStrip.setGravity(gravity);
+    }
+
+    /** Binds the pager, with tabs made by the pager's adapter when it is an {@link a}. */
+    public void a(ViewPager pager, String[] titles) {
+        setViewPager(pager, titles);
+    }
+
+    public void setViewPager(ViewPager pager, String[] titles) {
+        viewPager = pager;
+        tabProvider = pager.getAdapter() instanceof a ? (a) pager.getAdapter() : null;
+        tabStrip.removeAllViews();
+        for (int i = 0; i < titles.length; i++) {
+            View tab;
+            if (tabProvider != null) {
+                tab = tabProvider.a(tabStrip, i);
+            } else {
+                TextView text = new TextView(getContext());
+                text.setText(titles[i]);
+                text.setGravity(Gravity.CENTER);
+                tab = text;
+            }
+            final int position = i;
+            tab.setOnClickListener(v -> {
+                if (viewPager.getCurrentItem() == position) {
+                    if (tabSelectListener != null) {
+                        tabSelectListener.onTabReselect(position);
+                    }
+                } else {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            tabStrip.addView(tab);
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (slideListener != null) {
+                    slideListener.onSlide(position, offset);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+                if (tabSelectListener != null) {
+                    tabSelectListener.onTabSelect(position);
+                }
+            }
+        });
+        select(pager.getCurrentItem());
+    }
+
+    private void select(int position) {
+        currentTab = position;
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View tab = tabStrip.getChildAt(i);
+            tab.setSelected(i == position);
+            if (tabProvider != null) {
+                if (i == position) {
+                    tabProvider.a(tab);
+                } else {
+                    tabProvider.b(tab);
+                }
+            }
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        tabSelectListener = listener;
+    }
+
+    public void setmSlideListener(SlideListener listener) {
+        slideListener = listener;
+    }
+}
