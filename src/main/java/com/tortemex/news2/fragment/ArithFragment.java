@@ -38,13 +38,13 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.PreferenceUtil;
 import unnamed.AppConfig;
 import unnamed.ChannelListAdapter;
 import unnamed.HistoryBeanParser;
 import unnamed.BeanLoadTask;
 import unnamed.ObjectFileIo;
 import unnamed.RetryCallback;
-import unnamed.ScoreStore;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
 import unnamed.DebugLog;
@@ -646,14 +646,14 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	private void saveDefaultTime() {
 		long curTime = now();
 
-		ScoreStore.putLong(getActivity(), defaultTimeKey, curTime);
+		PreferenceUtil.putLong(getActivity(), defaultTimeKey, curTime);
 	}
 
 	/**
 	 * 0 when never saved, so the first run always counts as past the 12-hour window.
 	 */
 	private long getDefaultTime() {
-		long t = ScoreStore.getLong(getActivity(), defaultTimeKey,
+		long t = PreferenceUtil.getLong(getActivity(), defaultTimeKey,
 				(long) 0);
 
 		if (t == 0) {
@@ -676,12 +676,12 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	private void savePauseTime() {
 		long curTime = now();
 
-		ScoreStore.putLong(getActivity(), pauseTimeKey, curTime);
+		PreferenceUtil.putLong(getActivity(), pauseTimeKey, curTime);
 	}
 
 	private long getPauseTime() {
 		// Defaults to now, so an unset pause time never counts as expired.
-		return ScoreStore.getLong(getActivity(), pauseTimeKey, now());
+		return PreferenceUtil.getLong(getActivity(), pauseTimeKey, now());
 	}
 
 	private boolean isPauseExpired() {

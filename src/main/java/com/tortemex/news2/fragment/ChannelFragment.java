@@ -234,7 +234,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             updateLoadMoreState(true);
         } else {
             scrollDispatcher.onLoadMoreStart();
-            viewModel.requestPullUp(pullUpUrl);
+            viewModel.requestUp(pullUpUrl);
         }
         return false;
     }
@@ -483,7 +483,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         scrollDispatcher.onRefreshStart(usePullAnimate);
         // Load-more is re-armed before the request so a new page can be loaded after the refresh.
         channelList.setLoadMoreState(3);
-        viewModel.requestPullDown(pullDownUrl);
+        viewModel.requestDown(pullDownUrl);
     }
 
     public void showEmptyList(boolean isFresh) {
@@ -547,7 +547,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             showLoadError();
             return;
         }
-        viewModel.request(channel.getApi(), loadType, params);
+        viewModel.requestDefaultData(channel.getApi(), loadType, params);
     }
 
     private void cancelPendingAction() {
@@ -770,7 +770,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         preloadHelper.init();
         // Observers are tied to the view lifecycle, so results arriving after the view is gone are
         // not delivered. A null result means a load error.
-        viewModel.getFirstPageLiveData().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getDefaultData().observe(getViewLifecycleOwner(), data -> {
             if (ActivityUtil.isFragmentInvalid(this)) {
                 return;
             }
@@ -780,7 +780,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
                 onFirstPageLoaded(data.getData(), data.isLastPage(), data.isFromHttp());
             }
         });
-        viewModel.getRefreshLiveData().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getDownData().observe(getViewLifecycleOwner(), data -> {
             if (ActivityUtil.isFragmentInvalid(this)) {
                 return;
             }
@@ -790,7 +790,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
                 handleRefreshResult(data.getData(), data.isLastPage());
             }
         });
-        viewModel.getMoreLiveData().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getUpData().observe(getViewLifecycleOwner(), data -> {
             if (ActivityUtil.isFragmentInvalid(this)) {
                 return;
             }
@@ -807,7 +807,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             }
             appendPageData(rootBean, data.isLastPage());
         });
-        viewModel.getRefreshEvent().observe(getViewLifecycleOwner(), report -> {
+        viewModel.getExpiredState().observe(getViewLifecycleOwner(), report -> {
             if (ActivityUtil.isFragmentInvalid(this)) {
                 return;
             }

@@ -50,6 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.PreferenceUtil;
 import unnamed.ChannelListAdapter;
 import unnamed.ContentAdapter;
 import unnamed.TyLiveAdapter;
@@ -71,7 +72,6 @@ import unnamed.AdCallback;
 import unnamed.ChannelStatUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
-import unnamed.ScoreStore;
 import unnamed.FragmentStateListener;
 import unnamed.ItemAdapter;
 import unnamed.PullRefreshListener;
@@ -937,11 +937,11 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
     private void saveDefaultTime() {
         long now = currentTimeMillis();
-        ScoreStore.putLong(getActivity(), defaultTimeKey, now);
+        PreferenceUtil.putLong(getActivity(), defaultTimeKey, now);
     }
 
     private long getDefaultTime() {
-        long defaultTime = ScoreStore.getLong(getActivity(), defaultTimeKey, 0);
+        long defaultTime = PreferenceUtil.getLong(getActivity(), defaultTimeKey, 0);
         // Defaults to 0 when never saved, so the first check is always expired.
         if (defaultTime == 0) {
             defaultTime = 0;
@@ -957,13 +957,13 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
     private void savePauseTime() {
         long now = currentTimeMillis();
-        ScoreStore.putLong(getActivity(), pauseTimeKey, now);
+        PreferenceUtil.putLong(getActivity(), pauseTimeKey, now);
     }
 
     private long getPauseTime() {
         long now = currentTimeMillis();
         // Defaults to now when missing, so a channel with no stored time is never expired.
-        long pauseTime = ScoreStore.getLong(getActivity(), pauseTimeKey, now);
+        long pauseTime = PreferenceUtil.getLong(getActivity(), pauseTimeKey, now);
         return pauseTime;
     }
 

@@ -138,7 +138,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public void onDestroy() {
         super.onDestroy();
-        IfengNewsApp.getInstance().getRequestManager().cancel(this);
+        IfengNewsApp.getInstance().getRequestQueue().cancel(this);
         loadableWrapper.setOnRetryListener((RetryCallback) null);
         loadableWrapper.setOnRetryListener((View.OnClickListener)null);
         channelList.setOnItemClickListener(null);
@@ -355,7 +355,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
 
         // While the page-1 cache entry is still fresh, no network request is made. The spinner
         // shows and a refresh runs after 500 ms. Otherwise the refresh goes online at once.
-        if (!IfengNewsApp.getInstance().getRequestManager().getCache().isExpired(params, AppConfig.cacheExpireTime)) {
+        if (!IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(params, AppConfig.cacheExpireTime)) {
             channelList.showRefreshing();
             handler.postDelayed(new DelayedRefreshRunnable(this), 500);
         } else {

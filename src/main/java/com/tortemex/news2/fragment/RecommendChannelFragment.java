@@ -45,6 +45,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.PreferenceUtil;
 import unnamed.ListAdListener;
 import unnamed.ChannelItemClickHelper;
 import unnamed.RecommendHandler;
@@ -62,7 +63,6 @@ import unnamed.Callback;
 import unnamed.ChannelDataUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
-import unnamed.ScoreStore;
 import unnamed.DataChangeListener;
 import unnamed.ChannelUtil;
 import unnamed.ListPageCallback;
@@ -166,8 +166,8 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channel = (Channel) getArguments().get("extra.com.ifeng.news.channel");
-        city = ScoreStore.getString(getActivity(), "city", (String) null);
-        province = ScoreStore.getString(getActivity(), "province", (String) null);
+        city = PreferenceUtil.getString(getActivity(), "city", (String) null);
+        province = PreferenceUtil.getString(getActivity(), "province", (String) null);
         // The view tree is built here rather than in onCreateView, so it exists before any request
         // callback arrives.
         initView();
@@ -602,7 +602,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         if (localRequest) {
             handler.postDelayed(new ForceOnlineTask(this), 300);
         } else {
-            long pauseTime = ScoreStore.getLong(getActivity(), "recomment_pause_time", 0L);
+            long pauseTime = PreferenceUtil.getLong(getActivity(), "recomment_pause_time", 0L);
             long currentTime = System.currentTimeMillis();
             long timeOffset = currentTime - pauseTime;
             // The stored pause time defaults to 0, so a fragment that never stored one always
@@ -652,7 +652,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
 
     private void recordPauseTime() {
         if (getActivity() != null)
-            ScoreStore.putLong(getActivity(), "recomment_pause_time", System.currentTimeMillis());
+            PreferenceUtil.putLong(getActivity(), "recomment_pause_time", System.currentTimeMillis());
     }
 
     private void removeHandlerMessages() {

@@ -225,7 +225,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
                         if (NetworkState.isConnected() || forceRefresh) {
                             if (channel != null) {
                                 String param = buildPageUrl(1);
-                                if (showLoading || IfengNewsApp.getInstance().getRequestManager().getCacheManager().isExpired(param)) {
+                                if (showLoading || IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(param, AppConfig.cacheExpireTime)) {
                                     if (NetworkState.isConnected()) {
                                         channelList.startRefresh();
                                         IfengNewsApp.getBeanLoader().startLoading(createRequest(buildPageUrl(1), 257));
@@ -309,7 +309,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     public void onDestroy() {
         // Requests still pending for this fragment are cancelled, so no callbacks arrive after
         // destroy.
-        IfengNewsApp.getInstance().getRequestManager().cancelRequests(this);
+        IfengNewsApp.getInstance().getRequestQueue().cancelRequests(this);
         super.onDestroy();
     }
 

@@ -187,7 +187,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     public void onPause() {
         super.onPause();
         stopVideo();
-        IfengNewsApp.getInstance().getRequestLoader().cancel(this);
+        IfengNewsApp.getInstance().getRequestQueue().cancel(this);
     }
 
     /**
@@ -713,7 +713,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
             DebugLog.debug(this, "onRefresh:");
         }
         // With a valid cache the online load starts at once. Otherwise it is posted 500 ms later.
-        if(!IfengNewsApp.getInstance().getRequestLoader().getCache().isValid(url, AppConfig.cacheTime)){
+        if(IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(url, AppConfig.cacheTime)){
             handler.postDelayed(new LoadOnlineTask(this), 500);
             return;
         }
