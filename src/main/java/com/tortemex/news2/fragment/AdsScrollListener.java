@@ -51,14 +51,14 @@ class AdsScrollListener extends RecyclerView.OnScrollListener {
                 AppLogger.verbose(HeadChannelFragment.TAG + "--CustomMediaPlayer", "list.getHeaderState():" + fragment.channelList.getHeaderState() + ";mAction:" + fragment.action);
                 if (fragment.channelList.getHeaderState() != 5) {
                     view.stopScroll();
-                    fragment.findAndPlayFirstVideo();
+                    fragment.findAndPlayFirstListItem();
                     AppLogger.verbose("playAdAnim", "scroll");
                     ChannelItemRenderUtil.playAdAnimations(fragment.getActivity(), fragment.channelList);
                 }
                 lastScrollTime = System.currentTimeMillis();
                 // The slide-in is posted 1800 ms after the list stops.
                 fragment.handler.postDelayed(hideAdsRunnable, idleDelay);
-                fragment.scheduleHide();
+                fragment.scheduleHideCheckNews();
                 break;
             }
             case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -135,7 +135,7 @@ class AdsScrollListener extends RecyclerView.OnScrollListener {
             StatisticUtil.recordUpScreen(fragment.channel, fragment.channel.getId(), fragment.upScreenIndex);
         }
 
-        fragment.checkRecommendVisible();
-        fragment.handleScroll(view, dy, headersHeight);
+        fragment.checkRecommendPosVisible();
+        fragment.onListScrolled(view, dy, headersHeight);
     }
 }

@@ -278,7 +278,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private int downPullNum = 1;
     private int upPullNum = 1;
-    SparseArray headerSizes = new SparseArray<>(0);
+    SparseArray<HeightInfo> headerSizes = new SparseArray<>(0);
     int cachedHeaderCount = 0;
     private boolean showCheckNews = false;
     private boolean hideFocusNav = false;
@@ -3755,7 +3755,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * Distances add up and are never reset. Once downward scrolling passes 15% of the list height,
      * every later downward scroll hides the tip.
      */
-    private void onListScrolled(RecyclerView recyclerView, int dy, int scrollOffset) {
+    void onListScrolled(RecyclerView recyclerView, int dy, int scrollOffset) {
         if (dy > 0) {
             downScrollDistance += dy;
             if (isScrollBeyond(recyclerView, downScrollDistance, 0.15F)) {
