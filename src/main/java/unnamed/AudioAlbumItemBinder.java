@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
 /**
  * 听单曲卡片
  */
-public class AudioAlbumItemBinder extends BaseChannelItem {
+public class AudioAlbumItemBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View layout) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
 /**
  * 电台分类专辑信息
  */
-public class AudioCategoryAlbumBinder extends BaseChannelItem {
+public class AudioCategoryAlbumBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View layout) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * 猜你想听
  */
-public class AudioGuessLikeBinder extends BaseChannelItem {
+public class AudioGuessLikeBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View layout) {

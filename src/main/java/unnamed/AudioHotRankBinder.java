@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -10,7 +11,7 @@ import com.calrebex.news.R;
 /**
  * 热门排行卡片
  */
-public class AudioHotRankBinder extends BaseChannelItem {
+public class AudioHotRankBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View layout) {

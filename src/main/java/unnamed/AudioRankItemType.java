@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 /**
  * It holds a horizontal list of audio rank units.
  */
-public class AudioRankItemType extends BaseChannelItem {
+public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     /**
      * Pixel sizes are resolved once, when the class loads, and are shared by every instance and by
      * RankItemSpacing.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.calrebex.news.R;
 /**
  * Shows one recommended audio item.
  */
-public class AudioRecommendItemType extends BaseChannelItem {
+public class AudioRecommendItemType extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {

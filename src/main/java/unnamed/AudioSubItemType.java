@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.calrebex.news.R;
 /**
  * An audio item with a subscribe toggle.
  */
-public class AudioSubItemType extends BaseChannelItem implements FollowStateNotifier.FollowListener {
+public class AudioSubItemType extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements FollowStateNotifier.FollowListener {
 
     @Override
     public BaseChannelViewHolder createHolder(View v) {

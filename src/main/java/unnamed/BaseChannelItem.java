@@ -459,6 +459,11 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
      *
      * @return true，返回无效; false,返回有效
      */
+    /** The row's data under the name some items read it by. */
+    public Data getItemDataWrapper() {
+        return data;
+    }
+
     public boolean isDataInvalid() {
         return bindParams == null || context == null || holder2 == null
                 || itemView == null || data == null;

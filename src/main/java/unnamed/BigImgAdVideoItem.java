@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import com.tortemex.news2.util.download.extend.apk.DownloadParam;
 import com.tortemex.news2.widget.ProgressButton;
 import com.calrebex.news.R;
 
-public class BigImgAdVideoItem extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Copies set in bindViews; pauseVideo and resumeVideo do nothing until the first bind.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,7 +20,7 @@ import com.calrebex.news.R;
  * 图片加视频模板的视频item
  */
 
-public class BigImgAdVideoItem2 extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     @Override
     public BaseChannelViewHolder createHolder(View parent) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
  * Channel-list row for a static big-image advert. There is no click or video handling here;
  * BigImgAdvBinder binds the bean and this class adds only the thumbnail.
  */
-public class BigImgAdvItem extends BaseChannelItem {
+public class BigImgAdvItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.calrebex.news.R;
  * Big-image row that plays an animated advert video inline. As a VideoPlayerHost it hands its
  * player layout and holder to the video controller.
  */
-public class BigImgAnimAdVideoItem extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * These fields are cached at bind time for click handlers and the pause/resume callbacks that

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import com.calrebex.news.R;
 /**
  * Big-image advert row with an optional animated thumbnail that plays on demand.
  */
-public class BigImgAnimAdvItem extends BaseChannelItem {
+public class BigImgAnimAdvItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

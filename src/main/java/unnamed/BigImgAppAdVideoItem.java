@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -21,7 +22,7 @@ import com.calrebex.news.R;
  * 图片加视频模板的视频广告item
  */
 
-public class BigImgAppAdVideoItem extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     @Override
     public BaseChannelViewHolder createHolder(View parent) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Big-image row that can autoplay a short preview clip. In the follow feed it shows an author
  * header in place of the message row.
  */
-public class BigImgPreviewVideoItem extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     private Context context4;
     private BigImgPreviewVideoViewHolder holder4;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import com.calrebex.news.R;
  * Big-image video feed item. It also hosts the player: pauseVideo and resumeVideo switch the mask
  * that sits over the player.
  */
-public class BigImgTvVideoChannelItem extends BaseChannelItem implements VideoPlayerHost {
+public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Passed to adjustHeightByOrientation when the player is sized. It stays true unless a

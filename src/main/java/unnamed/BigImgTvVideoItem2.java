@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -24,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 /**
  * 电视资讯大图视频item
  */
-public class BigImgTvVideoItem2  extends BaseChannelItem implements VideoPlayerHost  {
+public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost  {
     /**
      * Passed to adjustHeightByOrientation when sizing the player. Subclasses may change it.
      */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.calrebex.news.R;
  * Card item with thumbnail, title, like and share. A tap opens the card detail page or a video
  * page, depending on the link type.
  */
-public class CardDocChannelItem extends BaseChannelItem {
+public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     @Override
     public BaseChannelViewHolder createHolder(View ret) {
         return findHeaderLayout(ret);

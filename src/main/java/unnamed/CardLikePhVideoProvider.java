@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.calrebex.news.R;
  * Like-card for a video item: thumbnail, title, optional intro, source name and like count.
  * Tapping the card opens the video page.
  */
-public class CardLikePhVideoProvider extends BaseChannelItem {
+public class CardLikePhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
  * Like-card for a document item. It binds like the video like-card but has no intro line, and a
  * tap opens the generic item detail.
  */
-class CardLikeSurveyDocProvider extends BaseChannelItem {
+class CardLikeSurveyDocProvider extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.calrebex.news.R;
  * Video card that plays inline in the player layout and opens the video page on tap. It hosts the
  * player's pause, resume and idle callbacks.
  */
-class CardPhVideoProvider extends BaseChannelItem implements VideoPlayerHost {
+class CardPhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

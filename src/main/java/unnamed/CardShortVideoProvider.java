@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -26,7 +27,7 @@ import com.calrebex.news.R;
  * Short video card with inline playback. A card tap is throttled; a thumbnail tap opens the detail
  * directly.
  */
-class CardShortVideoProvider extends BaseChannelItem implements VideoPlayerHost {
+class CardShortVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1026,6 +1026,11 @@ public class ChannelItemRenderUtil {
         }
     }
 
+    /** The ad label of a row, under the name the rows call it by: see {@link #bindAdIcon}. */
+    public static void setHotLabelIcon(TextView advText, AdIcon adIcon) {
+        bindAdIcon(advText, adIcon);
+    }
+
     /**
      * 渲染广告标签
      */
@@ -1237,6 +1242,30 @@ public class ChannelItemRenderUtil {
     public static void bindClickItem(Context context, Object object, TextView title, Channel channel,
                                       View clickView, String taqeName) {
         openItemFull(context, object, title, channel, clickView, taqeName, null, false, null);
+    }
+
+    /**
+     * The rows call the binding of their click and the opening of their item by several names;
+     * these forms hand on to the list's own click binding and item opening.
+     */
+    public static void bindTitle(Context context, Object object, TextView title, Channel channel, View clickView, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindClickListener(context, object, title, channel, clickView, position);
+    }
+
+    public static void bindTitleText(Context context, Object object, TextView title, Channel channel, View clickView, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindClickListener(context, object, title, channel, clickView, position);
+    }
+
+    public static void reportAdvertExposure(Context context, Object object, TextView title, Channel channel, View clickView, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindClickListener(context, object, title, channel, clickView, position);
+    }
+
+    public static void openItem(Context context, Object object, TextView title, Channel channel, View clickView, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindItem(context, object, title, channel, clickView, position);
+    }
+
+    public static void dispatchItemClick(Context context, Object object, TextView title, Channel channel, View clickView, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindItem(context, object, title, channel, clickView, position);
     }
 
     public static void openItem(Context context, Object object, TextView title, Channel channel, String taqeName) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Binds a video ad card in a channel list and registers itself as the render handler callback of
  * the card's player layout.
  */
-public class ChannelVideoAdItemBinder extends BaseChannelItem implements VideoPlayerHost {
+public class ChannelVideoAdItemBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     private Context context;
     private VideoChannelAdItemViewHolder mHolder;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -30,7 +31,7 @@ import java.util.List;
  * Renderer for a community post with video. The post either plays its own video in a large image
  * slot or shows a forwarded sub-item card with a thumbnail.
  */
-public class CommunityVideoBigImgRenderer extends BaseChannelItem implements VideoPlayerHost {
+public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * This field is reassigned on every bind. The detail, playback and mask methods all read it,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
 /**
  * Binds the empty advert layout. It sets no views and only reports ad exposure for enabled items.
  */
-public class ErrorAdBinder extends BaseChannelItem {
+public class ErrorAdBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,7 @@ import com.calrebex.news.R;
  * Rolling fast-message item. Clicking it opens the item link with the exposure position and show
  * type recorded.
  */
-public class FastMessageScrollBinder extends BaseChannelItem {
+public class FastMessageScrollBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

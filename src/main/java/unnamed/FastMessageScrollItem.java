@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * 快速滚动
  */
-public class FastMessageScrollItem extends BaseChannelItem {
+public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     /**
      * Builds the holder through findHeaderLayout, so a subclass that overrides findHeaderLayout
      * changes the holder for this item as well.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -10,7 +11,7 @@ import com.calrebex.news.R;
 /**
  * Hands the whole bean to the slider view. It does no per-field binding of its own.
  */
-public class FocusSliderItem extends BaseChannelItem {
+public class FocusSliderItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -7,7 +8,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.FollowCardBottomTextAdvViewHolder;
 import com.calrebex.news.R;
 
-public class FollowBigImgAdItem extends BaseChannelItem {
+public class FollowBigImgAdItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     @Override
     public BaseChannelViewHolder createHolder(View view) {
         return findHeaderLayout(view);

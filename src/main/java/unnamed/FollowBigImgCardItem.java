@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.FollowCardBottomTextViewHolder;
 import com.calrebex.news.R;
 
-public class FollowBigImgCardItem extends BaseChannelItem {
+public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

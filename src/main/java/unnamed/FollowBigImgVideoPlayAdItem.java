@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.bean.video.VideoInfo;
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
  * Feed card for a big-thumbnail video ad. It acts as its own player host: bindViews registers it
  * as the render handler callback of its player layout.
  */
-public class FollowBigImgVideoPlayAdItem extends BaseChannelItem implements VideoPlayerHost {
+public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -10,7 +11,7 @@ import com.calrebex.news.R;
 /**
  * Card with a title, a card image and a time and comment row beneath them.
  */
-public class FollowCardBottomTextItem extends BaseChannelItem {
+public class FollowCardBottomTextItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
  * 关注频道
  */
 
-public class FollowHotspotCardHandler extends BaseChannelItem {
+public class FollowHotspotCardHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * Builds a new FollowHotspotCardViewHolder for every row of this type.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import com.calrebex.news.R;
 /**
  * Hotspot card with a header image, title, optional intro, related entries and a follow button.
  */
-public class FollowHotspotCardItem extends BaseChannelItem {
+public class FollowHotspotCardItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

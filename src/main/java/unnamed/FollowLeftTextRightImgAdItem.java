@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
 /**
  * Ad card with text on the left and an image on the right.
  */
-public class FollowLeftTextRightImgAdItem extends BaseChannelItem {
+public class FollowLeftTextRightImgAdItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

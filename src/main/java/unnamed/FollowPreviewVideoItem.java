@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Follow-feed card that previews a video. It hosts its own player, with the mask, play button and
  * item all leading to the detail page.
  */
-public class FollowPreviewVideoItem extends BaseChannelItem implements VideoPlayerHost {
+public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Kept from the last bind so pauseVideo can schedule the setting tip for that video.

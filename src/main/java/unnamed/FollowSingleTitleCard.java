@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
  * Card for a followed item with one title: source header, title, time and comment count, footer
  * info and follow buttons.
  */
-public class FollowSingleTitleCard extends BaseChannelItem {
+public class FollowSingleTitleCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

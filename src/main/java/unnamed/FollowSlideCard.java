@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
  * Card for a followed slide item. The image is resized to the screen width before the slide image
  * is bound.
  */
-public class FollowSlideCard extends BaseChannelItem {
+public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Topic card with a horizontal, page-snapping grid of topics. It remembers the scroll position in
  * the bean and reports exposure one page at a time.
  */
-public class FollowTalkThemeCard extends BaseChannelItem {
+public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     private static final int EDGE_PADDING = DensityUtil.dpToPx(12f);
     private static final int SIDE_PADDING_LARGE = DensityUtil.dpToPx(24f);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Ad card with a title, up to three images, a label icon and a source. Clicks go through the ad
  * click binding.
  */
-public class FollowThreeImgAdvCard extends BaseChannelItem {
+public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
  * Follow card with an author header, a fixed-size short video image, a play time label and a
  * follow button.
  */
-public class FollowVideoShortPlayItem extends BaseChannelItem {
+public class FollowVideoShortPlayItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

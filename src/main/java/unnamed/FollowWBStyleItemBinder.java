@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import java.util.List;
  * Binds a followed-account feed item: header, time, intro with theme labels, an image area chosen
  * by the style's view, the toolbar or its hidden form, and the follow buttons.
  */
-public class FollowWBStyleItemBinder extends BaseChannelItem {
+public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     private int blockWidth;
     /**
      * Recomputed on every bind from the item's style.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import java.util.List;
  * Renders a followed-account post with a big video image, and acts as the player host so the list
  * can pause, resume and find this row's inline player.
  */
-public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem implements
+public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements
         VideoPlayerHost {
 
     @Override

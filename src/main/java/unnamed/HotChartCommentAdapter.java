@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
@@ -20,7 +21,7 @@ import com.calrebex.news.R;
  * Hot-chart comment row: a rank badge taken from the position, a source prefix in bold before the
  * intro, a thumbnail and a linked title.
  */
-public class HotChartCommentAdapter extends BaseChannelItem {
+public class HotChartCommentAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.calrebex.news.R;
  * Hot-spot row with an optional header driven by the hot label (rank icon, trend arrow, grade,
  * keyword, new badge and document count) above a standard news layout with fixed text sizes.
  */
-public class HotChartHotSpotAdapter extends BaseChannelItem {
+public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

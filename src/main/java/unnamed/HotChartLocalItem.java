@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
 /**
  * Row for the local hot chart: a rank badge next to a styled title.
  */
-public class HotChartLocalItem extends BaseChannelItem {
+public class HotChartLocalItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.calrebex.news.R;
  * Row for the must-see hot chart: header keyword, thumbnail with video duration, title, source
  * line and hot label.
  */
-public class HotChartMustSeeItem extends BaseChannelItem {
+public class HotChartMustSeeItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

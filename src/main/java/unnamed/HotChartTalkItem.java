@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import com.calrebex.news.R;
 /**
  * Row for the talk hot chart: rank badge, thumbnail, title, follower count and intro.
  */
-public class HotChartTalkItem extends BaseChannelItem {
+public class HotChartTalkItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

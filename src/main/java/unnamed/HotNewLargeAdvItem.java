@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
 /**
  * Large ad row: the whole row opens the ad and shows an ad label and one large image.
  */
-public class HotNewLargeAdvItem extends BaseChannelItem {
+public class HotNewLargeAdvItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import java.util.List;
  * Binds a hot-spot card: a title row that opens the card's own link, plus an optional list of
  * related child items.
  */
-public class HotSpot2ChannelAdapter extends BaseChannelItem {
+public class HotSpot2ChannelAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * 热点
  */
-public class HotSpot2Item extends BaseChannelItem {
+public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Renders one row of the 24-hours list. Rows styled "adtwbigimg" take the ad path and every other
  * style takes the news path. Both paths end with the channel style applied.
  */
-public class Hours24Adapter extends BaseChannelItem{
+public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {
         return findHeaderLayout(convertView);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -11,7 +12,7 @@ import com.calrebex.news.R;
  * Renders a row whose content is the item's web URL, handed to HtmlViewHolder together with the
  * channel.
  */
-public class HtmlAdapter extends BaseChannelItem{
+public class HtmlAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

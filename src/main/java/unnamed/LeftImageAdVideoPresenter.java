@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -33,7 +34,7 @@ import com.calrebex.news.R;
  * starts playback, and the layout animates back when playback ends.
  */
 public class LeftImageAdVideoPresenter
-        extends BaseChannelItem
+        extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>
         implements VideoPlayerHost, VideoLeftImageAdVideoViewHolder.RecycleListener {
 
     private Context itemContext;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 /**
  * 必看模块
  */
-public class MustSeeChannelItem extends BaseChannelItem {
+public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     /**
      * Static, so every instance shares it and each bind overwrites it with that instance's
      * channel.

@@ -15,7 +15,7 @@ import com.calrebex.news.R
  */
 class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>() {
 
-    override fun createHolder(itemView: View): BaseChannelViewHolder {
+    override fun createHolder(itemView: View): QAnswerDetailItemViewHolder {
         return findHeaderLayout(itemView)
     }
 
@@ -41,23 +41,23 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                 item.data?.run {
                     // 头像
                     questionUserAvatar.setImageUrl(questionUserImgUrl)
-                    q_user_name.text = questionUserName
+                    this@apply.questionUserName.text = questionUserName
 
                     // 头像
                     answerUserAvatar.setImageUrl(replyUserImgUrl)
-                    a_user_name.text = replyUserName
+                    answerUserName.text = replyUserName
 
                     // Visibility is set in both branches because holders are reused and a previous
                     // item may have hidden the time.
-                    if (EmptyUtils.isEmpty3(updateTime)) {
-                        a_time.visibility = View.GONE
+                    if (EmptyUtils.isEmpty(updateTime)) {
+                        answerTime.visibility = View.GONE
                     } else {
-                        a_time.visibility = View.VISIBLE
-                        a_time.text = NewsTimeFormat.formatRelativeTimeWith(updateTime, NewsTimeFormat.dashDateFormatter)
+                        answerTime.visibility = View.VISIBLE
+                        answerTime.text = NewsTimeFormat.formatRelativeTimeWith(updateTime, NewsTimeFormat.DASH_DATE_FORMATTER)
                     }
 
                     // A missing or non-numeric count is read as 0.
-                    val likeNum = IntParser.parseIntOrDefault(this.likeNum, 0)
+                    val likeNum = IntParser.parseInt(this.likeNum, 0)
                     val liked = isLikedByUser(this)
 
                     // -1 means the baseline has not been computed yet. It is computed once, so
@@ -72,10 +72,10 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                     // matching what the like callbacks display.
                     val showLikeNumber: Int = if (liked) likeNumWithoutSelf + 1 else likeNum
 
-                    like_heart_view.setLikeNumber(showLikeNumber.toString())
-                    like_heart_view.isChecked = liked
+                    likeHeartView.setLikeNumber(showLikeNumber.toString())
+                    likeHeartView.isChecked = liked
 
-                    like_heart_view.setmLikeCallBack(object : LikeHeartView.OnLikeChangedListener {
+                    likeHeartView.setmLikeCallBack(object : LikeHeartView.OnLikeChangedListener {
 
                         override fun onLikeChanged(liked: Boolean) {
                             // The new count is shown right after the request is sent, before any
@@ -87,8 +87,8 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                                         ToastUtil.show(context, msg)
                                     }
                                     // Like failed: back to unliked with the baseline count.
-                                    holder.like_heart_view.isChecked = false
-                                    holder.like_heart_view.setLikeNumber(likeNumWithoutSelf.toString())
+                                    holder.likeHeartView.isChecked = false
+                                    holder.likeHeartView.setLikeNumber(likeNumWithoutSelf.toString())
                                 }
 
                                 override fun onUnlikeFailed(msg: String?) {
@@ -96,20 +96,20 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                                         ToastUtil.show(context, msg)
                                     }
                                     // Unlike failed: back to liked with baseline + 1.
-                                    holder.like_heart_view.isChecked = true
-                                    holder.like_heart_view.setLikeNumber((likeNumWithoutSelf + 1).toString())
+                                    holder.likeHeartView.isChecked = true
+                                    holder.likeHeartView.setLikeNumber((likeNumWithoutSelf + 1).toString())
                                 }
                             })
-                            holder.like_heart_view.setLikeNumber(likeNumberDelta.toString())
+                            holder.likeHeartView.setLikeNumber(likeNumberDelta.toString())
                         }
                     })
                     // 点赞的点击交由 likeView 的触摸事件处理
-                    holder.like_heart_view.isClickable = false
+                    holder.likeHeartView.isClickable = false
                     // Returns false when likeView is absent, so the touch is not consumed.
-                    holder.like_heart_view.setOnTouchListener(object : View.OnTouchListener {
+                    holder.likeHeartView.setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View?, event: MotionEvent): Boolean {
-                            if (holder.like_heart_view != null && holder.like_heart_view.likeView != null) {
-                                return holder.like_heart_view.likeView.clickOrComboOrLongPressManager
+                            if (holder.likeHeartView != null && holder.likeHeartView.likeView != null) {
+                                return holder.likeHeartView.likeView.clickOrComboOrLongPressManager
                                     .onTouchEvent(event, v)
                             }
                             return false

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 推荐页面-兴趣标签
  */
-public class RecommendInterestLabelAdapter extends BaseChannelItem {
+public class RecommendInterestLabelAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {
         return findHeaderLayout(itemView);

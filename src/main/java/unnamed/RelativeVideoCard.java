@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -12,7 +13,7 @@ import com.calrebex.news.R;
  * recommendation header text is shown only on the item at position 0. Taps are reported as item
  * events, not handled here.
  */
-public class RelativeVideoCard extends BaseChannelItem {
+public class RelativeVideoCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

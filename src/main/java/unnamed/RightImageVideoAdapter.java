@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.tortemex.news2.widget.AutoSplitTextView;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import com.calrebex.news.R;
 
-public class RightImageVideoAdapter extends BaseChannelItem {
+public class RightImageVideoAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {
         return findHeaderLayout(itemView);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * a vertical list of nested news rows. Each nested row is rendered by the handler that matches its
  * adapter type.
  */
-public class SearchBigImgCard extends BaseChannelItem {
+public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Search result row for a channel: a highlighted name, an add button showing the subscription
  * state, and a tap that reopens channel search with the stored search word.
  */
-public class SearchChannelItem extends BaseChannelItem {
+public class SearchChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     private ChannelRepository channelManager;
     private Channel currentChannel;

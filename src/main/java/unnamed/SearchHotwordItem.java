@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ import java.util.List;
  * Shows the hot words as pages of up to 8 words each. Each page is one HotWordCard, and
  * pageNumWrap holds one indicator tag per page.
  */
-public class SearchHotwordItem extends BaseChannelItem {
+public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 	private Channel channel3;
 	private ArrayList<HotWordCard> cards = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import com.calrebex.news.R;
  * Search result row for original content. The row's layout is shown only when the item's style
  * view is "original".
  */
-public class SearchOriginalItem extends BaseChannelItem {
+public class SearchOriginalItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Search result row for a followable account, with a follow toggle and a tap target that opens the
  * account's page.
  */
-public class SearchSubscriptItem extends BaseChannelItem{
+public class SearchSubscriptItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
 
 	@Override
 	public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import java.util.List;
  * Channel item showing a header (title plus optional icon) above a horizontal row of short videos
  * built from the item's marquee list.
  */
-public class ShortVideoChannelAdapter extends BaseChannelItem {
+public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -12,7 +13,7 @@ import com.calrebex.news.R;
  * Renders a single-title row pinned at the top. Every view is reached by casting holder2 to
  * SingleTitleChannelViewHolder, so createHolder must keep returning that type.
  */
-public class SingleTitleTopAdapter extends BaseChannelItem {
+public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Binds a slide item: title, top label, summary or comment, up to three thumbnails, source header,
  * either a recommendation reason or a hot label, image count and the pk area.
  */
-public class SlideChannelBinder extends BaseChannelItem {
+public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
 /**
  * 轮播图样式
  */
-public class SlideChannelItem extends BaseChannelItem {
+public class SlideChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * The holder is built through findHeaderLayout, so a subclass can override that method to

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Renders a big-image video item in the square feed. The bound holder and context are kept in
  * fields so that pause, resume and openDetail can reach them after binding.
  */
-public class SquareBigImgTvRenderHandler extends BaseChannelItem implements VideoPlayerHost {
+public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
     /**
      * Set only once bindViews gets past its data checks. It stays null before the first bind, and

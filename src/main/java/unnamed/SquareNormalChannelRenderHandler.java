@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.calrebex.news.R;
  * Renders a plain text item in the square feed. Where the tag row and dislike button go depends on
  * how many lines the title takes, which is measured just before the first draw.
  */
-public class SquareNormalChannelRenderHandler extends BaseChannelItem{
+public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
 
     public NormalChannelViewHolder findHeaderLayout(final View itemView) {
         final NormalChannelViewHolder holder = new NormalChannelViewHolder(itemView);

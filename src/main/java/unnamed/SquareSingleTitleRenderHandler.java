@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
  * Renders a single-title item in the square feed. Unlike the normal handler, it binds the item
  * click callback and always shows time and comment count.
  */
-public class SquareSingleTitleRenderHandler extends BaseChannelItem {
+public class SquareSingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     public SingleTitleChannelViewHolder findHeaderLayout(final View itemView) {
         final SingleTitleChannelViewHolder holder = new SingleTitleChannelViewHolder(itemView);

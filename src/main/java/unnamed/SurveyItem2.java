@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.calrebex.news.R;
  * 新闻投票
  *
  */
-public class SurveyItem2 extends BaseChannelItem {
+public class SurveyItem2 extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import com.tortemex.news2.bean.statistics.AdClickExposure;
@@ -8,7 +9,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.TopicBannerAdvHolder;
 import com.calrebex.news.R;
 
-public class TopicBannerAdvAdapter extends BaseChannelItem {
+public class TopicBannerAdvAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
 
     @Override

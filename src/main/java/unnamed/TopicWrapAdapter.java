@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ import java.util.List;
  * Big-topic card. bindTopic picks one layout by priority: newsList (nulls filtered), then
  * relation, then docs, else the item itself as a single doc.
  */
-public class TopicWrapAdapter extends BaseChannelItem {
+public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     private AdClickPositionRecorder adClickRecorder;
 
     @Override

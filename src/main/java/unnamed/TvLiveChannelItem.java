@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * 直播卫视栏目
  */
-public class TvLiveChannelItem extends BaseChannelItem implements VideoPlayerHost, IfengTvLiveViewHolder.PauseListener {
+public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost, IfengTvLiveViewHolder.PauseListener {
     private Context context7;
     private IfengTvLiveViewHolder viewHolder;
     private LiveInfoBean currentLiveInfo;

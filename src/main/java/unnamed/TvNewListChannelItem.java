@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.calrebex.news.R;
 /**
  * 卫视节目列表条目
  */
-public class TvNewListChannelItem extends BaseChannelItem {
+public class TvNewListChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {

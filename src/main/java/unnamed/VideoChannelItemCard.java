@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * source header with follow button, comment entry and share actions. It also serves as the player
  * host and follow listener for that row.
  */
-public class VideoChannelItemCard extends BaseChannelItem implements FollowNotifier.FollowListener, VideoPlayerHost {
+public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements FollowNotifier.FollowListener, VideoPlayerHost {
 
     private SubscribeBean subscribeInfo;
     private VideoChannelItemViewHolder videoHolder;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -22,7 +23,7 @@ import com.calrebex.news.R;
 /**
  * 功能描述： 视频频道页自动引导频道的适配器
  */
-public class VideoGuideFlowAdapter extends BaseChannelItem {
+public class VideoGuideFlowAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

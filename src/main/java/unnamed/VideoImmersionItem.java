@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -36,7 +37,7 @@ import java.net.URLEncoder;
  * Channel list item for immersion videos. It acts as its own VideoPlayerHost, so the player layout
  * calls back into pauseVideo, resumeVideo and getPlayerLayout on this item.
  */
-public class VideoImmersionItem extends BaseChannelItem implements VideoPlayerHost {
+public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
     protected VideoImmersionViewHolder immersionHolder;
     protected Context itemContext;
 

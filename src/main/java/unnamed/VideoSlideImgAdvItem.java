@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Ad item showing up to three slide images, with a title, a source line and a day or night theme.
  */
-public class VideoSlideImgAdvItem extends BaseChannelItem {
+public class VideoSlideImgAdvItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     private boolean nightMode = false;
     private Context itemContext;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * 视频直播—直播回看 大图样式
  *
  */
-public class VideoTextLiveBigImgItem extends BaseChannelItem {
+public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * Keeps the context from the last bind. Every navigation, share and dislike call below uses

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Renderer for the top ad row in a video channel. Its delete button plays an exit animation first,
  * and only then asks the channel callback to drop the row.
  */
-public class VideoTopAdvRenderer extends BaseChannelItem{
+public class VideoTopAdvRenderer extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

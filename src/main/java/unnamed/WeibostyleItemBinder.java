@@ -42,7 +42,7 @@ import java.util.List;
  * Binds one feed row: intro text with theme labels, author info, then either a related sub-item
  * card or one of several image layouts, and an optional toolbar.
  */
-public class WeibostyleItemBinder extends BaseChannelItem {
+public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     private int columnWidth;
 
     @Override

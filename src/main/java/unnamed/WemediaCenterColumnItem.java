@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.TVColumnWemediaCenterColumnViewHolder;
 import com.calrebex.news.R;
 
-public class WemediaCenterColumnItem extends BaseChannelItem {
+public class WemediaCenterColumnItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     private AdClickPositionRecorder positionRecorder;
 

@@ -41,7 +41,7 @@ public class VideoDetailInfo implements Serializable {
     private String videoLength;
     private String videoPublishTime;
     private String videoUrl;
-    private String weMedia;
+    private VideoWeMedia weMedia;
     private boolean miniProgramStatus;
 
     public ArrayList<VideoAnthology> getAnthologies() {
@@ -316,11 +316,11 @@ public class VideoDetailInfo implements Serializable {
         this.videoUrl = videoUrl;
     }
 
-    public String getWeMedia() {
+    public VideoWeMedia getWeMedia() {
         return weMedia;
     }
 
-    public void setWeMedia(String weMedia) {
+    public void setWeMedia(VideoWeMedia weMedia) {
         this.weMedia = weMedia;
     }
 

@@ -718,67 +718,67 @@ public class Extension implements Serializable {
         this.wechatid = wechatid;
     }
 
-    public String getMCommentURL() {
+    public String getmCommentURL() {
         return mCommentURL;
     }
 
-    public void setMCommentURL(String mCommentURL) {
+    public void setmCommentURL(String mCommentURL) {
         this.mCommentURL = mCommentURL;
     }
 
-    public long getMCurrentPlayMillis() {
+    public long getmCurrentPlayMillis() {
         return mCurrentPlayMillis;
     }
 
-    public void setMCurrentPlayMillis(long mCurrentPlayMillis) {
+    public void setmCurrentPlayMillis(long mCurrentPlayMillis) {
         this.mCurrentPlayMillis = mCurrentPlayMillis;
     }
 
-    public String getMIsWebLive() {
+    public String getmIsWebLive() {
         return mIsWebLive;
     }
 
-    public void setMIsWebLive(String mIsWebLive) {
+    public void setmIsWebLive(String mIsWebLive) {
         this.mIsWebLive = mIsWebLive;
     }
 
-    public String getMLocalID() {
+    public String getmLocalID() {
         return mLocalID;
     }
 
-    public void setMLocalID(String mLocalID) {
+    public void setmLocalID(String mLocalID) {
         this.mLocalID = mLocalID;
     }
 
-    public String getMLocalType() {
+    public String getmLocalType() {
         return mLocalType;
     }
 
-    public void setMLocalType(String mLocalType) {
+    public void setmLocalType(String mLocalType) {
         this.mLocalType = mLocalType;
     }
 
-    public String getMPlayState() {
+    public String getmPlayState() {
         return mPlayState;
     }
 
-    public void setMPlayState(String mPlayState) {
+    public void setmPlayState(String mPlayState) {
         this.mPlayState = mPlayState;
     }
 
-    public String getMSubjectId() {
+    public String getmSubjectId() {
         return mSubjectId;
     }
 
-    public void setMSubjectId(String mSubjectId) {
+    public void setmSubjectId(String mSubjectId) {
         this.mSubjectId = mSubjectId;
     }
 
-    public String getMUserID() {
+    public String getmUserID() {
         return mUserID;
     }
 
-    public void setMUserID(String mUserID) {
+    public void setmUserID(String mUserID) {
         this.mUserID = mUserID;
     }
 

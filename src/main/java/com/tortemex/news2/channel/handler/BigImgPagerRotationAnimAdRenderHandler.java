@@ -1,5 +1,6 @@
 package com.tortemex.news2.channel.handler;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.BaseChannelItem;
 import unnamed.BigImgAdvBinder;
 
-public class BigImgPagerRotationAnimAdRenderHandler extends BaseChannelItem {
+public class BigImgPagerRotationAnimAdRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View itemView) {

@@ -1,5 +1,6 @@
 package com.tortemex.news2.channel.handler;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ import unnamed.SubscribeManager;
  * and
  * 横向列表详情页
  */
-public class HorizontalItemRenderHandler extends BaseChannelItem {
+public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
      * Holds the channel of the most recently bound horizontal list; it is static, so every

@@ -1,5 +1,6 @@
 package com.tortemex.news2.channel.handler;
 
+import com.tortemex.news2.module_list.data.ItemData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +35,7 @@ import unnamed.LayoutUtils;
  * listener, so progress callbacks update the button only when the callback id matches this row's
  * app.
  */
-public class SwitchLargeAppRenderHandler extends BaseChannelItem {
+public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {

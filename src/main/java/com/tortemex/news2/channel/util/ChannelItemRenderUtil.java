@@ -1053,7 +1053,7 @@ public class ChannelItemRenderUtil {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindItemDefault(context, data, titleView, channel, v, pos);
+                bindItem(context, data, titleView, channel, v, pos);
             }
         });
     }

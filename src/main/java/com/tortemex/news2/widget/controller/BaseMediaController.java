@@ -1034,6 +1034,46 @@ public abstract class BaseMediaController extends FrameLayout {
     public void onAdBack(AdPreBackBean pre) {
     }
 
+    /** The taps on a list video's controls, handed to the helper that plays the list's videos. */
+    public interface ControllerListener {
+
+        /** clickArea: where the share was tapped. */
+        void onShareClick(int clickArea);
+
+        void onRetryClick();
+
+        void onStartClick(boolean isPlaying);
+
+        void onDoubleClick();
+
+        /** The mobile-data toast shows; remind: it asks before playing. */
+        void onFlowToastShow(boolean remind);
+
+        void onFontScaleChanged(float fontScale);
+
+        void onFullScreenClick(boolean isFullscreen);
+
+        void onFullVideoClick(boolean isFromFullvideo);
+
+        void onAdDetailClick(String clickUrl);
+
+        void onLockClick(boolean lockState, boolean hasGesture);
+
+        void onLayerHideOrShow(boolean showOrHide);
+
+        void onSeekBarClick(long position);
+
+        void onReplayClick();
+
+        void onVideoAreaClick();
+
+        void onSoundClick(boolean isMute);
+
+        void onPauseClick();
+
+        void onAdSkipClick(boolean skipAll);
+    }
+
     public interface VideoControllerListener {
 
         void onOrientationRequested(boolean portrait, boolean landscape);

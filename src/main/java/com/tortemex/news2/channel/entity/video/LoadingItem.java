@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.tortemex.news2.R;
 
-import unnamed.CommentItem;
+import com.tortemex.news2.channel.entity.AbsVideoListItem;
 
 /**
  * Placeholder row shown while more items load. It is not enabled, so it cannot be clicked, and it
  * binds nothing beyond its layout.
  */
-public class LoadingItem extends CommentItem<Integer> {
+public class LoadingItem extends AbsVideoListItem<Integer> {
 
     public LoadingItem(Integer entity) {
         super(entity);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.StringUtil;
-import com.tortemex.news2.bean.VideoInfo;
+import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.util.StatisticUtil;
@@ -20,7 +20,7 @@ import com.jaltavia.view.RecyclingImageView;
 
 import unnamed.AppConfig;
 import unnamed.AvatarHelper;
-import unnamed.CommentItem;
+import com.tortemex.news2.channel.entity.AbsVideoListItem;
 import unnamed.EventLinkHandler;
 import unnamed.SubscribeGuide;
 import unnamed.EventTracker;
@@ -30,7 +30,7 @@ import unnamed.SubscriptionManager;
  * Row for one we-media account with a follow button and an optional event banner. The row is not
  * enabled as a list item, so all clicks go through the child listeners set in initListener.
  */
-public class SubInfoItem extends CommentItem<VideoInfo> {
+public class SubInfoItem extends AbsVideoListItem<VideoInfo> {
     /**
      * Set from getData() on every render; the listeners read it when clicked, so they act on the
      * most recently bound data.

@@ -270,7 +270,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
      * 分集tab items
      */
     private fun renderAnthologyHeader(videoInfo: VideoInfo?) {
-        if(EmptyUtils.isEmpty3(anthologyTitles) || videoInfo == null){
+        if(EmptyUtils.isEmpty(anthologyTitles) || videoInfo == null){
             mRlAnthology?.visibility = View.GONE
         }else{
             mRlAnthology?.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
                 mVideoAnthologyClickListener?.onVideoAnthologyClick(position, mAdapter?.mVideoAnthology?.get(position), isClickEnterAnthology)
             }
             R.id.txt_collection_anthology_num -> {
-                if (EmptyUtils.isEmpty3(videoAnthologies) || EmptyUtils.isEmpty3(anthologyTitles)||TextUtils.isEmpty(currentCrowId)) {
+                if (EmptyUtils.isEmpty(videoAnthologies) || EmptyUtils.isEmpty(anthologyTitles)||TextUtils.isEmpty(currentCrowId)) {
                     return
                 }
                 // This passes currentCrowId, the tab being viewed, so the dialog opens on that
@@ -450,7 +450,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
             holder.ivSelected.visibility = if (isSelectedBean) View.VISIBLE else View.GONE
 
             // 显示集号
-            if (isSelectedBean || EmptyUtils.isEmpty3(channelItemBean.episode)) {
+            if (isSelectedBean || EmptyUtils.isEmpty(channelItemBean.episode)) {
                 holder.tvVideoNum.visibility = View.GONE
             } else {
                 holder.tvVideoNum.visibility = View.VISIBLE

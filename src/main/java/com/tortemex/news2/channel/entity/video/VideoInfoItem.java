@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.bean.VideoInfo;
+import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.download.DownloadInfo;
 import com.tortemex.news2.fragment.VideoChannelFragment;
@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import unnamed.AppConfig;
-import unnamed.CommentItem;
+import com.tortemex.news2.channel.entity.AbsVideoListItem;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadUrlHelper;
@@ -37,7 +37,7 @@ import unnamed.DeviceUtil;
  * This list row shows a video's description, cache button, like and dislike counts and WeChat
  * share buttons. Actions the row cannot handle itself go to the IAccusationCallback.
  */
-public class VideoInfoItem extends CommentItem<VideoInfo> {
+public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
 
     public interface IAccusationCallback {
         void onAccusationClick();
