@@ -907,7 +907,7 @@ public class AppConfig {
 
     public static String phoenixTvReviewUrl = SERVER + "/phoenix_tv_review?";
 
-    public static java.util.List playedDynamicAdIds;
+    public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
     public static java.util.List playedVideoList;
 
@@ -945,7 +945,7 @@ public class AppConfig {
 
     public static String pushHistoryUrl = SERVER + "/push_history?";
 
-    public static Object pushMessageBean;
+    public static com.tortemex.news2.bean.statistics.PushMessageBean pushMessageBean;
 
     public static String pushMessageUrl = SERVER + "/push_message?";
 
@@ -1013,7 +1013,7 @@ public class AppConfig {
 
     public static String reportUserUrl = SERVER + "/report_user?";
 
-    public static CharSequence returnLabelStaticId;
+    public static String returnLabelStaticId;
 
     public static Object savedStates;
 

@@ -3619,14 +3619,14 @@ public class ChannelItemRenderUtil {
             return;
         }
         //show push hint
-        if (null == AppConfig.pushRemindConfig || null == AppConfig.pushRemindConfig.getComment()) {
+        if (null == AppConfig.pushMessageBean || null == AppConfig.pushMessageBean.getComment()) {
             return;
         }
-        String hintTitle = AppConfig.pushRemindConfig.getComment().getTitle();
+        String hintTitle = AppConfig.pushMessageBean.getComment().getTitle();
         if (TextUtils.isEmpty(hintTitle)) {
             return;
         }
-        List<Integer> remi_inte = AppConfig.pushRemindConfig.getComment().getRemiInte();
+        List<Integer> remi_inte = AppConfig.pushMessageBean.getComment().getRemiInte();
         if (remi_inte == null || remi_inte.isEmpty()) {
             return;
         }
@@ -3658,10 +3658,10 @@ public class ChannelItemRenderUtil {
         if (isPushAllow) {
             return;
         }
-        if (AppConfig.pushRemindConfig == null || AppConfig.floatPushDisabled) {
+        if (AppConfig.pushMessageBean == null || AppConfig.floatPushDisabled) {
             return;
         }
-        PushMessageBean.SyRemiBean syRemi = AppConfig.pushRemindConfig.getSyRemi();
+        PushMessageBean.SyRemiBean syRemi = AppConfig.pushMessageBean.getSyRemi();
         if (syRemi == null || syRemi.getRemiInte() == null || syRemi.getRemiInte().isEmpty() ||
                 TextUtils.isEmpty(syRemi.getTitle())) {
             return;

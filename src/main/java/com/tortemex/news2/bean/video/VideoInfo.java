@@ -1413,4 +1413,60 @@ public class VideoInfo implements Serializable {
     public void setVideoRepeat(boolean videoRepeat) {
         isVideoRepeat = videoRepeat;
     }
+
+    /** The video's id: the detail pages and the vote store know it as its guid. */
+    public String getGuid() {
+        return id;
+    }
+
+    public void setGuid(String guid) {
+        this.id = guid;
+    }
+
+    // The statistic token and the event banner of the video's info bar.
+    private String xtoken;
+    private String eventImg;
+    private String eventLinkType;
+    private String eventLinkUrl;
+    private String isAuth;
+
+    public String getXtoken() {
+        return xtoken;
+    }
+
+    public void setXtoken(String xtoken) {
+        this.xtoken = xtoken;
+    }
+
+    public String getEventImg() {
+        return eventImg;
+    }
+
+    public void setEventImg(String eventImg) {
+        this.eventImg = eventImg;
+    }
+
+    public String getEventLinkType() {
+        return eventLinkType;
+    }
+
+    public void setEventLinkType(String eventLinkType) {
+        this.eventLinkType = eventLinkType;
+    }
+
+    public String getEventLinkUrl() {
+        return eventLinkUrl;
+    }
+
+    public void setEventLinkUrl(String eventLinkUrl) {
+        this.eventLinkUrl = eventLinkUrl;
+    }
+
+    public String getIsAuth() {
+        return isAuth;
+    }
+
+    public void setIsAuth(String isAuth) {
+        this.isAuth = isAuth;
+    }
 }

@@ -34,6 +34,7 @@ import com.tortemex.news2.view.FloatPushView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.AppConfig;
 import unnamed.DeviceInfoUtils;
 import unnamed.ViewUtils;
 import unnamed.LinkRouter;
@@ -413,7 +414,7 @@ public class ChannelItemRenderUtil {
         if (context == null || AppStateUtil.isRestricted()) {
             return;
         }
-        PushMessageBean pushMessage = Config.pushMessage;
+        PushMessageBean pushMessage = AppConfig.pushMessageBean;
         if (pushMessage == null || pushMessage.getComment() == null) {
             return;
         }
@@ -638,7 +639,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void showFloatPush(View parent) {
-        if (parent == null || Config.resumeFlag) {
+        if (parent == null || AppConfig.floatPushShown) {
             return;
         }
         if (!ScreenStateUtil.isScreenOn()) {
@@ -647,10 +648,10 @@ public class ChannelItemRenderUtil {
         if (AppStateUtil.isRestricted()) {
             return;
         }
-        PushMessageBean pushMessage = Config.pushMessage;
+        PushMessageBean pushMessage = AppConfig.pushMessageBean;
         // While keepAliveFlag is set, the float push is suppressed even if every other condition
         // holds.
-        if (pushMessage == null || Config.keepAliveFlag) {
+        if (pushMessage == null || AppConfig.floatPushDisabled) {
             return;
         }
         PushMessageBean.SyRemiBean syRemi = pushMessage.getSyRemi();
@@ -679,8 +680,8 @@ public class ChannelItemRenderUtil {
             floatPushView.show();
 
             // Setting this flag makes the guard at the top return early, so the float view shows
-            // at most once until something clears Config.resumeFlag.
-            Config.resumeFlag = true;
+            // at most once until something clears AppConfig.floatPushShown.
+            AppConfig.floatPushShown = true;
         }
     }
 
@@ -728,7 +729,7 @@ public class ChannelItemRenderUtil {
             // Config is global, so this static id stays set until another item with a return label
             // is clicked.
             if (null != bean.getReturnLabel() && !bean.getReturnLabel().isEmpty() && bean.getReturnLabel().size() > 0) {
-                Config.returnLabelStaticId = bean.getStaticId();
+                AppConfig.returnLabelStaticId = bean.getStaticId();
             }
             // A jump target passed in by the caller, such as a vote link, wins over the bean's own
             // link, but it takes over the ad click position recorder from the bean's link so the
@@ -1408,7 +1409,7 @@ public class ChannelItemRenderUtil {
                 RecyclerView.ViewHolder viewHolder = listView.getChildViewHolder(child);
                 if (viewHolder instanceof BigImgAnimAdvViewHolder) {
                     final BigImgAnimAdvViewHolder animAdvViewHolder = (BigImgAnimAdvViewHolder) viewHolder;
-                    final ChannelItemBean item = animAdvViewHolder.getItemBean();
+                    final ChannelItemBean item = animAdvViewHolder.getAdvItem();
                     // More than half of the child has scrolled above the list top. For example,
                     // height 400 and top -250 gives 250 > 200.
                     boolean isLastVisible = 0 - child.getTop() > (child.getHeight() / 2);
@@ -1418,27 +1419,27 @@ public class ChannelItemRenderUtil {
                     LogUtil.info("playAdAnim", isLastVisible + "/" + isFirstVisible + "/" + item.getTitle());
                     // 仅播放屏幕上bigimg_dynamic的广告
                     if (!isLastVisible && !isFirstVisible && item.getViewFromStyle().equals("bigimg_dynamic")) {
-                        // Config.followedNewsIds is shared static state, and it decides whether an
+                        // AppConfig.playedDynamicAdIds is shared static state, and it decides whether an
                         // ad has already played.
-                        if (!Config.followedNewsIds.contains(item.getAdId())) {
+                        if (!AppConfig.playedDynamicAdIds.contains(item.getAdId())) {
                             LogUtil.info("playAdAnim", "adid=" + item.getAdId());
-                            if (animAdvViewHolder.adContainer != null && animAdvViewHolder.dynamicImageView != null) {
+                            if (animAdvViewHolder.playAnim != null && animAdvViewHolder.animImg != null) {
                                 // 记录已播放过动画的条目id
-                                Config.followedNewsIds.add(item.getAdId());
+                                AppConfig.playedDynamicAdIds.add(item.getAdId());
                                 ImageLoader.load(new GifRequest.Builder(context, Uri.parse(item.getThumbnailDynamic()))
-                                        .into(animAdvViewHolder.dynamicImageView)
+                                        .into(animAdvViewHolder.animImg)
                                         .setRepeatCount(1)
                                         .setListener(new ImageLoadListener() {
                                             @Override
                                             public void onStart() {
                                                 // The dynamic image view is hidden while the
                                                 // animation starts and shown again once it ends.
-                                                animAdvViewHolder.dynamicImageView.setVisibility(View.GONE);
+                                                animAdvViewHolder.animImg.setVisibility(View.GONE);
                                             }
 
                                             @Override
                                             public void onEnd() {
-                                                animAdvViewHolder.dynamicImageView.setVisibility(View.VISIBLE);
+                                                animAdvViewHolder.animImg.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
@@ -2085,7 +2086,7 @@ public class ChannelItemRenderUtil {
                 mNoteParams.setChannel(channel);
                 mNoteParams.setView(v);
                 mNoteParams.setPageName(pageName);
-                mNoteParams.setLink(summary_o.getLink());
+                mNoteParams.setExtension(summary_o.getLink());
                 mNoteParams.setTagId(t_designation);
                 handleItemClick(mNoteParams);
             });
@@ -2391,7 +2392,7 @@ public class ChannelItemRenderUtil {
                 mNoteParams.setChannel(channel);
                 mNoteParams.setView(v);
                 mNoteParams.setPageName(pageName);
-                mNoteParams.setLink(summary_o.getLink());
+                mNoteParams.setExtension(summary_o.getLink());
                 mNoteParams.setTagId(t_designation);
                 handleItemClick(mNoteParams);
             });
@@ -2523,7 +2524,7 @@ public class ChannelItemRenderUtil {
                 mUcParams.setView(item_column_tag_layout);
                 mUcParams.setPageName(pageName);
                 // The column label link is read when the click happens, not when it is bound.
-                mUcParams.setLink(bean.getColumnLabel().getLink());
+                mUcParams.setExtension(bean.getColumnLabel().getLink());
                 handleItemClick(mUcParams);
             });
         }
@@ -3510,9 +3511,9 @@ public class ChannelItemRenderUtil {
                     clickParams.setPageRef(pageRef);
                     // Prefer the series link, fall back to the item's own link
                     if (videoSeries.getLink() != null && !TextUtils.isEmpty(videoSeries.getLink().getUrl())) {
-                        clickParams.setLink(videoSeries.getLink());
+                        clickParams.setExtension(videoSeries.getLink());
                     } else {
-                        clickParams.setLink(item.getLink());
+                        clickParams.setExtension(item.getLink());
                     }
                     handleItemClick(clickParams);
                 });
@@ -3671,12 +3672,12 @@ public class ChannelItemRenderUtil {
 
     public static void showVideoSettingTip(Context context, Handler handler, VideoInfo item, TextView tip) {
         // "count" is passed to shouldShowVideoTip to decide whether to show the tip. "sum" is a
-        // total compared with Config.unreadCount; once it reaches that limit the tip never shows
+        // total compared with AppConfig.videoSettingTipMaxCount; once it reaches that limit the tip never shows
         // again. Both counters go up each time the tip is shown here.
         int count = PrefUtil.getInt(context, "video_setting_tip_count", 0);
         int sum = PrefUtil.getInt(context, "video_setting_tip_sum_count", 0);
-        LogUtil.d("showConfig_sum", sum + "/" + Config.unreadCount);
-        if (sum >= Config.unreadCount || !VideoUtils.shouldShowTimedAd(context, item.getVideoType(), count)) {
+        LogUtil.d("showConfig_sum", sum + "/" + AppConfig.videoSettingTipMaxCount);
+        if (sum >= AppConfig.videoSettingTipMaxCount || !VideoUtils.shouldShowTimedAd(context, item.getVideoType(), count)) {
             tip.setVisibility(View.GONE);
             return;
         }
@@ -3698,7 +3699,7 @@ public class ChannelItemRenderUtil {
         PrefUtil.putInt(context, "video_setting_tip_count", ++count);
         PrefUtil.putInt(context, "video_setting_tip_sum_count", ++sum);
         if (tip.getVisibility() == View.VISIBLE) {
-            handler.postDelayed(() -> tip.setVisibility(View.GONE), Config.AUTO_HIDE_MENU_TIME);
+            handler.postDelayed(() -> tip.setVisibility(View.GONE), AppConfig.videoSettingTipDuration);
         }
     }
     public static final int TYPE_ELEVEN = 11;
@@ -3964,8 +3965,8 @@ public class ChannelItemRenderUtil {
             }
             // An item matches only when the configured id is non-empty and equals its staticId.
             // With an empty id, every item goes through the removal branch.
-            boolean shouldShowReturnLabel = !TextUtils.isEmpty(Config.RETURN_LABEL_STATIC_ID)
-                    && TextUtils.equals(Config.RETURN_LABEL_STATIC_ID, item.getStaticId());
+            boolean shouldShowReturnLabel = !TextUtils.isEmpty(AppConfig.returnLabelStaticId)
+                    && TextUtils.equals(AppConfig.returnLabelStaticId, item.getStaticId());
 
             if (shouldShowReturnLabel) {
                 FooterBean footerBean = new FooterBean();
@@ -4025,8 +4026,8 @@ public class ChannelItemRenderUtil {
             return;
         }
         for (ChannelItemBean item : items) {
-            boolean shouldShowReturnLabel = !TextUtils.isEmpty(Config.RETURN_LABEL_STATIC_ID)
-                    && TextUtils.equals(Config.RETURN_LABEL_STATIC_ID, item.getStaticId());
+            boolean shouldShowReturnLabel = !TextUtils.isEmpty(AppConfig.returnLabelStaticId)
+                    && TextUtils.equals(AppConfig.returnLabelStaticId, item.getStaticId());
 
             if (shouldShowReturnLabel) {
                 FooterBean footerBean = new FooterBean();
@@ -4328,7 +4329,7 @@ public class ChannelItemRenderUtil {
             }
         };
         CustomListRequest dataRequest = new CustomListRequest<>(
-                UrlBuilder.buildUrl(Config.QUESTIONS_URL),
+                UrlBuilder.buildUrl(AppConfig.surveyQuestionsUrl),
                 loadCallback, String.class, AppSettings.getRequestType(),
                 257, false);
         Map<String, String> para = new HashMap<>();
