@@ -1,25 +1,12 @@
 package com.jaltavia.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ListView;
-
 /**
- * A list that loads its rows page by page; DataListener marks the adapters that hold its data.
+ * A paged list. Its adapters take each loaded page through {@link DataListener}.
  */
-public class PageListView extends ListView {
+public class PageListView {
 
-    public PageListView(Context context) {
-        super(context);
-    }
-
-    public PageListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    /**
-     * An adapter holding a paged list's data.
-     */
+    /** Takes the data of a loaded page (an adapter appends a List's items). */
     public interface DataListener {
+        void addData(Object data);
     }
 }
