@@ -54,4 +54,14 @@ public class ActivityUtil {
     public static void showView(com.tortemex.news2.widget.DanMuLinearLayout arg0) {
         
     }
+
+    /** True when the activity is gone: null or destroyed. */
+    public static boolean isDestroyed(android.app.Activity activity) {
+        return activity == null || activity.isDestroyed();
+    }
+
+    /** True when the activity can no longer show anything: null, finishing or destroyed. */
+    public static boolean isActivityInvalid(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -42,6 +42,16 @@ public class LogUtil {
         }
     }
 
+    public static void i(Object tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(Object tag, String msg) {
+        if (isDebug) {
+            Log.w(tag(tag), String.valueOf(msg));
+        }
+    }
+
     public static void e(Object tag, String msg) {
         Log.e(tag(tag), String.valueOf(msg));
     }

@@ -13,6 +13,10 @@ public class aei {
         return gson.fromJson(json, classOfT);
     }
 
+    public <T> T a(String json, java.lang.reflect.Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
     public <T> T fromJson(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
     }

@@ -172,8 +172,8 @@ class DailySignAdapter(private var context: Context?, private var listener: Dail
         holder.dayText?.text = item?.nodeName
 
         holder.itemView.setOnClickListener {
-            // Rapid repeat taps are dropped through ClickThrottle.isFastClick(800).
-            if (ClickThrottle.isFastClick(800)) return@setOnClickListener
+            // Rapid repeat taps are dropped through ClickThrottle.isThrottledWithin(800).
+            if (ClickThrottle.isThrottledWithin(800)) return@setOnClickListener
             // Only today's item forwards the click, and only when it is neither signed nor missed.
             if (isToday && item?.localItemType != TYPE_SIGNED && item?.localItemType != TYPE_MISSED) {
                 listener?.onItemClick(item, position)

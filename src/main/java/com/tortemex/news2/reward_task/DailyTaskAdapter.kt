@@ -106,9 +106,9 @@ class DailyTaskAdapter(private var context: Context?, private var listener: Dail
             // A null showHandAnim hides the guide.
             val visible = item?.showHandAnim ?: false
             visibility = if (visible) View.VISIBLE else View.GONE
-            G()
+            playAnimation()
             // hide the hand guide once its animation ends or is cancelled
-            i(object : Animator.AnimatorListener{
+            addAnimatorListener(object : Animator.AnimatorListener{
                 override fun onAnimationRepeat(animation: Animator?) {
 
                 }

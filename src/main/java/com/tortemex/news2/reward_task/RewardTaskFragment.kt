@@ -489,7 +489,7 @@ class RewardTaskFragment : BaseFragment() {
         task_top_login_iv?.run {
             visibility = if (loginState) View.GONE else View.VISIBLE
             setOnClickListener(View.OnClickListener {
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@OnClickListener
                 }
                 showLoginDialogIfNeed()
@@ -553,7 +553,7 @@ class RewardTaskFragment : BaseFragment() {
         }
         reward_home_withdraw_btn?.run {
             setOnClickListener {
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@setOnClickListener
                 }
                 RewardStatistics.recordEvent("gotocash")
@@ -602,7 +602,7 @@ class RewardTaskFragment : BaseFragment() {
             val todaySigned = (taskHomeData?.sign?.todaySigned == 1)
             visibility = if (todaySigned) View.GONE else View.VISIBLE
             setOnClickListener {
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@setOnClickListener
                 }
                 if (!UserUtils.isLogin()) {
@@ -655,7 +655,7 @@ class RewardTaskFragment : BaseFragment() {
                 // Folding is allowed only after today is signed. Before that the arrow is hidden
                 // and the strip stays in its current state.
                 if(!todaySigned) return@setOnClickListener
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@setOnClickListener
                 }
                 // Toggling re-runs the whole refresh, which reapplies background, arrow, strip and
@@ -681,7 +681,7 @@ class RewardTaskFragment : BaseFragment() {
         daily_sign_btn?.run {
             visibility = if (todaySigned) View.GONE else View.VISIBLE
             setOnClickListener {
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@setOnClickListener
                 }
                 if (!UserUtils.isLogin()) {
@@ -1161,7 +1161,7 @@ class RewardTaskFragment : BaseFragment() {
     private fun onTaskItemClick(item: TaskItemData, isNewbie: Boolean) {
         // Clicks within 800 ms are dropped before anything else runs. Items with statusCode 2 do
         // nothing, and a logged-out user gets the login dialog instead.
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         if (item.statusCode == 2) {
@@ -1429,7 +1429,7 @@ class RewardTaskFragment : BaseFragment() {
             // response it keeps its layout default.
             visibility = if (ListUtils.isNotEmpty(data.content)) View.VISIBLE else View.GONE
             setOnClickListener(View.OnClickListener {
-                if (ClickThrottle.isFastClick(800)) {
+                if (ClickThrottle.isThrottledWithin(800)) {
                     return@OnClickListener
                 }
                 RewardDialogs.showTaskRuleDialog(context, data)

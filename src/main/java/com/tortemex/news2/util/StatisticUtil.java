@@ -221,6 +221,12 @@ public class StatisticUtil {
         sportslive,
         support,
         tvpg,
+        cache,
+        gift,
+        live,
+        rexcell,
+        share,
+        zmt,
     }
 
     /**
@@ -508,6 +514,25 @@ public class StatisticUtil {
         lv,
         vdt,
         vzoom,
+        newuser,
+        daily,
+        rpack,
+        chmg,
+        jump,
+        doc_timer_succ,
+        newuser_getcash_videosucc,
+        _job,
+        _job2,
+        _gotojob,
+        _jobsucc,
+        _jobsucc_x,
+        _jobsucc_y,
+        _jobsucc_video,
+        _jobsucc_videosucc,
+        _job2succ,
+        _job2succ_x,
+        _job2succ_video,
+        _job2succ_videosucc,
     }
 
     /**
@@ -575,6 +600,7 @@ public class StatisticUtil {
         video_chinese,
         video_hongkong,
         video_info,
+        editor,
     }
 
     /**
@@ -636,6 +662,7 @@ public class StatisticUtil {
         t85,
         t86,
         t87,
+        t39,
     }
 
     public enum ActionChty {

@@ -24,7 +24,7 @@ import unnamed.MotivationCallback
 import unnamed.RewardTaskRequest
 import unnamed.RewardVideoListener
 import unnamed.RewardVideoAdLoader
-import unnamed.StatisticUtil
+import unnamed.RewardStatistics
 import unnamed.TaskCallback
 import unnamed.TaskIdCache
 
@@ -69,7 +69,7 @@ class RewardEggView @JvmOverloads constructor(
             it.setOnClickListener {
                 // 准备开始倒计时时，禁止点击
             }
-            it.G()
+            it.playAnimation()
             it.addAnimatorListener(object : Animator.AnimatorListener{
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
@@ -111,15 +111,15 @@ class RewardEggView @JvmOverloads constructor(
         // 点击金蛋后打开导流任务弹窗
         val task = taskItemData ?: return
         val taskKey = task.taskKey ?: return
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
-        StatisticUtil.report("daily_job", taskKey)
+        RewardStatistics.recordActionWithKey("daily_job", taskKey)
         val listener = object : TaskCallback {
             override fun onSuccess(taskData: TaskItemData) {
                 // 展示引导弹窗
                 showGetGoldGuideDialog(taskData)
-                StatisticUtil.report("daily_jobsucc", taskData.taskKey)
+                RewardStatistics.recordActionWithKey("daily_jobsucc", taskData.taskKey)
             }
         }
         RewardTaskRequest.completeTask(activity, taskKey, listener)
@@ -131,24 +131,24 @@ class RewardEggView @JvmOverloads constructor(
         if (isValid) {
             // 拉起加载视频素材的弹窗
             loadRewardVideoAd(taskData)
-            StatisticUtil.report("daily_jobsucc_video", taskKey)
+            RewardStatistics.recordActionWithKey("daily_jobsucc_video", taskKey)
         } else {
             // 关闭弹窗
             DialogUtil.safeDismiss(guideDialog)
-            StatisticUtil.report("daily_jobsucc_x", taskKey)
+            RewardStatistics.recordActionWithKey("daily_jobsucc_x", taskKey)
         }
     }
 
     private fun onGuideCancelClick(taskKey: String?, v: View?) {
-        StatisticUtil.report("daily_jobsucc_x", taskKey)
+        RewardStatistics.recordActionWithKey("daily_jobsucc_x", taskKey)
     }
 
     private fun onSuccessConfirmClick(taskKey: String?, v: View?) {
-        StatisticUtil.report("daily_jobsucc_y", taskKey)
+        RewardStatistics.recordActionWithKey("daily_jobsucc_y", taskKey)
     }
 
     private fun onSuccessCancelClick(taskKey: String?, v: View?) {
-        StatisticUtil.report("daily_jobsucc_x", taskKey)
+        RewardStatistics.recordActionWithKey("daily_jobsucc_x", taskKey)
     }
 
     private fun loadRewardVideoAd(taskData: TaskItemData) {
@@ -178,7 +178,7 @@ class RewardEggView @JvmOverloads constructor(
 
         val listener = object : RewardVideoListener {
             override fun onVideoPlaySuccess() {
-                StatisticUtil.report("daily_jobsucc_videosucc", taskData.taskKey)
+                RewardStatistics.recordActionWithKey("daily_jobsucc_videosucc", taskData.taskKey)
             }
 
             override fun onRewardArrived(
@@ -312,7 +312,7 @@ class RewardEggView @JvmOverloads constructor(
         countdownAnimView?.visibility = if (startCountdown) VISIBLE else GONE
         hammerAnimView?.visibility = if (startCountdown) GONE else VISIBLE
         if (startCountdown) {
-            countdownAnimView?.F()
+            countdownAnimView?.playAnimation()
         }
     }
 

@@ -102,7 +102,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
 
     private fun finishActivity() {
         // Repeated back taps within 800 ms are ignored.
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         finish()

@@ -149,8 +149,8 @@ class  RewardTimeFloatView @JvmOverloads constructor(
         animationView?.clearAnimation()
         animationView?.setAnimation("lottie/reward/reward_time_count_end.json")
         animationView?.repeatCount = 0
-        animationView?.F()
-        animationView?.i(object : Animator.AnimatorListener {
+        animationView?.playAnimation()
+        animationView?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
                 findViewById<TextView>(R.id.tv_coin)?.visibility = VISIBLE
                 findViewById<ImageView>(R.id.iv_reward_redpackage)?.visibility = INVISIBLE

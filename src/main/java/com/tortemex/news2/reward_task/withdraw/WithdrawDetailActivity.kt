@@ -67,7 +67,7 @@ class WithdrawDetailActivity : BaseFragmentActivity() {
      * 处理返回逻辑，800ms内发生重复点击，无法返回
      */
     private fun onBackClicked() {
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         finish()

@@ -114,7 +114,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
     }
 
     private fun onBackClicked() {
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         StatisticsReporter.reportActionType("cashcenter_back")
@@ -122,7 +122,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
     }
 
     private fun openHistory() {
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         StatisticsReporter.reportActionType("cashcenter_his")
@@ -130,7 +130,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
     }
 
     private fun submitWithdraw() {
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         // An amount tier with no withdrawals left is refused here, before any balance check. With

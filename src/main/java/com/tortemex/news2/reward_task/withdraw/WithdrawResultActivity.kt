@@ -50,7 +50,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
     private fun goBack() {
         // Throttled through ClickThrottle with an 800 ms window; a throttled tap neither reports
         // nor finishes.
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         TaskStatistics.report("cashsuccess_back")
@@ -58,7 +58,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
     }
 
     private fun openHistory() {
-        if (ClickThrottle.isFastClick(800)) {
+        if (ClickThrottle.isThrottledWithin(800)) {
             return
         }
         TaskStatistics.report("cashsuccess_his")
