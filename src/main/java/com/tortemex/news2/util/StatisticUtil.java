@@ -533,6 +533,7 @@ public class StatisticUtil {
         _job2succ_x,
         _job2succ_video,
         _job2succ_videosucc,
+        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
     }
 
     /**
