@@ -52,6 +52,10 @@ public class SportDataActivity extends AppBaseActivity {
         setContentView(rootLayout);
     }
 
+    public LoadableViewWrapper getLoadableWrapper() {
+        return loadableWrapper;
+    }
+
     @Override
     public void finish() {
         super.finish();

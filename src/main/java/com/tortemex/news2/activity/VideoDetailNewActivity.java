@@ -1022,10 +1022,10 @@ public class VideoDetailNewActivity extends
     private void share() {
         // The share title is prefixed with "视频:". The link comes from videoShareUrl formatted with
         // the current videoId.
-        ShareManager shareManager = new ShareManager(currentActivity, new ShareCallback(this), getVideoPageUrl(),
+        ShareManager shareManager = new ShareManager(activity, new ShareCallback(this), getVideoPageUrl(),
                 "视频:" + getVideoTitle(), getShareSubject(), getShareImages(), getDocumentId(),
                 StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.other);
-        shareManager.show(currentActivity);
+        shareManager.show(activity);
         if (DebugLog.enabled) {
             DebugLog.log(this, "onShare:ShareUrl=" + getVideoPageUrl() + " ShareTitle=" + getVideoTitle()
                     + " ShareImage=" + getShareImages() + " DocumentId=" + getDocumentId());

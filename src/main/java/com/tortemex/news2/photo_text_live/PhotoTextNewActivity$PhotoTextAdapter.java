@@ -27,7 +27,7 @@ public class PhotoTextNewActivity$PhotoTextAdapter extends FragmentStatePagerAda
     public PhotoTextNewFragment createPage(final int position) {
         Bundle args = new Bundle();
         args.putString("live_type", PhotoTextLiveUtil.getTag(position));
-        PhotoTextNewFragment photoTextPager = (PhotoTextNewFragment) Fragment.instantiate(activity.currentActivity,
+        PhotoTextNewFragment photoTextPager = (PhotoTextNewFragment) Fragment.instantiate(activity.activity,
                 PhotoTextNewFragment.class.getName(), args);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         fragmentManager.beginTransaction().add(photoTextPager, args.getString("live_type"));

@@ -578,9 +578,9 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     private void sendPost() {
         if (!NetworkUtil.isConnected()) {
-            NotifyDialogHelper.from(currentActivity).showMessage(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
+            NotifyDialogHelper.from(activity).showMessage(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
         } else if (!hasContent()) {
-            NotifyDialogHelper.from(currentActivity).showMessage(R.drawable.dlg_ic_warn, R.string.no_post_content, R.string.dialog_post_content_msg);
+            NotifyDialogHelper.from(activity).showMessage(R.drawable.dlg_ic_warn, R.string.no_post_content, R.string.dialog_post_content_msg);
         } else {
             StatisticUtil.StatisticPageType type = replyBean == null ?
                     StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
@@ -840,7 +840,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             setInputVisible(false);
             if (files != null && !files.isEmpty()) {
                 // 先上传文件
-                NotifyDialogHelper.from(currentActivity).showText(R.drawable.app_icon,
+                NotifyDialogHelper.from(activity).showText(R.drawable.app_icon,
                         "正在上传", "文件上传中... 请稍后");
                 PhotoTextLiveUtil.uploadFiles(files, new FileUploadCallback(this, target, type, bonusParams, listner));
             } else {
@@ -871,7 +871,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     private String buildPostUrl(final Map<String, String> files,
                                 PhotoTextNewBean target, Map<String, String> bonusParams, String type) {
         StringBuilder url = new StringBuilder(SignUtil.signWithContext(
-                currentActivity, AppConfig.livePostUrl + "add"));
+                activity, AppConfig.livePostUrl + "add"));
         String uid = PreferenceStore.getInstance().getString("uid");
 
         url.append("&uid=").append(uid);

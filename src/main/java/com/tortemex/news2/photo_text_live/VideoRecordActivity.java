@@ -197,7 +197,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     }
 
     private void openPlayer() {
-        PlayVideoActivity.start(VideoRecordActivity.this, recorder.getVideoPath());
+        PlayVideoActivity.openVideo(VideoRecordActivity.this, null, null, recorder.getVideoPath());
     }
 
     private void returnResult() {

@@ -29,17 +29,17 @@ public class SportLiveNewActivity$SportLiveNewAdapter extends FragmentStatePager
 		// onHeaderTabClick(). Any other position returns null.
 		switch (position) {
 		case 0:
-			fragment = (SportLiveNewForLiveFragment) Fragment.instantiate(activity.currentActivity,
+			fragment = (SportLiveNewForLiveFragment) Fragment.instantiate(activity.activity,
 					SportLiveNewForLiveFragment.class.getName(), args);
 			activity.getSupportFragmentManager().beginTransaction().add(fragment, "live");
 			break;
 		case 1:
-			fragment = (SportLiveNewForChatFragment) Fragment.instantiate(activity.currentActivity,
+			fragment = (SportLiveNewForChatFragment) Fragment.instantiate(activity.activity,
 					SportLiveNewForChatFragment.class.getName(), args);
 			activity.getSupportFragmentManager().beginTransaction().add(fragment, "chat");
 			break;
 		case 2:
-			fragment = (SportLiveNewsFragment) Fragment.instantiate(activity.currentActivity,
+			fragment = (SportLiveNewsFragment) Fragment.instantiate(activity.activity,
 					SportLiveNewsFragment.class.getName(), args);
 			activity.getSupportFragmentManager().beginTransaction().add(fragment, "news");
 			break;

@@ -493,10 +493,10 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// Checks run in this order: network, then non-blank text, then login. A logged-out user is
 		// sent to login with request code 101, and the typed text and reply target are kept.
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(currentActivity).show(R.drawable.d_toast_warning, R.string.no_network,
+			NotifyDialogHelper.getInstance(activity).show(R.drawable.d_toast_warning, R.string.no_network,
 					R.string.no_network_reset);
 		} else if (!hasCommentText()) {
-			NotifyDialogHelper.getInstance(currentActivity).show(R.drawable.d_toast_warning,
+			NotifyDialogHelper.getInstance(activity).show(R.drawable.d_toast_warning,
 					R.string.common_empty_comment_submit_tip, R.string.common_empty_comment_submit_tip_2);
 		} else {
 			if (PreferenceStore.getInstance(this).isLoggedIn()) {
@@ -536,17 +536,17 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		StringBuffer builder = new StringBuffer();
 		builder.append(SignUtil.sign(AppConfig.sportApiBaseUrl + "sendChat?matchid=" + mMatchId));
 		builder.append("&roomid=" + mTitleBean.getChatRoomId());
-		String uid = PreferenceStore.getInstance(currentActivity).getValue("uid");
+		String uid = PreferenceStore.getInstance(activity).getValue("uid");
 		// toid and toname are sent only when both the id and the name are non-empty.
 		if (!TextUtils.isEmpty(mCommentObjectId) && !TextUtils.isEmpty(mCommentObjectUserName)) {
 			builder.append("&toid=" + mCommentObjectId);
 			builder.append("&toname=" + URLEncoder.encode(mCommentObjectUserName));
 		}
 		builder.append("&uid=" + uid);
-		String uname = PreferenceStore.getInstance(currentActivity).getValue("nickname");
+		String uname = PreferenceStore.getInstance(activity).getValue("nickname");
 		// With no nickname stored, the uid is sent as the display name.
 		uname = TextUtils.isEmpty(uname) ? uid : uname;
-		String userimg = PreferenceStore.getInstance(currentActivity).getValue("thumbnails");
+		String userimg = PreferenceStore.getInstance(activity).getValue("thumbnails");
 		if (!TextUtils.isEmpty(userimg)) {
 			// The single-argument URLEncoder.encode uses the platform default charset.
 			builder.append("&userimg=" + URLEncoder.encode(userimg));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CountValidator;
+import unnamed.DataFormatUtil;
 
 /**
  * Vote attached to a photo-text live message. It is converted into the sport-live VoteBean for
@@ -71,7 +71,7 @@ public class PhotoLiveVoteBean implements Serializable {
 
     /**
      * This check has a side effect. It removes from options, in place, every item that lacks an id
-     * or title or whose count fails CountValidator. It returns true only if the title is set and
+     * or title or whose count is not a number (DataFormatUtil.isNumber). It returns true only if the title is set and
      * at least one item survives.
      */
     public boolean isValid() {
@@ -80,7 +80,7 @@ public class PhotoLiveVoteBean implements Serializable {
             Iterator<PhotoLiveVoteItem> iterator = options.iterator();
             while(iterator.hasNext()){
                 PhotoLiveVoteItem item = iterator.next();
-                if(TextUtils.isEmpty(item.getItem_id()) || !CountValidator.isValid(item.getCount()) || TextUtils.isEmpty(item.getTitle())){
+                if(TextUtils.isEmpty(item.getItem_id()) || !DataFormatUtil.isNumber(item.getCount()) || TextUtils.isEmpty(item.getTitle())){
                     iterator.remove();
                 }
             }

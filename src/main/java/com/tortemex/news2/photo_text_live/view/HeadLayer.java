@@ -131,7 +131,7 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
      * 设置是否可用
      */
     @Override
-    public void setLiveEnabled(Boolean enabled) {
+    public void setCollapsed(Boolean enabled) {
         if (liveNewsMode) {
             // In live-news mode, enabling collapses the expanded content only while scrollOffset
             // is within getZoomHeight() minus the measured height. The collapse is posted, so it
@@ -212,7 +212,7 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
             break;
         }
         
-        ((LiveAndChatViewPager)targetView).setCurrentItem(position);
+        ((LiveAndChatViewPager) verticalTouchListener).setCurrentItem(position);
         // Stored after the comparison above, so the next call animates only when the tab changes.
         currentTab = position;
     }
@@ -258,7 +258,7 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
             }
             break;
         case R.id.rl_for_onlinenum: // 点击左则菜单
-            ((LiveAndChatViewPager)targetView).toggleHead();
+            ((LiveAndChatViewPager) verticalTouchListener).toggleHead();
             NBSActionInstrumentation.onClickEventExit();
             return;
         case R.id.img_video_lock:

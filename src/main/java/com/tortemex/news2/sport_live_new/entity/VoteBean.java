@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.NumberUtils;
+import unnamed.DataFormatUtil;
 
 public class VoteBean implements Serializable {
 
@@ -75,7 +75,7 @@ public class VoteBean implements Serializable {
         Iterator<VoteItem> iterator = list.iterator();
         while(iterator.hasNext()){
             VoteItem item = iterator.next();
-            if (TextUtils.isEmpty(item.getId()) || !NumberUtils.isNumber(item.getNum()) || TextUtils.isEmpty(item.getOption())) {
+            if (TextUtils.isEmpty(item.getId()) || !DataFormatUtil.isNumber(item.getNum()) || TextUtils.isEmpty(item.getOption())) {
                 iterator.remove();
             }
         }

@@ -91,7 +91,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
     private ImageView leftSupportImg;// 左边支持图标
     private ImageView rightSupportImg;// 右边支持图标
     /**
-     * Null until the first setExpanded call.
+     * Null until the first setCollapsed call.
      */
     private Boolean lastExpanded;// 头是否展开
     private View matchLayout;
@@ -1026,7 +1026,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
     }
 
     @Override
-    public void setExpanded(Boolean expanded) {
+    public void setCollapsed(Boolean expanded) {
         // lastExpanded starts as null, so the first non-null call always runs. Repeating the
         // current state returns without restarting the arrow animation.
         if (expanded == this.lastExpanded)
