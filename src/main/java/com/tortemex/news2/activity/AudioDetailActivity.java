@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.UserAccountPrefs;
 import unnamed.AudioDetailRetryListener;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PanelShowAnimationListener;
@@ -81,8 +82,7 @@ import unnamed.CacheCleaner;
 import unnamed.DateUtils;
 import unnamed.UrlChecker;
 import unnamed.SignUtil;
-import unnamed.PreferenceStore;
-import unnamed.NotifyDialogHelper;
+import unnamed.ToastUtil;
 import unnamed.AudioPlayerController;
 import unnamed.PausableRotateAnimation;
 import unnamed.NetworkUtil;
@@ -308,7 +308,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			return;
 		}
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(this).show(R.drawable.news,
+			ToastUtil.getInstance(this).show(R.drawable.news,
 					R.string.dialog_net_error, R.string.dialog_net_error_tip);
 			return;
 		}
@@ -318,14 +318,14 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			String docid = toDocId(collectItem.getId());
 			if (isDocCollected(docid)) {// 判断是否收藏
 				HashMap<String, String> parameters = new HashMap<>();
-				parameters.put("guid", PreferenceStore.getInstance().getString("uid"));
-				parameters.put("token", PreferenceStore.getInstance().getString("token"));
+				parameters.put("guid", UserAccountPrefs.getInstance().getString("uid"));
+				parameters.put("token", UserAccountPrefs.getInstance().getString("token"));
 				parameters.put("docid", docid);
 				removeCollection(parameters, true);
 			} else {
 				HashMap<String, String> parameters = new HashMap<>();
-				parameters.put("guid", PreferenceStore.getInstance().getString("uid"));
-				parameters.put("token", PreferenceStore.getInstance().getString("token"));
+				parameters.put("guid", UserAccountPrefs.getInstance().getString("uid"));
+				parameters.put("token", UserAccountPrefs.getInstance().getString("token"));
 				parameters.put("data", buildCollectJson(collectItem));
 				addCollection(parameters);
 			}
@@ -380,7 +380,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	@Override
 	public void onCollectSuccess() {
 		/**collect callback*/
-		NotifyDialogHelper.getInstance(this).show(R.drawable.collected,
+		ToastUtil.getInstance(this).show(R.drawable.collected,
 				R.string.dialog_collected, R.string.dialog_collected_tip);
 		AudioRsource item = getCurrentRsource();
 		if (item != null) {
@@ -401,7 +401,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	@Override
 	public void onUncollectSuccess() {
 		/**uncollect callback*/
-		NotifyDialogHelper.getInstance(this).show(R.drawable.collect,
+		ToastUtil.getInstance(this).show(R.drawable.collect,
 				R.string.dialog_uncollect, R.string.dialog_uncollect_tip);
 		AudioRsource item = getCurrentRsource();
 		if (item != null) {
@@ -421,7 +421,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	@Override
 	public void onUncollectFailed() {
-		NotifyDialogHelper.getInstance(this).show(R.drawable.collect,
+		ToastUtil.getInstance(this).show(R.drawable.collect,
 				R.string.dialog_uncollect, R.string.dialog_uncollect_tip);
 		collectButton.setClickable(true);
 		super.onUncollectFailed();
@@ -988,7 +988,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				this.currentPosition = position;
 				this.currentItemView = view;
 			} else {
-				NotifyDialogHelper.getInstance(this).show(R.drawable.news,
+				ToastUtil.getInstance(this).show(R.drawable.news,
 						R.string.dialog_net_error, R.string.dialog_net_error_tip);
 			}
 		} else {
@@ -1161,7 +1161,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				currentPosition = Math.min(currentPosition, getRecommendCount() - listView.getHeaderViewsCount());
 				startService(AudioPlayService.createCommandIntent(105));
 			} else {
-				NotifyDialogHelper.getInstance(this).show(R.drawable.news,
+				ToastUtil.getInstance(this).show(R.drawable.news,
 						R.string.dialog_net_error, R.string.dialog_net_error_tip);
 			}
 		}
@@ -1184,7 +1184,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				currentPosition = Math.max(currentPosition, 0);
 				startService(AudioPlayService.createCommandIntent(106));
 			} else {
-				NotifyDialogHelper.getInstance(this).show(R.drawable.news,
+				ToastUtil.getInstance(this).show(R.drawable.news,
 						R.string.dialog_net_error, R.string.dialog_net_error_tip);
 			}
 		}

@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.UserAccountPrefs;
 import unnamed.AdConfigListener;
 import unnamed.AdUnitListener;
 import unnamed.ApiFactory;
@@ -93,11 +94,10 @@ import unnamed.LinkOpener;
 import unnamed.ListTouchListener;
 import unnamed.NetworkUtil;
 import unnamed.NextPageListener;
-import unnamed.NotifyDialogHelper;
+import unnamed.ToastUtil;
 import unnamed.PanelAnimatorListener;
 import unnamed.PlayConfirmListener;
 import unnamed.PlayerLayoutUtil;
-import unnamed.PreferenceStore;
 import unnamed.RelatedVideosListener;
 import unnamed.ReloadClickListener;
 import unnamed.RetryListener;
@@ -176,7 +176,7 @@ public class VideoDetailNewActivity extends
     private String videoTypeName;
 
     private ListVideoPlayer videoPlayer;
-    private NotifyDialogHelper tipManager;
+    private ToastUtil tipManager;
     private ProgressDialog progressDialog;
 
     private View commentPanel;
@@ -245,7 +245,7 @@ public class VideoDetailNewActivity extends
             columnName = savedInstanceState.getString("columnName");
         }
 
-        tipManager = NotifyDialogHelper.getInstance(this);
+        tipManager = ToastUtil.getInstance(this);
         initContentLayout();
 
         // Static flag, so once this screen opens it stays set for every IfengVideoView in the
@@ -634,7 +634,7 @@ public class VideoDetailNewActivity extends
                 if (NetworkUtil.isNetworkAvailable()) {
                     setCommentBarVisible(true);
                 } else {
-                    NotifyDialogHelper.getInstance(this).show(
+                    ToastUtil.getInstance(this).show(
                             R.drawable.logo_32, R.string.tip_network_connection_error,
                             R.string.tip_network_connection);
                 }
@@ -658,7 +658,7 @@ public class VideoDetailNewActivity extends
                 if (NetworkUtil.isNetworkAvailable()) {
                     setCommentBarVisible(false);
                 } else {
-                    NotifyDialogHelper.getInstance(this).show(R.drawable.logo_32,
+                    ToastUtil.getInstance(this).show(R.drawable.logo_32,
                             R.string.tip_network_connection_error,
                             R.string.tip_network_connection);
                 }
@@ -758,7 +758,7 @@ public class VideoDetailNewActivity extends
     private boolean toggleFavorite() {
         boolean requestSended = false;
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(
+            ToastUtil.getInstance(this).show(
                     R.drawable.logo_32, R.string.tip_network_connection_error,
                     R.string.tip_network_connection);
         } else if (bottomToolbar.checkLogin(this,
@@ -773,9 +773,9 @@ public class VideoDetailNewActivity extends
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(
                         "guid",
-                        PreferenceStore.getInstance().getString(
+                        UserAccountPrefs.getInstance().getString(
                                 "uid"));
-                params.put("token", PreferenceStore.getInstance().getString(
+                params.put("token", UserAccountPrefs.getInstance().getString(
                         "token"));
                 params.put("docid", docId);
                 requestUncollect(params, true);
@@ -783,9 +783,9 @@ public class VideoDetailNewActivity extends
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(
                         "guid",
-                        PreferenceStore.getInstance().getString(
+                        UserAccountPrefs.getInstance().getString(
                                 "uid"));
-                params.put("token", PreferenceStore.getInstance().getString(
+                params.put("token", UserAccountPrefs.getInstance().getString(
                         "token"));
                 params.put("data", buildCollectionJson());
                 requestCollect(params);
@@ -829,7 +829,7 @@ public class VideoDetailNewActivity extends
     @Override
     protected void onCollectionAdded() {
         super.onCollectionAdded();
-        NotifyDialogHelper.getInstance(this).show(
+        ToastUtil.getInstance(this).show(
                 R.drawable.success_ico,
                 R.string.tip_collection_success, R.string.tip_collection_success_msg);
         setFavoriteState(true);
@@ -859,7 +859,7 @@ public class VideoDetailNewActivity extends
     @Override
     protected void onCollectionRemoved() {
         super.onCollectionRemoved();
-        NotifyDialogHelper.getInstance(this).show(
+        ToastUtil.getInstance(this).show(
                 R.drawable.success_logo,
                 R.string.tip_no_internet, R.string.tip_no_internet_msg);
         setFavoriteState(false);

@@ -39,7 +39,6 @@ import unnamed.VideoListAdapter;
 import unnamed.VideoItemListener;
 import unnamed.DialogUtil;
 import unnamed.SignUtil;
-import unnamed.NotifyDialogHelper;
 import unnamed.ListVideoPlayer;
 import unnamed.NetworkUtil;
 import unnamed.ImageRequest;
@@ -404,7 +403,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
 
         // 无网络连接时，无法播放
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(context).show(R.drawable.ic_toast_no_network, R.string.no_network,
+            ToastUtil.getInstance(context).show(R.drawable.ic_toast_no_network, R.string.no_network,
                         R.string.no_network_video2);
             return;
         }

@@ -48,7 +48,6 @@ import unnamed.LoadableView;
 import unnamed.NetworkListener;
 import unnamed.ReceiverManager;
 import unnamed.NetworkUtil;
-import unnamed.NotifyDialogHelper;
 import unnamed.RefreshRunnable;
 import unnamed.SignUtil;
 import unnamed.StopRefreshRunnable;
@@ -439,7 +438,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         // a new play. position must be a valid index into items.
         if (this.videoPlayerManager == null || !this.videoPlayerManager.isVideoShowing() || this.playingPosition != position) {
             if (!NetworkUtil.isConnected()) {
-                NotifyDialogHelper.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
+                ToastUtil.getInstance(getActivity()).show(2130839223, 2131165524, 2131165523);
             } else if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
                 if (ListVideoPlayer.allowMobileNetworkPlay) {
                     new ToastUtil(getActivity()).show(2131165877);

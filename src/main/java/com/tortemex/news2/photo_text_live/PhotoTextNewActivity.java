@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.UserAccountPrefs;
 import unnamed.PhotoTextLiveUtil;
 import unnamed.TitleRetryListener;
 import unnamed.CommentInputClickListener;
@@ -84,8 +85,7 @@ import unnamed.SignUtil;
 import unnamed.KeyboardUtil;
 import unnamed.UploadListener;
 import unnamed.UploadTask;
-import unnamed.PreferenceStore;
-import unnamed.NotifyDialogHelper;
+import unnamed.ToastUtil;
 import unnamed.PermissionHelper;
 import unnamed.NetworkUtil;
 import unnamed.ImageRequest;
@@ -578,9 +578,9 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     private void sendPost() {
         if (!NetworkUtil.isConnected()) {
-            NotifyDialogHelper.from(activity).showMessage(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
+            ToastUtil.from(activity).show(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
         } else if (!hasContent()) {
-            NotifyDialogHelper.from(activity).showMessage(R.drawable.dlg_ic_warn, R.string.no_post_content, R.string.dialog_post_content_msg);
+            ToastUtil.from(activity).show(R.drawable.dlg_ic_warn, R.string.no_post_content, R.string.dialog_post_content_msg);
         } else {
             StatisticUtil.StatisticPageType type = replyBean == null ?
                     StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
@@ -835,12 +835,12 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     public void postReply(final Map<String, String> files,
                           PhotoTextNewBean target, String type, Map<String, String> bonusParams, UploadListener listner) {
-        if (PreferenceStore.getInstance().isLoggedIn()) {
+        if (UserAccountPrefs.getInstance().isLoggedIn()) {
             resetInput();
             setInputVisible(false);
             if (files != null && !files.isEmpty()) {
                 // 先上传文件
-                NotifyDialogHelper.from(activity).showText(R.drawable.app_icon,
+                ToastUtil.from(activity).show(R.drawable.app_icon,
                         "正在上传", "文件上传中... 请稍后");
                 PhotoTextLiveUtil.uploadFiles(files, new FileUploadCallback(this, target, type, bonusParams, listner));
             } else {
@@ -872,7 +872,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                                 PhotoTextNewBean target, Map<String, String> bonusParams, String type) {
         StringBuilder url = new StringBuilder(SignUtil.signWithContext(
                 activity, AppConfig.livePostUrl + "add"));
-        String uid = PreferenceStore.getInstance().getString("uid");
+        String uid = UserAccountPrefs.getInstance().getString("uid");
 
         url.append("&uid=").append(uid);
         url.append("&lr_id=").append(liveId);
@@ -926,7 +926,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             url.append("&token=").append(buildToken(String.valueOf(now), liveId, uid));
         }
 
-        String nickName = PreferenceStore.getInstance().getString("nickname");
+        String nickName = UserAccountPrefs.getInstance().getString("nickname");
         if (TextUtils.isEmpty(nickName)) {
             nickName = uid;
         }
@@ -935,7 +935,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String thumbnails = PreferenceStore.getInstance().getString("thumbnails");
+        String thumbnails = UserAccountPrefs.getInstance().getString("thumbnails");
         if (!TextUtils.isEmpty(thumbnails)) {
             url.append("&host_avatar=" + thumbnails);
         }
@@ -976,7 +976,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             return;
         }
 
-        String uid = PreferenceStore.getInstance().getString(
+        String uid = UserAccountPrefs.getInstance().getString(
                 "uid");
 
         for (OhostsBean ohosts : titleContent.getExtra()
@@ -1023,7 +1023,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         replyBean = bean;
         replyType = type;
         if (!NetworkUtil.isConnected()) {
-            NotifyDialogHelper.from(this).showMessage(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
+            ToastUtil.from(this).show(R.drawable.dlg_ic_warn, R.string.network_not_available, R.string.msg_network_failure_retry);
             return;
         }
         if (isFragmentReady()) {
@@ -1197,7 +1197,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         if (DebugLog.enabled) {
             logEvent("MediaControllerShow", "success");
         }
-        NotifyDialogHelper.from(this).showMessage(R.drawable.app_icon, R.string.sendSuccess, R.string.wait_reply_publicSuccess);
+        ToastUtil.from(this).show(R.drawable.app_icon, R.string.sendSuccess, R.string.wait_reply_publicSuccess);
         ((PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("chat")).refresh(true);
         if (isHostUser()) {
             PhotoTextNewFragment liveFragment = (PhotoTextNewFragment) getSupportFragmentManager()

@@ -44,6 +44,7 @@ import com.jaltavia.view.RecyclingImageView;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import unnamed.UserAccountPrefs;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoStartListener;
 import com.tortemex.news2.photo_text_live.view.HeadLayer.HeadLayerListener;
@@ -69,8 +70,6 @@ import unnamed.LinkOpener;
 import unnamed.SignUtil;
 import unnamed.KeyboardUtil;
 import unnamed.ChatClient;
-import unnamed.PreferenceStore;
-import unnamed.NotifyDialogHelper;
 import unnamed.PageChangeListener;
 import unnamed.ListVideoPlayer;
 import unnamed.VideoStateListener;
@@ -391,7 +390,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 				}
 				setCommentMode(true);
 			} else {
-				NotifyDialogHelper.getInstance(this).show(R.drawable.d_toast_warning, R.string.no_network,
+				ToastUtil.getInstance(this).show(R.drawable.d_toast_warning, R.string.no_network,
 						R.string.no_network_reset);
 			}
 		}
@@ -493,13 +492,13 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// Checks run in this order: network, then non-blank text, then login. A logged-out user is
 		// sent to login with request code 101, and the typed text and reply target are kept.
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(activity).show(R.drawable.d_toast_warning, R.string.no_network,
+			ToastUtil.getInstance(activity).show(R.drawable.d_toast_warning, R.string.no_network,
 					R.string.no_network_reset);
 		} else if (!hasCommentText()) {
-			NotifyDialogHelper.getInstance(activity).show(R.drawable.d_toast_warning,
+			ToastUtil.getInstance(activity).show(R.drawable.d_toast_warning,
 					R.string.common_empty_comment_submit_tip, R.string.common_empty_comment_submit_tip_2);
 		} else {
-			if (PreferenceStore.getInstance(this).isLoggedIn()) {
+			if (UserAccountPrefs.getInstanceFrom(this).isLoggedIn()) {
 				// The statistic counts as a follow when either target field is null, and as a
 				// reply otherwise.
 				StatisticUtil.StatisticPageType pageType = mCommentObjectId == null || mCommentObjectUserName == null ? StatisticUtil.StatisticPageType.follow
@@ -536,17 +535,17 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		StringBuffer builder = new StringBuffer();
 		builder.append(SignUtil.sign(AppConfig.sportApiBaseUrl + "sendChat?matchid=" + mMatchId));
 		builder.append("&roomid=" + mTitleBean.getChatRoomId());
-		String uid = PreferenceStore.getInstance(activity).getValue("uid");
+		String uid = UserAccountPrefs.getInstanceFrom(activity).getValue("uid");
 		// toid and toname are sent only when both the id and the name are non-empty.
 		if (!TextUtils.isEmpty(mCommentObjectId) && !TextUtils.isEmpty(mCommentObjectUserName)) {
 			builder.append("&toid=" + mCommentObjectId);
 			builder.append("&toname=" + URLEncoder.encode(mCommentObjectUserName));
 		}
 		builder.append("&uid=" + uid);
-		String uname = PreferenceStore.getInstance(activity).getValue("nickname");
+		String uname = UserAccountPrefs.getInstanceFrom(activity).getValue("nickname");
 		// With no nickname stored, the uid is sent as the display name.
 		uname = TextUtils.isEmpty(uname) ? uid : uname;
-		String userimg = PreferenceStore.getInstance(activity).getValue("thumbnails");
+		String userimg = UserAccountPrefs.getInstanceFrom(activity).getValue("thumbnails");
 		if (!TextUtils.isEmpty(userimg)) {
 			// The single-argument URLEncoder.encode uses the platform default charset.
 			builder.append("&userimg=" + URLEncoder.encode(userimg));
@@ -929,7 +928,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
         } else {
             // 未播放状态
             if (!NetworkUtil.isNetworkAvailable()) {
-                NotifyDialogHelper.getInstance(this).show(R.drawable.d_toast_warning, R.string.no_network,
+                ToastUtil.getInstance(this).show(R.drawable.d_toast_warning, R.string.no_network,
                         R.string.no_network_reset);
                 return;
             }

@@ -9,9 +9,9 @@ import com.tortemex.news2.sport_live_new.entity.UpdatableEntity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import unnamed.UserAccountPrefs;
 import unnamed.AppConfig;
 import unnamed.DateUtil;
-import unnamed.LoginManager;
 import android.util.Pair;
 import unnamed.ReadRecord;
 
@@ -85,7 +85,7 @@ public class PhotoTextNewBean implements UpdatableEntity, Serializable, Comparab
     public boolean isMe(Context context) {
         boolean me = false;
         if (!TextUtils.isEmpty(uid)) {
-            String localUid = LoginManager.getInstance(context).getString("uid");
+            String localUid = UserAccountPrefs.getInstanceFrom(context).getString("uid");
             if (!TextUtils.isEmpty(localUid) && localUid.equals(uid)) {
                 me = true;
             }

@@ -29,9 +29,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
 
+import unnamed.UserAccountPrefs;
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
-import unnamed.LoginManager;
 import unnamed.ProgressCallback;
 import unnamed.UploadCallback;
 
@@ -183,7 +183,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
         case MotionEvent.ACTION_DOWN:
             // 每次点击都必须创建一个新的录音器
 
-            if(!(LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().getValue("uid") != null)) {
+            if(!(UserAccountPrefs.getInstance().isLoggedIn() && UserAccountPrefs.getInstance().getValue("uid") != null)) {
                 // When not logged in, no recorder is created. MOVE and UP repeat the login check
                 // and return early, because recorder would be null or stale.
                 resetRecordUi();
@@ -203,7 +203,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
             showPressedState();
             break;
         case MotionEvent.ACTION_MOVE:
-        	if(!(LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().getValue("uid") != null)) {
+        	if(!(UserAccountPrefs.getInstance().isLoggedIn() && UserAccountPrefs.getInstance().getValue("uid") != null)) {
         		return true;
         	}
             if (!recordEnabled) {
@@ -226,7 +226,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-        	if(!(LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().getValue("uid") != null)) {
+        	if(!(UserAccountPrefs.getInstance().isLoggedIn() && UserAccountPrefs.getInstance().getValue("uid") != null)) {
         		return true;
         	}
             if(recordDialog != null && recordDialog.isShowing()) {

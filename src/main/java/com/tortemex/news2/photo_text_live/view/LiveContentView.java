@@ -853,7 +853,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		}
 		// Pivots at 0 relative to the view itself, so the Y scale runs from the top edge and the
 		// panel grows and shrinks downward.
-		HeightAnimation animation = new HeightAnimation(detailLayout, from, to, fromXScale, toXScale, fromYScale, toYScale, ScaleAnimation.RELATIVE_TO_ITSELF, 0.0f, ScaleAnimation.RELATIVE_TO_ITSELF,
+		HeightAnimation animation = new HeightAnimation(detailLayout, from, to, fromXScale, toXScale, fromYScale, toYScale, ScaleAnimation.RELATIVE_TO_SELF, 0.0f, ScaleAnimation.RELATIVE_TO_SELF,
 				0.0f);
 		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 		animation.setDuration(250);

@@ -28,11 +28,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
 
+import unnamed.UserAccountPrefs;
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
 import unnamed.ProgressCallback;
 import unnamed.UploadCallback;
-import unnamed.LoginManager;
 
 /**
  * Desc 底部工具条：语音或键盘输入
@@ -206,7 +206,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
             case MotionEvent.ACTION_DOWN:
                 // Without a login no recorder is created and the login screen opens instead. The
                 // casts assume the context is a PhotoTextNewActivity.
-                if (!LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().getUserInfo("uid") == null) {
+                if (!UserAccountPrefs.getInstance().isLoggedIn() || UserAccountPrefs.getInstance().getUserInfo("uid") == null) {
                     resetRecordView();
                     Intent intent1 = new Intent(((PhotoTextNewActivity)context), AccountLoginActivity.class);
                     intent1.putExtra("UserCenter",false);
@@ -236,7 +236,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
             case MotionEvent.ACTION_UP:
                 // Same login check as ACTION_DOWN. When no recorder was started for this gesture,
                 // the recorder is never touched.
-                if (!LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().getUserInfo("uid") == null) {
+                if (!UserAccountPrefs.getInstance().isLoggedIn() || UserAccountPrefs.getInstance().getUserInfo("uid") == null) {
                     break;
                 }
                 if (dialog != null && dialog.isShowing()) {
@@ -254,7 +254,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().getUserInfo("uid") == null || !recordEnabled) {
+                if (!UserAccountPrefs.getInstance().isLoggedIn() || UserAccountPrefs.getInstance().getUserInfo("uid") == null || !recordEnabled) {
                     break;
                 }
                 float mY = event.getY();

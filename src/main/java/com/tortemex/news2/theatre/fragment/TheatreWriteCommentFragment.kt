@@ -40,7 +40,7 @@ import unnamed.EmojiInputListener
 import unnamed.ExpressionTransformEngine
 import unnamed.KeyboardUtil
 import unnamed.LogUtils
-import unnamed.SharedPreferencesUtil
+import unnamed.AppSettings
 
 /**
  * 直播间写评论
@@ -413,8 +413,8 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
      */
     private fun saveDraft() {
         val text = requireView().findViewById<EditText>(R.id.inputBox).text.toString()
-        SharedPreferencesUtil.putString(IfengNewsApp.getInstance(), "comment_no_send", text)
-        SharedPreferencesUtil.putString(IfengNewsApp.getInstance(), "comment_id", roomId)
+        AppSettings.putString(IfengNewsApp.getInstance(), "comment_no_send", text)
+        AppSettings.putString(IfengNewsApp.getInstance(), "comment_id", roomId)
     }
 
     /**
@@ -426,13 +426,13 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
             return ""
         }
         var text = ""
-        if (TextUtils.equals(SharedPreferencesUtil.getString(context, "comment_id", ""), roomId)) {
-            text = SharedPreferencesUtil.getString(context, "comment_no_send", "")
+        if (TextUtils.equals(AppSettings.getString(context, "comment_id", ""), roomId)) {
+            text = AppSettings.getString(context, "comment_no_send", "")
         } else {
             // Only one draft is kept at a time. Opening a different room takes the slot and clears
             // the old room's text.
-            SharedPreferencesUtil.putString(context, "comment_id", roomId)
-            SharedPreferencesUtil.putString(context, "comment_no_send", "")
+            AppSettings.putString(context, "comment_id", roomId)
+            AppSettings.putString(context, "comment_no_send", "")
         }
         return text
     }
