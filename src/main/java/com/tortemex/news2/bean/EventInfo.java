@@ -27,9 +27,9 @@ public class EventInfo {
         return eventType;
     }
 
-    private com.tortemex.news2.plutus.core.model.bean.AdIcon icon;
+    private String icon;
 
-    public com.tortemex.news2.plutus.core.model.bean.AdIcon getIcon() {
+    public String getIcon() {
         return icon;
     }
 

@@ -227,6 +227,7 @@ public class StatisticUtil {
         rexcell,
         share,
         zmt,
+        kptcrp_zxbkp,//锦鲤红包卡片
     }
 
     /**
@@ -533,6 +534,8 @@ public class StatisticUtil {
         _job2succ_x,
         _job2succ_video,
         _job2succ_videosucc,
+        kptcrp_djkpre,//锦鲤红包：点击卡片领取
+        kptcrp_djkpclose,//锦鲤红包：关闭卡片
         btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
     }
 

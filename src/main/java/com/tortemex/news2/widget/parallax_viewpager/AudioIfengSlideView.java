@@ -187,7 +187,6 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
         }
     }
 
-    @Override
     public boolean isHeaderShown() {
         return headContent.getVisibility() == VISIBLE;
     }

@@ -9,9 +9,15 @@ import java.util.ArrayList;
  */
 public class PreAdBean implements Serializable {
 
+    private String status;
+
     private String hasAd;
 
     private PreAdData data;
+
+    public String getStatus() {
+        return status;
+    }
 
     public String getHasAd() {
         return hasAd;
