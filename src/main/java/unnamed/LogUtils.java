@@ -45,4 +45,15 @@ public class LogUtils {
     public static void error(String tag, String msg) {
         Log.e(tag(tag), String.valueOf(msg));
     }
+
+    /** A warning with its cause, which may be null. */
+    public static void warn(String msg, Throwable e) {
+        if (debugEnabled) {
+            Log.w(tag("Core"), String.valueOf(msg), e);
+        }
+    }
+
+    public static void error(String msg, Throwable e) {
+        Log.e(tag("Core"), String.valueOf(msg), e);
+    }
 }

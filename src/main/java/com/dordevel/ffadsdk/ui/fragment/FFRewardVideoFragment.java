@@ -36,7 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkUtils;
+import com.dordevel.ffadsdk.Common.Util.NetworkUtils;
 import unnamed.VideoPlayer;
 import unnamed.VideoPlayerListener;
 

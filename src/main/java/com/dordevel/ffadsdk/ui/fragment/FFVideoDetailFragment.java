@@ -41,7 +41,7 @@ import com.dordevel.ffadsdk.FFCore.layout.FFVideoView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkUtils;
+import com.dordevel.ffadsdk.Common.Util.NetworkUtils;
 import unnamed.VideoPlayer;
 import unnamed.VideoPlayerListener;
 

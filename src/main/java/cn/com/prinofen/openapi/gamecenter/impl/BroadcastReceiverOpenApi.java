@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.OauthCallbackHolder;
 import unnamed.OauthResult;
 
@@ -24,13 +24,13 @@ public class BroadcastReceiverOpenApi extends BroadcastReceiver {
         if (intent.getAction().equals("cn.com.prinofen.action.START_GAME")) {
             String userId = intent.getStringExtra("fPrinofenID");
             String authCode = intent.getStringExtra("Code");
-            Logger.log(tag, "userId:" + userId + ",code:" + authCode);
+            LogUtils.log(tag, "userId:" + userId + ",code:" + authCode);
             if (userId == null || userId.length() == 0 || authCode == null || authCode.length() == 0) {
                 if (OauthCallbackHolder.callback != null) {
                     OauthResult oauthResult = new OauthResult();
                     oauthResult.setCode(-5);
                     oauthResult.setMessage("get code fail");
-                    Logger.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
+                    LogUtils.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
                     OauthCallbackHolder.callback.onResult(oauthResult);
                     OauthCallbackHolder.callback = null;
                 }
@@ -44,7 +44,7 @@ public class BroadcastReceiverOpenApi extends BroadcastReceiver {
         } else if (intent.getAction().equals("cn.com.prinofen.action.CANCEL_OAUTH")) {
             if (OauthCallbackHolder.callback != null) {
                 OauthCallbackHolder.callback.onCancel();
-                Logger.log(tag, "cancel oauth");
+                LogUtils.log(tag, "cancel oauth");
                 OauthCallbackHolder.callback = null;
             }
         } else if (intent.getAction().equals("cn.com.prinofen.action.NO_NETWORK_OAUTH")) {
@@ -53,7 +53,7 @@ public class BroadcastReceiverOpenApi extends BroadcastReceiver {
                 oauthResult.setCode(-1);
                 oauthResult.setMessage("please check network");
                 OauthCallbackHolder.callback.onResult(oauthResult);
-                Logger.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
+                LogUtils.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
                 OauthCallbackHolder.callback = null;
             }
         } else if (intent.getAction().equals("cn.com.prinofen.action.OAUTH_FAILED")) {
@@ -61,7 +61,7 @@ public class BroadcastReceiverOpenApi extends BroadcastReceiver {
                 OauthResult oauthResult = new OauthResult();
                 oauthResult.setCode(-6);
                 oauthResult.setMessage("prinofen login fail");
-                Logger.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
+                LogUtils.log(tag, oauthResult.getCode() + "=" + oauthResult.getMessage());
                 OauthCallbackHolder.callback.onResult(oauthResult);
                 OauthCallbackHolder.callback = null;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import unnamed.Logger;
+import unnamed.LogUtils;
 
 public class GetCodeService extends Service {
     BroadcastReceiverOpenApi receiver;
@@ -24,7 +24,7 @@ public class GetCodeService extends Service {
                 getApplicationContext());
         //创建一个IntentFilter，保存Receiver感兴趣的Intent Action
         IntentFilter filter = new IntentFilter();
-        Logger.log("GetCodeService", "registerBroad");
+        LogUtils.log("GetCodeService", "registerBroad");
         //开始游戏
         filter.addAction("cn.com.prinofen.action.START_GAME");
         //取消登录回调

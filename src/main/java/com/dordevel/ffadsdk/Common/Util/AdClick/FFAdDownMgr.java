@@ -18,7 +18,7 @@ import unnamed.BackgroundTask;
 import unnamed.ClickModel;
 import unnamed.DownloadCallback;
 import unnamed.FileDownloader;
-import unnamed.NetworkUtils;
+import com.dordevel.ffadsdk.Common.Util.NetworkUtils;
 import unnamed.Request;
 import unnamed.RequestExecutor;
 import unnamed.Response;

@@ -19,7 +19,7 @@ import unnamed.StringUtils;
 import unnamed.EventInitializer;
 import unnamed.EventParams;
 import unnamed.EventDispatcher;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.DefaultNetUploadStrategy;
 
 /**
@@ -45,7 +45,7 @@ public class PageStater {
         TeaSafeThread.getInst().install(new TeaSafeThread.ExceptionHandler() {
             @Override
             public void handlerException(Thread thread, Throwable e) {
-                Logger.warn("catchEventException", e);
+                LogUtils.warn("catchEventException", e);
             }
         });
         EventDispatcher.setFlushInterval(5L);
@@ -210,7 +210,7 @@ public class PageStater {
                     value.put("event_value", param.toString());
                     value.put("reserved_field_time_stamp", timeStamp);
                 } catch (Exception e) {
-                    Logger.error("事件参数解析失败", e);
+                    LogUtils.error("事件参数解析失败", e);
                 }
                 EventDispatcher.enqueue(new EventParams(eventName, value));
             }
@@ -236,10 +236,10 @@ public class PageStater {
                             try {
                                 object.put(key, value);
                             } catch (Exception e) {
-                                Logger.error("事件参数解析失败", e);
+                                LogUtils.error("事件参数解析失败", e);
                             }
                         } else {
-                            Logger.warn("丢失事件参数: key=" + key + ",value=" + value, null);
+                            LogUtils.warn("丢失事件参数: key=" + key + ",value=" + value, null);
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public class PageStater {
                     value.put("event_value", object.toString());
                     value.put("reserved_field_time_stamp", timeStamp);
                 } catch (Exception e) {
-                    Logger.error("事件参数解析失败", e);
+                    LogUtils.error("事件参数解析失败", e);
                 }
                 EventDispatcher.enqueue(new EventParams(eventName, value));
             }
@@ -275,10 +275,10 @@ public class PageStater {
                             try {
                                 object.put(key, value);
                             } catch (Exception e) {
-                                Logger.error("事件参数解析失败", e);
+                                LogUtils.error("事件参数解析失败", e);
                             }
                         } else {
-                            Logger.warn("丢失事件参数: key=" + key + ",value=" + value, null);
+                            LogUtils.warn("丢失事件参数: key=" + key + ",value=" + value, null);
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class PageStater {
                     value.put("event_value", object.toString());
                     value.put("reserved_field_time_stamp", timeStamp);
                 } catch (Exception e) {
-                    Logger.error("事件参数解析失败", e);
+                    LogUtils.error("事件参数解析失败", e);
                 }
                 EventDispatcher.enqueue(new EventParams(eventName, value));
             }
@@ -369,7 +369,7 @@ public class PageStater {
                 // A failed put, for instance a NaN or infinite Double in event_ext, stops filling
                 // the object, but the partly built object is still sent.
                 e.printStackTrace();
-                Logger.warn("onEvent fail", e);
+                LogUtils.warn("onEvent fail", e);
             }
             // Here event becomes the event name, and unlike label it is not checked for emptiness.
             PageStater.sendEvent(event, obj);
