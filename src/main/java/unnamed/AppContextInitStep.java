@@ -3,7 +3,12 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
-/** Keeps the application context and starts following the app's activities. */
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
+
+/**
+ * Keeps the application context, starts following the app's activities and runs the SDK's base
+ * init (GameSdkCoreInit).
+ */
 public class AppContextInitStep extends InitStep {
     private final Context context;
 
@@ -17,5 +22,6 @@ public class AppContextInitStep extends InitStep {
         if (context instanceof Application) {
             ActivityMonitor.install((Application) context);
         }
+        GameSdkCoreInit.init(context);
     }
 }

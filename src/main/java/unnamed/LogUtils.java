@@ -53,7 +53,12 @@ public class LogUtils {
         }
     }
 
-    public static void error(String msg, Throwable e) {
-        Log.e(tag("Core"), String.valueOf(msg), e);
+    /** An error with its cause (a Throwable, or null). */
+    public static void error(String msg, Object cause) {
+        Log.e(tag("Core"), String.valueOf(msg), cause instanceof Throwable ? (Throwable) cause : null);
+    }
+
+    public static void info(String msg) {
+        i("Core", msg);
     }
 }

@@ -36,7 +36,7 @@ import unnamed.BackwardClickListener;
 import unnamed.DownloadManager;
 import unnamed.GameConfig;
 import unnamed.ReleasablePool;
-import unnamed.ResourceHelper;
+import unnamed.ResUtil;
 import unnamed.StatisticsAgent;
 import unnamed.StatisticsConfig;
 
@@ -68,21 +68,21 @@ public class TabMainActivity extends FragmentActivity implements
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        setContentView(ResourceHelper.getLayoutId(this, "games_layout_tab_main"));
+        setContentView(ResUtil.getLayoutId(this, "games_layout_tab_main"));
 
-        ((ImageButton) findViewById(ResourceHelper.getViewId(this, "backward"))).setOnClickListener(
+        ((ImageButton) findViewById(ResUtil.getId(this, "backward"))).setOnClickListener(
                         new BackwardClickListener(this));
 
-        tabOne = (TextView) this.findViewById(ResourceHelper.getViewId(this, "optionsOne"));
-        tabTwo = (TextView) this.findViewById(ResourceHelper.getViewId(this, "optionsTwo"));
-        tabThree = (TextView) this.findViewById(ResourceHelper.getViewId(this, "optionsThr"));
+        tabOne = (TextView) this.findViewById(ResUtil.getId(this, "optionsOne"));
+        tabTwo = (TextView) this.findViewById(ResUtil.getId(this, "optionsTwo"));
+        tabThree = (TextView) this.findViewById(ResUtil.getId(this, "optionsThr"));
 
         tabOne.setOnClickListener(this);
         tabTwo.setOnClickListener(this);
         tabThree.setOnClickListener(this);
         tabOne.setSelected(true);
 
-        cursor = (ImageView) this.findViewById(ResourceHelper.getViewId(this, "cursor"));
+        cursor = (ImageView) this.findViewById(ResUtil.getId(this, "cursor"));
 
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -98,7 +98,7 @@ public class TabMainActivity extends FragmentActivity implements
         matrix.postTranslate(cursorOffset, 0);
         cursor.setImageMatrix(matrix);
 
-        viewPager = (ViewPager) findViewById(ResourceHelper.getViewId(this, "viewPager"));
+        viewPager = (ViewPager) findViewById(ResUtil.getId(this, "viewPager"));
         fragments = new ArrayList<FragmentObject>();
         fragments.add(new PopularizeFragment());
         fragments.add(new CategoryFragment());

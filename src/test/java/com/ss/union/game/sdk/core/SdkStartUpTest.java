@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.ad.LGAdInit;
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.LGSDKInitContentProvider;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
@@ -53,6 +54,7 @@ public class SdkStartUpTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(LGSDKInitContentProvider.class);
         assertSame("the provider installed the app context", app, ContextProvider.getContext());
+        assertTrue("and ran the SDK's base init", GameSdkCoreInit.initialized);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ActivityMonitor.getTopActivity());
 

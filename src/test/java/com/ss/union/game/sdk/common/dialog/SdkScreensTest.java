@@ -21,6 +21,7 @@ import com.ss.union.game.sdk.core.base.init.provider.LGSDKInitContentProvider;
 import com.ss.union.game.sdk.core.base.personalProtection.LGPersonalWindowCallback;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
+import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.RealNameEventTracker;
 import unnamed.ResourceUtils;
 
 /** The SDK's pages open in MainDialog over the resumed activity, as OperationBuilder shows them. */
@@ -90,6 +92,28 @@ public class SdkScreensTest {
 
         view(dialog, "confirm_btn").performClick();
         assertEquals("[confirmed]", events.toString());
+        assertNull(shownDialog());
+    }
+
+    @Test
+    public void realNamePageClosedByTheUserTellsTheGameItFailed() {
+        final List<String> events = new ArrayList<>();
+        RealNameEventTracker.showRealName(100, new LGRealNameCallback() {
+            @Override
+            public void onSuccess() {
+                events.add("verified");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                events.add("failed " + code);
+            }
+        });
+        MainDialog dialog = shownDialog();
+        assertNotNull(view(dialog, "lg_rl_name_et"));
+
+        view(dialog, "lg_rl_close").performClick();
+        assertEquals("[failed -1004]", events.toString());
         assertNull(shownDialog());
     }
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.ss.union.game.sdk.common.util.NetworkUtils;
+import com.ss.union.game.sdk.common.util.RomUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -28,8 +29,7 @@ import unnamed.DeviceIdUtils;
 import unnamed.HashUtils;
 import unnamed.InitStateUtils;
 import unnamed.LocalConfig;
-import unnamed.Logger;
-import unnamed.RomUtils;
+import unnamed.LogUtils;
 import unnamed.StringUtils;
 
 /**
@@ -195,7 +195,7 @@ public class EventJSONHeaders {
         if (!fillAppInfo(header, context)) {
             // Missing package info aborts before device or SDK fields are filled, and initSuccess
             // keeps its earlier value.
-            Logger.error("header初始化，请求必要的版本号信息失败", null);
+            LogUtils.error("header初始化，请求必要的版本号信息失败", null);
             return false;
         }
 
@@ -218,9 +218,9 @@ public class EventJSONHeaders {
         // so a header built before SDK init never counts as ready. did and iid arrive through
         // updateDid and updateIid.
         if (!initSuccess) {
-            Logger.error("header初始化，请求必要参数did｜iid失败", null);
+            LogUtils.error("header初始化，请求必要参数did｜iid失败", null);
         } else {
-            Logger.info("header初始化成功");
+            LogUtils.info("header初始化成功");
         }
         return initSuccess;
     }
@@ -416,7 +416,7 @@ public class EventJSONHeaders {
             // A failure such as a missing permission is only logged, and udid is then not written.
             deviceId = phoneManager.getDeviceId();
         } catch (Exception ex) {
-            Logger.info("failed to get imei: " + ex.getMessage());
+            LogUtils.info("failed to get imei: " + ex.getMessage());
         }
 
         try {
@@ -424,7 +424,7 @@ public class EventJSONHeaders {
             assert phoneManager != null;
             carrier = phoneManager.getNetworkOperatorName();
         } catch (Exception e) {
-            Logger.error("failed to getNetworkOperatorName: ", e);
+            LogUtils.error("failed to getNetworkOperatorName: ", e);
         }
 
         // MIUI devices get a "MIUI-" prefix before the incremental build id.
@@ -470,7 +470,7 @@ public class EventJSONHeaders {
                 header.put(EventJSONHeaders.ROM, ROM);
             }
         } catch (JSONException e) {
-            Logger.error("prepareUDID exception: ", e);
+            LogUtils.error("prepareUDID exception: ", e);
         }
 
     }
@@ -497,7 +497,7 @@ public class EventJSONHeaders {
                 header.put(SIG_HASH, sigHash);
             }
         } catch (Exception e) {
-            Logger.error("failed to get package signature: ", e);
+            LogUtils.error("failed to get package signature: ", e);
         }
     }
 
@@ -523,7 +523,7 @@ public class EventJSONHeaders {
             header.put(DY_VERSION, "0.0.1.3");
             header.put(APPLOG_VERSION, SDKVersion.SDK_VERSION_APPLOG);
         } catch (JSONException e) {
-            Logger.warn("initAppInfo fail:", e);
+            LogUtils.warn("initAppInfo fail:", e);
         }
 
         //获取包签名信息
