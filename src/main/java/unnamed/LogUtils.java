@@ -45,4 +45,20 @@ public class LogUtils {
     public static void error(String tag, String msg) {
         Log.e(tag(tag), String.valueOf(msg));
     }
+
+    /** A warning with its cause, which may be null. */
+    public static void warn(String msg, Throwable e) {
+        if (debugEnabled) {
+            Log.w(tag("Core"), String.valueOf(msg), e);
+        }
+    }
+
+    /** An error with its cause (a Throwable, or null). */
+    public static void error(String msg, Object cause) {
+        Log.e(tag("Core"), String.valueOf(msg), cause instanceof Throwable ? (Throwable) cause : null);
+    }
+
+    public static void info(String msg) {
+        i("Core", msg);
+    }
 }
