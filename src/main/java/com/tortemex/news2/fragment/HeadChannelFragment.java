@@ -278,7 +278,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private int downPullNum = 1;
     private int upPullNum = 1;
-    SparseArray headerSizes = new SparseArray<>(0);
+    SparseArray<HeightInfo> headerSizes = new SparseArray<>(0);
     int cachedHeaderCount = 0;
     private boolean showCheckNews = false;
     private boolean hideFocusNav = false;
@@ -2174,7 +2174,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void playAdAnim(){
         Logger.verbose(TAG, "playAdAnim loadcomplete");
-        ChannelCardUtil.playAdAnim(getActivity(), channelList);
+        ChannelItemRenderUtil.playAdAnimations(getActivity(), channelList);
     }
 
     final void hideBottomPullGuide() {
@@ -3277,7 +3277,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 continue;
             }
             BaseChannelVideoViewHolder videoCardHolder = (BaseChannelVideoViewHolder) holder;
-            MediaPlayerFrameLayout controller = videoCardHolder.mediaPlayerLayout;
+            MediaPlayerFrameLayout controller = videoCardHolder.playerLayout;
             if (controller == null) {
                 continue;
             }
@@ -3428,7 +3428,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // adverts and the player and cancels delayed auto play.
         if (isVisibleToUser) {
             delayFindAndPlay();
-            ChannelCardUtil.playAdAnim(getActivity(), channelList);
+            ChannelItemRenderUtil.playAdAnimations(getActivity(), channelList);
             checkReloadOnReturn();
         } else {
             Logger.verbose(TAG, "setUserVisibleHint invisible");
@@ -3524,7 +3524,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             BaseChannelVideoViewHolder videoViewHolder = (BaseChannelVideoViewHolder) holder;
-            if (videoViewHolder.mediaPlayerLayout != null) {
+            if (videoViewHolder.playerLayout != null) {
                 // Scrolling by top minus half the height leaves the card's top half its height
                 // below the list top before it plays.
                 int top = child.getTop() - child.getHeight() / 2;
@@ -3542,10 +3542,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (holder == null) {
             return;
         }
-        if (holder.mediaPlayerLayout == null) {
+        if (holder.playerLayout == null) {
             return;
         }
-        MediaPlayerFrameLayout controller = holder.mediaPlayerLayout;
+        MediaPlayerFrameLayout controller = holder.playerLayout;
         VideoInfo videoInfo = controller.getOriginVideoInfo();
         // Shown at most once per playback (reset in onPlayFinished) and once per video through its
         // insert flag.
@@ -3755,7 +3755,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * Distances add up and are never reset. Once downward scrolling passes 15% of the list height,
      * every later downward scroll hides the tip.
      */
-    private void onListScrolled(RecyclerView recyclerView, int dy, int scrollOffset) {
+    void onListScrolled(RecyclerView recyclerView, int dy, int scrollOffset) {
         if (dy > 0) {
             downScrollDistance += dy;
             if (isScrollBeyond(recyclerView, downScrollDistance, 0.15F)) {
