@@ -4,7 +4,6 @@ import android.app.Fragment
 import android.content.pm.PackageManager
 import android.os.Build
 import unnamed.PermissionCallback
-import unnamed.PermissionHelper
 
 class PermissionFragment : Fragment() {
     var callback: PermissionCallback? = null
