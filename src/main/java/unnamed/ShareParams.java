@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.tortemex.news2.bean.NewShareInfoBean;
-import com.tortemex.news2.bean.SyncShareParamBean;
+import com.tortemex.news2.share.NewShareInfoBean;
+import com.tortemex.news2.share.SyncShareParamBean;
 import com.tortemex.news2.share.WeiboContentType;
 
 /**

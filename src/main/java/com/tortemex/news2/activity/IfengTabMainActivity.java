@@ -130,6 +130,7 @@ import unnamed.CowManager;
 import unnamed.CowResourceManager;
 import unnamed.DataCallback;
 import unnamed.DateUtil;
+import unnamed.DeviceInfoReporter;
 import unnamed.DeviceInfoUtils;
 import unnamed.DeviceUtil;
 import unnamed.DialogBuilder;
@@ -176,7 +177,7 @@ import unnamed.TabItem;
 import unnamed.TabStyle;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
 import unnamed.UserAccountPrefs;
@@ -376,7 +377,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             requestFlowWindow();
             requestConfigurationInfo();
 
-            tabManager.bind(tabLoader);
+            tabManager.loadCowConfig(tabLoader);
             H5PreloadStore.Companion.loadPreloadConfig();
             VideoAdHelper.loadPreAdColumns();
             scheduleNextDayTask(0);
@@ -596,7 +597,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public boolean hasNotificationPermission() {
-        return StatusBarUtil.isSupported(this);
+        return StatusBarUtil.isSupportStatusBar(this);
     }
 
     private void registerLoginStateReceiver() {
@@ -642,7 +643,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_channel_red_dot_update"));
                 }
                 boolean isCheckUnReadMsg = total > 0;
-                RedDotStore.setMessageRedDot(isCheckUnReadMsg);
+                RedDotStore.setMsgShowed(isCheckUnReadMsg);
                 updateMineTabBadge(isCheckUnReadMsg);
             }
         } else if (bean instanceof UserFeedBackBean) {
@@ -650,14 +651,14 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             boolean success = feedBackBean.isSuccess();
             String newFlag = feedBackBean.getNew_flag();
             if (success && "1".equals(newFlag)) {
-                RedDotStore.setFeedbackRedDot(true);
+                RedDotStore.setFeedbackShowed(true);
 
             } else {
-                RedDotStore.setFeedbackRedDot(false);
+                RedDotStore.setFeedbackShowed(false);
             }
         }
 
-        boolean isShow = RedDotStore.hasFeedbackRedDot() || RedDotStore.hasMessageRedDot();
+        boolean isShow = RedDotStore.isFeedbackShowed() || RedDotStore.isMsgShowed();
         updateMineTabBadge(isShow);
     }
 
@@ -667,7 +668,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         } else {
             hideMineBadge();
         }
-        RedDotStore.setMineRedDot(shouldShow);
+        RedDotStore.setMeRecordShowed(shouldShow);
 
     }
 
@@ -707,7 +708,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void initPushService() {
-        SubscribeManager.init(getApplicationContext(), null);
+        SubscribeManager.syncFollowsFromServer(getApplicationContext(), null);
 
     }
 
@@ -812,7 +813,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         };
 
         String url = AppConfig.adDislikeReasonUrl;
-        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.adDislikeReasonParser(), 257, false);
+        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.createAdDislikeReasonListParser(), 257, false);
         IfengNewsApp.getBeanLoader().load(task);
     }
 
@@ -869,7 +870,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void scheduleHomepageInit() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         Runnable init = () -> initHomepageHelper();
@@ -969,7 +970,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 });
             }
         } else {
-            ViewUtils.setVisibility(tab, View.INVISIBLE);
+            ViewUtils.setViewVisibility(tab, View.INVISIBLE);
             ViewUtils.forEachChild(bottomMenuLayout, (tabView) -> noopViewClick((View) tabView));
         }
     }
@@ -1074,7 +1075,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         TabItem squareTabItem = createTab(tabType, "square", getString(R.string.tab_square));
         addBottomTab(2, squareTabItem, false);
 
-        boolean accountLoggedIn = UserAccountPrefs.getInstance().isLogin();
+        boolean accountLoggedIn = UserAccountPrefs.getInstance().isLoggedIn();
         TabItem accountTabItem = createTab(tabType, "bottomNavMine", getString(accountLoggedIn ? R.string.tab_account : R.string.tab_account_unlogin));
         addBottomTab(3, accountTabItem, false);
 
@@ -1315,7 +1316,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         switchFragment(currentFragment, fragment, tabId, R.id.tab_content);
         recordTabAction(StatisticUtil.StatisticRecordAction.btnmy.toString());
         IfengTabMainActivity.refreshFlag = false;
-        EventManager.post(new EventTempBean(null, "intousercenter"));
+        EventManager.triggerEvent(new EventTempBean(null, "intousercenter"));
     }
 
     private void showVideoFragment(@NonNull String tabId, @Nullable TabItem tabItem) {
@@ -1434,7 +1435,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void switchFragment(Fragment from, Fragment to, String tag, int containerId) {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         if (to != null && to instanceof ItemTagCallback && !TextUtils.isEmpty(channelRnum)) {
@@ -1516,8 +1517,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void initUserCreditState() {
         AppConfig.tabRedDotState = 0;
-        boolean isUserLogin = UserAccountPrefs.getInstance().isLogin();
-        final String userLevel = UserAccountPrefs.getInstance().getValue("userlevel");
+        boolean isUserLogin = UserAccountPrefs.getInstance().isLoggedIn();
+        final String userLevel = UserAccountPrefs.getInstance().getString("userlevel");
         if (isUserLogin) {
             if ("4".equals(userLevel) || "10".equals(userLevel)) {
                 boolean upgradeChecked = AppSettings.getBoolean(mActivity, "upgradeCheckedKey", false);
@@ -1558,10 +1559,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.error(this, "initScroeAndTime#currentTime=" + lastCreditTime + " isLogin=" + isUserLogin + " userLevel=" + userLevel);
         // 积分时间不是今天时重置
         if (lastCreditTime == -1 || !DateUtil.isToday(lastCreditTime)) {
-            AppSettings.resetDailyState(mActivity);
+            AppSettings.clearSubscriptionTag(mActivity);
             AppSettings.putBoolean(mActivity, "requestFlowEnvelop", Boolean.valueOf(false));
             AppSettings.putLong(mActivity, "scroeTimeKey", System.currentTimeMillis());
-            RedDotStore.setMineRedDot(false);
+            RedDotStore.setMeRecordShowed(false);
         }
     }
 
@@ -1614,8 +1615,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.info("TAG_IfengTabMainActivity", "IfengTabMain onForegroundRunning called");
         atForeground = this == activity;
 
-        if (!RestartManager.isRestartPending(this) && backgroundTime > 0
-                && (System.currentTimeMillis() - backgroundTime > AppConfig.refreshIntervalInBackground)) {
+        if (!RestartManager.shouldShowSplashOnRestart(this) && backgroundTime > 0
+                && (System.currentTimeMillis() - backgroundTime > refreshInterval)) {
             if (stateListeners != null && !stateListeners.isEmpty()) {
                 for (SoftReference<StateListener> softReference : stateListeners) {
                     if (softReference == null || softReference.get() == null) {
@@ -1654,7 +1655,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void showWinDialog() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -1671,7 +1672,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void requestFlowWindow() {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         boolean requestFlowEnvelop = AppSettings.getBoolean(this, "requestFlowEnvelop", false);
@@ -1680,10 +1681,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
         AppSettings.putBoolean(mActivity, "requestFlowEnvelop", Boolean.valueOf(true));
         String flowHttpUrl = UrlBuilder.build(AppConfig.flowWindowUrl);
-        boolean isLogin = UserAccountPrefs.getInstance().isLogin();
+        boolean isLogin = UserAccountPrefs.getInstance().isLoggedIn();
         if (isLogin) {
-            flowHttpUrl += "&guid=" + UserAccountPrefs.getInstance().getValue("uid")
-                    + "&token=" + UserAccountPrefs.getInstance().getValue("token");
+            flowHttpUrl += "&guid=" + UserAccountPrefs.getInstance().getString("uid")
+                    + "&token=" + UserAccountPrefs.getInstance().getString("token");
         }
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask(flowHttpUrl, new BeanLoadListener<FlowWinInfo>() {
             @Override
@@ -1716,7 +1717,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void showFlowDialog(FlowWinInfo.WindowsData.WindowsInfo windowsInfo) {
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -1762,7 +1763,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         AppLogger.verbose("in_end", "ifengTabMain openSplash is " + openSplash);
         if (openSplash) {
             openSplash = false;
-            RestartManager.openSplash(this);
+            RestartManager.openSplashAd(this);
         }
         afterExternalOpen2();
 
@@ -2062,7 +2063,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
         pendingUri = intent.getData();
         intent.setData(null);
-        AppConfig.deviceInfo = DeviceInfoUtils.collect((Context) this);
+        AppConfig.deviceInfo = DeviceInfoReporter.collectClientInfo().toString();
         DateUtil.currentDate = DateUtil.dayFormat.format(DateUtil.now());
         dispatchIntentWhenReady(intent, isOnCreate);
         handleJumpIntent(intent);
@@ -2214,7 +2215,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
             String source = "action.com.ifeng.news2.push".equals(intent.getAction()) ? "push" : "outside";
             handlePushIntent(intent);
-            LinkRouter.openUri(mActivity, uri, source, intent.getExtras(), isOnCreate);
+            LinkRouter.openOutsideUri(mActivity, uri, source, intent.getExtras(), isOnCreate);
             afterExternalOpen();
         } else if (pendingUri != null && 339738624 != intent.getFlags()) {
             // 重新以固定的 flags 启动，避免重复处理
@@ -2246,10 +2247,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if ("action.com.ifeng.news2.push".equals(intent.getAction())) {
             String aid = PushUtils.getPushAid(intent);
             String staticId = intent.getStringExtra("staticId");
-            aid = URLUtil.isNetworkUrl(aid) ? UrlEncoder.encode(aid) : aid;
+            aid = URLUtil.isNetworkUrl(aid) ? UrlEncoder.encodeSafe(aid) : aid;
             boolean isCarousel = intent.getBooleanExtra("push_carousel_flag", false);
             PushUtils.recordPushAccess(staticId, intent.getIntExtra("push_resource", 0), isCarousel, intent.getExtras());
-            UserCreditManager.reportCredit(this, 5, aid);
+            UserCreditManager.sendViewTime(this, 5, aid);
         }
     }
 
@@ -2281,7 +2282,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     @Override
     public void onNewIntent(Intent intent) {
-        intentHandler.onNewIntent(intent);
+        intentHandler.handleIntent(intent);
         AppLogger.verbose("TAG_IfengTabMainActivity", "onNewIntent");
         handleIntent(intent, false);
     }
@@ -2310,7 +2311,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         } else {
             startfrom = null;
         }
-        String url = DeviceUtil.buildConfigUrl(startfrom);
+        String url = DeviceUtil.buildUrlWithParams(startfrom);
 
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask(url, new BeanLoadListener<ConfigurationInfo>() {
 
@@ -2323,7 +2324,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
             @Override
             public void loadComplete(BeanLoadTask<?, ?, ConfigurationInfo> task) {
-                if (ViewUtils.isActivityInvalid(activity)) {
+                if (ViewUtils.isActivityDestroyed(activity)) {
                     return;
                 }
 
@@ -2347,7 +2348,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                         AppConfig.miniProgramSwitch = miniProgramSwitch;
                     }
                 }
-                DeviceUtil.saveConfig(info);
+                DeviceUtil.applyConfiguration(info);
                 if (!TextUtils.isEmpty(info.getContinuePlayTime())) {
                     try {
                         AppConfig.continuePlayTime = Integer.valueOf(info.getContinuePlayTime());
@@ -2439,7 +2440,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 AppConfig.isMute = !"0".equals(info.getIsMute());
                 mainHandler.sendEmptyMessageDelayed(107, 2000);
 
-                if (!AppSettings.getSettingRemindVersions().contains(AppConfig.appVersion)) {
+                if (!AppSettings.getSettingRemind().contains(AppConfig.appVersion)) {
                     AppSettings.setSettingRemind(info.getSettingRemind());
                 }
                 int seekBarTime = info.getSeekBarTime();
@@ -2447,12 +2448,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     AppSettings.putInt(IfengTabMainActivity.this, "SEEK_BAR_TIME", seekBarTime);
                 }
 
-                AppSettings.setPreloadConfig(TextUtils.equals(info.getPreloadSwitch(), "1"), info.getPreloadCacheLength());
+                AppSettings.setPreloadEnabledAndCacheLength(TextUtils.equals(info.getPreloadSwitch(), "1"), info.getPreloadCacheLength());
                 String playerSdkType = info.getVideoPlayerType();
                 AppSettings.putString(IfengNewsApp.getInstance(), "video_player_sdk_type", playerSdkType);
                 String apkInstallStateReport = info.getApkInstallStateReport();
                 AppSettings.setInstallReportEnabled(TextUtils.isEmpty(apkInstallStateReport) || TextUtils.equals(apkInstallStateReport, "1"));
-                RestartManager.applyConfig(info);
+                RestartManager.setScreenAdInterval(info);
                 String isCustom = info.getDownloadManagerEnable();
                 AppConfig.downloadManagerEnabled = TextUtils.isEmpty(isCustom) || TextUtils.equals("1", isCustom);
                 AppConfig.commentEntrance = info.getCommentEntrance();
@@ -2469,7 +2470,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 AppLogger.verbose("requestConfigurationInfo", "loadFail");
                 EmojiUtil.installDefault();
             }
-        }, ConfigurationInfo.class, ResponseParsers.configurationParser(), 257).setCacheEnabled(true));
+        }, ConfigurationInfo.class, ResponseParsers.createConfigurationInfoParser(), 257).setCacheEnabled(true));
     }
 
     private String getStartFromSource() {
@@ -2535,7 +2536,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (!PrivacyDialogUtil.isPrivacyHandled()) {
             return;
         }
-        if (mainHandler == null || ViewUtils.isActivityInvalid(this)) {
+        if (mainHandler == null || ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -2562,7 +2563,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
 
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         Runnable showDialog = () -> showLockScreenDialog();
@@ -2610,7 +2611,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     @Override
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
-        intentHandler.onRestart();
+        intentHandler.refresh();
         super.onRestart();
         if (AppConfig.tabRedDotState == 1) {
             this.setTabBadge(redDotTabId, View.VISIBLE);
@@ -2663,7 +2664,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        getHelper().onPermissionsResult(permissions, grantResults);
+        getHelper().recordResults(permissions, grantResults);
         switch (requestCode) {
             case requestCodeDialog:
                 onPrivacyDialogDismissed();
@@ -2673,8 +2674,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     initQrCodeKit(true);
                     break;
-                } else if (getHelper().isCameraGranted()) {
-                    if (getHelper().isWriteStorageGranted() && getHelper().isReadStorageGranted()) {
+                } else if (getHelper().hasCameraPermission()) {
+                    if (getHelper().hasWritePermission() && getHelper().hasReadPermission()) {
                         initQrCodeKit(true);
                     } else {
                         requestStoragePermission();
@@ -2684,7 +2685,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 }
                 break;
             case requestCodeStorageScan:
-                if (getHelper().isCameraGranted() && getHelper().isWriteStorageGranted() && getHelper().isReadStorageGranted()) {
+                if (getHelper().hasCameraPermission() && getHelper().hasWritePermission() && getHelper().hasReadPermission()) {
                     initQrCodeKit(true);
                 } else {
                     showToast(getResources().getString(R.string.permission_for_scan_disallow));
@@ -2738,7 +2739,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                             @Override
                             public void loadFail(BeanLoadTask<?, ?, Integer> task) {
                             }
-                        }, String.class, ResponseParsers.serverTimeParser(), 257));
+                        }, String.class, ResponseParsers.createTimestampParser(), 257));
                     }
                 }, delay);
             }
@@ -2773,9 +2774,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void showPayChannel() {
         ArrayList headLeftMenu;
-        if (AppConfig.configuration != null && AppConfig.configuration.headLeft != null && AppConfig.configuration.headLeft.getHeadLeftMenu() != null
-                && AppConfig.configuration.headLeft.getHeadLeftMenu().size() > 0) {
-            headLeftMenu = AppConfig.configuration.headLeft.getHeadLeftMenu();
+        if (AppConfig.configurationInfo != null && AppConfig.configurationInfo.headLeft != null && AppConfig.configurationInfo.headLeft.getHeadLeftMenu() != null
+                && AppConfig.configurationInfo.headLeft.getHeadLeftMenu().size() > 0) {
+            headLeftMenu = AppConfig.configurationInfo.headLeft.getHeadLeftMenu();
         } else {
             String json = ConfigLoader.readAssetFile(this, "findmenu.txt");
             Type type = new TypeToken<ArrayList<ConfigurationInfo.HeadLeftMenu>>() {
@@ -2812,7 +2813,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             public void postExecut(BeanLoadTask<?, ?, List<SearchKeyWord>> task) {
             }
         };
-        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.searchKeyWordParser(), false, 259, true);
+        BeanLoadTask task = new BeanLoadTask<>(url, listener, List.class, ResponseParsers.createSearchKeywordListParser(), false, 259, true);
         IfengNewsApp.getBeanLoader().load(task);
     }
 
@@ -2821,7 +2822,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         String secondKey = getSearchKeyAt((index + 1) % searchKeyWords.size());
         if (!TextUtils.isEmpty(firstKey) && !TextUtils.isEmpty(secondKey)) {
             getSearchKeyNotifier();
-            searchKeyNotifier.update(firstKey, secondKey);
+            searchKeyNotifier.showNotification(firstKey, secondKey);
             mainHandler.removeMessages(MSG_ROTATE_SEARCH_KEY);
             mainHandler.sendEmptyMessageDelayed(MSG_ROTATE_SEARCH_KEY, 14400000L);
         }
@@ -2868,9 +2869,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     public void updateStatusBar(String tabId) {
         if (ThemeUtil.isNightMode()) {
-            StatusBarUtil.setStatusBarMode(this, 1, false);
+            StatusBarUtil.setStatusBarType(this, 1, false);
         } else {
-            StatusBarUtil.setStatusBarMode(this, 1, !"bottomNavSVideo".equals(tabId));
+            StatusBarUtil.setStatusBarType(this, 1, !"bottomNavSVideo".equals(tabId));
         }
     }
 
@@ -2939,7 +2940,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private static void clearPreloadExpiredData() {
         ApiCacheManager cacheManager = new ApiCacheManager();
-        cacheManager.clearExpired();
+        cacheManager.deleteExpiredCache();
         AppLogger.verbose(PreloadTaskQueue.TAG, "clearPreloadExpireData");
     }
 
@@ -2968,7 +2969,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (checkScanPermissions()) {
             if (qrCodeInitialized) {
                 ScanResultHandler scanResultHandler = new ScanResultHandler();
-                scanResultHandler.startScan(this);
+                scanResultHandler.scanQrCode(this);
             } else {
                 initQrCodeKit(false);
             }
@@ -2990,7 +2991,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                         if (TextUtils.equals("0", errorCode)) {
                             qrCodeInitialized = true;
                             ScanResultHandler scanResultHandler = new ScanResultHandler();
-                            scanResultHandler.startScan(IfengTabMainActivity.this);
+                            scanResultHandler.scanQrCode(IfengTabMainActivity.this);
                         } else {
                             qrCodeInitialized = false;
                         }
@@ -3000,7 +3001,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private void showScanPermissionToast(boolean isRequestPermission) {
         if (isRequestPermission) {
-            ToastUtil.with(this).showShort(getResources().getString(R.string.permission_for_scan_allow));
+            ToastUtil.with(this).show(getResources().getString(R.string.permission_for_scan_allow));
 
         }
     }
@@ -3021,8 +3022,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        getHelper().setOnDenyListener(dialogInterface -> onCameraPermissionDenied((DialogInterface) dialogInterface));
-        return getHelper().request(getResources().getString(R.string.permission_camera_scan_remind_message),
+        getHelper().setOnCancelListener(dialogInterface -> onCameraPermissionDenied((DialogInterface) dialogInterface));
+        return getHelper().checkAndRequest(getResources().getString(R.string.permission_camera_scan_remind_message),
                 requestCodeCameraScan, true, 2, new String[]{Manifest.permission.CAMERA});
     }
 
@@ -3031,7 +3032,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private boolean requestStoragePermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getHelper().request(getResources().getString(R.string.permission_storage_scan_remind_message),
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getHelper().checkAndRequest(getResources().getString(R.string.permission_storage_scan_remind_message),
                 requestCodeStorageScan, true, 2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE});
     }
@@ -3084,7 +3085,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     showHotSearchCard();
                 } else {
                     if (searchKeyNotifier != null) {
-                        searchKeyNotifier.cancel();
+                        searchKeyNotifier.cancelNotification();
                     }
                 }
             }
