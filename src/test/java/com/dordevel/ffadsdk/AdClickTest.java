@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdClickMgr;
 import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdJumpMgr;
 import com.dordevel.ffadsdk.Common.Util.FileDownloadUtils;
 import com.dordevel.ffadsdk.FFCore.R;
@@ -53,16 +54,27 @@ public class AdClickTest {
     }
 
     @Test
-    public void downloadOnMobileNetworkAsksFirst() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(FileDownloadUtils.checkApkExist(activity, activity.getPackageName()));
-        assertFalse(FileDownloadUtils.checkApkExist(activity, "no.such.app"));
+    public void downloadAdOnMobileNetworkAsksFirstThenDownloadsAndInstalls() throws Exception {
+        AdServer server = new AdServer();
+        try {
+            server.answers.put("/app.apk", "apk bytes");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(FileDownloadUtils.checkApkExist(activity, activity.getPackageName()));
+            ClickModel download = new ClickModel(new JSONObject().put("type", 2)
+                    .put("downurl", server.base() + "/app.apk").put("packagename", "no.such.app"));
+            List<String> clicks = new ArrayList<>();
+            FFAdClickMgr.getInstance().click(activity, download, clickId -> clicks.add("clicked"));
 
-        List<Integer> answers = new ArrayList<>();
-        FileDownloadUtils.showNetWorkNotWifiDialog(activity, (dialog, which) -> answers.add(which));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of(R.id.dialog_ok), answers);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue("mobile network: the user is asked first", dialog.isShowing());
+            assertTrue(clicks.isEmpty());
+            dialog.findViewById(R.id.dialog_ok).performClick();
+            assertEquals(List.of("clicked"), clicks);
+            server.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, clicks);
+            Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            server.stop();
+        }
     }
 }
