@@ -97,6 +97,15 @@ public abstract class BaseChannelItem2<T> implements ItemModel {
         void onMoreClicked(View view, View anchor, BaseChannelItem2 item, int position);
 
         void onLessClicked(View view, View anchor, BaseChannelItem2 item, int position);
+
+        default void onItemClick(View view, View clicked, BaseChannelItem2 item, int position) {
+        }
+
+        default void onItemLongClick(View view, View clicked, BaseChannelItem2 item, int position) {
+        }
+
+        default void onReplyClick(View view) {
+        }
     }
 
     public abstract int getLayoutRes();

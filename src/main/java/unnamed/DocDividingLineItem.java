@@ -12,20 +12,21 @@ import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.doc_detail.DocDividingLineHolder;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.util.StatisticUtil;
 import com.calrebex.news.R;
 
-public class DocDividingLineItem extends BaseChannelItem {
+public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, ItemData<DocDividingLineBean>> {
 
     private Activity activity;
 
     /**
-     * When it has a loaded handler, it takes precedence over clickHandler on divider clicks.
+     * When it has a listener, that listener takes precedence over clickHandler on divider clicks.
      */
     private DocDividingLineHolder2 dividerListener;
 
     @Override
-    public BaseChannelViewHolder createHolder(View view) {
+    public DocDividingLineHolder createHolder(View view) {
         return findHeaderLayout(view);
     }
 
@@ -223,9 +224,9 @@ public class DocDividingLineItem extends BaseChannelItem {
             return;
         }
 
-        // clickHandler is only the fallback when dividerListener has no loaded handler.
-        if (dividerListener != null && dividerListener.getLoaded() != null) {
-            dividerListener.getLoaded().onItemClick(view, view, dividerListener, position);
+        // clickHandler is only the fallback when dividerListener has no listener.
+        if (dividerListener != null && dividerListener.getListener() != null) {
+            dividerListener.getListener().onItemClick(view, view, dividerListener, position);
         } else if (clickHandler != null){
             clickHandler.onDividerClick();
         }

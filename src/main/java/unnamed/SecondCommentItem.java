@@ -18,6 +18,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.comment.CommentImgBean;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.comment.new_comment.SecondCommentHolder;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.widget.CollapsibleTextView;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import com.calrebex.news.R;
@@ -26,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 /**
  * 二级评论
  */
-public class SecondCommentItem extends BaseChannelItem {
+public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, ItemData<CommentNewItemBean>> {
 
  
 
@@ -44,7 +45,7 @@ public class SecondCommentItem extends BaseChannelItem {
     }
 
     @Override
-    public BaseChannelViewHolder createViewHolder(View view) {
+    public SecondCommentHolder createHolder(View view) {
         return newViewHolder(view);
     }
 

@@ -979,7 +979,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     item.copyAdsLink();
                     //给专题添加专题id，用于Detail页上报流量统计使用
                     if (item.getLink() != null && !TextUtils.isEmpty(getDocumentId3())) {
-                        item.getLink().setmSubjectId(getDocumentId3());
+                        item.getLink().setMSubjectId(getDocumentId3());
                     }
                     if (k == 0 && TextUtils.equals(item.getLineViewType(), "both_has_bold")) {
                         item.setLineViewType("bottom_has_bold");
@@ -999,7 +999,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                         style.setView("topicloadmore");
                         loadMoreItem.setStyle(style);
                         if (loadMoreItem.getLink() != null && !TextUtils.isEmpty(getDocumentId3())) {
-                            loadMoreItem.getLink().setmSubjectId(getDocumentId3());
+                            loadMoreItem.getLink().setMSubjectId(getDocumentId3());
                         }
                         moduleAdapter.addItem(loadMoreItem);
                         break;
@@ -1132,7 +1132,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                 remainingItem.copyAdsLink();
                 //给专题添加专题id，用于Detail页上报流量统计使用
                 if (remainingItem.getLink() != null && !TextUtils.isEmpty(getDocumentId3())) {
-                    remainingItem.getLink().setmSubjectId(getDocumentId3());
+                    remainingItem.getLink().setMSubjectId(getDocumentId3());
                 }
                 newData.add(remainingItem);
             }

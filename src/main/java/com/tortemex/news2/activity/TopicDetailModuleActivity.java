@@ -823,7 +823,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 if (dataLoaded) {
                     onCollectClick();
                 } else {
-                    showMessage("此功能不可用");
+                    showToast("此功能不可用");
                 }
                 break;
             case com.calrebex.news.R.id.bottom_writer_comment:
@@ -968,7 +968,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 });
                 commentWriteFragment.show(getSupportFragmentManager(), "comment");
             } else {
-                showMessage("此功能不可用");
+                showToast("此功能不可用");
             }
         } else {
             ToastUtil.with(this).showNoNetwork();
@@ -1091,7 +1091,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         if (NetworkUtil.isNetworkAvailable()) {
             CommentNewItemBean comment = (CommentNewItemBean) selectedItem.getData();
             if (comment == null) {
-                showMessage(getResources().getString(R.string.toast_no_funcition));
+                showToast(getResources().getString(R.string.toast_no_funcition));
                 return;
             }
             String commentId = comment.getComment_id();
@@ -1102,7 +1102,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                     .builder()
                     .runStatistics();
         } else {
-            showMessage(getResources().getString(R.string.toast_no_funcition));
+            showToast(getResources().getString(R.string.toast_no_funcition));
         }
     }
 
@@ -1242,7 +1242,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         ChannelItemBean channelItemBean = TopicConverter.fromTopicBanner(topicBody.getAd().getbBanner());
         // Banner links get the same subject id tag as the subject rows.
         if (channelItemBean.getLink() != null && !TextUtils.isEmpty(statisticHelper.getTag())) {
-            channelItemBean.getLink().setmSubjectId(statisticHelper.getTag());
+            channelItemBean.getLink().setMSubjectId(statisticHelper.getTag());
         }
         commentAdapter.addItem(new ChannelItemBinder(channelItemBean,
                 statisticHelper.getChannel(),
@@ -1320,12 +1320,12 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             }
         }
         String encodeTag = !TextUtils.isEmpty(tag) ? UrlEncoder.encode(tag) : tag;
-        pageStatistic.setId(documentId);
-        pageStatistic.setRef(ref);
-        pageStatistic.setType(StatisticUtil.StatisticPageType.topic.toString());
-        pageStatistic.setTag(encodeTag);
-        pageStatistic.setRnum(rnum);
-        PageStatistic.newPageStatistic().addPageStatisticBean(pageStatistic).start();
+        builtPageBean.setId(documentId);
+        builtPageBean.setRef(ref);
+        builtPageBean.setType(StatisticUtil.StatisticPageType.topic.toString());
+        builtPageBean.setTag(encodeTag);
+        builtPageBean.setRnum(rnum);
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
     @Override
@@ -1674,7 +1674,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         List<ItemInfo> titleItems = new ArrayList<>();
         for (ChannelItemBean itemBean : channelItemBeans) {
             if (itemBean != null && itemBean.getLink() != null && !TextUtils.isEmpty(statisticHelper.getTag())) {
-                itemBean.getLink().setmSubjectId(statisticHelper.getTag());
+                itemBean.getLink().setMSubjectId(statisticHelper.getTag());
             }
             commentAdapter.addItem(new ChannelItemBinder(itemBean,
                     statisticHelper.getChannel(),
