@@ -383,7 +383,7 @@ public class AppConfig {
 
     public static String channelSquareUrl = SERVER + "/channel_square?";
 
-    public static int channelTopNavType;
+    public static String channelTopNavType;
 
     public static Object channelUpdate;
 
@@ -537,7 +537,7 @@ public class AppConfig {
 
     public static String detailUrl = SERVER + "/detail?";
 
-    public static Object deviceInfo;
+    public static String deviceInfo;
 
     public static String deviceNew;
 
@@ -665,7 +665,7 @@ public class AppConfig {
 
     public static String getUserInfoUrl = SERVER + "/get_user_info?";
 
-    public static Object guideBackgrounds;
+    public static int[] guideBackgrounds;
 
     public static Object h5PreloadFailIds;
 
@@ -833,9 +833,9 @@ public class AppConfig {
 
     public static Object miniProgramChannelIds;
 
-    public static boolean miniProgramSwitch;
+    public static com.tortemex.news2.share.MiniProgramSwitch miniProgramSwitch;
 
-    public static Object miniProgramTypes;
+    public static java.util.List<String> miniProgramTypes;
 
     public static boolean mobileDataNoticeDisabled;
 
@@ -857,7 +857,7 @@ public class AppConfig {
 
     public static Object needExtend;
 
-    public static Object needPreload;
+    public static boolean needPreload;
 
     public static Object needUpgradeTip;
 
@@ -907,7 +907,7 @@ public class AppConfig {
 
     public static String phoenixTvReviewUrl = SERVER + "/phoenix_tv_review?";
 
-    public static java.util.List playedDynamicAdIds;
+    public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
     public static java.util.List playedVideoList;
 
@@ -927,7 +927,7 @@ public class AppConfig {
 
     public static Object preloadUnits;
 
-    public static Object previewVolumeDownSeconds;
+    public static int previewVolumeDownSeconds;
 
     public static boolean previewVolumeEnabled;
 
@@ -945,7 +945,7 @@ public class AppConfig {
 
     public static String pushHistoryUrl = SERVER + "/push_history?";
 
-    public static Object pushMessageBean;
+    public static com.tortemex.news2.bean.statistics.PushMessageBean pushMessageBean;
 
     public static String pushMessageUrl = SERVER + "/push_message?";
 
@@ -1013,7 +1013,7 @@ public class AppConfig {
 
     public static String reportUserUrl = SERVER + "/report_user?";
 
-    public static CharSequence returnLabelStaticId;
+    public static String returnLabelStaticId;
 
     public static Object savedStates;
 
@@ -1171,7 +1171,7 @@ public class AppConfig {
 
     public static String switchCitiesUrl = SERVER + "/switch_cities?";
 
-    public static Object switchedMuteVolume;
+    public static boolean switchedMuteVolume;
 
     public static String syncAddColletionUrl = SERVER + "/sync_add_colletion?";
 
@@ -1185,7 +1185,7 @@ public class AppConfig {
 
     public static int systemMsgCount;
 
-    public static Object tabRedDotState;
+    public static int tabRedDotState;
 
     public static String talkShareUrlFormat = SERVER + "/talk_share?p1=%s&p2=%s&p3=%s";
 
@@ -1315,7 +1315,7 @@ public class AppConfig {
 
     public static Object videoDetailUrlV2;
 
-    public static String videoErrorReplaceIp;
+    public static boolean videoErrorReplaceIp;
 
     public static Object videoHostIpv4;
 

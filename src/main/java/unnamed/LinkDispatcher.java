@@ -9,9 +9,9 @@ import com.tortemex.news2.channel.entity.Extension;
 /**
  * Opens a row's link under the name the forum rows use: it is {@link LinkRouter}.
  */
-public class LinkDispatcher extends LinkRouter {
+public class LinkDispatcher {
 
     public static boolean dispatch(Context context, Extension extension, int flag, Channel channel, Bundle extra) {
-        return openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
+        return LinkRouter.openExtensionInChannelWithBundle(context, extension, flag, channel, extra);
     }
 }

@@ -1,5 +1,8 @@
 package com.tortemex.news2.bean;
 
+import java.util.List;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+
 public class DocBody {
 
     // ---- generated members

@@ -108,7 +108,6 @@ public class FocusHotPicsView extends AdRecordRelativeLayout implements ChannelH
         }
     }
 
-    @Override
     public boolean isContentShown() {
         return wrapper.getVisibility() == VISIBLE;
     }

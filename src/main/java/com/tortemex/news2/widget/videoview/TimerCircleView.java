@@ -48,6 +48,7 @@ import unnamed.RequestHelper;
 import unnamed.SimpleToast;
 import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
+import unnamed.AppStateUtil;
 
 @NBSInstrumented
 public class TimerCircleView extends RelativeLayout implements ValueAnimator.AnimatorUpdateListener {
@@ -775,7 +776,7 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 		toast = new ToastPopup(getContext());
 		toast.setCloseVisible(true);
 		toast.setMessage(text);
-		toast.showAtLocation(this, Gravity.TOP, 0, StatusBarUtil.getStatusBarHeight(IfengNewsApp.getInstance()));
+		toast.showAtLocation(this, Gravity.TOP, 0, AppStateUtil.getStatusBarHeight(IfengNewsApp.getInstance()));
 		if (isAutoClose) {
 			// Fades after 2 s, over 1 s. The check reads the toast field at that moment, so it
 			// applies to whichever toast is current then.
