@@ -1,37 +1,42 @@
 package com.tortemex.news2.bean;
 
-public class DocUnit {
+import java.io.Serializable;
 
-    // ---- generated members
-    public static com.tortemex.news2.bean.DocBody getBody() {
-        return null;
+/**
+ * One article as the detail page loads it: its meta (id, type, recovery address) and its body,
+ * with the disclaimer shown under it.
+ */
+public class DocUnit implements Serializable {
+
+    private Meta meta;
+    private DocBody body;
+    private String disclaimer;
+    private Object eventLink;
+
+    public DocBody getBody() {
+        return body;
+    }
+
+    public Meta getMeta() {
+        return meta;
     }
 
     public void getCommentAll() {
         
     }
 
-    private CharSequence disclaimer;
-
-    public CharSequence getDisclaimer() {
+    public String getDisclaimer() {
         return disclaimer;
     }
 
-    private String documentIdfromMeta;
-
+    /** The document id that the meta holds; null without a meta. */
     public String getDocumentIdfromMeta() {
-        return documentIdfromMeta;
+        return meta == null ? null : meta.getDocumentId();
     }
 
     public void getEventLink() {
         
     }
-
-    public static Object getMeta() {
-        return null;
-    }
-
-    private Object eventLink;
 
     public void setEventLink(Object arg0) {
         this.eventLink = arg0;
