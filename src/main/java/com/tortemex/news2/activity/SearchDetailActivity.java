@@ -44,7 +44,6 @@ import unnamed.SearchRequester;
 import unnamed.LoginState;
 import unnamed.NotifyDialogHelper;
 import unnamed.NetworkUtil;
-import unnamed.NetworkErrorHelper;
 import unnamed.PageDataListener;
 import unnamed.PageHelper;
 import unnamed.BeanLoadTask;
@@ -410,7 +409,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		// pages.
 		recordSearchAction(false);
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NetworkErrorHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
 		}
 		// pageIndex is passed unchanged, so the failed page is still the next one to load.
 		getPageHelper().onPageLoaded(4096, pageIndex, pageSum, imageRequest.getResult());
