@@ -1015,7 +1015,7 @@ public class AppConfig {
 
     public static CharSequence returnLabelStaticId;
 
-    public static Object savedStates;
+    public static java.util.HashMap<String, String> savedStates = new java.util.HashMap<>();
 
     public static String scanQrcodeUrl = SERVER + "/scan_qrcode?";
 

@@ -720,17 +720,17 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		// 保存列表位置
 		int position = channelList.getFirstVisiblePosition();
 		// Stored as a string under the list's key; restorePosition reads it once and removes it.
-		AppConfig.listPositions.put(getPositionKey(), position + "");
+		AppConfig.savedStates.put(getStateKey(), position + "");
 		channelList.resetScroll();
 	}
 
 	@Override
 	public void restorePosition() {
-		String value = AppConfig.listPositions.get(getPositionKey());
+		String value = AppConfig.savedStates.get(getStateKey());
 		if (!TextUtils.isEmpty(value)) {
 			int position = Integer.parseInt(value);
 			channelList.setSelection(position);
-			AppConfig.listPositions.remove(getPositionKey());
+			AppConfig.savedStates.remove(getStateKey());
 		}
 	}
 

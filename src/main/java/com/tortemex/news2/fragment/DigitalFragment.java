@@ -772,7 +772,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             // On idle: record exposure, then hide topBar only when the first child's top is
             // exactly -2 px. This assumes at least one child view.
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                StatisticUtil.recordExposure(ChannelItemBean.class, channelList);
+                StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
                 if (channelList.getChildAt(0).getTop() == -2) {
                     if (topBar != null) {
                         topBar.setVisibility(View.GONE);
@@ -1032,7 +1032,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         builder.append("$id=").append(channel != null ? (Object) channel.getStatistic() : (Object) StatisticUtil.StatisticPageType.digi);
         builder.append("$pty=").append(StatisticUtil.StatisticPageType.ch);
         builder.append("$rfnum=").append(count);
-        StatisticUtil.record(getActivity(), StatisticUtil.StatisticRecordAction.action, builder.toString());
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, builder.toString());
     }
 
     /**
@@ -1221,7 +1221,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     public void saveListPosition() {
         int firstVisiblePosition = channelList.getFirstVisiblePosition();
         // The position is stored as a string under the fragment's key.
-        AppConfig.FRAGMENT_POSITION_MAP.put(getPositionKey(),
+        AppConfig.savedStates.put(getStateKey(),
                 "" + firstVisiblePosition);
 
         channelList.resetState();
@@ -1229,12 +1229,12 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
     @Override
     public void restoreListPosition() {
-        String positionStr = AppConfig.FRAGMENT_POSITION_MAP.get(getPositionKey());
+        String positionStr = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(positionStr)) {
             int position = Integer.parseInt(positionStr);
             channelList.setSelection(position);
             // The entry is removed after use, so a saved position is restored once.
-            AppConfig.FRAGMENT_POSITION_MAP.remove(getPositionKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 

@@ -3149,7 +3149,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             currentHeader.reset();
         }
 
-        if (request.getRequestType() == 256) {
+        if (request.getFlag() == 256) {
             Channel defaultChannel = ChannelFragmentFactory.getDefaultChannel();
             if (defaultChannel != null && TextUtils.equals(defaultChannel.getId(), channel.getId())) {
                 loadData("default");

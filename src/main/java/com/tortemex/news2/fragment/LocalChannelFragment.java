@@ -585,21 +585,21 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
                 if (unit != null && unit.getItem() != null) {
                     for (ChannelItemBean item : unit.getItem()) {
                         if(!TextUtils.isEmpty(item.getThumbnail())){
-                            ImageLoader.getInstance().preload(item.getThumbnail(),this);
+                            ImageLoader.preload(item.getThumbnail());
                         }
                         if(item.getStyle() != null
                                 && "slides".equals(item.getStyle().getType())
                                 && item.getStyle().getImages() != null
                                 && item.getStyle().getImages().size() > 0){
                             for (String url:item.getStyle().getImages()) {
-                                ImageLoader.getInstance().preload(url, this);
+                                ImageLoader.preload(url);
                             }
                         }
                         if(item.getSportsLiveExt() != null
                             && !TextUtils.isEmpty(item.getSportsLiveExt().getLeftLogo())
                             && !TextUtils.isEmpty(item.getSportsLiveExt().getRightLogo())) {
-                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getLeftLogo(), this);
-                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getRightLogo(), this);
+                                ImageLoader.preload(item.getSportsLiveExt().getLeftLogo());
+                                ImageLoader.preload(item.getSportsLiveExt().getRightLogo());
                         }
                     }
                 }
@@ -830,7 +830,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public void saveScrollPosition() {
         int top = channelList.getFirstVisiblePosition();
-        AppConfig.scrollPositions.put(getPositionKey(), ""+top);
+        AppConfig.savedStates.put(getStateKey(), ""+top);
         channelList.pauseScroll();
         if (slideView != null) {
             slideView.stopAutoPlay();
@@ -842,11 +842,11 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
      */
     @Override
     public void restoreScrollPosition() {
-        String pos = AppConfig.scrollPositions.get(getPositionKey());
+        String pos = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(pos)) {
             int p = Integer.parseInt(pos);
             channelList.setSelection(p);
-            AppConfig.scrollPositions.remove(getPositionKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 

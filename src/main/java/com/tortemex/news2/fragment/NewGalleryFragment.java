@@ -169,7 +169,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         // The page statistic is recorded once per fragment, on the first click or the first
         // refresh, whichever comes first.
         if (!statisticsRecorded) {
-            StatisticUtil.record(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
             statisticsRecorded = true;
             IfengNewsFragment.pageRecorded = true;
         }
@@ -236,7 +236,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
             refreshListener.onRefreshStart();
         }
         if (!statisticsRecorded) {
-            StatisticUtil.record(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
             statisticsRecorded = true;
             IfengNewsFragment.pageRecorded = true;
         }
@@ -287,7 +287,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // Exposure is recorded only once scrolling stops.
-                StatisticUtil.recordExposure(SlideItem.class, channelList);
+                StatisticUtil.recordLastVisibleItem(SlideItem.class, channelList);
                 break;
         }
     }

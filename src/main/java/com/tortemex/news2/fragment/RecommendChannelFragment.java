@@ -647,7 +647,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         builder.append("$id=").append(channel != null ? (Object) channel.getStatistic() : (Object) StatisticPageType.rcmd);
         builder.append("$pty=").append(StatisticPageType.ch);
         builder.append("$rfnum=").append(num);
-        StatisticUtil.record(getActivity(), StatisticRecordAction.action, builder.toString());
+        StatisticUtil.recordAction(StatisticRecordAction.action, builder.toString());
     }
 
     private void recordPauseTime() {
@@ -747,7 +747,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                StatisticUtil.recordExposure(ChannelItemBean.class, channelList);
+                StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
                 lastFirstVisible = Integer.MIN_VALUE;
                 if (channelList.getChildAt(0).getTop() == -2) {// 第一个ItemView隐藏
                     if (topBar != null) {
@@ -825,18 +825,18 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     @Override
     public void savePosition() {
         int firstVisiblePosition = channelList.getFirstVisiblePosition();
-        AppConfig.listPositions.put(getPageKey(), "" + firstVisiblePosition);
+        AppConfig.savedStates.put(getStateKey(), "" + firstVisiblePosition);
         channelList.resetState();
     }
 
     @Override
     public void restorePosition() {
-        String position = AppConfig.listPositions.get(getPageKey());
+        String position = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(position)) {
             int parseInt = Integer.parseInt(position);
             channelList.setSelection(parseInt);
             // The stored position is used only once and is removed after the list scrolls to it.
-            AppConfig.listPositions.remove(getPageKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 

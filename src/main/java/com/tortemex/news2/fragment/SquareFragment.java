@@ -301,7 +301,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
     }
 
     private void flushStatistic() {
-        StatisticUtil.resetStartTime();
+        StatisticUtil.markStartTime();
     }
 
     @Override
@@ -323,10 +323,10 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         // Guards channels.get(currentPosition) against a position outside the list.
         if (currentPosition >= 0 && currentPosition < channels.size()) {
             if (!handToTask) {
-                StatisticUtil.setDuration(StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime()));
+                StatisticUtil.setPendingDuration(StatisticUtil.getPendingDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime()));
             }
             // milliseconds to seconds; stays shorter than three seconds are not reported
-            float duration = (float) StatisticUtil.getDuration() / 100 / 10;
+            float duration = (float) StatisticUtil.getPendingDuration() / 100 / 10;
             if (duration < 3) return;
             StringBuilder data = new StringBuilder();
             // A null or empty id falls back to the channel at currentPosition.
@@ -334,8 +334,8 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
             data.append("type=").append("ch").append("$").append("id=").append(id).append("$").append("sec=").append(duration);
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.duration, data.toString());
             // After a report both the start time and the accumulated duration restart from zero.
-            StatisticUtil.resetStartTime();
-            StatisticUtil.setDuration(0L);
+            StatisticUtil.markStartTime();
+            StatisticUtil.setPendingDuration(0L);
         }
     }
 

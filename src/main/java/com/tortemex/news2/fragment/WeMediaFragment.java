@@ -853,9 +853,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     @Override
     public void saveListState() {
-        // Stored as a string under getPositionKey() and read back by restoreListState.
+        // Stored as a string under getStateKey() and read back by restoreListState.
         int current = channelList.getFirstVisiblePosition();
-        AppConfig.listPositions.put(getPositionKey(), "" + current);
+        AppConfig.savedStates.put(getStateKey(), "" + current);
         channelList.stopScroll();
         if(slideView != null){
             slideView.stopAutoPlay();
@@ -865,12 +865,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     @Override
     public void restoreListState() {
-        String index = AppConfig.listPositions.get(getPositionKey());
+        String index = AppConfig.savedStates.get(getStateKey());
         // A saved position is applied once and then removed from the shared map.
         if (!TextUtils.isEmpty(index)) {
             int position = Integer.parseInt(index);
             channelList.setSelection(position);
-            AppConfig.listPositions.remove(getPositionKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 
