@@ -21,7 +21,7 @@ class AdsAnimationRunnable implements Runnable {
         if (!listener.adsAnimated) {
             // The flag is set first, so a second posting of this runnable does nothing.
             listener.adsAnimated = true;
-            if (listener.fragment.adsLayout != null && listener.fragment.adsLayout.hasAds()
+            if (listener.fragment.adsLayout != null && listener.fragment.adsLayout.isShowing()
                     && listener.fragment.adsLayout.getAdsLayout() != null) {
                 int margin = listener.fragment.getResources().getDimensionPixelSize(R.dimen.dimen_6dp);
                 // Starts from the slid-out offset of half the ad width plus the margin. A 200px ad

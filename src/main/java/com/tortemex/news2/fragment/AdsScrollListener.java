@@ -89,7 +89,7 @@ class AdsScrollListener extends RecyclerView.OnScrollListener {
         // flag.
         if (dy > 0 && adsAnimated) {
             adsAnimated = false;
-            if (fragment.adsLayout != null && fragment.adsLayout.hasAds()
+            if (fragment.adsLayout != null && fragment.adsLayout.isShowing()
                     && fragment.adsLayout.getAdsLayout() != null) {
                 int margin = fragment.getResources().getDimensionPixelSize(R.dimen.dimen_6dp);
                 TranslateAnimation animation = new TranslateAnimation(0,

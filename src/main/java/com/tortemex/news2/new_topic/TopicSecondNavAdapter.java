@@ -50,7 +50,7 @@ public class TopicSecondNavAdapter extends RecyclerView.Adapter {
 
         // The icon is reset before each new load because holders are recycled across items.
         ChannelCardUtil.resetIcon(holder.icon);
-        ImageLoader.load(new ImageRequest.ImageLoadRequestBuilder(holder.icon.getContext(), topLabel.getThumbnail())
+        ImageLoader.load(new ImageRequest.Builder<>(holder.icon.getContext(), topLabel.getThumbnail())
                 .setImageView(holder.icon)
                 .build());
 

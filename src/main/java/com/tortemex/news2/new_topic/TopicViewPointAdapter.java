@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.util.List;
 
 import unnamed.LinkRouter;
-import unnamed.ReadRecordStore;
+import unnamed.ReadTimingBridge;
 
 /**
  * Adapter for topic viewpoint cards. Before a link opens, it is tagged with this adapter's ref and
@@ -66,7 +66,7 @@ public class TopicViewPointAdapter extends RecyclerView.Adapter {
         holder.content.setText(content);
         // Read state is keyed by the content text itself, so items with identical text share it.
         // Read items are drawn in #5C5C5C.
-        if (ReadRecordStore.isRead(content)) {
+        if (ReadTimingBridge.isRead(content)) {
             holder.content.setTextColor(Color.parseColor("#5C5C5C"));
         } else {
             holder.content.setTextColor(ContextCompat.getColor(holder.content.getContext(), R.color.day_212223_night_CFCFD1));
@@ -85,7 +85,7 @@ public class TopicViewPointAdapter extends RecyclerView.Adapter {
                 // The colour changes at once on click without waiting for a rebind. The read mark
                 // then makes later binds keep it.
                 holder.content.setTextColor(Color.parseColor("#5C5C5C"));
-                ReadRecordStore.markReaded(content);
+                ReadTimingBridge.markReaded(content);
                 // This changes the link object held by the item, so the ref and subject id stay on
                 // it after the click.
                 link.getPageStatisticBean().setRef(ref);

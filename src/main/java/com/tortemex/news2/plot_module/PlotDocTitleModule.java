@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 
 import unnamed.ItemRouter;
-import unnamed.ReadRecorder;
+import unnamed.ReadTimingBridge;
 
 /**
  * 文档加标题组件
@@ -52,7 +52,7 @@ public class PlotDocTitleModule extends PlotBaseModule {
 		} else{
 			// A null first link is looked up under a fixed placeholder string.
 			String url =  links.get(0) == null ? "空了" : links.get(0).getUrl();
-			if(ReadRecorder.isReaded(url)){
+			if(ReadTimingBridge.isRead(url)){
 				titleText.setTextColor(0xff868686);
 			}else{
 				titleText.setTextColor(0xff2b5470);
@@ -69,7 +69,7 @@ public class PlotDocTitleModule extends PlotBaseModule {
 		titleText.setTextColor(0xff727272);
 
 		if(links.get(0) != null)
-		ReadRecorder.markReaded(links.get(0).getUrl());
+		ReadTimingBridge.markReaded(links.get(0).getUrl());
 		
 		for(int i=0; i < links.size(); i++){
 			if(data.getLinks().get(i) != null ){
