@@ -408,7 +408,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             channelList.setRefreshTime(AppConfig.currentTime());
             channelList.stopRefresh();
 
-            resetPaging();
+            resetPageState();
             super.loadComplete(dataRequest);
         }
     }
@@ -509,7 +509,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      * targets the network with source 257.
      */
     private void loadOnline() {
-        resetPaging();
+        resetPageState();
         final String url = buildParams();
         if (DebugLog.enabled)
             DebugLog.print(this, "loadOnline:" + url);

@@ -125,7 +125,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
                     dataList.clear();
                 }
                 channelList.setFooter(footerView);
-                resetPaging();
+                resetPageState();
             }
             super.loadComplete(dataRequest);
         }

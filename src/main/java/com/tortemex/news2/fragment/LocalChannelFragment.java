@@ -67,7 +67,6 @@ import unnamed.ChannelUtil;
 import unnamed.NetworkUtil;
 import unnamed.ImageLoader;
 import unnamed.BeanLoadTask;
-import unnamed.ImageRequest;
 import unnamed.NetDataListener;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
@@ -337,7 +336,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         if (DebugLog.enabled) {
             DebugLog.log(this, "loadOnline#getParams(1)=" + params);
         }
-        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class, createUnitsParser(),
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(params, this, ChannelListUnits.class, createUnitsParser(),
                 false, 257).setTag(requestTag));
     }
 
@@ -372,7 +371,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             DebugLog.log(this, "doLoading#getParams(pageNo)=" + params
             + " flag=" + flag);
         }
-        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(params, this, ChannelListUnits.class,
                 createUnitsParser(), cacheEnabled,
                 flag).setTag(requestTag));
 
@@ -807,7 +806,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         if (channelName != null) {
             url = String.format(AppConfig.weatherUrlFormat, channelName);
             url = SignUtil.sign(url);
-            IfengNewsApp.getRequestQueue().add(new ImageRequest(url,
+            IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url,
                     weatherCallback, WeatherBean.class, createWeatherParser(),
                     257).setTag(requestTag));
         }

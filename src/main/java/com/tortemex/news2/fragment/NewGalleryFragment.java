@@ -127,7 +127,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
     @Override
     public void loadContent() {
         super.loadContent();
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = IfengNewsApp.getInstance().getRequestQueue();
         // The first attempt uses type 256 and any later one 259. A failed 256 load only flags
         // loadFailed.
         queue.add(new DataRequest(url, this,
@@ -201,7 +201,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
      * Refresh requests use type 257, which goes to the non-256 failure branch.
      */
     private void requestData(){
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = IfengNewsApp.getInstance().getRequestQueue();
         queue.add(new DataRequest(url, this, NewGalleryUnit.class,
                 LoaderFactory.galleryParser(), false, 257).setCacheable(cacheable));
     }

@@ -204,7 +204,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
         if (refreshCallback != null) {
             refreshCallback.onRefreshStart();
         }
-        resetPaging();
+        resetPageState();
         IfengNewsApp.getBeanLoader().startLoading(createRequest(buildPageUrl(1), 259));
     }
 

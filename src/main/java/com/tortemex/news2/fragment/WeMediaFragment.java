@@ -68,7 +68,6 @@ import unnamed.FocusAdsListener;
 import unnamed.HistoryBeanParser;
 import unnamed.ImagePreloader;
 import unnamed.BeanLoadTask;
-import unnamed.ImageRequest;
 import unnamed.ListAdsListener;
 import unnamed.LoadOnlineTask;
 import unnamed.LoadableView;
@@ -380,7 +379,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                     + " flag"
                     + flags);
         }
-        getRequestQueue().add(new ImageRequest(url, this,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url, this,
                 WeMediaChannelUnits.class, getUnitsParser(), useCache, flags).setTag(requestTag));
     }
 
@@ -609,12 +608,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     private void loadSubStatus() {
         String url = buildSubscriptionIds();
-        ImageRequest request = new ImageRequest(url,
+        BeanLoadTask<?, ?, SubStatus> request = new BeanLoadTask<>(url,
                 new SubStatusListener(this), SubStatus.class, getSubStatusParser(), useCache,
                 257, false).setTag(requestTag);
         // The status request is silent and goes to its own listener.
         request.setSilent(true);
-        getRequestQueue().add(request);
+        IfengNewsApp.getInstance().getRequestQueue().add(request);
     }
 
     private void preloadImages(List<WeMediaChannelUnit> list){
@@ -644,7 +643,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                     // and is only logged.
                     if ("doc".equals(unit.getLinks().get(0).getType())){
                         PreloadManager.getInstance().add(
-                                new ImageRequest(
+                                new BeanLoadTask<>(
                                         unit.getLinks().get(0).getUrl(),
                                         new DocPreloadListener(this),
                                         DocUnit.class, ApiFactory.createDocParser(),
@@ -741,7 +740,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         if (DebugLog.enabled){
             DebugLog.debug(this, "loadOnline:" + url);
         }
-        getRequestQueue().add(new ImageRequest(url, this,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url, this,
                 WeMediaChannelUnits.class, getUnitsParser(), false, 257).setTag(requestTag));
     }
 
