@@ -67,7 +67,6 @@ import unnamed.ChannelUtil;
 import unnamed.NetworkUtil;
 import unnamed.ImageLoader;
 import unnamed.BeanLoadTask;
-import unnamed.ImageRequest;
 import unnamed.NetDataListener;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
@@ -337,7 +336,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         if (DebugLog.enabled) {
             DebugLog.log(this, "loadOnline#getParams(1)=" + params);
         }
-        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class, createUnitsParser(),
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(params, this, ChannelListUnits.class, createUnitsParser(),
                 false, 257).setTag(requestTag));
     }
 
@@ -372,7 +371,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             DebugLog.log(this, "doLoading#getParams(pageNo)=" + params
             + " flag=" + flag);
         }
-        getRequestQueue().add(new ImageRequest(params, this, ChannelListUnits.class,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(params, this, ChannelListUnits.class,
                 createUnitsParser(), cacheEnabled,
                 flag).setTag(requestTag));
 
@@ -585,21 +584,21 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
                 if (unit != null && unit.getItem() != null) {
                     for (ChannelItemBean item : unit.getItem()) {
                         if(!TextUtils.isEmpty(item.getThumbnail())){
-                            ImageLoader.getInstance().preload(item.getThumbnail(),this);
+                            ImageLoader.preload(item.getThumbnail());
                         }
                         if(item.getStyle() != null
                                 && "slides".equals(item.getStyle().getType())
                                 && item.getStyle().getImages() != null
                                 && item.getStyle().getImages().size() > 0){
                             for (String url:item.getStyle().getImages()) {
-                                ImageLoader.getInstance().preload(url, this);
+                                ImageLoader.preload(url);
                             }
                         }
                         if(item.getSportsLiveExt() != null
                             && !TextUtils.isEmpty(item.getSportsLiveExt().getLeftLogo())
                             && !TextUtils.isEmpty(item.getSportsLiveExt().getRightLogo())) {
-                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getLeftLogo(), this);
-                                ImageLoader.getInstance().preload(item.getSportsLiveExt().getRightLogo(), this);
+                                ImageLoader.preload(item.getSportsLiveExt().getLeftLogo());
+                                ImageLoader.preload(item.getSportsLiveExt().getRightLogo());
                         }
                     }
                 }
@@ -807,7 +806,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         if (channelName != null) {
             url = String.format(AppConfig.weatherUrlFormat, channelName);
             url = SignUtil.sign(url);
-            IfengNewsApp.getRequestQueue().add(new ImageRequest(url,
+            IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url,
                     weatherCallback, WeatherBean.class, createWeatherParser(),
                     257).setTag(requestTag));
         }
@@ -830,7 +829,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public void saveScrollPosition() {
         int top = channelList.getFirstVisiblePosition();
-        AppConfig.scrollPositions.put(getPositionKey(), ""+top);
+        AppConfig.savedStates.put(getStateKey(), ""+top);
         channelList.pauseScroll();
         if (slideView != null) {
             slideView.stopAutoPlay();
@@ -842,11 +841,11 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
      */
     @Override
     public void restoreScrollPosition() {
-        String pos = AppConfig.scrollPositions.get(getPositionKey());
+        String pos = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(pos)) {
             int p = Integer.parseInt(pos);
             channelList.setSelection(p);
-            AppConfig.scrollPositions.remove(getPositionKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 

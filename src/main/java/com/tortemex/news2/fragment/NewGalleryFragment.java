@@ -127,7 +127,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
     @Override
     public void loadContent() {
         super.loadContent();
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = IfengNewsApp.getInstance().getRequestQueue();
         // The first attempt uses type 256 and any later one 259. A failed 256 load only flags
         // loadFailed.
         queue.add(new DataRequest(url, this,
@@ -169,7 +169,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         // The page statistic is recorded once per fragment, on the first click or the first
         // refresh, whichever comes first.
         if (!statisticsRecorded) {
-            StatisticUtil.record(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
             statisticsRecorded = true;
             IfengNewsFragment.pageRecorded = true;
         }
@@ -201,7 +201,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
      * Refresh requests use type 257, which goes to the non-256 failure branch.
      */
     private void requestData(){
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = IfengNewsApp.getInstance().getRequestQueue();
         queue.add(new DataRequest(url, this, NewGalleryUnit.class,
                 LoaderFactory.galleryParser(), false, 257).setCacheable(cacheable));
     }
@@ -236,7 +236,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
             refreshListener.onRefreshStart();
         }
         if (!statisticsRecorded) {
-            StatisticUtil.record(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
             statisticsRecorded = true;
             IfengNewsFragment.pageRecorded = true;
         }
@@ -287,7 +287,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // Exposure is recorded only once scrolling stops.
-                StatisticUtil.recordExposure(SlideItem.class, channelList);
+                StatisticUtil.recordLastVisibleItem(SlideItem.class, channelList);
                 break;
         }
     }

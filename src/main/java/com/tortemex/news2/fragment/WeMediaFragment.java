@@ -68,7 +68,6 @@ import unnamed.FocusAdsListener;
 import unnamed.HistoryBeanParser;
 import unnamed.ImagePreloader;
 import unnamed.BeanLoadTask;
-import unnamed.ImageRequest;
 import unnamed.ListAdsListener;
 import unnamed.LoadOnlineTask;
 import unnamed.LoadableView;
@@ -380,7 +379,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                     + " flag"
                     + flags);
         }
-        getRequestQueue().add(new ImageRequest(url, this,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url, this,
                 WeMediaChannelUnits.class, getUnitsParser(), useCache, flags).setTag(requestTag));
     }
 
@@ -609,12 +608,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     private void loadSubStatus() {
         String url = buildSubscriptionIds();
-        ImageRequest request = new ImageRequest(url,
+        BeanLoadTask<?, ?, SubStatus> request = new BeanLoadTask<>(url,
                 new SubStatusListener(this), SubStatus.class, getSubStatusParser(), useCache,
                 257, false).setTag(requestTag);
         // The status request is silent and goes to its own listener.
         request.setSilent(true);
-        getRequestQueue().add(request);
+        IfengNewsApp.getInstance().getRequestQueue().add(request);
     }
 
     private void preloadImages(List<WeMediaChannelUnit> list){
@@ -644,7 +643,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                     // and is only logged.
                     if ("doc".equals(unit.getLinks().get(0).getType())){
                         PreloadManager.getInstance().add(
-                                new ImageRequest(
+                                new BeanLoadTask<>(
                                         unit.getLinks().get(0).getUrl(),
                                         new DocPreloadListener(this),
                                         DocUnit.class, ApiFactory.createDocParser(),
@@ -741,7 +740,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         if (DebugLog.enabled){
             DebugLog.debug(this, "loadOnline:" + url);
         }
-        getRequestQueue().add(new ImageRequest(url, this,
+        IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(url, this,
                 WeMediaChannelUnits.class, getUnitsParser(), false, 257).setTag(requestTag));
     }
 
@@ -853,9 +852,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     @Override
     public void saveListState() {
-        // Stored as a string under getPositionKey() and read back by restoreListState.
+        // Stored as a string under getStateKey() and read back by restoreListState.
         int current = channelList.getFirstVisiblePosition();
-        AppConfig.listPositions.put(getPositionKey(), "" + current);
+        AppConfig.savedStates.put(getStateKey(), "" + current);
         channelList.stopScroll();
         if(slideView != null){
             slideView.stopAutoPlay();
@@ -865,12 +864,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     @Override
     public void restoreListState() {
-        String index = AppConfig.listPositions.get(getPositionKey());
+        String index = AppConfig.savedStates.get(getStateKey());
         // A saved position is applied once and then removed from the shared map.
         if (!TextUtils.isEmpty(index)) {
             int position = Integer.parseInt(index);
             channelList.setSelection(position);
-            AppConfig.listPositions.remove(getPositionKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 
