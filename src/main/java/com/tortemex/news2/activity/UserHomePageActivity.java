@@ -47,7 +47,7 @@ import unnamed.OnDialogActionListener;
 import unnamed.ImagePicker;
 import unnamed.OnPageResultListener;
 import unnamed.OnUserStateListener;
-import unnamed.UserStateNotifier;
+import unnamed.CacheManager;
 import unnamed.LogoutRequest;
 import unnamed.ThirdPartyLoginManager;
 import unnamed.CacheCleaner;
@@ -144,7 +144,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         referPage = getIntent().getStringExtra("ifeng.page.attribute.ref");
         // The listener registered here is removed in onDestroy. Both calls must stay paired so the
         // notifier holds no reference after the page is gone.
-        UserStateNotifier.getInstance().addListener(this);
+        CacheManager.getInstance().addListener(this);
         swipeBackHelper = SwipeBackHelper.create(this);
         sendPageStatistic();
         initOptionLists();
@@ -313,7 +313,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         ScoreStore.put(activity,"addBySnapshot",false);
         ScoreStore.put(activity,"addByOpenVedio",false);
         ScoreStore.put(activity,"addByVedioComment",false);
-        UserStateNotifier.getInstance().logout();
+        CacheManager.getInstance().clear();
         // Every registered news list redraws so that content tied to the login state is refreshed.
         for (NewsListAdapter adapter : AppConfig.ADAPTER_LIST) {
             adapter.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         StatisticUtil.pageId = StatisticUtil.StatisticPageType.noid.toString();
         StatisticUtil.pageType = StatisticUtil.StatisticPageType.set.toString();
         super.onResume();
-        UserStateNotifier.getInstance().resume();
+        CacheManager.getInstance().refresh();
     }
 
     @Override
@@ -461,7 +461,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        UserStateNotifier.getInstance().removeListener(this);
+        CacheManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

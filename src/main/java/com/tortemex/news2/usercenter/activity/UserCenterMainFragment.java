@@ -73,7 +73,7 @@ import unnamed.ChannelItemRenderUtil;
 import unnamed.DataCallback;
 import unnamed.DebouncedClickListener;
 import unnamed.DensityUtil;
-import unnamed.DeviceInfoUtils;
+import unnamed.AppStateUtil;
 import unnamed.DialogHelper;
 import unnamed.DialogUtil;
 import unnamed.EmptyUtils;
@@ -600,7 +600,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutFun.getLayoutParams();
                 // The logged-out offset is -18 dp, against -37 dp in showLoggedInState, applied
                 // only when there is no vip block.
-                linearLayoutParams.topMargin = DeviceInfoUtils.dip2px(getContext(), -18.0F);
+                linearLayoutParams.topMargin = AppStateUtil.dip2px(getContext(), -18.0F);
                 layoutFun.setLayoutParams(linearLayoutParams);
 
 
@@ -668,7 +668,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
             if (vipLayout.getVisibility() == View.GONE) {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutFun.getLayoutParams();
-                linearLayoutParams.topMargin = DeviceInfoUtils.dip2px(getContext(), -37.0F);
+                linearLayoutParams.topMargin = AppStateUtil.dip2px(getContext(), -37.0F);
                 layoutFun.setLayoutParams(linearLayoutParams);
 
 
@@ -2133,7 +2133,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             // The vip block is offset by -37 dp when logged in and -18 dp when logged out. These
             // are the same values showLoggedInState and showUnloginState give layoutFun when there
             // is no vip block.
-            linearLayoutParams.topMargin = DeviceInfoUtils.dip2px(getContext(), isLoggedIn ? -37.0F : -18.0F);
+            linearLayoutParams.topMargin = AppStateUtil.dip2px(getContext(), isLoggedIn ? -37.0F : -18.0F);
             vipLayout.setLayoutParams(linearLayoutParams);
             vipLayout.setOnClickListener(v -> {
                 onMembershipClick(membership, v);
@@ -2157,7 +2157,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
                     if (layoutFun != null) {
                         LinearLayout.LayoutParams linearLayoutParams1 = (LinearLayout.LayoutParams) layoutFun.getLayoutParams();
-                        linearLayoutParams1.topMargin = DeviceInfoUtils.dip2px(getContext(), -68.0F);
+                        linearLayoutParams1.topMargin = AppStateUtil.dip2px(getContext(), -68.0F);
                         layoutFun.setLayoutParams(linearLayoutParams1);
 
 
@@ -2185,7 +2185,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
             if (layoutFun != null) {
                 LinearLayout.LayoutParams linearLayoutParams1 = (LinearLayout.LayoutParams) layoutFun.getLayoutParams();
-                linearLayoutParams1.topMargin = DeviceInfoUtils.dip2px(getContext(), -122.0F);
+                linearLayoutParams1.topMargin = AppStateUtil.dip2px(getContext(), -122.0F);
                 layoutFun.setLayoutParams(linearLayoutParams1);
 
 
