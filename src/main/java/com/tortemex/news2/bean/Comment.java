@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import java.util.List;
+
 public class Comment {
 
     // ---- generated members

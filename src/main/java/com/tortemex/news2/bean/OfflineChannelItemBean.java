@@ -2,7 +2,7 @@ package com.tortemex.news2.bean;
 
 import android.content.Context;
 
-import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
+import unnamed.ChannelItemRenderUtil;
 
 import java.io.Serializable;
 
@@ -42,6 +42,6 @@ public class OfflineChannelItemBean implements Serializable {
 
     /** The title's colour, dimmed once the article was read. */
     public int getTitleColor(Context context) {
-        return ChannelItemRenderUtil.isMi2(context, documentId);
+        return ChannelItemRenderUtil.getReadTitleColor(context, documentId);
     }
 }

@@ -328,7 +328,7 @@ public class DetailTitleView extends RelativeLayout implements View.OnClickListe
 
         SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
             @Override
-            public void onSubscribeSuccess() {
+            public void onSuccess() {
                 ActionStatistic.Builder builder = new ActionStatistic.Builder();
                 String id = UrlEncoder.encodeSafe(cateId);
                 builder.addId(id).addRecomToken(detailParams.getVideoUrl()).addSimId(detailParams.getSubtitle());
@@ -355,7 +355,7 @@ public class DetailTitleView extends RelativeLayout implements View.OnClickListe
             }
 
             @Override
-            public void onSubscribeFailure() {
+            public void onFailure() {
             }
         };
         if (followed) {

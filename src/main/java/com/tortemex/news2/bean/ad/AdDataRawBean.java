@@ -9,8 +9,10 @@ public class AdDataRawBean {
         return click;
     }
 
-    public void getDpurl() {
-        
+    private String dpurl;
+
+    public String getDpurl() {
+        return dpurl;
     }
 
     private Object eventlog;
