@@ -27,8 +27,9 @@ public class ActivityUtil {
         return null;
     }
 
-    public static boolean isFinished(com.tortemex.news2.activity.ShareSurveyResultActivity arg0) {
-        return false;
+    /** True when the activity can no longer show anything: null, finishing or destroyed. */
+    public static boolean isFinished(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     public static boolean isFragmentInvalid(com.tortemex.news2.fragment.ChannelFragment arg0) {
@@ -58,10 +59,5 @@ public class ActivityUtil {
     /** True when the activity is gone: null or destroyed. */
     public static boolean isDestroyed(android.app.Activity activity) {
         return activity == null || activity.isDestroyed();
-    }
-
-    /** True when the activity can no longer show anything: null, finishing or destroyed. */
-    public static boolean isActivityInvalid(android.app.Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }

@@ -37,6 +37,10 @@ public class ListUtils {
         return !isEmpty(a);
     }
 
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     public static boolean isNotEmpty(CharSequence s) {
         return !TextUtils.isEmpty(s);
     }

@@ -24,7 +24,7 @@ class AdPlayCallback(
     ) {
         // Every ad result, even an unsuccessful one, is handed to the fragment with a new
         // VideoMotivationCallback.
-        fragment.rewardMotivationFromAd(
+        fragment.reportMotivationReward(
                 loadAdvertParams,
                 rewardSuccess,
                 rewardNumber,

@@ -170,7 +170,7 @@ class NewbieSignAdapter(var context: Context?, var listener: OnSignItemClickList
 
     private fun itemClick(isCurrentItem: Boolean, item: SignItem?, position: Int, view: View) {
         // Repeated taps inside the throttle window are dropped before any other check.
-        if (ClickThrottle.isThrottled(800)) return
+        if (ClickThrottle.isThrottledWithin(800)) return
         if (!isCurrentItem) return
         // Only today's item reaches the listener, and only when its type is neither missed nor
         // claimed.

@@ -497,7 +497,7 @@ class RewardTaskFragment : BaseFragment() {
         }
     }
 
-    private fun reportMotivationReward(params: LoadAdvertParams?, rewardValid: Boolean, rewardAmount: Float, rewardName: String?, extra: Map<String, Any>?, callback: RewardReportCallback?) {
+    fun reportMotivationReward(params: LoadAdvertParams?, rewardValid: Boolean, rewardAmount: Float, rewardName: String?, extra: Map<String, Any>?, callback: RewardReportCallback?) {
         LogUtil.d(TAG, "doRewardMotivation, params=$params")
         // Every "${params?...}" field becomes the text "null" when params or the field is null.
         // The same applies to transId missing from extra.

@@ -72,7 +72,7 @@ class RewardTimeCountManager(
             return
         }
         // Counting only resumes for a logged-in user on a live activity once the list settles.
-        if (!UserUtils.isNotLogin() && !ActivityUtil.isActivityInvalid(activity) && newState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (!UserUtils.isNotLogin() && !ActivityUtil.isFinished(activity) && newState == RecyclerView.SCROLL_STATE_IDLE) {
             LogUtil.debug(TAG, "onScrollStateChanged SCROLL_STATE_IDLE 滑动停止")
             if (isScrolling) {
                 // 但是滑动停止后3秒内再次收到SCROLL_STATE_IDLE回调，则再次开始3秒倒计时
@@ -197,7 +197,7 @@ class RewardTimeCountManager(
             // 超过300s的上限，不再触发计时器
             return
         }
-        if (ActivityUtil.isActivityInvalid(activity)) {
+        if (ActivityUtil.isFinished(activity)) {
             return
         }
         if (UserUtils.isNotLogin()) {
@@ -236,7 +236,7 @@ class RewardTimeCountManager(
     }
 
     private fun attachFloatView() {
-        if (ActivityUtil.isActivityInvalid(activity)) return
+        if (ActivityUtil.isFinished(activity)) return
         floatView?.apply {
             visibility = View.VISIBLE
             windowHeight = AppStateUtil.getScreenHeight(activity)

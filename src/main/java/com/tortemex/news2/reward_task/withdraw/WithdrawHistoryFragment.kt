@@ -93,7 +93,7 @@ class WithdrawHistoryFragment : BaseFragment() {
         adapter = WithdrawHistoryAdapter(context = context, listener = object : OnWithdrawHistoryItemClickListener {
             override fun onItemClick(item: WithdrawHistoryItem, pos: Int) {
                 // 跳转到详情
-                WithdrawDetailActivity.start(context, item)
+                WithdrawDetailActivity.launch(context, item)
             }
         })
         adapter?.setItems(items = items)
