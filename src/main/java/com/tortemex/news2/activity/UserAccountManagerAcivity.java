@@ -50,7 +50,7 @@ public class UserAccountManagerAcivity extends FunctionActivity {
 		// A missing "UserCenter" extra counts as true. An explicit false returns result 101 to the
 		// caller.
 		if (!getIntent().getBooleanExtra("UserCenter", true)) {
-			if (UserAccountPrefs.getInstanceFrom(appContext).isLoggedIn()) {
+			if (UserAccountPrefs.getInstance().isLoggedIn()) {
 				Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
 			}
 			setResult(101);
