@@ -129,4 +129,71 @@ public class ChannelItemHolder {
         this.removable = removable;
     }
 
+    // The click router reads the holder under these names: the item is the data, the position the
+    // label, the link the extension, the clicked view the root view and the tag the subtitle.
+    public Object getItem() {
+        return data;
+    }
+
+    public String getPosition() {
+        return label;
+    }
+
+    public void setPosition(String position) {
+        this.label = position;
+    }
+
+    public Extension getLink() {
+        return extension;
+    }
+
+    public void setLink(Extension link) {
+        this.extension = link;
+    }
+
+    public View getClickView() {
+        return rootView;
+    }
+
+    public void setClickView(View clickView) {
+        this.rootView = clickView;
+    }
+
+    public String getTag() {
+        return subtitle;
+    }
+
+    public void setTag(String tag) {
+        this.subtitle = tag;
+    }
+
+    private boolean fromShareToComment;
+
+    private boolean needInput;
+
+    private boolean toVote;
+
+    public boolean isFromShareToComment() {
+        return fromShareToComment;
+    }
+
+    public void setFromShareToComment(boolean fromShareToComment) {
+        this.fromShareToComment = fromShareToComment;
+    }
+
+    public boolean isNeedInput() {
+        return needInput;
+    }
+
+    public void setNeedInput(boolean needInput) {
+        this.needInput = needInput;
+    }
+
+    public boolean isToVote() {
+        return toVote;
+    }
+
+    public void setToVote(boolean toVote) {
+        this.toVote = toVote;
+    }
 }

@@ -4,6 +4,15 @@ import java.io.Serializable;
 
 public class SummaryExt implements Serializable {
 
+    private UserRole userRole;
+
+    public UserRole getUserRole() {
+        return userRole;
+    }
+
+    public void setUserRole(UserRole userRole) {
+        this.userRole = userRole;
+    }
 
     public static class UserRole implements Serializable {
 

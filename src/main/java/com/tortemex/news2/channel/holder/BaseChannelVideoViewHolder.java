@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
+import unnamed.PlayItem;
 import unnamed.VideoPlayerHost;
 
 /**
@@ -23,6 +24,11 @@ public class BaseChannelVideoViewHolder extends BaseChannelViewHolder {
     /**
      * Returns null before setRenderHandler and after unbind, and only logs a warning then.
      */
+    /** The row as the list's video helper plays it; null while the row has no player layout. */
+    public PlayItem getPlayItem() {
+        return playerLayout != null ? new PlayItem(this, playerLayout) : null;
+    }
+
     public VideoPlayerHost getRenderHandler() {
         if (renderHandler == null) {
             Log.w("NEW_MEDIA_PLAYER_TAG", "BaseChannelVideoViewHolder renderHandler is null");

@@ -147,9 +147,9 @@ public class CommentNewItemBean {
         return user_id;
     }
 
-    private Object user_role;
+    private User_role user_role;
 
-    public Object getUser_role() {
+    public User_role getUser_role() {
         return user_role;
     }
 
