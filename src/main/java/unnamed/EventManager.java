@@ -94,9 +94,9 @@ public class EventManager {
             String eventPosition = eventTempBean.getEventPosition();
             for (EventInfo info : eventList) {
                 if (TextUtils.equals(eventType, info.getEventType())) {
-                    // Types registered in eventsByType match at any position. Other types also
+                    // Types registered in eventMap match at any position. Other types also
                     // need the same position, and two nulls count as equal.
-                    if (!EventDecorator.eventsByType.containsKey(eventType)) {
+                    if (!EventDecorator.eventMap.containsKey(eventType)) {
                         if (TextUtils.equals(info.getEventPosition(), eventPosition)) {
                             addIfReady(eventInfoList, info);
                         }
@@ -144,17 +144,17 @@ public class EventManager {
     }
 
     private static void updateEventTypes(List<EventInfo> eventList) {
-        EventDecorator.eventsByType.clear();
+        EventDecorator.eventMap.clear();
         for (EventInfo info : eventList) {
             String eventType = info.getEventType();
             // Only share, comment and intousercenter are registered. A later event of the same
             // type replaces the earlier one.
             if (TextUtils.equals(eventType, "share")) {
-                EventDecorator.eventsByType.put("share", info);
+                EventDecorator.eventMap.put("share", info);
             } else if (TextUtils.equals(eventType, "comment")) {
-                EventDecorator.eventsByType.put("comment", info);
+                EventDecorator.eventMap.put("comment", info);
             } else if (TextUtils.equals(eventType,"intousercenter")){
-                EventDecorator.eventsByType.put("intousercenter",info);
+                EventDecorator.eventMap.put("intousercenter",info);
             }
         }
     }

@@ -528,7 +528,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
             holder.userHeadLayout.setVisibility(View.GONE);
         } else {
             holder.userHeadLayout.setVisibility(View.VISIBLE);
-            holder.userHeadLayout.setHeadImages(subscribeBean.getLogo(), subscribeBean.getHonorImg(), subscribeBean.getHonorImgNight());
+            holder.userHeadLayout.setUrls(subscribeBean.getLogo(), subscribeBean.getHonorImg(), subscribeBean.getHonorImgNight());
         }
 
         // text

@@ -428,7 +428,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     private void bindLogo(VideoImmersionViewHolder holder, SubscribeBean subscribeBean) {
         if (!isLogoMissing(subscribeBean)) {
             holder.userHeadLayout.setVisibility(View.VISIBLE);
-            holder.userHeadLayout.setHeadImages(subscribeBean.getLogo(),
+            holder.userHeadLayout.setUrls(subscribeBean.getLogo(),
                     subscribeBean.getHonorImgNight(), subscribeBean.getHonorImgNight());
         } else {
             holder.userHeadLayout.setVisibility(View.GONE);

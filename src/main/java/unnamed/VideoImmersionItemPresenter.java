@@ -34,14 +34,14 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
         if (item == null) {
             return;
         }
-        ((VideoImmersionViewHolder) itemHolder).rightToolLayout.setVisibility(View.VISIBLE);
-        bindItem(item, (VideoImmersionViewHolder) itemHolder, channel, position);
+        ((VideoImmersionViewHolder) immersionHolder).rightToolLayout.setVisibility(View.VISIBLE);
+        bindItem(item, (VideoImmersionViewHolder) immersionHolder, channel, position);
 
-        ((VideoImmersionViewHolder) itemHolder).rightToolLayout.post(this::bindHeader);
+        ((VideoImmersionViewHolder) immersionHolder).rightToolLayout.post(this::bindHeader);
     }
 
     private void bindHeader() {
-        setSourceWidth((VideoImmersionViewHolder) itemHolder);
+        setSourceWidth((VideoImmersionViewHolder) immersionHolder);
     }
 
     private void bindItem(final ChannelItemBean item, final VideoImmersionViewHolder holder, final Channel channel, final int position) {
@@ -180,7 +180,7 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
     }
 
     private void onHostPaused() {
-        setSourceWidth((VideoImmersionViewHolder) itemHolder);
+        setSourceWidth((VideoImmersionViewHolder) immersionHolder);
     }
 
 }

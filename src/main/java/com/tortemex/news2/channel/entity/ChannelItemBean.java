@@ -3564,5 +3564,46 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.liveInfo = liveInfo;
     }
 
+    /** The latest posts of a community row: each a title, the group it was posted in and its link. */
+    private List<PostList> postList;
 
+    public List<PostList> getPostList() {
+        return postList;
+    }
+
+    public void setPostList(List<PostList> postList) {
+        this.postList = postList;
+    }
+
+    public static class PostList implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String title;
+        private String groupName;
+        private Extension link;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
+        }
+
+        public Extension getLink() {
+            return link;
+        }
+
+        public void setLink(Extension link) {
+            this.link = link;
+        }
+    }
 }

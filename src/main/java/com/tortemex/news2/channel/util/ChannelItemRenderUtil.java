@@ -2142,7 +2142,7 @@ public class ChannelItemRenderUtil {
                 headImage.setVisibility(View.GONE);
             } else {
                 headImage.setVisibility(View.VISIBLE);
-                headImage.setHeadImages(logo, honorImg, honorImgNight);
+                headImage.setUrls(logo, honorImg, honorImgNight);
                 if (isClick) {
                     headImage.setOnClickListener(v -> {
                         if(isUp) {
@@ -2290,7 +2290,7 @@ public class ChannelItemRenderUtil {
                 headImage.setVisibility(View.GONE);
             } else {
                 headImage.setVisibility(View.VISIBLE);
-                headImage.setHeadImages(logo, "", "");
+                headImage.setUrls(logo, "", "");
             }
         }
 

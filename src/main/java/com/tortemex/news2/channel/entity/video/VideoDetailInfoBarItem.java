@@ -198,7 +198,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
             }
 
             if (!TextUtils.isEmpty(videoInfo.getWemediaHeadPic())) {
-                mHeadLayout.setHeadImages(videoInfo.getWemediaHeadPic(), videoInfo.getWemediaHonorImg(), videoInfo.getWemediaHonorNightImg());
+                mHeadLayout.setUrls(videoInfo.getWemediaHeadPic(), videoInfo.getWemediaHonorImg(), videoInfo.getWemediaHonorNightImg());
                 mHeadLayout.setVisibility(View.VISIBLE);
             } else {
                 mHeadLayout.setVisibility(View.GONE);
