@@ -3,8 +3,8 @@ package unnamed;
 import android.app.Activity;
 
 import com.tortemex.news2.bean.Channel;
-import com.tortemex.news2.bean.NewShareInfoBean;
-import com.tortemex.news2.bean.SyncShareParamBean;
+import com.tortemex.news2.share.NewShareInfoBean;
+import com.tortemex.news2.share.SyncShareParamBean;
 import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.util.StatisticUtil;
 

@@ -132,7 +132,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
         ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(context, channelItemBean.getThumbnail())
                 .setPlaceholder(R.drawable.circle_default_icon)
                 .setErrorImage(R.drawable.circle_default_icon)
-                .setOptions(ImageOptions.DEFAULT)
+                .setDiskCacheStrategy(ImageOptions.DEFAULT)
                 .setImageView(holder.image)
                 .build3());
 
@@ -177,7 +177,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
             ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(context, item.getThumbnail())
                     .setPlaceholder(R.drawable.comment_default_photo)
                     .setErrorImage(R.drawable.comment_default_photo)
-                    .setOptions(ImageOptions.DEFAULT)
+                    .setDiskCacheStrategy(ImageOptions.DEFAULT)
                     .setImageView(followHolder.image)
                     .build3());
         }

@@ -46,6 +46,34 @@ public class BottombarBean implements Serializable {
             this.input = input;
         }
 
+        /** The comment bar's icon: the hint it shows. */
+        public static class CommentBarIconBean implements Serializable {
+
+            private String placeholder;
+
+            public String getPlaceholder() {
+                return placeholder;
+            }
+
+            public void setPlaceholder(String placeholder) {
+                this.placeholder = placeholder;
+            }
+        }
+
+        /** The comment bar's input field: the hint it shows. */
+        public static class CommentBarInputBean implements Serializable {
+
+            private String placeholder;
+
+            public String getPlaceholder() {
+                return placeholder;
+            }
+
+            public void setPlaceholder(String placeholder) {
+                this.placeholder = placeholder;
+            }
+        }
+
     }
 
 }

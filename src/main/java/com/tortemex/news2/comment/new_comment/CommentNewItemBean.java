@@ -1,5 +1,7 @@
 package com.tortemex.news2.comment.new_comment;
 
+import java.util.List;
+
 public class CommentNewItemBean {
 
     // ---- generated members
