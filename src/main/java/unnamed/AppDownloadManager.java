@@ -300,7 +300,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
 
         ArrayList<String> asyncStartUrls = downloadInfo.getDownloadcompleteUrl();
 
-        if (EmptyUtils.isEmpty2(asyncStartUrls)) {
+        if (EmptyUtils.isEmpty(asyncStartUrls)) {
             return;
         }
 

@@ -351,7 +351,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
     private String resolveHostToIp(String url) {
         try {
             boolean needReplace = AppConfig.replaceVideoHostEnabled
-                    && !EmptyUtils.isEmpty2(AppConfig.videoHostIpv4)
+                    && !EmptyUtils.isEmpty(AppConfig.videoHostIpv4)
                     && "video19.example".equals(new URL(url).getHost());
             if (needReplace) {
                 AppLogger.info("VideoErrorDns", "replaceHostToIpv4");

@@ -78,7 +78,7 @@ public class NetworkStateTracker {
     }
 
     public boolean isLastState(int state) {
-        if(EmptyUtils.isEmpty2(stateHistory)) {
+        if(EmptyUtils.isEmpty(stateHistory)) {
             return false;
         }
         return stateHistory.get(stateHistory.size() - 1) == state;

@@ -48,7 +48,7 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
      */
     public void resumeAll(DownloadListener3 listener, List<DownloadCoreBean> beans) {
         AppLogger.verbose(TAG, String.format("resumeAll list=%s, listener=%s", beans, listener));
-        if (EmptyUtils.isEmpty2(beans)) {
+        if (EmptyUtils.isEmpty(beans)) {
             return;
         }
         for (DownloadCoreBean bean : beans) {
@@ -64,7 +64,7 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
      * lookups.
      */
     public void pauseAll(List<DownloadCoreBean> beans) {
-        if (EmptyUtils.isEmpty2(beans)) {
+        if (EmptyUtils.isEmpty(beans)) {
             return;
         }
         for (DownloadCoreBean bean : beans) {

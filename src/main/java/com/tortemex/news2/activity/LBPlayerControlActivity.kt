@@ -265,7 +265,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
     private fun showSelectionDialog() {
         if (isVideoCollectionDetail) {
             // A collection with no items opens no dialog.
-            if (EmptyUtils.isEmpty2(playList)) {
+            if (EmptyUtils.isEmpty(playList)) {
                 return
             }
             collectDialogFragment =

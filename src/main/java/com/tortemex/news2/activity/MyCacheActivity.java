@@ -168,7 +168,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
         this.cacheList.clear();
         selectedIds.clear();
         cacheAdapter.getSelectedIds().clear();
-        if (EmptyUtils.isEmpty2(cacheList)) {
+        if (EmptyUtils.isEmpty(cacheList)) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -328,7 +328,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
      */
     public void onResetRequested() {
         // 列表没有数据就不能选择
-        if (EmptyUtils.isEmpty2(cacheList)) {
+        if (EmptyUtils.isEmpty(cacheList)) {
             return;
         }
 

@@ -497,7 +497,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     private fun indexOfId(url: String?): Int {
         var index = -1
         // Returns -1 for an empty list, an empty id, or no match; the first match wins.
-        if (EmptyUtils.isEmpty2(items) || EmptyUtils.isEmpty2(url)) return index
+        if (EmptyUtils.isEmpty(items) || EmptyUtils.isEmpty(url)) return index
         val count = items!!.size
         for (i in 0 until count) {
             val id = items!![i].id

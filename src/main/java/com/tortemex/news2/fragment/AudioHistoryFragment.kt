@@ -73,7 +73,7 @@ class AudioHistoryFragment:BaseFragment() {
      */
     private fun refreshData() {
         playInfos = AudioHistoryManager.getInstance().allHistory
-        if (EmptyUtils.isEmpty3(playInfos)) {
+        if (EmptyUtils.isEmpty(playInfos)) {
             requireView().findViewById<ImageView>(R.id.emptyView).visibility = View.VISIBLE
             requireView().findViewById<UniversalRecyclerView>(R.id.auido_history_recyclerview).visibility = View.GONE
         } else {

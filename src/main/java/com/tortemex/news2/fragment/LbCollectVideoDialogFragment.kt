@@ -102,7 +102,7 @@ class LbCollectVideoDialogFragment : DialogFragment(), View.OnClickListener {
         // attached.
         if (EmptyUtils.isNotEmpty(channelItems)){
             adapter = LBCollectVideoListAdapter(view.context, position, channelItems)
-            adapter?.setListener(callback)
+            adapter?.listener = callback
             recyclerView?.setItemAnimator(null)
             recyclerView?.layoutManager = LinearLayoutManager(view.context)
             recyclerView?.adapter = adapter

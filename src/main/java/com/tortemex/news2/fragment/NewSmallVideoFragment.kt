@@ -566,7 +566,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
     private fun addToReadHistory(videoId: String, title: String, videoUrl: String) {
         // Skipped while the list is empty. The insert runs on the IO dispatcher.
-        if (EmptyUtils.isEmpty2(items)) {
+        if (EmptyUtils.isEmpty(items)) {
             return
         }
 

@@ -149,7 +149,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
             val list = data?.list
             // A null data block or an empty list shows the state view instead of tabs, leaving
             // subsId, subscribed and page unchanged.
-            if (data != null && !EmptyUtils.isEmpty2(list)) {
+            if (data != null && !EmptyUtils.isEmpty(list)) {
                 val info = data.info
                 subsId = info?.subsId
                 subscribed = info?.isSubs

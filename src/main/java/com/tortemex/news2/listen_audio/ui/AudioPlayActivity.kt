@@ -534,7 +534,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                         albumInfo = task.result
                         val list = albumInfo?.list
                         val audioList = list?.list
-                        if (list == null || EmptyUtils.isEmpty3(audioList)) {
+                        if (list == null || EmptyUtils.isEmpty(audioList)) {
                             AppLogger.warn(tag, String.format("loadComplete list=%s", audioList))
                             return
                         }
@@ -632,7 +632,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
      * playInfo stays unresolved.
      */
     private fun findCurrentPlayInfo(): AudioPlayInfoBean? {
-        if (EmptyUtils.isEmpty3(playList)) {
+        if (EmptyUtils.isEmpty(playList)) {
             return null
         }
 

@@ -36,7 +36,7 @@ import unnamed.DeviceInfoUtils
 import unnamed.ClickGuard
 import unnamed.DialogUtil
 import unnamed.EmojiTextHelper
-import unnamed.JsonUtils
+import unnamed.JsonUtil
 import unnamed.TheatreMessenger
 
 /**
@@ -263,7 +263,7 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
         if (msgId != null) {
             val msg = CustomMsgEntity()
             msg.setMsgId(msgId)
-            val imMsgEntity = JsonUtils.toJson(msg)
+            val imMsgEntity = JsonUtil.toJson(msg)
             // The deletion goes to the room as a "msgDelete" custom message whose body is the JSON
             // of an entity holding only the id. The adapter never removes the row itself; that is
             // left to onMsgDeleted.

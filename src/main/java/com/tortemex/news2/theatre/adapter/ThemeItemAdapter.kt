@@ -39,7 +39,7 @@ class ThemeItemAdapter(userid: String, mContext: Context?, mMsgList: ArrayList<T
             val s = SpannableString(userMsg)
             val empty = TextUtils.isEmpty(imMessage.nickname)
             // Messages sent by the current user get their own background and colors
-            if (empty or !TextUtils.equals(userId, imMessage.from_Account)) {
+            if (empty or !TextUtils.equals(userId, imMessage.From_Account)) {
                 holder.userMsgView.setBackgroundResource(R.drawable.fyt_msg_item_bg)
                 // The context may be null. In that case the text color is left as it was.
                 context?.resources?.let { holder.userMsgView.setTextColor(it.getColor(R.color.color_CFCFD1)) }

@@ -78,8 +78,8 @@ class VideoDetailAnthologyDialogFragment : DialogFragment(), View.OnClickListene
             adapter = VideoAnthologyListAdapter(view.context, channel, true)
             // The listener is handed to the adapter only here, so setSelectListener must be called
             // before the view is created.
-            adapter?.setListener(this.selectListener)
-            adapter?.setItems(anthology?.gylist!!)
+            adapter?.listener = this.selectListener
+            adapter?.items = anthology?.gylist!!
             adapter?.setSelectedPosition(position)
             // With no item animator, the notifyItemChanged calls in setSelectedPosition redraw the
             // rows without a cross-fade.
