@@ -29,21 +29,21 @@ class TheatreViewModel : ViewModel() {
      */
     var uid: String? = null
         get() {
-            if (CollectionUtils.isEmpty(field)) {
+            if (CollectionUtils.isEmpty2(field)) {
                 field = UserAccountPrefs.getInstance().getString("uid")
             }
             return field
         }
     var nickname: String? = null
         get() {
-            if (CollectionUtils.isEmpty(field)) {
+            if (CollectionUtils.isEmpty2(field)) {
                 field = UserAccountPrefs.getInstance().getString("nickname")
             }
             return field
         }
     var thumbnails: String? = null
         get() {
-            if (CollectionUtils.isEmpty(field)) {
+            if (CollectionUtils.isEmpty2(field)) {
                 field = UserAccountPrefs.getInstance().getString("thumbnails")
             }
             return field

@@ -58,7 +58,7 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
             // ring, whether or not a host seat was inserted.
             if (position == 0) {
                 ImageLoader.load(
-                    ImageRequest.Builder(
+                    ImageRequest.Builder<ImageRequest.Builder<*>>(
                         holder.itemView.getContext(),
                         entity.userAvatar
                     )
@@ -77,7 +77,7 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
                 // is true.
                 if (entity.isUsed) {
                     ImageLoader.load(
-                        ImageRequest.Builder(
+                        ImageRequest.Builder<ImageRequest.Builder<*>>(
                             holder.itemView.getContext(),
                             entity.userAvatar
                         )
@@ -114,7 +114,7 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
     override fun getItemCount(): Int {
         // A null or empty list reports 0 items, so onBindViewHolder is never asked for a position
         // that does not exist.
-        return if (CollectionUtils.isEmpty(seatList)) 0 else seatList!!.size
+        return if (CollectionUtils.isEmpty2(seatList)) 0 else seatList!!.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -43,7 +43,7 @@ class UnSeatAudienceAdapter : RecyclerView.Adapter<UnSeatAudienceAdapter.ViewHol
             val entity = memberList!![position]
             // The same default photo is used for the placeholder and on error, so an empty or
             // failing avatar still shows a face.
-            ImageLoader.load(ImageRequest.Builder(holder.itemView.context, entity.userAvatar)
+            ImageLoader.load(ImageRequest.Builder<ImageRequest.Builder<*>>(holder.itemView.context, entity.userAvatar)
                     .setErrorResId(R.drawable.comment_default_photo)
                     .setPlaceholderResId(R.drawable.comment_default_photo)
                     .into(holder.avatar)
@@ -52,7 +52,7 @@ class UnSeatAudienceAdapter : RecyclerView.Adapter<UnSeatAudienceAdapter.ViewHol
     }
 
     override fun getItemCount(): Int {
-        return if (CollectionUtils.isEmpty(memberList)) 0 else memberList!!.size
+        return if (CollectionUtils.isEmpty2(memberList)) 0 else memberList!!.size
     }
 
     /**

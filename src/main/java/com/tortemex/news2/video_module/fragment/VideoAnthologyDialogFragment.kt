@@ -272,7 +272,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
     private fun buildAnthologyTabs() {
         // Tabs are shown only when at least one collection is valid and a current crowd id was
         // passed.
-        if (!EmptyUtils.isEmpty3(anthologyTitles) && !TextUtils.isEmpty(currentCrowdId)) {
+        if (!EmptyUtils.isEmpty(anthologyTitles) && !TextUtils.isEmpty(currentCrowdId)) {
             anthologyLayout?.visibility = View.VISIBLE
             anthologyContainer?.removeAllViews()
             anthologyTitles.entries.forEachIndexed { i, entry ->
