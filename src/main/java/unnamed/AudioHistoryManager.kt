@@ -13,7 +13,7 @@ class AudioHistoryManager private constructor() {
          * SYNCHRONIZED lazy creates the single instance once, even when several threads touch it
          * first.
          */
-        val INSTANCE by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioHistoryManager() }
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioHistoryManager() }
     }
 
     /**

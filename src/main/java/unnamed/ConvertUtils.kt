@@ -12,7 +12,7 @@ class ConvertUtils {
          * Created on first access. Kotlin's default lazy is synchronized, so concurrent callers
          * share one instance.
          */
-        val INSTANCE by lazy { ConvertUtils() }
+        val instance by lazy { ConvertUtils() }
     }
     /*
     * 将频道列表模型转为历史播放模型

@@ -132,7 +132,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
         deviceAdapter?.notifyDataSetChanged()
         showLoading()
 
-        LelinkHelper.instance.startBrowse2()
+        LelinkHelper.startBrowse2()
         handler.removeMessages(MSG_SEARCH_SOME_DEVICES)
         handler.sendEmptyMessageDelayed(MSG_SEARCH_SOME_DEVICES, 5000)
     }
@@ -142,8 +142,8 @@ class LBDeviceActivity : BaseFragmentActivity() {
      * reaches deviceListener.
      */
     private fun registerDeviceListener() {
-        LelinkHelper.instance.setCallback(deviceListener)
-        LelinkHelper.instance.bindSdk2()
+        LelinkHelper.callback = deviceListener
+        LelinkHelper.bindSdk2()
     }
 
     override fun initPageStatistic() {
@@ -203,7 +203,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
             // device and the video info.
             override fun onDeviceSelected(mTargetDeviceListBean: LelinkServiceInfo) {
                 AppLogger.d("LBDeviceActivity", "url:" + videoUrl)
-                LelinkHelper.instance.playMedia(videoUrl, mTargetDeviceListBean)
+                LelinkHelper.playMedia(videoUrl, mTargetDeviceListBean)
                 openDeepLink(mTargetDeviceListBean)
             }
         })
@@ -363,9 +363,9 @@ class LBDeviceActivity : BaseFragmentActivity() {
         // Drops every pending message so none is handled after destroy. The callback is cleared
         // before unbinding so later SDK events no longer reach this activity.
         handler.removeCallbacksAndMessages(null)
-        LelinkHelper.instance.stopBrowse2()
-        LelinkHelper.instance.setCallback(null)
-        LelinkHelper.instance.unbindSdk()
+        LelinkHelper.stopBrowse2()
+        LelinkHelper.callback = null
+        LelinkHelper.unbindSdk()
     }
 
     override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {

@@ -76,7 +76,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
         // have filled them from the intent.
         setupViews()
         // Forward the cast player's state changes to the handler (120 play, 121 pause, 122 complete, 123 error)
-        LelinkHelper.INSTANCE.setPlayerCallback(object : PlayerCallback {
+        LelinkHelper.setPlayerCallback(object : PlayerCallback {
             override fun onStart() {
                 handler.sendEmptyMessage(120)
             }
@@ -371,8 +371,8 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
     }
 
     fun stopPlaybackAndExit() {
-        LelinkHelper.INSTANCE.stopPlay2()
-        LelinkHelper.INSTANCE.disconnect2(device)
+        LelinkHelper.stopPlay2()
+        LelinkHelper.disconnect2(device)
         finish()
     }
 
@@ -397,7 +397,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             if (!TextUtils.isEmpty(item.url)) {
                 findViewById<TextView>(R.id.lb_play_item_title).text = item.title
                 currentIndex = position
-                item.url?.let { LelinkHelper.INSTANCE.playMedia(it, device) }
+                item.url?.let { LelinkHelper.playMedia(it, device) }
                 videoInfo = item
                 updatePreButton()
                 updateNextButton(playList)
@@ -454,7 +454,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
                 // 720p.
                 val videoInfo = this@LBPlayerControlActivity.onResetRequested()
                 if (null != videoInfo) {
-                    videoInfo.url?.let { LelinkHelper.INSTANCE.playMedia(it, this@LBPlayerControlActivity.device) }
+                    videoInfo.url?.let { LelinkHelper.playMedia(it, this@LBPlayerControlActivity.device) }
                 }
                 val dialog = this@LBPlayerControlActivity.getDialog2()
                 dialog?.dismiss()
@@ -511,7 +511,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
                         VipAuthResultBean::class.java
                     )
                     if (ResultCodeUtil.isSuccess(bean.code)) {
-                        LelinkHelper.INSTANCE.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
+                        LelinkHelper.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
                         val dialog = this@LBPlayerControlActivity.getDialog2()
                         if (dialog != null) {
                             dialog.dismiss()
@@ -559,7 +559,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        LelinkHelper.INSTANCE.setPlayerCallback(null)
+        LelinkHelper.setPlayerCallback(null)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -599,7 +599,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
          */
         override fun onAuthSuccess(bean: VipAuthResultBean) {
             try {
-                LelinkHelper.INSTANCE.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
+                LelinkHelper.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
 
                 val dialog = this@LBPlayerControlActivity.getDialog2()
                 if (dialog != null) {

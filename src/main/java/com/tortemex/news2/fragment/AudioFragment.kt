@@ -186,7 +186,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
     }
 
     private suspend fun getLatestAudioPlayInfo(): AudioPlayInfoBean? {
-        return withContext(cgf.c()) { AudioHistoryManager.getInstance().lastPlayed }
+        return withContext(cgf.c()) { AudioHistoryManager.instance.lastPlayed }
     }
 
     override fun onRetry(view: View?) {

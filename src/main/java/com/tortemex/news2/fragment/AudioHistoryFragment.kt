@@ -72,7 +72,7 @@ class AudioHistoryFragment:BaseFragment() {
      * emptyView is shown and the list is hidden.
      */
     private fun refreshData() {
-        playInfos = AudioHistoryManager.getInstance().allHistory
+        playInfos = AudioHistoryManager.instance.allHistory
         if (EmptyUtils.isEmpty(playInfos)) {
             requireView().findViewById<ImageView>(R.id.emptyView).visibility = View.VISIBLE
             requireView().findViewById<UniversalRecyclerView>(R.id.auido_history_recyclerview).visibility = View.GONE

@@ -519,7 +519,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     }
 
     private suspend fun fetchPlayInfoList(): List<AudioPlayInfoBean>? = withContext(Dispatchers.IO) {
-        AudioHistoryManager.getInstance().getHistoryByAlbum(albumBean!!.list!!.info!!.aid)
+        AudioHistoryManager.instance.getHistoryByAlbum(albumBean!!.list!!.info!!.aid)
     }
 
     override fun onDestroyView() {

@@ -134,7 +134,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         if (result == null) {
             val infoBean = AudioAlbumBean.DataBean.InfoBean()
             infoBean.staticId = channel?.id
-            result = ConvertUtils.getInstance().toAudioPlayInfo(channelItem, infoBean)
+            result = ConvertUtils.instance.toAudioPlayInfo(channelItem, infoBean)
         }
 
         if (result == null) {
@@ -555,7 +555,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                             page++
                         }
                         for (bean in audioList!!) {
-                            val info = ConvertUtils.getInstance().toAudioPlayInfo(bean, infoBean)
+                            val info = ConvertUtils.instance.toAudioPlayInfo(bean, infoBean)
                             info?.curPage = curPage
                             info?.totalPage = totalPage
                             info?.totalCount = totalCount

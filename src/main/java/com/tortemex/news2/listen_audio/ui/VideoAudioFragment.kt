@@ -162,7 +162,7 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
      * resumes in the launching scope before it touches the adapter.
      */
     private suspend fun getAllVideoAudio(): List<AudioPlayInfoBean>? = withContext(cgf.c()) {
-        AudioHistoryManager.getInstance().recentHistory
+        AudioHistoryManager.instance.recentHistory
     }
 
     inner class AudioListAdapter(private val mContext: Context, private val videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
