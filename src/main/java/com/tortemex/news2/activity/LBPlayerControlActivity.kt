@@ -76,7 +76,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
         // have filled them from the intent.
         setupViews()
         // Forward the cast player's state changes to the handler (120 play, 121 pause, 122 complete, 123 error)
-        LelinkHelper.setPlayerCallback(object : PlayerCallback {
+        LelinkHelper.playerCallback = object : PlayerCallback {
             override fun onStart() {
                 handler.sendEmptyMessage(120)
             }
@@ -97,7 +97,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             override fun onError() {
                 handler.sendEmptyMessage(123)
             }
-        })
+        }
         // This runs after setupViews so that a successful response can overwrite the 720p label
         // that setupViews has just set.
         if (isPhoenixTvDetail) {
@@ -559,7 +559,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        LelinkHelper.setPlayerCallback(null)
+        LelinkHelper.playerCallback = null
         handler.removeCallbacksAndMessages(null)
     }
 
