@@ -72,8 +72,8 @@ class AudioHistoryFragment:BaseFragment() {
      * emptyView is shown and the list is hidden.
      */
     private fun refreshData() {
-        playInfos = AudioHistoryManager.getInstance().allHistory
-        if (EmptyUtils.isEmpty3(playInfos)) {
+        playInfos = AudioHistoryManager.instance.allHistory
+        if (EmptyUtils.isEmpty(playInfos)) {
             requireView().findViewById<ImageView>(R.id.emptyView).visibility = View.VISIBLE
             requireView().findViewById<UniversalRecyclerView>(R.id.auido_history_recyclerview).visibility = View.GONE
         } else {

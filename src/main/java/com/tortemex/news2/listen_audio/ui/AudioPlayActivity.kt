@@ -134,7 +134,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         if (result == null) {
             val infoBean = AudioAlbumBean.DataBean.InfoBean()
             infoBean.staticId = channel?.id
-            result = ConvertUtils.getInstance().toAudioPlayInfo(channelItem, infoBean)
+            result = ConvertUtils.instance.toAudioPlayInfo(channelItem, infoBean)
         }
 
         if (result == null) {
@@ -534,7 +534,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                         albumInfo = task.result
                         val list = albumInfo?.list
                         val audioList = list?.list
-                        if (list == null || EmptyUtils.isEmpty3(audioList)) {
+                        if (list == null || EmptyUtils.isEmpty(audioList)) {
                             AppLogger.warn(tag, String.format("loadComplete list=%s", audioList))
                             return
                         }
@@ -555,7 +555,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                             page++
                         }
                         for (bean in audioList!!) {
-                            val info = ConvertUtils.getInstance().toAudioPlayInfo(bean, infoBean)
+                            val info = ConvertUtils.instance.toAudioPlayInfo(bean, infoBean)
                             info?.curPage = curPage
                             info?.totalPage = totalPage
                             info?.totalCount = totalCount
@@ -632,7 +632,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
      * playInfo stays unresolved.
      */
     private fun findCurrentPlayInfo(): AudioPlayInfoBean? {
-        if (EmptyUtils.isEmpty3(playList)) {
+        if (EmptyUtils.isEmpty(playList)) {
             return null
         }
 
