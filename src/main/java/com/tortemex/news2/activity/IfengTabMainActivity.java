@@ -512,7 +512,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 ref = channel.getId();
             }
         }
-        Dialog dialog = DialogHelper.createPushDialog(activity, title, content, button, (dialogInterface, which) -> {
+        Dialog dialog = DialogHelper.createPushGuideDialog(activity, title, content, button, (dialogInterface, which) -> {
             onPushDialogClick(dialogInterface, which);
         });
         if (dialog != null) {
@@ -1107,11 +1107,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(tabId)) {
                 AppLogger.verbose("CowManager", "type or id is empty");
                 item = null;
-            } else if (!BottomNavTabs.tabTypes.contains(type)) {
+            } else if (!BottomNavTabs.specialTabIds.contains(type)) {
                 AppLogger.verbose("CowManager", "unkown type : " + type);
                 item = null;
             } else if (TextUtils.equals("special", type)) {
-                if (!BottomNavTabs.tabIds.contains(tabId)) {
+                if (!BottomNavTabs.bottomNavIds.contains(tabId)) {
                     AppLogger.verbose("CowManager", "unkown id : " + tabId);
                     item = null;
                 } else if (TextUtils.equals(tabId, "bottomNavLive")) {
@@ -1154,25 +1154,25 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                             R.drawable.main_tab_news_refresh_anim_night : R.drawable.main_tab_news_refresh_anim)).
                     into(tab.getmTopIconIv()).setSizeHint(1).setTransform(new ImageLoadCallback2() {
                 @Override
-                public void onAnimationEnd() {
+                public void onAnimationStop() {
                     updateNewsTabIcon(newTabRefresh, false);
                 }
 
                 @Override
-                public void onAnimationCancel() {
+                public void onLoadFailed() {
                     updateNewsTabIcon(newTabRefresh, false);
                 }
 
                 @Override
-                public void onFrame(AdEntity adEntity, int current) {
+                public void onAnimationFrame(AdEntity adEntity, int current) {
                 }
 
                 @Override
-                public void onAnimationStart() {
+                public void onAnimationStart2() {
                 }
 
                 @Override
-                public void onAnimationRepeat() {
+                public void onEmpty() {
                 }
             }).createRequest());
         }
@@ -1180,7 +1180,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void scheduleNewsRefresh(TabMainBottomView tab) {
-        if ((refreshOnTabClick) && tab.isSelectedTab()) {
+        if ((refreshOnTabClick) && tab.isChecked()) {
             mainHandler.postDelayed(() -> refreshNewsTab(), 500);
             refreshOnTabClick = false;
         }
@@ -1583,7 +1583,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void showFinishActivityDialog(String title, String message, String ok, String cancel) {
-        Dialog dialog = DialogHelper.createConfirmDialog(this, false, title, message, ok, cancel, new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogHelper.createConfirmDialogStyled(this, false, title, message, ok, cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openDevelopmentSettings();
@@ -1731,7 +1731,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
 
-        DialogUtil.safeShow(DialogHelper.createFlowDialog(activity, windowsInfo.getLogo(), windowsInfo.getTitle(), windowsInfo.getDesc(), windowsInfo.getButton(),
+        DialogUtil.safeShow(DialogHelper.createStandardDialog(activity, windowsInfo.getLogo(), windowsInfo.getTitle(), windowsInfo.getDesc(), windowsInfo.getButton(),
                 (dialogInterface, which) -> onFlowDialogClick(windowsInfo, dialogInterface, which),
                 (dialogInterface, which) -> noopDialogClick(dialogInterface, which),
                 true));
@@ -2604,7 +2604,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void initUserMessages() {
-        UserMessageManager.getInstance().loadDislikeReasons();
+        UserMessageManager.getInstance().loadDislikeReasons(UrlBuilder.buildUrl(AppConfig.dislikeReasonUrl));
         UserMessageManager.getInstance().updateOfflineMessage();
     }
 
