@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.StorageHelper;
+import unnamed.FileLogger;
 
 public class FileLogService extends Service{
     private LogWriter logWriter;
@@ -32,12 +32,12 @@ public class FileLogService extends Service{
         // If storage is not ready or setup throws, logWriter stays null and writes and shutdown
         // are skipped.
         try {
-            if (StorageHelper.isStorageReady()) {
+            if (FileLogger.getLogDirectory() != null) {
                 HandlerThread thread = new HandlerThread("IfengLogThread");
                 thread.start();
                 // File I/O runs on its own HandlerThread, off the thread that delivers start
                 // commands.
-                logWriter = new FileLogWriter(thread.getLooper(), StorageHelper.getLogDirectory().getAbsolutePath(), "ifeng_log");
+                logWriter = new FileLogWriter(thread.getLooper(), FileLogger.getLogDirectory().getAbsolutePath(), "ifeng_log");
             }
         } catch (Exception exception) {
 

@@ -101,7 +101,7 @@ public class SplashCircleCropAnimImageView extends AppCompatImageView {
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
                         if (animListener != null) {
-                            animListener.onStart();
+                            animListener.onAnimStart();
                         }
                     }
 
@@ -109,7 +109,7 @@ public class SplashCircleCropAnimImageView extends AppCompatImageView {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         if (animListener != null) {
-                            animListener.onEnd();
+                            animListener.onAnimEnd();
                         }
                     }
                 });
