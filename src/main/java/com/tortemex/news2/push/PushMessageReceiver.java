@@ -25,7 +25,7 @@ import unnamed.PushMessage;
 import unnamed.PushNotificationBuilder2;
 import unnamed.PushUtils;
 import unnamed.BadgeUtils;
-import unnamed.TimingMessageStore;
+import unnamed.TimingManager;
 import unnamed.UserMessageManager;
 
 /**
@@ -113,7 +113,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String aid = b.getString("aid");
 
             // 开播消息成功之后需要从TimingStore中删除掉
-            TimingMessageStore.removeTiming(aid);   // 按aid(vids)删除消息
+            TimingManager.removeTiming(aid);   // 按aid(vids)删除消息
 
             // 然后检查是否需要添加，开播消息管理中的展示
             UserMessageManager.getInstance().addUserMessage(aid, type, title);
