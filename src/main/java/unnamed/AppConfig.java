@@ -665,7 +665,7 @@ public class AppConfig {
 
     public static String getUserInfoUrl = SERVER + "/get_user_info?";
 
-    public static Object guideBackgrounds;
+    public static int[] guideBackgrounds;
 
     public static Object h5PreloadFailIds;
 
@@ -907,7 +907,7 @@ public class AppConfig {
 
     public static String phoenixTvReviewUrl = SERVER + "/phoenix_tv_review?";
 
-    public static java.util.List playedDynamicAdIds;
+    public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
     public static java.util.List playedVideoList;
 
@@ -927,7 +927,7 @@ public class AppConfig {
 
     public static Object preloadUnits;
 
-    public static Object previewVolumeDownSeconds;
+    public static int previewVolumeDownSeconds;
 
     public static boolean previewVolumeEnabled;
 
@@ -1013,7 +1013,7 @@ public class AppConfig {
 
     public static String reportUserUrl = SERVER + "/report_user?";
 
-    public static CharSequence returnLabelStaticId;
+    public static String returnLabelStaticId;
 
     public static Object savedStates;
 
@@ -1171,7 +1171,7 @@ public class AppConfig {
 
     public static String switchCitiesUrl = SERVER + "/switch_cities?";
 
-    public static Object switchedMuteVolume;
+    public static boolean switchedMuteVolume;
 
     public static String syncAddColletionUrl = SERVER + "/sync_add_colletion?";
 

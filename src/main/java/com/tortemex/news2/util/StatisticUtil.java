@@ -221,6 +221,13 @@ public class StatisticUtil {
         sportslive,
         support,
         tvpg,
+        cache,
+        gift,
+        live,
+        rexcell,
+        share,
+        zmt,
+        kptcrp_zxbkp,//锦鲤红包卡片
     }
 
     /**
@@ -508,6 +515,27 @@ public class StatisticUtil {
         lv,
         vdt,
         vzoom,
+        newuser,
+        daily,
+        rpack,
+        chmg,
+        jump,
+        doc_timer_succ,
+        newuser_getcash_videosucc,
+        _job,
+        _job2,
+        _gotojob,
+        _jobsucc,
+        _jobsucc_x,
+        _jobsucc_y,
+        _jobsucc_video,
+        _jobsucc_videosucc,
+        _job2succ,
+        _job2succ_x,
+        _job2succ_video,
+        _job2succ_videosucc,
+        kptcrp_djkpre,//锦鲤红包：点击卡片领取
+        kptcrp_djkpclose,//锦鲤红包：关闭卡片
         btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
     }
 
@@ -576,6 +604,7 @@ public class StatisticUtil {
         video_chinese,
         video_hongkong,
         video_info,
+        editor,
     }
 
     /**
@@ -637,6 +666,7 @@ public class StatisticUtil {
         t85,
         t86,
         t87,
+        t39,
     }
 
     public enum ActionChty {
