@@ -117,6 +117,7 @@ import unnamed.AppLogger;
 import unnamed.AppSettings;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
+import unnamed.ActivityHook;
 import unnamed.BottomNavTabs;
 import unnamed.BottomTabIconHelper;
 import unnamed.ChannelItemRenderUtil;
