@@ -13,8 +13,36 @@ public class AdManager<T> {
         this.context = context;
     }
 
-    // ---- generated members
-    public static Object getInstance() {
-        return null;
+    private static final AdManager<Object> INSTANCE = new AdManager<>();
+
+    // the app's record of the ads shown in this run, by ad id and by position id (pid), and of the
+    // exposures recorded for them
+    private final java.util.Set<String> shownAds = new java.util.HashSet<>();
+    private final java.util.Set<String> shownPids = new java.util.HashSet<>();
+    private final java.util.Map<String, String> exposureKeys = new java.util.HashMap<>();
+
+    public static AdManager<Object> getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void recordShowed(String adId) {
+        shownAds.add(adId);
+    }
+
+    public synchronized void recordShowedByPid(String pid) {
+        shownPids.add(pid);
+    }
+
+    /** The exposure of an ad is recorded under its id; getExposureKey finds it. */
+    public synchronized void recordExposure(String adId) {
+        exposureKeys.put(adId, adId);
+    }
+
+    public synchronized void recordExposureByPid(String pid) {
+        exposureKeys.put(pid, pid);
+    }
+
+    public synchronized String getExposureKey(String adId) {
+        return exposureKeys.get(adId);
     }
 }

@@ -101,7 +101,7 @@ class BottomTabIconHelper {
             } else {
                 if (bb) {
                     //选中状态
-                    if (ColorUtil.isValidColor(selectedColor) && !ThemeUtil.isNightMode()) {
+                    if (ColorValidator.isValidColor(selectedColor) && !ThemeUtil.isNightMode()) {
                         return Color.parseColor(selectedColor)
                     } else {
                         // Only the video tab has its own selected color. Every other type shares
@@ -114,7 +114,7 @@ class BottomTabIconHelper {
                     }
                 } else {
                     //未选中的状态
-                    if (ColorUtil.isValidColor(unselectedColor) && !ThemeUtil.isNightMode()) {
+                    if (ColorValidator.isValidColor(unselectedColor) && !ThemeUtil.isNightMode()) {
                         //可以换背景色
                         AppLogger.verbose(logTag, type + "====" + unselectedColor)
                         return Color.parseColor(unselectedColor)
@@ -221,9 +221,9 @@ class BottomTabIconHelper {
             when (type) {
                 "channel" ->
                     if (ThemeUtil.isNightMode()) {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_square_tab_night)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_square_tab_night)
                     } else {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_square_tab)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_square_tab)
                     }
                 "special" ->
                     //特殊项
@@ -231,9 +231,9 @@ class BottomTabIconHelper {
                 else ->
                     //普通项
                     if (ThemeUtil.isNightMode()) {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab_night)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab_night)
                     } else {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab)
                     }
             }
 
@@ -249,36 +249,36 @@ class BottomTabIconHelper {
             // animation.
             when (source) {
                 "bottomNavNews" -> if (ThemeUtil.isNightMode()) {
-                    return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab_night)
+                    return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab_night)
                 } else {
-                    return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab)
+                    return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab)
                 }
                 "bottomNavVideo" -> //视频项
                     if (ThemeUtil.isNightMode()) {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_video_tab_night)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_video_tab_night)
                     } else {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_video_tab)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_video_tab)
                     }
                 "bottomNavMine" -> //我的项
                     if (ThemeUtil.isNightMode()) {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_account_tab_night)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_account_tab_night)
                     } else {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_account_tab)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_account_tab)
                     }
                 "square" ->
                     if (ThemeUtil.isNightMode()) {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_square_tab_night)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_square_tab_night)
                     } else {
-                        return DrawableUtil.resourceUri(R.drawable.click_anim_square_tab)
+                        return DrawableUtil.getResourceUri(R.drawable.click_anim_square_tab)
                     }
                 else -> {
                 }
             }
 
             if (ThemeUtil.isNightMode()) {
-                return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab_night)
+                return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab_night)
             } else {
-                return DrawableUtil.resourceUri(R.drawable.click_anim_news_tab)
+                return DrawableUtil.getResourceUri(R.drawable.click_anim_news_tab)
             }
 
         }

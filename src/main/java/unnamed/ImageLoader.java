@@ -3,6 +3,7 @@ package unnamed;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,6 +64,18 @@ public class ImageLoader {
             loadRaw(request);
 
         }
+    }
+
+    /**
+     * Loads the request's url into its view and tells the listener when the image is ready or
+     * has failed.
+     */
+    public static void loadWithListener(ImageRequest request, RequestListener<Drawable> listener) {
+        if (request == null) {
+            return;
+        }
+        load(new GlideImageOptions.Builder(request.getContext(), request.getUrl())
+                .setImageView(request.getImageView()).setThumbnail(listener).build());
     }
 
     private static void loadWhenMeasured(ImageView imageView, ImageRequest request) {

@@ -44,6 +44,17 @@ public class ImageRequest {
         }
     }
 
+    /**
+     * A url shown in a view. The loader decodes into the view whatever the type asks for, and the
+     * flag (258 in the callers) takes nothing from the view's cache rules, so neither is kept.
+     */
+    public ImageRequest(String url, ImageView view, Class<?> type, int flag) {
+        this(url, view, type, flag, view != null ? view.getContext() : null);
+    }
+
+    public ImageRequest(String url, ImageView view, Class<?> type, int flag, Context context) {
+        this(new Builder(context, url).setImageView(view));
+    }
 
     public Context getContext() {
         return context;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,8 +44,8 @@ public class RequestQueue {
         dispatcher.cancelAll(owner);
     }
 
-    public void cancelRequests(Fragment fragment) {
-        dispatcher.cancelAll(fragment);
+    public void cancelRequests(Object owner) {
+        dispatcher.cancelAll(owner);
     }
 
     public void flushPending() {

@@ -1138,7 +1138,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             detailView.destroy();
         }
 
-        IfengNewsApp.getInstance().getRequestManager().cancelRequests(this);
+        IfengNewsApp.getRequestQueue().cancelRequests(this);
         instanceCount--;
 
         if (docUnit != null && docUnit.getBody().getSubscribe() != null && subscribeActive) {
@@ -1189,7 +1189,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             commentsData = request.getResult();
 
             if (null != commentsData) {
-                boolean cacheExpired = IfengNewsApp.getInstance().getRequestManager().getCache().isExpired(request.getUrl().toString(), 600000L);
+                boolean cacheExpired = IfengNewsApp.getRequestQueue().getCache().isExpired(request.getUrl().toString(), 600000L);
                 if (NetworkUtil.isConnected() && cacheExpired) {
                     commentsManager.reload(request.getUrl().toString(), this);
                     return;

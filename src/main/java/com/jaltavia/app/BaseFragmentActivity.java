@@ -94,7 +94,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
     addReceiver(new CloseBroadCastReceiver(this));
     // After this call pageBean is never null. builtPageBean is built from the raw extra, which may
     // be null.
-    initPageStatistic();
+    initIntentData();
     // pageTracker is dereferenced without a null check in onResume, onPause and
     // onConfigurationChanged.
     pageTracker = new AudioFloatManager(this);
@@ -185,6 +185,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
 
   public Object getExtra(String name) {
     return getExtraOrDefault(name, null);
+  }
+
+  /**
+   * Reads the intent's extras; subclasses call super and then read their own, which they use
+   * right after super.onCreate.
+   */
+  public void initIntentData() {
+    initPageStatistic();
   }
 
   public void initPageStatistic() {

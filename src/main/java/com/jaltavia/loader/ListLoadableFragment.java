@@ -2,6 +2,8 @@ package com.jaltavia.loader;
 
 import android.view.View;
 
+import com.jaltavia.form.PageEntity;
+
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoader;
 import unnamed.LoadableView;
@@ -16,6 +18,11 @@ import unnamed.RetryListener;
 public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implements PageManager.PageOwner, RetryListener {
 
     protected int pageSize = 20;
+    /** The page last asked for, the page count the last loaded page gave, and whether the load in
+     * hand is of the first page (subclasses also set it when they reload). */
+    protected int currentPage;
+    protected int totalPage = -1;
+    protected boolean isRefresh;
     private PageManager<T> pageManager;
 
     public BeanLoader getLoader() {
@@ -54,6 +61,8 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
 
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        currentPage = pageNo;
+        isRefresh = pageNo <= 1;
         return loadPage(pageNo, pageSize);
     }
 
@@ -66,12 +75,17 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
     @Override
     public void onRetry(View view) {
         resetPageState();
+        currentPage = 1;
+        isRefresh = true;
         loadPage(1, pageSize);
     }
 
     @Override
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
+        if (task.getResult() instanceof PageEntity) {
+            totalPage = ((PageEntity) task.getResult()).getPageSum();
+        }
         super.loadComplete(task);
     }
 

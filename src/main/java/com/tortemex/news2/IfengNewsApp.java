@@ -162,7 +162,10 @@ public class IfengNewsApp extends Application {
 	 * 缓存有关的属性
 	 */
 	
-    private RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
+	private static final ImageLoader imageLoader = new ImageLoader();
+	/** When a screen last paused, app-wide; the restart checks compare against it. */
+	public static long lastPauseTime;
 
 	public boolean isPlayed = false;
 	public boolean mShowPullDownMsg = true;
@@ -765,6 +768,11 @@ public class IfengNewsApp extends Application {
 		return slideItems;
 	}
 
+	/** The image loader; its load methods are static, the instance is for callers that keep one. */
+	public static ImageLoader getImageLoader() {
+		return imageLoader;
+	}
+
 	public DisplayMetrics getDisplayMetrics() {
 		if (display == null) {
 			display = getResources().getDisplayMetrics();
@@ -776,7 +784,7 @@ public class IfengNewsApp extends Application {
 	 * Double-checked on the class lock, so only one queue is created and started. That holds even
 	 * when the main thread and the startup pool thread race.
 	 */
-	public RequestQueue getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
 			// 双重检查加锁，懒加载
 			synchronized (IfengNewsApp.class) {

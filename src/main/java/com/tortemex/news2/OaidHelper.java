@@ -174,7 +174,7 @@ public class OaidHelper implements IIdentifierListener {
             return;
 
         if (Config.debugMode) {
-            IfengNewsApp.getInstance().getHandler().postDelayed(new Runnable() {
+            IfengNewsApp.getInstance().getMainHandler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

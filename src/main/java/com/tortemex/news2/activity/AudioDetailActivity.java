@@ -498,7 +498,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				AudioDetailItem.class, ApiFactory.audioDetailParser(),
 				258);
 		request.setUseCache(true);
-		IfengNewsApp.getRequestManager().addRequest(request);
+		IfengNewsApp.getRequestQueue().addRequest(request);
 	}
 
 	@Override
@@ -653,7 +653,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				AudioDetailItem.class, ApiFactory.audioDetailParser(),
 				258);
 		request.setUseCache(true);
-		IfengNewsApp.getRequestManager().addRequest(request);
+		IfengNewsApp.getRequestQueue().addRequest(request);
 	}
 
 	/**

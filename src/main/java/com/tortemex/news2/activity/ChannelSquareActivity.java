@@ -111,7 +111,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         // This activity is the listener, so the response reaches onLoadSuccess or onLoadFailed.
         // The last argument is always 259 here.
         ImageRequest req = new ImageRequest<>(url, this, SubSquareCategory.class, ApiFactory.getSubSquareCategoryParser(), 259);
-        IfengNewsApp.getRequestManager().addRequest(req);
+        IfengNewsApp.getRequestQueue().addRequest(req);
     }
 
     // 加载当前选中目录的信息
@@ -120,7 +120,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         int contentRetryCount;
         // The last request argument is 259 when the cache manager already holds this URL, and 258
         // otherwise.
-        if (IfengNewsApp.getInstance().getResourceManager().getCacheManager().hasCache(url)) {
+        if (IfengNewsApp.getRequestQueue().getCache().contains(url)) {
             contentRetryCount = 259;
         } else {
             contentRetryCount = 258;
@@ -129,7 +129,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         // for SubSquareCategory only.
         ada listener = new ada(this);
         ImageRequest req = new ImageRequest<>(url, listener, SubSquareContent.class, ApiFactory.getSubSquareContentParser(), contentRetryCount);
-        IfengNewsApp.getRequestManager().addRequest(req);
+        IfengNewsApp.getRequestQueue().addRequest(req);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
     protected void onPause() {
         super.onPause();
         // The resource manager is told about the pause after the framework's own pause handling.
-        IfengNewsApp.getInstance().getResourceManager().onPause(this);
+        IfengNewsApp.getRequestQueue().cancelAll(this);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         Log.e("refresh", "doRefresh outside");
         // While the cached first page is still within cacheExpireTime, refresh only posts
         // RefreshRunnable after 500 ms instead of loading.
-        if (!IfengNewsApp.getInstance().getResourceManager().getCacheManager().isCacheExpired(url, AppConfig.cacheExpireTime)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().isExpired(url, AppConfig.cacheExpireTime)) {
             Log.e("refresh", "doRefresh inside");
             handler.postDelayed(new RefreshRunnable(this), 500);
         } else {

@@ -382,7 +382,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             H5PreloadStore.Companion.loadPreloadConfig();
             VideoAdHelper.loadPreAdColumns();
             scheduleNextDayTask(0);
-            DeviceUtil.prepare(activity);
+            DeviceUtil.recordAppOpen(activity);
             requestAdDislikeReasons();
             initPushService();
             AppInitializer.initNothing();
@@ -1526,20 +1526,20 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 if (!upgradeChecked) {
                     HashMap<String, String> extraParams = new HashMap<String, String>();
                     extraParams.put("lev", userLevel);
-                    UserCreditManager.requestUpgradeCheck(mActivity, new FetchUtil.Callback() {
+                    UserCreditManager.sendUserUpgradeCheck(mActivity, new FetchUtil.ValueCallback2<UserCreditMessage>() {
                         @Override
-                        public void onSuccess(Object bean) {
-                            handleSuccess((UserCreditMessage) bean);
+                        public void onSuccess(UserCreditMessage bean) {
+                            handleSuccess(bean);
                         }
 
                         @Override
-                        public void onFailure(Object bean) {
-                            handleFailure((UserCreditMessage) bean);
+                        public void onEmpty(UserCreditMessage bean) {
+                            handleFailure(bean);
                         }
 
                         @Override
-                        public void onComplete(Object bean) {
-                            handleComplete((UserCreditMessage) bean);
+                        public void onResult(UserCreditMessage bean) {
+                            handleComplete(bean);
                         }
 
                         public void handleSuccess(UserCreditMessage bean) {
@@ -1821,7 +1821,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         onPrivacyDialogDismissed();
         dialogQueue.resume();
         if (mainHandler != null) {
-            Runnable pushNotice = PushUtils::showPendingNotice;
+            Runnable pushNotice = IfengNewsApp.getInstance()::sendPush;
             mainHandler.postDelayed(pushNotice, 300);
         }
     }
@@ -1877,7 +1877,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (currentFragment != null && (currentFragment instanceof IfengNewsFragment)) {
             IfengNewsFragment ifengNewsFragment = ((IfengNewsFragment) currentFragment);
             Channel channel = ifengNewsFragment.getCurrentChannel();
-            Channel preChannel = channelHelper.getLastChannel();
+            Channel preChannel = channelHelper.getBootVisitChannel();
             if (channel != null && preChannel != null && !TextUtils.equals(channel.getId(), preChannel.getId())) {
                 ifengNewsFragment.switchToChannel(preChannel.getId());
                 markRefreshed();
@@ -1897,7 +1897,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             if (newsFragment != null && newsFragment instanceof IfengNewsFragment) {
                 IfengNewsFragment ifengNewsFragment = ((IfengNewsFragment) newsFragment);
                 Channel channel = ifengNewsFragment.getCurrentChannel();
-                Channel preChannel = channelHelper.getLastChannel();
+                Channel preChannel = channelHelper.getBootVisitChannel();
                 if (channel != null && preChannel != null && !TextUtils.equals(channel.getId(), preChannel.getId())) {
                     ifengNewsFragment.switchToChannel(preChannel.getId());
                 }
@@ -2022,7 +2022,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
-        ChannelItemRenderUtil.release();
+        ChannelItemRenderUtil.dismissPopups();
     }
 
     @Override
@@ -2035,7 +2035,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         IfengNewsApp.getInstance().readLastShoppingActivities();
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
-            if (!LinkRouter.isInternalLink(intent)) {
+            if (LinkRouter.isPushOrSplashIntent(intent)) {
                 SplashAdHelper.startSplashService(this);
 
                 SplashAdHelper.reportEvent((String) null);

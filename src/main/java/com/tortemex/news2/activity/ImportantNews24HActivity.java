@@ -332,7 +332,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         hideFooter();
         BeanLoadTask request = new BeanLoadTask<>(link, this, ChannelListUnits.class, createParser(), false, cacheType, true);
         request.setPriority(requestPriority);
-        IfengNewsApp.getLoader().startLoading(request);
+        IfengNewsApp.getBeanLoader().startLoading(request);
     }
 
     public boolean loadNextDay() {

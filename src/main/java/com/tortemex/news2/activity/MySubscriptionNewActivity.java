@@ -244,7 +244,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     private void loadChannelList() {
-        channelList.init(this, IfengNewsApp.getInstance().getListConfig());
+        channelList.init(this, IfengNewsApp.getImageLoader());
     }
 
     private void checkLoginAndLoad() {

@@ -119,8 +119,8 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
     public void initIntentData() {
         super.initIntentData();
         // The extra under the channelId key holds a Channel object, not a string.
-        channel = (Channel) getIntentExtra("extra.com.ifeng.news2.channelId");
-        url = (String) getIntentExtra("extra.com.ifeng.news2.url");
+        channel = (Channel) getExtra("extra.com.ifeng.news2.channelId");
+        url = (String) getExtra("extra.com.ifeng.news2.url");
     }
 
     private void initViews() {

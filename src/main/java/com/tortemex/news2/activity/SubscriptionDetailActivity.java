@@ -141,7 +141,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	private void setupChannelList() {
-		channelList.init(this, IfengNewsApp.getInstance().getListSettings());
+		channelList.init(this, IfengNewsApp.getImageLoader());
 		channelList.setBackgroundColor(getResources().getColor(2131558914));
 		// Must be set before any page request, because listType picks both the bean class and the
 		// URL form.

@@ -132,7 +132,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
     @Override
     public void readUnitId() {
         super.readUnitId();
-        unitId = (String) getIntentExtra("id");
+        unitId = (String) getExtra("id");
     }
 
     @Override

@@ -231,7 +231,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     private void loadAvatar(String url) {
         avatarView.isAvatar = true;
         BeanLoadTask imageRequest = new BeanLoadTask(url, avatarView, Bitmap.class, 258, this);
-        IfengNewsApp.getImageManager().loadImage(imageRequest, new ImageLoadingConfig(getResources().getDrawable(R.drawable.default_avatar)));
+        IfengNewsApp.getImageLoader().loadImage(imageRequest, new ImageLoadingConfig(getResources().getDrawable(R.drawable.default_avatar)));
     }
 
     private void initOptionLists() {
@@ -483,7 +483,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         // Caching is turned off so that every update reaches the server instead of being answered
         // from a cached response.
         imageRequest.setShouldCache(false);
-        IfengNewsApp.getRequestManager().addRequest(imageRequest);
+        IfengNewsApp.getRequestQueue().addRequest(imageRequest);
     }
 
     /**
@@ -553,7 +553,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
                 UserAccountPrefs.getInstance().getString("token"),
                 UserAccountPrefs.getInstance().getString("login_channel")));
         url = SignUtil.sign(url);
-        IfengNewsApp.getRequestManager().addRequest(new BeanLoadTask(url,
+        IfengNewsApp.getRequestQueue().addRequest(new BeanLoadTask(url,
                 new UserInfoCallback(this), UserPersonInfo.class, ApiFactory.getRequestTimeout(), 257));
     }
 

@@ -287,7 +287,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		channelList.setOnItemClickListener(this);
 		channelList.setOnScrollListener(this);
 		channelList
-				.applyListMode(getActivity(), IfengNewsApp.getInstance().getListMode());
+				.applyListMode(getActivity(), IfengNewsApp.getImageLoader());
 		loadableWrapper.setOnRetryListener((RetryCallback) this);
 		relativeLayout.addView(channelList, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

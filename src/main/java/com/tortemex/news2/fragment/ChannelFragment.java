@@ -866,7 +866,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         channelList.setAdapter(adapter);
         // With no item animator, clearing and reinserting items does not animate.
         channelList.setItemAnimator(null);
-        channelList.setup(getActivity(), IfengNewsApp.getInstance().getAppConfig());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     @Override

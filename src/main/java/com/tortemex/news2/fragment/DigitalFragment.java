@@ -255,7 +255,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         channelList.setListViewListener(this);
         channelList.setOnItemClickListener(this);
         channelList.setOnScrollListener(this);
-        channelList.applyStyle(getActivity(), IfengNewsApp.getInstance().getListStyle());
+        channelList.applyStyle(getActivity(), IfengNewsApp.getImageLoader());
         loadableWrapper.setOnRetryListener((RetryCallback) this);
 
         content.addView(channelList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -113,7 +113,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     @Override
     public void onPause() {
         super.onPause();
-        IfengNewsApp.getInstance().getResourceCenter().removeListener(this);
+        IfengNewsApp.getRequestQueue().cancelAll(this);
 
     }
 
@@ -307,7 +307,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
 
     private void bindChannelList() {
         final Context context = getActivity();
-        channelList.setup(context, IfengNewsApp.getInstance().getChannelStyle());
+        channelList.setup(context, IfengNewsApp.getImageLoader());
     }
 
     @Override
@@ -459,7 +459,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         if (DebugLog.enabled)
             DebugLog.print(this, "onRefresh:");
 
-        if (!IfengNewsApp.getInstance().getResourceCenter().getCacheManager().isExpired(url, AppConfig.fmCacheFlag)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().isExpired(url, AppConfig.fmCacheFlag)) {
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -484,7 +484,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                 try {
                     if (NetworkState.isConnected() || needsRefresh) {
                         final String url = buildParams();
-                        if (force || IfengNewsApp.getInstance().getResourceCenter().getCacheManager().needRefresh(url)) {
+                        if (force || IfengNewsApp.getRequestQueue().getCache().isForceRefresh(url)) {
                             if (NetworkState.isConnected()) {
                                 if (cacheOnly){
                                     requestData(259);

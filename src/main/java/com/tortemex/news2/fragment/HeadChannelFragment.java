@@ -472,7 +472,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).addKeyEventHook(this);
+            ((BaseFragmentActivity) activity).addHook(this);
         }
         // The cache key lookup runs off the main thread. Until it finishes, lookups use the URL.
         AsyncTask.SERIAL_EXECUTOR.execute(this::loadCachedRequestKey);
@@ -673,7 +673,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).removeKeyEventHook(this);
+            ((BaseFragmentActivity) activity).removeHook(this);
         }
         pullDownHelper.cancel();
 
@@ -3792,15 +3792,15 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         String id = "";
         String tag = "";
         if ("down".equals(action)) {
-            if (TextUtils.isEmpty(IfengTabMainActivity.refreshPty)) {
+            if (TextUtils.isEmpty(IfengTabMainActivity.statAction)) {
                 cp = StatisticUtil.ActionPty.active.toString();
             } else {
-                cp = IfengTabMainActivity.refreshPty;
-                IfengTabMainActivity.refreshPty = "";
+                cp = IfengTabMainActivity.statAction;
+                IfengTabMainActivity.statAction = "";
             }
             type = StatisticUtil.StatisticRecordAction.cdr;
-            tag = IfengTabMainActivity.refreshTag;
-            IfengTabMainActivity.refreshTag = "";
+            tag = IfengTabMainActivity.statTagId;
+            IfengTabMainActivity.statTagId = "";
             recordPullDown();
         } else if ("default".equals(action)) {
             cp = StatisticUtil.ActionPty.auto.toString();

@@ -190,7 +190,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         channelList.setOnItemClickListener(this);
         channelList.setOnScrollListener(this);
         channelList.setDividerHeight(0);
-        channelList.applyDisplayMode(getActivity(), IfengNewsApp.getInstance().getDisplayMode());
+        channelList.applyDisplayMode(getActivity(), IfengNewsApp.getImageLoader());
         loadableView.setOnRetryListener(this);
 
         contentView.addView(channelList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

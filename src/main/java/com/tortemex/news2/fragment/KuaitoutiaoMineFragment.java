@@ -372,7 +372,7 @@ public class KuaitoutiaoMineFragment extends IfengLoadableFragment<String> imple
         // ref is null when the fragment is detached or hosted outside the tab activity.
         String ref = getActivity() != null && isAdded()
                 && getActivity() instanceof IfengTabMainActivity ?
-                ((IfengTabMainActivity) getActivity()).getCurrentPageRef() : null;
+                ((IfengTabMainActivity) getActivity()).getCurrentPageId() : null;
         String id = getPageId();
         new PageStatistic.Builder()
                 .addID(id)

@@ -182,7 +182,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     protected void initChannelList() {
-        channelList.init(getActivity(), IfengNewsApp.getInstance().getListConfig());
+        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 		// The adapter is still null on this first call, which is why resetState checks it.
 		resetState();
 		channelList = new ChannelList(getActivity());
-		channelList.init(getActivity(), IfengNewsApp.getInstance().getListConfig());
+		channelList.init(getActivity(), IfengNewsApp.getImageLoader());
 		channelList.setBackgroundColor(getResources().getColor(R.color.transparent));
 		loadableWrapper = new LoadableViewWrapper(getActivity(),
 				channelList);

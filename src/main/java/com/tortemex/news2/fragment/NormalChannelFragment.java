@@ -314,7 +314,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         initLoadState();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).addActivityHook(this);
+            ((BaseFragmentActivity) activity).addHook(this);
         }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
@@ -559,7 +559,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).removeActivityHook(this);
+            ((BaseFragmentActivity) activity).removeHook(this);
         }
 
         // refreshHelper is released before super.onDestroy. The ad helper is destroyed after it.

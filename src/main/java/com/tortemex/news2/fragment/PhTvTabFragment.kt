@@ -73,7 +73,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
     private fun shouldShowStatusPlace(): Boolean {
         // The main tab activity decides. Any other host shows the placeholder only on pads.
         return if (activity is IfengTabMainActivity) {
-            (activity as IfengTabMainActivity).needStatusPlace()
+            PadUtil.isImmersiveStatusBar(activity as IfengTabMainActivity)
         } else activity!=null && PadUtil.isPad(activity)
     }
 

@@ -248,7 +248,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         channelList.setPageName(getPageName());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
-        channelList.init(getActivity(), IfengNewsApp.getInstance().getConfig());
+        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
         channelList.setOnScrollListener(this);
         channelList.setOnItemClickListener(this);
         contentLayout.addView(channelList, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -164,7 +164,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         }
         // If the cache manager says page 1 needs no refresh, no request is made. The pull
         // indicator is closed and the list is redrawn from the current items after 500 ms.
-        if (!IfengNewsApp.getInstance().getRequestManager().getCacheManager().shouldRefresh(param, AppConfig.CACHE_FLAG)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().shouldRefresh(param, AppConfig.CACHE_FLAG)) {
             channelList.finishRefresh();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -290,7 +290,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
                                         // loadOnline. When offline but forced, flag 258 is used.
                                         if (NetworkState.isConnected() || forceRefresh) {
                                             String param = buildPageUrl(1);
-                                            if (showLoading || IfengNewsApp.getInstance().getRequestManager().getCacheManager().isExpired(param)) {
+                                            if (showLoading || IfengNewsApp.getRequestQueue().getCache().isForceRefresh(param)) {
                                                 if (NetworkState.isConnected()) {
                                                     if (firstLoad) {
                                                         doLoading(1, 259);

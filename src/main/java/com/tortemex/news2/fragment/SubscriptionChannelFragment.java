@@ -70,7 +70,7 @@ public class SubscriptionChannelFragment extends BaseFragment implements View.On
         originalChannels = channelRepository.getDefaultChannels();
         FragmentActivity activity = getActivity();
         if (activity instanceof IfengTabMainActivity) {
-            ((IfengTabMainActivity) activity).addActivityHook(this);
+            ((IfengTabMainActivity) activity).addHook(this);
         }
 
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
@@ -280,7 +280,7 @@ public class SubscriptionChannelFragment extends BaseFragment implements View.On
         AppLogger.verbose(logTag, "removeListener");
         FragmentActivity activity = getActivity();
         if (activity instanceof IfengTabMainActivity) {
-            ((IfengTabMainActivity) activity).removeActivityHook(this);
+            ((IfengTabMainActivity) activity).removeHook(this);
         }
     }
 

@@ -171,7 +171,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
     }
 
     private void loadChannelConfig() {
-        this.channelList.applyConfig(getActivity(), IfengNewsApp.getInstance().getListConfig());
+        this.channelList.applyConfig(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     @Override

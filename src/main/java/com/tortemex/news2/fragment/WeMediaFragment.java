@@ -342,7 +342,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     private void bindChannelList() {
-        channelList.setup(getActivity(), IfengNewsApp.getInstance().getDisplayConfig());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     private void loadSubList() {

@@ -383,7 +383,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
 
 
     private void setupChannelList() {
-        channelList.init(getActivity(), IfengNewsApp.getInstance().getListConfig());
+        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     /**
@@ -759,7 +759,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                                 .inflate(R.layout.refresh_ad_imageview, headerView, false);
                         headerView.setAdView(adView);
                     }
-                    IfengNewsApp.getImageRequestManager().loadImage(new DataRequest(adMaterial.getImageURL(),
+                    IfengNewsApp.getImageLoader().loadImage(new DataRequest(adMaterial.getImageURL(),
                             adView, Drawable.class, 258, getActivity()));
                     if (adView.getDrawable() != null) {
                         //曝光记录

@@ -182,8 +182,8 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
 
     override fun initIntentData() {
         super.initIntentData()
-        headUrl = getIntentExtra("extra.com.ifeng.news2.url") as String?
-        extraCommunityId = getIntentExtra("extra.com.ifeng.news2.community_id") as String?
+        headUrl = getExtra("extra.com.ifeng.news2.url") as String?
+        extraCommunityId = getExtra("extra.com.ifeng.news2.community_id") as String?
         val statisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
         pageStatistic = statisticBean
         ref = statisticBean.ref

@@ -35,7 +35,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
 
     override fun loadUrlFromExtras() {
         super.loadUrlFromExtras()
-        this.url = getIntentExtra("extra.com.ifeng.news2.url") as String?
+        this.url = getExtra("extra.com.ifeng.news2.url") as String?
     }
 
     override fun getStateSwitcher(): LoadStateView? {
@@ -183,7 +183,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
                 this, CommunityListDataBean::class.java, AppSettings.getParser(), false, 257, false)
         // Caching is off, so every page is requested fresh.
         wh.setCacheable(false)
-        IfengNewsApp.getLoader().startLoading(wh)
+        IfengNewsApp.getBeanLoader().startLoading(wh)
     }
 
     private fun reportPageStatistic() {

@@ -89,9 +89,9 @@ class RTEditorActivity : BaseFragmentActivity() {
 
     override fun initIntentData() {
         super.initIntentData()
-        communityId = getIntentExtra("extra.com.ifeng.news2.community_id") as String?
-        communityTitle = getIntentExtra("extra.com.ifeng.news2.community_title") as String?
-        communityStaticId = getIntentExtra("extra.com.ifeng.news2.community_staticid") as String?
+        communityId = getExtra("extra.com.ifeng.news2.community_id") as String?
+        communityTitle = getExtra("extra.com.ifeng.news2.community_title") as String?
+        communityStaticId = getExtra("extra.com.ifeng.news2.community_staticid") as String?
     }
 
     private val contentLiveData = MutableLiveData<List<RTItemBean>>()

@@ -35,7 +35,7 @@ class EcpmDelayedMotivationCallback(
         LogUtil.e(FRAGMENT_TAG, "onMotivationSuccess")
         fragment.setMotivation(motivationBean)
         fragment.signRewardPending = true
-        IfengNewsApp.getInstance()?.getHandler()?.apply {
+        IfengNewsApp.getInstance()?.getMainHandler()?.apply {
             postDelayed({
                 updateEcpmDelayed(fragment, ecpn, loadAdvertParams)
             }, 5000)

@@ -211,7 +211,7 @@ class RewardTaskFragment : BaseFragment() {
         // A referring page id is added only when the host is IfengTabMainActivity.
         if (isAdded && activity is IfengTabMainActivity) {
             val mainActivity: IfengTabMainActivity = activity as IfengTabMainActivity
-            refPageId = mainActivity.getRefPageId()
+            refPageId = mainActivity.getCurrentPageId()
         }
         val pageStatisticBean = PageStatisticBean()
         pageStatisticBean.id = StatisticUtil.StatisticPageType.gift.toString()
@@ -253,7 +253,7 @@ class RewardTaskFragment : BaseFragment() {
     private fun adjustStatusBarPlaceholder() {
         // Only pad devices get the status bar placeholder sized to the status bar height. Other
         // devices keep the layout's height.
-        val padDevice: Boolean = if(getActivity() is IfengTabMainActivity) (getActivity() as IfengTabMainActivity).isPad()
+        val padDevice: Boolean = if(getActivity() is IfengTabMainActivity) PadUtil.isPad(getActivity() as IfengTabMainActivity)
             else if(getActivity() is Activity) PadUtil.isPad(getActivity() as Activity)
             else false
         if (padDevice) {

@@ -15,6 +15,7 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
 import unnamed.DeviceInfoUtils;
+import unnamed.PadUtil;
 
 /**
  * Placeholder that reserves the top bar's space. In immersive mode it also covers the status bar.
@@ -51,7 +52,7 @@ public class TopBarHidePlaceHolder extends LinearLayout {
 
         // 沉浸式时顶条高度加上状态栏高度
         if (getContext() instanceof IfengTabMainActivity
-                && ((IfengTabMainActivity) getContext()).isImmersiveStatusBar()) {
+                && PadUtil.isImmersiveStatusBar((IfengTabMainActivity) getContext())) {
             // For example, a 72 px status bar plus a 96 px dimension gives a 168 px header.
             int mHeaderTopPadding = DeviceInfoUtils.getStatusBarHeight((Activity) getContext()) +
                     getResources().getDimensionPixelOffset(R.dimen.twentyfour_height);

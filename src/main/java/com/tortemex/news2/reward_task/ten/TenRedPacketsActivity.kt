@@ -230,7 +230,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     }
 
     private fun adjustStatusBarPlaceholder() {
-        if (!PadUtil.isImmersiveMode(this)) {
+        if (!PadUtil.isImmersiveStatusBar(this)) {
             return
         }
         val statusBarPlaceholder =

@@ -52,7 +52,7 @@ class WithdrawDetailActivity : BaseFragmentActivity() {
 
         // A missing extra yields null here rather than throwing, and bindDetail then falls into
         // the failure branch.
-        detailItem = getIntentExtra(KEY_DETAIL_DATA) as WithdrawHistoryItem?
+        detailItem = getExtra(KEY_DETAIL_DATA) as WithdrawHistoryItem?
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class WithdrawDetailActivity : BaseFragmentActivity() {
     private fun adjustStatusBarPlaceholder() {
         // The placeholder height is replaced only on devices where PadUtil reports that one is
         // needed.
-        if (PadUtil.needStatusBarPlaceholder(this)) {
+        if (PadUtil.isImmersiveStatusBar(this)) {
             val statusHolder = findViewById<View>(R.id.withdraw_detail_top_status_bar_placeholder)
             if (statusHolder != null) {
                 val layoutParams = statusHolder.layoutParams

@@ -137,7 +137,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
     override fun initIntentData() {
         super.initIntentData()
         // A missing extra yields null; an extra of another type makes this cast throw.
-        withdrawResult = getIntentExtra(KEY_WITHDRAW_RESULT_DATA) as WithdrawResultBean?
+        withdrawResult = getExtra(KEY_WITHDRAW_RESULT_DATA) as WithdrawResultBean?
     }
 
     override fun onBackPressed() {

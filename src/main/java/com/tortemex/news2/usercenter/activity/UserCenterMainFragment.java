@@ -1656,7 +1656,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         String from = null;
         if (getActivity() != null && isAdded()) {
             if (getActivity() instanceof IfengTabMainActivity) {
-                from = ((IfengTabMainActivity) getActivity()).getLastPageId();
+                from = ((IfengTabMainActivity) getActivity()).getCurrentPageId();
             }
         }
 

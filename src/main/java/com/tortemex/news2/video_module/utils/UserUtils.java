@@ -172,6 +172,6 @@ public class UserUtils {
         };
         String tokenCheckUrl = UrlBuilder.buildUrl(Config.payCallbackUrl);
         CustomListRequest<?,?,TokenCheckBean> tokenCheckRequest = new CustomListRequest<>(tokenCheckUrl, tokenCheckCallback, TokenCheckBean.class, AppSettings.getParser(), 257, false);
-        IfengNewsApp.getRequestLoader().startLoading(tokenCheckRequest);
+        IfengNewsApp.getBeanLoader().startLoading(tokenCheckRequest);
     }
 }

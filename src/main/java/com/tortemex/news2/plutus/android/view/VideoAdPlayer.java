@@ -22,7 +22,7 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.service.AudioPlayService;
 
 import unnamed.AnimationController;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.PlayerHandler;
 import unnamed.ResizeRunnable;
 
@@ -410,7 +410,7 @@ public class VideoAdPlayer extends FrameLayout implements MediaPlayer.OnBufferin
      */
     private void reportStatistics() {
         if (!TextUtils.isEmpty(statisticUrl)) {
-            IfengNewsApp.getRequestManager().addRequest(new ImageRequest(statisticUrl, null, String.class, null, 257, false));
+            IfengNewsApp.getRequestQueue().addRequest(new BeanLoadTask(statisticUrl, null, String.class, null, 257, false));
         }
     }
 
