@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.tortemex.news2.bean.ChannelOnlineEntity;
 import com.tortemex.news2.upgrade.UpgradeConfig;
 import com.tortemex.news2.util.StatisticUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -147,12 +151,12 @@ public class ConfigLoader {
         try {
             // The primitive int type is bound to IntegerTypeAdapter, so every int field of the
             // entity goes through that adapter.
-            aei jsonHelper = new aej().a(Integer.TYPE, new IntegerTypeAdapter()).b();
-            // The variable is declared as aei, so this check is true for every non-null value and
+            Gson jsonHelper = new GsonBuilder().registerTypeAdapter(Integer.TYPE, new IntegerTypeAdapter()).create();
+            // The variable is declared as Gson, so this check is true for every non-null value and
             // the instrumented fromJson path is the one taken.
-            channelOnlineEntity = jsonHelper instanceof aei
-                    ? NBSGsonInstrumentation.fromJson((aei) jsonHelper, string, ChannelOnlineEntity.class)
-                    : jsonHelper.a(string,
+            channelOnlineEntity = jsonHelper instanceof Gson
+                    ? NBSGsonInstrumentation.fromJson((Gson) jsonHelper, string, ChannelOnlineEntity.class)
+                    : jsonHelper.fromJson(string,
                     ChannelOnlineEntity.class);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(logTag, "parse channel_config.txt error, in parseChannelConfig", e);
@@ -176,7 +180,7 @@ public class ConfigLoader {
         if (TextUtils.isEmpty(string))
             return;
         // The whole content is parsed once here. Every lookup below reads from this one object.
-        aeq editor = new aer().a(string).l();
+        JsonObject editor = JsonParser.parseString(string).getAsJsonObject();
         // Nothing is assigned when the parse gives no object.
         if (editor == null)
             return;
@@ -1478,7 +1482,7 @@ public class ConfigLoader {
     /**
      * 解析广告配置
      */
-    private static void parseAdConfig(aeq editor) {
+    private static void parseAdConfig(JsonObject editor) {
         String key, tempValue;
         //封面故事接口
         key = "splash_ad_cover_story_url";
@@ -1537,7 +1541,7 @@ public class ConfigLoader {
     /**
      * 解析后台统计上报配置
      */
-    private static void parseStatisticConfig(aeq editor) {
+    private static void parseStatisticConfig(JsonObject editor) {
         String key, tempValue;
         key = "backend_statistic_report_base_info_url";
         tempValue = getConfigString(editor, key);
@@ -1571,10 +1575,10 @@ public class ConfigLoader {
      * @param key          key
      * @return key对应的value值
      */
-    private static String getConfigString(aeq configEditor, String key) {
+    private static String getConfigString(JsonObject configEditor, String key) {
         try {
             // Any exception from the lookup or the conversion ends in the catch below.
-            return configEditor.b(key).c();
+            return configEditor.get(key).getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             // Null is handled by callers exactly like an absent key, because

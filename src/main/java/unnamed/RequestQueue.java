@@ -13,6 +13,7 @@ public class RequestQueue {
     private final DiskCache diskCache;
     private final NetworkDispatcher dispatcher;
     private final Cache cache = new Cache();
+    private ReadRecordStore readRecordStore;
 
     public RequestQueue(DiskCache diskCache, NetworkDispatcher dispatcher) {
         this.diskCache = diskCache;
@@ -54,6 +55,14 @@ public class RequestQueue {
 
     public Cache getCache() {
         return cache;
+    }
+
+    /** Read ids and vote states, kept in this queue's disk cache. */
+    public synchronized ReadRecordStore getReadRecordStore() {
+        if (readRecordStore == null) {
+            readRecordStore = new ReadRecordStore(diskCache);
+        }
+        return readRecordStore;
     }
 
     public DiskCache getStorage() {
