@@ -56,6 +56,10 @@ public abstract class LoadableFragment<T> extends BaseFragment implements BeanLo
         }
     }
 
+    /** Reloads the first page, as a pull on the list does; list fragments do it in their own way. */
+    public void pullDownRefresh(boolean ignoreExpired) {
+    }
+
     /** Web-content fragments reload their page here; others have none. */
     public void reloadWebContent(boolean force) {
     }

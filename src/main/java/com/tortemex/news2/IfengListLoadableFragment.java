@@ -19,6 +19,8 @@ import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.header.GuideHeadView;
 import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.util.StatisticUtil.ActionChty;
+import com.tortemex.news2.util.StatisticUtil.ActionPty;
 import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 import com.jaltavia.form.PageEntity;
@@ -52,6 +54,42 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
     public int refreshCount = 0;
     protected FrameLayout guideContainer;
     protected GuideHeadView guideHeadView;
+    /** Bar over the list that the list's scroll listener hides and shows; null when none is attached. */
+    protected View topBar;
+    /** True until the first page has loaded. */
+    protected boolean firstLoad = true;
+    /** Screenful of the list last scrolled to, as the scroll statistic counts it. */
+    protected int scrollPage;
+
+    /** Builds the fragment's views; subclasses call it from onCreateView. */
+    public void initViews() {
+    }
+
+    /** The app came back from the background while this fragment was shown. */
+    public void onForegroundRunning() {
+    }
+
+    /** The fragment's channel is shown again; subclasses refresh a list that has grown stale. */
+    public void onChannelResume() {
+    }
+
+    /** Records one refresh of the list, automatic or by the user. */
+    public void recordRefreshAction(boolean isAuto) {
+    }
+
+    /** Records a refresh of the channel's list: how it was started (pty) and the kind of list (chty). */
+    protected void recordChannelAction(Channel channel, ActionPty pty, ActionChty chty) {
+        if (channel != null) {
+            ActionStatistic.newActionStatistic().addType(StatisticRecordAction.refresh).addId(channel.getId())
+                    .addPty(pty.toString()).addCh(chty.toString()).start();
+        }
+    }
+
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, T> task) {
+        super.loadComplete(task);
+        firstLoad = false;
+    }
 
     @Override
     public void loadFail(BeanLoadTask<?, ?, T> task) {

@@ -562,7 +562,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (currentFragment != null && currentFragment instanceof IfengNewsFragment) {
             IfengNewsFragment ifengNewsFragment = (IfengNewsFragment) currentFragment;
             if (ifengNewsFragment != null && ifengNewsFragment.getCurrentChildFragment() != null && ifengNewsFragment.getCurrentChildFragment() instanceof HeadChannelFragment) {
-                ((HeadChannelFragment) (ifengNewsFragment.getCurrentChildFragment())).onPrivacyDismissed();
+                ((HeadChannelFragment) (ifengNewsFragment.getCurrentChildFragment())).showBottomPullGuide();
             }
         }
     }
@@ -1478,7 +1478,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             } else if (currentFragment instanceof UserCenterMainFragment) {
                 currentPageId = StatisticUtil.StatisticPageType.yz.toString();
             } else if (currentFragment instanceof TabChannelFragment) {
-                currentPageId = ((TabChannelFragment) currentFragment).getPageId();
+                currentPageId = ((TabChannelFragment) currentFragment).getChannelId();
             } else if (currentFragment instanceof SquareFragment) {
                 Channel fragmentChannel = ((SquareFragment) currentFragment).getChannel();
                 if (fragmentChannel != null && !TextUtils.isEmpty(fragmentChannel.getId())) {
@@ -2013,7 +2013,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             ((IfengNewsFragment) currentFragment).saveReadState();
             ((IfengNewsFragment) currentFragment).releaseResources();
         } else if (currentFragment != null && currentFragment instanceof HomeVideoFragment) {
-            ((HomeVideoFragment) currentFragment).onAppExit();
+            ((HomeVideoFragment) currentFragment).flushDuration();
         }
         finish();
     }

@@ -345,9 +345,9 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public void startLoading(boolean b) {
+	public void pullDownRefresh(boolean b) {
 		Log.d("test","ignoreExpired:"+b);
-		super.startLoading(b);
+		super.pullDownRefresh(b);
 		// With nothing in memory the cache is read first, and the network is not asked on this
 		// call.
 		if (isEmpty(items) && !isEmpty(loadableWrapper)) {
@@ -377,7 +377,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 
 	@Override
 	public void onRefresh() {
-		reportAction(false);
+		recordRefreshAction(false);
 		requestData("down");
 	}
 
@@ -395,7 +395,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	public void onRetry(View retryView) {
 		pullRefresh = true;
 		getStateView().showLoading();
-		startLoading(true);
+		pullDownRefresh(true);
 	}
 
 	@Override
@@ -577,11 +577,11 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			StatisticUtil.collectExposure(ChannelItemBean.class, channelList);
 			if (channelList.getChildAt(0).getTop() == -2) {
-				if (titleBar != null)
-					titleBar.setBarVisibility(View.GONE);
+				if (topBar != null)
+					topBar.setVisibility(View.GONE);
 			} else {
-				if (titleBar != null)
-					titleBar.setBarVisibility(View.VISIBLE);
+				if (topBar != null)
+					topBar.setVisibility(View.VISIBLE);
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -694,8 +694,8 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onChannelResume() {
+		super.onChannelResume();
 		// Coming back after more than an hour since the last request starts an "auto" refresh.
 		if (isPauseExpired()) {
 			requestData("auto");
@@ -750,13 +750,13 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	}
 
 	@Override
-	public void reportAction(boolean nm_auto) {
+	public void recordRefreshAction(boolean nm_auto) {
 		// true reports an automatic refresh and false an active one; onRefresh, the pull-down,
 		// reports active.
 		if (nm_auto) {
-			reportChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
+			recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
 		} else {
-			reportChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
+			recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
 		}
 	}
 }

@@ -303,8 +303,8 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     @Override
-    public void loadData(boolean refresh) {
-        super.loadData(refresh);
+    public void pullDownRefresh(boolean refresh) {
+        super.pullDownRefresh(refresh);
         if (refresh) {
             channelList.setRefreshing(refresh);
             channelList.setSelection(0);
@@ -373,7 +373,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         // Shows the loading state and reloads through the refresh branch of loadData.
         forceRefresh = true;
         getLoadableView().showLoading();
-        loadData(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -1241,9 +1241,9 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     @Override
     public void recordRefreshAction(boolean isAuto) {
         if (isAuto) {
-            recordAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
         } else {
-            recordAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
         }
     }
 

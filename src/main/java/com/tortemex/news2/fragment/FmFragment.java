@@ -85,13 +85,13 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     private int[] location = { 0, 0 };
     private boolean isPayType =false;
     /**
-     * init() builds the whole view tree here rather than in onCreateView, so the same views are
+     * initViews() builds the whole view tree here rather than in onCreateView, so the same views are
      * reused when the fragment view is recreated; created turns false once that setup has run.
      */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
+        initViews();
         final DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         created = false;
@@ -145,8 +145,8 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
 
         // Missing arguments and a missing key both mean free mode.
         isPayType = getArguments() ==null? false: getArguments().getBoolean("is_pay_type_key",false);
@@ -338,7 +338,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
 
     /**
      * The URL depends on the mode, and the same string is the cache key checked in onRefresh and
-     * refreshData, so all three must build it here.
+     * pullDownRefresh, so all three must build it here.
      */
     private String buildParams() {
         final String params = UrlBuilder.build(isPayType?AppConfig.fmPayUrl :AppConfig.fmParams);
@@ -427,7 +427,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             if (slideView !=null)
             slideView.finishRefresh();
             // Error code 256 only sets needsRefresh and skips the base failure handling; the flag
-            // lets the next refreshData proceed even without a connection.
+            // lets the next pullDownRefresh proceed even without a connection.
             if (dataRequest.getErrorCode() == 256) {
                 needsRefresh = true;
             } else {
@@ -475,7 +475,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     }
 
     @Override
-    public void refreshData(final boolean force) {
+    public void pullDownRefresh(final boolean force) {
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -523,13 +523,13 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      */
     @Override
     public void onRetry(View v) {
-        // needsRefresh lets refreshData run while offline, and force skips the cache freshness
+        // needsRefresh lets pullDownRefresh run while offline, and force skips the cache freshness
         // check.
         needsRefresh = true;
         getLoadableView().showLoading();
         if (DebugLog.enabled)
             DebugLog.print(this, "onRetry");
-        refreshData(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -651,10 +651,10 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         Channel tmpChannel = new Channel();
         tmpChannel.setId("fm");
         if (isAuto) {
-            recordChannelStatistic(tmpChannel, StatisticUtil.ActionPty.auto,
+            recordChannelAction(tmpChannel, StatisticUtil.ActionPty.auto,
                     StatisticUtil.ActionChty.other);
         } else {
-            recordChannelStatistic(tmpChannel, StatisticUtil.ActionPty.active,
+            recordChannelAction(tmpChannel, StatisticUtil.ActionPty.active,
                     StatisticUtil.ActionChty.other);
         }
     }

@@ -144,8 +144,8 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
      * indicator, then loads page 1 300 ms later.
      */
     @Override
-    public void refreshData(boolean force) {
-        super.refreshData(force);
+    public void pullDownRefresh(boolean force) {
+        super.pullDownRefresh(force);
         if (isAdded()) {
             channelList.setSelection(0);
             channelList.startRefresh();

@@ -152,8 +152,8 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         if (loadableView.getParent() != null) {
             ((ViewGroup) loadableView.getParent()).removeView(loadableView);
         }
-        refreshData(false);
-        sendPageStatistic(true);
+        pullDownRefresh(false);
+        recordRefreshAction(true);
         return loadableView;
     }
 
@@ -260,8 +260,8 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      * @param isAutoRefresh 是否是自动刷新 = true; 否则= false;
      */
     @Override
-    public void refreshData(boolean isAutoRefresh) {
-        super.refreshData(isAutoRefresh);
+    public void pullDownRefresh(boolean isAutoRefresh) {
+        super.pullDownRefresh(isAutoRefresh);
         // isEmpty returns false for any non-null view. So an empty list with a built view always
         // reads the cache first.
         if (isEmpty(items) && !isEmpty(loadableView)) {
@@ -293,7 +293,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     @Override
     public void onRefresh() {
         requestData("down");
-        sendPageStatistic(false);
+        recordRefreshAction(false);
     }
 
     private DataParser<IfengHot> getParser() {
@@ -315,7 +315,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         // A retry forces a refresh and takes the delayed auto-refresh path.
         forceRefresh = true;
         getLoadStateView().showLoading();
-        refreshData(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -615,8 +615,8 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onChannelResume() {
+        super.onChannelResume();
         if (isPauseExpired()) {
             requestData("auto");
             // onDestroy sets channelList to null, hence the check.
@@ -696,7 +696,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     }
 
     @Override
-    public void sendPageStatistic(boolean isAutoRefresh) {
+    public void recordRefreshAction(boolean isAutoRefresh) {
         Channel channel = new Channel();
         channel.setStatistic("guess");
         if (isAutoRefresh) {

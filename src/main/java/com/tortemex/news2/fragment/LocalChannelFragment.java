@@ -342,7 +342,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
 
     @Override
     public void onRefresh() {
-        reportStatistic(false);
+        recordRefreshAction(false);
         if (!firstLoadDone) {
             firstLoadDone = true;
             IfengNewsFragment.userRefreshed = true;
@@ -635,7 +635,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void onPullDownRefresh(final boolean manually) {
+    public void pullDownRefresh(final boolean manually) {
         if (DebugLog.enabled) {
             DebugLog.log(this, "pullDownRefresh:" + manually);
         }
@@ -741,7 +741,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     public void onRetry(View v) {
         reloadRequested = true;
         getLoadableView().showLoading();
-        onPullDownRefresh(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -762,12 +762,12 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             case SCROLL_STATE_IDLE:
                 StatisticUtil.reportListExposure(ChannelItemBean.class, channelList);
                 if(channelList.getChildAt(0).getTop() == -2){
-                    if(topButton != null){
-                        topButton.updateVisibility(View.GONE);
+                    if(topBar != null){
+                        topBar.setVisibility(View.GONE);
                     }
                 } else {
-                    if(topButton != null){
-                        topButton.updateVisibility(View.VISIBLE);
+                    if(topBar != null){
+                        topBar.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -850,11 +850,11 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void reportStatistic(boolean auto) {
+    public void recordRefreshAction(boolean auto) {
         if (auto) {
-            reportChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            reportChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 }

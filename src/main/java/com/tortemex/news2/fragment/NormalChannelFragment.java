@@ -1336,7 +1336,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             showLocationDialog();
         }
 
-        reportRefresh(false);
+        recordRefreshAction(false);
         setRefreshType(2);
 
         if (adsLayout != null) {
@@ -1421,7 +1421,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // Page 1 in refresh mode is requested with flag 256 and every other load with 259.
         // loadFail handles flag 256 in its own way.
         if (isRefreshMode && pageNo == 1) {
-            reportRefresh(true);
+            recordRefreshAction(true);
         } else {
             if (channel != null) {
                 String eventKey = "channelUp";
@@ -2265,11 +2265,11 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void reportRefresh(boolean isAuto) {
+    public void recordRefreshAction(boolean isAuto) {
         if (isAuto) {
-            sendRefreshStatistic(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            sendRefreshStatistic(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 

@@ -170,7 +170,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         province = PreferenceUtil.getString(getActivity(), "province", (String) null);
         // The view tree is built here rather than in onCreateView, so it exists before any request
         // callback arrives.
-        initView();
+        initViews();
     }
 
     private String buildUrl(int requestCount, boolean local) {
@@ -204,8 +204,8 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // 加载wrapper
         RelativeLayout contentLayout = new RelativeLayout(getActivity());
         loadableWrapper = new LoadableViewWrapper(getActivity(), contentLayout);
@@ -843,9 +843,9 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     @Override
     public void recordRefreshAction(boolean isAuto) {
         if (isAuto) {
-            recordAction(channel, ActionPty.auto, ActionChty.chrcmd);
+            recordChannelAction(channel, ActionPty.auto, ActionChty.chrcmd);
         } else {
-            recordAction(channel, ActionPty.active, ActionChty.chrcmd);
+            recordChannelAction(channel, ActionPty.active, ActionChty.chrcmd);
         }
     }
 

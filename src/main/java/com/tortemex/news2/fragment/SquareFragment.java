@@ -203,6 +203,11 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         }
     }
 
+    /** The channel whose page is shown; null before one is selected. */
+    public Channel getChannel() {
+        return currentChannel;
+    }
+
     /**
      * Pages are found by channel name as fragment tag. This is null before the adapter exists or
      * while no channel is current.

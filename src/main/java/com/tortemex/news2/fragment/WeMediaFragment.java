@@ -146,7 +146,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
         // The views are built once in onCreate, and onCreateView returns the same wrapper every
         // time.
-        initView();
+        initViews();
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -173,7 +173,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         // qualifies.
         if (pullFresh && !fromBack) {
             if (LoginState.changed) {
-                refresh(false);
+                pullDownRefresh(false);
                 // The shared login flag is cleared only after a refresh has been started for it.
                 LoginState.changed = false;
             }
@@ -226,8 +226,8 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         channelList = new ChannelList(getActivity());
         slideView = new IfengSlideView(getActivity());
         channelList.addHeaderView(slideView);
@@ -706,7 +706,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     @Override
     public void onRefresh() {
-        recordRefresh(false);
+        recordRefreshAction(false);
         String url = buildPageUrl(1);
         if (DebugLog.enabled){
             DebugLog.debug(this, "onRefresh:");
@@ -721,7 +721,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void refresh(boolean force) {
+    public void pullDownRefresh(boolean force) {
         if (force) {
             channelList.setSelection(0);
         }
@@ -751,7 +751,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         if (DebugLog.enabled){
             DebugLog.debug(this, "onRetry");
         }
-        refresh(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -808,12 +808,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 // The refresh tip is hidden only when the first child's top is exactly -2. Any
                 // other offset shows it.
                 if (channelList.getChildAt(0).getTop() == -2) {
-                    if (refreshTip != null) {
-                        refreshTip.setTipVisibility(8);
+                    if (topBar != null) {
+                        topBar.setVisibility(8);
                     }
                 } else {
-                    if (refreshTip != null) {
-                        refreshTip.setTipVisibility(0);
+                    if (topBar != null) {
+                        topBar.setVisibility(0);
                     }
                 }
                 break;
@@ -874,13 +874,13 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void recordRefresh(boolean isRefresh) {
+    public void recordRefreshAction(boolean isRefresh) {
         // true is recorded as an automatic refresh and false as an active one. onRefresh passes
         // false.
         if (isRefresh) {
-            recordAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            recordAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 

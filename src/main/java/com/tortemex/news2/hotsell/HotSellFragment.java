@@ -623,12 +623,12 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
             case SCROLL_STATE_IDLE:
                 StatisticUtil.recordExposure(ChannelItemBean.class, channelList);
                 if (channelList.getChildAt(0).getTop() == -2) {
-                    if (floatingBar != null) {
-                        floatingBar.setBarVisibility(View.GONE);
+                    if (topBar != null) {
+                        topBar.setVisibility(View.GONE);
                     }
                 } else {
-                    if (floatingBar != null) {
-                        floatingBar.setBarVisibility(View.VISIBLE);
+                    if (topBar != null) {
+                        topBar.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -794,9 +794,9 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     @Override
     public void recordRefreshAction(boolean isAuto) {
         if (isAuto) {
-            recordAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            recordAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 

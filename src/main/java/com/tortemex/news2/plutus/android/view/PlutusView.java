@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tortemex.news2.plutus.core.Constants$ERROR;
+import com.tortemex.news2.plutus.core.Constants;
 import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public abstract class PlutusView extends FrameLayout implements View.OnClickList
     protected abstract void renderBean(PlutusBean bean);
     
     @Override
-    public void onLoadError(Constants$ERROR reason) {
+    public void onLoadError(Constants.ERROR reason) {
         System.out.println(reason);
     }
 }
