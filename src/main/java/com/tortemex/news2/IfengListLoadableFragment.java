@@ -60,6 +60,8 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
     protected boolean firstLoad = true;
     /** Screenful of the list last scrolled to, as the scroll statistic counts it. */
     protected int scrollPage;
+    /** Tag of this fragment's requests: cancelAll(this) on the request queue drops them. */
+    protected final Object requestTag = this;
 
     /** Builds the fragment's views; subclasses call it from onCreateView. */
     public void initViews() {

@@ -63,6 +63,7 @@ import unnamed.LoadMoreListener;
 import unnamed.ItemActionHelper;
 import unnamed.ScrollEventListener;
 import unnamed.ChannelBeanUtils;
+import unnamed.ModuleListPageUtil;
 import unnamed.AppStateUtil;
 import unnamed.LogUtil;
 import unnamed.ListUtils;
@@ -251,7 +252,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         // head items.
         pullDownEnabled = ChannelBeanUtils.isRefreshClearAll(beanData);
         //下拉刷新相关配置项
-        ListConfigBean.ListConfigBaseBean.PullDownBean pullDownBean = ChannelBeanUtils.getPullDown(beanData);
+        ListConfigBean.ListConfigBaseBean.PullDownBean pullDownBean = ModuleListPageUtil.getPullDownBean(beanData);
         // When the config has no pull-down URL, only pull refresh is switched off; pullDownUrl and
         // headerTips keep their earlier values.
         if (pullDownBean != null && !TextUtils.isEmpty(pullDownBean.getUrl())) {
@@ -262,7 +263,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             channelList.setPullRefreshEnable(false);
         }
         //加载更多的url
-        ListConfigBean.ListConfigBaseBean.PullUpBean pullUpBean = ChannelBeanUtils.getPullUp(beanData);
+        ListConfigBean.ListConfigBaseBean.PullUpBean pullUpBean = ModuleListPageUtil.getPullUpBean(beanData);
         // Pull-up is enabled by a non-empty block, but the request uses the bean's URL. Load-more
         // state 3 re-arms loading for the new config.
         if (pullUpBean != null && !TextUtils.isEmpty(pullUpBean.getBlock())) {

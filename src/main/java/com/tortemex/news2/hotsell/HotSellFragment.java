@@ -48,7 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdConfigs;
-import unnamed.AdLoader;
+import unnamed.AdLoadCallback;
+import unnamed.EventReporter;
 import unnamed.AppConfig;
 import unnamed.BaseAdsManager;
 import unnamed.ChannelListAdapter;
@@ -556,20 +557,20 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         Map<String, String> map = new HashMap<String, String>();
         map.put("select", "adCarousel");
         map.put("position", AdConfigs.getAdPosition(channel.getId()));
-        AdLoader.load(map, plutusCallback);
+        EventReporter.report(map, plutusCallback);
     }
 
     /**
      * 广告数据加载回调
      */
-    private AdLoader.Callback<List<PlutusBean>> plutusCallback = new AdLoader.Callback<List<PlutusBean>>() {
+    private AdLoadCallback<List<PlutusBean>> plutusCallback = new AdLoadCallback<List<PlutusBean>>() {
         @Override
-        public void onStart() {
+        public void onLoadStart() {
 
         }
 
         @Override
-        public void onSuccess(List<PlutusBean> list) {
+        public void onDataReceived(List<PlutusBean> list) {
             // The list-ads object is created on the first non-empty result and reused afterwards.
             // New ads are inserted straight into the displayed items.
             if (list != null && !list.isEmpty()) {
@@ -584,7 +585,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
 
         @Override
-        public void onError(Constants.ERROR error) {
+        public void onLoadError(Constants.ERROR error) {
 
         }
     };
@@ -688,7 +689,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", adSite);
-            AdLoader.load(params, carouselCallback);
+            EventReporter.report(params, carouselCallback);
         }
     }
 
@@ -701,14 +702,14 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
     }
 
-    private AdLoader.Callback<ArrayList<PlutusBean>> carouselCallback = new AdLoader.Callback<ArrayList<PlutusBean>>() {
+    private AdLoadCallback<ArrayList<PlutusBean>> carouselCallback = new AdLoadCallback<ArrayList<PlutusBean>>() {
         @Override
-        public void onStart() {
+        public void onLoadStart() {
 
         }
 
         @Override
-        public void onSuccess(ArrayList<PlutusBean> list) {
+        public void onDataReceived(ArrayList<PlutusBean> list) {
             if (list != null && list.size() > 0) {
                 if (isAdded()) {
                     if (focusList != null) {
@@ -771,7 +772,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
 
         @Override
-        public void onError(Constants.ERROR error) {
+        public void onLoadError(Constants.ERROR error) {
 
         }
     };
