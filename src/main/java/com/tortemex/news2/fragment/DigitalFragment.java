@@ -68,7 +68,7 @@ import unnamed.StockItemClickListener;
 import unnamed.TyLiveItemClickListener;
 import unnamed.SecondItemClickListener;
 import unnamed.EventReporter;
-import unnamed.AdCallback;
+import unnamed.AdLoadCallback;
 import unnamed.ChannelStatUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
@@ -303,8 +303,8 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     @Override
-    public void loadData(boolean refresh) {
-        super.loadData(refresh);
+    public void pullDownRefresh(boolean refresh) {
+        super.pullDownRefresh(refresh);
         if (refresh) {
             channelList.setRefreshing(refresh);
             channelList.setSelection(0);
@@ -373,7 +373,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         // Shows the loading state and reloads through the refresh branch of loadData.
         forceRefresh = true;
         getLoadableView().showLoading();
-        loadData(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -722,7 +722,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             Map<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", ChannelUtil.getAdPosition(channel.getChannelName()));
-            EventReporter.requestAds(params, listAdCallback);
+            EventReporter.report(params, listAdCallback);
         }
     }
 
@@ -733,7 +733,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", adsite);
-            EventReporter.requestAds(params, carouselAdCallback);
+            EventReporter.report(params, carouselAdCallback);
         }
     }
 
@@ -746,9 +746,9 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         return uri.getQueryParameter("action");
     }
 
-    private AdCallback<ArrayList<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
+    private AdLoadCallback<ArrayList<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
 
-    private AdCallback<List<PlutusBean>> listAdCallback = new ListAdCallback(this);
+    private AdLoadCallback<List<PlutusBean>> listAdCallback = new ListAdCallback(this);
 
     @Override
     public void onClick(View v) {
@@ -1241,9 +1241,9 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     @Override
     public void recordRefreshAction(boolean isAuto) {
         if (isAuto) {
-            recordAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.chrcmd);
         } else {
-            recordAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.chrcmd);
         }
     }
 
