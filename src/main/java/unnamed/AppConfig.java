@@ -993,7 +993,8 @@ public class AppConfig {
 
     public static String relativeVideoUrl = SERVER + "/relative_video?";
 
-    public static Object remindIntervalUnit;
+    /** Milliseconds in one unit of the push reminders' intervals (remi_inte). */
+    public static long remindIntervalUnit = 1000L;
 
     public static boolean replaceVideoHostEnabled;
 

@@ -10,7 +10,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
  * getViewType.
  */
 @Deprecated
-public abstract class BaseChannelItem2<T> implements ItemModel {
+public abstract class BaseChannelItem2<T> implements ItemModel, CommentItem {
 
     private String tag;
     protected T data;

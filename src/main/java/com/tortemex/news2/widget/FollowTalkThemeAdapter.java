@@ -80,7 +80,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
 
         // The listener captures this item and label. Rebinding the holder replaces it.
         holder.itemView.setOnClickListener(v -> onItemClick(holder, elementBean, context, label, v));
-        ChannelItemRenderUtil.setIconAndTag(context, elementBean.getStyle(), null, holder.iconView, holder.tagView);
+        ChannelItemRenderUtil.bindStyleTag(context, elementBean.getStyle(), null, holder.iconView, holder.tagView);
         holder.titleView.setText(elementBean.getTitle());
         setTextOrHide(holder.countView, elementBean.getIntro());
         setTextOrHide(holder.updateTimeView, ChannelItemRenderUtil.getTimeText(elementBean));
@@ -93,7 +93,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
         itemHolder.setLabel(label);
         itemHolder.setLabel(itemBean.getLink());
         itemHolder.setTitleView(holder.titleView);
-        ChannelItemRenderUtil.showPopup(itemHolder);
+        ChannelItemRenderUtil.dispatchItemClick(itemHolder);
     }
 
     /**

@@ -238,7 +238,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         // NBSGsonInstrumentation.
         String answerSex = !(gsonSex instanceof GsonHelper) ? gsonSex.toJson(list) :
                 NBSGsonInstrumentation.toJson((GsonHelper) gsonSex, list);
-        ChannelItemRenderUtil.submitUserPreference(answerSex);
+        ChannelItemRenderUtil.loadSurveyQuestions(answerSex);
     }
 
     /**

@@ -235,7 +235,7 @@ public class UserPreferenceSexView extends LinearLayout {
         // NBSGsonInstrumentation.
         String answerSex = !(gsonSex instanceof GsonHelper) ? gsonSex.toJson(list) :
                 NBSGsonInstrumentation.toJson((GsonHelper) gsonSex, list);
-        ChannelItemRenderUtil.submitUserPreference(answerSex);
+        ChannelItemRenderUtil.loadSurveyQuestions(answerSex);
     }
 
     /**

@@ -41,19 +41,18 @@ import unnamed.LinkRouter;
 import unnamed.NewsTimeFormat;
 import unnamed.DateUtil;
 import unnamed.ItemClickParams;
-import unnamed.ItemDeleteBinder;
-import unnamed.ItemDeleteSupport;
+import unnamed.DislikeController;
+import unnamed.ChannelCardBase;
 import unnamed.ActivityUtil;
 import unnamed.AppStateUtil;
-import unnamed.NotificationHelper;
+import unnamed.UserGrowthToast;
 import unnamed.ListUtils;
 import unnamed.PrefUtil;
 import unnamed.ReadTimingBridge;
-import unnamed.ScreenStateUtil;
-import unnamed.ShareInfoProvider;
-import unnamed.ShareRequest;
-import unnamed.ShareSdkHolder;
-import unnamed.ShareTask;
+import unnamed.DrawableUtil;
+import unnamed.ShareParamFactory;
+import unnamed.ShareDialog2;
+import unnamed.ShareHandler;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
@@ -79,7 +78,7 @@ import unnamed.InfoFlowManager;
 import unnamed.DeviceUtil;
 import unnamed.ChannelJumpUtil;
 import unnamed.LayoutUtils;
-import unnamed.CateIdConverter;
+import unnamed.UrlEncoder;
 import unnamed.ChannelFragmentFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -106,16 +105,15 @@ import com.tortemex.news2.search.SearchActivity;
 import com.tortemex.news2.util.FontUtils;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
-import unnamed.ImageLoadInfo;
+import unnamed.ImageLoadCallback2;
 import unnamed.AuthorSpan;
 import unnamed.ImageCropHelper;
-import unnamed.GifRequest;
-import unnamed.ImageLoadListener;
+import unnamed.ExtendedImageRequest;
+import unnamed.AdEntity;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.SuffixUtil;
 import unnamed.IntParser;
-import unnamed.ResourceUriUtil;
+import unnamed.DialogHelper;
 import unnamed.EmojiSpanParser;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -126,8 +124,8 @@ import com.tortemex.news2.bean.SummaryBean;
 import com.tortemex.news2.bean.TopLabelBean;
 import com.tortemex.news2.channel.entity.PhVideoUnit;
 import com.tortemex.news2.module_list.ItemLineTheme;
-import unnamed.ChannelIdUtil;
-import unnamed.DividerThemeUtil;
+import unnamed.ThemeUtil2;
+import unnamed.GifManager;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -138,11 +136,9 @@ import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.util.download.extend.apk.DownloadParam;
 import com.tortemex.news2.widget.DoubleImgADView;
 import unnamed.VideoUtils;
-import unnamed.AdUrlReporter;
+import unnamed.AdExposureReporter;
 import unnamed.ApkDownloadManager;
 import unnamed.ContextUtil;
-import unnamed.DeleteClickBinder;
-import unnamed.ItemDeleteHelper;
 import unnamed.RoundedTagSpan;
 import unnamed.VoteContainer;
 import android.content.DialogInterface;
@@ -161,7 +157,6 @@ import com.tortemex.news2.bean.SummaryExt;
 import com.tortemex.news2.channel.entity.VideoSeriesBean;
 import com.jaltavia.app.BaseFragmentActivity;
 import unnamed.PillTagSpan;
-import unnamed.AppDialogUtil;
 import unnamed.SubscribeManager;
 import unnamed.VerticalCenterImageSpan;
 import unnamed.ImageScaleType;
@@ -181,9 +176,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import unnamed.AppSettings;
 import unnamed.UrlBuilder;
-import unnamed.ShareParamManager;
-import unnamed.AdReporter;
-import unnamed.RichTextUtil;
 import unnamed.OffsetImageSpan;
 import unnamed.ChannelItemConverter;
 import unnamed.CustomListRequest;
@@ -200,12 +192,12 @@ import com.tortemex.news2.channel.holder.NormalChannelViewHolder;
 import com.tortemex.news2.comment.CommentRecyclerAdapter;
 import com.tortemex.news2.widget.LikeHeartView;
 import unnamed.CommentItem;
-import unnamed.ClickManager;
-import unnamed.ColorHelper;
+import unnamed.LikeTouchManager;
+import unnamed.ColorValidator;
 import unnamed.DownloadManager;
 import unnamed.ImageTintUtil;
-import unnamed.LikeCallback;
-import unnamed.LikeStore;
+import unnamed.LikeHeartClickListener;
+import unnamed.LikeRecordUtil;
 
 
 /**
@@ -390,7 +382,7 @@ public class ChannelItemRenderUtil {
         }
     }
 
-    public static void bindDeleteButton(ItemDeleteBinder.Callback callback, View convertView,
+    public static void bindDeleteButton(ChannelCardBase.ChannelCardListener callback, View convertView,
                                         ItemData itemData, Context context, int pos, Channel channel) {
         if (convertView == null) {
             return;
@@ -399,15 +391,15 @@ public class ChannelItemRenderUtil {
         View delListener = convertView.findViewById(R.id.del_click);
         // One support object per context is reconfigured on every call; either view may be null if
         // the layout lacks it.
-        ItemDeleteSupport.getInstance(context)
+        DislikeController.newBuilder(context)
                 .setCallback(callback)
-                .setItemView(convertView)
-                .setDeleteButton(delBtn)
-                .setDeleteClickArea(delListener)
+                .setTriggerView(convertView)
+                .setAnchorView(delBtn)
+                .setCloseView(delListener)
                 .setPosition(pos)
                 .setChannel(channel)
                 .setItemData(itemData)
-                .bind();
+                .show();
     }
 
     public static void showRemindPush(Context context, String tag) {
@@ -433,16 +425,16 @@ public class ChannelItemRenderUtil {
             return;
         }
         long lastTime = PrefUtil.getLastPushTime();
-        // The elapsed milliseconds are scaled down by Config.speedMultiplier before being compared
+        // The elapsed milliseconds are scaled down by AppConfig.remindIntervalUnit before being compared
         // with the interval. For example, with a divisor of 1000 and a first interval of 3600, a
         // gap of 7,200,000 ms gives 7200, which is above 3600, so the reminder fires. A stored
         // time of 0 means it has never fired, so it fires at once.
-        float diff = (System.currentTimeMillis() - lastTime) / Config.speedMultiplier;
+        float diff = (System.currentTimeMillis() - lastTime) / AppConfig.remindIntervalUnit;
         if (lastTime == 0 || diff > interval) {
             // The timestamp is saved before the notification is posted, so the next interval
             // starts even if posting does nothing.
             PrefUtil.setLastPushTime(System.currentTimeMillis());
-            NotificationHelper.showRemindNotification(context, title, true, tag);
+            UserGrowthToast.showFloatPush(context, title, true, tag);
         }
     }
 
@@ -497,14 +489,14 @@ public class ChannelItemRenderUtil {
             // The thumbnail list always holds exactly one entry, which may be null.
             ArrayList<String> shareThumbList = new ArrayList<>();
             shareThumbList.add(shareInfo.getThumbnail());
-            ShareSdkHolder entrySharePlatform = new ShareSdkHolder(context);
-            ShareTask mLoader = new ShareRequest(context, entrySharePlatform, shareInfo.getWeburl(), shareInfo.getTitle(),
+            ShareHandler entrySharePlatform = new ShareHandler(context);
+            ShareDialog2 mLoader = new ShareDialog2(context, entrySharePlatform, shareInfo.getWeburl(), shareInfo.getTitle(),
                     null, shareThumbList, shareInfo.getStaticId(), StatisticUtil.StatisticPageType
                     .wb_article, BaseShareUtil.ArticleType.other, null, channel, shareInfo.getRecomToken(),
                     shareInfo.getSimId(), clipboardShareInfo, shareInfo.getNewShareInfoBean(),
                     false, null, shareInfo.getDocumentId(), WeiboContentType.doc);
             mLoader.setSource(shareInfo.getSrc());
-            mLoader.share(context);
+            mLoader.show(context);
         }
     }
 
@@ -602,7 +594,7 @@ public class ChannelItemRenderUtil {
         }
         shareInfo.setNewShareInfoBean(mItemEntity.getShareInfo());
 
-        doShare(context, shareInfo, ShareInfoProvider.getInstance().getSyncShareParam(mItemEntity), mCurrentChannel);
+        doShare(context, shareInfo, ShareParamFactory.getInstance().createShareParamForChannelItem(mItemEntity), mCurrentChannel);
     }
 
     public static void bindItem(Context context, Object bean, TextView topView, Channel channel, View title,
@@ -642,7 +634,7 @@ public class ChannelItemRenderUtil {
         if (parent == null || AppConfig.floatPushShown) {
             return;
         }
-        if (!ScreenStateUtil.isScreenOn()) {
+        if (!DeviceUtil.isScreenOn()) {
             return;
         }
         if (AppStateUtil.isRestricted()) {
@@ -670,7 +662,7 @@ public class ChannelItemRenderUtil {
         // Unlike showRemindPush, there is no zero check here. An interval of 0 fires on any later
         // call, and a stored time of 0 yields a huge diff, so the first call always shows the
         // view.
-        float diff = (System.currentTimeMillis() - PrefUtil.getLastFloatPushTime()) / Config.speedMultiplier;
+        float diff = (System.currentTimeMillis() - PrefUtil.getLastFloatPushTime()) / AppConfig.remindIntervalUnit;
         if (diff > interval) {
             PrefUtil.setLastFloatPushTime(System.currentTimeMillis());
             FloatPushView floatPushView = (FloatPushView) ActivityUtil.inflateViewStub(parent, R.id
@@ -805,7 +797,7 @@ public class ChannelItemRenderUtil {
             if (subscribe != null) {
                 String cateid = subscribe.getCateid();
                 if (!TextUtils.isEmpty(cateid)) {
-                    cateid = CateIdConverter.convert(cateid);
+                    cateid = UrlEncoder.encodeSafe(cateid);
                 }
                 statisticBean.setSrc(cateid);
             }
@@ -1267,7 +1259,6 @@ public class ChannelItemRenderUtil {
         params.setShareToComment(true);
         handleItemClick(params);
     }
-    public static PopupWindow popupWindow;
 
 
     /**
@@ -1426,33 +1417,33 @@ public class ChannelItemRenderUtil {
                             if (animAdvViewHolder.playAnim != null && animAdvViewHolder.animImg != null) {
                                 // 记录已播放过动画的条目id
                                 AppConfig.playedDynamicAdIds.add(item.getAdId());
-                                ImageLoader.load(new GifRequest.Builder(context, Uri.parse(item.getThumbnailDynamic()))
-                                        .into(animAdvViewHolder.animImg)
-                                        .setRepeatCount(1)
-                                        .setListener(new ImageLoadListener() {
+                                ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(item.getThumbnailDynamic()))
+                                        .setTarget(animAdvViewHolder.animImg)
+                                        .setSizeHint(1)
+                                        .setTransform(new ImageLoadCallback2() {
                                             @Override
-                                            public void onStart() {
+                                            public void onAnimationStart2() {
                                                 // The dynamic image view is hidden while the
                                                 // animation starts and shown again once it ends.
                                                 animAdvViewHolder.animImg.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void onEnd() {
+                                            public void onAnimationStop() {
                                                 animAdvViewHolder.animImg.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
-                                            public void onFrame(ImageLoadInfo info, int index) {
+                                            public void onAnimationFrame(AdEntity info, int index) {
                                             }
 
                                             @Override
-                                            public void onLoadError() {
+                                            public void onLoadFailed() {
 
                                             }
 
                                             @Override
-                                            public void onRelease() {
+                                            public void onEmpty() {
 
                                             }
                                         })
@@ -1709,7 +1700,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static String stripTrailingSuffix(String text) {
-        String suffix = SuffixUtil.getSuffix(text);
+        String suffix = GifManager.findGifCodeInText(text);
         int length = text.length();
         // Drops as many trailing characters as the suffix has. For example, text of length 10 with
         // a 3-character suffix keeps the first 7. An equal length yields "".
@@ -1951,9 +1942,9 @@ public class ChannelItemRenderUtil {
                     }
                     // The live icon animation uses its night resource in night mode and repeats 50
                     // times.
-                    ImageLoader.load(new GifRequest.Builder(context, ResourceUriUtil.fromResource(resId))
-                            .into(ivLivingTag)
-                            .setRepeatCount(50)
+                    ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resId))
+                            .setTarget(ivLivingTag)
+                            .setSizeHint(50)
                             .build());
                     break;
                 case "3":
@@ -2031,7 +2022,7 @@ public class ChannelItemRenderUtil {
         if(TextUtils.isEmpty(style) ) {
             style = "thin";
         }
-        DividerThemeUtil.apply (bottom_divider_line, theme);
+        ThemeUtil2.applyLineTheme(bottom_divider_line, theme);
         applyDivider(context, style, bottom_divider_line, theme);
     }
 
@@ -2469,9 +2460,9 @@ public class ChannelItemRenderUtil {
     }
 
     public static int getItemResId(Context context, String channelStrId) {
-        // An empty id, or one that ChannelIdUtil does not match, picks the title colour. A match
+        // An empty id, or one not read yet, picks the title colour. A match
         // picks the sub-text colour.
-        return getResIdByFlag(context, !TextUtils.isEmpty(channelStrId) && ChannelIdUtil.isMatched(channelStrId));
+        return getResIdByFlag(context, !TextUtils.isEmpty(channelStrId) && ReadTimingBridge.isRead(channelStrId));
     }
 
     public static void bindCommentClick(final Context context, final Object item, final TextView subTitle, final Channel channel, final View doc_layout, final String pageName, final View mItemCommentLayout) {
@@ -2949,7 +2940,7 @@ public class ChannelItemRenderUtil {
         return AppSettings.isNightMode();
     }
 
-    public static void bindDeleteClick(Context context, ItemDeleteHelper.Callback holder, View schemeMask, int position, Channel channel, ItemData data) {
+    public static void bindDeleteClick(Context context, ChannelCardBase.ChannelCardListener holder, View schemeMask, int position, Channel channel, ItemData data) {
         bindCommentAction(context, holder, schemeMask, position, channel, data, R.id.del_click);
     }
 
@@ -3012,12 +3003,12 @@ public class ChannelItemRenderUtil {
         return TextUtils.isEmpty(intro) && TextUtils.isEmpty(desc) && TextUtils.isEmpty(name);
     }
 
-    public static void bindCommentAction(Context context, ItemDeleteHelper.Callback holder, View schemeMask, int position, Channel channel, ItemData data, int viewId) {
+    public static void bindCommentAction(Context context, ChannelCardBase.ChannelCardListener holder, View schemeMask, int position, Channel channel, ItemData data, int viewId) {
         // Without a channel nothing is bound. With a channel, schemeMask must be non-null.
         if (channel == null) return;
-        DeleteClickBinder.with(context).callback(holder).itemView(schemeMask).clickView(schemeMask.findViewById(viewId))
-                .anchorView(schemeMask.findViewById(viewId)).position(position)
-                .channel(channel).itemData(data).bind();
+        DislikeController.newBuilder(context).setCallback(holder).setTriggerView(schemeMask).setCloseView(schemeMask.findViewById(viewId))
+                .setAnchorView(schemeMask.findViewById(viewId)).setPosition(position)
+                .setChannel(channel).setItemData(data).show();
         // The same view serves as click view and anchor, and its touch area is widened uniformly
         // by 30.
         expandTouchAreaUniform(schemeMask.findViewById(viewId), 30);
@@ -3037,7 +3028,7 @@ public class ChannelItemRenderUtil {
     public static void reportAdExposure(ArrayList<String> exposeList, String docId, String location) {
         // Null or empty lists are not reported.
         if (ListUtils.isNotEmpty(exposeList)) {
-            AdUrlReporter.report(docId, location, exposeList);
+            AdExposureReporter.reportSimpleExposure(docId, location, exposeList);
         }
     }
 
@@ -3299,7 +3290,7 @@ public class ChannelItemRenderUtil {
                 // class sets it back to true. Choosing "否" leaves it true, so the dialog appears
                 // again next time.
                 if (isEnabled) {
-                    AppDialogUtil.showConfirmDialog(activity,
+                    DialogHelper.createConfirmDialog(activity,
                             IfengNewsApp.getInstance().getString(R.string.ifeng_video_app_load_dialog_title),
                             IfengNewsApp.getInstance().getString(R.string.ifeng_video_app_load_dialog_title),
                             "是", "否", new DialogInterface.OnClickListener() {
@@ -3744,7 +3735,7 @@ public class ChannelItemRenderUtil {
             return;
         }
         StringBuilder builtText = new StringBuilder(TextUtils.isEmpty(originalTitle) ? "" : originalTitle);
-        if (!TextUtils.isEmpty(RichTextUtil.parseLink(richTitle))) {
+        if (!TextUtils.isEmpty(GifManager.findGifCodeInText(richTitle))) {
             String suffixUrl = stripTrailingSuffix(richTitle);
             // When the link path yields a suffix, the view's visibility is left as it was. Only
             // the other branches hide or show it.
@@ -3944,7 +3935,7 @@ public class ChannelItemRenderUtil {
             pvItems = bean.getPvurls();
         }
         if (StatisticUtil.ArticleType.ADVERT.getAbbreviation().equals(type)) {
-            AdReporter.reportPv(adId, pid, pvItems, channel, InfoFlowManager.getPicShowType(bean));
+            AdExposureReporter.reportExposure(adId, pid, pvItems, channel, InfoFlowManager.getPicShowType(bean));
         }
     }
 
@@ -4411,7 +4402,7 @@ public class ChannelItemRenderUtil {
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.tortemex.news2.activity.card_share_info", shareScreenCardBean);
-        bundle.putSerializable("com.tortemex.news2.activity.sync_share_param_info", ShareParamManager.getInstance().buildSyncShareParam(channelItemBean));
+        bundle.putSerializable("com.tortemex.news2.activity.sync_share_param_info", ShareParamFactory.getInstance().createShareParamForChannelItem(channelItemBean));
         bundle.putSerializable("com.tortemex.news2.activity.share_param_info", channelItemBean.getShareInfo());
         Extension extension = new Extension();
         extension.setType("typeShareScreenNewActivity");
@@ -4708,7 +4699,7 @@ public class ChannelItemRenderUtil {
         }
         // The stored like state overrides whatever the entity carried. Only "1" counts as liked,
         // and any other value, null included, clears the flag.
-        String isLike = LikeStore.getLikeState(entity.getDocumentId());
+        String isLike = LikeRecordUtil.getLikeState(entity.getDocumentId());
         entity.setIsLike("1".equals(isLike));
         setupLikeView(likeButton, entity, channel);
     }
@@ -4758,7 +4749,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void setupLikeView(LikeHeartView view,  Object data, Channel channel) {
-        view.setmLikeCallBack(new LikeCallback(data, channel, view));
+        view.setmLikeCallBack(new LikeHeartClickListener(data, channel, view));
         boolean isLiked = false;
         if (data instanceof ChannelItemBean) {
             isLiked = ((ChannelItemBean) data).IsLike();
@@ -4767,16 +4758,16 @@ public class ChannelItemRenderUtil {
         }
         // The like state is applied before setChecked so the view's visuals and checked flag
         // agree.
-        LikeCallback.applyLikeState(view, data, isLiked);
+        LikeHeartClickListener.updateLikeCount(view, data, isLiked);
         view.setChecked(isLiked);
         // Taps are handled by the touch listener below instead of a click listener. When there is
         // no like view or manager, the listener returns false so the event is not consumed.
         view.setClickable(false);
         view.setOnTouchListener((v, event) -> {
             if (view.getLikeView() != null) {
-                ClickManager manager = view.getLikeView().getClickOrComboOrLongPressManager();
+                LikeTouchManager manager = view.getLikeView().getClickOrComboOrLongPressManager();
                 if (manager != null) {
-                    return manager.onTouch(event, v);
+                    return manager.handleTouch(event, v);
                 } else {
                     return false;
                 }
@@ -4822,7 +4813,7 @@ public class ChannelItemRenderUtil {
         // A valid primary color paints the whole text, prefix included, with no separate span.
         // Otherwise the prefix alone gets a span: for prefix "Hot" and content "news", the span
         // covers characters 0 to 3. The rest of the text uses the second color or the default.
-        if (ColorHelper.Companion.isValidColor(colorHexCode)) {
+        if (ColorValidator.Companion.isValidColor(colorHexCode)) {
             // API提供了颜色码，使用提供的
             textView.setTextColor(Color.parseColor(colorHexCode));
             if (!TextUtils.isEmpty(leftContent)) {
@@ -4839,7 +4830,7 @@ public class ChannelItemRenderUtil {
             } else {
                 textView.setText(content);
             }
-            if (ColorHelper.Companion.isValidColor(secondColorHexCode)) {
+            if (ColorValidator.Companion.isValidColor(secondColorHexCode)) {
                 textView.setTextColor(Color.parseColor(secondColorHexCode));
             } else {
                 //走默认颜色

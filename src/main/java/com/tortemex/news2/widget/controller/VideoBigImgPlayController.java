@@ -13,7 +13,7 @@ import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 
 import unnamed.VideoPreviewSettings;
-import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 
 /**
  * 大图视频播放控制层
@@ -53,7 +53,7 @@ public class VideoBigImgPlayController extends VideoListController {
         // visibility is left unchanged.
         hasSeriesTag = (videoInfo.getSeriesTag() != null);
         if (hasSeriesTag) {
-            ChannelCardUtil.bindSeriesTag(
+            ChannelItemRenderUtil.bindSeriesTag(
                     getContext(), seriesImage, seriesTitle, seriesTagLayout, videoInfo.getSeriesTag(), 0);
         }
     }

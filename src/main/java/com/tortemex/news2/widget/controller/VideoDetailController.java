@@ -181,7 +181,7 @@ public class VideoDetailController extends VideoListController {
             case R.id.pause_ad_img: {
                 // Click reporting uses eventLogUrls from the last pause ad that passed validation,
                 // which may still be null.
-                ChannelItemRenderUtil.reportPauseAdEvents(eventLogUrls, null, adId, adPositionId, "", "");
+                ChannelItemRenderUtil.reportAdClick(eventLogUrls, null, adId, adPositionId, "", "");
                 updateOrientationListener();
                 break;
             }
