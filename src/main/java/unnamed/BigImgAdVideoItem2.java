@@ -96,7 +96,7 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
     private void onCoverClick(VideoInfo videoInfo,View view) {
 
         if (null != itemCallback) {
-            itemCallback.onVideoClicked(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
 
         playVideo(this, videoInfo);
@@ -157,7 +157,7 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
         ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
 
         if (null != itemCallback) {
-            itemCallback.onVideoPaused(holder2);
+            itemCallback.onHolderAttached(holder2);
         }
     }
 

@@ -149,7 +149,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         // callback; resume shows the cover again.
         if (holder == null) return;
         holder.coverLayout.setVisibility(View.GONE);
-        if (itemCallback != null) itemCallback.onVideoPaused(holder);
+        if (itemCallback != null) itemCallback.onHolderAttached(holder);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
     private void onCoverClick(VideoInfo videoInfo,View view) {
 
         if (null != itemCallback) {
-            itemCallback.onVideoClicked(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
 
         playVideo(this, videoInfo);
@@ -182,7 +182,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
         ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
 
         if (null != itemCallback) {
-            itemCallback.onVideoPaused(holder2);
+            itemCallback.onHolderAttached(holder2);
         }
     }
 

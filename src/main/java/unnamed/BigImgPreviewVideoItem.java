@@ -127,7 +127,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
 
     private void onVideoPlayClick(VideoInfo videoInfo, View v) {
         if (itemCallback != null) {
-            itemCallback.onVideoPlayRequested(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
         startVideoPlayback(this, videoInfo);
     }
@@ -294,7 +294,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         if (holder4 == null) return;
         holder4.videoMaskLayer.setVisibility(View.GONE);
         ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
-        if (itemCallback != null) itemCallback.onVideoPaused(holder4);
+        if (itemCallback != null) itemCallback.onHolderAttached(holder4);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
                 playVideo(this, videoInfo);
             } else {
                 if (itemCallback != null) {
-                    itemCallback.startPlay(holder2);
+                    itemCallback.onHolderDetached(holder2);
                 } else {
                     openDetail(item, position, channel, false);
                 }
@@ -217,7 +217,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         // Any playback is stopped before leaving, both the callback's player and this item's
         // media.
         if (itemCallback != null) {
-            itemCallback.stopPlay();
+            itemCallback.onScrollStopped();
         }
 
         // 停止已播放
@@ -357,7 +357,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         holder.seriesImage.invalidate();
         holder.videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoRender(holder);
+            itemCallback.onHolderAttached(holder);
         }
     }
 

@@ -107,7 +107,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
                     // Without a media callback, itemCallback handles the click. The detail page
                     // opens only when both callbacks are absent.
                     if (null != itemCallback) {
-                        itemCallback.onVideoClicked(holder2);
+                        itemCallback.onHolderDetached(holder2);
                     }else {
                         openDetail(item ,position,channel,false);
                     }
@@ -162,7 +162,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
 
     protected void openDetail(ChannelItemBean item , int position,Channel channel,boolean autoComment){
         if(null!=itemCallback){
-            itemCallback.onDetailOpening();
+            itemCallback.onScrollStopped();
         }
         // Playback stops before the link check, so an item without a link still stops media but
         // opens nothing.
@@ -271,7 +271,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         holder.videoMaskLayer.setVisibility(View.GONE);
 
         if(null!=itemCallback){
-            itemCallback.onVideoPaused(holder);
+            itemCallback.onHolderAttached(holder);
         }
     }
 

@@ -210,7 +210,7 @@ class CardPhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemDat
 
         ((CardPhVideoViewHolder) holder).videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoRendered(holder);
+            itemCallback.onHolderAttached(holder);
         }
     }
 

@@ -116,7 +116,7 @@ class CardShortVideoProvider extends BaseChannelItem<BaseChannelViewHolder, Item
         // The callback fires before the link is chosen, so it runs even when no link is found and
         // the method returns.
         if (itemCallback != null) {
-            itemCallback.onOpenDetail();
+            itemCallback.onScrollStopped();
         }
 
         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ class CardShortVideoProvider extends BaseChannelItem<BaseChannelViewHolder, Item
         ((CardShortVideoViewHolder) holder).titleBackground.setVisibility(View.GONE);
 
         if (itemCallback != null) {
-            itemCallback.onVideoRendered(holder);
+            itemCallback.onHolderAttached(holder);
         }
     }
 

@@ -91,7 +91,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem<BaseChannelViewHol
         AppLogger.verbose(TAG, "startMediaPlayerAction");
         mHolder.maskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoStart(mHolder);
+            itemCallback.onHolderAttached(mHolder);
         }
     }
 
@@ -140,7 +140,7 @@ public class ChannelVideoAdItemBinder extends BaseChannelItem<BaseChannelViewHol
 
     private void onAdClick(final ChannelItemBean item, Channel channel) {
         if (itemCallback != null) {
-            itemCallback.onItemClick();
+            itemCallback.onScrollStopped();
         }
         // Playback stops before the link opens.
         stopMedia();

@@ -301,7 +301,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
                 playVideo(this, videoInfo);
             } else {
                 if (itemCallback != null) {
-                    itemCallback.startPlay(holder);
+                    itemCallback.onHolderDetached(holder);
                 } else {
                     openDetail(item, channel, false, false);
                 }
@@ -316,7 +316,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         }
         // Any playing video is stopped before leaving the list.
         if (itemCallback != null) {
-            itemCallback.stopPlay();
+            itemCallback.onScrollStopped();
         }
         stopMedia();
         Bundle bundle = new Bundle();
@@ -394,11 +394,11 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
     public void pauseVideo() {
         if (videoHolder == null)
             return;
-        // Hides the mask over the player and, when an item callback is set, reports onPlayStart to
+        // Hides the mask over the player and, when an item callback is set, reports the holder to
         // it.
         videoHolder.maskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onPlayStart(videoHolder);
+            itemCallback.onHolderAttached(videoHolder);
         }
     }
 

@@ -117,7 +117,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      */
     private void onDetailClick(VideoInfo videoInfo, View view) {
         if (itemCallback != null) {
-            itemCallback.onPlayClicked(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
         playVideo(this, videoInfo);
     }
@@ -133,7 +133,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
         }
         ((FollowBigImgVideoPlayViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onPlayStarted(holder2);
+            itemCallback.onHolderAttached(holder2);
         }
     }
 

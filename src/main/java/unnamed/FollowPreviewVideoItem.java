@@ -116,7 +116,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
      */
     private void onPlayClick(VideoInfo videoInfo, View view) {
         if (itemCallback != null) {
-            itemCallback.onPlayClicked(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
         playVideo(this, videoInfo);
     }
@@ -225,7 +225,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
         ChannelItemRenderUtil.showVideoSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
         if (itemCallback != null) {
-            itemCallback.onPlayStarted(holder2);
+            itemCallback.onHolderAttached(holder2);
         }
     }
 

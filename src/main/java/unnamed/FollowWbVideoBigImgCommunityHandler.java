@@ -240,7 +240,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                 playVideo(FollowWbVideoBigImgCommunityHandler.this, videoInfo);
             } else if (itemCallback != null) {
                 itemCallback
-                        .onPlayRequested(holder2);
+                        .onHolderDetached(holder2);
             } else {
                 openDetail(itemBean, false, false);
             }
@@ -262,7 +262,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         // Playback stops before the link is chosen, so a null link below still leaves the player
         // stopped.
         if (itemCallback != null) {
-            itemCallback.stopPlayback();
+            itemCallback.onScrollStopped();
         }
         stopMedia();
         Bundle bundle = new Bundle();
@@ -351,7 +351,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         }
         ((FollowWBVideoBigImgHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onPlayStarted(holder2);
+            itemCallback.onHolderAttached(holder2);
         }
     }
 

@@ -352,7 +352,7 @@ public class LeftImageAdVideoPresenter
      */
     private void playVideo(VideoInfo videoInfo) {
         if (itemCallback != null) {
-            itemCallback.onPlayStart(viewHolder);
+            itemCallback.onHolderDetached(viewHolder);
         }
         ((VideoLeftImageAdVideoViewHolder) viewHolder).recycled = true;
         startPlayback(this, videoInfo);
@@ -403,7 +403,7 @@ public class LeftImageAdVideoPresenter
         // The play mask is hidden while the video renders, and resumeVideo shows it again.
         holder.maskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onRenderStart(videoHolder);
+            itemCallback.onHolderAttached(videoHolder);
         }
     }
 

@@ -10,7 +10,8 @@ public class PlayerEventListener {
 
         void onPrepared();
 
-        void onVideoStart();
+        default void onVideoStart() {
+        }
 
         void onPaused();
 
@@ -19,10 +20,13 @@ public class PlayerEventListener {
         void onError(String msg);
 
         /** The playing was interrupted (isInterrupted) or resumed; isRequestResult: by a request's answer. */
-        void onInterruptChanged(boolean isInterrupted, boolean isRequestResult);
+        default void onInterruptChanged(boolean isInterrupted, boolean isRequestResult) {
+        }
 
-        void onVideoInfoChanged(VideoInfo videoInfo);
+        default void onVideoInfoChanged(VideoInfo videoInfo) {
+        }
 
-        void onControllerEvent();
+        default void onControllerEvent() {
+        }
     }
 }

@@ -155,7 +155,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
             if (mediaCallback != null) {
                 playVideo(this, info);
             } else if (itemCallback != null) {
-                itemCallback.onPlayHolder(viewHolder);
+                itemCallback.onHolderDetached(viewHolder);
             } else {
                 openDetail(bean, position, channel, false);
             }
@@ -195,9 +195,9 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
      */
     private void openDetail(final ChannelItemBean item, final int position, final Channel channel, boolean directToComment) {
 
-        // onBeforeOpen and stopMedia run even when the item has no link and nothing is opened.
+        // The stop notice and stopMedia run even when the item has no link and nothing is opened.
         if (itemCallback != null) {
-            itemCallback.onBeforeOpen();
+            itemCallback.onScrollStopped();
         }
 
         stopMedia();
@@ -281,7 +281,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
         }
         boundHolder.videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoPaused(boundHolder);
+            itemCallback.onHolderAttached(boundHolder);
         }
     }
 

@@ -366,7 +366,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         }
         viewHolder.maskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoReady(viewHolder);
+            itemCallback.onHolderAttached(viewHolder);
         }
     }
 

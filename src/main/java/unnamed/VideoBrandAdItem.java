@@ -122,7 +122,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
     private void onMantleClick(VideoInfo videoInfo, View v) {
         // The item callback is told about the tap before playback starts.
         if (itemCallback != null) {
-            itemCallback.onMantleClick(holder);
+            itemCallback.onHolderDetached(holder);
         }
         playVideo(this, videoInfo);
     }
@@ -165,7 +165,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
         // the item callback.
         mHolder.maskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onVideoPaused(mHolder);
+            itemCallback.onHolderAttached(mHolder);
         }
     }
 

@@ -130,7 +130,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void onVideoClick(VideoInfo videoInfo, View v) {
         if (itemCallback != null) {
-            itemCallback.onPlayClick(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
         playVideo(this, videoInfo);
     }
@@ -189,7 +189,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
             return;
         }
         if (itemCallback != null) {
-            itemCallback.onPlayerShown(videoHolder);
+            itemCallback.onHolderAttached(videoHolder);
         }
         videoHolder.maskLayer.setVisibility(View.GONE);
         videoHolder.shareWxIcon.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
     private void openDetail(ChannelItemBean videoChannelItemBean,
                             int position, Channel channel, boolean directToComment, boolean full) {
         if (itemCallback != null) {
-            itemCallback.onItemJump();
+            itemCallback.onScrollStopped();
         }
         stopMedia();
         Extension extension;

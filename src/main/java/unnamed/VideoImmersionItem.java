@@ -133,7 +133,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
 
     private void onPlayClick(VideoInfo videoInfo, View v) {
         if(itemCallback != null){
-            itemCallback.onBind(holder2);
+            itemCallback.onHolderDetached(holder2);
         }
         playVideo(this, videoInfo);
     }
@@ -166,7 +166,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             return;
         }
         if(itemCallback != null){
-            itemCallback.onUnbind(immersionHolder);
+            itemCallback.onHolderAttached(immersionHolder);
         }
         immersionHolder.maskLayer.setVisibility(View.GONE);
         immersionHolder.mediaLayer.setVisibility(View.GONE);

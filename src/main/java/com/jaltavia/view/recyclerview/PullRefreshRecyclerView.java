@@ -200,6 +200,15 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     public static class OnPullListener {
     }
 
-    public static class RefreshListener {
+    /** A screen told when the list is pulled down; the same contract as ListViewListener. */
+    public interface RefreshListener extends ListViewListener {
+    }
+
+    /** The height kept above the first row; lists without a placeholder override it to do nothing. */
+    public void setPlaceholderHeight(int height) {
+    }
+
+    /** Lets the list size itself for the screen's metrics; lists that need nothing override it. */
+    public void applyDisplayMetrics(android.content.Context context, android.util.DisplayMetrics displayMetrics) {
     }
 }

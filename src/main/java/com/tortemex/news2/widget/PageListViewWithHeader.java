@@ -29,6 +29,9 @@ public class PageListViewWithHeader extends android.widget.ListView {
     public interface PageLoader {
     }
 
+    /** The view at the list's foot that shows the next page loading. */
+    protected android.view.View footerView;
+    private unnamed.PageManager pageManager;
     private ListViewListener listViewListener;
     private ListProgress listProgress;
     private boolean refreshing;
@@ -37,6 +40,21 @@ public class PageListViewWithHeader extends android.widget.ListView {
 
     public void setListViewListener(ListViewListener listener) {
         this.listViewListener = listener;
+    }
+
+    /** The paging of the list's rows; the list asks it for the next page. */
+    public void setPageManager(unnamed.PageManager pageManager) {
+        this.pageManager = pageManager;
+    }
+
+    /** In trigger mode 0, reaching the last row asks the page manager for the next page. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (triggerMode == 0 && pageManager != null && getCount() > 0
+                && getLastVisiblePosition() >= getCount() - 1) {
+            pageManager.loadNextPage();
+        }
     }
 
     public void setListProgress(ListProgress progress) {

@@ -48,13 +48,13 @@ import java.util.List;
 
 import unnamed.ActivityUtil;
 import unnamed.VideoUtils;
-import unnamed.CateIdConverter;
+import unnamed.UrlEncoder;
 import unnamed.ChannelItemConverter;
 import unnamed.ChannelJumpUtil;
 import unnamed.CustomListRequest;
 import unnamed.HistoryTaskRunner;
 import unnamed.ItemListener;
-import unnamed.ItemShareHandler;
+import unnamed.ShareDialog2;
 import unnamed.ListUtils;
 import unnamed.LogUtil;
 import unnamed.DeviceUtil;
@@ -62,14 +62,10 @@ import unnamed.InfoFlowManager;
 import unnamed.PlayItem;
 import unnamed.PlayerEventListener;
 import unnamed.ShareHandler;
-import unnamed.ShareInfoManager;
-import unnamed.ShareSourceHelper;
 import unnamed.ShareTextUtil;
-import unnamed.VideoCallbackUtil;
 import unnamed.VideoPlayListener;
 import unnamed.VideoReportUtil;
-import unnamed.VideoShareHandler;
-import unnamed.VideoStartHelper;
+import unnamed.ShareParamFactory;
 import unnamed.VideoStatisticManager;
 import unnamed.VideoTimedTask;
 import unnamed.UserInfoManager;
@@ -211,7 +207,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     }
 
     private void playFromHolder(BaseChannelVideoViewHolder holder, String videoType) {
-        if (holder == null || ActivityUtil.isFinishing(VideoUtils.asActivityFromThemeWrapper(context))) {
+        if (holder == null || ActivityUtil.isFinished(VideoUtils.asActivityFromThemeWrapper(context))) {
             return;
         }
         if (!VideoUtils.shouldAutoPlay(context, channel, videoType)) {
@@ -226,22 +222,22 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         // Area 0 prepares an image share and area 1 a non-image share. Any other area opens the
         // share dialog.
         if (clickArea == 0) {
-            ShareHandler handler = new ItemShareHandler(context, new ShareSourceHelper(context),
+            ShareDialog2 handler = new ShareDialog2(context, new ShareHandler(context),
                     videoInfo.getShareUrl(), buildShareTitle(),
                     context.getResources().getString(R.string.share_text_from_default),
                     getShareImages(), videoInfo.getStatisticID(), StatisticUtil.StatisticPageType.video,
                     BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t82,
-                    channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareInfoManager.getInstance().getShareInfo(videoInfo),
+                    channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareParamFactory.getInstance().createShareParam(videoInfo),
                     videoInfo.getShareInfoBean(), videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath());
             handler.setSourceId(videoInfo.getColumnId());
             handler.setImageShare(true);
         } else if (clickArea == 1) {
-            ShareHandler handler = new ItemShareHandler(context, new ShareSourceHelper(context),
+            ShareDialog2 handler = new ShareDialog2(context, new ShareHandler(context),
                     videoInfo.getShareUrl(), buildShareTitle(),
                     context.getResources().getString(R.string.share_text_from_default),
                     getShareImages(), videoInfo.getStatisticID(), StatisticUtil.StatisticPageType.video,
                     BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t82,
-                    channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareInfoManager.getInstance().getShareInfo(videoInfo),
+                    channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareParamFactory.getInstance().createShareParam(videoInfo),
                     videoInfo.getShareInfoBean(), videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath());
             handler.setSourceId(videoInfo.getColumnId());
             handler.setImageShare(false);
@@ -635,7 +631,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     @Override
     public void onControllerEvent() {
-        VideoCallbackUtil.handleSimpleEvent(this);
+        PlayerEventListener.Callback.super.onControllerEvent();
     }
 
     /**
@@ -671,17 +667,17 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     @Override
     public void onVideoInfoChanged(VideoInfo videoInfo) {
-        VideoCallbackUtil.handleVideoInfo(this, videoInfo);
+        PlayerEventListener.Callback.super.onVideoInfoChanged(videoInfo);
     }
 
     @Override
     public void onInterruptChanged(boolean isInterrupted, boolean isRequestResult) {
-        VideoCallbackUtil.handleFlagChange(this, isInterrupted, isRequestResult);
+        PlayerEventListener.Callback.super.onInterruptChanged(isInterrupted, isRequestResult);
     }
 
     @Override
     public void onVideoStart() {
-        VideoStartHelper.notifyStart(this);
+        PlayerEventListener.Callback.super.onVideoStart();
     }
 
     /**
@@ -738,7 +734,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if (subscribe != null) {
             String src = subscribe.getCateid();
             if (!TextUtils.isEmpty(src)) {
-                src = CateIdConverter.convertCateId(src);
+                src = UrlEncoder.encodeSafe(src);
             }
             pageStatisticBean.setSrc(src);
             mBundle.putString("extra.com.ifeng.news2.video.path", src);
@@ -1246,11 +1242,11 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     private void showShareDialog() {
         if (videoInfo == null) return;
-        ShareHandler handler = new VideoShareHandler(context, new ShareSourceHelper(context),
+        ShareDialog2 handler = new ShareDialog2(context, new ShareHandler(context),
                 videoInfo.getShareUrl(), buildShareTitle(),
                 context.getResources().getString(R.string.share_text_from_default),
-                getShareImages(), StatisticUtil.formatStatisticId(videoInfo.getStatisticID()), StatisticUtil.StatisticPageType.video.toString(), BaseShareUtil.ArticleType.video, null, channel, videoInfo.getrToken(), videoInfo.getSimId(),
-                ShareInfoManager.getInstance().getShareInfo(videoInfo), videoInfo.getShareInfoBean(),
+                getShareImages(), StatisticUtil.formatStatisticId(videoInfo.getStatisticID()), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, null, channel, videoInfo.getrToken(), videoInfo.getSimId(),
+                ShareParamFactory.getInstance().createShareParam(videoInfo), videoInfo.getShareInfoBean(),
                 videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath(), videoInfo.getId(), WeiboContentType.phvideo);
         handler.setSourceId(StatisticUtil.SpecialPageId.right_popup.toString());
         handler.show(context);
