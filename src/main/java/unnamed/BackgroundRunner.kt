@@ -2,7 +2,7 @@ package unnamed
 
 class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
     private val listener: ValueConsumer<T>
-    private var callback: ResultCallback<T>? = null
+    private var callback: ValueConsumer<T>? = null
     private val scope: cfs?
 
     init {
@@ -10,7 +10,7 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
         listener = ResultForwarder()
     }
 
-    fun execute(runnable: Task<T>, callback: ResultCallback<T>?) {
+    fun execute(runnable: Task<T>, callback: ValueConsumer<T>?) {
         // Each call replaces the shared callback, and results are delivered to whichever callback
         // is current when they arrive, including results from tasks started earlier.
         this.callback = callback
@@ -34,7 +34,7 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
             if (scope != null && cft.a(scope)) {
                 ces.a(scope, cgf.b(), null, {
                     if (cft.a(this)) {
-                        callback?.onResult(value)
+                        callback?.accept(value)
                     }
                 }, 2, null)
             }

@@ -19,7 +19,7 @@ object WorkThreadHelper {
         "如果是异步处理数据后主线程更新ui，不推荐本方法",
         ReplaceWith("doInWorkThread(runnable: WorkToRun<T>, callbackOnMainThread: CallbackOnMainThread<T>?,lifecycle: Lifecycle?)")
     )
-    fun <T> doInWorkThread(runnable: Task<T>, callback: ResultCallback<T>?) {
+    fun <T> doInWorkThread(runnable: Task<T>, callback: ValueConsumer<T>?) {
         BackgroundRunner<T>().execute(runnable, callback)
     }
 
@@ -27,7 +27,7 @@ object WorkThreadHelper {
      * With a lifecycle, the runner gets a scope cancelled on ON_DESTROY. A null lifecycle passes a
      * null scope.
      */
-    fun <T> doInWorkThread(runnable: Task<T>, callback: ResultCallback<T>?, lifecycle: Lifecycle?) {
+    fun <T> doInWorkThread(runnable: Task<T>, callback: ValueConsumer<T>?, lifecycle: Lifecycle?) {
         var scope: cfs? = null
         if (lifecycle != null) {
             scope = LifecycleCoroutineScope(lifecycle)

@@ -276,7 +276,7 @@ public class FeedbackActivity extends SubjectActivity {
 		// The form is rejected only when no image is uploaded or pending and the trimmed text is
 		// under 10 characters. For example, 9 characters plus one image passes.
 		if(uploadedCount<=0 && (imagePaths==null || imagePaths.size()<=0) && content.length()<10){
-			ToastUtil.from(activity).showWithIconRes(com.tortemex.news2.R.drawable.font_not_less_toast,
+			ToastUtil.from(activity).show(com.tortemex.news2.R.drawable.font_not_less_toast,
 					com.tortemex.news2.R.string.toast_feedback_little_content);
 			return false;
 		}

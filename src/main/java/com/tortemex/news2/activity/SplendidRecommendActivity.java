@@ -30,9 +30,9 @@ import unnamed.TopBarClickListener;
 import unnamed.SplendidGroupAdapter;
 import unnamed.ChannelItemClickHelper;
 import unnamed.SignUtil;
-import unnamed.NotifyDialogHelper;
+import unnamed.ToastUtil;
 import unnamed.NetworkUtil;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.RetryCallback;
 import unnamed.SwipeBackHelper;
@@ -104,13 +104,13 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	public void loadData() {
-		// A missing URL goes straight to the failure path. onLoadFailed does not read its
+		// A missing URL goes straight to the failure path. loadFail does not read its
 		// argument, so null is accepted.
 		if (TextUtils.isEmpty(extensionUrl)) {
-			onLoadFailed((ImageRequest) null);
+			loadFail((BeanLoadTask<?, ?, SplendidRecommendData>) null);
 		} else {
 			String signedUrl = SignUtil.sign(extensionUrl);
-			ImageRequest request = new ImageRequest(signedUrl, this,
+			BeanLoadTask request = new BeanLoadTask(signedUrl, this,
 					SplendidRecommendData.class, ApiFactory.getSplendidRecommendParser(), false, 257);
 			IfengNewsApp.getRequestQueue().add(request);
 		}
@@ -203,9 +203,9 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	@Override
-	public void checkData(ImageRequest<?, ?, SplendidRecommendData> request) {
+	public void postExecut(BeanLoadTask<?, ?, SplendidRecommendData> request) {
 		// Groups with a null or empty list are removed, and a response left with no groups gets a
-		// null result. onLoadComplete reads the result and its data without a null check.
+		// null result. loadComplete reads the result and its data without a null check.
 		SplendidRecommendData recommendData = request.getResult();
 		if (recommendData != null) {
 			HashMap<String, ArrayList<ChannelItemBean>> items = recommendData.getData();
@@ -223,7 +223,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	@Override
-	public void onLoadComplete(ImageRequest<?, ?, SplendidRecommendData> request) {
+	public void loadComplete(BeanLoadTask<?, ?, SplendidRecommendData> request) {
 		if (loadableWrapper != null) {
 			loadableWrapper.showContent();
 		}
@@ -256,11 +256,11 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	@Override
-	public void onLoadFailed(ImageRequest<?, ?, SplendidRecommendData> request) {
+	public void loadFail(BeanLoadTask<?, ?, SplendidRecommendData> request) {
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+			ToastUtil.from(this).show(2130839223, 2131165524, 2131165523);
 		} else {
-			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165521, 2131165522);
+			ToastUtil.from(this).show(2130839223, 2131165521, 2131165522);
 		}
 		// The retry view appears only when nothing is shown yet, so a failed reload keeps the
 		// earlier groups. onDestroy nulls loadableWrapper first, so groupData is non-null whenever

@@ -32,7 +32,7 @@ import unnamed.UserMsgListAdapter;
 import unnamed.DataFormatUtil;
 import unnamed.SignUtil;
 import unnamed.UserAccountPrefs;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LoadStateView;
 import unnamed.HistoryBeanParser;
 import unnamed.SwipeBackHelper;
@@ -82,7 +82,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     private String mNewMsgCount;
 
     /**
-     * Set once a -2 separator item is inserted, after which postExecute stops reshaping later
+     * Set once a -2 separator item is inserted, after which postExecut stops reshaping later
      * pages, so at most one separator is added.
      */
     private boolean headerAdded = false;
@@ -226,7 +226,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
         if (page != currentPage) {
             super.loadPage(page, refreshType);
             IfengNewsApp.getBeanLoader().startLoading(
-                        new ImageRequest(
+                        new BeanLoadTask<>(
                                     buildPageUrl(page), this, UserMsgListUnit.class, createParser(),
                                     cacheable, 259));
         }
@@ -250,11 +250,11 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     }
 
     @Override
-    public void postExecute(ImageRequest<?, ?, UserMsgListUnit> request) {
+    public void postExecut(BeanLoadTask<?, ?, UserMsgListUnit> request) {
 
         final UserMsgListUnit unit = request.getResult();
 
-        // On a non-200 code the result is cleared and super.postExecute is not called.
+        // On a non-200 code the result is cleared and super.postExecut is not called.
         if (unit.getCode() != 200) {
             request.setResult(null);
             return;
@@ -291,11 +291,11 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
             }
         }
 
-        super.postExecute(request);
+        super.postExecut(request);
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, UserMsgListUnit> request) {
+    public void loadComplete(BeanLoadTask<?, ?, UserMsgListUnit> request) {
         final UserMsgListUnit unit = request.getResult();
         if (unit.getListData() == null || unit.getListData().getList() == null) {
             super.loadComplete(request);
@@ -347,7 +347,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, UserMsgListUnit> request) {
+    public void loadFail(BeanLoadTask<?, ?, UserMsgListUnit> request) {
         // Nothing is reported once the activity is finishing.
         if (!UserMsgActivity.this.isFinishing()) {
             if (hasCachedMessages()) {

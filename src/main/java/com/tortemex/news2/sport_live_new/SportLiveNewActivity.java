@@ -63,7 +63,7 @@ import unnamed.SendChatSuccessListener;
 import unnamed.SendChatErrorListener;
 import unnamed.VoteActionCallback;
 import unnamed.MatchInfoCallback;
-import unnamed.ResultCallback;
+import unnamed.OnSupportChangedListener;
 import unnamed.IntentActionUtil;
 import unnamed.DialogUtil;
 import unnamed.LinkOpener;
@@ -613,7 +613,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * @param resultCallback
 	 *            回调
 	 */
-	public void vote(SupportBannerView$SupportType side, ResultCallback<SportLiveNewTitleBean> resultCallback) {
+	public void vote(SupportBannerView$SupportType side, OnSupportChangedListener resultCallback) {
 		// The side value is put into the URL through its string form.
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=dovote&side=" + side;
 		getRequestQueue().addRequest(

@@ -612,7 +612,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
     }
 
     private void refreshTaskState() {
-        if (RedDotStore.isMessageEntryEnabled()) {
+        if (RedDotStore.hasPendingMessages()) {
             UserMessageManager.getInstance().loadMessages("", "", "");
         }
     }
@@ -1041,7 +1041,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             // When logged out, the feedback and message red dots are cleared so the tab dot goes
             // off too.
             updateFeedbackBadge(false);
-            RedDotStore.setMessageRedDot(false);
+            RedDotStore.setMsgShowed(false);
             updateTabRedDot();
         }
         NBSFragmentSession.fragmentSessionResumeEnd(this.getClass().getName(), "com.tortemex.news2.usercenter.activity.UserCenterMainFragment");
@@ -1197,9 +1197,9 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
     //跳转到个人中心-消息
     private void openMessages() {
 
-        // The login dialog appears only when the user is logged out and the message entry is
-        // disabled. With the entry enabled, logged-out users go straight to the list.
-        if (!isLoggedIn && !RedDotStore.isMessageEntryEnabled()) {
+        // The login dialog appears only when the user is logged out and no live message is
+        // pending. With pending live messages, logged-out users go straight to the list.
+        if (!isLoggedIn && !RedDotStore.hasPendingMessages()) {
             openLoginDialog(12);
         } else {
             Extension extension = new Extension();
@@ -1438,7 +1438,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             // Whether the dialog may appear is decided by RedDotStore from the current time. Every
             // way out (either button or dismissal) stores a new time, which the next check
             // compares against.
-            boolean canShow = RedDotStore.canShowMessageDialog(System.currentTimeMillis());
+            boolean canShow = RedDotStore.isSysMsgDue(System.currentTimeMillis());
             if (!dialogShowing && canShow) {
                 Dialog dialog = DialogHelper.createUpgradeDialog(getContext(), "您有一条新的消息", "", "点击前往", "取消查看", new DialogInterface.OnClickListener() {
                     @Override
@@ -1454,13 +1454,13 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                         // unreadCount.
                         AppConfig.replyMsgCount = 0;
                         clearMessageBadge(true);
-                        RedDotStore.setMessageDialogTime(System.currentTimeMillis());
+                        RedDotStore.setSysMsgShowTime(System.currentTimeMillis());
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialogShowing = false;
-                        RedDotStore.setMessageDialogTime(System.currentTimeMillis());
+                        RedDotStore.setSysMsgShowTime(System.currentTimeMillis());
                     }
                 }, true);
 
@@ -1476,7 +1476,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         dialogShowing = false;
-                        RedDotStore.setMessageDialogTime(System.currentTimeMillis());
+                        RedDotStore.setSysMsgShowTime(System.currentTimeMillis());
                     }
                 });
                 DialogUtil.showDialogSafely(dialog);
@@ -1487,8 +1487,8 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
     /*更新底部tab*/
     private void updateTabRedDot() {
         //底部个人中心按钮要展示的红点计数
-        boolean canShow = RedDotStore.hasFeedbackRedDot() || RedDotStore.hasMessageRedDot();
-        AppLogger.verbose(logTag, RedDotStore.hasFeedbackRedDot() + "^^^^" + RedDotStore.hasMessageRedDot());
+        boolean canShow = RedDotStore.isFeedbackShowed() || RedDotStore.isMsgShowed();
+        AppLogger.verbose(logTag, RedDotStore.isFeedbackShowed() + "^^^^" + RedDotStore.isMsgShowed());
         // The tab dot shows when either the feedback or the message red dot is set; its state is
         // stored only when the host is IfengTabMainActivity.
         if (getActivity() != null && getActivity() instanceof IfengTabMainActivity) {
@@ -1498,7 +1498,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             } else {
                 tabMainActivity.hideMineRedDot();
             }
-            RedDotStore.setTabRedDot(canShow);
+            RedDotStore.setMeRecordShowed(canShow);
         }
     }
 
@@ -1911,11 +1911,11 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                 if (flag) {
                     menuItems.get(i).setRed_dot(1);
                     feedbackNew = true;
-                    RedDotStore.setFeedbackRedDot(true);
+                    RedDotStore.setFeedbackShowed(true);
                 } else {
                     menuItems.get(i).setRed_dot(0);
                     feedbackNew = false;
-                    RedDotStore.setFeedbackRedDot(false);
+                    RedDotStore.setFeedbackShowed(false);
                 }
                 localAdapter.notifyItemChanged(i);
                 break;
@@ -2082,7 +2082,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                         AppConfig.replyMsgCount = unreadInfo.getReply();
                         AppConfig.likeMsgCount = unreadInfo.getLike();
                         int total = unreadInfo.getTotal();
-                        RedDotStore.setMessageRedDot(total > 0);
+                        RedDotStore.setMsgShowed(total > 0);
                         updateTabRedDot();
                         // The server total overwrites the badge outright, dropping any push count
                         // added locally. menuItems must not be empty here.

@@ -60,7 +60,7 @@ import unnamed.KeyboardUtil;
 import unnamed.UserAccountPrefs;
 import unnamed.NotifyDialogHelper;
 import unnamed.NetworkUtil;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.RetryCallback;
 import unnamed.SwipeBackHelper;
 import unnamed.DebugLog;
@@ -494,29 +494,29 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
 
     @Override
-    public void a(ImageRequest<?, ?, PageEntity> request) {
+    public void loadComplete(BeanLoadTask<?, ?, PageEntity> request) {
         int page = 1;
         try {
-            String requestUrl = request.b().toString();
+            String requestUrl = request.getUrl();
             Uri uri = Uri.parse(requestUrl);
             // A missing or non-numeric "page" parameter makes parseInt throw, and the page then
             // falls back to 1. For example, "...&page=3" gives 3.
             page = Integer.parseInt(uri.getQueryParameter("page"));
             if (DebugLog.b) {
-                logDebugData("loadComplete", request.b().toString());
+                logDebugData("loadComplete", request.getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
             page = 1;
         }
 
-        final ArrayList<UserCenterBean> resultList = (ArrayList<UserCenterBean>) request.d().getData();
+        final ArrayList<UserCenterBean> resultList = (ArrayList<UserCenterBean>) request.getResult().getData();
         // Duplicates are dropped before the emptiness checks below, so a page whose items are all
         // already listed counts as empty and ends loading with "no more comments".
         this.removeDuplicateComments(resultList, comments);
 
         if (page == 1) {
-            UserInfo userInfo = ((UserCenterItem) request.d()).getUserInfo();
+            UserInfo userInfo = ((UserCenterItem) request.getResult()).getUserInfo();
 
             // On page 1 the title is refreshed with the server's nickname, using the same own-page
             // rule as initAdapter.
@@ -532,7 +532,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             commentList.f();
             adapter.notifyDataSetChanged();
             s();
-            // An empty first page never reaches super.a. The empty view shows only if nothing is
+            // An empty first page never reaches super.loadComplete. The empty view shows only if nothing is
             // listed yet. The "no more" toast appears only after a pull refresh, which sets
             // loadingMore.
             if (resultList.size() == 0) {
@@ -571,7 +571,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             }
         }
         // Only pages that still have items after de-duplication are handed to the superclass.
-        super.a(request);
+        super.loadComplete(request);
     }
 
     /**
@@ -623,13 +623,13 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * comments.
      */
     @Override
-    public void c(ImageRequest<?, ?, PageEntity> request) {
-        if (request.d() != null && request.d().getData() != null) {
-            List<UserCenterBean> comments = (List<UserCenterBean>) request.d().getData();
+    public void postExecut(BeanLoadTask<?, ?, PageEntity> request) {
+        if (request.getResult() != null && request.getResult().getData() != null) {
+            List<UserCenterBean> comments = (List<UserCenterBean>) request.getResult().getData();
             ArrayList<Comment> commentCache = CommentCache.a().b();
             attachReplies(comments, commentCache);
         } else {
-            request.b(null);
+            request.setResult(null);
         }
     }
 
@@ -736,9 +736,9 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     private void loadPage(int page) {
-        ImageRequest request = new ImageRequest(buildPageUrl(page), UserCommentsMainActivity.this, UserCenterItem.class, ApiFactory.ai(),
+        BeanLoadTask request = new BeanLoadTask(buildPageUrl(page), UserCommentsMainActivity.this, UserCenterItem.class, ApiFactory.ai(),
                 259);
-        IfengNewsApp.f().a(request);
+        IfengNewsApp.getBeanLoader().load(request);
     }
 
     /**
