@@ -225,4 +225,9 @@ public class DeviceUtils {
     public static String getDeviceId(android.content.Context context) {
         return DeviceUtil.getDeviceId(context);
     }
+
+    /** Web views before KitKat draw in software; their hardware layer leaves blank or torn pages. */
+    public static boolean needsSoftwareLayer() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT;
+    }
 }

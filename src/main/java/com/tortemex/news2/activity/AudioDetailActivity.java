@@ -79,7 +79,7 @@ import unnamed.DownloadInfoManager;
 import unnamed.ShareManager;
 import unnamed.ShareCallback;
 import unnamed.CacheCleaner;
-import unnamed.DateUtils;
+import unnamed.VideoUtils;
 import unnamed.UrlChecker;
 import unnamed.SignUtil;
 import unnamed.ToastUtil;
@@ -112,20 +112,20 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	// progress control
 	private SeekBar seekBar;
-	private TextView currentTimeView, programTitleView,
+	public TextView currentTimeView, programTitleView,
 
 			totalTimeView;
 	/**
 	 * The progress and row-refresh runnables are posted here. onDestroy removes everything still
 	 * queued.
 	 */
-	private Handler handler = new Handler();
+	public Handler handler = new Handler();
 	private Runnable progressRunnable;
 
 	private ImageView backButton, shareButton, collectButton, playButton, nextButton, previousButton, panelCloseButton;
 	private IfengBottomToolbar bottomToolbar;
 	//=====playing
-	private volatile boolean shouldReplay = false, isPanelAnimating = false, isSwitching = false;
+	public volatile boolean shouldReplay = false, isPanelAnimating = false, isSwitching = false;
 	private ImageView albumCoverView, playingStateView;
 	private TextView audioTitleView, programNameView, programDetailView;
 	private ImageView programImageView;
@@ -143,7 +143,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 * totalPage and currentPage start at 1. loadingPage defaults to 1 when the intent has no page
 	 * extra.
 	 */
-	private volatile int totalPage = 1, currentPage = 1, loadingPage = 1;
+	public volatile int totalPage = 1, currentPage = 1, loadingPage = 1;
 	private long lastListenPosition;
 	private String pageId, pageRef;
 	/**
@@ -152,7 +152,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 */
 	public static boolean isActive = false;
 	private int refreshInterval = 10000;
-	private boolean isLoadingMore, isInfoImmersive;
+	public boolean isLoadingMore, isInfoImmersive;
 
 	public boolean isFirstLoad = true;
 
@@ -160,7 +160,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	private ServiceConnection serviceConnection = new PlayServiceConnection(this);
 	private BroadcastReceiver statusReceiver = new PlayerStatusReceiver(this);
 
-	private AudioPlayService playService;
+	public AudioPlayService playService;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -470,10 +470,10 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			}
 		}
 		if (currentTimeView != null && !userIsSeeking) {
-			currentTimeView.setText(DateUtils.formatDuration(progress / 1000));
+			currentTimeView.setText(VideoUtils.formatDuration(progress / 1000));
 		}
 		if (totalTimeView != null) {
-			totalTimeView.setText(DateUtils.formatDuration(duration / 1000));
+			totalTimeView.setText(VideoUtils.formatDuration(duration / 1000));
 		}
 	}
 
@@ -647,7 +647,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		listView.setOnScrollListener(new RecommendListScrollListener(this));
 	}
 
-	private void loadDetailPage(int pageNo) {
+	public void loadDetailPage(int pageNo) {
 		String api = String.format(AppConfig.audioDetailUrl, audioId, pageNo);
 		ImageRequest<?, ?, AudioDetailItem> request = new ImageRequest<>(SignUtil.sign(api), morePageListener,
 				AudioDetailItem.class, ApiFactory.audioDetailParser(),
@@ -675,7 +675,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	/**
 	 * Shows the playing state of the current item
 	 */
-	private void resetPlaybackUi() {
+	public void resetPlaybackUi() {
 		if (shouldReplay) {
 			shouldReplay = false;
 		}
@@ -765,14 +765,14 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 * The runnable is created once and reused, so cancelProgressUpdate can remove that exact
 	 * instance from the handler.
 	 */
-	private void postProgressUpdate() {
+	public void postProgressUpdate() {
 		if (progressRunnable == null) {
 			progressRunnable = new ProgressUpdateRunnable(this);
 		}
 		handler.post(progressRunnable);
 	}
 
-	private void updateProgressDisplay() {
+	public void updateProgressDisplay() {
 		if (playService != null) {
 			AudioPlayerController status = playService.getPlayer();
 			if (status == null || status.getMediaPlayer() == null) {
@@ -807,7 +807,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 * dimmed to 127 of 255 alpha, about half opacity. Previous is disabled at or before the first
 	 * item after the header.
 	 */
-	private void refreshNavButtons() {
+	public void refreshNavButtons() {
 		if (previousButton == null || previousButton == null || currentPosition < 0 || detailItem == null || detailItem.getRecommendAudioList().isEmpty()) {
 			return;
 		}
@@ -887,7 +887,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		if(!shouldReplay){
 			cIntent = AudioPlayService.createCommandIntent(103);
 		}else{
-			cIntent = AudioPlayService.createCommandIntent(101, this.detailItem);
+			cIntent = AudioPlayService.createCommandIntentWithItem(101, this.detailItem);
 			shouldReplay = false;
 		}
 		startService(cIntent);
@@ -1092,7 +1092,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		if (serviceConnection != null) {
 			unbindService(serviceConnection);
 			if (playService != null) {
-				playService.setListener((PlayServiceListener) null);
+				playService.setPlaybackCallback(null);
 			}
 			playService = null;
 		}
@@ -1124,7 +1124,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	 */
 	private void startPlayback() {
 		if (detailItem != null) {
-			Intent intent = AudioPlayService.createCommandIntent(101, detailItem);
+			Intent intent = AudioPlayService.createCommandIntentWithItem(101, detailItem);
 			if (!TextUtils.isEmpty(lastPlayingAudioId)) {
 				intent.putExtra("key_play_current_id", lastPlayingAudioId);
 			} else {
@@ -1143,7 +1143,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	protected void playAudioById(String audioid) {
 		if (!TextUtils.isEmpty(audioid)) {
-			Intent newIntent = AudioPlayService.createCommandIntent(108, audioid);
+			Intent newIntent = AudioPlayService.createCommandIntentWithId(108, audioid);
 			startService(newIntent);
 		}
 	}

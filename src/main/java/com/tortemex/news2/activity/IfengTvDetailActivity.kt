@@ -784,7 +784,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 // Clearing also empties preVideos and stopPlaylist, so a replay rebuilds the
                 // playlist with the main video only and no ads.
                 clearPlaylists()
-                onReplayClick()
+                onReplay()
                 playVideo(currentVideoInfo)
             }
         }
@@ -868,7 +868,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }
     }
 
-    override fun loadPage(pageNo: Int, pageSize: Int): Boolean {
+    override fun onLoadPage(pageNo: Int, pageSize: Int): Boolean {
         // Page 1 may first fetch the video detail; later pages always request the list for the
         // selected year.
         if (pageNo == 1) {
@@ -876,7 +876,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         } else {
             requestFirstRef(pageNo, year)
         }
-        return super.loadPage(pageNo, pageSize)
+        return super.onLoadPage(pageNo, pageSize)
     }
 
     /**
@@ -1429,7 +1429,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         override fun postExecut(task: BeanLoadTask<*, *, AdPauseDataBean>?) {}
     }
 
-    override fun onPauseClick() {
+    override fun onPlay() {
         // The token is renewed before the throttle check, so even a throttled tap makes any
         // earlier pause-ad response stale and it is dropped in PauseAdCallback.
         mCurrentUuid = UUID.randomUUID()
@@ -1442,7 +1442,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adImageAdLoad?.loadPauseAd(buildAdLoadUrl(), PauseAdCallback(mCurrentUuid))
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         val info = playingVideoInfo
         playEnd?.visibility = View.GONE
         // When an upgrade code left no playable URL, the page is reset and reloaded instead of
@@ -1479,18 +1479,18 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 && (info == null || TextUtils.isEmpty(info.url))
     }
 
-    override fun onReplayClick() {
+    override fun onReplay() {
         reportRepeatStatistic(currentVideoInfo)
     }
 
-    override fun onAdDetailClick(url: String?) {
+    override fun onAdClick(url: String?) {
         AppLogger.verbose(TAG_LOG, "onAdDetailClick webUrl=$url")
         ChannelCardUtil.reportAsyncClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
         ChannelCardUtil.openAdLink(this, url, mVideo?.adDeepLink)
     }
 
-    override fun onAdSkip(skipped: Boolean) {
-        // Marks the end ad as skipped so reportEndAd does not report it; onVideoStart clears the
+    override fun onAdEnd(skipped: Boolean) {
+        // Marks the end ad as skipped so reportEndAd does not report it; onPrepared2 clears the
         // flag.
         isEnd = true
         handleEndOfPlay()
@@ -1500,11 +1500,11 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         StatisticUtil.recordPlaybackSpeed(speed)
     }
 
-    override fun onRotationChanged(landscape: Boolean, fromUser: Boolean) {
+    override fun onOrientationRequested(landscape: Boolean, fromUser: Boolean) {
         ChannelCardUtil.applyRotation(!landscape, this)
     }
 
-    override fun onVideoStart() {
+    override fun onPrepared2() {
         // mVideo tracks the playlist item now playing, which may be an ad, while currentVideoInfo
         // stays the main video.
         mVideo = playingVideoInfo
@@ -1521,15 +1521,15 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }))
     }
 
-    override fun onVideoStop() {
+    override fun onPause2() {
         pauseMedia()
     }
 
-    override fun onVideoChanged(url: String?) {
+    override fun onVideoInfoChanged(videoInfo: VideoInfo?) {
         mVideo = playingVideoInfo
     }
 
-    override fun onVideoComplete() {
+    override fun onComplete() {
         player?.setComplete(true)
         releasePlayer()
         handleEndOfPlay()
@@ -1810,13 +1810,13 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         mQueryString = if (extension != null) extension.queryString else ""
     }
 
-    override fun onStateChanged(state: Int) {
+    fun onStateChanged(state: Int) {
     }
 
-    override fun onProgressChanged(position: Long) {
+    override fun onProgressChanged2(progress: Int) {
     }
 
-    override fun isControllerEnabled(): Boolean {
+    fun isControllerEnabled(): Boolean {
         return true
     }
 
@@ -1829,26 +1829,49 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     override fun onMuteChanged(muted: Boolean) {
     }
 
-    override fun getStateView(): LoadableView? {
+    override fun getLoadableView(): LoadableView? {
         return null
     }
 
-    override fun onControllerVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
     }
 
     override fun onLockChanged(locked: Boolean) {
     }
 
-    override fun onNetworkChanged(connected: Boolean) {
+    fun onNetworkChanged(connected: Boolean) {
     }
 
-    override fun onBufferingStart() {
+    override fun onBufferingChanged(buffering: Boolean) {
     }
 
-    override fun onPlayPauseChanged(playing: Boolean) {
+    override fun onPauseChanged(playing: Boolean) {
     }
 
-    override fun onBufferingEnd() {
+    override fun onRotationChanged(rotation: Boolean) {
+    }
+
+    override fun onError2(errorMsg: String?) {
+    }
+
+    override fun onErrorMessage(errorMessage: String?) {
+    }
+
+    override fun onVolumeChanged(volume: Float) {
+    }
+
+    override fun onNext() {
+    }
+
+    override fun onStop2() {
+    }
+
+    override fun onSeek(progress: Long) {
+    }
+
+    override fun onRefresh() {
+        resetPageState()
+        requestData(1)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -1,7 +1,143 @@
 package com.tortemex.news2.activity;
 
-public class PhoenixTvDetailActivity extends com.tortemex.news2.activity.AppBaseActivity {
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
 
-    // ---- generated members
+import com.calrebex.news.R;
+import com.tortemex.news2.bean.video.PhoenixTvDetailBean;
+import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.channel.entity.LiveInfoBean;
+import com.tortemex.news2.fragment.PhoenixTvColumnFragment;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.share.NewShareInfoBean;
 
+import java.util.LinkedList;
+import java.util.List;
+
+import unnamed.AppConfig;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoader;
+import unnamed.ResponseParsers;
+
+/**
+ * The Phoenix TV screen: the live stream on top, under it the column fragment with the periods to
+ * watch again. The detail (title, live streams, column id) comes from phoenixTvDetailUrl; the
+ * intent's url is the column list's.
+ */
+public class PhoenixTvDetailActivity extends AppBaseActivity implements BeanLoadListener<PhoenixTvDetailBean> {
+
+    /** Share info and thumbnail of the live stream; the column fragment hands them to its review videos. */
+    public NewShareInfoBean shareInfo2;
+    public String thumbnail2;
+
+    /** The column list's address and type, handed to the column fragment. */
+    private String url;
+    private String phtvType;
+    private String aType = "";
+    private boolean playLive;
+    private boolean needRefresh;
+    private MediaPlayerFrameLayout player;
+    private TextView reviewDayView;
+    private PhoenixTvDetailBean.DataBean.ItemBean item;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phoenix_tv_detail);
+        url = (String) getExtra("extra.com.ifeng.news2.url");
+        phtvType = (String) getExtra("ifeng.phoenix.phtv_type");
+        player = findViewById(R.id.video_target);
+        reviewDayView = findViewById(R.id.tv_review_day);
+        loadDetail(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A VIP check that finished while another screen was on top asked for the detail again.
+        if (needRefresh) {
+            needRefresh = false;
+            loadDetail(false);
+        }
+    }
+
+    /** Loads the detail; live: its live stream starts playing once it has come. */
+    public void loadDetail(Boolean live) {
+        playLive = live != null && live;
+        String api = AppConfig.phoenixTvDetailUrl + (TextUtils.isEmpty(aType) ? "" : "atype=" + aType);
+        BeanLoader.getInstance().execute(new BeanLoadTask<String, Object, PhoenixTvDetailBean>(api, this,
+                PhoenixTvDetailBean.class, ResponseParsers.createPhoenixTvDetailParser(), false, 257));
+    }
+
+    public void setAType(String aType) {
+        this.aType = aType == null ? "" : aType;
+    }
+
+    /** The title of the period chosen to watch again. */
+    public void setReviewDay(String day) {
+        if (reviewDayView != null) {
+            reviewDayView.setText(day == null ? "" : day);
+        }
+    }
+
+    /** Plays the list (pre-roll, video, post-roll) from its start. */
+    public void setVideoList(LinkedList<VideoInfo> videoInfos) {
+        if (player == null || videoInfos == null || videoInfos.isEmpty()) {
+            return;
+        }
+        player.setVideoList(videoInfos);
+        player.play();
+    }
+
+    public void setRotationEnabled(Boolean enabled) {
+        if (player != null && player.getMediaController() != null) {
+            player.getMediaController().setOpenRotation(enabled != null && enabled);
+        }
+    }
+
+    public void setNeedRefresh(Boolean needRefresh) {
+        this.needRefresh = needRefresh != null && needRefresh;
+    }
+
+    @Override
+    public void loadComplete(BeanLoadTask<?, ?, PhoenixTvDetailBean> task) {
+        PhoenixTvDetailBean bean = task.getResult();
+        if (isFinishing() || bean == null || bean.getData() == null || bean.getData().getItem() == null) {
+            return;
+        }
+        item = bean.getData().getItem();
+        setTitle(item.getTitle());
+        List<LiveInfoBean> lives = item.getLiveInfo();
+        LiveInfoBean live = lives == null || lives.isEmpty() ? null : lives.get(0);
+        if (live != null) {
+            shareInfo2 = live.getShareInfo();
+            thumbnail2 = live.getThumbnail();
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.phtv_column_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.phtv_column_container, PhoenixTvColumnFragment.Companion.newInstance(
+                            url, phtvType, item.getRightId() == null ? -1 : item.getRightId(), item.getTitle()))
+                    .commitAllowingStateLoss();
+        }
+        if (playLive && live != null && !TextUtils.isEmpty(live.getM3u8())) {
+            VideoInfo info = new VideoInfo();
+            info.setTitle(live.getTitle());
+            info.setUrl(live.getM3u8());
+            info.setThumbnail(live.getThumbnail());
+            info.setShareInfoBean(live.getShareInfo());
+            LinkedList<VideoInfo> list = new LinkedList<>();
+            list.add(info);
+            setVideoList(list);
+        }
+    }
+
+    @Override
+    public void loadFail(BeanLoadTask<?, ?, PhoenixTvDetailBean> task) {
+    }
+
+    @Override
+    public void postExecut(BeanLoadTask<?, ?, PhoenixTvDetailBean> task) {
+    }
 }

@@ -432,17 +432,17 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     private BaseMediaController.VideoControllerListener mediaControllerListener = new BaseMediaController.VideoControllerListener() {
 
         @Override
-        public void onStartClick(boolean paused) {
+        public void onPauseChanged(boolean paused) {
             AppLogger.verbose("TopicDetailModuleActivity", "onStartClick");
         }
 
         @Override
-        public void onPauseClick() {
+        public void onPlay() {
             AppLogger.verbose("TopicDetailModuleActivity", "onPauseClick");
         }
 
         @Override
-        public void onRetryClick() {
+        public void onRetry() {
             AppLogger.verbose("TopicDetailModuleActivity", "onRetryClick");
             if (playingItemView != null && videoHolder.videoTarget != null) {
                 videoHolder.videoTarget.retry();
@@ -450,7 +450,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onReplayClick() {
+        public void onReplay() {
             AppLogger.verbose("TopicDetailModuleActivity", "onReplayClick");
             if (playingItemView != null && videoInfo != null) {
                 recordReplayStatistic(videoInfo);
@@ -469,17 +469,17 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onSeekBarClick(long millis) {
+        public void onSeek(long millis) {
             AppLogger.verbose("TopicDetailModuleActivity", "onSeekBarClick millis = " + millis);
         }
 
         @Override
-        public void onDoubleClick() {
+        public void onDoubleTapLike() {
             AppLogger.verbose("TopicDetailModuleActivity", "onDoubleClick");
         }
 
         @Override
-        public void onAdDetailClick(String webUrl) {
+        public void onAdClick(String webUrl) {
             AppLogger.verbose("TopicDetailModuleActivity", "onAdDetailClick webUrl=" + webUrl);
             if (videoInfo != null) {
                 // Ad-body video types route through the item's own click. Other videos open the ad
@@ -505,7 +505,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onAdSkipClick(boolean skipAllAd) {
+        public void onAdEnd(boolean skipAllAd) {
             AppLogger.verbose("TopicDetailModuleActivity", "onAdSkipClick skipAllAd=" + skipAllAd);
             // Skipping all ads moves on to the next video if there is one. Otherwise it is handled
             // as the end of playback.
@@ -554,19 +554,43 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onProgressChanged(int progress) {
+        public void onProgressChanged2(int progress) {
         }
 
         @Override
         public void onSpeedChanged(float scale) {
             StatisticUtil.recordPlaybackSpeed(scale);
         }
+
+        @Override
+        public void onVolumeChanged(float volume) {
+        }
+
+        @Override
+        public void onMuteChanged(boolean muted) {
+        }
+
+        @Override
+        public void onNext() {
+        }
+
+        @Override
+        public void onStop2() {
+        }
+
+        @Override
+        public void onBufferingChanged(boolean buffering) {
+        }
+
+        @Override
+        public void onErrorMessage(String errorMessage) {
+        }
     };
 
     private CustomMediaPlayer.PlayerListener playerListener = new CustomMediaPlayer.PlayerListener() {
 
         @Override
-        public void onPrepared() {
+        public void onPrepared2() {
             AppLogger.verbose("TopicDetailModuleActivity", "onPrepared");
             // The completion flag is cleared and videoInfo is refreshed from the player before
             // reporting. The play statistic and the ad checks below read videoInfo.
@@ -592,19 +616,19 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onPaused() {
+        public void onPause2() {
             AppLogger.verbose("TopicDetailModuleActivity", "onPaused");
             pausePlayingItem();
         }
 
         @Override
-        public void onError(String error) {
+        public void onError2(String error) {
             AppLogger.verbose("TopicDetailModuleActivity", "onError");
             videoInfo = getPlayingVideoInfo();
         }
 
         @Override
-        public void onCompletion() {
+        public void onComplete() {
             AppLogger.verbose("TopicDetailModuleActivity", "onCompletion");
             setVideoComplete(true);
             showVideoCompletion();

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.DnsResultCallback
 import unnamed.ListUtils
 import unnamed.LogUtil
-import unnamed.PermissionUtil
+import unnamed.PermissionUtils
 import unnamed.PrefUtil
 import unnamed.n84
 
@@ -105,7 +105,7 @@ class VideoErrorDns {
      */
     fun resolveHost(host: String): Array<out InetAddress>? {
         try {
-            if (!PermissionUtil.hasPermission(Manifest.permission.ACCESS_NETWORK_STATE)) {
+            if (!PermissionUtils.hasPermission(Manifest.permission.ACCESS_NETWORK_STATE)) {
                 LogUtil.i(TAG, "no net permission ");
                 return null;
             }

@@ -27,9 +27,10 @@ import java.util.TimerTask;
 
 import unnamed.AppConfig;
 import unnamed.UrlBuilder;
-import unnamed.UrlParams;
+import unnamed.VideoParams;
+import unnamed.PlayUrlAuthUtils;
 import unnamed.TimeUtil;
-import unnamed.DialogUtil;
+import unnamed.DialogHelper;
 import unnamed.NetworkState;
 import unnamed.DebugLog;
 
@@ -170,7 +171,7 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 				Toast.makeText(getContext(), getContext().getString(R.string.using_mobile_network), Toast.LENGTH_SHORT).show();
 				playUrl(url);
 			}else{
-				DialogUtil.showDialog(getContext(), getContext().getString(R.string.video_dialog_title), getContext().getString(R.string.video_dialog_play_or_not),
+				DialogHelper.createConfirmDialog(getContext(), getContext().getString(R.string.video_dialog_title), getContext().getString(R.string.video_dialog_play_or_not),
 					    getContext().getString(R.string.video_dialog_positive), getContext().getString(R.string.video_dialog_negative), new DialogInterface.OnClickListener() {
 					        @Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -199,10 +200,10 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 			// Reset returns the player to the idle state, so setDataSource is allowed after an
 			// earlier stop or completion.
 			mediaPlayer.reset();
-			UrlParams params = new UrlParams();
+			VideoParams params = new VideoParams();
 			// The duration comes from the text given to bindInfo and is sent as a URL parameter.
 			params.setDuration(String.valueOf(TimeUtil.parseDuration(durationText)));
-			String playurl = UrlBuilder.build(url, params);
+			String playurl = PlayUrlAuthUtils.signAudioUrl(url, params);
 			mediaPlayer.setDataSource(playurl);
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -57,7 +57,7 @@ import unnamed.PhotoTextLiveUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.DateUtil;
 import unnamed.DialogUtil;
-import unnamed.ImageCacheUtil;
+import unnamed.ImageCache;
 import unnamed.ImageLoadUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.NetworkState;
@@ -324,6 +324,15 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		}
 	}
 
+	/**
+	 * 停止播放头部视频
+	 */
+	public void stopVideo() {
+		if (videoPlayerHelper != null) {
+			videoPlayerHelper.stop();
+		}
+	}
+
 	// tabTitles is ignored; the tab labels come from the inflated layout.
 	public void setPagerAdapter(FragmentStatePagerAdapter adapter, String[] tabTitles) {
 		viewPager.setAdapter(adapter);
@@ -488,7 +497,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		// shows something.
 		if (!TextUtils.isEmpty(titleContent.getExtra().getVpic())) {
 			((ImageView) findViewById(R.id.iv_video_bg)).setVisibility(View.GONE);
-			if (ImageCacheUtil.hasCachedImage(getContext(), titleContent.getExtra().getVpic())) {
+			if (ImageCache.get(getContext()).get(titleContent.getExtra().getVpic()) != null) {
 				IfengNewsApp.getImageLoader().load(new DataRequest(titleContent.getExtra().getVpic(), bigThumbnail, Drawable.class, 258));
 				IfengNewsApp.getImageLoader().load(new DataRequest(titleContent.getExtra().getVpic(), smallVideoBg, Drawable.class, 258));
 			} else {

@@ -191,7 +191,7 @@ public class PhoenixTvDetailController extends VideoListController {
             // Tapping the ad backdrop hides the ad and also resumes playback.
             case R.id.rl_pause_ad:
                 pauseAdLayout.setVisibility(View.GONE);
-                player.resumePlay();
+                player.start();
                 refreshStartButton();
                 break;
             case R.id.reply:

@@ -189,7 +189,7 @@ public class VideoDetailController extends VideoListController {
                 // Tapping the layer around the image hides the ad and resumes playback, but
                 // pauseAdVisible stays true.
                 pauseAdLayout.setVisibility(GONE);
-                player.resume();
+                player.start();
                 refreshStartButton();
                 break;
             }

@@ -632,7 +632,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
             // pendingSpeed starts at -1, so nothing is restored when leaving fullscreen unless a
             // positive speed has been set.
             if(pendingSpeed > 0 && interactionListener != null){
-                interactionListener.restore();
+                interactionListener.syncBrightnessWithSystem();
             }
         }
         // The share point appears only in fullscreen and only when sharing is enabled.
@@ -938,7 +938,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
         final RadioButton cutRatio = (RadioButton) popupView.findViewById(R.id.resize_cut_ratio);
         final RadioButton spreadRatio = (RadioButton) popupView.findViewById(R.id.resize_spread_ratio);
         if (player != null) {
-            final int resizeState = player.getResizeMode();
+            final int resizeState = player.getRatioType();
             // Resize modes 0, 1 and 2 map to the original, cut and spread options. Any other mode
             // leaves no option checked.
             if (resizeState == 0) {
@@ -956,19 +956,19 @@ public class VideoListController extends BaseMediaController implements View.OnC
                     case R.id.resize_original_ratio:
                         originalRatio.setChecked(true);
                         if (player != null) {
-                            player.setResizeMode(0);
+                            player.setRatioType(0);
                         }
                         break;
                     case R.id.resize_cut_ratio:
                         cutRatio.setChecked(true);
                         if (player != null) {
-                            player.setResizeMode(1);
+                            player.setRatioType(1);
                         }
                         break;
                     case R.id.resize_spread_ratio:
                         spreadRatio.setChecked(true);
                         if (player != null) {
-                            player.setResizeMode(2);
+                            player.setRatioType(2);
                         }
                         break;
                     default:

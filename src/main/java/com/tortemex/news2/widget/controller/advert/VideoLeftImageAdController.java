@@ -253,9 +253,9 @@ public class VideoLeftImageAdController extends BaseMediaController implements V
         super.applyMuteVolume();
         setSoundIcon(volumeButton);
         if(!muted) {
-            player.unmute();
+            player.setVolume(1f);
         } else {
-            player.mute();
+            player.setVolume(0f);
         }
     }
 
