@@ -57,7 +57,7 @@ public class LocalChannelAdUtils {
         AdMaterial adMaterial = ads.get(position);
         String channelId = channel != null ? channel.getId() : "";
         ChannelItemBean itemBean = AdConverter.toChannelItem(adMaterial);
-        ChannelCardUtil.reportAdClick(adMaterial.getAdAction().getAsync_click(), null, adMaterial.getAdId(),
+        ChannelItemRenderUtil.reportAdClick(adMaterial.getAdAction().getAsync_click(), null, adMaterial.getAdId(),
                 adMaterial.getPid(), null, channelId);
         if (itemBean != null && new AdDownloadManager().startAdDownload(context, itemBean.getLink())) {
             return;

@@ -19,8 +19,10 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
         return null;
     }
 
-    public static int getFirstVisiblePosition() {
-        return 0;
+    public int getFirstVisiblePosition() {
+        LayoutManager layoutManager = getLayoutManager();
+        return layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager
+                ? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
     }
 
     private int headerViewsCount;

@@ -19,12 +19,6 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
-    private int firstVisiblePosition;
-
-    public int getFirstVisiblePosition() {
-        return firstVisiblePosition;
-    }
-
     private Object headerState;
 
     public Object getHeaderState() {

@@ -157,7 +157,7 @@ public class VideoInfo {
         this.desc = arg0;
     }
 
-    public void setEventImg(Object arg0) {
+    public void setEventImg(String arg0) {
         this.eventImg = arg0;
     }
 

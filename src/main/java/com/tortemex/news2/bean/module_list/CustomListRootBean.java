@@ -1,17 +1,28 @@
 package com.tortemex.news2.bean.module_list;
 
-public class CustomListRootBean {
+import java.io.Serializable;
+
+/** A module list response: the server's code ("5000" is an expired session) and, under "data", the list data. */
+public class CustomListRootBean implements Serializable {
 
     // ---- generated members
+    private String code;
+
     private com.tortemex.news2.bean.module_list.CustomListDataBean serverData;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 
     public com.tortemex.news2.bean.module_list.CustomListDataBean getServerData() {
         return serverData;
     }
 
-    private com.tortemex.news2.bean.module_list.CustomListDataBean data;
-
     public void setData(com.tortemex.news2.bean.module_list.CustomListDataBean arg0) {
-        this.data = arg0;
+        this.serverData = arg0;
     }
 }

@@ -3,7 +3,6 @@ package com.tortemex.news2.bean.video;
 import java.io.Serializable;
 import com.tortemex.news2.share.NewShareInfoBean;
 import java.util.ArrayList;
-import unnamed.ImageUrl;
 
 public class VideoDetailInfo implements Serializable {
 
@@ -17,7 +16,7 @@ public class VideoDetailInfo implements Serializable {
     private String filesize;
     private String followVideo;
     private String id;
-    private ImageUrl imageUrl;
+    private String imageUrl;
     private String miniProgramPath;
     private String offlineDownload;
     private String offlineDownloadAuth;
@@ -124,11 +123,11 @@ public class VideoDetailInfo implements Serializable {
         this.id = id;
     }
 
-    public ImageUrl getImageUrl() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(ImageUrl imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 

@@ -313,11 +313,11 @@ public class CommentNewItemBean {
         this.parents_comment_id = arg0;
     }
 
-    public void setReply_uid(Object arg0) {
+    public void setReply_uid(CharSequence arg0) {
         this.reply_uid = arg0;
     }
 
-    public void setReply_uname(Object arg0) {
+    public void setReply_uname(CharSequence arg0) {
         this.reply_uname = arg0;
     }
 
@@ -331,7 +331,7 @@ public class CommentNewItemBean {
         this.uname = arg0;
     }
 
-    public void setUptimes(Object arg0) {
+    public void setUptimes(String arg0) {
         this.uptimes = arg0;
     }
 

@@ -9,11 +9,11 @@ public class MoreCommentItemBean {
         return commentId;
     }
 
-    public void getCommentNum() {
-        
+    public int getCommentNum() {
+        return commentNum;
     }
 
-    public void setCommentId(Object arg0) {
+    public void setCommentId(String arg0) {
         this.commentId = arg0;
     }
 

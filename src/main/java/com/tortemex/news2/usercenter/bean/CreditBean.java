@@ -27,7 +27,7 @@ public class CreditBean {
         return title_2;
     }
 
-    public void setRealTitle(Object arg0) {
+    public void setRealTitle(String arg0) {
         this.realTitle = arg0;
     }
 }
