@@ -3,39 +3,39 @@ package com.tortemex.news2.bean;
 public class IfengLocation {
 
     // ---- generated members
-    private CharSequence address;
+    private String address;
 
-    public CharSequence getAddress() {
+    public String getAddress() {
         return address;
     }
 
-    private CharSequence city;
+    private String city;
 
-    public CharSequence getCity() {
+    public String getCity() {
         return city;
     }
 
-    private CharSequence country;
+    private String country;
 
-    public CharSequence getCountry() {
+    public String getCountry() {
         return country;
     }
 
-    private Object latitude;
+    private double latitude;
 
-    public Object getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    private Object longitude;
+    private double longitude;
 
-    public Object getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    private CharSequence province;
+    private String province;
 
-    public CharSequence getProvince() {
+    public String getProvince() {
         return province;
     }
 
@@ -57,11 +57,11 @@ public class IfengLocation {
         this.country = arg0;
     }
 
-    public void setLatitude(Object arg0) {
+    public void setLatitude(double arg0) {
         this.latitude = arg0;
     }
 
-    public void setLongitude(Object arg0) {
+    public void setLongitude(double arg0) {
         this.longitude = arg0;
     }
 

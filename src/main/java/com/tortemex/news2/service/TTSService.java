@@ -40,20 +40,18 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionReporter;
-import unnamed.AppLog;
+import unnamed.AppLogger;
+import unnamed.AppSettings;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.DeviceUtil;
 import unnamed.ContextInitializer;
 import unnamed.DateFormats;
-import unnamed.HttpRequest;
 import unnamed.ListenNotification;
-import unnamed.NetUtils;
 import unnamed.NetworkState;
 import unnamed.Parsers;
-import unnamed.Prefs;
-import unnamed.RequestDispatcher;
-import unnamed.RequestListener;
 import unnamed.SpeechEngine;
-import unnamed.ThreadChecks;
-import unnamed.Toaster;
+import unnamed.ToastUtil;
 import unnamed.TtsConfig;
 import unnamed.TtsSynthesizer;
 import unnamed.UrlParams;
@@ -164,7 +162,7 @@ public final class TTSService extends Service {
         public boolean setVoiceType(String type) {
             voiceType = type;
             synthesizer.setParams(buildSynthesisParams());
-            Prefs.putString(TTSService.this, "report_voice_type", voiceType);
+            AppSettings.putString(TTSService.this, "report_voice_type", voiceType);
             if (getCurrentBody() != null)
                 seekTo(getCurrentBody().getOffset());
             return true;
@@ -196,7 +194,7 @@ public final class TTSService extends Service {
             // applies from the current position.
             speedIndex = (speedIndex + 1) % speedOptions.size();
             synthesizer.setParams(buildSynthesisParams());
-            Prefs.putInt(TTSService.this, "report_speed_type", speedIndex);
+            AppSettings.putInt(TTSService.this, "report_speed_type", speedIndex);
             seekTo(getCurrentBody().getOffset());
             return true;
         }
@@ -451,7 +449,7 @@ public final class TTSService extends Service {
     private static List<PlaybackCallback> getListeners() {
         // The listener list is static and only used on the main thread. addListener skips
         // duplicates.
-        ThreadChecks.checkMainThread();
+        DeviceUtil.assertMainThread();
         return listeners;
     }
 
@@ -549,7 +547,7 @@ public final class TTSService extends Service {
     private HandlerThread timingThread;
     private Handler timingHandler;
     private ProgressCallback progressCallback;
-    private Toaster toaster = null;
+    private ToastUtil toaster = null;
     private ListenNotification notificationHelper;
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener focusListener;
@@ -668,7 +666,7 @@ public final class TTSService extends Service {
     public void onCreate() {
         super.onCreate();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        toaster = new Toaster(this);
+        toaster = new ToastUtil(this);
         notificationHelper = new ListenNotification(this);
         this.initPlayer();
         this.initTimingThread();
@@ -730,18 +728,18 @@ public final class TTSService extends Service {
                     LoadBodyCallback loadBodyCallback = new LoadBodyCallback(docId);
                     // The request method code depends on whether the connection is Wi-Fi.
                     int method = NetworkState.isWifi() ? 259 : 258;
-                    HttpRequest request = new HttpRequest<>(audioDetailURL, loadBodyCallback, ReportBody.class, Parsers.reportBodyParser(), method);
-                    RequestDispatcher.getInstance().enqueue(request);
+                    BeanLoadTask request = new BeanLoadTask<>(audioDetailURL, loadBodyCallback, ReportBody.class, Parsers.reportBodyParser(), method);
+                    IfengNewsApp.getBeanLoader().startLoading(request);
                 }
             });
         }
     }
 
     private void runIfNetworkAvailable(Runnable requestReportDetail) {
-        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkState.isConnected()) {
             requestReportDetail.run();
         } else {
-            if (toaster != null) toaster.show(R.string.listen_net_disenable_hint, false);
+            if (toaster != null) toaster.show(getText(R.string.listen_net_disenable_hint));
             this.notifyError(currentBodyId, -101, "no valued network!");
         }
     }
@@ -880,8 +878,8 @@ public final class TTSService extends Service {
     private void initPlayer() {
         // Preferences must be read before buildSynthesisParams, and speed options must exist
         // before it. The stored speed index must be 0 to 2.
-        voiceType = Prefs.getString(this, "report_voice_type", "M");
-        speedIndex = Prefs.getInt(TTSService.this, "report_speed_type", 0);
+        voiceType = AppSettings.getString(this, "report_voice_type", "M");
+        speedIndex = AppSettings.getInt(TTSService.this, "report_speed_type", 0);
         initSpeedOptions();
         logDebug("start init : " + DateFormats.formatTime(System.currentTimeMillis()));
         synthesizer = new TtsSynthesizer(TTSService.this,
@@ -1240,7 +1238,7 @@ public final class TTSService extends Service {
         }
     };
 
-    class LoadBodyCallback implements RequestListener<ReportBody> {
+    class LoadBodyCallback implements BeanLoadListener<ReportBody> {
 
         private String bodyID;
 
@@ -1249,7 +1247,7 @@ public final class TTSService extends Service {
         }
 
         @Override
-        public void onLoadComplete(HttpRequest<?, ?, ReportBody> request) {
+        public void loadComplete(BeanLoadTask<?, ?, ReportBody> request) {
             ReportBody response = request.getResult();
             logDebug("loadComplete  : " + (response == null));
             if (response != null) {
@@ -1294,8 +1292,8 @@ public final class TTSService extends Service {
         }
 
         @Override
-        public void onLoadFail(HttpRequest<?, ?, ReportBody> request) {
-            logDebug("loadFail : id : " + request.getId());
+        public void loadFail(BeanLoadTask<?, ?, ReportBody> request) {
+            logDebug("loadFail : id : " + request.getParam());
             // Without a connection this reports -101, the same code runIfNetworkAvailable uses.
             // Other failures report -103. Both cases then advance to the next document.
             if (!NetworkState.isConnected()) {
@@ -1307,13 +1305,13 @@ public final class TTSService extends Service {
         }
 
         @Override
-        public void onPostExecute(HttpRequest<?, ?, ReportBody> request) {
+        public void postExecut(BeanLoadTask<?, ?, ReportBody> request) {
 
         }
     }
 
     private static void logDebug(String msg) {
-        AppLog.debug(TAG, msg);
+        AppLogger.debug(TAG, msg);
     }
 
 }
