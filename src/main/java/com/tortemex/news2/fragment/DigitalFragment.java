@@ -317,7 +317,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                     // Refreshes start 300 ms later through AutoRefreshRunnable.
                     handler.postDelayed(new AutoRefreshRunnable(this), 300);
                 } else {
-                    boolean clearCache = this.forceRefresh;
+                    boolean clearCache = this.enforceRefresh;
                     // More than 400 items, or over 12 hours since the last "default" load,
                     // triggers a full reload: clear the list, drop the cache, request "default".
                     // Otherwise, after more than one hour since the last request, an "auto"
@@ -331,7 +331,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                         channelList.startRefresh();
                         requestData("auto");
                     }
-                    this.forceRefresh = false;
+                    this.enforceRefresh = false;
                 }
             }
         }
@@ -371,7 +371,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     @Override
     public void onRetry(View v) {
         // Shows the loading state and reloads through the refresh branch of loadData.
-        forceRefresh = true;
+        enforceRefresh = true;
         getLoadableView().showLoading();
         pullDownRefresh(true);
     }

@@ -281,7 +281,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                         channelList.startRefreshing();
                         requestData("auto");
                     }
-                    forceRefresh = false;
+                    enforceRefresh = false;
                 }
             }
         }
@@ -313,7 +313,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     @Override
     public void onRetry(final View v) {
         // A retry forces a refresh and takes the delayed auto-refresh path.
-        forceRefresh = true;
+        enforceRefresh = true;
         getLoadStateView().showLoading();
         pullDownRefresh(true);
     }

@@ -772,9 +772,9 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
             releaseAdPlayer();
         }
         // 修改当前频道的页数
-        currentPage = firstVisibleItem / 5 + 1;
+        scrollPage = firstVisibleItem / 5 + 1;
         if (channel != null)
-            StatisticUtil.recordPage(channel.getStatistic(), currentPage);
+            StatisticUtil.recordScrollPage(channel.getStatistic(), scrollPage);
         // 改变BackTop按钮透明度
         if (channelList.getAdapter() == null) {
             return;

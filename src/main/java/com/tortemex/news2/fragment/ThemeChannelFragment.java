@@ -222,7 +222,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
                 @Override
                 public void run() {
                     try {
-                        if (NetworkState.isConnected() || forceRefresh) {
+                        if (NetworkState.isConnected() || enforceRefresh) {
                             if (channel != null) {
                                 String param = buildPageUrl(1);
                                 if (showLoading || IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(param, AppConfig.cacheExpireTime)) {
