@@ -64,16 +64,16 @@ public class Channel implements Parcelable, Cloneable {
     // 是否是私有标签，不能被搜索到
     public static final int FLAG_USER_SEARCH_PRIVATE = 1 << 1;
     private int dbId;
-    private String id;
-    private String name;
+    String id;
+    String name;
     private String chImg;
-    private String api;
+    String api;
     private String from;
     /**
      * New channels start as TYPE_NORMAL. The Parcel constructor overwrites this with whatever was
      * written, including null.
      */
-    private String type = TYPE_NORMAL;
+    String type = TYPE_NORMAL;
     private String choicename;
     private String choicetype;
     private int isFixed = 0;
@@ -90,7 +90,7 @@ public class Channel implements Parcelable, Cloneable {
     private String isOrderPlay;
     private String channelCache;
     // 标签的状态，目前有隐藏标签和一般标签
-    private int flag = FLAG_NONE;
+    int flag = FLAG_NONE;
     private String chType;
 
     /**

@@ -166,7 +166,7 @@ public abstract class BaseMediaController extends FrameLayout {
         initNormalLayout();
     }
 
-    private void initGestureController() {
+    public void initGestureController() {
         if (supportsGesture()) {
             gestureController = new PlayerGestureController(context);
             addView(gestureController);

@@ -252,7 +252,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
         }
     }
 
-    protected void initGestureController() {
+    public void initGestureController() {
         if (player != null) {
             player.setSpeed2(VideoUtils.getSpeed(videoInfo.getId()));
         }

@@ -41,7 +41,7 @@ public class VideoAfterAdController extends VideoPatchAdController implements Vi
     }
 
     @Override
-    protected void initGestureController() {
+    public void initGestureController() {
         skipButton = findViewById(R.id.skip_btn);
         volumeButton = findViewById(com.calrebex.news.R.id.volume);
         fullscreenButton = findViewById(R.id.fullscreen);

@@ -229,7 +229,7 @@ public class VideoListAdController extends BaseMediaController implements View.O
         initGestureController();
     }
 
-    protected void initGestureController() {
+    public void initGestureController() {
         hideControlsFully();
         if (flowToast.getVisibility() == GONE) {
             startButton.setVisibility(VISIBLE);

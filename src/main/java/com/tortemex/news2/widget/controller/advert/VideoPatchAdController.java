@@ -136,7 +136,7 @@ public abstract class VideoPatchAdController extends BaseMediaController impleme
     /**
      * 初始化控件
      */
-    protected abstract void initGestureController();
+    public abstract void initGestureController();
 
     /**
      * 设置点击监听

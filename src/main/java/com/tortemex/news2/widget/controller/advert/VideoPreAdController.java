@@ -47,7 +47,7 @@ public class VideoPreAdController extends VideoPatchAdController implements View
     }
 
     @Override
-    protected void initGestureController() {
+    public void initGestureController() {
         skipButton = findViewById(R.id.skip_btn);
         volumeButton = findViewById(com.calrebex.news.R.id.volume);
         fullscreenButton = findViewById(R.id.fullscreen);
