@@ -28,6 +28,17 @@ import java.io.File;
  */
 public class ImageLoader {
 
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Fetches a load task's image url into the image cache (as preload). */
+    public static void load(BeanLoadTask<?, ?, ?> task) {
+        preload(task.getUrl());
+    }
+
     /**
      * 加载图片
      */

@@ -31,7 +31,7 @@ public class DetailActivity extends BaseFragmentActivity {
 	private String channelType = "article";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout detailContainer = new FrameLayout(this);
 		detailContainer.setLayoutParams(new ViewGroup.LayoutParams(
@@ -124,7 +124,7 @@ public class DetailActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (channel != null) {
 			String id = channel.getId();

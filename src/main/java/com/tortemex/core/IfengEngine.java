@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tortemex.core.bean.ChannelOnlineEntity;
+import com.tortemex.core.qad.system.receiver.NetworkReceiver;
+import com.tortemex.news2.bean.ChannelOnlineEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,22 +16,21 @@ import java.util.ArrayList;
 import unnamed.DiskCache;
 import unnamed.BeanLoader;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestListener;
-import unnamed.NetRequestQueue;
-import unnamed.NetworkReceiver;
-import unnamed.UrlConnectionStack;
-import unnamed.NetworkExecutor;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoadListener;
+import unnamed.RequestQueue;
+import unnamed.HttpStack;
+import unnamed.NetworkDispatcher;
 import unnamed.ServiceManager;
 import unnamed.DeviceUtil;
 import unnamed.LaunchStat;
 import unnamed.StatTracker;
-import unnamed.ChannelStore;
-import unnamed.StorageUtil;
+import unnamed.ChannelStorage;
+import unnamed.DeviceInfoUtils;
 import unnamed.AdRecordManager;
 import unnamed.Logger;
 import unnamed.ConfigUtil;
-import unnamed.ResponseParser;
+import unnamed.ResponseParsers;
 import unnamed.WeatherHolder;
 import unnamed.AppConfiguration;
 import unnamed.MediaRegistry;
@@ -52,7 +52,7 @@ public class IfengEngine {
 
 	private static IfengEngine engine;
 
-	private NetRequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	private BeanLoader beanLoader;
 
@@ -106,7 +106,7 @@ public class IfengEngine {
 	private void init() {
 
 		ServiceManager.get(context).start();
-		ServiceManager.getReceivers(context).add(NetworkReceiver.create(context));
+		ServiceManager.getReceivers(context).add(new NetworkReceiver());
 		MediaRegistry mMediaRegistry = MediaRegistry.getInstance();
 		mMediaRegistry.init(context);
 		ServiceManager.get(context).register(mMediaRegistry);
@@ -117,7 +117,7 @@ public class IfengEngine {
 
 			@Override
 			public void run() {
-				ChannelStore.load();
+				ChannelStorage.load();
 
 			}
 		}).start();
@@ -158,14 +158,14 @@ public class IfengEngine {
 	/**
 	 * Double-checked creation, so the queue is built and started at most once.
 	 */
-	public NetRequestQueue getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
 			synchronized (IfengEngine.class) {
 				if (mRequestQueue == null) {
 					DiskCache cache = new DiskCache(
 							initCacheFile());
-					NetworkExecutor network = new NetworkExecutor(new UrlConnectionStack());
-					mRequestQueue = new NetRequestQueue(cache, network);
+					NetworkDispatcher network = new NetworkDispatcher(new HttpStack());
+					mRequestQueue = new RequestQueue(cache, network);
 					mRequestQueue.start();
 				}
 			}
@@ -176,7 +176,7 @@ public class IfengEngine {
 	private File initCacheFile() {
 		// Uses the external cache directory when external storage is present, otherwise the
 		// internal one.
-		return StorageUtil.hasExternalStorage() ? WeatherHolder.externalCacheDir : WeatherHolder.internalCacheDir;
+		return DeviceInfoUtils.isExternalStorageWritable() ? WeatherHolder.externalCacheDir : WeatherHolder.internalCacheDir;
 	}
 
 	public BeanLoader getBeanLoader() {
@@ -190,55 +190,55 @@ public class IfengEngine {
 		// The field is assigned before the getBeanLoader calls below. Otherwise they would recurse
 		// back into initBeanLoader.
 		beanLoader = BeanLoader.getInstance();
-		getBeanLoader().getConfig().setExternalCacheDir(
+		getBeanLoader().getConfig().setPrimaryDir(
 				WeatherHolder.externalCacheDir);
-		getBeanLoader().getConfig().setInternalCacheDir(
+		getBeanLoader().getConfig().setSecondaryDir(
 				WeatherHolder.internalCacheDir);
 		// 600000 ms is a 10-minute cache duration.
-		getBeanLoader().getConfig().setCacheDuration(
+		getBeanLoader().getConfig().setTimeout(
 				600000L);
 		return beanLoader;
 	}
 
-	private ImageRequest<String, ImageRequestListener<ChannelOnlineEntity>, ChannelOnlineEntity> getMenuLoadContext() {
-		return new ImageRequest<>(
+	private BeanLoadTask<String, BeanLoadListener<ChannelOnlineEntity>, ChannelOnlineEntity> getMenuLoadContext() {
+		return new BeanLoadTask<>(
 				ConfigUtil.buildUrl("http://api.newsapp.example/totalProfile?"),
 				new ChannelLoadCallback(), ChannelOnlineEntity.class,
-				ResponseParser.create(), 257);
+				ResponseParsers.createChannelOnlineParser(), 257);
 
 	}
 
 	static class ChannelLoadCallback implements
-			ImageRequestListener<ChannelOnlineEntity> {
+			BeanLoadListener<ChannelOnlineEntity> {
 		private ChannelLoadCallback() {
 			super();
 		}
 
 		@Override
-		public void onSuccess(
-				ImageRequest<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
+		public void loadComplete(
+				BeanLoadTask<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
 			// A null result is ignored. Otherwise it is saved under "channel_server_info" and then
 			// applied.
 			if (channelOnlineEntityImageRequest.getResult() != null) {
-				ChannelStore.save(
+				ChannelStorage.save(
 						channelOnlineEntityImageRequest.getResult(),
 						"channel_server_info");
-				ChannelStore.update(
+				ChannelStorage.update(
 						channelOnlineEntityImageRequest.getResult());
 			}
 		}
 
 		/**
-		 * Failure and cancel take no action.
+		 * Failure and the step before either outcome take no action.
 		 */
 		@Override
-		public void onFailure(
-				ImageRequest<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
+		public void loadFail(
+				BeanLoadTask<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
 		}
 
 		@Override
-		public void onCancel(
-				ImageRequest<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
+		public void postExecut(
+				BeanLoadTask<?, ?, ChannelOnlineEntity> channelOnlineEntityImageRequest) {
 		}
 
 	}

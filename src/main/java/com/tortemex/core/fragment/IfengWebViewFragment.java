@@ -46,11 +46,11 @@ import unnamed.AssetBitmapLoader;
 import unnamed.ChromeClient;
 import unnamed.ConfigUtil;
 import unnamed.DeviceUtil;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoadListener;
 import unnamed.LocationUtil;
 import unnamed.Logger;
-import unnamed.NetUtil;
+import unnamed.NetworkUtils;
 import unnamed.PageStat;
 import unnamed.ShareRecord;
 import unnamed.StatTracker;
@@ -416,7 +416,7 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
                     intent.putExtra("detail_id_key", channel.getId());
                     intent.putExtra("detail_type_key", channel.getType());
                     intent.putExtra("status_key", "detail_flag");
-                    IfengNewsFragment.pendingIntent = intent;
+                    IfengNewsFragment.lastDetailIntent = intent;
                     startActivity(intent);
                     break;
 
@@ -527,20 +527,20 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("shareImg", 0).edit();
             editor.putString(id, url);
             editor.apply();
-            ImageRequest request =
-                    new ImageRequest<>(url, new ImageRequestListener<String>() {
+            BeanLoadTask request =
+                    new BeanLoadTask<>(url, new BeanLoadListener<String>() {
                         @Override
-                        public void onSuccess(ImageRequest<?, ?, String> request) {
+                        public void loadComplete(BeanLoadTask<?, ?, String> request) {
 
                         }
 
                         @Override
-                        public void onFail(ImageRequest<?, ?, String> request) {
+                        public void loadFail(BeanLoadTask<?, ?, String> request) {
 
                         }
 
                         @Override
-                        public void onCancel(ImageRequest<?, ?, String> request) {
+                        public void postExecut(BeanLoadTask<?, ?, String> request) {
 
                         }
                     }, String.class, 258);
@@ -660,7 +660,7 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
             if (tmpList != null) {
                 for (String item : tmpList) {
                     if (!TextUtils.isEmpty(item)) {
-                        ImageRequest request = new ImageRequest(item, null,
+                        BeanLoadTask request = new BeanLoadTask(item, null,
                                 String.class, null, 257, false);
                         IfengEngine.getInstance().getBeanLoader().load(request);
                     }
@@ -715,7 +715,7 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
 
         @JavascriptInterface
         public String getNetState() {
-            return NetUtil.getNetState();
+            return NetworkUtils.getNetworkType();
         }
 
         @JavascriptInterface

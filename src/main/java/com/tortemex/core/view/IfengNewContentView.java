@@ -26,8 +26,8 @@ import unnamed.DeviceUtil;
 import unnamed.DragItem;
 import unnamed.DragSortController;
 import unnamed.FragmentFactory;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestListener;
+import unnamed.BeanLoadTask;
+import unnamed.BeanLoadListener;
 import unnamed.ResponseParsers;
 
 /**
@@ -184,14 +184,14 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
                 currentChannel = channels.get(position);
                 IfengWebViewFragment fragment = pagerAdapter.getFragment(currentChannel.getId());
                 if (fragment != null) {
-                    fragment.onSelected();
+                    fragment.reportPageView();
                 }
                 // currentPosition still points at the previous page here, so it is updated only
                 // after the old fragment is told it is unselected.
                 Channel lastChannel = channels.get(currentPosition);
                 fragment = pagerAdapter.getFragment(lastChannel.getId());
                 if (fragment != null) {
-                    fragment.onUnselected();
+                    fragment.reportPageLeave();
                 }
                 currentPosition = position;
             }
@@ -328,19 +328,19 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
     private void requestBaseConfig() {
             // A result of "0" hides the search box. INVISIBLE keeps its space. On error the box
             // stays visible.
-            IfengEngine.getInstance().getBeanLoader().load(new ImageRequest(ConfigUtil.buildUrl(getContext(), "http://api.newsapp.example/client_base_config?"), new ImageRequestListener<String>() {
+            IfengEngine.getInstance().getBeanLoader().load(new BeanLoadTask(ConfigUtil.buildUrl(getContext(), "http://api.newsapp.example/client_base_config?"), new BeanLoadListener<String>() {
                 @Override
-                public void onStart(ImageRequest<?, ?, String> bean) {}
+                public void postExecut(BeanLoadTask<?, ?, String> bean) {}
 
                 @Override
-                public void onSuccess(ImageRequest<?, ?, String> bean) {
+                public void loadComplete(BeanLoadTask<?, ?, String> bean) {
                     if ("0".equals(bean.getResult())) {
                         topView.getSearchView().setVisibility(View.INVISIBLE);
                     }
                 }
 
                 @Override
-                public void onError(ImageRequest<?, ?, String> bean) {}
+                public void loadFail(BeanLoadTask<?, ?, String> bean) {}
                 
             }, ArrayList.class, ResponseParsers.listParser(), 259));
     }
@@ -349,7 +349,7 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
         // Returns without refreshing when the current channel's fragment is not alive.
         IfengWebViewFragment webViewFragment = pagerAdapter.getFragment(currentChannel.getId());
         if (webViewFragment != null) {
-            webViewFragment.refresh();
+            webViewFragment.refreshApp();
         }
 
     }

@@ -151,7 +151,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 取消网络请求
 	 */
 	public void cancelRequests() {
-		IfengEngine.getInstance().getRequestQueue().getExecutor().cancelAll();
+		IfengEngine.getInstance().getRequestQueue().cancelAll(null);
 	}
 	
 	@Override

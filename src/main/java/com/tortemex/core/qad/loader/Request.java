@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import unnamed.DefaultRetryPolicy;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.Logger;
 import unnamed.ParsedResponse;
 import unnamed.RawResponse;
@@ -30,11 +30,11 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 	 */
 	public static abstract class Callback<Result> {
 		
-		public void onCancel(ImageRequest<?, ?, Result> request) {};
+		public void onCancel(BeanLoadTask<?, ?, Result> request) {};
 		
-		public abstract void onSuccess(ImageRequest<?, ?, Result> request);
+		public abstract void onSuccess(BeanLoadTask<?, ?, Result> request);
 		
-		public abstract void onFailure(ImageRequest<?, ?, Result> request);
+		public abstract void onFailure(BeanLoadTask<?, ?, Result> request);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 	 */
 	private Object tag;
 	
-	private final ImageRequest<?, ?, Result> target;
+	private final BeanLoadTask<?, ?, Result> target;
 	
 	/**
 	 *  是否支持缓存
@@ -82,7 +82,7 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 	/**
 	 * target must not be null; its cache flag and priority are read here.
 	 */
-	public Request(ImageRequest<?, ?, Result> target, Callback<Result> callback) {
+	public Request(BeanLoadTask<?, ?, Result> target, Callback<Result> callback) {
 		this.target = target;
 		this.callback = callback;
 		this.retryPolicy = new DefaultRetryPolicy();
@@ -95,7 +95,7 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 		return callback;
 	}
 	
-	public ImageRequest<?, ?, Result> getTarget() {
+	public BeanLoadTask<?, ?, Result> getTarget() {
 		return target;
 	}
 	
@@ -133,7 +133,7 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 	 * 取得当前已经重试的次数
 	 */
 	public int getRetryCount() {
-		return retryPolicy.getCurrentRetryCount();
+		return retryPolicy.getRetryCount();
 	}
 	
 	/**
