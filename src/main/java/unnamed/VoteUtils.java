@@ -62,8 +62,13 @@ public class VoteUtils {
      * The statistic is recorded even when the vote is then skipped as a repeat.
      */
     public static void doVote(String docId, String voteStatus, String simId, String id, String recomToken, String stationId, String tag, String type, boolean isRecord) {
+        doVote(docId, voteStatus, simId, id, recomToken, stationId, tag, type, isRecord, null);
+    }
+
+    /** doVote whose statistic also carries the xtoken. */
+    public static void doVote(String docId, String voteStatus, String simId, String id, String recomToken, String stationId, String tag, String type, boolean isRecord, String xToken) {
         if (isRecord) {
-            recordAction("ding".equals(voteStatus) ? StatisticUtil.StatisticRecordAction.upvote : StatisticUtil.StatisticRecordAction.downvote, simId, id, recomToken, stationId, tag);
+            recordAction("ding".equals(voteStatus) ? StatisticUtil.StatisticRecordAction.upvote : StatisticUtil.StatisticRecordAction.downvote, simId, id, recomToken, stationId, tag, xToken);
         }
         String vote = cache.getVoteState(docId);
         // Assumes the state has at least 3 characters. A "1" at index 1 blocks a repeat ding, and
@@ -160,7 +165,12 @@ public class VoteUtils {
     }
 
     public static void recordAction(StatisticUtil.StatisticRecordAction action, String recomToken, String channelId, String docId, String pageName, String simId) {
+        recordAction(action, recomToken, channelId, docId, pageName, simId, null);
+    }
+
+    public static void recordAction(StatisticUtil.StatisticRecordAction action, String recomToken, String channelId, String docId, String pageName, String simId, String xToken) {
         ActionStatistic.Builder builder = new ActionStatistic.Builder()
+                .addXToken(xToken)
                 .addId(docId)
                 .addType(action)
                 .addRecomToken(recomToken)

@@ -36,7 +36,7 @@ import unnamed.DownloadKeys;
 import unnamed.UrlKeyGenerator;
 import unnamed.BatchShareManager;
 import unnamed.ShareCallback;
-import unnamed.PraiseUtil;
+import unnamed.VoteUtils;
 import unnamed.DialogHelper;
 import unnamed.LoginManager;
 import unnamed.ToastUtil;
@@ -471,12 +471,12 @@ public class ZhiZhiVideoInfo extends FrameLayout {
     }
 
     /**
-     * Toggles against the support state PraiseUtil keeps locally, where "1" means supported.
+     * Toggles against the support state VoteUtils keeps locally, where "1" means supported.
      * Removing support only updates locally, while adding it also sends the "ding" action.
      */
     private void toggleSupport() {
         if (audioItem != null) {
-            String isSupported = PraiseUtil.getSupportState(audioItem.getResourceId());//当前是否已支持
+            String isSupported = VoteUtils.getFirstState(audioItem.getResourceId());//当前是否已支持
             int support = 0;
             if (!TextUtils.isEmpty(audioItem.getPraise())) {
                 try {
@@ -493,15 +493,15 @@ public class ZhiZhiVideoInfo extends FrameLayout {
                 }
                 audioItem.setPraise(String.valueOf(support));
                 setCountText(supportCount, support);
-                PraiseUtil.removeSupport(audioItem.getResourceId());
+                VoteUtils.removeDingCache(audioItem.getResourceId());
             } else {
                 supportImage.setImageResource(AppConfig.nightMode ? R.drawable.tag_support_click_night : R.drawable.tag_support_click);
                 PraiseAnimator.start(context, supportImage);
                 support++;
                 audioItem.setPraise(String.valueOf(support));
                 setCountText(supportCount, support);
-                PraiseUtil.sendSupportAction(audioItem.getResourceId(), "ding", refToken, simId, audioItem.getResourceId(), "", xToken, sourceRef, "");
-                PraiseUtil.saveSupport(audioItem.getResourceId());
+                VoteUtils.doVote(audioItem.getResourceId(), "ding", simId, audioItem.getResourceId(), refToken, "", sourceRef, "", true, xToken);
+                VoteUtils.saveDing(audioItem.getResourceId());
             }
         }
     }
