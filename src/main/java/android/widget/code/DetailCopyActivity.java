@@ -66,7 +66,7 @@ import com.tortemex.news2.bean.SurveyList;
 import com.tortemex.news2.bean.SurveyUnit;
 import com.tortemex.news2.bean.VideoAdData;
 import com.tortemex.news2.bean.VideoAdUnit;
-import com.tortemex.news2.bean.VideoBody;
+import com.tortemex.news2.bean.video.VideoBody;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -164,7 +164,8 @@ import unnamed.DeviceInfoUtils;
 import unnamed.ScreenshotShareListener;
 import unnamed.SectionAdCallback;
 import unnamed.ShareManager;
-import unnamed.ShareResultHandler;
+import unnamed.ShareHelper;
+import unnamed.ShareHandler;
 import unnamed.SignUtil;
 import unnamed.SubscribeAdCallback;
 import unnamed.SubscribeCreditCallback;
@@ -184,7 +185,7 @@ import unnamed.VoteLoadListener;
 import unnamed.WeiboCheckListener;
 
 @SuppressLint({"NewApi", "ShowToast", "JavascriptInterface"})
-public class DetailCopyActivity extends FunctionActivity implements CommentActionListener, ScreenshotShareListener,
+public class DetailCopyActivity extends FunctionActivity implements ScreenshotShareListener,
         PageGestureListener, OnNewsClickListener, NetDataListener<CommentsData>, OnPageCloseListener {
 
     private static String articleWidth;
@@ -1116,7 +1117,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
-        new ShareManager(this, comment, new ShareResultHandler(this), shareUrl, docTitle, shareContent, thumbnails,
+        new ShareManager(this, comment, new ShareHandler(this), shareUrl, docTitle, shareContent, thumbnails,
                 id, StatisticUtil.StatisticPageType.article, 1).share((Context) this);
     }
 
@@ -1169,7 +1170,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         params.put("select", "adCarousel");
         params.put("position", "10000232");
         params.put("needMoreAd", "true");
-        EventReporter.requestAd(params, new CommentCarouselAdCallback(this));
+        EventReporter.request(params, new CommentCarouselAdCallback(this));
     }
 
     @Override
@@ -2196,7 +2197,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", csaId);
-            EventReporter.requestAd(params, new SectionAdCallback(this, originWidth));
+            EventReporter.request(params, new SectionAdCallback(this, originWidth));
         } else {
             notifySurveyComplete(originWidth);
         }
@@ -2248,7 +2249,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", csaId);
-            EventReporter.requestAd(params, new RecommendAdCallback(this, originWidth));
+            EventReporter.request(params, new RecommendAdCallback(this, originWidth));
         } else {
             notifySurveyComplete(originWidth);
         }
@@ -2265,7 +2266,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", csaId);
-            EventReporter.requestAd(params, new SubscribeAdCallback(this, originWidth));
+            EventReporter.request(params, new SubscribeAdCallback(this, originWidth));
         } else {
             notifySurveyComplete(originWidth);
         }
@@ -2369,13 +2370,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
-        ShareManager shareManager = new ShareManager(this, new ShareResultHandler(this),
+        ShareHelper shareManager = new ShareHelper(this, new ShareHandler(this),
                 getShareUrl(), getShareTitle(), getShareSummary(),
                 getShareImages(3), id, StatisticUtil.StatisticPageType.article,
                 BaseShareUtil.ArticleType.other);
         shareManager.setShowScreenshot(true);
         shareManager.setScreenshotListener((ScreenshotShareListener) this);
-        shareManager.share((Context) this);
+        shareManager.share((Activity) this);
     }
 
     private ArrayList<String> getShareImages(int expectCount) {
@@ -2714,7 +2715,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentActio
         Map<String, String> params = new HashMap<String, String>();
         params.put("select", "adCarousel");
         params.put("position", "10015305");
-        EventReporter.requestAd(params, surveyAdCallback);
+        EventReporter.request(params, surveyAdCallback);
     }
 
     /**
