@@ -1009,7 +1009,7 @@ public class LinkRouter {
         }
         boolean isDirectToComment = extension.isDirectToComment();
         String category = extension.getCategory();
-        intent.putExtra("extra.com.ifeng.news2.topic_id", extension.getmSubjectId());
+        intent.putExtra("extra.com.ifeng.news2.topic_id", extension.getMSubjectId());
         intent.putExtra("extra.com.ifeng.news2.from_share_to_comment", isDirectToComment);
         if (channel != null) {
             intent.putExtra("extra.com.ifeng.news2.channel", channel);
@@ -1129,7 +1129,7 @@ public class LinkRouter {
         intent.putExtra("extra.com.ifeng.news2.video.play.state", state);
         intent.putExtra("extra.com.ifeng.news2.video.current_play_seconds", currentPlayMillis);
         intent.putExtra("extra.com.ifeng.news2.video.play_mode", playMode);
-        intent.putExtra("extra.com.ifeng.news2.topic_id", extension.getmSubjectId());
+        intent.putExtra("extra.com.ifeng.news2.topic_id", extension.getMSubjectId());
         intent.putExtra("extra.com.ifeng.news2.video.weburl", extension.getWeburl());
         PhVideoUnit phVideo = extension.getPhVideo();
         if (phVideo != null) {

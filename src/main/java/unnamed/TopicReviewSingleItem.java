@@ -105,7 +105,7 @@ public class TopicReviewSingleItem extends BaseChannelItem {
     private void onSummaryClick(String summary, Extension extension, String subjectId, View view) {
         ((ReviewSingleHolder) holder).title.setTextColor(ContextCompat.getColor(((ReviewSingleHolder) holder).title.getContext(), R.color.color_5C5C5C));
         ReadRecordUtil.markReaded(summary);
-        extension.setmSubjectId(subjectId);
+        extension.setMSubjectId(subjectId);
         extension.getPageStatisticBean().setRef(channel == null ? "" : channel.getId());
         LinkRouter.openExtension(((ReviewSingleHolder) holder).title.getContext(), extension);
     }

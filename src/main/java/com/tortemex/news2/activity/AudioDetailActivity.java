@@ -78,6 +78,7 @@ import unnamed.ChannelItemClickHelper;
 import unnamed.DownloadInfoManager;
 import unnamed.ShareManager;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.CacheCleaner;
 import unnamed.DateUtils;
 import unnamed.UrlChecker;
@@ -288,7 +289,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			AudioRsource rsource = getCurrentRsource();
 			ArrayList<String> imgs = new ArrayList<String>();
 			imgs.add(rsource.getAudioThumbnail());
-			new ShareManager(this, new ShareCallback(this), rsource.getShareUrl(),
+			new ShareManager(this, new ShareResultListener(this), rsource.getShareUrl(),
 					"【FM】" + detailItem.getProgramName() + ":" + rsource.getTitle(), null,
 					imgs, detailItem.getAudioId(), StatisticUtil.StatisticPageType.fmpg,
 					BaseShareUtil.ArticleType.other).show(this);

@@ -102,6 +102,7 @@ import unnamed.RelatedVideosListener;
 import unnamed.ReloadClickListener;
 import unnamed.RetryListener;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.ShareManager;
 import unnamed.SignUtil;
 import unnamed.UrlChecker;
@@ -1022,7 +1023,7 @@ public class VideoDetailNewActivity extends
     private void share() {
         // The share title is prefixed with "视频:". The link comes from videoShareUrl formatted with
         // the current videoId.
-        ShareManager shareManager = new ShareManager(activity, new ShareCallback(this), getVideoPageUrl(),
+        ShareManager shareManager = new ShareManager(activity, new ShareResultListener(this), getVideoPageUrl(),
                 "视频:" + getVideoTitle(), getShareSubject(), getShareImages(), getDocumentId(),
                 StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.other);
         shareManager.show(activity);

@@ -43,10 +43,11 @@ import unnamed.ChannelJumpUtil
 import unnamed.ClickThrottle
 import unnamed.CommentActionListener
 import unnamed.CommentHelper
+import unnamed.CommentUtils
 import unnamed.CommentListHelper
 import unnamed.CommentLoadListener
 import unnamed.CommentOperatePopup
-import unnamed.CommentWriteBuilder
+import unnamed.CommentPostData
 import unnamed.ConnectionUtils
 import unnamed.ItemActionListener
 import unnamed.ListUtils
@@ -299,7 +300,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                 val lists = CommentListHelper.filterComments(data.comments, PAGE_SIZE, true)
                 loadedCount = lists?.size ?: 0
 
-                val recList = CommentHelper.getCommentsItemData(
+                val recList = CommentUtils.buildCommentItems(
                     data,
                     staticId,
                     StatisticUtil.StatisticPageType.video.toString(),
@@ -402,11 +403,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     private fun updateCommentCounts() {
         val mAdapter = adapter ?: return
         val allData = mAdapter.getItems()
-        val countRec = CommentHelper.getDividingLinePosition(allData)
+        val countRec = CommentUtils.findLastDividingLineIndex(allData)
 
         adapter!!.updateItem(countRec) { obj ->
             val item = ChannelItemConverter.toDividingLineBean(obj) ?: return@updateItem
-            item.setHasComment(CommentHelper.hasComment(allData))
+            item.setHasComment(CommentUtils.hasAnyComment(allData))
         }
 
     }
@@ -535,10 +536,9 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             if (!ActivityUtil.isFinishing(this)) {
                 if (ConnectionUtils.isConnected()) {
                     val builder =
-                        CommentWriteBuilder(getNoteStaticId(), buildCommentParam())
-                    builder.setTagId(StatisticUtil.TagId.t56.toString())
-                    builder.setReplyComment(it)
-                    commentWriteFragment = CommentHelper.showWriteFragment(
+                        CommentPostData(getNoteStaticId(), buildCommentParam())
+                    builder.setCommentItem(it)
+                    commentWriteFragment = CommentUtils.showCommentWriteDialog(
                         builder,
                         supportFragmentManager,
                         ReplyCommentWriteCallback()
@@ -550,45 +550,33 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
     }
 
-    private class ReplyCommentWriteCallback : NormalCommentWriteFragment.OnWriteListener {
-        override fun onSending() {
+    private class ReplyCommentWriteCallback : NormalCommentWriteFragment.CommentWriteListener {
+        override fun onCommentSent(commentItemBean: CommentNewItemBean) {
         }
 
-        override fun onDialogShow() {
+        override fun onSendFailed(code: Int, message: String) {
         }
 
-        override fun onSuccess(commentItemBean: CommentNewItemBean) {
-        }
-
-        override fun onFail(code: Int, message: String) {
-        }
-
-        override fun onDialogDismiss() {
+        override fun onDismissed() {
         }
 
     }
 
-    private class CommentWriteCallback : NormalCommentWriteFragment.OnWriteListener {
-        override fun onSending() {
+    private class CommentWriteCallback : NormalCommentWriteFragment.CommentWriteListener {
+        override fun onCommentSent(commentItemBean: CommentNewItemBean) {
         }
 
-        override fun onDialogShow() {
+        override fun onSendFailed(code: Int, message: String) {
         }
 
-        override fun onSuccess(commentItemBean: CommentNewItemBean) {
-        }
-
-        override fun onFail(code: Int, message: String) {
-        }
-
-        override fun onDialogDismiss() {
+        override fun onDismissed() {
         }
 
     }
 
     private fun reportComment(item: CommentNewItemBean?) {
         commentOperator?.dismiss()
-        CommentHelper.reportComment(this, item, getNoteTitle(), getNoteStaticId())
+        CommentUtils.openCommentWebPage(this, item, getNoteTitle(), getNoteStaticId())
     }
 
     private fun sendPageStatistic() {
@@ -676,7 +664,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
         var item: CommentNewItemBean? = null
         val rootId: String? = bean?.commentId
-        val index: Int = CommentHelper.findCommentPosition(rootId, adapter?.getItems())
+        val index: Int = CommentUtils.indexOfComment(rootId, adapter?.getItems())
         // The index is bounds-checked because the adapter may have changed since the position was
         // found.
         if (index != -1 && index < adapter!!.itemCount) {
@@ -729,7 +717,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
         val item = commentOperator?.getCommentBean()
         commentOperator?.dismiss()
-        CommentHelper.deleteComment(this, item, adapter)
+        CommentUtils.showDeleteConfirmDialog(this, item, adapter)
     }
 
     override fun reportClick(v: View?) {
@@ -748,7 +736,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
-        CommentHelper.deleteComment(this, item, adapter)
+        CommentUtils.showDeleteConfirmDialog(this, item, adapter)
 
     }
 
@@ -815,9 +803,8 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
         if (ConnectionUtils.isConnected()) {
             val builder =
-                CommentWriteBuilder(getNoteStaticId(), buildCommentParam())
-            builder.setTagId(StatisticUtil.TagId.t56.toString())
-            commentWriteFragment = CommentHelper.showWriteFragment(
+                CommentPostData(getNoteStaticId(), buildCommentParam())
+            commentWriteFragment = CommentUtils.showCommentWriteDialog(
                 builder,
                 supportFragmentManager,
                 CommentWriteCallback()

@@ -89,7 +89,7 @@ public class TopicViewPointAdapter extends RecyclerView.Adapter {
                 // This changes the link object held by the item, so the ref and subject id stay on
                 // it after the click.
                 link.getPageStatisticBean().setRef(ref);
-                link.setmSubjectId(subjectId);
+                link.setMSubjectId(subjectId);
                 LinkRouter.openExtension(holder.container.getContext(), link);
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -50,6 +50,7 @@ import unnamed.VideoStartListener;
 import com.tortemex.news2.photo_text_live.view.HeadLayer.HeadLayerListener;
 import unnamed.ShareDialog;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.CommentInputClickListener;
 import unnamed.OnlineStatusCallback;
 import unnamed.VoteCountCallback;
@@ -365,7 +366,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		} else {
 			content = getResources().getString(R.string.share_title_sporting);
 		}
-		(new ShareDialog(this, new ShareCallback(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
+		(new ShareDialog(this, new ShareResultListener(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
 				pics, mMatchId, StatisticUtil.StatisticPageType.sportslive, type)).show(this);
 	}
 

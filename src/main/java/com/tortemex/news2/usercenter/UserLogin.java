@@ -26,6 +26,7 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.ShareManager;
 import unnamed.ShareAccountStore;
 import unnamed.LoginRequestBuilder;
@@ -163,11 +164,11 @@ public class UserLogin {
             loginRemote();
 
             if (loginType == LoginType.Wechat) {
-                shareManager.notifyListener(new ShareCallback(activity, getPlatformName()));
+                shareManager.notifyListener(new ShareResultListener(activity, getPlatformName()));
             }
         } else {
             // 1. 授权
-            shareManager.authorize(new ShareCallback(activity, getPlatformName()) {
+            shareManager.authorize(new ShareResultListener(activity, getPlatformName()) {
 
                 @Override
                 public void onAuthorized(Context context) {

@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.ShareManager;
 import unnamed.AppSettings;
 import unnamed.ToastUtil;
@@ -175,14 +176,14 @@ public class ShareBindActivity extends BaseFragmentActivity implements View.OnCl
         if (!checkBox.isChecked()) {
             ShareManager shareHelper = ShareManager.getInstance();
             shareHelper.setPlatform(platform, this);
-            shareHelper.notifyListener(new ShareCallback(this, platform) {
+            shareHelper.notifyListener(new ShareResultListener(this, platform) {
             });
         } else {
             ShareManager shareHelper = ShareManager.getInstance();
             shareHelper.setPlatform(platform, this);
             // Both outcomes re-read the states, so the box shows the real binding rather than only
             // the user's toggle.
-            shareHelper.shareWithListener(new ShareCallback(this, platform) {
+            shareHelper.shareWithListener(new ShareResultListener(this, platform) {
                 @Override
                 public void onAuthorized(Context ctx) {
                     super.onAuthorized(ctx);

@@ -51,6 +51,7 @@ import unnamed.ListLoadListener;
 import unnamed.ReplyListener;
 import unnamed.RetryLoadRunnable;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.ShareHelper;
 import unnamed.UserCommentListener;
 import unnamed.VoteCallback;
@@ -843,7 +844,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         comment.setIp_from(userCenterData.getIp_from());
         comment.setComment_date(userCenterData.getComment_date());
         comment.setComment_contents(userCenterData.getComment_contents());
-        ShareHelper shareHelper = new ShareHelper(this, comment, new ShareCallback(this), userCenterData.getDoc_url(), userCenterData.getDoc_name(), userCenterData.getComment_contents(), imagesList, userCenterData.getId() + "", StatisticUtil.StatisticPageType.article, 1);
+        ShareHelper shareHelper = new ShareHelper(this, comment, new ShareResultListener(this), userCenterData.getDoc_url(), userCenterData.getDoc_name(), userCenterData.getComment_contents(), imagesList, userCenterData.getId() + "", StatisticUtil.StatisticPageType.article, 1);
         shareHelper.a(this);
     }
 

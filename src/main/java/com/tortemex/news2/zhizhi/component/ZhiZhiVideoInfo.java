@@ -36,6 +36,7 @@ import unnamed.DownloadKeys;
 import unnamed.UrlKeyGenerator;
 import unnamed.BatchShareManager;
 import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.PraiseUtil;
 import unnamed.DialogHelper;
 import unnamed.LoginManager;
@@ -544,7 +545,7 @@ public class ZhiZhiVideoInfo extends FrameLayout {
      * straight to share.
      */
     private void share(boolean isWx) {
-        BatchShareManager mBatchShareManager = new BatchShareManager(context, new ShareCallback(context),
+        BatchShareManager mBatchShareManager = new BatchShareManager(context, new ShareResultListener(context),
                 getShareUrl(),
                 getShareTitle(),
                 getShareContent(), getShareImage(),
