@@ -37,6 +37,7 @@ import unnamed.UrlKeyGenerator;
 import unnamed.BatchShareManager;
 import unnamed.ShareCallback;
 import unnamed.VoteUtils;
+import unnamed.ShareResultListener;
 import unnamed.DialogHelper;
 import unnamed.LoginManager;
 import unnamed.ToastUtil;
@@ -544,7 +545,7 @@ public class ZhiZhiVideoInfo extends FrameLayout {
      * straight to share.
      */
     private void share(boolean isWx) {
-        BatchShareManager mBatchShareManager = new BatchShareManager(context, new ShareCallback(context),
+        BatchShareManager mBatchShareManager = new BatchShareManager(context, new ShareResultListener(context),
                 getShareUrl(),
                 getShareTitle(),
                 getShareContent(), getShareImage(),
