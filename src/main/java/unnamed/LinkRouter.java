@@ -2291,7 +2291,7 @@ public class LinkRouter {
         Extension extension = new Extension();
         extension.setType("launchByPackageName");
         extension.setPackage_name(packageName);
-        Activity activity = ContextUtil.getActivity(context);
+        Activity activity = VideoUtils.asActivityFromThemeWrapper(context);
         Context useContext = activity == null ? ActivityStack.getInstance().getTopActivity() : activity;
         return openExtension(useContext, extension);
     }
