@@ -178,9 +178,10 @@ import unnamed.AppSettings;
 import unnamed.UrlBuilder;
 import unnamed.OffsetImageSpan;
 import unnamed.ChannelItemConverter;
-import unnamed.CustomListRequest;
-import unnamed.UserInfoManager;
-import unnamed.LoadCallback;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.UserAccountPrefs;
+import unnamed.ResponseParsers;
 import android.graphics.Rect;
 import android.text.InputFilter;
 import android.view.TouchDelegate;
@@ -3556,7 +3557,7 @@ public class ChannelItemRenderUtil {
 
     public static void bindVideoTitle(Context context, VideoInfo info, TextView titleView) {
         String title = info.getTitle();
-        int titleColor = getTitleColor(context, info.getId());
+        int titleColor = getItemResId(context, info.getId());
         String text = !TextUtils.isEmpty(title) ? title.replace("\n", "").replace("\r", "") : title;
         titleView.setTextColor(titleColor);
         titleView.setText(text);
@@ -4306,36 +4307,36 @@ public class ChannelItemRenderUtil {
      */
     public static void submitQuestions(String questions) {
         // All callbacks are empty, so the response and any failure are ignored.
-        LoadCallback<String> loadCallback = new LoadCallback<String>() {
+        BeanLoadListener<String> loadCallback = new BeanLoadListener<String>() {
             @Override
-            public void postExecut(CustomListRequest<?, ?, String> request) {
+            public void postExecut(BeanLoadTask<?, ?, String> request) {
             }
 
             @Override
-            public void loadFail(CustomListRequest<?, ?, String> request) {
+            public void loadFail(BeanLoadTask<?, ?, String> request) {
             }
 
             @Override
-            public void loadComplete(CustomListRequest<?, ?, String> request) {
+            public void loadComplete(BeanLoadTask<?, ?, String> request) {
             }
         };
-        CustomListRequest dataRequest = new CustomListRequest<>(
+        BeanLoadTask<?, ?, ?> dataRequest = new BeanLoadTask<Void, Void, String>(
                 UrlBuilder.buildUrl(AppConfig.surveyQuestionsUrl),
-                loadCallback, String.class, AppSettings.getRequestType(),
+                loadCallback, String.class, ResponseParsers.createEchoTextParser(),
                 257, false);
         Map<String, String> para = new HashMap<>();
-        para.put("deviceid", DeviceUtil.getUserKey(IfengNewsApp.getAppContext()));
-        para.put("guid", UserInfoManager.getInstance().getValue("uid"));
+        para.put("deviceid", DeviceUtil.getDeviceId(IfengNewsApp.getInstance()));
+        para.put("guid", UserAccountPrefs.getInstance().getString("uid"));
         para.put("questions", questions);
         Map<String, String> signParamsMap = null;
         // 安全验证
         try {
-            signParamsMap = UserSecureParam.sign(para);
+            signParamsMap = UserSecureParam.encryptParams(para);
         } catch (Exception e) {
             e.printStackTrace();
         }
         dataRequest.setParams(signParamsMap);
-        IfengNewsApp.getRequestQueue().add(dataRequest);
+        IfengNewsApp.getBeanLoader().load(dataRequest);
     }
 
     /**
