@@ -4659,7 +4659,7 @@ public class ChannelItemRenderUtil {
             }
             if (vipDrawable != null) {
                 vipDrawable.setBounds(0, 0, width, height);
-                DrawableTagSpan drawableTagSpan = new DrawableTagSpan(vipDrawable, 0, 10);
+                OffsetImageSpan drawableTagSpan = new OffsetImageSpan(vipDrawable, 0, 10);
                 spannableString.setSpan(drawableTagSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableString);
