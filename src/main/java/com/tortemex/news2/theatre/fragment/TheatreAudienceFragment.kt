@@ -1098,7 +1098,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
     }
 
     private fun bindVideoPlayer() {
-        VideoSourceLoader.initPlayer(requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target), false)
+        VideoSourceLoader.setupPlayer(requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target), false)
         VideoControllerHelper.attachController(requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target))
         requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.setOnControllerListener(this)
         requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.setOnStateChangedListener(this)
