@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +13,7 @@ public class RequestQueue {
     private final DiskCache diskCache;
     private final NetworkDispatcher dispatcher;
     private final Cache cache = new Cache();
+    private ReadRecordStore readRecordStore;
 
     public RequestQueue(DiskCache diskCache, NetworkDispatcher dispatcher) {
         this.diskCache = diskCache;
@@ -46,8 +45,8 @@ public class RequestQueue {
         dispatcher.cancelAll(owner);
     }
 
-    public void cancelRequests(Fragment fragment) {
-        dispatcher.cancelAll(fragment);
+    public void cancelRequests(Object owner) {
+        dispatcher.cancelAll(owner);
     }
 
     public void flushPending() {
@@ -56,6 +55,14 @@ public class RequestQueue {
 
     public Cache getCache() {
         return cache;
+    }
+
+    /** Read ids and vote states, kept in this queue's disk cache. */
+    public synchronized ReadRecordStore getReadRecordStore() {
+        if (readRecordStore == null) {
+            readRecordStore = new ReadRecordStore(diskCache);
+        }
+        return readRecordStore;
     }
 
     public DiskCache getStorage() {

@@ -59,7 +59,7 @@ import unnamed.PullDownRefreshRunnable;
 import unnamed.WeatherListener;
 import unnamed.PlaceholderItemClickListener;
 import unnamed.EventReporter;
-import unnamed.PlutusCallback;
+import unnamed.AdLoadCallback;
 import unnamed.ChannelViewHelper;
 import unnamed.SignUtil;
 import unnamed.DataChangeListener;
@@ -182,7 +182,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     protected void initChannelList() {
-        channelList.init(getActivity(), IfengNewsApp.getInstance().getListConfig());
+        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     @Override
@@ -262,17 +262,17 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         Map<String,String> params = new HashMap<>();
         params.put("select", "adCarousel");
         params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
-        EventReporter.request(params, carouselAdCallback);
+        EventReporter.report(params, carouselAdCallback);
         if (channel != null && ChannelUtil.hasAds(channel.getChannelFlag())) {
             Map<String,String> params1 = new HashMap<>();
             params1.put("select", "adCarousel");
             params1.put("position", ChannelUtil.getChannelPosition(channel.getChannelFlag()));
-            EventReporter.request(params1, channelAdCallback);
+            EventReporter.report(params1, channelAdCallback);
         }
     }
 
-    private PlutusCallback<List<PlutusBean>> channelAdCallback = new ChannelAdCallback(this);
-    private PlutusCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
+    private AdLoadCallback<List<PlutusBean>> channelAdCallback = new ChannelAdCallback(this);
+    private AdLoadCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
 
     /**
      * Only lists of 2 to 4 materials are considered. Any other size returns false and leaves the
@@ -342,7 +342,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
 
     @Override
     public void onRefresh() {
-        reportStatistic(false);
+        recordRefreshAction(false);
         if (!firstLoadDone) {
             firstLoadDone = true;
             IfengNewsFragment.userRefreshed = true;
@@ -635,7 +635,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void onPullDownRefresh(final boolean manually) {
+    public void pullDownRefresh(final boolean manually) {
         if (DebugLog.enabled) {
             DebugLog.log(this, "pullDownRefresh:" + manually);
         }
@@ -741,7 +741,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     public void onRetry(View v) {
         reloadRequested = true;
         getLoadableView().showLoading();
-        onPullDownRefresh(true);
+        pullDownRefresh(true);
     }
 
     @Override
@@ -762,12 +762,12 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             case SCROLL_STATE_IDLE:
                 StatisticUtil.reportListExposure(ChannelItemBean.class, channelList);
                 if(channelList.getChildAt(0).getTop() == -2){
-                    if(topButton != null){
-                        topButton.updateVisibility(View.GONE);
+                    if(topBar != null){
+                        topBar.setVisibility(View.GONE);
                     }
                 } else {
-                    if(topButton != null){
-                        topButton.updateVisibility(View.VISIBLE);
+                    if(topBar != null){
+                        topBar.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -850,11 +850,11 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     @Override
-    public void reportStatistic(boolean auto) {
+    public void recordRefreshAction(boolean auto) {
         if (auto) {
-            reportChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.auto, StatisticUtil.ActionChty.other);
         } else {
-            reportChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
+            recordChannelAction(channel, StatisticUtil.ActionPty.active, StatisticUtil.ActionChty.other);
         }
     }
 }
