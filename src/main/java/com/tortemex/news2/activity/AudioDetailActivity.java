@@ -83,7 +83,7 @@ import unnamed.VideoUtils;
 import unnamed.UrlChecker;
 import unnamed.SignUtil;
 import unnamed.ToastUtil;
-import unnamed.AudioPlayerController;
+import unnamed.AudioPlayer;
 import unnamed.PausableRotateAnimation;
 import unnamed.NetworkUtil;
 import unnamed.ListAdapter;
@@ -774,11 +774,11 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	public void updateProgressDisplay() {
 		if (playService != null) {
-			AudioPlayerController status = playService.getPlayer();
+			AudioPlayer status = playService.getPlayer();
 			if (status == null || status.getMediaPlayer() == null) {
 				return;
 			}
-			int playerState = status.getState();
+			int playerState = status.getPlayState();
 			// The live MediaPlayer position is only read in states 3 and 2. Any other state shows
 			// 0 against the item's stored duration.
 			if (playerState == 3 || playerState == 2) {
@@ -786,7 +786,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 						.getMediaPlayer().getDuration());
 			} else {
 				// other states only show the duration of the current item
-				AudioRsource item = status.getCurrentAudio();
+				AudioRsource item = status.getCurrentResource();
 				if (item != null) {
 					setProgressDisplay(0, item.getAudioDuration());
 				}
@@ -1034,7 +1034,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			showPanels();
 		} else {
 			// In state 3, action 104 is sent to the service before leaving.
-			if (playService != null && playService.getPlayer() != null && playService.getPlayer().getState() == 3) {
+			if (playService != null && playService.getPlayer() != null && playService.getPlayer().getPlayState() == 3) {
 				startService(AudioPlayService.createCommandIntent(104));
 			}
 			super.onBackPressed();
