@@ -646,7 +646,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
     fun hideMask(holder: SmallVideoDetailViewHolder?) {
         holder?.mask?.visibility = View.GONE
-        setPlayingItem(holder)
+        onHolderAttached(holder)
     }
 
     fun showMask(holder: SmallVideoDetailViewHolder?) {
@@ -698,7 +698,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         }
     }
 
-    override fun setPlayingItem(holder: RecyclerView.ViewHolder?) {
+    override fun onHolderAttached(holder: RecyclerView.ViewHolder?) {
         AppLogger.verbose("shortvideoplayer", "setPlayingItem")
         // Re-selecting the holder that is already playing is a no-op, so its player is not
         // released.

@@ -766,11 +766,11 @@ public class Extension implements Serializable {
         this.mPlayState = mPlayState;
     }
 
-    public String getmSubjectId() {
+    public String getMSubjectId() {
         return mSubjectId;
     }
 
-    public void setmSubjectId(String mSubjectId) {
+    public void setMSubjectId(String mSubjectId) {
         this.mSubjectId = mSubjectId;
     }
 
