@@ -14,10 +14,8 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.SubSquareCategory;
 import com.tortemex.news2.bean.SubSquareContent;
-import com.tortemex.news2.bean.statistics.PageStatistic$Builder;
+import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.StatisticUtil$SpecialPageId;
-import com.tortemex.news2.util.StatisticUtil$StatisticPageType;
 import com.tortemex.news2.widget.IfengTop;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 
@@ -27,7 +25,7 @@ import unnamed.ApiFactory;
 import unnamed.AppConfig;
 import unnamed.CategoryAdapter;
 import unnamed.ContentAdapter;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LoadableView;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
@@ -86,7 +84,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         // 最终视图
         setContentView(headerLayout);
         // 初始化页面统计
-        initPageStatistic();
+        initSquarePageStatistic();
         // The page statistic is sent before the category request, once per onCreate. A retry does
         // not send it again.
         loadCategory();
@@ -95,12 +93,12 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
     /**
      * 初始化页面统计信息
      */
-    private void initPageStatistic() {
+    private void initSquarePageStatistic() {
         Intent intent = getIntent();
-        pageId = StatisticUtil$SpecialPageId.chmall.toString();
+        pageId = StatisticUtil.SpecialPageId.chmall.toString();
         // refSource is null when the intent has no ref extra.
         refSource = intent.getStringExtra("ifeng.page.attribute.ref");
-        new PageStatistic$Builder().addID(pageId).addRef(refSource).addType(StatisticUtil$StatisticPageType.other).builder().runStatistics();
+        new PageStatistic.Builder().addID(pageId).addRef(refSource).addType(StatisticUtil.StatisticPageType.other).builder().runStatistics();
     }
 
     // 加载目录信息
@@ -108,9 +106,9 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         // The category list is requested with pid "0". Content requests use the selected
         // category's pid instead.
         String url = buildUrl("0");
-        // This activity is the listener, so the response reaches onLoadSuccess or onLoadFailed.
+        // This activity is the listener, so the response reaches loadComplete or loadFail.
         // The last argument is always 259 here.
-        ImageRequest req = new ImageRequest<>(url, this, SubSquareCategory.class, ApiFactory.getSubSquareCategoryParser(), 259);
+        BeanLoadTask req = new BeanLoadTask<>(url, this, SubSquareCategory.class, ApiFactory.getSubSquareCategoryParser(), 259);
         IfengNewsApp.getRequestQueue().addRequest(req);
     }
 
@@ -128,7 +126,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         // Content responses go to ada rather than this activity, whose load callbacks are typed
         // for SubSquareCategory only.
         ada listener = new ada(this);
-        ImageRequest req = new ImageRequest<>(url, listener, SubSquareContent.class, ApiFactory.getSubSquareContentParser(), contentRetryCount);
+        BeanLoadTask req = new BeanLoadTask<>(url, listener, SubSquareContent.class, ApiFactory.getSubSquareContentParser(), contentRetryCount);
         IfengNewsApp.getRequestQueue().addRequest(req);
     }
 
@@ -147,22 +145,22 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
     }
 
     @Override
-    public void onPostLoad(ImageRequest<?, ?, SubSquareCategory> req) {
-        super.onPostLoad(req);
+    public void postExecut(BeanLoadTask<?, ?, SubSquareCategory> req) {
+        super.postExecut(req);
     }
 
     // 请求后处理函数
     @Override
-    public void onLoadSuccess(ImageRequest<?, ?, SubSquareCategory> req) {
-        super.onLoadSuccess(req);
+    public void loadComplete(BeanLoadTask<?, ?, SubSquareCategory> req) {
+        super.loadComplete(req);
         // The result may be null. initViews then binds empty lists instead.
         category = req.getResult();
         initViews();
     }
 
     @Override
-    public void onLoadFailed(ImageRequest<?, ?, SubSquareCategory> req) {
-        super.onLoadFailed(req);
+    public void loadFail(BeanLoadTask<?, ?, SubSquareCategory> req) {
+        super.loadFail(req);
     }
 
     /**
@@ -217,8 +215,8 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
     @Override
     protected void onResume() {
         // The shared static page id and type are set before super.onResume runs.
-        StatisticUtil.pageId = StatisticUtil$SpecialPageId.chmall.toString();
-        StatisticUtil.pageType = StatisticUtil$StatisticPageType.other.toString();
+        StatisticUtil.currentPageId = StatisticUtil.SpecialPageId.chmall.toString();
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.other.toString();
         super.onResume();
         // contentAdapter is null until the first successful category load.
         if (contentAdapter != null) {

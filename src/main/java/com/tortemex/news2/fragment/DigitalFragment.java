@@ -68,7 +68,7 @@ import unnamed.StockItemClickListener;
 import unnamed.TyLiveItemClickListener;
 import unnamed.SecondItemClickListener;
 import unnamed.EventReporter;
-import unnamed.AdLoadCallback;
+import unnamed.PlutusCallback;
 import unnamed.ChannelStatUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
@@ -722,7 +722,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             Map<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", ChannelUtil.getAdPosition(channel.getChannelName()));
-            EventReporter.report(params, listAdCallback);
+            EventReporter.request(params, listAdCallback);
         }
     }
 
@@ -733,7 +733,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("select", "adCarousel");
             params.put("position", adsite);
-            EventReporter.report(params, carouselAdCallback);
+            EventReporter.request(params, carouselAdCallback);
         }
     }
 
@@ -746,9 +746,9 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         return uri.getQueryParameter("action");
     }
 
-    private AdLoadCallback<ArrayList<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
+    private PlutusCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
 
-    private AdLoadCallback<List<PlutusBean>> listAdCallback = new ListAdCallback(this);
+    private PlutusCallback<List<PlutusBean>> listAdCallback = new ListAdCallback(this);
 
     @Override
     public void onClick(View v) {

@@ -59,7 +59,7 @@ import unnamed.PullDownRefreshRunnable;
 import unnamed.WeatherListener;
 import unnamed.PlaceholderItemClickListener;
 import unnamed.EventReporter;
-import unnamed.AdLoadCallback;
+import unnamed.PlutusCallback;
 import unnamed.ChannelViewHelper;
 import unnamed.SignUtil;
 import unnamed.DataChangeListener;
@@ -262,17 +262,17 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         Map<String,String> params = new HashMap<>();
         params.put("select", "adCarousel");
         params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
-        EventReporter.report(params, carouselAdCallback);
+        EventReporter.request(params, carouselAdCallback);
         if (channel != null && ChannelUtil.hasAds(channel.getChannelFlag())) {
             Map<String,String> params1 = new HashMap<>();
             params1.put("select", "adCarousel");
             params1.put("position", ChannelUtil.getChannelPosition(channel.getChannelFlag()));
-            EventReporter.report(params1, channelAdCallback);
+            EventReporter.request(params1, channelAdCallback);
         }
     }
 
-    private AdLoadCallback<List<PlutusBean>> channelAdCallback = new ChannelAdCallback(this);
-    private AdLoadCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
+    private PlutusCallback<List<PlutusBean>> channelAdCallback = new ChannelAdCallback(this);
+    private PlutusCallback<List<PlutusBean>> carouselAdCallback = new CarouselAdCallback(this);
 
     /**
      * Only lists of 2 to 4 materials are considered. Any other size returns false and leaves the
@@ -307,6 +307,16 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             }
         }
         return hasValid;
+    }
+
+    /** Shows the carousel materials that CarouselAdCallback receives in the placeholder header. */
+    public void showCarouselAds(List<AdMaterial> materials) {
+        if (filterAdMaterials(materials)) {
+            adMaterials.clear();
+            adMaterials.addAll(materials);
+            placeholderAdapter.notifyCallback();
+            reportAdImpressions(adMaterials);
+        }
     }
 
     /**

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import unnamed.AdCarouselCallback;
 import unnamed.AdCarouselListCallback;
-import unnamed.AdLoadCallback;
+import unnamed.PlutusCallback;
 import unnamed.AdMaterialComparator;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
@@ -124,9 +124,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     private View playingView;
     private int playingPosition;
 
-    private AdLoadCallback<ArrayList<PlutusBean>> adCarouselCallback;
+    private PlutusCallback<ArrayList<PlutusBean>> adCarouselCallback;
     private ArrayList<PlutusBean> plutusBeans = new ArrayList<>();
-    private AdLoadCallback<List<PlutusBean>> adCarouselListCallback;
+    private PlutusCallback<List<PlutusBean>> adCarouselListCallback;
 
     private BaseChannelListAds<WeMediaChannelUnit> listAds;
     private ChannelItemAds<ChannelItemBean> itemAds;
@@ -511,7 +511,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
             Map<String, String> params = new HashMap<>();
             params.put("select", "adCarousel");
             params.put("position", channel.getAdSite());
-            EventReporter.report(params, adCarouselCallback);
+            EventReporter.request(params, adCarouselCallback);
         }
     }
 
@@ -522,7 +522,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
             Map<String, String> params = new HashMap<>();
             params.put("select", "adCarousel");
             params.put("position", ChannelUtil.getPosition(channel.getChannelName()));
-            EventReporter.report(params, adCarouselListCallback);
+            EventReporter.request(params, adCarouselListCallback);
         }
     }
 

@@ -65,6 +65,8 @@ public class StatisticUtil {
     public static boolean fromSearchEntry = false;
     public static boolean fromReadHistory = false;
     public static boolean fromPushHistory = false;
+    /** Raised when a page activity finishes. */
+    public static boolean pageFinished = false;
 
     public static String pendingSid = "";
     /** The page last shown, for the "back" page record of the page shown after it. */
@@ -667,6 +669,7 @@ public class StatisticUtil {
         t86,
         t87,
         t39,
+        chmall,
     }
 
     public enum ActionChty {

@@ -409,7 +409,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 		HashMap<String, String> adParams = new HashMap<String, String>();
 		adParams.put("select", "adCarousel");
 		adParams.put("position", positionStringBuilder.toString());
-		EventReporter.report(adParams,new AdCarouselCallback(this, key));
+		EventReporter.request(adParams,new AdCarouselCallback(this, key));
 	}
 
 	public void showTopicAd(DocBody body){
