@@ -68,7 +68,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
                 videoHolder.commentLayout, videoHolder.commentText, videoHolder.modeLayout, videoHolder.modeIcon);
         // 6) 标题点击事件、点击变灰色
         View.OnClickListener clickListener = itemView -> openDetailFromView(item, itemView);
-        videoHolder.introText.setOnClickListener(clickListener);
+        videoHolder.introductionText.setOnClickListener(clickListener);
         videoHolder.contentView.setOnClickListener(clickListener);
         // 4) 用户信息
         ChannelItemRenderUtil.bindUserInfo(context, videoHolder.userLayout, videoHolder.userAvatar, videoHolder.userName, item, channel, videoHolder.userBadge, videoHolder.userActionView, -1, true);
@@ -86,13 +86,13 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         // 摘要
         boolean emptyIntro = TextUtils.isEmpty(item.getIntro());
         if (!emptyIntro) {
-            videoHolder.introText.setVisibility(View.VISIBLE);
+            videoHolder.introductionText.setVisibility(View.VISIBLE);
             // The intro stays collapsed unless the style's showShortAll is "1". Only a collapsed
             // intro turns grey once the item has been clicked.
             boolean collapseIntro = !(item.getStyle() != null && "1".equals(item
                     .getStyle().getShowShortAll()));
             boolean visited = item.isHasClick() && collapseIntro;
-            videoHolder.introText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, visited));
+            videoHolder.introductionText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, visited));
             List<ChannelItemBean> themeLabels = item.getThemeLabels();
             List<String> themeLabelTexts = new ArrayList<>();
             if (themeLabels != null) {
@@ -105,13 +105,13 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
                 }
             }
             boolean hasThemeLabel = !themeLabelTexts.isEmpty();
-            videoHolder.introText.setContent(item.getIntro(), themeLabelTexts, collapseIntro, hasThemeLabel, false);
+            videoHolder.introductionText.setContent(item.getIntro(), themeLabelTexts, collapseIntro, hasThemeLabel, false);
         } else {
-            videoHolder.introText.setVisibility(View.GONE);
+            videoHolder.introductionText.setVisibility(View.GONE);
         }
         // theme label click
-        videoHolder.introText.setThemeLabelClickListener(index -> openThemeLabel(item, index));
-        LayoutUtils.setTitleTextSize(videoHolder.introText);
+        videoHolder.introductionText.setThemeLabelClickListener(index -> openThemeLabel(item, index));
+        LayoutUtils.setTitleTextSize(videoHolder.introductionText);
         // 6) 视频组件
         if (item.getSubItem() != null) {
             videoHolder.playerLayout.setVisibility(View.GONE);
@@ -131,14 +131,14 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
             videoHolder.toolBar.setVisibility(View.GONE);
             // With the toolbar hidden, the footer gets a 13dp top margin only when neither the
             // summary tools nor a footer type take up that space. Otherwise the footer sits flush.
-            if (!ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introText, channel, statisticPosition, videoHolder.summaryToolsLayout, 13, 13)
+            if (!ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introductionText, channel, statisticPosition, videoHolder.summaryToolsLayout, 13, 13)
                     && !WeibostyleItemBinder.hasFooterType(data)) {
                 ((LinearLayout.LayoutParams) videoHolder.footerLayout.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
             } else {
                 ((LinearLayout.LayoutParams) videoHolder.footerLayout.getLayoutParams()).topMargin = 0;
             }
         } else {
-            ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introText, channel, statisticPosition,
+            ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introductionText, channel, statisticPosition,
                     videoHolder.summaryToolsLayout, 0, 13);
             videoHolder.toolBar.setVisibility(View.VISIBLE);
             bindActions(videoHolder, item, channel);
@@ -387,7 +387,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         LinkRouter.openExtensionInChannelWithBundle(ctx, ext, 1, channel, bundle);
         // Marking the item clicked makes a collapsed intro turn grey the next time it is bound.
         item.setHasClick(true);
-        ChannelItemRenderUtil.markTitleClicked(videoHolder.introText, docId);
+        ChannelItemRenderUtil.markTitleClicked(videoHolder.introductionText, docId);
     }
 
     @Override
