@@ -331,7 +331,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
      * creates a record.
      */
     private void updateProgress(String id, long downloadBytes, long totalBytes, int percentage) {
-        WorkThreadHelper.INSTANCE.doInWorkThread4((consumer, itemState) -> updateProgressInternal(id, downloadBytes, totalBytes, percentage, consumer, itemState));
+        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, itemState) -> updateProgressInternal(id, downloadBytes, totalBytes, percentage, consumer, itemState));
     }
 
     private void updateProgressInternal(String id,
@@ -426,7 +426,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         } else if (param.isNeedNetAlert() && !isWifi && !inMainTab) {
             // 非wifi且达到一定大小，显示下载弹窗
             AppLogger.verbose("IfengDownloadManager", "正在获取安装包大小");
-            WorkThreadHelper.INSTANCE.doInWorkThread3((consumer, itemState) -> fetchContentLength(downloadUrl, consumer, itemState),
+            WorkThreadHelper.INSTANCE.doInWorkThread((consumer, itemState) -> fetchContentLength(downloadUrl, consumer, itemState),
                     contentLength -> onContentLengthFetched(param, context, contentLength));
         } else {
             param.setNeedNetAlert(false);

@@ -13,7 +13,7 @@ public interface AudioPlayer {
 
     com.tortemex.news2.bean.AudioDetailItem getDetailItem();
 
-    Object getMediaPlayer();
+    android.media.MediaPlayer getMediaPlayer();
 
     int getPlayState();
 

@@ -265,7 +265,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
             return;
         }
 
-        WorkThreadHelper.INSTANCE.doInWorkThread4((data, cacheState) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((data, cacheState) -> {
             String userName = null;
             if (UserAccountPrefs.getInstance().isLoggedIn()) {
                 userName = UserAccountPrefs.getInstance().getString("uid");

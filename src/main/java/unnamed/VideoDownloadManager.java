@@ -298,7 +298,7 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
      */
     private void updateProgress(final String url, final long downloadedSize, final long totalSize, final int percent) {
         // The store write runs on a worker thread. The callback and state arguments are not used.
-        WorkThreadHelper.INSTANCE.doInWorkThread4((callback, state) ->
+        WorkThreadHelper.INSTANCE.doInWorkThread((callback, state) ->
                 applyProgress(url, downloadedSize, totalSize, percent, callback, state)
         );
     }

@@ -124,7 +124,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             dispatchPush(context, title, message, aid, "notification_sound", null, 0, null, "", true, 0);
             //需要存储本次启动时间
             PreferenceUtil.put(context.getApplicationContext(), "last_ifeng_news_using_time", System.currentTimeMillis());
-            StatTracker.getInstance().track("udpc", "type=wkup");
+            StatTracker.getInstance().record("udpc", "type=wkup");
 
         }
 

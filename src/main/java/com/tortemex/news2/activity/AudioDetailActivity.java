@@ -415,17 +415,17 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	@Override
-	public void onCollectFailed() {
+	public void onCollectFail() {
 		collectButton.setClickable(true);
-		super.onCollectFailed();
+		super.onCollectFail();
 	}
 
 	@Override
-	public void onUncollectFailed() {
+	public void onUncollectFail() {
 		ToastUtil.getInstance(this).show(R.drawable.collect,
 				R.string.dialog_uncollect, R.string.dialog_uncollect_tip);
 		collectButton.setClickable(true);
-		super.onUncollectFailed();
+		super.onUncollectFail();
 	}
 
 	/**

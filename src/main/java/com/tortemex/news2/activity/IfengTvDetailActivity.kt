@@ -416,8 +416,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun readIntentExtras() {
-        super.readIntentExtras()
+    override fun initIntentData() {
+        super.initIntentData()
         url = getExtra("extra.com.ifeng.news2.url") as String?
         mQueryString = getExtra("extra.com.ifeng.news2.queryString") as String?
         isFromVideoCollection = getExtraOrDefault("video_collection_from", false) as Boolean

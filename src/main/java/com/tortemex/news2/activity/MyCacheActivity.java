@@ -133,7 +133,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
         // Progress rows are reconciled against finished records of file type 3, matched by id. Any
         // difference in percent or file path is copied into the progress table. Only then is the
         // list re-queried; otherwise the unfinished list is returned unchanged.
-        WorkThreadHelper.INSTANCE.doInWorkThread2((resultConsumer, isNotDetachedActivity) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((resultConsumer, isNotDetachedActivity) -> {
             DownloadStatusDao downloadStatusDao = new DownloadStatusDao();
             List<DownloadCoreBean> unfinishedList = downloadStatusDao.findAllByProgress();
             DownloadRecordDao downloadRecordDao = new DownloadRecordDao();
@@ -260,7 +260,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void deleteSelected(DialogInterface dialog, int which) {
-        WorkThreadHelper.INSTANCE.doInWorkThread2((resultConsumer, isNotDetachedActivity) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((resultConsumer, isNotDetachedActivity) -> {
             deleteSelectedItems(resultConsumer, isNotDetachedActivity);
 
         }, success -> onDeleteResult(success), this.getLifecycle());

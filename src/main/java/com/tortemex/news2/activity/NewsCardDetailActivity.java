@@ -1030,7 +1030,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         String docId = docUnit.getDocumentIdfromMeta();
         String docUrl = fullUrl;
         String finalUserId = userId;
-        WorkThreadHelper.INSTANCE.doInWorkThread4((consumer, itemState) ->
+        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, itemState) ->
                 recordVisit(docId, docUrl, docUnit, deviceId, finalUserId, consumer, itemState));
     }
 

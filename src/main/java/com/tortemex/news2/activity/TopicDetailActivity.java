@@ -568,7 +568,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         }
         // The history insert runs on a work thread. uid is only filled in when the user is logged
         // in.
-        WorkThreadHelper.INSTANCE.doInWorkThread4((consumer, cacheItemState) -> saveTopicVisit(str, str1, consumer, cacheItemState));
+        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, cacheItemState) -> saveTopicVisit(str, str1, consumer, cacheItemState));
     }
 
     private void saveTopicVisit(final String str, final String str1, ValueConsumer consumer, CacheItemState cacheItemState) {

@@ -2210,7 +2210,7 @@ public class JsBridge implements Handler.Callback {
         Activity activity = mContext;
         final Lifecycle lifecycle = activity instanceof LifecycleOwner ? ((LifecycleOwner) activity).getLifecycle() : null;
 
-        WorkThreadHelper.INSTANCE.doInWorkThread2(
+        WorkThreadHelper.INSTANCE.doInWorkThread(
                 (valueConsumer, lifecycleState) -> {
                             String uid = UserAccountPrefs.getInstance().getString("uid");
                             valueConsumer.accept(CollectionManager.getInstance().saveLocalCollect(docid, uid));
@@ -2314,7 +2314,7 @@ public class JsBridge implements Handler.Callback {
 
     private void addToReadHistory(String id, String url, String title) {
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(url)) return;
-        WorkThreadHelper.INSTANCE.doInWorkThread4((valueConsumer, lifecycleState) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((valueConsumer, lifecycleState) -> {
             String uid = UserAccountPrefs.getInstance().isLoggedIn() ? UserAccountPrefs.getInstance().getString("uid") : null;
             String key_id_of_dev = DeviceUtil.getDeviceId(mContext);
             ReadingHistoryDbManager.Companion.getInstance3().insertRecord(

@@ -687,7 +687,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
 
         // HEIF conversion runs on a worker thread tied to this fragment's lifecycle. The converted
         // paths arrive in onImagesUploaded on the callback side.
-        WorkThreadHelper.INSTANCE.doInWorkThread2(this::uploadPendingImages, this::onImagesUploaded, getLifecycle());
+        WorkThreadHelper.INSTANCE.doInWorkThread(this::uploadPendingImages, this::onImagesUploaded, getLifecycle());
     }
 
     /**

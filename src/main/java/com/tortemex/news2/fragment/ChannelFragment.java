@@ -712,7 +712,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             // 12 gives page 3. This is recorded on every scroll callback.
             currentPage = (startPosition / 5) + 1;
             if (channel != null) {
-                StatisticUtil.recordScrollPage(channel, channel.getId(), currentPage);
+                StatisticUtil.recordUpScreen(channel, channel.getId(), currentPage);
             }
         }
     };

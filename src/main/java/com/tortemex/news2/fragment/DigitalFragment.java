@@ -800,7 +800,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         // 3.
         scrollPage = (firstVisibleItem / 5) + 1;
         if (channel != null) {
-            StatisticUtil.recordScrollPage(channel.getStatistic(), scrollPage);
+            StatisticUtil.recordUpScreen(null, channel.getStatistic(), scrollPage);
         }
     }
 

@@ -631,7 +631,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         // Integer division counts two rows per page: first visible 0 or 1 gives page 1, 2 or 3
         // gives page 2, 5 gives page 3.
         scrollPage = firstVisibleItem / 2 + 1;
-        StatisticUtil.recordScrollPage(null, StatisticUtil.StatisticPageType.fm.toString(), scrollPage);
+        StatisticUtil.recordUpScreen(null, StatisticUtil.StatisticPageType.fm.toString(), scrollPage);
     }
     /**
      * 过滤掉为空或卡片详情少于3条的单元

@@ -412,7 +412,7 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 		// Seven rows count as one scroll page, so firstVisibleItem 0–6 gives page 1 and 14 gives
 		// page 3.
 		listScrollPage = firstVisibleItem / 7 + 1;
-		StatisticUtil.recordScroll(null, StatisticUtil.StatisticPageType.msub.toString(), listScrollPage);
+		StatisticUtil.recordUpScreen(null, StatisticUtil.StatisticPageType.msub.toString(), listScrollPage);
 		// The next page loads when the last visible position is the third from the end (count
 		// includes the header) and nothing is loading. With more own pages it loads the next own
 		// page; otherwise it loads the next recommendation page with type 259.

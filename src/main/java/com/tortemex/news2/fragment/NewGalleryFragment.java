@@ -297,7 +297,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         // Two rows count as one scroll page, so firstVisibleItem 5 gives page 3.
         scrollPage = firstVisibleItem / 2 + 1;
         if (channel != null) {
-            StatisticUtil.recordScrollPage(channel, channel.getId(), scrollPage);
+            StatisticUtil.recordUpScreen(channel, channel.getId(), scrollPage);
         }
 	}
 

@@ -774,7 +774,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         // 修改当前频道的页数
         scrollPage = firstVisibleItem / 5 + 1;
         if (channel != null)
-            StatisticUtil.recordScrollPage(channel.getStatistic(), scrollPage);
+            StatisticUtil.recordUpScreen(null, channel.getStatistic(), scrollPage);
         // 改变BackTop按钮透明度
         if (channelList.getAdapter() == null) {
             return;

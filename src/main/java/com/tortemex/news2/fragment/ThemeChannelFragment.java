@@ -181,7 +181,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
         // header row is included in this count.
         scrollPage = firstVisibleItem / 2 + 1;
         if(channel!=null){
-            StatisticUtil.recordScrollPage(channel,channel.getId(),scrollPage);
+            StatisticUtil.recordUpScreen(channel,channel.getId(),scrollPage);
         }
 
         // More is loaded only while a touch scroll is in progress; a fling or idle state clears

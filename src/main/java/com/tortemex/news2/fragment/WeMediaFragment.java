@@ -835,7 +835,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         // gives 3.
         scrollPage = firstVisibleItem / 5 + 1;
         if(channel != null)
-            StatisticUtil.recordScrollPage(channel.getStatistic(), scrollPage);
+            StatisticUtil.recordUpScreen(null, channel.getStatistic(), scrollPage);
     }
 
     @Override

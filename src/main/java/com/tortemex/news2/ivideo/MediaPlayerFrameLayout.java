@@ -267,10 +267,10 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         this.mediaPlayerRenderHandlerCallback = arg0; return null;
     }
 
-    private Object onControllerListener;
+    private com.tortemex.news2.widget.controller.BaseMediaController.VideoControllerListener onControllerListener;
 
-    public Object setOnControllerListener(Object arg0) {
-        this.onControllerListener = arg0; return null;
+    public void setOnControllerListener(com.tortemex.news2.widget.controller.BaseMediaController.VideoControllerListener arg0) {
+        this.onControllerListener = arg0;
     }
 
     private Object onStateChangedListener;

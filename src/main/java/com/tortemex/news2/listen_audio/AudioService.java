@@ -574,7 +574,7 @@ public class AudioService extends Service {
         // Without an audioId there is no history key, so startPosition keeps its previous value.
         if (null == currentBean || TextUtils.isEmpty(currentBean.getAudioId())) return;
 
-        WorkThreadHelper.INSTANCE.doInWorkThreadWithCallback((valueConsumer, cacheItemState) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((valueConsumer, cacheItemState) -> {
                     seekToHistory(valueConsumer, cacheItemState);
                 },
                 value -> {
