@@ -1545,12 +1545,12 @@ public class JsBridge implements Handler.Callback {
         Extension extension = new Extension();
         extension.setType("login_dialog");
         extension.getPageStatisticBean().setRef(pageId);
-        LinkRouter.startExtension(mContext, extension, 1, null, 0x65,
+        LinkRouter.route(mContext, extension, 1, null, 0x65,
                 null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     void performUserBind() {
-        BindActivity.start8(mContext, UserInfoUtil.getUserDeviceInfo(mContext));
+        BindActivity.start(mContext, UserInfoUtil.getUserDeviceInfo(mContext));
     }
 
     /**
@@ -1653,7 +1653,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void expose(String exposeContent) {
         AppLogger.info(TAG, "expose " + exposeContent);
-        IfengNewsApp.getInstance().getRecordUtil().recordExpose(exposeContent);
+        IfengNewsApp.getInstance().getRecordUtil().queueNormalExposure(exposeContent);
     }
 
     @JavascriptInterface
@@ -2096,7 +2096,7 @@ public class JsBridge implements Handler.Callback {
                 try {
                     final ShareInfo3 shareInfo3 = new ShareInfo3.Builder().setTag(StatisticUtil.StatisticPageType.pic.toString()).build();
                     final CardShareDialog dialog = new CardShareDialog(mContext, bitmap, shareInfo3);
-                    dialog.show(mContext);
+                    dialog.showShareDialog(mContext);
                     performJSCallBack(jsMethodName, "success");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2134,7 +2134,7 @@ public class JsBridge implements Handler.Callback {
                 try {
                     BitmapShareUtil bitmapShareUtil = new BitmapShareUtil(mContext, bitmap, "", "", null);
                     if (bean.shareType == 1) {
-                        bitmapShareUtil.setFriendsMode(true);
+                        bitmapShareUtil.doShare(true);
                     } else {
                         Intent timeLineIntent = new Intent();
                         timeLineIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
@@ -2213,7 +2213,7 @@ public class JsBridge implements Handler.Callback {
         WorkThreadHelper.INSTANCE.doInWorkThread(
                 (valueConsumer, lifecycleState) -> {
                             String uid = UserAccountPrefs.getInstance().getString("uid");
-                            valueConsumer.accept(CollectionManager.getInstance().saveLocalCollect(docid, uid));
+                            valueConsumer.accept(CollectionManager.getInstance().exists(uid, docid));
                         },
                 (isCollected) -> performJSCallBack(methodName, isCollected),
                 lifecycle);
@@ -2800,7 +2800,7 @@ public class JsBridge implements Handler.Callback {
             bundle.putInt("input_max_length", bean.getMaxSize());
             final NormalCommentWriteFragment fragment = new NormalCommentWriteFragment();
             fragment.setArguments(bundle);
-            fragment.setOnCommentSubmitListener((content, image) -> {
+            fragment.setSendListener((content, image) -> {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("text", content);
@@ -2822,7 +2822,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void openSlide(String imgUrls, String position, String methodName) {
         if (EmptyUtils.isEmpty2(imgUrls)) return;
-        int index = IntParser.parseIntOrDefault(position, 0);
+        int index = IntParser.parseInt(position, 0);
         index = Math.max(index, 0);
 
         Map<String, String> paramMap = new HashMap<>();

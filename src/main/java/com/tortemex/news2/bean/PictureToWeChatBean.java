@@ -12,6 +12,7 @@ public class PictureToWeChatBean implements Serializable {
 
     public String imgUrl;
     public int shareType;
+    public String text;
     public List<WaterMark> watermark;
 
     public static class WaterMark implements Serializable {
