@@ -42,6 +42,7 @@ import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
 import unnamed.SessionTracker;
+import unnamed.DateUtil;
 import unnamed.TimeUtils;
 import unnamed.ThemeUtil;
 import unnamed.FontSizeUtil;
@@ -1013,7 +1014,7 @@ public class StatisticUtil {
 
     public static void sendFontModeInfo() {
         long lastMillis = AppSettings.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
-        boolean sendOk = lastMillis == -1L || !TimeUtils.isToday(lastMillis);
+        boolean sendOk = lastMillis == -1L || !DateUtil.isToday(lastMillis);
         if (sendOk) {
             try {
                 JSONObject headerInfo = new JSONObject();
