@@ -31,7 +31,7 @@ import com.tortemex.news2.share.BaseShareUtil$ArticleType;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean;
 import com.tortemex.news2.sport_live_new.view.SportHeader;
 import com.tortemex.news2.sport_live_new.view.SportLiveToolView;
-import com.tortemex.news2.sport_live_new.view.SupportBannerView$SupportType;
+import com.tortemex.news2.sport_live_new.view.SupportBannerView.SupportType;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
 import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
@@ -614,7 +614,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * @param resultCallback
 	 *            回调
 	 */
-	public void vote(SupportBannerView$SupportType side, OnSupportChangedListener resultCallback) {
+	public void vote(SupportBannerView.SupportType side, OnSupportChangedListener resultCallback) {
 		// The side value is put into the URL through its string form.
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=dovote&side=" + side;
 		getRequestQueue().addRequest(
@@ -784,7 +784,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                     showToast(getResources().getString(R.string.vote_voted_toast));
                     return;
                 }
-                vote(SupportBannerView$SupportType.SUPPORT_LEFT, mSportHeader);
+                vote(SupportBannerView.SupportType.SUPPORT_LEFT, mSportHeader);
                 break;
             case R.id.sport_head_right_support_text:
             case R.id.sport_head_right_logo_img:
@@ -795,7 +795,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                     showToast(getResources().getString(R.string.vote_voted_toast));
                     return;
                 }
-                vote(SupportBannerView$SupportType.SUPPORT_RIGHT, mSportHeader);
+                vote(SupportBannerView.SupportType.SUPPORT_RIGHT, mSportHeader);
                 break;
             case 2131625091:
                 mViewPager.resetPosition();
