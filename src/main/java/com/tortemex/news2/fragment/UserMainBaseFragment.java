@@ -119,7 +119,7 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onRefresh() {
         // do nothing
     }
 

@@ -43,7 +43,7 @@ import unnamed.ShareDispatcher;
  * 用户主页内容Tab Fragment
  */
 public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData> implements CommentPopup.CommentActionListener,
-        PullRefreshRecyclerView.OnPullListener {
+        PullRefreshRecyclerView.ListViewListener {
     private CommentPopup popupMenu;
     private UserMainFeed selectedFeed;
     private WeMediaUserInfoBean wemediaInfo;

@@ -45,7 +45,7 @@ import unnamed.UrlProvider
 * 房间列表界面
 */
 class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean>(),
-        ChatRoomListAdapter.ItemClickListener, PullRefreshRecyclerView.OnRefreshListener {
+        ChatRoomListAdapter.ItemClickListener, PullRefreshRecyclerView.ListViewListener {
 
     private var adapter: ChatRoomListAdapter? = null
     private var loadMode = 0
