@@ -90,6 +90,7 @@ import unnamed.NetworkUtil;
 import unnamed.ListAdapter;
 import unnamed.ImageRequest;
 import unnamed.NetDataListener;
+import unnamed.BeanLoadTask;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
 import com.google.gson.Gson;
@@ -495,7 +496,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		// Results come back to this activity. loadDetailPage sends later pages to morePageListener
 		// instead.
 		String api = String.format(AppConfig.audioDetailUrl, audioId, loadingPage);
-		ImageRequest<?, ?, AudioDetailItem> request = new ImageRequest<>(SignUtil.sign(api), this,
+		BeanLoadTask<String, ?, AudioDetailItem> request = new BeanLoadTask<>(SignUtil.sign(api), this,
 				AudioDetailItem.class, ApiFactory.audioDetailParser(),
 				258);
 		request.setUseCache(true);
@@ -503,7 +504,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	@Override
-	public void onValidateData(ImageRequest<?, ?, AudioDetailItem> request) {
+	public void postExecut(BeanLoadTask<?, ?, AudioDetailItem> request) {
 		AudioDetailItem ptemp = request.getResult();
 		if (ptemp == null || ptemp.getRecommendAudioList().isEmpty()) {
 			request.setResult(null);
@@ -511,7 +512,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	@Override
-	public void onLoadComplete(ImageRequest<?, ?, AudioDetailItem> request) {
+	public void loadComplete(BeanLoadTask<?, ?, AudioDetailItem> request) {
 		// Results arriving after finish are ignored, so views are not touched on a finishing
 		// activity.
 		if (!isFinishing()) {
@@ -528,7 +529,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	@Override
-	public void onLoadFailed(ImageRequest<?, ?, AudioDetailItem> request) {
+	public void loadFail(BeanLoadTask<?, ?, AudioDetailItem> request) {
 		if (!isFinishing() && loadableWrapper != null) {
 			loadableWrapper.showRetry();
 		}
@@ -650,7 +651,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	public void loadDetailPage(int pageNo) {
 		String api = String.format(AppConfig.audioDetailUrl, audioId, pageNo);
-		ImageRequest<?, ?, AudioDetailItem> request = new ImageRequest<>(SignUtil.sign(api), morePageListener,
+		BeanLoadTask<String, ?, AudioDetailItem> request = new BeanLoadTask<>(SignUtil.sign(api), morePageListener,
 				AudioDetailItem.class, ApiFactory.audioDetailParser(),
 				258);
 		request.setUseCache(true);
