@@ -3467,7 +3467,7 @@ public class ChannelItemRenderUtil {
                 image, shareInfo.getStaticId(), StatisticUtil.StatisticPageType.wb_article, BaseShareUtil.ArticleType.other,
                 null, channel, shareInfo.getRecomToken(), shareInfo.getSimId(),
                 shareParam, shareInfo.getNewShareInfoBean(), false, null, shareInfo.getDocumentId(), WeiboContentType.doc);
-        shareDialog.setSource(shareInfo.getSrc());
+        shareDialog.setDefaultUrl(shareInfo.getSrc());
         shareDialog.show(c);
     }
 

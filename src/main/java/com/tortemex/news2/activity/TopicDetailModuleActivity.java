@@ -312,7 +312,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             // A pull refresh reloads the whole page through this method, so the adapter is emptied
             // first. Without this, every refresh would append a second copy of the subjects and
             // comments.
-            commentAdapter.clear();
+            commentAdapter.clearItems();
             recyclerView.stopRefresh();
 
             ArrayList<TopicSubject> subjects = body.getSubjects();
@@ -861,7 +861,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
 
     private void onCommentCountClick() {
         int firstCommentPos = 0;
-        List listItemCache = ChannelItemRenderUtil.getAdapterItems(commentAdapter);
+        List listItemCache = ChannelItemRenderUtil.getCommentItems(commentAdapter);
         int count = listItemCache.size();
         for (int i = 0; i < count; i++) {
             // The first type-11 dividing line is the comment header. Its comment-page statistic is
@@ -974,7 +974,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                         } else {
                             CommentItemCell newCommentItem = new CommentItemCell(newCommentData);
                             addCommentHeader(true, false);
-                            CommentListHelper.removeEmptyItem(commentAdapter);
+                            CommentListHelper.removeEmptyDividingLine(commentAdapter);
                             commentAdapter.addItem(newCommentItem);
                             commentAdapter.notifyDataSetChanged();
                         }
@@ -1216,7 +1216,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             addCommentHeader(hasComment, isLockComment);
         }
         if (hasComment) {
-            CommentListHelper.appendComments(commentAdapter, commentList, commentAdapter.getItems().size(), documentId, StatisticUtil.StatisticPageType.topic.toString(), fetchPage == 1, "");
+            CommentListHelper.addCommentItems(commentAdapter, commentList, commentAdapter.getItems().size(), documentId, StatisticUtil.StatisticPageType.topic.toString(), fetchPage == 1, "");
             commentList.clear();
             // The base class is only told about pages that actually contained comments. Empty
             // pages just set the footer: 3 on page 1, 2 on later pages.

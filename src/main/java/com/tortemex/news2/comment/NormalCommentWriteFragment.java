@@ -972,7 +972,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             ToastUtil.with(getContext()).showWithIcon(R.drawable.toast_slice_wrong, R.string.toast_publish_fail_title, R.string.toast_publish_fail_content);
         }
         if (commentListener != null)
-            commentListener.onSendFailed(code, msg);
+            commentListener.onSubmitFailed(code, msg);
     }
 
     private void showProgress(String msg) {
@@ -1817,7 +1817,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
 
         void onDismissed();
 
-        void onSendFailed(int code, String msg);
+        void onSubmitFailed(int code, String msg);
 
         default void onSpeechStarted() {
         }

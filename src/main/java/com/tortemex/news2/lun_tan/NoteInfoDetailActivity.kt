@@ -554,7 +554,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         override fun onCommentSent(commentItemBean: CommentNewItemBean) {
         }
 
-        override fun onSendFailed(code: Int, message: String) {
+        override fun onSubmitFailed(code: Int, message: String) {
         }
 
         override fun onDismissed() {
@@ -566,7 +566,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         override fun onCommentSent(commentItemBean: CommentNewItemBean) {
         }
 
-        override fun onSendFailed(code: Int, message: String) {
+        override fun onSubmitFailed(code: Int, message: String) {
         }
 
         override fun onDismissed() {

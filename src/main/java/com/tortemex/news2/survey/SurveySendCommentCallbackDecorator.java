@@ -38,9 +38,9 @@ public class SurveySendCommentCallbackDecorator implements Serializable {
                 }
 
                 @Override
-                public void onSendFailed(int code, String msg) {
+                public void onSubmitFailed(int code, String msg) {
                     if (callable != null) {
-                        callable.onSendFailed(code, msg);
+                        callable.onSubmitFailed(code, msg);
                     }
                 }
             };

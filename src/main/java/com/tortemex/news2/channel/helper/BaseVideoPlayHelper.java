@@ -229,8 +229,8 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                     BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t82,
                     channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareParamFactory.getInstance().createShareParam(videoInfo),
                     videoInfo.getShareInfoBean(), videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath());
-            handler.setSourceId(videoInfo.getColumnId());
-            handler.setImageShare(true);
+            handler.setDefaultUrl(videoInfo.getColumnId());
+            handler.shareWithMode(true);
         } else if (clickArea == 1) {
             ShareDialog2 handler = new ShareDialog2(context, new ShareHandler(context),
                     videoInfo.getShareUrl(), buildShareTitle(),
@@ -239,8 +239,8 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                     BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t82,
                     channel, videoInfo.getrToken(), videoInfo.getSimId(), ShareParamFactory.getInstance().createShareParam(videoInfo),
                     videoInfo.getShareInfoBean(), videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath());
-            handler.setSourceId(videoInfo.getColumnId());
-            handler.setImageShare(false);
+            handler.setDefaultUrl(videoInfo.getColumnId());
+            handler.shareWithMode(false);
         } else {
             showShareDialog();
         }
@@ -1248,7 +1248,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                 getShareImages(), StatisticUtil.formatStatisticId(videoInfo.getStatisticID()), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, null, channel, videoInfo.getrToken(), videoInfo.getSimId(),
                 ShareParamFactory.getInstance().createShareParam(videoInfo), videoInfo.getShareInfoBean(),
                 videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath(), videoInfo.getId(), WeiboContentType.phvideo);
-        handler.setSourceId(StatisticUtil.SpecialPageId.right_popup.toString());
+        handler.setDefaultUrl(StatisticUtil.SpecialPageId.right_popup.toString());
         handler.show(context);
         ActionStatistic.newActionStatistic()
                 .addType(StatisticUtil.StatisticRecordAction.v_more)

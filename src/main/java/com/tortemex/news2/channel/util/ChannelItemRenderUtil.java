@@ -496,7 +496,7 @@ public class ChannelItemRenderUtil {
                     .wb_article, BaseShareUtil.ArticleType.other, null, channel, shareInfo.getRecomToken(),
                     shareInfo.getSimId(), clipboardShareInfo, shareInfo.getNewShareInfoBean(),
                     false, null, shareInfo.getDocumentId(), WeiboContentType.doc);
-            mLoader.setSource(shareInfo.getSrc());
+            mLoader.setDefaultUrl(shareInfo.getSrc());
             mLoader.show(context);
         }
     }
