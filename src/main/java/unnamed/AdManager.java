@@ -45,4 +45,15 @@ public class AdManager<T> {
     public synchronized String getExposureKey(String adId) {
         return exposureKeys.get(adId);
     }
+
+    // the docs whose no-ad show has been reported in this run; each is reported once
+    private final java.util.Set<String> noAdReported = new java.util.HashSet<>();
+
+    public synchronized boolean canReportNoAd(String docId) {
+        return !noAdReported.contains(docId);
+    }
+
+    public synchronized void markNoAdReported(String docId) {
+        noAdReported.add(docId);
+    }
 }

@@ -99,7 +99,7 @@ public class UserCreditManager {
         new FetchUtil.FetchTask<>(params, ResponseParsers.createUserPointsParser(),
                 new FetchUtil.Callback2<UserPointsAndCoinMessage>() {
                     @Override
-                    public void handleSuccess(UserPointsAndCoinMessage result) {
+                    public void onSuccess(UserPointsAndCoinMessage result) {
                         // Only code 201 with data shows a notice. Every other response is ignored.
                         if (result != null && result.getCode() == 201 && result.getData() != null) {
                             showPointsNotice(context, type, result);
@@ -107,7 +107,7 @@ public class UserCreditManager {
                     }
 
                     @Override
-                    public void handleFail(UserPointsAndCoinMessage result) {
+                    public void onEmpty(UserPointsAndCoinMessage result) {
                     }
                 }, url).execute();
     }
@@ -192,7 +192,7 @@ public class UserCreditManager {
         FetchUtil.FetchTask<UserCreditMessage> task = new FetchUtil.FetchTask<>(params, ResponseParsers.createUserCreditParser(), new FetchUtil.Callback2<UserCreditMessage>() {
 
             @Override
-            public void handleSuccess(UserCreditMessage result) {
+            public void onSuccess(UserCreditMessage result) {
                 AppLogger.info("UserCreditManager", "sendUserCredit onSuccess code= "
                         + result.getCode() + " data=" + result.getData());
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -231,7 +231,7 @@ public class UserCreditManager {
             }
 
             @Override
-            public void handleFail(UserCreditMessage result) {
+            public void onEmpty(UserCreditMessage result) {
                 callback.onFail(result);
                 AppLogger.info("UserCreditManager", "sendUserCredit onFail "
                         + (result != null ? result.getCode() + result.getErr() + result.getInfo() : ""));
@@ -259,7 +259,7 @@ public class UserCreditManager {
         AppLogger.verbose("UserCreditManager", "sendUserUpgrade send");
         FetchUtil.FetchTask<UserCreditMessage> task = new FetchUtil.FetchTask<>(params, ResponseParsers.createUserCreditParser(), new FetchUtil.Callback2<UserCreditMessage>() {
             @Override
-            public void handleSuccess(UserCreditMessage result) {
+            public void onSuccess(UserCreditMessage result) {
                 AppLogger.verbose("UserCreditManager", "sendUserUpgrade onSuccess "
                         + result.getCode());
                 if (result.getCode() != 200) {
@@ -274,7 +274,7 @@ public class UserCreditManager {
             }
 
             @Override
-            public void handleFail(UserCreditMessage result) {
+            public void onEmpty(UserCreditMessage result) {
                 AppLogger.verbose("UserCreditManager", "sendUserUpgrade onFail "
                         + (result != null ? result.getCode() + result.getErr() + result.getInfo() : ""));
             }
@@ -300,7 +300,7 @@ public class UserCreditManager {
         String url = AppConfig.userUpgradeCheckUrl;
         FetchUtil.FetchTask<UserCreditMessage> task = new FetchUtil.FetchTask<>(params, ResponseParsers.createUserCreditParser(), new FetchUtil.Callback2<UserCreditMessage>() {
             @Override
-            public void handleSuccess(UserCreditMessage result) {
+            public void onSuccess(UserCreditMessage result) {
                 AppLogger.verbose("UserCreditManager", "sendUserUpgradeCheck onSuccess "
                         + result.getCode());
                 if (result.getCode() != 200) {
@@ -321,7 +321,7 @@ public class UserCreditManager {
             }
 
             @Override
-            public void handleFail(UserCreditMessage result) {
+            public void onEmpty(UserCreditMessage result) {
                 AppLogger.verbose("UserCreditManager", "sendUserUpgradeCheck onFail "
                         + (result != null ? result.getCode() + result.getErr() + result.getInfo() : ""));
             }

@@ -1,6 +1,6 @@
 package com.tortemex.news2.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class Comment {
 
@@ -15,24 +15,34 @@ public class Comment {
         return comment_contents;
     }
 
-    public static String getComment_id() {
-        return null;
+    private String comment_id;
+
+    public String getComment_id() {
+        return comment_id;
     }
 
-    public void getExt2() {
-        
+    public void setComment_id(String comment_id) {
+        this.comment_id = comment_id;
     }
 
-    private Object ip_from;
+    public String getExt2() {
+        return ext2;
+    }
 
-    public Object getIp_from() {
+    private String ip_from;
+
+    public String getIp_from() {
         return ip_from;
     }
 
-    private List<?> parent;
+    private ArrayList<ParentComment> parent;
 
-    public List<?> getParent() {
+    public ArrayList<ParentComment> getParent() {
         return parent;
+    }
+
+    public void setParent(ArrayList<ParentComment> parent) {
+        this.parent = parent;
     }
 
     private Object replyNickName;
@@ -47,9 +57,9 @@ public class Comment {
         return uname;
     }
 
-    private Object uped;
+    private boolean uped;
 
-    public Object isUped() {
+    public boolean isUped() {
         return uped;
     }
 
@@ -69,8 +79,10 @@ public class Comment {
         this.currentTime = arg0;
     }
 
-    public static void setDocId(String arg0) {
-        
+    private String docId;
+
+    public void setDocId(String arg0) {
+        this.docId = arg0;
     }
 
     private String ext2;
