@@ -65,7 +65,7 @@ public class SearchTextUtil {
             bundle.putBoolean("goto_search_result", true);
         }
         bundle.putString("query", query);
-        LinkRouter.openExtensionWithBundleAndFlag(context, extension, 1, null, 0, bundle, -1,new int[]{R.anim.search_in_anim, R.anim.search_anim});
+        LinkRouter.startExtension(context, extension, 1, null, 0, bundle, -1,new int[]{R.anim.search_in_anim, R.anim.search_anim});
     }
 
     public static void openSearchChannel(Context context,String query,String ref,String tag){

@@ -9,6 +9,7 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelStyle;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.widget.AutoSplitTextView;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 
@@ -19,7 +20,7 @@ import unnamed.SearchTextUtil;
 /**
  * Renders a search wiki entry: a title, an optional cover image and an optional description block.
  */
-public class SearchWikiRenderHandler extends BaseChannelItem {
+public class SearchWikiRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
     @Override
     public int getLayoutRes() {
         return R.layout.item_search_wiki;
