@@ -42,6 +42,7 @@ import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
 import unnamed.SessionTracker;
+import unnamed.DateUtil;
 import unnamed.TimeUtils;
 import unnamed.ThemeUtil;
 import unnamed.FontSizeUtil;
@@ -65,6 +66,8 @@ public class StatisticUtil {
     public static boolean fromSearchEntry = false;
     public static boolean fromReadHistory = false;
     public static boolean fromPushHistory = false;
+    /** Raised when a page activity finishes. */
+    public static boolean pageFinished = false;
 
     public static String pendingSid = "";
     /** The page last shown, for the "back" page record of the page shown after it. */
@@ -667,6 +670,7 @@ public class StatisticUtil {
         t86,
         t87,
         t39,
+        chmall,
     }
 
     public enum ActionChty {
@@ -1013,7 +1017,7 @@ public class StatisticUtil {
 
     public static void sendFontModeInfo() {
         long lastMillis = AppSettings.getLong3(IfengNewsApp.getInstance(), "last_send_modefont_info_millis", -1L);
-        boolean sendOk = lastMillis == -1L || !TimeUtils.isToday(lastMillis);
+        boolean sendOk = lastMillis == -1L || !DateUtil.isToday(lastMillis);
         if (sendOk) {
             try {
                 JSONObject headerInfo = new JSONObject();
