@@ -59,7 +59,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return getLayoutId(position);
     }
 
-    public void bindView(int position, View convertView) {
+    protected void bindView(int position, View convertView) {
     }
 
     protected void bindItemView(int position, View convertView) {

@@ -282,7 +282,7 @@ public class SearchActivity extends BaseFragmentActivity
             }
             List<SearchKeyWord> result = task.getResult();
             final SearchHotWordAdapter searchHotWordAdapter = new SearchHotWordAdapter(SearchActivity.this);
-            searchHotWordAdapter.setKeywords(result);
+            searchHotWordAdapter.setItems(result);
             searchHotWordAdapter.setListener(SearchActivity.this);
             recommendList.setAdapter(searchHotWordAdapter);
             showKeyWordList();
