@@ -2,35 +2,10 @@ package unnamed;
 
 import android.widget.code.DetailCopyActivity;
 
-import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
-import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /** The section (channel) ad under the article: keeps its first material, then tells the page's script the ad step is done. */
-public class SectionAdCallback implements PlutusCallback<ArrayList<PlutusBean>> {
-    private final DetailCopyActivity activity;
-    private final String callback;
+public class SectionAdCallback extends RecommendAdCallback {
 
     public SectionAdCallback(DetailCopyActivity activity, String callback) {
-        this.activity = activity;
-        this.callback = callback;
-    }
-
-    @Override
-    public void onResult(ArrayList<PlutusBean> result) {
-        if (result != null && !result.isEmpty()) {
-            List<?> materials = result.get(0).getAdMaterials();
-            if (materials != null && !materials.isEmpty()) {
-                DetailCopyActivity.setAdMaterial(activity, (AdMaterial) materials.get(0));
-            }
-        }
-        DetailCopyActivity.notifySurveyComplete(activity, callback);
-    }
-
-    @Override
-    public void onFail() {
-        DetailCopyActivity.notifySurveyComplete(activity, callback);
+        super(activity, callback);
     }
 }
