@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoListener;
 import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoManager;
 import com.dordevel.ffadsdk.Common.Constants.FFBuildConfig;
+import com.dordevel.ffadsdk.FFCore.R;
+import com.dordevel.ffadsdk.ui.FFAdActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,5 +75,30 @@ public class RewardVideoAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AdServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
         assertEquals(List.of("loaded", "show", "skip", "close"), events);
+    }
+
+    @Test
+    public void brandVideoIsCachedThenPlaysInTheSdkPage() throws Exception {
+        server = new AdServer();
+        FFBuildConfig.setServer(server.base());
+        server.answers.put("/v.mp4", "video bytes");
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":0,\"tagName\":\"广告\","
+                + "\"template\":{\"title\":\"T\",\"video\":{\"url\":\"" + server.base() + "/v.mp4\",\"duration\":15}}}]}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FFRewardVideoManager manager = new FFRewardVideoManager(activity);
+
+        manager.loadAd(activity, "app1", "reward-pos", listener);
+        server.waitFor(() -> events.contains("loaded"), events);
+        manager.showAd(activity);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FFAdActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("video bytes", new String(java.nio.file.Files.readAllBytes(
+                new File(page.getStringExtra("videoPath")).toPath()), "UTF-8"));
+
+        FFAdActivity shown = Robolectric.buildActivity(FFAdActivity.class, page).setup().get();
+        shown.findViewById(R.id.video_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.isFinishing());
+        assertEquals(List.of("loaded", "close"), events);
     }
 }
