@@ -705,7 +705,7 @@ public class AppConfig {
 
     public static String imageResizeUrl = SERVER + "/image_resize?";
 
-    public static CharSequence imei;
+    public static String imei;
 
     public static String importantNewsUrl = SERVER + "/important_news?p1=%s";
 
@@ -893,7 +893,7 @@ public class AppConfig {
 
     public static boolean onlyReadEnabled;
 
-    public static java.util.List openNumAfterAgreePrivacyIncreased;
+    public static final java.util.concurrent.atomic.AtomicBoolean openNumAfterAgreePrivacyIncreased = new java.util.concurrent.atomic.AtomicBoolean();
 
     public static java.util.List pendingAdIds;
 
@@ -1094,7 +1094,7 @@ public class AppConfig {
 
     public static String snsFastPassUrl = SERVER + "/sns_fast_pass?";
 
-    public static String specialUserKey;
+    public static boolean specialUserKey;
 
     public static boolean speechEnabled;
 
@@ -1158,7 +1158,7 @@ public class AppConfig {
 
     public static String supportUploadUrl = SERVER + "/support_upload?";
 
-    public static Object suppressInstallDialog;
+    public static boolean suppressInstallDialog;
 
     public static String surveyDetailUrl = SERVER + "/survey_detail?";
 

@@ -43,6 +43,8 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
      * however old they are.
      */
     public static boolean expiryCheckDisabled = false;
+    /** Set once the downloaded APKs were checked for installation in this process. */
+    public static volatile boolean installChecked;
     private static volatile AppDownloadManager instance;
 
     /**

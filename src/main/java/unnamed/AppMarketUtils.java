@@ -32,7 +32,7 @@ public class AppMarketUtils {
 
     private static boolean isPackageInstalled(@NonNull String path) {
         PackageManager packageManager = IfengNewsApp.getInstance().getPackageManager();
-        return DeviceUtil.isAppInstalled(packageManager, path);
+        return DeviceUtil.isPackageInstalled(packageManager, path);
     }
 
     /**

@@ -44,6 +44,8 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
     protected Object userRecordParams;
     protected String cacheKey;
     protected String type;
+    /** Whether the url gets the app's common parameters added before it is loaded. */
+    protected boolean addCommonParams;
 
     protected volatile T result;
     protected volatile String resultStr;
@@ -83,6 +85,7 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         this(other.param, other.listener, other.resultClass, other.parser, other.forceRefresh, other.flag, other.extraFlag);
         this.cacheMode = other.cacheMode;
         this.shouldCache = other.shouldCache;
+        this.addCommonParams = other.addCommonParams;
         this.post = other.post;
         this.params = other.params;
         this.priority = other.priority;
@@ -100,7 +103,15 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
     }
 
     public String getUrl() {
-        return param == null ? null : String.valueOf(param);
+        if (param == null) {
+            return null;
+        }
+        return addCommonParams ? UrlBuilder.build(String.valueOf(param)) : String.valueOf(param);
+    }
+
+    public BeanLoadTask<P, Q, T> setAddCommonParams(boolean addCommonParams) {
+        this.addCommonParams = addCommonParams;
+        return this;
     }
 
     public String getRequestUrl() {

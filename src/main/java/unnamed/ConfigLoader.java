@@ -209,13 +209,13 @@ public class ConfigLoader {
         // Both statistics URLs live in StatisticUtil, not AppConfig.
         tempValue = getConfigString(editor, key);
         if (!TextUtils.isEmpty(tempValue)) {
-            StatisticUtil.staticsUrl = tempValue;
+            StatisticUtil.stadigUrl = tempValue;
         }
         //数据统计POST上传
         key = "statics_post";
         tempValue = getConfigString(editor, key);
         if (!TextUtils.isEmpty(tempValue)) {
-            StatisticUtil.staticsPostUrl = tempValue;
+            StatisticUtil.backupStadigUrl = tempValue;
         }
         //获取评论信息
 

@@ -500,6 +500,16 @@ public class DeviceUtil {
         return firstLoginTime;
     }
 
+    /** ROMs whose OAID the app reads through their own service, not the device id SDK. */
+    public static boolean isRomExcluded() {
+        return RomUtils.isEmui() || RomUtils.isMiui();
+    }
+
+    /** Systems before Android 10 have no OAID. */
+    public static boolean isSystemExcluded() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
     public static boolean isSdkAtLeast11() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;// 11
     }
@@ -1063,6 +1073,10 @@ public class DeviceUtil {
         }
     }
 
+    public static String getUserAgent() {
+        return UserAgentHelper.getUserAgent();
+    }
+
     public static String getPlatformInfo() {
         return UserAgentHelper.getUserAgent();
     }
@@ -1263,7 +1277,7 @@ public class DeviceUtil {
         ActivityManager mActivityManager = (ActivityManager) IfengNewsApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         String mPackageName = IfengNewsApp.getInstance().getPackageName();
         List<ActivityManager.RunningAppProcessInfo> rapiList = mActivityManager.getRunningAppProcesses();
-        if (rapiList == null || StringUtil.isEmpty(mPackageName)) {
+        if (rapiList == null || StringUtils.isEmpty(mPackageName)) {
             return false;
         }
         for (final ActivityManager.RunningAppProcessInfo rapi : rapiList) {
@@ -1331,22 +1345,5 @@ public class DeviceUtil {
 
     public static int generateId() {
         return View.generateViewId();
-    }
-
-    /** Whether this app's process is the one in the foreground. */
-    public static boolean isAppInForeground() {
-        Context context = IfengNewsApp.getInstance();
-        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
-        if (processes == null) {
-            return false;
-        }
-        for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    && context.getPackageName().equals(process.processName)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

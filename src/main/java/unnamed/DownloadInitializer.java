@@ -43,5 +43,6 @@ public class DownloadInitializer {
         ApkDownloadManager mgr = new ApkDownloadManager();
         mgr.checkInstalledApps();
         mgr.cleanupLocalData();
+        AppDownloadManager.installChecked = true;
     }
 }

@@ -68,8 +68,8 @@ public class DownloadNotifier {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tortemex.download.apk.receiver");
-        ContextCompat.registerReceiver(IfengNewsApp.getInstance(), this.receiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        IfengNewsApp.getInstance().registerReceiver(this.receiver, intentFilter,
+                android.content.Context.RECEIVER_NOT_EXPORTED);
 
         manager = new ApkDownloadManager();
     }

@@ -8,14 +8,14 @@ public class FetchUtil {
 
     public static <T> T fetchData(Map<String, String> params, String url) throws Exception{
         // The identity text parser returns the raw response text, so T must be String here.
-        return fetchDataWithParser(params, ResponseParsers.createIdentityTextParser(), url);
+        return (T) fetchDataWithParser(params, ResponseParsers.createIdentityTextParser(), url);
     }
 
     /**
      * Exceptions from the request or the parser propagate to the caller.
      */
     public static <T> T fetchDataWithParser(Map<String, String> params, ResponseParser<T> parser, String url) throws Exception {
-        String result = HttpExecutor.execute(params, url);
+        String result = HttpClientHolder.getInstance().fetch(url, params);
         return parser.parse(result);
     }
 

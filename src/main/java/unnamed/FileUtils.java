@@ -107,7 +107,7 @@ public class FileUtils {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void copyToClipboard(Context context, String content) {
         try {
-            boolean hasPos = DeviceUtil.hasHoneycomb();
+            boolean hasPos = DeviceUtil.isSdkAtLeast11();
             if (hasPos) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("copy", content);

@@ -110,6 +110,13 @@ public class HttpClientHolder {
         post(url, params, null);
     }
 
+    /** Asynchronous POST of an encoded form ("a=1&b=2"). */
+    public void postParams(String url, String params) {
+        Request.Builder b = new Request.Builder().url(url).header("User-Agent", UserAgent.get())
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), params == null ? "" : params));
+        enqueue(client.newCall(b.build()), null);
+    }
+
     public void enqueue(String url, Callback callback) {
         enqueue(client.newCall(builder(url, null).build()), callback);
     }

@@ -47,7 +47,7 @@ public class ImageShareLoader {
     public void setBean(PictureToWeChatBean bean) {
         this.bean = bean;
         OkHttpClient.Builder  builder  = new OkHttpClient.Builder()
-                .sslSocketFactory(SslUtil.getSslSocketFactory());
+                .sslSocketFactory(SslConfigProvider.config.getSslSocketFactory());
         client = NBSOkHttp3Instrumentation.builderInit(builder);
     }
 

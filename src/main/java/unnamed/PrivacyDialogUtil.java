@@ -260,7 +260,7 @@ public class PrivacyDialogUtil {
                         public void onClick(@NonNull View
                                                     widget) {
                             NBSActionInstrumentation.onClickEventEnter(widget, this);
-                            LinkRouter.openChannelMainTab(context, link.getLinkUrl());
+                            LinkRouter.openExtension(context, link.getLinkUrl());
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     }, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -294,7 +294,7 @@ public class PrivacyDialogUtil {
 
     private static void dismissAndSavePrivacyVersion(Dialog dialog, Context context, ConfigurationInfo.PrivacyBean privacyData, View v) {
         dialog.dismiss();
-        AppSettings.putString(context, "privacy_version", privacyData.getVersion());
+        AppSettings.putInt(context, "privacy_version", privacyData.getVersion());
     }
 
     /**

@@ -197,7 +197,7 @@ public class RomUtils {
             line = input.readLine();
             input.close();
         } catch (IOException ex) {
-            AppLogger.error(TAG, "Unable to read prop " + propName, ex);
+            AppLogger.errorWithThrowable(TAG, "Unable to read prop " + propName, ex);
             return null;
         } finally {
             if (input != null) {

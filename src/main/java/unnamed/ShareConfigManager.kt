@@ -53,7 +53,7 @@ class ShareConfigManager {
             override fun postExecut(context: BeanLoadTask<*, *, ShareConfigBean>) {
             }
         }
-        val isConfigUrl = UrlBuilder.buildSecure(AppConfig.shareConfigUrl)
+        val isConfigUrl = UrlBuilder.build(AppConfig.deviceShareConfigUrl)
         val ggLoadTask = BeanLoadTask<Any?, Any?, ShareConfigBean>(isConfigUrl, callback, ShareConfigBean::class.java, ResponseParsers.createShareConfigParser(), 257)
         IfengNewsApp.getBeanLoader().execute(ggLoadTask)
     }

@@ -325,8 +325,8 @@ public class SplashAdHelper {
                 reportTime = splashAd.getAdStartTime();
             }
         }
-        AdManager.getInstance().resetPosition(lUid);
-        AdManager.getInstance().loadPosition(lUid);
+        AdManager.getInstance().recordShowedByPid(lUid);
+        AdManager.getInstance().recordExposureByPid(lUid);
         // reportTime stays null when there is no cached unit or ad action.
         AdExposureReporter.reportAdShowInChannelWithTime(lUid, context, null, null, reportTime);
     }

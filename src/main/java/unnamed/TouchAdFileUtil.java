@@ -104,7 +104,7 @@ public class TouchAdFileUtil {
         FileUtils.deleteRecursively(getTouchAdDir().getAbsolutePath());
         try {
             new DownloadRecordDao().deleteByFileType(2);
-            AppLogger.verbose(AdResourceDownloader.TAG, "clearAllDownloadAdData");
+            AppLogger.verbose(VideoResourceDownloader.TAG, "clearAllDownloadAdData");
         } catch (Exception e) {
             e.printStackTrace();
         }

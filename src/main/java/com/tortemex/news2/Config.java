@@ -5,4 +5,7 @@ public class Config {
     public static com.tortemex.news2.bean.RedpackAdConfig redpackAdConfig;
     /** Whether the reward task entrance shows; the reward icons pick their new or old look from it. */
     public static boolean taskEntranceVisible;
+    /** Set when the user changed the font size, before the activities are recreated. */
+    public static boolean fontSizeChanged;
+    public static boolean fontSizeRefreshNeeded;
 }

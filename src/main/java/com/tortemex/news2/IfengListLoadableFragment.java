@@ -201,7 +201,7 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
         // The FrameLayout is the header that is added to the list. The guide head view sits inside
         // it.
         guideContainer = new FrameLayout(getContext());
-        recyclerList.addHeader(guideContainer);
+        recyclerList.addHeaderView(guideContainer);
         guideHeadView = new GuideHeadView(getContext());
         guideContainer.addView(guideHeadView);
         guideHeadView.setItemClickListener(new GuideHeadView.GuideItemClickListener() {

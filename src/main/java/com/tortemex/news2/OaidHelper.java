@@ -23,12 +23,13 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import unnamed.AppConfig;
 import unnamed.AppStateUtil;
 import unnamed.DeviceIdSwitch;
 import unnamed.DeviceUtil;
 import unnamed.FilePathUtil;
 import unnamed.FileUtil;
-import unnamed.HttpClientManager;
+import unnamed.HttpClientHolder;
 import unnamed.LogUtil;
 import unnamed.PrefUtil;
 import unnamed.ToastUtil;
@@ -145,7 +146,7 @@ public class OaidHelper implements IIdentifierListener {
         // configuration is not loaded.
         if (errCode == 1008616) {
             onSupport(idSupplier);
-            ConfigurationInfo configurationInfo = Config.configurationInfo;
+            ConfigurationInfo configurationInfo = AppConfig.configurationInfo;
             if (configurationInfo != null) {
                 // 尝试在线下载证书文件
                 downloadNewCertiFile(configurationInfo.getAndroidCertificateUrl());
@@ -173,7 +174,7 @@ public class OaidHelper implements IIdentifierListener {
         if (!PrefUtil.isDeviceIdAllowed())
             return;
 
-        if (Config.debugMode) {
+        if (AppConfig.debugMode) {
             IfengNewsApp.getInstance().getMainHandler().postDelayed(new Runnable() {
 
                 @Override
@@ -224,7 +225,7 @@ public class OaidHelper implements IIdentifierListener {
         if (!URLUtil.isNetworkUrl(urlString)) {
             return;
         }
-        Call call = HttpClientManager.getInstance().getOkHttpClient().newCall(new Request.Builder().get().url(urlString).build());
+        Call call = HttpClientHolder.getInstance().getClient().newCall(new Request.Builder().get().url(urlString).build());
         call.enqueue(new Callback() {
 
             @Override

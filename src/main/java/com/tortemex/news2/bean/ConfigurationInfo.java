@@ -1544,4 +1544,11 @@ public class ConfigurationInfo implements Serializable {
             return num;
         }
     }
+
+    /** Where a new certificate of the device id SDK can be downloaded. */
+    private String androidCertificateUrl;
+
+    public String getAndroidCertificateUrl() {
+        return androidCertificateUrl;
+    }
 }

@@ -70,4 +70,11 @@ public class IfengNewsFragment extends com.jaltavia.app.BaseFragment {
     public void switchToChannel(String arg0) {
         
     }
+
+    /** The skin config arrived: the head shows its background. */
+    public void onCowLoaded(unnamed.TabStyle tabStyle) {
+        if (tabStyle != null && tabStyle.getBackground() != null && headerLayout != null) {
+            headerLayout.setBackground(tabStyle.getBackground());
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class ApkInstallStateBroadcastReceiver extends BaseBroadcastReceiver {
                 for (String url : installCompletedurls) {
                     // Each callback url is requested once, without caching, and the response is
                     // read as a String.
-                    IfengNewsApp.getBeanLoader().load(new BeanLoadTask(url, null, String.class, null, 257, false).setNeedCache(false));
+                    IfengNewsApp.getBeanLoader().load(new BeanLoadTask(url, null, String.class, null, 257, false).setShouldCache(false));
                     AppLogger.verbose("IfengDownloadManager", packageName + "安装完成回调 ，" + url);
                 }
             }

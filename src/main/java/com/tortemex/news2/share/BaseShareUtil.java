@@ -151,7 +151,7 @@ public abstract class BaseShareUtil {
 
     public abstract void shareToWechat();
 
-    public abstract void shareToWechatMoments();
+    public abstract void shareToSina();
 
     public abstract void shareToQq();
 
@@ -160,7 +160,7 @@ public abstract class BaseShareUtil {
     /**
      * 分享到短信
      */
-    public void shareToSms() {
+    public void shareBySms() {
         // Vote articles send summary followed by content. Other types send summary, or content
         // when summary is empty. A space, the link built from url and the from-suffix are then
         // appended.

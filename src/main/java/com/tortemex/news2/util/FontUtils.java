@@ -325,7 +325,7 @@ public class FontUtils {
     public static void recreateAllActivities() {
         // Looping over a shallow copy keeps the loop steady if the stack changes while activities
         // recreate. Activities are recreated from the bottom of the stack up.
-        @SuppressWarnings("unchecked") Stack<Activity> activities = (Stack<Activity>) ActivityStack.getInstance().getStack().clone();
+        @SuppressWarnings("unchecked") Stack<Activity> activities = (Stack<Activity>) ActivityStack.getInstance().getActivityStack().clone();
         for (int i = 0; i < activities.size(); i++) {
             Activity activity = activities.get(i);
             LogUtil.debug("in_end", " activity is " + activity.getClass().getSimpleName());

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.advertise.splash.bean.AdvertZipReloadBean;
-import com.tortemex.news2.bean.UploadPushTokenBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class SplashService extends Service {
                     public void loadFail(BeanLoadTask<?, ?, AdvertZipReloadBean> task) {
                     }
                 }
-                , UploadPushTokenBean.class, ResponseParsers.createAdvertZipReloadParser(),
+                , AdvertZipReloadBean.class, ResponseParsers.createAdvertZipReloadParser(),
                 257);
         // Runs the request on the app's shared bean loader; loadComplete receives the parsed
         // result.

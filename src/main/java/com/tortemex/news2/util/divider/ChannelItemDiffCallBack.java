@@ -107,7 +107,7 @@ public class ChannelItemDiffCallBack extends DiffUtil.Callback {
             return null;
         }
         // 被标记的新数据不生成局部刷新的payload
-        if (ChannelItemRenderUtil.c(newBean)) {
+        if (newBean.isInsert()) {
             return null;
         }
 
