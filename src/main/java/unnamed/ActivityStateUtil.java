@@ -26,4 +26,19 @@ public class ActivityStateUtil {
         }
         return fragment.getActivity().isFinishing() || fragment.getActivity().isDestroyed();
     }
+
+    /** The view inflatedId under root, inflating the ViewStub stubId first when it is not there yet. */
+    public static android.view.View findOrInflateView(android.view.View root, int stubId, int inflatedId) {
+        if (root == null) {
+            return null;
+        }
+        android.view.View view = root.findViewById(inflatedId);
+        if (view == null) {
+            android.view.View stub = root.findViewById(stubId);
+            if (stub instanceof android.view.ViewStub) {
+                view = ((android.view.ViewStub) stub).inflate();
+            }
+        }
+        return view;
+    }
 }

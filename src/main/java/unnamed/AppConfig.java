@@ -515,7 +515,7 @@ public class AppConfig {
 
     public static CharSequence defaultCommentHint;
 
-    public static CharSequence defaultDownRetainCount;
+    public static String defaultDownRetainCount;
 
     public static boolean defaultMute;
 
@@ -741,9 +741,9 @@ public class AppConfig {
 
     public static String jinliReceiveUrl = SERVER + "/jinli_receive?";
 
-    public static Object jumpChannel;
+    public static com.tortemex.news2.bean.Channel jumpChannel;
 
-    public static CharSequence jumpChannelUrl;
+    public static String jumpChannelUrl;
 
     public static boolean keepFontScale;
 
@@ -919,7 +919,7 @@ public class AppConfig {
 
     public static Object preloadCacheLength;
 
-    public static Object preloadChannel;
+    public static com.tortemex.news2.bean.Channel preloadChannel;
 
     public static boolean preloadEnabled;
 
@@ -1070,7 +1070,7 @@ public class AppConfig {
 
     public static String shortVideoDetailUpDownUrl = SERVER + "/short_video_detail_up_down?";
 
-    public static java.util.List shortVideoListCache;
+    public static java.util.Map<String, java.util.ArrayList<com.tortemex.news2.channel.entity.ChannelItemBean>> shortVideoListCache = new java.util.HashMap<>();
 
     public static Object shortVideoPlayMode;
 

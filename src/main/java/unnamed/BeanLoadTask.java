@@ -128,6 +128,12 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return this;
     }
 
+    @Override
+    public BeanLoadTask<P, Q, T> setTag(Object tag) {
+        super.setTag(tag);
+        return this;
+    }
+
     public BeanLoadTask<P, Q, T> setPriority(Request.Priority priority) {
         this.priority = priority;
         return this;

@@ -15,8 +15,8 @@ public class DimenUtil {
         return 0;
     }
 
-    public static Object getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {
-        return null;
+    public static int getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {
+        return arg0.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenHeight(android.app.Activity arg0) {

@@ -30,8 +30,9 @@ public class Request<T> {
         return tag;
     }
 
-    public void setTag(Object tag) {
+    public Request<T> setTag(Object tag) {
         this.tag = tag;
+        return this;
     }
 
     public void cancel() {

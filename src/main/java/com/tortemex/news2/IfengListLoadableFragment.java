@@ -22,7 +22,10 @@ import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.StatisticUtil.ActionChty;
 import com.tortemex.news2.util.StatisticUtil.ActionPty;
 import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.widget.ChannelRecyclerList;
+import com.tortemex.news2.widget.TopBarHidePlaceHolder;
+import com.jaltavia.view.recyclerview.PullRefreshRecyclerView;
 import com.jaltavia.form.PageEntity;
 import com.jaltavia.loader.ListLoadableFragment;
 import com.jaltavia.view.recyclerview.UniversalRecyclerView;
@@ -30,12 +33,14 @@ import com.jaltavia.view.recyclerview.UniversalRecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoader;
 import unnamed.ChannelFragmentFactory;
 import unnamed.ChannelItemRenderUtil;
+import unnamed.ChannelVideoPlayer;
 import unnamed.DeviceUtil;
 import unnamed.InfoFlowManager;
 import unnamed.LinkRouter;
@@ -62,6 +67,61 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
     protected int scrollPage;
     /** Tag of this fragment's requests: cancelAll(this) on the request queue drops them. */
     protected final Object requestTag = this;
+    /** The list, its adapter and its video player, as the subclass built them. */
+    protected ChannelRecyclerList boundList;
+    protected ChannelRecyclerAdapter boundAdapter;
+    protected ChannelVideoPlayer listVideoPlayer;
+    /** Told when this list is pulled down, so the page that holds it can follow; null when none. */
+    protected PullRefreshRecyclerView.ListViewListener parentRefreshListener;
+    /** How the load in hand was started: 2 for a pull down. */
+    protected int refreshType;
+
+    public void bindAdapter(ChannelRecyclerAdapter adapter) {
+        boundAdapter = adapter;
+    }
+
+    public void bindVideoPlayer(ChannelVideoPlayer player) {
+        listVideoPlayer = player;
+    }
+
+    public void setRecyclerList(ChannelRecyclerList list) {
+        boundList = list;
+    }
+
+    public void setRefreshType(int type) {
+        refreshType = type;
+    }
+
+    /** The placeholder over the list that keeps the top bar's room; none unless the list has one. */
+    public TopBarHidePlaceHolder getTopBarPlaceHolder() {
+        return null;
+    }
+
+    /** Whether this fragment is the page shown to the user now (its header may then animate). */
+    public boolean isSelectedChannel() {
+        return isAdded() && getUserVisibleHint();
+    }
+
+    /**
+     * Drops from newItems those with an empty document id or one the list already shows, as a
+     * later page may repeat items of an earlier one.
+     */
+    protected void removeDuplicates(Channel channel, List<ChannelItemBean> newItems, List<ChannelItemBean> shownItems) {
+        if (newItems == null || shownItems == null) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (ChannelItemBean item : shownItems) {
+            ids.add(item.getDocumentId());
+        }
+        Iterator<ChannelItemBean> iterator = newItems.iterator();
+        while (iterator.hasNext()) {
+            String id = iterator.next().getDocumentId();
+            if (TextUtils.isEmpty(id) || ids.contains(id)) {
+                iterator.remove();
+            }
+        }
+    }
 
     /** Builds the fragment's views; subclasses call it from onCreateView. */
     public void initViews() {

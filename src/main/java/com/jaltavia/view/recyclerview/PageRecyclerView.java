@@ -11,8 +11,26 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
     }
 
     // ---- generated members
+    /** Views kept above the list's rows, in the order they were added. */
+    private final java.util.List<android.view.View> headerViews = new java.util.ArrayList<>();
+
     public void addHeaderView(android.view.View arg0) {
-        
+        if (arg0 != null && !headerViews.contains(arg0)) {
+            headerViews.add(arg0);
+        }
+    }
+
+    public void removeHeaderView(android.view.View view) {
+        headerViews.remove(view);
+    }
+
+    public java.util.List<android.view.View> getHeaderViews() {
+        return headerViews;
+    }
+
+    /** The index in the data of the row at this list position, the headers left out. */
+    public int getDataIndex(int position) {
+        return position - getHeaderViewsCount();
     }
 
     public Object containsHeaderView(android.view.View arg0) {
@@ -25,10 +43,8 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
                 ? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
     }
 
-    private int headerViewsCount;
-
     public int getHeaderViewsCount() {
-        return headerViewsCount;
+        return headerViews.size();
     }
 
     private Object state;

@@ -12,23 +12,17 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     // ---- generated members
     public void addHeaderView(android.view.View arg0) {
-        
+        super.addHeaderView(arg0);
     }
 
     public void destroy() {
         
     }
 
-    private Object headerState;
+    private int headerState;
 
-    public Object getHeaderState() {
+    public int getHeaderState() {
         return headerState;
-    }
-
-    private int headerViewsCount;
-
-    public int getHeaderViewsCount() {
-        return headerViewsCount;
     }
 
     private int itemCount;
@@ -156,6 +150,19 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public void startRefresh() {
         
+    }
+
+    /** Ends the refresh but leaves the header open, for a tip shown in it. */
+    public void stopRefreshKeepTip() {
+        refreshing = false;
+    }
+
+    /** The top bar's placeholder is not wanted over this list. */
+    public void removeTopPlaceHolder() {
+        if (placeHolderHeaderView != null) {
+            removeHeaderView(placeHolderHeaderView);
+            placeHolderHeaderView = null;
+        }
     }
 
     public void stopRefresh() {

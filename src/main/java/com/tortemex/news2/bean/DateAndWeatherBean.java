@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 
 public class DateAndWeatherBean implements Serializable {
@@ -26,7 +28,7 @@ public class DateAndWeatherBean implements Serializable {
     public static class Data implements Serializable {
 
         private DateAndWeatherBean.WeatherInfo weatherInfo;
-        private boolean weatherLink;
+        private Extension weatherLink;
 
         public DateAndWeatherBean.WeatherInfo getWeatherInfo() {
             return weatherInfo;
@@ -36,11 +38,11 @@ public class DateAndWeatherBean implements Serializable {
             this.weatherInfo = weatherInfo;
         }
 
-        public boolean getWeatherLink() {
+        public Extension getWeatherLink() {
             return weatherLink;
         }
 
-        public void setWeatherLink(boolean weatherLink) {
+        public void setWeatherLink(Extension weatherLink) {
             this.weatherLink = weatherLink;
         }
 
@@ -48,22 +50,22 @@ public class DateAndWeatherBean implements Serializable {
 
     public static class WeatherInfo implements Serializable {
 
-        private boolean desp;
-        private boolean temperature;
+        private String desp;
+        private String temperature;
 
-        public boolean getDesp() {
+        public String getDesp() {
             return desp;
         }
 
-        public void setDesp(boolean desp) {
+        public void setDesp(String desp) {
             this.desp = desp;
         }
 
-        public boolean getTemperature() {
+        public String getTemperature() {
             return temperature;
         }
 
-        public void setTemperature(boolean temperature) {
+        public void setTemperature(String temperature) {
             this.temperature = temperature;
         }
 

@@ -110,13 +110,14 @@ import unnamed.FinanceHeaderLoader;
 import unnamed.HkStockHeaderLoader;
 import unnamed.LocalNavLoader;
 import unnamed.ChannelCardBase;
+import unnamed.VideoUtils;
 import unnamed.HeaderAdapter;
 import unnamed.FinanceHeaderAdapter;
 import unnamed.LocalAdHeaderAdapter;
 import unnamed.StockHeaderAdapter;
 import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
-import unnamed.ItemDataChangedCallback;
+import unnamed.ItemData;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
@@ -139,7 +140,7 @@ import unnamed.InfoFlowManager;
 import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.AppSettings;
-import unnamed.ActivityTracker;
+import unnamed.ActivityStack;
 import unnamed.ActivityStateUtil;
 import unnamed.UserReadRecord;
 import unnamed.ThemeUtil2;
@@ -147,7 +148,7 @@ import unnamed.LineStyleMapper;
 import unnamed.LineThemeHelper;
 import unnamed.ListUtils;
 import unnamed.PreloadHelper;
-import unnamed.LogTags;
+import unnamed.PreloadTaskQueue;
 import unnamed.ChannelUnitsPlacer;
 import unnamed.ChannelHeaderView;
 import unnamed.DeviceTypeChecker;
@@ -184,6 +185,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     Channel channel;
     ChannelRecyclerList channelList;
+    /** The action of the load in hand: "default", "down" or "up". */
+    private String currentLoadType;
 
     private ChannelHeaderView currentHeader;
     private ChannelHeaderView slideHeader;
@@ -342,10 +345,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // Down preloads carry the same statistic parameters as a normal "down" request, so the
             // server sees the same request when one is swapped for the other.
             if (isDown) {
-                request.setExtraParams(IfengListLoadableFragment.appendStatisticParams(getActivity(),
+                request.setParams(IfengListLoadableFragment.appendStatisticParams(getActivity(),
                         UserReadRecord.getInstance().lastdoc(channel)));
             } else {
-                request.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
+                request.setParams(UserReadRecord.getInstance().lastdoc(channel));
             }
             getLoader().load(request);
             // Set after the request is queued. loadData defers pulls made while this is true.
@@ -412,7 +415,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
             // The player is told first so that a card being removed stops playing.
             if (videoPlayController != null) {
-                videoPlayController.onItemRemoved(bean);
+                videoPlayController.onItemChanged(bean);
             }
             if (removeIndex != -1) {
                 adapter.removeItem(removeIndex);
@@ -420,8 +423,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 adapter.notifyDataSetChanged();
             }
             updateHeaderBottomLine();
-            AdDisplayLimiter.recordDislike(bean, channel);
-            onItemDeleted(bean.getDocumentId());
+            AdDisplayLimiter.removeAdForChannel(bean, channel);
+            recordRead(bean.getDocumentId());
             // The list is saved with the last "list" unit so that the deletion survives a reload
             // from cache. A -1 load flag forces the write.
             if (currentUnits != null && !currentUnits.isEmpty()) {
@@ -468,7 +471,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         args = (Args) getArguments().getParcelable("extra.com.ifeng.news.args");
         isChannelList = getArguments().getBoolean("com.tortemex.news.channel.flag_channel_list");
-        initBeanLoader();
+        resetPageState();
 
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
@@ -519,7 +522,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         });
         initList();
         // Only channels with a splash animation get the helper. Every later use checks for null.
-        if (ChannelFragmentFactory.hasSplashAnim(channel)) {
+        if (ChannelFragmentFactory.isRegularChannel(channel)) {
             headerHelper = new SplashAnimManager(rootView, this, channel, getLifecycle());
         }
         initCheckImportantView();
@@ -527,7 +530,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             PreloadHelper.attach(channelList);
         }
 
-        if (isMomentsChannel() && !ActivityStateUtil.isDestroyed(this)) {
+        if (isMomentsChannel() && !ActivityStateUtil.isFragmentInvalid(this)) {
             channelList.setBackgroundColor(getResources().getColor(R.color.day_F7F7F7_night_17171A));
         }
     }
@@ -572,15 +575,15 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // count, because the player reports a data index.
         if (DeviceInfoUtils.isLargeScreen()) {
             if (slideHeader != null) {
-                slideHeader.reset();
+                slideHeader.requestLayout();
             }
             if (focusHeader != null) {
-                focusHeader.reset();
+                focusHeader.requestLayout();
             }
 
             adapter.notifyDataSetChanged();
             if (videoPlayController != null) {
-                int position = videoPlayController.getPlayingPosition();
+                int position = videoPlayController.getCurrentPosition2();
                 if (position != -1) {
                     channelList.scrollToPosition(position + channelList.getHeaderViewsCount());
                 }
@@ -594,7 +597,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(HeadChannelFragment.this.getClass().getName(),"com.tortemex.news2.fragment.HeadChannelFragment");
         isPaused = false;
-        StatisticUtil.pageType = StatisticUtil.StatisticPageType.ch.toString();
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.ch.toString();
 
         super.onResume();
 
@@ -603,7 +606,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Exposure statistics run again after the adapter has rebound items on resume.
         if (adapter != null) {
-            adapter.notifyItemDataChanged((ItemDataChangedCallback) this::notifyExposure);
+            adapter.notifyItemDataChanged((ItemData) this::notifyExposure);
         }
 
         checkReloadOnReturn();
@@ -668,7 +671,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
 
         if (fastMessageHeader != null) {
-            fastMessageHeader.release();
+            fastMessageHeader.stopAutoScroll();
         }
 
         FragmentActivity activity = getActivity();
@@ -918,14 +921,14 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private void initList() {
         adapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
-        setListAdapter(adapter);
+        bindAdapter(adapter);
         adapter.setExposureEnabled(getParentFragment() instanceof IfengNewsFragment);
         adapter.setViewListener(itemActionCallback);
         adapter.setItems(new ArrayList<ChannelItemBean>());
 
         videoPlayController = new ChannelVideoPlayer(getActivity(), channel, getLifecycle());
         videoPlayController.setCallback(this);
-        setVideoPlayer(videoPlayController);
+        bindVideoPlayer(videoPlayController);
         adapter.setController(videoPlayController);
         setRecyclerList(channelList);
 
@@ -1055,13 +1058,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (ChannelId.finance.toString().equals(channel.getId()) || ChannelId.block.toString().equals(channel.getId()) || ChannelFragmentFactory.isLocalChannel(channel) || ChannelId.hkstocks.toString().equals(channel.getId())) {
             if (ChannelFragmentFactory.isLocalChannel(channel)) {
                 placeholderAdapter = new LocalAdHeaderAdapter(getActivity(), channel.getId());
-                ((LocalAdHeaderAdapter) placeholderAdapter).setData(localAds);
+                ((LocalAdHeaderAdapter) placeholderAdapter).setAds(localAds);
             } else if (TextUtils.equals(ChannelId.finance.toString(), channel.getId())) {
                 placeholderAdapter = new FinanceHeaderAdapter(getActivity(), channel.getId());
-                ((FinanceHeaderAdapter) placeholderAdapter).setData(new ArrayList<>());
+                ((FinanceHeaderAdapter) placeholderAdapter).setMarkets(new ArrayList<>());
             } else {
                 placeholderAdapter = new StockHeaderAdapter(getActivity(), channel.getId());
-                ((StockHeaderAdapter) placeholderAdapter).setData(stockList);
+                ((StockHeaderAdapter) placeholderAdapter).setStocks(stockList);
             }
             placeholderView.setAdapter(placeholderAdapter);
 
@@ -1077,19 +1080,19 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                         List<AdMaterial> ads = new ArrayList<>();
                         HeaderAdapter adapter = ((IfengPlaceholderView) parents).getAdapter();
                         if (adapter instanceof LocalAdHeaderAdapter) {
-                            ads = ((LocalAdHeaderAdapter) adapter).getData();
+                            ads = ((LocalAdHeaderAdapter) adapter).getAds();
                         }
 
                         // Positions outside the advert list are ignored.
                         if (ads != null && !ads.isEmpty() && ads.size() > position) {
                             AdMaterial ad = ads.get(position);
                             ChannelItemBean item = AdConverter.toChannelItem(ad);
-                            ChannelCardUtil.reportAsyncClick(ad.getAdAction().getAsync_click(), null, ad.getAdId(), ad.getPid(), null, channel.getId());
+                            ChannelItemRenderUtil.reportAdClick(ad.getAdAction().getAsync_click(), null, ad.getAdId(), ad.getPid(), null, channel.getId());
                             if (item != null) {
                                 AdDownloadManager adDownloadManager = new AdDownloadManager();
                                 // Download adverts are handled by the download manager, and no
                                 // page opens then.
-                                if (adDownloadManager.tryHandleDownload(getActivity(), item.getLink())) {
+                                if (adDownloadManager.startAdDownload(getActivity(), item.getLink())) {
                                     return;
                                 }
                             }
@@ -1212,8 +1215,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             pullDownHelper.prepare(getContext(), channel.getId(), headerView, channel, this::showIconDownParticle);
         }
 
-        if (refreshListener != null) {
-            refreshListener.onRefresh();
+        if (parentRefreshListener != null) {
+            parentRefreshListener.onRefresh();
         }
 
         // Marks this refresh as a pull down before loading.
@@ -1337,7 +1340,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 IfengTabMainActivity activity = (IfengTabMainActivity) getActivity();
                 Logger.verbose(TAG, "HeadChannelFragment sy...... ");
                 if (activity != null) {
-                    HashMap<String, String> intentExtra = activity.getIntentParams();
+                    HashMap<String, String> intentExtra = activity.getUrlParams();
                     // Main activity intent parameters are sent once, with the first home channel
                     // load, and then cleared.
                     if (!intentExtra.isEmpty()) {
@@ -1364,9 +1367,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // "down" and "default" requests carry statistic parameters. "up" requests also hide the
         // bottom pull guide.
         if ("down".equals(action) || "default".equals(action)) {
-            beanRequest.setExtraParams(appendStatisticParams(getActivity(), UserReadRecord.getInstance().lastdoc(channel)));
+            beanRequest.setParams(appendStatisticParams(getActivity(), UserReadRecord.getInstance().lastdoc(channel)));
         } else {
-            beanRequest.setExtraParams(UserReadRecord.getInstance().lastdoc(channel));
+            beanRequest.setParams(UserReadRecord.getInstance().lastdoc(channel));
             hideBottomPullGuide();
         }
 
@@ -1393,13 +1396,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void stopVideo() {
         if (videoPlayController != null) {
-            videoPlayController.stopPlay();
+            videoPlayController.onReset();
         }
     }
 
     private void pauseVideo() {
         if (videoPlayController != null) {
-            videoPlayController.pausePlay();
+            videoPlayController.onStop();
         }
     }
 
@@ -1540,7 +1543,6 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         pullDownRefresh("down", ignoreExpired);
     }
 
-    @Override
     public void pullDownRefresh(final String type, final boolean ignoreExpired) {
         if (getActivity() == null) {
             return;
@@ -1644,7 +1646,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (null != data && resultCode == 4370 && ChannelFragmentFactory.isShortVideoChannel(channel)) {
             String videoId = data.getStringExtra("small_current_item_id");
             String key = data.getStringExtra("short_video_detail_key");
-            ArrayList<ChannelItemBean> items = AppConfig.shortVideoCache.get(key);
+            ArrayList<ChannelItemBean> items = AppConfig.shortVideoListCache.get(key);
             ShortVideoUtils.removeFromCache(key);
 
             if (CollectionUtils.isEmpty2(items)) {
@@ -1659,7 +1661,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
 
-                int first = channelList.findFirstVisibleItemPosition(), last = channelList.findLastVisibleItemPosition();
+                int first = channelList.getFirstVisiblePosition(), last = channelList.getLastVisiblePosition();
                 final int pos = channelList.getHeaderViewsCount() + index;
                 // Only an off-screen item is scrolled to, 200 ms later so the new items are laid
                 // out first.
@@ -1692,8 +1694,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             AdDisplayLimiter.replaceAdsInList((ArrayList) unit.getData(), channel);
             ChannelListFilter.filterBlockedItems(unit);
             copyAdsLinks(unit);
-            if (isAdded() && !isHidden() && !ActivityStateUtil.isDestroyed(this) && isHomeChannel()) {
-                LogTags.removeByPriority(PriorityTaskInfo.Priority.LOW);
+            if (isAdded() && !isHidden() && !ActivityStateUtil.isFragmentInvalid(this) && isHomeChannel()) {
+                PreloadTaskQueue.removeByPriority(PriorityTaskInfo.Priority.LOW);
                 PreloadHelper.preloadUnits(request.getResult(), PriorityTaskInfo.Priority.LOW);
             }
             int listIndex = -1, topIndex = -1;
@@ -1886,8 +1888,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     @Override
     public void onRetry(View v) {
-        forceRetry = true;
-        getStateView().showLoading();
+        enforceRefresh = true;
+        getLoadableView().showLoading();
         pullDownRefresh(true);
     }
 
@@ -2020,7 +2022,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                                     return;
                                 }
                                 PageStatisticBean statisticParams = extension.getPageStatisticBean();
-                                statisticParams.setReftype(ChannelCardUtil.getRefType(bean.getReftype()));
+                                statisticParams.setReftype(ChannelItemRenderUtil.mapRemcommend(bean.getReftype()));
                                 statisticParams.setRecomToken(bean.getRecomToken());
                                 statisticParams.setShowtype(InfoFlowManager.getPicShowType(bean));
                                 statisticParams.setSrc(InfoFlowManager.getPicShowType(bean));
@@ -2033,9 +2035,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                     });
 
                     fastMessageContainer.addView(fastMessageHeader);
-                    fastMessageHeader.bind(cacheUnit);
+                    fastMessageHeader.bindUnit(cacheUnit);
                 } else {
-                    fastMessageHeader.bind(cacheUnit);
+                    fastMessageHeader.bindUnit(cacheUnit);
                 }
             } else if ("followlist".equalsIgnoreCase(cacheUnit.getType())) {
                 followListIndex = i;
@@ -2071,7 +2073,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         int itemSize = currentUnits.getData() != null ? currentUnits.getData().size() : 0;
         boolean isTipsShown = showRefreshTips(action, request.getFlag(), itemSize, listUnit);
         updateRecommendHintVisibility();
-        promptHelper.show(promptMsg, channel, args);
+        guideHeadView.show(promptMsg, channel, args);
 
         if (scrollToTopPending && channelList != null) {
             channelList.scrollToPosition(0);
@@ -2091,7 +2093,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             } else {
                 channelList.stopRefresh();
             }
-            onListLoaded();
+            resetPageState();
         }
 
         if (currentUnits.getData() != null) {
@@ -2221,7 +2223,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void animateBottomPull(int pivotX, int pivotY, long delay, int endVisibility) {
         if (isAdded()) {
-            bottomPullContainer = (LinearLayout) ActivityStateUtil.inflateStub(rootView, R.id.linear_bottom_pull_container_vs, R.id.linear_bottom_pull_container);
+            bottomPullContainer = (LinearLayout) ActivityStateUtil.findOrInflateView(rootView, R.id.linear_bottom_pull_container_vs, R.id.linear_bottom_pull_container);
             if (bottomPullContainer != null) {
                 ImageView bottomPullIcon = (ImageView) bottomPullContainer.findViewById(R.id.img_pull_bottom);
                 if (handler != null) {
@@ -2321,8 +2323,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public boolean isFocusAutoPlayEnabled() {
-        return !ChannelFragmentFactory.isRecommendChannel(channel) && super.isFocusAutoPlayEnabled();
+    public boolean isSelectedChannel() {
+        return !ChannelFragmentFactory.isRecommendChannel(channel) && super.isSelectedChannel();
     }
 
     /**
@@ -2339,7 +2341,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (loadFlag == 513 && ("down".equals(action) || "default".equals(action))) {
             String tips;
             if (itemSize > 0) {
-                if ("down".equals(action) && !ChannelFragmentFactory.isEditorChannel(channel)) {
+                if ("down".equals(action) && !ChannelFragmentFactory.isFocusAlgorChannel(channel)) {
                     tips = getString(R.string.editor_tips_content_no_refresh);
                 } else {
                     tips = String.format(getResources().getString(R.string.tips_content_first_pull_down), String.valueOf(itemSize));
@@ -2419,7 +2421,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     private void updateRecommendHintVisibility(){
         if (channel != null && ChannelFragmentFactory.isRecommendChannel(channel)) {
             if (currentHeader != null && recommendHintText != null) {
-                if(currentHeader.isHeaderShown()){
+                if(currentHeader.isShown()){
                     recommendHintText.setVisibility(View.VISIBLE);
                     recommendIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -2648,7 +2650,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             if (ChannelFragmentFactory.isLocalChannel(channel)) {
                 loadWeather();
             }
-            if (isFocusAutoPlayEnabled()) {
+            if (isSelectedChannel()) {
                 currentHeader.show();
             }
         } else if ("default".equals(action) && ChannelFragmentFactory.isLocalChannel(channel)) {
@@ -2797,7 +2799,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * region mode "1" or "2".
      */
     private void showRegionIfNeeded() {
-        if (currentHeader.isHeaderShown()) {
+        if (currentHeader.isShown()) {
             return;
         }
         if (ChannelFragmentFactory.needsRegion(channel) && !TextUtils.isEmpty(AppConfig.localRegionMode)) {
@@ -2824,7 +2826,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void showNoMoreFooter() {
-        channelList.showFooterState(1);
+        channelList.setFooterState(1);
     }
 
     /**
@@ -3061,7 +3063,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void showLowerRightAd() {
-        if (headerHelper != null && headerHelper.isLowerRightBlocked()) {
+        if (headerHelper != null && headerHelper.isImageAnim()) {
             return;
         }
         ChannelListUnit listUnit = findListUnit();
@@ -3075,7 +3077,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             if (adsLayout != null) {
                 adsLayout.showLowerRightAd(adData, channel);
                 if (null != headerHelper) {
-                    headerHelper.attachAdsLayout(adsLayout);
+                    headerHelper.setAdsLayout(adsLayout);
                 }
             }
         }
@@ -3098,7 +3100,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void showFloatAd() {
-        if (null != headerHelper && headerHelper.isFloatBlocked()) {
+        if (null != headerHelper && headerHelper.isVideoAd()) {
             return;
         }
         if (null == currentUnits || currentUnits.isEmpty()) {
@@ -3125,7 +3127,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void initAdsLayout() {
         if (adsLayout == null) {
-            adsLayout = (IfengAdsLayout) ActivityStateUtil.inflateStub(rootView, R.id.ifeng_ads_view_stub, R.id.layout_head_line_ads);
+            adsLayout = (IfengAdsLayout) ActivityStateUtil.findOrInflateView(rootView, R.id.ifeng_ads_view_stub, R.id.layout_head_line_ads);
         }
         if (adsLayout != null) {
             adsLayout.setOnContentClickListener(this);
@@ -3133,7 +3135,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private boolean canShowRecommendPos() {
-        return channel != null && !ChannelFragmentFactory.isVideoChannel(channel) && !ChannelFragmentFactory.isShortVideoChannel(channel) && !isMomentsChannel();
+        return channel != null && !VideoUtils.isHomeVideoChannel(getContext(), channel) && !ChannelFragmentFactory.isShortVideoChannel(channel) && !isMomentsChannel();
     }
 
     /**
@@ -3146,7 +3148,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             return;
         }
         if (currentHeader != null) {
-            currentHeader.reset();
+            currentHeader.requestLayout();
         }
 
         if (request.getFlag() == 256) {
@@ -3178,7 +3180,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (NetworkUtils.isNetworkAvailable() && getPageManager().hasMore()) {
             showNoMoreFooter();
         } else {
-            channelList.showFooterState(1);
+            channelList.setFooterState(1);
         }
         if ("down".equals(action)) {
             channelList.stopRefreshKeepTip();
@@ -3194,7 +3196,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public LoadableView getStateView() {
+    public LoadableView getLoadableView() {
         return loadingView;
     }
 
@@ -3241,7 +3243,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     final void findAndPlayFirstListItem() {
         Logger.verbose(TAG, "findAndPlayFirstListItem");
         FragmentActivity activity = getActivity();
-        if ((activity instanceof IfengTabMainActivity) && ((IfengTabMainActivity) activity).isDialogShowing()) {
+        if ((activity instanceof IfengTabMainActivity) && ((IfengTabMainActivity) activity).isSplashAdShowing()) {
             delayFindAndPlay();
             return;
         }
@@ -3255,15 +3257,15 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             return;
         }
 
-        videoPlayController.prepare();
+        videoPlayController.refreshVideoListState();
 
         // Off Wi-Fi, playback starts only when auto play is enabled.
-        if (!NetworkUtils.isWifi() && !videoPlayController.isAutoPlayEnabled()) {
+        if (!NetworkUtils.isWifi() && !videoPlayController.isStarted()) {
             return;
         }
 
         // Nothing new starts while a card is already playing.
-        if (videoPlayController.getPlayingHolder() != null) {
+        if (videoPlayController.getVideoHolder() != null) {
             return;
         }
 
@@ -3289,10 +3291,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
             String format = videoInfo.getVideoType();
 
-            if (!ActivityUtil.isAutoPlayType(format)) {
+            if (!VideoUtils.isLiveOrPreviewTag(format)) {
                 continue;
             }
-            if (ActivityUtil.isPlayLimited(getActivity(), format) || ActivityUtil.isPlayBlocked(getActivity(), format)) {
+            if (VideoUtils.isTvLiveCollapsed(getActivity(), format) || VideoUtils.isPreviewAutoPlayOff(getActivity(), format)) {
                 continue;
             }
 
@@ -3324,7 +3326,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             // Only the first card that passes every check is played.
-            videoPlayController.play(videoCardHolder, format);
+            videoPlayController.playVideoByType(videoCardHolder, format);
             return;
         }
     }
@@ -3392,7 +3394,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
             if (videoPlayController != null) {
-                return videoPlayController.handleBack();
+                return videoPlayController.isPlaying();
             }
         }
         return false;
@@ -3407,7 +3409,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (activity != null && activity instanceof IfengTabMainActivity) {
             IfengTabMainActivity tabMainActivity = (IfengTabMainActivity) activity;
             if (tabMainActivity.getCurrentFragment() instanceof IfengNewsFragment) {
-                tabMainActivity.toggleBottomBar(isScrollUp, true);
+                tabMainActivity.updateNewsTabIcon(isScrollUp, true);
             }
         }
     }
@@ -3421,7 +3423,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         pullDownHelper.cancel();
 
         if (null != placeholderAdapter && placeholderAdapter instanceof FinanceHeaderAdapter) {
-            ((FinanceHeaderAdapter) placeholderAdapter).setVisible(isVisibleToUser);
+            ((FinanceHeaderAdapter) placeholderAdapter).setFlipping(isVisibleToUser);
         }
 
         // Becoming visible schedules auto play and a pending follow reload. Becoming hidden pauses
@@ -3434,7 +3436,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             Logger.verbose(TAG, "setUserVisibleHint invisible");
             pauseAdHelper();
             if (videoPlayController != null) {
-                videoPlayController.onHidden();
+                videoPlayController.onStart();
             }
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
@@ -3444,7 +3446,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void showLoadingInfo(ChannelItemBean bean) {
         if (ChannelId.sy.toString().equals(channel.getId()) && bean != null && channelList.getHeaderView() != null) {
-            ((HeaderView) channelList.getHeaderView()).showLoadingInfo(bean, channel);
+            ((HeaderView) channelList.getHeaderView()).setEggsData(bean, channel);
         }
     }
 
@@ -3454,7 +3456,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         bean.copyAdsLink();
         if (channelList.getHeaderView() != null) {
-            ((HeaderView) channelList.getHeaderView()).showDownAd(bean, channel);
+            ((HeaderView) channelList.getHeaderView()).setAdData(bean, channel);
         }
     }
 
@@ -3481,7 +3483,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public List<ChannelItemBean> getListItems() {
+    public List<ChannelItemBean> getItems() {
         return getItems2();
     }
 
@@ -3489,7 +3491,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * Scrolls only when the position is at or below the list's bottom edge.
      */
     @Override
-    public void scrollByIfBelow(int pos, int dist) {
+    public void onRangeChanged(int pos, int dist) {
         if (pos < channelList.getBottom()) {
             return;
         }
@@ -3498,7 +3500,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void scrollToNextItem(BaseChannelVideoViewHolder holder) {
+    public void onHolderAttached(BaseChannelVideoViewHolder holder) {
         if (holder == null || holder.itemView == null) {
             return;
         }
@@ -3530,7 +3532,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 int top = child.getTop() - child.getHeight() / 2;
                 channelList.smoothScrollBy(0, top);
                 if (videoPlayController != null) {
-                    videoPlayController.play(videoViewHolder);
+                    videoPlayController.onHolderChanged(videoViewHolder);
                 }
                 return;
             }
@@ -3538,7 +3540,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void insertFullVideoItem(BaseChannelVideoViewHolder holder) {
+    public void onHolderDetached(BaseChannelVideoViewHolder holder) {
         if (holder == null) {
             return;
         }
@@ -3613,7 +3615,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     // once half of a video was played, a related video is inserted after it
     @Override
-    public void onPlayProgress(VideoInfo videoInfo, long position, long duration) {
+    public void onProgress(VideoInfo videoInfo, long position, long duration) {
         // Fires once per playback after more than half has played. Example: 30001 ms of a 60000 ms
         // video. The flag is reset on failure or when playback finishes.
         if (relativeVideoRequested || position <= duration / 2L) {
@@ -3703,9 +3705,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void hidePreviewCover(BaseChannelVideoViewHolder holder) {
+    public void onHolderRecycled(BaseChannelVideoViewHolder holder) {
         if (holder instanceof BigImgPreviewVideoViewHolder) {
-            ((BigImgPreviewVideoViewHolder)holder).previewCover.setVisibility(View.GONE);
+            ((BigImgPreviewVideoViewHolder)holder).videoSettingTip.setVisibility(View.GONE);
         }
     }
 
@@ -3801,7 +3803,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             type = StatisticUtil.StatisticRecordAction.cdr;
             tag = IfengTabMainActivity.statTagId;
             IfengTabMainActivity.statTagId = "";
-            recordPullDown();
+            recordRefreshAction(false);
         } else if ("default".equals(action)) {
             cp = StatisticUtil.ActionPty.auto.toString();
             type = StatisticUtil.StatisticRecordAction.cdr;
@@ -3867,7 +3869,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void updateHeaderBottomLine() {
-        if (ActivityStateUtil.isDestroyed(this) || channelList == null || CollectionUtils.isEmpty2(getItems2()) || getItems2().get(0) == null) {
+        if (ActivityStateUtil.isFragmentInvalid(this) || channelList == null || CollectionUtils.isEmpty2(getItems2()) || getItems2().get(0) == null) {
             return;
         }
         ChannelItemBean firstItem = getItems2().get(0);
@@ -3915,13 +3917,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     private void pauseAdHelper() {
         if (headerHelper != null) {
-            headerHelper.pause();
+            headerHelper.closeAnim();
         }
     }
 
     private void releaseAdHelper() {
         if (headerHelper != null) {
-            headerHelper.release();
+            headerHelper.unregisterReceiver();
             headerHelper = null;
         }
     }
@@ -3931,7 +3933,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * gone.
      */
     private void reloadList() {
-        if(!ActivityStateUtil.isDestroyed(this) && channelList != null){
+        if(!ActivityStateUtil.isFragmentInvalid(this) && channelList != null){
             channelList.scrollToPosition(0);
             channelList.showRefreshHeader();
             loadData("default");

@@ -342,7 +342,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         recyclerAdapter.setup(getContext(),channel == null ? StatisticUtil.StatisticPageType.newscard.toString():channel.getId(),true,channel);
         recyclerAdapter.setMediaController(videoPresenter);
         recyclerAdapter.setItemListener(cardCallback);
-        setVideoPlayer(videoPresenter);
+        bindVideoPlayer(videoPresenter);
         cardStackView.setAdapter(recyclerAdapter);
     }
 
@@ -499,7 +499,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
     private void playVideoAt(int postion){
         List<ItemData> list = recyclerAdapter.getItems();
         ChannelVideoPlayer player = recyclerAdapter.getMediaController();
-        if (ActivityStateUtil.isFragmentGone(this) || list == null || player == null) {
+        if (ActivityStateUtil.isFragmentInvalid(this) || list == null || player == null) {
             return;
         }
         if (!isVisible()){

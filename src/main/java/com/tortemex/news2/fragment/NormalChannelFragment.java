@@ -103,12 +103,12 @@ import unnamed.LocalAdHeaderAdapter;
 import unnamed.StockHeaderAdapter;
 import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
-import unnamed.ItemActionHandler;
+import unnamed.ChannelCardBase;
 import unnamed.ChannelItemConverter;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
-import unnamed.ActivityUtil;
+import unnamed.VideoUtils;
 import unnamed.AdConverter;
 import unnamed.AdDownloadManager;
 import unnamed.ChannelFragmentFactory;
@@ -207,7 +207,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private Handler delayHandler = new Handler();
     private HashMap<String, Long> itemShowTimes = new HashMap<>();
     /**
-     * Set once the insert-full banner is shown. It is cleared only by onVideoReset.
+     * Set once the insert-full banner is shown. It is cleared only by onPlayFinished.
      */
     private boolean insertFullVideoShown;
 
@@ -232,7 +232,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     /**
      * This is the item action callback handed to channelAdapter in initAdapters.
      */
-    public ItemActionHandler.ActionCallback itemActionCallback = new ItemActionHandler.ActionCallback() {
+    public ChannelCardBase.ActionCallback itemActionCallback = new ChannelCardBase.ActionCallback() {
         @Override
         public void actionCallback(int actionId, int position, Object data) {
             ChannelItemBean bean = ChannelItemConverter.from(data);
@@ -288,7 +288,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // The player is told before the adapter changes, so it can react to the removed item
             // before its row goes away.
             if (autoPlayHelper != null) {
-                autoPlayHelper.onItemRemoved(bean);
+                autoPlayHelper.onItemChanged(bean);
             }
             // Whole-row removal goes through removeItem. A shrunken group changes the row's
             // content without changing its position, so the full list is redrawn.
@@ -298,8 +298,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 channelAdapter.notifyDataSetChanged();
             }
             updateBottomDivider();
-            AdDisplayLimiter.recordDislike(bean, channel);
-            onItemDeleted(bean.getDocumentId());
+            AdDisplayLimiter.removeAdForChannel(bean, channel);
+            recordRead(bean.getDocumentId());
         }
     };
 
@@ -311,7 +311,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // These keys must match the ones the creator puts into the arguments.
         channel = b != null ? (Channel) b.get("extra.com.ifeng.news2.channel") : null;
         channelArgs = b.getParcelable("extra.com.ifeng.news.args");
-        initLoadState();
+        resetPageState();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) activity).addHook(this);
@@ -367,7 +367,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         initAdapters();
         // adManager exists only for channels that support the lower-right bubble. Every use of it
         // checks for null.
-        if (ChannelFragmentFactory.supportsLowerRightAd(channel)) {// 右下角气泡广告
+        if (ChannelFragmentFactory.isRegularChannel(channel)) {// 右下角气泡广告
             adManager = new SplashAnimManager(headView, this, channel, getLifecycle());
         }
     }
@@ -397,7 +397,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      */
     private void showLowerRightAd() {
         // While the bubble animation manager is already showing, the bubble is not started again.
-        if (adManager != null && adManager.isShowing())
+        if (adManager != null && adManager.isImageAnim())
             return;
 
         ChannelListUnit unit = findListUnit();
@@ -410,7 +410,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (adsLayout != null) {
                 adsLayout.showLowerRightAd(lowerRightAdDataBean, channel);
                 if (adManager != null)
-                    adManager.bindAdsLayout(adsLayout);
+                    adManager.setAdsLayout(adsLayout);
             }
         }
     }
@@ -481,7 +481,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             Logger.verbose(getClass().getSimpleName(), "dispatchKeyEvent");
             if (autoPlayHelper != null)
-                return autoPlayHelper.onBackPressed();
+                return autoPlayHelper.isPlaying();
         }
         return false;
     }
@@ -554,7 +554,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             delayHandler.removeCallbacksAndMessages(null);
         }
         if (fastMessageHeader != null) {
-            fastMessageHeader.release();
+            fastMessageHeader.stopAutoScroll();
         }
 
         FragmentActivity activity = getActivity();
@@ -655,12 +655,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
 
         if (recyclerList.getHeaderView() != null) {
-            ((HeaderView) recyclerList.getHeaderView()).showDownAd(bean, channel);
+            ((HeaderView) recyclerList.getHeaderView()).setAdData(bean, channel);
         }
     }
 
     protected void initDisplayMetrics() {
-        recyclerList.setDisplayMetrics(getActivity(), IfengNewsApp.getInstance().getDisplayMetrics());
+        recyclerList.applyDisplayMetrics(getActivity(), IfengNewsApp.getInstance().getDisplayMetrics());
     }
 
     /**
@@ -717,7 +717,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // The adapter starts with an empty list. Items arrive through the load callbacks.
         channelAdapter = new ChannelRecyclerAdapter(getActivity(), channel, false, getLifecycle());
         bindAdapter(channelAdapter);
-        channelAdapter.setInNewsTab(getParentFragment() instanceof IfengNewsFragment);
+        channelAdapter.setExposureEnabled(getParentFragment() instanceof IfengNewsFragment);
         channelAdapter.setViewListener(itemActionCallback);
         channelAdapter.setItems(new ArrayList<>());
 
@@ -726,11 +726,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         autoPlayHelper.setCallback(this);
         bindVideoPlayer(autoPlayHelper);
         channelAdapter.setController(autoPlayHelper);
-        bindItemClick(recyclerList, channel);
+        setRecyclerList(recyclerList);
 
         // 列表页头滚动图片
         slideView = new IfengSlideView(getActivity());
         initRegionHeader();
+        addGuideHead(recyclerList, channel);
         recyclerList.addHeaderView(slideView);
         placeholderView = new IfengPlaceholderView(getActivity());
         // headViewAdded starts true, so the first load that has a head view does not move the
@@ -740,7 +741,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         // Inside IfengNewsFragment the refresh header is left to the parent.
         if (!(getParentFragment() instanceof IfengNewsFragment)) {
-            recyclerList.initRefreshHeader();
+            recyclerList.setupRefresh();
         }
 
         //列表具备分页和刷新功能
@@ -811,7 +812,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 continue;
             recyclerList.smoothScrollBy(0, child.getTop() - child.getHeight() / 2);
             if (autoPlayHelper != null) {
-                autoPlayHelper.play(holder);
+                autoPlayHelper.onHolderChanged(holder);
             }
             return;
         }
@@ -825,7 +826,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
         MediaPlayerFrameLayout holderView = holder.playerLayout;
         VideoInfo videoInfo = holderView.getOriginVideoInfo();
-        // The insert-full banner is shown at most once until onVideoReset. It needs the video to
+        // The insert-full banner is shown at most once until onPlayFinished. It needs the video to
         // allow it, at least 5000 ms played, and the insert flag not yet set on that VideoInfo.
         if (!insertFullVideoShown && videoInfo.isCanInsertFull() && null != holderView) {
 
@@ -905,7 +906,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         // This fires once playback passes half the duration. For a 60000 ms video that is any
         // position above 30000. insertingVideo allows only one related-video request at a time. It
-        // goes back to false only on load failure or onVideoReset, not on success.
+        // goes back to false only on load failure or onPlayFinished, not on success.
         if (insertingVideo || startPos <= (duration / 2)) {
             return;
         }
@@ -980,16 +981,16 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void onVideoReset() {
+    public void onPlayFinished() {
         insertingVideo = false;
         insertFullVideoShown = false;
     }
 
     @Override
-    public void onPreviewPlay(BaseChannelVideoViewHolder holder) {
+    public void onHolderRecycled(BaseChannelVideoViewHolder holder) {
 
         if (holder instanceof BigImgPreviewVideoViewHolder) {
-            ((BigImgPreviewVideoViewHolder) holder).previewTipView.setVisibility(View.GONE);
+            ((BigImgPreviewVideoViewHolder) holder).videoSettingTip.setVisibility(View.GONE);
         }
     }
 
@@ -1042,7 +1043,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // While the main activity blocks autoplay, this reschedules itself every 2 s until the
         // block lifts or the fragment pauses.
         if (getActivity() instanceof IfengTabMainActivity &&
-                ((IfengTabMainActivity) getActivity()).isVideoAutoPlayBlocked()) {
+                ((IfengTabMainActivity) getActivity()).isSplashAdShowing()) {
             scheduleAutoPlay();
             return;
         }
@@ -1050,10 +1051,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             return;
         if (!getUserVisibleHint())
             return;
-        autoPlayHelper.refreshState();
+        autoPlayHelper.refreshVideoListState();
         // 4g以上或者4g以下可以播放时
-        if ((NetworkUtils.is4GOrAbove() || autoPlayHelper.isAutoPlayEnabled())
-                && autoPlayHelper.getPlayingHolder() == null) {
+        if ((NetworkUtils.is4GOrAbove() || autoPlayHelper.isStarted())
+                && autoPlayHelper.getVideoHolder() == null) {
             for (int i = 0; i < recyclerList.getChildCount(); i++) {
                 View child = recyclerList.getChildAt(i);
                 Object tag = recyclerList.getChildViewHolder(child);
@@ -1063,10 +1064,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 BaseChannelVideoViewHolder holder = (BaseChannelVideoViewHolder) tag;
                 MediaPlayerFrameLayout holderView = holder.playerLayout;
                 if (holderView != null && holderView.getOriginVideoInfo() != null &&
-                        ActivityUtil.isAutoPlayType(holderView.getOriginVideoInfo().getVideoType()) &&
+                        VideoUtils.isLiveOrPreviewTag(holderView.getOriginVideoInfo().getVideoType()) &&
                         !TextUtils.isEmpty(holderView.getOriginVideoInfo().getUrl()) &&
-                        !ActivityUtil.isPlaybackDisabled(getActivity(), holderView.getOriginVideoInfo().getVideoType()) &&
-                        !ActivityUtil.isPlaybackRestricted(getActivity(), holderView.getOriginVideoInfo().getVideoType())) {
+                        !VideoUtils.isTvLiveCollapsed(getActivity(), holderView.getOriginVideoInfo().getVideoType()) &&
+                        !VideoUtils.isPreviewAutoPlayOff(getActivity(), holderView.getOriginVideoInfo().getVideoType())) {
                     // The holder must be fully on screen, within 2 px. Its top may be at most 2 px
                     // above the list. The space from its top to the list's bottom must hold the
                     // player height less 2 px. Only the first such holder is played.
@@ -1103,7 +1104,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     private void pauseVideoPlayer() {
         if (autoPlayHelper != null) {
-            autoPlayHelper.pause();
+            autoPlayHelper.onReset();
         }
     }
 
@@ -1252,7 +1253,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (ads != null && !ads.isEmpty() && ads.size() > position) {
                 AdMaterial adMaterial = ads.get(position);
                 ChannelItemBean itemBean = AdConverter.toChannelItem(adMaterial);
-                ChannelCardUtil.reportAdClick(adMaterial.getAdAction().getAsync_click(), null, adMaterial.getAdId(), adMaterial.getPid(), null, channel.getId());
+                ChannelItemRenderUtil.reportAdClick(adMaterial.getAdAction().getAsync_click(), null, adMaterial.getAdId(), adMaterial.getPid(), null, channel.getId());
 
                 if (itemBean != null && new AdDownloadManager().startAdDownload(getActivity(), itemBean.getLink())) {
                     return;
@@ -1308,14 +1309,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     public void loadOnline() {
         // Page 1 is loaded with the per-channel cache key, so cached data can be shown.
         pauseVideoPlayer();
-        resetLoadState();
+        resetPageState();
         if (recyclerList != null) {
-            recyclerList.setFooterStatus(3);
+            recyclerList.setFooterState(3);
         }
         String api = buildListUrl(1);
         Logger.verbose(this, "loadOnline#getParams(1)=" + api);
 
-        BeanRequest request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), false,
+        BeanLoadTask request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), false,
                 257).setPriority(loadPriority);
         request.setUseCache(true);
         request.setParams(appendStatisticParams(getActivity(),
@@ -1383,9 +1384,9 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         String api = buildListUrl(pageNo);
         Logger.verbose(this, "doLoading#getParams(pageNo)=" + api + " flag=" + flag);
-        BeanRequest request = new BeanRequest(api, this,
+        BeanLoadTask request = new BeanRequest(api, this,
                 ChannelListUnits.class, createListLoaderFactory(),
-                isRefreshMode, flag).setPriority(loadPriority);
+                isRefresh, flag).setPriority(loadPriority);
         request.setUseCache(true);
         request.setParams(appendStatisticParams(getActivity(),
                 UserReadRecord.getInstance().lastdoc(channel)));
@@ -1396,8 +1397,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     @Override
     public boolean loadPage(int pageNo, int flag) {
         super.loadPage(pageNo, flag);
-        // forceLoad lets refreshIfNeeded proceed even without a network.
-        forceLoad = true;
+        // enforceRefresh lets refreshIfNeeded proceed even without a network.
+        enforceRefresh = true;
         Logger.verbose(this, "loadPage#pageNo=" + pageNo);
         if (pageNo > 1) {
             if (ChannelId.sy.toString().equals(channel.getId())) {
@@ -1417,10 +1418,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
 
         // 网络请求
-        doLoading(pageNo, pageNo == 1 && isRefreshMode ? 256 : 259);
+        doLoading(pageNo, pageNo == 1 && isRefresh ? 256 : 259);
         // Page 1 in refresh mode is requested with flag 256 and every other load with 259.
         // loadFail handles flag 256 in its own way.
-        if (isRefreshMode && pageNo == 1) {
+        if (isRefresh && pageNo == 1) {
             recordRefreshAction(true);
         } else {
             if (channel != null) {
@@ -1461,16 +1462,16 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         loadHeaderData(pageNo);
         Logger.verbose(this, "loadComplete#ChannelListUnits=" + channelListUnits);
         // Autoplay is scheduled only for a first page that was not loaded in refresh mode.
-        if (pageNo == 1 && !isRefreshMode) {
+        if (pageNo == 1 && !isRefresh) {
             // 安排自动播放
             scheduleAutoPlay();
         }
         if (pageNo > 1) {
-            reportLoadMore(channel, channelListUnits.get(0).getItem(), currentItems());
+            removeDuplicates(channel, channelListUnits.get(0).getItem(), currentItems());
         }
 
         if (pageNo == 1) {
-            promptManager.show(channelListUnits.get(0).getPromptMsg(), channel, channelArgs);
+            guideHeadView.show(channelListUnits.get(0).getPromptMsg(), channel, channelArgs);
 
             bindTwoSesData(channelListUnits);// 处理两会数据
             handleSecondNav(channelListUnits);// 处理 secondnav事件
@@ -1528,7 +1529,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 String refreshTips = "";
                 if (size > 0) {
                     if (!ChannelFragmentFactory.isFocusAlgorChannel(channel)) {
-                        if (!isRefreshMode) {
+                        if (!isRefresh) {
                             refreshTips = getString(R.string.editor_tips_content_no_refresh);
                         }
                     } else {
@@ -1547,7 +1548,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                     // delayed refresh, the post-load ad animation and the scroll listener's bubble
                     // slide-back, not only an earlier tip.
                     mainHandler.removeCallbacksAndMessages(null);
-                    recyclerList.keepHeader();
+                    recyclerList.stopRefreshKeepTip();
                     mainHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -1557,9 +1558,9 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                     }, 800);
                 }
             } else {
-                recyclerList.resetHeader();
+                recyclerList.stopRefresh();
             }
-            resetLoadState();
+            resetPageState();
 
         }
         super.loadComplete(request);
@@ -1571,7 +1572,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 Logger.verbose(logTag, "total page=" + channelListUnits.get(i).getTotalPage());
                 // 加载完最后一页显示"已加载完所有内容
                 if (pageNo == channelListUnits.get(i).getTotalPage() && recyclerList != null) {
-                    recyclerList.setFooterStatus(2);
+                    recyclerList.setFooterState(2);
                 }
             }
 
@@ -1617,7 +1618,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     private void hideHeaderTip() {
         if (!isAdded())
             return;
-        ((HeaderView) recyclerList.getHeaderView()).finishRefresh((HeaderView.OnRefreshFinishListener) null);
+        ((HeaderView) recyclerList.getHeaderView()).finishRefresh((HeaderView.AnimationListener) null);
     }
 
     /**
@@ -1673,7 +1674,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (!TextUtils.isEmpty(currentCity)) {
                 url += "&currentCity=" + currentCity;
             }
-            BeanRequest request = new BeanRequest(url, new BeanLoadCallback<DateAndWeatherBean>() {
+            BeanLoadTask request = new BeanRequest(url, new BeanLoadCallback<DateAndWeatherBean>() {
 
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -1779,14 +1780,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // Failures with flag 256 skip super.loadFail, so no error state is shown. For the default
         // channel before SplashActivity.launched is set, a pull-down refresh is started instead.
         if (request.getFlag() == 256) {
-            forceLoad = true;
+            enforceRefresh = true;
             if (shouldPullDownOnFail(request.getFlag())) {
                 pullDownRefresh(true);
             }
             return;
         }
         super.loadFail(request);
-        recyclerList.resetHeader();
+        recyclerList.stopRefresh();
         slideView.requestLayout();
     }
 
@@ -1830,8 +1831,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     private void refreshIfNeeded(boolean isFirstLoad) {
-        // Offline loads are skipped unless forceLoad was set by retry or loadPage.
-        if (!NetworkUtils.isNetworkAvailable() && !forceLoad) {
+        // Offline loads are skipped unless enforceRefresh was set by retry or loadPage.
+        if (!NetworkUtils.isNetworkAvailable() && !enforceRefresh) {
             return;
         }
         if (!isAdded() || channel == null) {
@@ -1895,7 +1896,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             filterInvalidItems(channelListUnits.get(0).getItem());
             AdDisplayLimiter.replaceAdsInList((ArrayList) channelListUnits.getData(), channel);
 
-            ChannelListFilter.filter(channelListUnits);
+            ChannelListFilter.filterBlockedItems(channelListUnits);
             copyAdsLinks(channelListUnits);
 
             if (channelListUnits.getData().isEmpty()) {
@@ -2065,7 +2066,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     @Override
     public void onRetry(View view) {
         // A retry forces the load even offline and shows the loading state first.
-        forceLoad = true;
+        enforceRefresh = true;
         getLoadableView().showLoading();
         pullDownRefresh(true);
     }
@@ -2113,7 +2114,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     if (listVideoPlayer != null) {
-                        listVideoPlayer.pause();
+                        listVideoPlayer.onReset();
                     }
                     // A drag starting within the idle delay cancels the pending slide-back.
                     if (System.currentTimeMillis() - lastIdleTime < idleDelay) {
@@ -2122,7 +2123,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                     break;
                 case RecyclerView.SCROLL_STATE_IDLE:
                     Logger.verbose("onScrollStateChanged", "SCROLL_STATE_IDLE");
-                    StatisticUtil.sendListExposure(ChannelItemBean.class, recyclerList);
+                    StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, recyclerList);
                     // Autoplay and the ad animation run on idle only when the header state is not
                     // 5.
                     if (NormalChannelFragment.this.recyclerList.getHeaderState() != 5) {
@@ -2167,7 +2168,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // height.
             if (dy != 0) {// 视频回收
                 if (autoPlayHelper != null) {
-                    autoPlayHelper.onListScrolled(recyclerView.getMeasuredHeight());
+                    autoPlayHelper.onPositionChanged(recyclerView.getMeasuredHeight());
                 }
             }
             // 计算滚动距离
@@ -2196,7 +2197,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // 4 give 1, and position 12 gives 3.
             refreshCount = first / 5 + 1;
             if (channel != null) {
-                StatisticUtil.updateRefreshCount(channel, channel.getId(), refreshCount);
+                StatisticUtil.recordUpScreen(channel, channel.getId(), refreshCount);
             }
         }
 
@@ -2248,7 +2249,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
             pauseAdHelper();
             if (autoPlayHelper != null) {
-                autoPlayHelper.stop();
+                autoPlayHelper.onStart();
             }
 
             if (delayHandler != null) {
@@ -2328,9 +2329,9 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 fastMessageHeader = new FastMessageHeader(getActivity());
                 fastMessageHeader.setAutoScrollItemClickListener(this::onFastMessageItemClick);
                 fastMessageContainer.addView(fastMessageHeader);
-                fastMessageHeader.setData(unit);
+                fastMessageHeader.bindUnit(unit);
             } else {
-                fastMessageHeader.setData(unit);
+                fastMessageHeader.bindUnit(unit);
             }
 
             break;
@@ -2352,7 +2353,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         Bundle extraData = new Bundle();
-        pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(clickedItem.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(clickedItem.getReftype()));
         pageStatisticBean.setRecomToken(clickedItem.getRecomToken());
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(clickedItem));
         pageStatisticBean.setSrc(InfoFlowManager.getPicShowType(clickedItem));
@@ -2469,7 +2470,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Extension extension = leftItem.getLink();
         if (extension == null) return;
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
-        pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(leftItem.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(leftItem.getReftype()));
         pageStatisticBean.setRecomToken(leftItem.getRecomToken());
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(leftItem));
         String leftSectionTag = StatisticUtil.TagId.t41.toString();
@@ -2486,7 +2487,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         Extension extension = rightItem.getLink();
         if (extension == null) return;
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
-        pageStatisticBean.setReftype(ChannelCardUtil.convertRefType(rightItem.getReftype()));
+        pageStatisticBean.setReftype(ChannelItemRenderUtil.mapRemcommend(rightItem.getReftype()));
         pageStatisticBean.setRecomToken(rightItem.getRecomToken());
         pageStatisticBean.setShowtype(InfoFlowManager.getPicShowType(rightItem));
         String rightSectionTag = StatisticUtil.TagId.t41.toString();
@@ -2513,7 +2514,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             channelAdapter.notifyDataSetChanged();
 
             if (null != autoPlayHelper) {
-                int pos = autoPlayHelper.getPlayingPosition();
+                int pos = autoPlayHelper.getCurrentPosition2();
                 if (pos != -1) {
                     recyclerList.scrollToPosition(pos + recyclerList.getHeaderViewsCount());
                 }
@@ -2541,7 +2542,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     private void updateBottomDivider() {
-        if (ActivityStateUtil.isFragmentGone(this) || recyclerList == null
+        if (ActivityStateUtil.isFragmentInvalid(this) || recyclerList == null
                 || CollectionUtils.isEmpty2(currentItems()) || currentItems().get(0) == null) {
             return;
         }
@@ -2604,13 +2605,13 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     private void pauseAdHelper() {
         if (adManager != null) {
-            adManager.pause();
+            adManager.closeAnim();
         }
     }
 
     private void releaseAdHelper() {
         if (adManager != null) {
-            adManager.destroy();
+            adManager.unregisterReceiver();
             adManager = null;
         }
     }
@@ -2620,7 +2621,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void onItemChanged(ChannelItemBean bean) {
+    public void onFloatAdClick(ChannelItemBean bean) {
     }
 
     @Override

@@ -131,7 +131,7 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
         wrapper.setEmptyImg(getDrawable(R.drawable.mypage_no_origin));
         wrapper.setWrapperPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.user_main_retry_view_padding_bottom));
         wrapper.updateRetryBackground();
-        initLoadState();
+        resetPageState();
         WeMediaWrapper view = wrapper;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.tortemex.news2.fragment.WeMediaBaseFragment");
         return view;

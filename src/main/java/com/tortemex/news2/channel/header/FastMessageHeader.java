@@ -283,6 +283,10 @@ public class FastMessageHeader extends FrameLayout implements ViewSwitcher.ViewF
         ThemeUtil2.setAdaptiveLineStyle(bottomDivider, "thin");
     }
 
+    public void hideBottomLine() {
+        ChannelItemRenderUtil.applyDividerStyle(getContext(), "none", bottomDivider);
+    }
+
     public void applyDefaultBottomLine() {
         ChannelItemRenderUtil.applyDividerStyle(getContext(), "thin", bottomDivider);
         ThemeUtil2.setAdaptiveLineStyle(bottomDivider, "thin");

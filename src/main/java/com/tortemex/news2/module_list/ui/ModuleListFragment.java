@@ -390,7 +390,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (recyclerAdapter == null) {
             recyclerAdapter = new ModuleRecyclerAdapter(getLifecycle());
             recyclerAdapter.setup(getContext(), staticId, true, null);
-            setVideoPlayer(recyclerAdapter.getMediaController());
+            bindVideoPlayer(recyclerAdapter.getMediaController());
             recyclerAdapter.setItems(new ArrayList());
             recyclerAdapter.setExposureEnabled(getParentFragment() instanceof IfengNewsFragment);
             recyclerAdapter.setItemListener(deleteListener);
@@ -953,7 +953,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     }
 
     @Override
-    public TopBarHidePlaceHolder getPlaceHolderHeader() {
+    public TopBarHidePlaceHolder getTopBarPlaceHolder() {
         return recyclerView != null ? recyclerView.getPlaceHolderHeaderView() : null;
     }
 
