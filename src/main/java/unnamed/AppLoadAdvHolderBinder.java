@@ -37,10 +37,10 @@ public class AppLoadAdvHolderBinder extends BaseChannelItem<BaseChannelViewHolde
         // leftText is the title target here and is then passed to bindLeftText, which runs second.
         ChannelItemRenderUtil.bindClickItem(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
-        ChannelItemRenderUtil.bindCatename(context, item, ((AppLoadAdvChannelHolder) holder).sourceText, channel);
-        ChannelItemRenderUtil.bindThumbnail(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);
+        ChannelItemRenderUtil.bindCatename(item, ((AppLoadAdvChannelHolder) holder).sourceText);
+        ChannelItemRenderUtil.bindThumbnailWithHide(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);
         ChannelItemRenderUtil.setHotLabelIcon(((AppLoadAdvChannelHolder) holder).placeholderText, item.getIcon());
-        ChannelItemRenderUtil.bindDownloadIcon(context, item, ((AppLoadAdvChannelHolder) holder).downloadIcon);
+        ChannelItemRenderUtil.bindDownloadButton(context, item, ((AppLoadAdvChannelHolder) holder).downloadIcon);
         // Clicks use this binder's position and channel, so the click statistics match the bound
         // row.
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);

@@ -49,14 +49,14 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     /**
      * 栏目列表中rich item的点击处理类
      */
-    protected ItemClickHandler clickHandler;
+    protected CommentListener clickHandler;
     protected RecyclerViewHolderListener itemCallback;
 
     /**
      * 视频播放回调接口（{#setControllerListener()}和{#setStateListener()}保证设置两个参数的一致性）
      */
     protected BaseMediaController.VideoControllerListener controllerListener;
-    protected VideoPlayerStates.PlayerListener stateListener;
+    protected CustomMediaPlayer.PlayerListener stateListener;
     protected ChannelVideoPlayer mediaCallback;
 
     /**
@@ -301,7 +301,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
         // Added after the renderer output, so the divider is always the last footer child.
         View divider = createDivider(context);
         layout.addView(divider);
-        ChannelItemRenderUtil.styleFooterDivider(divider, data);
+        ChannelItemRenderUtil.applyBottomDivider(divider, data);
     }
 
     private LinearLayout findHeaderLayout(@NonNull View itemView) {
@@ -386,7 +386,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
      *
      * @param clickHandler
      */
-    public void setClickHandler(ItemClickHandler clickHandler) {
+    public void setClickHandler(CommentListener clickHandler) {
         this.clickHandler = clickHandler;
     }
 
@@ -404,7 +404,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
      *
      * @param listener State listener
      */
-    public void setStateListener(VideoPlayerStates.PlayerListener listener) {
+    public void setStateListener(CustomMediaPlayer.PlayerListener listener) {
         this.stateListener = listener;
     }
 
@@ -428,7 +428,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
         // non-null player must implement both listener interfaces, or these casts throw.
         if (mediaCallback != null) {
             setControllerListener((BaseMediaController.VideoControllerListener) mediaCallback);
-            setStateListener((VideoPlayerStates.PlayerListener) mediaCallback);
+            setStateListener((CustomMediaPlayer.PlayerListener) mediaCallback);
         }
     }
 

@@ -40,7 +40,7 @@ public class BigImgAdAdapter extends BaseChannelItem {
         ChannelItemRenderUtil.bindThumbnail(((BigImgAdHolder) holder2).bigImage, item);
         ChannelItemRenderUtil.bindAdIcon(((BigImgAdHolder) holder2).adTag, item.getIcon());
         ((BigImgAdHolder) holder2).adTitle.setText(item.getTitle());
-        LayoutUtils.applyTitleStyle(((BigImgAdHolder) holder2).adTitle);
+        LayoutUtils.setTitleTextSize(((BigImgAdHolder) holder2).adTitle);
 
         // Exposure is reported on every bind, with the channel id current at that bind.
         AdExposureReporter.reportExposureWithTime(item.getAdId(), item.getPid(), item.getPvurls(), null, InfoFlowManager.getPicShowType(item), channelId);

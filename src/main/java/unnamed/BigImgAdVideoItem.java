@@ -90,7 +90,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
         bindInfo(context, (BigImgAdVideoViewHolder) holder2, bean, channel, videoInfo);
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) holder2).itemView, data, context2, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAdVideoViewHolder) holder2).channelLeftText);
-        ChannelItemRenderUtil.handleItemBound(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         // Applied last so its text colors override those set above. It also reloads the thumbnail
         // from the bean, replacing the videoInfo one, and falls back to a default image when the
         // bean has none.
@@ -122,7 +122,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             // valid color.
             holder.adLayerMedia.setBackgroundColor(Color.parseColor(StringUtil.getAlphaFromString(bean.getAdMantleTrans())));
             holder.thumbView.setStrokeColor(context2.getResources().getColor(R.color.color_313133));
-            holder.thumbView.setDefaultImageRes(R.drawable.dark_video_default_img);
+            holder.thumbView.setPlaceholderResId(R.drawable.dark_video_default_img);
             holder.adDesc.setTextColor(context2.getResources().getColor(R.color.color_CFCFD1));
             holder.channelLeftText.setTextColor(context2.getResources().getColor(R.color.color_E6E6E6));
             holder.resourceDesc.setTextColor(context2.getResources().getColor(R.color.color_CFCFD1));
@@ -133,8 +133,8 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             holder.ivItemDel.setImageResource(R.drawable.dark_ifeng_hot_item_del);
         } else {
             //默认主题
-            ChannelItemRenderUtil.applyDefaultStroke(context2, holder.thumbView);
-            holder.thumbView.setDefaultImageRes(R.drawable.bigimg_default);
+            ChannelItemRenderUtil.applyNightTint(context2, holder.thumbView);
+            holder.thumbView.setPlaceholderResId(R.drawable.bigimg_default);
             holder.adLayerMedia.setVisibility(View.GONE);
             holder.channelLeftText.setTextColor(context2.getResources().getColor(R.color.day_212223_night_CFCFD1));
             holder.adDesc.setTextColor(context2.getResources().getColor(R.color.day_4D4D4D_night_A6A6AD));
@@ -182,7 +182,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
                 adId = adMaterial.getAdId();
                 pid = adMaterial.getPid();
             }
-            ChannelItemRenderUtil.sendAdClickReport(itemBean.getAsync_click(), itemBean.getLink(), adId, pid, InfoFlowManager.getPicShowType(itemBean),
+            ChannelItemRenderUtil.reportAdClick(itemBean.getAsync_click(), itemBean.getLink(), adId, pid, InfoFlowManager.getPicShowType(itemBean),
                     channel != null ? channel.getId() : "");
         }
     }
@@ -237,7 +237,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             holder.layoutRecomReason.setVisibility(View.GONE);
             ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, bean.getIcon());
         }
-        ChannelItemRenderUtil.bindTitle(context2, (Object) bean, (TextView) holder.channelLeftText);
+        ChannelItemRenderUtil.bindTitleText(context2, (Object) bean, (TextView) holder.channelLeftText);
 
         boolean hasSource = false;
 

@@ -51,12 +51,12 @@ public class BigImgAdvRender extends ChannelCardBase {
 
         //更新角标
         ChannelCardUtil.setHotLabelIcon(((BigImgAdvViewHolder) holder).advLabel, channelItemBean.getIcon());
-        ViewExposureUtils.setTitleTextSize(((BigImgAdvViewHolder) holder).titleText);
-        ChannelCardUtil.setChannel(channelItemBean, channel);
+        LayoutUtils.setTitleTextSize(((BigImgAdvViewHolder) holder).titleText);
+        ChannelItemRenderUtil.reportAdvertExposure(channelItemBean, channel);
     }
 
     private void bindAdvImage(ChannelItemBean item, View v) {
-        ChannelCardUtil.setAdvClickInfo(
+        ChannelItemRenderUtil.bindClickItem(
                 context,
                 item,
                 ((BigImgAdvViewHolder) holder).titleText,
@@ -107,7 +107,7 @@ public class BigImgAdvRender extends ChannelCardBase {
             }
 
             // This runs in every branch, including when resourceDesc is hidden.
-            ViewExposureUtils.setSubTextSize(holder.resourceDesc);
+            LayoutUtils.setSubTextSize(holder.resourceDesc);
         }
     }
 
@@ -119,7 +119,7 @@ public class BigImgAdvRender extends ChannelCardBase {
         Extension extension = new Extension();
         extension.setUrl(channelItemBean.getStyle().getMaph5());
         extension.setDocumentId(channelItemBean.getStyle().getMaph5());
-        ChannelCardUtil.trackAdClick(
+        ChannelItemRenderUtil.reportAdClick(
                 channelItemBean.getLink().getMaph5_async_click(),
                 channelItemBean.getLink(),
                 channelItemBean.getAdId(),

@@ -115,7 +115,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
      * navigation.
      */
     private void reportAdClick(ChannelItemBean itemBean, Channel channel) {
-        if (AntiShake.check()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         Extension ext = itemBean.getLink();
@@ -148,14 +148,14 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         // Before the first bind, pause does nothing. Pause hides the cover and notifies the item
         // callback; resume shows the cover again.
         if (holder == null) return;
-        holder.coverLayout.setVisibility(View.GONE);
+        holder.videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) itemCallback.onHolderAttached(holder);
     }
 
     @Override
     public void resumeVideo() {
         if (holder == null) return;
-        holder.coverLayout.setVisibility(View.VISIBLE);
+        holder.videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         // The recommendation reason and the ad label are mutually exclusive. With a tag, the label
         // is hidden. Without one, the reason layout is hidden and the label shows the hot icon.
         if (hasTag) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, holder.layoutRecomReason,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.layoutRecomReason,
                     holder.imgRecomReasonIcon, holder.textRecomReasonName);
             holder.advLabel.setVisibility(View.GONE);
         } else {

@@ -75,7 +75,7 @@ public class BigImgAnimAdvItem extends BaseChannelItem<BaseChannelViewHolder, It
         // other callbacks do nothing.
         ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(itemBean.getThumbnailDynamic()))
                 .setImageView(holder.animImg)
-                .setLoopCount(1)
+                .setSizeHint(1)
                 .setTransform(new ImageLoadCallback2() {
                     @Override
                     public void onLoadFailed() {

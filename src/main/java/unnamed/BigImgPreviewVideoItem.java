@@ -120,16 +120,16 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         bindRelated(((BigImgPreviewVideoViewHolder)holder2), itemBean);
         bindSubscribeInfo(((BigImgPreviewVideoViewHolder)holder2), followStyle, itemBean);
         ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
-        ChannelItemRenderUtil.bindTagSeries(context, ((BigImgPreviewVideoViewHolder) holder2).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) holder2).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesImage, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesText, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesLabel, itemBean, position + "", channel);
+        ChannelItemRenderUtil.bindVideoSeries(context, ((BigImgPreviewVideoViewHolder) holder2).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) holder2).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesImage, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesText, ((BigImgPreviewVideoViewHolder)holder2).seriesTitle, itemBean, position + "", channel);
         ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgPreviewVideoViewHolder) holder2).seriesImage, ((BigImgPreviewVideoViewHolder) holder2).seriesTitleText, ((BigImgPreviewVideoViewHolder) holder2).seriesTagLayout, itemBean.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindVipTag(context, ((BigImgPreviewVideoViewHolder) holder2).vipLayout, ((BigImgPreviewVideoViewHolder) holder2).vipLabel, itemBean.getStyle().getRightsIcon());
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgPreviewVideoViewHolder) holder2).vipLayout, ((BigImgPreviewVideoViewHolder) holder2).vipLabel, itemBean.getStyle().getRightsIcon());
     }
 
     private void onVideoPlayClick(VideoInfo videoInfo, View v) {
         if (itemCallback != null) {
             itemCallback.onHolderDetached(holder2);
         }
-        startVideoPlayback(this, videoInfo);
+        playVideo(this, videoInfo);
     }
 
     private void onDetailClick(ChannelItemBean itemBean, View v) {
@@ -156,9 +156,9 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // and only those get the standard item-layout binding.
         if (followStyle) {
             holder.topSourceLayout.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.bindFollowHeader(context, holder.userHeadLayout, holder.userNickName, holder.introduction, itemBean, channel, holder.originalTag, holder.mediaAccountTag, -1, true);
+            ChannelItemRenderUtil.bindUserHead(context, holder.userHeadLayout, holder.userNickName, holder.introduction, itemBean, channel, holder.originalTag, holder.dafenghaoTag, -1, true);
             ChannelItemRenderUtil.bindTimeOnly(holder.time, itemBean);
-            SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, mItemView, statisticPosition, position, this);
+            SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, itemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
             ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context4, position, channel);
@@ -173,7 +173,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
             boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
             if(hasTag){
-                ChannelItemRenderUtil.bindRecomTag(recomTag, holder.layoutRecomReason,
+                ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.layoutRecomReason,
                         holder.imgRecomReasonIcon, holder.textRecomReasonName);
             }else{
                 holder.layoutRecomReason.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             }
 
             //全部评论
-            ChannelItemRenderUtil.setCommentsAllText(holder.channelLeftComment, itemBean.getShowCommentsall());
+            ChannelItemRenderUtil.bindCommentCount(holder.channelLeftComment, itemBean.getShowCommentsall());
         }
     }
 
@@ -271,7 +271,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         }
         LinkRouter.openExtensionInChannelWithBundle(context4, ext, 1, channel, bundle);
         // The document id is bound to the title view after navigation starts.
-        ChannelItemRenderUtil.bindDocumentId(holder4.channelLeftText, titleD);
+        ChannelItemRenderUtil.setClickTag(holder4.channelLeftText, titleD);
     }
 
     private void bindRelated(BigImgPreviewVideoViewHolder holder, ChannelItemBean itemBean) {
@@ -283,7 +283,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // The follow tag is refreshed only while the follow button is visible, which is only on
         // follow-style rows.
         if (((BigImgPreviewVideoViewHolder)holder2).headerUserFollow.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.refreshFollowTag(context, data.getData(), ((BigImgPreviewVideoViewHolder) holder2).headerUserFollow, channel, statisticPosition);
+            ChannelItemRenderUtil.bindFollowButton(context, data.getData(), ((BigImgPreviewVideoViewHolder) holder2).headerUserFollow, channel, statisticPosition);
         }
     }
 

@@ -174,7 +174,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         // 右下角节目标签
         ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgTvVideoViewHolder) holder2).seriesImage, ((BigImgTvVideoViewHolder) holder2).seriesTitle,
                 ((BigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindVipLabel(context, ((BigImgTvVideoViewHolder) holder2).vipLayout, ((BigImgTvVideoViewHolder) holder2).vipLabelIcon,
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgTvVideoViewHolder) holder2).vipLayout, ((BigImgTvVideoViewHolder) holder2).vipLabelIcon,
                 item.getStyle().getRightsIcon());
     }
 
@@ -200,7 +200,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
                 holder.navigationIcon.setVisibility(View.GONE);
             } else {
                 // The icon style is applied before the icon is shown and loaded.
-                ChannelItemRenderUtil.applyNavigationIconStyle(context, holder.navigationIcon);
+                ChannelItemRenderUtil.applyNightTint(context, holder.navigationIcon);
                 holder.navigationIcon.setVisibility(View.VISIBLE);
                 holder.navigationIcon.setImageUrl(item.getNavigationIcon());
             }
@@ -316,7 +316,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
                 channel, bundle);
 
         // Tags the title view with the document id once the page has been opened.
-        ChannelItemRenderUtil.setTitleDocId(holder.leftText, documentId);
+        ChannelItemRenderUtil.setClickTag(holder.leftText, documentId);
     }
 
     /**
@@ -353,7 +353,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         if (holder == null) return;
         // Squares the series image corners and hides the mask, then tells the item callback the
         // video is rendering.
-        holder.seriesImage.setCornerRadii(0, 0, 0, 0);
+        holder.seriesImage.setRadii(0, 0, 0, 0);
         holder.seriesImage.invalidate();
         holder.videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
@@ -365,7 +365,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
     public void resumeVideo() {
         if (holder == null) return;
         // Rounds only the top-left corner, to 4dp, and shows the mask again.
-        holder.seriesImage.setCornerRadii(DeviceInfoUtils.dpToPx(context, 4.0F), 0, 0, 0);
+        holder.seriesImage.setRadii(DeviceInfoUtils.dpToPx(context, 4.0F), 0, 0, 0);
         holder.seriesImage.invalidate();
         holder.videoMaskLayer.setVisibility(View.VISIBLE);
     }
@@ -383,12 +383,12 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(item);
         final boolean shouldShowRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (shouldShowRecomTag) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
         } else {
             holder.recomReasonLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.setTitleWithTag(mContext, item, holder.leftText);
+        ChannelItemRenderUtil.bindRecomTag(mContext, item, holder.leftText);
 
         // Cleared first so a reused holder does not keep the previous source text.
         holder.resourceDesc.setText("");
@@ -409,13 +409,13 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         LayoutUtils.setSubTextSize(holder.resourceDesc);
 
         // 如果条目顶部不展示，隐藏来源名称
-        if (ChannelItemRenderUtil.isItemHeaderHidden(holder.itemHeader)) {
+        if (ChannelItemRenderUtil.hasNickName(holder.itemHeader)) {
             // This only hides. Nothing in this method makes it visible again.
             holder.resourceDesc.setVisibility(View.GONE);
         }
 
         // Returns whether the comment flag is shown.
-        boolean isCommentUsed = ChannelItemRenderUtil.bindCommentsFlag(holder.leftComment, item.getShowCommentsall());
+        boolean isCommentUsed = ChannelItemRenderUtil.bindCommentCount(holder.leftComment, item.getShowCommentsall());
         // When the tag, source and comment count all show, the time is hidden and its text size is
         // not applied.
         if (shouldShowRecomTag && isSubUsed && isCommentUsed) {

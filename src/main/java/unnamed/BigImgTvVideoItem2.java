@@ -77,8 +77,8 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         }
         ChannelItemRenderUtil.applyNightTint(((FollowBigImgTvVideoViewHolder) holder2).thumbImage);
         holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
-        holder.titleText.setText(Html.fromHtml(videoInfo.getTitle()));
-        LayoutUtils.setTitleTextSize(holder.titleText);
+        holder.leftText.setText(Html.fromHtml(videoInfo.getTitle()));
+        LayoutUtils.setTitleTextSize(holder.leftText);
         String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
             ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         ChannelItemRenderUtil.bindVideoSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
         ChannelItemRenderUtil.bindSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
         ChannelItemRenderUtil.bindSummary(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
-        ChannelItemRenderUtil.bindVipLabel(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
     }
 
     protected void bindNavigation(Context context, FollowBigImgTvVideoViewHolder holder2, ChannelItemBean item){
@@ -240,7 +240,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         }
         LinkRouter.openExtensionInChannelWithBundle(pageContext, link, 1, channel, args);
         // This uses the holder field assigned in bindViews, so it depends on a prior bind.
-        ChannelItemRenderUtil.setDocumentId(holder.titleText, docId);
+        ChannelItemRenderUtil.setClickTag(holder.leftText, docId);
     }
 
     /**

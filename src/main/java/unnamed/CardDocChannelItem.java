@@ -45,21 +45,21 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         // 加载缩略图
         ImageLoader.loadLegacy(new GlideImageOptions.Builder(context, item.getThumbnail())
                 .setPlaceholder(R.drawable.small_video_default_img)
-                .setErrorPlaceholder(R.drawable.small_video_default_img)
+                .setErrorResId(R.drawable.small_video_default_img)
                 .setImageView(((CardDocHolder) holder2).thumbnail)
                 .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
                 .build(), 8);
         ((CardDocHolder) holder2).thumbnail.setVisibility(View.VISIBLE);
 
-        ChannelItemRenderUtil.bindFeedbackLayout(((CardDocHolder) holder2).feedbackLayout, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindCardTools(((CardDocHolder) holder2).feedbackLayout, context, item, channel, this, position);
         // 右上分享图标
-        ChannelItemRenderUtil.bindShareIcon(((CardDocHolder) holder2).shareIcon, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardDocHolder) holder2).shareIcon, context, item, channel, this, position);
 
         // The title is hidden when empty, so a reused holder does not show an old title.
         if (EmptyUtils.isNotEmpty(item.getTitle())) {
             ((CardDocHolder) holder2).titleText.setVisibility(View.VISIBLE);
             // 卡片标题
-            ChannelItemRenderUtil.bindTitle(context, item, ((CardDocHolder) holder2).titleText, channel, statisticPosition);
+            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardDocHolder) holder2).titleText, channel, statisticPosition);
         } else {
             ((CardDocHolder) holder2).titleText.setVisibility(View.GONE);
         }
@@ -72,7 +72,7 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         ((CardDocHolder) holder2).itemView.setOnClickListener(v -> onItemClicked(item, v));
 
         // 更新点赞和分享
-        ChannelItemRenderUtil.bindLikeAndShare(context, ((CardDocHolder) holder2).itemView);
+        ChannelItemRenderUtil.setWidthHeight(context, ((CardDocHolder) holder2).itemView);
     }
 
     private void onLikeClicked(ChannelItemBean item, View v) {
@@ -116,7 +116,7 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
             ((CardDocHolder) holder2).likeIcon.setVisibility(View.GONE);
             ((CardDocHolder) holder2).shareIcon.setVisibility(View.GONE);
             ((CardDocHolder) holder2).itemView.setClickable(false);
-            NewsCardDetailActivity.start(context, ((CardDocHolder) holder2).thumbnail,
+            NewsCardDetailActivity.start3(context, ((CardDocHolder) holder2).thumbnail,
                     url, pageStatisticBean, item.getThumbnail(),
                     item.getCommentsall(), item.getFavoid(),
                     String.valueOf(item.getShareCount()), item.getLink().getType(),channel, item.getLink().getType());

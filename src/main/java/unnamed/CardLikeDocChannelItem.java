@@ -35,7 +35,7 @@ class CardLikeDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, Item
         }
 
         // 加载缩略图
-        ((CardLikeDocHolder) holder2).thumbnail.setPlaceholderRes(R.drawable.small_video_default_img);
+        ((CardLikeDocHolder) holder2).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
         ((CardLikeDocHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
         // Adjusted after the URL is set.
         ChannelItemRenderUtil.applyNightTint(((CardLikeDocHolder) holder2).thumbnail);
@@ -80,7 +80,7 @@ class CardLikeDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, Item
      * Both the like icon and the bottom container route here.
      */
     private void onLikeButtonClicked(ChannelItemBean item, View v) {
-        ChannelItemRenderUtil.handleLikeClick(item, ((CardLikeDocHolder) holder2).myLikeIcon);
+        ChannelItemRenderUtil.toggleLikeIcon(item, ((CardLikeDocHolder) holder2).myLikeIcon);
     }
 
     private void onItemClicked(ChannelItemBean item, View v) {

@@ -45,21 +45,21 @@ public class CardLikePhVideoProvider extends BaseChannelItem<BaseChannelViewHold
 
         // Each optional text is hidden when empty and shown otherwise. Both branches set
         // visibility because a reused holder may still carry the other state.
-        if (EmptyUtils.isEmpty2(data.getIntro())) {
+        if (EmptyUtils.isEmpty(data.getIntro())) {
             ((CardLikePhVideoViewHolder) holder).summaryText.setVisibility(View.GONE);
         } else {
             ((CardLikePhVideoViewHolder) holder).summaryText.setVisibility(View.VISIBLE);
             ((CardLikePhVideoViewHolder) holder).summaryText.setText(data.getIntro());
         }
 
-        if (EmptyUtils.isEmpty2(data.getSubscribe().getCatename())) {
+        if (EmptyUtils.isEmpty(data.getSubscribe().getCatename())) {
             ((CardLikePhVideoViewHolder) holder).wemediaText.setVisibility(View.GONE);
         } else {
             ((CardLikePhVideoViewHolder) holder).wemediaText.setVisibility(View.VISIBLE);
             ((CardLikePhVideoViewHolder) holder).wemediaText.setText(data.getSubscribe().getCatename());
         }
 
-        if (EmptyUtils.isEmpty2(data.getFavonum())) {
+        if (EmptyUtils.isEmpty(data.getFavonum())) {
             ((CardLikePhVideoViewHolder) holder).likeNum.setVisibility(View.GONE);
         } else {
             ((CardLikePhVideoViewHolder) holder).likeNum.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class CardLikePhVideoProvider extends BaseChannelItem<BaseChannelViewHold
     }
 
     private void onShareClick(ChannelItemBean data, View v) {
-        ChannelItemRenderUtil.toggleLike(data, ((CardLikePhVideoViewHolder) holder).myLikeIcon);
+        ChannelItemRenderUtil.toggleLikeIcon(data, ((CardLikePhVideoViewHolder) holder).myLikeIcon);
     }
 
     private void onItemClick(ChannelItemBean data, View v) {

@@ -36,14 +36,14 @@ class CardLikeSurveyDocProvider extends BaseChannelItem<BaseChannelViewHolder, I
 
         // The source name and like count are hidden when empty. Visibility is set in both branches
         // because holders are reused.
-        if (EmptyUtils.isEmpty2(data.getSubscribe().getCatename())) {
+        if (EmptyUtils.isEmpty(data.getSubscribe().getCatename())) {
             ((CardLikeSurveyDocHolder) holder).wemediaText.setVisibility(View.GONE);
         } else {
             ((CardLikeSurveyDocHolder) holder).wemediaText.setVisibility(View.VISIBLE);
             ((CardLikeSurveyDocHolder) holder).wemediaText.setText(data.getSubscribe().getCatename());
         }
 
-        if (EmptyUtils.isEmpty2(data.getFavonum())) {
+        if (EmptyUtils.isEmpty(data.getFavonum())) {
             ((CardLikeSurveyDocHolder) holder).likeNum.setVisibility(View.GONE);
         } else {
             ((CardLikeSurveyDocHolder) holder).likeNum.setVisibility(View.VISIBLE);
@@ -65,13 +65,13 @@ class CardLikeSurveyDocProvider extends BaseChannelItem<BaseChannelViewHolder, I
     }
 
     private void onShareClick(ChannelItemBean data, View v) {
-        ChannelItemRenderUtil.toggleLike(data, ((CardLikeSurveyDocHolder) holder).myLikeIcon);
+        ChannelItemRenderUtil.toggleLikeIcon(data, ((CardLikeSurveyDocHolder) holder).myLikeIcon);
     }
 
     private void onItemClick(ChannelItemBean data, View v) {
         // Opens the item detail using this holder's title and item views, with the adapter
         // position passed as text.
-        ChannelItemRenderUtil.openItemDetail(this.context, data, ((CardLikeSurveyDocHolder) holder).titleText, this.channel, ((CardLikeSurveyDocHolder) holder).itemView, String.valueOf(position));
+        ChannelItemRenderUtil.bindClickItem(this.context, data, ((CardLikeSurveyDocHolder) holder).titleText, this.channel, ((CardLikeSurveyDocHolder) holder).itemView, String.valueOf(position));
     }
 
     @Override

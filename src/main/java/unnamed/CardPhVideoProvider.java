@@ -63,14 +63,14 @@ class CardPhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemDat
         ((CardPhVideoViewHolder) holder).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(data) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
         ((CardPhVideoViewHolder) holder).likeIcon.setOnClickListener((v) -> onShareClick(data, v));
 
-        ((CardPhVideoViewHolder) holder).thumbImage.setPlaceholder(R.drawable.list_normal_video_default_drawable);
+        ((CardPhVideoViewHolder) holder).thumbImage.setPlaceholderResId(R.drawable.list_normal_video_default_drawable);
         ((CardPhVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
         ChannelItemRenderUtil.applyNightTint(((CardPhVideoViewHolder) holder).thumbImage);
 
         // The feedback area and the share icon get the same action binding for this item, channel
         // and position.
-        ChannelItemRenderUtil.bindActionView(((CardPhVideoViewHolder) holder).feedbackLayout, context, data, channel, this, position);
-        ChannelItemRenderUtil.bindActionView(((CardPhVideoViewHolder) holder).shareIcon, context, data, channel, this, position);
+        ChannelItemRenderUtil.bindCardTools(((CardPhVideoViewHolder) holder).feedbackLayout, context, data, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardPhVideoViewHolder) holder).shareIcon, context, data, channel, this, position);
 
         if (EmptyUtils.isNotEmpty(data.getTitle())) {
             ((CardPhVideoViewHolder) holder).leftText.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ class CardPhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemDat
             ((CardPhVideoViewHolder) holder).leftText.setVisibility(View.GONE);
         }
 
-        if (EmptyUtils.isEmpty2(data.getIntro())) {
+        if (EmptyUtils.isEmpty(data.getIntro())) {
             ((CardPhVideoViewHolder) holder).summaryText.setVisibility(View.GONE);
         } else {
             ((CardPhVideoViewHolder) holder).summaryText.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ class CardPhVideoProvider extends BaseChannelItem<BaseChannelViewHolder, ItemDat
         // A video series takes priority over theme labels. With a series the label text is hidden.
         // Without one the series layout is hidden and labels show only when present.
         if (data.getVideoSeries() != null) {
-            ChannelItemRenderUtil.bindVideoSeries(context, ((CardPhVideoViewHolder) holder).tagSeriesLayout, ((CardPhVideoViewHolder) holder).tagSeriesImage, ((CardPhVideoViewHolder) holder).tagSeriesText, ((CardPhVideoViewHolder) holder).seriesTitle, ((CardPhVideoViewHolder) holder).topSeriesLayout, data, String.valueOf(position), channel);
+            ChannelItemRenderUtil.bindVideoSeries(context, ((CardPhVideoViewHolder) holder).topSeriesLayout, ((CardPhVideoViewHolder) holder).tagSeriesLayout, ((CardPhVideoViewHolder) holder).tagSeriesImage, ((CardPhVideoViewHolder) holder).tagSeriesText, ((CardPhVideoViewHolder) holder).seriesTitle, data, String.valueOf(position), channel);
             ((CardPhVideoViewHolder) holder).tagText.setVisibility(View.GONE);
         } else {
             if (EmptyUtils.isNotEmpty(data.getThemeLabels())) {

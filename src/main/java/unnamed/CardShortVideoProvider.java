@@ -57,13 +57,13 @@ class CardShortVideoProvider extends BaseChannelItem<BaseChannelViewHolder, Item
         ((CardShortVideoViewHolder) holder).playerLayout.setOnStateChangedListener(stateListener);
         ((CardShortVideoViewHolder) holder).playerLayout.setPosition(position);
 
-        ((CardShortVideoViewHolder) holder).thumbImage.setPlaceholder(R.drawable.small_video_default_img);
+        ((CardShortVideoViewHolder) holder).thumbImage.setPlaceholderResId(R.drawable.small_video_default_img);
         ((CardShortVideoViewHolder) holder).thumbImage.setImageUrl(data.getThumbnail());
         ChannelItemRenderUtil.applyNightTint(((CardShortVideoViewHolder) holder).thumbImage);
         ((CardShortVideoViewHolder) holder).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(data) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
 
-        ChannelItemRenderUtil.bindActionView(((CardShortVideoViewHolder) holder).feedbackLayout, context, data, channel, this, position);
-        ChannelItemRenderUtil.bindActionView(((CardShortVideoViewHolder) holder).shareIcon, context, data, channel, this, position);
+        ChannelItemRenderUtil.bindCardTools(((CardShortVideoViewHolder) holder).feedbackLayout, context, data, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardShortVideoViewHolder) holder).shareIcon, context, data, channel, this, position);
 
         ((CardShortVideoViewHolder) holder).likeIcon.setOnClickListener(v -> onShareClick(data, v));
 

@@ -32,24 +32,24 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
             return;
         }
         ChannelItemBean item = (ChannelItemBean) data.getData();
-        ((CardSurveyViewHolder) holder2).thumbnail.setDefaultImage(R.drawable.small_video_default_img);
+        ((CardSurveyViewHolder) holder2).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
         ((CardSurveyViewHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
         ChannelItemRenderUtil.applyNightTint(((CardSurveyViewHolder) holder2).thumbnail);
-        ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
-        ChannelItemRenderUtil.bindActionView(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindCardTools(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
         // An empty title hides the title view. Its click listener is still attached below, so a
         // hidden title simply never receives taps.
         if (EmptyUtils.isNotEmpty(item.getTitle())) {
             ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.bindTitle(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition);
+            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition);
         } else {
             ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.GONE);
         }
         ((CardSurveyViewHolder) holder2).titleText.setOnClickListener(v -> onTitleClick(item, v));
         ((CardSurveyViewHolder) holder2).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
         ((CardSurveyViewHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
-        ChannelItemRenderUtil.bindPkContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
-        ChannelItemRenderUtil.applyItemBackground(context, ((CardSurveyViewHolder) holder2).itemView);
+        ChannelItemRenderUtil.bindSurveyContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
+        ChannelItemRenderUtil.setWidthHeight(context, ((CardSurveyViewHolder) holder2).itemView);
         ChannelItemRenderUtil.applyNightTint(context, ((CardSurveyViewHolder) holder2).likeIcon);
         ((CardSurveyViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(item, v));
     }

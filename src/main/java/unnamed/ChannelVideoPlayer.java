@@ -524,7 +524,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                 AdClickPositionRecorder adClickPositionRecorder = (getVideoHolder() != null && getVideoHolder().itemView instanceof AdRecordRelativeLayout)
                         ? ((AdRecordRelativeLayout) getVideoHolder().itemView).getAdClickPositionRecorder()
                         : null;
-                ChannelItemRenderUtil.handleAdClick(context, adClickPositionRecorder, s, currentVideo, channel != null ? channel.getId() : "");
+                ChannelItemRenderUtil.openAdUrl(context, adClickPositionRecorder, s, currentVideo, channel != null ? channel.getId() : "");
             }
         }
     }
@@ -849,7 +849,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
             return;
         if (seconds == 0 && VideoUtils.isVideoAdWithBegin(currentVideo)) {
             for (int i = 0; i < currentVideo.getVideoBegins().size(); i++) {
-                BeanLoadTask<String> beanLoadTask = new BeanLoadTask<String>(currentVideo.getVideoBegins().get(i), null, String.class, 257).setUseCache(false);
+                BeanLoadTask<String, Object, String> beanLoadTask = new BeanLoadTask<String, Object, String>(currentVideo.getVideoBegins().get(i), null, String.class, 257).setUseCache(false);
                 IfengNewsApp.getBeanLoader().startLoading(beanLoadTask);
             }
         }
@@ -859,7 +859,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         if (!VideoUtils.isVideoAdWithBegin(currentVideo))
             return;
         for (int i = 0; i < currentVideo.getVideoEnds().size(); i++) {
-            BeanLoadTask<String> beanLoadTask = new BeanLoadTask<String>(currentVideo.getVideoEnds().get(i), null, String.class, 257).setUseCache(false);
+            BeanLoadTask<String, Object, String> beanLoadTask = new BeanLoadTask<String, Object, String>(currentVideo.getVideoEnds().get(i), null, String.class, 257).setUseCache(false);
             IfengNewsApp.getBeanLoader().startLoading(beanLoadTask);
         }
     }
@@ -983,7 +983,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         } else {
             if (getVideoLayout() != null) {
                 BaseMediaController mc = getVideoLayout().getMediaController();
-                if (mc instanceof VideoAnimAdController && ((VideoAnimAdController) mc).initGestureController()) {
+                if (mc instanceof VideoAnimAdController && ((VideoAnimAdController) mc).isPlayingOrAdShowing()) {
                     return;
                 }
                 if (mc instanceof VideoListController && ((VideoListController) mc).initTopLayout()) {

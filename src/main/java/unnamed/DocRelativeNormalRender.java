@@ -46,23 +46,23 @@ public class DocRelativeNormalRender extends ChannelCardBase {
         if (source == null) {
             return;
         }
-        ChannelCardUtil.bindTopLabel(context, source,
+        ChannelItemRenderUtil.bindTopLabel(context, source,
                 statisticPosition, channel, ((NormalChannelViewHolder) holder).topLabelLayout, ((NormalChannelViewHolder) holder).topLabelIcon,
                 ((NormalChannelViewHolder) holder).topLabelArrow, ((NormalChannelViewHolder) holder).topLabelTitle);
 
-        ChannelCardUtil.bindTitleContent(context, source, ((NormalChannelViewHolder) holder).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, source, ((NormalChannelViewHolder) holder).leftText, channel, itemView, statisticPosition);
 
-        ChannelCardUtil.bindHolderExtras(source, context, (NormalChannelViewHolder) holder);
+        ChannelItemRenderUtil.bindNormalThumbnail(source, context, (NormalChannelViewHolder) holder);
 
         //广告和阅读推荐理由另算
-        RecomTag recomTag = ChannelCardUtil.getRecomTag(source);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(source);
         // Recommendation reasons and naming ads are handled apart from the plain label, as the
         // line above notes.
-        boolean hasRecomTag = ChannelCardUtil.hasRecomTag(recomTag);
+        boolean hasRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
 
         // The return value is kept because, together with hasRecomTag, it decides how time and
         // comment are shown.
-        boolean hasAdvArea = ChannelCardUtil.bindNamingAdvArea(
+        boolean hasAdvArea = ChannelItemRenderUtil.bindSourceLabel(
                 context,
                 ((NormalChannelViewHolder) holder).itemHeader,
                 source,
@@ -72,24 +72,24 @@ public class DocRelativeNormalRender extends ChannelCardBase {
                 ((NormalChannelViewHolder) holder).sourceText);
 
         // 绑定 smallIcon
-        ChannelCardUtil.bindSmallIcon(context, source, ((NormalChannelViewHolder) holder).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, source, ((NormalChannelViewHolder) holder).smallIcon);
 
         // A recommendation reason replaces both the ad label and the item type. Without one, the
         // reason row is hidden and the hot label comes from the item icon.
         if (hasRecomTag) {
-            ChannelCardUtil.bindRecomReason(recomTag,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag,
                     ((NormalChannelViewHolder) holder).recomReasonLayout, ((NormalChannelViewHolder) holder).recomReasonIcon, ((NormalChannelViewHolder) holder).recomReasonName);
             ((NormalChannelViewHolder) holder).advLabel.setVisibility(View.GONE);
             ((NormalChannelViewHolder) holder).itemType.setVisibility(View.GONE);
         } else {
             ((NormalChannelViewHolder) holder).recomReasonLayout.setVisibility(View.GONE);
-            ChannelCardUtil.setHotLabelIcon(((NormalChannelViewHolder) holder).advLabel, source.getIcon());
+            ChannelItemRenderUtil.setHotLabelIcon(((NormalChannelViewHolder) holder).advLabel, source.getIcon());
         }
 
-        ChannelCardUtil.bindLivingIcon(context, source, ((NormalChannelViewHolder) holder).livingSubscribeIcon);
+        ChannelItemRenderUtil.bindLivingSubscribeIcon(context, source, ((NormalChannelViewHolder) holder).livingSubscribeIcon);
 
         // 绑定文本内容
-        ChannelCardUtil.bindTitleText(context, source, ((NormalChannelViewHolder) holder).leftText);
+        ChannelItemRenderUtil.bindTitleText(context, source, ((NormalChannelViewHolder) holder).leftText);
         // When both a reason and a naming ad area are present, time and comment are hidden
         // entirely.
         if (hasRecomTag && hasAdvArea) {
@@ -100,23 +100,23 @@ public class DocRelativeNormalRender extends ChannelCardBase {
             // Exactly one of the two is present here, for example reason true and ad false gives
             // isTopic true. With neither, it is false.
             boolean isTopic = (hasRecomTag || hasAdvArea);
-            ChannelCardUtil.bindTimeAndCommentWithFlag(context, source, ((NormalChannelViewHolder) holder).itemTime, ((NormalChannelViewHolder) holder).itemComment, isTopic);
+            ChannelItemRenderUtil.bindTimeAndCommentStyled(context, source, ((NormalChannelViewHolder) holder).itemTime, ((NormalChannelViewHolder) holder).itemComment, isTopic);
             // This color is applied after bindTimeAndCommentWithFlag, so it overrides any comment
             // color set there.
             int grayColor = ContextCompat.getColor(context, R.color.day_9E9E9E_night_626266);
             ((NormalChannelViewHolder) holder).itemComment.setTextColor(grayColor);
-            ChannelCardUtil.bindLeftTextWithComment(
+            ChannelItemRenderUtil.bindCommentClick(
                 context, source, ((NormalChannelViewHolder) holder).leftText, channel,
                     itemView, statisticPosition, ((NormalChannelViewHolder) holder).itemComment);
         }
 
         // The header is bound after the title, time and comment.
-        ChannelCardUtil.bindItemHeader(context, source, ((NormalChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, source, ((NormalChannelViewHolder) holder).itemHeader, channel, statisticPosition);
         // 隐藏反馈区域，并在绘制前按标题行数调整布局
         bindPreDraw(context, itemView, (NormalChannelViewHolder) holder, position, source, channel);
 
         if (source instanceof ChannelItemBean) {
-            ChannelCardUtil.bindSummary(
+            ChannelItemRenderUtil.bindSummary(
                     context,
                     source,
                     statisticPosition,
@@ -128,12 +128,12 @@ public class DocRelativeNormalRender extends ChannelCardBase {
                     ((NormalChannelViewHolder) holder).upCommentContent,
                     ((NormalChannelViewHolder) holder).upCommentAvatar);
         }
-        ChannelCardUtil.setChannel(source, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(source, channel);
 
         // 绑定 PK 相关逻辑
-        ChannelCardUtil.bindPkLayout(source, ((NormalChannelViewHolder) holder).leftText, channel,
+        ChannelItemRenderUtil.bindSurveyContainer(source, ((NormalChannelViewHolder) holder).leftText, channel,
                 statisticPosition, ((NormalChannelViewHolder) holder).pkLayoutContainer, 0, 13);
-        ViewExposureUtils.setTitleTextSize(((NormalChannelViewHolder) holder).leftText);
+        LayoutUtils.setTitleTextSize(((NormalChannelViewHolder) holder).leftText);
     }
 
     /**
@@ -170,7 +170,7 @@ public class DocRelativeNormalRender extends ChannelCardBase {
      */
     private void adjustLineLayout(Context context, NormalChannelViewHolder holder) {
         int lineCount =
-                TextLayoutUtils.createStaticLayout(holder.leftText, holder.leftText.getText(),
+                TextLayoutUtil.createStaticLayout(holder.leftText, holder.leftText.getText(),
                         holder.leftText.getMeasuredWidth()).getLineCount();
         Logger.verbose("DocRelativeNormalRenderHandler", " count is " + lineCount + " width is " + holder.leftText.getMeasuredWidth());
         if (holder.newItemLeftWrapper != null) {
@@ -203,13 +203,13 @@ public class DocRelativeNormalRender extends ChannelCardBase {
     @Override
     protected void onRefreshByTime() {
         // A time refresh rewrites only the time text and leaves the rest of the card as bound.
-        ChannelCardUtil.setTimeText((ChannelItemBean) data.getData(), ((NormalChannelViewHolder) holder).itemTime);
+        ChannelItemRenderUtil.bindTimeText((ChannelItemBean) data.getData(), ((NormalChannelViewHolder) holder).itemTime);
     }
 
     @Override
     protected void onRefreshByFollow() {
         // A follow refresh rebinds only the header.
-        ChannelCardUtil.bindItemHeader(context, (ChannelItemBean) data.getData(), ((NormalChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((NormalChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 
 }

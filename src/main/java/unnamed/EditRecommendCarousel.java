@@ -91,7 +91,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        DocBody.EditRecommend editRecommend = data.getData();
+        DocBody.EditRecommend editRecommend = (DocBody.EditRecommend) data.getData();
         if (editRecommend == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
                     // If the title fits on one line within screen width minus 54dp, the
                     // single-line no-image layout is used. Otherwise the two-line one is used. The
                     // views looked up above are replaced by those of the new layout.
-                    if (TextLayoutUtil.buildLayout(mTVTitle, itemTitle, imgMaxWidth - DensityUtil.dip2px(54.0F)).getLineCount() < 2) {
+                    if (TextLayoutUtil.createStaticLayout(mTVTitle, itemTitle, imgMaxWidth - DensityUtil.dip2px(54.0F)).getLineCount() < 2) {
                         // 只有一行标题样式
                         rightImgView = LayoutInflater.from(context).inflate(R.layout.doc_detail_bottom_edit_recommend_singleline_no_pic_layout, null);
                         mTVTitle = rightImgView.findViewById(R.id.doc_detail_edit_recommend_title);

@@ -61,7 +61,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
         ChannelItemBean bean = data.getData();
         if (bean == null) return;
         if (context == null || itemView == null || holder2 == null) return;
-        AttStatistics.fillStatistics(bean, statisticPosition);
+        StatisticLinkFiller.fillStatistics(bean, statisticPosition);
         ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, ((FollowWBStyleItemHolder) holder2).titleText, statisticPosition);
         // 绑定文item头部
@@ -97,7 +97,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             }
             // True when at least one theme label has a non-empty title.
             boolean hasSubjectLable = !titleTags.isEmpty();
-            ((FollowWBStyleItemHolder) holder2).titleText.setIntro(bean.getIntro(), titleTags, truncated, hasSubjectLable, true);
+            ((FollowWBStyleItemHolder) holder2).titleText.setTextWithLabels(bean.getIntro(), titleTags, truncated, hasSubjectLable, true);
             ((FollowWBStyleItemHolder) holder2).titleText.setThemeLabelClickListener(v -> {
                 onThemeLabelClick(bean, v);
             });
@@ -135,7 +135,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             return;
         }
         ChannelItemBean tagBean = themeLabels.get(v);
-        ChannelItemRenderUtil.bindThemeLabel(context, tagBean, ((FollowWBStyleItemHolder) holder2).titleText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindClickWithRecorder(context, tagBean, ((FollowWBStyleItemHolder) holder2).titleText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).titleText);
     }
 
     private void bindViewStyle(ChannelItemBean bean) {
@@ -150,15 +150,15 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
         blockWidth = (DeviceInfoUtils.getScreenWidth(context) - DeviceInfoUtils.dpToPx(context, 60)) / 3;
         switch (style) {
             case "followwbcommitbigimg": // 单图文
-                ((FollowWBStyleItemHolder) holder2).imageContainer.setVisibility(View.VISIBLE);
+                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.VISIBLE);
                 bindSingleImage(bean);
                 break;
             case "followwbsingletext"://纯文本
-                ((FollowWBStyleItemHolder) holder2).imageContainer.setVisibility(View.GONE);
+                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.GONE);
                 break;
             case "followwbtextimg"://多图文九宫格+单图文
             case "followwbnineblock"://九宫格
-                ((FollowWBStyleItemHolder) holder2).imageContainer.setVisibility(View.VISIBLE);
+                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.VISIBLE);
                 bindNineBlock(bean);
                 break;
             // Unknown styles also leave the image container's visibility unchanged.
@@ -389,9 +389,9 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
 
     private void bindToolBar(ChannelItemBean bean) {
         // 绑定评论
-        ChannelItemRenderUtil.bindCommentCount(((FollowWBStyleItemHolder) holder2).commentCountText, bean);
+        ChannelItemRenderUtil.bindCommentCountText(((FollowWBStyleItemHolder) holder2).commentCountText, bean);
         ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
-        ChannelItemRenderUtil.bindCommentButton(((FollowWBStyleItemHolder) holder2).commentButton.getContext(), bean, ((FollowWBStyleItemHolder) holder2).commentCountText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).commentButton);
+        ChannelItemRenderUtil.bindCommentClick(((FollowWBStyleItemHolder) holder2).commentButton.getContext(), bean, ((FollowWBStyleItemHolder) holder2).commentCountText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).commentButton);
         // 绑定分享
         ChannelItemRenderUtil.bindShareCount(bean, ((FollowWBStyleItemHolder) holder2).shareCountText);
         ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));

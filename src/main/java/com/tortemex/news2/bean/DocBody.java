@@ -38,8 +38,10 @@ public class DocBody {
         return documentId;
     }
 
-    public static EditRecommend getEditRecommend() {
-        return null;
+    private EditRecommend editRecommend;
+
+    public EditRecommend getEditRecommend() {
+        return editRecommend;
     }
 
     private Object expiredTime;
@@ -256,7 +258,78 @@ public class DocBody {
         
     }
 
-    public static class EditRecommend {
+    /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */
+    public static class EditRecommend implements java.io.Serializable {
+        private String type;
+        private String title;
+        private String icon;
+        private com.tortemex.news2.channel.entity.Extension link;
+        private com.tortemex.news2.channel.entity.ChannelStyle style;
+        private java.util.ArrayList<ChannelItemBean> item;
+        private String viewType;
+        private String logo;
+        private String logo_night;
+        private String smalllogo;
+        private String smalllogo_night;
+        private String source;
+        private String pageType;
+        private String staticId;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public com.tortemex.news2.channel.entity.Extension getLink() {
+            return link;
+        }
+
+        public com.tortemex.news2.channel.entity.ChannelStyle getStyle() {
+            return style;
+        }
+
+        public java.util.ArrayList<ChannelItemBean> getItem() {
+            return item;
+        }
+
+        public String getViewType() {
+            return viewType;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getLogo_night() {
+            return logo_night;
+        }
+
+        public String getSmalllogo() {
+            return smalllogo;
+        }
+
+        public String getSmalllogo_night() {
+            return smalllogo_night;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getPageType() {
+            return pageType;
+        }
+
+        public String getStaticId() {
+            return staticId;
+        }
     }
 
     /** The account (we-media, source or column) an article comes from, as its header shows it. */

@@ -4,53 +4,53 @@ import java.io.Serializable;
 
 public class GifImagePoint implements Serializable {
 
-    private boolean gifUrl;
-    private String height;
-    private String width;
-    private String x;
-    private String y;
+    private String gifUrl;
+    private int height;
+    private int width;
+    private float x;
+    private float y;
     private int point;
 
     public GifImagePoint() {
     }
 
-    public boolean getGifUrl() {
+    public String getGifUrl() {
         return gifUrl;
     }
 
-    public void setGifUrl(boolean gifUrl) {
+    public void setGifUrl(String gifUrl) {
         this.gifUrl = gifUrl;
     }
 
-    public String getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public String getWidth() {
+    public int getWidth() {
         return width;
     }
 
-    public void setWidth(String width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public String getX() {
+    public float getX() {
         return x;
     }
 
-    public void setX(String x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    public String getY() {
+    public float getY() {
         return y;
     }
 
-    public void setY(String y) {
+    public void setY(float y) {
         this.y = y;
     }
 
