@@ -42,6 +42,11 @@ public class AdManager<T> {
         exposureKeys.put(pid, pid);
     }
 
+    /** An ad's exposure is reported only once it has been recorded as shown. */
+    public synchronized boolean canReportExposure(String adId) {
+        return shownAds.contains(adId);
+    }
+
     public synchronized String getExposureKey(String adId) {
         return exposureKeys.get(adId);
     }

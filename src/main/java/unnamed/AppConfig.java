@@ -157,7 +157,7 @@ public class AppConfig {
 
     public static String SQUARE_RCMD_URL = SERVER + "/square_rcmd?";
 
-    public static CharSequence STATISTIC_UPLOAD_URL;
+    public static String STATISTIC_UPLOAD_URL = SERVER + "/statistic_upload";
 
     public static String STOCK_URL = SERVER + "/stock?";
 
@@ -549,7 +549,7 @@ public class AppConfig {
 
     public static String dingReportUrl = SERVER + "/ding_report?p1=%s";
 
-    public static Object disableAutoMute;
+    public static boolean disableAutoMute;
 
     public static boolean disableFlowToast;
 
@@ -831,7 +831,7 @@ public class AppConfig {
 
     public static int minCommentsNum;
 
-    public static Object miniProgramChannelIds;
+    public static java.util.List<String> miniProgramChannelIds;
 
     public static com.tortemex.news2.share.MiniProgramSwitch miniProgramSwitch;
 

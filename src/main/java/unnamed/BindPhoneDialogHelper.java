@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.tortemex.news2.bean.UserDeviceInfo;
 import com.tortemex.news2.usercenter.activity.BindDialogActivity;
 import com.calrebex.news.R;
 
@@ -25,7 +26,7 @@ public class BindPhoneDialogHelper {
     }
 
     private static void onVerifyClicked(Context context, String pageStatisticRef, DialogInterface dialog, int which) {
-        String userType = UserInfoUtil.getUserType(context);
+        UserDeviceInfo userType = UserInfoUtil.getUserType(context);
         BindDialogActivity.startBindDialog(context, userType, pageStatisticRef);
     }
 

@@ -2800,6 +2800,21 @@ public class ChannelItemRenderUtil {
         return position / 2 + "_" + column;
     }
 
+    /** The commenter's medal text from the user role; hidden when the role names none. */
+    public static void bindUserTag(TextView tagView, CommentNewItemBean object) {
+        if (tagView == null) {
+            return;
+        }
+        User_role userRole = object == null ? null : object.getUser_role();
+        Ifengnews ifengnews = userRole == null ? null : userRole.getIfengnews();
+        if (ifengnews == null || TextUtils.isEmpty(ifengnews.getMedalStr())) {
+            tagView.setVisibility(View.GONE);
+            return;
+        }
+        tagView.setText(ifengnews.getMedalStr());
+        tagView.setVisibility(View.VISIBLE);
+    }
+
     public static void bindSpecialEffects(ImageView specileffects,
                                            CommentNewItemBean object) {
         if (object == null || specileffects == null) {

@@ -368,7 +368,7 @@ public class CommentListHelper {
         if (TextUtils.isEmpty(build)) {
             return;
         }
-        BeanLoadTask<String, String> loadTask = new BeanLoadTask<>(build, new BeanLoadListener<String>() {
+        BeanLoadTask<String, Object, String> loadTask = new BeanLoadTask<>(build, new BeanLoadListener<String>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, String> task) {
                 try {
@@ -900,7 +900,7 @@ public class CommentListHelper {
             return;
         }
 
-        BeanLoadTask<String, CommentTop> task = new BeanLoadTask<>(build, new BeanLoadListener<CommentTop>() {
+        BeanLoadTask<String, Object, CommentTop> task = new BeanLoadTask<>(build, new BeanLoadListener<CommentTop>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, CommentTop> task) {
                 CommentTop top = task.getResult();

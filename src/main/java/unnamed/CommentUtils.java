@@ -141,7 +141,7 @@ public class CommentUtils {
 
         final NormalCommentWriteFragment writeFragment = new NormalCommentWriteFragment();
         writeFragment.setArguments(args);
-        writeFragment.setCommentWriteListener(listener);
+        writeFragment.setCommentListener(listener);
         writeFragment.show(fm, "comment");
         return writeFragment;
     }
@@ -171,7 +171,7 @@ public class CommentUtils {
             if (!(sourceList.get(i) instanceof ItemData)) {
                 continue;
             }
-            BaseItemAttribute data = ((ItemData) sourceList.get(i)).getData();
+            BaseItemAttribute data = (BaseItemAttribute) ((ItemData) sourceList.get(i)).getData();
             if (!(data instanceof CommentNewItemBean)) {
                 continue;
             }

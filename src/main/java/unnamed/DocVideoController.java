@@ -430,7 +430,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
         if (playerLayout != null) {
             playerLayout.prepareNext();
             playerLayout.clearPlayerState();
-            playerLayout.addTimer(new VideoMsgTimer(1001, 0L, () -> restartListCheck()));
+            playerLayout.addMsgTimer(new VideoMsgTimer(1001, 0L, () -> restartListCheck()));
         }
     }
 

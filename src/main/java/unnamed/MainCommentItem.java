@@ -100,7 +100,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
 
         // Built once here and also passed to bindImages, where an empty result sets the image's
         // top margin to 0.
-        SpannableStringBuilder ssb = ChannelItemRenderUtil.buildContent(context, commentBean, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_16sp));
+        SpannableStringBuilder ssb = ChannelItemRenderUtil.buildCommentText(context, commentBean, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_16sp));
         if (!TextUtils.isEmpty(ssb)) {
             ((MainCommentHolder) holder2).contentView.setVisibility(View.VISIBLE);
             ((MainCommentHolder) holder2).contentView.setTextWithState(ssb, ((MainCommentHolder) holder2).contentView.getWidth(), expandState);
@@ -293,7 +293,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
             if (RedDotStore.isDefaultAvatar(url)) {
                 image.setImageResource(UserHelper.getDefaultHeadRes(uid));
             } else {
-                ImageLoader.loadWithDefaults(new ImageLoadOptions.Builder(image.getContext(), url)
+                ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(image.getContext(), url)
                         .setImageView(image)
                         .setPlaceholder(R.drawable.comment_default_photo)
                         .setErrorPlaceholder(R.drawable.comment_default_photo)

@@ -53,8 +53,8 @@ public class MoreCommentItem extends BaseChannelItem {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // wrapper is set only when DeprecatedMoreCommentItem is the caller. Otherwise
                 // clicks fall back to clickHandler.
-                if (wrapper != null && wrapper.getEventCallBack() != null) {
-                    wrapper.getEventCallBack().onItemClick(itemView, view, wrapper, position);
+                if (wrapper != null && wrapper.getListener() != null) {
+                    wrapper.getListener().onItemClick(itemView, view, wrapper, position);
                 } else if (clickHandler != null) {
                     clickHandler.onMoreCommentClick(bean);
                 }

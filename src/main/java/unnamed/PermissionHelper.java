@@ -381,7 +381,7 @@ public class PermissionHelper {
      * 判断是否为需要授权的存储权限
      */
     private boolean isStorageNeedingGrant(String permission) {
-        return writePermission.contains(permission) && !DateUtil.isPackageInstalled(activity, permission);
+        return writePermission.contains(permission) && !PermissionUtils.hasPermission(activity, permission);
     }
 
     /**

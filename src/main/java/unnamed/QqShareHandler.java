@@ -255,7 +255,7 @@ public class QqShareHandler implements ShareHost {
         String token = QqLoginPrefs.getAccessToken(context, "tenqq");
         String openId = QqLoginPrefs.getOpenId(context, "tenqq");
         // The expiry is stored under its own key, separate from the token's key.
-        long expired = QqLoginPrefs.getExpiresIn(context, "tenqz_expires");
+        long expired = QqLoginPrefs.getExpiresTime(context, "tenqz_expires");
 
         tencentApi.setOpenId(openId);
         tencentApi.setAccessToken(token,String.valueOf(expired));
@@ -294,8 +294,8 @@ public class QqShareHandler implements ShareHost {
                     final String accessToken = jsonResponse.getString("access_token");
                     final String unionId = jsonResponse.optString("unionid");
                     // expires_in is saved as a long but passed to the API as the original string.
-                    QqLoginPrefs.saveExpiresIn(context, Long.valueOf(expiresIn), "tenqz_expires");
-                    QqLoginPrefs.saveToken(context, "tenqq", accessToken, openId);
+                    QqLoginPrefs.saveExpiresTime(context, Long.valueOf(expiresIn), "tenqz_expires");
+                    QqLoginPrefs.saveTokenAndOpenId(context, "tenqq", accessToken, openId);
                     tencentApi.setOpenId(openId);
                     tencentApi.setAccessToken(accessToken,expiresIn);
                     // The prepared URL lets the user info error path repeat the same lookup over
@@ -388,12 +388,12 @@ public class QqShareHandler implements ShareHost {
                 // Missing fields are saved as empty strings.
                 String nickname = jsonResponse.has("nickname") ? jsonResponse.getString("nickname") : "";
                 String iconurl = jsonResponse.has("figureurl_2") ? jsonResponse.getString("figureurl_2") : "";
-                QqLoginPrefs.saveUserProfile(context, "tenqq", nickname, iconurl);
+                QqLoginPrefs.saveUserNameAndHead(context, "tenqq", nickname, iconurl);
 
                 if (jsonResponse != null) {
                     String userInfoStr = NBSJSONObjectInstrumentation.toString(jsonResponse);
                     if (!TextUtils.isEmpty(userInfoStr)) {
-                        QqLoginPrefs.saveUserInfo(context,userInfoStr, "tenqq");
+                        QqLoginPrefs.saveUserInfoJson(context,userInfoStr, "tenqq");
                     }
                 }
 
@@ -431,7 +431,7 @@ public class QqShareHandler implements ShareHost {
                     try {
                         String nickname = jsonResponse.has("nickname") ? jsonResponse.getString("nickname") : "";
                         String iconurl = jsonResponse.has("figureurl_2") ? jsonResponse.getString("figureurl_2") : "";
-                        QqLoginPrefs.saveUserProfile(context, "tenqq", nickname, iconurl);
+                        QqLoginPrefs.saveUserNameAndHead(context, "tenqq", nickname, iconurl);
                         if (context instanceof Activity && callback != null) {
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
@@ -470,8 +470,8 @@ public class QqShareHandler implements ShareHost {
         if (tencentApi != null) {
             tencentApi.logout(activity);
         }
-        QqLoginPrefs.clearExpiresIn(activity, "tenqz_expires");
-        QqLoginPrefs.clearToken(activity, "tenqq");
+        QqLoginPrefs.clearData(activity, "tenqz_expires");
+        QqLoginPrefs.clearLoginData(activity, "tenqq");
         ShareImageUtil.clearCookies(activity);
     }
 

@@ -3539,9 +3539,9 @@ public class ResponseParsers {
         }
     }
 
-    public static class DocUnitParser implements ResponseParser {
+    public static class DocUnitParser implements ResponseParser<DocUnit> {
         @Override
-        public Object parse(String json) throws ParseException {
+        public DocUnit parse(String json) throws ParseException {
             return parseDocUnit(json);
         }
 

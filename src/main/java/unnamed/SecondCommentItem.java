@@ -123,7 +123,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         SpannableStringBuilder str = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
         if (!TextUtils.isEmpty(str)) {
             ((SecondCommentHolder) holder2).contentText.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) holder2).contentText.bindText(str, ((SecondCommentHolder) holder2).contentText.getWidth(), expandState);
+            ((SecondCommentHolder) holder2).contentText.setTextWithState(str, ((SecondCommentHolder) holder2).contentText.getWidth(), expandState);
         } else {
             ((SecondCommentHolder) holder2).contentText.setVisibility(View.GONE);
         }
@@ -244,7 +244,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
                         .target(iv)
                         .placeholder(R.drawable.comment_default_photo)
                         .error(R.drawable.comment_default_photo)
-                        .cacheStrategy(ImageOptions.DEFAULT)
+                        .setDiskCacheStrategy(ImageOptions.DEFAULT)
                         .build());
             }
         } else {

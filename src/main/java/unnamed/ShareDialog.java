@@ -72,7 +72,7 @@ public class ShareDialog {
             emailIcon, emailIconSelected, smsIcon, smsIconSelected;
 
     public ShareDialog(Context context) {
-        shareUtil = new DefaultShareUtil(context);
+        shareUtil = new ShareDispatcher(context, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null);
     }
 
     public ShareDialog(Context context, ShareHandler handler, String title,
@@ -120,7 +120,7 @@ public class ShareDialog {
                 convertView.setTag(holder);
             }
 
-            ResolveInfo info = items.get(position);
+            ResolveInfo info = getItems().get(position);
             PackageManager pm = context.getPackageManager();
             holder.iconView.setImageDrawable(info.loadIcon(pm));
             holder.titleView.setText(info.loadLabel(pm));
@@ -363,7 +363,7 @@ public class ShareDialog {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void copyLink(Context context) {
         try {
-            if (DeviceUtil.isHoneycombOrLater()) {
+            if (DeviceUtil.isSdkAtLeast11()) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("分享地址", new ShareContentBuilder().appendShareParams(shareUtil.url));
                 clipboard.setPrimaryClip(clip);

@@ -1009,8 +1009,8 @@ public class ShareDialog2 extends ShareDialog {
                                 adImageView.setOnClickListener(view -> this.onAdClick(adMaterial, dialog, recorder, view));
                                 String adId = adMaterial.getAdId();
                                 String pid = adMaterial.getPid();
-                                AdManager.getInstance().markShown(adId);
-                                AdManager.getInstance().markExposed(adId);
+                                AdManager.getInstance().recordShowed(adId);
+                                AdManager.getInstance().recordExposure(adId);
                                 AdExposureReporter.reportExposureWithShowType(adId, pid, adMaterial.getAdAction().getPvurl(), ShareDialog2.this.channel != null ? ShareDialog2.this.channel.getId() : "");
                             }
 
@@ -1070,7 +1070,7 @@ public class ShareDialog2 extends ShareDialog {
             view.setVisibility(View.GONE);
             // Uses the same id string that loadTopAd passes to buildAdRequestUrl, so both must
             // change together.
-            AdManager.getInstance().markEmpty("10017713");
+            AdManager.getInstance().recordShowedByPid("10017713");
             AdExposureReporter.reportAdShow("10017713", this.context, this.channel != null ? this.channel.getId() : "");
         }
 

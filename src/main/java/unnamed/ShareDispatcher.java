@@ -141,7 +141,6 @@ public class ShareDispatcher extends BaseShareUtil {
      * The cover stays "default" here even though this is the mini-program entry. The source name
      * is taken from extra.
      */
-    @Override
     public void shareToWxMiniProgram() {
         ShareManager shareManager = ShareManager.getInstance();
         shareManager.setPlatform("wxprogram", (Activity) context);

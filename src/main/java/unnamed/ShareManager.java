@@ -203,7 +203,7 @@ public class ShareManager {
     public void onWechatResponse(BaseResp baseResp) {
         if (platform instanceof WeChatShare) {
             WeChatShare shareHandler = (WeChatShare) platform;
-            shareHandler.handleResponse(baseResp);
+            shareHandler.onResp(baseResp);
         }
     }
 }

@@ -106,7 +106,7 @@ public class ShareParamFactory {
         String user_token = UserAccountPrefs.getInstance().getString("token");
         String os = UrlBuilder.getOs();
         String deviceid = DeviceUtil.getDeviceId(context);
-        String device_type = DeviceUtil.getDeviceType();
+        String device_type = DeviceUtil.getDeviceModel();
 
         String encodeSubId = "";
         try {

@@ -46,7 +46,7 @@ class SplashAdRenderFactory(
                 this.fullScreen = fullScreen
             }
             "newh5zip", "linkageh5" -> render = SplashH5AdRender(
-                fragment, coverView, coverUnit, listener, fragment
+                fragment, coverView, coverUnit!!, listener, fragment
             ).also {
                 fullScreen = false
                 this.fullScreen = fullScreen

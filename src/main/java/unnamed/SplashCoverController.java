@@ -142,7 +142,7 @@ public class SplashCoverController {
         if (shakeTipImage == null) {
             return;
         }
-        ImageLoader.load(new ImageRequest.ExtendedBuilder(context, DrawableUtil.getDrawable(R.drawable.shake_to_launch_tip))
+        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getDrawable(R.drawable.shake_to_launch_tip))
                 .setImageView(shakeTipImage)
                 .setSizeHint(15)
                 .createRequest());
@@ -174,7 +174,7 @@ public class SplashCoverController {
         if (slideTipImage == null) {
             return;
         }
-        ImageLoader.load(new ImageRequest.ExtendedBuilder(context, DrawableUtil.getDrawable(R.drawable.slide_to_launch_tip))
+        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getDrawable(R.drawable.slide_to_launch_tip))
                 .setImageView(slideTipImage)
                 .setSizeHint(15)
                 .createRequest());

@@ -29,7 +29,6 @@ class SplashImageAdCover(
 
     //图片加载管理对象
     private var loader: SplashImageLoader? = null
-    override var fragment: SplashWebAdFragment? = fragment
 
     override fun getView(): View? {
         return view
@@ -91,7 +90,7 @@ class SplashImageAdCover(
 
             override fun onFailed() {
                 // The ad is requested again through loadSplashAd before the failure is reported.
-                SplashAdHelper.loadSplashAd(fragment?.context, coverUnit)
+                SplashAdHelper.loadSplashAd(getFragment()?.context, coverUnit)
                 listener?.onLoadFailed()
 
                 //---统计日志 start---

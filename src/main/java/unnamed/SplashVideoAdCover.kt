@@ -29,7 +29,6 @@ class SplashVideoAdCover(
 ) : SplashAdRender(fragment, view, coverUnit, listener), View.OnClickListener {
     private var videoView: VideoView? = null
     private var contentLayout: RelativeLayout? = null
-    override var fragment: SplashWebAdFragment? = fragment
 
     override fun getView(): View? {
         return view
@@ -104,8 +103,8 @@ class SplashVideoAdCover(
             e.printStackTrace()
         }
 
-        val windowWidth = DensityUtil.getScreenWidth(fragment?.context)
-        val windowHeight = SplashAdHelper.getAvailableHeight(fragment?.activity)
+        val windowWidth = DensityUtil.getScreenWidth(getFragment()?.context)
+        val windowHeight = SplashAdHelper.getAvailableHeight(getFragment()?.activity)
         AppLogger.verbose("splash ad", "windowWidth:$windowWidth,windowHeight:$windowHeight")
         if (videoWidth > 0 && videoHeight > 0 && windowHeight > 0) {
             // Stays hidden while the video prepares. It is made visible again only when the
@@ -134,13 +133,13 @@ class SplashVideoAdCover(
             videoView.setOnPreparedListener { mp ->
                 mp.setVolume(0f, 0f)
                 var lastShowCount = 0
-                fragment?.let {
+                getFragment()?.let {
                     lastShowCount = it.getRemainingSeconds()
                 }
 
                 // Falls back to 5 when there is no fragment.
                 var showCount = 5
-                fragment?.let {
+                getFragment()?.let {
                     showCount = it.getTotalSeconds()
                 }
 

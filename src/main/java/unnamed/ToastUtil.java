@@ -124,6 +124,21 @@ public class ToastUtil {
         }
     }
 
+    /** The message that a comment is being sent, until it is answered. */
+    public void showLoading() {
+        showMessage(string(com.calrebex.news.R.string.toast_comment_sending));
+    }
+
+    /** Takes away the message showing, if any. */
+    public void dismiss() {
+        MAIN.post(() -> {
+            if (current != null) {
+                current.cancel();
+                current = null;
+            }
+        });
+    }
+
     public void showError(CharSequence text) {
         showMessage(text);
     }

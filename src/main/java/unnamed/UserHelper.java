@@ -45,7 +45,7 @@ public class UserHelper {
         int result = R.drawable.user_default_head_1;
         // One of four heads is chosen by remainder, so an evicted id may get a different one next
         // time.
-        switch (RandomUtils.randomInt(1, 100) % 4) {
+        switch (RandomUtil.randomInt(1, 100) % 4) {
             case 1:
                 result = R.drawable.user_default_head_2;
                 break;

@@ -348,7 +348,7 @@ public class VideoStatisticManager {
         try {
             // The id fills ACCUMULATOR_URL_FORMAT. Failures are logged and swallowed so they never
             // reach the caller.
-            errorUrl = UrlBuilder.formatUrl(String.format(AppConfig.ACCUMULATOR_URL_FORMAT, id));
+            errorUrl = UrlBuilder.buildUrl(String.format(AppConfig.ACCUMULATOR_URL_FORMAT, id));
             HttpClientHolder.getInstance().get(errorUrl);
 
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class WeChatMiniProgramShare implements ShareHost {
 		if(AppConfig.useMiniProgramPreview){
 			miniProgramObj.miniprogramType = 2;
 		}else{
-			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 		}
 		AppLogger.verbose(TAG,"userName is YOUR_MINI_PROGRAM_ID");
 		AppLogger.verbose(TAG,"data.getMiniProgramPath() is " + shareData.getSourceName());
@@ -176,7 +176,7 @@ public class WeChatMiniProgramShare implements ShareHost {
 	}
 	
 	public String getCachedWxchat() {
-		String result = QqLoginPrefs.getString(activity, "wxchat");
+		String result = QqLoginPrefs.getUserInfoJson(activity, "wxchat");
 		return result;
 	}
 
@@ -201,12 +201,12 @@ public class WeChatMiniProgramShare implements ShareHost {
 	}
 	
 	public String getAccessToken() {
-		String result = QqLoginPrefs.readAccessToken(activity);
+		String result = QqLoginPrefs.getAccessToken(activity, "wxchat");
 		return result;
 	}
 	
 	public void clearCache() {
-		QqLoginPrefs.remove(activity, "wxchat");
+		QqLoginPrefs.clearLoginData(activity, "wxchat");
 	}
 	@Override
 	public String getTitle() {

@@ -52,7 +52,7 @@ public class WeWorkShare  implements ShareHost {
 		link.title = shareData.shareText;
 		link.description = shareData.title;
 		link.appPkg = activity.getPackageName();
-		link.appName = DeviceUtil.getAppName(activity);
+		link.appName = DeviceUtil.getAppLabel(activity);
 		link.appId = AppConfig.weWorkAppId;
 		link.agentId = AppConfig.weWorkAgentId;
 		weWorkApi.sendMessage(link);

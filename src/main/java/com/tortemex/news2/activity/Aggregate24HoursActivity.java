@@ -132,8 +132,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
     }
 
     @Override
-    public void initParams() {
-        super.initParams();
+    public void initIntentData() {
+        super.initIntentData();
         channel = (Channel) getExtra("extra.com.ifeng.news2.channelId");
         url = (String) getExtra("extra.com.ifeng.news2.url");
     }
@@ -457,7 +457,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      */
     private void dismissAd(ChannelItemBean adItem) {
         if (!TextUtils.isEmpty(adItem.getPid())) {
-            AdManager.getInstance().removeAd(adItem.getPid());
+            AdManager.getInstance().recordShowedByPid(adItem.getPid());
             AdExposureReporter.reportAdShow(adItem.getPid(), this, InfoFlowManager.getPicShowType(adItem));
         }
     }
@@ -551,7 +551,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
 
     @Override
     public void onRetry(View v) {
-        requestPage(1, pageSize);
+        onLoadPage(1, pageSize);
     }
 
     @Override
@@ -616,9 +616,9 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      * The page load starts before the base class bookkeeping.
      */
     @Override
-    public boolean requestPage(int page, int pageSize) {
+    public boolean onLoadPage(int page, int pageSize) {
         loadPage(page);
-        return super.requestPage(page, pageSize);
+        return super.onLoadPage(page, pageSize);
     }
 
     @Override
@@ -1068,7 +1068,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
     public void onRefresh() {
         resetPageState();
         recyclerView.setFooterState(3);
-        requestPage(1, pageSize);
+        onLoadPage(1, pageSize);
     }
 
     @Override

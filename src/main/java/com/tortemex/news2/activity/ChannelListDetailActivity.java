@@ -32,6 +32,7 @@ import unnamed.AdTrackingSender;
 import unnamed.ChannelFragmentFactory;
 import unnamed.SubscribeCallback;
 import unnamed.SubscribeManager;
+import unnamed.ChannelRepository;
 import unnamed.ThemeUtil;
 import unnamed.ToastUtil;
 
@@ -54,7 +55,7 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
     private ImageView rightButton;
 
     private boolean subscribed;
-    private SubscribeManager channelManager = null;
+    private ChannelRepository channelManager = null;
 
     private Handler handler = new Handler();
 
@@ -65,7 +66,7 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
 
         // initPageStatistic reaches channelManager through onResetRequested, so the manager is
         // created before super.onCreate and before anything can call it.
-        channelManager = new SubscribeManager();
+        channelManager = new ChannelRepository();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.top_left_activity_layout);
 
@@ -182,7 +183,7 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
     }
 
     private void setFragmentLoading(Boolean loadingState) {
-        ((LoadableFragment) contentFragment).setLoading(loadingState);
+        ((LoadableFragment) contentFragment).setEnforceRefresh(loadingState);
     }
 
     /**
@@ -194,7 +195,7 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
     }
 
     public void trackEvent(String channelId) {
-        IfengNewsApp.getInstance().getRecordUtil().record(channelId);
+        IfengNewsApp.getInstance().getRecordUtil().markChannelShown(channelId);
         AdTrackingSender.getInstance().sendTrack(channelId);
     }
 

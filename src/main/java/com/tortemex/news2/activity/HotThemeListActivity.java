@@ -100,14 +100,14 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initIntentData() {
+        super.initIntentData();
         channel = (Channel) getExtra("extra.com.ifeng.news2.channelId");
         url = (String) getExtra("extra.com.ifeng.news2.url");
         // A missing channel extra becomes an empty Channel, because setupRecycler and
         // applyServerData call setId on it.
         channel = channel == null ? new Channel() : channel;
-        defaultChannel.setId(intentPageBean.getRef());
+        defaultChannel.setId(pageBean.getRef());
 
     }
 
@@ -362,7 +362,6 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
         return requestUrl;
     }
 
-    @Override
     public boolean isAutoLoad() {
         // Loading is started by loadPage from initViews rather than by the base class.
         return false;

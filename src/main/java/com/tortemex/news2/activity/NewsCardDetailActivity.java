@@ -1489,7 +1489,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         }
         ChannelItemBean item = docUnit.getBody().getAdData().getBigImgAdData();
         if (!adReported) {
-            AdManager.getInstance().reportPid(item.getPid());
+            AdManager.getInstance().recordShowedByPid(item.getPid());
         }
         // Error ads only send an exposure report and are never added to the list.
         if (item.isErrorAd()) {
@@ -1545,8 +1545,8 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
             docUnit.getBody().getAdData().copyAdsLink();
 
             if (articleAd != null && !adReported) {
-                AdManager.getInstance().reportPid(articleAd.getPid());
-                AdManager.getInstance().reportAdId(articleAd.getAdId());
+                AdManager.getInstance().recordShowedByPid(articleAd.getPid());
+                AdManager.getInstance().recordShowed(articleAd.getAdId());
             }
         }
 
@@ -1557,9 +1557,9 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 }
                 // Every card ad id is registered; reporting is gated by adReported like the other
                 // ad reports.
-                AdManager.getInstance().registerAdId(c.getAdid());
+                AdManager.getInstance().recordExposure(c.getAdid());
                 if (!adReported) {
-                    AdManager.getInstance().reportAdId(c.getAdid());
+                    AdManager.getInstance().recordShowed(c.getAdid());
                 }
             }
         }

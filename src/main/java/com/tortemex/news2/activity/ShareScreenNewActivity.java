@@ -1219,7 +1219,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
     			shareUtil.doShare(false);
     			break;
     		case R.id.weibo_share:
-    			shareUtil.shareToWeibo();
+    			shareUtil.shareToSina();
     			break;
     		case R.id.tenqq_share:
     			shareUtil.shareToQq();
@@ -1263,7 +1263,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 					shareUtil.doShare(false);
 					break;
 				case R.id.weibo_share:
-					shareUtil.shareToWeibo();
+					shareUtil.shareToSina();
 					break;
 				case R.id.tenqq_share:
 					shareUtil.shareToQq();

@@ -732,7 +732,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             if (itemData == null) {
                 continue;
             }
-            BaseItemAttribute item = itemData.getData();
+            BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
             if (!(item instanceof TopicModuleTitleData)) {
                 continue;
             }
@@ -774,7 +774,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     if (itemData == null) {
                         continue;
                     }
-                    BaseItemAttribute item = itemData.getData();
+                    BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
                     if (!(item instanceof TopicModuleTitleData)) {
                         continue;
                     }
@@ -1484,7 +1484,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     if (itemData == null) {
                         continue;
                     }
-                    BaseItemAttribute item = itemData.getData();
+                    BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
                     if (!(item instanceof TopicModuleTitleData)) {
                         continue;
                     }
@@ -1910,7 +1910,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         CommentUtils.showCommentWriteDialog(new CommentPostData(getStaticId3(), buildCommentParam()),
                 getSupportFragmentManager(), new NormalCommentWriteFragment.CommentWriteListener() {
                     @Override
-                    public void onSendSuccess(CommentNewItemBean commentNewItemBean) {
+                    public void onCommentSent(CommentNewItemBean commentNewItemBean) {
                         if (moduleAdapter == null
                                 || ViewUtils.isActivityDestroyed(TopicDetailActivity.this)) {
                             return;
@@ -1958,11 +1958,11 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismissed() {
                     }
 
                     @Override
-                    public void onSendFail(int errorCode, String message) {
+                    public void onSubmitFailed(int errorCode, String message) {
                     }
                 });
     }
@@ -1998,7 +1998,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         CommentUtils.showCommentWriteDialog(data, getSupportFragmentManager(),
                 new NormalCommentWriteFragment.CommentWriteListener() {
                     @Override
-                    public void onSendSuccess(final CommentNewItemBean bean) {
+                    public void onCommentSent(final CommentNewItemBean bean) {
                         if (moduleAdapter == null || ViewUtils.isActivityDestroyed(TopicDetailActivity.this)) {
                             return;
                         }
@@ -2023,18 +2023,17 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     }
 
                     @Override
-                    public void onSendFail(int errorCode, String message) {
+                    public void onSubmitFailed(int errorCode, String message) {
                         replySending = false;
                         flushPendingScroll();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismissed() {
                         replySending = false;
                         flushPendingScroll();
                     }
 
-                    @Override
                     public void onSendingStateChanged(boolean shouldShow) {
                         // Keeps flushPendingScroll from undoing the keyboard scroll while the send
                         // is in progress.

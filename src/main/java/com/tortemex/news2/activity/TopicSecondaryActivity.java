@@ -74,8 +74,8 @@ public class TopicSecondaryActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initParams() {
-        super.initParams();
+    public void initIntentData() {
+        super.initIntentData();
         topicSubject = (TopicSubject) getExtra("topic_subject_bean");
         if (topicSubject != null) {
             podItems = topicSubject.getPodItems();

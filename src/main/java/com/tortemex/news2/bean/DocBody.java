@@ -10,9 +10,9 @@ public class DocBody {
         
     }
 
-    private Object adData;
+    private DocAdData adData;
 
-    public Object getAdData() {
+    public DocAdData getAdData() {
         return adData;
     }
 
@@ -42,9 +42,9 @@ public class DocBody {
         return null;
     }
 
-    private Object expiredTime;
+    private long expiredTime;
 
-    public Object getExpiredTime() {
+    public long getExpiredTime() {
         return expiredTime;
     }
 
@@ -74,8 +74,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getImg() {
-        return null;
+    private java.util.ArrayList<DocImage> img;
+
+    public java.util.ArrayList<DocImage> getImg() {
+        return img;
     }
 
     public static CharSequence getIsNativePush() {
@@ -196,8 +198,10 @@ public class DocBody {
         return title;
     }
 
-    public static Object getTopbanner() {
-        return null;
+    private TopBanner topbanner;
+
+    public TopBanner getTopbanner() {
+        return topbanner;
     }
 
     private CharSequence topicDocAd;
@@ -216,8 +220,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getVideos() {
-        return null;
+    private java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> videos;
+
+    public java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> getVideos() {
+        return videos;
     }
 
     public static String getWapurl() {

@@ -203,6 +203,9 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         }
+        if (commentListener != null) {
+            commentListener.onWriteDialogShow();
+        }
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.tortemex.news2.comment.NormalCommentWriteFragment");
     }
 
@@ -323,7 +326,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         gifCheck = (CheckBox) view.findViewById(R.id.gif_write_with_keyboard);
         // The GIF toggle's visibility is changed only when there are GIFs. With an empty list it
         // keeps its layout visibility.
-        if (GifManager.getGifList().size() > 0) {
+        if (GifManager.loadEmojiPackages().size() > 0) {
             if (inputConfig != null && !Arrays.asList(inputConfig).contains("gif")) {
                 gifCheck.setVisibility(View.GONE);
             } else {
@@ -602,7 +605,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         if (emojiTipImage != null && emojiTipImage.getVisibility() == View.VISIBLE) {
             emojiTipImage.setVisibility(View.GONE);
             // The tip is shown only once; this flag stops it on later opens.
-            AppSettings.save(getContext(), "emoji_update_new_tip", Boolean.valueOf(true));
+            AppSettings.putBoolean(getContext(), "emoji_update_new_tip", Boolean.valueOf(true));
             handler.removeMessages(34935);
         }
     }
@@ -694,14 +697,14 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
      * The worker hands its result to the callback; onImagesUploaded receives the list.
      */
     private void uploadPendingImages(ValueConsumer callback, CacheItemState state) {
-        callback.accept(HeifImageConverter.convert(collectImagePaths()));
+        callback.accept(HeifImageConverter.convertAll(collectImagePaths()));
     }
 
     private void onImagesUploaded(List uploadedFiles) {
         // Every path after showProgress must end with dismissProgress or a close, or the blocking
         // dialog stays up.
         if (EmptyUtils.isEmpty2(uploadedFiles)) {
-            ToastUtil.with(getContext()).showWithIcon(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title, R.string.toast_comment_upload_image_fail_content);
+            ToastUtil.with(getContext()).show(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title, R.string.toast_comment_upload_image_fail_content);
             dismissProgress();
         } else {
             uploadImageFiles(uploadedFiles);
@@ -725,7 +728,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         UploadBuilder.with(getContext()).files(localPaths).listener(new UploadEvents() {
             @Override
             public void onError(Throwable th) {
-                ToastUtil.with(getContext()).showWithIcon(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title, R.string.toast_comment_upload_image_fail_content);
+                ToastUtil.with(getContext()).show(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title, R.string.toast_comment_upload_image_fail_content);
                 dismissProgress();
             }
 
@@ -767,7 +770,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     private void sendComment2(String[] imagePaths) {
         // Comments with images are refused until the account has a bound or verified phone.
         // Text-only comments skip this check.
-        if (null != imagePaths && imagePaths.length > 0 && !UserAccountPrefs.getInstance().isPhoneBound() && !UserAccountPrefs.getInstance().isPhoneVerified()) {
+        if (null != imagePaths && imagePaths.length > 0 && !UserAccountPrefs.getInstance().isPhoneBound() && !UserAccountPrefs.getInstance().isRealNameBound()) {
             BindPhoneDialogHelper.showBindPhoneDialog(getActivity(), commentParam != null ? commentParam.getDocumentID() : "");
             dismissProgress();
             return;
@@ -838,10 +841,10 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             params.put("quoteId", quoteId);
         }
 
-        params.put("lon", DeviceUtil.getLongitude());
-        params.put("lat", DeviceUtil.getLatitude());
-        params.put("location", DeviceUtil.getLocation());
-        params.put("device_type", DeviceUtil.getDeviceType());
+        params.put("lon", DeviceUtil.getLongitudeString());
+        params.put("lat", DeviceUtil.getLatitudeString());
+        params.put("location", DeviceUtil.getLocationAddress());
+        params.put("device_type", DeviceUtil.getDeviceModel());
         params.put("isTrends", TextUtils.isEmpty(commentParam.getmIsThrends()) ? "0" : commentParam.getmIsThrends());
         params.put("userimg", UserAccountPrefs.getInstance().getString("thumbnails"));
         params.put("sub_id", commentParam.getWemediaId());
@@ -969,7 +972,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         } else if (code == 117) {
             BindPhoneDialogHelper.showBindPhoneDialog(getActivity(), commentParam != null ? commentParam.getDocumentID() : "");
         } else {
-            ToastUtil.with(getContext()).showWithIcon(R.drawable.toast_slice_wrong, R.string.toast_publish_fail_title, R.string.toast_publish_fail_content);
+            ToastUtil.with(getContext()).show(R.drawable.toast_slice_wrong, R.string.toast_publish_fail_title, R.string.toast_publish_fail_content);
         }
         if (commentListener != null)
             commentListener.onSubmitFailed(code, msg);
@@ -1358,7 +1361,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             selectedImagePath = path;
             selectedImageLayout.setVisibility(View.VISIBLE);
 
-            ImageLoader.load(new GlideImageOptions.Builder(selectedImageLayout.getContext(), path)
+            ImageLoader.loadLegacy(new GlideImageOptions.Builder(selectedImageLayout.getContext(), path)
                             .setWidth(R.drawable.icon)
                             .setHeight(R.drawable.icon)
                             .setImageView(selectedImageView)
@@ -1368,7 +1371,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         // The GIF state follows the path. Clearing the image with "" also clears isGif and gifUrl
         // when the path is not a GIF.
         isGif = GifManager.isGif(path);
-        gifUrl = GifManager.isGif(path) ? GifManager.getGifUrl(path) : "";
+        gifUrl = GifManager.isGif(path) ? GifManager.getCodeByPath(path) : "";
 
         // Submit looks enabled when there is text or a GIF. An image without text does not enable
         // it.
@@ -1391,11 +1394,11 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 String tempFile = BytesUtil.getPath(getContext(), uri);
                 // GIF files from the album are refused. The selection list was already cleared
                 // above, so an earlier pick is no longer queued.
-                if (FileCheckUtils.hasSuffix(tempFile, new String[]{"gif"})) {
+                if (FileCheckUtils.isImageTypeMatch(tempFile, new String[]{"gif"})) {
                     ToastUtil.show(getContext(), "暂不支持该图片格式");
                     return;
                 }
-                if (FileCheckUtils.isTooLarge(tempFile)) {
+                if (FileCheckUtils.isFileTooLarge(tempFile)) {
                     ToastUtil.show(getContext(), "图片不能超过20MB");
                     return;
                 }
@@ -1427,7 +1430,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 // granted. Otherwise permission is requested under storageRequestCode, and
                 // onRequestPermissionsResult resumes through handleCaptureResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (getPermissionHelper().hasWriteStoragePermission() && getPermissionHelper().hasReadStoragePermission()) {
+                    if (getPermissionHelper().hasWritePermission() && getPermissionHelper().hasReadPermission()) {
                         handleCaptureResult();
                     } else {
                         hasStoragePermission(storageRequestCode);
@@ -1460,11 +1463,9 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         scheduleShowKeyboard(true);
     }
 
-    @Override
     public void onSoftInputShown() {
     }
 
-    @Override
     public void onSoftInputHidden() {
     }
 
@@ -1551,7 +1552,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     public void onDelete(String url) {
         // Called from the GIF panel with a GIF URL. An empty or missing local copy clears the
         // selection. Otherwise the GIF becomes the single selected item.
-        String path = GifManager.getGifPath(url);
+        String path = GifManager.getGifPathByName(url);
         File file = new File(path);
         if (TextUtils.isEmpty(path) ||
                 !file.exists() || file.length() == 0) {
@@ -1651,11 +1652,11 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             item.setComment_id(param.getComment_id());
         }
 
-        IfengLocation location = LocationManager.getInstance().getLocation();
+        IfengLocation location = LocationManager.getInstance().getSavedLocation();
         item.setIp_from(location != null ? location.getCity() : "");
 
 
-        String nickName = UserAccountPrefs.getInstance(IfengNewsApp.getInstance()).getString("nickname");
+        String nickName = UserAccountPrefs.getInstance().getString("nickname");
         if (TextUtils.isEmpty(nickName)) {
             nickName = getResources().getString(R.string.comment_default_nickname);
         }
@@ -1663,11 +1664,11 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             item.setFhtId(param.getFhtId());
         }
         item.setUname(nickName);
-        String thumbnails = UserAccountPrefs.getInstance(IfengNewsApp.getInstance()).getString("thumbnails");
+        String thumbnails = UserAccountPrefs.getInstance().getString("thumbnails");
         if (!TextUtils.isEmpty(thumbnails)) {
             item.setFaceurl(thumbnails);
         }
-        String uid = UserAccountPrefs.getInstance(IfengNewsApp.getInstance()).getString("uid");
+        String uid = UserAccountPrefs.getInstance().getString("uid");
         if (!TextUtils.isEmpty(uid)) {
             item.setUser_id(uid);
         }
@@ -1686,7 +1687,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
             extra.setHold_content(holdContent);
         }
         extra.setVip_level(UserAccountPrefs.getInstance().getInt("vip_level"));
-        item.setExt2(JsonUtil.toJson(extra));
+        item.setExt2(extra);
         AppConfig.commentTimes.add(System.currentTimeMillis());
         item.setLike(false);
         return item;
@@ -1817,7 +1818,11 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
 
         void onDismissed();
 
-        void onSubmitFailed(int code, String msg);
+        default void onSubmitFailed(int code, String msg) {
+        }
+
+        default void onWriteDialogShow() {
+        }
 
         default void onSpeechStarted() {
         }

@@ -225,7 +225,7 @@ public class SplashWebAdFragment extends Fragment implements SplashCoverControll
             // The bottom logo bar is hidden for fullscreen ads. onCoverUnit shows the top logo in
             // that case instead.
             ViewUtils.setViewVisibility(logoLayout, adDisplayHelper.isFullScreen() ? View.GONE : View.VISIBLE);
-            adController.render();
+            adController.start();
         }
     }
 
@@ -625,9 +625,9 @@ public class SplashWebAdFragment extends Fragment implements SplashCoverControll
         }
 
         // The ad is marked shown and recorded before the exposure report is sent.
-        AdManager.getInstance().markShown(adId);
-        AdManager.getInstance().recordShow(adId);
-        AdExposureReporter.reportExposure(adId, positionId, exposureUrls, startTime);
+        AdManager.getInstance().recordShowed(adId);
+        AdManager.getInstance().recordExposure(adId);
+        AdExposureReporter.reportExposureWithShowType(adId, positionId, exposureUrls, startTime);
     }
 
     /**

@@ -117,9 +117,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         
     }
 
-    private Object active;
+    private boolean active;
 
-    public Object isActive() {
+    public boolean isActive() {
         return active;
     }
 
@@ -365,5 +365,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
 
     public void updatePausedState() {
         
+    }
+
+    private final java.util.List<unnamed.VideoMsgTimer> msgTimers = new java.util.ArrayList<>();
+
+    public void addMsgTimer(unnamed.VideoMsgTimer timer) {
+        msgTimers.add(timer);
     }
 }

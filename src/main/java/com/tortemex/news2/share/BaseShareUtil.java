@@ -149,9 +149,23 @@ public abstract class BaseShareUtil {
      */
     public abstract void doShare(boolean isAppInForeground) throws Exception;
 
-    public abstract void shareToWechat();
+    public void shareToWechat() {
+        try {
+            doShare(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
-    public abstract void shareToWechatMoments();
+    public void shareToWechatMoments() {
+        try {
+            doShare(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract void shareToSina();
 
     public abstract void shareToQq();
 
@@ -160,12 +174,12 @@ public abstract class BaseShareUtil {
     /**
      * 分享到短信
      */
-    public void shareToSms() {
+    public void shareBySms() {
         // Vote articles send summary followed by content. Other types send summary, or content
         // when summary is empty. A space, the link built from url and the from-suffix are then
         // appended.
         String content = ArticleType.vote.equals(articleType) ? this.summary + this.content : TextUtils.isEmpty(summary) ? this.content : summary;
-        content += " " + new ShareContentBuilder().build(url) + AppContextHolder.getString(R.string.share_sms_from);
+        content += " " + new ShareContentBuilder().appendShareParams(url) + AppContextHolder.getString(R.string.share_sms_from);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
         intent.putExtra("sms_body", content);
         intent.setType("vnd.android-dir/mms-sms");
@@ -231,7 +245,7 @@ public abstract class BaseShareUtil {
         ShareManager shareManager = ShareManager.getInstance();
         // Also reports the share info currently held by ShareManager, which may differ from this
         // object's fields.
-        ShareParamFactory.getInstance().report(context, shareManager.getShareInfo(), null);
+        ShareParamFactory.getInstance().shareViaServer(context, shareManager.getShareInfo(), null);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tortemex.news2.bean.module_list;
 import java.io.Serializable;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
-public class TopicModuleTitleData implements Serializable {
+public class TopicModuleTitleData extends com.tortemex.news2.module_list.data.BaseItemAttribute {
 
     private int bottomSpaceHeight;
     private String itemTop;

@@ -629,27 +629,26 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
         pageStatisticBean.setRef(statisticId);
         bundle.putSerializable("action.com.ifeng.new2.page.statistic.bean", pageStatisticBean);
         writeFragment.setArguments(bundle);
-        writeFragment.setCommentWriteListener(new NormalCommentWriteFragment.CommentWriteListener() {
+        writeFragment.setCommentListener(new NormalCommentWriteFragment.CommentWriteListener() {
 
             @Override
-            public void onWriteCancel() {
+            public void onDismissed() {
             }
 
-            @Override
             public void onScrollToTop(boolean isScrollToTop) {
 
             }
 
 
             @Override
-            public void onPauseSpeech() {
+            public void onSpeechPaused() {
                 if (callback != null) {
                     callback.onSpeechPaused();
                 }
             }
 
             @Override
-            public void onStartSpeech() {
+            public void onSpeechStarted() {
                 if (callback != null) {
                     callback.onSpeechStarted();
                 }
@@ -660,7 +659,6 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
                 insertComment(commentBean);
             }
 
-            @Override
             public void onInputChanged(int emojiHeight, String content) {
             }
         });
@@ -805,7 +803,7 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
                     // The document link is attributed to this detail page as "codetail_" plus the
                     // main comment id.
                     bean.setRef(pageId);
-                    ChannelItemRenderUtil.bindParentDocLink(getActivity(), docLinkLayout, thumbnail, parentDoc, title, thumbnailUrl, link);
+                    ChannelItemRenderUtil.bindParentLink(getActivity(), docLinkLayout, thumbnail, parentDoc, title, thumbnailUrl, link);
                 } else {
                     docLinkLayout.setVisibility(View.GONE);
                 }
@@ -827,7 +825,7 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
         header.setData(mainComment);
         ChannelItemRenderUtil.bindSpecialEffects(level, mainComment);
 
-        SpannableStringBuilder contentSpannable = ChannelItemRenderUtil.buildContentSpannable(
+        SpannableStringBuilder contentSpannable = ChannelItemRenderUtil.buildCommentText(
                 getActivity(),
                 mainComment,
                 getActivity().getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_16sp)

@@ -204,7 +204,7 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
         }
         // The title colour depends on VIP status. The last flag tells bindTitle whether any badge
         // sits beside the nickname.
-        ChannelItemRenderUtil.bindTitle(context, this.commentBean, this.nicknameView, ChannelItemRenderUtil.getTitleColor(context, shouldShowVip), shouldShowMedal || shouldShowVip);
+        ChannelItemRenderUtil.bindCommentNickname(context, this.commentBean, this.nicknameView, ChannelItemRenderUtil.getTitleColor(context, shouldShowVip), shouldShowMedal || shouldShowVip);
     }
 
     private void onVipClick(View v) {

@@ -547,13 +547,12 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
                         }
                     }
 
-                    @Override
                     public void onSendStart() {
 
                     }
 
                     @Override
-                    public void onSendFail(int status, String msg) {
+                    public void onSubmitFailed(int status, String msg) {
 
                     }
 
@@ -565,7 +564,7 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onWriteDialogDismiss() {
+                    public void onDismissed() {
                         if (writeListener != null) {
                             writeListener.onWriteDialogDismiss();
                         }
@@ -616,13 +615,12 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
                         }
                     }
 
-                    @Override
                     public void onSendStart() {
 
                     }
 
                     @Override
-                    public void onSendFail(int status, String msg) {
+                    public void onSubmitFailed(int status, String msg) {
                         
                     }
 
@@ -634,7 +632,7 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onWriteDialogDismiss() {
+                    public void onDismissed() {
                         if (writeListener != null) {
                             writeListener.onWriteDialogDismiss();
                         }

@@ -1,8 +1,10 @@
 package com.tortemex.news2.comment.new_comment;
 
+import com.tortemex.news2.comment.CommentImgBean;
+
 import java.util.List;
 
-public class CommentNewItemBean {
+public class CommentNewItemBean extends com.tortemex.news2.module_list.data.BaseItemAttribute {
 
     // ---- generated members
     private com.tortemex.news2.comment.new_comment.CommentsBean children;
@@ -55,10 +57,14 @@ public class CommentNewItemBean {
         return doc_url;
     }
 
-    private Object ext2;
+    private ExtraBean ext2;
 
-    public Object getExt2() {
+    public ExtraBean getExt2() {
         return ext2;
+    }
+
+    public void setExt2(ExtraBean ext2) {
+        this.ext2 = ext2;
     }
 
     private String faceurl;
@@ -77,9 +83,9 @@ public class CommentNewItemBean {
         
     }
 
-    private Object localChildCommentsCount;
+    private int localChildCommentsCount;
 
-    public Object getLocalChildCommentsCount() {
+    public int getLocalChildCommentsCount() {
         return localChildCommentsCount;
     }
 
@@ -87,9 +93,9 @@ public class CommentNewItemBean {
         return null;
     }
 
-    private Object pageType;
+    private String pageType;
 
-    public Object getPageType() {
+    public String getPageType() {
         return pageType;
     }
 
@@ -103,15 +109,19 @@ public class CommentNewItemBean {
         
     }
 
-    private java.util.List pics;
+    private List<CommentImgBean> pics;
 
-    public java.util.List getPics() {
+    public List<CommentImgBean> getPics() {
         return pics;
     }
 
-    private CharSequence quote_id;
+    public void setPics(List<CommentImgBean> pics) {
+        this.pics = pics;
+    }
 
-    public CharSequence getQuote_id() {
+    private String quote_id;
+
+    public String getQuote_id() {
         return quote_id;
     }
 
@@ -127,9 +137,9 @@ public class CommentNewItemBean {
         return reply_uname;
     }
 
-    private CharSequence statisticId;
+    private String statisticId;
 
-    public CharSequence getStatisticId() {
+    public String getStatisticId() {
         return statisticId;
     }
 
@@ -167,9 +177,9 @@ public class CommentNewItemBean {
         return delete;
     }
 
-    private Object first;
+    private boolean first;
 
-    public Object isFirst() {
+    public boolean isFirst() {
         return first;
     }
 
@@ -273,12 +283,6 @@ public class CommentNewItemBean {
 
     public void setIsTop(Object arg0) {
         this.isTop = arg0;
-    }
-
-    private int itemAdapterType;
-
-    public void setItemAdapterType(int arg0) {
-        this.itemAdapterType = arg0;
     }
 
     public void setLike(boolean arg0) {
