@@ -121,7 +121,7 @@ public class ChannelSyncHelper {
                             try {
                                 // 频道刷新通知
                             	if(channelListener != null)
-                            		channelListener.onChannelsUpdated(isManual);
+                            		channelListener.onChannelUpdate(isManual);
                                 // The listener is told first, then the news list and the video
                                 // list are uploaded in that order.
                                 if (isManual) {

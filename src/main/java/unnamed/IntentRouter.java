@@ -21,7 +21,7 @@ import com.tortemex.news2.activity.ColumSubscriptionsListActivity;
 import com.tortemex.news2.activity.ConversationListActivity;
 import com.tortemex.news2.activity.DetailPopupLightbox;
 import com.tortemex.news2.activity.DocDetailActivity;
-import com.tortemex.news2.activity.DownloadManagerActivity;
+import com.tortemex.news2.activity.DownloadManageActivity;
 import com.tortemex.news2.activity.ErrorActivity;
 import com.tortemex.news2.activity.FeedbackActivity;
 import com.tortemex.news2.activity.FollowAndFansActivity;
@@ -321,7 +321,7 @@ class IntentRouter {
             case 657:
                 return MarketForecast.class;
             case 658:
-                return DownloadManagerActivity.class;
+                return DownloadManageActivity.class;
 
             // 未知type
             default:

@@ -20,6 +20,7 @@ public class ScreenCacheDirs {
      */
     public static boolean deleteScreenDir() {
         File file = new File(screenDir);
-        return FileUtil.deleteDir(file);
+        FileUtils.deleteDirectory(file);
+        return !file.exists();
     }
 }

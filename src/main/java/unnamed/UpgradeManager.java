@@ -401,7 +401,7 @@ public class UpgradeManager {
             if (AppDownloadManager.getInstance().getDownloadStatus(url) == DownloadStatus.DOWNLOAD_STATUS_COMPLETED) {
                 listener.onDownloadComplete(url, url, packageName, new ApkDownloadManager().getFilePathById(url), 0L);
             } else {
-                ToastUtil.getInstance(activity).showToast(R.drawable.prompt_smile, activity.getString(R.string.upgrade_toast_start));
+                ToastUtil.getInstance(activity).show(R.drawable.prompt_smile, activity.getString(R.string.upgrade_toast_start));
             }
         }
 

@@ -74,7 +74,7 @@ public class UserMessageManager {
      * non-empty; otherwise it is dropped.
      */
     public synchronized void addUserMessage(String docID, String fhtID, String message) {
-        if (DeviceUtil.isAppForeground()) {
+        if (DeviceUtil.isAppInForeground()) {
             notifyListeners(new UserMsgListItem(docID, message, fhtID));
         } else if (!TextUtils.isEmpty(docID) && !TextUtils.isEmpty(message)) {
             RedDotStore.addLiveMessage(new UserMsgListItem(docID, message, fhtID));

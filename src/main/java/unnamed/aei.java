@@ -7,7 +7,16 @@ import com.google.gson.Gson;
  * use ({@code a(json, type)} is Gson's {@code fromJson(json, type)}).
  */
 public class aei {
-    private final Gson gson = new Gson();
+    private final Gson gson;
+
+    public aei() {
+        this(new Gson());
+    }
+
+    /** A serializer over a Gson that {@link aej} configured. */
+    aei(Gson gson) {
+        this.gson = gson;
+    }
 
     public <T> T a(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
@@ -15,6 +24,11 @@ public class aei {
 
     public <T> T a(String json, java.lang.reflect.Type typeOfT) {
         return gson.fromJson(json, typeOfT);
+    }
+
+    /** Reads a value from an already parsed JSON object. */
+    public <T> T a(aeq json, Class<T> classOfT) {
+        return gson.fromJson(json.element, classOfT);
     }
 
     public <T> T fromJson(String json, Class<T> classOfT) {

@@ -3,7 +3,7 @@ package com.tortemex.news2;
 public class DeleteCollectionResultBean {
 
     // ---- generated members
-    public Object message;
+    public String message;
 
-    public Object status;
+    public int status;
 }

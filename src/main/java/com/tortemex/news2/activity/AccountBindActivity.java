@@ -440,7 +440,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSwipeDismissEnabled() {
         return true;
     }
 

@@ -298,7 +298,7 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSwipeDismissEnabled() {
         return true;
     }
 

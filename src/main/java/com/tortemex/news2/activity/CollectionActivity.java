@@ -43,7 +43,7 @@ import unnamed.JsonEncoder;
 import unnamed.JsonSerializer;
 import unnamed.Logger;
 import unnamed.PopupUtil;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.ThemeUtil;
 
 /**
@@ -148,7 +148,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
 
                     @Override
                     public void onFailure(CollectionUnit data) {
-                        if (PreferenceHelper.getInstance().isLoggedIn()) {
+                        if (UserAccountPrefs.getInstance().isLoggedIn()) {
                             result.error("100", "网络异常，请检查网络设置", null);
                         }
                     }
@@ -233,7 +233,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
     }
 
     private void sendLoginStatus() {
-        String valueToFlutter = PreferenceHelper.getInstance().isLoggedIn() ?
+        String valueToFlutter = UserAccountPrefs.getInstance().isLoggedIn() ?
                 "user_collection_login" : "user_collection_unlogin";
         methodChannel.invokeMethod("set_user_login_status",
                 valueToFlutter);
@@ -325,8 +325,8 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
     private void requestCollections(int pageNum, String type, CollectionManager.UnitCallback callback) {
         // With no stored uid, the list is queried by type with that empty uid and pageNum is not
         // used. With a uid, the given page is requested.
-        if (TextUtils.isEmpty(PreferenceHelper.getInstance().getString("uid"))) {
-            CollectionManager.getInstance().queryCollects(type, PreferenceHelper.getInstance().getString("uid"),
+        if (TextUtils.isEmpty(UserAccountPrefs.getInstance().getString("uid"))) {
+            CollectionManager.getInstance().queryCollects(type, UserAccountPrefs.getInstance().getString("uid"),
                     callback);
         } else {
             CollectionManager.getInstance().requestCollectPage(pageNum, type, false, callback);
@@ -359,7 +359,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
 
                                 @Override
                                 public void onFailure(DeleteCollectionResultBean data) {
-                                    if (PreferenceHelper.getInstance().isLoggedIn()) {
+                                    if (UserAccountPrefs.getInstance().isLoggedIn()) {
                                         result.error("100", "网络异常，请检查网络设置", null);
                                     }
                                 }
@@ -393,7 +393,7 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
 
                     @Override
                     public void onFailure(DeleteCollectionResultBean data) {
-                        if (PreferenceHelper.getInstance().isLoggedIn()) {
+                        if (UserAccountPrefs.getInstance().isLoggedIn()) {
                             String code = "";
                             String message = "";
                             // Status 0 maps to error code "0" with a too-frequent message. Any

@@ -210,7 +210,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		IfengNewsApp.getBeanLoader().startLoading(lt.setShouldCache(true));
 		getIntent();
 		// 来源ID和页面的ID
-		refId = pageSource.getRef();
+		refId = pageBean.getRef();
 		pageId = StatisticUtil.StatisticPageType.originallist.toString();
 	}
 
@@ -375,7 +375,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		// Before any success the retry screen is shown. Afterwards a toast is shown. The
 		// no-network toast is added in either case.
 		if (firstLoad && loadableView != null) {
-			loadableView.showRetry();
+			loadableView.showRetryView();
 		} else {
 			ToastUtil.showToast(this, "加载失败");
 		}
@@ -407,7 +407,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		Intent data = new Intent();
 		data.putExtra("changed", changed);
 		setResult(Activity.RESULT_OK, data);
-		StatisticUtil.backFromPage = true;
+		StatisticUtil.isBackFromPage = true;
 		super.finish();
 		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}

@@ -137,9 +137,9 @@ public class FollowAndFansActivity extends BaseFragmentActivity implements View.
         // The tip needs push to be disallowed, no earlier showing in this process, and a non-empty
         // configured title.
         if (!fansTitleShown && !PushUtils.isPushAllowed()) {
-            if (AppConfig.FOLLOW_CONFIG != null &&
-                    AppConfig.FOLLOW_CONFIG.getFans() != null) {
-                String title = AppConfig.FOLLOW_CONFIG.getFans().getTitle();
+            if (AppConfig.pushMessageBean != null &&
+                    AppConfig.pushMessageBean.getFans() != null) {
+                String title = AppConfig.pushMessageBean.getFans().getTitle();
                 if (TextUtils.isEmpty(title)) {
                     return;
                 }
@@ -183,16 +183,16 @@ public class FollowAndFansActivity extends BaseFragmentActivity implements View.
         // Only the 101/101 result registers the subscribe callback, which refreshes the fans list
         // on success.
         if (requestCode == 101 && resultCode == 101) {
-            SubscribeManager.addCallback(this, new SubscribeManager.SubscribeCallback() {
+            SubscribeManager.syncFollowsFromServer(this, new SubscribeManager.SubscribeCallback() {
                 @Override
-                public void onSubscribed() {
+                public void onSuccess() {
                     if (followListFragment != null) {
                         followListFragment.notifyAdapterChanged();
                     }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFail() {
                 }
             });
         }

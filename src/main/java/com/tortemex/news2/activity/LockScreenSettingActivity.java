@@ -105,15 +105,15 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         } else {
             sendLockReadStatistic("no");
         }
-        AppSettings.putBoolean(context, "lock_screen_read", Boolean.valueOf(isChecked));
+        AppSettings.putBoolean(this, "lock_screen_read", Boolean.valueOf(isChecked));
         // Set to true on every toggle, marking that the user has changed this setting at least
         // once.
-        AppSettings.putBoolean(context, "lock_screen_is_click", Boolean.valueOf(true));
+        AppSettings.putBoolean(this, "lock_screen_is_click", Boolean.valueOf(true));
 
     }
 
     private boolean readLockScreenState() {
-        return AppSettings.getBoolean(context, "lock_screen_read", false);
+        return AppSettings.getBoolean(this, "lock_screen_read", false);
     }
 
     @Override

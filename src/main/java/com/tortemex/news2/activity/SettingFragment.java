@@ -59,7 +59,7 @@ import unnamed.RomUtils;
 import unnamed.CacheCleaner;
 import unnamed.ScreenCacheDirs;
 import unnamed.ViewUtils;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.ToastUtil;
 import unnamed.DownloadNotifier;
 import unnamed.PermissionHelper;
@@ -308,7 +308,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case R.id.setting_account_bind:
-			if(PreferenceHelper.getInstance().isLoggedIn()){
+			if(UserAccountPrefs.getInstance().isLoggedIn()){
 				Bundle bundle = new Bundle();
                 PageStatisticBean countryBean = new PageStatisticBean();
                 countryBean.setRef(StatisticUtil.StatisticPageType.yz.toString());
@@ -649,7 +649,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void updateAccountViews() {
-		if (PreferenceHelper.getInstance().isLoggedIn()) {
+		if (UserAccountPrefs.getInstance().isLoggedIn()) {
 			homeLogout.setVisibility(View.VISIBLE);
 			cancelAccountLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -779,7 +779,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         copyTokenBtn1.setOnClickListener(view -> copyToken1(deviceInfoText, view));
 
 		fontScaleText.append("FontScale:" + AppSettings.getString3(getContext(), "final_font_scale_size", "1.0"));
-		guidText.append("Guid :" + PreferenceHelper.getInstance().getString("uid"));
+		guidText.append("Guid :" + UserAccountPrefs.getInstance().getString("uid"));
 		String deviceToken = DeviceUtil.getDeviceToken(getContext());
 		deviceTokenText.append("DeviceToken :" + deviceToken);
 		// The device info line is filled only for tokens starting with "v001". It prefers the

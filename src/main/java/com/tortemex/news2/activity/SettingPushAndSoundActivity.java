@@ -50,6 +50,7 @@ import unnamed.BeanLoadCallback;
 import unnamed.BeanRequest;
 import unnamed.DeviceUtil;
 import unnamed.DialogBuilder;
+import unnamed.NetworkUtil;
 import unnamed.Logger;
 import unnamed.PopupUtil;
 import unnamed.PrivacyDialogUtil;
@@ -131,7 +132,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void showReportDialog() {
-        reportDialog = DialogBuilder.create(SettingPushAndSoundActivity.this).setLayout(R.layout.dialog_push_report).setTheme(R.style.shareDialogTheme).setGravity(Gravity.BOTTOM).setTransparent().setCancelable().build();
+        reportDialog = DialogBuilder.create(SettingPushAndSoundActivity.this).setLayout(R.layout.dialog_push_report).setTheme(R.style.shareDialogTheme).setGravity(Gravity.BOTTOM).setTransparent(true).setCancelable(true).build();
         // Zero decor padding lets the bottom dialog's layout reach the window edges.
         reportDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         reasonCheck1 = (CheckBox) reportDialog.findViewById(R.id.checkbox1);
@@ -144,8 +145,8 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         reasonCheck2.setOnCheckedChangeListener(this);
         reasonCheck3.setOnCheckedChangeListener(this);
         reasonCheck4.setOnCheckedChangeListener(this);
-        if(AppConfig.closeReasonConfig != null) {
-            List<String> reasons = AppConfig.closeReasonConfig.getCloseReason();
+        if(AppConfig.pushMessageBean != null) {
+            List<String> reasons = AppConfig.pushMessageBean.getCloseReason();
             // Configured texts are used only when at least four are present. Entries past the
             // fourth are ignored, and with fewer than four the layout's own texts stay.
             if (reasons != null && reasons.size() >= 4) {
@@ -219,7 +220,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         commentReplayCheck = (CheckBox) findViewById(R.id.receive_comment_replay);
         noDisturbCheck = (CheckBox) findViewById(R.id.switch_no_disturb);
         pushHintText = (TextView) findViewById(R.id.push_all_hint_tv);
-        DeviceUtil.setCheckBoxStyles(pushCheck, commentReplayCheck, newFansCheck, systemMessageCheck, noDisturbCheck);
+        DeviceUtil.resetCheckBoxStyle(pushCheck, commentReplayCheck, newFansCheck, systemMessageCheck, noDisturbCheck);
         itemContainer = (LinearLayout) findViewById(R.id.setting_item_container);
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -293,7 +294,8 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 }
                 ToastUtil.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
-        }, MessagesPushSwitchBean.class, ResponseParsers.createMessagesPushSwitchParser(), 257).withParams(params);
+        }, MessagesPushSwitchBean.class, ResponseParsers.createMessagesPushSwitchParser(), 257);
+        request.setParams(params);
 
         IfengNewsApp.getBeanLoader().load(request);
     }
@@ -394,7 +396,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             case R.id.switch_open_push_all:
                 CheckBox mCheckBox = (CheckBox) v;
                 if (mCheckBox.isChecked()) {
-                    if (DeviceUtil.isNetworkAvailable(IfengNewsApp.getInstance())) {
+                    if (NetworkUtil.isNetworkAvailable(IfengNewsApp.getInstance())) {
                         //如果要开启推送则先更新数据
                         mCheckBox.setChecked(true);
                         applyPushSwitch(true, false);
@@ -638,7 +640,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             if (PushUtils.isPushNotifyEnabled() && resumeFromSearchNews) {
                 searchNewsSwitch.setChecked(true);
                 applySearchNewsSwitch(true);
-            } else if (DeviceUtil.isNetworkAvailable(IfengNewsApp.getInstance()) && !resumeFromSearchNews) {
+            } else if (NetworkUtil.isNetworkAvailable(IfengNewsApp.getInstance()) && !resumeFromSearchNews) {
                 pushAllCheck.setChecked(true);
                 applyPushSwitch(true, false);
             }

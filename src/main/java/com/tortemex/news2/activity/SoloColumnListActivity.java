@@ -85,8 +85,8 @@ public class SoloColumnListActivity extends ListLoadableActivity<ChannelListUnit
     }
 
     @Override
-    public void initExtras() {
-        super.initExtras();
+    public void initIntentData() {
+        super.initIntentData();
         // channel is used only as a fallback statistics ref. listUrl is required: an empty URL
         // skips loading.
         channel = (Channel) getExtra("extra.com.ifeng.news2.channelId");

@@ -203,7 +203,7 @@ public class UserCommentManagerActivity extends BaseFragmentActivity implements 
         UserCommentPagerAdapter adapter = new UserCommentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setTabBetweenMarginWidthPx(DeviceInfoUtils.dpToPx(IfengNewsApp.getInstance(), 26.0F));
-        tabLayout.setViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     private void addPageListener() {
@@ -238,9 +238,9 @@ public class UserCommentManagerActivity extends BaseFragmentActivity implements 
         } else if ("talk".equals(tag)) {
             ID = mediaId+"_hd";
         }
-        statId = StatisticUtil.formatPageId(ID);
+        statId = StatisticUtil.identityString(ID);
         builtPageBean.setId(statId);
-        builtPageBean.setRef(StatisticUtil.formatPageId(ref));
+        builtPageBean.setRef(StatisticUtil.identityString(ref));
         builtPageBean.setType(StatisticUtil.StatisticPageType.sub.toString());
         builtPageBean.setSrc(mediaId);
         builtPageBean.setRnum(rnum);
@@ -251,7 +251,7 @@ public class UserCommentManagerActivity extends BaseFragmentActivity implements 
         // 重置rnum
         rnum = "";
 
-        IfengNewsApp.getInstance().getRecordUtil().recordPageId(ID);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(ID);
         // The next tab's report uses this page id as its ref, so the ref chain follows the user's
         // tab path.
         ref = ID;

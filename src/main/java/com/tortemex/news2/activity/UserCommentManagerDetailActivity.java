@@ -159,7 +159,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
         commentList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         commentList.setItemViewCacheSize(58);
         adapter = new ModuleRecyclerAdapter(getLifecycle());
-        adapter.setItemListener(this);
+        adapter.setRefreshListener(this);
         commentList.addOnScrollListener(scrollListener);
         commentList.setAdapter(adapter);
         loadingView.showLoading();
@@ -361,7 +361,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
         loadedPages = 0;
         try {
             final Request request = new Request.Builder()
-                    .post(DeviceUtil.buildRequestBody())
+                    .post(DeviceUtil.buildLtokenFormBody())
                     .url(comment_url)
                     .build();
             Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
@@ -459,7 +459,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                 : CommentListHelper.getCommentListUrl(commentsUrl, Math.max(nextPage, 1));
         try {
             final Request request = new Request.Builder()
-                    .post(DeviceUtil.buildRequestBody())
+                    .post(DeviceUtil.buildLtokenFormBody())
                     .url(comment_url)
                     .build();
 
@@ -682,7 +682,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
         if (actionMenu != null) {
             actionMenu.hide();
         }
-        CommentListHelper.copyCommentItem(this, copiedItem);
+        CommentListHelper.copyCommentText(this, copiedItem);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
                 }
                 // Recorded on every accepted tap, including one refused because the avatar is
                 // still in review.
-                ActionStatistic actionStatistic = ActionStatistic.newActionStatistic()
+                ActionStatistic.Builder actionStatistic = ActionStatistic.newActionStatistic()
                         .addType(StatisticUtil.StatisticRecordAction.sethead);
                 actionStatistic.builder().runStatistics();
                 break;
@@ -393,7 +393,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
      */
     private void openPhoneChange() {
         if (!UserAccountPrefs.getInstance().isPhoneBound()) {
-            ActionStatistic actionStatistic = ActionStatistic.newActionStatistic()
+            ActionStatistic.Builder actionStatistic = ActionStatistic.newActionStatistic()
                     .addType(StatisticUtil.StatisticRecordAction.setbdph);
             actionStatistic.builder().runStatistics();
             BindActivity.start(this, UserInfoUtil.getBindSource(this));
@@ -406,7 +406,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     private void openChangePassword() {
-        ActionStatistic actionStatistic = ActionStatistic.newActionStatistic()
+        ActionStatistic.Builder actionStatistic = ActionStatistic.newActionStatistic()
                 .addType(StatisticUtil.StatisticRecordAction.setpw);
         actionStatistic.builder().runStatistics();
         Extension extension = new Extension();
@@ -548,7 +548,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
      * Only one image is uploaded at a time. The list is cleared so it holds just this path.
      */
     @Override
-    public void onAvatarPicked(String path) {
+    public void onImagePicked(String path) {
         pendingPaths.clear();
         pendingPaths.add(path);
         loadingDialog = DialogHelper.createUploadLoadingDialog(this);
@@ -579,7 +579,12 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onEditDismissed(String type) {
+    public void onPickFailed() {
+        ToastUtil.from(IfengNewsApp.getInstance()).showErrorToast(getResources().getString(R.string.avator_change_fail));
+    }
+
+    @Override
+    public void onError(String type) {
         if (descTypeKey.equals(type)) {
             userDescription.setClickable(true);
         } else {
@@ -593,7 +598,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
      * passed and clears the cache.
      */
     @Override
-    public void onEditSaved(String content, String type) {
+    public void onSaved(String content, String type) {
         if (descTypeKey.equals(type)) {
             userDescription.setClickable(true);
             descEditable = false;
@@ -611,10 +616,10 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
 
     /**
      * While an editor is open, its trigger views are not clickable, so a second tap cannot open it
-     * again. onEditDismissed and onEditSaved restore them.
+     * again. onError and onSaved restore them.
      */
     @Override
-    public void onEditShown(String type) {
+    public void onStart(String type) {
         if (descTypeKey.equals(type)) {
             userDescription.setClickable(false);
         } else {
@@ -695,12 +700,11 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             public void loadFail(BeanLoadTask<?, ?, UserCheckingState> task) {}
             @Override
             public void postExecut(BeanLoadTask<?, ?, UserCheckingState> task) {}
-        }, UserCheckingState.class, ResponseParsers.userCheckingStateParser(),
+        }, UserCheckingState.class, ResponseParsers.createUserCheckingStateParser(),
                 257);
         IfengNewsApp.getBeanLoader().startLoading(loadTask);
     }
 
-    @Override
     public void onResetRequested() {}
 
     /**
@@ -942,7 +946,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
                     }
                     @Override
                     public void postExecut(BeanLoadTask<?, ?, UserPersonInfo> task) {}
-                }, UserPersonInfo.class, ResponseParsers.userPersonInfoParser(),
+                }, UserPersonInfo.class, ResponseParsers.createUserPersonInfoParser(),
                 257);
         IfengNewsApp.getBeanLoader().startLoading(task);
     }
@@ -977,7 +981,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (getHelper().isAllGranted(grantResults)) {
+        if (getHelper().allGranted(grantResults)) {
             switch (requestCode) {
                 case 2000:
                     if (avatarPicker != null) {

@@ -5,18 +5,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ChannelUploadOnlineEntity implements Serializable {
-    private ArrayList<Channel> defaultChannel;
+    private ArrayList<ChannelUpload> defaultChannel;
     private ArrayList<Channel> recomChannel;
-    private ArrayList<Channel> more;
+    private ArrayList<ChannelUpload> more;
     private ArrayList<Channel> phoenixTvChannel;
     private Object additional;
     private int moreShowNum;
 
-    public ArrayList<Channel> getDefaultChannel() {
+    public ArrayList<ChannelUpload> getDefaultChannel() {
         return defaultChannel;
     }
 
-    public void setDefaultChannel(ArrayList<Channel> defaultChannel) {
+    public void setDefaultChannel(ArrayList<ChannelUpload> defaultChannel) {
         this.defaultChannel = defaultChannel;
     }
 
@@ -28,11 +28,11 @@ public class ChannelUploadOnlineEntity implements Serializable {
         this.recomChannel = recomChannel;
     }
 
-    public ArrayList<Channel> getMore() {
+    public ArrayList<ChannelUpload> getMore() {
         return more;
     }
 
-    public void setMore(ArrayList<Channel> more) {
+    public void setMore(ArrayList<ChannelUpload> more) {
         this.more = more;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.news2.bean;
 
 import com.tortemex.news2.bean.SubscriptionCategoryInfo;
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class SubscriptionList implements Serializable {
     private int total_page;
-    private List<SubscriptionCategoryInfo> list;
+    private ArrayList<SubscriptionCategoryInfo> list;
 
     public int getTotal_page() {
         return total_page;
@@ -16,11 +16,11 @@ public class SubscriptionList implements Serializable {
         this.total_page = total_page;
     }
 
-    public List<SubscriptionCategoryInfo> getList() {
+    public ArrayList<SubscriptionCategoryInfo> getList() {
         return list;
     }
 
-    public void setList(List<SubscriptionCategoryInfo> list) {
+    public void setList(ArrayList<SubscriptionCategoryInfo> list) {
         this.list = list;
     }
 

@@ -26,10 +26,10 @@ class FollowViewModel : ViewModel() {
      * replaced by content or a retry state.
      */
     fun loadFollowUsers(url: String) {
-        if (EmptyUtils.isEmpty2(url)) {
+        if (EmptyUtils.isEmpty(url)) {
             return
         }
-        val task = BeanLoadTask(url, object : BeanLoadListener<ChannelListUnits> {
+        val task = BeanLoadTask<String, Any, ChannelListUnits>(url, object : BeanLoadListener<ChannelListUnits> {
             override fun loadComplete(task: BeanLoadTask<*, *, ChannelListUnits>?) {
                 // A missing result, an empty unit list or a first unit without a usable user list
                 // all publish null users through loadFail, which the activity shows as a retry

@@ -44,7 +44,7 @@ class FollowedUserNewsAdapter(fragmentActivity: FragmentActivity) : FragmentStat
      */
     private fun createChannel(i : Int) : Channel {
         val channel = Channel()
-        channel.id = StatisticUtil.getStatisticFollowId(users[i].id)
+        channel.id = StatisticUtil.getFollowListPageId(users[i].id)
         channel.name = StatisticUtil.StatisticPageType.followlist.toString()
         return channel
     }

@@ -64,7 +64,7 @@ class FollowedUsersActivity : BaseFragmentActivity() {
         url = getExtra("extra.com.ifeng.news2.url") as String?
         selectedUserId = getExtra("follow_users_selected_id") as String?
         currentPosition = getExtra("follow_users_selected_position") as Int
-        refPage = mPrePageStatisticBean.ref
+        refPage = pageBean.ref
     }
 
     fun onResetRequested() {
@@ -251,17 +251,17 @@ class FollowedUsersActivity : BaseFragmentActivity() {
      */
     private fun recordPageStatistic(position: Int) {
         if (EmptyUtils.isNotEmpty(followUsers)) {
-            val pageStatistic = mSelfPageStatisticBean
+            val pageStatistic = builtPageBean
             val followUser = followUsers[position]
-            pageStatistic.id = StatisticUtil.getStatisticFollowId(followUser.id)
+            pageStatistic.id = StatisticUtil.getFollowListPageId(followUser.id)
             pageStatistic.ref = refPage
             pageStatistic.type = StatisticUtil.StatisticPageType.followlist.toString()
             PageStatistic.newPageStatistic().addPageStatisticBean(pageStatistic).start()
-            refPage = StatisticUtil.getStatisticFollowId(followUsers[position].id)
+            refPage = StatisticUtil.getFollowListPageId(followUsers[position].id)
         }
     }
 
-    override fun isAutoPageStatisticEnabled(): Boolean {
+    fun isAutoPageStatisticEnabled(): Boolean {
         // Page statistics are recorded manually for each selected user in recordPageStatistic.
         return false
     }

@@ -67,12 +67,12 @@ class FollowedUsersAdapter : RecyclerView.Adapter<FollowedUsersAdapter.FollowedU
     private fun bindHolder(holder: FollowedUsersViewHodler, position: Int) {
         val item = followUsers[position]
         holder.nameView.text = item.title
-        ChannelItemRenderUtil.applyPlaceholderIcon(holder.itemView.context,holder.photoView)
+        ChannelItemRenderUtil.applyNightTint(holder.itemView.context,holder.photoView)
         ImageLoader.loadWithDefaults(
                 GlideImageOptions.Builder(holder.photoView.getContext(), item.thumbnail)
                         .setPlaceholder(R.drawable.comment_default_photo)
-                        .setErrorPlaceholder(R.drawable.comment_default_photo)
-                        .setDiskCacheStrategy(ImageOptions.diskCacheStrategy)
+                        .setErrorResId(R.drawable.comment_default_photo)
+                        .setDiskCacheStrategy(ImageOptions.DEFAULT_STRATEGY)
                         .setTarget(holder.photoView)
                         .build()
         )

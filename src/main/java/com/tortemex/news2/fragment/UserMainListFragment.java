@@ -32,7 +32,7 @@ import unnamed.ChannelUrlBuilder;
 import unnamed.CommentPopup;
 import unnamed.IoUtils;
 import unnamed.ActivityStateUtil;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.ToastUtil;
 import unnamed.NetworkUtils;
 import unnamed.BeanRequest;
@@ -309,7 +309,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (selectedFeed == adapter.getItem(i)) {
                 boolean removeSuccess = adapter.removeItem(i);
-                ChannelUrlBuilder.deleteComment(selectedFeed.getComment_id(), PreferenceHelper.getInstance().getString("uid"));
+                ChannelUrlBuilder.deleteComment(selectedFeed.getComment_id(), UserAccountPrefs.getInstance().getString("uid"));
                 if (removeSuccess && adapter.getItemCount() == 0) {
                     isRefresh = true;
                     loadData(pageIndex);

@@ -37,7 +37,7 @@ import unnamed.TimeUtils;
 import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
 import unnamed.ImageViewHelper;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.BaseListAdapter;
 import unnamed.BeanRequest;
 import unnamed.LoadableView;
@@ -142,8 +142,8 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         pageType = StatisticUtil.StatisticPageType.notice.toString();
         // uid and token are read once in onCreate. A later login change is seen only when the
         // fragment is recreated.
-        uid = PreferenceHelper.getInstance().getString("uid");
-        token = PreferenceHelper.getInstance().getString("token");
+        uid = UserAccountPrefs.getInstance().getString("uid");
+        token = UserAccountPrefs.getInstance().getString("token");
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.ResultCallback;
 import unnamed.UserAccountManager;
 import unnamed.UserInfoUtil;
 import unnamed.UrlBuilder;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.UserCreditManager;
 import unnamed.ImageLoader;
 import unnamed.BitmapLoadCallback;
@@ -168,7 +168,7 @@ public class UserLogin {
             }
         } else {
             // 1. 授权
-            shareManager.authorize(new ShareResultListener(activity, getPlatformName()) {
+            shareManager.shareWithListener(new ShareResultListener(activity, getPlatformName()) {
 
                 @Override
                 public void onAuthorized(Context context) {
@@ -209,7 +209,7 @@ public class UserLogin {
                         }
                         final ThirdAccountLoginBean.DataBean mData = thirdAccountLoginBean.getData();
                         if (null != mData && TextUtils.equals(thirdAccountLoginBean.getCode(), successCode)) {
-                            PreferenceHelper.getInstance().saveBoolean("is_first_login", true); //记录第一次登陆
+                            UserAccountPrefs.getInstance().saveBoolean("is_first_login", true); //记录第一次登陆
                             UserAccountCallbackUnit unit = new UserAccountCallbackUnit();
                             UserData data = toUserData(mData.getUser_info());
                             data.setToken(mData.getToken());
@@ -275,7 +275,7 @@ public class UserLogin {
             params.put("proid", UrlBuilder.getProid());
             params.put("deviceid", DeviceUtil.getDeviceId(IfengNewsApp.getInstance()));
             params.put("os", UrlBuilder.getOs());
-            params.put("gv", DeviceUtil.getAppVersion());
+            params.put("gv", DeviceUtil.getAppVersion(IfengNewsApp.getInstance()));
 
             // The captcha pair is sent only once a code was entered. The id goes with it as it is.
             if (!TextUtils.isEmpty(captchaCode)) {
@@ -539,7 +539,7 @@ public class UserLogin {
         // The token is saved before the upload, so it is stored even if the upload path stops.
         // Without a token, the upload is skipped.
         if (unit != null && unit.getData() != null && !TextUtils.isEmpty(unit.getData().getToken())) {
-            PreferenceHelper.getInstanceFrom(IfengNewsApp.getInstance())
+            UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance())
                     .saveString("token", unit.getData().getToken());
         } else {
             needUpload = false;
@@ -654,9 +654,9 @@ public class UserLogin {
             public void loadComplete(BeanRequest<?, ?, UserLoginBean> beanRequest) {
                 UserLoginBean bean = beanRequest.getBean();
                 //保存用户信息
-                PreferenceHelper.getInstanceFrom(IfengNewsApp.getInstance())
+                UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance())
                         .saveString("uid", guid);
-                PreferenceHelper.getInstanceFrom(IfengNewsApp.getInstance())
+                UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance())
                         .saveString("token", token);
 
                 // Runs after uid and token are written.
@@ -666,12 +666,12 @@ public class UserLogin {
                 syncRemote(avatarUrl);
 
                 if (!TextUtils.isEmpty(mobile)) {
-                    PreferenceHelper.getInstance().newEditor()
+                    UserAccountPrefs.getInstance().newEditor()
                             .setBindPhoneNum(mobile).save();
                 }
 
                 if(!TextUtils.isEmpty(realNamePhoneNun)){
-                    PreferenceHelper.getInstance().newEditor().setRealNamePhoneNum(realNamePhoneNun).save();
+                    UserAccountPrefs.getInstance().newEditor().setRealNamePhoneNum(realNamePhoneNun).save();
                 }
 
                 if (UserLogin.this.callback != null) {

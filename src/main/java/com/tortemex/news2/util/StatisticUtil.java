@@ -66,6 +66,11 @@ public class StatisticUtil {
     public static boolean fromSearchEntry = false;
     public static boolean fromReadHistory = false;
     public static boolean fromPushHistory = false;
+    /** Set when a list or editor page closes back to the page below it. */
+    public static boolean isBackFromPage = false;
+    public static boolean isBackFromEditor = false;
+    public static boolean isBackFromHot = false;
+    public static boolean isBackFromList = false;
     /** Raised when a page activity finishes. */
     public static boolean pageFinished = false;
 

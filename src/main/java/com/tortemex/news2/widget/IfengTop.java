@@ -1,62 +1,163 @@
 package com.tortemex.news2.widget;
 
-public class IfengTop extends android.widget.RelativeLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-    public IfengTop(android.content.Context context) {
+import com.calrebex.news.R;
+
+/**
+ * The screens' title bar: a back button on the left, the title in the middle, an optional image
+ * button on the right and a count beside the title. Clicks go to the listener set with
+ * setAllContentClickListener.
+ */
+public class IfengTop extends RelativeLayout {
+
+    private ImageView leftButton;
+    private TextView titleView;
+    private TextView countView;
+    private ImageView rightButton;
+    private OnContentClickListener allContentClickListener;
+
+    public IfengTop(Context context) {
         super(context);
+        init();
     }
 
-    public IfengTop(android.content.Context context, android.util.AttributeSet attrs) {
+    public IfengTop(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
-    // ---- generated members
+    /** Builds the bar's views once; later calls keep them. */
     public void init() {
-        
+        if (titleView != null) {
+            return;
+        }
+        Context context = getContext();
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        setMinimumHeight(size);
+
+        leftButton = new ImageView(context);
+        leftButton.setImageResource(R.drawable.gray_back);
+        leftButton.setScaleType(ImageView.ScaleType.CENTER);
+        LayoutParams leftParams = new LayoutParams(size, size);
+        leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
+        addView(leftButton, leftParams);
+
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(17);
+        titleView.setTextColor(0xFF222222);
+        titleView.setSingleLine(true);
+        titleView.setId(View.generateViewId());
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(titleView, titleParams);
+
+        countView = new TextView(context);
+        countView.setTextSize(12);
+        countView.setTextColor(0xFFF54343);
+        countView.setVisibility(GONE);
+        LayoutParams countParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        countParams.addRule(CENTER_VERTICAL);
+        countParams.addRule(RIGHT_OF, titleView.getId());
+        addView(countView, countParams);
+
+        rightButton = new ImageView(context);
+        rightButton.setScaleType(ImageView.ScaleType.CENTER);
+        rightButton.setVisibility(GONE);
+        LayoutParams rightParams = new LayoutParams(size, size);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
+        addView(rightButton, rightParams);
+
+        leftButton.setOnClickListener(v -> {
+            if (allContentClickListener != null) {
+                allContentClickListener.onBackClick();
+                allContentClickListener.onLeftClick();
+            }
+        });
+        titleView.setOnClickListener(v -> {
+            if (allContentClickListener != null) {
+                allContentClickListener.onTitleClick();
+                allContentClickListener.onMiddleClick();
+                allContentClickListener.onCenterClick();
+            }
+        });
+        rightButton.setOnClickListener(v -> {
+            if (allContentClickListener != null) {
+                allContentClickListener.onRightClick();
+            }
+        });
     }
 
-    private Object allContentClickListener;
-
-    public Object setAllContentClickListener(Object arg0) {
-        this.allContentClickListener = arg0; return null;
+    public void setAllContentClickListener(OnContentClickListener listener) {
+        this.allContentClickListener = listener;
     }
 
-    private int leftButtonVisible;
-
-    public void setLeftButtonVisible(int arg0) {
-        this.leftButtonVisible = arg0;
+    public void setLeftButtonVisible(int visibility) {
+        leftButton.setVisibility(visibility);
     }
 
-    private int leftImageSource;
-
-    public void setLeftImageSource(int arg0) {
-        this.leftImageSource = arg0;
+    public void setLeftImageSource(int resId) {
+        leftButton.setImageResource(resId);
     }
 
-    private int rightButtonVisible;
-
-    public void setRightButtonVisible(int arg0) {
-        this.rightButtonVisible = arg0;
+    public void setRightButtonVisible(int visibility) {
+        rightButton.setVisibility(visibility);
     }
 
-    private String textContent;
-
-    public void setTextContent(String arg0) {
-        this.textContent = arg0;
+    /** Sets the right button's image and shows it. */
+    public void setRightImageSource(int resId) {
+        rightButton.setImageResource(resId);
+        rightButton.setVisibility(VISIBLE);
     }
 
-    private String txtCount;
-
-    public void setTxtCount(String arg0) {
-        this.txtCount = arg0;
+    public void setTextContent(String text) {
+        titleView.setText(text);
     }
 
-    public static class AllContentClickListener {
+    /** Shows a count beside the title; an empty or "0" count hides it. */
+    public void setTxtCount(String count) {
+        boolean show = count != null && !count.isEmpty() && !"0".equals(count);
+        countView.setText(show ? count : "");
+        countView.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public static class OnContentClickListener {
+    /**
+     * The bar's clicks. The left button reports onBackClick and onLeftClick, the title
+     * onTitleClick, onMiddleClick and onCenterClick, the right button onRightClick; a screen
+     * implements the ones it handles.
+     */
+    public interface OnContentClickListener {
+        default void onBackClick() {
+        }
+
+        default void onLeftClick() {
+        }
+
+        default void onTitleClick() {
+        }
+
+        default void onMiddleClick() {
+        }
+
+        default void onCenterClick() {
+        }
+
+        default void onRightClick() {
+        }
     }
 
-    public static class OnTopClickListener {
+    public interface AllContentClickListener extends OnContentClickListener {
+    }
+
+    public interface OnTopClickListener extends OnContentClickListener {
     }
 }

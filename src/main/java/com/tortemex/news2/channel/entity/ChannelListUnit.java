@@ -295,7 +295,7 @@ public class ChannelListUnit implements PageEntity, Serializable {
 
 
     @Override
-    public List<?> getData() {
+    public List<ChannelItemBean> getData() {
         return item;
     }
 

@@ -184,7 +184,7 @@ public class ChannelListUnits extends ArrayList<ChannelListUnit> implements Page
     }
 
     @Override
-    public List<?> getData() {
+    public List<ChannelItemBean> getData() {
         ChannelListUnit unit = findUnit("list");
         return unit != null ? unit.getItem() : new ArrayList<ChannelItemBean>();
     }

@@ -95,7 +95,7 @@ import unnamed.NetworkUtils;
 import unnamed.OneKeyLoginHelper;
 import unnamed.PermissionUtils;
 import unnamed.PopupUtil;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.PrivacyDialogUtil;
 import unnamed.ResultCallback;
 import unnamed.ShareManager;
@@ -1148,7 +1148,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			if (resultCode == 302 && data != null) {
 				startThirdPartyRegister((LoginType) data.getSerializableExtra("bind_new_third_party_name"),
 						(String) data.getSerializableExtra("bind_new_third_party_credential"));
-			} else if (PreferenceHelper.getInstance().isLoggedIn()) {
+			} else if (UserAccountPrefs.getInstance().isLoggedIn()) {
 				finishWithLoginResult(false);
 			} else {
 				finish();

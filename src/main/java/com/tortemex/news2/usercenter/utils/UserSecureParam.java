@@ -113,7 +113,7 @@ public class UserSecureParam {
             return null;
         }
         temp.append(salt);
-        String sig = ChannelIdGenerator.digest(temp.toString());
+        String sig = ChannelIdGenerator.sign(temp.toString());
         secureParams += "&sign=" + sig;
         // encrypt
         String key = DesCipher.randomString(8);

@@ -99,7 +99,7 @@ public class AccountBindSafeHelper {
             params.put("unionid", QqLoginPrefs.getUnionId(activity, getOauthName(bindType)));
             params.put("appid", "YOUR_QQ_APP_ID");
         } else if (bindType == BindType.newWechatBind) {
-            params.put("code", QqLoginPrefs.getCode(activity, getOauthName(bindType)));
+            params.put("code", QqLoginPrefs.getAnotherCode(activity, getOauthName(bindType)));
         } else if (bindType == BindType.newSinaMicroBlogBind) {
             params.put("access_token", QqLoginPrefs.getAccessToken(activity, getOauthName(bindType)));
             params.put("appid", "YOUR_SINA_APP_ID");
