@@ -45,7 +45,7 @@ public class AppConfig {
 
     public static String DIGITAL_UNION_ID;
 
-    public static Object ENABLE_SIGN_CHECK;
+    public static boolean ENABLE_SIGN_CHECK;
 
     public static String FANS_LIST_URL = SERVER + "/fans_list?";
 
@@ -1070,7 +1070,7 @@ public class AppConfig {
 
     public static String shortVideoDetailUpDownUrl = SERVER + "/short_video_detail_up_down?";
 
-    public static java.util.List shortVideoListCache;
+    public static java.util.Map<String, java.util.ArrayList<com.tortemex.news2.channel.entity.ChannelItemBean>> shortVideoListCache = new java.util.HashMap<>();
 
     public static Object shortVideoPlayMode;
 

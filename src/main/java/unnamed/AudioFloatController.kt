@@ -288,7 +288,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
             shutDown()
             // Clearing the shared current info makes AudioFloatManager.showFloatView return early,
             // so the float is not rebuilt after closing.
-            AudioService.mCurPlayInfo = null
+            AudioService.currentBean = null
         }
         setFloatVisibility(View.GONE)
         // The icon and statistic are reset even when no binder is connected.

@@ -36,7 +36,7 @@ class AudioFloatManager(private val activity : BaseFragmentActivity) {
         if (window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == 1024) {
             return
         }
-        val infoBean = AudioService.mCurPlayInfo
+        val infoBean = AudioService.currentBean
         // Requires both a running service and current info. Closing the float clears the info,
         // which keeps it hidden.
         if (!AudioService.isServiceRunning(activity) || infoBean == null) {

@@ -25,20 +25,14 @@ class AudioHistoryManager private constructor() {
         return AudioHistoryDao().save(item)
     }
 
-    @WorkerThread
-    fun getAllHistory(): List<AudioPlayInfoBean> {
-        return AudioHistoryDao().listRecentByDoc()
-    }
+    val allHistory: List<AudioPlayInfoBean>?
+        @WorkerThread get() = AudioHistoryDao().listRecentByDoc()
 
-    @WorkerThread
-    fun getRecentHistory(): List<AudioPlayInfoBean> {
-        return AudioHistoryDao().listRecent()
-    }
+    val recentHistory: List<AudioPlayInfoBean>?
+        @WorkerThread get() = AudioHistoryDao().listRecent()
 
-    @WorkerThread
-    fun getLastPlayed(): AudioPlayInfoBean? {
-        return AudioHistoryDao().getLatestPlayed()
-    }
+    val lastPlayed: AudioPlayInfoBean?
+        @WorkerThread get() = AudioHistoryDao().getLatestPlayed()
 
     @WorkerThread
     fun getById(audioId: String?): AudioPlayInfoBean? {
@@ -46,7 +40,7 @@ class AudioHistoryManager private constructor() {
     }
 
     @WorkerThread
-    fun getHistoryByAlbum(docId: String?): List<AudioPlayInfoBean> {
+    fun getHistoryByAlbum(docId: String?): List<AudioPlayInfoBean>? {
         return AudioHistoryDao().getByDocId(docId)
     }
 }

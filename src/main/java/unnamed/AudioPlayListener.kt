@@ -7,29 +7,49 @@ import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean
  */
 interface AudioPlayListener {
     /**
-     * Only this callback has an empty default body. Implementers must override every other method.
+     * The audio service calls the forms below (buffering, progress, pause, resume, shut-down, ...);
+     * by default each goes on to the matching callback of this list.
      */
     fun onStatusChanged(status: Int) {}
 
-    fun onProgressChanged3(curPosition: Int, duration: Int)
+    fun onProgressChanged3(curPosition: Int, duration: Int) {}
 
-    fun onIndexChanged(index: Int)
+    fun onIndexChanged(index: Int) {}
 
-    fun onAudioChanged(playInfoBean: AudioPlayInfoBean)
+    fun onAudioChanged(playInfoBean: AudioPlayInfoBean?)
 
-    fun onPlay()
+    fun onPlay() {}
 
-    fun onAudioPrepared(info: AudioPlayInfoBean)
+    fun onAudioPrepared(info: AudioPlayInfoBean?)
 
-    fun onPause3()
+    fun onPause3() {}
 
-    fun onStop3()
+    fun onStop3() {}
 
     fun onComplete()
 
-    fun onBuffering()
+    fun onBuffering() {}
 
-    fun onPrevious()
+    fun onPrevious() {}
 
-    fun onNext()
+    fun onNext() {}
+
+    fun onBufferingUpdate(percent: Int) = onStatusChanged(percent)
+
+    fun onBufferingStart() = onBuffering()
+
+    fun onBufferingEnd() {}
+
+    fun onProgressChanged(position: Int, duration: Int) = onProgressChanged3(position, duration)
+
+    /** Seconds left before the sleep timer stops playback; listeners without a timer ignore it. */
+    fun onTimerTick(tick: Int) {}
+
+    fun onPause() = onPause3()
+
+    fun onResume() = onPlay()
+
+    fun onShutDown() = onStop3()
+
+    fun onError() {}
 }

@@ -138,7 +138,7 @@ public class CacheCleaner {
                 continue;
             }
             try {
-                size += FileSizeUtil.getSize(dir);
+                size += FileSizeUtils.getSize(dir);
             } catch (Exception e){
 
             }

@@ -61,6 +61,7 @@ public class CowManager {
         resourceManager.setTabItems(bean.getBottomNav(), md5);
         CowResourceManager.CowStateAccessor.setCowOpened(true);
         AppSettings.putString(IfengNewsApp.getInstance(), "cow_config_md5", md5);
+        CowConfigCache.Companion.saveConfigCache(bean);
         if (loadCowSuccessListener != null) {
             loadCowSuccessListener.onLoadCowSuccess(tabStyle);
         }

@@ -24,4 +24,22 @@ public class FileSizeUtils {
         }
         return String.format(Locale.US, "%.1fG", size / (1024f * 1024f * 1024f));
     }
+
+    /** Bytes taken by the file, or by all files under the folder. */
+    public static long getSize(java.io.File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                size += getSize(child);
+            }
+        }
+        return size;
+    }
 }

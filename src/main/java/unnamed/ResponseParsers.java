@@ -1207,9 +1207,9 @@ public class ResponseParsers {
         }
     }
 
-    public static class AudioAlbumParser implements ResponseParser {
+    public static class AudioAlbumParser implements ResponseParser<AudioAlbumBean> {
         @Override
-        public Object parse(String result) throws ParseException {
+        public AudioAlbumBean parse(String result) throws ParseException {
             return parseAudioAlbum(result);
         }
 

@@ -31,7 +31,7 @@ public class VideoParams {
         super();
         // Despite the field name, this holds the app's software version. It goes out as the sver
         // query value and is part of the signature.
-        deviceId = DeviceUtils.getSoftwareVersion(IfengNewsApp.getInstance());
+        deviceId = DeviceUtil.getAppVersionName(IfengNewsApp.getInstance());
         publishId = AppConfig.APP_ID;
         loginId = UserAccountPrefs.getInstance().getString("uid");
         // tm is fixed when the object is created, not when the URL is signed, so a reused instance

@@ -104,7 +104,7 @@ class VipAuthDialog(val activity: Activity?) {
                 toast.show()
             }
         }
-        upgradeManager.attach(activity, refreshLayer)
+        upgradeManager.checkUpgrade(activity, refreshLayer)
     }
 
     /**

@@ -27,7 +27,7 @@ class VipAuthRequester {
         val authUrl = UrlBuilder.buildUrl(realUrl)
         val msg = String.format("requestAuth url=%s", authUrl)
         AppLogger.verbose(tag, msg)
-        HttpClientHolder.getClient().enqueue(authUrl, callback)
+        HttpClientHolder.getInstance().enqueue(authUrl, callback)
     }
 
 }

@@ -143,7 +143,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
    * Returns defaultValue when there is no intent, there are no extras, or the extra is missing or
    * null.
    */
-  public Object getExtraOrDefault(String name, Object defaultValue) {
+  @SuppressWarnings("unchecked")
+  public <T> T getExtraOrDefault(String name, T defaultValue) {
     Intent intent = getIntent();
     if (intent != null) {
       Bundle bundle = intent.getExtras();
@@ -152,7 +153,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
         if (value == null) {
           return defaultValue;
         }
-        return value;
+        return (T) value;
       }
     }
     return defaultValue;

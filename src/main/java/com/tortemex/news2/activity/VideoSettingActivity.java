@@ -52,7 +52,7 @@ public class VideoSettingActivity extends BaseFragmentActivity implements View.O
         autoPlaySwitch = (CheckBox)findViewById(R.id.video_auto_play_switch);
         previewVolumeSwitch = (CheckBox)findViewById(R.id.video_preview_volume_switch);
 
-        DeviceUtil.applyCheckBoxStyle(new CheckBox[]{autoPlaySwitch, previewVolumeSwitch});
+        DeviceUtil.resetCheckBoxStyle(new CheckBox[]{autoPlaySwitch, previewVolumeSwitch});
 
         listPlayNextStatusText = (TextView)findViewById(R.id.video_list_play_next_status_tv);
         videoSpeedText = (TextView)findViewById(R.id.video_play_speed);

@@ -433,7 +433,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         val downloadVideoInfo = bean.downloadVideoInfo
         val staticId = downloadVideoInfo?.staticId
         val title = downloadVideoInfo?.title
-        PlayVideoActivity.start(context, staticId, title, path)
+        PlayVideoActivity.openVideo(context, staticId, title, path)
     }
 
     private fun playWithAuth(bean: DownloadCoreBean) {
@@ -608,7 +608,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     fun formatSpeed(speed: Long): String {
-        val str = ByteFormatter.formatBytes(speed)
+        val str = ByteFormatter.format(speed)
         // Appends "/S" to the formatted byte count, or gives "" if the formatter returns empty.
         return if (TextUtils.isEmpty(str)) {
             ""

@@ -383,7 +383,7 @@ public class AudioService extends Service {
                 audioPlayListener.onAudioPrepared(bean);
             }
         }
-        notifier.showPreparing(bean);
+        notifier.showPlaying(bean);
     }
 
     private void dispatchBufferingProgress(int percent) {
@@ -532,7 +532,7 @@ public class AudioService extends Service {
     private List<AudioPlayListener> getListeners() {
         // All listener access goes through here so the thread check applies. The LinkedList has no
         // locking of its own.
-        DeviceUtil.checkThread();
+        DeviceUtil.assertMainThread();
         return listeners;
     }
 
@@ -682,7 +682,7 @@ public class AudioService extends Service {
         vBean.setPdur(StatisticUtil.formatSeconds(currentBean.getCurPositionInMs()));// 已播放时间
         vBean.setAtype("auto");
         vBean.setPtype("order");
-        BackendStatistic.send(vBean);
+        BackendStatistic.record(vBean);
     }
 
     /**
@@ -729,7 +729,7 @@ public class AudioService extends Service {
                     public void postExecut(BeanLoadTask<?, ?, AudioAlbumBean> task) {
 
                     }
-                }, String.class,ResponseParsers.audioAlbumParser(),259);
+                }, String.class,ResponseParsers.createAudioAlbumParser(),259);
         task.setUseCache(false);
         task.setForceRefresh(true);
         IfengNewsApp.getBeanLoader().startLoading(task);
@@ -777,7 +777,7 @@ public class AudioService extends Service {
                     public void postExecut(BeanLoadTask<?, ?, AudioAlbumBean> task) {
 
                     }
-                }, String.class,ResponseParsers.audioAlbumParser(),259);
+                }, String.class,ResponseParsers.createAudioAlbumParser(),259);
         task.setUseCache(false);
         task.setForceRefresh(true);
         IfengNewsApp.getBeanLoader().startLoading(task);

@@ -212,7 +212,7 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter {
             .videoTarget.getLayoutParams();
         // Compact mode always takes the tab-menu margin, whatever the orientation. Only the
         // non-compact landscape case uses the short-video margin.
-        if (isCompact || !VideoUtils.isLandscapeScreen(getContext())) {
+        if (isCompact || !DeviceInfoUtils.isLandscape()) {
             layoutParams.bottomMargin = (int) getContext().getResources().getDimension(R.dimen
                 .tab_menu_part_height);
         } else {

@@ -200,7 +200,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.videoTarget.getLayoutParams();
         // The extra bottom margin is added only in landscape, and it is not cleared here when the
         // screen is not in landscape.
-        if (VideoUtils.isLandscapeScreen(getContext())) {
+        if (DeviceInfoUtils.isLandscape()) {
             lp.bottomMargin = (int)getContext().getResources().getDimension(R.dimen.short_video_bottom_margin);
         }
 

@@ -9,8 +9,10 @@ public class ImageCropInfo {
         return ext;
     }
 
-    public static String getUrl() {
-        return null;
+    private String url;
+
+    public String getUrl() {
+        return url;
     }
 
     private Object notWebp;

@@ -226,8 +226,8 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     override fun onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin( javaClass.name, "com.tortemex.news2.listen_audio.ui.AudioAlbumListFragment" )
         super.onResume()
-        if (AudioService.mCurPlayInfo != null) {
-            updatePlayingState(AudioService.mCurPlayInfo)
+        if (AudioService.currentBean != null) {
+            updatePlayingState(AudioService.currentBean)
         }
         NBSFragmentSession.fragmentSessionResumeEnd( javaClass.name, "com.tortemex.news2.listen_audio.ui.AudioAlbumListFragment" )
     }
@@ -357,8 +357,8 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             val list = it.items
             val size = list.size
             for (i in 0 until size) {
-                if (AudioService.mCurPlayInfo != null) {
-                    if (TextUtils.equals(list[i].link.tid, AudioService.mCurPlayInfo.audioId)) {
+                if (AudioService.currentBean != null) {
+                    if (TextUtils.equals(list[i].link.tid, AudioService.currentBean.audioId)) {
                         // Adapter index i is scrolled to as list position i + 1.
                         scrollListToPosition(i + 1, 0)
                         break
@@ -509,7 +509,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
                             dt.audioProgress = ((bean.curPositionInMs / 1000f / IntParser.parseIntOrDefault(bean.duration, 1))*100).toInt()
                             // Only the item matching AudioService's current track is marked as
                             // playing; others in the history just get progress.
-                            dt.isCurrentPlayingItem = AudioService.mCurPlayInfo != null && TextUtils.equals(AudioService.mCurPlayInfo.audioId, dt.link.tid)
+                            dt.isCurrentPlayingItem = AudioService.currentBean != null && TextUtils.equals(AudioService.currentBean.audioId, dt.link.tid)
                         }
                     }
                 }

@@ -162,7 +162,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_play_detail)
-        isResumed = true
+        AudioPlayActivity.isResumed = true
         sendPageStatistic()
 
         if (isDataInvalid) {
@@ -213,16 +213,16 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
     override fun onPause() {
         super.onPause()
         AppLogger.info(tag, "onNewIntent")
-        isResumed = false
+        AudioPlayActivity.isResumed = false
         // The playback position is saved whenever the page leaves the foreground.
-        AudioService.saveCurrentPosition()
+        AudioService.savePlayHistory()
     }
 
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
         AppLogger.info(tag, "onNewIntent")
-        isResumed = true
+        AudioPlayActivity.isResumed = true
         adjustCoverSize()
         NBSAppInstrumentation.activityResumeEndIns()
     }
@@ -651,7 +651,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
     private fun buildRequestUrl(): String {
         val aid = aid
         val currAudioId = tid
-        val sb = StringBuilder(AppConfig.audioAlbumBaseUrl)
+        val sb = StringBuilder(AppConfig.audioAlbumUrl)
         sb.append("&aid=").append(aid)
         sb.append("&tid=").append(currAudioId)
         if (page > 0) {
@@ -668,7 +668,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
     private fun buildCurrentRequestUrl(): String {
         val aid = aid
         val currAudioId = tid
-        val sb = StringBuilder(AppConfig.audioAlbumBaseUrl)
+        val sb = StringBuilder(AppConfig.audioAlbumUrl)
         sb.append("&aid=").append(aid)
         AppLogger.verbose(tag, String.format("getCurrRequestUrl %s", sb))
         return sb.toString()
@@ -784,7 +784,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
     }
 
     private fun showPlayList() {
-        AudioService.saveCurrentPosition()
+        AudioService.savePlayHistory()
         ActionStatistic.newActionStatistic()
             .addType(StatisticUtil.StatisticRecordAction.audiolist)
             .start()
@@ -816,8 +816,8 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                 videoFragment = VideoAudioFragment(playerList)
             }
             fragment = videoFragment
-            videoFragment?.setTitle(playInfo?.docId)
-            videoFragment?.setVideoAnthologyList(this.playList)
+            videoFragment?.title = playInfo?.docId
+            videoFragment?.videoAnthologyList = this.playList
             val size = this.playList.size
             if (size > 0) {
                 findViewById<LinearLayout>(R.id.audio_play_list_layout)
@@ -953,7 +953,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         // This does nothing until an album response has set the state. The icon flips only after
         // the server call succeeds.
         val isSubscribed = subscribed ?: return
-        SubscribeManager.updateSubscription(this, subsId, isSubscribed, object : SubscribeManager.SubscribeCallback {
+        SubscribeManager.toggleAudioSubscribe(this, subsId, isSubscribed, object : SubscribeManager.SubscribeCallback {
             override fun onSuccess() {
                 subscribed = subscribed != true
                 if (subscribed == true) {

@@ -64,8 +64,8 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                 for (i in 0 until listSize) {
                     // If nothing is playing or no id matches, currentPosition keeps its previous
                     // value, 0 on first load. The first matching index wins.
-                    if (AudioService.mCurPlayInfo != null) {
-                        if (AudioService.mCurPlayInfo.audioId == it[i].audioId) {
+                    if (AudioService.currentBean != null) {
+                        if (AudioService.currentBean.audioId == it[i].audioId) {
                             currentPosition = i
                             break
                         }
@@ -98,13 +98,13 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                             // percent: 45000 ms with duration "90" gives 45 / 90 * 100 = 50. When
                             // the duration does not parse, the fallback 1 makes the result large,
                             // so it is stored unclamped and capped only at display.
-                            val percent = (bean.curPositionInMs / 1000.0f / IntParser.parseIntOrDefault(bean.duration, 1) * 100).toInt()
+                            val percent = (bean.curPositionInMs / 1000.0f / IntParser.parseInt(bean.duration, 1) * 100).toInt()
                             it[i].setAudioProgress(percent)
                             break
                         }
                     }
                     // The whole list is redrawn even when no bean matched, because the highlighted
-                    // row follows AudioService.mCurPlayInfo and not this loop.
+                    // row follows AudioService.currentBean and not this loop.
                     adapter?.let {
                         it.notifyDataSetChanged()
                     }
@@ -146,7 +146,7 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                         // class compare audioId.
                         if (history == audio) {
                             val percent = (history.curPositionInMs / 1000.0f
-                                    / IntParser.parseIntOrDefault(history.duration, 1) * 100).toInt()
+                                    / IntParser.parseInt(history.duration, 1) * 100).toInt()
                             audio.audioProgress = percent
                             break
                         }
@@ -196,14 +196,14 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                 viewHolder.timerView.visibility = View.GONE
             }
             var progress = bean.audioProgress
-            val totalDu: Int = IntParser.parseIntOrDefault(bean.duration, 1)
-            if (AudioService.mCurPlayInfo != null && TextUtils.equals(bean.audioId, AudioService.mCurPlayInfo.audioId)) {
+            val totalDu: Int = IntParser.parseInt(bean.duration, 1)
+            if (AudioService.currentBean != null && TextUtils.equals(bean.audioId, AudioService.currentBean.audioId)) {
                 viewHolder.titleView.setTextColor(context!!.resources.getColor(R.color.day_F54343_night_D33839))
                 viewHolder.webpView.visibility = View.VISIBLE
                 viewHolder.numberView.visibility = View.GONE
                 // The item now playing shows progress from the service's live position rather than
                 // its stored audioProgress, so it stays current between broadcasts.
-                progress = (AudioService.mCurPlayInfo.curPositionInMs / 1000.0f / totalDu * 100).toInt()
+                progress = (AudioService.currentBean.curPositionInMs / 1000.0f / totalDu * 100).toInt()
                 if (AudioService.isPlaying) {
                     ImageLoader.load(
                         ExtendedImageRequest.ExtendedBuilder(
@@ -228,7 +228,7 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
             viewHolder.itemView.setOnClickListener {
                 // Before routing, the current playback position is saved and reported. This
                 // happens even when the bean has no link and nothing opens.
-                AudioService.saveCurrentPosition()
+                AudioService.savePlayHistory()
                 AudioService.reportVideoStatistic()
                 bean.getLink()?.let { link ->
                     link.type = "video_audio_play"

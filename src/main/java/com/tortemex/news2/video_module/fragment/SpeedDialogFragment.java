@@ -194,7 +194,7 @@ public class SpeedDialogFragment extends DialogFragment implements View.OnClickL
             // statistic is sent.
             if (null != listener) {
                 listener.onSpeedSelected(speed);
-                VideoUtils.saveVideoSpeed(mediaId,speed);
+                VideoUtils.putSpeed(mediaId,speed);
             }
         }
         dismiss();
