@@ -11,8 +11,9 @@ public class DimenUtil {
         return 0;
     }
 
-    public static int dpToPx(int arg0) {
-        return 0;
+    /** Density-independent pixels to pixels of this screen, rounded. */
+    public static int dpToPx(float arg0) {
+        return (int) (arg0 * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static Object getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {

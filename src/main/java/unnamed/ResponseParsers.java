@@ -1186,9 +1186,9 @@ public class ResponseParsers {
     /**
      * Public with a default constructor, so it can be built outside the factory method as well.
      */
-    public static class AudioGuessLikeParser implements ResponseParser {
+    public static class AudioGuessLikeParser implements ResponseParser<AudioGuessLikeBean> {
         @Override
-        public Object parse(String result) throws ParseException {
+        public AudioGuessLikeBean parse(String result) throws ParseException {
             return parseAudioGuessLike(result);
         }
 
@@ -1228,9 +1228,9 @@ public class ResponseParsers {
         }
     }
 
-    public static class AudioChannelParser implements ResponseParser {
+    public static class AudioChannelParser implements ResponseParser<AudioChannelBean> {
         @Override
-        public Object parse(String result) throws ParseException {
+        public AudioChannelBean parse(String result) throws ParseException {
             return parseAudioChannel(result);
         }
 

@@ -35,6 +35,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         void onSlide(int position, float offset);
     }
 
+    /** Told which page the pager settled on. */
+    public interface b {
+        void a(int position);
+    }
+
+    private b pageListener;
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
     private a tabProvider;
@@ -59,6 +65,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /** Binds the pager, with tabs made by the pager's adapter when it is an {@link a}. */
     public void a(ViewPager pager, String[] titles) {
+        setViewPager(pager, titles);
+    }
+
+    /** Binds the pager, with the adapter's page titles on the tabs. */
+    public void setViewPager(ViewPager pager) {
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        String[] titles = new String[count];
+        for (int i = 0; i < count; i++) {
+            CharSequence title = pager.getAdapter().getPageTitle(i);
+            titles[i] = title == null ? "" : title.toString();
+        }
         setViewPager(pager, titles);
     }
 
@@ -99,6 +116,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 select(position);
+                if (pageListener != null) {
+                    pageListener.a(position);
+                }
                 if (tabSelectListener != null) {
                     tabSelectListener.onTabSelect(position);
                 }
@@ -124,6 +144,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public int getCurrentTab() {
         return currentTab;
+    }
+
+    public void setCurrentTab(int position) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(position);
+        }
+        select(position);
+    }
+
+    public void setSlideListener(b listener) {
+        pageListener = listener;
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

@@ -213,7 +213,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
     private fun loadNavData() {
         findViewById<LoadableViewWrapper>(R.id.loadableViewWrapper).showLoading()
         // An empty or null url from the intent falls back to the default rank url.
-        val dataUrl2 = if (TextUtils.isEmpty(this.dataUrl)) AppConfig.defaultAudioHotRankUrl else this.dataUrl
+        val dataUrl2 = if (TextUtils.isEmpty(this.dataUrl)) AppConfig.audioHotRankNavUrl else this.dataUrl
         val url = UrlBuilder.build(dataUrl2)
         val task = BeanLoadTask(url,
                 object : BeanLoadListener<AudioHotRankNavBean?> {
@@ -375,7 +375,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         private var currentFragment: AudioHotRankFragment? = null
         override fun getItem(position: Int): Fragment {
             var navBean: AudioHotRankNavBean.DataBean.NavItemBean = navBeans!![position]
-            return AudioHotRankFragment.FACTORY.create(navBean.url, navBean.staticId, navBean.id)
+            return AudioHotRankFragment.createFragment(navBean.url, navBean.staticId, navBean.id)
         }
 
         override fun getCount(): Int {

@@ -54,8 +54,8 @@ public class MediaPlayerSpeedSettingActivity extends BaseFragmentActivity implem
     }
 
     @Override
-    public void parseIntent() {
-        super.parseIntent();
+    public void initIntentData() {
+        super.initIntentData();
         // The title decides which setting this screen edits. It is matched by substring against
         // the audio and video default-speed strings, so a null, empty or unmatched title leaves
         // the screen inert.
@@ -219,7 +219,7 @@ public class MediaPlayerSpeedSettingActivity extends BaseFragmentActivity implem
         // The value is saved before the broadcast. The intent carries no extras, so a receiver has
         // to read audio_speed to see the new speed. Nothing is sent when the service is not
         // running; it will see the saved value later.
-        if (AudioService.isRunning(this)) {
+        if (AudioService.isServiceRunning(this)) {
             Intent intent = new Intent("android.intent.action.UPDATE_PLAYING_SPEED_ACTION");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }

@@ -105,12 +105,12 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
     }
 
     private fun initStatistic() {
-        mSelfPageStatisticBean.id = StatisticUtil.StatisticPageType.aoyun.toString()
-        mSelfPageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()
+        builtPageBean.id = StatisticUtil.StatisticPageType.aoyun.toString()
+        builtPageBean.type = StatisticUtil.StatisticPageType.other.toString()
         // Uses whatever ref holds at this point. Before initData assigns it, that is the empty
         // string.
-        mSelfPageStatisticBean.ref = ref
-        PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()
+        builtPageBean.ref = ref
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
     }
 
     /**

@@ -45,6 +45,25 @@ public class AudioHotRankNavBean implements Serializable {
             public void setName(String name) {
                 this.name = name;
             }
+
+            private String url;
+            private String staticId;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getStaticId() {
+                return staticId;
+            }
+
+            public void setStaticId(String staticId) {
+                this.staticId = staticId;
+            }
         }
     }
 }

@@ -381,7 +381,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
     }
 
     fun loadGuessLike() {
-        val url = UrlBuilder.build(AppConfig.guessLikeUrl)
+        val url = UrlBuilder.build(AppConfig.audioGuessLikeUrl)
         val task = BeanLoadTask<String, Any, AudioGuessLikeBean?>(
             url, object : BeanLoadListener<AudioGuessLikeBean?> {
                 override fun loadComplete(task: BeanLoadTask<*, *, AudioGuessLikeBean?>?) {

@@ -33,7 +33,7 @@ import unnamed.LoadableView
 import unnamed.PageCallback
 import unnamed.ResponseParsers
 import unnamed.UrlBuilder
-import unnamed.UserAccountPerferenceUtil
+import unnamed.UserAccountPrefs
 
 /**
  * 我的音频订阅列表；未登录时显示登录入口
@@ -90,7 +90,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
 
     fun refreshData()
     {
-        val accountPrefs = UserAccountPerferenceUtil.getInstance()
+        val accountPrefs = UserAccountPrefs.getInstance()
         if (accountPrefs.isLoggedIn) {
             if (loadableWrapper != null) {
                 loadableWrapper?.showLoading()
@@ -127,7 +127,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
     }
 
     private fun buildUrl(page: Int): String {
-        var URL = UrlBuilder.build(AppConfig.AUDIO_SUB_URL)
+        var URL = UrlBuilder.build(AppConfig.audioSubListUrl)
         // The page number is appended with "&", so the built URL must already carry a query
         // string. Page 3 adds "&page=3".
         URL += "&page=$page"
@@ -198,7 +198,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
      * 上报“我的音频订阅”页面统计
      * @param psid 来源 ref
      */
-    fun reportStatistic(psid: String) {
+    fun reportStatistic(psid: String?) {
         val pageStatisticBean = PageStatisticBean()
         pageStatisticBean.id = StatisticUtil.StatisticPageType.audiomysub.toString()
         pageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()

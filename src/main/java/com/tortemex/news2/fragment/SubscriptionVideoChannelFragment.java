@@ -55,7 +55,7 @@ public class SubscriptionVideoChannelFragment extends BaseFragment implements Vi
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        AppLogger.v(logTag, "onCreate");
+        AppLogger.verbose(logTag, "onCreate");
         // A fresh repository for each instance. initViews passes it to the adapter, and onResume
         // reloads it.
         channelData = new ChannelRepository();
@@ -78,7 +78,7 @@ public class SubscriptionVideoChannelFragment extends BaseFragment implements Vi
     }
 
     private void notifyAdapterData() {
-        AppLogger.v(logTag, "notifyData");
+        AppLogger.verbose(logTag, "notifyData");
         if (adapter != null) {
             adapter.reload();
         }

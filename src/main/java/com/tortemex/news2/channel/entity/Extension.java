@@ -12,8 +12,17 @@ import java.util.List;
  * The link of a list item: what opening the item opens (type, url, document id) and the ad
  * and statistic addresses that go with it, as the item's JSON carries them.
  */
-public class Extension implements Serializable {
+public class Extension implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
+
+    @Override
+    public Extension clone() {
+        try {
+            return (Extension) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
     private transient AdClickPositionRecorder adClickPositionRecorder;
     private String aid;
     private String android_downloadurl;

@@ -30,7 +30,7 @@ import unnamed.BeanLoadTask
 import unnamed.DeviceInfoUtils
 import unnamed.EmptyUtils
 import unnamed.LoadableView
-import unnamed.MenuInfo
+import unnamed.ItemInfo
 import unnamed.ResponseParsers
 import unnamed.RetryListener
 import unnamed.SubscribeManager
@@ -58,14 +58,14 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun parseIntent() {
-        super.parseIntent()
+    override fun initIntentData() {
+        super.initIntentData()
         // Without the extension extra, aid, tid and url all stay null.
-        val extension = getExtra("extra.com.ifeng.news2.link", null) as Extension?
+        val extension = getExtra("extra.com.ifeng.news2.link") as Extension?
         aid = extension?.aid
         tid = extension?.tid
         url = extension?.url
-        fromPage = getExtra("extra.com.ifeng.news2.from.page", null) as String?
+        fromPage = getExtra("extra.com.ifeng.news2.from.page") as String?
     }
 
     fun initView() {
@@ -98,10 +98,10 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         load_album_view.showLoading()
     }
     private var pagerAdapter: AlbumPagerAdapter? = null
-    private var menuInfos: MutableList<MenuInfo> = ArrayList()
+    private var menuInfos: MutableList<ItemInfo> = ArrayList()
 
     private fun bindStatistics() {
-        mSelfPageStatisticBean.also {
+        builtPageBean.also {
             it.id = pageBean.id
             it.type = pageBean.type
 
@@ -120,7 +120,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
                 it.src=pageBean.src
             }
         }
-        PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
     }
 
     private var fromPage: String? = null
@@ -193,8 +193,8 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
     }
 
     fun initTabs() {
-        val infoList = MenuInfo.newBuilder().setTitleText("目录").create()
-        val infoIntro = MenuInfo.newBuilder().setTitleText("简介").create()
+        val infoList = ItemInfo.builder().setTitle("目录").build()
+        val infoIntro = ItemInfo.builder().setTitle("简介").build()
         // Filled only once, so a later successful load does not add the two tabs again.
         if (menuInfos.size == 0) {
             menuInfos.add(infoList)
@@ -228,7 +228,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
                 // While subscribed is null the click does nothing. A successful toggle flips both
                 // the icon and the flag; a failure leaves both as they were.
                 subscribed?.let {
-                    SubscribeManager.toggleSubscribe(this, subsId, it, object : SubscribeManager.SubscribeCallback {
+                    SubscribeManager.toggleAudioSubscribe(this, subsId, it, object : SubscribeManager.SubscribeCallback {
                         override fun onSuccess() {
                             if (subscribed == true) {
                                 iv_sub.setImageResource(R.drawable.audio_sub)
@@ -297,7 +297,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return menuInfos[position].titleText
+            return menuInfos[position].title
         }
 
         override fun getCount(): Int {

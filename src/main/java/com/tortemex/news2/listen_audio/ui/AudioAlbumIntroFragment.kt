@@ -60,7 +60,7 @@ class AudioAlbumIntroFragment : ListLoadableFragment<AudioAlbumBean>() {
          * Passing the bean through arguments rather than a field lets the framework restore it
          * when the fragment is recreated.
          */
-        fun newInstance(bean: AudioAlbumBean): AudioAlbumIntroFragment {
+        fun newInstance(bean: AudioAlbumBean?): AudioAlbumIntroFragment {
             return AudioAlbumIntroFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("audio_album_bean", bean)

@@ -209,7 +209,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
                 // Progress in percent. E.g. 90000 ms played of a duration "180" gives 90 / 180 *
                 // 100 = 50. An unparsable duration counts as 1.
                 val curPlayPercent = bean?.curPositionInMs?.div(1000f)
-                val duration = IntParser.parseIntOrDefault(bean?.duration, 1)
+                val duration = IntParser.parseInt(bean?.duration, 1)
                 it.isCurrentPlayingItem = true
                 it.audioProgress = curPlayPercent?.div(duration)?.times(100)?.toInt() ?: 0
             } else {
@@ -506,7 +506,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
                 albumBean!!.data.forEach { dt ->
                     if (dt != null) {
                         if (TextUtils.equals(bean.audioId, dt.link.tid)) {
-                            dt.audioProgress = ((bean.curPositionInMs / 1000f / IntParser.parseIntOrDefault(bean.duration, 1))*100).toInt()
+                            dt.audioProgress = ((bean.curPositionInMs / 1000f / IntParser.parseInt(bean.duration, 1))*100).toInt()
                             // Only the item matching AudioService's current track is marked as
                             // playing; others in the history just get progress.
                             dt.isCurrentPlayingItem = AudioService.currentBean != null && TextUtils.equals(AudioService.currentBean.audioId, dt.link.tid)
