@@ -45,7 +45,7 @@ public class AppConfig {
 
     public static String DIGITAL_UNION_ID;
 
-    public static Object ENABLE_SIGN_CHECK;
+    public static boolean ENABLE_SIGN_CHECK;
 
     public static String FANS_LIST_URL = SERVER + "/fans_list?";
 
