@@ -1034,7 +1034,7 @@ public class AppConfig {
 
     public static String searchDetailSubscriptionNewUrl = SERVER + "/search_detail_subscription_new?";
 
-    public static CharSequence searchHotUrl;
+    public static String searchHotUrl = SERVER + "/search_hot?";
 
     public static String searchPageUrl = SERVER + "/search_page?";
 

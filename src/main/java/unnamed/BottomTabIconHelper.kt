@@ -18,11 +18,12 @@ class BottomTabIconHelper {
      * Shared by every caller: the flag, the resources and the icon cache live in this companion,
      * so state set in one place is seen everywhere.
      */
-    companion object BottomTabIconCompanion {
+    companion object {
 
         private val logTag: String = "CowTabMainBottomHelper"
 
         // 为 true 时底部按钮统一使用白色图标和文字颜色
+        @get:JvmName("isNightMode")
         var nightMode = false
 
         /**

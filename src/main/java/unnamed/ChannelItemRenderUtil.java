@@ -1031,6 +1031,15 @@ public class ChannelItemRenderUtil {
         bindAdIcon(advText, adIcon);
     }
 
+    /** The ad label over a video from its tag link: the link's icon text, hidden when it has none. */
+    public static void setAdLabelIcon(TextView adLabel, String icon) {
+        if (adLabel == null) {
+            return;
+        }
+        adLabel.setVisibility(TextUtils.isEmpty(icon) ? View.GONE : View.VISIBLE);
+        adLabel.setText(icon);
+    }
+
     /**
      * 渲染广告标签
      */

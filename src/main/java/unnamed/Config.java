@@ -33,6 +33,9 @@ public class Config {
 
     public static java.util.List subscriptionItems;
 
+    /** Video search results: the url-encoded keyword, then the page number. */
+    public static String VIDEO_SEARCH_RESULT_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/video_search_result?p1=%s&page=%s";
+
     public static Object setCacheDuration(long arg0) {
         return null;
     }

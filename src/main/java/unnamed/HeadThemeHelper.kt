@@ -22,7 +22,7 @@ class HeadThemeHelper {
      * Holds its own resources, separate from BottomTabIconHelper, so updateResources on one does
      * not affect the other.
      */
-    companion object HeadThemeCompanion {
+    companion object {
         private var resources: Resources? = null
 
         fun updateResources(resources: Resources) {

@@ -109,7 +109,7 @@ object VideoFloatManager {
                         if (playerView?.isPlaying() == false) {
                             val mediaController = playerView?.getMediaController()
                             if (mediaController is PhoenixTvLiveMiniController) {
-                                (mediaController as PhoenixTvLiveMiniController).initGestureController()
+                                (mediaController as PhoenixTvLiveMiniController).hideLivePlayButton()
                             }
                             playerView?.resume()
                         }
@@ -162,7 +162,7 @@ object VideoFloatManager {
 
             val mediaController = playerView?.getMediaController()
             if (mediaController is PhoenixTvLiveMiniController) {
-                (mediaController as PhoenixTvLiveMiniController).initGestureController()
+                (mediaController as PhoenixTvLiveMiniController).hideLivePlayButton()
             }
             playerView?.resume()
 

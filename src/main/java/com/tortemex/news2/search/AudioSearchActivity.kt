@@ -71,7 +71,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         // The as-casts throw ClassCastException if the extra has another type.
         searchWordType = getExtraOrDefault("search_word_type", 0) as Int
         fromAliveNotification = getExtraOrDefault("is_from_alive_notification", false) as Boolean
-        statTag = mPrePageStatisticBean.getTag()
+        statTag = pageBean.getTag()
         searchPageId= StatisticUtil.SpecialPageId.audiosrh.toString()
         gotoSearchResult=getExtraOrDefault("goto_search_result", false) as Boolean
     }
@@ -139,10 +139,10 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         // shows the default page instead.
         this.keyword = StringUtil.clearBlankCharacterFrom(keyword)
         if (StringUtil.isValuedSearchWord(this.keyword)) {
-            SearchHistoryDbManager.getInstance4().insertSearchKey(this.keyword, null, "audio")
+            SearchHistoryDbManager.instance.insertSearchKey(this.keyword, null, "audio")
             showSearchResult(this.keyword, searchPageId)
         } else {
-            showPageFragment(mPrePageStatisticBean.ref)
+            showPageFragment(pageBean.ref)
         }
     }
 
@@ -255,7 +255,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
                 this, "weMedia", hotWord.weMediaId,
                 keywords, "", searchPageId, ""
             )
-            SearchHistoryDbManager.getInstance4().insertSearchKey(
+            SearchHistoryDbManager.instance.insertSearchKey(
                 keywords, hotWord.weMediaId,
                 "audio"
             )
@@ -330,7 +330,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         // Audio history pruning runs whenever this activity is destroyed.
-        SearchHistoryDbManager.getInstance4().deleteSearchKeyWords(10, "audio")
+        SearchHistoryDbManager.instance.deleteSearchKeyWords(10, "audio")
         super.onDestroy()
     }
 
@@ -344,7 +344,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         // The keyword is set and recorded before routing, so a search-type link shows results for
         // this title.
         this.keyword = StringUtil.clearBlankCharacterFrom(bean.title)
-        SearchHistoryDbManager.getInstance4().insertSearchKey(keyword, null, "audio")
+        SearchHistoryDbManager.instance.insertSearchKey(keyword, null, "audio")
         handleExtension(bean.link, bean.style?.view, rnum.toString())
     }
 

@@ -44,7 +44,7 @@ class AudioSearchPageFragment : BaseFragment(), HotWordListener {
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(savedInstanceState)
         readArguments(arguments)
-        IfengNewsApp.getInstance().recordUtil.recordPage(pageId)
+        IfengNewsApp.getInstance().recordUtil.markChannelShown(pageId)
 
         sendPageStatistic()
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name);
@@ -125,7 +125,7 @@ class AudioSearchPageFragment : BaseFragment(), HotWordListener {
         super.onDestroy()
     }
 
-    override fun onSearchWordClick(searchKey: String, tag: String) {
+    override fun onWordClick(searchKey: String, tag: String) {
         val act = activity
         // Empty keys are ignored, as are clicks while the host activity is missing or finishing.
         // The host must be an AudioSearchActivity.

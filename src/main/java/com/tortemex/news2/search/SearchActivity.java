@@ -436,7 +436,7 @@ public class SearchActivity extends BaseFragmentActivity
         // A "vampRec" entry with a we-media id opens the subscription page and records the id in
         // history. Without an id it falls through to a plain search.
         if ("vampRec".equals(keywork.getType()) && !TextUtils.isEmpty(keywork.getWeMediaId())) {
-            SubscriptionDetailNewActivity.start(this, "weMedia", keywork.getWeMediaId(), s, "", pageId, "");
+            SubscriptionDetailNewActivity.start4(this, "weMedia", keywork.getWeMediaId(), s, "", pageId, "");
             SearchHistoryDbManager.Companion.getInstance().insertSearchKey(s, keywork.getWeMediaId(), "news");
         } else if ("costom".equals(keywork.getType())) {
             tag = StatisticUtil.TagId.t33.toString();

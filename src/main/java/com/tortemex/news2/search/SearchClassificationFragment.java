@@ -73,7 +73,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
         this.sourceType = sourceType;
         this.query = query;
         this.channelId = channelId;
-        IfengNewsApp.getInstance().getRecordUtil().recordPageId(this.channelId);
+        IfengNewsApp.getInstance().getRecordUtil().markChannelShown(this.channelId);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
     @Override
     public void onRetry(View target) {
         // Once past the last page, a retry has nothing left to load.
-        if (currentPage > totalPages) {
+        if (currentPage > totalPage) {
             return;
         }
         super.onRetry(target);
@@ -249,7 +249,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
             ChannelListUnits listUnits = (ChannelListUnits) entity;
             // sanitizeItems removes items from this same list, so the check below sees only what
             // is left.
-            sanitizeItems(listUnits.getData());
+            sanitizeItems((List<ChannelItemBean>) listUnits.getData());
             if (entity.getData() == null || entity.getData().isEmpty()) {
                 task.setResult((PageEntity) null);
             }
@@ -345,7 +345,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
         }
         super.loadComplete(task);
         // The footer moves to state 2 once the page just loaded is the last one.
-        if (currentPage == totalPages) {
+        if (currentPage == totalPage) {
             refreshRecyclerView.setFooterState(2);
         }
     }
@@ -354,7 +354,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
     public void loadFail(BeanLoadTask<?, ?, PageEntity> task) {
         super.loadFail(task);
         // A failure also sets footer state 2 when no further page is expected.
-        if (!hasMore || currentPage >= totalPages) {
+        if (!getPageManager().hasMore() || currentPage >= totalPage) {
             refreshRecyclerView.setFooterState(2);
         }
     }

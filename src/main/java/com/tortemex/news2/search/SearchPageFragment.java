@@ -65,7 +65,7 @@ public class SearchPageFragment extends BaseFragment implements HotWordListener 
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
         // Recorded in onCreate, so it happens once per fragment instance and not on each resume.
-        IfengNewsApp.getInstance().getRecordUtil().recordPageId(pageId);
+        IfengNewsApp.getInstance().getRecordUtil().markChannelShown(pageId);
         recordPageStatistic();
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
@@ -260,7 +260,7 @@ public class SearchPageFragment extends BaseFragment implements HotWordListener 
     };
 
     @Override
-    public void onSearchWordClick(String word, String searchType) {//这个方法是上面的历史记录view接口回调进来
+    public void onWordClick(String word, String searchType) {//这个方法是上面的历史记录view接口回调进来
         // Empty words and a finishing activity are ignored. The host is cast to SearchActivity.
         if (!TextUtils.isEmpty(word) && getActivity() != null && !getActivity().isFinishing()) {
             ((SearchActivity) getActivity()).searchWithTag(word, searchType);
@@ -269,7 +269,7 @@ public class SearchPageFragment extends BaseFragment implements HotWordListener 
 
     @Override
     public void onHotWordClick(SearchHotBean entity, String pos, int viewType) {//这个是上面的热词view接口回调
-        // The same checks as onSearchWordClick apply, using the hot word's title.
+        // The same checks as onWordClick apply, using the hot word's title.
         if (entity != null && !TextUtils.isEmpty(entity.getTitle())
                 && getActivity() != null && !getActivity().isFinishing()) {
             ((SearchActivity) getActivity()).searchHotWord(entity, pos, viewType);

@@ -73,7 +73,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         super.initPageStatistic()
         searchWordType = getExtraOrDefault("search_word_type", 0) as Int
         isFromAliveNotification = getExtraOrDefault("is_from_alive_notification", false) as Boolean
-        tag = mPrePageStatisticBean.tag
+        tag = pageBean.tag
         // Fixed page id. It is passed as ref to results and routed links.
         pageId = StatisticUtil.SpecialPageId.vsearch.toString()
         gotoSearchResult = getExtraOrDefault("goto_search_result", false) as Boolean
@@ -138,10 +138,10 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         // History is written before showResultFragment checks the network, so the word is stored
         // even when offline.
         if (StringUtil.isValuedSearchWord(searchWord)) {
-            SearchHistoryDbManager.getInstance4().insertSearchKey(searchWord, null, "video")
+            SearchHistoryDbManager.instance.insertSearchKey(searchWord, null, "video")
             showResultFragment(searchWord, pageId)
         } else {
-            showHomeFragment(mPrePageStatisticBean.ref)
+            showHomeFragment(pageBean.ref)
         }
     }
 
@@ -254,7 +254,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
                 !TextUtils.isEmpty(hotWord.weMediaId)) {//MediaID可能为空
             SubscriptionDetailNewActivity.start4(this, "weMedia", hotWord.weMediaId,
                     keyword, "", pageId, "")
-            SearchHistoryDbManager.getInstance4().insertSearchKey(keyword, hotWord.weMediaId, "video")
+            SearchHistoryDbManager.instance.insertSearchKey(keyword, hotWord.weMediaId, "video")
         } else if ("costom" == hotWord.type) {
             // Set before routing so replaceFragment or openExtension hands t33 to the next page
             // and then clears it.
@@ -326,7 +326,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         // Trims stored "video" search history through deleteSearchKeyWords with 10 as the count.
-        SearchHistoryDbManager.getInstance4().deleteSearchKeyWords(10, "video")
+        SearchHistoryDbManager.instance.deleteSearchKeyWords(10, "video")
         super.onDestroy()
     }
 
@@ -339,7 +339,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         this.tag = tag
         // History is saved before routing, even when the link opens another page.
         searchWord = StringUtil.clearBlankCharacterFrom(bean.title)
-        SearchHistoryDbManager.getInstance4().insertSearchKey(searchWord, null, "video")
+        SearchHistoryDbManager.instance.insertSearchKey(searchWord, null, "video")
         openExtension(bean.link, if (bean.style != null) bean.style.view else null, rNum.toString())
     }
 

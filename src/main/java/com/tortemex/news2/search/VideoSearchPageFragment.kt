@@ -38,7 +38,7 @@ class VideoSearchPageFragment : BaseFragment(), HotWordListener {
         // Must run before reportPageStatistic, which reads pageRef; reversed, the report would
         // always carry a null ref.
         parseArguments(arguments)
-        IfengNewsApp.getInstance().recordUtil.recordPageId(pageId)
+        IfengNewsApp.getInstance().recordUtil.markChannelShown(pageId)
         reportPageStatistic()
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name)
     }
@@ -103,7 +103,7 @@ class VideoSearchPageFragment : BaseFragment(), HotWordListener {
         super.onDestroy()
     }
 
-    override fun searchWithTag(searchKey: String, tag: String) {
+    override fun onWordClick(searchKey: String, tag: String) {
         // Empty keys and clicks after the host is gone or finishing are ignored rather than
         // forwarded.
         if (TextUtils.isEmpty(searchKey) || activity == null || activity!!.isFinishing)
@@ -114,7 +114,7 @@ class VideoSearchPageFragment : BaseFragment(), HotWordListener {
         activity!!.searchWithTag(searchKey, tag)
     }
 
-    override fun searchFromHotBean(bean: SearchHotBean, tag: String, position: Int) {
+    override fun onHotWordClick(bean: SearchHotBean, tag: String, position: Int) {
         if (TextUtils.isEmpty(bean.title) || activity == null || activity!!.isFinishing)
             return
         val activity = activity as VideoSearchActivity?

@@ -38,7 +38,7 @@ import unnamed.DeviceInfoUtils
 import unnamed.EmptyUtils
 import unnamed.LoadableView
 import unnamed.PageCallback
-import unnamed.PageLoaderManager
+import unnamed.PageManager
 import unnamed.ParamsManager
 import unnamed.ResponseParsers
 import unnamed.SearchTextUtil
@@ -71,7 +71,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         // The page id is "vsearch_" followed by the encoded keyword; createChannel copies it into
         // the adapter's Channel, so call this before the view is built.
         channelId = "vsearch_" + UrlEncoder.encodeSafe(keyword)
-        IfengNewsApp.getInstance().recordUtil.recordPageId(channelId)
+        IfengNewsApp.getInstance().recordUtil.markChannelShown(channelId)
     }
 
     private fun parseArguments(bundle: Bundle?) {
@@ -119,7 +119,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         loadStateView?.setEmptyImg(context!!.resources.getDrawable(R.drawable.image_no_result_icon))
         recyclerView = rootView.findViewById(R.id.lv_search_result_list)
         initAdapter()
-        val pageManager: PageLoaderManager? = pageManager
+        val pageManager: PageManager<PageEntity>? = pageManager
         pageManager?.run {
             setEnabled(true)
         }
@@ -128,7 +128,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
             setAdapter(this@VideoSearchResultFragment.adapter)
             setLayoutManager(LinearLayoutManager(this@VideoSearchResultFragment.context))
             setListViewListener(this@VideoSearchResultFragment)
-            bindPageManager(pageManager)
+            setPageManager(pageManager)
             // Without an item animator, notifyItemChanged re-binds rows without the default change
             // crossfade.
             itemAnimator = null
@@ -145,12 +145,12 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         // createChannel builds a second Channel here; it carries the same channelId as the one
         // handed to the adapter.
         adapter?.setChannelId(createChannel().id)
-        adapter?.setItems(mutableListOf())
+        adapter?.setItems(mutableListOf<ChannelItemBean>())
     }
 
     private fun createChannel(): Channel {
         return Channel().apply {
-            showNegativeFeedback = false
+            isShowNegativeFeedback = false
             id = channelId
         }
     }
@@ -167,7 +167,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         super.onRetry(view)
     }
 
-    override fun requestPage(page: Int, pageSize: Int): Boolean {
+    override fun loadPage(page: Int, pageSize: Int): Boolean {
         // Returns false before the view exists. With an empty keyword no request is queued, but
         // the base class is still told the page was requested.
         if (recyclerView == null)
@@ -175,7 +175,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         if (!TextUtils.isEmpty(keyword)) {
             loadData(keyword, page, pageSize, this)
         }
-        return super.requestPage(page, pageSize)
+        return super.loadPage(page, pageSize)
     }
 
     override fun postExecut(context: BeanLoadTask<*, *, PageEntity>) {
@@ -185,9 +185,9 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         // base class treats the page as having no data. A null data list is passed on and
         // decorateItems skips it.
         if (entity == null || entity !is ChannelListUnits ||
-                entity.isEmpty ||
+                entity.isEmpty() ||
                 (entity.data != null && entity.data.isEmpty())) {
-            context.result = null
+            context.setResult(null)
             return
         }
         decorateItems(entity.data as MutableList<ChannelItemBean?>)
@@ -202,7 +202,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
             list?.forEach {
                 it?.title = SearchTextUtil.replaceEmWithFont(it?.title)
                 it?.query = keyword
-                it?.showYYYYMMDD = true
+                it?.isShowYYYYMMDD = true
                 if (EmptyUtils.isNotEmpty(it?.type) && TextUtils.equals("sub", it?.type)) {
                     it!!.style = ChannelStyle().apply {
                         setView("sub")
@@ -238,7 +238,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         super.loadFail(bym)
         // On failure the footer is also set to state 2 when there are no more pages. Unlike
         // loadComplete, this also covers currentPage beyond totalPage.
-        if (!hasMore || currentPage >= totalPage) {
+        if (!pageManager.hasMore() || currentPage >= totalPage) {
             recyclerView!!.setFooterState(2)
         }
     }
@@ -258,7 +258,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
 
     private fun loadData(keyword: String?, page: Int, pageSize: Int, listener: BeanLoadListener<*>?) {
         // HIGH priority lets the loader schedule search pages ahead of normal-priority tasks.
-        var task = BeanLoadTask(buildSearchUrl(keyword, page), listener, ChannelListUnits::class.java,
+        var task = BeanLoadTask<String, Any, ChannelListUnits>(buildSearchUrl(keyword, page), listener as BeanLoadListener<ChannelListUnits>?, ChannelListUnits::class.java,
                 ResponseParsers.createChannelListParser(), false, 259, false)
                 .setPriority(Request.Priority.HIGH)
         IfengNewsApp.getBeanLoader().addTask(task)
@@ -270,7 +270,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
             // turns "a b" into "a+b". Any exception, including a null keyword, yields an empty
             // URL.
             var url = String.format(Config.VIDEO_SEARCH_RESULT_URL, URLEncoder.encode(keyword, "UTF-8"), page)
-            return ParamsManager.addParams(url)
+            return ParamsManager.addCommonParams(url)
         } catch (e: Exception) {
             e.printStackTrace()
             return ""

@@ -320,7 +320,7 @@ public class TabMainBottomView extends LinearLayout implements View.OnClickListe
             mTxtIv.setVisibility(View.GONE);
             // Divides the screen evenly by the tab count, which is 4 when offline. Example: width
             // 1080 with 4 tabs gives imgWidth 270 and imgHeight (int)(270 * 1624 / 1740) = 252.
-            int tabNum = isOnline ? CowResourceManager.CowStateAccessor.getBottomIcons().size() : 4;
+            int tabNum = isOnline ? CowResourceManager.CowStateAccessor.getTabItems().size() : 4;
             int imgWidth = DeviceInfoUtils.getScreenWidth(context) / tabNum;
             float f = 1624.0f / 1740.0f;
             int imgHeight = (int) (imgWidth * f);

@@ -91,7 +91,7 @@ public class FollowTalkThemeAdapter extends RecyclerView.Adapter {
         final ChannelItemHolder itemHolder = new ChannelItemHolder(context, itemBean);
         itemHolder.setChannel(channel);
         itemHolder.setLabel(label);
-        itemHolder.setLabel(itemBean.getLink());
+        itemHolder.setLink(itemBean.getLink());
         itemHolder.setTitleView(holder.titleView);
         ChannelItemRenderUtil.dispatchItemClick(itemHolder);
     }

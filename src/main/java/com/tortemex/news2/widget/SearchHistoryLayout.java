@@ -95,7 +95,7 @@ public class SearchHistoryLayout extends RelativeLayout {
         // Flags are reset and the list is hidden. The chips stay until the next refresh.
         overflowing = false;
         folded = false;
-        SearchHistoryDbManager.Companion.getInstance4().clearSearchKeys(historyType);
+        SearchHistoryDbManager.Companion.getInstance().clearSearchKeys(historyType);
         historyList.setVisibility(GONE);
     }
 
@@ -110,7 +110,7 @@ public class SearchHistoryLayout extends RelativeLayout {
         }
         // At most 10 keywords of the current history type.
         List<SearchKeyWord> searchKeyWordList =
-                SearchHistoryDbManager.Companion.getInstance4()
+                SearchHistoryDbManager.Companion.getInstance()
                         .getSearchKeyWords(10, historyType);
         if (searchKeyWordList == null || searchKeyWordList.isEmpty()) {
             historyList.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class SearchHistoryLayout extends RelativeLayout {
         ActionStatistic.newActionStatistic()
                 .addType(StatisticUtil.StatisticRecordAction.srh_one)
                 .start();
-        SearchHistoryDbManager.Companion.getInstance4().deleteSearchKey(
+        SearchHistoryDbManager.Companion.getInstance().deleteSearchKey(
                 key.getSearchKey(), historyType);
         // Refreshing with true keeps the current fold state instead of deciding it again.
         refreshHistory(true);

@@ -166,7 +166,7 @@ public abstract class BaseMediaController extends FrameLayout {
         initNormalLayout();
     }
 
-    public void initGestureController() {
+    private void initGestureController() {
         if (supportsGesture()) {
             gestureController = new PlayerGestureController(context);
             addView(gestureController);

@@ -131,7 +131,7 @@ public class IfengTvLiveController extends VideoListController {
         totalTimeText.setVisibility(View.INVISIBLE);
 
         bottomSpeedLayout.setVisibility(GONE);
-        fullScreenOnlyView.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+        titleLayout.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
         tagLayout.setVisibility(!fullScreen ? View.VISIBLE : View.GONE);
 
         secondInit();

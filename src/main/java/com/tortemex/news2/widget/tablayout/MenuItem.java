@@ -168,7 +168,7 @@ public class MenuItem extends RelativeLayout {
                     // The image stays hidden until it loads. The text remains visible unless a
                     // load succeeds.
                     titleImage.setVisibility(GONE);
-                    ChannelItemRenderUtil.calculatePaddingRight(getContext(), titleImage);
+                    ChannelItemRenderUtil.applyNightTint(getContext(), titleImage);
                     ImageLoader.load((ImageRequest)
                             new GlideImageOptions.Builder(context,url)
                                     .setPriority(Priority.IMMEDIATE)//需要优先加载,而不需要按顺序

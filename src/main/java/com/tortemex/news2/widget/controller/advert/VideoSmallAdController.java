@@ -74,7 +74,7 @@ public class VideoSmallAdController extends VideoSmallController {
                 seekTo(0L);
                 // Gesture handling is set up again because onBuffering cleared the touch listener
                 // when the end layout appeared.
-                initGestureController();
+                initGestureDetector();
                 adCompleteLayout.setVisibility(GONE);
                 if (controllerListener != null)
                     controllerListener.onReplay();

@@ -173,7 +173,7 @@ public class VideoWebAdController extends BaseMediaController implements View.On
         flowToast.setVisibility(GONE);
         // Back on a connection: the data toast goes away and the volume muted for the network
         // switch is restored.
-        restoreVolume();
+        applyMuteVolume();
     }
 
     @Override
