@@ -301,7 +301,7 @@ public class AppConfig {
 
     public static int autoPlayRepeatCount;
 
-    public static boolean autoPlaySwitch;
+    public static String autoPlaySwitch;
 
     public static long autoRefreshExpireTime;
 
@@ -371,7 +371,8 @@ public class AppConfig {
 
     public static String certLoginUrl = SERVER + "/cert_login?";
 
-    public static java.util.Map channelAdConfigs;
+    /** The ad of each channel (by channel id) that the ad config names. */
+    public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
     public static Object channelConfig;
 

@@ -148,7 +148,7 @@ public class ConfigPreloader {
 
             applyAdJumpWhiteList(info);
 
-            DeviceUtil.applyDeviceConfig(info);
+            DeviceUtil.applyConfiguration(info);
 
             applyControlConfig(info);
 

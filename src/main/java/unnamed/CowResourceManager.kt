@@ -176,8 +176,8 @@ class CowResourceManager {
     fun updateBottomNavData(bottomNavBeanList: List<BottomNavBean>?, cowResourceId: String) {
         // Only items already in tabItems are refreshed. Beans with no matching item are ignored,
         // and items with no matching bean keep their old values.
-        if (!EmptyUtils.isEmpty2(bottomNavBeanList) &&
-            !EmptyUtils.isEmpty2(tabItems)
+        if (!EmptyUtils.isEmpty(bottomNavBeanList) &&
+            !EmptyUtils.isEmpty(tabItems)
         ) {
             AppLogger.verbose(
                 tagName,
@@ -209,8 +209,8 @@ class CowResourceManager {
     ): BottomNavBean? {
         // An empty navType never matches. A null navId matches a bean whose navId is also null,
         // since TextUtils.equals treats two nulls as equal.
-        if (EmptyUtils.isEmpty2(bottomNavBeanList) ||
-            EmptyUtils.isEmpty2(navType) ||
+        if (EmptyUtils.isEmpty(bottomNavBeanList) ||
+            EmptyUtils.isEmpty(navType) ||
             bottomNavBeanList == null
         ) return null
         // With duplicate navType/navId pairs, the first bean in the list wins.
@@ -295,7 +295,7 @@ class CowResourceManager {
     }
 
     fun loadCowConfig(cowManager: CowManager?) {
-        val listener: BeanLoadListener<CowConfigBean> = object : BeanLoadListener<CowConfigBean>() {
+        val listener: BeanLoadListener<CowConfigBean> = object : BeanLoadListener<CowConfigBean> {
             override fun loadComplete(context: BeanLoadTask<*, *, CowConfigBean>) {
                 val newCowConfigBean = context.getResult()
                 AppLogger.verbose(this@CowResourceManager.tag, "success${newCowConfigBean}")
@@ -326,8 +326,8 @@ class CowResourceManager {
 
             override fun postExecut(context: BeanLoadTask<*, *, CowConfigBean>) {}
         }
-        val param = UrlBuilder.buildUrl(BuildConfig.COW_CONFIG_URL)
-        val task = BeanLoadTask(
+        val param = UrlBuilder.buildUrl(AppConfig.cowConfigUrl)
+        val task = BeanLoadTask<String, Any?, CowConfigBean>(
             param,
             listener,
             CowConfigBean::class.java,

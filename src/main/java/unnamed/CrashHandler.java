@@ -43,12 +43,12 @@ public class CrashHandler {
 
             DownloadNotifier.getInstance().removeAllNotifications();
 
-            // Device info saving and low-storage cache clearing run only in the main process.
-            // Other processes go straight to the report step.
+            // Counting the crash and clearing the caches after too many crashes run only in the
+            // main process. Other processes go straight to the report step.
             if (IfengNewsApp.isMainProcess) {
-                DeviceUtil.saveDeviceInfo(IfengNewsApp.getInstance());
-                // check lower storage
-                if (DeviceUtil.isLowStorage(IfengNewsApp.getInstance())) {
+                DeviceUtil.recordCrash(IfengNewsApp.getInstance());
+                // too many crashes within the configured time
+                if (DeviceUtil.isCrashLimitReached(IfengNewsApp.getInstance())) {
                     // clear caches
                     CacheCleaner.clearAllCaches();
                 }

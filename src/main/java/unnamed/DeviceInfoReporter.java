@@ -42,7 +42,7 @@ public class DeviceInfoReporter {
         ClientInfoMap clientInfoMap = collectClientInfo();
         // The map's string form is sent encrypted as clientInfo. Debug builds also send it in
         // plain text as clientInfo_debug.
-        String clientInfo = DeviceUtil.encrypt(clientInfoMap.toString(), "$2");
+        String clientInfo = DeviceUtil.encodeForUrl(clientInfoMap.toString(), "$2");
         HashMap<String, String> params = new HashMap<String, String>(2);
         if (AppConfig.debug) {
             params.put("clientInfo_debug", clientInfoMap.toString());
@@ -53,23 +53,23 @@ public class DeviceInfoReporter {
 
     public static ClientInfoMap collectClientInfo() {
         ClientInfoMap clientInfoMap = new ClientInfoMap();
-        clientInfoMap.put("sign", ChannelIdGenerator.sign(ChannelIdGenerator.encode(DeviceUtil.getUid(IfengNewsApp.getInstance())) + "ifengNews"));
+        clientInfoMap.put("sign", ChannelIdGenerator.sign(ChannelIdGenerator.encode(DeviceUtil.getAuthenticationId(IfengNewsApp.getInstance())) + "ifengNews"));
         clientInfoMap.put("model", DeviceUtil.getModel());
-        clientInfoMap.put("device", DeviceUtil.getDevice());
+        clientInfoMap.put("device", DeviceUtil.getDeviceName());
         clientInfoMap.put("os_version", DeviceUtil.getOsVersion());
         clientInfoMap.put("os_type", "android");
-        clientInfoMap.put("screen_density", DeviceInfoUtils.getScreenDensity(IfengNewsApp.getInstance()) + "");
+        clientInfoMap.put("screen_density", DeviceInfoUtils.getScreenDensityDpi(IfengNewsApp.getInstance()) + "");
         clientInfoMap.put("screen_width", String.valueOf(DeviceInfoUtils.getScreenWidth(IfengNewsApp.getInstance())));
         clientInfoMap.put("screen_height", String.valueOf(DeviceInfoUtils.getScreenHeight(IfengNewsApp.getInstance())));
         clientInfoMap.put("carries", String.valueOf(getCarrierType()));
-        clientInfoMap.put("uid", DeviceUtil.getUid(IfengNewsApp.getInstance()));
+        clientInfoMap.put("uid", DeviceUtil.getAuthenticationId(IfengNewsApp.getInstance()));
         clientInfoMap.put("imei", DeviceUtil.getImei(IfengNewsApp.getInstance()));
-        clientInfoMap.put("mac", DeviceUtil.getMac(IfengNewsApp.getInstance()));
+        clientInfoMap.put("mac", DeviceUtil.getMacAddress(IfengNewsApp.getInstance()));
         clientInfoMap.put("language", Locale
           .getDefault().getLanguage());
         clientInfoMap.put("manufacturer", DeviceUtil.getManufacturer());
         clientInfoMap.put("brand", DeviceUtil.getBrand());
-        clientInfoMap.put("android_id", DeviceUtil.getAndroidId(IfengNewsApp.getInstance(), true));
+        clientInfoMap.put("android_id", DeviceUtil.getBusinessAndroidId(IfengNewsApp.getInstance(), true));
         clientInfoMap.put("rom_version", RomUtils.getRomVersion());
         clientInfoMap.put("sys_cpmpiling_time", getSysBuildTime());
         // ssid and wifi_mac are always sent as empty strings.

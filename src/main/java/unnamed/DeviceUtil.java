@@ -510,6 +510,12 @@ public class DeviceUtil {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
+    /** Whether today is the day of the app's first start (see getFirstLoginTime). */
+    public static boolean isFirstDay(Context context) {
+        String first = getFirstLoginTime(context);
+        return !TextUtils.isEmpty(first) && DateUtil.isToday(Long.parseLong(first) * 1000L);
+    }
+
     public static boolean isSdkAtLeast11() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;// 11
     }
@@ -1071,6 +1077,11 @@ public class DeviceUtil {
         if (newsForceRefreshTimeMillis > 0) {
             AppConfig.newsForceRefreshTimeMillis = newsForceRefreshTimeMillis;
         }
+    }
+
+    /** The device's memory, e.g. "3720MB". */
+    public static String getRamInfo() {
+        return DeviceInfoUtils.getTotalMemoryMb(IfengNewsApp.getInstance()) + "MB";
     }
 
     public static String getUserAgent() {

@@ -175,17 +175,17 @@ public class DownloadExtendAppDao {
                 cv.put("download_extend_app_download_complete_url", downloadcompleteUrl);
             }
             ArrayList<String> installcompletedurl = info.getInstallCompletedurl();
-            if (!EmptyUtils.isEmpty2(installcompletedurl)) {
+            if (!EmptyUtils.isEmpty(installcompletedurl)) {
                 String installCompletedUrl = JsonUtil.toJson(installcompletedurl);
                 cv.put("install_completed_url", installCompletedUrl);
             }
             ArrayList<String> goToInstallPageUrl = info.getGoToInstallPageUrl();
-            if (!EmptyUtils.isEmpty2(goToInstallPageUrl)) {
+            if (!EmptyUtils.isEmpty(goToInstallPageUrl)) {
                 String toInstallPageUrlString = JsonUtil.toJson(goToInstallPageUrl);
                 cv.put("go_to_install_page_url", toInstallPageUrlString);
             }
             ArrayList<String> holdInstalledStateUrl = info.getHoldInstalledStateUrl();
-            if (!EmptyUtils.isEmpty2(holdInstalledStateUrl)) {
+            if (!EmptyUtils.isEmpty(holdInstalledStateUrl)) {
                 String holdInstalledStateUrlString = JsonUtil.toJson(holdInstalledStateUrl);
                 cv.put("hold_installed_state_url", holdInstalledStateUrlString);
             }
@@ -232,7 +232,7 @@ public class DownloadExtendAppDao {
             if (!TextUtils.isEmpty(asyncDownloadString)) {
                 // The anonymous subclass keeps the generic argument, so the JSON is read as a list
                 // of strings rather than raw objects.
-                Type stringListType = new TypeHolder<List<String>>() {
+                Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> downList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(asyncDownloadString, stringListType)
                         : NBSGsonInstrumentation.fromJson((GsonHelper) gson, asyncDownloadString, stringListType));
@@ -240,7 +240,7 @@ public class DownloadExtendAppDao {
             }
             String downloadCompleteString = cursor.getString(cursor.getColumnIndex("download_extend_app_download_complete_url"));
             if (!TextUtils.isEmpty(downloadCompleteString)) {
-                Type stringListType = new TypeHolder<List<String>>() {
+                Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> downCompleteList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(downloadCompleteString, stringListType)
                         : NBSGsonInstrumentation.fromJson((GsonHelper) gson, downloadCompleteString, stringListType));
@@ -248,7 +248,7 @@ public class DownloadExtendAppDao {
             }
             String installCompletedString = cursor.getString(cursor.getColumnIndex("install_completed_url"));
             if (!TextUtils.isEmpty(installCompletedString)) {
-                Type stringListType = new TypeHolder<List<String>>() {
+                Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> installCompletedList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(installCompletedString, stringListType)
                         : NBSGsonInstrumentation.fromJson((GsonHelper) gson, installCompletedString, stringListType));
@@ -256,7 +256,7 @@ public class DownloadExtendAppDao {
             }
             String goToInstallPageUrl = cursor.getString(cursor.getColumnIndex("go_to_install_page_url"));
             if (!TextUtils.isEmpty(goToInstallPageUrl)) {
-                Type stringListType = new TypeHolder<List<String>>() {
+                Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> list = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(goToInstallPageUrl, stringListType)
                         : NBSGsonInstrumentation.fromJson((GsonHelper) gson, goToInstallPageUrl, stringListType));
@@ -264,7 +264,7 @@ public class DownloadExtendAppDao {
             }
             String holdInstalledStateUrl = cursor.getString(cursor.getColumnIndex("hold_installed_state_url"));
             if (!TextUtils.isEmpty(holdInstalledStateUrl)) {
-                Type stringListType = new TypeHolder<List<String>>() {
+                Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> list = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(holdInstalledStateUrl, stringListType)
                         : NBSGsonInstrumentation.fromJson((GsonHelper) gson, holdInstalledStateUrl, stringListType));

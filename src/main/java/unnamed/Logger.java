@@ -94,4 +94,8 @@ public final class Logger
     public static void warnWithThrowable(Object tag, Object msg, Throwable t) {
         AppLogger.warnWithThrowable(tag, msg, t);
     }
+
+    public static void errorWithThrowable(Object tag, Object msg, Throwable t) {
+        AppLogger.errorWithThrowable(tag, msg, t);
+    }
 }

@@ -48,7 +48,7 @@ public class QrCodeUtil {
             hst.put(EncodeHintType.MARGIN, 0);
             // The encoder is asked for exactly width x height, and the loops below read every one
             // of those cells.
-            QrBitMatrix matrix = new QrCodeEncoder().encode(url,
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url,
                     BarcodeFormat.QR_CODE, width, height, hst);
             // Row-major buffer where index = y * width + x. With width 200, cell (3, 2) is index
             // 403.
@@ -104,7 +104,7 @@ public class QrCodeUtil {
             hst.put(EncodeHintType.MARGIN, margin);
 
 
-            QrBitMatrix matrix = new QrCodeEncoder().encode(url,
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url,
                     BarcodeFormat.QR_CODE, width, height, hst);
             int[] pixels = new int[width * height];
 

@@ -25,7 +25,7 @@ public class UrlConstants {
 
     public static String advertZipReloadUrl;
 
-    public static CharSequence baseUrl;
+    public static String baseUrl;
 
     public static String clientAdvUrl;
 

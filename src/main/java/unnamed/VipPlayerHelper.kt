@@ -45,7 +45,7 @@ class VipPlayerHelper {
     }
 
     fun isPlaying(): Boolean {
-        return VideoFloatManager.isFloatShowing
+        return VideoFloatManager.isFloatShowing()
     }
 
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.core.qad.app.BaseBroadcastReceiver;
 import com.tortemex.news2.swipe.SwipeDismissLayout;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.logreport.HttpReportLogUtil;
@@ -163,7 +164,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   protected void onStart() {
     super.onStart();
     boolean openSplash = getIntent().getBooleanExtra("openSplash", false);
-    AppLogger.v("in_end", "openSplash is " + openSplash);
+    AppLogger.verbose("in_end", "openSplash is " + openSplash);
     // The flag is cleared on the intent before the splash ad opens, so a later onStart with the
     // same intent does not open it again.
     if (openSplash) {
@@ -390,7 +391,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
       }
 
       config.fontScale = outMaxFont;
-      AppLogger.v("fontSet", config.fontScale + "===" + outMaxFont);
+      AppLogger.verbose("fontSet", config.fontScale + "===" + outMaxFont);
       AppSettings.putString(this, "final_font_scale_size", outMaxFont + "");
       AppConfig.fontUpdatePending = false;
       // A system font change sets pending again, so the next call recomputes the scale once more.

@@ -141,15 +141,15 @@ public class AdDetailActivity extends BaseFragmentActivity {
         if (intent.getAction() != null) {
             action = intent.getAction();
         }
-        String ref = sourceStatisticBean.getRef();
+        String ref = pageBean.getRef();
         String id = StatisticUtil.urlEncode(url);
         String webTypeStaId = intent.getStringExtra("WEB_TYPE_STATISTIC_ID");
-        String rnum = sourceStatisticBean.getRnum();
-        String showType = sourceStatisticBean.getShowtype();
-        String refType = sourceStatisticBean.getReftype();
-        String recomToken = sourceStatisticBean.getRecomToken();
-        String src = sourceStatisticBean.getSrc();
-        String tag = sourceStatisticBean.getTag();
+        String rnum = pageBean.getRnum();
+        String showType = pageBean.getShowtype();
+        String refType = pageBean.getReftype();
+        String recomToken = pageBean.getRecomToken();
+        String src = pageBean.getSrc();
+        String tag = pageBean.getTag();
         StatisticUtil.StatisticPageType pageType = StatisticUtil.StatisticPageType.other;
         if (isAd) {
             pageType = StatisticUtil.StatisticPageType.ad;
@@ -162,7 +162,7 @@ public class AdDetailActivity extends BaseFragmentActivity {
             case "action.com.ifeng.news2.push":
                 // Push launches always count as ad pages and mark the pushed URL as read.
                 pageType = StatisticUtil.StatisticPageType.ad;
-                ref = sourceStatisticBean.getRef();
+                ref = pageBean.getRef();
                 IfengNewsApp.getInstance().getPushDBUtil().markAsRead(url);
                 break;
             case "action.com.ifeng.news2.from_user_center":
@@ -317,7 +317,7 @@ public class AdDetailActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // Web history is consumed first. This assumes webFragment was created in onCreate.
-        if (webFragment.handleBack()) {
+        if (webFragment.handleBackPressed()) {
             return;
         }
         // For redirect launches, the back channel is opened and the activity still finishes

@@ -1138,7 +1138,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void shareWebCard(String tripartite, String jsonData) {
         Map<String, String> jsonMap = getParamMap(jsonData);
-        if (EmptyUtils.isEmpty2(jsonMap)) return;
+        if (EmptyUtils.isEmpty(jsonMap)) return;
         String shareurl = jsonMap.get("shareurl");
         String title = jsonMap.get("title");
         String desc = jsonMap.get("desc");
@@ -1166,7 +1166,7 @@ public class JsBridge implements Handler.Callback {
     public void newShare(String jsonStr) {
         AppLogger.verbose(TAG, "newShare " + jsonStr);
         Map<String, String> jsonMap = getParamMap(jsonStr);
-        if (EmptyUtils.isEmpty2(jsonMap)) return;
+        if (EmptyUtils.isEmpty(jsonMap)) return;
         if (isFinance(jsonMap)) {
             shareFinance(jsonMap);
             return;
@@ -2821,7 +2821,7 @@ public class JsBridge implements Handler.Callback {
      */
     @JavascriptInterface
     public void openSlide(String imgUrls, String position, String methodName) {
-        if (EmptyUtils.isEmpty2(imgUrls)) return;
+        if (EmptyUtils.isEmpty(imgUrls)) return;
         int index = IntParser.parseInt(position, 0);
         index = Math.max(index, 0);
 

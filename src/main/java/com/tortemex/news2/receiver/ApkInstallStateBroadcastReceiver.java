@@ -53,7 +53,7 @@ public class ApkInstallStateBroadcastReceiver extends BaseBroadcastReceiver {
                 }
                 ArrayList<String> installCompletedurls = downloadApkInfo.getInstallCompletedurl();
 
-                if (EmptyUtils.isEmpty2(installCompletedurls)) {
+                if (EmptyUtils.isEmpty(installCompletedurls)) {
                     AppLogger.verbose("IfengDownloadManager", "installCompletedurls is empty");
                     return;
                 }

@@ -41,7 +41,7 @@ import unnamed.RunStatisticHelper;
 import unnamed.AppConfig;
 import unnamed.BackgroundCleaner;
 import unnamed.UserMessageManager;
-import unnamed.SessionTracker;
+import unnamed.DurationTimer;
 import unnamed.DateUtil;
 import unnamed.TimeUtils;
 import unnamed.ThemeUtil;
@@ -828,7 +828,7 @@ public class StatisticUtil {
         }
         StatisticUtil.recordAction(StatisticRecordAction.end, values.toString());
         // Released only after the end record has been queued.
-        SessionTracker.getInstance().release();
+        DurationTimer.getInstance().release();
 
         // 延时关闭功能
         if (StatisticUtil.isDelayedEndEnabled() && StatisticUtil.getDelayedEndMillis() > 0) {

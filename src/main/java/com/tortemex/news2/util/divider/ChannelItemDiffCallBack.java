@@ -158,7 +158,7 @@ public class ChannelItemDiffCallBack extends DiffUtil.Callback {
     private boolean hasSameFooters(ChannelItemBean oldBean, ChannelItemBean newBean) {
         List<FooterBean> oldFooter = oldBean.getItemFooters();
         List<FooterBean> newFooter = newBean.getItemFooters();
-        return EmptyUtils.isEmpty2(oldFooter) && EmptyUtils.isEmpty2(newFooter);
+        return EmptyUtils.isEmpty(oldFooter) && EmptyUtils.isEmpty(newFooter);
     }
 
 }

@@ -113,7 +113,7 @@ public class ChannelListAdsUtils {
                 @Override
                 public void loadComplete(BeanLoadTask<?, ?, List<PlutusBean>> task) {
                     // Only the first PlutusBean of the result is used.
-                    if (!EmptyUtils.isEmpty2(task) && !EmptyUtils.isEmpty2(task.getResult()) && !EmptyUtils.isEmpty2(task.getResult().get(0))) {
+                    if (!EmptyUtils.isEmpty(task) && !EmptyUtils.isEmpty(task.getResult()) && !EmptyUtils.isEmpty(task.getResult().get(0))) {
                         PlutusBean plutusBean = task.getResult().get(0);
                         try {
                             if (plutusBean != null) {

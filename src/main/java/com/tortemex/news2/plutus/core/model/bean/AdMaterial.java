@@ -9,9 +9,9 @@ public class AdMaterial {
         return adAction;
     }
 
-    private Object adConditions;
+    private AdConditions adConditions;
 
-    public Object getAdConditions() {
+    public AdConditions getAdConditions() {
         return adConditions;
     }
 

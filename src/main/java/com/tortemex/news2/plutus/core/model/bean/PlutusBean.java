@@ -3,9 +3,9 @@ package com.tortemex.news2.plutus.core.model.bean;
 public class PlutusBean {
 
     // ---- generated members
-    private java.util.List adMaterials;
+    private java.util.List<AdMaterial> adMaterials;
 
-    public java.util.List getAdMaterials() {
+    public java.util.List<AdMaterial> getAdMaterials() {
         return adMaterials;
     }
 
@@ -15,9 +15,9 @@ public class PlutusBean {
         return adPositionId;
     }
 
-    private Object filteredAdMaterial;
+    private java.util.List<AdMaterial> filteredAdMaterial;
 
-    public Object getFilteredAdMaterial() {
+    public java.util.List<AdMaterial> getFilteredAdMaterial() {
         return filteredAdMaterial;
     }
 }
