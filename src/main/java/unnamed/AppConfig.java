@@ -484,6 +484,10 @@ public class AppConfig {
 
     public static String cowConfigUrl = SERVER + "/cow_config?";
 
+    /** Whether video hosts are resolved ahead, and the address found (as "http://ip/"). */
+    public static boolean videoDnsOpen;
+    public static String videoDnsIp;
+
     public static String credentialFastPassUrl = SERVER + "/credential_fast_pass?";
 
     public static String cropImgUrl = SERVER + "/crop_img?";

@@ -46,6 +46,10 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
     protected String type;
     /** Whether the url gets the app's common parameters added before it is loaded. */
     protected boolean addCommonParams;
+    /** A silent load does not log its failure. */
+    protected boolean silentLoad;
+    /** An async load runs on the loader's threads (the default); else on the caller's thread. */
+    protected boolean async = true;
 
     protected volatile T result;
     protected volatile String resultStr;
@@ -107,6 +111,16 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             return null;
         }
         return addCommonParams ? UrlBuilder.build(String.valueOf(param)) : String.valueOf(param);
+    }
+
+    public BeanLoadTask<P, Q, T> setAsync(boolean async) {
+        this.async = async;
+        return this;
+    }
+
+    public BeanLoadTask<P, Q, T> setSilentLoad(boolean silentLoad) {
+        this.silentLoad = silentLoad;
+        return this;
     }
 
     public BeanLoadTask<P, Q, T> setAddCommonParams(boolean addCommonParams) {
@@ -327,7 +341,9 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             }
         } catch (Exception e) {
             error = e;
-            LogUtil.e("BeanLoadTask", "load failed " + url + ": " + e);
+            if (!silentLoad) {
+                LogUtil.e("BeanLoadTask", "load failed " + url + ": " + e);
+            }
         }
         MAIN.post(this::deliver);
     }

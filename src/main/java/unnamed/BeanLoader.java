@@ -128,6 +128,10 @@ public class BeanLoader {
         }
         task.loader = this;
         task.sequence = SEQUENCE.incrementAndGet();
+        if (!task.async) {
+            task.run();
+            return;
+        }
         executor.allowCoreThreadTimeOut(true);
         executor.execute(task);
     }

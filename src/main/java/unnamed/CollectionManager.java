@@ -521,7 +521,7 @@ public class CollectionManager {
             LinkRouter.startExtension(activity,
                     extension, 1, null, 101,
                     extensionExt,
-                    -1);
+                    -1, null);
         }
     }
 

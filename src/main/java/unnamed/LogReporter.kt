@@ -200,7 +200,7 @@ class LogReporter {
                     val isDeleted: Boolean
                     // Delete only after the server answered, under the same lock as the cache
                     // writes.
-                    synchronized(cacheFile) { isDeleted = FileUtil.deleteCacheFile(cacheFile) }
+                    synchronized(cacheFile) { isDeleted = FileUtil.delete(cacheFile) }
                     AppLogger.info("NewsLogReport", "sendCache success! deleteCacheFile=$isDeleted")
                 } catch (e: Exception) {
                     AppLogger.error("NewsLogReport", "sendCache " + e.message)
@@ -212,14 +212,14 @@ class LogReporter {
 
     private fun postLogs(pendingErrors: List<LogReportErrorBean>, callback: Callback) {
         val logReportBean = LogReportBean()
-        val standardParams = ParamsManager.getNetLogReportParams()
+        val standardParams = ParamsManager.getCommonParams(false)
         logReportBean.standardParams = standardParams
-        logReportBean.setErrList(pendingErrors)
+        logReportBean.errList = pendingErrors
 
         var json = ""
         try {
             // HTML escaping is off, so characters such as < > = stay literal in the JSON.
-            json = GsonBuilder().disableHtmlEscaping().build().toJson(logReportBean, LogReportBean::class.java)
+            json = GsonBuilder().disableHtmlEscaping().create().toJson(logReportBean, LogReportBean::class.java)
         } catch (e: Exception) {
             AppLogger.error("NewsLogReport", "send : $e")
         }

@@ -160,7 +160,7 @@ abstract class SplashAdRender (
     }
 
     private fun saveAnimBean(bean: SplashLinkAnimBean){
-        AppConfig.splashLinkAnimBean = bean
+        com.tortemex.news2.Config.splashLinkAnim = bean
         SplashAnimUtils.sendSplashData(bean)
         SplashAnimUtils.sendAnimFinished()
     }

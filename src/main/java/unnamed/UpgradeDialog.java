@@ -225,7 +225,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Radio
                 title, desc, imageurl,para,
                 StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other);
 
-        dia.showDialog(context);
+        dia.show(context);
     }
 
     @Override

@@ -9,6 +9,10 @@ import com.tortemex.news2.util.logreport.HttpReportLogUtil
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VideoDnsHelper {
     companion object {
@@ -43,8 +47,8 @@ class VideoDnsHelper {
         // This timestamp starts the seven-day window checked by refreshDnsIfNeeded. Both keys are
         // written before resolving, so they are set even if the lookup never finishes.
         AppSettings.putLong(IfengNewsApp.getInstance(), LAST_DNS_TIME_KEY, System.currentTimeMillis())
-        CoroutineLauncher.launch(ScopeUtils.create(DispatcherProvider.main())) {
-            CoroutineLauncher.runOn(DispatcherProvider.io()) {
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) {
                 var resolverList = ArrayList<String>()
                 var addresses = resolveHost("video19.example")
                 // When the lookup returns null or nothing, no report is sent, but callback still
@@ -98,8 +102,8 @@ class VideoDnsHelper {
         }
         var needRequestDns = AppSettings.getBoolean3(IfengNewsApp.getInstance(), NEED_DNS_KEY, false)
         if (needRequestDns) {
-            CoroutineLauncher.launch(ScopeUtils.create(DispatcherProvider.main())) {
-                CoroutineLauncher.runOn(DispatcherProvider.io()) {
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.IO) {
                     var addresses = resolveHost("video19.example")
                     if (addresses != null && addresses.isNotEmpty()) {
                         for (address in addresses) {

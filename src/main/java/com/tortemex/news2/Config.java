@@ -7,5 +7,7 @@ public class Config {
     public static boolean taskEntranceVisible;
     /** Set when the user changed the font size, before the activities are recreated. */
     public static boolean fontSizeChanged;
+    /** The splash ad's link animation, handed from the splash screen to the main screen. */
+    public static com.tortemex.news2.advertise.splash.bean.SplashLinkAnimBean splashLinkAnim;
     public static boolean fontSizeRefreshNeeded;
 }

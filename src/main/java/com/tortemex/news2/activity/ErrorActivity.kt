@@ -20,9 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.jaltavia.app.BaseFragmentActivity
 
-import unnamed.UpgradeCallback
-import unnamed.UpgradeChecker
-import unnamed.UiUtil
+import unnamed.ActivityUtil
+import unnamed.UpgradeManager
+import unnamed.ViewLifecycle
 import unnamed.UpgradeDialog
 
 /**
@@ -32,7 +32,7 @@ import unnamed.UpgradeDialog
 @NBSInstrumented
 class ErrorActivity : BaseFragmentActivity(), View.OnClickListener {
 
-    private var updater: UpgradeChecker? = null
+    private var updater: UpgradeManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
@@ -47,9 +47,9 @@ class ErrorActivity : BaseFragmentActivity(), View.OnClickListener {
      * Records this screen as the remind_update page with type other.
      */
     private fun onResetRequested() {
-        mSelfPageStatisticBean.id = StatisticUtil.SpecialPageId.remind_update.toString()
-        mSelfPageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()
-        PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()
+        builtPageBean.id = StatisticUtil.SpecialPageId.remind_update.toString()
+        builtPageBean.type = StatisticUtil.StatisticPageType.other.toString()
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
     }
 
     private fun initViews() {
@@ -88,12 +88,12 @@ class ErrorActivity : BaseFragmentActivity(), View.OnClickListener {
             showToast("正在下载")
             return
         }
-        if (UiUtil.isActivityInvalid(this)) {
+        if (ActivityUtil.isFinished(this)) {
             return
         }
         // Every click creates a new checker and drops the reference to the previous one.
-        updater = UpgradeChecker("setting")
-        updater?.check(this, object : UpgradeCallback {
+        updater = UpgradeManager("setting")
+        updater?.checkUpgrade(this, object : ViewLifecycle {
             override fun onShow() {}
 
             override fun onRefresh() {

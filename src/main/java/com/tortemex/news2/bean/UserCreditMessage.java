@@ -1,17 +1,22 @@
 package com.tortemex.news2.bean;
 
+import java.util.ArrayList;
+
+/**
+ * The credit server's answer to a profile or level action: code 200 (points given), 201 (a new
+ * level, with the titles to pick from and their awards) or 202.
+ */
 public class UserCreditMessage {
 
-    // ---- generated members
-    private String code;
+    private int code;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    private com.tortemex.news2.bean.module_list.HeaderBean data;
+    private Data data;
 
-    public com.tortemex.news2.bean.module_list.HeaderBean getData() {
+    public Data getData() {
         return data;
     }
 
@@ -25,5 +30,36 @@ public class UserCreditMessage {
 
     public Object getInfo() {
         return info;
+    }
+
+    public static class Data {
+        private int point;
+        private Extra extra;
+
+        public int getPoint() {
+            return point;
+        }
+
+        public Extra getExtra() {
+            return extra;
+        }
+    }
+
+    public static class Extra {
+        private int lev;
+        private ArrayList<String> title;
+        private ArrayList<String> awards;
+
+        public int getLev() {
+            return lev;
+        }
+
+        public ArrayList<String> getTitle() {
+            return title;
+        }
+
+        public ArrayList<String> getAwards() {
+            return awards;
+        }
     }
 }

@@ -64,7 +64,6 @@ public class CheckUnikeySource {
                     JSONObject data = json.optJSONObject("data");
                     String answer = data != null ? data.optString("unikey") : json.optString("unikey");
                     if (!TextUtils.isEmpty(answer)) {
-                        AppConfig.unikey = answer;
                         AppSettings.putString(IfengNewsApp.getInstance(), "app_unikey", answer);
                     }
                 } catch (Exception e) {

@@ -26,6 +26,10 @@ import unnamed.UrlBuilder
  */
 object HttpReportLogUtil {
 
+    /** The object itself, under the name the Java callers use. */
+    @JvmField
+    val instance: HttpReportLogUtil = this
+
     private val utf8Charset: Charset = Charset.forName("UTF-8")
 
     /**
@@ -89,9 +93,9 @@ object HttpReportLogUtil {
                 error.errcode = LogReportErrorBean.DEFAULT_ERROR_CODE
             }
             // 加入待发送缓存
-            LogReporter.getInstance().addError(error)
+            LogReporter.instance.addError(error)
             // 根据策略发送
-            LogReporter.getInstance().reportWithPolicy(send_type)
+            LogReporter.instance.reportWithPolicy(send_type)
         } catch (e: Exception) {
             AppLogger.errorWithThrowable("IfengLogReport", "sendLog error ", e)
         }
@@ -103,7 +107,7 @@ object HttpReportLogUtil {
     fun sendCacheOnStart() {
         // Nothing is sent until the privacy dialog has been handled.
         if (!PrivacyDialogUtil.isPrivacyHandled()) return
-        LogReporter.getInstance().reportWithPolicy(LogSendPolicy.SEND_CACHE_ON_START)
+        LogReporter.instance.reportWithPolicy(LogSendPolicy.SEND_CACHE_ON_START)
     }
 
     /**
@@ -111,7 +115,7 @@ object HttpReportLogUtil {
      */
     fun sendRemainOnExit() {
         if (!PrivacyDialogUtil.isPrivacyHandled()) return
-        LogReporter.getInstance().reportWithPolicy(LogSendPolicy.SEND_REMAIN_ON_EXIT)
+        LogReporter.instance.reportWithPolicy(LogSendPolicy.SEND_REMAIN_ON_EXIT)
     }
 
     /**
@@ -119,8 +123,8 @@ object HttpReportLogUtil {
      */
     fun requestLogConfig() {
         if (!PrivacyDialogUtil.isPrivacyHandled()) return
-        val reportConfigUrl: String = UrlBuilder.buildUrl(AppConfig.LOG_REPORT_CONFIG_URL)
-        val reportConfigTask: BeanLoadTask<*, *, LogReportConfig> = BeanLoadTask(reportConfigUrl, ReportConfigCallback(), LogReportConfig::class.java,
+        val reportConfigUrl: String = UrlBuilder.buildUrl(AppConfig.logReportConfigUrl)
+        val reportConfigTask: BeanLoadTask<*, *, LogReportConfig> = BeanLoadTask<String, Any?, LogReportConfig>(reportConfigUrl, ReportConfigCallback(), LogReportConfig::class.java,
                 ResponseParsers.createLogReportConfigParser(), 259).setSilentLoad(true)
         IfengNewsApp.getBeanLoader().startLoading(reportConfigTask)
     }
@@ -169,7 +173,7 @@ object HttpReportLogUtil {
     private fun isUidWhitelisted(): Boolean {
         val logReportUidList = AppSettings.getString3(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestUidListKey, "")
         // The list is stored as one string such as "[a, b]", so this is a text search inside it.
-        return logReportUidList.contains(AppConfig.IMEI_ID)
+        return logReportUidList.contains(AppConfig.unikey)
     }
 
     private fun getSlowRequestThreshold(): Long {
@@ -298,7 +302,7 @@ object HttpReportLogUtil {
                 slowLogLimit?.let {
                     AppSettings.putString(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestSamplingKey, it.timeoutSampling)
                     AppSettings.putInt(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestTimeKey,
-                            IntParser.parseIntOrDefault(it.timeoutRequestTime, 1))
+                            IntParser.parseInt(it.timeoutRequestTime, 1))
                     // Stores the list's toString text, which isUidWhitelisted searches. A null
                     // list stores null.
                     AppSettings.putString(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestUidListKey, it.timeoutUidList?.toString())

@@ -312,7 +312,7 @@ class SplashH5AdRender(
             // The vibration length is capped at 5000 ms. For example, 8000 becomes 5000, and
             // smaller values pass through unchanged.
             val ms = if (time > 5000L) 5000 else time
-            VibrateHelper.vibrate2(IfengNewsApp.getInstance(), ms)
+            VibrateHelper.vibrate2(IfengNewsApp.getInstance(), ms.toLong())
         }
 
         @JavascriptInterface
