@@ -1169,6 +1169,11 @@ public class DeviceUtil {
     /**
      * 构造携带ltoken的表单请求体
      */
+    /** A POST body with nothing in it. */
+    public static RequestBody emptyRequestBody() {
+        return RequestBody.create(null, new byte[0]);
+    }
+
     public static RequestBody buildLtokenFormBody() {
         return new FormBody.Builder()
                 .add("ltoken", AppConfig.ltoken).build();

@@ -443,6 +443,11 @@ public class InfoFlowManager {
         channelMessageWhats.remove(mChannelStatistic);
     }
 
+    /** The page now shown (a web page's statistics id); later records name it as their page. */
+    public void recordPage(String pageId) {
+        StatisticUtil.currentPageId = pageId;
+    }
+
     public void markChannelShown(String channel) {
         if (shownChannels != null && !TextUtils.isEmpty(channel) && !shownChannels.contains(channel)) {
             shownChannels.add(channel);

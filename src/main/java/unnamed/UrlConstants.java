@@ -42,4 +42,7 @@ public class UrlConstants {
     public static String splashAdPreDownloadUrl;
 
     public static String splashAdUrl = AppConfig.SERVER + "/splash_ad?";
+
+    /** The ads shown while a page's video is paused. */
+    public static String PAUSE_AD_URL = AppConfig.SERVER + "/pause_ad?";
 }

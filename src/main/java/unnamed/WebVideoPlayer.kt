@@ -51,7 +51,7 @@ class WebVideoPlayer(
     private val postAds: MutableList<VideoInfo> = ArrayList()
     private var ready = true
 
-    private val playerStateListener: PlayerStates.PlayerListener = object : PlayerStates.PlayerListener {
+    private val playerStateListener: CustomMediaPlayer.PlayerListener = object : CustomMediaPlayer.PlayerListener {
         override fun onPrepared2() {
             playingVideo = getPlayingVideoInfo()
             invokeAdTiming(context)
@@ -114,7 +114,7 @@ class WebVideoPlayer(
                     playingVideo?.pid,
                     "", ""
                 )
-                ChannelItemRenderUtil.openAdLink(context, url, playingVideo?.adDeepLink)
+                ChannelItemRenderUtil.openDplUrl(context, url, playingVideo?.adDeepLink)
             }
 
             override fun onBufferingChanged(isBuffering: Boolean) {
@@ -390,20 +390,20 @@ class WebVideoPlayer(
 
     private fun reportStartAds() {
         if (isNotWebNativeVideo()) {
-            ChannelItemRenderUtil.reportAdUrls(playingVideo?.adStart, playingVideo?.id, playingVideo?.pid)
+            AdExposureReporter.sendTrackingUrls(playingVideo?.adStart)
         }
     }
 
     private fun reportMiddleAds() {
         if (isNotWebNativeVideo()) {
-            ChannelItemRenderUtil.reportAdUrls(playingVideo?.adMiddle, playingVideo?.id, playingVideo?.pid)
+            AdExposureReporter.sendTrackingUrls(playingVideo?.adMiddle)
         }
     }
 
     private fun reportEndAds() {
         val video = playingVideo
         if (isNotWebNativeVideo() && !adEnded && video != null) {
-            ChannelItemRenderUtil.reportAdUrls(video.adEnd, video.id, video.pid)
+            AdExposureReporter.sendTrackingUrls(video.adEnd)
         }
         adEnded = false
     }
@@ -422,9 +422,9 @@ class WebVideoPlayer(
 
     private fun buildLoadUrl(): String {
         var baseUrl = UrlBuilder.buildBaseUrl(UrlConstants.PAUSE_AD_URL)
-        baseUrl = baseUrl + if (baseUrl.contains("?")) "&" + UrlBuilder.buildCommonParams(false) else "?" + UrlBuilder.buildCommonParams(false)
+        baseUrl = baseUrl + if (baseUrl.contains("?")) "&" + ParamsManager.getCommonParams(false) else "?" + ParamsManager.getCommonParams(false)
         val builder = StringBuilder(baseUrl)
-        return UrlBuilder.appendParams(
+        return ParamsManager.addAdParams(
             builder,
             webVideoInfo.zt,
             mainVideo?.columnId,
@@ -495,7 +495,7 @@ class WebVideoPlayer(
                     player?.mediaController?.onAdBack(preBackBean)
                     if (VideoAdHelper.isPreBackAdValid(preBackBean) && preBackBean != null) {
                         val playStartUrls = preBackBean.ads?.get(0)?.data?.eventlog?.start
-                        ChannelItemRenderUtil.reportAdUrls(playStartUrls, preBackBean.adId, preBackBean.adPositionId)
+                        AdExposureReporter.sendTrackingUrls(playStartUrls)
                     }
                 }
             }

@@ -32,4 +32,11 @@ public class AdDataRawBean {
     public String getUrl() {
         return url;
     }
+
+    /** Where the ad plays around the video: "head", "tail" or "foot". */
+    private String pos;
+
+    public String getPos() {
+        return pos;
+    }
 }
