@@ -909,7 +909,7 @@ public class AppConfig {
 
     public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
-    public static java.util.List playedVideoList;
+    public static java.util.List<com.tortemex.news2.bean.video.VideoInfo> playedVideoList = new java.util.ArrayList<>();
 
     public static Object preferLiveStream;
 
@@ -1078,11 +1078,11 @@ public class AppConfig {
 
     public static String showConfigNetwork;
 
-    public static boolean showConfigNum;
+    public static int showConfigNum;
 
     public static boolean showConfigSwitch;
 
-    public static boolean showConfigTime;
+    public static long showConfigTime;
 
     public static boolean showCustomMute;
 

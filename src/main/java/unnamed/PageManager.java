@@ -12,7 +12,7 @@ public class PageManager<T> {
         boolean onLoadPage(int pageNo, int pageSize);
     }
 
-    public static final int STATE_LOADED = 4096;
+    public static final int STATE_LOADED = 256;
 
     private final PageOwner owner;
     private int pageSize;

@@ -565,7 +565,7 @@ public class VideoUtils {
         videoInfo.setVideoFull(channelItemBean.getVideofull());
         videoInfo.setInsertFlag(channelItemBean.getInsertFullVideoFlag());
 
-        videoInfo.setPageType(ChannelItemRenderUtil.getPageType(channelItemBean));
+        videoInfo.setPageType(ChannelItemRenderUtil.getPageTypeForAdapter(channelItemBean));
         videoInfo.setShowType(InfoFlowManager.getPicShowType(channelItemBean));
         videoInfo.setRefType(ChannelItemRenderUtil.mapRemcommend(channelItemBean.getReftype()));
         videoInfo.setrToken(channelItemBean.getRecomToken());

@@ -60,6 +60,10 @@ public abstract class LoadableFragment<T> extends BaseFragment implements BeanLo
     public void pullDownRefresh(boolean ignoreExpired) {
     }
 
+    /** The host shows this fragment and asks it for its content; fragments that load on demand do it here. */
+    public void startLoad(boolean isVisibleToUser) {
+    }
+
     /** Web-content fragments reload their page here; others have none. */
     public void reloadWebContent(boolean force) {
     }

@@ -377,12 +377,12 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         // Without a real ad id (empty or "0"), the show is recorded against the position.
         // Otherwise it is recorded against the ad, together with its pv URLs.
         if (TextUtils.isEmpty(adId) || "0".equals(adId)) {
-            AdManager.getInstance().markPositionShown(positionId);
-            AdManager.getInstance().updatePositionShowRecord(positionId);
-            AdExposureReporter.reportPositionExposure(positionId,getContext(), null,null, adStartTime );
+            AdManager.getInstance().recordShowedByPid(positionId);
+            AdManager.getInstance().recordExposureByPid(positionId);
+            AdExposureReporter.reportAdShowInChannelWithTime(positionId,getContext(), null,null, adStartTime );
         } else {
-            AdManager.getInstance().markAdShown(adId);
-            AdManager.getInstance().updateAdShowRecord(adId);
+            AdManager.getInstance().recordShowed(adId);
+            AdManager.getInstance().recordExposure(adId);
             AdExposureReporter.reportAdExposure(adId,positionId, showStats,adStartTime);
         }
     }

@@ -60,6 +60,7 @@ import unnamed.ActivityStateUtil;
 import unnamed.ActivityUtil;
 import unnamed.AppConfig;
 import unnamed.BeanLoadCallback;
+import unnamed.BeanLoadTask;
 import unnamed.BeanRequest;
 import unnamed.ChannelCardBase;
 import unnamed.ClickThrottle;
@@ -342,7 +343,6 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         recyclerAdapter.setup(getContext(),channel == null ? StatisticUtil.StatisticPageType.newscard.toString():channel.getId(),true,channel);
         recyclerAdapter.setMediaController(videoPresenter);
         recyclerAdapter.setItemListener(cardCallback);
-        bindVideoPlayer(videoPresenter);
         cardStackView.setAdapter(recyclerAdapter);
     }
 
@@ -367,8 +367,8 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser, getClass().getName());
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser){
-            if (videoPlayer != null){
-                videoPlayer.pauseVideo();
+            if (videoPresenter != null){
+                videoPresenter.onStart();
             }
         } else {
             // The expiry check runs before playback, so a stale stack is replaced rather than
@@ -573,7 +573,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
 
         String url = UrlBuilder.getUrl(AppConfig.cardNewsUrl);
         // postExecut only feeds the preloader. Appending to the list happens in loadComplete.
-        BeanRequest cardNewsRequest = new BeanRequest<>(UrlBuilder.appendParams(IfengNewsApp.getInstance(), url), new BeanLoadCallback<CardNewsBean>() {
+        BeanLoadTask cardNewsRequest = new BeanRequest<>(UrlBuilder.appendParams(IfengNewsApp.getInstance(), url), new BeanLoadCallback<CardNewsBean>() {
             @Override
             public void postExecut(BeanRequest<?, ?, CardNewsBean> br) {
                 if (br != null && br.getResult() != null){
@@ -631,7 +631,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
                     }
                 }
             }
-        }, CardNewsBean.class, ResponseParsers.createCardNewsParser(), 257).setUseCache(false).setSaveCache(false);
+        }, CardNewsBean.class, ResponseParsers.createCardNewsParser(), 257).setUseCache(false).setShouldCache(false);
         IfengNewsApp.getBeanLoader().startLoading(cardNewsRequest);
     }
 
@@ -761,7 +761,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         Logger.verbose(TAG,"onAppOnBackgroundRunning");
     }
 
-    public ChannelCardBase.ChannelCardListener cardCallback = this::onShareUnlike;
+    public ChannelCardBase.ActionCallback cardCallback = this::onShareUnlike;
 
     @Override
     public void onDestroy() {

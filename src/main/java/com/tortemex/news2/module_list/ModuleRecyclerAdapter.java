@@ -34,7 +34,7 @@ import unnamed.ChannelHolderFactory;
 import unnamed.ChannelItemContext;
 import unnamed.ChannelRecordManager;
 import unnamed.ChannelVideoPlayer;
-import unnamed.CommentListener;
+import unnamed.CommentActionListener;
 import unnamed.CustomMediaPlayer;
 import unnamed.EmptyUtils;
 import unnamed.ExposureReporter;
@@ -64,7 +64,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
     private BaseMediaController.VideoControllerListener mediaListener;
     private RecyclerViewHolderListener stateListener;
     private CustomMediaPlayer.PlayerListener playerListener;
-    private CommentListener refreshListener;
+    private CommentActionListener refreshListener;
     private BaseChannelItem.ActionCallback itemListener;
     private PageChangeListener holderListener;
     private FollowStateNotifier resourceHelper;
@@ -129,7 +129,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         this.channelId = channelId;
         this.exposureHelper = new ExposureReporter(channel);
         this.exposureHelper.setChannelStatistic(channelId);
-        IfengNewsApp.getInstance().getRecordUtil().b(this.channelId);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(this.channelId);
         ChannelRecordManager.getInstance().addRecord(this.channelId);
     }
 
@@ -156,7 +156,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         this.exposureHelper.setReportExposure(enable);
     }
 
-    public void setRefreshListener(CommentListener refreshListener) {
+    public void setRefreshListener(CommentActionListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -498,7 +498,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         this.setStateListener((RecyclerViewHolderListener) null);
         this.setMediaListener((BaseMediaController.VideoControllerListener) null);
         this.setPlayerListener((CustomMediaPlayer.PlayerListener) null);
-        this.setRefreshListener((CommentListener) null);
+        this.setRefreshListener((CommentActionListener) null);
         this.setHolderListener((PageChangeListener) null);
         this.setContentListener((VisibilityCallback) null);
         this.setViewListener((ItemEventListener) null);

@@ -1,34 +1,35 @@
 package com.tortemex.news2.bean.video;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class VideoTagAdData implements Serializable {
 
-    private CharSequence adPositionId;
-    private String link;
-    private CharSequence pid;
+    private String adPositionId;
+    private ArrayList<VideoTagLinkInfo> link;
+    private String pid;
 
-    public CharSequence getAdPositionId() {
+    public String getAdPositionId() {
         return adPositionId;
     }
 
-    public void setAdPositionId(CharSequence adPositionId) {
+    public void setAdPositionId(String adPositionId) {
         this.adPositionId = adPositionId;
     }
 
-    public String getLink() {
+    public ArrayList<VideoTagLinkInfo> getLink() {
         return link;
     }
 
-    public void setLink(String link) {
+    public void setLink(ArrayList<VideoTagLinkInfo> link) {
         this.link = link;
     }
 
-    public CharSequence getPid() {
+    public String getPid() {
         return pid;
     }
 
-    public void setPid(CharSequence pid) {
+    public void setPid(String pid) {
         this.pid = pid;
     }
 

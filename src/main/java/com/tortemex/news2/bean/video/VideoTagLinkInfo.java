@@ -12,6 +12,7 @@ public class VideoTagLinkInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String adId;
+    private String adPositionId;
     private String pid;
     private String playStartTime;
     private String text;
@@ -26,6 +27,14 @@ public class VideoTagLinkInfo implements Serializable {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    public String getAdPositionId() {
+        return adPositionId;
+    }
+
+    public void setAdPositionId(String adPositionId) {
+        this.adPositionId = adPositionId;
     }
 
     public String getPid() {

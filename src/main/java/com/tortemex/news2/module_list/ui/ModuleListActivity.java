@@ -31,7 +31,7 @@ import unnamed.ActivityStateUtil;
 import unnamed.BaseModuleListPresenter;
 import unnamed.BottomBarHolder;
 import unnamed.ChannelCardUtil;
-import unnamed.ComposeHelper;
+import unnamed.WorkThreadHelper;
 import unnamed.DeviceUtil;
 import unnamed.ListLoadCallback;
 import unnamed.Logger;
@@ -39,8 +39,8 @@ import unnamed.ModuleListFromServerPresenter;
 import unnamed.ModuleListPageUtil;
 import unnamed.PreferenceHelper;
 import unnamed.ReadingHistoryDbManager;
-import unnamed.RequestContext;
-import unnamed.ResultSink;
+import unnamed.cgv;
+import unnamed.ValueConsumer;
 import unnamed.ToolbarCallback;
 import unnamed.UrlBuilder;
 
@@ -187,7 +187,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
     public void onDataLoaded(@NonNull CustomListRootBean root) {
         showContentFragment(root);
         type = ModuleListPageUtil.getPageType(root);
-        listId = ModuleListPageUtil.getStaticId(root);
+        listId = ModuleListPageUtil.getStaticId4(root);
         reportPageStatistic();
     }
 
@@ -332,7 +332,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
 
     /**
      * Acts only for channel "hotspotDetailList" or "themedetail" with a three-lines banner. The
-     * record write then runs on a worker thread through ComposeHelper.
+     * record write then runs on a worker thread through WorkThreadHelper.
      */
     private void setupShare(CustomListRootBean rootBean) {
         if (rootBean == null || rootBean.getServerData() == null) {
@@ -350,7 +350,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
         if (shareInfo == null) {
             return;
         }
-        ComposeHelper.INSTANCE.doInWorkThread((sink, context) -> {
+        WorkThreadHelper.INSTANCE.doInWorkThread((sink, context) -> {
             reportThreeLinesShare(config, shareInfo, ch, sink, context);
         });
     }
@@ -359,7 +359,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
      * Writes a reading history record for the banner title and background image. The uid stays
      * null unless the user is logged in.
      */
-    private void reportThreeLinesShare(ListConfigBean config, ListPageInfoBean.BannerBean.ThreeLines shareInfo, String ch, ResultSink sink, RequestContext context) {
+    private void reportThreeLinesShare(ListConfigBean config, ListPageInfoBean.BannerBean.ThreeLines shareInfo, String ch, ValueConsumer sink, cgv context) {
         String uid = null;
         if (PreferenceHelper.getInstance().isLoggedIn()) {
             uid = PreferenceHelper.getInstance().getString("uid");

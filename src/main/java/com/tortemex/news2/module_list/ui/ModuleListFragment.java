@@ -113,7 +113,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      * 默认存在评论
      */
     boolean hasComments = true;
-    // Last position reported by onScrollLoad. Comment binding treats 1 as the first page.
+    // Last position reported by loadPage. Comment binding treats 1 as the first page.
     int currentPage;
     // Starts at 1 and is replaced by getTotalPage2 of each first load. It is passed to the
     // presenter on every pull.
@@ -204,7 +204,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         // Created once with a page size of 20 and reused by all later loads.
-        PageManager adapter = getPageAdapter();
+        PageManager adapter = getPageManager();
         adapter.setEnabled(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setRecycleChildrenOnDetach(true);//当LayoutManager处于window之外时回收资源
@@ -227,8 +227,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (dy != 0 && listListener != null) {
-                listListener.onListScrolled(recyclerView.getMeasuredHeight());
+            if (dy != 0 && listVideoPlayer != null) {
+                listVideoPlayer.onPositionChanged(recyclerView.getMeasuredHeight());
             }
         }
     };
@@ -309,7 +309,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      * 刷新数据
      */
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // refreshing is set in beginRefresh and cleared only in endRefresh, which runs from
         // onPullDown success or onLoadError. Until one of those runs, further pull-downs are
         // ignored.
@@ -321,14 +321,14 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     }
 
     @Override
-    public void onRefreshByTime() {
+    public void onPopupDismissed() {
 
     }
 
     // Records the page position reported by the list. Only positions above 1 ask the presenter for
     // more, and false is returned on every path.
     @Override
-    public boolean onScrollLoad(int position, int total) {
+    public boolean loadPage(int position, int total) {
         currentPage = position;
         if (position > 1) {
             if (ViewUtils.isFragmentGone(this)) {
@@ -341,7 +341,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     }
 
     @Override
-    public PageManager getPageAdapter() {
+    public PageManager getPageManager() {
         if (loadMoreAdapter == null) {
             loadMoreAdapter = new PageManager<>(this, pageSize);
         }
@@ -373,8 +373,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
 
         //加载数据成功，显示内容布局
         showContent();
-        // pageNumber goes up by one on each successful load, refresh, append or comment page.
-        getPageAdapter().notifyLoadState(256, ++pageNumber, pageTotal, rootData);
+        // currentPage goes up by one on each successful load, refresh, append or comment page.
+        getPageManager().notifyState(256, ++currentPage, totalPage, rootData);
         //当前的staticId
         ListConfigBean config = serverData.getConfig();
         if (config != null) {
@@ -383,7 +383,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                 channel.setId(staticId);
             }
         }
-        IfengNewsApp.getInstance().getRecordUtil().recordStaticId(staticId);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(staticId);
         ChannelRecordManager.getInstance().record(staticId);
 
         //加载完成初始化adapter
@@ -539,10 +539,10 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         // Used when the first load has no server data. Retry runs parseArguments again, whereas a
-        // failed refresh retries through refreshData.
+        // failed refresh retries through onRefresh.
         loadingView.setOnRetryListener(view -> retryLoad(view));//重试按钮点击事件
         showRetryView();
-        getPageAdapter().notifyLoadState(4096, pageNumber, pageTotal, null);
+        getPageManager().notifyState(4096, currentPage, totalPage, null);
     }
 
     /**
@@ -566,7 +566,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             onLoadError();
             return;
         }
-        getPageAdapter().notifyLoadState(256, ++pageNumber, pageTotal, rootData);
+        getPageManager().notifyState(256, ++currentPage, totalPage, rootData);
         // needsRefresh is set by setLoadMoreState and cleared only in onCommentVisibility. Once
         // set, every refresh reapplies the load-more footer after binding.
         if (needsRefresh) {
@@ -575,7 +575,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
 
         AppLogger.verbose(logTag, "onRefreshSuccess");
         showContent();
-        hideOfflineAlert();
+        hideOfflineAlertView();
         // bindData replaces the adapter items with the refreshed page, re-reads the pull configs
         // and rebinds the bottom bar and comments.
         bindData(serverData);
@@ -590,13 +590,13 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (ViewUtils.isFragmentGone(this)) {
             return;
         }
-        // A failed pull-down retries through refreshData, which is skipped while refreshing is
+        // A failed pull-down retries through onRefresh, which is skipped while refreshing is
         // still set. endRefresh below clears it first.
         loadingView.setOnRetryListener(view -> retryRefresh(view));//重试按钮点击事件
         AppLogger.verbose(logTag, "onRefreshFail");
         endRefresh();
         showRetryView();
-        getPageAdapter().notifyLoadState(4096, pageNumber, pageTotal, null);
+        getPageManager().notifyState(4096, currentPage, totalPage, null);
 
     }
 
@@ -607,7 +607,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      */
     private void retryRefresh(View view) {
         showLoadingView();
-        refreshData();
+        onRefresh();
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             onLoadFinished(false);
             return;
         }
-        getPageAdapter().notifyLoadState(256, ++pageNumber, pageTotal, serverData);
+        getPageManager().notifyState(256, ++currentPage, totalPage, serverData);
 
         if (hasNext) {
             setLoadMoreState(false);
@@ -642,7 +642,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (noMoreData) {
             setLoadMoreState(false);
         } else {
-            getPageAdapter().notifyLoadState(4096, pageNumber, pageTotal, null);
+            getPageManager().notifyState(4096, currentPage, totalPage, null);
         }
         AppLogger.verbose(logTag, "onLoadMoreFail");
     }
@@ -811,8 +811,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                     }
                 }
             }
-            if (listListener != null) {
-                listListener.onItemDeleted(dstRelatedItem);
+            if (listVideoPlayer != null) {
+                listVideoPlayer.onItemChanged(dstRelatedItem);
             }
         } else {
             if (deleteChildItem) {
@@ -820,7 +820,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             }
         }
 
-        onDocumentRemoved(dstRelatedItem.getDocumentId());
+        recordRead(dstRelatedItem.getDocumentId());
 
     }
 
@@ -1003,7 +1003,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         AppLogger.verbose(logTag, "onRefresh end");
         refreshing.set(false);
         recyclerView.stopRefresh();
-        hideOfflineAlert();
+        hideOfflineAlertView();
     }
 
     private void showLoadingView() {
@@ -1107,7 +1107,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         }
 
 
-        // Only currentPage 1, as last reported by onScrollLoad, counts as the first comment page.
+        // Only currentPage 1, as last reported by loadPage, counts as the first comment page.
         boolean isFirstPage = currentPage == PAGE_ONE;
         // The comment bar is appended at the current end of the list before the comment rows, so
         // it always sits above them.
@@ -1299,7 +1299,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                             CommentListHelper.notifyLastItemsInserted(sortChanged, recyclerAdapter);
                         }
                         bindComments(task.getResult());
-                        getPageAdapter().notifyLoadState(256, ++pageNumber, pageTotal, task.getResult());
+                        getPageManager().notifyState(256, ++currentPage, totalPage, task.getResult());
                     }
 
                     @Override
