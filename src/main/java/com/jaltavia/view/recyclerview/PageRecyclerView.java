@@ -47,9 +47,9 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
         return headerViews.size();
     }
 
-    private Object state;
+    private int state;
 
-    public Object getState() {
+    public int getState() {
         return state;
     }
 
