@@ -49,7 +49,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     /**
      * 栏目列表中rich item的点击处理类
      */
-    protected CommentListener clickHandler;
+    protected CommentActionListener clickHandler;
     protected RecyclerViewHolderListener itemCallback;
 
     /**
@@ -386,7 +386,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
      *
      * @param clickHandler
      */
-    public void setClickHandler(CommentListener clickHandler) {
+    public void setClickHandler(CommentActionListener clickHandler) {
         this.clickHandler = clickHandler;
     }
 

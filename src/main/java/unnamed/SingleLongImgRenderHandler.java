@@ -86,7 +86,7 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
         ((SingleLongImgChannelViewHolder) holder).longImage.setRatio(ratio);
         // With no image events, the image is not clickable and only the title and aspect are
         // bound.
-        if (EmptyUtils.isEmpty2(currentItemBean.getImgEvents())) {
+        if (EmptyUtils.isEmpty(currentItemBean.getImgEvents())) {
             ((SingleLongImgChannelViewHolder) holder).longImage.setClickable(false);
             ChannelItemRenderUtil.bindTitle(context, channelItemBean, null, channel, itemView, statisticPosition);
             ChannelItemRenderUtil.bindThumbnail(((SingleLongImgChannelViewHolder) holder).longImage, currentItemBean);

@@ -13,7 +13,7 @@ import com.calrebex.news.R;
  * recommendation reason or hot label, live text, time and comments, summary or comment, and PK
  * layout.
  */
-public class SingleTitleRenderHandler extends BaseChannelItem {
+public class SingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
     public BaseChannelViewHolder createHolder(View rootView) {
@@ -34,7 +34,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
         if (holder == null) {
             return;
         }
-        final ChannelItemBean channelItemBean = bean.getData();
+        final ChannelItemBean channelItemBean = data.getData();
         if (channelItemBean == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
         ChannelItemRenderUtil.bindCommentClick(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);
 
         //添加点击事件
-        ChannelItemRenderUtil.bindClickHandler(getCallback(channel), itemView, bean, context, position, channel);
+        ChannelItemRenderUtil.bindClickHandler(getCallback(channel), itemView, data, context, position, channel);
         // Must run before the margin below is computed, because that margin reads the summary
         // layout's visibility.
         ChannelItemRenderUtil.bindSummary(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentText, ((SingleTitleChannelViewHolder) holder).upCommentLayout, ((SingleTitleChannelViewHolder) holder).upCommentContent, ((SingleTitleChannelViewHolder) holder).upCommentAvatar);
@@ -87,7 +87,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
      */
     @Override
     protected void onRefreshByTime() {
-        ChannelItemBean channelItemBean = bean.getData();
+        ChannelItemBean channelItemBean = data.getData();
         ChannelItemRenderUtil.bindTimeOnly(channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime);
     }
 
@@ -97,7 +97,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem {
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemBean channelItemBean = bean.getData();
+        ChannelItemBean channelItemBean = data.getData();
         ChannelItemRenderUtil.bindUserHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 

@@ -173,7 +173,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Ignores taps once the list is empty or no holder is bound.
-                if (EmptyUtils.isEmpty2(liveInfoList) || holder2 == null) {
+                if (EmptyUtils.isEmpty(liveInfoList) || holder2 == null) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }

@@ -184,9 +184,9 @@ public class VoteContainer {
             return;
         }
 
-        SurveySubmitHelper.prepare(surveyList);
+        SurveySubmitHelper.fillSurveyInfo(surveyList);
         this.hideResult = hideResult;
-        SurveyList effectSurveyList = SurveySubmitHelper.getEffectiveSurvey(surveyList);
+        SurveyList effectSurveyList = SurveySubmitHelper.removeEmptyResults(surveyList);
         if (null == effectSurveyList) {
             containerView.setVisibility(View.GONE);
             // Clearing containerView makes every later showSurvey, layoutViews, updateStatusTip
@@ -232,7 +232,7 @@ public class VoteContainer {
         // result list. When the survey is not available, the value from an earlier showSurvey is
         // kept.
         if (isAvailable) {
-            alreadySubmitted = SurveySubmitHelper.isSubmitted(surveyId, surveyList.getResult().get(0).getResultArray());
+            alreadySubmitted = SurveySubmitHelper.hasVoted(surveyId, surveyList.getResult().get(0).getResultArray());
         }
     }
 
@@ -289,11 +289,11 @@ public class VoteContainer {
     }
 
     private void submitVote() {
-        if (!SurveySubmitHelper.checkCanSubmit(context, surveyList, subscribe)) {
+        if (!SurveySubmitHelper.canSubmit(context, surveyList, subscribe)) {
             return;
         }
         reportSubmitStart();
-        SurveySubmitHelper.submit(surveyId, true, startTime, surveyList, new SurveySubmitHelper.SubmitCallback() {
+        SurveySubmitHelper.submitSurvey(surveyId, true, startTime, surveyList, new SurveySubmitHelper.SubmitCallback() {
             @Override
             public void onSuccess() {
                 submitButton.setEnabled(false);
@@ -307,7 +307,7 @@ public class VoteContainer {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFail(String errorMsg) {
                 // The incoming message is replaced, so the same fixed failure text is always
                 // shown.
                 errorMsg = IfengNewsApp.getInstance().getString(R.string.survey_submit_fail_other);
@@ -325,7 +325,7 @@ public class VoteContainer {
         // Requires at least one result.
         SurveyResult firstSurveyResult = results.get(0);
         if (null != firstSurveyResult.getResultArray()) {
-            if (SurveySubmitHelper.isMultipleChoice(firstSurveyResult.getResultArray().getChoosetype())) {
+            if (SurveySubmitHelper.isTypeMultiple(firstSurveyResult.getResultArray().getChoosetype())) {
                 // A multiple-choice first question turns off direct submit, which also leaves the
                 // fold container disabled in applyFold.
                 canSubmit = false;
@@ -379,7 +379,7 @@ public class VoteContainer {
             return;
         }
         // 调查已经提交，则展示调查结果
-        boolean hasSubmit = alreadySubmitted || SurveySubmitHelper.isSubmitted(surveyId, resultArray);
+        boolean hasSubmit = alreadySubmitted || SurveySubmitHelper.hasVoted(surveyId, resultArray);
         boolean isOutOfDate = SurveySubmitHelper.isExpired(surveyList.getExpire());
         boolean showPercent = TextUtils.equals(surveyList.getShowPercent(), "1");
         boolean showResult = TextUtils.equals(surveyList.getShowResult(), "1");
@@ -390,7 +390,7 @@ public class VoteContainer {
             hasSubmit = false;
         }
         if (hasSubmit) {
-            resultArray = SurveySubmitHelper.applySubmittedResult(resultArray, surveyId, questionId);
+            resultArray = SurveySubmitHelper.getChosenArray(resultArray, surveyId, questionId);
         }
         if (optionItems.size() >= 2) {
             final VoteQuestionView questionView = new VoteQuestionView(context, this,
@@ -474,7 +474,7 @@ public class VoteContainer {
             return;
         }
 
-        if (!SurveySubmitHelper.canFold(mode, surveyList)) {
+        if (!SurveySubmitHelper.hasMoreThanThreeOptions(mode, surveyList)) {
             return;
         }
 

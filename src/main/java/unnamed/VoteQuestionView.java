@@ -225,7 +225,7 @@ public class VoteQuestionView {
                                  DocBody.Subscribe mSubscribe, boolean isAllItemCanReselect,
                                  ArrayList<SurveyItem> optionList, View view, int i) {
         // Nothing changes unless checkCanVote allows voting.
-        if (!SurveySubmitHelper.checkCanVote(context, mSurveyList, mSubscribe)) {
+        if (!SurveySubmitHelper.canSubmit(context, mSurveyList, mSubscribe)) {
             return;
         }
 
@@ -246,7 +246,7 @@ public class VoteQuestionView {
         LinkedHashSet<String> choiceSet = resultArray.getUserChoice();
         String itemId = item.getItemid();
 
-        String optionId = SurveySubmitHelper.buildOptionId(resultArray.getQuestionid(), itemId);
+        String optionId = SurveySubmitHelper.buildUrlParam(resultArray.getQuestionid(), itemId);
         boolean containsItem = choiceSet.contains(optionId);
         // In reselect-all mode a row acts like a radio button: picking one clears every other
         // choice, and tapping the picked one clears all choices.
@@ -284,7 +284,7 @@ public class VoteQuestionView {
         item.setChecked(true);
         resultArray.addChoice(item.getItemid());
 
-        SurveySubmitHelper.submit(resultArray, voteId, true, listener.getStartTime(), new SurveySubmitHelper.SubmitCallback() {
+        SurveySubmitHelper.submitSingleQuestion(resultArray, voteId, true, listener.getStartTime(), new SurveySubmitHelper.SubmitCallback() {
             @Override
             public void onSuccess() {
                 listener.reportSubmitStart();
@@ -302,7 +302,7 @@ public class VoteQuestionView {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFail(String s) {
                 // On failure the row is unchecked and the flag is reset, so the user can try
                 // again.
                 submitting = false;

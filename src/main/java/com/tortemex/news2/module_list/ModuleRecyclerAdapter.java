@@ -301,7 +301,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
     public void replaceItems(List<? extends ItemData> items) {
         // If either side is empty, the adapter does a full reset with notifyDataSetChanged instead
         // of a diff.
-        if (EmptyUtils.isEmpty2(this.items) || EmptyUtils.isEmpty2(items)) {
+        if (EmptyUtils.isEmpty(this.items) || EmptyUtils.isEmpty(items)) {
             this.setItems(items);
             this.notifyDataSetChanged();
             return;
