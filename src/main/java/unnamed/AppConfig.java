@@ -193,6 +193,16 @@ public class AppConfig {
 
     public static String USER_FEEDBACK_URL = SERVER + "/user_feedback?p1=%s";
 
+    public static String VIP_BUY_HISTORY = SERVER + "/vip_buy_history?page=%s";
+
+    public static String VIP_CODE_EXCHANGE = SERVER + "/vip_code_exchange?";
+
+    public static String VIP_CODE_EXCHANGE_INSTRUCTION = SERVER + "/vip_code_exchange_instruction?";
+
+    public static String VIP_CODE_EXCHANGE_LIST = SERVER + "/vip_code_exchange_list?page=%s";
+
+    public static String VIP_SQUARE_URL = SERVER + "/vip_square?";
+
     public static String USER_INFO_URL = SERVER + "/user_info?p1=%s&p2=%s&p3=%s";
 
     public static String USER_MAIN_LIST_URL = SERVER + "/user_main_list?p1=%s&p2=%s&p3=%s&p4=%s&p5=%s";
@@ -237,7 +247,7 @@ public class AppConfig {
 
     public static boolean adEnabled;
 
-    public static Object adJumpWhiteList;
+    public static java.util.List<String> adJumpWhiteList;
 
     public static Object adSubscriptions;
 
@@ -669,6 +679,8 @@ public class AppConfig {
 
     public static Object h5PreloadFailIds;
 
+    public static StringBuilder h5Error = new StringBuilder();
+
     public static String h5PreloadUrl = SERVER + "/h5_preload?";
 
     public static String happyplayImgUrl = SERVER + "/happyplay_img?";
@@ -699,7 +711,7 @@ public class AppConfig {
 
     public static String ifengTvNewsListUrl = SERVER + "/ifeng_tv_news_list?";
 
-    public static CharSequence imageCdnHost;
+    public static String imageCdnHost;
 
     public static String imageCutUrl = SERVER + "/image_cut?";
 
@@ -1282,7 +1294,7 @@ public class AppConfig {
 
     public static String userPageInstructionUrl = SERVER + "/user_page_instruction?";
 
-    public static java.util.Map userPageUrls;
+    public static java.util.Map<String, String> userPageUrls = new java.util.HashMap<>();
 
     public static String userPreferenceQuestionReportUrl = SERVER + "/user_preference_question_report?";
 

@@ -95,7 +95,7 @@ public class HotspotTitleHeader extends HeaderItem {
             String channelId = channel != null ? channel.getId() : null;
             Bundle bundle = new Bundle();
             link.getPageStatisticBean().setRef(channelId);
-            LinkJumpUtil.jump(context, link, bundle);
+            LinkRouter.openExtensionWithBundle(context, link, bundle);
         }
     }
 

@@ -333,7 +333,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                     bundle.putSerializable("com.tortemex.news2.activity.card_share_hours24_info", item);
                     Extension extension = new Extension();
                     extension.setType("typeShareScreenNewActivity");
-                    PageJumper.jump(context, extension, 0, channel, bundle);
+                    LinkRouter.open(context, extension, 0, channel, bundle);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             };
@@ -369,7 +369,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                     extension.setType(type);
                     Bundle bundle = new Bundle();
                     bundle.putString("ifeng.we.media.page_from", "article");
-                    PageJumper.jump(context, extension, 1, channel, bundle);
+                    LinkRouter.open(context, extension, 1, channel, bundle);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -47,15 +47,15 @@ public class HouseSurveyRender extends ChannelCardBase {
         ChannelCardUtil.resetImage(((HouseSurveyHolder) holder).backgroundImage);
         ChannelCardUtil.resetImage(((HouseSurveyHolder) holder).tagIcon);
         // 图标
-        ImageLoadRequestBuilder iconBuilder = new ImageLoadRequestBuilder(context, houseSurvey.getIcon());
+        ImageRequest.Builder iconBuilder = new ImageRequest.Builder(context, houseSurvey.getIcon());
         iconBuilder.setImageView(((HouseSurveyHolder) holder).tagIcon);
-        iconBuilder.setWidth(R.drawable.icon_doc_detail_house_survey_tag);
+        iconBuilder.setPlaceholder(R.drawable.icon_doc_detail_house_survey_tag);
         ImageLoader.load(iconBuilder.build());
 
         // 背景图
-        ImageLoadRequestBuilder bgBuilder = new ImageLoadRequestBuilder(context, houseSurvey.getBackground());
+        ImageRequest.Builder bgBuilder = new ImageRequest.Builder(context, houseSurvey.getBackground());
         bgBuilder.setImageView(((HouseSurveyHolder) holder).backgroundImage);
-        bgBuilder.setWidth(R.drawable.list_normal_video_default_drawable);
+        bgBuilder.setPlaceholder(R.drawable.list_normal_video_default_drawable);
         ImageLoader.load(bgBuilder.build());
 
         // The listener captures this bind's survey, so a recycled item opens the link of the card

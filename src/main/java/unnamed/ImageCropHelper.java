@@ -36,7 +36,7 @@ public class ImageCropHelper {
     }
 
     public static void setImagesWithCrop(List<GalleryListRecyclingImageView> views, List<ImageCropInfo> cropList, ArrayList<String> defaultList, boolean useApi) {
-        if (EmptyUtils.isEmpty2(views)) {
+        if (EmptyUtils.isEmpty(views)) {
             return;
         }
         final int size = views.size();

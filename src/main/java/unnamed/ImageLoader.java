@@ -219,7 +219,7 @@ public class ImageLoader {
     /**
      * 加载单个图片，带指定尺寸
      */
-    public static void loadWithSize(TransformableImageRequest builder, int width, int height) {
+    public static void loadWithSize(GlideImageOptions builder, int width, int height) {
         if (builder != null) {
             builder.setTransformation(new ResizeTransformation(width, height, false));
         }
@@ -229,7 +229,7 @@ public class ImageLoader {
     /**
      * 加载单个图片，带默认的裁剪属性
      */
-    public static void loadWithDefaults(TransformableImageRequest builder) {
+    public static void loadWithDefaults(GlideImageOptions builder) {
         if (builder != null) {
             builder.setTransformation(new CenterCropTransformation());
         }
@@ -239,7 +239,7 @@ public class ImageLoader {
     /**
      * 加载单个图片，带圆角属性
      */
-    public static void loadWithPlaceholder(TransformableImageRequest builder, int radius) {
+    public static void loadWithPlaceholder(GlideImageOptions builder, int radius) {
         if (builder != null) {
             builder.setTransformation(new RoundedCornersTransformation(radius));
         }
@@ -348,7 +348,7 @@ public class ImageLoader {
      * 加载单个图片
      */
     @Deprecated
-    public static void loadLegacy(TransformableImageRequest request, int radius) {
+    public static void loadLegacy(GlideImageOptions request, int radius) {
         if (request == null) {
             return;
         }

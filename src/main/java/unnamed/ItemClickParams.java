@@ -30,7 +30,7 @@ public class ItemClickParams {
     private String tag;
     private String tagId;
     private TextView textView;
-    private LinearLayout view;
+    private View view;
 
     public ItemClickParams(Context context, Object itemData) {
         this.context = context;
@@ -205,11 +205,11 @@ public class ItemClickParams {
         this.textView = textView;
     }
 
-    public LinearLayout getView() {
+    public View getView() {
         return view;
     }
 
-    public void setView(LinearLayout view) {
+    public void setView(View view) {
         this.view = view;
     }
 

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvViewHolder,ItemData<ChannelItemBean>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public LargeBannerAdvViewHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

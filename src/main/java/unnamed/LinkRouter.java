@@ -1271,9 +1271,9 @@ public class LinkRouter {
         intent.putExtra("short_video_detail_pull_down_num", extension.getPullDownNum());
         intent.putExtra("short_video_detail_load_more", extension.isLoadMore());
         intent.putExtra("short_video_detail_cur_item_id", extension.getDocumentId());
-        String key = ShortVideoDataCache.appendTimestamp(extension.getDocumentId());
+        String key = ShortVideoUtils.appendTimestamp(extension.getDocumentId());
         intent.putExtra("short_video_detail_key", key);//向intent存放key
-        ShortVideoDataCache.putToCache(key, extension.getPlayingVideos());//向缓存中put数据
+        ShortVideoUtils.putToCache(key, extension.getPlayingVideos());//向缓存中put数据
     }
 
     /**

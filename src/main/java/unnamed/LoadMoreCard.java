@@ -43,8 +43,8 @@ public class LoadMoreCard extends BaseChannelItem {
             return;
         }
         // The event carries the list position, the statistic position and this card's data.
-        ItemEventDispatcher.ItemEvent event = new
-                ItemEventDispatcher.ItemEvent("relative_video_check_more_button_click",
+        ItemEventListener.ItemEvent event = new
+                ItemEventListener.ItemEvent("relative_video_check_more_button_click",
                 position, statisticPosition, data);
         reporter.onItemEvent(event);
     }

@@ -37,7 +37,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof ChannelItemBean) {
                 return ((ChannelItemBean) attribute);
             }
@@ -150,7 +150,7 @@ public class ModuleDataUtils {
             itemDatas.add(itemData);
         }
         // 重新设定统计用的位置参数
-        StatisticPositionUtils.setStatisticPositions(itemDatas, -1, pageId);
+        ItemPositionUtil.setStatisticPositions(itemDatas, -1, pageId);
 
         return itemDatas;
     }
@@ -236,7 +236,7 @@ public class ModuleDataUtils {
             }
             // 添加模块内数据条目
             // 重新设定统计用的位置参数
-            StatisticPositionUtils.setStatisticPositions(moduleItems, moduleIndex + pageId, 0);
+            ItemPositionUtil.setStatisticPositions(moduleItems, moduleIndex + pageId, 0);
             list.addAll(moduleItems);
 
             List<FooterBean> footerBeans = moduleListBean.getFooters();
@@ -270,7 +270,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof CommentNewItemBean) {
                 return (CommentNewItemBean) attribute;
             }
@@ -285,7 +285,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof DocDividingLineBean) {
                 return (DocDividingLineBean) attribute;
             }

@@ -113,7 +113,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
         // The duplicate history was cleared just above, before the request, so it stays empty even
         // if the request fails.
         BeanLoadTask task =
-                new BeanLoadTask<>(BaseUrlBuilder.buildUrl(url), new BeanLoadListener<CustomListRootBean>() {
+                new BeanLoadTask<>(UrlBuilder.buildUrl(url), new BeanLoadListener<CustomListRootBean>() {
                     @Override
                     public void postExecut(BeanLoadTask<?, ?, CustomListRootBean> task) {
                         handleLoadResult(task);

@@ -16,7 +16,7 @@ import com.calrebex.news.R;
 public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,ItemData<ChannelItemBean>> implements ChannelBindCallback {
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public NormalChannelViewHolder2 createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

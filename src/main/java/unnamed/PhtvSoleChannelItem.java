@@ -18,7 +18,7 @@ public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,I
     private Channel channel2;
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public IfengTvPhtvSoleHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

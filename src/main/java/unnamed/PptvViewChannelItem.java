@@ -31,7 +31,7 @@ public class PptvViewChannelItem extends BaseChannelItem<PPtvStyleItemHolder,Ite
     private int itemWidth;
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public PPtvStyleItemHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

@@ -19,7 +19,7 @@ import java.io.InputStream
 @NBSInstrumented
 internal class PreloadManager {
     val logClass = PreloadManager::class.java
-    val preloadDir = StoragePaths.getPreloadRootDir().absolutePath
+    val preloadDir = StoragePaths.h5PreloadDir.absolutePath
     val zipSuffix = ".zip"
     private val localVersions = HashMap<String, Int>()
 
@@ -73,7 +73,7 @@ internal class PreloadManager {
     }
 
     private fun download(url: String, id: String, version: Int, md5: String) {
-        OkHttpManager.getInstance().client.newCall(Request.Builder().get().url(url).build())
+        HttpClientHolder.getInstance().client.newCall(Request.Builder().get().url(url).build())
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger.verbose(logClass, "download fail")

@@ -10,7 +10,7 @@ public class PushDocRouteButtonItem extends BaseChannelItem<PushDocRouteButtonIt
 
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public PushRouteHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

@@ -18,7 +18,7 @@ import com.calrebex.news.R;
 public class QualityReadingChannelItem extends BaseChannelItem<QualityReadingViewHolder,ItemData<ChannelItemBean>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public QualityReadingViewHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

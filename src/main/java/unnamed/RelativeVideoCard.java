@@ -73,7 +73,7 @@ public class RelativeVideoCard extends BaseChannelItem<BaseChannelViewHolder, It
         if (reporter == null) {
             return;
         }
-        ItemEventDispatcher.ItemEvent event = new ItemEventDispatcher.ItemEvent("relative_video_item_click",
+        ItemEventListener.ItemEvent event = new ItemEventListener.ItemEvent("relative_video_item_click",
                 position, statisticPosition, data);
         reporter.onItemEvent(event);
     }

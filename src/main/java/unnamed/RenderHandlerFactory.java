@@ -81,7 +81,7 @@ public class RenderHandlerFactory {
                 newRenderHandler = new BigImgTvVideoChannelItem();
                 break;
             case 19:
-                newRenderHandler = new DocSupportHandler();
+                newRenderHandler = new DocSupportItem();
                 break;
             case 20:
                 newRenderHandler = new RecommendInterestLabelAdapter();

@@ -31,9 +31,9 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
         return headerViewsCount;
     }
 
-    private Object state;
+    private int state;
 
-    public Object getState() {
+    public int getState() {
         return state;
     }
 

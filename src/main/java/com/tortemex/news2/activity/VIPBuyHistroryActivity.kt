@@ -115,7 +115,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
     private fun buildUrl(page: Int): String {
         // The page number fills the format slot in the configured URL before the common params are
         // added. For example, page 3 puts 3 there.
-        return UrlBuilder.addParams(String.format(AppConfig.VIP_BUY_HISTORY, page))
+        return UrlBuilder.buildUrl(String.format(AppConfig.VIP_BUY_HISTORY, page))
     }
 
     override fun loadComplete(context: BeanLoadTask<*, *, VIPBuyHistoryListBean>) {

@@ -112,7 +112,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
         // The page number fills the template's placeholder. Page 2 requests the list's second
         // page.
         val url = String.format(AppConfig.VIP_CODE_EXCHANGE_LIST, page)
-        return UrlBuilder.withParams(url)
+        return UrlBuilder.buildUrl(url)
     }
 
     override fun loadComplete(tak: BeanLoadTask<*, *, VIPCodeExchangeListBean>) {

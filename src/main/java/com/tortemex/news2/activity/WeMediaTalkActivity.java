@@ -68,7 +68,7 @@ import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.ClickThrottle;
 import unnamed.CommentListHelper;
-import unnamed.CommentListener;
+import unnamed.CommentActionListener;
 import unnamed.CommentPopupHelper;
 import unnamed.CommentPostData;
 import unnamed.CommentUtils;
@@ -94,7 +94,7 @@ import unnamed.ViewUtils;
 
 @NBSInstrumented
 public class WeMediaTalkActivity extends BaseFragmentActivity implements
-        CommentListener, CommentPopupHelper.CommentMenuListener {
+        CommentActionListener, CommentPopupHelper.CommentMenuListener {
     /**
      * Tag used for the verbose logs written after a comment is sent.
      */
@@ -204,7 +204,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         titleView = findViewById(R.id.detail_title);
         titleView.setDetailTitleClickListener(new TalkDetailTitleView.DetailTitleListener(){
             @Override
-            public void onMoreClick() {
+            public void onShareClick() {
                 showRightPopup();
             }
 
@@ -290,7 +290,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.font_set).start();
                 int position = VideoUtils.getFontSizeSetting(WeMediaTalkActivity.this).getPosition();
-                fontSizeDialog = DialogHelper.createFontSettingDialog(WeMediaTalkActivity.this, new SetTextSizeView.PointResultListener() {
+                fontSizeDialog = DialogHelper.createFontSettingDialog(WeMediaTalkActivity.this, new SetTextSizeView.OnPointResultListener() {
                     @Override
                     public void onPointResult(String result) {
                         applyFontSize(result);
@@ -330,7 +330,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         // again.
         if (AppConfig.fontSettingPending) {
             AppConfig.fontSettingPending = false;
-            fontSizeDialog = DialogHelper.createFontSettingDialog(WeMediaTalkActivity.this, new SetTextSizeView.PointResultListener() {
+            fontSizeDialog = DialogHelper.createFontSettingDialog(WeMediaTalkActivity.this, new SetTextSizeView.OnPointResultListener() {
                 @Override
                 public void onPointResult(String result) {
                     applyFontSize(result);
@@ -639,7 +639,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         if (commentMenu != null) {
             commentMenu.hide();
         }
-        CommentListHelper.copyCommentItem(this, commentBean);
+        CommentListHelper.copyCommentText(this, commentBean);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         CommentsBean commentsBean = null;
         try {
             Request request = new Request.Builder()
-                    .post(DeviceUtil.buildRequestBody())
+                    .post(DeviceUtil.buildLtokenFormBody())
                     .url(cmtFetchCommentListUrl).build();
             Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
             if (response.code() == 200) {
@@ -831,7 +831,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
         // Page numbers below 1 are sent as page 1.
         String cmtFetchCommentListUrl = CommentListHelper.getCommentListUrlWithFirstId(order, commentsUrl, Math.max(page, 1));
         try {
-            Request request = new Request.Builder().post(DeviceUtil.buildRequestBody()).url(cmtFetchCommentListUrl).build();
+            Request request = new Request.Builder().post(DeviceUtil.buildLtokenFormBody()).url(cmtFetchCommentListUrl).build();
             Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
             if (response.code() == 200) {
                 Gson gson = new Gson();

@@ -21,7 +21,7 @@ import com.tortemex.news2.bean.Channel;
 
 import java.util.ArrayList;
 
-import unnamed.ChannelManager;
+import unnamed.ChannelRepository;
 import unnamed.ChannelOperationCallback;
 import unnamed.DimensionChangeListener;
 import unnamed.PlayStateCallback;
@@ -75,14 +75,14 @@ public class SubscriptionVideoChannelAdapter extends RecyclerView.Adapter<Recycl
 
     private Context context;
     private ItemTouchHelper touchHelper;
-    private ChannelManager channelSource;
+    private ChannelRepository channelSource;
     private ArrayList<Channel> items = new ArrayList<>();
     private ArrayList<Channel> subscribedChannels = new ArrayList<>();
     private ChannelOperationCallback listener;
     private static final String logTag = SubscriptionVideoChannelAdapter.class.getSimpleName();
 
     public SubscriptionVideoChannelAdapter(Context ctx, ItemTouchHelper helper,
-                                           ChannelManager src) {
+                                           ChannelRepository src) {
         context = ctx;
         touchHelper = helper;
         channelSource = src;

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ChannelCardUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.ImageViewHelper;
+import unnamed.ImageTintUtil;
 import unnamed.ThemeUtil;
 
 /**
@@ -103,7 +103,7 @@ public class TwoSesAdapter extends RecyclerView.Adapter {
             holder.title.setText(title);
         }
 
-        ImageViewHelper.applyTint(context, holder.thumbnail, ThemeUtil.isNightMode());
+        ImageTintUtil.applyTint(context, holder.thumbnail, ThemeUtil.isNightMode());
 
         //add空白栏，避免margin
         if (position == 0) {
@@ -146,7 +146,7 @@ public class TwoSesAdapter extends RecyclerView.Adapter {
         final String thumbnailUrl = item.getThumbnail();
         ChannelCardUtil.prepareThumbnailView(context, holder.thumbnail);
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            ImageLoader.load(new ImageRequest.ImageLoadRequestBuilder(context, thumbnailUrl)
+            ImageLoader.load(new ImageRequest.Builder(context, thumbnailUrl)
                     .setImageView(holder.thumbnail).build());
         } else {
             // An empty thumbnail URL shows the default drawable instead of loading.

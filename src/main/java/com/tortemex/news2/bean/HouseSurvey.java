@@ -1,13 +1,12 @@
 package com.tortemex.news2.bean;
 
 import java.io.Serializable;
-import com.tortemex.news2.usercenter.bean.IconBean;
 
 public class HouseSurvey implements Serializable {
 
     private String background;
-    private CharSequence href;
-    private IconBean icon;
+    private String href;
+    private String icon;
     private String title;
 
     public String getBackground() {
@@ -18,19 +17,19 @@ public class HouseSurvey implements Serializable {
         this.background = background;
     }
 
-    public CharSequence getHref() {
+    public String getHref() {
         return href;
     }
 
-    public void setHref(CharSequence href) {
+    public void setHref(String href) {
         this.href = href;
     }
 
-    public IconBean getIcon() {
+    public String getIcon() {
         return icon;
     }
 
-    public void setIcon(IconBean icon) {
+    public void setIcon(String icon) {
         this.icon = icon;
     }
 

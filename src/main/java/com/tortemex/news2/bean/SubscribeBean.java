@@ -9,12 +9,12 @@ public class SubscribeBean {
         return cateSource;
     }
 
-    public static String getCateid() {
-        return null;
+    public String getCateid() {
+        return cateid;
     }
 
-    public static String getCatename() {
-        return null;
+    public String getCatename() {
+        return catename;
     }
 
     public static String getDescription() {
@@ -53,12 +53,12 @@ public class SubscribeBean {
         return isShowSign;
     }
 
-    public static com.tortemex.news2.channel.entity.Extension getLink() {
-        return null;
+    public com.tortemex.news2.channel.entity.Extension getLink() {
+        return link;
     }
 
-    public static String getLogo() {
-        return null;
+    public String getLogo() {
+        return logo;
     }
 
     private String miniVideoSource;
@@ -73,8 +73,8 @@ public class SubscribeBean {
         return originalName;
     }
 
-    public static String getRedirectTab() {
-        return null;
+    public String getRedirectTab() {
+        return redirectTab;
     }
 
     private CharSequence sign;
@@ -83,8 +83,8 @@ public class SubscribeBean {
         return sign;
     }
 
-    public static String getType() {
-        return null;
+    public String getType() {
+        return type;
     }
 
     private boolean forbidFollow;
@@ -133,7 +133,9 @@ public class SubscribeBean {
         this.type = arg0; return null;
     }
 
-    public static Object showLogo() {
-        return null;
+    private boolean showLogo;
+
+    public boolean showLogo() {
+        return showLogo;
     }
 }

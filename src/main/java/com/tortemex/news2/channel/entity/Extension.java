@@ -1,6 +1,9 @@
 package com.tortemex.news2.channel.entity;
 
 import com.tortemex.news2.advertise.AdClickPositionRecorder;
+import android.text.TextUtils;
+
+import com.tortemex.news2.bean.FlutterItemBean;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.share.NewShareInfoBean;
 
@@ -12,7 +15,7 @@ import java.util.List;
  * The link of a list item: what opening the item opens (type, url, document id) and the ad
  * and statistic addresses that go with it, as the item's JSON carries them.
  */
-public class Extension implements Serializable {
+public class Extension implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
     private transient AdClickPositionRecorder adClickPositionRecorder;
     private String aid;
@@ -101,6 +104,29 @@ public class Extension implements Serializable {
     private String mUserID;
     private boolean directToComment;
     private boolean loadMore;
+
+    public Extension() {
+    }
+
+    /** The link of a saved item (a collection or history row): what opening it opens. */
+    public Extension(FlutterItemBean item) {
+        this.type = item.getType();
+        this.url = item.getUrl();
+        this.documentId = TextUtils.isEmpty(item.getDocumentId()) ? item.getDocid() : item.getDocumentId();
+        this.title = item.getTitle();
+        this.weburl = item.getWeburl();
+        this.queryString = item.getQueryString();
+    }
+
+    /** A copy to change without touching this one; the statistics bean is the same object. */
+    @Override
+    public Extension clone() {
+        try {
+            return (Extension) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public AdClickPositionRecorder getAdClickPositionRecorder() {
         return adClickPositionRecorder;

@@ -3,19 +3,21 @@ package com.tortemex.news2.channel.entity;
 public class ImageCropInfo {
 
     // ---- generated members
-    private Object ext;
+    private String ext;
 
-    public Object getExt() {
+    public String getExt() {
         return ext;
     }
 
-    public static String getUrl() {
-        return null;
+    private String url;
+
+    public String getUrl() {
+        return url;
     }
 
-    private Object notWebp;
+    private boolean notWebp;
 
-    public Object isNotWebp() {
+    public boolean isNotWebp() {
         return notWebp;
     }
 }

@@ -9,7 +9,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import unnamed.BaseChannelItem;
-import unnamed.ItemEventReporter;
+import unnamed.ItemEventListener;
 import unnamed.LayoutUtils;
 
 /**
@@ -47,7 +47,7 @@ public class TopicLoadMoreRenderHandler extends BaseChannelItem {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                ItemEventReporter.ItemEvent itemEvent = new ItemEventReporter.ItemEvent("topic_news_check_more_button_click",
+                ItemEventListener.ItemEvent itemEvent = new ItemEventListener.ItemEvent("topic_news_check_more_button_click",
                         TopicLoadMoreRenderHandler.this.position, TopicLoadMoreRenderHandler.this.statisticPosition,
                         TopicLoadMoreRenderHandler.this.data);
                 reporter.onItemEvent(itemEvent);

@@ -38,6 +38,8 @@ import unnamed.AppConfig;
 import unnamed.DeviceInfoUtils;
 import unnamed.ViewUtils;
 import unnamed.LinkRouter;
+import unnamed.ModuleDataUtils;
+import unnamed.AppDownloadManager;
 import unnamed.NewsTimeFormat;
 import unnamed.DateUtil;
 import unnamed.ItemClickParams;
@@ -76,7 +78,6 @@ import unnamed.LogUtil;
 import unnamed.SurveyCommentGuide;
 import unnamed.InfoFlowManager;
 import unnamed.DeviceUtil;
-import unnamed.ChannelJumpUtil;
 import unnamed.LayoutUtils;
 import unnamed.UrlEncoder;
 import unnamed.ChannelFragmentFactory;
@@ -666,10 +667,10 @@ public class ChannelItemRenderUtil {
         float diff = (System.currentTimeMillis() - PrefUtil.getLastFloatPushTime()) / AppConfig.remindIntervalUnit;
         if (diff > interval) {
             PrefUtil.setLastFloatPushTime(System.currentTimeMillis());
-            FloatPushView floatPushView = (FloatPushView) ActivityUtil.inflateViewStub(parent, R.id
+            FloatPushView floatPushView = (FloatPushView) ViewUtils.findOrInflateView(parent, R.id
                             .float_push_view_stub,
                     R.id.float_push_view);
-            floatPushView.setPushContent(title, "sy");
+            floatPushView.setContent(title, "sy");
             floatPushView.show();
 
             // Setting this flag makes the guard at the top return early, so the float view shows
@@ -1027,7 +1028,7 @@ public class ChannelItemRenderUtil {
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("extra.com.ifeng.extra_url_isad", true);
-            ChannelJumpUtil.openLink(context, ext, bundle);
+            LinkRouter.openExtensionWithBundle(context, ext, bundle);
         }
         // The ad click is recorded even when the url is empty and nothing is opened.
         if (null != videoAd) {
@@ -1326,8 +1327,8 @@ public class ChannelItemRenderUtil {
                         // The icon uses its night variant in night mode and is resized to a 14 dp
                         // square.
                         ImageLoader.load(new ImageRequest.Builder(tagIcon.getContext(), AppSettings.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
-                                .resize(DensityUtil.dpToPx(14), DensityUtil.dpToPx(14))
-                                .into(tagIcon)
+                                .setWidth(DensityUtil.dpToPx(14)).setHeight(DensityUtil.dpToPx(14))
+                                .setImageView(tagIcon)
                                 .build());
                     } else {
                         tagIcon.setVisibility(View.GONE);
@@ -1365,7 +1366,7 @@ public class ChannelItemRenderUtil {
                 result = StatisticUtil.StatisticPageType.sub.toString();
             }
         } else if (mContext instanceof Aggregate24HoursActivity) {
-            result = ((Aggregate24HoursActivity) mContext).getPageRefId();
+            result = ((Aggregate24HoursActivity) mContext).getAggregateChannelId();
         } else if (mContext instanceof TVColumnWemediaCenterActivity) {
             // The TV column page reports the item's subscription category, or phtvmedia when there
             // is none.
@@ -1613,16 +1614,16 @@ public class ChannelItemRenderUtil {
                     right = padding;
                     break;
             }
-            ivSpecialTag.setCornerRadii(left, top, right, bottom);
+            ivSpecialTag.setRadii(left, top, right, bottom);
             // Loading happens only when both declared sizes are present. Otherwise the image view
             // stays visible but gets no new bitmap.
             if (!TextUtils.isEmpty(specialTag.getHeight()) && !TextUtils.isEmpty(specialTag.getWidth())) {
                 final int heightValue = IntParser.parseInt(specialTag.getHeight(), maxHeight);
                 final int widthValue = IntParser.parseInt(specialTag.getWidth(), maxWidth);
 
-                ImageLoader.loadSized(context, specialTag.getImg(), 0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.Callback() {
+                ImageLoader.loadBitmap(context, specialTag.getImg(), 0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.BitmapCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onLoaded(Bitmap bitmap) {
                         if (bitmap != null && bitmap.getWidth() != 0) {
                             // The width comes from the declared ratio scaled to maxHeight, not
                             // from the bitmap's own size. For example, widthValue 60, heightValue
@@ -2334,7 +2335,7 @@ public class ChannelItemRenderUtil {
             spannableSB.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    UserMainActivity.startUserPage(context, bean.getReply_uid(), bean.getStatisticId());
+                    UserMainActivity.openUserMain(context, bean.getReply_uid(), bean.getStatisticId());
                 }
 
                 @Override
@@ -2734,7 +2735,7 @@ public class ChannelItemRenderUtil {
         // Only exactly two images fill the view. One or three images return false and leave the
         // view untouched.
         if (images != null && images.size() == 2) {
-            viewById.setImages(images.get(0), images.get(1));
+            viewById.showAd(images.get(0), images.get(1));
             return true;
         }
         return false;
@@ -2784,7 +2785,7 @@ public class ChannelItemRenderUtil {
                     if (ClickThrottle.isThrottled()) {
                         return;
                     }
-                    ChannelJumpUtil.jump(context, linkExtension, null);
+                    LinkRouter.open(context, linkExtension, 0, null);
                 }
             });
         }
@@ -2812,7 +2813,7 @@ public class ChannelItemRenderUtil {
                         voteContainer.setVisibility(View.GONE);
                         return false;
                     }
-                    surveyHelper.setListener(() -> handleItemClick(context, object, titleView, channel, requestUrl));
+                    surveyHelper.setListener(() -> bindItem(context, object, titleView, channel, null, requestUrl));
                     // Padding arguments are in dp and converted to pixels here.
                     surveyView.setPadding(0, DensityUtil.dp2px(paddingTop), 0, DensityUtil.dp2px(paddingBottom));
                     //容器中已是该视图时不重复添加
@@ -2901,7 +2902,7 @@ public class ChannelItemRenderUtil {
                     param.setAsync_download(finalDownloadUrls);
                     param.setDownLoadCompleteUrl(finalCompleteUrls);
                     param.setShowType(finalShowType);
-                    ApkDownloadManager.getInstance().startDownload(context, param);
+                    AppDownloadManager.getInstance().downloadApp(context, param);
                 }
             });
         } else {
@@ -3144,7 +3145,7 @@ public class ChannelItemRenderUtil {
             // the button to the "followed" state. The button keeps the same click behaviour as an
             // item that was already followed.
             View.OnClickListener followedListener =
-                    v -> handleFollowedClick(context, item, null, channel, followView, pageRef);
+                    v -> bindItem(context, item, null, channel, followView, pageRef);
             SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
                 @Override
                 public void onSuccess() {
@@ -3205,7 +3206,7 @@ public class ChannelItemRenderUtil {
             Bundle bundle = new Bundle();
             bundle.putString("URL", url);
             data.setDplUrl(dpl);
-            ChannelJumpUtil.jump(context, data, 1, null, bundle);
+            LinkRouter.open(context, data, 1, null, bundle);
 
         }
     }
@@ -3218,7 +3219,7 @@ public class ChannelItemRenderUtil {
         if (activity != null) {
             if (activity instanceof BaseFragmentActivity) {
                 BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) activity;
-                baseFragmentActivity.setFragmentFlag(flag);
+                baseFragmentActivity.setSwipeEnabled(flag);
             }
 
         }
@@ -3280,8 +3281,8 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(schema) && !activity.isFinishing()) {
             // The installed state is refreshed before it is read, so the check reflects the app
             // being installed or removed since the last call.
-            AppStateUtil.refreshState();
-            if (AppStateUtil.isAppInstalled) {
+            DeviceInfoUtils.checkVideoAppInstalled();
+            if (DeviceInfoUtils.isVideoAppInstalled) {
                 Uri uri = Uri.parse(schema);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
@@ -3328,7 +3329,7 @@ public class ChannelItemRenderUtil {
             final String redirectTab = item.getSubscribe().getRedirectTab();
             // Without a channel, the statistics ref falls back to the "other" page type.
             String channelId = channel != null ? channel.getId() : StatisticUtil.StatisticPageType.other.toString();
-            SubscriptionDetailNewActivity.startActivity(context, type, cid, name, desc, channelId, redirectTab);
+            SubscriptionDetailNewActivity.start4(context, type, cid, name, desc, channelId, redirectTab);
         }
     }
 
@@ -3551,7 +3552,7 @@ public class ChannelItemRenderUtil {
             bundle.putString("ifeng.we.media.desc", TextUtils.isEmpty(description) ? "" : description);
             bundle.putString("ifeng.we.media.page_from", redirectTab);
 
-            ChannelJumpUtil.jump(context, link, PAGE_1, null, bundle);
+            LinkRouter.open(context, link, PAGE_1, null, bundle);
         }
     }
 
@@ -3684,7 +3685,7 @@ public class ChannelItemRenderUtil {
             tip.setVisibility(View.GONE);
             Extension extension = new Extension();
             extension.setType("videoSetting");
-            ChannelJumpUtil.jumpSimple(context, extension, 1, null);
+            LinkRouter.open(context, extension, 1, null);
         });
         // Both counters are written before the tip is clicked or hidden, so every display counts,
         // including ones the user never notices.
@@ -3951,7 +3952,7 @@ public class ChannelItemRenderUtil {
             if (itemData == null) {
                 continue;
             }
-            ChannelItemBean item = ChannelItemConverter.convert(itemData);
+            ChannelItemBean item = ModuleDataUtils.toChannelItemBean(itemData);
             if (item == null) {
                 continue;
             }
@@ -4190,10 +4191,10 @@ public class ChannelItemRenderUtil {
         // Priority order: the first crop info when crop is enabled, then the thumbnail URL, then
         // the request exactly as given. Only imageCropList.get(0) is ever used.
         if (useCrop && ListUtils.isNotEmpty(imageCropList)) {
-            ImageLoader.load(loader.newBuilder().cropInfo(imageCropList.get(0)).build());
+            ImageLoader.load(loader.getBuilder().setCropInfo(imageCropList.get(0)).build());
         }
         else if (!TextUtils.isEmpty(thumbnail)) {
-            ImageLoader.load(loader.newBuilder().url(thumbnail).build());
+            ImageLoader.load(loader.getBuilder().setModel(thumbnail).build());
         }
         else {
             ImageLoader.load(loader);
@@ -4246,7 +4247,7 @@ public class ChannelItemRenderUtil {
             applyImageOptions(context, target);
             // The default resource is set before the URL, so it is in place for the load that
             // setImageUrl starts.
-            target.setDefaultResId(R.drawable.no_img_default);
+            target.setPlaceholderResId(R.drawable.no_img_default);
             target.setImageUrl(thumbnail);
         } else {
             target.setImageResource(R.drawable.no_img_default);
@@ -4290,7 +4291,7 @@ public class ChannelItemRenderUtil {
         Context context = galleryThumb.getContext();
         // Display options are applied even when no image ends up being loaded.
         applyImageOptions(context, galleryThumb);
-        if (!ImageCropHelper.hasImage(channelBean)) {
+        if (!ImageCropHelper.hasThumbnail(channelBean)) {
             if (!forceUseCrop) {
                 return false;
             }
@@ -4298,7 +4299,7 @@ public class ChannelItemRenderUtil {
             return true;
         }
         ViewUtils.setViewVisibility(galleryThumb, View.VISIBLE);
-        ImageCropHelper.loadCroppedImage(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCroppable(channelBean));
+        ImageCropHelper.setImageWithCrop(galleryThumb, channelBean.getImageList(), channelBean.getThumbnail(), ImageCropHelper.isCroppable(channelBean));
         return false;
     }
 
@@ -4320,7 +4321,7 @@ public class ChannelItemRenderUtil {
             public void loadComplete(BeanLoadTask<?, ?, String> request) {
             }
         };
-        BeanLoadTask<?, ?, ?> dataRequest = new BeanLoadTask<Void, Void, String>(
+        BeanLoadTask<?, ?, ?> dataRequest = new BeanLoadTask<String, Void, String>(
                 UrlBuilder.buildUrl(AppConfig.surveyQuestionsUrl),
                 loadCallback, String.class, ResponseParsers.createEchoTextParser(),
                 257, false);
@@ -4407,7 +4408,7 @@ public class ChannelItemRenderUtil {
         bundle.putSerializable("com.tortemex.news2.activity.share_param_info", channelItemBean.getShareInfo());
         Extension extension = new Extension();
         extension.setType("typeShareScreenNewActivity");
-        ChannelJumpUtil.openPage(mContext, extension, 0, mChannel, bundle);
+        LinkRouter.open(mContext, extension, 0, mChannel, bundle);
     }
     public static final String VIP = "vip";
     public static int cachedValue;
@@ -4572,7 +4573,7 @@ public class ChannelItemRenderUtil {
         BackendStatistic.send(BackendStatistic.StatisticType.ACTION, actionBean);
         DownloadParam mDownloadParam = new DownloadParam(apkUrl);
         mDownloadParam.setAppName(activity.getString(R.string.ifeng_video_app));
-        DownloadManager.getInstance().startDownload(activity, mDownloadParam);
+        AppDownloadManager.getInstance().downloadApp(activity, mDownloadParam);
     }
 
     public static void setInfoText(Context context, Object data, TextView midText, TextView rightText) {
@@ -4847,7 +4848,7 @@ public class ChannelItemRenderUtil {
     }
 
     public static void loadSponsorImage(@NonNull final Context context, @Nullable Object data, @NonNull final ImageView imageView, @NonNull String url) {
-        ImageLoader.loadDirect(((ImageRequest.Builder) new ImageRequest.Builder(context,url).into(imageView)).listener(new RequestListener<Drawable>() {
+        ImageLoader.loadWithListener(new ImageRequest.Builder(context,url).into(imageView).build(), new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 float ratio = 0f;
@@ -4870,7 +4871,7 @@ public class ChannelItemRenderUtil {
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).build());
+        });
     }
 
     //设置隔离区样式

@@ -9,12 +9,12 @@ public class AdIcon {
         return buyer;
     }
 
-    public static String getShowIcon() {
-        return null;
+    public String getShowIcon() {
+        return showIcon;
     }
 
-    public static CharSequence getText() {
-        return null;
+    public String getText() {
+        return text;
     }
 
     private String showIcon;
