@@ -45,7 +45,7 @@ public class AppConfig {
 
     public static String DIGITAL_UNION_ID;
 
-    public static Object ENABLE_SIGN_CHECK;
+    public static boolean ENABLE_SIGN_CHECK;
 
     public static String FANS_LIST_URL = SERVER + "/fans_list?";
 
@@ -157,7 +157,7 @@ public class AppConfig {
 
     public static String SQUARE_RCMD_URL = SERVER + "/square_rcmd?";
 
-    public static CharSequence STATISTIC_UPLOAD_URL;
+    public static String STATISTIC_UPLOAD_URL = SERVER + "/statistic_upload";
 
     public static String STOCK_URL = SERVER + "/stock?";
 
@@ -525,7 +525,7 @@ public class AppConfig {
 
     public static CharSequence defaultCommentHint;
 
-    public static CharSequence defaultDownRetainCount;
+    public static String defaultDownRetainCount;
 
     public static boolean defaultMute;
 
@@ -559,7 +559,7 @@ public class AppConfig {
 
     public static String dingReportUrl = SERVER + "/ding_report?p1=%s";
 
-    public static Object disableAutoMute;
+    public static boolean disableAutoMute;
 
     public static boolean disableFlowToast;
 
@@ -717,7 +717,7 @@ public class AppConfig {
 
     public static String imageResizeUrl = SERVER + "/image_resize?";
 
-    public static CharSequence imei;
+    public static String imei;
 
     public static String importantNewsUrl = SERVER + "/important_news?p1=%s";
 
@@ -753,9 +753,9 @@ public class AppConfig {
 
     public static String jinliReceiveUrl = SERVER + "/jinli_receive?";
 
-    public static Object jumpChannel;
+    public static com.tortemex.news2.bean.Channel jumpChannel;
 
-    public static CharSequence jumpChannelUrl;
+    public static String jumpChannelUrl;
 
     public static boolean keepFontScale;
 
@@ -843,7 +843,7 @@ public class AppConfig {
 
     public static int minCommentsNum;
 
-    public static Object miniProgramChannelIds;
+    public static java.util.List<String> miniProgramChannelIds;
 
     public static com.tortemex.news2.share.MiniProgramSwitch miniProgramSwitch;
 
@@ -905,7 +905,7 @@ public class AppConfig {
 
     public static boolean onlyReadEnabled;
 
-    public static java.util.List openNumAfterAgreePrivacyIncreased;
+    public static final java.util.concurrent.atomic.AtomicBoolean openNumAfterAgreePrivacyIncreased = new java.util.concurrent.atomic.AtomicBoolean();
 
     public static java.util.List pendingAdIds;
 
@@ -931,7 +931,7 @@ public class AppConfig {
 
     public static Object preloadCacheLength;
 
-    public static Object preloadChannel;
+    public static com.tortemex.news2.bean.Channel preloadChannel;
 
     public static boolean preloadEnabled;
 
@@ -1046,7 +1046,7 @@ public class AppConfig {
 
     public static String searchDetailSubscriptionNewUrl = SERVER + "/search_detail_subscription_new?";
 
-    public static CharSequence searchHotUrl;
+    public static String searchHotUrl = SERVER + "/search_hot?";
 
     public static String searchPageUrl = SERVER + "/search_page?";
 
@@ -1082,7 +1082,7 @@ public class AppConfig {
 
     public static String shortVideoDetailUpDownUrl = SERVER + "/short_video_detail_up_down?";
 
-    public static java.util.List shortVideoListCache;
+    public static java.util.Map<String, java.util.ArrayList<com.tortemex.news2.channel.entity.ChannelItemBean>> shortVideoListCache = new java.util.HashMap<>();
 
     public static Object shortVideoPlayMode;
 
@@ -1106,7 +1106,7 @@ public class AppConfig {
 
     public static String snsFastPassUrl = SERVER + "/sns_fast_pass?";
 
-    public static String specialUserKey;
+    public static boolean specialUserKey;
 
     public static boolean speechEnabled;
 
@@ -1170,7 +1170,7 @@ public class AppConfig {
 
     public static String supportUploadUrl = SERVER + "/support_upload?";
 
-    public static Object suppressInstallDialog;
+    public static boolean suppressInstallDialog;
 
     public static String surveyDetailUrl = SERVER + "/survey_detail?";
 
