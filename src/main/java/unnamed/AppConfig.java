@@ -193,6 +193,10 @@ public class AppConfig {
 
     public static String USER_FEEDBACK_URL = SERVER + "/user_feedback?p1=%s";
 
+    public static String defaultPayType = SERVER + "/vip_pay?";
+
+    public static String firstFreePayType = SERVER + "/vip_first_free_pay?";
+
     public static String VIP_BUY_HISTORY = SERVER + "/vip_buy_history?page=%s";
 
     public static String VIP_CODE_EXCHANGE = SERVER + "/vip_code_exchange?";

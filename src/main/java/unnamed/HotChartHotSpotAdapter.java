@@ -89,7 +89,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
         applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
         ChannelItemRenderUtil.bindTitleText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
         applyCustomItemStyle(context, itemBean, ((HotChartHotSpotViewHolder) holder2), true);
-        ChannelItemRenderUtil.setSmallIconImage(context, itemBean, ((HotChartHotSpotViewHolder) holder2).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, itemBean, ((HotChartHotSpotViewHolder) holder2).smallIcon);
         ((HotChartHotSpotViewHolder) holder2).sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         ((HotChartHotSpotViewHolder) holder2).itemComment.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         ((HotChartHotSpotViewHolder) holder2).itemTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -98,7 +98,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
         // below.
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
         boolean hasRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
-        boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindHeaderAndSource(context, ((HotChartHotSpotViewHolder) holder2).itemHeader, itemBean, ((HotChartHotSpotViewHolder) holder2).advIcon,
+        boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindSourceLabel(context, ((HotChartHotSpotViewHolder) holder2).itemHeader, itemBean, ((HotChartHotSpotViewHolder) holder2).advIcon,
                 null, ((HotChartHotSpotViewHolder) holder2).sourceIcon, ((HotChartHotSpotViewHolder) holder2).sourceText);
         // A recommend tag shows its reason and hides the ad label and item type. Without one, the
         // reason views hide and the ad label shows the item icon.
@@ -117,16 +117,16 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
             ((HotChartHotSpotViewHolder) holder2).itemTime.setVisibility(View.GONE);
             ((HotChartHotSpotViewHolder) holder2).itemComment.setVisibility(View.GONE);
         } else {
-            ChannelItemRenderUtil.bindTimeAndComment(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemTime, ((HotChartHotSpotViewHolder) holder2).itemComment,
+            ChannelItemRenderUtil.bindTimeAndCommentStyled(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemTime, ((HotChartHotSpotViewHolder) holder2).itemComment,
                     hasRecomTag || hasHeaderDiscuss);
-            ChannelItemRenderUtil.bindCommentText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
+            ChannelItemRenderUtil.bindCommentClick(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
         }
         ChannelItemRenderUtil.bindLiveLabel(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
         ChannelItemRenderUtil.bindUserHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).topLabelLayout, ((HotChartHotSpotViewHolder) holder2).topLabelIcon, ((HotChartHotSpotViewHolder) holder2).topLabelArrow, ((HotChartHotSpotViewHolder) holder2).topLabelTitle);
         ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).summaryCommentLayout, ((HotChartHotSpotViewHolder) holder2).summaryLayout, ((HotChartHotSpotViewHolder) holder2).summaryText, ((HotChartHotSpotViewHolder) holder2).upCommentLayout, ((HotChartHotSpotViewHolder) holder2).upCommentText, ((HotChartHotSpotViewHolder) holder2).upAvatar);
-        ChannelItemRenderUtil.bindItemChannel(itemBean, channel);
-        ChannelItemRenderUtil.bindPkContainer(itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, statisticPosition, ((HotChartHotSpotViewHolder) holder2).pkContainer, 0, 13);
+        ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
+        ChannelItemRenderUtil.bindVoteContainer(itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, statisticPosition, ((HotChartHotSpotViewHolder) holder2).pkContainer, 0, 13);
         ((HotChartHotSpotViewHolder) holder2).feedbackImage.setVisibility(View.GONE);
     }
 
@@ -174,7 +174,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
     private void bindThumbnailAndTag(ChannelItemBean itemBean, Context context, GalleryListRecyclingImageView headerImage, TextView videoDuration) {
         //头部图片
         if (ChannelItemRenderUtil.bindThumbnailSimple(itemBean, context, headerImage)) {
-            ChannelItemRenderUtil.setVideoDuration(context, itemBean, videoDuration);
+            ChannelItemRenderUtil.bindSlideCountIcon(context, itemBean, videoDuration);
         } else {
             videoDuration.setVisibility(View.GONE);
         }

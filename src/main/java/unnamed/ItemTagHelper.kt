@@ -18,7 +18,7 @@ object ItemTagHelper {
     fun bindTag(bean: ChannelItemBean?, context: Context?,
                 recyclingImageView: GalleryListRecyclingImageView?,
                 labelText: TextView?): Boolean{
-        val bindTag = !ChannelItemRenderUtil.bindThumbnail(recyclingImageView, bean, true)
+        val bindTag = !ChannelItemRenderUtil.bindThumbnailWithHide(recyclingImageView, bean, true)
         if (bindTag) {
             showTagLabel(context, bean, labelText)
         } else if(labelText != null){

@@ -32,7 +32,7 @@ class NormalChannelBinder(private val handler: NormalChannelItem,
                     // before this call.
                     callback?.onHolderBound(context, holder, hasAttachedTag)
 
-                    ChannelItemRenderUtil.refreshTitleView(context, item, holder.leftText)
+                    ChannelItemRenderUtil.bindTitleText(context, item, holder.leftText)
 
                     // Runs after refreshTitleView, so the callback sees the refreshed title.
                     callback?.onItemBound(context, item, handler, holder, hasAttachedTag)
@@ -43,7 +43,7 @@ class NormalChannelBinder(private val handler: NormalChannelItem,
 
                     // 权益图标处理
                     val style = item.style
-                    ChannelItemRenderUtil.bindRightsIcon(context, holder.vipLayout, holder.vipLabel,
+                    ChannelItemRenderUtil.bindVipShadowIcon(context, holder.vipLayout, holder.vipLabel,
                             style.rightsIcon)
 
                     // Runs last, after the callbacks and the tag and icon bindings.
@@ -62,10 +62,10 @@ class NormalChannelBinder(private val handler: NormalChannelItem,
     private fun bindRightImage(context: Context,
                                item: ChannelItemBean): Boolean {
 
-        return ItemTagHelper.bindTag(item = item,
+        return ItemTagHelper.bindTag(bean = item,
                 context = context,
-                holderRightImageView = holder.rightImage,
-                holderDurationView = holder.videoDuration)
+                recyclingImageView = holder.rightImage,
+                labelText = holder.videoDuration)
     }
 
 }

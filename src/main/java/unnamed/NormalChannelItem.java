@@ -54,7 +54,7 @@ public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,
      */
     @Override
     protected void onRefreshByTime() {
-        ChannelItemRenderUtil.bindItemTime(data.getData(), holder2.itemTime);
+        ChannelItemRenderUtil.bindTimeText(data.getData(), holder2.itemTime);
     }
 
     /**

@@ -27,7 +27,7 @@ class NormalChannelItemBinder(
         ChannelItemRenderUtil.bindTypeIcon(context, item, holder.smallIcon)
         val tag = ChannelItemRenderUtil.buildRecomTag(item)
         val tagVisible = ChannelItemRenderUtil.shouldShowTag(tag)
-        val sourceVisible = ChannelItemRenderUtil.bindSource(
+        val sourceVisible = ChannelItemRenderUtil.bindSourceLabel(
             context,
             holder.itemHeader,
             item,
@@ -39,7 +39,7 @@ class NormalChannelItemBinder(
         // recommendation views are hidden and the ad label is bound from the item icon. item!!
         // throws if toChannelItem gave null.
         if (tagVisible) {
-            ChannelItemRenderUtil.bindRecomTag(
+            ChannelItemRenderUtil.bindRecomTagView(
                 tag,
                 null,
                 holder.recomReasonIcon,
@@ -50,7 +50,7 @@ class NormalChannelItemBinder(
         } else {
             holder.recomReasonIcon.setVisibility(View.GONE)
             holder.recomReasonName.setVisibility(View.GONE)
-            ChannelItemRenderUtil.bindAdvLabel(
+            ChannelItemRenderUtil.bindAdIcon(
                 holder.advLabel,
                 item!!.icon
             )
@@ -61,12 +61,12 @@ class NormalChannelItemBinder(
             holder.itemTime.setVisibility(View.GONE)
             holder.itemComment.setVisibility(View.GONE)
         } else {
-            ChannelItemRenderUtil.bindTimeAndComment(
+            ChannelItemRenderUtil.bindTimeAndCommentStyled(
                 context, item,
                 holder.itemTime,
                 holder.itemComment,
                 tagVisible || sourceVisible)
-            ChannelItemRenderUtil.bindTitle(
+            ChannelItemRenderUtil.bindCommentClick(
                 context, item,
                 holder.leftText,
                 channel, view, channelName,
@@ -83,7 +83,7 @@ class NormalChannelItemBinder(
             holder.topLabelIcon,
             holder.topLabelArrow,
             holder.topLabelTitle)
-        ChannelItemRenderUtil.bindSummaryOrUpComment(
+        ChannelItemRenderUtil.bindSummary(
             context, item, channelName, channel,
             holder.summaryOrUpCommentLayout,
             holder.summaryOrCommentLayout,
@@ -91,7 +91,7 @@ class NormalChannelItemBinder(
             holder.upCommentLayout,
             holder.upCommentContent,
             holder.upCommentAvatar)
-        ChannelItemRenderUtil.attachChannel(item, channel)
+        ChannelItemRenderUtil.reportAdvertExposure(item, channel)
         ChannelItemRenderUtil.bindVoteContainer(
             item,
             holder.leftText,
@@ -169,7 +169,7 @@ class NormalChannelItemBinder(
                 .setItemData(handler.data)
                 .show()
             // Widens the small icon's touch area by 15dp, converted to pixels.
-            ChannelItemRenderUtil.expandTouchArea(holder.feedbackLeftImage, DensityUtil.dp2px(15f))
+            ChannelItemRenderUtil.expandTouchAreaAll(holder.feedbackLeftImage, DensityUtil.dp2px(15f))
             return
         }
         holder.feedbackLeftImage.visibility = View.GONE

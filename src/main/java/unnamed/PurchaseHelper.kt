@@ -31,7 +31,7 @@ class PurchaseHelper(private val context: Context?) {
         val defaultPayType = AppConfig.defaultPayType
         bean?.let {
             // "1" marks a first-free product, which uses its own pay type.
-            val payType = if ("1" == it.is_first_free()) AppConfig.firstFreePayType else defaultPayType
+            val payType = if ("1" == it.is_first_free) AppConfig.firstFreePayType else defaultPayType
             requestOrder(payType, it.product_id, callback)
         }
     }
@@ -72,8 +72,8 @@ class PurchaseHelper(private val context: Context?) {
             false,
             257
         ).apply {
-            isPost = true
-            params = paramsMap
+            setPost(true)
+            setParams(paramsMap)
         }
         IfengNewsApp.getBeanLoader().load(task)
     }

@@ -903,12 +903,12 @@ public class ResponseParsers {
         }
     }
 
-    static class VipProductOrderParser implements ResponseParser {
+    static class VipProductOrderParser implements ResponseParser<VIPProductOrderBean> {
         private VipProductOrderParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPProductOrderBean parse(String result) throws ParseException {
             return parseVipProductOrder(result);
         }
 
@@ -927,12 +927,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class VipSquareParser implements ResponseParser {
+    public static class VipSquareParser implements ResponseParser<VIPSquareBean> {
         private VipSquareParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPSquareBean parse(String result) throws ParseException {
             return parseVipSquare(result);
         }
 
@@ -951,12 +951,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class VipCodeExchangeInstructionParser implements ResponseParser {
+    public static class VipCodeExchangeInstructionParser implements ResponseParser<VIPCodeExchangeInstructionBean> {
         private VipCodeExchangeInstructionParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPCodeExchangeInstructionBean parse(String result) throws ParseException {
             return parseVipCodeExchangeInstruction(result);
         }
 
@@ -975,12 +975,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class VipCodeExchangeListParser implements ResponseParser {
+    public static class VipCodeExchangeListParser implements ResponseParser<VIPCodeExchangeListBean> {
         private VipCodeExchangeListParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPCodeExchangeListBean parse(String result) throws ParseException {
             return parseVipCodeExchangeList(result);
         }
 
@@ -999,12 +999,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class VipCodeExchangeParser implements ResponseParser {
+    public static class VipCodeExchangeParser implements ResponseParser<VIPCodeExchangeBean> {
         private VipCodeExchangeParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPCodeExchangeBean parse(String result) throws ParseException {
             return parseVipCodeExchange(result);
         }
 
@@ -1023,12 +1023,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class VipBuyHistoryParser implements ResponseParser {
+    public static class VipBuyHistoryParser implements ResponseParser<VIPBuyHistoryListBean> {
         private VipBuyHistoryParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public VIPBuyHistoryListBean parse(String result) throws ParseException {
             return parseVipBuyHistory(result);
         }
 

@@ -1,5 +1,7 @@
 package com.jaltavia.loader;
 
+import android.view.View;
+
 import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.BeanLoadListener;
@@ -29,9 +31,32 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
 
     public PageManager<T> getPageManager() {
         if (pageManager == null) {
-            pageManager = new PageManager<>(this, pageSize);
+            createPageManager();
         }
         return pageManager;
+    }
+
+    /** A new page manager for this screen, paging as isPagingEnabled and isLoadMoreEnabled say. */
+    public PageManager<T> createPageManager() {
+        pageManager = new PageManager<>(this, pageSize);
+        pageManager.setPagingEnabled(isPagingEnabled());
+        pageManager.setLoadMoreEnabled(isLoadMoreEnabled());
+        return pageManager;
+    }
+
+    /** Whether the list is loaded page by page. */
+    public boolean isPagingEnabled() {
+        return true;
+    }
+
+    /** Whether reaching the list's end asks for the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** The last page asked for; 0 before the first. */
+    public int getPageNo() {
+        return getPageManager().getPageNo();
     }
 
     public PageManager<T> getPager() {
@@ -49,8 +74,19 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
      */
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        return loadPage(pageNo, pageSize);
+    }
+
+    /** Subclasses queue the page's request here and then call through. */
+    public boolean loadPage(int pageNo, int pageSize) {
         getPageManager().setLoadingMore(true);
         return true;
+    }
+
+    /** The retry view was tapped: the first page is asked for again. */
+    public void onRetry(View view) {
+        resetPageState();
+        getPageManager().loadNextPage();
     }
 
     /** Back to before the first page, as on a pull-to-refresh. */

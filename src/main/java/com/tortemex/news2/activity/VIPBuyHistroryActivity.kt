@@ -41,7 +41,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
         super.initIntentData()
         // The intent must carry this extra. A missing or differently typed value makes the cast
         // throw.
-        pageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
+        pageBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,11 +66,11 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
      * 上报页面流量统计
      */
     private fun reportPageStatistic() {
-        pageStatisticBean.id = StatisticUtil.StatisticPageType.vipbuy.toString()
-        pageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()
-        pageStatisticBean.ref = pageStatisticBean.ref
+        pageBean.id = StatisticUtil.StatisticPageType.vipbuy.toString()
+        pageBean.type = StatisticUtil.StatisticPageType.other.toString()
+        pageBean.ref = pageBean.ref
         PageStatistic.newPageStatistic()
-                .addPageStatisticBean(pageStatisticBean)
+                .addPageStatisticBean(pageBean)
                 .start()
     }
 
@@ -84,8 +84,8 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
         adapter?.setItems(ArrayList())
         findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.setAdapter(adapter)
         val manager = pageManager
-        findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.bindPageManager(manager)
-        findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.triggerMode = 0
+        findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.setPageManager(manager)
+        findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.setTriggerMode(0)
         // The loading state stays until loadComplete or loadFail changes it.
         findViewById<LoadableViewWrapper>(R.id.wrapper_vip_exchange).showLoading()
         findViewById<LoadableViewWrapper>(R.id.wrapper_vip_exchange).setOnRetryListener(this)
@@ -160,7 +160,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
         // The toast appears only when there is no network. Other failures just change the view
         // state.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.getInstance(this).showNetworkErrorToast()
+            ToastUtil.getInstance(this).showNetworkError()
         }
         // A first-page failure shows the failure image. A later-page failure sets load-more state
         // 1, so the loaded rows stay visible.

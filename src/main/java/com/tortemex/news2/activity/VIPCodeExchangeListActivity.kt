@@ -89,7 +89,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
         adapter?.setItems(ArrayList())
         pull_refresh_recyclerview_vip_exchange?.setAdapter(adapter)
         val pageManager = createPageManager()
-        pull_refresh_recyclerview_vip_exchange?.bindPageManager(pageManager)
+        pull_refresh_recyclerview_vip_exchange?.setPageManager(pageManager)
         pull_refresh_recyclerview_vip_exchange?.setTriggerMode(0)
         // The loading state stays up until loadComplete or loadFail replaces it.
         wrapper_vip_exchange.showLoading()
@@ -105,7 +105,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
 
     private fun loadData(page: Int) {
         IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(buildListUrl(page), this,
-                VIPCodeExchangeListBean::class.java, ResponseParsers.createVipCodeExchangeListParser() as ResponseParser, page == 1, 257, false))
+                VIPCodeExchangeListBean::class.java, ResponseParsers.createVipCodeExchangeListParser(), page == 1, 257, false))
     }
 
     private fun buildListUrl(page: Int): String {
@@ -120,12 +120,12 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
         if (isFinishing) {
             return
         }
-        val vipCodeExchangeListBean = tak.result()
+        val vipCodeExchangeListBean = tak.result
         super.loadComplete(tak)
         // Once the current page reaches the total page count (pageSum 3, pageNo 3), the footer
         // switches to state 2 and stops further paging.
         if(pageNo >= vipCodeExchangeListBean.pageSum) {
-            pull_refresh_recyclerview_vip_exchange.showLoadMoreState(2)
+            pull_refresh_recyclerview_vip_exchange.setLoadMoreState(2)
         }
 
         if(vipCodeExchangeListBean?.data != null && !vipCodeExchangeListBean.data.isEmpty()) {
@@ -138,7 +138,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
                 wrapper_vip_exchange?.setOnRetryListener(null)
                 wrapper_vip_exchange?.showState()
             } else {
-                pull_refresh_recyclerview_vip_exchange.showLoadMoreState(2)
+                pull_refresh_recyclerview_vip_exchange.setLoadMoreState(2)
             }
         }
     }
@@ -161,7 +161,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
             wrapper_vip_exchange?.setEmptyImg(resources.getDrawable(R.drawable.loading_failure_err))
             wrapper_vip_exchange?.showState()
         } else {
-            pull_refresh_recyclerview_vip_exchange.showLoadMoreState(1)
+            pull_refresh_recyclerview_vip_exchange.setLoadMoreState(1)
         }
     }
 

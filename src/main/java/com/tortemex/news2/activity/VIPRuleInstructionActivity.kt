@@ -103,7 +103,7 @@ class VIPRuleInstructionActivity : BaseFragmentActivity(), View.OnClickListener 
         val vipCodeUrl = UrlBuilder.buildUrl(AppConfig.VIP_CODE_EXCHANGE_INSTRUCTION)
         BeanLoadTask(vipCodeUrl, object : BeanLoadListener<VIPCodeExchangeInstructionBean> {
             override fun loadComplete(task: BeanLoadTask<*, *, VIPCodeExchangeInstructionBean>?) {
-                val vipCodeExchangeInstructionBean:VIPCodeExchangeInstructionBean? = task?.result()
+                val vipCodeExchangeInstructionBean:VIPCodeExchangeInstructionBean? = task?.result
                 val instructionDesc = if (TextUtils.equals("vip_rule_serivew", onResetRequested())) vipCodeExchangeInstructionBean?.service else vipCodeExchangeInstructionBean?.exchange
                 // Null or empty text gets the same error view as a network failure.
                 if (!TextUtils.isEmpty(instructionDesc)) {
@@ -121,7 +121,7 @@ class VIPRuleInstructionActivity : BaseFragmentActivity(), View.OnClickListener 
             override fun postExecut(task: BeanLoadTask<*, *, VIPCodeExchangeInstructionBean>?) {
 
             }
-        }, VIPCodeExchangeInstructionBean::class.java, ResponseParsers.createVipCodeExchangeInstructionParser() as ResponseParser, false, 257).let {
+        }, VIPCodeExchangeInstructionBean::class.java, ResponseParsers.createVipCodeExchangeInstructionParser(), false, 257).let {
             IfengNewsApp.getBeanLoader().startLoading(it)
         }
     }

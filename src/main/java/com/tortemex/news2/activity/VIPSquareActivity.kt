@@ -55,7 +55,7 @@ import unnamed.ResponseParsers
 import unnamed.ThemeUtil
 import unnamed.ToastUtil
 import unnamed.UrlBuilder
-import unnamed.UserAccountPerferenceUtil
+import unnamed.UserAccountPrefs
 import unnamed.UserCenterAdLoader
 import unnamed.ViewUtils
 
@@ -284,7 +284,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
             findViewById<UniversalRecyclerView>(R.id.recycle_product).layoutManager = layoutManager
             val adapter = VIPSquareProductsAdapter(this).apply {
                 selectedPosition = selectedIndex
-                setListener(object : VIPSquareProductsAdapter.ProductClickListener {
+                listener = object : VIPSquareProductsAdapter.ProductClickListener {
                     override fun onProductClick(
                         position: Int,
                         item: VIPSquareBean.DataBean.CardListBean.ProductListBean
@@ -303,7 +303,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
                         }
                     }
 
-                })
+                }
             }
             findViewById<UniversalRecyclerView>(R.id.recycle_product).adapter = adapter
 
@@ -360,7 +360,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
     private fun bindHorizontalCards(list: List<VIPSquareBean.DataBean.CardListBean>?) {
         if (list != null && EmptyUtils.isNotEmpty(list)) {
             findViewById<HorizontalVipCardView>(R.id.horizontal_card_view)?.apply {
-                setCards(list, object : HorizontalVipCardView.CardListener {
+                setData(list, object : HorizontalVipCardView.CardListener {
                     override fun onCardClicked(
                         context: Context,
                         position: Int,
@@ -470,7 +470,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
                 }
                 // The login dialog opens if either the server response or the stored account says
                 // the user is not logged in; a logged-in tap does nothing.
-                if (!loggedIn || !UserAccountPerferenceUtil.getInstance().isLoggedIn) {
+                if (!loggedIn || !UserAccountPrefs.getInstance().isLoggedIn) {
                     showLoginDialog()
                 }
             }
@@ -487,7 +487,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
                     return
                 }
                 if (loggedIn) {
-                    if (UserAccountPerferenceUtil.getInstance().isLoggedIn) {
+                    if (UserAccountPrefs.getInstance().isLoggedIn) {
                         // Renew mode is read from the button text, so this literal must match the
                         // one set in refreshBuyButton.
                         val isRenew = "立即续费" == findViewById<TextView>(R.id.btn_buy).text.toString()
@@ -570,14 +570,14 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
             type = "login_dialog"
             pageStatisticBean.ref = StatisticUtil.StatisticPageType.viphome.toString()
         }
-        LinkRouter.startExtension(this, extension, 1, null, 101, Bundle(), 0)
+        LinkRouter.startExtension(this, extension, 1, null, 101, Bundle(), 0, null)
     }
 
     private fun reportPageView() {
         val pageStatisticBean = PageStatisticBean().apply {
             id = StatisticUtil.StatisticPageType.viphome.toString()
             type = StatisticUtil.StatisticPageType.other.toString()
-            ref = mPrePageStatisticBean.ref
+            ref = pageBean.ref
         }
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start()
     }

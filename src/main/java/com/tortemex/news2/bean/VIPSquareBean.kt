@@ -41,7 +41,7 @@ class VIPSquareBean : BaseBean(), Serializable {
             var member_info:MemberInfoBean? = null
             var name:String? = null
             var payment_type:String? = null
-            var product_list:List<ProductListBean>? = null
+            var product_list:MutableList<ProductListBean>? = null
             var status:String? = null
 
             class MemberInfoBean:Serializable {

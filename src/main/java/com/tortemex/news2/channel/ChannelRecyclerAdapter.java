@@ -39,7 +39,7 @@ import unnamed.ChannelVideoPlayer;
 import unnamed.CustomMediaPlayer;
 import unnamed.ExposureReporter;
 import unnamed.FollowStateNotifier;
-import unnamed.ItemData;
+import com.tortemex.news2.module_list.data.ItemData;
 import unnamed.ItemModel;
 import unnamed.LineThemeHelper;
 import unnamed.RecyclerViewHolderListener;
@@ -77,8 +77,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
     private List<ActionCallback> observers = null;
 
     @Override
-    public void addItem(ItemModel item, int position) {
-        insertItem((ChannelItemBean) item, position);
+    public void addItem(ChannelItemBean item, int position) {
+        insertItem(item, position);
     }
 
     @NonNull
