@@ -69,8 +69,8 @@ public class HotChartMustSeeItem extends BaseChannelItem<BaseChannelViewHolder, 
             ((HotChartMustSeeViewHolder) this.holder2).source.setText(sourceStr);
         }
 
-        String hotStr = ChannelItemRenderUtil.getHotLabelText((Object) bean, ((HotChartMustSeeViewHolder) this.holder2).comment);
-        ChannelItemRenderUtil.setHotLabelIcon(((HotChartMustSeeViewHolder) this.holder2).comment, hotStr);
+        String hotStr = ChannelItemRenderUtil.getCommentsLabel((Object) bean, ((HotChartMustSeeViewHolder) this.holder2).comment);
+        ChannelItemRenderUtil.bindCommentCount(((HotChartMustSeeViewHolder) this.holder2).comment, hotStr);
     }
 
     /**
@@ -80,7 +80,7 @@ public class HotChartMustSeeItem extends BaseChannelItem<BaseChannelViewHolder, 
     private boolean applyMediaThumb(ChannelItemBean bean, Context context, GalleryListRecyclingImageView thumb, TextView videoDuration) {
         boolean hasImage = ChannelItemRenderUtil.bindThumbnailSimple(bean, context, thumb);
         if (hasImage) {
-            ChannelItemRenderUtil.bindVideoDuration(context, bean,videoDuration);
+            ChannelItemRenderUtil.bindSlideCountIcon(context, bean,videoDuration);
         } else {
             videoDuration.setVisibility(View.GONE);
         }

@@ -54,11 +54,11 @@ public class HotNewLargeAdvItem extends BaseChannelItem<BaseChannelViewHolder, I
             ((HotNewLargeAdvViewHolder) this.holder2).image.setImageResource(R.drawable.img_ad_default_normal);
         }
         // Exposure is reported each time a bind gets past the null checks.
-        ChannelItemRenderUtil.reportAdExposure(bean,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean,channel);
 
     }
 
     private void handleAdClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.openAd(this.context,bean, null,channel, this.holder2.itemView, this.statisticPosition);
+        ChannelItemRenderUtil.openItem(this.context,bean, null,channel, this.holder2.itemView, this.statisticPosition);
     }
 }

@@ -190,7 +190,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                 holder.payButton.setVisibility(View.GONE);
                 holder.bigImageDuration.setVisibility(View.GONE);
                 final String thumbnail = item.getThumbnail();
-                ChannelItemRenderUtil.renderThumbnail(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
+                ChannelItemRenderUtil.loadThumbnailRequest(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
                         .setPlaceholderRes(R.drawable.list_normal_video_default_drawable)
                         .setErrorRes(R.drawable.list_normal_video_default_drawable)
                         .setOverrideSize(DensityUtil.dpToPx(322.0F), DensityUtil.dpToPx(182.0F))
@@ -204,7 +204,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                 String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
                 holder.bigImageDuration.setText(duration);
                 final String thumbnail = item.getThumbnail();
-                ChannelItemRenderUtil.renderThumbnail(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
+                ChannelItemRenderUtil.loadThumbnailRequest(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
                         .setPlaceholderRes(R.drawable.list_normal_video_default_drawable)
                         .setErrorRes(R.drawable.list_normal_video_default_drawable)
                         .setOverrideSize(DensityUtil.dpToPx(322.0F), DensityUtil.dpToPx(182.0F))
@@ -216,7 +216,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                 holder.payButton.setVisibility(View.GONE);
                 holder.bigImageDuration.setVisibility(View.GONE);
                 final String thumbnail = item.getThumbnail();
-                ChannelItemRenderUtil.renderThumbnail(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
+                ChannelItemRenderUtil.loadThumbnailRequest(new GlideImageOptions.Builder(holder.image.getContext(), thumbnail)
                         .setPlaceholderRes(R.drawable.list_normal_video_default_drawable)
                         .setErrorRes(R.drawable.list_normal_video_default_drawable)
                         .setOverrideSize(DensityUtil.dpToPx(322.0F), DensityUtil.dpToPx(182.0F))

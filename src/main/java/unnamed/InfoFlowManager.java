@@ -247,13 +247,13 @@ public class InfoFlowManager {
         content.append("&net=");
         content.append(StatisticUtil.urlEncode(NetworkUtil.getNetTypeName()));
         content.append("&logintime=");
-        content.append(StatisticUtil.urlEncode(DeviceUtil.getLoginTime(IfengNewsApp.getInstance())));
+        content.append(StatisticUtil.urlEncode(DeviceUtil.getFirstLoginTime(IfengNewsApp.getInstance())));
         content.append("&isupdate=");
         content.append(StatisticUtil.urlEncode(BackgroundCleaner.getInstance(IfengNewsApp.getInstance()).getUpdateFlag() + ""));
         content.append("&md5=");
-        content.append(StatisticUtil.urlEncode(DeviceUtil.getMd5(IfengNewsApp.getInstance())));
+        content.append(StatisticUtil.urlEncode(DeviceUtil.getSignatureMd5(IfengNewsApp.getInstance())));
         content.append("&sha1=");
-        content.append(StatisticUtil.urlEncode(DeviceUtil.getSha1(IfengNewsApp.getInstance())));
+        content.append(StatisticUtil.urlEncode(DeviceUtil.getSignatureSha1(IfengNewsApp.getInstance())));
         if (UserAccountPrefs.getInstance().isLoggedIn() && UserAccountPrefs.getInstance().getString("uid") != null) {
             content.append("&loginid=");
             content.append(UserAccountPrefs.getInstance().getString("uid"));
@@ -280,12 +280,12 @@ public class InfoFlowManager {
         // Before the privacy step is handled, getTmpUid is used. After it, only the secure id is
         // used. The parameter is left out when the id is empty.
         if (PrivacyDialogUtil.isPrivacyHandled()) {
-            tmpUid = DeviceUtil.getTmpUidSecure(IfengNewsApp.getInstance());
+            tmpUid = DeviceUtil.getTempUserKey(IfengNewsApp.getInstance());
             if (TextUtils.isEmpty(tmpUid)) {
                 tmpUid = null;
             }
         } else {
-            tmpUid = DeviceUtil.getTmpUid(IfengNewsApp.getInstance());
+            tmpUid = DeviceUtil.getTempAuthenticationId(IfengNewsApp.getInstance());
         }
         if (!TextUtils.isEmpty(tmpUid)) {
             content.append("&tmpuid=");

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Single callback raised when an item's data has changed.
  */
-interface ItemDataChangeListener {
+fun interface ItemDataChangeListener {
     fun changedItemData()
 }

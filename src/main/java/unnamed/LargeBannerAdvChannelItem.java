@@ -52,7 +52,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
         // The ad label and the bound notification come last, after every view holds this item's
         // data.
         ChannelItemRenderUtil.bindAdIcon(holder2.advLabel, bean.getIcon());
-        ChannelItemRenderUtil.onAdvBound(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
     }
 
     /**
@@ -86,7 +86,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
                 String docType = InfoFlowManager.getPicShowType(item);
                 // The click is reported before the link opens. getLink() must be non-null at click
                 // time.
-                ChannelItemRenderUtil.reportAdvClick(item.getLink().getAsync_click(), extension, adId, pid, docType, sourcePage);
+                ChannelItemRenderUtil.reportAdClick(item.getLink().getAsync_click(), extension, adId, pid, docType, sourcePage);
 
                 LinkRouter.openWithLinkBean(context, extension, item);
                 NBSActionInstrumentation.onClickEventExit();

@@ -90,7 +90,7 @@ public class LeftImageAdVideoPresenter
         videoHolder.playerLayout.setOnControllerListener(controllerListener);
         videoHolder.playerLayout.setOnStateChangedListener(stateListener);
         videoHolder.playerLayout.setPosition(position);
-        VideoUtils.setupPlayer(videoHolder.playerLayout, false);
+        VideoSourceLoader.setupPlayer(videoHolder.playerLayout, false);
         bindInfo(bean);
         ChannelItemRenderUtil.applyNightTint(((VideoLeftImageAdVideoViewHolder) viewHolder).thumbImage);
         ChannelItemRenderUtil.applyNightTint(((VideoLeftImageAdVideoViewHolder) viewHolder).leftCenterImage);
@@ -134,7 +134,7 @@ public class LeftImageAdVideoPresenter
         ((VideoLeftImageAdVideoViewHolder) viewHolder).setRecycleListener((VideoLeftImageAdVideoViewHolder.RecycleListener) this);
         ((VideoLeftImageAdVideoViewHolder) viewHolder).itemView.setOnClickListener(view -> presenter.onItemClicked(bean, view));
         bindHeader();
-        ChannelItemRenderUtil.applyItemState(bean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
     }
 
     private void onPlayClicked(VideoInfo videoInfo, View view) {
@@ -355,7 +355,7 @@ public class LeftImageAdVideoPresenter
             itemCallback.onHolderDetached(viewHolder);
         }
         ((VideoLeftImageAdVideoViewHolder) viewHolder).recycled = true;
-        startPlayback(this, videoInfo);
+        playVideo(this, videoInfo);
     }
 
     private void openVideoPage(ChannelItemBean bean, int position, Channel channel) {
@@ -389,7 +389,7 @@ public class LeftImageAdVideoPresenter
                 pid = adMaterial.getPid();
             }
             // A null channel is reported with an empty channel id.
-            ChannelItemRenderUtil.sendAdClick(bean.getAsync_click(), bean.getLink(), adId, pid, InfoFlowManager.getPicShowType(bean), channel != null ? channel.getId() : "");
+            ChannelItemRenderUtil.reportAdClick(bean.getAsync_click(), bean.getLink(), adId, pid, InfoFlowManager.getPicShowType(bean), channel != null ? channel.getId() : "");
         }
     }
 

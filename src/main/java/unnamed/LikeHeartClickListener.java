@@ -49,7 +49,7 @@ public class LikeHeartClickListener implements LikeHeartView.OnLikeChangedListen
                 e.printStackTrace();
             }
         }
-        view.setLikeCount(DeviceUtil.formatNumber(numLiteral), selected, "赞");
+        view.setLikeCount(DeviceUtil.formatCount(numLiteral), selected, "赞");
     }
 
     private void recordLikeAction(boolean selected, Object data, Channel channel) {
@@ -64,19 +64,19 @@ public class LikeHeartClickListener implements LikeHeartView.OnLikeChangedListen
             // each with its own statistic.
             if (selected) {
                 //喜欢
-                VoteUtils.doVote(item.getDocumentId(), "ding", item.getRecomToken(), item.getSimId(), item.getStaticId(), "", StatisticUtil.i(), "", false);
+                VoteUtils.doVote(item.getDocumentId(), "ding", item.getRecomToken(), item.getSimId(), item.getStaticId(), "", StatisticUtil.getCurrentPageType(), "", false);
                 VoteUtils.saveDing(item.getDocumentId());
                 new ActionStatistic.Builder().addId(item.getStaticId()).
                         addCh(channel.getId()).addType(StatisticUtil.StatisticRecordAction.upvote).
-                        addTag(StatisticUtil.TagId.t28.toString()).addPty(StatisticUtil.i()).
+                        addTag(StatisticUtil.TagId.t28.toString()).addPty(StatisticUtil.getCurrentPageType()).
                         builder().runStatistics();
             } else {
                 //踩
-                VoteUtils.doVote(item.getDocumentId(), "cai", item.getRecomToken(), item.getSimId(), item.getStaticId(), "", StatisticUtil.i(), "", false);
+                VoteUtils.doVote(item.getDocumentId(), "cai", item.getRecomToken(), item.getSimId(), item.getStaticId(), "", StatisticUtil.getCurrentPageType(), "", false);
                 VoteUtils.saveCai(item.getDocumentId());
                 new ActionStatistic.Builder().addId(item.getStaticId()).
                         addCh(channel.getId()).addType(StatisticUtil.StatisticRecordAction.cacnelvote).
-                        addTag(StatisticUtil.TagId.t28.toString()).addPty(StatisticUtil.i()).
+                        addTag(StatisticUtil.TagId.t28.toString()).addPty(StatisticUtil.getCurrentPageType()).
                         builder().runStatistics();
             }
         }

@@ -28,7 +28,7 @@ public class LoadMoreCard extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        EmptyData emptyData = data.getData();
+        EmptyData emptyData = (EmptyData) data.getData();
         // An empty title leaves whatever text the view already shows.
         if (!TextUtils.isEmpty(emptyData.getTitle())) {
             ((LoadMoreViewHolder) holder2).titleView.setText(emptyData.getTitle());

@@ -71,7 +71,7 @@ public class ModuleDataUtils {
                 }
                 ChannelItemBean itemBean = next.getContent();
                 // 1、过滤无内容或被排除的item
-                if (itemBean == null || ChannelFragmentFactory.excludedDocIds.contains(itemBean.getDocumentId())) {
+                if (itemBean == null || ChannelFragmentFactory.idSet.contains(itemBean.getDocumentId())) {
                     iterator.remove();
                     continue;
                 }
@@ -110,7 +110,7 @@ public class ModuleDataUtils {
         while (itemRelation.hasNext()) {
             ChannelItemBean next = itemRelation.next();
             // Nested entries get the same exclusion and copyAdsLink treatment as top-level items.
-            if (next == null || ChannelFragmentFactory.excludedDocIds.contains(next.getDocumentId())) {
+            if (next == null || ChannelFragmentFactory.idSet.contains(next.getDocumentId())) {
                 itemRelation.remove();
                 continue;
             }

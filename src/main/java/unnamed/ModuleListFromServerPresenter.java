@@ -209,7 +209,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
             return;
         }
         if (task == null || task.getResult() == null) {
-            AppLogger.v("ModuleListFromServerPresenter", "load fail, context or result is null.");
+            AppLogger.verbose("ModuleListFromServerPresenter", "load fail, context or result is null.");
             return;
         }
         CustomListRootBean rootBean = task.getResult();
@@ -217,7 +217,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
         if (model == null) {
             // Clearing the result makes loadComplete report failure.
             task.setResult((CustomListRootBean) null);
-            AppLogger.v("ModuleListFromServerPresenter", "load fail, serverData is null.");
+            AppLogger.verbose("ModuleListFromServerPresenter", "load fail, serverData is null.");
             return;
         }
         // 如果列表数据为空则认为请求结果为空

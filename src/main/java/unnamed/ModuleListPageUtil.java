@@ -234,7 +234,7 @@ public class ModuleListPageUtil {
             return;
         }
 
-        collectView.a();
+        collectView.playAnimation();
 
         final FlutterItemBean flutterItem = new FlutterItemBean();
         flutterItem.setDocid(docId);
@@ -320,7 +320,7 @@ public class ModuleListPageUtil {
         boolean ret = false;
         if (!TextUtils.isEmpty(aid)) {
             String uid = UserAccountPrefs.getInstance().getString("uid");
-            ret = CollectionManager.getInstance().saveLocalCollect(aid, uid);
+            ret = CollectionManager.getInstance().exists(uid, aid);
         }
 
         return ret;

@@ -194,7 +194,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
 
         LinkRouter.openExtensionInChannelWithBundle(context6, extension, 1, channel, bundle);
         // titleText is null when the call comes from the "more" link.
-        ChannelItemRenderUtil.markRead(titleText, relation.getDocumentId());
+        ChannelItemRenderUtil.setClickTag(titleText, relation.getDocumentId());
     }
 
 

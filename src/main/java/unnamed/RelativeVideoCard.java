@@ -41,7 +41,7 @@ public class RelativeVideoCard extends BaseChannelItem<BaseChannelViewHolder, It
                 .setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         ((VideoCollectionRelativeViewHolder) holder2).relativeTitleText.setText(itemBean.getRecommendTitle());
         // 整个条目点击
-        setItemClickListener(rootView, position);
+        setItemClickListener(itemView, position);
         ((VideoCollectionRelativeViewHolder) holder2).titleText.setText(itemBean.getTitle());
         ((VideoCollectionRelativeViewHolder) holder2).descText.setText(itemBean.getSubhead());
         ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
@@ -54,7 +54,7 @@ public class RelativeVideoCard extends BaseChannelItem<BaseChannelViewHolder, It
                 DeviceInfoUtils.dpToPx(context, 20.0F),
                 DeviceInfoUtils.dpToPx(context, 48.0F),
                 2);
-        ChannelItemRenderUtil.setRightsIcon(context,
+        ChannelItemRenderUtil.bindVipShadowIcon(context,
                 ((VideoCollectionRelativeViewHolder) holder2).vipLayout,
                 ((VideoCollectionRelativeViewHolder) holder2).vipLabelIcon,
                 itemBean.getStyle().getRightsIcon());

@@ -139,7 +139,7 @@ public class ReturnLabelItem extends FooterItem {
         textView.setTextColor(context.getResources().getColor(R.color.day_212223_night_CFCFD1));
 
         ChannelItemHolder holder = new ChannelItemHolder(context, itemDataBean);
-        holder.setLabel(summary.getLink());
+        holder.setLink(summary.getLink());
         holder.setSubtitle(StatisticUtil.TagId.t75.toString());
         holder.setChannel(channel);
         holder.setLabel(position + "");
@@ -148,7 +148,7 @@ public class ReturnLabelItem extends FooterItem {
     }
 
     private static void onTagClick(ChannelItemHolder holder, View view) {
-        ChannelItemRenderUtil.bindClickItem(holder);
+        ChannelItemRenderUtil.dispatchItemClick(holder);
     }
 
     /**

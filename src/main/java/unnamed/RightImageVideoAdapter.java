@@ -31,10 +31,10 @@ public class RightImageVideoAdapter extends BaseChannelItem<BaseChannelViewHolde
         ChannelItemBean bean = data.getData();
         if (bean == null) return;
         // 渲染topLabel
-        ChannelItemRenderUtil.renderVideoItem(context, bean, String.valueOf(position), null, ((RightImageViewHolder) holder).topLabelLayout, ((RightImageViewHolder) holder).topLabelIcon, ((RightImageViewHolder) holder).topLabelArrow, ((RightImageViewHolder) holder).topLabelTitle);
+        ChannelItemRenderUtil.bindTopLabel(context, bean, String.valueOf(position), null, ((RightImageViewHolder) holder).topLabelLayout, ((RightImageViewHolder) holder).topLabelIcon, ((RightImageViewHolder) holder).topLabelArrow, ((RightImageViewHolder) holder).topLabelTitle);
         setItemClickListener(itemView, position);
         ((RightImageViewHolder) holder).rightImage.setVisibility(View.VISIBLE);
-        ChannelItemRenderUtil.bindTopLabel(((RightImageViewHolder) holder).rightImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((RightImageViewHolder) holder).rightImage, bean);
         LayoutUtils.adjustPadLayout(((RightImageViewHolder) holder).leftContainer, ((RightImageViewHolder) holder).rightContainer, ((RightImageViewHolder) holder).rightImage);
         String link = bean.getLink().getUrl();
         // The item whose link equals the page source shows the playing icon. INVISIBLE keeps the

@@ -81,7 +81,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
         findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.layoutManager = LinearLayoutManager(this)
         adapter = VIPBuyHistoryListAdapter(this)
         // The adapter starts with an empty list, so it has items before the first page arrives.
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<unnamed.ItemModel>())
         findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.setAdapter(adapter)
         val manager = pageManager
         findViewById<PullRefreshRecyclerView?>(R.id.pull_refresh_recyclerview_vip_exchange)?.setPageManager(manager)
@@ -104,7 +104,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
     private fun requestPage(page: Int) {
         // The boolean passed to the task is true only for page 1.
         IfengNewsApp.getBeanLoader().startLoading(
-                BeanLoadTask(
+                BeanLoadTask<String, Any, VIPBuyHistoryListBean>(
                         buildUrl(page), this,
                         VIPBuyHistoryListBean::class.java, ResponseParsers.createVipBuyHistoryParser(),
                         page == 1, 257, false

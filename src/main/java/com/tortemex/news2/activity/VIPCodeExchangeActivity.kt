@@ -171,7 +171,7 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
             }
         }
 
-        val beanLoadTask = BeanLoadTask(url, listener, VIPCodeExchangeBean::class.java, ResponseParsers.createVipCodeExchangeParser(), false, 257).setParams(params)
+        val beanLoadTask = BeanLoadTask<String, Any, VIPCodeExchangeBean>(url, listener, VIPCodeExchangeBean::class.java, ResponseParsers.createVipCodeExchangeParser(), false, 257).setParams(params)
         IfengNewsApp.getBeanLoader().load(beanLoadTask)
     }
 

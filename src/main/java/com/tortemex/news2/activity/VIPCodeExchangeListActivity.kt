@@ -86,7 +86,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
         adapter = VIPCodeExchangeListAdapter(this)
         // The adapter starts with an empty list before binding, so later pages add to an existing
         // list.
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<unnamed.ItemModel>())
         pull_refresh_recyclerview_vip_exchange?.setAdapter(adapter)
         val pageManager = createPageManager()
         pull_refresh_recyclerview_vip_exchange?.setPageManager(pageManager)
@@ -104,7 +104,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
     }
 
     private fun loadData(page: Int) {
-        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(buildListUrl(page), this,
+        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask<String, Any, VIPCodeExchangeListBean>(buildListUrl(page), this,
                 VIPCodeExchangeListBean::class.java, ResponseParsers.createVipCodeExchangeListParser(), page == 1, 257, false))
     }
 

@@ -101,7 +101,7 @@ class VIPRuleInstructionActivity : BaseFragmentActivity(), View.OnClickListener 
         wrapper_vip_exchange_instruction.showLoading()
         // The same request serves both modes. The text is chosen from the result after loading.
         val vipCodeUrl = UrlBuilder.buildUrl(AppConfig.VIP_CODE_EXCHANGE_INSTRUCTION)
-        BeanLoadTask(vipCodeUrl, object : BeanLoadListener<VIPCodeExchangeInstructionBean> {
+        BeanLoadTask<String, Any, VIPCodeExchangeInstructionBean>(vipCodeUrl, object : BeanLoadListener<VIPCodeExchangeInstructionBean> {
             override fun loadComplete(task: BeanLoadTask<*, *, VIPCodeExchangeInstructionBean>?) {
                 val vipCodeExchangeInstructionBean:VIPCodeExchangeInstructionBean? = task?.result
                 val instructionDesc = if (TextUtils.equals("vip_rule_serivew", onResetRequested())) vipCodeExchangeInstructionBean?.service else vipCodeExchangeInstructionBean?.exchange

@@ -140,7 +140,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, Purchase
      */
     fun loadData() {
         val url = UrlBuilder.buildUrl(AppConfig.VIP_SQUARE_URL)
-        val task = BeanLoadTask(
+        val task = BeanLoadTask<String, Any, VIPSquareBean>(
             url,
             object : BeanLoadListener<VIPSquareBean> {
                 override fun postExecut(task: BeanLoadTask<*, *, VIPSquareBean>?) {

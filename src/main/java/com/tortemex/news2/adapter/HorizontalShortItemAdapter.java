@@ -139,7 +139,7 @@ public class HorizontalShortItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (bean.getPhvideo() != null && !TextUtils.isEmpty(bean.getPhvideo().getPlayTime()) && !TextUtils.equals("0",bean.getPhvideo().getPlayTime())){
             // The play time is formatted by DeviceUtil.formatDuration and inserted into the
             // video_play_times string.
-            String formartTime = DeviceUtil.formatDuration(bean.getPhvideo().getPlayTime());
+            String formartTime = DeviceUtil.formatCountString(bean.getPhvideo().getPlayTime());
             shortVideoHolder.playTimeText.setText(context.getResources().getString(R.string.video_play_times, formartTime));
             shortVideoHolder.playTimeText.setVisibility(View.VISIBLE);
         } else {
@@ -181,7 +181,7 @@ public class HorizontalShortItemAdapter extends RecyclerView.Adapter<RecyclerVie
             shortVideoHolder.praiseIcon.setVisibility(View.GONE);
         }
         if (bean.getPhvideo() != null && !TextUtils.isEmpty(bean.getPhvideo().getPlayTime()) && !TextUtils.equals("0",bean.getPhvideo().getPlayTime())){
-            String formartTime = DeviceUtil.formatDuration(bean.getPhvideo().getPlayTime());
+            String formartTime = DeviceUtil.formatCountString(bean.getPhvideo().getPlayTime());
             shortVideoHolder.playTimeText.setText(context.getResources().getString(R.string.video_play_times, formartTime));
             shortVideoHolder.playTimeText.setVisibility(View.VISIBLE);
         } else {

@@ -158,7 +158,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             ImageRequest request = new GlideImageOptions.Builder(holder.background.getContext(), item.getThumbnail())
                     .setPlaceholder(R.drawable.list_normal_video_default_drawable)
-                    .setErrorPlaceholder(R.drawable.list_normal_video_default_drawable)
+                    .setErrorResId(R.drawable.list_normal_video_default_drawable)
                     .setOverrideSize(DensityUtil.dpToPx(312.0F), DensityUtil.dpToPx(176.0F))
                     .setTarget(holder.background)
                     .build();
@@ -195,12 +195,12 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Size is fixed at 312x176 dp. Normal items decode as RGB_565, ads do not.
             ImageRequest request = new GlideImageOptions.Builder(holder.background.getContext(), item.getThumbnail())
                     .setPlaceholder(R.drawable.list_normal_video_default_drawable)
-                    .setErrorPlaceholder(R.drawable.list_normal_video_default_drawable)
+                    .setErrorResId(R.drawable.list_normal_video_default_drawable)
                     .setOverrideSize(DensityUtil.dpToPx(312.0F), DensityUtil.dpToPx(176.0F))
                     .setTarget(holder.background)
                     .setDecodeFormat(DecodeFormat.PREFER_RGB_565)
                     .build();
-            ChannelItemRenderUtil.bindThumbnail(request, item);
+            ChannelItemRenderUtil.loadThumbnailRequest(request, item);
         }
 
         String source = null;

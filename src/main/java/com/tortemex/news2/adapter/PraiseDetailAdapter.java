@@ -82,7 +82,7 @@ public class PraiseDetailAdapter extends CommenRecyclerAdapter {
         // carries no user role.
         if(!TextUtils.isEmpty(item.getVoter_medal())){
             Ifengnews ifengnews = new Ifengnews();
-            ifengnews.setMedal(item.getVoter_medal());
+            ifengnews.setMedalStr(item.getVoter_medal());
 
             User_role user_role = new User_role();
             user_role.setIfengnews(ifengnews);

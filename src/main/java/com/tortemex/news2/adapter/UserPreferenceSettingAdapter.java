@@ -168,9 +168,9 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
 
 			private void showFailToast(boolean isClear) {
 				if (isClear) {
-					ToastUtil.getInstance(context).showToast(R.drawable.toast_save_fail, context.getString(R.string.clear_fail));
+					ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_save_fail, context.getString(R.string.clear_fail));
 				} else {
-					ToastUtil.getInstance(context).showToast(R.drawable.toast_save_fail, context.getString(R.string.save_fail));
+					ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_save_fail, context.getString(R.string.save_fail));
 				}
 			}
 
@@ -178,9 +178,9 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
 				if (isClear) {
 					// Local selections are cleared only after the server confirms the clear.
 					resetSelections();
-					ToastUtil.getInstance(context).showToast(R.drawable.toast_slice_right, context.getString(R.string.clear_successfull));
+					ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_slice_right, context.getString(R.string.clear_successfull));
 				} else {
-					ToastUtil.getInstance(context).showToast(R.drawable.toast_slice_right, context.getString(R.string.save_successfull));
+					ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_slice_right, context.getString(R.string.save_successfull));
 				}
 			}
 
@@ -188,9 +188,9 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
 			public void loadFail(BeanLoadTask<?, ?, String> task) {
 				if (context != null) {
 					if (isClear) {
-						ToastUtil.getInstance(context).showToast(R.drawable.toast_save_fail, context.getString(R.string.clear_fail));
+						ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_save_fail, context.getString(R.string.clear_fail));
 					} else {
-						ToastUtil.getInstance(context).showToast(R.drawable.toast_save_fail, context.getString(R.string.save_fail));
+						ToastUtil.getInstance(context).showWithIcon(R.drawable.toast_save_fail, context.getString(R.string.save_fail));
 					}
 				}
 			}
@@ -199,12 +199,12 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
 			public void postExecut(BeanLoadTask<?, ?, String> task) {
 			}
 		};
-		BeanLoadTask<Void, Void, String> task = new BeanLoadTask<>(
+		BeanLoadTask<String, Void, String> task = new BeanLoadTask<>(
 				UrlBuilder.build(AppConfig.USER_PREFERENCE_URL), listener,
 				String.class, ResponseParsers.createEchoTextParser(),
 				257, false);
 		Map<String, String> params = new HashMap<>();
-		params.put("deviceid", DeviceUtil.getDeviceIdentifier(IfengNewsApp.getInstance()));
+		params.put("deviceid", DeviceUtil.getDeviceId(IfengNewsApp.getInstance()));
 		params.put("guid", UserAccountPrefs.getInstance().getString("uid"));
 		params.put("questions", json);
 		try {

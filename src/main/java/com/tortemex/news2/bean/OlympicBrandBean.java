@@ -6,6 +6,11 @@ import java.util.ArrayList;
 
 public class OlympicBrandBean implements Serializable {
 
+    private OlympicBrandParentBean data;
+
+    public OlympicBrandParentBean getData() {
+        return data;
+    }
 
     public static class OlympicBrandParentBean implements Serializable {
 

@@ -54,7 +54,7 @@ public class VIPCodeExchangeListBean implements PageEntity, Serializable {
             private String code;
             private String active_date;
             private String membership_days;
-            private String membership_status;
+            private int membership_status;
 
             public String getCode() {
                 return code;
@@ -68,7 +68,7 @@ public class VIPCodeExchangeListBean implements PageEntity, Serializable {
                 return membership_days;
             }
 
-            public String getMembership_status() {
+            public int getMembership_status() {
                 return membership_status;
             }
         }

@@ -39,7 +39,7 @@ import unnamed.ChannelVideoPlayer;
 import unnamed.CustomMediaPlayer;
 import unnamed.ExposureReporter;
 import unnamed.FollowStateNotifier;
-import com.tortemex.news2.module_list.data.ItemData;
+import unnamed.ItemDataChangeListener;
 import unnamed.ItemModel;
 import unnamed.LineThemeHelper;
 import unnamed.RecyclerViewHolderListener;
@@ -421,7 +421,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
         updateItems(oldItems, newItems);
     }
 
-    public void notifyItemDataChanged(ItemData holder) {
+    public void notifyItemDataChanged(ItemDataChangeListener holder) {
         // The snapshot is taken before changedItemData runs, so its changes also show up in the
         // diff.
         List<ChannelItemBean> oldItems = copyItems(items, true);

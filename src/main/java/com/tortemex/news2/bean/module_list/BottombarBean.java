@@ -29,6 +29,12 @@ public class BottombarBean implements Serializable {
 
         private BottombarBean.CommentBarConfigBean.CommentBarIconBean icon;
         private BottombarBean.CommentBarConfigBean.CommentBarInputBean input;
+        private String docUrl;
+
+        /** The address of the page whose comments the bar opens. */
+        public String getDocUrl() {
+            return docUrl;
+        }
 
         public BottombarBean.CommentBarConfigBean.CommentBarIconBean getIcon() {
             return icon;

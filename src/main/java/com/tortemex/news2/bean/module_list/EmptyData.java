@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class EmptyData implements Serializable {
 
-    private boolean title;
+    private String title;
     private String tag;
     private int itemAdapterType;
 
@@ -12,11 +12,11 @@ public class EmptyData implements Serializable {
         this.itemAdapterType = itemAdapterType;
     }
 
-    public boolean getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public void setTitle(boolean title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

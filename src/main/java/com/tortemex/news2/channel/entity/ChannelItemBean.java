@@ -2667,7 +2667,7 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
     }
 
     public int getTitleColor(Context context) {
-    	return ChannelItemRenderUtil.isMi2(context, documentId);
+    	return ChannelItemRenderUtil.getReadTitleColor(context, documentId);
     }
 
 

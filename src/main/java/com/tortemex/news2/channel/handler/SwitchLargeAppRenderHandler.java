@@ -70,10 +70,10 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
             }
         } else {
             ((LargeAppDoubleViewHolder) holder).bigImageAd.needsClipping();
-            ChannelItemRenderUtil.setImageAdVisible(((LargeAppDoubleViewHolder) holder).bigImageAd, newsItem, true);
+            ChannelItemRenderUtil.bindThumbnailWithHide(((LargeAppDoubleViewHolder) holder).bigImageAd, newsItem, true);
         }
 
-        ChannelItemRenderUtil.bindTitleRow(context, newsItem, ((LargeAppDoubleViewHolder) holder).titleText, channel, convertView, statisticPosition);
+        ChannelItemRenderUtil.bindTitleRow(context, newsItem, ((LargeAppDoubleViewHolder) holder).titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitleText(context, (Object) newsItem, (TextView) ((LargeAppDoubleViewHolder) holder).titleText);
 
         ChannelItemRenderUtil.bindAppSource(context, newsItem, ((LargeAppDoubleViewHolder) holder).appSource, channel);
@@ -83,7 +83,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
         LayoutUtils.setSubTextSize(((LargeAppDoubleViewHolder) holder).sourceText);
         ChannelItemRenderUtil.reportAdvertExposure(newsItem, channel);
         LayoutUtils.setTitleTextSize(((LargeAppDoubleViewHolder) holder).titleText);
-        ChannelItemRenderUtil.bindCallbacks(getCallback(channel), convertView, data, context, position, channel);
+        ChannelItemRenderUtil.bindCallbacks(getCallback(channel), itemView, data, context, position, channel);
     }
 
     private void bindDownloadButton(final LargeAppDoubleViewHolder holder, final Context context, final ProgressButton btn, @NonNull final ChannelItemBean item) {

@@ -33,6 +33,7 @@ import unnamed.ResponseParsers;
 import unnamed.ClickThrottle;
 import unnamed.DeviceInfoUtils;
 import unnamed.CollectionUtils;
+import unnamed.EmptyUtils;
 import unnamed.LinkRouter;
 import unnamed.BeanRequest;
 import unnamed.BeanLoadCallback;
@@ -172,7 +173,7 @@ public class OlympicHeaderView extends RelativeLayout {
                         OlympicBrandBean.OlympicBrandParentBean brandParentBean = beanRequest.getResult().getData();
                         // With data, the shown list is replaced, even by an empty one when content
                         // is missing. Without data, the list and the label stay as they were.
-                        if (CollectionUtils.isNotEmpty(brandParentBean)) {
+                        if (EmptyUtils.isNotEmpty(brandParentBean)) {
                             List<OlympicBrandBean.OlympicBrandDataBean> brandArrayList = new ArrayList<>();
                             List<OlympicBrandBean.OlympicBrandDataBean> brandContentList = brandParentBean.getContent();
                             if (CollectionUtils.isNotEmpty(brandContentList)) {
@@ -197,7 +198,7 @@ public class OlympicHeaderView extends RelativeLayout {
                             brandList = brandArrayList;
                             brandAdapter.setBrandData(brandList);
                             //更新刷新文字，显示更新时间
-                            if (CollectionUtils.isNotEmpty(brandParentBean.getUpdateTime()) && brandParentBean.getUpdateTime().length() > 16) {
+                            if (EmptyUtils.isNotEmpty(brandParentBean.getUpdateTime()) && brandParentBean.getUpdateTime().length() > 16) {
                                 refreshText.setText("更新于" + brandParentBean.getUpdateTime().substring(11, 16));
                             }
                         }

@@ -165,6 +165,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return user_role;
     }
 
+    public void setUser_role(User_role user_role) {
+        this.user_role = user_role;
+    }
+
     private boolean authorTop;
 
     public boolean isAuthorTop() {
