@@ -50,7 +50,7 @@ public class HotSpot2ChannelAdapter extends BaseChannelItem<BaseChannelViewHolde
         // callback below routes back into this adapter.
         List<ChannelItemBean> relation = channelItemBean.getRelation();
         if (!relation.isEmpty()) {
-            ((HotSpot2ChannelViewHolder) holder).item.setRelationData(relation, statisticPosition, channelItemBean, new ChannelItemActions() {
+            ((HotSpot2ChannelViewHolder) holder).item.setData(relation, statisticPosition, channelItemBean, new ChannelItemActions() {
                 @Override
                 public void openDetailWithTag(String prefix, int position, Channel channel, @Nullable ChannelItemBean parentBean, ChannelItemBean childBean) {
                     // Hide the icon and title wrapper for an ad child and show it otherwise, then

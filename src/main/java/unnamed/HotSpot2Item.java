@@ -60,7 +60,7 @@ public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemDat
         // callback opens the parent's link and logs a left slip.
         List<ChannelItemBean> relation = bean.getRelation();
         if (!relation.isEmpty()) {
-            ((HotSpot2ChannelViewHolder) this.holder2).item.bindRelation(relation
+            ((HotSpot2ChannelViewHolder) this.holder2).item.setData(relation
                     , this.statisticPosition
                     , bean
                     , new ChannelItemActions() {

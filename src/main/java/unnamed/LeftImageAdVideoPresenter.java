@@ -419,7 +419,7 @@ public class LeftImageAdVideoPresenter
     private void bindInfo(ChannelItemBean bean) {
         ChannelItemRenderUtil.setHotLabelIcon(((VideoLeftImageAdVideoViewHolder) viewHolder).topAdvLabel, bean.getIcon());
         ChannelItemRenderUtil.setHotLabelIcon(((VideoLeftImageAdVideoViewHolder) viewHolder).advLabel, bean.getIcon());
-        ChannelItemRenderUtil.bindTitle(itemContext, (Object) bean, (TextView) ((VideoLeftImageAdVideoViewHolder) viewHolder).leftText);
+        ChannelItemRenderUtil.bindTitleText(itemContext, (Object) bean, (TextView) ((VideoLeftImageAdVideoViewHolder) viewHolder).leftText);
         ((VideoLeftImageAdVideoViewHolder) viewHolder).resourceDesc.setText("");
         ((VideoLeftImageAdVideoViewHolder) viewHolder).topTitleText.setText("");
         // The subscription category name wins. The source is used only when there is no non-empty

@@ -49,7 +49,7 @@ public class LikeHeartClickListener implements LikeHeartView.OnLikeChangedListen
                 e.printStackTrace();
             }
         }
-        view.setLikeCount(DeviceUtil.formatCount(numLiteral), selected, "赞");
+        view.incrementLikeNumberWithDefault(DeviceUtil.formatCount(numLiteral), selected, "赞");
     }
 
     private void recordLikeAction(boolean selected, Object data, Channel channel) {

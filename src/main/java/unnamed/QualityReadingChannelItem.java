@@ -39,7 +39,7 @@ public class QualityReadingChannelItem extends BaseChannelItem<QualityReadingVie
                         .error(R.drawable.quality_default_bg)
                         .placeholder(R.drawable.quality_default_bg)
                         .target(holder2.thumbImage)
-                        .build3()
+                        .build()
                 , 4);
         // 设置主标题
         String title = bean.getTitle();

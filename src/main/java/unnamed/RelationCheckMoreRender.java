@@ -43,7 +43,7 @@ public class RelationCheckMoreRender extends ChannelCardBase {
         }
         // This event name keeps these clicks apart from the "doc_check_more_button_click" events
         // that DocCheckMoreRender reports.
-        reporter.report(new PushStatEvent.PushStatEventBuilder(
+        reporter.onItemEvent(new ItemEventListener.ItemEvent(
                 "push_doc_check_more_button_click",
                 position, statisticPosition, data));
     }

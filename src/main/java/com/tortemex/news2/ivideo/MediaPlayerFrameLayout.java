@@ -145,9 +145,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return false;
     }
 
-    private Object released;
+    private boolean released;
 
-    public Object isReleased() {
+    public boolean isReleased() {
         return released;
     }
 

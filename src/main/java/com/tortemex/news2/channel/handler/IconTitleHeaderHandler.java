@@ -28,7 +28,7 @@ public class IconTitleHeaderHandler extends BaseChannelItem {
         }
 
         ((IconTitleHeaderHolder) holder2).itemView.setBackground(null);
-        HeaderBean headerBean = data.getData();
+        HeaderBean headerBean = (HeaderBean) data.getData();
         // With no header data, icon and title keep their previous state.
         if (headerBean == null) {
             return;

@@ -73,7 +73,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
             ChannelItemRenderUtil.bindThumbnailWithHide(((LargeAppDoubleViewHolder) holder).bigImageAd, newsItem, true);
         }
 
-        ChannelItemRenderUtil.bindTitleRow(context, newsItem, ((LargeAppDoubleViewHolder) holder).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, newsItem, ((LargeAppDoubleViewHolder) holder).titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitleText(context, (Object) newsItem, (TextView) ((LargeAppDoubleViewHolder) holder).titleText);
 
         ChannelItemRenderUtil.bindAppSource(context, newsItem, ((LargeAppDoubleViewHolder) holder).appSource, channel);
