@@ -19,7 +19,7 @@ import com.tortemex.news2.channel.entity.ImageCropInfo;
 import java.lang.ref.SoftReference;
 
 import unnamed.GlideImageOptions;
-import unnamed.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ImageLoader;
 import unnamed.ViewUtils;
 
@@ -152,14 +152,14 @@ public class GalleryListRecyclingImageView extends RoundImageView {
         loadImage(url, null, null, null);
     }
 
-    public void loadImageWithCallback(String imgUrl, ImageLoadListener<Drawable> listener) {
+    public void loadImageWithCallback(String imgUrl, RequestListener<Drawable> listener) {
         loadImage(imgUrl, listener, null, null);
     }
 
     /**
      * An empty URL shows the placeholder and starts no load.
      */
-    public void loadImage(String imgUrl, ImageLoadListener<Drawable> listener, @Nullable Fragment fragment, ImageCropInfo cropInfo) {
+    public void loadImage(String imgUrl, RequestListener<Drawable> listener, @Nullable Fragment fragment, ImageCropInfo cropInfo) {
         if (TextUtils.isEmpty(imgUrl)) {
             showPlaceholder();
             return;

@@ -27,7 +27,7 @@ public class HotChartHotSpotViewHolder extends BaseChannelViewHolder {
     public TextView headerContentCount;
     public ImageView headerNewIcon;
     public ImageView smallIcon;
-    public TextView titleTag;
+    public ImageView titleTag;
     public ImageView titleIcon;
     public ImageView sourceIcon;
     public TextView livingText;
