@@ -37,7 +37,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof ChannelItemBean) {
                 return ((ChannelItemBean) attribute);
             }
@@ -71,7 +71,7 @@ public class ModuleDataUtils {
                 }
                 ChannelItemBean itemBean = next.getContent();
                 // 1、过滤无内容或被排除的item
-                if (itemBean == null || ChannelFragmentFactory.excludedDocIds.contains(itemBean.getDocumentId())) {
+                if (itemBean == null || ChannelFragmentFactory.idSet.contains(itemBean.getDocumentId())) {
                     iterator.remove();
                     continue;
                 }
@@ -110,7 +110,7 @@ public class ModuleDataUtils {
         while (itemRelation.hasNext()) {
             ChannelItemBean next = itemRelation.next();
             // Nested entries get the same exclusion and copyAdsLink treatment as top-level items.
-            if (next == null || ChannelFragmentFactory.excludedDocIds.contains(next.getDocumentId())) {
+            if (next == null || ChannelFragmentFactory.idSet.contains(next.getDocumentId())) {
                 itemRelation.remove();
                 continue;
             }
@@ -150,7 +150,7 @@ public class ModuleDataUtils {
             itemDatas.add(itemData);
         }
         // 重新设定统计用的位置参数
-        StatisticPositionUtils.setStatisticPositions(itemDatas, -1, pageId);
+        ItemPositionUtil.setStatisticPositions(itemDatas, -1, pageId);
 
         return itemDatas;
     }
@@ -236,7 +236,7 @@ public class ModuleDataUtils {
             }
             // 添加模块内数据条目
             // 重新设定统计用的位置参数
-            StatisticPositionUtils.setStatisticPositions(moduleItems, moduleIndex + pageId, 0);
+            ItemPositionUtil.setStatisticPositions(moduleItems, moduleIndex + pageId, 0);
             list.addAll(moduleItems);
 
             List<FooterBean> footerBeans = moduleListBean.getFooters();
@@ -270,7 +270,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof CommentNewItemBean) {
                 return (CommentNewItemBean) attribute;
             }
@@ -285,7 +285,7 @@ public class ModuleDataUtils {
         }
 
         if (data instanceof ItemData) {
-            BaseItemAttribute attribute = ((ItemData) data).getData();
+            Object attribute = ((ItemData) data).getData();
             if (attribute instanceof DocDividingLineBean) {
                 return (DocDividingLineBean) attribute;
             }

@@ -39,7 +39,7 @@ import unnamed.ChannelVideoPlayer;
 import unnamed.CustomMediaPlayer;
 import unnamed.ExposureReporter;
 import unnamed.FollowStateNotifier;
-import unnamed.ItemData;
+import unnamed.ItemDataChangeListener;
 import unnamed.ItemModel;
 import unnamed.LineThemeHelper;
 import unnamed.RecyclerViewHolderListener;
@@ -77,8 +77,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
     private List<ActionCallback> observers = null;
 
     @Override
-    public void addItem(ItemModel item, int position) {
-        insertItem((ChannelItemBean) item, position);
+    public void addItem(ChannelItemBean item, int position) {
+        insertItem(item, position);
     }
 
     @NonNull
@@ -421,7 +421,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
         updateItems(oldItems, newItems);
     }
 
-    public void notifyItemDataChanged(ItemData holder) {
+    public void notifyItemDataChanged(ItemDataChangeListener holder) {
         // The snapshot is taken before changedItemData runs, so its changes also show up in the
         // diff.
         List<ChannelItemBean> oldItems = copyItems(items, true);

@@ -3,9 +3,9 @@ package com.tortemex.news2.channel.entity;
 public class ImageCropInfo {
 
     // ---- generated members
-    private Object ext;
+    private String ext;
 
-    public Object getExt() {
+    public String getExt() {
         return ext;
     }
 
@@ -15,9 +15,9 @@ public class ImageCropInfo {
         return url;
     }
 
-    private Object notWebp;
+    private boolean notWebp;
 
-    public Object isNotWebp() {
+    public boolean isNotWebp() {
         return notWebp;
     }
 }

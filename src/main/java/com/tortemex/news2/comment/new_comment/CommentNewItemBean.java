@@ -125,15 +125,15 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return quote_id;
     }
 
-    private CharSequence reply_uid;
+    private String reply_uid;
 
-    public CharSequence getReply_uid() {
+    public String getReply_uid() {
         return reply_uid;
     }
 
-    private CharSequence reply_uname;
+    private String reply_uname;
 
-    public CharSequence getReply_uname() {
+    public String getReply_uname() {
         return reply_uname;
     }
 
@@ -163,6 +163,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     public User_role getUser_role() {
         return user_role;
+    }
+
+    public void setUser_role(User_role user_role) {
+        this.user_role = user_role;
     }
 
     private boolean authorTop;
@@ -317,11 +321,11 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.parents_comment_id = arg0;
     }
 
-    public void setReply_uid(CharSequence arg0) {
+    public void setReply_uid(String arg0) {
         this.reply_uid = arg0;
     }
 
-    public void setReply_uname(CharSequence arg0) {
+    public void setReply_uname(String arg0) {
         this.reply_uname = arg0;
     }
 
