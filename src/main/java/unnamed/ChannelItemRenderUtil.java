@@ -539,7 +539,7 @@ public class ChannelItemRenderUtil {
             if (bitmapView != null) {
                 // The captured bitmap is limited to 800 by 800. If capture fails, the text is
                 // shown without the badge.
-                Bitmap bmp = DeviceUtil.captureViewBitmap(context, bitmapView, 800, 800);
+                Bitmap bmp = DeviceUtil.renderViewToBitmap(context, bitmapView, 800, 800);
                 if (bmp != null) {
                     Drawable drawable = new BitmapDrawable(bmp);
                     drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -1060,7 +1060,7 @@ public class ChannelItemRenderUtil {
             // Only exactly two images fill the double ad view. Any other count returns false so
             // the caller can handle it.
             if (imgs != null && imgs.size() == 2) {
-                doubleImgAD.setImages(imgs.get(0), imgs.get(1));
+                doubleImgAD.showAd(imgs.get(0), imgs.get(1));
                 return true;
             }
         }
@@ -1768,7 +1768,7 @@ public class ChannelItemRenderUtil {
         // return value tells callers whether it is visible.
         if (!TextUtils.isEmpty(commcommentLabel) && !"0".equals(commcommentLabel)) {
             tvComment.setVisibility(View.VISIBLE);
-            tvComment.setText(DeviceUtil.formatCount(commcommentLabel) + "评");
+            tvComment.setText(DeviceUtil.formatCountString(commcommentLabel) + "评");
             LayoutUtils.setMetaTextSize(tvComment);
             return true;
         } else {
@@ -1786,7 +1786,7 @@ public class ChannelItemRenderUtil {
         // "关注" suffix.
         if (!TextUtils.isEmpty(afollowLabel) && !"0".equals(afollowLabel)) {
             tvfollow.setVisibility(View.VISIBLE);
-            tvfollow.setText(DeviceUtil.formatCount(afollowLabel) + "关注");
+            tvfollow.setText(DeviceUtil.formatCountString(afollowLabel) + "关注");
             LayoutUtils.setMetaTextSize(tvfollow);
             return true;
         } else {
@@ -1944,7 +1944,7 @@ public class ChannelItemRenderUtil {
                     int verti = DensityUtil.dpToPx(14.0f);
                     // 网络请求
                     ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(image.getContext(), isNightMode() ? r.getIconNight() : r.getIcon())
-                            .setSizeHint(horiz, verti)
+                            .setOverrideSize(horiz, verti)
                             .setTarget(image).build3());
                 } else {
                     image.setVisibility(View.GONE);
@@ -2576,7 +2576,7 @@ public class ChannelItemRenderUtil {
     public static ArrayList<String> parseAdUrls(ArrayList<String> clickurls, AdClickPositionRecorder adClickPositionRecorder) {
         // The rewritten urls go into a new list in the same order, and the input list is returned
         // unchanged when there is no recorder or no urls.
-        if (adClickPositionRecorder != null && !EmptyUtils.isEmpty2(clickurls)) {
+        if (adClickPositionRecorder != null && !EmptyUtils.isEmpty(clickurls)) {
             ArrayList<String> newClickurls = new ArrayList<String>();
             for (int i = 0; i < clickurls.size(); i++) {
                 newClickurls.add(adClickPositionRecorder.parseAdUrl(clickurls.get(i)));
@@ -3320,7 +3320,7 @@ public class ChannelItemRenderUtil {
             SubscribeManager.SubscribeCallback subscribeCallback = new SubscribeManager.SubscribeCallback() {
 
                 @Override
-                public void onSubscribed() {
+                public void onSuccess() {
                     item.setHasSubscription(true);
                     view.setText(c.getResources().getString(R.string.string_followed));
                     view.setTextColor(c.getResources().getColor(R.color.day_9E9E9E_night_626266));
@@ -3338,7 +3338,7 @@ public class ChannelItemRenderUtil {
                 }
 
                 @Override
-                public void onUnsubscribed() {
+                public void onFailure() {
 
                 }
 
@@ -3985,7 +3985,7 @@ public class ChannelItemRenderUtil {
             public void postExecut(BeanLoadTask<?, ?, String> task) {
             }
         };
-        BeanLoadTask<?, ?, ?> task = new BeanLoadTask<Void, Void, String>(
+        BeanLoadTask<?, ?, ?> task = new BeanLoadTask<String, Void, String>(
                 UrlBuilder.buildUrl(AppConfig.surveyQuestionsUrl),
                 replyListener, String.class,
                 ResponseParsers.createEchoTextParser(),
@@ -4181,8 +4181,8 @@ public class ChannelItemRenderUtil {
             // The image loads only when both width and height are given. Unparsable values fall
             // back to the max width and height.
             if (!TextUtils.isEmpty(seriesTagBean.getHeight()) && !TextUtils.isEmpty(seriesTagBean.getWidth())) {
-                final int originHeight = IntParser.parseIntOrDefault(seriesTagBean.getHeight(), maxHeight);
-                final int originWidth = IntParser.parseIntOrDefault(seriesTagBean.getWidth(), maxWidth);
+                final int originHeight = IntParser.parseInt(seriesTagBean.getHeight(), maxHeight);
+                final int originWidth = IntParser.parseInt(seriesTagBean.getWidth(), maxWidth);
                 ImageLoader.loadBitmap(context, seriesTagBean.getImg(),
                         0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE,
                         new ImageLoader.BitmapCallback() {
@@ -4511,7 +4511,7 @@ public class ChannelItemRenderUtil {
         StatisticUtil.recordDislike(item, "0_不感兴趣");
         // The dislike click is forwarded to the row's action callback with the share-card dislike
         // id, position and item data.
-        channelItem.getActionCallback(channel).actionCallback(R.id.share_news_card_unlike, position, channelItem.getData().getData());
+        channelItem.getCallback(channel).actionCallback(R.id.share_news_card_unlike, position, channelItem.getData().getData());
     }
 
     private static StatisticUtil.StatisticPageType getCardPageType(String cardType) {

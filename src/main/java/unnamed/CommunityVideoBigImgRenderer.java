@@ -62,37 +62,37 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         StatisticLinkFiller.fillStatistics(item, statisticPosition);
         // 1) 置顶、热点等标签
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, videoHolder.topLabelLayout, videoHolder.topLabelIcon,
-                videoHolder.topLabelTagIcon, videoHolder.topLabelText);
+                videoHolder.topLabelArrow, videoHolder.topLabelTitle);
         // 5) 摘要、评论数、显示模式
-        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, videoHolder.summaryLayout, videoHolder.summaryText,
-                videoHolder.commentLayout, videoHolder.commentText, videoHolder.modeLayout, videoHolder.modeIcon);
+        ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel, videoHolder.summaryCommentOrUpCommentLayout, videoHolder.summaryOrCommentLayout,
+                videoHolder.summaryOrCommentText, videoHolder.upCommentLayout, videoHolder.upCommentContent, videoHolder.upAvatarImage);
         // 6) 标题点击事件、点击变灰色
         View.OnClickListener clickListener = itemView -> openDetailFromView(item, itemView);
-        videoHolder.introductionText.setOnClickListener(clickListener);
-        videoHolder.contentView.setOnClickListener(clickListener);
+        videoHolder.titleText.setOnClickListener(clickListener);
+        videoHolder.rootView.setOnClickListener(clickListener);
         // 4) 用户信息
-        ChannelItemRenderUtil.bindUserInfo(context, videoHolder.userLayout, videoHolder.userAvatar, videoHolder.userName, item, channel, videoHolder.userBadge, videoHolder.userActionView, -1, true);
+        ChannelItemRenderUtil.bindUserHead(context, videoHolder.userHeadLayout, videoHolder.nickNameText, videoHolder.introductionText, item, channel, videoHolder.originalText, videoHolder.weMediaTag, -1, true);
         ChannelItemRenderUtil.bindTimeOnly(videoHolder.timeText,item);
         // Visibility is set in both branches because holders are recycled and may still show the
         // previous item's state.
-        if (ChannelItemRenderUtil.shouldHideRelateVideo(item)) {
-            videoHolder.relateVideoLayout.setVisibility(View.GONE);
+        if (ChannelItemRenderUtil.isSubscribeEmpty(item)) {
+            videoHolder.descContent.setVisibility(View.GONE);
         } else {
-            videoHolder.relateVideoLayout.setVisibility(View.VISIBLE);
+            videoHolder.descContent.setVisibility(View.VISIBLE);
         }
         // 博文发布时间 关注按钮 博文谁可见文字
         SubscribeTextBinder.bindSubscribe(context, item,
-                videoHolder.subscribeText, videoHolder.subscribeIcon, itemView, statisticPosition, position, this);
+                videoHolder.followButton, videoHolder.deleteIcon, itemView, statisticPosition, position, this);
         // 摘要
         boolean emptyIntro = TextUtils.isEmpty(item.getIntro());
         if (!emptyIntro) {
-            videoHolder.introductionText.setVisibility(View.VISIBLE);
+            videoHolder.titleText.setVisibility(View.VISIBLE);
             // The intro stays collapsed unless the style's showShortAll is "1". Only a collapsed
             // intro turns grey once the item has been clicked.
             boolean collapseIntro = !(item.getStyle() != null && "1".equals(item
                     .getStyle().getShowShortAll()));
             boolean visited = item.isHasClick() && collapseIntro;
-            videoHolder.introductionText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, visited));
+            videoHolder.titleText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, visited));
             List<ChannelItemBean> themeLabels = item.getThemeLabels();
             List<String> themeLabelTexts = new ArrayList<>();
             if (themeLabels != null) {
@@ -105,21 +105,21 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
                 }
             }
             boolean hasThemeLabel = !themeLabelTexts.isEmpty();
-            videoHolder.introductionText.setContent(item.getIntro(), themeLabelTexts, collapseIntro, hasThemeLabel, false);
+            videoHolder.titleText.setTextWithLabels(item.getIntro(), themeLabelTexts, collapseIntro, hasThemeLabel, false);
         } else {
-            videoHolder.introductionText.setVisibility(View.GONE);
+            videoHolder.titleText.setVisibility(View.GONE);
         }
         // theme label click
-        videoHolder.introductionText.setThemeLabelClickListener(index -> openThemeLabel(item, index));
-        LayoutUtils.setTitleTextSize(videoHolder.introductionText);
+        videoHolder.titleText.setThemeLabelClickListener(index -> openThemeLabel(item, index));
+        LayoutUtils.setTitleTextSize(videoHolder.titleText);
         // 6) 视频组件
         if (item.getSubItem() != null) {
             videoHolder.playerLayout.setVisibility(View.GONE);
-            videoHolder.subItemLayout.setVisibility(View.VISIBLE);
+            videoHolder.relateContainer.setVisibility(View.VISIBLE);
             bindSubItem(context, videoHolder, statisticPosition, item.getSubItem(), channel);
         } else {
             videoHolder.playerLayout.setVisibility(View.VISIBLE);
-            videoHolder.subItemLayout.setVisibility(View.GONE);
+            videoHolder.relateContainer.setVisibility(View.GONE);
             bindVideo(videoHolder, position, item, channel);
         }
         // 7) 底部操作
@@ -128,19 +128,19 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         // a null flag keeps it visible.
         boolean isHideToolBar = (item.getStyle() != null && item.getStyle().getHideToolBar() != null && TextUtils.equals("1", item.getStyle().getHideToolBar())) ? true : false;
         if (isHideToolBar) {
-            videoHolder.toolBar.setVisibility(View.GONE);
+            videoHolder.toolsLayout.setVisibility(View.GONE);
             // With the toolbar hidden, the footer gets a 13dp top margin only when neither the
             // summary tools nor a footer type take up that space. Otherwise the footer sits flush.
-            if (!ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introductionText, channel, statisticPosition, videoHolder.summaryToolsLayout, 13, 13)
+            if (!ChannelItemRenderUtil.bindSurveyContainer(item, videoHolder.titleText, channel, statisticPosition, videoHolder.pkLayoutContainer, 13, 13)
                     && !WeibostyleItemBinder.hasFooterType(data)) {
-                ((LinearLayout.LayoutParams) videoHolder.footerLayout.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
+                ((LinearLayout.LayoutParams) videoHolder.bottomSpace.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
             } else {
-                ((LinearLayout.LayoutParams) videoHolder.footerLayout.getLayoutParams()).topMargin = 0;
+                ((LinearLayout.LayoutParams) videoHolder.bottomSpace.getLayoutParams()).topMargin = 0;
             }
         } else {
-            ChannelItemRenderUtil.bindSummaryTools(item, videoHolder.introductionText, channel, statisticPosition,
-                    videoHolder.summaryToolsLayout, 0, 13);
-            videoHolder.toolBar.setVisibility(View.VISIBLE);
+            ChannelItemRenderUtil.bindSurveyContainer(item, videoHolder.titleText, channel, statisticPosition,
+                    videoHolder.pkLayoutContainer, 0, 13);
+            videoHolder.toolsLayout.setVisibility(View.VISIBLE);
             bindActions(videoHolder, item, channel);
         }
     }
@@ -166,10 +166,10 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         // The sub-item exposure is sent on every bind of this row.
         sendExposure(subItem, pos, channel);
         //分享用户
-        ChannelItemRenderUtil.bindSubUser(context, holder.subUserAvatar, holder.subUserName, null, subItem);
-        ChannelItemRenderUtil.bindClickItem(context, subItem, null, channel, holder.subItemLayout, pos);
+        ChannelItemRenderUtil.bindUserHeadSimple(context, holder.relateUserHead, holder.relateNameText, null, subItem);
+        ChannelItemRenderUtil.bindClickItem(context, subItem, null, channel, holder.relateContainer, pos);
         //title
-        holder.subIntroText.setText(Html.fromHtml(subItem.getIntro()));
+        holder.relateNewsTitle.setText(Html.fromHtml(subItem.getIntro()));
 
         //转发或引用布局-缩略图;
         String subViewStyle = subItem.getStyle().getView();
@@ -177,28 +177,28 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
             // Only the "titleimg" view style shows a thumbnail. Any other or empty style hides it.
             switch (subViewStyle) {
                 case "titleimg":
-                    holder.subThumbLayout.setVisibility(View.VISIBLE);
-                    holder.subDurationLayout.setVisibility(View.GONE);
+                    holder.rightLayout.setVisibility(View.VISIBLE);
+                    holder.relateVideoLabel.setVisibility(View.GONE);
 
-                    ChannelItemRenderUtil.bindRelateImage(context, holder.subThumbImage);
-                    ChannelItemRenderUtil.loadRelateThumbnail(videoHolder.subThumbImage, subItem);
+                    ChannelItemRenderUtil.applyNightTint(context, holder.relateNewsImage);
+                    ChannelItemRenderUtil.bindThumbnail(videoHolder.relateNewsImage, subItem);
                     PhVideoUnit phVideoUnit = subItem.getPhvideo();
                     // The duration badge appears only when phvideo exists and has a non-empty
                     // length.
                     if (phVideoUnit != null && !TextUtils.isEmpty(phVideoUnit.getLength())) {
                         String durationString = VideoUtils.formatDurationString(phVideoUnit.getLength());
-                        holder.subDurationLayout.setVisibility(View.VISIBLE);
-                        holder.subDurationText.setText(durationString);
+                        holder.relateVideoLabel.setVisibility(View.VISIBLE);
+                        holder.relateVideoTime.setText(durationString);
                     } else {
-                        holder.subDurationLayout.setVisibility(View.GONE);
+                        holder.relateVideoLabel.setVisibility(View.GONE);
                     }
                     break;
                 default:
-                    holder.subThumbLayout.setVisibility(View.GONE);
+                    holder.rightLayout.setVisibility(View.GONE);
                     break;
             }
         } else {
-            holder.subThumbLayout.setVisibility(View.GONE);
+            holder.rightLayout.setVisibility(View.GONE);
         }
     }
 
@@ -230,14 +230,14 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         // 评论数
         ChannelItemRenderUtil.bindCommentCountText(holder.commentCountText, item);
         // 打开评论链接
-        holder.commentLinkView.setOnClickListener(itemView -> openDetailFromClick(item, channel, itemView));
+        holder.commentLayout.setOnClickListener(itemView -> openDetailFromClick(item, channel, itemView));
         ChannelItemRenderUtil.bindShareCount(item, holder.shareCountText);
-        holder.commentEntryView.setOnClickListener(itemView -> openCommentPage(holder, item, channel, itemView));
+        holder.shareLayout.setOnClickListener(itemView -> openCommentPage(holder, item, channel, itemView));
 
         // 喜欢
-        ChannelItemRenderUtil.bindLikeHeart(holder.likeView, item, channel);
+        ChannelItemRenderUtil.bindLikeState(holder.likeHeartView, item, channel);
         // The item is kept as the like view's tag so it can be read back from the view.
-        holder.likeView.setTag(item);
+        holder.likeHeartView.setTag(item);
     }
 
     private void openDetailFromClick(ChannelItemBean item, Channel channel, View itemView) {
@@ -246,14 +246,14 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
     }
 
     private static void openCommentPage(WBCommitVideoBigImgHolder holder, ChannelItemBean item, Channel channel, View itemView) {
-        ChannelItemRenderUtil.openCommentEntry(holder.commentEntryView.getContext(), item, channel);
+        ChannelItemRenderUtil.shareItem(holder.shareLayout.getContext(), item, channel);
     }
 
     @Override
     protected void onRefreshByLike() {
         // The like state is rebound only while the like view is showing.
-        if (((WBCommitVideoBigImgHolder) viewHolder).likeView.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindLikeHeart(((WBCommitVideoBigImgHolder) viewHolder).likeView, data.getData(), channel);
+        if (((WBCommitVideoBigImgHolder) viewHolder).likeHeartView.getVisibility() == View.VISIBLE) {
+            ChannelItemRenderUtil.bindLikeState(((WBCommitVideoBigImgHolder) viewHolder).likeHeartView, data.getData(), channel);
         }
     }
 
@@ -278,14 +278,14 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
             LayoutUtils.adaptGroupWidthWithMargin(videoHolder.playerLayout);
         }
         // 视频图片区域
-        ChannelItemRenderUtil.loadRelateThumbnail(videoHolder.thumbnailImage, item);
+        ChannelItemRenderUtil.bindThumbnail(videoHolder.thumbImage, item);
         String durationString = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         if (!TextUtils.isEmpty(durationString)) {
-            holder.durationText.setVisibility(View.VISIBLE);
-            holder.durationText.setText(durationString);
-            LayoutUtils.setTagTextSize(holder.durationText);
+            holder.flowDurationText.setVisibility(View.VISIBLE);
+            holder.flowDurationText.setText(durationString);
+            LayoutUtils.setTagTextSize(holder.flowDurationText);
         } else {
-            holder.durationText.setVisibility(View.GONE);
+            holder.flowDurationText.setVisibility(View.GONE);
         }
         holder.maskLayer.setOnClickListener(itemView -> onVideoClick(videoInfo, item, channel, holder, itemView));
     }
@@ -387,7 +387,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         LinkRouter.openExtensionInChannelWithBundle(ctx, ext, 1, channel, bundle);
         // Marking the item clicked makes a collapsed intro turn grey the next time it is bound.
         item.setHasClick(true);
-        ChannelItemRenderUtil.markTitleClicked(videoHolder.introductionText, docId);
+        ChannelItemRenderUtil.setClickTag(videoHolder.titleText, docId);
     }
 
     @Override

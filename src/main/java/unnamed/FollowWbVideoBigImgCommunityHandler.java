@@ -71,7 +71,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                     ((FollowWBVideoBigImgHolder) holder2).originalText,
                     ((FollowWBVideoBigImgHolder) holder2).dafenghaoTagText, -1,true);
             // 设置时间
-            ChannelItemRenderUtil.bindTimeText(((FollowWBVideoBigImgHolder) holder2).timeText, itemBean);
+            ChannelItemRenderUtil.bindTimeOnly(((FollowWBVideoBigImgHolder) holder2).timeText, itemBean);
             // A null or empty intro hides the title and skips label, colour and exposure binding.
             if(!TextUtils.isEmpty(itemBean.getIntro())){
                 ((FollowWBVideoBigImgHolder) holder2).titleText.setVisibility(View.VISIBLE);
@@ -95,11 +95,11 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                     }
                 }
                 boolean canLabelClick = !labelList.isEmpty();
-                ((FollowWBVideoBigImgHolder) holder2).titleText.bindIntro(itemBean.getIntro(), labelList,isShortContent,canLabelClick,true);
+                ((FollowWBVideoBigImgHolder) holder2).titleText.setTextWithLabels(itemBean.getIntro(), labelList,isShortContent,canLabelClick,true);
                 //主题标签点击
                 ((FollowWBVideoBigImgHolder) holder2).titleText
                         .setThemeLabelClickListener(index -> onThemeLabelClick(itemBean, index));
-                ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).titleText);
+                LayoutUtils.setTitleTextSize(((FollowWBVideoBigImgHolder) holder2).titleText);
             }else {
                 ((FollowWBVideoBigImgHolder) holder2).titleText.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
      * touch area.
      */
     private void bindActionBar(final ChannelItemBean itemBean) {
-        ChannelItemRenderUtil.bindCommentCount(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
+        ChannelItemRenderUtil.bindCommentCountText(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
         ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
         ((FollowWBVideoBigImgHolder) holder2).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
@@ -181,7 +181,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
     }
 
     private void onCommentButtonClick(final ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.openCommentPage(
+        ChannelItemRenderUtil.shareItem(
                 ((FollowWBVideoBigImgHolder) holder2).shareButton.getContext(), itemBean, channel);
     }
 
@@ -213,7 +213,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         ActivityUtil.setPlayerFlag(((FollowWBVideoBigImgHolder) holder2).playerLayout, false);
         // Exposure for the player is reported only in landscape.
         if (DeviceInfoUtils.isLandscape()) {
-            ViewExposureUtils.exposeView(((FollowWBVideoBigImgHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowWBVideoBigImgHolder) holder2).playerLayout);
         }
         ChannelItemRenderUtil.bindThumbnail(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
         String length = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
@@ -221,7 +221,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         if (!TextUtils.isEmpty(length)) {
             ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.VISIBLE);
             ((FollowWBVideoBigImgHolder) holder2).durationText.setText(length);
-            ViewExposureUtils.exposeText(((FollowWBVideoBigImgHolder) holder2).durationText);
+            LayoutUtils.setTagTextSize(((FollowWBVideoBigImgHolder) holder2).durationText);
         } else {
             ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.GONE);
         }
@@ -337,7 +337,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         // document id so it can take the clicked colour.
         itemBean.setHasClick(true);
         //如果被点击过，设置标题灰色
-        ChannelItemRenderUtil.bindTitleText(((FollowWBVideoBigImgHolder) holder2).titleText, documentId);
+        ChannelItemRenderUtil.setClickTag(((FollowWBVideoBigImgHolder) holder2).titleText, documentId);
     }
 
     /**

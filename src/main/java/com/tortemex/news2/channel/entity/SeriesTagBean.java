@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 public class SeriesTagBean implements Serializable {
 
-    private boolean height;
+    private String height;
     private String img;
     private String text;
-    private boolean width;
+    private String width;
 
-    public boolean getHeight() {
+    public String getHeight() {
         return height;
     }
 
-    public void setHeight(boolean height) {
+    public void setHeight(String height) {
         this.height = height;
     }
 
@@ -33,11 +33,11 @@ public class SeriesTagBean implements Serializable {
         this.text = text;
     }
 
-    public boolean getWidth() {
+    public String getWidth() {
         return width;
     }
 
-    public void setWidth(boolean width) {
+    public void setWidth(String width) {
         this.width = width;
     }
 

@@ -1,21 +1,20 @@
 package com.tortemex.news2.channel.entity;
 
 import java.io.Serializable;
-import com.tortemex.news2.usercenter.bean.IconBean;
 
 public class VideoSeriesBean implements Serializable {
 
-    private IconBean icon;
+    private String icon;
     private String iconNight;
-    private boolean link;
-    private boolean name;
+    private Extension link;
+    private String name;
     private String tag;
 
-    public IconBean getIcon() {
+    public String getIcon() {
         return icon;
     }
 
-    public void setIcon(IconBean icon) {
+    public void setIcon(String icon) {
         this.icon = icon;
     }
 
@@ -27,19 +26,19 @@ public class VideoSeriesBean implements Serializable {
         this.iconNight = iconNight;
     }
 
-    public boolean getLink() {
+    public Extension getLink() {
         return link;
     }
 
-    public void setLink(boolean link) {
+    public void setLink(Extension link) {
         this.link = link;
     }
 
-    public boolean getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(boolean name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -115,15 +115,15 @@ public class CommentNewItemBean {
         return quote_id;
     }
 
-    private CharSequence reply_uid;
+    private String reply_uid;
 
-    public CharSequence getReply_uid() {
+    public String getReply_uid() {
         return reply_uid;
     }
 
-    private CharSequence reply_uname;
+    private String reply_uname;
 
-    public CharSequence getReply_uname() {
+    public String getReply_uname() {
         return reply_uname;
     }
 
@@ -313,11 +313,11 @@ public class CommentNewItemBean {
         this.parents_comment_id = arg0;
     }
 
-    public void setReply_uid(CharSequence arg0) {
+    public void setReply_uid(String arg0) {
         this.reply_uid = arg0;
     }
 
-    public void setReply_uname(CharSequence arg0) {
+    public void setReply_uname(String arg0) {
         this.reply_uname = arg0;
     }
 

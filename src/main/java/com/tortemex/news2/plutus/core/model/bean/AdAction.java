@@ -73,4 +73,24 @@ public class AdAction implements Serializable {
     public void setPagemonitor_close(String pagemonitor_close) {
         this.pagemonitor_close = pagemonitor_close;
     }
+    private ArrayList<String> async_download;
+    private ArrayList<String> async_downloadCompletedurl;
+    private ArrayList<String> downloadCompletedurl;
+    private String loadingurl;
+
+    public ArrayList<String> getAsync_download() {
+        return async_download;
+    }
+
+    public ArrayList<String> getAsync_downloadCompletedurl() {
+        return async_downloadCompletedurl;
+    }
+
+    public ArrayList<String> getDownloadCompletedurl() {
+        return downloadCompletedurl;
+    }
+
+    public String getLoadingurl() {
+        return loadingurl;
+    }
 }

@@ -9,9 +9,9 @@ public class AdMaterial {
         return adAction;
     }
 
-    private Object adConditions;
+    private AdConditions adConditions;
 
-    public Object getAdConditions() {
+    public AdConditions getAdConditions() {
         return adConditions;
     }
 
@@ -27,8 +27,10 @@ public class AdMaterial {
         return advShowType;
     }
 
-    public void getAppAdvDescription() {
-        
+    private String appAdvDescription;
+
+    public String getAppAdvDescription() {
+        return appAdvDescription;
     }
 
     private com.tortemex.news2.plutus.core.model.bean.AdIcon icon;
@@ -43,9 +45,9 @@ public class AdMaterial {
         return imageURL;
     }
 
-    private Object photos;
+    private String[] photos;
 
-    public Object getPhotos() {
+    public String[] getPhotos() {
         return photos;
     }
 
@@ -55,9 +57,9 @@ public class AdMaterial {
         return pid;
     }
 
-    private CharSequence source;
+    private String source;
 
-    public CharSequence getSource() {
+    public String getSource() {
         return source;
     }
 
@@ -67,12 +69,16 @@ public class AdMaterial {
         return text;
     }
 
-    public void getVideoAdCheckDetailUrl() {
-        
+    private String videoAdCheckDetailUrl;
+
+    public String getVideoAdCheckDetailUrl() {
+        return videoAdCheckDetailUrl;
     }
 
-    public void getWeight() {
-        
+    private int weight;
+
+    public int getWeight() {
+        return weight;
     }
 
     private boolean needGetMoreAd;
