@@ -171,7 +171,7 @@ public class AdDownloadManager {
 
     private void startDownloadTask(@NonNull Context cxt, @NonNull String uri, @NonNull String downloadUrl, @NonNull Extension extension) {
         boolean canNotify = DeviceUtil.isNotificationEnabled(cxt)
-                && DeviceUtil.isNotificationChannelEnabled(cxt, NotificationInfo.NotifyChannel.DOWNLOAD);
+                && DeviceUtil.isChannelEnabled(cxt, NotificationInfo.NotifyChannel.DOWNLOAD);
         // Status is looked up by the task id, so the same uri must be used for one app across
         // calls.
         DownloadStatus downloadStatus = AppDownloadManager.getInstance().getDownloadStatus(uri);

@@ -39,7 +39,7 @@ public class AudioAlbumItemBinder extends BaseChannelItem<BaseChannelViewHolder,
         ((AudioAlbumViewHolder) holder).numberText.setText(String.valueOf(item.getOrder_num()));
         ((AudioAlbumViewHolder) holder).titleText.setText(item.getTitle());
         ((AudioAlbumViewHolder) holder).playTimesText.setText(item.getPlayTimeStr());
-        ((AudioAlbumViewHolder) holder).timerText.setText(VideoUtils.formatDuration(StringParseUtil.parseInt(item.getLink().getDuration())));
+        ((AudioAlbumViewHolder) holder).timerText.setText(VideoUtils.formatDuration(IntParser.parseInt(item.getLink().getDuration())));
         // The progress is a percentage. For example, 45 is shown as "已播：45%".
         int audioProgress = item.getAudioProgress();
         // The playing item gets a highlighted title and the playing icon in place of its number.
@@ -74,7 +74,7 @@ public class AudioAlbumItemBinder extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void playAudioAlbum(ChannelItemBean item, View v) {
         // 先保存当前播放进度并上报统计
-        AudioService.saveCurrentPosition();
+        AudioService.savePlayHistory();
         AudioService.reportVideoStatistic();
         // Saving and reporting above still happen when the item has no link, but then there is no
         // navigation.

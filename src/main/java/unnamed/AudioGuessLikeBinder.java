@@ -58,7 +58,7 @@ public class AudioGuessLikeBinder extends BaseChannelItem<BaseChannelViewHolder,
         // clearAnimation lets a repeated tap restart the 400 ms linear 0 to 360 degree spin from
         // the start.
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.onCallback();
         }
         ((AudioGuessLikeViewHolder) holder).changeIcon.clearAnimation();
         ObjectAnimator anim = ObjectAnimator.ofFloat(((AudioGuessLikeViewHolder) holder).changeIcon,

@@ -84,7 +84,7 @@ public class AudioRecommendItemType extends BaseChannelItem<BaseChannelViewHolde
     public void bindStatistic(final ChannelItemBean item, String position) {
         // These two calls run before the link check, so they happen on every click, even when the
         // item has no link.
-        AudioService.saveCurrentPosition();
+        AudioService.savePlayHistory();
         AudioService.reportVideoStatistic();
         Extension link = item.getLink();
         if (link == null) {

@@ -57,7 +57,7 @@ public class AudioSubItemType extends BaseChannelItem<BaseChannelViewHolder, Ite
     }
 
     private void toggleSubscribe(ChannelItemBean data, View view) {
-        SubscribeManager.toggleSubscription(context, data.getSubsId(), data.isSubs(), new SubscribeManager.SubscribeCallback() {
+        SubscribeManager.toggleAudioSubscribe(context, data.getSubsId(), data.isSubs(), new SubscribeManager.SubscribeCallback() {
             // Captures the state at click time; onSuccess flips from this value, not from the
             // bean's state when the callback arrives.
             boolean subscribed = data.isSubs();

@@ -16,7 +16,7 @@ import com.calrebex.news.R
  * Binds a big-image ad item. It does nothing when the handler's data is invalid.
  */
 class BigImgAdvBinder(
-    private val handler: BaseBigImgAdvItem<out BaseBigImgAdvViewHolder, ItemData<ChannelItemBean>>,
+    private val handler: BaseChannelItem<*, ItemData<ChannelItemBean>>,
     private val holder: BaseBigImgAdvViewHolder
 ) {
 
@@ -32,11 +32,11 @@ class BigImgAdvBinder(
             handler.position,
             handler.channel
         )
-        ChannelItemRenderUtil.bindAdvLabel(
+        ChannelItemRenderUtil.bindAdIcon(
             holder.advLabel,
             item.icon
         )
-        ChannelItemRenderUtil.attachChannel(item, handler.channel)
+        ChannelItemRenderUtil.reportAdvertExposure(item, handler.channel)
         holder.itemView.setOnClickListener(
             BigImgClickListener(
                 handler,
@@ -58,7 +58,7 @@ class BigImgAdvBinder(
      */
     fun getImages(item: ChannelItemBean): ArrayList<String>{
         val images: ArrayList<String> = item.style.images
-        return if(EmptyUtils.isEmpty3(images)){
+        return if(EmptyUtils.isEmpty(images)){
             ArrayList<String>().apply {
                 add("")
             }

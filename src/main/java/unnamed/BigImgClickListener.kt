@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
  * string. The NBS enter and exit calls must stay paired around that call.
  */
 @NBSInstrumented
-internal class BigImgClickListener(private val handler: BaseBigImgAdvItem<*, *>, private val binder: BigImgAdvBinder,private val item: ChannelItemBean): View.OnClickListener{
+internal class BigImgClickListener(private val handler: BaseChannelItem<*, *>, private val binder: BigImgAdvBinder,private val item: ChannelItemBean): View.OnClickListener{
 
     override fun onClick(v: View) {
         NBSActionInstrumentation.onClickEventEnter(v, this)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -306,7 +307,7 @@ public class ChannelFragmentFactory {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String values = sharedPreferences.getString("headLeftMenu", "");
         if (!TextUtils.isEmpty(values)) {
-            Type type = new JsonTypeToken<List<ConfigurationInfo.HeadLeftMenu>>() {
+            Type type = new TypeToken<List<ConfigurationInfo.HeadLeftMenu>>() {
             }.getType();
             GsonHelper gson = new GsonHelper();
             ArrayList<ConfigurationInfo.HeadLeftMenu> headLeftMenus = (ArrayList<ConfigurationInfo.HeadLeftMenu>) (!(gson instanceof GsonHelper)

@@ -15,16 +15,16 @@ public abstract class ChannelItemRenderer<T extends BaseChannelViewHolder> {
     public static ChannelItemRenderer getRenderer(int followState) {
         ChannelItemRenderer renderer = renderers.get(followState);
         if (renderer == null) {
-            // Any key other than 101 gets an IfengFollowAdapter, cached under its own key.
+            // Any key other than 101 gets a FollowAdapter, cached under its own key.
             switch (followState) {
                 case 100:
-                    renderer = new IfengFollowAdapter();
+                    renderer = new FollowAdapter();
                     break;
                 case 101:
-                    renderer = new IfengFansAdapter();
+                    renderer = new FansAdapter();
                     break;
                 default:
-                    renderer = new IfengFollowAdapter();
+                    renderer = new FollowAdapter();
                     break;
             }
             renderers.append(followState, renderer);
@@ -37,7 +37,7 @@ public abstract class ChannelItemRenderer<T extends BaseChannelViewHolder> {
 
     protected abstract T createViewHolder(View root);
 
-    protected abstract void onBindView(final Context context, View item,
+    protected abstract void bindViewHolder(final Context context, View item,
                                        final FollowListAdapter adapter, T holder, final int position, final Object state);
 
     public void bindView(final Context context, View item,
@@ -50,6 +50,6 @@ public abstract class ChannelItemRenderer<T extends BaseChannelViewHolder> {
             item.setTag(holder);
         }
 
-        onBindView(context, item, adapter, (T) holder, position, state);
+        bindViewHolder(context, item, adapter, (T) holder, position, state);
     }
 }

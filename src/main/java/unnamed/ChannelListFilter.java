@@ -38,7 +38,7 @@ public class ChannelListFilter {
                         Iterator<ChannelItemBean> subItem = bean.getMarqueeList().iterator();
                         while (subItem.hasNext()) {
                             ChannelItemBean subBean = subItem.next();
-                            if (ChannelFragmentFactory.blockedDocumentIds.contains(subBean.getDocumentId())) { // 识别到用户点过不喜欢的也要过滤
+                            if (ChannelFragmentFactory.idSet.contains(subBean.getDocumentId())) { // 识别到用户点过不喜欢的也要过滤
                                 subItem.remove();
                             }
                         }

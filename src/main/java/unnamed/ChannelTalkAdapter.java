@@ -41,7 +41,7 @@ public class ChannelTalkAdapter extends BaseChannelItem {
                     .target(((ChannelTalkViewHolder) holder2).talkerHead)
                     .placeholder(R.drawable.comment_default_photo)
                     .error(R.drawable.comment_default_photo)
-                    .cacheStrategy(ImageOptions.DEFAULT)
+                    .setDiskCacheStrategy(ImageOptions.DEFAULT)
                     .build());
             // The badge URL follows the current theme, so night mode uses the night image.
             String specialEffectsUrl = ThemeUtil.isNightMode() ? talkBean.getHonorImg_night() : talkBean.getHonorImg();
@@ -53,7 +53,7 @@ public class ChannelTalkAdapter extends BaseChannelItem {
                         .target(((ChannelTalkViewHolder) holder2).specialEffectsIcon)
                         .placeholder(R.drawable.honor_img_deafult)
                         .error(R.drawable.honor_img_deafult)
-                        .cacheStrategy(ImageOptions.DEFAULT)
+                        .setDiskCacheStrategy(ImageOptions.DEFAULT)
                         .build());
             }
         } else {
@@ -104,9 +104,9 @@ public class ChannelTalkAdapter extends BaseChannelItem {
         ((ChannelTalkViewHolder) holder2).itemView.setOnClickListener(v -> onTalkClick(talkBean, v));
 
         // The author tag comes from a local drawable chosen by theme, not from the bean.
-        ImageLoader.load(new ExtendedImageRequest.Builder(context, DrawableUris.fromResource(ThemeUtil.isNightMode() ? R.drawable.comment_author_tag_night : R.drawable.comment_author_tag))
+        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.fromResource(ThemeUtil.isNightMode() ? R.drawable.comment_author_tag_night : R.drawable.comment_author_tag))
                 .target(((ChannelTalkViewHolder) holder2).authorTag)
-                .setLoadType(1)
+                .setSizeHint(1)
                 .build());
     }
 

@@ -61,7 +61,7 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
     private void playCloseAnimation() {
         // The close action is logged before the removal animation starts.
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.adclose).start();
-        ChannelItemRenderUtil.startRemoveAnimation(itemView, new Animation.AnimationListener() {
+        ChannelItemRenderUtil.animateCollapse(itemView, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 

@@ -856,7 +856,7 @@ public class DeviceInfoUtils {
     public static String getDeviceIdOrUuid(Context mContext) {
         String deviceId = "";
         if (AppConfig.useRetainedDeviceId) { //通过开关控制
-            deviceId = DeviceUtil.getRetainedDeviceId(mContext);
+            deviceId = DeviceUtil.getAuthenticationId(mContext);
         } else {
             deviceId = DeviceUtil.getDeviceId(mContext);
         }
@@ -865,7 +865,7 @@ public class DeviceInfoUtils {
         // stored UUID.
         if (TextUtils.isEmpty(deviceId.trim())) {
             SharedPreferences preferences = mContext.getSharedPreferences("uuid", 0);
-            deviceId = DeviceUtil.getUuid(preferences);
+            deviceId = DeviceUtil.getOrCreateDeviceUuid(preferences);
         }
 
         return deviceId;

@@ -32,7 +32,7 @@ public class DislikeNoReasonDialog extends Dialog implements DialogInterface.OnD
     private int x;
     private int y;
     private int anchorHeight;
-    private BaseChannelItem.ActionCallback actionCallback;
+    private ChannelCardBase.ChannelCardListener actionCallback;
     private ItemData itemData;
     private ChannelItemBean channelItem;
     private int position;
@@ -43,7 +43,7 @@ public class DislikeNoReasonDialog extends Dialog implements DialogInterface.OnD
      * x and y are the anchor's left and top. anchorHeight is used to centre the panel vertically
      * on the anchor. position and itemData are passed back unchanged to actionCallback.
      */
-    public DislikeNoReasonDialog(@NonNull Context context, int x, int y, int anchorHeight, String pageRef, BaseChannelItem.ActionCallback actionCallback, ChannelItemBean channelItem, ItemData itemData, int position) {
+    public DislikeNoReasonDialog(@NonNull Context context, int x, int y, int anchorHeight, String pageRef, ChannelCardBase.ChannelCardListener actionCallback, ChannelItemBean channelItem, ItemData itemData, int position) {
         super(context, R.style.MyDialogActivityTheme);
         DeviceInfoUtils.setCutoutMode(context, this);
         this.context = context;

@@ -54,7 +54,7 @@ class DocImageGridAdapter(private val mContext: Context, private val images: Arr
         holder.image?.layoutParams = params
         holder.image?.setPlaceholderResId(getPlaceholderRes())
         holder.image?.setImageUrl(getThumbnailUrl2(position))
-        ChannelItemRenderUtil.renderImageView(mContext, holder.image)
+        ChannelItemRenderUtil.applyNightTint(mContext, holder.image)
         holder.image?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -9,7 +9,7 @@ import com.calrebex.news.R;
 public class DocMoreCommentItem extends BaseChannelItem<DocMoreCommentItem.LoadMoreHolder,ItemData<?>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View rootView) {
+    public LoadMoreHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
     }
 

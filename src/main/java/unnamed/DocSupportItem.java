@@ -70,7 +70,7 @@ public class DocSupportItem extends BaseChannelItem implements
         if (isDataInvalid()) {
             return;
         }
-        final DocSupportBean data = this.data.getData();
+        final DocSupportBean data = (DocSupportBean) this.data.getData();
         if (data == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class DocSupportItem extends BaseChannelItem implements
         if (this.holder2 == null || isDataInvalid()) {
             return;
         }
-        final DocSupportBean data = this.data.getData();
+        final DocSupportBean data = (DocSupportBean) this.data.getData();
         if (data == null) {
             return;
         }

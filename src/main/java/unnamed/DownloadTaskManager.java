@@ -272,7 +272,7 @@ public class DownloadTaskManager {
             for (ConcurrentHashMap.Entry<String, CopyOnWriteArrayList<SoftReference<DownloadListener3>>> entry :
                     entrySet) {
                 CopyOnWriteArrayList<SoftReference<DownloadListener3>> targetList = entry.getValue();
-                if (EmptyUtils.isEmpty2(targetList)) {
+                if (EmptyUtils.isEmpty(targetList)) {
                     continue;
                 }
                 for (SoftReference<DownloadListener3> tmpListenerRef : targetList) {
@@ -296,7 +296,7 @@ public class DownloadTaskManager {
         // Records are visited in the order findAllAscending gives. Each record that passes the
         // filters goes through startDownload.
         List<DownloadCoreBean> allDownloads = downloadDao.findAllAscending();
-        if (EmptyUtils.isEmpty2(allDownloads)) {
+        if (EmptyUtils.isEmpty(allDownloads)) {
             return;
         }
 

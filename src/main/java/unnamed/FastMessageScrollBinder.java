@@ -42,7 +42,7 @@ public class FastMessageScrollBinder extends BaseChannelItem<BaseChannelViewHold
             return;
         }
 
-        ((FastMessageScrollHolder) holder2).rollingNewsLayout.bindData(item); //快讯layout
+        ((FastMessageScrollHolder) holder2).rollingNewsLayout.setData(item); //快讯layout
 
         // Only the "square" channel gets a bottom margin of 20dp in pixels; at density 3 that is
         // 60px.
@@ -69,7 +69,7 @@ public class FastMessageScrollBinder extends BaseChannelItem<BaseChannelViewHold
         PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
         // The position and show type are written into the link's statistic bean before opening, so
         // the opened page carries them.
-        int position = ExposureReporter
+        String position = ExposureReporter
                 .buildExposurePosition(channel, item, this.position);
         pageStatisticBean.setRnum(position);
         String showType = InfoFlowManager.getPicShowType(item);

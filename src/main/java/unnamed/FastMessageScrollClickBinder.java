@@ -39,7 +39,7 @@ public final class FastMessageScrollClickBinder extends FastMessageScrollBinder 
             return;
         }
 
-        ((FastMessageScrollHolder) holder2).rollingNewsLayout.bindData(item); //快讯layout
+        ((FastMessageScrollHolder) holder2).rollingNewsLayout.setData(item); //快讯layout
         ((FastMessageScrollHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

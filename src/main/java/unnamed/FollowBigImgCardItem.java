@@ -36,7 +36,7 @@ public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder,
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
         ((FollowCardBottomTextViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindHeaderInfo(context, ((FollowCardBottomTextViewHolder) holder2).headerView, ((FollowCardBottomTextViewHolder) holder2).wemediaNameText, ((FollowCardBottomTextViewHolder) holder2).wemediaIntroText, bean, channel,
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowCardBottomTextViewHolder) holder2).headerView, ((FollowCardBottomTextViewHolder) holder2).wemediaNameText, ((FollowCardBottomTextViewHolder) holder2).wemediaIntroText, bean, channel,
                 ((FollowCardBottomTextViewHolder) holder2).wemediaTagText, null, -1, true);
         ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText);
         ((FollowCardBottomTextViewHolder) holder2).topCornerImage.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder,
             ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.bindTimeAndComment(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindFooterCounts(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
         ChannelItemRenderUtil.bindClickItem(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
         // Follow state is bound last and receives this item, so the follow buttons can act on it
         // after the rest of the card is set up.

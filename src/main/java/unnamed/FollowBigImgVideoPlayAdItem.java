@@ -57,7 +57,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
         // Applies an extra player layout adjustment, but only on devices that report a special
         // screen.
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adjustPlayerLayout(((FollowBigImgVideoPlayViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowBigImgVideoPlayViewHolder) holder2).playerLayout);
         }
 
         // The placeholder goes on first, then the new thumbnail URL is requested.
@@ -88,7 +88,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
         ((FollowBigImgVideoPlayViewHolder) holder2).videoMaskLayer.setOnClickListener(view -> onDetailClick(videoInfo, view));
 
         // Ad actions and the show report run last, after every view has been bound.
-        ChannelItemRenderUtil.bindAdActions(context, getCallback(channel), itemView, position, channel, data);
+        ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
         ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
     }
 
@@ -97,19 +97,19 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      * all open the ad page target instead.
      */
     private void onAdClickAction(VideoInfo videoInfo, View view) {
-        ChannelItemRenderUtil.dispatchAdAction(context, ModuleDataUtils.filterModuleLists(getData()), videoInfo.getAdClick(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, getData().getData(), videoInfo.getAdClick(), videoInfo, channel);
     }
 
     private void onAdPageClick(VideoInfo videoInfo, View view) {
-        ChannelItemRenderUtil.dispatchAdAction(context, ModuleDataUtils.filterModuleLists(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, getData().getData(), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     private void onTitleClick(VideoInfo videoInfo, View view) {
-        ChannelItemRenderUtil.dispatchAdAction(context, ModuleDataUtils.filterModuleLists(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, getData().getData(), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     private void onIconClick(VideoInfo videoInfo, View view) {
-        ChannelItemRenderUtil.dispatchAdAction(context, ModuleDataUtils.filterModuleLists(getData()), videoInfo.getAdPage(), videoInfo, channel);
+        ChannelItemRenderUtil.openVideoAd(context, getData().getData(), videoInfo.getAdPage(), videoInfo, channel);
     }
 
     /**

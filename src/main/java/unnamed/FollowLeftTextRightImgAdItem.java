@@ -55,7 +55,7 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem<BaseChannelVie
         ((FollowLeftTextRightImgAdHolder) holder2).instantDownloadText.setVisibility(View.GONE);
         ((FollowLeftTextRightImgAdHolder) holder2).deleteButton.setVisibility(View.GONE);
         // The feedback control is anchored to the view left of the image.
-        ChannelItemRenderUtil.bindAdActions(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
+        ChannelItemRenderUtil.bindDislikeButtonWithId(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
         ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
         ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
     }

@@ -62,7 +62,7 @@ public final class FollowListItemHolder {
         loadMoreButton = itemView.findViewById(R.id.follow_list_load_more_btn);
         titleView = itemView.findViewById(R.id.module_title);
 
-        horizontalListView.setCheckMoreStyle(R.drawable.follow_textview_bg, R.color.day_E8E8E8_night_3D3D40);
+        horizontalListView.setBackgroundAndColor(R.drawable.follow_textview_bg, R.color.day_E8E8E8_night_3D3D40);
         RecyclerView recyclerView = horizontalListView.getRecyclerView();
         if (recyclerView != null) {
             // The 8dp left inset is not clipped, so the first card starts indented but scrolled

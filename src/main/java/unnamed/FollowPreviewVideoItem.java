@@ -73,10 +73,10 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         ((FollowPreviewVideoViewHolder) holder2).playerLayout.setPosition(position);
         VideoUtils.adjustHeightByOrientation(((FollowPreviewVideoViewHolder) holder2).playerLayout, false);
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adjustPlayerLayoutForPreview(((FollowPreviewVideoViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowPreviewVideoViewHolder) holder2).playerLayout);
         }
 
-        ChannelItemRenderUtil.setVideoTitle(context, videoInfo, ((FollowPreviewVideoViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindVideoTitle(context, videoInfo, ((FollowPreviewVideoViewHolder) holder2).titleText);
         // A positive length shows as a number with an "s" suffix, for example 15 becomes "15s".
         // Zero or a negative value hides the label.
         int previewLength = unit.getPhvideo().getPreviewlength();
@@ -192,7 +192,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         }
         LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, bundle);
         // The document id is bound to the title view after the page is opened.
-        ChannelItemRenderUtil.bindDocumentId(((FollowPreviewVideoViewHolder) holder2).titleText, documentId);
+        ChannelItemRenderUtil.setClickTag(((FollowPreviewVideoViewHolder) holder2).titleText, documentId);
     }
 
     private void bindCard(ChannelItemBean unit) {

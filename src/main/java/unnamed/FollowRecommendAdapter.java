@@ -130,7 +130,7 @@ public class FollowRecommendAdapter extends BaseAdapter {
         holder.checkBox.setChecked(true);
 
         // The touch area is widened by 10dp because the checkbox is small.
-        ChannelItemRenderUtil.expandTouchArea(holder.checkBox, DensityUtil.dip2px(10.0F));
+        ChannelItemRenderUtil.expandTouchAreaAll(holder.checkBox, DensityUtil.dip2px(10.0F));
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(bean, buttonView, isChecked));
         final View itemView = convertView;
         convertView.setOnClickListener(v -> onItemClick(bean, itemView, v));
@@ -192,7 +192,7 @@ public class FollowRecommendAdapter extends BaseAdapter {
         ImageLoader.load(((GlideImageOptions.Builder) new GlideImageOptions.Builder(holder.thumbnail.getContext(), bean.getThumbnail())
                 .setErrorImage(R.drawable.comment_default_photo)
                 .setPlaceholder(R.drawable.comment_default_photo)
-                .setCacheStrategy(ImageCacheStrategy.DEFAULT)
+                .setDiskCacheStrategy(ImageOptions.DEFAULT)
                 .setTarget(holder.thumbnail))
                 .build());
 

@@ -162,7 +162,7 @@ public final class FollowRecommendView implements FollowStateListener {
             bean.setStaticId(item.getStaticId());
             param.add(bean);
         }
-        SubscribeManager.subscribe(context, param, this::onFollowResult);
+        SubscribeManager.batchSubscribe(context, param, this::onFollowResult);
     }
 
     /**

@@ -52,7 +52,7 @@ public class FollowSingleTitleCard extends BaseChannelItem<BaseChannelViewHolder
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
 
         //Part 3
-        ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
 
         //FooterInfo
         ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);

@@ -93,7 +93,7 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
         ChannelItemRenderUtil.bindThumbnail(((FollowSlideViewHolder) holder2).slideImage, channelItemBean);
 
         //Part 3
-        ChannelItemRenderUtil.bindTimeAndComment(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);
 
         //FooterInfo
         ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);

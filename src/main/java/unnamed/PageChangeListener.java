@@ -7,4 +7,10 @@ public interface PageChangeListener {
 	void onPageScrolled(int position, int positionOffset, int positionOffsetPixels);
 
 	void onPageSelected(int position);
+
+	/** The reader supported the article (1) or took the support back (0). */
+	void onSupportChanged(int count);
+
+	/** The dislike pop-up is to show at (x, y) above a bar bottomHeight high. */
+	void showDislikePopup(int x, int y, int bottomHeight);
 }

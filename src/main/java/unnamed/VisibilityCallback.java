@@ -10,4 +10,8 @@ public interface VisibilityCallback {
 
 
     void hide();
+
+    void shareToWeChat();
+
+    void shareToMoments();
 }

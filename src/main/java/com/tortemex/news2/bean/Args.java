@@ -1,6 +1,9 @@
 package com.tortemex.news2.bean;
 
-public class Args {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Args implements Parcelable {
 
     // ---- generated members
     private String videoId;
@@ -12,4 +15,33 @@ public class Args {
     public void setVideoId(String arg0) {
         this.videoId = arg0;
     }
+
+    public Args() {
+    }
+
+    protected Args(Parcel in) {
+        videoId = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(videoId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Args> CREATOR = new Creator<Args>() {
+        @Override
+        public Args createFromParcel(Parcel in) {
+            return new Args(in);
+        }
+
+        @Override
+        public Args[] newArray(int size) {
+            return new Args[size];
+        }
+    };
 }

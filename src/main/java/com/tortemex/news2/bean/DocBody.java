@@ -76,8 +76,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getImg() {
-        return null;
+    private java.util.ArrayList<DocImage> img;
+
+    public java.util.ArrayList<DocImage> getImg() {
+        return img;
     }
 
     public static CharSequence getIsNativePush() {

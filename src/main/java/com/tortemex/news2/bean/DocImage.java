@@ -4,5 +4,19 @@ import java.io.Serializable;
 
 public class DocImage implements Serializable {
 
+    private String url;
+    private String thumbnailUrl;
+    private DocSize size;
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public DocSize getSize() {
+        return size;
+    }
 }

@@ -39,9 +39,9 @@ public class IfengProvince {
         return type;
     }
 
-    private Object valid;
+    private boolean valid;
 
-    public Object isValid() {
+    public boolean isValid() {
         return valid;
     }
 }

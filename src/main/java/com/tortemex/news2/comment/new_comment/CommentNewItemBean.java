@@ -77,9 +77,9 @@ public class CommentNewItemBean {
         
     }
 
-    private Object localChildCommentsCount;
+    private int localChildCommentsCount;
 
-    public Object getLocalChildCommentsCount() {
+    public int getLocalChildCommentsCount() {
         return localChildCommentsCount;
     }
 
