@@ -10,9 +10,9 @@ public class DocBody {
         
     }
 
-    private Object adData;
+    private DocAdData adData;
 
-    public Object getAdData() {
+    public DocAdData getAdData() {
         return adData;
     }
 
@@ -44,9 +44,9 @@ public class DocBody {
         return editRecommend;
     }
 
-    private Object expiredTime;
+    private long expiredTime;
 
-    public Object getExpiredTime() {
+    public long getExpiredTime() {
         return expiredTime;
     }
 
@@ -200,8 +200,10 @@ public class DocBody {
         return title;
     }
 
-    public static Object getTopbanner() {
-        return null;
+    private TopBanner topbanner;
+
+    public TopBanner getTopbanner() {
+        return topbanner;
     }
 
     private CharSequence topicDocAd;
@@ -220,8 +222,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getVideos() {
-        return null;
+    private java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> videos;
+
+    public java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> getVideos() {
+        return videos;
     }
 
     public static String getWapurl() {
