@@ -1026,6 +1026,24 @@ public class ChannelItemRenderUtil {
         }
     }
 
+    /**
+     * The animated live mark of a normal row: shown only while the item's live is on (status "2"),
+     * in its day or night form, as the big-image live badge shows it.
+     */
+    public static void bindLivingSubscribeIcon(Context context, ChannelItemBean item, ImageView livingIcon) {
+        if (livingIcon == null) {
+            return;
+        }
+        if (item == null || item.getLiveExt() == null || !"2".equals(item.getLiveExt().getStatus())) {
+            livingIcon.setVisibility(View.GONE);
+            return;
+        }
+        livingIcon.setVisibility(View.VISIBLE);
+        int resid = isNightMode() ? R.drawable.living_webp_night : R.drawable.living_webp;
+        ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resid))
+                .setTarget(livingIcon).setSizeHint(50).build());
+    }
+
     /** The ad label of a row, under the name the rows call it by: see {@link #bindAdIcon}. */
     public static void setHotLabelIcon(TextView advText, AdIcon adIcon) {
         bindAdIcon(advText, adIcon);
@@ -3869,7 +3887,7 @@ public class ChannelItemRenderUtil {
         AppLogger.verbose("showConfig_sum", sumCount + "/" + AppConfig.videoSettingTipMaxCount);
         // The tip needs both the overall count below the configured maximum and the timing check
         // to pass.
-        if (sumCount < AppConfig.videoSettingTipMaxCount && ActivityUtil.shouldShowTimedAd(context, item.getVideoType(), displayCount)) {
+        if (sumCount < AppConfig.videoSettingTipMaxCount && VideoUtils.shouldShowTimedAd(context, item.getVideoType(), displayCount)) {
             tip.setVisibility(View.VISIBLE);
             String tip_text = context.getString(R.string.video_setting_tip);
             SpannableString ss = new SpannableString(tip_text);

@@ -935,7 +935,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                 currentVideo.getShareInfoBean(), currentVideo.isMiniProgramStatus(), currentVideo.getMiniProgramPath(), currentVideo.getId(), WeiboContentType.phvideo);
         shareDialog.setSpecialPageId(StatisticUtil.SpecialPageId.right_popup.toString());
 
-        shareDialog.show(context);
+        shareDialog.showShareDialog(context);
 
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.v_more).start();
     }

@@ -43,7 +43,7 @@ public class DocCheckMoreRender extends ChannelCardBase  {
         }
         // This name differs from the "push_doc_check_more_button_click" event of
         // RelationCheckMoreRender.
-        reporter.report(new PushStatEvent.PushStatEventBuilder(
+        reporter.onItemEvent(new ItemEventListener.ItemEvent(
                 "doc_check_more_button_click",
                 position, statisticPosition, data));
     }

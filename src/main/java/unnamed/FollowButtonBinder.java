@@ -180,7 +180,7 @@ public class FollowButtonBinder {
      * True only for adapter type 117. Data that converts to no channel item gives false.
      */
     private static boolean isSpecialAdapterType(ItemData item) {
-        ChannelItemBean channelItemBean = ItemDataUtil.toChannelItem(item);
+        ChannelItemBean channelItemBean = ModuleDataUtils.toChannelItemBean(item);
         if(channelItemBean==null) return false;
         int type = channelItemBean.getAdapterType();
         return type== 117;
