@@ -271,7 +271,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                 userName = UserAccountPrefs.getInstance().getString("uid");
             }
             String imei = DeviceUtil.getDeviceId(context);
-            ReadingHistoryDbManager.Companion.getInstance3().insertRecord(
+            ReadingHistoryDbManager.Companion.getInstance().insertRecord(
                     videoInfo.getId(),
                     videoInfo.getUrl(),
                     videoInfo.getTitle(),
