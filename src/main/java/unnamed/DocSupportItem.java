@@ -104,7 +104,7 @@ public class DocSupportItem extends BaseChannelItem implements
             if (((DocSupportHolder) holder2).supportImg != null) {
                 LikeTouchManager manager = ((DocSupportHolder) holder2).supportImg.getClickOrComboOrLongPressManager();
                 if (manager != null) {
-                    return manager.handleTouchEvent(event, view);
+                    return manager.handleTouch(event, view);
                 }
             }
             return false;
