@@ -237,7 +237,7 @@ public class AppConfig {
 
     public static boolean adEnabled;
 
-    public static Object adJumpWhiteList;
+    public static java.util.List<String> adJumpWhiteList;
 
     public static Object adSubscriptions;
 

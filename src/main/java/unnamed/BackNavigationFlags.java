@@ -9,8 +9,10 @@ public class BackNavigationFlags {
 
     public static boolean isBackNavigation;
 
-    public static Object isBackAction(String arg0) {
-        return null;
+    /** A page opened from outside the app (a push, the widget, the resident notification) goes back to the main screen. */
+    public static boolean isBackAction(String action) {
+        return "action.com.ifeng.news2.push".equals(action) || "action.com.ifeng.news2.widget".equals(action)
+                || "action.com.ifeng.news2.alive_notification".equals(action);
     }
 
     public static Object isRedirectAction(String arg0) {

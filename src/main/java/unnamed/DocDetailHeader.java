@@ -188,12 +188,12 @@ public class DocDetailHeader {
         if (topBannerAdData.isErrorAd() || curDate <= close) {
             // Error ads and closed banners are still reported as shown by pid, but without the
             // exposure URLs, and nothing is rendered.
-            AdExposureReporter.reportAdShowWithTime(topBannerAdData.getPid(), context, AdShowTypeUtil.getPicShowType(topBannerAdData), statisticSource);
+            AdExposureReporter.reportAdShowWithTime(topBannerAdData.getPid(), context, InfoFlowManager.getPicShowType(topBannerAdData), statisticSource);
             return;
         }
         // Exposure is reported before rendering, so it counts even when the text or image method
         // below returns early on an empty title or thumbnail.
-        AdExposureReporter.reportExposureWithTime(topBannerAdData.getAdId(), topBannerAdData.getPid(), topBannerAdData.getPvurls(), null, AdShowTypeUtil.getPicShowType(topBannerAdData), statisticSource);
+        AdExposureReporter.reportExposureWithTime(topBannerAdData.getAdId(), topBannerAdData.getPid(), topBannerAdData.getPvurls(), null, InfoFlowManager.getPicShowType(topBannerAdData), statisticSource);
         // Only the exact style "textLink" uses the text layout. Any other value, including null,
         // goes to the image layout.
         if (TextUtils.equals(topBannerAdData.getViewFromStyle(), "textLink")) {
@@ -291,7 +291,7 @@ public class DocDetailHeader {
         recorder.parseLinkForChannelItemBean(item);
         Extension link = item.getLink();
         LinkRouter.openExtension(bannerAdView.getContext(), link);
-        ChannelItemRenderUtil.reportAdClick(item.getAsync_click(), link, item.getAdId(), item.getPid(), AdShowTypeUtil.getPicShowType(item), statisticSource);
+        ChannelItemRenderUtil.reportAdClick(item.getAsync_click(), link, item.getAdId(), item.getPid(), InfoFlowManager.getPicShowType(item), statisticSource);
     }
 
     /**
@@ -343,7 +343,7 @@ public class DocDetailHeader {
                 if (isSurveyDoc()) {
                     // The vote listener is only attached for survey articles. It opens the comment
                     // writer only when the context is a DocDetailActivity.
-                    container.setOnVoteListener(() -> refreshDocDetail(surveyView));
+                    container.setOnAllCheckedListener(() -> refreshDocDetail(surveyView));
                 }
             }
         }

@@ -25,6 +25,8 @@ public class DocDetailParams {
     private String referrer; // 来源
     private boolean loaded = false;
     private boolean autoPlay = false; /* 是否自动播放 */
+    private String thumbnail;
+    private String simId;
 
     public void setDocType(String docType) {
         this.docType = docType;
@@ -137,6 +139,14 @@ public class DocDetailParams {
 
     public String getReferrer() {
         return referrer;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setSimId(String simId) {
+        this.simId = simId;
     }
 
     public void setReferrer(String referrer) {

@@ -288,7 +288,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
         if(relateRecommend != null) {
             holder.aboutContainer.setVisibility(View.VISIBLE);
             holder.relateContainer.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.bindUserHead(activity, holder.relateUserHead, holder.relateName, null, relateRecommend);
+            ChannelItemRenderUtil.bindUserHeadSimple(activity, holder.relateUserHead, holder.relateName, null, relateRecommend);
             // The click handler reports statistics and then opens the related item's link.
             holder.relateContainer.setOnClickListener(v -> onRelateClicked(relateRecommend, v));
             holder.relateNewsTitle.setText(Html.fromHtml(relateRecommend.getIntro()));
@@ -649,7 +649,7 @@ public class DocShortItemPresenter implements SurveyDetailComponent {
     }
 
     @Override
-    public View getContentView() {
+    public View getView2() {
         return rootView;
     }
 

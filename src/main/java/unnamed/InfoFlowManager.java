@@ -475,6 +475,13 @@ public class InfoFlowManager {
         }
     }
 
+    // 记录已浏览的doc，定时清空
+    public void addRecord(String docId) {
+        if (!TextUtils.isEmpty(docId)) {
+            exposedDocIds.add(docId);
+        }
+    }
+
     // 获取所有已曝光的doc
     public HashSet<String> getExposedDocIds() {
         // Returns the set itself, so changes by callers affect this manager.

@@ -226,13 +226,13 @@ public class UserCreditManager {
                 } else if (result.getCode() == 202) {
                     callback.onSuccess(result);
                 } else if (result.getCode() != 202 && result.getCode() != 200) {
-                    callback.onFail(result);
+                    callback.onEmpty(result);
                 }
             }
 
             @Override
             public void onEmpty(UserCreditMessage result) {
-                callback.onFail(result);
+                callback.onEmpty(result);
                 AppLogger.info("UserCreditManager", "sendUserCredit onFail "
                         + (result != null ? result.getCode() + result.getErr() + result.getInfo() : ""));
             }
@@ -313,7 +313,7 @@ public class UserCreditManager {
                             callback.onSuccess(result);
                         }
                     } else if (result.getCode() == 202) {
-                        callback.onUnchanged(result);
+                        callback.onResult(result);
                     } else if (result.getCode() != 202) {
 
                     }
@@ -406,7 +406,7 @@ public class UserCreditManager {
         if (!TextUtils.isEmpty(userImage)) {
             map.put("userimg", userImage);
         }
-        task.setPostMethod(true).setParams(map);
+        task.setPost(true).setParams(map);
         task.setCacheEnabled(false);
         IfengNewsApp.getBeanLoader().load(task);
     }

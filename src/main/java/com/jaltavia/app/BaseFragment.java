@@ -11,4 +11,12 @@ public class BaseFragment extends Fragment {
     public String getStateKey() {
         return getClass().getName();
     }
+
+    /** The fragment became the page shown to the reader. */
+    public void onFragmentShow() {
+    }
+
+    /** The fragment stopped being the page shown. */
+    public void onFragmentHide() {
+    }
 }

@@ -361,7 +361,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 .setCacheOnly(true)
                 .setPlaceholder(R.drawable.small_video_default_img)
                 .setTarget(topImage)
-                .setCacheOption(ImageOptions.DEFAULT)
+                .setDiskCacheStrategy(ImageOptions.DEFAULT)
                 .build3());
 
 
@@ -405,7 +405,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
      */
     private DocPreloader.PreloadCallback loadCallback = new DocPreloader.PreloadCallback() {
         @Override
-        public void onSuccess(@NonNull DocUnit docUnit, boolean fromCache,
+        public void onLoaded(@NonNull DocUnit docUnit, boolean fromCache,
                                boolean ignoredFlag, String queryString) {
             if (ViewUtils.isActivityDestroyed(NewsCardDetailActivity.this)) {
                 return;
@@ -433,7 +433,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onFailure() {
+        public void onFail() {
             if (ViewUtils.isActivityDestroyed(NewsCardDetailActivity.this)) {
                 return;
             }
@@ -475,7 +475,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
 
     private DocPreloader.PreloadCallback refreshCallback = new DocPreloader.PreloadCallback() {
         @Override
-        public void onSuccess(@NonNull DocUnit docUnit, boolean fromNetwork,
+        public void onLoaded(@NonNull DocUnit docUnit, boolean fromNetwork,
                                boolean ignoredFlag, String queryString) {
             if (ViewUtils.isActivityDestroyed(NewsCardDetailActivity.this)) {
                 return;
@@ -513,7 +513,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onFailure() {
+        public void onFail() {
             if (ViewUtils.isActivityDestroyed(NewsCardDetailActivity.this)) {
                 return;
             }
@@ -696,7 +696,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 VoteUtils.reportCai(favoId);
                 ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(this, DrawableUtil.getResourceUri(R.drawable.card_news_cancel_like))
                         .setTarget(likeIcon)
-                        .setPlayCount(1)
+                        .setSizeHint(1)
                         .createRequest());
 
                 ActionStatistic
@@ -725,7 +725,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
 
                 ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(this, DrawableUtil.getResourceUri(R.drawable.cardnews_like))
                         .setTarget(likeIcon)
-                        .setPlayCount(1)
+                        .setSizeHint(1)
                         .createRequest());
 
                 ActionStatistic
@@ -828,14 +828,14 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
             // data in the bundle below.
             if (detailPresenter instanceof DocShortItemPresenter) {
                 DocShortItemPresenter docShortItemPresenter = (DocShortItemPresenter) detailPresenter;
-                docShortItemPresenter.setVisible2(false);
+                docShortItemPresenter.setVisible(false);
                 View view = docShortItemPresenter.getShareView();
                 Bitmap bitmap = DeviceUtil.captureView(view, true);
                 if (bitmap != null) {
                     ShareScreenDialogFragment shareScreenDialogFragment = new ShareScreenDialogFragment(bitmap, docUnit, channel,
-                            IntParser.parseInt(commentCount), DeviceUtil.getViewHeight(view));
+                            IntParser.parseInt(commentCount), view.getHeight());
                     shareScreenDialogFragment.show(getSupportFragmentManager(), "");
-                    docShortItemPresenter.setVisible2(true);
+                    docShortItemPresenter.setVisible(true);
                 }
                 return;
             }

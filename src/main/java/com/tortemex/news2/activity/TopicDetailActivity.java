@@ -1289,13 +1289,13 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             return;
         }
         final ShareDialog2 dialog = new ShareDialog2(
-                activityContext,
+                activity,
                 new ShareHandler(this), getShareUrl2(), getShareTitle4(), getShareText()
                 , getShareImages(), getStaticId3(), StatisticUtil.StatisticPageType.topic,
                 BaseShareUtil.ArticleType.topic, null, channel, null, null, null, null, false, null,
                 getDocumentId3(), WeiboContentType.topic);
         dialog.setShowRefresh(true);
-        dialog.show(activityContext);
+        dialog.show(activity);
     }
 
     private String getShareText() {
@@ -1366,7 +1366,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             return;
         }
         final String ref = pageBean.getRef();
-        if (BackNavigationFlags.shouldRedirectHome(getIntent().getAction())
+        if (BackNavigationFlags.isBackAction(getIntent().getAction())
                 || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
             // Home redirection only happens for push entries, and only when the intent or action
             // asks for it.

@@ -165,6 +165,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     private TextView writeCommentView;
     private String queryString;
     private LoadableViewWithFlingDetector loadStateView;
+    private boolean firstLoad = true;
     private ImageView backButton;
 
     private int pageIndex;
@@ -347,7 +348,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
 
         private void loadCollectState(ValueConsumer set, CacheItemState state) {
             String uid = UserAccountPrefs.getInstance().getString("uid");
-            set.accept(CollectionManager.getInstance().queryCollected(docId, uid));
+            set.accept(CollectionManager.getInstance().exists(uid, docId));
         }
 
         private void applyCollectStatus(Boolean collected) {
@@ -390,9 +391,9 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             // because there is no banner behind it yet.
             if (firstLoad) {
                 backButton.setImageResource(R.drawable.gray_back);
-                LoadableView loadableView = getLoadStateView();
+                LoadableView loadableView = getLoadableView();
                 if (loadableView != null) {
-                    loadableView.showRetry();
+                    loadableView.showRetryView();
                 }
             }
         }
@@ -489,7 +490,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                         || "video_web_ad_body".equals(videoInfo.getVideoType()))) {
                     playingItemView.performClick();
                 } else {
-                    ChannelItemRenderUtil.openAdDetail(TopicDetailModuleActivity.this,
+                    ChannelItemRenderUtil.openAdUrl(TopicDetailModuleActivity.this,
                             videoInfo.getAdClickPositionRecorder(),
                             webUrl,
                             videoInfo,
@@ -612,7 +613,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 ChannelItemRenderUtil.reportAdClick(videoInfo.getAdStart(), null, videoInfo.getId(), videoInfo.getPid(), videoInfo.getShowType(), channel != null ? channel.getId() : "");
             }
 
-            UserCreditManager.reportVideoCredit(TopicDetailModuleActivity.this, videoInfo, 4097, 0L);
+            UserCreditManager.reportVideoViewTime(TopicDetailModuleActivity.this, videoInfo, 4097, 0L);
         }
 
         @Override
@@ -666,7 +667,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                         ChannelItemBean item = ModuleDataUtils.toChannelItemBean(((ChannelItemBinder) commentAdapter.getItem(i)).getData());
                         if (item != null && "topictitle".equals(item.getStyle().getView())) {
                             String tabTitle = StringUtil.subString(item.getTitle(), 0, 6);
-                            int tabIndex = tabLayout.indexOfTab(tabTitle);
+                            int tabIndex = tabLayout.getTabPosition(tabTitle);
                             if (tabIndex != tabLayout.getCurrentTab()) {
                                 tabLayout.selectTab(tabIndex, false, true);
                             }
@@ -751,7 +752,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         commentModule.setVisibility(View.GONE);
 
         tabLayout = (ChannelTabLayout) findViewById(R.id.topic_tab_menu);
-        tabLayout.setTabBetweenMarginWidthPx(DeviceInfoUtils.dp2px(IfengNewsApp.getInstance(), 26.0F));
+        tabLayout.setTabBetweenMarginWidthPx(DeviceInfoUtils.dpToPx(IfengNewsApp.getInstance(), 26.0F));
         tabBottomLine = findViewById(R.id.bottom_line);
         tabLayout.setOnItemSelectedListener(new ChannelTabLayout.OnTabSelectedListener() {
             @Override
@@ -774,7 +775,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                             ActionStatistic.newActionStatistic()
                                     .addId(documentId)
                                     .addType(StatisticUtil.StatisticRecordAction.special_click)
-                                    .addSw(UrlEncoder.encode(tabTitle))
+                                    .addSw(UrlEncoder.encodeSafe(tabTitle))
                                     .builder()
                                     .runStatistics();
                             return;
@@ -797,8 +798,8 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
      * 处理Activity参数，仅将数据保存起来，不触发网络请求
      */
     @Override
-    public void readIntentExtras() {
-        super.readIntentExtras();
+    public void initIntentData() {
+        super.initIntentData();
         channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
         if (channel != null) {
             channel.setShowNegativeFeedback(false);
@@ -823,7 +824,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
 
         statisticHelper = new DocDetailParams();
         statisticHelper.setChannel(channel);
-        statisticHelper.setTopicChannel(channelInfo);
+        statisticHelper.setDetailChannel(channelInfo);
         statisticHelper.setThumbnail(thumbnail);
         statisticHelper.setSimId(pageBean.getSimid());
     }
@@ -954,9 +955,9 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                     bundle.putSerializable("action.com.ifeng.new2.page.statistic.bean", pageStatisticBean);
                 }
                 commentWriteFragment.setArguments(bundle);
-                commentWriteFragment.setOnCommentSendListener(new NormalCommentWriteFragment.OnCommentSendListener() {
+                commentWriteFragment.setCommentListener(new NormalCommentWriteFragment.CommentWriteListener() {
                     @Override
-                    public void onSendSuccess(CommentNewItemBean newCommentData) {
+                    public void onCommentSent(CommentNewItemBean newCommentData) {
                         // The time of every successful post is recorded in
                         // AppConfig.commentPostTimes.
                         AppConfig.commentPostTimes.add(Long.valueOf(System.currentTimeMillis()));
@@ -981,12 +982,11 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                         recyclerView.setFooterState(2);
                     }
 
-                    @Override
                     public void onSendStart() {
                     }
 
                     @Override
-                    public void onSendFail(int httpErrorCode, String errorMessage) {
+                    public void onSubmitFailed(int httpErrorCode, String errorMessage) {
 
                     }
                 });
@@ -1026,12 +1026,12 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     }
 
     private void showShareDialog() {
-        ShareDialog2 dialog = new ShareDialog2(hostActivity, new ShareHandler(this),
+        ShareDialog2 dialog = new ShareDialog2(activity, new ShareHandler(this),
                 getShareUrl(), getShareTitle(), getShareText(), getShareImages(), getDocumentId(), StatisticUtil.StatisticPageType.topic, BaseShareUtil.ArticleType.topic,
                 null, channel, null, null, null, null,
                 false, null, getDocumentId(), WeiboContentType.topic);
         dialog.setShowMore(true);
-        dialog.show(hostActivity);
+        dialog.show(activity);
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         commentMenu.hide();
         List listComments = commentAdapter.getItems();
         CommentNewItemBean target = (CommentNewItemBean) selectedItem.getData();
-        CommentListHelper.deleteComment(listComments, target, false);
+        CommentListHelper.removeCommentItems(listComments, target, false);
         commentAdapter.notifyDataSetChanged();
     }
 
@@ -1104,7 +1104,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
      */
     public void copyClick(View v) {
         commentMenu.hide();
-        CommentListHelper.copyComment(this, selectedItem);
+        CommentListHelper.copyCommentItem(this, selectedItem);
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     }
 
     @Override
-    public LoadableView getLoadStateView() {
+    public LoadableView getLoadableView() {
         return loadStateView;
     }
 
@@ -1183,7 +1183,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
         // The page number is parsed from the request URL itself, so the page-1 rules below apply
         // to whichever request returned.
-        int fetchPage = CommentListHelper.getPageIndex(url);
+        int fetchPage = CommentListHelper.getPageNumber(url);
         commentLoadType = fetchPage;
 
         // Closed comments add no rows. The toolbar closes its comment entry, and only a page-1
@@ -1232,7 +1232,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     @Override
     public void loadFail(BeanLoadTask<?, ?, CommentsBean> loadTask) {
         String url = loadTask.getParam().toString();
-        int fetchPage = CommentListHelper.getPageIndex(url);
+        int fetchPage = CommentListHelper.getPageNumber(url);
         // A failed page 1 still adds an empty comment header, so the comment section and its
         // tap-to-write row exist.
         if (fetchPage == 1) {
@@ -1270,7 +1270,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
         commentAdapter.addItem(new ChannelItemBinder(channelItemBean,
                 statisticHelper.getChannel(),
-                statisticHelper.getTopicChannel(), null,
+                statisticHelper.getDetailChannel(), null,
                 videoItemListener, mediaControllerListener, playerListener));
     }
 
@@ -1343,7 +1343,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 tag = tag + "|" + StatisticUtil.TagId.t45.toString();
             }
         }
-        String encodeTag = !TextUtils.isEmpty(tag) ? UrlEncoder.encode(tag) : tag;
+        String encodeTag = !TextUtils.isEmpty(tag) ? UrlEncoder.encodeSafe(tag) : tag;
         builtPageBean.setId(documentId);
         builtPageBean.setRef(ref);
         builtPageBean.setType(StatisticUtil.StatisticPageType.topic.toString());
@@ -1353,7 +1353,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         // The reload is posted 200 ms later instead of running inside the refresh callback.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -1382,7 +1382,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
 
 
     @Override
-    public boolean onLoadMore(int page, int num) {
+    public boolean onLoadPage(int page, int num) {
         // Page 1 reloads the whole topic, which then requests comment page 1. Later pages fetch
         // only comments.
         if (page > 1) {
@@ -1391,7 +1391,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         } else {
             loadTopic();
         }
-        return super.onLoadMore(page, num);
+        return super.onLoadPage(page, num);
     }
 
     private void loadTopic() {
@@ -1410,7 +1410,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             url.append(queryString);
         }
         BeanLoadTask<?, ?, TopicDetailUnits> task = new BeanLoadTask<>(UrlBuilder.appendCommonParams(url.toString()), topicLoader,
-                TopicDetailUnits.class, ApiPaths.topicParser(), 259);
+                TopicDetailUnits.class, ResponseParsers.createTopicDetailParser(), 259);
         getLoader().startLoading(task);
     }
 
@@ -1702,7 +1702,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             }
             commentAdapter.addItem(new ChannelItemBinder(itemBean,
                     statisticHelper.getChannel(),
-                    statisticHelper.getTopicChannel(),
+                    statisticHelper.getDetailChannel(),
                     null,
 
                     videoItemListener,
@@ -1757,7 +1757,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         topicHeader.setBannerUrl(bannerUrl);
         // With a banner, the placeholder is only as tall as the status bar on notched screens and
         // 0 elsewhere. The top menu turns transparent so the banner shows behind it.
-        if (topicHeader.hasBanner()) {
+        if (topicHeader.getHasBanner()) {
             ViewGroup.LayoutParams layoutParams = bannerPlaceHolder.getLayoutParams();
             if (DeviceInfoUtils.hasNotch(this)) {
                 layoutParams.height = DeviceInfoUtils.getStatusBarHeight(this);
@@ -1770,13 +1770,13 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             ViewGroup.LayoutParams layoutParams = bannerPlaceHolder.getLayoutParams();
             if (DeviceInfoUtils.hasNotch(this)) {
                 //刘海屏
-                if (RomUtils.isXiaomi()) {
+                if (RomUtils.isMiui()) {
                     layoutParams.height = getResources().getDimensionPixelSize(R.dimen.topic_banner_place_holder_has_notch_xiaomi_screen);
                 } else {
                     layoutParams.height = getResources().getDimensionPixelSize(R.dimen.topic_banner_place_holder_has_notch_screen);
                 }
             } else {
-                if (RomUtils.isXiaomi()) {
+                if (RomUtils.isMiui()) {
                     layoutParams.height = getResources().getDimensionPixelSize(R.dimen.topic_banner_place_holder_xiaomi);
                 } else {
                     layoutParams.height = getResources().getDimensionPixelSize(R.dimen.topic_banner_place_holder);
@@ -1972,10 +1972,10 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         String channelId = channel != null ? channel.getId() : "sy";
         String Pid = getDocumentId();
         if (videoHolder != null && videoHolder.videoTarget != null) {
-            mVideoStatisticManager.updateProgress(Pid, videoHolder.videoTarget.getCurrentPosition(), videoHolder.videoTarget.getDuration());
+            mVideoStatisticManager.reportTaskProgress(Pid, videoHolder.videoTarget.getCurrentPosition(), videoHolder.videoTarget.getDuration());
         }
-        UserCreditManager.reportVideoCredit(this, videoInfo, 4098, mVideoStatisticManager.getPlayDuration());
-        mVideoStatisticManager.report(channelId, Pid, "", "", "");
+        UserCreditManager.reportVideoViewTime(this, videoInfo, 4098, mVideoStatisticManager.getPlayTime());
+        mVideoStatisticManager.sendRecord(channelId, Pid, "", "", "");
     }
 
     public void onShareClick() {
@@ -2001,7 +2001,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         if (isCollected) {
             removeCollect(getDocumentId());
         } else {
-            if (!LoginGuard.canCollect(this, getDocumentId())) {
+            if (!LoginGuard.requireLogin(this, getDocumentId())) {
                 collectionButton.setClickable(true);
                 return false;
             }
@@ -2311,11 +2311,11 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             return;
         }
         String channelId = pageBean.getRef();
-        if (BackNavigationFlags.shouldBackToHome(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
+        if (BackNavigationFlags.isBackAction(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
             // Returning to the main screen happens only for push refs, and only when the action or
             // the redirect extra asks for it.
             if (TextUtils.equals("push", channelId)) {
-                LinkRouter.backToMain(this, getIntent(), null);
+                LinkRouter.openBackChannel(this, getIntent(), null);
             }
         }
         finish();
@@ -2409,7 +2409,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     private void hideTabBar() {
         // Over a banner, the menu stays transparent with a white back icon. Without a banner, it
         // stays opaque with a gray back icon.
-        if (topicHeader.hasBanner()) {
+        if (topicHeader.getHasBanner()) {
             topMenuWrap.setBackgroundColor(0);
             backButton.setImageResource(R.drawable.white_back);
         } else {
@@ -2435,13 +2435,13 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             // px header at top -395 leaves 5 px, so it is hidden.
             if (topicHeader.getTop() > 0) {
                 hideTabBar();
-                topicHeader.setHeaderAlpha(1.0F);
+                topicHeader.setLayerAlpha(1.0F);
                 topicHeader.setVisibility(View.VISIBLE);
             } else if ((topicHeader.getHeight() + topicHeader.getTop()) > 10) {
                 updateHeaderAlpha();
             } else {
                 showTabBar();
-                topicHeader.setHeaderAlpha(0.0F);
+                topicHeader.setLayerAlpha(0.0F);
                 topicHeader.setVisibility(View.GONE);
 
             }
@@ -2468,10 +2468,10 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         // Fade distance: with a banner, 500 px header, 120 px menu and 0 px placeholder,
         // headHeight is 380. A top of -190 gives alpha (−190 + 380) / 380 = 0.5. A top of -350
         // gives about 0.08, which is at most 0.1, so the header hides and the tab bar shows.
-        int headHeight = topicHeader.hasBanner() ? (topicHeader.getHeight() - topMenuWrap.getHeight()
+        int headHeight = topicHeader.getHasBanner() ? (topicHeader.getHeight() - topMenuWrap.getHeight()
                 + bannerPlaceHolder.getHeight()) : (topicHeader.getHeight() + bannerPlaceHolder.getHeight());
         alpha = (topicHeader.getTop() + (float) headHeight) / (float) headHeight;
-        topicHeader.setHeaderAlpha(alpha);
+        topicHeader.setLayerAlpha(alpha);
         if (alpha <= 0.1) {
             topicHeader.setVisibility(View.GONE);
             showTabBar();

@@ -16,12 +16,16 @@ public class DocBody {
         return adData;
     }
 
-    public static Object getBtl() {
-        return null;
+    private Btl btl;
+
+    public Btl getBtl() {
+        return btl;
     }
 
-    public static Object getCardPluginData() {
-        return null;
+    private List<CardAdBean> cardPluginData;
+
+    public List<CardAdBean> getCardPluginData() {
+        return cardPluginData;
     }
 
     public static String getCommentsExt() {
@@ -38,8 +42,10 @@ public class DocBody {
         return documentId;
     }
 
-    public static EditRecommend getEditRecommend() {
-        return null;
+    private EditRecommend editRecommend;
+
+    public EditRecommend getEditRecommend() {
+        return editRecommend;
     }
 
     private long expiredTime;
@@ -154,8 +160,10 @@ public class DocBody {
         return null;
     }
 
-    public static CharSequence getSource() {
-        return null;
+    private String source;
+
+    public String getSource() {
+        return source;
     }
 
     private String staticId;
@@ -204,15 +212,15 @@ public class DocBody {
         return topbanner;
     }
 
-    private CharSequence topicDocAd;
+    private String topicDocAd;
 
-    public CharSequence getTopicDocAd() {
+    public String getTopicDocAd() {
         return topicDocAd;
     }
 
-    private CharSequence updateTime;
+    private String updateTime;
 
-    public CharSequence getUpdateTime() {
+    public String getUpdateTime() {
         return updateTime;
     }
 
@@ -262,7 +270,22 @@ public class DocBody {
         
     }
 
-    public static class EditRecommend {
+    /** The editors' recommendation row under an article; shown when it names its type. */
+    public static class EditRecommend extends com.tortemex.news2.module_list.data.BaseItemAttribute {
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+    }
+
+    /** The picture shown below an article's title. */
+    public static class Btl implements java.io.Serializable {
+        private String pic;
+
+        public String getPic() {
+            return pic;
+        }
     }
 
     /** The account (we-media, source or column) an article comes from, as its header shows it. */
@@ -279,6 +302,21 @@ public class DocBody {
         // "1": the name may not be tapped / the account may not be followed
         private String forbidJump;
         private String forbidFollow;
+        private String originalName;
+        private String cateSource;
+        private String redirectTab;
+
+        public String getOriginalName() {
+            return originalName;
+        }
+
+        public String getCateSource() {
+            return cateSource;
+        }
+
+        public String getRedirectTab() {
+            return redirectTab;
+        }
 
         public String getType() {
             return type;

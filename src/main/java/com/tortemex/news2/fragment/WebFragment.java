@@ -627,7 +627,7 @@ public class WebFragment extends BaseFragment implements
      * @param map 跳转参数
      */
     @Override
-    public void onDispatchParams(final Map<String, String> map) {
+    public void onDispatch(final Map<String, String> map) {
         if (!isAdded()) {
             return;
         }
@@ -635,13 +635,13 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAtheneComplete() {
+    public void onPickFailed() {
         webView.loadUrl("javascript:athene.complete('" + athenePendingId + "','1','')");
         athenePendingId = null;
     }
 
     @Override
-    public void onAtheneCompleteWithId(String id) {
+    public void onImagePicked(String id) {
         webView.loadUrl("javascript:athene.complete('" + athenePendingId + "','1','" + id + "')");
         athenePendingId = null;
     }
@@ -695,14 +695,14 @@ public class WebFragment extends BaseFragment implements
                 //拨打电话
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    if (DeviceUtil.isIntentSupported(intent)) {
+                    if (DeviceUtil.isIntentResolvable(intent)) {
                         startActivity(intent);
                         return true;
                     }
                 } else {
                     // 直接调起播放器播放视频
                     if (url.endsWith(".mp4") || url.endsWith(".3gp") || url.contains(".m3u8")) {
-                        PlayVideoActivity.start(getContext(), "", "", url);
+                        PlayVideoActivity.openVideo(getContext(), "", "", url);
                         return true;
                     }
                     if (!URLUtil.isNetworkUrl(url) && !url.startsWith("file")) {
@@ -1077,7 +1077,7 @@ public class WebFragment extends BaseFragment implements
 
     protected void downloadImage(SlideImageDownloadUtil.DownloadListener2 listener) {
         String imageUrl = pendingImageUrl;
-        AppLogger.verboseFor(this, "downLoadImage:(" + imageUrl);
+        AppLogger.verbose(this, "downLoadImage:(" + imageUrl);
         if (ReceiverManager.getInstance(getContext()).isSdCardMounted()) {
             //有SD卡
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -1829,7 +1829,7 @@ public class WebFragment extends BaseFragment implements
                 e.printStackTrace();
             }
 
-            currentPosition = IntParser.parseIntOrDefault(dplMap.get("curerntPosition"), 0);
+            currentPosition = IntParser.parseInt(dplMap.get("curerntPosition"), 0);
         }
 
         @Override

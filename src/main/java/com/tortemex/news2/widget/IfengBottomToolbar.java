@@ -358,6 +358,16 @@ public class IfengBottomToolbar extends RelativeLayout {
         }
     }
 
+    /** Comments are closed for this page: the write entry and the count no longer show. */
+    public void closeComment() {
+        if (writerCommentLayout != null) {
+            writerCommentLayout.setVisibility(View.GONE);
+        }
+        if (commentNumWrapper != null) {
+            commentNumWrapper.setVisibility(View.GONE);
+        }
+    }
+
     /**
 	 * 渐出
 	 */

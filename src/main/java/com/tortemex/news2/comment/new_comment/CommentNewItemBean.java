@@ -29,8 +29,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         
     }
 
-    public static String getComment_id() {
-        return null;
+    public String getComment_id() {
+        return comment_id;
     }
 
     private Object community_role;
@@ -89,8 +89,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return localChildCommentsCount;
     }
 
-    public static String getMain_id() {
-        return null;
+    public String getMain_id() {
+        return main_id;
     }
 
     private String pageType;
@@ -105,8 +105,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return parent;
     }
 
-    public void getParents_comment_id() {
-        
+    public String getParents_comment_id() {
+        return parents_comment_id;
     }
 
     private List<CommentImgBean> pics;
@@ -143,8 +143,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return statisticId;
     }
 
-    public static String getUname() {
-        return null;
+    public String getUname() {
+        return uname;
     }
 
     private String uptimes;
@@ -293,9 +293,9 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.localChildCommentsCount = arg0;
     }
 
-    private Object main_id;
+    private String main_id;
 
-    public void setMain_id(Object arg0) {
+    public void setMain_id(String arg0) {
         this.main_id = arg0;
     }
 
@@ -311,9 +311,9 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.pageType = arg0;
     }
 
-    private Object parents_comment_id;
+    private String parents_comment_id;
 
-    public void setParents_comment_id(Object arg0) {
+    public void setParents_comment_id(String arg0) {
         this.parents_comment_id = arg0;
     }
 

@@ -124,7 +124,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
                 ToastUtil.showToast(getContext(), R.string.using_mobile_network);
                 startPlayback();
             } else {
-                DialogHelper.showDialog(getContext(), getContext().getString(R.string.video_dialog_title),
+                DialogHelper.createConfirmDialog(getContext(), getContext().getString(R.string.video_dialog_title),
                         getContext().getString(R.string.video_dialog_play_or_not),
                         getContext().getString(R.string.video_dialog_positive),
                         getContext().getString(R.string.video_dialog_negative),
@@ -153,7 +153,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
      */
     public void stopPlayback() {
         if (binder != null) {
-            binder.reportPlay();
+            binder.reportPlayStatistic();
         }
     }
 
