@@ -270,12 +270,77 @@ public class DocBody {
         
     }
 
-    /** The editors' recommendation row under an article; shown when it names its type. */
+    /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */
     public static class EditRecommend extends com.tortemex.news2.module_list.data.BaseItemAttribute {
         private String type;
+        private String title;
+        private String icon;
+        private com.tortemex.news2.channel.entity.Extension link;
+        private com.tortemex.news2.channel.entity.ChannelStyle style;
+        private java.util.ArrayList<ChannelItemBean> item;
+        private String viewType;
+        private String logo;
+        private String logo_night;
+        private String smalllogo;
+        private String smalllogo_night;
+        private String source;
+        private String pageType;
+        private String staticId;
 
         public String getType() {
             return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public com.tortemex.news2.channel.entity.Extension getLink() {
+            return link;
+        }
+
+        public com.tortemex.news2.channel.entity.ChannelStyle getStyle() {
+            return style;
+        }
+
+        public java.util.ArrayList<ChannelItemBean> getItem() {
+            return item;
+        }
+
+        public String getViewType() {
+            return viewType;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getLogo_night() {
+            return logo_night;
+        }
+
+        public String getSmalllogo() {
+            return smalllogo;
+        }
+
+        public String getSmalllogo_night() {
+            return smalllogo_night;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getPageType() {
+            return pageType;
+        }
+
+        public String getStaticId() {
+            return staticId;
         }
     }
 
