@@ -687,6 +687,8 @@ public class AppConfig {
 
     public static String homePageUrl = SERVER + "/home_page?";
 
+    public static String defaultHotListUrl = SERVER + "/hot_list?";
+
     public static String hotSearchUrl = SERVER + "/hot_search?";
 
     public static String hotSpotListUrl = SERVER + "/hot_spot_list?";
@@ -913,7 +915,7 @@ public class AppConfig {
 
     public static Object preferLiveStream;
 
-    public static Object preferLiveUrlOnWifi;
+    public static boolean preferLiveUrlOnWifi;
 
     public static String preloadCacheKey;
 

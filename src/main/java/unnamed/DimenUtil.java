@@ -8,7 +8,7 @@ public class DimenUtil {
     }
 
     public static int dp2px(double arg0) {
-        return 0;
+        return dpToPx((float) arg0);
     }
 
     /** Density-independent pixels to pixels of this screen, rounded. */
@@ -21,11 +21,11 @@ public class DimenUtil {
     }
 
     public static int getScreenHeight(android.app.Activity arg0) {
-        return 0;
+        return arg0.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static Object getScreenWidth(android.app.Activity arg0) {
-        return null;
+    public static int getScreenWidth(android.app.Activity arg0) {
+        return arg0.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int px2dp(int arg0) {

@@ -3,7 +3,7 @@ package unnamed
 import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.Gson
-import unnamed.JsonParser
+import com.google.gson.JsonParser
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.bean.H5PreLoadBean
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
@@ -119,16 +119,16 @@ class H5PreloadStore {
                         }
                         //存储地址
                         val dir = File(
-                            StoragePaths.getPreloadRootDir().absolutePath,
+                            StoragePaths.h5PreloadDir.absolutePath,
                             idTemp + versionTemp
                         )
                         val tempPath =
-                            (StoragePaths.getPreloadRootDir().absolutePath + File.separator + idTemp + versionTemp + File.separator + name)
+                            (StoragePaths.h5PreloadDir.absolutePath + File.separator + idTemp + versionTemp + File.separator + name)
                         val file = File(tempPath)
                         if (dir.exists()
                             && file.exists()
                             && file.canonicalPath.startsWith(dir.canonicalPath + File.separator)
-                            && dir.canonicalPath.startsWith(StoragePaths.getPreloadRootDir().canonicalPath + File.separator)
+                            && dir.canonicalPath.startsWith(StoragePaths.h5PreloadDir.canonicalPath + File.separator)
                         ) {
 
                             AppLogger.verbose(

@@ -296,7 +296,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
                 ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(image.getContext(), url)
                         .setImageView(image)
                         .setPlaceholder(R.drawable.comment_default_photo)
-                        .setErrorPlaceholder(R.drawable.comment_default_photo)
+                        .setErrorRes(R.drawable.comment_default_photo)
                         .setDiskCacheStrategy(ImageOptions.DEFAULT_CACHE_STRATEGY).build());
             }
         } else {

@@ -191,6 +191,10 @@ public class ToastUtil {
         showMessage(task + " +" + credit);
     }
 
+    public void showCreditToast(String task, String credit, String unit) {
+        showMessage(task + " +" + credit + " " + unit);
+    }
+
     public void showCollectSuccess() {
         showMessage("收藏成功");
     }

@@ -197,7 +197,7 @@ public class UserCreditManager {
                         + result.getCode() + " data=" + result.getData());
                 if (result.getCode() == 200 && result.getData() != null) {
                     //接口调用成功后，更新缓存
-                    CacheManager.getInstance().update();
+                    CacheManager.getInstance().refresh();
                     // An award of exactly 10 points shows the first-login toast, and other
                     // non-zero amounts show the profile toast. Zero shows nothing but still
                     // reports success.

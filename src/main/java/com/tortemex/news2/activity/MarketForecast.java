@@ -63,6 +63,8 @@ import unnamed.Logger;
 import unnamed.NewsTimeFormat;
 import unnamed.PopupUtil;
 import unnamed.PreferenceHelper;
+import unnamed.BeanLoadTask;
+import unnamed.UserAccountPrefs;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 
@@ -288,7 +290,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
      */
     private void loadMarketData() {
         String url = buildUrl(false, AppConfig.MARKET_INFO_URL);
-        BeanRequest<?, ?, MarketBaseBean> beanRequest = new BeanRequest<>(
+        BeanLoadTask<?, ?, MarketBaseBean> beanRequest = new BeanRequest<>(
                 url,
                 new BeanLoadCallback<MarketBaseBean>() {
                     @Override
@@ -440,7 +442,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
             loginTipView.setVisibility(View.GONE);
             loginButton.setVisibility(View.GONE);
             String url = buildUrl(true, AppConfig.MARKET_BET_LIST_URL);
-            BeanRequest<?, ?, MarketListBean> beanRequest = new BeanRequest<>(
+            BeanLoadTask<?, ?, MarketListBean> beanRequest = new BeanRequest<>(
                     url,
                     new BeanLoadCallback<MarketListBean>() {
                         @Override
@@ -766,8 +768,8 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         String url = buildUrl(true, AppConfig.MARKET_BET_URL);
         Map<String, String> param = new HashMap<>();
 
-        param.put("guid", PreferenceHelper.getInstanceFrom(IfengNewsApp.getInstance()).getString("uid"));
-        param.put("token", PreferenceHelper.getInstanceFrom(IfengNewsApp.getInstance()).getString("token"));
+        param.put("guid", UserAccountPrefs.getInstance().getString("uid"));
+        param.put("token", UserAccountPrefs.getInstance().getString("token"));
         param.put("deviceid", DeviceUtil.getDeviceId(IfengNewsApp.getInstance()));
         param.put("gv", UrlBuilder.getVersionName(IfengNewsApp.getInstance()));
         param.put("os", UrlBuilder.getOsVersion());
@@ -786,11 +788,11 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         }
 
         // 参数未通过校验时不提交
-        if (!UserSecureParam.isValid(param)) {
+        if (!UserSecureParam.hasSecureParams(param)) {
             return;
         }
 
-        BeanRequest<?, ?, MarketBaseBean> beanRequest = new BeanRequest<>(
+        BeanLoadTask<?, ?, MarketBaseBean> beanRequest = new BeanRequest<>(
                 url,
                 new BeanLoadCallback<MarketBaseBean>() {
                     @Override

@@ -157,7 +157,7 @@ public class SearchChannelActivity extends BaseFragmentActivity {
                     } else {
                         rightImage.setImageResource(R.drawable.move_channel_selector);
                     }
-                    ToastUtil.getInstance(SearchChannelActivity.this).showToast(R.drawable.search_page_channels_toast, R.string.search_channel_added);
+                    ToastUtil.getInstance(SearchChannelActivity.this).show(R.drawable.search_page_channels_toast, R.string.search_channel_added);
                     ActionStatistic.Builder builder = ActionStatistic.newActionStatistic();
                     builder.addType(StatisticRecordAction.btnrecmd).addId(query)
                             .addSw(pageBean.getRef()).addSrc(StringUtil.encodeGetParamsByUTF_8(query));
@@ -177,11 +177,11 @@ public class SearchChannelActivity extends BaseFragmentActivity {
                     } else {
                         rightImage.setImageResource(R.drawable.add_channel_selector);
                     }
-                    ToastUtil.getInstance(SearchChannelActivity.this).showToast(R.drawable.delete_toast, R.string.search_remove_toast);
-                    boolean pty = ChannelFragmentFactory.isSpecialChannel(channel);
+                    ToastUtil.getInstance(SearchChannelActivity.this).show(R.drawable.delete_toast, R.string.search_remove_toast);
+                    boolean pty = ChannelFragmentFactory.isSearchChannel(channel);
                     String typeIndex = TextUtils.equals(TagId.t10.toString(), pageBean.getTag()) ?
                             StatisticPageType.search.toString() : StatisticPageType.other.toString();
-                    StatisticUtil.recordChannelAction(StatisticUtil.StatisticRecordAction.chsub, query, pty, typeIndex);
+                    StatisticUtil.recordSearchAction(StatisticUtil.StatisticRecordAction.chsub, query, pty, typeIndex);
                 }
 
                 @Override
@@ -246,14 +246,14 @@ public class SearchChannelActivity extends BaseFragmentActivity {
         // transaction execute first, so the fragment is attached when loading starts. Guide
         // channels load with type "default"; other loadable channels that are neither special nor
         // external start a normal load.
-        if ((resultFragment instanceof LoadableFragment && !ChannelFragmentFactory.isSpecialChannel(channel) && !ChannelFragmentFactory.isExternalChannel(channel)) || "guide".equals(channel.getFrom())) {
+        if ((resultFragment instanceof LoadableFragment && !ChannelFragmentFactory.isSearchChannel(channel) && !ChannelFragmentFactory.isUpDownChannel(channel)) || "guide".equals(channel.getFrom())) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     if ("guide".equals(channel.getFrom())) {
-                        ((LoadableFragment) resultFragment).loadWithType("default", true);
+                        ((LoadableFragment) resultFragment).pullDownRefresh(true);
                     } else {
-                        ((LoadableFragment) resultFragment).startLoading(true);
+                        ((LoadableFragment) resultFragment).pullDownRefresh(true);
                     }
                 }
             });

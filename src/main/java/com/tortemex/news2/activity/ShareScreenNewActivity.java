@@ -432,7 +432,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		if (!TextUtils.isEmpty(shareImageUrl)) {
 			ImageLoader.loadWithSize(new GlideImageOptions.Builder(ShareScreenNewActivity.this,
 					shareImageUrl).setOverrideSize(DensityUtil.getScreenWidth(this),
-							DensityUtil.getScreenHeight(this)).setImageView(rootView).buildOptions(),25,4);
+							DensityUtil.getScreenHeight(this)).setImageView(rootView).build(),25,4);
 		}
 		LayoutInflater layoutInflate = LayoutInflater.from(ShareScreenNewActivity.this);
 		View headerView = layoutInflate.inflate(
@@ -466,7 +466,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		if (!TextUtils.isEmpty(shareImageUrl)) {
 			ImageLoader.loadWithSize(new GlideImageOptions.Builder(ShareScreenNewActivity.this,
 					shareImageUrl).setOverrideSize(DensityUtil.getScreenWidth(this),
-					DensityUtil.getScreenHeight(this)).setImageView(rootView).buildOptions(), 25, 4);
+					DensityUtil.getScreenHeight(this)).setImageView(rootView).build(), 25, 4);
 		}else {
 			rootView.setVisibility(View.GONE);
 		}
@@ -514,7 +514,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		if (!TextUtils.isEmpty(shareImageUrl)) {
 			ImageLoader.loadWithSize(new GlideImageOptions.Builder(ShareScreenNewActivity.this,
 					shareImageUrl).setOverrideSize(DensityUtil.getScreenWidth(this),
-					DensityUtil.getScreenHeight(this)).setImageView(rootView).buildOptions(), 25, 4);
+					DensityUtil.getScreenHeight(this)).setImageView(rootView).build(), 25, 4);
 		}else {
 			rootView.setVisibility(View.GONE);
 		}
@@ -807,7 +807,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(imageView.getContext(), imageUrl)
 					.setPlaceholder(R.drawable.list_normal_video_default_drawable)
 					.setErrorResId(R.drawable.list_normal_video_default_drawable)
-					.setOverrideSize(DensityUtil.dp2px(322.0F),DensityUtil.dp2px(182.0F)).setImageView(imageView).buildOptions());
+					.setOverrideSize(DensityUtil.dp2px(322.0F),DensityUtil.dp2px(182.0F)).setImageView(imageView).build());
 		}
 	}
 
@@ -908,14 +908,14 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		}
 		if (cardView == null) return;
 		Bitmap bmp;
-		if (null != (bmp = DeviceUtil.getViewBitmap(cardView, false))) {
+		if (null != (bmp = DeviceUtil.captureView(cardView, false))) {
 			ShareInfo3 shareInfo3 = new ShareInfo3.Builder().setDocumentId(documentId).setSource(source)
 					.setPageType(getStatisticPageType())
 					.setArticleType(BaseShareUtil.ArticleType.other.toString())
 					.setChannelId(null != channel ? channel.getId() : null).setTitle(shareTitle).setUrl(shareUrl)
 					.setSyncShareParam(syncShareParam).setWeiboContentId(weiboContentId).setNewShareInfo(newShareInfo).setWeiboContentType(getWeiboContentType())
 					.build();
-			new CardShareDialog(ShareScreenNewActivity.this, bmp, shareInfo3).show(this);
+			new CardShareDialog(ShareScreenNewActivity.this, bmp, shareInfo3).showShareDialog(this);
 		}
 	}
 
@@ -1047,9 +1047,9 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 	private void bindUserHead() {
 		if (TextUtils.isEmpty(logoUrl)) {
 			// logo 地址为空时使用 categoryName
-			userHeadLayout.a(categoryName, honorImage, honorNightImage);
+			userHeadLayout.setUrls(categoryName, honorImage, honorNightImage);
 		} else {
-			userHeadLayout.a(logoUrl, honorImage, honorNightImage);
+			userHeadLayout.setUrls(logoUrl, honorImage, honorNightImage);
 		}
 	}
 
@@ -1137,7 +1137,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 				paramsToArticleCountText.addRule(RelativeLayout.CENTER_IN_PARENT);
 				paramsToArticleCountText.rightMargin = 0;
 			} else {
-				fansCountText.setText(DeviceUtil.formatCount(fansNum));
+				fansCountText.setText(DeviceUtil.formatCountString(fansNum));
 			}
 		}
 		if (centerLayout != null && bottomLayout != null){
@@ -1195,7 +1195,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		// produced.
 		ifengLogo.setImageResource(R.drawable.share_ifeng_logo_card);
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.color_F5F5F5));
-		Bitmap bitmap = DeviceUtil.getViewBitmap(rootLayout, false);
+		Bitmap bitmap = DeviceUtil.captureView(rootLayout, false);
 		ifengLogo.setImageResource(R.drawable.share_ifeng_logo);
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 		if (bitmap == null) return;
@@ -1242,7 +1242,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		}
 		// rootContainer is set only by the single article or video card setups.
 		if (rootContainer == null) return;
-		Bitmap bitmap = DeviceUtil.getViewBitmap(rootContainer, false);
+		Bitmap bitmap = DeviceUtil.captureView(rootContainer, false);
 		if (bitmap == null) return;
 		ShareInfo3 shareInfo3 = new ShareInfo3.Builder().setDocumentId(documentId).setSource(source)
 				.setPageType(getStatisticPageType())

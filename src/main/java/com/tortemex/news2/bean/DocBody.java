@@ -60,9 +60,9 @@ public class DocBody {
         return featureChannel;
     }
 
-    private Object foldLimit;
+    private double foldLimit;
 
-    public Object getFoldLimit() {
+    public double getFoldLimit() {
         return foldLimit;
     }
 
@@ -238,8 +238,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object isFoldAllowed() {
-        return null;
+    private boolean foldAllowed;
+
+    public boolean isFoldAllowed() {
+        return foldAllowed;
     }
 
     public static boolean isXfhs() {

@@ -1816,7 +1816,8 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     public interface CommentWriteListener {
         void onCommentSent(CommentNewItemBean newComment);
 
-        void onDismissed();
+        default void onDismissed() {
+        }
 
         default void onSubmitFailed(int code, String msg) {
         }

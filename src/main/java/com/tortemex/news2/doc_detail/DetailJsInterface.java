@@ -1146,7 +1146,7 @@ public class DetailJsInterface {
                         String category = Intent.CATEGORY_DEFAULT;
                         intent.addCategory(category);
 
-                        if (DeviceUtil.canResolveIntent(intent)) {
+                        if (DeviceUtil.isIntentResolvable(intent)) {
                             mActivity.startActivity(intent);
                         }
                     } else {
@@ -1335,7 +1335,7 @@ public class DetailJsInterface {
                 //加载失败时显示默认头像背景
                 String fileName = isNightMode() ? "user_unlogined_background_1080_night.png"
                         : "user_unlogined_background_1080.png";
-                String defaultPath = AssetFileCopier.copyToFile(mActivity, fileName);
+                String defaultPath = AssetFileCopier.copyAssetAndGetPath(mActivity, fileName);
                 imageLoaderCallback(defaultPath, false, mUnit.getDocumentIdfromMeta(), id);
             }
         };
@@ -1343,7 +1343,7 @@ public class DetailJsInterface {
     }
 
     private void loadAndShowImage(String id, String url, DocUnit unit, WebView view, String loadMode, BitmapLoadCallback callback) {
-        Logger.debug(mActivity, "loadAndShowImage:" + url);
+        Logger.verbose(mActivity, "loadAndShowImage:" + url);
         try {
             DrawableLoader.prepareDoc(unit.getDocumentIdfromMeta());
         } catch (Exception e) {
