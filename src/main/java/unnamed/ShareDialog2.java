@@ -1020,13 +1020,13 @@ public class ShareDialog2 extends ShareDialog {
                             // AdDetailActivity opens with the parsed URL. The dialog is dismissed
                             // on every path.
                             private void onAdClick(AdMaterial material, Dialog adDialog, AdClickPositionRecorder recorder, View view) {
-                                ChannelItemRenderUtil.reportAdClick(material.getAdAction().getAsync_click(), (String) null,
+                                ChannelItemRenderUtil.reportAdClick(material.getAdAction().getAsync_click(), (Extension) null,
                                         TextUtils.isEmpty(material.getAdId()) ? "" : material.getAdId(),
                                         TextUtils.isEmpty(material.getPid()) ? "" : material.getPid(), (String) null, (String) null);
 
                                 ChannelItemBean channelItemBean = AdConverter.toChannelItem(material);
                                 if (channelItemBean != null) {
-                                    if (!(boolean) (new AdDownloadManager()).handleAdLink(ShareDialog2.this.context, channelItemBean.getLink())) {
+                                    if (!(boolean) (new AdDownloadManager()).startAdDownload(ShareDialog2.this.context, channelItemBean.getLink())) {
                                         Intent intent = new Intent(ShareDialog2.this.context, AdDetailActivity.class);
                                         intent.putExtra("URL", recorder.parseAdUrl(material.getAdAction().getUrl()));
                                         ShareDialog2.this.context.startActivity(intent);

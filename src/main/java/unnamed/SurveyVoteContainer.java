@@ -158,10 +158,10 @@ public class SurveyVoteContainer {
             return;
         }
 
-        // prepare() runs before validate(), so validation sees the prepared list.
-        SurveySubmitHelper.prepare(questionList);
+        // fillSurveyInfo() runs before removeEmptyResults(), so the check sees the filled list.
+        SurveySubmitHelper.fillSurveyInfo(questionList);
 
-        SurveyList newSurvey = SurveySubmitHelper.validate(questionList);
+        SurveyList newSurvey = SurveySubmitHelper.removeEmptyResults(questionList);
 
         if (null == newSurvey) {
             //if data is null,hide layout
@@ -233,12 +233,12 @@ public class SurveyVoteContainer {
             surveyItemUiId = null;
         }
 
-        hasResult = SurveySubmitHelper.isSubmitRequired(survey);
+        hasResult = SurveySubmitHelper.hasMultipleChoice(survey);
 
         // alreadySubmitted is only recomputed when a result is required; otherwise it keeps its
         // previous value.
         if (hasResult) {
-            alreadySubmitted = SurveySubmitHelper.isSubmitted(survey);
+            alreadySubmitted = SurveySubmitHelper.isAlreadyVoted(survey);
         }
     }
 
@@ -289,7 +289,7 @@ public class SurveyVoteContainer {
 
         // A cached join count already includes this user's vote, so it is shown without adding
         // one.
-        boolean needUpdateStatus = !TextUtils.isEmpty(SurveySubmitHelper.joinCountCache.get(surveyId));
+        boolean needUpdateStatus = !TextUtils.isEmpty(SurveySubmitHelper.totalCache.get(surveyId));
         updateStatusTip(needUpdateStatus);
     }
 
@@ -329,7 +329,7 @@ public class SurveyVoteContainer {
         onShown();
 
         //提交投票
-        SurveySubmitHelper.submit(surveyId, false, surveyItemUiId, survey, new SurveySubmitHelper.SubmitCallback() {
+        SurveySubmitHelper.submitSurvey(surveyId, false, surveyItemUiId, survey, new SurveySubmitHelper.SubmitCallback() {
             @Override
             public void onSuccess() {
                 submitButton.setEnabled(false);
@@ -344,7 +344,7 @@ public class SurveyVoteContainer {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onFail(String message) {
                 ToastUtil.getInstance(context).show(0, message);
             }
         });
@@ -355,9 +355,9 @@ public class SurveyVoteContainer {
         // Requires a non-empty list; an empty one throws IndexOutOfBoundsException.
         SurveyResult surveyResult = questions.get(0);
         if (surveyResult.getResultArray() != null) {
-            int choosetype = surveyResult.getResultArray().getChoosetype();
+            String choosetype = surveyResult.getResultArray().getChoosetype();
             // A multiple-choice first question cannot be submitted from this view.
-            if (SurveySubmitHelper.isMultipleChoice(choosetype)) {
+            if (SurveySubmitHelper.isTypeMultiple(choosetype)) {
                 canSubmit = false;
             }
         }
@@ -400,9 +400,9 @@ public class SurveyVoteContainer {
 
         // Results are shown once the survey is submitted or a local vote for this question exists;
         // the local vote is then merged into the displayed data.
-        boolean displayResult = alreadySubmitted || SurveySubmitHelper.hasLocalVote(surveyId, result);
+        boolean displayResult = alreadySubmitted || SurveySubmitHelper.hasVoted(surveyId, result);
 
-        ResultArray questionResult = displayResult ? SurveySubmitHelper.withLocalVote(result, surveyId, questionId) : result;
+        ResultArray questionResult = displayResult ? SurveySubmitHelper.getChosenArray(result, surveyId, questionId) : result;
 
         boolean isExpired = SurveySubmitHelper.isExpired(survey.getExpire());
         boolean showPercent = TextUtils.equals(survey.getShowPercent(), "1");
@@ -412,7 +412,7 @@ public class SurveyVoteContainer {
         if (isMultipleSurvey || options.size() != 2) {
             //多题或多于两个选项
             if (options.size() >= 2) {
-                SurveyQuestionView vote = new SurveyQuestionView(context, this, surveyId, canSubmit, SurveySubmitHelper.isSubmitRequired(survey), totalQuestionSize);
+                SurveyQuestionView vote = new SurveyQuestionView(context, this, surveyId, canSubmit, SurveySubmitHelper.hasMultipleChoice(survey), totalQuestionSize);
 
                 View questionItem = vote.createView(questionResult, displayResult, isExpired, questionNum, isMultipleSurvey);
                 if (questionItem != null) {
@@ -450,7 +450,7 @@ public class SurveyVoteContainer {
         String statusTip = SurveySubmitHelper.isExpired(survey.getExpire()) ?
                 context.getString(R.string.survey_is_already_finished) : context.getString(R.string.survey_is_ongoing);
 
-        String joinCount = SurveySubmitHelper.joinCountCache.get(surveyId);
+        String joinCount = SurveySubmitHelper.totalCache.get(surveyId);
         if (TextUtils.isEmpty(joinCount)) {
             joinCount = survey.getJoinCount();
         } else {
@@ -517,7 +517,7 @@ public class SurveyVoteContainer {
             return;
         }
 
-        if (!SurveySubmitHelper.canFold(voteType, survey) || voteItems.size() != 1) {
+        if (!SurveySubmitHelper.hasMoreThanThreeOptions(voteType, survey) || voteItems.size() != 1) {
             // 只有一题问卷才能被折叠
             return;
         }
@@ -709,8 +709,8 @@ public class SurveyVoteContainer {
         if (containerView == null || allCheckedListener == null) {
             return;
         }
-        if (SurveySubmitHelper.isSubmitRequired(survey)
-                || SurveySubmitHelper.isVoted(survey)) {
+        if (SurveySubmitHelper.hasMultipleChoice(survey)
+                || SurveySubmitHelper.isAlreadyVoted(survey)) {
             containerView.postDelayed(this::notifyAllChecked, 800);
         }
     }

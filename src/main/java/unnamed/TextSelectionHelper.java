@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 /**
@@ -15,6 +16,7 @@ public class TextSelectionHelper {
 
     private final TextView textView;
     private SelectionListener listener;
+    private ActionMode actionMode;
 
     private TextSelectionHelper(Builder builder) {
         textView = builder.textView;
@@ -29,6 +31,7 @@ public class TextSelectionHelper {
         textView.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                actionMode = mode;
                 return true;
             }
 
@@ -45,6 +48,7 @@ public class TextSelectionHelper {
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                actionMode = null;
             }
         });
     }
@@ -65,6 +69,20 @@ public class TextSelectionHelper {
         }
         CharSequence text = textView.getText();
         listener.onTextSelected(text.subSequence(0, start).toString(), text.subSequence(start, end));
+    }
+
+    /** While the page scrolls the selection's menu steps aside. */
+    public void onScrolled(int dy) {
+        if (actionMode != null && dy != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            actionMode.hide(ViewConfiguration.getDefaultActionModeHideDuration());
+        }
+    }
+
+    /** The text shows again: the selection's menu is placed beside it anew. */
+    public void onVisible() {
+        if (actionMode != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            actionMode.invalidateContentRect();
+        }
     }
 
     public void setSelectListener(SelectionListener listener) {

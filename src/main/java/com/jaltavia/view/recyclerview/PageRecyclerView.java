@@ -33,8 +33,8 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
         return position - getHeaderViewsCount();
     }
 
-    public Object containsHeaderView(android.view.View arg0) {
-        return null;
+    public boolean containsHeaderView(android.view.View arg0) {
+        return headerViews.contains(arg0);
     }
 
     public int getFirstVisiblePosition() {

@@ -197,7 +197,7 @@ class NewHotListActivity : BaseFragmentActivity(), View.OnClickListener, ShareDi
         // An empty or missing url extra falls back to the default hot list url.
         val urlRealInvoke = if (TextUtils.isEmpty(url)) AppConfig.defaultHotListUrl else url
         val url = UrlBuilder.build(urlRealInvoke)
-        val task = BeanLoadTask(url,
+        val task = BeanLoadTask<String, Any, HotHeaderNavBean>(url,
                 object : BeanLoadListener<HotHeaderNavBean> {
                     override fun loadComplete(task: BeanLoadTask<*, *, HotHeaderNavBean>?) {
                         val bean = task?.result

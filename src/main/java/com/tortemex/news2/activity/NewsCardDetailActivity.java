@@ -414,10 +414,10 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
             // the cached document turns out valid or not.
             onResetRequested();
 
-            // An invalid cached document is treated like a cache miss, so onFailure falls through
+            // An invalid cached document is treated like a cache miss, so onFail falls through
             // to a network refresh.
             if (!isValidDoc(docUnit)) {
-                onFailure();
+                onFail();
                 return;
             }
             bindDocFields(docUnit);
@@ -428,7 +428,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 cachedDoc = docUnit;
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure();
+                onFail();
             }
         }
 
@@ -833,7 +833,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 Bitmap bitmap = DeviceUtil.captureView(view, true);
                 if (bitmap != null) {
                     ShareScreenDialogFragment shareScreenDialogFragment = new ShareScreenDialogFragment(bitmap, docUnit, channel,
-                            IntParser.parseInt(commentCount), view.getHeight());
+                            IntParser.parseInt(commentCount), DeviceUtil.isViewTall(view));
                     shareScreenDialogFragment.show(getSupportFragmentManager(), "");
                     docShortItemPresenter.setVisible(true);
                 }

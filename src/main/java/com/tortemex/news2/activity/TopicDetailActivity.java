@@ -215,7 +215,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
 
     @Override
     public void initIntentData() {
-        pageIndex = 0;
+        resetPageState();
         super.initIntentData();
         thumbnail = (String) getExtra("extra.com.ifeng.news2.thumbnail");
         topicId = (String) getExtra("id");
@@ -260,7 +260,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
 
     private void initViews() {
         commentPopup = new CommentPopupHelper(this);
-        commentPopup.setCommentMenuListener(this);
+        commentPopup.setListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setRecycleChildrenOnDetach(true);
         initModuleAdapter();
@@ -328,7 +328,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
 
     private void initModuleAdapter() {
         moduleAdapter = new ModuleRecyclerAdapter(getLifecycle());
-        moduleAdapter.setItemEventListener((ItemEventListener) this);
+        moduleAdapter.setViewListener((ItemEventListener) this);
         moduleAdapter.setCommentActionListener((CommentActionListener) this);
     }
 
@@ -464,7 +464,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         loadView.showContent();
         // A refresh rebuilds the whole list, so the module counter restarts with it.
         moduleSequence = 0;
-        moduleAdapter.clear();
+        moduleAdapter.setItems(new ArrayList<>());
         recyclerView.stopRefresh();
         // 横幅（头图区域）
         updateBannerHeader(meta);
@@ -1193,7 +1193,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
     public void shareClick(View v) {
         final CommentNewItemBean item = commentPopup.getCommentBean();
         if (item == null) {
-            showMessage(getResources().getString(com.tortemex.news2.R.string.toast_no_funcition));
+            showToast(getResources().getString(com.tortemex.news2.R.string.toast_no_funcition));
             return;
         }
         if (commentPopup != null) {
@@ -2168,7 +2168,6 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         loadComments(1, commentSort);
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }

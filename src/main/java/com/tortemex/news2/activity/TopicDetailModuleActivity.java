@@ -1270,7 +1270,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
         commentAdapter.addItem(new ChannelItemBinder(channelItemBean,
                 statisticHelper.getChannel(),
-                statisticHelper.getDetailChannel(), null,
+                statisticHelper.getDetailChannel().getId(), null,
                 videoItemListener, mediaControllerListener, playerListener));
     }
 
@@ -1702,7 +1702,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             }
             commentAdapter.addItem(new ChannelItemBinder(itemBean,
                     statisticHelper.getChannel(),
-                    statisticHelper.getDetailChannel(),
+                    statisticHelper.getDetailChannel().getId(),
                     null,
 
                     videoItemListener,

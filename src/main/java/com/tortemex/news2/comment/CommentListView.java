@@ -1,6 +1,14 @@
 package com.tortemex.news2.comment;
 
-public class CommentListView extends android.widget.ListView {
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.jaltavia.view.recyclerview.PageRecyclerView;
+
+/**
+ * The list of a comment sheet: a paged list laid out by a LinearLayoutManager, whose footer state
+ * tells whether more comments may be loaded.
+ */
+public class CommentListView extends PageRecyclerView {
 
     public CommentListView(android.content.Context context) {
         super(context);
@@ -10,60 +18,21 @@ public class CommentListView extends android.widget.ListView {
         super(context, attrs);
     }
 
-    // ---- generated members
-    public void addOnScrollListener(Object arg0) {
-        
-    }
-
-    private int itemCount;
-
+    /** The number of rows the adapter holds. */
     public int getItemCount() {
-        return itemCount;
+        return getAdapter() == null ? 0 : getAdapter().getItemCount();
     }
 
-    private Object state;
-
-    public Object getState() {
-        return state;
-    }
-
-    private int visibleItemCount;
-
+    /** The number of rows on screen now. */
     public int getVisibleItemCount() {
-        return visibleItemCount;
+        return getChildCount();
     }
 
-    public void scrollToPosition(int arg0) {
-        
-    }
-
-    public void scrollToPositionWithOffset(int arg0, int arg1) {
-        
-    }
-
-    private Object itemAnimator;
-
-    public void setItemAnimator(Object arg0) {
-        this.itemAnimator = arg0;
-    }
-
-    private androidx.recyclerview.widget.LinearLayoutManager layoutManager;
-
-    public void setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager arg0) {
-        this.layoutManager = arg0;
-    }
-
-    private int loadState;
-
-    public void setLoadState(int arg0) {
-        this.loadState = arg0;
-    }
-
-    public void setState(int arg0) {
-        this.state = arg0;
-    }
-
-    public void stopScroll() {
-        
+    public void scrollToPositionWithOffset(int position, int offset) {
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, offset);
+        } else {
+            scrollToPosition(position);
+        }
     }
 }

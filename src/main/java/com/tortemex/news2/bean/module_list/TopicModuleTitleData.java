@@ -6,7 +6,7 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 public class TopicModuleTitleData extends com.tortemex.news2.module_list.data.BaseItemAttribute {
 
     private int bottomSpaceHeight;
-    private String itemTop;
+    private int itemTop;
     private int modulePosition;
     private ChannelItemBean shoulderAd;
     private String title;
@@ -26,11 +26,11 @@ public class TopicModuleTitleData extends com.tortemex.news2.module_list.data.Ba
         this.bottomSpaceHeight = bottomSpaceHeight;
     }
 
-    public String getItemTop() {
+    public int getItemTop() {
         return itemTop;
     }
 
-    public void setItemTop(String itemTop) {
+    public void setItemTop(int itemTop) {
         this.itemTop = itemTop;
     }
 

@@ -64,6 +64,7 @@ import unnamed.CommentActionListener;
 import unnamed.CommentUtils;
 import unnamed.DensityUtil;
 import unnamed.DeviceInfoUtils;
+import unnamed.PadUtil;
 import unnamed.DialogBuilder;
 import unnamed.DialogUtil;
 import unnamed.ImageTintUtil;
@@ -301,7 +302,7 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
         }
         // Immersive screens use the full window. Otherwise the window height is the screen height
         // minus the status bar.
-        if (DeviceInfoUtils.isImmersive(getActivity())) {
+        if (PadUtil.isImmersiveStatusBar(getActivity())) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         } else {
             window.setLayout(

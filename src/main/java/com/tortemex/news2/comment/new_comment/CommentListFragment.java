@@ -256,7 +256,7 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
         // Child views go back to the pool when the list detaches, instead of being dropped.
         manager.setRecycleChildrenOnDetach(true);
         listView.setLayoutManager(manager);
-        slidingLayout.setupScrollViews(listView, lottieTopView);
+        slidingLayout.bindScrollViews(listView, lottieTopView);
         slidingLayout.setCommentSlidingListener(new CommentSlidingLayout.CommentSlidingListener() {
             @Override
             public void onSlideClose() {

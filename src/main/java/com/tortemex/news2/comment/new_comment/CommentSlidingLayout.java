@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -21,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class CommentSlidingLayout extends RelativeLayout {
     private final float touchSlop;
-    private ListView listView;
+    private View listView;
     private LottieAnimationView lottieView;
     private CommentSlidingListener slidingListener;
     private float touchDownY;
@@ -47,7 +46,7 @@ public class CommentSlidingLayout extends RelativeLayout {
     }
 
     /** The list whose top decides when a drag moves the panel, and the pull animation it drives. */
-    public void bindScrollViews(ListView list, LottieAnimationView lottie) {
+    public void bindScrollViews(View list, LottieAnimationView lottie) {
         this.listView = list;
         this.lottieView = lottie;
     }
@@ -66,11 +65,7 @@ public class CommentSlidingLayout extends RelativeLayout {
     }
 
     private boolean listAtTop() {
-        if (listView == null || listView.getChildCount() == 0) {
-            return true;
-        }
-        View first = listView.getChildAt(0);
-        return listView.getFirstVisiblePosition() == 0 && first.getTop() >= listView.getPaddingTop();
+        return listView == null || !listView.canScrollVertically(-1);
     }
 
     @Override
