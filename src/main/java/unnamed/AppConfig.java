@@ -849,7 +849,7 @@ public class AppConfig {
 
     public static String myAccountUrl = SERVER + "/my_account?";
 
-    public static CharSequence myBuyUrl;
+    public static String myBuyUrl;
 
     public static String myFollowListUrl = SERVER + "/my_follow_list?";
 

@@ -82,7 +82,7 @@ public class AvatarImagePicker extends AvatarPickerBase {
      * dismisses and reports nothing.
      */
     @Override
-    protected Dialog createShareDialog(Context context, DialogInterface.OnCancelListener cancelListener, final ShareDialogBase.OnShareSelectedListener selectedListener,
+    protected Dialog createShareDialog(Context context, DialogInterface.OnCancelListener cancelListener, final ShareDialog.OnShareSelectedListener selectedListener,
                                     boolean isUrlShare) {
         final Dialog dialog = new Dialog(context, R.style.shareDialogTheme);
         dialog.show();

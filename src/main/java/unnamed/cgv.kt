@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 /**
  * A launched job (see ces.a); cgv.a.a cancels one.
  */
-interface cgv : Job {
+interface cgv : CacheItemState {
     object a {
         /**
          * Cancels the job, if there is one, with the given cause.

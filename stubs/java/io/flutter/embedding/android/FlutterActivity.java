@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flutter's FlutterActivity: the screen of a Flutter page. Its engine comes from
  * provideFlutterEngine (else a new one); the page itself, which needs the Flutter runtime, shows
- * as an empty view.
+ * as an empty view. Like the real one it is a LifecycleOwner, its lifecycle following the activity's.
  */
 package io.flutter.embedding.android;
 
@@ -10,11 +10,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class FlutterActivity extends Activity {
+public class FlutterActivity extends Activity implements LifecycleOwner {
 
     private FlutterEngine flutterEngine;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +37,31 @@ public class FlutterActivity extends Activity {
         }
         configureFlutterEngine(flutterEngine);
         setContentView(new FrameLayout(this));
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
     }
 
     public FlutterEngine provideFlutterEngine(Context context) {
@@ -48,6 +85,7 @@ public class FlutterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
         if (flutterEngine != null && getCachedEngineId() == null) {
             flutterEngine.destroy();

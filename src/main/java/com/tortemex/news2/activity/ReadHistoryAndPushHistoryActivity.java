@@ -335,7 +335,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
 
     @NonNull
     private String buildPushHistoryUrl(int pageNum) {
-        String uid = DeviceUtil.getUid(this);
+        String uid = DeviceUtil.getAuthenticationId(this);
         AppLogger.verbose(TAG, " buildUrl uid is " + uid + " url is " + AppConfig.PUSH_HISTORY_URL_FORMAT);
         if (!TextUtils.isEmpty(uid)) {
             // The format arguments go in this order: page number, a page size of 50, then uid.

@@ -66,7 +66,7 @@ import unnamed.PermissionHelper;
 import unnamed.H5PreloadStore;
 import unnamed.NetworkUtils;
 import unnamed.ByteFormatter;
-import unnamed.DataCacheManager;
+import unnamed.ApiCacheManager;
 import unnamed.Logger;
 import unnamed.SwipeCallback;
 import unnamed.DeviceUtil;
@@ -196,7 +196,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			settingLockScreenLayout.setVisibility(View.GONE);
 		}
 
-		appStoreUrl = AppMarketUtils.getMarketUrl();
+		appStoreUrl = AppMarketUtils.getMarketPackage();
 		// With no market URL, the review row is hidden. The check-version row then gets a 6dp top
 		// margin, converted to pixels.
 		if(TextUtils.isEmpty(appStoreUrl)) {
@@ -205,7 +205,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		//监听滑动方向
-		scrollerView.setOnFlingListener(this,false);
+		scrollerView.attachFlingListener(this,false);
 		View pushView = parent.findViewById(R.id.setting_push);
 		// The push row is still given a click listener below, even when it is hidden.
 		ViewUtils.setViewVisibility(pushView, PrivacyDialogUtil.isPushAvailable() ? View.VISIBLE : View.GONE);
@@ -353,7 +353,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.go_to_appstore_reviews:
             if (!TextUtils.isEmpty(appStoreUrl)) {
-                AppMarketUtils.openAppStore(getContext().getPackageName(), appStoreUrl, getContext());
+                AppMarketUtils.openMarketDetail(getContext().getPackageName(), appStoreUrl, getContext());
             }
             break;
 		case  R.id.rl_network_protocol:
@@ -447,7 +447,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 					StoragePaths.getAppCacheDir());
 
 			IfengNewsApp.getInstance().getRequestQueue().getCache().clear();
-            DataCacheManager.clear();
+            new ApiCacheManager().clearCache();
             IoUtils.clearAppDownloadDir();
 
             cacheHandler.sendEmptyMessage(MSG_CACHE_CLEAR_DONE);
@@ -556,7 +556,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			}
 		};
 		// isCheckingEdition stays true until one of the lifecycle callbacks clears it.
-		editionChecker.check(getActivity(), lifecycle);
+		editionChecker.checkUpgrade(getActivity(), lifecycle);
 		isCheckingEdition = true;
 		// After 5 seconds with no callback, onRefresh resets the row and shows a failure toast.
 		checkTitle.postDelayed(() -> this.cancelEditionCheck(lifecycle), 5000L);
@@ -780,22 +780,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 		fontScaleText.append("FontScale:" + AppSettings.getString3(getContext(), "final_font_scale_size", "1.0"));
 		guidText.append("Guid :" + UserAccountPrefs.getInstance().getString("uid"));
-		String deviceToken = DeviceUtil.getDeviceToken(getContext());
+		String deviceToken = DeviceUtil.getAuthenticationId(getContext());
 		deviceTokenText.append("DeviceToken :" + deviceToken);
 		// The device info line is filled only for tokens starting with "v001". It prefers the
 		// stored origin value and falls back to the Android ID. Otherwise the line stays empty and
 		// copyToken1 copies nothing.
 		if (!TextUtils.isEmpty(deviceToken) && deviceToken.startsWith("v001")) {
 			String ifengid = AppSettings.getString3(getContext(), "app_androidid_origin_key", "");
-			deviceInfoText.append("DeviceInfo :" + (TextUtils.isEmpty(ifengid) ? DeviceUtil.getAndroidId(getContext()) : ifengid));
+			deviceInfoText.append("DeviceInfo :" + (TextUtils.isEmpty(ifengid) ? DeviceUtil.getAndroidIdFromSettings(getContext()) : ifengid));
 		}
 		deviceText.append("Device : " + DeviceUtil.getBrand() + ", " + DeviceUtil.getModel() + ", " + DeviceUtil.getManufacturer());
 		systemVersionText.append("System Version : " + DeviceUtil.getOsVersion());
 		appVersionText.append("App Version : " + IfengNewsApp.getInstance().getBuglyVersion());
 		patchVersionText.append("Internal Info : " + "R0P0");
-        securityStatusText.append("Security Status : " + DeviceInfoUtils.getSecurityStatus());
+        securityStatusText.append("Security Status : " + DeviceInfoUtils.isRooted());
 
-        uuidText.append("UUID : " + DeviceUtil.getUuid(getContext().getSharedPreferences("uuid", Context.MODE_PRIVATE)));
+        uuidText.append("UUID : " + DeviceUtil.getOrCreateDeviceUuid(getContext().getSharedPreferences("uuid", Context.MODE_PRIVATE)));
         netStatusText.append("Current NetWork : " + NetworkUtils.getNetworkType());
         publishIdText.append("PublishId : " + AppConfig.publishId);
         h5PreloadText.append("H5PreloadId:" + H5PreloadStore.Companion.getPreloadIds().toString() + "\n");

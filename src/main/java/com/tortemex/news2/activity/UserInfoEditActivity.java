@@ -985,17 +985,17 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             switch (requestCode) {
                 case 2000:
                     if (avatarPicker != null) {
-                        avatarPicker.takePhoto();
+                        avatarPicker.openAlbum();
                     }
                     break;
                 case 2001:
                     if (avatarPicker != null) {
-                        avatarPicker.pickPhoto();
+                        avatarPicker.openCamera();
                     }
                     break;
                 case 2003:
                     if (avatarPicker != null) {
-                        avatarPicker.cropPhoto();
+                        avatarPicker.deliverSelectedImage();
                     }
                     break;
                 default:

@@ -1,6 +1,6 @@
 package com.tortemex.news2.bean;
 
-public class SubscribeBean {
+public class SubscribeBean implements java.io.Serializable {
 
     // ---- generated members
     private String cateSource;

@@ -239,7 +239,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             isLoggedIn = UserAccountPrefs.getInstance().isLoggedIn();
             ToastUtil.with(getContext()).show(getResources().getString(R.string.login_success));
             refreshLoginState();
-            UserCreditManager.addCredits(IfengNewsApp.getInstance(), 2, "");
+            UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
             StatisticUtil.checkAppUnikey2(getContext());
         }
 
@@ -247,12 +247,12 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         public void onLoginFailed(UserLogin.LoginType loginType, String tips) {
             // A failed third-party login goes to the bind screen with the login type and tips.
             UserDeviceInfo info = UserInfoUtil.getDeviceInfo(IfengNewsApp.getInstance());
-            BindActivity.startBindThirdParty(getActivity(), info, true, loginType, tips);
+            BindActivity.start(getActivity(), info, true, loginType, tips);
         }
 
         @Override
         public void onPhoneNotBound() {
-            BindActivity.startBindPhone(getActivity(), UserInfoUtil.getDeviceInfo((Context) getActivity()));
+            BindActivity.start(getActivity(), UserInfoUtil.getDeviceInfo((Context) getActivity()));
         }
 
         @Override
@@ -265,7 +265,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             isLoggedIn = UserAccountPrefs.getInstance().isLoggedIn();
             ToastUtil.with(getContext()).show(getResources().getString(R.string.login_success));
             refreshLoginState();
-            UserCreditManager.addCredits(IfengNewsApp.getInstance(), 2, "");
+            UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 2, "");
             StatisticUtil.checkAppUnikey2(getContext());
         }
     };
@@ -501,7 +501,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
         // Created here and destroyed in onDestroy; onActivityResult uses it for result 302.
         bindManager = new LoginPresenter(getActivity(), loginCallback, "");
-        UserMessageManager.getInstance().requestData();
+        UserMessageManager.getInstance().loadUserCenterAd();
         View viewFragmentUserCenter = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.tortemex.news2.usercenter.activity.UserCenterMainFragment");
         return viewFragmentUserCenter;
@@ -613,7 +613,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
     private void refreshTaskState() {
         if (RedDotStore.hasPendingMessages()) {
-            UserMessageManager.getInstance().loadMessages("", "", "");
+            UserMessageManager.getInstance().addUserMessage("", "", "");
         }
     }
 
@@ -1381,7 +1381,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         // While logged out uid is "", giving the id "user_".
         String channelId = "user_" + uid;
         String channelName = "user_" + uid;
-        FollowAndFansActivity.start(getActivity(), channelId, channelName, pageType, true, 1);
+        FollowAndFansActivity.start2(getActivity(), channelId, channelName, pageType, true, 1);
     }
 
     //跳转到个人中心-勋章墙界面
@@ -1494,9 +1494,9 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         if (getActivity() != null && getActivity() instanceof IfengTabMainActivity) {
             IfengTabMainActivity tabMainActivity = (IfengTabMainActivity) getActivity();
             if (canShow) {
-                tabMainActivity.showMineRedDot();
+                tabMainActivity.showMineBadge();
             } else {
-                tabMainActivity.hideMineRedDot();
+                tabMainActivity.hideMineBadge();
             }
             RedDotStore.setMeRecordShowed(canShow);
         }

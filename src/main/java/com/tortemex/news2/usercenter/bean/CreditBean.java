@@ -21,9 +21,9 @@ public class CreditBean {
         return title_1;
     }
 
-    private CharSequence title_2;
+    private String title_2;
 
-    public CharSequence getTitle_2() {
+    public String getTitle_2() {
         return title_2;
     }
 
