@@ -1031,6 +1031,15 @@ public class ChannelItemRenderUtil {
         bindAdIcon(advText, adIcon);
     }
 
+    /** The ad label over a video from its tag link: the link's icon text, hidden when it has none. */
+    public static void setAdLabelIcon(TextView adLabel, String icon) {
+        if (adLabel == null) {
+            return;
+        }
+        adLabel.setVisibility(TextUtils.isEmpty(icon) ? View.GONE : View.VISIBLE);
+        adLabel.setText(icon);
+    }
+
     /**
      * 渲染广告标签
      */
@@ -2798,6 +2807,21 @@ public class ChannelItemRenderUtil {
         // "2_1".
         int column = position % 2;
         return position / 2 + "_" + column;
+    }
+
+    /** The commenter's medal text from the user role; hidden when the role names none. */
+    public static void bindUserTag(TextView tagView, CommentNewItemBean object) {
+        if (tagView == null) {
+            return;
+        }
+        User_role userRole = object == null ? null : object.getUser_role();
+        Ifengnews ifengnews = userRole == null ? null : userRole.getIfengnews();
+        if (ifengnews == null || TextUtils.isEmpty(ifengnews.getMedalStr())) {
+            tagView.setVisibility(View.GONE);
+            return;
+        }
+        tagView.setText(ifengnews.getMedalStr());
+        tagView.setVisibility(View.VISIBLE);
     }
 
     public static void bindSpecialEffects(ImageView specileffects,

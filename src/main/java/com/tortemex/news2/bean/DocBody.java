@@ -10,9 +10,9 @@ public class DocBody {
         
     }
 
-    private Object adData;
+    private DocAdData adData;
 
-    public Object getAdData() {
+    public DocAdData getAdData() {
         return adData;
     }
 
@@ -38,13 +38,15 @@ public class DocBody {
         return documentId;
     }
 
-    public static EditRecommend getEditRecommend() {
-        return null;
+    private EditRecommend editRecommend;
+
+    public EditRecommend getEditRecommend() {
+        return editRecommend;
     }
 
-    private Object expiredTime;
+    private long expiredTime;
 
-    public Object getExpiredTime() {
+    public long getExpiredTime() {
         return expiredTime;
     }
 
@@ -74,8 +76,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getImg() {
-        return null;
+    private java.util.ArrayList<DocImage> img;
+
+    public java.util.ArrayList<DocImage> getImg() {
+        return img;
     }
 
     public static CharSequence getIsNativePush() {
@@ -196,8 +200,10 @@ public class DocBody {
         return title;
     }
 
-    public static Object getTopbanner() {
-        return null;
+    private TopBanner topbanner;
+
+    public TopBanner getTopbanner() {
+        return topbanner;
     }
 
     private CharSequence topicDocAd;
@@ -216,8 +222,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object getVideos() {
-        return null;
+    private java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> videos;
+
+    public java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> getVideos() {
+        return videos;
     }
 
     public static String getWapurl() {
@@ -256,7 +264,78 @@ public class DocBody {
         
     }
 
-    public static class EditRecommend {
+    /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */
+    public static class EditRecommend implements java.io.Serializable {
+        private String type;
+        private String title;
+        private String icon;
+        private com.tortemex.news2.channel.entity.Extension link;
+        private com.tortemex.news2.channel.entity.ChannelStyle style;
+        private java.util.ArrayList<ChannelItemBean> item;
+        private String viewType;
+        private String logo;
+        private String logo_night;
+        private String smalllogo;
+        private String smalllogo_night;
+        private String source;
+        private String pageType;
+        private String staticId;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public com.tortemex.news2.channel.entity.Extension getLink() {
+            return link;
+        }
+
+        public com.tortemex.news2.channel.entity.ChannelStyle getStyle() {
+            return style;
+        }
+
+        public java.util.ArrayList<ChannelItemBean> getItem() {
+            return item;
+        }
+
+        public String getViewType() {
+            return viewType;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getLogo_night() {
+            return logo_night;
+        }
+
+        public String getSmalllogo() {
+            return smalllogo;
+        }
+
+        public String getSmalllogo_night() {
+            return smalllogo_night;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getPageType() {
+            return pageType;
+        }
+
+        public String getStaticId() {
+            return staticId;
+        }
     }
 
     /** The account (we-media, source or column) an article comes from, as its header shows it. */
