@@ -37,6 +37,8 @@ public class AppConfig {
 
     public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p3=%s";
 
+    public static String DELETE_MESSAGE = SERVER + "/delete_message?p1=%s";
+
     public static int COMMENT_SHOW_THRESHOLD;
 
     public static boolean DEBUG;
@@ -125,6 +127,10 @@ public class AppConfig {
 
     public static String REPORT_URL_FORMAT = SERVER + "/report";
 
+    public static String REPLY_WEB_URL = SERVER + "/reply_web?p1=%s&p2=%s&p3=%s&p4=%s";
+
+    public static String REPORT_COMMENT_URL = SERVER + "/report_comment?p1=%s&p2=%s&p3=%s&p4=%s";
+
     public static String ROOT_COMMENT_URL = SERVER + "/root_comment?p1=%s";
 
     public static String R_SMS_REQUEST = SERVER + "/check_phone?p1=%s";
@@ -186,6 +192,8 @@ public class AppConfig {
     public static String UPLOAD_CHANNELS_URL = SERVER + "/upload_channels?p1=%s";
 
     public static String USER_AGREEMENT_URL = SERVER + "/user_agreement?";
+
+    public static String USER_COMMENT_MSG_URL = SERVER + "/user_comment_msg?";
 
     public static String USER_CENTER_AD_URL = SERVER + "/user_center_ad?";
 

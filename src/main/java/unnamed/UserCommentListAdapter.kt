@@ -106,7 +106,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
             }
         }
         // Limits the report text to 30 characters.
-        ChannelItemRenderUtil.applyTextLimit(holder.reportIcon, 30)
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setMaxLength(holder.reportIcon, 30)
         holder.reportIcon.setOnClickListener {
             if (editMode) {
                 holder.checkBox.isChecked = !holder.checkBox.isChecked
@@ -252,9 +252,9 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
         val widthEdit = DensityUtil.screenWidth(context) -
             DensityUtil.dpToPx(80f) - holder.checkBox.measuredWidth
 
-        holder.replyContent.reset()
+        holder.replyContent.initialize()
         holder.replyContent.setFutureTextViewWidth(if (editMode) widthEdit else width)
-        ChannelItemRenderUtil.renderContent(
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setCollapsibleText(
             context,
             item.content,
             "",
@@ -281,18 +281,18 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 val str2 = if (str.isNullOrEmpty()) {
                     SpannableString("")
                 } else SpannableString(str.toString())
-                holder.parentContent.reset()
+                holder.parentContent.initialize()
                 holder.parentContent.setFutureTextViewWidth(if (editMode) widthCloseEdit else widthClose)
-                holder.parentContent.text = ChannelItemRenderUtil.renderText(context, str2, 14, false)
+                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, str2, 14, false)
 
                 // 展示Gif Icon，点击展示大图
                 val url = GifManager.getGifPathByCode(code)
                 bindGif(holder, url)
             } else {
                 val str = SpannableString(item.parent_contents)
-                holder.parentContent.reset()
+                holder.parentContent.initialize()
                 holder.parentContent.setFutureTextViewWidth(if (editMode) widthCloseEdit else widthClose)
-                holder.parentContent.text = ChannelItemRenderUtil.renderText(context, str, 14, false)
+                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, str, 14, false)
                 holder.parentPicLayout.visibility = View.GONE
             }
         }
@@ -331,7 +331,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
         val statisticBean = extension.pageStatisticBean
         statisticBean.rnum = position.toString()
         statisticBean.ref = StatisticUtil.SpecialPageId.my_reply.toString()
-        ChannelItemRenderUtil.renderDocInfo(
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindLinkClick(
             context,
             holder.parentDocLayout,
             holder.parentDocImage,
@@ -390,8 +390,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
         holder.headView.setShouldShowLike(false)
         val extraBean = ExtraBean()
         extraBean.setVip_level(item.vip_level)
-        bean.extraBean = extraBean
-        bean.ext2 = JsonUtil.toJson(extraBean) // 将vip标识存入ext2字段
+        bean.ext2 = extraBean // 将vip标识存入ext2字段
         holder.headView.setData(bean)
 
         holder.headerLayout.setOnClickListener {
@@ -404,7 +403,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 )
             }
         }
-        ChannelItemRenderUtil.applyTextLimit(
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setMaxLength(
             holder.headView.findViewById(R.id.commenter_nickname), 30
         )
         ImageTintUtil.applyTint(holder.userHeadImg)
@@ -417,7 +416,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 )
                     .setPlaceholder(R.drawable.comment_default_photo)
                     .setErrorImage(R.drawable.comment_default_photo)
-                    .setDiskCacheStrategy(ImageOptions.diskCacheStrategy)
+                    .setDiskCacheStrategy(ImageOptions.DEFAULT_STRATEGY)
                     .into(holder.userHeadImg).build()
             )
         }
@@ -521,12 +520,12 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 if (bean.code == 200) {
                     // removeAll must run before items.clear(), because both refer to the same
                     // selection list.
-                    dataList.removeAll(items)
+                    getItems().removeAll(items)
                     items.clear()
                     // Edit mode ends by setting the field directly, not through setEditMode. The
                     // rebind below then hides the checkboxes.
                     editMode = false
-                    listener?.onDataCountChanged(dataList.size)
+                    listener?.onDataCountChanged(getItems().size)
                     notifyDataSetChanged()
                     ToastUtil.show(context, "删除成功")
                 } else {
@@ -545,7 +544,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
             ) {
             }
         }
-        val task: BeanLoadTask<BaseBean, Void, BaseBean> = BeanLoadTask(
+        val task: BeanLoadTask<String, Void, BaseBean> = BeanLoadTask(
             requestUrl,
             loadCallback,
             BaseBean::class.java,
@@ -562,7 +561,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
      * This is attached to editPlaceholder, which is visible only in edit mode. A tap there toggles
      * the row's checkbox.
      */
-    class ReplyLikeClickListener(private val holder: CommentReplyViewHolder) : View.OnClickListener {
+    internal class ReplyLikeClickListener(private val holder: CommentReplyViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             holder.checkBox.isChecked = !holder.checkBox.isChecked
         }
@@ -603,7 +602,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                         .addCommentId(item.comment_id)
                         .setIsFromMessage() // 是否从消息入口
                         .channelId(StatisticUtil.StatisticPageType.yz.toString())
-                        .addPageType(PageTypeUtil.getPageType(extension.getType()))
+                        .addPageType(InfoFlowManager.getPageTypeName(extension.getType()))
                         .build()
                     // The fragment is kept so that later setPosition calls can pass the scroll
                     // offset to it.

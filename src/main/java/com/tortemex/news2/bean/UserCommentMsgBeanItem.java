@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 /** One reply to the user's comment, with the parent comment and the article it belongs to. */
 public class UserCommentMsgBeanItem implements Serializable {
+    private String id;
     private String guid;
     private String nickname;
     private String userimg;
@@ -24,6 +25,14 @@ public class UserCommentMsgBeanItem implements Serializable {
     private int author_replay;
     private int vip_level;
     private Extension link;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getGuid() {
         return guid;

@@ -40,6 +40,7 @@ import java.util.HashMap
 
 import unnamed.AppConfig
 import unnamed.ApiPaths
+import unnamed.ResponseParsers
 import unnamed.BeanLoadTask
 import unnamed.CommentPopupHelper
 import unnamed.LoadableView
@@ -142,7 +143,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         loadableWrapper?.setEmptyMsgViewPadding(20)
         initDeleteView(rootLayout!!)
         commentPresenter = CommentPopupHelper(context!!)
-        commentPresenter?.setCommentMenuListener(this)
+        commentPresenter?.setListener(this)
     }
 
     override fun onRetry(view: View) {
@@ -159,7 +160,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         listView?.setDivider(null)
         context?.let {
             msgAdapter = UserCommentListAdapter(it, fragmentManager)
-            msgAdapter?.setCommentListListener(this)
+            msgAdapter?.setListener(this)
             listView?.setPageManager(getPageManager())
             // 删除相关
             deleteBar = LayoutInflater.from(it).inflate(R.layout.layout_msg_delete, null)
@@ -199,8 +200,8 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
     }
 
     override fun loadPage(page: Int, type: Int): Boolean {
-        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(buildUrl(page), this,
-                UserCommentsMsgBean::class.java, ApiPaths.userCommentsMsgParser(), isFirstPage,
+        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask<String, Any, UserCommentsMsgBean>(buildUrl(page), this,
+                UserCommentsMsgBean::class.java, ResponseParsers.createUserCommentsMsgParser(), getPager().isFirstPage(),
                 257))
         return false
     }
@@ -219,7 +220,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         }
         // The adapter is bound to msgItems only on the first page. Later pages keep the same
         // adapter.
-        if (isFirstPage) {
+        if (getPager().isFirstPage()) {
             msgAdapter?.setData(msgItems)
             listView?.adapter = msgAdapter
         }
@@ -255,7 +256,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         super.loadFail(context)
         // Only a failed first page shows the empty message. A failed later page leaves the rows
         // already loaded.
-        if (isFirstPage) {
+        if (getPager().isFirstPage()) {
             loadableWrapper?.setEmptyMsgView(View.VISIBLE)
         }
         updateCommentBadge(false)
@@ -271,7 +272,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         // The adapter's delete mode follows the bar, so selection is possible only while the bar
         // shows.
         bottomDeleteLayout?.visibility = if (isVisible) View.VISIBLE else View.GONE
-        msgAdapter?.setDeleteMode(isVisible)
+        msgAdapter?.setEditMode(isVisible)
     }
 
     /**
@@ -298,7 +299,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
             return
         }
         val replyDialog = NormalCommentWriteFragment()
-        replyDialog.setCommentWriteListener(CommentWriteCallback())
+        replyDialog.setCommentListener(CommentWriteCallback())
         // 存储触发回复的view底部的Y坐标
         replyBottom = writeTop
         val args = Bundle()
@@ -312,7 +313,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         localBean.setRef(ref)
         args.putSerializable("action.com.ifeng.new2.page.statistic.bean", localBean)
         replyDialog.arguments = args
-        replyDialog.setCommentWriteListener(this)
+        replyDialog.setCommentListener(this)
         // Showing a dialog through a destroyed activity's fragment manager throws, so it is
         // skipped then.
         if (!ViewUtils.isActivityDestroyed(activity)) {
@@ -362,8 +363,8 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
             if (!ViewUtils.isActivityDestroyed(activity)) {
                 if (activity is ConversationListActivity) {
                     msgAdapter?.run {
-                        getData()?.run {
-                            if (msgAdapter!!.getData().size > 0) {
+                        getItems()?.run {
+                            if (msgAdapter!!.getItems().size > 0) {
                                 (activity as ConversationListActivity).setEditEnabled(readStatus)
                             }
                         }
@@ -404,7 +405,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
     }
 
     override fun reportClick(v: View?) {
-        commentPresenter?.dismiss()
+        commentPresenter?.hide()
         val intent = Intent(context, AdDetailActivity::class.java)
         val url = AppConfig.REPORT_COMMENT_URL
         var encodeUrlMm = ""

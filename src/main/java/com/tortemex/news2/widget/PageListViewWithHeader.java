@@ -29,6 +29,11 @@ public class PageListViewWithHeader extends android.widget.ListView {
     public interface PageLoader {
     }
 
+    /** A host told when the list's header changes. */
+    public interface HeaderListener {
+        void onHeaderChanged();
+    }
+
     /** The view at the list's foot that shows the next page loading. */
     protected android.view.View footerView;
     private unnamed.PageManager pageManager;
@@ -102,6 +107,13 @@ public class PageListViewWithHeader extends android.widget.ListView {
 
     public void finishRefresh() {
         stopRefresh();
+    }
+
+    /** The last page is shown: reaching the end asks for no further page. */
+    public void showNoMore() {
+        if (pageManager != null) {
+            pageManager.setHasMore(false);
+        }
     }
 
     /** Lets go of the listener and host, as the fragment's view goes. */

@@ -29,8 +29,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         
     }
 
-    public static String getComment_id() {
-        return null;
+    public String getComment_id() {
+        return comment_id;
     }
 
     private Object community_role;
@@ -89,8 +89,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return localChildCommentsCount;
     }
 
-    public static String getMain_id() {
-        return null;
+    public String getMain_id() {
+        return main_id;
     }
 
     private String pageType;
@@ -105,8 +105,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return parent;
     }
 
-    public void getParents_comment_id() {
-        
+    public String getParents_comment_id() {
+        return parents_comment_id;
     }
 
     private List<CommentImgBean> pics;
@@ -125,15 +125,15 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return quote_id;
     }
 
-    private CharSequence reply_uid;
+    private String reply_uid;
 
-    public CharSequence getReply_uid() {
+    public String getReply_uid() {
         return reply_uid;
     }
 
-    private CharSequence reply_uname;
+    private String reply_uname;
 
-    public CharSequence getReply_uname() {
+    public String getReply_uname() {
         return reply_uname;
     }
 
@@ -143,8 +143,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return statisticId;
     }
 
-    public static String getUname() {
-        return null;
+    public String getUname() {
+        return uname;
     }
 
     private String uptimes;
@@ -163,6 +163,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     public User_role getUser_role() {
         return user_role;
+    }
+
+    public void setUser_role(User_role user_role) {
+        this.user_role = user_role;
     }
 
     private boolean authorTop;
@@ -226,6 +230,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
     }
 
     private String article_id;
+
+    public String getArticle_id() {
+        return article_id;
+    }
 
     public void setArticle_id(String arg0) {
         this.article_id = arg0;
@@ -293,14 +301,14 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.localChildCommentsCount = arg0;
     }
 
-    private Object main_id;
+    private String main_id;
 
-    public void setMain_id(Object arg0) {
+    public void setMain_id(String arg0) {
         this.main_id = arg0;
     }
 
-    public static Object setNeedBgBuling(boolean arg0) {
-        return null;
+    public void setNeedBgBuling(boolean arg0) {
+        this.needBgBuling = arg0;
     }
 
     public void setNeedCoverClick(boolean arg0) {
@@ -311,17 +319,17 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.pageType = arg0;
     }
 
-    private Object parents_comment_id;
+    private String parents_comment_id;
 
-    public void setParents_comment_id(Object arg0) {
+    public void setParents_comment_id(String arg0) {
         this.parents_comment_id = arg0;
     }
 
-    public void setReply_uid(CharSequence arg0) {
+    public void setReply_uid(String arg0) {
         this.reply_uid = arg0;
     }
 
-    public void setReply_uname(CharSequence arg0) {
+    public void setReply_uname(String arg0) {
         this.reply_uname = arg0;
     }
 
