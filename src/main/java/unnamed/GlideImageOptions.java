@@ -167,6 +167,11 @@ public class GlideImageOptions extends ImageRequest {
             return build();
         }
 
+        @Override
+        public GlideImageOptions build3() {
+            return build();
+        }
+
         /**
          * The activity also becomes the context, so getContext() is non-null for this path.
          */

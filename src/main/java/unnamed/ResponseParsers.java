@@ -488,7 +488,7 @@ public class ResponseParsers {
         return new UserMainRootParser();
     }
 
-    public static BaseBeanParser createBaseBeanParser() {
+    public static ResponseParser<BaseBean> createBaseBeanParser() {
         return new BaseBeanParser();
     }
 

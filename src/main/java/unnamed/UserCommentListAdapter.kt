@@ -105,8 +105,8 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 updateLikeState(true, holder, item)
             }
         }
-        // Limits the report text to 30 characters.
-        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setMaxLength(holder.reportIcon, 30)
+        // Grows the report icon's touch area by 30 px on every side.
+        ChannelItemRenderUtil.expandTouchAreaAll(holder.reportIcon, 30)
         holder.reportIcon.setOnClickListener {
             if (editMode) {
                 holder.checkBox.isChecked = !holder.checkBox.isChecked
@@ -277,7 +277,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 holder.checkBox.measuredWidth
             val code = GifManager.findGifCodeInText(item.parent_contents)
             if (!code.isNullOrEmpty()) {
-                val str = ChannelItemRenderUtil.getPlainText(item.parent_contents)
+                val str = ChannelItemRenderUtil.trimCommentSuffix(item.parent_contents)
                 val str2 = if (str.isNullOrEmpty()) {
                     SpannableString("")
                 } else SpannableString(str.toString())
@@ -403,7 +403,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 )
             }
         }
-        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setMaxLength(
+        ChannelItemRenderUtil.expandTouchAreaAll(
             holder.headView.findViewById(R.id.commenter_nickname), 30
         )
         ImageTintUtil.applyTint(holder.userHeadImg)

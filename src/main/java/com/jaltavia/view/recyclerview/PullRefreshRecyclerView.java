@@ -196,6 +196,14 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public interface ListViewListener {
         void onRefresh();
+
+        /** The failed-load row was tapped; screens that offer a retry load again. */
+        default void onRetry(android.view.View view) {
+        }
+
+        /** The empty-list row was tapped. */
+        default void onEmptyRetry() {
+        }
     }
 
     public static class OnPullListener {

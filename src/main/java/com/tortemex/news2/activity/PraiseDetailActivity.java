@@ -191,8 +191,8 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
     }
 
     @Override
-    public boolean loadPage(int start, int count) {
-        super.loadPage(start, count);
+    public boolean onLoadPage(int start, int count) {
+        super.onLoadPage(start, count);
         loadPraiseList(start, count);
         return true;
     }
@@ -226,9 +226,9 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
         // The header is bound before super.loadComplete handles the page.
         bindHeader(task.isFromCache(),response);
         super.loadComplete(task);
-        // The test is >= so that a page count of 0, or a currentPage past the count, also switches
+        // The test is >= so that a page count of 0, or a page number past the count, also switches
         // the list to load-more state 2.
-        if (currentPage >= response.getPageSum()) {
+        if (getPager().getPageNo() >= response.getPageSum()) {
             recyclerView.setLoadMoreState(2);
         }
     }
@@ -239,14 +239,14 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
             addHeaderView();
             PraiseBean.DataBean dataBean = bean.getDataBean();
             if (dataBean != null){
-                ChannelItemRenderUtil.loadUserHead(this,dataBean.getFaceurl(),userHeadView);
+                ChannelItemRenderUtil.bindCommentPhoto(this,dataBean.getFaceurl(),userHeadView);
                 CommentNewItemBean item = new CommentNewItemBean();
                 item.setUname(dataBean.getUname());
                 item.setUser_id(userId);
                 headView.setData(item);
                 final String contentText = dataBean.getComment_contents();
                 if (!TextUtils.isEmpty(contentText)) {
-                    ChannelItemRenderUtil.setCollapsibleText(this,  contentText, "",contentView, 17, true);
+                    com.tortemex.news2.channel.util.ChannelItemRenderUtil.setCollapsibleText(this,  contentText, "",contentView, 17, true);
                 }
                 long createTime = 0;
                 try{
@@ -262,14 +262,14 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
                 // Otherwise the placeholder is shown instead.
                 if(dataBean.getVoters() != null && dataBean.getVoters().size() > 0){
                     countView.setVisibility(View.VISIBLE);
-                    countView.setText(DeviceUtil.formatNumber(dataBean.getTotal_likes()) + "人点赞");
+                    countView.setText(DeviceUtil.formatCount(dataBean.getTotal_likes()) + "人点赞");
                     placeholderSpace.setVisibility(View.GONE);
                 }else{
                     countView.setVisibility(View.GONE);
                     placeholderSpace.setVisibility(View.VISIBLE);
                 }
 
-                CommentListHelper.showCommentImages(this, commentImage,toCommentItem(dataBean));
+                CommentListHelper.bindCommentImage(this, commentImage,toCommentItem(dataBean), false, null);
                 Extension parent = dataBean.getLink();
 
                 if (parent != null){
@@ -277,7 +277,7 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
                     // Marks this page as the statistics referrer for the parent document opened
                     // from the header.
                     parent.getPageStatisticBean().setRef(StatisticUtil.SpecialPageId.updetail_.toString()+commentId);
-                    ChannelItemRenderUtil.bindParentDocLink(this, parentDocLayout, parentDocImage, parentDocTitle, dataBean.getDoc_name(), dataBean.getArtical_thumbnail(), parent);
+                    com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindLinkClick(this, parentDocLayout, parentDocImage, parentDocTitle, dataBean.getDoc_name(), dataBean.getArtical_thumbnail(), parent, false, null);
                 }else {
                     parentDocLayout.setVisibility(View.GONE);
                 }

@@ -264,7 +264,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
         adapter.setItems(new ArrayList<ChannelItemBean>());
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setPager(getPager());
+        recyclerView.setPageManager(getPager());
     }
 
     @Override
@@ -282,7 +282,6 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
         return false;
     }
 
-    @Override
     public boolean isAutoLoad() {
         return true;
     }
@@ -293,7 +292,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
         AppLogger.verbose(TAG, "requestUrl = " + builder);
         BeanLoadTask<?, ?, QualityReadingBean> mReqeust = new BeanLoadTask<>(builder, QualityReadingActivity.this, QualityReadingBean.class, ResponseParsers.createQualityReadingParser(), false,
                 259);
-        mReqeust.setForceNetwork(true);
+        mReqeust.setForceRefresh(true);
         getBeanLoader().startLoading(mReqeust);
     }
 
@@ -324,15 +323,15 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
         if (qualityReadingBean != null) {
             List<ChannelItemBean> newsItemList = qualityReadingBean.getData();
             if ((newsItemList != null) && (!newsItemList.isEmpty())) {
-                // De-duplication only runs when currentPage is above 0.
-                if (currentPage > 0) {
+                // De-duplication only runs when the pager is past page 0.
+                if (getPager().getPageNo() > 0) {
                     removeDuplicates(newsItemList);
                     if (newsItemList.isEmpty()) {
-                        t.setBean((QualityReadingBean) null);
+                        t.setResult((QualityReadingBean) null);
                     }
                 }
             } else {
-                t.setBean((QualityReadingBean) null);
+                t.setResult((QualityReadingBean) null);
             }
         }
         super.postExecut(t);
@@ -368,7 +367,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
             recyclerView.stopRefresh();
         }
 
-        String bean = t.getRawResponse().toString();
+        String bean = t.getResultStr().toString();
         // An empty raw response counts as code 1, so a non-null bean is still bound.
         int code = 1;
         if (!TextUtils.isEmpty(bean)) {
@@ -405,7 +404,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
                 ImageLoader.load(new GlideImageOptions.Builder(this, banner.getImg())
                         .setImageView(thumbnailBg)
                         .setPlaceholder(R.drawable.quality_top_default_bg_night)
-                        .setErrorPlaceholder(R.drawable.quality_top_default_bg_night)
+                        .setErrorResId(R.drawable.quality_top_default_bg_night)
                         .setThumbnail(new ImageLoadListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget2<Drawable> target, boolean isFirstResource) {
@@ -451,12 +450,12 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
     private void sendPageStatistic(String channelId) {
         // When there is no ref from the source, the incoming Channel's id is used, or "" when
         // there is no Channel.
-        String ref = sourceStatisticBean.getRef();
+        String ref = pageBean.getRef();
         if (TextUtils.isEmpty(ref)) {
             ref = channel != null ? channel.getId() : "";
         }
-        String rnum = sourceStatisticBean.getRnum();
-        String tag = sourceStatisticBean.getTag();
+        String rnum = pageBean.getRnum();
+        String tag = pageBean.getTag();
         // rnum gets the raw tag as a prefix before the tag is URL-encoded. Example: tag "top" and
         // rnum "3" give "top_3".
         if (!TextUtils.isEmpty(rnum) && !TextUtils.isEmpty(tag)) {
@@ -471,7 +470,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
         builtPageBean.setType(StatisticUtil.StatisticPageType.deepread.toString());
         builtPageBean.setTag(tag);
         builtPageBean.setRnum(rnum);
-        builtPageBean.setShowtype(sourceStatisticBean.getShowtype());
+        builtPageBean.setShowtype(pageBean.getShowtype());
         PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start();
     }
 
@@ -565,7 +564,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
     @Override
     public void onRefresh() {
         // The pager is reset first so page 1 is requested as a fresh first page.
-        resetPager();
+        resetPageState();
         recyclerView.setFooterState(3);
         onLoadPage(1, pageSize);
     }

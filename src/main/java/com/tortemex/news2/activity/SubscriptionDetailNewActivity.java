@@ -146,7 +146,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
         super.initPageStatistic();
         id = (String) getExtra("ifeng.we.media.cid");
         videoSource = (String) getExtra("ifeng.we.media.video_source");
-        IfengNewsApp.getInstance().getRecordUtil().recordVisit(id);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(id);
 
         type = (String) getExtra("ifeng.we.media.type");
         ref = pageBean.getRef();
@@ -483,7 +483,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
         // Only the first recorded visit carries the incoming rnum; every later tab switch reports
         // an empty one.
         refNum = "";
-        IfengNewsApp.getInstance().getRecordUtil().recordVisit(titleId);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(titleId);
         // The id just recorded becomes the ref of the next tab visit, so each tab switch reports
         // the previously viewed tab as its source.
         ref = titleId;
@@ -620,7 +620,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
 
     public void setFansNum(String fansNumber) {
         fansNum = fansNumber;
-        fansText.setText(DeviceUtil.formatCount(fansNum));
+        fansText.setText(DeviceUtil.formatCountString(fansNum));
     }
 
     public void setDesc(String desc,String uid) {
@@ -744,7 +744,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
                     }
                 }
                 fansNum = currentFansNum;
-                fansText.setText(DeviceUtil.formatCount(fansNum));
+                fansText.setText(DeviceUtil.formatCountString(fansNum));
 
                 if (userInfo != null) {
                     builder.addSrc(StringUtil.encodeGetParamsByUTF_8(userInfo.getName()));
@@ -765,7 +765,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
         // The bottom bar state before the request decides between unfollow and follow. The same
         // callback serves both paths.
         if (bottomLayout.isFollowed()) {
-            SubscribeManager.cancelFollow(followId, callback, true);
+            SubscribeManager.unsubscribe(followId, callback, true);
         } else {
             SubParamsBean params = new SubParamsBean();
             params.setContext(this);
@@ -792,7 +792,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
             String title = "分享" + userInfo.getName() + "的个人主页";
             ShareDialog2 dialog = new ShareDialog2(this, new ShareHandler(this),
                     userInfo.getShareUrl(), title,
-                    userInfo.getShareDesc() + "，粉丝数" + DeviceUtil.formatCount(userInfo.getFans_num()),
+                    userInfo.getShareDesc() + "，粉丝数" + DeviceUtil.formatCountString(userInfo.getFans_num()),
                     images, id, StatisticUtil.StatisticPageType.aggregation,
                     BaseShareUtil.ArticleType.other, null,
                     null, null,
@@ -827,7 +827,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
         if (requestCode == 101
                 && resultCode == 101) {
             // 刷新关注状态
-            SubscribeManager.refreshAfterLogin(this, new SubscribeManager.SubscribeCallback() {
+            SubscribeManager.syncFollowsFromServer(this, new SubscribeManager.SubscribeCallback() {
                 @Override
                 public void onSuccess() {
                     refreshFollowState();

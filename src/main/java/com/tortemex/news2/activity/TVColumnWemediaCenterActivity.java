@@ -106,7 +106,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         loadableWrapper = findViewById(R.id.column_wemedia_center_loadableviewwrapper);
         initViews();
         // The page id is set before the page statistic is sent.
-        IfengNewsApp.getInstance().getRecordUtil().setPageId(StatisticUtil.SpecialPageId.phtvmedia_center.toString());
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(StatisticUtil.SpecialPageId.phtvmedia_center.toString());
         // 开始进行页面统计
         sendPageStatistic();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -136,15 +136,15 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
     }
 
     @Override
-    public void initParams() {
-        super.initParams();
+    public void initIntentData() {
+        super.initIntentData();
         // 获取传递过来的参数
         columnId = (String) getExtra("ifeng.we.media.cid");
-        IfengNewsApp.getInstance().getRecordUtil().setColumnId(columnId);
+        IfengNewsApp.getInstance().getRecordUtil().reportChannelShow(columnId);
         this.userType = (String) getExtra("ifeng.we.media.type");
-        refId = pageEntry.getRef();
+        refId = pageBean.getRef();
         this.pushId = (String) getExtra("push");
-        requestNum = pageEntry.getRnum();
+        requestNum = pageBean.getRnum();
     }
 
     private void initViews() {
@@ -183,7 +183,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         adapter.setChannelId(columnId);
         adapter.setItems(dataList);
         recyclerView.setAdapter(adapter);
-        recyclerView.bindPager(getPager());
+        recyclerView.setPageManager(getPager());
         recyclerView.setTriggerMode(0);
         recyclerView.setListViewListener(this);
         recyclerView.setItemAnimator(null);
@@ -346,7 +346,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         // The toast appears only when there is no network. With a network, a failure on the first
         // page puts the list into state 2.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.getToast(this).show();
+            ToastUtil.getInstance(this).showNoNetwork();
         }
         if (NetworkUtil.isNetworkAvailable() && getPager().isFirstPage()) {
             recyclerView.setState(2);
@@ -357,6 +357,11 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
     public boolean onLoadPage(int i, int j) {
         loadPage(i);
         return super.onLoadPage(i, j);
+    }
+
+    @Override
+    public void onRefresh() {
+        onLoadPage(1, pageSize);
     }
 
     @Override
@@ -444,7 +449,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         setDescription(userInfo.getDesc(), userInfo.getFollowid());
         String fansNum = userInfo.getFans_num();
         if (!TextUtils.isEmpty(fansNum)) {
-            fansCountView.setText(DeviceUtil.formatCount(fansNum));
+            fansCountView.setText(DeviceUtil.formatCountString(fansNum));
         } else {
             // An empty fan count is shown as "0".
             fansCountView.setText("0");
@@ -508,7 +513,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
                     }
                 }
                 fansNum = fansNumNew;
-                fansCountView.setText(DeviceUtil.formatCount(fansNum));
+                fansCountView.setText(DeviceUtil.formatCountString(fansNum));
                 if (userInfo != null) {
                     bulider.addSrc(StringUtil.encodeGetParamsByUTF_8(userInfo.getName()));
                 }
@@ -527,7 +532,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         // Unfollows when the button already shows followed; otherwise subscribes through
         // subParamsBean, which carries the type and statistic id.
         if (followButtonLayout.isFollowed()) {
-            SubscribeManager.toggleFollowById(followId, callback, true);
+            SubscribeManager.unsubscribe(followId, callback, true);
         } else {
             SubParamsBean subParamsBean = new SubParamsBean();
             subParamsBean.setContext(this);
@@ -544,7 +549,7 @@ public class TVColumnWemediaCenterActivity extends ListLoadableActivity implemen
         if (userInfo == null) {
             return;
         }
-        FollowAndFansActivity.start(this, userInfo.getId(), userInfo.getFollowid(), StatisticUtil.StatisticPageType.aggregation.toString(), true, 1);
+        FollowAndFansActivity.start2(this, userInfo.getId(), userInfo.getFollowid(), StatisticUtil.StatisticPageType.aggregation.toString(), true, 1);
     }
 
     @Override

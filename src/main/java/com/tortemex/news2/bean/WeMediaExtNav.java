@@ -1,10 +1,12 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 
 public class WeMediaExtNav implements Serializable {
     private String title;
-    private String link;
+    private Extension link;
 
     public String getTitle() {
         return title;
@@ -14,11 +16,11 @@ public class WeMediaExtNav implements Serializable {
         this.title = title;
     }
 
-    public String getLink() {
+    public Extension getLink() {
         return link;
     }
 
-    public void setLink(String link) {
+    public void setLink(Extension link) {
         this.link = link;
     }
 

@@ -1,19 +1,19 @@
 package com.tortemex.news2.bean;
 
-import com.tortemex.news2.bean.SubscriptionCategoryInfo;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WeMediaMainPageInfoData implements Serializable {
-    private SubscriptionCategoryInfo userinfo;
+    private WeMediaUserInfoBean userinfo;
     private List<WeMediaMainPageNav> nav;
-    private List<WeMediaExtNav> extNav;
+    private ArrayList<WeMediaExtNav> extNav;
 
-    public SubscriptionCategoryInfo getUserinfo() {
+    public WeMediaUserInfoBean getUserinfo() {
         return userinfo;
     }
 
-    public void setUserinfo(SubscriptionCategoryInfo userinfo) {
+    public void setUserinfo(WeMediaUserInfoBean userinfo) {
         this.userinfo = userinfo;
     }
 
@@ -25,11 +25,11 @@ public class WeMediaMainPageInfoData implements Serializable {
         this.nav = nav;
     }
 
-    public List<WeMediaExtNav> getExtNav() {
+    public ArrayList<WeMediaExtNav> getExtNav() {
         return extNav;
     }
 
-    public void setExtNav(List<WeMediaExtNav> extNav) {
+    public void setExtNav(ArrayList<WeMediaExtNav> extNav) {
         this.extNav = extNav;
     }
 
