@@ -60,7 +60,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
 
     private val actionListener = object : ItemActions.ActionCallback {
         override fun actionCallback(viewId: Int, arg: Int, data: Any?) {
-            val bean = ChannelItemConverter.toChannelItem(data) ?: return
+            val bean = ChannelItemConverter.from(data) ?: return
             when (viewId) {
                 // A bean the adapter holds directly is removed as its own row, and that branch
                 // returns before recordRead. Otherwise the bean is looked for inside each row's
@@ -172,7 +172,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
         requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setTriggerMode(0)
         requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setItemViewCacheSize(58)
         requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setItemAnimator(null)
-        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).initList()
+        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).initialize()
         requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -189,7 +189,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
                         // repeated scroll events from sending the same page twice. After loadFail
                         // sets 1, scrolling does not ask again.
                         if (it.getState() == 3) {
-                            view?.findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news)?.updateState(0)
+                            view?.findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news)?.setState(0)
                             requestPage(currentPage)
                         }
                     }
@@ -206,19 +206,19 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
                 super.onScrolled(recyclerView, dx, dy)
                 // Only vertical movement changes which row the player follows.
                 if (dy != 0) {
-                    mediaHelper?.onPositionChanged(recyclerView.measuredHeight)
+                    listVideoPlayer?.onPositionChanged(recyclerView.measuredHeight)
                 }
             }
         })
         adapter = ChannelRecyclerAdapter(context, channel, lifecycle)
         adapter?.setChannelId(channel?.id)
-        adapter?.setMediaListener(actionListener)
+        adapter?.setViewListener(actionListener)
         adapter?.setItems(LinkedList())
         autoPlayHelper = ChannelVideoPlayer(activity, channel, lifecycle)
         autoPlayHelper?.setCallback(this)
         // The same player is both the media helper and the adapter's controller, so pausePlayer
         // and the rows act on one instance.
-        setMediaHelper(autoPlayHelper)
+        bindVideoPlayer(autoPlayHelper)
         adapter?.setController(autoPlayHelper)
         requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setAdapter(adapter)
     }
@@ -232,7 +232,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
             requireView().findViewById<LoadingOrRetryView>(R.id.load_state_view).hideAll()
             currentPage++
         } else {
-            requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).updateState(0)
+            requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setState(0)
             requestPage(currentPage)
         }
     }
@@ -254,13 +254,13 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
             return
         }
         super.loadComplete(context)
-        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).updateState(3)
+        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setState(3)
         val units = context.getResult()
         units?.also {
             // An empty result past the first page sets state 2. The first page never sets it, even
             // when empty.
             if (EmptyUtils.isEmpty(it) && currentPage > 1) {
-                requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).updateState(2)
+                requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setState(2)
             }
             it.forEach {
                 // Only units whose type is "list", in any letter case, add rows; other unit types
@@ -268,7 +268,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
                 if (it.type.equals("list", ignoreCase = true)) {
                     copyAdsLinks(it)
                     if (EmptyUtils.isEmpty(it.item) && currentPage > 1) {
-                        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).updateState(2)
+                        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setState(2)
                     }
                     adapter?.appendItems(it.item)
                 }
@@ -285,11 +285,11 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
             return
         }
         super.loadFail(context)
-        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).updateState(1)
+        requireView().findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news).setState(1)
     }
 
     private fun requestPage(i: Int) {
-        val task = BeanLoadTask(
+        val task = BeanLoadTask<String, Any, ChannelListUnits>(
                 buildPageUrl(i),
                 this,
                 ChannelListUnits::class.java,
@@ -313,7 +313,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
         }
         builder.append("page=")
                 .append(i)
-        return UrlBuilder.addParams(builder.toString())
+        return UrlBuilder.appendCommonParams(builder.toString())
     }
 
     /**
@@ -436,7 +436,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
     }
 
     private fun pausePlayer() {
-        mediaHelper?.onReset()
+        listVideoPlayer?.onReset()
     }
 
     /**
@@ -445,16 +445,15 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
     private val adapterItems: MutableList<ChannelItemBean>
         get() = adapter?.getItems() ?: ArrayList()
 
-    override val items: MutableList<ChannelItemBean>?
-        get() = adapterItems
+    override fun getItems(): MutableList<ChannelItemBean>? = adapterItems
 
     /**
      * Each read has a side effect: autoPlayQuota starts at 1, so the first read returns 1 and
      * drops the quota to 0, and every later read returns 0. The quota never goes below 0 here, so
      * the max only guards that floor.
      */
-    override val firstVisible: Int
-        get() = if (autoPlayQuota > 0) {
+    override fun getFirstVisible(): Int =
+        if (autoPlayQuota > 0) {
             autoPlayQuota--
         } else {
             Math.max(autoPlayQuota, 0)
@@ -464,8 +463,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
      * Each read returns the current value and then advances it. Successive reads give 1, 2, 3 and
      * so on, so reading it for logging alone shifts the sequence.
      */
-    override val lastVisible: Int
-        get() = nextPage++
+    override fun getLastVisible(): Int = nextPage++
 
     override fun onPlayFinished() {}
 

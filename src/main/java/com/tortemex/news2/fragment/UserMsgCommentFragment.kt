@@ -234,7 +234,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         if (listView != null && bean != null && bean.getData() != null && bean.getData()!!.size <= pageSize) {
             if (bean.getData()!!.size == 0) {
                 if (msgAdapter != null && msgAdapter!!.getCount() == 0 && getLoadableView() != null) {
-                    getLoadableView()?.showEmptyView()
+                    loadableWrapper?.showState()
                     updateCommentBadge(false)
                     loadableWrapper?.setEmptyMsgView(View.VISIBLE)
                 } else {

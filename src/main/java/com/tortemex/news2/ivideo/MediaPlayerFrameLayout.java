@@ -67,8 +67,8 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         
     }
 
-    public static com.tortemex.news2.bean.video.VideoInfo getOriginVideoInfo() {
-        return null;
+    public com.tortemex.news2.bean.video.VideoInfo getOriginVideoInfo() {
+        return originVideoInfo;
     }
 
     public static com.tortemex.news2.bean.video.VideoInfo getPlayingVideoInfo() {
