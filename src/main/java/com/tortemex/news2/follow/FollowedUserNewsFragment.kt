@@ -213,7 +213,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
         adapter = ChannelRecyclerAdapter(context, channel, lifecycle)
         adapter?.setChannelId(channel?.id)
         adapter?.setViewListener(actionListener)
-        adapter?.setItems(LinkedList())
+        adapter?.setItems(LinkedList<ChannelItemBean>())
         autoPlayHelper = ChannelVideoPlayer(activity, channel, lifecycle)
         autoPlayHelper?.setCallback(this)
         // The same player is both the media helper and the adapter's controller, so pausePlayer
