@@ -231,6 +231,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     private String article_id;
 
+    public String getArticle_id() {
+        return article_id;
+    }
+
     public void setArticle_id(String arg0) {
         this.article_id = arg0;
     }
@@ -303,8 +307,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.main_id = arg0;
     }
 
-    public static Object setNeedBgBuling(boolean arg0) {
-        return null;
+    public void setNeedBgBuling(boolean arg0) {
+        this.needBgBuling = arg0;
     }
 
     public void setNeedCoverClick(boolean arg0) {
