@@ -1076,6 +1076,8 @@ public class AppConfig {
 
     public static String shortVideoPushUrl = SERVER + "/short_video_push?";
 
+    public static String shortVideoListUrl = SERVER + "/short_video_list?";
+
     public static String showConfigNetwork;
 
     public static boolean showConfigNum;

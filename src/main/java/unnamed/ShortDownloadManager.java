@@ -27,7 +27,7 @@ public class ShortDownloadManager {
     /**
      * <video_mp4_url,video_mp4_url_task>
      */
-    private Map<String,DownloadTask> taskMap = new HashMap<>();
+    private Map<String,ShortDownloadTask> taskMap = new HashMap<>();
     private File cacheDir;
 
     /**
@@ -37,7 +37,7 @@ public class ShortDownloadManager {
     /**
      * pending task
      */
-    private List<DownloadTask> pendingTasks = new ArrayList<>();
+    private List<ShortDownloadTask> pendingTasks = new ArrayList<>();
 
     public static ShortDownloadManager getInstance() {
         return InstanceHolder.instance;
@@ -46,7 +46,7 @@ public class ShortDownloadManager {
     public ShortDownloadManager() {
     }
 
-    public Map<String, DownloadTask> getTaskMap() {
+    public Map<String, ShortDownloadTask> getTaskMap() {
         if(taskMap == null){
             taskMap = new HashMap<>();
         }
@@ -111,7 +111,7 @@ public class ShortDownloadManager {
             // URLs that already completed are skipped and do not use up preloadTaskNumber. A count
             // of 0 or less still queues one task before breaking.
             if (!taskMap.containsKey(mp4Url)) {
-                DownloadTask task = new DownloadTask.Builder(mp4Url, cacheDir).setFilename(filename).setPassIfAlreadyCompleted(true).build();
+                ShortDownloadTask task = new ShortDownloadTask.Builder(mp4Url, cacheDir).setFilename(filename).setPassIfAlreadyCompleted(true).build();
                 task.setTag(itemBean.getTitle());
                 queueBuilder.add(task);
                 if (--preloadTaskNumber <= 0) {
@@ -168,11 +168,11 @@ public class ShortDownloadManager {
             return;
         }
         // A task is rebuilt from the raw URL, cache dir and file name and matched with
-        // DownloadTask.equals. The URL is not normalized here.
+        // ShortDownloadTask.equals. The URL is not normalized here.
         String filename = fileNameOf(url);
-        DownloadTask task
-                = new DownloadTask.Builder(url, cacheDir).setFilename(filename).build();
-        Iterator<DownloadTask> iterator = pendingTasks.iterator();
+        ShortDownloadTask task
+                = new ShortDownloadTask.Builder(url, cacheDir).setFilename(filename).build();
+        Iterator<ShortDownloadTask> iterator = pendingTasks.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().equals(task)) {
                 task.cancel();
@@ -197,46 +197,46 @@ public class ShortDownloadManager {
         }
 
         @Override
-        public void onTaskStart(@NonNull DownloadTask task) {
+        public void onTaskStart(@NonNull ShortDownloadTask task) {
             Log.d("ShortDownloadManager"," task Start " + task.getFilename());
         }
 
         @Override
-        public void onConnectStart(@NonNull DownloadTask task,
+        public void onConnectStart(@NonNull ShortDownloadTask task,
                                    int blockIndex,
                                    @NonNull Map<String, List<String>> requestHeaderFields) {
 
         }
 
         @Override
-        public void onConnectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode,
+        public void onConnectEnd(@NonNull ShortDownloadTask task, int blockIndex, int responseCode,
                                  @NonNull Map<String, List<String>> responseHeaderFields) {
 
         }
 
         @Override
-        public void onInfoReady(DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint,
+        public void onInfoReady(ShortDownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint,
                                 @NonNull SpeedListenerAssist.SpeedModel model) {
 
         }
 
         @Override
-        public void onProgress(DownloadTask task, long currentOffset) {
+        public void onProgress(ShortDownloadTask task, long currentOffset) {
 
         }
 
         @Override
-        public void onProgressBlock(DownloadTask task, int blockIndex, long currentBlockOffset) {
+        public void onProgressBlock(ShortDownloadTask task, int blockIndex, long currentBlockOffset) {
 
         }
 
         @Override
-        public void onBlockEnd(DownloadTask task, int blockIndex, BlockInfo info) {
+        public void onBlockEnd(ShortDownloadTask task, int blockIndex, BlockInfo info) {
 
         }
 
         @Override
-        public void onTaskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull
+        public void onTaskEnd(ShortDownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull
                 SpeedListenerAssist.SpeedModel model) {
             Log.d("ShortDownloadManager"," task End " + task.getFilename() + "\t " + cause + "\t exception " + realCause);
             // Only completed downloads enter taskMap, so cancelled or failed URLs can be queued
@@ -247,7 +247,7 @@ public class ShortDownloadManager {
 
             // Any of these three end causes drops the task from pendingTasks.
             if(cause == EndCause.COMPLETED || cause == EndCause.CANCELED || cause == EndCause.ERROR){
-                Iterator<DownloadTask> iterator = pendingTasks.iterator();
+                Iterator<ShortDownloadTask> iterator = pendingTasks.iterator();
                 while (iterator.hasNext()){
                     if(iterator.next().equals(task)){
                         iterator.remove();

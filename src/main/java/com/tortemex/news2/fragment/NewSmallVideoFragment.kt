@@ -288,7 +288,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     override fun postExecut(context: BeanLoadTask<*, *, ChannelListUnits>) {
         var list = context.result
         if (list == null || list.isEmpty()) {
-            context.result = null
+            context.setResult(null)
             return
         }
         var unitIndex = -1
@@ -305,7 +305,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         // remains, the result is cleared.
         removeDuplicateItems(item)
         if (item.size == 0) {
-            context.result = null
+            context.setResult(null)
         }
     }
 
@@ -441,7 +441,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 257,
                 false)
                 .setPriority(Request.Priority.HIGH)
-                .setForceUpdate(true)
+                .setForceRefresh(true)
         beanLoader.startLoading(task)
     }
 
@@ -475,7 +475,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         if (!TextUtils.isEmpty(queryString)) {
             buff.append("&").append(queryString)
         }
-        return UrlBuilder.addParams(buff.toString())
+        return UrlBuilder.build(buff.toString())
     }
 
     private var canRequest = true
