@@ -1320,7 +1320,7 @@ public class AppConfig {
 
     public static boolean videoErrorReplaceIp;
 
-    public static Object videoHostIpv4;
+    public static String videoHostIpv4;
 
     public static String videoImmersionUrl = SERVER + "/video_immersion?";
 

@@ -443,7 +443,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         long contentLength = 0;
         Response response = null;
         try {
-            response = HttpClientHolder.getClient().execute(downloadUrl);
+            response = HttpClientHolder.getInstance().get(downloadUrl);
             String contentLengthStr = response.header("Content-Length");  // 这是字节数
             if (contentLengthStr != null){
                 contentLength = Long.parseLong(contentLengthStr);

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.OnCompositionLoadedListener
 import com.tortemex.news2.R
 import com.tortemex.news2.bean.statistics.ActionStatistic
 import com.tortemex.news2.channel.entity.Extension
@@ -75,7 +77,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
         floatView.findViewById<ImageView>(R.id.audio_float_play_or_pause).setOnClickListener(this)
         floatView.findViewById<ImageView>(R.id.audio_float_next).setOnClickListener(this)
         floatView.findViewById<ImageView>(R.id.audio_float_close).setOnClickListener(this)
-        floatView.setAnimatorViewCallBack(object : AudioFloatView.AnimatorViewCallBack() {
+        floatView.setAnimatorViewCallBack(object : AudioFloatView.AnimatorViewCallBack {
             override fun onStateChange(showPlayer : Boolean) {
                 if (!showPlayer) {
                     floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = false
@@ -125,7 +127,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
         // With windowHeight 1920 and 62 dp at density 3 (186 px), topMargin is 1734.
         params.topMargin = floatView.windowHeight - DeviceInfoUtils.dpToPx(activity, 62f)
         floatView.setLayoutParams(params)
-        floatView.setMaxBottomMargin(DeviceInfoUtils.dpToPx(activity, 62f))
+        floatView.maxBottomMargin = DeviceInfoUtils.dpToPx(activity, 62f)
     }
 
     private fun bindService() {
@@ -193,7 +195,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
     override fun onClick(v : View) {
         // Clicks during the expand or collapse animation are dropped entirely, including the
         // auto-hide rescheduling.
-        if (floatView.isAnimating) {
+        if (floatView.isInAnimation()) {
             return
         }
         floatView.scheduleAutoHide()
@@ -209,7 +211,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
     }
 
     private fun toggleFloatView() {
-        if (floatView.isExpanded) {
+        if (floatView.isExpanded()) {
             floatView.collapse()
         } else {
             // Next-button visibility is recomputed on each expand because the binder's queue may
@@ -220,7 +222,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
     }
 
     fun collapse() {
-        if (floatView.isExpanded) {
+        if (floatView.isExpanded()) {
             floatView.collapse()
         }
     }
@@ -405,19 +407,19 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
      * 根据播放状态启动或停止音符动画
      */
     private fun updateNotesAnimation(isClockwise : Boolean) {
-        n.a.a(activity, "lottie/audio_detail_floating_notes.json", object : LottieCompositionListener {
+        LottieComposition.Factory.fromAssetFileName(activity, "lottie/audio_detail_floating_notes.json", object : OnCompositionLoadedListener {
             // A null composition leaves the animation view unchanged.
-            override fun onCompositionLoaded(composition : n?) {
+            override fun onCompositionLoaded(composition : LottieComposition?) {
                 composition?.run {
                     floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).setComposition(this)
                     if (isClockwise) {
-                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).b(true)
-                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).a()
+                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).loop(true)
+                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).playAnimation()
                     } else {
                         // When isClockwise is false, progress is pinned to the end.
                         floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).progress = 1f
-                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).d()
-                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).b(false)
+                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).pauseAnimation()
+                        floatView.findViewById<LottieAnimationView>(R.id.audio_float_progress_center).loop(false)
                     }
                 }
             }

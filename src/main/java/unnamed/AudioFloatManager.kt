@@ -55,7 +55,7 @@ class AudioFloatManager(private val activity : BaseFragmentActivity) {
                 // floatView must already be assigned because createLayoutParams reads its
                 // margin_9.
                 floatView!!.layoutParams = createLayoutParams()
-                floatView!!.setMaxBottomMargin(DeviceInfoUtils.dpToPx(activity, 62f))
+                floatView!!.maxBottomMargin = DeviceInfoUtils.dpToPx(activity, 62f)
                 val content = window.decorView as ViewGroup
                 // addView fails on a view that already has a parent, so any previous parent is
                 // detached first.

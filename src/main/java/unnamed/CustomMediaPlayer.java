@@ -443,7 +443,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
         // Each new player starts with no buffered progress.
         bufferPercent = 0;
         if (AppConfig.isDebug) {
-            new ToastUtil(context).showDebugToast("createPlayer: ijk");
+            new ToastUtil(context).showToast("createPlayer: ijk");
         }
 
         return iPlayer;
@@ -1227,7 +1227,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
             listener.onPrepared2();
         }
         if (preparedCallback != null) {
-            preparedCallback.onCallback();
+            preparedCallback.onDone();
         }
     }
 

@@ -15,8 +15,8 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         
     }
 
-    public static int getItemCount() {
-        return 0;
+    public int getItemCount() {
+        return getAdapter() == null ? 0 : getAdapter().getItemCount();
     }
 
     private android.view.View emptyView;

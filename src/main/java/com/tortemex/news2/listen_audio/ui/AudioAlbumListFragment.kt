@@ -270,7 +270,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             259
         ).run {
             setCacheEnabled(false)
-            setForceNetwork(true)
+            setForceRefresh(true)
             IfengNewsApp.getBeanLoader().load(this)
         }
     }
