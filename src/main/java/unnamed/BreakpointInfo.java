@@ -2,7 +2,10 @@ package unnamed;
 
 import java.io.File;
 
-/** What a download fetches: its url, target file and total length (-1 when the server gives none). */
+/**
+ * What a download task knows of a partly fetched file, handed to its listeners: its url, target
+ * file and total length (-1 when the server gives none).
+ */
 public class BreakpointInfo {
     public final String url;
     public final File file;

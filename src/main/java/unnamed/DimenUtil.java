@@ -16,8 +16,8 @@ public class DimenUtil {
         return (int) (arg0 * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static Object getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {
-        return null;
+    public static int getDisplayHeight(com.tortemex.news2.IfengNewsApp arg0) {
+        return arg0.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenHeight(android.app.Activity arg0) {
