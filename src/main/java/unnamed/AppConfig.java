@@ -1316,7 +1316,7 @@ public class AppConfig {
 
     public static String videoDetailUrl = SERVER + "/video_detail?p1=%s";
 
-    public static Object videoDetailUrlV2;
+    public static String videoDetailUrlV2 = SERVER + "/video_detail_v2?p1=%s";
 
     public static boolean videoErrorReplaceIp;
 

@@ -1738,9 +1738,9 @@ public class ResponseParsers {
         }
     }
 
-    public static class IfengTvListParser implements ResponseParser {
+    public static class IfengTvListParser implements ResponseParser<IfengTvListBean> {
         @Override
-        public Object parse(String result) throws ParseException {
+        public IfengTvListBean parse(String result) throws ParseException {
             return parseIfengTvList(result);
         }
 
@@ -2080,9 +2080,9 @@ public class ResponseParsers {
     /**
      * No factory in ResponseParsers creates this parser. Callers build it directly.
      */
-    public static class CommentsParser implements ResponseParser {
+    public static class CommentsParser implements ResponseParser<CommentsBean> {
         @Override
-        public Object parse(String result) throws ParseException {
+        public CommentsBean parse(String result) throws ParseException {
             return parseComments(result);
         }
 

@@ -77,11 +77,12 @@ import unnamed.ChannelUrlBuilder
 import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.ClickThrottle
 import unnamed.CommentUrlUtil
+import unnamed.AppConfig
 import unnamed.Config
 import unnamed.CustomMediaPlayer
 import unnamed.DeviceInfoUtils
 import unnamed.EmptyUtils
-import unnamed.GlobalChecks
+import unnamed.ScreenBrightness
 import unnamed.IntParser
 import unnamed.LoadableView
 import unnamed.NetworkUtil
@@ -97,7 +98,7 @@ import unnamed.ToastUtil
 import unnamed.UrlConstants
 import unnamed.VideoAdHelper
 import unnamed.VideoMsgTimer
-import unnamed.VideoShareDialog
+import unnamed.ShareDialog2
 import unnamed.VideoUtils
 import unnamed.ViewUtils
 import unnamed.VipAuthDialog
@@ -387,7 +388,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                     resetAdNow()
                     // Reload immediately only if this activity is in front; otherwise onResume
                     // does it once isCheckNow is set.
-                    if (GlobalChecks.isTopActivity(this@IfengTvDetailActivity.javaClass, IfengNewsApp.getInstance())) {
+                    if (ScreenBrightness.isTopActivity(this@IfengTvDetailActivity.javaClass, IfengNewsApp.getInstance())) {
                         requestData(1)
                     } else {
                         // 不在前台，回到页面时再加载
@@ -768,11 +769,11 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 val mCommentListFragment = CommentListFragment.newInstance(currentChannel, buildCommentParam(), mPercent,
                         currentVideoInfo!!.wemediaFhtId)
                 mCommentListFragment.setWriteListener(object : WriteListener {
-                    override fun onWriteClosed() {
+                    override fun onWriteDialogDismiss() {
                         player?.play()
                     }
 
-                    override fun onWriteOpened() {
+                    override fun onWriteDialogShow() {
                         player?.pause()
                     }
                 })
@@ -914,8 +915,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                         // Ads from the detail response are kept only for a success code; otherwise
                         // only the main video plays.
                         if (ResultCodeUtil.isSuccess(detailResultCode)) {
-                            preVideos = VideoUtils.convertPreAds(result.data?.adData?.head)
-                            stopPlaylist = VideoUtils.convertAfterAds(result.data?.adData?.tail)
+                            preVideos = VideoUtils.buildHeadAdInfos(result.data?.adData?.head)
+                            stopPlaylist = VideoUtils.buildTailAdInfos(result.data?.adData?.tail)
                         }
                         onVideoDetailLoaded(info)
                     } else {
@@ -932,12 +933,12 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             }
 
             override fun postExecut(task: BeanLoadTask<*, *, VideoDetailBeanV2>?) {}
-        }, VideoDetailBean::class.java, ResponseParsers.createVideoDetailParser(), false, 257)
+        }, VideoDetailBeanV2::class.java, ResponseParsers.createVideoDetailV2Parser(), false, 257)
         beanLoader.execute(task)
     }
 
     private fun buildVideoDetailUrl(): String {
-        val detailUrl = String.format(Config.VIDEO_DETAIL_URL_V2, videoId)
+        val detailUrl = String.format(AppConfig.videoDetailUrlV2, videoId)
         val withParams = ParamsManager.addCommonParams(detailUrl)
         return ParamsManager.addAdParams(StringBuilder(withParams), "", "", videoId, "", mQueryString).toString()
     }
@@ -952,7 +953,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         if (ViewUtils.isActivityDestroyed(this)) {
             return
         }
-        val videoInfo = VideoUtils.fromDetailInfo(info)
+        val videoInfo = VideoUtils.buildVideoInfoFromDetail(info)
         videoInfo?.setVideoType("video_ifeng_tv")
         videoInfo?.setSimId(pageBean.simid)
         videoInfo?.setRefType(pageBean.reftype)
@@ -1022,11 +1023,11 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
      */
     private fun buildListUrl(page: Int, year: String?): String {
         val requestUrl = StringBuilder()
-        // A value that is not a valid URL is treated as an id and appended to Config.IFENG_TV_URL.
+        // A value that is not a valid URL is treated as an id and appended to AppConfig.ifengTvNewsListUrl.
         if (URLUtil.isValidUrl(url)) {
             requestUrl.append(url)
         } else {
-            requestUrl.append(Config.IFENG_TV_URL)
+            requestUrl.append(AppConfig.ifengTvNewsListUrl)
             requestUrl.append("id=$url")
         }
         // Chooses "&" or "?" so page and year are added as query parameters, e.g.
@@ -1045,7 +1046,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }
         val recyclerView = findViewById<PullRefreshRecyclerView>(R.id.recycle_view)
         if (recyclerView.isRefreshing()) {
-            findViewById<PullRefreshRecyclerView>(R.id.recycle_view).finishRefresh()
+            findViewById<PullRefreshRecyclerView>(R.id.recycle_view).stopRefresh()
         }
         // 如果需要重新加载数据，则把数据都清除
         if (mReloadDataOnSuccess) {
@@ -1109,7 +1110,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             // An empty or null page clears the result, so the base class receives no data for this
             // page.
             if (items == null || items.isEmpty()) {
-                task.result = null
+                task.setResult(null)
             }
         }
         super.postExecut(task)
@@ -1145,7 +1146,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }
         val recyclerView = findViewById<PullRefreshRecyclerView>(R.id.recycle_view)
         if (recyclerView.isRefreshing()) {
-            findViewById<PullRefreshRecyclerView>(R.id.recycle_view).finishRefresh()
+            findViewById<PullRefreshRecyclerView>(R.id.recycle_view).stopRefresh()
         }
         if (mLoadingFromStart) {
             // Only a load from the start shows the full-page error state; a failed later page
@@ -1201,7 +1202,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         // Ads are requested only when allowed for this column and video and the list response code
         // was a success; otherwise the video plays at once.
         if (VideoAdHelper.shouldShowPreAd("", info.columnId, "", info.id) && ResultCodeUtil.isSuccess(requestCode)) {
-            val url = ParamsManager.addAdParams(StringBuilder(ParamsManager.addCommonParams(UrlConstants.AD_PLAY_URL)),
+            val url = ParamsManager.addAdParams(StringBuilder(ParamsManager.addCommonParams(UrlConstants.adVideoPreAndAfterUrl)),
                     "", info.columnId, info.id, info.length, mQueryString).toString()
             VideoAdHelper.loadPreAndAfterAds(object : VideoAdHelper.VideoAdListener {
                 override fun onLoaded(preAdList: LinkedList<VideoInfo>, afterAdList: LinkedList<VideoInfo>) {
@@ -1272,7 +1273,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         channel.id = if (hasJsonVideoId) pageBean?.ref else mChannelStaticId
         val info = currentVideoInfo
         if (info != null) {
-            val mShareDialog = VideoShareDialog(mContext, ShareHandler(this),
+            val mShareDialog = ShareDialog2(this, ShareHandler(this),
                     info.shareUrl,
                     ShareDispatcher.firstNonEmpty(info.shareTitle, info.title),
                     resources.getString(R.string.share_text_from_default),
@@ -1284,7 +1285,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             mShareDialog.setDefaultUrl(info.columnId)
             mShareDialog.setSkipPrompt(true)
             if (!ViewUtils.isActivityDestroyed(this)) {
-                mShareDialog.showShareDialog(mContext)
+                mShareDialog.showShareDialog(this)
             }
             shareHelper = mShareDialog
         } else {
@@ -1315,7 +1316,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }
         player?.reset()
         currentVideoId = bean.documentId
-        val videoInfo = VideoUtils.fromChannelItem(bean)
+        val videoInfo = VideoUtils.buildVideoInfo(bean)
         videoInfo?.setVideoType("video_ifeng_tv")
         videoInfo?.setVipVideo(ResultCodeUtil.isInVipOrUnLogin(requestCode))
         bindThumb(bean.thumbnail, bean.commentsall, videoInfo)
@@ -1640,7 +1641,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun sendStatisticIfNotAd() {
         val video = mVideo
         if (video != null) {
-            if (!VideoUtils.isAdType(video.videoType)) {
+            if (!VideoUtils.isAdLayout(video.videoType)) {
                 sendPlayStatistic()
             }
         }
@@ -1762,7 +1763,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     private fun buildAdLoadUrl(): String {
-        val loadUrl = ParamsManager.addCommonParams(UrlConstants.AD_LOAD_URL)
+        val loadUrl = ParamsManager.addCommonParams(UrlConstants.adPauseUrl)
         val url = loadUrl + if (loadUrl.contains("?")) "&" + ParamsManager.getCommonParams(false)
         else "?" + ParamsManager.getCommonParams(false)
         return ParamsManager.addAdParams(StringBuilder(url), "", currentVideoInfo?.columnId, currentVideoInfo?.id,

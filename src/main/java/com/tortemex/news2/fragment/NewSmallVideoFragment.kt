@@ -1019,11 +1019,11 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                         }
                     })
                     setWriteListener(object : WriteListener {
-                        override fun onClose() {
+                        override fun onWriteDialogDismiss() {
                             resumePlayback()
                         }
 
-                        override fun onOpen() {
+                        override fun onWriteDialogShow() {
                             pausePlayback()
                         }
                     })

@@ -395,7 +395,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment createItem(int position) {
             // Empty list, a position past the end or a null entry give no fragment.
             if (channels.isEmpty() || position >= channels.size() || channels.get(position) == null) {
                 return null;

@@ -21,6 +21,7 @@ public class IfengTop extends RelativeLayout {
     private TextView titleView;
     private TextView countView;
     private ImageView rightButton;
+    private TextView rightText;
     private OnContentClickListener allContentClickListener;
 
     public IfengTop(Context context) {
@@ -75,7 +76,19 @@ public class IfengTop extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(size, size);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
+        rightButton.setId(R.id.right);
         addView(rightButton, rightParams);
+
+        rightText = new TextView(context);
+        rightText.setId(R.id.right_txt);
+        rightText.setTextSize(13);
+        rightText.setTextColor(0xFF222222);
+        rightText.setGravity(Gravity.CENTER);
+        rightText.setVisibility(GONE);
+        LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightTextParams.addRule(ALIGN_PARENT_RIGHT);
+        rightTextParams.addRule(CENTER_VERTICAL);
+        addView(rightText, rightTextParams);
 
         leftButton.setOnClickListener(v -> {
             if (allContentClickListener != null) {
@@ -88,6 +101,7 @@ public class IfengTop extends RelativeLayout {
                 allContentClickListener.onTitleClick();
                 allContentClickListener.onMiddleClick();
                 allContentClickListener.onCenterClick();
+                allContentClickListener.onContentClick();
             }
         });
         rightButton.setOnClickListener(v -> {
@@ -119,6 +133,16 @@ public class IfengTop extends RelativeLayout {
         rightButton.setVisibility(VISIBLE);
     }
 
+    /** Shows a text button on the right, in place of the image button. */
+    public void setRightText(Context context, int textId) {
+        rightText.setText(context.getString(textId));
+        rightText.setVisibility(VISIBLE);
+    }
+
+    public void setRightTextBg(int resId) {
+        rightText.setBackgroundResource(resId);
+    }
+
     public void setTextContent(String text) {
         titleView.setText(text);
     }
@@ -132,7 +156,7 @@ public class IfengTop extends RelativeLayout {
 
     /**
      * The bar's clicks. The left button reports onBackClick and onLeftClick, the title
-     * onTitleClick, onMiddleClick and onCenterClick, the right button onRightClick; a screen
+     * onTitleClick, onMiddleClick, onCenterClick and onContentClick, the right button onRightClick; a screen
      * implements the ones it handles.
      */
     public interface OnContentClickListener {
@@ -149,6 +173,9 @@ public class IfengTop extends RelativeLayout {
         }
 
         default void onCenterClick() {
+        }
+
+        default void onContentClick() {
         }
 
         default void onRightClick() {
