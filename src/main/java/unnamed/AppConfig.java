@@ -889,7 +889,7 @@ public class AppConfig {
 
     public static String olympicBrandUrl = SERVER + "/olympic_brand?";
 
-    public static String olympicUrl = SERVER + "/olympic?";
+    public static String olympicUrl = SERVER + "/olympic?page=%s";
 
     public static boolean onlyReadEnabled;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * Null-safe emptiness checks for collections.
+ * Null-safe emptiness checks for collections and texts.
  */
 public class CollectionUtils {
 
@@ -13,5 +13,9 @@ public class CollectionUtils {
 
     public static boolean isNotEmpty(Collection<?> c) {
         return c != null && !c.isEmpty();
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return s != null && s.length() > 0;
     }
 }

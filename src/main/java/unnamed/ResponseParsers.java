@@ -1301,12 +1301,12 @@ public class ResponseParsers {
         }
     }
 
-    public static class SportListParser implements ResponseParser {
+    public static class SportListParser implements ResponseParser<SportListBean> {
         private SportListParser() {
         }
 
         @Override
-        public Object parse(String result) throws ParseException {
+        public SportListBean parse(String result) throws ParseException {
             return parseSportList(result);
         }
 

@@ -38,6 +38,7 @@ import kotlinx.android.synthetic.main.activity_sport_layout.*
 import unnamed.BeanLoadTask
 import unnamed.ChannelItemRenderUtil
 import unnamed.CollectionUtils
+import unnamed.AppConfig
 import unnamed.Config
 import unnamed.DrawableUtil
 import unnamed.ImageLoader
@@ -95,19 +96,19 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
         findViewById<LoadableViewWrapper>(R.id.load_state_view).showLoading()
     }
 
-    override fun  initData(){
-        super.initData()
+    override fun  initIntentData(){
+        super.initIntentData()
         // The cast is non-nullable, so a missing statistic extra throws here. A null ref also
         // throws, on the next line.
         val b = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        mPageStatisticBean = b
-        ref = mPageStatisticBean?.getRef()!!
+        pageBean = b
+        ref = pageBean?.getRef()!!
     }
 
     private fun initStatistic() {
         builtPageBean.id = StatisticUtil.StatisticPageType.aoyun.toString()
         builtPageBean.type = StatisticUtil.StatisticPageType.other.toString()
-        // Uses whatever ref holds at this point. Before initData assigns it, that is the empty
+        // Uses whatever ref holds at this point. Before initIntentData assigns it, that is the empty
         // string.
         builtPageBean.ref = ref
         PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
@@ -265,10 +266,10 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
     }
 
     fun loadPage(page: Int) {
-        // OLYMPICS_URL is a format string that takes the page number.
-        val olympicsUrl = String.format(Config.OLYMPICS_URL, page)
+        // olympicUrl is a format string that takes the page number.
+        val olympicsUrl = String.format(AppConfig.olympicUrl, page)
         dataUrl = UrlBuilder.build(olympicsUrl)
-        val task = BeanLoadTask(dataUrl, this, SportListBean::class.java, ResponseParsers.sportListParser() as ResponseParser?, false, 257)
+        val task = BeanLoadTask(dataUrl, this, SportListBean::class.java, ResponseParsers.createSportListParser(), false, 257)
         getLoader().startLoading(task)
     }
 

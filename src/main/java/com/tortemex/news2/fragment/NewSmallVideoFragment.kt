@@ -1145,7 +1145,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 isFollowed = SubscribeManager.isFollowed(articleid)
                 if (isFollowed) {
                     setFollowClickable(true)
-                    SubscribeManager.cancelFollow(articleid, callback, true)
+                    SubscribeManager.unsubscribe(articleid, callback, true)
                 } else {
                     var item = pageAt(currentIndex)
 
