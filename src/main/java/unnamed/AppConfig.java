@@ -755,7 +755,15 @@ public class AppConfig {
 
     public static int launchCount;
 
-    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?";
+    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?uid=%s&type=%s";
+
+    /** The pictures that show how to cast to a TV and how the TV app opens; no picture shows while unset. */
+    public static String castGuideImageUrl;
+
+    public static String deepLinkGuideImageUrl;
+
+    /** Whether the cast SDK stays bound after the cast screen closes. */
+    public static boolean keepCastSdkAlive;
 
     public static int likeMsgCount;
 

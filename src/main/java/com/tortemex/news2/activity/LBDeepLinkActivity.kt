@@ -100,7 +100,7 @@ class LBDeepLinkActivity : BaseFragmentActivity(), DeviceSearchPresenter.DeviceS
     private fun loadGuideImage() {
         if (!TextUtils.isEmpty(AppConfig.castGuideImageUrl)) {
             img_guide.visibility = View.VISIBLE
-            ImageLoader.loadImage(this, AppConfig.castGuideImageUrl, R.drawable.channel_list_new_default_normal, R.drawable.channel_list_new_default_normal, Integer.MIN_VALUE, Integer.MIN_VALUE, object : ImageLoader.ImageLoadCallback {
+            ImageLoader.loadBitmap(this, AppConfig.castGuideImageUrl, R.drawable.channel_list_new_default_normal, R.drawable.channel_list_new_default_normal, Integer.MIN_VALUE, Integer.MIN_VALUE, object : ImageLoader.BitmapCallback {
                 override fun onLoaded(bitmap: Bitmap?) {
                     applyGuideBitmap(bitmap, img_guide)
                 }
@@ -149,8 +149,8 @@ class LBDeepLinkActivity : BaseFragmentActivity(), DeviceSearchPresenter.DeviceS
         presenter.startSearch()
     }
 
-    override fun readVideoExtras() {
-        super.readVideoExtras()
+    override fun initIntentData() {
+        super.initIntentData()
         // videoUrl is what castTo sends to the device, and staticId tags the cast statistics.
         videoUrl = getExtra("dp_video_url")
         staticId = getExtra("dp_video_staticid")

@@ -202,7 +202,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
             // Sends the video URL to the chosen device, then opens the control page with that
             // device and the video info.
             override fun onDeviceSelected(mTargetDeviceListBean: LelinkServiceInfo) {
-                AppLogger.d("LBDeviceActivity", "url:" + videoUrl)
+                AppLogger.debug("LBDeviceActivity", "url:" + videoUrl)
                 LelinkHelper.playMedia(videoUrl, mTargetDeviceListBean)
                 openDeepLink(mTargetDeviceListBean)
             }
@@ -237,7 +237,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
             when (msg.what) {
                 // Starts a search whatever the reported state; the state is only logged.
                 MSG_BIND_SDK_COMPLETE -> {
-                    AppLogger.d("LBDeviceActivity", "init success " + (msg.obj == true))
+                    AppLogger.debug("LBDeviceActivity", "init success " + (msg.obj == true))
 
                     restartSearch()
                 }
@@ -405,7 +405,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
         override fun onBindViewHolder(holder: DeviceHolder, position: Int) {
             holder.getNameView().setText(devices[position].getName())
             holder.getRootLayout().setOnClickListener({
-                AppLogger.d("LBDeviceActivity", "url:" + devices[position].getName())
+                AppLogger.debug("LBDeviceActivity", "url:" + devices[position].getName())
                 listener.onDeviceSelected(devices[position])
             })
         }

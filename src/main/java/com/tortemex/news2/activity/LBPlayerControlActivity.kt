@@ -493,7 +493,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
 
         // The endpoint template takes the uid first and the type second. A tvId other than the two
         // known channels sends an empty uid, and a non-TV page sends both empty.
-        val format = String.format(AppConfig.LB_VIP_VIDEO_URL, uid, type)
+        val format = String.format(AppConfig.lbVipVideoUrl, uid, type)
         val url = UrlBuilder.build(format)
         HttpClientHolder.getInstance().enqueue(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -504,7 +504,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             override fun onResponse(call: Call, response: Response) {
                 try {
                     val gson = aei()
-                    val string = response.body!!.string()
+                    val string = response.body()!!.string()
                     val bean = NBSGsonInstrumentation.fromJson(
                         gson,
                         string,
@@ -547,7 +547,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             type = ""
         }
 
-        val format = String.format(AppConfig.LB_VIP_VIDEO_URL, uid, type)
+        val format = String.format(AppConfig.lbVipVideoUrl, uid, type)
         val url = UrlBuilder.build(format)
         vipAuthCallback = VipAuthCallback(this)
         VipAuthRequester().requestAuth(url, vipAuthCallback)

@@ -72,7 +72,7 @@ class LBCollectVideoListAdapter(private val mContext: Context, private val playP
                 return@setOnClickListener
             }
             // Passes the position from bind time, not a re-queried adapter position.
-            listener?.onItemClick(bean,position)
+            listener?.onItemSelected(bean,position)
         }
         val style = bean.style
         // rightsIcon alone decides whether the VIP/free label shows.

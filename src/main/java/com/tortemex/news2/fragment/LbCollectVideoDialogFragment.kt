@@ -60,7 +60,7 @@ class LbCollectVideoDialogFragment : DialogFragment(), View.OnClickListener {
         channelItems = data
     }
     interface  LbCollectVideoCallback{
-        fun onItemClick(item: ChannelItemBean, position: Int)
+        fun onItemSelected(item: ChannelItemBean?, position: Int)
     }
 
     fun setCallback(callback: LbCollectVideoCallback) {
