@@ -204,7 +204,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         // reports.
         currentIndex = ShortVideoUtils.indexOfVid(curItemId, items)
         if (!loadFromServer) {
-            getLoadableView()?.showContent()
+            getLoadableView()?.showNormal()
             short_video_list?.scrollToPosition(currentIndex)
         }
         short_video_list?.setOnFlingUserMainListener {
@@ -355,7 +355,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             short_video_list.scrollToPosition(size - 1)
         }
 
-        getLoadableView()?.showContent()
+        getLoadableView()?.showNormal()
         this.canRequest = true
         // Throws when the request URL has no action parameter.
         updatePageCounters(action ?: throw NullPointerException())
@@ -384,7 +384,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         this.canRequest = true
         // The error view is shown only if no scroll-triggered load is in flight.
         if (canLoadMore) {
-            getLoadableView()?.showError()
+            getLoadableView()?.showRetryView()
         }
     }
 
@@ -576,7 +576,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 uid = UserAccountPrefs.getInstance().getString("uid")
             }
             val channelIds = DeviceUtil.getChannelIds(context)
-            ReadingHistoryDbManager.getInstance().insertRecord(videoId,
+            ReadingHistoryDbManager.instance.insertRecord(videoId,
                     videoUrl, title, "videoshortplay", Date(),
                     channelIds, uid, "", "", "", "", "", queryString)
         }
