@@ -786,7 +786,15 @@ public class AppConfig {
 
     public static int launchCount;
 
-    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?";
+    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?uid=%s&type=%s";
+
+    /** The pictures that show how to cast to a TV and how the TV app opens; no picture shows while unset. */
+    public static String castGuideImageUrl;
+
+    public static String deepLinkGuideImageUrl;
+
+    /** Whether the cast SDK stays bound after the cast screen closes. */
+    public static boolean keepCastSdkAlive;
 
     public static int likeMsgCount;
 
@@ -920,7 +928,7 @@ public class AppConfig {
 
     public static String olympicBrandUrl = SERVER + "/olympic_brand?";
 
-    public static String olympicUrl = SERVER + "/olympic?";
+    public static String olympicUrl = SERVER + "/olympic?page=%s";
 
     public static boolean onlyReadEnabled;
 
@@ -1106,6 +1114,8 @@ public class AppConfig {
     public static Object shortVideoPlayMode;
 
     public static String shortVideoPushUrl = SERVER + "/short_video_push?";
+
+    public static String shortVideoListUrl = SERVER + "/short_video_list?";
 
     public static String showConfigNetwork;
 
@@ -1345,11 +1355,11 @@ public class AppConfig {
 
     public static String videoDetailUrl = SERVER + "/video_detail?p1=%s";
 
-    public static Object videoDetailUrlV2;
+    public static String videoDetailUrlV2 = SERVER + "/video_detail_v2?p1=%s";
 
     public static boolean videoErrorReplaceIp;
 
-    public static Object videoHostIpv4;
+    public static String videoHostIpv4;
 
     public static String videoImmersionUrl = SERVER + "/video_immersion?";
 

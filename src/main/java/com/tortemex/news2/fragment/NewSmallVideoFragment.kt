@@ -204,7 +204,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         // reports.
         currentIndex = ShortVideoUtils.indexOfVid(curItemId, items)
         if (!loadFromServer) {
-            getLoadableView()?.showContent()
+            getLoadableView()?.showNormal()
             short_video_list?.scrollToPosition(currentIndex)
         }
         short_video_list?.setOnFlingUserMainListener {
@@ -288,7 +288,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     override fun postExecut(context: BeanLoadTask<*, *, ChannelListUnits>) {
         var list = context.result
         if (list == null || list.isEmpty()) {
-            context.result = null
+            context.setResult(null)
             return
         }
         var unitIndex = -1
@@ -305,7 +305,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         // remains, the result is cleared.
         removeDuplicateItems(item)
         if (item.size == 0) {
-            context.result = null
+            context.setResult(null)
         }
     }
 
@@ -355,7 +355,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             short_video_list.scrollToPosition(size - 1)
         }
 
-        getLoadableView()?.showContent()
+        getLoadableView()?.showNormal()
         this.canRequest = true
         // Throws when the request URL has no action parameter.
         updatePageCounters(action ?: throw NullPointerException())
@@ -384,7 +384,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         this.canRequest = true
         // The error view is shown only if no scroll-triggered load is in flight.
         if (canLoadMore) {
-            getLoadableView()?.showError()
+            getLoadableView()?.showRetryView()
         }
     }
 
@@ -441,7 +441,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 257,
                 false)
                 .setPriority(Request.Priority.HIGH)
-                .setForceUpdate(true)
+                .setForceRefresh(true)
         beanLoader.startLoading(task)
     }
 
@@ -475,7 +475,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         if (!TextUtils.isEmpty(queryString)) {
             buff.append("&").append(queryString)
         }
-        return UrlBuilder.addParams(buff.toString())
+        return UrlBuilder.build(buff.toString())
     }
 
     private var canRequest = true
@@ -576,7 +576,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 uid = UserAccountPrefs.getInstance().getString("uid")
             }
             val channelIds = DeviceUtil.getChannelIds(context)
-            ReadingHistoryDbManager.getInstance().insertRecord(videoId,
+            ReadingHistoryDbManager.instance.insertRecord(videoId,
                     videoUrl, title, "videoshortplay", Date(),
                     channelIds, uid, "", "", "", "", "", queryString)
         }
@@ -1019,11 +1019,11 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                         }
                     })
                     setWriteListener(object : WriteListener {
-                        override fun onClose() {
+                        override fun onWriteDialogDismiss() {
                             resumePlayback()
                         }
 
-                        override fun onOpen() {
+                        override fun onWriteDialogShow() {
                             pausePlayback()
                         }
                     })
@@ -1145,7 +1145,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 isFollowed = SubscribeManager.isFollowed(articleid)
                 if (isFollowed) {
                     setFollowClickable(true)
-                    SubscribeManager.cancelFollow(articleid, callback, true)
+                    SubscribeManager.unsubscribe(articleid, callback, true)
                 } else {
                     var item = pageAt(currentIndex)
 
