@@ -274,6 +274,19 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return error;
     }
 
+    /** Why the load failed: 0 when it did not, 256 when the network failed, 257 when the answer was unusable. */
+    public int getErrorType() {
+        if (error == null) {
+            return 0;
+        }
+        return error instanceof IOException ? 256 : 257;
+    }
+
+    /** Extra request headers: a task sends none. */
+    public Map<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
     // ---- running
 
     @Override

@@ -89,6 +89,31 @@ public class ImageLoader {
                 .setImageView(request.getImageView()).setThumbnail(listener).build());
     }
 
+    /** Shows the given picture in place of an image that fails to load; with none, Glide's own error handling runs. */
+    public static class DefaultImageListener implements RequestListener<Drawable> {
+        private final Drawable failedDrawable;
+
+        public DefaultImageListener(Drawable failedDrawable) {
+            this.failedDrawable = failedDrawable;
+        }
+
+        @Override
+        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+                                    com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+            if (failedDrawable == null) {
+                return false;
+            }
+            target.onLoadFailed(failedDrawable);
+            return true;
+        }
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                       com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            return false;
+        }
+    }
+
     private static void loadWhenMeasured(ImageView imageView, ImageRequest request) {
         Context context = imageView.getContext();
         // 页面已不可用时丢弃该任务

@@ -2,14 +2,17 @@ package com.tortemex.core.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestListener;
 import com.tortemex.core.IfengEngine;
 import com.tortemex.core.qad.loader.Request;
 
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
+import unnamed.ImageTag;
 import unnamed.RequestDispatcher;
 
 /**
@@ -21,7 +24,7 @@ public class NetWorkImageView extends ImageView {
      * Kept so that onDetachedFromWindow can cancel it.
      */
     private ImageRequest request = null;
-    private ImageLoader.ImageListener imageListener;
+    private RequestListener<Drawable> imageListener;
 
     public NetWorkImageView(Context context) {
         this(context, null);
@@ -46,7 +49,7 @@ public class NetWorkImageView extends ImageView {
     /**
      * 所有加载图片的操作都通过setRequest处理
      */
-    public void setRequest(ImageRequest request, ImageLoader.ImageListener imageListener, String url) {
+    public void setRequest(ImageRequest request, RequestListener<Drawable> imageListener, String url) {
         this.request = request;
         this.imageListener = imageListener;
         loadImage();
@@ -65,15 +68,15 @@ public class NetWorkImageView extends ImageView {
         // An ImageTag on the view holds the URL of the previous load. If it matches and an image
         // is already shown, no new load is made.
         Object viewTag = this.getTag();
-        if (viewTag != null && viewTag instanceof ImageLoader.ImageTag) {
-            final ImageLoader.ImageTag tag = (ImageLoader.ImageTag) viewTag;
+        if (viewTag != null && viewTag instanceof ImageTag) {
+            final ImageTag tag = (ImageTag) viewTag;
             // 如果URL没改变，直接返回
             if (request != null && request.getUrl() != null) {
                 if (request.getUrl().toString().equals(tag.getUrl()) && this.getDrawable() != null) {
                     return;
                 }
                 // 如果与当前URL不符，取消请求
-                ImageLoader.getInstance().cancel(tag.getUrl());
+                ImageLoader.clearView(getContext(), this);
                 IfengEngine.getInstance().getRequestQueue().cancelAll(new RequestDispatcher.RequestMatcher() {
 
                     @Override
@@ -93,6 +96,6 @@ public class NetWorkImageView extends ImageView {
             }
         }
         // 通过ImageLoader加载图片
-        ImageLoader.getInstance().load(request, imageListener);
+        ImageLoader.loadWithListener(request, imageListener);
     }
 }

@@ -87,8 +87,8 @@ public abstract class Request<Result> implements Comparable<Request<Result>> {
 		this.callback = callback;
 		this.retryPolicy = new DefaultRetryPolicy();
 		// Stored as 1 when cacheable and 0 otherwise; getCacheFlag returns it unchanged.
-		this.shouldCache = target.isCacheable() ? 1 : 0;
-		this.priority = target.priority;
+		this.shouldCache = target.isCacheWrite() ? 1 : 0;
+		this.priority = Priority.valueOf(target.getPriority().name());
 	}
 	
 	public Callback<Result> getCallback() {
