@@ -1076,6 +1076,8 @@ public class AppConfig {
 
     public static String shortVideoPushUrl = SERVER + "/short_video_push?";
 
+    public static String shortVideoListUrl = SERVER + "/short_video_list?";
+
     public static String showConfigNetwork;
 
     public static boolean showConfigNum;
@@ -1314,11 +1316,11 @@ public class AppConfig {
 
     public static String videoDetailUrl = SERVER + "/video_detail?p1=%s";
 
-    public static Object videoDetailUrlV2;
+    public static String videoDetailUrlV2 = SERVER + "/video_detail_v2?p1=%s";
 
     public static boolean videoErrorReplaceIp;
 
-    public static Object videoHostIpv4;
+    public static String videoHostIpv4;
 
     public static String videoImmersionUrl = SERVER + "/video_immersion?";
 
