@@ -54,6 +54,7 @@ public class DialogBuilder {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener clickListener;
+        private DialogInterface.OnDismissListener dismissListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -192,6 +193,11 @@ public class DialogBuilder {
             return this;
         }
 
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public Dialog create() {
             final Dialog dialog = style != 0 ? new Dialog(context, style) : new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,6 +216,7 @@ public class DialogBuilder {
                     });
                 }
             }
+            dialog.setOnDismissListener(dismissListener);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             Window window = dialog.getWindow();

@@ -17,6 +17,8 @@ import unnamed.PageManager;
 public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements BeanLoadListener<T>, PageManager.PageOwner {
 
     protected int pageSize = 20;
+    /** Whether the load in hand is of the first page (subclasses set it when they reload). */
+    protected boolean isRefresh;
     private PageManager<T> pageManager;
 
     public abstract LoadableView getLoadableView();

@@ -136,6 +136,14 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
     }
 
     /** Records one refresh of the list, automatic or by the user. */
+    /** The channel's tab was picked again: a channel that reloads on it overrides this. */
+    public void onRefreshChannel(boolean isVisibleToUser) {
+    }
+
+    /** A pull-to-refresh has ended; a channel that shows something then overrides this. */
+    protected void onRefreshComplete() {
+    }
+
     public void recordRefreshAction(boolean isAuto) {
     }
 

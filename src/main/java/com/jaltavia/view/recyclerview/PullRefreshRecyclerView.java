@@ -69,6 +69,13 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
+    private boolean footerHidden;
+
+    /** The list shows no load-more footer. */
+    public void hideFooterView() {
+        footerHidden = true;
+    }
+
     public void initialize() {
         
     }

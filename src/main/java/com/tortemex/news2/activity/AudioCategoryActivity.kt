@@ -20,6 +20,7 @@ import com.tortemex.news2.bean.AudioCategoryData
 import com.tortemex.news2.bean.AudioCategoryTagBean
 import com.tortemex.news2.bean.statistics.PageStatistic
 import com.tortemex.news2.bean.statistics.PageStatisticBean
+import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.channel.ChannelRecyclerAdapter
 import com.tortemex.news2.util.StatisticUtil
 import com.tortemex.news2.widget.LoadableViewWrapper
@@ -33,6 +34,7 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 import unnamed.AudioCategoryAdapter
 import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
+import unnamed.AppConfig
 import unnamed.Config
 import unnamed.DensityUtil
 import unnamed.DeviceInfoUtils
@@ -73,8 +75,8 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         }
     }
 
-    public override fun readIntentExtras() {
-        super.readIntentExtras()
+    public override fun initIntentData() {
+        super.initIntentData()
         // The launching intent must carry the statistic bean. The non-null cast throws if the
         // extra is absent.
         categoryId = getExtra("extra.com.ifeng.news2.audio.category.cate.id") as String?
@@ -177,28 +179,28 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setTriggerMode(0)
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setItemViewCacheSize(58)
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setItemAnimator(null)
-        findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).resetLoadMore()
+        findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).initFooter()
         // Pull-to-refresh is disabled. New pages arrive only through the page listener, which
         // calls onPageChange.
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setPullRefreshEnable(false)
-        val pageListener = getPageListener()
-        findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setPageListener(pageListener)
+        val pageListener = getPageManager()
+        findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setPageManager(pageListener)
         initAlbumAdapter()
     }
 
     fun initAlbumAdapter() {
         this.albumAdapter = ChannelRecyclerAdapter(this, getLifecycle())
-        this.albumAdapter?.setItems(ArrayList())
+        this.albumAdapter?.setItems(ArrayList<ChannelItemBean>())
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview)
             .setAdapter(this.albumAdapter)
     }
 
-    public override fun onPageChange(i: Int, i2: Int): Boolean {
+    public override fun loadPage(i: Int, i2: Int): Boolean {
         // The page number is stored before loading, so loadComplete and loadFail can tell the
         // first page from later ones.
         this.pageNumber = i
         loadAlbums(i)
-        return super.onPageChange(i, i2)
+        return super.loadPage(i, i2)
     }
 
     /**
@@ -209,7 +211,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
             return
         }
         val data = context.getResult() as AudioCategoryData
-        if (this.currentPage >= data.pageSum) {
+        if (this.pageNo >= data.pageSum) {
             findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview).setLoadMoreState(2)
         }
         if (context.getResult() != null) {
@@ -255,9 +257,9 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         if (TextUtils.isEmpty(this.categoryId)) {
             return
         }
-        val url = UrlBuilder.build(String.format(Config.AUDIO_CATEGORY_DATA, this.categoryId, this.tagName, i))
-        val beanLoadTask = BeanLoadTask(
-            url, this, AudioCategoryData::class.java, ResponseParsers.audioCategoryDataParser(), false, 259, false
+        val url = UrlBuilder.build(String.format(AppConfig.audioCategoryDataUrl, this.categoryId, this.tagName, i))
+        val beanLoadTask = BeanLoadTask<String, Void, AudioCategoryData>(
+            url, this, AudioCategoryData::class.java, ResponseParsers.createAudioCategoryDataParser(), false, 259, false
         ).setForceRefresh(true)
         getLoader().startLoading(beanLoadTask)
     }
@@ -275,11 +277,11 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         // The URL passed in the intent takes precedence. The default category list URL is used
         // only when it is empty.
         val url: String? = if (TextUtils.isEmpty(this.url)) {
-            UrlBuilder.build(Config.AUDIO_CATEGORY_LIST)
+            UrlBuilder.build(AppConfig.audioCategoryUrl)
         } else {
             UrlBuilder.build(this.url)
         }
-        val beanLoadTask = BeanLoadTask(
+        val beanLoadTask = BeanLoadTask<String?, Void, AudioCategoryBean>(
             url,
             object : BeanLoadListener<AudioCategoryBean> {
                 override fun loadComplete(
@@ -309,7 +311,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
                 }
             },
             AudioCategoryBean::class.java,
-            ResponseParsers.audioCategoryParser(),
+            ResponseParsers.createAudioCategoryParser(),
             false,
             257
         )
@@ -374,10 +376,10 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
      * new category or tag is chosen. Loading always restarts at page 1.
      */
     private fun reloadAlbums() {
-        resetPage()
+        resetPageState()
         this.isRefresh = true
         findViewById<PullRefreshRecyclerView>(R.id.audio_category_album_recyclerview)?.setLoadMoreState(3)
-        if (this.currentPage <= 1) {
+        if (this.pageNo <= 1) {
             this.albumAdapter?.clearItems()
         }
         loadAlbums(1)
@@ -423,7 +425,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         }
     }
 
-    public override fun getLoadWrapper(): LoadableView? {
+    public override fun getLoadableView(): LoadableView? {
         return findViewById<LoadableViewWrapper>(R.id.audio_category_album_load_wrapper)
     }
 

@@ -215,7 +215,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
         // An empty or null url from the intent falls back to the default rank url.
         val dataUrl2 = if (TextUtils.isEmpty(this.dataUrl)) AppConfig.audioHotRankNavUrl else this.dataUrl
         val url = UrlBuilder.build(dataUrl2)
-        val task = BeanLoadTask(url,
+        val task = BeanLoadTask<String, Void, AudioHotRankNavBean?>(url,
                 object : BeanLoadListener<AudioHotRankNavBean?> {
                     override fun loadComplete(task: BeanLoadTask<*, *, AudioHotRankNavBean?>?) {
 

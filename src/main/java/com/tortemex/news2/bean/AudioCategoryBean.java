@@ -35,6 +35,7 @@ public class AudioCategoryBean implements Serializable {
             private String id;
             private String name;
             private boolean isSelected;
+            private java.util.ArrayList<String> taglist;
 
             public String getId() {
                 return id;
@@ -58,6 +59,14 @@ public class AudioCategoryBean implements Serializable {
 
             public void setSelected(boolean isSelected) {
                 this.isSelected = isSelected;
+            }
+
+            public java.util.ArrayList<String> getTaglist() {
+                return taglist;
+            }
+
+            public void setTaglist(java.util.ArrayList<String> taglist) {
+                this.taglist = taglist;
             }
         }
     }

@@ -139,7 +139,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
         channelList?.setTriggerMode(0)
         channelList?.setItemViewCacheSize(58)
         channelList?.itemAnimator = null
-        channelList?.initRefresh()
+        channelList?.setupRefresh()
         val manager = pageManager
         channelList?.setPageManager(manager)
         channelList?.setListViewListener(this)
@@ -477,7 +477,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
     override fun onRefresh() {
         // "down" makes loadComplete stop the pull-refresh. Page 1 makes it clear the old items.
         loadDirection = "down"
-        channelList?.resetLoading()
+        channelList?.reset()
         loadPage(1)
     }
 
@@ -488,7 +488,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
             return
         }
         channelList?.scrollToPosition(0)
-        channelList?.resetLoading()
+        channelList?.reset()
         loadDirection = "down"
         loadPage(1)
     }

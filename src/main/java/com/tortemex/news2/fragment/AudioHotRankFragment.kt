@@ -49,15 +49,15 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(),
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.fragment_new_hot_list, container, false)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_new_hot_list, container, false)
     }
 
 
     override fun onRetry(view: View?) {
         super.onRetry(view)
         // isLoaded is cleared before reloading so load-more stays blocked until page 1 returns.
-        isLoaded = false
+        setLoaded(false)
         refreshData()
     }
 
@@ -66,15 +66,15 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(),
      */
     override fun refreshData() {
         page = 1
-        isRefreshing = true
+        isRefresh = true
         loadPage(1)
     }
 
     /**
      * Load-more is ignored until a load has completed. Always returns false.
      */
-    override fun onLoadMore(pageNum: Int, extra: Int): Boolean {
-        if (isLoaded) {
+    override fun onLoadPage(pageNum: Int, extra: Int): Boolean {
+        if (isLoaded()) {
             page = pageNum
             loadPage(page)
         }
@@ -93,13 +93,13 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(),
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.setListViewListener(this)
-        initPageManager()
+        getPageManager()
         val pageManage = getPageManager()
         pageManage.setLoadMoreEnabled(true)
         recyclerView?.setPageManager(pageManage)
         recyclerView?.setTriggerMode(0)
         recyclerView?.setItemAnimator(null)
-        recyclerView?.resetState()
+        recyclerView?.resetPullState()
         recyclerView?.setPullRefreshEnable(false)
         adapter=ChannelRecyclerAdapter(context,channel, false,lifecycle)
         // The adapter receives the same list this fragment holds.
@@ -161,7 +161,7 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(),
     }
 
     private fun loadPage(nextPage: Int) {
-        val task = BeanLoadTask(
+        val task = BeanLoadTask<String, Void, AudioHotRankBean>(
             buildPageUrl(nextPage),
             this,
             AudioHotRankBean::class.java,

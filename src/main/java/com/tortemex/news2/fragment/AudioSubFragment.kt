@@ -31,6 +31,7 @@ import unnamed.DeviceInfoUtils
 import unnamed.LinkRouter
 import unnamed.LoadableView
 import unnamed.PageCallback
+import unnamed.ResponseParser
 import unnamed.ResponseParsers
 import unnamed.UrlBuilder
 import unnamed.UserAccountPrefs
@@ -64,26 +65,26 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
         loadableWrapper?.setOnRetryListener(this)
         loadableWrapper?.setEmptyImg(ContextCompat.getDrawable(context!!, R.drawable.no_audio_sub))
         // The screen starts in the empty state, and content appears only after refreshData runs.
-        loadableWrapper?.showEmpty(0)
+        loadableWrapper?.showEmpty()
 
         listView = rootView.findViewById(R.id.mList)
         val pageManager = getPageManager()
         pageManager.setLoadMoreEnabled(true)
         adapter = ChannelRecyclerAdapter(activity, lifecycle)
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<ChannelItemBean>())
         listView?.setFooterState(3)
         listView?.adapter = adapter
         listView?.layoutManager = LinearLayoutManager(context)
         listView?.setListViewListener(this)
-        listView?.bindPageManager(pageManager)
+        listView?.setPageManager(pageManager)
         listView?.itemAnimator = null
-        listView?.resetFooter()
+        listView?.initFooter()
         listView?.setPullRefreshEnable(false)
     }
 
     override fun onRetry(view: View) {
-        // Once pageNo has passed pageSum there is nothing left to fetch, so the retry is ignored.
-        if (pageNo > pageSum) return
+        // Once currentPage has passed totalPage there is nothing left to fetch, so the retry is ignored.
+        if (currentPage > totalPage) return
         loadPending = true
         super.onRetry(view)
     }
@@ -96,9 +97,9 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
                 loadableWrapper?.showLoading()
             }
             (getCachedView(R.id.login_view) as RelativeLayout).visibility = View.GONE
-            // Paging restarts from scratch. pageNo goes back to 0 while page 1 is requested, and
+            // Paging restarts from scratch. currentPage goes back to 0 while page 1 is requested, and
             // the list and adapter are emptied before the new request goes out.
-            pageNo = 0
+            currentPage = 0
             firstLoad = true
             channelItems.clear()
             adapter?.clearItems()
@@ -107,7 +108,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
         } else {
             (getCachedView(R.id.login_view) as RelativeLayout).visibility = View.VISIBLE
             (getCachedView(R.id.login_view) as RelativeLayout).setOnClickListener(this)
-            loadableWrapper?.showEmpty(0)
+            loadableWrapper?.showEmpty()
         }
     }
 
@@ -120,8 +121,8 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
         if (!loadPending) {
             return false
         }
-        val task = BeanLoadTask(buildUrl(page), this, AudioHotRankBean::class.java,
-                ResponseParsers.createAudioHotRankParser(), false, 259, false)
+        val task = BeanLoadTask<String, Void, PageEntity>(buildUrl(page), this, AudioHotRankBean::class.java,
+                ResponseParsers.createAudioHotRankParser() as ResponseParser<PageEntity>, false, 259, false)
         beanLoader.addTask(task)
         return super.loadPage(page, pageSize)
     }
@@ -159,7 +160,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
         }
         super.loadComplete(context)
         // Once the last page has loaded, footer state 2 replaces the load-more footer.
-        if (pageNo == pageSum) {
+        if (currentPage == totalPage) {
             listView!!.setFooterState(2)
         }
     }
@@ -167,7 +168,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
     override fun loadFail(context: BeanLoadTask<*, *, PageEntity>) {
         super.loadFail(context)
         // Footer state 2 is also set on failure after the first load, or when no pages remain.
-        if (!firstLoad || pageNo >= pageSum) {
+        if (!firstLoad || currentPage >= totalPage) {
             listView!!.setFooterState(2)
         }
     }

@@ -35,6 +35,18 @@ public class IfengNewsFragment extends com.jaltavia.app.BaseFragment {
         return currentChildFragment;
     }
 
+    /** The channel fragment shown now, or null. */
+    public androidx.fragment.app.Fragment currentFragment() {
+        return currentChildFragment instanceof androidx.fragment.app.Fragment ? (androidx.fragment.app.Fragment) currentChildFragment : null;
+    }
+
+    /** The head (the top bar) shows again over the given fragment's list. */
+    public void updateTopBarHolder(androidx.fragment.app.Fragment fragment) {
+        if (headerLayout != null) {
+            headerLayout.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
     public static void recordBackPageView(String arg0, String arg1) {
         
     }

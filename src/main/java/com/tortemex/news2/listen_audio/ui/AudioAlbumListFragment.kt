@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.R
 import com.tortemex.news2.bean.Channel
+import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.channel.ChannelRecyclerAdapter
 import com.tortemex.news2.listen_audio.AudioService
 import com.tortemex.news2.listen_audio.data.AudioAlbumBean
@@ -180,7 +181,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         requireView().findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview).layoutManager = LinearLayoutManager(requireActivity())
         requireView().findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview).itemAnimator = null
         adapter = ChannelRecyclerAdapter(requireActivity(), Channel(albumBean?.list?.info?.staticId), lifecycle)
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<ChannelItemBean>())
         requireView().findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview).adapter = adapter
 
         AppLogger.info(TAG, String.format("viewCreated request page=%s", nextPage))
@@ -318,7 +319,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             if (refreshing) {
                 requireView().findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview).stopRefresh()
                 refreshing = false
-                adapter?.addItems(0, albumBean?.data)
+                adapter?.addItems(0, albumBean?.data.orEmpty())
             }
             else adapter?.appendItems(albumBean?.data)
             Handler().postDelayed({ scrollToPlayingItem() }, 300)

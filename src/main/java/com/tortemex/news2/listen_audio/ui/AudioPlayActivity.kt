@@ -623,7 +623,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
                 259
             )
         loadTask.setCacheEnabled(true)
-        loadTask.setSilent(false)
+        loadTask.setSilentLoad(false)
         IfengNewsApp.getBeanLoader().execute(loadTask)
     }
 

@@ -43,10 +43,10 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 import java.util.LinkedList
 
 import unnamed.AppConfig
-import unnamed.VideoListBuilder
+import unnamed.VideoUtils
 import unnamed.ViewLifecycle
 import unnamed.UpgradeManager
-import unnamed.UserCenterAdManager
+import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.TimeUtils
 import unnamed.DeviceInfoUtils
 import unnamed.CollectionUtils
@@ -59,7 +59,8 @@ import unnamed.BeanRequest
 import unnamed.BeanLoadCallback
 import unnamed.RetryListener
 import unnamed.DialogBuilder
-import unnamed.ActivityStackUtil
+import unnamed.ScreenBrightness
+import unnamed.ParamsManager
 import unnamed.ToastUtil
 import unnamed.ResponseParsers
 
@@ -110,7 +111,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         }
         // Registered against the activity here and unregistered in onDestroy. The pair must stay
         // balanced.
-        UserCenterAdManager.getInstance().registerReceiver(activity, receiver)
+        CheckNowVIPStatusBroadcast.instance.registerReceiver2(activity, receiver)
         NBSFragmentSession.fragmentOnCreateEnd(PhoenixTvColumnFragment::class.java.name)
     }
 
@@ -178,7 +179,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
                 if (data is UserCenterAdBean) {
                     if (data.code == 200) {
                         val detailActivity = getDetailActivity()
-                        if (ActivityStackUtil.isTopActivity(
+                        if (ScreenBrightness.isTopActivity(
                               if (detailActivity == null) null else detailActivity::class.java,
                               IfengNewsApp.getInstance()
                             )
@@ -199,7 +200,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         // A response without data is treated as no result, so loadComplete shows the retry view
         // instead of an empty list.
         if (request.result!!.getData() == null) {
-            request.result = null
+            request.setResult(null)
         }
     }
 
@@ -434,7 +435,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
      * 加载数据
      */
     fun requestColumnData() {
-        val request = BeanRequest(
+        val request = BeanRequest<String, Void, PhoenixTvColumnBean?>(
           buildColumnUrl(),
           this,
           PhoenixTvColumnBean::class.java,
@@ -462,7 +463,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
     }
 
     override fun onDestroy() {
-        UserCenterAdManager.getInstance().unregisterReceiver(activity, receiver)
+        CheckNowVIPStatusBroadcast.instance.unregisterReceiver2(activity, receiver)
         if (loadingView != null) {
             loadingView!!.setOnRetryListener(null)
         }
@@ -514,7 +515,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         // the URL is built.
         updateActivityTitle(this.position)
         scrollPending = false
-        val request = BeanRequest(
+        val request = BeanRequest<String, Void, PhoenixTvLiveReviewBean?>(
           buildReviewUrl(position, 0), object : BeanLoadCallback<PhoenixTvLiveReviewBean?> {
             override fun postExecut(request: BeanRequest<*, *, PhoenixTvLiveReviewBean?>) {}
 
@@ -531,7 +532,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
                 var isLogin = false
                 var isUpgrade = false
                 if (ResultCodeUtil.isSuccess(code)) {
-                    data = bean.getData()
+                    data = bean.data
                     isVip = false
                     isLogin = false
                     isUpgrade = false
@@ -657,7 +658,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         }
         // The title is sent as videoTitle_periodTitle. For example, "News" and "Morning" give
         // "News_Morning".
-        return UrlBuilder.appendParams(sb, "", "", videoTitle + "_" + periodTitle, periodTime, "")
+        return ParamsManager.addAdParams(sb, "", "", videoTitle + "_" + periodTitle, periodTime, "")
           .toString()
     }
 
@@ -674,7 +675,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
     ) {
         val detailActivity = getDetailActivity()
         val videoInfos: LinkedList<VideoInfo> =
-          VideoListBuilder.buildReviewVideoList(
+          VideoUtils.buildReviewVideoList(
             reviewBean,
             if (detailActivity == null) null else detailActivity.shareInfo2,
             if (detailActivity == null) null else detailActivity.thumbnail2,
@@ -697,7 +698,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
             return
         }
         if (ActivityStateUtil.isActivityDestroyed(activity)) return
-        UpgradeManager("setting").check(
+        UpgradeManager("setting").checkUpgrade(
           activity,
           object :
             ViewLifecycle {
@@ -714,7 +715,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         if (activity == null || ActivityStateUtil.isActivityDestroyed(activity)) return
         val dialog =
           DialogBuilder.create(activity)
-            .setContentView(R.layout.dialog_phoenix_review_layout)
+            .setLayout(R.layout.dialog_phoenix_review_layout)
             .setMessage("您使用的是旧版客户端\n为了完整体验，请升级至最新版")
             .setOnClickListener(object :
               DialogInterface.OnClickListener {
