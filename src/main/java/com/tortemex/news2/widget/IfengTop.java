@@ -123,6 +123,10 @@ public class IfengTop extends RelativeLayout {
         titleView.setText(text);
     }
 
+    public void setTextContent(int textId) {
+        titleView.setText(textId);
+    }
+
     /** Shows a count beside the title; an empty or "0" count hides it. */
     public void setTxtCount(String count) {
         boolean show = count != null && !count.isEmpty() && !"0".equals(count);
