@@ -23,7 +23,7 @@ import com.jaltavia.app.BaseFragmentActivity
 import unnamed.ActivityUtil
 import unnamed.UpgradeManager
 import unnamed.ViewLifecycle
-import unnamed.UpgradeDialog
+import unnamed.ToastUtil
 
 /**
  * Update prompt page. One button starts an upgrade check, the other opens the news tab of the main
@@ -97,8 +97,9 @@ class ErrorActivity : BaseFragmentActivity(), View.OnClickListener {
             override fun onShow() {}
 
             override fun onRefresh() {
-                // The upgrade dialog is shown only from onRefresh. onShow and onHide do nothing.
-                UpgradeDialog.create(this@ErrorActivity).show()
+                // The failed check is told by a toast, only from onRefresh. onShow and onHide do
+                // nothing.
+                ToastUtil.create(this@ErrorActivity).show()
             }
 
             override fun onHide() {}
