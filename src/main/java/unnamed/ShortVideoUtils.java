@@ -102,7 +102,7 @@ public class ShortVideoUtils {
             if ("user".equals(subscribeInfo.getType())) {
                 UserMainActivity.openUserMainWithChannel(context, subscribeInfo.getUrl(), bean.getStaticId(), channel);
             } else {
-                ChannelItemRenderUtil.openItem(context, bean, null, bean.getStaticId());
+                ChannelItemRenderUtil.openItem(context, bean, null, channel, null, bean.getStaticId());
             }
         }
     }

@@ -122,11 +122,11 @@ class SplashImageLoader(adImgView: ImageView, private val coverUnit: SplashCover
         // Replaces the 800 ms budget and any pending poll with a 5 s limit for decoding the file.
         handler.removeCallbacksAndMessages(null)
         handler.sendEmptyMessageDelayed(WHAT_TIMEOUT, 5000L)
-        ImageLoader.loadImage(ImageLoadConfig.Builder(adImgView.context, file.absolutePath)
+        ImageLoader.load(GlideImageOptions.Builder(adImgView.context, file.absolutePath)
                 .setImageView(adImgView)
                 .setPriority(Priority.HIGH)
                 .setSkipMemoryCache(true)
-                .setListener(object : ImageLoadListener<Drawable?> {
+                .setThumbnail(object : ImageLoadListener<Drawable?> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget2<Drawable?>?, isFirstResource: Boolean): Boolean {
                         handler.removeCallbacksAndMessages(null)
                         notifyFailed()

@@ -201,6 +201,11 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         loadingMore = true;
     }
 
+    /** The next page failed to load; the list may ask for it again. */
+    public void showLoadFail() {
+        loadingMore = false;
+    }
+
     public interface ListViewListener {
         void onRefresh();
 

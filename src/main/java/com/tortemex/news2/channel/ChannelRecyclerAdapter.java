@@ -289,8 +289,18 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
         this.reversed = reversed;
     }
 
+    /**
+     * A refresh is about to add its items, with a new recommend marker or none: the marker left
+     * from an earlier refresh goes, so at most one shows.
+     */
+    public void setHasRecommendPos(boolean hasRecommendPos) {
+        if (items != null && items.removeIf(item -> item != null && item.isRecommendPos())) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
-    public void setItems(List items) {
+    public void setItems(List<ChannelItemBean> items) {
         super.setItems(items);
         if (this.items != null) {
             this.items = getTailItems(0);
@@ -316,7 +326,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
     }
 
     @Override
-    public void appendItems(List items) {
+    public void appendItems(List<ChannelItemBean> items) {
         // Null or empty input is ignored.
         if (this.items != null && items != null && !items.isEmpty()) {
             int position = this.items.size();
@@ -327,7 +337,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
     }
 
     @Override
-    public void addItems(int position, List items) {
+    public void addItems(int position, List<ChannelItemBean> items) {
         if (position >= 0 && this.items != null && items != null) {
             int to = Math.min(position, this.items.size());
             List<ChannelItemBean> oldList = copyItems(this.items, false);

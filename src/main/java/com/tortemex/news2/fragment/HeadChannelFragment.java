@@ -108,7 +108,7 @@ import unnamed.SplashAnimManager;
 import unnamed.BlockHeaderLoader;
 import unnamed.FinanceHeaderLoader;
 import unnamed.HkStockHeaderLoader;
-import unnamed.LocalNavLoader;
+import unnamed.SubscribeDataLoader;
 import unnamed.ChannelCardBase;
 import unnamed.VideoUtils;
 import unnamed.HeaderAdapter;
@@ -117,7 +117,7 @@ import unnamed.LocalAdHeaderAdapter;
 import unnamed.StockHeaderAdapter;
 import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
-import unnamed.ItemData;
+import unnamed.ItemDataChangeListener;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
@@ -606,7 +606,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Exposure statistics run again after the adapter has rebound items on resume.
         if (adapter != null) {
-            adapter.notifyItemDataChanged((ItemData) this::notifyExposure);
+            adapter.notifyItemDataChanged((ItemDataChangeListener) this::notifyExposure);
         }
 
         checkReloadOnReturn();
@@ -911,7 +911,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void loadLocalNav() {
-        LocalNavLoader.load(this, channel, placeholderAdapter);
+        SubscribeDataLoader.load(this, channel, placeholderAdapter);
     }
 
     /**

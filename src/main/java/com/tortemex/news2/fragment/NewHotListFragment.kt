@@ -72,17 +72,21 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        return  inflater?.inflate(R.layout.fragment_new_hot_list, container, false)
+        return  inflater.inflate(R.layout.fragment_new_hot_list, container, false)
     }
 
 
     override fun onRetry(v: View?) {
-        super.onRetry(v)
+        super<IfengLazyBaseFragment>.onRetry(v)
         // Clearing the loaded flag makes onLoadMore ignore scroll triggers until the reload
         // finishes.
         setLoaded(false)
+        refreshData()
+    }
+
+    override fun onRefresh() {
         refreshData()
     }
 
@@ -96,8 +100,8 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
     /**
      * Loads the next page only after a load has completed, and always returns false.
      */
-    override fun onLoadMore(page: Int, pageSize: Int): Boolean {
-        if (isLoaded) {
+    override fun onLoadPage(page: Int, pageSize: Int): Boolean {
+        if (isLoaded()) {
             pageIndex = page
             loadPage(pageIndex)
         }
@@ -111,13 +115,12 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
         loadStateView?.setOnRetryListener(this)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.setListViewListener(this)
-        initPageManager()
         val manager = pageManager
         manager.setEnabled(true)
         recyclerView?.setPageManager(manager)
         recyclerView?.setTriggerMode(0)
         recyclerView?.setItemAnimator(null)
-        recyclerView?.setupLoadMore()
+        recyclerView?.initFooter()
         // Pull-to-refresh is off, so a full reload happens only through refreshData, for example
         // from retry.
         recyclerView?.setPullRefreshEnable(false)
@@ -129,11 +132,11 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
             && !TextUtils.equals(channel?.id, "comment_merge")){
             adapter?.setChannelId(channel?.id)
         }
-        adapter?.setData(items)
+        adapter?.setItems(items)
         recyclerView?.adapter = adapter
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun postExecut(task: BeanLoadTask<*, *, NewHotRankListBean>) {
@@ -151,14 +154,14 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
             if (!ViewUtils.isFragmentGone(this)) {
                 val response = task?.result
                 // A null or empty response shows retry on any page, not only the first.
-                if (response == null || response.data == null || response.data.isEmpty()) {
+                if (response == null || response.data.isNullOrEmpty()) {
                     loadStateView?.showRetry()
                 } else {
                     loadStateView?.hideAll()
                     // Old items are cleared before super.loadComplete adds the new ones, so page 1
                     // replaces the list instead of appending to it.
                     if (pageIndex == 1) {
-                        adapter?.getData()?.clear()
+                        adapter?.items?.clear()
                         adapter?.notifyDataSetChanged()
                     }
                     // The address header is added only on page 1 of localhotspotlist, and only

@@ -91,11 +91,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BlockDataLoader;
+import unnamed.BlockHeaderLoader;
 import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
-import unnamed.FinanceDataLoader;
-import unnamed.HkStocksDataLoader;
+import unnamed.FinanceHeaderLoader;
+import unnamed.HkStockHeaderLoader;
 import unnamed.SubscribeDataLoader;
 import unnamed.HeaderAdapter;
 import unnamed.FinanceHeaderAdapter;
@@ -686,21 +686,21 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
      * 港股
      */
     private void loadHkStocks() {
-        HkStocksDataLoader.load(this, channel.getId(), placeholderAdapter);
+        HkStockHeaderLoader.load(this, channel.getId(), placeholderAdapter);
     }
 
     /**
      * 金融
      */
     private void loadFinanceData() {
-        FinanceDataLoader.load(this, channel.getId(), placeholderAdapter);
+        FinanceHeaderLoader.load(this, channel.getId(), placeholderAdapter);
     }
 
     /**
      * 菲常道
      */
     private void loadBlockData() {
-        BlockDataLoader.load(this, channel.getId(), placeholderAdapter);
+        BlockHeaderLoader.load(this, channel.getId(), placeholderAdapter);
     }
 
     /**
