@@ -60,7 +60,7 @@ class FansAdapter extends ChannelItemRenderer {
             holder.nameView.setMaxWidth(DensityUtil.dpToPx(210.0F));
         }
         holder.nameView.setTextColor(ChannelItemRenderUtil.getTitleColor(holder.nameView.getContext(), isVip));
-        holder.tagView.setVisibility(View.GONE);
+        holder.daFenghaoTagView.setVisibility(View.GONE);
 
         holder.headView.setHeadUrls(follow.getLogo());
         holder.nameView.setText(follow.getName());
@@ -159,7 +159,7 @@ class FansAdapter extends ChannelItemRenderer {
             subParams.setCallback(callback);
             SubscribeManager.subscribeWithToast(subParams);
         } else {
-            SubscribeManager.cancelFollow(followItemBean.getFollowid(), callback, true);
+            SubscribeManager.unsubscribe(followItemBean.getFollowid(), callback, true);
         }
     }
 

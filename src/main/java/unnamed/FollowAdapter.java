@@ -46,12 +46,12 @@ class FollowAdapter extends ChannelItemRenderer{
         }
         holder.nameView.setTextColor(ChannelItemRenderUtil.getTitleColor(holder.nameView.getContext(), isVip));
 
-        // bindBadgeText decides whether tagView is visible, so it must run before the width check
+        // bindBadgeText decides whether the badge is visible, so it must run before the width check
         // below.
-        FollowSignUtil.bindBadgeText(follow.getIsShowSign(), follow.getCateSource(), holder.tagView);
+        ViewUtils.bindBadgeText(follow.getIsShowSign(), follow.getCateSource(), holder.daFenghaoTagView);
         // Name cap in dp: 208 with a tag and VIP, 222 with a tag only, 253 with VIP and no tag,
         // 280 with neither. VIP costs 14 dp with a tag and 27 dp without one.
-        if (holder.tagView.getVisibility() == View.VISIBLE) {
+        if (holder.daFenghaoTagView.getVisibility() == View.VISIBLE) {
             if (isVip) {
                 holder.nameView.setMaxWidth(DensityUtil.dpToPx(208.0F));
             } else {
