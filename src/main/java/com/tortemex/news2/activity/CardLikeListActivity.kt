@@ -32,6 +32,9 @@ import unnamed.Config
 import unnamed.ParserFactory
 import unnamed.ListUtils
 import unnamed.UrlUtil
+import unnamed.UrlBuilder
+import unnamed.ResponseParsers
+import unnamed.LoadableView
 import unnamed.UiUtil
 import unnamed.NetworkUtil
 import unnamed.LoadContext
@@ -84,7 +87,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         recyclerView = findViewById<PullRefreshRecyclerView>(R.id.card_list_recyclerview)
         recyclerView?.setPullRefreshEnable(false)
         recyclerView?.setTriggerMode(0)
-        recyclerView?.setPager(getPager())
+        recyclerView?.setPageManager(getPager())
         recyclerView?.setListViewListener(this)
         // With no item animator, appended pages show up without change animations.
         recyclerView?.itemAnimator = null
@@ -138,7 +141,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         emptyLayout?.visibility = View.VISIBLE
     }
 
-    override fun loadPage(page: Int, state: Int): Boolean {
+    override fun onLoadPage(page: Int, state: Int): Boolean {
         if (page == 1) {
             requestList("")
         } else {
@@ -150,19 +153,19 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
             val channelItemBean = (item as ItemData<BaseItemAttribute>).data as ChannelItemBean
             requestList(channelItemBean.favoid)
         }
-        return super.loadPage(page, state)
+        return super.onLoadPage(page, state)
     }
 
-    override fun onRetry(view: View?) {
+    fun onRetry(view: View?) {
         requestList("")
     }
 
     private fun initStatistics() {
-        mSelfPageStatisticBean.id = StatisticUtil.StatisticPageType.like_list.toString()
-        mSelfPageStatisticBean.src = StatisticUtil.StatisticPageType.likelist.toString()
-        mSelfPageStatisticBean.ref = StatisticUtil.StatisticPageType.newscard.toString()
-        mSelfPageStatisticBean.type = StatisticUtil.StatisticPageType.likelist.toString()
-        PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()
+        builtPageBean.id = StatisticUtil.StatisticPageType.like_list.toString()
+        builtPageBean.src = StatisticUtil.StatisticPageType.likelist.toString()
+        builtPageBean.ref = StatisticUtil.StatisticPageType.newscard.toString()
+        builtPageBean.type = StatisticUtil.StatisticPageType.likelist.toString()
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
     }
 
     /**
@@ -187,10 +190,10 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         }
         val beans = task.getResult() as CardLikeBean
         if (TextUtils.equals(beans.code, "0")) {
-            loadingView!!.showContent()
+            loadingView!!.showNormal()
             val data = beans.data
             if (ListUtils.isNotEmpty(data) && data.size > 0) {
-                val itemList: MutableList<ItemData<BaseItemAttribute>> = arrayListOf()
+                val itemList: MutableList<ItemData<*>> = arrayListOf()
                 // Each bean is wrapped in its own ItemData. appendItems adds to the list, so pages
                 // accumulate instead of replacing each other.
                 val dataSet: Collection<ItemData<BaseItemAttribute>> = data.map { ItemData(it as BaseItemAttribute) }
@@ -238,8 +241,8 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
     private fun requestList(item: String) {
         // The cursor is formatted into the list URL. An empty string means the first page.
         val url = String.format(Config.NEWSCARD_LIST_LIKE_URL, item)
-        val finalUrl = UrlUtil.buildUrl(url)
-        val listRequest = LoadContext<Any, Any, CardLikeBean>(finalUrl, this, CardLikeBean::class.java, ParserFactory.createParser(), false, 259)
+        val finalUrl = UrlBuilder.buildUrl(url)
+        val listRequest = LoadContext<Any, Any, CardLikeBean>(finalUrl, this, CardLikeBean::class.java, ResponseParsers.createCardLikeParser(), false, 259)
         listRequest.setCacheable(false)
         getLoader().startLoading(listRequest)
     }
@@ -257,7 +260,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
      * No LoadStateView is supplied; loading, retry and content states go through loadingView
      * instead.
      */
-    override fun getLoadStateView(): LoadStateView? {
+    override fun getLoadableView(): LoadableView? {
         return null
     }
 

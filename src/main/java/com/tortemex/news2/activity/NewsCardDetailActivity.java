@@ -1493,7 +1493,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         }
         // Error ads only send an exposure report and are never added to the list.
         if (item.isErrorAd()) {
-            AdExposureReporter.reportAdShowInChannel(item.getPid(), this,
+            AdExposureReporter.reportAdShowWithTime(item.getPid(), this,
                     InfoFlowManager.getPicShowType(item), statisticsHelper.getChannelId());
             return;
         }

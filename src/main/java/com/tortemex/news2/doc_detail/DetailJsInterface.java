@@ -58,6 +58,7 @@ import unnamed.AssetFileCopier;
 import unnamed.AppConfig;
 import unnamed.BitmapLoadCallback;
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.DeviceUtil;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
@@ -1082,7 +1083,7 @@ public class DetailJsInterface {
             }
             Extension extension = mPageMessage.getChannelItem().getLink();
             LinkRouter.openExtension(mActivity, extension);
-            ChannelCardUtil.reportAdClick(extension.getAsync_click(), extension, mPageMessage.getChannelItem().getAdId(),
+            ChannelItemRenderUtil.reportAdClick(extension.getAsync_click(), extension, mPageMessage.getChannelItem().getAdId(),
                     mPageMessage.getChannelItem().getPid(), InfoFlowManager.getPicShowType(mPageMessage.getChannelItem()),
                     mUnit.getDocumentIdfromMeta());
         });
