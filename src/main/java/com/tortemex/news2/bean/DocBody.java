@@ -76,8 +76,17 @@ public class DocBody {
         return null;
     }
 
-    public static String getImages(android.app.Activity arg0) {
-        return null;
+    /** The addresses of the article's pictures, for sharing; empty when it has none. */
+    public java.util.ArrayList<String> getImages(android.app.Activity activity) {
+        java.util.ArrayList<String> urls = new java.util.ArrayList<>();
+        if (img != null) {
+            for (DocImage image : img) {
+                if (image != null && image.getUrl() != null && !image.getUrl().isEmpty()) {
+                    urls.add(image.getUrl());
+                }
+            }
+        }
+        return urls;
     }
 
     private java.util.ArrayList<DocImage> img;
