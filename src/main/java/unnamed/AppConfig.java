@@ -37,6 +37,8 @@ public class AppConfig {
 
     public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p3=%s";
 
+    public static String DELETE_MESSAGE = SERVER + "/delete_message?p1=%s";
+
     public static int COMMENT_SHOW_THRESHOLD;
 
     public static boolean DEBUG;
@@ -125,6 +127,10 @@ public class AppConfig {
 
     public static String REPORT_URL_FORMAT = SERVER + "/report";
 
+    public static String REPLY_WEB_URL = SERVER + "/reply_web?p1=%s&p2=%s&p3=%s&p4=%s";
+
+    public static String REPORT_COMMENT_URL = SERVER + "/report_comment?p1=%s&p2=%s&p3=%s&p4=%s";
+
     public static String ROOT_COMMENT_URL = SERVER + "/root_comment?p1=%s";
 
     public static String R_SMS_REQUEST = SERVER + "/check_phone?p1=%s";
@@ -187,11 +193,27 @@ public class AppConfig {
 
     public static String USER_AGREEMENT_URL = SERVER + "/user_agreement?";
 
+    public static String USER_COMMENT_MSG_URL = SERVER + "/user_comment_msg?";
+
     public static String USER_CENTER_AD_URL = SERVER + "/user_center_ad?";
 
     public static String USER_CHECKING_URL = SERVER + "/user_checking?";
 
     public static String USER_FEEDBACK_URL = SERVER + "/user_feedback?p1=%s";
+
+    public static String defaultPayType = SERVER + "/vip_pay?";
+
+    public static String firstFreePayType = SERVER + "/vip_first_free_pay?";
+
+    public static String VIP_BUY_HISTORY = SERVER + "/vip_buy_history?page=%s";
+
+    public static String VIP_CODE_EXCHANGE = SERVER + "/vip_code_exchange?";
+
+    public static String VIP_CODE_EXCHANGE_INSTRUCTION = SERVER + "/vip_code_exchange_instruction?";
+
+    public static String VIP_CODE_EXCHANGE_LIST = SERVER + "/vip_code_exchange_list?page=%s";
+
+    public static String VIP_SQUARE_URL = SERVER + "/vip_square?";
 
     public static String USER_INFO_URL = SERVER + "/user_info?p1=%s&p2=%s&p3=%s";
 
@@ -301,7 +323,7 @@ public class AppConfig {
 
     public static int autoPlayRepeatCount;
 
-    public static boolean autoPlaySwitch;
+    public static String autoPlaySwitch;
 
     public static long autoRefreshExpireTime;
 
@@ -371,7 +393,8 @@ public class AppConfig {
 
     public static String certLoginUrl = SERVER + "/cert_login?";
 
-    public static java.util.Map channelAdConfigs;
+    /** The ad of each channel (by channel id) that the ad config names. */
+    public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
     public static Object channelConfig;
 
@@ -482,6 +505,10 @@ public class AppConfig {
     public static int controlVoiceSec;
 
     public static String cowConfigUrl = SERVER + "/cow_config?";
+
+    /** Whether video hosts are resolved ahead, and the address found (as "http://ip/"). */
+    public static boolean videoDnsOpen;
+    public static String videoDnsIp;
 
     public static String credentialFastPassUrl = SERVER + "/credential_fast_pass?";
 
@@ -669,6 +696,8 @@ public class AppConfig {
 
     public static Object h5PreloadFailIds;
 
+    public static StringBuilder h5Error = new StringBuilder();
+
     public static String h5PreloadUrl = SERVER + "/h5_preload?";
 
     public static String happyplayImgUrl = SERVER + "/happyplay_img?";
@@ -701,7 +730,7 @@ public class AppConfig {
 
     public static String ifengTvNewsListUrl = SERVER + "/ifeng_tv_news_list?";
 
-    public static CharSequence imageCdnHost;
+    public static String imageCdnHost;
 
     public static String imageCutUrl = SERVER + "/image_cut?";
 
@@ -757,7 +786,15 @@ public class AppConfig {
 
     public static int launchCount;
 
-    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?";
+    public static String lbVipVideoUrl = SERVER + "/lb_vip_video?uid=%s&type=%s";
+
+    /** The pictures that show how to cast to a TV and how the TV app opens; no picture shows while unset. */
+    public static String castGuideImageUrl;
+
+    public static String deepLinkGuideImageUrl;
+
+    /** Whether the cast SDK stays bound after the cast screen closes. */
+    public static boolean keepCastSdkAlive;
 
     public static int likeMsgCount;
 
@@ -851,7 +888,7 @@ public class AppConfig {
 
     public static String myAccountUrl = SERVER + "/my_account?";
 
-    public static CharSequence myBuyUrl;
+    public static String myBuyUrl;
 
     public static String myFollowListUrl = SERVER + "/my_follow_list?";
 
@@ -891,7 +928,7 @@ public class AppConfig {
 
     public static String olympicBrandUrl = SERVER + "/olympic_brand?";
 
-    public static String olympicUrl = SERVER + "/olympic?";
+    public static String olympicUrl = SERVER + "/olympic?page=%s";
 
     public static boolean onlyReadEnabled;
 
@@ -911,7 +948,7 @@ public class AppConfig {
 
     public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
-    public static java.util.List playedVideoList;
+    public static java.util.List<com.tortemex.news2.bean.video.VideoInfo> playedVideoList = new java.util.ArrayList<>();
 
     public static Object preferLiveStream;
 
@@ -1078,13 +1115,15 @@ public class AppConfig {
 
     public static String shortVideoPushUrl = SERVER + "/short_video_push?";
 
+    public static String shortVideoListUrl = SERVER + "/short_video_list?";
+
     public static String showConfigNetwork;
 
-    public static boolean showConfigNum;
+    public static int showConfigNum;
 
     public static boolean showConfigSwitch;
 
-    public static boolean showConfigTime;
+    public static long showConfigTime;
 
     public static boolean showCustomMute;
 
@@ -1284,7 +1323,7 @@ public class AppConfig {
 
     public static String userPageInstructionUrl = SERVER + "/user_page_instruction?";
 
-    public static java.util.Map userPageUrls;
+    public static java.util.Map<String, String> userPageUrls = new java.util.HashMap<>();
 
     public static String userPreferenceQuestionReportUrl = SERVER + "/user_preference_question_report?";
 
@@ -1316,11 +1355,11 @@ public class AppConfig {
 
     public static String videoDetailUrl = SERVER + "/video_detail?p1=%s";
 
-    public static Object videoDetailUrlV2;
+    public static String videoDetailUrlV2 = SERVER + "/video_detail_v2?p1=%s";
 
     public static boolean videoErrorReplaceIp;
 
-    public static Object videoHostIpv4;
+    public static String videoHostIpv4;
 
     public static String videoImmersionUrl = SERVER + "/video_immersion?";
 

@@ -46,6 +46,10 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
     protected String type;
     /** Whether the url gets the app's common parameters added before it is loaded. */
     protected boolean addCommonParams;
+    /** A silent load does not log its failure. */
+    protected boolean silentLoad;
+    /** An async load runs on the loader's threads (the default); else on the caller's thread. */
+    protected boolean async = true;
 
     protected volatile T result;
     protected volatile String resultStr;
@@ -107,6 +111,16 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             return null;
         }
         return addCommonParams ? UrlBuilder.build(String.valueOf(param)) : String.valueOf(param);
+    }
+
+    public BeanLoadTask<P, Q, T> setAsync(boolean async) {
+        this.async = async;
+        return this;
+    }
+
+    public BeanLoadTask<P, Q, T> setSilentLoad(boolean silentLoad) {
+        this.silentLoad = silentLoad;
+        return this;
     }
 
     public BeanLoadTask<P, Q, T> setAddCommonParams(boolean addCommonParams) {
@@ -291,6 +305,19 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return error;
     }
 
+    /** Why the load failed: 0 when it did not, 256 when the network failed, 257 when the answer was unusable. */
+    public int getErrorType() {
+        if (error == null) {
+            return 0;
+        }
+        return error instanceof IOException ? 256 : 257;
+    }
+
+    /** Extra request headers: a task sends none. */
+    public Map<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
     // ---- running
 
     @Override
@@ -327,7 +354,9 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             }
         } catch (Exception e) {
             error = e;
-            LogUtil.e("BeanLoadTask", "load failed " + url + ": " + e);
+            if (!silentLoad) {
+                LogUtil.e("BeanLoadTask", "load failed " + url + ": " + e);
+            }
         }
         MAIN.post(this::deliver);
     }

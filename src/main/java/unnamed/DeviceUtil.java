@@ -510,6 +510,12 @@ public class DeviceUtil {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
+    /** Whether today is the day of the app's first start (see getFirstLoginTime). */
+    public static boolean isFirstDay(Context context) {
+        String first = getFirstLoginTime(context);
+        return !TextUtils.isEmpty(first) && DateUtil.isToday(Long.parseLong(first) * 1000L);
+    }
+
     public static boolean isSdkAtLeast11() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;// 11
     }
@@ -1073,6 +1079,11 @@ public class DeviceUtil {
         }
     }
 
+    /** The device's memory, e.g. "3720MB". */
+    public static String getRamInfo() {
+        return DeviceInfoUtils.getTotalMemoryMb(IfengNewsApp.getInstance()) + "MB";
+    }
+
     public static String getUserAgent() {
         return UserAgentHelper.getUserAgent();
     }
@@ -1158,6 +1169,11 @@ public class DeviceUtil {
     /**
      * 构造携带ltoken的表单请求体
      */
+    /** A POST body with nothing in it. */
+    public static RequestBody emptyRequestBody() {
+        return RequestBody.create(null, new byte[0]);
+    }
+
     public static RequestBody buildLtokenFormBody() {
         return new FormBody.Builder()
                 .add("ltoken", AppConfig.ltoken).build();

@@ -70,7 +70,7 @@ public class DocSupportItem extends BaseChannelItem implements
         if (isDataInvalid()) {
             return;
         }
-        final DocSupportBean data = this.data.getData();
+        final DocSupportBean data = (DocSupportBean) this.data.getData();
         if (data == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class DocSupportItem extends BaseChannelItem implements
             if (((DocSupportHolder) holder2).supportImg != null) {
                 LikeTouchManager manager = ((DocSupportHolder) holder2).supportImg.getClickOrComboOrLongPressManager();
                 if (manager != null) {
-                    return manager.handleTouchEvent(event, view);
+                    return manager.handleTouch(event, view);
                 }
             }
             return false;
@@ -211,7 +211,7 @@ public class DocSupportItem extends BaseChannelItem implements
         if (this.holder2 == null || isDataInvalid()) {
             return;
         }
-        final DocSupportBean data = this.data.getData();
+        final DocSupportBean data = (DocSupportBean) this.data.getData();
         if (data == null) {
             return;
         }

@@ -113,7 +113,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
         // The duplicate history was cleared just above, before the request, so it stays empty even
         // if the request fails.
         BeanLoadTask task =
-                new BeanLoadTask<>(BaseUrlBuilder.buildUrl(url), new BeanLoadListener<CustomListRootBean>() {
+                new BeanLoadTask<>(UrlBuilder.buildUrl(url), new BeanLoadListener<CustomListRootBean>() {
                     @Override
                     public void postExecut(BeanLoadTask<?, ?, CustomListRootBean> task) {
                         handleLoadResult(task);
@@ -209,7 +209,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
             return;
         }
         if (task == null || task.getResult() == null) {
-            AppLogger.v("ModuleListFromServerPresenter", "load fail, context or result is null.");
+            AppLogger.verbose("ModuleListFromServerPresenter", "load fail, context or result is null.");
             return;
         }
         CustomListRootBean rootBean = task.getResult();
@@ -217,7 +217,7 @@ public class ModuleListFromServerPresenter extends BaseModuleListPresenter imple
         if (model == null) {
             // Clearing the result makes loadComplete report failure.
             task.setResult((CustomListRootBean) null);
-            AppLogger.v("ModuleListFromServerPresenter", "load fail, serverData is null.");
+            AppLogger.verbose("ModuleListFromServerPresenter", "load fail, serverData is null.");
             return;
         }
         // 如果列表数据为空则认为请求结果为空

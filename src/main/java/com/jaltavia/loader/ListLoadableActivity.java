@@ -1,5 +1,7 @@
 package com.jaltavia.loader;
 
+import android.view.View;
+
 import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.BeanLoadListener;
@@ -15,6 +17,8 @@ import unnamed.PageManager;
 public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements BeanLoadListener<T>, PageManager.PageOwner {
 
     protected int pageSize = 20;
+    /** Whether the load in hand is of the first page (subclasses set it when they reload). */
+    protected boolean isRefresh;
     private PageManager<T> pageManager;
 
     public abstract LoadableView getLoadableView();
@@ -29,9 +33,32 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
 
     public PageManager<T> getPageManager() {
         if (pageManager == null) {
-            pageManager = new PageManager<>(this, pageSize);
+            createPageManager();
         }
         return pageManager;
+    }
+
+    /** A new page manager for this screen, paging as isPagingEnabled and isLoadMoreEnabled say. */
+    public PageManager<T> createPageManager() {
+        pageManager = new PageManager<>(this, pageSize);
+        pageManager.setPagingEnabled(isPagingEnabled());
+        pageManager.setLoadMoreEnabled(isLoadMoreEnabled());
+        return pageManager;
+    }
+
+    /** Whether the list is loaded page by page. */
+    public boolean isPagingEnabled() {
+        return true;
+    }
+
+    /** Whether reaching the list's end asks for the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** The last page asked for; 0 before the first. */
+    public int getPageNo() {
+        return getPageManager().getPageNo();
     }
 
     public PageManager<T> getPager() {
@@ -49,8 +76,19 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
      */
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        return loadPage(pageNo, pageSize);
+    }
+
+    /** Subclasses queue the page's request here and then call through. */
+    public boolean loadPage(int pageNo, int pageSize) {
         getPageManager().setLoadingMore(true);
         return true;
+    }
+
+    /** The retry view was tapped: the first page is asked for again. */
+    public void onRetry(View view) {
+        resetPageState();
+        getPageManager().loadNextPage();
     }
 
     /** Back to before the first page, as on a pull-to-refresh. */

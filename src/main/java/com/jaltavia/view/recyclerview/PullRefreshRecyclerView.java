@@ -69,6 +69,13 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
+    private boolean footerHidden;
+
+    /** The list shows no load-more footer. */
+    public void hideFooterView() {
+        footerHidden = true;
+    }
+
     public void initialize() {
         
     }
@@ -196,6 +203,14 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public interface ListViewListener {
         void onRefresh();
+
+        /** The failed-load row was tapped; screens that offer a retry load again. */
+        default void onRetry(android.view.View view) {
+        }
+
+        /** The empty-list row was tapped. */
+        default void onEmptyRetry() {
+        }
     }
 
     public static class OnPullListener {

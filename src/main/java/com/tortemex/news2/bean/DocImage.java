@@ -7,6 +7,7 @@ public class DocImage implements Serializable {
 
     private String url;
     private String thumbnailUrl;
+    private DocSize size;
 
     public String getUrl() {
         return url;
@@ -14,5 +15,9 @@ public class DocImage implements Serializable {
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
+    }
+
+    public DocSize getSize() {
+        return size;
     }
 }

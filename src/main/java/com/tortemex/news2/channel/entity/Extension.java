@@ -1,6 +1,9 @@
 package com.tortemex.news2.channel.entity;
 
 import com.tortemex.news2.advertise.AdClickPositionRecorder;
+import android.text.TextUtils;
+
+import com.tortemex.news2.bean.FlutterItemBean;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.share.NewShareInfoBean;
 
@@ -110,6 +113,29 @@ public class Extension implements Serializable, Cloneable {
     private String mUserID;
     private boolean directToComment;
     private boolean loadMore;
+
+    public Extension() {
+    }
+
+    /** The link of a saved item (a collection or history row): what opening it opens. */
+    public Extension(FlutterItemBean item) {
+        this.type = item.getType();
+        this.url = item.getUrl();
+        this.documentId = TextUtils.isEmpty(item.getDocumentId()) ? item.getDocid() : item.getDocumentId();
+        this.title = item.getTitle();
+        this.weburl = item.getWeburl();
+        this.queryString = item.getQueryString();
+    }
+
+    /** A copy to change without touching this one; the statistics bean is the same object. */
+    @Override
+    public Extension clone() {
+        try {
+            return (Extension) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public AdClickPositionRecorder getAdClickPositionRecorder() {
         return adClickPositionRecorder;

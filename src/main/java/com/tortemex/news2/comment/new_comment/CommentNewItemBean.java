@@ -125,15 +125,15 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return quote_id;
     }
 
-    private CharSequence reply_uid;
+    private String reply_uid;
 
-    public CharSequence getReply_uid() {
+    public String getReply_uid() {
         return reply_uid;
     }
 
-    private CharSequence reply_uname;
+    private String reply_uname;
 
-    public CharSequence getReply_uname() {
+    public String getReply_uname() {
         return reply_uname;
     }
 
@@ -163,6 +163,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     public User_role getUser_role() {
         return user_role;
+    }
+
+    public void setUser_role(User_role user_role) {
+        this.user_role = user_role;
     }
 
     private boolean authorTop;
@@ -226,6 +230,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
     }
 
     private String article_id;
+
+    public String getArticle_id() {
+        return article_id;
+    }
 
     public void setArticle_id(String arg0) {
         this.article_id = arg0;
@@ -299,8 +307,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.main_id = arg0;
     }
 
-    public static Object setNeedBgBuling(boolean arg0) {
-        return null;
+    public void setNeedBgBuling(boolean arg0) {
+        this.needBgBuling = arg0;
     }
 
     public void setNeedCoverClick(boolean arg0) {
@@ -317,11 +325,11 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.parents_comment_id = arg0;
     }
 
-    public void setReply_uid(CharSequence arg0) {
+    public void setReply_uid(String arg0) {
         this.reply_uid = arg0;
     }
 
-    public void setReply_uname(CharSequence arg0) {
+    public void setReply_uname(String arg0) {
         this.reply_uname = arg0;
     }
 
