@@ -2,6 +2,7 @@ package com.tortemex.news2.bean;
 
 import java.io.Serializable;
 
+/** One picture of a short article: its full address and its thumbnail's. */
 public class DocImage implements Serializable {
 
     private String url;
