@@ -62,7 +62,7 @@ class WebVideoPlayer(
             notifyJs(PLAY)
             bindDurationListener()
             val player = getPlayerLayout()
-            player?.addTimer(VideoMsgTimer(1002, 0.5f, object : VideoMsgTimer.VideoMsgCallback {
+            player?.addMsgTimer(VideoMsgTimer(1002, 0.5f, object : VideoMsgTimer.VideoMsgCallback {
                 override fun onVideoMsgCallback() {
                     reportMiddleAds()
                 }

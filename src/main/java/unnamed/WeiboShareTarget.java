@@ -61,8 +61,8 @@ public class WeiboShareTarget implements ShareHost {
     public Boolean isEnabled() {
         // Enabled only when both token and uid are stored as non-null values and the time under
         // "sina_expires" has not passed. An empty token or uid still counts as present.
-        String token = QqLoginPrefs.getToken(activity, "sina");
-        String uid = QqLoginPrefs.getUid(activity, "sina");
+        String token = QqLoginPrefs.getAccessToken(activity, "sina");
+        String uid = QqLoginPrefs.getOpenId(activity, "sina");
         boolean expired = QqLoginPrefs.isExpired(activity, "sina_expires");
         if (token != null && uid != null && !expired) {
             return true;
@@ -75,7 +75,7 @@ public class WeiboShareTarget implements ShareHost {
      * the request-code-600 branch of onActivityResult.
      */
     @Override
-    public void share(ShareCallback callback) {
+    public void setCallback(ShareCallback callback) {
         this.authCallbackTarget = callback;
         Intent intent;
         intent = new Intent(activity, SinaShareActivity.class);
@@ -241,7 +241,7 @@ public class WeiboShareTarget implements ShareHost {
     public void setContent(ShareInfo2 content) {
         // Content is passed to ShareContentBuilder under this platform's name before it is kept as
         // shareParams.
-        new ShareContentBuilder().share(getPlatformName(), content);
+        new ShareContentBuilder().share(getTitle(), content);
         shareParams = content;
     }
 
@@ -256,14 +256,14 @@ public class WeiboShareTarget implements ShareHost {
     }
 
     @Override
-    public void setShareListener(ShareCallback callback) {
+    public void removeCallback(ShareCallback callback) {
         // The callback must be a ShareResultListener; any other ShareCallback throws
         // ClassCastException.
         this.shareListener = (ShareResultListener) callback;
     }
 
     @Override
-    public void authorize(ShareCallback callback, boolean force) {
+    public void registerCallback(ShareCallback callback, boolean force) {
         ssoHandler.authorize(new AuthCallback(callback, force));
     }
 
@@ -271,9 +271,9 @@ public class WeiboShareTarget implements ShareHost {
      * Clears the stored "sina" auth and cookies only. The callback is never invoked.
      */
     @Override
-    public void logout(ShareCallback callback) {
+    public void addCallback(ShareCallback callback) {
         // 取消授权
-        QqLoginPrefs.clear(activity, "sina");
+        QqLoginPrefs.clearLoginData(activity, "sina");
         new ShareImageUtil();
         ShareImageUtil.clearCookies(activity);
     }
@@ -379,7 +379,7 @@ public class WeiboShareTarget implements ShareHost {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getTitle() {
         return "sina";
     }
 
@@ -400,10 +400,10 @@ public class WeiboShareTarget implements ShareHost {
                 String token = accessToken.getToken();
                 String uid = accessToken.getUid();
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
-                    QqLoginPrefs.saveAuth(activity, "sina", accessToken.getToken(), accessToken.getUid());
+                    QqLoginPrefs.saveTokenAndOpenId(activity, "sina", accessToken.getToken(), accessToken.getUid());
                     // Stored under "sina_expires", the same key isEnabled checks.
-                    QqLoginPrefs.saveExpires(activity, Long.valueOf(accessToken.getExpiresTime()), "sina_expires");
-                    QqLoginPrefs.saveRefreshToken(activity, accessToken.getRefreshToken());
+                    QqLoginPrefs.saveExpiresTime(activity, Long.valueOf(accessToken.getExpiresTime()), "sina_expires");
+                    QqLoginPrefs.saveSinaRefreshToken(activity, accessToken.getRefreshToken());
 
                     // 获取授权用户相关信息
                     usersApi = new UsersAPI(activity, "YOUR_WEIBO_APP_KEY", accessToken);
@@ -450,7 +450,7 @@ public class WeiboShareTarget implements ShareHost {
                     if (TextUtils.isEmpty(nickName) && TextUtils.isEmpty(avatar)) {
                         return;
                     }
-                    QqLoginPrefs.saveUserInfo(activity, "sina", nickName, avatar);
+                    QqLoginPrefs.saveUserNameAndHead(activity, "sina", nickName, avatar);
                     listener.onAuthorized(activity);
                 }
             }

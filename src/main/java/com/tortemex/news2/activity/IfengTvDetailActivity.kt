@@ -72,8 +72,9 @@ import org.json.JSONObject
 import unnamed.AppLogger
 import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
-import unnamed.ChannelCardUtil
-import unnamed.ChannelUrlBuilder
+import unnamed.DeviceUtil
+import unnamed.ChannelItemRenderUtil
+import unnamed.AdExposureReporter
 import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.ClickThrottle
 import unnamed.CommentUrlUtil
@@ -554,7 +555,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adapter?.setItems(ArrayList<ChannelItemBean>())
         recyclerView.adapter = adapter
         val pager = getPager()
-        recyclerView.setPager(pager)
+        recyclerView.setPageManager(pager)
         // 手动加载更多
         recyclerView.setTriggerMode(0)
         mItemClickListener = RecyclerOnItemClickListener(this, recyclerView, this)
@@ -734,14 +735,14 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         // These flags make the next loadComplete clear the old items and accept only the response
         // for the new year. The request goes straight to the list, without the video detail.
         mReloadDataOnSuccess = true
-        mLoadingFromStart = true
+        isRefresh = true
         isInitLoad = false
-        resetList()
+        resetPageState()
         updateLoadStateMargin()
         val loadStateView = findViewById<LoadableViewWrapper>(R.id.load_state_view)
         loadStateView.visibility = View.VISIBLE
         findViewById<LoadableViewWrapper>(R.id.load_state_view).showLoading()
-        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(3)
+        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(3)
         requestFirstRef(1, year)
     }
 
@@ -815,7 +816,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 val commentNumView = findViewById<TextView>(R.id.comment_num)
                 // The count is raised locally without reloading it from the server.
                 mCommentNum += 1
-                commentNumView.text = ChannelUrlBuilder.formatCount(mCommentNum)
+                commentNumView.text = DeviceUtil.formatCount(mCommentNum)
             }
 
             override fun onSpeechPaused() {
@@ -894,7 +895,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     private fun loadVideoDetail() {
-        val task = BeanLoadTask(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
+        val task = BeanLoadTask<String?, Any?, VideoDetailBeanV2>(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
             override fun loadComplete(task: BeanLoadTask<*, *, VideoDetailBeanV2>?) {
                 if (ViewUtils.isActivityDestroyed(this@IfengTvDetailActivity)) {
                     return
@@ -1003,7 +1004,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun requestFirstRef(page: Int, year: String?) {
         val url = buildListUrl(page, year)
         if (!TextUtils.isEmpty(url)) {
-            val loadContext = BeanLoadTask(url, this, IfengTvListBean::class.java,
+            val loadContext = BeanLoadTask<String?, Any?, IfengTvListBean>(url, this, IfengTvListBean::class.java,
                     ResponseParsers.createIfengTvListParser(), false, 257).setPriority(Request.Priority.HIGH)
             // The cache is disabled so year switches and refreshes always read fresh data.
             loadContext.setCacheEnabled(false)
@@ -1148,7 +1149,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         if (recyclerView.isRefreshing()) {
             findViewById<PullRefreshRecyclerView>(R.id.recycle_view).stopRefresh()
         }
-        if (mLoadingFromStart) {
+        if (isRefresh) {
             // Only a load from the start shows the full-page error state; a failed later page
             // leaves the list in place.
             findViewById<LoadableViewWrapper>(R.id.load_state_view).visibility = View.VISIBLE
@@ -1162,7 +1163,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         if (NetworkUtil.isNetworkAvailable()) {
             val pager = getPager()
             if (pager.hasMore()) {
-                findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(2)
+                findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(2)
             }
         }
     }
@@ -1336,7 +1337,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         mCommentNum = IntParser.parseInt(comments)
         val textView = findViewById<TextView>(R.id.comment_num)
         // A zero or unparseable count shows the placeholder text instead of a number.
-        textView?.text = if (mCommentNum > 0) ChannelUrlBuilder.formatCount(mCommentNum) else resources.getString(R.string.qiang_sha_fa)
+        textView?.text = if (mCommentNum > 0) DeviceUtil.formatCount(mCommentNum) else resources.getString(R.string.qiang_sha_fa)
         updateToolbarVisibility(info)
     }
 
@@ -1345,7 +1346,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
      */
     private fun refreshCommentCount() {
         val commentNumView = findViewById<TextView>(R.id.comment_num)
-        commentNumView?.text = if (mCommentNum > 0) ChannelUrlBuilder.formatCount(mCommentNum) else resources
+        commentNumView?.text = if (mCommentNum > 0) DeviceUtil.formatCount(mCommentNum) else resources
                 .getString(R.string.qiang_sha_fa)
     }
 
@@ -1415,10 +1416,10 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                     AppLogger.verbose("PhoenixTvDetailActivity", "loadVideoPauseAd, loadComplete")
                     if (VideoAdHelper.isPauseAdValid(adPauseBean)) {
                         val adPreBackBean = adPauseBean.data?.get(0)
-                        findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController.showAd(adPreBackBean)
+                        findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController.onAdBack(adPreBackBean)
                         if (VideoAdHelper.isPreBackAdValid(adPreBackBean) && adPreBackBean != null) {
                             val startList = adPreBackBean.ads?.get(0)?.data?.eventlog?.start
-                            ChannelCardUtil.reportAdExposure(startList, adPreBackBean.adId, adPreBackBean.adPositionId)
+                            AdExposureReporter.reportSimpleExposure(adPreBackBean.adId, adPreBackBean.adPositionId, startList)
                         }
                     }
                 }
@@ -1441,6 +1442,10 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             adImageAdLoad = VideoAdHelper()
         }
         adImageAdLoad?.loadPauseAd(buildAdLoadUrl(), PauseAdCallback(mCurrentUuid))
+    }
+
+    override fun onRetry(view: View?) {
+        super<ListLoadableActivity>.onRetry(view)
     }
 
     override fun onRetry() {
@@ -1468,11 +1473,11 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         isVideoDetails = false
         exitFullScreenIfNeeded()
         mReloadDataOnSuccess = true
-        mLoadingFromStart = true
+        isRefresh = true
         isInitLoad = false
-        resetList()
+        resetPageState()
         updateLoadStateMargin()
-        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(3)
+        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(3)
     }
 
     private fun isUpgradeRequired(info: VideoInfo?): Boolean {
@@ -1486,8 +1491,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     override fun onAdClick(url: String?) {
         AppLogger.verbose(TAG_LOG, "onAdDetailClick webUrl=$url")
-        ChannelCardUtil.reportAsyncClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
-        ChannelCardUtil.openAdLink(this, url, mVideo?.adDeepLink)
+        ChannelItemRenderUtil.reportAdClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
+        ChannelItemRenderUtil.openAdUrl(this, null, url, null, "")
     }
 
     override fun onAdEnd(skipped: Boolean) {
@@ -1502,7 +1507,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     override fun onOrientationRequested(landscape: Boolean, fromUser: Boolean) {
-        ChannelCardUtil.applyRotation(!landscape, this)
+        ChannelItemRenderUtil.setSwipeEnabled(!landscape, this)
     }
 
     override fun onPrepared2() {
@@ -1511,7 +1516,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         mVideo = playingVideoInfo
         player?.hideControls()
         isEnd = false
-        VideoUtils.recordHistory(mVideo)
+        VideoUtils.addToHistory(mVideo)
         sendPageStatistic(true)
         startProgressTimer()
         reportStartAd()
@@ -1729,7 +1734,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             return
         }
         val url = CommentUrlUtil.getCommentUrl(commentsUrl, 1)
-        val task = BeanLoadTask(url, object : BeanLoadListener<CommentsBean> {
+        val task = BeanLoadTask<String?, Any?, CommentsBean>(url, object : BeanLoadListener<CommentsBean> {
             override fun loadComplete(context: BeanLoadTask<*, *, CommentsBean>) {
                 if (context.result == null) {
                     return
@@ -1786,20 +1791,20 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     private fun reportStartAd() {
         if (isNotDetailBody()) {
-            ChannelCardUtil.reportAdExposure(mVideo?.adStart, mVideo?.id, mVideo?.pid)
+            AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adStart)
         }
     }
 
     private fun reportMiddleAd() {
         if (isNotDetailBody()) {
-            ChannelCardUtil.reportAdExposure(mVideo?.adMiddle, mVideo?.id, mVideo?.pid)
+            AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adMiddle)
         }
     }
 
     private fun reportEndAd() {
         if (isNotDetailBody() && !isEnd) {
             if (mVideo != null) {
-                ChannelCardUtil.reportAdExposure(mVideo?.adEnd, mVideo?.id, mVideo?.pid)
+                AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adEnd)
             }
         }
         // Reset so a skip affects only the current end report.

@@ -5,7 +5,12 @@ import java.util.ArrayList;
 
 /** The text and pictures the server proposes for a Weibo share. */
 public class WeiboShareinfoBean implements Serializable {
+    private int code;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
 
     public DataBean getData() {
         return data;

@@ -1,6 +1,39 @@
 package com.tortemex.news2.ivideo;
 
-public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.widget.controller.BaseMediaController;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import unnamed.CustomMediaPlayer;
+import unnamed.VideoMsgTimer;
+import unnamed.VideoStatisticManager;
+
+/**
+ * The view that hosts the app's player: it creates a CustomMediaPlayer inside itself, plays a
+ * playlist of VideoInfo one item after the other (pre-roll ads, the video, post-roll ads), hands
+ * the player's events to the screen's state listener and fires the VideoMsgTimers by position.
+ */
+public class MediaPlayerFrameLayout extends android.widget.FrameLayout
+        implements CustomMediaPlayer.ExtendedPlayerListener {
+
+    private static final long PROGRESS_INTERVAL = 500;
+
+    private CustomMediaPlayer player;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            checkMsgTimers();
+            handler.postDelayed(this, PROGRESS_INTERVAL);
+        }
+    };
 
     public MediaPlayerFrameLayout(android.content.Context context) {
         super(context);
@@ -10,145 +43,188 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         super(context, attrs);
     }
 
-    // ---- generated members
-    public static void cancelAd() {
-        
+    private CustomMediaPlayer ensurePlayer() {
+        if (player == null) {
+            player = new CustomMediaPlayer(getContext(), this);
+            player.setListener(this);
+            player.setRatioType(ratioType);
+            if (mediaController != null) {
+                player.setMediaController(mediaController);
+                mediaController.setOnVideoControllerListener(onControllerListener);
+            }
+        }
+        return player;
     }
 
-    public static void clear() {
-        
+    /** Prepares and starts the playlist item at position. */
+    private void playItem(int index) {
+        if (playList == null || index < 0 || index >= playList.size()) {
+            return;
+        }
+        position = index;
+        complete = false;
+        error = false;
+        VideoInfo info = playList.get(index);
+        statisticManager = new VideoStatisticManager(info);
+        if (mediaController != null) {
+            mediaController.setVideoInfo(info);
+        }
+        if (onControllerListener != null) {
+            onControllerListener.onVideoInfoChanged(info);
+        }
+        playUrl(info.getUrl());
+    }
+
+    // ---- generated members
+    public void cancelAd() {
+        if (hasNext() && getPlayingVideoInfo() != originVideoInfo) {
+            playNext();
+        }
+    }
+
+    public void clear() {
+        release();
+        playList = null;
+        position = 0;
+        msgTimers.clear();
     }
 
     public void clearPlayerState() {
-        
+        complete = false;
+        error = false;
     }
 
-    public static void clearState() {
-        
+    public void clearState() {
+        clearPlayerState();
     }
 
     public void detach() {
-        
+        release();
     }
 
-    public static void exitFullScreen() {
-        
+    public void exitFullScreen() {
+        if (player != null) {
+            player.exitFullScreen();
+        }
     }
 
     public void exitTinyWindow() {
-        
+        tinyWindow = false;
     }
 
-    public static void finishGuide() {
-        
+    public void finishGuide() {
+        hideControls();
     }
 
-    public static long getCurrentPosition() {
-        return 0;
+    public long getCurrentPosition() {
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
-    public static long getDuration() {
-        return 0;
+    public long getDuration() {
+        return player != null ? player.getDuration() : 0;
     }
 
-    private com.tortemex.news2.widget.controller.BaseMediaController mediaController;
+    private BaseMediaController mediaController;
 
-    public com.tortemex.news2.widget.controller.BaseMediaController getMediaController() {
+    public BaseMediaController getMediaController() {
         return mediaController;
     }
 
-    private Object mediaPlayerState;
-
     public Object getMediaPlayerState() {
-        return mediaPlayerState;
+        return player != null ? player.getPlayerState() : IPlayerState.STATE_DEFAULT;
     }
 
-    public static void getOnStateChangedListener() {
-        
+    public CustomMediaPlayer.PlayerListener getOnStateChangedListener() {
+        return onStateChangedListener;
     }
 
-    public com.tortemex.news2.bean.video.VideoInfo getOriginVideoInfo() {
+    public VideoInfo getOriginVideoInfo() {
         return originVideoInfo;
     }
 
-    public static com.tortemex.news2.bean.video.VideoInfo getPlayingVideoInfo() {
-        return null;
+    public VideoInfo getPlayingVideoInfo() {
+        if (playList == null || position < 0 || position >= playList.size()) {
+            return null;
+        }
+        return playList.get(position);
     }
 
-    public static int getPosition() {
-        return 0;
+    public int getPosition() {
+        return position;
     }
-
-    private float speed;
 
     public float getSpeed() {
-        return speed;
+        return player != null ? player.getSpeed() : speed;
     }
 
-    public unnamed.VideoStatisticManager getVideoStatisticManager() {
-        return null;
+    private VideoStatisticManager statisticManager;
+
+    public VideoStatisticManager getVideoStatisticManager() {
+        return statisticManager;
     }
 
     public void halt() {
-        
+        pause();
     }
 
     public boolean hasNext() {
-        return false;
+        return playList != null && position + 1 < playList.size();
     }
 
-    public static boolean hasNextMedia() {
-        return false;
+    public boolean hasNextMedia() {
+        return hasNext();
     }
 
     public boolean hasNextVideo() {
-        return false;
+        return hasNext();
     }
 
-    public static void hideAdLayer() {
-        
+    public void hideAdLayer() {
+        hideControls();
     }
 
-    public static void hideController() {
-        
+    public void hideController() {
+        hideControls();
     }
 
-    public static void hideOverlay() {
-        
+    public void hideControls() {
+        if (mediaController != null) {
+            mediaController.hideControls();
+        }
     }
 
-    private boolean active;
+    public void hideOverlay() {
+        hideControls();
+    }
 
     public boolean isActive() {
-        return active;
+        return !pageInActive;
     }
 
-    public static boolean isAdShowing() {
-        return false;
+    public boolean isAdShowing() {
+        VideoInfo info = getPlayingVideoInfo();
+        return info != null && info != originVideoInfo;
     }
 
-    public static boolean isFullScreen() {
-        return false;
+    public boolean isFullScreen() {
+        return player != null && player.isFullScreen();
     }
 
-    public static boolean isLandscape() {
-        return false;
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
-
-    private boolean paused;
 
     public boolean isPaused() {
-        return paused;
+        return getMediaPlayerState() == IPlayerState.STATE_PAUSED;
     }
 
     public boolean isPlaying() {
-        return false;
+        return player != null && player.isPlaying();
     }
 
-    private boolean released;
-
     public boolean isReleased() {
-        return released;
+        return player == null;
     }
 
     private boolean tinyWindow;
@@ -157,108 +233,194 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return tinyWindow;
     }
 
+    private boolean complete;
+
+    /** The last item of the playlist has played to its end. */
+    public boolean isEnded() {
+        return complete && !hasNext();
+    }
+
+    private boolean error;
+
+    public boolean isError() {
+        return error;
+    }
+
+    public void clearError() {
+        error = false;
+        restart();
+    }
+
     public void onActivityDestroy() {
-        
+        release();
     }
 
     public void onActivityPause() {
-        
+        pause();
     }
 
     public void onActivityResume() {
-        
+        resume();
     }
 
     public void pause() {
-        
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    public void pausePlayback() {
+        pause();
     }
 
     public void pauseIfPlaying() {
-        
+        if (isPlaying()) {
+            pause();
+        }
     }
 
-    public static void pausePlay() {
-        
+    public void pausePlay() {
+        pause();
     }
 
+    /** Resumes a paused video, else plays the playlist from its current item. */
     public void play() {
-        
+        if (player != null && isPaused()) {
+            player.start();
+        } else {
+            playItem(position);
+        }
     }
 
     public void play(java.util.LinkedList arg0) {
-        
+        setPlayList(arg0);
+        play();
+    }
+
+    public void playUrl(String url) {
+        CustomMediaPlayer mediaPlayer = ensurePlayer();
+        if (speed > 0) {
+            mediaPlayer.setSpeed2(speed);
+        }
+        mediaPlayer.restartWithUrl(url);
+        startProgressTimer();
     }
 
     public void playNext() {
-        
+        if (hasNext()) {
+            playItem(position + 1);
+        }
     }
 
-    public static void playNextMedia() {
-        
+    public void playNextMedia() {
+        playNext();
     }
 
     public void playNextVideo() {
-        
+        playNext();
     }
 
     public void prepare() {
-        
+        ensurePlayer();
     }
 
     public void prepareNext() {
-        
+        position++;
     }
 
     public void preparePlayerView() {
-        
+        ensurePlayer();
     }
 
+    /** Releases the player; the playlist and position stay, so play() or playNext() go on. */
     public void release() {
-        
+        handler.removeCallbacks(progressTask);
+        if (player != null) {
+            player.releaseAll();
+            player = null;
+        }
     }
 
     public void releaseVideo() {
-        
+        release();
     }
 
     public void reset() {
-        
+        release();
+        clearPlayerState();
     }
 
-    public static void resetPlayer() {
-        
+    public void resetPlayer() {
+        reset();
     }
 
-    public static void resetState() {
-        
+    public void resetState() {
+        clearPlayerState();
     }
 
     public void resume() {
-        
+        if (player != null) {
+            player.start();
+        }
     }
 
-    public static void retry() {
-        
+    public void retry() {
+        restart();
     }
 
-    public static void setComplete(boolean arg0) {
-        
+    /** Plays the current item again from its start. */
+    public void restart() {
+        playItem(position);
+    }
+
+    public void refreshState() {
+        if (mediaController != null && player != null) {
+            mediaController.onPrepared();
+        }
+    }
+
+    public void seekTo(long position) {
+        if (player != null) {
+            player.seekTo(position);
+        }
+    }
+
+    public void setComplete(boolean arg0) {
+        this.complete = arg0;
+    }
+
+    /** Ends the playlist: the player stops and is released, and the controller hides. */
+    public void finishPlayback() {
+        complete = true;
+        if (playList != null) {
+            position = playList.size() - 1;
+        }
+        hideControls();
+        release();
     }
 
     private boolean isVideoList;
 
     public void setIsVideoList(boolean arg0) {
         this.isVideoList = arg0;
-    }
-
-    public void setMediaController(Object arg0, String arg1, boolean arg2) {
-        if (arg0 instanceof com.tortemex.news2.widget.controller.BaseMediaController) {
-            mediaController = (com.tortemex.news2.widget.controller.BaseMediaController) arg0;
+        if (mediaController != null) {
+            mediaController.setIsVideoList(arg0);
         }
     }
 
-    public static void setMediaList(java.util.LinkedList arg0) {
-        
+    public void setMediaController(Object arg0, String arg1, boolean arg2) {
+        if (arg0 instanceof BaseMediaController) {
+            mediaController = (BaseMediaController) arg0;
+            mediaController.setIsVideoList(isVideoList);
+            mediaController.setOnVideoControllerListener(onControllerListener);
+            if (player != null) {
+                player.setMediaController(mediaController);
+            }
+        }
+    }
+
+    public void setMediaList(java.util.LinkedList arg0) {
+        setPlayList(arg0);
     }
 
     private Object mediaPlayerRenderHandlerCallback;
@@ -267,21 +429,24 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         this.mediaPlayerRenderHandlerCallback = arg0; return null;
     }
 
-    private com.tortemex.news2.widget.controller.BaseMediaController.VideoControllerListener onControllerListener;
+    private BaseMediaController.VideoControllerListener onControllerListener;
 
-    public void setOnControllerListener(com.tortemex.news2.widget.controller.BaseMediaController.VideoControllerListener arg0) {
+    public void setOnControllerListener(BaseMediaController.VideoControllerListener arg0) {
         this.onControllerListener = arg0;
+        if (mediaController != null) {
+            mediaController.setOnVideoControllerListener(arg0);
+        }
     }
 
-    private Object onStateChangedListener;
+    private CustomMediaPlayer.PlayerListener onStateChangedListener;
 
-    public void setOnStateChangedListener(Object arg0) {
+    public void setOnStateChangedListener(CustomMediaPlayer.PlayerListener arg0) {
         this.onStateChangedListener = arg0;
     }
 
-    private com.tortemex.news2.bean.video.VideoInfo originVideoInfo;
+    private VideoInfo originVideoInfo;
 
-    public Object setOriginVideoInfo(com.tortemex.news2.bean.video.VideoInfo arg0) {
+    public Object setOriginVideoInfo(VideoInfo arg0) {
         this.originVideoInfo = arg0; return null;
     }
 
@@ -291,16 +456,21 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         this.pageInActive = arg0;
     }
 
-    private java.util.LinkedList playList;
+    private List<VideoInfo> playList;
 
-    public void setPlayList(java.util.LinkedList arg0) {
+    public void setPlayList(List<VideoInfo> arg0) {
         this.playList = arg0;
+        this.position = 0;
+        this.complete = false;
     }
 
-    private java.util.LinkedList playlist;
+    public void setPlaylist(List<VideoInfo> arg0) {
+        setPlayList(arg0);
+    }
 
-    public void setPlaylist(java.util.LinkedList arg0) {
-        this.playlist = arg0;
+    /** Plays url in place of the current item's address. */
+    public void setVideoUrl(String url) {
+        playUrl(url);
     }
 
     private int position;
@@ -312,64 +482,181 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
     private int ratioType;
 
     public Object setRatioType(int arg0) {
-        this.ratioType = arg0; return null;
+        this.ratioType = arg0;
+        if (player != null) {
+            player.setRatioType(arg0);
+        }
+        return null;
     }
+
+    private float speed;
 
     public void setSpeed(float arg0) {
         this.speed = arg0;
+        if (player != null) {
+            player.setSpeed2(arg0);
+        }
     }
 
     public void setVideoList(java.util.LinkedList arg0) {
-        
+        setPlayList(arg0);
     }
 
-    public static void show() {
-        
+    public void show() {
+        if (mediaController != null) {
+            mediaController.showControls();
+        }
     }
 
     public void showBuffering() {
-        
+        if (mediaController != null) {
+            mediaController.showLoading();
+        }
     }
 
     public void showCompletion() {
-        
+        if (mediaController != null) {
+            mediaController.onBuffering();
+        }
     }
 
-    public static void showControllerBar() {
-        
+    public void showControllerBar() {
+        show();
     }
 
-    public static void skipAd() {
-        
+    public void skipAd() {
+        cancelAd();
     }
 
-    public static void start() {
-        
+    public void start() {
+        play();
     }
 
-    public static void startPlay() {
-        
+    public void startPlay() {
+        play();
     }
 
-    public static void stop() {
-        
+    public void stop() {
+        handler.removeCallbacks(progressTask);
+        if (player != null) {
+            player.stopPlayer();
+        }
     }
 
     public void suspend() {
-        
+        pause();
     }
 
     public void updateCompletedState() {
-        
+        showCompletion();
     }
 
     public void updatePausedState() {
-        
+        if (mediaController != null) {
+            mediaController.onPlaybackPaused();
+        }
     }
 
-    private final java.util.List<unnamed.VideoMsgTimer> msgTimers = new java.util.ArrayList<>();
+    private final List<VideoMsgTimer> msgTimers = new ArrayList<>();
 
-    public void addMsgTimer(unnamed.VideoMsgTimer timer) {
+    public void addMsgTimer(VideoMsgTimer timer) {
         msgTimers.add(timer);
+    }
+
+    public void startProgressTimer() {
+        handler.removeCallbacks(progressTask);
+        handler.postDelayed(progressTask, PROGRESS_INTERVAL);
+    }
+
+    /** Fires, once each, the timers whose time or share of the duration has been reached. */
+    private void checkMsgTimers() {
+        long current = getCurrentPosition();
+        long duration = getDuration();
+        if (current <= 0) {
+            return;
+        }
+        for (Iterator<VideoMsgTimer> it = msgTimers.iterator(); it.hasNext(); ) {
+            VideoMsgTimer timer = it.next();
+            boolean due = timer.getTimeMillis() > 0
+                    ? current >= timer.getTimeMillis()
+                    : duration > 0 && current >= duration * timer.getProgress();
+            if (due) {
+                it.remove();
+                if (timer.getCallback() != null) {
+                    timer.getCallback().onVideoMsgCallback();
+                }
+            }
+        }
+    }
+
+    private void onStateChanged() {
+        if (statisticManager != null && player != null) {
+            statisticManager.onPlayerStateChanged(player.getPlayerState());
+        }
+    }
+
+    @Override
+    public void onPrepared2() {
+        onStateChanged();
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onPrepared2();
+        }
+    }
+
+    @Override
+    public void onPause2() {
+        onStateChanged();
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onPause2();
+        }
+    }
+
+    @Override
+    public void onStart2() {
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onStart2();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        complete = true;
+        msgTimers.clear();
+        onStateChanged();
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onComplete();
+        }
+    }
+
+    @Override
+    public void onError2(String errorMsg) {
+        error = true;
+        onStateChanged();
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onError2(errorMsg);
+        }
+    }
+
+    @Override
+    public void onInfo2(int what, int extra) {
+    }
+
+    @Override
+    public void onBufferingStart() {
+        onStateChanged();
+    }
+
+    @Override
+    public void onBufferingEnd() {
+        onStateChanged();
+    }
+
+    @Override
+    public void onVideoRenderStart() {
+        onStateChanged();
+    }
+
+    @Override
+    public void onSeekRendered() {
     }
 }

@@ -154,7 +154,7 @@ public class VideoWebAdController extends BaseMediaController implements View.On
         // Needs duration > 0 and a non-null player, both checked by updateProgress. Multiplying
         // before dividing keeps precision, e.g. 30000 ms of 120000 ms gives 25.
         int currentProgress = (int) (position * 100 / duration);
-        player.refreshPosition();
+        player.getBufferPercent();
         if (miniSeekBar != null) {
             miniSeekBar.setProgress(currentProgress);
         }
