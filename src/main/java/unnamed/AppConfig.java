@@ -315,7 +315,7 @@ public class AppConfig {
 
     public static int autoPlayRepeatCount;
 
-    public static boolean autoPlaySwitch;
+    public static String autoPlaySwitch;
 
     public static long autoRefreshExpireTime;
 
@@ -385,7 +385,8 @@ public class AppConfig {
 
     public static String certLoginUrl = SERVER + "/cert_login?";
 
-    public static java.util.Map channelAdConfigs;
+    /** The ad of each channel (by channel id) that the ad config names. */
+    public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
     public static Object channelConfig;
 
@@ -496,6 +497,10 @@ public class AppConfig {
     public static int controlVoiceSec;
 
     public static String cowConfigUrl = SERVER + "/cow_config?";
+
+    /** Whether video hosts are resolved ahead, and the address found (as "http://ip/"). */
+    public static boolean videoDnsOpen;
+    public static String videoDnsIp;
 
     public static String credentialFastPassUrl = SERVER + "/credential_fast_pass?";
 

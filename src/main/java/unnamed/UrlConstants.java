@@ -25,7 +25,7 @@ public class UrlConstants {
 
     public static String advertZipReloadUrl;
 
-    public static CharSequence baseUrl;
+    public static String baseUrl;
 
     public static String clientAdvUrl;
 
@@ -42,4 +42,7 @@ public class UrlConstants {
     public static String splashAdPreDownloadUrl;
 
     public static String splashAdUrl = AppConfig.SERVER + "/splash_ad?";
+
+    /** The ads shown while a page's video is paused. */
+    public static String PAUSE_AD_URL = AppConfig.SERVER + "/pause_ad?";
 }
