@@ -37,6 +37,8 @@ public class AppConfig {
 
     public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p3=%s";
 
+    public static String DELETE_MESSAGE = SERVER + "/delete_message?p1=%s";
+
     public static int COMMENT_SHOW_THRESHOLD;
 
     public static boolean DEBUG;
@@ -125,6 +127,10 @@ public class AppConfig {
 
     public static String REPORT_URL_FORMAT = SERVER + "/report";
 
+    public static String REPLY_WEB_URL = SERVER + "/reply_web?p1=%s&p2=%s&p3=%s&p4=%s";
+
+    public static String REPORT_COMMENT_URL = SERVER + "/report_comment?p1=%s&p2=%s&p3=%s&p4=%s";
+
     public static String ROOT_COMMENT_URL = SERVER + "/root_comment?p1=%s";
 
     public static String R_SMS_REQUEST = SERVER + "/check_phone?p1=%s";
@@ -186,6 +192,8 @@ public class AppConfig {
     public static String UPLOAD_CHANNELS_URL = SERVER + "/upload_channels?p1=%s";
 
     public static String USER_AGREEMENT_URL = SERVER + "/user_agreement?";
+
+    public static String USER_COMMENT_MSG_URL = SERVER + "/user_comment_msg?";
 
     public static String USER_CENTER_AD_URL = SERVER + "/user_center_ad?";
 
@@ -708,6 +716,8 @@ public class AppConfig {
 
     public static String homePageUrl = SERVER + "/home_page?";
 
+    public static String defaultHotListUrl = SERVER + "/hot_list?";
+
     public static String hotSearchUrl = SERVER + "/hot_search?";
 
     public static String hotSpotListUrl = SERVER + "/hot_spot_list?";
@@ -878,7 +888,7 @@ public class AppConfig {
 
     public static String myAccountUrl = SERVER + "/my_account?";
 
-    public static CharSequence myBuyUrl;
+    public static String myBuyUrl;
 
     public static String myFollowListUrl = SERVER + "/my_follow_list?";
 
@@ -938,11 +948,11 @@ public class AppConfig {
 
     public static java.util.List<String> playedDynamicAdIds = new java.util.ArrayList<>();
 
-    public static java.util.List playedVideoList;
+    public static java.util.List<com.tortemex.news2.bean.video.VideoInfo> playedVideoList = new java.util.ArrayList<>();
 
     public static Object preferLiveStream;
 
-    public static Object preferLiveUrlOnWifi;
+    public static boolean preferLiveUrlOnWifi;
 
     public static String preloadCacheKey;
 
@@ -1109,11 +1119,11 @@ public class AppConfig {
 
     public static String showConfigNetwork;
 
-    public static boolean showConfigNum;
+    public static int showConfigNum;
 
     public static boolean showConfigSwitch;
 
-    public static boolean showConfigTime;
+    public static long showConfigTime;
 
     public static boolean showCustomMute;
 

@@ -539,7 +539,7 @@ public class ChannelItemRenderUtil {
             if (bitmapView != null) {
                 // The captured bitmap is limited to 800 by 800. If capture fails, the text is
                 // shown without the badge.
-                Bitmap bmp = DeviceUtil.captureViewBitmap(context, bitmapView, 800, 800);
+                Bitmap bmp = DeviceUtil.renderViewToBitmap(context, bitmapView, 800, 800);
                 if (bmp != null) {
                     Drawable drawable = new BitmapDrawable(bmp);
                     drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -1026,6 +1026,24 @@ public class ChannelItemRenderUtil {
         }
     }
 
+    /**
+     * The animated live mark of a normal row: shown only while the item's live is on (status "2"),
+     * in its day or night form, as the big-image live badge shows it.
+     */
+    public static void bindLivingSubscribeIcon(Context context, ChannelItemBean item, ImageView livingIcon) {
+        if (livingIcon == null) {
+            return;
+        }
+        if (item == null || item.getLiveExt() == null || !"2".equals(item.getLiveExt().getStatus())) {
+            livingIcon.setVisibility(View.GONE);
+            return;
+        }
+        livingIcon.setVisibility(View.VISIBLE);
+        int resid = isNightMode() ? R.drawable.living_webp_night : R.drawable.living_webp;
+        ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resid))
+                .setTarget(livingIcon).setSizeHint(50).build());
+    }
+
     /** The ad label of a row, under the name the rows call it by: see {@link #bindAdIcon}. */
     public static void setHotLabelIcon(TextView advText, AdIcon adIcon) {
         bindAdIcon(advText, adIcon);
@@ -1069,7 +1087,7 @@ public class ChannelItemRenderUtil {
             // Only exactly two images fill the double ad view. Any other count returns false so
             // the caller can handle it.
             if (imgs != null && imgs.size() == 2) {
-                doubleImgAD.setImages(imgs.get(0), imgs.get(1));
+                doubleImgAD.showAd(imgs.get(0), imgs.get(1));
                 return true;
             }
         }
@@ -1777,7 +1795,7 @@ public class ChannelItemRenderUtil {
         // return value tells callers whether it is visible.
         if (!TextUtils.isEmpty(commcommentLabel) && !"0".equals(commcommentLabel)) {
             tvComment.setVisibility(View.VISIBLE);
-            tvComment.setText(DeviceUtil.formatCount(commcommentLabel) + "评");
+            tvComment.setText(DeviceUtil.formatCountString(commcommentLabel) + "评");
             LayoutUtils.setMetaTextSize(tvComment);
             return true;
         } else {
@@ -1795,7 +1813,7 @@ public class ChannelItemRenderUtil {
         // "关注" suffix.
         if (!TextUtils.isEmpty(afollowLabel) && !"0".equals(afollowLabel)) {
             tvfollow.setVisibility(View.VISIBLE);
-            tvfollow.setText(DeviceUtil.formatCount(afollowLabel) + "关注");
+            tvfollow.setText(DeviceUtil.formatCountString(afollowLabel) + "关注");
             LayoutUtils.setMetaTextSize(tvfollow);
             return true;
         } else {
@@ -1953,7 +1971,7 @@ public class ChannelItemRenderUtil {
                     int verti = DensityUtil.dpToPx(14.0f);
                     // 网络请求
                     ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(image.getContext(), isNightMode() ? r.getIconNight() : r.getIcon())
-                            .setSizeHint(horiz, verti)
+                            .setOverrideSize(horiz, verti)
                             .setTarget(image).build3());
                 } else {
                     image.setVisibility(View.GONE);
@@ -2585,7 +2603,7 @@ public class ChannelItemRenderUtil {
     public static ArrayList<String> parseAdUrls(ArrayList<String> clickurls, AdClickPositionRecorder adClickPositionRecorder) {
         // The rewritten urls go into a new list in the same order, and the input list is returned
         // unchanged when there is no recorder or no urls.
-        if (adClickPositionRecorder != null && !EmptyUtils.isEmpty2(clickurls)) {
+        if (adClickPositionRecorder != null && !EmptyUtils.isEmpty(clickurls)) {
             ArrayList<String> newClickurls = new ArrayList<String>();
             for (int i = 0; i < clickurls.size(); i++) {
                 newClickurls.add(adClickPositionRecorder.parseAdUrl(clickurls.get(i)));
@@ -3344,7 +3362,7 @@ public class ChannelItemRenderUtil {
             SubscribeManager.SubscribeCallback subscribeCallback = new SubscribeManager.SubscribeCallback() {
 
                 @Override
-                public void onSubscribed() {
+                public void onSuccess() {
                     item.setHasSubscription(true);
                     view.setText(c.getResources().getString(R.string.string_followed));
                     view.setTextColor(c.getResources().getColor(R.color.day_9E9E9E_night_626266));
@@ -3362,7 +3380,7 @@ public class ChannelItemRenderUtil {
                 }
 
                 @Override
-                public void onUnsubscribed() {
+                public void onFailure() {
 
                 }
 
@@ -3869,7 +3887,7 @@ public class ChannelItemRenderUtil {
         AppLogger.verbose("showConfig_sum", sumCount + "/" + AppConfig.videoSettingTipMaxCount);
         // The tip needs both the overall count below the configured maximum and the timing check
         // to pass.
-        if (sumCount < AppConfig.videoSettingTipMaxCount && ActivityUtil.shouldShowTimedAd(context, item.getVideoType(), displayCount)) {
+        if (sumCount < AppConfig.videoSettingTipMaxCount && VideoUtils.shouldShowTimedAd(context, item.getVideoType(), displayCount)) {
             tip.setVisibility(View.VISIBLE);
             String tip_text = context.getString(R.string.video_setting_tip);
             SpannableString ss = new SpannableString(tip_text);
@@ -4009,7 +4027,7 @@ public class ChannelItemRenderUtil {
             public void postExecut(BeanLoadTask<?, ?, String> task) {
             }
         };
-        BeanLoadTask<?, ?, ?> task = new BeanLoadTask<Void, Void, String>(
+        BeanLoadTask<?, ?, ?> task = new BeanLoadTask<String, Void, String>(
                 UrlBuilder.buildUrl(AppConfig.surveyQuestionsUrl),
                 replyListener, String.class,
                 ResponseParsers.createEchoTextParser(),
@@ -4205,8 +4223,8 @@ public class ChannelItemRenderUtil {
             // The image loads only when both width and height are given. Unparsable values fall
             // back to the max width and height.
             if (!TextUtils.isEmpty(seriesTagBean.getHeight()) && !TextUtils.isEmpty(seriesTagBean.getWidth())) {
-                final int originHeight = IntParser.parseIntOrDefault(seriesTagBean.getHeight(), maxHeight);
-                final int originWidth = IntParser.parseIntOrDefault(seriesTagBean.getWidth(), maxWidth);
+                final int originHeight = IntParser.parseInt(seriesTagBean.getHeight(), maxHeight);
+                final int originWidth = IntParser.parseInt(seriesTagBean.getWidth(), maxWidth);
                 ImageLoader.loadBitmap(context, seriesTagBean.getImg(),
                         0, 0, Integer.MIN_VALUE, Integer.MIN_VALUE,
                         new ImageLoader.BitmapCallback() {
@@ -4535,7 +4553,7 @@ public class ChannelItemRenderUtil {
         StatisticUtil.recordDislike(item, "0_不感兴趣");
         // The dislike click is forwarded to the row's action callback with the share-card dislike
         // id, position and item data.
-        channelItem.getActionCallback(channel).actionCallback(R.id.share_news_card_unlike, position, channelItem.getData().getData());
+        channelItem.getCallback(channel).actionCallback(R.id.share_news_card_unlike, position, channelItem.getData().getData());
     }
 
     private static StatisticUtil.StatisticPageType getCardPageType(String cardType) {

@@ -16,12 +16,16 @@ public class DocBody {
         return adData;
     }
 
-    public static Object getBtl() {
-        return null;
+    private Btl btl;
+
+    public Btl getBtl() {
+        return btl;
     }
 
-    public static Object getCardPluginData() {
-        return null;
+    private List<CardAdBean> cardPluginData;
+
+    public List<CardAdBean> getCardPluginData() {
+        return cardPluginData;
     }
 
     public static String getCommentsExt() {
@@ -56,9 +60,9 @@ public class DocBody {
         return featureChannel;
     }
 
-    private Object foldLimit;
+    private double foldLimit;
 
-    public Object getFoldLimit() {
+    public double getFoldLimit() {
         return foldLimit;
     }
 
@@ -156,8 +160,10 @@ public class DocBody {
         return null;
     }
 
-    public static CharSequence getSource() {
-        return null;
+    private String source;
+
+    public String getSource() {
+        return source;
     }
 
     private String staticId;
@@ -206,15 +212,15 @@ public class DocBody {
         return topbanner;
     }
 
-    private CharSequence topicDocAd;
+    private String topicDocAd;
 
-    public CharSequence getTopicDocAd() {
+    public String getTopicDocAd() {
         return topicDocAd;
     }
 
-    private CharSequence updateTime;
+    private String updateTime;
 
-    public CharSequence getUpdateTime() {
+    public String getUpdateTime() {
         return updateTime;
     }
 
@@ -232,8 +238,10 @@ public class DocBody {
         return null;
     }
 
-    public static Object isFoldAllowed() {
-        return null;
+    private boolean foldAllowed;
+
+    public boolean isFoldAllowed() {
+        return foldAllowed;
     }
 
     public static boolean isXfhs() {
@@ -265,7 +273,7 @@ public class DocBody {
     }
 
     /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */
-    public static class EditRecommend implements java.io.Serializable {
+    public static class EditRecommend extends com.tortemex.news2.module_list.data.BaseItemAttribute {
         private String type;
         private String title;
         private String icon;
@@ -338,6 +346,15 @@ public class DocBody {
         }
     }
 
+    /** The picture shown below an article's title. */
+    public static class Btl implements java.io.Serializable {
+        private String pic;
+
+        public String getPic() {
+            return pic;
+        }
+    }
+
     /** The account (we-media, source or column) an article comes from, as its header shows it. */
     public static class Subscribe implements java.io.Serializable {
         private String type;
@@ -352,6 +369,21 @@ public class DocBody {
         // "1": the name may not be tapped / the account may not be followed
         private String forbidJump;
         private String forbidFollow;
+        private String originalName;
+        private String cateSource;
+        private String redirectTab;
+
+        public String getOriginalName() {
+            return originalName;
+        }
+
+        public String getCateSource() {
+            return cateSource;
+        }
+
+        public String getRedirectTab() {
+            return redirectTab;
+        }
 
         public String getType() {
             return type;

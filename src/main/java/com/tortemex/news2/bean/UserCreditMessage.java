@@ -1,38 +1,34 @@
 package com.tortemex.news2.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * The credit server's answer to a profile or level action: code 200 (points given), 201 (a new
- * level, with the titles to pick from and their awards) or 202.
- */
-public class UserCreditMessage {
+/** The answer of the credit server: code 200 awarded, 201 levelled up, 202 nothing changed. */
+public class UserCreditMessage implements Serializable {
 
     private int code;
+    private Data data;
+    private String err;
+    private String info;
 
     public int getCode() {
         return code;
     }
 
-    private Data data;
-
     public Data getData() {
         return data;
     }
 
-    private Object err;
-
-    public Object getErr() {
+    public String getErr() {
         return err;
     }
 
-    private Object info;
-
-    public Object getInfo() {
+    public String getInfo() {
         return info;
     }
 
-    public static class Data {
+    /** The points awarded, and after a level-up the new level with its titles and awards. */
+    public static class Data implements Serializable {
         private int point;
         private Extra extra;
 
@@ -45,7 +41,7 @@ public class UserCreditMessage {
         }
     }
 
-    public static class Extra {
+    public static class Extra implements Serializable {
         private int lev;
         private ArrayList<String> title;
         private ArrayList<String> awards;

@@ -67,8 +67,8 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         
     }
 
-    public static com.tortemex.news2.bean.video.VideoInfo getOriginVideoInfo() {
-        return null;
+    public com.tortemex.news2.bean.video.VideoInfo getOriginVideoInfo() {
+        return originVideoInfo;
     }
 
     public static com.tortemex.news2.bean.video.VideoInfo getPlayingVideoInfo() {
@@ -145,9 +145,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout {
         return false;
     }
 
-    private Object released;
+    private boolean released;
 
-    public Object isReleased() {
+    public boolean isReleased() {
         return released;
     }
 
