@@ -19,6 +19,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     protected int pageSize = 20;
     /** Whether the load in hand is of the first page (subclasses set it when they reload). */
     protected boolean isRefresh;
+    /** True until a page has loaded. */
+    protected boolean firstLoad = true;
     private PageManager<T> pageManager;
 
     public abstract LoadableView getLoadableView();
@@ -59,6 +61,10 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     /** The last page asked for; 0 before the first. */
     public int getPageNo() {
         return getPageManager().getPageNo();
+    }
+
+    public boolean isFirstLoad() {
+        return firstLoad;
     }
 
     public PageManager<T> getPager() {
@@ -112,6 +118,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     @Override
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
+        firstLoad = false;
         LoadableView view = getLoadableView();
         if (view != null) {
             view.showNormal();

@@ -20,6 +20,7 @@ import com.tortemex.news2.bean.SportListBean
 import com.tortemex.news2.bean.statistics.PageStatistic
 import com.tortemex.news2.bean.statistics.PageStatisticBean
 import com.tortemex.news2.channel.ChannelRecyclerAdapter
+import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.channel.entity.ChannelListUnit
 import com.tortemex.news2.channel.header.NormalHeadView
 import com.tortemex.news2.channel.header.OlympicHeaderView
@@ -42,6 +43,7 @@ import unnamed.AppConfig
 import unnamed.Config
 import unnamed.DrawableUtil
 import unnamed.ImageLoader
+import unnamed.ExtendedImageRequest
 import unnamed.ImageRequest
 import unnamed.LoadableView
 import unnamed.NetworkUtils
@@ -145,7 +147,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
         sport_recycle_view.layoutManager = LinearLayoutManager(this)
         adapter = ChannelRecyclerAdapter(this, channel, lifecycle)
         adapter?.setChannelId(channel.id)
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<ChannelItemBean>())
 
         // The two frames are added in this fixed order, banner header first and nav second. The
         // null checks keep a repeat call from adding duplicate headers.
@@ -161,7 +163,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
 
         sport_recycle_view.adapter = adapter
         val pager = getPager()
-        sport_recycle_view.bindPager(pager)
+        sport_recycle_view.setPageManager(pager)
         sport_recycle_view.setTriggerMode(0)
 
     }
@@ -234,7 +236,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
         bundle.putBoolean("show_write_length_ui",true)
         bundle.putSerializable("action.com.ifeng.new2.page.statistic.bean", PageStatisticBean())
 
-        commentFragment?.setCommentWriteListener(CommentWriteCallback())
+        commentFragment?.setCommentListener(CommentWriteCallback())
         commentFragment?.setArguments(bundle)
         commentFragment?.show(getSupportFragmentManager(), "comment")
     }
@@ -257,19 +259,19 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
     /**
      * 加载更多回调
      */
-    override fun onLoadMore(page: Int, pagetype: Int): Boolean {
+    override fun loadPage(page: Int, pagetype: Int): Boolean {
         // The request is started before the page field is updated, so this.page holds the previous
         // value while loadPage runs.
         loadPage(page)
         this.page = page
-        return super.onLoadMore(page, pagetype)
+        return super.loadPage(page, pagetype)
     }
 
     fun loadPage(page: Int) {
         // olympicUrl is a format string that takes the page number.
         val olympicsUrl = String.format(AppConfig.olympicUrl, page)
         dataUrl = UrlBuilder.build(olympicsUrl)
-        val task = BeanLoadTask(dataUrl, this, SportListBean::class.java, ResponseParsers.createSportListParser(), false, 257)
+        val task = BeanLoadTask<String?, Void, SportListBean>(dataUrl, this, SportListBean::class.java, ResponseParsers.createSportListParser(), false, 257)
         getLoader().startLoading(task)
     }
 
@@ -311,7 +313,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
                 // Later pages may update commentDocId but never change the button's visibility.
                 if(CollectionUtils.isNotEmpty(commentDocId) && isFirstPage){
                     float_iv.visibility = View.VISIBLE
-                    ImageLoader.load(ImageRequest.ExtendedBuilder(this@OlympicSportActivity,DrawableUtil.getDrawable(R.drawable.olympic_float))
+                    ImageLoader.load(ExtendedImageRequest.ExtendedBuilder(this@OlympicSportActivity,DrawableUtil.getDrawable(R.drawable.olympic_float))
                             .setImageView(float_iv).setSizeHint(3).createRequest())
                 }
             }
@@ -395,7 +397,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
         // bannerUrl or showRank do not reach an existing header, which is only re-attached.
         if(olympicHeader == null){
             olympicHeader = OlympicHeaderView(this)
-            olympicHeader?.setData(bannerUrl, showRank)
+            olympicHeader?.showHeaderImage(bannerUrl, showRank)
 
         }
 
@@ -461,7 +463,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
             auto_scroll_recyclerview.startAutoScroll()
         }
         adapter?.notifyItemDataChanged {
-            ChannelItemRenderUtil.refreshPopupState(adapter)
+            ChannelItemRenderUtil.updateReturnLabel(adapter)
         }
         NBSAppInstrumentation.activityResumeEndIns()
     }
@@ -469,6 +471,11 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
     override fun onDestroy() {
         super.onDestroy()
         adapter?.release()
+    }
+
+    /** The list's retry row reloads as the base's retry does. */
+    override fun onRetry(view: View?) {
+        super<ListLoadableActivity>.onRetry(view)
     }
 
     /**
