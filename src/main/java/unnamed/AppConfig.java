@@ -74,6 +74,7 @@ public class AppConfig {
     public static String LEVEL_URL = SERVER + "/level?";
 
     public static String LOGIN_BY_CREDENTIAL_URL = SERVER + "/login_by_credential?";
+    public static String JG_TOKEN_LOGIN_URL = SERVER + "/jg_token_login?";
 
     public static String LOGIN_URL = SERVER + "/login?";
 

@@ -393,7 +393,7 @@ public class ChannelRepository {
         Channel ch = new Channel();
         ch.setName(channelName);
         // 搜索频道id根据搜索关键词生成
-        ch.setId(ChannelIdGenerator.generate(channelName));
+        ch.setId(ChannelIdGenerator.generateId(channelName));
         ch.setFrom("search");
         ch.setType("search");
         // 新搜索频道

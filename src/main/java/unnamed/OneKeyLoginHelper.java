@@ -228,21 +228,21 @@ public class OneKeyLoginHelper {
 
     public static String buildJgTokenUrl(String jg_token) {
         // The token is URL-encoded as UTF-8 before it is appended.
-        return ApiUrls.JG_TOKEN_LOGIN_URL + "?jg_token=" + StringUtil.encodeGetParamsByUTF_8(jg_token)
-                + "&os=" + AppInfo.getOs()
-                + "&gv=" + AppInfo.getVersion(IfengNewsApp.getInstance())
-                + "&deviceid=" + DeviceIdUtil.getDeviceId(IfengNewsApp.getInstance())
-                + "&proid=" + AppInfo.getProId();
+        return AppConfig.JG_TOKEN_LOGIN_URL + "?jg_token=" + StringUtil.encodeGetParamsByUTF_8(jg_token)
+                + "&os=" + UrlBuilder.getOs()
+                + "&gv=" + UrlBuilder.getAppVersion(IfengNewsApp.getInstance())
+                + "&deviceid=" + DeviceUtil.getDeviceId(IfengNewsApp.getInstance())
+                + "&proid=" + UrlBuilder.getProid();
     }
 
     public static String buildCredentialUrl(String credential) {
         // The credential is appended as given, without the encoding used in buildJgTokenUrl, so it
         // must already be URL-safe.
-        return ApiUrls.CREDENTIAL_LOGIN_URL + "?credential=" + credential
-                + "&os=" + AppInfo.getOs()
-                + "&gv=" + AppInfo.getVersion(IfengNewsApp.getInstance())
-                + "&deviceid=" + DeviceIdUtil.getDeviceId(IfengNewsApp.getInstance())
-                + "&proid=" + AppInfo.getProId();
+        return AppConfig.LOGIN_BY_CREDENTIAL_URL + "?credential=" + credential
+                + "&os=" + UrlBuilder.getOs()
+                + "&gv=" + UrlBuilder.getAppVersion(IfengNewsApp.getInstance())
+                + "&deviceid=" + DeviceUtil.getDeviceId(IfengNewsApp.getInstance())
+                + "&proid=" + UrlBuilder.getProid();
     }
 
     public void openProtocol(String opertorType, Context context) {
@@ -441,7 +441,7 @@ public class OneKeyLoginHelper {
 
 
     public static void recordGetNumResult(boolean success) {
-        final String s = success ? StatisticUtil.StatisticRecordAction.getnum_success : StatisticUtil.StatisticRecordAction.getnum_false;
+        final String s = success ? StatisticUtil.StatisticRecordAction.getnum_success.toString() : StatisticUtil.StatisticRecordAction.getnum_false.toString();
         ActionStatistic.newActionStatistic().addType(s).start();
     }
 

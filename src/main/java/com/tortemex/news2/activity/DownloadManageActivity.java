@@ -150,7 +150,7 @@ public class DownloadManageActivity extends AppBaseActivity implements
 
     @Override
     public void onDownloadFailed() {
-        showMessage("下载失败");
+        showToast("下载失败");
         finish();
     }
 

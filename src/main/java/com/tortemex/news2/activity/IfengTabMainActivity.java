@@ -243,6 +243,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private boolean refreshOnTabClick = true;
     private ArrayList<TabMainBottomView> tabViews = new ArrayList<>();
     private Set<SoftReference<StateListener>> stateListeners = new LinkedHashSet<>();
+    /** Fragments that see the key events first (dispatchKeyEvent), in the order they registered. */
+    private final List<ActivityHook> hooks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private String currentStatisticAction = StatisticUtil.StatisticRecordAction.btnnews.toString();
     public boolean exitPending = false;
     public CompositeBroadcastListener intentHandler = new CompositeBroadcastListener();
@@ -985,6 +987,21 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             return;
         }
         stateListeners.add(new SoftReference<>(stateListener));
+    }
+
+    public void addStateListener(ActivityHook hook) {
+        if (hook != null && !hooks.contains(hook)) {
+            hooks.add(hook);
+        }
+    }
+
+    public void removeStateListener(ActivityHook hook) {
+        hooks.remove(hook);
+    }
+
+    /** Whether the main (news) tab is the one selected. */
+    public boolean isInMainTab() {
+        return isNewsTabSelected();
     }
 
     /**

@@ -385,7 +385,7 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ViewTra
     @Override
     public void dismiss() {
         // When dismissal is not allowed, nothing happens at all, including the failure close.
-        if (!DeviceUtil.isDismissAllowed()) {
+        if (!DeviceUtil.isSdkAtLeast11()) {
             return;
         }
         // Hidden first so the button cannot be tapped again during the hide animation.

@@ -215,7 +215,7 @@ public class SubscriptionVideoChannelFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent keyEvent) {
+    public boolean onKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Closes on any action other than ACTION_UP and consumes the event. An ACTION_UP for
             // back returns false.

@@ -503,7 +503,7 @@ public class AudioService extends Service {
             }
 
             // 自动请求下一页并播放下一个
-            if (!AudioPlayActivity.Companion2.isShowing() && !(audioPlayListener instanceof AudioPlayActivity.PlayerCallback)) {
+            if (!AudioPlayActivity.Companion.isResumed() && !(audioPlayListener instanceof AudioPlayActivity.PlayerCallback)) {
                 requestNextPage();
                 if (isAudioLinkType()) {
                     binder.playNext();

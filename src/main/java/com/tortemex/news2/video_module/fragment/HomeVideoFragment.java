@@ -515,7 +515,6 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
         return refId;
     }
 
-    @Override
     public void selectChannel(String channelId) {
         // Shadows the field; the field is not changed here. With duplicate ids the last match
         // wins, and an unknown id does nothing.
