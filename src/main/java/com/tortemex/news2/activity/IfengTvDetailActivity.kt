@@ -1492,7 +1492,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     override fun onAdClick(url: String?) {
         AppLogger.verbose(TAG_LOG, "onAdDetailClick webUrl=$url")
         ChannelItemRenderUtil.reportAdClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
-        ChannelItemRenderUtil.openAdUrl(this, null, url, null, "")
+        ChannelItemRenderUtil.openDplUrl(this, url, mVideo?.adDeepLink)
     }
 
     override fun onAdEnd(skipped: Boolean) {

@@ -235,9 +235,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     private boolean complete;
 
-    /** The last item of the playlist has played to its end. */
+    /** The playing item has played to its end and the playlist goes on. */
     public boolean isEnded() {
-        return complete && !hasNext();
+        return complete && hasNext();
     }
 
     private boolean error;
@@ -248,7 +248,6 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     public void clearError() {
         error = false;
-        restart();
     }
 
     public void onActivityDestroy() {
@@ -283,9 +282,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         pause();
     }
 
-    /** Resumes a paused video, else plays the playlist from its current item. */
+    /** Starts a paused or prepared video, else plays the playlist from its current item. */
     public void play() {
-        if (player != null && isPaused()) {
+        if (player != null && (isPaused() || getMediaPlayerState() == IPlayerState.STATE_PREPARED)) {
             player.start();
         } else {
             playItem(position);
@@ -364,13 +363,14 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
+    /** Plays the current item again from its start. */
     public void retry() {
-        restart();
+        playItem(position);
     }
 
-    /** Plays the current item again from its start. */
+    /** Back to the start: the player is released and the state cleared, ready for a new playlist. */
     public void restart() {
-        playItem(position);
+        reset();
     }
 
     public void refreshState() {
@@ -389,14 +389,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         this.complete = arg0;
     }
 
-    /** Ends the playlist: the player stops and is released, and the controller hides. */
+    /** The ended item is done with: the playlist goes on with its next item. */
     public void finishPlayback() {
-        complete = true;
-        if (playList != null) {
-            position = playList.size() - 1;
-        }
-        hideControls();
-        release();
+        playNext();
     }
 
     private boolean isVideoList;
@@ -468,9 +463,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         setPlayList(arg0);
     }
 
-    /** Plays url in place of the current item's address. */
+    /** Loads url into the player again; it is prepared but does not start until play(). */
     public void setVideoUrl(String url) {
-        playUrl(url);
+        CustomMediaPlayer mediaPlayer = ensurePlayer();
+        mediaPlayer.stopAndRelease();
+        mediaPlayer.recreatePlayer(url, null);
     }
 
     private int position;
