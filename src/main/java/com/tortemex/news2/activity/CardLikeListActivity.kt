@@ -156,7 +156,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         return super.onLoadPage(page, state)
     }
 
-    fun onRetry(view: View?) {
+    override fun onRetry(view: View?) {
         requestList("")
     }
 
