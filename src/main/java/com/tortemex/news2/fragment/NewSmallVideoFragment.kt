@@ -221,8 +221,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         }
     }
 
-    override fun onUserVisible(isVisibleToUser: Boolean) {
-        super.onUserVisible(isVisibleToUser)
+    override fun startLoad(isVisibleToUser: Boolean) {
+        super.startLoad(isVisibleToUser)
     }
 
     override fun onRetry(view: View) {
@@ -575,7 +575,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             if (UserAccountPrefs.getInstance().isLoggedIn) {
                 uid = UserAccountPrefs.getInstance().getString("uid")
             }
-            val channelIds = DeviceUtil.getChannelIds(context)
+            val channelIds = DeviceUtil.getDeviceId(context)
             ReadingHistoryDbManager.instance.insertRecord(videoId,
                     videoUrl, title, "videoshortplay", Date(),
                     channelIds, uid, "", "", "", "", "", queryString)
@@ -645,12 +645,12 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     }
 
     fun hideMask(holder: SmallVideoDetailViewHolder?) {
-        holder?.mask?.visibility = View.GONE
+        holder?.videoMaskLayer?.visibility = View.GONE
         onHolderAttached(holder)
     }
 
     fun showMask(holder: SmallVideoDetailViewHolder?) {
-        holder?.mask?.visibility = View.VISIBLE
+        holder?.videoMaskLayer?.visibility = View.VISIBLE
     }
 
     private fun playingVideoInfo(): VideoInfo? {
@@ -1000,7 +1000,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
                 var item = pageAt(currentIndex)
                 if (item == null) return
-                item.pageid = pageId
+                item.setPageid(pageId)
                 val screenWidth = DeviceInfoUtils.getScreenWidth(context)
                 var v = 0.5f
                 if (activity != null && context != null && DeviceInfoUtils.getScreenHeight(context) != 0) {

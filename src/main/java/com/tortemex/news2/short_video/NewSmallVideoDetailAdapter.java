@@ -56,7 +56,7 @@ import unnamed.UrlEncoder;
 import unnamed.VideoUtils;
 import unnamed.VoteUtils;
 
-public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter {
+public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBean> {
     public final String tag = getClass().getSimpleName();
     protected BaseMediaController.VideoControllerListener mediaControllerListener;
     protected RecyclerViewHolderListener itemClickListener;
