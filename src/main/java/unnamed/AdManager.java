@@ -47,6 +47,22 @@ public class AdManager<T> {
         return shownAds.contains(adId);
     }
 
+    /** A feed ad that arrived with a list: it counts as shown and its exposure may be reported. */
+    public synchronized void addAdRecord(String adId) {
+        shownAds.add(adId);
+        exposureKeys.put(adId, adId);
+    }
+
+    public synchronized void removeAdRecord(String adId) {
+        shownAds.remove(adId);
+        exposureKeys.remove(adId);
+    }
+
+    /** An empty ad position arrived again: its no-ad show is reported anew. */
+    public synchronized void removeErrorAd(String pid) {
+        noAdReported.remove(pid);
+    }
+
     public synchronized String getExposureKey(String adId) {
         return exposureKeys.get(adId);
     }

@@ -49,13 +49,13 @@ public class HouseSurveyRender extends ChannelCardBase {
         // 图标
         ImageRequest.Builder iconBuilder = new ImageRequest.Builder(context, houseSurvey.getIcon());
         iconBuilder.setImageView(((HouseSurveyHolder) holder).tagIcon);
-        iconBuilder.setPlaceholder(R.drawable.icon_doc_detail_house_survey_tag);
+        iconBuilder.setWidth(R.drawable.icon_doc_detail_house_survey_tag);
         ImageLoader.load(iconBuilder.build());
 
         // 背景图
         ImageRequest.Builder bgBuilder = new ImageRequest.Builder(context, houseSurvey.getBackground());
         bgBuilder.setImageView(((HouseSurveyHolder) holder).backgroundImage);
-        bgBuilder.setPlaceholder(R.drawable.list_normal_video_default_drawable);
+        bgBuilder.setWidth(R.drawable.list_normal_video_default_drawable);
         ImageLoader.load(bgBuilder.build());
 
         // The listener captures this bind's survey, so a recycled item opens the link of the card

@@ -35,7 +35,7 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
 
         // Ad setup runs before the banner views are filled and before any click listener is
         // attached.
-        ChannelItemRenderUtil.initAdvItem(getCallback(channel), holder2.middleLayout, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder2.middleLayout, data, context, position, channel);
         bindBannerAdv(context, holder2, bean);
 
         // The middle area opens the item itself. The top and bottom banners get their own listener

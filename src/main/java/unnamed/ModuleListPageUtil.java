@@ -401,7 +401,7 @@ public class ModuleListPageUtil {
         String title = shareInfoBean.getTitle();
         String desc = shareInfoBean.getDesc();
 
-        String pid = null;
+        StatisticUtil.TagId pid = null;
 
         // The share params are built from the whole page data, not only from the share info.
         final SyncShareParamBean syncShareParamBean = ShareParamFactory.getInstance().createShareParamForCustomList(data, sourceFrom);

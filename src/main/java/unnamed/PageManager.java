@@ -24,6 +24,8 @@ public class PageManager<T> {
     private boolean enabled = true;
     private boolean loadMoreEnabled = true;
     private boolean pagingEnabled = true;
+    /** Takes each loaded page's data: the list this pager is bound to. */
+    private com.jaltavia.view.PageListView.DataListener dataListener;
 
     public PageManager(PageOwner owner, int pageSize) {
         this.owner = owner;
@@ -55,7 +57,14 @@ public class PageManager<T> {
             if (total >= 0) {
                 hasMore = page < total;
             }
+            if (dataListener != null) {
+                dataListener.addData(data);
+            }
         }
+    }
+
+    public void setDataListener(com.jaltavia.view.PageListView.DataListener dataListener) {
+        this.dataListener = dataListener;
     }
 
     public void reset() {

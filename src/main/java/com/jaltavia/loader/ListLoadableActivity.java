@@ -1,6 +1,9 @@
 package com.jaltavia.loader;
 
+import android.os.Bundle;
 import android.view.View;
+
+import com.jaltavia.form.PageEntity;
 
 import com.jaltavia.app.BaseFragmentActivity;
 
@@ -20,6 +23,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     /** Whether the load in hand is of the first page (subclasses set it when they reload). */
     protected boolean isRefresh;
     private PageManager<T> pageManager;
+    /** The page last asked for through onLoadPage. */
+    private int loadingPage;
 
     public abstract LoadableView getLoadableView();
 
@@ -76,7 +81,21 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
      */
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        loadingPage = pageNo;
         return loadPage(pageNo, pageSize);
+    }
+
+    /** Whether the first page is asked for once the screen is built; screens that start it themselves say no. */
+    public boolean isAutoLoad() {
+        return true;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isAutoLoad() && getPageNo() == 0 && !getPageManager().isLoadingMore()) {
+            getPageManager().loadNextPage();
+        }
     }
 
     /** Subclasses queue the page's request here and then call through. */
@@ -112,6 +131,10 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     @Override
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
+        if (task.getResult() instanceof PageEntity) {
+            PageEntity page = (PageEntity) task.getResult();
+            getPageManager().notifyState(PageManager.STATE_LOADED, loadingPage, page.getPageSum(), page.getData());
+        }
         LoadableView view = getLoadableView();
         if (view != null) {
             view.showNormal();

@@ -53,8 +53,8 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
         return state;
     }
 
-    public Object hasHeaderView(android.view.View arg0) {
-        return null;
+    public boolean hasHeaderView(android.view.View arg0) {
+        return containsHeaderView(arg0);
     }
 
     private int loadState;

@@ -125,9 +125,40 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private unnamed.PageManager pageManager;
 
+    /**
+     * Binds the pager: each page it loads goes to this list's adapter (when the adapter takes
+     * pages), and scrolling to the last row asks it for the next page when it loads automatically.
+     */
     public void setPageManager(unnamed.PageManager arg0) {
         this.pageManager = arg0;
+        if (arg0 == null) {
+            return;
+        }
+        arg0.setDataListener(data -> {
+            if (getAdapter() instanceof com.jaltavia.view.PageListView.DataListener) {
+                ((com.jaltavia.view.PageListView.DataListener) getAdapter()).addData(data);
+            }
+        });
+        if (!pageScrollListenerAdded) {
+            pageScrollListenerAdded = true;
+            addOnScrollListener(new OnScrollListener() {
+                @Override
+                public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+                    LayoutManager manager = getLayoutManager();
+                    if (pageManager == null || !pageManager.isAutoLoad()
+                            || !(manager instanceof androidx.recyclerview.widget.LinearLayoutManager)) {
+                        return;
+                    }
+                    int last = ((androidx.recyclerview.widget.LinearLayoutManager) manager).findLastVisibleItemPosition();
+                    if (last >= 0 && last >= manager.getItemCount() - 1) {
+                        pageManager.loadNextPage();
+                    }
+                }
+            });
+        }
     }
+
+    private boolean pageScrollListenerAdded;
 
     private boolean pullRefreshEnable;
 

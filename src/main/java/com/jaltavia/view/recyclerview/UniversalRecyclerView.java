@@ -12,7 +12,40 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
 
     // ---- generated members
     public void addHeader(android.view.View arg0) {
-        
+        addHeaderView(arg0);
+    }
+
+    private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE;
+    private static final int FOOTER_TYPE_BASE = Integer.MIN_VALUE / 2;
+
+    private final java.util.List<android.view.View> headerViews = new java.util.ArrayList<>();
+    private final java.util.List<android.view.View> footerViews = new java.util.ArrayList<>();
+    private HeaderFooterAdapter wrapper;
+
+    /** The view shows above the adapter's items; it scrolls with them. */
+    public void addHeaderView(android.view.View view) {
+        headerViews.add(view);
+        if (wrapper != null) {
+            wrapper.notifyItemInserted(headerViews.size() - 1);
+        }
+    }
+
+    /** The view shows below the adapter's items; it scrolls with them. */
+    public void addFooterView(android.view.View view) {
+        footerViews.add(view);
+        if (wrapper != null) {
+            wrapper.notifyItemInserted(wrapper.getItemCount() - 1);
+        }
+    }
+
+    public int getHeaderViewsCount() {
+        return headerViews.size();
+    }
+
+    /** The adapter that was set, without the header and footer rows. */
+    @Override
+    public Adapter getAdapter() {
+        return wrapper == null ? null : wrapper.inner;
     }
 
     public int getItemCount() {
@@ -50,7 +83,8 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         if (old != null) {
             old.unregisterAdapterDataObserver(emptyObserver);
         }
-        super.setAdapter(adapter);
+        wrapper = adapter == null ? null : new HeaderFooterAdapter(adapter);
+        super.setAdapter(wrapper);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
         }
@@ -64,5 +98,123 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
         emptyView.setVisibility(empty ? VISIBLE : GONE);
         setVisibility(empty ? GONE : VISIBLE);
+    }
+
+    /** Shows the header views, then the wrapped adapter's items, then the footer views. */
+    private class HeaderFooterAdapter extends Adapter<ViewHolder> {
+        final Adapter<ViewHolder> inner;
+
+        @SuppressWarnings("unchecked")
+        HeaderFooterAdapter(Adapter adapter) {
+            inner = adapter;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return headerViews.size() + inner.getItemCount() + footerViews.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int innerCount = inner.getItemCount();
+            if (position < headerViews.size()) {
+                return HEADER_TYPE_BASE + position;
+            }
+            if (position >= headerViews.size() + innerCount) {
+                return FOOTER_TYPE_BASE + position - headerViews.size() - innerCount;
+            }
+            return inner.getItemViewType(position - headerViews.size());
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            android.view.View view;
+            if (viewType >= HEADER_TYPE_BASE && viewType < HEADER_TYPE_BASE + headerViews.size()) {
+                view = headerViews.get(viewType - HEADER_TYPE_BASE);
+            } else if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + footerViews.size()) {
+                view = footerViews.get(viewType - FOOTER_TYPE_BASE);
+            } else {
+                return inner.onCreateViewHolder(parent, viewType);
+            }
+            if (view.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) view.getParent()).removeView(view);
+            }
+            return new ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            int innerPosition = position - headerViews.size();
+            if (innerPosition >= 0 && innerPosition < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, innerPosition);
+            }
+        }
+
+        @Override
+        public void onViewRecycled(ViewHolder holder) {
+            if (!isOwnRow(holder)) {
+                inner.onViewRecycled(holder);
+            }
+        }
+
+        @Override
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            if (!isOwnRow(holder)) {
+                inner.onViewAttachedToWindow(holder);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(ViewHolder holder) {
+            if (!isOwnRow(holder)) {
+                inner.onViewDetachedFromWindow(holder);
+            }
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+            inner.onAttachedToRecyclerView(recyclerView);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+            inner.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        private boolean isOwnRow(ViewHolder holder) {
+            return headerViews.contains(holder.itemView) || footerViews.contains(holder.itemView);
+        }
     }
 }

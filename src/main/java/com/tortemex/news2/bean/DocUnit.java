@@ -12,6 +12,7 @@ public class DocUnit implements Serializable {
     private DocBody body;
     private String disclaimer;
     private Object eventLink;
+    private String commentAll;
 
     public DocBody getBody() {
         return body;
@@ -21,8 +22,9 @@ public class DocUnit implements Serializable {
         return meta;
     }
 
-    public void getCommentAll() {
-        
+    /** The article's comment count, as the server sends it. */
+    public String getCommentAll() {
+        return commentAll;
     }
 
     public String getDisclaimer() {

@@ -21,8 +21,10 @@ public class SubscribeBean implements java.io.Serializable {
         return null;
     }
 
-    public static String getFollowId() {
-        return null;
+    private String followId;
+
+    public String getFollowId() {
+        return followId;
     }
 
     public static CharSequence getForbidFollow() {
@@ -93,8 +95,10 @@ public class SubscribeBean implements java.io.Serializable {
         return forbidFollow;
     }
 
-    public static boolean isForbidJump() {
-        return false;
+    private boolean forbidJump;
+
+    public boolean isForbidJump() {
+        return forbidJump;
     }
 
     private String cateid;

@@ -1119,6 +1119,10 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.mPageRef = mPageRef;
     }
 
+    public String getPageid() {
+        return mPageRef;
+    }
+
     /**
      * Returns "" in place of null or empty. getmPageRef returns the raw field.
      */

@@ -73,6 +73,8 @@ public class Extension implements Serializable, Cloneable {
     private PhVideoUnit phVideo;
     private String pid;
     private String playMode;
+    private String praisecount;
+    private String praiseurl;
     private transient ArrayList<ChannelItemBean> playingVideos;
     private String previewurl;
     private int pullDownNum;
@@ -511,6 +513,22 @@ public class Extension implements Serializable, Cloneable {
 
     public void setPlayMode(String playMode) {
         this.playMode = playMode;
+    }
+
+    public String getPraisecount() {
+        return praisecount;
+    }
+
+    public void setPraisecount(String praisecount) {
+        this.praisecount = praisecount;
+    }
+
+    public String getPraiseurl() {
+        return praiseurl;
+    }
+
+    public void setPraiseurl(String praiseurl) {
+        this.praiseurl = praiseurl;
     }
 
     public ArrayList<ChannelItemBean> getPlayingVideos() {

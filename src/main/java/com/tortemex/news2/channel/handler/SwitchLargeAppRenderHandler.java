@@ -83,7 +83,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
         LayoutUtils.setSubTextSize(((LargeAppDoubleViewHolder) holder).sourceText);
         ChannelItemRenderUtil.reportAdvertExposure(newsItem, channel);
         LayoutUtils.setTitleTextSize(((LargeAppDoubleViewHolder) holder).titleText);
-        ChannelItemRenderUtil.bindCallbacks(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
     }
 
     private void bindDownloadButton(final LargeAppDoubleViewHolder holder, final Context context, final ProgressButton btn, @NonNull final ChannelItemBean item) {
