@@ -22,6 +22,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     protected int pageSize = 20;
     /** Whether the load in hand is of the first page (subclasses set it when they reload). */
     protected boolean isRefresh;
+    /** True until a page has loaded. */
+    protected boolean firstLoad = true;
     private PageManager<T> pageManager;
     /** The page last asked for through onLoadPage. */
     private int loadingPage;
@@ -64,6 +66,10 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     /** The last page asked for; 0 before the first. */
     public int getPageNo() {
         return getPageManager().getPageNo();
+    }
+
+    public boolean isFirstLoad() {
+        return firstLoad;
     }
 
     public PageManager<T> getPager() {
@@ -131,6 +137,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     @Override
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
+        firstLoad = false;
         if (task.getResult() instanceof PageEntity) {
             PageEntity page = (PageEntity) task.getResult();
             getPageManager().notifyState(PageManager.STATE_LOADED, loadingPage, page.getPageSum(), page.getData());

@@ -54,7 +54,7 @@ public class PageRecyclerView extends androidx.recyclerview.widget.RecyclerView 
     }
 
     public boolean hasHeaderView(android.view.View arg0) {
-        return containsHeaderView(arg0);
+        return headerViews.contains(arg0);
     }
 
     private int loadState;
