@@ -664,7 +664,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     private fun reportVideoStatistic() {
         currentHolder()?.videoTarget?.videoStatisticManager?.let {
             // Uses the id of the last prepared video, or "" when none is known.
-            it.sendStatistic(pageId, if (currentVideoInfo != null) StatisticUtil.identityString(currentVideoInfo!!.statisticID) else ""
+            it.sendRecord(pageId, if (currentVideoInfo != null) StatisticUtil.identityString(currentVideoInfo!!.statisticID) else ""
                     , "", "", StatisticUtil.StatisticPageType.sv.toString())
         }
     }
@@ -773,7 +773,10 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     override fun onBufferingChanged(status: Boolean) {
     }
 
-    override fun onBufferingUpdate(percent: Int) {
+    override fun onProgressChanged2(percent: Int) {
+    }
+
+    override fun onError2(errorMsg: String?) {
     }
 
     override fun onPrepared2() {
@@ -787,7 +790,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         applyDraggingSeekBar()
     }
 
-    override fun onVideoStart(videoUrl: String?) {
+    override fun onStart2() {
         currentVideoInfo = playingVideoInfo()
     }
 
@@ -1364,10 +1367,10 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         if (holder != null) {
             val el = holder.videoTarget
             if (el != null && el.mediaController != null) {
-                holder.videoLengthText?.text = VideoUtils.formatDuration(el.duration)
+                holder.videoLengthText?.text = VideoUtils.formatDurationMs(el.duration)
                 // Progress is read as a percentage of the duration. Example: duration 60000 and
                 // progress 25 give 60000 * 25 / 100 = 15000. Integer division drops any remainder.
-                holder.videoTimeText?.text = VideoUtils.formatDuration(el.duration * progress / 100)
+                holder.videoTimeText?.text = VideoUtils.formatDurationMs(el.duration * progress / 100)
             }
         }
     }
