@@ -25,6 +25,8 @@ for aar in "$T"/aars/*.aar; do
   unzip -q -o "$aar" -d "$tmp"
   for jar in "$tmp/classes.jar" "$tmp"/libs/*.jar; do
     [ -s "$jar" ] && { unzip -qq -o "$jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null || [ $? -le 11 ]; }
+    # Kotlin finds an AAR's top-level functions (viewModelScope) through its META-INF/*.kotlin_module
+    [ -s "$jar" ] && { unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
   done
   if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     mv "$tmp/res" "$T/aar-res/$name"

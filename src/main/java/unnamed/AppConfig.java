@@ -291,7 +291,7 @@ public class AppConfig {
 
     public static String articleWidth;
 
-    public static String askUrl = SERVER + "/ask?";
+    public static String askUrl = SERVER + "/ask?topicId=%s&cateId=%s";
 
     public static String audioAlbumUrl = SERVER + "/audio_album?";
 
@@ -994,7 +994,7 @@ public class AppConfig {
 
     public static String pushSwitchUrl = SERVER + "/push_switch?";
 
-    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?";
+    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?id=%s&order=%s&page=%s";
 
     public static String qqBindUrl = SERVER + "/qq_bind?";
 

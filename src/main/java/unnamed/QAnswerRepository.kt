@@ -35,7 +35,7 @@ class QAnswerRepository {
     }
 
     /**
-     * Same null-on-failure contract as fetchQAnswerDetail. The URL goes through buildSecure and
+     * Same null-on-failure contract as fetchQAnswerDetail. The URL gets the user's token (appendUserParams) and
      * paramMap is sent with the request.
      */
     suspend fun fetchCodeData(url: String?, paramMap: Map<String, String>?): CodeDataMsgBean? {
@@ -43,7 +43,7 @@ class QAnswerRepository {
             var response: Response? = null
             var codeDataMsgBean: CodeDataMsgBean? = null
             try {
-                val codeDataUrl = UrlBuilder.buildSecure(url)
+                val codeDataUrl = UrlBuilder.appendUserParams(url)
                 // 发起网络请求
                 response = HttpClientHolder.instance().get(codeDataUrl, paramMap)
                 if (response != null && response.code() == 200) {

@@ -260,8 +260,17 @@ public class DocBody {
         this.expiredTime = arg0;
     }
 
-    public static void setExtSlidesJson() {
-        
+    /** The parser chains setExtSlidesJson().setVideoJson().setShortDocImgJson() on the parsed body. */
+    public DocBody setExtSlidesJson() {
+        return this;
+    }
+
+    public DocBody setVideoJson() {
+        return this;
+    }
+
+    public DocBody setShortDocImgJson() {
+        return this;
     }
 
     public static Object setFontSize(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {

@@ -57,7 +57,7 @@ class QAnswerDetailListFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun initRecyclerView() {
         recyclerView.setPullRefreshEnable(false)
-        recyclerView.itemViewCacheSize = 58
+        recyclerView.setItemViewCacheSize(58)
         recyclerView.itemAnimator = null
         recyclerView.setFooterState(3)
         recyclerView.adapter = adapter
@@ -66,11 +66,11 @@ class QAnswerDetailListFragment : BaseFragment() {
             override fun onLoadMore(view: View) {
                 // Tail-scroll callbacks can repeat while a request is in flight, so this prevents
                 // duplicate loadMore calls.
-                if (detailViewModel.isLoading()) {
+                if (detailViewModel.isLoading) {
                     return
                 }
                 if (recyclerView.state != 2) {
-                    // Footer goes to 0 for the request; the getMoreData observer later sets it to
+                    // Footer goes to 0 for the request; the loadMoreData observer later sets it to
                     // 1, 2 or 3.
                     recyclerView.setFooterState(0)
                     detailViewModel.loadMore()
@@ -80,52 +80,52 @@ class QAnswerDetailListFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        detailViewModel.getInitData().observe(viewLifecycleOwner, Observer {
-            if (ViewUtils.isFragmentAlive(this)) {
+        detailViewModel.firstPageData.observe(viewLifecycleOwner, Observer {
+            if (ViewUtils.isFragmentGone(this)) {
                 return@Observer
             }
 
             if (it != null) {
-                adapter.setup(context, detailViewModel.getChannel(), false, null)
-                val totalPage = detailViewModel.getTotalPage()
+                adapter.setup(context, detailViewModel.staticId, false, null)
+                val totalPage = detailViewModel.totalPages
                 // A single page has nothing more to load, so it gets the same footer state 2 as
                 // the last page: totalPage 0 or 1 gives 2, totalPage 5 gives 3.
                 recyclerView.setFooterState(if (totalPage <= 1) 2 else 3)
                 // A non-null response without data or list throws NullPointerException here.
-                adapter.replaceItems(detailViewModel.convertItems(it.data!!.list!!.item))
+                adapter.replaceItems(detailViewModel.toItemDataList(it.data!!.list!!.list))
             }
             // Runs even when the response is null, so the host activity's order selection always
-            // follows getOrder().
+            // follows isOrderByHot().
             val activity = activity
             if (activity is QAnswerDetailActivity) {
-                activity.selectOrder(detailViewModel.getOrder())
+                activity.selectOrder(detailViewModel.isOrderByHot())
             }
         })
 
-        detailViewModel.getReloadData().observe(viewLifecycleOwner, Observer {
-            if (ViewUtils.isFragmentAlive(this)) {
+        detailViewModel.refreshData.observe(viewLifecycleOwner, Observer {
+            if (ViewUtils.isFragmentGone(this)) {
                 return@Observer
             }
 
             if (it != null) {
-                val totalPage = detailViewModel.getTotalPage()
+                val totalPage = detailViewModel.totalPages
                 // A running fling is stopped first so it does not carry the list away from the top
                 // after the reload.
                 recyclerView.stopScroll()
                 recyclerView.scrollToPosition(0)
                 recyclerView.setFooterState(if (totalPage <= 1) 2 else 3)
-                adapter.replaceItems(detailViewModel.convertItems(it.data!!.list!!.item))
+                adapter.replaceItems(detailViewModel.toItemDataList(it.data!!.list!!.list))
             } else {
                 ToastUtil.showToast(context, R.string.appwidget_loading_fail)
             }
             val activity = activity
             if (activity is QAnswerDetailActivity) {
-                activity.selectOrder(detailViewModel.getOrder())
+                activity.selectOrder(detailViewModel.isOrderByHot())
             }
         })
 
-        detailViewModel.getMoreData().observe(viewLifecycleOwner, Observer {
-            if (ViewUtils.isFragmentAlive(this)) {
+        detailViewModel.loadMoreData.observe(viewLifecycleOwner, Observer {
+            if (ViewUtils.isFragmentGone(this)) {
                 return@Observer
             }
 
@@ -133,19 +133,19 @@ class QAnswerDetailListFragment : BaseFragment() {
             // appended.
             if (detailViewModel.isLastPage(it)) {
                 //最后一页
-                adapter.appendItems(detailViewModel.convertItems(it!!.data!!.list!!.item))
+                adapter.appendItems(detailViewModel.toItemDataList(it?.data?.list?.list))
                 recyclerView.setFooterState(2)
-            } else if (detailViewModel.isLoadFailed(it)) {
+            } else if (detailViewModel.isEmptyList(it)) {
                 //数据异常
                 recyclerView.setFooterState(1)
             } else {
                 //正常加载
                 recyclerView.setFooterState(3)
-                adapter.appendItems(detailViewModel.convertItems(it!!.data!!.list!!.item))
+                adapter.appendItems(detailViewModel.toItemDataList(it!!.data!!.list!!.list))
             }
         })
 
-        detailViewModel.requestData(null)
+        detailViewModel.initData(null)
     }
 
 

@@ -477,7 +477,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
 
     fun setSelectedCount(selectedCount: Int) {
         this.selectedCount = selectedCount
-        msgAdapter?.setSelectedCount(this.selectedCount)
+        onSelectionChanged(this.selectedCount)
     }
 
     override fun onPopupDismissed() {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 
 import unnamed.AppConfig
-import unnamed.CollectionUtils
+import unnamed.EmptyUtils
 import unnamed.NetworkUtils
 import unnamed.NumberUtils
 import unnamed.QAnswerRepository
@@ -71,6 +71,7 @@ class QAnswerDetailViewModel : ViewModel() {
         private set
 
     private var loading = AtomicBoolean(false)
+    private var loadEnabled = true
 
     /**
      * 初始化数据
@@ -119,7 +120,7 @@ class QAnswerDetailViewModel : ViewModel() {
         val bean = firstPageData.value!!
         val documentId = bean.data.qatopic.documentId
         val orderType = if (orderByHot) "hot" else "new"
-        val failback = AppConfig.qaAnswerListUrl?.let { url ->
+        val failback = AppConfig.qaDetailPageUrl?.let { url ->
             viewModelScope.launch {
                 val requestUrl = String.format(url, documentId, orderType, 1)
                 val respBean = repository.fetchQAnswerDetail(requestUrl)
@@ -155,6 +156,9 @@ class QAnswerDetailViewModel : ViewModel() {
      * 加载更多，请求下一页
      */
     fun loadMore() {
+        if (!loadEnabled) {
+            return
+        }
         this.loading.set(true)
         if (isInvalidBean(firstPageData.value) || !NetworkUtils.isNetworkAvailable()) {
             postLoadMore(null)
@@ -169,7 +173,7 @@ class QAnswerDetailViewModel : ViewModel() {
         val bean = firstPageData.value!!
         val documentId = bean.data.qatopic.documentId
         val orderType = if (orderByHot) "hot" else "new"
-        val failback = AppConfig.qaAnswerListUrl?.let { url ->
+        val failback = AppConfig.qaDetailPageUrl?.let { url ->
             viewModelScope.launch {
                 // The page advances only on success. From page 2 this requests page 3, and on an
                 // empty reply currentPage stays 2, so a retry asks for page 3 again.
@@ -200,6 +204,13 @@ class QAnswerDetailViewModel : ViewModel() {
     }
 
     /**
+     * 关闭后 loadMore 不再请求
+     */
+    fun setLoadEnabled(enabled: Boolean) {
+        loadEnabled = enabled
+    }
+
+    /**
      * 是否刷新/加载更多进行中
      */
     val isLoading: Boolean
@@ -221,7 +232,7 @@ class QAnswerDetailViewModel : ViewModel() {
         val bean = firstPageData.value!!
         val topicId = bean.data.qatopic.documentId
         val cateId = bean.data.qatopic.cateId
-        val failback = AppConfig.qaAskUrl?.let { url ->
+        val failback = AppConfig.askUrl?.let { url ->
             viewModelScope.launch {
                 val requestUrl = String.format(url, topicId, cateId)
                 val params = HashMap<String, String>()
@@ -248,7 +259,7 @@ class QAnswerDetailViewModel : ViewModel() {
         // A 102 code is checked before the code and data checks, so such a bean counts as valid
         // even without data or qatopic.
         isCode102(bean) -> false
-        CollectionUtils.isEmpty2(bean.code) -> true
+        EmptyUtils.isEmpty(bean.code) -> true
         bean.data == null -> true
         bean.data.qatopic == null -> true
         else -> false
@@ -258,7 +269,7 @@ class QAnswerDetailViewModel : ViewModel() {
         isInvalidBean(bean) -> true
         // bean is non-null here because isInvalidBean returned false.
         bean!!.data.relatedNews == null -> true
-        CollectionUtils.isEmpty2(bean.data.relatedNews.title) -> true
+        EmptyUtils.isEmpty(bean.data.relatedNews.title) -> true
         else -> false
     }
 
@@ -271,8 +282,8 @@ class QAnswerDetailViewModel : ViewModel() {
     }
 
     fun toItemDataList(list: List<QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>?)
-            : MutableList<ItemData<QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>> {
-        val result = mutableListOf<ItemData<QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>>()
+            : MutableList<ItemData<*>> {
+        val result = mutableListOf<ItemData<*>>()
         // A null list yields an empty, mutable list.
         list?.forEach { result += ItemData(it) }
         return result
@@ -280,9 +291,9 @@ class QAnswerDetailViewModel : ViewModel() {
 
     fun isEmptyList(bean: QAnswerDetailBean?) = when {
         bean == null -> true
-        CollectionUtils.isEmpty2(bean.code) -> true
+        EmptyUtils.isEmpty(bean.code) -> true
         bean.data == null -> true
-        CollectionUtils.isEmpty2(bean.data.list) -> true
+        EmptyUtils.isEmpty(bean.data.list) -> true
         else -> false
     }
 
