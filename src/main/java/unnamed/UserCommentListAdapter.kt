@@ -13,6 +13,7 @@ import com.tortemex.news2.bean.CommentParamBean
 import com.tortemex.news2.bean.UserCommentMsgBeanItem
 import com.tortemex.news2.bean.statistics.ActionStatistic
 import com.tortemex.news2.channel.entity.Extension
+import com.tortemex.news2.channel.util.ChannelItemRenderUtil as ChannelListRenderUtil
 import com.tortemex.news2.comment.new_comment.CommentDetailFragment
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean
 import com.tortemex.news2.comment.new_comment.ExtraBean
@@ -254,7 +255,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
 
         holder.replyContent.initialize()
         holder.replyContent.setFutureTextViewWidth(if (editMode) widthEdit else width)
-        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setCollapsibleText(
+        ChannelListRenderUtil.setCollapsibleText(
             context,
             item.content,
             "",
@@ -331,7 +332,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
         val statisticBean = extension.pageStatisticBean
         statisticBean.rnum = position.toString()
         statisticBean.ref = StatisticUtil.SpecialPageId.my_reply.toString()
-        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindLinkClick(
+        ChannelListRenderUtil.bindLinkClick(
             context,
             holder.parentDocLayout,
             holder.parentDocImage,

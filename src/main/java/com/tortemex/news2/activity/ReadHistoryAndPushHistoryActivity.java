@@ -186,7 +186,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
         }
 
         AppLogger.verbose(TAG, "get_read_history_data");
-        WorkThreadHelper.INSTANCE.doInWorkThread(this::loadReadHistoryData, json -> {
+        WorkThreadHelper.INSTANCE.<String>doInWorkThread(this::loadReadHistoryData, json -> {
             replyWithJson(result, json);
         }, getLifecycle());
     }

@@ -420,11 +420,11 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
     @Override
     public boolean onKeyEvent(KeyEvent event) {
-        // Records on every action except ACTION_UP. Returning false leaves the key event
+        // The audio float folds up on every action except ACTION_UP. Returning false leaves the key event
         // unconsumed.
         if (event.getAction() != KeyEvent.ACTION_UP) {
             if (getActivity() instanceof BaseFragmentActivity) {
-                ((BaseFragmentActivity) getActivity()).getPageTracker().recordRealtime();
+                ((BaseFragmentActivity) getActivity()).getPageTracker().collapse();
             }
         }
         return false;
@@ -572,9 +572,9 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
         rootView.findViewById(R.id.user_scrollview).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                //记录用户数据至实时流
+                // 收起音频小窗
                 if (getActivity() instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) getActivity()).getPageTracker().recordRealtime();
+                    ((BaseFragmentActivity) getActivity()).getPageTracker().collapse();
                 }
                 // Returning false lets the scroll view keep handling the touch.
                 return false;
