@@ -568,8 +568,8 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
     }
 
     /**
-     * Shows the share dialog flagged as from the full video when progress is 0, and not flagged
-     * when progress is 1. Any other value opens the full-screen share panel.
+     * Shares straight to WeChat when progress is 0 and to Moments when progress is 1, with the
+     * video's column id as source. Any other value opens the full-screen share panel.
      */
     @Override
     public void onProgressChanged2(int progress) {
@@ -586,9 +586,9 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                     currentVideo.getMiniProgramPath());
 
             //直接设置columnId
-            shareDialog.setColumnId(currentVideo.getColumnId());
+            shareDialog.setDefaultUrl(currentVideo.getColumnId());
             boolean isFromFullvideo = true;
-            shareDialog.show(isFromFullvideo, new String[0]);
+            shareDialog.shareWithMode(isFromFullvideo, new String[0]);
 
         } else if (progress == 1) {
             ShareDialog2 shareDialog = new ShareDialog2(context, new ShareHandler(context),
@@ -600,9 +600,9 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                     currentVideo.getSimId(), ShareParamFactory.getInstance().createShareParam(currentVideo),
                     currentVideo.getShareInfoBean(), currentVideo.isMiniProgramStatus(),
                     currentVideo.getMiniProgramPath());
-            shareDialog.setColumnId(currentVideo.getColumnId());
+            shareDialog.setDefaultUrl(currentVideo.getColumnId());
             boolean isFromFullvideo = false;
-            shareDialog.show(isFromFullvideo, new String[0]);
+            shareDialog.shareWithMode(isFromFullvideo, new String[0]);
         } else {
             shareMore();
         }
@@ -933,7 +933,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         FullScreenShareDialog shareDialog = new FullScreenShareDialog(context, shareHandler, url, title, content, imgUrls, StatisticUtil.identityString(currentVideo.getStatisticID()), StatisticUtil.StatisticPageType.video.toString(), BaseShareUtil.ArticleType.video,
                 null, channel, currentVideo.getrToken(), currentVideo.getSimId(), ShareParamFactory.getInstance().createShareParam(currentVideo),
                 currentVideo.getShareInfoBean(), currentVideo.isMiniProgramStatus(), currentVideo.getMiniProgramPath(), currentVideo.getId(), WeiboContentType.phvideo);
-        shareDialog.setSpecialPageId(StatisticUtil.SpecialPageId.right_popup.toString());
+        shareDialog.setDefaultUrl(StatisticUtil.SpecialPageId.right_popup.toString());
 
         shareDialog.showShareDialog(context);
 

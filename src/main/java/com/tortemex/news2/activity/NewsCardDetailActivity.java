@@ -669,7 +669,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         if (docUnit == null || docUnit.getBody() == null) {
             return;
         }
-        if (EmptyUtils.isEmpty2(favoId)) {
+        if (EmptyUtils.isEmpty(favoId)) {
             return;
         }
         String docId = docUnit.getBody().getDocumentId();
@@ -1035,7 +1035,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
     }
 
     private void recordVisit(String docId, String url, DocUnit docUnit, String deviceId, String userId, ValueConsumer consumer, CacheItemState itemState) {
-        ReadingHistoryDbManager.Companion.getInstance3().insertRecord(
+        ReadingHistoryDbManager.Companion.getInstance().insertRecord(
                 docId,
                 url,
                 docUnit.getBody().getTitle(),

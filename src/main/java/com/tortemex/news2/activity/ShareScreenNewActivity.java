@@ -803,7 +803,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			imageView.setVisibility(View.GONE);
 		}else {
 			imageView.setVisibility(View.VISIBLE);
-			ChannelItemRenderUtil.prepareVideoImageView(this, imageView);
+			ChannelItemRenderUtil.applyNightTint(this, imageView);
 			ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(imageView.getContext(), imageUrl)
 					.setPlaceholder(R.drawable.list_normal_video_default_drawable)
 					.setErrorResId(R.drawable.list_normal_video_default_drawable)
