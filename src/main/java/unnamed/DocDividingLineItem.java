@@ -131,7 +131,7 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
 
             // The spinner is shown before the handler runs, and the handler receives the spinner
             // view.
-            clickHandler.onCommentVisibility(isToNew, holder2.sortLoading);
+            clickHandler.onSortChanged(isToNew, holder2.sortLoading);
         }
     }
 
@@ -228,7 +228,7 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
         if (dividerListener != null && dividerListener.getListener() != null) {
             dividerListener.getListener().onItemClick(view, view, dividerListener, position);
         } else if (clickHandler != null){
-            clickHandler.onCommentRefresh();
+            clickHandler.onDividerClick();
         }
     }
 

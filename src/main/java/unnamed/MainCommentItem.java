@@ -203,7 +203,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         if (callback != null && callback.getEventCallBack() != null && canClick) {
             callback.getEventCallBack().onItemClick(itemView, view, callback, position);
         } else if (clickHandler != null && canClick) {
-            clickHandler.onCommentAction(itemView, commentBean, true); // 点击主楼
+            clickHandler.onCommentClick(itemView, commentBean, true); // 点击主楼
         }
     }
 
@@ -212,7 +212,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         if (callback != null && callback.getEventCallBack() != null && canClick) {
             callback.getEventCallBack().onItemClick(itemView, view, callback, position);
         } else if (clickHandler != null && canClick) {
-            clickHandler.onCommentLiked(commentBean, true);
+            clickHandler.onReplyClick(commentBean, true);
         }
     }
 
@@ -225,7 +225,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
             callback.getEventCallBack().onMoreClick(itemView);
         } else if (clickHandler != null) {
             //更多
-            clickHandler.onCommentToggle(itemView, true);
+            clickHandler.onMoreClick(itemView, true);
         }
     }
 
@@ -239,7 +239,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
             callback.getEventCallBack().onItemLongClick(itemView, v, callback, position);
         } else if (clickHandler != null && canClick) {
             v.setBackgroundColor(v.getContext().getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
-            clickHandler.onCommentReply(itemView, commentBean, false, false);
+            clickHandler.onCommentLongClick(itemView, commentBean, false, false);
         }
         return true;
     }
@@ -248,7 +248,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         if (callback != null && callback.getEventCallBack() != null && canClick) {
             callback.getEventCallBack().onItemClick(itemView, view, callback, position);
         } else if (clickHandler != null && canClick) {
-            clickHandler.onCommentSelected(commentBean);
+            clickHandler.onDeleteClick(commentBean);
         }
     }
 
@@ -260,7 +260,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         if (callback != null && callback.getEventCallBack() != null) {
             callback.getEventCallBack().onItemClick(itemView, v, callback, position);
         } else if (clickHandler != null) {
-            clickHandler.onCommentLiked(commentBean, true);
+            clickHandler.onReplyClick(commentBean, true);
         }
     }
 
@@ -369,7 +369,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         if (callback != null && callback.getEventCallBack() != null && !comment.isNeedCoverClick()) {
             callback.getEventCallBack().onItemLongClick(itemView, view, callback, position);
         } else if (clickHandler != null && !comment.isNeedCoverClick()) {
-            clickHandler.onCommentReply(itemView, comment, true, false);
+            clickHandler.onCommentLongClick(itemView, comment, true, false);
         }
         return true;
     }

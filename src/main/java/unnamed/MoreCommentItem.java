@@ -56,7 +56,7 @@ public class MoreCommentItem extends BaseChannelItem {
                 if (wrapper != null && wrapper.getListener() != null) {
                     wrapper.getListener().onItemClick(itemView, view, wrapper, position);
                 } else if (clickHandler != null) {
-                    clickHandler.onMoreComments(bean);
+                    clickHandler.onMoreCommentClick(bean);
                 }
                 new ActionStatistic.Builder()
                         .addType(StatisticUtil.StatisticRecordAction.readreply)

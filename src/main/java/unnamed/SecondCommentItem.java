@@ -74,7 +74,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
                 if (callback != null && callback.getListener() != null && fromListOrDetail) {
                     callback.getListener().onItemClick(itemView, v, callback, position);
                 } else if (clickHandler != null && fromListOrDetail) {
-                    clickHandler.onCommentAction(((SecondCommentHolder) holder2).rootView, item, false);
+                    clickHandler.onContentClick(((SecondCommentHolder) holder2).rootView, item, false);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -94,7 +94,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
                     callback.getListener().onItemLongClick(itemView, v, callback, position);
                 } else if (clickHandler != null && fromListOrDetail) {
                     v.setBackgroundColor(v.getContext().getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
-                    clickHandler.onCommentReply(itemView, item, false, true);
+                    clickHandler.onContentLongClick(itemView, item, false, true);
                 }
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
@@ -185,7 +185,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         } else if (clickHandler !=null && fromListOrDetail){
             // The third argument is true for a picture long-press, where the text long-press
             // passes false.
-            clickHandler.onCommentReply(itemView, item, true, true);
+            clickHandler.onContentLongClick(itemView, item, true, true);
         }
         return true;
     }
@@ -200,7 +200,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onItemClick(itemView, v, callback, position);
         } else if (clickHandler !=null && fromListOrDetail) {
-            clickHandler.onCommentLiked(item, false);
+            clickHandler.onActionButtonClick(item, false);
         }
     }
 
@@ -208,7 +208,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onReplyClick(itemView);
         } else if (clickHandler !=null && fromListOrDetail){
-            clickHandler.onCommentToggle(itemView, false);
+            clickHandler.onReplyClick(itemView, false);
         }
     }
 
@@ -216,7 +216,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onItemClick(itemView, v, callback, position);
         } else if (clickHandler != null && fromListOrDetail) {
-            clickHandler.onCommentSelected(item);
+            clickHandler.onMoreClick(item);
         }
     }
 
