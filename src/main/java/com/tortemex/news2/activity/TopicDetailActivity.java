@@ -329,7 +329,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
     private void initModuleAdapter() {
         moduleAdapter = new ModuleRecyclerAdapter(getLifecycle());
         moduleAdapter.setViewListener((ItemEventListener) this);
-        moduleAdapter.setCommentActionListener((CommentActionListener) this);
+        moduleAdapter.setRefreshListener((CommentActionListener) this);
     }
 
     /**
@@ -656,7 +656,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         channel.setId(sid);
         channel.setName("topic");
         moduleAdapter.setup(this, sid, true, channel);
-        setMediaController(moduleAdapter.getMediaController());
+        setCallback(moduleAdapter.getMediaController());
     }
 
     /**
@@ -1916,7 +1916,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                             return;
                         }
                         AppLogger.verbose("TopicDetailActivity", "writeNewComment onNewCommentSendSuccess");
-                        ChannelItemRenderUtil.onCommentSent(TopicDetailActivity.this, getStaticId3());
+                        ChannelItemRenderUtil.showPushHint(TopicDetailActivity.this, getStaticId3());
                         List<ItemData> items = moduleAdapter.getItems();
                         int dividerIndex = CommentUtils.findLastDividingLineIndex(items);
                         // 尚无评论分割线时先插入
@@ -2099,7 +2099,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         if (ClickThrottle.isThrottled()) {
             return;
         }
-        commentPopup.showMenu(view);
+        commentPopup.showSupportPrompt(view);
     }
 
     @Override
