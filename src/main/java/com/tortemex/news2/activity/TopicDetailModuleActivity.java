@@ -1419,7 +1419,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             return;
         }
 
-        WorkThreadHelper.INSTANCE.runInWorkThread((consumer, state) -> doSendStatistic(url, title, consumer, state));
+        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, state) -> doSendStatistic(url, title, consumer, state));
     }
 
     private void doSendStatistic(String url, String title, ValueConsumer consumer, CacheItemState state) {
