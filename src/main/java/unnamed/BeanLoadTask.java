@@ -313,9 +313,16 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return error instanceof IOException ? 256 : 257;
     }
 
-    /** Extra request headers: a task sends none. */
+    protected Map<String, String> headers;
+
+    /** Extra request headers sent with the load; none unless set. */
     public Map<String, String> getHeaders() {
-        return new HashMap<>();
+        return headers != null ? headers : new HashMap<>();
+    }
+
+    public BeanLoadTask<P, Q, T> setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
     }
 
     // ---- running
@@ -335,7 +342,7 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             }
             if (text == null) {
                 try {
-                    text = HttpClientHolder.getInstance().fetch(url, post ? (params == null ? new HashMap<>() : params) : null);
+                    text = HttpClientHolder.getInstance().fetch(url, post ? (params == null ? new HashMap<>() : params) : null, headers);
                     if (shouldCache && cacheFile != null) {
                         IoUtils.writeText(cacheFile, text);
                     }

@@ -8,4 +8,8 @@ public class ChannelActions {
 
     public static class LoadType {
     }
+
+    /** Marks an int that is a list request type (the flag its load task is built with). */
+    public @interface RequestType {
+    }
 }

@@ -78,7 +78,18 @@ public class HttpClientHolder {
 
     /** Body text of a GET (params null) or a form POST; IOException unless the answer is 2xx. */
     public String fetch(String url, Map<String, String> params) throws IOException {
-        try (Response response = client.newCall(builder(url, params).build()).execute()) {
+        return fetch(url, params, null);
+    }
+
+    /** As {@link #fetch(String, Map)}, sending the given request headers too. */
+    public String fetch(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+        Request.Builder b = builder(url, params);
+        if (headers != null) {
+            for (Map.Entry<String, String> h : headers.entrySet()) {
+                b.header(h.getKey(), h.getValue());
+            }
+        }
+        try (Response response = client.newCall(b.build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }

@@ -62,6 +62,7 @@ import unnamed.AppConfig;
 import unnamed.OomCrashHandler;
 import unnamed.AppLifecycleObserver;
 import unnamed.ResponseParsers;
+import unnamed.CacheHolder;
 import unnamed.UrlConstants;
 import unnamed.DeviceInfoReporter;
 import unnamed.OaidServiceConnection;
@@ -632,6 +633,16 @@ public class IfengNewsApp extends Application {
 			cacheDir.mkdirs();
 		}
 		return cacheDir.getAbsolutePath();
+	}
+
+	private CacheHolder cacheHolder;
+
+	/** The object caches, in the cache root; built on first use. */
+	public synchronized CacheHolder getCacheHolder() {
+		if (cacheHolder == null) {
+			cacheHolder = new CacheHolder(new File(getCachePath()));
+		}
+		return cacheHolder;
 	}
 
 	/**

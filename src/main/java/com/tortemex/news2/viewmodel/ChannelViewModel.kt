@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.ChannelActions
 import unnamed.ChannelUrlBuilder
-import unnamed.AppSettings
+import unnamed.AppConfig
 import unnamed.ChannelDataFilter
 import unnamed.PageCounter
 import unnamed.LogUtil
@@ -33,7 +33,8 @@ import unnamed.ChannelBeanUtils
 import unnamed.ImageLinkUtils
 import unnamed.ChannelItemConverter
 import unnamed.CustomListRequest
-import unnamed.LoadCallback
+import unnamed.BeanLoadListener
+import unnamed.BeanLoadTask
 
 class ChannelViewModel(
         private val channelName: String?,
@@ -77,7 +78,7 @@ class ChannelViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 IfengNewsApp.getInstance().getCacheHolder().getCustomListCache()
-                        .put(urlBuilder.getCacheKey(), bean)
+                        .save(urlBuilder.getCacheKey(), bean)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -122,7 +123,7 @@ class ChannelViewModel(
      * a missing serverData clears request.result, so hasNoData reports such a request as empty.
      */
     @WorkerThread
-    private fun handleLoadResult(action: String, request: CustomListRequest<*,*,CustomListRootBean>) {
+    private fun handleLoadResult(action: String, request: BeanLoadTask<*,*,CustomListRootBean>) {
         val response = request.result ?: run {
             logDebug("load fail, context or result is null.")
             return
@@ -130,15 +131,15 @@ class ChannelViewModel(
         if (isSessionExpired(response)) {
             return
         }
-        // 513 表示数据来自服务器
-        val isFromNet = request.type == 513
+        // Data not read from the cache came from the server.
+        val isFromNet = !request.isFromCache
         if (isFromNet) {
             logDebug("get data from [ SERVER ] success , action = $action")
         } else {
             logDebug("get data from [ CACHE ] success , action = $action")
         }
         val serverData = response.serverData ?: run {
-            request.result = null
+            request.setResult(null)
             logDebug("load fail, serverData is null.")
             return
         }
@@ -167,7 +168,7 @@ class ChannelViewModel(
             mergeServerData(action, response, isFromNet)
             // Items converted from the top block are flagged as top news.
             serverData.top?.let {
-                val list = ChannelItemConverter.getChannelItemBeansFromModuleBeans(
+                val list = ChannelItemConverter.toChannelItemBeans(
                         it.items)
                 if (ListUtils.isNotEmpty(list)) {
                     markTopNews(list)
@@ -181,7 +182,7 @@ class ChannelViewModel(
      * True when the request, result or serverData is missing, or when neither lists nor chlist has
      * items and there is no top block.
      */
-    private fun hasNoData(request: CustomListRequest<*,*,CustomListRootBean>?): Boolean {
+    private fun hasNoData(request: BeanLoadTask<*,*,CustomListRootBean>?): Boolean {
         request ?: return true
         request.result ?: return true
         val serverData = request.result!!.serverData ?: return true
@@ -204,7 +205,7 @@ class ChannelViewModel(
      * Only chlist carries the last-page flag, "1" meaning last; a result built from lists is never
      * reported as the last page.
      */
-    private fun isLastPage(request: CustomListRequest<*,*,CustomListRootBean>?): Boolean {
+    private fun isLastPage(request: BeanLoadTask<*,*,CustomListRootBean>?): Boolean {
         request ?: return false
         val response = request.result ?: return false
         val serverData = response.serverData ?: return false
@@ -322,9 +323,9 @@ class ChannelViewModel(
         // When urlBuilder is absent or builds no URL, no request is sent and defaultData receives
         // null.
         requestUrl?.let {
-            val request = CustomListRequest(it,
-                    object : LoadCallback<CustomListRootBean>() {
-                        override fun loadComplete(request: CustomListRequest<*, *, CustomListRootBean>?) {
+            val request = CustomListRequest<String, Any, CustomListRootBean>(it,
+                    object : BeanLoadListener<CustomListRootBean> {
+                        override fun loadComplete(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             if (hasNoData(request)) {
                                 loadFail(request)
                                 return
@@ -345,33 +346,33 @@ class ChannelViewModel(
                                         .shouldUseServerTop(dataBean.serverData)
                                 lastTotalDocId = ChannelBeanUtils
                                         .getLastTotalDoc(dataBean.serverData)
-                                // 513 marks server data, as in handleLoadResult.
-                                val isFromNet = request.type == 513
+                                // Data not read from the cache is server data, as in handleLoadResult.
+                                val isFromNet = !request.isFromCache
                                 setCustomListRootBean(dataBean, isFromNet)
                                 logDebug("onInitDataLoadSuccess")
                                 val data = ChannelListData().apply {
                                     setFromHttp(isFromNet)
                                     this.data = dataBean
-                                    lastPage = isLastPage(request)
+                                    setLastPage(isLastPage(request))
                                 }
                                 defaultData.value = data
                             }
                         }
 
-                        override fun loadFail(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun loadFail(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             logDebug("onInitDataLoadFail")
                             val data = ChannelListData().apply {
-                                lastPage = isLastPage(request)
+                                setLastPage(isLastPage(request))
                             }
                             defaultData.value = data
                         }
 
-                        override fun postExecut(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun postExecut(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             request?.let {
                                 handleLoadResult(action, request)
                             }
                         }
-                    }, CustomListRootBean::class.java, AppSettings.getCacheTime(),
+                    }, CustomListRootBean::class.java, AppConfig.cacheTime,
                     false,
                     requestType
             ).withPriority(Request.Priority.HIGH)
@@ -389,9 +390,9 @@ class ChannelViewModel(
         logDebug("action = DOWN, requestUrl = $requestUrl")
         // When no URL is built, no request is sent and downData receives null.
         requestUrl?.let {
-            val request = CustomListRequest(it,
-                    object : LoadCallback<CustomListRootBean>() {
-                        override fun loadComplete(request: CustomListRequest<*, *, CustomListRootBean>?) {
+            val request = CustomListRequest<String, Any, CustomListRootBean>(it,
+                    object : BeanLoadListener<CustomListRootBean> {
+                        override fun loadComplete(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             if (hasNoData(request)) {
                                 loadFail(request)
                                 return
@@ -416,27 +417,27 @@ class ChannelViewModel(
                                     // whatever request.type is.
                                     setFromHttp(true)
                                     this.data = dataBean
-                                    lastPage = isLastPage(request)
+                                    setLastPage(isLastPage(request))
                                 }
                                 downData.value = data
                             }
                         }
 
-                        override fun loadFail(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun loadFail(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             logDebug("onInitDataLoadFail")
                             val data = ChannelListData().apply {
-                                lastPage = isLastPage(request)
+                                setLastPage(isLastPage(request))
                             }
                             downData.value = data
                         }
 
-                        override fun postExecut(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun postExecut(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             request?.let {
                                 handleLoadResult(action, request)
                             }
                         }
                     }, CustomListRootBean::class.java,
-                    AppSettings.getCacheTime(),
+                    AppConfig.cacheTime,
                     false,
                     257
             ).withPriority(Request.Priority.HIGH)
@@ -454,10 +455,10 @@ class ChannelViewModel(
         logDebug("action = UP, requestUrl = $requestUrl")
         // When no URL is built, no request is sent and upData receives null.
         requestUrl?.let {
-            val request = CustomListRequest(it,
-                    object : LoadCallback<CustomListRootBean>() {
+            val request = CustomListRequest<String, Any, CustomListRootBean>(it,
+                    object : BeanLoadListener<CustomListRootBean> {
 
-                        override fun loadComplete(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun loadComplete(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             if (hasNoData(request)) {
                                 loadFail(request)
                                 return
@@ -478,28 +479,28 @@ class ChannelViewModel(
                                 val data = ChannelListData().apply {
                                     setFromHttp(true)
                                     this.data = dataBean
-                                    lastPage = isLastPage(request)
+                                    setLastPage(isLastPage(request))
                                 }
                                 upData.value = data
                             }
                         }
 
-                        override fun loadFail(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun loadFail(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             logDebug("onInitDataLoadFail")
                             val data = ChannelListData().apply {
-                                lastPage = isLastPage(request)
+                                setLastPage(isLastPage(request))
                             }
                             upData.value = data
                         }
 
-                        override fun postExecut(request: CustomListRequest<*, *, CustomListRootBean>?) {
+                        override fun postExecut(request: BeanLoadTask<*, *, CustomListRootBean>?) {
                             request?.let {
                                 handleLoadResult(action, request)
                             }
                         }
                     },
                     CustomListRootBean::class.java,
-                    AppSettings.getCacheTime(),
+                    AppConfig.cacheTime,
                     false,
                     257
             ).withPriority(Request.Priority.HIGH)

@@ -20,6 +20,14 @@ public class CustomListDataBean implements Serializable {
 
     private CommentsBean comments;
 
+    private AdInfoBean adinfo;
+
+    private ModuleListBean top;
+
+    private FocusBean focus;
+
+    private ModuleListBean secondnav;
+
     public ListConfigBean getConfig() {
         return config;
     }
@@ -50,5 +58,32 @@ public class CustomListDataBean implements Serializable {
 
     public void setComments(CommentsBean comments) {
         this.comments = comments;
+    }
+    public AdInfoBean getAdinfo() {
+        return adinfo;
+    }
+
+    public ModuleListBean getTop() {
+        return top;
+    }
+
+    public void setTop(ModuleListBean top) {
+        this.top = top;
+    }
+
+    public FocusBean getFocus() {
+        return focus;
+    }
+
+    public void setFocus(FocusBean focus) {
+        this.focus = focus;
+    }
+
+    public ModuleListBean getSecondnav() {
+        return secondnav;
+    }
+
+    public void setSecondnav(ModuleListBean secondnav) {
+        this.secondnav = secondnav;
     }
 }

@@ -13,6 +13,8 @@ public class ModuleListBean implements Serializable {
      * Primitive, so 0 when absent. No unit is fixed in this class.
      */
     private int expiredTime;
+    /** "1" on the last page. */
+    private String lastpage;
 
     public String getListId() {
         return listId;
@@ -59,5 +61,13 @@ public class ModuleListBean implements Serializable {
 
     public void setItems(List<ModuleChannelItemBean> items) {
         this.items = items;
+    }
+
+    public String getLastpage() {
+        return lastpage;
+    }
+
+    public void setLastpage(String lastpage) {
+        this.lastpage = lastpage;
     }
 }

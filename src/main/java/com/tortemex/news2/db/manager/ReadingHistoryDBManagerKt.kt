@@ -3,10 +3,10 @@ package com.tortemex.news2.db.manager
 import androidx.annotation.WorkerThread
 import com.tortemex.news2.bean.ReadingHist
 import java.util.Date
-import unnamed.ReadingHistoryDb
+import unnamed.ReadingHistoryDao2
 
 /**
- * Holds no state of its own. Every method builds a new ReadingHistoryDb, so the shared INSTANCE
+ * Holds no state of its own. Every method builds a new ReadingHistoryDao2, so the shared INSTANCE
  * only saves callers from constructing one. All calls touch the database and belong off the main
  * thread.
  */
@@ -15,23 +15,23 @@ class ReadingHistoryDBManagerKt {
 
     @WorkerThread
     fun clearAll(): Boolean {
-        return ReadingHistoryDb().clearAll()
+        return ReadingHistoryDao2().deleteExpired()
     }
 
 
     @WorkerThread
     fun deleteByIds(ids: MutableList<String>?): Boolean {
-        return ReadingHistoryDb().deleteByIds(ids)
+        return ReadingHistoryDao2().deleteByArticleIds(ids)
     }
 
     @WorkerThread
     fun deleteAllHistory(): Boolean {
-        return ReadingHistoryDb().deleteAllHistory()
+        return ReadingHistoryDao2().clearAll()
     }
 
     @WorkerThread
     fun getAllHistory(): List<ReadingHist>? {
-        return ReadingHistoryDb().getAllHistory()
+        return ReadingHistoryDao2().getReadingHistory()
     }
 
     @WorkerThread
@@ -50,7 +50,7 @@ class ReadingHistoryDBManagerKt {
         extraInfo2: String?,
         extraInfo3: String?
     ): Boolean {
-        return ReadingHistoryDb().saveHistory(
+        return ReadingHistoryDao2().saveReadingHistory(
             docId,
             docUrl,
             image,
@@ -87,7 +87,7 @@ class ReadingHistoryDBManagerKt {
     ): Boolean {
         // This is the same saveHistory call as insertHistory, but it also passes extraInfo4. Use
         // this method when that field must be written.
-        return ReadingHistoryDb().saveHistory(
+        return ReadingHistoryDao2().saveReadingHistory(
             docId,
             docUrl,
             image,
