@@ -824,7 +824,7 @@ public class AppConfig {
 
     public static CharSequence loadingMaskType;
 
-    public static java.util.List localFollowList;
+    public static java.util.List<com.tortemex.news2.bean.LocalFollowBean> localFollowList = new java.util.ArrayList<>();
 
     public static CharSequence localRegionMode;
 

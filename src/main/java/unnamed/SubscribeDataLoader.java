@@ -1,20 +1,20 @@
 package unnamed;
 
-import android.text.TextUtils;
-
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
+import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
+import com.tortemex.news2.util.list_ads.BaseChannelListAds;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Loads a local channel's header entries (AppConfig.localSubscriptionUrl, a JSON array) into its
- * LocalAdHeaderAdapter; without that address nothing is loaded.
+ * Asks for a local channel's carousel ad, as LocalChannelFragment does, and shows the first answer's
+ * materials in its LocalAdHeaderAdapter; a fragment that is gone by then drops them.
  */
 public final class SubscribeDataLoader {
 
@@ -22,28 +22,25 @@ public final class SubscribeDataLoader {
     }
 
     public static void load(final Fragment fragment, Channel channel, final HeaderAdapter adapter) {
-        if (!(adapter instanceof LocalAdHeaderAdapter) || TextUtils.isEmpty(AppConfig.localSubscriptionUrl)) {
+        if (!(adapter instanceof LocalAdHeaderAdapter)) {
             return;
         }
-        ResponseParser<List<AdMaterial>> parser = text -> new Gson().fromJson(text, new TypeToken<List<AdMaterial>>() {
-        }.getType());
-        IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask<String, Object, List<AdMaterial>>(
-                SignUtil.sign(AppConfig.localSubscriptionUrl.toString()), new BeanLoadListener<List<AdMaterial>>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("select", "adCarousel");
+        params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
+        EventReporter.request(params, new PlutusCallback<List<PlutusBean>>() {
             @Override
-            public void loadComplete(BeanLoadTask<?, ?, List<AdMaterial>> task) {
-                if (fragment.isAdded() && task.getResult() != null) {
-                    ((LocalAdHeaderAdapter) adapter).setAds(task.getResult());
-                    adapter.notifyCallback();
+            public void onResult(List<PlutusBean> result) {
+                if (!fragment.isAdded() || result == null || result.isEmpty() || result.get(0).getAdMaterials() == null) {
+                    return;
                 }
+                ((LocalAdHeaderAdapter) adapter).setAds(new ArrayList<AdMaterial>(result.get(0).getAdMaterials()));
+                adapter.notifyCallback();
             }
 
             @Override
-            public void loadFail(BeanLoadTask<?, ?, List<AdMaterial>> task) {
+            public void onFail() {
             }
-
-            @Override
-            public void postExecut(BeanLoadTask<?, ?, List<AdMaterial>> task) {
-            }
-        }, List.class, parser, false, 257));
+        });
     }
 }

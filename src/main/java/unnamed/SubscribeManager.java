@@ -296,10 +296,10 @@ public class SubscribeManager {
                 subscribeRequest(subParamsBean.getContext(), subParamsBean.getFollowId(), subParamsBean.getType(),
                         subParamsBean.getStatisticId(), subParamsBean.getCallback(), false, false);
             } else {
-                AppLogger.log(logTag, "缺少参数followId");
+                AppLogger.error(logTag, "缺少参数followId");
             }
         } else {
-            AppLogger.log(logTag, "参数不能为空！！！");
+            AppLogger.error(logTag, "参数不能为空！！！");
         }
     }
 
@@ -312,10 +312,10 @@ public class SubscribeManager {
                 subscribeRequest(subParamsBean.getContext(), subParamsBean.getFollowId(), subParamsBean.getType(),
                         subParamsBean.getStatisticId(), subParamsBean.getCallback(), false, true);
             } else {
-                AppLogger.log(logTag, "缺少参数followId");
+                AppLogger.error(logTag, "缺少参数followId");
             }
         } else {
-            AppLogger.log(logTag, "参数不能为空！！！");
+            AppLogger.error(logTag, "参数不能为空！！！");
         }
     }
 
@@ -410,7 +410,7 @@ public class SubscribeManager {
                     ToastUtil.with(context).show("关注成功");
                 }
 
-                FollowBroadcastUtils.notifyFollowed(followId);
+                FollowBroadcastUtils.sendFollowBroadcast(followId);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class SubscribeManager {
                 // application context.
                 ToastUtil.with(IfengNewsApp.getInstance()).show("关注失败");
             }
-        }, AddOrCancelSubscription.class, ResponseParsers.addOrCancelSubscriptionParser(), 257, false);
+        }, AddOrCancelSubscription.class, ResponseParsers.createAddOrCancelSubscriptionParser(), 257, false);
         IfengNewsApp.getBeanLoader().startLoading(subTask);
     }
 
@@ -501,7 +501,7 @@ public class SubscribeManager {
                     ToastUtil.with(IfengNewsApp.getInstance()).show("已取消关注");
                 }
 
-                FollowBroadcastUtils.notifyUnfollowed(followId);
+                FollowBroadcastUtils.sendCancelFollowBroadcast(followId);
             }
 
             @Override
@@ -512,7 +512,7 @@ public class SubscribeManager {
                 }
                 ToastUtil.with(IfengNewsApp.getInstance()).show("取消关注失败");
             }
-        }, AddOrCancelSubscription.class, ResponseParsers.addOrCancelSubscriptionParser(), 257);
+        }, AddOrCancelSubscription.class, ResponseParsers.createAddOrCancelSubscriptionParser(), 257);
         IfengNewsApp.getBeanLoader().startLoading(subTask);
     }
 
@@ -611,7 +611,7 @@ public class SubscribeManager {
                     callback.onFail();
                 }
             }
-        }, SubQueryUnit.class, ResponseParsers.subQueryUnitParser(), requestType);
+        }, SubQueryUnit.class, ResponseParsers.createSubQueryParser(), requestType);
         IfengNewsApp.getBeanLoader().startLoading(subQueryUnitTask);
     }
 
@@ -625,7 +625,7 @@ public class SubscribeManager {
         // Raises the change flag before the upload, so the follow-up sync uses request type 257.
         PreferenceUtil.put(IfengNewsApp.getInstance(), "subscription_changed", true);
 
-        String link = UrlBuilder.build(AppConfig.localSubscriptionUrl);
+        String link = UrlBuilder.build(AppConfig.localSubscriptionUrl.toString());
         BeanLoadTask subQueryUnitTask = new BeanLoadTask<>(link, new BeanLoadListener<BaseBean>() {
             @Override
             public void postExecut(BeanLoadTask<?, ?, BaseBean> beanLoadTask) {
@@ -643,7 +643,7 @@ public class SubscribeManager {
             @Override
             public void loadFail(BeanLoadTask<?, ?, BaseBean> beanLoadTask) {
             }
-        }, BaseBean.class, ResponseParsers.baseBeanParser(), 259);
+        }, BaseBean.class, ResponseParsers.createBaseBeanParser(), 259);
         IfengNewsApp.getBeanLoader().startLoading(subQueryUnitTask);
     }
 
@@ -859,7 +859,7 @@ public class SubscribeManager {
                                 TextUtils.equals("weMedia", type) || TextUtils.equals("vampire", type)) {
                             UserCreditManager.sendViewTime(context, 14, followId);
                         }
-                        FollowBroadcastUtils.notifyFollowed(followId);
+                        FollowBroadcastUtils.sendFollowBroadcast(followId);
                     }
 
                     // 标记订阅内容发生变化
@@ -880,7 +880,7 @@ public class SubscribeManager {
                 }
                 pendingFollowIds.remove(cacheId);
             }
-        }, SubscribeResultBean.class, ResponseParsers.subscribeResultParser(), 257, false);
+        }, SubscribeResultBean.class, ResponseParsers.createSubscribeResultParser(), 257, false);
         IfengNewsApp.getBeanLoader().startLoading(task.setParams(mapParams));
     }
 
@@ -986,7 +986,7 @@ public class SubscribeManager {
                             // callback must be non-null on every path of this method.
                             callback.onFail();
                         }
-                    }, AudioSubscribeResultBean.class, ResponseParsers.audioSubscribeResultParser(), 257, false);
+                    }, AudioSubscribeResultBean.class, ResponseParsers.createAudioSubscribeResultParser(), 257, false);
             IfengNewsApp.getBeanLoader().startLoading(news);
         } else {
             Extension extension = new Extension();

@@ -625,7 +625,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
             subParamsBean.setCallback(subscribeCallback);
             SubscribeManager.subscribeWithToast(subParamsBean);
         } else {
-            SubscribeManager.cancelFollow(subscribeBean.getFollowId(), subscribeCallback, true);
+            SubscribeManager.unsubscribe(subscribeBean.getFollowId(), subscribeCallback, true);
         }
     }
 

@@ -522,7 +522,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             subParamsBean.setCallback(callback);
             SubscribeManager.subscribeWithToast(subParamsBean);
         } else {//取消关注
-            SubscribeManager.cancelFollow(subscribeBean.getFollowId(), callback, true);
+            SubscribeManager.unsubscribe(subscribeBean.getFollowId(), callback, true);
         }
     }
 

@@ -196,7 +196,7 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
                 // Unfollowing needs only the followid. Following also sends the type, the
                 // statistic id and the context.
                 if (isFollowed) {
-                    SubscribeManager.cancelFollow(channelItemBean.getFollowid(), subscribeCallback, true);
+                    SubscribeManager.unsubscribe(channelItemBean.getFollowid(), subscribeCallback, true);
                 } else {
                     SubParamsBean subParamsBean = new SubParamsBean();
                     subParamsBean.setContext(context);

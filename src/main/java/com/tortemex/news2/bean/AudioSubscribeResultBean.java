@@ -4,5 +4,16 @@ import java.io.Serializable;
 
 public class AudioSubscribeResultBean implements Serializable {
 
+    /** 0 when the subscription went through. */
+    private int code;
+    /** The server's message for the user. */
+    private String data;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class LocalFollowBean implements Serializable {
 
     private String followId;
-    private int update_time;
+    private long update_time;
     private boolean follow;
 
     public LocalFollowBean(String followId, boolean follow) {
@@ -21,11 +21,11 @@ public class LocalFollowBean implements Serializable {
         this.followId = followId;
     }
 
-    public int getUpdate_time() {
+    public long getUpdate_time() {
         return update_time;
     }
 
-    public void setUpdate_time(int update_time) {
+    public void setUpdate_time(long update_time) {
         this.update_time = update_time;
     }
 
