@@ -34,7 +34,7 @@ public class ShortVideoRenderHandler extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        final ChannelItemBean channelItemBean = bean.getData();
+        final ChannelItemBean channelItemBean = (ChannelItemBean) data.getData();
         if (channelItemBean == null) {
             return;
         }

@@ -57,7 +57,7 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        final ChannelItemBean channelItemBean = bean.getData();
+        final ChannelItemBean channelItemBean = (ChannelItemBean) data.getData();
         if (channelItemBean == null) {
             return;
         }

@@ -29,7 +29,7 @@ public class SingleTitleHotSpotRenderHandler extends BaseChannelItem {
 
     @Override
     protected void bindViews() {
-        final ChannelItemBean channelItemBean = bean.getData();
+        final ChannelItemBean channelItemBean = (ChannelItemBean) data.getData();
 
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleHotSpotListlViewHolder) holder).titleText, channel, itemView, statisticPosition);
         LayoutUtils.setTitleTextSize(((SingleTitleHotSpotListlViewHolder) holder).titleText);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.RecomTag;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
 import com.calrebex.news.R;

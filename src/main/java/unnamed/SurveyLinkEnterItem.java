@@ -58,7 +58,7 @@ public class SurveyLinkEnterItem extends BaseChannelItem {
             GlideImageOptions build = new GlideImageOptions.Builder(context, iconUrl)
                     .setImageView(holder.icon)
                     .setOverrideSize(Integer.MIN_VALUE, DensityUtil.dp2px(18))
-                    .setRequestListener(new ImageLoadListener<Drawable>(){
+                    .setThumbnail(new ImageLoadListener<Drawable>(){
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, ImageTarget2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (resource == null) return false;

@@ -73,13 +73,13 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
         // The paused state decides the icon at bind time, so a reused holder does not keep the
         // icon from a previous item.
         if (holder.playerLayout.isPaused()) {
-            videoHolder.shareWxIcon.setVisibility(View.VISIBLE);
+            holder.shareWxIcon.setVisibility(View.VISIBLE);
             // Deferred until the icon, now visible, has been laid out, since it takes space next
             // to the source.
-            videoHolder.shareWxIcon.post(() -> showSourceOnly(holder));
+            holder.shareWxIcon.post(() -> showSourceOnly(holder));
 
         } else {
-            videoHolder.shareWxIcon.setVisibility(View.GONE);
+            holder.shareWxIcon.setVisibility(View.GONE);
         }
 
         holder.shareWxIcon.setOnClickListener(v -> onShareClick(item, channel, v));
@@ -172,11 +172,11 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
     public void pauseVideo() {
         super.pauseVideo();
         // While paused the time text gives way to the share icon.
-        videoHolder.timeText.setVisibility(View.GONE);
-        videoHolder.shareWxIcon.setVisibility(View.VISIBLE);
+        immersionHolder.timeText.setVisibility(View.GONE);
+        immersionHolder.shareWxIcon.setVisibility(View.VISIBLE);
         // Same deferral as at bind time: the source width is set only after the newly shown icon
         // has been laid out.
-        videoHolder.shareWxIcon.post(this::onHostPaused);
+        immersionHolder.shareWxIcon.post(this::onHostPaused);
     }
 
     private void onHostPaused() {

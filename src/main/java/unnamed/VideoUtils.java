@@ -947,20 +947,20 @@ public class VideoUtils {
                                      final String imageUrl, final boolean splashScreen, final int splashHeight) {
         if (context == null || imageView == null) return;
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageOptions imageOptions = new GlideImageOptions.Builder(context, imageUrl)
+            ImageRequest imageOptions = new GlideImageOptions.Builder(context, imageUrl)
                     .setSkipMemoryCache(true)
-                    .setDiskCacheStrategy(DiskCacheMode.STANDARD)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .setImageView(imageView)
                     .setTransformation(new VideoThumbnailTransform(context))
-                    .setLoadListener(new ImageLoadListener<Drawable>() {
+                    .setThumbnail(new ImageLoadListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget2<Drawable> target, boolean isFirstResource) {
                             showPlaceholder(imageView, splashHeight, splashScreen);
                             return true;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // On special screens or in multi-window mode the thumbnail fills the
                             // parent height. Otherwise its maximum size is capped at the image's
                             // own size when that size is known.
@@ -1045,7 +1045,7 @@ public class VideoUtils {
             return false;
         }
         // 是否有强制禁止自动播放的需求
-        if (DeviceInfoUtils.isLowRamDevice(context)) {
+        if (DeviceInfoUtils.isLowRamDevice2(context)) {
             return false;
         }
 
@@ -1152,7 +1152,7 @@ public class VideoUtils {
         }
 
         // 是否有强制禁止自动播放的需求
-        if (DeviceInfoUtils.isLowRamDevice(context)) {
+        if (DeviceInfoUtils.isLowRamDevice2(context)) {
             return false;
         }
 

@@ -44,7 +44,7 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        final ChannelItemBean channelItemBean = bean.getData();
+        final ChannelItemBean channelItemBean = (ChannelItemBean) data.getData();
         if (channelItemBean == null) {
             return;
         }

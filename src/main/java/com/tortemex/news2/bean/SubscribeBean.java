@@ -138,4 +138,22 @@ public class SubscribeBean implements java.io.Serializable {
     public boolean showLogo() {
         return showLogo;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHonorImg(String honorImg) {
+        this.honorImg = honorImg;
+    }
+
+    public void setHonorImgNight(String honorImgNight) {
+        this.honorImgNight = honorImgNight;
+    }
 }

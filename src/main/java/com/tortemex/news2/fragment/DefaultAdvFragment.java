@@ -182,7 +182,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
             adWebWrap.setVisibility(View.GONE);
             detailButton.setVisibility(View.INVISIBLE);
             ImageLoader.load(
-                    new GlideImageOptions.Builder(getContext(), coverUnit.getDetailImage()).setImageView(adImage).setListener(new ImageLoadListener<Drawable>() {
+                    new GlideImageOptions.Builder(getContext(), coverUnit.getDetailImage()).setImageView(adImage).setThumbnail(new ImageLoadListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable bitmap, Object model, ImageTarget2<Drawable> target, DataSource dataSource, boolean isFirstResource) {

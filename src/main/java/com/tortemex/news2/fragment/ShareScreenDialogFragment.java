@@ -197,7 +197,7 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
      */
     private void updateCanvasBitmap() {
         //将生成图片的View截图设为canvasBgImageView的图片
-        Bitmap screenBg = DeviceUtil.getViewBitmap(createBitmapLayout, false);
+        Bitmap screenBg = DeviceUtil.captureView(createBitmapLayout, false);
         if (screenBg == null) {
             return;
         }
@@ -371,7 +371,7 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
         // The whole dialog as currently drawn is captured at click time, so the shared image
         // matches what the user sees. If the capture fails, nothing is shared and the dialog stays
         // open.
-        Bitmap screenBg = DeviceUtil.getViewBitmap(rootView, false);
+        Bitmap screenBg = DeviceUtil.captureView(rootView, false);
         if (screenBg == null) {
             return;
         }

@@ -129,7 +129,7 @@ public class TabChannelFragment extends BaseFragment implements ItemTagCallback,
                 getView().post(new Runnable() {
                     @Override
                     public void run() {
-                        ((LoadableFragment) contentFragment).refresh(true);
+                        ((LoadableFragment) contentFragment).pullDownRefresh(true);
                     }
                 });
             }
@@ -181,7 +181,7 @@ public class TabChannelFragment extends BaseFragment implements ItemTagCallback,
 
     void refreshLoadable() {
         if (contentFragment instanceof LoadableFragment) {
-            ((LoadableFragment) contentFragment).refresh(true);
+            ((LoadableFragment) contentFragment).pullDownRefresh(true);
         }
     }
 
