@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.plutus.core.model.bean.AdMaterial;
 import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
-import com.tortemex.news2.util.list_ads.BaseChannelListAds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Asks for a local channel's carousel ad, as LocalChannelFragment does, and shows the first answer's
+ * Asks for a local channel's carousel ad at the channel's ad site, and shows the first answer's
  * materials in its LocalAdHeaderAdapter; a fragment that is gone by then drops them.
  */
 public final class SubscribeDataLoader {
@@ -22,12 +21,12 @@ public final class SubscribeDataLoader {
     }
 
     public static void load(final Fragment fragment, Channel channel, final HeaderAdapter adapter) {
-        if (!(adapter instanceof LocalAdHeaderAdapter)) {
+        if (!(adapter instanceof LocalAdHeaderAdapter) || channel == null) {
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("select", "adCarousel");
-        params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
+        params.put("position", channel.getAdSite());
         EventReporter.request(params, new PlutusCallback<List<PlutusBean>>() {
             @Override
             public void onResult(List<PlutusBean> result) {
