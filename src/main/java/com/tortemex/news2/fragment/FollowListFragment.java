@@ -215,7 +215,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
         // currentPage is the page last requested through onLoadPage. Reaching totalPage closes
         // load-more.
         if (currentPage == totalPage) {
-            channelList.finishLoadMore();
+            channelList.showNoMore();
         }
     }
 
@@ -306,7 +306,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
     public boolean onLoadPage(final int page, int count) {
         currentPage = page;
         if (hasRemain) {
-            channelList.finishLoadMore();
+            channelList.showNoMore();
             return true;
         }
         loadPage(page);

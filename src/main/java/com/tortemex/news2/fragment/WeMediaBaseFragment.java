@@ -158,7 +158,7 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
         adapter = createAdapter();
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        recyclerView.bindPageManager(getPageManager());
+        recyclerView.setPageManager(getPageManager());
         recyclerView.setTriggerMode(0);
         recyclerView.setListViewListener(this);
         initRecyclerView();
@@ -316,7 +316,7 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
     }
 
     @Override
-    public boolean requestPage(int offset, int totalCount) {
+    public boolean onLoadPage(int offset, int totalCount) {
         loadPage(offset);
         return false;
     }

@@ -1265,7 +1265,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         pullUpConfig.setIsSortByTime(isSortByTime);
-        onPullDownHeaderAction();
+        onRefresh();
         needsRefresh = false;
         ((ModuleListFromServerPresenter) listPresenter).resetPullUp();
         recyclerView.setFooterState(3);
