@@ -100,7 +100,7 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
                 // The theme is read once at bind time, so a later theme switch needs a rebind to
                 // swap the icon.
                 String iconUrl = ThemeUtil.isNightMode() ? iconNight : icon;
-                ImageLoader.load((ImageLoadRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) holder2).titleText.getContext(), iconUrl)
+                ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) holder2).titleText.getContext(), iconUrl)
                         .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
                         .setErrorRequest(new SimpleTarget<Drawable>() {
                             // If the icon fails to load, the plain title is shown with no icon.
@@ -157,7 +157,7 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
     private void bindItemList(Context context, SearchCardBigImgViewHolder holder2, final ChannelItemBean bean, List<ChannelItemBean> newsList, Channel channel, ActionCallback callback, int position) {
         // Starts at 0 and flags whether the "more" row is hidden. applyLineThemes receives it
         // together with the rows.
-        final ValueHolder<Integer, Boolean> dataHolder = new ValueHolder<>(0, holder2.moreLayout.getVisibility() == View.GONE);
+        final ValueHolder dataHolder = new ValueHolder(0, holder2.moreLayout.getVisibility() == View.GONE);
         LineThemeHelper.applyLineThemes(newsList, dataHolder);
         // Cleared on every bind so a reused card does not append rows a second time.
         holder2.contentLayout.removeAllViews();

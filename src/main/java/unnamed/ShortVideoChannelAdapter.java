@@ -110,7 +110,7 @@ public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHol
         b.putString("extra.com.ifeng.news2.url", data.getLink().getUrl());
         b.putBoolean("enable_refresh", false);
         // This path passes 0, where openChannelLink passes 1.
-        LinkRouter.openExtensionInChannel(context, ext, 0, channel, b);
+        LinkRouter.openExtensionInChannelWithBundle(context, ext, 0, channel, b);
     }
 
     private void openChannelLink(Context context, Channel channel, @Nullable ChannelItemBean bigPicsHeaderData) {
@@ -118,7 +118,7 @@ public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHol
         if (channel == null || context == null || bigPicsHeaderData == null || bigPicsHeaderData.getLink() == null) {
             return;
         }
-        LinkRouter.openExtensionInChannel(context, bigPicsHeaderData.getLink(), 1, channel, null);
+        LinkRouter.openExtensionInChannelWithBundle(context, bigPicsHeaderData.getLink(), 1, channel, null);
     }
 
     private void reportLeftSlip(Channel channel) {

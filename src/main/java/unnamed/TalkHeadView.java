@@ -373,7 +373,7 @@ public class TalkHeadView {
             // differently typed result list leaves the count unset and does not stop the bind.
             try {
                 //总投票数
-                int joinCount = ((SurveyResult) vote.getResult().get(0)).getResultArray().getVotecount();
+                String joinCount = ((SurveyResult) vote.getResult().get(0)).getResultArray().getVotecount();
                 survey.setJoinCount(joinCount);
             } catch (Exception e) {
                 e.printStackTrace();

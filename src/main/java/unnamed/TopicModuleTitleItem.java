@@ -91,7 +91,7 @@ public class TopicModuleTitleItem extends BaseChannelItem {
             if (!TextUtils.isEmpty(shoulderAd.getThumbnail())) {
                 ((TopicModuleTitleHolder) holder).adView.setVisibility(View.VISIBLE);
                 // The image is requested at 243×38 dp.
-                ImageLoader.load((ImageLoadOptions) new GlideImageOptions.Builder(((TopicModuleTitleHolder) holder).adView.getContext(), shoulderAd.getThumbnail())
+                ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(((TopicModuleTitleHolder) holder).adView.getContext(), shoulderAd.getThumbnail())
                         .setOverrideSize(DensityUtil.dipToPx(243.0f), DensityUtil.dipToPx(38.0f))
                         .setImageView(((TopicModuleTitleHolder) holder).adView)
                         .build3());

@@ -12,7 +12,7 @@ public class NewTopicData implements Serializable {
     private String content;
     private List<ChannelItemBean> items;
     private Extension link;
-    private boolean moment;
+    private String moment;
     private String name;
     private String role;
     private int showNum;
@@ -52,11 +52,11 @@ public class NewTopicData implements Serializable {
         this.link = link;
     }
 
-    public boolean getMoment() {
+    public String getMoment() {
         return moment;
     }
 
-    public void setMoment(boolean moment) {
+    public void setMoment(String moment) {
         this.moment = moment;
     }
 

@@ -54,18 +54,18 @@ public class ImageClickEvent implements Serializable {
 
     public static class EventsBean implements Serializable {
 
-        private String h;
+        private double h;
         private Extension link;
         private String next;
-        private String w;
-        private String x;
-        private String y;
+        private double w;
+        private double x;
+        private double y;
 
-        public String getH() {
+        public double getH() {
             return h;
         }
 
-        public void setH(String h) {
+        public void setH(double h) {
             this.h = h;
         }
 
@@ -85,27 +85,27 @@ public class ImageClickEvent implements Serializable {
             this.next = next;
         }
 
-        public String getW() {
+        public double getW() {
             return w;
         }
 
-        public void setW(String w) {
+        public void setW(double w) {
             this.w = w;
         }
 
-        public String getX() {
+        public double getX() {
             return x;
         }
 
-        public void setX(String x) {
+        public void setX(double x) {
             this.x = x;
         }
 
-        public String getY() {
+        public double getY() {
             return y;
         }
 
-        public void setY(String y) {
+        public void setY(double y) {
             this.y = y;
         }
 
