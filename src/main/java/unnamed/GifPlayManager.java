@@ -73,19 +73,19 @@ public class GifPlayManager implements ViewStateListener {
         currentPlaying = 0;
     }
     @Override
-    public void onResume() {
+    public void onShow() {
         AppLogger.verbose("GifManager", "onResume  isCanPlay is " + canPlay + " currentPlaying is  " + currentPlaying);
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
         canPlay = false;
         stopCurrentGif();
         AppLogger.verbose("GifManager", "onPause  isCanPlay is " + canPlay + " currentPlaying is  " + currentPlaying);
     }
 
     @Override
-    public void onViewAttachedToWindow() {
+    public void onLoad() {
         // Each attach restarts from the first point.
         enablePlayback();
         startPlayback();
@@ -93,7 +93,7 @@ public class GifPlayManager implements ViewStateListener {
     }
 
     @Override
-    public void onViewDetachedFromWindow() {
+    public void onError() {
         // Detach and pause both clear canPlay, which stops playNext, and stop the running GIF.
         canPlay = false;
         stopCurrentGif();

@@ -57,11 +57,11 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter<BigImgPagerAnim
      */
     public BigImgPagerAnimAdapter(ArrayList<String> imgUrls) {
         this.imageUrls = imgUrls;
-        if (EmptyUtils.isEmpty2(imgUrls)) {
+        if (EmptyUtils.isEmpty(imgUrls)) {
             return;
         }
         for (final String url : imgUrls) {
-            if (EmptyUtils.isEmpty2(url)) {
+            if (EmptyUtils.isEmpty(url)) {
                 continue;
             }
             ImageLoader.loadFile(url, new ImageLoadCallback() {
@@ -83,7 +83,7 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter<BigImgPagerAnim
     }
 
     public void bindImageViewHolder(@NonNull BigImgPagerAnimAdapter.ViewHolder holder, final int position) {
-        if (EmptyUtils.isEmpty2(this.imageUrls)) {
+        if (EmptyUtils.isEmpty(this.imageUrls)) {
             return;
         }
         // The item count is unbounded, so wrap the position around the image list
@@ -98,7 +98,7 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter<BigImgPagerAnim
 
         // Example: with 3 images, position 7 reads index 7 % 3 = 1.
         String imgUrl = imageUrls.get(truePosition);
-        if (EmptyUtils.isEmpty2(imgUrl)) {
+        if (EmptyUtils.isEmpty(imgUrl)) {
             holder.thumbView.setImageUrl(null);
         } else {
             // Uses the loaded local file when there is one, and otherwise falls back to the
