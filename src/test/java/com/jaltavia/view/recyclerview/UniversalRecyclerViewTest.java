@@ -1,0 +1,71 @@
+package com.jaltavia.view.recyclerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UniversalRecyclerViewTest {
+
+    static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        int count = 2;
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText("row " + position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+    }
+
+    @Test
+    public void headerAndFooterFrameTheAdaptersRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalRecyclerView list = new UniversalRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 2000));
+        View header = new View(activity);
+        View footer = new View(activity);
+        list.addHeaderView(header);
+        Rows rows = new Rows();
+        list.setAdapter(rows);
+        list.addFooterView(footer);
+        rows.count = 3;
+        rows.notifyItemInserted(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 2000);
+
+        assertSame(rows, list.getAdapter());
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(5, list.getChildCount());
+        assertSame(header, list.getChildAt(0));
+        assertEquals("row 0", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("row 2", ((TextView) list.getChildAt(3)).getText().toString());
+        assertSame(footer, list.getChildAt(4));
+    }
+}
