@@ -6,7 +6,7 @@ import java.util.Date
 import unnamed.ReadingHistoryDao2
 
 /**
- * Holds no state of its own. Every method builds a new ReadingHistoryDao2, so the shared INSTANCE
+ * Holds no state of its own. Every method builds a new ReadingHistoryDao2, so the shared instanceLazy
  * only saves callers from constructing one. All calls touch the database and belong off the main
  * thread.
  */
@@ -107,14 +107,14 @@ class ReadingHistoryDBManagerKt {
 
     companion object{
         /**
-         * With SYNCHRONIZED, the first INSTANCE access creates exactly one manager, even when
+         * With SYNCHRONIZED, the first instanceLazy access creates exactly one manager, even when
          * several worker threads reach it at once.
          */
         private val instance: Lazy<ReadingHistoryDBManagerKt> = lazy (LazyThreadSafetyMode.SYNCHRONIZED){
             ReadingHistoryDBManagerKt()
         }
 
-        val INSTANCE get() = instance.value
+        val instanceLazy get() = instance.value
     }
 
 }
