@@ -98,7 +98,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
 
         boolean inMainTab = false;
         if (context instanceof IfengTabMainActivity) {
-            inMainTab = ((IfengTabMainActivity) context).isInMainTab();
+            inMainTab = ((IfengTabMainActivity) context).isNewsTabSelected();
         }
 
         String id = param.getId();
@@ -255,9 +255,9 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         bean.setFinishedPercent(100);
         bean.setFinishedFilePath(filePath);
 
-        // Installs at once on restricted devices or below Android 10. Otherwise the bean is
-        // flagged so the install runs when the app returns to the foreground.
-        boolean autoInstall = DeviceUtil.isRestrictedDevice() || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+        // Installs at once while the app is in the foreground or below Android 10. Otherwise the
+        // bean is flagged so the install runs when the app returns to the foreground.
+        boolean autoInstall = DeviceUtil.isAppInForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
 
         if (autoInstall) {
             ArrayList<String> installStarturl = null;
@@ -415,7 +415,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         boolean isWifi = NetworkUtil.isWifi();
         boolean inMainTab = false;
         if (context instanceof IfengTabMainActivity) {
-            inMainTab = ((IfengTabMainActivity) context).isInMainTab();
+            inMainTab = ((IfengTabMainActivity) context).isNewsTabSelected();
         }
 
         // The confirm dialog is forced unless the caller skips it, the user is in the main tab, or

@@ -125,7 +125,7 @@ public class ConfigPreloader {
             return;
         }
 
-        String cowResourceMd5 = AppSettings.getString3(IfengNewsApp.getInstance(), "cow_resource_md5", "");
+        String cowResourceMd5 = AppSettings.getString3(IfengNewsApp.getInstance(), "cow_config_md5", "");
         if (!TextUtils.isEmpty(cowResourceMd5)) {
             CowResourceManager manager = new CowResourceManager();
             CowResourceManager.Companion.applyState(manager.createState(cowConfigBean, cowResourceMd5));

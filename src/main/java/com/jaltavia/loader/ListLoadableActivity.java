@@ -61,6 +61,11 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
         return getPageManager().getPageNo();
     }
 
+    /** Whether no page has loaded yet. */
+    public boolean isFirstLoad() {
+        return getPageNo() == 0;
+    }
+
     public PageManager<T> getPager() {
         return getPageManager();
     }
@@ -76,6 +81,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
      */
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        isRefresh = pageNo <= 1;
         return loadPage(pageNo, pageSize);
     }
 

@@ -1042,7 +1042,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
     }
 
-    private void applyPendingChannelRnum(Fragment fragment) {
+    public void applyPendingChannelRnum(Fragment fragment) {
         if (fragment != null && fragment instanceof ItemTagCallback && !TextUtils.isEmpty(channelRnum)) {
             ((ItemTagCallback) fragment).onTagSelected(channelRnum);
             channelRnum = "";

@@ -554,7 +554,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adapter?.setItems(ArrayList<ChannelItemBean>())
         recyclerView.adapter = adapter
         val pager = getPager()
-        recyclerView.setPager(pager)
+        recyclerView.setPageManager(pager)
         // 手动加载更多
         recyclerView.setTriggerMode(0)
         mItemClickListener = RecyclerOnItemClickListener(this, recyclerView, this)
@@ -734,14 +734,14 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         // These flags make the next loadComplete clear the old items and accept only the response
         // for the new year. The request goes straight to the list, without the video detail.
         mReloadDataOnSuccess = true
-        mLoadingFromStart = true
+        isRefresh = true
         isInitLoad = false
-        resetList()
+        resetPageState()
         updateLoadStateMargin()
         val loadStateView = findViewById<LoadableViewWrapper>(R.id.load_state_view)
         loadStateView.visibility = View.VISIBLE
         findViewById<LoadableViewWrapper>(R.id.load_state_view).showLoading()
-        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(3)
+        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(3)
         requestFirstRef(1, year)
     }
 
@@ -894,7 +894,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     private fun loadVideoDetail() {
-        val task = BeanLoadTask(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
+        val task = BeanLoadTask<String, Any, VideoDetailBeanV2>(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
             override fun loadComplete(task: BeanLoadTask<*, *, VideoDetailBeanV2>?) {
                 if (ViewUtils.isActivityDestroyed(this@IfengTvDetailActivity)) {
                     return
@@ -1003,7 +1003,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun requestFirstRef(page: Int, year: String?) {
         val url = buildListUrl(page, year)
         if (!TextUtils.isEmpty(url)) {
-            val loadContext = BeanLoadTask(url, this, IfengTvListBean::class.java,
+            val loadContext = BeanLoadTask<String, Any, IfengTvListBean>(url, this, IfengTvListBean::class.java,
                     ResponseParsers.createIfengTvListParser(), false, 257).setPriority(Request.Priority.HIGH)
             // The cache is disabled so year switches and refreshes always read fresh data.
             loadContext.setCacheEnabled(false)
@@ -1148,7 +1148,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         if (recyclerView.isRefreshing()) {
             findViewById<PullRefreshRecyclerView>(R.id.recycle_view).stopRefresh()
         }
-        if (mLoadingFromStart) {
+        if (isRefresh) {
             // Only a load from the start shows the full-page error state; a failed later page
             // leaves the list in place.
             findViewById<LoadableViewWrapper>(R.id.load_state_view).visibility = View.VISIBLE
@@ -1162,7 +1162,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         if (NetworkUtil.isNetworkAvailable()) {
             val pager = getPager()
             if (pager.hasMore()) {
-                findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(2)
+                findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(2)
             }
         }
     }
@@ -1443,6 +1443,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adImageAdLoad?.loadPauseAd(buildAdLoadUrl(), PauseAdCallback(mCurrentUuid))
     }
 
+    override fun onRetry(view: View?) = super<ListLoadableActivity>.onRetry(view)
+
     override fun onRetry() {
         val info = playingVideoInfo
         playEnd?.visibility = View.GONE
@@ -1468,11 +1470,11 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         isVideoDetails = false
         exitFullScreenIfNeeded()
         mReloadDataOnSuccess = true
-        mLoadingFromStart = true
+        isRefresh = true
         isInitLoad = false
-        resetList()
+        resetPageState()
         updateLoadStateMargin()
-        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).showState(3)
+        findViewById<PullRefreshRecyclerView>(R.id.recycle_view).setState(3)
     }
 
     private fun isUpgradeRequired(info: VideoInfo?): Boolean {
@@ -1729,7 +1731,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             return
         }
         val url = CommentUrlUtil.getCommentUrl(commentsUrl, 1)
-        val task = BeanLoadTask(url, object : BeanLoadListener<CommentsBean> {
+        val task = BeanLoadTask<String, Any, CommentsBean>(url, object : BeanLoadListener<CommentsBean> {
             override fun loadComplete(context: BeanLoadTask<*, *, CommentsBean>) {
                 if (context.result == null) {
                     return

@@ -161,7 +161,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
 
         sport_recycle_view.adapter = adapter
         val pager = getPager()
-        sport_recycle_view.bindPager(pager)
+        sport_recycle_view.setPageManager(pager)
         sport_recycle_view.setTriggerMode(0)
 
     }
@@ -257,19 +257,19 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
     /**
      * 加载更多回调
      */
-    override fun onLoadMore(page: Int, pagetype: Int): Boolean {
+    override fun onLoadPage(page: Int, pagetype: Int): Boolean {
         // The request is started before the page field is updated, so this.page holds the previous
         // value while loadPage runs.
         loadPage(page)
         this.page = page
-        return super.onLoadMore(page, pagetype)
+        return super.onLoadPage(page, pagetype)
     }
 
     fun loadPage(page: Int) {
         // olympicUrl is a format string that takes the page number.
         val olympicsUrl = String.format(AppConfig.olympicUrl, page)
         dataUrl = UrlBuilder.build(olympicsUrl)
-        val task = BeanLoadTask(dataUrl, this, SportListBean::class.java, ResponseParsers.createSportListParser(), false, 257)
+        val task = BeanLoadTask<String?, Any, SportListBean>(dataUrl, this, SportListBean::class.java, ResponseParsers.createSportListParser(), false, 257)
         getLoader().startLoading(task)
     }
 
@@ -476,6 +476,8 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
      */
     override fun onRefresh() {
     }
+
+    override fun onRetry(view: View?) = super<ListLoadableActivity>.onRetry(view)
 
     override fun isPagingEnabled(): Boolean {
         return true

@@ -86,7 +86,7 @@ import unnamed.DeviceUtil;
 import unnamed.HotCommentsListener;
 import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
-import unnamed.IntentActionUtil;
+import unnamed.BackNavigationFlags;
 import unnamed.ItemPlayConfirmListener;
 import com.google.gson.Gson;
 import unnamed.KeyboardUtil;
@@ -1077,7 +1077,7 @@ public class VideoDetailNewActivity extends
         KeyboardUtil.toggleKeyboard(getApplicationContext(), commentInput, false);
         StatisticUtil.onPageExit(getIntent());
         videoPlayer.release();
-        boolean fromPush = IntentActionUtil.isRedirectAction(getIntent().getAction())
+        boolean fromPush = BackNavigationFlags.isRedirectAction(getIntent().getAction())
                 || getIntent().getBooleanExtra(
                 "extra.com.ifeng.news2.redirect_home", false);
         if (fromPush && !IfengTabMainActivity.isRunning) {

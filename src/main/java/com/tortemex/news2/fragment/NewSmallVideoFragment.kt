@@ -575,7 +575,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             if (UserAccountPrefs.getInstance().isLoggedIn) {
                 uid = UserAccountPrefs.getInstance().getString("uid")
             }
-            val channelIds = DeviceUtil.getChannelIds(context)
+            val channelIds = DeviceUtil.getDeviceId(context)
             ReadingHistoryDbManager.instance.insertRecord(videoId,
                     videoUrl, title, "videoshortplay", Date(),
                     channelIds, uid, "", "", "", "", "", queryString)

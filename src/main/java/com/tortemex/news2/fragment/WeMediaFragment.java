@@ -612,7 +612,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 new SubStatusListener(this), SubStatus.class, getSubStatusParser(), useCache,
                 257, false).setTag(requestTag);
         // The status request is silent and goes to its own listener.
-        request.setSilent(true);
+        request.setSilentLoad(true);
         IfengNewsApp.getInstance().getRequestQueue().add(request);
     }
 

@@ -65,7 +65,7 @@ import unnamed.SendChatErrorListener;
 import unnamed.VoteActionCallback;
 import unnamed.MatchInfoCallback;
 import unnamed.OnSupportChangedListener;
-import unnamed.IntentActionUtil;
+import unnamed.BackNavigationFlags;
 import unnamed.DialogUtil;
 import unnamed.LinkOpener;
 import unnamed.SignUtil;
@@ -593,7 +593,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			// Home is opened only for outside launches or the redirect_home extra, and only when
 			// the main tab activity is not running. mIsFinished is set only on this path, so later
 			// finish() calls do nothing after home has been opened.
-			if ((IntentActionUtil.isOutsideAction(getIntent().getAction())
+			if ((BackNavigationFlags.isRedirectAction(getIntent().getAction())
 					|| this.getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false))
 					&& !IfengTabMainActivity.isRunning) {
 				LinkOpener.openHome(this);
