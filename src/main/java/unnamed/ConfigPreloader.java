@@ -128,8 +128,8 @@ public class ConfigPreloader {
         String cowResourceMd5 = AppSettings.getString3(IfengNewsApp.getInstance(), "cow_config_md5", "");
         if (!TextUtils.isEmpty(cowResourceMd5)) {
             CowResourceManager manager = new CowResourceManager();
-            CowResourceManager.Companion.applyState(manager.createState(cowConfigBean, cowResourceMd5));
-            manager.applyBottomNav(cowConfigBean.getBottomNav(), cowResourceMd5);
+            CowResourceManager.CowStateAccessor.setTabStyle(manager.updatePersonalTab(cowConfigBean, cowResourceMd5));
+            manager.setTabItems(cowConfigBean.getBottomNav(), cowResourceMd5);
         } else {
             AppLogger.verbose("CowManager", "cowResourceMd5 is null.");
         }

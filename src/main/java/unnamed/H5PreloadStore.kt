@@ -13,7 +13,7 @@ import java.io.File
 
 class H5PreloadStore {
     @NBSInstrumented
-    companion object PreloadHelper {
+    companion object {
         private val getSelfClass = H5PreloadStore::class.java
 
         fun getStoreClass(): Class<H5PreloadStore> {

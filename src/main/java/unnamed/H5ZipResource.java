@@ -13,7 +13,7 @@ public class H5ZipResource {
 
     /** The downloaded zip of this id's recorded version, or null when none is recorded. */
     public File getResourceFile(String id) {
-        Map<String, Integer> versions = H5PreloadStore.PreloadHelper.readLocalVersions();
+        Map<String, Integer> versions = H5PreloadStore.Companion.readLocalVersions();
         Integer version = versions.get(id);
         if (version == null) {
             return null;

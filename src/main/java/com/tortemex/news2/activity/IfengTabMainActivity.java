@@ -364,7 +364,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
             ConfigLoader.loadChannelConfig(this);
             ChannelSyncHelper.downloadChannels(false);
-            BottomTabIconHelper.Companion.init(getResources());
+            BottomTabIconHelper.Companion.updateResources(getResources());
             DownloadInitializer.startDownloadServices();
             initTabManagers();
             bindViews();
@@ -964,7 +964,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             tabViews.add(tab);
             tab.setTabMainOnCheckedChangeListener(this);
 
-            if (BottomTabIconHelper.Companion.isTabValid(type, tabId) && (TextUtils.equals(currentTabId, tab.getTabId()) || currentTabId.contains(tab.getTabId()))) {
+            if (BottomTabIconHelper.Companion.isPlainTab(type, tabId) && (TextUtils.equals(currentTabId, tab.getTabId()) || currentTabId.contains(tab.getTabId()))) {
                 tab.setChecked(true);
                 tab.post(() -> {
                     selectCurrentTab();
@@ -1085,7 +1085,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         localTabItems.add(videoTabItem);
         localTabItems.add(squareTabItem);
         localTabItems.add(accountTabItem);
-        CowResourceManager.Companion.saveTabs(localTabItems);
+        CowResourceManager.CowStateAccessor.setTabItems(localTabItems);
 
         AppLogger.verbose("CowManager", "buildLocalTab");
     }
@@ -2291,7 +2291,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private void initBottomMenu() {
         AppLogger.verbose("CowManager", "start initBottomMenu");
         skipRefreshFlag = true;
-        ArrayList<TabItem> bottomTabs = CowResourceManager.Companion.getTabs();
+        ArrayList<TabItem> bottomTabs = CowResourceManager.CowStateAccessor.getTabItems();
         if (EmptyUtils.isNotEmpty(bottomTabs)) {
             buildOnlineTabs(bottomTabs);
             BottomTabIconHelper.Companion.loadBottomIcons(bottomTabs);

@@ -1035,7 +1035,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
     }
 
     private void recordVisit(String docId, String url, DocUnit docUnit, String deviceId, String userId, ValueConsumer consumer, CacheItemState itemState) {
-        ReadingHistoryDbManager.Companion.getInstance3().insertRecord(
+        ReadingHistoryDbManager.Companion.getInstance().insertRecord(
                 docId,
                 url,
                 docUnit.getBody().getTitle(),

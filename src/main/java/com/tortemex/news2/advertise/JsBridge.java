@@ -2317,7 +2317,7 @@ public class JsBridge implements Handler.Callback {
         WorkThreadHelper.INSTANCE.doInWorkThread((valueConsumer, lifecycleState) -> {
             String uid = UserAccountPrefs.getInstance().isLoggedIn() ? UserAccountPrefs.getInstance().getString("uid") : null;
             String key_id_of_dev = DeviceUtil.getDeviceId(mContext);
-            ReadingHistoryDbManager.Companion.getInstance3().insertRecord(
+            ReadingHistoryDbManager.Companion.getInstance().insertRecord(
                     id, url, title, "web", new Date(),
                     key_id_of_dev, uid, "", "", "", "0", "0","");
         });

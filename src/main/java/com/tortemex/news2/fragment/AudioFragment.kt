@@ -191,7 +191,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
 
     override fun onRetry(view: View?) {
         loadDirection = "default"
-        super.onRetry(view)
+        super<IfengListLoadableFragment>.onRetry(view)
     }
 
     override fun onLoadPage(currentPage: Int, direction: Int): Boolean {

@@ -55,7 +55,7 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(),
 
 
     override fun onRetry(view: View?) {
-        super.onRetry(view)
+        super<IfengLazyBaseFragment>.onRetry(view)
         // isLoaded is cleared before reloading so load-more stays blocked until page 1 returns.
         setLoaded(false)
         refreshData()

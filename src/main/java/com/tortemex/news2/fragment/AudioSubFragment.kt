@@ -86,7 +86,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(),
         // Once currentPage has passed totalPage there is nothing left to fetch, so the retry is ignored.
         if (currentPage > totalPage) return
         loadPending = true
-        super.onRetry(view)
+        super<IfengListLoadableFragment>.onRetry(view)
     }
 
     fun refreshData()

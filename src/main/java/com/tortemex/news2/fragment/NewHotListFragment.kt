@@ -79,7 +79,7 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
 
 
     override fun onRetry(v: View?) {
-        super.onRetry(v)
+        super<IfengLazyBaseFragment>.onRetry(v)
         // Clearing the loaded flag makes onLoadMore ignore scroll triggers until the reload
         // finishes.
         setLoaded(false)

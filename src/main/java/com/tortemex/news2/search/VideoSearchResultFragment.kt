@@ -164,7 +164,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
         // nothing.
         if (currentPage > totalPage)
             return
-        super.onRetry(view)
+        super<IfengListLoadableFragment>.onRetry(view)
     }
 
     override fun loadPage(page: Int, pageSize: Int): Boolean {

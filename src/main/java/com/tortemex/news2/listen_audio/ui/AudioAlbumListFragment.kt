@@ -245,7 +245,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     }
 
     override fun onRetry(loadableView: View?) {
-        super.onRetry(loadableView)
+        super<ListLoadableFragment>.onRetry(loadableView)
         AppLogger.info(TAG, String.format("onRetry request page=%s", nextPage))
         // Retries the last loaded page number rather than nextPage.
         requestAlbumPage(currentPage)
