@@ -19,6 +19,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     protected int pageSize = 20;
     /** Whether the load in hand is of the first page (subclasses set it when they reload). */
     protected boolean isRefresh;
+    /** True until a page has loaded. */
+    protected boolean firstLoad = true;
     private PageManager<T> pageManager;
 
     public abstract LoadableView getLoadableView();
@@ -61,9 +63,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
         return getPageManager().getPageNo();
     }
 
-    /** Whether no page has loaded yet. */
     public boolean isFirstLoad() {
-        return getPageNo() == 0;
+        return firstLoad;
     }
 
     public PageManager<T> getPager() {
@@ -118,6 +119,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     @Override
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
+        firstLoad = false;
         LoadableView view = getLoadableView();
         if (view != null) {
             view.showNormal();

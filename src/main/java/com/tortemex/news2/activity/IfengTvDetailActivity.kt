@@ -72,8 +72,9 @@ import org.json.JSONObject
 import unnamed.AppLogger
 import unnamed.BeanLoadListener
 import unnamed.BeanLoadTask
-import unnamed.ChannelCardUtil
-import unnamed.ChannelUrlBuilder
+import unnamed.DeviceUtil
+import unnamed.ChannelItemRenderUtil
+import unnamed.AdExposureReporter
 import unnamed.CheckNowVIPStatusBroadcast
 import unnamed.ClickThrottle
 import unnamed.CommentUrlUtil
@@ -815,7 +816,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 val commentNumView = findViewById<TextView>(R.id.comment_num)
                 // The count is raised locally without reloading it from the server.
                 mCommentNum += 1
-                commentNumView.text = ChannelUrlBuilder.formatCount(mCommentNum)
+                commentNumView.text = DeviceUtil.formatCount(mCommentNum)
             }
 
             override fun onSpeechPaused() {
@@ -894,7 +895,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     private fun loadVideoDetail() {
-        val task = BeanLoadTask<String, Any, VideoDetailBeanV2>(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
+        val task = BeanLoadTask<String?, Any?, VideoDetailBeanV2>(buildVideoDetailUrl(), object : BeanLoadListener<VideoDetailBeanV2> {
             override fun loadComplete(task: BeanLoadTask<*, *, VideoDetailBeanV2>?) {
                 if (ViewUtils.isActivityDestroyed(this@IfengTvDetailActivity)) {
                     return
@@ -1003,7 +1004,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun requestFirstRef(page: Int, year: String?) {
         val url = buildListUrl(page, year)
         if (!TextUtils.isEmpty(url)) {
-            val loadContext = BeanLoadTask<String, Any, IfengTvListBean>(url, this, IfengTvListBean::class.java,
+            val loadContext = BeanLoadTask<String?, Any?, IfengTvListBean>(url, this, IfengTvListBean::class.java,
                     ResponseParsers.createIfengTvListParser(), false, 257).setPriority(Request.Priority.HIGH)
             // The cache is disabled so year switches and refreshes always read fresh data.
             loadContext.setCacheEnabled(false)
@@ -1336,7 +1337,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         mCommentNum = IntParser.parseInt(comments)
         val textView = findViewById<TextView>(R.id.comment_num)
         // A zero or unparseable count shows the placeholder text instead of a number.
-        textView?.text = if (mCommentNum > 0) ChannelUrlBuilder.formatCount(mCommentNum) else resources.getString(R.string.qiang_sha_fa)
+        textView?.text = if (mCommentNum > 0) DeviceUtil.formatCount(mCommentNum) else resources.getString(R.string.qiang_sha_fa)
         updateToolbarVisibility(info)
     }
 
@@ -1345,7 +1346,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
      */
     private fun refreshCommentCount() {
         val commentNumView = findViewById<TextView>(R.id.comment_num)
-        commentNumView?.text = if (mCommentNum > 0) ChannelUrlBuilder.formatCount(mCommentNum) else resources
+        commentNumView?.text = if (mCommentNum > 0) DeviceUtil.formatCount(mCommentNum) else resources
                 .getString(R.string.qiang_sha_fa)
     }
 
@@ -1415,10 +1416,10 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                     AppLogger.verbose("PhoenixTvDetailActivity", "loadVideoPauseAd, loadComplete")
                     if (VideoAdHelper.isPauseAdValid(adPauseBean)) {
                         val adPreBackBean = adPauseBean.data?.get(0)
-                        findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController.showAd(adPreBackBean)
+                        findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController.onAdBack(adPreBackBean)
                         if (VideoAdHelper.isPreBackAdValid(adPreBackBean) && adPreBackBean != null) {
                             val startList = adPreBackBean.ads?.get(0)?.data?.eventlog?.start
-                            ChannelCardUtil.reportAdExposure(startList, adPreBackBean.adId, adPreBackBean.adPositionId)
+                            AdExposureReporter.reportSimpleExposure(adPreBackBean.adId, adPreBackBean.adPositionId, startList)
                         }
                     }
                 }
@@ -1443,7 +1444,9 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adImageAdLoad?.loadPauseAd(buildAdLoadUrl(), PauseAdCallback(mCurrentUuid))
     }
 
-    override fun onRetry(view: View?) = super<ListLoadableActivity>.onRetry(view)
+    override fun onRetry(view: View?) {
+        super<ListLoadableActivity>.onRetry(view)
+    }
 
     override fun onRetry() {
         val info = playingVideoInfo
@@ -1488,8 +1491,8 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     override fun onAdClick(url: String?) {
         AppLogger.verbose(TAG_LOG, "onAdDetailClick webUrl=$url")
-        ChannelCardUtil.reportAsyncClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
-        ChannelCardUtil.openAdLink(this, url, mVideo?.adDeepLink)
+        ChannelItemRenderUtil.reportAdClick(mVideo?.async_click, null, mVideo?.id, mVideo?.pid, "", "")
+        ChannelItemRenderUtil.openAdUrl(this, null, url, null, "")
     }
 
     override fun onAdEnd(skipped: Boolean) {
@@ -1504,7 +1507,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     override fun onOrientationRequested(landscape: Boolean, fromUser: Boolean) {
-        ChannelCardUtil.applyRotation(!landscape, this)
+        ChannelItemRenderUtil.setSwipeEnabled(!landscape, this)
     }
 
     override fun onPrepared2() {
@@ -1513,7 +1516,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         mVideo = playingVideoInfo
         player?.hideControls()
         isEnd = false
-        VideoUtils.recordHistory(mVideo)
+        VideoUtils.addToHistory(mVideo)
         sendPageStatistic(true)
         startProgressTimer()
         reportStartAd()
@@ -1731,7 +1734,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             return
         }
         val url = CommentUrlUtil.getCommentUrl(commentsUrl, 1)
-        val task = BeanLoadTask<String, Any, CommentsBean>(url, object : BeanLoadListener<CommentsBean> {
+        val task = BeanLoadTask<String?, Any?, CommentsBean>(url, object : BeanLoadListener<CommentsBean> {
             override fun loadComplete(context: BeanLoadTask<*, *, CommentsBean>) {
                 if (context.result == null) {
                     return
@@ -1788,20 +1791,20 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     private fun reportStartAd() {
         if (isNotDetailBody()) {
-            ChannelCardUtil.reportAdExposure(mVideo?.adStart, mVideo?.id, mVideo?.pid)
+            AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adStart)
         }
     }
 
     private fun reportMiddleAd() {
         if (isNotDetailBody()) {
-            ChannelCardUtil.reportAdExposure(mVideo?.adMiddle, mVideo?.id, mVideo?.pid)
+            AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adMiddle)
         }
     }
 
     private fun reportEndAd() {
         if (isNotDetailBody() && !isEnd) {
             if (mVideo != null) {
-                ChannelCardUtil.reportAdExposure(mVideo?.adEnd, mVideo?.id, mVideo?.pid)
+                AdExposureReporter.reportSimpleExposure(mVideo?.id, mVideo?.pid, mVideo?.adEnd)
             }
         }
         // Reset so a skip affects only the current end report.
