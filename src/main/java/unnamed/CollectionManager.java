@@ -207,7 +207,7 @@ public class CollectionManager {
         if (callback == null) {
             return;
         }
-        WorkThreadHelper.INSTANCE.doInWorkThread(
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                 CollectionManager::deleteLocalByGuid,
                 b -> notifyClearResult(callback, b));
     }
@@ -378,7 +378,7 @@ public class CollectionManager {
         BeanLoadTask<?, ?, CollectionCallbackUnit> loadTask = new BeanLoadTask<>(url, new BeanLoadListener<CollectionCallbackUnit>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, CollectionCallbackUnit> result) {
-                WorkThreadHelper.INSTANCE.doInWorkThread(
+                WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                         (ok, state) -> saveLocalBean(bean, ok, state),
                         (b) -> onUploadResult(callback, bean, b));
             }
@@ -447,7 +447,7 @@ public class CollectionManager {
     }
 
     private void addLocalCollect(@NonNull Context context, @NonNull FlutterItemBean bean, @Nullable String ref, SimpleCallback callback) {
-        WorkThreadHelper.INSTANCE.doInWorkThread(
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                 (ok, state) -> saveLocalBean(bean, ok, state),
                 (result) -> onLocalCollectResult(bean, callback, context, ref, result));
     }
@@ -574,7 +574,7 @@ public class CollectionManager {
                 if (syncEnabled) {
                     deletedDocIds.add(docId);
                 }
-                WorkThreadHelper.INSTANCE.doInWorkThread(
+                WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                         (ok, state) -> deleteLocalRecord(docId, uid, ok, state),
                         b -> notifyServerDeleteResult(callback, task, b));
             }
@@ -615,7 +615,7 @@ public class CollectionManager {
     }
 
     private void deleteLocalCollect(String docId, DeleteCallback callback) {
-        WorkThreadHelper.INSTANCE.doInWorkThread(
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                 (ok, state) -> deleteLocalCollectByUid(docId, ok, state),
                 (result) -> onLocalDeleteResult(docId, callback, result));
     }
@@ -673,7 +673,7 @@ public class CollectionManager {
 
             @Override
             public void loadComplete(BeanLoadTask<?, ?, DeleteCollectionResultBean> task) {
-                WorkThreadHelper.INSTANCE.doInWorkThread(
+                WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                         (ok, state) -> deleteLocalRecordByDocId(docId, uid, ok, state),
                         b -> notifyServerDeleteResult(callback, task, b));
             }
@@ -714,7 +714,7 @@ public class CollectionManager {
     }
 
     private void deleteLocalCollectById(String id, DeleteCallback callback) {
-        WorkThreadHelper.INSTANCE.doInWorkThread(
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                 (ok, state) -> removeLocalCollectByUid(id, ok, state),
                 b -> notifyLocalDeleteResult(callback, b));
     }
@@ -739,7 +739,7 @@ public class CollectionManager {
     }
 
     public void queryCollects(String type, String guid, UnitCallback callback) {
-        WorkThreadHelper.INSTANCE.doInWorkThread(
+        WorkThreadHelper.INSTANCE.<ArrayList>doInWorkThread(
                 (ok, state) -> fetchCollects(type, guid, ok, state),
                 b -> dispatchCollectList(callback, b));
     }

@@ -223,7 +223,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
     tmp.clear();
     // pageTracker is cleared only when it has a controller.
     if (pageTracker.getController() != null) {
-      pageTracker.getController().release();
+      pageTracker.getController().unbindService();
       pageTracker = null;
     }
   }

@@ -1234,7 +1234,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             AppConfig.tabRedDotState = -1;
             this.setTabBadge(tabId, View.GONE);
         }
-        getPageTracker().onPageChanged();
+        getPageTracker().collapse();
 
     }
 

@@ -82,8 +82,8 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        val width = resolveSize(defaultSize.toInt(), widthMeasureSpec)
-        val height = resolveSize(defaultSize.toInt(), heightMeasureSpec)
+        val width = measureSize(defaultSize.toInt(), widthMeasureSpec)
+        val height = measureSize(defaultSize.toInt(), heightMeasureSpec)
         val size = Math.min(width, height)
         setMeasuredDimension(size, size)
         if (size >= strokeWidth * 2) {
@@ -95,7 +95,7 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
      * EXACTLY uses the spec size, AT_MOST caps the default at the spec size, and UNSPECIFIED falls
      * back to the default.
      */
-    private fun resolveSize(defaultSize: Int, measureSpec: Int): Int {
+    private fun measureSize(defaultSize: Int, measureSpec: Int): Int {
         var result = defaultSize
         val specMode = View.MeasureSpec.getMode(measureSpec)
         val specSize = View.MeasureSpec.getSize(measureSpec)
