@@ -74,6 +74,7 @@ public class AppConfig {
     public static String LEVEL_URL = SERVER + "/level?";
 
     public static String LOGIN_BY_CREDENTIAL_URL = SERVER + "/login_by_credential?";
+    public static String JG_TOKEN_LOGIN_URL = SERVER + "/jg_token_login?";
 
     public static String LOGIN_URL = SERVER + "/login?";
 
@@ -291,7 +292,7 @@ public class AppConfig {
 
     public static String articleWidth;
 
-    public static String askUrl = SERVER + "/ask?";
+    public static String askUrl = SERVER + "/ask?topicId=%s&cateId=%s";
 
     public static String audioAlbumUrl = SERVER + "/audio_album?";
 
@@ -994,7 +995,7 @@ public class AppConfig {
 
     public static String pushSwitchUrl = SERVER + "/push_switch?";
 
-    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?";
+    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?id=%s&order=%s&page=%s";
 
     public static String qqBindUrl = SERVER + "/qq_bind?";
 

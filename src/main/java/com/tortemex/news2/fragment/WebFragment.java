@@ -1223,7 +1223,7 @@ public class WebFragment extends BaseFragment implements
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("X-Requested-With", "");
         // 离线包
-        String localPath = H5PreloadStore.Companion.resolveLocalPath(url);
+        String localPath = H5PreloadStore.PreloadHelper.resolveLocalPath(url);
         if (!TextUtils.isEmpty(localPath)) {
             webView.loadUrl("file://" + localPath, extraHeaders);
         } else {
@@ -1567,7 +1567,7 @@ public class WebFragment extends BaseFragment implements
      */
     public void setAtheneId(String msg) {
         athenePendingId = msg;
-        networkMonitor.showPicker(getContext(), false);
+        networkMonitor.showChooser(getActivity(), false);
     }
 
     public void hideTopBar() {
