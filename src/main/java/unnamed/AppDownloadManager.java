@@ -428,7 +428,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         } else if (param.isNeedNetAlert() && !isWifi && !inMainTab) {
             // 非wifi且达到一定大小，显示下载弹窗
             AppLogger.verbose("IfengDownloadManager", "正在获取安装包大小");
-            WorkThreadHelper.INSTANCE.doInWorkThread((consumer, itemState) -> fetchContentLength(downloadUrl, consumer, itemState),
+            WorkThreadHelper.INSTANCE.<Long>doInWorkThread((consumer, itemState) -> fetchContentLength(downloadUrl, consumer, itemState),
                     contentLength -> onContentLengthFetched(param, context, contentLength));
         } else {
             param.setNeedNetAlert(false);

@@ -131,7 +131,7 @@ public class BottomBarHolder {
 
                     // The collected check runs off the main thread, bound to the host lifecycle
                     // when the context has one.
-                    WorkThreadHelper.INSTANCE.doInWorkThread((callBack, cacheItemState) ->
+                    WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread((callBack, cacheItemState) ->
                             callBack.accept(ModuleListPageUtil.isCollected(ModuleListPageUtil.getStaticId4(customListRootBean))), aBoolean -> {
                         updateCollectProgress(aBoolean);
                     }, lifecycle);

@@ -205,7 +205,7 @@ public class ModuleListPageUtil {
         }
         // The collected lookup runs off the main thread. Its result picks cancel or collect, bound
         // to the host lifecycle when the context has one.
-        WorkThreadHelper.INSTANCE.doInWorkThread((callBack, cacheItemState) ->
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread((callBack, cacheItemState) ->
                 callBack.accept(ModuleListPageUtil.isCollected(docId)), aBoolean -> {
             if (aBoolean) {
                 ModuleListPageUtil.cancelCollect(context, collectView, docId);

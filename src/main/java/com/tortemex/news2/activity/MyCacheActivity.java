@@ -260,7 +260,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void deleteSelected(DialogInterface dialog, int which) {
-        WorkThreadHelper.INSTANCE.doInWorkThread((resultConsumer, isNotDetachedActivity) -> {
+        WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread((resultConsumer, isNotDetachedActivity) -> {
             deleteSelectedItems(resultConsumer, isNotDetachedActivity);
 
         }, success -> onDeleteResult(success), this.getLifecycle());
