@@ -87,6 +87,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
      */
     @Override
     public boolean onLoadPage(int pageNo, int pageSize) {
+        isRefresh = pageNo <= 1;
         loadingPage = pageNo;
         return loadPage(pageNo, pageSize);
     }

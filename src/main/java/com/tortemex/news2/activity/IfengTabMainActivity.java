@@ -366,7 +366,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
             ConfigLoader.loadChannelConfig(this);
             ChannelSyncHelper.downloadChannels(false);
-            BottomTabIconHelper.Companion.init(getResources());
+            BottomTabIconHelper.Companion.updateResources(getResources());
             DownloadInitializer.startDownloadServices();
             initTabManagers();
             bindViews();
@@ -966,7 +966,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             tabViews.add(tab);
             tab.setTabMainOnCheckedChangeListener(this);
 
-            if (BottomTabIconHelper.Companion.isTabValid(type, tabId) && (TextUtils.equals(currentTabId, tab.getTabId()) || currentTabId.contains(tab.getTabId()))) {
+            if (BottomTabIconHelper.Companion.isPlainTab(type, tabId) && (TextUtils.equals(currentTabId, tab.getTabId()) || currentTabId.contains(tab.getTabId()))) {
                 tab.setChecked(true);
                 tab.post(() -> {
                     selectCurrentTab();
@@ -1059,7 +1059,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
     }
 
-    private void applyPendingChannelRnum(Fragment fragment) {
+    public void applyPendingChannelRnum(Fragment fragment) {
         if (fragment != null && fragment instanceof ItemTagCallback && !TextUtils.isEmpty(channelRnum)) {
             ((ItemTagCallback) fragment).onTagSelected(channelRnum);
             channelRnum = "";
@@ -1102,7 +1102,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         localTabItems.add(videoTabItem);
         localTabItems.add(squareTabItem);
         localTabItems.add(accountTabItem);
-        CowResourceManager.Companion.saveTabs(localTabItems);
+        CowResourceManager.CowStateAccessor.setTabItems(localTabItems);
 
         AppLogger.verbose("CowManager", "buildLocalTab");
     }
@@ -1251,7 +1251,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             AppConfig.tabRedDotState = -1;
             this.setTabBadge(tabId, View.GONE);
         }
-        getPageTracker().onPageChanged();
+        getPageTracker().collapse();
 
     }
 
@@ -2308,7 +2308,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private void initBottomMenu() {
         AppLogger.verbose("CowManager", "start initBottomMenu");
         skipRefreshFlag = true;
-        ArrayList<TabItem> bottomTabs = CowResourceManager.Companion.getTabs();
+        ArrayList<TabItem> bottomTabs = CowResourceManager.CowStateAccessor.getTabItems();
         if (EmptyUtils.isNotEmpty(bottomTabs)) {
             buildOnlineTabs(bottomTabs);
             BottomTabIconHelper.Companion.loadBottomIcons(bottomTabs);
