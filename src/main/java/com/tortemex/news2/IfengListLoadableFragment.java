@@ -75,6 +75,8 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
     protected PullRefreshRecyclerView.ListViewListener parentRefreshListener;
     /** How the load in hand was started: 2 for a pull down. */
     protected int refreshType;
+    /** Channels that show no refresh-result tip in the header set this. */
+    protected boolean hideRefreshTip;
 
     public void bindAdapter(ChannelRecyclerAdapter adapter) {
         boundAdapter = adapter;

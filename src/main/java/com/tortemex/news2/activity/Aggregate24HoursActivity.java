@@ -59,7 +59,7 @@ import unnamed.AdExposureReporter;
 import unnamed.AdManager;
 import unnamed.AppLogger;
 import unnamed.BeanLoadTask;
-import unnamed.ChannelActions;
+import unnamed.BaseChannelItem;
 import unnamed.ChannelVideoPlayer;
 import unnamed.DateUtil;
 import unnamed.DeviceInfoUtils;
@@ -318,7 +318,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         channelInfo.setId("24h_newhour");
         listAdapter = new Aggregate24HoursAdapter(this, channelInfo, false, getLifecycle());
         listAdapter.setChannelId("24h_newhour");
-        listAdapter.setMediaListener(itemActionListener);
+        listAdapter.setViewListener(itemActionListener);
         listAdapter.setItems(new ArrayList<>());
         videoPlayer = new ChannelVideoPlayer(this, channelInfo, getLifecycle());
         registerVideoPlayer(videoPlayer);
@@ -363,7 +363,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      */
     private void scheduleFirstVideoCheck() {
         if (videoHelper != null) {
-            videoHelper.stopCurrentVideo();
+            videoHelper.onReset();
         }
 
         Handler handler = this.handler;
@@ -485,7 +485,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
             super.onScrolled(recyclerView, dx, dy);
             updateDateFromVisibleItem();
             if (dy != 0 && videoHelper != null) {
-                videoHelper.onListScrolled(recyclerView.getMeasuredHeight());
+                videoHelper.onPositionChanged(recyclerView.getMeasuredHeight());
             }
         }
     };
@@ -857,7 +857,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      */
     @Override
     public void onBackPressed() {
-        if (videoHelper != null && videoHelper.handleBackPressed()) {
+        if (videoHelper != null && videoHelper.isPlaying()) {
             return;
         }
         finish();
@@ -1071,13 +1071,12 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         onLoadPage(1, pageSize);
     }
 
-    @Override
     public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean isLoadFromCache() {
+    public boolean isCacheFirst() {
         return false;
     }
 
@@ -1087,7 +1086,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         return super.onKeyDown(keyCode, event);
     }
 
-    public ChannelActions.ActionCallback itemActionListener = new ChannelActions.ActionCallback() {
+    public BaseChannelItem.ActionCallback itemActionListener = new BaseChannelItem.ActionCallback() {
         @Override
         public void actionCallback(int actionId, int position, Object o) {
             ChannelItemBean item = ModuleDataUtils.toChannelItemBean(o);
@@ -1097,7 +1096,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
             switch (actionId) {
                 case com.tortemex.news2.R.id.del_click:
                     if (videoHelper != null) {
-                        videoHelper.onItemRemoved(item);
+                        videoHelper.onItemChanged(item);
                     }
                     // Matching is by reference, so only the exact instance held by the adapter is
                     // removed, and only its first occurrence.

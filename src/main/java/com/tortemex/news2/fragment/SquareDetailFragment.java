@@ -120,7 +120,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         recyclerList.setTriggerMode(0);
         // With no item animator, rows are replaced without change animations.
         recyclerList.setItemAnimator(null);
-        recyclerList.prepare();
+        recyclerList.initialize();
         // 添加专题/专栏容器
         addContainers();
         // 添加适配器
@@ -128,7 +128,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         bindAdapter(recyclerAdapter);
         // Needs the channel argument; without it channel stays null and this line throws.
         recyclerAdapter.setChannelId(channel.getId());
-        recyclerAdapter.setListener(actionListener);
+        recyclerAdapter.setViewListener(actionListener);
         // The adapter starts with an empty, non-null list until the first load arrives.
         recyclerAdapter.setItems(new LinkedList<>());
 
@@ -141,8 +141,8 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
     }
 
     @Override
-    public void onChannelSelected(boolean speedScroll) {
-        super.onChannelSelected(speedScroll);
+    public void onRefreshChannel(boolean speedScroll) {
+        super.onRefreshChannel(speedScroll);
         if (getActivity() != null) {
             SquareDetailFragment fragment = this;
             // Waits 300 ms after selection before trying an automatic refresh.
@@ -159,12 +159,12 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         if (getActivity() == null || recyclerList.isRefreshing()) {
             return;
         }
-        recyclerList.showRefreshing();
+        recyclerList.startRefresh();
         if (recyclerList != null) {
             recyclerList.setLoadState(3);
         }
         // Page state is reset before requesting page 1, so paging restarts from the top.
-        resetPage();
+        resetPageState();
         requestPage(1);
     }
 
@@ -176,14 +176,14 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         if (recyclerList != null) {
             recyclerList.setLoadState(3);
         }
-        resetPage();
+        resetPageState();
         requestPage(1);
     }
 
     @Override
     public void onRetry(View v) {
         // Retry always restarts from page 1.
-        loadPage(1, loadFrom);
+        loadPage(1, pageSize);
     }
 
     /**
@@ -193,11 +193,11 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         // 添加专栏布局
         columnContainer = new FrameLayout(getActivity());
         // Header order is column container first, then themes container.
-        recyclerList.addHeader(columnContainer);
+        recyclerList.addHeaderView(columnContainer);
 
         // 添加专题布局
         themesContainer = new FrameLayout(getActivity());
-        recyclerList.addHeader(themesContainer);
+        recyclerList.addHeaderView(themesContainer);
     }
 
     @Override
@@ -269,16 +269,16 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
             // The tip is shown only for a non-empty header, so the hideRefreshTip case (header "")
             // and the no-first-page case skip it.
             if (!TextUtils.isEmpty(header)) {
-                ((HeaderView) recyclerList.getHeaderView()).showTip(header);
+                ((HeaderView) recyclerList.getHeaderView()).showRefreshTips(header);
                 // Cancels any earlier clearHeaderTip still pending, so an older 800 ms timer
                 // cannot hide this new tip early; this handler carries nothing else.
                 handler.removeCallbacksAndMessages(null);
                 SquareDetailFragment fragment = this;
                 handler.postDelayed(() -> fragment.clearHeaderTip(), 800);
-                recyclerList.finishRefreshWithTip();
+                recyclerList.stopRefreshKeepTip();
             }
         } else {
-            recyclerList.finishLoading();
+            recyclerList.stopRefresh();
         }
         // 已到最后一页时标记没有更多
         for (int i = 0; i < newsList.size(); i++) {
@@ -350,13 +350,13 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         if (!isAdded()) {
             return;
         }
-        ((HeaderView) recyclerList.getHeaderView()).hideTip((HeaderView.TipCallback) null);
+        ((HeaderView) recyclerList.getHeaderView()).finishRefresh(null);
     }
 
     @Override
     public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> task) {
         super.loadFail(task);
-        recyclerList.finishLoading();
+        recyclerList.stopRefresh();
     }
 
     /**
@@ -411,8 +411,8 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         // The ternary covers the whole concatenation, so a null channel logs an empty message.
         AppLogger.verbose(TAG, channel == null ? "" : channel.getName() + "setUserVisibleHint:isVisibleToUser=" + isVisibleToUser);
         // Stops playback when the page becomes hidden.
-        if (!isVisibleToUser && playController != null) {
-            playController.stopPlay();
+        if (!isVisibleToUser && listVideoPlayer != null) {
+            listVideoPlayer.stopPlayback();
         }
 
     }
@@ -435,7 +435,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
             recyclerList.setListViewListener(null);
         }
         if (recyclerAdapter != null) {
-            recyclerAdapter.setListener(null);
+            recyclerAdapter.setViewListener(null);
             recyclerAdapter.setController(null);
         }
         super.onDestroy();
