@@ -521,8 +521,8 @@ public class PermissionHelper {
      */
     public void recordResults(String[] permissions, int[] grants) {
         // Null, empty or mismatched arrays are ignored, leaving earlier results untouched.
-        if (EmptyUtils.isEmpty2(permissions) ||
-                EmptyUtils.isEmpty2(grants) ||
+        if (EmptyUtils.isEmpty(permissions) ||
+                EmptyUtils.isEmpty(grants) ||
                 permissions.length != grants.length) {
             return;
         }

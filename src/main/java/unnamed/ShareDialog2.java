@@ -965,7 +965,7 @@ public class ShareDialog2 extends ShareDialog {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, List<PlutusBean>> task) {
                 // A null task or an empty result list counts as no ad.
-                if (!EmptyUtils.isEmpty2(task) && !EmptyUtils.isEmpty2(task.getResult())) {
+                if (!EmptyUtils.isEmpty(task) && !EmptyUtils.isEmpty(task.getResult())) {
                     this.handleAdList(task.getResult());
                 } else {
                     ShareDialog2.this.hideTopAd(adImageView);

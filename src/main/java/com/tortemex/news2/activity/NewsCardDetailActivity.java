@@ -669,7 +669,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         if (docUnit == null || docUnit.getBody() == null) {
             return;
         }
-        if (EmptyUtils.isEmpty2(favoId)) {
+        if (EmptyUtils.isEmpty(favoId)) {
             return;
         }
         String docId = docUnit.getBody().getDocumentId();

@@ -703,7 +703,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     private void onImagesUploaded(List uploadedFiles) {
         // Every path after showProgress must end with dismissProgress or a close, or the blocking
         // dialog stays up.
-        if (EmptyUtils.isEmpty2(uploadedFiles)) {
+        if (EmptyUtils.isEmpty(uploadedFiles)) {
             ToastUtil.with(getContext()).show(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title, R.string.toast_comment_upload_image_fail_content);
             dismissProgress();
         } else {
@@ -722,7 +722,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     }
 
     private void uploadImageFiles(@NonNull List<String> localPaths) {
-        if (EmptyUtils.isEmpty2(localPaths)) {
+        if (EmptyUtils.isEmpty(localPaths)) {
             return;
         }
         UploadBuilder.with(getContext()).files(localPaths).listener(new UploadEvents() {

@@ -1567,7 +1567,7 @@ public class WebFragment extends BaseFragment implements
      */
     public void setAtheneId(String msg) {
         athenePendingId = msg;
-        networkMonitor.showPicker(getContext(), false);
+        networkMonitor.showChooser(getActivity(), false);
     }
 
     public void hideTopBar() {
