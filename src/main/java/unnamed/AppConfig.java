@@ -292,7 +292,7 @@ public class AppConfig {
 
     public static String articleWidth;
 
-    public static String askUrl = SERVER + "/ask?";
+    public static String askUrl = SERVER + "/ask?topicId=%s&cateId=%s";
 
     public static String audioAlbumUrl = SERVER + "/audio_album?";
 
@@ -825,7 +825,7 @@ public class AppConfig {
 
     public static CharSequence loadingMaskType;
 
-    public static java.util.List localFollowList;
+    public static java.util.List<com.tortemex.news2.bean.LocalFollowBean> localFollowList = new java.util.ArrayList<>();
 
     public static CharSequence localRegionMode;
 
@@ -995,7 +995,7 @@ public class AppConfig {
 
     public static String pushSwitchUrl = SERVER + "/push_switch?";
 
-    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?";
+    public static String qaDetailPageUrl = SERVER + "/qa_detail_page?id=%s&order=%s&page=%s";
 
     public static String qqBindUrl = SERVER + "/qq_bind?";
 

@@ -21,8 +21,10 @@ public class SubscribeBean implements java.io.Serializable {
         return null;
     }
 
-    public static String getFollowId() {
-        return null;
+    private String followId;
+
+    public String getFollowId() {
+        return followId;
     }
 
     public static CharSequence getForbidFollow() {
@@ -93,8 +95,10 @@ public class SubscribeBean implements java.io.Serializable {
         return forbidFollow;
     }
 
-    public static boolean isForbidJump() {
-        return false;
+    private boolean forbidJump;
+
+    public boolean isForbidJump() {
+        return forbidJump;
     }
 
     private String cateid;
@@ -137,5 +141,23 @@ public class SubscribeBean implements java.io.Serializable {
 
     public boolean showLogo() {
         return showLogo;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHonorImg(String honorImg) {
+        this.honorImg = honorImg;
+    }
+
+    public void setHonorImgNight(String honorImgNight) {
+        this.honorImgNight = honorImgNight;
     }
 }
