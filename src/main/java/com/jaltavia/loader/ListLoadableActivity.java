@@ -25,12 +25,6 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     /** True until a page has loaded. */
     protected boolean firstLoad = true;
     private PageManager<T> pageManager;
-    /** Plays the list's videos; null for a list without any. */
-    protected unnamed.VideoListListener videoHelper;
-
-    public void registerVideoPlayer(unnamed.VideoListListener player) {
-        videoHelper = player;
-    }
     /** The page last asked for through onLoadPage. */
     private int loadingPage;
 

@@ -321,7 +321,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         listAdapter.setViewListener(itemActionListener);
         listAdapter.setItems(new ArrayList<>());
         videoPlayer = new ChannelVideoPlayer(this, channelInfo, getLifecycle());
-        registerVideoPlayer(videoPlayer);
+        setCallback(videoPlayer);
         listAdapter.setController(videoPlayer);
 
         headerView = LayoutInflater.from(this).inflate(com.tortemex.news2.R.layout.hours24_list_header, recyclerView, false);
@@ -362,8 +362,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      * refreshed list has time to lay out.
      */
     private void scheduleFirstVideoCheck() {
-        if (videoHelper != null) {
-            videoHelper.onReset();
+        if (callback != null) {
+            callback.onReset();
         }
 
         Handler handler = this.handler;
@@ -484,8 +484,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             updateDateFromVisibleItem();
-            if (dy != 0 && videoHelper != null) {
-                videoHelper.onPositionChanged(recyclerView.getMeasuredHeight());
+            if (dy != 0 && callback != null) {
+                callback.onPositionChanged(recyclerView.getMeasuredHeight());
             }
         }
     };
@@ -857,7 +857,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      */
     @Override
     public void onBackPressed() {
-        if (videoHelper != null && videoHelper.isPlaying()) {
+        if (callback != null && callback.isPlaying()) {
             return;
         }
         finish();
@@ -1095,8 +1095,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
             }
             switch (actionId) {
                 case com.tortemex.news2.R.id.del_click:
-                    if (videoHelper != null) {
-                        videoHelper.onItemChanged(item);
+                    if (callback != null) {
+                        callback.onItemChanged(item);
                     }
                     // Matching is by reference, so only the exact instance held by the adapter is
                     // removed, and only its first occurrence.

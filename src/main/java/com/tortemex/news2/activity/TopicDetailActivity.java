@@ -1362,7 +1362,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
 
     @Override
     public void onBackPressed() {
-        if (backPressHandler != null && backPressHandler.handleBackPressed()) {
+        if (callback != null && callback.isPlaying()) {
             return;
         }
         final String ref = pageBean.getRef();
