@@ -1456,7 +1456,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
         prepareAds(docUnit);
         setTopBanner(docUnit);
         moduleAdapter.setup(this, getStatisticId(docUnit), true, null);
-        setupScrollHelper(moduleAdapter.getMediaController());
+        setCallback(moduleAdapter.getMediaController());
 
         statisticsHelper.setChannelId(getStatisticId(docUnit));
     }
