@@ -59,7 +59,7 @@ import unnamed.AdExposureReporter;
 import unnamed.AdManager;
 import unnamed.AppLogger;
 import unnamed.BeanLoadTask;
-import unnamed.ChannelActions;
+import unnamed.BaseChannelItem;
 import unnamed.ChannelVideoPlayer;
 import unnamed.DateUtil;
 import unnamed.DeviceInfoUtils;
@@ -318,10 +318,10 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         channelInfo.setId("24h_newhour");
         listAdapter = new Aggregate24HoursAdapter(this, channelInfo, false, getLifecycle());
         listAdapter.setChannelId("24h_newhour");
-        listAdapter.setMediaListener(itemActionListener);
+        listAdapter.setViewListener(itemActionListener);
         listAdapter.setItems(new ArrayList<>());
         videoPlayer = new ChannelVideoPlayer(this, channelInfo, getLifecycle());
-        registerVideoPlayer(videoPlayer);
+        setCallback(videoPlayer);
         listAdapter.setController(videoPlayer);
 
         headerView = LayoutInflater.from(this).inflate(com.tortemex.news2.R.layout.hours24_list_header, recyclerView, false);
@@ -362,8 +362,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      * refreshed list has time to lay out.
      */
     private void scheduleFirstVideoCheck() {
-        if (videoHelper != null) {
-            videoHelper.stopCurrentVideo();
+        if (callback != null) {
+            callback.onReset();
         }
 
         Handler handler = this.handler;
@@ -484,8 +484,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             updateDateFromVisibleItem();
-            if (dy != 0 && videoHelper != null) {
-                videoHelper.onListScrolled(recyclerView.getMeasuredHeight());
+            if (dy != 0 && callback != null) {
+                callback.onPositionChanged(recyclerView.getMeasuredHeight());
             }
         }
     };
@@ -857,7 +857,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
      */
     @Override
     public void onBackPressed() {
-        if (videoHelper != null && videoHelper.handleBackPressed()) {
+        if (callback != null && callback.isPlaying()) {
             return;
         }
         finish();
@@ -1071,13 +1071,12 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         onLoadPage(1, pageSize);
     }
 
-    @Override
     public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean isLoadFromCache() {
+    public boolean isCacheFirst() {
         return false;
     }
 
@@ -1087,7 +1086,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         return super.onKeyDown(keyCode, event);
     }
 
-    public ChannelActions.ActionCallback itemActionListener = new ChannelActions.ActionCallback() {
+    public BaseChannelItem.ActionCallback itemActionListener = new BaseChannelItem.ActionCallback() {
         @Override
         public void actionCallback(int actionId, int position, Object o) {
             ChannelItemBean item = ModuleDataUtils.toChannelItemBean(o);
@@ -1096,8 +1095,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
             }
             switch (actionId) {
                 case com.tortemex.news2.R.id.del_click:
-                    if (videoHelper != null) {
-                        videoHelper.onItemRemoved(item);
+                    if (callback != null) {
+                        callback.onItemChanged(item);
                     }
                     // Matching is by reference, so only the exact instance held by the adapter is
                     // removed, and only its first occurrence.
