@@ -370,7 +370,7 @@ public class AppConfig {
 
     public static Object cB;
 
-    public static java.util.List cL;
+    public static java.util.List<com.tortemex.news2.bean.SubscriptionItem> cL = new java.util.ArrayList<>();
 
     public static boolean cV;
 
@@ -441,7 +441,7 @@ public class AppConfig {
 
     public static Object closeReasonConfig;
 
-    public static Object co;
+    public static String co = SERVER + "/mysub_list?ids=%s&times=%s";
 
     public static String collectPageUrl = SERVER + "/collect_page?p1=%s&p2=%s&p3=%s";
 

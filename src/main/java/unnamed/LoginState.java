@@ -3,7 +3,7 @@ package unnamed;
 public class LoginState {
 
     // ---- generated members
-    public static java.util.Map b;
+    public static java.util.Map<String, Boolean> b = new java.util.HashMap<>();
 
     public static Object c;
 
@@ -15,11 +15,11 @@ public class LoginState {
 
     public static Object listener;
 
-    public static Object subListLoaded;
+    public static boolean subListLoaded;
 
     public static boolean subscriptionChanged;
 
-    public static java.util.Map userStates;
+    public static java.util.Map<String, Boolean> userStates = new java.util.HashMap<>();
 
     public static void a(com.tortemex.news2.activity.MySubscriptionActivity arg0) {
         

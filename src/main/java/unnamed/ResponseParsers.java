@@ -152,6 +152,10 @@ public class ResponseParsers {
      * Every factory returns a new instance on each call. No parser is cached or shared between
      * callers.
      */
+    public static ResponseParser<com.tortemex.news2.bean.MySubchannelInfo> createMySubchannelInfoParser() {
+        return new GsonParser<>(com.tortemex.news2.bean.MySubchannelInfo.class);
+    }
+
     public static ResponseParser<MarketBaseBean> createMarketBaseParser() {
         return new MarketBaseParser();
     }

@@ -39,8 +39,9 @@ import unnamed.DragController;
 import unnamed.OnDropListener;
 import unnamed.OnRemoveListener;
 import unnamed.LoadableView;
-import unnamed.HistoryBeanParser;
-import unnamed.ImageRequest;
+import unnamed.ResponseParsers;
+import unnamed.BeanLoadTask;
+import unnamed.ResponseParser;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 import unnamed.DeviceInfoUtils;
@@ -100,7 +101,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
     private long lastReadTime;  //用户上次阅读某个订阅时间
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
         sendPageStatistic();
@@ -110,7 +111,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         // Stored in seconds, the same unit as the read times in buildColumnIds, so the two can be
         // compared.
         long now = System.currentTimeMillis() / 1000;
-        ScoreStore.a(G, now);
+        ScoreStore.saveVisitTime(context, now);
         rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.mysubscription_root,null);
         //底部添加view
         addButton = rootLayout.findViewById(R.id.btn_add_categray_mysub);
@@ -277,8 +278,8 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
     @Override
     protected void onResume() {
         // The page id is recorded as the last page before the base class resumes.
-        StatisticUtil.k = pageId;   //最后一个页面
-        StatisticUtil.l = StatisticUtil.StatisticPageType.sub.toString();
+        StatisticUtil.currentPageId = pageId;   //最后一个页面
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.sub.toString();
         super.onResume();
 
     }
@@ -309,16 +310,16 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             adapter.notifyDataSetChanged();
             loadableWrapper.c();
         } else {
-            boolean useCache = IfengNewsApp.d().k().g().i(url);
+            boolean useCache = IfengNewsApp.getRequestQueue().getCache().contains(url);
             int method = useCache ? 259 : 258;
-            ImageRequest<?, ?, MySubchannelInfo> request = new ImageRequest<String, Void, MySubchannelInfo>(url, this, MySubchannelInfo.class, createParser(), false, method);
-            request.a(true);
-            j_().a(request);
+            BeanLoadTask<?, ?, MySubchannelInfo> request = new BeanLoadTask<String, Void, MySubchannelInfo>(url, this, MySubchannelInfo.class, createParser(), false, method);
+            request.setAddCommonParams(true);
+            getBeanLoader().startLoading(request);
         }
     }
 
-    private HistoryBeanParser<MySubchannelInfo> createParser() {
-        return ApiFactory.ad();
+    private ResponseParser<MySubchannelInfo> createParser() {
+        return ResponseParsers.createMySubchannelInfoParser();
     }
 
     /**
@@ -337,14 +338,14 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             if(item.isSubscribe()) {
                 sb.append(item.getColumnId());
                 sb.append(",");
-                lastReadTime = ScoreStore.b(G, item.getColumnId());
+                lastReadTime = ScoreStore.getReadTime(context, item.getColumnId());
                 if (lastReadTime == 0) {
                     // No read time is stored for this column yet, so it defaults to one week back
                     // in seconds and is saved for later requests. 7 * 24 * 60 * 1000 * 60 =
                     // 604,800,000 ms, which still fits in an int, so the product does not overflow
                     // before it is subtracted from the long millisecond clock.
                     lastReadTime = (System.currentTimeMillis() - 7 * 24 * 60 * 1000 * 60)/1000;
-                    ScoreStore.c(G, item.getColumnId(), lastReadTime);
+                    ScoreStore.saveReadTime(context, item.getColumnId(), lastReadTime);
                 }
                 sb2.append(lastReadTime);
                 sb2.append(",");
@@ -364,36 +365,36 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
     }
 
     @Override
-    public void a(ImageRequest<?, ?, MySubchannelInfo> request) {
-        super.a(request);
+    public void loadComplete(BeanLoadTask<?, ?, MySubchannelInfo> request) {
+        super.loadComplete(request);
         // Clears the old rows and notifies before the new list is handed to the adapter, so stale
         // rows are not shown beside the new ones.
         subscriptions.clear();
         adapter.notifyDataSetChanged();
-        adapter.c(request.d().getList());
+        adapter.c(request.getResult().getList());
     }
 
     @Override
-    public void b(ImageRequest<?, ?, MySubchannelInfo> request) {
+    public void loadFail(BeanLoadTask<?, ?, MySubchannelInfo> request) {
         loadableWrapper.d();
     }
 
     @Override
-    public void c(ImageRequest<?, ?, MySubchannelInfo> request) {
-        MySubchannelInfo errorInfo =  request.d();
+    public void postExecut(BeanLoadTask<?, ?, MySubchannelInfo> request) {
+        MySubchannelInfo errorInfo =  request.getResult();
         // A null response, a status other than "1", or an empty list is passed to request.b(null)
         // and skips the base handling.
         if ((errorInfo == null  || !"1".equals(errorInfo.getStatus())) || (errorInfo.getList()==null || errorInfo.getList().size() == 0))
         {
-            request.b(null);
+            request.setResult(null);
             return;
         } else {
-            super.c(request);
+            super.postExecut(request);
         }
     }
 
     @Override
-    public LoadableView d() {
+    public LoadableView getLoadableView() {
         return loadableWrapper;
     }
 
@@ -454,7 +455,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
     public void finish(){
         super.finish();
         // The flag is set after the base finish call, and the exit animation is set last.
-        StatisticUtil.d = true;
+        StatisticUtil.pageFinished = true;
         this.overridePendingTransition(R.anim.left_activity_wait,R.anim.activity_down_out);
     }
 }

@@ -49,12 +49,11 @@ import unnamed.ChannelItemClickHelper;
 import unnamed.LoginState;
 import unnamed.LoginStateListener;
 import unnamed.UserAccountPrefs;
-import unnamed.ChannelListListener;
 import unnamed.NetworkUtil;
 import unnamed.ImagePreloader;
 import unnamed.BeanLoadTask;
 import unnamed.RetryListener;
-import unnamed.LoadStateView;
+import unnamed.LoadableView;
 import unnamed.ResultParser;
 import unnamed.PreloadQueue;
 import unnamed.DebugLog;
@@ -66,7 +65,7 @@ import unnamed.ApiFactory;
  * layout with the hint when nobody is logged in, and with the title when no column is subscribed
  * or a load fails with nothing shown.
  */
-public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMediaChannelUnits> implements AdapterView.OnItemClickListener, ChannelListListener, LoginStateListener {
+public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMediaChannelUnits> implements AdapterView.OnItemClickListener, ChannelList.ListViewListener, LoginStateListener {
     private ChannelList channelList;
     private TextView emptyTitle, emptyHint;
     private LinearLayout footerView;
@@ -139,7 +138,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatistics();
         // Inflated before initViews(), which looks up children of rootLayout and inserts the list
@@ -194,9 +193,9 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     @Override
     public void finish() {
         if (StatisticPageType.zmt.toString().equals(pageRef)) {
-            StatisticUtil.zmtReturned = true;
+            unnamed.StatisticUtil.zmtReturned = true;
         } else if (StatisticPageType.yz.toString().equals(pageRef)) {
-            StatisticUtil.yzReturned = true;
+            unnamed.StatisticUtil.yzReturned = true;
         }
         super.finish();
         overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -492,7 +491,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     @Override
-    public LoadStateView getLoadStateView() {
+    public LoadableView getLoadableView() {
         return loadableWrapper;
     }
 
@@ -541,7 +540,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
 
     @Override
     public void onRetry(View v) {//点击重试
-        getLoadStateView().showLoading();//显示加载中
+        getLoadableView().showLoading();//显示加载中
         if (DebugLog.enabled) {
             DebugLog.debug(this, "onRetry");
         }
