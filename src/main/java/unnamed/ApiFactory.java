@@ -15,8 +15,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object ai() {
-        return null;
+    /** The user comment list's page (UserCenterItem) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> ai() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
     }
 
     public static Object audioDetailParser() {

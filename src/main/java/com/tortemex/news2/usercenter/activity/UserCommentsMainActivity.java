@@ -47,7 +47,7 @@ import unnamed.CommentAdapter;
 import unnamed.CommentCache;
 import unnamed.CommentSendCallback;
 import unnamed.DialogCancelListener;
-import unnamed.ListLoadListener;
+import com.tortemex.news2.widget.PageListViewWithHeader;
 import unnamed.ReplyListener;
 import unnamed.RetryLoadRunnable;
 import unnamed.ShareCallback;
@@ -68,8 +68,9 @@ import unnamed.DebugLog;
 import unnamed.OnPageCloseListener;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
+import unnamed.LoadableView;
 
-public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEntity> implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, UserCommentListener, ListLoadListener, RetryCallback, OnPageCloseListener {
+public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEntity> implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, UserCommentListener, PageListViewWithHeader.ListViewListener, RetryCallback, OnPageCloseListener {
 
     private ArrayList comments = new ArrayList();
     private String nickName = "匿名";
@@ -109,8 +110,14 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             setInputVisible(true);
         } else {
-            NotifyDialogHelper.a(this).a(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         }
+    }
+
+    /** The list shows its own empty view and pull-refresh state; there is no loading wrapper. */
+    @Override
+    public LoadableView getLoadableView() {
+        return null;
     }
 
     @Override
@@ -132,7 +139,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         } else {
             inputPanel.setVisibility(View.GONE);
         }
-        KeyboardUtil.a(getApplicationContext(), inputEditText, show);
+        KeyboardUtil.setKeyboardVisible(getApplicationContext(), inputEditText, show);
     }
 
 
@@ -172,12 +179,12 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     private void sendComment() {
         if (!NetworkUtil.a()) {
-            NotifyDialogHelper.a(this).a(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             return;
         }
         if (checkLogin()) {
             if (currentData == null) {
-                b((Object) "评论失败");
+                showToast("评论失败");
                 return;
             }
 
@@ -194,11 +201,11 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             // An empty or all-space text only warns. The input panel stays open because it is
             // hidden only after this check.
             if (TextUtils.isEmpty(textContent)) {
-                notifier.a(2130839223, 2131165798, 2131165797);
+                notifier.show(2130839223, 2131165798, 2131165797);
                 return;
             }
             StatisticUtil.StatisticPageType page = StatisticUtil.StatisticPageType.reply;
-            StatisticUtil.a(this, StatisticUtil.StatisticRecordAction.action, "type=" + page);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + page);
 
             // Hidden before the rate check, so a refused send still closes the panel. The typed
             // text stays in the field.
@@ -215,8 +222,8 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 // Entry 0 is read as the oldest send time in milliseconds. With six entries, an
                 // oldest of 45 000 ms ago refuses the send (45 000 < 60 000). At 61 000 ms ago
                 // that entry is dropped and the send goes on.
-                if (System.currentTimeMillis() - AppConfig.z.get(0) < 60 * 1000) {
-                    notifier.a(2130839223, 2131165805, 2131165806);
+                if (System.currentTimeMillis() - (Long) AppConfig.z.get(0) < 60 * 1000) {
+                    notifier.show(2130839223, 2131165805, 2131165806);
                     return;
                 }
                 AppConfig.z.remove(0);
@@ -237,12 +244,12 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             }
             // A null or empty type falls back to the normal-article abbreviation.
             params.put("type", !TextUtils.isEmpty(currentData.getType()) ? currentData.getType() : StatisticUtil.ArticleType.NORMAL_ARTICLE.getAbbreviation());
-            params.put("skey", commentsManager.a(currentData.getDoc_name(), currentData.getDoc_url()));
+            params.put("skey", commentsManager.getSkey(currentData.getDoc_name(), currentData.getDoc_url()));
             if (DebugLog.b) {
                 logDebugData("sendComment", params.values().toString());
             }
 
-            this.commentsManager.b(params, new CommentSendCallback(this));
+            this.commentsManager.sendComment(params, new CommentSendCallback(this));
         }
     }
 
@@ -355,7 +362,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initViews, because initAdapter uses guid and nickName to choose the
         // title.
@@ -371,7 +378,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     private void initUrl() {
         readIntentExtras();
         if (TextUtils.isEmpty(this.url)) {
-            requestBaseUrl = SignUtil.a(String.format(AppConfig.aq, this.guid));
+            requestBaseUrl = SignUtil.a(String.format((String) AppConfig.aq, this.guid));
         } else {
             requestBaseUrl = SignUtil.a(this.url);
             Uri uri = Uri.parse(url);
@@ -403,7 +410,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     private void reportPageStatistic() {
         new PageStatistic.Builder()
-                .addID(StatisticUtil.f(guid))
+                .addID(StatisticUtil.identityString(guid))
                 .addRef(ref).addType(StatisticUtil.StatisticPageType.ph)
                 .builder().runStatistics();
     }
@@ -423,10 +430,10 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         commentList.setOnItemClickListener(this);
         commentList.setOnTouchListener(this);
         commentList.setListViewListener(this);
-        commentList.a(t());
+        commentList.setPageManager(getPager());
         commentsManager = new CommentsManager();
         initAdapter();
-        notifier = NotifyDialogHelper.a(this);
+        notifier = NotifyDialogHelper.getInstance(this);
         inputEditText = (EditText) contentLayout.findViewById(R.id.comment_et);
         contentLayout.findViewById(R.id.write_comment_btn).setOnClickListener(this);
         contentLayout.findViewById(R.id.comment_close_btn).setOnClickListener(this);
@@ -528,9 +535,9 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                     showTitle("我的评论");
                 }
             }
-            commentList.a(e);
+            commentList.setPageManager(getPager());
             commentList.setRefreshTime(AppConfig.a());
-            commentList.f();
+            commentList.stopRefresh();
             adapter.notifyDataSetChanged();
             s();
             // An empty first page never reaches super.loadComplete. The empty view shows only if nothing is
@@ -543,7 +550,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 }
                 if (this.loadingMore) {
                     this.loadingMore = false;
-                    b((Object) "无更多评论");
+                    showToast("无更多评论");
                 }
                 return;
             } else {
@@ -567,7 +574,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 if (this.loadingMore) {
                     this.loadingMore = false;
                 }
-                b((Object) "无更多评论");
+                showToast("无更多评论");
                 return;
             }
         }
@@ -614,8 +621,8 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      */
     @Override
     protected void onResume() {
-        StatisticUtil.k = StatisticUtil.f(guid);
-        StatisticUtil.l = StatisticUtil.StatisticPageType.ph.toString();
+        StatisticUtil.currentPageId = StatisticUtil.identityString(guid);
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.ph.toString();
         super.onResume();
     }
 
@@ -715,7 +722,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * now.
      */
     @Override
-    public void t_() {
+    public void onRefresh() {
 
         String url = buildPageUrl(1);
         if (!IfengNewsApp.d().k().g().a(url, AppConfig.r)) {
@@ -731,7 +738,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
 
     @Override
-    public boolean a(int actionId, int totalItemCount) {
+    public boolean onLoadPage(int actionId, int totalItemCount) {
         loadPage(actionId);
         return false;
     }
@@ -827,9 +834,9 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     @Override
     public void a(UserCenterBean mCurrentBean) {
         if (!NetworkUtil.a()) {
-            NotifyDialogHelper.a(this).a(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         } else {
-            StatisticUtil.a(this, StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.share);
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.share);
             share(mCurrentBean);
         }
     }
@@ -854,15 +861,15 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      */
     @Override
     public void a(View view, UserCenterBean mCurrentBean) {
-        StatisticUtil.a(this, StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
         UserCenterData userCenterData = mCurrentBean.getData();
 
         if (userCenterData.isSupported()) {
-            b((Object) "您已支持过了");
+            showToast("您已支持过了");
         } else if (!NetworkUtil.a()) {
-            NotifyDialogHelper.a(this).a(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         } else {
-            commentsManager.a(userCenterData.getDoc_url(), userCenterData.getComment_id() + "", new VoteCallback(this, userCenterData));
+            commentsManager.support(userCenterData.getDoc_url(), userCenterData.getComment_id() + "", new VoteCallback(this, userCenterData));
         }
     }
 
@@ -882,7 +889,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            link.setUrl(String.format(AppConfig.bb, link.getDocumentId()));
+            link.setUrl(String.format((String) AppConfig.bb, link.getDocumentId()));
         }
         if (link != null && link.getType() != null) {
             // "phvideo" opens only with a documentId. shortNews and shortNewsFull open the URL
@@ -922,9 +929,9 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     @Override
     public void finish() {
         if (StatisticUtil.StatisticPageType.yz.toString().equals(ref)) {
-            StatisticUtil.c = true;
+            StatisticUtil.fromSubscribe = true;
         } else {
-            StatisticUtil.b = true;
+            StatisticUtil.fromUserCenter = true;
         }
         super.finish();
     }
@@ -933,7 +940,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * State 2 closes the page the same way as Back, including the exit animation.
      */
     @Override
-    public void a(int currentState) {
+    public void onPageClose(int currentState) {
         if (currentState == 2) {
             onBackPressed();
         }
