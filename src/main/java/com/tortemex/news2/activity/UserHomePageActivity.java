@@ -43,7 +43,6 @@ import unnamed.UpdateInfoCallback;
 import unnamed.CreditCallback;
 import unnamed.UserInfoCallback;
 import unnamed.AvatarPicker;
-import unnamed.OnDialogActionListener;
 import unnamed.ImagePicker;
 import unnamed.OnPageResultListener;
 import unnamed.OnUserStateListener;
@@ -71,7 +70,7 @@ import unnamed.ApiFactory;
 /**
  * 用户中心
  */
-public class UserHomePageActivity extends AppBaseActivity implements View.OnClickListener, OnDialogActionListener, OnPageResultListener, OnUserStateListener, OnPageCloseListener{
+public class UserHomePageActivity extends AppBaseActivity implements View.OnClickListener, OnPageResultListener, OnUserStateListener, OnPageCloseListener{
     private RecyclingImageView avatarView;
     private ImageView backButton;
     private View coverRow;
@@ -164,7 +163,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDialogAction(int action) {
+    public void onPageClose(int action) {
         // Only action 2 closes the page. All other actions are ignored.
         if (action == 2) {
             onBackPressed();
@@ -437,8 +436,8 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     protected void onResume() {
         // Each time the page comes to the front, the shared statistic fields are pointed at this
         // page before the base class resumes.
-        StatisticUtil.pageId = StatisticUtil.StatisticPageType.noid.toString();
-        StatisticUtil.pageType = StatisticUtil.StatisticPageType.set.toString();
+        StatisticUtil.currentPageId = StatisticUtil.StatisticPageType.noid.toString();
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.set.toString();
         super.onResume();
         CacheManager.getInstance().refresh();
     }
@@ -455,7 +454,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     public void finish() {
         // Every way of closing this page passes through here, including back and logout, so the
         // flag is always set when the page closes.
-        StatisticUtil.finishing = true;
+        StatisticUtil.pageFinished = true;
         super.finish();
     }
 
@@ -574,7 +573,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void checkPermissionsAndPickAvatar() {
-        PermissionHelper helper = getPermissionHelper();
+        PermissionHelper helper = getHelper();
         String[] permissions = {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -582,7 +581,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         };
         // When this returns false, nothing opens here. The picker is opened later from
         // onRequestPermissionsResult, and only once all three permissions are granted.
-        boolean granted = helper.checkAndRequest(PERMISSION_REQUEST_CODE, true, 1, permissions);
+        boolean granted = helper.request(PERMISSION_REQUEST_CODE, true, 1, permissions);
         if (granted) {
             showAvatarPicker();
         }
@@ -592,11 +591,11 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                PermissionHelper helper = getPermissionHelper();
-                helper.handleResult(permissions, grantResults);
+                PermissionHelper helper = getHelper();
+                helper.recordResults(permissions, grantResults);
                 // All three permissions are required. If any one is denied, the picker stays
                 // closed and a toast is shown instead.
-                if (helper.hasCamera() && helper.hasWriteStorage() && helper.hasReadStorage()) {
+                if (helper.hasCameraPermission() && helper.hasWritePermission() && helper.hasReadPermission()) {
                     showAvatarPicker();
                 } else {
                     Toast.makeText(this, "No permission", Toast.LENGTH_SHORT).show();
