@@ -635,13 +635,13 @@ public class AppConfig {
 
     public static String flowWindowUrl = SERVER + "/flow_window?";
 
-    public static Object fmCacheFlag;
+    public static long fmCacheFlag;
 
     public static String fmChannelListUrl = SERVER + "/fm_channel_list?";
 
     public static String fmListUrl = SERVER + "/fm_list?p1=%s&p2=%s&p3=%s";
 
-    public static Object fmParams;
+    public static String fmParams = SERVER + "/fm_home?";
 
     public static String fmPayUrl = SERVER + "/fm_pay?";
 

@@ -6,7 +6,8 @@ public class ChannelActions {
     public static class ActionCallback {
     }
 
-    public static class LoadType {
+    /** Marks an int that is a list load type. */
+    public @interface LoadType {
     }
 
     /** Marks an int that is a list request type (the flag its load task is built with). */

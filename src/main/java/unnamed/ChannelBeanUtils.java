@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tortemex.news2.bean.module_list.CustomListDataBean;
+import com.tortemex.news2.bean.module_list.ListConfigBean;
 import com.tortemex.news2.bean.module_list.ModuleChannelItemBean;
 import com.tortemex.news2.bean.module_list.ModuleListBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -33,5 +34,17 @@ public class ChannelBeanUtils {
         ModuleChannelItemBean last = items.get(items.size() - 1);
         ChannelItemBean content = last == null ? null : last.getContent();
         return content == null ? null : content.getDocumentId();
+    }
+
+    /** True when the pull-down config's load type asks a refresh to replace the whole list. */
+    public static boolean isRefreshClearAll(CustomListDataBean data) {
+        ListConfigBean.ListConfigBaseBean.PullDownBean pullDown = ModuleListPageUtil.getPullDownBean(data);
+        return pullDown != null && "clearall".equalsIgnoreCase(pullDown.getLoadtype());
+    }
+
+    /** True when the page config sends a bottom bar, shown floating over the list. */
+    public static boolean showFloatBar(CustomListDataBean data) {
+        ListConfigBean config = data == null ? null : data.getConfig();
+        return config != null && config.getPageinfo() != null && config.getPageinfo().getBottombar() != null;
     }
 }

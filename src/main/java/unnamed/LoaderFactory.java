@@ -7,8 +7,20 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object createFmLoader() {
-        return null;
+    /** Parses the audio channel's answer (a FmChannelBean) into its units; null text gives null. */
+    public static ItemParser<com.tortemex.news2.bean.FmChannelUnits> createFmLoader() {
+        return text -> {
+            if (text == null) {
+                return null;
+            }
+            com.tortemex.news2.bean.FmChannelUnits units = new com.tortemex.news2.bean.FmChannelUnits();
+            try {
+                units.setFmChannelBean(new GsonHelper().fromJson(text, com.tortemex.news2.bean.FmChannelBean.class));
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+            return units;
+        };
     }
 
     public static Object createFreshNewsParser() {

@@ -19,6 +19,7 @@ public abstract class LoadableFragment<T> extends BaseFragment implements BeanLo
     protected boolean enforceRefresh;
     protected boolean manualRefresh;
     protected boolean smoothLoad;
+    protected boolean cacheOnly;
 
     public abstract LoadableView getLoadableView();
 

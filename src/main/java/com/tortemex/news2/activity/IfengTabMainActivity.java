@@ -3122,6 +3122,19 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         void onBackgroundShown();
     }
 
+    /** A page of the bottom tabs: told when it is selected, reselected or left, and asked to record actions. */
+    public interface TabPageListener {
+        void onPageSelected();
+
+        void onTabReselected();
+
+        void onPageUnselected();
+
+        void recordAction(com.tortemex.news2.util.StatisticUtil.StatisticRecordAction actionId);
+
+        void recordPageAction(com.tortemex.news2.util.StatisticUtil.StatisticRecordAction actionId, boolean pageIdChanged);
+    }
+
     class TabSwitchReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

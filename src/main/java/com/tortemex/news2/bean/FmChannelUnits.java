@@ -1,8 +1,11 @@
 package com.tortemex.news2.bean;
 
-import java.io.Serializable;
+import com.jaltavia.form.PageEntity;
 
-public class FmChannelUnits implements Serializable {
+import java.io.Serializable;
+import java.util.List;
+
+public class FmChannelUnits implements Serializable, PageEntity {
 
     private FmChannelBean fmChannelBean;
 
@@ -14,4 +17,14 @@ public class FmChannelUnits implements Serializable {
         this.fmChannelBean = fmChannelBean;
     }
 
+    /** The channel comes as one page. */
+    @Override
+    public int getPageSum() {
+        return 1;
+    }
+
+    @Override
+    public List<?> getData() {
+        return fmChannelBean == null ? null : fmChannelBean.getCardList();
+    }
 }

@@ -46,7 +46,7 @@ import unnamed.ChannelActions;
 import unnamed.ListDataConverter;
 import unnamed.PageCollector;
 import unnamed.ChannelDataFilter;
-import unnamed.StateView;
+import unnamed.LoadableView;
 import unnamed.ItemClickListener;
 import unnamed.ChannelAdHelper;
 import unnamed.ListExposureHelper;
@@ -167,12 +167,12 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public Class getEntityClass() {
+    public Class getGenericType() {
         return PageEntity.class;
     }
 
     @Override
-    public StateView getStateView() {
+    public LoadableView getLoadableView() {
         return loadingView;
     }
 
@@ -330,7 +330,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
 
     @Override
     public void refreshPullDown(boolean updateFromNet) {
-        if (isFragmentVisible()) {
+        if (isSelectedChannel()) {
             doPullDownRefresh("down", updateFromNet, true);
         } else {
             LogUtil.d(LOG_TAG, "pullDownRefresh , channel id : " + (channel == null ? "null" : channel.getId()) + " 未显示 不加载");
@@ -390,7 +390,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (adapter == null || listExposureHelper == null || channelList == null || propertyRootBean == null) {
             return;
         }
-        if (ActivityUtil.isActivityInvalid(getActivity())) {
+        if (ActivityUtil.isFinished(getActivity())) {
             return;
         }
         List<ItemData> data = listDataConverter.convertFirstPage(propertyRootBean, getItemDataList());
@@ -404,11 +404,11 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         getPageCollector().record(256, ++pageCount, pageType, data);
 
         //完成数据的获取 关闭loading框
-        loadingView.hideLoading();
+        loadingView.showNormal();
 
         if (requestFromHttp && !TextUtils.isEmpty(headerTips)) {
             //配置了 下拉刷新 并且 有tips需要更新
-            ((HeaderView) channelList.getHeaderView()).showTips(headerTips);
+            ((HeaderView) channelList.getHeaderView()).showRefreshTips(headerTips);
             channelList.stopRefreshWithTips();
             //延时重置刷新头部状态
             headerHandler.removeMessages(MSG_RESET_HEADER);
@@ -453,7 +453,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             int topMaxIndex = listDataConverter.getTopItemCount(itemList);
             // A count of zero means the list has no head items to remove.
             if (topMaxIndex > 0) {
-                adapter.removeItems(0, topMaxIndex);
+                adapter.removeRange(0, topMaxIndex);
             }
         }
     }
@@ -530,7 +530,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
                 preloadHelper.invalidate();
             }
             // 有数据时隐藏加载框
-            loadingView.hideLoading();
+            loadingView.showNormal();
         } else {
             // 弹出 retry 框，要点击重试
             loadingView.showRetry();
@@ -565,7 +565,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (activity instanceof IfengTabMainActivity) {
             IfengTabMainActivity tabMainActivity = (IfengTabMainActivity) activity;
             if (tabMainActivity.getCurrentFragment() instanceof IfengNewsFragment) {
-                tabMainActivity.updateTabState(hasData, true);
+                tabMainActivity.updateNewsTabIcon(hasData, true);
             }
         }
     }
@@ -611,7 +611,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public void onLazyLoad() {
+    public void refreshData() {
         //设置全屏播放和文本资讯点个操作的辅助工具
         ChannelPlayController.setup(this, channelList, channel);
         initRecyclerViewBindings();
@@ -626,8 +626,8 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public void onFragmentHidden() {
-        super.onFragmentHidden();
+    public void onFragmentHide() {
+        super.onFragmentHide();
         LogUtil.d(LOG_TAG, channel == null ? "" : channel.getName() + " -> onHideToUser");
         if (playHandler != null) {
             // Pending play tasks are dropped so nothing starts playing while hidden.
@@ -638,8 +638,8 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onFragmentShow() {
+        super.onFragmentShow();
         LogUtil.d(LOG_TAG, channel == null ? "" : channel.getName() + " -> onVisibleToUser");
         getChannelAdHelper().update();
         ChannelItemRenderUtil.refreshVisibleItems(getActivity(), channelList);
@@ -842,7 +842,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             return;
         }
         adapter = new ModuleRecyclerAdapter(getLifecycle());
-        adapter.init(getContext(), channelId, true, channel);
+        adapter.setup(getContext(), channelId, true, channel);
         adapter.setInNewsTab(getParentFragment() instanceof IfengNewsFragment);
         adapter.setOnItemClickListener(itemClickListener);
         // Starting with an empty list keeps getItems non-null, so isAdapterEmpty is true until the

@@ -353,7 +353,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     public void postExecut(BeanLoadTask<?, ?, FmChannelUnits> dataRequest) {
         // Only requests with code 513 are handled here. On a non-null result, units with fewer
         // than three card details are removed before the base class sees the data.
-        if (dataRequest.getRequestCode() == 513) {
+        if (dataRequest.getFlag() == 513) {
             channelUnits = dataRequest.getResult();
             if (channelUnits == null) {
                 dataRequest.setResult((FmChannelUnits) null);
@@ -426,10 +426,10 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         if (isAdded()) {
             if (slideView !=null)
             slideView.finishRefresh();
-            // Error code 256 only sets needsRefresh and skips the base failure handling; the flag
+            // Error code 256 only sets enforceRefresh and skips the base failure handling; the flag
             // lets the next pullDownRefresh proceed even without a connection.
-            if (dataRequest.getErrorCode() == 256) {
-                needsRefresh = true;
+            if (dataRequest.getErrorType() == 256) {
+                enforceRefresh = true;
             } else {
                 super.loadFail(dataRequest);
                 channelList.stopRefresh();
@@ -453,8 +453,8 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         if (refreshHelper != null) {
             refreshHelper.reset();
         }
-        setRefreshSource(2);
-        sendChannelStatistic(false);
+        setRefreshType(2);
+        recordRefreshAction(false);
         final String url = buildParams();
         if (DebugLog.enabled)
             DebugLog.print(this, "onRefresh:");
@@ -482,7 +482,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             public void run() {
 
                 try {
-                    if (NetworkState.isConnected() || needsRefresh) {
+                    if (NetworkState.isConnected() || enforceRefresh) {
                         final String url = buildParams();
                         if (force || IfengNewsApp.getRequestQueue().getCache().isForceRefresh(url)) {
                             if (NetworkState.isConnected()) {
@@ -523,9 +523,9 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      */
     @Override
     public void onRetry(View v) {
-        // needsRefresh lets pullDownRefresh run while offline, and force skips the cache freshness
+        // enforceRefresh lets pullDownRefresh run while offline, and force skips the cache freshness
         // check.
-        needsRefresh = true;
+        enforceRefresh = true;
         getLoadableView().showLoading();
         if (DebugLog.enabled)
             DebugLog.print(this, "onRetry");
@@ -647,7 +647,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         }
     }
     @Override
-    public void sendChannelStatistic(boolean isAuto) {
+    public void recordRefreshAction(boolean isAuto) {
         Channel tmpChannel = new Channel();
         tmpChannel.setId("fm");
         if (isAuto) {

@@ -163,6 +163,11 @@ public class ListConfigBean implements Serializable {
             private static final long serialVersionUID = -6531327017596577109L;
             private String loadtype;
             private String url;
+            private String tips;
+
+            public String getTips() {
+                return tips;
+            }
 
             public String getLoadtype() {
                 return loadtype;

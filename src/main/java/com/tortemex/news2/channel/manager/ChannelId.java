@@ -39,5 +39,6 @@ public enum ChannelId {
     hkstocks,
     square,
     momentsnew,
-    audio
+    audio,
+    buysift
 }
