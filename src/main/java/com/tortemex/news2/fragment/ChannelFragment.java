@@ -187,7 +187,6 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         requestPullDownPage(true);
     }
 
-    @Override
     public void doPullDownRefresh(String for_page, boolean onlyRequestCache, boolean fromManual) {
         // Skipped while the list is empty, so this never replaces the first-page load.
         if (!ActivityUtil.isFragmentInvalid(this) && !isAdapterEmpty()) {
@@ -316,7 +315,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         scrollDispatcher.onFirstPageLoaded(rootBean, isFresh, requestFromNet);
 
         // Network data clears any deferred pull-down. Cached data replays the deferred pull-down
-        // with the flag saved by refreshPullDown, so a refresh asked for while hidden still
+        // with the flag saved by pullDownRefresh, so a refresh asked for while hidden still
         // happens once local data is shown.
         boolean isPullLoad = requestFromNet;
         if (isPullLoad) {
@@ -324,12 +323,12 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         } else if (pendingPullRefresh) {
             //本地数据将下拉刷新阻塞，需要在本地应用之后恢复下拉刷新
             pendingPullRefresh = false;
-            refreshPullDown(pendingRefreshFlag);
+            pullDownRefresh(pendingRefreshFlag);
         }
     }
 
     @Override
-    public void refreshPullDown(boolean updateFromNet) {
+    public void pullDownRefresh(boolean updateFromNet) {
         if (isSelectedChannel()) {
             doPullDownRefresh("down", updateFromNet, true);
         } else {
@@ -757,7 +756,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_head_channel, container, false);
         return rootView;
     }
@@ -765,7 +764,6 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
         listExposureHelper = new ListExposureHelper(channelList, channel);
         preloadHelper = new PreloadHelper(getActivity(), channel, null, channelList);
         preloadHelper.init();
@@ -819,9 +817,10 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     /**
-     * View的初始化方法
+     * View的初始化方法（基类在 createContentView 之后调用）
      */
-    private void initViews(View rootView) {
+    @Override
+    public void initView(View rootView) {
         // 加载提示框
         loadingView = (LoadingOrRetryView) rootView.findViewById(com.calrebex.news.R.id.load_state_view);
         // Both views are looked up in the same inflated layout, because onCreateView stores it in
