@@ -483,7 +483,7 @@ public class AppConfig {
 
     public static java.util.List commentTimes;
 
-    public static java.util.List commentTimestamps;
+    public static java.util.List<Long> commentTimestamps = new java.util.ArrayList<>();
 
     public static String commentTopFormat = SERVER + "/comment_top?p1=%s";
 

@@ -86,6 +86,9 @@ import unnamed.DeviceUtil;
 import unnamed.HotCommentsListener;
 import unnamed.ImageLoadingConfig;
 import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
+import unnamed.LoadableView;
+import com.tortemex.news2.video_module.utils.UserUtils;
 import unnamed.BackNavigationFlags;
 import unnamed.ItemPlayConfirmListener;
 import com.google.gson.Gson;
@@ -231,7 +234,7 @@ public class VideoDetailNewActivity extends
     private Handler handler = new VideoDetailHandler(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate, because the window takes its theme as the
         // activity is created.
         if (AppConfig.swipeBackEnabled) {
@@ -240,6 +243,7 @@ public class VideoDetailNewActivity extends
             setTheme(R.style.ActivityTheme_Base_Light_DarkActionBar_NoSwipeBack);
         }
         super.onCreate(savedInstanceState);
+        obtainExtras();
         // Only columnName is read here. videoId and its suffix come back in
         // onRestoreInstanceState, which runs after onCreate.
         if (savedInstanceState != null) {
@@ -258,7 +262,6 @@ public class VideoDetailNewActivity extends
         requestVideo();
     }
 
-    @Override
     public void obtainExtras() {
         videoId = (String) getExtra(
                 "extra.com.ifeng.news2.video.id");
@@ -388,15 +391,15 @@ public class VideoDetailNewActivity extends
      * VideoColumnList for a column list. For any other source no request is built and null is
      * returned. It also sets the requestUrl field.
      */
-    private ImageRequest<String, ?, ?> createDetailRequest() {
+    private BeanLoadTask<String, ?, ?> createDetailRequest() {
         requestUrl = buildVideoUrl();
         if ("channellist".equals(videoInfo.getIsFrom())) { // 从频道列表
-            return new ImageRequest<>(requestUrl,
+            return new BeanLoadTask<>(requestUrl,
                     new VideoDetailListener(this, null),
                     VideoDetailBean.class, ApiFactory.videoDetailParser(), false, 259);
 
         } else if ("columnlist".equals(videoInfo.getIsFrom())) { // 栏目列表
-            return new ImageRequest<>(requestUrl,
+            return new BeanLoadTask<>(requestUrl,
                     new VideoDetailListener(this, null),
                     VideoColumnList.class, ApiFactory.videoColumnListParser(), true,
                     259);
@@ -422,7 +425,7 @@ public class VideoDetailNewActivity extends
             List<String> adUnitIds = getAdUnitIds();
             for (String adUnitId : adUnitIds) {
                 String requestUrl = buildAdRequestUrl(adUnitId);
-                IfengNewsApp.getBeanLoader().loadBean(new ImageRequest(SignUtil.sign(requestUrl),
+                IfengNewsApp.getBeanLoader().loadBean(new BeanLoadTask(SignUtil.sign(requestUrl),
                         new AdUnitListener(this), VideoAdUnit.class,
                         ApiFactory.videoAdUnitParser(), 257));
             }
@@ -430,7 +433,7 @@ public class VideoDetailNewActivity extends
     }
 
     private void retryAdRequest() {
-        IfengNewsApp.getBeanLoader().loadBean(new ImageRequest(SignUtil.sign(AppConfig.videoAdConfigUrl),
+        IfengNewsApp.getBeanLoader().loadBean(new BeanLoadTask(SignUtil.sign(AppConfig.videoAdConfigUrl),
                 new AdConfigListener(this), VideoAdUnit.class,
                 ApiFactory.videoAdUnitParser(), 257));
     }
@@ -665,7 +668,7 @@ public class VideoDetailNewActivity extends
                 }
                 break;
             case R.id.newcomment_send_btn:
-                if (bottomToolbar.checkLogin(this,
+                if (UserUtils.checkLogin(this,
                         videoId)) {
                     sendComment();
                 }
@@ -699,7 +702,7 @@ public class VideoDetailNewActivity extends
             commentPanel.setVisibility(View.VISIBLE);
         } else {
             commentPanel.setVisibility(View.GONE);
-            if (!isFullScreen()) {
+            if (!IfengVideoView.isFullScreen) {
                 bottomToolbar.setVisibility(View.VISIBLE);
             }
         }
@@ -762,7 +765,7 @@ public class VideoDetailNewActivity extends
             ToastUtil.getInstance(this).show(
                     R.drawable.logo_32, R.string.tip_network_connection_error,
                     R.string.tip_network_connection);
-        } else if (bottomToolbar.checkLogin(this,
+        } else if (UserUtils.checkLogin(this,
                 videoId)) {
             requestSended = true;
             favoriteIcon.setClickable(false);
@@ -1130,7 +1133,7 @@ public class VideoDetailNewActivity extends
      * result rather than rendered empty.
      */
     @Override
-    public void onPostExecute(ImageRequest<?, ?, VideoColumnList> imageRequest) {
+    public void postExecut(BeanLoadTask<?, ?, VideoColumnList> imageRequest) {
         VideoColumnList data = imageRequest.getResult();
         if (data != null) {
             List<VideoColumnItem> videoList = data.getVideoList();
@@ -1141,13 +1144,13 @@ public class VideoDetailNewActivity extends
     }
 
     @Override
-    public void onLoadFail(ImageRequest<?, ?, VideoColumnList> imageRequest) {
-        super.onLoadFail(imageRequest);
+    public void loadFail(BeanLoadTask<?, ?, VideoColumnList> imageRequest) {
+        super.loadFail(imageRequest);
     }
 
     @Override
-    public void onLoadComplete(ImageRequest<?, ?, VideoColumnList> request) {
-        super.onLoadComplete(request);
+    public void loadComplete(BeanLoadTask<?, ?, VideoColumnList> request) {
+        super.loadComplete(request);
     }
 
     /**
@@ -1158,9 +1161,14 @@ public class VideoDetailNewActivity extends
         return false;
     }
 
+    @Override
+    public LoadableView getLoadableView() {
+        return loadableWrapper;
+    }
+
     private void loadColumnPage(int page) {
         String requestUrl = buildPageUrl(page);
-        getListLoader().loadBean(new ImageRequest(requestUrl,
+        getBeanLoader().loadBean(new BeanLoadTask(requestUrl,
                 new ColumnPageListener(this,
                         null),
                 VideoColumnList.class, ApiFactory.videoColumnListParser(), true, 259));
@@ -1171,7 +1179,7 @@ public class VideoDetailNewActivity extends
         // (offset 10).
         pageNumber++;
         String requestUrl = buildPageUrl(pageNumber);
-        getListLoader().loadBean(new ImageRequest(requestUrl,
+        getBeanLoader().loadBean(new BeanLoadTask(requestUrl,
                 new NextPageListener(this,
                         null),
                 VideoColumnList.class, ApiFactory.videoColumnListParser(), true, 259));
@@ -1196,7 +1204,7 @@ public class VideoDetailNewActivity extends
     private void loadColumnUnits() {
         String requestUrl = buildParamUrl();
         ColumnUnitListener listener = new ColumnUnitListener(this);
-        getListLoader().loadBean(new ImageRequest(requestUrl, listener,
+        getBeanLoader().loadBean(new BeanLoadTask(requestUrl, listener,
                 VideoColumnUnit.class, ApiFactory.videoColumnUnitParser(), true, 259));
     }
 
@@ -1235,7 +1243,7 @@ public class VideoDetailNewActivity extends
     /**
      * 渲染数据
      */
-    private void renderData(ImageRequest<?, ?, Serializable> imageRequest) {
+    private void renderData(BeanLoadTask<?, ?, Serializable> imageRequest) {
         // Indexes get(0) and casts with no checks of its own. isValidData must have passed for the
         // same isFrom before this runs.
         if ("channellist".equals(videoInfo.getIsFrom())) {
@@ -1442,7 +1450,7 @@ public class VideoDetailNewActivity extends
         // set.
         String requestUrl = String.format(AppConfig.relatedVideosUrl,
                 getDocUrl());
-        ImageRequest request = new ImageRequest<>(requestUrl, new RelatedVideosListener(this), ArrayList.class,
+        BeanLoadTask request = new BeanLoadTask<>(requestUrl, new RelatedVideosListener(this), ArrayList.class,
                 ApiFactory.relatedVideosParser(), 257, false).setParams((Map) null);
         IfengNewsApp.getBeanLoader().loadBean(request);
     }

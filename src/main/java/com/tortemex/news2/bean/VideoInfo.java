@@ -69,9 +69,9 @@ public class VideoInfo {
         return praise;
     }
 
-    private Object shareUrl;
+    private String shareUrl;
 
-    public Object getShareUrl() {
+    public String getShareUrl() {
         return shareUrl;
     }
 
@@ -185,5 +185,30 @@ public class VideoInfo {
 
     public void setType(String arg0) {
         this.type = arg0;
+    }
+    private String imgURL;
+
+    public void setImgURL(String imgURL) {
+        this.imgURL = imgURL;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setCurrHighUrl(String currHighUrl) {
+        this.currHighUrl = currHighUrl;
+    }
+
+    public void setCurrLowUrl(String currLowUrl) {
+        this.currLowUrl = currLowUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }
