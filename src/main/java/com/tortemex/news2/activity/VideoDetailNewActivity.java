@@ -383,7 +383,7 @@ public class VideoDetailNewActivity extends
     private void requestVideo() {
         loadableWrapper.showLoading();
         dataLoaded = false;
-        IfengNewsApp.getBeanLoader().loadBean(createDetailRequest());
+        IfengNewsApp.getBeanLoader().startLoading(createDetailRequest());
     }
 
     /**
@@ -425,7 +425,7 @@ public class VideoDetailNewActivity extends
             List<String> adUnitIds = getAdUnitIds();
             for (String adUnitId : adUnitIds) {
                 String requestUrl = buildAdRequestUrl(adUnitId);
-                IfengNewsApp.getBeanLoader().loadBean(new BeanLoadTask(SignUtil.sign(requestUrl),
+                IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask(SignUtil.sign(requestUrl),
                         new AdUnitListener(this), VideoAdUnit.class,
                         ApiFactory.videoAdUnitParser(), 257));
             }
@@ -433,7 +433,7 @@ public class VideoDetailNewActivity extends
     }
 
     private void retryAdRequest() {
-        IfengNewsApp.getBeanLoader().loadBean(new BeanLoadTask(SignUtil.sign(AppConfig.videoAdConfigUrl),
+        IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask(SignUtil.sign(AppConfig.videoAdConfigUrl),
                 new AdConfigListener(this), VideoAdUnit.class,
                 ApiFactory.videoAdUnitParser(), 257));
     }
@@ -655,7 +655,7 @@ public class VideoDetailNewActivity extends
                 if (dataLoaded) {
                     toggleFavorite();
                 } else {
-                    showMessage("此功能不可用");
+                    ToastUtil.show(this, "此功能不可用");
                 }
                 break;
             case R.id.newcomment_btn:
@@ -707,7 +707,7 @@ public class VideoDetailNewActivity extends
             }
         }
 
-        KeyboardUtil.toggleKeyboard(getApplicationContext(), commentInput, visible);
+        KeyboardUtil.setKeyboardVisible(getApplicationContext(), commentInput, visible);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class VideoDetailNewActivity extends
      */
     @Override
     public void onBackPressed() {
-        KeyboardUtil.toggleKeyboard(getApplicationContext(), commentInput, false);
+        KeyboardUtil.setKeyboardVisible(getApplicationContext(), commentInput, false);
         StatisticUtil.onPageExit(getIntent());
         videoPlayer.release();
         boolean fromPush = BackNavigationFlags.isRedirectAction(getIntent().getAction())
@@ -1168,7 +1168,7 @@ public class VideoDetailNewActivity extends
 
     private void loadColumnPage(int page) {
         String requestUrl = buildPageUrl(page);
-        getBeanLoader().loadBean(new BeanLoadTask(requestUrl,
+        getBeanLoader().startLoading(new BeanLoadTask(requestUrl,
                 new ColumnPageListener(this,
                         null),
                 VideoColumnList.class, ApiFactory.videoColumnListParser(), true, 259));
@@ -1179,7 +1179,7 @@ public class VideoDetailNewActivity extends
         // (offset 10).
         pageNumber++;
         String requestUrl = buildPageUrl(pageNumber);
-        getBeanLoader().loadBean(new BeanLoadTask(requestUrl,
+        getBeanLoader().startLoading(new BeanLoadTask(requestUrl,
                 new NextPageListener(this,
                         null),
                 VideoColumnList.class, ApiFactory.videoColumnListParser(), true, 259));
@@ -1204,7 +1204,7 @@ public class VideoDetailNewActivity extends
     private void loadColumnUnits() {
         String requestUrl = buildParamUrl();
         ColumnUnitListener listener = new ColumnUnitListener(this);
-        getBeanLoader().loadBean(new BeanLoadTask(requestUrl, listener,
+        getBeanLoader().startLoading(new BeanLoadTask(requestUrl, listener,
                 VideoColumnUnit.class, ApiFactory.videoColumnUnitParser(), true, 259));
     }
 
@@ -1452,7 +1452,7 @@ public class VideoDetailNewActivity extends
                 getDocUrl());
         BeanLoadTask request = new BeanLoadTask<>(requestUrl, new RelatedVideosListener(this), ArrayList.class,
                 ApiFactory.relatedVideosParser(), 257, false).setParams((Map) null);
-        IfengNewsApp.getBeanLoader().loadBean(request);
+        IfengNewsApp.getBeanLoader().startLoading(request);
     }
 
     private void loadHotComments() {

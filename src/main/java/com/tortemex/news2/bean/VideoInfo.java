@@ -47,8 +47,8 @@ public class VideoInfo {
         return guid;
     }
 
-    public void getImgURL() {
-        
+    public String getImgURL() {
+        return imgURL;
     }
 
     private Object isAuth;
