@@ -23,11 +23,11 @@ import com.tortemex.news2.activity.AppBaseActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SportDataActivity;
 import com.tortemex.news2.bean.Channel;
-import com.tortemex.news2.bean.statistics.ActionStatistic$Builder;
+import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.fragment.SportLiveNewsFragment;
 import com.tortemex.news2.photo_text_live.view.LiveAndChatViewPager;
-import com.tortemex.news2.share.BaseShareUtil$ArticleType;
+import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean;
 import com.tortemex.news2.sport_live_new.view.SportHeader;
 import com.tortemex.news2.sport_live_new.view.SportLiveToolView;
@@ -340,7 +340,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * @param pics
 	 * @param type
 	 */
-	public void share(String title, String content, ArrayList<String> pics, BaseShareUtil$ArticleType type) {
+	public void share(String title, String content, ArrayList<String> pics, BaseShareUtil.ArticleType type) {
 		// Match info is fetched again before sharing, so the dialog is built from the response
 		// rather than from mTitleBean.
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=matchinfo";
@@ -352,7 +352,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	/**
 	 * 显示分享对话框
 	 */
-	private void doShare(String title, String content, ArrayList<String> pics, BaseShareUtil$ArticleType type) {
+	private void doShare(String title, String content, ArrayList<String> pics, BaseShareUtil.ArticleType type) {
 		// Only when both title and content are empty are they filled from mTitleBean, which must
 		// then be non-null. If only the title is empty, it stays empty.
 		if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
@@ -758,7 +758,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                         pics = new ArrayList<String>();
                         pics.add(mMathcThumbnail);
                     }
-                    share(mTitleBean.getTitle(), mTitleBean.getTitle(), pics, BaseShareUtil$ArticleType.sport_live_article);
+                    share(mTitleBean.getTitle(), mTitleBean.getTitle(), pics, BaseShareUtil.ArticleType.sport_live_article);
                 }
                 break;
             case R.id.sport53_view:
@@ -811,7 +811,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		intent.putExtra("matchid", mMatchId);
 		startActivity(intent);
 		overridePendingTransition(R.anim.rightup_leftout, R.anim.downout_rightup);
-		new ActionStatistic$Builder().addType(StatisticUtil.StatisticRecordAction.vdt).builder().runStatistics();
+		new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.vdt).builder().runStatistics();
 	}
 
 	@Override
