@@ -536,6 +536,10 @@ public class PermissionHelper {
         return isPermissionGranted(Manifest.permission.CAMERA);
     }
 
+    public boolean hasAudioPermission() {
+        return isPermissionGranted(Manifest.permission.RECORD_AUDIO);
+    }
+
     public boolean hasWritePermission() {
         return isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

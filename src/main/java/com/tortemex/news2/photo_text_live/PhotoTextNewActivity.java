@@ -44,7 +44,7 @@ import com.tortemex.news2.photo_text_live.entity.OhostsBean;
 import com.tortemex.news2.photo_text_live.entity.PhotoTextNewBean;
 import com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean;
 import com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleContent;
-import com.tortemex.news2.photo_text_live.entity.ReplayBean;
+import com.tortemex.news2.picvideo_util.entity.ReplayBean;
 import com.tortemex.news2.photo_text_live.view.IfengLiveBottomModule;
 import com.tortemex.news2.photo_text_live.view.LiveContentView;
 import com.tortemex.news2.share.BaseShareUtil;
@@ -88,7 +88,7 @@ import unnamed.UploadTask;
 import unnamed.ToastUtil;
 import unnamed.PermissionHelper;
 import unnamed.NetworkUtil;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.DebugLog;
 import unnamed.DigestUtil;
 import unnamed.AppConfig;
@@ -124,6 +124,22 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     private int screenMode;
     private View panelView;
     private boolean isPending;
+    private int launchSource;
+    private boolean inAppLaunch = true;
+    private PermissionHelper permissionHelper;
+
+    /** Created lazily and kept, so the permission request and its result use the same helper. */
+    public PermissionHelper getPermissionHelper() {
+        if (permissionHelper == null) {
+            permissionHelper = new PermissionHelper(this);
+        }
+        return permissionHelper;
+    }
+
+    /** Runtime permissions are asked for from Android 6.0 on. */
+    private boolean shouldRequestPermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
 
     public PhotoTextNewActivity() {
         hasMedia = false;
@@ -268,14 +284,14 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         String action = getIntent().getAction();
         if ("action.com.ifeng.news2.push".equals(action)) {
             launchSource = 2;
-            IfengNewsApp.startPush = true;
+            IfengNewsApp.backFromPushOrWidget = true;
             inAppLaunch = false;
         } else if (Intent.ACTION_VIEW.equals(action)) {
             launchSource = 4;
             inAppLaunch = false;
         } else if ("action.com.ifeng.news2.widget".equals(action)) {
             launchSource = 5;
-            IfengNewsApp.startPush = true;
+            IfengNewsApp.backFromPushOrWidget = true;
             inAppLaunch = false;
         }
     }
@@ -287,7 +303,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
         liveContentView = (LiveContentView) findViewById(R.id.live_content);
         liveContentView.setPagerAdapter(new PhotoTextNewActivity$PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
-        liveContentView.setLiveId(liveId);
+        liveContentView.setStatisticId(liveId);
 
         inputPanel = findViewById(L_INPUT_PANEL);
         inputPanel.setVisibility(View.GONE);
@@ -338,7 +354,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
     }
 
-    private void setInputVisible(final boolean visible) {
+    public void setInputVisible(final boolean visible) {
         if (isFinishing()) {
             return;
         }
@@ -371,7 +387,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             } else {
                 channel = 258;
             }
-            ImageRequest<PhotoTextNewTitleBean> request = new ImageRequest<>(
+            BeanLoadTask<String, Void, PhotoTextNewTitleBean> request = new BeanLoadTask<>(
                     SignUtil.sign(url), listener, PhotoTextNewTitleBean.class, ApiFactory.getTitleParser(), channel);
             IfengNewsApp.getRequestQueue().addRequest(request);
         }
@@ -447,14 +463,14 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         String article = getIntent().getStringExtra("extra.com.ifeng.news2.channel.article");
         if ("ifeng.news.action.subscription".equals(getIntent().getAction())) {
             if (!TextUtils.isEmpty(article) && "true".equals(article)) {
-                StatisticUtil.backToChannel = true;
+                StatisticUtil.isBackFromPage = true;
             } else {
-                StatisticUtil.backToList = true;
+                StatisticUtil.isBackFromList = true;
             }
         } else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-            StatisticUtil.backToList = true;
+            StatisticUtil.isBackFromList = true;
         } else {
-            StatisticUtil.backToChannel = true;
+            StatisticUtil.isBackFromPage = true;
         }
         if ((LaunchActionUtil.isExternalLaunch(getIntent().getAction())
                 || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false))
@@ -862,7 +878,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                             PhotoTextNewBean target, Map<String, String> bonusParams, String type, UploadListener listner) {
         String url = buildPostUrl(files, target, bonusParams, type);
         ReplyResponseListener listener = new ReplyResponseListener(this, listner);
-        ImageRequest<ReplayBean> request = new ImageRequest<>(
+        BeanLoadTask<String, Void, ReplayBean> request = new BeanLoadTask<>(
                 url, listener, ReplayBean.class, ApiFactory.getReplyParser(),
                 257, false);
         IfengNewsApp.getRequestQueue().addRequest(request);
@@ -1032,7 +1048,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                             | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             setInputVisible(true);
         } else {
-            showMessage("此功能不可用");
+            ToastUtil.show(this, "此功能不可用");
         }
     }
 
@@ -1097,8 +1113,8 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     @Override
     protected void onResume() {
         updateButtonVisibility(null, null, null);
-        StatisticUtil.currentId = liveId;
-        StatisticUtil.currentType = StatisticUtil.StatisticPageType.piclive.toString();
+        StatisticUtil.currentPageId = liveId;
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.piclive.toString();
         super.onResume();
         LiveSessionManager.getInstance().resume();
     }
@@ -1198,11 +1214,11 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             logEvent("MediaControllerShow", "success");
         }
         ToastUtil.from(this).show(R.drawable.app_icon, R.string.sendSuccess, R.string.wait_reply_publicSuccess);
-        ((PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("chat")).refresh(true);
+        ((PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("chat")).refresh();
         if (isHostUser()) {
             PhotoTextNewFragment liveFragment = (PhotoTextNewFragment) getSupportFragmentManager()
                     .findFragmentByTag("live");
-            liveFragment.refresh(true);
+            liveFragment.refresh();
         }
     }
 
@@ -1271,7 +1287,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     private void requestMediaPermissions() {
         List<String> permissionList = new ArrayList<>();
         List<String> photoPermission = new ArrayList<>();
-        getPermissionHelper().requestPermissions(124, true, 1,
+        getPermissionHelper().request(124, true, 1,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
     }
 
@@ -1280,7 +1296,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         switch (requestCode) {
             case 124:
                 PermissionHelper permissionHelper = getPermissionHelper();
-                permissionHelper.onRequestResult(permissions, grantResults);
+                permissionHelper.recordResults(permissions, grantResults);
                 if (titleContent != null) {
                     if (permissionHelper.hasCameraPermission()) {
                         cameraView.setVisibility(View.VISIBLE);

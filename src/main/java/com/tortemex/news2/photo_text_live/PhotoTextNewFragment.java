@@ -40,13 +40,13 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.BaseItemAdapter;
 import unnamed.ClipboardUtils;
-import unnamed.DataRequest;
+import unnamed.BeanLoadTask;
 import unnamed.DialogUtil;
-import unnamed.ErrorToast;
 import unnamed.ItemParser;
 import unnamed.LiveHelper;
 import unnamed.LoaderFactory;
 import unnamed.NetworkState;
+import unnamed.NetworkUtil;
 import unnamed.PhotoTextAdapter;
 import unnamed.ToastUtil;
 import unnamed.ListVideoPlayer;
@@ -104,7 +104,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         }
     }
 
-    protected String getBaseUrl() {
+    public String getBaseUrl() {
         return AppConfig.liveBaseUrl + "get?lr_id=" + this.liveId + "&type=" + this.queryType;
     }
 
@@ -112,18 +112,18 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
      * drc=0 asks for items newer than firstKey and drc=1 for items older than lastKey.
      * getRequestType maps these back to 1 and 2.
      */
-    protected String getNewerUrl(String firstKey) {
+    public String getNewerUrl(String firstKey) {
         return AppConfig.liveBaseUrl + "get?lr_id=" + this.liveId + "&c_id=" + firstKey + "&drc=0&type=" + this.queryType;
     }
 
-    protected String getOlderUrl(String lastKey) {
+    public String getOlderUrl(String lastKey) {
         return AppConfig.liveBaseUrl + "get?lr_id=" + this.liveId + "&c_id=" + lastKey + "&drc=1&type=" + this.queryType;
     }
 
     /**
      * drc=0 is tested first. A URL with neither marker is a base request (0).
      */
-    protected int getRequestType(String url) {
+    public int getRequestType(String url) {
         if (url.contains("drc=0")) {
             return 1;
         }
@@ -170,20 +170,20 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         }
     }
 
-    protected ItemParser<PhotoTextNewItem> createParser() {
+    public ItemParser<PhotoTextNewItem> createParser() {
         // The choice depends on liveType. queryType is "live" exactly when liveType is, so both
         // give the same result.
         return LoaderFactory.getParser(this.liveType.equals("live"));
     }
 
-    protected BaseItemAdapter<PhotoTextNewBean> createAdapter() {
+    public BaseItemAdapter<PhotoTextNewBean> createAdapter() {
         PhotoTextAdapter newAdapter = new PhotoTextAdapter(getActivity(), this.liveType);
         newAdapter.setPlayListener((PhotoTextAdapter.PlayListener) this);
         newAdapter.setCommentListener((PhotoTextAdapter.CommentListener) this);
         return newAdapter;
     }
 
-    protected LoadableViewWrapper createLoadableView(ChannelList listView) {
+    public LoadableViewWrapper createLoadableView(ChannelList listView) {
         int resId = 0;
         if ("live".equals(this.liveType)) {
             resId = R.layout.photo_text_live_empty_view;
@@ -202,7 +202,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 emptyImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        ((PhotoTextNewActivity) PhotoTextNewFragment.this.getActivity()).showCommentEditor((PhotoTextNewBean) null, (String) null);
+                        ((PhotoTextNewActivity) PhotoTextNewFragment.this.getActivity()).showReply((PhotoTextNewBean) null, (String) null);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -290,7 +290,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         }
     }
 
-    public void postExecute(DataRequest<?, ?, PhotoTextNewItem> request) {
+    public void postExecut(BeanLoadTask<?, ?, PhotoTextNewItem> request) {
         PhotoTextNewItem item = (PhotoTextNewItem) request.getResult();
         if (item == null) {
             return;
@@ -327,14 +327,14 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if (item.getContent().size() > 0) {
             Collections.sort(item.getContent());
         }
-        super.postExecute(request);
+        super.postExecut(request);
     }
 
-    public void onLoadComplete(DataRequest<?, ?, PhotoTextNewItem> request) {
+    public void loadComplete(BeanLoadTask<?, ?, PhotoTextNewItem> request) {
         // Results arriving after detach are ignored. Time lines are rebuilt only for the fragment
         // the activity currently shows.
         if (isAdded()) {
-            super.onLoadComplete(request);
+            super.loadComplete(request);
             if (isMergeEnabled()) {
                 markTimeLines((List) this.items);
             }
@@ -402,7 +402,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         return PhotoTextNewItem.class;
     }
 
-    protected void onPreInit() {
+    public void onPreInit() {
         this.liveId = ((PhotoTextNewActivity) getActivity()).liveId;
         this.liveType = getArguments().getString("live_type");
         // Every type other than "live" queries with "*".
@@ -410,12 +410,12 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         this.liveHelper = new LiveHelper(getActivity());
     }
 
-    protected boolean isMergeEnabled() {
+    public boolean isMergeEnabled() {
         // Merging happens only while this fragment is the activity's current one.
         return ((PhotoTextNewActivity) getActivity()).getCurrentFragment() == this;
     }
 
-    protected void adjustScroll(boolean hasPendingItem) {
+    public void adjustScroll(boolean hasPendingItem) {
         if (getActivity() != null && (getActivity() instanceof PhotoTextNewActivity)) {
             // With nothing pending the badge is reset to 0. Otherwise pinned entries are left out
             // of the count.
@@ -449,12 +449,12 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
 
     public void onRetry(View view) {
         if (isAdded() && (getActivity() instanceof PhotoTextNewActivity)) {
-            ((PhotoTextNewActivity) getActivity()).retry();
+            ((PhotoTextNewActivity) getActivity()).loadTitleData();
         }
         super.onRetry(view);
     }
 
-    protected long getRefreshInterval() {
+    public long getRefreshInterval() {
         // Refresh every 30 s.
         return 30000;
     }
@@ -545,14 +545,14 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
 
     public void replyComment(PhotoTextNewBean bean) {
         if (getActivity() != null && (getActivity() instanceof PhotoTextNewActivity)) {
-            ((PhotoTextNewActivity) getActivity()).showCommentEditor(bean, this.liveType);
+            ((PhotoTextNewActivity) getActivity()).showReply(bean, this.liveType);
         }
     }
 
     public void onPlayClick(final View view, final String url, int type) {
         // Automatic refresh stops once a play is tapped.
         this.uiHandler.removeCallbacks(this.refreshTask);
-        ((PhotoTextNewActivity) getActivity()).hideInputPanel();
+        ((PhotoTextNewActivity) getActivity()).setInputVisible(false);
         PhotoTextNewActivity.pauseAudio();
         // A new play starts only if no video is showing or another position was tapped. Tapping
         // the playing one toggles the controller.
@@ -560,7 +560,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
             if (NetworkState.isConnected()) {
                 // For network types 2, 3 and 4, playback needs allowMobilePlay. Otherwise a dialog
                 // asks first, and its answer is kept in that static flag.
-                if (NetworkState.getNetworkType() == 2 || NetworkState.getNetworkType() == 3 || NetworkState.getNetworkType() == 4) {
+                if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
                     if (VideoManager.allowMobilePlay) {
                         new ToastUtil(getActivity()).show((int) R.string.video_toast_allow_play);
                         this.playingView = view;
@@ -591,7 +591,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                     }
                 }
             } else {
-                ErrorToast.from(getActivity()).show((int) R.drawable.toast_slice_wrong, (int) R.string.network_err_title, (int) R.string.network_err_message);
+                ToastUtil.from(getActivity()).show((int) R.drawable.toast_slice_wrong, (int) R.string.network_err_title, (int) R.string.network_err_message);
                 return;
             }
         } else {
@@ -610,7 +610,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
 
     public void onVideoStopped() {
         pauseVideo();
-        ((PhotoTextNewActivity) getActivity()).hideInputPanel();
+        ((PhotoTextNewActivity) getActivity()).setInputVisible(false);
     }
 
     public void pauseVideo() {
