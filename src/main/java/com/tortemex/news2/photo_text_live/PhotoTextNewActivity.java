@@ -1,6 +1,7 @@
 package com.tortemex.news2.photo_text_live;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -302,7 +304,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         cameraPrefs = getSharedPreferences("Camera", Context.MODE_PRIVATE);
 
         liveContentView = (LiveContentView) findViewById(R.id.live_content);
-        liveContentView.setPagerAdapter(new PhotoTextNewActivity$PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
+        liveContentView.setPagerAdapter(new PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
         liveContentView.setStatisticId(liveId);
 
         inputPanel = findViewById(L_INPUT_PANEL);
@@ -403,7 +405,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             String day = DateUtils.dayFormat.format(date);
             if (!TextUtils.isEmpty(day)) {
                 PhotoTextNewFragment liveFragment = (PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("live");
-                liveFragment.setDate(day);
+                liveFragment.setLiveStartTime(day);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -629,7 +631,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     private void showRecorder() {
         setInputVisible(false);
-        bottomModule.startRecord();
+        bottomModule.resetRecordUi();
     }
 
     private void openGallery() {
@@ -1098,7 +1100,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             liveContentView.setViewPagerScrollable(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
             liveContentView.setFragmentVideoFullScreen(newConfig);
             PhotoTextNewFragment fragment = getCurrentFragment();
-            fragment.onScreenConfigChanged(newConfig);
+            fragment.applyOrientation(newConfig);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 liveContentView.stopVideo();
             }
@@ -1197,7 +1199,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         liveContentView.stopVideo();
 
         PhotoTextNewFragment fragment = getCurrentFragment();
-        fragment.onPageStop();
+        fragment.pauseVideo();
         LiveSessionManager.getInstance().stop(true);
     }
 
@@ -1315,6 +1317,20 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
     }
 
+    public void showLiveNewCount(int count) {
+        liveContentView.setLiveBadge(count);
+    }
+
+    public void showChatNewCount(int count) {
+        liveContentView.setChatBadge(count);
+    }
+
+    /** Full screen turns the page to landscape; the back key turns it back (dispatchKeyEvent). */
+    public void changeOrientation(int orientation) {
+        setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     public void stopLiveView() {
         liveContentView.stopVideo();
     }
@@ -1338,4 +1354,36 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         return replyBean != null;
     }
 
+    static class PhotoTextAdapter extends FragmentStatePagerAdapter {
+
+        final PhotoTextNewActivity activity;
+
+        @Override
+        public Fragment getItem(int position) {
+            return createPage(position);
+        }
+
+        public PhotoTextAdapter(PhotoTextNewActivity activity, FragmentManager fm) {
+            super(fm);
+            this.activity = activity;
+        }
+
+
+        @SuppressLint("Recycle")
+        public PhotoTextNewFragment createPage(final int position) {
+            Bundle args = new Bundle();
+            args.putString("live_type", PhotoTextLiveUtil.getTag(position));
+            PhotoTextNewFragment photoTextPager = (PhotoTextNewFragment) Fragment.instantiate(activity.activity,
+                    PhotoTextNewFragment.class.getName(), args);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(photoTextPager, args.getString("live_type"));
+            return photoTextPager;
+        }
+
+        @Override
+        public int getCount() {
+            return PhotoTextLiveUtil.getPageCount();
+        }
+
+    }
 }
