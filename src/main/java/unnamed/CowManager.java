@@ -6,12 +6,7 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.cow_config.bean.CowConfigBean;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -73,32 +68,7 @@ public class CowManager {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());
             }
-            unzip(response.body().byteStream(), targetDir);
-        }
-    }
-
-    private static void unzip(InputStream in, File targetDir) throws IOException {
-        String root = targetDir.getCanonicalPath() + File.separator;
-        try (ZipInputStream zip = new ZipInputStream(in)) {
-            byte[] buffer = new byte[8192];
-            ZipEntry entry;
-            while ((entry = zip.getNextEntry()) != null) {
-                File file = new File(targetDir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("entry outside the target: " + entry.getName());
-                }
-                if (entry.isDirectory()) {
-                    file.mkdirs();
-                    continue;
-                }
-                file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
-                    int n;
-                    while ((n = zip.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            }
+            ZipUtil.unzip(response.body().byteStream(), targetDir);
         }
     }
 }

@@ -13,14 +13,20 @@ import java.util.zip.ZipInputStream;
 public class ZipUtil {
 
     public static void unzip(String zipPath, String targetDir) throws IOException {
-        File dir = new File(targetDir);
-        dir.mkdirs();
-        String root = dir.getCanonicalPath() + File.separator;
-        try (InputStream in = new FileInputStream(zipPath); ZipInputStream zip = new ZipInputStream(in)) {
+        try (InputStream in = new FileInputStream(zipPath)) {
+            unzip(in, new File(targetDir));
+        }
+    }
+
+    /** Unpacks the zip read from in into targetDir; an entry that would land outside it fails the whole. */
+    public static void unzip(InputStream in, File targetDir) throws IOException {
+        targetDir.mkdirs();
+        String root = targetDir.getCanonicalPath() + File.separator;
+        try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
-                File file = new File(dir, entry.getName());
+                File file = new File(targetDir, entry.getName());
                 if (!file.getCanonicalPath().startsWith(root)) {
                     throw new IOException("entry outside the target: " + entry.getName());
                 }
