@@ -12,7 +12,7 @@ K=$M/org/jetbrains/kotlin
 KV=2.2.10
 kcp=$(ls $K/kotlin-compiler-embeddable/$KV/*.jar $K/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar $K/kotlin-script-runtime/$KV/*.jar $K/kotlin-reflect/*/kotlin-reflect-*.jar $K/kotlin-daemon-embeddable/$KV/*.jar 2>/dev/null | head -20 | tr '\n' ':')
 kcp="$kcp$(ls $M/org/jetbrains/intellij/deps/trove4j/*/*.jar 2>/dev/null | head -1):$(ls $M/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar 2>/dev/null | tail -1):$(ls $M/org/jetbrains/annotations/*/*.jar 2>/dev/null | tail -1)"
-[ -f target/check-cp.txt ] || mvn -q dependency:build-classpath -Dmdep.outputFile=target/check-cp.txt -Dmdep.includeScope=compile >/dev/null 2>&1
+[ target/check-cp.txt -nt pom.xml ] || mvn -q dependency:build-classpath -Dmdep.outputFile=target/check-cp.txt -Dmdep.includeScope=compile >/dev/null 2>&1
 cp="$(tr ':' '\n' < target/check-cp.txt | grep -v '\.aar$' | tr '\n' ':')$root/target/classes"
 out=target/check; rm -rf $out; mkdir -p $out
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | grep -vE '\.[0-9]\.(java|kt)$' | sed "s#^\./#$root/src/main/java/#") > $out/all.txt
