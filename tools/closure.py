@@ -17,6 +17,7 @@ for p in files:
     pkgof[p]=pk
     names=set([os.path.basename(p).rsplit('.',1)[0]])
     if p.endswith('.kt'): names|=set(re.findall(r'^(?:[a-z ]*\s)?(?:class|object|interface)\s+(\w+)',t,re.M))
+    if p.endswith('.kt'): names.add(os.path.basename(p)[:-3]+'Kt')  # top-level functions, seen from Java as <File>Kt
     for n in names: byfq[pk+'.'+n]=p; bypkg[pk][n]=p
 left=set(l.split()[0] for l in open('left-out.txt') if l.strip() and not l.startswith('#') and not re.search(r'second copy|another version|other version|not reached from the start',l))
 dep={}

@@ -132,8 +132,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getVideoListParser() {
-        return null;
+    /** The video list pages (VideoListChannelUnits) from their JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.VideoListChannelUnits> getVideoListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoListChannelUnits.class);
     }
 
     public static Object getVideoSubListParser() {

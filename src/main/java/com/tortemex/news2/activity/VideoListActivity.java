@@ -41,7 +41,8 @@ import unnamed.DialogUtil;
 import unnamed.SignUtil;
 import unnamed.ListVideoPlayer;
 import unnamed.NetworkUtil;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
+import unnamed.LoadableView;
 import unnamed.LoadStateView;
 import unnamed.ReceiverManager;
 import unnamed.NetworkListener;
@@ -150,7 +151,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(savedInstanceState!=null){
             videoTypeId = savedInstanceState.getString("video_type_id");
@@ -262,7 +263,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     private void initChannelList() {
-        channelList = new ChannelList(context, null, 0);
+        channelList = new ChannelList(context, null);
         channelList.setId(R.id.vd_listview);
 
         // Pull-to-refresh is disabled, so pages are requested only through the page manager.
@@ -296,7 +297,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
         final String url = buildVideoListUrl(page);
         // Only page 1 is cacheable.
         boolean cacheAble = page == 1 ? true : false; // 只有是请求首页才缓存
-        IfengNewsApp.getBeanLoader().startLoading(new ImageRequest(
+        IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask<>(
                     url, this, VideoListChannelUnits.class, ApiFactory.getVideoListParser(), cacheAble,
                     259).setPriority(Request.Priority.NORMAL));
     }
@@ -318,7 +319,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public void postExecute(ImageRequest<?, ?, VideoListChannelUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, VideoListChannelUnits> request) {
         VideoListChannelUnits result = request.getResult();
         // Only the first unit is used. Any missing level clears the result and skips
         // super.postExecute.
@@ -334,16 +335,16 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
             request.setResult(null);
             return;
         }
-        super.postExecute(request);
+        super.postExecut(request);
     }
 
     @Override
-    public void loadComplete(ImageRequest<?, ?, VideoListChannelUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, VideoListChannelUnits> request) {
         super.loadComplete(request);
     }
 
     @Override
-    public void loadFail(ImageRequest<?, ?, VideoListChannelUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, VideoListChannelUnits> request) {
         super.loadFail(request);
     }
 
@@ -512,7 +513,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
     }
 
     @Override
-    public LoadStateView getLoadStateView() {
+    public LoadableView getLoadableView() {
         return loadableWrapper;
     }
 

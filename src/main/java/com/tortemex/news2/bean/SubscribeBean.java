@@ -17,8 +17,14 @@ public class SubscribeBean implements java.io.Serializable {
         return catename;
     }
 
-    public static String getDescription() {
-        return null;
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     private String followId;
@@ -27,8 +33,8 @@ public class SubscribeBean implements java.io.Serializable {
         return followId;
     }
 
-    public static CharSequence getForbidFollow() {
-        return null;
+    public String getForbidFollow() {
+        return forbidFollow;
     }
 
     private String honorImg;
@@ -89,16 +95,24 @@ public class SubscribeBean implements java.io.Serializable {
         return type;
     }
 
-    private boolean forbidFollow;
+    private String forbidFollow;
 
     public boolean isForbidFollow() {
-        return forbidFollow;
+        return "1".equals(forbidFollow);
     }
 
-    private boolean forbidJump;
+    public void setForbidFollow(String forbidFollow) {
+        this.forbidFollow = forbidFollow;
+    }
+
+    private String forbidJump;
 
     public boolean isForbidJump() {
-        return forbidJump;
+        return "1".equals(forbidJump);
+    }
+
+    public void setForbidJump(String forbidJump) {
+        this.forbidJump = forbidJump;
     }
 
     private String cateid;

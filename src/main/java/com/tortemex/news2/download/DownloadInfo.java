@@ -90,4 +90,28 @@ public class DownloadInfo {
     public void setUrl(String arg0) {
         this.url = arg0;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    private String thumbnail;
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    private unnamed.DownloadChangeListener listener;
+
+    public unnamed.DownloadChangeListener getListener() {
+        return listener;
+    }
+
+    public void setListener(unnamed.DownloadChangeListener listener) {
+        this.listener = listener;
+    }
 }

@@ -57,6 +57,9 @@ import unnamed.Logger;
  */
 @NBSInstrumented
 public class StatisticUtil {
+
+    /** Set when the video list screen closes. */
+    public static boolean videoListPageFinished;
     public static String stadigUrl = "https://stadig.example/appsta.js";
     public static String backupStadigUrl = "https://stadig0.example/appsta.js";
     public static boolean fromUserCenter = false;
@@ -787,6 +790,11 @@ public class StatisticUtil {
 
     public static void recordAction(StatisticRecordAction action, String info) {
         BackgroundCleaner.addRecord(action.toString(), info);
+    }
+
+    /** Records the font scale picked on the video controls. */
+    public static void reportFontSize(float fontScale) {
+        recordAction(StatisticRecordAction.font_set, String.valueOf(fontScale));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tortemex.news2.bean.ad;
 
-public class AdDataRawBean {
+public class AdDataRawBean implements java.io.Serializable {
 
     // ---- generated members
     private String click;
@@ -15,9 +15,9 @@ public class AdDataRawBean {
         return dpurl;
     }
 
-    private Object eventlog;
+    private AdEventLogBean eventlog;
 
-    public Object getEventlog() {
+    public AdEventLogBean getEventlog() {
         return eventlog;
     }
 

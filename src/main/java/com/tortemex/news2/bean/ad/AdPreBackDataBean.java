@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class AdPreBackDataBean implements Serializable {
 
-    private DataBean data;
+    private AdDataRawBean data;
 
-    public DataBean getData() {
+    public AdDataRawBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(AdDataRawBean data) {
         this.data = data;
     }
 

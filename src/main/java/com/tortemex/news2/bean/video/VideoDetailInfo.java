@@ -7,14 +7,14 @@ import java.util.ArrayList;
 public class VideoDetailInfo implements Serializable {
 
     private ArrayList<VideoAnthology> anthologies;
-    private String anthology;
+    private VideoAnthology anthology;
     private String audioPlayUrl;
     private String columnId;
     private String columnName;
     private String commentsUrl;
     private String downloadVideoURL;
     private String filesize;
-    private String followVideo;
+    private VideoCollectionFollowVideo followVideo;
     private String id;
     private String imageUrl;
     private String miniProgramPath;
@@ -36,7 +36,7 @@ public class VideoDetailInfo implements Serializable {
     private String timestamp;
     private String title;
     private String tread;
-    private String videoFull;
+    private com.tortemex.news2.channel.entity.VideoFullUnit videoFull;
     private String videoLength;
     private String videoPublishTime;
     private String videoUrl;
@@ -51,11 +51,11 @@ public class VideoDetailInfo implements Serializable {
         this.anthologies = anthologies;
     }
 
-    public String getAnthology() {
+    public VideoAnthology getAnthology() {
         return anthology;
     }
 
-    public void setAnthology(String anthology) {
+    public void setAnthology(VideoAnthology anthology) {
         this.anthology = anthology;
     }
 
@@ -107,11 +107,11 @@ public class VideoDetailInfo implements Serializable {
         this.filesize = filesize;
     }
 
-    public String getFollowVideo() {
+    public VideoCollectionFollowVideo getFollowVideo() {
         return followVideo;
     }
 
-    public void setFollowVideo(String followVideo) {
+    public void setFollowVideo(VideoCollectionFollowVideo followVideo) {
         this.followVideo = followVideo;
     }
 
@@ -283,11 +283,11 @@ public class VideoDetailInfo implements Serializable {
         this.tread = tread;
     }
 
-    public String getVideoFull() {
+    public com.tortemex.news2.channel.entity.VideoFullUnit getVideoFull() {
         return videoFull;
     }
 
-    public void setVideoFull(String videoFull) {
+    public void setVideoFull(com.tortemex.news2.channel.entity.VideoFullUnit videoFull) {
         this.videoFull = videoFull;
     }
 

@@ -59,6 +59,13 @@ public abstract class AbsVideoListItem<T> {
      */
     public abstract void renderConvertView(View convertView, VideoListRenderer render);
 
+    /**
+     * The form the video detail list draws its rows in; rows that draw through a renderer have no
+     * drawing of their own here.
+     */
+    public void renderConvertView(android.content.Context context, View convertView, int position, String pageType) {
+    }
+
     public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id);
 
     /**

@@ -52,7 +52,8 @@ import unnamed.UrlEncoder;
 import unnamed.ChannelItemConverter;
 import unnamed.ChannelJumpUtil;
 import unnamed.CustomListRequest;
-import unnamed.HistoryTaskRunner;
+import unnamed.WorkThreadHelper;
+import unnamed.AppConfig;
 import unnamed.ItemListener;
 import unnamed.ShareDialog2;
 import unnamed.ListUtils;
@@ -64,11 +65,11 @@ import unnamed.PlayerEventListener;
 import unnamed.ShareHandler;
 import unnamed.ShareTextUtil;
 import unnamed.VideoPlayListener;
-import unnamed.VideoReportUtil;
+import unnamed.UserCreditManager;
 import unnamed.ShareParamFactory;
 import unnamed.VideoStatisticManager;
-import unnamed.VideoTimedTask;
-import unnamed.UserInfoManager;
+import unnamed.VideoMsgTimer;
+import unnamed.UserAccountPrefs;
 
 /**
  * 视频播放控制基类
@@ -179,7 +180,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     private String buildShareTitle() {
         if (videoInfo == null) return "";
-        return ShareTextUtil.buildShareText(videoInfo.getShareTitle(), getTitle());
+        return ShareTextUtil.firstNonEmpty(videoInfo.getShareTitle(), getTitle());
     }
 
     private void refreshFullScreenState() {
@@ -438,15 +439,15 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         }
         // Event 4097 is reported here on prepare. reportVideoStatistic reports 4098 with the watch
         // time.
-        VideoReportUtil.report(context, videoInfo, 4097, 0L);
+        UserCreditManager.reportVideoViewTime(context, videoInfo, 4097, 0L);
         if (itemListener != null) {
             itemListener.onPrepared();
         }
         // Timed task 1002 reports progress only for video-list body items past half their
         // duration. For example, with a duration of 60000 it fires once the position exceeds
         // 30000.
-        getMediaLayout().addTask(new VideoTimedTask(1002, 0.5F, () -> {
-            if (Config.autoPlayEnabled && VideoUtils.isHomeVideoChannel(context, channel)) {
+        getMediaLayout().addMsgTimer(new VideoMsgTimer(1002, 0.5F, () -> {
+            if (AppConfig.videoTipEnabled && VideoUtils.isHomeVideoChannel(context, channel)) {
                 if (videoInfo != null && "video_list_body".equals(videoInfo.getVideoType())) {
                     if (getMediaLayout() != null && itemListener != null) {
                         long currentPosition = getMediaLayout().getCurrentPosition();
@@ -461,14 +462,14 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         // Guide videos end through task 1001 after their own length, by finishing the guide and
         // signalling completion. Other items use task 1001 to report that the item was shown.
         if ("video_phtv_guide".equals(videoInfo.getVideoType())) {
-            getMediaLayout().addTask(new VideoTimedTask(1001,
+            getMediaLayout().addMsgTimer(new VideoMsgTimer(1001,
                     videoInfo.getPhoenixVideoLength(), () -> {
                 getMediaLayout().finishGuide();
                 getMediaLayout().getMediaController().onGuideEnd();
-                getMediaLayout().getOnStateChangedListener().onCompletion();
+                getMediaLayout().getOnStateChangedListener().onComplete();
             }));
         } else {
-            getMediaLayout().addTask(new VideoTimedTask(1001, 5000L, () -> {
+            getMediaLayout().addMsgTimer(new VideoMsgTimer(1001, 5000L, () -> {
                 if (VideoUtils.isHomeVideoChannel(context, channel)) {
                     if (videoInfo != null && "video_list_body".equals(videoInfo.getVideoType())) {
                         if (getCurrentHolder() != null && itemListener != null) {
@@ -935,11 +936,11 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             if (getMediaLayout() != null) {
                 BaseMediaController controller = getMediaLayout().getMediaController();
                 if (controller instanceof VideoAnimAdController && ((VideoAnimAdController) controller)
-                        .isAdRunning()) {
+                        .isPlayingOrAdShowing()) {
                     return;
                 }
                 if (controller instanceof VideoListController && ((VideoListController) controller)
-                        .isListShowing()) {
+                        .initTopLayout()) {
                     return;
                 }
                 getMediaLayout().stop();
@@ -1143,7 +1144,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         String ref = channel != null ? channel.getId() : "";
         String rnum = getMediaLayout() != null ? "" + getMediaLayout().getPosition() : "0";
         PageStatisticBean bean = new PageStatisticBean();
-        bean.setId(StatisticUtil.formatStatisticId(videoInfo.getStatisticID()));
+        bean.setId(StatisticUtil.identityString(videoInfo.getStatisticID()));
         bean.setRef(ref);
         bean.setAtype(aType);
         bean.setPtype(pType);
@@ -1174,16 +1175,16 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         }
         String ref = channel != null ? channel.getId() : "sy";
         if (videoInfo != null && getMediaLayout() != null) {
-            statisticManager.updateProgress(videoInfo.getWemediaId(),
+            statisticManager.reportTaskProgress(videoInfo.getWemediaId(),
                     getMediaLayout().getCurrentPosition(), getMediaLayout().getDuration());
         }
-        VideoReportUtil.report(context, videoInfo,
-                4098, statisticManager.getWatchTime());
+        UserCreditManager.reportVideoViewTime(context, videoInfo,
+                4098, statisticManager.getPlayTime());
 
         String type = videoInfo != null && ("bigimgpreview_no_play".equals(videoInfo.getVideoType()) ||
                 "bigimgpreview".equals(videoInfo.getVideoType())) ?
                 StatisticUtil.StatisticPageType.clip_video.toString() : "";
-        statisticManager.reportPlay(ref, ref, aType, pType, type);
+        statisticManager.sendRecord(ref, ref, aType, pType, type);
     }
 
     /**
@@ -1194,7 +1195,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             return;
         }
         for (int i = 0; i < videoInfo.getVideoEnds().size(); ++i) {
-            IfengNewsApp.getInstance().addRequest(new CustomListRequest<>(videoInfo.getVideoEnds().get(i),
+            IfengNewsApp.getBeanLoader().startLoading(new CustomListRequest<>(videoInfo.getVideoEnds().get(i),
                     null, String.class, 257).setCacheEnabled(false));
         }
     }
@@ -1208,7 +1209,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if (getMediaLayout() != null && seekTime == 0L) {
             if (VideoUtils.isVideoAdWithBegin(videoInfo)) {
                 for (int i = 0; i < videoInfo.getVideoBegins().size(); ++i) {
-                    IfengNewsApp.getInstance().addRequest(new CustomListRequest<>(videoInfo.getVideoBegins().get(i),
+                    IfengNewsApp.getBeanLoader().startLoading(new CustomListRequest<>(videoInfo.getVideoBegins().get(i),
                             null, String.class, 257).setCacheEnabled(false));
                 }
             }
@@ -1245,7 +1246,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         ShareDialog2 handler = new ShareDialog2(context, new ShareHandler(context),
                 videoInfo.getShareUrl(), buildShareTitle(),
                 context.getResources().getString(R.string.share_text_from_default),
-                getShareImages(), StatisticUtil.formatStatisticId(videoInfo.getStatisticID()), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, null, channel, videoInfo.getrToken(), videoInfo.getSimId(),
+                getShareImages(), StatisticUtil.identityString(videoInfo.getStatisticID()), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, null, channel, videoInfo.getrToken(), videoInfo.getSimId(),
                 ShareParamFactory.getInstance().createShareParam(videoInfo), videoInfo.getShareInfoBean(),
                 videoInfo.isMiniProgramStatus(), videoInfo.getMiniProgramPath(), videoInfo.getId(), WeiboContentType.phvideo);
         handler.setDefaultUrl(StatisticUtil.SpecialPageId.right_popup.toString());
@@ -1266,7 +1267,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
     /**
      * Video ads and "short" business data are never written to history. guid is null when no user
-     * is logged in. The insert runs on HistoryTaskRunner.
+     * is logged in. The insert runs on a worker thread (WorkThreadHelper).
      */
     private void reportReadingHistory(final VideoInfo info) {
         //视频广告不记录阅读历史
@@ -1278,9 +1279,9 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if ("short".equals(info.getBusinessDataType())) {
             return;
         }
-        HistoryTaskRunner.INSTANCE.execute((first, second) -> {
-            String guid = UserInfoManager.getInstance().isLoggedIn()
-                    ? UserInfoManager.getInstance().getString("uid") : null;
+        WorkThreadHelper.INSTANCE.doInWorkThread((first, second) -> {
+            String guid = UserAccountPrefs.getInstance().isLoggedIn()
+                    ? UserAccountPrefs.getInstance().getString("uid") : null;
             String deviceId = DeviceUtil.getUserKey(context);
             ReadingHistoryDBManagerKt.Companion.getInstanceLazy()
                     .insertHistory(info.getId(), info.getUrl(), info.getTitle(),

@@ -14,18 +14,20 @@ import com.tortemex.news2.channel.entity.Extension;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AppSettings;
+import unnamed.AppConfig;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.BindPhoneDialogHelper;
 import unnamed.ChannelJumpUtil;
-import unnamed.ConnectionUtils;
+import unnamed.NetworkUtil;
 import unnamed.CustomListRequest;
-import unnamed.LoadCallback;
 import unnamed.LogUtil;
-import unnamed.LoginJumpUtil;
 import unnamed.RandomUtil;
-import unnamed.TokenValidHandler;
 import unnamed.UrlBuilder;
-import unnamed.UserInfoManager;
-import unnamed.UserLogoutUtil;
+import unnamed.ResponseParsers;
+import unnamed.UserAccountPrefs;
+import unnamed.UserInfoUtil;
+import unnamed.UserSyncHelper;
 
 public class UserUtils {
     public static final String userInfoKey = "USER_INFO";
@@ -83,17 +85,17 @@ public class UserUtils {
      * opens the login dialog or the validation page and returns false.
      */
     public static boolean checkLogin(Context context, String fromStatistic) {
-        if (!UserInfoManager.getInstance().isLogin()) {
+        if (!UserAccountPrefs.getInstance().isLogin()) {
             Extension loginExtra = new Extension();
             loginExtra.setType("login_dialog");
             loginExtra.getPageStatisticBean().setRef(fromStatistic);
             ChannelJumpUtil.jump(context, loginExtra, 1, null, 101);
             return false;
         } else {
-            boolean phoneNotValidated = !UserInfoManager.getInstance().isPhoneValidated();
-            boolean emailNotValidated = !UserInfoManager.getInstance().isEmailValidated();
+            boolean phoneNotValidated = !UserAccountPrefs.getInstance().isPhoneBound();
+            boolean emailNotValidated = !UserAccountPrefs.getInstance().isRealNameBound();
             if (phoneNotValidated && emailNotValidated) {
-                LoginJumpUtil.jumpToValidate(context, fromStatistic);
+                BindPhoneDialogHelper.showBindPhoneDialog(context, fromStatistic);
                 return false;
             }
             return true;
@@ -101,7 +103,7 @@ public class UserUtils {
     }
 
     public static boolean isLogin() {
-        return UserInfoManager.getInstance().isLogin();
+        return UserAccountPrefs.getInstance().isLogin();
     }
 
     public static boolean isNotLogin() {
@@ -109,7 +111,7 @@ public class UserUtils {
     }
 
     public static String getUid() {
-        String uid = UserInfoManager.getInstance().getInfo("uid");
+        String uid = UserAccountPrefs.getInstance().getInfo("uid");
         // The literal string "null" counts as missing. The result is never null.
         if (TextUtils.isEmpty(uid) || uid.equalsIgnoreCase("null")) {
             uid = "";
@@ -118,7 +120,7 @@ public class UserUtils {
     }
 
     public static String getNickname() {
-        String nickname = UserInfoManager.getInstance().getInfo("nickname");
+        String nickname = UserAccountPrefs.getInstance().getInfo("nickname");
         // "null" is treated like an empty nickname, and "" is returned instead.
         if (TextUtils.isEmpty(nickname) || nickname.equalsIgnoreCase("null")){
             nickname = "";
@@ -132,17 +134,17 @@ public class UserUtils {
      */
     public static void validateToken(final Activity activity) {
         // This skips silently with no activity, no connection or no logged-in user.
-        if (activity == null || !ConnectionUtils.isConnected() || !isLogin()) {
+        if (activity == null || !NetworkUtil.isNetworkAvailable() || !isLogin()) {
             return;
         }
-        LoadCallback<TokenCheckBean> tokenCheckCallback = new LoadCallback<TokenCheckBean>() {
+        BeanLoadListener<TokenCheckBean> tokenCheckCallback = new BeanLoadListener<TokenCheckBean>() {
 
             @Override
-            public void loadFail(CustomListRequest<?,?,TokenCheckBean> request) {
+            public void loadFail(BeanLoadTask<?,?,TokenCheckBean> request) {
             }
 
             @Override
-            public void loadComplete(CustomListRequest<?,?,TokenCheckBean> request) {
+            public void loadComplete(BeanLoadTask<?,?,TokenCheckBean> request) {
                 if (request == null) {
                     return;
                 }
@@ -153,12 +155,12 @@ public class UserUtils {
                 String code = tokenCheckBean.getCode();
                 /** token 检验成功 */
                 if (TextUtils.equals(code, "200")) {
-                    TokenValidHandler.onTokenValid();
+                    UserSyncHelper.syncUserLogin();
                     /** Token失效，强制退出登录 */
                 } else if (TextUtils.equals(code, "401")) {
                     // The user is logged out first. Then the refresh broadcast with
                     // token_validate_bool=true goes out.
-                    UserLogoutUtil.logout(activity);
+                    UserInfoUtil.logout(activity);
                     Intent finishIntent = new Intent("com.tortemex.useraccount.refresh");
                     finishIntent.putExtra("token_validate_bool", true);
                     activity.sendBroadcast(finishIntent);
@@ -167,11 +169,11 @@ public class UserUtils {
             }
 
             @Override
-            public void postExecut(CustomListRequest<?,?,TokenCheckBean> request) {
+            public void postExecut(BeanLoadTask<?,?,TokenCheckBean> request) {
             }
         };
-        String tokenCheckUrl = UrlBuilder.buildUrl(Config.payCallbackUrl);
-        CustomListRequest<?,?,TokenCheckBean> tokenCheckRequest = new CustomListRequest<>(tokenCheckUrl, tokenCheckCallback, TokenCheckBean.class, AppSettings.getParser(), 257, false);
+        String tokenCheckUrl = UrlBuilder.buildUrl(AppConfig.tokenCheckUrl);
+        CustomListRequest<?,?,TokenCheckBean> tokenCheckRequest = new CustomListRequest<>(tokenCheckUrl, tokenCheckCallback, TokenCheckBean.class, ResponseParsers.createTokenCheckParser(), 257, false);
         IfengNewsApp.getBeanLoader().startLoading(tokenCheckRequest);
     }
 }

@@ -466,6 +466,12 @@ public abstract class BaseMediaController extends FrameLayout {
         hideView(normalView);
     }
 
+    /** A guide video has played to its end: its controls and state views go away. */
+    public void onGuideEnd() {
+        hideControlsFully();
+        hideStateViews();
+    }
+
     public void setSwitchedMuteVolume() {
         AppConfig.switchedMuteVolume = true;
     }

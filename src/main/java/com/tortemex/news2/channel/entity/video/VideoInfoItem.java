@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,14 +24,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import unnamed.AppConfig;
 import com.tortemex.news2.channel.entity.AbsVideoListItem;
-import unnamed.DownloadListener;
+import unnamed.DownloadChangeListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadUrlHelper;
 import unnamed.DownloadParam;
 import unnamed.VoteManager;
-import unnamed.DialogUtil;
+import unnamed.DialogHelper;
 import unnamed.ToastUtil;
-import unnamed.NetworkState;
+import unnamed.NetworkUtil;
+import unnamed.VideoListRenderer;
 import unnamed.DeviceUtil;
 
 /**
@@ -103,6 +105,15 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
     @Override
     public boolean isEnabled() {
         return false;
+    }
+
+    @Override
+    public void renderConvertView(View convertView, VideoListRenderer render) {
+        renderConvertView(convertView.getContext(), convertView, 0, mPageType);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
@@ -248,16 +259,16 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
                     } else {
                         // Without any network nothing is queued and isCached stays false, so a
                         // later click can try again.
-                        if (!NetworkState.isNetworkAvailable()){
+                        if (!NetworkUtil.isNetworkAvailable()){
                             ToastUtil.getInstance(IfengNewsApp.getInstance())
                                     .showToast(R.drawable.toast_slice_wrong,R.string.network_err_title,R.string.network_err_message);
                             return;
                         }
                         // On a mobile connection the user must confirm first. On other connections
                         // the download starts at once.
-                        if (NetworkState.isMobileNetwork()) {
-                            DialogUtil
-                                    .showDialog(
+                        if (NetworkUtil.isMobileNetwork()) {
+                            DialogHelper
+                                    .createConfirmDialog(
                                             v.getContext(),
                                             v.getContext()
                                                     .getResources()
@@ -328,7 +339,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
         info.setTitle(getData().getTitle());
         info.setMediaType("video");
         info.setThumbnail(getData().getThumbnail());
-        info.setListener(new DownloadListener() {
+        info.setListener(new DownloadChangeListener() {
 
             @Override
             public void onChange(final DownloadInfo downloadInfo) {
@@ -443,7 +454,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
             NBSActionInstrumentation.onClickEventEnter(v, this);
 
             // With no network the click is ignored, and neither icons nor counts change.
-            if (!NetworkState.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkAvailable()) {
                 // The exit call must come before the early return, so that each enter call stays
                 // paired with an exit.
                 NBSActionInstrumentation.onClickEventExit();
@@ -482,7 +493,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
                     //投踩统计
                     String statisticid = mBean.getStatisticID();
                     // Falls back to the guid when the item has no statistic id.
-                    String pty = StatisticUtil.formatStatisticId(TextUtils.isEmpty(statisticid) ? mBean.getGuid() : statisticid);
+                    String pty = StatisticUtil.identityString(TextUtils.isEmpty(statisticid) ? mBean.getGuid() : statisticid);
 
                     String xtoken = getData().getXtoken();
                     VoteManager.sendVote(mBean.getGuid(), "cai", getData().getrToken(), getData().getSimId(), pty, "", xtoken, mPageType,"phvideo");
@@ -516,7 +527,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
 
                     //投赞统计
                     String statisticid = mBean.getStatisticID();
-                    String pty = StatisticUtil.formatStatisticId(TextUtils.isEmpty(statisticid) ? mBean.getGuid() : statisticid);
+                    String pty = StatisticUtil.identityString(TextUtils.isEmpty(statisticid) ? mBean.getGuid() : statisticid);
 
                     String xtoken = getData().getXtoken();
                     VoteManager.sendVote(mBean.getGuid(), "ding", getData().getrToken(), getData().getSimId(), pty, "", xtoken, mPageType,"phvideo");
