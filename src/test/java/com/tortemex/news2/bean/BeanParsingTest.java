@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.tortemex.news2.advertise.video.bean.PreAdBean;
 import com.tortemex.news2.bean.ad.AdPreBackBean;
-import com.tortemex.news2.bean.ad.AdPreBackDataBean;
+import com.tortemex.news2.bean.ad.AdDataRawBean;
 import com.tortemex.news2.comment.CommentItemBean;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class BeanParsingTest {
                 + "\"url\":\"http://localhost/a.jpg\",\"click\":\"http://localhost/c\",\"dpurl\":\"app://open\","
                 + "\"eventlog\":{\"start\":[\"s\"],\"acurl\":[\"http://localhost/ac\"]}}}]}", AdPreBackBean.class);
         assertEquals("p3", slot.getAdPositionId());
-        AdPreBackDataBean.DataBean ad = slot.getAds().get(0).getData();
+        AdDataRawBean ad = slot.getAds().get(0).getData();
         assertEquals("http://localhost/a.jpg", ad.getUrl());
         assertEquals("http://localhost/c", ad.getClick());
         assertEquals("app://open", ad.getDpurl());
