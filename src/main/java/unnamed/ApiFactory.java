@@ -157,8 +157,16 @@ public class ApiFactory {
         return null;
     }
 
-    public static void relatedVideosParser() {
-        
+    /** The related videos of a video: a JSON array of VideoColumnItem. */
+    public static ResponseParser<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>> relatedVideosParser() {
+        return text -> {
+            try {
+                return new aei().a(text, new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>>() {
+                }.getType());
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+        };
     }
 
     public static Object stringParser() {
@@ -173,20 +181,20 @@ public class ApiFactory {
         return null;
     }
 
-    public static void videoAdUnitParser() {
-        
+    public static ResponseParser<com.tortemex.news2.bean.VideoAdUnit> videoAdUnitParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdUnit.class);
     }
 
-    public static Object videoColumnListParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoColumnList> videoColumnListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoColumnList.class);
     }
 
-    public static Object videoColumnUnitParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoColumnUnit> videoColumnUnitParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoColumnUnit.class);
     }
 
-    public static Object videoDetailParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.video.VideoDetailBean> videoDetailParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.video.VideoDetailBean.class);
     }
 
     public static Object videoListParser() {

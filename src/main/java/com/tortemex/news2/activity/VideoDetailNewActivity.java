@@ -49,6 +49,10 @@ import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.channel.entity.AbsVideoListItem;
 import com.tortemex.news2.channel.entity.video.ClassificationTitleItem;
 import com.tortemex.news2.channel.entity.video.LoadMoreItem;
+import com.tortemex.news2.channel.entity.video.PassedVideoItem;
+import com.tortemex.news2.channel.entity.video.CommentItem;
+import com.tortemex.news2.bean.Comment;
+import com.tortemex.news2.bean.CommentsData;
 import com.tortemex.news2.channel.entity.video.VideoInfoItem;
 import com.tortemex.news2.channel.entity.video.VideoTypeItem;
 import com.tortemex.news2.download.DownloadInfo;
@@ -72,21 +76,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.UserAccountPrefs;
-import unnamed.AdConfigListener;
-import unnamed.AdUnitListener;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
 import unnamed.CacheCleaner;
-import unnamed.ColumnPageListener;
-import unnamed.ColumnUnitListener;
-import unnamed.CommentSendListener;
-import unnamed.DateUtils;
+import unnamed.DateUtil;
 import unnamed.DebugLog;
 import unnamed.DeviceUtil;
-import unnamed.HotCommentsListener;
-import unnamed.ImageLoadingConfig;
+import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.BeanLoadTask;
+import unnamed.BeanLoadListener;
 import unnamed.LoadableView;
 import com.tortemex.news2.video_module.utils.UserUtils;
 import unnamed.BackNavigationFlags;
@@ -94,23 +93,17 @@ import unnamed.ItemPlayConfirmListener;
 import com.google.gson.Gson;
 import unnamed.KeyboardUtil;
 import unnamed.LinkOpener;
-import unnamed.ListTouchListener;
 import unnamed.NetworkUtil;
-import unnamed.NextPageListener;
 import unnamed.ToastUtil;
-import unnamed.PanelAnimatorListener;
 import unnamed.PlayConfirmListener;
 import unnamed.PlayerLayoutUtil;
-import unnamed.RelatedVideosListener;
-import unnamed.ReloadClickListener;
 import unnamed.RetryListener;
 import unnamed.ShareCallback;
 import unnamed.ShareResultListener;
-import unnamed.ShareManager;
+import unnamed.ShareDialog2;
+import unnamed.ShareHandler;
 import unnamed.SignUtil;
 import unnamed.UrlChecker;
-import unnamed.VideoDetailHandler;
-import unnamed.VideoDetailListener;
 import unnamed.VideoDownloadManager;
 import unnamed.VideoListAdapter;
 import unnamed.VideoPlayCallback;
@@ -395,12 +388,12 @@ public class VideoDetailNewActivity extends
         requestUrl = buildVideoUrl();
         if ("channellist".equals(videoInfo.getIsFrom())) { // 从频道列表
             return new BeanLoadTask<>(requestUrl,
-                    new VideoDetailListener(this, null),
+                    new VideoDetailListener<>(this, null),
                     VideoDetailBean.class, ApiFactory.videoDetailParser(), false, 259);
 
         } else if ("columnlist".equals(videoInfo.getIsFrom())) { // 栏目列表
             return new BeanLoadTask<>(requestUrl,
-                    new VideoDetailListener(this, null),
+                    new VideoDetailListener<>(this, null),
                     VideoColumnList.class, ApiFactory.videoColumnListParser(), true,
                     259);
         } else {
@@ -1026,7 +1019,7 @@ public class VideoDetailNewActivity extends
     private void share() {
         // The share title is prefixed with "视频:". The link comes from videoShareUrl formatted with
         // the current videoId.
-        ShareManager shareManager = new ShareManager(activity, new ShareResultListener(this), getVideoPageUrl(),
+        ShareDialog2 shareManager = new ShareDialog2(activity, new ShareHandler(activity), getVideoPageUrl(),
                 "视频:" + getVideoTitle(), getShareSubject(), getShareImages(), getDocumentId(),
                 StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.other);
         shareManager.show(activity);
@@ -1266,7 +1259,7 @@ public class VideoDetailNewActivity extends
                 columnId = Integer.parseInt(videoDetailInfo.getColumnId());
             } catch (Exception e) {
             }
-            videoDuration = DateUtils.parseDuration(videoDetailInfo.getVideoLength());
+            videoDuration = DateUtil.parseDuration(videoDetailInfo.getVideoLength());
             videoInfo.setCurrHighUrl(videoDetailInfo.getVideoURLHigh());
             videoInfo.setCurrLowUrl(videoDetailInfo.getVideoURLLow());
             videoInfo.setShareUrl(videoDetailInfo.getShareURL());
@@ -1314,9 +1307,9 @@ public class VideoDetailNewActivity extends
         // cached. Otherwise the placeholder is shown and nothing is fetched.
         if (PhotoModeUtil.getPhotoMode(this) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN
                 || UrlChecker.isCached(url)) {
-            IfengNewsApp.getImageLoader().loadImage(new ImageRequest(url, headImageContainer,
+            IfengNewsApp.getImageLoader().loadWithListener(new ImageRequest(url, headImageContainer,
                     Bitmap.class, 258, this),
-                    new ImageLoadingConfig(getResources().getDrawable(R.drawable.default_16_9)));
+                    new ImageLoader.DefaultImageListener(getResources().getDrawable(R.drawable.default_16_9)));
         } else {
             headImageContainer
                     .setBackgroundResource(R.drawable.video_head_placeholder);
@@ -1655,5 +1648,349 @@ public class VideoDetailNewActivity extends
         animator.setDuration(300);
         animator.start();
         animator.addListener(new PanelAnimatorListener(this, opening));
+    }
+
+    /**
+     * The screen's messages: what = 1 plays the VideoInfo a list row sends, LoadMoreItem.SHOW_ALL
+     * lists every feature in the opened panel, 4 (the panel's close button) collapses it again.
+     */
+    static class VideoDetailHandler extends Handler {
+        private final VideoDetailNewActivity activity;
+
+        VideoDetailHandler(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 1 && msg.obj instanceof VideoInfo) {
+                activity.switchVideo((VideoInfo) msg.obj);
+            } else if (msg.what == LoadMoreItem.SHOW_ALL) {
+                activity.showAllItems = true;
+                activity.refreshListItems();
+                activity.toggleClassificationPanel(true);
+            } else if (msg.what == 4) {
+                activity.showAllItems = false;
+                activity.refreshListItems();
+                activity.toggleClassificationPanel(false);
+            }
+        }
+    }
+
+    /** A tap on the failure view loads the detail again. */
+    static class ReloadClickListener implements View.OnClickListener {
+        private final VideoDetailNewActivity activity;
+
+        ReloadClickListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.requestVideo();
+        }
+    }
+
+    /** Touching the list closes an open comment bar; the touch still goes to the list. */
+    static class ListTouchListener implements View.OnTouchListener {
+        private final VideoDetailNewActivity activity;
+
+        ListTouchListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (activity.commentPanel != null && activity.commentPanel.getVisibility() == View.VISIBLE) {
+                activity.setCommentBarVisible(false);
+            }
+            return false;
+        }
+    }
+
+    /** Hides the classification panel once it has slid closed. */
+    static class PanelAnimatorListener extends android.animation.AnimatorListenerAdapter {
+        private final VideoDetailNewActivity activity;
+        private final boolean opening;
+
+        PanelAnimatorListener(VideoDetailNewActivity activity, boolean opening) {
+            this.activity = activity;
+            this.opening = opening;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            if (!opening && activity.popupView != null) {
+                activity.popupView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The detail request: an answer that isValidData refuses counts as none; a good one is shown
+     * with its head image, and the column, related videos, hot comments and ads are asked for.
+     */
+    static class VideoDetailListener<T extends Serializable> implements BeanLoadListener<T> {
+        private final VideoDetailNewActivity activity;
+
+        VideoDetailListener(VideoDetailNewActivity activity, Object unused) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, T> task) {
+            if (task.getResult() != null && !activity.isValidData(task.getResult())) {
+                task.setResult(null);
+            }
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void loadComplete(BeanLoadTask<?, ?, T> task) {
+            if (task.getResult() == null) {
+                loadFail(task);
+                return;
+            }
+            activity.dataLoaded = true;
+            activity.renderData((BeanLoadTask<?, ?, Serializable>) (BeanLoadTask<?, ?, ?>) task);
+            activity.loadableWrapper.showNormal();
+            activity.renderHeadImage(activity.videoInfo.getImgURL());
+            activity.loadFirstPageItems();
+            activity.loadRelatedVideos();
+            activity.loadHotComments();
+            activity.requestAd();
+            activity.refreshFavoriteState();
+            activity.recordPageStatistic(activity.getVideoDocId());
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, T> task) {
+            activity.loadableWrapper.showRetryView();
+        }
+    }
+
+    /** The column's first page: the feature rows are replaced. */
+    static class ColumnPageListener implements BeanLoadListener<VideoColumnList> {
+        final VideoDetailNewActivity activity;
+
+        ColumnPageListener(VideoDetailNewActivity activity, Object unused) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, VideoColumnList> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, VideoColumnList> task) {
+            activity.featureItems.clear();
+            addFeatures(task.getResult());
+        }
+
+        void addFeatures(VideoColumnList page) {
+            if (page != null && page.getVideoList() != null) {
+                for (VideoColumnItem item : page.getVideoList()) {
+                    if (item != null) {
+                        activity.featureItems.add(new PassedVideoItem(item, activity.handler));
+                    }
+                }
+            }
+            activity.refreshListItems();
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, VideoColumnList> task) {
+        }
+    }
+
+    /** A further column page: its rows are added after the ones listed. */
+    static class NextPageListener extends ColumnPageListener {
+        NextPageListener(VideoDetailNewActivity activity, Object unused) {
+            super(activity, unused);
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, VideoColumnList> task) {
+            addFeatures(task.getResult());
+        }
+    }
+
+    /** The video's column: listed as the type row, whose "more" opens the column's list. */
+    static class ColumnUnitListener implements BeanLoadListener<VideoColumnUnit> {
+        private final VideoDetailNewActivity activity;
+
+        ColumnUnitListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, VideoColumnUnit> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, VideoColumnUnit> task) {
+            VideoColumnUnit unit = task.getResult();
+            if (unit == null || TextUtils.isEmpty(unit.getColumnName())) {
+                return;
+            }
+            try {
+                activity.videoTypeId = Integer.parseInt(unit.getColumnId());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            activity.videoTypeName = unit.getColumnName();
+            activity.refreshListItems();
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, VideoColumnUnit> task) {
+        }
+    }
+
+    /** The related videos, listed under their own title. */
+    static class RelatedVideosListener implements BeanLoadListener<ArrayList<VideoColumnItem>> {
+        private final VideoDetailNewActivity activity;
+
+        RelatedVideosListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, ArrayList<VideoColumnItem>> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, ArrayList<VideoColumnItem>> task) {
+            activity.relatedItems.clear();
+            if (task.getResult() != null) {
+                for (VideoColumnItem item : task.getResult()) {
+                    if (item != null) {
+                        activity.relatedItems.add(new PassedVideoItem(item, activity.handler));
+                    }
+                }
+            }
+            activity.refreshListItems();
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, ArrayList<VideoColumnItem>> task) {
+        }
+    }
+
+    /** The hottest comments of the video's page, listed last. */
+    static class HotCommentsListener implements BeanLoadListener<CommentsData> {
+        private final VideoDetailNewActivity activity;
+        private final String docUrl;
+
+        HotCommentsListener(VideoDetailNewActivity activity, String docUrl) {
+            this.activity = activity;
+            this.docUrl = docUrl;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, CommentsData> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, CommentsData> task) {
+            // An answer for a video the screen has left is dropped.
+            if (!TextUtils.equals(docUrl, activity.getDocUrl())) {
+                return;
+            }
+            activity.hotComments.clear();
+            CommentsData data = task.getResult();
+            if (data != null && data.getComments() != null && data.getComments().getHottest() != null) {
+                for (Comment comment : data.getComments().getHottest()) {
+                    if (comment != null) {
+                        activity.hotComments.add(new CommentItem(comment));
+                    }
+                }
+            }
+            activity.refreshListItems();
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, CommentsData> task) {
+        }
+    }
+
+    /** A sent comment: counted for the rate check and the input cleared; a failure is told. */
+    static class CommentSendListener implements BeanLoadListener<String> {
+        private final VideoDetailNewActivity activity;
+        private final String comment;
+
+        CommentSendListener(VideoDetailNewActivity activity, String comment) {
+            this.activity = activity;
+            this.comment = comment;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, String> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, String> task) {
+            AppConfig.commentTimestamps.add(System.currentTimeMillis());
+            if (TextUtils.equals(comment, activity.commentInput.getText().toString().trim()
+                    .replaceAll("<", " ").replaceAll(">", " "))) {
+                activity.commentInput.setText("");
+            }
+            activity.tipManager.show(R.drawable.success_ico, R.string.tip_comment_send_success);
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, String> task) {
+            activity.tipManager.show(R.drawable.logo_32, R.string.tip_comment_send_fail);
+        }
+    }
+
+    /** One ad unit's answer: its first ad is kept under the unit's id. */
+    static class AdUnitListener implements BeanLoadListener<VideoAdUnit> {
+        private final VideoDetailNewActivity activity;
+
+        AdUnitListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, VideoAdUnit> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, VideoAdUnit> task) {
+            VideoAdUnit unit = task.getResult();
+            if (unit != null && unit.getAds() != null && !unit.getAds().isEmpty()) {
+                activity.adMap.put(unit.getAdId(), unit.getAds().get(0));
+            }
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, VideoAdUnit> task) {
+        }
+    }
+
+    /** The ad config: kept app-wide, then the ad units it lists are asked for. */
+    static class AdConfigListener implements BeanLoadListener<Object> {
+        private final VideoDetailNewActivity activity;
+
+        AdConfigListener(VideoDetailNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void postExecut(BeanLoadTask<?, ?, Object> task) {
+        }
+
+        @Override
+        public void loadComplete(BeanLoadTask<?, ?, Object> task) {
+            if (task.getResult() != null) {
+                AppConfig.videoAdConfig = task.getResult();
+                activity.requestAd();
+            }
+        }
+
+        @Override
+        public void loadFail(BeanLoadTask<?, ?, Object> task) {
+        }
     }
 }
