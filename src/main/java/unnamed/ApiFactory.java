@@ -92,8 +92,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getRequestTimeout() {
-        return null;
+    /** The user profile (UserPersonInfo) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.UserPersonInfo> getRequestTimeout() {
+        return ResponseParsers.createUserPersonInfoParser();
     }
 
     public static Object getSearchResultParser() {

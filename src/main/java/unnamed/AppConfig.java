@@ -13,7 +13,7 @@ public class AppConfig {
     // ---- generated members
     public static String ACCUMULATOR_URL_FORMAT = SERVER + "/accumulator?p1=%s";
 
-    public static Object ADAPTER_LIST;
+    public static java.util.List<android.widget.BaseAdapter> ADAPTER_LIST = new java.util.ArrayList<>();
 
     public static boolean AD_ENABLED;
 
@@ -23,7 +23,7 @@ public class AppConfig {
 
     public static String AUDIO_ALBUM_URL = SERVER + "/audio_album?";
 
-    public static java.util.List CACHED_LIST;
+    public static java.util.List CACHED_LIST = new java.util.ArrayList();
 
     public static Object CACHE_FLAG;
 

@@ -51,4 +51,10 @@ public class ThirdPartyLoginManager {
             token = null;
         }
     }
+
+    /** Signs out of the account the request names: its stored sign-in is forgotten and no one waits for it any more. */
+    public void sendLogout(LogoutRequest request) {
+        removeAccount(request.type, request.activity);
+        callback = null;
+    }
 }

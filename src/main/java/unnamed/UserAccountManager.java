@@ -70,6 +70,14 @@ public class UserAccountManager {
         executeRequest(type, url, callback, responseType, false);
     }
 
+    /** Uploads a file (e.g. an avatar) in a multipart body together with the session id. */
+    public void executeRequest(int type, String url, ResultCallback callback, Class<?> responseType, String filePath, String sid) {
+        userType = type;
+        UserAccountTask task = new UserAccountTask(callback, responseType, filePath, false);
+        task.sid = sid;
+        task.execute(url);
+    }
+
     class UserAccountTask extends AsyncTask<String, Integer, Object> {
 
         public UserAccountTask(ResultCallback callback, Class<?> responseType, String filePath, boolean isCookie) {

@@ -42,15 +42,14 @@ import unnamed.AvatarUploadCallback;
 import unnamed.UpdateInfoCallback;
 import unnamed.CreditCallback;
 import unnamed.UserInfoCallback;
-import unnamed.AvatarPicker;
-import unnamed.ImagePicker;
+import unnamed.AvatarImagePicker;
 import unnamed.OnPageResultListener;
 import unnamed.OnUserStateListener;
 import unnamed.CacheManager;
 import unnamed.LogoutRequest;
 import unnamed.ThirdPartyLoginManager;
 import unnamed.CacheCleaner;
-import unnamed.NetworkRequestHelper;
+import unnamed.UserAccountManager;
 import unnamed.SignUtil;
 import unnamed.ScoreStore;
 import unnamed.LoginState;
@@ -59,8 +58,8 @@ import unnamed.PermissionHelper;
 import unnamed.OptionPickerDialog;
 import unnamed.BirthdayPickerDialog;
 import unnamed.CityPickerDialog;
-import unnamed.NewsListAdapter;
-import unnamed.ImageLoadingConfig;
+import unnamed.ImageLoader;
+import unnamed.ImageRequest;
 import unnamed.BeanLoadTask;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
@@ -88,8 +87,8 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     private TextView educationView;
     private TextView professionView;
 
-    private AvatarPicker avatarPicker;
-    private ImagePicker imagePicker;
+    private AvatarImagePicker avatarPicker;
+    private AvatarImagePicker imagePicker;
     private String uid;
     //判断资料是否是第一次设置
     private boolean isFirstLogin;
@@ -199,11 +198,11 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         logoutRow.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        avatarPicker = new AvatarPicker(activity);
-        avatarPicker.setListener(this);
+        avatarPicker = new AvatarImagePicker(activity);
+        avatarPicker.setCallback(this);
 
-        imagePicker = new ImagePicker(activity);
-        imagePicker.setListener(this);
+        imagePicker = new AvatarImagePicker(activity);
+        imagePicker.setCallback(this);
         //如果用户已经设置过资料，不再允许其修改头像和昵称
         if (isEdited){
             coverRow.setClickable(false);
@@ -229,8 +228,8 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     private void loadAvatar(String url) {
         avatarView.isAvatar = true;
-        BeanLoadTask imageRequest = new BeanLoadTask(url, avatarView, Bitmap.class, 258, this);
-        IfengNewsApp.getImageLoader().loadImage(imageRequest, new ImageLoadingConfig(getResources().getDrawable(R.drawable.default_avatar)));
+        ImageRequest imageRequest = new ImageRequest(url, avatarView, Bitmap.class, 258, this);
+        ImageLoader.loadWithListener(imageRequest, new ImageLoader.DefaultImageListener(getResources().getDrawable(R.drawable.default_avatar)));
     }
 
     private void initOptionLists() {
@@ -293,7 +292,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     //用户注销，清除share内的用户缓存，恢复未登陆状态
     private void logout(){
-        CacheCleaner.clear();
+        CacheCleaner.clearAllCaches();
         UserAccountPrefs.getInstanceFrom(activity).clearAll();
         ThirdPartyLoginManager thirdPartyLogin = ThirdPartyLoginManager.getInstance();
         thirdPartyLogin.removeAccount("wxchat", activity);
@@ -314,7 +313,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         ScoreStore.put(activity,"addByVedioComment",false);
         CacheManager.getInstance().clear();
         // Every registered news list redraws so that content tied to the login state is refreshed.
-        for (NewsListAdapter adapter : AppConfig.ADAPTER_LIST) {
+        for (android.widget.BaseAdapter adapter : AppConfig.ADAPTER_LIST) {
             adapter.notifyDataSetChanged();
         }
         // This flag makes that fragment reload its data the next time it is shown.
@@ -327,11 +326,11 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
 
     private void showAvatarPicker() {
         // The first-login flag is passed to the picker together with the activity.
-        avatarPicker.show(activity, isFirstLogin);
+        avatarPicker.showChooser(activity, isFirstLogin);
     }
 
     private void showImagePicker() {
-        imagePicker.show(activity, isFirstLogin);
+        imagePicker.showChooser(activity, isFirstLogin);
     }
 
     private void showGenderDialog() {
@@ -426,9 +425,9 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void uploadAvatar(String imagePath, String token) {
-        NetworkRequestHelper requestHelper = NetworkRequestHelper.get(this);
+        UserAccountManager requestHelper = UserAccountManager.getInstance();
         AvatarUploadCallback callback = new AvatarUploadCallback(this, token);
-        requestHelper.request(0, AppConfig.UPLOAD_AVATAR_URL,
+        requestHelper.executeRequest(0, AppConfig.UPLOAD_AVATAR_URL,
                 callback, UserAccountImageCallback.class, imagePath, token);
     }
 
@@ -506,7 +505,7 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
         // newly chosen value is sent even though it is not yet in the preferences. For example,
         // key "gender" replaces the gender read above.
         map.put(key, value);
-        UserCreditManager.addCredit(activity, new CreditCallback(this, key, value), map, UserCreditManager.CreditType.addByUserInfo);
+        unnamed.UserCreditManager.sendUserCredit(activity, new CreditCallback(this, key, value), map);
     }
 
     /**
@@ -605,5 +604,25 @@ public class UserHomePageActivity extends AppBaseActivity implements View.OnClic
                 // Other request codes are passed to the base class untouched.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    public static void updateUserInfo(UserHomePageActivity page, String key, String value) {
+        page.updateUserInfo(key, value);
+    }
+
+    public static void addUserInfoCredit(UserHomePageActivity page, String key, String value) {
+        page.addUserInfoCredit(key, value);
+    }
+
+    public static void refreshUserInfoViews(UserHomePageActivity page) {
+        page.refreshUserInfoViews();
+    }
+
+    public static void loadAvatar(UserHomePageActivity page, String url) {
+        page.loadAvatar(url);
+    }
+
+    public static void showAvatarPicker(UserHomePageActivity page) {
+        page.showAvatarPicker();
     }
 }

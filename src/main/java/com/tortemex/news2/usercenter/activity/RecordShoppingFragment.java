@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
 import com.tortemex.news2.activity.IfengTabMainActivity;
-import com.tortemex.news2.advertise.AdDetailActivity;
+import com.tortemex.news2.advertise.JsBridge;
 import com.tortemex.news2.usercenter.view.RecordWebView;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.LoadableViewWrapper;
@@ -96,7 +96,7 @@ public class RecordShoppingFragment extends BaseFragment {
         webView.setScrollbarFadingEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new AdDetailActivity().new JsInterface(), "ifeng");
+        webView.addJavascriptInterface(new JsBridge(getActivity(), null, webView), "ifeng");
         webView.setWebViewClient(new RecordWebViewClient(this));
         if (Build.VERSION.SDK_INT >= 11) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -119,8 +119,8 @@ public class RecordShoppingFragment extends BaseFragment {
     public void onResume() {
         //设置页面统计的来源信息;
         if (getActivity() instanceof IfengTabMainActivity && mainFragment != null && mainFragment.getCurrentTabIndex() == 1) {
-            StatisticUtil.pageSrc = StatisticUtil.StatisticPageType.yz.toString();
-            StatisticUtil.pageSrcId = StatisticUtil.StatisticPageType.set.toString();
+            StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.yz.toString();
+            StatisticUtil.currentPageId = StatisticUtil.StatisticPageType.set.toString();
         }
         super.onResume();
         webView.postDelayed(new RecordLoadTask(this), 600);
