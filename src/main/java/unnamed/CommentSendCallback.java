@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.code.DetailCopyActivity;
 
 import com.tortemex.news2.bean.Comment;
+import com.tortemex.news2.usercenter.activity.UserCommentsMainActivity;
 
 import org.json.JSONObject;
 
@@ -34,6 +35,9 @@ public class CommentSendCallback implements BeanLoadListener<String> {
                 if (activity instanceof DetailCopyActivity) {
                     DetailCopyActivity.sendReply((DetailCopyActivity) activity, replyTo);
                 }
+                if (activity instanceof UserCommentsMainActivity) {
+                    showOnUserCommentPage((UserCommentsMainActivity) activity);
+                }
                 ToastUtil.showToast(activity, "发表成功");
                 return;
             }
@@ -42,6 +46,16 @@ public class CommentSendCallback implements BeanLoadListener<String> {
             // an answer that is no JSON is a failed send
         }
         ToastUtil.showToast(activity, msg != null && msg.length() > 0 ? msg : "发表失败");
+    }
+
+    /** On the user's comment page a sent reply is kept until the server lists it and shows at once under its comment. */
+    private static void showOnUserCommentPage(UserCommentsMainActivity page) {
+        UserCommentsMainActivity.publishCommentArray(page, UserCommentsMainActivity.getUserInfoArray(page));
+        UserCommentsMainActivity.getInputEditText(page).setText("");
+        ReplyListener replyListener = UserCommentsMainActivity.getReplyListener(page);
+        if (!UserCommentsMainActivity.isCommentMode(page) && replyListener != null) {
+            replyListener.onReplySent(UserCommentsMainActivity.getReplyContent(page));
+        }
     }
 
     @Override

@@ -116,4 +116,10 @@ public class Comment {
     public void setUserFace(String arg0) {
         this.userFace = arg0;
     }
+
+    private String comment_date;
+
+    public void setComment_date(String comment_date) {
+        this.comment_date = comment_date;
+    }
 }

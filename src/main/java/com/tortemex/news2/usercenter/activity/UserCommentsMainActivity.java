@@ -51,7 +51,10 @@ import com.tortemex.news2.widget.PageListViewWithHeader;
 import unnamed.ReplyListener;
 import unnamed.RetryLoadRunnable;
 import unnamed.ShareCallback;
-import unnamed.ShareResultListener;
+import unnamed.ShareHandler;
+import unnamed.FormLauncher;
+import unnamed.LinkRouter;
+import com.tortemex.news2.share.BaseShareUtil;
 import unnamed.ShareHelper;
 import unnamed.UserCommentListener;
 import unnamed.VoteCallback;
@@ -439,7 +442,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         contentLayout.findViewById(R.id.comment_close_btn).setOnClickListener(this);
         contentLayout.findViewById(R.id.openWebpageBtn).setOnClickListener(this);
         inputEditText.setOnFocusChangeListener(this);
-        c = false;
+        forceRefresh = false;
         touchDetector = SwipeBackHelper.attach(this);
     }
 
@@ -536,10 +539,10 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 }
             }
             commentList.setPageManager(getPager());
-            commentList.setRefreshTime(AppConfig.a());
+            commentList.setRefreshTime(AppConfig.getRefreshTime());
             commentList.stopRefresh();
             adapter.notifyDataSetChanged();
-            s();
+            resetPageState();
             // An empty first page never reaches super.loadComplete. The empty view shows only if nothing is
             // listed yet. The "no more" toast appears only after a pull refresh, which sets
             // loadingMore.
@@ -725,7 +728,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     public void onRefresh() {
 
         String url = buildPageUrl(1);
-        if (!IfengNewsApp.d().k().g().a(url, AppConfig.r)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().isExpired(url, AppConfig.cacheExpireTime)) {
             Handler handler = new Handler(getMainLooper());
             handler.postDelayed(new RetryLoadRunnable(this), 500);
         } else {
@@ -851,8 +854,8 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         comment.setIp_from(userCenterData.getIp_from());
         comment.setComment_date(userCenterData.getComment_date());
         comment.setComment_contents(userCenterData.getComment_contents());
-        ShareHelper shareHelper = new ShareHelper(this, comment, new ShareResultListener(this), userCenterData.getDoc_url(), userCenterData.getDoc_name(), userCenterData.getComment_contents(), imagesList, userCenterData.getId() + "", StatisticUtil.StatisticPageType.article, 1);
-        shareHelper.a(this);
+        ShareHelper shareHelper = new ShareHelper(this, new ShareHandler(this), userCenterData.getDoc_url(), userCenterData.getDoc_name(), userCenterData.getComment_contents(), imagesList, userCenterData.getId() + "", StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.comment);
+        shareHelper.share(this);
     }
 
     /**
@@ -897,16 +900,16 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             // "from_shop" flag.
             if ("phvideo".equals(link.getType())) {
                 if (!TextUtils.isEmpty(link.getDocumentId())) {
-                    ChannelList.a(this, this.buildVideoExtras(link), (String) null, "action.com.ifeng.news2.from_user_center");
+                    FormLauncher.launch(this, this.buildVideoExtras(link), null, "action.com.ifeng.news2.from_user_center");
                 }
             } else if (!"shortNewsFull".equals(link.getType()) && !"shortNews".equals(link.getType())) {
                 Map<String, Object> endPages = new HashMap<>();
                 endPages.put("EXTRA_USER_GUID", guid);
                 endPages.put("FLAG", "from_shop");
-                LinkOpener.a(this, link, 7, Channel.NULL, endPages);
+                LinkOpener.open(this, link, 7, Channel.NULL, endPages);
             } else {
                 if (!TextUtils.isEmpty(link.getUrl())) {
-                    LinkOpener.a(this, link.getUrl(), this.guid, null);
+                    LinkRouter.openUrl(this, link.getUrl());
                 }
             }
         }
