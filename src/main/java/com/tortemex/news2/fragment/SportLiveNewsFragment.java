@@ -28,10 +28,10 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.LoaderFactory;
-import unnamed.ChannelItemAdapter;
+import unnamed.ChannelListAdapter;
 import unnamed.UrlBuilder;
 import unnamed.NetworkState;
-import unnamed.DataRequest;
+import unnamed.BeanLoadTask;
 import unnamed.RequestCallback;
 import unnamed.RetryListener;
 import unnamed.LoadableView;
@@ -51,7 +51,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
     private ChannelListUnits listUnits = new ChannelListUnits();
     private ArrayList<ChannelItemBean> items = new ArrayList<ChannelItemBean>();
     private Handler handler = new Handler();
-    private ChannelItemAdapter adapter;
+    private ChannelListAdapter adapter;
     private String sportId;
 
     @Override
@@ -74,19 +74,17 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
 
     }
 
-    @Override
     public void init() {
-        super.init();
         // The host activity must be a SportLiveNewActivity; any other host fails here with
         // ClassCastException.
-        sportId = ((SportLiveNewActivity) getActivity()).sportId;
-        channelList = new ChannelList(getActivity(), null, 0);
+        sportId = ((SportLiveNewActivity) getActivity()).mMatchId;
+        channelList = new ChannelList(getActivity());
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         loadableWrapper = new LoadableViewWrapper(getActivity(), channelList);
-        adapter = new ChannelItemAdapter(getActivity(), null);
+        adapter = new ChannelListAdapter(getActivity(), null);
         adapter.setItems(items);
         View emptyTipView = LayoutInflater.from(getActivity()).inflate(R.layout.have_no_data_layout, null);
         // The empty view is only shown if it sits in the list's hierarchy, and it is added only
@@ -137,7 +135,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public Class<ChannelListUnits> getResultClass() {
+    public Class<ChannelListUnits> getGenericType() {
         return ChannelListUnits.class;
     }
 
@@ -145,15 +143,15 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
      * Always requests page 1 from the network, with paging reset first.
      */
     public void loadOnline() {
-        resetPaging();
+        resetPageState();
         String param = buildPageUrl(1);
         if(DebugLog.DEBUG){
             DebugLog.log(SportLiveNewsFragment.this,"loadOnline#getParams(1)=" + param);
         }
-        getBeanLoader().startLoading(new DataRequest<String, RequestCallback<ChannelListUnits> , ChannelListUnits>(
+        getBeanLoader().startLoading(new BeanLoadTask<String, RequestCallback<ChannelListUnits> , ChannelListUnits>(
                 param, this
                 , ChannelListUnits.class, createParser(), false
-                , 257).withTag(requestTag));
+                , 257).setTag(requestTag));
     }
 
     @Override
@@ -164,7 +162,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         }
         // If the cache manager says page 1 needs no refresh, no request is made. The pull
         // indicator is closed and the list is redrawn from the current items after 500 ms.
-        if (!IfengNewsApp.getRequestQueue().getCache().shouldRefresh(param, AppConfig.CACHE_FLAG)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().isExpired(param, AppConfig.cacheExpireTime)) {
             channelList.finishRefresh();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -185,15 +183,15 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         if(DebugLog.DEBUG){
             DebugLog.log(SportLiveNewsFragment.this,"doLoading#getParams(pageNo)="+param+" flag="+status);
         }
-        getBeanLoader().startLoading(new DataRequest<String, RequestCallback<ChannelListUnits>, ChannelListUnits>(
+        getBeanLoader().startLoading(new BeanLoadTask<String, RequestCallback<ChannelListUnits>, ChannelListUnits>(
                 param, this, ChannelListUnits.class, createParser(), firstLoad, status)
-                .withTag(requestTag));
+                .setTag(requestTag));
     }
 
     @Override
     public boolean loadPage(int pageNo, int status) {
         super.loadPage(pageNo, status);
-        forceRefresh = true;
+        enforceRefresh = true;
         // Flag 256 is used only for page 1 on the first load; every other request uses 259.
         // loadFail depends on 256 to retry through pullDownRefresh.
         doLoading(pageNo, pageNo == 1 && firstLoad ? 256 : 259);
@@ -201,7 +199,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void loadComplete(DataRequest<?, ?, ChannelListUnits> request) {
+    public void loadComplete(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // Results can arrive after the fragment is detached, when views and activity must not be
         // touched.
         if (!isAdded() || getActivity() == null)
@@ -220,23 +218,23 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         // For appended pages, entries already in items are filtered out of the new page's first
         // unit before the superclass merges it. This needs listUnits to hold at least one unit.
         if (pageNo > 1) {
-            filterDuplicates(((ChannelListUnit) listUnits.get(0)).getItem(), items);
+            removeDuplicates(null, ((ChannelListUnit) listUnits.get(0)).getItem(), items);
         }
         // Page 1 replaces the list. Items are cleared before super.loadComplete adds the new ones,
         // and paging is reset.
         if (pageNo == 1) {
-            channelList.setPageState(pageState);
+            channelList.setPageManager(getPageManager());
             items.clear();
-            channelList.setRefreshTime(AppConfig.currentRefreshTime());
-            channelList.finishLoading();
-            resetPaging();
+            channelList.setRefreshTime(AppConfig.getRefreshTime());
+            channelList.finishRefresh();
+            resetPageState();
         }
         super.loadComplete(request);
 
     }
 
     @Override
-    public void loadFail(DataRequest<?, ?, ChannelListUnits> request) {
+    public void loadFail(BeanLoadTask<?, ?, ChannelListUnits> request) {
         if (!isAdded()) return;
 
         if (DebugLog.DEBUG) {
@@ -249,18 +247,18 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
             e.printStackTrace();
         }
         // First failing case: page 1 while online shows the error view and empties the list. A
-        // failed first load (flag 256) retries via pullDownRefresh with forceRefresh set.
+        // failed first load (flag 256) retries via pullDownRefresh with enforceRefresh set.
         // Everything else goes to default handling and ends the loading state.
         if (pageNo == 1 && NetworkState.isConnected()) {
-            getLoadableView().showError();
-            adapter.getItems().clear();
+            getLoadableView().showRetryView();
+            items.clear();
             adapter.notifyDataSetChanged();
         } else if (request.getFlag() == 256) {
-            forceRefresh = true;
+            enforceRefresh = true;
             pullDownRefresh(true);
         } else {
             super.loadFail(request);
-            channelList.finishLoading();
+            channelList.finishRefresh();
         }
     }
 
@@ -275,7 +273,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
             DebugLog.log(SportLiveNewsFragment.this, "pullDownRefresh:" + showLoading);
         }
         if (showLoading) {
-            channelList.setRefreshing(showLoading);
+            channelList.startRefresh(showLoading);
             channelList.setSelection(0);
         }
         // This runs 300 ms later. Any exception thrown inside is ignored.
@@ -288,7 +286,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
                                         // has expired. Online, the first load uses flag 259
                                         // without the refresh animation; later loads go through
                                         // loadOnline. When offline but forced, flag 258 is used.
-                                        if (NetworkState.isConnected() || forceRefresh) {
+                                        if (NetworkState.isConnected() || enforceRefresh) {
                                             String param = buildPageUrl(1);
                                             if (showLoading || IfengNewsApp.getRequestQueue().getCache().isForceRefresh(param)) {
                                                 if (NetworkState.isConnected()) {
@@ -311,10 +309,10 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
 
 
     @Override
-    public void verifyResult(DataRequest<?, ?, ChannelListUnits> request) {
+    public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // For status 513, items with empty titles are dropped. If the first unit is then empty, on
         // any page, the data becomes null; otherwise the superclass verifies it.
-        if (request.getStatus() == 513) {
+        if (request.getFlag() == 513) {
             int pageNo = 1;
             try {
                 pageNo = parsePage(request.getUrl().toString());
@@ -331,10 +329,10 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
                     if (((ChannelListUnit) listUnits.get(0)).getItem().size() < 1) {
                         request.setData((ChannelListUnits) null);
                     }else {
-                        super.verifyResult(request);
+                        super.postExecut(request);
                     }
                 } else {
-                    super.verifyResult(request);
+                    super.postExecut(request);
                 }
             }
         } else if (request.getData() != null && request.getData() instanceof ChannelListUnits) {
@@ -366,8 +364,8 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
     public void onRetry(View v) {
         // The retry forces a reload even when NetworkState reports no connection, and it resets
         // the error view first.
-        forceRefresh = true;
-        getLoadableView().reset();
+        enforceRefresh = true;
+        getLoadableView().showLoading();
         pullDownRefresh(true);
 
     }
