@@ -120,8 +120,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getTitleBeanParser() {
-        return null;
+    /** A sport match's info, online count or vote counts (SportLiveNewTitleBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean> getTitleBeanParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean.class);
     }
 
     public static Object getTitleParser() {

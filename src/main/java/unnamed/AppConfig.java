@@ -1148,7 +1148,7 @@ public class AppConfig {
 
     public static String sportDataUrl = SERVER + "/sport_data?p1=%s";
 
-    public static CharSequence sportLiveAdv;
+    public static String sportLiveAdv;
 
     public static String sportLiveUrl = SERVER + "/sport_live?";
 

@@ -57,6 +57,8 @@ public interface AudioPlayer {
 
     void stopTiming();
 
-    public static class AudioInfo {
+    /** An item that can be played as audio: the player reads its url. */
+    public interface AudioInfo {
+        String getPlayUrl();
     }
 }

@@ -89,6 +89,33 @@ public class ImageLoader {
                 .setImageView(request.getImageView()).setThumbnail(listener).build());
     }
 
+    /** Told when a request's picture is ready; by default it is shown in the request's view. */
+    public static class LoadCallback {
+        public void onLoaded(ImageView imageView, Drawable drawable, Context context) {
+            if (imageView != null) {
+                imageView.setImageDrawable(drawable);
+            }
+        }
+    }
+
+    /** Loads the request's url; once the picture is ready the callback shows it (and does what else it does). */
+    public void loadImage(final ImageRequest request, final LoadCallback callback) {
+        if (request == null || request.getImageView() == null) {
+            return;
+        }
+        final ImageView imageView = request.getImageView();
+        with(imageView.getContext()).load(request.getUrl()).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.onLoaded(imageView, resource, imageView.getContext());
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
     /** Shows the given picture in place of an image that fails to load; with none, Glide's own error handling runs. */
     public static class DefaultImageListener implements RequestListener<Drawable> {
         private final Drawable failedDrawable;

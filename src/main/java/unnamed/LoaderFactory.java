@@ -35,8 +35,9 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object createReportParser() {
-        return null;
+    /** The report of a finished match (SportLiveNewReport) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewReport> createReportParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.sport_live_new.entity.SportLiveNewReport.class);
     }
 
     public static Object forPhotoTextVoteInfo() {

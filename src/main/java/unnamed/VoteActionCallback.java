@@ -2,10 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean;
 import com.tortemex.news2.sport_live_new.view.SupportBannerView;
 
 /** The answer to a match vote: hands the voted side and the answer bean to the listener while the screen lives. */
-public class VoteActionCallback implements BeanLoadListener<Object> {
+public class VoteActionCallback implements BeanLoadListener<SportLiveNewTitleBean> {
     private final Activity activity;
     private final OnSupportChangedListener listener;
     private final SupportBannerView.SupportType side;
@@ -20,8 +21,8 @@ public class VoteActionCallback implements BeanLoadListener<Object> {
     }
 
     @Override
-    public void loadComplete(BeanLoadTask<?, ?, Object> task) {
-        Object bean = task.getResult();
+    public void loadComplete(BeanLoadTask<?, ?, SportLiveNewTitleBean> task) {
+        SportLiveNewTitleBean bean = task.getResult();
         if (bean == null || listener == null || ActivityUtil.isFinished(activity)) {
             return;
         }
@@ -29,10 +30,10 @@ public class VoteActionCallback implements BeanLoadListener<Object> {
     }
 
     @Override
-    public void loadFail(BeanLoadTask<?, ?, Object> task) {
+    public void loadFail(BeanLoadTask<?, ?, SportLiveNewTitleBean> task) {
     }
 
     @Override
-    public void postExecut(BeanLoadTask<?, ?, Object> task) {
+    public void postExecut(BeanLoadTask<?, ?, SportLiveNewTitleBean> task) {
     }
 }

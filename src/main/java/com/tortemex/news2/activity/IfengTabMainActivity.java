@@ -200,6 +200,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public static String statTagId = "";
     public static String statAction = "";
     public static boolean refreshFlag;
+    /** The main screen exists: pages opened from outside go back to it instead of opening it anew. */
+    public static boolean isRunning;
     public static long lastRefreshTime;
 
     private ConfigurationInfo configurationInfo;
@@ -343,6 +345,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        isRunning = true;
 
         dialogQueue = new DialogQueue();
         dialogQueue.pause();
@@ -2640,6 +2643,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isRunning = false;
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.tortemex.news2.activity.IfengTabMainActivity.onresume"));
         releaseTaskManager();
         unregisterTabPositionReceiver();

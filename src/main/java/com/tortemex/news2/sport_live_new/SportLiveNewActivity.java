@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -16,6 +17,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tortemex.news2.IfengListLoadableFragment;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.activity.AccountLoginActivity;
@@ -31,12 +37,11 @@ import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean;
 import com.tortemex.news2.sport_live_new.view.SportHeader;
 import com.tortemex.news2.sport_live_new.view.SportLiveToolView;
-import com.tortemex.news2.sport_live_new.view.SupportBannerView.SupportType;
+import com.tortemex.news2.sport_live_new.view.SupportBannerView;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
 import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
 import com.tortemex.news2.util.StatisticUtil.StatisticRecordAction;
-import com.tortemex.news2.vote.entity.VoteResult;
 import com.tortemex.news2.widget.TouchEventInterceptRelativeLayout;
 import com.tortemex.news2.widget.VideoItemMediaController;
 import com.jaltavia.view.RecyclingImageView;
@@ -60,8 +65,7 @@ import unnamed.CommentTextWatcher;
 import unnamed.CommentSubmitListener;
 import unnamed.AdvImageCallback;
 import unnamed.ShareInfoCallback;
-import unnamed.SendChatSuccessListener;
-import unnamed.SendChatErrorListener;
+import unnamed.SendChatCallback;
 import unnamed.VoteActionCallback;
 import unnamed.MatchInfoCallback;
 import unnamed.OnSupportChangedListener;
@@ -70,17 +74,16 @@ import unnamed.DialogUtil;
 import unnamed.LinkOpener;
 import unnamed.SignUtil;
 import unnamed.KeyboardUtil;
-import unnamed.ChatClient;
-import unnamed.PageChangeListener;
 import unnamed.ListVideoPlayer;
 import unnamed.VideoStateListener;
 import unnamed.NetworkUtil;
 import unnamed.RequestQueue;
 import unnamed.ToastUtil;
 import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.DebugLog;
-import unnamed.JsonNode;
-import unnamed.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 import unnamed.DialogHelper;
@@ -89,7 +92,7 @@ import unnamed.DialogHelper;
  * 新版体育图文直播
  */
 public class SportLiveNewActivity extends AppBaseActivity implements View.OnClickListener, VideoStartListener,
-		HeadLayerListener, PageChangeListener, VideoStateListener {
+		HeadLayerListener, ViewPager.OnPageChangeListener, VideoStateListener {
 
 	/**
 	 * 布局模式：1 时由Header处理屏幕旋转，2 时由ViewPager处理屏幕旋转
@@ -149,6 +152,13 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 
 	private boolean mIsFinished;
 
+	/**
+	 * How the page was opened: 4 from a browser link, 2 from a push.
+	 */
+	private int launchSource;
+
+	private boolean isInAppEntry = true;
+
     public RequestQueue getRequestQueue() {
         return IfengNewsApp.getRequestQueue();
     }
@@ -198,7 +208,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// it was before.
 		if ("action.com.ifeng.news2.push".equals(getIntent().getAction())) {
 			launchSource = 2;
-			IfengNewsApp.isFromPush = true;
+			IfengNewsApp.backFromPushOrWidget = true;
 			isInAppEntry = false;
 		}
 
@@ -208,7 +218,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// A limit of 3 covers all three pages from getCount(), so no page is torn down while
 		// swiping.
 		mViewPager.setOffscreenPageLimit(3);
-		mViewPager.setAdapter(new SportLiveNewActivity$SportLiveNewAdapter(this, getSupportFragmentManager()));
+		mViewPager.setAdapter(new SportLiveNewAdapter(this, getSupportFragmentManager()));
 
 		// 初始化HeaderView
 		mSportHeader = (SportHeader) findViewById(R.id.sport_header);
@@ -265,7 +275,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	/**
 	 * 显示广告
 	 */
-	private void loadAdv() {
+	public void loadAdv() {
 		// The ad view goes INVISIBLE, keeping its layout space, when the config is empty, when
 		// "imgUrl" is empty, or when parsing throws for any reason.
 		if (!TextUtils.isEmpty(AppConfig.sportLiveAdv)) {
@@ -273,7 +283,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 				if (DebugLog.isDebug) {
 					logDebug("loadAdv");
 				}
-				JsonNode node = (new JsonParser()).parse(AppConfig.sportLiveAdv).getAsObject();
+				JsonObject node = (new JsonParser()).parse(AppConfig.sportLiveAdv).getAsJsonObject();
 				String imgUrl = node.get("imgUrl").getAsString();
 				if (!TextUtils.isEmpty(imgUrl)) {
 					IfengNewsApp.getImageLoader().loadImage(
@@ -345,14 +355,14 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// rather than from mTitleBean.
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=matchinfo";
 		getRequestQueue()
-				.addRequest(new ImageRequest(SignUtil.sign(url), new ShareInfoCallback(this, title, content, pics, type),
+				.addRequest(new BeanLoadTask<>(SignUtil.sign(url), new ShareInfoCallback(this, title, content, pics, type),
 						SportLiveNewTitleBean.class, ApiFactory.getTitleBeanParser(), 259));
 	}
 
 	/**
 	 * 显示分享对话框
 	 */
-	private void doShare(String title, String content, ArrayList<String> pics, BaseShareUtil.ArticleType type) {
+	public void doShare(String title, String content, ArrayList<String> pics, BaseShareUtil.ArticleType type) {
 		// Only when both title and content are empty are they filled from mTitleBean, which must
 		// then be non-null. If only the title is empty, it stays empty.
 		if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
@@ -377,7 +387,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// This does nothing until the header reports it has loaded. Passing null for both
 		// arguments comments on the match, while a user guid and name make it a reply. The target
 		// is stored even when there is no network.
-		if (mSportHeader.isLoaded()) {
+		if (mSportHeader.isTitleLoaded()) {
 			mCommentObjectId = userGuid;
 			mCommentObjectUserName = uname;
 			if (NetworkUtil.isNetworkAvailable()) {
@@ -459,7 +469,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, msg.toString());
 		} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
 			new PageStatistic.Builder().addID(mMatchId)
-					.addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
+					.addRef(StatisticUtil.identityString(getIntent().getStringExtra("EXTRA_USER_GUID")))
 					.addType(StatisticUtil.StatisticPageType.sportslive).builder().runStatistics();
 		} else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
 			new PageStatistic.Builder().addID(mMatchId).addRef(getIntent().getStringExtra("extra.com.ifeng.news2.page.ref"))
@@ -489,7 +499,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	/**
 	 * submit when comment submit event triggerd.
 	 */
-	private void submitComment() {
+	public void submitComment() {
 		// Checks run in this order: network, then non-blank text, then login. A logged-out user is
 		// sent to login with request code 101, and the typed text and reply target are kept.
 		if (!NetworkUtil.isNetworkAvailable()) {
@@ -522,7 +532,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 
 	private void sendComment() {
 		String url = buildCommentUrl();
-		ChatClient.getInstance().send(new SendChatSuccessListener(this, url), new SendChatErrorListener(this, url));
+		getRequestQueue().addRequest(new BeanLoadTask<>(url, new SendChatCallback(this, url), String.class, 257));
 	}
 
 	/**
@@ -579,16 +589,16 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			String toChannel = this.getIntent().getStringExtra("extra.com.ifeng.news2.channel.article");
 			if ("ifeng.news.action.subscription".equals(getIntent().getAction())) {
 				if (!TextUtils.isEmpty(toChannel) && "true".equals(toChannel)) {
-					StatisticUtil.returnToChannel = true;
+					StatisticUtil.isBackFromPage = true;
 				} else {
-					StatisticUtil.returnToPrevious = true;
+					StatisticUtil.isBackFromList = true;
 				}
 			} else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-				StatisticUtil.returnToPrevious = true;
+				StatisticUtil.isBackFromList = true;
 			} else if ("com.tortemex.news2.action.from_sports_header".equals(getIntent().getAction())) {
-				StatisticUtil.returnToPrevious = true;
+				StatisticUtil.isBackFromList = true;
 			} else {
-				StatisticUtil.returnToChannel = true;
+				StatisticUtil.isBackFromPage = true;
 			}
 			// Home is opened only for outside launches or the redirect_home extra, and only when
 			// the main tab activity is not running. mIsFinished is set only on this path, so later
@@ -618,8 +628,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// The side value is put into the URL through its string form.
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=dovote&side=" + side;
 		getRequestQueue().addRequest(
-				new ImageRequest(SignUtil.sign(url), new VoteActionCallback(this, resultCallback, side, url),
-						VoteResult.class, ApiFactory.getVoteResultParser(), 257, false));
+				new BeanLoadTask<>(SignUtil.sign(url), new VoteActionCallback(this, resultCallback, side, url),
+						SportLiveNewTitleBean.class, ApiFactory.getTitleBeanParser(), 257, false));
 	}
 
 	/**
@@ -627,7 +637,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	 * 
 	 * @param titleBean
 	 */
-	private void initVideoPlayer(SportLiveNewTitleBean titleBean) {
+	public void initVideoPlayer(SportLiveNewTitleBean titleBean) {
 		// A player is created only when the extra has a non-empty live URL. Otherwise mVideoPlayer
 		// stays null, and callers check for that.
 		String url = titleBean.getExtra() == null ? "" : titleBean.getExtra().getVideoLive();
@@ -650,34 +660,34 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// 比赛信息
 		String url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=matchinfo";
 		getRequestQueue().addRequest(
-				new ImageRequest(SignUtil.sign(url), new MatchInfoCallback(this, url), SportLiveNewTitleBean.class,
+				new BeanLoadTask<>(SignUtil.sign(url), new MatchInfoCallback(this, url), SportLiveNewTitleBean.class,
 						ApiFactory.getTitleBeanParser(), 259));
 
 		// 在线人数
 		url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=online";
 		getRequestQueue().addRequest(
-				new ImageRequest(SignUtil.sign(url), new OnlineStatusCallback(this, url), SportLiveNewTitleBean.class,
+				new BeanLoadTask<>(SignUtil.sign(url), new OnlineStatusCallback(this, url), SportLiveNewTitleBean.class,
 						ApiFactory.getTitleBeanParser(), 257, false));
 
 		// 投票数
 		url = AppConfig.sportApiBaseUrl + "MatchAPI.php?matchid=" + mMatchId + "&type=vote";
 		getRequestQueue().addRequest(
-				new ImageRequest(SignUtil.sign(url), new VoteCountCallback(this, url), SportLiveNewTitleBean.class,
+				new BeanLoadTask<>(SignUtil.sign(url), new VoteCountCallback(this, url), SportLiveNewTitleBean.class,
 						ApiFactory.getTitleBeanParser(), 257, false));
 	}
 
 	public void setHeaderProgress(int type) {
-        mSportHeader.setProgress(type);
+        mSportHeader.setLiveNum(type);
 	}
 
     public void setHeaderState(int state) {
-        mSportHeader.setState(state);
+        mSportHeader.setChatNum(state);
     }
 
 	public void updateHeader(String voteHostCount, String voteGuestCount, String[] voteNames,
 			String audienceCount, String chatRoomId) {
 		// 点赞数据等
-        mSportHeader.updateData(voteHostCount, voteGuestCount, voteNames, audienceCount, chatRoomId);
+        mSportHeader.updateScore(voteHostCount, voteGuestCount, voteNames, audienceCount, chatRoomId);
 	}
 
 	@Override
@@ -700,13 +710,13 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		}
 		switch (position) {
 		case 0:
-			((SportLiveNewForLiveFragment) getSupportFragmentManager().findFragmentByTag("live")).reload(true);
+			((SportLiveNewForLiveFragment) getSupportFragmentManager().findFragmentByTag("live")).refresh();
 			break;
 		case 1:
-			((SportLiveNewForChatFragment) getSupportFragmentManager().findFragmentByTag("chat")).reload(true);
+			((SportLiveNewForChatFragment) getSupportFragmentManager().findFragmentByTag("chat")).refresh();
 			break;
 		case 2:
-			((SportLiveNewsFragment) getSupportFragmentManager().findFragmentByTag("news")).reload(true);
+			((SportLiveNewsFragment) getSupportFragmentManager().findFragmentByTag("news")).pullDownRefresh(true);
 			break;
 		default:
 			break;
@@ -752,7 +762,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.stand_sport_share:
                 // Sharing waits for the header to load because mTitleBean supplies the title. The
                 // title is passed as both title and content.
-                if (mSportHeader.isLoaded()) {
+                if (mSportHeader.isTitleLoaded()) {
                     ArrayList<String> pics = null;
                     if (!TextUtils.isEmpty(mMathcThumbnail)) {
                         pics = new ArrayList<String>();
@@ -1035,11 +1045,11 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             mSportHeader.onConfigurationChanged(newConfig);
         } else if (mLayoutMode == 2) {
             // 横屏时禁用ViewPager的滚动
-            mViewPager.setScrollState(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-            mViewPager.updateLayout(newConfig);
+            mViewPager.setTouchable(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+            mViewPager.adjustHeadHeight(newConfig);
             Fragment fragment = getCurrentFragment();
             if (fragment != null && fragment instanceof SportLiveNewForLiveFragment) {
-                ((SportLiveNewForLiveFragment) fragment).updateConfiguration(newConfig);
+                ((SportLiveNewForLiveFragment) fragment).onOrientationChanged(newConfig);
             }
         }
     }
@@ -1053,4 +1063,52 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
         // handles it) and 2 (the pager handles it). onVideoPlaying() sets 1.
         mLayoutMode = layoutMode;
     }
+
+	/**
+	 * 直播ViewPager的Adapter
+	 */
+	static class SportLiveNewAdapter extends FragmentStatePagerAdapter {
+		final SportLiveNewActivity activity;
+
+		public SportLiveNewAdapter(SportLiveNewActivity activity, FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+		}
+
+		@SuppressLint("Recycle")
+		@Override
+		public Fragment getItem(int position) {
+			IfengListLoadableFragment fragment = null;
+			Bundle args = new Bundle();
+			// Page order is 0 live, 1 chat, 2 news. It must match getCurrentFragment() and
+			// onHeaderTabClick(). Any other position returns null.
+			switch (position) {
+			case 0:
+				fragment = (SportLiveNewForLiveFragment) Fragment.instantiate(activity.activity,
+						SportLiveNewForLiveFragment.class.getName(), args);
+				activity.getSupportFragmentManager().beginTransaction().add(fragment, "live");
+				break;
+			case 1:
+				fragment = (SportLiveNewForChatFragment) Fragment.instantiate(activity.activity,
+						SportLiveNewForChatFragment.class.getName(), args);
+				activity.getSupportFragmentManager().beginTransaction().add(fragment, "chat");
+				break;
+			case 2:
+				fragment = (SportLiveNewsFragment) Fragment.instantiate(activity.activity,
+						SportLiveNewsFragment.class.getName(), args);
+				activity.getSupportFragmentManager().beginTransaction().add(fragment, "news");
+				break;
+			default:
+				break;
+			}
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			// This count must stay equal to the number of cases above. The activity's offscreen limit
+			// of 3 keeps all pages alive.
+			return 3;
+		}
+	}
 }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 
 import unnamed.AppConfig;
 import unnamed.ChatListAdapter;
-import unnamed.DataRequest;
+import unnamed.BeanLoadTask;
 import unnamed.ItemParser;
 import unnamed.LoaderFactory;
 import unnamed.BaseItemAdapter;
@@ -49,22 +49,22 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
     private int touchItemY;
 
     @Override
-    protected String getBaseUrl() {
+    public String getBaseUrl() {
         return AppConfig.SPORT_LIVE_DOMAIN + "ChatAPI.php?matchid=" + matchId + "&type=init";
     }
 
     @Override
-    protected String getNewerUrl(String newerId) {
+    public String getNewerUrl(String newerId) {
         return AppConfig.SPORT_LIVE_DOMAIN + "ChatAPI.php?matchid=" + matchId + "&type=new&chatid=" + newerId;
     }
 
     @Override
-    protected String getOlderUrl(String olderId) {
+    public String getOlderUrl(String olderId) {
         return AppConfig.SPORT_LIVE_DOMAIN + "ChatAPI.php?matchid=" + matchId + "&type=old&chatid=" + olderId;
     }
 
     @Override
-    protected int getRequestType(String url) {
+    public int getRequestType(String url) {
         // The newer and older URLs differ only in this type parameter. The return values mean 0 =
         // initial, 1 = newer, 2 = older.
         if (url.contains("type=new")) {
@@ -79,23 +79,23 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
     }
 
     @Override
-    protected ItemParser<SportLiveNewForChatItems> createParser() {
+    public ItemParser<SportLiveNewForChatItems> createParser() {
         return LoaderFactory.getSportLiveChatParser();
     }
 
     @Override
-    protected BaseItemAdapter<SportLiveNewForChatItem> createAdapter() {
+    public BaseItemAdapter<SportLiveNewForChatItem> createAdapter() {
         return new ChatListAdapter(getActivity());
     }
 
     @Override
-    protected LoadableViewWrapper createLoadableView(ChannelList cl) {
+    public LoadableViewWrapper createLoadableView(ChannelList cl) {
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.photo_text_chat_empty_view, null);
         emptyView.findViewById(R.id.empty_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                ((SportLiveNewActivity)getActivity()).showCommentInput((String)null, (String) null);
+                ((SportLiveNewActivity)getActivity()).writeComment((String)null, (String) null);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -116,24 +116,24 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
     }
 
 	@Override
-	public Class<SportLiveNewForChatItems> getDataClass() {
+	public Class<SportLiveNewForChatItems> getGenericType() {
 		return SportLiveNewForChatItems.class;
 	}
 
     @Override
-    protected void onPreInit() {
+    public void onPreInit() {
 	    // Every request URL embeds matchId, so it is taken from the hosting activity here.
-	    matchId = ((SportLiveNewActivity)getActivity()).matchId;
+	    matchId = ((SportLiveNewActivity)getActivity()).mMatchId;
     }
 
     @Override
-    protected boolean isMergeEnabled() {
+    public boolean isMergeEnabled() {
         // Merging happens only while tab index 1 is the current tab.
-        return ((SportLiveNewActivity)getActivity()).getCurrentTabIndex() == 1;
+        return ((SportLiveNewActivity)getActivity()).getCurrentPage() == 1;
     }
 
 	@Override
-	protected void adjustScroll(boolean newer) {
+	public void adjustScroll(boolean newer) {
         if (getActivity() == null) {
             return;
         }
@@ -141,20 +141,20 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
             return;
         }
 		if (newer) {
-			((SportLiveNewActivity)getActivity()).setNewChatCount(pendingItems.size());
+			((SportLiveNewActivity)getActivity()).setHeaderState(pendingItems.size());
 		} else {
-            ((SportLiveNewActivity)getActivity()).setNewChatCount(0);
+            ((SportLiveNewActivity)getActivity()).setHeaderState(0);
         }
 	}
 
     @Override
-    protected long getRefreshInterval() {
+    public long getRefreshInterval() {
         // The refresh interval is 15 seconds, given in milliseconds.
         return 15 * 1000;
     }
 
     @Override
-    public void onDataLoaded(DataRequest<?, ?, SportLiveNewForChatItems> req) {
+    public void loadComplete(BeanLoadTask<?, ?, SportLiveNewForChatItems> req) {
         SportLiveNewForChatItems data = req.getResult();
         if (data == null) {
             return;
@@ -166,12 +166,12 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
                 iterator.remove();
             }
         }
-        super.onDataLoaded(req);
+        super.loadComplete(req);
 	}
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onChannelResume() {
+        super.onChannelResume();
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=chat$id=" + matchId + "$pty=" + StatisticUtil.StatisticPageType.sportslive);
     }
 
@@ -238,7 +238,7 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 popupWindow.dismiss();
-                ((SportLiveNewActivity)getActivity()).showCommentInput(item.getUid(), item.getUname());
+                ((SportLiveNewActivity)getActivity()).writeComment(item.getUid(), item.getUname());
                 NBSActionInstrumentation.onClickEventExit();
             }
 
@@ -255,7 +255,7 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
                         .builder();
                 builder.runStatistics();
                 popupWindow.dismiss();
-                ((SportLiveNewActivity)getActivity()).share(((SportLiveNewActivity)getActivity()).matchInfo.getTitle(), item.getContent(), null,
+                ((SportLiveNewActivity)getActivity()).share(((SportLiveNewActivity)getActivity()).mTitleBean.getTitle(), item.getContent(), null,
                         BaseShareUtil.ArticleType.sport_live_comment);
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -49,16 +49,17 @@ import unnamed.VideoStateListener;
 import unnamed.NetworkState;
 import unnamed.BaseItemAdapter;
 import unnamed.DataRequest;
-import unnamed.RequestCallback;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.NetworkUtil;
 import unnamed.ItemParser;
-import unnamed.CustomToast;
 import unnamed.DialogHelper;
 
 /**
  * 直播详情页列表区域
  */
 @NBSInstrumented
-public class SportLiveNewForLiveFragment extends UpdatedFragment implements View.OnTouchListener,
+public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewForLiveItems, SportLiveNewForLiveItem> implements View.OnTouchListener,
 		AbsListView.OnScrollListener, AbsListView.RecyclerListener, AdapterView.OnItemClickListener,
 		LiveItemAdapter.OnVideoPlayListener, VideoStateListener {
 
@@ -103,27 +104,27 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	};
 
 	@Override
-	protected void onPageLoaded(PageEntity data) {
-		showLiveItems((SportLiveNewForLiveItems) data);
+	public void onAfterFirstLoad(SportLiveNewForLiveItems data) {
+		showLiveItems(data);
 	}
 
 	@Override
-	protected void onPageUpdated(PageEntity data) {
-		updateScores((SportLiveNewForLiveItems) data);
+	public void onPullDownLoaded(SportLiveNewForLiveItems data) {
+		updateScores(data);
 	}
 
 	@Override
-	protected String getBaseUrl() {
+	public String getBaseUrl() {
 		return AppConfig.sportLiveUrl + "LiveAPI.php?matchid=" + matchId + "&type=init";
 	}
 
 	@Override
-	protected String getNewerUrl(String lastId) {
+	public String getNewerUrl(String lastId) {
 		return AppConfig.sportLiveUrl + "LiveAPI.php?matchid=" + matchId + "&type=new&liveid=" + lastId;
 	}
 
 	@Override
-	protected String getOlderUrl(String firstId) {
+	public String getOlderUrl(String firstId) {
 		return AppConfig.sportLiveUrl + "LiveAPI.php?matchid=" + matchId + "&type=old&liveid=" + firstId;
 	}
 
@@ -132,7 +133,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	 * step: new gives 1, old gives 2, anything else 0.
 	 */
 	@Override
-	protected int getRequestType(String url) {
+	public int getRequestType(String url) {
 		if (url.contains("type=new")) {
 			return 1;
 		} else if (url.contains("type=old")) {
@@ -143,19 +144,19 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	}
 
 	@Override
-	protected ItemParser<SportLiveNewForLiveItems> createParser() {
+	public ItemParser<SportLiveNewForLiveItems> createParser() {
 		return LoaderFactory.createLiveItemsParser();
 	}
 
 	@Override
-	protected BaseItemAdapter<SportLiveNewForLiveItem> createAdapter() {
+	public BaseItemAdapter<SportLiveNewForLiveItem> createAdapter() {
 		LiveItemAdapter adapter = new LiveItemAdapter(getActivity(), matchId);
 		adapter.setOnVideoPlayListener(this);
 		return adapter;
 	}
 
 	@Override
-	protected LoadableViewWrapper createLoadableView(ChannelList channelList) {
+	public LoadableViewWrapper createLoadableView(ChannelList channelList) {
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.sport_live_empty_view, null);
 		ViewGroup contentView = new RelativeLayout(getActivity());
 		// The list and the empty view share the same RelativeLayout; setEmptyView below toggles
@@ -179,20 +180,20 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	}
 
 	@Override
-	public Class<SportLiveNewForLiveItems> getItemClass() {
+	public Class<SportLiveNewForLiveItems> getGenericType() {
 		return SportLiveNewForLiveItems.class;
 	}
 
 	@Override
-	protected void onPreInit() {
+	public void onPreInit() {
 		// The match id comes from the host activity before init, and every URL here depends on it.
-		matchId = ((SportLiveNewActivity) getActivity()).matchId;
+		matchId = ((SportLiveNewActivity) getActivity()).mMatchId;
 	}
 
 	@Override
-	protected boolean isMergeEnabled() {
+	public boolean isMergeEnabled() {
 		// Merging is enabled only while the host activity shows its first tab.
-		return ((SportLiveNewActivity) getActivity()).getCurrentTabIndex() == 0;
+		return ((SportLiveNewActivity) getActivity()).getCurrentPage() == 0;
 	}
 
 	protected void showLiveItems(SportLiveNewForLiveItems data) {
@@ -201,10 +202,10 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 		}
 		if (getActivity() instanceof SportLiveNewActivity) {
 			SportLiveNewActivity activity = (SportLiveNewActivity) getActivity();
-			activity.hideLoadingView();
+			activity.showHeader();
 			if (data != null && !data.isEmpty()) {
 				// Scores are joined as "left,right"; for example 3 and 1 give "3,1".
-				activity.updateScoreBoard(data.get(0).getLeftscore() + "," + data.get(0).getRightscore(),
+				activity.updateHeader(data.get(0).getLeftscore() + "," + data.get(0).getRightscore(),
 						data.get(0).getLeftscore3() + "," + data.get(0).getRightscore3(), data.get(0).getSet(),
 						data.get(0).getTime(), data.get(0).getSectionstr());
 			}
@@ -212,7 +213,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	}
 
 	@Override
-	public void onLoadFinished(final DataRequest request) {
+	public void loadComplete(final BeanLoadTask<?, ?, SportLiveNewForLiveItems> request) {
 		final SportLiveNewForLiveItems liveItems = (SportLiveNewForLiveItems) request.getResult();
 		if (liveItems == null) {
 			return;
@@ -221,21 +222,21 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 		// so empty pages change nothing in the list.
 		if (liveItems.size() == 0) {
 			request.setResult(new SportLiveNewForLiveItems());
-		} else if (getRequestType(request.getParam().toString()) != 2) {
+		} else if (getRequestType(request.getUrl()) != 2) {
 			// A first item with section "-1" triggers the report request, at most once per
 			// fragment because reportRequested is never reset.
 			if ("-1".equals(((SportLiveNewForLiveItems) request.getResult()).get(0).getSection()) && !reportRequested) {
 				reportRequested = true;
 				final String url = AppConfig.sportLiveUrl + "MatchAPI.php?matchid=" + matchId + "&type=report";
 				final DataRequest<?, ?, SportLiveNewReport> request1 = new DataRequest(
-						UrlBuilder.appendCommonParams(getActivity(), url), new RequestCallback<SportLiveNewReport>() {
+						UrlBuilder.appendCommonParams(url), new BeanLoadListener<SportLiveNewReport>() {
 
 							@Override
-							public void onPostExecute(DataRequest<?, ?, SportLiveNewReport> request) {
+							public void postExecut(BeanLoadTask<?, ?, SportLiveNewReport> request) {
 							}
 
 							@Override
-							public void onLoadComplete(DataRequest<?, ?, SportLiveNewReport> request) {
+							public void loadComplete(BeanLoadTask<?, ?, SportLiveNewReport> request) {
 								// The report is dropped when it has no match type or no related
 								// news.
 								if (TextUtils.isEmpty(request.getResult().getMatchType())
@@ -261,17 +262,17 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 								// waits with the other pending items.
 								pendingItems.add(0, report);
 								if (channelList.getFirstVisiblePosition() == 0) {
-									showPendingItems();
+									onScrollTop();
 								}
 							}
 
 							@Override
-							public void onLoadFail(DataRequest<?, ?, SportLiveNewReport> request) {
+							public void loadFail(BeanLoadTask<?, ?, SportLiveNewReport> request) {
 							}
 						}, SportLiveNewReport.class, LoaderFactory.createReportParser(), false, 259);
 				getLoader().startLoading(request1);
 			}
-			super.onLoadFinished(request);
+			super.loadComplete(request);
 		}
 	}
 
@@ -280,9 +281,9 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 			return;
 		}
 		// The base update runs before the score board is refreshed from the newest item.
-		super.onPageUpdated(data);
+		super.onPullDownLoaded(data);
 		if (data != null && data.size() > 0 && data.get(0) != null) {
-			((SportLiveNewActivity) getActivity()).updateScoreBoard(
+			((SportLiveNewActivity) getActivity()).updateHeader(
 					data.get(0).getLeftscore() + "," + data.get(0).getRightscore(),
 					data.get(0).getLeftscore3() + "," + data.get(0).getRightscore3(), data.get(0).getSet(),
 					data.get(0).getTime(), data.get(0).getSectionstr());
@@ -290,16 +291,16 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	}
 
 	@Override
-	protected void adjustScroll(boolean isScrollEnable) {
+	public void adjustScroll(boolean isScrollEnable) {
 		if (getActivity() == null) {
 			return;
 		}
 		if (getActivity() instanceof SportLiveNewActivity) {
 			// The pending count is shown only while scrolling is enabled; 0 is passed otherwise.
 			if (isScrollEnable) {
-				((SportLiveNewActivity) getActivity()).showUpdateCount(pendingItems.size());
+				((SportLiveNewActivity) getActivity()).setHeaderProgress(pendingItems.size());
 			} else {
-				((SportLiveNewActivity) getActivity()).showUpdateCount(0);
+				((SportLiveNewActivity) getActivity()).setHeaderProgress(0);
 			}
 		}
 	}
@@ -314,21 +315,21 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	@Override
 	public void onRetry(View v) {
 		// Match info is reloaded on retry only if it has not loaded yet.
-		if (!((SportLiveNewActivity) getActivity()).matchInfoLoader.isLoaded()) {
-			((SportLiveNewActivity) getActivity()).loadMatchInfo(matchId);
+		if (!((SportLiveNewActivity) getActivity()).mSportHeader.isTitleLoaded()) {
+			((SportLiveNewActivity) getActivity()).loadData(matchId);
 		}
 		super.onRetry(v);
 	}
 
 	@Override
-	protected long getRefreshInterval() {
+	public long getRefreshInterval() {
 		// Refresh every 15 seconds, 15000 ms.
 		return 15 * 1000L;
 	}
 
 	@Override
-	public void recordPageView() {
-		super.recordPageView();
+	public void onChannelResume() {
+		super.onChannelResume();
 		StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=lv$id=" + matchId
 				+ "$pty=" + StatisticUtil.StatisticPageType.sportslive);
 	}
@@ -399,7 +400,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 			if (getActivity() instanceof SportLiveNewActivity) {
 				SportLiveNewActivity activity = (SportLiveNewActivity) getActivity();
 				// Other players are paused before this one starts.
-				SportLiveNewActivity.pauseOtherPlayers();
+				SportLiveNewActivity.resetPlayers();
 			}
 			// Tapping the row already playing toggles pause and play instead of restarting.
 			if (videoController != null && videoController.isVideoShowing() && playingPosition == position) {
@@ -413,17 +414,17 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 				}
 			} else {
 				if (!NetworkState.isConnected()) {
-					ToastUtil.getInstance(getActivity()).showMessage(R.drawable.toast_slice_wrong,
+					ToastUtil.getInstance(getActivity()).show(R.drawable.toast_slice_wrong,
 							R.string.network_err_title, R.string.network_err_message);
 					return;
 				}
 				// 2、3、4 为移动网络，需要用户确认后才能播放
-				if (NetworkState.getNetworkType() == 2 || NetworkState.getNetworkType() == 3
-						|| NetworkState.getNetworkType() == 4) {
+				if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3
+						|| NetworkUtil.getNetworkType() == 4) {
 					// The permission is static, so one confirmation covers every later play until
 					// the negative button clears it.
 					if (ListVideoPlayer.allowMobileNetworkPlay) {
-						new CustomToast(getActivity()).show(R.string.video_toast_allow_play);
+						new ToastUtil(getActivity()).show(R.string.video_toast_allow_play);
 						this.anchorView = anchorView;
 						playingPosition = position;
 						if (videoController != null) {
@@ -473,14 +474,14 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	private void pauseVideo() {
 		// The host's video state is reset before playback is stopped.
 		if (isAdded() && getActivity() instanceof SportLiveNewActivity) {
-			((SportLiveNewActivity) getActivity()).resetVideoState();
+			((SportLiveNewActivity) getActivity()).showVideoSmall();
 		}
 		stopVideo();
 	}
 
 	private void resetPlayerUi() {
 		if (isAdded() && getActivity() instanceof SportLiveNewActivity) {
-			((SportLiveNewActivity) getActivity()).resetVideoState();
+			((SportLiveNewActivity) getActivity()).showVideoSmall();
 		}
 	}
 
@@ -528,7 +529,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 	@Override
 	public void onRetryState() {
 		if (isAdded() && getActivity() instanceof SportLiveNewActivity) {
-			((SportLiveNewActivity) getActivity()).setLoadingState(2);
+			((SportLiveNewActivity) getActivity()).setCurrentLayoutMode(2);
 		}
 	}
 
@@ -600,7 +601,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 				// "__LIVER__", with vip items using a fixed name.
 				if ((item != null) && ("recommend".equals(item.getType())) && (item.getChatinfo() != null)) {
 					if (getActivity() != null && getActivity() instanceof SportLiveNewActivity) {
-						((SportLiveNewActivity) getActivity()).startReply(item.getChatinfo().getUid(), item
+						((SportLiveNewActivity) getActivity()).writeComment(item.getChatinfo().getUid(), item
 								.getChatinfo().getUname());
 					}
 				} else {
@@ -611,7 +612,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 						name = item.getLivername();
 					}
 					if (getActivity() != null && getActivity() instanceof SportLiveNewActivity) {
-						((SportLiveNewActivity) getActivity()).startReply("__LIVER__", name);
+						((SportLiveNewActivity) getActivity()).writeComment("__LIVER__", name);
 					}
 				}
 				NBSActionInstrumentation.onClickEventExit();
@@ -629,7 +630,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 				if ((item != null) && ("recommend".equals(item.getType())) && (item.getChatinfo() != null)) {
 					if (getActivity() != null && getActivity() instanceof SportLiveNewActivity) {
 						((SportLiveNewActivity) getActivity()).share(
-								((SportLiveNewActivity) getActivity()).liveInfo.getTitle(),
+								((SportLiveNewActivity) getActivity()).mTitleBean.getTitle(),
 								item.getChatinfo().getContent(), null, BaseShareUtil.ArticleType.sport_live_comment);
 					}
 				} else {
@@ -641,7 +642,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment implements View
 					}
 					if (getActivity() != null && getActivity() instanceof SportLiveNewActivity) {
 						((SportLiveNewActivity) getActivity()).share(
-								((SportLiveNewActivity) getActivity()).liveInfo.getTitle(), item.getContent(),
+								((SportLiveNewActivity) getActivity()).mTitleBean.getTitle(), item.getContent(),
 								imageUrls, BaseShareUtil.ArticleType.sport_live_article);
 					}
 				}

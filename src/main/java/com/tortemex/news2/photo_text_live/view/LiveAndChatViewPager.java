@@ -99,6 +99,12 @@ public class LiveAndChatViewPager extends UniversalViewPager implements MiragedL
 		}
 	}
 
+	/** Brings the header back to fully expanded (offset 0). */
+	public void resetPosition() {
+		headCollapsed = true;
+		headTopView.startAnimation(new HeadAnimation(scrollState.offset, 0));
+	}
+
 	public void toggleHead(){
 		// At exactly the minimum the header counts as collapsed and is animated to 0; any other
 		// offset animates to the minimum. The animation's end handler reads headCollapsed.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import unnamed.AudioPlayer;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 
 /**
  * One entry of the live feed. As an audio item it plays audiourl and uses id as its number.
@@ -279,7 +279,7 @@ public class SportLiveNewForLiveItem implements AudioPlayer.AudioInfo, Updatable
      * Unlike getUpdatetime, this returns null for an empty value and otherwise the formatted time.
      */
     public String getUpdateTime() {
-        return TextUtils.isEmpty(updatetime) ? null : DateUtils.formatTime(updatetime);
+        return TextUtils.isEmpty(updatetime) ? null : TimeUtils.formatTimestamp(updatetime);
     }
 
     private SportLiveNewReport sportLiveNewReport;

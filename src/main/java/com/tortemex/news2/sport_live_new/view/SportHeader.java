@@ -43,10 +43,10 @@ import unnamed.AppConfig;
 import unnamed.VideoStartListener;
 import unnamed.OnSupportChangedListener;
 import unnamed.DeviceInfoUtils;
-import unnamed.NightModeHelper;
-import unnamed.VideoController;
+import unnamed.ChannelItemRenderUtil;
+import unnamed.ListVideoPlayer;
 import unnamed.ImageLoader;
-import unnamed.DataRequest;
+import unnamed.ImageRequest;
 
 /**
  * <b>功能描述：</b>体育直播头视图<br>
@@ -172,20 +172,20 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                     layoutParams.leftMargin = ((View) videoHeadContent.getParent()).getLeft() + pageLeftMargin;
                     int pageTopMargin = videoHeadContent.getTop();
                     layoutParams.topMargin = ((View) videoHeadContent.getParent()).getTop() + pageTopMargin;
-                    ((SportLiveNewActivity) context).getVideoController().setPlayerBounds(layoutParams.leftMargin, layoutParams.topMargin, videoHeadContent.getWidth(), videoHeadContent.getHeight());
+                    ((SportLiveNewActivity) context).getVideoPlayer().setVideoLayout(layoutParams.leftMargin, layoutParams.topMargin, videoHeadContent.getWidth(), videoHeadContent.getHeight());
                     break;
                 case 1:
                     // Message 1 only resizes the player container to videoHeadContent's size and
                     // leaves its position alone.
                     layoutParams = new RelativeLayout.LayoutParams(videoHeadContent.getWidth(), videoHeadContent.getHeight());
-                    ((SportLiveNewActivity) context).getVideoController().playerContainer.setLayoutParams(layoutParams);
+                    ((SportLiveNewActivity) context).getVideoPlayer().setVideoSize(layoutParams.width, layoutParams.height);
                     break;
             }
         }
     };
 
     public SportHeader(Context context) {
-        super(context);
+        super(context, null);
         initView(context);
 
     }
@@ -402,7 +402,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
             liveContent.setText(data.getTag());
             updatePlayState();
             // 单标题时关闭左右滑动
-            ((LiveAndChatViewPager) contentPager).setTouchable(false);
+            ((LiveAndChatViewPager) ((SportLiveNewActivity) context).findViewById(R.id.live_chat_video_live_frag_vp)).setTouchable(false);
         } else {
             // 左右标识
             setupCountries(data);
@@ -467,7 +467,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                     // player to non-large mode, so playback starts in the small head area.
                     videoHandler.sendMessage(Message.obtain(videoHandler, 0));
                     videoStartListener.onVideoStart(videoWrapper, videoLiveStr, 0);
-                    ((SportLiveNewActivity) context).getVideoController().setLargeMode(false);
+                    ((SportLiveNewActivity) context).getVideoPlayer().setNormalSize(false);
                     v.setVisibility(View.GONE);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -484,8 +484,8 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         if (!TextUtils.isEmpty(url)) {
             // The same cover image goes to the big image and the small thumbnail. An empty url
             // loads nothing and both keep what they showed before.
-            IfengNewsApp.getImageLoader().loadImage(new DataRequest(url, videoImage, Bitmap.class, 258));
-            IfengNewsApp.getImageLoader().loadImage(new DataRequest(url, smallThumbnail, Bitmap.class, 258));
+            IfengNewsApp.getImageLoader().load(new ImageRequest(url, videoImage, Bitmap.class, 258));
+            IfengNewsApp.getImageLoader().load(new ImageRequest(url, smallThumbnail, Bitmap.class, 258));
         }
     }
 
@@ -649,7 +649,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
             ((TextView) findViewById(R.id.tv_right_small_countryname)).setText(data.getRightName());
             ((TextView) findViewById(R.id.tv_left_small_countryname)).setText(data.getLeftName());
             if (!TextUtils.isEmpty(data.getLeftLogo())) {
-                IfengNewsApp.getImageLoader().loadImage(new DataRequest(data.getLeftLogo(), this.leftCountryIcon, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
+                IfengNewsApp.getImageLoader().loadImage(new ImageRequest(data.getLeftLogo(), this.leftCountryIcon, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
                     @Override
                     public void onLoaded(
                             ImageView imageView, Drawable drawable,
@@ -663,7 +663,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 });
             }
             if (!TextUtils.isEmpty(data.getRightLogo())) {
-                IfengNewsApp.getImageLoader().loadImage(new DataRequest(data.getRightLogo(), this.rightCountryIcon, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
+                IfengNewsApp.getImageLoader().loadImage(new ImageRequest(data.getRightLogo(), this.rightCountryIcon, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
                     @Override
                     public void onLoaded(
                             ImageView imageView, Drawable drawable,
@@ -674,8 +674,8 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
 
                 });
             }
-            NightModeHelper.applyToImage(getContext(), leftCountryIcon);
-            NightModeHelper.applyToImage(getContext(), rightCountryIcon);
+            ChannelItemRenderUtil.applyNightTint(getContext(), leftCountryIcon);
+            ChannelItemRenderUtil.applyNightTint(getContext(), rightCountryIcon);
         } else {
             ((TextView) findViewById(R.id.top_right_countryname)).setText(data.getRightName());
             ((TextView) findViewById(R.id.top_left_countryname)).setText(data.getLeftName());
@@ -692,8 +692,8 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 loadLogo(data.getRightLogo(), topRightLogo, R.id.top_right_country_icon_bg);
                 loadLogo(data.getRightLogo(), videoRightCountryIcon, R.id.video_right_country_icon_bg);
             }
-            NightModeHelper.applyToImage(getContext(), topLeftLogo);
-            NightModeHelper.applyToImage(getContext(), topRightLogo);
+            ChannelItemRenderUtil.applyNightTint(getContext(), topLeftLogo);
+            ChannelItemRenderUtil.applyNightTint(getContext(), topRightLogo);
         }
     }
 
@@ -707,7 +707,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
     private void loadLogo(String imageUrl, ImageView iv, final int bgId) {
         // Shared by the top and video logos. bgId is the placeholder to hide once this image
         // loads.
-        IfengNewsApp.getImageLoader().loadImage(new DataRequest(imageUrl, iv, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
+        IfengNewsApp.getImageLoader().loadImage(new ImageRequest(imageUrl, iv, Bitmap.class, 258, getContext()), new ImageLoader.LoadCallback() {
 
             @Override
             public void onLoaded(
@@ -1071,19 +1071,19 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 // Without video, this bar folds the pager's head. With video, it toggles the
                 // player between the big wrapper and the small bar.
                 if (!hasVideo) {
-                    ((LiveAndChatViewPager) contentPager).toggleHead();
+                    ((LiveAndChatViewPager) ((SportLiveNewActivity) context).findViewById(R.id.live_chat_video_live_frag_vp)).toggleHead();
                 } else {
                     toggleVideoExpand();
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 break;
             case R.id.img_video_small_thumbnail:// 将切换全屏
-                VideoController videoCtl2 = ((SportLiveNewActivity) context).getVideoController();
+                ListVideoPlayer videoCtl2 = ((SportLiveNewActivity) context).getVideoPlayer();
                 // Full screen is entered only while playing. Tapping the thumbnail before playback
                 // does nothing.
                 if (videoCtl2 != null && videoCtl2.isPlaying()) {
-                    videoCtl2.switchToFullScreen();
-                    videoCtl2.setPlayMode(0);
+                    videoCtl2.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+                    videoCtl2.setControllerVisibility(0);
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 break;
@@ -1122,7 +1122,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         // so the first click always passes.
         if (lastClickTime <= 0 || currentTime - lastClickTime >= 1000) {
             lastClickTime = currentTime;
-            VideoController videoCtl = ((SportLiveNewActivity) context).videoController;
+            ListVideoPlayer videoCtl = ((SportLiveNewActivity) context).mVideoPlayer;
             // With isSmallMode true, this branch hides the big wrapper and moves the player into
             // the small head content. The else branch restores the wrapper and puts the player at
             // its origin with the wrapper's size.
@@ -1136,15 +1136,15 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 videoWrapper.setVisibility(View.GONE);
                 smallVideoHeadContent.setVisibility(View.VISIBLE);
                 infoTopLayout.setVisibility(View.GONE);
-                videoCtl.getPlayerView().setVisibility(View.GONE);
+                videoCtl.videoView.setVisibility(View.GONE);
                 // A prepared player that is not playing gets play mode 0. An unprepared player
                 // instead gets the play button shown, so the user can start it from the small bar.
-                if (videoCtl.isPrepared()) {
+                if (videoCtl.isPlayable()) {
                     if (!videoCtl.isPlaying()) {
-                        videoCtl.setPlayMode(0);
+                        videoCtl.setControllerVisibility(0);
                     }
                 }
-                if (!videoCtl.isPrepared())
+                if (!videoCtl.isPlayable())
                     videoPlayBtn.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoHeadContent.getWidth(), videoHeadContent.getHeight());
                 // The bounds are read from a queued message, so they are taken after this click
@@ -1161,10 +1161,10 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                     layoutParams.leftMargin = ((View) videoHeadContent.getParent()).getLeft() + pageLeftMargin;
                     int pageTopMargin = videoHeadContent.getTop();
                     layoutParams.topMargin = ((View) videoHeadContent.getParent()).getTop() + pageTopMargin;
-                    videoCtl.setPlayerBounds(layoutParams.leftMargin, layoutParams.topMargin, videoHeadContent.getWidth(), videoHeadContent.getHeight());
+                    videoCtl.setVideoLayout(layoutParams.leftMargin, layoutParams.topMargin, videoHeadContent.getWidth(), videoHeadContent.getHeight());
 
                 }
-                videoCtl.setLargeMode(false);
+                videoCtl.setNormalSize(false);
                 isSmallMode = false;
             } else {
                 // video，标题和赛事信息栏不同时显示
@@ -1176,13 +1176,13 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 expandTagIcon.setImageResource(R.drawable.tag_live_detail_fold);
                 videoWrapper.setVisibility(View.VISIBLE);
                 smallVideoHeadContent.setVisibility(View.GONE);
-                videoCtl.getPlayerView().setVisibility(View.VISIBLE);
+                videoCtl.videoView.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoWrapper.getWidth(), videoWrapper.getHeight());
                 layoutParams.leftMargin = 0;
                 layoutParams.topMargin = 0;
-                videoCtl.setPlayerBounds(layoutParams.leftMargin, layoutParams.topMargin, videoWrapper.getWidth(), videoWrapper.getHeight());
+                videoCtl.setVideoLayout(layoutParams.leftMargin, layoutParams.topMargin, videoWrapper.getWidth(), videoWrapper.getHeight());
                 isSmallMode = true;
-                videoCtl.setLargeMode(true);
+                videoCtl.setNormalSize(true);
             }
 
         }
@@ -1248,7 +1248,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 chatTab.setTextColor(res.getColor(unselectColor));
                 break;
         }
-        ((LiveAndChatViewPager) contentPager).setCurrentItem(index);
+        ((LiveAndChatViewPager) ((SportLiveNewActivity) context).findViewById(R.id.live_chat_video_live_frag_vp)).setCurrentItem(index);
         this.currentTab = index;
     }
 

@@ -32,7 +32,8 @@ import unnamed.UserAccountPrefs;
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
 import unnamed.ProgressCallback;
-import unnamed.UploadCallback;
+import unnamed.UploadListener;
+import unnamed.UploadTask;
 
 /**
  * Desc 底部工具条：语音或键盘输入
@@ -323,26 +324,22 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
         if(context instanceof PhotoTextNewActivity){
             reportRecordStatistic();
             final PhotoTextNewActivity activity = (PhotoTextNewActivity) context;
-            activity.sendRecordFile(recordFile, duration, new UploadCallback() {
+            activity.uploadAudio(recordFile, duration, new UploadListener() {
                 @Override
                 public void onUploadSuccess(UploadTask uploadTask) {
                     // Results that arrive after the activity starts finishing are dropped.
                     if (activity == null || activity.isFinishing()){
                         return;
                     } else {
-                        activity.handleUploadResult(uploadTask); // 交互
+                        activity.onUploadSuccess(uploadTask); // 交互
                         resetRecordView(); // UI
                     }
                 }
 
                 @Override
-                public void onUploadFailure(UploadTask uploadTask) {
-                    // 如果界面销毁 不要重试
-                    if (activity != null && !activity.isFinishing()){
-                        // The upload view stays on the uploading child while retries run, and
-                        // retries stop once the activity is finishing.
-                        uploadTask.retry(); // 失败重试
-                    }
+                public void onUploadFinished(UploadTask uploadTask) {
+                    // The page lets the finished upload task go.
+                    activity.onUploadFinished(uploadTask);
                 }
             });
         }
@@ -410,7 +407,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
         Context context = getContext();
         if(context instanceof PhotoTextNewActivity){
             StatisticUtil.StatisticRecordAction action;
-            boolean isReplyMode = ((PhotoTextNewActivity)context).isReplyMode();
+            boolean isReplyMode = ((PhotoTextNewActivity)context).hasReplyTarget();
             if(isReplyMode){
                 action = StatisticUtil.StatisticRecordAction.reply;
             }else{
