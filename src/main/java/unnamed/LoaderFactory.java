@@ -37,7 +37,13 @@ public class LoaderFactory {
 
     /** The report of a finished match (SportLiveNewReport) from its JSON. */
     public static ResponseParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewReport> createReportParser() {
-        return new ResponseParsers.GsonParser<>(com.tortemex.news2.sport_live_new.entity.SportLiveNewReport.class);
+        return text -> {
+            try {
+                return new com.google.gson.Gson().fromJson(text, com.tortemex.news2.sport_live_new.entity.SportLiveNewReport.class);
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+        };
     }
 
     public static Object forPhotoTextVoteInfo() {
