@@ -20,8 +20,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
     }
 
-    public static Object audioDetailParser() {
-        return null;
+    /** An audio programme's page (AudioDetailItem: its data) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.AudioDetailItem> audioDetailParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.AudioDetailItem.class);
     }
 
     public static Object aw() {
@@ -88,8 +89,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getReplyParser() {
-        return null;
+    /** The answer to a post on a photo-text live, from its JSON. */
+    public static ResponseParser<com.tortemex.news2.picvideo_util.entity.ReplayBean> getReplyParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.picvideo_util.entity.ReplayBean.class);
     }
 
     public static Object getRequestTimeout() {
@@ -124,8 +126,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getTitleParser() {
-        return null;
+    /** The head of a photo-text live, from its JSON. */
+    public static ResponseParser<com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean> getTitleParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean.class);
     }
 
     public static Object getUserMsgListParser() {

@@ -13,6 +13,9 @@ import java.util.concurrent.Executors;
  */
 public class CacheCleaner {
 
+    /** The ids of the documents the user collected during this run. */
+    public static final java.util.Set<String> collectedIds = new java.util.HashSet<>();
+
     /**
      * The pool has twice the CPU count of threads; for example, 4 cores give 8 threads.
      */

@@ -63,8 +63,15 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object getKeyUrl() {
-        return null;
+    /** Parses the answer of the key address (AppConfig.decryptUrl): one number, -1 when there is no key. */
+    public static ResponseParser<Integer> getKeyUrl() {
+        return text -> {
+            try {
+                return Integer.valueOf(text.trim());
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(String.valueOf(text), 0);
+            }
+        };
     }
 
     public static unnamed.ItemParser getParser(boolean arg0) {

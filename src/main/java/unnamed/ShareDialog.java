@@ -84,6 +84,21 @@ public class ShareDialog {
         shareUtil = new ShareDispatcher(context, title, url, summary, imageUrl, desc, aid, articleType, tags, channel, aireview, pu, shareInfo, fromFilmPush, natureType, weiboShareInfo);
     }
 
+    /**
+     * A page's share: its link, title, summary and pictures, the shared item's id and the page
+     * type the share is counted under. The share util reports the outcome with its own listeners.
+     */
+    public ShareDialog(Context context, ShareCallback callback, String url, String title, String summary,
+                       ArrayList<String> imageUrl, String id, StatisticUtil.StatisticPageType pageType,
+                       BaseShareUtil.ArticleType articleType) {
+        shareUtil = new ShareDispatcher(context, url, title, summary, imageUrl, null, id, articleType, null, null,
+                pageType == null ? null : pageType.toString(), null, null, false, null, null);
+    }
+
+    public void show(Context context) {
+        showShareDialog(context);
+    }
+
     public ShareDialog(Context context, Bitmap thumbnail, ShareInfo3 shareInfo) {
         shareUtil = new ImageShareUtil(context, thumbnail, shareInfo);
     }

@@ -174,6 +174,8 @@ public class IfengNewsApp extends Application {
 	// 从推送或小部件进入的标识符
 	public static boolean backFromPushOrWidget = false;
 	public static boolean isEndStatisticSent = true;
+	/** False once a page was opened from outside the app (a browser link). */
+	public static boolean isInternalLaunch = true;
 	/**
 	 * 首页滑动模块链接
 	 */

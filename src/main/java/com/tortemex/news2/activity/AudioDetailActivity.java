@@ -66,8 +66,6 @@ import unnamed.ProgressSeekBarListener;
 import unnamed.PlayCancelListener;
 import unnamed.ResumeConfirmListener;
 import unnamed.PlayIdConfirmListener;
-import unnamed.AddCollectionCallback;
-import unnamed.RemoveCollectionCallback;
 import unnamed.AudioCoverLoadCallback;
 import unnamed.RecommendListScrollListener;
 import unnamed.MorePageDataListener;
@@ -75,8 +73,8 @@ import unnamed.PlayingCoverLoadCallback;
 import unnamed.PlayingItemRefreshRunnable;
 import unnamed.AudioRecommendAdapter;
 import unnamed.ChannelItemClickHelper;
-import unnamed.DownloadInfoManager;
-import unnamed.ShareManager;
+import unnamed.DownloadManager;
+import unnamed.ShareDialog;
 import unnamed.ShareCallback;
 import unnamed.ShareResultListener;
 import unnamed.CacheCleaner;
@@ -87,8 +85,9 @@ import unnamed.ToastUtil;
 import unnamed.AudioPlayer;
 import unnamed.PausableRotateAnimation;
 import unnamed.NetworkUtil;
-import unnamed.ListAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.ImageRequest;
+import unnamed.ImageLoader;
 import unnamed.NetDataListener;
 import unnamed.BeanLoadTask;
 import unnamed.SwipeBackHelper;
@@ -135,7 +134,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	// position of the current item in the list
 	public int currentPosition = -1;
 	public ListView listView;
-	public ListAdapter<AudioRsource> adapter;
+	public BaseListAdapter<AudioRsource> adapter;
 	public AudioDetailItem detailItem;
 	public LoadableViewWrapper loadableWrapper;
 	public String audioId, lastPlayingAudioId;
@@ -290,9 +289,9 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			AudioRsource rsource = getCurrentRsource();
 			ArrayList<String> imgs = new ArrayList<String>();
 			imgs.add(rsource.getAudioThumbnail());
-			new ShareManager(this, new ShareResultListener(this), rsource.getShareUrl(),
+			new ShareDialog(this, new ShareResultListener(this), rsource.getShareUrl(),
 					"【FM】" + detailItem.getProgramName() + ":" + rsource.getTitle(), null,
-					imgs, detailItem.getAudioId(), StatisticUtil.StatisticPageType.fmpg,
+					imgs, detailItem.getProgramId(), StatisticUtil.StatisticPageType.fmpg,
 					BaseShareUtil.ArticleType.other).show(this);
 		} else {
 			super.share();
@@ -351,14 +350,14 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	}
 
 	/**
-	 * This reads detailItem.getData() without a null check, so callers must have a loaded
+	 * This reads detailItem.getAudioData() without a null check, so callers must have a loaded
 	 * detailItem. If JSON conversion fails, the result is an empty string. The list always holds
 	 * exactly one bean.
 	 */
 	private String buildCollectJson(AudioRsource item) {
 		List<CollectionSyncBean> data = new ArrayList<>();
 		CollectionSyncBean syncBean = new CollectionSyncBean();
-		syncBean.setUrl(this.detailItem.getData().getIsPlayingAudioId());
+		syncBean.setUrl(this.detailItem.getAudioData().getIsPlayingAudioId());
 		if (item != null) {
 			syncBean.setDocid(toDocId(item.getId()));
 			syncBean.setTitle(item.getTitle());
@@ -376,7 +375,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	@Override
 	protected void addCollection(HashMap<String, String> parameters) {
-		CacheCleaner.addCollection(parameters, new AddCollectionCallback(this));
+		super.addCollection(parameters);
 	}
 
 	@Override
@@ -447,7 +446,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 	@Override
 	protected void removeCollection(HashMap<String, String> parameters, boolean isCollect) {
-		CacheCleaner.removeCollection(parameters, isCollect, new RemoveCollectionCallback(this));
+		super.removeCollection(parameters, isCollect);
 	}
 
 	public boolean isPositionVisible(int position) {
@@ -546,11 +545,11 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			return;
 		}
 
-		audioId = detailItem.getData().getIsPlayingAudioId();
+		audioId = detailItem.getAudioData().getIsPlayingAudioId();
 		currentPage = loadingPage + listView.getHeaderViewsCount();
-		programTitleView.setText(detailItem.getAudioInfoDetail());
+		programTitleView.setText(detailItem.getProgramInfoDescription());
 		programNameView.setText(detailItem.getProgramName());
-		String dateText = detailItem.getAudioInfoDetail();
+		String dateText = detailItem.getProgramInfoDescription();
 		// With no date text, a placeholder is shown and the panel close button is hidden.
 		if (!TextUtils.isEmpty(dateText)) {
 			programDetailView.setText(dateText);
@@ -558,17 +557,17 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			programDetailView.setText(R.string.program_no_publish_today);
 			panelCloseButton.setVisibility(View.GONE);
 		}
-		totalPage = detailItem.getData().getTotalPage();
+		totalPage = detailItem.getPageSum();
 		if (!detailItem.getRecommendAudioList().isEmpty() && adapter != null) {
 			adapter.setItems(detailItem.getRecommendAudioList());
 			List<AudioRsource> audios = adapter.getItems();
 			if (rsource != null) {
 				if (!TextUtils.isEmpty(rsource.getAudioThumbnail())) {
-					ImageRequest<?, ?, Bitmap> request = new ImageRequest<>(
+					ImageRequest request = new ImageRequest(
 							rsource.getAudioThumbnail(), albumCoverView,
 							Bitmap.class, 258, this);
 					AudioCoverLoadCallback scheduler = new AudioCoverLoadCallback(this);
-					IfengNewsApp.getImageLoader().loadImage(request, scheduler);
+					ImageLoader.loadWithListener(request, scheduler);
 				} else {
 					albumCoverView.setImageResource(R.drawable.bg_fm_player_pic_def);
 				}
@@ -632,11 +631,11 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		ChannelItemClickHelper.prepareImage(this, programImageView);
 		// The album image is only requested when photo mode shows images or it is already cached.
 		// Otherwise the view is cleared.
-		if (PhotoModeUtil.getPhotoMode(this) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN || UrlChecker.isCached(detailItem.getAlbumThumbnail())) {
-			ImageRequest<?, ?, Bitmap> request = new ImageRequest<>(
-					detailItem.getAlbumThumbnail(), programImageView,
+		if (PhotoModeUtil.getPhotoMode(this) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN || UrlChecker.isCached(detailItem.getProgramThumbnail())) {
+			ImageRequest request = new ImageRequest(
+					detailItem.getProgramThumbnail(), programImageView,
 					Bitmap.class, 258, this);
-			IfengNewsApp.getImageLoader().displayImage(request);
+			ImageLoader.load(request);
 		} else {
 			programImageView.setImageDrawable(null);
 		}
@@ -701,11 +700,11 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 					}
 					if (!TextUtils.isEmpty(rsource.getAudioThumbnail())) {
 						if (UrlChecker.isCached(rsource.getAudioThumbnail()) || PhotoModeUtil.getPhotoMode(this) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN) {
-							ImageRequest<?, ?, Bitmap> request = new ImageRequest<>(
+							ImageRequest request = new ImageRequest(
 									rsource.getAudioThumbnail(), albumCoverView,
 									Bitmap.class, 258, this);
 							PlayingCoverLoadCallback scheduler = new PlayingCoverLoadCallback(this);
-							IfengNewsApp.getImageLoader().loadImage(request, scheduler);
+							ImageLoader.loadWithListener(request, scheduler);
 						}else{
 							albumCoverView.setImageResource(R.drawable.bg_fm_audio_player_cover_small);
 						}
@@ -1010,8 +1009,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			} else {
 				AudioFileItem item = audioRsource.getAudioFileResource();
 				if (item != null) {
-					DownloadInfo curdownload = DownloadInfoManager.getInstance()
-							.getDownloadInfo(item.getFilePath());
+					DownloadInfo curdownload = DownloadManager.getDownloadInfo(item.getFilePath());
 					if (curdownload != null && curdownload.isCompleted()) {
 						can = true;
 					}
@@ -1049,9 +1047,9 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		// Returning to the history, download or noid pages sets a different static flag than other
 		// referrers.
 		if (StatisticUtil.SpecialPageId.fmhis.toString().equals(this.pageRef) || StatisticUtil.SpecialPageId.fmdl.toString().equals(this.pageRef) || StatisticUtil.StatisticPageType.noid.toString().equals(this.pageRef)) {
-			StatisticUtil.backFromFmPlayToList = true;
+			StatisticUtil.isBackFromList = true;
 		} else {
-			StatisticUtil.backFromFmPlay = true;
+			StatisticUtil.isBackFromPage = true;
 		}
 		super.finish();
 	}
@@ -1130,7 +1128,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			if (!TextUtils.isEmpty(lastPlayingAudioId)) {
 				intent.putExtra("key_play_current_id", lastPlayingAudioId);
 			} else {
-				lastPlayingAudioId = detailItem.getData().getIsPlayingAudioId();
+				lastPlayingAudioId = detailItem.getAudioData().getIsPlayingAudioId();
 				if (!TextUtils.isEmpty(lastPlayingAudioId)) {
 					intent.putExtra("key_play_current_id", lastPlayingAudioId);
 				}

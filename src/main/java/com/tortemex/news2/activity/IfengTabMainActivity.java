@@ -193,6 +193,8 @@ import unnamed.VipPlayerHelper;
 public class IfengTabMainActivity extends BaseFragmentActivity implements DrawerLayout.DrawerListener,
         CowManager.LoadCowSuccessListener, DataCallback, TabMainBottomView.OnTabMainCheckedChangeListener {
 
+    /** The main screen is the one on top; a page opened over it clears the flag, onResume sets it. */
+    public static boolean isTopActivity;
     private static final int MSG_ROTATE_SEARCH_KEY = 104;
     private static final int REFRESH_DIFFER = 10 * 1000;
     private static final long DOUBLE_THRESHOLD = 2000;
@@ -200,6 +202,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public static String statTagId = "";
     public static String statAction = "";
     public static boolean refreshFlag;
+    /** The main screen exists: pages opened from outside go back to it instead of opening it anew. */
+    public static boolean isRunning;
     public static long lastRefreshTime;
 
     private ConfigurationInfo configurationInfo;
@@ -343,6 +347,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        isRunning = true;
 
         dialogQueue = new DialogQueue();
         dialogQueue.pause();
@@ -1772,6 +1777,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
         super.onResume();
+        isTopActivity = true;
         AppLogger.verbose("TAG_IfengTabMainActivity", "onResume");
 
         if (atForeground) {
@@ -2640,6 +2646,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isRunning = false;
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.tortemex.news2.activity.IfengTabMainActivity.onresume"));
         releaseTaskManager();
         unregisterTabPositionReceiver();

@@ -49,6 +49,7 @@ import com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleContent;
 import com.tortemex.news2.picvideo_util.entity.ReplayBean;
 import com.tortemex.news2.photo_text_live.view.IfengLiveBottomModule;
 import com.tortemex.news2.photo_text_live.view.LiveContentView;
+import com.tortemex.news2.service.AudioPlayService;
 import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.LoadableViewWrapper;
@@ -77,10 +78,10 @@ import unnamed.FileUploadCallback;
 import unnamed.ReplyResponseListener;
 import unnamed.LiveSessionManager;
 import unnamed.LiveStateListener;
-import unnamed.ShareDialogHelper;
+import unnamed.ShareDialog;
 import unnamed.ShareResultListener;
-import unnamed.LaunchActionUtil;
-import unnamed.DateUtils;
+import unnamed.BackNavigationFlags;
+import unnamed.DateUtil;
 import unnamed.LinkOpener;
 import unnamed.MediaPickHelper;
 import unnamed.SignUtil;
@@ -92,7 +93,7 @@ import unnamed.PermissionHelper;
 import unnamed.NetworkUtil;
 import unnamed.BeanLoadTask;
 import unnamed.DebugLog;
-import unnamed.DigestUtil;
+import unnamed.HashUtils;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 
@@ -204,7 +205,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            IfengNewsApp.local = false;
+            IfengNewsApp.isInternalLaunch = false;
             Uri uri = getIntent().getData();
             liveId = uri.getLastPathSegment();
             launchSource = 4;
@@ -262,7 +263,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                     builder.toString());
         } else if ("action.com.ifeng.news2.from_user_center".equals(action)) {
             new PageStatistic.Builder().addID(liveId)
-                    .addRef(StatisticUtil.getUserRef(getIntent().getStringExtra("EXTRA_USER_GUID")))
+                    .addRef(StatisticUtil.identityString(getIntent().getStringExtra("EXTRA_USER_GUID")))
                     .addType(StatisticUtil.StatisticPageType.piclive).builder().runStatistics();
         } else if ("action.com.ifeng.news2.from_search".equals(action)) {
             new PageStatistic.Builder().addID(liveId)
@@ -396,13 +397,32 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     }
 
 
+    /** The head of the live has loaded (null: it failed): the page shows it, or offers a retry. */
+    public void showTitle(PhotoTextNewTitleBean bean) {
+        if (bean == null || bean.getContent() == null) {
+            loadableWrapper.showRetryView();
+            return;
+        }
+        titleContent = bean.getContent();
+        refreshHostFlag();
+        setPanelVisibility(panelShown, soundShown);
+        liveContentView.bindTitleBean(bean);
+        updateLiveDateLabel();
+        loadableWrapper.showNormal();
+    }
+
+    /** A video starts on the live: the audio playing in the background pauses. */
+    public static void pauseAudio() {
+        AudioPlayService.sendPause();
+    }
+
     /**
      * title view 中时间显示的文字描述
      */
     private void updateLiveDateLabel() {
         try {
-            Date date = DateUtils.parse(titleContent.getStart_date());
-            String day = DateUtils.dayFormat.format(date);
+            Date date = DateUtil.parseDate(titleContent.getStart_date());
+            String day = DateUtil.dayFormat.format(date);
             if (!TextUtils.isEmpty(day)) {
                 PhotoTextNewFragment liveFragment = (PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("live");
                 liveFragment.setLiveStartTime(day);
@@ -474,7 +494,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         } else {
             StatisticUtil.isBackFromPage = true;
         }
-        if ((LaunchActionUtil.isExternalLaunch(getIntent().getAction())
+        if ((BackNavigationFlags.isRedirectAction(getIntent().getAction())
                 || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false))
                 && !IfengTabMainActivity.isRunning) {
             LinkOpener.openHome(this);
@@ -570,7 +590,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                            ArrayList<String> listShareUrl, String mCurrentItemId,
                            StatisticUtil.StatisticPageType piclive,
                            BaseShareUtil.ArticleType pic_live_article) {
-        ShareDialogHelper shareUtil = new ShareDialogHelper(
+        ShareDialog shareUtil = new ShareDialog(
                 this, new ShareResultListener(this),
                 url, title, videoTitle, listShareUrl, mCurrentItemId, piclive, pic_live_article);
         shareUtil.show(this);
@@ -589,7 +609,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         startReply(bean, replyType);
     }
 
-    private void clearReply() {
+    public void clearReply() {
         setInputVisible(false);
         resetInput();
     }
@@ -624,7 +644,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         MediaPickHelper.getInstance().pickVideo(this);
     }
 
-    private void showMoreOptions() {
+    public void showMoreOptions() {
         setInputVisible(false);
         showOptionsDialog();
     }
@@ -969,8 +989,8 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                     .append("_")
                     .append(uid)
                     .append(time.substring(time.length() - 6, time.length()));
-            token = DigestUtil
-                    .hash(DigestUtil.hash(DigestUtil.hash(buffer.toString().trim().getBytes())
+            token = HashUtils
+                    .digest(HashUtils.digest(HashUtils.digest(buffer.toString().trim().getBytes())
                             .getBytes())
                             .getBytes());
         } catch (Exception e) {
@@ -1035,6 +1055,11 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             return photo.isReady();
         }
         return false;
+    }
+
+    /** Opens the input again for the reply in hand (none: a new post). */
+    public void startReply() {
+        startReply(replyBean, replyType);
     }
 
     private void startReply(PhotoTextNewBean bean, String type) {
@@ -1350,7 +1375,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     /**
      * 判断是否有回复的目标
      */
-    public boolean hasReplyTarget() {
+    public boolean isReplyMode() {
         return replyBean != null;
     }
 

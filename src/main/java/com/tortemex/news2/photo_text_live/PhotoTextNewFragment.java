@@ -41,7 +41,7 @@ import unnamed.AppConfig;
 import unnamed.BaseItemAdapter;
 import unnamed.ClipboardUtils;
 import unnamed.BeanLoadTask;
-import unnamed.DialogUtil;
+import unnamed.DialogHelper;
 import unnamed.ItemParser;
 import unnamed.LiveHelper;
 import unnamed.LoaderFactory;
@@ -347,7 +347,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         super.onDestroyView();
     }
 
-    public boolean initView() {
+    public boolean isReady() {
         return this.firstLoadDone;
     }
 
@@ -393,8 +393,8 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         }
     }
 
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onFragmentShow() {
+        super.onFragmentShow();
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + (this.queryType.equals("live") ? "lv" : "chat") + "$" + "id=" + this.liveId + "$" + "pty=" + StatisticUtil.StatisticPageType.piclive);
     }
 
@@ -561,7 +561,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 // For network types 2, 3 and 4, playback needs allowMobilePlay. Otherwise a dialog
                 // asks first, and its answer is kept in that static flag.
                 if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
-                    if (VideoManager.allowMobilePlay) {
+                    if (ListVideoPlayer.allowMobileNetworkPlay) {
                         new ToastUtil(getActivity()).show((int) R.string.video_toast_allow_play);
                         this.playingView = view;
                         this.playingPosition = type;
@@ -569,9 +569,9 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                             this.videoManager.play(url, this.playingView, "", "");
                         }
                     } else {
-                        DialogUtil.showDialog(getActivity(), getActivity().getResources().getString(R.string.video_dialog_title), getActivity().getResources().getString(R.string.video_dialog_play_or_not), getActivity().getResources().getString(R.string.video_dialog_positive), getActivity().getResources().getString(R.string.video_dialog_negative), new DialogInterface.OnClickListener() {
+                        DialogHelper.createConfirmDialog(getActivity(), getActivity().getResources().getString(R.string.video_dialog_title), getActivity().getResources().getString(R.string.video_dialog_play_or_not), getActivity().getResources().getString(R.string.video_dialog_positive), getActivity().getResources().getString(R.string.video_dialog_negative), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                VideoManager.allowMobilePlay = true;
+                                ListVideoPlayer.allowMobileNetworkPlay = true;
                                 PhotoTextNewFragment.this.playingView = view;
                                 if (PhotoTextNewFragment.this.videoManager != null) {
                                     PhotoTextNewFragment.this.videoManager.play(url, PhotoTextNewFragment.this.playingView, "", "");
@@ -579,7 +579,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                             }
                         }, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                VideoManager.allowMobilePlay = false;
+                                ListVideoPlayer.allowMobileNetworkPlay = false;
                             }
                         });
                     }

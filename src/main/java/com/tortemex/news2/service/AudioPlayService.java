@@ -14,11 +14,10 @@ import android.widget.Toast;
 
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.activity.FMDetailActivity;
+import com.tortemex.news2.activity.AudioDetailActivity;
 import com.tortemex.news2.bean.AudioDetailItem;
 import com.tortemex.news2.bean.AudioRsource;
 import com.tortemex.news2.download.DownloadInfo;
-import com.tortemex.news2.zhizhi.ZhiZhiDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -773,13 +772,13 @@ public class AudioPlayService extends Service {
                 Intent i = new Intent();
                 if (!TextUtils.isEmpty(platform)
                         && "1".equals(platform)) {
-                    i.setClass(context, ZhiZhiDetailActivity.class);
+                    i.setClass(context, AudioDetailActivity.class);
                     i.putExtra("from", "notify");
                     if (!NetworkState.isConnected()) {
                         i.putExtra("zz.detail.DISC_CACHE", true);
                     }
                 } else {
-                    i.setClass(context, FMDetailActivity.class);
+                    i.setClass(context, AudioDetailActivity.class);
                 }
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP

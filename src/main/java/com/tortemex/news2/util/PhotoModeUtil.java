@@ -1,14 +1,17 @@
 package com.tortemex.news2.util;
 
+/**
+ * The picture mode of the lists and pages. The app offers no picture-saving setting, so pictures
+ * always show (VISIBLE_PATTERN).
+ */
 public class PhotoModeUtil {
 
-    // ---- generated members
-    public static Object PhotoMode;
-
-    public static com.tortemex.news2.util.PhotoModeUtil.PhotoMode getPhotoMode(Object arg0) {
-        return null;
+    public enum PhotoMode {
+        /** Pictures are loaded and shown. */
+        VISIBLE_PATTERN
     }
 
-    public static class PhotoMode {
+    public static PhotoMode getPhotoMode(Object context) {
+        return PhotoMode.VISIBLE_PATTERN;
     }
 }

@@ -28,6 +28,7 @@ import unnamed.AppConfig;
 import unnamed.EventDecorator;
 import unnamed.LinkRouter;
 import unnamed.ThemeUtil;
+import unnamed.UserAccountPrefs;
 
 /**
  * 底部栏View组件 需要指定MODE，用以区分当前栏目或详情页使用。
@@ -435,6 +436,15 @@ public class IfengBottomToolbar extends RelativeLayout {
         EventDecorator.applyShareEvent(shareView, shareCashImage);
     }
 
+
+    /** True when the user is logged in; otherwise the login opens (ref: the page asking) and the answer is false. */
+    public boolean checkLogin(Context context, String ref) {
+        if (UserAccountPrefs.getInstance().isLoggedIn()) {
+            return true;
+        }
+        openLoginForComment(context, ref);
+        return false;
+    }
 
     /**
      * 跳转至登录

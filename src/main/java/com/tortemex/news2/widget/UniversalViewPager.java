@@ -22,6 +22,11 @@ public class UniversalViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** Swiping between the pages is on (true) or off. */
+    public void setScrollable(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {

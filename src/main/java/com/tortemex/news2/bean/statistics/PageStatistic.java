@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tortemex.news2.bean.StringUtil;
 import com.tortemex.news2.commons.statistic.BackendStatistic;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.util.StatisticUtil;
 
 import unnamed.BackgroundCleaner;
@@ -52,6 +53,11 @@ public class PageStatistic {
 
         public Builder addType(StatisticUtil.StatisticPageType type) {
             bean().setType(type == null ? null : type.toString());
+            return this;
+        }
+
+        public Builder addBlt(ChannelItemBean.BLT_TYPE blt) {
+            bean().setBlt(blt == null ? null : blt.toString());
             return this;
         }
 
@@ -144,6 +150,10 @@ public class PageStatistic {
         if (!TextUtils.isEmpty(pageStatisticBean.getReftype())) {
             builder.append("$reftype=");
             builder.append(pageStatisticBean.getReftype());
+        }
+        if (!TextUtils.isEmpty(pageStatisticBean.getBlt())) {
+            builder.append("$blt=");
+            builder.append(pageStatisticBean.getBlt());
         }
         if (!TextUtils.isEmpty(pageStatisticBean.getRecomToken())) {
             builder.append("$rToken=");

@@ -11,6 +11,7 @@ public class PageStatisticBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String atype;
+    private String blt;
     private String h5Json;
     private String id;
     private String inurl;
@@ -63,6 +64,14 @@ public class PageStatisticBean implements Serializable {
 
     public void setInurl(String inurl) {
         this.inurl = inurl;
+    }
+
+    public String getBlt() {
+        return blt;
+    }
+
+    public void setBlt(String blt) {
+        this.blt = blt;
     }
 
     public String getKind() {

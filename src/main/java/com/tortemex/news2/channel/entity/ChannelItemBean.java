@@ -66,6 +66,21 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
     public static final String TYPE_AD = "advert";
     public static final String TYPE_DOC_AD = "doc_ad";
     public static final String TYPE_FOLLOW = "follow";
+
+    /** How a recommended item reached the list: arf (forced online refresh), mrf (manual refresh) or other. */
+    public enum BLT_TYPE {
+        arf, mrf, other;
+
+        /** The type of the name, null for none or an unknown name. */
+        public static BLT_TYPE getBltBy(String name) {
+            for (BLT_TYPE type : values()) {
+                if (type.name().equals(name)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
     public static final String TYPE_HOT_SPOT_LIST = "hotspotlist";
     public static final int TYPE_APP_LOAD_AD = 4;               // 下载类的广告
     public static final int TYPE_WB_COMMITV_VIDEO_BIG_IMG = 6;  // wbcommitvideobigimg

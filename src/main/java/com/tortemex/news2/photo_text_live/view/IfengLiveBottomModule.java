@@ -33,7 +33,8 @@ import unnamed.UserAccountPrefs;
 import unnamed.AppConfig;
 import unnamed.AudioRecorder;
 import unnamed.ProgressCallback;
-import unnamed.UploadCallback;
+import unnamed.UploadListener;
+import unnamed.UploadTask;
 
 /**
  * 图文直播–1，底部操作区
@@ -353,23 +354,23 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
         if(context instanceof PhotoTextNewActivity) {
         	sendRecordStatistic();
             final PhotoTextNewActivity activity = (PhotoTextNewActivity) context;
-            activity.uploadAudio(path, size, new UploadCallback() {
+            activity.uploadAudio(path, size, new UploadListener() {
                 
                 @Override
-                public void onSuccess(UploadCallback.UploadTask uploadTask) {
+                public void onUploadSuccess(UploadTask uploadTask) {
                     // The callback can arrive after the activity has started finishing; the UI is
                     // then left alone.
                     if(activity != null && !activity.isFinishing()) {
-                        activity.onAudioUploaded(uploadTask);
+                        activity.onUploadSuccess(uploadTask);
                         resetRecordUi();
                         setReplyUser(null); //发送成功之后，清楚回复人信息
                     }
                 }
 
                 @Override
-                public void onFailure(UploadCallback.UploadTask uploadTask) {
+                public void onUploadFinished(UploadTask uploadTask) {
                     if(activity != null && !activity.isFinishing()) {
-                        uploadTask.handleFailure();
+                        uploadTask.complete();
                     }
                 }
             });
@@ -457,7 +458,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
 
     private void cancelReply() {
         if (context instanceof PhotoTextNewActivity) {
-            ((PhotoTextNewActivity) context).cancelReply();
+            ((PhotoTextNewActivity) context).clearReply();
         }
     }
 
@@ -505,7 +506,7 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
 			if(context instanceof PhotoTextNewActivity) {
 				// A reply is counted as "reply" and anything else as "follow"; ch is null when no
 				// channel is set.
-				StatisticUtil.StatisticRecordAction type = ((PhotoTextNewActivity)context).isReplying()?StatisticUtil.StatisticRecordAction.reply: StatisticUtil.StatisticRecordAction.follow;
+				StatisticUtil.StatisticRecordAction type = ((PhotoTextNewActivity)context).isReplyMode()?StatisticUtil.StatisticRecordAction.reply: StatisticUtil.StatisticRecordAction.follow;
 				String ch = channel != null ? channel.getId() : null;
 				new ActionStatistic.Builder().addType(type).addCh(ch).addId(documentId).builder().runStatistics();
 			}

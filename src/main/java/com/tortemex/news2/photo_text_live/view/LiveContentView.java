@@ -60,10 +60,12 @@ import unnamed.DialogUtil;
 import unnamed.ImageCache;
 import unnamed.ImageLoadUtil;
 import unnamed.DeviceInfoUtils;
-import unnamed.NetworkState;
+import unnamed.NetworkUtil;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.ImageRequest;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
-import unnamed.RequestCallback;
 import unnamed.ListVideoPlayer;
 import unnamed.DialogHelper;
 
@@ -498,8 +500,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		if (!TextUtils.isEmpty(titleContent.getExtra().getVpic())) {
 			((ImageView) findViewById(R.id.iv_video_bg)).setVisibility(View.GONE);
 			if (ImageCache.get(getContext()).get(titleContent.getExtra().getVpic()) != null) {
-				IfengNewsApp.getImageLoader().load(new DataRequest(titleContent.getExtra().getVpic(), bigThumbnail, Drawable.class, 258));
-				IfengNewsApp.getImageLoader().load(new DataRequest(titleContent.getExtra().getVpic(), smallVideoBg, Drawable.class, 258));
+				IfengNewsApp.getImageLoader().load(new ImageRequest(titleContent.getExtra().getVpic(), bigThumbnail, Drawable.class, 258));
+				IfengNewsApp.getImageLoader().load(new ImageRequest(titleContent.getExtra().getVpic(), smallVideoBg, Drawable.class, 258));
 			} else {
 				bigThumbnail.setImageDrawable(null);
 				smallVideoBg.setImageDrawable(null);
@@ -713,7 +715,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 					videoPlayerHelper.togglePlayPause();
 				} else {
 					checkNetworkAndPlay();
-					PhotoTextNewActivity.onVideoPlayClick();
+					PhotoTextNewActivity.pauseAudio();
 				}
 				break;
 			case R.id.img_check_detail:
@@ -747,7 +749,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 					}
 				} else {
 					checkNetworkAndPlay();
-					PhotoTextNewActivity.onVideoPlayClick();
+					PhotoTextNewActivity.pauseAudio();
 				}
 				break;
 		}
@@ -885,7 +887,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
 				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
-					((UpdatedFragment) fragment).onPullDownLoaded(true);
+					((UpdatedFragment) fragment).onRefresh(true);
 				}
 
 			}
@@ -903,7 +905,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				FragmentManager fragmentManager = ((PhotoTextNewActivity) getContext()).getSupportFragmentManager();
 				Fragment fragment = fragmentManager.findFragmentByTag(PhotoTextLiveUtil.getTag(viewPager.getCurrentItem()));
 				if (fragment != null && fragment instanceof UpdatedFragment) {
-					((UpdatedFragment) fragment).onPullDownLoaded(true);
+					((UpdatedFragment) fragment).onRefresh(true);
 				}
 			}
 		}
@@ -921,7 +923,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	private void playVideo() {
 		// An empty live address (text type) does nothing; there is no toast.
 		if (!TextUtils.isEmpty(videoLiveUrl)) {
-			((PhotoTextNewActivity)context).setPlayState(1);
+			((PhotoTextNewActivity)context).setScreenMode(1);
 			VideoPlayerManager.getInstance().setBackgroundAudio(false);
 			((ImageView) findViewById(R.id.iv_video_bg)).setVisibility(View.GONE);
 			findViewById(R.id.iv_video_play).setVisibility(View.GONE);
@@ -939,10 +941,10 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		pauseVideoFragments();
 		// Needs a network and at least two "##" parts; otherwise the user gets the "can't play
 		// now" toast.
-		if (videoLiveUrls != null && NetworkState.isNetworkAvailable() && videoLiveUrls.length > 1) {
-			getLoader().add(new DataRequest(AppConfig.decryptUrl, new RequestCallback<Integer>() {
+		if (videoLiveUrls != null && NetworkUtil.isNetworkAvailable() && videoLiveUrls.length > 1) {
+			getLoader().add(new DataRequest(AppConfig.decryptUrl, new BeanLoadListener<Integer>() {
 				@Override
-				public void onPreProcess(DataRequest<?, ?, Integer> request) {
+				public void postExecut(BeanLoadTask<?, ?, Integer> request) {
 					Integer value = request.getResult();
 					// A missing result or -1 is cleared to null before success handling.
 					if (value == null || -1 == value) {
@@ -951,7 +953,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				}
 
 				@Override
-				public void onSuccess(DataRequest<?, ?, Integer> request) {
+				public void loadComplete(BeanLoadTask<?, ?, Integer> request) {
 					Integer value = request.getResult();
 					String url = Md5JniUtils.a(videoLiveUrls[0], value, 0);
 					String adUrl = Md5JniUtils.a(videoLiveUrls[1], value, 0);
@@ -967,7 +969,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				}
 
 				@Override
-				public void onFailure(DataRequest<?, ?, Integer> request) {
+				public void loadFail(BeanLoadTask<?, ?, Integer> request) {
 					Toast.makeText(context, "暂时不能播放哦", Toast.LENGTH_SHORT).show();
 				}
 			}, String.class, LoaderFactory.getKeyUrl(), 257));
@@ -982,8 +984,8 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	private void checkNetworkAndPlay() {
 		// Network types 2, 3 and 4 ask for confirmation first; every other type plays at once. The
 		// negative button has no listener, so declining only closes the dialog.
-		if (NetworkState.getNetworkType() != 2 && NetworkState.getNetworkType() != 3
-				&& NetworkState.getNetworkType() != 4) {
+		if (NetworkUtil.getNetworkType() != 2 && NetworkUtil.getNetworkType() != 3
+				&& NetworkUtil.getNetworkType() != 4) {
 			playVideo();
 		} else {
 			DialogHelper.createConfirmDialog(context, getResources().getString(R.string.video_dialog_title), getResources().getString(R.string.video_dialog_play_or_not), getResources().getString(R.string.video_dialog_positive),
@@ -1099,6 +1101,16 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	}
 	public RequestQueue getLoader() {
 		return IfengNewsApp.getRequestQueue();
+	}
+
+	/** Hides the part of the head with the id. */
+	public void hideItem(int id) {
+		findViewById(id).setVisibility(View.GONE);
+	}
+
+	/** Shows the part of the head with the id again. */
+	public void showItem(int id) {
+		findViewById(id).setVisibility(View.VISIBLE);
 	}
 
 	public void setViewPagerScrollable(boolean canScroll) {
