@@ -193,6 +193,8 @@ import unnamed.VipPlayerHelper;
 public class IfengTabMainActivity extends BaseFragmentActivity implements DrawerLayout.DrawerListener,
         CowManager.LoadCowSuccessListener, DataCallback, TabMainBottomView.OnTabMainCheckedChangeListener {
 
+    /** The main screen is the one on top; a page opened over it clears the flag, onResume sets it. */
+    public static boolean isTopActivity;
     private static final int MSG_ROTATE_SEARCH_KEY = 104;
     private static final int REFRESH_DIFFER = 10 * 1000;
     private static final long DOUBLE_THRESHOLD = 2000;
@@ -1775,6 +1777,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
         super.onResume();
+        isTopActivity = true;
         AppLogger.verbose("TAG_IfengTabMainActivity", "onResume");
 
         if (atForeground) {
