@@ -60,8 +60,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object fmChannelListParser() {
-        return null;
+    /** The FM channel list page (FmChannelListBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.FmChannelListBean> fmChannelListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.FmChannelListBean.class);
     }
 
     public static unnamed.HistoryBeanParser getChannelListParser() {

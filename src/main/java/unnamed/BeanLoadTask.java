@@ -132,6 +132,12 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return getUrl();
     }
 
+    /** The listener told of the result instead of the one given to the constructor. */
+    public BeanLoadTask<P, Q, T> setListener(BeanLoadListener<T> listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public BeanLoadListener<T> getListener() {
         return listener;
     }

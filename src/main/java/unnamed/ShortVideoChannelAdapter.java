@@ -64,7 +64,7 @@ public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHol
             } else {
                 ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.setDragToLoadMoreEnabled(false);
             }
-            ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.bindMarqueeData(marqueeList, statisticPosition, channel.getId(), bigPicsHeaderData, new ChannelItemActions() {
+            ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.bindData(marqueeList, statisticPosition, channel.getId(), bigPicsHeaderData, new ChannelItemActions() {
                 // Left empty, so this callback has no effect for this item.
                 @Override
                 public void openDetailWithTag(String tag, int position, Channel channel, @Nullable ChannelItemBean bigPicsHeaderData, ChannelItemBean data) {

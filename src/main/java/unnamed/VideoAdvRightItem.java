@@ -19,7 +19,7 @@ import com.calrebex.news.R;
 public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public VideoAdvRightViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 
@@ -52,16 +52,16 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, 
         // The recommendation tag and the hot label never show together. Whichever is not bound is
         // hidden.
         if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
             holder.advLabel.setVisibility(View.GONE);
         } else {
             ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, itemBean.getIcon());
             holder.recomReasonLayout.setVisibility(View.GONE);
         }
-        ChannelItemRenderUtil.setDescriptionText(context, itemBean, holder.leftText);
+        ChannelItemRenderUtil.bindTitleText(context, itemBean, holder.leftText);
         LayoutUtils.setTitleTextSize(holder.leftText);
 
-        ChannelItemRenderUtil.bindRightImage(holder.rightImage, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(holder.rightImage, itemBean);
         LayoutUtils.adjustPadLayout(holder.leftWrapper, holder.rightImageWrapper, holder.rightImage);
         // Exposure preparation runs only for enabled items. onPrepare also calls super first.
         if (isEnabled()) {

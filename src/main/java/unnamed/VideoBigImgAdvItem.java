@@ -21,7 +21,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
     private boolean isNightMode = false;
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public VideoBigImgAdvViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 
@@ -64,7 +64,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
      * Style and statistics are bound on every click, not at bind time.
      */
     private void bindStatistics(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.bindItemStyle(context, itemBean, holder.leftText, channel, holder.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, holder.leftText, channel, holder.itemView, statisticPosition);
     }
 
     /**
@@ -94,7 +94,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
         // Stored so the fallback image below matches the branch taken here.
         isNightMode = itemBean.isItemNight();
         if (isNightMode) {
-            holder.thumbImage.setPlaceholder(R.drawable.dark_video_default_img);
+            holder.thumbImage.setPlaceholderResId(R.drawable.dark_video_default_img);
             holder.adLayer.setVisibility(View.VISIBLE);
             // Color.parseColor throws IllegalArgumentException unless the converted adMantleTrans
             // string is a valid color such as #RRGGBB or #AARRGGBB.
@@ -107,9 +107,9 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
             holder.container.setBackground(mContext.getResources().getDrawable(R.drawable.dark_channel_list_new_selector));
             holder.deleteIcon.setImageResource(R.drawable.icon_video_channel_ad_delete);
         } else {
-            holder.thumbImage.setPlaceholder(R.drawable.bigimg_default);
+            holder.thumbImage.setPlaceholderResId(R.drawable.bigimg_default);
             // The theme mask is applied only in the day branch.
-            ChannelItemRenderUtil.applyThemeMask(mContext, holder.thumbImage);
+            ChannelItemRenderUtil.applyNightTint(mContext, holder.thumbImage);
             holder.adLayer.setVisibility(View.GONE);
             holder.leftText.setTextColor(mContext.getResources().getColor(R.color.day_FFFFFF_night_E6E6E6));
             holder.resourceDesc.setTextColor(mContext.getResources().getColor(R.color.day_212223_night_CFCFD1));

@@ -26,7 +26,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
     private VideoBrandAdViewHolder mHolder;
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public VideoBrandAdViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * source header with follow button, comment entry and share actions. It also serves as the player
  * host and follow listener for that row.
  */
-public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements FollowNotifier.FollowListener, VideoPlayerHost {
+public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements FollowStateNotifier.FollowListener, VideoPlayerHost {
 
     private SubscribeBean subscribeInfo;
     private VideoChannelItemViewHolder videoHolder;
@@ -95,9 +95,9 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
         // The thumbnail is reset before the new load starts, so a reused holder begins from a
         // blank image.
         ChannelItemRenderUtil.applyNightTint(((VideoChannelItemViewHolder) holder2).thumbImage);
-        ChannelItemRenderUtil.loadImageWithCrop(new ImageLoader.Builder(itemContext, videoInfo.getThumbnail())
+        ChannelItemRenderUtil.loadThumbnailRequestWith(new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
                 .setPlaceholder(R.drawable.list_normal_video_default_drawable)
-                .setErrorDrawable(R.drawable.list_normal_video_default_drawable)
+                .setErrorResId(R.drawable.list_normal_video_default_drawable)
                 .setSkipMemoryCache(true)
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setImageView(((VideoChannelItemViewHolder) holder2).thumbImage)
@@ -141,13 +141,13 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
 
     /**
      * The full-video tip needs a videofull entry with a non-empty description. It is made visible
-     * only when this video's statistic id is also in AppConfig.insertFullVideoIds. Otherwise
+     * only when this video's statistic id is also in AppConfig.insertedFullVideoIds. Otherwise
      * canInsertFull stays false or the tip stays hidden.
      */
     private void bindFullVideo(Context context,
                                ChannelItemBean itemBean, VideoInfo videoInfo,
                                int position, Channel channel) {
-        if (AppConfig.insertFullVideoIds.contains(videoInfo.getStatisticID())) {
+        if (AppConfig.insertedFullVideoIds.contains(videoInfo.getStatisticID())) {
             videoInfo.setInsertFlag(true);
             itemBean.setInsertFullVideoFlag(true);
         }
@@ -358,7 +358,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
 
         shareDialog.setSpeedSettingVisible(true, v -> showSpeedDialog(channelItemBean, shareDialog, v));
 
-        shareDialog.showDialog(itemContext);
+        shareDialog.show(itemContext);
     }
 
     /**
@@ -568,7 +568,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
     }
 
     private void openChannel(ChannelItemBean videoChannelItemBean, Channel channel, View v) {
-        ChannelItemRenderUtil.openChannelFromItem(itemContext, videoChannelItemBean, channel, null);
+        ChannelItemRenderUtil.openSubscribeOrVideo(itemContext, videoChannelItemBean, channel, null);
     }
 
     /**

@@ -43,7 +43,7 @@ public class VideoGuideFlowAdapter extends BaseChannelItem<BaseChannelViewHolder
         setItemClickListener(itemView, bean);
 
         ((GuideViewHolder) holder).rightImage.setVisibility(View.VISIBLE);
-        ChannelItemRenderUtil.bindTopLabel(((GuideViewHolder) holder).rightImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((GuideViewHolder) holder).rightImage, bean);
 
         ((GuideViewHolder) holder).leftMessage.setText("观看更多精彩视频");
 

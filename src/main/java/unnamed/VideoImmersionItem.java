@@ -100,12 +100,12 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
         if(hasSpecialScreen){
             LayoutUtils.adaptGroupWidth(((VideoImmersionViewHolder) holder2).playerLayout);
         }
-        ChannelItemRenderUtil.bindThumbnailSimple(
+        ChannelItemRenderUtil.loadThumbnailRequestWith(
                 ((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
                         .setPlaceholderResId(R.drawable.list_dark_video_default_drawable)
                         .setErrorResId(R.drawable.list_dark_video_default_drawable)
                         .setSkipMemoryCache(true)
-                        .setOptions(ImageOptions.DEFAULT)
+                        .setDiskCacheStrategy(ImageOptions.DEFAULT)
                         .setTarget(((VideoImmersionViewHolder) holder2).thumbImage)).build(),
                 videoInfo.getThumbnail(), videoInfo.getImageList(), ImageCropHelper.isCroppable(itemBean));
         ((VideoImmersionViewHolder) holder2).titleText.setText(videoInfo.getTitle());
@@ -212,8 +212,8 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             final VideoInfo videoInfo, final int position, final Channel channel
     ) {
         // The insert flag is set before the description check. Items listed in
-        // INSERT_FULL_VIDEO_IDS are therefore flagged even when no full-video panel is bound.
-        if (AppConfig.INSERT_FULL_VIDEO_IDS.contains(videoInfo.getStatisticID())) {
+        // insertedFullVideoIds are therefore flagged even when no full-video panel is bound.
+        if (AppConfig.insertedFullVideoIds.contains(videoInfo.getStatisticID())) {
             videoInfo.setInsertFlag(true);
             itemBean.setInsertFullVideoFlag(true);
         }
@@ -467,7 +467,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             openDetail(itemBean, position, channel, false, false);
         } else {
             //跳到自媒体频道页
-            ChannelItemRenderUtil.openItem(itemContext, itemBean, channel, null);
+            ChannelItemRenderUtil.openSubscribeOrVideo(itemContext, itemBean, channel, null);
         }
     }
 
@@ -528,16 +528,16 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
 
     private void updateSubscribeVisibility(VideoImmersionViewHolder holder, SubscribeBean subscribeBean) {
         if (subscribeBean == null) {
-            holder.followLayout.setVisibility(View.GONE);
+            holder.wemediaLayout.setVisibility(View.GONE);
             holder.subscribeButton.setVisibility(View.GONE);
             return;
         }
         // The follow area is hidden only when the logo and the channel name are both missing.
         if (isLogoMissing(subscribeBean) && TextUtils.isEmpty(subscribeBean.getCatename())) {
-            holder.followLayout.setVisibility(View.GONE);
+            holder.wemediaLayout.setVisibility(View.GONE);
             holder.subscribeButton.setVisibility(View.GONE);
         } else {
-            holder.followLayout.setVisibility(View.VISIBLE);
+            holder.wemediaLayout.setVisibility(View.VISIBLE);
             holder.subscribeButton.setVisibility(View.VISIBLE);
         }
     }

@@ -97,9 +97,9 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
                 item.getLink().getWeburl(), item.getTitle(), null, list, item.getStaticId(),
                 StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t69,
                 channel, item.getRecomToken(),
-                item.getSimId(), ShareParamFactory.getInstance().create((Object) item), item.getShareInfo(),
+                item.getSimId(), ShareParamFactory.getInstance().createShareParam(item), item.getShareInfo(),
                 false, null,
-                item.getLink().getVid(), WeiboContentType.phvideo).share(true);
+                item.getLink().getVid(), WeiboContentType.phvideo).shareWithMode(true);
     }
 
     private void onMoreClick(final ChannelItemBean item, final Channel channel, final int position,
@@ -111,20 +111,20 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
                 item.getLink().getWeburl(), item.getTitle(), null, list, item.getStaticId(),
                 StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video, StatisticUtil.TagId.t69,
                 channel, item.getRecomToken(),
-                item.getSimId(), ShareParamFactory.getInstance().create((Object) item), item.getShareInfo(),
+                item.getSimId(), ShareParamFactory.getInstance().createShareParam(item), item.getShareInfo(),
                 false, null,
                 item.getLink().getVid(), WeiboContentType.phvideo);
         // 2 means the dislike entry is hidden for this item
         if (item.getNotShowDislikeReason() != 2) {
-            shareDialog.setShowDislike(true);
-            shareDialog.setOnDislikeClickListener(() -> showChannelPopup(channel, position, holder));
+            shareDialog.setUninterestedEnabled(true);
+            shareDialog.setNegativeListener(() -> showChannelPopup(channel, position, holder));
         }
         // The setting and speed entries are always added; only the dislike entry depends on the
         // item.
-        shareDialog.setSettingEntry(true, view ->
+        shareDialog.setVideoSettingVisible(true, view ->
                 onSettingClick(view));
 
-        shareDialog.setSpeedEntry(true, view ->
+        shareDialog.setSpeedSettingVisible(true, view ->
                 onSpeedClick(item, shareDialog, view));
 
 
@@ -132,11 +132,11 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
     }
 
     private void showChannelPopup(Channel channel, int position, final VideoImmersionViewHolder holder) {
-        DislikeController.with(context)
-                .setChannelId(getChannelId(channel)).setPosition(position)
-                .setItemView(holder.itemView)
-                .setAnchorView(holder.shareIcon).setDislikeView(holder.shareIcon)
-                .setChannel(channel).setData(data)
+        DislikeController.newBuilder(context)
+                .setPosition(position)
+                .setTriggerView(holder.itemView)
+                .setAnchorView(holder.shareIcon).setCloseView(holder.shareIcon)
+                .setChannel(channel).setItemData(data)
                 .show();
     }
 
@@ -155,7 +155,7 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
             bundle.putFloat("speed", getSpeed(item));
             bundle.putString("media_id_speed", item.getLink().getUrl());
             speedDialogFragment.setArguments(bundle);
-            speedDialogFragment.setOnSpeedSelectedListener(speed -> onSpeedSelected(shareDialog, speed));
+            speedDialogFragment.setListener(speed -> onSpeedSelected(shareDialog, speed));
             speedDialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "SpeedDialogFragment");
         }
     }

@@ -45,7 +45,7 @@ public class VideoSlideImgAdvItem extends BaseChannelItem<BaseChannelViewHolder,
 
         // Kept for applyTheme, which reads resources through it.
         itemContext = context;
-        ChannelItemRenderUtil.bindItemView(getCallback(channel), holder2.itemView, itemBean, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder2.itemView, data, context, position, channel);
 
         // Must be set before bindImages and applyTheme, since both pick placeholders and colours
         // from it.
@@ -62,7 +62,7 @@ public class VideoSlideImgAdvItem extends BaseChannelItem<BaseChannelViewHolder,
     }
 
     private void onItemClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.bindTitleView(context, itemBean, ((VideoSlideImgAdvViewHolder) holder2).leftText, channel, holder2.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((VideoSlideImgAdvViewHolder) holder2).leftText, channel, holder2.itemView, statisticPosition);
     }
 
     /**

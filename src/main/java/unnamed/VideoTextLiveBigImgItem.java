@@ -193,7 +193,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
         }
         holder.txtVideoSource.setText(subscribeName);
 
-        holder.userHeadLayout.setAvatarUrls(logoUrl,honorImgUrl,honorImgUrlNight);
+        holder.userHeadLayout.setUrls(logoUrl,honorImgUrl,honorImgUrlNight);
         View.OnClickListener ocl = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

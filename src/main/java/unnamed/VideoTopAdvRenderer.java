@@ -41,7 +41,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem<BaseChannelViewHolder, 
         // 2) icon
         ChannelItemRenderUtil.setHotLabelIcon(((VideoTopAdvRenderHolder) viewHolder).iconView, item.getIcon());
         // 3) ad info
-        ChannelItemRenderUtil.bindAdInfo(((VideoTopAdvRenderHolder) viewHolder).adInfoView, item);
+        ChannelItemRenderUtil.bindTitleText(context, item, ((VideoTopAdvRenderHolder) viewHolder).adInfoView);
         // 4) del
         ((VideoTopAdvRenderHolder) viewHolder).deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem<BaseChannelViewHolder, 
     private void removeAdWithAnimation(Context context, final View itemView, VideoTopAdvRenderHolder holder, final int position, final Object data, final Channel channel) {
         // The close is recorded as soon as the tap happens, before the animation runs.
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.adclose).start();
-        ChannelItemRenderUtil.animateOut(itemView, new Animation.AnimationListener() {
+        ChannelItemRenderUtil.animateCollapse(itemView, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }

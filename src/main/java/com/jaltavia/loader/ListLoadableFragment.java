@@ -23,6 +23,15 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
     protected int currentPage;
     protected int totalPage = -1;
     protected boolean isRefresh;
+    /** The row at the list's foot that shows the next page loading; made on first use. */
+    protected View footerView;
+
+    public View getFooterView() {
+        if (footerView == null) {
+            footerView = new android.widget.ProgressBar(getActivity());
+        }
+        return footerView;
+    }
     private PageManager<T> pageManager;
 
     public BeanLoader getLoader() {

@@ -20,6 +20,8 @@ public abstract class LoadableFragment<T> extends BaseFragment implements BeanLo
     protected boolean manualRefresh;
     protected boolean smoothLoad;
     protected boolean cacheOnly;
+    /** The listener that the fragment's load tasks report to: the fragment itself. */
+    protected BeanLoadListener<T> requestListener = this;
 
     public abstract LoadableView getLoadableView();
 

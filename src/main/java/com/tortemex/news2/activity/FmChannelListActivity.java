@@ -24,13 +24,13 @@ import com.jaltavia.loader.Request.Priority;
 
 import java.util.ArrayList;
 
-import unnamed.ChannelAdapter;
+import unnamed.FmListAdapter;
 import unnamed.SignUtil;
-import unnamed.ListViewListener;
-import unnamed.ImageRequest;
+import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
+import unnamed.BeanLoadTask;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
-import unnamed.HistoryBeanParser;
+import unnamed.ResponseParser;
 import unnamed.DebugLog;
 import unnamed.OnPageCloseListener;
 import unnamed.AppConfig;
@@ -39,11 +39,11 @@ import unnamed.ApiFactory;
 /**
  * 更多音乐更多电台
  */
-public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelListBean> implements View.OnClickListener, AdapterView.OnItemClickListener, ListViewListener, OnPageCloseListener {
+public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelListBean> implements View.OnClickListener, AdapterView.OnItemClickListener, ListViewListener, OnPageCloseListener, RetryCallback {
 	public Priority priority = Priority.NORMAL;
 	private TextView titleView;
 	private ChannelList channelList;
-	private ChannelAdapter adapter;
+	private FmListAdapter adapter;
 	private ArrayList<FmChannelDataListBean> dataList = new ArrayList<FmChannelDataListBean>();
 	private LoadableViewWrapper loadableWrapper;
 	private String channelId;
@@ -52,7 +52,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	private String pageRef;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// 设置Theme
 		if (AppConfig.isNightMode) {
 			setTheme(R.style.NightTheme);
@@ -79,7 +79,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 		channelTitle = intent.getStringExtra("channel_title");
 		pageRef = intent.getStringExtra("ifeng.page.attribute.ref");
 
-		View view = LayoutInflater.from(activityContext).inflate(R.layout.fm_channel_list_activity, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.fm_channel_list_activity, null);
 		loadableWrapper = new LoadableViewWrapper(this, view);
 		loadableWrapper.setOnRetryListener((RetryCallback) this);
 		// The wrapper, not the inflated layout, is the content view, so its loading and retry
@@ -91,11 +91,11 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 		channelList = (ChannelList) view.findViewById(R.id.weibo_list);
 
 		titleView.setText(channelTitle);
-		adapter = new ChannelAdapter(this);
+		adapter = new FmListAdapter(this);
 		adapter.setItems(dataList);
 		channelList.setAdapter(adapter);
 		// onLoadSuccess binds the pager again whenever page 1 replaces the list.
-		channelList.bindPager(getPager());
+		channelList.setPageManager(getPager());
 		channelList.setTriggerMode(0);
 		channelList.setListViewListener(this);
 		channelList.setOnFlingListener(this);
@@ -127,7 +127,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 			DebugLog.logInfo(this, "loadOnline#getParams(1)=" + url);
 		}
 		IfengNewsApp.getBeanLoader().startLoading(
-				new ImageRequest(url, this, FmChannelListBean.class, createParser(), false, type, true).setPriority(priority));
+				new BeanLoadTask<>(url, this, FmChannelListBean.class, createParser(), false, type, true).setPriority(priority));
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 		return requestURl;
 	}
 
-	private HistoryBeanParser<FmChannelListBean> createParser() {
+	private ResponseParser<FmChannelListBean> createParser() {
 		return ApiFactory.fmChannelListParser();
 	}
 
@@ -177,7 +177,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	}
 
 	@Override
-	public void checkResponse(ImageRequest<?, ?, FmChannelListBean> request) {
+	public void postExecut(BeanLoadTask<?, ?, FmChannelListBean> request) {
 		FmChannelListBean bean  = request.getResult();
 		// A missing bean, a code other than 200, or a null or empty data list all leave the
 		// request with a null result.
@@ -192,7 +192,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	}
 
 	@Override
-	public void onLoadSuccess(ImageRequest<?, ?, FmChannelListBean> request) {
+	public void loadComplete(BeanLoadTask<?, ?, FmChannelListBean> request) {
 		// onDestroy nulls channelList, so callbacks that arrive while finishing must stop here.
 		if (isFinishing()) {
 			return;
@@ -204,14 +204,14 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 		// list instead of following it.
 		if (page == 1 && dataList != null && !dataList.isEmpty()) {
 			dataList.clear();
-			channelList.bindPager(pager);
+			channelList.setPageManager(getPager());
 			resetPageState();
 		}
-		super.onLoadSuccess(request);
+		super.loadComplete(request);
 	}
 
 	@Override
-	public void onLoadFail(ImageRequest<?, ?, FmChannelListBean> request) {
+	public void loadFail(BeanLoadTask<?, ?, FmChannelListBean> request) {
 		if (isFinishing()) {
 			return;
 		}
@@ -219,12 +219,12 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 			DebugLog.logInfo(this, "loadFail:" + request.getParam());
 		}
 		channelList.stopRefresh();
-		super.onLoadFail(request);
+		super.loadFail(request);
 	}
 
 	@Override
 	public void onRetry(View v) {
-		getLoadableWrapper().showLoading();
+		getLoadableView().showLoading();
 		// Retry and refresh both restart at page 1, with types 258 and 257.
 		loadOnline(1, 258);
 	}
@@ -237,7 +237,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	/**
 	 * 解析请求链接中的page
 	 */
-	private int parsePageNumber(ImageRequest request) {
+	private int parsePageNumber(BeanLoadTask<?, ?, ?> request) {
 		// Any failure keeps the default of 1, so such a response is handled as a first page. This
 		// covers a null param, a missing page parameter and a non-numeric value.
 		int page = 1;
@@ -253,7 +253,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	}
 
 	@Override
-	public LoadableView getLoadableWrapper() {
+	public LoadableView getLoadableView() {
 		return loadableWrapper;
 	}
 
@@ -271,13 +271,13 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	@Override
 	public void finish() {
 		// Set on every finish path, including swipe and back.
-		StatisticUtil.backFromFmPage = true;
+		StatisticUtil.isBackFromPage = true;
 		super.finish();
 		overridePendingTransition(R.anim.hold, R.anim.exit_from_right);
 	}
 
 	@Override
-	public void onActionResult(int arg2) {
+	public void onPageClose(int arg2) {
 		// 滑动结束
 		if (arg2 == 2) {
 			finish();

@@ -29,7 +29,7 @@ import unnamed.RecordRetryCallback;
 import unnamed.EmptyStateClickListener;
 import unnamed.RecordAdapter;
 import unnamed.AudioRecordManager;
-import unnamed.ListViewListener;
+import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
 import unnamed.SwipeBackHelper;
 import unnamed.OnPageCloseListener;
 import unnamed.AppConfig;
@@ -144,12 +144,12 @@ public class FmHistoryActivity extends AppBaseActivity implements ListViewListen
 	@Override
 	public void finish() {
 		super.finish();
-		StatisticUtil.backFromFmPage = true;
+		StatisticUtil.isBackFromPage = true;
 		overridePendingTransition(R.anim.hold, R.anim.exit_from_right);
 	}
 
 	@Override
-	public void onActionResult(int arg2) {
+	public void onPageClose(int arg2) {
 		// 滑动结束
 		if (arg2 == 2) {
 			// Value 2 closes the page through onBackPressed. Other values are ignored.

@@ -31,7 +31,7 @@ import com.tortemex.news2.bean.FmChannelUnits;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.channel.header.IfengPlaceholderView;
 import com.tortemex.news2.channel.manager.ChannelId;
-import com.tortemex.news2.download.CachingActivity;
+import com.tortemex.news2.activity.MyCacheActivity;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.LoadableViewWrapper;
@@ -55,6 +55,7 @@ import unnamed.RetryListener;
 import unnamed.LoadableView;
 import unnamed.ItemParser;
 import unnamed.DebugLog;
+import unnamed.PullDownHelper;
 
 /**电台频道界面
  */
@@ -84,6 +85,9 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     boolean isFromBack = false;
     private int[] location = { 0, 0 };
     private boolean isPayType =false;
+    private PullDownHelper refreshHelper = new PullDownHelper();
+    /** The host's mark that the list is scrolled off its top; none is handed in yet. */
+    private View scrollIndicator;
     /**
      * initViews() builds the whole view tree here rather than in onCreateView, so the same views are
      * reused when the fragment view is recreated; created turns false once that setup has run.
@@ -178,7 +182,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 entryFlag = 0;
-                Intent intent = new Intent(getActivity(), CachingActivity.class);
+                Intent intent = new Intent(getActivity(), MyCacheActivity.class);
                 intent.putExtra("flag", "audio");
                 intent.putExtra("ifeng.page.attribute.ref", "fm");
                 startActivity(intent);
@@ -251,7 +255,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                                 intent = new Intent(getActivity(), FmPayHomeActivity.class);
                                 intent.putExtra("ifeng.page.attribute.ref", "fm");
                             }else {
-                                intent = new Intent(getActivity(), CachingActivity.class);
+                                intent = new Intent(getActivity(), MyCacheActivity.class);
                                 intent.putExtra("flag", "audio");
                                 intent.putExtra("ifeng.page.attribute.ref", "fm");
                             }
@@ -311,8 +315,8 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     }
 
     @Override
-    public boolean onLoadMore(int firstVisibleItem, int totalItemCount) {
-        super.onLoadMore(firstVisibleItem, totalItemCount);
+    public boolean loadPage(int firstVisibleItem, int totalItemCount) {
+        super.loadPage(firstVisibleItem, totalItemCount);
 
         requestData(259);
 
@@ -325,7 +329,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      */
     private void requestData(int fromType) {
         final String url = buildParams();
-        final DataRequest request = new DataRequest(
+        final BeanLoadTask request = new BeanLoadTask(
                 url, this, FmChannelUnits.class, getUnitsParser(), cacheOnly,
                  fromType).setListener(requestListener);
         getLoader().startLoading(request);
@@ -405,7 +409,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             // an empty list instead of following the old items.
             channelUnitList.clear();
 
-            channelList.setRefreshTime(AppConfig.currentTime());
+            channelList.setRefreshTime(AppConfig.getRefreshTime());
             channelList.stopRefresh();
 
             resetPageState();
@@ -413,7 +417,6 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         }
     }
 
-    @Override
     protected boolean isSlideAutoPlay() {
         return false;
     }
@@ -451,7 +454,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     @Override
     public void onRefresh() {
         if (refreshHelper != null) {
-            refreshHelper.reset();
+            refreshHelper.cancel();
         }
         setRefreshType(2);
         recordRefreshAction(false);
@@ -513,7 +516,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         final String url = buildParams();
         if (DebugLog.enabled)
             DebugLog.print(this, "loadOnline:" + url);
-        final DataRequest request = new DataRequest(
+        final BeanLoadTask request = new BeanLoadTask(
                 url, this, FmChannelUnits.class, getUnitsParser(), false,
                  257).setListener(requestListener);
         getLoader().startLoading(request);
@@ -577,11 +580,11 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                 reportLastVisibleItem();
                 if (channelList.getChildAt(0).getTop() == -2) {
                     if (scrollIndicator != null) {
-                        scrollIndicator.setIndicatorVisibility(View.GONE);
+                        scrollIndicator.setVisibility(View.GONE);
                     }
                 } else {
                     if (scrollIndicator != null) {
-                        scrollIndicator.setIndicatorVisibility(View.VISIBLE);
+                        scrollIndicator.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -598,7 +601,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
      * string is recorded when the last position is 0 or below, or when no id is found.
      */
     private void reportLastVisibleItem() {
-        StatisticUtil.resetScrollRecord();
+        StatisticUtil.enableChannelReport();
         int position = channelList.getLastVisiblePosition();
         String featherId = "";
         if (position > 0) {
@@ -612,7 +615,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                 position--;
             }
         }
-        StatisticUtil.recordLastItemId(featherId);
+        StatisticUtil.setPendingChannelId(featherId);
     }
 
     @Override

@@ -2,11 +2,15 @@ package com.tortemex.news2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import unnamed.BaseListAdapter;
+import unnamed.ImageLoader;
 import unnamed.PageManager;
+import unnamed.SwipeCallback;
+import unnamed.SwipeGestureDetector;
 
 /**
  * Paged channel list that keeps a typed reference to its adapter when that adapter is a
@@ -49,6 +53,45 @@ public class ChannelList extends PageListViewWithHeader {
 
     public View getFooter(){
         return footerView;
+    }
+
+    /** Puts the view at the list's foot, in place of the one there before. */
+    public void setFooter(View footer) {
+        if (footerView != null) {
+            removeFooterView(footerView);
+        }
+        footerView = footer;
+        if (footer != null) {
+            addFooterView(footer);
+        }
+    }
+
+    private ImageLoader imageLoader;
+    private String refreshTime;
+
+    /** The loader that the rows' images go through. */
+    public void setup(Context context, ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    /** The time of the last refresh, as the pull header tells it. */
+    public void setRefreshTime(String refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    private SwipeGestureDetector flingDetector;
+
+    /** A horizontal fling over the list tells the listener (a page that closes on a swipe); null stops it. */
+    public void setOnFlingListener(SwipeCallback listener) {
+        flingDetector = listener == null ? null : SwipeGestureDetector.createFlingDetector(listener);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (flingDetector != null) {
+            flingDetector.onTouchEvent(ev);
+        }
+        return super.onTouchEvent(ev);
     }
 
 }
