@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.widget.code.DetailCopyActivity;
 
 import com.tortemex.news2.bean.Comment;
 
@@ -15,7 +14,7 @@ public class CommentSendCallback implements BeanLoadListener<String> {
     private final Activity activity;
     private final Comment replyTo;
 
-    public CommentSendCallback(DetailCopyActivity activity, Comment replyTo) {
+    public CommentSendCallback(Activity activity, Comment replyTo) {
         this.activity = activity;
         this.replyTo = replyTo;
     }
@@ -25,14 +24,19 @@ public class CommentSendCallback implements BeanLoadListener<String> {
         this.replyTo = null;
     }
 
+    /** A screen that shows the user's sent reply at once. */
+    public interface LocalReplies {
+        void addLocalReply(Comment reply);
+    }
+
     @Override
     public void loadComplete(BeanLoadTask<?, ?, String> task) {
         String msg = null;
         try {
             JSONObject answer = new JSONObject(task.getResult());
             if (answer.optInt("code", -1) == 0) {
-                if (activity instanceof DetailCopyActivity) {
-                    DetailCopyActivity.sendReply((DetailCopyActivity) activity, replyTo);
+                if (activity instanceof LocalReplies) {
+                    ((LocalReplies) activity).addLocalReply(replyTo);
                 }
                 ToastUtil.showToast(activity, "发表成功");
                 return;

@@ -186,4 +186,42 @@ public class ConfigPreloader {
 
 
 
+    /**
+     * Queues a load task: the callback hears when it starts and when its answer (or failure) is
+     * in, before the task's own listener.
+     */
+    private static class RequestExecutor<R> {
+        private final BeanLoadTask<?, ?, R> task;
+        private final Request.Callback<R> callback;
+
+        RequestExecutor(BeanLoadTask<?, ?, R> task, Request.Callback<R> callback) {
+            this.task = task;
+            this.callback = callback;
+        }
+
+        Request<R> execute(RequestQueue queue) {
+            final BeanLoadListener<R> own = task.listener;
+            task.listener = new BeanLoadListener<R>() {
+                @Override
+                public void loadComplete(BeanLoadTask<?, ?, R> t) {
+                    callback.onResponse(t);
+                    if (own != null) own.loadComplete(t);
+                }
+
+                @Override
+                public void loadFail(BeanLoadTask<?, ?, R> t) {
+                    callback.onResponse(t);
+                    if (own != null) own.loadFail(t);
+                }
+
+                @Override
+                public void postExecut(BeanLoadTask<?, ?, R> t) {
+                    if (own != null) own.postExecut(t);
+                }
+            };
+            callback.onStart(task);
+            queue.add(task);
+            return task;
+        }
+    }
 }

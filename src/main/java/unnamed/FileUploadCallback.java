@@ -38,7 +38,7 @@ public class FileUploadCallback {
         if (activity.isFinishing()) {
             return;
         }
-        NotifyDialogHelper.from(activity).showMessage(R.drawable.dlg_ic_warn, R.string.network_not_available,
+        ToastUtil.from(activity).showToast(R.drawable.dlg_ic_warn, R.string.network_not_available,
                 R.string.msg_network_failure_retry);
     }
 }

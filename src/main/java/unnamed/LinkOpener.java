@@ -11,7 +11,7 @@ public class LinkOpener {
         
     }
 
-    public static void redirectHome(android.widget.code.DetailCopyActivity arg0) {
+    public static void redirectHome(android.app.Activity arg0) {
         
     }
 }

@@ -92,7 +92,7 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
 
             // 新的title标签形式
             if (!TextUtils.isEmpty(recomTag.getText())) {
-                ChannelItemRenderUtil.bindRecomTag(context, bean, ((SearchCardBigImgViewHolder) holder2).titleText, recomTag);
+                ChannelItemRenderUtil.bindTagWithTitle(context, bean, ((SearchCardBigImgViewHolder) holder2).titleText, recomTag);
                 ((SearchCardBigImgViewHolder) holder2).titleText.setTextColor(context.getResources().getColor(R.color.day_FFFFFF_night_E6E6E6));
             }
             // 图标标签形式

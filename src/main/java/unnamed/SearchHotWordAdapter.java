@@ -176,7 +176,7 @@ public class SearchHotWordAdapter extends BaseListAdapter<SearchKeyWord> {
         if (recomTag != null && recomTag.hasIcon()) {
             holder.recomIcon.setVisibility(View.VISIBLE);
             ImageLoader.load(new GlideImageOptions.Builder(holder.recomIcon.getContext(), ThemeUtil.isNightMode() ? recomTag.getIconNight() : recomTag.getIcon())
-                    .size(DensityUtil.dp2px(18.0F), DensityUtil.dp2px(18.0F))
+                    .setOverrideSize(DensityUtil.dp2px(18.0F), DensityUtil.dp2px(18.0F))
                     .target(holder.recomIcon).build());
         } else {
             holder.recomIcon.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onItemClick(itemView, v, callback, position);
         } else if (clickHandler !=null && fromListOrDetail) {
-            clickHandler.onActionButtonClick(item, false);
+            clickHandler.onCommentAction(itemView, item, false);
         }
     }
 
@@ -208,7 +208,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onReplyClick(itemView);
         } else if (clickHandler !=null && fromListOrDetail){
-            clickHandler.onReplyClick(itemView, false);
+            clickHandler.onCommentAction(itemView, commentItem, false);
         }
     }
 
@@ -216,7 +216,7 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         if (callback != null && callback.getListener() != null && fromListOrDetail) {
             callback.getListener().onItemClick(itemView, v, callback, position);
         } else if (clickHandler != null && fromListOrDetail) {
-            clickHandler.onMoreClick(item);
+            clickHandler.onCommentSelected(item);
         }
     }
 

@@ -23,6 +23,8 @@ public class ShareInfo3 {
     private String url;
     private String mediaInfo;
     private WeiboContentType weiboContentType;
+    /** What the share statistic tells of the shared page. */
+    private String documentId, source, pageType, articleType, channelId, weiboContentId;
 
     public ShareInfo3(Builder builder) {
         // Copies each builder field as it stands. Anything never set stays null.
@@ -40,6 +42,12 @@ public class ShareInfo3 {
         url = builder.url;
         mediaInfo = builder.mediaInfo;
         weiboContentType = builder.weiboContentType;
+        documentId = builder.documentId;
+        source = builder.source;
+        pageType = builder.pageType;
+        articleType = builder.articleType;
+        channelId = builder.channelId;
+        weiboContentId = builder.weiboContentId;
     }
 
     public String getContent() {
@@ -117,6 +125,37 @@ public class ShareInfo3 {
         private String url;
         private String mediaInfo;
         private WeiboContentType weiboContentType;
+        private String documentId, source, pageType, articleType, channelId, weiboContentId;
+
+        public Builder setDocumentId(String documentId) {
+            this.documentId = documentId;
+            return this;
+        }
+
+        public Builder setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder setPageType(String pageType) {
+            this.pageType = pageType;
+            return this;
+        }
+
+        public Builder setArticleType(String articleType) {
+            this.articleType = articleType;
+            return this;
+        }
+
+        public Builder setChannelId(String channelId) {
+            this.channelId = channelId;
+            return this;
+        }
+
+        public Builder setWeiboContentId(String weiboContentId) {
+            this.weiboContentId = weiboContentId;
+            return this;
+        }
 
         public Builder setContent(String content) {
             this.content = content;

@@ -40,17 +40,17 @@ public class SingleTitleRender extends ChannelCardBase {
         if (source == null) {
             return;
         }
-        ChannelCardUtil.bindTopLabel(context, source,
+        ChannelItemRenderUtil.bindTopLabel(context, source,
                 statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).topLabelLayout, ((SingleTitleChannelViewHolder) holder).topLabelIcon,
                 ((SingleTitleChannelViewHolder) holder).topLabelArrow, ((SingleTitleChannelViewHolder) holder).topLabelTitle);
 
-        ChannelCardUtil.bindTitleContent(context, source, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, source, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
 
         // 绑定 Header
-        ChannelCardUtil.bindItemHeader(context, source, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, source, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
 
         //更新命名广告模块
-        ChannelCardUtil.bindNamingAdvArea(
+        ChannelItemRenderUtil.bindSourceLabel(
                 context,
                 ((SingleTitleChannelViewHolder) holder).itemHeader,
                 source,
@@ -60,7 +60,7 @@ public class SingleTitleRender extends ChannelCardBase {
                 ((SingleTitleChannelViewHolder) holder).sourceText);
 
         // 绑定 smallIcon
-        ChannelCardUtil.bindSmallIcon(context, source, ((SingleTitleChannelViewHolder) holder).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, source, ((SingleTitleChannelViewHolder) holder).smallIcon);
 
         RecomTag recomTag = ChannelCardUtil.getRecomTag(source);
         // A recommendation reason hides only the ad label, since this holder has no item type to
@@ -75,22 +75,22 @@ public class SingleTitleRender extends ChannelCardBase {
         }
 
         // 绑定文本内容
-        ChannelCardUtil.bindTitleText(context, source, ((SingleTitleChannelViewHolder) holder).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, source, ((SingleTitleChannelViewHolder) holder).titleText);
 
         // Unlike the normal style, time and comment are always bound here, whatever the reason or
         // naming ad state.
-        ChannelCardUtil.bindTimeAndComment(context, source, ((SingleTitleChannelViewHolder) holder).itemTime, ((SingleTitleChannelViewHolder) holder).itemComment);
+        ChannelItemRenderUtil.bindTimeAndComment(context, source, ((SingleTitleChannelViewHolder) holder).itemTime, ((SingleTitleChannelViewHolder) holder).itemComment);
         // This color is applied after bindTimeAndComment, so it overrides any comment color set
         // there.
         int grayColor = ContextCompat.getColor(context, R.color.day_9E9E9E_night_626266);
         ((SingleTitleChannelViewHolder) holder).itemComment.setTextColor(grayColor);
-        ChannelCardUtil.bindLeftTextWithComment(
+        ChannelItemRenderUtil.bindCommentClick(
                 context, source, ((SingleTitleChannelViewHolder) holder).titleText, channel,
                 itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);
 
         // 绑定 summary
         if (source instanceof ChannelItemBean) {
-            ChannelCardUtil.bindSummary(
+            ChannelItemRenderUtil.bindSummary(
                     context,
                     source,
                     statisticPosition,
@@ -102,14 +102,14 @@ public class SingleTitleRender extends ChannelCardBase {
                     ((SingleTitleChannelViewHolder) holder).upCommentContent,
                     ((SingleTitleChannelViewHolder) holder).upCommentAvatar);
         }
-        ChannelCardUtil.setChannel(source, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(source, channel);
 
         // This reads the summary's visibility after bindSummary has run, so it reflects this bind.
         // The margin is 10 when the summary is visible or invisible and 8 when it is gone.
         int mSummaryMarginBottom = ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout.getVisibility() != View.GONE ? 10 : 8;
-        ViewExposureUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder).titleText);
+        LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder).titleText);
         // 绑定 PK 相关逻辑
-        ChannelCardUtil.bindPkLayout(source, ((SingleTitleChannelViewHolder) holder).titleText, channel,
+        ChannelItemRenderUtil.bindVoteContainer(source, ((SingleTitleChannelViewHolder) holder).titleText, channel,
                 statisticPosition, ((SingleTitleChannelViewHolder) holder).pkLayoutContainer, mSummaryMarginBottom, 0);
     }
 
@@ -122,7 +122,7 @@ public class SingleTitleRender extends ChannelCardBase {
     @Override
     protected void onRefreshByFollow() {
         // A follow refresh rebinds only the header.
-        ChannelCardUtil.bindItemHeader(context, (ChannelItemBean) data.getData(), ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
     }
 
 }

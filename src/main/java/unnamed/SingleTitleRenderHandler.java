@@ -43,7 +43,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHol
         ChannelItemRenderUtil.bindUserHeader(context,channelItemBean, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).topLabelLayout, ((SingleTitleChannelViewHolder) holder).topLabelIcon, ((SingleTitleChannelViewHolder) holder).topLabelArrow, ((SingleTitleChannelViewHolder) holder).topLabelTitle);
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindSource(context, ((SingleTitleChannelViewHolder) holder).itemHeader, channelItemBean, ((SingleTitleChannelViewHolder) holder).namingAdvIcon, ((SingleTitleChannelViewHolder) holder).sourceIconLayout, ((SingleTitleChannelViewHolder) holder).sourceIcon, ((SingleTitleChannelViewHolder) holder).sourceText);
+        ChannelItemRenderUtil.bindSourceLabel(context, ((SingleTitleChannelViewHolder) holder).itemHeader, channelItemBean, ((SingleTitleChannelViewHolder) holder).namingAdvIcon, ((SingleTitleChannelViewHolder) holder).sourceIconLayout, ((SingleTitleChannelViewHolder) holder).sourceIcon, ((SingleTitleChannelViewHolder) holder).sourceText);
         ChannelItemRenderUtil.bindTypeIcon(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).smallIcon);
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(channelItemBean);
         // The recommendation reason and the hot or ad label are exclusive: one is bound and the
@@ -65,13 +65,13 @@ public class SingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHol
         ChannelItemRenderUtil.bindCommentClick(context, channelItemBean, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder).itemComment);
 
         //添加点击事件
-        ChannelItemRenderUtil.bindClickHandler(getCallback(channel), itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
         // Must run before the margin below is computed, because that margin reads the summary
         // layout's visibility.
         ChannelItemRenderUtil.bindSummary(context, channelItemBean, statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).summaryOrUpCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentLayout, ((SingleTitleChannelViewHolder) holder).summaryOrCommentText, ((SingleTitleChannelViewHolder) holder).upCommentLayout, ((SingleTitleChannelViewHolder) holder).upCommentContent, ((SingleTitleChannelViewHolder) holder).upCommentAvatar);
 
 
-        ChannelItemRenderUtil.setChannelInfo(channelItemBean, channel);
+        ChannelItemRenderUtil.reportAdvertExposure(channelItemBean, channel);
 
         // The margin is 10 while the summary or comment layout is visible or invisible, and 8 once
         // it is gone.
@@ -89,7 +89,7 @@ public class SingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHol
     @Override
     protected void onRefreshByTime() {
         ChannelItemBean channelItemBean = data.getData();
-        ChannelItemRenderUtil.bindTimeOnly(channelItemBean, ((SingleTitleChannelViewHolder) holder).itemTime);
+        ChannelItemRenderUtil.bindTimeOnly(((SingleTitleChannelViewHolder) holder).itemTime, channelItemBean);
     }
 
 

@@ -40,7 +40,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
                 itemView, statisticPosition);
 
         // 渲染来源头像
-        ChannelItemRenderUtil.bindUserHead(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
+        ChannelItemRenderUtil.bindSourceLabel(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
                     ((SingleTitleChannelViewHolder) holder2).namingAdvIcon,
                     ((SingleTitleChannelViewHolder) holder2).sourceIconLayout,
                     ((SingleTitleChannelViewHolder) holder2).sourceIcon,
@@ -54,7 +54,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
         if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             // The else branch hides the layout explicitly, so a holder bound earlier with a tag
             // does not keep showing it.
-            ChannelItemRenderUtil.bindRecomTag(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,
                     ((SingleTitleChannelViewHolder) holder2).recomReasonIcon,
                     ((SingleTitleChannelViewHolder) holder2).recomReasonName);
         } else {
@@ -65,7 +65,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
         ChannelItemRenderUtil.bindLiveLabel(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
 
         // 渲染时间更新信息
-        ChannelItemRenderUtil.bindUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.setUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
 
         // 渲染时间和评论数
         ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) holder2).itemTime,
@@ -73,7 +73,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
 
         // titleText is written by bindTitle, bindUpdateTime and bindSummary in that order, so each
         // later call sees what the earlier ones set.
-        ChannelItemRenderUtil.bindSummary(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
+        ChannelItemRenderUtil.bindCommentClick(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
                 itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder2).itemComment);
 
         // Text size is applied after every call that writes titleText.
@@ -88,7 +88,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
     protected void onRefreshByTime() {
         // Only itemTime is redrawn on a timed refresh. Unlike bindViews, this path does not check
         // data or its bean for null.
-        ChannelItemRenderUtil.bindTopTime(data.getData(), ((SingleTitleChannelViewHolder) holder2).itemTime);
+        ChannelItemRenderUtil.bindTimeText(data.getData(), ((SingleTitleChannelViewHolder) holder2).itemTime);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -89,7 +90,7 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
             }
         }
 
-        ChannelItemRenderUtil.bindUserHead(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
                 statisticPosition);
 
         boolean isSubscribeData = ChannelItemRenderUtil.bindSourceLabel(context,
@@ -142,7 +143,7 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
         LayoutUtils.setTitleTextSize(((SlideChannelViewHolder) holder2).leftText);
 
         // pk的元素处理
-        ViewGroup pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
+        LinearLayout pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
         ChannelItemRenderUtil.bindVoteContainer(item, ((SlideChannelViewHolder) holder2).leftText, channel,
                 statisticPosition, pkLayout, 0, 13);
     }
@@ -161,7 +162,7 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindUserHead(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
                 channel, statisticPosition);
     }
 }

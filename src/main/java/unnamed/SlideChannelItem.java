@@ -58,7 +58,7 @@ public class SlideChannelItem extends BaseChannelItem<BaseChannelViewHolder, Ite
         ChannelItemRenderUtil.bindSlideChannel(bean, context, (SlideChannelViewHolder) holder, channel);
         // The result is kept for bindMessage below, which needs both this ad flag and the
         // recommendation flag.
-        boolean isAdv = ChannelItemRenderUtil.bindAdSource(context, ((SlideChannelViewHolder) holder).itemHeader, bean,
+        boolean isAdv = ChannelItemRenderUtil.bindSourceLabel(context, ((SlideChannelViewHolder) holder).itemHeader, bean,
                 ((SlideChannelViewHolder) holder).advIcon, ((SlideChannelViewHolder) holder).sourceIconLayout,
                 ((SlideChannelViewHolder) holder).sourceIcon, ((SlideChannelViewHolder) holder).sourceText);
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(bean);
@@ -66,7 +66,7 @@ public class SlideChannelItem extends BaseChannelItem<BaseChannelViewHolder, Ite
         // The recommendation line and the icon label are mutually exclusive. Each branch hides the
         // views of the other, so a recycled holder never shows both.
         if (isRecom) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, ((SlideChannelViewHolder) holder).recomReasonLayout,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) holder).recomReasonLayout,
                     ((SlideChannelViewHolder) holder).recomReasonIcon, ((SlideChannelViewHolder) holder).recomReasonName);
             ((SlideChannelViewHolder) holder).spreadPlaceholder.setVisibility(View.GONE);
             ((SlideChannelViewHolder) holder).advLabel.setVisibility(View.GONE);
@@ -79,18 +79,18 @@ public class SlideChannelItem extends BaseChannelItem<BaseChannelViewHolder, Ite
 
         // The last argument is true only when the item is an ad and also carries a recommendation
         // tag.
-        ChannelItemRenderUtil.bindMessage(context, bean, ((SlideChannelViewHolder) holder).leftMessage,
+        ChannelItemRenderUtil.bindTimeAndCommentStyled(context, bean, ((SlideChannelViewHolder) holder).leftMessage,
                 ((SlideChannelViewHolder) holder).leftComment, isAdv && isRecom);
         ChannelItemRenderUtil.bindCommentClick(context, bean, ((SlideChannelViewHolder) holder).leftText,
                 channel, itemView, statisticPosition, ((SlideChannelViewHolder) holder).leftComment);
 
-        ChannelItemRenderUtil.bindImageCount(bean, ((SlideChannelViewHolder) holder).imageNumText);
+        ChannelItemRenderUtil.bindSlideCount(bean, ((SlideChannelViewHolder) holder).imageNumText);
 
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, bean, context, position, channel);
 
         // This is a second header binding, for the square header view. The first call above binds
         // the regular header.
-        ChannelItemRenderUtil.bindUserHeader(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindColumnLabel(context, bean, ((SlideChannelViewHolder) holder).squareItemHeader, channel, statisticPosition);
 
         // Runs after the ad source and image count bindings and takes their views as arguments, so
         // whatever it sets on those views is what remains.

@@ -77,7 +77,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         ChannelItemRenderUtil.bindClickItem(context, mData, textView, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindSlideChannel(mData, context, (SlideChannelViewHolder) holder2, channel);
         //图标处理
-        boolean canShowSourceIcon = ChannelItemRenderUtil.bindSourceIcon(context,
+        boolean canShowSourceIcon = ChannelItemRenderUtil.bindSourceLabel(context,
                 ((SlideChannelViewHolder) holder2).itemHeader,
                 mData,
                 ((SlideChannelViewHolder) holder2).advIcon,
@@ -93,7 +93,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) mData);
         boolean canShowRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (canShowRecomTag) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
                     ((SlideChannelViewHolder) holder2).recomReasonIcon, ((SlideChannelViewHolder) holder2).recomReasonName);
             ((SlideChannelViewHolder) holder2).spreadPlaceholder.setVisibility(View.GONE);
             ((SlideChannelViewHolder) holder2).advLabel.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class SlideChannelItemType extends BaseChannelItem {
         ChannelItemRenderUtil.bindTitleText(context, (Object) mData, ((SlideChannelViewHolder) holder2).leftText);
 
         //转发评论数
-        ChannelItemRenderUtil.bindCommentCount(context, mData, ((SlideChannelViewHolder) holder2).leftMessage,
+        ChannelItemRenderUtil.bindTimeAndCommentStyled(context, mData, ((SlideChannelViewHolder) holder2).leftMessage,
                 ((SlideChannelViewHolder) holder2).leftComment, canShowSourceIcon && canShowRecomTag);
         ChannelItemRenderUtil.bindCommentClick(context, mData, ((SlideChannelViewHolder) holder2).leftText, channel, itemView,
                 statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
         //组图数量
-        ChannelItemRenderUtil.bindImageCount((Object) mData, ((SlideChannelViewHolder) holder2).imageNumText);
+        ChannelItemRenderUtil.bindSlideCount((Object) mData, ((SlideChannelViewHolder) holder2).imageNumText);
 
         // This call gets the wrapper data and the list position, not the unwrapped bean.
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView, data, context, position, channel);
@@ -161,7 +161,7 @@ public class SlideChannelItemType extends BaseChannelItem {
         // method applies.
         applyNightStyle(mData, (SlideChannelViewHolder) holder2, context);
         //小视频标签处理
-        ChannelItemRenderUtil.bindShortVideoTag(mData, ((SlideChannelViewHolder) holder2).leftText, channel, statisticPosition,
+        ChannelItemRenderUtil.bindVoteContainer(mData, ((SlideChannelViewHolder) holder2).leftText, channel, statisticPosition,
                 ((SlideChannelViewHolder) holder2).pkLayoutContainer, 0, 13);
     }
 
@@ -189,13 +189,13 @@ public class SlideChannelItemType extends BaseChannelItem {
             holder2.leftText.setTextColor(context.getResources().getColor(R.color.color_CFCFD1));
             holder2.advLabel.setTextColor(context.getResources().getColor(R.color.color_626266));
             holder2.advLabel.setBackground(context.getResources().getDrawable(R.drawable.dark_adv_round_corner_normal));
-            holder2.itemLayout.setBackground(context.getResources().getDrawable(R.drawable.dark_channel_list_new_selector));
+            holder2.rlContainer.setBackground(context.getResources().getDrawable(R.drawable.dark_channel_list_new_selector));
             holder2.deleteIcon.setImageResource(R.drawable.dark_ifeng_hot_item_del);
         } else {
             holder2.leftText.setTextColor(mData.getTitleColor(context));
             holder2.advLabel.setTextColor(context.getResources().getColor(R.color.day_9E9E9E_night_626266));
             holder2.advLabel.setBackground(context.getResources().getDrawable(R.drawable.adv_round_corner_normal));
-            holder2.itemLayout.setBackground(context.getResources().getDrawable(R.drawable.channel_list_new_selector));
+            holder2.rlContainer.setBackground(context.getResources().getDrawable(R.drawable.channel_list_new_selector));
             holder2.deleteIcon.setImageResource(R.drawable.ifeng_hot_item_del);
         }
     }

@@ -80,7 +80,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
         boundHolder.playerLayout.setOnControllerListener(controllerListener);
         boundHolder.playerLayout.setOnStateChangedListener(stateListener);
         boundHolder.playerLayout.setPosition(position);
-        VideoUtils.setVideoAutoPlayFlag(boundHolder.playerLayout, true);
+        boundHolder.playerLayout.setIsVideoList(true);
 
         if (DeviceInfoUtils.hasSpecialScreen()) {
             LayoutUtils.adaptGroupWidthWithMargin(boundHolder.playerLayout);
@@ -181,7 +181,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
                 holder.navigationIcon.setVisibility(View.GONE);
             } else {
                 // The icon view is set up before it is made visible and given its URL.
-                ChannelItemRenderUtil.setupNavigationIcon(context, holder.navigationIcon);
+                ChannelItemRenderUtil.applyNightTint(context, holder.navigationIcon);
                 holder.navigationIcon.setVisibility(View.VISIBLE);
                 holder.navigationIcon.setImageUrl(item.getNavigationIcon());
             }
@@ -270,7 +270,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
         LinkRouter.openExtensionInChannelWithBundle(boundContext, extension, 1, channel, bundle);
         // documentId was read before the null-link return. It is tied to the title view of the
         // holder from the last bind.
-        ChannelItemRenderUtil.bindTitleDocId(boundHolder.leftText, documentId);
+        ChannelItemRenderUtil.setClickTag(boundHolder.leftText, documentId);
     }
 
     @Override

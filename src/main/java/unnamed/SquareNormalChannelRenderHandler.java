@@ -46,7 +46,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
         ChannelItemRenderUtil.bindUserHeader(context, item, ((NormalChannelViewHolder) viewHolder).itemHeader, channel, statisticPosition);
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((NormalChannelViewHolder) viewHolder).topLabelLayout, ((NormalChannelViewHolder) viewHolder).topLabelIcon, ((NormalChannelViewHolder) viewHolder).topLabelArrow, ((NormalChannelViewHolder) viewHolder).topLabelTitle);
         ChannelItemRenderUtil.bindTitleText(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindClickItem(item, context, (NormalChannelViewHolder) viewHolder);
+        ChannelItemRenderUtil.bindNormalThumbnail(item, context, (NormalChannelViewHolder) viewHolder);
 
         final RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
         // 显示推荐理由
@@ -76,7 +76,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
             ((NormalChannelViewHolder) viewHolder).itemComment.setVisibility(View.GONE);
         } else {
             /* 时间、评论数 */
-            ChannelItemRenderUtil.bindItemTimeAndComment(context, item, ((NormalChannelViewHolder) viewHolder).itemTime, ((NormalChannelViewHolder) viewHolder).itemComment, isRecomTagShow || isSourceShow);
+            ChannelItemRenderUtil.bindTimeAndCommentStyled(context, item, ((NormalChannelViewHolder) viewHolder).itemTime, ((NormalChannelViewHolder) viewHolder).itemComment, isRecomTagShow || isSourceShow);
             //设置标题下方评论数
             ChannelItemRenderUtil.bindCommentClick(context, item, ((NormalChannelViewHolder) viewHolder).leftText, channel, itemView, statisticPosition, ((NormalChannelViewHolder) viewHolder).itemComment);
         }
@@ -253,7 +253,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
             layoutParams.bottomMargin = DeviceInfoUtils.dpToPx(context, 10.0F);
 
             holder.channelListTag.setLayoutParams(layoutParams);
-            holder.tagContainer.addView(holder.channelListTag);
+            holder.channelListRootLayout.addView(holder.channelListTag);
 
         } else {
             layoutParams.addRule(RelativeLayout.BELOW, R.id.channel_left_text);
@@ -280,7 +280,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
     @Override
     protected void onRefreshByTime() {
         // A time refresh rebinds only the time text.
-        ChannelItemRenderUtil.bindItemTime(data.getData(), ((NormalChannelViewHolder) viewHolder).itemTime);
+        ChannelItemRenderUtil.bindTimeText(data.getData(), ((NormalChannelViewHolder) viewHolder).itemTime);
     }
 
     @Override

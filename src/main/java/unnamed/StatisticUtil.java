@@ -199,7 +199,7 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         
     }
 
-    public static void recordStatistic(com.tortemex.news2.push.UpdateService arg0, Object arg1, String arg2) {
+    public static void recordStatistic(android.content.Context arg0, Object arg1, String arg2) {
         
     }
 

@@ -311,7 +311,7 @@ public class SurveyCommentGuide {
      * that is still ongoing.
      */
     private boolean canShowGuide() {
-        return context != null && view != null && SurveySubmitHelper.canShowCommentGuide(voteType, survey) && SurveySubmitHelper.isOngoing(survey.getExpire());
+        return context != null && view != null && SurveySubmitHelper.isFirstResultPresent(voteType, survey) && SurveySubmitHelper.isOngoing(survey.getExpire());
     }
 
     public interface CommentGuideListener {

@@ -79,7 +79,7 @@ public class SurveyItem2 extends BaseChannelItem<BaseChannelViewHolder, ItemData
      */
     private void bindSurvey(SurveyViewHolder holder, ChannelItemBean bean, Channel channel, String statisticPosition) {
         //评论
-        ChannelItemRenderUtil.bindCommentCount(holder.commentCountText, bean);
+        ChannelItemRenderUtil.bindCommentCountText(holder.commentCountText, bean);
         // No item view is passed, so the comment click is bound with the comment layout as the
         // extra view.
         ChannelItemRenderUtil.bindCommentClick(

@@ -456,6 +456,24 @@ public class SurveySubmitHelper {
 
 
     /**
+     * The survey's expire flag: "1" once it has ended, "0" while it is still open.
+     */
+    public static boolean isExpired(String expire) {
+        return TextUtils.equals(expire, "1");
+    }
+
+    public static boolean isOngoing(String expire) {
+        return TextUtils.equals(expire, "0");
+    }
+
+    /**
+     * Whether the flag is one of the two known values.
+     */
+    public static boolean isExpireValid(String expire) {
+        return isExpired(expire) || isOngoing(expire);
+    }
+
+    /**
      * 是否有多选选项
      */
     public static boolean hasMultipleChoice(SurveyList surveyList) {

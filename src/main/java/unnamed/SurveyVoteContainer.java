@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 投票(负责更新投票项)
  */
-public class SurveyVoteContainer {
+public class SurveyVoteContainer implements VoteQuestionView.Host {
     private Context context;
     /**
      * 调查展示类型
@@ -69,7 +69,7 @@ public class SurveyVoteContainer {
     /**
      * 调查项列表
      */
-    private List<SurveyQuestionView> voteItems = new ArrayList<>();
+    private List<VoteQuestionView> voteItems = new ArrayList<>();
     private OnContainerClickListener containerClickListener;
     private OnAllCheckedListener allCheckedListener;
     private String surveyItemUiId;
@@ -335,8 +335,8 @@ public class SurveyVoteContainer {
                 submitButton.setEnabled(false);
                 submitButton.setText(context.getString(R.string.already_submit));
 
-                for (SurveyQuestionView view : voteItems) {
-                    view.markSubmitted();
+                for (VoteQuestionView view : voteItems) {
+                    view.showResults();
                 }
 
                 // true adds one to the shown join count unless a cached count exists.
@@ -408,13 +408,14 @@ public class SurveyVoteContainer {
         boolean showPercent = TextUtils.equals(survey.getShowPercent(), "1");
 
         // The paired view is used only for a single question with exactly two options. It is not
-        // added to voteItems, so folding and markSubmitted() never touch it.
+        // added to voteItems, so folding and showResults() never touch it.
         if (isMultipleSurvey || options.size() != 2) {
             //多题或多于两个选项
             if (options.size() >= 2) {
-                SurveyQuestionView vote = new SurveyQuestionView(context, this, surveyId, canSubmit, SurveySubmitHelper.hasMultipleChoice(survey), totalQuestionSize);
+                VoteQuestionView vote = new VoteQuestionView(context, this, surveyId, canSubmit, SurveySubmitHelper.hasMultipleChoice(survey), totalQuestionSize,
+                        showPercent, TextUtils.equals(survey.getShowResult(), "1"));
 
-                View questionItem = vote.createView(questionResult, displayResult, isExpired, questionNum, isMultipleSurvey);
+                View questionItem = vote.createView(questionResult, displayResult, isExpired, questionNum, isMultipleSurvey, survey, null);
                 if (questionItem != null) {
                     voteItems.add(vote);
                     checkContainer.addView(questionItem);
@@ -423,8 +424,9 @@ public class SurveyVoteContainer {
 
         } else {
             //单题且只有两个选项
-            SurveyPairQuestionView twoAnswerVote = new SurveyPairQuestionView(context, this, surveyId, canSubmit, showPercent);
-            View twoAnswerQuestionItem = twoAnswerVote.createView(questionResult, displayResult, isExpired, questionNum, false);
+            VoteQuestionView twoAnswerVote = new VoteQuestionView(context, this, surveyId, canSubmit, false, 1,
+                    showPercent, TextUtils.equals(survey.getShowResult(), "1"));
+            View twoAnswerQuestionItem = twoAnswerVote.createView(questionResult, displayResult, isExpired, questionNum, false, survey, null);
             if (twoAnswerQuestionItem != null) {
                 checkContainer.addView(twoAnswerQuestionItem);
             }
@@ -526,13 +528,13 @@ public class SurveyVoteContainer {
             return;
         }
 
-        SurveyQuestionView surveyQuestionView = voteItems.get(0);
+        VoteQuestionView surveyQuestionView = voteItems.get(0);
         if (null == surveyQuestionView) {
             return;
         }
 
         // 收起
-        int foldHeight = surveyQuestionView.getFoldHeight(3);
+        int foldHeight = surveyQuestionView.getItemOffset(3);
         ViewGroup.LayoutParams params = foldScrollView.getLayoutParams();
 
         if (foldHeight <= 0) {
@@ -583,7 +585,7 @@ public class SurveyVoteContainer {
             return;
         }
 
-        SurveyQuestionView surveyQuestionView = voteItems.get(0);
+        VoteQuestionView surveyQuestionView = voteItems.get(0);
         if (null == surveyQuestionView) {
             return;
         }
@@ -601,7 +603,7 @@ public class SurveyVoteContainer {
                 survey.getId() + ",expandHeight:" + expandHeight + ",foldHeight:" + foldHeight);
     }
 
-    private void animateHeight(int foldHeight, int expandHeight, SurveyQuestionView surveyQuestionView, boolean needScrollBy) {
+    private void animateHeight(int foldHeight, int expandHeight, VoteQuestionView surveyQuestionView, boolean needScrollBy) {
         ValueAnimator heightAnim = ValueAnimator.ofInt(foldHeight, expandHeight);
         heightAnim.setInterpolator(new DecelerateInterpolator());
         heightAnim.addUpdateListener((animation) -> applyAnimatedHeight(expandHeight, animation));
@@ -616,7 +618,7 @@ public class SurveyVoteContainer {
         heightAnim.start();
 
         if (null != surveyQuestionView) {
-            surveyQuestionView.unfold(3, needScrollBy);
+            surveyQuestionView.fadeInItems(3, needScrollBy);
         }
 
         // The fold bar is hidden at once, not at the end of the animation.
@@ -645,6 +647,17 @@ public class SurveyVoteContainer {
 
     public String getSurveyItemUiId() {
         return surveyItemUiId;
+    }
+
+    /** The id a submit from this view goes out with, so that this view is not refreshed by it. */
+    @Override
+    public String getStartTime() {
+        return surveyItemUiId;
+    }
+
+    @Override
+    public void reportSubmitStart() {
+        onShown();
     }
 
     public void onShown() {

@@ -29,12 +29,12 @@ public class TalkListItemAdapter extends ChannelCardBase {
 
         if (holder2 == null) return;
 
-        ChannelItemBean entity = data.getData();
+        ChannelItemBean entity = (ChannelItemBean) data.getData();
         // All of the following calls act on the channelTitle view bound here.
-        ChannelCardUtil.bindTitle(context, entity, ((TalkListViewHolder)holder2).channelTitle, channel, itemView, statisticPosition);
-        ViewExposureUtils.setTitleTextSize(((TalkListViewHolder)holder2).channelTitle);
-        ChannelCardUtil.setUpdateTime(context, entity, ((TalkListViewHolder)holder2).channelTitle);
-        ChannelCardUtil.bindPkLayout(entity,((TalkListViewHolder)holder2).channelTitle,channel,statisticPosition,((TalkListViewHolder)holder2).pkLayoutContainer,0,0);
+        ChannelItemRenderUtil.bindTitle(context, entity, ((TalkListViewHolder)holder2).channelTitle, channel, itemView, statisticPosition);
+        LayoutUtils.setTitleTextSize(((TalkListViewHolder)holder2).channelTitle);
+        ChannelItemRenderUtil.setUpdateTime(context, entity, ((TalkListViewHolder)holder2).channelTitle);
+        ChannelItemRenderUtil.bindVoteContainer(entity,((TalkListViewHolder)holder2).channelTitle,channel,statisticPosition,((TalkListViewHolder)holder2).pkLayoutContainer,0,0);
     }
 
 

@@ -32,7 +32,7 @@ public class TimelineDateItem extends BaseChannelItem<BaseChannelViewHolder, Ite
         if (bean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindTimelineDate(context, bean, ((TimelineViewHolder) holder).dateText);
+        ChannelItemRenderUtil.setUpdateTime(context, bean, ((TimelineViewHolder) holder).dateText);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ToolsBarItem extends FooterItem {
         TextView commentCount = (TextView) toolsBarLayout.findViewById(R.id.tools_txt_comment_count);
 
         ChannelItemRenderUtil.bindCommentCountText(commentCount, itemDataBean);
-        ChannelItemRenderUtil.bindToolsBar(comment.getContext(), itemDataBean, commentCount, channel, null, itemData.positionStr, comment);
+        ChannelItemRenderUtil.bindCommentClick(comment.getContext(), itemDataBean, commentCount, channel, null, itemData.positionStr, comment);
         // Share uses the share view's own context and the current channel.
         share.setOnClickListener(v -> onShareClick(share, itemDataBean, v));
         ChannelItemRenderUtil.bindShareCount(itemDataBean, shareCount);

@@ -31,11 +31,11 @@ public class TopicBannerAdvAdapter extends BaseChannelItem<BaseChannelViewHolder
             return;
         }
 
-        ChannelItemRenderUtil.bindAdImage(((TopicBannerAdvHolder) holder2).bannerImage, item);
+        ChannelItemRenderUtil.bindThumbnail(((TopicBannerAdvHolder) holder2).bannerImage, item);
         // The listener captures this bean, so each rebind replaces the previous target.
         itemView.setOnClickListener(v -> onAdClick(item, v));
         // The show report is sent on every bind that passes the null checks, not once per item.
-        ChannelItemRenderUtil.reportBannerShow(item,channel);
+        ChannelItemRenderUtil.reportAdvertExposure(item,channel);
     }
 
     private void onAdClick(ChannelItemBean item, View v) {

@@ -102,7 +102,7 @@ public class TopicModuleTitleItem extends BaseChannelItem {
             // shown. An empty ad id reports by pid; otherwise the bean goes through bindAdItem.
             if (channel != null) {
                 if (TextUtils.isEmpty(shoulderAd.getAdId())) {
-                    AdExposureReporter.reportAdShowInChannel(shoulderAd.getPid(), ((TopicModuleTitleHolder) holder).adView.getContext(), InfoFlowManager.getPicShowType(shoulderAd), channel.getId());
+                    AdExposureReporter.reportAdShowInChannel(shoulderAd.getPid(), ((TopicModuleTitleHolder) holder).adView.getContext(), channel, InfoFlowManager.getPicShowType(shoulderAd));
                 } else {
                     ChannelItemRenderUtil.reportAdvertExposure(shoulderAd, channel);
                 }
@@ -119,7 +119,7 @@ public class TopicModuleTitleItem extends BaseChannelItem {
      * was clicked.
      */
     private void findFooterLayout(View view) {
-        ChannelItemRenderUtil.handleAdClick(((TopicModuleTitleHolder) holder).adView.getContext(), shoulderAd, null, channel, ((TopicModuleTitleHolder) holder).adView, "0");
+        ChannelItemRenderUtil.bindClickItem(((TopicModuleTitleHolder) holder).adView.getContext(), shoulderAd, null, channel, ((TopicModuleTitleHolder) holder).adView, "0");
     }
 
     @Override

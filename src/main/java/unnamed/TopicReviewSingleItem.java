@@ -78,7 +78,7 @@ public class TopicReviewSingleItem extends BaseChannelItem {
         // The arrow and click handling need both a url and a type. Otherwise plain text is set and
         // any earlier listener is cleared.
         if (extension != null && !TextUtils.isEmpty(extension.getUrl()) && !TextUtils.isEmpty(extension.getType())) {
-            final int titleColor = ReadRecordUtil.isRead(summary) ? R.color.color_5C5C5C : R.color.day_212223_night_CFCFD1;
+            final int titleColor = ReadTimingBridge.isRead(summary) ? R.color.color_5C5C5C : R.color.day_212223_night_CFCFD1;
             ((ReviewSingleHolder) holder).title.setTextColor(ContextCompat.getColor(((ReviewSingleHolder) holder).title.getContext(), titleColor));
             // Two spaces are appended and the arrow replaces only the last one, leaving a space
             // before it. For example, "abc" becomes "abc  " of length 5, spanned from 4 to 5.
@@ -104,7 +104,7 @@ public class TopicReviewSingleItem extends BaseChannelItem {
      */
     private void onSummaryClick(String summary, Extension extension, String subjectId, View view) {
         ((ReviewSingleHolder) holder).title.setTextColor(ContextCompat.getColor(((ReviewSingleHolder) holder).title.getContext(), R.color.color_5C5C5C));
-        ReadRecordUtil.markReaded(summary);
+        ReadTimingBridge.markReaded(summary);
         extension.setMSubjectId(subjectId);
         extension.getPageStatisticBean().setRef(channel == null ? "" : channel.getId());
         LinkRouter.openExtension(((ReviewSingleHolder) holder).title.getContext(), extension);

@@ -79,7 +79,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                            final ChannelItemBean item,
                            final Channel channel, final BaseChannelItem.ActionCallback callback,
                            final int position) {
-        ChannelItemRenderUtil.applyTopAdStyle(context, holder.bigTopicTopAd);
+        ChannelItemRenderUtil.applyNightTint(context, holder.bigTopicTopAd);
 
         // setPadding takes raw pixels, so this is -3 px, not dp.
         holder.bigTopicMoreText.setPadding(0, -3, 0, 0);
@@ -234,7 +234,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
         holder.bigTopicItem.removeAllViews();
         /*给大专题下面的列表页设置显示条数和间隔*/
         int showNews = item.getShowNewNum();
-        if(!TextUtils.isEmpty(item.getId()) && TopicUnfoldState.unfoldedIds.contains(item.getId())){
+        if(!TextUtils.isEmpty(item.getId()) && ChannelFragmentFactory.topicAdvIdSet.contains(item.getId())){
             showNews = 0;
         }
 
@@ -312,7 +312,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
         String type = subscribe.getType();
         View.OnClickListener listener = v -> onSubscribeClick(item, channel, statisticPosition, v);
         if(!TextUtils.isEmpty(url)){
-            holder.userHeadLayout.setHeadUrl(url, "", "");
+            holder.userHeadLayout.setUrls(url, "", "");
             holder.userHeadLayout.setOnClickListener(listener);
         }
         if(!TextUtils.isEmpty(item.getTitle())){
@@ -387,7 +387,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
      */
     private void revealAfterDelay(@NonNull ChannelItemBean itemBean, @NonNull ViewGroup container) {
         if(!TextUtils.isEmpty(itemBean.getId())) {
-            TopicUnfoldState.unfoldedIds.add(itemBean.getId());
+            ChannelFragmentFactory.topicAdvIdSet.add(itemBean.getId());
         }
         container.postDelayed(() -> revealChildren(container), 350L);
     }
@@ -405,7 +405,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             }
         }
         IfengNewsApp.getInstance().getRequestQueue().getObjectCache()
-                .save("https://api.news.example/ClientNews?id=unfolded_id_file", TopicUnfoldState.unfoldedIds);
+                .save("https://api.news.example/ClientNews?id=unfolded_id_file", ChannelFragmentFactory.topicAdvIdSet);
     }
 
     /**
@@ -578,7 +578,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                 if ("list".equals(clickType) || "zmtlist".equals(clickType)) {
                     ChannelItemRenderUtil.dispatchItemClick(context, bean, titleView, channel, v, sourceId);
                 } else {
-                    SearchChannelHelper.openSearchChannel(context, bean.getTitle(), channel.getId(),
+                    SearchTextUtil.openSearchChannel(context, bean.getTitle(), channel.getId(),
                             StatisticUtil.TagId.t21.toString());
                 }
             }else{

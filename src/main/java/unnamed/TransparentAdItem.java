@@ -32,7 +32,7 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
     private final int adHeight = 180;
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public TransparentAdViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 

@@ -397,7 +397,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         //更新直播信息的封面、文本等
         if (EmptyUtils.isNotEmpty(liveInfoList)) {
             LiveInfoBean liveInfo = liveInfoList.get(0);
-            setImage(holder.userColumnImage, liveInfo.getIcon());
+            setImage(holder.userColumnImage, ThemeUtil.isNightMode() ? liveInfo.getIcon().getNight_icon() : liveInfo.getIcon().getDay_icon());
             setText(holder.columnNameText, liveInfo.getTitle());
             String title = liveInfo.getProgram();
             if (TextUtils.isEmpty(title)) {
@@ -415,9 +415,9 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
     protected void bindItems(IfengTvLiveViewHolder holder, ChannelItemBean item) {
         ChannelItemRenderUtil.loadThumbnailRequest(((GlideImageOptions.Builder) new GlideImageOptions.Builder(context7, item.getThumbnail())
                 .placeholder(R.drawable.list_normal_video_default_drawable)
-                .errorImage(R.drawable.list_normal_video_default_drawable)
-                .animate(true)
-                .options(ImageOptions.DEFAULT)
+                .error(R.drawable.list_normal_video_default_drawable)
+                .setSkipMemoryCache(true)
+                .setDiskCacheStrategy(ImageOptions.DEFAULT)
                 .target(holder.thumbView))
                 .build3(), item);
 
@@ -428,14 +428,14 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             for (int i = 0; i < liveInfoList.size(); i++) {
                 LiveInfoBean liveInfo = liveInfoList.get(i);
                 if (i == 0) {
-                    setImage(holder.column1Image, liveInfo.getIcon());
+                    setImage(holder.column1Image, ThemeUtil.isNightMode() ? liveInfo.getIcon().getNight_icon() : liveInfo.getIcon().getDay_icon());
                     setText(holder.column1Text, liveInfo.getTitle());
                     holder.setSelectedColumn(0);
                 } else if (i == 1) {
-                    setImage(holder.column2Image, liveInfo.getIcon());
+                    setImage(holder.column2Image, ThemeUtil.isNightMode() ? liveInfo.getIcon().getNight_icon() : liveInfo.getIcon().getDay_icon());
                     setText(holder.column2Text, liveInfo.getTitle());
                 } else if (i == 2) {
-                    setImage(holder.column3Image, liveInfo.getIcon());
+                    setImage(holder.column3Image, ThemeUtil.isNightMode() ? liveInfo.getIcon().getNight_icon() : liveInfo.getIcon().getDay_icon());
                     setText(holder.column3Text, liveInfo.getTitle());
                 }
             }

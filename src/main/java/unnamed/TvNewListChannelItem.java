@@ -38,7 +38,7 @@ public class TvNewListChannelItem extends BaseChannelItem<BaseChannelViewHolder,
         highlightCurrent(context, item, (IfengTvNewListViewHolder) holder2);
 
         ((IfengTvNewListViewHolder) holder2).titleText.setText(item.getTitle());
-        ChannelItemRenderUtil.bindCommentCountText(((IfengTvNewListViewHolder) holder2).commentText, item.getCommentsall());
+        ChannelItemRenderUtil.bindCommentCount(((IfengTvNewListViewHolder) holder2).commentText, item.getCommentsall());
 
         ChannelItemRenderUtil.bindThumbnail(((IfengTvNewListViewHolder) holder2).thumbView, item);
 
@@ -63,7 +63,7 @@ public class TvNewListChannelItem extends BaseChannelItem<BaseChannelViewHolder,
         Activity activity = VideoUtils.asActivityFromThemeWrapper(context);
         if (activity != null && activity instanceof IfengTvDetailActivity) {
             IfengTvDetailActivity detailActivity = (IfengTvDetailActivity) activity;
-            String displayDocId = detailActivity.getDisplayDocId();
+            String displayDocId = detailActivity.getCurrentVideoId();
             if (!TextUtils.isEmpty(displayDocId) && displayDocId.equals(item.getDocumentId())) {
                 textColor = context.getResources().getColor(R.color.day_D6AB56_night_AA8F59);
                 detailActivity.setPreClickView(holder.itemView);

@@ -17,7 +17,7 @@ import com.calrebex.news.R;
 public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public UserPreferenceViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 
@@ -87,7 +87,7 @@ public class UserPreferenceItem extends BaseChannelItem<UserPreferenceViewHolder
 
         //统计点击
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.refer).addId(itemBean.getStaticId()).start();
-        // The selection is reset only after the statistic has been sent.
-        holder.moreSelectedView.reset();
+        // The selection is sent only after the statistic has been sent.
+        holder.moreSelectedView.submitSelection();
     }
 }

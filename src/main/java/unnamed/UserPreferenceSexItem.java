@@ -17,7 +17,7 @@ import com.calrebex.news.R;
 public class UserPreferenceSexItem extends BaseChannelItem<UserPreferenceSexViewHolder, ItemData<ChannelItemBean>> {
 
     @Override
-    public BaseChannelViewHolder createHolder(View v) {
+    public UserPreferenceSexViewHolder createHolder(View v) {
         return findHeaderLayout(v);
     }
 

@@ -99,7 +99,7 @@ public class ViewTransitionAnimator {
                 return false;
             }
         }
-        if (DeviceInfoUtils.isUnsupportedRom() || DeviceInfoUtils.isUnsupportedDevice()) {
+        if (DeviceInfoUtils.hasSpecialScreen() || DeviceInfoUtils.isHuaweiVrDevice()) {
             return false;
         }
         return true;

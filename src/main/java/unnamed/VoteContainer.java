@@ -35,7 +35,7 @@ import java.util.List;
  * 封装调查视图为一个调查容器VoteContainer
  */
 
-public class VoteContainer {
+public class VoteContainer implements VoteQuestionView.Host {
 
     private Context context;
 
@@ -227,7 +227,7 @@ public class VoteContainer {
         surveyId = surveyList.getId();
         questionViews.clear();
         isAvailable = SurveySubmitHelper.isExpireValid(this.surveyList.getExpire())
-                && SurveySubmitHelper.canVote(this.surveyList);
+                && SurveySubmitHelper.hasMultipleChoice(this.surveyList);
         // Only the first question's result decides alreadySubmitted, which assumes a non-empty
         // result list. When the survey is not available, the value from an earlier showSurvey is
         // kept.
@@ -257,7 +257,7 @@ public class VoteContainer {
         // This call never adds one to the count. A cache hit passes true, but updateStatusTip
         // clears isPlusOne when the cache has an entry, and a miss passes false. containerView is
         // made VISIBLE just above, so the GONE check there does not stop it.
-        updateStatusTip(!TextUtils.isEmpty(SurveySubmitHelper.joinCountCache.get(surveyId + "_" + userUid)));
+        updateStatusTip(!TextUtils.isEmpty(SurveySubmitHelper.totalCache.get(surveyId)));
     }
 
     /**
@@ -394,7 +394,7 @@ public class VoteContainer {
         }
         if (optionItems.size() >= 2) {
             final VoteQuestionView questionView = new VoteQuestionView(context, this,
-                    surveyId, canSubmit, SurveySubmitHelper.canVote(surveyList), questionCount,
+                    surveyId, canSubmit, SurveySubmitHelper.hasMultipleChoice(surveyList), questionCount,
                     showPercent, showResult);
             View layout = questionView.createView(resultArray, hasSubmit, isOutOfDate, index,
                     isMultipleQuestion, surveyList, subscribe);
@@ -423,7 +423,7 @@ public class VoteContainer {
                 context.getString(R.string.survey_is_already_finished) :
                 context.getString(R.string.survey_is_ongoing);
         String uid = UserAccountPrefs.getInstance().getString("uid");
-        String joinCountStr = SurveySubmitHelper.joinCountCache.get(surveyId + "_" + uid);
+        String joinCountStr = SurveySubmitHelper.totalCache.get(surveyId);
         if (TextUtils.isEmpty(joinCountStr)) {
             joinCountStr = surveyList.getJoinCount();
         } else {

@@ -33,7 +33,7 @@ public class VoteItem extends FooterItem {
     }
 
     private void refreshSurvey() {
-        ChannelItemRenderUtil.bindSurveyTitle(context, ModuleDataUtils.toChannelItemBean(item),
+        ChannelItemRenderUtil.openItem(context, ModuleDataUtils.toChannelItemBean(item),
                 null,
                 channel, itemData.positionStr);
     }

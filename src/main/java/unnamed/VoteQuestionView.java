@@ -44,7 +44,7 @@ public class VoteQuestionView {
     private boolean multiChoice;
     //选项 id/Item
     private ResultArray result;
-    private VoteContainer listener;
+    private Host listener;
     private List<View> itemViews;
     //最大选择数量
     private int maxChoice;
@@ -60,10 +60,10 @@ public class VoteQuestionView {
     private boolean submitting;
 
     /**
-     * Builds the option list for one vote question; the caller's VoteContainer is told when the
+     * Builds the option list for one vote question; the caller's container is told when the
      * submit state changes and when a single-choice vote succeeds.
      */
-    public VoteQuestionView(@NonNull Context context, @NonNull VoteContainer listener,
+    public VoteQuestionView(@NonNull Context context, @NonNull Host listener,
                             @NonNull String id, boolean allowVote, boolean multi, int max,
                             boolean showCount, boolean showPercent) {
         this.context = context;
@@ -106,7 +106,7 @@ public class VoteQuestionView {
         }
 
         try {
-            boolean isAllItemCanReselect = SurveySubmitHelper.isAllItemCanReselect(resultArray.getChoosetype());
+            boolean isAllItemCanReselect = SurveySubmitHelper.isTypeSingle(resultArray.getChoosetype());
             // Old rows are cleared first so that calling this again rebuilds the list rather than
             // adding to it.
             ViewUtils.removeAllChildren(optionContainer);
@@ -188,7 +188,7 @@ public class VoteQuestionView {
 
     private void bindItem(@NonNull View item, @NonNull SurveyItem content, boolean isSubmit, boolean showResult, boolean isChr) {
         boolean itemIsCheck = content.isChecked();
-        boolean isAllItemCanReselect = SurveySubmitHelper.isAllItemCanReselect(result.getChoosetype());
+        boolean isAllItemCanReselect = SurveySubmitHelper.isTypeSingle(result.getChoosetype());
 
         View strokeView = item.findViewById(R.id.check_item_stroke);
         setStrokeBackground(isSubmit, itemIsCheck, strokeView);
@@ -294,7 +294,7 @@ public class VoteQuestionView {
                     thisView.setClickable(false);
                 }
 
-                boolean isAllItemCanReselect = SurveySubmitHelper.isAllItemCanReselect(resultArray.getChoosetype());
+                boolean isAllItemCanReselect = SurveySubmitHelper.isTypeSingle(resultArray.getChoosetype());
                 showResults();
 
                 listener.updateStatusTip(true);
@@ -625,5 +625,17 @@ public class VoteQuestionView {
 
         //显示百分比，且选择投票
         return isSubmit;
+    }
+    /** The container that holds the question: told when a choice or a single vote changes its state. */
+    public interface Host {
+        void updateSubmitEnabled();
+
+        String getStartTime();
+
+        void reportSubmitStart();
+
+        void updateStatusTip(boolean isPlusOne);
+
+        void unfoldIfFolded();
     }
 }

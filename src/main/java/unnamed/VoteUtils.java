@@ -150,18 +150,18 @@ public class VoteUtils {
 
     private static void sendRequest(String url) {
         // The response is parsed as SupportBean. No result is inspected here.
-        BeanLoadTask<SupportBean> task = new BeanLoadTask<>(url, null, SupportBean.class, ResponseParsers.createSupportParser(), false, 257, false);
+        BeanLoadTask<?, ?, SupportBean> task = new BeanLoadTask<>(url, null, SupportBean.class, ResponseParsers.createSupportParser(), false, 257, false);
         IfengNewsApp.getBeanLoader().startLoading(task);
     }
 
     public static void reportDing(String commentId) {
         String url = String.format(AppConfig.dingReportUrl, commentId);
-        sendRequest(UrlBuilder.buildReportUrl(url));
+        sendRequest(UrlBuilder.build(url));
     }
 
     public static void reportCai(String commentId) {
         String url = String.format(AppConfig.caiReportUrl, commentId);
-        sendRequest(UrlBuilder.buildReportUrl(url));
+        sendRequest(UrlBuilder.build(url));
     }
 
     public static void recordAction(StatisticUtil.StatisticRecordAction action, String recomToken, String channelId, String docId, String pageName, String simId) {

@@ -239,7 +239,7 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
         if (((WeMediaViewHolder) holder).subscribeButton.getVisibility() == View.GONE) {
             return;
         }
-        refreshSubscribeState(bean.getData());
+        refreshSubscribeState((ChannelItemBean) data.getData());
     }
 
     @Override

@@ -78,10 +78,10 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
 
         ChannelItemRenderUtil.bindTitle(context, itemBean, holder.titleText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitle(context, itemBean, holder.titleText, channel, holder.titleText, statisticPosition);
-        ChannelItemRenderUtil.bindUserInfo(context,holder.userHeadLayout,holder.nickNameText, holder.introductionText,itemBean,channel,holder.weMediaAvatar,holder.weMediaTag, -1, true);
+        ChannelItemRenderUtil.bindUserHead(context,holder.userHeadLayout,holder.nickNameText, holder.introductionText,itemBean,channel,holder.originalText,holder.weMediaTag, -1, true);
 
         ChannelItemRenderUtil.bindTimeOnly(holder.timeText, itemBean);
-        if (ChannelItemRenderUtil.isDescHidden(itemBean)) {
+        if (ChannelItemRenderUtil.isSubscribeEmpty(itemBean)) {
             holder.descContent.setVisibility(View.GONE);
         } else {
             holder.descContent.setVisibility(View.VISIBLE);
@@ -166,8 +166,8 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
         }
         ChannelItemBean labelData = themeLabels.get(position);
         WeibostyleItemHolder holder = (WeibostyleItemHolder) holder2;
-        ChannelItemRenderUtil.bindThemeItem(context, labelData, holder.titleText, channel, null, statisticPosition, holder.titleText);
-        holder.titleText.refreshLabels();
+        ChannelItemRenderUtil.bindClickWithRecorder(context, labelData, holder.titleText, channel, null, statisticPosition, holder.titleText);
+        holder.titleText.invalidate();
     }
 
 
@@ -177,7 +177,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void bindSubItem(Context context, WeibostyleItemHolder holder, String statisticPosition, final ChannelItemBean bean, final Channel channel) {
         reportExposure(bean, statisticPosition, channel);
-        ChannelItemRenderUtil.bindRelateUser(context, holder.relateUserHead, holder.relateNameText, null, bean);
+        ChannelItemRenderUtil.bindUserHeadSimple(context, holder.relateUserHead, holder.relateNameText, null, bean);
         ChannelItemRenderUtil.bindTitle(context, bean, null, channel, holder.relateContainer, statisticPosition);
         // The intro is rendered as HTML, so markup in it is interpreted, not shown as text.
         holder.relateNewsTitle.setText(Html.fromHtml(bean.getIntro()));
@@ -563,7 +563,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void bindToolbar(WeibostyleItemHolder holder, final ChannelItemBean channelBean, final Channel channel, final String statisticPosition) {
         ChannelItemRenderUtil.bindCommentCountText(holder.commentCountText, channelBean);
-        ChannelItemRenderUtil.bindCommentLayout(holder.commentLayout.getContext(), channelBean, holder.commentCountText, channel, null, statisticPosition, holder.commentLayout);
+        ChannelItemRenderUtil.bindCommentClick(holder.commentLayout.getContext(), channelBean, holder.commentCountText, channel, null, statisticPosition, holder.commentLayout);
 
         ChannelItemRenderUtil.bindShareCount(channelBean, holder.shareCountText);
         holder.shareLayout.setOnClickListener(v -> {
@@ -575,7 +575,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
     }
 
     private static void onShareClick(WeibostyleItemHolder holder, ChannelItemBean channelBean, Channel channel, View v) {
-        ChannelItemRenderUtil.openShareDialog(holder.shareLayout.getContext(),channelBean,channel);
+        ChannelItemRenderUtil.shareItem(holder.shareLayout.getContext(),channelBean,channel);
     }
 
     /**

@@ -57,7 +57,7 @@ public class WemediaCenterColumnItem extends BaseChannelItem<BaseChannelViewHold
         ChannelItemRenderUtil.bindSeriesTag(context, ((TVColumnWemediaCenterColumnViewHolder) holder).seriesImage,
                 ((TVColumnWemediaCenterColumnViewHolder) holder).seriesTitle,
                 ((TVColumnWemediaCenterColumnViewHolder) holder).seriesTagLayout, bean.getSeriesTag(), 3);
-        ChannelItemRenderUtil.bindRightsIcon(context, ((TVColumnWemediaCenterColumnViewHolder) holder).vipLayout,
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((TVColumnWemediaCenterColumnViewHolder) holder).vipLayout,
                 ((TVColumnWemediaCenterColumnViewHolder) holder).vipLabel, bean.getStyle().getRightsIcon());
 
         PlaytimeTag pt = bean.getPlaytimeTag();

@@ -185,7 +185,7 @@ import unnamed.VoteLoadListener;
 import unnamed.WeiboCheckListener;
 
 @SuppressLint({"NewApi", "ShowToast", "JavascriptInterface"})
-public class DetailCopyActivity extends FunctionActivity implements ScreenshotShareListener,
+public class DetailCopyActivity extends FunctionActivity implements CommentSendCallback.LocalReplies, ScreenshotShareListener,
         PageGestureListener, OnNewsClickListener, NetDataListener<CommentsData>, OnPageCloseListener {
 
     private static String articleWidth;
@@ -904,7 +904,7 @@ public class DetailCopyActivity extends FunctionActivity implements ScreenshotSh
     /**
      * 本地回复评论
      */
-    private void addLocalReply(Comment lastReply) {
+    public void addLocalReply(Comment lastReply) {
         Comment comment = new Comment();
         if (lastReply != null && lastReply.getParent() != null) {
             //设置父级评论

@@ -798,7 +798,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         uuidText.append("UUID : " + DeviceUtil.getOrCreateDeviceUuid(getContext().getSharedPreferences("uuid", Context.MODE_PRIVATE)));
         netStatusText.append("Current NetWork : " + NetworkUtils.getNetworkType());
         publishIdText.append("PublishId : " + AppConfig.publishId);
-        h5PreloadText.append("H5PreloadId:" + H5PreloadStore.Companion.getPreloadIds().toString() + "\n");
+        h5PreloadText.append("H5PreloadId:" + H5PreloadStore.Companion.readLocalVersions().keySet().toString() + "\n");
         h5PreloadText.append("H5PreloadFail:" + AppConfig.h5PreloadFailIds.toString());
         gitCommitIdText.append("Commit Id : 7b8af080c2");
         parent.findViewById(R.id.btn_url).setOnClickListener((View v) -> openWebUrl(parent, linkTypeEdit, v));

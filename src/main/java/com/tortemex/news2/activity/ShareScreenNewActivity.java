@@ -913,7 +913,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 					.setPageType(getStatisticPageType())
 					.setArticleType(BaseShareUtil.ArticleType.other.toString())
 					.setChannelId(null != channel ? channel.getId() : null).setTitle(shareTitle).setUrl(shareUrl)
-					.setSyncShareParam(syncShareParam).setWeiboContentId(weiboContentId).setNewShareInfo(newShareInfo).setWeiboContentType(getWeiboContentType())
+					.setSyncParam(syncShareParam).setWeiboContentId(weiboContentId).setNewShareInfo(newShareInfo).setWeiboContentType(getWeiboContentType())
 					.build();
 			new CardShareDialog(ShareScreenNewActivity.this, bmp, shareInfo3).showShareDialog(this);
 		}
@@ -1204,7 +1204,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			.setArticleType(BaseShareUtil.ArticleType.other.toString())
 			.setChannelId(null != channel ? channel.getId() : null).setTitle(shareTitle).setUrl(shareUrl)
 			.setTag(StatisticUtil.TagId.t13.toString())
-			.setSyncShareParam(syncShareParam).setWeiboContentId(weiboContentId)
+			.setSyncParam(syncShareParam).setWeiboContentId(weiboContentId)
 			.setWeiboContentType(getWeiboContentType())
 			.setNewShareInfo(newShareInfo)
 			.build();
@@ -1249,7 +1249,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 				.setArticleType(BaseShareUtil.ArticleType.other.toString())
 				.setChannelId(null != channel ? channel.getId() : null).setTitle(shareTitle).setUrl(shareUrl)
 				.setTag(StatisticUtil.TagId.t86.toString())
-				.setSyncShareParam(syncShareParam).setWeiboContentId(weiboContentId)
+				.setSyncParam(syncShareParam).setWeiboContentId(weiboContentId)
 				.setWeiboContentType(getWeiboContentType())
 				.setNewShareInfo(newShareInfo)
 				.build();

@@ -1294,7 +1294,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                 , getShareImages(), getStaticId3(), StatisticUtil.StatisticPageType.topic,
                 BaseShareUtil.ArticleType.topic, null, channel, null, null, null, null, false, null,
                 getDocumentId3(), WeiboContentType.topic);
-        dialog.setShowRefresh(true);
+        dialog.setH5RefreshListener(true, this::onRefresh);
         dialog.show(activity);
     }
 

@@ -1030,7 +1030,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                 getShareUrl(), getShareTitle(), getShareText(), getShareImages(), getDocumentId(), StatisticUtil.StatisticPageType.topic, BaseShareUtil.ArticleType.topic,
                 null, channel, null, null, null, null,
                 false, null, getDocumentId(), WeiboContentType.topic);
-        dialog.setShowMore(true);
+        dialog.setCompactLayout(false);
         dialog.show(activity);
     }
 

@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 
 /**
@@ -11,7 +13,7 @@ public class DocUnit implements Serializable {
     private Meta meta;
     private DocBody body;
     private String disclaimer;
-    private Object eventLink;
+    private Extension eventLink;
     private String commentAll;
 
     public DocBody getBody() {
@@ -36,11 +38,12 @@ public class DocUnit implements Serializable {
         return meta == null ? null : meta.getDocumentId();
     }
 
-    public void getEventLink() {
-        
+    /** The link of the event image shown under the article, once that image has loaded. */
+    public Extension getEventLink() {
+        return eventLink;
     }
 
-    public void setEventLink(Object arg0) {
+    public void setEventLink(Extension arg0) {
         this.eventLink = arg0;
     }
 }

@@ -49,9 +49,9 @@ public class SubscribeBean implements java.io.Serializable {
         return id;
     }
 
-    private CharSequence isShowSign;
+    private String isShowSign;
 
-    public CharSequence getIsShowSign() {
+    public String getIsShowSign() {
         return isShowSign;
     }
 
@@ -79,9 +79,9 @@ public class SubscribeBean implements java.io.Serializable {
         return redirectTab;
     }
 
-    private CharSequence sign;
+    private String sign;
 
-    public CharSequence getSign() {
+    public String getSign() {
         return sign;
     }
 

@@ -1149,7 +1149,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 }
                 new VipPlayerHelper().stopPlayer();
                 if (getActivity() instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) getActivity()).getPageTracker().onSpeechStart();
+                    ((BaseFragmentActivity) getActivity()).getPageTracker().pause();
                 }
                 if (commentEdit != null) {
                     // The text around the cursor is saved when speech starts. An empty field
@@ -1175,7 +1175,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                 }
                 new VipPlayerHelper().pausePlayer();
                 if (getActivity() instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) getActivity()).getPageTracker().onSpeechPause();
+                    ((BaseFragmentActivity) getActivity()).getPageTracker().pause();
                 }
             }
         });

@@ -522,7 +522,7 @@ public class DetailJsInterface {
                 if (TextUtils.isEmpty(videoTitle) && mUnit != null && mUnit.getBody() != null) {
                     videoTitle = mUnit.getBody().getTitle();
                 }
-                mContentView.getDocVideoHelper().prepareVideo(marginPx, widthPx, displayWidth, heightPx,
+                mContentView.getDocVideoHelper().loadVideo(marginPx, widthPx, displayWidth, heightPx,
                         mPageMessage.getChannel(), mPageMessage.getChannelId(), source, videoPlayUrl,
                         videoTitle, videoElementId, posterUrl, category, tag, mPageMessage.getTag(),
                         mPageMessage.getVideoUrl(), mPageMessage.getSubtitle(), false);

@@ -876,7 +876,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
     }
 
-    void uploadPost(Map<String, String> files,
+    public void uploadPost(Map<String, String> files,
                             PhotoTextNewBean target, Map<String, String> bonusParams, String type, UploadListener listner) {
         String url = buildPostUrl(files, target, bonusParams, type);
         ReplyResponseListener listener = new ReplyResponseListener(this, listner);

@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean.module_list;
 
+import android.view.View;
+
 import java.io.Serializable;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
@@ -26,8 +28,15 @@ public class TopicModuleTitleData extends com.tortemex.news2.module_list.data.Ba
         this.bottomSpaceHeight = bottomSpaceHeight;
     }
 
+    /** The row that shows this title, while it is bound: its top is where the title stands now. */
+    private transient View itemView;
+
+    public void setItemView(View itemView) {
+        this.itemView = itemView;
+    }
+
     public int getItemTop() {
-        return itemTop;
+        return itemView != null ? itemView.getTop() : itemTop;
     }
 
     public void setItemTop(int itemTop) {

@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean.module_list;
 
+import android.view.View;
+
 import java.io.Serializable;
 import com.tortemex.news2.bean.new_topic.NewTopicMeta;
 
@@ -14,8 +16,15 @@ public class TopicTitleData implements Serializable {
         this.topSpace = topSpace;
     }
 
+    /** The row that shows this title, while it is bound: its top is where the title stands now. */
+    private transient View itemView;
+
+    public void setItemView(View itemView) {
+        this.itemView = itemView;
+    }
+
     public int getItemTop() {
-        return itemTop;
+        return itemView != null ? itemView.getTop() : itemTop;
     }
 
     public void setItemTop(int itemTop) {

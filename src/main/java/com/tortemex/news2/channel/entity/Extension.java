@@ -18,14 +18,6 @@ import java.util.List;
 public class Extension implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
-    @Override
-    public Extension clone() {
-        try {
-            return (Extension) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
     private transient AdClickPositionRecorder adClickPositionRecorder;
     private String aid;
     private String android_downloadurl;

@@ -819,9 +819,9 @@ public class ChannelItemRenderUtil {
             if (!TextUtils.isEmpty(bean.getStatisticTag())) {
                 statisticBean.setTag(bean.getStatisticTag());
             }
-            // Short video and Kuaishou items reset the tag to the bean's statistic tag even when
-            // it is empty, undoing the non-empty check above.
-            if (TextUtils.equals(itemExt.getType(), "videoshortimg") || ChannelItemBean.isKuaiShouVideo(itemExt.getType())) {
+            // Short video items reset the tag to the bean's statistic tag even when it is empty,
+            // undoing the non-empty check above.
+            if (TextUtils.equals(itemExt.getType(), "videoshortimg")) {
                 statisticBean.setRnum(resolveStatisticPosition(position, itemExt, bean));
                 statisticBean.setTag(bean.getStatisticTag());
                 statisticBean.setReftype(toStatisticChannelId(bean.getReftype()));
@@ -4853,7 +4853,7 @@ public class ChannelItemRenderUtil {
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 float ratio = 0f;
                 if (data != null && data instanceof ChannelItemBean && ((ChannelItemBean) data).getStyle() != null) {
-                    ratio = getAspectRatio(((ChannelItemBean) data).getStyle().getSponsorSize());
+                    ratio = parseFloatSafe(((ChannelItemBean) data).getStyle().getSponsorSize());
                 }
                 // sponsorSize未给出比例时, 取图片本身的宽高比
                 if (0f == ratio) {
