@@ -55,9 +55,9 @@ public class SubscribeBean implements java.io.Serializable {
         return id;
     }
 
-    private CharSequence isShowSign;
+    private String isShowSign;
 
-    public CharSequence getIsShowSign() {
+    public String getIsShowSign() {
         return isShowSign;
     }
 
@@ -85,9 +85,9 @@ public class SubscribeBean implements java.io.Serializable {
         return redirectTab;
     }
 
-    private CharSequence sign;
+    private String sign;
 
-    public CharSequence getSign() {
+    public String getSign() {
         return sign;
     }
 
