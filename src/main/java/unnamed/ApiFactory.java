@@ -95,8 +95,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.picvideo_util.entity.ReplayBean.class);
     }
 
-    public static Object getRequestTimeout() {
-        return null;
+    /** The user profile (UserPersonInfo) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.UserPersonInfo> getRequestTimeout() {
+        return ResponseParsers.createUserPersonInfoParser();
     }
 
     public static Object getSearchResultParser() {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.tortemex.news2.bean.Comment;
+import com.tortemex.news2.usercenter.activity.UserCommentsMainActivity;
 
 import org.json.JSONObject;
 
@@ -38,6 +39,9 @@ public class CommentSendCallback implements BeanLoadListener<String> {
                 if (activity instanceof LocalReplies) {
                     ((LocalReplies) activity).addLocalReply(replyTo);
                 }
+                if (activity instanceof UserCommentsMainActivity) {
+                    showOnUserCommentPage((UserCommentsMainActivity) activity);
+                }
                 ToastUtil.showToast(activity, "发表成功");
                 return;
             }
@@ -46,6 +50,16 @@ public class CommentSendCallback implements BeanLoadListener<String> {
             // an answer that is no JSON is a failed send
         }
         ToastUtil.showToast(activity, msg != null && msg.length() > 0 ? msg : "发表失败");
+    }
+
+    /** On the user's comment page a sent reply is kept until the server lists it and shows at once under its comment. */
+    private static void showOnUserCommentPage(UserCommentsMainActivity page) {
+        UserCommentsMainActivity.publishCommentArray(page, UserCommentsMainActivity.getUserInfoArray(page));
+        UserCommentsMainActivity.getInputEditText(page).setText("");
+        ReplyListener replyListener = UserCommentsMainActivity.getReplyListener(page);
+        if (!UserCommentsMainActivity.isCommentMode(page) && replyListener != null) {
+            replyListener.onReplySent(UserCommentsMainActivity.getReplyContent(page));
+        }
     }
 
     @Override
