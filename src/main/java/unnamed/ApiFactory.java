@@ -20,8 +20,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
     }
 
-    public static Object audioDetailParser() {
-        return null;
+    /** An audio programme's page (AudioDetailItem: its data) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.AudioDetailItem> audioDetailParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.AudioDetailItem.class);
     }
 
     public static Object aw() {
@@ -60,8 +61,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object fmChannelListParser() {
-        return null;
+    /** The FM channel list page (FmChannelListBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.FmChannelListBean> fmChannelListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.FmChannelListBean.class);
     }
 
     public static unnamed.HistoryBeanParser getChannelListParser() {
@@ -88,8 +90,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getReplyParser() {
-        return null;
+    /** The answer to a post on a photo-text live, from its JSON. */
+    public static ResponseParser<com.tortemex.news2.picvideo_util.entity.ReplayBean> getReplyParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.picvideo_util.entity.ReplayBean.class);
     }
 
     /** The user profile (UserPersonInfo) from its JSON. */
@@ -121,20 +124,23 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getTitleBeanParser() {
-        return null;
+    /** A sport match's info, online count or vote counts (SportLiveNewTitleBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean> getTitleBeanParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean.class);
     }
 
-    public static Object getTitleParser() {
-        return null;
+    /** The head of a photo-text live, from its JSON. */
+    public static ResponseParser<com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean> getTitleParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean.class);
     }
 
     public static Object getUserMsgListParser() {
         return null;
     }
 
-    public static Object getVideoListParser() {
-        return null;
+    /** The video list pages (VideoListChannelUnits) from their JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.VideoListChannelUnits> getVideoListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoListChannelUnits.class);
     }
 
     public static Object getVideoSubListParser() {
