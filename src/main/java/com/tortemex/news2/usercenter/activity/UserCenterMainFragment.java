@@ -2262,4 +2262,17 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             }
         }
     };
+
+    /**
+     * The page of the user centre shown now. This user centre is one page (0); the tabbed form, whose
+     * page 1 was the shopping record (RecordShoppingFragment), is not part of it.
+     */
+    public int getCurrentTabIndex() {
+        return 0;
+    }
+
+    /** The tabbed user centre's pager (UserCenterViewPager); this one-page user centre has none. */
+    public com.tortemex.news2.usercenter.view.UserCenterViewPager getUserCenterView() {
+        return null;
+    }
 }
