@@ -5,6 +5,8 @@
 set -u
 root=$(pwd)
 python3 tools/closure.py $root/ > /dev/null
+# EXTRA=file: more left-out files (one path a line) to compile with the closure
+[ -n "${EXTRA:-}" ] && cat "$EXTRA" >> target/closure.txt
 M=~/.m2/repository; K=$M/org/jetbrains/kotlin; KV=2.2.10
 kcp=$(ls $K/kotlin-compiler-embeddable/$KV/*.jar $K/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar $K/kotlin-script-runtime/$KV/*.jar $K/kotlin-reflect/*/kotlin-reflect-*.jar $K/kotlin-daemon-embeddable/$KV/*.jar 2>/dev/null | head -20 | tr '\n' ':')
 kcp="$kcp$(ls $M/org/jetbrains/intellij/deps/trove4j/*/*.jar 2>/dev/null | head -1):$(ls $M/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar 2>/dev/null | tail -1):$(ls $M/org/jetbrains/annotations/*/*.jar 2>/dev/null | tail -1)"
