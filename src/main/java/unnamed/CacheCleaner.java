@@ -148,4 +148,19 @@ public class CacheCleaner {
         }
         return size;
     }
+
+    /** The callers that keep collectedIds through an instance. */
+    public static final CacheCleaner instance = new CacheCleaner();
+
+    public void addCollectedId(String docId) {
+        collectedIds.add(docId);
+    }
+
+    public void removeCollectedId(String docId) {
+        collectedIds.remove(docId);
+    }
+
+    public boolean isCollected(String docId) {
+        return collectedIds.contains(docId);
+    }
 }

@@ -6,6 +6,16 @@ import android.view.View;
 
 import com.jaltavia.loader.ListLoadableActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppConfig;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
+import unnamed.CacheCleaner;
+import unnamed.ResponseParsers;
+import unnamed.UrlBuilder;
+
 import unnamed.BeanLoader;
 import unnamed.LoadableView;
 import unnamed.RetryListener;
@@ -40,5 +50,60 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
             view.showLoading();
         }
         getPageManager().loadNextPage();
+    }
+
+    /** Whether docId was collected (favorited) in this run. */
+    protected boolean isFavorited(String docId) {
+        return CacheCleaner.instance.isCollected(docId);
+    }
+
+    /** Collects for the user (params guid, token, data); the answer calls onCollectionAdded or onCollectionAddFailed. */
+    protected void requestCollect(HashMap<String, String> params) {
+        sendCollectionRequest(AppConfig.addCollectUrl, params, true);
+    }
+
+    /** Removes a collected doc (params guid, token, docid); the answer calls onCollectionRemoved or onCollectionRemoveFailed. */
+    protected void requestUncollect(HashMap<String, String> params, boolean notify) {
+        sendCollectionRequest(AppConfig.deleteCollectUrl, params, false);
+    }
+
+    private void sendCollectionRequest(String url, Map<String, String> params, final boolean add) {
+        BeanLoadTask<String, Object, String> task = new BeanLoadTask<>(UrlBuilder.build(url), new BeanLoadListener<String>() {
+            @Override
+            public void loadComplete(BeanLoadTask<?, ?, String> task) {
+                if (add) {
+                    onCollectionAdded();
+                } else {
+                    onCollectionRemoved();
+                }
+            }
+
+            @Override
+            public void loadFail(BeanLoadTask<?, ?, String> task) {
+                if (add) {
+                    onCollectionAddFailed();
+                } else {
+                    onCollectionRemoveFailed();
+                }
+            }
+
+            @Override
+            public void postExecut(BeanLoadTask<?, ?, String> task) {
+            }
+        }, String.class, ResponseParsers.createPassthroughParser(), 257);
+        task.setParams(params).setCacheable(false).setAsync(true);
+        getBeanLoader().load(task);
+    }
+
+    protected void onCollectionAdded() {
+    }
+
+    protected void onCollectionAddFailed() {
+    }
+
+    protected void onCollectionRemoved() {
+    }
+
+    protected void onCollectionRemoveFailed() {
     }
 }

@@ -105,7 +105,7 @@ import unnamed.ShareHandler;
 import unnamed.SignUtil;
 import unnamed.UrlChecker;
 import unnamed.VideoDownloadManager;
-import unnamed.VideoListAdapter;
+import unnamed.VideoListRenderer;
 import unnamed.VideoPlayCallback;
 import unnamed.ListVideoPlayer;
 import unnamed.DialogHelper;
@@ -1991,6 +1991,87 @@ public class VideoDetailNewActivity extends
 
         @Override
         public void loadFail(BeanLoadTask<?, ?, Object> task) {
+        }
+    }
+
+    /**
+     * The detail list: each row is inflated from its item's layout and drawn by the item, the
+     * title, video and comment rows through this adapter's renderer.
+     */
+    static class VideoListAdapter<T extends AbsVideoListItem> extends android.widget.BaseAdapter
+            implements VideoListRenderer {
+        private final android.content.Context context;
+        private ArrayList<T> items;
+
+        VideoListAdapter(android.content.Context context) {
+            this.context = context;
+        }
+
+        void setItems(ArrayList<T> items) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public T getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return AbsVideoListItem.ItemType.TYPE_COUNT;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItem(position).getItemViewType();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return getItem(position).isEnabled();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            T item = getItem(position);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(item.getResource(), parent, false);
+            }
+            item.renderConvertView(convertView, this);
+            return convertView;
+        }
+
+        @Override
+        public void renderComment(View convertView, Comment comment) {
+            setTitle(convertView, comment.getUname() + ": " + comment.getComment_contents());
+        }
+
+        @Override
+        public void renderTitle(View convertView, String title) {
+            setTitle(convertView, title);
+        }
+
+        @Override
+        public void renderVideo(View convertView, VideoColumnItem video) {
+            setTitle(convertView, video.getName());
+        }
+
+        private static void setTitle(View convertView, CharSequence text) {
+            TextView title = convertView.findViewById(R.id.title);
+            if (title != null) {
+                title.setText(text);
+            }
         }
     }
 }
