@@ -87,6 +87,14 @@ public class AdExposureReporter {
         reportExposureCore(adId, adPosition, trackingArray, null, null, null, null);
     }
 
+    /** An ad's exposure with the time its show started. */
+    public static void reportAdExposure(String adId, String adPosition, ArrayList<String> trackingArray, String startTime) {
+        if (!AdManager.getInstance().canReportExposure(adId)) {
+            return;
+        }
+        reportExposureCore(adId, adPosition, trackingArray, null, null, startTime, null);
+    }
+
     public static void reportExposureWithShowType(String adId, String adPosition, ArrayList<String> trackingArray, String showType) {
         reportExposureCore(adId, adPosition, trackingArray,null, null, showType, null);
     }

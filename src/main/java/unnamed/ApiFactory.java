@@ -148,8 +148,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object hotSellChannelParser() {
-        return null;
+    /** A page of the hot-sell channel (HotSellChannelUnit) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.hotsell.HotSellChannelUnit> hotSellChannelParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.hotsell.HotSellChannelUnit.class);
     }
 
     public static Object interestTagsParser() {

@@ -1460,8 +1460,9 @@ public class AppConfig {
         
     }
 
-    public static void getRefreshTime() {
-        
+    /** The time of a list's refresh as its header shows it, e.g. "08:05". */
+    public static String getRefreshTime() {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date());
     }
 
     public static void getRefreshTimeText() {

@@ -103,6 +103,12 @@ public class ChannelFragmentFactory {
     /**
      * 是否是常规栏目，即不在黑名单（phil、futureh5、pet、funny、lty）中
      */
+    /** Whether a list of the channel, loaded from the server before, is kept in the cache. */
+    public static boolean isChannelCached(Channel channel) {
+        return channel != null && com.tortemex.news2.IfengNewsApp.getInstance().getCacheHolder()
+                .getCustomListCache().readSerializable(new ChannelRequest(channel).getCacheKey()) != null;
+    }
+
     public static boolean isRegularChannel(Channel channel) {
         // A null channel is not regular.
         return channel != null

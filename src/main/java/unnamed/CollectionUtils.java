@@ -18,4 +18,9 @@ public class CollectionUtils {
     public static boolean isNotEmpty(CharSequence s) {
         return s != null && s.length() > 0;
     }
+
+    /** Any other object counts as empty only when it is null. */
+    public static boolean isNotEmpty(Object o) {
+        return o != null;
+    }
 }

@@ -45,6 +45,15 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         return getPageManager();
     }
 
+    /** Sets up the pager of this fragment's pages; list fragments then hand it to their list. */
+    public void initPager() {
+        getPageManager();
+    }
+
+    /** Loads what is newer than the list shows; list fragments that poll do it in their own way. */
+    public void refresh() {
+    }
+
     /** Type of the loaded page; subclasses that parse by class name it. */
     public Class<T> getGenericType() {
         return null;

@@ -31,6 +31,10 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
         return IfengNewsApp.getBeanLoader();
     }
 
+    /** The app came back from the background while this screen was shown. */
+    public void onForeground() {
+    }
+
     /** A tap on the failure view loads the first page again. */
     @Override
     public void onRetry(View v) {

@@ -28,7 +28,6 @@ import unnamed.DataRequest;
 import unnamed.LoadableView;
 import unnamed.ItemParser;
 import unnamed.DebugLog;
-import unnamed.MessageToast;
 
 /**
  * List fragment that periodically polls for newer items and keeps them
@@ -103,7 +102,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 		}
 		getLoader().startLoading(
 				new DataRequest(url,
-						this, getEntityClass(), createParser(), false, 259));
+						this, getGenericType(), createParser(), false, 259));
 	}
 
 	private String buildUrl(boolean byUser) {
@@ -185,7 +184,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 			// The first load replaces the list. The periodic refresh is posted only once across
 			// first loads and retries.
 			items.clear();
-			channelList.setRefreshTime(AppConfig.now());
+			channelList.setRefreshTime(AppConfig.getRefreshTime());
 			channelList.stopRefresh();
 			if (!refreshScheduled) {
 				uiHandler.postDelayed(refreshTask, refreshInterval);
@@ -207,7 +206,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 					removeDuplicates((ArrayList<E>) req.getResult().getData(), pendingItems);
 				}
 				onMergeData(pendingItems, req.getResult());
-				pendingItems.addAll(0, req.getResult().getData());
+				pendingItems.addAll(0, (ArrayList<E>) req.getResult().getData());
 				// When the list is not at the top, items stay pending. At the top they are merged
 				// right away by onScrollTop.
 				if (!(channelList.getFirstVisiblePosition() == 0) && pendingItems.size() > 0) {
@@ -217,7 +216,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 			if (channelList.getFirstVisiblePosition() == 0) {
 				onScrollTop();
 			}
-			channelList.setRefreshTime(AppConfig.now());
+			channelList.setRefreshTime(AppConfig.getRefreshTime());
 			channelList.stopRefresh();
 			onPullDownLoaded(req.getResult());
 			loadingMore = false;
@@ -230,7 +229,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 			if (getRequestType(req.getUrl().toString()) == 2 && req.getResult().getData().size() == 0) {
 				hasMore = false;
 				if (items.size() >= channelList.pageSize) {
-					new MessageToast(getActivity()).show(R.string.has_no_more);
+					ToastUtil.show(getActivity(), R.string.has_no_more);
 				}
 				channelList.removeFooterView(channelList.getFooter());
 				onLoadMoreLoaded(req.getResult());
@@ -271,7 +270,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 	@Override
     public void initPager() {
 		super.initPager();
-		channelList.bindPager(getPager());
+		channelList.setPageManager(getPager());
 	}
 
 	@Override
@@ -355,7 +354,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 					if (!NetworkState.isConnected()) {
 						if (pendingItems.size() > 0) {
 							onScrollTop();
-							channelList.resetHeader();
+							channelList.stopRefresh();
 						} else {
 							ToastUtil
 									.getInstance(getActivity())
@@ -365,7 +364,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 						}
 					} else {
 						loadData(true);
-						channelList.resetHeader();
+						channelList.stopRefresh();
 					}
 				} catch (Exception e) {
 				}

@@ -28,6 +28,8 @@ import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.IfengTop;
 import com.tortemex.news2.widget.LoadableViewWrapper;
+import com.tortemex.news2.widget.PageListViewWithHeader;
+import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
 import com.tortemex.news2.widget.parallax_viewpager.IfengSlideView;
 
 import java.util.ArrayList;
@@ -36,13 +38,11 @@ import java.util.List;
 
 import unnamed.RefreshRunnable;
 import unnamed.ChannelItemClickHelper;
-import unnamed.HotSellAdapter;
+import unnamed.ChannelListAdapter;
 import unnamed.SignUtil;
-import unnamed.ListViewListener;
-import unnamed.ListProgressListener;
 import unnamed.BeanLoadTask;
 import unnamed.LoadableView;
-import unnamed.HistoryBeanParser;
+import unnamed.ResponseParser;
 import unnamed.DebugLog;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
@@ -59,7 +59,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
 
     private ChannelList channelList;
 
-    private HotSellAdapter adapter;
+    private ChannelListAdapter adapter;
 
     private ArrayList<ChannelItemBean> items = new ArrayList<ChannelItemBean>();
     private IfengSlideView slideView;
@@ -81,7 +81,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
     private String channelName = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (AppConfig.isNightMode) {
             setTheme(R.style.NightTheme);
         } else {
@@ -153,18 +153,18 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         // 设置ChannelList
         loadableWrapper = new LoadableViewWrapper(context, channelList);
         rootLayout.addView(loadableWrapper);
-        if (context instanceof ListProgressListener) {
-            channelList.setListProgress((ListProgressListener) context);
+        if (context instanceof PageListViewWithHeader.ListProgress) {
+            channelList.setListProgress((PageListViewWithHeader.ListProgress) context);
         }
         channelList.setListViewListener(this);
         channelList.setOnItemClickListener(this);
         initChannelList();
         loadableWrapper.setOnRetryListener(this);
 
-        adapter = new HotSellAdapter(context);
+        adapter = new ChannelListAdapter(context, null);
         adapter.setItems(items);
         channelList.setAdapter(adapter);
-        channelList.bindPager(getPager());
+        channelList.setPageManager(getPager());
         channelList.setTriggerMode(0);
     }
 
@@ -172,7 +172,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
      * 初始化 ChannelList
      */
     private void initChannelList() {
-        channelList.initList(context, IfengNewsApp.getInstance().getImageLoader());
+        channelList.setup(context, IfengNewsApp.getImageLoader());
     }
 
     @Override
@@ -189,11 +189,11 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         String url = buildRequestUrl(pageNo);
         if (DebugLog.enabled)
             DebugLog.logDebug(this, "getParams:pageNo=" + pageNo + "?page=" + pageNo);
-        getListLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), useCache, type, true));
+        getLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), useCache, type, true));
 
     }
 
-    private HistoryBeanParser<HotSellChannelUnit> createParser() {
+    private ResponseParser<HotSellChannelUnit> createParser() {
         return ApiFactory.hotSellChannelParser();
     }
 
@@ -214,10 +214,10 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
     }
 
     @Override
-    public void checkResponse(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
+    public void postExecut(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         // Only requests of type 513 are filtered. Others are left as they are, without
         // super.checkResponse.
-        if (request.getRequestType() != 513) {
+        if (request.getFlag() != 513) {
             return;
         }
         int page = 1;
@@ -243,7 +243,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         if ((channelUnit.getList().size() == 0 && page != 1) || (channelUnit.getList().size() < 1)) {
             request.setResult(null);
         } else {
-            super.checkResponse(request);
+            super.postExecut(request);
         }
     }
 
@@ -294,7 +294,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
      * 加载成功
      */
     @Override
-    public void onLoadSuccess(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
+    public void loadComplete(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         int page = 1;
         try {
             String requestURl = request.getParam().toString();
@@ -330,15 +330,15 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
                 slideView.setData(focusUnits, null);
             }
 
-            channelList.bindPager(pager);
+            channelList.setPageManager(getPager());
             // Cleared before super.onLoadSuccess so page 1 replaces the list.
             items.clear();
-            channelList.setRefreshTime(AppConfig.getCurrentTime());
+            channelList.setRefreshTime(AppConfig.getRefreshTime());
 
             channelList.stopRefresh();
             resetPageState();
         }
-        super.onLoadSuccess(request);
+        super.loadComplete(request);
     }
 
 
@@ -374,19 +374,19 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         if (DebugLog.enabled)
             DebugLog.logDebug(this, "loadOnline:" + url);
 
-        getListLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), false, 257));
+        getLoader().startLoading(new BeanLoadTask(url, this, HotSellChannelUnit.class, createParser(), false, 257));
     }
 
     @Override
-    public void onLoadFail(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
+    public void loadFail(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         if (slideView != null)
             slideView.showBackground();
         // When a cached load (type 256) fails with useCache on, page 1 is fetched again instead of
         // showing the failure.
-        if (useCache && request.getLoadType() == 256) {
+        if (useCache && request.getFlag() == 256) {
             reloadFirstPage();
         } else {
-            super.onLoadFail(request);
+            super.loadFail(request);
             channelList.stopRefresh();
             slideView.requestLayout();
         }
@@ -403,7 +403,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
 
 
     @Override
-    public LoadableView getLoadableWrapper() {
+    public LoadableView getLoadableView() {
         return loadableWrapper;
     }
 
@@ -412,7 +412,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         super.finish();
 
         // Set after super.finish on every finish path.
-        StatisticUtil.backFromSpecialPage = true;
+        StatisticUtil.isBackFromHot = true;
 
         overridePendingTransition(R.anim.hold, R.anim.exit_from_right);
     }
@@ -424,7 +424,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         return hotSellSpecialActivity.channelList;
     }
 
-    public static HotSellAdapter getAdapter(HotSellSpecialActivity hotSellSpecialActivity) {
+    public static ChannelListAdapter getAdapter(HotSellSpecialActivity hotSellSpecialActivity) {
         return hotSellSpecialActivity.adapter;
     }
 

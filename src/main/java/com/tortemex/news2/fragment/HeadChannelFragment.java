@@ -3007,10 +3007,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     /**
-     * Also marks the list as changed through DeviceUtil before the markers are removed.
+     * Changes the adapter's list, so it must run on the main thread (DeviceUtil checks).
      */
     private void removeTopAndRecommendItems() {
-        DeviceUtil.markListChanged();
+        DeviceUtil.assertMainThread();
         List<ChannelItemBean> items = getItems2();
         if (items == null || items.isEmpty()) {
             return;

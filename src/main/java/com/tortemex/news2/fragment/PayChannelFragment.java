@@ -346,13 +346,13 @@ public class PayChannelFragment extends BaseFragment {
         long duration = (System.currentTimeMillis() - StatisticUtil.getStartTime());
         long durationSum = StatisticUtil.getPendingDuration()+duration;
         StatisticUtil.setPendingDuration(durationSum);
-        StatisticUtil.recordPagerExit(lastChannel, null, StatisticUtil.getPendingDuration(), null, null);
+        StatisticUtil.recordChannelDuration(lastChannel, null, StatisticUtil.getPendingDuration(), null, null);
         StatisticUtil.markStartTime();
         StatisticUtil.setPendingDuration(0L);
     }
 
     public void recordChannelSelected() {
-        StatisticUtil.recordChannelSelected(currentChannel);
+        StatisticUtil.recordChannelClick(currentChannel);
     }
 
     private void bindViews(View view) {

@@ -135,7 +135,7 @@ public class SaleFragment extends IfengLoadableFragment<String> implements Activ
     }
 
     public boolean canGoBack() {
-        return webFragment != null && webFragment.handleBack();
+        return webFragment != null && webFragment.handleBackPressed();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SaleFragment extends IfengLoadableFragment<String> implements Activ
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         // The key is consumed only when the web content handled back.
         return canGoBack();
     }

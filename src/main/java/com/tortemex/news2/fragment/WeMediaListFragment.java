@@ -83,7 +83,7 @@ public class WeMediaListFragment extends WeMediaBaseFragment<WeMediaPageBean> im
         if (page == 1 && adapter != null) {
             adapter.removeAllItems();
         }
-        return new BeanLoadTask<>(getPageUrl(page), this, WeMediaPageBean.class, ResponseParsers.createWeMediaPageParser(), loadMode, 259);
+        return new BeanLoadTask<>(getPageUrl(page), this, WeMediaPageBean.class, ResponseParsers.createWeMediaPageParser(), enforceRefresh, 259);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WeMediaListFragment extends WeMediaBaseFragment<WeMediaPageBean> im
                 SubscriptionDetailNewActivity activity = (SubscriptionDetailNewActivity) getActivity();
                 if ("article".equals(navTag)) {
                     if (bean.getRootData() != null && bean.getRootData().getFeeds() != null)
-                        activity.setArticleCount(bean.getRootData().getFeeds().getTotal());
+                        activity.setFollowNum(bean.getRootData().getFeeds().getTotal());
                 }
             }
             // In the comment manager screen each link is retyped "commentManagerDetail", and its

@@ -1223,7 +1223,7 @@ public class WebFragment extends BaseFragment implements
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("X-Requested-With", "");
         // 离线包
-        String localPath = H5PreloadStore.PreloadHelper.resolveLocalPath(url);
+        String localPath = H5PreloadStore.Companion.resolveLocalPath(url);
         if (!TextUtils.isEmpty(localPath)) {
             webView.loadUrl("file://" + localPath, extraHeaders);
         } else {

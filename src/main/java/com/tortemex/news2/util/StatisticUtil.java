@@ -613,6 +613,8 @@ public class StatisticUtil {
         video_hongkong,
         video_info,
         editor,
+        choice,//精彩
+        fresh,//新鲜
     }
 
     /**

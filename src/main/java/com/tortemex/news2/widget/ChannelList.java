@@ -26,6 +26,11 @@ public class ChannelList extends PageListViewWithHeader {
         setupView();
     }
 
+    public ChannelList(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setupView();
+    }
+
     private void setupView() {
         setVerticalFadingEdgeEnabled(false);
         // Shifts content up 2 pixels. Each call subtracts again, so this runs once per

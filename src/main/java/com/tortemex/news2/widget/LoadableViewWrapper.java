@@ -366,6 +366,13 @@ public class LoadableViewWrapper extends StateSwitcher {
     public View getLoadingWrapper() {
         return loadingWrapper;
     }
+    /** The view whose tap retries the load, as a tap on the whole failure view does. */
+    public void setTargetView(View view) {
+        if (view != null) {
+            view.setOnClickListener(v -> getRetryView().performClick());
+        }
+    }
+
     public View getRetryWrapper() {
         return retryWrapper;
     }

@@ -10,6 +10,10 @@ public class PageListViewWithHeader extends android.widget.ListView {
         super(context, attrs);
     }
 
+    public PageListViewWithHeader(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     // ---- generated members
     /** The host told while the list refreshes. */
     public interface ListProgress {
@@ -23,7 +27,9 @@ public class PageListViewWithHeader extends android.widget.ListView {
     public interface OnHeadLoadListener {
     }
 
+    /** Told when the list is scrolled back to its first row. */
     public interface OnScrollTopListener {
+        void onScrollTop();
     }
 
     public interface PageLoader {
@@ -47,9 +53,21 @@ public class PageListViewWithHeader extends android.widget.ListView {
         this.listViewListener = listener;
     }
 
+    /** Rows a page holds, as the page manager loads them. */
+    public int pageSize = 20;
+    private OnScrollTopListener scrollTopListener;
+    private boolean atTop = true;
+
+    public void setOnScrollTopListener(OnScrollTopListener listener) {
+        this.scrollTopListener = listener;
+    }
+
     /** The paging of the list's rows; the list asks it for the next page. */
     public void setPageManager(unnamed.PageManager pageManager) {
         this.pageManager = pageManager;
+        if (pageManager != null) {
+            pageSize = pageManager.getPageSize();
+        }
     }
 
     /** In trigger mode 0, reaching the last row asks the page manager for the next page. */
@@ -60,6 +78,12 @@ public class PageListViewWithHeader extends android.widget.ListView {
                 && getLastVisiblePosition() >= getCount() - 1) {
             pageManager.loadNextPage();
         }
+        boolean top = getFirstVisiblePosition() == 0
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+        if (top && !atTop && scrollTopListener != null) {
+            scrollTopListener.onScrollTop();
+        }
+        atTop = top;
     }
 
     public void setListProgress(ListProgress progress) {
