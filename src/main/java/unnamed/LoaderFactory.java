@@ -35,8 +35,15 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object createReportParser() {
-        return null;
+    /** The report of a finished match (SportLiveNewReport) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewReport> createReportParser() {
+        return text -> {
+            try {
+                return new com.google.gson.Gson().fromJson(text, com.tortemex.news2.sport_live_new.entity.SportLiveNewReport.class);
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+        };
     }
 
     public static Object forPhotoTextVoteInfo() {
@@ -63,8 +70,15 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object getKeyUrl() {
-        return null;
+    /** Parses the answer of the key address (AppConfig.decryptUrl): one number, -1 when there is no key. */
+    public static ResponseParser<Integer> getKeyUrl() {
+        return text -> {
+            try {
+                return Integer.valueOf(text.trim());
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(String.valueOf(text), 0);
+            }
+        };
     }
 
     public static unnamed.ItemParser getParser(boolean arg0) {
