@@ -25,6 +25,8 @@ public class ShareInfo3 {
     private WeiboContentType weiboContentType;
     /** What the share statistic tells of the shared page. */
     private String documentId, source, pageType, articleType, channelId, weiboContentId;
+    /** The category (we-media account) of the shared document. */
+    private String cateId;
 
     public ShareInfo3(Builder builder) {
         // Copies each builder field as it stands. Anything never set stays null.
@@ -48,6 +50,7 @@ public class ShareInfo3 {
         articleType = builder.articleType;
         channelId = builder.channelId;
         weiboContentId = builder.weiboContentId;
+        cateId = builder.cateId;
     }
 
     public String getContent() {
@@ -126,6 +129,12 @@ public class ShareInfo3 {
         private String mediaInfo;
         private WeiboContentType weiboContentType;
         private String documentId, source, pageType, articleType, channelId, weiboContentId;
+        private String cateId;
+
+        public Builder setCateId(String cateId) {
+            this.cateId = cateId;
+            return this;
+        }
 
         public Builder setDocumentId(String documentId) {
             this.documentId = documentId;

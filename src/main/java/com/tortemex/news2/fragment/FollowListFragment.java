@@ -142,7 +142,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
         channelList.setAdapter(adapter);
         channelList.setOnItemClickListener(this);
         channelList.setPullRefreshEnable(false);
-        channelList.setListConfig(getListConfig());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
     }

@@ -395,7 +395,7 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
                 .setChannelId(channelId)
                 .setTitle(docUnit.getBody().getShareTitle())
                 .setUrl(getShareUrl())
-                .setShareParam(ShareParamFactory.getInstance().createShareParam(docUnit))
+                .setSyncParam(ShareParamFactory.getInstance().createShareParam(docUnit))
                 .setTag(docUnit.getBody().getDocumentId())
                 .setWeiboContentType(WeiboContentType.carddoc)
                 .setNewShareInfo(docUnit.getBody().getShareInfo())

@@ -133,11 +133,27 @@ public class PageListViewWithHeader extends android.widget.ListView {
         stopRefresh();
     }
 
-    /** The last page is shown: reaching the end asks for no further page. */
+    /** The last page is shown: reaching the end asks for no further page, and the foot says so. */
     public void showNoMore() {
         if (pageManager != null) {
             pageManager.setHasMore(false);
         }
+        if (noMoreView == null || noMoreView.getParent() == null) {
+            addFooterView(getStateLoadWithoutDataView());
+        }
+    }
+
+    private android.widget.TextView noMoreView;
+
+    /** The row at the list's foot that tells no more pages follow (its text is text_hint_load_more). */
+    public android.view.View getStateLoadWithoutDataView() {
+        if (noMoreView == null) {
+            noMoreView = new android.widget.TextView(getContext());
+            noMoreView.setId(com.calrebex.news.R.id.text_hint_load_more);
+            noMoreView.setGravity(android.view.Gravity.CENTER);
+            noMoreView.setText(com.calrebex.news.R.string.has_no_more);
+        }
+        return noMoreView;
     }
 
     /** Lets go of the listener and host, as the fragment's view goes. */
