@@ -100,15 +100,15 @@ public class ChannelFragmentFactory {
         return fragment;
     }
 
-    /**
-     * 是否是常规栏目，即不在黑名单（phil、futureh5、pet、funny、lty）中
-     */
     /** Whether a list of the channel, loaded from the server before, is kept in the cache. */
     public static boolean isChannelCached(Channel channel) {
         return channel != null && com.tortemex.news2.IfengNewsApp.getInstance().getCacheHolder()
                 .getCustomListCache().readSerializable(new ChannelRequest(channel).getCacheKey()) != null;
     }
 
+    /**
+     * 是否是常规栏目，即不在黑名单（phil、futureh5、pet、funny、lty）中
+     */
     public static boolean isRegularChannel(Channel channel) {
         // A null channel is not regular.
         return channel != null

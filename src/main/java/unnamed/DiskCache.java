@@ -62,6 +62,11 @@ public class DiskCache {
         }
     }
 
+    /** When the value under the key was last saved (ms), 0 when there is none. */
+    public synchronized long savedAt(String key) {
+        return key == null ? 0 : fileFor(key).lastModified();
+    }
+
     public synchronized void remove(String key) {
         if (key != null) {
             fileFor(key).delete();

@@ -47,7 +47,7 @@ import unnamed.ListDataConverter;
 import unnamed.PageCollector;
 import unnamed.ChannelDataFilter;
 import unnamed.LoadableView;
-import unnamed.ItemClickListener;
+import unnamed.BaseChannelItem;
 import unnamed.ChannelAdHelper;
 import unnamed.ListExposureHelper;
 import unnamed.ScrollDispatcher;
@@ -56,7 +56,10 @@ import unnamed.EmptyStateHelper;
 import unnamed.PreloadHelper;
 import unnamed.ChannelDataCache;
 import unnamed.ChannelRequest;
-import unnamed.ChannelChecker;
+import unnamed.ChannelFragmentFactory;
+import unnamed.ActivityHook;
+import unnamed.ItemListener;
+import unnamed.VideoPlayListener;
 import unnamed.ChannelPlayController;
 import unnamed.ChannelScrollRefreshListener;
 import unnamed.LoadMoreListener;
@@ -69,7 +72,7 @@ import unnamed.LogUtil;
 import unnamed.ListUtils;
 import unnamed.ActivityUtil;
 
-public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implements PullRefreshRecyclerView.ListViewListener, LoadMoreListener {
+public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implements PullRefreshRecyclerView.ListViewListener, LoadMoreListener, ActivityHook {
     public static final String LOG_TAG = "ChannelCustomPage";
     public static final int MSG_RESET_HEADER = 1000;
     public static final int MSG_FIND_AND_PLAY = 1001;
@@ -104,6 +107,8 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     public ScrollTracker scrollTracker;
     public ScrollDispatcher scrollDispatcher;
     public PreloadHelper preloadHelper;
+    /** The list's video helper as the list talks to it (scrolls, back key, hiding); set by ChannelPlayController. */
+    public VideoPlayListener listBridge;
 
     /**
      * 重置刷新头部与延时播放的消息处理
@@ -141,7 +146,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     private void findAndPlayFirstListItem() {
         LogUtil.d(LOG_TAG, "findAndPlayFirstListItem");
         FragmentActivity activity = getActivity();
-        if (activity instanceof IfengTabMainActivity && ((IfengTabMainActivity) activity).isBlockingAutoPlay()) {
+        if (activity instanceof IfengTabMainActivity && ((IfengTabMainActivity) activity).isSplashAdShowing()) {
             // While the tab activity blocks auto play, this re-posts itself, retrying every 2 s
             // until the block is lifted or the fragment pauses.
             postFindAndPlay();
@@ -392,7 +397,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (ActivityUtil.isFinished(getActivity())) {
             return;
         }
-        List<ItemData> data = listDataConverter.convertFirstPage(propertyRootBean, getItemDataList());
+        List<ItemData> data = listDataConverter.convertFirstPage(propertyRootBean, adapter.getItems());
         // An empty conversion only stops the refresh animation and leaves the current items
         // untouched.
         if (ListUtils.isEmpty(data)) {
@@ -408,7 +413,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (requestFromHttp && !TextUtils.isEmpty(headerTips)) {
             //配置了 下拉刷新 并且 有tips需要更新
             ((HeaderView) channelList.getHeaderView()).showRefreshTips(headerTips);
-            channelList.stopRefreshWithTips();
+            channelList.stopRefreshKeepTip();
             //延时重置刷新头部状态
             headerHandler.removeMessages(MSG_RESET_HEADER);
             headerHandler.sendEmptyMessageDelayed(MSG_RESET_HEADER, 800);
@@ -478,7 +483,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             channelList.setPullRefreshEnable(false);
             return;
         }
-        setUserVisible(2);
+        setRefreshType(2);
         cancelPendingAction();
         scrollDispatcher.onRefreshStart(usePullAnimate);
         // Load-more is re-armed before the request so a new page can be loaded after the refresh.
@@ -524,7 +529,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         });
         // With existing channel data the loading view is hidden; only an empty channel shows the
         // retry prompt.
-        if (ChannelChecker.hasData(channel)) {
+        if (ChannelFragmentFactory.isChannelCached(channel)) {
             if (preloadHelper != null) {
                 preloadHelper.invalidate();
             }
@@ -535,6 +540,13 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             loadingView.showRetry();
         }
         getPageCollector().record(4096, pageCount, pageType, null);
+    }
+
+    /** Stops the list's playing video, as the rows under it are about to change. */
+    private void resetLayout() {
+        if (videoPlayHelper != null) {
+            videoPlayHelper.onNeedStopPlaying();
+        }
     }
 
     private void loadData(@ChannelActions.LoadType int loadType) {
@@ -552,7 +564,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
 
     private void cancelPendingAction() {
         if (listBridge != null) {
-            listBridge.cancel();
+            listBridge.onRefresh();
         }
     }
 
@@ -597,13 +609,13 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         // Back is handled on key-down, not key-up. The list bridge decides whether the event is
         // consumed; without a bridge the event is passed on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            LogUtil.d(ChannelFragment.class.getSimpleName(), "dispatchKeyEvent");
+            LogUtil.d(ChannelFragment.class.getSimpleName(), "onKeyEvent");
             if (listBridge != null) {
-                return listBridge.onBackPressed();
+                return listBridge.onExitFullScreen();
             }
         }
         return false;
@@ -653,7 +665,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             postFindAndPlay();
         } else {
             if (listBridge != null) {
-                listBridge.onHidden();
+                listBridge.onHandleSetUserVisibleHint();
             }
         }
     }
@@ -667,7 +679,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (AppStateUtil.isRotationEnabled()) {
             adapter.notifyDataSetChanged();
             if (listBridge != null) {
-                int position = listBridge.getPlayingPosition();
+                int position = listBridge.onConfigChanged();
                 if (position != -1) {
                     channelList.scrollToPosition(position + channelList.getHeaderViewsCount());
                 }
@@ -704,7 +716,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             scrollDispatcher.onScrolled(recyclerView, dx, dy, currentStartPosition);
             // The bridge is told only about vertical movement.
             if (dy != 0 && listBridge != null) {
-                listBridge.onScrolled(recyclerView.getMeasuredHeight());
+                listBridge.onListScrolled(recyclerView.getMeasuredHeight());
             }
             int startPosition = channelList.getFirstVisiblePosition();
             // Five items make one page. First visible positions 0 to 4 give page 1, and position
@@ -716,7 +728,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         }
     };
 
-    public ItemClickListener.OnItemClick itemClickListener = (viewId, position, item) -> {
+    public BaseChannelItem.ActionCallback itemClickListener = (viewId, position, item) -> {
         if (viewId == R.id.del_click) {
             if (itemActionHelper != null) {
                 itemActionHelper.delete(item);
@@ -746,7 +758,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         // Registered here and removed in onDestroy, so back key events reach dispatchKeyEvent
         // while the fragment exists.
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).addKeyEventListener(this);
+            ((BaseFragmentActivity) activity).addHook(this);
         }
         channelDataCache = new ChannelDataCache(getChannelName());
         channelRequest = new ChannelRequest(channel);
@@ -843,12 +855,17 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         adapter = new ModuleRecyclerAdapter(getLifecycle());
         adapter.setup(getContext(), channelId, true, channel);
         adapter.setInNewsTab(getParentFragment() instanceof IfengNewsFragment);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setItemListener(itemClickListener);
         // Starting with an empty list keeps getItems non-null, so isAdapterEmpty is true until the
         // first data arrives.
         adapter.setItems(new ArrayList<>());
         videoPlayHelper = new BaseVideoPlayHelper(getActivity(), channel, getLifecycle());
-        setLayoutComplete(videoPlayHelper);
+        videoPlayHelper.setItemListener(new ItemListener() {
+            @Override
+            public List<ItemData> getItems() {
+                return adapter.getItems();
+            }
+        });
         adapter.setVideoPlayHelper(videoPlayHelper);
         itemActionHelper = new ItemActionHelper();
         itemActionHelper.setAdapter(adapter);
@@ -908,7 +925,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         }
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).removeKeyEventListener(this);
+            ((BaseFragmentActivity) activity).removeHook(this);
         }
     }
 
