@@ -18,6 +18,51 @@ import java.util.List;
  */
 public class PreloadHelper {
 
+    private RecyclerView list;
+    private com.tortemex.news2.bean.Channel channel;
+
+    /** A helper for one channel list: init() starts preloading its rows, invalidate() drops what was queued. */
+    public PreloadHelper(android.app.Activity activity, com.tortemex.news2.bean.Channel channel, Object extra, RecyclerView list) {
+        this.channel = channel;
+        this.list = list;
+    }
+
+    /** When the list comes to rest, the articles of the module rows on screen are preloaded first. */
+    public void init() {
+        if (list == null) {
+            return;
+        }
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE
+                        || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
+                        || !(recyclerView.getAdapter() instanceof com.tortemex.news2.module_list.ModuleRecyclerAdapter)) {
+                    return;
+                }
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                List<com.tortemex.news2.module_list.data.ItemData> rows = ((com.tortemex.news2.module_list.ModuleRecyclerAdapter) recyclerView.getAdapter()).getItems();
+                if (rows == null) {
+                    return;
+                }
+                java.util.ArrayList<ChannelItemBean> items = new java.util.ArrayList<>();
+                int last = Math.min(rows.size() - 1, manager.findLastVisibleItemPosition());
+                for (int i = Math.max(0, manager.findFirstVisibleItemPosition()); i <= last; i++) {
+                    ChannelItemBean item = rows.get(i) == null ? null : ModuleDataUtils.toChannelItemBean(rows.get(i).getData());
+                    if (item != null) {
+                        items.add(item);
+                    }
+                }
+                preloadItems(items, PriorityTaskInfo.Priority.HIGH);
+            }
+        });
+    }
+
+    /** The list's rows were replaced: the preloads queued for the rows on screen are dropped. */
+    public void invalidate() {
+        PreloadTaskQueue.removeByPriority(PriorityTaskInfo.Priority.HIGH);
+    }
+
     public static void preloadItems(List<ChannelItemBean> items, PriorityTaskInfo.Priority priority) {
         if (!AppConfig.preloadEnabled || items == null) {
             return;

@@ -25,6 +25,7 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.module_list.CustomListDataBean;
 import com.tortemex.news2.bean.module_list.CustomListRootBean;
 import com.tortemex.news2.bean.module_list.ListConfigBean;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.module_list.ModuleRecyclerAdapter;
@@ -109,6 +110,12 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     public PreloadHelper preloadHelper;
     /** The list's video helper as the list talks to it (scrolls, back key, hiding); set by ChannelPlayController. */
     public VideoPlayListener listBridge;
+    /** The list's pages as its statistics count them: the last page number and the page type reported. */
+    private int pageCount;
+    private final String pageType = StatisticUtil.StatisticPageType.ch.toString();
+    private PageCollector pageCollector;
+    /** The channel page's statistic, reported again for each further page loaded. */
+    private final PageStatisticBean pageStatistic = new PageStatisticBean();
 
     /**
      * 重置刷新头部与延时播放的消息处理
@@ -156,6 +163,13 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
                 ChannelPlayController.playFirstVisible(videoPlayHelper, channelList);
             }
         }
+    }
+
+    private PageCollector getPageCollector() {
+        if (pageCollector == null) {
+            pageCollector = new PageCollector();
+        }
+        return pageCollector;
     }
 
     private String getChannelName() {
@@ -468,7 +482,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             return;
         }
         HeaderView headerView = (HeaderView) channelList.getHeaderView();
-        headerView.setResult(null);
+        headerView.finishRefresh(null);
     }
 
     public void refreshFromTop() {

@@ -137,6 +137,18 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         this.setMediaController(new ChannelVideoPlayer(context, channel, lifecycle));
     }
 
+    /** Whether the list shows in the news tab, under its top bar; the rows' lines follow it. */
+    public void setInNewsTab(boolean inNewsTab) {
+        this.showTop = inNewsTab;
+    }
+
+    private final android.os.Handler taskHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** Runs the task on the main thread after the work in hand (a layout pass, a resume). */
+    public void postTask(Runnable task) {
+        taskHandler.post(task);
+    }
+
     public void setStateListener(RecyclerViewHolderListener stateListener) {
         this.stateListener = stateListener;
     }

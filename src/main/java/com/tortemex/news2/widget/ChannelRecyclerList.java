@@ -28,6 +28,22 @@ public class ChannelRecyclerList extends PullRefreshRecyclerView {
         setPadding(getPaddingLeft(), getPaddingTop() - 2, getPaddingRight(), getPaddingBottom());
     }
 
+    private unnamed.ImageLoader imageLoader;
+    private unnamed.PageCollector pageCollector;
+
+    /** The loader that the rows' images go through. */
+    public void setup(Context context, unnamed.ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    /** The collector that counts the list's pages for its statistics; enabled switches it on or off. */
+    public void setPageCollector(unnamed.PageCollector pageCollector, boolean enabled) {
+        this.pageCollector = pageCollector;
+        if (pageCollector != null) {
+            pageCollector.setEnabled(enabled);
+        }
+    }
+
     // Intentionally does nothing for the channel list.
     @Deprecated
     @Override
