@@ -11,8 +11,9 @@ public class UrlChecker {
         return null;
     }
 
-    public static Object isCached(String arg0) {
-        return null;
+    /** The picture at the address is in the image cache. */
+    public static boolean isCached(String url) {
+        return ImageCache.getInstance().get(url) != null;
     }
 
     public static void showCachedImage(android.webkit.WebView arg0, String arg1, String arg2, boolean arg3) {
