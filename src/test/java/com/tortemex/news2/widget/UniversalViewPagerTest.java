@@ -1,0 +1,57 @@
+package com.tortemex.news2.widget;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniversalViewPagerTest {
+
+    /** The live page's pager in landscape (setScrollable(false)) takes no drag; back in portrait it does. */
+    @Test
+    public void swipingOffLeavesTouchesToOthers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalViewPager pager = new UniversalViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        activity.setContentView(pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 400, 400);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0);
+
+        pager.setScrollable(false);
+        assertFalse(pager.onInterceptTouchEvent(down));
+        assertFalse(pager.onTouchEvent(down));
+
+        pager.setScrollable(true);
+        assertTrue(pager.onTouchEvent(down));
+    }
+}
