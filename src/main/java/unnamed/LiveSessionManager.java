@@ -7,10 +7,10 @@ package unnamed;
  */
 public class LiveSessionManager {
 
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_RUNNING = 1;
-    public static final int STATE_PAUSED = 2;
-    public static final int STATE_STOPPED = 3;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_RUNNING = 1;
+    private static final int STATE_PAUSED = 2;
+    private static final int STATE_STOPPED = 3;
 
     private static final LiveSessionManager INSTANCE = new LiveSessionManager();
 
@@ -23,14 +23,6 @@ public class LiveSessionManager {
 
     public void setStateListener(LiveStateListener listener) {
         this.stateListener = listener;
-    }
-
-    public LiveStateListener getStateListener() {
-        return stateListener;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void resume() {
