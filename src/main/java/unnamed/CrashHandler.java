@@ -270,7 +270,7 @@ public class CrashHandler {
             // Storage is read only when TARGET_PACKAGE is not installed. A zero in space[0] skips
             // it. space[1] is MB shown as GB with one decimal, so 5120 gives "5.0G", using the
             // default locale's separator.
-            if (!PackageUtil.isPackageInstalled(IfengNewsApp.getInstance(), PackageUtil.TARGET_PACKAGE)) {
+            if (!FileUtils.isPackageInstalled(IfengNewsApp.getInstance(), PackageUtil.TARGET_PACKAGE)) {
                 double[] space = DeviceInfoUtils.getStorageSpaceMb();
                 if (space != null && space[0] != 0) {
                     bLevelInfo.setsDAvailableSpace(String.format("%.1fG", space[1] / 1024.0));

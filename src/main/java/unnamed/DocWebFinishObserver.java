@@ -384,7 +384,7 @@ public class DocWebFinishObserver {
             AppLogger.verbose(TAG, "getEnvironmentInfo - " + e.getMessage());
         }
         try {
-            if (!AppChecks.isEnabled(IfengNewsApp.getInstance(), AppChecks.FLAG)) {
+            if (!FileUtils.isPackageInstalled(IfengNewsApp.getInstance(), PackageUtil.TARGET_PACKAGE)) {
                 double[] space = DeviceInfoUtils.getStorageSpaceMb();
                 // Skipped when total space is 0. Available MB is shown in G with one decimal, e.g.
                 // 51200 gives "50.0G" (default locale format).
