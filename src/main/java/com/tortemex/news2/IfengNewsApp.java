@@ -517,7 +517,7 @@ public class IfengNewsApp extends Application {
 	 */
 	private void initDislikeSet() {
 		//读取不喜欢的id
-		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.iclient.tortemex.com/ClientNews?id=hehe");
+		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.news.example/ClientNews?id=hehe");
 		if (object instanceof HashSet) {
 			ChannelFragmentFactory.idSet = (HashSet<String>) object;
 		}
@@ -525,7 +525,7 @@ public class IfengNewsApp extends Application {
 
 	private void initTopicAdvIDSet() {
 		//读取专题广告相关id
-		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.iclient.tortemex.com/ClientNews?id=unfolded_id_file");
+		Object object = IfengNewsApp.getInstance().getRequestQueue().getStorage().readSerializable("https://api.news.example/ClientNews?id=unfolded_id_file");
 		if (object instanceof HashSet) {
 			ChannelFragmentFactory.topicAdvIdSet = (HashSet<String>) object;
 		}
