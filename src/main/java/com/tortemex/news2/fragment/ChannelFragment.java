@@ -908,7 +908,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.ch.toString();
         super.onResume();
         if (adapter != null) {
-            adapter.postTask(() -> ChannelItemRenderUtil.updateItems(adapter.getItems()));
+            adapter.postTask(() -> ChannelItemRenderUtil.addReturnLabelToItems(adapter.getItems()));
         }
     }
 

@@ -137,6 +137,13 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         this.setMediaController(new ChannelVideoPlayer(context, channel, lifecycle));
     }
 
+    private com.tortemex.news2.channel.helper.BaseVideoPlayHelper videoPlayHelper;
+
+    /** The helper that plays the rows' videos; it stops playing when the rows are released. */
+    public void setVideoPlayHelper(com.tortemex.news2.channel.helper.BaseVideoPlayHelper videoPlayHelper) {
+        this.videoPlayHelper = videoPlayHelper;
+    }
+
     /** Whether the list shows in the news tab, under its top bar; the rows' lines follow it. */
     public void setInNewsTab(boolean inNewsTab) {
         this.showTop = inNewsTab;
@@ -505,6 +512,10 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
      * Drops every listener and releases resourceHelper. The items and exposureHelper are kept.
      */
     public void release() {
+        if (this.videoPlayHelper != null) {
+            this.videoPlayHelper.stop();
+            this.videoPlayHelper = null;
+        }
         this.setItemListener((BaseChannelItem.ActionCallback) null);
         this.setMediaController((ChannelVideoPlayer) null);
         this.setStateListener((RecyclerViewHolderListener) null);

@@ -5045,4 +5045,18 @@ public class ChannelItemRenderUtil {
     public static int getPlayIcon(Context context) {
         return R.drawable.channel_list_new_play;
     }
+
+    /** The rows on screen are bound again (read marks, labels), as when the channel shows again. */
+    public static void refreshVisibleItems(Activity activity, RecyclerView list) {
+        if (ActivityUtil.isFinished(activity) || list == null || list.getAdapter() == null
+                || !(list.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager)) {
+            return;
+        }
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager();
+        int first = manager.findFirstVisibleItemPosition();
+        int last = manager.findLastVisibleItemPosition();
+        if (first >= 0 && last >= first) {
+            list.getAdapter().notifyItemRangeChanged(first, last - first + 1);
+        }
+    }
 }
