@@ -68,20 +68,22 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getConvertListParser() {
-        return null;
+    /** A subscription column's ConvertList from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getConvertListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ConvertList.class);
     }
 
-    public static Object getDocUnitParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocUnit> getDocUnitParser() {
+        return ResponseParsers.createDocUnitParser();
     }
 
     public static void getHotWordsParser() {
         
     }
 
-    public static Object getListUnitsParser() {
-        return null;
+    /** A subscription column's ListUnits from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getListUnitsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnits.class);
     }
 
     public static Object getParser() {
@@ -116,8 +118,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getSubchannelInfoParser() {
-        return null;
+    /** A subscription column's SubchannelInfo from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.SubchannelInfo> getSubchannelInfoParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubchannelInfo.class);
     }
 
     public static Object getTitleBeanParser() {
@@ -136,16 +139,18 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getVideoSubListParser() {
-        return null;
+    /** A subscription column's VideoSubList from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getVideoSubListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoSubList.class);
     }
 
     public static Object getVoteResultParser() {
         return null;
     }
 
-    public static Object getWeMediaChannelUnitsParser() {
-        return null;
+    /** The subscribed we-media channels' page (WeMediaChannelUnits) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.WeMediaChannelUnits> getWeMediaChannelUnitsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WeMediaChannelUnits.class);
     }
 
     public static Object hotSellChannelParser() {

@@ -1180,7 +1180,8 @@ public class AppConfig {
 
     public static Object subscribedItems;
 
-    public static Object subscriptionAdapters;
+    /** The lists of the open subscription pages, to be redrawn when a subscription changes. */
+    public static java.util.List<android.widget.BaseAdapter> subscriptionAdapters = new java.util.ArrayList<>();
 
     public static com.tortemex.news2.bean.SubscriptionBean subscriptionBean;
 

@@ -37,6 +37,15 @@ public class LoginState {
         return false;
     }
 
+    /**
+     * Checks whether the user is still logged in and tells the callback; the callback stays in
+     * {@link #listener} until the screen that asked goes away.
+     */
+    public static void checkLogin(android.content.Context context, LoginStateListener callback) {
+        listener = callback;
+        callback.onLoginStateChanged(UserAccountPrefs.getInstance().isLoggedIn());
+    }
+
     public static boolean isSubscribed(String arg0) {
         return false;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.List;
+
 import com.jaltavia.loader.ListLoadableActivity;
 
 import unnamed.BeanLoader;
@@ -24,6 +26,21 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
     public void onCreate(Bundle savedInstanceState) {
         context = this;
         super.onCreate(savedInstanceState);
+    }
+
+    /** Drops from newItems those the list already shows, as a later page may repeat items of an earlier one. */
+    protected void removeDuplicates(List<?> newItems, List<?> shownItems) {
+        if (newItems != null && shownItems != null) {
+            newItems.removeAll(shownItems);
+        }
+    }
+
+    /** Builds the screen's views; subclasses call it from onCreate. */
+    public void initViews() {
+    }
+
+    /** Draws the screen again after a change of its look; subclasses redraw what they hold. */
+    public void refreshView() {
     }
 
     @Override

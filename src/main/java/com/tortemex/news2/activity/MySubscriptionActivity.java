@@ -100,6 +100,35 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
 
     private long lastReadTime;  //用户上次阅读某个订阅时间
 
+    // Accessors used by the listener and adapter classes of this screen
+    public static String getPageId(MySubscriptionActivity activity) {
+        return activity.pageId;
+    }
+
+    public static ArrayList<SubscriptionCategoryInfo> getSubscriptions(MySubscriptionActivity activity) {
+        return activity.subscriptions;
+    }
+
+    public static SubscriptionAdapter getAdapter(MySubscriptionActivity activity) {
+        return activity.adapter;
+    }
+
+    public static boolean isEditing(MySubscriptionActivity activity) {
+        return activity.editing;
+    }
+
+    public static void setRefreshPending(MySubscriptionActivity activity) {
+        activity.refreshPending = true;
+    }
+
+    public static void toggleEditMode(MySubscriptionActivity activity) {
+        activity.toggleEditMode();
+    }
+
+    public static void requestList(MySubscriptionActivity activity) {
+        activity.requestSubscriptionList();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -259,7 +288,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             } else {
                 // The list is requested only when this uid's flag is true; otherwise the login
                 // callback takes over for that uid.
-                LoginState.b(this, new LoginCallback(this,uid));
+                LoginState.checkLogin(this, new LoginCallback(this,uid));
             }
         } else {
             subscriptions.clear();

@@ -54,7 +54,7 @@ import unnamed.ImagePreloader;
 import unnamed.BeanLoadTask;
 import unnamed.RetryListener;
 import unnamed.LoadableView;
-import unnamed.ResultParser;
+import unnamed.ResponseParser;
 import unnamed.PreloadQueue;
 import unnamed.DebugLog;
 import unnamed.AppConfig;
@@ -243,7 +243,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     }
 
     private void loadChannelList() {
-        channelList.init(this, IfengNewsApp.getImageLoader());
+        channelList.setup(this, IfengNewsApp.getImageLoader());
     }
 
     private void checkLoginAndLoad() {
@@ -253,7 +253,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
             // login check.
             if (LoginState.userStates.get(uid) != null && LoginState.userStates.get(uid).booleanValue()) {
                 ensureSubList();
-                channelList.bindState(getListState());
+                channelList.setPageManager(getPageManager());
             } else {
                 LoginState.checkLogin(MySubscriptionNewActivity.this, new SubscriptionLoginCallback(this, uid));
             }
@@ -307,7 +307,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
         }
     }
 
-    private ResultParser<WeMediaChannelUnits> createParser() {
+    private ResponseParser<WeMediaChannelUnits> createParser() {
         return ApiFactory.getWeMediaChannelUnitsParser();
     }
 
@@ -399,11 +399,11 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
         }
         // Page 1 replaces the list, so items is cleared before super adds the new units.
         if (voucher == 1) {
-            channelList.bindState(this.listState);
+            channelList.setPageManager(getPageManager());
             items.clear();
             channelList.setRefreshTime(AppConfig.getRefreshTime());
             channelList.stopRefresh();
-            resetRefreshState();
+            resetPageState();
         }
         super.loadComplete(request);
 
@@ -519,7 +519,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
 
     private void loadOnline() {
         hasLoaded = false;
-        resetRefreshState();
+        resetPageState();
         String url = buildUrl(1);
         if (DebugLog.enabled) {
             DebugLog.debug(this, "loadOnline:" + url);
@@ -603,6 +603,6 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
             channelList.getEmptyView().setVisibility(View.GONE);
         }
         ensureSubList();
-        channelList.bindState(getListState());
+        channelList.setPageManager(getPageManager());
     }
 }

@@ -26,7 +26,6 @@ import com.tortemex.news2.bean.SubchannelInfo;
 import com.tortemex.news2.bean.VideoSubList;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.util.StatisticUtil;
-import com.tortemex.news2.util.UserCreditManager;
 import com.tortemex.news2.widget.ChannelList;
 import com.tortemex.news2.widget.IfengTopBanner;
 import com.tortemex.news2.widget.LoadableViewWrapper;
@@ -41,9 +40,9 @@ import unnamed.SubscriptionItemAdapter;
 import unnamed.ChannelItemClickHelper;
 import unnamed.ScoreStore;
 import unnamed.LoginState;
-import unnamed.ChannelListListener;
-import unnamed.LoadStatusView;
-import unnamed.ImageRequest;
+import unnamed.LoadableView;
+import unnamed.BeanLoadTask;
+import unnamed.CacheManager;
 import unnamed.DebugLog;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
@@ -52,14 +51,36 @@ import unnamed.ApiFactory;
  * Detail page of one subscription: header text, a subscribe toggle and a paged item list. The
  * list's request bean, parser and URL form all depend on the list type from the subchannel info.
  */
-public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEntity> implements AdapterView.OnItemClickListener, ChannelListListener {
+public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEntity> implements AdapterView.OnItemClickListener, ChannelList.ListViewListener {
 
 	private LoadableViewWrapper loadableWrapper;
 	private ChannelList channelList;
 
-	// Accessor used by the reload runnable of this screen
+	// Accessors used by the reload runnable, banner and info callback of this screen
 	public static ChannelList getChannelList(SubscriptionDetailActivity activity) {
 		return activity.channelList;
+	}
+
+	public static String getColumnId(SubscriptionDetailActivity activity) {
+		return activity.id;
+	}
+
+	public static boolean isSubscribed(SubscriptionDetailActivity activity) {
+		return activity.subscribed;
+	}
+
+	/** The subscription was switched on the banner: the caller is told of the change on finish. */
+	public static void setSubscribed(SubscriptionDetailActivity activity, boolean subscribed) {
+		activity.subscribed = subscribed;
+		activity.changed = true;
+		activity.topBanner.setChecked(subscribed);
+	}
+
+	/** The column's info has come: the list is set up for its type and its first page asked for. */
+	public static void showSubchannelInfo(SubscriptionDetailActivity activity, SubchannelInfo info) {
+		activity.subchannelInfo = info;
+		activity.setupChannelList();
+		activity.getPageManager().loadNextPage();
 	}
 	private LinearLayout rootLayout;
 	private SubscriptionItemAdapter itemAdapter;
@@ -78,7 +99,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	private RelativeLayout bannerLayout;
 	private int[] backgroundResources = {2130837958, 2130838663, 2130838572, 2130838625, 2130839385};
 
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(2130903233, null);
 		channelList = new ChannelList(context);
@@ -100,7 +121,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		topBanner = (IfengTopBanner) findViewById(R.id.top_banner);
 		subscribed = LoginState.isSubscribed(id);
 		// The read time is stored in seconds and only for channels already subscribed.
-		if (subscribed) ScoreStore.updateReadTime(context, id, System.currentTimeMillis() / 1000L);
+		if (subscribed) ScoreStore.saveReadTime(context, id, System.currentTimeMillis() / 1000L);
 		topBanner.setChecked(subscribed);
 		ImageView checkImageView = (ImageView) topBanner.findViewById(R.id.if_banner_checked);
 		checkImageView.setOnClickListener(new BannerClickListener(this));
@@ -114,8 +135,8 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	@Override
-	public void loadExtras() {
-		super.loadExtras();
+	public void initIntentData() {
+		super.initIntentData();
 		id = (String) getExtra("id");
 		pageRef = (String) getExtra("ifeng.page.attribute.ref");
 		// Only the exact string "1" marks the page as opened from a push.
@@ -141,7 +162,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	private void setupChannelList() {
-		channelList.init(this, IfengNewsApp.getImageLoader());
+		channelList.setup(this, IfengNewsApp.getImageLoader());
 		channelList.setBackgroundColor(getResources().getColor(2131558914));
 		// Must be set before any page request, because listType picks both the bean class and the
 		// URL form.
@@ -151,7 +172,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		AppConfig.subscriptionAdapters.add(itemAdapter);
 		itemAdapter.setItems(items);
 		channelList.setAdapter(itemAdapter);
-		channelList.bindPageManager(getPageManager());
+		channelList.setPageManager(getPageManager());
 		channelList.setTriggerMode(0);
 		channelList.setListViewListener(this);
 		setupStatistics();
@@ -169,7 +190,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	protected void onResume() {
 		StatisticUtil.currentPageId = id;
 		StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.sub.toString();
-		StatisticUtil.currentChannelId = id;
+		unnamed.StatisticUtil.currentChannelId = id;
 		super.onResume();
 	}
 
@@ -180,21 +201,21 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		}
 	}
 
-	private ImageRequest<?, ?, ?> buildPageRequest(int pageIndex) {
+	private BeanLoadTask<?, ?, PageEntity> buildPageRequest(int pageIndex) {
 		// "normal" and "convert" parse as ConvertList and "video" as VideoSubList. Any other type,
 		// including "imcp", parses as ListUnits.
 		if ("normal".equals(listType) || "convert".equals(listType)) {
-			return new ImageRequest<>(buildListUrl(pageIndex), this, ConvertList.class, ApiFactory.getConvertListParser(), forceRefresh, 0x103);
+			return new BeanLoadTask<>(buildListUrl(pageIndex), this, ConvertList.class, ApiFactory.getConvertListParser(), forceRefresh, 0x103);
 		} else if ("video".equals(listType)) {
-			return new ImageRequest<>(buildListUrl(pageIndex), this, VideoSubList.class, ApiFactory.getVideoSubListParser(), forceRefresh, 0x103);
+			return new BeanLoadTask<>(buildListUrl(pageIndex), this, VideoSubList.class, ApiFactory.getVideoSubListParser(), forceRefresh, 0x103);
 		} else {
-			return new ImageRequest<>(buildListUrl(pageIndex), this, ListUnits.class, ApiFactory.getListUnitsParser(), forceRefresh, 0x103);
+			return new BeanLoadTask<>(buildListUrl(pageIndex), this, ListUnits.class, ApiFactory.getListUnitsParser(), forceRefresh, 0x103);
 		}
 	}
 
 	private void requestSubchannelInfo() {
 		if (!TextUtils.isEmpty(id)) {
-			IfengNewsApp.getRequestQueue().add(new ImageRequest(String.format(AppConfig.subchannelInfoUrl, id), new SubchannelInfoCallback(this), SubchannelInfo.class, ApiFactory.getSubchannelInfoParser(), 0x103));
+			IfengNewsApp.getRequestQueue().add(new BeanLoadTask<>(String.format(AppConfig.subchannelInfoUrl, id), new SubchannelInfoCallback(this), SubchannelInfo.class, ApiFactory.getSubchannelInfoParser(), 0x103));
 		} else {
 			// Without an id there is nothing to request, so the retry view shows at once.
 			loadableWrapper.showRetry();
@@ -203,7 +224,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 
 	public void finish() {
 		AppConfig.subscriptionAdapters.remove(itemAdapter);
-		if (changed) LoginState.notifySubscriptionChanged(context);
+		if (changed) LoginState.subscriptionChanged = true;
 		Intent intent = new Intent();
 		intent.putExtra("changed", changed);
 		// -1 is RESULT_OK. The caller always gets the "changed" flag.
@@ -221,12 +242,19 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	@Override
-	public LoadStatusView getStatusView() {
+	public LoadableView getLoadableView() {
 		return loadableWrapper;
 	}
 
+	/** The first page waits for the column's info, which SubchannelInfoCallback hands on. */
 	@Override
-	public boolean onChildItemClick(int i, int j) {
+	public boolean isAutoLoad() {
+		return false;
+	}
+
+	@Override
+	public boolean loadPage(int i, int j) {
+		super.loadPage(i, j);
 		requestPage(i);
 		return false;
 	}
@@ -238,7 +266,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	@Override
-	public void onLoadComplete(ImageRequest<?, ?, PageEntity> request) {
+	public void loadComplete(BeanLoadTask<?, ?, PageEntity> request) {
 		int page;
 		try {
 			// parsePageNo only returns 1 or 0. A parse failure counts as the first page.
@@ -261,17 +289,17 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		// The first page clears the old items, resets paging and ends pull-to-refresh. A later
 		// page with no data drops the footer and returns without reaching super.
 		if (page == 1) {
-			channelList.bindPageManager(pageManager);
+			channelList.setPageManager(getPageManager());
 			items.clear();
 			itemAdapter.notifyDataSetChanged();
-			channelList.setRefreshTime(AppConfig.getRefreshTimeText());
+			channelList.setRefreshTime(AppConfig.getRefreshTime());
 			channelList.finishRefresh();
-			resetPaging();
+			resetPageState();
 		} else if (data.size() == 0) {
 			channelList.removeFooterView(channelList.getFooter());
 			return;
 		}
-		super.onLoadComplete(request);
+		super.loadComplete(request);
 	}
 
 	/**
@@ -289,26 +317,26 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	@Override
-	public void onLoadFailed(ImageRequest<?, ?, PageEntity> request) {
-		super.onLoadFailed(request);
+	public void loadFail(BeanLoadTask<?, ?, PageEntity> request) {
+		super.loadFail(request);
 	}
 
 	@Override
-	public void checkData(ImageRequest<?, ?, PageEntity> request) {
+	public void postExecut(BeanLoadTask<?, ?, PageEntity> request) {
 		// A result with no data is replaced by null.
 		if (request.getResult() == null || request.getResult().getData() == null) {
 			request.setResult(null);
 		} else {
-			super.checkData(request);
+			super.postExecut(request);
 		}
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		Object obj = buildListUrl(1);
 		// The cache is checked for the first page's URL. If it has expired, page 1 is requested
 		// again; otherwise a reload is posted after 500 ms.
-		if (IfengNewsApp.getInstance().getCacheCenter().getCacheManager().isExpired(((String) (obj)), AppConfig.listExpireTime)) {
+		if (IfengNewsApp.getInstance().getBeanLoader().getCache().isExpired(((String) (obj)), AppConfig.listExpireTime)) {
 			requestPage(1);
 		} else {
 			(new Handler(getMainLooper())).postDelayed(new SubscriptionReloadRunnable(this), 500L);
@@ -366,6 +394,6 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	protected void onActivityResult(int i, int j, Intent intent) {
 		super.onActivityResult(i, j, intent);
 		// Credit is refreshed only when both the request code and the result code are 101.
-		if (i == 101 && j == 101) UserCreditManager.refreshCredit(context);
+		if (i == 101 && j == 101) CacheManager.getInstance().refresh();
 	}
 }

@@ -349,6 +349,11 @@ public class Channel implements Parcelable, Cloneable {
         this.online = online;
     }
 
+    /** Whether the channel may be listed: one the server has taken offline (online "0") is left out. */
+    public boolean filter() {
+        return !"0".equals(online);
+    }
+
     public String getLevel() {
         return level;
     }

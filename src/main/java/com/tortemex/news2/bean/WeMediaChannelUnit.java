@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
@@ -7,7 +9,7 @@ import java.util.ArrayList;
 public class WeMediaChannelUnit implements Serializable {
 
     private String id;
-    private List links;
+    private List<Extension> links;
     private CharSequence name;
     private CharSequence thumb;
     private String pageId;
@@ -20,11 +22,11 @@ public class WeMediaChannelUnit implements Serializable {
         this.id = id;
     }
 
-    public List getLinks() {
+    public List<Extension> getLinks() {
         return links;
     }
 
-    public void setLinks(List links) {
+    public void setLinks(List<Extension> links) {
         this.links = links;
     }
 

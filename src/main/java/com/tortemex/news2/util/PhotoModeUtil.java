@@ -10,5 +10,7 @@ public class PhotoModeUtil {
     }
 
     public static class PhotoMode {
+        /** Pictures show on any network. */
+        public static final PhotoMode VISIBLE_PATTERN = new PhotoMode();
     }
 }

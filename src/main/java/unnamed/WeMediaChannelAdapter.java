@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.calrebex.news.R;
+import com.tortemex.news2.bean.WeMediaChannelUnit;
+
+/** Rows of the subscribed we-media channels: the channel's picture and its name. */
+public class WeMediaChannelAdapter extends BaseListAdapter<WeMediaChannelUnit> {
+
+    public WeMediaChannelAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId(int position) {
+        return R.layout.wemedia_channel_item;
+    }
+
+    @Override
+    protected void bindView(int position, View convertView) {
+        WeMediaChannelUnit unit = (WeMediaChannelUnit) getItem(position);
+        ((TextView) convertView.findViewById(R.id.channel_item_text)).setText(unit.getName());
+        ImageView thumb = (ImageView) convertView.findViewById(R.id.channel_item_thumb);
+        if (TextUtils.isEmpty(unit.getThumb())) {
+            thumb.setImageDrawable(null);
+        } else {
+            Glide.with(context).load(unit.getThumb().toString()).into(thumb);
+        }
+    }
+}
