@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
-import android.widget.code.DetailCopyActivity;
 
 import com.tortemex.news2.bean.Comment;
+import com.tortemex.news2.usercenter.activity.UserCommentsMainActivity;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class CommentSendCallback implements BeanLoadListener<String> {
     private final Activity activity;
     private final Comment replyTo;
 
-    public CommentSendCallback(DetailCopyActivity activity, Comment replyTo) {
+    public CommentSendCallback(Activity activity, Comment replyTo) {
         this.activity = activity;
         this.replyTo = replyTo;
     }
@@ -25,14 +25,22 @@ public class CommentSendCallback implements BeanLoadListener<String> {
         this.replyTo = null;
     }
 
+    /** A screen that shows the user's sent reply at once. */
+    public interface LocalReplies {
+        void addLocalReply(Comment reply);
+    }
+
     @Override
     public void loadComplete(BeanLoadTask<?, ?, String> task) {
         String msg = null;
         try {
             JSONObject answer = new JSONObject(task.getResult());
             if (answer.optInt("code", -1) == 0) {
-                if (activity instanceof DetailCopyActivity) {
-                    DetailCopyActivity.sendReply((DetailCopyActivity) activity, replyTo);
+                if (activity instanceof LocalReplies) {
+                    ((LocalReplies) activity).addLocalReply(replyTo);
+                }
+                if (activity instanceof UserCommentsMainActivity) {
+                    showOnUserCommentPage((UserCommentsMainActivity) activity);
                 }
                 ToastUtil.showToast(activity, "发表成功");
                 return;
@@ -42,6 +50,16 @@ public class CommentSendCallback implements BeanLoadListener<String> {
             // an answer that is no JSON is a failed send
         }
         ToastUtil.showToast(activity, msg != null && msg.length() > 0 ? msg : "发表失败");
+    }
+
+    /** On the user's comment page a sent reply is kept until the server lists it and shows at once under its comment. */
+    private static void showOnUserCommentPage(UserCommentsMainActivity page) {
+        UserCommentsMainActivity.publishCommentArray(page, UserCommentsMainActivity.getUserInfoArray(page));
+        UserCommentsMainActivity.getInputEditText(page).setText("");
+        ReplyListener replyListener = UserCommentsMainActivity.getReplyListener(page);
+        if (!UserCommentsMainActivity.isCommentMode(page) && replyListener != null) {
+            replyListener.onReplySent(UserCommentsMainActivity.getReplyContent(page));
+        }
     }
 
     @Override
