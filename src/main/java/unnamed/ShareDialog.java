@@ -91,8 +91,8 @@ public class ShareDialog {
     public ShareDialog(Context context, ShareCallback callback, String url, String title, String summary,
                        ArrayList<String> imageUrl, String id, StatisticUtil.StatisticPageType pageType,
                        BaseShareUtil.ArticleType articleType) {
-        shareUtil = new ShareDispatcher(context, url, title, summary, imageUrl, null, id, articleType, null, null,
-                pageType == null ? null : pageType.toString(), null, null, false, null, null);
+        shareUtil = new ShareDispatcher(context, url, title, summary, imageUrl, id,
+                pageType == null ? null : pageType.toString(), articleType, null, null, null, null, null, false, null, null);
     }
 
     public void show(Context context) {

@@ -1,18 +1,20 @@
 package unnamed;
 
-import android.app.Activity;
-
+import com.tortemex.news2.sport_live_new.SportLiveNewActivity;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean;
 import com.tortemex.news2.sport_live_new.view.SupportBannerView;
 
-/** The answer to a match vote: hands the voted side and the answer bean to the listener while the screen lives. */
+/**
+ * The answer to a match vote: the page counts as voted, and the voted side and the answer bean go
+ * to the listener while the screen lives.
+ */
 public class VoteActionCallback implements BeanLoadListener<SportLiveNewTitleBean> {
-    private final Activity activity;
+    private final SportLiveNewActivity activity;
     private final OnSupportChangedListener listener;
     private final SupportBannerView.SupportType side;
     private final String url;
 
-    public VoteActionCallback(Activity activity, OnSupportChangedListener listener,
+    public VoteActionCallback(SportLiveNewActivity activity, OnSupportChangedListener listener,
             SupportBannerView.SupportType side, String url) {
         this.activity = activity;
         this.listener = listener;
@@ -26,6 +28,7 @@ public class VoteActionCallback implements BeanLoadListener<SportLiveNewTitleBea
         if (bean == null || listener == null || ActivityUtil.isFinished(activity)) {
             return;
         }
+        activity.mIsVoted = true;
         listener.onSupportChanged(side, bean);
     }
 

@@ -136,7 +136,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 	/**
 	 * 当前用户是否已点赞主客队
 	 */
-	private boolean mIsVoted;
+	public boolean mIsVoted;
 
 	private String mMathcThumbnail;
 

@@ -407,7 +407,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
         Context context = getContext();
         if(context instanceof PhotoTextNewActivity){
             StatisticUtil.StatisticRecordAction action;
-            boolean isReplyMode = ((PhotoTextNewActivity)context).hasReplyTarget();
+            boolean isReplyMode = ((PhotoTextNewActivity)context).isReplyMode();
             if(isReplyMode){
                 action = StatisticUtil.StatisticRecordAction.reply;
             }else{
