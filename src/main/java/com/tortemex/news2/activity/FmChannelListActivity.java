@@ -71,7 +71,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	/*
 	 * 初始化界面
 	 */
-	private void initViews() {
+	public void initViews() {
 		Intent intent = getIntent();
 		// A missing channel_id makes the query read nodeId=null, since string concatenation turns
 		// null into that text.

@@ -130,7 +130,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
         builder.builder().runStatistics();
     }
 
-    private void initViews() {
+    public void initViews() {
 
         rootLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.stock_list_activity, null);
         setContentView(rootLayout);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class VideoColumnItem implements Serializable {
 
     private long duration;
-    private List<VideoFile> files;
+    private ArrayList<VideoFile> files;
     private String guid;
     private String image;
     private String name;
@@ -21,11 +21,11 @@ public class VideoColumnItem implements Serializable {
         this.duration = duration;
     }
 
-    public List<VideoFile> getFiles() {
+    public ArrayList<VideoFile> getFiles() {
         return files;
     }
 
-    public void setFiles(List<VideoFile> files) {
+    public void setFiles(ArrayList<VideoFile> files) {
         this.files = files;
     }
 

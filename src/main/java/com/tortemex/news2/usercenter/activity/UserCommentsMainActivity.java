@@ -418,7 +418,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 .builder().runStatistics();
     }
 
-    private void initViews() {
+    public void initViews() {
         rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903499, null);
         closeButton = (View) rootLayout.findViewById(R.id.header_colose_btn);
         titleView = (TextView) rootLayout.findViewById(R.id.header_title_id);
