@@ -193,6 +193,10 @@ public class ApiFactory {
         return null;
     }
 
+    public static ResponseParser<com.tortemex.news2.bean.VideoAdConfig> videoAdConfigParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdConfig.class);
+    }
+
     public static ResponseParser<com.tortemex.news2.bean.VideoAdUnit> videoAdUnitParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdUnit.class);
     }

@@ -1345,7 +1345,7 @@ public class AppConfig {
 
     public static String versionName;
 
-    public static Object videoAdConfig;
+    public static com.tortemex.news2.bean.VideoAdConfig videoAdConfig;
 
     public static String videoAdConfigUrl = SERVER + "/video_ad_config?";
 

@@ -35,6 +35,7 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.CollectionSyncBean;
+import com.tortemex.news2.bean.VideoAdConfig;
 import com.tortemex.news2.bean.VideoAdData;
 import com.tortemex.news2.bean.VideoAdUnit;
 import com.tortemex.news2.bean.VideoColumnItem;
@@ -427,8 +428,8 @@ public class VideoDetailNewActivity extends
 
     private void retryAdRequest() {
         IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask(SignUtil.sign(AppConfig.videoAdConfigUrl),
-                new AdConfigListener(this), VideoAdUnit.class,
-                ApiFactory.videoAdUnitParser(), 257));
+                new AdConfigListener(this), VideoAdConfig.class,
+                ApiFactory.videoAdConfigParser(), 257));
     }
 
     /**
@@ -1970,7 +1971,7 @@ public class VideoDetailNewActivity extends
     }
 
     /** The ad config: kept app-wide, then the ad units it lists are asked for. */
-    static class AdConfigListener implements BeanLoadListener<Object> {
+    static class AdConfigListener implements BeanLoadListener<VideoAdConfig> {
         private final VideoDetailNewActivity activity;
 
         AdConfigListener(VideoDetailNewActivity activity) {
@@ -1978,11 +1979,11 @@ public class VideoDetailNewActivity extends
         }
 
         @Override
-        public void postExecut(BeanLoadTask<?, ?, Object> task) {
+        public void postExecut(BeanLoadTask<?, ?, VideoAdConfig> task) {
         }
 
         @Override
-        public void loadComplete(BeanLoadTask<?, ?, Object> task) {
+        public void loadComplete(BeanLoadTask<?, ?, VideoAdConfig> task) {
             if (task.getResult() != null) {
                 AppConfig.videoAdConfig = task.getResult();
                 activity.requestAd();
@@ -1990,7 +1991,7 @@ public class VideoDetailNewActivity extends
         }
 
         @Override
-        public void loadFail(BeanLoadTask<?, ?, Object> task) {
+        public void loadFail(BeanLoadTask<?, ?, VideoAdConfig> task) {
         }
     }
 
