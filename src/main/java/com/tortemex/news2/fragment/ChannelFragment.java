@@ -72,6 +72,7 @@ import unnamed.AppStateUtil;
 import unnamed.LogUtil;
 import unnamed.ListUtils;
 import unnamed.ActivityUtil;
+import unnamed.ActivityStateUtil;
 
 public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implements PullRefreshRecyclerView.ListViewListener, LoadMoreListener, ActivityHook {
     public static final String LOG_TAG = "ChannelCustomPage";
@@ -208,7 +209,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
 
     public void doPullDownRefresh(String for_page, boolean onlyRequestCache, boolean fromManual) {
         // Skipped while the list is empty, so this never replaces the first-page load.
-        if (!ActivityUtil.isFragmentInvalid(this) && !isAdapterEmpty()) {
+        if (!ActivityStateUtil.isFragmentInvalid(this) && !isAdapterEmpty()) {
             LogUtil.d(LOG_TAG, "pullDownRefresh ignoreExpired = " + onlyRequestCache);
             headerHandler.postDelayed(() -> {
                 // Nothing happens unless the cache reports the data as stale or onlyRequestCache
@@ -237,7 +238,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (adapter == null || channelList == null || channelList.isLoadingMore()) {
             return false;
         }
-        if (i < 1 || ActivityUtil.isFragmentInvalid(this)) {
+        if (i < 1 || ActivityStateUtil.isFragmentInvalid(this)) {
             return false;
         }
         // Page 1 is a first-page load, done as a full request (257) or a cache-based one (258) as
@@ -294,7 +295,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         if (hasFloatBar) {
             // 底部浮窗
             emptyStateHelper.bind(rootView, channelList, channel, () -> {
-                if (ActivityUtil.isFragmentInvalid(ChannelFragment.this)) {
+                if (ActivityStateUtil.isFragmentInvalid(ChannelFragment.this)) {
                     return;
                 }
                 updateTabMainState(false);
@@ -311,7 +312,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void onFirstPageLoaded(@NonNull CustomListRootBean rootBean, boolean isFresh, boolean requestFromNet) {
-        if (ActivityUtil.isFragmentInvalid(this)) {
+        if (ActivityStateUtil.isFragmentInvalid(this)) {
             return;
         }
         CustomListDataBean list = rootBean.getServerData();
@@ -364,7 +365,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
      */
     public void handleRefreshResult(@NonNull CustomListRootBean rootBean, boolean isFresh) {
         CustomListDataBean list = rootBean.getServerData();
-        if (list == null || ActivityUtil.isFragmentInvalid(this)) {
+        if (list == null || ActivityStateUtil.isFragmentInvalid(this)) {
             showLoadFailure();
             return;
         }
@@ -378,7 +379,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void appendPageData(@NonNull CustomListRootBean rootBean, boolean isFresh) {
-        if (ActivityUtil.isFragmentInvalid(this)) {
+        if (ActivityStateUtil.isFragmentInvalid(this)) {
             return;
         }
         CustomListDataBean list = rootBean.getServerData();
@@ -492,7 +493,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void requestPullDownPage(boolean usePullAnimate) {
-        if (TextUtils.isEmpty(pullDownUrl) || ActivityUtil.isFragmentInvalid(this)) {
+        if (TextUtils.isEmpty(pullDownUrl) || ActivityStateUtil.isFragmentInvalid(this)) {
             // Without a pull-down URL, pull refresh is switched off instead of making a request.
             channelList.setPullRefreshEnable(false);
             return;
@@ -506,7 +507,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void showEmptyList(boolean isFresh) {
-        if (ActivityUtil.isFragmentInvalid(this)) {
+        if (ActivityStateUtil.isFragmentInvalid(this)) {
             return;
         }
         // A failed or empty page is recorded with the current pageCount, which is not incremented.
@@ -515,7 +516,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void showLoadFailure() {
-        if (ActivityUtil.isFragmentInvalid(this)) {
+        if (ActivityStateUtil.isFragmentInvalid(this)) {
             return;
         }
         //显示失败浮窗
@@ -526,7 +527,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     public void showLoadError() {
-        if (ActivityUtil.isFragmentInvalid(this)) {
+        if (ActivityStateUtil.isFragmentInvalid(this)) {
             return;
         }
         if (adapter == null) {
@@ -709,7 +710,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (ActivityUtil.isFragmentInvalid(ChannelFragment.this)) {
+            if (ActivityStateUtil.isFragmentInvalid(ChannelFragment.this)) {
                 return;
             }
             scrollDispatcher.onScrollStateChanged(recyclerView, newState);
@@ -718,7 +719,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (ActivityUtil.isFragmentInvalid(ChannelFragment.this)) {
+            if (ActivityStateUtil.isFragmentInvalid(ChannelFragment.this)) {
                 return;
             }
             // The start position stays -1 when there is no scroll tracker.
@@ -796,7 +797,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
         // Observers are tied to the view lifecycle, so results arriving after the view is gone are
         // not delivered. A null result means a load error.
         viewModel.getDefaultData().observe(getViewLifecycleOwner(), data -> {
-            if (ActivityUtil.isFragmentInvalid(this)) {
+            if (ActivityStateUtil.isFragmentInvalid(this)) {
                 return;
             }
             if (data == null || data.getData() == null) {
@@ -806,7 +807,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             }
         });
         viewModel.getDownData().observe(getViewLifecycleOwner(), data -> {
-            if (ActivityUtil.isFragmentInvalid(this)) {
+            if (ActivityStateUtil.isFragmentInvalid(this)) {
                 return;
             }
             if (data == null || data.getData() == null) {
@@ -816,7 +817,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             }
         });
         viewModel.getUpData().observe(getViewLifecycleOwner(), data -> {
-            if (ActivityUtil.isFragmentInvalid(this)) {
+            if (ActivityStateUtil.isFragmentInvalid(this)) {
                 return;
             }
             // A null result is treated as "not last page", so load-more stays armed when a pull-up
@@ -833,7 +834,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             appendPageData(rootBean, data.isLastPage());
         });
         viewModel.getExpiredState().observe(getViewLifecycleOwner(), report -> {
-            if (ActivityUtil.isFragmentInvalid(this)) {
+            if (ActivityStateUtil.isFragmentInvalid(this)) {
                 return;
             }
             if (report) {
