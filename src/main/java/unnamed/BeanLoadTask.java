@@ -393,7 +393,7 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             return;
         }
         listener.postExecut(this);
-        if (error == null) {
+        if (error == null && result != null) {
             listener.loadComplete(this);
         } else {
             listener.loadFail(this);

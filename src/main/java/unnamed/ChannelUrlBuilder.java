@@ -9,9 +9,4 @@ public interface ChannelUrlBuilder {
     String buildUrl(String originUrl, String action, int page, java.util.Map<String, String> params);
 
     java.util.Map<String, String> getHeaders();
-
-    // ---- generated members
-    public static void deleteComment(String arg0, Object arg1) {
-        
-    }
 }

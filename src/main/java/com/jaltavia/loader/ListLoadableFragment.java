@@ -93,7 +93,9 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
     public void loadComplete(BeanLoadTask<?, ?, T> task) {
         getPageManager().setLoadingMore(false);
         if (task.getResult() instanceof PageEntity) {
-            totalPage = ((PageEntity) task.getResult()).getPageSum();
+            PageEntity page = (PageEntity) task.getResult();
+            totalPage = page.getPageSum();
+            getPageManager().notifyState(PageManager.STATE_LOADED, currentPage, totalPage, page.getData());
         }
         super.loadComplete(task);
     }

@@ -14,12 +14,13 @@ public class RecyclingImageView extends androidx.appcompat.widget.AppCompatImage
         super(context, attrs, defStyleAttr);
     }
 
-    // ---- generated members
+    /** Set on views that show a user's avatar. */
     public boolean isAvatar;
 
-    private String imageUrl;
-
-    public void setImageUrl(String arg0) {
-        this.imageUrl = arg0;
+    /** Loads the picture at the url into this view; an empty url loads none. */
+    public void setImageUrl(String url) {
+        if (!android.text.TextUtils.isEmpty(url)) {
+            com.bumptech.glide.Glide.with(getContext()).load(url).into(this);
+        }
     }
 }

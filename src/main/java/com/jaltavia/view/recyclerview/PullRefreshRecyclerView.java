@@ -11,10 +11,6 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     }
 
     // ---- generated members
-    public void addHeaderView(android.view.View arg0) {
-        super.addHeaderView(arg0);
-    }
-
     public void destroy() {
         
     }
@@ -23,12 +19,6 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public int getHeaderState() {
         return headerState;
-    }
-
-    private int itemCount;
-
-    public int getItemCount() {
-        return itemCount;
     }
 
     private int lastVisiblePosition;
@@ -104,10 +94,10 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         this.footerState = arg0; return null;
     }
 
-    private Object listViewListener;
+    private ListViewListener listViewListener;
 
-    public Object setListViewListener(Object arg0) {
-        this.listViewListener = arg0; return null;
+    public void setListViewListener(ListViewListener listener) {
+        this.listViewListener = listener;
     }
 
     private int loadMoreState;
@@ -186,8 +176,16 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
+    /** Shows the list refreshing and tells the listener to reload, as a pull does. */
     public void startRefresh() {
-        
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        showRefreshHeader();
+        if (listViewListener != null) {
+            listViewListener.onRefresh();
+        }
     }
 
     /** Ends the refresh but leaves the header open, for a tip shown in it. */
@@ -204,7 +202,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     }
 
     public void stopRefresh() {
-        
+        refreshing = false;
     }
 
     private com.tortemex.news2.widget.HeaderView refreshHeader;

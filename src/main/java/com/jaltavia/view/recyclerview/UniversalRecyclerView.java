@@ -10,7 +10,6 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         super(context, attrs);
     }
 
-    // ---- generated members
     public void addHeader(android.view.View arg0) {
         addHeaderView(arg0);
     }
@@ -28,6 +27,24 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         if (wrapper != null) {
             wrapper.notifyItemInserted(headerViews.size() - 1);
         }
+    }
+
+    public void removeHeaderView(android.view.View view) {
+        int index = headerViews.indexOf(view);
+        if (index >= 0) {
+            headerViews.remove(index);
+            if (wrapper != null) {
+                wrapper.notifyItemRemoved(index);
+            }
+        }
+    }
+
+    public boolean containsHeaderView(android.view.View view) {
+        return headerViews.contains(view);
+    }
+
+    public java.util.List<android.view.View> getHeaderViews() {
+        return headerViews;
     }
 
     /** The view shows below the adapter's items; it scrolls with them. */

@@ -38,7 +38,7 @@ import unnamed.RefreshRunnable;
 import unnamed.ChannelItemClickHelper;
 import unnamed.HotSellAdapter;
 import unnamed.SignUtil;
-import unnamed.ListViewListener;
+import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
 import unnamed.ListProgressListener;
 import unnamed.BeanLoadTask;
 import unnamed.LoadableView;

@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.DebugLog;
 import unnamed.HistoryBeanParser;
 import unnamed.ImageRequest;
-import unnamed.ListViewListener;
+import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
 import unnamed.LoadableView;
 import unnamed.OnPageCloseListener;
 import unnamed.RetryCallback;

@@ -31,7 +31,7 @@ import java.util.ArrayList
 import java.util.LinkedList
 import unnamed.AppLogger
 import unnamed.BeanLoadTask
-import unnamed.ChannelItemConverter
+import unnamed.ModuleDataUtils
 import unnamed.ChannelVideoPlayer
 import unnamed.DeviceInfoUtils
 import unnamed.EmptyUtils
@@ -60,7 +60,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
 
     private val actionListener = object : ItemActions.ActionCallback {
         override fun actionCallback(viewId: Int, arg: Int, data: Any?) {
-            val bean = ChannelItemConverter.from(data) ?: return
+            val bean = ModuleDataUtils.toChannelItemBean(data) ?: return
             when (viewId) {
                 // A bean the adapter holds directly is removed as its own row, and that branch
                 // returns before recordRead. Otherwise the bean is looked for inside each row's

@@ -104,7 +104,7 @@ import unnamed.StockHeaderAdapter;
 import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
 import unnamed.ChannelCardBase;
-import unnamed.ChannelItemConverter;
+import unnamed.ModuleDataUtils;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
@@ -235,7 +235,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     public ChannelCardBase.ActionCallback itemActionCallback = new ChannelCardBase.ActionCallback() {
         @Override
         public void actionCallback(int actionId, int position, Object data) {
-            ChannelItemBean bean = ChannelItemConverter.from(data);
+            ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(data);
             if (bean == null) {
                 return;
             }

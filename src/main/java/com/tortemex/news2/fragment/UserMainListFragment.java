@@ -28,7 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.AppConfig;
-import unnamed.ChannelUrlBuilder;
+import unnamed.CommentListHelper;
 import unnamed.CommentPopup;
 import unnamed.IoUtils;
 import unnamed.ActivityStateUtil;
@@ -309,7 +309,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (selectedFeed == adapter.getItem(i)) {
                 boolean removeSuccess = adapter.removeItem(i);
-                ChannelUrlBuilder.deleteComment(selectedFeed.getComment_id(), UserAccountPrefs.getInstance().getString("uid"));
+                CommentListHelper.deleteComment(selectedFeed.getComment_id(), UserAccountPrefs.getInstance().getString("uid"));
                 if (removeSuccess && adapter.getItemCount() == 0) {
                     isRefresh = true;
                     loadData(pageIndex);

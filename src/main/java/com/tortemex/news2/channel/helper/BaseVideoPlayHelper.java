@@ -49,7 +49,7 @@ import java.util.List;
 import unnamed.ActivityUtil;
 import unnamed.VideoUtils;
 import unnamed.UrlEncoder;
-import unnamed.ChannelItemConverter;
+import unnamed.ModuleDataUtils;
 import unnamed.ChannelJumpUtil;
 import unnamed.CustomListRequest;
 import unnamed.WorkThreadHelper;
@@ -544,7 +544,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         LogUtil.debug(TAG, "onConfigChanged");
         if (videoInfo != null && fullScreen) {
             for (int i = 0; i < getItemDataList().size(); i++) {
-                ChannelItemBean bean = ChannelItemConverter.toChannelItemBean(getItemDataList().get(i));
+                ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(getItemDataList().get(i));
                 if (bean != null && bean.getLink() != null && !TextUtils.isEmpty(bean.getLink().getMp4())
                         && bean.getLink().getMp4().equals(videoInfo.getUrl())) {
                     return i;
@@ -694,7 +694,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             return;
         }
         int currentPlayingItemPosition = getMediaLayout().getPosition();
-        ChannelItemBean bean = ChannelItemConverter.toChannelItemBean(listItems.get(currentPlayingItemPosition));
+        ChannelItemBean bean = ModuleDataUtils.toChannelItemBean(listItems.get(currentPlayingItemPosition));
         if (bean == null) {
             return;
         }

@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface ListViewListener {
-
-    // ---- generated members
-
-}
