@@ -33,7 +33,7 @@ public class DeviceInfoReporter {
         HashMap<String, String> params = buildClientInfo();
           // The send time is stored right after request() without checking its result, so this day
           // counts as reported either way.
-          HttpClientHolder.getInstance().request(UrlConstants.DEVICE_INFO_URL, params);
+          HttpClientHolder.getInstance().request(UrlConstants.sendDeviceInfoToAdUrl, params);
         // 记录上报时间
         AppSettings.putLong(IfengNewsApp.getInstance(), "last_send_device_info_millis", System.currentTimeMillis());
     }

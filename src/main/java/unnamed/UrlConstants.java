@@ -2,17 +2,6 @@ package unnamed;
 
 public class UrlConstants {
 
-    // ---- generated members
-    public static String ADVERT_ZIP_RELOAD_URL;
-
-    public static String AD_URL;
-
-    public static String DEVICE_INFO_URL;
-
-    public static String SPLASH_AD_URL;
-
-    public static boolean adEnabled;
-
     public static String adPauseUrl;
 
     public static String adVideoPatchConfigUrl;
@@ -30,8 +19,6 @@ public class UrlConstants {
     public static String clientAdvUrl;
 
     public static boolean enableAd;
-
-    public static String preAdUrl;
 
     public static String sendDeviceInfoToAdUrl;
 

@@ -27,7 +27,7 @@ public class VideoAdHelper {
     public static ArrayList<String> vids;
 
     public static void loadPreAdColumns() {
-        BeanLoadTask bean = new BeanLoadTask(UrlBuilder.buildUrl(UrlConstants.preAdUrl),
+        BeanLoadTask bean = new BeanLoadTask(UrlBuilder.buildUrl(UrlConstants.adVideoPatchConfigUrl),
                 new BeanLoadListener<PreAdBean>() {
                     @Override
                     public void postExecut(BeanLoadTask<?, ?, PreAdBean> preAdTask) {

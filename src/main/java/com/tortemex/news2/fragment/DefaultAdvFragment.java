@@ -170,7 +170,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         };
 
         BeanLoadTask task=
-                new BeanLoadTask<>(UrlBuilder.buildUrl(UrlConstants.AD_URL+"adids="+ "10020211"), listener, SplashAdList.class, ResponseParsers.createSplashAdListParser(),0x103);
+                new BeanLoadTask<>(UrlBuilder.buildUrl(UrlConstants.clientAdvUrl+"adids="+ "10020211"), listener, SplashAdList.class, ResponseParsers.createSplashAdListParser(),0x103);
         IfengNewsApp.getBeanLoader().load(task);
     }
 

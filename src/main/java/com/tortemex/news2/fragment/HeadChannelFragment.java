@@ -3030,7 +3030,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * loads.
      */
     private void showHeaderAds(@NonNull String action, int loadFlag) {
-        if (!UrlConstants.adEnabled) {
+        if (!UrlConstants.enableAd) {
             return;
         }
         if (!"up".equals(action)) {

@@ -7,26 +7,25 @@ public class IfengNewsFragment extends com.jaltavia.app.BaseFragment {
 
     public static android.view.View headerLayout;
 
-    public static Object pageRecorded;
+    public static boolean pageRecorded;
 
-    public static Object recommendRefreshed;
+    public static boolean recommendRefreshed;
 
-    public static Object sChannelSwitching;
+    public static boolean sChannelSwitching;
 
     public boolean showSearch;
 
     public static android.widget.TextView titleView;
 
-    public static Object userRefreshed;
+    public static boolean userRefreshed;
 
     public static Object viewFlipper;
 
-    public Object currentChannel() {
-        return null;
-    }
+    /** The channel shown now, or null before one is selected. */
+    private com.tortemex.news2.bean.Channel currentChannel;
 
-    public static com.tortemex.news2.bean.Channel getCurrentChannel() {
-        return null;
+    public com.tortemex.news2.bean.Channel getCurrentChannel() {
+        return currentChannel;
     }
 
     private Object currentChildFragment;
@@ -71,8 +70,11 @@ public class IfengNewsFragment extends com.jaltavia.app.BaseFragment {
         return null;
     }
 
-    public static void setPendingChannelId(String arg0) {
-        
+    /** The channel to select once the fragment is made, as asked for before it existed. */
+    private static String pendingChannelId;
+
+    public static void setPendingChannelId(String channelId) {
+        pendingChannelId = channelId;
     }
 
     public static Object setRefreshing(boolean arg0) {

@@ -195,7 +195,7 @@ public class SubscriptionChannelFragment extends BaseFragment implements View.On
             if (fm != null) {
                 IfengNewsFragment ifengNewsFragment = (IfengNewsFragment) fm.findFragmentByTag("bottomNavNews");
                 if (ifengNewsFragment != null) {
-                    channel = channel == null ? ifengNewsFragment.currentChannel() : channel;
+                    channel = channel == null ? ifengNewsFragment.getCurrentChannel() : channel;
                     ifengNewsFragment.selectChannel(channel);
                 }
                 fm.popBackStack();

@@ -44,7 +44,7 @@ public class SplashService extends Service {
      * 加载H5ZIP包下载地址
      */
     private void loadH5Zip() {
-        String url = UrlConstants.ADVERT_ZIP_RELOAD_URL;
+        String url = UrlConstants.advertZipReloadUrl;
         // An empty configured URL means there is nothing to request.
         if (TextUtils.isEmpty(url)) {
             return;
