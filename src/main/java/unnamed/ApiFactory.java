@@ -70,20 +70,22 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getConvertListParser() {
-        return null;
+    /** A subscription column's ConvertList from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getConvertListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ConvertList.class);
     }
 
-    public static Object getDocUnitParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocUnit> getDocUnitParser() {
+        return ResponseParsers.createDocUnitParser();
     }
 
     public static void getHotWordsParser() {
         
     }
 
-    public static Object getListUnitsParser() {
-        return null;
+    /** A subscription column's ListUnits from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getListUnitsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnits.class);
     }
 
     public static Object getParser() {
@@ -120,8 +122,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getSubchannelInfoParser() {
-        return null;
+    /** A subscription column's SubchannelInfo from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.SubchannelInfo> getSubchannelInfoParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubchannelInfo.class);
     }
 
     /** A sport match's info, online count or vote counts (SportLiveNewTitleBean) from its JSON. */
@@ -143,28 +146,39 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoListChannelUnits.class);
     }
 
-    public static Object getVideoSubListParser() {
-        return null;
+    /** A subscription column's VideoSubList from its JSON. */
+    public static ResponseParser<com.jaltavia.form.PageEntity> getVideoSubListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoSubList.class);
     }
 
     public static Object getVoteResultParser() {
         return null;
     }
 
-    public static Object getWeMediaChannelUnitsParser() {
-        return null;
+    /** The subscribed we-media channels' page (WeMediaChannelUnits) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.WeMediaChannelUnits> getWeMediaChannelUnitsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WeMediaChannelUnits.class);
     }
 
-    public static Object hotSellChannelParser() {
-        return null;
+    /** A page of the hot-sell channel (HotSellChannelUnit) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.hotsell.HotSellChannelUnit> hotSellChannelParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.hotsell.HotSellChannelUnit.class);
     }
 
     public static Object interestTagsParser() {
         return null;
     }
 
-    public static void relatedVideosParser() {
-        
+    /** The related videos of a video: a JSON array of VideoColumnItem. */
+    public static ResponseParser<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>> relatedVideosParser() {
+        return text -> {
+            try {
+                return new aei().a(text, new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>>() {
+                }.getType());
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+        };
     }
 
     public static Object stringParser() {
@@ -179,20 +193,20 @@ public class ApiFactory {
         return null;
     }
 
-    public static void videoAdUnitParser() {
-        
+    public static ResponseParser<com.tortemex.news2.bean.VideoAdUnit> videoAdUnitParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdUnit.class);
     }
 
-    public static Object videoColumnListParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoColumnList> videoColumnListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoColumnList.class);
     }
 
-    public static Object videoColumnUnitParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoColumnUnit> videoColumnUnitParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoColumnUnit.class);
     }
 
-    public static Object videoDetailParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.video.VideoDetailBean> videoDetailParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.video.VideoDetailBean.class);
     }
 
     public static Object videoListParser() {
