@@ -3,20 +3,20 @@ package unnamed;
 public class ActivityStateUtil {
 
     // ---- generated members
-    public static boolean isActivityDestroyed(android.app.Activity arg0) {
-        return false;
+    /** True when the activity is gone: null or destroyed. */
+    public static boolean isActivityDestroyed(android.app.Activity activity) {
+        return activity == null || activity.isDestroyed();
     }
 
-    public static Object isDestroyed(com.tortemex.news2.fragment.HeadChannelFragment arg0) {
-        return null;
+    public static boolean isFragmentGone(androidx.fragment.app.Fragment fragment) {
+        return isFragmentInvalid(fragment);
     }
 
-    public static Object isFragmentGone(androidx.fragment.app.Fragment arg0) {
-        return null;
-    }
-
-    public static void setVisibility(android.view.View arg0, int arg1) {
-        
+    /** Sets the visibility of a view that may be missing from the layout (null). */
+    public static void setVisibility(android.view.View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 
     /** A fragment that can no longer touch its views: gone, not added, detached or its screen closing. */

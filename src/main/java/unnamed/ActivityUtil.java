@@ -3,8 +3,12 @@ package unnamed;
 public class ActivityUtil {
 
     // ---- generated members
-    public static android.app.Activity asActivityFromThemeWrapper(android.content.Context arg0) {
-        return null;
+    /** The activity behind a context that wraps it (a themed wrapper), null when there is none. */
+    public static android.app.Activity asActivityFromThemeWrapper(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
     public static com.tortemex.news2.bean.video.VideoInfo buildVideoInfo(com.tortemex.news2.channel.entity.ChannelItemBean arg0) {
@@ -23,17 +27,13 @@ public class ActivityUtil {
         return null;
     }
 
-    public static Object isAutoPlayType(String arg0) {
-        return null;
-    }
-
     /** True when the activity can no longer show anything: null, finishing or destroyed. */
     public static boolean isFinished(android.app.Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static boolean isFragmentInvalid(com.tortemex.news2.fragment.ChannelFragment arg0) {
-        return false;
+    public static boolean isFragmentInvalid(androidx.fragment.app.Fragment fragment) {
+        return ActivityStateUtil.isFragmentInvalid(fragment);
     }
 
     public static void removeFromHistory(com.tortemex.news2.bean.video.VideoInfo arg0) {
@@ -44,12 +44,8 @@ public class ActivityUtil {
         
     }
 
-    public static void setVisibility(android.view.View arg0, int arg1) {
-        
-    }
-
-    public static Object shouldShowTimedAd(android.content.Context arg0, String arg1, int arg2) {
-        return null;
+    public static void setVisibility(android.view.View view, int visibility) {
+        ActivityStateUtil.setVisibility(view, visibility);
     }
 
     public static void showView(com.tortemex.news2.widget.DanMuLinearLayout arg0) {

@@ -3,12 +3,8 @@ package unnamed;
 public class Config {
 
     // ---- generated members
-    public static boolean autoPlayEnabled;
-
     /** The cards a reader liked, a page after the given favoid ("" for the first page). */
     public static String NEWSCARD_LIST_LIKE_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/news_card_like_list?favoid=%s";
-
-    public static Object configurationInfo;
 
     public static boolean debugMode;
 
@@ -18,17 +14,9 @@ public class Config {
 
     public static String ifengHotUrl;
 
-    public static Object keepAliveFlag;
-
     public static String payCallbackUrl;
 
-    public static Object pushMessage;
-
-    public static Object resumeFlag;
-
     public static Object savedStates;
-
-    public static Object speedMultiplier;
 
     public static Object splashLinkAnim;
 
@@ -38,8 +26,4 @@ public class Config {
 
     /** Video search results: the url-encoded keyword, then the page number. */
     public static String VIDEO_SEARCH_RESULT_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/video_search_result?p1=%s&page=%s";
-
-    public static Object setCacheDuration(long arg0) {
-        return null;
-    }
 }

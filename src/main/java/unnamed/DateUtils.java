@@ -3,8 +3,6 @@ package unnamed;
 public class DateUtils {
 
     // ---- generated members
-    public static String dayFormat;
-
     public static Object a(long arg0) {
         return null;
     }
@@ -15,10 +13,6 @@ public class DateUtils {
 
     public static String formatDayOffset(java.util.Date arg0, int arg1) {
         return null;
-    }
-
-    public static void formatDuration(int arg0) {
-        
     }
 
     public static Object formatTime(String arg0) {

@@ -3,8 +3,8 @@ package unnamed;
 public class DimenUtil {
 
     // ---- generated members
-    public static void dipToPx(float arg0) {
-        
+    public static int dipToPx(float arg0) {
+        return dpToPx(arg0);
     }
 
     public static int dp2px(double arg0) {
@@ -28,7 +28,8 @@ public class DimenUtil {
         return arg0.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** Pixels of this screen to density-independent pixels, rounded. */
     public static int px2dp(int arg0) {
-        return 0;
+        return (int) (arg0 / android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
+/** Shows (focusing the field) or hides the soft keyboard for a text field, as SoftKeyUtil does. */
 public class KeyboardUtil {
 
-    // ---- generated members
-    public static void setKeyboardVisible(android.content.Context arg0, android.widget.TextView arg1, boolean arg2) {
-        
+    public static void setKeyboardVisible(android.content.Context context, android.widget.TextView view, boolean visible) {
+        SoftKeyUtil.toggleSoftInput(context, view, visible);
     }
 
-    public static void setSoftInputVisible(android.content.Context arg0, android.widget.TextView arg1, boolean arg2) {
-        
+    public static void setSoftInputVisible(android.content.Context context, android.widget.TextView view, boolean visible) {
+        SoftKeyUtil.toggleSoftInput(context, view, visible);
     }
 }

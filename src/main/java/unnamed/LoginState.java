@@ -49,8 +49,8 @@ public class LoginState {
         
     }
 
-    public static void setLoggedIn(boolean arg0) {
-        
+    public static void setLoggedIn(boolean loggedIn) {
+        isLoggedIn = loggedIn;
     }
 
     public static void subscribe(String arg0, boolean arg1) {

@@ -1,25 +1,17 @@
 package unnamed;
 
+/** The network state as NetworkUtil reads it, under the names the list screens call. */
 public class NetworkState {
 
-    // ---- generated members
-    public static Object getNetworkType() {
-        return null;
-    }
-
     public static boolean isConnected() {
-        return false;
+        return NetworkUtil.isNetworkAvailable();
     }
 
     public static boolean isMobileNetwork() {
-        return false;
-    }
-
-    public static Object isNetworkAvailable() {
-        return null;
+        return NetworkUtil.isMobileNetwork();
     }
 
     public static boolean isWifi() {
-        return false;
+        return NetworkUtil.isWifi();
     }
 }

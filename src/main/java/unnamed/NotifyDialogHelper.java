@@ -17,10 +17,6 @@ public class NotifyDialogHelper {
         return null;
     }
 
-    public static void from(com.tortemex.news2.photo_text_live.PhotoTextNewActivity arg0) {
-        
-    }
-
     public static unnamed.NotifyDialogHelper getInstance(android.app.Activity arg0) {
         NotifyDialogHelper helper = new NotifyDialogHelper();
         helper.context = arg0;

@@ -3,8 +3,9 @@ package unnamed;
 public class NumberUtils {
 
     // ---- generated members
-    public static int parseInt(String arg0) {
-        return 0;
+    /** The number in text, 0 when text is null or no number. */
+    public static int parseInt(String text) {
+        return parseIntOrDefault(text, 0);
     }
 
     /** The number in text, or fallback when text is null or no number. */

@@ -3,7 +3,6 @@ package unnamed;
 public class PadUtil {
 
     // ---- generated members
-
     /**
      * A tablet: the screen's smallest width is at least 600dp.
      */
@@ -19,5 +18,4 @@ public class PadUtil {
         return activity != null && (activity.getWindow().getDecorView().getSystemUiVisibility()
                 & android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
     }
-
 }

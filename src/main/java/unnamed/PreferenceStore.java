@@ -3,14 +3,6 @@ package unnamed;
 public class PreferenceStore {
 
     // ---- generated members
-    public static Object a() {
-        return null;
-    }
-
-    public static Object a(android.app.Activity arg0) {
-        return null;
-    }
-
     public static com.tortemex.news2.channel.entity.ChannelListUnit get() {
         return null;
     }
@@ -21,9 +13,5 @@ public class PreferenceStore {
 
     public static Object getInstance(android.app.Activity arg0) {
         return null;
-    }
-
-    public static boolean isLogin(androidx.fragment.app.FragmentActivity arg0) {
-        return false;
     }
 }

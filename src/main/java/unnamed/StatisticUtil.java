@@ -11,21 +11,7 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
 
     public static Object backClicked;
 
-    public static Object backFromFmPage;
-
-    public static Object backFromFmPlay;
-
-    public static Object backFromFmPlayToList;
-
-    public static Object backFromPage;
-
     public static Object backFromSpecialPage;
-
-    public static Object backToChannel;
-
-    public static Object backToList;
-
-    public static Object c;
 
     public static Object channelManageExited;
 
@@ -33,17 +19,11 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
 
     public static String currentChannelId;
 
-    public static String currentId;
-
     public static Object currentPage;
 
     public static String currentPageId;
 
-    public static int currentType;
-
     public static Object d;
-
-    public static Object finishing;
 
     public static boolean isBackFromBackground;
 
@@ -65,23 +45,11 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
 
     public static String pageId;
 
-    public static Object pageSrc;
-
-    public static String pageSrcId;
-
     public static int pageType;
 
     public static int refPageType;
 
     public static boolean resumeReportPending;
-
-    public static Object returnToChannel;
-
-    public static Object returnToPrevious;
-
-    public static String staticsPostUrl;
-
-    public static String staticsUrl;
 
     public static Object userMsgPageFinished;
 
@@ -90,10 +58,6 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
     public static Object yzReturned;
 
     public static Object zmtReturned;
-
-    public static void a(com.tortemex.news2.usercenter.activity.UserCommentsMainActivity arg0, Object arg1, String arg2) {
-        
-    }
 
     public static Object addRecord(android.content.Context arg0, Object arg1, String arg2) {
         return null;
@@ -111,19 +75,7 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         
     }
 
-    public static Object f(String arg0) {
-        return null;
-    }
-
     public static Object formatDuration(long arg0) {
-        return null;
-    }
-
-    public static Object formatPageId(String arg0) {
-        return null;
-    }
-
-    public static Object formatStatisticId(Object arg0) {
         return null;
     }
 
@@ -147,14 +99,6 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         return null;
     }
 
-    public static Object getUserRef(String arg0) {
-        return null;
-    }
-
-    public static Object i() {
-        return null;
-    }
-
     public static Object isExcludedType(String arg0) {
         return null;
     }
@@ -175,19 +119,11 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         
     }
 
-    public static void recordChannelAction(com.tortemex.news2.util.StatisticUtil.StatisticRecordAction arg0, String arg1, boolean arg2, String arg3) {
-        
-    }
-
     public static void recordChannelSelected(com.tortemex.news2.bean.Channel arg0) {
         
     }
 
     public static void recordExposure(Class arg0, com.tortemex.news2.widget.ChannelList arg1) {
-        
-    }
-
-    public static void recordLastItemId(String arg0) {
         
     }
 
@@ -211,23 +147,11 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         
     }
 
-    public static void resetScrollRecord() {
-        
-    }
-
     public static void resetStartTime() {
         
     }
 
-    public static void sendListExposure(Class arg0, com.tortemex.news2.widget.ChannelRecyclerList arg1) {
-        
-    }
-
     public static void setDuration(long arg0) {
-        
-    }
-
-    public static void updateRefreshCount(com.tortemex.news2.bean.Channel arg0, String arg1, int arg2) {
         
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 public class UrlUtil {
 
     // ---- generated members
-    public static int parseIndex(String arg0) {
-        return 0;
+    /** The page index a channel list address carries (p2 of AppConfig.channelListUrlFormat), 0 when none. */
+    public static int parseIndex(String url) {
+        return NumberUtils.parseInt(android.net.Uri.parse(url).getQueryParameter("p2"));
     }
 }

@@ -7,7 +7,7 @@ import unnamed.ConnectionUtils
 import unnamed.CustomListRequest
 import unnamed.LoadCallback
 import unnamed.UrlBuilder
-import unnamed.UserInfoManager
+import unnamed.UserAccountPrefs
 
 class VIPCheckNowManager {
     class AdLoadCallback: LoadCallback<UserCenterAdBean> {
@@ -38,7 +38,7 @@ class VIPCheckNowManager {
         }
         val request = CustomListRequest(
             when {
-                UserInfoManager.getInstance().isLoggedIn() -> {
+                UserAccountPrefs.getInstance().isLoggedIn() -> {
                     UrlBuilder.buildUrlWithUser(Config.payCallbackUrl)
                 }
                 else -> {

@@ -1204,7 +1204,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 
 		// Credit is reported only when both the request code and the result code are 101.
 		if (requestCode == 101 && resultCode == 101) {
-			UserCreditManager.reportCredit(creditAction);
+			UserCreditManager.reportCredit(UserCreditManager.CreditType.addbyLogin);
 		}
 	}
 

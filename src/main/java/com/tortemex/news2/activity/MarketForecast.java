@@ -62,7 +62,6 @@ import unnamed.JsonSerializer;
 import unnamed.Logger;
 import unnamed.NewsTimeFormat;
 import unnamed.PopupUtil;
-import unnamed.PreferenceHelper;
 import unnamed.BeanLoadTask;
 import unnamed.UserAccountPrefs;
 import unnamed.ToastUtil;
@@ -435,7 +434,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
     }
 
     private void loadUserBets() {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+        UserAccountPrefs preferenceHelper = UserAccountPrefs.getInstance();
         // Logged-out users get the login prompt instead of a request, and the list keeps only its
         // header row.
         if (preferenceHelper.isLoggedIn()) {
@@ -605,7 +604,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
 
     private void showGameDialog(boolean bool) {
         /**确认是否登陆*/
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+        UserAccountPrefs preferenceHelper = UserAccountPrefs.getInstance();
         if (preferenceHelper.isLoggedIn()) {
             //确保已经登陆才能参与投注
             if (notCanPlay) {

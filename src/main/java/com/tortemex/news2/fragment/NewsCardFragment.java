@@ -71,7 +71,7 @@ import unnamed.ItemTagCallback;
 import unnamed.Logger;
 import unnamed.ModuleDataUtils;
 import unnamed.NetworkUtils;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.PreloadHelper;
 import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
@@ -222,7 +222,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (getActivity() == null){
             return;
         }
-        if (PreferenceHelper.getInstance().isLoggedIn()){
+        if (UserAccountPrefs.getInstance().isLoggedIn()){
             Extension extension = new Extension();
             extension.setType("card_like_list_detail");
             LinkRouter.openExtension(getActivity(),extension);

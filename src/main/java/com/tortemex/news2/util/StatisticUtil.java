@@ -48,7 +48,7 @@ import unnamed.ThemeUtil;
 import unnamed.FontSizeUtil;
 import unnamed.UrlBuilder;
 import unnamed.AppSettings;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.Logger;
 
 /**
@@ -825,7 +825,7 @@ public class StatisticUtil {
         StringBuilder values = new StringBuilder();
         values.append("odur=");
         values.append(duration);
-        String sid = PreferenceHelper.getInstance().getString("uid");
+        String sid = UserAccountPrefs.getInstance().getString("uid");
         if (!TextUtils.isEmpty(sid)) {
             values.append("$sid=");
             values.append(sid);

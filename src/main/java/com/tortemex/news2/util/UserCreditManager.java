@@ -1,27 +1,56 @@
 package com.tortemex.news2.util;
 
+import android.content.Context;
+
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.bean.UserCreditMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.FetchUtil;
+
+/**
+ * Credit for a signed-in reader's actions (signing in, reading a subscribed column's news): the action's
+ * name goes with the page's extra values to the user API through unnamed.UserCreditManager.sendUserCredit.
+ */
 public class UserCreditManager {
 
+    public enum CreditType {
+        addbyLogin, addByViewSubscribeNews
+    }
+
+    public static void addCredit(Context context, FetchUtil.ValueCallback2<UserCreditMessage> callback,
+                                 Map<String, String> extra, CreditType type) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<String, String>(extra);
+        params.put("type", type.name());
+        unnamed.UserCreditManager.sendUserCredit(context, callback, params);
+    }
+
+    public static void a(Context context, FetchUtil.ValueCallback2<UserCreditMessage> callback,
+                         Map<String, String> extra, CreditType type) {
+        addCredit(context, callback, extra, type);
+    }
+
+    /** The credit for an action whose page waits for no answer. */
+    public static void reportCredit(CreditType type) {
+        addCredit(IfengNewsApp.getInstance(), new FetchUtil.ValueCallback2<UserCreditMessage>() {
+            @Override
+            public void onResult(UserCreditMessage result) {
+            }
+
+            @Override
+            public void onSuccess(UserCreditMessage result) {
+            }
+
+            @Override
+            public void onEmpty(UserCreditMessage result) {
+            }
+        }, null, type);
+    }
+
     // ---- generated members
-    public static int CreditType;
-
-    public static void addCredit(Object arg0, int arg1, String arg2) {
-        
-    }
-
-    public static void addCredits(com.tortemex.news2.IfengNewsApp arg0, int arg1, String arg2) {
-        
-    }
-
     public static void init(com.tortemex.news2.activity.UserHomePageActivity arg0) {
-        
-    }
 
-    public static void reportCredit(com.tortemex.news2.activity.IfengTabMainActivity arg0, int arg1, String arg2) {
-        
-    }
-
-    public static void reportVideoCredit(com.tortemex.news2.activity.TopicDetailModuleActivity arg0, com.tortemex.news2.bean.video.VideoInfo arg1, int arg2, long arg3) {
-        
     }
 }

@@ -37,7 +37,7 @@ import unnamed.ListLoadCallback;
 import unnamed.Logger;
 import unnamed.ModuleListFromServerPresenter;
 import unnamed.ModuleListPageUtil;
-import unnamed.PreferenceHelper;
+import unnamed.UserAccountPrefs;
 import unnamed.ReadingHistoryDbManager;
 import unnamed.cgv;
 import unnamed.ValueConsumer;
@@ -361,8 +361,8 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
      */
     private void reportThreeLinesShare(ListConfigBean config, ListPageInfoBean.BannerBean.ThreeLines shareInfo, String ch, ValueConsumer sink, cgv context) {
         String uid = null;
-        if (PreferenceHelper.getInstance().isLoggedIn()) {
-            uid = PreferenceHelper.getInstance().getString("uid");
+        if (UserAccountPrefs.getInstance().isLoggedIn()) {
+            uid = UserAccountPrefs.getInstance().getString("uid");
         }
         String deviceId = DeviceUtil.getDeviceId(this);
 
