@@ -2,7 +2,6 @@ package unnamed;
 
 public class ActivityStateUtil {
 
-    // ---- generated members
     /** True when the activity is gone: null or destroyed. */
     public static boolean isActivityDestroyed(android.app.Activity activity) {
         return activity == null || activity.isDestroyed();

@@ -15,12 +15,12 @@ public class ActivityUtil {
         return null;
     }
 
-    public static String formatDuration(int arg0) {
-        return null;
+    public static String formatDuration(int seconds) {
+        return VideoUtils.formatDuration(seconds);
     }
 
-    public static Object formatDurationMs(long arg0) {
-        return null;
+    public static String formatDurationMs(long millis) {
+        return VideoUtils.formatDurationMs(millis);
     }
 
     public static Object getFontSizeSetting(android.content.Context arg0) {

@@ -1,17 +1,17 @@
 package unnamed;
 
+/** Opens a link as {@link LinkRouter} does, under the names the list items and players call. */
 public class ChannelJumpUtil {
 
-    // ---- generated members
-    public static void jump(android.content.Context arg0, com.tortemex.news2.channel.entity.Extension arg1, int arg2, Object arg3, int arg4) {
-        
+    public static boolean jump(android.content.Context context, com.tortemex.news2.channel.entity.Extension link, int flag, com.tortemex.news2.bean.Channel channel, int requestCode) {
+        return LinkRouter.openExtensionInChannelForResult(context, link, flag, channel, requestCode);
     }
 
-    public static Object openLink(android.content.Context arg0, com.tortemex.news2.channel.entity.Extension arg1, int arg2, com.tortemex.news2.bean.Channel arg3, android.os.Bundle arg4) {
-        return null;
+    public static boolean openLink(android.content.Context context, com.tortemex.news2.channel.entity.Extension link, int flag, com.tortemex.news2.bean.Channel channel, android.os.Bundle extra) {
+        return LinkRouter.openExtensionInChannelWithBundle(context, link, flag, channel, extra);
     }
 
-    public static Object openLinkWithOptions(android.content.Context arg0, com.tortemex.news2.channel.entity.Extension arg1, int arg2, com.tortemex.news2.bean.Channel arg3, int arg4, android.os.Bundle arg5, int arg6, Object arg7) {
-        return null;
+    public static boolean openLinkWithOptions(android.content.Context context, com.tortemex.news2.channel.entity.Extension link, int flag, com.tortemex.news2.bean.Channel channel, int requestCode, android.os.Bundle extra, int animateFlag, int[] animIds) {
+        return LinkRouter.startExtension(context, link, flag, channel, requestCode, extra, animateFlag, animIds);
     }
 }

@@ -1,33 +1,52 @@
 package unnamed;
 
+/** Dates as {@link DateUtil} reads and writes them, under the names the 24-hour news and list pages call. */
 public class DateUtils {
 
-    // ---- generated members
-    public static Object a(long arg0) {
-        return null;
+    /** True when the time (millis) is today. */
+    public static boolean a(long millis) {
+        return DateUtil.isToday(millis);
     }
 
-    public static void currentDate() {
-        
+    public static java.util.Date currentDate() {
+        return DateUtil.currentDate();
     }
 
-    public static String formatDayOffset(java.util.Date arg0, int arg1) {
-        return null;
+    /** The day (yyyy-MM-dd) that lies the given number of days before date. */
+    public static String formatDayOffset(java.util.Date date, int daysBefore) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, -daysBefore);
+        return DateUtil.dayFormat.format(calendar.getTime());
     }
 
-    public static Object formatTime(String arg0) {
-        return null;
+    public static String formatTime(String time) {
+        return DateUtil.formatTime(time);
     }
 
-    public static void getDateLabel(String arg0) {
-        
+    public static int parseDuration(String duration) {
+        return DateUtil.parseDuration(duration);
     }
 
-    public static Object getShowingName(String arg0) {
-        return null;
+    /** The header's label of a day (yyyy-MM-dd): the day and its weekday. */
+    public static String getDateLabel(String day) {
+        return day + " " + getWeekName(day);
     }
 
-    public static Object getWeekName(String arg0) {
-        return null;
+    /** A day (yyyy-MM-dd) as its tag shows it (MM-dd); "" when the text is no day. */
+    public static String getShowingName(String day) {
+        java.util.Date date = DateUtil.parse(day, "yyyy-MM-dd");
+        return date == null ? "" : DateUtil.monthDayFormat.format(date);
+    }
+
+    /** The weekday of a day (yyyy-MM-dd); "" when the text is no day. */
+    public static String getWeekName(String day) {
+        java.util.Date date = DateUtil.parse(day, "yyyy-MM-dd");
+        if (date == null) {
+            return "";
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return DateUtil.weekdayName(calendar.get(java.util.Calendar.DAY_OF_WEEK));
     }
 }

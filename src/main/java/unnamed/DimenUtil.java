@@ -2,7 +2,6 @@ package unnamed;
 
 public class DimenUtil {
 
-    // ---- generated members
     public static int dipToPx(float arg0) {
         return dpToPx(arg0);
     }

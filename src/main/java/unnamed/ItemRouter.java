@@ -1,13 +1,14 @@
 package unnamed;
 
+/** Opens a link as {@link LinkRouter#openExtension} does. */
 public class ItemRouter {
 
-    // ---- generated members
-    public static void open(android.content.Context arg0, com.tortemex.news2.channel.entity.Extension arg1) {
-        
+    public static void open(android.content.Context context, com.tortemex.news2.channel.entity.Extension link) {
+        LinkRouter.openExtension(context, link);
     }
 
-    public static boolean route(android.content.Context arg0, com.tortemex.news2.channel.entity.Extension arg1) {
-        return false;
+    /** True when the link was opened. */
+    public static boolean route(android.content.Context context, com.tortemex.news2.channel.entity.Extension link) {
+        return LinkRouter.openExtension(context, link);
     }
 }

@@ -4,17 +4,18 @@ package unnamed;
 public class NotifyDialogHelper {
     private android.content.Context context;
 
-    // ---- generated members
-    public static Object a(android.app.Activity arg0) {
-        return null;
+    public static unnamed.NotifyDialogHelper a(android.app.Activity activity) {
+        return getInstance(activity);
     }
 
-    public void a(int arg0, int arg1, int arg2) {
-        
+    public void a(int icon, int title, int text) {
+        show(icon, title, text);
     }
 
-    public static unnamed.NotifyDialogHelper create(android.content.Context arg0) {
-        return null;
+    public static unnamed.NotifyDialogHelper create(android.content.Context context) {
+        NotifyDialogHelper helper = new NotifyDialogHelper();
+        helper.context = context;
+        return helper;
     }
 
     public static unnamed.NotifyDialogHelper getInstance(android.app.Activity arg0) {

@@ -2,7 +2,6 @@ package unnamed;
 
 public class NumberUtils {
 
-    // ---- generated members
     /** The number in text, 0 when text is null or no number. */
     public static int parseInt(String text) {
         return parseIntOrDefault(text, 0);

@@ -2,7 +2,6 @@ package unnamed;
 
 public class PadUtil {
 
-    // ---- generated members
     /**
      * A tablet: the screen's smallest width is at least 600dp.
      */

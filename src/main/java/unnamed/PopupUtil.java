@@ -2,7 +2,6 @@ package unnamed;
 
 public class PopupUtil {
 
-    // ---- generated members
     /** Shows the dialog unless there is none or the screen that owns it is closing. */
     public static void showDialogSafely(android.app.Dialog dialog) {
         if (dialog == null) {

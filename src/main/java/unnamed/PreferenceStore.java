@@ -1,17 +1,17 @@
 package unnamed;
 
+/** The signed-in user's stored account, as {@link UserAccountPrefs} keeps it. */
 public class PreferenceStore {
 
-    // ---- generated members
-    public static com.tortemex.news2.channel.entity.ChannelListUnit get() {
-        return null;
+    public static UserAccountPrefs get() {
+        return UserAccountPrefs.getInstance();
     }
 
-    public static Object getInstance() {
-        return null;
+    public static UserAccountPrefs getInstance() {
+        return UserAccountPrefs.getInstance();
     }
 
-    public static Object getInstance(android.app.Activity arg0) {
-        return null;
+    public static UserAccountPrefs getInstance(android.content.Context context) {
+        return UserAccountPrefs.getInstanceFrom(context);
     }
 }

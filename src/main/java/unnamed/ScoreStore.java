@@ -21,6 +21,10 @@ public class ScoreStore {
         readTimes(context).edit().putLong(columnId, seconds).apply();
     }
 
+    public static void updateReadTime(android.content.Context context, String columnId, long seconds) {
+        saveReadTime(context, columnId, seconds);
+    }
+
     public static void clearAll(android.app.Activity arg0) {
         
     }

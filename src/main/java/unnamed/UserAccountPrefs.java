@@ -96,6 +96,10 @@ public class UserAccountPrefs {
         return getString(key);
     }
 
+    public String get(String key) {
+        return getString(key);
+    }
+
     public boolean isLogin() {
         return isLoggedIn();
     }

@@ -49,6 +49,11 @@ public class UserCreditManager {
         }, null, type);
     }
 
+    /** After signing in from a page: the sign-in credit. */
+    public static void refreshCredit(Context context) {
+        reportCredit(CreditType.addbyLogin);
+    }
+
     // ---- generated members
     public static void init(com.tortemex.news2.activity.UserHomePageActivity arg0) {
 
