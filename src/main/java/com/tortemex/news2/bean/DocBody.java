@@ -6,8 +6,9 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 public class DocBody {
 
     // ---- generated members
-    public void formatText(Object arg0) {
-        
+    /** Applies the reader's font size to the body the article page shows. */
+    public void formatText(com.tortemex.news2.util.FontSize arg0) {
+        this.fontSize = arg0.toString();
     }
 
     private DocAdData adData;
@@ -28,12 +29,16 @@ public class DocBody {
         return cardPluginData;
     }
 
-    public static String getCommentsExt() {
-        return null;
+    private String commentsExt;
+
+    public String getCommentsExt() {
+        return commentsExt;
     }
 
-    public static String getCommentsUrl() {
-        return null;
+    private String commentsUrl;
+
+    public String getCommentsUrl() {
+        return commentsUrl;
     }
 
     private String documentId;
@@ -72,8 +77,10 @@ public class DocBody {
         return foldRatio;
     }
 
-    public static String getFontSize() {
-        return null;
+    private String fontSize;
+
+    public String getFontSize() {
+        return fontSize;
     }
 
     /** The addresses of the article's pictures, for sharing; empty when it has none. */
@@ -95,8 +102,10 @@ public class DocBody {
         return img;
     }
 
-    public static CharSequence getIsNativePush() {
-        return null;
+    private String isNativePush;
+
+    public String getIsNativePush() {
+        return isNativePush;
     }
 
     private String[] itags;
@@ -105,20 +114,28 @@ public class DocBody {
         return itags;
     }
 
-    public static String getMiniProgramPath() {
-        return null;
+    private String miniProgramPath;
+
+    public String getMiniProgramPath() {
+        return miniProgramPath;
     }
 
-    public static Object getMiniProgramStatus() {
-        return null;
+    private String miniProgramStatus;
+
+    public String getMiniProgramStatus() {
+        return miniProgramStatus;
     }
 
-    public static String getPraise() {
-        return null;
+    private String praise;
+
+    public String getPraise() {
+        return praise;
     }
 
-    public static com.tortemex.news2.channel.entity.ChannelItemBean getRelateRecommend() {
-        return null;
+    private ChannelItemBean relateRecommend;
+
+    public ChannelItemBean getRelateRecommend() {
+        return relateRecommend;
     }
 
     private List<ChannelItemBean> relatedDocs;
@@ -145,28 +162,40 @@ public class DocBody {
         return relations;
     }
 
-    public static com.tortemex.news2.share.NewShareInfoBean getShareInfo() {
-        return null;
+    private com.tortemex.news2.share.NewShareInfoBean shareInfo;
+
+    public com.tortemex.news2.share.NewShareInfoBean getShareInfo() {
+        return shareInfo;
     }
 
-    public static String getShareTitle() {
-        return null;
+    private String shareTitle;
+
+    public String getShareTitle() {
+        return shareTitle;
     }
 
-    public static String getSharesummary() {
-        return null;
+    private String sharesummary;
+
+    public String getSharesummary() {
+        return sharesummary;
     }
 
-    public static String getShareurl() {
-        return null;
+    private String shareurl;
+
+    public String getShareurl() {
+        return shareurl;
     }
 
-    public static String getShortText() {
-        return null;
+    private String shortText;
+
+    public String getShortText() {
+        return shortText;
     }
 
-    public static java.util.List getSlides() {
-        return null;
+    private List<SlideItem> slides;
+
+    public List<SlideItem> getSlides() {
+        return slides;
     }
 
     private String source;
@@ -187,16 +216,22 @@ public class DocBody {
         return subscribe;
     }
 
-    public static Object getSurvey() {
-        return null;
+    private String[] survey;
+
+    public String[] getSurvey() {
+        return survey;
     }
 
-    public static List<SurveyList> getSurveylist() {
-        return null;
+    private List<SurveyList> surveylist;
+
+    public List<SurveyList> getSurveylist() {
+        return surveylist;
     }
 
-    public static String getText() {
-        return null;
+    private String text;
+
+    public String getText() {
+        return text;
     }
 
     private String thumbnail;
@@ -205,8 +240,10 @@ public class DocBody {
         return thumbnail;
     }
 
-    public static String getTimestamp() {
-        return null;
+    private String timestamp;
+
+    public String getTimestamp() {
+        return timestamp;
     }
 
     private String title;
@@ -233,8 +270,9 @@ public class DocBody {
         return updateTime;
     }
 
-    public static String getUpdateTimeForDetail() {
-        return null;
+    /** The update time the article header shows. */
+    public String getUpdateTimeForDetail() {
+        return updateTime;
     }
 
     private java.util.ArrayList<com.tortemex.news2.bean.video.VideoBody> videos;
@@ -243,8 +281,10 @@ public class DocBody {
         return videos;
     }
 
-    public static String getWapurl() {
-        return null;
+    private String wapurl;
+
+    public String getWapurl() {
+        return wapurl;
     }
 
     private boolean foldAllowed;
@@ -253,16 +293,22 @@ public class DocBody {
         return foldAllowed;
     }
 
-    public static boolean isXfhs() {
-        return false;
+    private boolean xfhs;
+
+    public boolean isXfhs() {
+        return xfhs;
     }
 
-    public static void setArticleWidth(String arg0) {
-        
+    private String articleWidth;
+
+    public void setArticleWidth(String arg0) {
+        this.articleWidth = arg0;
     }
 
-    public static void setDisclaimer(CharSequence arg0) {
-        
+    private String disclaimer;
+
+    public void setDisclaimer(String arg0) {
+        this.disclaimer = arg0;
     }
 
     public void setExpiredTime(long arg0) {
@@ -282,12 +328,25 @@ public class DocBody {
         return this;
     }
 
-    public static Object setFontSize(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return null;
+    private String titleFontSize;
+    private String contentFontSize;
+    private String smallFontSize;
+    private String captionFontSize;
+    private String noteFontSize;
+
+    /** The size name and the title, content, small, caption and note sizes the article page is laid out with. */
+    public void setFontSize(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        this.fontSize = arg0;
+        this.titleFontSize = arg1;
+        this.contentFontSize = arg2;
+        this.smallFontSize = arg3;
+        this.captionFontSize = arg4;
+        this.noteFontSize = arg5;
     }
 
+    /** A body kept from a preload shows no server time of its own. */
     public void wipeServerTime() {
-        
+        this.timestamp = null;
     }
 
     /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */

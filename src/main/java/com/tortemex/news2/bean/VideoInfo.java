@@ -1,47 +1,47 @@
 package com.tortemex.news2.bean;
 
+/** The video the video page plays: built from the page's extras or a list item, and copied when a new one arrives. */
 public class VideoInfo {
 
-    // ---- generated members
-    public void copy(com.tortemex.news2.bean.VideoInfo arg0) {
-        
-    }
-
+    private String guid;
+    private String title;
+    private String type;
+    private String isFrom;
+    private String columnName;
+    private String desc;
+    private String imgURL;
+    private String thumbnail;
     private String currHighUrl;
+    private String currLowUrl;
+    private String shareUrl;
+    private long duration;
+
+    public void copy(com.tortemex.news2.bean.VideoInfo arg0) {
+        this.guid = arg0.guid;
+        this.title = arg0.title;
+        this.type = arg0.type;
+        this.isFrom = arg0.isFrom;
+        this.columnName = arg0.columnName;
+        this.desc = arg0.desc;
+        this.imgURL = arg0.imgURL;
+        this.thumbnail = arg0.thumbnail;
+        this.currHighUrl = arg0.currHighUrl;
+        this.currLowUrl = arg0.currLowUrl;
+        this.shareUrl = arg0.shareUrl;
+        this.duration = arg0.duration;
+    }
 
     public String getCurrHighUrl() {
         return currHighUrl;
     }
 
-    private String currLowUrl;
-
     public String getCurrLowUrl() {
         return currLowUrl;
     }
 
-    private long duration;
-
     public long getDuration() {
         return duration;
     }
-
-    private String eventImg;
-
-    public String getEventImg() {
-        return eventImg;
-    }
-
-    public void getEventLinkType() {
-        
-    }
-
-    private Object eventLinkUrl;
-
-    public Object getEventLinkUrl() {
-        return eventLinkUrl;
-    }
-
-    private String guid;
 
     public String getGuid() {
         return guid;
@@ -51,114 +51,28 @@ public class VideoInfo {
         return imgURL;
     }
 
-    private Object isAuth;
-
-    public Object getIsAuth() {
-        return isAuth;
-    }
-
-    private Object isFrom;
-
-    public Object getIsFrom() {
+    public String getIsFrom() {
         return isFrom;
     }
-
-    private String praise;
-
-    public String getPraise() {
-        return praise;
-    }
-
-    private String shareUrl;
 
     public String getShareUrl() {
         return shareUrl;
     }
 
-    private String statisticID;
-
-    public String getStatisticID() {
-        return statisticID;
-    }
-
-    private Object streamStatues;
-
-    public Object getStreamStatues() {
-        return streamStatues;
-    }
-
-    private String thumbnail;
-
     public String getThumbnail() {
         return thumbnail;
     }
-
-    private String title;
 
     public String getTitle() {
         return title;
     }
 
-    private String tread;
-
-    public String getTread() {
-        return tread;
-    }
-
-    private CharSequence wemediaDesc;
-
-    public CharSequence getWemediaDesc() {
-        return wemediaDesc;
-    }
-
-    public void getWemediaHeadPic() {
-        
-    }
-
-    private Object wemediaId;
-
-    public Object getWemediaId() {
-        return wemediaId;
-    }
-
-    private CharSequence wemediaName;
-
-    public CharSequence getWemediaName() {
-        return wemediaName;
-    }
-
-    private CharSequence wemediaType;
-
-    public CharSequence getWemediaType() {
-        return wemediaType;
-    }
-
-    private Object xtoken;
-
-    public Object getXtoken() {
-        return xtoken;
-    }
-
-    private boolean hideTread;
-
-    public boolean isHideTread() {
-        return hideTread;
-    }
-
-    private String columnName;
-
     public void setColumnName(String arg0) {
         this.columnName = arg0;
     }
 
-    private String desc;
-
     public void setDesc(String arg0) {
         this.desc = arg0;
-    }
-
-    public void setEventImg(String arg0) {
-        this.eventImg = arg0;
     }
 
     public void setGuid(String arg0) {
@@ -169,24 +83,13 @@ public class VideoInfo {
         this.isFrom = arg0;
     }
 
-    public void setPraise(String arg0) {
-        this.praise = arg0;
-    }
-
     public void setTitle(String arg0) {
         this.title = arg0;
     }
 
-    public void setTread(String arg0) {
-        this.tread = arg0;
-    }
-
-    private String type;
-
     public void setType(String arg0) {
         this.type = arg0;
     }
-    private String imgURL;
 
     public void setImgURL(String imgURL) {
         this.imgURL = imgURL;

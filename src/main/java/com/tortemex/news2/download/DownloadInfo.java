@@ -1,87 +1,84 @@
 package com.tortemex.news2.download;
 
+/** One cached download (video or audio): what to fetch, where it is saved, and its state (a DownloadTask.Status ordinal). */
 public class DownloadInfo {
 
-    // ---- generated members
-    public static String getAudioId() {
-        return null;
+    private String id;
+    private String url;
+    private String title;
+    private String thumbnail;
+    private String type;
+    private String mediaType;
+    private String audioId;
+    private String createTime;
+    private String duration;
+    private String image;
+    private String filePath;
+    private String savePath;
+    private String fileName;
+    private int status;
+    private boolean deleted;
+    private unnamed.DownloadChangeListener listener;
+
+    public String getAudioId() {
+        return audioId;
     }
 
-    public void getCreateTime() {
-        
+    public String getCreateTime() {
+        return createTime;
     }
 
-    private long duration;
-
-    public long getDuration() {
+    public String getDuration() {
         return duration;
     }
 
-    public void getFileName() {
-        
+    public String getFileName() {
+        return fileName;
     }
-
-    private String filePath;
 
     public String getFilePath() {
         return filePath;
     }
 
-    public static void getImage() {
-        
+    public String getImage() {
+        return image;
     }
 
-    private Object savePath;
-
-    public Object getSavePath() {
+    public String getSavePath() {
         return savePath;
     }
 
-    public void getStatus() {
-        
+    public int getStatus() {
+        return status;
     }
-
-    private String title;
 
     public String getTitle() {
         return title;
     }
 
-    private String url;
-
     public String getUrl() {
         return url;
     }
 
-    public static boolean isCompleted() {
-        return false;
+    public boolean isCompleted() {
+        return status == DownloadTask.Status.STATE_COMPLETED.ordinal();
     }
 
-    private Object deleted;
-
-    public Object isDeleted() {
+    public boolean isDeleted() {
         return deleted;
     }
 
-    private boolean finished;
-
     public boolean isFinished() {
-        return finished;
+        return isCompleted();
     }
-
-    private String id;
 
     public void setId(String arg0) {
         this.id = arg0;
     }
 
-    private String mediaType;
-
     public void setMediaType(String arg0) {
         this.mediaType = arg0;
     }
-
-    private String type;
 
     public void setType(String arg0) {
         this.type = arg0;
@@ -95,8 +92,6 @@ public class DownloadInfo {
         this.title = title;
     }
 
-    private String thumbnail;
-
     public String getThumbnail() {
         return thumbnail;
     }
@@ -104,8 +99,6 @@ public class DownloadInfo {
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
-
-    private unnamed.DownloadChangeListener listener;
 
     public unnamed.DownloadChangeListener getListener() {
         return listener;

@@ -13,9 +13,9 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return children;
     }
 
-    private Object commentStartPos;
+    private int commentStartPos;
 
-    public Object getCommentStartPos() {
+    public int getCommentStartPos() {
         return commentStartPos;
     }
 
@@ -25,17 +25,19 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return comment_contents;
     }
 
-    public void getComment_date() {
-        
+    private String comment_date;
+
+    public String getComment_date() {
+        return comment_date;
     }
 
     public String getComment_id() {
         return comment_id;
     }
 
-    private Object community_role;
+    private CommunityRole community_role;
 
-    public Object getCommunity_role() {
+    public CommunityRole getCommunity_role() {
         return community_role;
     }
 
@@ -79,8 +81,10 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return fhtId;
     }
 
-    public void getFloor() {
-        
+    private String floor;
+
+    public String getFloor() {
+        return floor;
     }
 
     private int localChildCommentsCount;
@@ -99,9 +103,9 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return pageType;
     }
 
-    private List<?> parent;
+    private List<CommentNewItemBean> parent;
 
-    public List<?> getParent() {
+    public List<CommentNewItemBean> getParent() {
         return parent;
     }
 
@@ -211,10 +215,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return needCoverClick;
     }
 
-    private boolean top;
-
     public boolean isTop() {
-        return top;
+        return "1".equals(isTop);
     }
 
     private boolean userWriteComment;
@@ -277,19 +279,15 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         this.first = arg0;
     }
 
-    public static Object setHasMoreComment(boolean arg0) {
-        return null;
+    private boolean hasMoreComment;
+
+    public void setHasMoreComment(boolean arg0) {
+        this.hasMoreComment = arg0;
     }
 
-    private Object ip_from;
+    private String isTop;
 
-    public void setIp_from(Object arg0) {
-        this.ip_from = arg0;
-    }
-
-    private Object isTop;
-
-    public void setIsTop(Object arg0) {
+    public void setIsTop(String arg0) {
         this.isTop = arg0;
     }
 
@@ -353,5 +351,14 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     public void setUser_id(String arg0) {
         this.user_id = arg0;
+    }
+
+    /** The commenter's role in the community, as the comment row names it. */
+    public static class CommunityRole implements java.io.Serializable {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }
