@@ -6,11 +6,12 @@ import android.os.Parcelable;
 /**
  * One channel or page of the core SDK: its id, name, type and the address of its content.
  */
-public class Channel implements Parcelable {
+public class Channel implements Parcelable, unnamed.DragItem {
     private String id;
     private String name;
     private String type;
     private String api;
+    private int dragId;
 
     public Channel() {
     }
@@ -56,6 +57,16 @@ public class Channel implements Parcelable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    @Override
+    public int getDragId() {
+        return dragId;
+    }
+
+    @Override
+    public void setDragId(int dragId) {
+        this.dragId = dragId;
     }
 
     public String getApi() {

@@ -126,7 +126,7 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
         params.height = LayoutParams.MATCH_PARENT;
         setLayoutParams(params);
 
-        topView.setup();
+        topView.layoutViews();
         channelMenu.setChannels(channels, this);
         setupViewPager(fragmentManager);
         managementView.setup(channels, this, this);
@@ -342,7 +342,7 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
                 @Override
                 public void loadFail(BeanLoadTask<?, ?, String> bean) {}
                 
-            }, ArrayList.class, ResponseParsers.listParser(), 259));
+            }, ArrayList.class, ResponseParsers.createPassthroughParser(), 259));
     }
     
     public void refreshCurrentFragment() {
