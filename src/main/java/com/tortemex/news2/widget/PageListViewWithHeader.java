@@ -10,6 +10,10 @@ public class PageListViewWithHeader extends android.widget.ListView {
         super(context, attrs);
     }
 
+    public PageListViewWithHeader(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     // ---- generated members
     /** The host told while the list refreshes. */
     public interface ListProgress {
@@ -23,7 +27,9 @@ public class PageListViewWithHeader extends android.widget.ListView {
     public interface OnHeadLoadListener {
     }
 
+    /** Told when the list is scrolled back to its first row. */
     public interface OnScrollTopListener {
+        void onScrollTop();
     }
 
     public interface PageLoader {
@@ -47,9 +53,21 @@ public class PageListViewWithHeader extends android.widget.ListView {
         this.listViewListener = listener;
     }
 
+    /** Rows a page holds, as the page manager loads them. */
+    public int pageSize = 20;
+    private OnScrollTopListener scrollTopListener;
+    private boolean atTop = true;
+
+    public void setOnScrollTopListener(OnScrollTopListener listener) {
+        this.scrollTopListener = listener;
+    }
+
     /** The paging of the list's rows; the list asks it for the next page. */
     public void setPageManager(unnamed.PageManager pageManager) {
         this.pageManager = pageManager;
+        if (pageManager != null) {
+            pageSize = pageManager.getPageSize();
+        }
     }
 
     /** In trigger mode 0, reaching the last row asks the page manager for the next page. */
@@ -60,6 +78,12 @@ public class PageListViewWithHeader extends android.widget.ListView {
                 && getLastVisiblePosition() >= getCount() - 1) {
             pageManager.loadNextPage();
         }
+        boolean top = getFirstVisiblePosition() == 0
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+        if (top && !atTop && scrollTopListener != null) {
+            scrollTopListener.onScrollTop();
+        }
+        atTop = top;
     }
 
     public void setListProgress(ListProgress progress) {
@@ -109,11 +133,27 @@ public class PageListViewWithHeader extends android.widget.ListView {
         stopRefresh();
     }
 
-    /** The last page is shown: reaching the end asks for no further page. */
+    /** The last page is shown: reaching the end asks for no further page, and the foot says so. */
     public void showNoMore() {
         if (pageManager != null) {
             pageManager.setHasMore(false);
         }
+        if (noMoreView == null || noMoreView.getParent() == null) {
+            addFooterView(getStateLoadWithoutDataView());
+        }
+    }
+
+    private android.widget.TextView noMoreView;
+
+    /** The row at the list's foot that tells no more pages follow (its text is text_hint_load_more). */
+    public android.view.View getStateLoadWithoutDataView() {
+        if (noMoreView == null) {
+            noMoreView = new android.widget.TextView(getContext());
+            noMoreView.setId(com.calrebex.news.R.id.text_hint_load_more);
+            noMoreView.setGravity(android.view.Gravity.CENTER);
+            noMoreView.setText(com.calrebex.news.R.string.has_no_more);
+        }
+        return noMoreView;
     }
 
     /** Lets go of the listener and host, as the fragment's view goes. */
