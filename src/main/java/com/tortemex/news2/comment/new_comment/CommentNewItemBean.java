@@ -55,6 +55,12 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     private String doc_url;
 
+    private String ip_from;
+
+    public void setIp_from(String ip_from) {
+        this.ip_from = ip_from;
+    }
+
     public String getDoc_url() {
         return doc_url;
     }
