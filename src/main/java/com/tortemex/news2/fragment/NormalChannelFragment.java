@@ -1517,8 +1517,6 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 }
                 headViewAdded = false;
             }
-            // 设置下拉刷新的headerView状态
-            recyclerList.setRefreshHeaderStyle(refreshHeaderStyle);
             channelAdapter.onDataAttached();
 
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
