@@ -24,6 +24,9 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
     public static final int CACHE_FIRST = 1;
     /** Cache mode: ask the network, fall back to the cache when it fails. */
     public static final int NETWORK_FIRST = 0;
+    /** Where the result came from ({@link #getSource()}): the cache, or the network. */
+    public static final int SOURCE_CACHE = 512;
+    public static final int SOURCE_NETWORK = 513;
 
     public static Request.Priority defaultPriority = Request.Priority.NORMAL;
 
@@ -307,6 +310,16 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         return fromCache;
     }
 
+    public int getSource() {
+        return fromCache ? SOURCE_CACHE : SOURCE_NETWORK;
+    }
+
+    /** For a result handed in by the caller instead of loaded. */
+    public BeanLoadTask<P, Q, T> setSource(int source) {
+        this.fromCache = source == SOURCE_CACHE;
+        return this;
+    }
+
     public Exception getError() {
         return error;
     }
@@ -342,7 +355,8 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         try {
             String text = null;
             File cacheFile = cacheFile(url);
-            if (cacheMode == CACHE_FIRST && !forceRefresh && cacheFile != null && cacheFile.exists()) {
+            // A load of type 256 is the screen's cached load: it reads the cache first too.
+            if ((cacheMode == CACHE_FIRST || flag == 256) && !forceRefresh && cacheFile != null && cacheFile.exists()) {
                 text = IoUtils.readText(cacheFile);
                 fromCache = text != null;
             }

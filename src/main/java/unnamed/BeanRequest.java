@@ -26,20 +26,11 @@ public class BeanRequest<P, Q, T> extends BeanLoadTask<P, Q, T> {
         super(param, listener, resultClass, parser, forceRefresh, flag, extraFlag);
     }
 
-    public int getLoadFlag() {
-        return flag;
-    }
-
     public int getLoadType() {
         return flag;
     }
 
     public int getRequestType() {
         return flag;
-    }
-
-    public BeanRequest<P, Q, T> setLoadFlag(int flag) {
-        this.flag = flag;
-        return this;
     }
 }

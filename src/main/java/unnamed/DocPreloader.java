@@ -115,12 +115,12 @@ public class DocPreloader {
 
                 // Serialized before the expiry and text changes below, so the stored string keeps
                 // the values as parsed.
-                if (task.getFlag() == 512 && task.isCacheWrite()) {
+                if (task.getSource() == 512 && task.isCacheWrite()) {
                     task.setResultStr(new GsonHelper().toJson(doc));
                 }
 
                 DocBody body = doc.getBody();
-                if (task.getFlag() == 513) {
+                if (task.getSource() == 513) {
                     /* 不做过期校验，两分钟后过期 */
                     body.setExpiredTime(System.currentTimeMillis() + 120000L);
                 } else {
@@ -145,7 +145,7 @@ public class DocPreloader {
                     return;
                 }
                 // fresh is true only for type 513 tasks. The request URL goes in the url argument.
-                callback.onLoaded(doc, false, task.getFlag() == 513, task.getRequestUrl());
+                callback.onLoaded(doc, false, task.getSource() == 513, task.getRequestUrl());
             }
 
             @Override

@@ -1186,7 +1186,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             onlineMode = true;
             return;
         }
-        if (null != request && request.getStatus() == 512 && request.getType() == 258 && null != request.getResult()) {
+        if (null != request && request.getSource() == 512 && request.getType() == 258 && null != request.getResult()) {
             commentsData = request.getResult();
 
             if (null != commentsData) {
@@ -1787,7 +1787,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 } else {
                     FontSize fs = getFontSize();
                     localUnit.getBody().formatText(fs).formatTip();
-                    request.setStatus(512);
+                    request.setSource(512);
                     listener.loadComplete(request);
                 }
             } else {

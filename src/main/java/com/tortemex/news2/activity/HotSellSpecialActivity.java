@@ -217,7 +217,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
     public void postExecut(BeanLoadTask<?, ?, HotSellChannelUnit> request) {
         // Only requests of type 513 are filtered. Others are left as they are, without
         // super.checkResponse.
-        if (request.getFlag() != 513) {
+        if (request.getSource() != 513) {
             return;
         }
         int page = 1;

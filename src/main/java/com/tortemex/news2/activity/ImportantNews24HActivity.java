@@ -372,7 +372,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
 
         // Only this source type is filtered and sorted. For any other source an empty result is
         // just nulled.
-        if (request.getSourceType() == 513) {
+        if (request.getSource() == 513) {
             if (units == null || units.isEmpty()) {
                 request.setResult(null);
                 return;

@@ -339,7 +339,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
     @Override
     public void postExecut(BeanLoadTask<?, ?, WeMediaChannelUnits> request) {
         // Requests with any other flag are not filtered and never reach super.postExecut().
-        if (request.getFlag() == 513) {
+        if (request.getSource() == 513) {
             // Stays 1 when the page parameter cannot be parsed.
             int voucher = 1;
             try {

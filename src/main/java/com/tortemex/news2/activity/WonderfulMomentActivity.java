@@ -144,7 +144,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 		// For type 513, unit.get(0) holds the list items. When page 1 has exactly two units, items
 		// without a thumbnail are dropped from unit.get(1). Items without a title are always
 		// dropped from unit.get(0).
-		if (request.i() == 513) {
+		if (request.getSource() == 513) {
 			unit = request.d();
 			if (unit == null || unit.size() < 1) {
 				request.b(null);

@@ -400,7 +400,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                     // Requests whose record flag is 512 skip refresh statistics. A failed pull-up
                     // records a count of 0 and resets the mode to PULLDOWN. A failed pull-down
                     // leaves the mode unchanged.
-                    if (request.getRecordFlag() != 512) {
+                    if (request.getSource() != 512) {
                         switch (getRefreshMode()) {
                             case PULLUP:
                                 recordRefreshStats(RefreshType.pullup, null);
@@ -487,7 +487,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
 
                     }
 
-                    if (request.getRecordFlag() != 512) {
+                    if (request.getSource() != 512) {
                         switch (getRefreshMode()) {
                             case PULLUP:
                                 recordRefreshStats(RefreshType.pullup, items);

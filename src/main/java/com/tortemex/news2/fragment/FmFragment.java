@@ -357,7 +357,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     public void postExecut(BeanLoadTask<?, ?, FmChannelUnits> dataRequest) {
         // Only requests with code 513 are handled here. On a non-null result, units with fewer
         // than three card details are removed before the base class sees the data.
-        if (dataRequest.getFlag() == 513) {
+        if (dataRequest.getSource() == 513) {
             channelUnits = dataRequest.getResult();
             if (channelUnits == null) {
                 dataRequest.setResult((FmChannelUnits) null);

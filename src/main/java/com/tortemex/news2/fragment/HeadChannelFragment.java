@@ -1279,10 +1279,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // A preload from the network is stored under its cache key and treated like a fresh
             // load (513); otherwise it is handled like cache data (512).
             if (AppConfig.preloadFromNetwork) {
-                newsRequest.setLoadFlag(513);
+                newsRequest.setSource(513);
                 IfengNewsApp.getInstance().getRequestQueue().getCache().put(AppConfig.preloadCacheKey, AppConfig.preloadUnits);
             } else {
-                newsRequest.setLoadFlag(512);
+                newsRequest.setSource(512);
             }
             postExecut(newsRequest);
             if (newsRequest.getResult() != null) {
@@ -1519,7 +1519,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * network load.
      */
     private boolean loadCachedUnits(final BeanRequest<String, BeanLoadCallback<ChannelListUnits>, ChannelListUnits> request, long duration) {
-        request.setLoadFlag(513);
+        request.setSource(513);
         request.setResult(preloadedUnits);
         preloadedUnits = null;
         // postExecut runs synchronously on the preloaded data. A null result afterwards means
@@ -1683,7 +1683,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         String action = getAction(request.getUrl().toString());
         // Results with load flag 513 are fully filtered and classified here. Any other flag only
         // has top news and excess old items stripped in the branch below.
-        if (request.getFlag() == 513) {
+        if (request.getSource() == 513) {
             if (unit == null || unit.isEmpty()) {
                 request.setResult(null);
                 return;
@@ -1761,7 +1761,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
 
             // Loads with flag 512 are not counted in the refresh statistics.
-            if(request.getFlag() != 512) {
+            if(request.getSource() != 512) {
                 reportRefreshStatistic(action, items.size());
             }
 
@@ -2047,7 +2047,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
 
         // Only a fresh "default" result updates the saved retain count.
-        if (listUnit != null && "default".equals(action) && request.getFlag() == 513) {
+        if (listUnit != null && "default".equals(action) && request.getSource() == 513) {
             saveRetainCount("default", listUnit.getSyRetainOldNew());
         }
 
@@ -2069,9 +2069,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         ChannelUnitsPlacer.showUnits(firstPlaceholderLayout, secondPlaceholderLayout, followListIndex, likeListIndex, action,
                 currentUnits, channel, this::reloadList);
-        updateDownRefreshTime(action, request.getFlag());
+        updateDownRefreshTime(action, request.getSource());
         int itemSize = currentUnits.getData() != null ? currentUnits.getData().size() : 0;
-        boolean isTipsShown = showRefreshTips(action, request.getFlag(), itemSize, listUnit);
+        boolean isTipsShown = showRefreshTips(action, request.getSource(), itemSize, listUnit);
         updateRecommendHintVisibility();
         guideHeadView.show(promptMsg, channel, args);
 
@@ -2084,7 +2084,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // Top items are merged into the list unit before the list is collated, so they land above
         // the new items.
         mergeTopIntoList(action, listIndex, topIndex);
-        collatingListItems(action, request.getFlag(), listIndex, topIndex);
+        collatingListItems(action, request.getSource(), listIndex, topIndex);
 
         // "up" loads leave the refresh header as it is.
         if (!"up".equals(action)) {
@@ -2109,10 +2109,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
 
         if (ChannelId.sy.toString().equals(channel.getId())) {
-            doExpiredThing(request.getFlag(), action);
+            doExpiredThing(request.getSource(), action);
         }
 
-        showHeaderAds(action, request.getFlag());
+        showHeaderAds(action, request.getSource());
 
         showLoadingInfo(loadingInfo);
         if(!showIconDownParticle()){
@@ -2131,7 +2131,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Cache loads and guide channels never schedule a preload.
         if (AppConfig.preloadEnabled && channel != null && !("guide".equals(channel.getFrom()))) {
-            schedulePreload(action, request.getFlag());
+            schedulePreload(action, request.getSource());
         }
 
         if (channel != null && "guide".equals(channel.getFrom())) {
@@ -2146,11 +2146,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             delayFindAndPlay();
         }
 
-        if (request.getFlag() != 512) {
+        if (request.getSource() != 512) {
             autoJumpChannel(listUnit);
         }
 
-        saveListToCache(action, listIndex, request.getFlag());
+        saveListToCache(action, listIndex, request.getSource());
 
         // A down refresh time of 0 stops the check-news tip from showing.
         if (request.getResult().getDownRefreshTime() == 0) {
@@ -2161,7 +2161,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // Fresh loads without a refresh tip hide the configured news at once. With a tip,
         // showRefreshTips does it about 1.5 s later.
-        if (channelList != null && !isTipsShown && request.getFlag() == 513
+        if (channelList != null && !isTipsShown && request.getSource() == 513
                 && ("down".equals(action) || "default".equals(action) && focusIndex < 0)) {
             scrollToHideNews();
         }

@@ -348,7 +348,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
             if (NetworkUtil.isAvailable()) {
                 // Loads from source 512 record no refresh statistic. A pull-up failure records 0
                 // items and resets the mode, while a pull-down keeps it.
-                if (request.getLoadSource() != 512) {
+                if (request.getSource() != 512) {
                     switch (getRefreshMode()) {
                         case PULLUP:
                             sendRefreshStatistic(RefreshType.pullup, null);
@@ -459,7 +459,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 } catch (Exception e) {
                 }
 
-                if (request.getLoadSource() != 512) {
+                if (request.getSource() != 512) {
                     switch (getRefreshMode()) {
                         case PULLUP:
                             sendRefreshStatistic(RefreshType.pullup, items);

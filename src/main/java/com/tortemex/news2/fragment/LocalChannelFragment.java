@@ -665,7 +665,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // Only cache results of type 513 are post-processed. An empty or null result is cleared
         // and never reaches the base handler.
-        if (request.getResultType() == 513) {
+        if (request.getSource() == 513) {
             int pageNo;
             try {
                 pageNo = parsePageNumber(request.getParam().toString());

@@ -1524,7 +1524,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
             // count. Other channels show a tip only outside refresh mode. An empty first unit
             // shows the no-refresh tip. The header is held and the tip hidden after 800 ms.
-            if (request.getFlag() == 513 && pageNo == 1) {
+            if (request.getSource() == 513 && pageNo == 1) {
                 int size = channelListUnits.get(0).getItem().size();
                 String refreshTips = "";
                 if (size > 0) {
@@ -1587,14 +1587,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             if (tempChannel != null
                     && TextUtils.equals(tempChannel.getId(), this.channel.getId())
                     && !SplashActivity.launched
-                    && request.getFlag() != 513) {
+                    && request.getSource() != 513) {
                 SplashActivity.launched = true;
                 pullDownRefresh(true);
             }
         }
 
         // The auto jump is skipped for load type 512.
-        if (request.getFlag() != 512) {
+        if (request.getSource() != 512) {
             handleAutoJump(channelListUnits.get(0));
         }
         // The particle ad takes priority. The lower-right bubble is tried only when no particle ad
@@ -1781,7 +1781,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // channel before SplashActivity.launched is set, a pull-down refresh is started instead.
         if (request.getFlag() == 256) {
             enforceRefresh = true;
-            if (shouldPullDownOnFail(request.getFlag())) {
+            if (shouldPullDownOnFail(request.getSource())) {
                 pullDownRefresh(true);
             }
             return;
@@ -1864,7 +1864,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // result to null is how an empty or fully filtered response is dropped. Other load types
         // only get the null and empty checks.
         int pageNo = PageNumberParser.parse(request.getParam().toString());
-        if (request.getFlag() == 513) {
+        if (request.getSource() == 513) {
             channelListUnits = request.getResult();
             if (channelListUnits == null || channelListUnits.isEmpty()) {
                 request.setResult(null);

@@ -312,7 +312,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
     public void postExecut(BeanLoadTask<?, ?, ChannelListUnits> request) {
         // For status 513, items with empty titles are dropped. If the first unit is then empty, on
         // any page, the data becomes null; otherwise the superclass verifies it.
-        if (request.getFlag() == 513) {
+        if (request.getSource() == 513) {
             int pageNo = 1;
             try {
                 pageNo = parsePage(request.getUrl().toString());

@@ -272,7 +272,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
      */
     @Override
     public void onPostExecute(ImageRequest<?, ?, VideoListChannelUnits> request) {
-        if (request.getResultType() == 513) {
+        if (request.getSource() == 513) {
             this.units = request.getResult();
             if (this.units == null) {
                 request.setResult(null);

@@ -408,7 +408,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         // Only request type 513 is filtered and handed to the superclass. Any page whose list is
         // empty after dropping untitled items has its result cleared and returns early, so the
         // superclass never sees it.
-        if (request.getRequestType() == 513) {
+        if (request.getSource() == 513) {
             int pageNo = 1;
             try {
                 pageNo = parsePageNo(request.getUrl().toString());
