@@ -407,7 +407,7 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
             return;
         }
         listener.postExecut(this);
-        if (error == null) {
+        if (error == null && result != null) {
             listener.loadComplete(this);
         } else {
             listener.loadFail(this);
