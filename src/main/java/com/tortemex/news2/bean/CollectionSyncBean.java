@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class CollectionSyncBean {
 
-    // ---- generated members
     private int ctime;
 
     public int getCtime() {
@@ -59,7 +58,41 @@ public class CollectionSyncBean {
         this.url = arg0;
     }
 
-    public static Object writeCollectItem() {
-        return null;
+    /** Builds a collection item: writeCollectItem().id(..).type(..).url(..).title(..).thumbnail(..).write(). */
+    public static Writer writeCollectItem() {
+        return new Writer();
+    }
+
+    public static class Writer {
+        private final CollectionSyncBean item = new CollectionSyncBean();
+
+        public Writer id(String id) {
+            item.setDocid(id);
+            return this;
+        }
+
+        public Writer type(String type) {
+            item.setType(type);
+            return this;
+        }
+
+        public Writer url(String url) {
+            item.setUrl(url);
+            return this;
+        }
+
+        public Writer title(String title) {
+            item.setTitle(title);
+            return this;
+        }
+
+        public Writer thumbnail(String thumbnail) {
+            item.setThumbnail(thumbnail);
+            return this;
+        }
+
+        public CollectionSyncBean write() {
+            return item;
+        }
     }
 }

@@ -5,8 +5,9 @@ import java.util.ArrayList;
 public class Comment {
 
     // ---- generated members
-    public Object compareTo(com.tortemex.news2.bean.Comment arg0) {
-        return null;
+    /** 0 when the other comment has the same author and text (a comment sent here that the server now lists). */
+    public int compareTo(com.tortemex.news2.bean.Comment arg0) {
+        return java.util.Objects.equals(uname, arg0.uname) && java.util.Objects.equals(comment_contents, arg0.comment_contents) ? 0 : 1;
     }
 
     private String comment_contents;
@@ -45,9 +46,9 @@ public class Comment {
         this.parent = parent;
     }
 
-    private Object replyNickName;
+    private String replyNickName;
 
-    public Object getReplyNickName() {
+    public String getReplyNickName() {
         return replyNickName;
     }
 
@@ -101,7 +102,7 @@ public class Comment {
         this.ip_from = arg0;
     }
 
-    public void setReplyNickName(Object arg0) {
+    public void setReplyNickName(String arg0) {
         this.replyNickName = arg0;
     }
 

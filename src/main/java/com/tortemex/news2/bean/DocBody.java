@@ -5,7 +5,6 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 
 public class DocBody {
 
-    // ---- generated members
     /** Applies the reader's font size to the body the article page shows. */
     public void formatText(com.tortemex.news2.util.FontSize arg0) {
         this.fontSize = arg0.toString();

@@ -2,8 +2,9 @@ package com.tortemex.news2.bean;
 
 public class SurveyResult {
 
-    // ---- generated members
-    public static com.tortemex.news2.bean.ResultArray getResultArray() {
-        return null;
+    private com.tortemex.news2.bean.ResultArray resultArray;
+
+    public com.tortemex.news2.bean.ResultArray getResultArray() {
+        return resultArray;
     }
 }

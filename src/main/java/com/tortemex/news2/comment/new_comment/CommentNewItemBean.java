@@ -6,7 +6,6 @@ import java.util.List;
 
 public class CommentNewItemBean extends com.tortemex.news2.module_list.data.BaseItemAttribute {
 
-    // ---- generated members
     private com.tortemex.news2.comment.new_comment.CommentsBean children;
 
     public com.tortemex.news2.comment.new_comment.CommentsBean getChildren() {
