@@ -21,9 +21,9 @@ public class IfengProvince {
         return isUpDown;
     }
 
-    private CharSequence letter;
+    private String letter;
 
-    public CharSequence getLetter() {
+    public String getLetter() {
         return letter;
     }
 

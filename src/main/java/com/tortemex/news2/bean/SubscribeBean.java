@@ -147,8 +147,8 @@ public class SubscribeBean implements java.io.Serializable {
 
     private String type;
 
-    public Object setType(String arg0) {
-        this.type = arg0; return null;
+    public void setType(String arg0) {
+        this.type = arg0;
     }
 
     private boolean showLogo;

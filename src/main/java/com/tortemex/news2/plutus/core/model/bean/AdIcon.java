@@ -3,9 +3,9 @@ package com.tortemex.news2.plutus.core.model.bean;
 public class AdIcon {
 
     // ---- generated members
-    private CharSequence buyer;
+    private String buyer;
 
-    public CharSequence getBuyer() {
+    public String getBuyer() {
         return buyer;
     }
 

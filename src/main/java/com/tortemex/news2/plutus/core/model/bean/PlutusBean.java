@@ -9,9 +9,9 @@ public class PlutusBean {
         return adMaterials;
     }
 
-    private Object adPositionId;
+    private String adPositionId;
 
-    public Object getAdPositionId() {
+    public String getAdPositionId() {
         return adPositionId;
     }
 
