@@ -13,35 +13,35 @@ public class DebugLog {
 
     public static boolean isDebug;
 
-    public static void a(Object arg0, Object arg1) {
-        
+    public static void a(Object tag, Object msg) {
+        AppLogger.debug(tag, msg);
     }
 
-    public static Object debug(Object arg0, String arg1) {
-        return null;
+    public static void debug(Object tag, String msg) {
+        AppLogger.debug(tag, msg);
     }
 
-    public static Object error(String arg0, String arg1) {
-        return null;
+    public static void error(String tag, String msg) {
+        AppLogger.error(tag, msg);
     }
 
-    public static void info(String arg0, String arg1) {
-        
+    public static void info(String tag, String msg) {
+        AppLogger.info(tag, msg);
     }
 
-    public static Object log(Object arg0, Object arg1) {
-        return null;
+    public static void log(Object tag, Object msg) {
+        AppLogger.debug(tag, msg);
     }
 
-    public static void logDebug(com.tortemex.news2.activity.HotSellSpecialActivity arg0, String arg1) {
-        
+    public static void logDebug(Object tag, String msg) {
+        AppLogger.debug(tag, msg);
     }
 
-    public static void logInfo(com.tortemex.news2.activity.FmChannelListActivity arg0, String arg1) {
-        
+    public static void logInfo(Object tag, String msg) {
+        AppLogger.info(tag, msg);
     }
 
-    public static void print(com.tortemex.news2.fragment.FmFragment arg0, String arg1) {
-        
+    public static void print(Object tag, String msg) {
+        AppLogger.debug(tag, msg);
     }
 }

@@ -7,12 +7,16 @@ public class LinkOpener {
         
     }
 
-    public static void openHome(android.app.Activity arg0) {
-        
+    /** Leaves the page for the main screen (the one already open, or a new one). */
+    public static void openHome(android.app.Activity activity) {
+        android.content.Intent intent = new android.content.Intent(activity, com.tortemex.news2.activity.IfengTabMainActivity.class);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
-    public static void redirectHome(android.app.Activity arg0) {
-        
+    public static void redirectHome(android.app.Activity activity) {
+        openHome(activity);
     }
 
     /** Opens a link as {@link LinkRouter#open} does, with the caller's extras (strings, numbers, flags, serializables). */
