@@ -23,8 +23,8 @@ public class ActivityUtil {
         return VideoUtils.formatDurationMs(millis);
     }
 
-    public static Object getFontSizeSetting(android.content.Context arg0) {
-        return null;
+    public static com.tortemex.news2.util.FontSize getFontSizeSetting(android.content.Context context) {
+        return VideoUtils.getFontSizeSetting(context);
     }
 
     /** True when the activity can no longer show anything: null, finishing or destroyed. */

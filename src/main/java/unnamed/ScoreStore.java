@@ -29,15 +29,16 @@ public class ScoreStore {
         
     }
 
-    public static void put(android.app.Activity arg0, String arg1, boolean arg2) {
-        
+    /** A flag in the app's default preferences (where PrefUtil and AppSettings keep theirs). */
+    public static void put(android.content.Context context, String key, boolean value) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void remove(android.content.Context arg0, String arg1) {
-        
+    public static void remove(android.content.Context context, String key) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
     }
 
-    public static void save(android.app.Application arg0, String arg1, boolean arg2) {
-        
+    public static void save(android.content.Context context, String key, boolean value) {
+        put(context, key, value);
     }
 }
