@@ -3,8 +3,8 @@ package unnamed;
 public class LoaderFactory {
 
     // ---- generated members
-    public static Object createFmListLoader() {
-        return null;
+    public static ItemParser<com.tortemex.news2.bean.FmChannelListBean> createFmListLoader() {
+        return json(com.tortemex.news2.bean.FmChannelListBean.class);
     }
 
     /** Parses the audio channel's answer (a FmChannelBean) into its units; null text gives null. */
@@ -23,8 +23,8 @@ public class LoaderFactory {
         };
     }
 
-    public static Object createFreshNewsParser() {
-        return null;
+    public static ItemParser<com.tortemex.news2.bean.FreshNewsBean> createFreshNewsParser() {
+        return json(com.tortemex.news2.bean.FreshNewsBean.class);
     }
 
     public static unnamed.ItemParser createItemParser() {
@@ -33,6 +33,17 @@ public class LoaderFactory {
 
     public static unnamed.ItemParser createLiveItemsParser() {
         return null;
+    }
+
+    /** Parses the answer's JSON into the given bean. */
+    private static <T> ItemParser<T> json(Class<T> type) {
+        return text -> {
+            try {
+                return new com.google.gson.Gson().fromJson(text, type);
+            } catch (RuntimeException e) {
+                throw new java.text.ParseException(e.getMessage(), 0);
+            }
+        };
     }
 
     /** The report of a finished match (SportLiveNewReport) from its JSON. */
@@ -54,16 +65,16 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object forVoteRes() {
-        return null;
+    public static ItemParser<com.tortemex.news2.photo_text_live.entity.VoteRes> forVoteRes() {
+        return json(com.tortemex.news2.photo_text_live.entity.VoteRes.class);
     }
 
-    public static Object galleryParser() {
-        return null;
+    public static ItemParser<com.tortemex.news2.bean.NewGalleryUnit> galleryParser() {
+        return json(com.tortemex.news2.bean.NewGalleryUnit.class);
     }
 
-    public static Object getFreshNewsLoader() {
-        return null;
+    public static ItemParser<com.tortemex.news2.bean.FreshNewsBean> getFreshNewsLoader() {
+        return json(com.tortemex.news2.bean.FreshNewsBean.class);
     }
 
     public static Object getHotSellParser() {

@@ -8,7 +8,6 @@ import java.text.ParseException;
 
 public class ParserFactory {
 
-    // ---- generated members
     public static ResponseParser<PacketContent> getPacketContentParser() {
         return text -> fromJson(text, PacketContent.class);
     }
@@ -25,11 +24,11 @@ public class ParserFactory {
         }
     }
 
-    public static Object ifengHotParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.IfengHot> ifengHotParser() {
+        return text -> fromJson(text, com.tortemex.news2.bean.IfengHot.class);
     }
 
-    public static Object subStatusParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.SubStatus> subStatusParser() {
+        return text -> fromJson(text, com.tortemex.news2.bean.SubStatus.class);
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.AutoRefreshRunnable;
 import unnamed.CacheLoadRunnable;
 import unnamed.Config;
-import unnamed.DataParser;
+import unnamed.ResponseParser;
 import unnamed.HashUtils;
 import unnamed.HotListUtil;
 import unnamed.IfengHotAdapter;
@@ -296,7 +296,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         recordRefreshAction(false);
     }
 
-    private DataParser<IfengHot> getParser() {
+    private ResponseParser<IfengHot> getParser() {
         return ParserFactory.ifengHotParser();
     }
 
