@@ -10,6 +10,11 @@ public class PageRecyclerView extends UniversalRecyclerView {
         super(context, attrs);
     }
 
+    /** The index in the data of the row at this list position, the headers left out. */
+    public int getDataIndex(int position) {
+        return position - getHeaderViewsCount();
+    }
+
     public int getFirstVisiblePosition() {
         LayoutManager layoutManager = getLayoutManager();
         return layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager

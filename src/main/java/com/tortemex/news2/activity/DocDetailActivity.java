@@ -7,8 +7,11 @@ public class DocDetailActivity extends com.tortemex.news2.activity.AppBaseActivi
         return null;
     }
 
-    public static boolean hasTap() {
-        return false;
+    /** Whether the page's script reported a tap on the article. */
+    private boolean hasTap;
+
+    public boolean hasTap() {
+        return hasTap;
     }
 
     public static Object onTextSelected(String arg0, String arg1, boolean arg2) {
@@ -43,8 +46,8 @@ public class DocDetailActivity extends com.tortemex.news2.activity.AppBaseActivi
         return null;
     }
 
-    public static Object setHasTap(boolean arg0) {
-        return null;
+    public void setHasTap(boolean hasTap) {
+        this.hasTap = hasTap;
     }
 
     public static Object showCommentWriter() {

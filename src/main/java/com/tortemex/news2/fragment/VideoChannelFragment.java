@@ -2,7 +2,6 @@ package com.tortemex.news2.fragment;
 
 public class VideoChannelFragment extends com.jaltavia.app.BaseFragment {
 
-    // ---- generated members
     public static int cacheAddCount;
 
     public static int cacheCount;
