@@ -3,22 +3,19 @@ package com.tortemex.core.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tortemex.core.bean.Channel;
 
 /**
- * One row of the channel management panel: shows a channel's name; a tap selects that channel.
+ * One row of the channel management panel: shows a channel's name. The panel's list tells the
+ * ChannelItemListener which channel a tap selects.
  */
-public class ChannelItemView extends TextView implements View.OnClickListener {
+public class ChannelItemView extends TextView {
 
     public interface ChannelItemListener {
         void onItemSelected(unnamed.DragItem channelItem);
     }
-
-    private Channel channel;
-    private ChannelItemListener listener;
 
     public ChannelItemView(Context context) {
         super(context);
@@ -27,19 +24,9 @@ public class ChannelItemView extends TextView implements View.OnClickListener {
         setGravity(Gravity.CENTER_VERTICAL);
         setTextColor(Color.parseColor("#333333"));
         setTextSize(16);
-        setOnClickListener(this);
     }
 
-    public void setChannel(Channel channel, ChannelItemListener listener) {
-        this.channel = channel;
-        this.listener = listener;
+    public void setChannel(Channel channel) {
         setText(channel.getName());
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null && channel != null) {
-            listener.onItemSelected(channel);
-        }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,11 +72,17 @@ public class ChannelManagementView extends LinearLayout {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ChannelItemView view = convertView instanceof ChannelItemView ? (ChannelItemView) convertView
                         : new ChannelItemView(parent.getContext());
-                view.setChannel((Channel) items.get(position), itemListener);
+                view.setChannel((Channel) items.get(position));
                 return view;
             }
         };
         dragDropListView.setAdapter(adapter);
+        dragDropListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                itemListener.onItemSelected(items.get(position));
+            }
+        });
         new DragSortController(sortListener, items, adapter);
     }
 
