@@ -223,6 +223,11 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
         return DownloadTaskManager.getInstance().getTaskStatus(url);
     }
 
+    /** The recorded download of this address (the app's download registry), or null. */
+    public com.tortemex.news2.download.DownloadInfo getDownloadInfo(String url) {
+        return DownloadManager.getDownloadInfo(url);
+    }
+
     /**
      * 添加监听
      */

@@ -30,6 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortemex.news2.bean.CommentParamBean;
+import com.tortemex.news2.comment.new_comment.CommentListFragment;
 import com.tortemex.news2.IfengListLoadableActivity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
@@ -679,8 +681,11 @@ public class VideoDetailNewActivity extends
     }
 
     public boolean openComments(boolean z) {
-        return CommentsActivity.launch(this, getDocUrl(), null, getVideoTitle(), getDocUrl(), getVideoId(), z,
-                false, null, getVideoPageUrl(), "", "com.tortemex.news2.action.from_ifeng_video", "phvideo", null);
+        // The comments open in the app's comment sheet, as on the other article screens.
+        CommentParamBean params = CommentParamBean.newCommentParamBean().commentURL(getDocUrl()).title(getVideoTitle())
+                .articleUrl(getDocUrl()).articleId(getVideoId()).addShareUrl(getVideoPageUrl()).articleType("phvideo").build();
+        CommentListFragment.newInstance(channel, params, 1f, "").show(getSupportFragmentManager(), "comment");
+        return true;
     }
 
     /**

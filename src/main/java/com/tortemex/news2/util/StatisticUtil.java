@@ -1251,6 +1251,11 @@ public class StatisticUtil {
         BackgroundCleaner.addRecord("readrate", "rate=" + new DecimalFormat("#.00").format(rate) + "$id=" + docId + "$simid=" + sId + "$rToken=" + rToken);
     }
 
+    /** A page started with this intent closes: the screen it returns to knows it comes back from a page. */
+    public static void onPageExit(Intent intent) {
+        isBackFromPage = true;
+    }
+
     /**
      * The action-based flags are set before the start_context check, so they apply even without
      * that extra. Nothing here ever sets a flag back to false.
