@@ -21,11 +21,6 @@ public class PageRecyclerView extends UniversalRecyclerView {
                 ? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
     }
 
-    /** The index in the data of the row at this list position, the headers left out. */
-    public int getDataIndex(int position) {
-        return position - getHeaderViewsCount();
-    }
-
     private int state;
 
     public int getState() {
