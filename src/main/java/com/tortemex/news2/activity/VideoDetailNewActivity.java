@@ -284,8 +284,7 @@ public class VideoDetailNewActivity extends
         videoInfo
                 .setColumnName((String) getExtra("extra.com.ifeng.news2.video.column"));
         String videoType = (String) getExtra("extra.com.ifeng.news2.video.id.type");
-        // Decides whether a channel-list entry also loads the column's first page. It is also
-        // handed to the VideoInfoItem.
+        // Decides whether a channel-list entry also loads the column's first page.
         isColumnVideo = "column".equals(videoType);
         // The type id and current position default to -1 when the extra is missing; the video URL
         // defaults to "".
@@ -1575,20 +1574,13 @@ public class VideoDetailNewActivity extends
 
     /**
      * Rebuilds the list in a fixed order: info item, type item, features, related videos, hot
-     * comments. The info item's shown state is read before clear() so it survives the rebuild.
-     * listItems is the adapter's own list, so it is changed in place and never reassigned.
+     * comments. listItems is the adapter's own list, so it is changed in place and never reassigned.
      */
     private void refreshListItems() {
-        boolean isVideoListItemShow = false;
-        if (!listItems.isEmpty()) {
-            AbsVideoListItem firstItem = listItems.get(0);
-            if (firstItem instanceof VideoInfoItem) {
-                isVideoListItemShow = ((VideoInfoItem) firstItem).isShow();
-            }
-        }
         listItems.clear();
         if (!showAllItems) {
-            listItems.add(new VideoInfoItem(videoInfo, isColumnVideo, isVideoListItemShow));
+            // The screen has no accusation, cache or WeChat share handlers, so the row gets no callback.
+            listItems.add(new VideoInfoItem(videoInfo, null));
         }
         if (!TextUtils.isEmpty(videoTypeName) && videoTypeId != -1) {
             listItems.add(new VideoTypeItem(videoTypeName, videoTypeId));

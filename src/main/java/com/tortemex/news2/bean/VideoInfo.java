@@ -1,7 +1,7 @@
 package com.tortemex.news2.bean;
 
-/** The video the video page plays: built from the page's extras or a list item, and copied when a new one arrives. */
-public class VideoInfo {
+/** The video the video page plays: built from the page's extras or a list item, and copied when a new one arrives. It is a video bean, so the page's info row shows it. */
+public class VideoInfo extends com.tortemex.news2.bean.video.VideoInfo {
 
     private String guid;
     private String title;
