@@ -118,7 +118,7 @@ public class AddSubscriptListAdapter extends CommenRecyclerAdapter {
         }
 
         String fansNum = entity.getFans_num();
-        holder.fansView.setText("粉丝数：" + DeviceUtil.formatCount(fansNum));
+        holder.fansView.setText("粉丝数：" + DeviceUtil.formatCountString(fansNum));
 
         // The icon is drawn from the current status before the listener is attached. Each bind
         // replaces the listener, so a tap always acts on the entity last bound to this row.

@@ -125,8 +125,8 @@ class RewardCircleProgressBar @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Uses the 60dp default unless the parent sets an EXACTLY size or a smaller AT_MOST size.
-        val width = resolveSize(defaultSize.toInt(), widthMeasureSpec)   //确认最终数值
-        val height = resolveSize(defaultSize.toInt(), heightMeasureSpec)
+        val width = resolveViewSize(defaultSize.toInt(), widthMeasureSpec)   //确认最终数值
+        val height = resolveViewSize(defaultSize.toInt(), heightMeasureSpec)
         val size = width.coerceAtMost(height)
         setMeasuredDimension(size, size)
 
@@ -142,7 +142,7 @@ class RewardCircleProgressBar @JvmOverloads constructor(
     /**
      * 确认 xml 中 View 尺寸数值
      */
-    private fun resolveSize(size: Int, measureSpec: Int): Int {
+    private fun resolveViewSize(size: Int, measureSpec: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
         val measureSize = MeasureSpec.getSize(measureSpec)
         return when (mode) {

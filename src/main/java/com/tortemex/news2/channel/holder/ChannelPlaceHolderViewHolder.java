@@ -17,7 +17,7 @@ public class ChannelPlaceHolderViewHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void findViews(View itemView) {
+    public void initViews(View itemView) {
         placeHolderView = (IfengPlaceholderView) itemView.findViewById(R.id.place_holder_view);
     }
 

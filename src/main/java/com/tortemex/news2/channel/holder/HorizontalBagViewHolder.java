@@ -16,7 +16,7 @@ public class HorizontalBagViewHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void findViews(View itemView) {
+    public void initViews(View itemView) {
         // All three ids come from com.tortemex.news2.R; findViewById returns null if the inflated
         // layout lacks one.
         bagItemView = (Hotspot2ItemView) itemView.findViewById(R.id.widget_hotspot2_bag_item);

@@ -19,7 +19,7 @@ public class HorizontalCommunityViewHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void findViews(View itemView) {
+    public void initViews(View itemView) {
         horItemView = (HorizontalCommunityItemView) itemView.findViewById(R.id.hor_item_view);
         // No cast is needed because findViewById is generic; the other casts behave the same.
         titleText = itemView.findViewById(R.id.title_txt);

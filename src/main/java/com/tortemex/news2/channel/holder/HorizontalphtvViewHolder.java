@@ -25,7 +25,7 @@ public class HorizontalphtvViewHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void findViews(View itemView) {
+    public void initViews(View itemView) {
         // Uses the same hor_item_view id as the community holder; the inflated layout decides
         // which view class it is.
         shortVideoItemView = (HorizontalShortVideoItemView) itemView.findViewById(R.id.hor_item_view);

@@ -19,7 +19,7 @@ public class NormalSecondNavViewHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void findViews(View itemView) {
+    public void initViews(View itemView) {
         headView = (NormalHeadView) itemView.findViewById(R.id.normal_head_view);
     }
 }
