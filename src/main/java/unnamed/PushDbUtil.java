@@ -49,6 +49,32 @@ public class PushDbUtil {
         return map;
     }
 
+    /** Records a received push under its title, with the notification id it is shown under. */
+    public void save(PushMessage message, String pushType) {
+        if (TextUtils.isEmpty(message.getTitle())) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("title", message.getTitle());
+            values.put("id", message.getId());
+            values.put("aid", message.getAid());
+            values.put("type", message.getType());
+            values.put("message", message.getMessage());
+            values.put("sound", message.getSound());
+            values.put("img", message.getImg());
+            values.put("push_message_type", message.getMessageType());
+            values.put("msgResouce", message.getResource());
+            values.put("show_Notification_Flag", message.getShowFlag());
+            values.put("notifi_id", message.getNotifyId());
+            values.put("time", System.currentTimeMillis());
+            values.put("pushtype", pushType);
+            helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (Exception e) {
+            AppLogger.info("PushDbUtil", "save push: " + e.getMessage());
+        }
+    }
+
     /** The push of this document id was opened. */
     public void markRead(String id) {
         update("id = ?", id);

@@ -112,7 +112,7 @@ public class PushIntentHandler {
     }
 
     @NonNull
-    private static PushData getPushDataByIntent(Intent pushIntent, int pushResource) {
+    public static PushData getPushDataByIntent(Intent pushIntent, int pushResource) {
         AppLogger.verbose(TAG, "getPushDataByPushIntent");
         PushData pushData = new PushData();
         pushData.setPushResource(pushResource);

@@ -10,6 +10,7 @@ import com.tortemex.news2.R;
 
 import unnamed.LogUtil;
 import unnamed.NetworkUtils;
+import unnamed.PushIntentHandler;
 import unnamed.PushUtils;
 import unnamed.RunStatisticHelper;
 
@@ -93,6 +94,7 @@ public abstract class BasePushFakeActivity extends Activity {
             details.putInt("push_message_type", 0);
             details.putInt("push_resource", getPushResource());
             details.putBoolean("run_access", false);
+            details.putParcelable("push_data", PushIntentHandler.getPushDataByIntent(getIntent(), getPushResource()));
             Intent intent = new Intent("action.com.ifeng.news2.push.NOTIFICATIN_CLICKED");
             // Limiting the package keeps the click broadcast inside this app's own receivers.
             intent.setPackage(getPackageName());

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import unnamed.ContextInitializer;
 import unnamed.AppLogger;
 import unnamed.AppSettings;
-import unnamed.DeviceUtil;
+import unnamed.NetworkUtils;
 import unnamed.PushChannelManager;
 import unnamed.PushDispatcher;
 import unnamed.PushIntentHandler;
@@ -139,7 +139,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
         // 需要弹出通知（检测）
         if (PushUtils.isPushSwitchOn(context) || "update".equals(type) || TextUtils.isEmpty(type) || resource == 1) {
-            boolean isAppInForeground = DeviceUtil.isNetworkAvailable(context);
+            boolean isAppInForeground = NetworkUtils.isNetworkAvailable(context);
             if (runAccess && isAppInForeground) {
                 // The access is recorded only when runAccess is set and the device check passes.
                 PushUtils.recordPushAccess(b.getString("staticId"), showFlag, isRecordMessage, b);

@@ -1,0 +1,53 @@
+package com.tortemex.news2.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.tortemex.news2.activity.IfengTabMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push message shows a notification; clicking it opens the pushed article in the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+
+    @Test
+    public void pushNotificationClickOpensItsArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        unnamed.AppSettings.putBoolean(app, "HAS_AGREE_PRIVACY", true);   // the user agreed at first start
+        Bundle b = new Bundle();
+        b.putString("title", "Rain tomorrow");
+        b.putString("message", "Take an umbrella");
+        b.putString("aid", "art-77");
+        b.putString("type", "doc");
+        Intent push = new Intent("action.com.ifeng.news2.push.IPUSH_MESSAGE");
+        push.setPackage(app.getPackageName());
+        push.putExtra("extra.com.ifeng.news2.push.bundle", b);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Rain tomorrow", shadowOf(notification).getContentTitle().toString());
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(IfengTabMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("action.com.ifeng.news2.push", opened.getAction());
+        assertEquals("art-77", opened.getStringExtra(unnamed.PushUtils.PUSH_SHARE_KEY_AID));
+    }
+}
