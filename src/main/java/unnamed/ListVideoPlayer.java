@@ -28,6 +28,9 @@ public class ListVideoPlayer {
 
     private final Context context;
     private final ViewGroup container;
+    /** The player's one view and its control bar, which pages attach before a video plays. */
+    private final VideoItemView view;
+    /** The view while it is laid over the page, null when none plays. */
     private VideoItemView itemView;
     /** The surface of the video playing, null when none plays. */
     public IfengVideoView videoView;
@@ -48,6 +51,7 @@ public class ListVideoPlayer {
     public ListVideoPlayer(Context context, ViewGroup container) {
         this.context = context;
         this.container = container;
+        view = new VideoItemView(context);
         VideoPlayerManager.getInstance().register(this);
     }
 
@@ -77,7 +81,7 @@ public class ListVideoPlayer {
         if (queue.isEmpty()) {
             return;
         }
-        itemView = new VideoItemView(context);
+        itemView = view;
         videoView = itemView.getVideoView();
         itemView.setVideoStateListener(new VideoStateListener() {
             @Override
@@ -308,7 +312,7 @@ public class ListVideoPlayer {
     }
 
     public VideoItemMediaController getMediaController() {
-        return itemView == null ? null : itemView.getMediaController();
+        return view.getMediaController();
     }
 
     public void pause() {

@@ -94,7 +94,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
 
     @Override
     public int getItemViewType() {
-        return 67;
+        return ItemType.TYPE_VIDEO_INFO;
     }
 
     @Override
