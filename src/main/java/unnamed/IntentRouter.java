@@ -20,7 +20,6 @@ import com.tortemex.news2.activity.CollectionActivity;
 import com.tortemex.news2.activity.ColumSubscriptionsListActivity;
 import com.tortemex.news2.activity.ConversationListActivity;
 import com.tortemex.news2.activity.DetailPopupLightbox;
-import com.tortemex.news2.activity.DocDetailActivity;
 import com.tortemex.news2.activity.DownloadManageActivity;
 import com.tortemex.news2.activity.ErrorActivity;
 import com.tortemex.news2.activity.FeedbackActivity;
@@ -129,7 +128,7 @@ class IntentRouter {
             case 16:
             case 304:
             case 576:
-                return DocDetailActivity.class;
+                return NewsCardDetailActivity.class;
             case 32:
             case 34:
             case 257:

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.tortemex.news2.IfengNewsApp;
-import com.tortemex.news2.activity.DocDetailActivity;
+import com.tortemex.news2.activity.NewsCardDetailActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SearchChannelActivity;
 import com.tortemex.news2.activity.SplashActivity;
@@ -1491,7 +1491,7 @@ public class LinkRouter {
                 intent.putExtra("extra.com.ifeng.news2.channel", channel);
             }
         } else if ("doc".equals(scheme)) {
-            intent.setClass(context, DocDetailActivity.class);
+            intent.setClass(context, NewsCardDetailActivity.class);
             String docId = (!TextUtils.isEmpty(documentId) ? String.format(AppConfig.docUrlFormat, documentId) : extension.getUrl())
                     .substring(6);
             if (flag == 1) {

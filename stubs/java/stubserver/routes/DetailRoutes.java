@@ -1,7 +1,7 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
  * (/send_comment stores a posted comment or reply, /comment_list pages them, newest first,
- * /support_comment counts a like). Hot search words are the data file
+ * /support_comment counts a like); /doc answers an article from the data files docs/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -37,6 +37,16 @@ public class DetailRoutes {
         s.route("/send_comment", DetailRoutes::sendComment);
         s.route("/comment_list", DetailRoutes::commentList);
         s.route("/support_comment", DetailRoutes::supportComment);
+        s.route("/doc", DetailRoutes::doc);
+    }
+
+    /** The article p1 (/doc?p1=ID): the data file stubs/server-data/detail/docs/ID.json, else 404. */
+    static String doc(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("p1");
+        if (id == null || !id.matches("[A-Za-z0-9_]+")) {
+            return null;
+        }
+        return ex.server.text("/docs/" + id);
     }
 
     /**

@@ -40,6 +40,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        stubserver.NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         String name = System.getProperty("activity", "");

@@ -216,7 +216,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
         // position indexes items, the same list the adapter displays.
         String aid = items.get(position).getDocumentId();
-        Intent intent = new Intent(this, DocDetailActivity.class);
+        Intent intent = new Intent(this, NewsCardDetailActivity.class);
         intent.putExtra("isOfflineMode", true);
         intent.putExtra("extra.com.ifeng.news2.id", aid);
         startActivity(intent);

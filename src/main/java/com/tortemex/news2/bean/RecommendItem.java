@@ -1,7 +1,7 @@
 package com.tortemex.news2.bean;
 
 import java.io.Serializable;
-import android.widget.ImageView;
+import com.tortemex.news2.plutus.core.model.bean.AdIcon;
 import com.tortemex.news2.channel.entity.Extension;
 
 public class RecommendItem implements Serializable {
@@ -9,7 +9,7 @@ public class RecommendItem implements Serializable {
     private String adId;
     private String adUrl;
     private String async_click;
-    private ImageView icon;
+    private AdIcon icon;
     private Extension link;
     private String links;
     private String payload;
@@ -44,11 +44,11 @@ public class RecommendItem implements Serializable {
         this.async_click = async_click;
     }
 
-    public ImageView getIcon() {
+    public AdIcon getIcon() {
         return icon;
     }
 
-    public void setIcon(ImageView icon) {
+    public void setIcon(AdIcon icon) {
         this.icon = icon;
     }
 
