@@ -286,7 +286,8 @@ public class AppConfig {
 
     public static String appVersionName;
 
-    public static Object aq;
+    /** A user's comment list; %s is the user's guid. */
+    public static String aq = SERVER + "/user_comments?guid=%s";
 
     public static String articleUrlFormat = SERVER + "/article?p1=%s";
 

@@ -1,6 +1,51 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.bean.SubscriptionItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 public class LoginState {
+
+    /** The subscribed column ids, each with the time it was subscribed, in the "my_subscriptions" preferences. */
+    private static SharedPreferences subscriptions() {
+        return IfengNewsApp.getInstance().getSharedPreferences("my_subscriptions", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Turns the subscription of one column on or off in the store and in AppConfig.subscriptionItems,
+     * which the subscription lists read; markChanged tells the we-media list to reload.
+     */
+    private static void setSubscription(String columnId, boolean on, boolean markChanged) {
+        if (TextUtils.isEmpty(columnId)) return;
+        long now = System.currentTimeMillis();
+        if (on) {
+            subscriptions().edit().putLong(columnId, now).apply();
+        } else {
+            subscriptions().edit().remove(columnId).apply();
+        }
+        SubscriptionItem found = null;
+        for (SubscriptionItem item : AppConfig.subscriptionItems) {
+            if (columnId.equals(item.getColumnId())) found = item;
+        }
+        if (found == null && on) {
+            found = new SubscriptionItem();
+            found.setColumnId(columnId);
+            AppConfig.subscriptionItems.add(found);
+        }
+        if (found != null) {
+            found.setSubscribe(on);
+            found.setUpdateTime(now);
+        }
+        if (markChanged) changed = true;
+    }
 
     // ---- generated members
     public static java.util.Map<String, Boolean> b = new java.util.HashMap<>();
@@ -29,8 +74,8 @@ public class LoginState {
         
     }
 
-    public static Object addSubscribe(String arg0, boolean arg1) {
-        return null;
+    public static void addSubscribe(String columnId, boolean markChanged) {
+        subscribe(columnId, markChanged);
     }
 
     public static boolean canEarnScore(String arg0) {
@@ -46,27 +91,38 @@ public class LoginState {
         callback.onLoginStateChanged(UserAccountPrefs.getInstance().isLoggedIn());
     }
 
-    public static boolean isSubscribed(String arg0) {
-        return false;
+    public static boolean isSubscribed(String columnId) {
+        return !TextUtils.isEmpty(columnId) && subscriptions().contains(columnId);
     }
 
-    public static Object loadSubList(com.tortemex.news2.activity.MySubscriptionNewActivity arg0) {
-        return null;
+    /** Reads the stored subscriptions into AppConfig.subscriptionItems, oldest first. */
+    public static void loadSubList(Context context) {
+        List<SubscriptionItem> items = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : subscriptions().getAll().entrySet()) {
+            SubscriptionItem item = new SubscriptionItem();
+            item.setColumnId(entry.getKey());
+            item.setSubscribe(true);
+            item.setUpdateTime((Long) entry.getValue());
+            items.add(item);
+        }
+        Collections.sort(items, (a, b) -> Long.compare(a.getUpdateTime(), b.getUpdateTime()));
+        AppConfig.subscriptionItems.clear();
+        AppConfig.subscriptionItems.addAll(items);
     }
 
-    public static void removeSubscribe(String arg0, boolean arg1) {
-        
+    public static void removeSubscribe(String columnId, boolean markChanged) {
+        unsubscribe(columnId, markChanged);
     }
 
     public static void setLoggedIn(boolean loggedIn) {
         isLoggedIn = loggedIn;
     }
 
-    public static void subscribe(String arg0, boolean arg1) {
-        
+    public static void subscribe(String columnId, boolean markChanged) {
+        setSubscription(columnId, true, markChanged);
     }
 
-    public static void unsubscribe(String arg0, boolean arg1) {
-        
+    public static void unsubscribe(String columnId, boolean markChanged) {
+        setSubscription(columnId, false, markChanged);
     }
 }

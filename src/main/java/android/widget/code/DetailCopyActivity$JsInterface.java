@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.tortemex.news2.R;
-import com.tortemex.news2.activity.AccountLoginActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.bean.statistics.ActionStatistic$Builder;
 import com.tortemex.news2.share.BaseShareUtil$ArticleType;
 import com.tortemex.news2.util.StatisticUtil$StatisticPageType;

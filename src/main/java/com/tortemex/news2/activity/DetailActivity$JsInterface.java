@@ -1,5 +1,6 @@
 package com.tortemex.news2.activity;
 
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;

@@ -22,7 +22,7 @@ import android.widget.AdapterView;
 import com.tortemex.news2.IfengListLoadableFragment;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.activity.AccountLoginActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.activity.MyRecSubscriptionActivity;
 import com.tortemex.news2.activity.SubscriptionsListActivity;
 import com.tortemex.news2.bean.Channel;

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.activity.AccountLoginActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.activity.AppBaseActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.Channel;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tortemex.news2.IfengListLoadableActivity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.activity.AccountLoginActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.Comment;
 import com.tortemex.news2.bean.ParentComment;

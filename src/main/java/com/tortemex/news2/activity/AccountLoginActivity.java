@@ -1,7 +1,0 @@
-package com.tortemex.news2.activity;
-
-public class AccountLoginActivity extends com.tortemex.news2.activity.AppBaseActivity {
-
-    // ---- generated members
-
-}

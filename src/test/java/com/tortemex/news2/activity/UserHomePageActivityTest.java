@@ -1,0 +1,29 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserAccountPrefs;
+
+/** The user home shows the logged-in user's name. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomePageActivityTest {
+
+    @Test
+    public void showsTheLoggedInUsersName() {
+        UserAccountPrefs prefs = UserAccountPrefs.getInstance();
+        prefs.saveString("token", "tok");
+        prefs.saveString("uid", "u1");
+        prefs.saveString("nickname", "Reader One");
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class).setup().get();
+        assertEquals("Reader One", ((TextView) page.findViewById(R.id.user_nickname_row)).getText().toString());
+    }
+}
