@@ -1,0 +1,57 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.AppConfig;
+import unnamed.UserAccountPrefs;
+
+/** A column subscribed on its page is asked for by "my subscriptions". */
+@RunWith(RobolectricTestRunner.class)
+public class MySubscriptionNewActivityTest {
+
+    private volatile String askedColumns;
+
+    /** The server at AppConfig.SERVER: an earlier test of this sandbox may have started one elsewhere. */
+    private static NewsServer serverOfTheApp() throws Exception {
+        if (!AppConfig.SERVER.equals(NewsServer.start().baseUrl())) {
+            NewsServer.stopServer();
+            System.setProperty("news.server", AppConfig.SERVER);
+        }
+        return NewsServer.start();
+    }
+
+    @Test
+    public void subscribedColumnIsListed() throws Exception {
+        NewsServer server = serverOfTheApp();
+        server.route("/subscription", ex -> {
+            askedColumns = ex.param("cids");
+            return "{\"status\":1,\"list\":[]}";
+        });
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SubscriptionDetailActivity.class).putExtra("id", "c42");
+        SubscriptionDetailActivity page = Robolectric.buildActivity(SubscriptionDetailActivity.class, detail).setup().get();
+        page.findViewById(R.id.if_banner_checked).performClick();
+        page.finish();
+
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        Robolectric.buildActivity(MySubscriptionNewActivity.class).setup();
+        for (int i = 0; i < 750 && askedColumns == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("c42", askedColumns);
+    }
+}
