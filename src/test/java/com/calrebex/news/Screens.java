@@ -1,0 +1,45 @@
+package com.calrebex.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+/**
+ * Waits for a screen that loads from the stand-in server. The loading views loop their animation, so the main
+ * looper is never idle while a screen loads: wait in bounded steps, never with runToEndOfTasks.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper in small steps until a TextView under root shows text, at most ten seconds. */
+    public static boolean waitFor(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(root, text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return shows(root, text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
