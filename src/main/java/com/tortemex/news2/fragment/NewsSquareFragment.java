@@ -43,7 +43,7 @@ import unnamed.AdDisplayLimiter;
 import unnamed.AppConfig;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
-import unnamed.ChannelCardBase;
+import unnamed.BaseChannelItem;
 import unnamed.DensityUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.LoadableView;
@@ -72,7 +72,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
      * Handles row actions from the list cards; only the delete action is acted on, and data that
      * does not map to a ChannelItemBean is ignored.
      */
-    public ChannelCardBase.ActionCallback itemActionCallback = new ChannelCardBase.ActionCallback() {
+    public BaseChannelItem.ActionCallback itemActionCallback = new BaseChannelItem.ActionCallback() {
         @Override
         public void actionCallback(int type, int position, Object data) {
             ChannelItemBean item = ModuleDataUtils.toChannelItemBean(data);
@@ -197,7 +197,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
         adapter = new ChannelRecyclerAdapter(getContext(), channel, getLifecycle());
         // Unlike getChannelId, this needs a non-null channel.
         adapter.setChannelId(channel.getId());
-        adapter.setListener(itemActionCallback);
+        adapter.setViewListener(itemActionCallback);
         adapter.setItems(new LinkedList<ChannelItemBean>());
         recyclerView.setAdapter(adapter);
 
@@ -256,9 +256,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
      * Scrolls to the top, then refreshes after a short delay; the check inside avoids a duplicate
      * request while a refresh is running or after the fragment has left its activity.
      */
-    @Override
     public void onFragmentSelected(boolean reselected) {
-        super.onFragmentSelected(reselected);
         if (getActivity() != null) {
             recyclerView.scrollToPosition(0);
             getView().postDelayed(new Runnable() {
@@ -315,7 +313,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
         }
         searchLayout.refreshSearch();
         if (adapter != null) {
-            adapter.onHostResumed();
+            adapter.onDataAttached();
         }
         NBSFragmentSession.fragmentSessionResumeEnd(NewsSquareFragment.class.getName(), "com.tortemex.news2.fragment.NewsSquareFragment");
     }

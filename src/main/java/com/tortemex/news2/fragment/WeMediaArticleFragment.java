@@ -9,17 +9,16 @@ import android.view.ViewGroup;
 import com.tortemex.news2.bean.WeMediaPageBean;
 import com.tortemex.news2.widget.PageListViewWithHeader;
 
-import unnamed.LoaderFactory;
-import unnamed.WeMediaArticleAdapter;
-import unnamed.LoadListener;
-import unnamed.ListDataAdapter;
-import unnamed.DataRequest;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
+import com.jaltavia.form.CommenRecyclerAdapter;
+
+import unnamed.ResponseParsers;
 
 /**
- * List fragment that pages WeMediaPageBean results into a WeMediaArticleAdapter. The lifecycle
+ * List fragment that pages WeMediaPageBean results into a ChannelRecyclerAdapter. The lifecycle
  * overrides only delegate to the base class.
  */
-public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean> implements LoadListener, PageListViewWithHeader.PageLoader {
+public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean> implements PageListViewWithHeader.PageLoader {
 
     @Override
     public Class<WeMediaPageBean> getGenericType() {
@@ -42,8 +41,8 @@ public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean>
     }
 
     @Override
-    protected ListDataAdapter createAdapter() {
-        return new WeMediaArticleAdapter(getActivity(), getAdapterChannel(), getAdapterExtra());
+    protected CommenRecyclerAdapter createAdapter() {
+        return new ChannelRecyclerAdapter(getActivity(), buildChannel(), getLifecycle());
     }
 
     @Override
@@ -69,10 +68,10 @@ public class WeMediaArticleFragment extends WeMediaBaseFragment<WeMediaPageBean>
     }
 
     @Override
-    protected DataRequest<?, ?, ?> createRequest(int pageNum) {
-        // Every page uses the same listener, loader and requestSettings. Only the URL changes with
+    protected BeanLoadTask<?, ?, ?> createLoader(int pageNum) {
+        // Every page uses the same listener, parser and refresh setting. Only the URL changes with
         // pageNum, and 258 is passed through unchanged.
-        return new DataRequest<>(getPageUrl(pageNum), this, WeMediaPageBean.class, LoaderFactory.getWeMediaPageLoader(), requestSettings, 258);
+        return new BeanLoadTask<>(getPageUrl(pageNum), this, WeMediaPageBean.class, ResponseParsers.createWeMediaPageParser(), enforceRefresh, 258);
     }
 
 }
