@@ -57,12 +57,12 @@ public class LoaderFactory {
         };
     }
 
-    public static Object forPhotoTextVoteInfo() {
-        return null;
+    public static ItemParser<com.tortemex.news2.photo_text_live.entity.PhotoTextVoteInfo> forPhotoTextVoteInfo() {
+        return json(com.tortemex.news2.photo_text_live.entity.PhotoTextVoteInfo.class);
     }
 
-    public static Object forSportLiveVoteInfo() {
-        return null;
+    public static ItemParser<com.tortemex.news2.sport_live_new.entity.SportLiveVoteInfo> forSportLiveVoteInfo() {
+        return json(com.tortemex.news2.sport_live_new.entity.SportLiveVoteInfo.class);
     }
 
     public static ItemParser<com.tortemex.news2.photo_text_live.entity.VoteRes> forVoteRes() {

@@ -77,7 +77,7 @@ public class ShareSurveyResultActivity extends BaseFragmentActivity {
         ImageLoader.loadBitmap(this, shareImageUrl, R.drawable.channel_list_new_default_normal, R.drawable.channel_list_new_default_normal, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.BitmapCallback() {
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 applyBitmap(ShareSurveyResultActivity.this, bitmap, surveyImage);
             }
         });

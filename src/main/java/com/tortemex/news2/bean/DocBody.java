@@ -199,6 +199,7 @@ public class DocBody {
 
     private String source;
 
+    @android.webkit.JavascriptInterface
     public String getSource() {
         return source;
     }
@@ -229,6 +230,7 @@ public class DocBody {
 
     private String text;
 
+    @android.webkit.JavascriptInterface
     public String getText() {
         return text;
     }
@@ -247,6 +249,7 @@ public class DocBody {
 
     private String title;
 
+    @android.webkit.JavascriptInterface
     public String getTitle() {
         return title;
     }
@@ -265,6 +268,7 @@ public class DocBody {
 
     private String updateTime;
 
+    @android.webkit.JavascriptInterface
     public String getUpdateTime() {
         return updateTime;
     }

@@ -7,13 +7,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.tortemex.news2.R;
-import com.tortemex.news2.localalbum.ui.LocalAlbum;
+import unnamed.LinkRouter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.jaltavia.app.BaseFragment;
@@ -119,7 +119,7 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The original action is retried only when every requested permission was granted. Any
         // denial drops the click with no feedback.
-        if (getPermissionHelper().isAllGranted(grantResults)) {
+        if (getPermissionHelper().allGranted(grantResults)) {
             switch (requestCode) {
                 case storagePermissionCode:
                     openAlbum();
@@ -140,7 +140,7 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
 
     private void openAlbum() {
         if (hasStoragePermission()) {
-            LocalAlbum.startForResult(getActivity(), 1, 1, 1001);
+            LinkRouter.pickMedia(getActivity(), 1001, false);
         }
     }
 
@@ -168,7 +168,7 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
                         // the activity receives the result. The parent gets the path so the file
                         // can be found when that result arrives.
                         getActivity().startActivityForResult(intent, 1002);
-                        ((NormalCommentWriteFragment) onwerFrag).setCameraImagePath(cameraFile.getAbsolutePath());
+                        ((NormalCommentWriteFragment) onwerFrag).setCapturePath(cameraFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     // Any failure while preparing or launching the capture is logged, and the

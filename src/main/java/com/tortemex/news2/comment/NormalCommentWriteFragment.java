@@ -1193,6 +1193,12 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         capturePath = path;
     }
 
+    /** Opens the hyperlink form (title and address) that insertHyperlink reads. */
+    public void showHyperlinkInput() {
+        hyperlinksLayout.setVisibility(View.VISIBLE);
+        hyperlinkTitleEdit.requestFocus();
+    }
+
     private void removeChildFragments() {
         boolean hasFragments = false;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

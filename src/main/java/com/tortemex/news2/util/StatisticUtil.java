@@ -161,6 +161,7 @@ public class StatisticUtil {
         search,//搜索页
         push_back,
         shot,
+        shot_pollvote,
         newsgroup,
         back_lgp,
         redt_redtimeref,

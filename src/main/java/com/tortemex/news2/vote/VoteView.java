@@ -33,7 +33,8 @@ import unnamed.LoaderFactory;
 import unnamed.LoginManager;
 import unnamed.NetworkState;
 import unnamed.DataRequest;
-import unnamed.RequestCallback;
+import unnamed.BeanLoadListener;
+import unnamed.BeanLoadTask;
 
 public class VoteView extends LinearLayout {
 
@@ -183,7 +184,7 @@ public class VoteView extends LinearLayout {
                                 }
                                 // voted is set before the request goes out, so further taps on
                                 // this button or on the options are ignored while it is pending.
-                                // onFail sets it back to false to allow another try.
+                                // loadFail sets it back to false to allow another try.
                                 voted = true;
                                 submitVote();
                             }
@@ -196,16 +197,16 @@ public class VoteView extends LinearLayout {
 
     private void submitVote() {
         DataRequest voteDataRequest = new DataRequest<>(listener.voteUrl(voteBean.getId(),
-                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new RequestCallback<VoteRes>() {
+                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new BeanLoadListener<VoteRes>() {
             @Override
-            public void onPrepare(DataRequest<?, ?, VoteRes> r) {
+            public void postExecut(BeanLoadTask<?, ?, VoteRes> r) {
 
             }
 
             @Override
-            public void onSuccess(DataRequest<?, ?, VoteRes> r) {
+            public void loadComplete(BeanLoadTask<?, ?, VoteRes> r) {
                 VoteRes res = r.getResult();
-                // A result without a status is handed to onFail. Only a result with a status saves
+                // A result without a status is handed to loadFail. Only a result with a status saves
                 // the chosen position, and that saved position is what makes the next bindVoteData
                 // show results.
                 if (res.getStatus() != null) {
@@ -218,12 +219,12 @@ public class VoteView extends LinearLayout {
                         getPhotoVoteDetail();  //获取图文直播投票详情
                     }
                 } else {
-                    onFail(r);
+                    loadFail(r);
                 }
             }
 
             @Override
-            public void onFail(DataRequest<?, ?, VoteRes> r) {
+            public void loadFail(BeanLoadTask<?, ?, VoteRes> r) {
                 voted = false;
                 VoteRes res = r.getResult();
                 if (res != null && res.getStatus() != null) {
@@ -237,7 +238,7 @@ public class VoteView extends LinearLayout {
                 }
                 Toast.makeText(getContext(), "投票未成功，请重试", Toast.LENGTH_SHORT).show();
             }
-        }, VoteRes.class, LoaderFactory.forVoteRes(), 257).setRequestMode(DataRequest.REQUEST_MODE);
+        }, VoteRes.class, LoaderFactory.forVoteRes(), 257);
         IfengNewsApp.getBeanLoader().load(voteDataRequest);
     }
 
@@ -306,14 +307,14 @@ public class VoteView extends LinearLayout {
      */
     private void getPhotoVoteDetail() {
         DataRequest voteInfo = new DataRequest<>(listener.voteDetailUrl(voteBean.getId(),
-                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new RequestCallback<PhotoTextVoteInfo>() {
+                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new BeanLoadListener<PhotoTextVoteInfo>() {
             @Override
-            public void onPrepare(DataRequest<?, ?, PhotoTextVoteInfo> r) {
+            public void postExecut(BeanLoadTask<?, ?, PhotoTextVoteInfo> r) {
 
             }
 
             @Override
-            public void onSuccess(DataRequest<?, ?, PhotoTextVoteInfo> r) {
+            public void loadComplete(BeanLoadTask<?, ?, PhotoTextVoteInfo> r) {
 
                 PhotoTextVoteInfo res = r.getResult();
                 if (res.getVote() != null && res.getVote().getOptions() != null) {
@@ -345,13 +346,13 @@ public class VoteView extends LinearLayout {
             }
 
             @Override
-            public void onFail(DataRequest<?, ?, PhotoTextVoteInfo> r) {
+            public void loadFail(BeanLoadTask<?, ?, PhotoTextVoteInfo> r) {
                 // The vote was already accepted and its position saved, so a failed detail fetch
                 // still reports success and rebinds with the counts held locally.
                 Toast.makeText(getContext(), "投票成功", Toast.LENGTH_SHORT).show();
                 bindVoteData(true);
             }
-        }, PhotoTextVoteInfo.class, LoaderFactory.forPhotoTextVoteInfo(), 257).setRequestMode(DataRequest.REQUEST_MODE);
+        }, PhotoTextVoteInfo.class, LoaderFactory.forPhotoTextVoteInfo(), 257);
         IfengNewsApp.getBeanLoader().load(voteInfo);
     }
 
@@ -360,14 +361,14 @@ public class VoteView extends LinearLayout {
      */
     private void getSportVoteDetail() {
         DataRequest voteInfo = new DataRequest<>(listener.voteDetailUrl(voteBean.getId(),
-                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new RequestCallback<SportLiveVoteInfo>() {
+                voteBean.getList().get(voteBean.getSelectPosition()).getId()), new BeanLoadListener<SportLiveVoteInfo>() {
             @Override
-            public void onPrepare(DataRequest<?, ?, SportLiveVoteInfo> r) {
+            public void postExecut(BeanLoadTask<?, ?, SportLiveVoteInfo> r) {
 
             }
 
             @Override
-            public void onSuccess(DataRequest<?, ?, SportLiveVoteInfo> r) {
+            public void loadComplete(BeanLoadTask<?, ?, SportLiveVoteInfo> r) {
                 if (r.getResult().getData() != null) {
                     List<VoteItem> resultItems = r.getResult().getData().getList();
                     if (resultItems != null && resultItems.size() > 0) {
@@ -394,13 +395,13 @@ public class VoteView extends LinearLayout {
             }
 
             @Override
-            public void onFail(DataRequest<?, ?, SportLiveVoteInfo> r) {
+            public void loadFail(BeanLoadTask<?, ?, SportLiveVoteInfo> r) {
                 // The vote was already accepted and saved, so this still reports success and
                 // rebinds with the local counts.
                 Toast.makeText(getContext(), "投票成功", Toast.LENGTH_SHORT).show();
                 bindVoteData(true);
             }
-        }, SportLiveVoteInfo.class, LoaderFactory.forSportLiveVoteInfo(), 257).setRequestMode(DataRequest.REQUEST_MODE);
+        }, SportLiveVoteInfo.class, LoaderFactory.forSportLiveVoteInfo(), 257);
         IfengNewsApp.getBeanLoader().load(voteInfo);
     }
 
