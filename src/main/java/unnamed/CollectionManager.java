@@ -51,6 +51,17 @@ public class CollectionManager {
      * partly constructed object. The application context is used, so the singleton holds no
      * Activity.
      */
+    /**
+     * A screen's add (addCollectUrl, params guid, token, data) or delete (deleteCollectUrl, params guid, token,
+     * docid) request: the fields go as a form POST like the manager's own uploads, never cached; the answer as text.
+     */
+    public static void sendCollectRequest(String url, Map<String, String> params, BeanLoadListener<String> listener) {
+        BeanLoadTask<String, Object, String> task = new BeanLoadTask<>(UrlBuilder.build(url), listener, String.class,
+                ResponseParsers.createPassthroughParser(), 257);
+        task.setParams(params).setCacheable(false).setAsync(true);
+        IfengNewsApp.getBeanLoader().load(task);
+    }
+
     public static CollectionManager getInstance() {
         if (instance == null) {
             synchronized (CollectionManager.class) {

@@ -33,6 +33,11 @@ public class ListUtils {
         return !isEmpty(m);
     }
 
+    /** A bean (not a list) is "not empty" when it is there. */
+    public static boolean isNotEmpty(Object o) {
+        return o != null;
+    }
+
     public static boolean isNotEmpty(Object[] a) {
         return !isEmpty(a);
     }

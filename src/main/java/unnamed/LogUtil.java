@@ -52,6 +52,10 @@ public class LogUtil {
         }
     }
 
+    public static void warn(Object tag, String msg) {
+        w(tag, msg);
+    }
+
     public static void e(Object tag, String msg) {
         Log.e(tag(tag), String.valueOf(msg));
     }

@@ -117,6 +117,6 @@ object RewardTaskRepository {
     @JvmStatic
     fun reportMotivation(activity: Activity?, body: String?, callback: RewardReportCallback?) {
         call("motivation", mapOf("content" to body), com.tortemex.news2.reward_task.bean.MotivationBean::class.java,
-            { callback?.onSuccess(it) }, { callback?.onFail() })
+            { callback?.onMotivationSuccess(it) }, { callback?.onMotivationFailed() })
     }
 }

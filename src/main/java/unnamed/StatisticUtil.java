@@ -154,4 +154,11 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
     public static void setDuration(long arg0) {
         
     }
+    public static void sendEvent(String event, String value) {
+        RewardStatistics.recordActionWithKey(event, value);
+    }
+
+    public static void sendPageStatistic(com.tortemex.news2.bean.statistics.PageStatisticBean bean) {
+        RewardStatistics.recordPage(bean);
+    }
 }

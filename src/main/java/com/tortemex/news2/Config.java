@@ -10,4 +10,6 @@ public class Config {
     /** The splash ad's link animation, handed from the splash screen to the main screen. */
     public static com.tortemex.news2.advertise.splash.bean.SplashLinkAnimBean splashLinkAnim;
     public static boolean fontSizeRefreshNeeded;
+    /** Whether the task home listed newbie tasks. */
+    public static boolean hasNewbieTask;
 }

@@ -13,6 +13,7 @@ import com.tortemex.news2.util.FontSize;
 import unnamed.AppConfig;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
+import unnamed.CollectionManager;
 import unnamed.ModuleListPageUtil;
 import unnamed.NetworkUtil;
 import unnamed.VideoUtils;
@@ -76,7 +77,7 @@ public class FunctionActivity extends com.tortemex.news2.activity.AppBaseActivit
     }
 
     private void post(String url, HashMap<String, String> params, final boolean adding) {
-        IfengNewsApp.getBeanLoader().load(new BeanLoadTask<String, Object, String>(url, new BeanLoadListener<String>() {
+        CollectionManager.sendCollectRequest(url, params, new BeanLoadListener<String>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, String> task) {
                 if (adding) {
@@ -98,7 +99,7 @@ public class FunctionActivity extends com.tortemex.news2.activity.AppBaseActivit
             @Override
             public void postExecut(BeanLoadTask<?, ?, String> task) {
             }
-        }, String.class, 257).setPost(true).setParams(params));
+        });
     }
 
     protected void onCollectSuccess() {

@@ -15,8 +15,7 @@ import unnamed.AppConfig;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.CacheCleaner;
-import unnamed.ResponseParsers;
-import unnamed.UrlBuilder;
+import unnamed.CollectionManager;
 
 import unnamed.BeanLoader;
 import unnamed.LoadableView;
@@ -89,7 +88,7 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
     }
 
     private void sendCollectionRequest(String url, Map<String, String> params, final boolean add) {
-        BeanLoadTask<String, Object, String> task = new BeanLoadTask<>(UrlBuilder.build(url), new BeanLoadListener<String>() {
+        CollectionManager.sendCollectRequest(url, params, new BeanLoadListener<String>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, String> task) {
                 if (add) {
@@ -111,9 +110,7 @@ public abstract class IfengListLoadableActivity<T> extends ListLoadableActivity<
             @Override
             public void postExecut(BeanLoadTask<?, ?, String> task) {
             }
-        }, String.class, ResponseParsers.createPassthroughParser(), 257);
-        task.setParams(params).setCacheable(false).setAsync(true);
-        getBeanLoader().load(task);
+        });
     }
 
     protected void onCollectionAdded() {

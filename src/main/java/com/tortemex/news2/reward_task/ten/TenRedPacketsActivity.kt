@@ -335,7 +335,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
             it.text = redPacketsData?.todayShowReward
         }
         redPacketsData?.rewardList?.let {
-            adapter?.setData(redPacketsData)
+            adapter?.data = redPacketsData
             adapter?.notifyItemRangeChanged(0, it.size)
             findViewById<ImageView?>(R.id.task_ten_bottom_logo_iv)?.visibility = View.VISIBLE
         }

@@ -19,7 +19,7 @@ import unnamed.AppStateUtil
 import unnamed.LogUtil
 import unnamed.PadUtil
 import unnamed.ActivityUtil
-import unnamed.TabMenuInfo
+import unnamed.ItemInfo
 import unnamed.WithdrawRequestManager
 import unnamed.WithdrawHistoryCallback
 
@@ -168,16 +168,16 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
 
         // 设置Tab
         findViewById<ChannelTabLayout>(R.id.withdraw_history_tabs)?.also {
-            val tabs = arrayListOf<TabMenuInfo>()
+            val tabs = arrayListOf<ItemInfo>()
             tabTitles.forEach {
-                val tab = TabMenuInfo.Builder().setTitle(it).build()
+                val tab = ItemInfo.builder().setTitle(it).build()
                 tabs.add(tab)
             }
-            it.setMenuInfos(tabs)
+            it.setTabs(tabs)
             it.setCurrentItem(currentTab)
             // Converts 23dp to pixels for the spacing between tabs.
             it.setTabBetweenMarginWidthPx(AppStateUtil.dip2px(IfengNewsApp.getInstance(), 23f))
-            it.setViewPager(findViewById<UniversalViewPager>(R.id.withdraw_history_viewpager))
+            it.setupWithViewPagerAndTabs(findViewById<UniversalViewPager>(R.id.withdraw_history_viewpager), tabs)
         }
     }
 
