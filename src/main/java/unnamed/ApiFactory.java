@@ -79,8 +79,9 @@ public class ApiFactory {
         return ResponseParsers.createDocUnitParser();
     }
 
-    public static void getHotWordsParser() {
-        
+    /** The old search page's hot words (HotWordsBean) from their JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.HotWordsBean> getHotWordsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.HotWordsBean.class);
     }
 
     /** A subscription column's ListUnits from its JSON. */
@@ -102,8 +103,9 @@ public class ApiFactory {
         return ResponseParsers.createUserPersonInfoParser();
     }
 
-    public static Object getSearchResultParser() {
-        return null;
+    /** The old search page's result (SearchResult) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.SearchResult> getSearchResultParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SearchResult.class);
     }
 
     public static Object getSplendidRecommendParser() {

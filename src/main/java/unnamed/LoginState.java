@@ -114,6 +114,11 @@ public class LoginState {
         unsubscribe(columnId, markChanged);
     }
 
+    /** A page where subscriptions may have changed closes: the subscription lists reload. */
+    public static void notifyChanged(android.content.Context context) {
+        changed = true;
+    }
+
     public static void setLoggedIn(boolean loggedIn) {
         isLoggedIn = loggedIn;
     }

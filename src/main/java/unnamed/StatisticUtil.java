@@ -87,10 +87,6 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         return null;
     }
 
-    public static Object getSearchPageId(int arg0) {
-        return null;
-    }
-
     public static Object getTagFor(String arg0) {
         return null;
     }

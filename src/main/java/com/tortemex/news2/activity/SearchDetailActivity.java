@@ -45,7 +45,7 @@ import unnamed.LoginState;
 import unnamed.NotifyDialogHelper;
 import unnamed.NetworkUtil;
 import unnamed.PageDataListener;
-import unnamed.PageHelper;
+import unnamed.PageManager;
 import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.SwipeBackHelper;
@@ -56,7 +56,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		AdapterView.OnItemClickListener, SearchCallback, PageDataListener<PageEntity>, NetDataListener<PageEntity>,
 		OnPageCloseListener {
 
-	public PageHelper pageHelper;
+	public PageManager pageHelper;
 	public EditText searchInput;
 	private ImageView clearButton;
 	private ViewSwitcher viewSwitcher;
@@ -175,7 +175,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		channelList.addHeaderView(headerLayout);
 		resultAdapter = searchRequester.getAdapter();
 		channelList.setAdapter(resultAdapter);
-		channelList.setPageHelper(getPageHelper());
+		channelList.setPageManager(getPageHelper());
 		channelList.setTriggerMode(0);
 		channelList.setOnItemClickListener(this);
 		channelList.setPullRefreshEnable(false);
@@ -261,9 +261,9 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	/**
 	 * Created lazily with a page size of 20, the same size search() requests.
 	 */
-	public PageHelper getPageHelper() {
+	public PageManager getPageHelper() {
 		if (pageHelper == null) {
-			pageHelper = new PageHelper(this, 20);
+			pageHelper = new PageManager(this, 20);
 		}
 		return pageHelper;
 	}
@@ -274,7 +274,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		StatisticUtil.pageFinished = true;
 		if (resultAdapter.isModified()) {
-			LoginState.update(activity);
+			LoginState.notifyChanged(activity);
 		}
 		super.finish();
 		overridePendingTransition(2130968605, 2130968614);
@@ -325,7 +325,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 			}
 			entity.setPageid(statPageId);
 			inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			ChannelItemClickHelper.openItem(this, entity, (TextView) view.findViewById(R.id.title_text_view), Channel.NULL, view);
+			ChannelItemClickHelper.handleClick(this, entity, (TextView) view.findViewById(R.id.title_text_view), Channel.NULL, view);
 		}
 
 	}
@@ -388,7 +388,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		PageEntity pageEntity = imageRequest.getResult();
 		pageSum = ((com.jaltavia.form.PageEntity) pageEntity).getPageSum();
 		// pageIndex counts loaded pages. It is incremented only here, on success.
-		getPageHelper().onPageLoaded(256, ++pageIndex, pageSum, ((com.jaltavia.form.PageEntity) pageEntity).getData());
+		getPageHelper().notifyState(256, ++pageIndex, pageSum, ((com.jaltavia.form.PageEntity) pageEntity).getData());
 		if (resultAdapter != null && !resultAdapter.isEmpty()) {
 			inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			resultPanel.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
 		}
 		// pageIndex is passed unchanged, so the failed page is still the next one to load.
-		getPageHelper().onPageLoaded(4096, pageIndex, pageSum, imageRequest.getResult());
+		getPageHelper().notifyState(4096, pageIndex, pageSum, imageRequest.getResult());
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onDialogAction(int action) {
+	public void onPageClose(int action) {
 		if (action == 2) {
 			onBackPressed();
 		}

@@ -69,6 +69,11 @@ public class StatisticUtil {
     public static boolean fromSearchEntry = false;
     public static boolean fromReadHistory = false;
     public static boolean fromPushHistory = false;
+    /** The page id of a search in one kind (SearchDetailActivity's search_type): 1 accounts, else articles. */
+    public static String getSearchPageId(int searchType) {
+        return (searchType == 1 ? SpecialPageId.srh_user : SpecialPageId.srh).toString();
+    }
+
     /** Set when a list or editor page closes back to the page below it. */
     public static boolean isBackFromPage = false;
     public static boolean isBackFromEditor = false;

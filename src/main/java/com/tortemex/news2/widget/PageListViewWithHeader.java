@@ -67,6 +67,16 @@ public class PageListViewWithHeader extends android.widget.ListView {
         this.pageManager = pageManager;
         if (pageManager != null) {
             pageSize = pageManager.getPageSize();
+            // each page the pager loads goes to the list's adapter, when it takes pages
+            pageManager.setDataListener(data -> {
+                android.widget.ListAdapter adapter = getAdapter();
+                if (adapter instanceof android.widget.HeaderViewListAdapter) {
+                    adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                if (adapter instanceof com.jaltavia.view.PageListView.DataListener) {
+                    ((com.jaltavia.view.PageListView.DataListener) adapter).addData(data);
+                }
+            });
         }
     }
 
@@ -144,6 +154,17 @@ public class PageListViewWithHeader extends android.widget.ListView {
     }
 
     private android.widget.TextView noMoreView;
+
+    /** New rows were set: the list is no longer refreshing, pages start over and the no-more foot goes. */
+    public void resetLoadingState() {
+        refreshing = false;
+        if (pageManager != null) {
+            pageManager.reset();
+        }
+        if (noMoreView != null && noMoreView.getParent() != null) {
+            removeFooterView(noMoreView);
+        }
+    }
 
     /** The row at the list's foot that tells no more pages follow (its text is text_hint_load_more). */
     public android.view.View getStateLoadWithoutDataView() {

@@ -93,7 +93,7 @@ public class SubscriptionToolbar extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The context must be an Activity or the casts fail. The transition is applied
                 // after finish, so it sets this activity's exit animation.
-                StatisticUtil.backClicked = true;
+                StatisticUtil.isBackFromPage = true;
                 ((Activity) getContext()).finish();
                 ((Activity) getContext()).overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 NBSActionInstrumentation.onClickEventExit();

@@ -3594,6 +3594,13 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.postList = postList;
     }
 
+    /** The number of posts a community row shows beside its latest posts. */
+    private String postCount;
+
+    public String getPostCount() {
+        return postCount;
+    }
+
     public static class PostList implements Serializable {
         private static final long serialVersionUID = 1L;
 
