@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ol>
  * <li>a route a part registered in code (stubserver.routes.&lt;Part&gt;Routes, see {@link Route});</li>
  * <li>text a test or an earlier POST stored under the path ({@link #put});</li>
- * <li>a data file stubs/server-data/&lt;part&gt;/&lt;path&gt;.json (any part's folder);</li>
+ * <li>a data file stubs/server-data/&lt;part&gt;/&lt;path&gt;.json (any part's folder), or a file of
+ * another kind (an image) at &lt;part&gt;/&lt;path&gt; itself, sent as it is;</li>
  * <li>else 404.</li>
  * </ol>
  * Every POST is kept (path, query, body) and can be read back with {@link #posts}.
@@ -196,6 +197,16 @@ public class NewsServer {
             if (answer == null && "POST".equalsIgnoreCase(method)) {
                 answer = "{\"code\":200,\"msg\":\"ok\"}";
             }
+            File raw = answer == null ? findRawFile(path) : null;
+            if (raw != null) {
+                byte[] data = Files.readAllBytes(raw.toPath());
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                ex.sendResponseHeaders(200, data.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(data);
+                }
+                return;
+            }
             byte[] bytes = (answer == null ? "not found: " + path : answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", answer != null && answer.trim().startsWith("<")
                     ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
@@ -237,6 +248,21 @@ public class NewsServer {
             File f = new File(part, path.substring(1) + ".json");
             if (f.isFile()) {
                 return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** A file that is not JSON (an image, say) under a part's folder at the path itself, else null. */
+    private File findRawFile(String path) {
+        if (dataDir == null || path.contains("..") || path.endsWith(".json") || path.lastIndexOf('.') < path.lastIndexOf('/')) {
+            return null;
+        }
+        File[] parts = dataDir.listFiles(File::isDirectory);
+        for (File part : parts == null ? new File[0] : parts) {
+            File f = new File(part, path.substring(1));
+            if (f.isFile()) {
+                return f;
             }
         }
         return null;

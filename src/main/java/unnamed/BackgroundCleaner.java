@@ -5,14 +5,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import com.tortemex.news2.util.StatisticUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,9 +27,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * url; on close, startCleanup/finishCleanup write what is left to a file that the next clean() sends.
  */
 public class BackgroundCleaner {
-
-    /** The statistic server; a setting may point it elsewhere. */
-    public static String statisticUrl = "https://stadig.example/appsta.js";
 
     /** Deepest list position seen per channel, and its pending "upscreen" record. */
     public static final Map<String, String> upScreenCounts = new ConcurrentHashMap<>();
@@ -163,7 +159,7 @@ public class BackgroundCleaner {
         String data = takeRecords();
         if (!TextUtils.isEmpty(data)) {
             try {
-                saveToFile(statisticUrl, "datatype=newsapp&session=" + encode(data));
+                saveToFile(StatisticUtil.stadigUrl, "datatype=newsapp&session=" + encode(data));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -208,7 +204,7 @@ public class BackgroundCleaner {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(data)) {
-                    request(statisticUrl + "?datatype=newsapp&session=" + encode(data));
+                    request(StatisticUtil.stadigUrl + "?datatype=newsapp&session=" + encode(data));
                 }
                 synchronized (BackgroundCleaner.class) {
                     if (pending.exists()) {
@@ -231,20 +227,12 @@ public class BackgroundCleaner {
         }, "statistic-send").start();
     }
 
+    /** Sends through the app's HTTP client, so the news.server setting decides where it goes. */
     private static void request(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            in.close();
+            HttpClientHolder.getInstance().fetch(url, null);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -45,7 +45,7 @@ public class SplashAdDownloader {
 
     public void requestSplashAds() {
         AppLogger.verbose("splash ad", "requestSplashAdSource");
-        String url = UrlBuilder.buildUrl(IfengNewsApp.getInstance(), UrlConstants.splashAdUrl);
+        String url = UrlBuilder.buildUrl(IfengNewsApp.getInstance(), UrlConstants.splashAdPreDownloadUrl);
         if (TextUtils.isEmpty(url)) {
             AppLogger.verbose("splash ad", "requestSplashAdSource,url is null");
             return;

@@ -13,17 +13,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.calrebex.news.R;
+import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
 
+import java.io.File;
+import java.time.Duration;
+
 import org.junit.Test;
+import stubserver.NewsServer;
+import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import unnamed.PrivacyDialogUtil;
+import unnamed.SplashAdHelper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the privacy dialog of SplashActivity, then the tab main activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +67,64 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         assertFalse(PrivacyDialogUtil.isPrivacyHandled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void userCentreTabShowsItsFragmentAndBackTwiceExits() throws Exception {
+        IfengTabMainActivity main = openMain();
+        main.findViewById(R.id.tab_menu_item_rb_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("bottomNavMine");
+        assertTrue(mine instanceof UserCenterMainFragment);
+        assertTrue(mine.isVisible());
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void splashAdFromTheServerShowsThenSkipGoesOn() throws Exception {
+        IfengTabMainActivity main = openMainWithSplashAd();
+        main.findViewById(R.id.skip_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isSplashAdShowing());
+    }
+
+    @Test
+    public void splashAdEndsByItselfAfterItsDuration() throws Exception {
+        IfengTabMainActivity main = openMainWithSplashAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.isSplashAdShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(main.isSplashAdShowing());
+    }
+
+    /**
+     * The splash asks the server for its ad and hands it to the main activity, which downloads the
+     * picture (waited for in real time, the looper's clock stands still meanwhile) and shows it.
+     */
+    private static IfengTabMainActivity openMainWithSplashAd() throws Exception {
+        NewsServer.start();
+        IfengTabMainActivity main = openMain();
+        File cover = new File(SplashAdHelper.getSplashCacheDir(), "10001/detailImage.png");
+        for (int i = 0; i < 100 && !cover.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
+        assertTrue(main.isSplashAdShowing());
+        return main;
+    }
+
+    /** Agrees to the privacy dialog of the splash and opens the main activity it starts. */
+    static IfengTabMainActivity openMain() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, waitForStartedActivity())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Waits for the splash ad request, which answers on its own thread, and returns the activity started. */
