@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 
 import com.tortemex.android.games.activity.TabMainActivity;
 
@@ -24,13 +23,6 @@ public class GameCentreTest {
 
     @Test
     public void recommendedGamesComeFromTheServer() throws Exception {
-        // A port of its own, so that runs in other worktrees at the same time don't clash on the
-        // default one; the game centre then asks the server that really runs.
-        if (System.getProperty("news.server") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("news.server", "http://127.0.0.1:" + free.getLocalPort());
-            }
-        }
         System.setProperty("news.server", NewsServer.start().baseUrl());
         TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
