@@ -120,7 +120,7 @@ public abstract class BaseChannelListLoader implements ChannelListView {
             }
         }, ChannelListUnits.class, ResponseParsers.createChannelListParser(), 257);
         task.setCacheable(true);
-        task.setExtra(UserReadRecord.getInstance().lastdoc());
+        task.setExtraParam(UserReadRecord.getInstance().lastdoc());
         IfengNewsApp.getBeanLoader().load(task);
     }
 

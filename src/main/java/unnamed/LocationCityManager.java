@@ -99,7 +99,7 @@ public class LocationCityManager {
         }
         // 分别去请求每一个channel 的所在省份
         for (final Channel channel : channels) {
-            final String id = DeviceUtil.getChannelKey(channel);
+            final String id = DeviceUtil.buildCitySwitchUrl(channel);
             BeanLoadListener listener = new BeanLoadListener<ProvinceList<IfengProvince>>() {
                 @Override
                 public void loadComplete(BeanLoadTask<?, ?, ProvinceList<IfengProvince>> task) {

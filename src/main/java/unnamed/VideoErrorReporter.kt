@@ -161,8 +161,8 @@ class VideoErrorReporter(private var context: Context?) :
                 this.url = it.url
                 this.videoType = it.videoType
                 this.adapterType = it.adapterType
-                this.videoAutoPlay = it.isAutoPlayForLastDoc
-                this.supportPreview = it.isSupportPreview
+                this.isVideoAutoPlay = it.isAutoPlayForLastDoc
+                this.isSupportPreview = it.isSupportPreview
                 this.wemediaName = it.wemediaName
                 this.shareUrl = it.shareUrl
             }
@@ -174,14 +174,14 @@ class VideoErrorReporter(private var context: Context?) :
             // A failure stops the remaining assignments. Fields already set are kept and the
             // report still goes out.
             try {
-                appLabel = IfengNewsApp.getInstance().buglyVersion
-                errorTime = DateUtil.DATE_TIME_FORMAT.format(Date())
-                totalRunningTime =
+                setAppLabel(IfengNewsApp.getInstance().buglyVersion)
+                setErrorTime(DateUtil.DATE_TIME_FORMAT.format(Date()))
+                setTotalRunningTime(
                     NewsTimeFormat.formatElapsedMillis(
                         System.currentTimeMillis() - IfengNewsApp.getInstance().appStartTime
-                    )
-                device =
-                    DeviceUtil.getBrand() + " " + DeviceUtil.getModel() + " " + DeviceUtil.getOsVersion() + " " + Build.CPU_ABI
+                    ))
+                setDevice(
+                    DeviceUtil.getBrand() + " " + DeviceUtil.getModel() + " " + DeviceUtil.getOsVersion() + " " + Build.CPU_ABI)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -190,9 +190,9 @@ class VideoErrorReporter(private var context: Context?) :
 
     private fun buildBLevelInfo(): BLevelInfo {
         return BLevelInfo().apply {
-            configIsDEGUG = AppConfig.DEBUG
-            debugMode = IfengNewsApp.getInstance().isDebugMode
-            netWork = NetworkUtil.getNetTypeName()
+            setConfigIsDEGUG(AppConfig.DEBUG)
+            setDebugMode(IfengNewsApp.getInstance().isDebugMode)
+            setNetWork(NetworkUtil.getNetTypeName())
         }
     }
 

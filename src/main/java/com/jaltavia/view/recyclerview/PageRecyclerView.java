@@ -10,6 +10,10 @@ public class PageRecyclerView extends UniversalRecyclerView {
         super(context, attrs);
     }
 
+    public PageRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     /** The index in the data of the row at this list position, the headers left out. */
     public int getDataIndex(int position) {
         return position - getHeaderViewsCount();

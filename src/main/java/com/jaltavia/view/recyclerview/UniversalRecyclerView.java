@@ -10,6 +10,10 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         super(context, attrs);
     }
 
+    public UniversalRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void addHeader(android.view.View arg0) {
         addHeaderView(arg0);
     }

@@ -16,8 +16,8 @@ public class FFInfoFlowAdHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         adViewContainer = view.findViewById(R.id.ll_adview_container);
     }
 }

@@ -18,9 +18,9 @@ public class ThirdFeedAdHolder extends BaseChannelViewHolder {
     }
 
     @Override
-    public void initView(View convertView) {
-        super.initView(convertView);
-        // Must run after super.initView, like the other holders.
+    public void initViews(View convertView) {
+        super.initViews(convertView);
+        // Must run after super.initViews, like the other holders.
         adViewContainer = convertView.findViewById(R.id.ll_adview_container);
     }
 }

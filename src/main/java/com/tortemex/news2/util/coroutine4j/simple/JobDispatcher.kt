@@ -1,20 +1,20 @@
 package com.tortemex.news2.util.coroutine4j.simple
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import unnamed.ResultEmitter
 import unnamed.ResultObserver
 import unnamed.WorkRunnable
-import unnamed.a84
-import unnamed.n84
-import unnamed.n94
-import unnamed.r64
-import unnamed.z74
 
 /**
  * 简单的协程调度机制
  */
-class JobDispatcher<T>(scope: z74? = a84.a(n84.a())) {
+class JobDispatcher<T>(scope: CoroutineScope? = CoroutineScope(Dispatchers.Default)) {
 
-    private var scope: z74? = scope ?: a84.a(n84.a())
+    private var scope: CoroutineScope? = scope ?: CoroutineScope(Dispatchers.Default)
 
     private var observer: ResultObserver<T>? = null
 
@@ -28,10 +28,10 @@ class JobDispatcher<T>(scope: z74? = a84.a(n84.a())) {
                 return
             }
             scope?.run {
-                if (a84.k(this)) {
-                    // 在 n84.e() 调度器上把结果交给观察者
-                    r64.e(this, n84.e()) {
-                        if (a84.k(this)) {
+                if (isActive) {
+                    // 在主线程调度器上把结果交给观察者
+                    launch(Dispatchers.Main) {
+                        if (isActive) {
                             observer?.onResult(value)
                         }
                     }
@@ -44,12 +44,12 @@ class JobDispatcher<T>(scope: z74? = a84.a(n84.a())) {
         // One observer is kept per dispatcher, so a second call replaces it for results of jobs
         // still running.
         this.observer = observer
-        var launch: n94? = null
+        var launch: Job? = null
         launch = scope?.run {
-            r64.e(this, n84.c()) {
-                if (a84.k(this)) {
+            this.launch(Dispatchers.IO) {
+                if (isActive) {
                     // `launch` is read when the block runs, so it is still null if the block
-                    // starts before r64.e returns.
+                    // starts before launch returns.
                     runnable.run(emitter, launch)
                 }
             }
