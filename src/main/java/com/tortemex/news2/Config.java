@@ -12,4 +12,6 @@ public class Config {
     public static boolean fontSizeRefreshNeeded;
     /** Whether the task home listed newbie tasks. */
     public static boolean hasNewbieTask;
+    /** Looks up a word code copied from a share (%s: the code) on the news server. */
+    public static String WORD_CODE_IDENTIFY = unnamed.AppConfig.SERVER + "/word_code_identify?code=%s";
 }

@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.GuideActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
 
@@ -26,6 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
+import unnamed.GuidePagerAdapter;
 import unnamed.PrivacyDialogUtil;
 import unnamed.SplashAdHelper;
 import org.junit.runner.RunWith;
@@ -115,6 +118,18 @@ public class AppStartTest {
         assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
         assertTrue(main.isSplashAdShowing());
         return main;
+    }
+
+    @Test
+    public void guideEntersTheMainScreenFromItsLastPage() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(GuidePagerAdapter.PAGE_COUNT - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.guide_enter).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(IfengTabMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     /** Agrees to the privacy dialog of the splash and opens the main activity it starts. */

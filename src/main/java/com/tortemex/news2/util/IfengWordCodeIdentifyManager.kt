@@ -7,9 +7,9 @@ import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.bean.WordCodeIdentifyBean
 import com.tortemex.news2.bean.statistics.ActionStatistic
 import unnamed.AppDialogUtil
-import unnamed.AppSettings
+import unnamed.BeanLoadListener
+import unnamed.BeanLoadTask
 import unnamed.CustomListRequest
-import unnamed.LoadCallback
 import unnamed.LogUtil
 import unnamed.ToastUtil
 import unnamed.UrlBuilder
@@ -67,26 +67,25 @@ class IfengWordCodeIdentifyManager private constructor() {
         // url replaces the format specifier in the WORD_CODE_IDENTIFY template.
         val handledUrl = String.format(baseUrl, url)
         val requestUrl: String = UrlBuilder.build(handledUrl)
-        val request = CustomListRequest(
+        val request = CustomListRequest<String, Any, WordCodeIdentifyBean>(
             requestUrl,
             WordCodeCallback(context),
             WordCodeIdentifyBean::class.java,
-            AppSettings.getRequestParser(),
             257
         )
         // Cache off and network forced, so every lookup reaches the server.
-        request.setCacheable(false).setForceNetwork(true)
+        request.setCacheable(false).setForceRefresh(true)
         IfengNewsApp.getBeanLoader().startLoading(request)
     }
 
     class WordCodeCallback(private val context: Context) :
-        LoadCallback<WordCodeIdentifyBean> {
+        BeanLoadListener<WordCodeIdentifyBean> {
 
-        override fun postExecut(wh: CustomListRequest<*, *, WordCodeIdentifyBean>?) {
+        override fun postExecut(wh: BeanLoadTask<*, *, WordCodeIdentifyBean>?) {
 
         }
 
-        override fun loadComplete(wh: CustomListRequest<*, *, WordCodeIdentifyBean>?) {
+        override fun loadComplete(wh: BeanLoadTask<*, *, WordCodeIdentifyBean>?) {
             val response = wh?.getResult()
             // Only code 0 with a card logs psword_pop and opens the dialog; other codes toast
             // msg when it is present.
@@ -109,7 +108,7 @@ class IfengWordCodeIdentifyManager private constructor() {
         /**
          * On failure only a non-empty msg is shown; otherwise nothing appears.
          */
-        override fun loadFail(wh: CustomListRequest<*, *, WordCodeIdentifyBean>?) {
+        override fun loadFail(wh: BeanLoadTask<*, *, WordCodeIdentifyBean>?) {
             val response = wh?.getResult()
             if (!TextUtils.isEmpty(response?.msg)) {
                 ToastUtil.getInstance(context).showToast(response?.msg)

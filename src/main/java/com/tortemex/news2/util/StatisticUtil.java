@@ -553,7 +553,7 @@ public class StatisticUtil {
         _job2succ_videosucc,
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
-        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
+        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po, psword_pop,
     }
 
     /**
