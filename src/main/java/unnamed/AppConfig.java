@@ -262,7 +262,7 @@ public class AppConfig {
 
     public static java.util.List<String> adJumpWhiteList;
 
-    public static Object adSubscriptions;
+    public static java.util.List<com.tortemex.news2.bean.AdSubscriptionBean> adSubscriptions = new java.util.ArrayList<>();
 
     public static String addCollectUrl = SERVER + "/add_collect?";
 
@@ -604,7 +604,7 @@ public class AppConfig {
 
     public static boolean enablePush;
 
-    public static String eventReportUrl = SERVER + "/event_report?";
+    public static String eventReportUrl = SERVER + "/event_report";
 
     public static boolean exitOnClose;
 
@@ -628,7 +628,7 @@ public class AppConfig {
 
     public static boolean floatPushShown;
 
-    public static Object floatWinBitmap;
+    public static android.graphics.Bitmap floatWinBitmap;
 
     public static long flowToastDelay;
 

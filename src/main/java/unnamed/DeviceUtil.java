@@ -124,6 +124,11 @@ public class DeviceUtil {
         return versionName;
     }
 
+    /** The file name (without ".apk") the app's own installed package is kept under: package and version. */
+    public static String getApkBaseName(Context context) {
+        return context.getPackageName() + "_" + getAppVersionName(context);
+    }
+
     /**
      * 获取手机描述。手机型号,手机品牌,例如nubia_nx507j,nubia
      *

@@ -33,13 +33,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tortemex.lite.R;
+import com.calrebex.news.R;
+import com.tortemex.news2.activity.IfengTabMainActivity;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ForegroundUtils;
+import unnamed.HomePressActionReceiver;
+import unnamed.PushUtils;
 import unnamed.SlideAnimation;
 import unnamed.ToastUtil;
 
@@ -444,8 +446,8 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Intent action = new Intent("action.com.ifeng.news2.push");
             action.setPackage("com.tortemex.news2");
-            action.setClassName(this, ForegroundUtils.getTargetClassName(type));
-            action.putExtra(ForegroundUtils.getIdExtraKey(type), aid);
+            action.setClassName(this, IfengTabMainActivity.class.getName());
+            action.putExtra(PushUtils.getPushIdKey(type), aid);
             action.putExtra("extra.com.ifeng.news2.push_pass_through", true);
             action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(action);

@@ -14,8 +14,7 @@ import java.io.File;
 import unnamed.DeviceUtil;
 import unnamed.DownloadCenter;
 import unnamed.DownloadDoneListener;
-import unnamed.InstallUtils;
-import unnamed.PatchUtils;
+import unnamed.FileUtils;
 import unnamed.PreferenceUtil;
 import unnamed.UpgradeClickHandler;
 import com.tortemex.news2.upgrade.UpgradeConfig;
@@ -54,7 +53,7 @@ public class UpdateService extends Service implements DownloadDoneListener {
 			if (mLoadInfo != null) {
 				File myDownloadFile = new File(mLoadInfo.getPath());
 				if (myDownloadFile.isFile()) {
-					Intent installIntent = InstallUtils.getInstallIntent(myDownloadFile);
+					Intent installIntent = FileUtils.createInstallIntent(getApplicationContext(), myDownloadFile);
 					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getApplicationContext().startActivity(installIntent);
 				}
@@ -97,8 +96,8 @@ public class UpdateService extends Service implements DownloadDoneListener {
 				String apkPath = "";
 				try {
 					String apkName = DeviceUtil.getApkBaseName(getApplicationContext()) + ".apk";
-					apkPath = PatchUtils.merge(
-							UpgradeConfig.patchPath, UpgradeConfig.apkDir, apkName);
+					apkPath = new File(UpgradeConfig.apkDir, apkName).getPath();
+					FileUtils.copyFile(UpgradeConfig.patchPath, apkPath);
 					if (new File(UpgradeConfig.patchPath)
 							.exists())
 						new File(UpgradeConfig.patchPath)
@@ -107,9 +106,9 @@ public class UpdateService extends Service implements DownloadDoneListener {
 					e.printStackTrace();
 				}
 				file = new File(apkPath);
-				installIntent = InstallUtils.getInstallIntent(file);
+				installIntent = FileUtils.createInstallIntent(getApplicationContext(), file);
 			} else {
-				installIntent = InstallUtils.getInstallIntent(UpgradeState.apkFile);
+				installIntent = FileUtils.createInstallIntent(getApplicationContext(), UpgradeState.apkFile);
 			}
 			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getApplication().startActivity(installIntent);

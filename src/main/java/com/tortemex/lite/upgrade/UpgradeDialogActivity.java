@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tortemex.lite.R;
+import com.calrebex.news.R;
 import com.tortemex.lite.download.LoadInfo;
 
 import unnamed.DownloadCenter;

@@ -11,7 +11,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 
-import unnamed.PushTokenStore;
+import unnamed.PushRegistrar;
 
 /**
  * Getui push callbacks. Logs messages and command results, stores the client id as the push token,
@@ -64,10 +64,8 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
         Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
-        // Each client id handed over by the SDK is saved through a PushTokenStore created with the
-        // "getui" label.
-        PushTokenStore config = new PushTokenStore("getui");
-        config.saveToken(context, clientid);
+        // Each client id handed over by the SDK is registered under the "getui" channel name.
+        new PushRegistrar("getui").register(context, clientid);
     }
     
     @Override

@@ -23,7 +23,7 @@ public class AdPushReceiver extends BroadcastReceiver {
 
         long extra = intent.getLongExtra("com.tortemex.news2.push.adPushTimeKey", 0);
 
-        if (PushUtils.isPushEnabled(context)) {
+        if (PushUtils.isPushSwitchOn(context)) {
             List<AdSubscriptionBean> adSubscriptionBeans = AppConfig.adSubscriptions;
             for (AdSubscriptionBean adSubscriptionBean : adSubscriptionBeans) {
                 if (adSubscriptionBean.getTime() == extra) {

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.tortemex.news2.util.StatisticUtil;
 
-import unnamed.PackageUtil;
+import unnamed.FileUtils;
 
 public class IfengHelperService extends Service {
 	private Handler stopHandler = new Handler();
@@ -33,7 +33,7 @@ public class IfengHelperService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
-		final boolean installed = PackageUtil.isInstalled(this, "com.calrebex.news");
+		final boolean installed = FileUtils.isPackageInstalled(this, "com.calrebex.news");
 
 		sendKeepAliveBroadcast();
 		// A null intent means the system restarted the service, and that wake is recorded with an
@@ -46,7 +46,7 @@ public class IfengHelperService extends Service {
 		}
 
 		final String code = StatisticUtil.buildWakeParams(wakeFrom, installed, true);
-		StatisticUtil.record(IfengHelperService.this, StatisticUtil.StatisticRecordAction.processwake, code);
+		StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.processwake, code);
 		// stop the service again shortly after recording the wake-up
 		scheduleStop(3000);
 

@@ -250,6 +250,7 @@ public class StatisticUtil {
         in,
         udpc,
         wkup,
+        processwake,
         udop,
         upnow,
         later,
@@ -792,6 +793,11 @@ public class StatisticUtil {
 
     public static void recordAction(StatisticRecordAction action, String info) {
         BackgroundCleaner.addRecord(action.toString(), info);
+    }
+
+    /** The info of a process wake-up record: who woke it, whether the main app is installed, whether it was alive. */
+    public static String buildWakeParams(String from, boolean installed, boolean alive) {
+        return "src=" + (from == null ? "" : from) + "$inst=" + (installed ? 1 : 0) + "$alive=" + (alive ? 1 : 0);
     }
 
     /** Records the font scale picked on the video controls. */

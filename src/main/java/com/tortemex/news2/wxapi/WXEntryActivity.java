@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             extIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             extIntent.setComponent(null);
             extIntent.setSelector(null);
-            if(DeviceUtil.isIntentAvailable(extIntent)) {
+            if(DeviceUtil.isIntentResolvable(extIntent)) {
                 startActivity(extIntent);
             } else {
                 Intent aliveMsgIntent = new Intent(this, IfengTabMainActivity.class);
@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     //分享的回调
     private static void notifyCallback(ShareManager shareManager) {
         if (shareManager.getListener() != null) {
-            shareManager.getListener().onShareSuccess(shareManager.getShareInfo());
+            shareManager.getListener().onData(shareManager.getShareInfo());
         }
     }
 

@@ -7,6 +7,7 @@ import com.tortemex.news2.commons.upgrade.download.AtmoReceiver;
 import com.tortemex.news2.commons.upgrade.download.GroundReceiver;
 import com.jaltavia.service.DownloadReceiver;
 import com.jaltavia.service.DownloadService;
+import com.tortemex.lite.upgrade.UpgradeType;
 
 /**
  * 帮助升级的下载服务

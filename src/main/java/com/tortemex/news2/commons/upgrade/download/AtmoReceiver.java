@@ -3,23 +3,23 @@ package com.tortemex.news2.commons.upgrade.download;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tortemex.news2.commons.upgrade.UpgradeType;
+import com.tortemex.lite.upgrade.UpgradeType;
 import com.jaltavia.service.DownloadReceiver;
 
-import unnamed.DownloadCallback;
+import unnamed.DownloadDoneListener;
 
 /**
  * Atmosphere 类型升级的接收器（不处理进度）
  */
 public class AtmoReceiver extends DownloadReceiver {
 
-    DownloadCallback callback;
+    DownloadDoneListener callback;
 
-    public AtmoReceiver(DownloadCallback listener) {
+    public AtmoReceiver(DownloadDoneListener listener) {
         this.callback = listener;
     }
 
-    public void setCallback(DownloadCallback callback) {
+    public void setCallback(DownloadDoneListener callback) {
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class AtmoReceiver extends DownloadReceiver {
     @Override
     protected void onDownloadDone(boolean success, Context context) {
         if (callback != null) {
-            callback.onResult(success, context);
+            callback.onDone(success, context);
         }
         // This balances the registration made in UpgradeService.startUpgrade. Clearing the
         // callback keeps later events from being delivered.

@@ -1,0 +1,68 @@
+package com.tortemex.lite.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.commons.upgrade.UpgradeService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.UpgradeState;
+
+/**
+ * The upgrade prompt: "update now" downloads the new version from the server through
+ * UpgradeService; when the download is done UpdateService opens the installer on the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeDialogActivityTest {
+
+    @Test
+    public void updateNowDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsServer server = NewsServer.start();
+        server.put("/files/news-7.2.apk", "the new version");
+        Intent prompt = new Intent(app, UpgradeDialogActivity.class)
+                .putExtra("upgrade_introduction", "*Faster start")
+                .putExtra("upgrade_url", server.baseUrl() + "/files/news-7.2.apk");
+        UpgradeDialogActivity activity = Robolectric.buildActivity(UpgradeDialogActivity.class, prompt).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "*  Faster start"));
+        assertTrue(Screens.shows(root, "Later (9)"));
+
+        activity.findViewById(R.id.ok).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1);
+        Intent done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            done = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("com.ifneg.push.download.sucess", done.getAction());
+        assertEquals("the new version", new String(Files.readAllBytes(UpgradeState.apkFile.toPath())));
+
+        Robolectric.buildService(UpdateService.class, done).create().startCommand(0, 1);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith(new File("news-7.2.apk").getName()));
+    }
+}
