@@ -1,10 +1,15 @@
 /*
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
  * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
- * unread message counts, collection pages, push switches), and the reward-task server (task home,
+ * unread message counts, collections (add, delete, pages), push switches), and the reward-task server (task home,
  * sign-in, tasks, withdraw). State lives in memory for the server's run.
  */
 package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import stubserver.NewsServer;
 
@@ -26,9 +31,16 @@ public class UserRoutes {
     private static final StringBuilder WITHDRAWALS = new StringBuilder();
     /** The profile fields the user edited (nickname, introduction, userimg). */
     private static final Map<String, String> PROFILE = new ConcurrentHashMap<>();
+    /** guid -> the collected docs (by docid) of that user. */
+    private static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
 
     public static String lastSmsCode(String mobile) {
         return SMS_CODES.get(mobile);
+    }
+
+    /** The user's gold on the task server (a test's starting balance). */
+    public static synchronized void setGold(int value) {
+        gold = value;
     }
 
     public static synchronized void reset() {
@@ -39,6 +51,7 @@ public class UserRoutes {
         signedToday = false;
         WITHDRAWALS.setLength(0);
         PROFILE.clear();
+        COLLECTIONS.clear();
     }
 
     static boolean isMobile(String m) {
@@ -100,8 +113,10 @@ public class UserRoutes {
         server.route("/user_real_time_info", ex -> realTimeInfo());
         server.route("/user_message", ex -> "{\"code\":\"200\",\"success\":true,\"message\":\"ok\",\"new_flag\":\"0\","
                 + "\"data\":{\"total\":0,\"system\":0,\"reply\":0,\"like\":0}}");
-        server.route("/collect_page", ex -> "{\"count\":0,\"page\":" + (ex.param("p3") == null ? "1" : ex.param("p3"))
-                + ",\"pageSize\":20,\"pageSum\":1,\"list\":[]}");
+        server.route("/add_collect", ex -> addCollect(ex.param("guid"), ex.param("data")));
+        server.route("/delete_collect", ex -> deleteCollect(ex.param("guid"), ex.param("docid"), false));
+        server.route("/delete_collect_by_id", ex -> deleteCollect(ex.param("guid"), ex.param("id"), true));
+        server.route("/collect_page", ex -> collectPage(ex.param("p1"), ex.param("p3")));
         server.route("/messages_push", ex -> "{\"code\":200}");
         server.route("/task/home", ex -> home());
         server.route("/task/sign", ex -> sign());
@@ -118,6 +133,46 @@ public class UserRoutes {
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+    }
+
+    /** Adds the items of data (a JSON array, each with its docid) to guid's collection; a doc stands once. */
+    private static synchronized String addCollect(String guid, String data) {
+        if (guid == null || data == null) {
+            return "{\"status\":0,\"message\":\"参数错误\"}";
+        }
+        Map<String, JsonObject> items = COLLECTIONS.computeIfAbsent(guid, g -> new java.util.LinkedHashMap<>());
+        for (JsonElement item : JsonParser.parseString(data).getAsJsonArray()) {
+            JsonObject doc = item.getAsJsonObject();
+            doc.addProperty("id", String.valueOf(items.size() + 1));
+            items.put(doc.get("docid").getAsString(), doc);
+        }
+        return "{\"status\":1,\"message\":\"收藏成功\"}";
+    }
+
+    /** Removes the docs (comma-separated docids, or the items' ids) from guid's collection. */
+    private static synchronized String deleteCollect(String guid, String keys, boolean byId) {
+        Map<String, JsonObject> items = guid == null ? null : COLLECTIONS.get(guid);
+        if (items == null || keys == null) {
+            return "{\"status\":0,\"message\":\"删除失败\"}";
+        }
+        for (String key : keys.split(",")) {
+            if (byId) {
+                items.values().removeIf(doc -> key.equals(doc.get("id").getAsString()));
+            } else {
+                items.remove(key);
+            }
+        }
+        return "{\"status\":1,\"message\":\"删除成功\"}";
+    }
+
+    private static synchronized String collectPage(String guid, String page) {
+        JsonArray list = new JsonArray();
+        Map<String, JsonObject> items = guid == null ? null : COLLECTIONS.get(guid);
+        if (items != null) {
+            items.values().forEach(list::add);
+        }
+        return "{\"count\":" + list.size() + ",\"page\":" + (page == null ? "1" : page)
+                + ",\"pageSize\":20,\"pageSum\":1,\"list\":" + list + "}";
     }
 
     private static String quote(String value) {
@@ -149,9 +204,10 @@ public class UserRoutes {
         }
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalReward\":" + gold + ",\"reward_info\":{\"gold_amount\":\"" + gold
                 + "\",\"cash_amount\":\"" + cash() + "\"},\"sign\":{\"todaySigned\":" + (signedToday ? 1 : 0) + ",\"continuous\":"
-                + continuousDays + ",\"taskKey\":\"daily_sign\",\"taskId\":\"1\",\"taskName\":\"每日签到\",\"rewardList\":[" + days
-                + "]},\"newbieTaskList\":[],\"taskList\":[{\"taskId\":\"2\",\"taskKey\":\"read_news\",\"title\":\"阅读新闻\","
-                + "\"showReward\":\"10\",\"target\":1,\"current\":0,\"type\":1}]}}";
+                + continuousDays + ",\"taskKey\":\"sign_seven_days\",\"taskId\":\"1\",\"taskName\":\"每日签到\",\"rewardList\":[" + days
+                + "]},\"newbieTaskList\":[],\"taskList\":[{\"taskId\":\"2\",\"taskKey\":\"read_news\",\"taskName\":\"阅读新闻\","
+                + "\"showReward\":\"10\",\"target\":1,\"current\":0,\"type\":1,\"isIndexShow\":true,\"description\":\"篇\","
+                + "\"listButtonText\":\"去完成\"}]}}";
     }
 
     private static synchronized String sign() {

@@ -1,0 +1,33 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.VideoUtils;
+
+/** A font size picked in the settings is kept for the next visit and scales the app's text. */
+@RunWith(RobolectricTestRunner.class)
+public class FontSizeActivityTest {
+
+    @Test
+    public void pickedSizeIsKeptAndApplied() {
+        FontSizeActivity page = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        page.findViewById(R.id.font_size_big).performClick();
+        page.finish();
+
+        assertEquals("big", VideoUtils.getFontSizeSetting(RuntimeEnvironment.getApplication()).toString());
+        assertEquals(1.23f, page.getResources().getConfiguration().fontScale, 0.001f);
+        FontSizeActivity again = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.font_size_big_img).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.font_size_middle_img).getVisibility());
+    }
+}

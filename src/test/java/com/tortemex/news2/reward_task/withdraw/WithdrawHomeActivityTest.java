@@ -1,0 +1,52 @@
+package com.tortemex.news2.reward_task.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
+import unnamed.UserAccountPrefs;
+
+/** The withdraw centre shows the balance; withdrawing the first amount opens the result and enters the history. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawHomeActivityTest {
+
+    @Test
+    public void withdrawsAndListsTheWithdrawal() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserRoutes.setGold(500);
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class).setup().get();
+        assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.50元"));
+        // the page drops a tap that comes within 800 ms of the last one (of the clock's start here)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.withdraw_btn_tv).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(WithdrawResultActivity.class.getName(), next.getComponent().getClassName());
+
+        WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
+        View root = history.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "0.3"));
+    }
+}

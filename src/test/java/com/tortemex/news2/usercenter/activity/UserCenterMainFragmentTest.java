@@ -1,0 +1,40 @@
+package com.tortemex.news2.usercenter.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
+import unnamed.UserAccountPrefs;
+
+/** The user-centre tab shows the logged-in user with the nickname the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterMainFragmentTest {
+
+    @Test
+    public void showsTheLoggedInUser() throws Exception {
+        NewsServer server = NewsServer.start();
+        UserRoutes.reset();
+        HttpURLConnection edit = (HttpURLConnection) new URL(server.baseUrl() + "/upload_user_info?nickname=Reader%20Two").openConnection();
+        edit.getResponseCode();
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterMainFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Reader Two"));
+    }
+}
