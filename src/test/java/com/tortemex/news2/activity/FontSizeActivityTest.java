@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ActivityStack;
 import unnamed.VideoUtils;
 
 /** A font size picked in the settings is kept for the next visit and scales the app's text. */
@@ -20,6 +21,8 @@ public class FontSizeActivityTest {
 
     @Test
     public void pickedSizeIsKeptAndApplied() {
+        // the app recreates every screen it tracks; screens left by earlier tests of this JVM are not ours
+        ActivityStack.getInstance().getActivityStack().clear();
         FontSizeActivity page = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
         page.findViewById(R.id.font_size_big).performClick();
         page.finish();
