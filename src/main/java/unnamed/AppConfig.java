@@ -156,7 +156,7 @@ public class AppConfig {
 
     public static String SINA_UNBIND_URL_NAME;
 
-    public static String SPORT_LIVE_DOMAIN = SERVER + "/sport_live";
+    public static String SPORT_LIVE_DOMAIN = SERVER + "/sport_live?";
 
     public static String SPORT_LIVE_URL = SERVER + "/sport_live?p1=%s";
 

@@ -27,12 +27,14 @@ public class LoaderFactory {
         return json(com.tortemex.news2.bean.FreshNewsBean.class);
     }
 
-    public static unnamed.ItemParser createItemParser() {
-        return null;
+    /** The sport news channel's units from their JSON. */
+    public static ItemParser<com.tortemex.news2.channel.entity.ChannelListUnits> createItemParser() {
+        return json(com.tortemex.news2.channel.entity.ChannelListUnits.class);
     }
 
-    public static unnamed.ItemParser createLiveItemsParser() {
-        return null;
+    /** A page of a match's live entries (a JSON array). */
+    public static ItemParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewForLiveItems> createLiveItemsParser() {
+        return json(com.tortemex.news2.sport_live_new.entity.SportLiveNewForLiveItems.class);
     }
 
     /** Parses the answer's JSON into the given bean. */
@@ -57,12 +59,12 @@ public class LoaderFactory {
         };
     }
 
-    public static Object forPhotoTextVoteInfo() {
-        return null;
+    public static ItemParser<com.tortemex.news2.photo_text_live.entity.PhotoTextVoteInfo> forPhotoTextVoteInfo() {
+        return json(com.tortemex.news2.photo_text_live.entity.PhotoTextVoteInfo.class);
     }
 
-    public static Object forSportLiveVoteInfo() {
-        return null;
+    public static ItemParser<com.tortemex.news2.sport_live_new.entity.SportLiveVoteInfo> forSportLiveVoteInfo() {
+        return json(com.tortemex.news2.sport_live_new.entity.SportLiveVoteInfo.class);
     }
 
     public static ItemParser<com.tortemex.news2.photo_text_live.entity.VoteRes> forVoteRes() {
@@ -92,12 +94,21 @@ public class LoaderFactory {
         };
     }
 
-    public static unnamed.ItemParser getParser(boolean arg0) {
-        return null;
+    /** A page of a photo-text live (live entries, or chat when live is false); the live's pinned entries are flagged. */
+    public static ItemParser<com.tortemex.news2.photo_text_live.entity.PhotoTextNewItem> getParser(boolean live) {
+        return text -> {
+            com.tortemex.news2.photo_text_live.entity.PhotoTextNewItem item =
+                    json(com.tortemex.news2.photo_text_live.entity.PhotoTextNewItem.class).parse(text);
+            if (live && item != null && item.getTops() != null) {
+                item.initTops();
+            }
+            return item;
+        };
     }
 
-    public static unnamed.ItemParser getSportLiveChatParser() {
-        return null;
+    /** A page of a match's chat (a JSON array). */
+    public static ItemParser<com.tortemex.news2.sport_live_new.entity.SportLiveNewForChatItems> getSportLiveChatParser() {
+        return json(com.tortemex.news2.sport_live_new.entity.SportLiveNewForChatItems.class);
     }
 
     public static Object getWeMediaPageLoader() {

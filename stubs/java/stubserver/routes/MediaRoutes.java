@@ -1,7 +1,9 @@
 /*
  * The stand-in news server's media endpoints. Not part of the app. Data under
  * stubs/server-data/media/: video_list.json (or video_list/<typeid>.json for one video channel),
- * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...), and
+ * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...),
+ * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat,
+ * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
  * plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
  */
@@ -22,6 +24,8 @@ public class MediaRoutes {
     public static void register(NewsServer s) {
         s.route("/video_list", MediaRoutes::videoList);
         s.route("/sport_api_base", MediaRoutes::sportApi);
+        s.route("/live_base", MediaRoutes::photoTextLive);
+        s.route("/sport_live", MediaRoutes::sportLive);
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */
@@ -87,5 +91,15 @@ public class MediaRoutes {
             return null;
         }
         return ex.server.text("/sport_api_base/" + type);
+    }
+
+    /** A photo-text live's entries: live_base/live (type live) or live_base/chat (type *, the chat). */
+    static String photoTextLive(NewsServer.Exchange ex) throws java.io.IOException {
+        return ex.server.text("/live_base/" + ("live".equals(param(ex, "type")) ? "live" : "chat"));
+    }
+
+    /** A match's live entries (LiveAPI.php) or chat (ChatAPI.php): sport_live/live or sport_live/chat. */
+    static String sportLive(NewsServer.Exchange ex) throws java.io.IOException {
+        return ex.server.text("/sport_live/" + (ex.query.containsKey("ChatAPI.php?matchid") ? "chat" : "live"));
     }
 }

@@ -86,6 +86,15 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 	public void onPreInit() {
 	}
 
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The first page is asked for once the list is built, as ListLoadableActivity does.
+		if (items.isEmpty() && !getPager().isLoadingMore()) {
+			getPager().loadNextPage();
+		}
+	}
+
 	private void loadData(boolean byUser) {
 		String url = buildUrl(byUser);
 		// Only type 1 (newer items) requests are de-duplicated: a second one is dropped while
@@ -271,6 +280,13 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
     public void initPager() {
 		super.initPager();
 		channelList.setPageManager(getPager());
+		// The first and the older pages that the pager loads are appended to the list.
+		getPager().setDataListener(data -> {
+			if (data != null) {
+				items.addAll((java.util.List<E>) data);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override

@@ -419,7 +419,10 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
     /**
      * title view 中时间显示的文字描述
      */
-    private void updateLiveDateLabel() {
+    void updateLiveDateLabel() {
+        if (titleContent == null || getSupportFragmentManager().findFragmentByTag("live") == null) {
+            return; // the live page shows the time when it is made (PhotoTextNewFragment.createLoadableView)
+        }
         try {
             Date date = DateUtil.parseDate(titleContent.getStart_date());
             String day = DateUtil.dayFormat.format(date);

@@ -195,6 +195,8 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if (this.emptyView == null) {
             throw new NullPointerException("error emptyview");
         }
+        // The head may have loaded before this page was made.
+        ((PhotoTextNewActivity) getActivity()).updateLiveDateLabel();
         View emptyImage;
         if ("chat".equals(this.liveType)) {
             emptyImage = this.emptyView.findViewById(R.id.empty_image);
@@ -398,7 +400,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + (this.queryType.equals("live") ? "lv" : "chat") + "$" + "id=" + this.liveId + "$" + "pty=" + StatisticUtil.StatisticPageType.piclive);
     }
 
-    public Class<PhotoTextNewItem> getItemClass() {
+    public Class<PhotoTextNewItem> getGenericType() {
         return PhotoTextNewItem.class;
     }
 

@@ -1,0 +1,71 @@
+package com.tortemex.news2.photo_text_live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.photo_text_live.entity.PhotoTextNewBean;
+import com.tortemex.news2.widget.ChannelList;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTextNewActivityTest {
+
+    @Test
+    public void liveShowsItsHeadAndEntriesFromTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
+        System.setProperty("news.server", NewsServer.start().baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoTextNewActivity.class)
+                .putExtra("LR_ID", "lr001");
+        PhotoTextNewActivity activity = Robolectric.buildActivity(PhotoTextNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "新品发布会图文直播"));
+        // The live page (made by the pager) lists the live's entries, newest first.
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag("live") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ListAdapter rows = list(activity.getSupportFragmentManager().findFragmentByTag("live").getView()).getAdapter();
+        for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof PhotoTextNewBean) {
+                texts.append(((PhotoTextNewBean) rows.getItem(i)).getContent()).append('|');
+            }
+        }
+        assertTrue(texts.toString(), texts.toString().endsWith("新品正式亮相，现场掌声一片|发布会开始|"));
+    }
+
+    private static ChannelList list(View view) {
+        if (view instanceof ChannelList) {
+            return (ChannelList) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ChannelList found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.tortemex.news2.sport_live_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.sport_live_new.entity.SportLiveNewForChatItem;
+import com.tortemex.news2.sport_live_new.entity.SportLiveNewForLiveItem;
+import com.tortemex.news2.widget.ChannelList;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportLiveNewActivityTest {
+
+    @Test
+    public void matchShowsItsHeadLiveEntriesAndChatFromTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
+        System.setProperty("news.server", NewsServer.start().baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
+                .putExtra("matchid", "m001");
+        SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "北京队"));
+        assertEquals("北京队三分命中，78比74|第三节比赛开始|", contents(activity, "live"));
+        assertEquals("北京队加油|", contents(activity, "chat"));
+    }
+
+    /** The contents of the rows the page (live or chat fragment) lists, once it has loaded. */
+    private static String contents(SportLiveNewActivity activity, String tag) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ListAdapter rows = list(activity.getSupportFragmentManager().findFragmentByTag(tag).getView()).getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int tries = 0; tries < 100 && texts.length() == 0; tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            for (int i = 0; i < rows.getCount(); i++) {
+                Object row = rows.getItem(i);
+                if (row instanceof SportLiveNewForLiveItem) {
+                    texts.append(((SportLiveNewForLiveItem) row).getContent()).append('|');
+                } else if (row instanceof SportLiveNewForChatItem) {
+                    texts.append(((SportLiveNewForChatItem) row).getContent()).append('|');
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    private static ChannelList list(View view) {
+        if (view instanceof ChannelList) {
+            return (ChannelList) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ChannelList found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
