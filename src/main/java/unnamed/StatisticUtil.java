@@ -87,10 +87,6 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
         return null;
     }
 
-    public static Object getSearchPageId(int arg0) {
-        return null;
-    }
-
     public static Object getTagFor(String arg0) {
         return null;
     }
@@ -153,5 +149,12 @@ public class StatisticUtil extends com.tortemex.news2.util.StatisticUtil {
 
     public static void setDuration(long arg0) {
         
+    }
+    public static void sendEvent(String event, String value) {
+        RewardStatistics.recordActionWithKey(event, value);
+    }
+
+    public static void sendPageStatistic(com.tortemex.news2.bean.statistics.PageStatisticBean bean) {
+        RewardStatistics.recordPage(bean);
     }
 }
