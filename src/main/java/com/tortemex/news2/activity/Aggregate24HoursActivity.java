@@ -635,6 +635,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         if (!TextUtils.isEmpty(url)) {
             BeanLoadTask task = new BeanLoadTask<>(url, this, ChannelListUnits.class, ResponseParsers.createChannelListParser(), false, 259).setPriority(Request.Priority.HIGH);
             task.setForceLoad(true);
+            task.setExtraParam(String.valueOf(page));
             getLoader().startLoading(task);
         } else {
             loadStateView.showState();

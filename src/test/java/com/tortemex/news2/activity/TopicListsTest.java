@@ -1,0 +1,54 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
+import com.tortemex.news2.channel.entity.Extension;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.AppConfig;
+import unnamed.LinkRouter;
+
+/** Topic and list links open their screens, which show the items the news server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListsTest {
+
+    /** Opens a link of the type as a list row does and returns the screen it starts. */
+    private Activity open(String type, String path, Class<? extends Activity> screen) throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType(type);
+        link.setUrl(AppConfig.SERVER + path);
+        assertTrue(LinkRouter.open(app, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void aggregateListShowsServerItems() throws Exception {
+        Activity a = open("gregnewslist", "/aggregate_24h", Aggregate24HoursActivity.class);
+        // the header names the day of the newest item; the list holds the server's items
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "12-16"));
+        RecyclerView list = a.findViewById(R.id.page_recycler_view);
+        assertEquals("Morning brief: markets open higher",
+                ((ChannelRecyclerAdapter) list.getAdapter()).getItems().get(0).getTitle());
+    }
+}
