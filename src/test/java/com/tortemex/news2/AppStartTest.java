@@ -28,6 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
+import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 import unnamed.GuidePagerAdapter;
 import unnamed.PrivacyDialogUtil;
 import unnamed.SplashAdHelper;
@@ -73,13 +74,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void userCentreTabShowsItsFragmentAndBackTwiceExits() throws Exception {
+    public void bottomTabsShowTheirFragmentsAndBackTwiceExits() throws Exception {
         IfengTabMainActivity main = openMain();
+        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo") instanceof HomeVideoFragment);
         main.findViewById(R.id.tab_menu_item_rb_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("bottomNavMine");
         assertTrue(mine instanceof UserCenterMainFragment);
         assertTrue(mine.isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").isVisible());
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
