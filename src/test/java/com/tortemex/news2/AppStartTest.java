@@ -21,6 +21,7 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.GuideActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
+import com.tortemex.news2.fragment.SquareFragment;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,15 +77,11 @@ public class AppStartTest {
     @Test
     public void bottomTabsShowTheirFragmentsAndBackTwiceExits() throws Exception {
         IfengTabMainActivity main = openMain();
-        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo") instanceof HomeVideoFragment);
-        main.findViewById(R.id.tab_menu_item_rb_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("bottomNavMine");
-        assertTrue(mine instanceof UserCenterMainFragment);
-        assertTrue(mine.isVisible());
-        assertFalse(main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").isVisible());
+        Fragment video = showTab(main, R.id.tab_menu_item_rb_video, "bottomNavVideo");
+        assertTrue(video instanceof HomeVideoFragment);
+        assertTrue(showTab(main, R.id.tab_menu_item_rb_live, "square") instanceof SquareFragment);
+        assertTrue(showTab(main, R.id.tab_menu_item_rb_account, "bottomNavMine") instanceof UserCenterMainFragment);
+        assertFalse(video.isVisible());
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -135,6 +132,15 @@ public class AppStartTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(IfengTabMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** Taps a bottom tab and returns the fragment it shows. */
+    private static Fragment showTab(IfengTabMainActivity main, int tabId, String tag) {
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(shown.isVisible());
+        return shown;
     }
 
     /** Agrees to the privacy dialog of the splash and opens the main activity it starts. */
