@@ -1181,7 +1181,7 @@ public class DeviceUtil {
 
     public static RequestBody buildLtokenFormBody() {
         return new FormBody.Builder()
-                .add("ltoken", AppConfig.ltoken).build();
+                .add("ltoken", AppConfig.ltoken == null ? "" : AppConfig.ltoken).build();
     }
 
     public static Bitmap captureView(View view, boolean limitHeight) {
