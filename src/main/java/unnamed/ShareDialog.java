@@ -290,12 +290,12 @@ public class ShareDialog {
             }
         }
 
-        shareUtil.shareToQq();
+        shareUtil.shareToSina();
     }
 
     private void shareToWeibo() {
         shareUtil.source = defaultUrl;
-        shareUtil.shareToWechat();
+        shareUtil.shareToQzone();
     }
 
     private void shareToQq() {
@@ -305,7 +305,7 @@ public class ShareDialog {
 
     private void shareToQzone() {
         shareUtil.source = defaultUrl;
-        shareUtil.shareToQzone();
+        shareUtil.shareToQq();
     }
 
     private void shareToWechatCircle() {

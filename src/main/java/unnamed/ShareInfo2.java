@@ -68,8 +68,10 @@ public class ShareInfo2 {
         this.thumbUrl = thumbUrl;
     }
 
+    /** The page link; the share platforms read it through getThumbUrl. */
     public void setUrl(String url) {
         this.url = url;
+        this.thumbUrl = url;
     }
 
     public String getThumbUrl() {

@@ -1,7 +1,7 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
  * (/send_comment stores a posted comment or reply, /comment_list pages them, newest first,
- * /support_comment counts a like); /doc answers an article from the data files docs/<id>.json. Hot search words are the data file
+ * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -26,17 +26,22 @@ public class DetailRoutes {
     private static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
     /** comment id -> its likes. */
     private static final Map<String, Integer> LIKES = new ConcurrentHashMap<>();
+    /** "sur[QUESTION][]=OPTION" -> its survey votes. */
+    private static final Map<String, Integer> SURVEY_VOTES = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(1000);
 
     public static synchronized void reset() {
         COMMENTS.clear();
         LIKES.clear();
+        SURVEY_VOTES.clear();
     }
 
     public static void register(NewsServer s) {
         s.route("/send_comment", DetailRoutes::sendComment);
         s.route("/comment_list", DetailRoutes::commentList);
         s.route("/support_comment", DetailRoutes::supportComment);
+        s.route("/vote_option", DetailRoutes::voteOption);
+        s.route("/survey_submit", DetailRoutes::surveySubmit);
         s.route("/doc", DetailRoutes::doc);
     }
 
@@ -131,6 +136,40 @@ public class DetailRoutes {
         answer.addProperty("code", 0);
         answer.addProperty("uptimes", likes);
         return answer.toString();
+    }
+
+    /** A "ding" on option p2 of p1 (a comment's like: p1 its docUrl, p2 its id): one more like for p2. */
+    static String voteOption(NewsServer.Exchange ex) {
+        JsonObject answer = new JsonObject();
+        String option = ex.param("p2");
+        if (option == null || option.isEmpty()) {
+            answer.addProperty("code", 1);
+            return answer.toString();
+        }
+        answer.addProperty("code", 0);
+        answer.addProperty("uptimes", LIKES.merge(option, 1, Integer::sum));
+        return answer.toString();
+    }
+
+    /**
+     * A survey answer (/survey_submit?SURVEY_ID&isLoginAuth=1&myid=UID&sur[QUESTION][]=OPTION...): each
+     * chosen option counts one vote; answers ifsuccess 1.
+     */
+    static String surveySubmit(NewsServer.Exchange ex) {
+        for (Map.Entry<String, String> choice : ex.query.entrySet()) {
+            if (choice.getKey().startsWith("sur[")) {
+                SURVEY_VOTES.merge(choice.getKey() + "=" + choice.getValue(), 1, Integer::sum);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ifsuccess", 1);
+        answer.addProperty("msg", "ok");
+        return answer.toString();
+    }
+
+    /** Votes of an option ("sur[QUESTION][]=OPTION"). */
+    public static int surveyVotes(String question, String option) {
+        return SURVEY_VOTES.getOrDefault("sur[" + question + "][]=" + option, 0);
     }
 
     private static String key(String url, String id) {

@@ -48,7 +48,7 @@ import com.tortemex.news2.activity.AppBaseActivity;
 import com.tortemex.news2.activity.DetailPopupLightbox;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SearchNewsActivity;
-import com.tortemex.news2.activity.ShareScreenActivity;
+import com.tortemex.news2.activity.ShareScreenNewActivity;
 import com.tortemex.news2.activity.SlideActivity;
 import com.tortemex.news2.activity.SurveyActivity;
 import com.tortemex.news2.advertise.AdDetailActivity;
@@ -63,6 +63,8 @@ import com.tortemex.news2.bean.DocUnit;
 import com.tortemex.news2.bean.ParentComment;
 import com.tortemex.news2.bean.Relation;
 import com.tortemex.news2.bean.SurveyList;
+import unnamed.RecordUtil;
+import com.tortemex.news2.bean.SurveyResult;
 import com.tortemex.news2.bean.SurveyUnit;
 import com.tortemex.news2.bean.VideoAdData;
 import com.tortemex.news2.bean.VideoAdUnit;
@@ -98,6 +100,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Pattern;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import unnamed.ActionUtil;
 import unnamed.ApiFactory;
@@ -116,6 +119,7 @@ import unnamed.CommentMenuShareListener;
 import unnamed.CommentMenuSupportListener;
 import unnamed.CommentSendCallback;
 import unnamed.DateUtils;
+import unnamed.DeviceUtil;
 import unnamed.DebugLog;
 import unnamed.DefaultVideoAdListener;
 import unnamed.DetailWebViewClient;
@@ -125,8 +129,6 @@ import unnamed.DocVisitRecorder;
 import unnamed.EventReporter;
 import unnamed.FontDialogCancelListener;
 import unnamed.FontSizeChoiceListener;
-import unnamed.HtmlElement;
-import unnamed.HtmlParser;
 import unnamed.ImageFetchListener;
 import unnamed.ImageFetcher;
 import unnamed.ImageLoadHandler;
@@ -971,7 +973,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             commentsData.setCount(commentsData.getCount() + 1);
         }
         commentAdapter.notifyDataSetChanged();
-        AppConfig.commentTimes.add(System.currentTimeMillis());
+        AppConfig.commentTimestamps.add(System.currentTimeMillis());
         replyTarget = null;
     }
 
@@ -1016,13 +1018,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         commentContent = content.replaceAll("<", " ").replaceAll(">", " ");
 
         // 一分钟内最多发表6条评论
-        if (AppConfig.commentTimes.size() >= 6) {
-            long interval = System.currentTimeMillis() - AppConfig.commentTimes.get(0);
+        if (AppConfig.commentTimestamps.size() >= 6) {
+            long interval = System.currentTimeMillis() - AppConfig.commentTimestamps.get(0);
             if (interval < 60000L) {
                 this.toastHelper.show(2130839223, 2131165805, 2131165806);
                 return;
             } else {
-                AppConfig.commentTimes.remove(0);
+                AppConfig.commentTimestamps.remove(0);
             }
         }
         ArrayList<String> thumbnails = new ArrayList<String>();
@@ -1291,7 +1293,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
             if (join_count > 0) {
                 commentCountView.setVisibility(View.VISIBLE);
-                commentCountView.setText(AppUtil.formatCount(join_count));
+                commentCountView.setText(DeviceUtil.formatCount(join_count));
             }
 
             //将离线发送的评论转移到新评论板块
@@ -1314,7 +1316,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         else if (!isFinishing() && !isCanLoadMore() && comments.size() > 0) {
             int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
             if (join_count > 0 && commentCountView.getText() != null && TextUtils.isEmpty(commentCountView.getText().toString())) {
-                commentCountView.setText(AppUtil.formatCount(join_count));
+                commentCountView.setText(DeviceUtil.formatCount(join_count));
             }
             footerView.setVisibility(View.GONE);
 
@@ -2073,15 +2075,15 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private DocUnit linkifyBody(DocUnit docUnit) {
 
         String text = docUnit.getBody().getText();
-        Document document = HtmlParser.parse(text);
+        Document document = org.jsoup.Jsoup.parse(text);
         for (Iterator iterator = document.select("a[href]").iterator(); iterator.hasNext();) {
-            HtmlElement link = (HtmlElement) iterator.next();
+            Element link = (Element) iterator.next();
             if (link != null) {
-                String pageType = link.getAttribute("type");
+                String pageType = link.attr("type");
                 if (TextUtils.isEmpty(pageType) || "web".equals(pageType)) {
                     continue;
                 }
-                String url = link.getAttribute("href");
+                String url = link.attr("href");
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
@@ -2101,7 +2103,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                             }
                         }
                         if (!TextUtils.isEmpty(param)) {
-                            link.setAttribute("href", "comifextnews://" + pageType + "/" + param + "?opentype=out");
+                            link.attr("href", "comifextnews://" + pageType + "/" + param + "?opentype=out");
                             DebugLog.info("sTag", "comifextnews://" + pageType + "/" + param + "?opentype=out");
                         }
                     } catch (Exception e) {
@@ -2111,7 +2113,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
         }
 
-        docUnit.getBody().setText(document.b().w());
+        docUnit.getBody().setText(document.body().html());
         return docUnit;
     }
 
@@ -2162,7 +2164,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         int viewHeight = toolbarView.getHeight();
         bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - viewHeight);
         rootView.destroyDrawingCache();
-        Intent intent = new Intent(this, ShareScreenActivity.class);
+        Intent intent = new Intent(this, ShareScreenNewActivity.class);
         intent.putExtra("url", getShareUrl());
         intent.putExtra("title", getShareTitle());
         intent.putExtra("content", getShareSummary());
@@ -3081,6 +3083,41 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             DetailCopyActivity.setPanelOpen(activity, true);
 
             activity.runOnUiThread(new SubmitVoteTask(this, f, i, s));
+        }
+
+        @JavascriptInterface
+        public boolean getSurveyed(String surveyId) {
+            // 是否完成问卷
+            return RecordUtil.hasRecord(activity.context, surveyId, 1);
+        }
+
+        @JavascriptInterface
+        public void surveySingleChoice(int topicId, final int resultId, final String choiceId) {
+            // 添加单选
+            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            if (result != null) {
+                // 清除旧的结果
+                java.util.Set<String> oldChoice = result.get(resultId).getResultArray().getUserChoice();
+                // All choices are cleared. choiceId is added only when oldChoice has size 0.
+                result.get(resultId).getResultArray().removeAllChoice();
+                if (oldChoice.size() == 0) {
+                    result.get(resultId).getResultArray().addChoice(choiceId);
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void surveyMultiChoice(int topicId, final int resultId, boolean checked, final String choiceId) {
+            // 添加多选
+            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            if (result != null) {
+                // An unchecked box removes choiceId and a checked one adds it.
+                if (!checked) {
+                    result.get(resultId).getResultArray().removeChoice(choiceId);
+                } else {
+                    result.get(resultId).getResultArray().addChoice(choiceId);
+                }
+            }
         }
 
         @JavascriptInterface

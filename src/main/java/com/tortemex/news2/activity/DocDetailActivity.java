@@ -54,6 +54,8 @@ public class DocDetailActivity extends com.tortemex.news2.activity.AppBaseActivi
         return null;
     }
 
-    public static class ReasonCallback {
+    /** Told the reason the reader picked in the article's dislike dialog. */
+    public interface ReasonCallback {
+        void onReasonSelected(String reason);
     }
 }

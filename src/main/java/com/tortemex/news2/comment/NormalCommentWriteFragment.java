@@ -1694,7 +1694,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         }
         extra.setVip_level(UserAccountPrefs.getInstance().getInt("vip_level"));
         item.setExt2(extra);
-        AppConfig.commentTimes.add(System.currentTimeMillis());
+        AppConfig.commentTimestamps.add(System.currentTimeMillis());
         item.setLike(false);
         return item;
     }

@@ -6,6 +6,12 @@ import java.util.List;
 
 public class CommentNewItemBean extends com.tortemex.news2.module_list.data.BaseItemAttribute {
 
+    /** In a comment list a comment is a comment row (78): the comment, its replies and the more button. */
+    @Override
+    protected int getDefaultAdapterType() {
+        return 78;
+    }
+
     private com.tortemex.news2.comment.new_comment.CommentsBean children;
 
     public com.tortemex.news2.comment.new_comment.CommentsBean getChildren() {

@@ -1,0 +1,158 @@
+package com.tortemex.news2.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.NewsCardDetailActivity;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.widget.LikeHeartView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.NewsServer;
+import stubserver.routes.DetailRoutes;
+import unnamed.LinkRouter;
+import unnamed.UserAccountPrefs;
+
+/** Writing and liking comments in an article's comment sheet, against the stand-in comment server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentWriteTest {
+
+    private NewsServer server;
+    private NewsCardDetailActivity article;
+    private DialogFragment sheet;
+
+    @Before
+    public void openCommentSheet() throws Exception {
+        server = NewsServer.start();
+        DetailRoutes.reset();
+        server.clear();
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("1001");
+        LinkRouter.open(app, link);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        article = Robolectric.buildActivity(NewsCardDetailActivity.class, started).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
+    }
+
+    private View sheetView() throws Exception {
+        article.findViewById(R.id.card_comment_container).performClick();
+        idle(10);
+        sheet = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("comment");
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    private View openWriter() throws Exception {
+        sheetView().findViewById(R.id.bottom_writer_comment).performClick();
+        idle(10);
+        for (Fragment f : article.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NormalCommentWriteFragment) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no comment writer");
+    }
+
+    private static void idle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private List<NewsServer.Post> postsTo(String path) throws InterruptedException {
+        for (int i = 0; i < 100 && server.posts(path).isEmpty(); i++) {
+            idle(1);
+        }
+        return server.posts(path);
+    }
+
+    private void seedComment(String text) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/send_comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("token=t1&docUrl=doc_1001&content=" + text).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+
+    @Test
+    public void postedCommentReachesTheServerAndShows() throws Exception {
+        View writer = openWriter();
+        ((EditText) writer.findViewById(R.id.small_video_edit)).setText("桥修得真快");
+        writer.findViewById(R.id.submit).performClick();
+
+        List<NewsServer.Post> posts = postsTo("/send_comment");
+        assertEquals(1, posts.size());
+        assertEquals("桥修得真快", posts.get(0).form().get("content"));
+        assertTrue(Screens.waitFor(sheetView(), "桥修得真快"));
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        View writer = openWriter();
+        writer.findViewById(R.id.submit).performClick();
+        idle(20);
+        assertTrue(server.posts("/send_comment").isEmpty());
+    }
+
+    @Test
+    public void likeCountsOnTheServer() throws Exception {
+        seedComment("first%20one");
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "first one"));
+
+        View heart = find(list, LikeHeartView.class);
+        long now = SystemClock.uptimeMillis();
+        heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(20);
+        String answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
+                StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"uptimes\":\"1\""));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

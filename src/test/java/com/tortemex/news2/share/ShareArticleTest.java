@@ -1,0 +1,58 @@
+package com.tortemex.news2.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.NewsCardDetailActivity;
+import com.tortemex.news2.channel.entity.Extension;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.NewsServer;
+import unnamed.LinkRouter;
+import unnamed.PrivacyDialogUtil;
+
+/** The article's share sheet hands the article's title and link to the share target chosen (QQ). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareArticleTest {
+
+    @Test
+    public void qqGetsTheTitleAndLink() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("1001");
+        LinkRouter.open(app, link);
+        NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
+        PrivacyDialogUtil.agreePrivacy();
+
+        article.findViewById(R.id.card_send_container).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tenqq_share).performClick();
+        Screens.waitFor(article.getWindow().getDecorView(), "\u0000");
+
+        Intent toQq = shadowOf(article).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+        assertEquals("河畔新桥今日通车", toQq.getStringExtra("title"));
+        assertTrue(toQq.getExtras().toString(), toQq.getStringExtra("targetUrl").contains("1001"));
+    }
+}
