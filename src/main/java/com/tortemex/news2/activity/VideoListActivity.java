@@ -275,6 +275,11 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
         channelAdapter.setVideoItemListener(this);
         channelList.setAdapter(channelAdapter);
         channelList.setPageManager(getPageManager());
+        // Each page the pager loads is appended to the list.
+        getPageManager().setDataListener(data -> {
+            items.addAll((List<VideoListChannelItemBean>) data);
+            channelAdapter.notifyDataSetChanged();
+        });
     }
 
     /**
