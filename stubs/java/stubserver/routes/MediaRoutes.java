@@ -26,6 +26,7 @@ public class MediaRoutes {
         s.route("/sport_api_base", MediaRoutes::sportApi);
         s.route("/live_base", MediaRoutes::photoTextLive);
         s.route("/sport_live", MediaRoutes::sportLive);
+        s.route("/video_detail", MediaRoutes::videoDetail);
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */
@@ -101,5 +102,23 @@ public class MediaRoutes {
     /** A match's live entries (LiveAPI.php) or chat (ChatAPI.php): sport_live/live or sport_live/chat. */
     static String sportLive(NewsServer.Exchange ex) throws java.io.IOException {
         return ex.server.text("/sport_live/" + (ex.query.containsKey("ChatAPI.php?matchid") ? "chat" : "live"));
+    }
+
+    /** A video's detail (video_detail.json), its picture and video paths made addresses of this server. */
+    static String videoDetail(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/video_detail");
+        if (text == null) {
+            return null;
+        }
+        JsonObject detail = JsonParser.parseString(text).getAsJsonObject();
+        for (JsonElement video : detail.getAsJsonArray("singleVideoInfo")) {
+            for (String key : new String[]{"imgURL", "videoURLHigh", "videoURLLow"}) {
+                JsonObject item = video.getAsJsonObject();
+                if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+                    item.addProperty(key, ex.server.baseUrl() + item.get(key).getAsString());
+                }
+            }
+        }
+        return detail.toString();
     }
 }

@@ -1,0 +1,100 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.calrebex.news.R;
+import com.tortemex.news2.bean.VideoInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailNewActivityTest {
+
+    @Test
+    public void channelVideoPlaysAndPauses() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
+        String server = NewsServer.start().baseUrl();
+        System.setProperty("news.server", server);
+        // As a video channel row opens it (VideoListAdapter); the video's addresses come from the server.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
+                .putExtra("extra.com.ifeng.news2.video.id", "v01")
+                .putExtra("extra.com.ifeng.news2.video.id.from", "channellist");
+        VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Field info = VideoDetailNewActivity.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        for (int i = 0; i < 200 && ((VideoInfo) info.get(activity)).getCurrHighUrl() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        // The user taps the player area; on mobile data the screen asks first, and the user agrees.
+        activity.findViewById(R.id.ans_play_container).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        find(ask.getWindow().getDecorView(), activity.getString(R.string.mobile_alert_dialog_play)).performClick();
+        VideoView video = null;
+        for (int i = 0; i < 200 && (video == null || !video.isPlaying()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            video = find(root, VideoView.class);
+        }
+        assertNotNull(video);
+        ShadowVideoView player = shadowOf(video);
+        assertEquals(server + "/media/video1.mp4", String.valueOf(player.getVideoURIString()));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        // The user taps the controller's play button: the video pauses; a second tap plays it on.
+        find(root, "play").performClick();
+        assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
+        find(root, "play").performClick();
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this content description or text. */
+    private static View find(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && description.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
