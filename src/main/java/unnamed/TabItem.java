@@ -5,12 +5,13 @@ import android.graphics.drawable.Drawable;
 import com.tortemex.news2.bean.BottomNavBean;
 
 /**
- * One tab of the main screen's bottom bar: its id and type, its texts, tag and hint, the
- * channel it opens, and the icons and colours of its states (from the cow config or built in).
+ * One tab of the main screen's bottom bar (from the cow config or built in), under the names its
+ * readers use: type is the tab's id ("bottomNavNews"), tag its kind ("special" or "channel"), link
+ * the title shown; title and normalColor name the click animation files (night, day); also its hint,
+ * the channel it opens, and the icons and colours of its states.
  */
 public class TabItem {
 
-    private String id;
     private String type;
     private String title;
     private String link;
@@ -26,14 +27,6 @@ public class TabItem {
     private Drawable selectedIcon;
     private Drawable normalBackground;
     private Drawable selectedBackground;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getType() {
         return type;

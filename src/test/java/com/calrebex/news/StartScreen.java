@@ -115,18 +115,28 @@ public class StartScreen {
         }
     }
 
-    private static void settle() {
-        long seconds = Long.parseLong(System.getProperty("wait", "1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** Runs the main looper for the wait in small steps, letting work on other threads (requests) land. */
+    private static void settle() throws InterruptedException {
+        long steps = Long.parseLong(System.getProperty("wait", "1")) * 10;
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
+    /** The view in the dialog shown over the screen (the privacy agreement, say), else in the screen. */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        View root = activity.getWindow().getDecorView();
-        if (id != 0 && root.findViewById(id) != null) {
-            return root.findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                activity.getWindow().getDecorView()};
+        for (View root : roots) {
+            View found = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : findText(root, key);
+            if (found != null) {
+                return found;
+            }
         }
-        return findText(root, key);
+        return null;
     }
 
     private static View findText(View view, String text) {

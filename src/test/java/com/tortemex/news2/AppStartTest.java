@@ -77,6 +77,7 @@ public class AppStartTest {
     @Test
     public void bottomTabsShowTheirFragmentsAndBackTwiceExits() throws Exception {
         IfengTabMainActivity main = openMain();
+        assertTrue(Screens.shows(main.findViewById(R.id.ll_bottom_menu), main.getString(R.string.tab_video)));
         Fragment video = showTab(main, R.id.tab_menu_item_rb_video, "bottomNavVideo");
         assertTrue(video instanceof HomeVideoFragment);
         assertTrue(showTab(main, R.id.tab_menu_item_rb_live, "square") instanceof SquareFragment);

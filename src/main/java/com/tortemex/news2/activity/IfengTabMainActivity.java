@@ -962,8 +962,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         }
 
         if (tabItem != null && tab != null) {
-            String type = tabItem.getType();
-            String tabId = tabItem.getId();
+            String type = tabItem.getTag();
+            String tabId = tabItem.getType();
             if (TextUtils.equals("bottomNavMine", tabId)) {
                 accountTab = tab;
             }
@@ -1114,9 +1114,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private TabItem createTab(String tabType, String tabId, String title) {
         TabItem tabItem = new TabItem();
-        tabItem.setId(tabId);
-        tabItem.setType(tabType);
-        tabItem.setTitle(title);
+        tabItem.setType(tabId);
+        tabItem.setTag(tabType);
+        tabItem.setLink(title);
         return tabItem;
     }
 
@@ -1125,8 +1125,8 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         tabViews.clear();
         for (int i = 0; i < bottomTabs.size(); i++) {
             TabItem item = bottomTabs.get(i);
-            String type = item.getType();
-            String tabId = item.getId();
+            String type = item.getTag();
+            String tabId = item.getType();
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(tabId)) {
                 AppLogger.verbose("CowManager", "type or id is empty");
                 item = null;
