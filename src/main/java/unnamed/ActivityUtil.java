@@ -11,8 +11,8 @@ public class ActivityUtil {
         return context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
-    public static com.tortemex.news2.bean.video.VideoInfo buildVideoInfo(com.tortemex.news2.channel.entity.ChannelItemBean arg0) {
-        return null;
+    public static com.tortemex.news2.bean.video.VideoInfo buildVideoInfo(com.tortemex.news2.channel.entity.ChannelItemBean item) {
+        return VideoUtils.buildVideoInfo(item);
     }
 
     public static String formatDuration(int seconds) {
@@ -32,12 +32,8 @@ public class ActivityUtil {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static boolean isFragmentInvalid(androidx.fragment.app.Fragment fragment) {
-        return ActivityStateUtil.isFragmentInvalid(fragment);
-    }
-
-    public static void removeFromHistory(com.tortemex.news2.bean.video.VideoInfo arg0) {
-        
+    public static void removeFromHistory(com.tortemex.news2.bean.video.VideoInfo videoInfo) {
+        VideoUtils.removeFromHistory(videoInfo);
     }
 
     public static void setPlayerFlag(com.tortemex.news2.ivideo.MediaPlayerFrameLayout arg0, boolean arg1) {

@@ -11,10 +11,6 @@ public class ApiFactory {
         return null;
     }
 
-    public static unnamed.HistoryBeanParser ad() {
-        return null;
-    }
-
     /** The user comment list's page (UserCenterItem) from its JSON. */
     public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> ai() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
@@ -151,10 +147,6 @@ public class ApiFactory {
     /** A subscription column's VideoSubList from its JSON. */
     public static ResponseParser<com.jaltavia.form.PageEntity> getVideoSubListParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoSubList.class);
-    }
-
-    public static Object getVoteResultParser() {
-        return null;
     }
 
     /** The subscribed we-media channels' page (WeMediaChannelUnits) from its JSON. */

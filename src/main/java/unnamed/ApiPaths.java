@@ -8,62 +8,6 @@ import java.util.List;
 public class ApiPaths {
 
     // ---- generated members
-    public static Object channelListParser() {
-        return null;
-    }
-
-    public static Object channelListPolicy() {
-        return null;
-    }
-
-    public static Object createCardNewsParser() {
-        return null;
-    }
-
-    public static Object createChannelListParser() {
-        return null;
-    }
-
-    public static Object createMarketBaseParser() {
-        return null;
-    }
-
-    public static Object createMarketListParser() {
-        return null;
-    }
-
-    public static Object createMessagesPushSwitchParser() {
-        return null;
-    }
-
-    public static Object createRawTextParser() {
-        return null;
-    }
-
-    public static ResponseParser<List<SearchKeyWord>> createSearchKeywordListParser() {
-        return null;
-    }
-
-    public static Object createThirdAccountLoginParser() {
-        return null;
-    }
-
-    public static Object createUserAccountCallbackParser() {
-        return null;
-    }
-
-    public static Object createUserCommentsMsgParser() {
-        return null;
-    }
-
-    public static Object createUserLoginParser() {
-        return null;
-    }
-
-    public static Object createUserMainRootParser() {
-        return null;
-    }
-
     /** The splash covers of a splash-ad answer: a JSON list of units, or one unit alone. */
     public static List<SplashCoverUnit> parseSplashCovers(String json) {
         if (json == null || json.trim().isEmpty()) {

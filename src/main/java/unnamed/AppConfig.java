@@ -25,8 +25,6 @@ public class AppConfig {
 
     public static java.util.List CACHED_LIST = new java.util.ArrayList();
 
-    public static Object CACHE_FLAG;
-
     public static String CHANGE_PASSWORD_URL = SERVER + "/change_password?";
 
     public static String CHANNELS_URL = SERVER + "/channels?";
@@ -57,19 +55,13 @@ public class AppConfig {
 
     public static String FEEDBACK_URL = SERVER + "/feedback?p1=%s&p2=%s";
 
-    public static Object FOLLOW_CONFIG;
-
     public static String FOLLOW_LIST_URL = SERVER + "/follow_list?";
 
     public static String FORGET_PASSWORD_URL = SERVER + "/forget_password?";
 
-    public static Object FRAGMENT_POSITION_MAP;
-
     public static String GALLERY_URL = SERVER + "/gallery?";
 
     public static String GRAPH_CODE_URL = SERVER + "/graph_code?";
-
-    public static Object INSERT_FULL_VIDEO_IDS;
 
     public static String LEVEL_URL = SERVER + "/level?";
 
@@ -393,8 +385,6 @@ public class AppConfig {
 
     public static boolean centerAdEnabled;
 
-    public static String certLoginUrl = SERVER + "/cert_login?";
-
     /** The ad of each channel (by channel id) that the ad config names. */
     public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
@@ -439,8 +429,6 @@ public class AppConfig {
     public static com.tortemex.news2.bean.ClientBaseConfigBean clientConfig;
 
     public static Object closeCountNotHotComment;
-
-    public static Object closeReasonConfig;
 
     public static String co = SERVER + "/mysub_list?ids=%s&times=%s";
 
@@ -492,11 +480,7 @@ public class AppConfig {
 
     public static Object commentVoiceOpen;
 
-    public static Object configInfo;
-
     public static String configVersion;
-
-    public static Object configuration;
 
     public static com.tortemex.news2.bean.ConfigurationInfo configurationInfo;
 
@@ -741,8 +725,6 @@ public class AppConfig {
     public static String imei;
 
     public static String importantNewsUrl = SERVER + "/important_news?p1=%s";
-
-    public static Object insertFullVideoIds;
 
     public static java.util.List insertedFullVideoIds = new java.util.ArrayList();
 
@@ -992,8 +974,6 @@ public class AppConfig {
 
     public static String pushOffReasonReportUrl = SERVER + "/push_off_reason_report?";
 
-    public static Object pushRemindConfig;
-
     public static String pushSwitchUrl = SERVER + "/push_switch?";
 
     public static String qaDetailPageUrl = SERVER + "/qa_detail_page?id=%s&order=%s&page=%s";
@@ -1025,8 +1005,6 @@ public class AppConfig {
     public static long refreshExpireTime;
 
     public static int refreshInterval;
-
-    public static Object refreshIntervalInBackground;
 
     public static long refreshTipDuration;
 
@@ -1067,8 +1045,6 @@ public class AppConfig {
 
     public static Object screenshotBitmap;
 
-    public static Object scrollPositions;
-
     public static String searchAudioUrlFormat = SERVER + "/search_audio?p1=%s";
 
     public static String searchDetailChannelUrl = SERVER + "/search_detail_channel?";
@@ -1106,8 +1082,6 @@ public class AppConfig {
     public static String setNicknameUrl = SERVER + "/set_nickname?";
 
     public static CharSequence shareImagePath;
-
-    public static java.util.Map shortVideoCache;
 
     public static String shortVideoDetailUpDownUrl = SERVER + "/short_video_detail_up_down?";
 
@@ -1445,14 +1419,6 @@ public class AppConfig {
     public static String wxchatUnbindUrl = SERVER + "/wxchat_unbind?";
 
     public static java.util.List z;
-
-    public static void a() {
-        
-    }
-
-    public static void currentRefreshTime() {
-        
-    }
 
     public static void currentTime() {
         

@@ -47,8 +47,10 @@ public class AppStateUtil {
         return false;
     }
 
+    /** The system's auto-rotate setting is on. */
     public static boolean isRotationEnabled() {
-        return false;
+        return android.provider.Settings.System.getInt(com.tortemex.news2.IfengNewsApp.getInstance().getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
     public static void onFirstOaid() {

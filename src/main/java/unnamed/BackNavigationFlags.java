@@ -3,9 +3,9 @@ package unnamed;
 public class BackNavigationFlags {
 
     // ---- generated members
-    public static Object backPressed;
+    public static boolean backPressed;
 
-    public static Object fromBack;
+    public static boolean fromBack;
 
     public static boolean isBackNavigation;
 

@@ -11,20 +11,12 @@ public class ChannelCardUtil {
         return null;
     }
 
-    public static void convertRefType(String arg0) {
-        
-    }
-
     public static void getNameColor(android.content.Context arg0, boolean arg1) {
         
     }
 
     public static com.tortemex.news2.channel.entity.RecomTag getRecomTag(com.tortemex.news2.channel.entity.ChannelItemBean arg0) {
         return null;
-    }
-
-    public static void getRefType(String arg0) {
-        
     }
 
     public static void handleItemClick(android.content.Context arg0, com.tortemex.news2.channel.entity.ChannelItemBean arg1, Object arg2, com.tortemex.news2.bean.Channel arg3, android.view.View arg4, String arg5) {

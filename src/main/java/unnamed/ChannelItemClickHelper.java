@@ -3,16 +3,17 @@ package unnamed;
 public class ChannelItemClickHelper {
 
     // ---- generated members
-    public static Object a(android.content.Context arg0, Object arg1, android.widget.TextView arg2, com.tortemex.news2.bean.Channel arg3, android.view.View arg4) {
-        return null;
+    /** A tapped row of a list opens its item, as the channel lists open theirs. */
+    public static void a(android.content.Context context, Object item, android.widget.TextView title, com.tortemex.news2.bean.Channel channel, android.view.View view) {
+        handleClick(context, item, title, channel, view);
     }
 
-    public static void handleClick(android.content.Context arg0, Object arg1, android.widget.TextView arg2, com.tortemex.news2.bean.Channel arg3, android.view.View arg4) {
-        
+    public static void handleClick(android.content.Context context, Object item, android.widget.TextView title, com.tortemex.news2.bean.Channel channel, android.view.View view) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindItem(context, item, title, channel, view, null);
     }
 
-    public static void handleItemClick(com.tortemex.news2.activity.MySubscriptionNewActivity arg0, Object arg1, android.widget.TextView arg2, com.tortemex.news2.bean.Channel arg3, android.view.View arg4) {
-        
+    public static void handleItemClick(com.tortemex.news2.activity.MySubscriptionNewActivity activity, Object item, android.widget.TextView title, com.tortemex.news2.bean.Channel channel, android.view.View view) {
+        handleClick(activity, item, title, channel, view);
     }
 
     public static void prepareImage(com.tortemex.news2.activity.AudioDetailActivity arg0, android.widget.ImageView arg1) {

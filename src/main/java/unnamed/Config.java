@@ -6,19 +6,9 @@ public class Config {
     /** The cards a reader liked, a page after the given favoid ("" for the first page). */
     public static String NEWSCARD_LIST_LIKE_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/news_card_like_list?favoid=%s";
 
-    public static boolean debugMode;
-
-    public static boolean fontSizeChanged;
-
-    public static Object fontSizeRefreshNeeded;
-
     public static String ifengHotUrl;
 
-    public static String payCallbackUrl;
-
     public static Object savedStates;
-
-    public static Object splashLinkAnim;
 
     public static String subStatusUrl;
 

@@ -100,10 +100,6 @@ public class LoaderFactory {
         return null;
     }
 
-    public static Object getWeMediaPageLoader() {
-        return null;
-    }
-
     public static Object subscriptionParser() {
         return null;
     }

@@ -50,7 +50,7 @@ public class LoginState {
     // ---- generated members
     public static java.util.Map<String, Boolean> b = new java.util.HashMap<>();
 
-    public static Object c;
+    public static boolean c;
 
     public static boolean changed;
 
@@ -58,7 +58,7 @@ public class LoginState {
 
     public static boolean isLoggedIn;
 
-    public static Object listener;
+    public static LoginStateListener listener;
 
     public static boolean subListLoaded;
 

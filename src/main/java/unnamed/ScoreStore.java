@@ -21,12 +21,9 @@ public class ScoreStore {
         readTimes(context).edit().putLong(columnId, seconds).apply();
     }
 
-    public static void updateReadTime(android.content.Context context, String columnId, long seconds) {
-        saveReadTime(context, columnId, seconds);
-    }
-
-    public static void clearAll(android.app.Activity arg0) {
-        
+    /** Forgets every read time (at logout: they belong to the user's subscriptions). */
+    public static void clearAll(android.app.Activity activity) {
+        readTimes(activity).edit().clear().apply();
     }
 
     /** A flag in the app's default preferences (where PrefUtil and AppSettings keep theirs). */
