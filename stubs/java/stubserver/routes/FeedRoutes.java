@@ -19,6 +19,10 @@ public class FeedRoutes {
     /** Items of a channel's "list" unit on one page. */
     static final int PAGE_SIZE = 10;
 
+    /** The query of each channel page asked for, oldest first (id, page and the app's parameters). */
+    public static final java.util.List<java.util.Map<String, String>> PAGES_ASKED =
+            java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     public static void register(NewsServer s) {
         s.route("/channels", FeedRoutes::channels);
         s.route("/channel_content", FeedRoutes::channelContent);
@@ -50,8 +54,11 @@ public class FeedRoutes {
         return root.toString();
     }
 
-    /** An item's link url given as a path becomes a url of this server. */
+    /** An item's link url and thumbnail given as a path become urls of this server. */
     static void absoluteLink(NewsServer server, JsonObject item) {
+        if (item.has("thumbnail") && item.get("thumbnail").getAsString().startsWith("/")) {
+            item.addProperty("thumbnail", server.baseUrl() + item.get("thumbnail").getAsString());
+        }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
             if (link.has("url") && link.get("url").getAsString().startsWith("/")) {
@@ -66,6 +73,7 @@ public class FeedRoutes {
      */
     static String channelContent(NewsServer.Exchange ex) throws java.io.IOException {
         String id = ex.param("id");
+        PAGES_ASKED.add(ex.query);
         if (id == null || id.isEmpty() || id.contains("/") || id.contains("..")) {
             return null;
         }

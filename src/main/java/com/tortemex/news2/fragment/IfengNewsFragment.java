@@ -86,6 +86,7 @@ public class IfengNewsFragment extends BaseFragment {
                     currentChannel = channels.get(position);
                     ChannelRecordManager.getInstance().recordChannel(currentChannel.getId());
                     reportPageView(currentChannel.getId(), lastChannel == null ? "" : lastChannel.getId());
+                    loadCurrentChannel();
                 }
             }
         });
@@ -133,9 +134,18 @@ public class IfengNewsFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
         channelMenu.setChannels(viewPager, channels);
         viewPager.setCurrentItem(channels.indexOf(currentChannel), false);
+        viewPager.post(this::loadCurrentChannel);
         if (!TextUtils.isEmpty(pendingChannelId)) {
             selectChannel(pendingChannelId);
             pendingChannelId = null;
+        }
+    }
+
+    /** The channel shown now loads its list: its first page when it has none, else a refresh once it is stale. */
+    private void loadCurrentChannel() {
+        Fragment fragment = getCurrentChildFragment();
+        if (fragment instanceof LoadableFragment && fragment.isAdded()) {
+            ((LoadableFragment<?>) fragment).pullDownRefresh(false);
         }
     }
 

@@ -1316,7 +1316,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         String api = buildListUrl(1);
         Logger.verbose(this, "loadOnline#getParams(1)=" + api);
 
-        BeanLoadTask request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), false,
+        BeanLoadTask request = new BeanRequest(api, this, ChannelListUnits.class, createListLoaderFactory(), true,
                 257).setPriority(loadPriority);
         request.setUseCache(true);
         request.setParams(appendStatisticParams(getActivity(),

@@ -1,0 +1,48 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+
+/** A channel page the server fails to give shows the channel's error view. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedErrorTest {
+
+    @Test
+    public void serverErrorShowsTheErrorView() throws Exception {
+        NewsServer server = NewsServer.start();
+        // the first channel's page is one the server has not got
+        server.put("/feed_channels", "{\"defaultChannel\": [{\"id\": \"GONE1\", \"name\": \"头条\","
+                + " \"api\": \"/channel_content?id=gone\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
+        ChannelSyncHelper.downloadChannels(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        try {
+            IfengNewsFragment fragment = new IfengNewsFragment();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+            assertTrue(Screens.waitFor(fragment.getView(), "加载失败，点击重试"));
+        } finally {
+            server.clear();
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.NewsCardDetailActivity;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.NewsServer;
+import stubserver.routes.FeedRoutes;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+import unnamed.ClickThrottle;
+
+/** The news tab loads the channel list and the first channel's items from the news server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedTest {
+
+    private NewsServer server;
+    private FragmentActivity activity;
+    private View page;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        server = NewsServer.start();
+        FeedRoutes.PAGES_ASKED.clear();
+        ChannelSyncHelper.downloadChannels(false);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsFragment fragment = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        page = fragment.currentFragment().getView();
+    }
+
+    @After
+    public void clear() {
+        server.clear();
+    }
+
+    private int asked(String id, String pageNo) {
+        int n = 0;
+        synchronized (FeedRoutes.PAGES_ASKED) {
+            for (Map<String, String> q : FeedRoutes.PAGES_ASKED) {
+                n += id.equals(q.get("id")) && pageNo.equals(q.get("page")) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsItemsOfEachTypeFromTheServer() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        assertTrue(Screens.shows(page, "头条新闻 3"));   // a slide item
+    }
+
+    @Test
+    public void pullRefreshAsksAgain() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        int before = asked("head", "1");
+        list.startRefresh();
+        for (int i = 0; i < 100 && asked("head", "1") == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, asked("head", "1"));
+    }
+
+    @Test
+    public void loadMoreAsksPage2() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(1, asked("head", "2"));
+        assertTrue(list.getAdapter().getItemCount() > shown);
+    }
+
+    @Test
+    public void tapOnAnItemOpensItsArticle() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        TextView title = find(page, "头条新闻 1");
+        View row = title;
+        while (!(row.getParent() instanceof ChannelRecyclerList)) {
+            row = (View) row.getParent();
+        }
+        // taps within 400 ms of the last one are dropped; the last one may stand on an earlier test's clock
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
