@@ -48,7 +48,7 @@ import com.tortemex.news2.activity.AppBaseActivity;
 import com.tortemex.news2.activity.DetailPopupLightbox;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SearchNewsActivity;
-import com.tortemex.news2.activity.ShareScreenActivity;
+import com.tortemex.news2.activity.ShareScreenNewActivity;
 import com.tortemex.news2.activity.SlideActivity;
 import com.tortemex.news2.activity.SurveyActivity;
 import com.tortemex.news2.advertise.AdDetailActivity;
@@ -63,6 +63,8 @@ import com.tortemex.news2.bean.DocUnit;
 import com.tortemex.news2.bean.ParentComment;
 import com.tortemex.news2.bean.Relation;
 import com.tortemex.news2.bean.SurveyList;
+import unnamed.RecordUtil;
+import com.tortemex.news2.bean.SurveyResult;
 import com.tortemex.news2.bean.SurveyUnit;
 import com.tortemex.news2.bean.VideoAdData;
 import com.tortemex.news2.bean.VideoAdUnit;
@@ -98,6 +100,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Pattern;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import unnamed.ActionUtil;
 import unnamed.ApiFactory;
@@ -116,6 +119,7 @@ import unnamed.CommentMenuShareListener;
 import unnamed.CommentMenuSupportListener;
 import unnamed.CommentSendCallback;
 import unnamed.DateUtils;
+import unnamed.DeviceUtil;
 import unnamed.DebugLog;
 import unnamed.DefaultVideoAdListener;
 import unnamed.DetailWebViewClient;
@@ -125,8 +129,6 @@ import unnamed.DocVisitRecorder;
 import unnamed.EventReporter;
 import unnamed.FontDialogCancelListener;
 import unnamed.FontSizeChoiceListener;
-import unnamed.HtmlElement;
-import unnamed.HtmlParser;
 import unnamed.ImageFetchListener;
 import unnamed.ImageFetcher;
 import unnamed.ImageLoadHandler;
@@ -183,6 +185,35 @@ import unnamed.VideoUrlListener;
 import unnamed.ViewAllCommentsClickListener;
 import unnamed.VoteLoadListener;
 import unnamed.WeiboCheckListener;
+import android.webkit.JavascriptInterface;
+import com.tortemex.news2.R;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
+import unnamed.ShareListener;
+import unnamed.ResizeTask;
+import unnamed.Adv01Task;
+import unnamed.Adv02Task;
+import unnamed.Adv2Task;
+import unnamed.SubscribeCheckTask;
+import unnamed.AddSubscribeTask;
+import unnamed.GotoSubscribeTask;
+import unnamed.GoToSurveyTask;
+import unnamed.GoToSlideTask;
+import unnamed.GetVoteDataTask;
+import unnamed.SubmitVoteTask;
+import unnamed.ReloadTask;
+import unnamed.ShareVoteTask;
+import unnamed.GetSurveyDataTask;
+import unnamed.GoToSearchTask;
+import unnamed.GoToSearchDetailTask;
+import unnamed.JumpIfengVideoTask;
+import unnamed.HideLoadingTask;
+import unnamed.PlayVideoTask;
+import unnamed.PopupLightboxTask;
+import unnamed.LoadImageDirectTask;
+import unnamed.StartDownloadTask;
+import unnamed.HotCommentsTask;
+import unnamed.JumpTask;
+import unnamed.LoadImageTask;
 
 @SuppressLint({"NewApi", "ShowToast", "JavascriptInterface"})
 public class DetailCopyActivity extends FunctionActivity implements CommentSendCallback.LocalReplies, ScreenshotShareListener,
@@ -942,7 +973,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             commentsData.setCount(commentsData.getCount() + 1);
         }
         commentAdapter.notifyDataSetChanged();
-        AppConfig.commentTimes.add(System.currentTimeMillis());
+        AppConfig.commentTimestamps.add(System.currentTimeMillis());
         replyTarget = null;
     }
 
@@ -987,13 +1018,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         commentContent = content.replaceAll("<", " ").replaceAll(">", " ");
 
         // 一分钟内最多发表6条评论
-        if (AppConfig.commentTimes.size() >= 6) {
-            long interval = System.currentTimeMillis() - AppConfig.commentTimes.get(0);
+        if (AppConfig.commentTimestamps.size() >= 6) {
+            long interval = System.currentTimeMillis() - AppConfig.commentTimestamps.get(0);
             if (interval < 60000L) {
                 this.toastHelper.show(2130839223, 2131165805, 2131165806);
                 return;
             } else {
-                AppConfig.commentTimes.remove(0);
+                AppConfig.commentTimestamps.remove(0);
             }
         }
         ArrayList<String> thumbnails = new ArrayList<String>();
@@ -1262,7 +1293,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
             if (join_count > 0) {
                 commentCountView.setVisibility(View.VISIBLE);
-                commentCountView.setText(AppUtil.formatCount(join_count));
+                commentCountView.setText(DeviceUtil.formatCount(join_count));
             }
 
             //将离线发送的评论转移到新评论板块
@@ -1285,7 +1316,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         else if (!isFinishing() && !isCanLoadMore() && comments.size() > 0) {
             int join_count = (request.getResult().getCount() == 0) ? 0 : request.getResult().getJoin_count();
             if (join_count > 0 && commentCountView.getText() != null && TextUtils.isEmpty(commentCountView.getText().toString())) {
-                commentCountView.setText(AppUtil.formatCount(join_count));
+                commentCountView.setText(DeviceUtil.formatCount(join_count));
             }
             footerView.setVisibility(View.GONE);
 
@@ -2044,15 +2075,15 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private DocUnit linkifyBody(DocUnit docUnit) {
 
         String text = docUnit.getBody().getText();
-        Document document = HtmlParser.parse(text);
+        Document document = org.jsoup.Jsoup.parse(text);
         for (Iterator iterator = document.select("a[href]").iterator(); iterator.hasNext();) {
-            HtmlElement link = (HtmlElement) iterator.next();
+            Element link = (Element) iterator.next();
             if (link != null) {
-                String pageType = link.getAttribute("type");
+                String pageType = link.attr("type");
                 if (TextUtils.isEmpty(pageType) || "web".equals(pageType)) {
                     continue;
                 }
-                String url = link.getAttribute("href");
+                String url = link.attr("href");
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
@@ -2072,7 +2103,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                             }
                         }
                         if (!TextUtils.isEmpty(param)) {
-                            link.setAttribute("href", "comifextnews://" + pageType + "/" + param + "?opentype=out");
+                            link.attr("href", "comifextnews://" + pageType + "/" + param + "?opentype=out");
                             DebugLog.info("sTag", "comifextnews://" + pageType + "/" + param + "?opentype=out");
                         }
                     } catch (Exception e) {
@@ -2082,7 +2113,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
         }
 
-        docUnit.getBody().setText(document.b().w());
+        docUnit.getBody().setText(document.body().html());
         return docUnit;
     }
 
@@ -2133,7 +2164,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         int viewHeight = toolbarView.getHeight();
         bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - viewHeight);
         rootView.destroyDrawingCache();
-        Intent intent = new Intent(this, ShareScreenActivity.class);
+        Intent intent = new Intent(this, ShareScreenNewActivity.class);
         intent.putExtra("url", getShareUrl());
         intent.putExtra("title", getShareTitle());
         intent.putExtra("content", getShareSummary());
@@ -2752,6 +2783,380 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             for (AdMaterial adm : adMaterials) {
                 StatisticUtil.sendPv(adm.getAdId(), adm.getAdAction().getPvurl());
             }
+        }
+    }
+
+    public static class JsInterface {
+        public final DetailCopyActivity activity;
+
+        JsInterface(DetailCopyActivity activity) {
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public void resize(float pHeight) {
+            activity.runOnUiThread(new ResizeTask(this, pHeight));
+        }
+
+        @JavascriptInterface
+        public void reload(String jsonString) {
+            if (DetailCopyActivity.getDocUnit(activity) != null) {
+                activity.runOnUiThread(new ReloadTask(this));
+            } else {
+                DetailCopyActivity.requestDocument(activity);
+            }
+        }
+
+        /**
+         * 是否是离线页面
+         *
+         * @return
+         */
+        @JavascriptInterface
+        public boolean isOfflineMode() {
+            return activity.offlineMode;
+        }
+
+        @JavascriptInterface
+        public void makeTelephone(String phoneNum) {
+            if (!TextUtils.isEmpty(phoneNum)) {
+                Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
+                activity.startActivity(telIntent);
+            }
+        }
+
+        /**
+         * 分享文章
+         */
+        @JavascriptInterface
+        public void shareDetail(int type) {
+            String documentId = DetailCopyActivity.getDocUnit(activity).getMeta().getDocumentId();
+            String docId = DetailCopyActivity.getChannel(activity) != null
+                    && activity.getString(2131165888).equals(DetailCopyActivity.getChannel(activity).getChannelName())
+                    ? "sub_" + DetailCopyActivity.getDocUnit(activity).getBody().getDocumentId() : documentId;
+            ShareListener listener = new ShareListener(activity);
+            ShareHelper helper = new ShareHelper(activity, listener, activity.getShareTitle(), activity.getShareUrl(),
+                    activity.getShareImage(), DetailCopyActivity.getShareSource(activity, 3), docId,
+                    StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other);
+
+            String ref = activity.getIntent().getStringExtra("ifeng.page.attribute.src");
+            switch (type) {
+                case 1:
+                    helper.share(true, new String[]{StatisticUtil.TagId.t13.toString(), ref});
+                    break;
+                case 2:
+                    helper.share(false, new String[]{StatisticUtil.TagId.t13.toString(), ref});
+                    break;
+                case 3:
+                    helper.shareDefault(new String[]{StatisticUtil.TagId.t13.toString(), ref});
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @JavascriptInterface
+        public void tipSupport() {
+            Toast.makeText(activity, "你已经支持过了", Toast.LENGTH_SHORT).show();
+        }
+
+        @JavascriptInterface
+        public void hideLoadingMask(final String type) {
+            activity.runOnUiThread(new HideLoadingTask(this, type));
+        }
+
+        @JavascriptInterface
+        public void webLog(String msg) {
+            DebugLog.log("Sdebug", "Log from JsInterface: " + msg);
+        }
+
+        @JavascriptInterface
+        public void showCommentsView(String feedbackId) {
+        }
+
+        /**
+         * 检测网络状态.
+         *
+         * @return 1是可用，0是不可用
+         */
+        @JavascriptInterface
+        public int checkNetWorkState() {
+            if (!NetworkUtil.isNetworkAvailable()) {
+                activity.netErrorView.showError(R.drawable.cic_default_noconnect, R.string.check_net_work_settings_, R.string.check_the_network_Settings_);
+                return 0;
+            }
+            return 1;
+        }
+
+        /**
+         * 播放视频
+         */
+        @JavascriptInterface
+        public void playVideo(String pActionType, String pVersion, String pTitle, String pLiveUrl,
+                              String pVideoCate, String pSimId, String pTextId, String pUrl
+        ) {
+            int viewHeight = 0;
+            int worldLeft = 0;
+            int worldTop = 0;
+            int viewWidth = 0;
+
+            try {
+                viewHeight = (int) Float.parseFloat(pTitle);
+                worldLeft = (int) Float.parseFloat(pVersion);
+                worldTop = (int) Float.parseFloat(pActionType);
+                viewWidth = activity.getResources().getDisplayMetrics().widthPixels - worldLeft * 2;
+            } catch (Exception e) {
+
+            }
+
+            String preferredUrl = TextUtils.isEmpty(pVideoCate) ? pLiveUrl : pVideoCate;
+            String playUrl;
+
+            if (!"liveStream".equals(pSimId)) {
+                playUrl = !AppConfig.hdVideoEnabled || !NetworkUtil.isWifi() ? pLiveUrl : preferredUrl;
+            } else {
+                playUrl = pVideoCate;
+            }
+
+            if (TextUtils.isEmpty(playUrl)) {
+                activity.showMessage((Object) "视频暂时不能播放哦");
+            } else {
+                activity.runOnUiThread(new PlayVideoTask(this, playUrl,
+                        viewHeight, worldLeft, worldTop, viewWidth));
+                activity.startTime = System.currentTimeMillis();
+            }
+        }
+
+        @JavascriptInterface
+        public void popupLightbox(final String[] images, final int index) {
+            if (activity.launchingOther) {
+                return;
+            }
+
+            activity.runOnUiThread(new PopupLightboxTask(this, images, index));
+        }
+
+        @JavascriptInterface
+        public void loadImage(final String imageHolderId, String imageUrl, String imageType, String customWidth, boolean autoLoad) {
+            DetailCopyActivity.getPendingTasks(activity).add(new LoadImageTask(activity, imageHolderId, imageUrl,
+                    imageType, customWidth, autoLoad));
+        }
+
+        @JavascriptInterface
+        public void loadImageDirectly(final String imageHolderId, String imageUrl, String imageType,String bigImg) {
+            activity.runOnUiThread(new LoadImageDirectTask(this, imageHolderId, imageUrl, bigImg));
+        }
+
+        /**
+         * 开启下载.
+         */
+        @JavascriptInterface
+        public void startDownload() {
+            activity.runOnUiThread(new StartDownloadTask(this));
+        }
+
+        @JavascriptInterface
+        public void getHotComments(String token, String url, String item) {
+            if (!activity.hasLoadedComments) {
+                if (activity.offlineMode) {
+                    new Handler(activity.getMainLooper()).postDelayed(new HotCommentsTask(this), 1000L);
+                } else {
+                    activity.loadCommentsDelayed();
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public int is2g3gloadMode() {
+            return activity.isSlowNetwork() ? 1 : 0;
+        }
+
+        /**
+         * 跳转链接.
+         */
+        @JavascriptInterface
+        public void jump(final String linkType, final String linkHref, final String timeRight, final String transition) {
+            if (activity.launchingOther) {
+                return;
+            }
+
+            activity.runOnUiThread(new JumpTask(this, linkType, linkHref, timeRight, transition));
+        }
+
+        @JavascriptInterface
+        public void loadAdv01(final String contentMobileUrl, String alt) {
+            activity.runOnUiThread(new Adv01Task(this, contentMobileUrl, alt));
+        }
+
+        @JavascriptInterface
+        public void loadAdv02(final String contentMobileUrl, String alt) {
+            activity.runOnUiThread(new Adv02Task(this, contentMobileUrl, alt));
+        }
+
+        @JavascriptInterface
+        public void loadAdv2(final String contentMobileUrl, String alt) {
+            activity.runOnUiThread(new Adv2Task(this, contentMobileUrl, alt));
+        }
+
+        @JavascriptInterface
+        public void isSubscribe(final String callback) {
+            String subId = DetailCopyActivity.getDocUnit(activity).getBody().getSubscribe().getCateid();
+            final boolean subscibe = LoginState.isSubscribed(subId);
+
+            activity.runOnUiThread(new SubscribeCheckTask(this, callback, subscibe));
+        }
+
+        @JavascriptInterface
+        public void addSubscribe(final String callback) {
+            if (PreferenceStore.getInstance(activity.context).isLoggedIn()
+                    && PreferenceStore.getInstance(activity.context).get("uid") != null) {
+
+                String subId = DetailCopyActivity.getDocUnit(activity).getBody().getSubscribe().getCateid();//是否订阅过
+                final boolean subscibe = LoginState.isSubscribed(subId);
+
+                boolean addSubscribe;
+
+                activity.subscribeActive = true;
+
+                ActionStatistic.Builder actionBuilder = new ActionStatistic.Builder();
+                actionBuilder.addId(subId);
+
+                if (subscibe) {//已订阅再次点击，删除订阅
+                    LoginState.removeSubscribe(subId, true);
+                    addSubscribe = false;
+
+                    actionBuilder.addType(StatisticUtil.StatisticRecordAction.btnunsub);
+
+                } else {
+                    LoginState.addSubscribe(subId, true);//未订阅,订阅
+                    addSubscribe = true;
+
+                    actionBuilder.addType(StatisticUtil.StatisticRecordAction.btnsub);
+                }
+
+                actionBuilder.builder().runStatistics();
+
+                activity.runOnUiThread(new AddSubscribeTask(this, callback, addSubscribe));
+            } else {//尚未登陆
+                Intent intent = new Intent(activity.context, AccountLoginActivity.class);
+                intent.putExtra("UserCenter", false);
+                intent.putExtra("ifeng.page.attribute.ref", DetailCopyActivity.getDocIdField(activity));//传统计参数
+                activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_match);
+                activity.startActivityForResult(intent, 101);
+            }
+        }
+
+        @JavascriptInterface
+        public void gotoSubscribe() {
+            activity.runOnUiThread(new GotoSubscribeTask(this));
+        }
+
+        @JavascriptInterface
+        public void goToSurvey(final String questionId) {
+            if (activity.launchingOther) {
+                return;
+            }
+
+            activity.runOnUiThread(new GoToSurveyTask(this, questionId));
+        }
+
+        @JavascriptInterface
+        public void goToSlide(final String slideUrl) {
+            if (activity.launchingOther) {
+                return;
+            }
+
+            activity.runOnUiThread(new GoToSlideTask(this, slideUrl));
+        }
+
+        @JavascriptInterface
+        public void getVoteData(final String st) {
+            activity.runOnUiThread(new GetVoteDataTask(this, st));
+        }
+
+        @JavascriptInterface
+        public void submitVoteData(final String f, final String i, final String s) {
+            if (activity.panelOpen) {
+                return;
+            }
+
+            DetailCopyActivity.setPanelOpen(activity, true);
+
+            activity.runOnUiThread(new SubmitVoteTask(this, f, i, s));
+        }
+
+        @JavascriptInterface
+        public boolean getSurveyed(String surveyId) {
+            // 是否完成问卷
+            return RecordUtil.hasRecord(activity.context, surveyId, 1);
+        }
+
+        @JavascriptInterface
+        public void surveySingleChoice(int topicId, final int resultId, final String choiceId) {
+            // 添加单选
+            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            if (result != null) {
+                // 清除旧的结果
+                java.util.Set<String> oldChoice = result.get(resultId).getResultArray().getUserChoice();
+                // All choices are cleared. choiceId is added only when oldChoice has size 0.
+                result.get(resultId).getResultArray().removeAllChoice();
+                if (oldChoice.size() == 0) {
+                    result.get(resultId).getResultArray().addChoice(choiceId);
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void surveyMultiChoice(int topicId, final int resultId, boolean checked, final String choiceId) {
+            // 添加多选
+            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            if (result != null) {
+                // An unchecked box removes choiceId and a checked one adds it.
+                if (!checked) {
+                    result.get(resultId).getResultArray().removeChoice(choiceId);
+                } else {
+                    result.get(resultId).getResultArray().addChoice(choiceId);
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void shareVoteData(final String voteId) {
+            activity.runOnUiThread(new ShareVoteTask(this, voteId));
+        }
+
+        @JavascriptInterface
+        public void getSurveyData(final String questionId) {
+            activity.runOnUiThread(new GetSurveyDataTask(this, questionId));
+        }
+
+        @JavascriptInterface
+        public void goToSearch(final String keyword) {
+            activity.runOnUiThread(new GoToSearchTask(this, keyword));
+        }
+
+        @JavascriptInterface
+        public void goToSearchDetail(final String searchUrl) {
+            activity.runOnUiThread(new GoToSearchDetailTask(this, searchUrl));
+        }
+
+        @JavascriptInterface
+        public boolean isIfengVideoAppInstalled() {
+            return DeviceInfoUtils.isVideoAppInstalled;
+        }
+
+        @JavascriptInterface
+        public void jumpIfengVideoApp(final String param) {
+            if (TextUtils.isEmpty(param) || activity.isFinishing()) {
+                return;
+            }
+
+            activity.runOnUiThread(new JumpIfengVideoTask(this, param));
+        }
+
+        @JavascriptInterface
+        public void surveyAdClick() {
+            activity.handleSurveyAdClick();
         }
     }
 }

@@ -10,4 +10,8 @@ public class Config {
     /** The splash ad's link animation, handed from the splash screen to the main screen. */
     public static com.tortemex.news2.advertise.splash.bean.SplashLinkAnimBean splashLinkAnim;
     public static boolean fontSizeRefreshNeeded;
+    /** Whether the task home listed newbie tasks. */
+    public static boolean hasNewbieTask;
+    /** Looks up a word code copied from a share (%s: the code) on the news server. */
+    public static String WORD_CODE_IDENTIFY = unnamed.AppConfig.SERVER + "/word_code_identify?code=%s";
 }

@@ -1193,6 +1193,12 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         capturePath = path;
     }
 
+    /** Opens the hyperlink form (title and address) that insertHyperlink reads. */
+    public void showHyperlinkInput() {
+        hyperlinksLayout.setVisibility(View.VISIBLE);
+        hyperlinkTitleEdit.requestFocus();
+    }
+
     private void removeChildFragments() {
         boolean hasFragments = false;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -1688,7 +1694,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         }
         extra.setVip_level(UserAccountPrefs.getInstance().getInt("vip_level"));
         item.setExt2(extra);
-        AppConfig.commentTimes.add(System.currentTimeMillis());
+        AppConfig.commentTimestamps.add(System.currentTimeMillis());
         item.setLike(false);
         return item;
     }

@@ -69,6 +69,11 @@ public class StatisticUtil {
     public static boolean fromSearchEntry = false;
     public static boolean fromReadHistory = false;
     public static boolean fromPushHistory = false;
+    /** The page id of a search in one kind (SearchDetailActivity's search_type): 1 accounts, else articles. */
+    public static String getSearchPageId(int searchType) {
+        return (searchType == 1 ? SpecialPageId.srh_user : SpecialPageId.srh).toString();
+    }
+
     /** Set when a list or editor page closes back to the page below it. */
     public static boolean isBackFromPage = false;
     public static boolean isBackFromEditor = false;
@@ -161,6 +166,7 @@ public class StatisticUtil {
         search,//搜索页
         push_back,
         shot,
+        shot_pollvote,
         newsgroup,
         back_lgp,
         redt_redtimeref,
@@ -250,6 +256,7 @@ public class StatisticUtil {
         in,
         udpc,
         wkup,
+        processwake,
         udop,
         upnow,
         later,
@@ -547,7 +554,7 @@ public class StatisticUtil {
         _job2succ_videosucc,
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
-        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po,
+        btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po, psword_pop,
     }
 
     /**
@@ -792,6 +799,11 @@ public class StatisticUtil {
 
     public static void recordAction(StatisticRecordAction action, String info) {
         BackgroundCleaner.addRecord(action.toString(), info);
+    }
+
+    /** The info of a process wake-up record: who woke it, whether the main app is installed, whether it was alive. */
+    public static String buildWakeParams(String from, boolean installed, boolean alive) {
+        return "src=" + (from == null ? "" : from) + "$inst=" + (installed ? 1 : 0) + "$alive=" + (alive ? 1 : 0);
     }
 
     /** Records the font scale picked on the video controls. */
