@@ -43,6 +43,10 @@ public class ChannelFeedErrorTest {
             assertTrue(Screens.waitFor(fragment.getView(), "加载失败，点击重试"));
         } finally {
             server.clear();
+            ChannelRepository repository = new ChannelRepository();
+            for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+                repository.deleteChannelById(channel.getId());
+            }
         }
     }
 }

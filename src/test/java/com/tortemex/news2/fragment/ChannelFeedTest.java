@@ -29,9 +29,11 @@ import java.util.Map;
 
 import stubserver.NewsServer;
 import stubserver.routes.FeedRoutes;
+import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
 import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
+import unnamed.MixedCache;
 
 /** The news tab loads the channel list and the first channel's items from the news server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class ChannelFeedTest {
     public void openNewsTab() throws Exception {
         server = NewsServer.start();
         FeedRoutes.PAGES_ASKED.clear();
+        new MixedCache(BeanLoader.getInstance()).reset();   // the answers an earlier test cached
         ChannelSyncHelper.downloadChannels(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
@@ -60,9 +63,21 @@ public class ChannelFeedTest {
         page = fragment.currentFragment().getView();
     }
 
+    /** The database and the tap throttle outlive a test: the next one starts without these channels and taps. */
     @After
-    public void clear() {
+    public void clear() throws Exception {
         server.clear();
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+        resetTapThrottle();
+    }
+
+    private static void resetTapThrottle() throws Exception {
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     private int asked(String id, String pageNo) {
@@ -132,9 +147,7 @@ public class ChannelFeedTest {
             row = (View) row.getParent();
         }
         // taps within 400 ms of the last one are dropped; the last one may stand on an earlier test's clock
-        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetTapThrottle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         row.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -2,10 +2,13 @@ package com.tortemex.news2.channel.entity.video;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.tortemex.news2.R;
 
 import com.tortemex.news2.channel.entity.AbsVideoListItem;
+
+import unnamed.VideoListRenderer;
 
 /**
  * Placeholder row shown while more items load. It is not enabled, so it cannot be clicked, and it
@@ -38,8 +41,18 @@ public class LoadingItem extends AbsVideoListItem<Integer> {
     }
 
     @Override
+    public void renderConvertView(View convertView, VideoListRenderer render) {
+        renderConvertView(convertView.getContext(), convertView, 0, null);
+    }
+
+    @Override
     public void renderConvertView(Context context, View convertView, int position, String skinConfig) {
         
+    }
+
+    /** Not enabled: the list never hands it a click. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
 }
