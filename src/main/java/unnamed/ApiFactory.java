@@ -53,12 +53,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object docParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocUnit> docParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocUnit.class);
     }
 
-    public static Object docStatusParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocStatus> docStatusParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocStatus.class);
     }
 
     /** The FM channel list page (FmChannelListBean) from its JSON. */
@@ -187,12 +187,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static void surveyParser() {
-        
+    public static ResponseParser<com.tortemex.news2.bean.SurveyUnit> surveyParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SurveyUnit.class);
     }
 
-    public static Object videoAdParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoAdUnit> videoAdParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdUnit.class);
     }
 
     public static ResponseParser<com.tortemex.news2.bean.VideoAdConfig> videoAdConfigParser() {
@@ -219,7 +219,7 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object voteParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.vote.entity.VoteData> voteParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.vote.entity.VoteData.class);
     }
 }

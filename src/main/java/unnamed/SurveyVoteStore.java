@@ -21,6 +21,12 @@ public final class SurveyVoteStore {
                 .apply();
     }
 
+    /** Whether markShown recorded targetId under the type (1 survey, 2 vote). */
+    public static boolean hasRecord(Context context, String targetId, int surveyVote) {
+        String key = getKey(surveyVote);
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(key + targetId, false);
+    }
+
     private static String getKey(int surveyVote) {
         String key = "";
         // Only 1 and 2 have names. Any other value falls through to the empty default.

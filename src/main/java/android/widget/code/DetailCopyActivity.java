@@ -63,7 +63,6 @@ import com.tortemex.news2.bean.DocUnit;
 import com.tortemex.news2.bean.ParentComment;
 import com.tortemex.news2.bean.Relation;
 import com.tortemex.news2.bean.SurveyList;
-import unnamed.RecordUtil;
 import com.tortemex.news2.bean.SurveyResult;
 import com.tortemex.news2.bean.SurveyUnit;
 import com.tortemex.news2.bean.VideoAdData;
@@ -177,7 +176,7 @@ import unnamed.SupportHintAnimationListener;
 import unnamed.SurveyAdCallback;
 import unnamed.SurveyAdTask;
 import unnamed.SurveyLoadListener;
-import unnamed.SurveyStore;
+import unnamed.SurveyVoteStore;
 import unnamed.SwipeBackHelper;
 import unnamed.UrlChecker;
 import unnamed.VideoAdListener;
@@ -188,7 +187,6 @@ import unnamed.WeiboCheckListener;
 import android.webkit.JavascriptInterface;
 import com.tortemex.news2.R;
 import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
-import unnamed.ShareListener;
 import unnamed.ResizeTask;
 import unnamed.Adv01Task;
 import unnamed.Adv02Task;
@@ -2355,7 +2353,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         IfengWebView webView = getWebView();
         if (webView != null && docUnit.getBody().getSurvey().length > 0
                 && !TextUtils.isEmpty(docUnit.getBody().getSurvey()[0])) {
-            boolean updated = !SurveyStore.isSubmitted(activity, docUnit.getBody().getSurvey()[0], 1);
+            boolean updated = !SurveyVoteStore.hasRecord(activity, docUnit.getBody().getSurvey()[0], 1);
             webView.loadUrl("javascript:athene.updata('" + ((updated) ? 1 : 0) + "')");
         }
     }
@@ -2803,7 +2801,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             if (DetailCopyActivity.getDocUnit(activity) != null) {
                 activity.runOnUiThread(new ReloadTask(this));
             } else {
-                DetailCopyActivity.requestDocument(activity);
+                activity.loadDocument(true);
             }
         }
 
@@ -2834,9 +2832,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             String docId = DetailCopyActivity.getChannel(activity) != null
                     && activity.getString(2131165888).equals(DetailCopyActivity.getChannel(activity).getChannelName())
                     ? "sub_" + DetailCopyActivity.getDocUnit(activity).getBody().getDocumentId() : documentId;
-            ShareListener listener = new ShareListener(activity);
-            ShareHelper helper = new ShareHelper(activity, listener, activity.getShareTitle(), activity.getShareUrl(),
-                    activity.getShareImage(), DetailCopyActivity.getShareSource(activity, 3), docId,
+            ShareHelper helper = new ShareHelper(activity, new ShareHandler(activity), activity.getShareUrl(), activity.getShareTitle(),
+                    activity.getShareSummary(), activity.getShareImages(3), docId,
                     StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other);
 
             String ref = activity.getIntent().getStringExtra("ifeng.page.attribute.src");
@@ -2919,7 +2916,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
 
             if (TextUtils.isEmpty(playUrl)) {
-                activity.showMessage((Object) "视频暂时不能播放哦");
+                activity.showToast("视频暂时不能播放哦");
             } else {
                 activity.runOnUiThread(new PlayVideoTask(this, playUrl,
                         viewHeight, worldLeft, worldTop, viewWidth));
@@ -3008,8 +3005,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
         @JavascriptInterface
         public void addSubscribe(final String callback) {
-            if (PreferenceStore.getInstance(activity.context).isLoggedIn()
-                    && PreferenceStore.getInstance(activity.context).get("uid") != null) {
+            if (PreferenceStore.getInstance(activity).isLoggedIn()
+                    && PreferenceStore.getInstance(activity).get("uid") != null) {
 
                 String subId = DetailCopyActivity.getDocUnit(activity).getBody().getSubscribe().getCateid();//是否订阅过
                 final boolean subscibe = LoginState.isSubscribed(subId);
@@ -3038,9 +3035,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
                 activity.runOnUiThread(new AddSubscribeTask(this, callback, addSubscribe));
             } else {//尚未登陆
-                Intent intent = new Intent(activity.context, AccountLoginActivity.class);
+                Intent intent = new Intent(activity, AccountLoginActivity.class);
                 intent.putExtra("UserCenter", false);
-                intent.putExtra("ifeng.page.attribute.ref", DetailCopyActivity.getDocIdField(activity));//传统计参数
+                intent.putExtra("ifeng.page.attribute.ref", DetailCopyActivity.getDocId(activity));//传统计参数
                 activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_match);
                 activity.startActivityForResult(intent, 101);
             }
@@ -3088,7 +3085,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         @JavascriptInterface
         public boolean getSurveyed(String surveyId) {
             // 是否完成问卷
-            return RecordUtil.hasRecord(activity.context, surveyId, 1);
+            return SurveyVoteStore.hasRecord(activity, surveyId, 1);
         }
 
         @JavascriptInterface
@@ -3156,7 +3153,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
         @JavascriptInterface
         public void surveyAdClick() {
-            activity.handleSurveyAdClick();
+            activity.clickAdMaterial();
         }
     }
 }

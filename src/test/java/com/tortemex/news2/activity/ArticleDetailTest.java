@@ -65,10 +65,8 @@ public class ArticleDetailTest {
         return null;
     }
 
-    @Test
-    public void articleBodyIsLoadedIntoTheDetailPage() throws Exception {
-        NewsServer.start();
-        NewsCardDetailActivity article = openArticle("1001");
+    /** The article page's web view once the article is bound to it. */
+    private static WebView articlePage(NewsCardDetailActivity article) throws InterruptedException {
         View root = article.getWindow().getDecorView();
         WebView web = null;
         for (int i = 0; i < 500 && (web == null || shadowOf(web).getJavascriptInterface("datas") == null); i++) {
@@ -76,6 +74,14 @@ public class ArticleDetailTest {
             Thread.sleep(10);
             web = findWebView(root);
         }
+        return web;
+    }
+
+    @Test
+    public void articleBodyIsLoadedIntoTheDetailPage() throws Exception {
+        NewsServer.start();
+        NewsCardDetailActivity article = openArticle("1001");
+        WebView web = articlePage(article);
         ShadowWebView page = shadowOf(web);
         assertTrue(page.getJavascriptInterface("ifeng") instanceof DetailJsInterface);
         DocBody body = (DocBody) page.getJavascriptInterface("datas");
@@ -85,6 +91,21 @@ public class ArticleDetailTest {
             String script = new String(html.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(script.contains("datas.getText()") && script.contains("datas.getTitle()"));
         }
+    }
+
+    @Test
+    public void tappedPictureOpensTheViewerAtThatPicture() throws Exception {
+        NewsServer.start();
+        NewsCardDetailActivity article = openArticle("1001");
+        DetailJsInterface bridge = (DetailJsInterface) shadowOf(articlePage(article)).getJavascriptInterface("ifeng");
+        bridge.popupLightbox(new String[]{"http://img.example/a.jpg", "http://img.example/b.jpg"}, 1, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(DetailPopupLightbox.class.getName(), started.getComponent().getClassName());
+        DetailPopupLightbox viewer = Robolectric.buildActivity(DetailPopupLightbox.class, started).setup().get();
+        assertEquals(2, viewer.pager.getAdapter().getCount());
+        assertEquals(1, viewer.pager.getCurrentItem());
     }
 
     @Test
