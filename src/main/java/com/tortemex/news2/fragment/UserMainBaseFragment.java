@@ -109,7 +109,7 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
         // The adapter starts on extraItems, an empty list owned by this fragment.
         adapter.setItems(extraItems);
         listView.setAdapter(adapter);
-        listView.setPageLoader(getPageLoader());
+        listView.setPageManager(getPageManager());
         listView.setTriggerMode(0);
         listView.setListViewListener(this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -183,7 +183,7 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
     protected abstract CommenRecyclerAdapter createAdapter();
 
     @Override
-    public boolean onLoadMore(int p, int c) {
+    public boolean onLoadPage(int p, int c) {
         loadData(p);
         return false;
     }

@@ -36,6 +36,7 @@ import unnamed.UserAccountPrefs;
 import unnamed.ToastUtil;
 import unnamed.NetworkUtils;
 import unnamed.BeanRequest;
+import unnamed.BeanLoadTask;
 import unnamed.DeviceInfoUtils;
 import unnamed.ShareDispatcher;
 
@@ -91,7 +92,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
     }
 
     @Override
-    public void postExecut(BeanRequest<?, ?, UserMainRootData> beanRequest) {
+    public void postExecut(BeanLoadTask<?, ?, UserMainRootData> beanRequest) {
         // A response without user main data is cleared, and super.postExecut is skipped for it.
         if (beanRequest.getData() == null || beanRequest.getData().getUserMainData() == null) {
             beanRequest.setData(null);
@@ -101,7 +102,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
     }
 
     @Override
-    public void loadComplete(BeanRequest<?, ?, UserMainRootData> request) {
+    public void loadComplete(BeanLoadTask<?, ?, UserMainRootData> request) {
         // This callback touches the activity and the adapter, so it stops once the activity is
         // gone or finishing.
         if (request == null || getActivity() == null || getActivity().isFinishing()) {
@@ -132,7 +133,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         // is shown instead.
         if (listView != null && data != null && data.getData() != null && data.getData().size() < pageSize) {
             if (data.getData().size() == 0 && adapter.getItemCount() == 0 && getLoadableView() != null) {
-                getLoadableView().showState();
+                contentWrapper.showState();
             } else {
                 listView.setFooterState(2);
             }
@@ -140,7 +141,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
     }
 
     @Override
-    public void loadFail(BeanRequest<?, ?, UserMainRootData> request) {
+    public void loadFail(BeanLoadTask<?, ?, UserMainRootData> request) {
         super.loadFail(request);
     }
 
@@ -171,7 +172,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
     public void showCommentWrite(boolean toEmoji) {
         // This check comes first so no write dialog opens while offline.
         if (!NetworkUtils.isNetworkAvailable()) {//网络判断
-            ToastUtil.create(IfengNewsApp.getInstance()).showError();
+            ToastUtil.create(IfengNewsApp.getInstance()).showNetworkError();
             return;
         }
         NormalCommentWriteFragment writeFragment = new NormalCommentWriteFragment();
@@ -193,7 +194,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         writeFragment.show(getActivity().getSupportFragmentManager(), "comment");
 
         // The listener is attached after show(). All callbacks are left empty.
-        writeFragment.setCommentWriteListener(new NormalCommentWriteFragment.CommentWriteListener() {
+        writeFragment.setCommentListener(new NormalCommentWriteFragment.CommentWriteListener() {
             @Override
             public void onCommentSent(CommentNewItemBean newCommentData) {
             }
@@ -312,7 +313,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
                 CommentListHelper.deleteComment(selectedFeed.getComment_id(), UserAccountPrefs.getInstance().getString("uid"));
                 if (removeSuccess && adapter.getItemCount() == 0) {
                     isRefresh = true;
-                    loadData(pageIndex);
+                    loadData(currentPage);
                 }
                 break;
             }
