@@ -124,6 +124,11 @@ public class DeviceUtil {
         return versionName;
     }
 
+    /** The file name (without ".apk") the app's own installed package is kept under: package and version. */
+    public static String getApkBaseName(Context context) {
+        return context.getPackageName() + "_" + getAppVersionName(context);
+    }
+
     /**
      * 获取手机描述。手机型号,手机品牌,例如nubia_nx507j,nubia
      *
@@ -1176,7 +1181,7 @@ public class DeviceUtil {
 
     public static RequestBody buildLtokenFormBody() {
         return new FormBody.Builder()
-                .add("ltoken", AppConfig.ltoken).build();
+                .add("ltoken", AppConfig.ltoken == null ? "" : AppConfig.ltoken).build();
     }
 
     public static Bitmap captureView(View view, boolean limitHeight) {
