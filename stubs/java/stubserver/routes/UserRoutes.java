@@ -127,8 +127,7 @@ public class UserRoutes {
         server.route("/task/report", ex -> task(ex.param("taskId"), 0));
         server.route("/task/rule", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"规则\",\"content\":\"每日签到得金币\"}}");
         server.route("/task/motivation", ex -> reward(20));
-        server.route("/task/redpackets", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"ten_red_packets\",\"totalTimes\":10,"
-                + "\"completedTimes\":0,\"notCompletedTimes\":10,\"rewardList\":[]}}");
+        server.route("/task/redpackets", ex -> redPackets());
         server.route("/task/withdraw/home", ex -> withdrawHome());
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
@@ -208,6 +207,18 @@ public class UserRoutes {
                 + "]},\"newbieTaskList\":[],\"taskList\":[{\"taskId\":\"2\",\"taskKey\":\"read_news\",\"taskName\":\"阅读新闻\","
                 + "\"showReward\":\"10\",\"target\":1,\"current\":0,\"type\":1,\"isIndexShow\":true,\"description\":\"篇\","
                 + "\"listButtonText\":\"去完成\"}]}}";
+    }
+
+    /** The day's ten red packets, none opened yet. */
+    private static String redPackets() {
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            list.append(i > 1 ? "," : "").append("{\"nodeID\":").append(i).append(",\"nodeName\":\"红包").append(i)
+                    .append("\",\"rewardType\":\"gold\",\"showReward\":\"").append(10 * i).append("\",\"reward\":").append(10 * i)
+                    .append(",\"status\":0}");
+        }
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"ten_red_packets\",\"totalTimes\":10,"
+                + "\"completedTimes\":0,\"notCompletedTimes\":10,\"todayShowReward\":\"0元\",\"rewardList\":[" + list + "]}}";
     }
 
     private static synchronized String sign() {

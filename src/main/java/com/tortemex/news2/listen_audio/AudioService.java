@@ -81,6 +81,9 @@ public class AudioService extends Service {
     public static boolean isPaused = false;
     public static boolean isStarted = false;
     public static int timerSeconds = 0;
+    /** The floating reward timer's last left and top margin, kept while the app runs. */
+    public static int G;
+    public static int F;
     private final String logTag = "AudioService";
     public AudioNotificationManager notifier;
     private MediaPlayer mediaPlayer;
