@@ -152,8 +152,8 @@ class LBDeepLinkActivity : BaseFragmentActivity(), DeviceSearchPresenter.DeviceS
     override fun initIntentData() {
         super.initIntentData()
         // videoUrl is what castTo sends to the device, and staticId tags the cast statistics.
-        videoUrl = getExtra("dp_video_url")
-        staticId = getExtra("dp_video_staticid")
+        videoUrl = getExtra("dp_video_url") as String? ?: ""
+        staticId = getExtra("dp_video_staticid") as String? ?: ""
         LogUtil.d("LBSdkHelper", "url:"+videoUrl)
     }
 
