@@ -72,9 +72,7 @@ import com.tortemex.news2.activity.VIPCodeExchangeActivity;
 import com.tortemex.news2.activity.VIPCodeExchangeListActivity;
 import com.tortemex.news2.activity.VIPRuleInstructionActivity;
 import com.tortemex.news2.activity.VIPSquareActivity;
-import com.tortemex.news2.activity.VideoCollectionDetailActivity;
-import com.tortemex.news2.activity.VideoDetailActivity;
-import com.tortemex.news2.activity.VideoImmersionActivity;
+import com.tortemex.news2.activity.VideoDetailNewActivity;
 import com.tortemex.news2.activity.VideoListPlayNextSettingActivity;
 import com.tortemex.news2.activity.VideoSettingActivity;
 import com.tortemex.news2.activity.VideoWebAdActivity;
@@ -191,7 +189,7 @@ class IntentRouter {
             case 406:
                 return MallDetailActivity.class;
             case 512:
-                return VideoDetailActivity.class;
+                return VideoDetailNewActivity.class;
             // These codes return null instead of reaching default. buildIntent then leaves the
             // Intent with no class rather than opening ErrorActivity.
             case 516:
@@ -244,7 +242,7 @@ class IntentRouter {
             case 567:
                 return SettingActivity.class;
             case 577:
-                return VideoImmersionActivity.class;
+                return VideoDetailNewActivity.class;
             case 579:
                 return NewShortVideoDetailActivity.class;
             case 580:
@@ -298,7 +296,7 @@ class IntentRouter {
             case 633:
                 return UserAccountPrefs.getInstance().isLoggedIn() ? AccountBindActivity.class : AccountLoginActivity.class;
             case 640:
-                return VideoCollectionDetailActivity.class;
+                return VideoDetailNewActivity.class;
             case 641:
                 return SplashActivity.class;
             case 643:

@@ -27,6 +27,7 @@ public class MediaRoutes {
         s.route("/live_base", MediaRoutes::photoTextLive);
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
+        s.route("/audio_detail", ex -> absolute(ex, "/audio_detail"));
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */
@@ -120,5 +121,27 @@ public class MediaRoutes {
             }
         }
         return detail.toString();
+    }
+
+    /** The stored answer of the path with every text value that is a path under /media/ made an address of this server. */
+    static String absolute(NewsServer.Exchange ex, String path) throws java.io.IOException {
+        String text = ex.server.text(path);
+        return text == null ? null : absolute(JsonParser.parseString(text), ex.server.baseUrl()).toString();
+    }
+
+    static JsonElement absolute(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                entry.setValue(absolute(entry.getValue(), base));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, absolute(array.get(i), base));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/media/")) {
+            return new com.google.gson.JsonPrimitive(base + e.getAsString());
+        }
+        return e;
     }
 }

@@ -1,0 +1,69 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.service.AudioPlayService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioDetailActivityTest {
+
+    @Test
+    public void programLoadsAndItsAudioPlaysThroughTheService() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
+        String server = NewsServer.start().baseUrl();
+        System.setProperty("news.server", server);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/media/audio1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        // The screen binds the play service, which Android creates; once bound the screen loads.
+        AudioPlayService service = Robolectric.buildService(AudioPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayService.class),
+                service.onBind(new Intent(app, AudioPlayService.class)));
+        // As the FM channel list opens it.
+        Intent intent = new Intent(app, AudioDetailActivity.class)
+                .putExtra("audioId", "a001").putExtra("ifeng.page.attribute.ref", "fmmore");
+        AudioDetailActivity activity = Robolectric.buildActivity(AudioDetailActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "晨间新闻"));
+        // The loaded program goes to the service, as Android delivers the command the screen starts.
+        Intent play = shadowOf(app).getNextStartedService();
+        while (play != null && !play.hasExtra("key_play_bean")) {
+            play = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(AudioPlayService.class.getName(), play.getComponent().getClassName());
+        service.onStartCommand(play, 0, 1);
+        // On mobile data the screen asks first; the user goes on.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.ok).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("第一期：早间要闻", service.getPlayer().getCurrentAudio().getTitle());
+        MediaPlayer player = service.getPlayer().getMediaPlayer();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(server + "/media/audio1.mp3"), shadowOf(player).getDataSource());
+    }
+}
