@@ -7,6 +7,11 @@ public class ChannelJumpUtil {
         return LinkRouter.openExtensionInChannelForResult(context, link, flag, channel, requestCode);
     }
 
+    /** Opens a link from a list row outside any channel's own list. */
+    public static boolean jump(android.content.Context context, com.tortemex.news2.channel.entity.Extension link, com.tortemex.news2.bean.Channel channel) {
+        return jump(context, link, 0, channel, -1);
+    }
+
     public static boolean openLink(android.content.Context context, com.tortemex.news2.channel.entity.Extension link, int flag, com.tortemex.news2.bean.Channel channel, android.os.Bundle extra) {
         return LinkRouter.openExtensionInChannelWithBundle(context, link, flag, channel, extra);
     }

@@ -127,6 +127,18 @@ public class ImageRequest {
             this.model = model;
         }
 
+        /** A model that is no address: a drawable or a resource the app holds. */
+        public Builder(Context context, Object model) {
+            this.context = context;
+            this.model = model;
+        }
+
+        /** 1: the image is loaded as it is, at its own size (no crop). */
+        public T setMode(int mode) {
+            this.loadOriginal = mode == 1;
+            return (T) this;
+        }
+
         // 覆盖图片地址
         public T setModel(String model) {
             // Takes only a String, so it also replaces a Uri model.

@@ -10,6 +10,19 @@ public class PadUtil {
     }
 
     /**
+     * Sets a screen up for the device before its layout is made: a phone keeps the screen upright
+     * unless the screen allows rotation; a tablet turns with the device.
+     */
+    public static void adapt(android.app.Activity activity, android.content.res.Configuration config, boolean rotatable) {
+        if (activity == null || config == null) {
+            return;
+        }
+        if (config.smallestScreenWidthDp < 600 && !rotatable) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
      * The screen's content is laid out under the status bar (StatusBarUtil's translucent type), so
      * a placeholder or padding must leave room for the bar.
      */

@@ -272,6 +272,11 @@ public class ResponseParsers {
         return new GsonParser<>(ColumBaseBean.class);
     }
 
+    /** A page of the forum's community list from its JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.CommunityListDataBean> createCommunityListParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityListDataBean.class);
+    }
+
     public static ResponseParser<ChannelListUnits> createChannelListParser() {
         return new ChannelListParser();
     }

@@ -1,6 +1,11 @@
 package com.tortemex.news2;
 
 public class Config {
+    /** The forum: its list of communities, the groups a note may be posted in, and a note's posting. */
+    public static String COMMUNITY_LIST_URL = unnamed.AppConfig.SERVER + "/community_list";
+    public static String COMMUNITY_PUBLISH_GROUP_URL = unnamed.AppConfig.SERVER + "/community_publish_group";
+    public static String COMMUNITY_PUBLISH_URL = unnamed.AppConfig.SERVER + "/community_publish";
+
     /** The reward-video ad slots and the reward toast text of the reward tasks, as the server configures them. */
     public static com.tortemex.news2.bean.RedpackAdConfig redpackAdConfig;
     /** Whether the reward task entrance shows; the reward icons pick their new or old look from it. */

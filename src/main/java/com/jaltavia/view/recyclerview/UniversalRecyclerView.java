@@ -199,6 +199,15 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
             }
         }
 
+        /** RecyclerView binds through this overload: the inner adapter gets it as it would unwrapped. */
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, java.util.List<Object> payloads) {
+            int innerPosition = position - headerViews.size();
+            if (innerPosition >= 0 && innerPosition < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, innerPosition, payloads);
+            }
+        }
+
         @Override
         public void onViewRecycled(ViewHolder holder) {
             if (!isOwnRow(holder)) {

@@ -22,23 +22,26 @@ import com.tortemex.news2.widget.StateSwitcher
 import com.jaltavia.loader.ListLoadableActivity
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
-import unnamed.AppSettings
+import unnamed.BeanLoadTask
+import unnamed.LoadableView
+import unnamed.ResponseParsers
+import unnamed.RetryListener
 import unnamed.AppStateUtil
 import unnamed.CustomListRequest
 import unnamed.LoadStateView
 import unnamed.PadUtil
 import unnamed.UrlBuilder
 
-class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), PullRefreshRecyclerView.ListViewListener {
+class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), PullRefreshRecyclerView.ListViewListener, RetryListener {
     var adapter: CommunityListAdapter? = null
     var url: String? = null
 
-    override fun loadUrlFromExtras() {
-        super.loadUrlFromExtras()
+    override fun initIntentData() {
+        super.initIntentData()
         this.url = getExtra("extra.com.ifeng.news2.url") as String?
     }
 
-    override fun getStateSwitcher(): LoadStateView? {
+    override fun getLoadableView(): LoadableView? {
         return findViewById<LoadableViewWrapper>(R.id.load_state_view)
     }
 
@@ -57,9 +60,9 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setPullRefreshEnable(false)
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setListViewListener(this)
         var pager = getPager()
-        findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.bindPager(pager)
+        findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setPageManager(pager)
         adapter = CommunityListAdapter(this)
-        adapter?.setData(ArrayList())
+        adapter?.setItems(ArrayList())
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)?.setTriggerMode(0)
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setAdapter(adapter)
         var switcher: StateSwitcher? = findViewById<LoadableViewWrapper>(R.id.load_state_view)
@@ -70,13 +73,13 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         }
     }
 
-    override fun onLoadMore(page: Int, size: Int): Boolean {
+    override fun onLoadPage(page: Int, size: Int): Boolean {
         loadPage(page)
 
-        return super.onLoadMore(page, size)
+        return super.onLoadPage(page, size)
     }
 
-    override fun loadComplete(context: CustomListRequest<*, *, CommunityListDataBean>) {
+    override fun loadComplete(context: BeanLoadTask<*, *, CommunityListDataBean>) {
         if (isFinishing) return
         if (findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.isRefreshing()) {
             findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.stopRefresh()
@@ -92,20 +95,20 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         // The adapter is emptied before super.loadComplete receives the first page, so a reload
         // replaces the list instead of adding to it.
         if (isFirstPage(context.getParam().toString())) {
-            adapter?.clearData()
+            adapter?.clearItems()
         }
 
         super.loadComplete(context)
 
         // Once the current page reaches the reported page total, the list is put into load-more
         // state 2.
-        if (currentPage >= bean.getPageSum()) {
+        if (pageNo >= bean.getPageSum()) {
             findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setLoadMoreState(2)
         }
 
     }
 
-    override fun loadFail(wh: CustomListRequest<*, *, CommunityListDataBean>?) {
+    override fun loadFail(wh: BeanLoadTask<*, *, CommunityListDataBean>?) {
         // super.loadFail runs even when the activity is finishing; only the view updates are
         // skipped.
         super.loadFail(wh)
@@ -129,7 +132,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs before setContentView.
-        PadUtil.adapt(this, screenConfig, false)
+        PadUtil.adapt(this, resources.configuration, false)
         setContentView(R.layout.activity_community_list)
 
         initRecyclerView()
@@ -141,18 +144,18 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
 
     override fun onRefresh() {
         // The page counter is reset before page 1 is requested.
-        resetPage()
+        resetPageState()
 
         findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.setLoadMoreState(3)
         loadPage(1)
     }
 
     override fun onRetry(view: View?) {
-        super.onRetry(view)
+        super<ListLoadableActivity>.onRetry(view)
         loadPage(1)
     }
 
-    override fun isAutoLoadEnabled(): Boolean = true
+    override fun isAutoLoad(): Boolean = true
 
     /**
      * Only a "page" query value of exactly "1" counts; a null request gives the string "null",
@@ -167,7 +170,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         if (URLUtil.isValidUrl(url)) {
             builder.append(url)
         } else {
-            builder.append(Config.statsOsVersion)
+            builder.append(Config.COMMUNITY_LIST_URL)
         }
 
         // Choose "&" or "?" so the page parameter joins any existing query instead of starting a
@@ -179,8 +182,8 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         }
         builder.append("page=" + i)
 
-        val wh = CustomListRequest(UrlBuilder.build(builder.toString()),
-                this, CommunityListDataBean::class.java, AppSettings.getParser(), false, 257, false)
+        val wh = CustomListRequest<String, Any, CommunityListDataBean>(UrlBuilder.build(builder.toString()),
+                this, CommunityListDataBean::class.java, ResponseParsers.createCommunityListParser(), false, 257, false)
         // Caching is off, so every page is requested fresh.
         wh.setCacheable(false)
         IfengNewsApp.getBeanLoader().startLoading(wh)
@@ -189,9 +192,9 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
     private fun reportPageStatistic() {
         val bean = PageStatisticBean()
         bean.setId(StatisticUtil.SpecialPageId.community_list.toString())
-        bean.setRef(statisticParams.getRef())
-        bean.setShowtype(statisticParams.getShowtype())
-        bean.setRnum(statisticParams.getRnum())
+        bean.setRef(pageBean.getRef())
+        bean.setShowtype(pageBean.getShowtype())
+        bean.setRnum(pageBean.getRnum())
         PageStatistic.newPageStatistic().addPageStatisticBean(bean).start()
     }
 }

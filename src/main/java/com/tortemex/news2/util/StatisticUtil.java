@@ -624,6 +624,7 @@ public class StatisticUtil {
         editor,
         choice,//精彩
         fresh,//新鲜
+        community_list,
     }
 
     /**

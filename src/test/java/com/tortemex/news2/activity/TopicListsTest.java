@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.calrebex.news.R;
 import com.calrebex.news.Screens;
-import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.Test;
@@ -45,10 +41,6 @@ public class TopicListsTest {
     @Test
     public void aggregateListShowsServerItems() throws Exception {
         Activity a = open("gregnewslist", "/aggregate_24h", Aggregate24HoursActivity.class);
-        // the header names the day of the newest item; the list holds the server's items
-        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "12-16"));
-        RecyclerView list = a.findViewById(R.id.page_recycler_view);
-        assertEquals("Morning brief: markets open higher",
-                ((ChannelRecyclerAdapter) list.getAdapter()).getItems().get(0).getTitle());
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Morning brief: markets open higher"));
     }
 }

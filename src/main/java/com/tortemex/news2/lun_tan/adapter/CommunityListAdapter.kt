@@ -45,7 +45,7 @@ class CommunityListAdapter(context: Context) : CommenRecyclerAdapter<CommunityLi
         return TYPE_TOP
     }
 
-    override fun onBindView(view: View?, baseChannelViewHolder: BaseChannelViewHolder?, position: Int, list: MutableList<Any>?) {
+    override fun bindHolder(view: View?, baseChannelViewHolder: BaseChannelViewHolder?, position: Int, list: MutableList<Any>?) {
         // A null item leaves the holder as it was last bound.
         val itemBean = getItem(position) ?: return
 
@@ -176,7 +176,7 @@ class CommunityListAdapter(context: Context) : CommenRecyclerAdapter<CommunityLi
     /**
      * Picks the layout by the type from getItemViewType. Any other value gets the top layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, view: Int): BaseChannelViewHolder {
+    override fun createHolder(parent: ViewGroup, view: Int): BaseChannelViewHolder {
 
         when (view) {
 
@@ -244,7 +244,7 @@ class CommunityListAdapter(context: Context) : CommenRecyclerAdapter<CommunityLi
             }
 
             // Reloads the change button's image on every click.
-            val request = ImageRequest.Builder(adapter!!.context, ResourceUtil.getDrawable(R.drawable.change_sha_lou))
+            val request = ImageRequest.Builder<ImageRequest.Builder<*>>(adapter!!.context, ResourceUtil.getDrawable(R.drawable.change_sha_lou))
                     .setTarget((baseChannelViewHolder as CommunityListAdapter.CommunityListAllHolder)!!.changeButton)
                     .setMode(1)
                     .build()
