@@ -117,6 +117,11 @@ public class HttpClientHolder {
         enqueue(client.newCall(builder(url, params == null ? new java.util.HashMap<>() : params).build()), callback);
     }
 
+    /** An asynchronous POST of a built body (a form or a multipart); the answer goes to callback. */
+    public void post(String url, okhttp3.RequestBody body, Callback callback) {
+        enqueue(client.newCall(new okhttp3.Request.Builder().url(url).post(body).build()), callback);
+    }
+
     public void postParams(String url, Map<String, String> params) {
         post(url, params, null);
     }

@@ -1,7 +1,4 @@
 package unnamed;
 
-public interface LoadCallback<T> {
-
-    // ---- generated members
-
+public interface LoadCallback<T> extends BeanLoadListener<T> {
 }

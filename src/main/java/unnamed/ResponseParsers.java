@@ -277,6 +277,11 @@ public class ResponseParsers {
         return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityListDataBean.class);
     }
 
+    /** The groups a forum note may be posted in, from their JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.CommunityPublishGroupBean> createCommunityPublishGroupParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityPublishGroupBean.class);
+    }
+
     public static ResponseParser<ChannelListUnits> createChannelListParser() {
         return new ChannelListParser();
     }

@@ -2,7 +2,8 @@
  * The stand-in news server's search, topic and forum endpoints (not part of the app). Searches
  * look through the articles of stubs/server-data/beans/articles.json: /search?p1=WORDS (the old
  * search page) answers the articles whose title holds the words, /search_detail_channel?k=&page=&num=
- * answers one page of them as a channel list.
+ * answers one page of them as a channel list. The forum's /community_publish takes a note (a form
+ * with title and content) and answers code 0, or code 1 when either is missing.
  */
 package stubserver.routes;
 
@@ -21,6 +22,7 @@ public class BeansRoutes {
     public static void register(NewsServer s) {
         s.route("/search", BeansRoutes::search);
         s.route("/search_detail_channel", BeansRoutes::searchDetailChannel);
+        s.route("/community_publish", BeansRoutes::publishNote);
     }
 
     /** The articles whose title holds the words (case aside); all of them for no words. */
@@ -61,6 +63,18 @@ public class BeansRoutes {
         JsonArray units = new JsonArray();
         units.add(unit);
         return units.toString();
+    }
+
+    static String publishNote(NewsServer.Exchange ex) {
+        if (!"POST".equals(ex.method)) {
+            return null;
+        }
+        String title = ex.param("title");
+        String content = ex.param("content");
+        boolean ok = title != null && !title.isEmpty() && content != null && !content.isEmpty();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", ok ? 0 : 1);
+        return answer.toString();
     }
 
     static int parse(String s, int dflt) {

@@ -47,7 +47,7 @@ import unnamed.AppSettings
 import unnamed.AppStateUtil
 import unnamed.ConfirmDialog
 import unnamed.CustomListRequest
-import unnamed.HttpManager
+import unnamed.HttpClientHolder
 import unnamed.ListUtils
 import unnamed.LoadCallback
 import unnamed.LoadingDialog
@@ -59,7 +59,9 @@ import unnamed.ToastUtil
 import unnamed.UploadCallback
 import unnamed.UploadManager
 import unnamed.UrlBuilder
-import unnamed.UserInfoManager
+import unnamed.UserAccountPrefs
+import unnamed.BeanLoadTask
+import unnamed.ResponseParsers
 import java.io.IOException
 
 class RTEditorActivity : BaseFragmentActivity() {
@@ -247,7 +249,7 @@ class RTEditorActivity : BaseFragmentActivity() {
 
             hideKeyboard()
 
-            if (getPermissionHelper().hasStoragePermission()) {
+            if (getHelper().hasWritePermission()) {
                 openImagePicker()
             } else {
                 requestStoragePermission()
@@ -436,31 +438,31 @@ class RTEditorActivity : BaseFragmentActivity() {
         val request = CustomListRequest<Any?, Any?, CommunityPublishGroupBean>(
                 requestUrl,
                 object : LoadCallback<CommunityPublishGroupBean> {
-                    override fun loadComplete(request: CustomListRequest<*, *, CommunityPublishGroupBean>?) {
-                        val result = request?.result()
+                    override fun loadComplete(request: BeanLoadTask<*, *, CommunityPublishGroupBean>?) {
+                        val result = request?.getResult()
                         // The nav row shows only when the group list is non-empty. On an empty
                         // result or a failure, the nav row and its view_show companion are hidden.
-                        if (result != null && result.getData() != null && ListUtils.isNotEmpty(
-                                result.getData()?.groupList
+                        if (result != null && result.data != null && ListUtils.isNotEmpty(
+                                result.data?.groupList
                         )) {
                             groupScrollView?.setVisibility(View.VISIBLE)
-                            renderGroupNav(result.getData()!!.groupList)
+                            renderGroupNav(result.data!!.groupList)
                             return
                         }
                         showView?.visibility = View.GONE
                         groupScrollView?.visibility = View.GONE
                     }
 
-                    override fun loadFail(request: CustomListRequest<*, *, CommunityPublishGroupBean>?) {
+                    override fun loadFail(request: BeanLoadTask<*, *, CommunityPublishGroupBean>?) {
                         showView?.visibility = View.GONE
                         groupScrollView?.visibility = View.GONE
                     }
 
-                    override fun postExecut(request: CustomListRequest<*, *, CommunityPublishGroupBean>?) {
+                    override fun postExecut(request: BeanLoadTask<*, *, CommunityPublishGroupBean>?) {
                     }
                 },
                 CommunityPublishGroupBean::class.java,
-                AppSettings.defaultParams(),
+                ResponseParsers.createCommunityPublishGroupParser(),
                 false,
                 257
         )
@@ -470,10 +472,10 @@ class RTEditorActivity : BaseFragmentActivity() {
 
     private fun requestStoragePermission(): Boolean {
         // Below API 23 there are no runtime permissions, so nothing is requested.
-        return Build.VERSION.SDK_INT < 23 || getPermissionHelper().requestPermissions(
+        return Build.VERSION.SDK_INT < 23 || getHelper().checkAndRequest(
                 resources.getString(R.string.privacy_storage),
                 REQUEST_CODE_STORAGE_PERMISSION, true, 2,
-                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         )
     }
 
@@ -507,7 +509,7 @@ class RTEditorActivity : BaseFragmentActivity() {
         // Login is checked only when there are images to upload. Text-only posts go straight to
         // publish.
         if (map.size > 0) {
-            val manager = UserInfoManager.instance()
+            val manager = UserAccountPrefs.getInstance()
             if (!manager.isLoggedIn()) {
                 loadingDialog?.dismiss()
                 ToastUtil.show(this, R.string.toast_publish_fail_login)
@@ -544,7 +546,7 @@ class RTEditorActivity : BaseFragmentActivity() {
     private fun publish(list: List<RTItemBean>) {
         val formBody = buildPublishBody(list)
         val urlPost: String = UrlBuilder.build(Config.COMMUNITY_PUBLISH_URL)
-        HttpManager.instance().post(urlPost, formBody, object : Callback {
+        HttpClientHolder.instance().post(urlPost, formBody, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 loadingDialog?.dismiss()
                 ToastUtil.show(this@RTEditorActivity, R.string.toast_publish_fail_title)
@@ -651,13 +653,13 @@ class RTEditorActivity : BaseFragmentActivity() {
             permissions: Array<String>,
             grantResults: IntArray
     ) {
-        getPermissionHelper().handlePermissionsResult(permissions, grantResults)
+        getHelper().recordResults(permissions, grantResults)
         // Only the storage request opens the picker. Other request codes go to the superclass.
         if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
-            if (getPermissionHelper().isAllGranted() && getPermissionHelper().hasStoragePermission()) {
+            if (getHelper().allGranted(*grantResults) && getHelper().hasWritePermission()) {
                 openImagePicker()
             } else {
-                showPermissionDeniedDialog(resources.getString(R.string.permi_storage_des_msg))
+                ToastUtil.show(this, resources.getString(R.string.permi_storage_des_msg))
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)

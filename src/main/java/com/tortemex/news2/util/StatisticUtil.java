@@ -625,6 +625,7 @@ public class StatisticUtil {
         choice,//精彩
         fresh,//新鲜
         community_list,
+        post,
     }
 
     /**

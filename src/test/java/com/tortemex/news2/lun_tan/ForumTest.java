@@ -1,11 +1,21 @@
 package com.tortemex.news2.lun_tan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
 
 import com.calrebex.news.Screens;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.NewsServer;
 import com.tortemex.news2.Config;
 
-/** The forum: the list of communities comes from the news server. */
+/** The forum: the list of communities comes from the news server, and a note written in the editor is posted to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
@@ -28,5 +38,25 @@ public class ForumTest {
         Activity list = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "Hiking club"));
         assertTrue(Screens.shows(list.getWindow().getDecorView(), "Photography corner"));
+    }
+
+    @Test
+    public void editorPostsTheNoteToTheServer() throws Exception {
+        NewsServer server = NewsServer.start();
+        Activity editor = Robolectric.buildActivity(RTEditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RTEditorActivity.class)).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.rv_rich_text_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_new_title)).setText("Weekend hike");
+        ((EditText) rows.getChildAt(1)).setText("Meet at the north gate at eight.");
+        editor.findViewById(R.id.btn_send).performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (server.posts("/community_publish").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Map<String, String> form = server.posts("/community_publish").get(0).form();
+        assertEquals("Weekend hike", form.get("title"));
+        assertTrue(form.get("content").contains("Meet at the north gate at eight."));
     }
 }
