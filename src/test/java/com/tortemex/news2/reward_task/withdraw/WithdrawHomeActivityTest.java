@@ -34,7 +34,11 @@ public class WithdrawHomeActivityTest {
         UserAccountPrefs.getInstance().saveString("uid", "u1");
         WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class).setup().get();
         assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.50元"));
-        // the page drops a tap that comes within 800 ms of the last one (of the clock's start here)
+        // the page drops a tap that comes within 800 ms of the last one; the last one may be another
+        // test's, on a clock that starts again with each test
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.withdraw_btn_tv).performClick();
         Intent next = null;
