@@ -62,7 +62,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
     @Override
     public int getCount() {
         // For example, 34 provinces give 36 rows.
-        return mItems.size() + headerCount;
+        return getItems().size() + headerCount;
     }
 
     @Override
@@ -254,10 +254,10 @@ public class ProvinceListAdapter extends BaseListAdapter implements
     public int getPositionForSection(int section) {
         // section is compared as a char to the upper-cased first letter, and the result includes
         // the header offset. For example, the first "B" at item 5 gives 7. No match gives -1.
-        if (mItems != null && !mItems.isEmpty()) {
+        if (getItems() != null && !getItems().isEmpty()) {
             int index = 0;
-            for (int size = mItems.size(); index < size; index++) {
-                IfengProvince province = (IfengProvince) mItems.get(index);
+            for (int size = getItems().size(); index < size; index++) {
+                IfengProvince province = (IfengProvince) getItems().get(index);
                 if (null != province && !TextUtils.isEmpty(province.getLetter()) &&
                         province.getLetter().toUpperCase().charAt(0) == section) {
                     return index + headerCount;
