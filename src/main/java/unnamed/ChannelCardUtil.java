@@ -7,24 +7,27 @@ public class ChannelCardUtil {
         
     }
 
-    public static Object bindRecomReason(com.tortemex.news2.channel.entity.RecomTag arg0, android.view.View arg1, android.widget.ImageView arg2, android.widget.TextView arg3) {
-        return null;
+    /** The recommendation reason row (its box, icon and text): the channel lists' tag binding. */
+    public static void bindRecomReason(com.tortemex.news2.channel.entity.RecomTag tag, android.view.View layout, android.widget.ImageView icon, android.widget.TextView text) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindRecomTag(tag, (android.widget.RelativeLayout) layout, icon, text);
     }
 
     public static void getNameColor(android.content.Context arg0, boolean arg1) {
         
     }
 
-    public static com.tortemex.news2.channel.entity.RecomTag getRecomTag(com.tortemex.news2.channel.entity.ChannelItemBean arg0) {
-        return null;
+    public static com.tortemex.news2.channel.entity.RecomTag getRecomTag(com.tortemex.news2.channel.entity.ChannelItemBean item) {
+        return com.tortemex.news2.channel.util.ChannelItemRenderUtil.getTopOrRecomTag(item);
     }
 
-    public static void handleItemClick(android.content.Context arg0, com.tortemex.news2.channel.entity.ChannelItemBean arg1, Object arg2, com.tortemex.news2.bean.Channel arg3, android.view.View arg4, String arg5) {
-        
+    /** A tapped row opens its item, as the channel lists open theirs. */
+    public static void handleItemClick(android.content.Context context, com.tortemex.news2.channel.entity.ChannelItemBean item, Object title, com.tortemex.news2.bean.Channel channel, android.view.View view, String position) {
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindItem(context, item, (android.widget.TextView) title, channel, view, position);
     }
 
-    public static boolean hasRecomTag(com.tortemex.news2.channel.entity.RecomTag arg0) {
-        return false;
+    /** A reason to show in the reason row: a tag with text that does not stand before the title (pos "1"). */
+    public static boolean hasRecomTag(com.tortemex.news2.channel.entity.RecomTag tag) {
+        return com.tortemex.news2.channel.util.ChannelItemRenderUtil.isTagPosNotOne(tag) && !android.text.TextUtils.isEmpty(tag.getText());
     }
 
     public static void notifyExposure(com.tortemex.news2.channel.ChannelRecyclerAdapter arg0) {
@@ -67,8 +70,8 @@ public class ChannelCardUtil {
         
     }
 
-    public static void setHotLabelIcon(android.widget.TextView arg0, com.tortemex.news2.plutus.core.model.bean.AdIcon arg1) {
-        
+    public static void setHotLabelIcon(android.widget.TextView label, com.tortemex.news2.plutus.core.model.bean.AdIcon icon) {
+        ChannelItemRenderUtil.setHotLabelIcon(label, icon);
     }
 
     public static void setMarginDp(android.view.View arg0, int arg1) {
@@ -83,7 +86,7 @@ public class ChannelCardUtil {
         return null;
     }
 
-    public static void setTimeText(com.tortemex.news2.channel.entity.ChannelItemBean arg0, android.widget.TextView arg1) {
-        
+    public static void setTimeText(com.tortemex.news2.channel.entity.ChannelItemBean item, android.widget.TextView time) {
+        ChannelItemRenderUtil.bindTimeText(item, time);
     }
 }

@@ -54,8 +54,11 @@ public class UserCreditManager {
         reportCredit(CreditType.addbyLogin);
     }
 
-    // ---- generated members
-    public static void init(com.tortemex.news2.activity.UserHomePageActivity arg0) {
-
+    /** The signed-in reader's page: the sign-in credit, once until the next logout clears loginScroeAddedKey. */
+    public static void init(com.tortemex.news2.activity.UserHomePageActivity activity) {
+        if (!android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("loginScroeAddedKey", false)) {
+            unnamed.ScoreStore.put(activity, "loginScroeAddedKey", true);
+            refreshCredit(activity);
+        }
     }
 }
