@@ -191,6 +191,9 @@ public class AppConfig {
     public static String UPLOAD_AVATAR_URL = SERVER + "/upload_avatar?";
 
     public static String UPLOAD_CHANNELS_URL = SERVER + "/upload_channels?p1=%s";
+    /** Like and unlike of a reply, by the reply's id. */
+    public static String REPLY_LIKE_URL = SERVER + "/reply_like?id=%s";
+    public static String REPLY_UNLIKE_URL = SERVER + "/reply_unlike?id=%s";
 
     public static String USER_AGREEMENT_URL = SERVER + "/user_agreement?";
 

@@ -110,7 +110,7 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDe
                         override fun onTouch(v: View?, event: MotionEvent): Boolean {
                             if (holder.likeHeartView != null && holder.likeHeartView.likeView != null) {
                                 return holder.likeHeartView.likeView.clickOrComboOrLongPressManager
-                                    .onTouchEvent(event, v)
+                                    .dispatchTouch(event, v)
                             }
                             return false
                         }

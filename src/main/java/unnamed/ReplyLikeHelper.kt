@@ -10,7 +10,7 @@ object ReplyLikeHelper {
     fun submitReplyAction(replyId: String?, isVote: Boolean, listener: ReplyActionListener) {
         // When offline or REPLY_LIKE_URL is empty, the failure callback matching isVote gets a
         // generic tip and no request is sent.
-        if (!NetworkUtil.isNetworkAvailable() || EmptyUtils.isEmpty2(AppConfig.REPLY_LIKE_URL)) {
+        if (!NetworkUtil.isNetworkAvailable() || EmptyUtils.isEmpty(AppConfig.REPLY_LIKE_URL)) {
             val context = IfengNewsApp.getInstance()
             val tip = context.resources.getString(R.string.survey_submit_fail_tip)
             if (isVote) {

@@ -84,6 +84,13 @@ public class AddSubScriptCategoryBean implements Serializable {
                 public void setName(String name) {
                     this.name = name;
                 }
+
+                /** Whether this is the category shown now, as the answer marks it. */
+                private boolean selected;
+
+                public boolean isSelected() {
+                    return selected;
+                }
             }
         }
     }

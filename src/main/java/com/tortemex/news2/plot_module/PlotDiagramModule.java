@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tortemex.news2.R;
 
-import unnamed.DataRequest;
+import unnamed.ImageRequest;
 
 /**
  * 图表组件
@@ -43,7 +43,7 @@ public class PlotDiagramModule extends PlotBaseModule {
 			iconView.setVisibility(View.GONE);
 		} else {
 			iconView.setVisibility(View.VISIBLE);
-			DataRequest dataRequest = new DataRequest(thumbnail,iconView, Drawable.class, 258,context);
+			ImageRequest dataRequest = new ImageRequest(thumbnail,iconView, Drawable.class, 258,context);
 			getDefaultLoader().load(dataRequest);
 		}
 		addView(topLayout);
