@@ -11,7 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -37,6 +41,7 @@ import java.util.List;
 
 import stubserver.NewsServer;
 import stubserver.routes.DetailRoutes;
+import unnamed.EmojiUtil;
 import unnamed.LinkRouter;
 import unnamed.UserAccountPrefs;
 
@@ -123,6 +128,19 @@ public class CommentWriteTest {
         writer.findViewById(R.id.submit).performClick();
         idle(20);
         assertTrue(server.posts("/send_comment").isEmpty());
+    }
+
+    @Test
+    public void tappedEmojiGoesIntoTheComment() throws Exception {
+        EmojiUtil.installDefault();
+        View writer = openWriter();
+        ((CheckBox) writer.findViewById(R.id.image_write_with_keyboard)).setChecked(false);
+        idle(10);
+        GridLayout panel = (GridLayout) find(writer, GridLayout.class);
+        ImageView first = (ImageView) panel.getChildAt(0);
+        assertTrue(first.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) first.getDrawable()).getBitmap() != null);
+        first.performClick();
+        assertTrue(((EditText) writer.findViewById(R.id.small_video_edit)).getText().toString().contains("[微笑]"));
     }
 
     @Test
