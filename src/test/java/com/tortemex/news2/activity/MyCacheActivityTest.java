@@ -13,8 +13,10 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
 import com.tortemex.news2.bean.download.DownloadVideoInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ClickThrottle;
 import unnamed.DownloadStatusDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCacheActivityTest {
+
+    /** Each test's clock starts anew, so the last accepted tap must not outlive this test. */
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     @Test
     public void cachedVideoIsListedAndDeleted() throws Exception {
