@@ -12,7 +12,6 @@ import com.tencent.liteav.trtcvoiceroom.ui.base.MemberEntity
 import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import kotlinx.coroutines.launch
 import unnamed.ApiConfig
-import unnamed.CollectionUtils
 import unnamed.UserAccountPrefs
 import unnamed.TheatreRepository
 
@@ -29,21 +28,21 @@ class TheatreViewModel : ViewModel() {
      */
     var uid: String? = null
         get() {
-            if (CollectionUtils.isEmpty2(field)) {
+            if (TextUtils.isEmpty(field)) {
                 field = UserAccountPrefs.getInstance().getString("uid")
             }
             return field
         }
     var nickname: String? = null
         get() {
-            if (CollectionUtils.isEmpty2(field)) {
+            if (TextUtils.isEmpty(field)) {
                 field = UserAccountPrefs.getInstance().getString("nickname")
             }
             return field
         }
     var thumbnails: String? = null
         get() {
-            if (CollectionUtils.isEmpty2(field)) {
+            if (TextUtils.isEmpty(field)) {
                 field = UserAccountPrefs.getInstance().getString("thumbnails")
             }
             return field
