@@ -625,6 +625,8 @@ public class StatisticUtil {
         editor,
         choice,//精彩
         fresh,//新鲜
+        community_list,
+        post,
     }
 
     /**
