@@ -3594,6 +3594,13 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.postList = postList;
     }
 
+    /** The forum group a post row was posted in; shown before its title. */
+    private String groupName;
+
+    public String getGroupName() {
+        return groupName;
+    }
+
     /** The number of posts a community row shows beside its latest posts. */
     private String postCount;
 

@@ -17,6 +17,12 @@ public class ChannelStyle implements Serializable {
     public static final ChannelStyle EMPTY_STYLE = new ChannelStyle();
 
     private String adMantleTrans;
+    /** The colour (#RRGGBB) a forum post row gives the name of its group before the title. */
+    private String titleColor;
+
+    public String getTitleColor() {
+        return titleColor;
+    }
     private String address;
     private String attribute;
     private String bottomImgURL;

@@ -3453,6 +3453,33 @@ public class ChannelItemRenderUtil {
         }
     }
 
+    /**
+     * A forum post's title with the name of its group before it, the name in the given colour
+     * (#RRGGBB; the title colour when none or unreadable). No group shows the title alone.
+     */
+    public static void setColoredText(Context context, TextView titleView, String title, String groupName, String color) {
+        if (titleView == null) {
+            return;
+        }
+        String text = title == null ? "" : title;
+        if (TextUtils.isEmpty(groupName)) {
+            titleView.setText(text);
+            return;
+        }
+        int groupColor = titleView.getCurrentTextColor();
+        try {
+            if (!TextUtils.isEmpty(color)) {
+                groupColor = android.graphics.Color.parseColor(color);
+            }
+        } catch (IllegalArgumentException e) {
+            // an unreadable colour keeps the title's
+        }
+        android.text.SpannableStringBuilder sb = new android.text.SpannableStringBuilder(groupName).append(" ").append(text);
+        sb.setSpan(new android.text.style.ForegroundColorSpan(groupColor), 0, groupName.length(),
+                android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleView.setText(sb);
+    }
+
     public static void bindTitle(Context context, ChannelItemBean item, TextView titleView) {
         String title = item.getTitle();
         int titleColor = item.getTitleColor(context);

@@ -9,6 +9,7 @@ import com.tortemex.news2.channel.holder.BaseChannelViewHolder
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil
 import com.tortemex.news2.module_list.data.ItemData
 import com.tortemex.news2.widget.GalleryListRecyclingImageView
+import unnamed.InfoFlowManager
 import unnamed.ItemViewHandler
 import unnamed.LinkDispatcher
 import unnamed.StatisticUtil
@@ -51,14 +52,14 @@ class PostTitleImgHandler : ItemViewHandler<PostTitleImgHandler.PostTitleImgItem
 
             val pageStatisticBean = extension.pageStatisticBean
             val bundle = Bundle()
-            pageStatisticBean.showtype = StatisticUtil.getShowType(channelItemBean)
+            pageStatisticBean.showtype = InfoFlowManager.getPicShowType(channelItemBean)
             pageStatisticBean.reftype = ChannelItemRenderUtil.toStatisticChannelId(channelItemBean.reftype)
             pageStatisticBean.simid = channelItemBean.simId
             pageStatisticBean.recomToken = channelItemBean.recomToken
             pageStatisticBean.payload = channelItemBean.payload
             // Position kept as a string, e.g. the first row, 0, becomes "0".
             pageStatisticBean.rnum = rnum.toString()
-            pageStatisticBean.ref = itemHandler.id
+            pageStatisticBean.ref = itemHandler.sourcePage
             LinkDispatcher.dispatch(itemHandler.context, extension, 1, itemHandler.channel, bundle)
         }
     }
