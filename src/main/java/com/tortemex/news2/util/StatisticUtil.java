@@ -688,6 +688,7 @@ public class StatisticUtil {
         t85,
         t86,
         t87,
+        t89,
         t39,
         chmall,
     }

@@ -92,7 +92,7 @@ class NoteOperateTypeHandler : BaseItemTypeHandler<NoteOperateTypeHandler.NoteOp
                 // the jump carries tag t89 and the post id as ref.
                 pageStatisticBean?.tag = StatisticUtil.TagId.t89.toString()
                 pageStatisticBean?.ref = bean.postId
-                ChannelJumpUtil.jump(handler.context, link, 1, null, null)
+                ChannelJumpUtil.jump(handler.context, link, 1, null, -1)
             }
         }
     }
