@@ -11,10 +11,6 @@ public class ApiFactory {
         return null;
     }
 
-    public static unnamed.HistoryBeanParser ad() {
-        return null;
-    }
-
     /** The user comment list's page (UserCenterItem) from its JSON. */
     public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> ai() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
@@ -53,12 +49,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object docParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocUnit> docParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocUnit.class);
     }
 
-    public static Object docStatusParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.DocStatus> docStatusParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocStatus.class);
     }
 
     /** The FM channel list page (FmChannelListBean) from its JSON. */
@@ -153,10 +149,6 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoSubList.class);
     }
 
-    public static Object getVoteResultParser() {
-        return null;
-    }
-
     /** The subscribed we-media channels' page (WeMediaChannelUnits) from its JSON. */
     public static ResponseParser<com.tortemex.news2.bean.WeMediaChannelUnits> getWeMediaChannelUnitsParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WeMediaChannelUnits.class);
@@ -187,12 +179,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static void surveyParser() {
-        
+    public static ResponseParser<com.tortemex.news2.bean.SurveyUnit> surveyParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SurveyUnit.class);
     }
 
-    public static Object videoAdParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.VideoAdUnit> videoAdParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.VideoAdUnit.class);
     }
 
     public static ResponseParser<com.tortemex.news2.bean.VideoAdConfig> videoAdConfigParser() {
@@ -219,7 +211,7 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object voteParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.vote.entity.VoteData> voteParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.vote.entity.VoteData.class);
     }
 }

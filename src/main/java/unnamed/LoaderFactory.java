@@ -111,10 +111,6 @@ public class LoaderFactory {
         return json(com.tortemex.news2.sport_live_new.entity.SportLiveNewForChatItems.class);
     }
 
-    public static Object getWeMediaPageLoader() {
-        return null;
-    }
-
     public static Object subscriptionParser() {
         return null;
     }
