@@ -153,15 +153,6 @@ public class ChannelItemRenderUtil {
     private static int highlightColor;
 
     // ========== VIP文字高亮颜色 ==========
-    /** A comment's text as shown: the picture address it carries (shown as its picture) taken out. */
-    public static String formatContent(String content) {
-        if (content == null) {
-            return "";
-        }
-        String url = CommentContentUtil.extractImageUrl(content);
-        return (url.isEmpty() ? content : content.replace(url, "")).trim();
-    }
-
     public static int getHighlightColor() {
         // Set by bindVipText and read by its spans at draw time.
         return highlightColor;
