@@ -186,7 +186,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
         recyclerView.setListViewListener(this);
         // Paging is switched on here; loadPage maps page 1 to a full reload and every later page
         // to the "up" action.
-        PageManager pageManager = createPageManager();
+        PageManager pageManager = getPageManager();
         pageManager.setPagingEnabled(true);
         recyclerView.setPageManager(pageManager);
         recyclerView.setTriggerMode(0);

@@ -114,7 +114,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
         recyclerList = view.findViewById(R.id.refresh_recycler_view);
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerList.setListViewListener(this);
-        PageManager pageManager = createPageManager();
+        PageManager pageManager = getPageManager();
         pageManager.setEnabled(true);
         recyclerList.setPageManager(pageManager);
         recyclerList.setTriggerMode(0);
@@ -148,6 +148,12 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
             // Waits 300 ms after selection before trying an automatic refresh.
             getView().postDelayed(() -> fragment.refreshIfVisible(), 300);
         }
+    }
+
+    /** The square shows this page: its list reloads as when its channel is picked again. */
+    @Override
+    public void pullDownRefresh(boolean ignoreExpired) {
+        onRefreshChannel(true);
     }
 
     /**

@@ -145,6 +145,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
 
                 // The previous channel becomes the ref of the page view for the new one.
                 sendPageStatistic(oldChannel, currentChannel);
+                dispatchPullDownRefresh(false);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
@@ -260,6 +261,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentPosition);
+            viewPager.post(() -> dispatchPullDownRefresh(false));
         }
 
         tabLayout.setupWithViewPager(viewPager);
