@@ -34,7 +34,10 @@ public class WithdrawHomeActivityTest {
         UserAccountPrefs.getInstance().saveString("uid", "u1");
         WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class).setup().get();
         assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.50元"));
-        // the page drops a tap that comes within 800 ms of the last one (of the clock's start here)
+        // the page drops a tap within 800 ms of the last one; that one may be of an earlier test of this JVM
+        java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.withdraw_btn_tv).performClick();
         Intent next = null;
