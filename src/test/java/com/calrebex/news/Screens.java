@@ -7,11 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.time.Duration;
 
 /**
  * Waits for a screen that loads from the stand-in server. The loading views loop their animation, so the main
- * looper is never idle while a screen loads: wait in bounded steps, never with runToEndOfTasks.
+ * looper is never idle while a screen loads: wait in bounded steps, never with runToEndOfTasks, with frames
+ * that come as the clock moves (not all at once, which a looping animation never ends).
  */
 public final class Screens {
 
@@ -20,6 +23,7 @@ public final class Screens {
 
     /** Runs the main looper in small steps until a TextView under root shows text, at most ten seconds. */
     public static boolean waitFor(View root, String text) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 10000;
         while (!shows(root, text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
