@@ -3812,6 +3812,11 @@ public class ChannelItemRenderUtil {
         return new SpannableStringBuilder(spannable);
     }
 
+    /** A comment's text as a row shows it: trimmed, without the gif code its image stands for; "" for none. */
+    public static String formatContent(String content) {
+        return TextUtils.isEmpty(content) ? "" : trimCommentSuffix(content.trim());
+    }
+
     /**
      * 去掉文本末尾的gif表情码
      */
