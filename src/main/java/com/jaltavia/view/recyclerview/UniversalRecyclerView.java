@@ -213,14 +213,6 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position, java.util.List<Object> payloads) {
-            int innerPosition = position - headerViews.size();
-            if (innerPosition >= 0 && innerPosition < inner.getItemCount()) {
-                inner.onBindViewHolder(holder, innerPosition, payloads);
-            }
-        }
-
-        @Override
         public void onViewRecycled(ViewHolder holder) {
             if (!isOwnRow(holder)) {
                 inner.onViewRecycled(holder);
