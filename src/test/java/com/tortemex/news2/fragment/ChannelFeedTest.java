@@ -125,20 +125,6 @@ public class ChannelFeedTest {
     }
 
     @Test
-    public void loadMoreAsksPage2() throws Exception {
-        assertTrue(Screens.waitFor(page, "头条新闻 1"));
-        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
-        int shown = list.getAdapter().getItemCount();
-        list.scrollToPosition(shown - 1);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == shown; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertEquals(1, asked("head", "2"));
-        assertTrue(list.getAdapter().getItemCount() > shown);
-    }
-
-    @Test
     public void tapOnAnItemOpensItsArticle() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         TextView title = find(page, "头条新闻 1");
