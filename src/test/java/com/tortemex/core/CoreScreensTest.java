@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.calrebex.news.Screens;
 import com.tortemex.core.bean.Channel;
 import com.tortemex.core.qad.app.BaseFragmentActivity;
 import com.tortemex.core.view.IfengNewContentView;
@@ -43,7 +43,7 @@ public class CoreScreensTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1/page.html?proid=p1&publishid=&key=k1", shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("IfengWebViewFragment").isAdded());
     }
@@ -81,16 +81,5 @@ public class CoreScreensTest {
 
         content.getManagementView().getCompleteView().performClick();
         assertEquals(View.GONE, content.getManagementView().getVisibility());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -87,7 +87,7 @@ public class ArticleDetailTest {
         DocBody body = (DocBody) page.getJavascriptInterface("datas");
         assertEquals("河畔新桥今日通车", body.getTitle());
         assertTrue(body.getText().contains("新桥今天上午正式通车"));
-        try (InputStream html = article.getAssets().open("detail_page.html")) {
+        try (InputStream html = article.getAssets().open("detail_page.js")) {
             String script = new String(html.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(script.contains("datas.getText()") && script.contains("datas.getTitle()"));
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.calrebex.news.Screens;
@@ -41,7 +40,7 @@ public class PhotoTextNewActivityTest {
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag("live") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        ListAdapter rows = list(activity.getSupportFragmentManager().findFragmentByTag("live").getView()).getAdapter();
+        ListAdapter rows = Screens.find(activity.getSupportFragmentManager().findFragmentByTag("live").getView(), ChannelList.class).getAdapter();
         for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -52,20 +51,5 @@ public class PhotoTextNewActivityTest {
             }
         }
         assertTrue(texts.toString(), texts.toString().endsWith("新品正式亮相，现场掌声一片|发布会开始|"));
-    }
-
-    private static ChannelList list(View view) {
-        if (view instanceof ChannelList) {
-            return (ChannelList) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ChannelList found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.calrebex.news.Screens;
@@ -46,7 +45,7 @@ public class SportLiveNewActivityTest {
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        ListAdapter rows = list(activity.getSupportFragmentManager().findFragmentByTag(tag).getView()).getAdapter();
+        ListAdapter rows = Screens.find(activity.getSupportFragmentManager().findFragmentByTag(tag).getView(), ChannelList.class).getAdapter();
         StringBuilder texts = new StringBuilder();
         for (int tries = 0; tries < 100 && texts.length() == 0; tries++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -61,20 +60,5 @@ public class SportLiveNewActivityTest {
             }
         }
         return texts.toString();
-    }
-
-    private static ChannelList list(View view) {
-        if (view instanceof ChannelList) {
-            return (ChannelList) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ChannelList found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
