@@ -1,26 +1,11 @@
 package unnamed;
 
-import com.tortemex.news2.widget.IfengWebView;
-
 import android.widget.code.DetailCopyActivity;
 
-/** Tells the page's callback whether the source is subscribed (1) or not (0). */
-public class SubscribeCheckTask implements Runnable {
-    private final DetailCopyActivity activity;
-    private final String callback;
-    private final boolean subscribed;
+/** Tells the page's callback whether the source is subscribed (1) or not (0), as AddSubscribeTask answers. */
+public class SubscribeCheckTask extends AddSubscribeTask {
 
     public SubscribeCheckTask(DetailCopyActivity.JsInterface bridge, String callback, boolean subscribed) {
-        this.activity = bridge.activity;
-        this.callback = callback;
-        this.subscribed = subscribed;
-    }
-
-    @Override
-    public void run() {
-        IfengWebView webView = DetailCopyActivity.getWebView(activity);
-        if (webView != null) {
-            webView.loadUrl("javascript:athene.complete('" + callback + "',1," + (subscribed ? 1 : 0) + ")");
-        }
+        super(bridge, callback, subscribed);
     }
 }

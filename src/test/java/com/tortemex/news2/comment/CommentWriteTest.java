@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -136,7 +135,7 @@ public class CommentWriteTest {
         View writer = openWriter();
         ((CheckBox) writer.findViewById(R.id.image_write_with_keyboard)).setChecked(false);
         idle(10);
-        GridLayout panel = (GridLayout) find(writer, GridLayout.class);
+        GridLayout panel = (GridLayout) Screens.find(writer, GridLayout.class);
         ImageView first = (ImageView) panel.getChildAt(0);
         assertTrue(first.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) first.getDrawable()).getBitmap() != null);
         first.performClick();
@@ -149,7 +148,7 @@ public class CommentWriteTest {
         View list = sheetView();
         assertTrue(Screens.waitFor(list, "first one"));
 
-        View heart = find(list, LikeHeartView.class);
+        View heart = Screens.find(list, LikeHeartView.class);
         long now = SystemClock.uptimeMillis();
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -157,20 +156,5 @@ public class CommentWriteTest {
         String answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
                 StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("\"uptimes\":\"1\""));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

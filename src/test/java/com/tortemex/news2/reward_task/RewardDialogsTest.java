@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calrebex.news.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +26,6 @@ import unnamed.RewardDialogs;
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogsTest {
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void buttonAndCloseMarkCallTheirCallbacks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,13 +35,13 @@ public class RewardDialogsTest {
         assertNotNull(dialog);
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        find(root, Button.class).performClick();
+        Screens.find(root, Button.class).performClick();
         assertFalse(dialog.isShowing());
 
         Dialog second = RewardDialogs.showFinishDialog(activity, "任务完成", "10", "金币", null, null, "继续",
                 false, true, () -> { calls.add("button"); return Unit.INSTANCE; }, () -> { calls.add("close"); return Unit.INSTANCE; });
         second.show();
-        TextView close = (TextView) find(second.getWindow().getDecorView(), TextView.class);
+        TextView close = (TextView) Screens.find(second.getWindow().getDecorView(), TextView.class);
         close.performClick();
 
         assertEquals(List.of("button", "close"), calls);
