@@ -1559,8 +1559,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 recyclerList.stopRefresh();
             }
             resetPageState();
-
+            // A reload of page 1 takes the place of the rows shown.
+            currentItems().clear();
+            channelAdapter.notifyDataSetChanged();
         }
+        // Page 1 loads start here without the pager (loadOnline, doLoading): it is told the page loaded.
+        currentPage = pageNo;
         super.loadComplete(request);
 
         // The footer switches to the all-loaded state once the loaded page equals a list unit's

@@ -42,6 +42,7 @@ public class ChannelFeedTest {
     private NewsServer server;
     private FragmentActivity activity;
     private View page;
+    private NormalChannelFragment channelPage;
 
     @Before
     public void openNewsTab() throws Exception {
@@ -60,7 +61,8 @@ public class ChannelFeedTest {
         for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        page = fragment.currentFragment().getView();
+        channelPage = (NormalChannelFragment) fragment.currentFragment();
+        page = channelPage.getView();
     }
 
     /** The database and the tap throttle outlive a test: the next one starts without these channels and taps. */
@@ -122,6 +124,35 @@ public class ChannelFeedTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, asked("head", "1"));
+    }
+
+    /** A short screen, so the last row shows only after a scroll. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h200dp")
+    public void loadMoreAfterRefreshAppendsPage2() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        int before = asked("head", "1");
+        list.startRefresh();
+        for (int i = 0; i < 100 && (asked("head", "1") == before || channelPage.getPageManager().getPageNo() != 1); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 100 && (asked("head", "2") == 0 || channelPage.getItems().size() < 20); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(1, asked("head", "2"));
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (com.tortemex.news2.channel.entity.ChannelItemBean item : channelPage.getItems()) {
+            ids.add(item.getDocumentId());
+        }
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (int n = 1; n <= 20; n++) {
+            expected.add("head_" + n);
+        }
+        assertEquals(expected, ids);
     }
 
     @Test
