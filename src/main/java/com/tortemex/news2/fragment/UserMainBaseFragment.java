@@ -116,6 +116,7 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
         listView.setItemAnimator(null);
         listView.initialize();
         listView.setPullRefreshEnable(false);
+        getPageManager().loadNextPage();
     }
 
     @Override

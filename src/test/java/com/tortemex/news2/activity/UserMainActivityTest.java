@@ -1,0 +1,42 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.channel.entity.Extension;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.LinkRouter;
+
+/** A "user" link opens that user's main page: the header and the user's comments come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMainActivityTest {
+
+    @Test
+    public void userLinkShowsTheUsersHeaderAndComments() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType("user");
+        link.setmUserID("g42");
+        LinkRouter.openExtension(app, link);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, opened).setup().get();
+        android.view.View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Harbour Reader"));
+        assertTrue(Screens.waitFor(root, "The harbour reopening is good news"));
+    }
+}
