@@ -35,13 +35,25 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private android.view.View stateLoadWithoutDataView;
 
+    /** The row at the list's foot telling no more data follows; screens add rows to its ll_footer_container. */
     public android.view.View getStateLoadWithoutDataView() {
+        if (stateLoadWithoutDataView == null) {
+            stateLoadWithoutDataView = android.view.LayoutInflater.from(getContext())
+                    .inflate(com.calrebex.news.R.layout.list_state_load_without_data, this, false);
+        }
         return stateLoadWithoutDataView;
     }
 
     private android.view.View tailLoadingStateView;
 
+    /** The row at the list's foot shown while the next page loads, made on first use. */
     public android.view.View getTailLoadingStateView() {
+        if (tailLoadingStateView == null) {
+            android.widget.TextView view = new android.widget.TextView(getContext());
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setText(com.calrebex.news.R.string.list_tail_loading);
+            tailLoadingStateView = view;
+        }
         return tailLoadingStateView;
     }
 
