@@ -340,8 +340,6 @@ public class AppConfig {
 
     public static String batchSubscribeUrl = SERVER + "/batch_subscribe?";
 
-    public static Object bb;
-
     public static String bindCheckUrl = SERVER + "/bind_check?";
 
     public static String bindMobileUrl = SERVER + "/bind_mobile?";

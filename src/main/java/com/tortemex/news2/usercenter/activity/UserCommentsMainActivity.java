@@ -878,7 +878,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     /**
      * Without a URL, documentId is taken from the ext2 JSON when it has a non-empty "docId", and
-     * the URL is formatted from AppConfig.bb with it.
+     * the URL is formatted from AppConfig.docUrlFormat with it.
      */
     @Override
     public void c(UserCenterBean bean) {
@@ -892,7 +892,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            link.setUrl(String.format((String) AppConfig.bb, link.getDocumentId()));
+            link.setUrl(String.format(AppConfig.docUrlFormat, link.getDocumentId()));
         }
         if (link != null && link.getType() != null) {
             // "phvideo" opens only with a documentId. shortNews and shortNewsFull open the URL
