@@ -100,9 +100,26 @@ public class MediaRoutes {
         return ex.server.text("/live_base/" + ("live".equals(param(ex, "type")) ? "live" : "chat"));
     }
 
-    /** A match's live entries (LiveAPI.php) or chat (ChatAPI.php): sport_live/live or sport_live/chat. */
+    /**
+     * A match's live entries (LiveAPI.php) or chat (ChatAPI.php): sport_live/live or sport_live/chat; type=old
+     * answers the entries older than the given id (liveid / chatid), type=new the newer ones.
+     */
     static String sportLive(NewsServer.Exchange ex) throws java.io.IOException {
-        return ex.server.text("/sport_live/" + (ex.query.containsKey("ChatAPI.php?matchid") ? "chat" : "live"));
+        boolean chat = ex.query.containsKey("ChatAPI.php?matchid");
+        String text = ex.server.text("/sport_live/" + (chat ? "chat" : "live"));
+        String type = param(ex, "type");
+        String anchor = param(ex, chat ? "chatid" : "liveid");
+        if (text == null || anchor == null || !("old".equals(type) || "new".equals(type))) {
+            return text;
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement entry : JsonParser.parseString(text).getAsJsonArray()) {
+            int order = Long.compare(Long.parseLong(entry.getAsJsonObject().get("id").getAsString()), Long.parseLong(anchor));
+            if ("old".equals(type) ? order < 0 : order > 0) {
+                answer.add(entry);
+            }
+        }
+        return answer.toString();
     }
 
     /** A video's detail (video_detail.json), its picture and video paths made addresses of this server. */
