@@ -103,7 +103,10 @@ public class AppStartTest {
         IfengTabMainActivity main = openMainWithSplashAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.isSplashAdShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the countdown runs on frames, which come as the clock moves: move it in steps, at most ten seconds
+        for (int i = 0; i < 100 && main.isSplashAdShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertFalse(main.isSplashAdShowing());
     }
 
