@@ -174,7 +174,7 @@ public class AppConfig {
 
     public static String TENQQ_LOGIN_URL = SERVER + "/tenqq_login?";
 
-    public static String THEME_URL = SERVER + "/theme?";
+    public static String THEME_URL = SERVER + "/theme?id=%s";
 
     public static String UNREAD_MESSAGE_URL = SERVER + "/unread_message?p1=%s&p2=%s";
 

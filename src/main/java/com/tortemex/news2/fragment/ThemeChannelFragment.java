@@ -92,7 +92,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
         // The list is taken out of the inflated layout and wrapped, and root then holds the
         // wrapper in its place.
         root.removeView(channelList);
-        loadableWrapper = new LoadableViewWrapper(getActivity(), channelList, 1);
+        loadableWrapper = new LoadableViewWrapper(getActivity(), channelList, true);
         loadableWrapper.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,8 +201,8 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
         Log.d(TAG, "onRefresh");
         // A manual refresh skips the cache check and always asks the network for page 1 with flag
         // 259.
-        if (refreshCallback != null) {
-            refreshCallback.onRefreshStart();
+        if (parentRefreshListener != null) {
+            parentRefreshListener.onRefresh();
         }
         resetPageState();
         IfengNewsApp.getBeanLoader().startLoading(createRequest(buildPageUrl(1), 259));
@@ -212,7 +212,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     public void pullDownRefresh(final boolean showLoading) {
         if (channelList != null) {
             if (showLoading) {
-                channelList.setRefreshing(showLoading);
+                channelList.startRefresh();
                 channelList.setSelection(0);
             }
             // This runs after 300 ms and needs a channel. It loads page 1 only when online or

@@ -648,6 +648,7 @@ public class StatisticUtil {
         t27,
         t28,
         t29,
+        t30,
         t31,
         t32,
         t33,

@@ -1,0 +1,50 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsServer;
+
+/**
+ * The channel fragments that no pager route reaches: each is opened with the channel argument the
+ * channel factory gives its fragments, asked to load as the news tab asks its page, and shows what
+ * the news server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherChannelFragmentsTest {
+
+    private View open(Fragment fragment, Channel channel) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra.com.ifeng.news2.channel", channel);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void themeChannelShowsItsThemeAndPosts() throws Exception {
+        NewsServer.start();
+        Channel channel = new Channel();
+        channel.setId("spring");
+        channel.setName("#Spring#");
+        ThemeChannelFragment fragment = new ThemeChannelFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Theme post two"));
+        assertTrue(Screens.waitFor(screen, "12 讨论"));
+    }
+}
