@@ -3,8 +3,9 @@ package unnamed;
 public class ApiFactory {
 
     // ---- generated members
-    public static Object S() {
-        return null;
+    /** The wonderful-moment list's page (its units as a JSON array) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.WonderfulMomentListUnits> S() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WonderfulMomentListUnits.class);
     }
 
     public static Object V() {

@@ -505,7 +505,7 @@ public class AppConfig {
 
     public static String currentUid;
 
-    public static String dU;
+    public static String dU = SERVER + "/wonderful_moment?";
 
     public static long dayMillis;
 

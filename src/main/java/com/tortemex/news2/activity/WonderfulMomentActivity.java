@@ -29,12 +29,12 @@ import java.util.List;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
 import unnamed.DebugLog;
-import unnamed.HistoryBeanParser;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
+import unnamed.ResponseParser;
 import com.tortemex.news2.widget.PageListViewWithHeader.ListViewListener;
 import unnamed.LoadableView;
 import unnamed.OnPageCloseListener;
-import unnamed.RetryCallback;
+import unnamed.RetryListener;
 import unnamed.SignUtil;
 import unnamed.WonderfulMomentAdapter;
 
@@ -67,25 +67,25 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 
 	private void initView() {
 		
-		LayoutInflater inflater = LayoutInflater.from(G);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.activity_wonderful_moment,null) ;
-		// The wrapper is the content view, and d() returns it to the base class for loading and
+		// The wrapper is the content view, and getLoadableView() returns it to the base class for loading and
 		// retry states.
 		loadableView = new LoadableViewWrapper(this,view) ;
 		setContentView(loadableView) ;
         channelList = (ChannelList)view.findViewById(R.id.wonderful_moment_listview) ;
 		backButton = (ImageView)view.findViewById(R.id.back_img) ;
 		WonderfulMomentAdapter adapter = new WonderfulMomentAdapter(this);
-		adapter.a(items);
+		adapter.setItems(items);
 		channelList.setAdapter(adapter);
-		channelList.a(t());
+		channelList.setPageManager(getPageManager());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
 		channelList.setOnItemClickListener(this);
 		channelList.setOnScrollListener(this);
         channelList.setDividerHeight(1);
 		backButton.setOnClickListener(this);
-		loadableView.setOnRetryListener((RetryCallback) this) ;
+		loadableView.setOnRetryListener((RetryListener) this) ;
 		backButton.setOnClickListener(this);
 	}
 	
@@ -95,48 +95,49 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
             DebugLog.a(this, "loadOnline#getParams(1)=" + url);
         }
 
-		ImageRequest<?, ?, WonderfulMomentListUnits> request =
-				new ImageRequest(
+		BeanLoadTask<?, ?, WonderfulMomentListUnits> request =
+				new BeanLoadTask<>(
 					url, this, WonderfulMomentListUnits.class,
 					getLoadStrategy(), false, type, true);
-		IfengNewsApp.f().a(request.a(priority));
+		request.setPriority(priority);
+		IfengNewsApp.getBeanLoader().startLoading(request);
 	}
 
 	@Override
-	public void a(ImageRequest<?, ?, WonderfulMomentListUnits> request) {
+	public void loadComplete(BeanLoadTask<?, ?, WonderfulMomentListUnits> request) {
 		// Results that arrive after finishing begins are dropped.
 		if (!isFinishing()) {
-            channelList.f();
-            // When a fresh page 1 arrives, the old items are cleared before super.a adds the new
+            channelList.finishRefresh();
+            // When a fresh page 1 arrives, the old items are cleared before super.loadComplete adds the new
             // ones.
             if (getPageNumber(request) == 1 && items != null && !items.isEmpty()) {
                 items.clear();
-                channelList.a(e);
-                s();
+                channelList.setPageManager(getPageManager());
+                resetPageState();
             }
-            super.a(request);
+            super.loadComplete(request);
         }
 	}
 
 	@Override
-	public void b(ImageRequest<?, ?, WonderfulMomentListUnits> request) {
+	public void loadFail(BeanLoadTask<?, ?, WonderfulMomentListUnits> request) {
 		if (!isFinishing()) {
             if (DebugLog.b) {
-                DebugLog.a(this, "loadFail:" + request.b());
+                DebugLog.a(this, "loadFail:" + request.getUrl());
             }
 
-            channelList.f();
-            super.b(request);
+            channelList.finishRefresh();
+            super.loadFail(request);
         }
 	}
 
 	@Override
-	public void c(ImageRequest<?, ?, WonderfulMomentListUnits> request) {
+	public void postExecut(BeanLoadTask<?, ?, WonderfulMomentListUnits> request) {
 		int pageNo;
 		try {
 			// The page comes from the request URL's "page" parameter. Any parse failure, including
 			// a missing parameter, counts as page 1.
-			pageNo = parsePageNumber(request.b().toString());
+			pageNo = parsePageNumber(request.getUrl());
 		} catch (Exception e) {
 			pageNo = 1;
 			e.printStackTrace();
@@ -145,9 +146,9 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 		// without a thumbnail are dropped from unit.get(1). Items without a title are always
 		// dropped from unit.get(0).
 		if (request.getSource() == 513) {
-			unit = request.d();
+			unit = request.getResult();
 			if (unit == null || unit.size() < 1) {
-				request.b(null);
+				request.setResult((WonderfulMomentListUnits) null);
 				return;
 			}
 			if (1 == pageNo && unit.size() == 2) {
@@ -158,19 +159,19 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 			// Either clause rejects a page whose first unit has no titled items left, on any page.
 			if (unit.get(0).getItem().size() == 0 && pageNo == 1
 					|| unit.get(0).getItem().size() < 1) {
-				request.b(null);
+				request.setResult((WonderfulMomentListUnits) null);
 				return;
 			}
-			// Only the 513 path calls super.c. For other types, a non-null, non-empty result is
+			// Only the 513 path calls super.postExecut. For other types, a non-null, non-empty result is
 			// accepted as it is.
-			super.c(request);
-		} else if (request.d() == null || !(request.d() instanceof WonderfulMomentListUnits)) {
-				request.b(null);
+			super.postExecut(request);
+		} else if (request.getResult() == null || !(request.getResult() instanceof WonderfulMomentListUnits)) {
+				request.setResult((WonderfulMomentListUnits) null);
 				return;
 		} else {
-			unit = request.d();
+			unit = request.getResult();
 			if (unit != null && unit.isEmpty()) {
-                request.b(null);
+                request.setResult((WonderfulMomentListUnits) null);
                 return;
             }
 		}
@@ -183,7 +184,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
         return Integer.parseInt(p);
     }
 
-	private HistoryBeanParser<WonderfulMomentListUnits> getLoadStrategy() {
+	private ResponseParser<WonderfulMomentListUnits> getLoadStrategy() {
 		return ApiFactory.S();
 	}
 
@@ -203,28 +204,28 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	}
 
 	@Override
-	public boolean a(int pageNo, int requestType) {
-		super.a(pageNo, requestType);
+	public boolean loadPage(int pageNo, int requestType) {
+		super.loadPage(pageNo, requestType);
 		
 		if (DebugLog.b) {
             DebugLog.a(this, "loadPage#pageNo=" + pageNo);
         }
 
-		// Paging requests use type 259. The first-page request from t_ uses 257.
+		// Paging requests use type 259. The first-page request from onRefresh uses 257.
 		requestPage(pageNo, 259);
 		return false;
 	}
 
 	@Override
-	public void t_() {
+	public void onRefresh() {
 		requestPage(1, 257);
 	}
 
-	private int getPageNumber(ImageRequest loader) {
+	private int getPageNumber(BeanLoadTask<?, ?, ?> loader) {
 		// Falls back to page 1 when the URL has no usable page number.
 		int pageIndex = 1;
 		try {
-			Uri uri = Uri.parse(loader.b().toString());
+			Uri uri = Uri.parse(loader.getUrl());
 			String p = uri.getQueryParameter("page");
 			pageIndex = Integer.parseInt(p);
 		} catch (Exception e) {
@@ -261,7 +262,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	}
 
     @Override
-    public LoadableView d() {
+    public LoadableView getLoadableView() {
         return loadableView;
     }
 	
@@ -287,7 +288,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	}
 	
 	@Override
-	public void a(int action) {
+	public void onPageClose(int action) {
         // Only action 2 closes the page. Other actions are ignored.
         if (action == 2) {
             finish();
@@ -299,7 +300,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
         // Listeners and references are cleared before super.onDestroy, so the list and the wrapper
         // no longer point back at this activity.
         if (loadableView != null) {
-            loadableView.setOnRetryListener((RetryCallback) null);
+            loadableView.setOnRetryListener((RetryListener) null);
             loadableView.setOnRetryListener((View.OnClickListener) null);
             loadableView.removeAllViews();
             loadableView = null;
@@ -309,7 +310,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
             channelList.setListViewListener(null);
             channelList.setListProgress(null);
             channelList.setOnFlingListener(null);
-            channelList.h();
+            channelList.release();
             channelList = null;
         }
         super.onDestroy();

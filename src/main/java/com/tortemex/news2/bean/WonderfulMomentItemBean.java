@@ -7,8 +7,8 @@ public class WonderfulMomentItemBean implements Serializable {
 
     private String commentsall;
     private Extension link;
-    private CharSequence thumbnail;
-    private CharSequence title;
+    private String thumbnail;
+    private String title;
 
     public String getCommentsall() {
         return commentsall;
@@ -26,19 +26,19 @@ public class WonderfulMomentItemBean implements Serializable {
         this.link = link;
     }
 
-    public CharSequence getThumbnail() {
+    public String getThumbnail() {
         return thumbnail;
     }
 
-    public void setThumbnail(CharSequence thumbnail) {
+    public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public void setTitle(CharSequence title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

@@ -567,6 +567,7 @@ public class StatisticUtil {
         fmdl,
         srhkey,//搜索关键词
         exclusive_list,
+        olymoment,
         fbk,//意见反馈页
         help,//帮助与反馈
         ts,

@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -46,5 +47,17 @@ public class OtherChannelFragmentsTest {
         fragment.pullDownRefresh(false);
         assertTrue(Screens.waitFor(screen, "Theme post two"));
         assertTrue(Screens.waitFor(screen, "12 讨论"));
+    }
+
+    @Test
+    public void wonderfulMomentListShowsTitledMoments() throws Exception {
+        NewsServer.start();
+        android.app.Activity page = Robolectric.buildActivity(com.tortemex.news2.activity.WonderfulMomentActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.tortemex.news2.activity.WonderfulMomentActivity.class)).setup().get();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Moment three"));
+        android.widget.ListView list = Screens.find(screen, com.tortemex.news2.widget.ChannelList.class);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
