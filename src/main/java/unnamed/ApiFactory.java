@@ -8,10 +8,6 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WonderfulMomentListUnits.class);
     }
 
-    public static Object V() {
-        return null;
-    }
-
     /** The user comment list's page (UserCenterItem) from its JSON. */
     public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> ai() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);

@@ -10,11 +10,24 @@ import com.bumptech.glide.Glide;
 import com.calrebex.news.R;
 import com.tortemex.news2.bean.WeMediaChannelUnit;
 
-/** Rows of the subscribed we-media channels: the channel's picture and its name. */
-public class WeMediaChannelAdapter extends BaseListAdapter<WeMediaChannelUnit> {
+/** Rows of we-media channels: the channel's picture and its name; each page its list's pager loads is appended. */
+public class WeMediaChannelAdapter extends BaseListAdapter<WeMediaChannelUnit> implements com.jaltavia.view.PageListView.DataListener {
 
     public WeMediaChannelAdapter(Context context) {
         super(context);
+    }
+
+    /** A page its list's pager loaded: its units go after those shown. */
+    @Override
+    public void addData(Object data) {
+        if (data instanceof java.util.List) {
+            for (Object unit : (java.util.List<?>) data) {
+                if (unit instanceof WeMediaChannelUnit) {
+                    getItems().add((WeMediaChannelUnit) unit);
+                }
+            }
+            notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -27,22 +27,21 @@ import java.util.List;
 
 import unnamed.ApiFactory;
 import unnamed.ChannelItemClickHelper;
-import unnamed.ImageRequest;
+import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.NetworkUtil;
-import unnamed.NotifyDialogHelper;
-import unnamed.PageLoadListener;
-import unnamed.PageLoader;
+import unnamed.PageManager;
+import unnamed.ToastUtil;
 import unnamed.RetryCallback;
 import unnamed.SignUtil;
-import unnamed.WeMediaAdapter;
+import unnamed.WeMediaChannelAdapter;
 
 /**
  * A paged list of we-media channel units. Pages come from extensionUrl and are fed to a
  * PageLoader. Units already shown are dropped from later pages.
  */
 public class WeMediaListActivity extends AppBaseActivity implements AdapterView.OnItemClickListener,
-        PageLoadListener<WeMediaChannelUnits>, NetDataListener<WeMediaChannelUnits>,RetryCallback {
+        PageManager.PageOwner, NetDataListener<WeMediaChannelUnits>,RetryCallback {
 
     private String pageId;
     private String statisticRef;
@@ -50,7 +49,7 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
     private String extensionUrl;
 
     private ArrayList<WeMediaChannelUnit> channelUnits = new ArrayList<WeMediaChannelUnit>();
-    public PageLoader<?> pageLoader;
+    public PageManager<?> pageLoader;
     public int totalPages;
     public int currentPage;
     private int lastRequestedPage = 0;
@@ -67,6 +66,8 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
         setupList();
         updateTitle();
         sendPageStatistic();
+        // the empty list asks its pager for the first page
+        getPageLoader().loadNextPage();
     }
 
     private void readIntentExtras() {
@@ -99,11 +100,11 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
     }
 
     @Override
-    public void a() {
-        super.a();
-        extensionUrl = (String) e("extension_url");
+    public void initIntentData() {
+        super.initIntentData();
+        extensionUrl = (String) getExtra("extension_url");
 
-        title = (String) e("title");
+        title = (String) getExtra("title");
         // Without a title extra, the we_media string is shown.
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.we_media);
@@ -125,11 +126,11 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
         linearLayout.addView(loadableView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        WeMediaAdapter adapter = new WeMediaAdapter(G);
-        adapter.a(channelUnits);
+        WeMediaChannelAdapter adapter = new WeMediaChannelAdapter(this);
+        adapter.setItems(channelUnits);
 
         list.setAdapter(adapter);
-        list.a(getPageLoader());
+        list.setPageManager(getPageLoader());
         list.setTriggerMode(0);
         list.setOnItemClickListener(this);
         list.setPullRefreshEnable(false);
@@ -142,20 +143,20 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
 
         url += "&page=" + pageIndex;
 
-        ImageRequest<?, ?, WeMediaChannelUnits> request = new ImageRequest(url, this,
-                WeMediaChannelUnits.class, ApiFactory.V(), false,
+        BeanLoadTask<?, ?, WeMediaChannelUnits> request = new BeanLoadTask<>(url, this,
+                WeMediaChannelUnits.class, ApiFactory.getWeMediaChannelUnitsParser(), false,
                 257);
 
-        IfengNewsApp.f().a(request);
+        IfengNewsApp.getBeanLoader().startLoading(request);
     }
 
     @Override
-    public void c(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
+    public void postExecut(BeanLoadTask<?, ?, WeMediaChannelUnits> loader) {
 
-        WeMediaChannelUnits foodpicChannelUnits = loader.d();
+        WeMediaChannelUnits foodpicChannelUnits = loader.getResult();
         if (foodpicChannelUnits != null) {
 
-            List<WeMediaChannelUnit> units = foodpicChannelUnits.getData();
+            List<WeMediaChannelUnit> units = foodpicChannelUnits.getList();
             if (units != null && !units.isEmpty()) {
                 // Deduplication only runs once something is already loaded. Incoming units with an
                 // empty id, or an id already in the list, are removed. Stepping i back after each
@@ -178,16 +179,16 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
                     }
                 }
                 // A page that had units is accepted even if deduplication emptied it. Only a null
-                // response or an empty data list reaches loader.b(null).
+                // response or an empty data list reaches loader.setResult(null).
                 return;
             }
         }
 
-        loader.b(null);
+        loader.setResult((WeMediaChannelUnits) null);
     }
 
     @Override
-    public boolean a(int pageIndex, int requestType) {
+    public boolean onLoadPage(int pageIndex, int requestType) {
         // 多次请求同一次页，仍只请求一次
         if (lastRequestedPage != pageIndex) {
             loadPage(pageIndex);
@@ -197,57 +198,57 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
     }
 
     @Override
-    public void a(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
-        WeMediaChannelUnits foodpicChannelUnits = loader.d();
+    public void loadComplete(BeanLoadTask<?, ?, WeMediaChannelUnits> loader) {
+        WeMediaChannelUnits foodpicChannelUnits = loader.getResult();
 
-        loadableView.c();
+        loadableView.showNormal();
 
         // currentPage goes up by one on every successful load, whatever page number the URL
         // carried. The response must not be null here.
         totalPages = foodpicChannelUnits.getPageSum();
 
-        getPageLoader().a(256, ++currentPage, totalPages,
+        getPageLoader().notifyState(PageManager.STATE_LOADED, ++currentPage, totalPages,
                 foodpicChannelUnits.getData());
     }
 
     @Override
-    public void b(ImageRequest<?, ?, WeMediaChannelUnits> loader) {
+    public void loadFail(BeanLoadTask<?, ?, WeMediaChannelUnits> loader) {
         // The dialog text depends on whether any network is reachable at all.
-        if (!NetworkUtil.a()) {
-            NotifyDialogHelper.a(this).a(R.drawable.error_icon,
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastUtil.show(this).show(R.drawable.error_icon,
                     R.string.network_inaccessible, R.string.please_check);
         } else {
-            NotifyDialogHelper.a(this).a(R.drawable.error_icon, R.string.get_info_error,
+            ToastUtil.show(this).show(R.drawable.error_icon, R.string.get_info_error,
                     R.string.please_try_again);
         }
-        loadableView.d();
+        loadableView.showRetryView();
         // A failure reports the unchanged currentPage and totalPages.
-        getPageLoader().a(4096, currentPage, totalPages, loader.d());
+        getPageLoader().notifyState(4096, currentPage, totalPages, loader.getResult());
     }
 
-    public PageLoader getPageLoader() {
+    public PageManager getPageLoader() {
         // Created once and shared by setupList and both load callbacks.
         if (pageLoader == null) {
-            pageLoader = new PageLoader(this, 20);
+            pageLoader = new PageManager(this, 20);
         }
         return pageLoader;
     }
 
     @Override
     protected void onResume() {
-        StatisticUtil.k = pageId;
-        StatisticUtil.l = StatisticUtil.StatisticPageType.other.toString();
+        StatisticUtil.currentPageId = pageId;
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.other.toString();
 
         super.onResume();
     }
 
     @Override
     public void finish() {
-        // Closing back to the "today" ref sets flag b. Every other ref sets flag d.
+        // Closing back to the "today" list sets the back-from-list flag. Every other ref sets the back-from-page flag.
         if (StatisticUtil.SpecialPageId.today.toString().equals(statisticRef)) {
-            StatisticUtil.b = true;
+            StatisticUtil.isBackFromList = true;
         } else {
-            StatisticUtil.d = true;
+            StatisticUtil.isBackFromPage = true;
         }
         super.finish();
         overridePendingTransition(R.anim.left_static_animation, R.anim.right_out_animation);
@@ -270,7 +271,7 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
     public void onRetry(View v) {
         // 失败重试时，开启loading动画
         if(loadableView != null){
-            loadableView.f();
+            loadableView.showLoading();
         }
         // 重新加载第一页
         loadPage(1);

@@ -10,8 +10,8 @@ public class WeMediaChannelUnit implements Serializable {
 
     private String id;
     private List<Extension> links;
-    private CharSequence name;
-    private CharSequence thumb;
+    private String name;
+    private String thumb;
     private String pageId;
 
     public String getId() {
@@ -30,19 +30,19 @@ public class WeMediaChannelUnit implements Serializable {
         this.links = links;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(CharSequence name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public CharSequence getThumb() {
+    public String getThumb() {
         return thumb;
     }
 
-    public void setThumb(CharSequence thumb) {
+    public void setThumb(String thumb) {
         this.thumb = thumb;
     }
 

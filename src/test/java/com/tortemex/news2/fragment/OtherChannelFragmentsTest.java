@@ -60,4 +60,17 @@ public class OtherChannelFragmentsTest {
         android.widget.ListView list = Screens.find(screen, com.tortemex.news2.widget.ChannelList.class);
         assertEquals(2, list.getAdapter().getCount());
     }
+
+    @Test
+    public void weMediaListShowsTheChannelsOfItsUrl() throws Exception {
+        NewsServer server = NewsServer.start();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.tortemex.news2.activity.WeMediaListActivity.class);
+        intent.putExtra("extension_url", server.baseUrl() + "/we_media_list?from=test");
+        intent.putExtra("title", "More media");
+        View screen = Robolectric.buildActivity(com.tortemex.news2.activity.WeMediaListActivity.class, intent)
+                .setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Valley Voices"));
+        assertTrue(Screens.shows(screen, "More media"));
+    }
 }
