@@ -245,7 +245,7 @@ public abstract class BaseChannelListLoader implements ChannelListView {
                 } else if (item != null && StatisticUtil.ArticleType.ADVERT.getAbbreviation().equals(item.getType()) && TextUtils.isEmpty(item.getPid())) {
                     // 屏蔽没有pid的广告位
                     itemIterator.remove();
-                } else if (item != null && (19 == item.getAdapterType() && StatisticUtil.isExcludedType(item.getType())) ||
+                } else if (item != null && (19 == item.getAdapterType() && ChannelFragmentFactory.typeSet.contains(item.getType())) ||
                         21 == item.getAdapterType() || 41 == item.getAdapterType() || 23 == item.getAdapterType()) {
                     itemIterator.remove();
                 } else if ("marquee".equals(item.getType()) || "videoshortlist".equals(item.getType())) {
@@ -296,7 +296,7 @@ public abstract class BaseChannelListLoader implements ChannelListView {
             Iterator<ChannelItemBean> iterator = items.iterator();
             while (iterator.hasNext()) {
                 ChannelItemBean item = iterator.next();
-                if (ChannelFragmentFactory.excludedDocIds.contains(item.getDocumentId())) {
+                if (ChannelFragmentFactory.idSet.contains(item.getDocumentId())) {
                     iterator.remove();
                 }
             }
