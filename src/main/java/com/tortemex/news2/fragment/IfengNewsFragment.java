@@ -77,6 +77,7 @@ public class IfengNewsFragment extends BaseFragment {
         titleView = rootView.findViewById(R.id.news_title);
         editTextView = rootView.findViewById(R.id.news_edit);
         channelMenu = rootView.findViewById(R.id.news_channel_menu);
+        channelMenu.findViewById(R.id.nav_settings_bt).setOnClickListener(v -> openChannelEditor());
         viewPager = rootView.findViewById(R.id.news_viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -141,6 +142,18 @@ public class IfengNewsFragment extends BaseFragment {
         }
     }
 
+    /** The channel button: the channel editor opens over the tab, with the shown channel as its ref. */
+    private void openChannelEditor() {
+        SubscriptionChannelFragment editor = new SubscriptionChannelFragment();
+        PageStatisticBean bean = new PageStatisticBean();
+        bean.setRef(currentChannel == null ? "" : currentChannel.getId());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("action.com.ifeng.new2.page.statistic.bean", bean);
+        editor.setArguments(bundle);
+        getActivity().getSupportFragmentManager().beginTransaction().add(getId(), editor)
+                .addToBackStack(null).commitAllowingStateLoss();
+    }
+
     /** The channel shown now loads its list: its first page when it has none, else a refresh once it is stale. */
     private void loadCurrentChannel() {
         Fragment fragment = getCurrentChildFragment();
@@ -183,6 +196,10 @@ public class IfengNewsFragment extends BaseFragment {
     }
 
     public void selectChannel(Channel channel) {
+        // the channel editor hands back its choice: the strip first takes up the stored channels
+        if (channels != null && !channels.equals(channelRepository.getDefaultChannels())) {
+            refreshChannelViews();
+        }
         if (channel != null) {
             selectChannel(channel.getId());
         }

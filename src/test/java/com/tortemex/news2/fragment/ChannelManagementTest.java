@@ -1,0 +1,124 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.helper.ItemDragHelperCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.NewsServer;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+
+/** The news tab's channel button opens the channel editor, which adds, removes and reorders the stored channels. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelManagementTest {
+
+    private NewsServer server;
+
+    @After
+    public void clear() {
+        server.clear();
+        ChannelRepository repository = new ChannelRepository();
+        for (Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static List<String> names(List<Channel> channels) {
+        List<String> names = new ArrayList<>();
+        for (Channel channel : channels) {
+            names.add(channel.getName());
+        }
+        return names;
+    }
+
+    /** The row of the editor's list that shows text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static RecyclerView openEditor(FragmentActivity activity, IfengNewsFragment news) {
+        news.getView().findViewById(R.id.nav_settings_bt).performClick();
+        idle();
+        Fragment editor = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            editor = fragment instanceof SubscriptionChannelFragment ? fragment : editor;
+        }
+        RecyclerView list = editor.getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void addsRemovesAndReordersChannelsAndKeepsThem() throws Exception {
+        server = NewsServer.start();
+        ChannelSyncHelper.downloadChannels(false);
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IfengNewsFragment news = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, news, "bottomNavNews").commitNow();
+        idle();
+
+        RecyclerView list = openEditor(activity, news);
+        row(list, "财经").performClick();                        // a more channel is added
+        idle();
+        row(list, "编辑").findViewById(R.id.edit_channel).performClick();
+        idle();
+        row(list, "科技").performClick();                        // in edit mode a tap removes
+        idle();
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder sports = list.getChildViewHolder(row(list, "体育"));
+        RecyclerView.ViewHolder head = list.getChildViewHolder(row(list, "头条"));
+        new ItemDragHelperCallback().onMove(list, sports, head);  // 体育 dragged onto 头条
+        activity.findViewById(R.id.close).performClick();
+        idle();
+
+        assertEquals(Arrays.asList("体育", "头条", "财经"), names(new ChannelRepository().getDefaultChannels()));
+        assertTrue(new ChannelRepository().getMoreChannels().contains(new ChannelRepository().getChannelByName("科技")));
+        assertEquals("财经", news.getCurrentChannel().getName());   // the editor returns to the added channel
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) news.getView().findViewById(R.id.news_viewpager))
+                .getAdapter().getCount());
+
+        list = openEditor(activity, news);                       // opened again: the same order
+        assertTrue(Screens.shows(list.getChildAt(1), "体育"));
+        assertTrue(Screens.shows(list.getChildAt(2), "头条"));
+        assertTrue(Screens.shows(list.getChildAt(3), "财经"));
+    }
+}
