@@ -112,12 +112,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getSubSquareCategoryParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.SubSquareCategory> getSubSquareCategoryParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubSquareCategory.class);
     }
 
-    public static Object getSubSquareContentParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.SubSquareContent> getSubSquareContentParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubSquareContent.class);
     }
 
     /** A subscription column's SubchannelInfo from its JSON. */

@@ -3,7 +3,7 @@
  * of the app. Their data are stubs/server-data/feed/feed_channels.json (the channel list, which
  * gives each channel its api here) and
  * stubs/server-data/feed/channel_content/<id>.json; a test may put its own text under
- * /feed_channels and /channel_content/<id>.
+ * /feed_channels and /channel_content/<id>. The channel square: stubs/server-data/feed/channel_square/<pid>.json.
  */
 package stubserver.routes;
 
@@ -26,6 +26,16 @@ public class FeedRoutes {
     public static void register(NewsServer s) {
         s.route("/channels", FeedRoutes::channels);
         s.route("/channel_content", FeedRoutes::channelContent);
+        s.route("/channel_square", FeedRoutes::channelSquare);
+    }
+
+    /** The channel square: pid 0 its categories with the first one's channels, else one category's channels. */
+    static String channelSquare(NewsServer.Exchange ex) throws java.io.IOException {
+        String pid = ex.param("pid");
+        if (pid == null || pid.isEmpty() || pid.contains("/") || pid.contains("..")) {
+            return null;
+        }
+        return ex.server.text("/channel_square/" + pid);
     }
 
     /**

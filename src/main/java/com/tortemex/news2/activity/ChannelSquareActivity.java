@@ -60,7 +60,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
     private String pageId, refSource;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The theme is chosen before super.onCreate and before any view is inflated, so every view
         // below picks it up.
         if (AppConfig.isNightMode) {
@@ -198,6 +198,21 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         } else {
             contentAdapter.setItems(new ArrayList<>());
         }
+    }
+
+    /** A category was tapped: it is marked and its channels are asked for. */
+    public void selectCategory(int position) {
+        if (category == null || category.getCategoryList() == null || position >= category.getCategoryList().size()) {
+            return;
+        }
+        selectedPosition = position;
+        categoryAdapter.setSelectedPosition(position);
+        loadContent(category.getCategoryList().get(position).getId());
+    }
+
+    /** The channels of the selected category arrived (ada). */
+    public void showContent(java.util.List<com.tortemex.news2.bean.Channel> channels) {
+        contentAdapter.setItems(channels);
     }
 
     @Override

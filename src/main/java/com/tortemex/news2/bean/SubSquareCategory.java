@@ -2,26 +2,26 @@ package com.tortemex.news2.bean;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.ArrayList;
 
+/** The channel square's first answer: its categories (id and name each) and the first category's channels. */
 public class SubSquareCategory implements Serializable {
 
-    private List categoryList;
-    private List firstContentList;
+    private List<Channel> categoryList;
+    private List<Channel> firstContentList;
 
-    public List getCategoryList() {
+    public List<Channel> getCategoryList() {
         return categoryList;
     }
 
-    public void setCategoryList(List categoryList) {
+    public void setCategoryList(List<Channel> categoryList) {
         this.categoryList = categoryList;
     }
 
-    public List getFirstContentList() {
+    public List<Channel> getFirstContentList() {
         return firstContentList;
     }
 
-    public void setFirstContentList(List firstContentList) {
+    public void setFirstContentList(List<Channel> firstContentList) {
         this.firstContentList = firstContentList;
     }
 

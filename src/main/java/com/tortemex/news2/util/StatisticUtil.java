@@ -562,6 +562,7 @@ public class StatisticUtil {
      */
     public enum SpecialPageId {
         srh_pic,
+        chmall,//频道广场
         srh,//搜索
         cachepg,//缓存列表
         fmdl,

@@ -1,0 +1,64 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+
+/** The channel square shows the server's categories and their channels; a tap adds a channel to the user's. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSquareActivityTest {
+
+    private NewsServer server;
+
+    @After
+    public void clear() {
+        server.clear();
+        ChannelRepository repository = new ChannelRepository();
+        for (Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
+
+    @Test
+    public void categoryShowsItsChannelsAndATapAddsOne() throws Exception {
+        server = NewsServer.start();
+        ChannelSyncHelper.downloadChannels(false);
+        for (int i = 0; i < 200 && new ChannelRepository().getMoreChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Activity activity = Robolectric.buildActivity(ChannelSquareActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "资讯"));
+        assertTrue(Screens.waitFor(root, "财经"));
+
+        ListView categories = activity.findViewById(R.id.category_list);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        assertTrue(Screens.waitFor(root, "历史"));
+        ListView channels = activity.findViewById(R.id.content_list);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+
+        assertTrue(new ChannelRepository().isSubscribedByName("历史"));
+        assertTrue(Screens.waitFor(channels, "已添加"));
+    }
+}
