@@ -91,6 +91,20 @@ public class LoginState {
         callback.onLoginStateChanged(UserAccountPrefs.getInstance().isLoggedIn());
     }
 
+    /**
+     * A page that changed subscriptions closes (checkPending): a reader who is not signed in any more
+     * gets the sign-in dialog, as the survey submit asks for it.
+     */
+    public static void checkLoginPopup(Context context) {
+        if (checkPending && !UserAccountPrefs.getInstance().isLoggedIn()) {
+            com.tortemex.news2.channel.entity.Extension extension = new com.tortemex.news2.channel.entity.Extension();
+            extension.setType("login_dialog");
+            LinkRouter.startExtension(context, extension, 1, null, 0, new android.os.Bundle(),
+                    android.content.Intent.FLAG_ACTIVITY_NEW_TASK, new int[0]);
+        }
+        checkPending = false;
+    }
+
     public static boolean isSubscribed(String columnId) {
         return !TextUtils.isEmpty(columnId) && subscriptions().contains(columnId);
     }

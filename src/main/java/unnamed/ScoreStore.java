@@ -35,6 +35,15 @@ public class ScoreStore {
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
     }
 
+    public static boolean getBoolean(android.content.Context context, String key, boolean defaultValue) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    /** The subscription credit for reading this column's news was earned already. */
+    public static boolean isCateScored(android.content.Context context, String cateId, boolean defaultValue) {
+        return getBoolean(context, "cateScored_" + cateId, defaultValue);
+    }
+
     public static void save(android.content.Context context, String key, boolean value) {
         put(context, key, value);
     }

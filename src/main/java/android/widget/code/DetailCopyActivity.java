@@ -101,10 +101,8 @@ import java.util.regex.Pattern;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import unnamed.ActionUtil;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
-import unnamed.AppUtil;
 import unnamed.CacheCleaner;
 import unnamed.ChannelItemClickHelper;
 import unnamed.CommentActionListener;
@@ -124,7 +122,7 @@ import unnamed.DefaultVideoAdListener;
 import unnamed.DetailWebViewClient;
 import unnamed.DocLoadListener;
 import unnamed.DocStatusListener;
-import unnamed.DocVisitRecorder;
+import unnamed.ReadRecord;
 import unnamed.EventReporter;
 import unnamed.FontDialogCancelListener;
 import unnamed.FontSizeChoiceListener;
@@ -145,6 +143,11 @@ import unnamed.LoadCommentsTask;
 import unnamed.LoginState;
 import unnamed.NetDataListener;
 import unnamed.NetworkUtil;
+import unnamed.BackNavigationFlags;
+import unnamed.AdExposureReporter;
+import unnamed.ResponseParser;
+import com.tortemex.news2.util.PhotoModeUtil;
+import android.webkit.URLUtil;
 import unnamed.NotifyDialogHelper;
 import unnamed.OnNewsClickListener;
 import unnamed.OnPageCloseListener;
@@ -155,7 +158,8 @@ import unnamed.PengyouCheckListener;
 import unnamed.PlutusCallback;
 import unnamed.PreferenceStore;
 import unnamed.ProgressCancelListener;
-import unnamed.ReadHistoryRecorder;
+import unnamed.WorkThreadHelper;
+import com.tortemex.news2.db.manager.ReadingHistoryDBManagerKt;
 import unnamed.RecommendAdCallback;
 import unnamed.RetryListener;
 import unnamed.SaveLocalCommentsTask;
@@ -736,6 +740,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        parseIntent();
         if (bundle != null) {
             channel = bundle.getParcelable("channel");
             docRequestId = bundle.getString("aid");
@@ -812,7 +817,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
         }
         if (webView != null) {
-            webView.resumeVideo();
+            webView.getDocVideoHelper().resumeVideo();
         }
     }
 
@@ -825,16 +830,19 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             if (PreferenceStore.getInstance().isLoggedIn()) {
                 guid = PreferenceStore.getInstance().get("uid");
             }
-            String channelCode = AppUtil.getChannelId(this);
+            String channelCode = AppConfig.publishId;
             String id = getPlayerDocId();
             String recomToken = docRequestUrl;
             if (hasSlides()) {
-                DocVisitRecorder.getInstance().recordSlide(id);
+                ReadRecord.markRead(id);
             } else {
-                DocVisitRecorder.getInstance().recordDoc(id);
+                ReadRecord.markRead(id);
             }
 
-            ReadHistoryRecorder.getInstance().record(id, recomToken, docUnit.getBody().getTitle(), "doc", new Date(), channelCode, guid);
+            final String readGuid = guid;
+            final String title = docUnit.getBody().getTitle();
+            WorkThreadHelper.INSTANCE.doInWorkThread((first, second) -> ReadingHistoryDBManagerKt.Companion.getInstanceLazy()
+                    .insertHistory(id, recomToken, title, "doc", new Date(), channelCode, readGuid, null, null, null, null, null, null));
         }
     }
 
@@ -843,7 +851,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         super.onPause();
         final IfengWebView webView = getWebView();
         if (webView != null) {
-            webView.pauseVideo();
+            webView.getDocVideoHelper().pauseVideo();
         }
     }
 
@@ -1011,7 +1019,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             return;
         }
         StatisticUtil.StatisticPageType v = !reply ? StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
-        StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.action, "type=" + v);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + v);
         setInputPanel(false);
         commentContent = content.replaceAll("<", " ").replaceAll(">", " ");
 
@@ -1074,7 +1082,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      * @param clickedView
      */
     public void supportComment(final Comment comment, final View clickedView) {
-        StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
         try {
             if (comment != null && comment.isUped()) {
                 showToast(Integer.valueOf(2131165813));
@@ -1146,8 +1154,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
-        new ShareManager(this, comment, new ShareHandler(this), shareUrl, docTitle, shareContent, thumbnails,
-                id, StatisticUtil.StatisticPageType.article, 1).share((Context) this);
+        new ShareHelper(this, new ShareHandler(this), shareUrl, docTitle, shareContent, thumbnails,
+                id, StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other).share((Activity) this);
     }
 
     @Override
@@ -1165,7 +1173,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         hottestComments.clear();
         super.onDestroy();
         if (detailView != null) {
-            detailView.destroy();
+            detailView.destroyWebView();
         }
 
         IfengNewsApp.getRequestQueue().cancelRequests(this);
@@ -1215,7 +1223,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             onlineMode = true;
             return;
         }
-        if (null != request && request.getSource() == 512 && request.getType() == 258 && null != request.getResult()) {
+        if (null != request && request.getSource() == 512 && request.getFlag() == 258 && null != request.getResult()) {
             commentsData = request.getResult();
 
             if (null != commentsData) {
@@ -1432,10 +1440,10 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     public void finish() {
         if (startTime != 0 && !TextUtils.isEmpty(docId)) {
             long duration = System.currentTimeMillis() - startTime;
-            StatisticUtil.recordAction(this, StatisticUtil.StatisticRecordAction.v, "vid=" + docId + "$pdur=" + StatisticUtil.formatDuration(duration) + "&yn=yes");
+            StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.v, "vid=" + docId + "$pdur=" + StatisticUtil.formatSeconds(duration) + "&yn=yes");
         }
 
-        StatisticUtil.onPageFinish(getIntent());
+        StatisticUtil.onPageExit(getIntent());
 
         if (localComments != null && localComments.size() > 0) {
             new Thread(new SaveLocalCommentsTask(this)).start();
@@ -1445,9 +1453,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         if (webView != null)
             webView.clear();
         if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
-            StatisticUtil.recordPageDuration(null, "sub_" + docId, openTime);
+            StatisticUtil.recordChannelDuration(null, "sub_" + docId, System.currentTimeMillis() - openTime, null, null);
         } else {
-            StatisticUtil.recordPageDuration(null, docId, openTime);
+            StatisticUtil.recordChannelDuration(null, docId, System.currentTimeMillis() - openTime, null, null);
         }
 
         super.finish();
@@ -1457,9 +1465,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     public void onBackPressed() {
         toggleKeyboard(false);
-        boolean actionConditionCheck = ActionUtil.isExternalAction(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false);
+        boolean actionConditionCheck = BackNavigationFlags.isRedirectAction(getIntent().getAction()) || getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false);
         boolean uriConditionCheck = !"comifengnews3app".equals(getIntent().getScheme());
-        if (actionConditionCheck && uriConditionCheck && !IfengTabMainActivity.isAlive
+        if (actionConditionCheck && uriConditionCheck && !IfengTabMainActivity.isRunning
                 && instanceCount == 1) {
             LinkOpener.redirectHome(this);
             DebugLog.debug(this, "onBackPressed:redirectHome");
@@ -1570,7 +1578,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
         } else if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
             // 点击用户评论中心回复进入详情页
-            String commentUserPageRef = StatisticUtil.getUserPageRef(getIntent().getStringExtra("EXTRA_USER_GUID"));
+            String commentUserPageRef = StatisticUtil.identityString(getIntent().getStringExtra("EXTRA_USER_GUID"));
             new PageStatistic.Builder().addID(currId).addRef(commentUserPageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
         } else if ("action.com.ifeng.news2.from_search".equals(getIntent().getAction())) {
             new PageStatistic.Builder().addID(currId).addRef(pageRef).addType(StatisticUtil.StatisticPageType.article).addSrc(src).addRefreshType(getRefType()).builder().runStatistics();
@@ -1595,7 +1603,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         if ("ifeng.news.action.detail".equals(getIntent().getAction())) {
             docRequestId = getIntent().getStringExtra("id");
         } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            IfengNewsApp.launchedInApp = false;
+            IfengNewsApp.isInternalLaunch = false;
             if (!getIntent().hasExtra("isRelationClick")) {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
@@ -1661,7 +1669,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             commentListView.setBackgroundColor(Color.WHITE);
         }
         commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        detailView.addCommentList(commentListView);
+        detailView.setLoadableContent(commentListView);
         commentListView.setCacheColorHint(0);
         commentListView.setSelector(2130839431);
         detailView.setOnTouchListener(commentInput);
@@ -1808,20 +1816,30 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                     DocUnit.class, ApiFactory.docParser(), requestType)
                     .setPriority(BeanLoadTask.defaultPriority);
             if (offlineMode) {
-                DocUnit localUnit = IfengNewsApp.getDataLoader().getOfflineDoc(docRequestId);
+                DocUnit localUnit = readOfflineDoc(url);
                 request.setResult(localUnit);
                 NetDataListener listener = (NetDataListener) request.getListener();
                 if (localUnit == null || !isValidDoc(localUnit)) {
                     listener.loadFail(request);
                 } else {
                     FontSize fs = getFontSize();
-                    localUnit.getBody().formatText(fs).formatTip();
+                    localUnit.getBody().formatText(fs);
                     request.setSource(512);
                     listener.loadComplete(request);
                 }
             } else {
                 IfengNewsApp.getBeanLoader().load(request);
             }
+        }
+    }
+
+    /** The article as last loaded from this address (the loader's cache), or null. */
+    private DocUnit readOfflineDoc(String url) {
+        try {
+            java.io.File file = IfengNewsApp.getBeanLoader().getCache().fileFor(url);
+            return file != null && file.exists() ? ApiFactory.docParser().parse(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -1880,7 +1898,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 subscribeIcon.setVisibility(View.GONE);
             } else {
                 subscribeIcon.setVisibility(View.VISIBLE);
-                IfengNewsApp.getImageLoader().loadImage(
+                IfengNewsApp.getImageLoader().load(
                         new ImageRequest(subscribe.getLogo(),
                                 subscribeLogo, Bitmap.class,
                                 258,
@@ -1937,7 +1955,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     private String resolveDocUrl() {
         relationClick = getIntent().getBooleanExtra("isRelationClick", false);
-        if (relationClick || ActionUtil.isUrl(docRequestId)) {
+        if (relationClick || URLUtil.isValidUrl(docRequestId)) {
             docRequestUrl = docRequestId;
             if (!TextUtils.isEmpty(docRequestUrl) && docRequestUrl.startsWith("http://api.newsapp.example/expr_client_doc")) {
                 docRequestUrl = docRequestUrl + "&hasText=1";
@@ -1989,7 +2007,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             custom2 = URLEncoder.encode(custom, "utf-8");
         } catch (Exception e) {
         }
-        return String.format(url.toString(), adid, Long.valueOf(System.currentTimeMillis()), AppUtil.getChannelId(this), custom2);
+        return String.format(url.toString(), adid, Long.valueOf(System.currentTimeMillis()), AppConfig.publishId, custom2);
     }
 
     private void collectVideoAds() {
@@ -2132,7 +2150,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             docUnit.getBody().setFontSize(getFontSize().toString());
             webView.addJavascriptInterface(docUnit.getBody(), "datas");
             if (LayoutPolicy.useNativeHeader() || TextUtils.isEmpty(articleWidth)) {
-                view.showHeader();
+                view.showContent();
             }
             if (TextUtils.isEmpty(recoveryurl)) {
                 webView.loadUrl(AppConfig.nightMode ? "file:///android_asset/detail_page_night.html" : "file:///android_asset/detail_page.html");
@@ -2145,7 +2163,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             setWebFont(webView, fontSize);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             pageReady = true;
-            AppBaseActivity.showGuideOnce(activity, 2131624468, 2130838195, "first_detail");
+            AppBaseActivity.showFirstUseGuide(this, 2131624468, 2130838195, "first_detail");
         }
     }
 
@@ -2360,7 +2378,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     private void applyDocUnit(DocUnit unit) {
         this.docUnit = unit;
-        detailView.setBody(unit.getBody());
+        detailView.bindDocBody(unit.getBody(), null, channel);
         bindWebView(unit);
     }
 
@@ -2403,8 +2421,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 getShareUrl(), getShareTitle(), getShareSummary(),
                 getShareImages(3), id, StatisticUtil.StatisticPageType.article,
                 BaseShareUtil.ArticleType.other);
-        shareManager.setShowScreenshot(true);
-        shareManager.setScreenshotListener((ScreenshotShareListener) this);
+        shareManager.setScreenShareVisible(true);
+        shareManager.setScreenShareListener((ScreenshotShareListener) this);
         shareManager.share((Activity) this);
     }
 
@@ -2510,7 +2528,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         super.onCollectSuccess();
         toastHelper.show(2130839222, 2131165812, 2131165811);
         setFavoriteIcon(true);
-        CacheCleaner.INSTANCE.onCollected(getDocumentKey());
+        CacheCleaner.collectedIds.add(getDocumentKey());
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.store)
                 .addId(docId)
                 .addPty(StatisticUtil.StatisticPageType.article.toString())
@@ -2530,7 +2548,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         super.onUncollectSuccess();
         toastHelper.show(2130839220, 2131165810, 2131165809);
         setFavoriteIcon(false);
-        CacheCleaner.INSTANCE.onUncollected(getDocumentKey());
+        CacheCleaner.collectedIds.remove(getDocumentKey());
 
         favoriteButton.setClickable(true);
     }
@@ -2593,7 +2611,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             if (!TextUtils.isEmpty(path)) {
                 //本地有图，直接显示
                 UrlChecker.showCachedImage(webView, callback, path, false);
-            } else if (!"forceLoad".equals(linkUrl) && (isTextOnlyMode() || offlineMode) || !hasNetwork((Context) this)) {
+            } else if (!"forceLoad".equals(linkUrl) && (PhotoModeUtil.getPhotoMode(this) != PhotoModeUtil.PhotoMode.VISIBLE_PATTERN || offlineMode) || !hasNetwork((Context) this)) {
                 //显示占位图
                 UrlChecker.showPlaceholder(webView, callback, pureurl, true, !hasNetwork((Context) this) ? "forceLoad" : linkUrl);
             } else {
@@ -2659,6 +2677,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     @Override
+    public void onPageClose(int closeType) {
+        onGesture(closeType);
+    }
+
+    @Override
     public void onGesture(int code) {
         if (code == 2) {
             onBackPressed();
@@ -2686,14 +2709,14 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                     fullscreenImage.setImageResource(2130838025);
                 }
             }
-            webView.onConfigurationChanged(newConfig.orientation);
+            webView.dispatchConfigurationChanged(newConfig);
         }
     }
 
     private void requestVideo(Context context, String url, int pos, int duration, int source, int adFlag) {
         if (NetworkUtil.isConnected()) {
             IfengNewsApp.getBeanLoader().load(new BeanLoadTask(AppConfig.videoUrl, new VideoUrlListener(this, url, duration, pos, adFlag, source, context),
-                    String.class, ApiFactory.stringParser(), 257));
+                    String.class, (ResponseParser<String>) ApiFactory.stringParser(), 257));
         } else {
             Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();
         }
@@ -2703,7 +2726,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     public void onKeywordClick(String arg0) {
 
         ActionStatistic as = new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.keywd).addSw(arg0).builder();
-        SearchNewsActivity.a(this, arg0, docId);
+        SearchNewsActivity.startSearch(this, arg0, docId);
         as.runStatistics();
     }
 
@@ -2733,7 +2756,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     public void onTagClick(String keyword) {
 
-        SearchNewsActivity.a(this, keyword, docId, StatisticUtil.TagId.t18.toString());
+        SearchNewsActivity.startChannelSearch(this, keyword, docId, StatisticUtil.TagId.t18.toString());
     }
 
     public void setSendingDisabled(boolean disabled) {
@@ -2763,7 +2786,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     final void clickAdMaterial() {
         if (adMaterial != null) {
-            ChannelItemClickHelper.sendAsyncClick(adMaterial.getAdAction().getAsync_click());
+            AdExposureReporter.sendTrackingUrls(adMaterial.getAdAction().getAsync_click());
         }
     }
 
@@ -2779,7 +2802,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     public void onScreenEvent(int event) {
         if (event == 1) {
             for (AdMaterial adm : adMaterials) {
-                StatisticUtil.sendPv(adm.getAdId(), adm.getAdAction().getPvurl());
+                AdExposureReporter.reportSimpleExposure(adm.getAdId(), adm.getPid(), adm.getAdAction().getPvurl());
             }
         }
     }
@@ -2879,7 +2902,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         @JavascriptInterface
         public int checkNetWorkState() {
             if (!NetworkUtil.isNetworkAvailable()) {
-                activity.netErrorView.showError(R.drawable.cic_default_noconnect, R.string.check_net_work_settings_, R.string.check_the_network_Settings_);
+                activity.toastHelper.show(R.drawable.cic_default_noconnect, R.string.check_net_work_settings_, R.string.check_the_network_Settings_);
                 return 0;
             }
             return 1;
@@ -2965,7 +2988,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
         @JavascriptInterface
         public int is2g3gloadMode() {
-            return activity.isSlowNetwork() ? 1 : 0;
+            return NetworkUtil.isSlowMobileNetwork() ? 1 : 0;
         }
 
         /**

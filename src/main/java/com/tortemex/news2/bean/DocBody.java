@@ -347,6 +347,14 @@ public class DocBody {
         this.noteFontSize = arg5;
     }
 
+    public void setFontSize(String fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
     /** A body kept from a preload shows no server time of its own. */
     public void wipeServerTime() {
         this.timestamp = null;
@@ -452,6 +460,16 @@ public class DocBody {
         private String originalName;
         private String cateSource;
         private String redirectTab;
+        private String id;
+        private String parentname;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getParentname() {
+            return parentname;
+        }
 
         public String getOriginalName() {
             return originalName;

@@ -633,6 +633,7 @@ public class StatisticUtil {
      * Tag names are sent verbatim; t31 marks search-derived ids below.
      */
     public enum TagId {
+        t3,
         t5,
         t10,
         t12,
@@ -1438,6 +1439,25 @@ public class StatisticUtil {
     /**
      * A null channelId yields "followlist_null".
      */
+    /** The statistic id of a subscribed column's article. */
+    public static String getSubscribeDocId(String id) {
+        return "sub_" + id;
+    }
+
+    /** A link's tag that names a statistic tag (TagId) travels on to the page it opens. */
+    public static boolean isWonderfulTag(String tag) {
+        return getTagFor(tag) != null;
+    }
+
+    public static String getTagFor(String tag) {
+        for (TagId id : TagId.values()) {
+            if (id.name().equals(tag)) {
+                return id.toString();
+            }
+        }
+        return null;
+    }
+
     public static String getFollowListPageId(String channelId) {
         return StatisticUtil.StatisticPageType.followlist.toString() + "_" + channelId;
     }

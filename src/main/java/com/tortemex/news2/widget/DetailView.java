@@ -129,6 +129,16 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 		return view.newsClickListener;
 	}
 
+	/** The carousel's ad for the article's channel (AdCarouselCallback); a material without a size shows none. */
+	public static void showAd(DetailView view, AdMaterial material, String width, String height) {
+		view.bindAdMaterial(material, width, height);
+	}
+
+	/** The ad's picture could not be had (AdLoadListener). */
+	public static void hideAd(DetailView view) {
+		view.adContainer.setVisibility(View.GONE);
+	}
+
 	public void setOnNewsClickListener(OnNewsClickListener newsClickListener) {
 		this.newsClickListener = newsClickListener;
 	}
@@ -350,7 +360,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 						PhotoMode mode = PhotoModeUtil.getPhotoMode(getContext());
 						// The image loads in VISIBLE_PATTERN mode or when the URL passes the
 						// check. Otherwise the image is cleared.
-						if (mode == PhotoMode.VISIBLE_PATTERN || UrlChecker.isValidUrl(relation.getThumbnail())) {
+						if (mode == PhotoMode.VISIBLE_PATTERN || android.webkit.URLUtil.isValidUrl(relation.getThumbnail())) {
 							IfengNewsApp.getImageLoader().load(new ImageRequest(relation.getThumbnail(), videoImage, Bitmap.class, 258, getContext()));
 						} else {
 							videoImage.setImageDrawable(null);
