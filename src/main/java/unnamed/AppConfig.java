@@ -457,7 +457,7 @@ public class AppConfig {
 
     public static String commentInteractUrl = SERVER + "/comment_interact?";
 
-    public static String commentListFormat = SERVER + "/comment_list?p1=%s&p2=%s";
+    public static String commentListFormat = SERVER + "/comment_list?p1=%s&p=%s";
 
     public static String commentListReportUrl = SERVER + "/comment_list_report?";
 

@@ -99,10 +99,10 @@ public class DetailRoutes {
         return answer.toString();
     }
 
-    /** Page p2 (from 1) of the comments of article p1, newest first, with the counts. */
+    /** Page p (from 1) of the comments of article p1, newest first, with the counts. */
     static String commentList(NewsServer.Exchange ex) {
         String doc = key(ex.param("p1"), null);
-        int page = parseInt(ex.param("p2"), 1);
+        int page = parseInt(ex.param("p"), 1);
         int size = parseInt(ex.param("pagesize"), PAGE_SIZE);
         List<JsonObject> all = COMMENTS.getOrDefault(doc, new ArrayList<>());
         List<JsonObject> newestFirst;

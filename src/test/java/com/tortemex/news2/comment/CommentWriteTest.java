@@ -77,7 +77,11 @@ public class CommentWriteTest {
     }
 
     private View openWriter() throws Exception {
-        sheetView().findViewById(R.id.bottom_writer_comment).performClick();
+        return openWriter(sheetView());
+    }
+
+    private View openWriter(View sheetRoot) throws Exception {
+        sheetRoot.findViewById(R.id.bottom_writer_comment).performClick();
         idle(10);
         for (Fragment f : article.getSupportFragmentManager().getFragments()) {
             if (f instanceof NormalCommentWriteFragment) {
@@ -111,14 +115,15 @@ public class CommentWriteTest {
 
     @Test
     public void postedCommentReachesTheServerAndShows() throws Exception {
-        View writer = openWriter();
+        View list = sheetView();
+        View writer = openWriter(list);
         ((EditText) writer.findViewById(R.id.small_video_edit)).setText("桥修得真快");
         writer.findViewById(R.id.submit).performClick();
 
         List<NewsServer.Post> posts = postsTo("/send_comment");
         assertEquals(1, posts.size());
         assertEquals("桥修得真快", posts.get(0).form().get("content"));
-        assertTrue(Screens.waitFor(sheetView(), "桥修得真快"));
+        assertTrue(Screens.waitFor(list, "桥修得真快"));
     }
 
     @Test
