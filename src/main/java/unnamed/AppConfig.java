@@ -174,7 +174,7 @@ public class AppConfig {
 
     public static String TENQQ_LOGIN_URL = SERVER + "/tenqq_login?";
 
-    public static String THEME_URL = SERVER + "/theme?";
+    public static String THEME_URL = SERVER + "/theme?id=%s";
 
     public static String UNREAD_MESSAGE_URL = SERVER + "/unread_message?p1=%s&p2=%s";
 
@@ -457,7 +457,7 @@ public class AppConfig {
 
     public static String commentInteractUrl = SERVER + "/comment_interact?";
 
-    public static String commentListFormat = SERVER + "/comment_list?p1=%s&p2=%s";
+    public static String commentListFormat = SERVER + "/comment_list?p1=%s&p=%s";
 
     public static String commentListReportUrl = SERVER + "/comment_list_report?";
 
@@ -505,7 +505,7 @@ public class AppConfig {
 
     public static String currentUid;
 
-    public static String dU;
+    public static String dU = SERVER + "/wonderful_moment?";
 
     public static long dayMillis;
 
