@@ -125,7 +125,9 @@ public class AppStartTest {
 
     @Test
     public void leftDrawerOpensOnTheNewsTabAndClosesByItsButtonOrBack() throws Exception {
-        IfengTabMainActivity main = openMain();
+        // with the server up the splash ad shows first, back would end it: skip it
+        IfengTabMainActivity main = openMainWithSplashAd();
+        main.findViewById(R.id.skip_layout).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +142,8 @@ public class AppStartTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         // on another tab the drawer cannot be pulled open
-        showTab(main, R.id.tab_menu_item_rb_video, "bottomNavVideo");
+        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
     }
 
