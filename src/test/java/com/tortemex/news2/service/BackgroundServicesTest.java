@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,8 @@ import android.service.notification.StatusBarNotification;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.bean.EventInfo;
 import com.tortemex.news2.night.FloatWinService;
 import com.tortemex.news2.receiver.ScreenOffReceiver;
@@ -38,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.NewsServer;
@@ -114,5 +120,48 @@ public class BackgroundServicesTest {
         service.destroy();
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
         assertNull(AppConfig.floatWinBitmap);
+    }
+
+    @Test
+    public void helperServiceAnnouncesTheWakeAndStopsItself() {
+        Intent wake = new Intent(app, IfengHelperService.class).putExtra("f_src", "push");
+        ServiceController<IfengHelperService> helper = Robolectric.buildService(IfengHelperService.class, wake).create();
+        helper.startCommand(0, 1);
+        Intent keepAlive = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.tortemex.ipush.intent.NOTIFICATION_KEEPALIVE", keepAlive.getAction());
+        assertEquals("process-awake", keepAlive.getStringExtra("keep-alive"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shadowOf(helper.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void badgeCountGoesToAnHtcLauncher() throws Exception {
+        ShadowBuild.setManufacturer("HTC");
+        Intent count = new Intent(app, BadgeNotificationService.class).putExtra("msg_count", 3);
+        Robolectric.buildService(BadgeNotificationService.class, count).create().startCommand(0, 1);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("com.htc.launcher.action.UPDATE_SHORTCUT", sent.get(0).getAction());
+        assertEquals(3, sent.get(0).getIntExtra("count", 0));
+        assertEquals(3, sent.get(1).getIntExtra("com.htc.launcher.extra.COUNT", 0));
+    }
+
+    @Test
+    public void mainScreenCancelsTheKeepAliveJob() throws Exception {
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.schedule(new JobInfo.Builder(7, new ComponentName(app, KeepAliveJobService.class))
+                .setPeriodic(15 * 60 * 1000L).build());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.calrebex.news.R.id.tv_privacy_agree).performClick();
+        Intent main = null;
+        for (int i = 0; i < 100 && main == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        Robolectric.buildActivity(IfengTabMainActivity.class, main).setup();
+        assertTrue(jobs.getAllPendingJobs().isEmpty());
     }
 }
