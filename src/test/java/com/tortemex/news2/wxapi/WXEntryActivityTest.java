@@ -11,6 +11,9 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +29,41 @@ public class WXEntryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "nowhere://doc/1";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        // what WeChat puts around its answer (the SDK checks it)
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent intent = new Intent(app, WXEntryActivity.class).putExtras(answer)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_wxapi_command_type", 19)
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Intent intent = weChatAnswer(resp, WXEntryActivity.class, 19);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(IfengTabMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("action.com.ifeng.news2.alive_notification", opened.getAction());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paidAnswerTellsTheRechargePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class,
+                weChatAnswer(resp, WXPayEntryActivity.class, 5)).create().get();
+        Intent told = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.tortemex.news2.ACTION_IFENG_RECHARGE", told.getAction());
+        assertEquals("success", told.getStringExtra("pay_result"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The intent WeChat sends back with its answer (the SDK checks the envelope). */
+    private static Intent weChatAnswer(BaseResp resp, Class<?> to, int command) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent(app, to).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_wxapi_command_type", command)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 }
