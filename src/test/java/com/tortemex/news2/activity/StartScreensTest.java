@@ -1,0 +1,68 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.advertise.AdDetailActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.NewsServer;
+
+/** The start part's own screens: the debug page, the update reminder and the ad page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+    @Test
+    public void debugPageShowsTheAppVersion() {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) debug.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    public void updateReminderChecksTheServerAndPrompts() throws Exception {
+        NewsServer.start();
+        ErrorActivity reminder = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        reminder.findViewById(R.id.mUpdateBtn).performClick();
+        Dialog prompt = null;
+        for (int i = 0; i < 100 && prompt == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
+                prompt = latest;
+            }
+        }
+        assertNotNull(prompt);
+        assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
+    }
+
+    @Test
+    public void adPageLoadsItsLink() throws Exception {
+        NewsServer server = NewsServer.start();
+        String link = server.baseUrl() + "/ad/page.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class)
+                .putExtra("URL", link).putExtra("extra.com.ifeng.extra_url_isad", true);
+        AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = Screens.find(ad.getWindow().getDecorView(), WebView.class);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+}
