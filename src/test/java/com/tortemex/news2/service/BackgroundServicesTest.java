@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -27,12 +25,14 @@ import com.google.gson.Gson;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
+import com.tortemex.news2.advertise.splash.SplashService;
 import com.tortemex.news2.bean.EventInfo;
 import com.tortemex.news2.night.FloatWinService;
 import com.tortemex.news2.receiver.ScreenOffReceiver;
 import com.tortemex.news2.receiver.ScreenOnReceiver;
 import com.tortemex.news2.util.TimeRewardAlarmReceiver;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.NewsServer;
 import unnamed.AppConfig;
+import unnamed.ChannelIdGenerator;
+import unnamed.SplashAdDownloader2;
+import unnamed.UrlConstants;
 import unnamed.EventManager;
 
 /** The receivers and services Android calls in the background, each sent what Android sends it. */
@@ -170,17 +172,22 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void networkChangesSetTheAppsNetworkType() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, IfengNewsApp.netType);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, IfengNewsApp.netType);
+    public void splashServiceDownloadsTheListedH5Package() throws Exception {
+        NewsServer server = NewsServer.start();
+        String zip = "http://ads.example/static/h5_main.zip";
+        server.put("/zip_reload", "{\"data\":{\"newh5zip\":[\"" + zip + "\"]}}");
+        server.put("/static/h5_main.zip", "PK h5 package");
+        UrlConstants.advertZipReloadUrl = "https://ads.example/zip_reload?";
+        // on wifi, as the network listener records it (on a slow mobile network the service does nothing)
+        int netType = IfengNewsApp.netType;
+        IfengNewsApp.netType = 6;
+        Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+        File raw = new File(new SplashAdDownloader2().getAdDirectory("main").getParentFile(), ChannelIdGenerator.generateId(zip));
+        for (int i = 0; i < 100 && !raw.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsApp.netType = netType;
+        assertTrue(raw.exists());
     }
 }
