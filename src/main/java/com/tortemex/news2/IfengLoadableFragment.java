@@ -23,6 +23,8 @@ import unnamed.ToastUtil;
 public abstract class IfengLoadableFragment<T extends Serializable> extends LoadableFragment<T> {
 
     protected LoadableViewWrapper loadableView;
+    /** Whether this fragment's loads may be answered from the cache. */
+    protected boolean cacheable = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,30 +1,30 @@
 package com.tortemex.news2.bean;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.ArrayList;
 
+/** The gallery channel's answer: its body holds the slides. */
 public class NewGalleryUnit implements Serializable {
 
-    private String body;
+    private SlideItemList body;
 
-    public String getBody() {
+    public SlideItemList getBody() {
         return body;
     }
 
-    public void setBody(String body) {
+    public void setBody(SlideItemList body) {
         this.body = body;
     }
 
     public static class SlideItemList implements Serializable {
 
-        private List item;
+        private ArrayList<SlideItem> item;
 
-        public List getItem() {
+        public ArrayList<SlideItem> getItem() {
             return item;
         }
 
-        public void setItem(List item) {
+        public void setItem(ArrayList<SlideItem> item) {
             this.item = item;
         }
 

@@ -37,6 +37,7 @@ import unnamed.NetworkState;
 import unnamed.RequestQueue;
 import unnamed.DataRequest;
 import unnamed.LoadableView;
+import unnamed.RetryListener;
 
 /**
  * Gallery channel list. The list and wrapper are built once in onCreate and reused by every
@@ -44,7 +45,7 @@ import unnamed.LoadableView;
  */
 @NBSInstrumented
 public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> implements
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PageListViewWithHeader.ListViewListener {
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PageListViewWithHeader.ListViewListener, RetryListener {
 
     private ChannelList channelList;
     private NewGalleryUnit galleryData;
@@ -53,6 +54,10 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
     private String url;
 
     private boolean itemClicking = false;
+    /** Set when the first load failed: the next one goes to the network. */
+    private boolean loadFailed;
+    /** Screenful of the list last scrolled to, as the scroll statistic counts it. */
+    private int scrollPage;
 
     private Channel channel;
     private boolean statisticsRecorded = false;
@@ -78,9 +83,9 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
 
         channelList.setAdapter(adapter);
         channelList.setDividerHeight(0);
-        contentWrapper = new LoadableViewWrapper(getActivity(), channelList);
+        loadableView = new LoadableViewWrapper(getActivity(), channelList);
 
-        contentWrapper.setOnRetryListener(this);
+        loadableView.setOnRetryListener(this);
         channelList.setOnItemClickListener(this);
         channelList.setListViewListener(this);
 		channelList.setOnScrollListener(this);
@@ -102,15 +107,10 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
                              Bundle savedInstanceState) {
         // The same wrapper is returned each time, so it is detached from its old parent before
         // being added again.
-        if (contentWrapper.getParent() != null) {
-            ((ViewGroup) contentWrapper.getParent()).removeView(contentWrapper);
+        if (loadableView.getParent() != null) {
+            ((ViewGroup) loadableView.getParent()).removeView(loadableView);
         }
-        return contentWrapper;
-    }
-
-    @Override
-    public TopBarHidePlaceHolder getPlaceHolderView(){
-        return channelList != null ? channelList.getPlaceHolderHeaderView() : super.getPlaceHolderView();
+        return loadableView;
     }
 
     @Override
@@ -124,9 +124,8 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         super.onResume();
     }
 
-    @Override
     public void loadContent() {
-        super.loadContent();
+        loadableView.showLoading();
         RequestQueue queue = IfengNewsApp.getInstance().getRequestQueue();
         // The first attempt uses type 256 and any later one 259. A failed 256 load only flags
         // loadFailed.
@@ -134,12 +133,17 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
                 NewGalleryUnit.class, LoaderFactory.galleryParser(), true, loadFailed ? 259 : 256).setCacheable(cacheable));
     }
 
+    /** The retry prompt loads the gallery again. */
+    @Override
+    public void onRetry(View v) {
+        loadContent();
+    }
+
     @Override
     public LoadableView getLoadableView() {
         return super.getLoadableView();
     }
 
-    @Override
     public Class<NewGalleryUnit> getDataClass() {
         return NewGalleryUnit.class;
     }
@@ -160,7 +164,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
                     Extension extension = (Extension) extensions.get(0);
                     if (extension != null) {
                         extension.setCommentsAll(item.getCommentsall());
-                        ItemRouter.open(getActivity(), extension, 0, channel);
+                        ItemRouter.open(getActivity(), extension);
                     }
                 }
             }
@@ -177,13 +181,13 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
 	}
 
 	@Override
-	public void onLoadFailed(DataRequest<?, ?, NewGalleryUnit> req) {
+	public void loadFail(BeanLoadTask<?, ?, NewGalleryUnit> req) {
 		// A failed initial load only marks loadFailed, so the next loadContent sends type 259.
 		// Refresh failures go to the base class and close the pull indicator.
-		if (req.getType() == 256) {
+		if (req.getFlag() == 256) {
 			loadFailed = true;
 		} else {
-			super.onLoadFailed(req);
+			super.loadFail(req);
 			channelList.stopRefresh();
 		}
 	}
@@ -193,7 +197,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         adapter.notifyDataSetChanged();
         super.loadComplete(req);
         // The refresh time is stamped only on success.
-        channelList.setRefreshTime(AppConfig.currentTime());
+        channelList.setRefreshTime(AppConfig.getRefreshTime());
         channelList.stopRefresh();
     }
 
@@ -207,16 +211,15 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
     }
 
     @Override
-    public void refreshOnVisible(boolean refresh) {
+    public void pullDownRefresh(boolean refresh) {
         // Offline, the retry view is shown whatever refresh asks for.
         if (!NetworkState.isConnected()) {
             getLoadableView().showRetryView();
         } else {
-            IfengNewsApp app = IfengNewsApp.getInstance();
             final String loadContentUrl = url;
             if (refresh
-                    || app.getCacheManager().getRefreshRecorder()
-                    .isExpired(loadContentUrl)) {
+                    || IfengNewsApp.getRequestQueue().getCache()
+                    .isExpired(loadContentUrl, AppConfig.cacheExpireTime)) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -232,9 +235,6 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
 
     @Override
     public void onRefresh() {
-        if (refreshListener != null) {
-            refreshListener.onRefreshStart();
-        }
         if (!statisticsRecorded) {
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.page, "id=" + channel.getId() + "$type=" + StatisticUtil.StatisticPageType.ch);
             statisticsRecorded = true;
@@ -242,7 +242,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
         }
         // Same throttle as elsewhere: within REFRESH_INTERVAL of the last refresh of this URL, the
         // indicator closes after 500 ms and nothing loads.
-        if (!IfengNewsApp.getInstance().getCacheManager().getRefreshRecorder().shouldRefresh(url, AppConfig.REFRESH_INTERVAL)) {
+        if (!IfengNewsApp.getRequestQueue().getCache().isExpired(url, AppConfig.REFRESH_INTERVAL)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -256,7 +256,7 @@ public class NewGalleryFragment extends IfengLoadableFragment<NewGalleryUnit> im
     }
 
     @Override
-    public void applyData(DataRequest<?, ?, NewGalleryUnit> req) {
+    public void postExecut(BeanLoadTask<?, ?, NewGalleryUnit> req) {
         // Results arriving after detach or without an activity are ignored. An empty body becomes
         // a null result.
         if (isDetached()) {

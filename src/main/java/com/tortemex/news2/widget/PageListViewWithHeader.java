@@ -113,11 +113,12 @@ public class PageListViewWithHeader extends android.widget.ListView {
         return refreshing;
     }
 
-    /** Shows the list as refreshing; the caller starts the load. */
-    public void startRefresh() {
+    /** Shows the list as refreshing; the caller starts the load. True when the list now refreshes. */
+    public boolean startRefresh() {
         if (pullRefreshEnabled) {
             refreshing = true;
         }
+        return refreshing;
     }
 
     public void startRefresh(boolean manually) {

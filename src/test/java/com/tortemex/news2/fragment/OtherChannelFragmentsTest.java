@@ -73,4 +73,14 @@ public class OtherChannelFragmentsTest {
         assertTrue(Screens.waitFor(screen, "Valley Voices"));
         assertTrue(Screens.shows(screen, "More media"));
     }
+
+    @Test
+    public void galleryChannelShowsItsSlides() throws Exception {
+        NewsServer.start();
+        Channel channel = new Channel();
+        channel.setId("gallery");
+        channel.setName("Gallery");
+        View screen = open(new NewGalleryFragment(), channel);
+        assertTrue(Screens.waitFor(screen, "Market morning"));
+    }
 }
