@@ -9,22 +9,23 @@ import android.view.ViewGroup;
 import com.tortemex.news2.activity.SubscriptionDetailNewActivity;
 import com.tortemex.news2.bean.FreshNewsBean;
 import com.tortemex.news2.bean.FreshNewsFeed;
-import com.tortemex.news2.bean.UserMainInfo;
+import com.tortemex.news2.bean.WeMediaUserInfoBean;
 import com.tortemex.news2.widget.PageListViewWithHeader;
 
 import java.util.List;
 
 import unnamed.LoaderFactory;
 import unnamed.FreshNewsAdapter;
-import unnamed.LoadListener;
-import unnamed.ListDataAdapter;
+import unnamed.BeanLoadListener;
 import unnamed.DataRequest;
+
+import com.jaltavia.form.CommenRecyclerAdapter;
 
 /**
  * List fragment for FreshNewsBean pages. Each completed load also passes the subscription owner's
  * info to the hosting activity and copies it into every feed item.
  */
-public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> implements LoadListener, PageListViewWithHeader.PageLoader {
+public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> implements BeanLoadListener<FreshNewsBean>, PageListViewWithHeader.PageLoader {
 
     @Override
     public Class<FreshNewsBean> getGenericType() {
@@ -47,15 +48,15 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
     }
 
     @Override
-    protected ListDataAdapter createAdapter() {
-        return new FreshNewsAdapter(getActivity(), 4, getAdapterChannel(), getAdapterExtra());
+    protected CommenRecyclerAdapter createAdapter() {
+        return new FreshNewsAdapter(getActivity(), 4, buildChannel(), ref);
 
     }
 
 
     @Override
-    protected DataRequest<?, ?, ?> createRequest(int pageNum) {
-        return new DataRequest<>(getPageUrl(pageNum), this, FreshNewsBean.class, LoaderFactory.getFreshNewsLoader(), requestSettings, 258);
+    protected BeanLoadTask<?, ?, ?> createLoader(int pageNum) {
+        return new DataRequest<>(getPageUrl(pageNum), this, FreshNewsBean.class, LoaderFactory.getFreshNewsLoader(), enforceRefresh, 258);
 
     }
 
@@ -81,7 +82,7 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
         if (getActivity() != null && getActivity() instanceof SubscriptionDetailNewActivity) {
             SubscriptionDetailNewActivity subNewActivity = (SubscriptionDetailNewActivity) getActivity();
             if (data.getFreshNewsData() != null) {
-                subNewActivity.setUserInfo(data.getFreshNewsData().getUserInfo());
+                subNewActivity.bindUserInfo(data.getFreshNewsData().getUserInfo());
             }
         }
 
@@ -96,7 +97,7 @@ public class WeMediaHomeFragment extends WeMediaBaseFragment<FreshNewsBean> impl
      */
     private void fillSubscriptionInfo(FreshNewsBean data) {
         if (data.getFreshNewsData() != null && data.getFreshNewsData().getUserInfo() != null && data.getData() != null) {
-            UserMainInfo info = data.getFreshNewsData().getUserInfo();
+            WeMediaUserInfoBean info = data.getFreshNewsData().getUserInfo();
             String id = info.getSub_id();
             String name = info.getSub_name();
             String type = info.getSub_type();

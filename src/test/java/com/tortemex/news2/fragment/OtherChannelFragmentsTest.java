@@ -83,4 +83,21 @@ public class OtherChannelFragmentsTest {
         View screen = open(new NewGalleryFragment(), channel);
         assertTrue(Screens.waitFor(screen, "Market morning"));
     }
+
+    @Test
+    public void weMediaHomeShowsTheAccountsNewestPosts() throws Exception {
+        NewsServer server = NewsServer.start();
+        WeMediaHomeFragment fragment = new WeMediaHomeFragment();
+        Bundle args = new Bundle();
+        args.putString("ifeng.we.media.nav_url", server.baseUrl() + "/fresh_news");
+        args.putString("ifeng.we.media.nav_tag", "home");
+        args.putString("ifeng.we.media.cid", "wm7");
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View screen = activity.getWindow().getDecorView();
+        fragment.onRetry(screen);
+        assertTrue(Screens.waitFor(screen, "New pier opens"));
+        assertTrue(Screens.shows(screen, "Harbour Weekly"));
+    }
 }
