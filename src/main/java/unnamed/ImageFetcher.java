@@ -64,9 +64,14 @@ public class ImageFetcher {
         }).start();
     }
 
+    /** Where a fetched picture of this address is kept. */
+    public static File cachedFile(Context context, String address) {
+        return new File(new File(context.getCacheDir(), "images"), Integer.toHexString(address.hashCode()));
+    }
+
     private File fetch(String address) {
-        File dir = new File(context.getCacheDir(), "images");
-        File file = new File(dir, Integer.toHexString(address.hashCode()));
+        File file = cachedFile(context, address);
+        File dir = file.getParentFile();
         if (file.exists() && file.length() > 0) {
             return file;
         }

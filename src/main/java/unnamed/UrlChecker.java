@@ -1,14 +1,21 @@
 package unnamed;
 
+import com.tortemex.news2.IfengNewsApp;
+
+/** The article page's pictures: whether one is at hand, and handing it (or its place holder) to the page's script. */
 public class UrlChecker {
 
-    // ---- generated members
-    public static void checkDocId(Object arg0) {
-        
+    /** An article without an id has no pictures to load (throws). */
+    public static void checkDocId(Object docId) {
+        if (docId == null || docId.toString().trim().isEmpty()) {
+            throw new IllegalArgumentException("no document id");
+        }
     }
 
-    public static String getCachedPath(String arg0) {
-        return null;
+    /** The fetched copy of the picture (ImageFetcher), or null when it was not fetched yet. */
+    public static String getCachedPath(String url) {
+        java.io.File file = ImageFetcher.cachedFile(IfengNewsApp.getInstance(), url);
+        return file.exists() && file.length() > 0 ? file.getAbsolutePath() : null;
     }
 
     /** The picture at the address is in the image cache. */
@@ -16,11 +23,13 @@ public class UrlChecker {
         return ImageCache.getInstance().get(url) != null;
     }
 
-    public static void showCachedImage(android.webkit.WebView arg0, String arg1, String arg2, boolean arg3) {
-        
+    /** The page's image holder shows the picture from the file (detail_page.js setDocImage). */
+    public static void showCachedImage(android.webkit.WebView webView, String holderId, String path, boolean failed) {
+        webView.loadUrl("javascript:setDocImage('" + holderId + "','file://" + path + "','" + failed + "')");
     }
 
-    public static void showPlaceholder(android.webkit.WebView arg0, String arg1, String arg2, boolean arg3, Object arg4) {
-        
+    /** The holder keeps its place holder; a tap on it loads the picture (link "forceLoad") or follows the link. */
+    public static void showPlaceholder(android.webkit.WebView webView, String holderId, String url, boolean failed, Object link) {
+        webView.loadUrl("javascript:setDocImage('" + holderId + "','" + url + "','" + failed + "','" + link + "')");
     }
 }

@@ -117,7 +117,15 @@ public class DetailRoutes {
             items.add(c);
         }
         JsonObject answer = new JsonObject();
-        answer.add("comments", items);
+        if (ex.param("type") != null) {
+            // The older client (CommentsManager: ...&type=ORDER) reads them grouped, {"newest":[...],"hottest":[...]}.
+            JsonObject grouped = new JsonObject();
+            grouped.add("newest", items);
+            grouped.add("hottest", new JsonArray());
+            answer.add("comments", grouped);
+        } else {
+            answer.add("comments", items);
+        }
         answer.addProperty("count", newestFirst.size());
         answer.addProperty("join_count", newestFirst.size());
         answer.addProperty("docUrl", doc);

@@ -18,9 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.NewsServer;
+import stubserver.routes.DetailRoutes;
 
 /** The article screen DetailCopyActivity: an article from the news server in its page, and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,55 @@ public class DetailCopyActivityTest {
         assertEquals("老城墙修缮完工", body.getTitle());
         assertTrue(body.getText().contains("城墙"));
         assertEquals("file:///android_asset/detail_page.html", page.getLastLoadedUrl());
+    }
+
+    private static String waitForScript(ShadowWebView page, String prefix) throws InterruptedException {
+        for (int i = 0; i < 300 && (page.getLastLoadedUrl() == null || !page.getLastLoadedUrl().startsWith(prefix)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        return page.getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageAsksForCommentsAndTheListShowsThem() throws Exception {
+        NewsServer server = NewsServer.start();
+        DetailRoutes.reset();
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/send_comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write("token=t1&docUrl=doc_2001&content=walls%20look%20great".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        DetailCopyActivity article = open("2001");
+        DetailCopyActivity.JsInterface bridge = (DetailCopyActivity.JsInterface) page(article).getJavascriptInterface("ifeng");
+        bridge.getHotComments("", "", "");
+        assertTrue(Screens.waitFor(article.getWindow().getDecorView(), "walls look great"));
+    }
+
+    @Test
+    public void pictureThePageAsksForIsFetchedAndHandedToThePage() throws Exception {
+        NewsServer server = NewsServer.start();
+        DetailCopyActivity article = open("2001");
+        ShadowWebView page = page(article);
+        String url = server.baseUrl() + "/images/wall.png";
+        ((DetailCopyActivity.JsInterface) page.getJavascriptInterface("ifeng")).loadImageDirectly("img_0", url, "", "");
+        String script = waitForScript(page, "javascript:setDocImage('img_0','file://");
+        assertTrue(script, script.endsWith("','false')"));
+        String path = script.substring("javascript:setDocImage('img_0','file://".length(), script.length() - "','false')".length());
+        byte[] served = Files.readAllBytes(new File("stubs/server-data/detail/images/wall.png").toPath());
+        assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(new File(path).toPath())));
+    }
+
+    @Test
+    public void voteSubmittedFromThePageIsCountedAndThePageTold() throws Exception {
+        NewsServer server = NewsServer.start();
+        DetailRoutes.reset();
+        DetailCopyActivity article = open("2001");
+        ShadowWebView page = page(article);
+        ((DetailCopyActivity.JsInterface) page.getJavascriptInterface("ifeng")).submitVoteData("vote_cb", "v7", "opt2");
+        assertEquals("javascript:athene.complete('vote_cb',0)", waitForScript(page, "javascript:athene.complete"));
+        HttpURLConnection again = (HttpURLConnection) new URL(server.baseUrl() + "/vote_option?p1=v7&p2=opt2").openConnection();
+        assertTrue(new String(again.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"uptimes\":2"));
     }
 }
