@@ -21,6 +21,13 @@ public class StatusBarUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
+    /** The activity's content draws under the status bar (set by setStatusBarType type 1), so its layouts leave room for it. */
+    public static boolean isTranslucentStatusBar(Activity activity) {
+        Window window = activity.getWindow();
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
+                || (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
+    }
+
     /**
      * 设置状态栏类型
      *

@@ -204,6 +204,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     public static boolean refreshFlag;
     /** The main screen exists: pages opened from outside go back to it instead of opening it anew. */
     public static boolean isRunning;
+
+    /** A tab page whose web content can be loaded again. */
+    public interface ReloadListener {
+        void reloadWebView();
+    }
     public static long lastRefreshTime;
 
     private ConfigurationInfo configurationInfo;
@@ -602,6 +607,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (sysSettingChangeReceiver != null) {
             unregisterReceiver(sysSettingChangeReceiver);
         }
+    }
+
+    /** The screen draws under a see-through status bar (StatusBarUtil.setStatusBarType type 1). */
+    public boolean isTranslucentStatusBar() {
+        return StatusBarUtil.isTranslucentStatusBar(this);
     }
 
     public boolean hasNotificationPermission() {

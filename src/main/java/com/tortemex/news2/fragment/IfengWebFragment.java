@@ -39,7 +39,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.ItemRouter;
+import unnamed.LinkRouter;
 import unnamed.LoginManager;
 import unnamed.DeviceInfoUtils;
 import unnamed.StatusBarUtil;
@@ -96,13 +96,13 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
         if(getActivity() instanceof IfengTabMainActivity){
             IfengTabMainActivity activity = (IfengTabMainActivity)getActivity();
             if (activity != null && isAdded() && activity.getCurrentFragment() instanceof IfengWebFragment
-                    && StatisticUtil.resumeReportPending) {
+                    && StatisticUtil.fromMainTab) {
                 StatisticUtil.currentPageId = getPageId();
                 StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.live.toString();
                 if (!TextUtils.isEmpty(StatisticUtil.currentPageId) && !TextUtils.isEmpty(StatisticUtil.currentPageType)) {
                     IfengNewsFragment.reportResumeStatistic(this.getActivity(), StatisticUtil.currentPageId, StatisticUtil.currentPageType);
                 }
-                StatisticUtil.resumeReportPending = false;
+                StatisticUtil.fromMainTab = false;
             }
         }
     }
@@ -267,7 +267,7 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
     }
 
     @Override
-    public void dispatch(String channelType, String url, String title, String postUrl, String entranceNewsID) {
+    public void onDispatch(String channelType, String url, String title, String postUrl, String entranceNewsID) {
         if ("web".equals(channelType)) {
             Intent intent = new Intent(getActivity(), AdDetailActivity.class);
             intent.putExtra("URL", url);
@@ -276,15 +276,14 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
             Extension extension = new Extension();
             extension.setType(channelType);
             extension.setUrl(url);
-            ItemRouter.route(getActivity(), extension, 10, null);
+            LinkRouter.route(getActivity(), extension, 10, null);
         }
     }
 
     @Override
-    public void dispatchParams(Map<String, String> headers) {
+    public void onDispatch(Map<String, String> headers) {
     }
 
-    @Override
     public Class<String> getGenericType() {
         return String.class;
     }

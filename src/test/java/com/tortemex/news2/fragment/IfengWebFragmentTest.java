@@ -1,0 +1,46 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.advertise.AdDetailActivity;
+import com.tortemex.news2.advertise.JsBridge;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A web channel's tab page: the channel's page in its web view, and the page's links through its bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class IfengWebFragmentTest {
+
+    @Test
+    public void channelPageLoadsAndItsWebLinkOpensTheWebScreen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IfengWebFragment fragment = new IfengWebFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("extra.com.ifeng.news2.channel", new Channel("活动", "http://web.news.example/events", "web_1"));
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWebView page = shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class));
+        assertEquals("http://web.news.example/events", page.getLastLoadedUrl());
+        ((JsBridge) page.getJavascriptInterface("ground")).dispatch("web", "http://web.news.example/events/1");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://web.news.example/events/1", started.getStringExtra("URL"));
+    }
+}
