@@ -562,11 +562,13 @@ public class StatisticUtil {
      */
     public enum SpecialPageId {
         srh_pic,
+        chmall,//频道广场
         srh,//搜索
         cachepg,//缓存列表
         fmdl,
         srhkey,//搜索关键词
         exclusive_list,
+        olymoment,
         fbk,//意见反馈页
         help,//帮助与反馈
         ts,
@@ -649,6 +651,7 @@ public class StatisticUtil {
         t27,
         t28,
         t29,
+        t30,
         t31,
         t32,
         t33,
