@@ -159,8 +159,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.hotsell.HotSellChannelUnit.class);
     }
 
-    public static Object interestTagsParser() {
-        return null;
+    /** The answer to the interest-tags submit (InterestTags) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.InterestTags> interestTagsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.InterestTags.class);
     }
 
     /** The related videos of a video: a JSON array of VideoColumnItem. */

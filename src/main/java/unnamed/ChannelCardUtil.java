@@ -12,10 +12,6 @@ public class ChannelCardUtil {
         com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindRecomTag(tag, (android.widget.RelativeLayout) layout, icon, text);
     }
 
-    public static void getNameColor(android.content.Context arg0, boolean arg1) {
-        
-    }
-
     public static com.tortemex.news2.channel.entity.RecomTag getRecomTag(com.tortemex.news2.channel.entity.ChannelItemBean item) {
         return com.tortemex.news2.channel.util.ChannelItemRenderUtil.getTopOrRecomTag(item);
     }

@@ -4872,4 +4872,14 @@ public class ChannelItemRenderUtil {
     public static int getAudioTagIcon(Context context) {
         return R.drawable.tag_list_audio;
     }
+
+    /** A user's avatar in a list row: the default head when there is no url. */
+    public static void loadAvatar(Context context, String url, GalleryListRecyclingImageView view) {
+        ImageTintUtil.applyTint(view);
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(R.drawable.comment_default_photo);
+        } else {
+            view.setImageUrl(url);
+        }
+    }
 }

@@ -58,7 +58,7 @@ class CommentLikeListAdapter(ctx: Context, fragmentManager: FragmentManager?) : 
         // Set before the text is laid out so wrapping uses the screen width minus 30dp. For
         // example, 1080px at density 3 leaves 1080 - 90 = 990px.
         holder.commentsContent.setFutureTextViewWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(30f))
-        ChannelItemRenderUtil.setContentText(context, item.content, "", holder.commentsContent, 17, false)
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.setCollapsibleText(context, item.content, "", holder.commentsContent, 17, false)
         val commentImageView: GalleryListRecyclingImageView = holder.commentImage
         CommentListHelper.showCommentImage(context, commentImageView, item.toCommentItem())
         // Reassigned on every bind so a recycled row opens its current item, not the one it first
@@ -205,7 +205,7 @@ class CommentLikeListAdapter(ctx: Context, fragmentManager: FragmentManager?) : 
                     type = "praise_detail"
                 }.also {
                     val bundle = Bundle()
-                    bundle.putString(PraiseDetailActivity.KEY_COMMENT_ID, (entity.comment_id))
+                    bundle.putString(PraiseDetailActivity.commentIdKey, (entity.comment_id))
                     LinkRouter.openExtensionInChannelWithBundle(context, it, 1, null, bundle)
                 }
                 NBSActionInstrumentation.onClickEventExit()
@@ -225,8 +225,8 @@ class CommentLikeListAdapter(ctx: Context, fragmentManager: FragmentManager?) : 
                 pageStatisticBean.rnum = (index.toString())
                 pageStatisticBean.ref = StatisticUtil.SpecialPageId.my_upvote.toString()
             }
-            ChannelItemRenderUtil.bindParentDoc(
-                context, holder.parentDocLayout, holder.parentDocImage, holder.parentDocTitle, entity.doc_name, entity.artical_thumbnail, link
+            com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindLinkClick(
+                context, holder.parentDocLayout, holder.parentDocImage, holder.parentDocTitle, entity.doc_name, entity.artical_thumbnail, link, false, null
             )
         }
     }

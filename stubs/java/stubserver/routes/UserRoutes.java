@@ -132,6 +132,9 @@ public class UserRoutes {
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+        // the interest tags a user picked (a JSON array of tag names, form-encoded once more by the app)
+        server.route("/interest_submit", ex -> ex.param("gender") == null || ex.param("interests") == null
+                ? "{\"code\":400,\"msg\":\"参数错误\"}" : "{\"code\":200,\"msg\":\"ok\"}");
     }
 
     /** Adds the items of data (a JSON array, each with its docid) to guid's collection; a doc stands once. */

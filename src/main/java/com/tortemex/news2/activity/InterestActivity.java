@@ -31,8 +31,9 @@ import java.util.List;
 import unnamed.InterestTagsListener;
 import unnamed.SignUtil;
 import unnamed.ScoreStore;
-import unnamed.TagPosition;
-import unnamed.ImageRequest;
+import unnamed.TagInfo;
+import unnamed.AfterViewChangedListener;
+import unnamed.BeanLoadTask;
 import unnamed.ParamUtil;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
@@ -143,11 +144,11 @@ public class InterestActivity extends AppBaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Object tag = v.getTag();
-                // Level stays 0 when the view has no TagPosition. The level picks which unselected
+                // Level stays 0 when the view has no TagInfo. The level picks which unselected
                 // background to restore; other levels leave the background as it is.
                 int hotTagsType = 0;
-                if (tag instanceof TagPosition) {
-                    hotTagsType = ((TagPosition) tag).level;
+                if (tag instanceof TagInfo) {
+                    hotTagsType = ((TagInfo) tag).column;
                 }
                 String tagTitle = ((TextView) v).getText().toString();
                 if (selectedTags.contains(tagTitle)) {
@@ -307,16 +308,16 @@ public class InterestActivity extends AppBaseActivity implements View.OnClickLis
         View child;
         Object tag;
         int tagLevel;
-        // Tags slide to their TagPosition offset rather than to 0, delayed by level: 240, 260 and
+        // Tags slide to their TagInfo offset rather than to 0, delayed by level: 240, 260 and
         // 280 ms for levels 1, 2 and 3. A child with no tag or another level gets no animator and
         // stays invisible, because playTagAnimation hid every child.
         for (int i = 0; i < tagContainer.getChildCount(); i++) {
             child = tagContainer.getChildAt(i);
             tag = child.getTag();
             if (tag != null) {
-                // Any non-null child tag is treated as a TagPosition here.
-                int marginRight = ((TagPosition) tag).offset;
-                tagLevel = ((TagPosition) tag).level;
+                // Any non-null child tag is treated as a TagInfo here.
+                int marginRight = ((TagInfo) tag).y;
+                tagLevel = ((TagInfo) tag).column;
                 if (tagLevel == 1) {
                     animators.add(createTranslateAnimator(child, longDuration, (int) (shortDuration * 1.2), marginRight));
                     animators.add(createFadeInAnimator(child, shortDuration, (int) (shortDuration * 1.2)));
@@ -357,7 +358,7 @@ public class InterestActivity extends AppBaseActivity implements View.OnClickLis
         }
         params.put("interests", ParamUtil.encode(data.toString()));
         String URL = SignUtil.sign(AppConfig.interestSubmitUrl);
-        ImageRequest request = new ImageRequest<InterestTags>(URL, new InterestTagsListener(this), InterestTags.class, ApiFactory.interestTagsParser(), 257);
+        BeanLoadTask<String, ?, InterestTags> request = new BeanLoadTask<>(URL, new InterestTagsListener(this), InterestTags.class, ApiFactory.interestTagsParser(), 257);
         request.setPost(true).setParams(params).setShouldCache(false);
         IfengNewsApp.getBeanLoader().startLoading(request);
     }
@@ -497,7 +498,7 @@ public class InterestActivity extends AppBaseActivity implements View.OnClickLis
             tagFlowView.setVisibility(View.VISIBLE);
             // 跳过按钮下移动画
             createTranslateAnimator(skipButton,0,0,tagSpacing).start();
-            tagFlowView.setOnAfterViewChangedListener(new FlowTagView.OnAfterViewChangedListener() {
+            tagFlowView.setOnAfterViewChangedListener(new AfterViewChangedListener() {
                 @Override
                 public void onAfterChange() {
                     playTagAnimation();

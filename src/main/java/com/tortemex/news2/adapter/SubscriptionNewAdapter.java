@@ -19,6 +19,7 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.bean.MyHomePageSubscriptionBean;
 import com.tortemex.news2.bean.SubscriptBean;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import unnamed.ChannelItemRenderUtil;
 import com.tortemex.news2.widget.AutoSplitTextView;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import com.tortemex.news2.widget.UserHeadLayout;
@@ -31,7 +32,7 @@ import unnamed.DimenUtil;
 import unnamed.PillTagSpan;
 import unnamed.SubscribeItemListener;
 import unnamed.SubscribeManager;
-import unnamed.ViewUtilsBindHelper;
+import unnamed.ViewUtils;
 
 /**
  * Rows are MyHomePageSubscriptionBean.ListBean.DataBean items. View types 1 to 4 pick the user,
@@ -331,10 +332,10 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
         } else {
             holder.vipImage.setVisibility(View.GONE);
         }
-        holder.nameText.setTextColor(ChannelCardUtil.getNameColor(getContext(), isVip));
+        holder.nameText.setTextColor(ChannelItemRenderUtil.getTitleColor(getContext(), isVip));
 
         //备注：根据 isShowSign 与 cateSource 控制认证标识的展示
-        ViewUtilsBindHelper.bindBadge(dataBean.getIsShowSign(), dataBean.getCateSource(), holder.signTag);
+        ViewUtils.bindBadgeText(dataBean.getIsShowSign(), dataBean.getCateSource(), holder.signTag);
 
         //备注：按是否展示认证标识、是否为大 V 限制名称的最大宽度
 

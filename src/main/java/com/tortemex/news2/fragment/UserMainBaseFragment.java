@@ -49,7 +49,6 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
     public int typeCode = 259;
     private ArrayList extraItems = new ArrayList();
     protected String userGuid;
-    protected int currentPage;
     protected int fragmentIndex;
     protected PullRefreshRecyclerView listView;
 
@@ -186,7 +185,8 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
     @Override
     public boolean onLoadPage(int p, int c) {
         loadData(p);
-        return false;
+        // started: the pager waits for this page's answer instead of asking for it again
+        return !TextUtils.isEmpty(userGuid);
     }
 
     protected Drawable getDrawableCompat(int resId) {

@@ -84,7 +84,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         loadPage(1, pageSize)
     }
 
-    fun refresh() {
+    override fun refresh() {
         loadableWrapper?.showLoading()
         items.clear()
         // Resets to page 0 and clears both the backing list and the adapter before asking for page
@@ -123,7 +123,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         // No request is sent until refresh() or onRetry() sets shouldLoad, so loadPage calls made
         // before that do nothing. It always returns false.
         if (shouldLoad) {
-            IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(
+            IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask<String, Any, UserMsgLikeBean>(
                     buildUrl(page),
                     this,
                     UserMsgLikeBean::class.java,
@@ -151,7 +151,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         if (isRefresh) {
             // On a refresh the adapter is given the shared items list and set on the list view
             // again.
-            adapter?.setItems(items)
+            adapter?.setItems(items as List<UserMsgLikeBean.UserMsgLikeData.ListBean?>)
             listView?.setAdapter(adapter)
         }
         loadableWrapper?.showNormal()
@@ -159,7 +159,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         super.loadComplete(context)
         // Once currentPage reaches the server's pageSum, the footer switches to no-more-data.
         if (currentPage >= bean!!.pageSum) {
-            listView?.showNoMoreData()
+            listView?.showNoMore()
         }
         if (listView != null) {
             // The empty view appears only when this page returned zero rows and the adapter also
@@ -168,7 +168,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
                 if (bean.data != null && bean.data!!.size == 0) {
                     if (adapter != null && adapter?.count == 0) {
                         if (getLoadableView() != null) {
-                            getLoadableView()?.showEmpty()
+                            loadableWrapper?.showState()
                             loadableWrapper?.setEmptyMsgView(0)
                         }
                     }
@@ -232,7 +232,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         adapter?.setPosition(position)
     }
 
-    override fun onHeaderRefresh() {
+    override fun onHeaderChanged() {
 
     }
 

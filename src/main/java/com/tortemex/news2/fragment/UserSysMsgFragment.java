@@ -36,10 +36,10 @@ import unnamed.AppConfig;
 import unnamed.TimeUtils;
 import unnamed.LinkRouter;
 import unnamed.UrlBuilder;
-import unnamed.ImageViewHelper;
+import unnamed.ImageTintUtil;
 import unnamed.UserAccountPrefs;
 import unnamed.BaseListAdapter;
-import unnamed.BeanRequest;
+import unnamed.BeanLoadTask;
 import unnamed.LoadableView;
 
 /**
@@ -112,7 +112,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
     }
 
     /**
-     * Resets state for a fresh load: clears items, sets pageIndex to 0, marks the load as a
+     * Resets state for a fresh load: clears items, sets currentPage to 0, marks the load as a
      * refresh, then requests page 1.
      */
     public void reload() {
@@ -121,7 +121,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         }
         reloadPending = true;
         msgItems.clear();
-        pageIndex = 0;
+        currentPage = 0;
         if (adapter != null) {
             adapter.clearItems();
         }
@@ -160,7 +160,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         // Once set, reloadPending stays true in this class, so later paging also loads. This
         // always returns false.
         if (reloadPending) {
-            IfengNewsApp.getBeanLoader().startLoading(new BeanRequest<>(buildUrl(curPage), this,
+            IfengNewsApp.getBeanLoader().startLoading(new BeanLoadTask<>(buildUrl(curPage), this,
                     UserCommentsMsgBean.class, ResponseParsers.createUserCommentsMsgParser(),
                     isRefresh, 257));
         }
@@ -176,35 +176,35 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
     }
 
     @Override
-    public void postExecut(BeanRequest<?, ?, UserCommentsMsgBean> request) {
-        UserCommentsMsgBean bean = request.getData();
+    public void postExecut(BeanLoadTask<?, ?, UserCommentsMsgBean> request) {
+        UserCommentsMsgBean bean = request.getResult();
         // Any code other than 200 clears the data for this request.
         if (!(bean.code == 200)) {
-            request.setData(null);
+            request.setResult(null);
         }
     }
 
     @Override
-    public void loadComplete(BeanRequest<?, ?, UserCommentsMsgBean> request) {
+    public void loadComplete(BeanLoadTask<?, ?, UserCommentsMsgBean> request) {
         // On refresh, the adapter is rebound to msgItems and reset on the list.
         if (isRefresh) {
             adapter.setItems(msgItems);
             listView.setAdapter(adapter);
         }
         loadableWrapper.onRecycle();
-        UserCommentsMsgBean bean = request.getData();
+        UserCommentsMsgBean bean = request.getResult();
         super.loadComplete(request);
-        // pageIndex is compared with the server's page count. With pageSum 3, the list is marked
+        // currentPage is compared with the server's page count. With pageSum 3, the list is marked
         // as ended after page 3.
-        if (pageIndex >= bean.getPageSum()) {
-            listView.setLoadEnd();
+        if (currentPage >= bean.getPageSum()) {
+            listView.showNoMore();
         }
 
         // A short page with nothing shown at all displays the empty state and empty message.
         if (listView != null && bean != null && bean.getData() != null && bean.getData().size() < pageSize) {
-            if (request.getData().getData().size() == 0 && adapter.getCount() == 0) {
+            if (request.getResult().getData().size() == 0 && adapter.getCount() == 0) {
                 if (getLoadableView() != null) {
-                    getLoadableView().showState();
+                    loadableWrapper.showState();
                     loadableWrapper.setEmptyMsgView(0);
                 }
             }
@@ -213,7 +213,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
     }
 
     @Override
-    public void loadFail(BeanRequest<?, ?, UserCommentsMsgBean> request) {
+    public void loadFail(BeanLoadTask<?, ?, UserCommentsMsgBean> request) {
         super.loadFail(request);
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -226,7 +226,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
     }
 
     private void loadHeadImage(String url, GalleryListRecyclingImageView view) {
-        ImageViewHelper.applyTint(view);
+        ImageTintUtil.applyTint(view);
         // An empty URL shows the default avatar instead of loading an image.
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(R.drawable.comment_default_photo);

@@ -25,6 +25,7 @@ public class PageListViewWithHeader extends android.widget.ListView {
     }
 
     public interface OnHeadLoadListener {
+        void onHeadLoad();
     }
 
     /** Told when the list is scrolled back to its first row. */

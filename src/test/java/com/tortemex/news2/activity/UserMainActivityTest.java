@@ -39,4 +39,19 @@ public class UserMainActivityTest {
         assertTrue(Screens.waitFor(root, "Harbour Reader"));
         assertTrue(Screens.waitFor(root, "The harbour reopening is good news"));
     }
+
+    @Test
+    public void theFirstPageIsAskedOnce() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.List<String> pages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        server.route("/user_main_list", ex -> {
+            pages.add(ex.param("p2"));
+            return server.text("/user_main_list");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class)
+                .putExtra("ifeng.user.main.guid", "g42");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The harbour reopening is good news"));
+        assertEquals(1, java.util.Collections.frequency(pages, "1"));
+    }
 }

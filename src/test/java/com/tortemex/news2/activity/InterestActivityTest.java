@@ -1,0 +1,59 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.NewsServer;
+
+/** The picked gender and interest tags are posted to the server, kept as made, and the main tabs open. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestActivityTest {
+
+    @Test
+    public void pickedTagsArePostedAndTheChoiceIsKept() throws Exception {
+        NewsServer server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class)
+                .putStringArrayListExtra("male", new ArrayList<>(Arrays.asList("Sport", "Cars")));
+        InterestActivity page = Robolectric.buildActivity(InterestActivity.class, intent).setup().get();
+        page.findViewById(R.id.selector_male).performClick();
+        ((ViewGroup) page.findViewById(R.id.tag_container)).getChildAt(1).performClick();
+        page.findViewById(R.id.confirm_btn).performClick();
+
+        List<NewsServer.Post> posts = server.posts("/interest_submit");
+        for (int i = 0; i < 200 && (posts.isEmpty() || !chosen()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            posts = server.posts("/interest_submit");
+        }
+        assertEquals("male", posts.get(0).form().get("gender"));
+        assertEquals("[\"Cars\"]", URLDecoder.decode(posts.get(0).form().get("interests"), "UTF-8"));
+        assertTrue(chosen());
+        assertEquals(IfengTabMainActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean chosen() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("interst_tag_select", false);
+    }
+}
