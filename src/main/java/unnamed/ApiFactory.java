@@ -3,12 +3,9 @@ package unnamed;
 public class ApiFactory {
 
     // ---- generated members
-    public static Object S() {
-        return null;
-    }
-
-    public static Object V() {
-        return null;
+    /** The wonderful-moment list's page (its units as a JSON array) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.WonderfulMomentListUnits> S() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WonderfulMomentListUnits.class);
     }
 
     /** The user comment list's page (UserCenterItem) from its JSON. */
@@ -112,12 +109,12 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object getSubSquareCategoryParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.SubSquareCategory> getSubSquareCategoryParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubSquareCategory.class);
     }
 
-    public static Object getSubSquareContentParser() {
-        return null;
+    public static ResponseParser<com.tortemex.news2.bean.SubSquareContent> getSubSquareContentParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SubSquareContent.class);
     }
 
     /** A subscription column's SubchannelInfo from its JSON. */

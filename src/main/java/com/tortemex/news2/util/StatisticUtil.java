@@ -562,11 +562,13 @@ public class StatisticUtil {
      */
     public enum SpecialPageId {
         srh_pic,
+        chmall,//频道广场
         srh,//搜索
         cachepg,//缓存列表
         fmdl,
         srhkey,//搜索关键词
         exclusive_list,
+        olymoment,
         fbk,//意见反馈页
         help,//帮助与反馈
         ts,
@@ -633,6 +635,7 @@ public class StatisticUtil {
      * Tag names are sent verbatim; t31 marks search-derived ids below.
      */
     public enum TagId {
+        t3,
         t5,
         t10,
         t12,
@@ -648,6 +651,7 @@ public class StatisticUtil {
         t27,
         t28,
         t29,
+        t30,
         t31,
         t32,
         t33,
@@ -1438,6 +1442,25 @@ public class StatisticUtil {
     /**
      * A null channelId yields "followlist_null".
      */
+    /** The statistic id of a subscribed column's article. */
+    public static String getSubscribeDocId(String id) {
+        return "sub_" + id;
+    }
+
+    /** A link's tag that names a statistic tag (TagId) travels on to the page it opens. */
+    public static boolean isWonderfulTag(String tag) {
+        return getTagFor(tag) != null;
+    }
+
+    public static String getTagFor(String tag) {
+        for (TagId id : TagId.values()) {
+            if (id.name().equals(tag)) {
+                return id.toString();
+            }
+        }
+        return null;
+    }
+
     public static String getFollowListPageId(String channelId) {
         return StatisticUtil.StatisticPageType.followlist.toString() + "_" + channelId;
     }
