@@ -13,7 +13,7 @@ import java.util.List;
  * A list adapter over a list of items: each row is inflated from the layout its subclass names
  * for the position and then bound by the subclass.
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends BaseAdapter implements com.jaltavia.view.PageListView.DataListener {
     protected Context context;
     protected Context mContext;
     private List<T> items = new ArrayList<>();
@@ -34,6 +34,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> items) {
         setItems(items);
+    }
+
+    /** A loaded page: the list's pager hands each page's rows to its adapter, which shows them after the rows it has. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void addData(Object data) {
+        if (data instanceof List && items != null) {
+            items.addAll((List<T>) data);
+            notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -1,0 +1,47 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsServer;
+
+/** The user's message lists load from the server when they are (re)loaded: system messages and likes. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMessagesTest {
+
+    private static View show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host.getWindow().getDecorView();
+    }
+
+    @Test
+    public void systemMessagesAreListed() throws Exception {
+        NewsServer.start();
+        UserSysMsgFragment messages = new UserSysMsgFragment();
+        View root = show(messages);
+        messages.reload();
+        assertTrue(Screens.waitFor(root, "Your comment was featured on the front page"));
+    }
+
+    @Test
+    public void likesOfMyCommentsAreListed() throws Exception {
+        NewsServer.start();
+        UserMsgLikeFragment likes = new UserMsgLikeFragment();
+        View root = show(likes);
+        likes.refresh();
+        assertTrue(Screens.waitFor(root, "A fine day for the harbour"));
+        assertTrue(Screens.waitFor(root, "2人"));
+    }
+}
