@@ -56,7 +56,7 @@ public class IfengTop extends RelativeLayout {
         titleView.setTextSize(17);
         titleView.setTextColor(0xFF222222);
         titleView.setSingleLine(true);
-        titleView.setId(View.generateViewId());
+        titleView.setId(R.id.text);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);

@@ -17,7 +17,7 @@ import com.tortemex.news2.third_ad.ohayoo.bean.LoadAdvertParams
 import com.tortemex.news2.video_module.utils.UserUtils
 import unnamed.ClickThrottle
 import unnamed.DialogUtil
-import unnamed.GoldDialogHelper
+import unnamed.RewardDialogs
 import unnamed.ListUtils
 import unnamed.LogUtil
 import unnamed.MotivationCallback
@@ -158,7 +158,7 @@ class RewardEggView @JvmOverloads constructor(
         // with the id saved but no ad loaded.
         TaskIdCache.saveTaskId(id)
         // 有可能会拿不到这个配置，导致获取pid为空
-        val pid = Config.redpackAdConfig?.getMotivationInnerPage()
+        val pid = Config.redpackAdConfig?.motivationInnerPage
         LogUtil.e(TAG, "loadRewardVideoAd pid=$pid")
         if (pid.isNullOrEmpty()) {
             return
@@ -236,18 +236,18 @@ class RewardEggView @JvmOverloads constructor(
         val taskKey = taskData.taskKey
         // Any other interactiveActions value, including null, means the guide has no video option.
         val hasVideo = taskData.finish?.interactiveActions == "motivation"
-        guideDialog = GoldDialogHelper.createGuideDialog(
+        guideDialog = RewardDialogs.showFinishDialog(
             context,
             taskData.finish?.title,
             taskData.showReward,
             taskData.finish?.rewardMark,
             taskData.finish?.copywriting,
-            Config.redpackAdConfig?.getToastSuccess(),
+            Config.redpackAdConfig?.toastSuccess,
             taskData.finish?.buttonText,
             hasVideo,
             false,
-            { this.onGuideConfirmClick(hasVideo, taskData, taskKey, it) },
-            { this.onGuideCancelClick(taskKey, it) }
+            { this.onGuideConfirmClick(hasVideo, taskData, taskKey, null) },
+            { this.onGuideCancelClick(taskKey, null) }
         )
         DialogUtil.safeShow(guideDialog)
     }
@@ -259,15 +259,15 @@ class RewardEggView @JvmOverloads constructor(
         LogUtil.e(TAG, "showGetGoldSuccessDialog $motivationData")
         val taskKey = taskItemData?.taskKey
 
-        successDialog = GoldDialogHelper.createSuccessDialog(
+        successDialog = RewardDialogs.showFinishRewardDialog(
             context,
             motivationData.finish?.title ?: "恭喜获得金币",
             "" + motivationData.reward,
             motivationData.finish?.copywriting,
-            Config.redpackAdConfig?.getToastSuccess(),
+            Config.redpackAdConfig?.toastSuccess,
             motivationData.finish?.buttonText ?: "收下，继续砸金蛋",
-            { this.onSuccessConfirmClick(taskKey, it) },
-            { this.onSuccessCancelClick(taskKey, it) }
+            { this.onSuccessConfirmClick(taskKey, null) },
+            { this.onSuccessCancelClick(taskKey, null) }
         )?.apply {
             // Closing the success dialog replays the countdown. By this point neither dialog is
             // showing, so the countdown is allowed to start.
@@ -298,7 +298,7 @@ class RewardEggView @JvmOverloads constructor(
     fun renderEgg(replayCountdown: Boolean) {
         val taskKey = taskItemData?.taskKey
         val isLogin = UserUtils.isLogin()
-        val show = ListUtils.isTaskAvailable(taskKey) && isLogin
+        val show = ListUtils.isValid(taskKey) && isLogin
         if (!show) {
             rootView?.visibility = GONE
             LogUtil.i(TAG, "renderEgg show=$show, cause: replayCountdown=$replayCountdown, taskKey=${taskKey}, login=$isLogin")
