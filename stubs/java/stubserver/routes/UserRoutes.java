@@ -132,6 +132,15 @@ public class UserRoutes {
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+        // a new nickname of the logged-in user (p1 its token); code "1" when it is stored
+        server.route("/nick_name_update", ex -> {
+            String nick = ex.param("p2");
+            if (ex.param("p1") == null || ex.param("p1").isEmpty() || nick == null || nick.isEmpty()) {
+                return "{\"code\":\"0\",\"message\":\"修改失败\"}";
+            }
+            PROFILE.put("nickname", nick);
+            return "{\"code\":\"1\",\"message\":\"修改成功\"}";
+        });
         // the interest tags a user picked (a JSON array of tag names, form-encoded once more by the app)
         server.route("/interest_submit", ex -> ex.param("gender") == null || ex.param("interests") == null
                 ? "{\"code\":400,\"msg\":\"参数错误\"}" : "{\"code\":200,\"msg\":\"ok\"}");
