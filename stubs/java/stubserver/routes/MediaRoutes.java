@@ -28,6 +28,9 @@ public class MediaRoutes {
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
         s.route("/audio_detail", ex -> absolute(ex, "/audio_detail"));
+        // the video page: a video's column (video_column_id.json, by video id) and its related videos
+        s.route("/video_column_id", MediaRoutes::videoColumn);
+        s.route("/related_videos", MediaRoutes::relatedVideos);
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */
@@ -160,5 +163,33 @@ public class MediaRoutes {
             return new com.google.gson.JsonPrimitive(base + e.getAsString());
         }
         return e;
+    }
+
+    /** The column of the video p1: its entry in video_column_id.json, {} when it has none. */
+    static String videoColumn(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/video_column_id");
+        String id = param(ex, "p1");
+        if (text == null) {
+            return null;
+        }
+        JsonObject columns = JsonParser.parseString(text).getAsJsonObject();
+        return id != null && columns.has(id) ? columns.get(id).toString() : "{}";
+    }
+
+    /** The videos of related_videos.json but the one whose page (shareUrl) is p1, media paths made addresses. */
+    static String relatedVideos(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/related_videos");
+        if (text == null) {
+            return null;
+        }
+        String page = param(ex, "p1");
+        JsonArray related = new JsonArray();
+        for (JsonElement video : JsonParser.parseString(text).getAsJsonArray()) {
+            JsonElement share = video.getAsJsonObject().get("shareUrl");
+            if (page == null || share == null || !page.equals(share.getAsString())) {
+                related.add(video);
+            }
+        }
+        return absolute(related, ex.server.baseUrl()).toString();
     }
 }

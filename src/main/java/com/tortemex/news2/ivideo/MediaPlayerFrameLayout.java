@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.CustomMediaPlayer;
+import unnamed.VideoControllerFactory;
 import unnamed.VideoMsgTimer;
 import unnamed.VideoStatisticManager;
 
@@ -66,6 +67,15 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         error = false;
         VideoInfo info = playList.get(index);
         statisticManager = new VideoStatisticManager(info);
+        if (mediaController == null || controllerFromType
+                && !android.text.TextUtils.equals(controllerType, info.getVideoType())) {
+            // No controller handed in: the one made for the item's video type.
+            BaseMediaController controller = VideoControllerFactory.createController(getContext(), info, false);
+            if (controller != null) {
+                setMediaController(controller, info.getVideoType(), false);
+                controllerFromType = true;
+            }
+        }
         if (mediaController != null) {
             mediaController.setVideoInfo(info);
         }
@@ -282,11 +292,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         pause();
     }
 
-    /** Starts a paused or prepared video, else plays the playlist from its current item. */
+    /** Starts a paused or prepared video, else plays the playlist from its current item unless it plays already. */
     public void play() {
         if (player != null && (isPaused() || getMediaPlayerState() == IPlayerState.STATE_PREPARED)) {
             player.start();
-        } else {
+        } else if (!isPlaying()) {
             playItem(position);
         }
     }
@@ -403,7 +413,13 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
+    /** The video type the controller was set for; controllerFromType: made by playItem from that type. */
+    private String controllerType;
+    private boolean controllerFromType;
+
     public void setMediaController(Object arg0, String arg1, boolean arg2) {
+        controllerType = arg1;
+        controllerFromType = false;
         if (arg0 instanceof BaseMediaController) {
             mediaController = (BaseMediaController) arg0;
             mediaController.setIsVideoList(isVideoList);
@@ -453,10 +469,12 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     private List<VideoInfo> playList;
 
+    /** Takes the list and plays it from its first item. */
     public void setPlayList(List<VideoInfo> arg0) {
         this.playList = arg0;
         this.position = 0;
         this.complete = false;
+        playItem(0);
     }
 
     public void setPlaylist(List<VideoInfo> arg0) {

@@ -31,6 +31,51 @@ public class IjkMediaPlayer extends AndroidMediaPlayer {
     private final Map<String, Object> options = new HashMap<>();
     private float speed = 1f;
 
+    /** start() asked while the source prepares: playback begins once it is prepared, as ijk does. */
+    private boolean prepared;
+    private boolean startWhenPrepared;
+
+    public IjkMediaPlayer() {
+        setOnPreparedListener(null);
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        super.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (listener != null) {
+                listener.onPrepared(mp);
+            }
+            if (startWhenPrepared) {
+                startWhenPrepared = false;
+                super.start();
+            }
+        });
+    }
+
+    @Override
+    public void prepareAsync() {
+        prepared = false;
+        super.prepareAsync();
+    }
+
+    @Override
+    public void start() {
+        if (prepared) {
+            super.start();
+        } else {
+            startWhenPrepared = true;
+        }
+    }
+
+    @Override
+    public void pause() {
+        startWhenPrepared = false;
+        if (prepared) {
+            super.pause();
+        }
+    }
+
     public static void native_setLogLevel(int level) {
         logLevel = level;
     }
@@ -55,7 +100,7 @@ public class IjkMediaPlayer extends AndroidMediaPlayer {
         this.speed = speed;
         try {
             PlaybackParams params = getInternalMediaPlayer().getPlaybackParams();
-            params.setSpeed(speed);
+            params = (params == null ? new PlaybackParams() : params).setSpeed(speed);
             getInternalMediaPlayer().setPlaybackParams(params);
         } catch (IllegalStateException | IllegalArgumentException e) {
             // not prepared yet: the speed is kept for getSpeed

@@ -1,0 +1,150 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.channel.entity.video.PassedVideoItem;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.NewsServer;
+
+/** The full-screen player's controls (PlayVideoActivity) and the next video of the video page. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaybackTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<android.media.MediaPlayer> mediaPlayers = new ArrayList<>();
+
+    /** Opens the full-screen player as a web page's video link does, and waits until the video plays. */
+    private PlayVideoActivity openPlayer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        System.setProperty("news.server", server);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
+            mediaPlayers.add(player);
+        });
+        PlayVideoActivity.openVideo(RuntimeEnvironment.getApplication(), "v01", "First video", server + "/media/video1.mp4");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PlayVideoActivity activity = Robolectric.buildActivity(PlayVideoActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && (players.isEmpty() || last().getState() != ShadowMediaPlayer.State.STARTED); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
+        return activity;
+    }
+
+    private ShadowMediaPlayer last() {
+        return players.get(players.size() - 1);
+    }
+
+    private static MediaPlayerFrameLayout player(Activity activity) {
+        return activity.findViewById(R.id.video_target);
+    }
+
+    @Test
+    public void seekBarDragSeeksTheVideo() throws Exception {
+        PlayVideoActivity activity = openPlayer();
+        SeekBar bar = player(activity).getMediaController().findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(40);
+        drag.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // 40 of 100 of a 200-second video
+        long position = player(activity).getCurrentPosition();
+        assertEquals(80, position / 1000);
+    }
+
+    @Test
+    public void speedPanelSetsThePlaybackSpeed() throws Exception {
+        PlayVideoActivity activity = openPlayer();
+        View controller = player(activity).getMediaController();
+        controller.findViewById(R.id.layout_bottom_speed).performClick();
+        controller.findViewById(R.id.txt_controller_speed_higher).performClick();
+        assertEquals(1.5f, player(activity).getSpeed(), 0f);
+        assertEquals(activity.getString(R.string.speed_higher),
+                ((android.widget.TextView) controller.findViewById(R.id.txt_speed)).getText().toString());
+    }
+
+    @Test
+    public void settingsPopupKeepsTheChosenPictureRatio() throws Exception {
+        PlayVideoActivity activity = openPlayer();
+        View controller = player(activity).getMediaController();
+        controller.findViewById(R.id.more).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.resize_cut_ratio).performClick();
+        controller.findViewById(R.id.more).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((RadioButton) popup.findViewById(R.id.resize_cut_ratio)).isChecked());
+        assertFalse(((RadioButton) popup.findViewById(R.id.resize_original_ratio)).isChecked());
+    }
+
+    @Test
+    public void relatedVideoPlaysNext() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        System.setProperty("news.server", server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
+                .putExtra("extra.com.ifeng.news2.video.id", "v01")
+                .putExtra("extra.com.ifeng.news2.video.id.from", "channellist");
+        VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // The page lists the video's column and the related videos but itself.
+        assertTrue(Screens.waitFor(root, "视频 2：海港清晨"));
+        assertTrue(Screens.shows(root, "城市"));
+        ListView list = activity.findViewById(R.id.information_listview);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PassedVideoItem) {
+                row = i;
+            }
+        }
+        assertEquals(1, countRelated(list));
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        VideoView video = null;
+        for (int i = 0; i < 100 && (video == null || !video.isPlaying()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            video = Screens.find(root, VideoView.class);
+        }
+        assertNotNull(video);
+        assertEquals(server + "/media/video2_low.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    private static int countRelated(ListView list) {
+        int count = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            count += list.getAdapter().getItem(i) instanceof PassedVideoItem ? 1 : 0;
+        }
+        return count;
+    }
+}
