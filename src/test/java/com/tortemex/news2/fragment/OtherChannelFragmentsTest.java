@@ -1,0 +1,76 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsServer;
+
+/**
+ * The channel fragments that no pager route reaches: each is opened with the channel argument the
+ * channel factory gives its fragments, asked to load as the news tab asks its page, and shows what
+ * the news server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherChannelFragmentsTest {
+
+    private View open(Fragment fragment, Channel channel) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra.com.ifeng.news2.channel", channel);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void themeChannelShowsItsThemeAndPosts() throws Exception {
+        NewsServer.start();
+        Channel channel = new Channel();
+        channel.setId("spring");
+        channel.setName("#Spring#");
+        ThemeChannelFragment fragment = new ThemeChannelFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Theme post two"));
+        assertTrue(Screens.waitFor(screen, "12 讨论"));
+    }
+
+    @Test
+    public void wonderfulMomentListShowsTitledMoments() throws Exception {
+        NewsServer.start();
+        android.app.Activity page = Robolectric.buildActivity(com.tortemex.news2.activity.WonderfulMomentActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.tortemex.news2.activity.WonderfulMomentActivity.class)).setup().get();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Moment three"));
+        android.widget.ListView list = Screens.find(screen, com.tortemex.news2.widget.ChannelList.class);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void weMediaListShowsTheChannelsOfItsUrl() throws Exception {
+        NewsServer server = NewsServer.start();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.tortemex.news2.activity.WeMediaListActivity.class);
+        intent.putExtra("extension_url", server.baseUrl() + "/we_media_list?from=test");
+        intent.putExtra("title", "More media");
+        View screen = Robolectric.buildActivity(com.tortemex.news2.activity.WeMediaListActivity.class, intent)
+                .setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Valley Voices"));
+        assertTrue(Screens.shows(screen, "More media"));
+    }
+}
