@@ -29,6 +29,7 @@ public class FeedRoutes {
         s.route("/channel_square", FeedRoutes::channelSquare);
     }
 
+
     /** The channel square: pid 0 its categories with the first one's channels, else one category's channels. */
     static String channelSquare(NewsServer.Exchange ex) throws java.io.IOException {
         String pid = ex.param("pid");

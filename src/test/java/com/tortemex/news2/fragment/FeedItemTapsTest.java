@@ -1,0 +1,159 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.advertise.AdDetailActivity;
+import com.tortemex.news2.activity.PlayVideoActivity;
+import com.tortemex.news2.activity.TopicDetailModuleActivity;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import stubserver.routes.FeedRoutes;
+import unnamed.BeanLoader;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+import unnamed.ClickThrottle;
+import unnamed.MixedCache;
+
+/** Taps on a channel's video, topic and link items open their pages; a reason picked in the dislike pop-up removes the item. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h900dp")   // all four items on one screen
+public class FeedItemTapsTest {
+
+    private NewsServer server;
+    private FragmentActivity activity;
+    private View page;
+    private NormalChannelFragment channelPage;
+
+    @Before
+    public void openChannel() throws Exception {
+        server = NewsServer.start();
+        server.put("/channel_content/head", server.text("/channel_content/taps"));   // the first channel shows these items
+        new MixedCache(BeanLoader.getInstance()).reset();
+        ChannelSyncHelper.downloadChannels(false);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsFragment fragment = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        channelPage = (NormalChannelFragment) fragment.currentFragment();
+        page = channelPage.getView();
+        assertTrue(Screens.waitFor(page, "网页新闻 1"));   // a disliked item stays out of later loads
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @After
+    public void clear() throws Exception {
+        // the rows' line counting runs on a pool thread: it ends within this test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(300);
+        server.clear();
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
+
+    private View row(String title) {
+        View row = Screens.find(page, ChannelRecyclerList.class);
+        ChannelRecyclerList list = (ChannelRecyclerList) row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private String tapAndGetStarted(String title) {
+        row(title).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started.getComponent().getClassName();
+    }
+
+    @Test
+    public void videoItemOpensTheVideoPage() {
+        assertEquals(PlayVideoActivity.class.getName(), tapAndGetStarted("视频新闻 1"));
+    }
+
+    @Test
+    public void topicItemOpensTheTopicPage() {
+        assertEquals(TopicDetailModuleActivity.class.getName(), tapAndGetStarted("专题新闻 1"));
+    }
+
+    @Test
+    public void linkItemOpensItsWebPage() {
+        assertEquals(AdDetailActivity.class.getName(), tapAndGetStarted("网页新闻 1"));
+    }
+
+    @Test
+    public void dislikeRemovesTheItemAndReportsTheReason() throws Exception {
+        // the channel's first-page loads of the opening land first: a later one would bring the row back
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
+        row("不感兴趣新闻 1").findViewById(R.id.img_feedback_left_of_image).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(popup.getWindow().getDecorView(), "内容重复"));
+        View reason = findText(popup.getWindow().getDecorView(), "内容重复");
+        ((View) reason.getParent()).performClick();   // the reason's box
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        for (ChannelItemBean item : channelPage.getItems()) {
+            assertFalse("taps_doc".equals(item.getDocumentId()));
+        }
+        assertFalse(popup.isShowing());
+        assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
