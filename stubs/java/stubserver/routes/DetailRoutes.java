@@ -1,7 +1,7 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
  * (/send_comment stores a posted comment or reply, /comment_list pages them, newest first,
- * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json. Hot search words are the data file
+ * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -43,6 +43,16 @@ public class DetailRoutes {
         s.route("/vote_option", DetailRoutes::voteOption);
         s.route("/survey_submit", DetailRoutes::surveySubmit);
         s.route("/doc", DetailRoutes::doc);
+        s.route("/survey", DetailRoutes::survey);
+    }
+
+    /** The survey id (/survey?id=ID): the data file stubs/server-data/detail/surveys/ID.json, else 404. */
+    static String survey(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("id");
+        if (id == null || !id.matches("[A-Za-z0-9_]+")) {
+            return null;
+        }
+        return ex.server.text("/surveys/" + id);
     }
 
     /** The article p1 (/doc?p1=ID): the data file stubs/server-data/detail/docs/ID.json, else 404. */

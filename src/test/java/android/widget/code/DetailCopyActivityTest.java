@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.SurveyActivity;
 import com.tortemex.news2.bean.DocBody;
 
 import org.junit.Test;
@@ -109,5 +110,17 @@ public class DetailCopyActivityTest {
         assertEquals("javascript:athene.complete('vote_cb',0)", waitForScript(page, "javascript:athene.complete"));
         HttpURLConnection again = (HttpURLConnection) new URL(server.baseUrl() + "/vote_option?p1=v7&p2=opt2").openConnection();
         assertTrue(new String(again.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"uptimes\":2"));
+    }
+
+    @Test
+    public void surveyLinkOfThePageOpensTheSurveyScreen() throws Exception {
+        NewsServer.start();
+        DetailCopyActivity article = open("2001");
+        ((DetailCopyActivity.JsInterface) page(article).getJavascriptInterface("ifeng")).goToSurvey("s31");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, started).setup().get();
+        assertTrue(Screens.waitFor(survey.getWindow().getDecorView(), "城墙步道开放时间调查"));
     }
 }
