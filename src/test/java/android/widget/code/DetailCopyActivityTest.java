@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import android.widget.EditText;
+
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.SurveyActivity;
+import com.tortemex.news2.bean.Comment;
 import com.tortemex.news2.bean.DocBody;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import java.time.Duration;
 
 import stubserver.NewsServer;
 import stubserver.routes.DetailRoutes;
+import unnamed.UserAccountPrefs;
 
 /** The article screen DetailCopyActivity: an article from the news server in its page, and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +127,31 @@ public class DetailCopyActivityTest {
         assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, started).setup().get();
         assertTrue(Screens.waitFor(survey.getWindow().getDecorView(), "城墙步道开放时间调查"));
+    }
+
+    @Test
+    public void commentWrittenUnderTheArticleIsPostedAndShown() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.clear();
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        DetailCopyActivity article = open("2001");
+        page(article);
+        article.findViewById(R.id.toolbar_bottom_text).performClick();
+        assertEquals(android.view.View.VISIBLE, article.findViewById(R.id.detail_input_panel).getVisibility());
+        article.findViewById(R.id.comment_send_button).performClick();
+        assertEquals(0, server.posts("/send_comment").size());
+
+        article.findViewById(R.id.toolbar_bottom_text).performClick();
+        ((EditText) article.findViewById(R.id.comment_input)).setText("repaired just in time");
+        article.findViewById(R.id.comment_send_button).performClick();
+        for (int i = 0; i < 300 && DetailCopyActivity.getCommentAdapter(article).getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        Comment shown = (Comment) DetailCopyActivity.getCommentAdapter(article).getItem(1);
+        assertEquals("repaired just in time", shown.getComment_contents());
+        assertEquals(1, server.posts("/send_comment").size());
+        assertTrue(server.posts("/send_comment").get(0).body.contains("docUrl=doc_2001"));
     }
 }
