@@ -213,6 +213,7 @@ import unnamed.PlayVideoTask;
 import unnamed.PopupLightboxTask;
 import unnamed.LoadImageDirectTask;
 import unnamed.StartDownloadTask;
+import unnamed.SubmitSurveyTask;
 import unnamed.HotCommentsTask;
 import unnamed.JumpTask;
 import unnamed.LoadImageTask;
@@ -3138,6 +3139,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                     result.get(resultId).getResultArray().addChoice(choiceId);
                 }
             }
+        }
+
+        @JavascriptInterface
+        public void submitSurveyData(String callback, String queryString, int type) {
+            activity.runOnUiThread(new SubmitSurveyTask(this, callback, queryString, type));
         }
 
         @JavascriptInterface

@@ -154,4 +154,17 @@ public class DetailCopyActivityTest {
         assertEquals(1, server.posts("/send_comment").size());
         assertTrue(server.posts("/send_comment").get(0).body.contains("docUrl=doc_2001"));
     }
+
+    @Test
+    public void surveyAnsweredInThePageIsCountedAndRemembered() throws Exception {
+        NewsServer.start();
+        DetailRoutes.reset();
+        DetailCopyActivity article = open("2001");
+        ShadowWebView page = page(article);
+        DetailCopyActivity.JsInterface bridge = (DetailCopyActivity.JsInterface) page.getJavascriptInterface("ifeng");
+        bridge.submitSurveyData("survey_cb", "s31&isLoginAuth=0&sur[q1][]=o2", 1);
+        assertEquals("javascript:athene.complete('survey_cb',0)", waitForScript(page, "javascript:athene.complete"));
+        assertEquals(1, DetailRoutes.surveyVotes("q1", "o2"));
+        assertTrue(bridge.getSurveyed("s31"));
+    }
 }
