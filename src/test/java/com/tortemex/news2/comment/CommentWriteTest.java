@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,6 +83,10 @@ public class CommentWriteTest {
 
     private View openWriter(View sheetRoot) throws Exception {
         sheetRoot.findViewById(R.id.bottom_writer_comment).performClick();
+        return writer();
+    }
+
+    private View writer() throws Exception {
         idle(10);
         for (Fragment f : article.getSupportFragmentManager().getFragments()) {
             if (f instanceof NormalCommentWriteFragment) {
@@ -124,6 +129,27 @@ public class CommentWriteTest {
         assertEquals(1, posts.size());
         assertEquals("桥修得真快", posts.get(0).form().get("content"));
         assertTrue(Screens.waitFor(list, "桥修得真快"));
+    }
+
+    @Test
+    public void replyShowsUnderItsCommentInTheOpenSheet() throws Exception {
+        seedComment("first%20one");
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "first one"));
+        // Taps within 400 ms of the last one count once (the time of the last tap outlives a test).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        list.findViewById(R.id.comment_replay_main).performClick();
+        View writer = writer();
+        ((EditText) writer.findViewById(R.id.small_video_edit)).setText("同意");
+        writer.findViewById(R.id.submit).performClick();
+
+        for (int i = 0; i < 100 && server.posts("/send_comment").size() < 2; i++) {
+            idle(1);
+        }
+        List<NewsServer.Post> posts = server.posts("/send_comment");
+        assertEquals(2, posts.size());
+        assertTrue(posts.get(1).form().get("quoteId").matches("\\d+"));
+        assertTrue(Screens.waitFor(list, "同意"));
     }
 
     @Test
