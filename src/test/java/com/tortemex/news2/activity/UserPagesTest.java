@@ -11,6 +11,9 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
 import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.ReadingHistoryDbManager;
 
 import stubserver.NewsServer;
 import unnamed.UserAccountPrefs;
@@ -53,5 +63,48 @@ public class UserPagesTest {
         UserAccountPrefs.getInstance().saveString("uid", "u8");
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "0/10"));
+    }
+
+    /** Plays the history page's Flutter side: calls the activity's channel and waits for its answer. */
+    private static String call(ReadHistoryAndPushHistoryActivity page, String method, Map<String, Object> args) throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        page.getFlutterEngine().getDartExecutor().callFromDart("method_channel_read_history_and_push_history",
+                new MethodCall(method, args), new MethodChannel.Result() {
+                    public void success(Object result) {
+                        answer.set(String.valueOf(result));
+                    }
+
+                    public void error(String code, String message, Object details) {
+                        answer.set("error " + message);
+                    }
+
+                    public void notImplemented() {
+                        answer.set("not implemented");
+                    }
+                });
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            if (method.startsWith("delete") && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            }
+        }
+        return answer.get();
+    }
+
+    @Test
+    public void readHistoryIsListedAndDeleted() throws Exception {
+        // as an article page records a read: id, url, title, type, time, device, user, src, thumbnail, source,
+        // video length, slide count, query
+        ReadingHistoryDbManager.Companion.getInstance().insertRecord("doc9", "http://news.example/doc9",
+                "Ferry timetable changes", "doc", new Date(), "dev1", "", "", "", "", "0", "0", "");
+        ReadHistoryAndPushHistoryActivity page = Robolectric.buildActivity(ReadHistoryAndPushHistoryActivity.class).setup().get();
+        String listed = call(page, "get_read_history_data", new HashMap<>());
+        assertTrue(listed, listed.contains("Ferry timetable changes"));
+        Map<String, Object> which = new HashMap<>();
+        which.put("docIds", "doc9");
+        call(page, "delete_read_history", which);
+        assertTrue(!call(page, "get_read_history_data", new HashMap<>()).contains("Ferry timetable changes"));
     }
 }
