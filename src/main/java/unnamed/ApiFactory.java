@@ -101,8 +101,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SearchResult.class);
     }
 
-    public static Object getSplendidRecommendParser() {
-        return null;
+    /** The splendid picks (SplendidRecommendData) from their JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.SplendidRecommendData> getSplendidRecommendParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SplendidRecommendData.class);
     }
 
     public static Object getStockParser() {

@@ -77,7 +77,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 
 	private void initListView() {
 		gestureDetector = SwipeBackHelper.create(this);
-		adapter = new SplendidGroupAdapter(context, groupData);
+		adapter = new SplendidGroupAdapter(activity, groupData);
 		listView = new ExpandableListView(this);
 		listView.setGroupIndicator(null);
 		listView.setAdapter(adapter);
@@ -98,8 +98,8 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	@Override
-	public void loadExtras() {
-		super.loadExtras();
+	public void initIntentData() {
+		super.initIntentData();
 		extensionUrl = (String) getExtra("extension_url");
 	}
 
@@ -164,7 +164,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	public void openSplendidList(String url, String title) {
-		Intent intent = new Intent(this, SplendidListActivity.class);
+		Intent intent = new Intent(this, WeMediaListActivity.class);
 		intent.putExtra("extension_url", url);
 		intent.putExtra("title", title);
 		// This page's id becomes the referrer of the opened list.
@@ -187,7 +187,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 			openSplendidList(item.getUrl(), item.getChannelName());
 		} else {
 			TextView textView = (TextView) group.findViewById(R.id.item_title);
-			ChannelItemClickHelper.handleClick((Context) context, (Object) item, textView, (Channel) null, group);
+			ChannelItemClickHelper.handleClick((Context) activity, (Object) item, textView, (Channel) null, group);
 		}
 		return true;
 	}
@@ -198,7 +198,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	}
 
 	@Override
-	public void onTopBarClick(int topBar) {
+	public void onPageClose(int topBar) {
 		if (topBar == 2) onBackPressed();
 	}
 
