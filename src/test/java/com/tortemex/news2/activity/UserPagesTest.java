@@ -107,4 +107,14 @@ public class UserPagesTest {
         call(page, "delete_read_history", which);
         assertTrue(!call(page, "get_read_history_data", new HashMap<>()).contains("Ferry timetable changes"));
     }
+
+    @Test
+    public void whoLikedACommentIsListed() throws Exception {
+        NewsServer.start();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                PraiseDetailActivity.class).putExtra(PraiseDetailActivity.commentIdKey, "c7");
+        PraiseDetailActivity page = Robolectric.buildActivity(PraiseDetailActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Ann"));
+        assertTrue(Screens.shows(page.getWindow().getDecorView(), "Bo"));
+    }
 }
