@@ -75,7 +75,7 @@ class VideoAnthologyListAdapter(
         val item: ChannelItemBean = items[position]
         holder.titleText.text = item.title
 
-        ChannelItemRenderUtil.clearThumbnail(holder.thumbnail)
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.clearImage(holder.thumbnail)
         holder.thumbnail.setImageUrl(item.thumbnail)
 
         // Featured items show the selected badge instead of the episode number
@@ -83,7 +83,7 @@ class VideoAnthologyListAdapter(
         holder.selectedIcon.visibility = if (isFeatured) View.VISIBLE else View.GONE
         // Both branches set visibility because holders are reused and would otherwise keep a
         // previous row's state.
-        if (!isFeatured && !EmptyUtils.isEmpty3(item.episode)) {
+        if (!isFeatured && !EmptyUtils.isEmpty(item.episode)) {
             holder.numberText.visibility = View.VISIBLE
             holder.numberText.text = item.episode
         } else {
@@ -121,7 +121,7 @@ class VideoAnthologyListAdapter(
                 }
             }
         })
-        ChannelItemRenderUtil.setRightsIcon(context, holder.vipLayout, holder.vipLabel, item.style.rightsIcon)
+        ChannelItemRenderUtil.bindVipShadowIcon(context, holder.vipLayout, holder.vipLabel, item.style.rightsIcon)
 
         // This runs on every bind, so a row that is scrolled back into view or rebound reports
         // again.

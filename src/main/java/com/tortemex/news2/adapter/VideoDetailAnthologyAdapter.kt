@@ -71,7 +71,7 @@ class VideoDetailAnthologyAdapter(private val context: Context?, private val cha
         val item: ChannelItemBean = items[position]
         holder.titleText.text = item.title
 
-        ChannelItemRenderUtil.clearThumbnail(holder.thumbnail)
+        com.tortemex.news2.channel.util.ChannelItemRenderUtil.clearImage(holder.thumbnail)
         holder.thumbnail.setImageUrl(item.thumbnail)
 
         // Featured items show the selected badge instead of the episode number
@@ -79,7 +79,7 @@ class VideoDetailAnthologyAdapter(private val context: Context?, private val cha
         // Featured rows show only the badge. Both views get a visibility on every bind because
         // holders are reused.
         holder.selectedIcon.visibility = if (isFeatured) View.VISIBLE else View.GONE
-        if (!isFeatured && !EmptyUtils.isEmpty3(item.episode)) {
+        if (!isFeatured && !EmptyUtils.isEmpty(item.episode)) {
             holder.numberText.visibility = View.VISIBLE
             holder.numberText.text = item.episode
         } else {

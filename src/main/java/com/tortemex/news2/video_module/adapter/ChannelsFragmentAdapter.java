@@ -10,7 +10,7 @@ import com.tortemex.news2.util.CustomFragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ChannelChecker;
+import unnamed.ChannelFragmentFactory;
 import unnamed.ListUtils;
 import unnamed.PreloadHelper;
 
@@ -72,6 +72,6 @@ public class ChannelsFragmentAdapter extends CustomFragmentStatePagerAdapter {
     private Fragment createFragment(Context context, Channel channel) {
         // The preload runs before every fragment this adapter creates.
         PreloadHelper.preload();
-        return ChannelChecker.createFragment(context, channel);
+        return ChannelFragmentFactory.createChannelFragment(context, channel);
     }
 }

@@ -107,7 +107,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
                 view.context,
                 channel
             )
-            adapter?.setListener(listener)
+            adapter?.listener = listener
             val videoList = if (!TextUtils.isEmpty(currentCrowdId) && EmptyUtils.isNotEmpty(
                     anthologyLists[currentCrowdId]
                 )
@@ -117,7 +117,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
                 // for the !! below.
                 it.videoAnthologies!![0].gylist
             }
-            adapter?.setItems(videoList!!)
+            adapter?.items = videoList!!
             // Only the collection holding the playing video tracks and scrolls to currentPosition.
             isCurrentAnthology = videoInfo?.crowdId == currentCrowdId
             // Int.MAX_VALUE matches no row, so a collection other than the playing one opens with
@@ -223,18 +223,18 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
                 val list = anthologyLists[entry.key]
                 if (EmptyUtils.isNotEmpty(list)) {
                     //刷新列表
-                    adapter?.setItems(list!!)
+                    adapter?.items = list!!
                     //只有选中的合集是当前合集时，才需要自动滚动到正在播放的位置
                     if (entry.key == videoInfo?.crowdId) {
                         isCurrentAnthology = true
-                        adapter?.setEnabled(true)
+                        adapter?.isEnabled = true
                         adapter?.notifyDataSetChanged()
                         // Runs after isCurrentAnthology is set true so the guard in selectPosition
                         // passes and the list returns to the playing row.
                         selectPosition(getCurrentPosition())
                     } else {
                         isCurrentAnthology = false
-                        adapter?.setEnabled(false)
+                        adapter?.isEnabled = false
                         //防止刷新后还有高亮的
                         adapter?.setSelectedPosition(Int.MAX_VALUE)
                         adapter?.notifyDataSetChanged()
@@ -263,7 +263,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
             ) {
                 // Only entries with an id, a title and a non-empty list are kept. A repeated id
                 // keeps its first position in tab order but takes the later title and list.
-                anthologyTitles[it.id!!] = it.title
+                anthologyTitles[it.id!!] = it.title!!
                 anthologyLists[it.id!!] = it.gylist!!
             }
         }

@@ -237,7 +237,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
         }
         txt_name?.text = videoInfo.wemediaDesc
         val listener= View.OnClickListener {
-            ChannelItemRenderUtil.openWemediaPage(mContext, videoInfo, null, videoInfo.statisticID)
+            com.tortemex.news2.channel.util.ChannelItemRenderUtil.openWeMediaPage(mContext, videoInfo, null, videoInfo.statisticID)
             }
 
         wemedia_layout?.setOnClickListener(listener)
@@ -260,7 +260,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
             // LinkedHashMap order.
             videoInfo.videoAnthologies.forEach { bean ->
            if( !TextUtils.isEmpty(bean.id)&&EmptyUtils.isNotEmpty(bean.gylist)&&!TextUtils.isEmpty(bean.title)){
-               anthologyTitles[bean.id!!] = bean.title
+               anthologyTitles[bean.id!!] = bean.title!!
                videoAnthologies[bean.id!!] = bean.gylist!!
            }}
         }
@@ -341,7 +341,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
             } else {
                 videoInfo.followVideo.fullScreenText
             }
-            ChannelItemRenderUtil.setFullVersionText(mContext, mTvFullVideo, text,
+            ChannelItemRenderUtil.bindVipText(mContext, mTvFullVideo, text,
                 videoInfo.followVideo.rightsIcon, videoInfo.followVideo.fullScreenRightsText)
             val link = videoInfo.followVideo.link
             if(link != null) {
@@ -354,7 +354,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
                     pageStatisticBean.type = StatisticUtil.StatisticPageType.solovideo.toString()
                     pageStatisticBean.reftype = ChannelItemRenderUtil.mapRemcommend(videoInfo.refType)
                     pageStatisticBean.simid = videoInfo.simId
-                    pageStatisticBean.recomToken = videoInfo.rToken
+                    pageStatisticBean.recomToken = videoInfo.getrToken()
                     pageStatisticBean.payload = videoInfo.payload
                     val bundle = Bundle()
                     bundle.putSerializable("extra.com.ifeng.news2.video.static_id", link.staticId)
@@ -411,7 +411,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
                 if(mContext is FragmentActivity){
                     videoAnthologyFragment?.setListener(this)
                     videoAnthologyFragment?.show((mContext as FragmentActivity).supportFragmentManager,
-                    VideoAnthologyDialogFragment.tag)
+                    VideoAnthologyDialogFragment.TAG)
                 }
             }
         }
@@ -475,7 +475,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
             }
 
             val style = channelItemBean.style
-            ChannelItemRenderUtil.setVipLabel(context, holder.mVipLayout, holder.mImageVipLabel, style.rightsIcon)
+            ChannelItemRenderUtil.bindVipShadowIcon(context, holder.mVipLayout, holder.mImageVipLabel, style.rightsIcon)
 
             holder.llVideoAnthology.setOnClickListener(mClickListener)
             // Exposure is sent on every bind, so scrolling a row back in or calling

@@ -41,6 +41,7 @@ import com.tortemex.news2.widget.UserHeadLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import unnamed.CountFormatter;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.DensityUtil;
 import unnamed.DeviceInfoUtils;
@@ -223,7 +224,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
             }
 
             final View.OnClickListener openWemediaListener = view ->
-                    ChannelItemRenderUtil.openWemediaPage(mHeadLayout.getContext(), videoInfo, null,
+                    com.tortemex.news2.channel.util.ChannelItemRenderUtil.openWeMediaPage(mHeadLayout.getContext(), videoInfo, null,
                             videoInfo.getStatisticID());
 
             // When jumping is forbidden, a listener from an earlier bind may stay attached, but it
@@ -369,7 +370,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
                     Bundle bundle = new Bundle();
                     // Marks the opened page as not an ad.
                     bundle.putBoolean("extra.com.ifeng.extra_url_isad", false);
-                    LinkRouter.openExtensionWithBundleAndFlag(mContext, link, 22, mChannel, bundle);
+                    LinkRouter.openExtensionInChannelWithBundle(mContext, link, 22, mChannel, bundle);
                     if ("phvideo".equals(type)) {
                         ((Activity) mContext).finish();
                     }
@@ -594,7 +595,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
         if (info == null || TextUtils.isEmpty(info.getPlayTimes())) {
             mVideoTag.setVisibility(View.GONE);
         } else {
-            String desc = mVideoTag.getResources().getString(R.string.video_play_times, DeviceUtil.formatPlayTimes(info.getPlayTimes()));
+            String desc = mVideoTag.getResources().getString(R.string.video_play_times, CountFormatter.formatPlayCount(info.getPlayTimes()));
             mVideoTag.setText(desc);
             mVideoTag.setVisibility(View.VISIBLE);
         }
@@ -682,7 +683,7 @@ public class VideoDetailInfoBarItem implements View.OnClickListener, AnthologyLi
                 videoAnthologyFragment = new VideoDetailAnthologyDialogFragment().newInstance(mChannel, mVideoAnthology, mSelectedPosition, mStartY);
                 if (mContext instanceof FragmentActivity) {
                     videoAnthologyFragment.setSelectListener(this);
-                    videoAnthologyFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), VideoAnthologyDialogFragment.Companion.getTag());
+                    videoAnthologyFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), VideoAnthologyDialogFragment.Companion.getTAG());
                 }
                 break;
         }
