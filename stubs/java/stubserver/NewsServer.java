@@ -84,7 +84,7 @@ public class NewsServer {
 
     /** The parts whose stubserver.routes.&lt;Name&gt;Routes class is loaded when it exists. */
     private static final String[] PARTS = {"Start", "Beans", "Widgets", "Feed", "Detail", "User", "Media",
-            "Tracking", "Adsdk", "Gamesdk"};
+            "Tracking", "Adsdk", "Gamesdk", "Theatre"};
 
     private static NewsServer running;
 

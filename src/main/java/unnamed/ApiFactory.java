@@ -54,6 +54,11 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocStatus.class);
     }
 
+    /** A page of the user's audio play history (AudioHistoryBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.AudioHistoryBean> audioHistoryParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.AudioHistoryBean.class);
+    }
+
     /** The FM channel list page (FmChannelListBean) from its JSON. */
     public static ResponseParser<com.tortemex.news2.bean.FmChannelListBean> fmChannelListParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.FmChannelListBean.class);

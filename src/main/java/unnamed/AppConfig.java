@@ -23,6 +23,9 @@ public class AppConfig {
 
     public static String AUDIO_ALBUM_URL = SERVER + "/audio_album?";
 
+    /** The user's audio play history, one page (from 1) a request. */
+    public static String AUDIO_HISTORY = SERVER + "/audio_history?page=%d";
+
     public static java.util.List CACHED_LIST = new java.util.ArrayList();
 
     public static String CHANGE_PASSWORD_URL = SERVER + "/change_password?";
@@ -292,7 +295,7 @@ public class AppConfig {
 
     public static String audioAlbumUrl = SERVER + "/audio_album?";
 
-    public static String audioCategoryDataUrl = SERVER + "/audio_category_data?";
+    public static String audioCategoryDataUrl = SERVER + "/audio_category_data?id=%s&tag=%s&page=%d";
 
     public static String audioCategoryUrl = SERVER + "/audio_category?";
 

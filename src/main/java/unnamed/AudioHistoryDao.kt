@@ -124,6 +124,38 @@ class AudioHistoryDao {
         return isSuccess
     }
 
+    /** Saves each item; true when every one was saved. */
+    fun saveAll(items: List<AudioPlayInfoBean>): Boolean {
+        var all = true
+        for (item in items) {
+            all = save(item) && all
+        }
+        return all
+    }
+
+    /** Deletes the rows of the given audio ids; true when any row went. */
+    fun delete(audioIds: List<String>?): Boolean {
+        if (audioIds.isNullOrEmpty()) {
+            return false
+        }
+        var n = 0
+        try {
+            val database = DatabaseManager.getInstance().acquireDatabase()
+            for (id in audioIds) {
+                n += database.delete(AUDIO_HISTORY_TABLE, "$AUDIO_ID = ?", arrayOf(id))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            DatabaseManager.getInstance().releaseDatabase()
+        }
+        return n > 0
+    }
+
+    fun deleteById(id: Int): Boolean = delete(listOf(id.toString()))
+
+    fun clear(): Boolean = deleteAll()
+
     /**
      * 全删
      */

@@ -10,7 +10,7 @@ import com.tortemex.news2.bean.FmChannelDataListBean;
  * The rows of an FM channel's program list: one line a program, showing its id (the only text the
  * bean carries); a tap opens the program by its resource id.
  */
-public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> {
+public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> implements com.jaltavia.view.PageListView.DataListener {
 
     public FmListAdapter(Context context) {
         super(context);
@@ -25,5 +25,15 @@ public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> {
     protected void bindView(int position, View convertView) {
         FmChannelDataListBean item = (FmChannelDataListBean) getItem(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getId());
+    }
+
+    /** A page the list's pager loaded: its programs follow the ones shown. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void addData(Object data) {
+        if (data instanceof java.util.List) {
+            getItems().addAll((java.util.List<FmChannelDataListBean>) data);
+            notifyDataSetChanged();
+        }
     }
 }

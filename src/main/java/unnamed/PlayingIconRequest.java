@@ -23,6 +23,12 @@ public class PlayingIconRequest extends ImageRequest {
             this.model = drawable;
         }
 
+        /** The icon given by its address (ResourceUtil.getDrawable). */
+        public Builder(Context context, String address) {
+            this.context = context;
+            this.model = address;
+        }
+
         /** Milliseconds each frame shows. */
         public Builder setFrameDuration(int frameDuration) {
             this.frameDuration = frameDuration;

@@ -25,12 +25,13 @@ import com.jaltavia.loader.ListLoadableActivity
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
 import unnamed.AppConfig
-import unnamed.ApiUrls
+import unnamed.ApiFactory
 import unnamed.DeviceInfoUtils
-import unnamed.UrlUtil
+import unnamed.UrlBuilder
 import unnamed.ToastUtil
 import unnamed.NetworkUtil
-import unnamed.LoadMoreListener
+import unnamed.RetryListener
+import unnamed.LoadableView
 import unnamed.LoadContext
 import unnamed.LoadCallback
 
@@ -38,7 +39,7 @@ import unnamed.LoadCallback
  * 音频用户播放历史
  */
 @NBSInstrumented
-class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnClickListener, PullRefreshRecyclerView.ListViewListener
+class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnClickListener, PullRefreshRecyclerView.ListViewListener, RetryListener
 {
     private var topBarLayout: RelativeLayout? = null //标题
     private var backButton: ImageView? = null //返回
@@ -112,19 +113,18 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         recyclerView?.setAdapter(adapter)
 
         //设置加载Listener
-        val loadMoreListener: LoadMoreListener = getLoadMoreListener()
-        recyclerView?.setLoadMoreListener(loadMoreListener)
+        recyclerView?.setPageManager(getPageManager())
         recyclerView?.setTriggerMode(0)
     }
 
     //请求数据
-    override fun onRequestPage(page: Int, count: Int): Boolean
+    override fun loadPage(page: Int, count: Int): Boolean
     {
         // Keeps the requested page so loadComplete and loadFail can tell the first page from later
         // ones.
         pageIndex = page
         loadPage(pageIndex)
-        return super.onRequestPage(page, count)
+        return super.loadPage(page, count)
     }
 
     //数据请求成功后
@@ -134,13 +134,13 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         if (isFinishing) return
         // Once the current page reaches the server's pageSum, load-more moves to state 2, so no
         // further page is requested.
-        if (currentPage >= context.result?.pageSum!!)
+        if (pageNo >= context.result?.pageSum!!)
         {
             recyclerView?.setLoadMoreState(2)
         }
         if (context.result != null && context.result!!.data != null && context.result!!.data!!.isNotEmpty())
         {
-            loadWrapper!!.showNormalView()
+            loadWrapper!!.showNormal()
             super.loadComplete(context)
             return
         }
@@ -153,7 +153,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
             // Clears the retry listener that loadFail may have set, so the empty-history view does
             // not act as a retry button.
             loadWrapper?.setOnRetryListener(null)
-            loadWrapper?.showEmptyView()
+            loadWrapper?.showEmpty()
         } else
         {
             recyclerView?.setLoadMoreState(2)
@@ -177,7 +177,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
             //加载失败页。点击加载
             loadWrapper?.setOnRetryListener(this)
             loadWrapper?.setEmptyImg(resources.getDrawable(R.drawable.loading_failure_err))
-            loadWrapper?.showEmptyView()
+            loadWrapper?.showEmpty()
         } else
         {
             recyclerView?.setLoadMoreState(1)
@@ -186,7 +186,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
 
     override fun onRetry(view: View?)
     {
-        super.onRetry(view)
+        super<ListLoadableActivity>.onRetry(view)
         // A retry always restarts from page 1, whichever page failed.
         pageIndex = 1
         loadPage(pageIndex)
@@ -196,7 +196,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
     private fun loadPage(i: Int)
     {
         var url = buildPageUrl(i)
-        val context = LoadContext(url, this, AudioHistoryBean::class.java, ApiUrls.audioHistoryParser(), false, 259, false).setHttpPost(false)
+        val context = LoadContext<String, Any, AudioHistoryBean>(url, this, AudioHistoryBean::class.java, ApiFactory.audioHistoryParser(), false, 259, false).setPost(false)
         getLoader().startLoading(context)
     }
 
@@ -205,7 +205,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
     {
         // AUDIO_HISTORY takes the page number as its format argument.
         val url = String.format(AppConfig.AUDIO_HISTORY, i)
-        return UrlUtil.buildUrl(url)
+        return UrlBuilder.build(url)
     }
 
 
@@ -222,14 +222,22 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         NBSActionInstrumentation.onClickEventExit()
     }
 
-    override fun getLoadCallback(): LoadCallback<*, *, *>?
+    fun getLoadCallback(): LoadCallback<*>?
     {
         return null
     }
 
-    override fun onLoadReset()
+    fun onLoadReset()
     {
 
+    }
+
+    override fun getLoadableView(): LoadableView? = loadWrapper
+
+    override fun onRefresh()
+    {
+        pageIndex = 1
+        loadPage(pageIndex)
     }
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean

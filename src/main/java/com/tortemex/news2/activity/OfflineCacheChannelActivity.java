@@ -70,11 +70,11 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         // Loading starts only after initViews, because the listener writes into the adapter and
         // hides loadingLayout.
         loadOfflineChannelItems();
-        initPageStatistic();
+        sendPageStatistic();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
-    private void initPageStatistic() {
+    private void sendPageStatistic() {
         if (getIntent() == null) {
             return;
         }
@@ -101,6 +101,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
             top.setTextContent(getResources().getString(R.string.offline_channel_fail));
         }
         top.findViewById(R.id.right_txt).setVisibility(View.GONE);
+        top.setAllContentClickListener(this);
 
         listView = new ListView(this);
         adapter = new OfflineChannelAdapter(this, items);

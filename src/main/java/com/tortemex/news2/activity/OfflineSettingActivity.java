@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.OfflineChannelClickListener;
 import unnamed.DensityUtil;
-import unnamed.ChannelManager;
+import unnamed.ChannelRepository;
 
 /**
  * Shows one row per channel with an offline checkbox. channels and checkBoxes are parallel arrays
@@ -43,7 +43,7 @@ public class OfflineSettingActivity extends AppBaseActivity {
     private void populateChannels() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listLayout = (LinearLayout) findViewById(R.id.offline_settings_list_layout);
-        List<Channel> channelList = ChannelManager.getChannels(false);
+        List<Channel> channelList = new ChannelRepository().getDefaultChannels();
         // With no channels both arrays stay null, and getCheckBoxes() returns null.
         if (channelList != null && !channelList.isEmpty()) {
             int size = channelList.size();

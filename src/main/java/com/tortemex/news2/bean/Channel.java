@@ -581,4 +581,13 @@ public class Channel implements Parcelable, Cloneable {
     public int describeContents() {
         return 0;
     }
+
+    /** The user's choice in the offline settings to keep this channel for reading offline (kept in preferences by id). */
+    public boolean isOfflineExpected() {
+        return com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", 0).getBoolean(getId(), false);
+    }
+
+    public void setOfflineExpected(boolean expected) {
+        com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", 0).edit().putBoolean(getId(), expected).apply();
+    }
 }

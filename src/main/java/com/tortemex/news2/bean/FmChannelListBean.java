@@ -1,12 +1,15 @@
 package com.tortemex.news2.bean;
 
+import com.jaltavia.form.PageEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FmChannelListBean implements Serializable {
+public class FmChannelListBean implements PageEntity, Serializable {
 
     private int code;
     private ArrayList<FmChannelDataListBean> data;
+    private int pageSum;
 
     public int getCode() {
         return code;
@@ -24,4 +27,9 @@ public class FmChannelListBean implements Serializable {
         this.data = data;
     }
 
+    /** The number of pages of the channel's list. */
+    @Override
+    public int getPageSum() {
+        return pageSum;
+    }
 }

@@ -135,7 +135,7 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
         (findCachedView(R.id.close_theme_page) as ImageView).setOnClickListener(this)
         
         val manager = LinearLayoutManager(activity)
-        manager.isRecycleChildrenOnDetach = true
+        manager.recycleChildrenOnDetach = true
         (findCachedView(R.id.detail_list) as CommentListView).setLayoutManager(manager)
         
         (findCachedView(R.id.detail_list) as CommentListView).setItemAnimator(null)

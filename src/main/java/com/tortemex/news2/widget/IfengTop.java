@@ -46,6 +46,7 @@ public class IfengTop extends RelativeLayout {
         leftButton = new ImageView(context);
         leftButton.setImageResource(R.drawable.gray_back);
         leftButton.setScaleType(ImageView.ScaleType.CENTER);
+        leftButton.setId(R.id.back);
         LayoutParams leftParams = new LayoutParams(size, size);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         leftParams.addRule(CENTER_VERTICAL);

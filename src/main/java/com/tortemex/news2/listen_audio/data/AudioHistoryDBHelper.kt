@@ -22,21 +22,21 @@ class AudioHistoryDBHelper private constructor() {
      * database and belong off the main thread.
      */
     @WorkerThread
-    fun getHistories(): List<AudioPlayInfoBean>? = AudioHistoryDao().queryHistories()
+    fun getHistories(): List<AudioPlayInfoBean>? = AudioHistoryDao().listRecentByDoc()
 
     @WorkerThread
-    fun getHistoriesAll(): List<AudioPlayInfoBean>? = AudioHistoryDao().queryAllHistories()
+    fun getHistoriesAll(): List<AudioPlayInfoBean>? = AudioHistoryDao().listRecent()
 
     @WorkerThread
     fun getHistoriesByAlbum(parentStaticId: String?): List<AudioPlayInfoBean>? =
-            AudioHistoryDao().queryByAlbum(parentStaticId)
+            AudioHistoryDao().getByDocId(parentStaticId)
 
     @WorkerThread
     fun getHistoryById(staticId: String?): AudioPlayInfoBean? =
-            AudioHistoryDao().queryById(staticId)
+            AudioHistoryDao().getByAudioId(staticId)
 
     @WorkerThread
-    fun getLatestHistory(): AudioPlayInfoBean? = AudioHistoryDao().queryLatest()
+    fun getLatestHistory(): AudioPlayInfoBean? = AudioHistoryDao().getLatestPlayed()
 
     @WorkerThread
     fun saveHistory(item: AudioPlayInfoBean): Boolean = AudioHistoryDao().save(item)

@@ -1,5 +1,6 @@
 package com.tortemex.news2.theatre.activity
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -33,10 +34,11 @@ import unnamed.DeviceInfoUtils
 import unnamed.ApiConfig
 import unnamed.BeanLoadTask
 import unnamed.ClickGuard
-import unnamed.LoadStateView
-import unnamed.LoginLauncher
-import unnamed.NetworkTipHelper
+import unnamed.LoadableView
+import unnamed.LinkRouter
+import unnamed.ToastUtil
 import unnamed.NetworkUtil
+import unnamed.RetryListener
 import unnamed.AppSettings
 import unnamed.SignUtil
 import unnamed.UrlProvider
@@ -45,7 +47,7 @@ import unnamed.UrlProvider
 * 房间列表界面
 */
 class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean>(),
-        ChatRoomListAdapter.ItemClickListener, PullRefreshRecyclerView.ListViewListener {
+        ChatRoomListAdapter.ItemClickListener, PullRefreshRecyclerView.ListViewListener, RetryListener {
 
     private var adapter: ChatRoomListAdapter? = null
     private var loadMode = 0
@@ -56,14 +58,18 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         if (!AppSettings.isNightMode()) {
             // Force the day theme before the layout is inflated
             if (delegate.localNightMode != AppCompatDelegate.MODE_NIGHT_NO) {
-                // Changing the local night mode makes AppCompat recreate the activity, so this
-                // pass returns before inflating the layout and the recreated instance runs
-                // onCreate again with the day theme already set.
+                // Changing the local night mode makes AppCompat recreate the activity when the
+                // screen is in night configuration, so that pass returns before inflating the
+                // layout and the recreated instance runs onCreate again with the day theme set.
+                // Already in day configuration nothing is recreated and this pass goes on.
+                val recreating = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO
                 // The early return still closes the create trace opened by startTracing, so every
                 // onCreate that begins tracing also ends it.
-                NBSAppInstrumentation.activityCreateEndIns()
-                return
+                if (recreating) {
+                    NBSAppInstrumentation.activityCreateEndIns()
+                    return
+                }
             }
         }
         setContentView(R.layout.activity_chat_video_room_list)
@@ -104,7 +110,8 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).setListViewListener(this)
 
         val recyclerRefreshHeader = pager
-        findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).bindPager(recyclerRefreshHeader)
+        findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).setPageManager(recyclerRefreshHeader)
+        recyclerRefreshHeader.setAutoLoad(isAutoLoadEnabled())
         adapter = ChatRoomListAdapter(this, this)
         adapter?.setItems(ArrayList())
 
@@ -125,7 +132,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
     }
 
     override fun onRefresh() {
-        resetPager()
+        resetPageState()
         // Footer state 3 is set before page 1 is reloaded.
         findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).setFooterState(3)
         loadPage(1, pageSize)
@@ -139,12 +146,12 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         return super.loadPage(mode, off)
     }
 
-    override fun isAutoLoadEnabled(): Boolean {
+    fun isAutoLoadEnabled(): Boolean {
         return false
     }
 
     override fun loadComplete(context: BeanLoadTask<*, *, ChatVideoRoomListItemBean>) {
-        if (isFinishing) {
+        if (isFinishing || isDestroyed) {
             return
         }
 
@@ -155,7 +162,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         // A first-page result replaces the list, so old rows are cleared before super.loadComplete
         // adds the new ones.
         if (loadMode == 1) {
-            adapter?.clear()
+            adapter?.clearItems()
         }
 
         super.loadComplete(context)
@@ -169,7 +176,7 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
                             // Checked after a 10 ms delay, once super.loadComplete has updated
                             // currentPage; for example, currentPage 3 with pageSum 3 shows footer
                             // state 2 because no pages remain.
-                            if (currentPage >= bean.pageSum) {
+                            if (pageNo >= bean.pageSum) {
                                 findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view)
                                         .setFooterState(2)
                             }
@@ -201,13 +208,13 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         super.loadFail(bean)
         // super.loadFail runs even when the activity is finishing; only the view updates below are
         // skipped.
-        if (isFinishing) return
+        if (isFinishing || isDestroyed) return
         if (findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).isRefreshing()) {
             findViewById<PullRefreshRecyclerView>(R.id.room_list_recycle_view).stopRefresh()
         }
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            NetworkTipHelper.get(this).showNetworkError()
+            ToastUtil.with(this).showNetworkError()
         }
 
         // A first-page failure replaces the screen with the error image and a retry action; later
@@ -230,13 +237,13 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
         // first page.
         val url = String.format(ApiConfig.GET_THEATRE_ROOM_LIST, mode)
         val updatedUrl = SignUtil.sign(url)
-        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask(updatedUrl,
+        IfengNewsApp.getBeanLoader().startLoading(BeanLoadTask<String, Any, ChatVideoRoomListItemBean>(updatedUrl,
                 this, ChatVideoRoomListItemBean::class.java, UrlProvider.roomListParser(),
                 showLoading, 256 + 1, false))
     }
 
     override fun onRetry(v: View?) {
-        super.onRetry(v)
+        super<ListLoadableActivity>.onRetry(v)
         // Retry always starts again from the first page.
         loadMode = 1
         requestRoomList(loadMode)
@@ -256,11 +263,11 @@ class ChatVideoRoomListActivity : ListLoadableActivity<ChatVideoRoomListItemBean
             // as a string, so position 4 becomes "4".
             item.link?.pageStatisticBean?.ref = "studio_list"
             item.link?.pageStatisticBean?.rnum = position.toString()
-            LoginLauncher.launch(this, item.link, bundle)
+            LinkRouter.openExtensionWithBundle(this, item.link, bundle)
         }
     }
 
-    override fun getStateView(): LoadStateView? {
+    override fun getLoadableView(): LoadableView? {
         return findViewById<LoadableViewWrapper>(R.id.load_state_view)
     }
 

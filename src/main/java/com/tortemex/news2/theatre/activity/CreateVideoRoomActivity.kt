@@ -44,7 +44,7 @@ import unnamed.TheatreMessenger
 import unnamed.ClickGuard
 import unnamed.CollectionUtils
 import unnamed.NumberUtils
-import unnamed.LoginLauncher
+import unnamed.LinkRouter
 import unnamed.SignUtil
 import unnamed.UserAccountPrefs
 import unnamed.BeanLoadTask
@@ -145,7 +145,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
         val strReq = SignUtil.sign(ApiConfig.THEATRE_VIDEO_RESOURCE_LIST)
 
         val strLoadTask =
-                BeanLoadTask(strReq, object : LoadCallback<TheatreVideoResourceListBean> {
+                BeanLoadTask<String, Any, TheatreVideoResourceListBean>(strReq, object : LoadCallback<TheatreVideoResourceListBean> {
                     override fun loadComplete(cen: BeanLoadTask<*, *, TheatreVideoResourceListBean>?) {
                         val bean = cen?.getResult()
 
@@ -285,7 +285,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
                         uID,
                         uToken)
         )
-        val strLoadTask = BeanLoadTask(strReq, object : LoadCallback<TheatreRoomDetailBean> {
+        val strLoadTask = BeanLoadTask<String, Any, TheatreRoomDetailBean>(strReq, object : LoadCallback<TheatreRoomDetailBean> {
             override fun loadComplete(cen: BeanLoadTask<*, *, TheatreRoomDetailBean>?) {
 
                 val bean = cen?.getResult()
@@ -379,7 +379,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
                 setSelfProfile2(userSign, room)
             } else {
                 TRTCVoiceRoom.sharedInstance(this)
-                        .login(viewModel.sdkAppId, userId, userSign,
+                        .login(viewModel.getSdkAppId(), userId, userSign,
                                 object : TRTCVoiceRoomCallback.ActionCallback {
                                     override fun onCallback(code: Int, msg: String?) {
                                         // A code of 0 is success. Any other code aborts the chain
@@ -475,7 +475,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
         // The page receives the server room detail and the IM signature obtained during creation.
         bundle.putSerializable("room_detail", roomDetail)
         bundle.putString("room_sign", userSign)
-        LoginLauncher.launch(
+        LinkRouter.openExtensionInChannelWithBundle(
                 this,
                 extention, 1, null, bundle
         )

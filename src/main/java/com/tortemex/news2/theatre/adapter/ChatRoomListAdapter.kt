@@ -24,7 +24,7 @@ import unnamed.NumberUtils
  * construction.
  */
 class ChatRoomListAdapter(context: Context, mRoomItemClickInterface: ItemClickListener) :
-    CommenRecyclerAdapter(
+    CommenRecyclerAdapter<ChatVideoRoomListItem>(
         context
     ) {
     val itemClickListener: ItemClickListener
@@ -34,16 +34,16 @@ class ChatRoomListAdapter(context: Context, mRoomItemClickInterface: ItemClickLi
      * createItemViewHolder and ignores i.
      */
     override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createItemViewHolder(group, i)
+        return createHolder(group, i)
     }
 
-    override fun createItemViewHolder(viewGroup: ViewGroup, i: Int): BaseChannelViewHolder {
+    override fun createHolder(viewGroup: ViewGroup, i: Int): BaseChannelViewHolder {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.chat_video_room_list_item, viewGroup, false)
         return RoomViewHolder(view)
     }
 
-    override fun bindItem(convertView: View, holder: BaseChannelViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindHolder(convertView: View, holder: BaseChannelViewHolder, position: Int, payloads: List<Any>) {
         // A missing item hides the whole row and returns before any view is bound.
         val item: ChatVideoRoomListItem? = getItem(position) as ChatVideoRoomListItem?
         if(item == null){
@@ -159,7 +159,7 @@ class ChatRoomListAdapter(context: Context, mRoomItemClickInterface: ItemClickLi
     }
 
     interface ItemClickListener{
-        fun onItemClick(item: ChatVideoRoomListItem, position: Int)
+        fun onItemClick(item: ChatVideoRoomListItem?, position: Int)
     }
 
     inner class RoomViewHolder(itemView: View) : BaseChannelViewHolder(itemView) {

@@ -1,5 +1,7 @@
 package com.tortemex.news2.theatre.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,11 +9,11 @@ import java.util.ArrayList;
  * One room of the theatre room list: id, title, the link that opens it, its tag (type "1"-"4" and
  * the label shown), member count and the first members' avatars.
  */
-public class ChatVideoRoomListItem implements Serializable {
+public class ChatVideoRoomListItem implements Serializable, unnamed.ItemModel {
     private static final long serialVersionUID = 1L;
     private String roomid;
     private String title;
-    private String link;
+    private Extension link;
     private String membercount;
     private Tag tag;
     private ArrayList<Members> members;
@@ -32,11 +34,11 @@ public class ChatVideoRoomListItem implements Serializable {
         this.title = title;
     }
 
-    public String getLink() {
+    public Extension getLink() {
         return link;
     }
 
-    public void setLink(String link) {
+    public void setLink(Extension link) {
         this.link = link;
     }
 
@@ -106,5 +108,10 @@ public class ChatVideoRoomListItem implements Serializable {
         public void setAvatar(String avatar) {
             this.avatar = avatar;
         }
+    }
+
+    @Override
+    public int getAdapterType() {
+        return 0;
     }
 }

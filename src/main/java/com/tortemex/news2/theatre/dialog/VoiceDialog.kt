@@ -18,7 +18,7 @@ import unnamed.AudienceSeatStrategy
 import unnamed.ClickGuard
 import unnamed.DialogBuilder
 import unnamed.DialogUtil
-import unnamed.DisplayUtils
+import unnamed.DensityUtil
 import unnamed.OwnerSeatStrategy
 import unnamed.TheatreMessenger
 import unnamed.SeatStrategy
@@ -66,7 +66,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
      * the bounds already set on the drawable.
      */
     init {
-        iconSize = DisplayUtils.dp2px(70F)
+        iconSize = DensityUtil.dp2px(70F)
     }
 
     /**
@@ -128,7 +128,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
 
         findViewById<RecyclerView>(R.id.rv_seat)?.adapter = seatAdapter
 
-        findViewById<ImageView>(R.id.close_voice_dialog).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.close_voice_dialog)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (ClickGuard.isFastClick()) {
                     return
@@ -189,10 +189,10 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                 }
                 if (muted) {
                     muted = false
-                    findViewById<TextView>(R.id.btn_voice).text = "静音"
+                    findViewById<TextView>(R.id.btn_voice)!!.text = "静音"
                 } else {
                     muted = true
-                    findViewById<TextView>(R.id.btn_voice).text = "已静音"
+                    findViewById<TextView>(R.id.btn_voice)!!.text = "已静音"
                 }
                 val openDrawable: Drawable
 
@@ -202,7 +202,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                     openDrawable = context.resources.getDrawable(R.drawable.fyt_voice_btn)
                 }
                 openDrawable.setBounds(0, 0, iconSize, iconSize)
-                findViewById<TextView>(R.id.btn_voice).setCompoundDrawables(null, openDrawable, null, null)
+                findViewById<TextView>(R.id.btn_voice)!!.setCompoundDrawables(null, openDrawable, null, null)
 
                 // Mutes or unmutes all remote audio for the shared room instance, not only the
                 // audio shown in this dialog.
@@ -219,11 +219,11 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
             openDrawable = context.resources.getDrawable(R.drawable.fyt_voice_btn)
         }
         openDrawable.setBounds(0, 0, iconSize, iconSize)
-        findViewById<TextView>(R.id.btn_voice).setCompoundDrawables(null, openDrawable, null, null)
+        findViewById<TextView>(R.id.btn_voice)!!.setCompoundDrawables(null, openDrawable, null, null)
         if (muted) {
-            findViewById<TextView>(R.id.btn_voice).text = "已静音"
+            findViewById<TextView>(R.id.btn_voice)!!.text = "已静音"
         } else {
-            findViewById<TextView>(R.id.btn_voice).text = "静音"
+            findViewById<TextView>(R.id.btn_voice)!!.text = "静音"
         }
     }
 
@@ -239,10 +239,10 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                     // the mic was closed, it is opened and the button shows "闭麦".
                     var closed = seatStrategy?.isMicClosed() ?: false
                     if (closed) {
-                        findViewById<TextView>(R.id.btn_quite).text = "闭麦"
+                        findViewById<TextView>(R.id.btn_quite)!!.text = "闭麦"
                         seatStrategy?.openMic()
                     } else {
-                        findViewById<TextView>(R.id.btn_quite).text = "已闭麦"
+                        findViewById<TextView>(R.id.btn_quite)!!.text = "已闭麦"
                         seatStrategy?.closeMic()
                     }
                     val openDrawable: Drawable
@@ -254,7 +254,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                         openDrawable = context.resources.getDrawable(R.drawable.fyt_quite_btn)
                     }
                     openDrawable.setBounds(0, 0, iconSize, iconSize)
-                    findViewById<TextView>(R.id.btn_quite).setCompoundDrawables(null, openDrawable, null, null)
+                    findViewById<TextView>(R.id.btn_quite)!!.setCompoundDrawables(null, openDrawable, null, null)
 
                     if (seatAdapter != null) {
                         seatAdapter!!.notifyDataSetChanged()
@@ -264,9 +264,9 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
             // A missing strategy is treated as an open mic.
             val closed = seatStrategy?.isMicClosed() ?: false
             if (closed) {
-                findViewById<TextView>(R.id.btn_quite).text = "已闭麦"
+                findViewById<TextView>(R.id.btn_quite)!!.text = "已闭麦"
             } else {
-                findViewById<TextView>(R.id.btn_quite).text = "闭麦"
+                findViewById<TextView>(R.id.btn_quite)!!.text = "闭麦"
             }
 
             val openDrawable: Drawable
@@ -276,7 +276,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
                 openDrawable = context.resources.getDrawable(R.drawable.fyt_quite_btn)
             }
             openDrawable.setBounds(0, 0, iconSize, iconSize)
-            findViewById<TextView>(R.id.btn_quite).setCompoundDrawables(null, openDrawable, null, null)
+            findViewById<TextView>(R.id.btn_quite)!!.setCompoundDrawables(null, openDrawable, null, null)
         } else {
             // The listener is cleared so a hidden button cannot act on stale state.
             findViewById<TextView>(R.id.btn_quite)?.visibility = View.GONE

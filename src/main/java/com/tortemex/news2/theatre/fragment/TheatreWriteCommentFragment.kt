@@ -37,7 +37,7 @@ import unnamed.ActivityStateUtil
 import unnamed.ClickGuard
 import unnamed.CollectionUtils
 import unnamed.EmojiInputListener
-import unnamed.ExpressionTransformEngine
+import unnamed.EmojiSpanParser
 import unnamed.KeyboardUtil
 import unnamed.LogUtils
 import unnamed.AppSettings
@@ -247,7 +247,7 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
             // This passes a color resource id, not a resolved color value.
             bundle.putInt("bottom_bar_color", R.color.color_2A2A34)
             emojiFragment!!.arguments = bundle
-            emojiFragment!!.setEmojiInputListener(this)
+            emojiFragment!!.setListener(this)
         }
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.comment_fragment_container, emojiFragment!!)
@@ -383,8 +383,8 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
         val ssb = SpannableStringBuilder(content)
         var result: Spannable = ssb
         // Once the host is no longer valid, the plain text comes back with no emoji images.
-        if (!ActivityStateUtil.isInvalid(this)) {
-            result = ExpressionTransformEngine.transform(ssb, requireActivity().resources.getDimensionPixelSize(
+        if (!ActivityStateUtil.isFragmentInvalid(this)) {
+            result = EmojiSpanParser.replaceEmojiTags(ssb, requireActivity().resources.getDimensionPixelSize(
                     R.dimen.comment_emoji_size_for_15dp))
         }
         return result

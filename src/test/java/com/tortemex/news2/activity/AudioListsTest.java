@@ -1,0 +1,80 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.FmChannelDataListBean;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.widget.ChannelList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioListsTest {
+
+    private static Intent open(Class<?> screen) {
+        PageStatisticBean from = new PageStatisticBean();
+        from.setRef("audio_tab");
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("action.com.ifeng.new2.page.statistic.bean", from);
+    }
+
+    @Test
+    public void thePlayHistoryListsTheServersEntries() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        AudioHistoryActivity activity = Robolectric.buildActivity(AudioHistoryActivity.class, open(AudioHistoryActivity.class)).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "昨夜收听：城市故事第3集"));
+    }
+
+    @Test
+    public void theHotRankShowsTheFirstTabsRanking() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        AudioHotRankActivity activity = Robolectric.buildActivity(AudioHotRankActivity.class, open(AudioHotRankActivity.class)).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "热播第一：历史夜话"));
+    }
+
+    @Test
+    public void aCategoryShowsItsTagsAndAlbums() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = open(AudioCategoryActivity.class).putExtra("extra.com.ifeng.news2.audio.category.cate.id", "c_history");
+        AudioCategoryActivity activity = Robolectric.buildActivity(AudioCategoryActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "专辑：大宋风云"));
+        assertTrue(Screens.shows(activity.getWindow().getDecorView(), "相声小品"));
+    }
+
+    @Test
+    public void anFmChannelListsItsProgramsAndOpensOne() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FmChannelListActivity.class)
+                .putExtra("channel_id", "12").putExtra("channel_title", "新闻电台");
+        FmChannelListActivity activity = Robolectric.buildActivity(FmChannelListActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "fm_music_night"));
+
+        ListView list = Screens.find(activity.getWindow().getDecorView(), ChannelList.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof FmChannelDataListBean
+                    && "a002".equals(((FmChannelDataListBean) list.getItemAtPosition(i)).getResourceId())) {
+                list.performItemClick(list, i, i);
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a002", next.getStringExtra("audioId"));
+    }
+}

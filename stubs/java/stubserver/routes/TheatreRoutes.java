@@ -1,0 +1,109 @@
+/*
+ * The stand-in news server's theatre (chat room) endpoints. Not part of the app. Rooms listed are
+ * the rooms created here (newest first) followed by those of stubs/server-data/media2/theatre/rooms.json;
+ * the live sources a new room may show come from the data file theatre/video_resource_list.json.
+ */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.NewsServer;
+
+public class TheatreRoutes {
+
+    /** Rooms on one page of the list. */
+    static final int PAGE_SIZE = 10;
+
+    /** Rooms created on this server, newest first. */
+    private static final List<JsonObject> created = new ArrayList<>();
+
+    public static void register(NewsServer s) {
+        synchronized (created) {
+            created.clear();
+        }
+        s.route("/theatre/room_list", TheatreRoutes::roomList);
+        s.route("/theatre/create_room", TheatreRoutes::createRoom);
+        s.route("/theatre/user_sign", TheatreRoutes::userSign);
+    }
+
+    /** One page (parameter page, from 1) of the rooms, with the number of pages. */
+    static String roomList(NewsServer.Exchange ex) throws java.io.IOException {
+        List<JsonElement> rooms = new ArrayList<>();
+        synchronized (created) {
+            rooms.addAll(created);
+        }
+        String text = ex.server.text("/theatre/rooms");
+        if (text != null) {
+            for (JsonElement room : JsonParser.parseString(text).getAsJsonArray()) {
+                rooms.add(room);
+            }
+        }
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(ex.param("page")));
+        } catch (NumberFormatException e) {
+            // no page: the first
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rooms.size(), page * PAGE_SIZE); i++) {
+            list.add(rooms.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageSum", Math.max(1, (rooms.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        answer.add("roomList", list);
+        return answer.toString();
+    }
+
+    /** A new room from the posted title, type, notification and topic; refused without a user or a title. */
+    static String createRoom(NewsServer.Exchange ex) {
+        String uid = ex.param("uid");
+        String title = ex.param("title");
+        JsonObject answer = new JsonObject();
+        if (uid == null || uid.isEmpty() || title == null || title.trim().isEmpty()) {
+            answer.addProperty("code", 400);
+            return answer.toString();
+        }
+        JsonObject room = new JsonObject();
+        synchronized (created) {
+            room.addProperty("roomid", "room_" + uid + "_" + (created.size() + 1));
+            room.addProperty("title", title);
+            room.addProperty("type", ex.param("type"));
+            room.addProperty("notification", ex.param("notification"));
+            room.addProperty("topic", ex.param("topic"));
+            room.addProperty("guid", uid);
+            JsonObject listed = new JsonObject();
+            listed.addProperty("roomid", room.get("roomid").getAsString());
+            listed.addProperty("title", title);
+            listed.addProperty("membercount", "1");
+            JsonObject link = new JsonObject();
+            link.addProperty("type", "liveRoom");
+            link.addProperty("url", room.get("roomid").getAsString());
+            listed.add("link", link);
+            created.add(0, listed);
+        }
+        answer.addProperty("code", 200);
+        answer.add("data", room);
+        return answer.toString();
+    }
+
+    /** The chat signature of a user. */
+    static String userSign(NewsServer.Exchange ex) {
+        String uid = ex.param("uid");
+        JsonObject answer = new JsonObject();
+        if (uid == null || uid.isEmpty()) {
+            answer.addProperty("code", 400);
+            return answer.toString();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("imUserSig", "sig_" + uid);
+        answer.addProperty("code", 200);
+        answer.add("data", data);
+        return answer.toString();
+    }
+}
