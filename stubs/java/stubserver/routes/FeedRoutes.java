@@ -4,6 +4,7 @@
  * gives each channel its api here) and
  * stubs/server-data/feed/channel_content/<id>.json; a test may put its own text under
  * /feed_channels and /channel_content/<id>. The channel square: stubs/server-data/feed/channel_square/<pid>.json.
+ * A media account's page: wemedia_main_page.json, its tabs' pages wemedia_tab.json.
  */
 package stubserver.routes;
 
@@ -27,6 +28,23 @@ public class FeedRoutes {
         s.route("/channels", FeedRoutes::channels);
         s.route("/channel_content", FeedRoutes::channelContent);
         s.route("/channel_square", FeedRoutes::channelSquare);
+        s.route("/wemedia_main_page", FeedRoutes::weMediaMainPage);
+    }
+
+    /** A media account's page: its tabs' urls given as paths become urls of this server. */
+    static String weMediaMainPage(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/wemedia_main_page");
+        if (text == null) {
+            return null;
+        }
+        JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+        for (JsonElement e : root.getAsJsonObject("data").getAsJsonArray("nav")) {
+            JsonObject nav = e.getAsJsonObject();
+            if (nav.has("url") && nav.get("url").getAsString().startsWith("/")) {
+                nav.addProperty("url", ex.server.baseUrl() + nav.get("url").getAsString());
+            }
+        }
+        return root.toString();
     }
 
     /** The channel square: pid 0 its categories with the first one's channels, else one category's channels. */

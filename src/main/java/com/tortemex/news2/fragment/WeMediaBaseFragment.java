@@ -151,8 +151,8 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
     public void onViewCreated(View newsView, @Nullable Bundle savedInstanceState) {
         wrapper.setTargetView(wrapper.getRetryWrapper());
         wrapper.setOnRetryListener(this);
-        // Pull-to-refresh stays off and onRefresh is empty, so data only arrives through retry and
-        // requestPage paging.
+        // Pull-to-refresh stays off and onRefresh is empty: the first page is asked for here, later
+        // ones by paging, and retry asks for the first again.
         recyclerView.setPullRefreshEnable(false);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.transparent));
         adapter = createAdapter();
@@ -165,6 +165,7 @@ public abstract class WeMediaBaseFragment<T extends PageEntity> extends IfengLis
         recyclerView.setItemAnimator(null);
         recyclerView.initFooter();
         recyclerView.setPullRefreshEnable(false);
+        getPageManager().loadNextPage();
     }
 
     private void initRecyclerView() {

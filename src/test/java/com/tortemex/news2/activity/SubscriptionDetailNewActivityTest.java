@@ -1,0 +1,36 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.calrebex.news.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+
+/** A media account's page, opened as the app opens it, shows its first tab's items with no scroll or retry. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionDetailNewActivityTest {
+
+    @Test
+    public void firstTabShowsItsItemsWhenShown() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SubscriptionDetailNewActivity.start4(app, "weMedia", "wm7", "Harbour Weekly", "", "test", null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubscriptionDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        View root = Robolectric.buildActivity(SubscriptionDetailNewActivity.class, started).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Harbour lights return"));
+    }
+}
