@@ -255,7 +255,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         channelList.setListViewListener(this);
         channelList.setOnItemClickListener(this);
         channelList.setOnScrollListener(this);
-        channelList.applyStyle(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
         loadableWrapper.setOnRetryListener((RetryCallback) this);
 
         content.addView(channelList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -609,7 +609,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
             }
             // The merged list is written into units and the cache file before items is cleared.
             mergeDownItems(items);
-            channelList.finishLoad();
+            channelList.finishRefresh();
 
             items.clear();
             super.loadComplete(request);

@@ -182,7 +182,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     }
 
     protected void initChannelList() {
-        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         // While the page-1 cache entry is still fresh, no network request is made. The spinner
         // shows and a refresh runs after 500 ms. Otherwise the refresh goes online at once.
         if (!IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(params, AppConfig.cacheExpireTime)) {
-            channelList.showRefreshing();
+            channelList.startRefresh();
             handler.postDelayed(new DelayedRefreshRunnable(this), 500);
         } else {
             loadOnline();
