@@ -128,7 +128,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     private unnamed.PageManager pageManager;
 
     /**
-     * Binds the pager: each page it loads goes to this list's adapter (when the adapter takes
+     * Binds the pager: each page it loads ends a refresh and goes to this list's adapter (when the adapter takes
      * pages), and scrolling to the last row asks it for the next page when it loads automatically.
      */
     public void setPageManager(unnamed.PageManager arg0) {
@@ -137,6 +137,8 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
             return;
         }
         arg0.setDataListener(data -> {
+            // a page arrived: a refresh that asked for it is over
+            refreshing = false;
             if (getAdapter() instanceof com.jaltavia.view.PageListView.DataListener) {
                 ((com.jaltavia.view.PageListView.DataListener) getAdapter()).addData(data);
             }

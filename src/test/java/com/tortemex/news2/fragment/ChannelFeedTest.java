@@ -1,6 +1,7 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,11 @@ public class ChannelFeedTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, asked("head", "1"));
+        for (int i = 0; i < 100 && list.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(list.isRefreshing());   // the refreshed page ended the refresh
     }
 
     /** A short screen, so the last row shows only after a scroll. */
