@@ -167,4 +167,20 @@ public class DetailCopyActivityTest {
         assertEquals(1, DetailRoutes.surveyVotes("q1", "o2"));
         assertTrue(bridge.getSurveyed("s31"));
     }
+
+    @Test
+    public void screenshotShareFromTheShareSheetHandsOnTheArticlesTitleAndLink() throws Exception {
+        NewsServer.start();
+        DetailCopyActivity article = open("2001");
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        page(article);
+        article.findViewById(R.id.toolbar_share_button).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.getWindow().getDecorView().findViewById(R.id.screen_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(com.tortemex.news2.activity.ShareScreenNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("老城墙修缮完工", started.getStringExtra("title"));
+        assertEquals("https://share.news.example/doc/2001", started.getStringExtra("url"));
+    }
 }
