@@ -272,7 +272,8 @@ public class UserRoutes {
         if (WITHDRAWALS.length() > 0) {
             WITHDRAWALS.append(',');
         }
-        WITHDRAWALS.append("{\"amount\":\"0.3\",\"status\":1,\"title\":\"提现\",\"created_at\":\"")
+        // status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
+        WITHDRAWALS.append("{\"amount\":\"0.3\",\"status\":2,\"title\":\"提现\",\"created_at\":\"")
                 .append(System.currentTimeMillis() / 1000).append("\"}");
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"提现成功\",\"copywriting\":\"0.3元\"}}";
     }

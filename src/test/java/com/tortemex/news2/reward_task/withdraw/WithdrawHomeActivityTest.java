@@ -21,7 +21,7 @@ import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
 import unnamed.UserAccountPrefs;
 
-/** The withdraw centre shows the balance; withdrawing the first amount opens the result and enters the history. */
+/** The withdraw centre shows the balance; withdrawing the first amount opens the result and enters the history, whose row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawHomeActivityTest {
 
@@ -51,5 +51,13 @@ public class WithdrawHomeActivityTest {
         WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
         View root = history.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "0.3"));
+        assertTrue(Screens.shows(root, "进行中"));
+
+        // its row opens the withdrawal's detail
+        Screens.find(root, androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(WithdrawDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WithdrawDetailActivity page = Robolectric.buildActivity(WithdrawDetailActivity.class, detail).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "进行中"));
     }
 }
