@@ -54,6 +54,11 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.DocStatus.class);
     }
 
+    /** A page of the user's audio play history (AudioHistoryBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.AudioHistoryBean> audioHistoryParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.AudioHistoryBean.class);
+    }
+
     /** The FM channel list page (FmChannelListBean) from its JSON. */
     public static ResponseParser<com.tortemex.news2.bean.FmChannelListBean> fmChannelListParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.FmChannelListBean.class);
@@ -101,8 +106,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SearchResult.class);
     }
 
-    public static Object getSplendidRecommendParser() {
-        return null;
+    /** The splendid picks (SplendidRecommendData) from their JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.SplendidRecommendData> getSplendidRecommendParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.SplendidRecommendData.class);
     }
 
     public static Object getStockParser() {
@@ -156,8 +162,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.hotsell.HotSellChannelUnit.class);
     }
 
-    public static Object interestTagsParser() {
-        return null;
+    /** The answer to the interest-tags submit (InterestTags) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.InterestTags> interestTagsParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.InterestTags.class);
     }
 
     /** The related videos of a video: a JSON array of VideoColumnItem. */

@@ -46,6 +46,7 @@ public class IfengTop extends RelativeLayout {
         leftButton = new ImageView(context);
         leftButton.setImageResource(R.drawable.gray_back);
         leftButton.setScaleType(ImageView.ScaleType.CENTER);
+        leftButton.setId(R.id.back);
         LayoutParams leftParams = new LayoutParams(size, size);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         leftParams.addRule(CENTER_VERTICAL);
@@ -56,7 +57,7 @@ public class IfengTop extends RelativeLayout {
         titleView.setTextSize(17);
         titleView.setTextColor(0xFF222222);
         titleView.setSingleLine(true);
-        titleView.setId(View.generateViewId());
+        titleView.setId(R.id.text);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);

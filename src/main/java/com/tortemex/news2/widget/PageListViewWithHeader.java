@@ -25,6 +25,7 @@ public class PageListViewWithHeader extends android.widget.ListView {
     }
 
     public interface OnHeadLoadListener {
+        void onHeadLoad();
     }
 
     /** Told when the list is scrolled back to its first row. */
@@ -113,11 +114,12 @@ public class PageListViewWithHeader extends android.widget.ListView {
         return refreshing;
     }
 
-    /** Shows the list as refreshing; the caller starts the load. */
-    public void startRefresh() {
+    /** Shows the list as refreshing; the caller starts the load. True when the list now refreshes. */
+    public boolean startRefresh() {
         if (pullRefreshEnabled) {
             refreshing = true;
         }
+        return refreshing;
     }
 
     public void startRefresh(boolean manually) {
