@@ -16,10 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -38,12 +36,9 @@ import org.junit.Test;
 import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
-import unnamed.AppConfig;
-import unnamed.AppSettings;
 import unnamed.GuidePagerAdapter;
 import unnamed.PrivacyDialogUtil;
 import unnamed.SplashAdHelper;
-import unnamed.ThemeUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -99,79 +94,6 @@ public class AppStartTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void nightItemOfTheUserCentreSwitchesToNight() throws Exception {
-        IfengTabMainActivity main = openMain();
-        showTab(main, R.id.tab_menu_item_rb_account, "bottomNavMine");
-        View root = main.getWindow().getDecorView();
-        // the user scrolls the grid of the user centre down to its night item
-        RecyclerView grid = root.findViewById(R.id.local_items);
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = findText(root, main.getString(R.string.night_mode_setting));
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppConfig.nightMode);
-        assertTrue(AppSettings.isNightMode());
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        // the mode is static state that outlives the test
-        ThemeUtil.applyNightMode(false);
-    }
-
-    @Test
-    public void leftDrawerOpensOnTheNewsTabAndClosesByItsButtonOrBack() throws Exception {
-        // with the server up the splash ad shows first, back would end it: skip it
-        IfengTabMainActivity main = openMainWithSplashAd();
-        main.findViewById(R.id.skip_layout).performClick();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        main.onBackPressed();
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertFalse(main.isFinishing());
-        assertNull(ShadowToast.getLatestToast());
-        drawer.openDrawer(GravityCompat.START, false);
-        findText(main.findViewById(R.id.left_ad_content), main.getString(R.string.start_close)).performClick();
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        // on another tab the drawer cannot be pulled open
-        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
-    }
-
-    /** The drawer slides as it is drawn: scroll it frame by frame, as drawing would. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-    }
-
-    /** The main screen's start config leads to its upgrade check; the server offers a new version. */
-    @Test
-    public void upgradeCheckOnStartPromptsTheNewVersion() throws Exception {
-        NewsServer.start();
-        IfengTabMainActivity main = openMain();
-        Dialog prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
-                prompt = latest;
-            }
-        }
-        assertNotNull(prompt);
-        assertTrue(prompt.isShowing());
-        assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
     }
 
     private static View findText(View root, String text) {

@@ -133,8 +133,7 @@ public class BackgroundServicesTest {
         Intent wake = new Intent(app, IfengHelperService.class).putExtra("f_src", "push");
         ServiceController<IfengHelperService> helper = Robolectric.buildService(IfengHelperService.class, wake).create();
         helper.startCommand(0, 1);
-        Intent keepAlive = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("com.tortemex.ipush.intent.NOTIFICATION_KEEPALIVE", keepAlive.getAction());
+        Intent keepAlive = sent("com.tortemex.ipush.intent.NOTIFICATION_KEEPALIVE");
         assertEquals("process-awake", keepAlive.getStringExtra("keep-alive"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shadowOf(helper.get()).isStoppedBySelf());
@@ -145,13 +144,11 @@ public class BackgroundServicesTest {
         ShadowBuild.setManufacturer("HTC");
         Intent count = new Intent(app, BadgeNotificationService.class).putExtra("msg_count", 3);
         Robolectric.buildService(BadgeNotificationService.class, count).create().startCommand(0, 1);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+        for (int i = 0; i < 100 && sent("com.htc.launcher.action.SET_NOTIFICATION") == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals("com.htc.launcher.action.UPDATE_SHORTCUT", sent.get(0).getAction());
-        assertEquals(3, sent.get(0).getIntExtra("count", 0));
-        assertEquals(3, sent.get(1).getIntExtra("com.htc.launcher.extra.COUNT", 0));
+        assertEquals(3, sent("com.htc.launcher.action.UPDATE_SHORTCUT").getIntExtra("count", 0));
+        assertEquals(3, sent("com.htc.launcher.action.SET_NOTIFICATION").getIntExtra("com.htc.launcher.extra.COUNT", 0));
     }
 
     @Test
@@ -189,5 +186,16 @@ public class BackgroundServicesTest {
         }
         IfengNewsApp.netType = netType;
         assertTrue(raw.exists());
+    }
+
+    /** The last broadcast sent with the action, or null. */
+    private Intent sent(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found = intent;
+            }
+        }
+        return found;
     }
 }
