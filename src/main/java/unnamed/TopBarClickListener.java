@@ -2,15 +2,16 @@ package unnamed;
 
 import com.tortemex.news2.widget.IfengTop;
 
-/**
- * A screen that hears its IfengTop bar by index: the bar's back (left) button is index 2.
- */
-public interface TopBarClickListener extends IfengTop.OnContentClickListener {
+/** The top bar of a page: its back button closes the page (close type 2). */
+public class TopBarClickListener implements IfengTop.OnContentClickListener {
+    private final OnPageCloseListener page;
 
-    void onTopBarClick(int index);
+    public TopBarClickListener(OnPageCloseListener page) {
+        this.page = page;
+    }
 
     @Override
-    default void onBackClick() {
-        onTopBarClick(2);
+    public void onBackClick() {
+        page.onPageClose(2);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.FmChannelDataListBean;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
 import com.tortemex.news2.widget.ChannelList;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.NewsServer;
+import unnamed.AudioHistoryManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioListsTest {
@@ -76,5 +78,20 @@ public class AudioListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a002", next.getStringExtra("audioId"));
+    }
+
+    @Test
+    public void aPlayedAudioIsInTheHistoryTab() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // An audio of an album played earlier, as the audio service records it.
+        AudioPlayInfoBean played = new AudioPlayInfoBean();
+        played.setAudioId("trk_1");
+        played.setDocId("alb_1");
+        played.setDocTitle("大宋风云");
+        played.setAudioTitle("第一集：陈桥兵变");
+        AudioHistoryManager.Companion.getInstance().add(played);
+
+        AudioHistoryAndSubActivity activity = Robolectric.buildActivity(AudioHistoryAndSubActivity.class, open(AudioHistoryAndSubActivity.class)).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "大宋风云"));
     }
 }

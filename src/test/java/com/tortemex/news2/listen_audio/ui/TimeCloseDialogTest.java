@@ -15,6 +15,7 @@ import com.tortemex.news2.listen_audio.AudioService;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,14 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeCloseDialogTest {
+
+    /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
+    @Before
+    public void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     @Test
     public void choosingFifteenMinutesStartsTheServicesTimer() throws Exception {
