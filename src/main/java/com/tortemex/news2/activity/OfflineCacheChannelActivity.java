@@ -37,6 +37,7 @@ import unnamed.OfflineLoadListener;
 import unnamed.SwipeBackHelper;
 import unnamed.TextStyleUtil;
 import unnamed.ToastUtil;
+import unnamed.OnPageCloseListener;
 import unnamed.TopBarClickListener;
 
 /**
@@ -44,7 +45,7 @@ import unnamed.TopBarClickListener;
  * an item opens its document in offline mode.
  */
 @NBSInstrumented
-public class OfflineCacheChannelActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, TopBarClickListener {
+public class OfflineCacheChannelActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, OnPageCloseListener {
     private RelativeLayout offlineGroup;
     private OfflineChannelAdapter adapter;
     private Channel channel;
@@ -101,7 +102,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
             top.setTextContent(getResources().getString(R.string.offline_channel_fail));
         }
         top.findViewById(R.id.right_txt).setVisibility(View.GONE);
-        top.setAllContentClickListener(this);
+        top.setAllContentClickListener(new TopBarClickListener(this));
 
         listView = new ListView(this);
         adapter = new OfflineChannelAdapter(this, items);
@@ -196,7 +197,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onTopBarClick(int index) {
+    public void onPageClose(int index) {
         // Only top bar index 2 acts, as back. Other indexes are ignored.
         if (index == 2) {
             onBackPressed();

@@ -16,6 +16,7 @@ import com.tortemex.news2.theatre.activity.CreateVideoRoomActivity;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,14 @@ import unnamed.UserAccountPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheatreRoomsTest {
+
+    /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
+    @Before
+    public void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     @Test
     public void theRoomListShowsTheServersRooms() throws Exception {
