@@ -94,7 +94,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	private void initTopBar() {
 		IfengTop ifengTop = (IfengTop) findViewById(R.id.if_top_bar);
 		ifengTop.setTextContent(getString(2131165715));
-		ifengTop.setAllContentClickListener(new TopBarClickListener(this));
+		ifengTop.setAllContentClickListener((TopBarClickListener) this::onPageClose);
 	}
 
 	@Override
