@@ -1,0 +1,33 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlympicSportActivityTest {
+
+    @Test
+    public void theOlympicPageShowsItsNavigationFromTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        PageStatisticBean from = new PageStatisticBean();
+        from.setRef("sports");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlympicSportActivity.class)
+                .putExtra("action.com.ifeng.new2.page.statistic.bean", from);
+        OlympicSportActivity activity = Robolectric.buildActivity(OlympicSportActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "奖牌榜"));
+    }
+}
