@@ -2,16 +2,15 @@ package unnamed;
 
 import com.tortemex.news2.widget.IfengTop;
 
-/** The top bar of a page: its back button closes the page (close type 2). */
-public class TopBarClickListener implements IfengTop.OnContentClickListener {
-    private final OnPageCloseListener page;
+/**
+ * A screen that hears its IfengTop bar by index: the bar's back (left) button is index 2.
+ */
+public interface TopBarClickListener extends IfengTop.OnContentClickListener {
 
-    public TopBarClickListener(OnPageCloseListener page) {
-        this.page = page;
-    }
+    void onTopBarClick(int index);
 
     @Override
-    public void onBackClick() {
-        page.onPageClose(2);
+    default void onBackClick() {
+        onTopBarClick(2);
     }
 }
