@@ -37,7 +37,6 @@ import unnamed.OfflineLoadListener;
 import unnamed.SwipeBackHelper;
 import unnamed.TextStyleUtil;
 import unnamed.ToastUtil;
-import unnamed.OnPageCloseListener;
 import unnamed.TopBarClickListener;
 
 /**
@@ -45,7 +44,7 @@ import unnamed.TopBarClickListener;
  * an item opens its document in offline mode.
  */
 @NBSInstrumented
-public class OfflineCacheChannelActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, OnPageCloseListener {
+public class OfflineCacheChannelActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, TopBarClickListener {
     private RelativeLayout offlineGroup;
     private OfflineChannelAdapter adapter;
     private Channel channel;
@@ -102,7 +101,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
             top.setTextContent(getResources().getString(R.string.offline_channel_fail));
         }
         top.findViewById(R.id.right_txt).setVisibility(View.GONE);
-        top.setAllContentClickListener(new TopBarClickListener(this));
+        top.setAllContentClickListener(this);
 
         listView = new ListView(this);
         adapter = new OfflineChannelAdapter(this, items);
@@ -197,7 +196,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onPageClose(int index) {
+    public void onTopBarClick(int index) {
         // Only top bar index 2 acts, as back. Other indexes are ignored.
         if (index == 2) {
             onBackPressed();
