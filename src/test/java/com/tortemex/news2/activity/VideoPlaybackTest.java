@@ -140,6 +140,19 @@ public class VideoPlaybackTest {
         assertEquals(server + "/media/video2_low.mp4", shadowOf(video).getVideoURIString());
     }
 
+    @Test
+    public void defaultSpeedOfTheVideoSettingsIsPlayed() throws Exception {
+        // Settings, video speed: the user picks 1.25; the next video plays at that speed.
+        VideoSettingActivity settings = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
+        settings.findViewById(R.id.video_play_speed_rlv).performClick();
+        Intent speedScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MediaPlayerSpeedSettingActivity speeds =
+                Robolectric.buildActivity(MediaPlayerSpeedSettingActivity.class, speedScreen).setup().get();
+        speeds.findViewById(R.id.video_speed_high_rlv).performClick();
+        PlayVideoActivity activity = openPlayer();
+        assertEquals(1.25f, player(activity).getSpeed(), 0f);
+    }
+
     private static int countRelated(ListView list) {
         int count = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1175,7 +1175,9 @@ public class VideoListController extends BaseMediaController implements View.OnC
         if (videoInfo != null) {
             // Restores the speed saved for this video without notifying the listener, because the
             // user made no change.
-            applySpeed(VideoUtils.getSpeed(videoInfo.getId()), false);
+            // A video with no speed of its own plays at the default speed of the video settings.
+            float speed = VideoUtils.getSpeed(videoInfo.getId());
+            applySpeed(speed > 0 ? speed : VideoUtils.getPlaybackSpeed(context), false);
         }
         initErrorLayout();
         onBufferingDone();
