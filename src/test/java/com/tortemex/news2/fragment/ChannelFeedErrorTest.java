@@ -49,4 +49,31 @@ public class ChannelFeedErrorTest {
             }
         }
     }
+
+    /** A page with no items is dropped before it reaches the list: the channel offers a retry. */
+    @Test
+    public void emptyPageShowsTheRetryView() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/feed_channels", "{\"defaultChannel\": [{\"id\": \"EMPTY1\", \"name\": \"头条\","
+                + " \"api\": \"/channel_content?id=empty\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
+        server.put("/channel_content/empty", "[{\"type\": \"list\", \"item\": []}]");
+        ChannelSyncHelper.downloadChannels(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        try {
+            IfengNewsFragment fragment = new IfengNewsFragment();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+            assertTrue(Screens.waitFor(fragment.getView(), "加载失败，点击重试"));
+        } finally {
+            server.clear();
+            ChannelRepository repository = new ChannelRepository();
+            for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+                repository.deleteChannelById(channel.getId());
+            }
+        }
+    }
 }
