@@ -36,7 +36,7 @@ public class AppConfig {
 
     public static String COLUMN_WEMEDIA_CENTER_URL = SERVER + "/column_wemedia_center?p1=%s&p2=%s&p3=%s";
 
-    public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p3=%s";
+    public static String COMMENT_REPLY_URL = SERVER + "/comment_reply?p1=%s&p2=%s&p=%s";
 
     public static String DELETE_MESSAGE = SERVER + "/delete_message?p1=%s";
 

@@ -1,6 +1,7 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
- * (/send_comment stores a posted comment or reply, /comment_list pages them, newest first,
+ * (/send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
+ * with its first replies, /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
  */
@@ -43,6 +44,7 @@ public class DetailRoutes {
         s.route("/vote_option", DetailRoutes::voteOption);
         s.route("/survey_submit", DetailRoutes::surveySubmit);
         s.route("/doc", DetailRoutes::doc);
+        s.route("/comment_reply", DetailRoutes::commentReply);
         s.route("/survey", DetailRoutes::survey);
     }
 
@@ -120,10 +122,22 @@ public class DetailRoutes {
             newestFirst = new ArrayList<>(all);
         }
         java.util.Collections.reverse(newestFirst);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject c : newestFirst) {
+            if (c.has("main_id")) {
+                replies.add(c);
+            }
+        }
+        newestFirst.removeAll(replies);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < newestFirst.size() && i < page * size; i++) {
             JsonObject c = newestFirst.get(i).deepCopy();
             c.addProperty("uptimes", String.valueOf(LIKES.getOrDefault(c.get("comment_id").getAsString(), 0)));
+            // A comment carries its first two replies and how many it has.
+            JsonObject children = page(repliesTo(replies, c.get("comment_id").getAsString()), 1, 2);
+            if (children.get("count").getAsInt() > 0) {
+                c.add("children", children);
+            }
             items.add(c);
         }
         JsonObject answer = new JsonObject();
@@ -140,6 +154,39 @@ public class DetailRoutes {
         answer.addProperty("join_count", newestFirst.size());
         answer.addProperty("docUrl", doc);
         return answer.toString();
+    }
+
+    /** Page p of the replies to comment p2 of article p1, newest first (/comment_reply?p1=DOC&p2=ID&p=PAGE). */
+    static String commentReply(NewsServer.Exchange ex) {
+        List<JsonObject> all = COMMENTS.getOrDefault(key(ex.param("p1"), null), new ArrayList<>());
+        List<JsonObject> newestFirst;
+        synchronized (all) {
+            newestFirst = new ArrayList<>(all);
+        }
+        java.util.Collections.reverse(newestFirst);
+        return page(repliesTo(newestFirst, ex.param("p2")), parseInt(ex.param("p"), 1),
+                parseInt(ex.param("pagesize"), PAGE_SIZE)).toString();
+    }
+
+    private static List<JsonObject> repliesTo(List<JsonObject> comments, String mainId) {
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (c.has("main_id") && c.get("main_id").getAsString().equals(mainId)) {
+                replies.add(c);
+            }
+        }
+        return replies;
+    }
+
+    private static JsonObject page(List<JsonObject> comments, int page, int size) {
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < comments.size() && i < page * size; i++) {
+            items.add(comments.get(i).deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comments", items);
+        answer.addProperty("count", comments.size());
+        return answer;
     }
 
     /** One more like for comment id (cmtId or comment_id); answers the new count. */

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 
-import unnamed.ResourceLoader;
+import unnamed.ImageLoader;
 
 @NBSInstrumented
 public class BaseModule extends LinearLayout implements  View.OnClickListener {
@@ -32,14 +32,14 @@ public class BaseModule extends LinearLayout implements  View.OnClickListener {
         init(context);
     }
 
-    private ResourceLoader defaultLoader;
+    private ImageLoader defaultLoader;
 
     /**
      * Fetched from IfengNewsApp on first use and cached for the life of this view.
      */
-    public ResourceLoader getDefaultLoader() {
+    public ImageLoader getDefaultLoader() {
         if (defaultLoader == null) {
-            defaultLoader = IfengNewsApp.getResourceLoader();
+            defaultLoader = IfengNewsApp.getImageLoader();
         }
         return defaultLoader;
     }

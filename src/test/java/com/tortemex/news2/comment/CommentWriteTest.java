@@ -18,11 +18,14 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.comment.CommentListView;
+import com.tortemex.news2.comment.new_comment.CommentDetailFragment;
 import com.tortemex.news2.widget.LikeHeartView;
 
 import org.junit.Before;
@@ -56,6 +59,10 @@ public class CommentWriteTest {
     @Before
     public void openCommentSheet() throws Exception {
         server = NewsServer.start();
+        // The time of the last accepted tap is kept for the process; each test's clock starts anew.
+        java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         DetailRoutes.reset();
         server.clear();
         UserAccountPrefs.getInstance().saveString("token", "tok");
@@ -110,12 +117,14 @@ public class CommentWriteTest {
         return server.posts(path);
     }
 
-    private void seedComment(String text) throws Exception {
+    private String seedComment(String text) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/send_comment").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(("token=t1&docUrl=doc_1001&content=" + text).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
+        return new org.json.JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getString("comment_id");
     }
 
     @Test
@@ -136,7 +145,7 @@ public class CommentWriteTest {
         seedComment("first%20one");
         View list = sheetView();
         assertTrue(Screens.waitFor(list, "first one"));
-        // Taps within 400 ms of the last one count once (the time of the last tap outlives a test).
+        // Taps within 400 ms of the last one count once.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         list.findViewById(R.id.comment_replay_main).performClick();
         View writer = writer();
@@ -150,6 +159,33 @@ public class CommentWriteTest {
         assertEquals(2, posts.size());
         assertTrue(posts.get(1).form().get("quoteId").matches("\\d+"));
         assertTrue(Screens.waitFor(list, "同意"));
+    }
+
+    @Test
+    public void commentDetailLoadsAllReplies() throws Exception {
+        String id = seedComment("main%20one");
+        for (String reply : new String[]{"reply%20a", "reply%20b", "reply%20c"}) {
+            seedComment(reply + "&quoteId=" + id + "&comment_root_id=" + id);
+        }
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "reply c"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        list.findViewById(R.id.more_comment_root_fl).performClick();
+        idle(10);
+        DialogFragment detail = null;
+        for (Fragment f : article.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentDetailFragment) {
+                detail = (DialogFragment) f;
+            }
+        }
+        View page = detail.getDialog().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "main one"));
+        // Its list asks the server for all the comment's replies (three, where the sheet showed two).
+        RecyclerView replies = (RecyclerView) Screens.find(page, CommentListView.class);
+        for (int i = 0; i < 100 && replies.getAdapter().getItemCount() < 3; i++) {
+            idle(1);
+        }
+        assertEquals(3, replies.getAdapter().getItemCount());
     }
 
     @Test
