@@ -143,8 +143,10 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
         channelList.setOnItemClickListener(this);
         channelList.setPullRefreshEnable(false);
         channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setPageManager(getPageManager());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
+        getPageManager().loadNextPage();
     }
 
     /**

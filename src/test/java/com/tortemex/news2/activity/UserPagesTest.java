@@ -65,6 +65,17 @@ public class UserPagesTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "0/10"));
     }
 
+    @Test
+    public void fansPageFromTheUserCentreShowsTheServersList() throws Exception {
+        NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "u9");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FollowAndFansActivity.start2(host, "user_u9", "user_u9", "my", true, 1);
+        android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, opened).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour Walker"));
+    }
+
     /** Plays the history page's Flutter side: calls the activity's channel and waits for its answer. */
     private static String call(ReadHistoryAndPushHistoryActivity page, String method, Map<String, Object> args) throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
