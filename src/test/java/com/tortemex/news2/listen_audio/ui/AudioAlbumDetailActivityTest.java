@@ -22,7 +22,7 @@ import stubserver.NewsServer;
 public class AudioAlbumDetailActivityTest {
 
     @Test
-    public void anAlbumShowsItsTitleFromTheServer() throws Exception {
+    public void anAlbumShowsItsTitleAndTracksFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         Extension link = new Extension();
@@ -33,5 +33,6 @@ public class AudioAlbumDetailActivityTest {
         AudioAlbumDetailActivity activity = Robolectric.buildActivity(AudioAlbumDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "大宋风云"));
+        assertTrue(Screens.waitFor(root, "第一集：陈桥兵变"));
     }
 }
