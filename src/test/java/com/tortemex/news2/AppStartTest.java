@@ -96,6 +96,57 @@ public class AppStartTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void leftDrawerOpensOnTheNewsTabAndClosesByItsButtonOrBack() throws Exception {
+        // with the server up the splash ad shows first, back would end it: skip it
+        IfengTabMainActivity main = openMainWithSplashAd();
+        main.findViewById(R.id.skip_layout).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+        drawer.openDrawer(GravityCompat.START, false);
+        findText(main.findViewById(R.id.left_ad_content), main.getString(R.string.start_close)).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        // on another tab the drawer cannot be pulled open
+        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+    }
+
+    /** The drawer slides as it is drawn: scroll it frame by frame, as drawing would. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    /** The main screen's start config leads to its upgrade check; the server offers a new version. */
+    @Test
+    public void upgradeCheckOnStartPromptsTheNewVersion() throws Exception {
+        NewsServer.start();
+        IfengTabMainActivity main = openMain();
+        Dialog prompt = null;
+        for (int i = 0; i < 100 && prompt == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
+                prompt = latest;
+            }
+        }
+        assertNotNull(prompt);
+        assertTrue(prompt.isShowing());
+        assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
