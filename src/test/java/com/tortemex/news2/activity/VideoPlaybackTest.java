@@ -120,7 +120,7 @@ public class VideoPlaybackTest {
         View root = activity.getWindow().getDecorView();
         // The page lists the video's column and the related videos but itself.
         assertTrue(Screens.waitFor(root, "视频 2：海港清晨"));
-        assertTrue(Screens.shows(root, "城市"));
+        assertTrue(Screens.waitFor(root, "城市"));
         ListView list = activity.findViewById(R.id.information_listview);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
