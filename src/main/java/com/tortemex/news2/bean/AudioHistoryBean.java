@@ -1,28 +1,9 @@
 package com.tortemex.news2.bean;
 
-import com.jaltavia.form.PageEntity;
-import com.tortemex.news2.channel.entity.ChannelItemBean;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One page of the user's audio play history from the server: the items (shown as channel items)
- * and the number of pages.
+ * One page of the user's audio play history from the server: the same page shape as the other audio
+ * lists (the items as channel items and the number of pages).
  */
-public class AudioHistoryBean implements PageEntity, Serializable {
+public class AudioHistoryBean extends AudioHotRankBean {
     private static final long serialVersionUID = 1L;
-    private int pageSum;
-    private ArrayList<ChannelItemBean> data;
-
-    @Override
-    public int getPageSum() {
-        return pageSum;
-    }
-
-    @Override
-    public List<ChannelItemBean> getData() {
-        return data;
-    }
 }
