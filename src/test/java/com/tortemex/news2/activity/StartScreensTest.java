@@ -51,7 +51,7 @@ public class StartScreensTest {
             }
         }
         assertNotNull(prompt);
-        assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
+        assertTrue(Screens.waitFor(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
     }
 
     @Test
