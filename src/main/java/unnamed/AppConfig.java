@@ -23,6 +23,9 @@ public class AppConfig {
 
     public static String AUDIO_ALBUM_URL = SERVER + "/audio_album?";
 
+    /** One article to listen to: the document id follows. */
+    public static String AUDIO_DETAIL_URL = SERVER + "/audio_detail/";
+
     /** The user's audio play history, one page (from 1) a request. */
     public static String AUDIO_HISTORY = SERVER + "/audio_history?page=%d";
 

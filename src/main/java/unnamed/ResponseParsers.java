@@ -282,6 +282,10 @@ public class ResponseParsers {
         return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityPublishGroupBean.class);
     }
 
+    public static ResponseParser<com.tortemex.news2.bean.ReportBody> createReportBodyParser() {
+        return new GsonParser<>(com.tortemex.news2.bean.ReportBody.class);
+    }
+
     public static ResponseParser<ChannelListUnits> createChannelListParser() {
         return new ChannelListParser();
     }

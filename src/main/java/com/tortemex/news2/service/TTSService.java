@@ -27,7 +27,6 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.activity.ListenNewsActivity;
 import com.tortemex.news2.bean.ListenNewsList;
 import com.tortemex.news2.bean.ReportBody;
-import com.tortemex.news2.bean.statistics.DWActionStatistic;
 import com.tortemex.news2.util.StatisticUtil;
 
 import java.util.ArrayList;
@@ -39,23 +38,23 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionReporter;
+import unnamed.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppSettings;
 import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.DeviceUtil;
 import unnamed.ContextInitializer;
-import unnamed.DateFormats;
 import unnamed.ListenNotification;
 import unnamed.NetworkState;
-import unnamed.Parsers;
+import unnamed.NewsTimeFormat;
 import unnamed.SpeechEngine;
 import unnamed.ToastUtil;
 import unnamed.TtsConfig;
 import unnamed.TtsSynthesizer;
 import unnamed.UrlParams;
-import unnamed.Urls;
+import unnamed.ResponseParsers;
+import unnamed.UserCreditManager;
 import unnamed.VoiceModel;
 
 public final class TTSService extends Service {
@@ -277,7 +276,7 @@ public final class TTSService extends Service {
             startForeground(NID, notificationHelper.build());
             playDocument(id);
             // 统计播放单条编号
-            ActionReporter.report(IfengNewsApp.getInstance(), 28, id);
+            UserCreditManager.sendViewTime(IfengNewsApp.getInstance(), 28, id);
             return true;
         }
 
@@ -568,22 +567,19 @@ public final class TTSService extends Service {
             switch (cmd) {
                 case REQUEST_NEXT:
                     //播放下一条
-                    DWActionStatistic.newActionStatistic().addID(StatisticUtil.DwActionID.lis_locknext).
-                            addType(StatisticUtil.StatisticRecordAction.pulldown).start();
+                    StatisticUtil.recordDwAct(StatisticUtil.ActionId.lis_locknext.toString(), StatisticUtil.StatisticRecordAction.pulldown.toString());
                     binder.playNext();
                     break;
                 case REQUEST_PREVIOUS:
                     binder.playPrevious();
                     break;
                 case REQUEST_RESUME:
-                    DWActionStatistic.newActionStatistic().addID(StatisticUtil.DwActionID.lis_lockplay).
-                            addType(StatisticUtil.StatisticRecordAction.pulldown).start();
+                    StatisticUtil.recordDwAct(StatisticUtil.ActionId.lis_lockplay.toString(), StatisticUtil.StatisticRecordAction.pulldown.toString());
                     //继续播放
                     binder.resume();
                     break;
                 case REQUEST_PAUSE://暂停
-                    DWActionStatistic.newActionStatistic().addID(StatisticUtil.DwActionID.lis_lockstop).
-                            addType(StatisticUtil.StatisticRecordAction.pulldown).start();
+                    StatisticUtil.recordDwAct(StatisticUtil.ActionId.lis_lockstop.toString(), StatisticUtil.StatisticRecordAction.pulldown.toString());
                     // The pause command maps to skipNext, which pauses without moving on.
                     binder.skipNext();
                     break;
@@ -594,8 +590,7 @@ public final class TTSService extends Service {
                     stopForeground(true);
                     break;
                 case REQUEST_SHOW_PLAY:
-                    DWActionStatistic.newActionStatistic().addID(StatisticUtil.DwActionID.lis_picdown).
-                            addType(StatisticUtil.StatisticRecordAction.pulldown).start();
+                    StatisticUtil.recordDwAct(StatisticUtil.ActionId.lis_picdown.toString(), StatisticUtil.StatisticRecordAction.pulldown.toString());
                     Intent playIntent = new Intent(this, ListenNewsActivity.class);
                     playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(playIntent);
@@ -603,8 +598,7 @@ public final class TTSService extends Service {
                 case REQUEST_CLOSE://关闭
                     stopPlayback();
                     stopForeground(true);
-                    DWActionStatistic.newActionStatistic().addID(StatisticUtil.DwActionID.lis_lockclose).
-                            addType(StatisticUtil.StatisticRecordAction.pulldown).start();
+                    StatisticUtil.recordDwAct(StatisticUtil.ActionId.lis_lockclose.toString(), StatisticUtil.StatisticRecordAction.pulldown.toString());
                     break;
 
             }
@@ -724,11 +718,11 @@ public final class TTSService extends Service {
 
                 @Override
                 public void run() {
-                    String audioDetailURL = UrlParams.appendCommon(Urls.AUDIO_DETAIL_URL + docId);
+                    String audioDetailURL = UrlParams.appendCommon(AppConfig.AUDIO_DETAIL_URL + docId);
                     LoadBodyCallback loadBodyCallback = new LoadBodyCallback(docId);
                     // The request method code depends on whether the connection is Wi-Fi.
                     int method = NetworkState.isWifi() ? 259 : 258;
-                    BeanLoadTask request = new BeanLoadTask<>(audioDetailURL, loadBodyCallback, ReportBody.class, Parsers.reportBodyParser(), method);
+                    BeanLoadTask request = new BeanLoadTask<>(audioDetailURL, loadBodyCallback, ReportBody.class, ResponseParsers.createReportBodyParser(), method);
                     IfengNewsApp.getBeanLoader().startLoading(request);
                 }
             });
@@ -881,7 +875,7 @@ public final class TTSService extends Service {
         voiceType = AppSettings.getString(this, "report_voice_type", "M");
         speedIndex = AppSettings.getInt(TTSService.this, "report_speed_type", 0);
         initSpeedOptions();
-        logDebug("start init : " + DateFormats.formatTime(System.currentTimeMillis()));
+        logDebug("start init : " + NewsTimeFormat.formatWithPattern(System.currentTimeMillis(), "HH:mm:ss.SSS"));
         synthesizer = new TtsSynthesizer(TTSService.this,
                 new TtsConfig("YOUR_BAIDU_TTS_APP_ID",
                         "YOUR_BAIDU_TTS_API_KEY",
@@ -902,7 +896,7 @@ public final class TTSService extends Service {
                 });
             }
         });
-        logDebug("end init : " + DateFormats.formatTime(System.currentTimeMillis()));
+        logDebug("end init : " + NewsTimeFormat.formatWithPattern(System.currentTimeMillis(), "HH:mm:ss.SSS"));
 
     }
 

@@ -555,6 +555,7 @@ public class StatisticUtil {
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
         btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po, psword_pop,
+        pulldown,//通知栏下拉操作
     }
 
     /**
@@ -764,6 +765,7 @@ public class StatisticUtil {
         tzlan,
         tz_set,
         ys,
+        lis_locknext, lis_lockplay, lis_lockstop, lis_picdown, lis_lockclose,//听新闻通知栏
     }
 
     /**
