@@ -292,7 +292,7 @@ public class NewsServer {
         return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
     }
 
-    static Map<String, String> parseQuery(String q) {
+    public static Map<String, String> parseQuery(String q) {
         Map<String, String> map = new LinkedHashMap<>();
         if (q == null || q.isEmpty()) {
             return map;

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import stubserver.NewsServer;
+import unnamed.DesCipher;
 
 import java.util.Map;
 import java.util.Random;
@@ -33,6 +34,9 @@ public class UserRoutes {
     private static final Map<String, String> PROFILE = new ConcurrentHashMap<>();
     /** guid -> the collected docs (by docid) of that user. */
     private static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
+    /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
+    private static String boundMobile = "";
+    private static final Map<String, String> SNS = new ConcurrentHashMap<>();
 
     public static String lastSmsCode(String mobile) {
         return SMS_CODES.get(mobile);
@@ -52,6 +56,13 @@ public class UserRoutes {
         WITHDRAWALS.setLength(0);
         PROFILE.clear();
         COLLECTIONS.clear();
+        boundMobile = "";
+        SNS.clear();
+    }
+
+    /** A platform account already bound to the user (as after a bind on another device). */
+    public static void bindSns(String name, String nickname) {
+        SNS.put(name, nickname);
     }
 
     static boolean isMobile(String m) {
@@ -141,9 +152,36 @@ public class UserRoutes {
             PROFILE.put("nickname", nick);
             return "{\"code\":\"1\",\"message\":\"修改成功\"}";
         });
+        // binding a phone: secure_params is "smscode=...&mobile=..." under the app's default DES cipher
+        server.route("/bind_phone", ex -> bindPhone(DesCipher.getDefaultCipher().decrypt(ex.param("secure_params"))));
+        server.route("/bind_check", ex -> "{\"code\":200,\"msg\":\"ok\"}");
+        server.route("/check_account_bind", ex -> accountBind());
         // the interest tags a user picked (a JSON array of tag names, form-encoded once more by the app)
         server.route("/interest_submit", ex -> ex.param("gender") == null || ex.param("interests") == null
                 ? "{\"code\":400,\"msg\":\"参数错误\"}" : "{\"code\":200,\"msg\":\"ok\"}");
+    }
+
+    private static synchronized String bindPhone(String secure) {
+        Map<String, String> params = NewsServer.parseQuery(secure == null ? "" : secure);
+        String mobile = params.get("mobile");
+        String code = mobile == null ? null : SMS_CODES.get(mobile);
+        if (code == null || !code.equals(params.get("smscode"))) {
+            return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"op_code\":0,\"op_msg\":\"验证码错误\"}}";
+        }
+        SMS_CODES.remove(mobile);
+        boundMobile = mobile;
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"op_code\":101,\"op_msg\":\"绑定成功\"}}";
+    }
+
+    private static synchronized String accountBind() {
+        JsonArray sns = new JsonArray();
+        SNS.forEach((name, nickname) -> {
+            JsonObject one = new JsonObject();
+            one.addProperty("name", name);
+            one.addProperty("nickname", nickname);
+            sns.add(one);
+        });
+        return "{\"code\":200,\"data\":{\"mobile\":" + quote(boundMobile) + ",\"sns\":" + sns + "}}";
     }
 
     /** Adds the items of data (a JSON array, each with its docid) to guid's collection; a doc stands once. */
