@@ -4,7 +4,7 @@
  * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...),
  * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat,
  * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
- * plain files such as live_info.json served by path. Video and image addresses given as paths
+ * short_video_list.json for the small videos, plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
  */
 package stubserver.routes;
@@ -31,6 +31,8 @@ public class MediaRoutes {
         // the video page: a video's column (video_column_id.json, by video id) and its related videos
         s.route("/video_column_id", MediaRoutes::videoColumn);
         s.route("/related_videos", MediaRoutes::relatedVideos);
+        // the small videos (short_video_list.json), their video and picture paths made addresses
+        s.route("/short_video_list", ex -> absolute(ex, "/short_video_list"));
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import android.view.ViewTreeObserver
 
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -63,9 +64,15 @@ class RecyclerViewPager @JvmOverloads constructor(
         flingUserMainListener = listener
     }
 
+    /** The page is told once the list is laid out at it, so that its holder can be found. */
     override fun scrollToPosition(position: Int) {
         super.scrollToPosition(position)
-        changePage(position)
+        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                changePage(position)
+            }
+        })
     }
 
     override fun onScrollStateChanged(state: Int) {
