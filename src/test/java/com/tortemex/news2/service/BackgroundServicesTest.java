@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -44,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -56,6 +60,7 @@ import unnamed.ChannelIdGenerator;
 import unnamed.SplashAdDownloader2;
 import unnamed.UrlConstants;
 import unnamed.EventManager;
+import unnamed.ReceiverManager;
 
 /** The receivers and services Android calls in the background, each sent what Android sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +191,37 @@ public class BackgroundServicesTest {
         }
         IfengNewsApp.netType = netType;
         assertTrue(raw.exists());
+    }
+
+    /** The app as a new process starts it: ReceiverManager's singleton still holds no earlier test's application. */
+    public static class FreshProcessApp extends IfengNewsApp {
+        @Override
+        public void onCreate() {
+            try {
+                java.lang.reflect.Field instance = ReceiverManager.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = FreshProcessApp.class)
+    public void networkChangesSetTheAppsNetworkType() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, IfengNewsApp.netType);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, IfengNewsApp.netType);
     }
 
     /** The last broadcast sent with the action, or null. */
