@@ -1,0 +1,55 @@
+package com.tortemex.news2.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tortemex.news2.bean.download.DownloadApkInfo;
+import com.tortemex.news2.bean.download.DownloadCoreBean;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.DownloadBaseDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkInstallStateBroadcastReceiverTest {
+
+    @Test
+    public void installOfADownloadedAppCallsItsInstallCompletedUrl() throws Exception {
+        NewsServer server = NewsServer.start();
+        AtomicReference<String> called = new AtomicReference<>();
+        server.route("/install_done", ex -> {
+            called.set(ex.query.get("app"));
+            return "{}";
+        });
+        DownloadCoreBean download = new DownloadCoreBean();
+        download.setId("http://ads.example/game.apk");
+        DownloadApkInfo apk = new DownloadApkInfo();
+        apk.setPackage_name("com.example.game");
+        apk.setInstallCompletedurl(new ArrayList<>(List.of(server.baseUrl() + "/install_done?app=game")));
+        download.setDownloadApkInfo(apk);
+        new DownloadBaseDao().save(download);
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"))
+                .setClass(app, ApkInstallStateBroadcastReceiver.class));
+        for (int i = 0; i < 100 && called.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("game", called.get());
+    }
+}
