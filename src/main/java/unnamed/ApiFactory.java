@@ -26,8 +26,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static unnamed.HistoryBeanParser createChannelListParser() {
-        return null;
+    /** A channel's list page (ChannelListUnits) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.channel.entity.ChannelListUnits> createChannelListParser() {
+        return LoaderFactory.createItemParser();
     }
 
     public static Object createDocParser() {
@@ -42,8 +43,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static Object createWeatherParser() {
-        return null;
+    /** The weather of a city (WeatherBean) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.WeatherBean> createWeatherParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WeatherBean.class);
     }
 
     public static ResponseParser<com.tortemex.news2.bean.DocUnit> docParser() {

@@ -20,7 +20,7 @@ import java.util.List;
  * The ListView form of the channel list: each row is made by the holder of the item's adapter type
  * and drawn by that type's render handler, as the recycler list does.
  */
-public class ChannelListAdapter extends BaseAdapter implements BaseChannelItem.ActionCallback {
+public class ChannelListAdapter extends BaseAdapter implements BaseChannelItem.ActionCallback, com.jaltavia.view.PageListView.DataListener {
 
     /** One more than the highest adapter type RenderHandlerFactory knows. */
     private static final int VIEW_TYPE_COUNT = 174;
@@ -63,6 +63,16 @@ public class ChannelListAdapter extends BaseAdapter implements BaseChannelItem.A
 
     public void setRefreshCount(int refreshCount) {
         this.refreshCount = refreshCount;
+    }
+
+    /** A loaded page: the list's pager hands each page's rows here, shown after the rows there are. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void addData(Object data) {
+        if (data instanceof List) {
+            items.addAll((List<ChannelItemBean>) data);
+            notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -3184,4 +3184,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
         }
     }
+
+    /** The local channel's weather, as its last load gave it. */
+    private com.tortemex.news2.bean.WeatherBean localWeather;
+
+    /** The local channel hands its weather here after each load. */
+    public void updateWeather(com.tortemex.news2.bean.WeatherBean weather) {
+        localWeather = weather;
+    }
 }

@@ -70,7 +70,8 @@ import unnamed.BeanLoadTask;
 import unnamed.NetDataListener;
 import unnamed.RetryCallback;
 import unnamed.LoadableView;
-import unnamed.DataParser;
+import unnamed.ResponseParser;
+import unnamed.AdExposureReporter;
 import unnamed.DebugLog;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
@@ -126,8 +127,15 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public void onResume() {
         // The current page type is set before super.onResume.
-        StatisticUtil.currentPage = StatisticUtil.StatisticPageType.ch.toString();
+        StatisticUtil.currentPageType = StatisticUtil.StatisticPageType.ch.toString();
         super.onResume();
+        restoreScrollPosition();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveScrollPosition();
     }
 
     /**
@@ -173,11 +181,11 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         return Integer.parseInt(pg_str);
     }
 
-    private DataParser<ChannelListUnits> createUnitsParser(){
+    private ResponseParser<ChannelListUnits> createUnitsParser(){
         return ApiFactory.createChannelListParser();
     }
 
-    private DataParser<WeatherBean> createWeatherParser(){
+    private ResponseParser<WeatherBean> createWeatherParser(){
         return ApiFactory.createWeatherParser();
     }
 
@@ -263,10 +271,10 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         params.put("select", "adCarousel");
         params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
         EventReporter.request(params, carouselAdCallback);
-        if (channel != null && ChannelUtil.hasAds(channel.getChannelFlag())) {
+        if (channel != null && ChannelUtil.hasAds(channel.getId())) {
             Map<String,String> params1 = new HashMap<>();
             params1.put("select", "adCarousel");
-            params1.put("position", ChannelUtil.getChannelPosition(channel.getChannelFlag()));
+            params1.put("position", ChannelUtil.getChannelPosition(channel.getId()));
             EventReporter.request(params1, channelAdCallback);
         }
     }
@@ -326,7 +334,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     private void reportAdImpressions(List<AdMaterial> list) {
         if (list != null && !list.isEmpty()) {
             for (AdMaterial material : list) {
-                StatisticUtil.reportAdPv(material.getAdId(), material.getAdAction().getPvurl());
+                AdExposureReporter.reportSimpleExposure(material.getAdId(), material.getPid(), material.getAdAction().getPvurl());
             }
         }
     }
@@ -382,7 +390,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             + " flag=" + flag);
         }
         IfengNewsApp.getInstance().getRequestQueue().add(new BeanLoadTask<>(params, this, ChannelListUnits.class,
-                createUnitsParser(), cacheEnabled,
+                createUnitsParser(), cacheOnly,
                 flag).setTag(requestTag));
 
     }
@@ -390,7 +398,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public boolean loadPage(int pageNo, int pageSize) {
         super.loadPage(pageNo, pageSize);
-        reloadRequested = true;
+        enforceRefresh = true;
         if (DebugLog.enabled) {
             DebugLog.log(this, "loadPage#pageNo=" + pageNo);
         }
@@ -435,7 +443,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             if (items != null) {
                 items.clear();
             }
-            channelList.hideFooter();
+            channelList.setFooter(null);
             if (headerAttached){
                 channelList.removeHeaderView(slideView);
                 headerAttached = false;
@@ -448,7 +456,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
 
         if (pageNo > 1) {
             List<ChannelItemBean> newItems = units.get(0).getItem();
-            mergeItems(newItems, items);
+            removeDuplicates(channel, newItems, items);
         }
 
         if (pageNo == 1) {
@@ -483,7 +491,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             headerAttached = true;
             loadWeather(channel);
 
-            channelList.setHasMore(hasMore);
+            getPageManager().setHasMore(true);
             // Page-1 items are cleared before super.onLoadSuccess runs. Later pages are merged
             // into the existing list instead.
             items.clear();
@@ -497,7 +505,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         // flag allows ads.
         if ((pageNo > 1) && AppConfig.adEnabled) {
             if (channelListAds != null && (channel != null
-                    && ChannelUtil.hasAds(channel.getChannelFlag()))) {
+                    && ChannelUtil.hasAds(channel.getId()))) {
                 if (channelListAds.insertAds(items)) {
                     listAdapter.notifyDataSetChanged();
                 }
@@ -572,6 +580,50 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         slideView.setFocusData(focusUnit, channel);
     }
 
+    /** The weather answer of loadWeather (through WeatherListener): shown in the header and handed to the news tab. */
+    public void onWeatherLoaded(WeatherBean weather) {
+        if (!isAdded() || weather == null) {
+            return;
+        }
+        weatherBean = weather;
+        updateWeather(weather);
+        pushWeather(weather);
+    }
+
+    /** A refresh the fresh page-1 cache answered ends (DelayedRefreshRunnable, 500 ms after onRefresh). */
+    public void finishCachedRefresh() {
+        channelList.finishRefresh();
+        listAdapter.notifyDataSetChanged();
+        slideView.finishRefresh();
+    }
+
+    /** Records the rows shown once a load has settled (PostLoadRunnable, 3 s after it). */
+    public void recordShownItems() {
+        StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
+    }
+
+    /** The list ads that ChannelAdCallback built from the channel's ad answer. */
+    public void setAds(BaseChannelListAds<ChannelItemBean> ads) {
+        channelListAds = ads;
+    }
+
+    /**
+     * The pull-down's load (PullDownRefreshRunnable, 300 ms after the pull): offline only with a
+     * reload pending, and only when asked by hand or when the first page's cache must be renewed.
+     */
+    public void runPullDownRefresh(boolean manually) {
+        if (handler == null || !(NetworkUtil.isNetworkAvailable() || enforceRefresh)) {
+            return;
+        }
+        if (manually || IfengNewsApp.getInstance().getRequestQueue().getCache().isForceRefresh(buildPageUrl(1))) {
+            if (NetworkUtil.isNetworkAvailable()) {
+                loadOnline();
+            } else {
+                doLoading(1, 258);
+            }
+        }
+    }
+
     private void pushWeather(WeatherBean weather) {
         if (weather != null && isAdded() && getActivity() != null) {
             if (getActivity() instanceof IfengTabMainActivity) {
@@ -631,7 +683,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         // A failure with flag 256 only marks a reload as pending. It skips the base failure
         // handling and leaves the refresh indicator as it is.
         if (request.getFlag() == 256) {
-            reloadRequested = true;
+            enforceRefresh = true;
             return;
         }
         super.loadFail(request);
@@ -749,7 +801,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
      */
     @Override
     public void onRetry(View v) {
-        reloadRequested = true;
+        enforceRefresh = true;
         getLoadableView().showLoading();
         pullDownRefresh(true);
     }
@@ -770,7 +822,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         switch (scrollState) {
             // Exposure is reported only when scrolling stops, not during touch or fling.
             case SCROLL_STATE_IDLE:
-                StatisticUtil.reportListExposure(ChannelItemBean.class, channelList);
+                StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
                 if(channelList.getChildAt(0).getTop() == -2){
                     if(topBar != null){
                         topBar.setVisibility(View.GONE);
@@ -791,9 +843,9 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Every 5 rows counts as one screen: rows 0–4 give 1, row 12 gives 3.
-        scrollScreen = (firstVisibleItem / 5 + 1);
+        scrollPage = (firstVisibleItem / 5 + 1);
         if (channel != null) {
-            StatisticUtil.reportScrollDepth(channel.getStatistic(), scrollScreen);
+            StatisticUtil.recordUpScreen(channel, channel.getStatistic(), scrollPage);
         }
     }
 
@@ -826,17 +878,15 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
      * @return 当前频道的页面ID
      * 直接使用channel的id做页面ID
      */
-    @Override
     public String getPageId() {
-        // Falls back to the base page ID when no channel was passed in.
-        return channel != null ? channel.getId() : super.getPageId();
+        // Falls back to the fragment's state key when no channel was passed in.
+        return channel != null ? channel.getId() : getStateKey();
     }
 
     /**
      * The position is stored as a string under this fragment's key. Auto-play stops so the slide
      * view does not keep running while paused.
      */
-    @Override
     public void saveScrollPosition() {
         int top = channelList.getFirstVisiblePosition();
         AppConfig.savedStates.put(getStateKey(), ""+top);
@@ -849,7 +899,6 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
     /**
      * The saved position is removed once applied, so it is restored only once.
      */
-    @Override
     public void restoreScrollPosition() {
         String pos = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(pos)) {

@@ -99,4 +99,8 @@ public class ChannelList extends PageListViewWithHeader {
         return super.onTouchEvent(ev);
     }
 
+    /** Stops a fling in progress, so the list stays where it is. */
+    public void pauseScroll() {
+        smoothScrollBy(0, 0);
+    }
 }

@@ -3608,6 +3608,20 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         return postCount;
     }
 
+    /** The match of a sports live row: its two teams' logos among the rest. */
+    private com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean sportsLiveExt;
+
+    public com.tortemex.news2.sport_live_new.entity.SportLiveNewTitleBean getSportsLiveExt() {
+        return sportsLiveExt;
+    }
+
+    /** Marks the slot the local channel's header keeps for the weather. */
+    private boolean weatherTag;
+
+    public void setWeatherTag(boolean weatherTag) {
+        this.weatherTag = weatherTag;
+    }
+
     public static class PostList implements Serializable {
         private static final long serialVersionUID = 1L;
 

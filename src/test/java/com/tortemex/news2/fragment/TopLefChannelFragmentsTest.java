@@ -1,0 +1,47 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsServer;
+
+/**
+ * The channel fragments that TopLefActivity picks by the channel's type and name: each is opened with
+ * the channel argument that activity gives them, pulled down as a host pulls its page, and shows
+ * what the news server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopLefChannelFragmentsTest {
+
+    private View open(Fragment fragment, Channel channel) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra.com.ifeng.news.channel", channel);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void localChannelShowsItsCitysNews() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("Beijing", server.baseUrl() + "/local_channel?id=bj", "local_bj");
+        LocalChannelFragment fragment = new LocalChannelFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(true);
+        assertTrue(Screens.waitFor(screen, "New tram line to the port"));
+    }
+}
