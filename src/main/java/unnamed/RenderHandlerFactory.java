@@ -21,8 +21,8 @@ public class RenderHandlerFactory {
 
     /**
      * Returns a new handler on every call, never null and never shared between rows. Several
-     * numbers share a handler class: 15, 30 and 116; 42 and 67; 44 and 46; 45 and 48; 49 and 64;
-     * 57 and 144; 63 and 106; 158 and 160.
+     * numbers share a handler class: 15, 30 and 116; 29 and 32; 42 and 67; 44 and 46; 45 and 48;
+     * 49 and 64; 57 and 144; 63 and 106; 158 and 160.
      */
     public static BaseChannelItem createRenderHandler(int type) {
         // Every case assigns and then breaks, so this is definitely assigned before the log at the
@@ -78,40 +78,40 @@ public class RenderHandlerFactory {
                 newRenderHandler = new TopicBannerAdvAdapter();
                 break;
             case 18:
-                newRenderHandler = new BigImgTvVideoChannelItem();
-                break;
-            case 19:
-                newRenderHandler = new DocSupportItem();
-                break;
-            case 20:
                 newRenderHandler = new RecommendInterestLabelAdapter();
                 break;
-            case 21:
+            case 19:
+                newRenderHandler = new BigImgTvVideoChannelItem();
+                break;
+            case 20:
                 newRenderHandler = new RecommendPositionAdapter();
                 break;
-            case 22:
+            case 21:
                 newRenderHandler = new VideoChannelItemCard();
                 break;
-            case 23:
+            case 22:
                 newRenderHandler = new ErrorAdBinder();
                 break;
-            case 24:
+            case 23:
                 newRenderHandler = new VideoBrandAdItem();
                 break;
-            case 25:
+            case 24:
                 newRenderHandler = new VideoTextLiveBigImgItem();
                 break;
-            case 26:
+            case 25:
                 newRenderHandler = new TransparentAdItem();
                 break;
-            case 27:
+            case 26:
                 newRenderHandler = new SingleTitleRenderHandler();
                 break;
-            case 28:
+            case 27:
                 newRenderHandler = new VideoTopAdvRenderer();
                 break;
-            case 29:
+            case 28:
                 newRenderHandler = new VideoAdvRightItem();
+                break;
+            case 29:
+                newRenderHandler = new SlideImgPreviewItemType();
                 break;
             case 32:
                 newRenderHandler = new SlideImgPreviewItemType();

@@ -1,0 +1,85 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.channel.holder.BigImgTvVideoViewHolder;
+import com.tortemex.news2.channel.holder.RecommendInterestLabelViewHolder;
+import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
+import com.tortemex.news2.channel.holder.SlideimgPreviewViewHolder;
+import com.tortemex.news2.channel.holder.VideoAdvRightViewHolder;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import unnamed.BeanLoader;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+import unnamed.MixedCache;
+
+/** Items whose style the server names (tag, phvideo bigimg, singletitle, titleimg_right, previewImages) show through their own holders. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")   // every item on one screen
+public class FeedItemTypesTest {
+
+    private NewsServer server;
+
+    @After
+    public void clear() throws Exception {
+        server.clear();
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
+
+    @Test
+    public void eachItemShowsThroughItsHolder() throws Exception {
+        server = NewsServer.start();
+        server.put("/channel_content/head", server.text("/channel_content/types"));
+        new MixedCache(BeanLoader.getInstance()).reset();
+        ChannelSyncHelper.downloadChannels(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsFragment fragment = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View page = fragment.currentFragment().getView();
+        assertTrue(Screens.waitFor(page, "组图预览 1"));
+        ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
+        assertEquals(RecommendInterestLabelViewHolder.class, holderOf(list, "兴趣标签 1"));
+        assertEquals(BigImgTvVideoViewHolder.class, holderOf(list, "卫视视频 1"));
+        assertEquals(SingleTitleChannelViewHolder.class, holderOf(list, "单标题新闻 1"));
+        assertEquals(VideoAdvRightViewHolder.class, holderOf(list, "右图新闻 1"));
+        assertEquals(SlideimgPreviewViewHolder.class, holderOf(list, "组图预览 1"));
+    }
+
+    private static Class<?> holderOf(ChannelRecyclerList list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), title)) {
+                return list.getChildViewHolder(list.getChildAt(i)).getClass();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
