@@ -164,7 +164,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private boolean pageScrollListenerAdded;
 
-    private boolean pullRefreshEnable;
+    private boolean pullRefreshEnable = true;
 
     public Object setPullRefreshEnable(boolean arg0) {
         this.pullRefreshEnable = arg0; return null;
@@ -190,16 +190,37 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
-    /** Shows the list refreshing and tells the listener to reload, as a pull does. */
+    /** Shows the list refreshing; the caller loads. */
     public void startRefresh() {
         if (refreshing) {
             return;
         }
         refreshing = true;
         showRefreshHeader();
-        if (listViewListener != null) {
-            listViewListener.onRefresh();
+    }
+
+    /** Where a drag began at the top of the list, or -1. */
+    private float pullStartY = -1;
+
+    /** A drag down from the top, released past 60dp, refreshes and tells the listener to reload. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent e) {
+        int action = e.getActionMasked();
+        if (action == android.view.MotionEvent.ACTION_DOWN) {
+            pullStartY = pullRefreshEnable && !canScrollVertically(-1) ? e.getY() : -1;
+        } else if (action == android.view.MotionEvent.ACTION_UP && pullStartY >= 0) {
+            boolean pulled = e.getY() - pullStartY > 60 * getResources().getDisplayMetrics().density;
+            pullStartY = -1;
+            if (pulled && !refreshing) {
+                startRefresh();
+                if (listViewListener != null) {
+                    listViewListener.onRefresh();
+                }
+            }
+        } else if (action == android.view.MotionEvent.ACTION_CANCEL) {
+            pullStartY = -1;
         }
+        return super.dispatchTouchEvent(e);
     }
 
     /** Ends the refresh but leaves the header open, for a tip shown in it. */
