@@ -7,6 +7,10 @@ import com.tortemex.news2.channel.handler.IconTitleHeaderHandler;
 import com.tortemex.news2.channel.handler.SwitchLargeAppRenderHandler;
 import com.tortemex.news2.channel.handler.TopicLoadMoreRenderHandler;
 import com.tortemex.news2.search.item.SearchWikiRenderHandler;
+import com.tortemex.news2.lun_tan.handler.NoteImgTypeHandler;
+import com.tortemex.news2.lun_tan.handler.NoteOperateTypeHandler;
+import com.tortemex.news2.lun_tan.handler.NoteReplyAndLikeHandler;
+import com.tortemex.news2.lun_tan.handler.NoteTxtTypeHandler;
 
 /**
  * Maps an adapter view-type number to the handler that binds rows of that type. Changing a number
@@ -497,8 +501,20 @@ public class RenderHandlerFactory {
             case 173:
                 newRenderHandler = new SingleLongImgRenderHandler();
                 break;
+            case 189:
+                newRenderHandler = new NoteTxtTypeHandler();
+                break;
+            case 190:
+                newRenderHandler = new NoteImgTypeHandler();
+                break;
+            case 191:
+                newRenderHandler = new NoteReplyAndLikeHandler();
+                break;
+            case 193:
+                newRenderHandler = new NoteOperateTypeHandler();
+                break;
             // Numbers with no case fall through to here. That includes 5, 12, 17, 31, 34, 35, 39,
-            // 47, 96, 138, 140, 146 and 164, negatives, and anything above 173. They get
+            // 47, 96, 138, 140, 146 and 164, negatives, and anything above 173 but the forum note's rows (189-191, 193). They get
             // DefaultItemAdapter and an error log, so a new type needs its own case above.
             default:
                 newRenderHandler = new DefaultItemAdapter();

@@ -282,6 +282,16 @@ public class ResponseParsers {
         return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityPublishGroupBean.class);
     }
 
+    /** A forum note from its JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.NoteDetailBean> createNoteDetailParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.NoteDetailBean.class);
+    }
+
+    /** A page of a forum note's comments from its JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.NoteCommentsBean> createNoteCommentsParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.NoteCommentsBean.class);
+    }
+
     public static ResponseParser<ChannelListUnits> createChannelListParser() {
         return new ChannelListParser();
     }

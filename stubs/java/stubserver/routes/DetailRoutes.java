@@ -1,7 +1,7 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
  * (/send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
- * with its first replies, /comment_reply pages a comment's replies,
+ * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
  */
@@ -153,6 +153,8 @@ public class DetailRoutes {
         answer.addProperty("count", newestFirst.size());
         answer.addProperty("join_count", newestFirst.size());
         answer.addProperty("docUrl", doc);
+        // A forum note's page reads the same page under data.
+        answer.add("data", answer.deepCopy());
         return answer.toString();
     }
 

@@ -119,6 +119,7 @@ public class CommentParamBean implements Serializable {
         private NewShareInfoBean shareInfoBean;
         private int mSlidePosition;
         private boolean mIsFromMessage;
+        private boolean mIsFromLunTan;
         private String mPageRef;
         private String mShareUrl;
 
@@ -273,6 +274,12 @@ public class CommentParamBean implements Serializable {
          */
         public Builder setIsFromMessage(){
             mIsFromMessage = true;
+            return this;
+        }
+
+        /** A comment on a forum note. */
+        public Builder setIsFromLunTan(boolean fromLunTan){
+            mIsFromLunTan = fromLunTan;
             return this;
         }
 

@@ -38,26 +38,26 @@ import com.jaltavia.app.BaseFragmentActivity
 import com.jaltavia.view.recyclerview.PageRecyclerView
 import unnamed.ActivityUtil
 import unnamed.AppStateUtil
-import unnamed.ChannelItemConverter
 import unnamed.ChannelJumpUtil
 import unnamed.ClickThrottle
 import unnamed.CommentActionListener
 import unnamed.CommentHelper
 import unnamed.CommentUtils
 import unnamed.CommentListHelper
-import unnamed.CommentLoadListener
 import unnamed.CommentOperatePopup
 import unnamed.CommentPostData
 import unnamed.ConnectionUtils
-import unnamed.ItemActionListener
+import unnamed.ItemEventListener
 import unnamed.ListUtils
+import unnamed.ModuleDataUtils
 import unnamed.NetworkTip
 import unnamed.PadUtil
+import unnamed.PageChangeListener
 import unnamed.ShareContent
 import unnamed.ShareHelper
 
-class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, ItemActionListener,
-    CommentOperatePopup.OnOperateListener, CommentLoadListener,
+class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, ItemEventListener,
+    CommentOperatePopup.OnOperateListener, PageChangeListener,
     View.OnClickListener {
 
     private var loadedCount = 0
@@ -71,11 +71,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
             // load the next comment page once the list stops at its bottom
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                && CommentListHelper.isScrolledToBottom(findViewById(R.id.recycle_view))
+                && CommentListHelper.isNearBottom(findViewById(R.id.recycle_view))
                 && noComments
                 && findViewById<PageRecyclerView>(R.id.recycle_view).state == 3
             ) {
-                findViewById<PageRecyclerView>(R.id.recycle_view).updateState(0)
+                findViewById<PageRecyclerView>(R.id.recycle_view).setState(0)
                 commentPageNum++
                 viewModel?.loadComments(commentsUrl, commentPageNum)
             }
@@ -209,7 +209,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             return
         }
         item?.let {
-            if (!ActivityUtil.isFinishing(this)) {
+            if (!ActivityUtil.isFinished(this)) {
                 val bean = buildCommentParam()
                 bean.setNewComments(getCommentsByRootId(item.comment_id))
                 val replyFragment =
@@ -221,9 +221,9 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
     private fun initAdapter() {
         adapter = ModuleRecyclerAdapter(lifecycle)
-        adapter?.setCommentActionListener(this)
-        adapter?.setItemActionListener(this)
-        adapter?.setCommentLoadListener(this)
+        adapter?.setRefreshListener(this)
+        adapter?.setViewListener(this)
+        adapter?.setHolderListener(this)
     }
 
     private fun bindClickListeners() {
@@ -240,13 +240,13 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     }
 
     private fun onRetryClicked(view: View?) {
-        viewModel?.loadNote(url)
+        viewModel?.loadDetail(url)
     }
 
     private fun loadComments(page: Int) {
         // The observer is tied to this activity's lifecycle. Later page requests and reloads call
         // viewModel.loadComments directly and reuse it.
-        viewModel?.getCommentsData()?.observe(this, Observer {
+        viewModel?.commentsLiveData?.observe(this, Observer {
             onCommentsLoaded(it)
         })
         viewModel?.loadComments(commentsUrl, page)
@@ -258,11 +258,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         if (data != null) {
             // Setting 3 here re-arms the scroll listener. The later updateState(2) calls replace
             // it, and since the listener only pages at 3, that stops further requests.
-            findViewById<PageRecyclerView>(R.id.recycle_view).updateState(3)
+            findViewById<PageRecyclerView>(R.id.recycle_view).setState(3)
             hideView(footerView)
             // refreshPending is only set by onReloadComments, so only the first response after a
             // reload clears the old comments before the new page is inserted.
-            CommentListHelper.clearCommentsIfRefresh(refreshPending, adapter)
+            CommentListHelper.notifyLastItemsInserted(refreshPending, adapter)
             refreshPending = false
             insertPosition = adapter!!.itemCount//本次loading finish 第一条数据position是上次loading finish之后的最后一个
             // This return skips the commentsLoaded assignment below. On a first load with closed
@@ -280,11 +280,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                 // An empty later page only ends paging. The footer and the write button were
                 // already handled by page 1.
                 if (commentPageNum > 1) {
-                    findViewById<PageRecyclerView>(R.id.recycle_view).updateState(2)
+                    findViewById<PageRecyclerView>(R.id.recycle_view).setState(2)
                     return
                 }
                 // The check keeps a reload of an empty thread from stacking a second footer.
-                if (!CommentListHelper.hasCommentFooter(adapter)) {
+                if (!CommentListHelper.hasModuleItems(adapter)) {
                     addCommentsFooter(false, insertPos)
                 }
 
@@ -297,7 +297,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                 val img = findViewById<ImageView>(R.id.img_write)
                 img?.visibility = View.VISIBLE
 
-                val lists = CommentListHelper.filterComments(data.comments, PAGE_SIZE, true)
+                val lists = CommentListHelper.trimCommentList(data.comments, PAGE_SIZE)
                 loadedCount = lists?.size ?: 0
 
                 val recList = CommentUtils.buildCommentItems(
@@ -313,7 +313,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                 // A short first page means there is nothing further to fetch. For example, 7
                 // comments on page 1 is less than 10, so paging stops at once.
                 if (commentPageNum == 1 && lists.size < PAGE_SIZE) {
-                    findViewById<PageRecyclerView>(R.id.recycle_view).updateState(2)
+                    findViewById<PageRecyclerView>(R.id.recycle_view).setState(2)
                 }
             }
             updateCommentPosition()
@@ -332,10 +332,10 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         // request.
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(IfengNewsApp.getInstance())
             .create(NoteDetailViewModel::class.java)
-        viewModel?.getNoteData()?.observe(this, Observer {
+        viewModel?.detailLiveData?.observe(this, Observer {
             onNoteLoaded(it)
         })
-        viewModel?.loadNote(url)
+        viewModel?.loadDetail(url)
     }
 
     private fun  onNoteLoaded(bean: NoteDetailBean.DataBean?) {
@@ -347,7 +347,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             sendComment?.visibility = View.VISIBLE
             bindNote(bean)
             val load = findViewById<LoadingOrRetryView>(R.id.load_state_view)
-            load?.hideLoading()
+            load?.hideAll()
             // bindNote must run first: it sets commentsUrl, staticId and noteTitle, which the
             // comment request and buildCommentParam read.
             loadComments(1)
@@ -391,7 +391,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                 null
             )
             // The share UI is not shown once the activity is finishing.
-            if (ActivityUtil.isFinishing(this)) {
+            if (ActivityUtil.isFinished(this)) {
                 return
             }
             shareCallback.share(this)
@@ -405,8 +405,8 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         val allData = mAdapter.getItems()
         val countRec = CommentUtils.findLastDividingLineIndex(allData)
 
-        adapter!!.updateItem(countRec) { obj ->
-            val item = ChannelItemConverter.toDividingLineBean(obj) ?: return@updateItem
+        adapter!!.changeItemData(countRec) { obj ->
+            val item = ModuleDataUtils.toDividingLineBean(obj) ?: return@changeItemData
             item.setHasComment(CommentUtils.hasAnyComment(allData))
         }
 
@@ -417,7 +417,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         // Comments are then inserted after whatever is present.
         if (ListUtils.isNotEmpty(data.content)) {
             // Only the final content item is flagged, so its view can tell it ends the body.
-            data.content?.last()?.setLastContent(true)
+            data.content?.last()?.isLastContent = true
             data.content?.forEach {
                 // Items typed "img" get adapter type 190, and every other type, text included,
                 // gets 189.
@@ -430,8 +430,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             }
             // The list is cleared and refilled in one go, so the body always comes before the
             // banner, like row and comments appended after it.
-            adapter?.clearItems()
-            adapter?.addItems(itemList)
+            adapter?.replaceItems(itemList)
             addBannerItem(data)
             addLikeItem(data)
         }
@@ -479,9 +478,9 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         // stays hidden when the referrer is a community page other than the community list. For
         // example, a ref of "community_list" still shows it, but any other "community_" ref
         // returns here.
-        val ref = statisticBean?.ref
+        val ref = pageBean?.ref
         if (ref != null
-            && !TextUtils.equals(statisticBean?.ref, StatisticUtil.SpecialPageId.community_list.toString())
+            && !TextUtils.equals(pageBean?.ref, StatisticUtil.SpecialPageId.community_list.toString())
             && ref.startsWith("community_")
         ) {
             return
@@ -521,7 +520,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             // ref of the jump made on the next line.
             link.pageStatisticBean.ref = activity.pageId
 
-            ChannelJumpUtil.jump(activity, communityDispatch.link)
+            ChannelJumpUtil.jump(activity, communityDispatch.link, null)
         }
     }
 
@@ -533,7 +532,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
         // A null item opens nothing. A reply always targets an existing comment.
         item?.let {
-            if (!ActivityUtil.isFinishing(this)) {
+            if (!ActivityUtil.isFinished(this)) {
                 if (ConnectionUtils.isConnected()) {
                     val builder =
                         CommentPostData(getNoteStaticId(), buildCommentParam())
@@ -582,10 +581,10 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     private fun sendPageStatistic() {
         val pageStatisticBean = PageStatisticBean().apply {
             id = pageId
-            ref = statisticBean.ref
+            ref = pageBean.ref
             type = StatisticUtil.SpecialPageId.post.toString()
-            rnum = statisticBean.rnum
-            showtype = statisticBean.showtype
+            rnum = pageBean.rnum
+            showtype = pageBean.showtype
         }
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start()
     }
@@ -626,7 +625,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     }
 
 
-    override fun onWriteCommentClick() {
+    override fun onCommentRefresh() {
         showCommentWriter()
     }
 
@@ -636,29 +635,29 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         url = getExtra("extra.com.ifeng.news2.url") as String?
     }
 
-    override fun onItemAction(info: ItemActionListener.ActionInfo?) {
-        if (info != null && !TextUtils.isEmpty(info.action)) {
-            if (info.action == "relative_video_item_click") {
+    override fun onItemEvent(info: ItemEventListener.ItemEvent?) {
+        if (info != null && !TextUtils.isEmpty(info.label)) {
+            if (info.label == "relative_video_item_click") {
             }
         }
     }
 
-    override fun onCommentInputClick(position: Int) {
+    override fun onSupportChanged(position: Int) {
         showCommentWriter()
     }
 
-    override fun onCommentLongClick(convertView: View, bean: CommentNewItemBean?, longPress: Boolean, showMenu: Boolean) {
+    override fun onCommentReply(convertView: View?, bean: CommentNewItemBean?, longPress: Boolean, showMenu: Boolean) {
         commentOperator?.show(convertView, bean)
     }
 
-    override fun onReplyClick(view: View?, item: CommentNewItemBean?, replyBtnType: Boolean) {
+    override fun onCommentAction(view: View?, item: CommentNewItemBean?, replyBtnType: Boolean) {
         if (ClickThrottle.isThrottled()) {
             return
         }
         showCommentWriteDialog(replyBtnType, item)
     }
 
-    override fun onMoreCommentClick(bean: MoreCommentItemBean?) {
+    override fun onMoreComments(bean: MoreCommentItemBean?) {
         if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
@@ -668,7 +667,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         // The index is bounds-checked because the adapter may have changed since the position was
         // found.
         if (index != -1 && index < adapter!!.itemCount) {
-            item = ChannelItemConverter.toCommentBean(adapter!!.getItem(index)) ?: return
+            item = ModuleDataUtils.toCommentNewItemBean(adapter!!.getItem(index)) ?: return
             showReplyDialog(item)
         }
     }
@@ -686,14 +685,14 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             .wemediaInfo("", "", "")
             .commentVerify("")
             .staID(staticId)
-            .recomToken(statisticBean.recomToken)
-            .simID(statisticBean.simid)
-            .addRefType(statisticBean.reftype)
+            .recomToken(pageBean.recomToken)
+            .simID(pageBean.simid)
+            .addRefType(pageBean.reftype)
             .src("")
             .addAdItem(null)
             .addDocThumbnail(getCommunityIcon())
-            .addPageRef(statisticBean.ref)
-            .addRefType(statisticBean.reftype)
+            .addPageRef(pageBean.ref)
+            .addRefType(pageBean.reftype)
             .setIsFromLunTan(true)
             .build()
 
@@ -705,7 +704,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     override fun copyClick(v: View?) {
         val item = commentOperator!!.getCommentBean()
         commentOperator?.dismiss()
-        CommentListHelper.copyComment(this, item)
+        CommentListHelper.copyCommentText(this, item)
     }
 
     override fun deleteClick(v: View?) {
@@ -724,15 +723,21 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         reportComment(commentOperator?.getCommentBean())
     }
 
-    override fun onCommentReport(item: CommentNewItemBean?, repEditHelpId: Boolean) {
+    override fun onCommentLiked(item: CommentNewItemBean?, repEditHelpId: Boolean) {
         reportComment(item)
     }
 
-    override fun onItemStateChanged(position: Int, count: Int, type: Int) {
+    override fun onPageScrolled(position: Int, count: Int, type: Int) {
 
     }
 
-    override fun onCommentDelete(item: CommentNewItemBean?) {
+    override fun onPageSelected(position: Int) {
+    }
+
+    override fun showDislikePopup(x: Int, y: Int, bottomHeight: Int) {
+    }
+
+    override fun onCommentSelected(item: CommentNewItemBean?) {
         if (ClickThrottle.isThrottled() || adapter == null) {
             return
         }
@@ -740,7 +745,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
     }
 
-    override fun onCommentMenuClick(view: View?, isReply: Boolean) {
+    override fun onCommentToggle(view: View?, isReply: Boolean) {
         if (ClickThrottle.isThrottled()) {
             return
         }
@@ -753,7 +758,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
      * A reload restarts at page 1. The footer view passed in is kept so it can be hidden when the
      * reply arrives.
      */
-    override fun onReloadComments(isLoadHead: Boolean, footerView: View?) {
+    override fun onCommentVisibility(isLoadHead: Boolean, footerView: View?) {
         refreshPending = true
         commentPageNum = 1
         this.footerView = footerView
@@ -767,7 +772,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
     override fun onDismiss() {
     }
 
-    override fun isCustomPage(): Boolean {
+    fun isCustomPage(): Boolean {
         return true
     }
 
@@ -798,7 +803,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         if (!commentsLoaded) {
             return
         }
-        if (ActivityUtil.isFinishing(this)) {
+        if (ActivityUtil.isFinished(this)) {
             return
         }
         if (ConnectionUtils.isConnected()) {
@@ -820,7 +825,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PadUtil.setupScreen(this, screenConfig, false)
+        PadUtil.adapt(this, resources.configuration, false)
         setContentView(R.layout.activity_note_detail)
         initRecyclerView()
         bindClickListeners()

@@ -726,7 +726,8 @@ public class StatisticUtil {
         ADVERT("advert"),
         NEWH5ZIP("newh5zip"),
         SURVEY("survey"),
-        THEME("theme");
+        THEME("theme"),
+        POSTINFO("postinfo");
         private final String abbreviation;
 
         ArticleType(String abbreviation) {

@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * code starts at 0 and data at null until filled.
  */
-class NoteCommentsBean : ItemData<ChannelItemBean>(), Serializable {
+class NoteCommentsBean : Serializable {
     var code = 0
     var msg: String? = null
     var data: CommentsBean? = null

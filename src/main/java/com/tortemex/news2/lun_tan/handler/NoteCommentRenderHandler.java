@@ -96,13 +96,13 @@ public class NoteCommentRenderHandler
                         break;
                     case R.id.txt_comment_reply:
                         // The listener may be unset; the tap is then ignored.
-                        if (commentEventListener != null) {
-                            commentEventListener.onReplyClick(convertView, comment, true);
+                        if (clickHandler != null) {
+                            clickHandler.onCommentAction(convertView, comment, true);
                         }
                         break;
                     case R.id.img_more:
-                        if (commentEventListener != null) {
-                            commentEventListener.onMoreClick(convertView, comment, false, false);
+                        if (clickHandler != null) {
+                            clickHandler.onCommentReply(convertView, comment, false, false);
                         }
                         break;
                 }
@@ -275,8 +275,8 @@ public class NoteCommentRenderHandler
         }
 
         @Override
-        public void initView(View itemView) {
-            super.initView(itemView);
+        protected void initViews(View itemView) {
+            super.initViews(itemView);
             userHead = itemView.findViewById(R.id.user_head);
             userNickName = itemView.findViewById(R.id.user_nick_name);
             // This id is resolved from com.calrebex.news.R, not this module's R.

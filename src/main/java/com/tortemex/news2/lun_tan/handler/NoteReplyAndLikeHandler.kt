@@ -132,11 +132,11 @@ class NoteReplyAndLikeHandler :
                     // The post id stands in as the comment id, with empty contents, for the
                     // more-menu handler.
                     commentBean.comment_id = data.postId
-                    var commentListener = handler.commentEventListener
-                    commentListener?.onCommentMoreClick(handler.convertView, commentBean, false, false)
+                    var commentListener = handler.clickHandler
+                    commentListener?.onCommentReply(handler.convertView, commentBean, false, false)
                 }
                 R.id.txt_comment_reply ->{
-                    handler.supportEventListener?.onSupportEvent(1)
+                    handler.shareHandler?.onSupportChanged(1)
                 }
             }
         }

@@ -11,10 +11,11 @@ import com.tortemex.news2.comment.new_comment.CommentsBean
 import com.tortemex.news2.lun_tan.bean.NoteCommentsBean
 import com.tortemex.news2.lun_tan.bean.NoteDetailBean
 
-import unnamed.AppSettings
 import unnamed.CommentUrlUtil
 import unnamed.CustomListRequest
 import unnamed.LoadCallback
+import unnamed.BeanLoadTask
+import unnamed.ResponseParsers
 import unnamed.UrlBuilder
 
 class NoteDetailViewModel : ViewModel() {
@@ -30,19 +31,19 @@ class NoteDetailViewModel : ViewModel() {
     fun loadDetail(url: String?) {
         if (URLUtil.isValidUrl(url)) {
             val urlStr = UrlBuilder.buildUrl(url)
-            val request = CustomListRequest(urlStr, object : LoadCallback<NoteDetailBean> {
-                override fun loadComplete(request: CustomListRequest<*, *, NoteDetailBean>?) {
+            val request = CustomListRequest<String, Any, NoteDetailBean>(urlStr, object : LoadCallback<NoteDetailBean> {
+                override fun loadComplete(request: BeanLoadTask<*, *, NoteDetailBean>?) {
                     detailLiveData.value = request?.getResult()?.data
                 }
 
-                override fun postExecut(request: CustomListRequest<*, *, NoteDetailBean>?) {
+                override fun postExecut(request: BeanLoadTask<*, *, NoteDetailBean>?) {
                 }
 
-                override fun loadFail(request: CustomListRequest<*, *, NoteDetailBean>?) {
+                override fun loadFail(request: BeanLoadTask<*, *, NoteDetailBean>?) {
                     detailLiveData.value = null
                 }
 
-            }, NoteDetailBean::class.java, AppSettings.detailParser(), false, 257)
+            }, NoteDetailBean::class.java, ResponseParsers.createNoteDetailParser(), false, 257)
             IfengNewsApp.getRequestQueue().addRequest(request)
         } else {
             detailLiveData.value = null
@@ -54,11 +55,11 @@ class NoteDetailViewModel : ViewModel() {
         // commentsLiveData keeps its last value.
         val urlStr = CommentUrlUtil.buildCommentsUrl(url, pageNum, 10)
         if (!TextUtils.isEmpty(urlStr)) {
-            val request = CustomListRequest(urlStr, object : LoadCallback<NoteCommentsBean> {
-                override fun loadComplete(request: CustomListRequest<*, *, NoteCommentsBean>?) {
-                    // Plain let runs even when data_2 is null, so an empty payload is reported
+            val request = CustomListRequest<String, Any, NoteCommentsBean>(urlStr, object : LoadCallback<NoteCommentsBean> {
+                override fun loadComplete(request: BeanLoadTask<*, *, NoteCommentsBean>?) {
+                    // Plain let runs even when data is null, so an empty payload is reported
                     // through loadFail as null.
-                    request?.getResult()?.data_2.let {
+                    request?.getResult()?.data.let {
                         if (it != null) {
                             commentsLiveData.value = it
                         } else {
@@ -68,14 +69,14 @@ class NoteDetailViewModel : ViewModel() {
 
                 }
 
-                override fun postExecut(request: CustomListRequest<*, *, NoteCommentsBean>?) {
+                override fun postExecut(request: BeanLoadTask<*, *, NoteCommentsBean>?) {
                 }
 
-                override fun loadFail(request: CustomListRequest<*, *, NoteCommentsBean>?) {
+                override fun loadFail(request: BeanLoadTask<*, *, NoteCommentsBean>?) {
                     commentsLiveData.value = null
                 }
 
-            }, NoteCommentsBean::class.java, AppSettings.CommentsParser(), false,
+            }, NoteCommentsBean::class.java, ResponseParsers.createNoteCommentsParser(), false,
                     257)
             IfengNewsApp.getRequestQueue().addRequest(request)
         }

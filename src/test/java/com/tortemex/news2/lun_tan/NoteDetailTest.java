@@ -1,0 +1,82 @@
+package com.tortemex.news2.lun_tan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.comment.NormalCommentWriteFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import stubserver.routes.DetailRoutes;
+import unnamed.UserAccountPrefs;
+
+/** A forum note: its body and comments come from the news server, and a comment written on it is posted. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteDetailTest {
+
+    @Test
+    public void noteShowsBodyAndCommentsAndPostsAComment() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        DetailRoutes.reset();
+        server.clear();
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        HttpURLConnection seed = (HttpURLConnection) new URL(server.baseUrl() + "/send_comment").openConnection();
+        seed.setRequestMethod("POST");
+        seed.setDoOutput(true);
+        seed.getOutputStream().write("token=t1&docUrl=post_p1&content=Great%20views".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, seed.getResponseCode());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteInfoDetailActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/note_detail?id=p1");
+        NoteInfoDetailActivity note = Robolectric.buildActivity(NoteInfoDetailActivity.class, intent).setup().get();
+        View root = note.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "We reached the summit at noon."));
+        assertTrue(Screens.waitFor(root, "Great views"));
+
+        note.findViewById(R.id.img_write).performClick();
+        View writer = null;
+        for (int i = 0; i < 10 && writer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : note.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalCommentWriteFragment) {
+                    writer = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                }
+            }
+        }
+        ((EditText) writer.findViewById(R.id.small_video_edit)).setText("See you next time");
+        writer.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 100 && server.posts("/send_comment").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        List<NewsServer.Post> posts = server.posts("/send_comment");
+        assertEquals("See you next time", posts.get(1).form().get("content"));
+        assertEquals("post_p1", posts.get(1).form().get("docUrl"));
+    }
+}
