@@ -2,7 +2,9 @@
  * The stand-in news server's search, topic and forum endpoints (not part of the app). Searches
  * look through the articles of stubs/server-data/beans/articles.json: /search?p1=WORDS (the old
  * search page) answers the articles whose title holds the words, /search_detail_channel?k=&page=&num=
- * answers one page of them as a channel list. The forum's /community_publish takes a note (a form
+ * answers one page of them as a channel list; the search pages' /search_text, /search_audio and
+ * /video_search_result (?p1=WORDS&page=) answer one page of the articles, the audio or the videos (an
+ * article's "kind") whose title holds the words. The forum's /community_publish takes a note (a form
  * with title and content) and answers code 0, or code 1 when either is missing.
  */
 package stubserver.routes;
@@ -23,6 +25,9 @@ public class BeansRoutes {
         s.route("/search", BeansRoutes::search);
         s.route("/search_detail_channel", BeansRoutes::searchDetailChannel);
         s.route("/community_publish", BeansRoutes::publishNote);
+        s.route("/search_text", ex -> searchKind(ex, null));
+        s.route("/search_audio", ex -> searchKind(ex, "audio"));
+        s.route("/video_search_result", ex -> searchKind(ex, "video"));
     }
 
     /** The articles whose title holds the words (case aside); all of them for no words. */
@@ -49,7 +54,22 @@ public class BeansRoutes {
     }
 
     static String searchDetailChannel(NewsServer.Exchange ex) throws IOException {
-        JsonArray all = find(ex.server, ex.param("k"));
+        return units(find(ex.server, ex.param("k")), ex);
+    }
+
+    /** One page of the found items of the kind (no "kind" field: an article). */
+    static String searchKind(NewsServer.Exchange ex, String kind) throws IOException {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : find(ex.server, ex.param("p1"))) {
+            JsonElement k = e.getAsJsonObject().get("kind");
+            if (kind == null ? k == null : k != null && kind.equals(k.getAsString())) {
+                all.add(e);
+            }
+        }
+        return units(all, ex);
+    }
+
+    static String units(JsonArray all, NewsServer.Exchange ex) {
         int page = parse(ex.param("page"), 1);
         int num = parse(ex.param("num"), 20);
         JsonArray items = new JsonArray();

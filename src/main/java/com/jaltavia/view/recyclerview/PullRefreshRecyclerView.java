@@ -63,8 +63,14 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         return visibleItemCount;
     }
 
+    /** Shows the footer row; on a list still empty it is in view, so an automatic pager is asked for its first page. */
     public void initFooter() {
-        
+        post(() -> {
+            if (pageManager != null && pageManager.isAutoLoad() && pageManager.getPageNo() == 0
+                    && !pageManager.isLoadingMore() && (getAdapter() == null || getAdapter().getItemCount() == 0)) {
+                pageManager.loadNextPage();
+            }
+        });
     }
 
     public void initFooterView() {
@@ -79,7 +85,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     }
 
     public void initialize() {
-        
+        initFooter();
     }
 
     private boolean refreshing;

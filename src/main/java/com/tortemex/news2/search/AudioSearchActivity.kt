@@ -149,7 +149,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
     /**
      * 初始化页面
      */
-    private fun showPageFragment(ref: String) {
+    private fun showPageFragment(ref: String?) {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.forContext(this).showNetworkError()
             return

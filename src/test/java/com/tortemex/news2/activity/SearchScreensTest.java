@@ -3,6 +3,7 @@ package com.tortemex.news2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,12 @@ import android.widget.EditText;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.search.AudioSearchActivity;
+import com.tortemex.news2.search.SearchActivity;
+import com.tortemex.news2.search.VideoSearchActivity;
+import com.tortemex.news2.widget.SearchHistoryLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
 import unnamed.HistoryManager;
+import unnamed.LinkRouter;
+import unnamed.SearchHistoryDbManager;
 
 /** The search pages take a query, show what the news server finds, and keep and clear their history. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,59 @@ public class SearchScreensTest {
         View root = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "City library extends its opening hours"));
         assertFalse(Screens.shows(root, "rail"));
+    }
+
+    @Test
+    public void searchPageSearchesTheLinkQueryAndKeepsAndClearsHistory() throws Exception {
+        NewsServer.start();
+        Extension link = new Extension();
+        link.setType("search");
+        link.setUrl("rail");
+        assertTrue(LinkRouter.open(RuntimeEnvironment.getApplication(), link));
+        Activity page = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "航天"));
+
+        page.findViewById(R.id.tv_search_action).performClick();
+        assertTrue(Screens.waitFor(root, "New rail line opens along the coast"));
+        assertFalse(Screens.shows(root, "City library"));
+
+        page.findViewById(R.id.tx_back_search).performClick();
+        assertTrue(Screens.waitFor(root, "航天"));
+        View history = Screens.find(root, SearchHistoryLayout.class);
+        assertTrue(Screens.shows(history, "rail"));
+        page.findViewById(R.id.clear_all_records).performClick();
+        assertFalse(Screens.shows(history, "rail"));
+        assertTrue(SearchHistoryDbManager.Companion.getInstance().getSearchKeyWords(10, "news").isEmpty());
+    }
+
+    /** Opens the search page of a link type, searches the word typed and returns to the page. */
+    private View searchTyped(String type, Class<? extends Activity> screen, String word, String found) throws Exception {
+        NewsServer.start();
+        Extension link = new Extension();
+        link.setType(type);
+        assertTrue(LinkRouter.open(RuntimeEnvironment.getApplication(), link));
+        Activity page = Robolectric.buildActivity(screen,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        ((EditText) page.findViewById(R.id.search_edit)).setText(word);
+        page.findViewById(R.id.tv_search_action).performClick();
+        assertTrue(Screens.waitFor(root, found));
+        assertFalse(Screens.shows(root, "New rail line opens"));
+        page.findViewById(R.id.tx_back_search).performClick();
+        assertTrue(Screens.waitFor(root, "搜索历史"));
+        assertTrue(Screens.shows(Screens.find(root, SearchHistoryLayout.class), word));
+        return root;
+    }
+
+    @Test
+    public void audioSearchShowsAudioResultsAndKeepsTheWord() throws Exception {
+        searchTyped("audio_search", AudioSearchActivity.class, "rail", "Rail stories: an evening podcast");
+    }
+
+    @Test
+    public void videoSearchShowsVideoResultsAndKeepsTheWord() throws Exception {
+        searchTyped("video_search", VideoSearchActivity.class, "rail", "Riding the new rail line, filmed");
     }
 }
