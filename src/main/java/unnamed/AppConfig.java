@@ -635,6 +635,9 @@ public class AppConfig {
 
     public static String fmPayUrl = SERVER + "/fm_pay?";
 
+    /** Buys programs of an FM album with the user's coins: pid, and all=1 or ids=a,b. */
+    public static String fmPurchaseUrl = SERVER + "/fm_purchase?";
+
     public static boolean foldEnabled;
 
     public static boolean foldSwitchOn;

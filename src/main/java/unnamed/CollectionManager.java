@@ -14,6 +14,7 @@ import androidx.annotation.WorkerThread;
 import com.tortemex.news2.DeleteCollectionResultBean;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.CollectionCallbackUnit;
+import com.tortemex.news2.bean.CollectionSyncBean;
 import com.tortemex.news2.bean.CollectionUnit;
 import com.tortemex.news2.bean.FlutterItemBean;
 import com.tortemex.news2.channel.entity.Extension;
@@ -855,6 +856,89 @@ public class CollectionManager {
         }, CollectionUnit.class, ResponseParsers.createCollectionUnitParser(), 257).setCacheable(false);
 
         IfengNewsApp.getBeanLoader().load(loadTask);
+    }
+
+    /** Collects an item on this device (an FM album): add(context, pageId).item(item).callback(callback).execute(). */
+    public static Collect add(Context context, String pageId) {
+        return new Collect();
+    }
+
+    /** Removes the items of the given doc ids from this device's collection. */
+    public static Remove remove() {
+        return new Remove();
+    }
+
+    /** Whether the item of this doc id is collected on this device. */
+    public boolean isCollected(String docId) {
+        return new CollectionDao().exists(docId, null);
+    }
+
+    public interface Callback {
+
+        void onSuccess();
+
+        void onFail();
+    }
+
+    public static class Collect {
+        private CollectionSyncBean item;
+        private Callback callback;
+
+        public Collect item(CollectionSyncBean item) {
+            this.item = item;
+            return this;
+        }
+
+        public Collect callback(Callback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public void execute() {
+            FlutterItemBean bean = new FlutterItemBean();
+            bean.setDocid(item.getDocid());
+            bean.setType(item.getType());
+            bean.setUrl(item.getUrl());
+            bean.setTitle(item.getTitle());
+            bean.setThumbnail(item.getThumbnail());
+            boolean saved = new CollectionDao().save(bean);
+            if (callback != null) {
+                if (saved) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFail();
+                }
+            }
+        }
+    }
+
+    public static class Remove {
+        private List<String> docIds = new ArrayList<>();
+        private Callback callback;
+
+        public Remove items(List<String> docIds) {
+            this.docIds = docIds;
+            return this;
+        }
+
+        public Remove callback(Callback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public void execute() {
+            boolean removed = true;
+            for (String docId : docIds) {
+                removed &= new CollectionDao().delete(docId, null);
+            }
+            if (callback != null) {
+                if (removed) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFail();
+                }
+            }
+        }
     }
 
     public interface SimpleCallback {

@@ -12,8 +12,15 @@ import com.tortemex.news2.bean.FmChannelDataListBean;
  */
 public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> implements com.jaltavia.view.PageListView.DataListener {
 
+    /** The FM channel (node) whose programs the list shows. */
+    private String nodeId;
+
     public FmListAdapter(Context context) {
         super(context);
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 
     @Override

@@ -1110,6 +1110,13 @@ public class ShareDialog2 extends ShareDialog {
         this.cacheIcon = "vip".equals(cacheType) ? R.drawable.cache_video_vip : ("free".equals(cacheType) ? R.drawable.cache_video_free : 0);
     }
 
+    /** Shows the collect entry, in its collected state or not; a tap on it tells the listener. */
+    public void setCollectInfo(boolean collected, CollectListener listener) {
+        this.collectVisible = true;
+        this.collected = collected;
+        this.collectListener = listener;
+    }
+
     public void setSmsVisible(boolean visible) {
         this.smsVisible = visible;
     }

@@ -13,6 +13,8 @@ public class AudioData implements Serializable {
     FMPurchaseInfo purchaseInfo;
     ArrayList<AudioRsource> resourceList;
     String totalPage;
+    /** How many programs the album has on all its pages. */
+    String resourceListCount;
     private String id;
     private String isPlayingAudioId;
     private String image_big;
@@ -31,6 +33,10 @@ public class AudioData implements Serializable {
 
     public void setResourcelist(ArrayList<AudioRsource> resourceList) {
         this.resourceList = resourceList;
+    }
+
+    public String getResourceListCount() {
+        return resourceListCount;
     }
 
     public String getId() {

@@ -41,7 +41,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.AudioPlayer;
 import unnamed.DialogUtil;
-import unnamed.NetworkImageHelper;
+import unnamed.ViewUtils;
 import unnamed.PurchaseManager;
 import unnamed.VideoUtils;
 import unnamed.DialogHelper;
@@ -111,7 +111,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
             @Override
             public void onRightClick() {
                 if (isAdded() && getActivity() instanceof FmAlbumActivity) {
-                    ((FmAlbumActivity) getActivity()).showShareDialog(false, false, false, null);
+                    ((FmAlbumActivity) getActivity()).showShare(false, false, false, null);
                 }
             }
 
@@ -289,7 +289,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
             return;
         }
 
-        NetworkImageHelper.prepare(getActivity(), thumbnail);
+        ViewUtils.prepareImageView(thumbnail);
         thumbnail.setImageUrl(detailItem.getProgramThumbnail());
         titleText.setText(detailItem.getProgramName());
 
@@ -608,7 +608,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
         TextView lenText = (TextView) layoutView.findViewById(R.id.txt_fm_length);
         TextView timeText = (TextView) layoutView.findViewById(R.id.txt_update_date);
 
-        NetworkImageHelper.prepare(getActivity(), thumbnailImg);
+        ViewUtils.prepareImageView(thumbnailImg);
         thumbnailImg.setImageUrl(rsource.getAudioThumbnail());
         titleText.setText(rsource.getResourceTitle());
         lenText.setText(VideoUtils.formatDuration(rsource.getAudioDuration()));

@@ -35,13 +35,13 @@ import com.jaltavia.app.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ShareManager;
+import unnamed.ShareDialog2;
 import unnamed.CollectionManager;
 import unnamed.ViewUtils;
-import unnamed.SubscriptionManager;
+import unnamed.SubscribeManager;
 import unnamed.ToastUtil;
 import unnamed.NetworkState;
-import unnamed.DataRequest;
+import unnamed.ImageRequest;
 import unnamed.ImageUrlUtil;
 
 /**
@@ -159,15 +159,15 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         // previous state.
         if (audioDetail != null) {
             topBar.setTextContent("专辑详情");
-            updateSubscribeView(SubscriptionManager.isSubscribed(audioDetail.getProgramId()));
+            updateSubscribeView(SubscribeManager.isFollowed(audioDetail.getProgramId()));
             AudioProgramInfo info = audioDetail.getAudioData().getProgramInfo();
             //加载图片
             int width = getResources().getDimensionPixelSize(R.dimen.fm_program_img_width);
             int height = getResources().getDimensionPixelSize(R.dimen.fm_program_img_height);
-            String url = ImageUrlUtil.buildSizedUrl(info.getProgramImg(), width, height);
+            String url = ImageUrlUtil.getResizedImageUrl(info.getProgramImg(), width, height);
             ViewUtils.prepareImageView(coverImage);
-            IfengNewsApp.getImageLoader().enqueue(
-                    new DataRequest(
+            IfengNewsApp.getImageLoader().load(
+                    new ImageRequest(
                             url,
                             coverImage,
                             Drawable.class,
@@ -285,7 +285,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
     private void share() {
         // Sharing likewise needs an FmAlbumActivity host and is silently skipped otherwise.
         if (getActivity() instanceof FmAlbumActivity) {
-            ((FmAlbumActivity) getActivity()).showShare(true, true, isCollected(audioDetail.getProgramId()), new ShareManager.Callback() {
+            ((FmAlbumActivity) getActivity()).showShare(true, true, isCollected(audioDetail.getProgramId()), new ShareDialog2.CollectListener() {
                 @Override
                 public void onCollect() {
                     toggleCollect();
@@ -421,10 +421,10 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         if (audioDetail != null && !TextUtils.isEmpty(audioDetail.getProgramId())) {
             // The state is read before the request and captured. The callback then logs and
             // displays the opposite of that state, and on failure the view is left as it was.
-            final boolean isSubscribe = SubscriptionManager.isSubscribed(audioDetail.getProgramId());
-            SubscriptionManager.Callback callback = new SubscriptionManager.Callback() {
+            final boolean isSubscribe = SubscribeManager.isFollowed(audioDetail.getProgramId());
+            SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
                 @Override
-                public void loadComplete() {
+                public void onSuccess() {
                     //统计订阅状态
                     ActionStatistic.Builder builder = new ActionStatistic.Builder();
                     builder.addId(audioDetail.getProgramId());
@@ -440,13 +440,13 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void loadFail() {
+                public void onFail() {
                 }
             };
             if (isSubscribe) {
-                SubscriptionManager.unsubscribe(audioDetail.getProgramId(), false, "fm", callback);
+                SubscribeManager.unsubscribe(audioDetail.getProgramId(), callback, false);
             } else {
-                SubscriptionManager.subscribe(audioDetail.getProgramId(), false, "fm", callback);
+                SubscribeManager.subscribeWithCallback(getActivity(), audioDetail.getProgramId(), "fm", pageId, callback);
             }
         }
     }

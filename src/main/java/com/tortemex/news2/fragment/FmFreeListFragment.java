@@ -82,6 +82,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
         listAdapter.setItems(dataList);
         listAdapter.setNodeId(nodeId);
         channelList.setAdapter(listAdapter);
+        channelList.setPageManager(getPageManager());
         channelList.setFooter(getFooterView());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
@@ -152,7 +153,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadPage(1, 259);
+                    loadFmPage(1, 259);
                 }
             }, 300);
         }
@@ -163,7 +164,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
      * NumberFormatException. A URL ending in "page=3" gives 3, and one that cannot be parsed
      * counts as a refresh.
      */
-    private int parsePageNumber(DataRequest dataRequest) {
+    private int parsePageNumber(BeanLoadTask<?, ?, ?> dataRequest) {
         int page = 1;
         try {
             page = Integer.parseInt(Uri.parse(dataRequest.getUrl().toString()).getQueryParameter("page"));
@@ -177,9 +178,9 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
      * Uses the app-wide bean loader with the cache-only flag false, so every page is requested
      * from the network.
      */
-    private void loadPage(int page, int source) {
+    private void loadFmPage(int page, int source) {
         final String requestUrl = buildUrl(page);
-        final DataRequest request = new DataRequest(
+        final BeanLoadTask request = new DataRequest(
                 requestUrl, this, FmChannelListBean.class, LoaderFactory.createFmListLoader(), false, source, true).setListener(requestListener);
         IfengNewsApp.getBeanLoader().startLoading(request);
     }
@@ -192,9 +193,9 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
     }
 
     @Override
-    public boolean onLoadMore(int pageNum, int itemTotal) {
+    public boolean loadPage(int pageNum, int itemTotal) {
         // pageNum is used unchanged as the page query value.
-        loadPage(pageNum, 259);
+        loadFmPage(pageNum, 259);
         return false;
     }
 
@@ -225,12 +226,12 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
         getLoadableView().showLoading();
         // Retry and pull refresh both reload page 1 and differ only in source code, so
         // onLoadComplete treats both as a fresh load.
-        loadPage(1, 258);
+        loadFmPage(1, 258);
     }
 
     @Override
     public void onRefresh() {
-        loadPage(1, 257);
+        loadFmPage(1, 257);
     }
 
     @Override

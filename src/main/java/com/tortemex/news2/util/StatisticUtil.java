@@ -619,6 +619,7 @@ public class StatisticUtil {
         fmhis,
         fmmore,
         fmplay,
+        buysift,//付费专辑试听
         outing,
         today,
         video_chinese,
