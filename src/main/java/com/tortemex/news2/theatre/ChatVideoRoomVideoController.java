@@ -59,39 +59,39 @@ public class ChatVideoRoomVideoController extends VideoListController {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initLayout() {
+        super.initLayout();
         setPlaceDefaultDrawable(R.drawable.list_dark_video_default_drawable);
-        shareButton.setVisibility(INVISIBLE);
-        moreButton.setVisibility(INVISIBLE);
-        backButton.setVisibility(INVISIBLE);
+        sharePointIcon.setVisibility(INVISIBLE);
+        moreView.setVisibility(INVISIBLE);
+        backView.setVisibility(INVISIBLE);
         titleView = (TextView) findViewById(R.id.tv_center_title);
 
         errorEndLayout = (RelativeLayout) findViewById(R.id.theatre_video_paly_error_end_layout);
         normalEndLayout = (RelativeLayout) findViewById(R.id.theatre_video_paly_end_normal_layout);
         normalProgramListView = (ImageView) findViewById(R.id.iv_playend_normal_programlist);
         errorProgramListView = (ImageView) findViewById(R.id.iv_playend_error_programlist);
-        bottomControlLayout.setVisibility(VISIBLE);
+        bottomView.setVisibility(VISIBLE);
         playPauseView = (ImageView) findViewById(R.id.bottom_play_pause);
         programListView = (ImageView) findViewById(R.id.iv_programlist);
         refreshView = (ImageView) findViewById(R.id.bottom_refresh_video);
-        ActivityStateUtil.setVisibility(fullScreenButton, View.GONE);
-        ActivityStateUtil.setVisibility(volumeBrightnessLayout, View.GONE);
+        ActivityStateUtil.setVisibility(fullscreenIcon, View.GONE);
+        ActivityStateUtil.setVisibility(volumeIcon, View.GONE);
         ActivityStateUtil.setVisibility(titleView, View.VISIBLE);
     }
 
     @Override
-    public void onVideoStart() {
-        super.onVideoStart();
+    public void onPlayStarted() {
+        super.onPlayStarted();
         ActivityStateUtil.setVisibility(titleView, View.GONE);
-        ActivityStateUtil.setVisibility(fullScreenButton, View.GONE);
-        ActivityStateUtil.setVisibility(volumeBrightnessLayout, View.GONE);
+        ActivityStateUtil.setVisibility(fullscreenIcon, View.GONE);
+        ActivityStateUtil.setVisibility(volumeIcon, View.GONE);
         updatePlayPauseIcon();
     }
 
     @Override
-    public void onVideoPause() {
-        super.onVideoPause();
+    public void onPlaybackPaused() {
+        super.onPlaybackPaused();
 
         if(normalEndLayout==null||normalEndLayout.getVisibility()!=VISIBLE){
             ActivityStateUtil.setVisibility(titleView, View.VISIBLE);
@@ -99,8 +99,8 @@ public class ChatVideoRoomVideoController extends VideoListController {
             ActivityStateUtil.setVisibility(titleView, View.GONE);
         }
 
-        ActivityStateUtil.setVisibility(fullScreenButton, View.GONE);
-        ActivityStateUtil.setVisibility(volumeBrightnessLayout, View.GONE);
+        ActivityStateUtil.setVisibility(fullscreenIcon, View.GONE);
+        ActivityStateUtil.setVisibility(volumeIcon, View.GONE);
 
         updatePlayPauseIcon();
     }
@@ -124,7 +124,7 @@ public class ChatVideoRoomVideoController extends VideoListController {
      */
     public void refreshTitleVisibility() {
         boolean isPlaying;
-        isPlaying = videoPlayer != null && videoPlayer.isPlaying();
+        isPlaying = player != null && player.isPlaying();
         if (isPlaying || (normalEndLayout!=null&&normalEndLayout.getVisibility()== VISIBLE)) {
             ActivityStateUtil.setVisibility(titleView, View.GONE);
         } else {
@@ -136,10 +136,10 @@ public class ChatVideoRoomVideoController extends VideoListController {
      * 播放结束
      */
     @Override
-    public void onVideoComplete() {
-        super.onVideoComplete();
+    public void onBuffering() {
+        super.onBuffering();
         ActivityStateUtil.setVisibility(titleView, View.GONE);
-        ActivityStateUtil.setVisibility(volumeBrightnessLayout, View.GONE);
+        ActivityStateUtil.setVisibility(volumeIcon, View.GONE);
         ActivityStateUtil.setVisibility(loadingView, View.GONE);
         checkNetworkAndPrompt();
     }
@@ -148,8 +148,8 @@ public class ChatVideoRoomVideoController extends VideoListController {
      * 播放错误
      */
     @Override
-    public void onVideoError(String errorString) {
-        super.onVideoError(errorString);
+    public void onErrorMessage(String errorString) {
+        super.onErrorMessage(errorString);
         if (TextUtils.equals(streamStatus,"2")) {
             ActivityStateUtil.setVisibility(errorEndLayout, View.VISIBLE);
         }
@@ -169,13 +169,13 @@ public class ChatVideoRoomVideoController extends VideoListController {
                }
            }
         }else {
-            onVideoError("无网络");
+            onErrorMessage("无网络");
         }
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initClickListener() {
+        super.initClickListener();
         playPauseView.setOnClickListener(this);
         programListView.setOnClickListener(this);
         normalProgramListView.setOnClickListener(this);
@@ -201,9 +201,7 @@ public class ChatVideoRoomVideoController extends VideoListController {
                 }
                 break;
             case R.id.bottom_refresh_video: //刷新
-                if (playHandler != null) {
-                    playHandler.play();
-                }
+                play();
                 break;
             default:
                 break;
@@ -215,12 +213,10 @@ public class ChatVideoRoomVideoController extends VideoListController {
      * 播放和暂停
      */
     public void togglePlayPause() {
-        if (videoPlayer.isPlaying()) {
-            pausePlayback();
+        if (player.isPlaying()) {
+            pause(true);
         } else {
-            if (playHandler != null) {
-                playHandler.play();
-            }
+            play();
         }
         updatePlayPauseIcon();
         refreshTitleVisibility();
@@ -230,7 +226,7 @@ public class ChatVideoRoomVideoController extends VideoListController {
      * 重新播放
      */
     public void restartPlayback() {
-        videoPlayer.restart();
+        player.playFrom(0);
         updatePlayPauseIcon();
         refreshTitleVisibility();
     }
@@ -240,8 +236,8 @@ public class ChatVideoRoomVideoController extends VideoListController {
      */
     private void updatePlayPauseIcon() {
         boolean isPlaying = false;
-        if(videoPlayer!=null){
-            isPlaying = videoPlayer.isPlaying();
+        if(player!=null){
+            isPlaying = player.isPlaying();
         }
 
         if (playPauseView != null) {

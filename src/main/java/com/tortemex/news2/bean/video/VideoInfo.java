@@ -533,6 +533,13 @@ public class VideoInfo implements Serializable {
         this.statisticID = statisticID;
     }
 
+    /** A theatre room's stream: "2" once the anchor has stopped it, else "1"; null when not a room's. */
+    private String streamStatues;
+
+    public String getStreamStatues() {
+        return streamStatues;
+    }
+
     public String getTitle() {
         return title;
     }
