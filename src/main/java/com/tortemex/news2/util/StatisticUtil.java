@@ -620,6 +620,7 @@ public class StatisticUtil {
         fmhis,
         fmmore,
         fmplay,
+        buysift,//付费专辑试听
         outing,
         today,
         video_chinese,
@@ -727,7 +728,8 @@ public class StatisticUtil {
         ADVERT("advert"),
         NEWH5ZIP("newh5zip"),
         SURVEY("survey"),
-        THEME("theme");
+        THEME("theme"),
+        POSTINFO("postinfo");
         private final String abbreviation;
 
         ArticleType(String abbreviation) {
