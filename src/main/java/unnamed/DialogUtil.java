@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -28,6 +31,21 @@ public class DialogUtil {
             }
         }
         return false;
+    }
+
+    /** Shows a message dialog with its buttons; a button whose text is empty is left out. */
+    public static Dialog showDialog(Context context, String title, String message, String positive, String negative,
+                                    DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (positive != null && !positive.isEmpty()) {
+            builder.setPositiveButton(positive, onPositive);
+        }
+        if (negative != null && !negative.isEmpty()) {
+            builder.setNegativeButton(negative, onNegative);
+        }
+        Dialog dialog = builder.create();
+        showDialogSafely(dialog);
+        return dialog;
     }
 
     /**

@@ -54,6 +54,26 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
 
     private Handler handler = new VideoAdHandler(this);
 
+    // 供监听器访问的方法
+    public static DetailCallback getDetailCallback(VideoAdController controller) {
+        return controller.checkDetailCallable;
+    }
+
+    public static void startPlayback(VideoAdController controller) {
+        controller.startPlayback();
+    }
+
+    public static ImageView getPlayButton(VideoAdController controller) {
+        return controller.playButton;
+    }
+
+    public static void showPlayingControls(VideoAdController controller) {
+        controller.stopButton.setVisibility(View.VISIBLE);
+        if (controller.checkDetailShow) {
+            controller.detailText.setVisibility(View.VISIBLE);
+        }
+    }
+
     public VideoAdController(Context context) {
         this(context, null);
     }
@@ -196,7 +216,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
             videoPlayer.pause();
             playButton.setVisibility(View.VISIBLE);
         } else if (videoPlayer.isPaused() || videoPlayer.isStopped()
-                || videoPlayer.getState() == VideoAdPlayer$VideoStatus.STATE_PREPARED) {
+                || videoPlayer.getState() == VideoAdPlayer.VideoStatus.STATE_PREPARED) {
             // 暂停快要播放
             if (videoPlayer.getmSurfaceView() != null) {
                 if (videoPlayer.getmSurfaceView().getVisibility() == View.GONE) {

@@ -145,7 +145,7 @@ public class VideoAdPlayer extends FrameLayout implements MediaPlayer.OnBufferin
     }
 
     public void play(){
-        AudioPlayService.pauseAudio();
+        AudioPlayService.sendPause();
         prepare();
     }
     /**
