@@ -6,7 +6,8 @@ public class Config {
     /** The cards a reader liked, a page after the given favoid ("" for the first page). */
     public static String NEWSCARD_LIST_LIKE_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/news_card_like_list?favoid=%s";
 
-    public static String ifengHotUrl;
+    /** The hot list's "guess you like" feed; the action and the reader's city follow. */
+    public static String ifengHotUrl = System.getProperty("news.server", "http://127.0.0.1:8765") + "/ifeng_hot";
 
     public static Object savedStates;
 

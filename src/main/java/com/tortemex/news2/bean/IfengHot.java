@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
 
-public class IfengHot implements Serializable {
+public class IfengHot implements Serializable, com.jaltavia.form.PageEntity {
 
-    private List item;
+    private List<IfengHotItemBean> item = new ArrayList<>();
 
     public List getItem() {
         return item;
@@ -14,6 +14,17 @@ public class IfengHot implements Serializable {
 
     public void setItem(List item) {
         this.item = item;
+    }
+
+    /** The feed comes as one page. */
+    @Override
+    public int getPageSum() {
+        return 1;
+    }
+
+    @Override
+    public List getData() {
+        return item;
     }
 
 }

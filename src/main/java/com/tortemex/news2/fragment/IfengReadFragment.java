@@ -48,9 +48,9 @@ import unnamed.HashUtils;
 import unnamed.HotListUtil;
 import unnamed.IfengHotAdapter;
 import unnamed.BeanLoadTask;
-import unnamed.ImageRequest;
-import unnamed.ItemNavigator;
-import unnamed.LoadStateView;
+import unnamed.ChannelItemClickHelper;
+import unnamed.LoadableView;
+import unnamed.AppConfig;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.ObjectFileIo;
@@ -60,7 +60,7 @@ import unnamed.PreferenceUtil;
 import unnamed.PullStateListener;
 import unnamed.DeviceInfoUtils;
 import unnamed.TipHandler;
-import unnamed.UrlUtil;
+import unnamed.UrlBuilder;
 
 /**
  * 热点中猜你喜欢的列表页面
@@ -120,7 +120,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      */
     private void loadFromCache() {
         //显示缓存的数据
-        ImageRequest request = new ImageRequest(buildRequestUrl(""), this, IfengHot.class, getParser(), false, 256, false);
+        BeanLoadTask<String, Void, IfengHot> request = new BeanLoadTask<String, Void, IfengHot>(buildRequestUrl(""), this, IfengHot.class, getParser(), false, 256, false);
         IfengHot cache = null;
         try {
             cache = (IfengHot) ObjectFileIo.read(cacheFilePath());
@@ -132,6 +132,12 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         // 解析后缓存数据显示到界面上
         handler.post(new CacheLoadRunnable(this, request));
         if (LogUtil.isDebug) LogUtil.info(this, "loadCache:" + cache);
+    }
+
+    /** Hides the refresh tip (TipHandler, on message 101 three seconds after it shows). */
+    public void hideTip() {
+        tipView.clearAnimation();
+        tipView.setVisibility(View.GONE);
     }
 
     private void deleteCache() {
@@ -184,13 +190,13 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         adapter.setOnDataChangedListener(this);
         adapter.setItems(items);
         channelList.setAdapter(adapter);
-        channelList.setPageLoader(getPageLoader());
+        channelList.setPageManager(getPageManager());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
         channelList.setOnItemClickListener(this);
         channelList.setOnScrollListener(this);
         channelList.setDividerHeight(0);
-        channelList.applyDisplayMode(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
         loadableView.setOnRetryListener(this);
 
         contentView.addView(channelList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -225,7 +231,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
      * or province is left out, and values are appended without URL encoding.
      */
     private String buildRequestUrl(String action) {
-        String url = UrlUtil.appendParams(getActivity(), Config.ifengHotUrl);
+        String url = UrlBuilder.build(getActivity(), Config.ifengHotUrl);
         // 当前城市及所在省名称
         if (cityName == null || provinceName == null) {
             cityName = PreferenceUtil.getString(getActivity(), "city", null);
@@ -248,8 +254,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         // last request.
         savePauseTime();
         // Type 257 marks a network request; only these show the update tip in onLoadComplete.
-        final ImageRequest request = new ImageRequest(buildRequestUrl(action), this, IfengHot.class, getParser(), false, 257);
-        request.setLoadParam(loadParam);
+        final BeanLoadTask<String, Void, IfengHot> request = new BeanLoadTask<String, Void, IfengHot>(buildRequestUrl(action), this, IfengHot.class, getParser(), false, 257);
         request.setCacheEnabled(false);
         getLoader().startLoading(request);
     }
@@ -278,7 +283,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                     if (items.size() > 400 || isDefaultExpired()) {
                         requestData("default");
                     } else if (isPauseExpired()) {
-                        channelList.startRefreshing();
+                        channelList.startRefresh();
                         requestData("auto");
                     }
                     enforceRefresh = false;
@@ -301,7 +306,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     }
 
     @Override
-    public LoadStateView getLoadStateView() {
+    public LoadableView getLoadableView() {
         return loadableView;
     }
 
@@ -314,7 +319,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     public void onRetry(final View v) {
         // A retry forces a refresh and takes the delayed auto-refresh path.
         enforceRefresh = true;
-        getLoadStateView().showLoading();
+        getLoadableView().showLoading();
         pullDownRefresh(true);
     }
 
@@ -334,7 +339,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         }
 
         // 是否为缓存请求 并且网络状态良好
-        if (request.getRequestType() == 256 && NetworkUtil.isAvailable()) {
+        if (request.getFlag() == 256 && NetworkUtil.isAvailable()) {
             requestData("default");
         } else {
             // A failed pull-down shows the "no refresh" tip; message 101 follows 3 s later.
@@ -401,7 +406,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
             ArrayList<IfengHotItemBean> items = (ArrayList<IfengHotItemBean>) hotData.getItem();
             // The tip shows the new item count, or "no refresh" when empty; message 101 is sent 3
             // s later.
-            if (request.getRequestType() == 257) {
+            if (request.getFlag() == 257) {
                 //刷新的提示更新动画
                 tipView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_hide);
@@ -520,15 +525,15 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Four rows count as one page. Example: firstVisibleItem 9 gives 9 / 4 + 1 = 3.
-        pageNo = firstVisibleItem / 4 + 1;
-        StatisticUtil.recordPageIndex(StatisticUtil.StatisticPageType.guess.toString(), pageNo);
+        scrollPage = firstVisibleItem / 4 + 1;
+        StatisticUtil.recordUpScreen(null, StatisticUtil.StatisticPageType.guess.toString(), scrollPage);
 
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final Object item = adapterView.getItemAtPosition(position);
-        ItemNavigator.open((Context) getActivity(), item, (TextView) view.findViewById(R.id.tv_read_read_count), (Channel) null, view);
+        ChannelItemClickHelper.handleClick((Context) getActivity(), item, (TextView) view.findViewById(R.id.tv_read_read_count), (Channel) null, view);
     }
 
     private boolean isEmpty(final Object obj) {
@@ -621,7 +626,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
             requestData("auto");
             // onDestroy sets channelList to null, hence the check.
             if (channelList != null)
-                channelList.startRefreshing();
+                channelList.startRefresh();
         }
     }
 
@@ -646,7 +651,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         sb.append("$pty=").append(StatisticUtil.StatisticPageType.ch);
         sb.append("$rfnum=").append(itemCount);
 
-        StatisticUtil.recordAction(getActivity(), StatisticUtil.StatisticRecordAction.action, sb.toString());
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, sb.toString());
     }
 
 
@@ -677,21 +682,19 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         super.onDestroy();
     }
 
-    @Override
     public void onSaveState() {
         int position = channelList.getFirstVisiblePosition();
         // Stores the first visible row; onRestoreState applies it once and removes the key.
-        Config.savedStates.put(getStateKey(), "" + position);
-        channelList.saveState();
+        AppConfig.savedStates.put(getStateKey(), "" + position);
+        channelList.pauseScroll();
     }
 
-    @Override
     public void onRestoreState() {
-        String positionInfo = Config.savedStates.get(getStateKey());
+        String positionInfo = AppConfig.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(positionInfo)) {
             int position = Integer.parseInt(positionInfo);
             channelList.setSelection(position);
-            Config.savedStates.remove(getStateKey());
+            AppConfig.savedStates.remove(getStateKey());
         }
     }
 

@@ -103,4 +103,35 @@ public class ChannelList extends PageListViewWithHeader {
     public void pauseScroll() {
         smoothScrollBy(0, 0);
     }
+
+    private android.widget.TextView stateFooter;
+
+    /** The foot row tells how the next page's load goes. */
+    private void showFooterState(int text) {
+        if (stateFooter == null) {
+            stateFooter = new android.widget.TextView(getContext());
+            stateFooter.setGravity(android.view.Gravity.CENTER);
+        }
+        stateFooter.setText(text);
+        if (stateFooter.getParent() == null) {
+            addFooterView(stateFooter);
+        }
+    }
+
+    public void showLoadingMore() {
+        showFooterState(com.calrebex.news.R.string.list_tail_loading);
+    }
+
+    public void showLoadFailed() {
+        showFooterState(com.calrebex.news.R.string.lg_load_error);
+    }
+
+    public void showNetworkError() {
+        showFooterState(com.calrebex.news.R.string.no_network_title);
+    }
+
+    /** Brings the row where the next page starts into view. */
+    public void setLoadMorePosition(int position) {
+        setSelection(position);
+    }
 }

@@ -44,4 +44,11 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(true);
         assertTrue(Screens.waitFor(screen, "New tram line to the port"));
     }
+
+    @Test
+    public void hotListShowsTheGuessedReads() throws Exception {
+        NewsServer.start();
+        View screen = open(new IfengReadFragment(), new Channel());
+        assertTrue(Screens.waitFor(screen, "Hot pick: night market returns"));
+    }
 }
