@@ -22,8 +22,9 @@ public class ApiFactory {
         return null;
     }
 
-    public static unnamed.HistoryBeanParser channelListParser() {
-        return null;
+    /** A channel's list page (ChannelListUnits) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.channel.entity.ChannelListUnits> channelListParser() {
+        return LoaderFactory.createItemParser();
     }
 
     /** A channel's list page (ChannelListUnits) from its JSON. */

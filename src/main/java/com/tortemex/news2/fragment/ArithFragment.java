@@ -41,7 +41,7 @@ import java.util.List;
 import unnamed.PreferenceUtil;
 import unnamed.AppConfig;
 import unnamed.ChannelListAdapter;
-import unnamed.HistoryBeanParser;
+import unnamed.ResponseParser;
 import unnamed.BeanLoadTask;
 import unnamed.ObjectFileIo;
 import unnamed.RetryCallback;
@@ -55,7 +55,7 @@ import unnamed.CachePostTask;
 import unnamed.DelayedRefreshTask;
 import unnamed.ChannelItemMerger;
 import unnamed.ChannelFragmentCallback;
-import unnamed.LoadStateView;
+import unnamed.LoadableView;
 import unnamed.HashUtils;
 
 /**
@@ -64,7 +64,7 @@ import unnamed.HashUtils;
  */
 public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, PageListViewWithHeader.ListViewListener, ChannelFragmentCallback {
+		AdapterView.OnItemClickListener, PageListViewWithHeader.ListViewListener, ChannelFragmentCallback, RetryCallback {
 
 	/**
 	 * Evaluated once when the class loads, so the IfengNewsApp instance must already exist.
@@ -199,7 +199,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		ChannelListUnits channelListUnits = null;
 		try {
 			channelListUnits = (ChannelListUnits) ObjectFileIo
-					.readObject(getCacheFilePath());
+					.read(getCacheFilePath());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -280,14 +280,14 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		if (getActivity() instanceof PageListViewWithHeader.ListProgress) {
 			channelList.setListProgress((PageListViewWithHeader.ListProgress) getActivity());
 		}
-		channelList.setListTag(getListTag());
-
+		
+		channelList.setPageManager(getPageManager());
 		channelList.setTriggerMode(0);
 		channelList.setListViewListener(this);
 		channelList.setOnItemClickListener(this);
 		channelList.setOnScrollListener(this);
 		channelList
-				.applyListMode(getActivity(), IfengNewsApp.getImageLoader());
+				.setup(getActivity(), IfengNewsApp.getImageLoader());
 		loadableWrapper.setOnRetryListener((RetryCallback) this);
 		relativeLayout.addView(channelList, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -339,7 +339,6 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		BeanLoadTask<?, ?, ChannelListUnits> request = new BeanLoadTask<>(
 				buildRequestUrl(refreshType), ArithFragment.this, ChannelListUnits.class,
 				getCacheStrategy(), false, 257);
-		request.setProcessor(processor);
 		request.setCacheEnabled(false);
 		getLoader().load(request);
 	}
@@ -357,7 +356,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 				// b forces a refresh after a 300 ms delay, skipping the expiry checks.
 				uiHandler.postDelayed(new DelayedRefreshTask(this), 300);
 			} else {
-				boolean isPull = pullRefresh;
+				boolean isPull = enforceRefresh;
 				// Over 400 items or more than 12 hours since the last "default" load clears
 				// everything and reloads. Otherwise more than an hour since the last request
 				// brings an "auto" refresh.
@@ -370,7 +369,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 					channelList.startRefresh();
 					requestData("auto");
 				}
-				pullRefresh = false;
+				enforceRefresh = false;
 			}
 		}
 	}
@@ -381,20 +380,20 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		requestData("down");
 	}
 
-	private HistoryBeanParser<ChannelListUnits> getCacheStrategy() {
+	private ResponseParser<ChannelListUnits> getCacheStrategy() {
 		return ApiFactory.channelListParser();
 
 	}
 
 	@Override
-	public LoadStateView getStateView() {
+	public LoadableView getLoadableView() {
 		return loadableWrapper;
 	}
 
 	@Override
 	public void onRetry(View retryView) {
-		pullRefresh = true;
-		getStateView().showLoading();
+		enforceRefresh = true;
+		getLoadableView().showLoading();
 		pullDownRefresh(true);
 	}
 
@@ -411,7 +410,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		// 请求失败状态下调用
 		if (isAdded() && getActivity() != null) {
 			// 获取缓存失败，开始请求网络数据
-			if (request.getRequestType() == 256 && NetworkUtil.isNetworkAvailable()) {
+			if (request.getFlag() == 256 && NetworkUtil.isNetworkAvailable()) {
 				requestData("default");
 			} else {
 				// Only a failed pull-down shows the footer banner; message 101 follows 3 s later.
@@ -424,12 +423,12 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 					uiHandler.sendEmptyMessageDelayed(101, 3000);
 				}
 				if (NetworkUtil.isNetworkAvailable()) {
-					channelList.showLoadError();
+					channelList.showLoadFailed();
 				} else {
 					channelList.showNetworkError();
 				}
 				super.loadFail(request);
-				channelList.resetRefreshState();
+				channelList.stopRefresh();
 			}
 		}
 	}
@@ -464,7 +463,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 						.get(0).getItem();
 	
 				// 下拉显示更新条数提示
-				if (request.getRequestType() == 257) {
+				if (request.getFlag() == 257) {
 					footerView.setVisibility(View.VISIBLE);
 					Animation hyperspaceJumpAnimation = AnimationUtils
 							.loadAnimation(getActivity(), R.anim.anim_scale);
@@ -513,7 +512,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	
 				// Duplicates are only checked when both the shown and the new list have entries.
 				if (!isEmpty(this.items) && !isEmpty(items)) {
-					removeDuplicates(items, this.items);
+					removeDuplicates(channel, items, this.items);
 				}
 				
 				String refreshType;
@@ -575,7 +574,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			StatisticUtil.collectExposure(ChannelItemBean.class, channelList);
+			StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
 			if (channelList.getChildAt(0).getTop() == -2) {
 				if (topBar != null)
 					topBar.setVisibility(View.GONE);
@@ -601,9 +600,9 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// One-based page of five rows, e.g. first visible row 12 gives page 3.
-		pageIndex = firstVisibleItem / 5 + 1;
+		scrollPage = firstVisibleItem / 5 + 1;
 		if (channel != null) {
-			StatisticUtil.recordListPage(channel.getId(), pageIndex);
+			StatisticUtil.recordUpScreen(channel, channel.getId(), scrollPage);
 		}
 	}
 
@@ -712,7 +711,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 
 	@Override
 	public String getStatisticId() {
-		return channel != null ? channel.getId() : super.getStatisticId();
+		return channel != null ? channel.getId() : getStateKey();
 	}
 
 	@Override
@@ -721,7 +720,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 		int position = channelList.getFirstVisiblePosition();
 		// Stored as a string under the list's key; restorePosition reads it once and removes it.
 		AppConfig.savedStates.put(getStateKey(), position + "");
-		channelList.resetScroll();
+		channelList.pauseScroll();
 	}
 
 	@Override
@@ -736,8 +735,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 
 	@Override
 	public boolean handleEvent(int event_type, int event_code) {
-		super.handleEvent(event_type, event_code);
-		if (viewCreated) {
+		if (getView() != null) {
 			// Event type 1 reloads from the cache only once the view exists and the list is empty.
 			if (event_type == 1) {
 				if (isEmpty(items) && !isEmpty(loadableWrapper)) {

@@ -134,4 +134,11 @@ public class ChannelList extends PageListViewWithHeader {
     public void setLoadMorePosition(int position) {
         setSelection(position);
     }
+
+    /** The next page's load is over: its foot row goes. */
+    public void stopLoadMore() {
+        if (stateFooter != null && stateFooter.getParent() != null) {
+            removeFooterView(stateFooter);
+        }
+    }
 }

@@ -51,4 +51,14 @@ public class TopLefChannelFragmentsTest {
         View screen = open(new IfengReadFragment(), new Channel());
         assertTrue(Screens.waitFor(screen, "Hot pick: night market returns"));
     }
+
+    @Test
+    public void algorithmChannelShowsItsPicks() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("For you", server.baseUrl() + "/arith_channel?id=arith", "arith");
+        ArithFragment fragment = new ArithFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Picked for you: winter soup recipes"));
+    }
 }
