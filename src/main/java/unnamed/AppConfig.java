@@ -396,7 +396,6 @@ public class AppConfig {
     /** The ad of each channel (by channel id) that the ad config names. */
     public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
-    public static Object channelConfig;
 
     public static String channelId;
 

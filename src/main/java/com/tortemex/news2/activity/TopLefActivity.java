@@ -2,8 +2,8 @@ package com.tortemex.news2.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.tortemex.news2.R;
@@ -97,7 +97,7 @@ public class TopLefActivity extends AppBaseActivity {
 			ret = Fragment.instantiate(this, SaleFragment.class.getName(), b);
 		} else if ("fm".equals(currentChannel.getType())) {
 			ret = Fragment.instantiate(this, FmFragment.class.getName(), b);
-		} else if (currentChannel.flag == 2) {
+		} else if (currentChannel.getFlag() == 2) {
 			ret = Fragment.instantiate(this, ArithFragment.class.getName(), b);
 		} else if ("sale".equals(currentChannel.getType())) {
 			ret = Fragment.instantiate(this, HotSellFragment.class.getName(), b);
@@ -125,8 +125,8 @@ public class TopLefActivity extends AppBaseActivity {
 	 * 频道是否支持上下滑动
 	 */
 	private boolean isUpdownSupported(String channelName, String channelId) {
-		ArrayList<String> list = AppConfig.channelConfig.getmUpdownSupportList();
-		List<String> unlist = AppConfig.channelConfig.getmUpdownUnsupportList();
+		ArrayList<String> list = AppConfig.subscriptionBean.getmUpdownSupportList();
+		List<String> unlist = AppConfig.subscriptionBean.getmUpdownUnsupportList();
 		if (list == null || list.isEmpty()) {
 			return false;
 		} else if (list.contains(channelId) && !unlist.contains(channelName)) {
