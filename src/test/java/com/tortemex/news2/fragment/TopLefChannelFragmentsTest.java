@@ -44,4 +44,21 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(true);
         assertTrue(Screens.waitFor(screen, "New tram line to the port"));
     }
+
+    @Test
+    public void hotListShowsTheGuessedReads() throws Exception {
+        NewsServer.start();
+        View screen = open(new IfengReadFragment(), new Channel());
+        assertTrue(Screens.waitFor(screen, "Hot pick: night market returns"));
+    }
+
+    @Test
+    public void algorithmChannelShowsItsPicks() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("For you", server.baseUrl() + "/arith_channel?id=arith", "arith");
+        ArithFragment fragment = new ArithFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Picked for you: winter soup recipes"));
+    }
 }
