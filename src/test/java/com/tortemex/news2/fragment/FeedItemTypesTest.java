@@ -33,7 +33,6 @@ import unnamed.MixedCache;
 
 /** Items whose style the server names (tag, phvideo bigimg, singletitle, titleimg_right, previewImages) show through their own holders. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h2000dp")   // every item on one screen
 public class FeedItemTypesTest {
 
     private NewsServer server;
@@ -65,7 +64,7 @@ public class FeedItemTypesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View page = fragment.currentFragment().getView();
-        assertTrue(Screens.waitFor(page, "组图预览 1"));
+        assertTrue(Screens.waitFor(page, "兴趣标签 1"));
         ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
         assertEquals(RecommendInterestLabelViewHolder.class, holderOf(list, "兴趣标签 1"));
         assertEquals(BigImgTvVideoViewHolder.class, holderOf(list, "卫视视频 1"));
@@ -74,11 +73,16 @@ public class FeedItemTypesTest {
         assertEquals(SlideimgPreviewViewHolder.class, holderOf(list, "组图预览 1"));
     }
 
+    /** The holder of the row showing title, scrolling down to it. */
     private static Class<?> holderOf(ChannelRecyclerList list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.shows(list.getChildAt(i), title)) {
-                return list.getChildViewHolder(list.getChildAt(i)).getClass();
+        for (int step = 0; step < 10; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.shows(list.getChildAt(i), title)) {
+                    return list.getChildViewHolder(list.getChildAt(i)).getClass();
+                }
             }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no row " + title);
     }
