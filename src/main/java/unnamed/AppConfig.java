@@ -573,6 +573,9 @@ public class AppConfig {
 
     public static String dislikeReasonUrl = SERVER + "/dislike_reason?";
 
+    /** Where a dislike is reported: the item's aid, title, uid and reason follow as a query. */
+    public static String dislikeReportUrl = SERVER + "/dislike_report";
+
     public static String docDetailPreloadUrl = SERVER + "/doc_detail_preload?";
 
     public static String docRelationUrl = SERVER + "/doc_relation?";

@@ -5,6 +5,7 @@
  * stubs/server-data/feed/channel_content/<id>.json; a test may put its own text under
  * /feed_channels and /channel_content/<id>. The channel square: stubs/server-data/feed/channel_square/<pid>.json.
  * A media account's page: wemedia_main_page.json, its tabs' pages wemedia_tab.json.
+ * A dislike is reported to /dislike_report (kept in DISLIKES).
  */
 package stubserver.routes;
 
@@ -29,6 +30,20 @@ public class FeedRoutes {
         s.route("/channel_content", FeedRoutes::channelContent);
         s.route("/channel_square", FeedRoutes::channelSquare);
         s.route("/wemedia_main_page", FeedRoutes::weMediaMainPage);
+        s.route("/dislike_report", FeedRoutes::dislikeReport);
+    }
+
+    /** The query of each dislike reported, oldest first (aid, title, uid, reason, adid for an ad). */
+    public static final java.util.List<java.util.Map<String, String>> DISLIKES =
+            java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** A dislike report is kept; the answer names the item and the reason taken. */
+    static String dislikeReport(NewsServer.Exchange ex) {
+        DISLIKES.add(ex.query);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", ex.param("aid"));
+        answer.addProperty("reason", ex.param("reason"));
+        return answer.toString();
     }
 
     /** A media account's page: its tabs' urls given as paths become urls of this server. */

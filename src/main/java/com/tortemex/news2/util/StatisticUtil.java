@@ -1344,7 +1344,7 @@ public class StatisticUtil {
         if (isAd) {
             sb.append("&adid=").append(channelItemBean.getAdId());
         }
-        String url = AppConfig.reportUrl + "?" + sb.toString();
+        String url = AppConfig.dislikeReportUrl + "?" + sb.toString();
         url = UrlBuilder.buildUrl(url);
         UserMessageManager.getInstance().loadDislikeReasons(url);
     }

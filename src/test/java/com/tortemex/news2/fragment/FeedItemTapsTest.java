@@ -128,6 +128,7 @@ public class FeedItemTapsTest {
             Thread.sleep(200);
         }
         assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
+        FeedRoutes.DISLIKES.clear();
         row("不感兴趣新闻 1").findViewById(R.id.img_feedback_left_of_image).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(popup.getWindow().getDecorView(), "内容重复"));
@@ -140,6 +141,13 @@ public class FeedItemTapsTest {
         }
         assertFalse(popup.isShowing());
         assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 100 && FeedRoutes.DISLIKES.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(FeedRoutes.DISLIKES.isEmpty());   // the report reached the server
+        assertEquals("taps_doc", FeedRoutes.DISLIKES.get(0).get("aid"));
+        assertEquals("repeat", FeedRoutes.DISLIKES.get(0).get("reason"));
     }
 
     private static View findText(View view, String text) {
