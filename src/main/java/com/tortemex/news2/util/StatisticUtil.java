@@ -555,6 +555,7 @@ public class StatisticUtil {
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
         btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po, psword_pop,
+        pulldown,//通知栏下拉操作
     }
 
     /**
@@ -619,6 +620,7 @@ public class StatisticUtil {
         fmhis,
         fmmore,
         fmplay,
+        buysift,//付费专辑试听
         outing,
         today,
         video_chinese,
@@ -726,7 +728,8 @@ public class StatisticUtil {
         ADVERT("advert"),
         NEWH5ZIP("newh5zip"),
         SURVEY("survey"),
-        THEME("theme");
+        THEME("theme"),
+        POSTINFO("postinfo");
         private final String abbreviation;
 
         ArticleType(String abbreviation) {
@@ -764,6 +767,7 @@ public class StatisticUtil {
         tzlan,
         tz_set,
         ys,
+        lis_locknext, lis_lockplay, lis_lockstop, lis_picdown, lis_lockclose,//听新闻通知栏
     }
 
     /**
