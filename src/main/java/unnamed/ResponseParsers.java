@@ -286,6 +286,16 @@ public class ResponseParsers {
         return new GsonParser<>(com.tortemex.news2.bean.ReportBody.class);
     }
 
+    /** A forum community's header from its JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.CommunityHeadBean> createCommunityHeadParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityHeadBean.class);
+    }
+
+    /** A page of a forum community's notes from its JSON. */
+    public static ResponseParser<com.tortemex.news2.lun_tan.bean.CommunityDetailListBean> createCommunityDetailListParser() {
+        return new GsonParser<>(com.tortemex.news2.lun_tan.bean.CommunityDetailListBean.class);
+    }
+
     /** A forum note from its JSON. */
     public static ResponseParser<com.tortemex.news2.lun_tan.bean.NoteDetailBean> createNoteDetailParser() {
         return new GsonParser<>(com.tortemex.news2.lun_tan.bean.NoteDetailBean.class);

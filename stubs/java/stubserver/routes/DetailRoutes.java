@@ -3,7 +3,7 @@
  * (/send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
- * stubs/server-data/detail/hot_words.json. State lives in memory for the server's run.
+ * stubs/server-data/detail/hot_words.json. /community_detail answers a forum community's head from communities/<id>.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -46,6 +46,25 @@ public class DetailRoutes {
         s.route("/doc", DetailRoutes::doc);
         s.route("/comment_reply", DetailRoutes::commentReply);
         s.route("/survey", DetailRoutes::survey);
+        s.route("/community_detail", DetailRoutes::community);
+    }
+
+    /**
+     * The forum community id (/community_detail?id=ID): the data file communities/ID.json, its nav
+     * tabs' list paths made urls of this server, else 404.
+     */
+    static String community(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("id");
+        String text = id == null || !id.matches("[A-Za-z0-9_]+") ? null : ex.server.text("/communities/" + id);
+        if (text == null) {
+            return null;
+        }
+        JsonObject head = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        for (com.google.gson.JsonElement nav : head.getAsJsonObject("data").getAsJsonArray("nav")) {
+            JsonObject tab = nav.getAsJsonObject();
+            tab.addProperty("url", ex.server.baseUrl() + tab.get("url").getAsString());
+        }
+        return head.toString();
     }
 
     /** The survey id (/survey?id=ID): the data file stubs/server-data/detail/surveys/ID.json, else 404. */

@@ -57,6 +57,18 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         return tailLoadingStateView;
     }
 
+    private android.view.View footLoadStateView;
+
+    /** The row at the list's foot that loads the next page when tapped, added below the rows on first use. */
+    public android.view.View getFootLoadStateView() {
+        if (footLoadStateView == null) {
+            footLoadStateView = android.view.LayoutInflater.from(getContext())
+                    .inflate(com.calrebex.news.R.layout.list_foot_load_state, this, false);
+            addFooterView(footLoadStateView);
+        }
+        return footLoadStateView;
+    }
+
     private int visibleItemCount;
 
     public int getVisibleItemCount() {

@@ -40,16 +40,17 @@ import com.jaltavia.loader.ListLoadableActivity
 import com.jaltavia.loader.Request
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
-import unnamed.AppSettings
 import unnamed.AppStateUtil
 import unnamed.ChannelJumpUtil
 import unnamed.ConnectionUtils
 import unnamed.CustomListRequest
 import unnamed.DensityUtil
 import unnamed.LoadCallback
+import unnamed.LoadableView
+import unnamed.BeanLoadTask
+import unnamed.ResponseParsers
 import unnamed.ListUtils
 import unnamed.PadUtil
-import unnamed.TitleBarController
 import unnamed.ToastUtil
 import unnamed.UrlBuilder
 
@@ -159,7 +160,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
     private fun refreshFirstPage() {
         refreshing = true
         firstLoad = true
-        resetPaging()
+        resetPageState()
         (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setLoadState(3)
         pageIndex = 1
         loadListPage(pageIndex)
@@ -172,11 +173,11 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setItemViewCacheSize(64)
         (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setLayoutManager(LinearLayoutManager(this))
         adapter = ChannelRecyclerAdapter(this, channel, lifecycle)
-        adapter?.setStaticId(channel.id)
+        adapter?.setChannelId(channel.id)
         adapter?.setItems(ArrayList())
         (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setAdapter(adapter)
-        val loadMoreListener = getLoadMoreListener()
-        (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setLoadMoreListener(loadMoreListener)
+        val loadMoreListener = getPager()
+        (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setPageManager(loadMoreListener)
         (findViewById<PullRefreshRecyclerView?>(R.id.recycle_view))!!.setTriggerMode(0)
     }
 
@@ -185,7 +186,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         headUrl = getExtra("extra.com.ifeng.news2.url") as String?
         extraCommunityId = getExtra("extra.com.ifeng.news2.community_id") as String?
         val statisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        pageStatistic = statisticBean
+        pageBean = statisticBean
         ref = statisticBean.ref
         tag = statisticBean.tag
     }
@@ -222,15 +223,15 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         val requestUrl: String
         (findViewById<LoadableViewWrapper>(R.id.loadableViewWrapper)).showLoading()
         if (URLUtil.isValidUrl(headUrl)) {
-            requestUrl = UrlBuilder.addParamsWithToken(headUrl)
+            requestUrl = UrlBuilder.appendUserParams(headUrl)
             findViewById<RelativeLayout>(R.id.rl_refresh).visibility = View.VISIBLE
         } else {
             showError()
             findViewById<RelativeLayout?>(R.id.rl_refresh)!!.visibility = View.GONE
             requestUrl = ""
         }
-        val request = CustomListRequest(requestUrl, object : LoadCallback<CommunityHeadBean> {
-            override fun loadComplete(request: CustomListRequest<*, *, CommunityHeadBean>?) {
+        val request = CustomListRequest<String, Any, CommunityHeadBean>(requestUrl, object : LoadCallback<CommunityHeadBean> {
+            override fun loadComplete(request: BeanLoadTask<*, *, CommunityHeadBean>?) {
                 val headBean = request?.result
                 if (headBean != null && headBean.data != null) {
                     headData = headBean.data
@@ -247,12 +248,12 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
                 }
             }
 
-            override fun loadFail(request: CustomListRequest<*, *, CommunityHeadBean>?) {
+            override fun loadFail(request: BeanLoadTask<*, *, CommunityHeadBean>?) {
                 showErrorState(this@CommunityDetailActivity)
             }
 
-            override fun postExecut(request: CustomListRequest<*, *, CommunityHeadBean>?) {}
-        }, CommunityHeadBean::class.java, AppSettings.getObjectParser(), false, 257)
+            override fun postExecut(request: BeanLoadTask<*, *, CommunityHeadBean>?) {}
+        }, CommunityHeadBean::class.java, ResponseParsers.createCommunityHeadParser(), false, 257)
 
         IfengNewsApp.getBeanLoader().startLoading(request)
     }
@@ -267,8 +268,8 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         // false.
         dataLoaded = false
         // "&page=" is appended directly, so navUrl must already contain a query string.
-        val url = UrlBuilder.addParamsWithToken(navUrl + "&page=" + page)
-        val request = CustomListRequest(url, this, CommunityDetailListBean::class.java, AppSettings.getListParser(), false, 257)
+        val url = UrlBuilder.appendUserParams(navUrl + "&page=" + page)
+        val request = CustomListRequest<String, Any, CommunityDetailListBean?>(url, this, CommunityDetailListBean::class.java, ResponseParsers.createCommunityDetailListParser(), false, 257)
             .setPriority(Request.Priority.HIGH)
         request.setCacheable(false)
         getLoader().startLoading(request)
@@ -278,7 +279,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         if (data == null) {
             return
         }
-        adapter?.setStaticId(data.staticId)
+        adapter?.setChannelId(data.staticId)
         (findViewById<GalleryListRecyclingImageView>(R.id.img_headbg))?.setImageUrl(data.backgroundImg)
         (findViewById<GalleryListRecyclingImageView>(R.id.img_head))?.setImageUrl(data.icon)
 
@@ -298,16 +299,16 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
             if ("1" == data.submit) View.VISIBLE else View.GONE
     }
 
-    private fun bindNavTabs(dataList: List<CommunityHeadBean.DataBean.NavBean>?) {
+    private fun bindNavTabs(dataList: List<CommunityHeadBean.DataBean.NavBean?>?) {
         // A null or empty nav list returns early and leaves navUrl and the existing tabs
         // unchanged.
-        if (!ListUtils.Companion.isNotEmpty(dataList) || dataList == null) {
+        if (!ListUtils.isNotEmpty(dataList) || dataList == null) {
             return
         }
         // The first tab is selected by default, so its URL and group are what the first list
         // request uses.
-        navUrl = dataList[0].url
-        navGroupId = dataList[0].groupId
+        navUrl = dataList[0]?.url
+        navGroupId = dataList[0]?.groupId
         if (findViewById<ViewGroup>(R.id.ll_nav_type) != null) {
             findViewById<LinearLayout>(R.id.ll_nav_type).removeAllViews()
         }
@@ -315,7 +316,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         for (i in 0 until navViewSize) {
             val navView = LayoutInflater.from(this).inflate(R.layout.item_community_nav_view, findViewById<ViewGroup>(R.id.ll_nav_type), false) as TextView
 
-            navView.text = dataList[i].groupName
+            navView.text = dataList[i]?.groupName
             setNavTabSelected(navView, i == 0)
             val params = navView.layoutParams as LinearLayout.LayoutParams
             if (i == 0) {
@@ -333,10 +334,10 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
     private fun sendPageStatistic() {
         val pageStatisticBean = PageStatisticBean()
         pageStatisticBean.id = staticId
-        // Relies on pageStatistic having been set in initIntentData.
-        pageStatisticBean.ref = pageStatistic!!.ref
+        // Relies on pageBean having been set in initIntentData.
+        pageStatisticBean.ref = pageBean!!.ref
         pageStatisticBean.type = StatisticUtil.StatisticPageType.community.toString()
-        pageStatisticBean.rnum = pageStatistic!!.rnum
+        pageStatisticBean.rnum = pageBean!!.rnum
         PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start()
     }
 
@@ -396,7 +397,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PadUtil.applyStyle(this, padStyle, false)
+        PadUtil.adapt(this, resources.configuration, false)
         setContentView(R.layout.activity_community_detail)
         (findViewById<LoadableViewWrapper?>(R.id.loadableViewWrapper))!!.setOnRetryListener { v -> onRetry(this@CommunityDetailActivity, v) }
         bindClickListeners()
@@ -408,16 +409,20 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         bindClickListeners()
     }
 
-    override fun getControlTitleBar(): TitleBarController? = null
+    override fun getLoadableView(): LoadableView? = findViewById<LoadableViewWrapper>(R.id.loadableViewWrapper)
 
-    override fun getCollapseType(): Boolean = true
+    fun getCollapseType(): Boolean = true
 
     override fun onRefresh() {}
+
+    override fun onRetry(view: View?) {
+        super<ListLoadableActivity>.onRetry(view)
+    }
 
     /**
      * Ignored once the activity is finishing, so no views are touched after finish.
      */
-    override fun loadComplete(request: CustomListRequest<*, *, CommunityDetailListBean?>?) {
+    override fun loadComplete(request: BeanLoadTask<*, *, CommunityDetailListBean?>) {
         if (isFinishing) {
             return
         }
@@ -430,7 +435,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         // footer visible.
         if (firstPage) {
             (findViewById<RecyclerView?>(R.id.recycle_view))?.scrollToPosition(0)
-            hasNoData = ListUtils.Companion.isEmpty(request?.result?.itemList)
+            hasNoData = ListUtils.isEmpty(request?.result?.itemList)
         }
         footView?.visibility = if (hasNoData)  View.GONE else View.VISIBLE
         findViewById<LinearLayout?>(R.id.ll_empty)?.visibility = if (hasNoData)  View.VISIBLE else View.GONE
@@ -450,11 +455,11 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         super.loadComplete(request)
     }
 
-    override fun postExecut(request: CustomListRequest<*, *, CommunityDetailListBean?>?) {
+    override fun postExecut(request: BeanLoadTask<*, *, CommunityDetailListBean?>) {
         super.postExecut(request)
     }
 
-    override fun loadFail(request: CustomListRequest<*, *, CommunityDetailListBean?>?) {
+    override fun loadFail(request: BeanLoadTask<*, *, CommunityDetailListBean?>) {
 
         if (isFinishing) {
             return
@@ -468,7 +473,7 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         // On a failure before any header has loaded, the retry view is shown. Once a header
         // exists, the content stays, so a failed page only leaves the current list in place.
         if (firstLoad && headData == null) {
-            (findViewById<ViewAnimator?>(R.id.loadableViewWrapper))?.visibility = View.VISIBLE
+            (findViewById<View?>(R.id.loadableViewWrapper))?.visibility = View.VISIBLE
             findViewById<LoadableViewWrapper?>(R.id.loadableViewWrapper)?.showRetryView()
         } else if (headData != null) {
             showContent()
@@ -488,13 +493,13 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
                 bundle.putString("extra.com.ifeng.news2.community_id", communityId)
                 bundle.putString("extra.com.ifeng.news2.community_title", communityTitle)
                 bundle.putString("extra.com.ifeng.news2.community_staticid", communityStaticId)
-                ChannelJumpUtil.jumpTo(this, extension, bundle)
+                ChannelJumpUtil.openLink(this, extension, 0, null, bundle)
 
             }
             com.calrebex.news.R.id.rl_declare -> headDesc?.let { desp ->
                 val bundle = Bundle()
                 bundle.putBoolean("com.tortemex.news2.right_share ", false)
-                ChannelJumpUtil.jumpTo(this, desp.link, bundle)
+                ChannelJumpUtil.openLink(this, desp.link, 0, null, bundle)
             }
             com.calrebex.news.R.id.img_refresh_icon -> {
                 findViewById<ImageView?>(R.id.img_refresh_icon)!!.clearAnimation()

@@ -245,6 +245,7 @@ public class StatisticUtil {
         share,
         zmt,
         kptcrp_zxbkp,//锦鲤红包卡片
+        community,
     }
 
     /**

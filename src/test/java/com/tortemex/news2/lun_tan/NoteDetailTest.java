@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.comment.NormalCommentWriteFragment;
 
 import java.net.HttpURLConnection;
@@ -32,9 +33,25 @@ import stubserver.NewsServer;
 import stubserver.routes.DetailRoutes;
 import unnamed.UserAccountPrefs;
 
-/** A forum note: its body and comments come from the news server, and a comment written on it is posted. */
+/**
+ * A forum community lists its notes, and a note shows its body and comments from the news server;
+ * a comment written on it is posted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDetailTest {
+
+    @Test
+    public void communityShowsItsHeadAndNotes() throws Exception {
+        NewsServer server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/community_detail?id=c1");
+        intent.putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
+        CommunityDetailActivity community = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+        View root = community.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Trails and meetups"));
+        assertTrue(Screens.waitFor(root, "Weekend hike report"));
+        assertTrue(Screens.waitFor(root, "Which boots for winter?"));
+    }
 
     @Test
     public void noteShowsBodyAndCommentsAndPostsAComment() throws Exception {
