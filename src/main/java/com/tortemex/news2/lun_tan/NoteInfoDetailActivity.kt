@@ -256,11 +256,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
     private fun onCommentsLoaded(data: CommentsBean?) {
         if (data != null) {
-            // Setting 3 here re-arms the scroll listener. The later updateState(2) calls replace
+            // Setting 3 here re-arms the scroll listener. The later setState(2) calls replace
             // it, and since the listener only pages at 3, that stops further requests.
             findViewById<PageRecyclerView>(R.id.recycle_view).setState(3)
             hideView(footerView)
-            // refreshPending is only set by onReloadComments, so only the first response after a
+            // refreshPending is only set by onCommentVisibility, so only the first response after a
             // reload clears the old comments before the new page is inserted.
             CommentListHelper.notifyLastItemsInserted(refreshPending, adapter)
             refreshPending = false
@@ -631,7 +631,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
     override fun initIntentData() {
         super.initIntentData()
-        // This url feeds both loadNote and the articleUrl of every comment parameter.
+        // This url feeds both loadDetail and the articleUrl of every comment parameter.
         url = getExtra("extra.com.ifeng.news2.url") as String?
     }
 
