@@ -38,6 +38,35 @@ public class UserRoutes {
     private static String boundMobile = "";
     private static final Map<String, String> SNS = new ConcurrentHashMap<>();
 
+    /** The key pair of the signed user requests (UserSecureParam); the app's native key library hands out its public half. */
+    private static final java.security.KeyPair SECURE_KEYS = newKeyPair();
+
+    private static java.security.KeyPair newKeyPair() {
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String securePublicKey() {
+        return java.util.Base64.getEncoder().encodeToString(SECURE_KEYS.getPublic().getEncoded());
+    }
+
+    /** The parameters of a signed request: encrypt_key (RSA) holds the DES key that secure_params is encrypted with. */
+    static Map<String, String> secureParams(NewsServer.Exchange ex) {
+        try {
+            javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(javax.crypto.Cipher.DECRYPT_MODE, SECURE_KEYS.getPrivate());
+            String key = new String(rsa.doFinal(java.util.Base64.getMimeDecoder().decode(ex.param("encrypt_key"))), "UTF-8");
+            return NewsServer.parseQuery(DesCipher.create(key, key).decrypt(ex.param("secure_params")));
+        } catch (Exception e) {
+            return new java.util.HashMap<>();
+        }
+    }
+
     public static String lastSmsCode(String mobile) {
         return SMS_CODES.get(mobile);
     }
@@ -156,6 +185,9 @@ public class UserRoutes {
         server.route("/bind_phone", ex -> bindPhone(DesCipher.getDefaultCipher().decrypt(ex.param("secure_params"))));
         server.route("/bind_check", ex -> "{\"code\":200,\"msg\":\"ok\"}");
         server.route("/check_account_bind", ex -> accountBind());
+        server.route("/wxchat_unbind", ex -> unbind(secureParams(ex), "weixin"));
+        server.route("/qq_unbind", ex -> unbind(secureParams(ex), "qzone"));
+        server.route("/weibo_unbind", ex -> unbind(secureParams(ex), "sina"));
         // the interest tags a user picked (a JSON array of tag names, form-encoded once more by the app)
         server.route("/interest_submit", ex -> ex.param("gender") == null || ex.param("interests") == null
                 ? "{\"code\":400,\"msg\":\"参数错误\"}" : "{\"code\":200,\"msg\":\"ok\"}");
@@ -171,6 +203,14 @@ public class UserRoutes {
         SMS_CODES.remove(mobile);
         boundMobile = mobile;
         return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"op_code\":101,\"op_msg\":\"绑定成功\"}}";
+    }
+
+    /** Unbinds a platform of the signed-in user; the phone stays the account's way in. */
+    private static String unbind(Map<String, String> params, String name) {
+        if (params.get("token") == null || params.get("token").isEmpty()) {
+            return "{\"code\":\"NotLogin\"}";
+        }
+        return SNS.remove(name) != null ? "{\"code\":\"200\"}" : "{\"code\":\"AccountNotFound\"}";
     }
 
     private static synchronized String accountBind() {

@@ -1,16 +1,21 @@
 // Stand-in for the native library behind NativeSecureparam (a JNI .so that can't be had here), which
 // hands out the public keys and salts that UserSecureParam signs and encrypts user requests with.
-// The methods stay native and no library is loaded, so each call fails with UnsatisfiedLinkError,
-// as it does on a device without the library: the caller then uses its own fallback salt.
+// The user requests' key is the public half of the stand-in server's key pair (stubserver/routes/UserRoutes),
+// and the library holds no salt of its own, so the caller takes its fallback salt. The user-credit key and salt,
+// which no request reads, stay native with no library loaded.
 package com.tortemex.daemon.facade;
 
 public class NativeSecureparam {
 
-    public static native String readPacketPublicKey();
+    public static String readPacketPublicKey() {
+        return stubserver.routes.UserRoutes.securePublicKey();
+    }
 
     public static native String readUserCreditPublicKey();
 
-    public static native String readPacketSalt();
+    public static String readPacketSalt() {
+        return "";
+    }
 
     public static native String readUserCreditSalt();
 }

@@ -64,7 +64,7 @@ public class LoginAndBindTest {
 
         input.setText("13800138000");
         tap(page, R.id.login_dialog_ok);
-        assertTrue(Screens.waitFor(root, page.getString(R.string.ifeng_resend_with_second).substring(0, 3)));
+        assertTrue(Screens.waitFor(root, page.getString(R.string.ifeng_resend_with_second).split("%")[0]));
         input.setText(UserRoutes.lastSmsCode("13800138000"));
         ((CheckBox) page.findViewById(R.id.cb_login_nopwd_protocol)).setChecked(true);
         tap(page, R.id.login_dialog_ok);
@@ -98,5 +98,55 @@ public class LoginAndBindTest {
         assertEquals(301, shadowOf(bind).getResultCode());
         controller.pause().resume();
         assertTrue(Screens.waitFor(root, "138****8000"));
+
+        tap(page, R.id.wxchat_bind_btn);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok).performClick();
+        android.widget.TextView wechat = page.findViewById(R.id.wxchat_user_name_txt);
+        AccountLoginActivityTest.until(() -> !"Harbour Walker".contentEquals(wechat.getText()));
+        assertEquals(page.getString(R.string.account_unbind), wechat.getText().toString());
+    }
+
+    @Test
+    public void shareAccountIsUnboundAndTheReminderChoiceKept() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        unnamed.QqLoginPrefs.saveTokenAndOpenId(app, "sina", "sina-token", "42");
+        unnamed.QqLoginPrefs.saveExpiresTime(app, 7200, "sina_expires");
+        org.robolectric.android.controller.ActivityController<ShareBindActivity> controller =
+                Robolectric.buildActivity(ShareBindActivity.class).setup();
+        ShareBindActivity page = controller.get();
+        CheckBox sina = page.findViewById(R.id.switch_sina_bind);
+        assertTrue(sina.isChecked());
+        sina.performClick();
+        page.findViewById(R.id.switch_share_reminder).performClick();
+        controller.pause().resume();
+        assertFalse(sina.isChecked());
+        assertEquals(null, unnamed.QqLoginPrefs.getAccessToken(app, "sina"));
+        assertFalse(Robolectric.buildActivity(ShareBindActivity.class).setup().get()
+                .<CheckBox>findViewById(R.id.switch_share_reminder).isChecked());
+    }
+
+    @Test
+    public void userWithoutPhoneVerifiesItInTheBindSheet() throws Exception {
+        UserAccountPrefs.getInstance().saveString("uid", "u2");
+        UserAccountPrefs.getInstance().saveString("token", "tok2");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(UserUtils.checkLogin(host, "comment"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        BindDialogActivity page = Robolectric.buildActivity(BindDialogActivity.class, opened).setup().get();
+        android.view.View root = page.getWindow().getDecorView();
+        EditText input = page.findViewById(R.id.login_dialog_input);
+        input.setText("13900139000");
+        tap(page, R.id.bind_dialog_ok);
+        assertTrue(Screens.waitFor(root, page.getString(R.string.ifeng_resend_with_second).split("%")[0]));
+        input.setText("000000".equals(UserRoutes.lastSmsCode("13900139000")) ? "111111" : "000000");
+        tap(page, R.id.bind_dialog_ok);
+        assertTrue(Screens.waitFor(root, page.getString(R.string.ifeng_binding_failure)));
+        input.setText(UserRoutes.lastSmsCode("13900139000"));
+        tap(page, R.id.bind_dialog_ok);
+        AccountLoginActivityTest.until(page::isFinishing);
+        assertEquals(301, shadowOf(page).getResultCode());
+        assertTrue(UserAccountPrefs.getInstance().isPhoneBound());
     }
 }

@@ -48,11 +48,11 @@ public class AccountBindSafeHelper {
     private String getBindUrlName(BindType bindType) {
         switch (bindType) {
             case newWechatBind:
-                return AppConfig.WECHAT_BIND_URL_NAME;
+                return AppConfig.wxchatBindUrl;
             case newSinaMicroBlogBind:
-                return AppConfig.SINA_BIND_URL_NAME;
+                return AppConfig.weiboBindUrl;
             case newTenQQBind:
-                return AppConfig.QQ_BIND_URL_NAME;
+                return AppConfig.qqBindUrl;
             default:
                 return "";
         }
@@ -64,11 +64,11 @@ public class AccountBindSafeHelper {
     private String getUnbindUrlName(BindType bindType) {
         switch (bindType) {
             case newWechatBind:
-                return AppConfig.WECHAT_UNBIND_URL_NAME;
+                return AppConfig.wxchatUnbindUrl;
             case newSinaMicroBlogBind:
-                return AppConfig.SINA_UNBIND_URL_NAME;
+                return AppConfig.weiboUnbindUrl;
             case newTenQQBind:
-                return AppConfig.QQ_UNBIND_URL_NAME;
+                return AppConfig.qqUnbindUrl;
             default:
                 return "";
         }
