@@ -33,6 +33,8 @@ public class MediaRoutes {
         s.route("/related_videos", MediaRoutes::relatedVideos);
         // the small videos (short_video_list.json), their video and picture paths made addresses
         s.route("/short_video_list", ex -> absolute(ex, "/short_video_list"));
+        // a TV column's programmes (ifeng_tv_news_list.json), their video paths made addresses
+        s.route("/ifeng_tv_news_list", ex -> absolute(ex, "/ifeng_tv_news_list"));
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */

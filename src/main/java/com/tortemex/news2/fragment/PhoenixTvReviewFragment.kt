@@ -69,8 +69,8 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.fragment_phoenix_tv_detail, container, false)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_phoenix_tv_detail, container, false)
     }
 
     override fun initView(view: View?) {
@@ -79,12 +79,11 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
         loadStateView?.setOnRetryListener(this)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.setListViewListener(this)
-        initPageManager()
 
         val pageManager = this.pageManager
         pageManager.setPagingEnabled(true)
         recyclerView?.setPageManager(pageManager)
-        recyclerView?.triggerMode = 0
+        recyclerView?.setTriggerMode(0)
         recyclerView?.itemAnimator = null
         recyclerView?.initFooter()
         recyclerView?.setPullRefreshEnable(false)
@@ -97,13 +96,17 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
 
 
         val statisticBean = IfengNewsApp.getInstance().getRecordUtil()
-        statisticBean.record(StatisticUtil.SpecialPageId.phlive_detail.toString())
+        statisticBean.addRecord(StatisticUtil.SpecialPageId.phlive_detail.toString())
     }
 
     override fun onRetry(view: View?) {
-        super.onRetry(view)
-        // While isLoaded is false, onPageRequest ignores paging requests.
-        isLoaded = false
+        super<IfengLazyBaseFragment>.onRetry(view)
+        // While isLoaded is false, onLoadPage ignores paging requests.
+        setLoaded(false)
+        refreshData()
+    }
+
+    override fun onRefresh() {
         refreshData()
     }
 
@@ -141,11 +144,11 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
 
     override fun loadFail(task: BeanLoadTask<*, *, PhoenixTvReviewListBean?>?) {
         super.loadFail(task)
-        recyclerView?.onLoadMoreFailed()
+        recyclerView?.showLoadFail()
         if (isFirstPage(task?.url.toString())) loadStateView?.showRetry()
     }
 
-    override fun onEmptyData() {}
+    fun onEmptyData() {}
 
     /**
      * True only when "page" is exactly "1". A missing parameter or a null task (parsed as "null")
@@ -160,8 +163,8 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
     /**
      * Paging is ignored until isLoaded is set, and false is always returned.
      */
-    override fun onPageRequest(page: Int, pageSize: Int): Boolean {
-        if (isLoaded) {
+    override fun onLoadPage(page: Int, pageSize: Int): Boolean {
+        if (isLoaded()) {
             currentPage = page
             requestPage(currentPage)
         }
@@ -169,7 +172,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
     }
 
     private fun requestPage(page: Int) {
-        val task = BeanLoadTask(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, ResponseParsers.createPhoenixTvReviewListParser(), false, 0x101, false)
+        val task = BeanLoadTask<String, Void, PhoenixTvReviewListBean>(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, ResponseParsers.createPhoenixTvReviewListParser(), false, 0x101, false)
                 .setPriority(Request.Priority.HIGH)
         beanLoader.startLoading(task)
     }

@@ -1,9 +1,19 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import com.calrebex.news.R;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.calrebex.news.Screens;
 
@@ -13,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
 
@@ -20,15 +32,24 @@ import stubserver.NewsServer;
 public class IfengTvDetailActivityTest {
 
     @Test
-    public void columnOfTheLinkShowsFromTheServer() throws Exception {
+    public void columnOfTheLinkShowsAndItsFirstProgrammePlays() throws Exception {
         // The loading view loops its animation: frames come as the clock moves, or setup() never ends.
         ShadowChoreographer.setPaused(true);
-        System.setProperty("news.server", NewsServer.start().baseUrl());
+        String server = NewsServer.start().baseUrl();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // As a TV column link opens it: the column's id as its url.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IfengTvDetailActivity.class)
                 .putExtra("extra.com.ifeng.news2.url", "tv_1");
         IfengTvDetailActivity activity = Robolectric.buildActivity(IfengTvDetailActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(root, "凤凰大视野"));
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "凤凰大视野"));
+        DataSource programme = DataSource.toDataSource(server + "/media/tv_prog_1.mp4");
+        for (int i = 0; i < 100 && (players.isEmpty() || !programme.equals(players.get(players.size() - 1).getDataSource())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(programme, players.get(players.size() - 1).getDataSource());
+        MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
+        assertEquals("tv_prog_1", player.getPlayingVideoInfo().getId());
     }
 }
