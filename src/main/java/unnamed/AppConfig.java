@@ -23,6 +23,9 @@ public class AppConfig {
 
     public static String AUDIO_ALBUM_URL = SERVER + "/audio_album?";
 
+    /** One article to listen to: the document id follows. */
+    public static String AUDIO_DETAIL_URL = SERVER + "/audio_detail/";
+
     /** The user's audio play history, one page (from 1) a request. */
     public static String AUDIO_HISTORY = SERVER + "/audio_history?page=%d";
 
@@ -634,6 +637,9 @@ public class AppConfig {
     public static String fmParams = SERVER + "/fm_home?";
 
     public static String fmPayUrl = SERVER + "/fm_pay?";
+
+    /** Buys programs of an FM album with the user's coins: pid, and all=1 or ids=a,b. */
+    public static String fmPurchaseUrl = SERVER + "/fm_purchase?";
 
     public static boolean foldEnabled;
 
