@@ -290,6 +290,10 @@ public class ResponseParsers {
         return new ChannelListParser();
     }
 
+    public static ResponseParser<com.tortemex.news2.bean.HotFocusInfo> createHotFocusParser() {
+        return new GsonParser<>(com.tortemex.news2.bean.HotFocusInfo.class);
+    }
+
     public static ResponseParser<SearchHotListUnits> createSearchHotListParser() {
         return new SearchHotListParser();
     }

@@ -32,18 +32,19 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashSet
 import kotlinx.android.synthetic.main.hot_focus_activity.*
-import unnamed.ActionHandler
-import unnamed.ChannelFinder
-import unnamed.DeviceUtils
+import com.tortemex.news2.widget.LoadableViewWrapper
+import unnamed.BaseChannelItem
+import unnamed.BeanLoadTask
+import unnamed.ChannelRepository
+import unnamed.DeviceInfoUtils
 import unnamed.ImageLoader
-import unnamed.ImageOptions
-import unnamed.LoadContext
-import unnamed.LoadStateView
+import unnamed.ImageRequest
+import unnamed.LoadableView
 import unnamed.NetworkUtils
-import unnamed.ParserFactory
+import unnamed.ResponseParsers
 import unnamed.RemovedNews
+import unnamed.ShareDialog2
 import unnamed.ShareHandler
-import unnamed.ShareManager
 import unnamed.UrlParams
 
 /**
@@ -70,7 +71,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         initLoadState()
         initAppBar()
         initRecyclerView()
@@ -79,32 +80,32 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
     }
 
     private fun sendPageStatistic(staticId: String?) {
-        val tag = mPrePageStatisticBean.getTag()
-        var rnum = mPrePageStatisticBean.getRnum()
+        val tag = pageBean.getTag()
+        var rnum = pageBean.getRnum()
         // When both are present, rnum is prefixed with the raw tag. For example, tag "a" and rnum
         // "3" give "a_3". Only the tag field is URL-encoded afterwards.
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(rnum)) {
             rnum = tag + "_" + rnum
         }
-        var encodeTag: String = tag
+        var encodeTag: String? = tag
         if (!TextUtils.isEmpty(tag)) {
             encodeTag = URLEncoder.encode(tag)
         }
-        mSelfPageStatisticBean.id = staticId
-        mSelfPageStatisticBean.type = StatisticUtil.StatisticPageType.newsgroup.toString()
-        mSelfPageStatisticBean.rnum = rnum
-        mSelfPageStatisticBean.tag = encodeTag
-        PageStatistic.newPageStatistic().addPageStatisticBean(mSelfPageStatisticBean).start()
+        builtPageBean.id = staticId
+        builtPageBean.type = StatisticUtil.StatisticPageType.newsgroup.toString()
+        builtPageBean.rnum = rnum
+        builtPageBean.tag = encodeTag
+        PageStatistic.newPageStatistic().addPageStatisticBean(builtPageBean).start()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initIntentData() {
+        super.initIntentData()
         initChannel()
     }
 
     private fun initChannel() {
         val id = getExtra("extra.com.ifeng.news.id") as? String
-        channel = ChannelFinder().findById(id)
+        channel = ChannelRepository().getChannelById(id)
         if (channel == null) {
             // When the id matches no known channel, a channel is built from the extras. Its api is
             // the url extra, or the id itself when the url is empty.
@@ -152,7 +153,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         if (view == null) {
             return
         }
-        if (DeviceUtils.hasNotch(this)) {
+        if (DeviceInfoUtils.hasNotch(this)) {
             val layoutParams = view.layoutParams
             // Adds to the current height rather than setting it, so calling this twice on the same
             // view would add the notch height twice.
@@ -220,7 +221,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
 
     private fun initLoadState() {
         mHotFocusLoadStateView.setOnRetryListener(this)
-        mHotFocusLoadStateView.setBackButton(true, object : View.OnClickListener {
+        (mHotFocusLoadStateView as LoadableViewWrapper).setRetryClickListener(true, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 onBackPressed()
@@ -231,10 +232,10 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
 
     private fun initAdapter() {
         hotChannel = Channel(StatisticUtil.SpecialPageId.hot_merge.toString())
-        hotFocusAdapter = ChannelRecyclerAdapter(this, hotChannel)
+        hotFocusAdapter = ChannelRecyclerAdapter(this, hotChannel, lifecycle)
         hotFocusAdapter.setItems(ArrayList<ChannelItemBean>())
         hotFocusAdapter.setHotMerge(true)
-        hotFocusAdapter.setActionCallback(ActionHandler.Callback { adapterIndex, pos, object1 ->
+        hotFocusAdapter.setViewListener(BaseChannelItem.ActionCallback { adapterIndex, pos, object1 ->
             (object1 as? ChannelItemBean)?.run {
                 RemovedNews.ids.add(id)
                 // The row is marked and redrawn in place rather than removed, so positions of the
@@ -253,19 +254,19 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
             adapter = hotFocusAdapter
             setItemViewCacheSize(26)
             setPullRefreshEnable(true)
-            addLoadMoreFooter(getPager().also {
+            setPageManager(getPager().also {
                 it.setLoadMoreEnabled(true)
             })
             setTriggerMode(0)
             itemAnimator = null
-            prepare()
+            initFooter()
             setListViewListener(object : PullRefreshRecyclerView.ListViewListener {
                 override fun onRefresh() {
                     // A refresh resets paging and reloads page 1. The footer state is reset before
                     // the request starts.
-                    resetPager()
+                    resetPageState()
                     mHotFocusRecyclerList.setFooterState(3)
-                    loadPageData(1, 20)
+                    loadPage(1, 20)
                 }
             })
 
@@ -292,16 +293,16 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         super.onDestroy()
     }
 
-    override fun getStateView(): LoadStateView {
+    override fun getLoadableView(): LoadableView {
         return mHotFocusLoadStateView
     }
 
     private fun bindBanner(banner: HotFocusBanner?, chConfig: HotFocusChConfig?) {
         banner?.img?.run {
-            ImageLoader.load(ImageOptions.Builder(this@HotFocusActivity, this).placeholder(R.drawable.hot_focus_banner_background_default).target(mHotFocusThumbnail).build())
+            ImageLoader.load(ImageRequest.Builder<ImageRequest.Builder<*>>(this@HotFocusActivity, this).placeholder(R.drawable.hot_focus_banner_background_default).setImageView(mHotFocusThumbnail).build())
         }
         banner?.titleImg?.run {
-            ImageLoader.load(ImageOptions.Builder(this@HotFocusActivity, this).placeholder(R.drawable.hot_focus_banner_title_img).target(mHotFocusTitleImg).build())
+            ImageLoader.load(ImageRequest.Builder<ImageRequest.Builder<*>>(this@HotFocusActivity, this).placeholder(R.drawable.hot_focus_banner_title_img).setImageView(mHotFocusTitleImg).build())
         }
         // The default title is used when the banner or its title is missing or empty.
         mHotFocusAppBarTitle.text = if (TextUtils.isEmpty(banner?.title)) resources.getString(R.string.hot_focus_default_title) else banner?.title
@@ -334,7 +335,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (DeviceUtils.needsRelayout()) {
+        if (DeviceInfoUtils.hasSpecialScreen()) {
             // Rebinds all rows only when DeviceUtils reports that a relayout is needed.
             hotFocusAdapter.notifyDataSetChanged()
         }
@@ -346,11 +347,11 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
             return
         }
         val desc = hotFocusInfo?.shareDesc ?: resources.getString(R.string.hot_focus_default_title)
-        ShareManager(this, ShareHandler(this), hotFocusInfo?.shareWebUrl ?: "", desc, hotFocusInfo?.shareDesc
+        ShareDialog2(this, ShareHandler(this), hotFocusInfo?.shareWebUrl ?: "", desc, hotFocusInfo?.shareDesc
                 ?: resources.getString(R.string.hot_focus_default_title),
                 arrayListOf(hotFocusInfo?.shareThumbUrl ?: ""),
-                StatisticUtil.StatisticPageType.hot_merge.toString(), StatisticUtil.StatisticPageType.newsgroup,
-                null, null, channel, null, null, null, false, false, null, null,
+                StatisticUtil.SpecialPageId.hot_merge.toString(), StatisticUtil.StatisticPageType.newsgroup,
+                null, null, channel, null, null, null, null, false, null, null,
                 WeiboContentType.hotspotlist).show(this)
     }
 
@@ -365,12 +366,12 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         }
     }
 
-    override fun loadPageData(curPage: Int, pageSize: Int): Boolean {
+    override fun loadPage(curPage: Int, pageSize: Int): Boolean {
         loadPage(curPage)
-        return super.loadPageData(curPage, pageSize)
+        return super.loadPage(curPage, pageSize)
     }
 
-    override fun postExecut(loader: LoadContext<*, *, HotFocusInfo>?) {
+    override fun postExecut(loader: BeanLoadTask<*, *, HotFocusInfo>?) {
         loader?.run {
             // This return leaves postExecut itself, because run is inline. With a null result,
             // super.postExecut is skipped entirely.
@@ -387,7 +388,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         super.postExecut(loader)
     }
 
-    override fun loadComplete(context: LoadContext<*, *, HotFocusInfo>) {
+    override fun loadComplete(context: BeanLoadTask<*, *, HotFocusInfo>) {
         // Once the activity is finishing, results and failures are dropped without touching views.
         if (isFinishing) {
             return
@@ -415,7 +416,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
 
     private fun applyInfo(info: HotFocusInfo?) {
         hotFocusAdapter.clearItems()
-        hotFocusAdapter.setStaticId(info?.chConfig?.staticId ?: StatisticUtil.SpecialPageId.hot_merge.toString())
+        hotFocusAdapter.setChannelId(info?.chConfig?.staticId ?: StatisticUtil.SpecialPageId.hot_merge.toString())
         // The adapter was created with hotChannel, so updating its id here changes the channel the
         // adapter already holds.
         hotChannel.id = info?.chConfig?.staticId ?: StatisticUtil.SpecialPageId.hot_merge.toString()
@@ -426,7 +427,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         bindBanner(hotFocusInfo?.banner, hotFocusInfo?.chConfig)
     }
 
-    override fun loadFail(loader: LoadContext<*, *, HotFocusInfo>?) {
+    override fun loadFail(loader: BeanLoadTask<*, *, HotFocusInfo>?) {
         if (isFinishing) {
             return
         }
@@ -448,10 +449,10 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         val url = buildPageUrl(curPage)
         onUrlChanged(url)
         if (!TextUtils.isEmpty(url)) {
-            val loader = LoadContext(url, this, HotFocusInfo::class.java, ParserFactory.hotFocusParser(), false, 259).withPriority(Request.Priority.HIGH)
-            getDataLoader().startLoading(loader)
+            val loader = BeanLoadTask<String, Any, HotFocusInfo>(url, this, HotFocusInfo::class.java, ResponseParsers.createHotFocusParser(), false, 259).setPriority(Request.Priority.HIGH)
+            getLoader().startLoading(loader)
         } else {
-            mHotFocusLoadStateView.showError()
+            mHotFocusLoadStateView.showRetryView()
         }
     }
 
@@ -497,7 +498,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         return queryParameter == hotFocusInfo?.totalPage.toString()
     }
 
-    private fun filterLoadedData(loader: LoadContext<*, *, HotFocusInfo>) {
+    private fun filterLoadedData(loader: BeanLoadTask<*, *, HotFocusInfo>) {
         // Items whose documentId is in RemovedNews.ids are dropped. The kept items then replace
         // the result's list in place, so the loader carries the filtered data.
         val data = loader.result?.data?.filter {

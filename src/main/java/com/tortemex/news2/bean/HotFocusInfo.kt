@@ -49,16 +49,15 @@ class HotFocusInfo : PageEntity, Serializable {
     /**
      * Never null: absent data or list gives a fresh empty list.
      */
-    override fun getData(): List<ChannelItemBean> {
+    override fun getData(): MutableList<ChannelItemBean> {
         return hotFocusData ?: ArrayList()
     }
 
     /**
      * Also needs at least one item, so code 0 with "OK" and an empty list is not available.
      */
-    fun isAvail(): Boolean {
-        return code == 0 && "OK" == msg && getData().isNotEmpty()
-    }
+    val isAvail: Boolean
+        get() = code == 0 && "OK" == msg && getData().isNotEmpty()
 
 
 }

@@ -346,6 +346,18 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
         }
     }
 
+    /** The list is the hot-news merge page's. */
+    public void setHotMerge(boolean hotMerge) {
+        this.hotMerge = hotMerge;
+    }
+
+    private boolean hotMerge;
+
+    /** The user removed the row at position: it leaves the list. */
+    public void markRemoved(int position) {
+        removeItem(position);
+    }
+
     @Override
     public boolean removeItem(int position) {
         // Returns false and changes nothing when the position is out of range.

@@ -43,4 +43,15 @@ public class TopicListsTest {
         Activity a = open("gregnewslist", "/aggregate_24h", Aggregate24HoursActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Morning brief: markets open higher"));
     }
+
+    @Test
+    public void hotFocusShowsItsBannerAndItems() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotFocusActivity.class);
+        intent.putExtra("extra.com.ifeng.news.id", "hot_floods");
+        intent.putExtra("extra.com.ifeng.news2.url", AppConfig.SERVER + "/hot_focus");
+        Activity a = Robolectric.buildActivity(HotFocusActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
+    }
 }
