@@ -396,7 +396,6 @@ public class AppConfig {
     /** The ad of each channel (by channel id) that the ad config names. */
     public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
-    public static Object channelConfig;
 
     public static String channelId;
 
@@ -576,6 +575,9 @@ public class AppConfig {
 
     public static String dislikeReasonUrl = SERVER + "/dislike_reason?";
 
+    /** Where a dislike is reported: the item's aid, title, uid and reason follow as a query. */
+    public static String dislikeReportUrl = SERVER + "/dislike_report";
+
     public static String docDetailPreloadUrl = SERVER + "/doc_detail_preload?";
 
     public static String docRelationUrl = SERVER + "/doc_relation?";
@@ -637,6 +639,9 @@ public class AppConfig {
     public static String fmParams = SERVER + "/fm_home?";
 
     public static String fmPayUrl = SERVER + "/fm_pay?";
+
+    /** Buys programs of an FM album with the user's coins: pid, and all=1 or ids=a,b. */
+    public static String fmPurchaseUrl = SERVER + "/fm_purchase?";
 
     public static boolean foldEnabled;
 

@@ -245,6 +245,7 @@ public class StatisticUtil {
         share,
         zmt,
         kptcrp_zxbkp,//锦鲤红包卡片
+        community,
     }
 
     /**
@@ -620,6 +621,7 @@ public class StatisticUtil {
         fmhis,
         fmmore,
         fmplay,
+        buysift,//付费专辑试听
         outing,
         today,
         video_chinese,
@@ -727,7 +729,8 @@ public class StatisticUtil {
         ADVERT("advert"),
         NEWH5ZIP("newh5zip"),
         SURVEY("survey"),
-        THEME("theme");
+        THEME("theme"),
+        POSTINFO("postinfo");
         private final String abbreviation;
 
         ArticleType(String abbreviation) {
@@ -1346,7 +1349,7 @@ public class StatisticUtil {
         if (isAd) {
             sb.append("&adid=").append(channelItemBean.getAdId());
         }
-        String url = AppConfig.reportUrl + "?" + sb.toString();
+        String url = AppConfig.dislikeReportUrl + "?" + sb.toString();
         url = UrlBuilder.buildUrl(url);
         UserMessageManager.getInstance().loadDislikeReasons(url);
     }
