@@ -144,6 +144,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>,
         initDeleteView(rootLayout!!)
         commentPresenter = CommentPopupHelper(context!!)
         commentPresenter?.setListener(this)
+        getPageManager().loadNextPage()
     }
 
     override fun onRetry(view: View) {

@@ -44,4 +44,13 @@ public class UserMessagesTest {
         assertTrue(Screens.waitFor(root, "A fine day for the harbour"));
         assertTrue(Screens.waitFor(root, "2人"));
     }
+
+    @Test
+    public void repliesToMyCommentsAreListed() throws Exception {
+        NewsServer.start();
+        View root = Robolectric.buildActivity(com.tortemex.news2.activity.ConversationListActivity.class).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "The ferry runs again at dawn"));
+        assertTrue(Screens.waitFor(root, "Quay Keeper"));
+    }
 }
