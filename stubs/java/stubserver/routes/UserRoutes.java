@@ -151,6 +151,8 @@ public class UserRoutes {
             return "{\"code\":200,\"msg\":\"ok\"}";
         });
         server.route("/user_real_time_info", ex -> realTimeInfo());
+        // the profile's personal fields (gender, birthday, location, education, profession) of the signed-in user
+        server.route("/user_api", ex -> "setPersonalInfo".equals(ex.param("p2")) ? personalInfo(ex) : null);
         server.route("/user_message", ex -> "{\"code\":\"200\",\"success\":true,\"message\":\"ok\",\"new_flag\":\"0\","
                 + "\"data\":{\"total\":0,\"system\":0,\"reply\":0,\"like\":0}}");
         server.route("/add_collect", ex -> addCollect(ex.param("guid"), ex.param("data")));
@@ -211,6 +213,24 @@ public class UserRoutes {
             return "{\"code\":\"NotLogin\"}";
         }
         return SNS.remove(name) != null ? "{\"code\":\"200\"}" : "{\"code\":\"AccountNotFound\"}";
+    }
+
+    private static String personalInfo(NewsServer.Exchange ex) {
+        if (ex.param("token") == null || ex.param("token").isEmpty()) {
+            return "{\"code\":401,\"err\":\"NotLogin\"}";
+        }
+        for (String key : new String[]{"gender", "birthday", "location", "education", "profession"}) {
+            String value = ex.param(key);
+            if (value != null && !value.isEmpty()) {
+                PROFILE.put(key, value);
+            }
+        }
+        return "{\"code\":200,\"data\":{\"point\":0}}";
+    }
+
+    /** A field of the profile as the server stores it. */
+    public static String profile(String key) {
+        return PROFILE.get(key);
     }
 
     private static synchronized String accountBind() {
