@@ -396,7 +396,6 @@ public class AppConfig {
     /** The ad of each channel (by channel id) that the ad config names. */
     public static java.util.Map<String, com.tortemex.news2.plutus.core.model.bean.AdMaterial> channelAdConfigs = new java.util.HashMap<>();
 
-    public static Object channelConfig;
 
     public static String channelId;
 
@@ -575,6 +574,9 @@ public class AppConfig {
     public static boolean disableFlowToast;
 
     public static String dislikeReasonUrl = SERVER + "/dislike_reason?";
+
+    /** Where a dislike is reported: the item's aid, title, uid and reason follow as a query. */
+    public static String dislikeReportUrl = SERVER + "/dislike_report";
 
     public static String docDetailPreloadUrl = SERVER + "/doc_detail_preload?";
 

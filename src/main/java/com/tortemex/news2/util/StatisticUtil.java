@@ -245,6 +245,7 @@ public class StatisticUtil {
         share,
         zmt,
         kptcrp_zxbkp,//锦鲤红包卡片
+        community,
     }
 
     /**
@@ -1348,7 +1349,7 @@ public class StatisticUtil {
         if (isAd) {
             sb.append("&adid=").append(channelItemBean.getAdId());
         }
-        String url = AppConfig.reportUrl + "?" + sb.toString();
+        String url = AppConfig.dislikeReportUrl + "?" + sb.toString();
         url = UrlBuilder.buildUrl(url);
         UserMessageManager.getInstance().loadDislikeReasons(url);
     }
