@@ -8,8 +8,12 @@ public class DownloadManager {
     private static final java.util.Map<String, com.tortemex.news2.download.DownloadInfo> DOWNLOADS =
             new java.util.concurrent.ConcurrentHashMap<String, com.tortemex.news2.download.DownloadInfo>();
 
-    /** Queues a download: it is known from now on under its address, and its listener is told. */
-    public static void addDownload(com.tortemex.news2.download.DownloadInfo info) {
+    /**
+     * Queues a download: it is known from now on under its address, and its listener is told; it is
+     * then fetched into the app's files (a path on the news server is asked of it), known under its
+     * file too once it is complete, and its listener is told again.
+     */
+    public static void addDownload(final com.tortemex.news2.download.DownloadInfo info) {
         if (info == null || info.getUrl() == null) {
             return;
         }
@@ -20,6 +24,61 @@ public class DownloadManager {
         if (info.getListener() != null) {
             info.getListener().onChange(info);
         }
+        info.setStatus(com.tortemex.news2.download.DownloadTask.Status.STATE_DOWNLOADING.ordinal());
+        new Thread(() -> {
+            String url = info.getUrl().startsWith("/") ? AppConfig.SERVER + info.getUrl() : info.getUrl();
+            java.io.File file = new java.io.File(com.tortemex.news2.IfengNewsApp.getInstance().getFilesDir(),
+                    "downloads/" + Integer.toHexString(info.getUrl().hashCode()));
+            int status = com.tortemex.news2.download.DownloadTask.Status.STATE_COMPLETED.ordinal();
+            try {
+                file.getParentFile().mkdirs();
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                if (connection.getResponseCode() >= 400) {
+                    throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                }
+                try (java.io.InputStream in = connection.getInputStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+            } catch (Exception e) {
+                file.delete();
+                status = com.tortemex.news2.download.DownloadTask.Status.STATE_EXCEPTION.ordinal();
+            }
+            final int result = status;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                info.setStatus(result);
+                if (info.isCompleted()) {
+                    info.setFilePath(file.getAbsolutePath());
+                    DOWNLOADS.put(file.getAbsolutePath(), info);
+                }
+                if (info.getListener() != null) {
+                    info.getListener().onChange(info);
+                }
+            });
+        }).start();
+    }
+
+    /** Told the downloads that loadDownloads found. */
+    public interface LoadCallback {
+        void onLoaded(java.util.List<com.tortemex.news2.download.DownloadInfo> downloads);
+    }
+
+    /**
+     * The downloads of this media type ("audio", "video") added in this run, once each, in a list
+     * the callback may change.
+     */
+    public void loadDownloads(String mediaType, boolean includeDeleted, boolean onlyCompleted, LoadCallback callback) {
+        java.util.List<com.tortemex.news2.download.DownloadInfo> found = new java.util.ArrayList<>();
+        for (com.tortemex.news2.download.DownloadInfo info : new java.util.LinkedHashSet<>(DOWNLOADS.values())) {
+            if (mediaType.equals(info.getMediaType()) && (includeDeleted || !info.isDeleted())
+                    && (!onlyCompleted || info.isCompleted())) {
+                found.add(info);
+            }
+        }
+        callback.onLoaded(found);
     }
 
     /** The download queued under this address or file path, null when there is none. */

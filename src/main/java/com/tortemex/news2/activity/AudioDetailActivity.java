@@ -156,6 +156,8 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 	public boolean isLoadingMore, isInfoImmersive;
 
 	public boolean isFirstLoad = true;
+	/** Whether a loaded program starts playing by itself; the cache page waits for a tap. */
+	protected boolean autoPlayEnabled = true;
 
 	NetDataListener<AudioDetailItem> morePageListener = new MorePageDataListener(this);
 	private ServiceConnection serviceConnection = new PlayServiceConnection(this);
@@ -608,7 +610,9 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 					audios.get(i).setItemPageNo(loadingPage);
 				}
 
-				startPlayback();
+				if (autoPlayEnabled) {
+					startPlayback();
+				}
 			}
 			adapter.notifyDataSetChanged();
 			refreshNavButtons();

@@ -14,15 +14,14 @@ import com.tortemex.news2.bean.AudioRsource;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.download.DownloadInfo;
 import com.tortemex.news2.service.AudioPlayService;
-import com.tortemex.news2.util.StatisticUtil.SpecialPageId;
-import com.tortemex.news2.util.StatisticUtil.StatisticPageType;
+import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.IfengBottomToolbar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AudioListAdapter;
+import unnamed.AudioRecommendAdapter;
 import unnamed.DownloadManager;
 import unnamed.acw;
 import unnamed.acx;
@@ -49,13 +48,13 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
 
     // 初始化底部工具栏
     private void readIntentExtras(){
-        IfengTabMainActivity.audioPageOpened = true;
-        IfengBottomToolbar toolbar = (IfengBottomToolbar) findViewById(R.id.detail_toolbar);
-        View view = toolbar.findViewById(R.id.btnCenter);
+        IfengTabMainActivity.isTopActivity = false;
+        IfengBottomToolbar toolbar = (IfengBottomToolbar) findViewById(R.id.biftoolbar_bot);
+        View view = toolbar.findViewById(R.id.ib_back);
         view.setOnClickListener(new acw(this));
         // 隐藏按钮
-        toolbar.findViewById(R.id.right_bottom_btn_region).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.right_top_btn_region).setVisibility(View.GONE);
+        toolbar.findViewById(R.id.ib_share).setVisibility(View.GONE);
+        toolbar.findViewById(R.id.ib_function).setVisibility(View.GONE);
     }
 
     // 读取统计参数
@@ -73,13 +72,13 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     public void initAdapter() {
         // Starts with an empty item list rather than none, so the list has a usable adapter before
         // any download data is bound.
-        adapter = new AudioListAdapter(this);
+        adapter = new AudioRecommendAdapter(this);
         adapter.setItems(new ArrayList<AudioRsource>());
         listView.setAdapter(adapter);
         // 去除headerview以及footerview
         if (listView != null) {
-            if (headerClickView != null)
-                listView.removeHeaderView(headerClickView);
+            if (headerView != null)
+                listView.removeHeaderView(headerView);
             if (footerView != null)
                 listView.removeFooterView(footerView);
         }
@@ -91,7 +90,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     }
 
     // 构建详情数据
-    private AudioDetailItem buildDetailItem(List<DownloadInfo> downloadList) {
+    public AudioDetailItem buildDetailItem(List<DownloadInfo> downloadList) {
         AudioDetailItem detailItem = null;
         if (downloadList != null && !downloadList.isEmpty()) {
             // 过滤掉未下载完的音频
@@ -135,7 +134,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
                     data.setImage_big(downloadList.get(0).getImage());
                 }
                 data.setResourcelist(mAudioList);
-                detailItem.setData(data);
+                detailItem.setAudioData(data);
             }
         }
         return detailItem;
@@ -154,13 +153,13 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the current row toggles play or resume instead of restarting. A different row is
-        // switched to only when canPlay allows it. Otherwise currentIndex and currentItemView keep
+        // switched to only when canPlay allows it. Otherwise currentPosition and currentItemView keep
         // their old values.
-        if (currentIndex != position) {
+        if (currentPosition != position) {
             if (canPlay((AudioRsource) adapterView.getItemAtPosition(position))) {
-                stopPlayback();
+                showPausedUi();
                 playAudioById(((AudioRsource) adapterView.getItemAtPosition(position)).getId());
-                currentIndex = position;
+                currentPosition = position;
                 currentItemView = view;
             }
         } else {
@@ -171,15 +170,15 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     // 播放上一条
     @Override
     public void playPrevious() {
-        // At index 0 the previous index is -1 and nothing happens. currentIndex is lowered only
+        // At index 0 the previous index is -1 and nothing happens. currentPosition is lowered only
         // after canPlay succeeds, and Math.max keeps it at 0 or above. The switch itself is
         // requested from AudioPlayService with code 106.
-        int previousIndex = currentIndex > 0 ? currentIndex - 1 : -1;
+        int previousIndex = currentPosition > 0 ? currentPosition - 1 : -1;
         if (previousIndex > -1) {
-            AudioRsource resource = adapter.getItem(previousIndex);
+            AudioRsource resource = (AudioRsource) adapter.getItem(previousIndex);
             if (canPlay(resource)) {
-                stopPlayback();
-                currentIndex = Math.max(--currentIndex, 0);
+                showPausedUi();
+                currentPosition = Math.max(--currentPosition, 0);
                 startService(AudioPlayService.createCommandIntent(106));
             }
         }

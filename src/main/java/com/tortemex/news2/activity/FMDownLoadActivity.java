@@ -62,6 +62,9 @@ public class FMDownLoadActivity extends BaseFragmentActivity implements BeanLoad
                 AudioRsource program = programs.get(i);
                 DownloadInfo info = new DownloadInfo();
                 info.setId(program.getId());
+                info.setAudioId(program.getId());
+                info.setDuration(program.getDuration());
+                info.setImage(program.getImage());
                 info.setType("audio");
                 info.setMediaType("audio");
                 info.setUrl(program.getAudioFileResource().getFilePath());

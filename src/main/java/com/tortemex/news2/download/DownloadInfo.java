@@ -72,6 +72,30 @@ public class DownloadInfo {
         return isCompleted();
     }
 
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public void setAudioId(String audioId) {
+        this.audioId = audioId;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public void setId(String arg0) {
         this.id = arg0;
     }
