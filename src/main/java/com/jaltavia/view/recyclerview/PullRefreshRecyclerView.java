@@ -57,14 +57,32 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         return tailLoadingStateView;
     }
 
+    private android.view.View footLoadStateView;
+
+    /** The row at the list's foot that loads the next page when tapped, added below the rows on first use. */
+    public android.view.View getFootLoadStateView() {
+        if (footLoadStateView == null) {
+            footLoadStateView = android.view.LayoutInflater.from(getContext())
+                    .inflate(com.calrebex.news.R.layout.list_foot_load_state, this, false);
+            addFooterView(footLoadStateView);
+        }
+        return footLoadStateView;
+    }
+
     private int visibleItemCount;
 
     public int getVisibleItemCount() {
         return visibleItemCount;
     }
 
+    /** Shows the footer row; on a list still empty it is in view, so an automatic pager is asked for its first page. */
     public void initFooter() {
-        
+        post(() -> {
+            if (pageManager != null && pageManager.isAutoLoad() && pageManager.getPageNo() == 0
+                    && !pageManager.isLoadingMore() && (getAdapter() == null || getAdapter().getItemCount() == 0)) {
+                pageManager.loadNextPage();
+            }
+        });
     }
 
     public void initFooterView() {
@@ -79,7 +97,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     }
 
     public void initialize() {
-        
+        initFooter();
     }
 
     private boolean refreshing;
@@ -164,7 +182,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private boolean pageScrollListenerAdded;
 
-    private boolean pullRefreshEnable;
+    private boolean pullRefreshEnable = true;
 
     public Object setPullRefreshEnable(boolean arg0) {
         this.pullRefreshEnable = arg0; return null;
@@ -190,16 +208,37 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         
     }
 
-    /** Shows the list refreshing and tells the listener to reload, as a pull does. */
+    /** Shows the list refreshing; the caller loads. */
     public void startRefresh() {
         if (refreshing) {
             return;
         }
         refreshing = true;
         showRefreshHeader();
-        if (listViewListener != null) {
-            listViewListener.onRefresh();
+    }
+
+    /** Where a drag began at the top of the list, or -1. */
+    private float pullStartY = -1;
+
+    /** A drag down from the top, released past 60dp, refreshes and tells the listener to reload. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent e) {
+        int action = e.getActionMasked();
+        if (action == android.view.MotionEvent.ACTION_DOWN) {
+            pullStartY = pullRefreshEnable && !canScrollVertically(-1) ? e.getY() : -1;
+        } else if (action == android.view.MotionEvent.ACTION_UP && pullStartY >= 0) {
+            boolean pulled = e.getY() - pullStartY > 60 * getResources().getDisplayMetrics().density;
+            pullStartY = -1;
+            if (pulled && !refreshing) {
+                startRefresh();
+                if (listViewListener != null) {
+                    listViewListener.onRefresh();
+                }
+            }
+        } else if (action == android.view.MotionEvent.ACTION_CANCEL) {
+            pullStartY = -1;
         }
+        return super.dispatchTouchEvent(e);
     }
 
     /** Ends the refresh but leaves the header open, for a tip shown in it. */

@@ -245,6 +245,7 @@ public class StatisticUtil {
         share,
         zmt,
         kptcrp_zxbkp,//锦鲤红包卡片
+        community,
     }
 
     /**
@@ -555,6 +556,7 @@ public class StatisticUtil {
         kptcrp_djkpre,//锦鲤红包：点击卡片领取
         kptcrp_djkpclose,//锦鲤红包：关闭卡片
         btnfm, btnhot, cdcr, ckup, fd, fmtry, msub, newth_po, psword_pop,
+        pulldown,//通知栏下拉操作
     }
 
     /**
@@ -727,7 +729,8 @@ public class StatisticUtil {
         ADVERT("advert"),
         NEWH5ZIP("newh5zip"),
         SURVEY("survey"),
-        THEME("theme");
+        THEME("theme"),
+        POSTINFO("postinfo");
         private final String abbreviation;
 
         ArticleType(String abbreviation) {
@@ -765,6 +768,7 @@ public class StatisticUtil {
         tzlan,
         tz_set,
         ys,
+        lis_locknext, lis_lockplay, lis_lockstop, lis_picdown, lis_lockclose,//听新闻通知栏
     }
 
     /**
@@ -1345,7 +1349,7 @@ public class StatisticUtil {
         if (isAd) {
             sb.append("&adid=").append(channelItemBean.getAdId());
         }
-        String url = AppConfig.reportUrl + "?" + sb.toString();
+        String url = AppConfig.dislikeReportUrl + "?" + sb.toString();
         url = UrlBuilder.buildUrl(url);
         UserMessageManager.getInstance().loadDislikeReasons(url);
     }
