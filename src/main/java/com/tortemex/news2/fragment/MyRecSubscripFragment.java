@@ -20,7 +20,7 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.activity.FmAlbumActivity;
 import com.tortemex.news2.activity.SubscriptionDetailNewActivity;
-import com.tortemex.news2.activity.SubscriptionsListActivity;
+import com.tortemex.news2.activity.ColumSubscriptionsListActivity;
 import com.tortemex.news2.activity.UserMainActivity;
 import com.tortemex.news2.advertise.AdDetailActivity;
 import com.tortemex.news2.bean.MySubscriptionBean;
@@ -106,7 +106,7 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 		super.onCreate(savedInstanceState);
 		// The list and wrapper are built once here, before any view exists, and outlive view
 		// recreation. onCreateView only re-parents them.
-		initView();
+		initViews();
 		isRefreshing = false;
 		context = getActivity().getApplicationContext();
 	}
@@ -127,12 +127,12 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 	}
 	
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		// The adapter is still null on this first call, which is why resetState checks it.
 		resetState();
 		channelList = new ChannelList(getActivity());
-		channelList.init(getActivity(), IfengNewsApp.getImageLoader());
+		channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
 		channelList.setBackgroundColor(getResources().getColor(R.color.transparent));
 		loadableWrapper = new LoadableViewWrapper(getActivity(),
 				channelList);
@@ -153,7 +153,7 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), SubscriptionsListActivity.class);
+				intent.setClass(getActivity(), ColumSubscriptionsListActivity.class);
 				intent.putExtra("ifeng.page.attribute.ref", StatisticUtil.StatisticPageType.msub.toString());
 				startActivityForResult(intent, requestCode);
 				getActivity().overridePendingTransition(R.anim.in_from_right,
@@ -411,8 +411,8 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 			int visibleItemCount, int totalItemCount) {
 		// Seven rows count as one scroll page, so firstVisibleItem 0–6 gives page 1 and 14 gives
 		// page 3.
-		listScrollPage = firstVisibleItem / 7 + 1;
-		StatisticUtil.recordUpScreen(null, StatisticUtil.StatisticPageType.msub.toString(), listScrollPage);
+		scrollPage = firstVisibleItem / 7 + 1;
+		StatisticUtil.recordUpScreen(null, StatisticUtil.StatisticPageType.msub.toString(), scrollPage);
 		// The next page loads when the last visible position is the third from the end (count
 		// includes the header) and nothing is loading. With more own pages it loads the next own
 		// page; otherwise it loads the next recommendation page with type 259.
