@@ -183,7 +183,7 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
     }
 
     private void setFragmentLoading(Boolean loadingState) {
-        ((LoadableFragment) contentFragment).setEnforceRefresh(loadingState);
+        ((LoadableFragment) contentFragment).pullDownRefresh(loadingState);
     }
 
     /**
