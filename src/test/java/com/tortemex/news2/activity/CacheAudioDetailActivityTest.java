@@ -33,12 +33,12 @@ public class CacheAudioDetailActivityTest {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The album page's download button opens this screen; the user ticks the first program.
+        // The album page's download button opens this screen; the user ticks the second program.
         Intent open = new Intent(app, FMDownLoadActivity.class).putExtra("fm.program.id", "p01");
         FMDownLoadActivity download = Robolectric.buildActivity(FMDownLoadActivity.class, open).setup().get();
         assertTrue(Screens.waitFor(download.getWindow().getDecorView(), "第一期：早间要闻"));
         ListView programs = Screens.find(download.getWindow().getDecorView(), ListView.class);
-        programs.performItemClick(programs.getChildAt(0), 0, 0);
+        programs.performItemClick(programs.getChildAt(1), 1, 1);
         Screens.find(download.getWindow().getDecorView(), android.widget.Button.class).performClick();
         // The program is fetched from the news server into the app's files.
         java.util.List<com.tortemex.news2.download.DownloadInfo> done = new java.util.ArrayList<>();
@@ -55,6 +55,6 @@ public class CacheAudioDetailActivityTest {
                 service.onBind(new Intent(app, AudioPlayService.class)));
         CacheAudioDetailActivity cache = Robolectric.buildActivity(CacheAudioDetailActivity.class,
                 new Intent(app, CacheAudioDetailActivity.class)).setup().get();
-        assertTrue(Screens.waitFor(cache.getWindow().getDecorView(), "第一期：早间要闻"));
+        assertTrue(Screens.waitFor(cache.getWindow().getDecorView(), "第二期：天气与交通"));
     }
 }
