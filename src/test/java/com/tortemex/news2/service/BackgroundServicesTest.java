@@ -211,6 +211,8 @@ public class BackgroundServicesTest {
     @Test
     @Config(application = FreshProcessApp.class)
     public void networkChangesSetTheAppsNetworkType() {
+        int netType = IfengNewsApp.netType;
+        boolean mobileData = AppConfig.isMobileData;
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -222,6 +224,9 @@ public class BackgroundServicesTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, IfengNewsApp.netType);
+        // the type is static: the next tests get the one they started with
+        IfengNewsApp.netType = netType;
+        AppConfig.isMobileData = mobileData;
     }
 
     /** The last broadcast sent with the action, or null. */
