@@ -35,6 +35,8 @@ public class MediaRoutes {
         s.route("/short_video_list", ex -> absolute(ex, "/short_video_list"));
         // a TV column's programmes (ifeng_tv_news_list.json), their video paths made addresses
         s.route("/ifeng_tv_news_list", ex -> absolute(ex, "/ifeng_tv_news_list"));
+        // the live screen's token (LiveVideoActivity): a fresh one each time, the query of the stream's address
+        s.route("/live_token", ex -> "key=" + Long.toHexString(System.nanoTime()));
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */

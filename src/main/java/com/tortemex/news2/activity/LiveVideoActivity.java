@@ -33,12 +33,15 @@ import java.util.ArrayList;
 
 import unnamed.LiveTokenListener;
 import unnamed.LiveVideoListAdapter;
-import unnamed.DialogUtil;
+import unnamed.DialogHelper;
 import unnamed.UrlChecker;
 import unnamed.VideoSizeUtil;
 import unnamed.ListVideoPlayer;
 import unnamed.NetworkUtil;
-import unnamed.ImageLoadingConfig;
+import unnamed.BeanLoadTask;
+import unnamed.ImageLoader;
+import unnamed.LoadableView;
+import unnamed.ResponseParser;
 import unnamed.ImageRequest;
 import unnamed.StatisticPage;
 import unnamed.AppConfig;
@@ -104,7 +107,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it applies to every view created afterwards.
         if (AppConfig.dayMode) {
             setTheme(R.style.SettingActivityThemeDay);
@@ -244,8 +247,12 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         itemView.findViewById(R.id.selection_horizontal_line).setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public StatisticPage getStatisticPage() {
+        return null;
+    }
+
+    @Override
+    public LoadableView getLoadableView() {
         return null;
     }
 
@@ -309,10 +316,10 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         // On mobile data the user must confirm, and playback starts only from the dialog's confirm
         // action. With no connection, playback is attempted and playVideo shows a toast.
         if (NetworkUtil.isConnected() && !NetworkUtil.isWifi()) {
-            DialogUtil.showDialog(LiveVideoActivity.this, getResources().getString(R.string.DialogTipOfSetting), getResources().getString(R.string.cancelDownloadingTask),
-                    getResources().getString(R.string.continue_next), getResources().getString(R.string.DialogTextCancel), new Runnable() {
+            DialogHelper.createConfirmDialog(LiveVideoActivity.this, getResources().getString(R.string.DialogTipOfSetting), getResources().getString(R.string.cancelDownloadingTask),
+                    getResources().getString(R.string.continue_next), getResources().getString(R.string.DialogTextCancel), new android.content.DialogInterface.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(android.content.DialogInterface dialog, int which) {
                             startPlayback(videoItem);
                         }
                     }, null);
@@ -332,9 +339,9 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         // placeholder is shown.
         if (PhotoModeUtil.getPhotoMode(this) == PhotoModeUtil.PhotoMode.VISIBLE_PATTERN
                 || UrlChecker.isCached(coverUrl)) {
-            IfengNewsApp.getImageLoader().startLoading(
+            ImageLoader.loadWithListener(
                     new ImageRequest(coverUrl, coverImage, Bitmap.class, 258, this),
-                    new ImageLoadingConfig(getResources().getDrawable(
+                    new ImageLoader.DefaultImageListener(getResources().getDrawable(
                             R.drawable.refresh_button_bg_pull)));
         } else {
             coverImage.setBackgroundResource(R.drawable.photo_mode_hidepic);
@@ -461,8 +468,8 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         videoItem.getLivingTitle(appContext);
         // Without a connection no request is made and only a toast is shown.
         if (NetworkUtil.isConnected()) {
-            getLoader().startLoading(new ImageRequest(AppConfig.liveTokenUrl, new LiveTokenListener(this, url, videoItem, context),
-                    String.class, ApiFactory.stringParser(), 257));
+            getLoader().startLoading(new BeanLoadTask<>(AppConfig.liveTokenUrl, new LiveTokenListener(this, url, videoItem, context),
+                    String.class, (ResponseParser<String>) ApiFactory.stringParser(), 257));
         } else {
             Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();
         }

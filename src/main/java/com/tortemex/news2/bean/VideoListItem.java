@@ -27,6 +27,16 @@ public class VideoListItem implements Serializable {
         this.title = title;
     }
 
+    /** The channel's id: its statistics id. */
+    public String getId() {
+        return statisticId;
+    }
+
+    /** The title the live list shows for the channel. */
+    public String getLivingTitle(android.content.Context context) {
+        return title;
+    }
+
     public MemberItem getMemberItem() {
         return memberItem;
     }

@@ -1275,6 +1275,12 @@ public class StatisticUtil {
         BackgroundCleaner.addRecord("readrate", "rate=" + new DecimalFormat("#.00").format(rate) + "$id=" + docId + "$simid=" + sId + "$rToken=" + rToken);
     }
 
+    /** The page id of the live channel at a position of the live list (the default channels' order). */
+    public static String getLivePageId(int position) {
+        SpecialPageId[] ids = {SpecialPageId.video_info, SpecialPageId.video_hongkong, SpecialPageId.video_chinese};
+        return ids[position % ids.length].toString();
+    }
+
     /** A page started with this intent closes: the screen it returns to knows it comes back from a page. */
     public static void onPageExit(Intent intent) {
         isBackFromPage = true;
