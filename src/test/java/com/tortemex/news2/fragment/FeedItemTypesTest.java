@@ -51,6 +51,8 @@ public class FeedItemTypesTest {
         server = NewsServer.start();
         server.put("/channel_content/head", server.text("/channel_content/types"));
         new MixedCache(BeanLoader.getInstance()).reset();
+        // an earlier test's news tab, never paused, still listens: it would reload on these channels
+        ChannelSyncHelper.setChannelListener(null);
         ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
