@@ -22,7 +22,7 @@ public class BitmapShareUtil extends BaseShareUtil {
     }
 
     @Override
-    public void shareToQq() {
+    public void shareToSina() {
         ShareManager shareManager = ShareManager.getInstance();
         shareManager.setPlatform("sina", (Activity) context);
         ShareInfo2 share = new ShareInfo2();
@@ -36,7 +36,7 @@ public class BitmapShareUtil extends BaseShareUtil {
 
 
     @Override
-    public void shareToWechat() {
+    public void shareToQzone() {
         ShareManager shareManager = ShareManager.getInstance();
         shareManager.setPlatform("tenqz", (Activity) context);
         ShareInfo2 share = new ShareInfo2();
@@ -52,7 +52,7 @@ public class BitmapShareUtil extends BaseShareUtil {
 
 
     @Override
-    public void shareToQzone() {
+    public void shareToQq() {
         ShareManager shareManager = ShareManager.getInstance();
         shareManager.setPlatform("tenqq", (Activity) context);
         ShareInfo2 share = new ShareInfo2();
@@ -93,8 +93,7 @@ public class BitmapShareUtil extends BaseShareUtil {
         }
     }
 
-    @Override
-    public void shareToSina() {
+    public void shareToWxMiniProgram() {
         ShareManager shareManager = ShareManager.getInstance();
         shareManager.setPlatform("wxprogram", (Activity) context);
         ShareInfo2 share = new ShareInfo2();

@@ -25,7 +25,7 @@ public class ImageShareUtil extends BaseShareUtil {
     }
 
     @Override
-    public void shareToQq() {
+    public void shareToSina() {
         //share to sina weibo
         ShareManager shareManager = ShareManager.getInstance();
         // Uses the "sina" key. This is the only path that also sets extra text, the stat tag and
@@ -52,7 +52,7 @@ public class ImageShareUtil extends BaseShareUtil {
     }
 
     @Override
-    public void shareToQzone() {
+    public void shareToQq() {
         ShareManager shareManager = ShareManager.getInstance();
         // Uses the "tenqq" key and records "qq".
         shareManager.setPlatform("tenqq", (Activity) context);
@@ -111,8 +111,7 @@ public class ImageShareUtil extends BaseShareUtil {
         }
     }
 
-    @Override
-    public void shareToSina() {
+    public void shareToWxMiniProgram() {
         ShareManager shareManager = ShareManager.getInstance();
         // Uses the "wxprogram" key, with cover "default" and imageUrls in place of the bitmap.
         shareManager.setPlatform("wxprogram", (Activity) context);
@@ -130,6 +129,6 @@ public class ImageShareUtil extends BaseShareUtil {
     }
 
     @Override
-    public void shareToWechat() {
+    public void shareToQzone() {
     }
 }

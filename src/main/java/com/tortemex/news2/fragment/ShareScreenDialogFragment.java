@@ -413,10 +413,10 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
                     baseShareUtil.doShare(false);
                     break;
                 case R.id.weibo_share:
-                    baseShareUtil.shareToQq();
+                    baseShareUtil.shareToSina();
                     break;
                 case R.id.tenqq_share:
-                    baseShareUtil.shareToQzone();
+                    baseShareUtil.shareToQq();
                     break;
                 default:
                     break;

@@ -1,0 +1,59 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.bean.ShareScreenCardBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import stubserver.NewsServer;
+import unnamed.PrivacyDialogUtil;
+
+/** The survey result's share sheet hands the captured result picture to the target chosen (QQ), not to Weibo. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSurveyResultShareTest {
+
+    @Test
+    public void qqGetsTheResultPicture() throws Exception {
+        NewsServer server = NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        ShareScreenCardBean card = new ShareScreenCardBean();
+        card.documentId = "3001";
+        card.shareTitle = "调查结果";
+        card.shareUrl = "https://news.example/survey/3001";
+        card.shareImageUrl = server.baseUrl() + "/images/wall.png";
+        Intent intent = new Intent(app, ShareSurveyResultActivity.class)
+                .putExtra("com.tortemex.news2.activity.card_share_info", card);
+        ShareSurveyResultActivity survey = Robolectric.buildActivity(ShareSurveyResultActivity.class, intent)
+                .setup().visible().get();
+        PrivacyDialogUtil.agreePrivacy();
+        Screens.waitFor(survey.getWindow().getDecorView(), "\u0000");
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tenqq_share).performClick();
+
+        Intent toQq = shadowOf(survey).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+        assertEquals(5, toQq.getIntExtra("req_type", 0));
+        assertTrue(new File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+    }
+}
