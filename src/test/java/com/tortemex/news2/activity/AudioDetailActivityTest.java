@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,12 +37,12 @@ public class AudioDetailActivityTest {
     public void programLoadsAndItsAudioPlaysThroughTheService() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
         String server = NewsServer.start().baseUrl();
-        System.setProperty("news.server", server);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/media/audio1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         // The screen binds the play service, which Android creates; once bound the screen loads.
-        AudioPlayService service = Robolectric.buildService(AudioPlayService.class).create().get();
+        ServiceController<AudioPlayService> started = Robolectric.buildService(AudioPlayService.class).create();
+        AudioPlayService service = started.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayService.class),
                 service.onBind(new Intent(app, AudioPlayService.class)));
         // As the FM channel list opens it.
@@ -65,5 +66,8 @@ public class AudioDetailActivityTest {
         MediaPlayer player = service.getPlayer().getMediaPlayer();
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(server + "/media/audio1.mp3"), shadowOf(player).getDataSource());
+        // the service and the user's yes to mobile data are static for later tests: end both
+        started.destroy();
+        AudioPlayService.mobileNetworkAllowed = false;
     }
 }

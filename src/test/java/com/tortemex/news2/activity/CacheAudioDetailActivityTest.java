@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.NewsServer;
@@ -50,11 +51,13 @@ public class CacheAudioDetailActivityTest {
 
         assertFalse(done.isEmpty());
         // The cache page loads once the play service is bound, which Android does.
-        AudioPlayService service = Robolectric.buildService(AudioPlayService.class).create().get();
+        ServiceController<AudioPlayService> started = Robolectric.buildService(AudioPlayService.class).create();
+        AudioPlayService service = started.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayService.class),
                 service.onBind(new Intent(app, AudioPlayService.class)));
         CacheAudioDetailActivity cache = Robolectric.buildActivity(CacheAudioDetailActivity.class,
                 new Intent(app, CacheAudioDetailActivity.class)).setup().get();
         assertTrue(Screens.waitFor(cache.getWindow().getDecorView(), "第二期：天气与交通"));
+        started.destroy();
     }
 }
