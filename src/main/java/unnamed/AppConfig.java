@@ -1042,7 +1042,7 @@ public class AppConfig {
 
     public static String reportUrl = SERVER + "/report?p1=%s";
 
-    public static String reportUrlFormat = SERVER + "/report";
+    public static String reportUrlFormat = SERVER + "/report?docid=%s&title=%s&commentid=%s&content=%s";
 
     public static String reportUserUrl = SERVER + "/report_user?";
 

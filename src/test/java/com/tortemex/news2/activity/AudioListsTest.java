@@ -56,7 +56,7 @@ public class AudioListsTest {
         Intent intent = open(AudioCategoryActivity.class).putExtra("extra.com.ifeng.news2.audio.category.cate.id", "c_history");
         AudioCategoryActivity activity = Robolectric.buildActivity(AudioCategoryActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "专辑：大宋风云"));
-        assertTrue(Screens.shows(activity.getWindow().getDecorView(), "相声小品"));
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "相声小品"));
     }
 
     @Test
