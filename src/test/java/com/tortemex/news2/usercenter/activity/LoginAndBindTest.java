@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 
 import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
+import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.UserAccountPrefs;
 
@@ -37,6 +38,8 @@ public class LoginAndBindTest {
         NewsServer.start();
         UserRoutes.reset();
         UserAccountPrefs.getInstance().clearAll();
+        // an earlier test's news tab, never paused, still listens: it would redraw its rows when this login's channels land
+        ChannelSyncHelper.setChannelListener(null);
     }
 
     /** A tap the tap guard lets through (each test's clock starts anew near 0). */
