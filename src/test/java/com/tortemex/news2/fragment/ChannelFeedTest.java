@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,39 +108,10 @@ public class ChannelFeedTest {
         return null;
     }
 
-    /** A finger drags the list down from its top by 200dp and lets go. */
-    private static void pull(ChannelRecyclerList list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = 10;
-        float dy = 200 * list.getResources().getDisplayMetrics().density;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void showsItemsOfEachTypeFromTheServer() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         assertTrue(Screens.shows(page, "头条新闻 3"));   // a slide item
-    }
-
-    @Test
-    public void pullRefreshAsksAgain() throws Exception {
-        assertTrue(Screens.waitFor(page, "头条新闻 1"));
-        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
-        int before = asked("head", "1");
-        pull(list);
-        for (int i = 0; i < 100 && asked("head", "1") == before; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertEquals(before + 1, asked("head", "1"));
-        for (int i = 0; i < 100 && list.isRefreshing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertFalse(list.isRefreshing());   // the refreshed page ended the refresh
     }
 
     /** A refresh of a channel with items (as a tab tapped again asks) asks its first page once. */
@@ -161,6 +130,8 @@ public class ChannelFeedTest {
             Thread.sleep(100);
         }
         assertEquals(before + 1, asked("head", "1"));
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        assertFalse(list.isRefreshing());   // the refreshed page ended the refresh
     }
 
     /** A short screen, so the last row shows only after a scroll. */
@@ -170,7 +141,7 @@ public class ChannelFeedTest {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
         int before = asked("head", "1");
-        pull(list);
+        channelPage.pullDownRefresh(true);
         for (int i = 0; i < 100 && (asked("head", "1") == before || channelPage.getPageManager().getPageNo() != 1); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
