@@ -140,6 +140,11 @@ public class ChannelFeedTest {
     public void loadMoreAfterRefreshAppendsPage2() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
         int before = asked("head", "1");
         channelPage.pullDownRefresh(true);
         for (int i = 0; i < 100 && (asked("head", "1") == before || channelPage.getPageManager().getPageNo() != 1); i++) {
