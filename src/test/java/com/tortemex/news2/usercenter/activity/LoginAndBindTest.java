@@ -42,6 +42,15 @@ public class LoginAndBindTest {
         ChannelSyncHelper.setChannelListener(null);
     }
 
+    /** The login's own background syncs (channels, subscriptions) answer within this test, not in the next one's set-up. */
+    @org.junit.After
+    public void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     /** A tap the tap guard lets through (each test's clock starts anew near 0). */
     private static void tap(Activity page, int id) throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
