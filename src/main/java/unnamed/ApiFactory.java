@@ -32,6 +32,13 @@ public class ApiFactory {
         return LoaderFactory.createItemParser();
     }
 
+    /** A channel's list as one unit (ChannelListUnit) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.channel.entity.ChannelListUnit> createChannelUnitParser() {
+        ResponseParser<com.tortemex.news2.channel.entity.ChannelListUnit> parser =
+                new ResponseParsers.GsonParser<>(com.tortemex.news2.channel.entity.ChannelListUnit.class);
+        return parser::parse;
+    }
+
     public static Object createDocParser() {
         return null;
     }

@@ -35,4 +35,12 @@ public class ChannelUtil {
     public static String getChannelPosition(String channelId) {
         return getPosition(channelId);
     }
+
+    /** Drops from a channel's new rows the empty ones and those already read; the same list comes back. */
+    public static java.util.ArrayList<com.tortemex.news2.channel.entity.ChannelItemBean> filter(java.util.ArrayList<com.tortemex.news2.channel.entity.ChannelItemBean> items) {
+        if (items != null) {
+            items.removeIf(item -> item == null || ChannelFragmentFactory.idSet.contains(item.getDocumentId()));
+        }
+        return items;
+    }
 }

@@ -59,7 +59,7 @@ import unnamed.ListAdsCallback;
 import unnamed.ListAdListenerImpl;
 import unnamed.ChannelListAdapter;
 import unnamed.ChannelPageHelper;
-import unnamed.Callback;
+import unnamed.PlutusCallback;
 import unnamed.ChannelDataUtil;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
@@ -73,7 +73,7 @@ import unnamed.RetryCallback;
 import unnamed.LoadableView;
 import unnamed.HistoryBeanParser;
 import unnamed.DebugLog;
-import unnamed.FileNameUtil;
+import unnamed.HashUtils;
 import unnamed.AppConfig;
 import unnamed.ApiFactory;
 
@@ -129,13 +129,15 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     private RefreshMode refreshMode = RefreshMode.PULLDOWN;
 
     private boolean forceOnline = false;
+    /** Set by a retry: the next foreground refresh loads the newest whatever the time since the last. */
+    private boolean mustLoadPage;
     private boolean firstTipShown;
 
     private View playingAdView;
     private int adPosition;
 
     private View refreshTipView;
-    private Callback<List<PlutusBean>> adsCallback = new ListAdsCallback(this);
+    private PlutusCallback<List<PlutusBean>> adsCallback = new ListAdsCallback(this);
     public static String city = null;
     public static String province = null;
 
@@ -143,6 +145,31 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
      * 广告监听器
      */
     public ListAdListener adListener = new ListAdListenerImpl(this);
+
+    public static View getRefreshTipView(RecommendChannelFragment fragment) {
+        return fragment.refreshTipView;
+    }
+
+    public static ChannelList getChannelList(RecommendChannelFragment fragment) {
+        return fragment.channelList;
+    }
+
+    public void setAds(BaseChannelListAds<ChannelItemBean> ads) {
+        listAds = ads;
+    }
+
+    /** A row the user closed leaves the list. */
+    public void removeItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The page's name in statistics: its channel's statistic id. */
+    public String getPageName() {
+        return channel != null ? channel.getStatistic() : null;
+    }
 
     @Override
     public void onDataChanged(boolean isDay) {
@@ -195,7 +222,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     private HistoryBeanParser<ChannelListUnit> createLoader() {
-        return ApiFactory.createChannelListParser();
+        return ApiFactory.createChannelUnitParser();
     }
 
     @Override
@@ -248,7 +275,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         channelList.setPageName(getPageName());
         channelList.setTriggerMode(0);
         channelList.setListViewListener(this);
-        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
         channelList.setOnScrollListener(this);
         channelList.setOnItemClickListener(this);
         contentLayout.addView(channelList, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -321,7 +348,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
                 257);
         request.setTag(requestTag);
         request.setCacheEnabled(false);
-        getRequestManager().addRequest(request);
+        getLoader().load(request);
 
         // Read by loadComplete. The "no new data" tip is shown only when this is false.
         lastLoadOnline = mustLoadOnline;
@@ -354,7 +381,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         if (DebugLog.enabled) DebugLog.log(this, "loadCache:" + cacheData);
     }
 
-    private void loadLatest() {
+    public void loadLatest() {
         recordPauseTime();
 
         BeanLoadTask<?, ?, ChannelListUnit> request = new BeanLoadTask<String, Void, ChannelListUnit>(
@@ -362,12 +389,11 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
                 257, false);
         request.setTag(requestTag);
         request.setCacheEnabled(false);
-        getRequestManager().addRequest(request);
+        getLoader().load(request);
     }
 
     @Override
     public boolean onStateChanged(int what, int code) {
-        super.onStateChanged(what, code);
         if (firstLoad) {
             // During the first load, state 1 with an empty list and an existing wrapper triggers a
             // cache read.
@@ -396,7 +422,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         // 首次加载提示
         if (!firstTipShown) {
             firstTipShown = true;
-            AppBaseActivity.showGuide(getActivity(), R.id.recom_fragment_root, 2130838197, "first_recomment");
+            AppBaseActivity.showFirstUseGuide(getActivity(), R.id.recom_fragment_root, 2130838197, "first_recomment");
         }
 
         // 移除加载更新
@@ -418,7 +444,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         hasData = refreshItemCount > 0;
         // Type 256 is the cache request built in loadCache. Cached data is shown, but it is not
         // saved again, does not stop the refresh and gets no tip.
-        if (request.getType() != 256) {
+        if (request.getFlag() != 256) {
             if (getActivity() != null) {
                 // 更新在线数据
                 if (hasData)
@@ -474,7 +500,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         handler.sendEmptyMessageDelayed(LOAD_CACHE, 600000L);
         // If reading the cache fails and a network is present, this falls back to a forced online
         // load of 15 items. Without a network, the failure is shown.
-        if (request.getType() == 256) {
+        if (request.getFlag() == 256) {
             if (NetworkUtil.isNetworkAvailable()) {
                 // 有网络
                 channelList.startRefresh();
@@ -655,7 +681,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
             PreferenceUtil.putLong(getActivity(), "recomment_pause_time", System.currentTimeMillis());
     }
 
-    private void removeHandlerMessages() {
+    public void removeHandlerMessages() {
         if (handler != null) {
             handler.removeMessages(LOAD_NEW);
             handler.removeMessages(LOAD_CACHE);
@@ -687,7 +713,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     }
 
     private String getCacheFilePath() {
-        return filesPath + "/" + FileNameUtil.toFileName(channel.getChannelUrl());
+        return filesPath + "/" + HashUtils.hash(channel.getChannelUrl());
     }
 
     /**
@@ -826,7 +852,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public void savePosition() {
         int firstVisiblePosition = channelList.getFirstVisiblePosition();
         AppConfig.savedStates.put(getStateKey(), "" + firstVisiblePosition);
-        channelList.resetState();
+        channelList.pauseScroll();
     }
 
     @Override

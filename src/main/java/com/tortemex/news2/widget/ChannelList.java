@@ -79,6 +79,13 @@ public class ChannelList extends PageListViewWithHeader {
         this.imageLoader = imageLoader;
     }
 
+    private String pageName;
+
+    /** The page the list belongs to, as its statistics name it. */
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
     /** The time of the last refresh, as the pull header tells it. */
     public void setRefreshTime(String refreshTime) {
         this.refreshTime = refreshTime;

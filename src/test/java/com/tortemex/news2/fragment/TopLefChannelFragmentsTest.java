@@ -61,4 +61,14 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(false);
         assertTrue(Screens.waitFor(screen, "Picked for you: winter soup recipes"));
     }
+
+    @Test
+    public void recommendChannelShowsItsPicks() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("Recommend", server.baseUrl() + "/recommend_channel", "rcmd");
+        RecommendChannelFragment fragment = new RecommendChannelFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Recommended: autumn book fair opens"));
+    }
 }

@@ -1531,6 +1531,12 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
     public void setRecommendPos(boolean isRecommendPos) {
         this.isRecommendPos = isRecommendPos;
     }
+    /** How the recommend channel got the item (a BLT_TYPE name). */
+    private String blt;
+
+    public void setBlt(String blt) {
+        this.blt = blt;
+    }
     public String getId() {
         return id;
     }
