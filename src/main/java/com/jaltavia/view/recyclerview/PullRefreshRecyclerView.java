@@ -225,7 +225,10 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     public boolean dispatchTouchEvent(android.view.MotionEvent e) {
         int action = e.getActionMasked();
         if (action == android.view.MotionEvent.ACTION_DOWN) {
-            pullStartY = pullRefreshEnable && !canScrollVertically(-1) ? e.getY() : -1;
+            // at the top when row 0 starts at the top edge (the scroll offset is an estimate: a row 0 of no height skews it)
+            android.view.View first = getChildAt(0);
+            boolean atTop = first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
+            pullStartY = pullRefreshEnable && atTop ? e.getY() : -1;
         } else if (action == android.view.MotionEvent.ACTION_UP && pullStartY >= 0) {
             boolean pulled = e.getY() - pullStartY > 60 * getResources().getDisplayMetrics().density;
             pullStartY = -1;

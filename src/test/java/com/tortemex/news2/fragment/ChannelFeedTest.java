@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,6 +110,34 @@ public class ChannelFeedTest {
         return null;
     }
 
+    /** A finger drags the list down from its top by 200dp and lets go. */
+    private static void pull(ChannelRecyclerList list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = 10;
+        float dy = 200 * list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** A drag down from the top of the list asks page 1 again and shows what it brings. */
+    @Test
+    public void pullDownAsksPage1AgainAndShowsItsRows() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        server.put("/channel_content/head", server.text("/channel_content/head")
+                .replace("\"head_1\"", "\"head_new\"").replace("\"头条新闻 1\"", "\"刷新后的新闻\""));
+        int before = asked("head", "1");
+        pull(page.findViewById(R.id.channel_list));
+        assertTrue(Screens.waitFor(page, "刷新后的新闻"));
+        assertEquals(before + 1, asked("head", "1"));
+    }
+
     @Test
     public void showsItemsOfEachTypeFromTheServer() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
@@ -183,4 +213,5 @@ public class ChannelFeedTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
     }
+
 }
