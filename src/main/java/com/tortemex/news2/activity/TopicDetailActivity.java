@@ -732,7 +732,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
             if (itemData == null) {
                 continue;
             }
-            BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
+            Object item = itemData.getData();
             if (!(item instanceof TopicModuleTitleData)) {
                 continue;
             }
@@ -774,7 +774,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     if (itemData == null) {
                         continue;
                     }
-                    BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
+                    Object item = itemData.getData();
                     if (!(item instanceof TopicModuleTitleData)) {
                         continue;
                     }
@@ -1484,7 +1484,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                     if (itemData == null) {
                         continue;
                     }
-                    BaseItemAttribute item = (BaseItemAttribute) itemData.getData();
+                    Object item = itemData.getData();
                     if (!(item instanceof TopicModuleTitleData)) {
                         continue;
                     }

@@ -54,4 +54,11 @@ public class TopicListsTest {
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
     }
+
+    @Test
+    public void topicShowsItsModulesFromTheServer() throws Exception {
+        Activity a = open("topic3", "/topics/spring_floods", TopicDetailActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "On the ground"));
+    }
 }

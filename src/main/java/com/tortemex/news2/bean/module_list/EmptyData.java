@@ -2,7 +2,7 @@ package com.tortemex.news2.bean.module_list;
 
 import java.io.Serializable;
 
-public class EmptyData implements Serializable {
+public class EmptyData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private String title;
     private String tag;
@@ -28,6 +28,7 @@ public class EmptyData implements Serializable {
         this.tag = tag;
     }
 
+    @Override
     public int getItemAdapterType() {
         return itemAdapterType;
     }

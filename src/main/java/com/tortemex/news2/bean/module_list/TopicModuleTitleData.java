@@ -67,4 +67,8 @@ public class TopicModuleTitleData extends com.tortemex.news2.module_list.data.Ba
         this.title = title;
     }
 
+    @Override
+    protected int getDefaultAdapterType() {
+        return 97;
+    }
 }

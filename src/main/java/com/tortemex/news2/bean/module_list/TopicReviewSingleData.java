@@ -3,7 +3,7 @@ package com.tortemex.news2.bean.module_list;
 import java.io.Serializable;
 import com.tortemex.news2.bean.new_topic.NewTopicData;
 
-public class TopicReviewSingleData implements Serializable {
+public class TopicReviewSingleData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private NewTopicData newTopicData;
     private String subjectId;
@@ -58,4 +58,9 @@ public class TopicReviewSingleData implements Serializable {
         this.last = last;
     }
 
+    /** Shown by the topic row type of ChannelItemBean (98). */
+    @Override
+    public int getItemAdapterType() {
+        return 98;
+    }
 }

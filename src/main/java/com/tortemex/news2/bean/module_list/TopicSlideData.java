@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.ArrayList;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
-public class TopicSlideData implements Serializable {
+public class TopicSlideData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private List<ChannelItemBean> channelItemBeans;
     private String parentPosition;
@@ -31,4 +31,9 @@ public class TopicSlideData implements Serializable {
         this.parentPosition = parentPosition;
     }
 
+    /** Shown by the topic row type of ChannelItemBean (102). */
+    @Override
+    public int getItemAdapterType() {
+        return 102;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.Serializable;
 import com.tortemex.news2.bean.new_topic.NewTopicMeta;
 
-public class TopicTitleData implements Serializable {
+public class TopicTitleData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private int itemTop;
     private NewTopicMeta newTopicMeta;
@@ -47,4 +47,9 @@ public class TopicTitleData implements Serializable {
         this.topSpace = topSpace;
     }
 
+    /** Shown by the topic row type of ChannelItemBean (101). */
+    @Override
+    public int getItemAdapterType() {
+        return 101;
+    }
 }

@@ -3,7 +3,7 @@ package com.tortemex.news2.bean.module_list;
 import java.io.Serializable;
 import com.tortemex.news2.bean.new_topic.NewTopicSubjects;
 
-public class TopicViewPointData implements Serializable {
+public class TopicViewPointData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private NewTopicSubjects newTopicSubjects;
     private String subjectId;
@@ -29,4 +29,9 @@ public class TopicViewPointData implements Serializable {
         this.subjectId = subjectId;
     }
 
+    /** Shown by the topic row type of ChannelItemBean (99). */
+    @Override
+    public int getItemAdapterType() {
+        return 99;
+    }
 }

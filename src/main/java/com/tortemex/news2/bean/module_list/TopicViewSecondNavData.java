@@ -3,7 +3,7 @@ package com.tortemex.news2.bean.module_list;
 import java.io.Serializable;
 import com.tortemex.news2.bean.new_topic.NewTopicSubjects;
 
-public class TopicViewSecondNavData implements Serializable {
+public class TopicViewSecondNavData implements Serializable, unnamed.ItemAdapterTypeProvider {
 
     private NewTopicSubjects newTopicSubjects;
 
@@ -19,4 +19,9 @@ public class TopicViewSecondNavData implements Serializable {
         this.newTopicSubjects = newTopicSubjects;
     }
 
+    /** Shown by the topic row type of ChannelItemBean (100). */
+    @Override
+    public int getItemAdapterType() {
+        return 100;
+    }
 }
