@@ -49,4 +49,13 @@ public class DateUtils {
         calendar.setTime(date);
         return DateUtil.weekdayName(calendar.get(java.util.Calendar.DAY_OF_WEEK));
     }
+
+    /** The day (yyyy-MM-dd) of a time ("yyyy/MM/dd HH:mm:ss" or "yyyy-MM-dd ..."); "" when the text is no time. */
+    public static String getDayOfTime(String time) {
+        if (time == null || time.length() < 10) {
+            return "";
+        }
+        String day = time.substring(0, 10).replace('/', '-');
+        return DateUtil.parse(day, "yyyy-MM-dd") == null ? "" : day;
+    }
 }

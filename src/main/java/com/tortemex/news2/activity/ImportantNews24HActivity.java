@@ -55,18 +55,18 @@ import unnamed.ItemHighlightTask;
 import unnamed.LinkOpener;
 import unnamed.ListScrollListener;
 import unnamed.ListTouchListener;
-import unnamed.LoadCallback;
 import unnamed.LoadRetryListener;
 import unnamed.LoadableViewHelper;
 import unnamed.NetDataListener;
 import unnamed.NetworkUtil;
-import unnamed.Parser;
+import unnamed.ResponseParser;
 import unnamed.PullRefreshListener;
 import unnamed.ReadRecord;
 import unnamed.RetryCallback;
 import unnamed.SignUtil;
 import unnamed.TagSelector;
 import unnamed.TimeComparator;
+import unnamed.TimelineLayoutTask;
 
 public class ImportantNews24HActivity extends AppBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, DateSelectListener, HeadScrollListener, NetDataListener<ChannelListUnits>, RetryCallback {
     private HeadScrollLayout headScrollLayout;
@@ -151,7 +151,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         initListView();
         loadableView = new LoadableViewWrapper(this, headerView);
         loadableView.setOnRetryListener(new LoadRetryListener(this));
-        LoadableViewHelper.setup(loadableView, false, new LoadCallback(this));
+        LoadableViewHelper.doOnLayout(loadableView, false, new TimelineLayoutTask(this));
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
         RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -315,8 +315,8 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         return link;
     }
 
-    private Parser<ChannelListUnits> createParser() {
-        return ApiFactory.getChannelListParser();
+    private ResponseParser<ChannelListUnits> createParser() {
+        return ApiFactory.channelListParser();
     }
 
     private void requestData(String date, int cacheType) {
@@ -630,7 +630,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
 
     @Override
     public void finish() {
-        StatisticUtil.activityFinished = true;
+        StatisticUtil.pageFinished = true;
         super.finish();
         // Called right after super.finish so the exit animation replaces the default one.
         overridePendingTransition(2130968605, 2130968614);

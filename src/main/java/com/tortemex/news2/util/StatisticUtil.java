@@ -328,6 +328,8 @@ public class StatisticUtil {
         sharehotcard,
         btnunsub,
         permguid,
+        hisnews,
+        knock,
         chunsub,//取消订阅
         chsub,//订阅
         download,

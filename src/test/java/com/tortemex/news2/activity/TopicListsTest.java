@@ -54,4 +54,13 @@ public class TopicListsTest {
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
     }
+
+    @Test
+    public void importantNewsListsTheLatestDaysNews() throws Exception {
+        NewsServer.start();
+        Activity a = Robolectric.buildActivity(ImportantNews24HActivity.class).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Council votes on the new budget"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Bridge reopens after repairs"));
+        assertTrue(!Screens.shows(a.getWindow().getDecorView(), "Yesterday's ferry strike ends"));
+    }
 }

@@ -1334,6 +1334,16 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.updateTime = updateTime;
     }
 
+    /** The time a timeline shows the item under: its update time (a timeline row's own label). */
+    public String getTimelineTime() {
+        return updateTime;
+    }
+
+    /** The hour ("HH:00") of the update time ("yyyy/MM/dd HH:mm:ss") that groups items under one timeline row; null without one. */
+    public String initTimelineTime() {
+        return updateTime != null && updateTime.length() >= 13 ? updateTime.substring(11, 13) + ":00" : null;
+    }
+
     public boolean isTopNews() {
         return isTopNews;
     }
