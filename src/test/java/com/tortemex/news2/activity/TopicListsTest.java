@@ -61,4 +61,13 @@ public class TopicListsTest {
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "On the ground"));
     }
+
+    @Test
+    public void importantNewsListsTheLatestDaysNews() throws Exception {
+        NewsServer.start();
+        Activity a = Robolectric.buildActivity(ImportantNews24HActivity.class).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Council votes on the new budget"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Bridge reopens after repairs"));
+        assertTrue(!Screens.shows(a.getWindow().getDecorView(), "Yesterday's ferry strike ends"));
+    }
 }
