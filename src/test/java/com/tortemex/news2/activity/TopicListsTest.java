@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.entity.Extension;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
 import unnamed.AppConfig;
+import unnamed.ClickThrottle;
 import unnamed.LinkRouter;
 
 /** Topic and list links open their screens, which show the items the news server holds. */
@@ -60,5 +65,41 @@ public class TopicListsTest {
         Activity a = open("topic3", "/topics/spring_floods", TopicDetailActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "On the ground"));
+    }
+
+    @Test
+    public void newsListShowsTheChannelItems() throws Exception {
+        Activity a = open("newlist", "/channel_content?id=tech", ChannelListDetailActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "科技新闻 1"));
+    }
+
+    @Test
+    public void checkMoreRowOpensTheTopicItems() throws Exception {
+        Activity list = open("newlist", "/channel_content?id=topic_more", ChannelListDetailActivity.class);
+        assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "More on the floods"));
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        row(list.getWindow().getDecorView(), "More on the floods").performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(TopicSecondaryActivity.class, started).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Floods: all reports"));
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the text. */
+    private static View row(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && Screens.shows(root, text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
