@@ -39,16 +39,14 @@ public class ApiFactory {
         return parser::parse;
     }
 
-    public static Object createDocParser() {
-        return null;
+    /** The subscription state of columns (SubStatus) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.SubStatus> createSubStatusParser() {
+        return ParserFactory.subStatusParser()::parse;
     }
 
-    public static Object createSubStatusParser() {
-        return null;
-    }
-
-    public static Object createWeMediaParser() {
-        return null;
+    /** A page of the we-media channel (WeMediaChannelUnits) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.WeMediaChannelUnits> createWeMediaParser() {
+        return getWeMediaChannelUnitsParser()::parse;
     }
 
     /** The weather of a city (WeatherBean) from its JSON. */

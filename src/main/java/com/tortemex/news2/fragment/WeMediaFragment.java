@@ -24,7 +24,7 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.activity.MyRecSubscriptionActivity;
-import com.tortemex.news2.activity.SubscriptionsListActivity;
+import com.tortemex.news2.activity.ColumSubscriptionsListActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.DocUnit;
 import com.tortemex.news2.bean.SubStatus;
@@ -53,13 +53,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdCarouselCallback;
+import unnamed.FocusAdsCallback;
 import unnamed.AdCarouselListCallback;
 import unnamed.PlutusCallback;
 import unnamed.AdMaterialComparator;
 import unnamed.ApiFactory;
 import unnamed.AppConfig;
-import unnamed.ChannelItemAds;
 import unnamed.ChannelUtil;
 import unnamed.DebugLog;
 import unnamed.DocPreloadListener;
@@ -74,16 +73,16 @@ import unnamed.LoadableView;
 import unnamed.LoginState;
 import unnamed.NetworkUtil;
 import unnamed.PlaceholderAdapter;
-import unnamed.PlaceholderItemClickListener;
+import unnamed.WeMediaHeaderClickListener;
 import unnamed.PreferenceStore;
 import unnamed.PreloadDocsTask;
-import unnamed.PreloadManager;
+import unnamed.PreloadQueue;
 import unnamed.RefreshTask;
 import unnamed.RetryCallback;
-import unnamed.ScoreStore;
+import unnamed.PreferenceUtil;
 import unnamed.SignUtil;
 import unnamed.SubStatusListener;
-import unnamed.WeMediaListAdapter;
+import unnamed.WeMediaChannelAdapter;
 
 /**
  * 自媒体频道的界面<br>
@@ -103,7 +102,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     private ArrayList<WeMediaChannelUnit> units = new ArrayList<>();
     private IfengPlaceholderView placeholderView;
     private PlaceholderAdapter placeholderAdapter;
-    private WeMediaListAdapter listAdapter;
+    private WeMediaChannelAdapter listAdapter;
 
     private WeMediaChannelUnits channelUnits;
 
@@ -118,6 +117,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The first page may come from the cache; set again when a page may be asked for. */
+    private boolean useCache = true;
+    private boolean loadable;
     boolean pullFresh = true;
     boolean fromBack = false;
 
@@ -129,12 +131,32 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     private PlutusCallback<List<PlutusBean>> adCarouselListCallback;
 
     private BaseChannelListAds<WeMediaChannelUnit> listAds;
-    private ChannelItemAds<ChannelItemBean> itemAds;
+    private BaseChannelListAds<ChannelItemBean> itemAds;
     private Comparator<AdMaterial> adComparator;
+
+    public static ChannelList getChannelList(WeMediaFragment fragment) {
+        return fragment.channelList;
+    }
+
+    public static WeMediaChannelAdapter getListAdapter(WeMediaFragment fragment) {
+        return fragment.listAdapter;
+    }
+
+    public ChannelListUnit getFocusUnit() {
+        return focusUnit;
+    }
+
+    public Comparator<AdMaterial> getAdComparator() {
+        return adComparator;
+    }
+
+    public void setListAds(BaseChannelListAds<WeMediaChannelUnit> ads) {
+        listAds = ads;
+    }
 
     public WeMediaFragment() {
         super();
-        adCarouselCallback = new AdCarouselCallback(this);
+        adCarouselCallback = new FocusAdsCallback(this);
         adCarouselListCallback = new AdCarouselListCallback(this);
         adComparator = new AdMaterialComparator(this);
     }
@@ -201,7 +223,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         playingView = null;
         VideoAdController controller = videoPlayer.getController();
         if (controller != null) {
-            controller.stop();
+            controller.stopAndRelease();
         }
     }
 
@@ -247,15 +269,16 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         loadableWrapper.setOnRetryListener(this);
         initPlaceholder();
 
-        listAdapter = new WeMediaListAdapter(getActivity());
+        listAdapter = new WeMediaChannelAdapter(getActivity());
         listAdapter.setData(units);
 
         channelList.setAdapter(listAdapter);
+        channelList.setPageManager(getPageManager());
 
         loadSubList();
 
 
-        channelList.setFooterState(getFooterState());
+        channelList.setFooter(getFooterView());
     }
 
     @SuppressLint("NewApi")
@@ -271,12 +294,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         // 12 dp converted to pixels, for example 24 px at density 2.0.
         placeholderView.setDividerPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, getResources().getDisplayMetrics()));
         placeholderView.setDividerWidth(1);
-        placeholderView.setOnItemClick(new PlaceholderItemClickListener(this));
+        placeholderView.setOnItemClick(new WeMediaHeaderClickListener(this));
 
         channelList.addHeaderView(placeholderView);
     }
 
-    private void openMySubscriptions() {
+    public void openMySubscriptions() {
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.msub).builder().runStatistics();
         if (PreferenceStore.get().isLogin()) {
             Intent intent = new Intent(getActivity(),
@@ -328,10 +351,10 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         }
     }
 
-    private void openSubscriptionsList() {
+    public void openSubscriptionsList() {
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.fd).builder().runStatistics();
         Intent intent = new Intent(getActivity(),
-                SubscriptionsListActivity.class);
+                ColumSubscriptionsListActivity.class);
         if (channel != null) {
             intent.putExtra("ifeng.page.attribute.ref", channel.getStatistic());
         }
@@ -365,12 +388,12 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
         // The first page with cache enabled uses flag 256; every other load uses 259. A failure
         // with flag 256 only re-enables loading (see loadFail).
-        loadPage(pageNo, (pageNo == 1 && useCache) ? 256 : 259);
+        requestPage(pageNo, (pageNo == 1 && useCache) ? 256 : 259);
 
         return false;
     }
 
-    private void loadPage(int pageNo, int flags) {
+    private void requestPage(int pageNo, int flags) {
         String url = buildPageUrl(pageNo);
         if (DebugLog.enabled) {
             DebugLog.debug(this, "getParams:"
@@ -421,7 +444,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                     columnIds.append(",");
                 }
             }
-            paras.append(ScoreStore.getQueryParams(getActivity()));
+            paras.append(PreferenceUtil.getSubscribeParams(getActivity()));
             if (columnIds.length() < 1) {
                 return columnIdStr;
             } else {
@@ -518,7 +541,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     private void loadAdCarouselByChannel() {
         if (channel != null
                 && !TextUtils.isEmpty(channel.getChannelName())
-                && ChannelUtil.isSupported(channel.getChannelName())) {
+                && ChannelUtil.hasAds(channel.getChannelName())) {
             Map<String, String> params = new HashMap<>();
             params.put("select", "adCarousel");
             params.put("position", ChannelUtil.getPosition(channel.getChannelName()));
@@ -578,7 +601,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 headerAdded = false;
             }
 
-            channelList.setFooterState(footerState);
+            channelList.setFooter(getFooterView());
             // 清空所有栏目
             units.clear();
             channelList.setRefreshTime(AppConfig.getRefreshTime());
@@ -590,9 +613,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         // List ads are inserted only for pages after the first and only for supported channels.
         // The adapter is refreshed only when insertAds reports a change.
         if (AppConfig.adEnabled && pageNo > 1 && listAds != null) {
-            if (ChannelUtil.isSupported(channel.getChannelName())
+            if (ChannelUtil.hasAds(channel.getChannelName())
                     && listAdapter != null
-                    && listAds.insertAds(units, null)) {
+                    && listAds.insertAds(units)) {
                 listAdapter.notifyDataSetChanged();
             }
         }
@@ -634,20 +657,20 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         }
     }
 
-    private void preloadDocs(List<WeMediaChannelUnit> list) {
+    public void preloadDocs(List<WeMediaChannelUnit> list) {
         try {
-            if (NetworkUtil.canPreload()){
+            if (NetworkUtil.isConnected()){
                 for (WeMediaChannelUnit unit : list) {
                     // Only the first link of each unit is looked at, so every unit is expected to
                     // have at least one link. Any exception ends the loop for the rest of the list
                     // and is only logged.
                     if ("doc".equals(unit.getLinks().get(0).getType())){
-                        PreloadManager.getInstance().add(
+                        PreloadQueue.getInstance().add(
                                 new BeanLoadTask<>(
                                         unit.getLinks().get(0).getUrl(),
                                         new DocPreloadListener(this),
-                                        DocUnit.class, ApiFactory.createDocParser(),
-                                        258).setOwner(this));
+                                        DocUnit.class, ApiFactory.getDocUnitParser(),
+                                        258).setTag(this));
                     }
                 }
             }
@@ -733,7 +756,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     /**
      * 强制不从缓存中读取，从网络更新数据
      */
-    private void loadOnline() {
+    public void loadOnline() {
         // The page state is reset before page 1 is requested with the cache bypassed.
         resetPageState();
         String url = buildPageUrl(1);
@@ -803,7 +826,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                StatisticUtil.recordListExposure(WeMediaChannelUnit.class, channelList);
+                StatisticUtil.recordLastVisibleItem(WeMediaChannelUnit.class, channelList);
 
                 // The refresh tip is hidden only when the first child's top is exactly -2. Any
                 // other offset shows it.
@@ -845,24 +868,21 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
         }
     }
 
-    @Override
     public String getStatisticId() {
-        return channel != null ? channel.getId() : super.getStatisticId();
+        return channel != null ? channel.getId() : getStateKey();
     }
 
-    @Override
     public void saveListState() {
         // Stored as a string under getStateKey() and read back by restoreListState.
         int current = channelList.getFirstVisiblePosition();
         AppConfig.savedStates.put(getStateKey(), "" + current);
-        channelList.stopScroll();
+        channelList.pauseScroll();
         if(slideView != null){
             slideView.stopAutoPlay();
         }
 
     }
 
-    @Override
     public void restoreListState() {
         String index = AppConfig.savedStates.get(getStateKey());
         // A saved position is applied once and then removed from the shared map.

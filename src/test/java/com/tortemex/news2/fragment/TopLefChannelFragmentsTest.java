@@ -71,4 +71,14 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(false);
         assertTrue(Screens.waitFor(screen, "Recommended: autumn book fair opens"));
     }
+
+    @Test
+    public void weMediaChannelShowsItsColumns() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("We-media", server.baseUrl() + "/wemedia_channel?id=wm", "wemedia");
+        WeMediaFragment fragment = new WeMediaFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Valley Voices Daily"));
+    }
 }
