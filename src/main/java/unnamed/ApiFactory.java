@@ -90,8 +90,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnits.class);
     }
 
-    public static Object getParser() {
-        return null;
+    /** A topic list unit (ListUnit: head and rows) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.ListUnit> getParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnit.class);
     }
 
     /** The answer to a post on a photo-text live, from its JSON. */

@@ -83,6 +83,21 @@ public class RestartManager {
         return false;
     }
 
+    public static final int STATE_RESUME = 1;
+    public static final int STATE_PAUSE = 2;
+
+    /**
+     * A screen's restart check: pausing, the pause time is when the app was last active; resuming,
+     * the app restarts to the splash when it was away long enough.
+     */
+    public static void checkRestart(Context context, long pauseTime, int state) {
+        if (state == STATE_PAUSE) {
+            lastActiveTime = pauseTime;
+        } else if (state == STATE_RESUME) {
+            shouldShowSplashOnRestart(context);
+        }
+    }
+
     public static void recordActiveTime() {
         lastActiveTime = System.currentTimeMillis();
     }

@@ -27,6 +27,30 @@ public abstract class IfengLoadableActivity<T> extends AppBaseActivity implement
         context = this;
         appContext = getApplicationContext();
         super.onCreate(savedInstanceState);
+        readUnitId();
+    }
+
+    /** Reads what to load from the intent; the screens that load one unit override it. */
+    public void readUnitId() {
+    }
+
+    @Override
+    protected void onPause() {
+        markPauseTime();
+        super.onPause();
+        checkRestartOnPause();
+    }
+
+    /** Notes when the screen paused; the screens that restart after a long pause override it. */
+    protected void markPauseTime() {
+    }
+
+    /** Checks, as the screen pauses, whether the app restarts; the screens that restart override it. */
+    protected void checkRestartOnPause() {
+    }
+
+    /** A failed load, after the retry prompt shows; the screens that react to it override it. */
+    public void onLoadFailed(BeanLoadTask<?, ?, T> task) {
     }
 
     public abstract LoadableView getLoadableView();
@@ -76,5 +100,6 @@ public abstract class IfengLoadableActivity<T> extends AppBaseActivity implement
         if (view != null) {
             view.showRetryView();
         }
+        onLoadFailed(task);
     }
 }

@@ -15,7 +15,6 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.bean.ListItem;
 import com.tortemex.news2.bean.ListUnit;
 import com.tortemex.news2.bean.ListUnits;
-import com.tortemex.news2.util.RestartManager;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import unnamed.GroupCollapseListener;
 import unnamed.BeanLoadTask;
 import unnamed.LinkOpener;
 import unnamed.LoadableView;
+import unnamed.RestartManager;
 import unnamed.RetryListener;
 import unnamed.TopicLoadableWrapper;
 import unnamed.UnitHeaderView;
@@ -107,7 +107,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(this);
         // This layout is inflated without a parent and placed inside loadableWrapper. The wrapper,
@@ -153,8 +153,8 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
     }
 
     @Override
-    public void onDataLoaded(BeanLoadTask<?, ?, ListUnit> request) {
-        super.onDataLoaded(request);
+    public void loadComplete(BeanLoadTask<?, ?, ListUnit> request) {
+        super.loadComplete(request);
         ListUnit unit = request.getResult();
         if (DebugLog.enabled) {
             DebugLog.log(this, "loadComplete:" + unit);

@@ -63,4 +63,16 @@ public class TopicListsTest {
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Bridge reopens after repairs"));
         assertTrue(!Screens.shows(a.getWindow().getDecorView(), "Yesterday's ferry strike ends"));
     }
+
+    @Test
+    public void topicListShowsItsGroupsAndRows() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class);
+        intent.putExtra("id", AppConfig.SERVER + "/topic_list");
+        Activity a = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Snow closes the mountain pass"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Winter storms"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Help"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Shelters open for the night"));
+    }
 }
