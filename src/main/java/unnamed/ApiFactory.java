@@ -141,8 +141,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean.class);
     }
 
-    public static Object getUserMsgListParser() {
-        return null;
+    /** The "my messages" pages (UserMsgListUnit) from their JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.UserMsgListUnit> getUserMsgListParser() {
+        return new HistoryBeanParser<>(com.tortemex.news2.bean.UserMsgListUnit.class);
     }
 
     /** The video list pages (VideoListChannelUnits) from their JSON. */

@@ -223,7 +223,7 @@ public class AppConfig {
 
     public static String USER_MESSAGE_URL = SERVER + "/user_message?p1=%s&p2=%s";
 
-    public static String USER_MSG_URL = SERVER + "/user_msg?";
+    public static String USER_MSG_URL = SERVER + "/user_msg";
     public static String USER_MSG_LIKE_URL = SERVER + "/user_msg_like?";
 
     public static String USER_PREFERENCE_SETTING_URL = SERVER + "/user_preference_setting?";

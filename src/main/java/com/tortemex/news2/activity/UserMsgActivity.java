@@ -33,7 +33,7 @@ import unnamed.DataFormatUtil;
 import unnamed.SignUtil;
 import unnamed.UserAccountPrefs;
 import unnamed.BeanLoadTask;
-import unnamed.LoadStateView;
+import unnamed.LoadableView;
 import unnamed.HistoryBeanParser;
 import unnamed.SwipeBackHelper;
 import unnamed.DebugLog;
@@ -125,7 +125,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initTopBar, which reads mNewMsgCount, and before initListView, which
         // needs the user id and token for page URLs.
@@ -228,7 +228,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
             IfengNewsApp.getBeanLoader().startLoading(
                         new BeanLoadTask<>(
                                     buildPageUrl(page), this, UserMsgListUnit.class, createParser(),
-                                    cacheable, 259));
+                                    forceRefresh, 259));
         }
         currentPage = page;
         return false;
@@ -390,7 +390,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     }
 
     @Override
-    public LoadStateView getLoadStateView() {
+    public LoadableView getLoadableView() {
         return loadableWrapper;
     }
 
@@ -426,7 +426,7 @@ public class UserMsgActivity extends IfengListLoadableActivity<UserMsgListUnit> 
     @Override
     public void finish() {
         // Set before super.finish so the flag is already in place when the activity finishes.
-        StatisticUtil.userMsgPageFinished = true;
+        StatisticUtil.pageFinished = true;
         super.finish();
         this.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }

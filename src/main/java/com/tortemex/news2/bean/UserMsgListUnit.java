@@ -1,8 +1,12 @@
 package com.tortemex.news2.bean;
 
-import java.io.Serializable;
+import com.jaltavia.form.PageEntity;
 
-public class UserMsgListUnit implements Serializable {
+import java.io.Serializable;
+import java.util.List;
+
+/** A page of "my messages": its items go to the list's adapter, its total_page tells whether more follow. */
+public class UserMsgListUnit implements PageEntity, Serializable {
     private int code;
     private UserMsgListData data;
 
@@ -14,8 +18,14 @@ public class UserMsgListUnit implements Serializable {
         this.code = code;
     }
 
-    public UserMsgListData getData() {
-        return data;
+    @Override
+    public List<UserMsgListItem> getData() {
+        return data == null ? null : data.getList();
+    }
+
+    @Override
+    public int getPageSum() {
+        return data == null ? 0 : data.getTotal_page();
     }
 
     public void setData(UserMsgListData data) {

@@ -1,6 +1,11 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
 
 import android.view.View;
 
@@ -15,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.NewsServer;
+import unnamed.UserAccountPrefs;
+
+import com.tortemex.news2.activity.UserMsgActivity;
+import com.tortemex.news2.usercenter.activity.UserCenterDetailActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user's message lists load from the server when they are (re)loaded: system messages and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +62,23 @@ public class UserMessagesTest {
                 .getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "The ferry runs again at dawn"));
         assertTrue(Screens.waitFor(root, "Quay Keeper"));
+    }
+
+    @Test
+    public void myMessagesListRepliesAndATapOpensTheComment() throws Exception {
+        NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "u55");
+        UserAccountPrefs.getInstance().saveString("token", "tok-msg");
+        UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Lovely photos of the old pier"));
+        assertTrue(Screens.shows(root, "以下为已读消息"));
+        ListView list = Screens.find(root, ListView.class);
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserCenterDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("c-71", opened.getStringExtra("commentId"));
+        Robolectric.buildActivity(UserCenterDetailActivity.class, opened).setup();
+        assertTrue(Screens.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The pier is a hundred years old"));
     }
 }
