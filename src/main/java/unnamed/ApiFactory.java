@@ -147,8 +147,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean.class);
     }
 
-    public static Object getUserMsgListParser() {
-        return null;
+    /** The "my messages" pages (UserMsgListUnit) from their JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.UserMsgListUnit> getUserMsgListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.UserMsgListUnit.class)::parse;
     }
 
     /** The video list pages (VideoListChannelUnits) from their JSON. */
