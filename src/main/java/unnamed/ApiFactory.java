@@ -182,8 +182,9 @@ public class ApiFactory {
         };
     }
 
-    public static Object stringParser() {
-        return null;
+    /** The answer's text as it is. */
+    public static ResponseParser<String> stringParser() {
+        return ResponseParsers.createPassthroughParser();
     }
 
     public static ResponseParser<com.tortemex.news2.bean.SurveyUnit> surveyParser() {

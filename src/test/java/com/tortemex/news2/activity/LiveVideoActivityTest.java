@@ -1,16 +1,20 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.VideoListItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -18,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.NewsServer;
 
@@ -28,11 +33,13 @@ public class LiveVideoActivityTest {
 
     @Test
     public void listsTheChannelsOfItsIntent() throws Exception {
-        String server = NewsServer.start().baseUrl();
+        LiveVideoActivity activity = open(NewsServer.start().baseUrl());
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "Hong Kong channel"));
+    }
+
+    /** Opens the live screen with three channels streamed by the server. */
+    private static LiveVideoActivity open(String server) {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ArrayList<VideoListItem> channels = new ArrayList<>();
         for (String name : new String[]{"News channel", "Hong Kong channel", "Chinese channel"}) {
             VideoListItem item = new VideoListItem();
@@ -41,7 +48,28 @@ public class LiveVideoActivityTest {
             channels.add(item);
         }
         Intent intent = new Intent(app, LiveVideoActivity.class).putExtra("livedata", channels);
-        LiveVideoActivity activity = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
-        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "Hong Kong channel"));
+        return Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickingAChannelPlaysItsStream() throws Exception {
+        String server = NewsServer.start().baseUrl();
+        LiveVideoActivity activity = open(server);
+        android.view.View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Hong Kong channel"));
+        ListView list = activity.findViewById(com.calrebex.news.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        // on mobile data the screen asks first, and the user goes on
+        ShadowDialog.getLatestDialog().findViewById(com.calrebex.news.R.id.ok).performClick();
+        VideoView video = null;
+        for (int i = 0; i < 100 && (video == null || !String.valueOf(shadowOf(video).getVideoURIString()).contains("/live/1")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            video = Screens.find(root, VideoView.class);
+        }
+        assertNotNull(video);
+        // the stream's address with the token the server gave as its query
+        assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().startsWith(server + "/live/1.m3u8?key="));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }
