@@ -1,0 +1,124 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.ThemeUtil;
+
+/** The night-mode row of the "me" tab switches the app to night mode and the main screen is recreated in it. */
+@RunWith(RobolectricTestRunner.class)
+public class NightModeSwitchTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nightModeRowOfTheMeTabSwitchesToNight() throws Exception {
+        int modeBefore = AppCompatDelegate.getDefaultNightMode();
+        boolean nightBefore = AppConfig.nightMode;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        splash.pause().stop().destroy();
+        ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup();
+        try {
+            main.get().findViewById(R.id.tab_menu_item_rb_account).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = main.get().getWindow().getDecorView();
+            // the menu grid shows one row at a time here: the row of the night-mode item (the sixth) is scrolled to
+            RecyclerView menu = main.get().findViewById(R.id.local_items);
+            menu.scrollToPosition(5);
+            assertTrue(Screens.waitFor(root, app.getString(R.string.night_mode_setting)));
+            // screens left open by earlier tests of this sandbox are no part of this run: only this one follows the switch
+            Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            active.setAccessible(true);
+            Collection<WeakReference<AppCompatDelegate>> delegates = (Collection<WeakReference<AppCompatDelegate>>) active.get(null);
+            for (WeakReference<AppCompatDelegate> delegate : new ArrayList<>(delegates)) {
+                if (delegate.get() != main.get().getDelegate()) {
+                    delegates.remove(delegate);
+                }
+            }
+            clickable(textView(root, app.getString(R.string.night_mode_setting))).performClick();
+            // the recreated screen's window is attached on a frame: frames come again
+            ShadowChoreographer.setPaused(false);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(AppConfig.nightMode);
+            assertTrue(AppSettings.isNightMode());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                    main.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        } finally {
+            // back to day while the screen is open, so that it is recreated in day mode before it closes
+            ThemeUtil.applyNightMode(false);
+            // the recreated screens' loads end within this test, not in the next one
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            main.pause().stop().destroy();
+            // the next test starts with the mode it would have had without this one
+            AppConfig.nightMode = nightBefore;
+            AppCompatDelegate.setDefaultNightMode(modeBefore);
+        }
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view or the nearest parent the user's tap reaches. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
