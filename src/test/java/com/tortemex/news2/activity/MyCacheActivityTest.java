@@ -16,7 +16,7 @@ import com.tortemex.news2.bean.download.DownloadVideoInfo;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +30,12 @@ import unnamed.DownloadStatusDao;
 @RunWith(RobolectricTestRunner.class)
 public class MyCacheActivityTest {
 
-    /** Each test's clock starts anew, so the last accepted tap must not outlive this test. */
-    @After
+    /** Each test's clock starts anew, so a tap accepted in an earlier test must not hold this one's taps back. */
+    @Before
     public void forgetTheLastTap() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, -1000000L);
     }
 
     @Test
