@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +40,31 @@ import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.ThemeUtil;
 
-/** The night-mode row of the "me" tab switches the app to night mode and the main screen is recreated in it. */
+/**
+ * The night-mode row of the "me" tab and the night row of the settings' night-mode page switch the app to
+ * night mode, and the screen is recreated in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeSwitchTest {
 
+    private int modeBefore;
+    private boolean nightBefore;
+
+    @Before
+    public void rememberTheMode() {
+        modeBefore = AppCompatDelegate.getDefaultNightMode();
+        nightBefore = AppConfig.nightMode;
+    }
+
+    /** The next test starts with the mode it would have had without this one. */
+    @After
+    public void restoreTheMode() {
+        AppConfig.nightMode = nightBefore;
+        AppCompatDelegate.setDefaultNightMode(modeBefore);
+    }
+
     @Test
-    @SuppressWarnings("unchecked")
     public void nightModeRowOfTheMeTabSwitchesToNight() throws Exception {
-        int modeBefore = AppCompatDelegate.getDefaultNightMode();
-        boolean nightBefore = AppConfig.nightMode;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
         Application app = RuntimeEnvironment.getApplication();
@@ -65,15 +84,7 @@ public class NightModeSwitchTest {
             RecyclerView menu = main.get().findViewById(R.id.local_items);
             menu.scrollToPosition(5);
             assertTrue(Screens.waitFor(root, app.getString(R.string.night_mode_setting)));
-            // screens left open by earlier tests of this sandbox are no part of this run: only this one follows the switch
-            Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            active.setAccessible(true);
-            Collection<WeakReference<AppCompatDelegate>> delegates = (Collection<WeakReference<AppCompatDelegate>>) active.get(null);
-            for (WeakReference<AppCompatDelegate> delegate : new ArrayList<>(delegates)) {
-                if (delegate.get() != main.get().getDelegate()) {
-                    delegates.remove(delegate);
-                }
-            }
+            onlyThisScreenFollows(main.get());
             clickable(textView(root, app.getString(R.string.night_mode_setting))).performClick();
             // the recreated screen's window is attached on a frame: frames come again
             ShadowChoreographer.setPaused(false);
@@ -93,9 +104,44 @@ public class NightModeSwitchTest {
                 Thread.sleep(50);
             }
             main.pause().stop().destroy();
-            // the next test starts with the mode it would have had without this one
-            AppConfig.nightMode = nightBefore;
-            AppCompatDelegate.setDefaultNightMode(modeBefore);
+        }
+    }
+
+    @Test
+    public void nightRowOfTheSettingsNightModePageIsKeptAndSwitchesToNight() throws Exception {
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.layout_night_mode).performClick();
+        Intent open = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause().stop().destroy();
+        ActivityController<NightModeActivity> page = Robolectric.buildActivity(NightModeActivity.class, open).setup();
+        try {
+            onlyThisScreenFollows(page.get());
+            // a new install follows the system: the rows take a choice once that is switched off
+            page.get().findViewById(R.id.night_mode_switch).performClick();
+            page.get().findViewById(R.id.layout_night_mode_select).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(AppSettings.isNightMode());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                    page.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        } finally {
+            ThemeUtil.applyNightMode(false);
+            shadowOf(Looper.getMainLooper()).idle();
+            page.pause().stop().destroy();
+        }
+    }
+
+    /** Screens left open by earlier tests of this sandbox are no part of this run: only this one follows the switch. */
+    @SuppressWarnings("unchecked")
+    private static void onlyThisScreenFollows(AppCompatActivity screen) throws ReflectiveOperationException {
+        Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        Collection<WeakReference<AppCompatDelegate>> delegates = (Collection<WeakReference<AppCompatDelegate>>) active.get(null);
+        for (WeakReference<AppCompatDelegate> delegate : new ArrayList<>(delegates)) {
+            if (delegate.get() != screen.getDelegate()) {
+                delegates.remove(delegate);
+            }
         }
     }
 

@@ -9,12 +9,22 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.Screens;
 
 import com.tortemex.news2.R;
 import com.tortemex.news2.lockscreen.LockScreenReceiver;
+import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import stubserver.NewsServer;
+import stubserver.routes.StartRoutes;
 import unnamed.AppSettings;
+import unnamed.ClickThrottle;
 
 /** Each settings screen keeps the choice made on it, and the choice takes effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +131,110 @@ public class SettingsTest {
         page.findViewById(R.id.home_logout_btn).performClick();
         assertFalse(unnamed.UserAccountPrefs.getInstance().isLoggedIn());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void readingPreferenceSavedFromTheReadingSettingsComesBackSelected() throws Exception {
+        NewsServer server = NewsServer.start();
+        ReadingSettingActivity reading = Robolectric.buildActivity(ReadingSettingActivity.class).setup().get();
+        reading.findViewById(R.id.rl_reading_prefer_setting).performClick();
+        Intent open = shadowOf(reading).getNextStartedActivity();
+        SettingUserPreferenceActivity page = Robolectric.buildActivity(SettingUserPreferenceActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "体育新闻"));
+        tappable(root, "体育新闻").performClick();
+        forgetTheLastTap();
+        page.findViewById(R.id.submit_tv).performClick();
+        String saved = page.getString(R.string.save_successfull);
+        for (int i = 0; i < 300 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("posts " + server.posts("/user_preference").size(), saved, ShadowToast.getTextOfLatestToast());
+
+        View again = Robolectric.buildActivity(SettingUserPreferenceActivity.class, open).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(again, "体育新闻"));
+        assertTrue(tappable(again, "体育新闻").isSelected());
+        assertFalse(tappable(again, "科技新闻").isSelected());
+    }
+
+    @Test
+    public void hotNewsPushChoiceFromTheSettingsPageIsKeptAndReported() throws Exception {
+        NewsServer.start();
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        AppSettings.setPushAllSetting(true);
+        AppSettings.setHotNewsPush(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_push).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        SettingPushAndSoundActivity page = Robolectric.buildActivity(SettingPushAndSoundActivity.class, open).setup().get();
+        String platform = unnamed.PushUtils.getPushPlatformName();
+        // the page reports the stored choice when it opens
+        waitForLastReport(platform, "1");
+        page.findViewById(R.id.switch_open_push).performClick();
+        assertFalse(AppSettings.isHotNewsPush());
+        waitForLastReport(platform, "0");
+    }
+
+    @Test
+    public void feedbackWrittenFromTheMeTabIsHandedToTheHelpPage() throws Exception {
+        NewsServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterMainFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        // the menu grid shows one row at a time here: the row of the feedback item (the eighth) is scrolled to
+        ((RecyclerView) host.findViewById(R.id.local_items)).scrollToPosition(7);
+        assertTrue(Screens.waitFor(root, host.getString(R.string.feed_back)));
+        tappable(root, host.getString(R.string.feed_back)).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        ((EditText) page.findViewById(R.id.subject_content)).setText("The night theme is too dark");
+        page.findViewById(R.id.subject_submit).performClick();
+        String call = shadowOf((WebView) page.findViewById(R.id.subject_web)).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:") && call.contains("subject_callback(")
+                && call.contains("The night theme is too dark"));
+    }
+
+    private static void waitForLastReport(String platform, String status) throws InterruptedException {
+        for (int i = 0; i < 100 && !status.equals(last(StartRoutes.pushSwitchReports(platform))); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(status, last(StartRoutes.pushSwitchReports(platform)));
+    }
+
+    private static String last(List<String> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** A tap of an earlier test (another clock) does not throttle this one. */
+    private static void forgetTheLastTap() throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+    }
+
+    /** The view a tap on the text reaches: the text or its nearest parent that takes clicks. */
+    private static View tappable(View view, String text) {
+        View found = textView(view, text);
+        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
