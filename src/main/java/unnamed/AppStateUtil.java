@@ -52,8 +52,4 @@ public class AppStateUtil {
         return android.provider.Settings.System.getInt(com.tortemex.news2.IfengNewsApp.getInstance().getContentResolver(),
                 android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
-
-    public static void onFirstOaid() {
-        
-    }
 }

@@ -24,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppConfig;
-import unnamed.AppStateUtil;
+import unnamed.DeviceInfoUtils;
 import unnamed.DeviceIdSwitch;
 import unnamed.DeviceUtil;
 import unnamed.FilePathUtil;
@@ -195,8 +195,8 @@ public class OaidHelper implements IIdentifierListener {
 
     /**
      * Called by the SDK with its own supplier and directly from getDeviceIds. The isSupported and
-     * isLimited results are discarded. The stored OAID is overwritten on every call. onFirstOaid
-     * fires whenever the previously stored value was empty or absent.
+     * isLimited results are discarded. The stored OAID is overwritten on every call. The unikey is
+     * uploaded whenever the previously stored value was empty or absent.
      */
     @Override
     public void onSupport(IdSupplier supplier) {
@@ -210,7 +210,7 @@ public class OaidHelper implements IIdentifierListener {
         String oldOaid = PrefUtil.getString(IfengNewsApp.getInstance(), "device_oaid", "");
         PrefUtil.putString(IfengNewsApp.getInstance(), "device_oaid", oaid);
         if (TextUtils.isEmpty(oldOaid)) {
-            AppStateUtil.onFirstOaid();
+            DeviceInfoUtils.uploadUnikey();
         }
         // Runs after the preference write so the refreshed device params include the new OAID.
         UrlBuilder.refreshDeviceParams(IfengNewsApp.getInstance());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.OaidHelper;
 import com.tortemex.news2.advertise.AdDetailActivity;
 
 import java.time.Duration;
@@ -64,5 +65,18 @@ public class StartScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = Screens.find(ad.getWindow().getDecorView(), WebView.class);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void firstDeviceIdReadAsksTheServerForAUnikey() throws Exception {
+        NewsServer server = NewsServer.start();
+        // agreed to the privacy terms on an earlier start
+        unnamed.AppSettings.putBoolean(RuntimeEnvironment.getApplication(), "HAS_AGREE_PRIVACY", true);
+        int before = server.posts("/app_get_uni_key").size();
+        OaidHelper.getInstance().getDeviceIds(RuntimeEnvironment.getApplication(), true, false, false);
+        for (int i = 0; i < 100 && server.posts("/app_get_uni_key").size() == before; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, server.posts("/app_get_uni_key").size());
     }
 }
