@@ -931,7 +931,7 @@ public class AppConfig {
 
     public static final java.util.concurrent.atomic.AtomicBoolean openNumAfterAgreePrivacyIncreased = new java.util.concurrent.atomic.AtomicBoolean();
 
-    public static java.util.List pendingAdIds;
+    public static java.util.List pendingAdIds = new java.util.ArrayList();
 
     public static long pendingTrackingTime;
 

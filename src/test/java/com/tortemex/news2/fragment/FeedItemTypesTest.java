@@ -11,9 +11,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.holder.BigImgTvVideoViewHolder;
+import com.tortemex.news2.channel.holder.ErrorAdViewHolder;
 import com.tortemex.news2.channel.holder.RecommendInterestLabelViewHolder;
 import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
 import com.tortemex.news2.channel.holder.SlideimgPreviewViewHolder;
+import com.tortemex.news2.channel.holder.TransparentAdViewHolder;
+import com.tortemex.news2.channel.holder.VideoBrandAdViewHolder;
+import com.tortemex.news2.channel.holder.VideoTextLiveBigImgIemViewHolder;
+import com.tortemex.news2.channel.holder.VideoTopAdvRenderHolder;
 import com.tortemex.news2.channel.holder.VideoAdvRightViewHolder;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 
@@ -31,7 +36,8 @@ import unnamed.ChannelRepository;
 import unnamed.ChannelSyncHelper;
 import unnamed.MixedCache;
 
-/** Items whose style the server names (tag, phvideo bigimg, singletitle, titleimg_right, previewImages) show through their own holders. */
+/** Items whose style the server names (tag, phvideo bigimg, an ad error, newvideo,
+ * text_live videobigimg, heightimg, singletitle, newlarge, titleimg_right, previewImages) show through their own holders. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTypesTest {
 
@@ -73,6 +79,33 @@ public class FeedItemTypesTest {
         assertEquals(SingleTitleChannelViewHolder.class, holderOf(list, "单标题新闻 1"));
         assertEquals(VideoAdvRightViewHolder.class, holderOf(list, "右图新闻 1"));
         assertEquals(SlideimgPreviewViewHolder.class, holderOf(list, "组图预览 1"));
+        assertTrue(rowOf(list, ErrorAdViewHolder.class).itemView.isShown());   // an empty row
+        assertEquals(VideoBrandAdViewHolder.class, holderOf(list, "视频广告 1"));
+        assertEquals(VideoTextLiveBigImgIemViewHolder.class, holderOf(list, "直播回看 1"));
+        assertTrue(Screens.shows(list, "100次播放"));
+        TransparentAdViewHolder transparent = rowOf(list, TransparentAdViewHolder.class);
+        for (int i = 0; i < 100 && transparent.transparentImage.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(transparent.transparentImage.isShown());   // the ad's image, not the 1 px a missing one leaves
+        assertTrue(transparent.transparentImage.getDrawable() != null);
+        assertTrue(transparent.advWrapper.getHeight() > 1);
+        assertEquals(VideoTopAdvRenderHolder.class, holderOf(list, "广告新闻 1"));
+    }
+
+    /** The holder of the first row of that type shown, scrolling down to it. */
+    private static <T> T rowOf(ChannelRecyclerList list, Class<T> type) {
+        for (int step = 0; step < 10; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (type.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
+                    return type.cast(list.getChildViewHolder(list.getChildAt(i)));
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no row of " + type.getSimpleName());
     }
 
     /** The holder of the row showing title, scrolling down to it. */
