@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
+import com.tortemex.news2.activity.SinaShareActivity;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.Test;
@@ -54,5 +55,36 @@ public class ShareArticleTest {
         assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
         assertEquals("河畔新桥今日通车", toQq.getStringExtra("title"));
         assertTrue(toQq.getExtras().toString(), toQq.getStringExtra("targetUrl").contains("1001"));
+    }
+
+    @Test
+    public void weiboGetsTheTitleAndLink() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("1001");
+        LinkRouter.open(app, link);
+        NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
+        PrivacyDialogUtil.agreePrivacy();
+
+        article.findViewById(R.id.card_send_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).performClick();
+        Intent toShareScreen = shadowOf(article).getNextStartedActivity();
+        assertEquals(SinaShareActivity.class.getName(), toShareScreen.getComponent().getClassName());
+        SinaShareActivity shareScreen = Robolectric.buildActivity(SinaShareActivity.class, toShareScreen).setup().get();
+        Screens.waitFor(shareScreen.getWindow().getDecorView(), "\u0000");
+
+        Intent toWeibo = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        assertTrue(toWeibo.getExtras().toString(), toWeibo.getStringExtra("text").contains("河畔新桥今日通车"));
+        assertTrue(toWeibo.getExtras().toString(), toWeibo.getStringExtra("actionUrl").contains("1001"));
     }
 }
