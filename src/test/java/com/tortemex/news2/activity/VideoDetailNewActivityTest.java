@@ -36,7 +36,6 @@ public class VideoDetailNewActivityTest {
     public void channelVideoPlaysAndPauses() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
         String server = NewsServer.start().baseUrl();
-        System.setProperty("news.server", server);
         // As a video channel row opens it (VideoListAdapter); the video's addresses come from the server.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
                 .putExtra("extra.com.ifeng.news2.video.id", "v01")

@@ -25,7 +25,7 @@ public class VideoListActivityTest {
     @Test
     public void channelShowsItsVideosFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
-        System.setProperty("news.server", NewsServer.start().baseUrl());
+        NewsServer.start();
         // As VideoListActivity.launch builds it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra("video_type_id", "t1").putExtra("video_type_name", "科技");

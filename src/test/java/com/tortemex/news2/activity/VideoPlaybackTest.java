@@ -45,7 +45,6 @@ public class VideoPlaybackTest {
     private PlayVideoActivity openPlayer() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
-        System.setProperty("news.server", server);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             players.add(shadow);
@@ -112,7 +111,6 @@ public class VideoPlaybackTest {
     public void relatedVideoPlaysNext() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
-        System.setProperty("news.server", server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
                 .putExtra("extra.com.ifeng.news2.video.id", "v01")
                 .putExtra("extra.com.ifeng.news2.video.id.from", "channellist");

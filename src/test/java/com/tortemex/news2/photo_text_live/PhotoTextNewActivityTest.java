@@ -29,7 +29,7 @@ public class PhotoTextNewActivityTest {
     @Test
     public void liveShowsItsHeadAndEntriesFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
-        System.setProperty("news.server", NewsServer.start().baseUrl());
+        NewsServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoTextNewActivity.class)
                 .putExtra("LR_ID", "lr001");
         PhotoTextNewActivity activity = Robolectric.buildActivity(PhotoTextNewActivity.class, intent).setup().get();

@@ -31,7 +31,7 @@ public class SportLiveNewActivityTest {
     @Test
     public void matchShowsItsHeadLiveEntriesAndChatFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
-        System.setProperty("news.server", NewsServer.start().baseUrl());
+        NewsServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
                 .putExtra("matchid", "m001");
         SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
