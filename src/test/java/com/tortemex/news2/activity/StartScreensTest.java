@@ -40,7 +40,13 @@ public class StartScreensTest {
     @Test
     public void updateReminderChecksTheServerAndPrompts() throws Exception {
         NewsServer.start();
-        ErrorActivity reminder = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        // a link of a type this version does not know opens the update reminder
+        com.tortemex.news2.channel.entity.Extension unknown = new com.tortemex.news2.channel.entity.Extension();
+        unknown.setType("a_page_of_a_later_version");
+        unnamed.LinkRouter.openExtensionInChannel(RuntimeEnvironment.getApplication(), unknown, 1, null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), open.getComponent().getClassName());
+        ErrorActivity reminder = Robolectric.buildActivity(ErrorActivity.class, open).setup().get();
         reminder.findViewById(R.id.mUpdateBtn).performClick();
         Dialog prompt = null;
         for (int i = 0; i < 100 && prompt == null; i++) {
