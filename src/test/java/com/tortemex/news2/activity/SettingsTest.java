@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -101,6 +102,21 @@ public class SettingsTest {
         assertEquals(!was, AppSettings.isPrivateRecom());
         PrivacyActivity again = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         assertEquals(!was, ((CheckBox) again.findViewById(R.id.switch_open_priatve_rcom)).isChecked());
+    }
+
+    @Test
+    public void withdrawnPrivacyConsentIsKeptAndEndsTheSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.putBoolean(app, "HAS_AGREE_PRIVACY", true);
+        unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
+        unnamed.UserAccountPrefs.getInstance().saveString("uid", "u4");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.privacy_policy_rl).performClick();
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.rl_clearprivacy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertFalse(unnamed.PrivacyDialogUtil.isPrivacyAgreed());
+        assertFalse(unnamed.UserAccountPrefs.getInstance().isLoggedIn());
     }
 
     @Test
