@@ -20,7 +20,7 @@ import stubserver.NewsServer;
 import unnamed.ChannelRepository;
 import unnamed.ChannelSyncHelper;
 
-/** A channel page the server fails to give shows the channel's error view. */
+/** A channel page the server fails to give shows the channel's error view; a tap on it loads the page again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedErrorTest {
 
@@ -41,6 +41,15 @@ public class ChannelFeedErrorTest {
             activity.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
             assertTrue(Screens.waitFor(fragment.getView(), "加载失败，点击重试"));
+            // the server has the page now: a tap on the error view loads it
+            server.put("/channel_content/gone", server.text("/channel_content/head"));
+            android.view.ViewGroup states = fragment.getView().findViewById(com.calrebex.news.R.id.load_state_view);
+            for (int i = 0; i < states.getChildCount(); i++) {
+                if (states.getChildAt(i).isShown() && states.getChildAt(i).hasOnClickListeners()) {
+                    states.getChildAt(i).performClick();   // the error view
+                }
+            }
+            assertTrue(Screens.waitFor(fragment.getView(), "头条新闻 1"));
         } finally {
             server.clear();
             ChannelRepository repository = new ChannelRepository();

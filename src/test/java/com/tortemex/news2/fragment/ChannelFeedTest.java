@@ -164,7 +164,7 @@ public class ChannelFeedTest {
         assertFalse(list.isRefreshing());   // the refreshed page ended the refresh
     }
 
-    /** A short screen, so the last row shows only after a scroll. */
+    /** A short screen, so the last row shows only after a scroll; the pages end at the server's last. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h200dp")
     public void loadMoreAfterRefreshAppendsPage2() throws Exception {
@@ -196,6 +196,18 @@ public class ChannelFeedTest {
             expected.add("head_" + n);
         }
         assertEquals(expected, ids);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // page 3 of the 23 items is the last
+        for (int i = 0; i < 100 && channelPage.getItems().size() < 23; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(1, asked("head", "3"));
+        assertEquals(0, asked("head", "4"));
     }
 
     @Test
