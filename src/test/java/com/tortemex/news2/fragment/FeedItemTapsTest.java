@@ -39,7 +39,7 @@ import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
-/** Taps on a channel's video, topic and link items open their pages; a reason picked in the dislike pop-up removes the item. */
+/** Taps on a channel's video, topic and link items and on its bubble advert open their pages; a reason picked in the dislike pop-up removes the item. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h900dp")   // all four items on one screen
 public class FeedItemTapsTest {
@@ -117,6 +117,17 @@ public class FeedItemTapsTest {
     @Test
     public void linkItemOpensItsWebPage() {
         assertEquals(AdDetailActivity.class.getName(), tapAndGetStarted("网页新闻 1"));
+    }
+
+    /** The page's bubble advert shows over the list; a tap on it opens its link. */
+    @Test
+    public void bubbleAdOpensItsLink() {
+        android.view.ViewGroup bubble = (android.view.ViewGroup) ((android.view.ViewGroup)
+                Screens.find(page, com.tortemex.news2.widget.IfengAdsLayout.class)).getChildAt(0);
+        assertTrue(bubble.isShown());
+        bubble.getChildAt(0).performClick();   // its image
+        assertEquals(AdDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
