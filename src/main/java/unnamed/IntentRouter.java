@@ -83,6 +83,7 @@ import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.follow.FollowedUsersActivity;
 import com.tortemex.news2.listen_audio.ui.AudioAlbumDetailActivity;
 import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
+import com.tortemex.news2.lun_tan.RTEditorActivity;
 import com.tortemex.news2.module_list.ui.ModuleListActivity;
 import com.tortemex.news2.search.AudioSearchActivity;
 import com.tortemex.news2.search.SearchActivity;
@@ -319,6 +320,8 @@ class IntentRouter {
                 return MarketForecast.class;
             case 658:
                 return DownloadManageActivity.class;
+            case 659:
+                return RTEditorActivity.class;
 
             // 未知type
             default:

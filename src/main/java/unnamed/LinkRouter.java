@@ -309,6 +309,9 @@ public class LinkRouter {
         if (TextUtils.equals("card_like_list_detail", type)) {
             return 649;
         }
+        if (TextUtils.equals("writePost", type)) {
+            return 659;
+        }
         if (TextUtils.equals("carddoc", type)) {
             return 656;
         }

@@ -3,7 +3,7 @@
  * (/send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
- * stubs/server-data/detail/hot_words.json. /community_detail answers a forum community's head from communities/<id>.json. State lives in memory for the server's run.
+ * stubs/server-data/detail/hot_words.json. /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -47,6 +47,7 @@ public class DetailRoutes {
         s.route("/comment_reply", DetailRoutes::commentReply);
         s.route("/survey", DetailRoutes::survey);
         s.route("/community_detail", DetailRoutes::community);
+        s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
     }
 
     /**
@@ -63,6 +64,15 @@ public class DetailRoutes {
         for (com.google.gson.JsonElement nav : head.getAsJsonObject("data").getAsJsonArray("nav")) {
             JsonObject tab = nav.getAsJsonObject();
             tab.addProperty("url", ex.server.baseUrl() + tab.get("url").getAsString());
+        }
+        return head.toString();
+    }
+
+    /** The hot news rank's tabs (the data file hot_rank/nav.json), their list paths made urls of this server. */
+    static String hotNewsRank(NewsServer.Exchange ex) throws java.io.IOException {
+        JsonObject head = com.google.gson.JsonParser.parseString(ex.server.text("/hot_rank/nav")).getAsJsonObject();
+        for (com.google.gson.JsonElement nav : head.getAsJsonObject("data").getAsJsonArray("nav")) {
+            nav.getAsJsonObject().addProperty("url", ex.server.baseUrl() + nav.getAsJsonObject().get("url").getAsString());
         }
         return head.toString();
     }

@@ -159,7 +159,7 @@ public class StateSwitcher extends LoadStateView implements LoadableView {
             getRetryView();
         }
         if (wrappedView != null) {
-            wrappedView.setVisibility(state == STATE_CONTENT ? View.VISIBLE : View.INVISIBLE);
+            wrappedView.setVisibility(state == STATE_CONTENT ? View.VISIBLE : View.GONE);
         }
         if (loadingView != null) {
             loadingView.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);

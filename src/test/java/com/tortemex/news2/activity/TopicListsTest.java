@@ -87,6 +87,26 @@ public class TopicListsTest {
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Floods: all reports"));
     }
 
+    @Test
+    public void hotThemeListShowsItsBannerAndRows() throws Exception {
+        Activity a = open("themelist", "/hot_themes/spring", HotThemeListActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rain returns to the north"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Talk of the spring"));
+    }
+
+    @Test
+    public void hotNewsRankShowsItsTabList() throws Exception {
+        Activity a = open("hotNewsRank", "/hot_news_rank", NewHotListActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Hot right now"));
+    }
+
+    @Test
+    public void likedCardsShowInTheirGrid() throws Exception {
+        Activity a = open("card_like_list_detail", "", CardLikeListActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+    }
+
     /** The list row (a child of a RecyclerView) that shows the text. */
     private static View row(View root, String text) {
         if (root.getParent() instanceof RecyclerView && Screens.shows(root, text)) {

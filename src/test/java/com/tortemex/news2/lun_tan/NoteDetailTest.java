@@ -54,6 +54,20 @@ public class NoteDetailTest {
     }
 
     @Test
+    public void writeButtonOpensTheEditorForThisCommunity() throws Exception {
+        NewsServer server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/community_detail?id=c1");
+        intent.putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
+        CommunityDetailActivity community = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(community.getWindow().getDecorView(), "Trails and meetups"));
+        community.findViewById(R.id.img_note).performClick();
+        Intent started = shadowOf(community).getNextStartedActivity();
+        assertEquals(RTEditorActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c1", started.getStringExtra("extra.com.ifeng.news2.community_id"));
+    }
+
+    @Test
     public void noteShowsBodyAndCommentsAndPostsAComment() throws Exception {
         NewsServer server = NewsServer.start();
         java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
