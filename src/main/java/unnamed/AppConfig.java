@@ -223,7 +223,7 @@ public class AppConfig {
 
     public static String USER_MESSAGE_URL = SERVER + "/user_message?p1=%s&p2=%s";
 
-    public static String USER_MSG_URL = SERVER + "/user_msg?";
+    public static String USER_MSG_URL = SERVER + "/user_msg";
     public static String USER_MSG_LIKE_URL = SERVER + "/user_msg_like?";
 
     public static String USER_PREFERENCE_SETTING_URL = SERVER + "/user_preference_setting?";
@@ -931,7 +931,7 @@ public class AppConfig {
 
     public static final java.util.concurrent.atomic.AtomicBoolean openNumAfterAgreePrivacyIncreased = new java.util.concurrent.atomic.AtomicBoolean();
 
-    public static java.util.List pendingAdIds;
+    public static java.util.List pendingAdIds = new java.util.ArrayList();
 
     public static long pendingTrackingTime;
 
