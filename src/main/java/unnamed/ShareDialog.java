@@ -358,7 +358,7 @@ public class ShareDialog {
             }
         }
         try {
-            shareUtil.shareToSina();
+            shareUtil.shareToWxMiniProgram();
         } catch (Exception e) {
             e.printStackTrace();
             sendMessage(R.string.weixin_share_content_fail);

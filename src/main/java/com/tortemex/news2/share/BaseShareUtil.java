@@ -167,6 +167,8 @@ public abstract class BaseShareUtil {
 
     public abstract void shareToSina();
 
+    public abstract void shareToWxMiniProgram();
+
     public abstract void shareToQq();
 
     public abstract void shareToQzone();

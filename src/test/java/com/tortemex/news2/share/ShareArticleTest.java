@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.NewsServer;
 import unnamed.LinkRouter;
 import unnamed.PrivacyDialogUtil;
+import unnamed.ShareManager;
 
 /** The article's share sheet hands the article's title and link to the share target chosen (QQ). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,30 @@ public class ShareArticleTest {
         assertEquals("com.sina.weibo", toWeibo.getPackage());
         assertTrue(toWeibo.getExtras().toString(), toWeibo.getStringExtra("text").contains("河畔新桥今日通车"));
         assertTrue(toWeibo.getExtras().toString(), toWeibo.getStringExtra("actionUrl").contains("1001"));
+        ShareManager.getInstance().release();
+    }
+
+    @Test
+    public void miniProgramItemSharesToWeChatNotWeibo() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("1001");
+        LinkRouter.open(app, link);
+        NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
+        PrivacyDialogUtil.agreePrivacy();
+
+        article.findViewById(R.id.card_send_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixinprogram_share).performClick();
+        Screens.waitFor(article.getWindow().getDecorView(), "\u0000");
+
+        assertEquals(null, shadowOf(article).getNextStartedActivity());
+        ShareManager chosen = ShareManager.getInstance();
+        assertEquals("wxprogram", chosen.getContent());
+        assertTrue(chosen.getShareInfo().getThumbUrl().contains("1001"));
+        chosen.release();
     }
 }
