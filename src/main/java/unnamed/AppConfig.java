@@ -248,7 +248,7 @@ public class AppConfig {
 
     public static String WEMEDIA_URL_FORMAT = SERVER + "/wemedia?p1=%s&p2=%s&p3=%s";
 
-    public static String WE_MEDIA_MAIN_PAGE_URL = SERVER + "/we_media_main_page?";
+    public static String WE_MEDIA_MAIN_PAGE_URL = SERVER + "/wemedia_main_page?";
 
     public static String accountCancelUrl = SERVER + "/account_cancel?";
 

@@ -38,6 +38,14 @@ import unnamed.UserAccountPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 
+    /** Each test's clock starts anew, so the last accepted tap must not outlive this test. */
+    @org.junit.After
+    public void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     @Test
     public void newNicknameIsSavedOnTheServerAndKept() throws Exception {
         NewsServer server = NewsServer.start();
@@ -128,4 +136,73 @@ public class UserPagesTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Ann"));
         assertTrue(Screens.shows(page.getWindow().getDecorView(), "Bo"));
     }
+
+    @Test
+    public void theLargeHeadImageIsShownAndATapClosesIt() throws Exception {
+        NewsServer server = NewsServer.start();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHeadImageActivity.start6(host, server.baseUrl() + "/images/wall.png");
+        android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        UserHeadImageActivity page = Robolectric.buildActivity(UserHeadImageActivity.class, opened).setup().get();
+        android.widget.ImageView head = page.findViewById(R.id.head_image);
+        android.graphics.drawable.Drawable placeholder = head.getDrawable();
+        for (int i = 0; i < 300 && head.getDrawable() == placeholder; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(head.getDrawable() != placeholder);
+        head.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void followedUsersPageShowsTheUsersAndTheSelectedOnesNews() throws Exception {
+        NewsServer server = NewsServer.start();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+        link.setType("follownewslist");
+        link.setUrl(server.baseUrl() + "/follow_users");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("extra.com.ifeng.news2.url", link.getUrl());
+        extras.putString("follow_users_selected_id", "f1");
+        extras.putInt("follow_users_selected_position", 0);
+        unnamed.LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, extras);
+        android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        android.view.View root = Robolectric.buildActivity(com.tortemex.news2.follow.FollowedUsersActivity.class, opened)
+                .setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Net Mender"));
+        assertTrue(Screens.waitFor(root, "Quay Keeper's morning catch"));
+    }
+
+    @Test
+    public void commentManagerListsTheMediasArticles() throws Exception {
+        NewsServer.start();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                UserCommentManagerActivity.class).putExtra("ifeng.we.media.cid", "wm7");
+        UserCommentManagerActivity page = Robolectric.buildActivity(UserCommentManagerActivity.class, intent).setup().get();
+        android.view.View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Articles"));
+        assertTrue(Screens.waitFor(root, "Harbour lights return"));
+    }
+
+    @Test
+    public void commentManagerDetailListsTheArticlesComments() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(server.baseUrl() + "/send_comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write("token=t1&docUrl=wm7_1&content=Lights%20at%20last".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+        link.setType("commentManagerDetail");
+        link.setUrl("wm7_1");
+        link.setmCommentURL("wm7_1");
+        unnamed.LinkRouter.openExtensionInChannelWithBundle(host, link, 1, null, new android.os.Bundle());
+        android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        android.view.View root = Robolectric.buildActivity(UserCommentManagerDetailActivity.class, opened).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Lights at last"));
+    }
+
 }
