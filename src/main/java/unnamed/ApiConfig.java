@@ -24,6 +24,12 @@ public class ApiConfig {
     /** The chat signature of the user id. */
     public static String USER_SIGN_URL = AppConfig.SERVER + "/theatre/user_sign?uid=%s";
 
+    /** A room's detail, for the room id. */
+    public static String THEATRE_ROOM_DETAIL = AppConfig.SERVER + "/theatre/room_detail?roomid=%s";
+
+    /** The program list of a room's live source. */
+    public static String THEATRE_PROGRAM_LIST = AppConfig.SERVER + "/theatre/program_list?roomid=%s";
+
     /** Whether a room's stream is on. */
     public static String STREAM_STATUS_URL = AppConfig.SERVER + "/theatre/stream_status?streamid=%s";
 }

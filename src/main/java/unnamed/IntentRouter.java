@@ -30,6 +30,7 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.IfengTvDetailActivity;
 import com.tortemex.news2.activity.LBDeviceActivity;
 import com.tortemex.news2.activity.LBPlayerControlActivity;
+import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
 import com.tortemex.news2.activity.LockScreenSettingActivity;
 import com.tortemex.news2.activity.MarketForecast;
 import com.tortemex.news2.activity.MediaPlayerSpeedSettingActivity;
@@ -182,6 +183,8 @@ class IntentRouter {
                 return AudioSearchActivity.class;
             case 309:
                 return LBPlayerControlActivity.class;
+            case 310:
+                return ChatVideoRoomActivity.class;
             case 384:
                 return FeedbackActivity.class;
             case 402:

@@ -370,6 +370,9 @@ public class LinkRouter {
         if (TextUtils.equals("audio_search", type)) {
             return 308;
         }
+        if (TextUtils.equals("liveRoom", type)) {
+            return 310;
+        }
 
         return -1;
 

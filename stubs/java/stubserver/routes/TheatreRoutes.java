@@ -2,6 +2,7 @@
  * The stand-in news server's theatre (chat room) endpoints. Not part of the app. Rooms listed are
  * the rooms created here (newest first) followed by those of stubs/server-data/media2/theatre/rooms.json;
  * the live sources a new room may show come from the data file theatre/video_resource_list.json.
+ * A room's detail is that of a room created here or the "detail" of a listed room.
  */
 package stubserver.routes;
 
@@ -23,13 +24,18 @@ public class TheatreRoutes {
     /** Rooms created on this server, newest first. */
     private static final List<JsonObject> created = new ArrayList<>();
 
+    /** Details of the rooms created on this server, by room id. */
+    private static final java.util.Map<String, JsonObject> details = new java.util.HashMap<>();
+
     public static void register(NewsServer s) {
         synchronized (created) {
             created.clear();
+            details.clear();
         }
         s.route("/theatre/room_list", TheatreRoutes::roomList);
         s.route("/theatre/create_room", TheatreRoutes::createRoom);
         s.route("/theatre/user_sign", TheatreRoutes::userSign);
+        s.route("/theatre/room_detail", TheatreRoutes::roomDetail);
     }
 
     /** One page (parameter page, from 1) of the rooms, with the number of pages. */
@@ -86,9 +92,34 @@ public class TheatreRoutes {
             link.addProperty("url", room.get("roomid").getAsString());
             listed.add("link", link);
             created.add(0, listed);
+            details.put(room.get("roomid").getAsString(), room);
         }
         answer.addProperty("code", 200);
         answer.add("data", room);
+        return answer.toString();
+    }
+
+    /** The detail of room roomid; code 404 for an unknown room. */
+    static String roomDetail(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("roomid");
+        JsonObject room;
+        synchronized (created) {
+            room = details.get(id);
+        }
+        String text = ex.server.text("/theatre/rooms");
+        if (room == null && text != null) {
+            for (JsonElement listed : JsonParser.parseString(text).getAsJsonArray()) {
+                JsonObject o = listed.getAsJsonObject();
+                if (o.has("detail") && o.get("roomid").getAsString().equals(id)) {
+                    room = o.getAsJsonObject("detail");
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", room == null ? 404 : 200);
+        if (room != null) {
+            answer.add("data", room);
+        }
         return answer.toString();
     }
 

@@ -17,6 +17,8 @@ public class NewShareInfoBean implements Serializable {
 	private String qqMiniProgram;
 	private String cardPluginPic;
 	private String weiboshareurl;
+	/** The link copied as the room's share code (theatre rooms). */
+	private String wordCodeUrl;
 
 	/**
 	 * type
@@ -116,5 +118,9 @@ public class NewShareInfoBean implements Serializable {
 
 	public void setWeiboshareurl(String weiboshareurl) {
 		this.weiboshareurl = weiboshareurl;
+	}
+
+	public String getWordCodeUrl() {
+		return wordCodeUrl;
 	}
 }

@@ -39,7 +39,7 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
     private var topic: String? = null
     private var roomId: String? = null
     private var adapter: ThemeItemAdapter? = null
-    private var listener: OnSendListener? = null
+    private var listener: ThemeListener? = null
     private var viewCache: MutableMap<Int, View>? = null
     private var hasVideo: Boolean? = false
 
@@ -92,7 +92,7 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
         }!!
     }
 
-    fun setListener(listener: OnSendListener?) {
+    fun setListener(listener: ThemeListener?) {
         this.listener = listener
     }
 
@@ -149,7 +149,7 @@ class TheatreThemeFragment : DialogFragment(), View.OnClickListener {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // The dialog is dismissed before the listener is told the send finished.
                 this@TheatreThemeFragment.dismissAllowingStateLoss()
-                listener?.onSendComplete()
+                listener?.openTopicComment()
                 NBSActionInstrumentation.onClickEventExit()
             }
         })

@@ -8,6 +8,7 @@ import com.tortemex.news2.bean.BaseBean
 import com.tortemex.news2.theatre.bean.IMUserSignBean
 import com.tortemex.news2.theatre.bean.TheatreRoomDetailBean
 import com.tortemex.news2.theatre.bean.TheatreStreamStatusBean
+import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoomDef
 import com.tencent.liteav.trtcvoiceroom.ui.base.MemberEntity
 import com.tencent.liteav.trtcvoiceroom.ui.base.VoiceRoomSeatEntity
 import kotlinx.coroutines.launch
@@ -53,6 +54,7 @@ class TheatreViewModel : ViewModel() {
     val memberListCopy = arrayListOf<MemberEntity>()
     val seatList = arrayListOf<VoiceRoomSeatEntity>() // 麦位
     var userStatusMap = HashMap<String, Boolean>()
+    val userEntities = HashMap<Int, TRTCVoiceRoomDef.UserInfo>() // 麦位上的用户信息，按麦位序号
 
     fun requestRoomDetailData(url: String?) {
         // A missing url publishes null, so observers see the same result as a failed request.

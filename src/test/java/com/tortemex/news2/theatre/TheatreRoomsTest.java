@@ -4,18 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomListActivity;
+import com.tortemex.news2.theatre.fragment.TheatreAnchorFragment;
+import com.tortemex.news2.theatre.fragment.TheatreAudienceFragment;
+import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
+import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
 import com.tortemex.news2.theatre.activity.CreateVideoRoomActivity;
 
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +49,15 @@ public class TheatreRoomsTest {
         java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /** The room service is one per process: the next test starts logged out, with no room. */
+    @After
+    public void leaveTheRoomService() {
+        TXRoomService.getInstance().setLogin(false, null);
+        TRTCVoiceRoom.destroySharedInstance();
+        unnamed.AppConfig.userId = null;
+        unnamed.UrlBuilder.refreshUserParams(null);
     }
 
     @Test
@@ -73,5 +96,82 @@ public class TheatreRoomsTest {
         assertEquals("读书会", form.get("title"));
         assertEquals("2", form.get("type"));
         assertEquals("每晚八点", form.get("notification"));
+    }
+
+    @Test
+    public void aListedRoomOpensForItsAudienceAndShowsASentComment() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        logIn();
+        ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(listRoot, "深夜电台聊天室"));
+        ViewGroup rows = Screens.find(listRoot, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.shows(rows.getChildAt(i), "深夜电台聊天室")) {
+                rows.getChildAt(i).findViewById(R.id.ll_overlay_for_click).performClick();
+            }
+        }
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
+        View root = room.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "欢迎来到深夜电台"));
+        assertTrue(Screens.shows(root, "失眠的夜晚"));
+        assertTrue(room.getSupportFragmentManager().getFragments().get(0) instanceof TheatreAudienceFragment);
+        sendComment(room, "今晚的歌真好听");
+        assertTrue(Screens.waitFor(root, "今晚的歌真好听"));
+    }
+
+    @Test
+    public void aCreatedRoomOpensForItsAnchorAndShowsASentComment() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        logIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CreateVideoRoomActivity create = Robolectric.buildActivity(CreateVideoRoomActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_input_room_name)).setText("读书会");
+        ((EditText) create.findViewById(R.id.et_input_room_notice)).setText("每晚八点");
+        ((EditText) create.findViewById(R.id.et_input_topic)).setText("好书推荐");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        create.findViewById(R.id.ll_room_type_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        create.findViewById(R.id.ll_create_chat_room).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(create).getNextStartedActivity();
+        }
+
+        FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
+        View root = room.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "每晚八点"));
+        assertTrue(Screens.shows(root, "读书会"));
+        assertTrue(room.getSupportFragmentManager().getFragments().get(0) instanceof TheatreAnchorFragment);
+        sendComment(room, "欢迎大家来读书");
+        assertTrue(Screens.waitFor(root, "欢迎大家来读书"));
+    }
+
+    private static void logIn() {
+        UserAccountPrefs.getInstance().saveString("uid", "u7");
+        UserAccountPrefs.getInstance().saveString("token", "tok7");
+        UserAccountPrefs.getInstance().saveString("nickname", "书友七号");
+        UserAccountPrefs.getInstance().saveString("thumbnails", "");
+        // The common parameters of each request carry the user's id too (nothing in the app sets it yet).
+        unnamed.AppConfig.userId = "u7";
+        unnamed.UrlBuilder.refreshUserParams(null);
+    }
+
+    /** Taps the room's comment field, types the text into the comment sheet and taps send. */
+    private static void sendComment(FragmentActivity room, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        room.findViewById(R.id.writer_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DialogFragment sheet = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("theatre_comment");
+        View sheetView = sheet.requireView();
+        ((EditText) sheetView.findViewById(R.id.inputBox)).setText(text);
+        sheetView.findViewById(R.id.sendButton).performClick();
     }
 }

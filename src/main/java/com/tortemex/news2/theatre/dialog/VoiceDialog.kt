@@ -74,7 +74,7 @@ class VoiceDialog(context: Context, trtcVoiceRoomDialogTheme: Int) : BottomSheet
      * reads myId, which throws until it is set here. The cast keeps the caller's list, so later
      * changes to it show up after refresh().
      */
-    fun bind(isOwner: Boolean, ownerSeat: VoiceRoomSeatEntity?, myId: String?, seatEntityList: ArrayList<VoiceRoomSeatEntity?>, seatListener: SeatActionListener?, roomListener: RoomActionListener?) {
+    fun bind(isOwner: Boolean, ownerSeat: VoiceRoomSeatEntity?, myId: String?, seatEntityList: ArrayList<VoiceRoomSeatEntity>, seatListener: SeatActionListener?, roomListener: RoomActionListener?) {
         seatEntities = seatEntityList as ArrayList<VoiceRoomSeatEntity>
         this.isOwner = isOwner
         this.ownerSeat = ownerSeat

@@ -70,7 +70,7 @@ import unnamed.CollectionUtils
 import unnamed.DialogBuilder
 import unnamed.DialogUtil
 import unnamed.DipUtils
-import unnamed.JsonUtils
+import unnamed.JsonUtil
 import unnamed.LogUtils
 import unnamed.MicPermissionHelper
 import unnamed.MsgActionBuilder
@@ -281,8 +281,8 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                 }
 
                 //IM消息删除处理
-                override fun onMsgDeleted(deleteMsgId: String) {
-                    onDeleteMessage(deleteMsgId)
+                override fun onMsgDeleted(deleteMsgId: String?) {
+                    deleteMsgId?.let { onDeleteMessage(it) }
                 }
 
                 //用户点击加入麦位的邀请处理
@@ -357,7 +357,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             if (msgAdapter != null) {
                 val msgList = msgAdapter!!.msgList
                 if (CollectionUtils.isNotEmpty(msgList)) {
-                    for (msg in msgList) {
+                    for (msg in msgList!!) {
                         if (msg.type != 1 || !TextUtils.equals(
                                 msg.userId,
                                 userId
@@ -400,7 +400,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         }
 
         viewModel.baseLiveData.observe(requireActivity()) {
-            if (ActivityStateUtil.isActivityInvalid(requireActivity())) {
+            if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
                 return@observe
             }
             if (it != null) {
@@ -417,7 +417,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         }
 
         viewModel.streamStatusLiveData.observe(requireActivity()) {
-            if (ActivityStateUtil.isActivityInvalid(requireActivity())) {
+            if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
                 return@observe
             }
             if (it != null) {
@@ -444,7 +444,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             // playback.
             if (TextUtils.equals(s, "2")) {
                 (requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController as ChatVideoRoomVideoController).setStreamStatus("2")
-                (requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController as ChatVideoRoomVideoController).showStreamStopped()
+                (requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController as ChatVideoRoomVideoController).checkNetworkAndPrompt()
             } else {
                 (requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController as ChatVideoRoomVideoController).setStreamStatus("1")
                 (requireView().findViewById<MediaPlayerFrameLayout>(R.id.video_target).mediaController as ChatVideoRoomVideoController).restartPlayback()
@@ -499,7 +499,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
     }
 
     private fun resetVideoPlayer() {
-        view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.stopPlayback()
+        view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.release()
         if (view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.mediaController is ChatVideoRoomVideoController) {
             (view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.mediaController as ChatVideoRoomVideoController).playPauseView.setImageResource(
                 R.drawable.icon_white_player_pause
@@ -760,11 +760,11 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                     override fun onAnimationEnd(animation: Animator) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_option_overlay).visibility =
                             View.VISIBLE
-                        ActivityStateUtil.setViewVisibility(
+                        ActivityStateUtil.setVisibility(
                             view?.findViewById<TextView>(R.id.tv_theatre_room_edit_room_info),
                             View.VISIBLE
                         )
-                        ActivityStateUtil.setViewVisibility(
+                        ActivityStateUtil.setVisibility(
                             view?.findViewById<TextView>(R.id.mute_all_member),
                             View.VISIBLE
                         )
@@ -1047,7 +1047,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
          */
         val entity = CustomMsgEntity()
         entity.userId = kickedId
-        val data = JsonUtils.toJson(entity)
+        val data = JsonUtil.toJson(entity)
         // Kicking is carried out as a room custom message with cmd "kickMember", whose JSON body
         // holds the target userId. Nothing is removed locally here, and the send result is
         // ignored.
@@ -1261,7 +1261,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         // Listeners and the playback are detached while the view is still available, so callbacks
         // cannot reach a view that is being destroyed.
         view?.findViewById<RecyclerView>(R.id.rv_im_msg)?.clearOnScrollListeners()
-        view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.stopPlayback()
+        view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)?.release()
         view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)
             ?.setOnControllerListener(null)
         view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)
@@ -1312,7 +1312,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         }
 
         override fun onWarning(warningCode: Int, warningMsg: String?) {
-            LogUtils.warn(TAG, "onWarning: message:$warningMsg")
+            LogUtils.log(TAG, "onWarning: message:$warningMsg")
         }
 
         override fun onDebugLog(log: String?) {
@@ -1709,7 +1709,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
 
     }
 
-    override fun onRoomInfoConfirmed(title: String, content: String?) {
+    override fun onRoomInfoConfirmed(title: String, content: String) {
         // The new title and description are only stored here. The title bar and the notification
         // change when baseLiveData reports success.
         roomTitle = title

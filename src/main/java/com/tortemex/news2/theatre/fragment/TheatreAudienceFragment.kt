@@ -154,7 +154,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         }
 
         override fun onWarning(warningCode: Int, warningMsg: String?) {
-            LogUtils.warning(TAG, "onWarning: message:$warningMsg")
+            LogUtils.log(TAG, "onWarning: message:$warningMsg")
         }
 
         override fun onDebugLog(line: String?) {
@@ -506,19 +506,19 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         chatAdapter = viewModel.uid?.let {
             ChatMsgItemAdapter(false, it, requireView().findViewById<RelativeLayout>(R.id.rl_title_layout)?.context, msgEntities,
                 object : ChatMsgItemAdapter.ItemActionListener {
-                    override fun onItemClick(position: Int) {
+                    override fun onWelcomeClick(pos: Int) {
 
                     }
 
-                    override fun onDeleteMsg(deleteMsgId: String) {
+                    override fun onMsgDeleted(msgId: String?) {
 
                     }
 
-                    override fun onThemeClick() {
+                    override fun onTopicClick() {
                         showThemeDialog()
                     }
 
-                    override fun onWelcomeClick(item: String?) {
+                    override fun onNameClick(item: String?) {
                         val currentTime = System.currentTimeMillis()
                         if (TextUtils.equals(lastCommentText,item) && currentTime - lastCommentTime < 5000) {
                             TheatreMessenger.showToast(R.string.send_to_fast)
@@ -536,9 +536,9 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
 
                     }
 
-                    override fun onUserClick(isNobler: Boolean, userinfo: MsgEntity) {
+                    override fun onAvatarClick(isNobler: Boolean, userinfo: MsgEntity) {
                         context?.let {
-                            DialogUtil.safeShow(MsgActionBuilder.buildUserDialog(viewModel.uid, isNobler, viewModel.isSpecialRoom, it, userinfo, null))
+                            DialogUtil.safeShow(MsgActionBuilder.buildActionDialog(viewModel.uid, isNobler, viewModel.isSpecialRoom, it, userinfo, null))
                         }
                     }
                 })
@@ -569,9 +569,9 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             bindRoomDetail(it)
         } ?: onRoomDataMissing()
         viewModel.streamStatusLiveData.observe(requireActivity(),
-            object : Observer<TheatreStreamStatusBean> {
+            object : Observer<TheatreStreamStatusBean?> {
                 override fun onChanged(bean: TheatreStreamStatusBean?) {
-                    if (ActivityStateUtil.isActivityInvalid(requireActivity())) {
+                    if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
                         return
                     }
 
@@ -597,7 +597,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         if (mediaController is ChatVideoRoomVideoController) {
             if (TextUtils.equals("2", type)) {
                 mediaController.setStreamStatus("2")
-                mediaController.showStreamStopped()
+                mediaController.checkNetworkAndPrompt()
                 return
             }
             mediaController.setStreamStatus("1")
@@ -609,7 +609,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         val playerView = view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)
         val mediaController = playerView?.mediaController
         if (mediaController is ChatVideoRoomVideoController) {
-            mediaController.showErrorMessage("")
+            mediaController.onErrorMessage("")
         }
     }
 
@@ -729,7 +729,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                 alphaAnim.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animation: Animator) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_option_overlay).visibility = View.VISIBLE
-                        ActivityStateUtil.setViewVisibility(
+                        ActivityStateUtil.setVisibility(
                             requireView().findViewById<TextView>(R.id.tv_theatre_room_edit_room_info),
                             View.GONE
                         )
