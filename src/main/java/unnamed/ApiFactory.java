@@ -32,16 +32,21 @@ public class ApiFactory {
         return LoaderFactory.createItemParser();
     }
 
-    public static Object createDocParser() {
-        return null;
+    /** A channel's list as one unit (ChannelListUnit) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.channel.entity.ChannelListUnit> createChannelUnitParser() {
+        ResponseParser<com.tortemex.news2.channel.entity.ChannelListUnit> parser =
+                new ResponseParsers.GsonParser<>(com.tortemex.news2.channel.entity.ChannelListUnit.class);
+        return parser::parse;
     }
 
-    public static Object createSubStatusParser() {
-        return null;
+    /** The subscription state of columns (SubStatus) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.SubStatus> createSubStatusParser() {
+        return ParserFactory.subStatusParser()::parse;
     }
 
-    public static Object createWeMediaParser() {
-        return null;
+    /** A page of the we-media channel (WeMediaChannelUnits) from its JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.WeMediaChannelUnits> createWeMediaParser() {
+        return getWeMediaChannelUnitsParser()::parse;
     }
 
     /** The weather of a city (WeatherBean) from its JSON. */
@@ -90,8 +95,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnits.class);
     }
 
-    public static Object getParser() {
-        return null;
+    /** A topic list unit (ListUnit: head and rows) from its JSON. */
+    public static ResponseParser<com.tortemex.news2.bean.ListUnit> getParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.ListUnit.class);
     }
 
     /** The answer to a post on a photo-text live, from its JSON. */
@@ -141,8 +147,9 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.photo_text_live.entity.PhotoTextNewTitleBean.class);
     }
 
-    public static Object getUserMsgListParser() {
-        return null;
+    /** The "my messages" pages (UserMsgListUnit) from their JSON. */
+    public static HistoryBeanParser<com.tortemex.news2.bean.UserMsgListUnit> getUserMsgListParser() {
+        return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.UserMsgListUnit.class)::parse;
     }
 
     /** The video list pages (VideoListChannelUnits) from their JSON. */
@@ -182,8 +189,9 @@ public class ApiFactory {
         };
     }
 
-    public static Object stringParser() {
-        return null;
+    /** The answer's text as it is. */
+    public static ResponseParser<String> stringParser() {
+        return ResponseParsers.createPassthroughParser();
     }
 
     public static ResponseParser<com.tortemex.news2.bean.SurveyUnit> surveyParser() {

@@ -61,4 +61,24 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(false);
         assertTrue(Screens.waitFor(screen, "Picked for you: winter soup recipes"));
     }
+
+    @Test
+    public void recommendChannelShowsItsPicks() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("Recommend", server.baseUrl() + "/recommend_channel", "rcmd");
+        RecommendChannelFragment fragment = new RecommendChannelFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Recommended: autumn book fair opens"));
+    }
+
+    @Test
+    public void weMediaChannelShowsItsColumns() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("We-media", server.baseUrl() + "/wemedia_channel?id=wm", "wemedia");
+        WeMediaFragment fragment = new WeMediaFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Valley Voices Daily"));
+    }
 }
