@@ -232,6 +232,11 @@ public class LelinkSourceSDK {
         return playingUrl;
     }
 
+    /** The receiver's volume, 0 to 100. */
+    public int getVolume() {
+        return volume;
+    }
+
     public boolean isPaused() {
         return paused;
     }
