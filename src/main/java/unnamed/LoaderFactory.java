@@ -79,8 +79,9 @@ public class LoaderFactory {
         return json(com.tortemex.news2.bean.FreshNewsBean.class);
     }
 
-    public static Object getHotSellParser() {
-        return null;
+    /** A page of the hot-sell channel (HotSellChannelUnit) from its JSON. */
+    public static ItemParser<com.tortemex.news2.hotsell.HotSellChannelUnit> getHotSellParser() {
+        return json(com.tortemex.news2.hotsell.HotSellChannelUnit.class);
     }
 
     /** Parses the answer of the key address (AppConfig.decryptUrl): one number, -1 when there is no key. */

@@ -214,6 +214,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         listAdapter = new FmChannelAdapter(getActivity(), tmpChannel,isPayType);
         listAdapter.setItems(channelUnitList);
         channelList.setAdapter(listAdapter);
+        channelList.setPageManager(getPageManager());
 
         channelList.setFooter(getFooterView());
 

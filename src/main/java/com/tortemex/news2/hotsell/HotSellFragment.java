@@ -47,20 +47,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigs;
 import unnamed.AdLoadCallback;
 import unnamed.EventReporter;
 import unnamed.AppConfig;
-import unnamed.BaseAdsManager;
+import unnamed.ChannelItemClickHelper;
+import unnamed.ChannelUtil;
+import unnamed.FocusAdsListener;
+import unnamed.ImageRequest;
+import unnamed.ListAdsListener;
+import unnamed.AdExposureReporter;
 import unnamed.ChannelListAdapter;
 import unnamed.DataRequest;
 import unnamed.DebugLog;
 import unnamed.FilteredIds;
-import unnamed.HeaderItemAdapter;
+import unnamed.PlaceholderAdapter;
 import unnamed.HotSellAdsManager;
 import unnamed.HotSellChannelListAds;
 import unnamed.ItemActions;
-import unnamed.ItemClickRouter;
 import unnamed.ItemParser;
 import unnamed.LoadableView;
 import unnamed.LoaderFactory;
@@ -73,8 +76,8 @@ import unnamed.UrlBuilder;
 
 @NBSInstrumented
 public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUnit> implements
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, BaseAdsManager.Listener,
-        BaseChannelListAds.Listener, PageListViewWithHeader.ListViewListener {
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, FocusAdsListener,
+        ListAdsListener, PageListViewWithHeader.ListViewListener {
 
     /**
      * 装载具体数据的框架视图,主要是包括加载视图
@@ -107,7 +110,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     /**
      * 广告的基本操作对象
      */
-    private BaseAdsManager<ChannelItemBean> adsManager;
+    private HotSellAdsManager adsManager;
     /**
      * 基本的数据对象
      */
@@ -119,24 +122,27 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     /**
      * 占位视图所使用的适配器
      */
-    private HeaderItemAdapter headerAdapter;
+    private PlaceholderAdapter headerAdapter;
     private HotSellChannelUnit channelUnit = new HotSellChannelUnit();
     /**
      * 列表广告对象
      */
-    private BaseChannelListAds<ChannelItemBean> channelListAds;
+    private HotSellChannelListAds channelListAds;
     /**
      * Delayed refresh work is posted to the main looper because it touches list and slide views.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     boolean firstLoad = true;
+    /** A page was asked for; the first page may come from the cache first. */
+    private boolean hasRequested;
+    private boolean loadCacheFirst;
     boolean isFromBack = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channel = (Channel) getArguments().get(
-                "extra.com.ifeng.news2.channel");
+                "extra.com.ifeng.news.channel");
         if (channel != null && TextUtils.isEmpty(channel.getId())) {
             channel.setId(channel.getId());
         }
@@ -180,7 +186,8 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         adapter.setItemActionListener(deleteListener);
         adapter.setItems(items);
         channelList.setAdapter(adapter);
-        channelList.setLoadMoreView(createLoadMoreView());
+        channelList.setPageManager(getPageManager());
+        channelList.setFooter(getFooterView());
         channelList.setTriggerMode(0);
     }
 
@@ -190,7 +197,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         // The two shortcut tabs are set up only for the sale channel, but the placeholder is added
         // as a header for every channel. channel must be non-null here.
         if (ChannelId.sale.toString().equals(channel.getId())) {
-            headerAdapter = new HeaderItemAdapter(getActivity(), R.layout.channel_list_header_item_h_subscribe);
+            headerAdapter = new PlaceholderAdapter(getActivity(), R.layout.channel_list_header_item_h_subscribe);
             int[] tabsDay = {R.drawable.specially_choice, R.drawable.new_stock};
             int[] tabsNight = {R.drawable.specially_choice_night, R.drawable.new_stock_night};
             headerAdapter.setTitles(new int[]{R.string.specially_choice, R.string.new_stock});
@@ -260,7 +267,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         if (DebugLog.enabled) {
             DebugLog.debug(this, "getParams:pageNo=" + pageNo + "?page=" + pageNo);
         }
-        getRequestManager().execute(
+        getLoader().execute(
                 new DataRequest(
                         url, this, HotSellChannelUnit.class, createParser(),
                         loadCacheFirst, mode, true).setTag(requestTag));
@@ -290,8 +297,8 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
      */
     @Override
     public void onRefresh() {
-        if (refreshListener != null) {
-            refreshListener.onRefreshStart();
+        if (parentRefreshListener != null) {
+            parentRefreshListener.onRefresh();
         }
         recordRefreshAction(false);
         String url = buildUrl(1);
@@ -300,7 +307,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
         // If the cached first page is newer than the refresh interval, no request is sent. The
         // pull-down only finishes after 500 ms, and the slide view's auto-play is restarted.
-        boolean isAllowRequest = IfengNewsApp.getInstance().getNetworkManager().getCacheManager().needsRefresh(url, AppConfig.refreshInterval);
+        boolean isAllowRequest = IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(url, AppConfig.refreshInterval);
         if (!isAllowRequest) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -346,12 +353,12 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                         }
                         String url = buildUrl(1);
                         if (ignoreExpired
-                                || IfengNewsApp.getInstance().getNetworkManager().getCacheManager().isExpired(url)) {
+                                || IfengNewsApp.getInstance().getRequestQueue().getCache().isExpired(url, AppConfig.cacheTime)) {
                             if (NetworkState.isConnected()) {
                                 if (loadCacheFirst) {
                                     requestPage(1, 259);
                                 } else {
-                                    channelList.showRefreshing();
+                                    channelList.startRefresh();
                                     loadOnline();
                                 }
                             } else {
@@ -376,7 +383,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         if (DebugLog.enabled) {
             DebugLog.debug(this, "loadOnline:" + url);
         }
-        getRequestManager().execute(
+        getLoader().execute(
                 new DataRequest(url,
                         this, HotSellChannelUnit.class, createParser(), false,
                         257).setTag(requestTag));
@@ -384,7 +391,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
 
 
     private void setupChannelList() {
-        channelList.init(getActivity(), IfengNewsApp.getImageLoader());
+        channelList.setup(getActivity(), IfengNewsApp.getImageLoader());
     }
 
     /**
@@ -505,7 +512,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
         if (pageNo == 1) {
             if(AppConfig.adEnabled){
-                if (AdConfigs.hasListAds(channel.getId())) {
+                if (ChannelUtil.hasAds(channel.getId())) {
                     loadAdCarousel();
                 }
             }
@@ -527,12 +534,12 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                 }
                 headerAdded = true;
                 focusList = channelUnit.getFocus();
-                slideView.setData(focusList, channel, isCurrentChannel());
+                slideView.setData(focusList, channel, isSelectedChannel());
                 if(AppConfig.adEnabled){
                     loadAdSite();
                 }
             }
-            channelList.setPageSize(pageSize);
+            channelList.pageSize = pageSize;
             // items is cleared before the superclass call, so a first page replaces the list
             // instead of extending it.
             items.clear();
@@ -545,7 +552,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         // means items changed and the adapter must refresh.
         if (pageNo > 1) {// 只在加载第二页之后显示广告
             if(AppConfig.adEnabled){
-                if (channelListAds != null && AdConfigs.hasListAds(channel.getId()) && channelListAds.appendAds(items)) {
+                if (channelListAds != null && ChannelUtil.hasAds(channel.getId()) && channelListAds.appendAds(items)) {
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -556,7 +563,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     private void loadAdCarousel() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("select", "adCarousel");
-        map.put("position", AdConfigs.getAdPosition(channel.getId()));
+        map.put("position", ChannelUtil.getChannelPosition(channel.getId()));
         EventReporter.report(map, plutusCallback);
     }
 
@@ -598,7 +605,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
             }
             // When cache-first loading fails with response type 256, the failure is not shown; an
             // online load of page 1 is started instead.
-            if (loadCacheFirst && request.getResponseType() == 256) {
+            if (loadCacheFirst && request.getFlag() == 256) {
                 hasRequested = true;
                 loadOnline();
             } else {
@@ -622,7 +629,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                StatisticUtil.recordExposure(ChannelItemBean.class, channelList);
+                StatisticUtil.recordLastVisibleItem(ChannelItemBean.class, channelList);
                 if (channelList.getChildAt(0).getTop() == -2) {
                     if (topBar != null) {
                         topBar.setVisibility(View.GONE);
@@ -645,7 +652,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         // 3. Header views count as rows here.
         scrollPage = firstVisibleItem / 5 + 1;
         if (channel != null) {
-            StatisticUtil.recordScrollDepth(channel,
+            StatisticUtil.recordUpScreen(channel,
                     channel.getId(), scrollPage);
         }
     }
@@ -656,9 +663,9 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
-        ItemClickRouter.route(getActivity(),
+        ChannelItemClickHelper.handleClick(getActivity(),
                 parent.getItemAtPosition(position),
-                (TextView) view.findViewById(R.id.hot_title_text), channel, view, position);
+                (TextView) view.findViewById(R.id.hot_title_text), channel, view);
         NBSActionInstrumentation.onItemClickExit();
     }
 
@@ -673,7 +680,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     }
 
     @Override
-    public void onListAdsChanged(boolean changed) {
+    public void onListAdsLoaded(boolean changed) {
         if (changed) {
             adapter.notifyDataSetChanged();
         }
@@ -694,7 +701,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     }
 
     @Override
-    public void onFocusAdsChanged(boolean changed) {
+    public void onFocusAdsLoaded(boolean changed) {
         if (changed) {
             if (slideView != null){
                 slideView.setData(channelUnit.getFocus(), channel, false);
@@ -747,7 +754,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
         }
 
         private void showHeaderAd(PlutusBean bean) {
-            ArrayList<AdMaterial> adMaterials = bean.getAdMaterials();
+            List<AdMaterial> adMaterials = bean.getAdMaterials();
             if (adMaterials != null && !adMaterials.isEmpty()) {
                 AdMaterial adMaterial = adMaterials.get(0);
                 if (adMaterial != null) {
@@ -760,12 +767,12 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                                 .inflate(R.layout.refresh_ad_imageview, headerView, false);
                         headerView.setAdView(adView);
                     }
-                    IfengNewsApp.getImageLoader().loadImage(new DataRequest(adMaterial.getImageURL(),
+                    IfengNewsApp.getImageLoader().load(new ImageRequest(adMaterial.getImageURL(),
                             adView, Drawable.class, 258, getActivity()));
                     if (adView.getDrawable() != null) {
                         //曝光记录
                         ArrayList<String> pvUrl = adMaterial.getAdAction().getPvurl();
-                        StatisticUtil.recordAdExposure(adMaterial.getAdId(), adMaterial.getPid(), pvUrl);
+                        AdExposureReporter.reportSimpleExposure(adMaterial.getAdId(), adMaterial.getPid(), pvUrl);
                     }
                 }
             }
@@ -790,6 +797,11 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
                 }
             }
         }
+    }
+
+    /** The user deleted the item: later loads leave it out. */
+    private void deleteItem(String documentId) {
+        FilteredIds.ids.add(documentId);
     }
 
     @Override

@@ -79,6 +79,17 @@ public class ChannelList extends PageListViewWithHeader {
         this.imageLoader = imageLoader;
     }
 
+    private HeaderView pullHeader;
+
+    /** The pull-to-refresh header above the rows, made and put above them on first use; it shows the channel's refresh ad. */
+    public View getHeaderView() {
+        if (pullHeader == null) {
+            pullHeader = new HeaderView(getContext());
+            addHeaderView(pullHeader);
+        }
+        return pullHeader;
+    }
+
     private String pageName;
 
     /** The page the list belongs to, as its statistics name it. */

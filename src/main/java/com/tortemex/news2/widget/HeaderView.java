@@ -375,6 +375,12 @@ public class HeaderView extends RelativeLayout {
         return adView;
     }
 
+    /** The channel's ad image shown in the header, put in place of none. */
+    public void setAdView(ImageView view) {
+        adView = view;
+        addView(view);
+    }
+
     public void setDefaultHeaderViewHeight(int defaultHeaderViewHeight) {
         this.defaultHeaderViewHeight = defaultHeaderViewHeight;
     }

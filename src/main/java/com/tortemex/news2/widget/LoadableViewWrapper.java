@@ -360,7 +360,7 @@ public class LoadableViewWrapper extends StateSwitcher {
     }
 
     public View getRetryView() {
-        return retryView;
+        return super.getRetryView();
     }
 
     public View getLoadingWrapper() {

@@ -113,6 +113,7 @@ public class StateSwitcher extends LoadStateView implements LoadableView {
     private void attachRetryView(View view) {
         retryView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        view.setVisibility(state == STATE_RETRY ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,12 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.TopLefActivity;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.hotsell.HotSellFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
 
@@ -80,5 +84,26 @@ public class TopLefChannelFragmentsTest {
         View screen = open(fragment, channel);
         fragment.pullDownRefresh(false);
         assertTrue(Screens.waitFor(screen, "Valley Voices Daily"));
+    }
+
+    @Test
+    public void topLefActivityShowsTheFmChannel() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLefActivity.class).putExtra("key", "Radio");
+        TopLefActivity activity = Robolectric.buildActivity(TopLefActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Morning radio picks (3)"));
+        assertTrue(Screens.shows(screen, "Radio"));
+    }
+
+    @Test
+    public void saleChannelShowsItsGoods() throws Exception {
+        NewsServer server = NewsServer.start();
+        Channel channel = new Channel("Sale", server.baseUrl() + "/hot_sell", "sale");
+        channel.setApi(server.baseUrl() + "/hot_sell?id=sale");
+        HotSellFragment fragment = new HotSellFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(true);
+        assertTrue(Screens.waitFor(screen, "Deal of the day: rain boots"));
     }
 }

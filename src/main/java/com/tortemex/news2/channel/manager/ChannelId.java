@@ -40,5 +40,6 @@ public enum ChannelId {
     square,
     momentsnew,
     audio,
-    buysift
+    buysift,
+    sale
 }
