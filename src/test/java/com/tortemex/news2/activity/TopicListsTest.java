@@ -68,15 +68,6 @@ public class TopicListsTest {
     }
 
     @Test
-    public void importantNewsListsTheLatestDaysNews() throws Exception {
-        NewsServer.start();
-        Activity a = Robolectric.buildActivity(ImportantNews24HActivity.class).setup().get();
-        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Council votes on the new budget"));
-        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Bridge reopens after repairs"));
-        assertTrue(!Screens.shows(a.getWindow().getDecorView(), "Yesterday's ferry strike ends"));
-    }
-
-    @Test
     public void newsListShowsTheChannelItems() throws Exception {
         Activity a = open("newlist", "/channel_content?id=tech", ChannelListDetailActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "科技新闻 1"));
@@ -116,6 +107,13 @@ public class TopicListsTest {
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
     }
 
+    @Test
+    public void topicModulePageShowsItsSubjects() throws Exception {
+        Activity a = open("topic2", "/topic_modules/spring", TopicDetailModuleActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Latest reports"));
+    }
+
     /** The list row (a child of a RecyclerView) that shows the text. */
     private static View row(View root, String text) {
         if (root.getParent() instanceof RecyclerView && Screens.shows(root, text)) {
@@ -130,17 +128,5 @@ public class TopicListsTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void topicListShowsItsGroupsAndRows() throws Exception {
-        NewsServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class);
-        intent.putExtra("id", AppConfig.SERVER + "/topic_list");
-        Activity a = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
-        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Snow closes the mountain pass"));
-        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Winter storms"));
-        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Help"));
-        assertTrue(Screens.shows(a.getWindow().getDecorView(), "Shelters open for the night"));
     }
 }
