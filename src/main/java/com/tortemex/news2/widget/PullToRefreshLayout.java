@@ -61,11 +61,11 @@ public class PullToRefreshLayout extends FrameLayout {
         if (pullable != null && listener != null && state == IDLE) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    downY = ev.getY();
+                    downY = ev.getRawY();
                     pull = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float dy = ev.getY() - downY;
+                    float dy = ev.getRawY() - downY;
                     if ((dy > 0 && pullable.canPullDown()) || (dy < 0 && pullable.canPullUp())) {
                         pull = dy;
                         setTranslationY(dy / 2);
