@@ -2,7 +2,8 @@
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
  * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
  * unread message counts, collections (add, delete, pages), push switches), and the reward-task server (task home,
- * sign-in, tasks, withdraw). State lives in memory for the server's run.
+ * sign-in, tasks, withdraw), and the follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1).
+ * State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -37,6 +38,8 @@ public class UserRoutes {
     /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
     private static String boundMobile = "";
     private static final Map<String, String> SNS = new ConcurrentHashMap<>();
+    /** The followids followed now, in the order followed. */
+    public static final java.util.Set<String> FOLLOWED = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>());
 
     /** The key pair of the signed user requests (UserSecureParam); the app's native key library hands out its public half. */
     private static final java.security.KeyPair SECURE_KEYS = newKeyPair();
@@ -99,6 +102,14 @@ public class UserRoutes {
     }
 
     public static void register(NewsServer server) {
+        server.route("/subscribe_add", ex -> {
+            FOLLOWED.add(ex.param("p1"));
+            return "{\"code\":200,\"msg\":\"ok\"}";
+        });
+        server.route("/subscribe_cancel", ex -> {
+            FOLLOWED.remove(ex.param("p1"));
+            return "{\"code\":200,\"msg\":\"ok\"}";
+        });
         server.route("/send_sms", ex -> {
             String mobile = ex.param("mobile");
             if (!isMobile(mobile)) {

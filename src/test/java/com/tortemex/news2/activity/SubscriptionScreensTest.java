@@ -1,0 +1,68 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calrebex.news.Screens;
+import com.tortemex.news2.R;
+import com.tortemex.news2.channel.entity.Extension;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
+import unnamed.ClickThrottle;
+import unnamed.LinkRouter;
+import unnamed.UserAccountPrefs;
+
+/** The subscription screens, each opened by the link type the app routes to it: they list from the server, and a follow reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionScreensTest {
+
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** Routes a link of the type and url as the app does and opens the screen it starts. */
+    private static <T extends Activity> T open(Class<T> screen, String type, String url) throws Exception {
+        NewsServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Extension link = new Extension();
+        link.setType(type);
+        link.setUrl(url);
+        LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, null);
+        Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    @Test
+    public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
+        UserAccountPrefs.getInstance().saveString("token", "tok-sub");
+        UserAccountPrefs.getInstance().saveString("uid", "u31");
+        AddSubscriptionActivity page = open(AddSubscriptionActivity.class, "subsquare", "");
+        View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Harbour Weekly"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        root.findViewById(R.id.check_box_content).performClick();
+        for (int i = 0; i < 200 && !UserRoutes.FOLLOWED.contains("weMedia_wm7"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(UserRoutes.FOLLOWED.contains("weMedia_wm7"));
+    }
+}
