@@ -39,9 +39,10 @@ object RewardTaskRepository {
         }
     }
 
-    /** GETs [path] (with the token) or, when [form] is given, POSTs it, and parses the body as [type]. */
+    /** GETs [path] (with the token) or, when [form] is given, POSTs it, and parses the body as [type]; [anyCode]: an answer of any code goes to [ok]. */
     @JvmStatic
-    fun <T> call(path: String, form: Map<String, String?>?, type: Class<T>, ok: (T) -> Unit, fail: () -> Unit) {
+    @JvmOverloads
+    fun <T> call(path: String, form: Map<String, String?>?, type: Class<T>, ok: (T) -> Unit, fail: () -> Unit, anyCode: Boolean = false) {
         val url = TASK_BASE_URL + path
         val builder = Request.Builder()
         if (form == null) {
@@ -69,7 +70,7 @@ object RewardTaskRepository {
                 } finally {
                     response.close()
                 }
-                if (bean == null || codeOf(bean) != 200) fail() else ok(bean)
+                if (bean == null || (!anyCode && codeOf(bean) != 200)) fail() else ok(bean)
             }
         })
     }

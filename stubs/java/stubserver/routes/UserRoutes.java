@@ -364,16 +364,17 @@ public class UserRoutes {
     private static synchronized String withdraw(String content) {
         // 0.3 yuan is 300 gold; without enough gold the withdrawal is refused
         if (gold < 300) {
-            return "{\"code\":400,\"message\":\"金币不足\"}";
+            return "{\"code\":200008,\"message\":\"金币不足\"}";
         }
         gold -= 300;
         if (WITHDRAWALS.length() > 0) {
             WITHDRAWALS.append(',');
         }
         // status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
-        WITHDRAWALS.append("{\"amount\":\"0.3\",\"status\":2,\"title\":\"提现\",\"created_at\":\"")
+        WITHDRAWALS.append("{\"amount\":\"0.3\",\"reward\":300,\"status\":2,\"title\":\"提现\",\"created_at\":\"")
                 .append(System.currentTimeMillis() / 1000).append("\"}");
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"提现成功\",\"copywriting\":\"0.3元\"}}";
+        // the result page reads the code: 200001 paid, 200007 in progress, any other failed
+        return "{\"code\":200007,\"message\":\"ok\",\"data\":{\"title\":\"提现进行中\",\"copywriting\":\"0.3元\"}}";
     }
 
     private static synchronized String withdrawHistory() {

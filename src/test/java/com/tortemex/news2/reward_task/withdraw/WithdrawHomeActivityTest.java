@@ -21,7 +21,7 @@ import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
 import unnamed.UserAccountPrefs;
 
-/** The withdraw centre shows the balance; withdrawing the first amount opens the result and enters the history, whose row opens its detail. */
+/** The withdraw centre shows the balance; withdrawing the first amount opens the result, whose history link lists it; its row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawHomeActivityTest {
 
@@ -48,7 +48,14 @@ public class WithdrawHomeActivityTest {
         }
         assertEquals(WithdrawResultActivity.class.getName(), next.getComponent().getClassName());
 
-        WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
+        // the result page shows the server's outcome; its history link opens the history
+        WithdrawResultActivity result = Robolectric.buildActivity(WithdrawResultActivity.class, next).setup().get();
+        assertTrue(Screens.shows(result.getWindow().getDecorView(), "提现进行中"));
+        lastClick.setLong(null, 0L);
+        result.findViewById(R.id.withdraw_result_bottom_history_tv).performClick();
+        Intent historyIntent = shadowOf(result).getNextStartedActivity();
+        assertEquals(WithdrawHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
+        WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class, historyIntent).setup().get();
         View root = history.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "0.3"));
         assertTrue(Screens.shows(root, "进行中"));
@@ -59,5 +66,6 @@ public class WithdrawHomeActivityTest {
         assertEquals(WithdrawDetailActivity.class.getName(), detail.getComponent().getClassName());
         WithdrawDetailActivity page = Robolectric.buildActivity(WithdrawDetailActivity.class, detail).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "进行中"));
+        assertTrue(Screens.shows(page.getWindow().getDecorView(), "-300金币"));
     }
 }
