@@ -4,7 +4,7 @@
  * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...),
  * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat,
  * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
- * short_video_list.json for the small videos, plain files such as live_info.json served by path. Video and image addresses given as paths
+ * short_video_list.json for the small videos, phoenix_tv_*.json for the Phoenix TV screen, plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
  */
 package stubserver.routes;
@@ -37,6 +37,21 @@ public class MediaRoutes {
         s.route("/ifeng_tv_news_list", ex -> absolute(ex, "/ifeng_tv_news_list"));
         // the live screen's token (LiveVideoActivity): a fresh one each time, the query of the stream's address
         s.route("/live_token", ex -> "key=" + Long.toHexString(System.nanoTime()));
+        // the Phoenix TV screen: its detail (live stream), its column list (phoenix_tv_column.json, by path) and
+        // the period to watch again of a day (phoenix_tv_review.json, by day and index)
+        s.route("/phoenix_tv_detail", ex -> absolute(ex, "/phoenix_tv_detail"));
+        s.route("/phoenix_tv_review", MediaRoutes::phoenixTvReview);
+    }
+
+    /** The period index of the day, its media path made an address; a code 1 answer when there is none. */
+    static String phoenixTvReview(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text("/phoenix_tv_review");
+        if (text == null) {
+            return null;
+        }
+        JsonObject periods = JsonParser.parseString(text).getAsJsonObject();
+        String key = param(ex, "day") + "_" + param(ex, "index");
+        return periods.has(key) ? absolute(periods.get(key), ex.server.baseUrl()).toString() : "{\"code\": 1, \"msg\": \"no such period\"}";
     }
 
     /** A parameter, also when the app's url holds a second '?' before it (base url ending in '?'). */

@@ -1,0 +1,70 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.channel.entity.Extension;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.NewsServer;
+import unnamed.LinkRouter;
+
+/** The Phoenix TV screen: its column fragment lists the day's periods; a period tapped plays again. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoenixTvDetailActivityTest {
+
+    @Test
+    public void columnListsTheDaysPeriodsAndATappedOnePlaysAgain() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // As a link of type phoenixTvdetail opens it, with the column list's address.
+        Extension link = new Extension();
+        link.setType("phoenixTvdetail");
+        link.setUrl(server + "/phoenix_tv_column");
+        LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "新闻今日谈"));
+        assertTrue(Screens.shows(root, "时事直通车"));
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = Screens.shows(list.getChildAt(i), "新闻今日谈") ? list.getChildAt(i) : null;
+        }
+        row.findViewById(R.id.rl_root_view).performClick();
+        DataSource period = DataSource.toDataSource(server + "/media/phtv_20261216_1.mp4");
+        for (int i = 0; i < 100 && (players.isEmpty() || !period.equals(players.get(players.size() - 1).getDataSource())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(period, players.isEmpty() ? null : players.get(players.size() - 1).getDataSource());
+        assertEquals("新闻今日谈", ((TextView) activity.findViewById(R.id.tv_review_day)).getText().toString());
+    }
+}
