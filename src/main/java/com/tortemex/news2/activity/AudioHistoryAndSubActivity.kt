@@ -100,7 +100,8 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
         // This makes pageId equal channel?.id, which lets the first refreshPage take the detailed
         // referrer report.
         pageId = channel?.id
-        refreshPage(currentTab)
+        // After the pager's first layout, when the tab's fragment has its views.
+        findViewById<UniversalViewPager>(R.id.audio_history_viewpager).post { refreshPage(currentTab) }
     }
 
 

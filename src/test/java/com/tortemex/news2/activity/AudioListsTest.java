@@ -94,4 +94,15 @@ public class AudioListsTest {
         AudioHistoryAndSubActivity activity = Robolectric.buildActivity(AudioHistoryAndSubActivity.class, open(AudioHistoryAndSubActivity.class)).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "大宋风云"));
     }
+
+    @Test
+    public void theSubscriptionTabListsTheUsersAlbums() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        unnamed.UserAccountPrefs.getInstance().saveString("uid", "u7");
+        unnamed.UserAccountPrefs.getInstance().saveString("token", "tok7");
+        Intent intent = open(AudioHistoryAndSubActivity.class).putExtra("msg_tab", 1);
+        AudioHistoryAndSubActivity activity = Robolectric.buildActivity(AudioHistoryAndSubActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "已订阅：清晨读诗"));
+    }
 }
