@@ -1,29 +1,36 @@
 package unnamed;
 
 import com.tortemex.news2.bean.AudioRecordItem;
+import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The audio play records that the FM history page lists, newest first, kept for the process.
+ * The audio play records that the FM history page lists, newest first: the plays the audio service
+ * keeps in its history (AudioHistoryManager).
  */
 public class AudioRecordManager {
 
     private static final AudioRecordManager INSTANCE = new AudioRecordManager();
 
-    private final List<AudioRecordItem> records = new ArrayList<>();
-
     public static AudioRecordManager getInstance() {
         return INSTANCE;
     }
 
-    /** A copy, so the page may change its list without changing the stored records. */
+    /** A new list, so the page may change it without changing the stored records. */
     public synchronized List<AudioRecordItem> getRecords() {
-        return new ArrayList<>(records);
+        List<AudioRecordItem> records = new ArrayList<>();
+        List<AudioPlayInfoBean> played = AudioHistoryManager.Companion.getInstance().getRecentHistory();
+        if (played != null) {
+            for (AudioPlayInfoBean item : played) {
+                records.add(new AudioRecordItem(item.getAudioId(), item.getAudioTitle()));
+            }
+        }
+        return records;
     }
 
     public synchronized void clear() {
-        records.clear();
+        new AudioHistoryDao().clear();
     }
 }

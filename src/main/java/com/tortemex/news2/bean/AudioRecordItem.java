@@ -10,6 +10,11 @@ public class AudioRecordItem implements Serializable {
     private String audioId;
     private String title;
 
+    public AudioRecordItem(String audioId, String title) {
+        this.audioId = audioId;
+        this.title = title;
+    }
+
     public String getAudioId() {
         return audioId;
     }

@@ -105,4 +105,17 @@ public class AudioListsTest {
         AudioHistoryAndSubActivity activity = Robolectric.buildActivity(AudioHistoryAndSubActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "已订阅：清晨读诗"));
     }
+
+    @Test
+    public void theFmHistoryListsAPlayedAudio() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        AudioPlayInfoBean played = new AudioPlayInfoBean();
+        played.setAudioId("fm_7");
+        played.setDocId("fm_alb_7");
+        played.setAudioTitle("午夜电台：城市的灯");
+        AudioHistoryManager.Companion.getInstance().add(played);
+
+        FmHistoryActivity activity = Robolectric.buildActivity(FmHistoryActivity.class).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "午夜电台：城市的灯"));
+    }
 }
