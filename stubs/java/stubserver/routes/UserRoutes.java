@@ -2,7 +2,8 @@
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
  * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
  * unread message counts, collections (add, delete, pages), push switches), and the reward-task server (task home,
- * sign-in, tasks, withdraw). State lives in memory for the server's run.
+ * sign-in, tasks, withdraw), and the follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1).
+ * State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -37,6 +38,8 @@ public class UserRoutes {
     /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
     private static String boundMobile = "";
     private static final Map<String, String> SNS = new ConcurrentHashMap<>();
+    /** The followids followed now, in the order followed. */
+    public static final java.util.Set<String> FOLLOWED = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>());
 
     /** The key pair of the signed user requests (UserSecureParam); the app's native key library hands out its public half. */
     private static final java.security.KeyPair SECURE_KEYS = newKeyPair();
@@ -99,6 +102,14 @@ public class UserRoutes {
     }
 
     public static void register(NewsServer server) {
+        server.route("/subscribe_add", ex -> {
+            FOLLOWED.add(ex.param("p1"));
+            return "{\"code\":200,\"msg\":\"ok\"}";
+        });
+        server.route("/subscribe_cancel", ex -> {
+            FOLLOWED.remove(ex.param("p1"));
+            return "{\"code\":200,\"msg\":\"ok\"}";
+        });
         server.route("/send_sms", ex -> {
             String mobile = ex.param("mobile");
             if (!isMobile(mobile)) {
@@ -364,16 +375,17 @@ public class UserRoutes {
     private static synchronized String withdraw(String content) {
         // 0.3 yuan is 300 gold; without enough gold the withdrawal is refused
         if (gold < 300) {
-            return "{\"code\":400,\"message\":\"金币不足\"}";
+            return "{\"code\":200008,\"message\":\"金币不足\"}";
         }
         gold -= 300;
         if (WITHDRAWALS.length() > 0) {
             WITHDRAWALS.append(',');
         }
         // status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
-        WITHDRAWALS.append("{\"amount\":\"0.3\",\"status\":2,\"title\":\"提现\",\"created_at\":\"")
+        WITHDRAWALS.append("{\"amount\":\"0.3\",\"reward\":300,\"status\":2,\"title\":\"提现\",\"created_at\":\"")
                 .append(System.currentTimeMillis() / 1000).append("\"}");
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"提现成功\",\"copywriting\":\"0.3元\"}}";
+        // the result page reads the code: 200001 paid, 200007 in progress, any other failed
+        return "{\"code\":200007,\"message\":\"ok\",\"data\":{\"title\":\"提现进行中\",\"copywriting\":\"0.3元\"}}";
     }
 
     private static synchronized String withdrawHistory() {

@@ -113,6 +113,7 @@ public class StateSwitcher extends LoadStateView implements LoadableView {
     private void attachRetryView(View view) {
         retryView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        view.setVisibility(state == STATE_RETRY ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +160,7 @@ public class StateSwitcher extends LoadStateView implements LoadableView {
             getRetryView();
         }
         if (wrappedView != null) {
-            wrappedView.setVisibility(state == STATE_CONTENT ? View.VISIBLE : View.INVISIBLE);
+            wrappedView.setVisibility(state == STATE_CONTENT ? View.VISIBLE : View.GONE);
         }
         if (loadingView != null) {
             loadingView.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
