@@ -52,6 +52,10 @@ public class ChannelFeedTest {
         server = NewsServer.start();
         FeedRoutes.PAGES_ASKED.clear();
         new MixedCache(BeanLoader.getInstance()).reset();   // the answers an earlier test cached
+        ChannelRepository stored = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : stored.getAllChannels()) {
+            stored.deleteChannelById(channel.getId());   // an earlier test's channels would open a page this download then replaces
+        }
         ChannelSyncHelper.downloadChannels(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {

@@ -54,6 +54,10 @@ public class FeedItemTapsTest {
         server = NewsServer.start();
         server.put("/channel_content/head", server.text("/channel_content/taps"));   // the first channel shows these items
         new MixedCache(BeanLoader.getInstance()).reset();
+        ChannelRepository stored = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : stored.getAllChannels()) {
+            stored.deleteChannelById(channel.getId());   // an earlier test's channels would open a page this download then replaces
+        }
         ChannelSyncHelper.downloadChannels(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
