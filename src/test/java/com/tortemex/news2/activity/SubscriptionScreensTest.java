@@ -50,19 +50,23 @@ public class SubscriptionScreensTest {
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
-    @Test
-    public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
+    /** Logged in, waits for the account's row and taps its follow box; true once the server holds the follow. */
+    private static boolean follow(Activity page, String name, String followId) throws Exception {
         UserAccountPrefs.getInstance().saveString("token", "tok-sub");
         UserAccountPrefs.getInstance().saveString("uid", "u31");
-        AddSubscriptionActivity page = open(AddSubscriptionActivity.class, "subsquare", "");
         View root = page.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(root, "Harbour Weekly"));
+        assertTrue(Screens.waitFor(root, name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.findViewById(R.id.check_box_content).performClick();
-        for (int i = 0; i < 200 && !UserRoutes.FOLLOWED.contains("weMedia_wm7"); i++) {
+        for (int i = 0; i < 200 && !UserRoutes.FOLLOWED.contains(followId); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        assertTrue(UserRoutes.FOLLOWED.contains("weMedia_wm7"));
+        return UserRoutes.FOLLOWED.contains(followId);
+    }
+
+    @Test
+    public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
+        assertTrue(follow(open(AddSubscriptionActivity.class, "subsquare", ""), "Harbour Weekly", "weMedia_wm7"));
     }
 }
