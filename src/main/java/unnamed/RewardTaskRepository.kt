@@ -17,7 +17,7 @@ import java.io.IOException
 /**
  * The reward-task server: the task home (tasks, sign-in, gold), signing in, collecting and
  * completing tasks, the rules, and the motivation report after a reward video. Each call runs on
- * OkHttp's thread and answers on it; a failed call, a non-JSON body or a code other than 200
+ * OkHttp's thread and answers on the main thread (the screens show dialogs from the callbacks); a failed call, a non-JSON body or a code other than 200
  * goes to the callback's failure path.
  */
 object RewardTaskRepository {
@@ -44,6 +44,7 @@ object RewardTaskRepository {
     @JvmOverloads
     fun <T> call(path: String, form: Map<String, String?>?, type: Class<T>, ok: (T) -> Unit, fail: () -> Unit, anyCode: Boolean = false) {
         val url = TASK_BASE_URL + path
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
         val builder = Request.Builder()
         if (form == null) {
             val sep = if (url.contains("?")) "&" else "?"
@@ -58,7 +59,7 @@ object RewardTaskRepository {
         }
         client.newCall(builder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                fail()
+                main.post { fail() }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -70,7 +71,7 @@ object RewardTaskRepository {
                 } finally {
                     response.close()
                 }
-                if (bean == null || (!anyCode && codeOf(bean) != 200)) fail() else ok(bean)
+                main.post { if (bean == null || (!anyCode && codeOf(bean) != 200)) fail() else ok(bean) }
             }
         })
     }

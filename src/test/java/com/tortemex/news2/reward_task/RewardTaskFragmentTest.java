@@ -34,4 +34,33 @@ public class RewardTaskFragmentTest {
         assertTrue(Screens.waitFor(root, "阅读新闻"));
         assertTrue(Screens.waitFor(root, "120"));
     }
+
+    @Test
+    public void signingInShowsTheRewardAndAddsTheGold() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserRoutes.setGold(120);
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardTaskFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "今日签到得"));
+        java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        host.findViewById(com.tortemex.news2.R.id.daily_sign_btn).performClick();
+        android.app.Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        // the first day's reward; its button (no reward video for a direct reward) reloads the page
+        assertTrue(Screens.shows(dialog.getWindow().getDecorView(), "10"));
+        Screens.find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertTrue(Screens.waitFor(root, "130"));
+        assertTrue(Screens.shows(root, "明日签到得"));
+    }
 }
