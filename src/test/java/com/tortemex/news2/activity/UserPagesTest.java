@@ -128,6 +128,16 @@ public class UserPagesTest {
     }
 
     @Test
+    public void pushHistoryIsListed() throws Exception {
+        NewsServer.start();
+        ReadHistoryAndPushHistoryActivity page = Robolectric.buildActivity(ReadHistoryAndPushHistoryActivity.class).setup().get();
+        Map<String, Object> which = new HashMap<>();
+        which.put("pageNum", 1);
+        String listed = call(page, "get_push_history_data", which);
+        assertTrue(listed, listed != null && listed.contains("Harbour bridge reopens") && listed.contains("Night trains return"));
+    }
+
+    @Test
     public void whoLikedACommentIsListed() throws Exception {
         NewsServer.start();
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
