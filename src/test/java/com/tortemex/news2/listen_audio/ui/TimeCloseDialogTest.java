@@ -1,6 +1,7 @@
 package com.tortemex.news2.listen_audio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,6 +35,7 @@ public class TimeCloseDialogTest {
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        AudioService.playList.clear();   // an earlier test's list
     }
 
     @Test
@@ -61,5 +63,11 @@ public class TimeCloseDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(900, AudioService.timerSeconds);
+        // the screen's album list answers within this test, not in the next one
+        for (int i = 0; i < 100 && AudioService.playList.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(AudioService.playList.isEmpty());
     }
 }
