@@ -183,4 +183,33 @@ public class DetailCopyActivityTest {
         assertEquals("老城墙修缮完工", started.getStringExtra("title"));
         assertEquals("https://share.news.example/doc/2001", started.getStringExtra("url"));
     }
+
+    @Test
+    public void relatedArticleListedUnderThePageOpensOnTap() throws Exception {
+        NewsServer.start();
+        DetailCopyActivity article = open("2001");
+        page(article);
+        android.view.ViewGroup related = DetailCopyActivity.getDetailView(article).getDetaiView().findViewById(R.id.relation_content_layout);
+        assertTrue(Screens.shows(related, "城墙步道夜间开放"));
+        related.getChildAt(0).performClick();
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(DetailCopyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1001", started.getStringExtra("extra.com.ifeng.news2.id"));
+        assertTrue(started.getBooleanExtra("isRelationClick", false));
+    }
+
+    @Test
+    public void fontSizeChosenInTheSettingsIsHandedToThePageOnReturn() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCopyActivity.class);
+        intent.setAction("action.com.ifeng.news2.form_relative");
+        intent.putExtra("extra.com.ifeng.news2.id", "2001");
+        org.robolectric.android.controller.ActivityController<DetailCopyActivity> screen =
+                Robolectric.buildActivity(DetailCopyActivity.class, intent).setup();
+        ShadowWebView page = page(screen.get());
+        unnamed.FontSizeUtil.saveFontSize("big", screen.get());
+        screen.pause().resume();
+        assertEquals("javascript:setFontSize('big')", page.getLastLoadedUrl());
+        assertEquals("big", DetailCopyActivity.getDocUnit(screen.get()).getBody().getFontSize());
+    }
 }
