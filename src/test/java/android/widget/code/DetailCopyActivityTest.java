@@ -212,4 +212,20 @@ public class DetailCopyActivityTest {
         assertEquals("javascript:setFontSize('big')", page.getLastLoadedUrl());
         assertEquals("big", DetailCopyActivity.getDocUnit(screen.get()).getBody().getFontSize());
     }
+
+    @Test
+    public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
+        NewsServer.start();
+        int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
+        unnamed.ThemeUtil.applyNightMode(true);
+        try {
+            DetailCopyActivity article = open("2001");
+            ShadowWebView page = page(article);
+            assertEquals("file:///android_asset/detail_page_night.html", page.getLastLoadedUrl());
+            assertEquals(article.getResources().getColor(R.color.color_262626), page.getBackgroundColor());
+        } finally {
+            unnamed.ThemeUtil.applyNightMode(false);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(before);
+        }
+    }
 }

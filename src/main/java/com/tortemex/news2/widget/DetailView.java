@@ -166,7 +166,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 		
 		webView = (IfengWebView)detailView.findViewById(R.id.webView);
 		int backgroundColor = getResources().getColor(
-				AppConfig.isNightMode ? R.color.color_262626
+				AppConfig.nightMode ? R.color.color_262626
 						: R.color.color_ffffff);
 		// The background color follows night mode and is set before any content loads.
 		webView.setBackgroundColor(backgroundColor);
