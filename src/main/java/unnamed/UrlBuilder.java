@@ -162,6 +162,8 @@ public class UrlBuilder {
     }
 
     public static void refreshUserParams(Context context) {
+        AppConfig.userId = UserAccountPrefs.getInstance().getString("uid");
+        AppConfig.ltoken = UserAccountPrefs.getInstance().getString("token");
         uid = AppConfig.userId == null ? "" : AppConfig.userId;
         token = AppConfig.ltoken == null ? "" : AppConfig.ltoken;
     }

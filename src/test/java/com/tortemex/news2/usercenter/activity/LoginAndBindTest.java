@@ -83,6 +83,13 @@ public class LoginAndBindTest {
         AccountLoginActivityTest.until(page::isFinishing);
         assertEquals(101, shadowOf(page).getResultCode());
         assertTrue(UserAccountPrefs.getInstance().isLoggedIn());
+        // the requests sent after the login carry the logged-in user's id in the common uid parameter
+        String uid = UserAccountPrefs.getInstance().getString("uid");
+        NewsServer server = NewsServer.start();
+        java.util.function.BooleanSupplier sent = () -> server.posts("/view_time").stream()
+                .anyMatch(p -> uid.equals(p.query.get("uid")));
+        AccountLoginActivityTest.until(sent);
+        assertTrue(sent.getAsBoolean());
     }
 
     @Test
