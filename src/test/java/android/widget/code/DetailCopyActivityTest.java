@@ -217,6 +217,7 @@ public class DetailCopyActivityTest {
     public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
         NewsServer.start();
         int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
+        forgetOpenScreens();
         unnamed.ThemeUtil.applyNightMode(true);
         try {
             DetailCopyActivity article = open("2001");
@@ -224,8 +225,16 @@ public class DetailCopyActivityTest {
             assertEquals("file:///android_asset/detail_page_night.html", page.getLastLoadedUrl());
             assertEquals(article.getResources().getColor(R.color.color_262626), page.getBackgroundColor());
         } finally {
+            forgetOpenScreens();
             unnamed.ThemeUtil.applyNightMode(false);
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(before);
         }
+    }
+
+    /** A mode switch recreates every screen AppCompat knows, earlier tests' too: those are no part of this test. */
+    private static void forgetOpenScreens() throws ReflectiveOperationException {
+        java.lang.reflect.Field active = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        ((java.util.Collection<?>) active.get(null)).clear();
     }
 }
