@@ -199,7 +199,7 @@ public class StartScreen {
         }
     }
 
-    /** "key=value;count:int=3;on:bool=true;id:long=7". */
+    /** "key=value;count:int=3;on:bool=true;id:long=7"; a url value "/path" is a path of the stand-in server. */
     private static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');
@@ -214,6 +214,8 @@ public class StartScreen {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.toLowerCase().contains("url") && value.startsWith("/")) {
+                intent.putExtra(key, unnamed.AppConfig.SERVER + value);
             } else {
                 intent.putExtra(key, value);
             }
