@@ -170,6 +170,8 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	public void onResetRequested() {
 		ViewFlipper anim = (ViewFlipper) findViewById(R.id.wm_viewFlipper);
 		anim.addView(loadableWrapper, 0);
+		// An insert at index 0 moves the flipper's displayed child past the wrapper; show it again.
+		anim.setDisplayedChild(0);
 	}
 
 	private void reportPageStatistic() {

@@ -69,4 +69,10 @@ public class SubscriptionScreensTest {
     public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
         assertTrue(follow(open(AddSubscriptionActivity.class, "subsquare", ""), "Harbour Weekly", "weMedia_wm7"));
     }
+
+    @Test
+    public void columnSquareListsTheFirstCategorysColumns() throws Exception {
+        View root = open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Valley Voices"));
+    }
 }
