@@ -75,4 +75,10 @@ public class SubscriptionScreensTest {
         View root = open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Valley Voices"));
     }
+
+    @Test
+    public void soleColumnListShowsTheListsColumns() throws Exception {
+        View root = open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Tide Tables"));
+    }
 }
