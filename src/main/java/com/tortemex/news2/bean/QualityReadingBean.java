@@ -6,12 +6,18 @@ import java.io.Serializable;
 import java.util.List;
 
 /** A page of the deep-reading column: its articles, and on the first page the banner, share text and channel config. */
-public class QualityReadingBean implements Serializable {
+public class QualityReadingBean implements Serializable, com.jaltavia.form.PageEntity {
     private List<ChannelItemBean> data;
     private DataServerBean serverData;
 
     public List<ChannelItemBean> getData() {
         return data;
+    }
+
+    /** The response carries no page count: -1, unknown, so paging goes on until a page comes back empty. */
+    @Override
+    public int getPageSum() {
+        return -1;
     }
 
     public void setData(List<ChannelItemBean> data) {

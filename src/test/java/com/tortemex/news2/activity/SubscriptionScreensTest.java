@@ -81,4 +81,10 @@ public class SubscriptionScreensTest {
         View root = open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Tide Tables"));
     }
+
+    @Test
+    public void qualityReadingShowsTheListsArticles() throws Exception {
+        View root = open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Tides"));
+    }
 }
