@@ -69,4 +69,22 @@ public class SubscriptionScreensTest {
     public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
         assertTrue(follow(open(AddSubscriptionActivity.class, "subsquare", ""), "Harbour Weekly", "weMedia_wm7"));
     }
+
+    @Test
+    public void columnSquareListsTheFirstCategorysColumns() throws Exception {
+        View root = open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Valley Voices"));
+    }
+
+    @Test
+    public void soleColumnListShowsTheListsColumns() throws Exception {
+        View root = open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Tide Tables"));
+    }
+
+    @Test
+    public void qualityReadingShowsTheListsArticles() throws Exception {
+        View root = open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Tides"));
+    }
 }
