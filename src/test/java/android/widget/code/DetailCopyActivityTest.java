@@ -216,16 +216,16 @@ public class DetailCopyActivityTest {
     @Test
     public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
         NewsServer.start();
-        int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
-        unnamed.ThemeUtil.applyNightMode(true);
+        // The app's night flag (ThemeUtil.applyNightMode sets it); the theme switch itself would recreate
+        // the screens earlier tests left open.
+        unnamed.AppConfig.nightMode = true;
         try {
             DetailCopyActivity article = open("2001");
             ShadowWebView page = page(article);
             assertEquals("file:///android_asset/detail_page_night.html", page.getLastLoadedUrl());
             assertEquals(article.getResources().getColor(R.color.color_262626), page.getBackgroundColor());
         } finally {
-            unnamed.ThemeUtil.applyNightMode(false);
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(before);
+            unnamed.AppConfig.nightMode = false;
         }
     }
 }

@@ -851,7 +851,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
         params.put("sub_name", commentParam.getWemediaName());
         params.put("sub_type", commentParam.getWemediaType());
         String text = commentEdit.getText().toString();
-        // A selected GIF is sent as its URL appended directly to the typed text, with no
+        // A selected GIF is sent as its code ("[name]") appended directly to the typed text, with no
         // separator.
         params.put("content", TextUtils.isEmpty(gifUrl) ? text : text + gifUrl);
         params.put("titleStr", commentParam.getTitleStr());
@@ -1575,7 +1575,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                     .load(path)
                     .into(selectedImageView);
             isGif = true;
-            gifUrl = url;
+            gifUrl = GifManager.getCodeByPath(path);
             selectedImages.clear();
             selectedImages.add(selectedImagePath);
             if (getContext() != null) {

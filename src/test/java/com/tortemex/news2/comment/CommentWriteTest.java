@@ -224,4 +224,36 @@ public class CommentWriteTest {
                 StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("\"uptimes\":\"1\""));
     }
+
+    @Test
+    public void gifPickedFromItsPanelIsPostedWithTheComment() throws Exception {
+        com.tortemex.news2.bean.ConfigurationInfo.CommentBean pack = new com.tortemex.news2.bean.ConfigurationInfo.CommentBean();
+        pack.setCommentExpdynamicZip(server.baseUrl() + "/gif/online.zip");
+        pack.setCommentDynamicZipVersion("1");
+        unnamed.GifManager.initGifDownload(pack);
+        for (int i = 0; i < 100 && unnamed.GifManager.loadEmojiPackages().isEmpty(); i++) {
+            idle(1);
+        }
+        try {
+            View writer = openWriter();
+            CheckBox gifs = writer.findViewById(R.id.gif_write_with_keyboard);
+            assertEquals(View.VISIBLE, gifs.getVisibility());
+            gifs.setChecked(false);
+            idle(10);
+            RecyclerView grid = Screens.find(Screens.find(writer, androidx.viewpager.widget.ViewPager.class), RecyclerView.class);
+            assertEquals(1, grid.getAdapter().getItemCount());
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 600);
+            grid.getChildAt(0).performClick();
+            writer.findViewById(R.id.submit).performClick();
+            List<NewsServer.Post> posts = postsTo("/send_comment");
+            assertEquals("[点头]", posts.get(0).form().get("content"));
+        } finally {
+            for (String field : new String[]{"emojiPackages", "codeUrlMap", "onlineGifDir"}) {
+                java.lang.reflect.Field f = unnamed.GifManager.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, field.equals("onlineGifDir") ? null : f.getType().getDeclaredConstructor().newInstance());
+            }
+        }
+    }
 }
