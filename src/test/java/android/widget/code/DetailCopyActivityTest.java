@@ -216,16 +216,35 @@ public class DetailCopyActivityTest {
     @Test
     public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
         NewsServer.start();
+<<<<<<< HEAD
         // The app's night flag (ThemeUtil.applyNightMode sets it); the theme switch itself would recreate
         // the screens earlier tests left open.
         unnamed.AppConfig.nightMode = true;
+=======
+        int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
+        forgetOpenScreens();
+        unnamed.ThemeUtil.applyNightMode(true);
+>>>>>>> main
         try {
             DetailCopyActivity article = open("2001");
             ShadowWebView page = page(article);
             assertEquals("file:///android_asset/detail_page_night.html", page.getLastLoadedUrl());
             assertEquals(article.getResources().getColor(R.color.color_262626), page.getBackgroundColor());
         } finally {
+<<<<<<< HEAD
             unnamed.AppConfig.nightMode = false;
+=======
+            forgetOpenScreens();
+            unnamed.ThemeUtil.applyNightMode(false);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(before);
+>>>>>>> main
         }
+    }
+
+    /** A mode switch recreates every screen AppCompat knows, earlier tests' too: those are no part of this test. */
+    private static void forgetOpenScreens() throws ReflectiveOperationException {
+        java.lang.reflect.Field active = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        ((java.util.Collection<?>) active.get(null)).clear();
     }
 }
