@@ -2,7 +2,8 @@
  * The stand-in news server's theatre (chat room) endpoints. Not part of the app. Rooms listed are
  * the rooms created here (newest first) followed by those of stubs/server-data/media2/theatre/rooms.json;
  * the live sources a new room may show come from the data file theatre/video_resource_list.json.
- * A room's detail is that of a room created here or the "detail" of a listed room.
+ * A room's detail is that of a room created here or the "detail" of a listed room; its programmes
+ * are the "programs" of a listed room (none for a room created here).
  */
 package stubserver.routes;
 
@@ -36,6 +37,7 @@ public class TheatreRoutes {
         s.route("/theatre/create_room", TheatreRoutes::createRoom);
         s.route("/theatre/user_sign", TheatreRoutes::userSign);
         s.route("/theatre/room_detail", TheatreRoutes::roomDetail);
+        s.route("/theatre/program_list", TheatreRoutes::programList);
     }
 
     /** One page (parameter page, from 1) of the rooms, with the number of pages. */
@@ -120,6 +122,25 @@ public class TheatreRoutes {
         if (room != null) {
             answer.add("data", room);
         }
+        return answer.toString();
+    }
+
+    /** The programmes of room roomid (the listed room's "programs"); an empty list for any other room. */
+    static String programList(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("roomid");
+        JsonArray programs = new JsonArray();
+        String text = ex.server.text("/theatre/rooms");
+        if (text != null) {
+            for (JsonElement listed : JsonParser.parseString(text).getAsJsonArray()) {
+                JsonObject o = listed.getAsJsonObject();
+                if (o.has("programs") && o.get("roomid").getAsString().equals(id)) {
+                    programs = o.getAsJsonArray("programs");
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.add("data", programs);
         return answer.toString();
     }
 
