@@ -216,28 +216,18 @@ public class DetailCopyActivityTest {
     @Test
     public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
         NewsServer.start();
-<<<<<<< HEAD
-        // The app's night flag (ThemeUtil.applyNightMode sets it); the theme switch itself would recreate
-        // the screens earlier tests left open.
-        unnamed.AppConfig.nightMode = true;
-=======
         int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
         forgetOpenScreens();
         unnamed.ThemeUtil.applyNightMode(true);
->>>>>>> main
         try {
             DetailCopyActivity article = open("2001");
             ShadowWebView page = page(article);
             assertEquals("file:///android_asset/detail_page_night.html", page.getLastLoadedUrl());
             assertEquals(article.getResources().getColor(R.color.color_262626), page.getBackgroundColor());
         } finally {
-<<<<<<< HEAD
-            unnamed.AppConfig.nightMode = false;
-=======
             forgetOpenScreens();
             unnamed.ThemeUtil.applyNightMode(false);
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(before);
->>>>>>> main
         }
     }
 
