@@ -1,14 +1,11 @@
 package unnamed;
 
-import com.tortemex.news2.bean.IfengHot;
-import com.tortemex.news2.fragment.IfengReadFragment;
+/** Hands a list's cached page to its screen as a finished load: shown when there is one, else a failed load. */
+public class CacheLoadRunnable<T> implements Runnable {
+    private final BeanLoadListener<T> fragment;
+    private final BeanLoadTask<?, ?, T> request;
 
-/** Hands the hot list's cached feed to it as a finished load: shown when there is one, else a failed load. */
-public class CacheLoadRunnable implements Runnable {
-    private final IfengReadFragment fragment;
-    private final BeanLoadTask<?, ?, IfengHot> request;
-
-    public CacheLoadRunnable(IfengReadFragment fragment, BeanLoadTask<?, ?, IfengHot> request) {
+    public CacheLoadRunnable(BeanLoadListener<T> fragment, BeanLoadTask<?, ?, T> request) {
         this.fragment = fragment;
         this.request = request;
     }

@@ -7,13 +7,18 @@ import com.tortemex.news2.plutus.core.model.bean.PlutusBean;
 import com.tortemex.news2.util.list_ads.BaseChannelListAds;
 
 import java.util.List;
+import java.util.function.Consumer;
 
-/** The local channel's list ads: each material goes to the row its conditions name. */
+/** A channel's list ads (the local channel's here): each material goes to the row its conditions name. */
 public class ChannelAdCallback implements PlutusCallback<List<PlutusBean>> {
-    private final LocalChannelFragment fragment;
+    private final Consumer<BaseChannelListAds<ChannelItemBean>> fragment;
 
     public ChannelAdCallback(LocalChannelFragment fragment) {
-        this.fragment = fragment;
+        this(fragment::setAds);
+    }
+
+    protected ChannelAdCallback(Consumer<BaseChannelListAds<ChannelItemBean>> setAds) {
+        this.fragment = setAds;
     }
 
     @Override
@@ -28,7 +33,7 @@ public class ChannelAdCallback implements PlutusCallback<List<PlutusBean>> {
                 ads.putAd(material.getAdConditions().getIndex(), item);
             }
         }
-        fragment.setAds(ads);
+        fragment.accept(ads);
     }
 
     @Override

@@ -3,25 +3,10 @@ package unnamed;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.fragment.RecommendChannelFragment;
 
-/** Hands the recommend channel's cached list to it as a finished load: shown when there is one, else a failed load. */
-public class LoadCacheTask implements Runnable {
-    private final RecommendChannelFragment fragment;
-    private final BeanLoadTask<?, ?, ChannelListUnit> request;
+/** Hands the recommend channel's cached list to it as a finished load (the hand-over of CacheLoadRunnable). */
+public class LoadCacheTask extends CacheLoadRunnable<ChannelListUnit> {
 
     public LoadCacheTask(RecommendChannelFragment fragment, BeanLoadTask<?, ?, ChannelListUnit> request) {
-        this.fragment = fragment;
-        this.request = request;
-    }
-
-    @Override
-    public void run() {
-        if (request.getResult() != null) {
-            fragment.postExecut(request);
-        }
-        if (request.getResult() != null) {
-            fragment.loadComplete(request);
-        } else {
-            fragment.loadFail(request);
-        }
+        super(fragment, request);
     }
 }
