@@ -13,6 +13,7 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.Channel;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,15 @@ import unnamed.ChannelSyncHelper;
 public class ChannelSquareActivityTest {
 
     private NewsServer server;
+
+    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    @Before
+    public void clearStoredChannels() {
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
 
     @After
     public void clear() {

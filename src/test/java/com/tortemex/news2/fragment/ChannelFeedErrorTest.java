@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ import unnamed.ChannelSyncHelper;
 /** A channel page the server fails to give shows the channel's error view; a tap on it loads the page again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedErrorTest {
+
+    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    @Before
+    public void clearStoredChannels() {
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
 
     @Test
     public void serverErrorShowsTheErrorView() throws Exception {

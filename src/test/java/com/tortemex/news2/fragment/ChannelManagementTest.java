@@ -17,6 +17,7 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.helper.ItemDragHelperCallback;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,15 @@ import unnamed.ChannelSyncHelper;
 public class ChannelManagementTest {
 
     private NewsServer server;
+
+    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    @Before
+    public void clearStoredChannels() {
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
 
     @After
     public void clear() {

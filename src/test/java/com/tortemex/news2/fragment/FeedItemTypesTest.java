@@ -23,6 +23,7 @@ import com.tortemex.news2.channel.holder.VideoAdvRightViewHolder;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,15 @@ import unnamed.MixedCache;
 public class FeedItemTypesTest {
 
     private NewsServer server;
+
+    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    @Before
+    public void clearStoredChannels() {
+        ChannelRepository repository = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
+            repository.deleteChannelById(channel.getId());
+        }
+    }
 
     @After
     public void clear() throws Exception {
