@@ -100,4 +100,13 @@ public class FeedChannelsMoreTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "channel").commitNow();
         assertTrue(Screens.waitFor(tab.getView(), "科技新闻 1"));
     }
+
+    /** The news-card tab (IfengTabMainActivity.showNewsCardFragment) shows the server's cards. */
+    @Test
+    public void newsCardTabShowsTheServersCards() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment cards = androidx.fragment.app.Fragment.instantiate(activity, NewsCardFragment.class.getName());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards, "bottomNavCard").commitNow();
+        assertTrue(Screens.waitFor(cards.getView(), "卡片新闻 1"));
+    }
 }
