@@ -126,6 +126,7 @@ import unnamed.ReadRecord;
 import unnamed.EventReporter;
 import unnamed.FontDialogCancelListener;
 import unnamed.FontSizeChoiceListener;
+import unnamed.FontSizeUtil;
 import unnamed.ImageFetchListener;
 import unnamed.ImageFetcher;
 import unnamed.ImageLoadHandler;
@@ -813,7 +814,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             String fontSize_s = docUnit.getBody().getFontSize();
             if (!TextUtils.isEmpty(fontSize_s) && !fontSize_s.equals(fontSize.toString())) {
                 docUnit.getBody().setFontSize(fontSize.toString());
-                webView.loadUrl("javascript:setFontSize('" + fontSize.toString() + "')");
+                webView.loadUrl("javascript:setFontSize('" + fontSize.toString() + "','" + FontSizeUtil.getTitleFontSize(this)
+                        + "','" + FontSizeUtil.getContentFontSize(this) + "')");
                 webView.setFontSize(fontSize);
             }
         }

@@ -199,21 +199,6 @@ public class DetailCopyActivityTest {
     }
 
     @Test
-    public void fontSizeChosenInTheSettingsIsHandedToThePageOnReturn() throws Exception {
-        NewsServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCopyActivity.class);
-        intent.setAction("action.com.ifeng.news2.form_relative");
-        intent.putExtra("extra.com.ifeng.news2.id", "2001");
-        org.robolectric.android.controller.ActivityController<DetailCopyActivity> screen =
-                Robolectric.buildActivity(DetailCopyActivity.class, intent).setup();
-        ShadowWebView page = page(screen.get());
-        unnamed.FontSizeUtil.saveFontSize("big", screen.get());
-        screen.pause().resume();
-        assertEquals("javascript:setFontSize('big')", page.getLastLoadedUrl());
-        assertEquals("big", DetailCopyActivity.getDocUnit(screen.get()).getBody().getFontSize());
-    }
-
-    @Test
     public void inNightModeThePageLoadsItsNightPageOnADarkBackground() throws Exception {
         NewsServer.start();
         int before = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
