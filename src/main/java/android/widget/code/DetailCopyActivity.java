@@ -1652,7 +1652,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         bottomToolbar = (IfengBottomToolbar) findViewById(2131624105);
         backButton = (ImageView) findViewById(2131624246);
         shareButton = (ImageView) findViewById(2131624250);
-
+        fontSizeButton = (ImageView) findViewById(2131624251);
         favoriteButton = (ImageView) findViewById(2131624249);
         commentCountView = (TextView) findViewById(2131624248);
         bottomTextView = (TextView) findViewById(2131624252);

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calrebex.news.R;
 import com.tortemex.news2.activity.FontSizeActivity;
+import com.tortemex.news2.util.FontSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
 import stubserver.NewsServer;
-import unnamed.ActivityStack;
+import unnamed.VideoUtils;
 
 /** The article's font size and night look, as the settings and the article's own menu choose them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,16 @@ public class DetailFontNightTest {
         article.resume();
         // detail_page.js: setFontSize(name, titleSize, contentSize), the title and text sizes of "big"
         assertEquals("javascript:setFontSize('big','26.0','21.0')", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void sizePickedInTheArticlesFontMenuIsKeptAndScalesThePage() throws Exception {
+        NewsServer.start();
+        DetailCopyActivity article = open("2001").get();
+        page(article);
+        article.findViewById(R.id.toolbar_font_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(FontSize.big, VideoUtils.getFontSizeSetting(article));
+        assertEquals(WebSettings.TextSize.LARGER, DetailCopyActivity.getWebView(article).getSettings().getTextSize());
     }
 }
