@@ -48,6 +48,14 @@ public class DetailRoutes {
         s.route("/survey", DetailRoutes::survey);
         s.route("/community_detail", DetailRoutes::community);
         s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
+        // detail2: the Weibo profile the web authorization reads (weibo.api.base pointed here)
+        s.route("/weibo/2/users/show.json", DetailRoutes::weiboUser);
+    }
+
+    /** A Weibo user's profile (users/show.json?uid=UID): the data file weibo_users/UID.json, else 404. */
+    static String weiboUser(NewsServer.Exchange ex) throws java.io.IOException {
+        String uid = ex.param("uid");
+        return uid == null || !uid.matches("[0-9]+") ? null : ex.server.text("/weibo_users/" + uid);
     }
 
     /**
