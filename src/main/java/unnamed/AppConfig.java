@@ -371,7 +371,6 @@ public class AppConfig {
 
     public static Object cB;
 
-    public static java.util.List<com.tortemex.news2.bean.SubscriptionItem> cL = new java.util.ArrayList<>();
 
     public static boolean cV;
 

@@ -2,7 +2,8 @@
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
  * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
  * unread message counts, collections (add, delete, pages), push switches), and the reward-task server (task home,
- * sign-in, tasks, withdraw), and the follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1).
+ * sign-in, tasks, withdraw), and the follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1;
+ * /my_subscribe and /mysub_list list them).
  * State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -110,6 +111,10 @@ public class UserRoutes {
             FOLLOWED.remove(ex.param("p1"));
             return "{\"code\":200,\"msg\":\"ok\"}";
         });
+        // "my subscriptions": the known columns among ids (the subscribed column ids), each with its count of new articles
+        server.route("/mysub_list", ex -> mySubList(ex.server, ex.param("ids")));
+        // the subscription tabs (p1 "0"), or the accounts followed now under tab p1
+        server.route("/my_subscribe", ex -> mySubscribe(ex.server, ex.param("p1")));
         server.route("/send_sms", ex -> {
             String mobile = ex.param("mobile");
             if (!isMobile(mobile)) {
@@ -204,6 +209,41 @@ public class UserRoutes {
         // the interest tags a user picked (a JSON array of tag names, form-encoded once more by the app)
         server.route("/interest_submit", ex -> ex.param("gender") == null || ex.param("interests") == null
                 ? "{\"code\":400,\"msg\":\"参数错误\"}" : "{\"code\":200,\"msg\":\"ok\"}");
+    }
+
+    /** The accounts of the subscription lists the server serves (square and categories). */
+    private static JsonArray knownAccounts(NewsServer server) throws java.io.IOException {
+        JsonArray all = new JsonArray();
+        for (String path : new String[]{"/subscription_list", "/subscription_category"}) {
+            all.addAll(JsonParser.parseString(server.text(path)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list"));
+        }
+        return all;
+    }
+
+    private static String mySubList(NewsServer server, String ids) throws java.io.IOException {
+        java.util.List<String> wanted = java.util.Arrays.asList((ids == null ? "" : ids).split(","));
+        JsonArray list = new JsonArray();
+        for (JsonElement account : knownAccounts(server)) {
+            if (wanted.contains(account.getAsJsonObject().get("id").getAsString())) {
+                JsonObject column = account.getAsJsonObject().deepCopy();
+                column.addProperty("artUpdateNum", "1");
+                list.add(column);
+            }
+        }
+        return "{\"status\":\"1\",\"list\":" + list + "}";
+    }
+
+    private static String mySubscribe(NewsServer server, String tabType) throws java.io.IOException {
+        JsonArray data = new JsonArray();
+        if (!"0".equals(tabType)) {
+            for (JsonElement account : knownAccounts(server)) {
+                if (FOLLOWED.contains(account.getAsJsonObject().get("followid").getAsString())) {
+                    data.add(account);
+                }
+            }
+        }
+        return "{\"code\":200,\"data\":{\"tabList\":[{\"name\":\"Authors\",\"tabType\":\"author\"}],\"list\":{\"tabType\":\"author\","
+                + "\"totalPage\":1,\"more\":{\"title\":\"More\",\"link\":{\"type\":\"subsquare\",\"url\":\"" + server.baseUrl() + "/subscription_list\"}},\"data\":" + data + "}}}";
     }
 
     private static synchronized String bindPhone(String secure) {

@@ -245,27 +245,27 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
      * 存储订阅的排序
      */
     private void saveSubscriptionOrder() {
-        // Rebuilds AppConfig.cL in the order the list now shows. Stored items that match a row
+        // Rebuilds AppConfig.subscriptionItems in the order the list now shows. Stored items that match a row
         // come first. Items with no matching row are marked unsubscribed, stamped with the current
-        // time and appended. If a column id repeats in cL, the map keeps only the last one.
+        // time and appended. If a column id repeats in the list, the map keeps only the last one.
         ArrayList<SubscriptionItem> subscriptionItems = new ArrayList<SubscriptionItem>();
         Map<String, SubscriptionItem> map = new HashMap<String, SubscriptionItem>();
-        for (SubscriptionItem item : AppConfig.cL) {
+        for (SubscriptionItem item : AppConfig.subscriptionItems) {
             map.put(item.getColumnId(),item);
         }
         for (SubscriptionCategoryInfo info : subscriptions) {
             if (map.get(info.getId())!= null) {
                 subscriptionItems.add(map.get(info.getId()));
                 // Removing matched items here leaves only the unmatched ones for the next loop.
-                AppConfig.cL.remove(map.get(info.getId()));
+                AppConfig.subscriptionItems.remove(map.get(info.getId()));
             }
         }
-        for (SubscriptionItem item : AppConfig.cL) {
+        for (SubscriptionItem item : AppConfig.subscriptionItems) {
             item.setSubscribe(false);
             item.setUpdateTime(System.currentTimeMillis());
             subscriptionItems.add(item);
         }
-        AppConfig.cL = subscriptionItems;
+        AppConfig.subscriptionItems = subscriptionItems;
         LoginState.a(this);
         // The pending refresh is sent once after the order is saved, and the flag is then cleared.
         if (refreshPending) {
@@ -358,12 +358,12 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         // Returns null when nothing is stored or nothing is subscribed, and the caller then shows
         // an empty list instead of sending a request. For subscribed ids "a" and "b" read at t1
         // and t2, the two lists become "a,b" and "t1,t2", always with the same number of entries.
-        if (AppConfig.cL.size() == 0) {
+        if (AppConfig.subscriptionItems.size() == 0) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
-        for (SubscriptionItem item : AppConfig.cL) {
+        for (SubscriptionItem item : AppConfig.subscriptionItems) {
             if(item.isSubscribe()) {
                 sb.append(item.getColumnId());
                 sb.append(",");

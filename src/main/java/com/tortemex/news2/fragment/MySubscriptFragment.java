@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jaltavia.app.BaseFragment;
+import com.tortemex.news2.activity.MyRecSubscriptionActivity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.MyHomePageSubscriptionBean;
 import com.tortemex.news2.util.StatisticUtil;
@@ -27,7 +28,8 @@ import unnamed.UrlBuilder;
 
 /**
  * One tab of "my subscriptions": the accounts subscribed under the tab's type, loaded from the
- * my-subscribe address with the tab type and page 1. A tap opens the account's link.
+ * my-subscribe address with the tab type and page 1. A tap opens the account's link; the tab's
+ * "more" link goes to the host's add button.
  */
 public class MySubscriptFragment extends BaseFragment {
 
@@ -81,6 +83,9 @@ public class MySubscriptFragment extends BaseFragment {
     }
 
     private void showSubscriptions(MyHomePageSubscriptionBean bean) {
+        if (bean != null && getActivity() instanceof MyRecSubscriptionActivity) {
+            ((MyRecSubscriptionActivity) getActivity()).saveMoreBean(tabType, bean.getMoreBean());
+        }
         if (bean == null || bean.getDatas() == null || bean.getDatas().getList() == null
                 || bean.getDatas().getList().getData() == null || adapter == null) {
             return;
