@@ -23,5 +23,6 @@ public class BottomNavTabs {
         bottomNavIds.add("bottomNavLive");
         bottomNavIds.add("bottomNavFind");
         bottomNavIds.add("bottomNavOlympiad");
+        bottomNavIds.add("bottomNavTask");
     }
 }

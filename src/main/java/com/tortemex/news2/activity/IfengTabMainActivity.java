@@ -75,6 +75,7 @@ import com.tortemex.news2.receiver.SysSettingChangeReciver;
 import com.tortemex.news2.share.MiniProgramSwitch;
 import com.tortemex.news2.share.ShareInfo;
 import com.tortemex.news2.upgrade.UpgradeConfig;
+import com.tortemex.news2.reward_task.RewardTaskFragment;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.usercenter.bean.UnReadMessageBean;
 import com.tortemex.news2.usercenter.bean.UserMessageBean;
@@ -1294,6 +1295,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             case "bottomNavLive":
                 showChannelFragment(tabItem, position);
                 break;
+            case "bottomNavTask":
+                showTaskFragment(tabId);
+                break;
             default:
                 break;
         }
@@ -1350,6 +1354,16 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         recordTabAction(StatisticUtil.StatisticRecordAction.btnmy.toString());
         IfengTabMainActivity.refreshFlag = false;
         EventManager.triggerEvent(new EventTempBean(null, "intousercenter"));
+    }
+
+    /** The reward tasks' page, the bottom tab "bottomNavTask" (RewardTimeCountManager jumps to it). */
+    private void showTaskFragment(@NonNull String tabId) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tabId);
+        if (fragment == null) {
+            fragment = Fragment.instantiate(this, RewardTaskFragment.class.getName());
+        }
+        switchFragment(currentFragment, fragment, tabId, R.id.tab_content);
+        IfengTabMainActivity.refreshFlag = false;
     }
 
     private void showVideoFragment(@NonNull String tabId, @Nullable TabItem tabItem) {

@@ -1,0 +1,107 @@
+package com.tortemex.news2.reward_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.SplashActivity;
+import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
+import unnamed.ChannelSyncHelper;
+import unnamed.CowResourceManager;
+import unnamed.TenRedPacketsState;
+import unnamed.UserAccountPrefs;
+
+/** The reward tasks from the start: the server's bottom tabs list the task tab, which opens the task page. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardJobsTest {
+
+    /** The bottom tabs the server's skin config lists: the four of the app, then the task tab. */
+    private static final String BOTTOM_TABS = "{\"bottomNav\":["
+            + "{\"navId\":\"bottomNavNews\",\"navType\":\"special\",\"navTitle\":\"新闻\"},"
+            + "{\"navId\":\"bottomNavVideo\",\"navType\":\"special\",\"navTitle\":\"视频\"},"
+            + "{\"navId\":\"square\",\"navType\":\"special\",\"navTitle\":\"广场\"},"
+            + "{\"navId\":\"bottomNavMine\",\"navType\":\"special\",\"navTitle\":\"我的\"},"
+            + "{\"navId\":\"bottomNavTask\",\"navType\":\"special\",\"navTitle\":\"任务\"}]}";
+
+    @After
+    public void clearStaticState() throws Exception {
+        CowResourceManager.CowStateAccessor.setTabItems(new ArrayList<>());
+        CowResourceManager.CowStateAccessor.setCowOpened(false);
+        CowResourceManager.CowStateAccessor.setTabStyle(null);
+        TenRedPacketsState.setShowed(false);
+        ChannelSyncHelper.setChannelListener(null);
+        NewsServer.start().clear();
+    }
+
+    /** Starts the app as a logged-in user whose server lists the task tab, and taps that tab. */
+    private IfengTabMainActivity openTaskTab() throws Exception {
+        NewsServer.start().put("/cow_config", BOTTOM_TABS);
+        UserRoutes.reset();
+        UserRoutes.setGold(120);
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        TenRedPacketsState.setShowed(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+        // the config arrives, the tabs are built again with the server's fifth tab
+        assertTrue(Screens.waitFor(main.findViewById(R.id.tab_menu_item_rb_generic), "任务"));
+        main.findViewById(R.id.tab_menu_item_rb_generic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void taskTabShowsTheTasksAndTheGold() throws Exception {
+        IfengTabMainActivity main = openTaskTab();
+        View page = main.getSupportFragmentManager().findFragmentByTag("bottomNavTask").getView();
+        assertTrue(Screens.waitFor(page, "阅读新闻"));
+        assertTrue(Screens.waitFor(page, "120"));
+    }
+
+    @Test
+    public void taskPageOpensTheTenRedPackets() throws Exception {
+        IfengTabMainActivity main = openTaskTab();
+        // after the day's sign-in card is passed by, the red packets' entrance plays and opens their page
+        Intent packets = null;
+        for (int i = 0; i < 300 && packets == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            packets = shadowOf(main).getNextStartedActivity();
+            if (packets != null && !TenRedPacketsActivity.class.getName().equals(packets.getComponent().getClassName())) {
+                packets = null;
+            }
+        }
+        assertEquals(TenRedPacketsActivity.class.getName(), packets.getComponent().getClassName());
+        TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class, packets).setup().get();
+        // the day's packets from the server: none of ten opened yet
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "0/10"));
+    }
+}
