@@ -475,7 +475,7 @@ public class RenderHandlerFactory {
                 newRenderHandler = new BigImgAnimAdVideoItem();
                 break;
             case 165:
-                newRenderHandler = new AudioHotRankBinder();
+                newRenderHandler = new AudioRankItemType();
                 break;
             case 166:
                 newRenderHandler = new AudioGuessLikeBinder();
@@ -487,7 +487,7 @@ public class RenderHandlerFactory {
                 newRenderHandler = new AudioCategoryAlbumBinder();
                 break;
             case 169:
-                newRenderHandler = new AudioRankItemType();
+                newRenderHandler = new AudioHotRankBinder();
                 break;
             case 170:
                 newRenderHandler = new AudioAlbumItemBinder();
