@@ -1,0 +1,114 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+import stubserver.routes.FeedRoutes;
+import unnamed.BeanLoader;
+import unnamed.ChannelRepository;
+import unnamed.ChannelSyncHelper;
+import unnamed.ClickThrottle;
+import unnamed.MixedCache;
+
+/** The feed's ad rows: the close button of a channel's top advert takes the row out of the list. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdSlotsTest {
+
+    private static final String TOP_ADVERT = "[{\"type\":\"list\",\"item\":["
+            + "{\"id\":\"top_adv\",\"documentId\":\"top_adv\",\"title\":\"顶部广告 1\",\"type\":\"advert\",\"pid\":\"top_pid\","
+            + "\"link\":{\"type\":\"web\",\"url\":\"/web/page.html\"},\"style\":{\"view\":\"newlarge\"}},"
+            + "{\"id\":\"after_adv\",\"documentId\":\"after_adv\",\"title\":\"普通新闻 1\",\"type\":\"doc\","
+            + "\"link\":{\"type\":\"doc\",\"url\":\"/doc_detail?id=after_adv\"},\"style\":{\"view\":\"titleimg\"}}]}]";
+
+    private NewsServer server;
+
+    /** Opens the first channel of the home news tab as the app does, its page given by the server. */
+    private NormalChannelFragment openChannel(String content, String shown) throws Exception {
+        server = NewsServer.start();
+        server.put("/channel_content/head", content);
+        new MixedCache(BeanLoader.getInstance()).reset();
+        clearChannels();
+        ChannelSyncHelper.downloadChannels(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsFragment fragment = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        NormalChannelFragment page = (NormalChannelFragment) fragment.currentFragment();
+        assertTrue(Screens.waitFor(page.getView(), shown));
+        // the channel's first refresh replaces the rows: a row closed before it lands is no longer in the list
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        return page;
+    }
+
+    private static void clearChannels() {
+        ChannelRepository stored = new ChannelRepository();
+        for (com.tortemex.news2.bean.Channel channel : stored.getAllChannels()) {
+            stored.deleteChannelById(channel.getId());
+        }
+    }
+
+    @After
+    public void clear() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(300);
+        server.clear();
+        clearChannels();
+    }
+
+    private static View row(View page, String title) {
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void closingTheTopAdvertRemovesItsRow() throws Exception {
+        NormalChannelFragment page = openChannel(TOP_ADVERT, "顶部广告 1");
+        row(page.getView(), "顶部广告 1").findViewById(R.id.del_click).performClick();
+        for (int i = 0; i < 40 && row(page.getView(), "顶部广告 1") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the row collapses, then goes
+        }
+        assertFalse(Screens.shows(page.getView(), "顶部广告 1"));
+        for (com.tortemex.news2.channel.entity.ChannelItemBean item : page.getItems()) {
+            assertFalse("top_adv".equals(item.getDocumentId()));
+        }
+        assertTrue(Screens.shows(page.getView(), "普通新闻 1"));
+    }
+}
