@@ -31,6 +31,43 @@ public class FeedRoutes {
         s.route("/channel_square", FeedRoutes::channelSquare);
         s.route("/wemedia_main_page", FeedRoutes::weMediaMainPage);
         s.route("/dislike_report", FeedRoutes::dislikeReport);
+        s.route("/vip_code_exchange", FeedRoutes::vipCodeExchange);   // feedchan
+    }
+
+    /**
+     * A VIP code (parameter code) named in vip_codes.json is exchanged once: the answer names its product and the
+     * exchange joins the list /vip_code_exchange_list answers; any other code gets code 400 and a message.
+     */
+    static synchronized String vipCodeExchange(NewsServer.Exchange ex) throws java.io.IOException {
+        String code = ex.param("code");
+        JsonObject codes = JsonParser.parseString(ex.server.text("/vip_codes")).getAsJsonObject();
+        String listText = ex.server.text("/vip_code_exchange_list");
+        JsonObject list = listText != null ? JsonParser.parseString(listText).getAsJsonObject()
+                : JsonParser.parseString("{\"code\": 200, \"data\": {\"is_end\": \"1\", \"total_page\": 1, \"list\": []}}").getAsJsonObject();
+        JsonArray exchanged = list.getAsJsonObject("data").getAsJsonArray("list");
+        for (JsonElement e : exchanged) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                codes.remove(code);   // used already
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (code == null || !codes.has(code)) {
+            answer.addProperty("code", 400);
+            answer.addProperty("msg", "兑换码无效或已使用");
+            return answer.toString();
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("active_date", java.time.LocalDate.now().toString());
+        item.addProperty("membership_days", codes.getAsJsonObject(code).get("membership_days").getAsString());
+        item.addProperty("membership_status", 1);
+        exchanged.add(item);
+        ex.server.put("/vip_code_exchange_list", list.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("product_name", codes.getAsJsonObject(code).get("product_name").getAsString());
+        answer.addProperty("code", 200);
+        answer.add("data", data);
+        return answer.toString();
     }
 
     /** The query of each dislike reported, oldest first (aid, title, uid, reason, adid for an ad). */

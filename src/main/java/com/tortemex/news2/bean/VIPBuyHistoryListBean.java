@@ -49,13 +49,19 @@ public class VIPBuyHistoryListBean implements PageEntity, Serializable {
         }
 
         /** One purchase: the product, its level, the date, the fee and how it was paid. */
-        public static class Item implements Serializable {
+        public static class Item implements unnamed.ItemModel, Serializable {
 
             private String alias;
             private String level_type;
             private String order_date;
             private String fee;
             private String pay_type;
+
+            /** The page's rows are all of one kind. */
+            @Override
+            public int getAdapterType() {
+                return 0;
+            }
 
             public String getAlias() {
                 return alias;

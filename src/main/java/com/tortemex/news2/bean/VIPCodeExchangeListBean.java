@@ -49,12 +49,18 @@ public class VIPCodeExchangeListBean implements PageEntity, Serializable {
         }
 
         /** One exchanged code: the code, when it was activated, how many days it gives and its state. */
-        public static class Item implements Serializable {
+        public static class Item implements unnamed.ItemModel, Serializable {
 
             private String code;
             private String active_date;
             private String membership_days;
             private int membership_status;
+
+            /** The page's rows are all of one kind. */
+            @Override
+            public int getAdapterType() {
+                return 0;
+            }
 
             public String getCode() {
                 return code;

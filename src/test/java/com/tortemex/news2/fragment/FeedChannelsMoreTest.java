@@ -109,4 +109,72 @@ public class FeedChannelsMoreTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards, "bottomNavCard").commitNow();
         assertTrue(Screens.waitFor(cards.getView(), "卡片新闻 1"));
     }
+
+    /** The screen a link of that type opens (LinkRouter), created from the intent it starts. */
+    private static android.app.Activity openLink(String type) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+        link.setType(type);
+        assertTrue(unnamed.LinkRouter.open(app, link));
+        return startedBy(app);
+    }
+
+    /** The activity the context started last, created and shown. */
+    private static android.app.Activity startedBy(android.content.Context context) {
+        android.content.Intent started = context instanceof android.app.Activity
+                ? shadowOf((android.app.Activity) context).getNextStartedActivity()
+                : shadowOf((android.app.Application) context).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A code typed on the VIP code page is exchanged by the server, which then lists it; the page closes. */
+    @Test
+    public void vipCodeIsExchanged() throws Exception {
+        android.app.Activity page = openLink("vip_code_exchange");
+        assertTrue(page instanceof com.tortemex.news2.activity.VIPCodeExchangeActivity);
+        ((android.widget.EditText) page.findViewById(com.calrebex.news.R.id.et_input_vip_code)).setText("GOLD2026");
+        page.findViewById(com.calrebex.news.R.id.btn_exchange_vip_code).performClick();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "兑换成功，已开通黄金会员"));
+        assertTrue(server.text("/vip_code_exchange_list").contains("GOLD2026"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(page.isFinishing());
+    }
+
+    /** The VIP code page's list link shows the codes the server has exchanged. */
+    @Test
+    public void vipCodeListShowsTheExchangedCodes() throws Exception {
+        server.put("/vip_code_exchange_list", "{\"code\": 200, \"data\": {\"is_end\": \"1\", \"total_page\": 1, \"list\":"
+                + " [{\"code\": \"GOLD2025\", \"active_date\": \"2025-12-01\", \"membership_days\": \"30\", \"membership_status\": 1}]}}");
+        android.app.Activity page = openLink("vip_code_exchange");
+        page.findViewById(com.calrebex.news.R.id.tv_vip_exchange_view_list).performClick();
+        android.app.Activity list = startedBy(page);
+        assertTrue(list instanceof com.tortemex.news2.activity.VIPCodeExchangeListActivity);
+        assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "兑换码：GOLD2025"));
+    }
+
+    /** The VIP code page's instruction link shows the server's exchange rules. */
+    @Test
+    public void vipCodeInstructionShowsTheRules() throws Exception {
+        android.app.Activity page = openLink("vip_code_exchange");
+        page.findViewById(com.calrebex.news.R.id.ll_vip_exchange_instruction).performClick();
+        android.app.Activity rules = startedBy(page);
+        assertTrue(rules instanceof com.tortemex.news2.activity.VIPRuleInstructionActivity);
+        assertTrue(Screens.waitFor(rules.getWindow().getDecorView(), "兑换码在会员页输入，每个码只能兑换一次。"));
+    }
+
+    /** The VIP square's top-bar button opens the purchase history, which lists the server's purchases. */
+    @Test
+    public void vipSquareOpensThePurchaseHistory() throws Exception {
+        android.app.Activity square = openLink("vipsquare");
+        assertTrue(Screens.waitFor(square.getWindow().getDecorView(), "Monthly pass"));
+        square.findViewById(com.calrebex.news.R.id.top_bar).findViewById(com.calrebex.news.R.id.right).performClick();
+        android.app.Activity history = startedBy(square);
+        assertTrue(history instanceof com.tortemex.news2.activity.VIPBuyHistroryActivity);
+        assertTrue(Screens.waitFor(history.getWindow().getDecorView(), "开通日期：2026-12-01"));
+    }
 }
