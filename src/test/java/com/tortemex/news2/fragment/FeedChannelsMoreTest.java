@@ -26,7 +26,8 @@ import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
-/** The feed's channel pages that the other feed tests leave out: an up-down head channel, ... */
+/** Feed screens the other feed tests leave out: an up-down head channel, a channel as a bottom tab, the news-card tab,
+ * the VIP code, code list, rules and purchase history pages, and an FM album sold whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelsMoreTest {
 
@@ -176,5 +177,17 @@ public class FeedChannelsMoreTest {
         android.app.Activity history = startedBy(square);
         assertTrue(history instanceof com.tortemex.news2.activity.VIPBuyHistroryActivity);
         assertTrue(Screens.waitFor(history.getWindow().getDecorView(), "开通日期：2026-12-01"));
+    }
+
+    /** An FM album sold only as a whole (saleType 1) opens on its batch-purchase page, with its name. */
+    @Test
+    public void fmAlbumSoldWholeShowsTheBatchPage() throws Exception {
+        server.put("/audio_detail", server.text("/audio_detail").replace("\"programName\": \"晨间新闻\"",
+                "\"programName\": \"整套专辑\", \"saleType\": \"1\", \"price\": \"9.9\""));
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.tortemex.news2.activity.FmAlbumActivity.class).putExtra("pid", "p01");   // as the free list opens it
+        FragmentActivity album = Robolectric.buildActivity(com.tortemex.news2.activity.FmAlbumActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(album.getWindow().getDecorView(), "整套专辑"));
+        assertTrue(album.getSupportFragmentManager().getFragments().get(0) instanceof FmBatchAlbumFragment);
     }
 }
