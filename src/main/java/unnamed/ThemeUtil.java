@@ -81,6 +81,7 @@ public class ThemeUtil {
 
     public static void applyNightMode(boolean night) {
         AppConfig.nightMode = night;
+        AppConfig.isNightMode = night;
         AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 

@@ -1,15 +1,23 @@
 package android.widget.code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.calrebex.news.R;
+import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.FontSizeActivity;
+import com.tortemex.news2.activity.SearchNewsActivity;
 import com.tortemex.news2.util.FontSize;
 
 import org.junit.Test;
@@ -21,9 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 
 import stubserver.NewsServer;
+import unnamed.ThemeUtil;
 import unnamed.VideoUtils;
 
 /** The article's font size and night look, as the settings and the article's own menu choose them. */
@@ -70,5 +81,33 @@ public class DetailFontNightTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(FontSize.big, VideoUtils.getFontSizeSetting(article));
         assertEquals(WebSettings.TextSize.LARGER, DetailCopyActivity.getWebView(article).getSettings().getTextSize());
+    }
+
+    @Test
+    public void inNightModeTheSearchPageTakesTheNightTheme() throws Exception {
+        NewsServer.start();
+        int before = AppCompatDelegate.getDefaultNightMode();
+        forgetOpenScreens();
+        ThemeUtil.applyNightMode(true);
+        try {
+            SearchNewsActivity search = Robolectric.buildActivity(SearchNewsActivity.class).setup().get();
+            assertTrue(Screens.waitFor(search.getWindow().getDecorView(), "航天"));
+            TypedValue price = new TypedValue();
+            search.getTheme().resolveAttribute(R.attr.fm_price_txt_color_attr, price, true);
+            assertEquals(0xffdee1e5, price.data);
+            // the night theme's texts are white on dark
+            assertEquals(Color.WHITE, ((TextView) search.findViewById(R.id.clear_history_text)).getCurrentTextColor() | 0xff000000);
+        } finally {
+            forgetOpenScreens();
+            ThemeUtil.applyNightMode(false);
+            AppCompatDelegate.setDefaultNightMode(before);
+        }
+    }
+
+    /** A mode switch recreates every screen AppCompat knows, earlier tests' too: those are no part of this test. */
+    private static void forgetOpenScreens() throws ReflectiveOperationException {
+        Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        ((Collection<?>) active.get(null)).clear();
     }
 }
