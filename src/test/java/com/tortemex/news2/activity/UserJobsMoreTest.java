@@ -115,11 +115,44 @@ public class UserJobsMoreTest {
         TVColumnWemediaCenterActivity page = open(TVColumnWemediaCenterActivity.class, "phtvmedia", "tv3");
         View root = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Evening Bulletin"));
-        View follow = root.findViewById(R.id.tx_add_follow);
-        follow.performClick();
-        assertTrue(waitUntil(() -> UserRoutes.FOLLOWED.contains("phtv_tv3") && SubscribeManager.isFollowed("phtv_tv3")));
+        followThenUnfollow(root.findViewById(R.id.tx_add_follow), "phtv_tv3");
+    }
+
+    /** Taps the follow control, then again: the server holds the follow, then no longer. */
+    private static void followThenUnfollow(View control, String followId) throws Exception {
+        control.performClick();
+        assertTrue(waitUntil(() -> UserRoutes.FOLLOWED.contains(followId) && SubscribeManager.isFollowed(followId)));
         forgetTheLastTap();
-        follow.performClick();
-        assertTrue(waitUntil(() -> !UserRoutes.FOLLOWED.contains("phtv_tv3")));
+        control.performClick();
+        assertTrue(waitUntil(() -> !UserRoutes.FOLLOWED.contains(followId) && !SubscribeManager.isFollowed(followId)));
+    }
+
+    @Test
+    public void mediaAccountPageFollowsAndUnfollowsTheAccount() throws Exception {
+        NewsServer.start();
+        logIn();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        SubscriptionDetailNewActivity.start4(app, "weMedia", "wm7", "Harbour Weekly", "", "test", null);
+        SubscriptionDetailNewActivity page = Robolectric.buildActivity(SubscriptionDetailNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour lights return"));
+        followThenUnfollow(page.findViewById(R.id.tx_add_follow), "weMedia_wm7");
+    }
+
+    @Test
+    public void columnSquareFollowsAColumnAndUnfollowsIt() throws Exception {
+        logIn();
+        View root = open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Valley Voices"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        followThenUnfollow(root.findViewById(R.id.check_box_content), "weMedia_wm8");
+    }
+
+    @Test
+    public void qualityReadingFollowsItsChannelAndUnfollowsIt() throws Exception {
+        logIn();
+        QualityReadingActivity page = open(QualityReadingActivity.class, "qualityReadingList", AppConfig.SERVER + "/quality_reading");
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Tides"));
+        followThenUnfollow(page.findViewById(R.id.toolbar_aggregate24_follow_iv), "source_qr1");
     }
 }
