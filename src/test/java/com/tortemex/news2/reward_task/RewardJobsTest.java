@@ -13,6 +13,7 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
+import com.tortemex.news2.reward_task.withdraw.WithdrawHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,9 +88,26 @@ public class RewardJobsTest {
     }
 
     @Test
+    public void withdrawEntryOpensTheWithdrawCentre() throws Exception {
+        IfengTabMainActivity main = openTaskTab();
+        View page = main.getSupportFragmentManager().findFragmentByTag("bottomNavTask").getView();
+        assertTrue(Screens.waitFor(page, "阅读新闻"));
+        // the page drops a tap within 800 ms of the last one (the clock runs only as the test idles)
+        java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, android.os.SystemClock.uptimeMillis() - 1000);
+        page.findViewById(com.tortemex.news2.R.id.reward_home_withdraw_btn).performClick();
+        Intent withdraw = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithdrawHomeActivity.class.getName(), withdraw.getComponent().getClassName());
+        WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class, withdraw).setup().get();
+        // the user's 120 gold as cash, from the server's withdraw centre
+        assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.12元"));
+    }
+
+    @Test
     public void taskPageOpensTheTenRedPackets() throws Exception {
         IfengTabMainActivity main = openTaskTab();
-        // after the day's sign-in card is passed by, the red packets' entrance plays and opens their page
+        // no popup is due for this user, so the red packets' entrance plays and, at its end, opens their page
         Intent packets = null;
         for (int i = 0; i < 300 && packets == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
