@@ -1,28 +1,62 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
+import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
+import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
+import com.tortemex.news2.theatre.activity.ChatVideoRoomListActivity;
 import com.tortemex.news2.bean.Channel;
 
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.NewsServer;
 import unnamed.ChannelFragmentFactory;
+import unnamed.UserAccountPrefs;
 
 /** More jobs of the audio, theatre and download screens, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsMoreTest {
+
+    /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
+    @Before
+    public void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The room service is one per process: the next test starts logged out, with no room. */
+    @After
+    public void leaveTheRoomService() {
+        TXRoomService.getInstance().setLogin(false, null);
+        TRTCVoiceRoom.destroySharedInstance();
+        unnamed.AppConfig.userId = null;
+        unnamed.UrlBuilder.refreshUserParams(null);
+    }
 
     @Test
     public void theAudioTabShowsTheServersRankLists() throws Exception {
@@ -38,5 +72,39 @@ public class MediaJobsMoreTest {
         ((AudioFragment) fragment).onRefreshChannel(true);
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(screen, "榜首：历史夜话"));
+    }
+
+    @Test
+    public void aVideoRoomsProgramListShowsInTheRoomInfoDialog() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        logIn();
+        ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(listRoot, "周末电影放映厅"));
+        ViewGroup rows = Screens.find(listRoot, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.shows(rows.getChildAt(i), "周末电影放映厅")) {
+                rows.getChildAt(i).findViewById(R.id.ll_overlay_for_click).performClick();
+            }
+        }
+        Intent next = shadowOf(list).getNextStartedActivity();
+        FragmentActivity room = Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
+        View root = room.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "今晚放映老电影"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        room.findViewById(R.id.iv_programlist).performClick();
+        Dialog programs = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(programs.getWindow().getDecorView(), "节目一：海上钢琴师"));
+    }
+
+    private static void logIn() {
+        UserAccountPrefs.getInstance().saveString("uid", "u7");
+        UserAccountPrefs.getInstance().saveString("token", "tok7");
+        UserAccountPrefs.getInstance().saveString("nickname", "书友七号");
+        UserAccountPrefs.getInstance().saveString("thumbnails", "");
+        unnamed.AppConfig.userId = "u7";
+        unnamed.UrlBuilder.refreshUserParams(null);
     }
 }
