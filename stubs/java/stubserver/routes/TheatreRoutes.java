@@ -3,7 +3,7 @@
  * the rooms created here (newest first) followed by those of stubs/server-data/media2/theatre/rooms.json;
  * the live sources a new room may show come from the data file theatre/video_resource_list.json.
  * A room's detail is that of a room created here or the "detail" of a listed room; its programmes
- * are the "programs" of a listed room (none for a room created here).
+ * are the "programs" of a listed room and its topic's messages its "themes" (none for a room created here).
  */
 package stubserver.routes;
 
@@ -37,7 +37,8 @@ public class TheatreRoutes {
         s.route("/theatre/create_room", TheatreRoutes::createRoom);
         s.route("/theatre/user_sign", TheatreRoutes::userSign);
         s.route("/theatre/room_detail", TheatreRoutes::roomDetail);
-        s.route("/theatre/program_list", TheatreRoutes::programList);
+        s.route("/theatre/program_list", ex -> listedArray(ex, "programs"));
+        s.route("/theatre/theme_list", ex -> listedArray(ex, "themes"));
     }
 
     /** One page (parameter page, from 1) of the rooms, with the number of pages. */
@@ -125,16 +126,19 @@ public class TheatreRoutes {
         return answer.toString();
     }
 
-    /** The programmes of room roomid (the listed room's "programs"); an empty list for any other room. */
-    static String programList(NewsServer.Exchange ex) throws java.io.IOException {
+    /**
+     * The programmes ("programs") or the topic's messages ("themes") of room roomid, as the listed
+     * room holds them; an empty list for any other room.
+     */
+    static String listedArray(NewsServer.Exchange ex, String key) throws java.io.IOException {
         String id = ex.param("roomid");
         JsonArray programs = new JsonArray();
         String text = ex.server.text("/theatre/rooms");
         if (text != null) {
             for (JsonElement listed : JsonParser.parseString(text).getAsJsonArray()) {
                 JsonObject o = listed.getAsJsonObject();
-                if (o.has("programs") && o.get("roomid").getAsString().equals(id)) {
-                    programs = o.getAsJsonArray("programs");
+                if (o.has(key) && o.get("roomid").getAsString().equals(id)) {
+                    programs = o.getAsJsonArray(key);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,9 +17,11 @@ import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
 import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
+import com.tortemex.news2.theatre.TheatreThemeFragment;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomListActivity;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.comment.CommentEmojiFragment;
 
 import java.time.Duration;
 
@@ -79,24 +82,57 @@ public class MediaJobsMoreTest {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        logIn();
-        ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
-        View listRoot = list.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(listRoot, "周末电影放映厅"));
-        ViewGroup rows = Screens.find(listRoot, androidx.recyclerview.widget.RecyclerView.class);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.shows(rows.getChildAt(i), "周末电影放映厅")) {
-                rows.getChildAt(i).findViewById(R.id.ll_overlay_for_click).performClick();
-            }
-        }
-        Intent next = shadowOf(list).getNextStartedActivity();
-        FragmentActivity room = Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
+        FragmentActivity room = openListedRoom("周末电影放映厅");
         View root = room.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "今晚放映老电影"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         room.findViewById(R.id.iv_programlist).performClick();
         Dialog programs = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(programs.getWindow().getDecorView(), "节目一：海上钢琴师"));
+    }
+
+    @Test
+    public void aRoomsTopicOpensWithTheTopicsMessages() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        FragmentActivity room = openListedRoom("深夜电台聊天室");
+        assertTrue(Screens.waitFor(room.getWindow().getDecorView(), "失眠的夜晚"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        room.findViewById(R.id.top_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DialogFragment theme = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(theme instanceof TheatreThemeFragment);
+        assertTrue(Screens.waitFor(theme.requireView(), "数羊数到了三千只"));
+    }
+
+    @Test
+    public void aRoomsEmojiButtonOpensTheCommentSheetOnItsEmojiPanel() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        FragmentActivity room = openListedRoom("深夜电台聊天室");
+        assertTrue(Screens.waitFor(room.getWindow().getDecorView(), "欢迎来到深夜电台"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        room.findViewById(R.id.emoji_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Fragment sheet = room.getSupportFragmentManager().findFragmentByTag("theatre_comment");
+        assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.comment_fragment_container)
+                instanceof CommentEmojiFragment);
+    }
+
+    /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
+    private static FragmentActivity openListedRoom(String title) throws Exception {
+        logIn();
+        ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(listRoot, title));
+        ViewGroup rows = Screens.find(listRoot, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.shows(rows.getChildAt(i), title)) {
+                rows.getChildAt(i).findViewById(R.id.ll_overlay_for_click).performClick();
+            }
+        }
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
     }
 
     private static void logIn() {

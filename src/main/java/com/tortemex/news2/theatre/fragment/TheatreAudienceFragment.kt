@@ -908,7 +908,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
                 putString("room_id", viewModel.roomId)
                 putString("topic", topic)
                 putBoolean("auto_topic", fromVoice)
-                putBoolean("", fromEmoji)
+                putBoolean("to_emoji", fromEmoji)
             }
         }
         dialog.show(context.supportFragmentManager, "theatre_comment")
