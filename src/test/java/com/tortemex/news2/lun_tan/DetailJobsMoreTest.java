@@ -16,7 +16,9 @@ import android.widget.EditText;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.activity.ImportantNews24HActivity;
+import com.tortemex.news2.activity.NewHotListActivity;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
+import com.tortemex.news2.activity.ShareScreenNewActivity;
 import com.tortemex.news2.activity.TopicListActivity;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.share.EditShareActivity;
@@ -79,14 +81,7 @@ public class DetailJobsMoreTest {
             shadowOf(app.getPackageManager()).installPackage(weibo);
             shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            Extension link = new Extension();
-            link.setType("doc");
-            link.setDocumentId("1001");
-            LinkRouter.open(app, link);
-            NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
-            PrivacyDialogUtil.agreePrivacy();
+            NewsCardDetailActivity article = openArticle(app);
             article.findViewById(R.id.card_send_container).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).performClick();
             shadowOf(article).getNextStartedActivity();
@@ -115,5 +110,77 @@ public class DetailJobsMoreTest {
             SinaWeiboClient.getInstance().setAccessToken(null);
             ShareManager.getInstance().release();
         }
+    }
+
+    /** The share sheet's screenshot item: the article's card (its title, its link) is captured and handed to QQ. */
+    @Test
+    public void screenshotShareHandsTheCapturedArticleToQq() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        NewsCardDetailActivity article = openArticle(app);
+        article.findViewById(R.id.card_send_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.screen_share).performClick();
+        Intent toCard = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareScreenNewActivity.class.getName(), toCard.getComponent().getClassName());
+        com.tortemex.news2.bean.ShareScreenCardBean link = toCard.getParcelableExtra(ShareScreenNewActivity.SHARE_CARDSCREEN_INFO);
+        assertEquals("https://share.news.example/doc/1001", link.shareUrl);
+        ShareScreenNewActivity card = Robolectric.buildActivity(ShareScreenNewActivity.class, toCard).setup().visible().get();
+        assertTrue(Screens.waitFor(card.getWindow().getDecorView(), "河畔新桥今日通车"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // laid out before it is captured
+        try {
+            card.findViewById(R.id.tenqq_share).performClick();
+            Intent toQq = shadowOf(card).getNextStartedActivity();
+            assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+            assertTrue(new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+        } finally {
+            ShareManager.getInstance().release();
+        }
+    }
+
+    /** The hot list's screenshot share: its hot words go on the card, which is captured and handed to QQ. */
+    @Test
+    public void hotListScreenshotShareHandsItsCardToQq() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        PrivacyDialogUtil.agreePrivacy();
+        Extension link = new Extension();
+        link.setType("hotNewsRank");
+        link.setUrl(AppConfig.SERVER + "/hot_news_rank");
+        LinkRouter.open(app, link);
+        Activity list = Robolectric.buildActivity(NewHotListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "Shelters open in four towns"));
+        list.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.screen_share).performClick();
+        Intent toCard = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShareScreenNewActivity.class.getName(), toCard.getComponent().getClassName());
+        ShareScreenNewActivity card = Robolectric.buildActivity(ShareScreenNewActivity.class, toCard).setup().visible().get();
+        assertTrue(Screens.waitFor(card.getWindow().getDecorView(), "Shelters open"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            card.findViewById(R.id.tenqq_share).performClick();
+            Intent toQq = shadowOf(card).getNextStartedActivity();
+            assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+            assertTrue(new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+        } finally {
+            ShareManager.getInstance().release();
+        }
+    }
+
+    private static NewsCardDetailActivity openArticle(Application app) throws Exception {
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("1001");
+        LinkRouter.open(app, link);
+        NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "河畔新桥今日通车");
+        PrivacyDialogUtil.agreePrivacy();
+        return article;
     }
 }
