@@ -14,6 +14,7 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,8 @@ public class UserJobsMoreTest {
         last.setLong(null, 0L);
     }
 
+    /** An earlier test may have left follows or subscriptions behind. */
+    @Before
     @After
     public void forgetState() throws Exception {
         forgetTheLastTap();
