@@ -1,0 +1,139 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.tortemex.news2.fragment.SubscriptionVideoChannelFragment;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.NewsServer;
+import unnamed.ChannelSyncHelper;
+import unnamed.VideoUtils;
+
+/** The video tab's rows and pages: the row's more menu (speed, video settings), the tab's channel page. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsMoreTest {
+
+    private IfengTabMainActivity main;
+
+    @After
+    public void clear() throws Exception {
+        // the tabs, never paused, still listen for channel updates; the speed dialog keeps its choice per video
+        ChannelSyncHelper.setChannelListener(null);
+        Field speeds = VideoUtils.class.getDeclaredField("speedCache");
+        speeds.setAccessible(true);
+        ((Map<?, ?>) speeds.get(null)).clear();
+    }
+
+    /** The video tab as the app opens it: the splash's privacy dialog agreed to, then the main screen's video tab. */
+    private View openVideoTab() throws Exception {
+        NewsServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tab_menu_item_rb_video).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").getView();
+    }
+
+    /** Opens the more menu of the channel's video row "科技新闻 5" (a videobigimg row); returns the row. */
+    private View openMoreMenuOfTheVideoRow(View tab) throws Exception {
+        assertTrue(Screens.waitFor(tab, "科技新闻 1"));
+        RecyclerView list = Screens.find(tab, RecyclerView.class);
+        View row = null;
+        for (int p = 0; p < list.getAdapter().getItemCount() && row == null; p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the next frame lays the list out
+            for (int i = 0; i < list.getChildCount() && row == null; i++) {
+                View child = list.getChildAt(i);
+                row = Screens.shows(child, "科技新闻 5") && child.findViewById(R.id.video_share) != null ? child : null;
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.video_share).performClick();
+        ShadowLooper.idleMainLooper();
+        return row;
+    }
+
+    @Test
+    public void speedPickedInARowsMoreMenuIsItsPlayersSpeed() throws Exception {
+        View row = openMoreMenuOfTheVideoRow(openVideoTab());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_video_speed_setting).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment speeds = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SpeedDialogFragment");
+        speeds.getDialog().findViewById(R.id.txt_dialog_speed_higher).performClick();
+        ShadowLooper.idleMainLooper();
+        MediaPlayerFrameLayout player = row.findViewById(R.id.video_target);
+        assertEquals(1.5f, player.getSpeed(), 0f);
+    }
+
+    @Test
+    public void playNextChoiceFromTheRowsVideoSettingsIsShownThere() throws Exception {
+        openMoreMenuOfTheVideoRow(openVideoTab());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_video_setting).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoSettingActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VideoSettingActivity> settings =
+                Robolectric.buildActivity(VideoSettingActivity.class, started).setup();
+        settings.get().findViewById(R.id.video_list_play_next_status_rlv).performClick();
+        Intent choices = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoListPlayNextSettingActivity playNext =
+                Robolectric.buildActivity(VideoListPlayNextSettingActivity.class, choices).setup().get();
+        playNext.findViewById(R.id.video_list_play_next_wifi_and_4g_rlv).performClick();
+        settings.pause().resume();
+        assertTrue(Screens.shows(settings.get().getWindow().getDecorView(),
+                settings.get().getString(R.string.video_list_play_next_wifi_and_4g)));
+    }
+
+    @Test
+    public void theTabsChannelPageListsItsChannelsAndAPickedOneClosesIt() throws Exception {
+        View tab = openVideoTab();
+        assertTrue(Screens.waitFor(tab, "科技新闻 1"));
+        tab.findViewById(R.id.rl_setting_add).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(page instanceof SubscriptionVideoChannelFragment);
+        RecyclerView channels = page.getView().findViewById(R.id.recyclerview);
+        assertTrue(Screens.waitFor(channels, "精选"));
+        // row 0 is the header, row 1 the tab's first channel
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(page.isAdded());
+        assertEquals("精选", ((HomeVideoFragment) main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo"))
+                .getCurrentChannel().getName());
+    }
+}
