@@ -3,7 +3,9 @@ package com.tortemex.news2.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +19,13 @@ import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
 import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
+import com.tortemex.news2.service.DownLoadAppService;
 import com.tortemex.news2.theatre.TheatreThemeFragment;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomListActivity;
+import com.tortemex.news2.activity.DownloadManageActivity;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.CommentEmojiFragment;
 
 import java.time.Duration;
@@ -38,6 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.NewsServer;
 import unnamed.ChannelFragmentFactory;
+import unnamed.DownloadBaseDao;
+import unnamed.DownloadTaskManager;
+import unnamed.LinkRouter;
 import unnamed.UserAccountPrefs;
 
 /** More jobs of the audio, theatre and download screens, each from the screen the app opens. */
@@ -59,6 +67,12 @@ public class MediaJobsMoreTest {
         TRTCVoiceRoom.destroySharedInstance();
         unnamed.AppConfig.userId = null;
         unnamed.UrlBuilder.refreshUserParams(null);
+    }
+
+    /** The download tasks are one per process: the next test starts with none. */
+    @After
+    public void forgetTheDownloadTasks() {
+        DownloadTaskManager.getInstance().clearAll();
     }
 
     @Test
@@ -117,6 +131,40 @@ public class MediaJobsMoreTest {
         Fragment sheet = room.getSupportFragmentManager().findFragmentByTag("theatre_comment");
         assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.comment_fragment_container)
                 instanceof CommentEmojiFragment);
+    }
+
+    @Test
+    public void anAppDownloadStartedFromAnAdIsListedOnTheDownloadScreen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The download screen binds the download service, which Android creates.
+        DownLoadAppService service = Robolectric.buildService(DownLoadAppService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadAppService.class),
+                service.onBind(new Intent(app, DownLoadAppService.class)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // An ad's download link, tapped; the mobile-data prompt confirmed.
+        Extension ad = new Extension();
+        ad.setType("download");
+        ad.setUrl(server.baseUrl() + "/apps/reader.apk");
+        ad.setAppname("阅读器");
+        ad.setPackage_name("com.example.reader");
+        LinkRouter.open(activity, ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 200 && new DownloadBaseDao().findAllAscending().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+
+        // The user center's app download entry.
+        Extension manager = new Extension();
+        manager.setType("downloadManager");
+        LinkRouter.route(activity, manager, 7);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class, next).setup().get();
+        assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "阅读器"));
+        assertTrue(Screens.shows(downloads.getWindow().getDecorView(), "100%"));
     }
 
     /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
