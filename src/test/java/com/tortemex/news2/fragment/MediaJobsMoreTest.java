@@ -19,12 +19,15 @@ import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
 import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
+import com.tortemex.news2.listen_audio.AudioService;
+import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
 import com.tortemex.news2.service.DownLoadAppService;
 import com.tortemex.news2.theatre.TheatreThemeFragment;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomListActivity;
 import com.tortemex.news2.activity.DownloadManageActivity;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.CommentEmojiFragment;
 
@@ -67,6 +70,19 @@ public class MediaJobsMoreTest {
         TRTCVoiceRoom.destroySharedInstance();
         unnamed.AppConfig.userId = null;
         unnamed.UrlBuilder.refreshUserParams(null);
+    }
+
+    /** The audio service's state is one per process: the next test starts with nothing played. */
+    @After
+    public void resetTheAudioService() {
+        AudioService.playList.clear();
+        AudioService.currentBean = null;
+        AudioService.isPlaying = false;
+        AudioService.isPaused = false;
+        AudioService.isStarted = false;
+        AudioService.timerSeconds = 0;
+        AudioService.lastPlayState = 0;
+        AudioService.lastErrorCode = 0;
     }
 
     /** The download tasks are one per process: the next test starts with none. */
@@ -165,6 +181,28 @@ public class MediaJobsMoreTest {
         DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class, next).setup().get();
         assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "阅读器"));
         assertTrue(Screens.shows(downloads.getWindow().getDecorView(), "100%"));
+    }
+
+    @Test
+    public void thePlayScreenShowsTheOpenedTrackOfItsAlbum() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The play screen binds the audio service, which Android creates.
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent(app, AudioService.class)));
+        // As an album's track opens it.
+        Extension link = new Extension();
+        link.setAid("alb_1");
+        link.setTid("trk_1");
+        link.setUrl("http://audio.example.com/audio_album?aid=alb_1");
+        Intent intent = new Intent(app, AudioPlayActivity.class)
+                .putExtra("extra.com.ifeng.news2.link", link)
+                .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "第一集：陈桥兵变"));
+        assertTrue(Screens.shows(activity.getWindow().getDecorView(), "大宋风云"));
     }
 
     /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
