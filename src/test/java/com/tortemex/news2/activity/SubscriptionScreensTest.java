@@ -36,6 +36,8 @@ public class SubscriptionScreensTest {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        UserRoutes.FOLLOWED.clear();
+        unnamed.AppConfig.localFollowList.clear();
     }
 
     /** Routes a link of the type and url as the app does and opens the screen it starts. */
@@ -58,7 +60,8 @@ public class SubscriptionScreensTest {
         assertTrue(Screens.waitFor(root, name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.findViewById(R.id.check_box_content).performClick();
-        for (int i = 0; i < 200 && !UserRoutes.FOLLOWED.contains(followId); i++) {
+        // until the app has the answer too: a follow still in flight would hold its id for later tests
+        for (int i = 0; i < 200 && !(UserRoutes.FOLLOWED.contains(followId) && unnamed.SubscribeManager.isFollowed(followId)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
