@@ -60,7 +60,7 @@ public class SubscriptionScreensTest {
         assertTrue(Screens.waitFor(root, name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.findViewById(R.id.check_box_content).performClick();
-        // until the app has the answer too: a follow still in flight would hold its id for later tests
+        // until the app has the answer too, so that no request of this test is left pending
         for (int i = 0; i < 200 && !(UserRoutes.FOLLOWED.contains(followId) && unnamed.SubscribeManager.isFollowed(followId)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
