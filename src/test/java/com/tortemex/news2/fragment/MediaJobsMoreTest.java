@@ -61,6 +61,10 @@ public class MediaJobsMoreTest {
         java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        // FileProvider keeps each authority's roots for the process: an earlier test's files folder is gone.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The room service is one per process: the next test starts logged out, with no room. */
