@@ -29,7 +29,7 @@ import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
-/** The feed's ad rows: the close button of a channel's top advert takes the row out of the list. */
+/** The feed's ad slots: a top advert's close button takes its row out of the list; the head page shows the bubble advert. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdSlotsTest {
 
@@ -42,11 +42,15 @@ public class FeedAdSlotsTest {
     private NewsServer server;
 
     /** Opens the first channel of the home news tab as the app does, its page given by the server. */
-    private NormalChannelFragment openChannel(String content, String shown) throws Exception {
+    private androidx.fragment.app.Fragment openChannel(String channels, String content, String shown) throws Exception {
         server = NewsServer.start();
+        if (channels != null) {
+            server.put("/feed_channels", channels);
+        }
         server.put("/channel_content/head", content);
         new MixedCache(BeanLoader.getInstance()).reset();
         clearChannels();
+        ChannelSyncHelper.setChannelListener(null);   // an earlier test's news tab may still listen
         ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
@@ -59,7 +63,7 @@ public class FeedAdSlotsTest {
         for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        NormalChannelFragment page = (NormalChannelFragment) fragment.currentFragment();
+        androidx.fragment.app.Fragment page = fragment.currentFragment();
         assertTrue(Screens.waitFor(page.getView(), shown));
         // the channel's first refresh replaces the rows: a row closed before it lands is no longer in the list
         for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
@@ -100,7 +104,7 @@ public class FeedAdSlotsTest {
 
     @Test
     public void closingTheTopAdvertRemovesItsRow() throws Exception {
-        NormalChannelFragment page = openChannel(TOP_ADVERT, "顶部广告 1");
+        NormalChannelFragment page = (NormalChannelFragment) openChannel(null, TOP_ADVERT, "顶部广告 1");
         row(page.getView(), "顶部广告 1").findViewById(R.id.del_click).performClick();
         for (int i = 0; i < 40 && row(page.getView(), "顶部广告 1") != null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the row collapses, then goes
@@ -110,5 +114,16 @@ public class FeedAdSlotsTest {
             assertFalse("top_adv".equals(item.getDocumentId()));
         }
         assertTrue(Screens.shows(page.getView(), "普通新闻 1"));
+    }
+
+    /** An up-down channel's page (HeadChannelFragment) shows the list's lower-right bubble advert over its rows. */
+    @Test
+    public void headChannelShowsTheBubbleAdvert() throws Exception {
+        String taps = NewsServer.start().text("/channel_content/taps");   // its list unit carries the bubble advert
+        androidx.fragment.app.Fragment page = openChannel("{\"defaultChannel\": [{\"id\": \"SYLB10\", \"name\": \"头条\","
+                + " \"isUpDown\": \"1\", \"api\": \"/channel_content?id=head\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}", taps, "视频新闻 1");
+        assertTrue(page instanceof HeadChannelFragment);
+        android.view.ViewGroup ads = Screens.find(page.getView(), com.tortemex.news2.widget.IfengAdsLayout.class);
+        assertTrue(ads.getChildAt(0).isShown());
     }
 }
