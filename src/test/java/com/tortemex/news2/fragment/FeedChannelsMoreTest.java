@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +190,36 @@ public class FeedChannelsMoreTest {
         FragmentActivity album = Robolectric.buildActivity(com.tortemex.news2.activity.FmAlbumActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(album.getWindow().getDecorView(), "整套专辑"));
         assertTrue(album.getSupportFragmentManager().getFragments().get(0) instanceof FmBatchAlbumFragment);
+    }
+
+    /** More styles the server names (titleimg, bigimg169, singleimg, videobigimg, topictitle, wbsingletext,
+     * twsingletitle, videoshortimg) show in the news tab, the last three through their own holders. */
+    @Test
+    public void moreItemStylesShowThroughTheirHolders() throws Exception {
+        server.put("/channel_content/head", server.text("/channel_types_more"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View page = openNewsTab(activity).currentFragment().getView();
+        assertTrue(Screens.waitFor(page, "左图新闻 1"));
+        com.tortemex.news2.widget.ChannelRecyclerList list = Screens.find(page, com.tortemex.news2.widget.ChannelRecyclerList.class);
+        for (String title : new String[]{"左图新闻 1", "宽图新闻 1", "单图新闻 1", "大图视频 1", "专题标题 1"}) {
+            holderOf(list, title);   // shown, else it throws
+        }
+        assertEquals(com.tortemex.news2.channel.holder.WeibostyleItemHolder.class, holderOf(list, "微博新闻 1"));   // its intro
+        assertEquals(com.tortemex.news2.channel.holder.Hours24ViewHolder.class, holderOf(list, "24小时新闻 1"));   // its intro
+        assertEquals(com.tortemex.news2.channel.holder.ShortVideoViewHolder.class, holderOf(list, "短视频 1"));
+    }
+
+    /** The holder of the row showing title, scrolling down to it. */
+    private static Class<?> holderOf(com.tortemex.news2.widget.ChannelRecyclerList list, String title) {
+        for (int step = 0; step < 10; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.shows(list.getChildAt(i), title)) {
+                    return list.getChildViewHolder(list.getChildAt(i)).getClass();
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no row " + title);
     }
 }
