@@ -1055,7 +1055,7 @@ public class AppConfig {
 
     public static int screenWidth;
 
-    public static Object screenshotBitmap;
+    public static android.graphics.Bitmap screenshotBitmap;
 
     public static String searchAudioUrlFormat = SERVER + "/search_audio?p1=%s";
 

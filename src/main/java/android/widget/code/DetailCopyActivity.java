@@ -48,7 +48,7 @@ import com.tortemex.news2.activity.AppBaseActivity;
 import com.tortemex.news2.activity.DetailPopupLightbox;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SearchNewsActivity;
-import com.tortemex.news2.activity.ShareScreenNewActivity;
+import com.tortemex.news2.activity.ShareScreenActivity;
 import com.tortemex.news2.activity.SlideActivity;
 import com.tortemex.news2.activity.SurveyActivity;
 import com.tortemex.news2.advertise.AdDetailActivity;
@@ -2183,7 +2183,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         int viewHeight = toolbarView.getHeight();
         bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - viewHeight);
         rootView.destroyDrawingCache();
-        Intent intent = new Intent(this, ShareScreenNewActivity.class);
+        Intent intent = new Intent(this, ShareScreenActivity.class);
         intent.putExtra("url", getShareUrl());
         intent.putExtra("title", getShareTitle());
         intent.putExtra("content", getShareSummary());

@@ -179,7 +179,7 @@ public class DetailCopyActivityTest {
         sheet.getWindow().getDecorView().findViewById(R.id.screen_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(article).getNextStartedActivity();
-        assertEquals(com.tortemex.news2.activity.ShareScreenNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(com.tortemex.news2.activity.ShareScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("老城墙修缮完工", started.getStringExtra("title"));
         assertEquals("https://share.news.example/doc/2001", started.getStringExtra("url"));
     }

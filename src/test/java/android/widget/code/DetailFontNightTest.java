@@ -104,6 +104,35 @@ public class DetailFontNightTest {
         }
     }
 
+    /** Share sheet -> screenshot: the captured article is shown and handed to the chosen target (QQ). */
+    @Test
+    public void screenshotShareHandsTheCapturedArticleToTheChosenTarget() throws Exception {
+        NewsServer.start();
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        DetailCopyActivity article = open("2001").visible().get();
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        page(article);
+        article.findViewById(R.id.toolbar_share_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.screen_share).performClick();
+        Intent toShot = shadowOf(article).getNextStartedActivity();
+        try {
+            com.tortemex.news2.activity.ShareScreenActivity shot = Robolectric.buildActivity(
+                    com.tortemex.news2.activity.ShareScreenActivity.class, toShot).setup().get();
+            android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)
+                    ((android.widget.ImageView) shot.findViewById(R.id.share_screenshot_image)).getDrawable();
+            assertTrue(shown.getBitmap().getHeight() > 0);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tenqq_share).performClick();
+            Intent toQq = shadowOf(shot).getNextStartedActivity();
+            assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+            assertTrue(new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+        } finally {
+            unnamed.ShareManager.getInstance().release();
+            unnamed.AppConfig.screenshotBitmap = null;
+        }
+    }
+
     /** A mode switch recreates every screen AppCompat knows, earlier tests' too: those are no part of this test. */
     private static void forgetOpenScreens() throws ReflectiveOperationException {
         Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
