@@ -396,7 +396,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
             SpeedDialogFragment fragment = SpeedDialogFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putFloat("speed", getPlaybackSpeed(channelItemBean));
-            bundle.putString("media_id_speed", channelItemBean.getLink().getUrl());
+            bundle.putString("media_id_speed", VideoUtils.buildVideoInfo(channelItemBean).getId());
             fragment.setArguments(bundle);
             fragment.setListener(val -> applySpeedAndPlay(shareDialog, val));
             fragment.show(((FragmentActivity) itemContext).getSupportFragmentManager(), "SpeedDialogFragment");

@@ -98,6 +98,8 @@ public class VideoJobsMoreTest {
         speeds.getDialog().findViewById(R.id.txt_dialog_speed_higher).performClick();
         ShadowLooper.idleMainLooper();
         MediaPlayerFrameLayout player = row.findViewById(R.id.video_target);
+        // kept under the id its player restores the speed by when the video is prepared (its link's vid)
+        assertEquals(1.5f, VideoUtils.getSpeed(player.getOriginVideoInfo().getId()), 0f);
         assertEquals(1.5f, player.getSpeed(), 0f);
     }
 
