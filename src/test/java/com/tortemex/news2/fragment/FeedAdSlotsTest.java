@@ -47,6 +47,7 @@ public class FeedAdSlotsTest {
         server.put("/channel_content/head", content);
         new MixedCache(BeanLoader.getInstance()).reset();
         clearChannels();
+        ChannelSyncHelper.setChannelListener(null);   // an earlier test's news tab may still listen
         ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
@@ -67,6 +68,7 @@ public class FeedAdSlotsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // an answer that came in the last sleep lands before the tap
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
