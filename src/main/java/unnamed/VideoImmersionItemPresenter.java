@@ -153,7 +153,7 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
             SpeedDialogFragment speedDialogFragment = SpeedDialogFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putFloat("speed", getSpeed(item));
-            bundle.putString("media_id_speed", item.getLink().getUrl());
+            bundle.putString("media_id_speed", VideoUtils.buildVideoInfo(item).getId());
             speedDialogFragment.setArguments(bundle);
             speedDialogFragment.setListener(speed -> onSpeedSelected(shareDialog, speed));
             speedDialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "SpeedDialogFragment");

@@ -63,6 +63,7 @@ public class TimeCloseDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(900, AudioService.timerSeconds);
+        AudioService.timerSeconds = 0; // the next test starts with no timer
         // the screen's album list answers within this test, not in the next one
         for (int i = 0; i < 100 && AudioService.playList.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
