@@ -24,7 +24,7 @@ public class ShareInfo3 {
     private String mediaInfo;
     private WeiboContentType weiboContentType;
     /** What the share statistic tells of the shared page. */
-    private String documentId, source, pageType, articleType, channelId, weiboContentId;
+    private String pageType, articleType, weiboContentId;
     /** The category (we-media account) of the shared document. */
     private String cateId;
 
@@ -44,11 +44,8 @@ public class ShareInfo3 {
         url = builder.url;
         mediaInfo = builder.mediaInfo;
         weiboContentType = builder.weiboContentType;
-        documentId = builder.documentId;
-        source = builder.source;
         pageType = builder.pageType;
         articleType = builder.articleType;
-        channelId = builder.channelId;
         weiboContentId = builder.weiboContentId;
         cateId = builder.cateId;
     }
@@ -128,7 +125,7 @@ public class ShareInfo3 {
         private String url;
         private String mediaInfo;
         private WeiboContentType weiboContentType;
-        private String documentId, source, pageType, articleType, channelId, weiboContentId;
+        private String pageType, articleType, weiboContentId;
         private String cateId;
 
         public Builder setCateId(String cateId) {
@@ -136,13 +133,14 @@ public class ShareInfo3 {
             return this;
         }
 
+        /** BaseShareUtil reads the document id through getContent, the source through getThumbnail, the channel through getQqUrl. */
         public Builder setDocumentId(String documentId) {
-            this.documentId = documentId;
+            this.content = documentId;
             return this;
         }
 
         public Builder setSource(String source) {
-            this.source = source;
+            this.thumbnail = source;
             return this;
         }
 
@@ -157,7 +155,7 @@ public class ShareInfo3 {
         }
 
         public Builder setChannelId(String channelId) {
-            this.channelId = channelId;
+            this.qqUrl = channelId;
             return this;
         }
 

@@ -41,8 +41,8 @@ public class ShareParams {
     }
 
     /**
-     * The same content as the ShareInfo3 the share utilities read: document id as content, article
-     * type as title, channel id, title as media info, link, source as thumbnail, statistics page as
+     * The same content as the ShareInfo3 the share utilities read: document id as content, the title
+     * (the image share's title and stat type), channel id, title as media info, link, source as thumbnail, statistics page as
      * link type, and the title again as the share text.
      */
     public ShareInfo3 toShareInfo() {
@@ -50,7 +50,7 @@ public class ShareParams {
                 .setContent(documentId)
                 .setThumbnail(source)
                 .setLink(statisticType)
-                .setTitle(articleType)
+                .setTitle(title)
                 .setQqUrl(channelId)
                 .setMediaInfo(title)
                 .setTag(title)

@@ -72,6 +72,7 @@ public abstract class BaseShareUtil {
         this.tagId = shareInfo.getSummary();
         this.articleId = shareInfo.getContent();
         this.articleTypeName = shareInfo.getTitle();
+        this.content = shareInfo.getTitle();
         this.channelUrl = shareInfo.getLink();
         this.channelId = shareInfo.getQqUrl();
         this.rToken = shareInfo.getWxUrl();

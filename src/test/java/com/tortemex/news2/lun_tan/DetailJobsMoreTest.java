@@ -112,7 +112,7 @@ public class DetailJobsMoreTest {
         }
     }
 
-    /** The share sheet's screenshot item: the article's card (its title, its link) is captured and handed to QQ. */
+    /** The share sheet's screenshot item: the article's card (its title, its link) is captured and handed to QQ with its title. */
     @Test
     public void screenshotShareHandsTheCapturedArticleToQq() throws Exception {
         NewsServer.start();
@@ -135,6 +135,7 @@ public class DetailJobsMoreTest {
             Intent toQq = shadowOf(card).getNextStartedActivity();
             assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
             assertTrue(new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+            assertEquals("河畔新桥今日通车", ShareManager.getInstance().getShareInfo().getTitle());
         } finally {
             ShareManager.getInstance().release();
         }
