@@ -28,6 +28,8 @@ public class MediaRoutes {
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
         s.route("/audio_detail", ex -> absolute(ex, "/audio_detail"));
+        // an album's tracks (audio_album.json), their audio paths made addresses
+        s.route("/audio_album", ex -> absolute(ex, "/audio_album"));
         // the video page: a video's column (video_column_id.json, by video id) and its related videos
         s.route("/video_column_id", MediaRoutes::videoColumn);
         s.route("/related_videos", MediaRoutes::relatedVideos);

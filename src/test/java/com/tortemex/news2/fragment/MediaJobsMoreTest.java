@@ -213,6 +213,31 @@ public class MediaJobsMoreTest {
         assertTrue(Screens.shows(activity.getWindow().getDecorView(), "大宋风云"));
     }
 
+    @Test
+    public void thePlayScreensPlayControlPausesAndResumesTheOpenedTrack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent(app, AudioService.class)));
+        Extension link = new Extension();
+        link.setAid("alb_1");
+        link.setTid("trk_1");
+        Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("extra.com.ifeng.news2.link", link);
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "第一集：陈桥兵变"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The album's answer names the track: the service plays it without a tap.
+        assertTrue(AudioService.isPlaying && "trk_1".equals(AudioService.currentBean.getAudioId()));
+        activity.findViewById(R.id.audio_play_or_pause).performClick();
+        assertTrue(AudioService.isPaused && !AudioService.isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.audio_play_or_pause).performClick();
+        assertTrue(AudioService.isPlaying && !AudioService.isPaused);
+    }
+
     /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
     private static FragmentActivity openListedRoom(String title) throws Exception {
         logIn();
