@@ -21,10 +21,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper in small steps until a TextView under root shows text, at most thirty seconds. */
+    /** Runs the main looper in small steps until a TextView under root shows text, at most ten seconds. */
     public static boolean waitFor(View root, String text) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 10000;
         while (!shows(root, text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

@@ -61,6 +61,9 @@ public class MediaJobsMoreTest {
         java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        java.lang.reflect.Field throttle = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        throttle.setAccessible(true);
+        throttle.setLong(null, -1000000L);
         // FileProvider keeps each authority's roots for the process: an earlier test's files folder is gone.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
