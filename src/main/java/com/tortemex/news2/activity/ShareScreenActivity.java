@@ -16,7 +16,7 @@ import unnamed.ShareInfo3;
 /**
  * The article screenshot (AppConfig.screenshotBitmap, set by DetailCopyActivity.shareScreenshot) with the
  * share panel over it; the chosen target gets the picture with the article's title and link (extras url,
- * title, content, documentId, src).
+ * title, documentId, src; the builder's content field holds the document id, so the summary extra is not set).
  */
 public class ShareScreenActivity extends BaseFragmentActivity {
 
@@ -30,8 +30,7 @@ public class ShareScreenActivity extends BaseFragmentActivity {
                 .setSource(getIntent().getStringExtra("src"))
                 .setPageType(StatisticUtil.StatisticPageType.shot.toString())
                 .setArticleType(BaseShareUtil.ArticleType.other.toString())
-                .setTitle(getIntent().getStringExtra("title")).setUrl(getIntent().getStringExtra("url"))
-                .setContent(getIntent().getStringExtra("content")).build();
+                .setTitle(getIntent().getStringExtra("title")).setUrl(getIntent().getStringExtra("url")).build();
         new CardShareDialog(this, screenshot, shareInfo3).showShareDialog(this);
     }
 }
