@@ -51,11 +51,8 @@ public class StartScreen {
             intent = new Intent().setClassName(app.getPackageName(), name);
         }
         putExtras(intent, System.getProperty("extras", ""));
-        Activity activity = open(intent);
+        Activity activity = act(open(intent), app);
         for (int hop = 0; activity != null && hop < MAX_HOPS; hop++) {
-            if (hop == 0) {
-                act(activity);
-            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -93,26 +90,42 @@ public class StartScreen {
         }
     }
 
-    private void act(Activity activity) throws Exception {
+    /**
+     * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
+     * that opens an activity goes on in it.
+     */
+    private Activity act(Activity activity, Application app) throws Exception {
         String type = System.getProperty("type", "");
-        if (!type.isEmpty()) {
-            int eq = type.indexOf('=');
-            View field = find(activity, type.substring(0, eq));
-            ((EditText) field).setText(type.substring(eq + 1));
-            System.out.println("typed into " + type.substring(0, eq));
-        }
-        String click = System.getProperty("click", "");
-        if (!click.isEmpty()) {
-            View view = find(activity, click);
+        String steps = (type.isEmpty() ? "" : type + "|") + System.getProperty("click", "");
+        for (String step : steps.split("\\|")) {
+            if (step.isEmpty() || activity == null) {
+                continue;
+            }
+            int eq = step.indexOf('=');
+            View view = find(activity, eq > 0 ? step.substring(0, eq) : step);
             if (view == null) {
-                System.out.println("no view " + click + " on screen");
-                return;
+                System.out.println("no view " + step + " on screen");
+                return activity;
+            }
+            if (eq > 0) {
+                ((EditText) view).setText(step.substring(eq + 1));
+                System.out.println("typed into " + step.substring(0, eq));
+                continue;
+            }
+            // a tap on a view that takes no clicks lands on its nearest ancestor that does
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
-            System.out.println("clicked " + click);
+            System.out.println("clicked " + step);
             settle();
             show(activity);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = open(next);
+            }
         }
+        return activity;
     }
 
     /** Runs the main looper for the wait in small steps, letting work on other threads (requests) land. */
@@ -127,8 +140,8 @@ public class StartScreen {
     /** The view in the dialog shown over the screen (the privacy agreement, say), else in the screen. */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+        android.app.Dialog dialog = dialogOver(activity);
+        View[] roots = {dialog != null ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()};
         for (View root : roots) {
             View found = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : findText(root, key);
@@ -137,6 +150,16 @@ public class StartScreen {
             }
         }
         return null;
+    }
+
+    /** The latest dialog when it shows over this activity, else null. */
+    private static android.app.Dialog dialogOver(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && context != activity) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
     }
 
     private static View findText(View view, String text) {
@@ -156,7 +179,16 @@ public class StartScreen {
     }
 
     private void show(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+        android.app.Dialog dialog = dialogOver(activity);
+        if (dialog != null) {
+            System.out.println("-- dialog " + dialog.getClass().getName());
+            save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+        }
+    }
+
+    /** Prints the texts under root, draws it and saves the PNG. */
+    private void save(View root, String name) throws Exception {
         printTexts(root);
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
@@ -165,7 +197,7 @@ public class StartScreen {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, name));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
