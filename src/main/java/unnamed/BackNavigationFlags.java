@@ -2,7 +2,6 @@ package unnamed;
 
 public class BackNavigationFlags {
 
-    // ---- generated members
     public static boolean backPressed;
 
     public static boolean fromBack;

@@ -2,7 +2,6 @@ package unnamed;
 
 public class ChannelActions {
 
-    // ---- generated members
     public static class ActionCallback {
     }
 

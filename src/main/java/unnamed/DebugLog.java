@@ -2,7 +2,6 @@ package unnamed;
 
 public class DebugLog {
 
-    // ---- generated members
     public static boolean DEBUG;
 
     public static boolean ENABLED;

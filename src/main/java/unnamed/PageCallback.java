@@ -1,7 +1,4 @@
 package unnamed;
 
 public interface PageCallback<T> {
-
-    // ---- generated members
-
 }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 public class Args implements Parcelable {
 
-    // ---- generated members
     private String videoId;
 
     public String getVideoId() {

@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class EventInfo {
 
-    // ---- generated members
     private long canReportTime;
 
     public long getCanReportTime() {

@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class IfengLocation {
 
-    // ---- generated members
     private String address;
 
     public String getAddress() {

@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class IfengProvince {
 
-    // ---- generated members
     private String id;
 
     public String getId() {

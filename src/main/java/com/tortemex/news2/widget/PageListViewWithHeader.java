@@ -14,7 +14,6 @@ public class PageListViewWithHeader extends android.widget.ListView {
         super(context, attrs, defStyle);
     }
 
-    // ---- generated members
     /** The host told while the list refreshes. */
     public interface ListProgress {
     }

@@ -2,7 +2,6 @@ package com.tortemex.news2.bean.ad;
 
 public class AdDataRawBean implements java.io.Serializable {
 
-    // ---- generated members
     private String click;
 
     public String getClick() {

@@ -5,7 +5,6 @@ import java.io.Serializable;
 /** A module list response: the server's code ("5000" is an expired session) and, under "data", the list data. */
 public class CustomListRootBean implements Serializable {
 
-    // ---- generated members
     private String code;
 
     private com.tortemex.news2.bean.module_list.CustomListDataBean serverData;

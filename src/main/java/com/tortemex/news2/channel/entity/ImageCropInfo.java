@@ -2,7 +2,6 @@ package com.tortemex.news2.channel.entity;
 
 public class ImageCropInfo {
 
-    // ---- generated members
     private String ext;
 
     public String getExt() {

@@ -2,7 +2,6 @@ package com.tortemex.news2.plutus.core.model.bean;
 
 public class AdIcon {
 
-    // ---- generated members
     private String buyer;
 
     public String getBuyer() {

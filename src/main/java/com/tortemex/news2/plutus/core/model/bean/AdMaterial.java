@@ -2,7 +2,6 @@ package com.tortemex.news2.plutus.core.model.bean;
 
 public class AdMaterial {
 
-    // ---- generated members
     private AdAction adAction;
 
     public AdAction getAdAction() {
