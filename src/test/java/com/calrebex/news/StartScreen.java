@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 public class StartScreen {
     private static final int MAX_HOPS = 6;
     private int shot;
+    /** The screen shown last; a screen that recreates itself (a night-mode switch) is its new activity. */
+    private ActivityController<? extends Activity> current;
 
     @Test
     public void start() throws Exception {
@@ -75,6 +77,7 @@ public class StartScreen {
         System.out.println("== " + cls);
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+        current = controller;
         Activity activity = controller.get();
         settle();
         show(activity);
@@ -119,6 +122,10 @@ public class StartScreen {
             view.performClick();
             System.out.println("clicked " + step);
             settle();
+            if (current != null && current.get() != activity) {
+                activity = current.get();
+                System.out.println("== " + activity.getClass().getName() + " (recreated)");
+            }
             show(activity);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -126,6 +126,11 @@ public class IfengNewsFragment extends BaseFragment {
         if (defaults.isEmpty()) {
             return;
         }
+        // The same channels keep the pager's pages: a new adapter drops the pages that a recreated
+        // screen (a night-mode switch) restored into the pager before its first layout.
+        if (adapter != null && defaults.equals(channels) && TextUtils.isEmpty(pendingChannelId)) {
+            return;
+        }
         channels = defaults;
         if (currentChannel == null || !channels.contains(currentChannel)) {
             Channel bootChannel = channelRepository.getBootVisitChannel();

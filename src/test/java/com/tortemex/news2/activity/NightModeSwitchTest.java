@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ import unnamed.ThemeUtil;
 
 /**
  * The night-mode row of the "me" tab and the night row of the settings' night-mode page switch the app to
- * night mode, and the screen is recreated in it.
+ * night mode, and the screen is recreated in it, in the night colours.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeSwitchTest {
@@ -95,6 +96,9 @@ public class NightModeSwitchTest {
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
             assertEquals(Configuration.UI_MODE_NIGHT_YES,
                     main.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+            // the recreated screen shows the night colours: its background is the night value of day_FFFFFF_night_222226
+            View screen = (View) main.get().findViewById(R.id.tab_content).getParent();
+            assertEquals(0xFF222226, ((ColorDrawable) screen.getBackground()).getColor());
         } finally {
             // back to day while the screen is open, so that it is recreated in day mode before it closes
             ThemeUtil.applyNightMode(false);
