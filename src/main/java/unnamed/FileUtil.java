@@ -32,7 +32,12 @@ public class FileUtil {
         file.delete();
     }
 
+    /** Copies the file's bytes to the target, making the target's folder first when it is missing. */
     public static void copyFile(File from, File to) throws IOException {
+        File folder = to.getParentFile();
+        if (folder != null && !folder.isDirectory()) {
+            folder.mkdirs();
+        }
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -3,7 +3,9 @@
  * preferences a device saves (its signed "questions": questionId -> itemId), and /user_preference_setting
  * answers the questions of the data file stubs/server-data/start/user_preference_setting.json with the
  * device's saved options selected; /push_switch?platform=&status= keeps each push platform's reports of
- * whether news pushes are on ("1") or off ("0"). State lives in memory for the server's run.
+ * whether news pushes are on ("1") or off ("0"). The splash page zip's reload list (/zip_reload) and the
+ * zip itself (/static/splash_page.zip) are answered from their data files, each GET counted
+ * ({@link #fetches}). State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StartRoutes {
 
@@ -25,6 +28,14 @@ public class StartRoutes {
 
     /** push platform -> the statuses it reported, oldest first. */
     private static final Map<String, List<String>> PUSH_SWITCH = new ConcurrentHashMap<>();
+
+    /** path -> the GETs it answered. */
+    private static final Map<String, AtomicInteger> FETCHES = new ConcurrentHashMap<>();
+
+    /** How many times the path was fetched since the server started. */
+    public static int fetches(String path) {
+        return FETCHES.getOrDefault(path, new AtomicInteger()).get();
+    }
 
     public static List<String> pushSwitchReports(String platform) {
         return PUSH_SWITCH.getOrDefault(platform, List.of());
@@ -35,6 +46,12 @@ public class StartRoutes {
             PUSH_SWITCH.computeIfAbsent(String.valueOf(ex.param("platform")), p -> new CopyOnWriteArrayList<>()).add(ex.param("status"));
             return "{\"code\":200,\"msg\":\"ok\"}";
         });
+        for (String counted : new String[]{"/zip_reload", "/static/splash_page.zip"}) {
+            s.route(counted, ex -> {
+                FETCHES.computeIfAbsent(ex.path, p -> new AtomicInteger()).incrementAndGet();
+                return null;
+            });
+        }
         s.route("/user_preference", StartRoutes::savePreferences);
         s.route("/user_preference_setting", StartRoutes::preferences);
     }
