@@ -13,13 +13,16 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.WindowManager;
 
@@ -39,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +60,11 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.NewsServer;
+import stubserver.routes.StartRoutes;
 import unnamed.AppConfig;
 import unnamed.ChannelIdGenerator;
+import unnamed.FileUtil;
 import unnamed.SplashAdDownloader2;
-import unnamed.UrlConstants;
 import unnamed.EventManager;
 import unnamed.ReceiverManager;
 
@@ -105,6 +111,12 @@ public class BackgroundServicesTest {
 
     @Test
     public void weChatRedPacketNotificationSoundsTheAlert() {
+        // Android binds the listener it finds by the listener action, holding the bind permission
+        List<ResolveInfo> listeners = app.getPackageManager().queryIntentServices(
+                new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        assertEquals(1, listeners.size());
+        assertEquals(RedBonusNotificationService.class.getName(), listeners.get(0).serviceInfo.name);
+        assertEquals(android.Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, listeners.get(0).serviceInfo.permission);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, RedBonusNotificationService.class).flattenToString());
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -174,23 +186,45 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void splashServiceDownloadsTheListedH5Package() throws Exception {
-        NewsServer server = NewsServer.start();
-        String zip = "http://ads.example/static/h5_main.zip";
-        server.put("/zip_reload", "{\"data\":{\"newh5zip\":[\"" + zip + "\"]}}");
-        server.put("/static/h5_main.zip", "PK h5 package");
-        UrlConstants.advertZipReloadUrl = "https://ads.example/zip_reload?";
+    public void splashServiceUnpacksTheListedPageIntoItsFolderOnce() throws Exception {
+        NewsServer.start();
+        String zip = "https://img.news.example/static/splash_page.zip";
+        File ads = new SplashAdDownloader2().getAdDirectory("main");
+        FileUtil.deleteFile(ads.getParentFile());
+        int listed = StartRoutes.fetches("/zip_reload");
+        int fetched = StartRoutes.fetches("/static/splash_page.zip");
         // on wifi, as the network listener records it (on a slow mobile network the service does nothing)
         int netType = IfengNewsApp.netType;
         IfengNewsApp.netType = 6;
-        Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
-        File raw = new File(new SplashAdDownloader2().getAdDirectory("main").getParentFile(), ChannelIdGenerator.generateId(zip));
-        for (int i = 0; i < 100 && !raw.exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+        try {
+            Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+            File page = new File(ads, "index.html");
+            for (int i = 0; i < 100 && !page.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertTrue(page.exists());
+            assertTrue(new File(ads, ChannelIdGenerator.generateId(zip)).exists());
+
+            // the next start finds the package in its folder: it asks for the list, not for the package
+            Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+            for (int i = 0; i < 120 && StartRoutes.fetches("/zip_reload") < listed + 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            // runs after any download the service queued (downloads run one at a time)
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.execute(queued::countDown);
+            assertTrue(queued.await(10, TimeUnit.SECONDS));
+            assertEquals(listed + 2, StartRoutes.fetches("/zip_reload"));
+            assertEquals(fetched + 1, StartRoutes.fetches("/static/splash_page.zip"));
+        } finally {
+            IfengNewsApp.netType = netType;
         }
-        IfengNewsApp.netType = netType;
-        assertTrue(raw.exists());
     }
 
     /** The app as a new process starts it: ReceiverManager's singleton still holds no earlier test's application. */
