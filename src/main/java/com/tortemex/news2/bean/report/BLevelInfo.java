@@ -1,8 +1,11 @@
 package com.tortemex.news2.bean.report;
 
+/**
+ * The second level of a crash or error report: memory, network, debug flags, the pictures loaded
+ * lately and the free space of the storage.
+ */
 public class BLevelInfo {
 
-    // ---- generated members
     private String appJVMMaxMemory;
 
     public void setAppJVMMaxMemory(String arg0) {
@@ -57,7 +60,9 @@ public class BLevelInfo {
         this.systemTotalMemory = arg0;
     }
 
+    private String sDAvailableSpace;
+
     public void setsDAvailableSpace(String arg0) {
-        
+        this.sDAvailableSpace = arg0;
     }
 }
