@@ -35,7 +35,7 @@ public class AppLoadAdvHolderBinder extends BaseChannelItem<BaseChannelViewHolde
             return;
         }
         // leftText is the title target here and is then passed to bindLeftText, which runs second.
-        ChannelItemRenderUtil.bindClickItem(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
         ChannelItemRenderUtil.bindCatename(item, ((AppLoadAdvChannelHolder) holder).sourceText);
         ChannelItemRenderUtil.bindThumbnailWithHide(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);

@@ -52,8 +52,8 @@ public class AudioCategoryAlbumBinder extends BaseChannelItem<BaseChannelViewHol
         }
         ((AudioCategoryAlbumItemHolder) holder).playTimeText.setText(item.getPlayTimeStr());
         ((AudioCategoryAlbumItemHolder) holder).trackCountText.setText(item.getTrackCountStr());
-        // There is no title view to pass, so null is given and only the statistic binding applies.
-        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
+        // There is no title view to pass, so null is given; a tap on the row opens the album.
+        ChannelItemRenderUtil.bindTitle(context, item, null, channel, itemView, statisticPosition);
     }
 
     @Override

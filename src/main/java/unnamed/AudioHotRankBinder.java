@@ -49,8 +49,8 @@ public class AudioHotRankBinder extends BaseChannelItem<BaseChannelViewHolder, I
         }
         ((AudioHotRankAlbumItemHolder) holder).playTimeText.setText(item.getPlayTimeStr());
         ((AudioHotRankAlbumItemHolder) holder).trackCountText.setText(item.getTrackCountStr());
-        // There is no title view to pass, so null is given and only the statistic binding applies.
-        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
+        // There is no title view to pass, so null is given; a tap on the row opens the album.
+        ChannelItemRenderUtil.bindTitle(context, item, null, channel, itemView, statisticPosition);
     }
 
     @Override

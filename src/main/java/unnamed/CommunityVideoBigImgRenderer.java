@@ -167,7 +167,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         sendExposure(subItem, pos, channel);
         //分享用户
         ChannelItemRenderUtil.bindUserHeadSimple(context, holder.relateUserHead, holder.relateNameText, null, subItem);
-        ChannelItemRenderUtil.bindClickItem(context, subItem, null, channel, holder.relateContainer, pos);
+        ChannelItemRenderUtil.bindTitle(context, subItem, null, channel, holder.relateContainer, pos);
         //title
         holder.relateNewsTitle.setText(Html.fromHtml(subItem.getIntro()));
 

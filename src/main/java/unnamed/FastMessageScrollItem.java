@@ -63,7 +63,7 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
             // there.
             clearIndicators((FastMessageScrollHolder3) holder2);
             setupMarquee(context, (FastMessageScrollHolder3) holder2, bean, channel, statisticPosition);
-            ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
+            ChannelItemRenderUtil.bindTitle(context, bean, null, channel, itemView, statisticPosition);
         } else {
             ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,0));
         }

@@ -48,7 +48,7 @@ public class FollowBigImgAdItem extends BaseChannelItem<BaseChannelViewHolder, I
         // statisticPosition.
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
-        ChannelItemRenderUtil.bindClickItem(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

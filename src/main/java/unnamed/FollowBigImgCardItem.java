@@ -69,7 +69,7 @@ public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder,
         }
 
         ChannelItemRenderUtil.bindFooterCounts(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindClickItem(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
         // Follow state is bound last and receives this item, so the follow buttons can act on it
         // after the rest of the card is set up.
         FollowButtonBinder.bindFollow(context, bean.getSubscribe(),

@@ -42,9 +42,8 @@ public class FollowCardBottomTextItem extends BaseChannelItem<BaseChannelViewHol
         ChannelItemRenderUtil.bindThumbnailWithHide(((FollowCardBottomTextViewHolder) holder2).cardImage, unit, true);
         ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout,
             ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
-        // The exposure report runs after the title is styled, because it is tied to the title view
-        // and the item view.
-        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        // A tap on the row opens the item; the click is bound after the title is styled.
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

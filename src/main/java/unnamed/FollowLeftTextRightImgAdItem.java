@@ -57,7 +57,7 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem<BaseChannelVie
         // The feedback control is anchored to the view left of the image.
         ChannelItemRenderUtil.bindDislikeButtonWithId(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
         ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
-        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
     }
 
     /**

@@ -210,7 +210,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         }
         ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
             ((FollowPreviewVideoViewHolder) holder2).timeText, ((FollowPreviewVideoViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
     }
 
     /**

@@ -55,7 +55,7 @@ public class FollowSingleTitleCard extends BaseChannelItem<BaseChannelViewHolder
         ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
 
         //Follow
         FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) holder2).cancelSubscribeButton,

@@ -96,7 +96,7 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
         ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);
 
         //Follow
         FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSlideViewHolder) holder2).cancelSubscribeButton,

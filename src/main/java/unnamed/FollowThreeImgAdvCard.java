@@ -58,7 +58,7 @@ public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder
 
         //FooterInfo
         ChannelItemRenderUtil.reportAdvertExposure(channelItemBean,channel);
-        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText, channel, itemView, statisticPosition);
     }
 
     private void bindImages(ChannelItemBean channelItemBean) {

@@ -74,7 +74,7 @@ public class FollowVideoShortPlayItem extends BaseChannelItem<BaseChannelViewHol
         }
         ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowVideoShortPlayViewHolder) holder2).sourceCommentLayout,
             ((FollowVideoShortPlayViewHolder) holder2).timeText, ((FollowVideoShortPlayViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindClickItem(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText, channel, itemView, statisticPosition);
         FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowVideoShortPlayViewHolder) holder2).cancelSubscribeButton,
             ((FollowVideoShortPlayViewHolder) holder2).addSubscribeButton, ((FollowVideoShortPlayViewHolder) holder2).deleteButton, itemView, position, this);
     }

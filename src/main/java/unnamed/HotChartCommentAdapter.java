@@ -42,7 +42,7 @@ public class HotChartCommentAdapter extends BaseChannelItem<BaseChannelViewHolde
         if (itemBean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
         // The badge follows the adapter position, so only positions 0 to 19 get one and later rows
         // hide it.
         setRankIcon(((HotChartCommentViewHolder) holder2).rankImage, position);

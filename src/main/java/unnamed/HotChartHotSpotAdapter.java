@@ -84,7 +84,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
         ((HotChartHotSpotViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         // The title text is fixed at 17dip before the title area is bound. The meta texts below
         // are fixed at 11dip.
-        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
         bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) holder2).rightImage, ((HotChartHotSpotViewHolder) holder2).videoDuration);
         applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
         ChannelItemRenderUtil.bindTitleText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);

@@ -52,7 +52,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
         // bindItemViews wires the click on whichever title view its style shows.
         if (TextUtils.equals(item.getViewFromStyle(), "adtwbigimg")) {
             bindAdItem(context, (Hours24ViewHolder) holder2, position, channel, item);
-            ChannelItemRenderUtil.bindClickItem(context, item, ((Hours24ViewHolder) holder2).title, channel, itemView, statisticPosition);
+            ChannelItemRenderUtil.bindTitle(context, item, ((Hours24ViewHolder) holder2).title, channel, itemView, statisticPosition);
         } else {
             bindItemViews(context, itemView, (Hours24ViewHolder) holder2, statisticPosition, channel, item);
         }
@@ -84,7 +84,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
             holder.bigImageIntroduction.setVisibility(View.GONE);
             ChannelItemRenderUtil.bindLiveLabel(context, item, holder.imageTextTitle);
             bindDuration(holder, item);
-            ChannelItemRenderUtil.bindClickItem(context, item, holder.imageTextTitle, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindTitle(context, item, holder.imageTextTitle, channel, convertView, statisticPosition);
         } else if (TextUtils.equals(item.getViewFromStyle(), "twbigimg") ||
                 TextUtils.equals(item.getViewFromStyle(), "twvideobigimg")) {
             holder.normalSpace.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
             holder.bigImageIntroduction.setMaxLines(4);
             ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
             bindIntro(item, holder.bigImageIntroduction);
-            ChannelItemRenderUtil.bindClickItem(context, item, holder.title, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindTitle(context, item, holder.title, channel, convertView, statisticPosition);
 
         } else {
             holder.normalSpace.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
             holder.introduction.setMaxLines(4);
             ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
             bindIntro(item, holder.introduction);
-            ChannelItemRenderUtil.bindClickItem(context, item, holder.title, channel, convertView, statisticPosition);
+            ChannelItemRenderUtil.bindTitle(context, item, holder.title, channel, convertView, statisticPosition);
         }
     }
     /**

@@ -67,7 +67,7 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
             // so opening the item reports where the card sat.
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, bean, null, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
         ThemeUtil.isNightMode();
         ((SearchCardBigImgViewHolder) holder2).bigImageLayout.setBackground(context.getResources()

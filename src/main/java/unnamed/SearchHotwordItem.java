@@ -65,7 +65,7 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 		bindHotwordPager(context, (SearchHotwordHolder) holder2, item, channel, position);
 		// 设置表头
 		((SearchHotwordHolder) holder2).titleView.setText(item.getTitle());
-		ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
+		ChannelItemRenderUtil.bindTitle(context, item, null, channel, itemView, statisticPosition);
 	}
 	private void resetHolder(SearchHotwordHolder holder) {
 		holder.pageNumWrap.removeAllViews();

@@ -44,7 +44,7 @@ public class SingleTitleRender extends ChannelCardBase {
                 statisticPosition, channel, ((SingleTitleChannelViewHolder) holder).topLabelLayout, ((SingleTitleChannelViewHolder) holder).topLabelIcon,
                 ((SingleTitleChannelViewHolder) holder).topLabelArrow, ((SingleTitleChannelViewHolder) holder).topLabelTitle);
 
-        ChannelItemRenderUtil.bindClickItem(context, source, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, source, ((SingleTitleChannelViewHolder) holder).titleText, channel, itemView, statisticPosition);
 
         // 绑定 Header
         ChannelItemRenderUtil.bindUserHeader(context, source, ((SingleTitleChannelViewHolder) holder).itemHeader, channel, statisticPosition);

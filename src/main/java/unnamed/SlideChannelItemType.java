@@ -74,7 +74,7 @@ public class SlideChannelItemType extends BaseChannelItem {
             textView = ((SlideChannelViewHolder) holder2).leftText;
         }
         // pageid is set on the bean above, before the click and slide bindings receive it.
-        ChannelItemRenderUtil.bindClickItem(context, mData, textView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, mData, textView, channel, itemView, statisticPosition);
         ChannelItemRenderUtil.bindSlideChannel(mData, context, (SlideChannelViewHolder) holder2, channel);
         //图标处理
         boolean canShowSourceIcon = ChannelItemRenderUtil.bindSourceLabel(context,

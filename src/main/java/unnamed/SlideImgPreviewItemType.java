@@ -50,7 +50,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                 statisticPosition);
         //标题文字
         ChannelItemRenderUtil.bindTitleText(context, (Object) channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText);
-        ChannelItemRenderUtil.bindClickItem(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText, channel,
                 itemView, statisticPosition);
 
         //引言和用户评论

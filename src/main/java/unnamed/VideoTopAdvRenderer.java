@@ -37,7 +37,7 @@ public class VideoTopAdvRenderer extends BaseChannelItem<BaseChannelViewHolder, 
         final ChannelItemBean item = data.getData();
         if (item == null) return;
         // 1) item info
-        ChannelItemRenderUtil.bindClickItem(context, item, null, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, item, null, channel, itemView, statisticPosition);
         // 2) icon
         ChannelItemRenderUtil.setHotLabelIcon(((VideoTopAdvRenderHolder) viewHolder).iconView, item.getIcon());
         // 3) ad info

@@ -54,7 +54,7 @@ public class SearchWikiRenderHandler extends BaseChannelItem<BaseChannelViewHold
         } else {
             ((SearchWikiViewHolder) holder).image.setVisibility(View.GONE);
         }
-        ChannelItemRenderUtil.bindClickItem(context, item, ((SearchWikiViewHolder) holder).title, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, item, ((SearchWikiViewHolder) holder).title, channel, itemView, statisticPosition);
         // The item is marked after bindItemInfo and before setSourceLabel. Moving this line
         // changes which of those calls sees the mark.
         item.setQuery("search");
