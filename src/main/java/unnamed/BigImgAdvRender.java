@@ -75,7 +75,7 @@ public class BigImgAdvRender extends ChannelCardBase {
             holder.titleText.setTextColor(channelItemBean.getTitleColor(context));
             // The placeholder is set first. The thumbnail URL is used when present, otherwise the
             // default ad image.
-            ChannelCardUtil.setPlaceholder(context, holder.thumbView);
+            ChannelItemRenderUtil.applyNightTint(context, holder.thumbView);
             if (!TextUtils.isEmpty(channelItemBean.getThumbnail())) {
                 holder.thumbView.setImageUrl(channelItemBean.getThumbnail());
             } else {

@@ -2,11 +2,6 @@ package unnamed;
 
 public class ChannelCardUtil {
 
-    // ---- generated members
-    public static void applySubscribeText(android.content.Context arg0, com.tortemex.news2.channel.entity.ChannelItemBean arg1, android.widget.TextView arg2, com.tortemex.news2.bean.Channel arg3, String arg4) {
-        
-    }
-
     /** The recommendation reason row (its box, icon and text): the channel lists' tag binding. */
     public static void bindRecomReason(com.tortemex.news2.channel.entity.RecomTag tag, android.view.View layout, android.widget.ImageView icon, android.widget.TextView text) {
         com.tortemex.news2.channel.util.ChannelItemRenderUtil.bindRecomTag(tag, (android.widget.RelativeLayout) layout, icon, text);
@@ -26,60 +21,8 @@ public class ChannelCardUtil {
         return com.tortemex.news2.channel.util.ChannelItemRenderUtil.isTagPosNotOne(tag) && !android.text.TextUtils.isEmpty(tag.getText());
     }
 
-    public static void notifyExposure(com.tortemex.news2.channel.ChannelRecyclerAdapter arg0) {
-        
-    }
-
-    public static void onLoadMore(android.view.View arg0) {
-        
-    }
-
-    public static void openComments(com.tortemex.news2.module_list.ui.ModuleListActivity arg0, String arg1) {
-        
-    }
-
-    public static void prepareImageView(com.tortemex.news2.widget.GalleryListRecyclingImageView arg0) {
-        
-    }
-
-    public static void prepareThumbnailView(android.content.Context arg0, android.widget.ImageView arg1) {
-        
-    }
-
-    public static void recordIconClickTime(android.view.View arg0) {
-        
-    }
-
-    public static void reportAsyncClick(Object arg0, com.tortemex.news2.channel.entity.Extension arg1) {
-        
-    }
-
-    public static void reportExposure(com.tortemex.news2.channel.ChannelRecyclerAdapter arg0) {
-        
-    }
-
-    public static void resetIcon(android.widget.ImageView arg0) {
-        
-    }
-
-    public static void resetImage(android.widget.ImageView arg0) {
-        
-    }
-
     public static void setHotLabelIcon(android.widget.TextView label, com.tortemex.news2.plutus.core.model.bean.AdIcon icon) {
         ChannelItemRenderUtil.setHotLabelIcon(label, icon);
-    }
-
-    public static void setMarginDp(android.view.View arg0, int arg1) {
-        
-    }
-
-    public static void setPlaceholder(android.content.Context arg0, Object arg1) {
-        
-    }
-
-    public static Object setScrollEnabled(boolean arg0, android.content.Context arg1) {
-        return null;
     }
 
     public static void setTimeText(com.tortemex.news2.channel.entity.ChannelItemBean item, android.widget.TextView time) {

@@ -71,7 +71,7 @@ public class FollowButtonBinder {
         ViewUtils.setViewVisibility(follow,View.VISIBLE);
         ViewUtils.setViewVisibility(followedBtn,View.GONE);
         ViewUtils.setViewVisibility(closeView,View.GONE);
-        ChannelCardUtil.setMarginDp(follow, 30);
+        ChannelItemRenderUtil.expandTouchAreaAll(follow, 30);
         ViewUtils.setClickListener(follow,(v)->showCancelFollowDialog(subscribe,cateid,followType,follow,data,context,v));
     }
     /**
@@ -98,7 +98,7 @@ public class FollowButtonBinder {
         if (subscribe.isForbidFollow()) {
             ViewUtils.setViewVisibility(followedBtn,View.GONE);
         }else {
-            ChannelCardUtil.setMarginDp(followedBtn, 30);
+            ChannelItemRenderUtil.expandTouchAreaAll(followedBtn, 30);
             //未订阅
             ViewUtils.setViewVisibility(followedBtn,View.VISIBLE);
             String financeName = subscribe.getCatename();
@@ -170,7 +170,7 @@ public class FollowButtonBinder {
                     .setChannel(channel)
                     .setItemData(data)
                     .show();
-            ChannelCardUtil.setMarginDp(closeView, 30);
+            ChannelItemRenderUtil.expandTouchAreaAll(closeView, 30);
         }else {
             ViewUtils.setViewVisibility(closeView,View.GONE);
         }

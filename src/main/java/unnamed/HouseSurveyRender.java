@@ -44,8 +44,8 @@ public class HouseSurveyRender extends ChannelCardBase {
 
         // Both image views are reset before new requests are built for this card's icon and
         // background.
-        ChannelCardUtil.resetImage(((HouseSurveyHolder) holder).backgroundImage);
-        ChannelCardUtil.resetImage(((HouseSurveyHolder) holder).tagIcon);
+        ChannelItemRenderUtil.applyNightTint(((HouseSurveyHolder) holder).backgroundImage);
+        ChannelItemRenderUtil.applyNightTint(((HouseSurveyHolder) holder).tagIcon);
         // 图标
         ImageRequest.Builder iconBuilder = new ImageRequest.Builder(context, houseSurvey.getIcon());
         iconBuilder.setImageView(((HouseSurveyHolder) holder).tagIcon);

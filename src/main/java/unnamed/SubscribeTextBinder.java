@@ -31,7 +31,7 @@ public class SubscribeTextBinder {
         ItemData data = channelItem.getData();
         // The text is applied before the null-subscription check, so it is set even if the view is
         // hidden right after.
-        ChannelCardUtil.applySubscribeText(context, cardBean, tvSubscribe, channel, statisticId);
+        ChannelItemRenderUtil.bindFollowButton(context, cardBean, tvSubscribe, channel, statisticId);
         FollowStateNotifier.FollowListener followListener = ()->bindSubscribeText(context, cardBean, tvSubscribe, channel, statisticId);
         SubscribeBean subscribe = cardBean.getSubscribe();
         if (subscribe == null) {
@@ -51,7 +51,7 @@ public class SubscribeTextBinder {
         bindNegativeFeedbackMargin(context, channel, tvSubscribe, ivNegativeFeedback,position,moreClickChange, callback, data);
     }
     private static void bindSubscribeText(Context context,ChannelItemBean cardBean,TextView tvSubscribe,Channel channel,String statisticId) {
-        ChannelCardUtil.applySubscribeText(context, cardBean, tvSubscribe, channel, statisticId);
+        ChannelItemRenderUtil.bindFollowButton(context, cardBean, tvSubscribe, channel, statisticId);
     }
     private static void bindNegativeFeedbackMargin(Context context, Channel channel, TextView tvSubscribe, ImageView ivNegativeFeedback,int position,View moreClickChange, BaseChannelItem.ActionCallback callback, ItemData data) {
         // A hidden icon leaves the text a 15dp right margin and a visible icon leaves none;

@@ -27,7 +27,6 @@ import com.jaltavia.form.CommenRecyclerAdapter;
 
 import java.util.List;
 
-import unnamed.ChannelCardUtil;
 import unnamed.DimenUtil;
 import unnamed.PillTagSpan;
 import unnamed.SubscribeItemListener;
@@ -240,7 +239,7 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
         } else {
             holder.titleText.setText("");
         }
-        ChannelCardUtil.prepareImageView(holder.image);
+        ChannelItemRenderUtil.applyNightTint(holder.image);
         holder.image.setImageUrl(dataBean.getLogo());
 
         // Any status other than 1 shows the invalid label and greys the title. Both branches set
@@ -268,7 +267,7 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
 
         String logo = dataBean.getLogo();
 
-        ChannelCardUtil.prepareImageView(holder.image);
+        ChannelItemRenderUtil.applyNightTint(holder.image);
         holder.image.setImageUrl(logo);
         String name = dataBean.getName();
         if (!TextUtils.isEmpty(name)) {

@@ -18,6 +18,7 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import java.util.List;
 
 import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.ImageTintUtil;
@@ -144,7 +145,7 @@ public class TwoSesAdapter extends RecyclerView.Adapter {
         super.onViewAttachedToWindow(holder);
         final ChannelItemBean item = getItem(holder.getAdapterPosition());
         final String thumbnailUrl = item.getThumbnail();
-        ChannelCardUtil.prepareThumbnailView(context, holder.thumbnail);
+        ChannelItemRenderUtil.applyNightTint(context, holder.thumbnail);
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             ImageLoader.load(new ImageRequest.Builder(context, thumbnailUrl)
                     .setImageView(holder.thumbnail).build());

@@ -119,7 +119,6 @@ import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
 import unnamed.ItemDataChangeListener;
 import unnamed.AdDisplayLimiter;
-import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.ChannelListFilter;
 import unnamed.EventManager;
@@ -604,7 +603,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         hideCheckImportantNews();
         Logger.verbose(TAG, "onResume");
 
-        // Exposure statistics run again after the adapter has rebound items on resume.
+        // On resume the return label moves to the item last opened, before the adapter rebinds.
         if (adapter != null) {
             adapter.notifyItemDataChanged((ItemDataChangeListener) this::notifyExposure);
         }
@@ -615,7 +614,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void notifyExposure() {
-        ChannelCardUtil.notifyExposure(adapter);
+        ChannelItemRenderUtil.updateReturnLabel(adapter);
     }
 
     @Override
@@ -869,7 +868,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         Extension extension = bean.getLink();
         LinkRouter.openExtensionInChannel(getActivity(), extension, 0, null);
         ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.floatad).start();
-        ChannelCardUtil.reportAsyncClick(bean.getLink().getAsync_click(), bean.getLink());
+        ChannelItemRenderUtil.reportAdClick(bean.getLink().getAsync_click(), bean.getLink());
     }
 
     @Override
@@ -1334,7 +1333,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         if (ChannelId.sy.toString().equals(channel.getId())) {
             if ("up".equals(action)) {
-                ChannelCardUtil.onLoadMore(rootView);
+                ChannelItemRenderUtil.showFloatPushView(rootView);
             }
             if (getActivity() instanceof IfengTabMainActivity) {
                 IfengTabMainActivity activity = (IfengTabMainActivity) getActivity();

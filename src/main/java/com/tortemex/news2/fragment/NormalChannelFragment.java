@@ -92,7 +92,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.BlockHeaderLoader;
-import unnamed.ChannelCardUtil;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.FinanceHeaderLoader;
 import unnamed.HkStockHeaderLoader;
@@ -495,7 +494,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         super.onResume();
 
         if (channelAdapter != null) {
-            // Exposure is reported through the callback, after the adapter has refreshed.
+            // The callback moves the return label to the item last opened, before the adapter rebinds.
             channelAdapter.notifyItemDataChanged(this::reportAdapterExposure);
         }
 
@@ -504,7 +503,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     private void reportAdapterExposure() {
-        ChannelCardUtil.reportExposure(channelAdapter);
+        ChannelItemRenderUtil.updateReturnLabel(channelAdapter);
     }
 
     @Override
@@ -1379,7 +1378,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     private void doLoading(int pageNo, int flag) {
         if (ChannelId.sy.toString().equals(channel.getId())) {
-            ChannelCardUtil.recordIconClickTime(headView);
+            ChannelItemRenderUtil.showFloatPushView(headView);
         }
 
         String api = buildListUrl(pageNo);

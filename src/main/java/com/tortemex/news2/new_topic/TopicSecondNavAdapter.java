@@ -15,7 +15,7 @@ import com.tortemex.news2.bean.new_topic.NewTopicData;
 import java.util.List;
 
 import unnamed.LinkRouter;
-import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 
@@ -49,7 +49,7 @@ public class TopicSecondNavAdapter extends RecyclerView.Adapter {
         holder.title.setText(text);
 
         // The icon is reset before each new load because holders are recycled across items.
-        ChannelCardUtil.resetIcon(holder.icon);
+        ChannelItemRenderUtil.applyNightTint(holder.icon);
         ImageLoader.load(new ImageRequest.Builder<>(holder.icon.getContext(), topLabel.getThumbnail())
                 .setImageView(holder.icon)
                 .build());

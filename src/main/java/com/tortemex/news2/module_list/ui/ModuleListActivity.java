@@ -30,7 +30,7 @@ import java.util.Date;
 import unnamed.ActivityStateUtil;
 import unnamed.BaseModuleListPresenter;
 import unnamed.BottomBarHolder;
-import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.WorkThreadHelper;
 import unnamed.DeviceUtil;
 import unnamed.ListLoadCallback;
@@ -468,10 +468,11 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
     }
 
     /**
-     * Uses listId from the last loaded data; it is null before any load has delivered data.
+     * Told by the list after a comment is sent: the push hint for replies to it, as the topic page shows
+     * after a comment. Uses listId from the last loaded data; it is null before any load has delivered data.
      */
     public void openComments() {
-        ChannelCardUtil.openComments(this, listId);
+        ChannelItemRenderUtil.showPushHint(this, listId);
     }
 
     @Override

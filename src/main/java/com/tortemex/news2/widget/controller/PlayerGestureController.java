@@ -26,7 +26,7 @@ import com.tortemex.news2.R;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.tortemex.news2.widget.PhoenixTvDetailReviewController;
 
-import unnamed.ChannelCardUtil;
+import unnamed.ChannelItemRenderUtil;
 import unnamed.CustomMediaPlayer;
 import unnamed.ActivityUtil;
 import unnamed.DeviceInfoUtils;
@@ -256,7 +256,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                 mChangeSpeed = false;
                 // List scrolling disabled during a seek is re-enabled here, but only outside full
                 // screen.
-                ChannelCardUtil.setScrollEnabled(
+                ChannelItemRenderUtil.setSwipeEnabled(
                         !(mMediaController.isFullScreen()), mContext);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -314,7 +314,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                     }
                 }
                 if (mChangePosition) {
-                    ChannelCardUtil.setScrollEnabled(false, mContext);
+                    ChannelItemRenderUtil.setSwipeEnabled(false, mContext);
                     int newPosition;
                     int duration = (int) getDuration();
                     // A drag across the full screen width spans the whole duration. For example,
