@@ -11,20 +11,21 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     }
 
     // ---- generated members
+    /** The screen is going: the same teardown as release. */
     public void destroy() {
-        
+        release();
     }
 
-    private int headerState;
-
+    /** The refresh header's state: 5 while the list refreshes. */
     public int getHeaderState() {
-        return headerState;
+        return refreshing ? 5 : ((com.tortemex.news2.widget.HeaderView) getHeaderView()).getState();
     }
 
-    private int lastVisiblePosition;
-
+    /** The list position of the last row in view, or -1. */
     public int getLastVisiblePosition() {
-        return lastVisiblePosition;
+        LayoutManager layoutManager = getLayoutManager();
+        return layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager
+                ? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findLastVisibleItemPosition() : -1;
     }
 
     private com.tortemex.news2.widget.TopBarHidePlaceHolder placeHolderHeaderView;
@@ -69,10 +70,9 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         return footLoadStateView;
     }
 
-    private int visibleItemCount;
-
+    /** The rows laid out in view (index them with getChildAt). */
     public int getVisibleItemCount() {
-        return visibleItemCount;
+        return getChildCount();
     }
 
     /** Shows the footer row; on a list still empty it is in view, so an automatic pager is asked for its first page. */
@@ -85,9 +85,15 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         });
     }
 
+    /** Puts the tail row, shown while the next page loads, below the rows (once). */
     public void initFooterView() {
-        
+        if (!tailLoadingAdded) {
+            tailLoadingAdded = true;
+            addFooterView(getTailLoadingStateView());
+        }
     }
+
+    private boolean tailLoadingAdded;
 
     private boolean footerHidden;
 
@@ -106,16 +112,32 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         return refreshing;
     }
 
+    /** The list lets go of its pager and listener: pages still arriving go nowhere, a refresh in view ends. */
     public void release() {
-        
+        if (pageManager != null) {
+            pageManager.setDataListener(null);
+            pageManager = null;
+        }
+        listViewListener = null;
+        stopRefresh();
+        loadingMore = false;
     }
 
+    /** Back to the state of a fresh list before page 1 loads again: no load or pull under way, no footer state. */
     public void reset() {
-        
+        resetPullState();
+        loadingMore = false;
+        footerState = 0;
+        loadMoreState = 0;
     }
 
+    /** A pull that began is dropped; the refresh header closes unless a refresh runs. */
     public void resetPullState() {
-        
+        pullStartY = -1;
+        coordinatorLayoutFirstMove = false;
+        if (!refreshing && refreshHeader != null) {
+            refreshHeader.setVisibility(GONE);
+        }
     }
 
     private int footerState;
@@ -200,12 +222,33 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         this.triggerMode = arg0;
     }
 
-    public void setmCoordinatorLayoutFirstMove(boolean arg0) {
-        
+    /**
+     * In a CoordinatorLayout the touch down of a drag goes to the app bar while it expands: when set, the next
+     * move over the list's top starts the pull where it is.
+     */
+    private boolean coordinatorLayoutFirstMove;
+
+    public void setmCoordinatorLayoutFirstMove(boolean firstMove) {
+        this.coordinatorLayoutFirstMove = firstMove;
     }
 
+    /** The refresh header goes above the other header rows, shown only while the list refreshes. */
     public void setupRefresh() {
-        
+        android.view.View header = getHeaderView();
+        if (containsHeaderView(header)) {
+            return;
+        }
+        java.util.List<android.view.View> others = new java.util.ArrayList<>(getHeaderViews());
+        for (android.view.View view : others) {
+            removeHeaderView(view);
+        }
+        header.setVisibility(refreshing ? VISIBLE : GONE);
+        // a screen that finishes the header's refresh (after a tip) closes it
+        ((com.tortemex.news2.widget.HeaderView) header).setStopRefreshListener(this::stopRefresh);
+        addHeaderView(header);
+        for (android.view.View view : others) {
+            addHeaderView(view);
+        }
     }
 
     /** Shows the list refreshing; the caller loads. */
@@ -226,6 +269,11 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
         int action = e.getActionMasked();
         if (action == android.view.MotionEvent.ACTION_DOWN) {
             // at the top when row 0 starts at the top edge (the scroll offset is an estimate: a row 0 of no height skews it)
+            android.view.View first = getChildAt(0);
+            boolean atTop = first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
+            pullStartY = pullRefreshEnable && atTop ? e.getY() : -1;
+        } else if (action == android.view.MotionEvent.ACTION_MOVE && coordinatorLayoutFirstMove && pullStartY < 0) {
+            coordinatorLayoutFirstMove = false;
             android.view.View first = getChildAt(0);
             boolean atTop = first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
             pullStartY = pullRefreshEnable && atTop ? e.getY() : -1;
@@ -259,6 +307,9 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     public void stopRefresh() {
         refreshing = false;
+        if (refreshHeader != null && containsHeaderView(refreshHeader)) {
+            refreshHeader.setVisibility(GONE);
+        }
     }
 
     private com.tortemex.news2.widget.HeaderView refreshHeader;
@@ -274,6 +325,7 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     /** Shows the header in its loading state, as after a pull. */
     public void showRefreshHeader() {
         ((com.tortemex.news2.widget.HeaderView) getHeaderView()).setState(5);
+        getHeaderView().setVisibility(VISIBLE);
     }
 
     private boolean loadingMore;
