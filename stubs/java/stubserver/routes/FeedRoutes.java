@@ -6,6 +6,8 @@
  * /feed_channels and /channel_content/<id>. The channel square: stubs/server-data/feed/channel_square/<pid>.json.
  * A media account's page: wemedia_main_page.json, its tabs' pages wemedia_tab.json.
  * A dislike is reported to /dislike_report (kept in DISLIKES).
+ * An item's article: /doc_detail?id=ID answers stubs/server-data/feed/docs/ID.json (slides' pictures in images/);
+ * a topic item's page is the data file topic_modules/ID.json; the module page with comments is module_page.json.
  */
 package stubserver.routes;
 
@@ -32,6 +34,30 @@ public class FeedRoutes {
         s.route("/wemedia_main_page", FeedRoutes::weMediaMainPage);
         s.route("/dislike_report", FeedRoutes::dislikeReport);
         s.route("/vip_code_exchange", FeedRoutes::vipCodeExchange);   // feedchan
+        s.route("/doc_detail", FeedRoutes::docDetail);
+    }
+
+    /** A feed item's article (docs/ID.json for id=ID), its slides' picture paths made addresses of this server. */
+    static String docDetail(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("id");
+        if (id == null || !id.matches("[A-Za-z0-9_]+")) {
+            return null;
+        }
+        String text = ex.server.text("/docs/" + id);
+        if (text == null) {
+            return null;
+        }
+        JsonObject doc = JsonParser.parseString(text).getAsJsonObject();
+        JsonObject body = doc.getAsJsonObject("body");
+        if (body != null && body.has("slides")) {
+            for (JsonElement e : body.getAsJsonArray("slides")) {
+                JsonObject slide = e.getAsJsonObject();
+                if (slide.has("image") && slide.get("image").getAsString().startsWith("/")) {
+                    slide.addProperty("image", ex.server.baseUrl() + slide.get("image").getAsString());
+                }
+            }
+        }
+        return doc.toString();
     }
 
     /**

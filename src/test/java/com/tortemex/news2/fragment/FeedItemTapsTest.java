@@ -2,6 +2,7 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.advertise.AdDetailActivity;
 import com.tortemex.news2.activity.PlayVideoActivity;
+import com.tortemex.news2.activity.SlideActivity;
 import com.tortemex.news2.activity.TopicDetailModuleActivity;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.widget.ChannelRecyclerList;
@@ -39,9 +41,9 @@ import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
-/** Taps on a channel's video, topic and link items and on its bubble advert open their pages; a reason picked in the dislike pop-up removes the item. */
+/** Bound rows open nothing; taps on a channel's slide, video, topic and link items and on its bubble advert open their pages; a reason picked in the dislike pop-up removes the item. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h900dp")   // all four items on one screen
+@org.robolectric.annotation.Config(qualifiers = "h1200dp")   // all five items on one screen
 public class FeedItemTapsTest {
 
     private NewsServer server;
@@ -106,6 +108,25 @@ public class FeedItemTapsTest {
         row(title).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started.getComponent().getClassName();
+    }
+
+    /** Binding the rows opens nothing; a tap on the slide row opens the pictures of its article. */
+    @Test
+    public void rowsOpenOnlyWhenTappedAndASlideRowShowsItsPictures() throws Exception {
+        ((ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the rows bind again, the tap throttle clear
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        row("图集新闻 1").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideActivity.class.getName(), started.getComponent().getClassName());
+        SlideActivity slides = Robolectric.buildActivity(SlideActivity.class, started).setup().get();
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager)
+                ((android.view.ViewGroup) slides.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && pager.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(2, pager.getAdapter().getCount());   // the two slides of taps_slide
     }
 
     @Test
