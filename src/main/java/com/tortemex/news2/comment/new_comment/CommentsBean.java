@@ -46,4 +46,21 @@ public class CommentsBean {
     public void setCount(int arg0) {
         this.count = arg0;
     }
+
+    // the server's fields: the JSON parser (fastjson) fills a bean through its setters
+    public void setDocUrl(String docUrl) {
+        this.docUrl = docUrl;
+    }
+
+    public void setJoin_count(int join_count) {
+        this.join_count = join_count;
+    }
+
+    public void setCloseComment(boolean closeComment) {
+        this.closeComment = closeComment;
+    }
+
+    public void setLockComment(boolean lockComment) {
+        this.lockComment = lockComment;
+    }
 }
