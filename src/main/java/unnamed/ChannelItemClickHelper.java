@@ -21,6 +21,6 @@ public class ChannelItemClickHelper {
     }
 
     public static void resetImage(android.widget.ImageView arg0) {
-        
+        ViewUtils.prepareImageView(arg0);
     }
 }

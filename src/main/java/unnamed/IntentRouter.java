@@ -84,6 +84,8 @@ import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.follow.FollowedUsersActivity;
 import com.tortemex.news2.listen_audio.ui.AudioAlbumDetailActivity;
 import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
+import com.tortemex.news2.lun_tan.CommunityDetailActivity;
+import com.tortemex.news2.lun_tan.NoteInfoDetailActivity;
 import com.tortemex.news2.lun_tan.RTEditorActivity;
 import com.tortemex.news2.module_list.ui.ModuleListActivity;
 import com.tortemex.news2.search.AudioSearchActivity;
@@ -325,6 +327,10 @@ class IntentRouter {
                 return DownloadManageActivity.class;
             case 659:
                 return RTEditorActivity.class;
+            case 650:
+                return CommunityDetailActivity.class;
+            case 651:
+                return NoteInfoDetailActivity.class;
 
             // 未知type
             default:

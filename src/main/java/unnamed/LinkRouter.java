@@ -312,6 +312,12 @@ public class LinkRouter {
         if (TextUtils.equals("writePost", type)) {
             return 659;
         }
+        if (TextUtils.equals("community", type)) {
+            return 650;
+        }
+        if (TextUtils.equals("post", type)) {
+            return 651;
+        }
         if (TextUtils.equals("carddoc", type)) {
             return 656;
         }
@@ -1695,6 +1701,8 @@ public class LinkRouter {
                 putWebLiveExtras(context, intent, extension, channel, flag);
                 break;
             case 307:
+            case 650:
+            case 651:
                 putUrlExtra(intent, extension);
                 break;
             case 384:

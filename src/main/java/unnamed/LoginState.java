@@ -78,8 +78,9 @@ public class LoginState {
         subscribe(columnId, markChanged);
     }
 
-    public static boolean canEarnScore(String arg0) {
-        return false;
+    /** Reading a column's news earns score only once the reader has subscribed to that column. */
+    public static boolean canEarnScore(String columnId) {
+        return isSubscribed(columnId);
     }
 
     /**

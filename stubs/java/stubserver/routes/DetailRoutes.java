@@ -1,9 +1,11 @@
 /*
  * The stand-in news server's detail endpoints (not part of the app): comments of an article
- * (/send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
+ * (an article's comments start as the data file comments/DOCURL.json holds them, if it has one;
+ * /send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
- * stubs/server-data/detail/hot_words.json. /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json. State lives in memory for the server's run.
+ * stubs/server-data/detail/hot_words.json. /search_channel?p1=WORD answers a tag's search channel (the searched
+ * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json. State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -22,6 +24,24 @@ public class DetailRoutes {
 
     /** Comments a page of /comment_list holds unless the request asks for another pagesize. */
     static final int PAGE_SIZE = 10;
+
+    /** The comments of article doc, oldest first: first those of its data file comments/DOC.json, if any. */
+    private static List<JsonObject> comments(NewsServer server, String doc) {
+        return COMMENTS.computeIfAbsent(doc, k -> {
+            List<JsonObject> seeded = java.util.Collections.synchronizedList(new ArrayList<>());
+            try {
+                String text = k.matches("[A-Za-z0-9_]+") ? server.text("/comments/" + k) : null;
+                if (text != null) {
+                    for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(text).getAsJsonArray()) {
+                        seeded.add(c.getAsJsonObject());
+                    }
+                }
+            } catch (java.io.IOException e) {
+                // no data file: no comments yet
+            }
+            return seeded;
+        });
+    }
 
     /** docUrl -> its comments, oldest first. */
     private static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
@@ -48,6 +68,8 @@ public class DetailRoutes {
         s.route("/survey", DetailRoutes::survey);
         s.route("/community_detail", DetailRoutes::community);
         s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
+        // A search channel (an article's tag): the articles whose title holds the word, as a channel list
+        s.route("/search_channel", ex -> BeansRoutes.units(BeansRoutes.find(ex.server, ex.param("p1")), ex));
         // detail2: the Weibo profile the web authorization reads (weibo.api.base pointed here)
         s.route("/weibo/2/users/show.json", DetailRoutes::weiboUser);
     }
@@ -141,7 +163,7 @@ public class DetailRoutes {
             comment.addProperty("quote_id", quote);
             comment.addProperty("main_id", nonNull(ex.param("comment_root_id"), quote));
         }
-        COMMENTS.computeIfAbsent(doc, k -> new ArrayList<>()).add(comment);
+        comments(ex.server, doc).add(comment);
         answer.addProperty("code", 0);
         answer.addProperty("msg", "ok");
         answer.addProperty("comment_id", id);
@@ -153,7 +175,7 @@ public class DetailRoutes {
         String doc = key(ex.param("p1"), null);
         int page = parseInt(ex.param("p"), 1);
         int size = parseInt(ex.param("pagesize"), PAGE_SIZE);
-        List<JsonObject> all = COMMENTS.getOrDefault(doc, new ArrayList<>());
+        List<JsonObject> all = comments(ex.server, doc);
         List<JsonObject> newestFirst;
         synchronized (all) {
             newestFirst = new ArrayList<>(all);
@@ -197,7 +219,7 @@ public class DetailRoutes {
 
     /** Page p of the replies to comment p2 of article p1, newest first (/comment_reply?p1=DOC&p2=ID&p=PAGE). */
     static String commentReply(NewsServer.Exchange ex) {
-        List<JsonObject> all = COMMENTS.getOrDefault(key(ex.param("p1"), null), new ArrayList<>());
+        List<JsonObject> all = comments(ex.server, key(ex.param("p1"), null));
         List<JsonObject> newestFirst;
         synchronized (all) {
             newestFirst = new ArrayList<>(all);

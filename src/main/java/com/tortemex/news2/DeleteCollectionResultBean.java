@@ -2,7 +2,6 @@ package com.tortemex.news2;
 
 public class DeleteCollectionResultBean {
 
-    // ---- generated members
     public String message;
 
     public int status;

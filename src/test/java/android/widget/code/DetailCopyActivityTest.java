@@ -222,4 +222,30 @@ public class DetailCopyActivityTest {
         active.setAccessible(true);
         ((java.util.Collection<?>) active.get(null)).clear();
     }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tagUnderThePageOpensItsSearchChannelWithTheArticlesFound() throws Exception {
+        NewsServer.start();
+        DetailCopyActivity article = open("2001");
+        page(article);
+        withText(DetailCopyActivity.getDetailView(article).getDetaiView(), "City library").performClick();
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(com.tortemex.news2.activity.SearchChannelActivity.class.getName(), started.getComponent().getClassName());
+        android.app.Activity search = Robolectric.buildActivity(com.tortemex.news2.activity.SearchChannelActivity.class, started).setup().get();
+        assertTrue(Screens.waitFor(search.getWindow().getDecorView(), "City library extends its opening hours"));
+        assertTrue(!Screens.shows(search.getWindow().getDecorView(), "Spring rain"));
+    }
 }

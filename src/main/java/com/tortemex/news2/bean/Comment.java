@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 public class Comment {
 
-    // ---- generated members
     /** 0 when the other comment has the same author and text (a comment sent here that the server now lists). */
     public int compareTo(com.tortemex.news2.bean.Comment arg0) {
         return java.util.Objects.equals(uname, arg0.uname) && java.util.Objects.equals(comment_contents, arg0.comment_contents) ? 0 : 1;

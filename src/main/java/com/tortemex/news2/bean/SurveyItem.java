@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class SurveyItem {
 
-    // ---- generated members
     private String itemid;
 
     public String getItemid() {

@@ -540,7 +540,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
                     commentWriteFragment = CommentUtils.showCommentWriteDialog(
                         builder,
                         supportFragmentManager,
-                        ReplyCommentWriteCallback()
+                        ReplyCommentWriteCallback(this, it)
                     )
                 } else {
                     NetworkTip.with(this).showNoNetwork()
@@ -549,8 +549,13 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         }
     }
 
-    private class ReplyCommentWriteCallback : NormalCommentWriteFragment.CommentWriteListener {
+    /** A reply sent from the note's comment list goes under its comment's row. */
+    private class ReplyCommentWriteCallback(
+        private val activity: NoteInfoDetailActivity,
+        private val replied: CommentNewItemBean
+    ) : NormalCommentWriteFragment.CommentWriteListener {
         override fun onCommentSent(commentItemBean: CommentNewItemBean) {
+            activity.showSentReply(replied, commentItemBean)
         }
 
         override fun onSubmitFailed(code: Int, message: String) {
@@ -561,8 +566,11 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
 
     }
 
-    private class CommentWriteCallback : NormalCommentWriteFragment.CommentWriteListener {
+    /** A comment sent on the note shows first in its comment list. */
+    private class CommentWriteCallback(private val activity: NoteInfoDetailActivity) :
+        NormalCommentWriteFragment.CommentWriteListener {
         override fun onCommentSent(commentItemBean: CommentNewItemBean) {
+            activity.showSentComment(commentItemBean)
         }
 
         override fun onSubmitFailed(code: Int, message: String) {
@@ -571,6 +579,25 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         override fun onDismissed() {
         }
 
+    }
+
+    private fun showSentComment(bean: CommentNewItemBean) {
+        val mAdapter = adapter ?: return
+        val first = CommentHelper.getFirstCommentPosition(mAdapter.getItems())
+        mAdapter.insertItem(ItemData(bean), if (first < 0) mAdapter.itemCount else first)
+        updateCommentCounts()
+        updateCommentPosition()
+        scrollToPosition(insertPosition, 0)
+    }
+
+    private fun showSentReply(replied: CommentNewItemBean, reply: CommentNewItemBean) {
+        val mAdapter = adapter ?: return
+        val row = CommentUtils.findInsertPosition(replied, reply, false, mAdapter.getItems())
+        if (row >= 0) {
+            val replies = commentsByRootId ?: HashMap<String, ArrayList<CommentNewItemBean>>().also { commentsByRootId = it }
+            CommentUtils.groupChildComment(replies, replied, reply)
+            mAdapter.notifyItemChanged(row)
+        }
     }
 
     private fun reportComment(item: CommentNewItemBean?) {
@@ -812,7 +839,7 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
             commentWriteFragment = CommentUtils.showCommentWriteDialog(
                 builder,
                 supportFragmentManager,
-                CommentWriteCallback()
+                CommentWriteCallback(this)
             )
         } else {
             NetworkTip.with(this).showNoNetwork()

@@ -18,9 +18,9 @@ import unnamed.UserAccountPrefs;
  */
 public class CommentsManager {
 
-    // ---- generated members
-    public Object getSkey(String arg0, String arg1) {
-        return null;
+    /** The comment's key for its article (title and article url), as the comment writer makes it. */
+    public String getSkey(String title, String url) {
+        return new unnamed.CommentSender().buildSkey(title, url);
     }
 
     /** Posts a comment (params as the page puts them) with the signed-in user's token. */

@@ -94,6 +94,16 @@ public class SearchScreensTest {
         assertTrue(SearchHistoryDbManager.Companion.getInstance().getSearchKeyWords(10, "news").isEmpty());
     }
 
+    @Test
+    public void searchPageOpenedWithoutAWordSearchesTheWordTyped() throws Exception {
+        NewsServer.start();
+        Activity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) page.findViewById(R.id.search_edit)).setText("rain");
+        page.findViewById(R.id.tv_search_action).performClick();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Spring rain arrives in the north"));
+    }
+
     /** Opens the search page of a link type, searches the word typed and returns to the page. */
     private View searchTyped(String type, Class<? extends Activity> screen, String word, String found) throws Exception {
         NewsServer.start();

@@ -109,5 +109,47 @@ public class NoteDetailTest {
         List<NewsServer.Post> posts = server.posts("/send_comment");
         assertEquals("See you next time", posts.get(1).form().get("content"));
         assertEquals("post_p1", posts.get(1).form().get("docUrl"));
+        assertTrue(Screens.waitFor(root, "See you next time"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the text as a tap finds it; the screen its link opens. */
+    private static Intent tapRow(android.app.Activity screen, String text) throws InterruptedException {
+        View row = withText(screen.getWindow().getDecorView(), text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void forumRowsOpenTheCommunityAndTheNoteTheyLinkTo() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.url", com.tortemex.news2.Config.COMMUNITY_LIST_URL);
+        android.app.Activity list = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "Hiking club"));
+        Intent community = tapRow(list, "Hiking club");
+        assertEquals(CommunityDetailActivity.class.getName(), community.getComponent().getClassName());
+        android.app.Activity communityPage = Robolectric.buildActivity(CommunityDetailActivity.class, community).setup().get();
+        assertTrue(Screens.waitFor(communityPage.getWindow().getDecorView(), "Weekend hike report"));
+        Intent note = tapRow(communityPage, "Weekend hike report");
+        assertEquals(NoteInfoDetailActivity.class.getName(), note.getComponent().getClassName());
+        android.app.Activity notePage = Robolectric.buildActivity(NoteInfoDetailActivity.class, note).setup().get();
+        assertTrue(Screens.waitFor(notePage.getWindow().getDecorView(), "We reached the summit at noon."));
     }
 }

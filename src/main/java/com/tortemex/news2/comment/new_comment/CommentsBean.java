@@ -2,7 +2,6 @@ package com.tortemex.news2.comment.new_comment;
 
 public class CommentsBean {
 
-    // ---- generated members
     private java.util.ArrayList<CommentNewItemBean> comments;
 
     public java.util.ArrayList<CommentNewItemBean> getComments() {

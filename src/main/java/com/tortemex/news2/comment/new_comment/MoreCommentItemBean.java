@@ -2,7 +2,6 @@ package com.tortemex.news2.comment.new_comment;
 
 public class MoreCommentItemBean {
 
-    // ---- generated members
     private String commentId;
 
     public String getCommentId() {
