@@ -29,6 +29,7 @@ import com.tortemex.news2.comment.NormalCommentWriteFragment;
 import com.tortemex.news2.comment.new_comment.CommentDetailFragment;
 import com.tortemex.news2.doc_detail.DetailJsInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,6 +185,11 @@ public class ArticleDetailTest {
         post.setDoOutput(true);
         post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"comment_id\":\"([0-9]+)\".*", "$1");
+    }
+
+    @After
+    public void signOut() {
+        UserAccountPrefs.getInstance().clearAll();
     }
 
     /** A signed-in reader with a bound phone; taps are not held back by an earlier test's taps. */
