@@ -39,6 +39,8 @@ public class StartScreen {
     private int shot;
     /** The screen shown last; a screen that recreates itself (a night-mode switch) is its new activity. */
     private ActivityController<? extends Activity> current;
+    /** The screens opened so far, the last on top, each with the intent that opened it. */
+    private final java.util.ArrayDeque<Object[]> opened = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -78,6 +80,7 @@ public class StartScreen {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
         current = controller;
+        opened.push(new Object[] {controller, intent});
         Activity activity = controller.get();
         settle();
         show(activity);
@@ -126,12 +129,33 @@ public class StartScreen {
                 activity = current.get();
                 System.out.println("== " + activity.getClass().getName() + " (recreated)");
             }
-            show(activity);
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (activity.isFinishing() && opened.size() > 1 && (next == null || next.getComponent() == null)) {
+                activity = back(activity);
+            }
+            show(activity);
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
             }
         }
+        return activity;
+    }
+
+    /** A screen that finished hands its result to the one under it, which comes back to the front. */
+    @SuppressWarnings("unchecked")
+    private Activity back(Activity finished) throws Exception {
+        Intent started = (Intent) opened.pop()[1];
+        current = (ActivityController<? extends Activity>) opened.peek()[0];
+        Activity activity = current.get();
+        System.out.println("== back to " + activity.getClass().getName());
+        try {
+            shadowOf(activity).receiveResult(started, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was not started for a result
+        }
+        current.pause().resume();
+        settle();
         return activity;
     }
 
