@@ -53,7 +53,7 @@ public class AppConfig {
 
     public static boolean ENABLE_SIGN_CHECK;
 
-    public static String FANS_LIST_URL = SERVER + "/fans_list?";
+    public static String FANS_LIST_URL = SERVER + "/fans_list?followid=";
 
     public static String FEEDBACK_HISTORY_URL = SERVER + "/feedback_history?p1=%s";
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * the comments it answers and the replies under it, the article it was written under, and reply,
  * support and share, which the page ({@link UserCommentListener}) carries out.
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends BaseAdapter implements com.jaltavia.view.PageListView.DataListener {
     private final Activity activity;
     private final UserCommentListener listener;
     private ArrayList<UserCenterBean> items = new ArrayList<>();
@@ -32,6 +32,15 @@ public class CommentAdapter extends BaseAdapter {
     /** The list the rows show; the page adds pages to it and redraws. */
     public void a(ArrayList<UserCenterBean> items) {
         this.items = items;
+    }
+
+    /** A page the list's pager loaded: its comments join the rows. */
+    @Override
+    public void addData(Object data) {
+        if (data instanceof java.util.List) {
+            items.addAll((java.util.List<UserCenterBean>) data);
+            notifyDataSetChanged();
+        }
     }
 
     @Override

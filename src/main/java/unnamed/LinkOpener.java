@@ -2,11 +2,6 @@ package unnamed;
 
 public class LinkOpener {
 
-    // ---- generated members
-    public static void a(com.tortemex.news2.usercenter.activity.UserCommentsMainActivity arg0) {
-        
-    }
-
     /** Leaves the page for the main screen (the one already open, or a new one). */
     public static void openHome(android.app.Activity activity) {
         android.content.Intent intent = new android.content.Intent(activity, com.tortemex.news2.activity.IfengTabMainActivity.class);

@@ -2,7 +2,6 @@ package unnamed;
 
 public class ScoreStore {
 
-    // ---- generated members
     private static android.content.SharedPreferences readTimes(android.content.Context context) {
         return context.getSharedPreferences("mysub_read_time", android.content.Context.MODE_PRIVATE);
     }

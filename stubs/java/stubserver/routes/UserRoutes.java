@@ -1,9 +1,13 @@
 /*
  * Stand-in for the user part's backend on the stand-in news server (not part of the app): the SMS,
- * phone check and phone login of the account server, the user's profile (real-time info, profile edits,
- * unread message counts, collections (add, delete, pages), push switches), and the reward-task server (task home,
- * sign-in, tasks, withdraw), and the follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1;
- * /my_subscribe and /mysub_list list them).
+ * phone check and phone login of the account server, its users (the accounts of the data file
+ * stubs/server-data/user/accounts.json, and one made at the first login of any other mobile): a user's page
+ * (/user_main_list), profile (/person_info, real-time info, profile and nickname edits), comments (/user_comments),
+ * fans (/fans_list: the users that follow them), followed users and their news (/follow_users, /follow_user_news),
+ * unread message counts, collections (add, delete, pages), push switches; the reward-task server (task home,
+ * sign-in, tasks, the day's ten red packets of stubs/server-data/user/ten_red_packets.json, withdraw), and the
+ * follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
+ * The SMS code is random, or the system property news.sms.code when set (so a start command can type it).
  * State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -24,16 +28,18 @@ public class UserRoutes {
 
     /** The SMS code last sent to each mobile; a test reads it as a user reads the text message. */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
-    /** token -> mobile of each login. */
+    /** token -> guid of the account each login was issued to. */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** guid -> the account (guid, mobile, nickname, introduction, userimg, the personal fields, follows, comments, news,
+     * the ten red packets opened today); the data file's accounts, read at first need. */
+    private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
+    private static volatile boolean accountsRead;
     private static final Random RANDOM = new Random();
 
     private static int gold;
     private static int continuousDays;
     private static boolean signedToday;
     private static final StringBuilder WITHDRAWALS = new StringBuilder();
-    /** The profile fields the user edited (nickname, introduction, userimg). */
-    private static final Map<String, String> PROFILE = new ConcurrentHashMap<>();
     /** guid -> the collected docs (by docid) of that user. */
     private static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
     /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
@@ -87,7 +93,8 @@ public class UserRoutes {
         continuousDays = 0;
         signedToday = false;
         WITHDRAWALS.setLength(0);
-        PROFILE.clear();
+        ACCOUNTS.clear();
+        accountsRead = false;
         COLLECTIONS.clear();
         boundMobile = "";
         SNS.clear();
@@ -120,14 +127,14 @@ public class UserRoutes {
             if (!isMobile(mobile)) {
                 return "{\"code\":0,\"message\":\"手机号格式不正确\",\"msgcode\":\"-1005\"}";
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = System.getProperty("news.sms.code", String.format("%06d", RANDOM.nextInt(1000000)));
             SMS_CODES.put(mobile, code);
             return "{\"code\":1,\"message\":\"发送成功\",\"data\":{\"authcode\":\"\",\"ccl\":\"\"}}";
         });
         server.route("/check_phone", ex -> {
-            // code 1: an account already has this mobile; any other code: the mobile is free.
+            // code 1: an account signed in during this run already has this mobile; any other code: the mobile is free.
             String mobile = ex.param("p1");
-            if (mobile != null && TOKENS.containsValue(mobile)) {
+            if (mobile != null && TOKENS.values().stream().anyMatch(g -> mobile.equals(field(ACCOUNTS.get(g), "mobile")))) {
                 return "{\"code\":1,\"message\":\"手机号已存在\"}";
             }
             return "{\"code\":0,\"message\":\"手机号未注册\"}";
@@ -140,33 +147,50 @@ public class UserRoutes {
                 return "{\"code\":0,\"message\":\"验证码错误\"}";
             }
             SMS_CODES.remove(mobile);
+            JsonObject user = accountOfMobile(ex.server, mobile);
             String token = "t" + Long.toHexString(RANDOM.nextLong());
-            TOKENS.put(token, mobile);
-            return "{\"code\":1,\"message\":\"登录成功\",\"data\":{\"guid\":\"" + guid(mobile) + "\",\"token\":\"" + token
-                    + "\",\"mobile\":\"" + mobile + "\",\"nickname\":\"\",\"nicknameStatus\":\"0\",\"image\":\"\",\"username\":\""
-                    + mobile + "\",\"userDesc\":\"\"}}";
+            TOKENS.put(token, field(user, "guid"));
+            return "{\"code\":1,\"message\":\"登录成功\",\"data\":{\"guid\":" + quote(field(user, "guid")) + ",\"token\":\"" + token
+                    + "\",\"mobile\":\"" + mobile + "\",\"nickname\":" + quote(field(user, "nickname")) + ",\"nicknameStatus\":\"0\",\"image\":"
+                    + quote(field(user, "userimg")) + ",\"username\":\"" + mobile + "\",\"userDesc\":" + quote(field(user, "introduction")) + "}}";
         });
         server.route("/login", ex -> {
             String token = ex.param("token");
-            String mobile = token == null ? null : TOKENS.get(token);
-            if (mobile == null) {
+            JsonObject user = token == null || !TOKENS.containsKey(token) ? null : account(ex.server, TOKENS.get(token));
+            if (user == null) {
                 return "{\"userinfo\":null,\"accountPhoneBinded\":false}";
             }
-            String nickname = ex.param("nickname");
-            return "{\"accountPhoneBinded\":true,\"userinfo\":{\"guid\":\"" + guid(mobile) + "\",\"username\":\"" + mobile
-                    + "\",\"nickname\":\"" + (nickname == null ? "" : nickname) + "\",\"userimg\":\"\",\"phone\":\"" + mobile
+            // a new account keeps the nickname the app names it by at its first login
+            setIfEmpty(user, "nickname", ex.param("nickname"));
+            String mobile = field(user, "mobile");
+            return "{\"accountPhoneBinded\":true,\"userinfo\":{\"guid\":" + quote(field(user, "guid")) + ",\"username\":\"" + mobile
+                    + "\",\"nickname\":" + quote(field(user, "nickname")) + ",\"userimg\":" + quote(field(user, "userimg")) + ",\"phone\":\"" + mobile
                     + "\",\"token\":\"" + token + "\",\"nicknameStatus\":0}}";
         });
         server.route("/upload_user_info", ex -> {
+            JsonObject user = requester(ex, ex.param("token"), "uid");
+            if (user == null) {
+                return "{\"code\":401,\"msg\":\"NotLogin\"}";
+            }
             for (String key : new String[]{"nickname", "introduction", "userimg"}) {
                 String value = ex.param(key);
                 if (value != null && !value.isEmpty()) {
-                    PROFILE.put(key, value);
+                    user.addProperty(key, value);
                 }
             }
             return "{\"code\":200,\"msg\":\"ok\"}";
         });
-        server.route("/user_real_time_info", ex -> realTimeInfo());
+        server.route("/user_real_time_info", ex -> realTimeInfo(requester(ex, ex.param("token"), "p1", "uid")));
+        // a user's page (p1 the user's guid, p2 the page): the user's head and comments
+        server.route("/user_main_list", UserRoutes::userMainList);
+        // the profile of the signed-in user (p1 uid, p2 token)
+        server.route("/person_info", ex -> personInfo(requester(ex, ex.param("p2"), "p1")));
+        server.route("/user_comments", ex -> userComments(ex.server, ex.param("guid"), ex.param("page")));
+        // the users that follow a user (followid "user_<guid>")
+        server.route("/fans_list", ex -> fansList(ex.server, ex.param("followid"), ex.param("page")));
+        // the users the signed-in user follows, with the news of the one asked for (id, else the first)
+        server.route("/follow_users", ex -> followUsers(ex.server, requester(ex, ex.param("token"), "uid"), ex.param("id")));
+        server.route("/follow_user_news", ex -> followUserNews(ex.server, ex.param("id"), ex.param("page")));
         // the profile's personal fields (gender, birthday, location, education, profession) of the signed-in user
         server.route("/user_api", ex -> "setPersonalInfo".equals(ex.param("p2")) ? personalInfo(ex) : null);
         server.route("/user_message", ex -> "{\"code\":\"200\",\"success\":true,\"message\":\"ok\",\"new_flag\":\"0\","
@@ -184,8 +208,8 @@ public class UserRoutes {
         server.route("/task/complete", ex -> task(ex.param("taskKey"), 10));
         server.route("/task/report", ex -> task(ex.param("taskId"), 0));
         server.route("/task/rule", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"规则\",\"content\":\"每日签到得金币\"}}");
-        server.route("/task/motivation", ex -> reward(20));
-        server.route("/task/redpackets", ex -> redPackets());
+        server.route("/task/motivation", ex -> motivation(ex.server, requester(ex, ex.param("token")), ex.param("content")));
+        server.route("/task/redpackets", ex -> redPackets(ex.server, requester(ex, ex.param("token"))));
         server.route("/task/withdraw/home", ex -> withdrawHome());
         server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
@@ -193,10 +217,11 @@ public class UserRoutes {
         // a new nickname of the logged-in user (p1 its token); code "1" when it is stored
         server.route("/nick_name_update", ex -> {
             String nick = ex.param("p2");
-            if (ex.param("p1") == null || ex.param("p1").isEmpty() || nick == null || nick.isEmpty()) {
+            JsonObject user = requester(ex, ex.param("p1"), "uid");
+            if (user == null || nick == null || nick.isEmpty()) {
                 return "{\"code\":\"0\",\"message\":\"修改失败\"}";
             }
-            PROFILE.put("nickname", nick);
+            user.addProperty("nickname", nick);
             return "{\"code\":\"1\",\"message\":\"修改成功\"}";
         });
         // binding a phone: secure_params is "smscode=...&mobile=..." under the app's default DES cipher
@@ -266,22 +291,23 @@ public class UserRoutes {
         return SNS.remove(name) != null ? "{\"code\":\"200\"}" : "{\"code\":\"AccountNotFound\"}";
     }
 
-    private static String personalInfo(NewsServer.Exchange ex) {
-        if (ex.param("token") == null || ex.param("token").isEmpty()) {
+    private static String personalInfo(NewsServer.Exchange ex) throws java.io.IOException {
+        JsonObject user = ex.param("token") == null || ex.param("token").isEmpty() ? null : requester(ex, ex.param("token"), "guid");
+        if (user == null) {
             return "{\"code\":401,\"err\":\"NotLogin\"}";
         }
         for (String key : new String[]{"gender", "birthday", "location", "education", "profession"}) {
             String value = ex.param(key);
             if (value != null && !value.isEmpty()) {
-                PROFILE.put(key, value);
+                user.addProperty(key, value);
             }
         }
         return "{\"code\":200,\"data\":{\"point\":0}}";
     }
 
-    /** A field of the profile as the server stores it. */
-    public static String profile(String key) {
-        return PROFILE.get(key);
+    /** A field of a user's profile as the server stores it. */
+    public static String profile(String guid, String key) {
+        return field(ACCOUNTS.get(guid), key);
     }
 
     private static synchronized String accountBind() {
@@ -339,10 +365,14 @@ public class UserRoutes {
         return "\"" + (value == null ? "" : value.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
     }
 
-    private static synchronized String realTimeInfo() {
-        return "{\"code\":\"200\",\"data\":{\"user_info\":{\"nickname\":" + quote(PROFILE.get("nickname"))
-                + ",\"introduction\":" + quote(PROFILE.get("introduction")) + ",\"userimg\":" + quote(PROFILE.get("userimg"))
-                + ",\"fans_num\":\"0\",\"follow_num\":\"0\",\"feeds_num\":\"0\",\"credit\":{\"lev\":\"1\",\"point\":\"" + gold
+    private static synchronized String realTimeInfo(JsonObject user) {
+        if (user == null) {
+            return "{\"code\":\"401\",\"message\":\"NotLogin\"}";
+        }
+        return "{\"code\":\"200\",\"data\":{\"user_info\":{\"nickname\":" + quote(field(user, "nickname"))
+                + ",\"introduction\":" + quote(field(user, "introduction")) + ",\"userimg\":" + quote(field(user, "userimg"))
+                + ",\"fans_num\":\"" + fansOf(user).size() + "\",\"follow_num\":\"" + list(user, "follows").size()
+                + "\",\"feeds_num\":\"" + list(user, "comments").size() + "\",\"credit\":{\"lev\":\"1\",\"point\":\"" + gold
                 + "\",\"title_1\":\"\",\"exp\":\"0\"},\"money\":{\"income\":" + gold + ",\"total_income\":" + gold
                 + "}},\"signin_info\":{\"signin_days\":" + continuousDays + ",\"signin_today\":" + signedToday
                 + "},\"medals_lite\":[]}}";
@@ -350,6 +380,261 @@ public class UserRoutes {
 
     private static String guid(String mobile) {
         return "g" + Integer.toHexString(mobile.hashCode());
+    }
+
+    // ---- the users
+
+    /** The accounts of the data file accounts.json (read once after each reset), by guid. */
+    private static void readAccounts(NewsServer server) throws java.io.IOException {
+        if (accountsRead) {
+            return;
+        }
+        synchronized (ACCOUNTS) {
+            if (!accountsRead) {
+                String text = server.text("/accounts");
+                if (text != null) {
+                    for (JsonElement one : JsonParser.parseString(text).getAsJsonArray()) {
+                        ACCOUNTS.putIfAbsent(field(one.getAsJsonObject(), "guid"), one.getAsJsonObject());
+                    }
+                }
+                accountsRead = true;
+            }
+        }
+    }
+
+    /** The account of guid, else null. */
+    private static JsonObject account(NewsServer server, String guid) throws java.io.IOException {
+        readAccounts(server);
+        return guid == null ? null : ACCOUNTS.get(guid);
+    }
+
+    /** The account of guid, made (with no profile yet) when the server has none. */
+    private static JsonObject accountOrNew(NewsServer server, String guid) throws java.io.IOException {
+        readAccounts(server);
+        return ACCOUNTS.computeIfAbsent(guid, g -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("guid", g);
+            return user;
+        });
+    }
+
+    /** The account that has this mobile, made at the mobile's first login. */
+    private static synchronized JsonObject accountOfMobile(NewsServer server, String mobile) throws java.io.IOException {
+        readAccounts(server);
+        for (JsonObject user : ACCOUNTS.values()) {
+            if (mobile.equals(field(user, "mobile"))) {
+                return user;
+            }
+        }
+        JsonObject user = accountOrNew(server, guid(mobile));
+        user.addProperty("mobile", mobile);
+        return user;
+    }
+
+    /**
+     * The user a request is made for: the account its token was issued to, else the user the first non-empty
+     * parameter of idKeys names, else, for a token this server did not issue, an account kept under that token.
+     */
+    static JsonObject requester(NewsServer.Exchange ex, String token, String... idKeys) throws java.io.IOException {
+        if (token != null && TOKENS.containsKey(token)) {
+            return account(ex.server, TOKENS.get(token));
+        }
+        for (String key : idKeys) {
+            String id = ex.param(key);
+            if (id != null && !id.isEmpty()) {
+                return accountOrNew(ex.server, id);
+            }
+        }
+        return token == null || token.isEmpty() ? null : accountOrNew(ex.server, token);
+    }
+
+    private static String field(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static void setIfEmpty(JsonObject object, String key, String value) {
+        if (field(object, key).isEmpty() && value != null && !value.isEmpty()) {
+            object.addProperty(key, value);
+        }
+    }
+
+    /** The array under key (follows, comments, news, opened red packets), empty when there is none. */
+    private static JsonArray list(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The accounts that follow the user, in the server's order. */
+    private static java.util.List<JsonObject> fansOf(JsonObject user) {
+        java.util.List<JsonObject> fans = new java.util.ArrayList<>();
+        for (JsonObject other : ACCOUNTS.values()) {
+            if (list(other, "follows").contains(user.get("guid"))) {
+                fans.add(other);
+            }
+        }
+        return fans;
+    }
+
+    private static int page(String page) {
+        try {
+            return page == null ? 1 : Integer.parseInt(page);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** The head of a user's page (p1 the user's guid) and, on page p2 1, the user's comments (each on its article). */
+    public static String userMainList(NewsServer.Exchange ex) throws java.io.IOException {
+        String guid = ex.param("p1");
+        String page = ex.param("p2");
+        JsonObject user = account(ex.server, guid);
+        if (user == null) {
+            return "{\"code\":\"404\",\"msg\":\"no such user\"}";
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"guid", "nickname", "introduction", "userimg"}) {
+            info.addProperty(key, field(user, key));
+        }
+        info.addProperty("follow_num", String.valueOf(list(user, "follows").size()));
+        info.addProperty("fans_num", String.valueOf(fansOf(user).size()));
+        JsonArray feeds = new JsonArray();
+        if (page(page) == 1) {
+            for (JsonElement c : list(user, "comments")) {
+                JsonObject comment = c.getAsJsonObject();
+                JsonObject feed = new JsonObject();
+                feed.addProperty("guid", guid);
+                feed.addProperty("comment_id", field(comment, "comment_id"));
+                feed.addProperty("comment_contents", field(comment, "comment_contents"));
+                feed.addProperty("title", field(comment, "doc_name"));
+                feed.addProperty("docId", field(comment, "docId"));
+                feed.addProperty("add_time", field(comment, "add_time"));
+                feeds.add(feed);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userInfo", info);
+        JsonObject list = new JsonObject();
+        list.addProperty("total_page", 1);
+        list.add("list", feeds);
+        data.add("feeds", list);
+        return "{\"code\":\"200\",\"msg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    /** The signed-in user's personal fields; none yet for a new account (the page then guides the user to fill them in). */
+    private static String personInfo(JsonObject user) {
+        if (user == null) {
+            return "{\"code\":401,\"msg\":\"NotLogin\"}";
+        }
+        JsonObject data = new JsonObject();
+        if (user.has("gender") || user.has("birthday") || user.has("location") || user.has("education")
+                || user.has("profession") || user.has("introduction")) {
+            JsonObject personal = new JsonObject();
+            for (String key : new String[]{"nickname", "gender", "birthday", "education", "profession", "introduction"}) {
+                personal.addProperty(key, field(user, key));
+            }
+            JsonArray location = new JsonArray();
+            for (String part : field(user, "location").split(",")) {
+                if (!part.isEmpty()) {
+                    location.add(part);
+                }
+            }
+            personal.add("location", location);
+            data.add("personal", personal);
+        }
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    /** Page p of a user's comments (all on page 1), each with its article, and the user. */
+    private static String userComments(NewsServer server, String guid, String page) throws java.io.IOException {
+        JsonObject user = account(server, guid);
+        JsonArray data = new JsonArray();
+        if (user != null && page(page) == 1) {
+            for (JsonElement c : list(user, "comments")) {
+                JsonObject comment = c.getAsJsonObject().deepCopy();
+                comment.addProperty("guid", guid);
+                comment.addProperty("nikename", field(user, "nickname"));
+                comment.addProperty("comment_date", field(comment, "add_time"));
+                comment.add("replys", new JsonArray());
+                JsonObject bean = new JsonObject();
+                bean.add("data", comment);
+                data.add(bean);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("guid", guid);
+        info.addProperty("nickname", field(user, "nickname"));
+        info.addProperty("userImage", field(user, "userimg"));
+        return "{\"pageSum\":1,\"userInfo\":" + info + ",\"data\":" + data + "}";
+    }
+
+    /** Page p of the users that follow the user of followid ("user_<guid>"). */
+    private static String fansList(NewsServer server, String followId, String page) throws java.io.IOException {
+        JsonObject user = followId == null || !followId.startsWith("user_") ? null : account(server, followId.substring(5));
+        JsonArray fans = new JsonArray();
+        if (user != null && page(page) == 1) {
+            for (JsonObject fan : fansOf(user)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", field(fan, "guid"));
+                item.addProperty("followid", "user_" + field(fan, "guid"));
+                item.addProperty("type", "user");
+                item.addProperty("name", field(fan, "nickname"));
+                item.addProperty("logo", field(fan, "userimg"));
+                item.addProperty("desc", field(fan, "introduction"));
+                fans.add(item);
+            }
+        }
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total_page\":1,\"list\":" + fans + "}}";
+    }
+
+    /** The users the user follows (each linking to its news), then the news of the one asked for, else of the first. */
+    private static String followUsers(NewsServer server, JsonObject user, String selected) throws java.io.IOException {
+        JsonArray users = new JsonArray();
+        String shown = null;
+        for (JsonElement id : list(user, "follows")) {
+            JsonObject followed = account(server, id.getAsString());
+            if (followed == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", field(followed, "guid"));
+            item.addProperty("title", field(followed, "nickname"));
+            item.addProperty("thumbnail", field(followed, "userimg"));
+            JsonObject link = new JsonObject();
+            link.addProperty("type", "list");
+            link.addProperty("url", server.baseUrl() + "/follow_user_news?id=" + field(followed, "guid"));
+            item.add("link", link);
+            users.add(item);
+            if (shown == null || field(followed, "guid").equals(selected)) {
+                shown = field(followed, "guid");
+            }
+        }
+        JsonObject head = new JsonObject();
+        head.addProperty("type", "followlist");
+        head.add("item", users);
+        JsonArray units = new JsonArray();
+        units.add(head);
+        if (shown != null) {
+            units.add(newsUnit(account(server, shown)));
+        }
+        return units.toString();
+    }
+
+    private static JsonObject newsUnit(JsonObject user) {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("type", "list");
+        unit.add("item", list(user, "news").deepCopy());
+        return unit;
+    }
+
+    /** Page p of the news of the followed user id (all on page 1). */
+    private static String followUserNews(NewsServer server, String id, String page) throws java.io.IOException {
+        JsonObject user = account(server, id);
+        if (user == null) {
+            return null;
+        }
+        JsonObject unit = newsUnit(page(page) == 1 ? user : null);
+        return "[" + unit + "]";
     }
 
     private static synchronized String home() {
@@ -370,16 +655,63 @@ public class UserRoutes {
                 + "\"listButtonText\":\"去完成\"}]}}";
     }
 
-    /** The day's ten red packets, none opened yet. */
-    private static String redPackets() {
-        StringBuilder list = new StringBuilder();
-        for (int i = 1; i <= 10; i++) {
-            list.append(i > 1 ? "," : "").append("{\"nodeID\":").append(i).append(",\"nodeName\":\"红包").append(i)
-                    .append("\",\"rewardType\":\"gold\",\"showReward\":\"").append(10 * i).append("\",\"reward\":").append(10 * i)
-                    .append(",\"status\":0}");
+    /**
+     * The day's ten red packets (the data file ten_red_packets.json: node, name, amount in jiao, big or not) for the
+     * user: the ones the user opened show their amount and are paid (status 2); a big one not yet opened shows "大额".
+     */
+    private static synchronized String redPackets(NewsServer server, JsonObject user) throws java.io.IOException {
+        JsonArray opened = list(user, "redPackets");
+        JsonArray rewardList = new JsonArray();
+        int paid = 0;
+        for (JsonElement p : JsonParser.parseString(server.text("/ten_red_packets")).getAsJsonArray()) {
+            JsonObject packet = p.getAsJsonObject();
+            boolean isOpened = opened.contains(packet.get("nodeID"));
+            int amount = packet.get("amount").getAsInt();
+            JsonObject item = new JsonObject();
+            item.add("nodeID", packet.get("nodeID"));
+            item.addProperty("nodeName", field(packet, "nodeName"));
+            item.addProperty("rewardType", "money");
+            item.addProperty("showReward", !isOpened && packet.has("big") && packet.get("big").getAsBoolean() ? "大额" : amount + "角");
+            item.addProperty("reward", amount);
+            item.addProperty("status", isOpened ? 2 : 0);
+            rewardList.add(item);
+            paid += isOpened ? amount : 0;
         }
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"ten_red_packets\",\"totalTimes\":10,"
-                + "\"completedTimes\":0,\"notCompletedTimes\":10,\"todayShowReward\":\"0元\",\"rewardList\":[" + list + "]}}";
+        int done = opened.size();
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"ten_red_packets\",\"totalTimes\":" + rewardList.size()
+                + ",\"completedTimes\":" + done + ",\"notCompletedTimes\":" + (rewardList.size() - done) + ",\"todayShowReward\":\""
+                + new java.math.BigDecimal(paid).movePointLeft(1).stripTrailingZeros().toPlainString() + "元\",\"rewardList\":" + rewardList + "}}";
+    }
+
+    /**
+     * The reward of a rewarded video (content: its JSON report): for the ten red packets (taskKey ten_red_packets)
+     * the packet num is opened for the user when it is the next one, and its amount is the reward; any other
+     * video is worth 20 gold.
+     */
+    private static synchronized String motivation(NewsServer server, JsonObject user, String content) throws java.io.IOException {
+        JsonObject report = content == null ? new JsonObject() : JsonParser.parseString(content).getAsJsonObject();
+        if (!"ten_red_packets".equals(field(report, "taskKey"))) {
+            return reward(20);
+        }
+        if (user == null) {
+            return "{\"code\":401,\"message\":\"NotLogin\"}";
+        }
+        JsonArray opened = list(user, "redPackets");
+        String num = field(report, "num");
+        JsonObject packet = null;
+        for (JsonElement p : JsonParser.parseString(server.text("/ten_red_packets")).getAsJsonArray()) {
+            if (num.equals(field(p.getAsJsonObject(), "nodeID"))) {
+                packet = p.getAsJsonObject();
+            }
+        }
+        // the packets open one after another
+        if (packet == null || !num.equals(String.valueOf(opened.size() + 1))) {
+            return "{\"code\":400,\"message\":\"请依次领取红包\"}";
+        }
+        int amount = packet.get("amount").getAsInt();
+        opened.add(Integer.parseInt(num));
+        user.add("redPackets", opened);
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + amount + "}}";
     }
 
     private static synchronized String sign() {

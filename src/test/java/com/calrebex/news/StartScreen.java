@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 public class StartScreen {
     private static final int MAX_HOPS = 6;
     private int shot;
+    /** The activities opened so far, the latest on top: a step that finishes one goes back to the one under it. */
+    private final java.util.Deque<Activity> opened = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -76,6 +78,7 @@ public class StartScreen {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
         Activity activity = controller.get();
+        opened.push(activity);
         settle();
         show(activity);
         return activity;
@@ -92,13 +95,29 @@ public class StartScreen {
 
     /**
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
-     * that opens an activity goes on in it.
+     * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
+     * its result. A step "back" presses the back key; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
+     * over the current one.
      */
     private Activity act(Activity activity, Application app) throws Exception {
         String type = System.getProperty("type", "");
         String steps = (type.isEmpty() ? "" : type + "|") + System.getProperty("click", "");
         for (String step : steps.split("\\|")) {
             if (step.isEmpty() || activity == null) {
+                continue;
+            }
+            if (step.startsWith("open:")) {
+                String[] target = step.substring(5).split("\\?", 2);
+                Intent intent = new Intent().setClassName(app.getPackageName(), target[0]);
+                putExtras(intent, target.length > 1 ? target[1] : "");
+                activity = open(intent);
+                continue;
+            }
+            if (step.equals("back")) {
+                activity.onBackPressed();
+                System.out.println("pressed back");
+                settle();
+                activity = activity.isFinishing() && opened.size() > 1 ? back(activity) : activity;
                 continue;
             }
             int eq = step.indexOf('=');
@@ -123,9 +142,31 @@ public class StartScreen {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
+            } else if (activity.isFinishing() && opened.size() > 1) {
+                activity = back(activity);
             }
         }
         return activity;
+    }
+
+    /** Back to the activity under the finished one, handing it the result (when it asked for one). */
+    private Activity back(Activity finished) throws Exception {
+        opened.remove(finished);
+        opened.removeIf(Activity::isFinishing);
+        Activity under = opened.peek();
+        if (under == null) {
+            return finished;
+        }
+        try {
+            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without asking for a result
+        }
+        System.out.println("== back to " + under.getClass().getName());
+        settle();
+        show(under);
+        return under;
     }
 
     /** Runs the main looper for the wait in small steps, letting work on other threads (requests) land. */

@@ -2,7 +2,6 @@ package com.tortemex.news2.bean;
 
 public class SubscribeBean implements java.io.Serializable {
 
-    // ---- generated members
     private String cateSource;
 
     public String getCateSource() {

@@ -19,7 +19,7 @@ class FollowedUserNewsAdapter(fragmentActivity: FragmentActivity) : FragmentStat
     private var selectedPosition = 0
 
     /**
-     * This only stores the data and sends no change notification. A select_pos of -1 matches no
+     * This only stores the data; the caller notifies the change. A select_pos of -1 matches no
      * page, so every page gets a null unit.
      */
     fun setData(user_list:List<ChannelItemBean>, newsUnit : ChannelListUnit?, select_pos:Int) {

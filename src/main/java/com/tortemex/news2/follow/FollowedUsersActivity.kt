@@ -195,9 +195,11 @@ class FollowedUsersActivity : BaseFragmentActivity() {
         // user is found in the list.
         if (EmptyUtils.isNotEmpty(unit) && findSelectedPosition()) {
             newsAdapter?.setData(followUsers, unit, currentPosition)
+            newsAdapter?.notifyDataSetChanged()
             findViewById<ViewPager2>(R.id.vp_followed_content).setCurrentItem(currentPosition, false)
         } else {
             newsAdapter?.setData(followUsers, null, -1)
+            newsAdapter?.notifyDataSetChanged()
         }
     }
 

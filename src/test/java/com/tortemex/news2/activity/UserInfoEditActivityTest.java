@@ -43,7 +43,7 @@ public class UserInfoEditActivityTest {
             Thread.sleep(20);
         }
         assertEquals(female, UserAccountPrefs.getInstance().getString("gender"));
-        assertEquals(female, UserRoutes.profile("gender"));
+        assertEquals(female, UserRoutes.profile("u5", "gender"));
         assertEquals(female, ((android.widget.TextView) page.findViewById(R.id.user_gender_txt)).getText().toString());
     }
 }

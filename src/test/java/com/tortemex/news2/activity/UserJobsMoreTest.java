@@ -53,7 +53,28 @@ public class UserJobsMoreTest {
         LoginState.userStates.clear();
         LoginState.subListLoaded = false;
         UserRoutes.FOLLOWED.clear();
+        UserRoutes.reset();
         AppConfig.localFollowList.clear();
+        UserAccountPrefs.getInstance().clearAll();
+        unnamed.UrlBuilder.refreshUserParams(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in with the mobile and its SMS code at the stand-in account server, as the login page does; returns the guid. */
+    static String logInAs(String mobile) throws Exception {
+        NewsServer server = NewsServer.start();
+        read(server.baseUrl() + "/send_sms?mobile=" + mobile);
+        com.google.gson.JsonObject user = com.google.gson.JsonParser.parseString(read(server.baseUrl() + "/account_login?u="
+                + mobile + "&cert=" + UserRoutes.lastSmsCode(mobile))).getAsJsonObject().getAsJsonObject("data");
+        UserAccountPrefs.getInstance().saveString("token", user.get("token").getAsString());
+        UserAccountPrefs.getInstance().saveString("uid", user.get("guid").getAsString());
+        unnamed.UrlBuilder.refreshUserParams(org.robolectric.RuntimeEnvironment.getApplication());
+        return user.get("guid").getAsString();
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static void logIn() {
@@ -157,5 +178,54 @@ public class UserJobsMoreTest {
         QualityReadingActivity page = open(QualityReadingActivity.class, "qualityReadingList", AppConfig.SERVER + "/quality_reading");
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Tides"));
         followThenUnfollow(page.findViewById(R.id.toolbar_aggregate24_follow_iv), "source_qr1");
+    }
+
+    @Test
+    public void ownPageFromTheUserCentreShowsTheUsersNewNicknameAndComments() throws Exception {
+        logInAs("13700137000");
+        EditNickNameActivity edit = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.new_nick_name)).setText("Quay Walker");
+        edit.findViewById(R.id.right).performClick();
+        assertTrue(waitUntil(edit::isFinishing));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.tortemex.news2.usercenter.activity.UserCenterMainFragment()).commitNow();
+        host.findViewById(R.id.txt_personal_page).performClick();
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Quay Walker"));
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Ten minutes to the other bank at last"));
+    }
+
+    @Test
+    public void profilePageShowsTheUsersSavedProfile() throws Exception {
+        logInAs("13700137000");
+        UserInfoEditActivity page = open(UserInfoEditActivity.class, "userInfoPage", "");
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "广东-广州"));
+        assertEquals("编辑", ((android.widget.TextView) page.findViewById(R.id.user_job_txt)).getText().toString());
+    }
+
+    @Test
+    public void newUsersProfilePageGuidesThemToFillItInAndATapClosesTheGuide() throws Exception {
+        logInAs("13900001111");
+        UserInfoEditActivity page = open(UserInfoEditActivity.class, "userInfoPage", "");
+        assertTrue(waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView text = Screens.find(guide.getWindow().getDecorView(), android.widget.TextView.class);
+        assertEquals(page.getString(R.string.guide_first_user_info), text.getText().toString());
+        assertTrue(text.getWidth() > 0);
+        text.performClick();
+        assertTrue(!guide.isShowing());
+    }
+
+    @Test
+    public void aRepliersNameInMyMessagesOpensTheirComments() throws Exception {
+        logInAs("13700137000");
+        UserMsgActivity messages = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
+        View root = messages.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Quay Keeper"));
+        root.findViewById(R.id.user_msg_nickname).performClick();
+        View comments = Robolectric.buildActivity(com.tortemex.news2.usercenter.activity.UserCommentsMainActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(comments, "Lovely photos of the old pier"));
     }
 }

@@ -46,7 +46,7 @@ public class UserMainActivityTest {
         java.util.List<String> pages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
         server.route("/user_main_list", ex -> {
             pages.add(ex.param("p2"));
-            return server.text("/user_main_list");
+            return stubserver.routes.UserRoutes.userMainList(ex);
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class)
                 .putExtra("ifeng.user.main.guid", "g42");

@@ -44,6 +44,9 @@ public class UserPagesTest {
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        stubserver.routes.UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll();
+        unnamed.UrlBuilder.refreshUserParams(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -51,6 +54,7 @@ public class UserPagesTest {
         NewsServer server = NewsServer.start();
         UserAccountPrefs.getInstance().saveString("token", "tok-nick");
         UserAccountPrefs.getInstance().saveString("uid", "u7");
+        unnamed.UrlBuilder.refreshUserParams(org.robolectric.RuntimeEnvironment.getApplication());
         EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.new_nick_name)).setText("Harbour Walker");
         page.findViewById(R.id.right).performClick();
@@ -59,26 +63,31 @@ public class UserPagesTest {
             Thread.sleep(10);
         }
         assertEquals("Harbour Walker", UserAccountPrefs.getInstance().getString("nickname"));
-        try (InputStream in = new URL(server.baseUrl() + "/user_real_time_info").openStream()) {
+        try (InputStream in = new URL(server.baseUrl() + "/user_real_time_info?p1=u7").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"nickname\":\"Harbour Walker\""));
         }
     }
 
     @Test
-    public void theDaysTenRedPacketsAreShown() throws Exception {
-        NewsServer.start();
-        UserAccountPrefs.getInstance().saveString("token", "tok-ten");
-        UserAccountPrefs.getInstance().saveString("uid", "u8");
+    public void theDaysTenRedPacketsShowTheOpenedOnesAmounts() throws Exception {
+        UserJobsMoreTest.logInAs("13700137000");
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class).setup().get();
-        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "0/10"));
+        android.view.View root = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "2/10"));
+        assertTrue(Screens.shows(root, "1.3元"));
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.task_ten_rv);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        android.widget.TextView second = rows.getChildAt(1).findViewById(R.id.task_ten_item_opened_cash_num);
+        assertEquals("8", second.getText().toString());
+        assertTrue(second.getWidth() > 0);
     }
 
     @Test
     public void fansPageFromTheUserCentreShowsTheServersList() throws Exception {
         NewsServer.start();
-        UserAccountPrefs.getInstance().saveString("uid", "u9");
+        UserAccountPrefs.getInstance().saveString("uid", "g42");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        FollowAndFansActivity.start2(host, "user_u9", "user_u9", "my", true, 1);
+        FollowAndFansActivity.start2(host, "user_g42", "user_g42", "my", true, 1);
         android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
         FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, opened).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour Walker"));
@@ -168,20 +177,24 @@ public class UserPagesTest {
     @Test
     public void followedUsersPageShowsTheUsersAndTheSelectedOnesNews() throws Exception {
         NewsServer server = NewsServer.start();
+        UserJobsMoreTest.logInAs("13700137000");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
         link.setType("follownewslist");
-        link.setUrl(server.baseUrl() + "/follow_users");
+        link.setUrl(server.baseUrl() + "/follow_users?id=f2");
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("extra.com.ifeng.news2.url", link.getUrl());
-        extras.putString("follow_users_selected_id", "f1");
-        extras.putInt("follow_users_selected_position", 0);
+        extras.putString("follow_users_selected_id", "f2");
+        extras.putInt("follow_users_selected_position", 1);
         unnamed.LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, extras);
         android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
         android.view.View root = Robolectric.buildActivity(com.tortemex.news2.follow.FollowedUsersActivity.class, opened)
                 .setup().get().getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Net Mender"));
-        assertTrue(Screens.waitFor(root, "Quay Keeper's morning catch"));
+        assertTrue(Screens.waitFor(root, "Nets mended before the storm"));
+        // the selected user's page shows its news on screen
+        assertTrue(root.findViewById(R.id.vp_followed_content).findViewById(com.calrebex.news.R.id.normal_left_text_view)
+                .getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test

@@ -37,14 +37,6 @@ import unnamed.UserAccountPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 
-    /** The bottom tabs the server's skin config lists: the four of the app, then the task tab. */
-    private static final String BOTTOM_TABS = "{\"bottomNav\":["
-            + "{\"navId\":\"bottomNavNews\",\"navType\":\"special\",\"navTitle\":\"新闻\"},"
-            + "{\"navId\":\"bottomNavVideo\",\"navType\":\"special\",\"navTitle\":\"视频\"},"
-            + "{\"navId\":\"square\",\"navType\":\"special\",\"navTitle\":\"广场\"},"
-            + "{\"navId\":\"bottomNavMine\",\"navType\":\"special\",\"navTitle\":\"我的\"},"
-            + "{\"navId\":\"bottomNavTask\",\"navType\":\"special\",\"navTitle\":\"任务\"}]}";
-
     @After
     public void clearStaticState() throws Exception {
         CowResourceManager.CowStateAccessor.setTabItems(new ArrayList<>());
@@ -55,9 +47,9 @@ public class RewardJobsTest {
         NewsServer.start().clear();
     }
 
-    /** Starts the app as a logged-in user whose server lists the task tab, and taps that tab. */
+    /** Starts the app as a logged-in user; the server's tab config lists the task tab, which is tapped. */
     private IfengTabMainActivity openTaskTab() throws Exception {
-        NewsServer.start().put("/cow_config", BOTTOM_TABS);
+        NewsServer.start();
         UserRoutes.reset();
         UserRoutes.setGold(120);
         UserAccountPrefs.getInstance().saveString("token", "tok");

@@ -335,7 +335,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     private void openCommentHome() {
         setInputVisible(false);
-        LinkOpener.a(this);
+        LinkOpener.openHome(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.tortemex.news2.usercenter.bean;
 
 public class CreditBean {
 
-    // ---- generated members
     private String lev;
 
     public String getLev() {

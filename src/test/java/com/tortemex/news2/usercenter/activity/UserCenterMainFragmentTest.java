@@ -28,7 +28,7 @@ public class UserCenterMainFragmentTest {
     public void showsTheLoggedInUser() throws Exception {
         NewsServer server = NewsServer.start();
         UserRoutes.reset();
-        HttpURLConnection edit = (HttpURLConnection) new URL(server.baseUrl() + "/upload_user_info?nickname=Reader%20Two").openConnection();
+        HttpURLConnection edit = (HttpURLConnection) new URL(server.baseUrl() + "/upload_user_info?uid=u2&nickname=Reader%20Two").openConnection();
         edit.getResponseCode();
         UserAccountPrefs.getInstance().saveString("token", "tok");
         UserAccountPrefs.getInstance().saveString("uid", "u2");
