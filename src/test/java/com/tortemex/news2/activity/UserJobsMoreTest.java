@@ -202,6 +202,7 @@ public class UserJobsMoreTest {
         UserInfoEditActivity page = open(UserInfoEditActivity.class, "userInfoPage", "");
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "广东-广州"));
         assertEquals("编辑", ((android.widget.TextView) page.findViewById(R.id.user_job_txt)).getText().toString());
+        assertTrue(page.findViewById(R.id.user_address_txt).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
