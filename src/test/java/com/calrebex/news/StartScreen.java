@@ -39,8 +39,8 @@ public class StartScreen {
     private int shot;
     /** The screen shown last; a screen that recreates itself (a night-mode switch) is its new activity. */
     private ActivityController<? extends Activity> current;
-    /** The screens opened so far, the last on top, each with the intent that opened it. */
-    private final java.util.ArrayDeque<Object[]> opened = new java.util.ArrayDeque<>();
+    /** The screens opened so far, the latest on top: a step that finishes one goes back to the one under it. */
+    private final java.util.Deque<ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -80,7 +80,7 @@ public class StartScreen {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
         current = controller;
-        opened.push(new Object[] {controller, intent});
+        opened.push(controller);
         Activity activity = controller.get();
         settle();
         show(activity);
@@ -98,13 +98,30 @@ public class StartScreen {
 
     /**
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
-     * that opens an activity goes on in it.
+     * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
+     * its result. A step "back" presses the back key; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
+     * over the current one.
      */
     private Activity act(Activity activity, Application app) throws Exception {
         String type = System.getProperty("type", "");
         String steps = (type.isEmpty() ? "" : type + "|") + System.getProperty("click", "");
         for (String step : steps.split("\\|")) {
             if (step.isEmpty() || activity == null) {
+                continue;
+            }
+            if (step.startsWith("open:")) {
+                String[] target = step.substring(5).split("\\?", 2);
+                Intent intent = new Intent().setClassName(app.getPackageName(), target[0]);
+                putExtras(intent, target.length > 1 ? target[1] : "");
+                activity = open(intent);
+                continue;
+            }
+            if (step.equals("back")) {
+                activity.onBackPressed();
+                System.out.println("pressed back");
+                settle();
+                activity = activity.isFinishing() && opened.size() > 1 ? back(activity) : activity;
+                show(activity);
                 continue;
             }
             int eq = step.indexOf('=');
@@ -141,22 +158,24 @@ public class StartScreen {
         return activity;
     }
 
-    /** A screen that finished hands its result to the one under it, which comes back to the front. */
-    @SuppressWarnings("unchecked")
+    /** Back to the screen under the finished one, which gets the result (when it asked for one) and resumes. */
     private Activity back(Activity finished) throws Exception {
-        Intent started = (Intent) opened.pop()[1];
-        current = (ActivityController<? extends Activity>) opened.peek()[0];
-        Activity activity = current.get();
-        System.out.println("== back to " + activity.getClass().getName());
+        opened.removeIf(screen -> screen.get().isFinishing());
+        current = opened.peek();
+        if (current == null) {
+            return finished;
+        }
+        Activity under = current.get();
         try {
-            shadowOf(activity).receiveResult(started, shadowOf(finished).getResultCode(),
+            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         } catch (RuntimeException notForResult) {
-            // it was not started for a result
+            // it was started without asking for a result
         }
+        System.out.println("== back to " + under.getClass().getName());
         current.pause().resume();
         settle();
-        return activity;
+        return under;
     }
 
     /** Runs the main looper for the wait in small steps, letting work on other threads (requests) land. */
