@@ -61,7 +61,7 @@ public class AppConfig {
 
     public static String FEEDBACK_URL = SERVER + "/feedback?p1=%s&p2=%s";
 
-    public static String FOLLOW_LIST_URL = SERVER + "/follow_list?";
+    public static String FOLLOW_LIST_URL = SERVER + "/follow_list?guid=";
 
     public static String FORGET_PASSWORD_URL = SERVER + "/forget_password?";
 

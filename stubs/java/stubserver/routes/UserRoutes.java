@@ -3,10 +3,11 @@
  * phone check and phone login of the account server, its users (the accounts of the data file
  * stubs/server-data/user/accounts.json, and one made at the first login of any other mobile): a user's page
  * (/user_main_list), profile (/person_info, real-time info, profile and nickname edits), comments (/user_comments),
- * fans (/fans_list: the users that follow them), followed users and their news (/follow_users, /follow_user_news),
- * unread message counts, collections (add, delete, pages), push switches; the reward-task server (task home,
- * sign-in, tasks, the day's ten red packets of stubs/server-data/user/ten_red_packets.json, withdraw), and the
- * follows of subscriptions (/subscribe_add, /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
+ * fans (/fans_list: the users that follow them), follows (/follow_list: the users they follow), followed users
+ * and their news (/follow_users, /follow_user_news), unread message counts, collections (add, delete, pages),
+ * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
+ * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
+ * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
  * The SMS code is random, or the system property news.sms.code when set (so a start command can type it).
  * State lives in memory for the server's run.
  */
@@ -188,6 +189,8 @@ public class UserRoutes {
         server.route("/user_comments", ex -> userComments(ex.server, ex.param("guid"), ex.param("page")));
         // the users that follow a user (followid "user_<guid>")
         server.route("/fans_list", ex -> fansList(ex.server, ex.param("followid"), ex.param("page")));
+        // the users a user follows (guid "user_<guid>" or the guid)
+        server.route("/follow_list", ex -> followList(ex.server, ex.param("guid"), ex.param("page")));
         // the users the signed-in user follows, with the news of the one asked for (id, else the first)
         server.route("/follow_users", ex -> followUsers(ex.server, requester(ex, ex.param("token"), "uid"), ex.param("id")));
         server.route("/follow_user_news", ex -> followUserNews(ex.server, ex.param("id"), ex.param("page")));
@@ -571,20 +574,38 @@ public class UserRoutes {
     /** Page p of the users that follow the user of followid ("user_<guid>"). */
     private static String fansList(NewsServer server, String followId, String page) throws java.io.IOException {
         JsonObject user = followId == null || !followId.startsWith("user_") ? null : account(server, followId.substring(5));
-        JsonArray fans = new JsonArray();
+        return userList(user == null || page(page) != 1 ? new java.util.ArrayList<>() : fansOf(user));
+    }
+
+    /** Page p of the users the user of guid ("user_<guid>" or the guid) follows, in the order followed. */
+    private static String followList(NewsServer server, String guid, String page) throws java.io.IOException {
+        JsonObject user = guid == null ? null : account(server, guid.startsWith("user_") ? guid.substring(5) : guid);
+        java.util.List<JsonObject> followed = new java.util.ArrayList<>();
         if (user != null && page(page) == 1) {
-            for (JsonObject fan : fansOf(user)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("id", field(fan, "guid"));
-                item.addProperty("followid", "user_" + field(fan, "guid"));
-                item.addProperty("type", "user");
-                item.addProperty("name", field(fan, "nickname"));
-                item.addProperty("logo", field(fan, "userimg"));
-                item.addProperty("desc", field(fan, "introduction"));
-                fans.add(item);
+            for (JsonElement id : list(user, "follows")) {
+                JsonObject other = account(server, id.getAsString());
+                if (other != null) {
+                    followed.add(other);
+                }
             }
         }
-        return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total_page\":1,\"list\":" + fans + "}}";
+        return userList(followed);
+    }
+
+    /** A follow or fans list page of these users. */
+    private static String userList(java.util.List<JsonObject> users) {
+        JsonArray items = new JsonArray();
+        for (JsonObject one : users) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", field(one, "guid"));
+            item.addProperty("followid", "user_" + field(one, "guid"));
+            item.addProperty("type", "user");
+            item.addProperty("name", field(one, "nickname"));
+            item.addProperty("logo", field(one, "userimg"));
+            item.addProperty("desc", field(one, "introduction"));
+            items.add(item);
+        }
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total_page\":1,\"list\":" + items + "}}";
     }
 
     /** The users the user follows (each linking to its news), then the news of the one asked for, else of the first. */

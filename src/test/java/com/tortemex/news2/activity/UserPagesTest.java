@@ -93,6 +93,21 @@ public class UserPagesTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour Walker"));
     }
 
+    @Test
+    public void pushedFollowAndFansLinkListsTheUsersTheUserFollows() throws Exception {
+        NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "g42");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+        link.setType("followandfans");
+        link.setFollowid("g42");
+        unnamed.LinkRouter.openExtensionInChannelWithBundle(host, link, 4101, null, null);
+        android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, opened).setup().get();
+        // Net Mender is followed by g42 and follows no one, so only the follow tab lists him
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Net Mender"));
+    }
+
     /** Plays the history page's Flutter side: calls the activity's channel and waits for its answer. */
     private static String call(ReadHistoryAndPushHistoryActivity page, String method, Map<String, Object> args) throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
