@@ -197,6 +197,21 @@ public class UserJobsMoreTest {
     }
 
     @Test
+    public void userCentreHeaderShowsTheLoggedInUsersNicknameAndCounts() throws Exception {
+        logInAs("13700137000");
+        UserAccountPrefs.getInstance().saveString("nickname", "Harbour Reader");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.tortemex.news2.usercenter.activity.UserCenterMainFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Harbour Reader"));
+        assertTrue(waitUntil(() -> "2".equals(((android.widget.TextView) host.findViewById(R.id.txt_follow_num)).getText().toString())));
+        for (int id : new int[]{R.id.user_nick_name, R.id.txt_follow_num, R.id.txt_fans_num}) {
+            assertTrue(host.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+    }
+
+    @Test
     public void profilePageShowsTheUsersSavedProfile() throws Exception {
         logInAs("13700137000");
         UserInfoEditActivity page = open(UserInfoEditActivity.class, "userInfoPage", "");
