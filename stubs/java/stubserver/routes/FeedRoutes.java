@@ -146,6 +146,22 @@ public class FeedRoutes {
                 link.addProperty("url", server.baseUrl() + link.get("url").getAsString());
             }
         }
+        // feedlay2: the style's pictures, and the items a card holds (relation, newslist, topicList), the same way
+        if (item.has("style") && item.get("style").isJsonObject() && item.getAsJsonObject("style").has("images")) {
+            JsonArray images = item.getAsJsonObject("style").getAsJsonArray("images");
+            for (int i = 0; i < images.size(); i++) {
+                if (images.get(i).getAsString().startsWith("/")) {
+                    images.set(i, new com.google.gson.JsonPrimitive(server.baseUrl() + images.get(i).getAsString()));
+                }
+            }
+        }
+        for (String held : new String[]{"relation", "newslist", "topicList"}) {
+            if (item.has(held) && item.get(held).isJsonArray()) {
+                for (JsonElement e : item.getAsJsonArray(held)) {
+                    absoluteLink(server, e.getAsJsonObject());
+                }
+            }
+        }
     }
 
     /**

@@ -4,12 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.ChannelListDetailActivity;
+import com.tortemex.news2.channel.holder.AudioAlbumViewHolder;
+import com.tortemex.news2.channel.holder.AudioCategoryAlbumItemHolder;
+import com.tortemex.news2.channel.holder.AudioSubViewHolder;
+import com.tortemex.news2.channel.holder.BigImgAdVideoViewHolder;
+import com.tortemex.news2.channel.holder.BigImgAnimAdVideoViewHolder;
+import com.tortemex.news2.channel.holder.BigImgPreviewVideoViewHolder;
+import com.tortemex.news2.channel.holder.FollowBigImgTvVideoViewHolder;
+import com.tortemex.news2.channel.holder.FollowBigImgVideoHolder;
+import com.tortemex.news2.channel.holder.FollowBigImgVideoPlayViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardBottomTextAdvViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardBottomTextViewHolder;
+import com.tortemex.news2.channel.holder.FollowCardThreeImgNewAdvViewHolder;
+import com.tortemex.news2.channel.holder.FollowHotspotCardViewHolder;
+import com.tortemex.news2.channel.holder.FollowPreviewVideoViewHolder;
+import com.tortemex.news2.channel.holder.FollowSingleTitleViewHolder;
+import com.tortemex.news2.channel.holder.FollowSlideViewHolder;
+import com.tortemex.news2.channel.holder.FollowTalkThemeHolder;
+import com.tortemex.news2.channel.holder.FollowVideoShortPlayViewHolder;
+import com.tortemex.news2.channel.holder.FollowWBVideoBigImgHolder;
+import com.tortemex.news2.channel.holder.HotChartCommentViewHolder;
+import com.tortemex.news2.channel.holder.HotChartLocalViewHolder;
+import com.tortemex.news2.channel.holder.HotChartMustSeeViewHolder;
+import com.tortemex.news2.channel.holder.HotChartTalkViewHolder;
+import com.tortemex.news2.channel.holder.HotNewLargeAdvViewHolder;
+import com.tortemex.news2.channel.holder.SurveyViewHolder;
+import com.tortemex.news2.channel.holder.UserPreferenceSexViewHolder;
+import com.tortemex.news2.channel.holder.UserPreferenceViewHolder;
+import com.tortemex.news2.channel.holder.VideoChannelAdItemViewHolder;
+import com.tortemex.news2.channel.holder.VideoCollectionRelativeViewHolder;
+import com.tortemex.news2.channel.holder.VideoImmersionViewHolder;
+import com.tortemex.news2.channel.holder.VideoLeftImageAdVideoViewHolder;
 import com.tortemex.news2.channel.holder.BigImgTvVideoViewHolder;
 import com.tortemex.news2.channel.holder.ErrorAdViewHolder;
 import com.tortemex.news2.channel.holder.RecommendInterestLabelViewHolder;
@@ -28,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -102,6 +136,50 @@ public class FeedItemTypesTest {
         assertTrue(transparent.transparentImage.getDrawable() != null);
         assertTrue(transparent.advWrapper.getHeight() > 1);
         assertEquals(VideoTopAdvRenderHolder.class, holderOf(list, "广告新闻 1"));
+    }
+
+    /** The follow cards, video and ad rows, hot chart, audio, survey and preference rows the server names (stand-in
+     * channels fl2_*, one screen each as ChannelListDetailActivity opens a channel) show their titles through their
+     * own holders. */
+    @Test
+    public void followVideoHotAndAudioRowsShowThroughTheirHolders() throws Exception {
+        server = NewsServer.start();
+        Object[][] channels = {
+                {"fl2_follow1", "关注大图 1", FollowCardBottomTextViewHolder.class, "推荐卡片 1", FollowCardBottomTextViewHolder.class},
+                {"fl2_follow2", "关注新闻 1", FollowSingleTitleViewHolder.class, "关注组图 1", FollowSlideViewHolder.class},
+                {"fl2_follow3", "关注热点 1", FollowHotspotCardViewHolder.class},
+                {"fl2_follow4", "凤凰号作者", FollowHotspotCardViewHolder.class, "话题列表 1", FollowTalkThemeHolder.class},
+                {"fl2_follow5", "关注视频预览 1", FollowPreviewVideoViewHolder.class},
+                {"fl2_follow6", "微博视频 1", FollowWBVideoBigImgHolder.class},
+                {"fl2_follow7", "关注短视频 1", FollowVideoShortPlayViewHolder.class},
+                {"fl2_follow8", "上大图广告 1", FollowCardBottomTextAdvViewHolder.class, "关注卫视视频 1", FollowBigImgTvVideoViewHolder.class},
+                {"fl2_ads1", "多图广告 1", FollowCardThreeImgNewAdvViewHolder.class, "上视频下图广告 1", FollowBigImgVideoHolder.class},
+                {"fl2_ads2", "下载视频广告 1", FollowBigImgVideoHolder.class, "下载视频广告 2", FollowBigImgVideoPlayViewHolder.class},
+                {"fl2_video1", "视频大图广告 1", BigImgAdVideoViewHolder.class, "手势动画广告 1", BigImgAnimAdVideoViewHolder.class},
+                {"fl2_video2", "视频频道广告 1", VideoChannelAdItemViewHolder.class, "沉浸视频 1", VideoImmersionViewHolder.class},
+                {"fl2_video3", "左图视频广告 1", VideoLeftImageAdVideoViewHolder.class, "视频预览 1", BigImgPreviewVideoViewHolder.class},
+                {"fl2_video4", "大字号卫视视频 1", BigImgTvVideoViewHolder.class, "合辑视频 1", VideoCollectionRelativeViewHolder.class},
+                {"fl2_hot1", "话题榜 1", HotChartTalkViewHolder.class, "本地榜 1", HotChartLocalViewHolder.class},
+                {"fl2_hot2", "必看榜 1", HotChartMustSeeViewHolder.class, "评论榜 1", HotChartCommentViewHolder.class},
+                {"fl2_misc", "调查 1", SurveyViewHolder.class, "你喜欢看哪类新闻", UserPreferenceViewHolder.class, "你的性别", UserPreferenceSexViewHolder.class},
+                {"fl2_audio", "分类专辑 1", AudioCategoryAlbumItemHolder.class, "专辑音频 1", AudioAlbumViewHolder.class, "订阅专辑 1", AudioSubViewHolder.class},
+        };
+        for (Object[] channel : channels) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                    .putExtra("extra.com.ifeng.news.id", (String) channel[0])
+                    .putExtra("extra.com.ifeng.news.title", (String) channel[0])
+                    .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=" + channel[0]);
+            View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue((String) channel[1], Screens.waitFor(page, (String) channel[1]));
+            ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+            for (int i = 1; i < channel.length; i += 2) {
+                assertEquals((String) channel[i], channel[i + 1], holderOf(list, (String) channel[i]));
+            }
+            if ("fl2_hot1".equals(channel[0])) {   // the hot-news advert has a picture and no title
+                HotNewLargeAdvViewHolder advert = rowOf(list, HotNewLargeAdvViewHolder.class);
+                assertTrue(advert.image.isShown() && advert.image.getHeight() > 1);
+            }
+        }
     }
 
     /** The holder of the first row of that type shown, scrolling down to it. */
