@@ -66,6 +66,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
 
         // 渲染时间更新信息
         ChannelItemRenderUtil.setUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
 
         // 渲染时间和评论数
         ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) holder2).itemTime,

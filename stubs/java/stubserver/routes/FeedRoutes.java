@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.NewsServer;
 
@@ -135,8 +136,12 @@ public class FeedRoutes {
         return root.toString();
     }
 
-    /** An item's link url and thumbnail given as a path become urls of this server. */
+    /**
+     * An item's link url and thumbnail given as a path become urls of this server, and so does any
+     * other picture of it given as a path under /images/ (its style's images, its sub-items', icons).
+     */
     static void absoluteLink(NewsServer server, JsonObject item) {
+        absolutePictures(server, item);
         if (item.has("thumbnail") && item.get("thumbnail").getAsString().startsWith("/")) {
             item.addProperty("thumbnail", server.baseUrl() + item.get("thumbnail").getAsString());
         }
@@ -146,6 +151,32 @@ public class FeedRoutes {
                 link.addProperty("url", server.baseUrl() + link.get("url").getAsString());
             }
         }
+    }
+
+    /** Each string under e that is a path under /images/ becomes a url of this server. */
+    static void absolutePictures(NewsServer server, JsonElement e) {
+        if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                if (isPicturePath(entry.getValue())) {
+                    entry.setValue(new JsonPrimitive(server.baseUrl() + entry.getValue().getAsString()));
+                } else {
+                    absolutePictures(server, entry.getValue());
+                }
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                if (isPicturePath(array.get(i))) {
+                    array.set(i, new JsonPrimitive(server.baseUrl() + array.get(i).getAsString()));
+                } else {
+                    absolutePictures(server, array.get(i));
+                }
+            }
+        }
+    }
+
+    private static boolean isPicturePath(JsonElement e) {
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/images/");
     }
 
     /**

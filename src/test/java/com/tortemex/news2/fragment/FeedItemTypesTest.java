@@ -66,22 +66,7 @@ public class FeedItemTypesTest {
     public void eachItemShowsThroughItsHolder() throws Exception {
         server = NewsServer.start();
         server.put("/channel_content/head", server.text("/channel_content/types"));
-        new MixedCache(BeanLoader.getInstance()).reset();
-        // an earlier test's news tab, never paused, still listens: it would reload on these channels
-        ChannelSyncHelper.setChannelListener(null);
-        ChannelSyncHelper.downloadChannels(false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        View page = fragment.currentFragment().getView();
+        View page = openNewsTab();
         assertTrue(Screens.waitFor(page, "兴趣标签 1"));
         ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
         assertEquals(RecommendInterestLabelViewHolder.class, holderOf(list, "兴趣标签 1"));
@@ -104,6 +89,66 @@ public class FeedItemTypesTest {
         assertEquals(VideoTopAdvRenderHolder.class, holderOf(list, "广告新闻 1"));
     }
 
+    /**
+     * The rows of the stand-in channels feedlay1_* (cards, liked cards, ads, title rows, hotspots, flash news,
+     * columns, short videos, community video), one channel of them all: each shows its title through its own holder.
+     */
+    @Test
+    public void cardAdTitleAndHotspotRowsShowThroughTheirHolders() throws Exception {
+        server = NewsServer.start();
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (String group : new String[]{"card_doc", "card_video", "card_short", "card_survey", "favo1", "favo2", "ads1",
+                "ads2", "ads3", "ads4", "ads5", "titles", "docs", "hotspot1", "hotspot2", "more", "web"}) {
+            items.addAll(com.google.gson.JsonParser.parseString(server.text("/channel_content/feedlay1_" + group))
+                    .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("item"));
+        }
+        server.put("/channel_content/head", "[{\"type\": \"list\", \"item\": " + items + "}]");
+        View page = openNewsTab();
+        assertTrue(Screens.waitFor(page, "图文卡片 1"));
+        ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
+        String h = "com.tortemex.news2.channel.holder.";
+        String[][] rows = {{"图文卡片 1", "CardDocHolder"}, {"视频卡片 1", "CardPhVideoViewHolder"},
+                {"短视频卡片 1", "CardShortVideoViewHolder"}, {"投票卡片 1", "CardSurveyViewHolder"},
+                {"喜欢图文 1", "CardLikeDocHolder"}, {"喜欢视频 1", "CardLikePhVideoViewHolder"},
+                {"喜欢短视频 1", "CardLikeDocHolder"}, {"喜欢投票 1", "CardLikeSurveyDocHolder"},
+                {"大图广告 1", "BigImgAdvViewHolder"}, {"动图广告 1", "BigImgAnimAdvViewHolder"},
+                {"旋转广告 1", "BigImgPagerRotationAnimAdViewHolder"}, {"滑动广告 1", "BigImgPagerTranslationAnimAdViewHolder"},
+                {"下载广告 1", "AppLoadAdvChannelHolder"}, {"横幅广告 1", "LargeBannerAdvViewHolder"},
+                {"视频大图广告 1", "VideoBigImgAdvViewHolder"}, {"视频三图广告 1", "VideoSlideImgAdvViewHolder"},
+                {"文中大图广告 1", "BigImgAdvViewHolder"}, {"文中组图广告 1", "SlideChannelViewHolder"},
+                {"无标签新闻 1", "SingleTitleChannelViewHolder"}, {"置顶新闻 1", "SingleTitleChannelViewHolder"},
+                {"大字新闻 1", "SingleTitleChannelViewHolder"}, {"大字组图 1", "SlideChannelViewHolder"},
+                {"文中左图 1", "NormalChannelViewHolder"}, {"文中标题 1", "SingleTitleChannelViewHolder"},
+                {"订阅号 1", "SearchSubscriptViewHolder"}, {"热点专题 1", "HotSpot2ChannelViewHolder"},
+                {"快讯滚动 1", "FastMessageScrollHolder"}, {"快讯滚动二 1", "FastMessageScrollHolder"},
+                {"热点小专题 1", "HotSpot2ChannelViewHolder"}, {"精品阅读 1", "HotSpot2ChannelViewHolder"},
+                {"专栏视频 1", "TVColumnWemediaCenterColumnViewHolder"}, {"短视频列表 1", "HorizontalShortVideoViewHolder"},
+                {"社区视频 1", "WBCommitVideoBigImgHolder"}};
+        for (String[] row : rows) {
+            assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
+        }
+    }
+
+    /** The news tab on its default channel, the head, as the app opens it; its page's view. */
+    private static View openNewsTab() throws Exception {
+        new MixedCache(BeanLoader.getInstance()).reset();
+        // an earlier test's news tab, never paused, still listens: it would reload on these channels
+        ChannelSyncHelper.setChannelListener(null);
+        ChannelSyncHelper.downloadChannels(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        IfengNewsFragment fragment = new IfengNewsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
+        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return fragment.currentFragment().getView();
+    }
+
     /** The holder of the first row of that type shown, scrolling down to it. */
     private static <T> T rowOf(ChannelRecyclerList list, Class<T> type) {
         for (int step = 0; step < 10; step++) {
@@ -119,8 +164,8 @@ public class FeedItemTypesTest {
     }
 
     /** The holder of the row showing title, scrolling down to it. */
-    private static Class<?> holderOf(ChannelRecyclerList list, String title) {
-        for (int step = 0; step < 10; step++) {
+    private static Class<?> holderOf(ChannelRecyclerList list, String title) throws InterruptedException {
+        for (int step = 0; step < 20; step++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (Screens.shows(list.getChildAt(i), title)) {
                     return list.getChildViewHolder(list.getChildAt(i)).getClass();
@@ -128,6 +173,7 @@ public class FeedItemTypesTest {
             }
             list.scrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);   // a later page the scroll asked for lands
         }
         throw new AssertionError("no row " + title);
     }
