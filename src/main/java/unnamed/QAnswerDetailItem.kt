@@ -6,6 +6,7 @@ import android.view.View
 import com.tortemex.news2.bean.qanswer.QAnswerDetailBean
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder
 import com.tortemex.news2.channel.holder.QAnswerDetailItemViewHolder
+import com.tortemex.news2.module_list.data.ItemData
 import com.tortemex.news2.widget.LikeHeartView
 import com.calrebex.news.R
 
@@ -13,7 +14,7 @@ import com.calrebex.news.R
  * 问答-回复详情页-卡片
  *
  */
-class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>() {
+class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, ItemData<QAnswerDetailBean.DataBean.ListBean.QAnswerDetailItemBean>>() {
 
     override fun createHolder(itemView: View): QAnswerDetailItemViewHolder {
         return findHeaderLayout(itemView)

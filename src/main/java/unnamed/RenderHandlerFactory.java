@@ -499,7 +499,7 @@ public class RenderHandlerFactory {
                 newRenderHandler = new AudioSubItemType();
                 break;
             case 173:
-                newRenderHandler = new SingleLongImgRenderHandler();
+                newRenderHandler = new QAnswerDetailItem();
                 break;
             case 189:
                 newRenderHandler = new NoteTxtTypeHandler();

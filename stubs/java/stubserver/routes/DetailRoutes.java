@@ -5,7 +5,8 @@
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. /search_channel?p1=WORD answers a tag's search channel (the searched
- * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json. State lives in memory for the server's run.
+ * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json.
+ * /qa_detail_page pages a question topic's answers (qa/<id>.json), hot or newest first; /reply_like and /reply_unlike count a reply's likes. State lives in memory for the server's run.
  */
 package stubserver.routes;
 
@@ -47,6 +48,8 @@ public class DetailRoutes {
     private static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
     /** comment id -> its likes. */
     private static final Map<String, Integer> LIKES = new ConcurrentHashMap<>();
+    /** Q&A reply id -> the likes given here (less those taken back). */
+    private static final Map<String, Integer> REPLY_LIKES = new ConcurrentHashMap<>();
     /** "sur[QUESTION][]=OPTION" -> its survey votes. */
     private static final Map<String, Integer> SURVEY_VOTES = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -54,6 +57,7 @@ public class DetailRoutes {
     public static synchronized void reset() {
         COMMENTS.clear();
         LIKES.clear();
+        REPLY_LIKES.clear();
         SURVEY_VOTES.clear();
     }
 
@@ -68,6 +72,9 @@ public class DetailRoutes {
         s.route("/survey", DetailRoutes::survey);
         s.route("/community_detail", DetailRoutes::community);
         s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
+        s.route("/qa_detail_page", DetailRoutes::qaDetailPage);
+        s.route("/reply_like", ex -> replyLike(ex, 1));
+        s.route("/reply_unlike", ex -> replyLike(ex, -1));
         // A search channel (an article's tag): the articles whose title holds the word, as a channel list
         s.route("/search_channel", ex -> BeansRoutes.units(BeansRoutes.find(ex.server, ex.param("p1")), ex));
         // detail2: the Weibo profile the web authorization reads (weibo.api.base pointed here)
@@ -96,6 +103,59 @@ public class DetailRoutes {
             tab.addProperty("url", ex.server.baseUrl() + tab.get("url").getAsString());
         }
         return head.toString();
+    }
+
+    /**
+     * A question topic's answers (/qa_detail_page?id=ID&order=hot|new&page=N): the data file qa/ID.json
+     * (topic, related news and all its questions with their replies), the questions most liked first
+     * (hot) or newest reply first (new), with the likes given here, PAGE_SIZE a page; the users'
+     * pictures made urls of this server. Else 404.
+     */
+    static String qaDetailPage(NewsServer.Exchange ex) throws java.io.IOException {
+        String id = ex.param("id");
+        String text = id == null || !id.matches("[A-Za-z0-9_]+") ? null : ex.server.text("/qa/" + id);
+        if (text == null) {
+            return null;
+        }
+        JsonObject answer = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        JsonObject list = answer.getAsJsonObject("data").getAsJsonObject("list");
+        List<JsonObject> questions = new ArrayList<>();
+        for (com.google.gson.JsonElement e : list.getAsJsonArray("list")) {
+            JsonObject q = e.getAsJsonObject();
+            q.addProperty("likeNum", String.valueOf(q.get("likeNum").getAsInt()
+                    + REPLY_LIKES.getOrDefault(q.get("replyId").getAsString(), 0)));
+            for (String picture : new String[]{"questionUserImgUrl", "replyUserImgUrl"}) {
+                q.addProperty(picture, ex.server.baseUrl() + q.get(picture).getAsString());
+            }
+            questions.add(q);
+        }
+        java.util.Comparator<JsonObject> order = "new".equals(ex.param("order"))
+                ? java.util.Comparator.comparing((JsonObject q) -> q.get("updateTime").getAsString())
+                : java.util.Comparator.comparingInt((JsonObject q) -> q.get("likeNum").getAsInt());
+        questions.sort(order.reversed());
+        int page = Math.max(1, parseInt(ex.param("page"), 1));
+        JsonArray shown = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(questions.size(), page * PAGE_SIZE); i++) {
+            shown.add(questions.get(i));
+        }
+        list.add("list", shown);
+        list.addProperty("count", String.valueOf(questions.size()));
+        list.addProperty("totalPage", String.valueOf((questions.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return answer.toString();
+    }
+
+    /** A like (+1) or its taking back (-1) of the Q&A reply id, code "0"; code "1" without an id. */
+    static String replyLike(NewsServer.Exchange ex, int change) {
+        String id = ex.param("id");
+        JsonObject answer = new JsonObject();
+        if (id == null || id.isEmpty()) {
+            answer.addProperty("code", "1");
+            answer.addProperty("msg", "no reply");
+            return answer.toString();
+        }
+        REPLY_LIKES.merge(id, change, Integer::sum);
+        answer.addProperty("code", "0");
+        return answer.toString();
     }
 
     /** The hot news rank's tabs (the data file hot_rank/nav.json), their list paths made urls of this server. */

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -21,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import stubserver.NewsServer;
+import stubserver.routes.DetailRoutes;
 import unnamed.AppConfig;
 import unnamed.ClickThrottle;
 import unnamed.LinkRouter;
+import unnamed.VoteUtils;
 
 /** Topic and list links open their screens, which show the items the news server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +119,29 @@ public class TopicListsTest {
         Activity a = open("topic2", "/topic_modules/spring", TopicDetailModuleActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Latest reports"));
+    }
+
+    @Test
+    public void qaTopicRowsShowQuestionAndReplyAndTakeALike() throws Exception {
+        Activity a = open("qatopicinfo", "/qa_detail_page?id=qa_floods&order=hot&page=1", QAnswerDetailActivity.class);
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Where can families from the river villages sleep tonight?"));
+        View item = row(root, "Where can families from the river villages sleep tonight?");
+        assertTrue(Screens.shows(item, "Four school halls are open as shelters") && Screens.shows(item, "Rescue Team Lead"));
+        item.findViewById(R.id.answer_text).performClick();   // the cut reply opens in full
+        assertTrue(Screens.shows(item, "which has a separate room for them."));
+        View like = item.findViewById(R.id.like_heart_view);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            like.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        assertTrue(Screens.waitFor(item, "13"));
+        for (int i = 0; i < 100 && !"1".equals(VoteUtils.getFirstState("qa_floods_r1")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("1", VoteUtils.getFirstState("qa_floods_r1"));   // the server took the like
+        VoteUtils.removeDingCache("qa_floods_r1");
+        DetailRoutes.reset();
     }
 
     /** The list row (a child of a RecyclerView) that shows the text. */

@@ -1,5 +1,6 @@
 package com.tortemex.news2.bean.qanswer;
 
+import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.module_list.data.ItemData;
 
 import java.io.Serializable;
@@ -176,6 +177,12 @@ public class QAnswerDetailBean implements Serializable {
                 private int likeNumWithoutSelf = -1;
                 private boolean questionIsExtend;
                 private boolean replyIsExtend;
+
+                /** A question and its reply show as a Q&A detail row (173). */
+                @Override
+                protected int getDefaultAdapterType() {
+                    return ChannelItemBean.TYPE_QUESTION_ANSWER_DETAIL_ITEM;
+                }
 
                 public String getReplyId() {
                     return replyId;
