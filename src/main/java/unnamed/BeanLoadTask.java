@@ -406,7 +406,10 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         if (canceled || listener == null) {
             return;
         }
-        listener.postExecut(this);
+        // postExecut checks a loaded result (it may set it to null); a failed load goes straight to loadFail
+        if (error == null && result != null) {
+            listener.postExecut(this);
+        }
         if (error == null && result != null) {
             listener.loadComplete(this);
         } else {

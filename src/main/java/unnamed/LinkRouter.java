@@ -1125,6 +1125,8 @@ public class LinkRouter {
             intent.putExtra("video_open_type", true);
         }
         intent.putExtra("extra.com.ifeng.news2.video.id", vid);
+        // the video screen (VideoDetailNewActivity) asks for a video's detail by id when opened from a channel list
+        intent.putExtra("extra.com.ifeng.news2.video.id.from", "channellist");
         intent.putExtra("extra.com.ifeng.news2.video.url", mp4);
         intent.putExtra("extra.com.ifeng.news2.video.title", videoTitle);
         intent.putExtra("extra.com.ifeng.news2.video.thumb", thumnails);

@@ -135,15 +135,17 @@ public class FeedRoutes {
         return root.toString();
     }
 
-    /** An item's link url and thumbnail given as a path become urls of this server. */
+    /** An item's link url, its video (mp4) and thumbnail given as a path become urls of this server. */
     static void absoluteLink(NewsServer server, JsonObject item) {
         if (item.has("thumbnail") && item.get("thumbnail").getAsString().startsWith("/")) {
             item.addProperty("thumbnail", server.baseUrl() + item.get("thumbnail").getAsString());
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
-            if (link.has("url") && link.get("url").getAsString().startsWith("/")) {
-                link.addProperty("url", server.baseUrl() + link.get("url").getAsString());
+            for (String key : new String[]{"url", "mp4"}) {
+                if (link.has(key) && link.get(key).getAsString().startsWith("/")) {
+                    link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
+                }
             }
         }
     }

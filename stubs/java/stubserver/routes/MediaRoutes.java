@@ -148,21 +148,31 @@ public class MediaRoutes {
         return answer.toString();
     }
 
-    /** A video's detail (video_detail.json), its picture and video paths made addresses of this server. */
+    /**
+     * The detail of the video p1 (its entry in video_detail.json; none when the file has no such video), its
+     * picture and video paths made addresses of this server.
+     */
     static String videoDetail(NewsServer.Exchange ex) throws java.io.IOException {
         String text = ex.server.text("/video_detail");
         if (text == null) {
             return null;
         }
+        String id = param(ex, "p1");
         JsonObject detail = JsonParser.parseString(text).getAsJsonObject();
+        JsonArray videos = new JsonArray();
         for (JsonElement video : detail.getAsJsonArray("singleVideoInfo")) {
+            JsonObject item = video.getAsJsonObject();
+            if (!item.has("id") || !item.get("id").getAsString().equals(id)) {
+                continue;
+            }
             for (String key : new String[]{"imgURL", "videoURLHigh", "videoURLLow"}) {
-                JsonObject item = video.getAsJsonObject();
                 if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
                     item.addProperty(key, ex.server.baseUrl() + item.get(key).getAsString());
                 }
             }
+            videos.add(item);
         }
+        detail.add("singleVideoInfo", videos);
         return detail.toString();
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -43,6 +44,9 @@ public class StartScreen {
         stubserver.NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // Robolectric's media player decodes nothing: every media address plays as a one-minute file
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        bindableServices(app);
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -58,6 +62,31 @@ public class StartScreen {
                 break;
             }
             activity = open(next);
+        }
+    }
+
+    /**
+     * Robolectric creates no service a screen binds: each service of the manifest that can be bound is created here,
+     * as Android would on the first bind, and handed to the screens that bind it.
+     */
+    private static void bindableServices(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        for (android.content.pm.ServiceInfo service : info.services == null
+                ? new android.content.pm.ServiceInfo[0] : info.services) {
+            if (!inBuild(service.name)) {
+                continue;
+            }
+            Class<? extends android.app.Service> type = Class.forName(service.name).asSubclass(android.app.Service.class);
+            Intent intent = new Intent().setClassName(app.getPackageName(), service.name);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                    Robolectric.buildService(type, intent);
+            android.os.IBinder binder = controller.create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            } else {
+                controller.destroy();
+            }
         }
     }
 

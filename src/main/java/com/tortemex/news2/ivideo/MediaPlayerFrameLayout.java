@@ -14,7 +14,10 @@ import java.util.List;
 import unnamed.CustomMediaPlayer;
 import unnamed.VideoControllerFactory;
 import unnamed.VideoMsgTimer;
+import unnamed.VideoPlayerHost;
 import unnamed.VideoStatisticManager;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * The view that hosts the app's player: it creates a CustomMediaPlayer inside itself, plays a
@@ -104,8 +107,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         error = false;
     }
 
+    /** The ended video's pending position checks and its error go; it stays marked complete. */
     public void clearState() {
-        clearPlayerState();
+        error = false;
+        msgTimers.clear();
+        handler.removeCallbacks(progressTask);
     }
 
     public void detach() {
@@ -208,7 +214,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     }
 
     public boolean isActive() {
-        return !pageInActive;
+        return pageActive;
     }
 
     public boolean isAdShowing() {
@@ -288,14 +294,17 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
+    /** Holds the video (pauses it) while its page is not active, as when it got prepared after the page went away. */
     public void pausePlay() {
-        pause();
+        if (!pageActive) {
+            pause();
+        }
     }
 
     /** Starts a paused or prepared video, else plays the playlist from its current item unless it plays already. */
     public void play() {
         if (player != null && (isPaused() || getMediaPlayerState() == IPlayerState.STATE_PREPARED)) {
-            player.start();
+            resume();
         } else if (!isPlaying()) {
             playItem(position);
         }
@@ -341,12 +350,15 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         ensurePlayer();
     }
 
-    /** Releases the player; the playlist and position stay, so play() or playNext() go on. */
+    /** Releases the player; the playlist and position stay, so play() or playNext() go on. The row's cover comes back. */
     public void release() {
         handler.removeCallbacks(progressTask);
         if (player != null) {
             player.releaseAll();
             player = null;
+            if (renderHost != null) {
+                renderHost.resumeVideo();
+            }
         }
     }
 
@@ -359,8 +371,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         clearPlayerState();
     }
 
+    /** The position checks stop until the video plays again; the player and its video stay. */
     public void resetPlayer() {
-        reset();
+        handler.removeCallbacks(progressTask);
     }
 
     public void resetState() {
@@ -370,6 +383,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     public void resume() {
         if (player != null) {
             player.start();
+            startProgressTimer();
         }
     }
 
@@ -434,10 +448,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         setPlayList(arg0);
     }
 
-    private Object mediaPlayerRenderHandlerCallback;
+    /** The row that shows this player (a VideoPlayerHost): its cover goes while the video shows and comes back after. */
+    private VideoPlayerHost renderHost;
 
-    public Object setMediaPlayerRenderHandlerCallback(Object arg0) {
-        this.mediaPlayerRenderHandlerCallback = arg0; return null;
+    public void setMediaPlayerRenderHandlerCallback(Object host) {
+        this.renderHost = host instanceof VideoPlayerHost ? (VideoPlayerHost) host : null;
     }
 
     private BaseMediaController.VideoControllerListener onControllerListener;
@@ -461,10 +476,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         this.originVideoInfo = arg0; return null;
     }
 
-    private boolean pageInActive;
+    /** Whether the page that shows the player is active (resumed); set by the page's player helper. */
+    private boolean pageActive = true;
 
-    public void setPageInActive(boolean arg0) {
-        this.pageInActive = arg0;
+    public void setPageInActive(boolean active) {
+        this.pageActive = active;
     }
 
     private List<VideoInfo> playList;
@@ -613,6 +629,9 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     @Override
     public void onPrepared2() {
         onStateChanged();
+        if (renderHost != null) {
+            renderHost.onPlayerIdle();
+        }
         if (onStateChangedListener != null) {
             onStateChangedListener.onPrepared2();
         }
@@ -652,8 +671,17 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
+    /** While the player buffers its controller shows the loading view, and the playing view once it goes on. */
     @Override
     public void onInfo2(int what, int extra) {
+        if (mediaController == null) {
+            return;
+        }
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            mediaController.showLoading();
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            mediaController.onPlayResumed();
+        }
     }
 
     @Override
@@ -666,12 +694,20 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         onStateChanged();
     }
 
+    /** The video's first frame shows: the row's cover goes, so the player and its controls are seen and tapped. */
     @Override
     public void onVideoRenderStart() {
         onStateChanged();
+        if (renderHost != null) {
+            renderHost.pauseVideo();
+        }
     }
 
+    /** The first frame at the sought position is drawn: the loading view the seek showed gives way to the playing one. */
     @Override
     public void onSeekRendered() {
+        if (mediaController != null) {
+            mediaController.onPlayResumed();
+        }
     }
 }

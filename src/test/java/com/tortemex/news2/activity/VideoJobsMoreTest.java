@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.jaltavia.view.recyclerview.UniversalRecyclerView;
+import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.fragment.SubscriptionVideoChannelFragment;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
 import unnamed.ChannelSyncHelper;
@@ -47,6 +58,7 @@ public class VideoJobsMoreTest {
     public void clear() throws Exception {
         // the tabs, never paused, still listen for channel updates; the speed dialog keeps its choice per video
         ChannelSyncHelper.setChannelListener(null);
+        IfengNewsApp.netType = 0; // the network type is read again for the next test
         Field speeds = VideoUtils.class.getDeclaredField("speedCache");
         speeds.setAccessible(true);
         ((Map<?, ?>) speeds.get(null)).clear();
@@ -67,23 +79,34 @@ public class VideoJobsMoreTest {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.tab_menu_item_rb_video).performClick();
         ShadowLooper.idleMainLooper();
+        // the splash ad over the main screen holds the list's videos until it ends
+        for (int i = 0; i < 100 && main.isSplashAdShowing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         return main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").getView();
     }
 
-    /** Opens the more menu of the channel's video row "科技新闻 5" (a videobigimg row); returns the row. */
-    private View openMoreMenuOfTheVideoRow(View tab) throws Exception {
-        assertTrue(Screens.waitFor(tab, "科技新闻 1"));
-        RecyclerView list = Screens.find(tab, RecyclerView.class);
+    /** The channel's video row with this title (a videobigimg row), scrolled into the list. */
+    private static View videoRow(View tab, String title) throws Exception {
+        assertTrue(Screens.waitFor(tab, "视频 1：城市夜景"));
+        UniversalRecyclerView list = Screens.find(tab, UniversalRecyclerView.class);
         View row = null;
-        for (int p = 0; p < list.getAdapter().getItemCount() && row == null; p++) {
+        // the list's positions count its headers too
+        for (int p = 0; p < list.getHeaderViewsCount() + list.getItemCount() && row == null; p++) {
             list.scrollToPosition(p);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the next frame lays the list out
             for (int i = 0; i < list.getChildCount() && row == null; i++) {
                 View child = list.getChildAt(i);
-                row = Screens.shows(child, "科技新闻 5") && child.findViewById(R.id.video_share) != null ? child : null;
+                row = Screens.shows(child, title) && child.findViewById(R.id.video_share) != null ? child : null;
             }
         }
         assertNotNull(row);
+        return row;
+    }
+
+    /** Opens the more menu of the channel's video row "视频 5：雪后故宫"; returns the row. */
+    private View openMoreMenuOfTheVideoRow(View tab) throws Exception {
+        View row = videoRow(tab, "视频 5：雪后故宫");
         row.findViewById(R.id.video_share).performClick();
         ShadowLooper.idleMainLooper();
         return row;
@@ -101,6 +124,59 @@ public class VideoJobsMoreTest {
         // kept under the id its player restores the speed by when the video is prepared (its link's vid)
         assertEquals(1.5f, VideoUtils.getSpeed(player.getOriginVideoInfo().getId()), 0f);
         assertEquals(1.5f, player.getSpeed(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's screen that shows the next row under the playing one
+    public void aRowsVideoPlaysPausesSeeksChangesSpeedAndGoesOnToTheNextVideo() throws Exception {
+        // on Wi-Fi, where the list plays its next video by default
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        IfengNewsApp.netType = 0; // the application read the network when it was created: it reads it again
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        View tab = openVideoTab();
+        View row = videoRow(tab, "视频 1：城市夜景");
+        // the user taps the row's picture: its video plays in the row
+        row.findViewById(R.id.video_mask_layer).performClick();
+        MediaPlayerFrameLayout player = row.findViewById(R.id.video_target);
+        ShadowMediaPlayer first = playing(players, "/media/video1.mp4");
+        View controls = player.getMediaController();
+        controls.findViewById(R.id.start).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, first.getState());
+        controls.findViewById(R.id.start).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, first.getState());
+        SeekBar bar = controls.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(30, player.getCurrentPosition() / 1000);
+        controls.findViewById(R.id.layout_bottom_speed).performClick();
+        controls.findViewById(R.id.txt_controller_speed_higher).performClick();
+        assertEquals(1.5f, player.getSpeed(), 0f);
+        // played to its end, the next row's video plays
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        playing(players, "/media/video2.mp4");
+    }
+
+    /** Waits until the latest player plays the video at this path of the server; returns it. */
+    private static ShadowMediaPlayer playing(List<ShadowMediaPlayer> players, String path) throws Exception {
+        DataSource video = DataSource.toDataSource(unnamed.AppConfig.SERVER + path);
+        for (int i = 0; i < 100 && (players.isEmpty() || !video.equals(last(players).getDataSource())
+                || last(players).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(video, last(players).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last(players).getState());
+        return last(players);
+    }
+
+    private static ShadowMediaPlayer last(List<ShadowMediaPlayer> players) {
+        return players.get(players.size() - 1);
     }
 
     @Test
@@ -124,7 +200,7 @@ public class VideoJobsMoreTest {
     @Test
     public void theTabsChannelPageListsItsChannelsAndAPickedOneClosesIt() throws Exception {
         View tab = openVideoTab();
-        assertTrue(Screens.waitFor(tab, "科技新闻 1"));
+        assertTrue(Screens.waitFor(tab, "视频 1：城市夜景"));
         tab.findViewById(R.id.rl_setting_add).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);

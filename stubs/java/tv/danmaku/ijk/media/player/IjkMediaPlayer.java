@@ -3,6 +3,8 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.PlaybackParams;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,28 @@ public class IjkMediaPlayer extends AndroidMediaPlayer {
             }
             if (startWhenPrepared) {
                 startWhenPrepared = false;
-                super.start();
+                startPlaying();
+            }
+        });
+    }
+
+    /** ijk tells its info listener when the first frame after a seek is drawn; Android's player only ends the seek. */
+    private OnInfoListener infoListener;
+
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        infoListener = listener;
+        super.setOnInfoListener(listener);
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        super.setOnSeekCompleteListener(mp -> {
+            if (listener != null) {
+                listener.onSeekComplete(mp);
+            }
+            if (infoListener != null) {
+                infoListener.onInfo(mp, MEDIA_INFO_VIDEO_SEEK_RENDERING_START, 0);
             }
         });
     }
@@ -56,15 +79,31 @@ public class IjkMediaPlayer extends AndroidMediaPlayer {
     @Override
     public void prepareAsync() {
         prepared = false;
+        rendered = false;
         super.prepareAsync();
     }
 
     @Override
     public void start() {
         if (prepared) {
-            super.start();
+            startPlaying();
         } else {
             startWhenPrepared = true;
+        }
+    }
+
+    /** ijk tells its info listener when the first frame of the prepared video is drawn, once the video plays. */
+    private boolean rendered;
+
+    private void startPlaying() {
+        super.start();
+        if (!rendered) {
+            rendered = true;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (infoListener != null) {
+                    infoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            });
         }
     }
 

@@ -46,7 +46,7 @@ public class HomeVideoFragmentTest {
         View tab = main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").getView();
         // the video channels of the server's channel list (feed_channels.json), the first one's page
         assertTrue(Screens.waitFor(tab, "精选"));
-        assertTrue(Screens.waitFor(tab, "科技新闻 1"));
+        assertTrue(Screens.waitFor(tab, "视频 1：城市夜景"));
         // the tabs, never paused, still listen for channel updates: no listener is left for the next test
         ChannelSyncHelper.setChannelListener(null);
     }
