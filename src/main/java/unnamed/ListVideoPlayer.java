@@ -32,8 +32,8 @@ public class ListVideoPlayer {
     private final VideoItemView view;
     /** The view while it is laid over the page, null when none plays. */
     private VideoItemView itemView;
-    /** The surface of the video playing, null when none plays. */
-    public IfengVideoView videoView;
+    /** The surface the videos play on (the one view's); at position 0 while none plays. */
+    public final IfengVideoView videoView;
     private VideoStateListener listener;
     private final LinkedList<String> queue = new LinkedList<>();
     private int anchorWidth;
@@ -52,6 +52,7 @@ public class ListVideoPlayer {
         this.context = context;
         this.container = container;
         view = new VideoItemView(context);
+        videoView = view.getVideoView();
         VideoPlayerManager.getInstance().register(this);
     }
 
@@ -82,7 +83,6 @@ public class ListVideoPlayer {
             return;
         }
         itemView = view;
-        videoView = itemView.getVideoView();
         itemView.setVideoStateListener(new VideoStateListener() {
             @Override
             public void onVideoPrepared() {
@@ -341,7 +341,6 @@ public class ListVideoPlayer {
         if (itemView != null) {
             VideoItemView view = itemView;
             itemView = null;
-            videoView = null;
             view.stop();
             container.removeView(view);
             if (listener != null) {

@@ -162,6 +162,33 @@ public class VideoJobsMoreTest {
         playing(players, "/media/video2.mp4");
     }
 
+    @Test
+    public void aTappedRowOpensItsVideosDetailWhichPlaysIt() throws Exception {
+        View row = videoRow(openVideoTab(), "视频 2：海港清晨");
+        row.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        VideoDetailNewActivity detail = Robolectric.buildActivity(VideoDetailNewActivity.class, started).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        // the detail of the row's video: its column, and the other videos
+        assertTrue(Screens.waitFor(screen, "海港"));
+        // the user taps the player area and, on mobile data, agrees to play
+        detail.findViewById(R.id.ans_play_container).performClick();
+        View agree = null;
+        for (View v : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            agree = Screens.shows(v, detail.getString(R.string.mobile_alert_dialog_play)) ? v : agree;
+        }
+        agree.performClick();
+        android.widget.VideoView video = null;
+        for (int i = 0; i < 100 && (video == null || !video.isPlaying()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            video = Screens.find(screen, android.widget.VideoView.class);
+        }
+        assertEquals(unnamed.AppConfig.SERVER + "/media/video2.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+    }
+
     /** Waits until the latest player plays the video at this path of the server; returns it. */
     private static ShadowMediaPlayer playing(List<ShadowMediaPlayer> players, String path) throws Exception {
         DataSource video = DataSource.toDataSource(unnamed.AppConfig.SERVER + path);

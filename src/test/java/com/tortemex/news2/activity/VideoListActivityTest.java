@@ -2,6 +2,7 @@ package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,33 @@ public class VideoListActivityTest {
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "视频 1：城市夜景"));
         // The first page of the channel: ten of its videos.
         assertEquals(10, list(activity.getWindow().getDecorView()).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTitleTappedBeforeAnyVideoPlayedOpensItsDetail() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("video_type_id", "t1").putExtra("video_type_name", "科技");
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "视频 1：城市夜景"));
+        title(activity.getWindow().getDecorView(), "视频 1：城市夜景").performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v01", detail.getStringExtra("extra.com.ifeng.news2.video.id"));
+    }
+
+    private static View title(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = title(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ListView list(View view) {
