@@ -30,6 +30,8 @@ public class MediaRoutes {
         s.route("/audio_detail", ex -> absolute(ex, "/audio_detail"));
         // an album's tracks (audio_album.json), their audio paths made addresses
         s.route("/audio_album", ex -> absolute(ex, "/audio_album"));
+        // the audio channel (audio_channel.json), its albums' list paths made addresses
+        s.route("/audio_channel", ex -> absolute(ex, "/audio_channel"));
         // the video page: a video's column (video_column_id.json, by video id) and its related videos
         s.route("/video_column_id", MediaRoutes::videoColumn);
         s.route("/related_videos", MediaRoutes::relatedVideos);
@@ -176,7 +178,10 @@ public class MediaRoutes {
         return detail.toString();
     }
 
-    /** The stored answer of the path with every text value that is a path under /media/ made an address of this server. */
+    /**
+     * The stored answer of the path with every text value that is a path under /media/, and every link's url that is
+     * a path, made an address of this server.
+     */
     static String absolute(NewsServer.Exchange ex, String path) throws java.io.IOException {
         String text = ex.server.text(path);
         return text == null ? null : absolute(JsonParser.parseString(text), ex.server.baseUrl()).toString();
@@ -186,6 +191,13 @@ public class MediaRoutes {
         if (e.isJsonObject()) {
             for (java.util.Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
                 entry.setValue(absolute(entry.getValue(), base));
+            }
+            // a link's url given as a path of this server (an album's list, say) becomes its address
+            JsonElement link = e.getAsJsonObject().get("link");
+            if (link != null && link.isJsonObject() && link.getAsJsonObject().has("url")
+                    && link.getAsJsonObject().get("url").isJsonPrimitive()
+                    && link.getAsJsonObject().get("url").getAsString().startsWith("/")) {
+                link.getAsJsonObject().addProperty("url", base + link.getAsJsonObject().get("url").getAsString());
             }
         } else if (e.isJsonArray()) {
             JsonArray array = e.getAsJsonArray();

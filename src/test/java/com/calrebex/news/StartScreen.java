@@ -83,7 +83,7 @@ public class StartScreen {
                     Robolectric.buildService(type, intent);
             android.os.IBinder binder = controller.create().get().onBind(intent);
             if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             } else {
                 controller.destroy();
             }
@@ -260,7 +260,10 @@ public class StartScreen {
         }
     }
 
-    /** "key=value;count:int=3;on:bool=true;id:long=7"; a url value "/path" is a path of the stand-in server. */
+    /**
+     * "key=value;count:int=3;on:bool=true;id:long=7;extra.com.ifeng.news2.link:link=type,/path"; a url value "/path"
+     * is a path of the stand-in server.
+     */
     private static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');
@@ -275,6 +278,14 @@ public class StartScreen {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.endsWith(":link")) {
+                // a link as the app's rows hand it on: "type,url" (a url "/path" is a path of the stand-in server)
+                com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+                int comma = value.indexOf(',');
+                link.setType(comma < 0 ? value : value.substring(0, comma));
+                String url = comma < 0 ? "" : value.substring(comma + 1);
+                link.setUrl(url.startsWith("/") ? unnamed.AppConfig.SERVER + url : url);
+                intent.putExtra(key.substring(0, key.length() - 5), link);
             } else if (key.toLowerCase().contains("url") && value.startsWith("/")) {
                 intent.putExtra(key, unnamed.AppConfig.SERVER + value);
             } else {

@@ -20,6 +20,7 @@ import com.calrebex.news.Screens;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
 import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
 import com.tortemex.news2.listen_audio.AudioService;
+import com.tortemex.news2.listen_audio.ui.AudioAlbumDetailActivity;
 import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
 import com.tortemex.news2.service.DownLoadAppService;
 import com.tortemex.news2.theatre.TheatreThemeFragment;
@@ -239,6 +240,61 @@ public class MediaJobsMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         activity.findViewById(R.id.audio_play_or_pause).performClick();
         assertTrue(AudioService.isPlaying && !AudioService.isPaused);
+    }
+
+    @Test
+    public void aTrackTappedInItsAlbumPlaysOnThePlayScreenAtThePickedSpeed() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent(app, AudioService.class)));
+        // the album as the audio channel's album link opens it
+        Extension album = new Extension();
+        album.setType("audioalbum");
+        album.setUrl(server.baseUrl() + "/audio_album?aid=alb_1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinkRouter.open(host, album);
+        Intent albumScreen = shadowOf(host).getNextStartedActivity();
+        AudioAlbumDetailActivity albumActivity =
+                Robolectric.buildActivity(AudioAlbumDetailActivity.class, albumScreen).setup().get();
+        View albumRoot = albumActivity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(albumRoot, "第二集：杯酒释兵权"));
+        View row = text(albumRoot, "第二集：杯酒释兵权");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent playScreen = shadowOf(albumActivity).getNextStartedActivity();
+        AudioPlayActivity play = Robolectric.buildActivity(AudioPlayActivity.class, playScreen).setup().get();
+        for (int i = 0; i < 100 && !(AudioService.isPlaying && AudioService.currentBean != null
+                && "trk_2".equals(AudioService.currentBean.getAudioId())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(AudioService.isPlaying && "trk_2".equals(AudioService.currentBean.getAudioId()));
+        play.findViewById(R.id.audio_play_speed).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DialogFragment speeds = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("SpeedDialogFragment");
+        speeds.requireView().findViewById(R.id.txt_dialog_speed_higher).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Screens.shows(play.getWindow().getDecorView(), "1.5倍"));
+        assertTrue(AudioService.isPlaying);
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
