@@ -142,8 +142,10 @@ public class UserRoutes {
             SMS_CODES.remove(mobile);
             String token = "t" + Long.toHexString(RANDOM.nextLong());
             TOKENS.put(token, mobile);
+            // an account has a nickname and a head picture from the start (the theatre shows them)
             return "{\"code\":1,\"message\":\"登录成功\",\"data\":{\"guid\":\"" + guid(mobile) + "\",\"token\":\"" + token
-                    + "\",\"mobile\":\"" + mobile + "\",\"nickname\":\"\",\"nicknameStatus\":\"0\",\"image\":\"\",\"username\":\""
+                    + "\",\"mobile\":\"" + mobile + "\",\"nickname\":\"手机用户" + mobile.substring(mobile.length() - 4)
+                    + "\",\"nicknameStatus\":\"0\",\"image\":\"" + ex.server.baseUrl() + "/static/head_default.png\",\"username\":\""
                     + mobile + "\",\"userDesc\":\"\"}}";
         });
         server.route("/login", ex -> {
@@ -154,7 +156,8 @@ public class UserRoutes {
             }
             String nickname = ex.param("nickname");
             return "{\"accountPhoneBinded\":true,\"userinfo\":{\"guid\":\"" + guid(mobile) + "\",\"username\":\"" + mobile
-                    + "\",\"nickname\":\"" + (nickname == null ? "" : nickname) + "\",\"userimg\":\"\",\"phone\":\"" + mobile
+                    + "\",\"nickname\":\"" + (nickname == null ? "" : nickname) + "\",\"userimg\":\""
+                    + (ex.param("avatar") == null ? "" : ex.param("avatar")) + "\",\"phone\":\"" + mobile
                     + "\",\"token\":\"" + token + "\",\"nicknameStatus\":0}}";
         });
         server.route("/upload_user_info", ex -> {

@@ -25,6 +25,7 @@ import com.tortemex.news2.theatre.fragment.TheatreAudienceFragment;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
 import com.tencent.liteav.trtcvoiceroom.model.impl.room.impl.TXRoomService;
 import com.tortemex.news2.theatre.activity.CreateVideoRoomActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 
 import java.time.Duration;
 import java.util.Map;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
 import unnamed.UserAccountPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +129,7 @@ public class TheatreRoomsTest {
     public void aCreatedRoomOpensForItsAnchorAndShowsASentComment() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
-        logIn();
+        logInByPhone();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO);
         CreateVideoRoomActivity create = Robolectric.buildActivity(CreateVideoRoomActivity.class).setup().get();
@@ -162,6 +164,28 @@ public class TheatreRoomsTest {
         // The common parameters of each request carry the user's id too (nothing in the app sets it yet).
         unnamed.AppConfig.userId = "u7";
         unnamed.UrlBuilder.refreshUserParams(null);
+    }
+
+    /** Logs in as the app does: the phone's number and the code the server sent it, on the login screen. */
+    private static void logInByPhone() throws Exception {
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll(); // an earlier test's user
+        unnamed.UrlBuilder.refreshUserParams(null);
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13800138000");
+        page.findViewById(R.id.tv_login_nopasswd_getSmscode).performClick();
+        for (int i = 0; i < 200 && UserRoutes.lastSmsCode("13800138000") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ((EditText) page.findViewById(R.id.edit_login_nopasswd_smscode)).setText(UserRoutes.lastSmsCode("13800138000"));
+        ((android.widget.CheckBox) page.findViewById(R.id.cb_login_nopwd)).setChecked(true);
+        page.findViewById(R.id.btn_account_phone_num_login).performClick();
+        for (int i = 0; i < 200 && !UserAccountPrefs.getInstance().isLoggedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(UserAccountPrefs.getInstance().isLoggedIn());
     }
 
     /** Taps the room's comment field, types the text into the comment sheet and taps send. */
