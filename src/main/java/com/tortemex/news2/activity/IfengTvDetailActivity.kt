@@ -1061,16 +1061,20 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         requestMessage = task?.result?.msg
         if (isFirstLoading) {
             isFirstLoading = false
-            if (isVideoDetails) {
-                updateChannelInfo(task?.result?.data_2?.chConfig)
-            }
-            // Auto-play of the first list item only happens when no detail video has been played,
-            // e.g. no videoId in the extras or the detail request failed.
-            if (!isPlayView) {
+            // The column's head (its player area, title and description) is the list's header: it is
+            // filled once the list has laid it out (an answer can land before the first layout).
+            recyclerView.post {
                 if (isVideoDetails) {
-                    addVideoView()
+                    updateChannelInfo(task?.result?.data_2?.chConfig)
                 }
-                playChannelItem(task?.result?.data_2?.list?.get(0))
+                // Auto-play of the first list item only happens when no detail video has been played,
+                // e.g. no videoId in the extras or the detail request failed.
+                if (!isPlayView) {
+                    if (isVideoDetails) {
+                        addVideoView()
+                    }
+                    playChannelItem(task?.result?.data_2?.list?.get(0))
+                }
             }
         }
         AppLogger.verbose(TAG_LOG, task?.url.toString())
