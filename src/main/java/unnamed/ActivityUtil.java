@@ -2,7 +2,6 @@ package unnamed;
 
 public class ActivityUtil {
 
-    // ---- generated members
     /** The activity behind a context that wraps it (a themed wrapper), null when there is none. */
     public static android.app.Activity asActivityFromThemeWrapper(android.content.Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
@@ -36,16 +35,18 @@ public class ActivityUtil {
         VideoUtils.removeFromHistory(videoInfo);
     }
 
-    public static void setPlayerFlag(com.tortemex.news2.ivideo.MediaPlayerFrameLayout arg0, boolean arg1) {
-        
+    /** Whether the player plays in the video tab's list (as the list rows set it on their player). */
+    public static void setPlayerFlag(com.tortemex.news2.ivideo.MediaPlayerFrameLayout player, boolean isVideoList) {
+        player.setIsVideoList(isVideoList);
     }
 
     public static void setVisibility(android.view.View view, int visibility) {
         ActivityStateUtil.setVisibility(view, visibility);
     }
 
-    public static void showView(com.tortemex.news2.widget.DanMuLinearLayout arg0) {
-        
+    /** The scrolling messages show once they have messages to scroll. */
+    public static void showView(com.tortemex.news2.widget.DanMuLinearLayout view) {
+        setVisibility(view, android.view.View.VISIBLE);
     }
 
     /** True when the activity is gone: null or destroyed. */

@@ -16,8 +16,9 @@ public class ChannelItemClickHelper {
         handleClick(activity, item, title, channel, view);
     }
 
-    public static void prepareImage(com.tortemex.news2.activity.AudioDetailActivity arg0, android.widget.ImageView arg1) {
-        
+    /** The picture about to be loaded into the view gets the day or night tint, as the lists' pictures do. */
+    public static void prepareImage(com.tortemex.news2.activity.AudioDetailActivity activity, android.widget.ImageView imageView) {
+        ChannelItemRenderUtil.applyNightTint(activity, imageView);
     }
 
     public static void resetImage(android.widget.ImageView arg0) {

@@ -88,7 +88,6 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         playUrl(info.getUrl());
     }
 
-    // ---- generated members
     public void cancelAd() {
         if (hasNext() && getPlayingVideoInfo() != originVideoInfo) {
             playNext();
