@@ -37,6 +37,26 @@ import unnamed.LinkRouter;
 public class PhoenixTvDetailActivityTest {
 
     @Test
+    public void aColumnThatFailsToLoadOffersARetry() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // the live stream
+        Extension link = new Extension();
+        link.setType("phoenixTvdetail");
+        link.setUrl(server + "/phoenix_tv_column_gone");   // the server has no such column
+        LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
+        View retry = null;
+        for (int i = 0; i < 100 && (retry == null || !retry.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            retry = activity.findViewById(R.id.rl_retry_wrapper);
+        }
+        assertTrue(retry != null && retry.isShown());
+    }
+
+    @Test
     public void columnListsTheDaysPeriodsAndATappedOnePlaysAgain() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
