@@ -163,8 +163,9 @@ public class FeedRoutes {
     }
 
     /**
-     * An item's link url and thumbnail given as a path become urls of this server, and so does any
-     * other picture of it given as a path under /images/ (its style's images, its sub-items', icons).
+     * An item's link url, its video (mp4) and thumbnail given as a path become urls of this server, and so does
+     * any other picture of it given as a path under /images/ (its style's images, its sub-items', icons), and
+     * the same for the items a card holds (relation, newslist, topicList).
      */
     static void absoluteLink(NewsServer server, JsonObject item) {
         absolutePictures(server, item);
@@ -173,16 +174,9 @@ public class FeedRoutes {
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
-            if (link.has("url") && link.get("url").getAsString().startsWith("/")) {
-                link.addProperty("url", server.baseUrl() + link.get("url").getAsString());
-            }
-        }
-        // feedlay2: the style's pictures, and the items a card holds (relation, newslist, topicList), the same way
-        if (item.has("style") && item.get("style").isJsonObject() && item.getAsJsonObject("style").has("images")) {
-            JsonArray images = item.getAsJsonObject("style").getAsJsonArray("images");
-            for (int i = 0; i < images.size(); i++) {
-                if (images.get(i).getAsString().startsWith("/")) {
-                    images.set(i, new com.google.gson.JsonPrimitive(server.baseUrl() + images.get(i).getAsString()));
+            for (String key : new String[]{"url", "mp4"}) {
+                if (link.has(key) && link.get(key).getAsString().startsWith("/")) {
+                    link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
                 }
             }
         }

@@ -161,8 +161,9 @@ public class UserRoutes {
             if (user == null) {
                 return "{\"userinfo\":null,\"accountPhoneBinded\":false}";
             }
-            // a new account keeps the nickname the app names it by at its first login
+            // a new account keeps the nickname and head picture the app names it by at its first login
             setIfEmpty(user, "nickname", ex.param("nickname"));
+            setIfEmpty(user, "userimg", ex.param("avatar"));
             String mobile = field(user, "mobile");
             return "{\"accountPhoneBinded\":true,\"userinfo\":{\"guid\":" + quote(field(user, "guid")) + ",\"username\":\"" + mobile
                     + "\",\"nickname\":" + quote(field(user, "nickname")) + ",\"userimg\":" + quote(field(user, "userimg")) + ",\"phone\":\"" + mobile
@@ -431,6 +432,9 @@ public class UserRoutes {
         }
         JsonObject user = accountOrNew(server, guid(mobile));
         user.addProperty("mobile", mobile);
+        // a phone account has a nickname and a head picture from the start (the theatre shows them)
+        user.addProperty("nickname", "手机用户" + mobile.substring(mobile.length() - 4));
+        user.addProperty("userimg", server.baseUrl() + "/static/head_default.png");
         return user;
     }
 

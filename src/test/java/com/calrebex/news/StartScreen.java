@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -47,6 +48,9 @@ public class StartScreen {
         stubserver.NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // Robolectric's media player decodes nothing: every media address plays as a one-minute file
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        bindableServices(app);
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -62,6 +66,31 @@ public class StartScreen {
                 break;
             }
             activity = open(next);
+        }
+    }
+
+    /**
+     * Robolectric creates no service a screen binds: each service of the manifest that can be bound is created here,
+     * as Android would on the first bind, and handed to the screens that bind it.
+     */
+    private static void bindableServices(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        for (android.content.pm.ServiceInfo service : info.services == null
+                ? new android.content.pm.ServiceInfo[0] : info.services) {
+            if (!inBuild(service.name)) {
+                continue;
+            }
+            Class<? extends android.app.Service> type = Class.forName(service.name).asSubclass(android.app.Service.class);
+            Intent intent = new Intent().setClassName(app.getPackageName(), service.name);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                    Robolectric.buildService(type, intent);
+            android.os.IBinder binder = controller.create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            } else {
+                controller.destroy();
+            }
         }
     }
 
@@ -281,7 +310,10 @@ public class StartScreen {
         }
     }
 
-    /** "key=value;count:int=3;on:bool=true;id:long=7"; a url value "/path" is a path of the stand-in server. */
+    /**
+     * "key=value;count:int=3;on:bool=true;id:long=7;extra.com.ifeng.news2.link:link=type,/path"; a url value "/path"
+     * is a path of the stand-in server.
+     */
     private static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');
@@ -296,6 +328,14 @@ public class StartScreen {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.endsWith(":link")) {
+                // a link as the app's rows hand it on: "type,url" (a url "/path" is a path of the stand-in server)
+                com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+                int comma = value.indexOf(',');
+                link.setType(comma < 0 ? value : value.substring(0, comma));
+                String url = comma < 0 ? "" : value.substring(comma + 1);
+                link.setUrl(url.startsWith("/") ? unnamed.AppConfig.SERVER + url : url);
+                intent.putExtra(key.substring(0, key.length() - 5), link);
             } else if (key.toLowerCase().contains("url") && value.startsWith("/")) {
                 intent.putExtra(key, unnamed.AppConfig.SERVER + value);
             } else {
