@@ -117,7 +117,6 @@ public class VideoPlaybackTest {
         VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         // The page lists the video's column and the related videos but itself.
-        assertTrue(Screens.waitFor(root, "视频 2：海港清晨"));
         assertTrue(Screens.waitFor(root, "城市"));
         ListView list = activity.findViewById(R.id.information_listview);
         int row = -1;
@@ -127,6 +126,9 @@ public class VideoPlaybackTest {
             }
         }
         assertEquals(1, countRelated(list));
+        // below the player the list shows a few rows: it is scrolled to the related video
+        list.setSelection(row);
+        assertTrue(Screens.waitFor(root, "视频 2：海港清晨"));
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
         VideoView video = null;
         for (int i = 0; i < 100 && (video == null || !video.isPlaying()); i++) {
