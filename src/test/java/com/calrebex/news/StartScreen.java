@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,6 +47,9 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         stubserver.NewsServer.start();
+        // frames follow the main looper's clock, as the waits advance it (a looping animation, such as a loading
+        // view's, otherwise draws frame after frame while a screen is created)
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         // Robolectric's media player decodes nothing: every media address plays as a one-minute file
