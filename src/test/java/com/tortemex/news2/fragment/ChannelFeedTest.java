@@ -34,7 +34,6 @@ import stubserver.NewsServer;
 import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
-import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
@@ -56,19 +55,8 @@ public class ChannelFeedTest {
         for (com.tortemex.news2.bean.Channel channel : stored.getAllChannels()) {
             stored.deleteChannelById(channel.getId());   // an earlier test's channels would open a page this download then replaces
         }
-        ChannelSyncHelper.downloadChannels(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        channelPage = (NormalChannelFragment) fragment.currentFragment();
+        channelPage = (NormalChannelFragment) NewsTab.open(activity).currentFragment();
         page = channelPage.getView();
     }
 

@@ -25,7 +25,6 @@ import stubserver.NewsServer;
 import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
-import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
@@ -50,20 +49,8 @@ public class FeedAdSlotsTest {
         server.put("/channel_content/head", content);
         new MixedCache(BeanLoader.getInstance()).reset();
         clearChannels();
-        ChannelSyncHelper.setChannelListener(null);   // an earlier test's news tab may still listen
-        ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        androidx.fragment.app.Fragment page = fragment.currentFragment();
+        androidx.fragment.app.Fragment page = NewsTab.open(activity).currentFragment();
         assertTrue(Screens.waitFor(page.getView(), shown));
         // the channel's first refresh replaces the rows: a row closed before it lands is no longer in the list
         for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {

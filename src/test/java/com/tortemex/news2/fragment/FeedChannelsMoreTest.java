@@ -23,7 +23,6 @@ import java.time.Duration;
 import stubserver.NewsServer;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
-import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
@@ -57,30 +56,13 @@ public class FeedChannelsMoreTest {
         }
     }
 
-    /** The news tab as the main screen adds it, once the channel list from the server is stored. */
-    private IfengNewsFragment openNewsTab(FragmentActivity activity) throws Exception {
-        ChannelSyncHelper.setChannelListener(null);   // an earlier test's news tab may still listen
-        ChannelSyncHelper.downloadChannels(false);
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return fragment;
-    }
-
     /** A channel the server marks up-down opens as a HeadChannelFragment that shows the channel's items. */
     @Test
     public void upDownChannelShowsItsItemsInTheHeadPage() throws Exception {
         server.put("/feed_channels", "{\"defaultChannel\": [{\"id\": \"SYLB10\", \"name\": \"头条\", \"isUpDown\": \"1\","
                 + " \"api\": \"/channel_content?id=head\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        IfengNewsFragment news = openNewsTab(activity);
+        IfengNewsFragment news = NewsTab.open(activity);
         assertTrue(news.currentFragment() instanceof HeadChannelFragment);
         View page = news.currentFragment().getView();
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
@@ -198,7 +180,7 @@ public class FeedChannelsMoreTest {
     public void moreItemStylesShowThroughTheirHolders() throws Exception {
         server.put("/channel_content/head", server.text("/channel_types_more"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View page = openNewsTab(activity).currentFragment().getView();
+        View page = NewsTab.open(activity).currentFragment().getView();
         assertTrue(Screens.waitFor(page, "左图新闻 1"));
         com.tortemex.news2.widget.ChannelRecyclerList list = Screens.find(page, com.tortemex.news2.widget.ChannelRecyclerList.class);
         for (String title : new String[]{"左图新闻 1", "宽图新闻 1", "单图新闻 1", "大图视频 1", "专题标题 1"}) {

@@ -37,7 +37,6 @@ import stubserver.NewsServer;
 import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
-import unnamed.ChannelSyncHelper;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
@@ -60,19 +59,8 @@ public class FeedItemTapsTest {
         for (com.tortemex.news2.bean.Channel channel : stored.getAllChannels()) {
             stored.deleteChannelById(channel.getId());   // an earlier test's channels would open a page this download then replaces
         }
-        ChannelSyncHelper.downloadChannels(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        channelPage = (NormalChannelFragment) fragment.currentFragment();
+        channelPage = (NormalChannelFragment) NewsTab.open(activity).currentFragment();
         page = channelPage.getView();
         assertTrue(Screens.waitFor(page, "网页新闻 1"));   // a disliked item stays out of later loads
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");

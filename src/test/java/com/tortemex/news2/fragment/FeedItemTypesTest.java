@@ -68,7 +68,6 @@ import java.time.Duration;
 import stubserver.NewsServer;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
-import unnamed.ChannelSyncHelper;
 import unnamed.MixedCache;
 
 /** Items whose style the server names (tag, phvideo bigimg, an ad error, newvideo,
@@ -210,21 +209,8 @@ public class FeedItemTypesTest {
     /** The news tab on its default channel, the head, as the app opens it; its page's view. */
     private static View openNewsTab() throws Exception {
         new MixedCache(BeanLoader.getInstance()).reset();
-        // an earlier test's news tab, never paused, still listens: it would reload on these channels
-        ChannelSyncHelper.setChannelListener(null);
-        ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        IfengNewsFragment fragment = new IfengNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "bottomNavNews").commitNow();
-        for (int i = 0; i < 100 && fragment.currentFragment() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return fragment.currentFragment().getView();
+        return NewsTab.open(activity).currentFragment().getView();
     }
 
     /** The holder of the first row of that type shown, scrolling down to it. */
