@@ -172,9 +172,13 @@ public class StartScreen {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
+            int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
             view.performClick();
             System.out.println("clicked " + step);
+            // a night-mode switch recreates the screens, whose windows are attached on a frame: frames come at once
+            ShadowChoreographer.setPaused(mode == androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
             settle();
+            ShadowChoreographer.setPaused(true);
             if (current != null && current.get() != activity) {
                 activity = current.get();
                 System.out.println("== " + activity.getClass().getName() + " (recreated)");
