@@ -37,9 +37,8 @@ public class UserRoutes {
     private static volatile boolean accountsRead;
     private static final Random RANDOM = new Random();
 
-    private static int gold;
-    private static int continuousDays;
-    private static boolean signedToday;
+    /** The gold a user's task wallet starts with; each account keeps its own gold, sign-in days and today's sign-in. */
+    private static int startGold;
     private static final StringBuilder WITHDRAWALS = new StringBuilder();
     /** guid -> the collected docs (by docid) of that user. */
     private static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
@@ -82,17 +81,15 @@ public class UserRoutes {
         return SMS_CODES.get(mobile);
     }
 
-    /** The user's gold on the task server (a test's starting balance). */
+    /** The gold each user starts with on the task server (a test's starting balance). */
     public static synchronized void setGold(int value) {
-        gold = value;
+        startGold = value;
     }
 
     public static synchronized void reset() {
         SMS_CODES.clear();
         TOKENS.clear();
-        gold = 0;
-        continuousDays = 0;
-        signedToday = false;
+        startGold = 0;
         WITHDRAWALS.setLength(0);
         ACCOUNTS.clear();
         accountsRead = false;
@@ -204,18 +201,18 @@ public class UserRoutes {
         server.route("/delete_collect_by_id", ex -> deleteCollect(ex.param("guid"), ex.param("id"), true));
         server.route("/collect_page", ex -> collectPage(ex.param("p1"), ex.param("p3")));
         server.route("/messages_push", ex -> "{\"code\":200}");
-        server.route("/task/home", ex -> home());
-        server.route("/task/sign", ex -> sign());
-        server.route("/task/sign/reward", ex -> sign());
-        server.route("/task/collect", ex -> task(ex.param("taskKey"), 10));
-        server.route("/task/job", ex -> task(ex.param("taskKey"), 10));
-        server.route("/task/complete", ex -> task(ex.param("taskKey"), 10));
-        server.route("/task/report", ex -> task(ex.param("taskId"), 0));
+        server.route("/task/home", ex -> home(wallet(requester(ex, ex.param("token")))));
+        server.route("/task/sign", ex -> sign(wallet(requester(ex, ex.param("token")))));
+        server.route("/task/sign/reward", ex -> sign(wallet(requester(ex, ex.param("token")))));
+        server.route("/task/collect", ex -> task(wallet(requester(ex, ex.param("token"))), ex.param("taskKey"), 10));
+        server.route("/task/job", ex -> task(wallet(requester(ex, ex.param("token"))), ex.param("taskKey"), 10));
+        server.route("/task/complete", ex -> task(wallet(requester(ex, ex.param("token"))), ex.param("taskKey"), 10));
+        server.route("/task/report", ex -> task(wallet(requester(ex, ex.param("token"))), ex.param("taskId"), 0));
         server.route("/task/rule", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"title\":\"规则\",\"content\":\"每日签到得金币\"}}");
         server.route("/task/motivation", ex -> motivation(ex.server, requester(ex, ex.param("token")), ex.param("content")));
         server.route("/task/redpackets", ex -> redPackets(ex.server, requester(ex, ex.param("token"))));
-        server.route("/task/withdraw/home", ex -> withdrawHome());
-        server.route("/task/withdraw", ex -> withdraw(ex.param("content")));
+        server.route("/task/withdraw/home", ex -> withdrawHome(wallet(requester(ex, ex.param("token")))));
+        server.route("/task/withdraw", ex -> withdraw(wallet(requester(ex, ex.param("token"))), ex.param("content")));
         server.route("/task/withdraw/history", ex -> withdrawHistory());
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
         // a new nickname of the logged-in user (p1 its token); code "1" when it is stored
@@ -376,9 +373,9 @@ public class UserRoutes {
         return "{\"code\":\"200\",\"data\":{\"user_info\":{\"nickname\":" + quote(field(user, "nickname"))
                 + ",\"introduction\":" + quote(field(user, "introduction")) + ",\"userimg\":" + quote(field(user, "userimg"))
                 + ",\"fans_num\":\"" + fansOf(user).size() + "\",\"follow_num\":\"" + list(user, "follows").size()
-                + "\",\"feeds_num\":\"" + list(user, "comments").size() + "\",\"credit\":{\"lev\":\"1\",\"point\":\"" + gold
-                + "\",\"title_1\":\"\",\"exp\":\"0\"},\"money\":{\"income\":" + gold + ",\"total_income\":" + gold
-                + "}},\"signin_info\":{\"signin_days\":" + continuousDays + ",\"signin_today\":" + signedToday
+                + "\",\"feeds_num\":\"" + list(user, "comments").size() + "\",\"credit\":{\"lev\":\"1\",\"point\":\"" + gold(wallet(user))
+                + "\",\"title_1\":\"\",\"exp\":\"0\"},\"money\":{\"income\":" + gold(user) + ",\"total_income\":" + gold(user)
+                + "}},\"signin_info\":{\"signin_days\":" + signDays(user) + ",\"signin_today\":" + user.has("signedToday")
                 + "},\"medals_lite\":[]}}";
     }
 
@@ -662,7 +659,25 @@ public class UserRoutes {
         return "[" + unit + "]";
     }
 
-    private static synchronized String home() {
+    /** The account whose task wallet a request uses (a request without a user gets a fresh one); it starts with startGold. */
+    private static synchronized JsonObject wallet(JsonObject user) {
+        JsonObject wallet = user == null ? new JsonObject() : user;
+        if (!wallet.has("gold")) {
+            wallet.addProperty("gold", startGold);
+        }
+        return wallet;
+    }
+
+    private static int gold(JsonObject wallet) {
+        return wallet.get("gold").getAsInt();
+    }
+
+    private static int signDays(JsonObject wallet) {
+        return wallet.has("signDays") ? wallet.get("signDays").getAsInt() : 0;
+    }
+
+    private static synchronized String home(JsonObject wallet) {
+        int continuousDays = signDays(wallet);
         StringBuilder days = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             if (i > 1) {
@@ -672,8 +687,8 @@ public class UserRoutes {
             days.append("{\"nodeID\":").append(i).append(",\"nodeName\":\"第").append(i).append("天\",\"status\":")
                     .append(status).append(",\"reward\":").append(10 * i).append(",\"showReward\":\"").append(10 * i).append("\"}");
         }
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalReward\":" + gold + ",\"reward_info\":{\"gold_amount\":\"" + gold
-                + "\",\"cash_amount\":\"" + cash() + "\"},\"sign\":{\"todaySigned\":" + (signedToday ? 1 : 0) + ",\"continuous\":"
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"totalReward\":" + gold(wallet) + ",\"reward_info\":{\"gold_amount\":\"" + gold(wallet)
+                + "\",\"cash_amount\":\"" + cash(wallet) + "\"},\"sign\":{\"todaySigned\":" + (wallet.has("signedToday") ? 1 : 0) + ",\"continuous\":"
                 + continuousDays + ",\"taskKey\":\"sign_seven_days\",\"taskId\":\"1\",\"taskName\":\"每日签到\",\"rewardList\":[" + days
                 + "]},\"newbieTaskList\":[],\"taskList\":[{\"taskId\":\"2\",\"taskKey\":\"read_news\",\"taskName\":\"阅读新闻\","
                 + "\"showReward\":\"10\",\"target\":1,\"current\":0,\"type\":1,\"isIndexShow\":true,\"description\":\"篇\","
@@ -716,7 +731,7 @@ public class UserRoutes {
     private static synchronized String motivation(NewsServer server, JsonObject user, String content) throws java.io.IOException {
         JsonObject report = content == null ? new JsonObject() : JsonParser.parseString(content).getAsJsonObject();
         if (!"ten_red_packets".equals(field(report, "taskKey"))) {
-            return reward(20);
+            return reward(wallet(user), 20);
         }
         if (user == null) {
             return "{\"code\":401,\"message\":\"NotLogin\"}";
@@ -739,42 +754,42 @@ public class UserRoutes {
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + amount + "}}";
     }
 
-    private static synchronized String sign() {
-        if (!signedToday) {
-            signedToday = true;
-            continuousDays++;
-            gold += 10 * continuousDays;
+    private static synchronized String sign(JsonObject wallet) {
+        if (!wallet.has("signedToday")) {
+            wallet.addProperty("signedToday", true);
+            wallet.addProperty("signDays", signDays(wallet) + 1);
+            wallet.addProperty("gold", gold(wallet) + 10 * signDays(wallet));
         }
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + (10 * continuousDays)
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + (10 * signDays(wallet))
                 + ",\"rewardType\":\"gold\",\"title\":\"签到成功\",\"receive_method\":\"direct\"}}";
     }
 
-    private static synchronized String task(String key, int reward) {
-        gold += reward;
+    private static synchronized String task(JsonObject wallet, String key, int reward) {
+        wallet.addProperty("gold", gold(wallet) + reward);
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"taskKey\":\"" + (key == null ? "" : key) + "\",\"showReward\":\"" + reward
                 + "\",\"statusCode\":2}}";
     }
 
-    private static synchronized String reward(int amount) {
-        gold += amount;
+    private static synchronized String reward(JsonObject wallet, int amount) {
+        wallet.addProperty("gold", gold(wallet) + amount);
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + amount + "}}";
     }
 
-    private static String cash() {
-        return String.format(java.util.Locale.ROOT, "%.2f", gold / 1000.0);
+    private static String cash(JsonObject wallet) {
+        return String.format(java.util.Locale.ROOT, "%.2f", gold(wallet) / 1000.0);
     }
 
-    private static synchronized String withdrawHome() {
-        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward_info\":{\"gold_amount\":\"" + gold + "\",\"cash_amount\":\""
-                + cash() + "\"},\"withdraw_info\":{\"withdraw_amount_info\":{\"weixin\":[{\"amount_text\":\"0.3\",\"type\":\"once_daily\",\"pay_amount\":30,\"left_count\":1}]}}}}";
+    private static synchronized String withdrawHome(JsonObject wallet) {
+        return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward_info\":{\"gold_amount\":\"" + gold(wallet) + "\",\"cash_amount\":\""
+                + cash(wallet) + "\"},\"withdraw_info\":{\"withdraw_amount_info\":{\"weixin\":[{\"amount_text\":\"0.3\",\"type\":\"once_daily\",\"pay_amount\":30,\"left_count\":1}]}}}}";
     }
 
-    private static synchronized String withdraw(String content) {
+    private static synchronized String withdraw(JsonObject wallet, String content) {
         // 0.3 yuan is 300 gold; without enough gold the withdrawal is refused
-        if (gold < 300) {
+        if (gold(wallet) < 300) {
             return "{\"code\":200008,\"message\":\"金币不足\"}";
         }
-        gold -= 300;
+        wallet.addProperty("gold", gold(wallet) - 300);
         if (WITHDRAWALS.length() > 0) {
             WITHDRAWALS.append(',');
         }

@@ -62,5 +62,11 @@ public class RewardTaskFragmentTest {
         Screens.find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
         assertTrue(Screens.waitFor(root, "130"));
         assertTrue(Screens.shows(root, "明日签到得"));
+        // another user's page shows that user's own gold and sign-in, not the first user's
+        UserAccountPrefs.getInstance().saveString("token", "tok2");
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardTaskFragment()).commitNow();
+        assertTrue(Screens.waitFor(other.getWindow().getDecorView(), "120"));
+        assertTrue(Screens.shows(other.getWindow().getDecorView(), "今日签到得"));
     }
 }
