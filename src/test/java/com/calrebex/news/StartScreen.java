@@ -168,11 +168,19 @@ public class StartScreen {
                 System.out.println("typed into " + step.substring(0, eq));
                 continue;
             }
-            // a tap on a view that takes no clicks lands on its nearest ancestor that does
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+            // a tap goes first to the views inside the one found (a like heart's icon takes the finger), else lands on
+            // the nearest ancestor that takes clicks
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            if (view.isClickable() || !view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             }
-            view.performClick();
             System.out.println("clicked " + step);
             settle();
             if (current != null && current.get() != activity) {
