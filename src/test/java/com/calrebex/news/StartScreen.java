@@ -168,12 +168,20 @@ public class StartScreen {
                 System.out.println("typed into " + step.substring(0, eq));
                 continue;
             }
-            // a tap on a view that takes no clicks lands on its nearest ancestor that does
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
             int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
-            view.performClick();
+            // a tap goes first to the views inside the one found (a like heart's icon takes the finger), else lands on
+            // the nearest ancestor that takes clicks
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            if (view.isClickable() || !view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
             System.out.println("clicked " + step);
             // a night-mode switch recreates the screens, whose windows are attached on a frame: frames come at once
             ShadowChoreographer.setPaused(mode == androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
