@@ -1,5 +1,6 @@
 package com.tortemex.news2.usercenter.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,7 +21,7 @@ import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
 import unnamed.UserAccountPrefs;
 
-/** The user-centre tab shows the logged-in user with the nickname the server holds. */
+/** The user-centre tab shows the logged-in user with the nickname the server holds, and no login button. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterMainFragmentTest {
 
@@ -36,5 +37,6 @@ public class UserCenterMainFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterMainFragment()).commitNow();
         View root = host.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Reader Two"));
+        assertFalse(root.findViewById(com.calrebex.news.R.id.txt_login_btn).isShown());   // the logged-out header stays away
     }
 }
