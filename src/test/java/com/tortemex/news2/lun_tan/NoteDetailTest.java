@@ -131,6 +131,7 @@ public class NoteDetailTest {
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // a while after the last tap, as a user taps
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
