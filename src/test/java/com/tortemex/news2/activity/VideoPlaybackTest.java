@@ -119,6 +119,10 @@ public class VideoPlaybackTest {
         // The page lists the video's column and the related videos but itself.
         assertTrue(Screens.waitFor(root, "城市"));
         ListView list = activity.findViewById(R.id.information_listview);
+        for (int i = 0; i < 200 && countRelated(list) == 0; i++) {   // the related videos come by their own request
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof PassedVideoItem) {
