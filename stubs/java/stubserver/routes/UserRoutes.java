@@ -480,14 +480,6 @@ public class UserRoutes {
         return fans;
     }
 
-    private static int page(String page) {
-        try {
-            return page == null ? 1 : Integer.parseInt(page);
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
     /** The head of a user's page (p1 the user's guid) and, on page p2 1, the user's comments (each on its article). */
     public static String userMainList(NewsServer.Exchange ex) throws java.io.IOException {
         String guid = ex.param("p1");
@@ -503,7 +495,7 @@ public class UserRoutes {
         info.addProperty("follow_num", String.valueOf(list(user, "follows").size()));
         info.addProperty("fans_num", String.valueOf(fansOf(user).size()));
         JsonArray feeds = new JsonArray();
-        if (page(page) == 1) {
+        if (BeansRoutes.parse(page, 1) == 1) {
             for (JsonElement c : list(user, "comments")) {
                 JsonObject comment = c.getAsJsonObject();
                 JsonObject feed = new JsonObject();
@@ -553,7 +545,7 @@ public class UserRoutes {
     private static String userComments(NewsServer server, String guid, String page) throws java.io.IOException {
         JsonObject user = account(server, guid);
         JsonArray data = new JsonArray();
-        if (user != null && page(page) == 1) {
+        if (user != null && BeansRoutes.parse(page, 1) == 1) {
             for (JsonElement c : list(user, "comments")) {
                 JsonObject comment = c.getAsJsonObject().deepCopy();
                 comment.addProperty("guid", guid);
@@ -575,14 +567,14 @@ public class UserRoutes {
     /** Page p of the users that follow the user of followid ("user_<guid>"). */
     private static String fansList(NewsServer server, String followId, String page) throws java.io.IOException {
         JsonObject user = followId == null || !followId.startsWith("user_") ? null : account(server, followId.substring(5));
-        return userList(user == null || page(page) != 1 ? new java.util.ArrayList<>() : fansOf(user));
+        return userList(user == null || BeansRoutes.parse(page, 1) != 1 ? new java.util.ArrayList<>() : fansOf(user));
     }
 
     /** Page p of the users the user of guid ("user_<guid>" or the guid) follows, in the order followed. */
     private static String followList(NewsServer server, String guid, String page) throws java.io.IOException {
         JsonObject user = guid == null ? null : account(server, guid.startsWith("user_") ? guid.substring(5) : guid);
         java.util.List<JsonObject> followed = new java.util.ArrayList<>();
-        if (user != null && page(page) == 1) {
+        if (user != null && BeansRoutes.parse(page, 1) == 1) {
             for (JsonElement id : list(user, "follows")) {
                 JsonObject other = account(server, id.getAsString());
                 if (other != null) {
@@ -655,7 +647,7 @@ public class UserRoutes {
         if (user == null) {
             return null;
         }
-        JsonObject unit = newsUnit(page(page) == 1 ? user : null);
+        JsonObject unit = newsUnit(BeansRoutes.parse(page, 1) == 1 ? user : null);
         return "[" + unit + "]";
     }
 
