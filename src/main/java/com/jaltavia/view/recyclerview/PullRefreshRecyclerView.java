@@ -267,13 +267,13 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent e) {
         int action = e.getActionMasked();
-        if (action == android.view.MotionEvent.ACTION_DOWN) {
+        // a pull begins at a touch down, or at the first move of a drag whose down went to the app bar
+        boolean firstMove = action == android.view.MotionEvent.ACTION_MOVE && coordinatorLayoutFirstMove && pullStartY < 0;
+        if (action == android.view.MotionEvent.ACTION_DOWN || firstMove) {
+            if (firstMove) {
+                coordinatorLayoutFirstMove = false;
+            }
             // at the top when row 0 starts at the top edge (the scroll offset is an estimate: a row 0 of no height skews it)
-            android.view.View first = getChildAt(0);
-            boolean atTop = first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
-            pullStartY = pullRefreshEnable && atTop ? e.getY() : -1;
-        } else if (action == android.view.MotionEvent.ACTION_MOVE && coordinatorLayoutFirstMove && pullStartY < 0) {
-            coordinatorLayoutFirstMove = false;
             android.view.View first = getChildAt(0);
             boolean atTop = first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
             pullStartY = pullRefreshEnable && atTop ? e.getY() : -1;
