@@ -38,7 +38,7 @@ public class FeedRoutes {
         s.route("/doc_detail", FeedRoutes::docDetail);
     }
 
-    /** A feed item's article (docs/ID.json for id=ID), its slides' picture paths made addresses of this server. */
+    /** A feed item's article (docs/ID.json for id=ID), its pictures' paths (its slides') made addresses of this server. */
     static String docDetail(NewsServer.Exchange ex) throws java.io.IOException {
         String id = ex.param("id");
         if (id == null || !id.matches("[A-Za-z0-9_]+")) {
@@ -49,15 +49,7 @@ public class FeedRoutes {
             return null;
         }
         JsonObject doc = JsonParser.parseString(text).getAsJsonObject();
-        JsonObject body = doc.getAsJsonObject("body");
-        if (body != null && body.has("slides")) {
-            for (JsonElement e : body.getAsJsonArray("slides")) {
-                JsonObject slide = e.getAsJsonObject();
-                if (slide.has("image") && slide.get("image").getAsString().startsWith("/")) {
-                    slide.addProperty("image", ex.server.baseUrl() + slide.get("image").getAsString());
-                }
-            }
-        }
+        absolutePictures(ex.server, doc);
         return doc.toString();
     }
 
