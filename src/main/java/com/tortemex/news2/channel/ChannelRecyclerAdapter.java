@@ -19,6 +19,7 @@ import com.tortemex.news2.bean.SubscribeBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.holder.BaseChannelVideoViewHolder;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.util.RecyclerViewScrollHelper;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.util.divider.ChannelItemDiffCallBack;
@@ -254,7 +255,9 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
         channelItem.setSourcePage(channelId);
         channelItem.registerCallback(channel, viewListener);
 
-        ChannelItemContext channelItemContext = new ChannelItemContext(getContext(), convertView, newPosition, holder, item, channel);
+        // A talk row's handler reads the talk the row holds; every other type reads the row itself.
+        ItemData rowData = adapterType == ChannelItemBean.TYPE_TALK ? new ItemData<>(item.getTalkBean()) : item;
+        ChannelItemContext channelItemContext = new ChannelItemContext(getContext(), convertView, newPosition, holder, rowData, channel);
         channelItem.bind(channelItemContext, payloads);
 
         /*

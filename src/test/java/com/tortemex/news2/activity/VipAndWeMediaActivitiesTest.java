@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.entity.Extension;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.NewsServer;
 import unnamed.LinkRouter;
@@ -46,12 +50,35 @@ public class VipAndWeMediaActivitiesTest {
         assertFalse(Screens.shows(root, "Unpriced pass"));
     }
 
+    /** A talk row (style talk) of a channel shows its talk's logo, title, category and counts and opens the talk. */
     @Test
-    public void talkLinkShowsTheTalk() throws Exception {
-        NewsServer.start();
-        Intent started = open("talk", "talk_1");
+    public void talkRowShowsItsTalkAndOpensItsPage() throws Exception {
+        NewsServer server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "find_discover")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=find_discover");
+        Activity channel = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+        View list = channel.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(list, "Which city has the best noodles"));
+        assertTrue(Screens.shows(list, "Food desk") && Screens.shows(list, "340") && Screens.shows(list, "12"));
+        ImageView logo = list.findViewById(com.tortemex.news2.R.id.talker_head);
+        for (int i = 0; i < 100 && logo.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getDrawable() != null);
+        View row = logo;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = shadowOf(channel).getNextStartedActivity();
         assertEquals(WeMediaTalkActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(WeMediaTalkActivity.class, started).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Which city has the best noodles"));
+        View back = page.findViewById(com.tortemex.news2.R.id.detail_back_iv);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -3543,6 +3543,21 @@ public class ChannelItemBean extends ItemData<ChannelItemBean> implements ItemMo
         this.honorImg_night = honorImg_night;
     }
 
+    /** The talk a talk row (TYPE_TALK) holds: its logo, badges, title, category, counts and link. */
+    public com.tortemex.news2.bean.WeMediaTalkBean getTalkBean() {
+        com.tortemex.news2.bean.WeMediaTalkBean talk = new com.tortemex.news2.bean.WeMediaTalkBean();
+        talk.setTalkId(getDocumentId());
+        talk.setLogo(logo);
+        talk.setHonorImg(honorImg);
+        talk.setHonorImg_night(honorImg_night);
+        talk.setTitle(getTitle());
+        talk.setCatename(Catename);
+        talk.setJoinCount(joinCount);
+        talk.setPvCount(pv);
+        talk.setLink(getLink());
+        return talk;
+    }
+
     public ArrayList<ChannelItemBean> getTopicList() {
         return topicList;
     }
