@@ -8,6 +8,7 @@
  * A dislike is reported to /dislike_report (kept in DISLIKES).
  * An item's article: /doc_detail?id=ID answers stubs/server-data/feed/docs/ID.json (slides' pictures in images/);
  * a topic item's page is the data file topic_modules/ID.json; the module page with comments is module_page.json.
+ * The bottom tabs (/cow_config) of the setting news.tabs=NAME: feedchan/cow_config_NAME.json (find: with the find tab).
  */
 package stubserver.routes;
 
@@ -36,6 +37,9 @@ public class FeedRoutes {
         s.route("/dislike_report", FeedRoutes::dislikeReport);
         s.route("/vip_code_exchange", FeedRoutes::vipCodeExchange);   // feedchan
         s.route("/doc_detail", FeedRoutes::docDetail);
+        // the bottom tabs: -Dnews.tabs=NAME answers the data file cow_config_NAME (find: the find tab), else start's
+        s.route("/cow_config", ex -> System.getProperty("news.tabs") == null ? null
+                : ex.server.text("/cow_config_" + System.getProperty("news.tabs")));
     }
 
     /** A feed item's article (docs/ID.json for id=ID), its pictures' paths (its slides') made addresses of this server. */

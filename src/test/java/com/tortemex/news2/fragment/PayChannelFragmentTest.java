@@ -7,24 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.PayChannelActivity;
+import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.channel.entity.Extension;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubserver.NewsServer;
+import unnamed.CowResourceManager;
 import unnamed.LinkRouter;
 
 /** A "pay_channel" link opens the paid channels page, whose first channel (from the left menu setting) shows its list. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelFragmentTest {
+
+    @After
+    public void clearTabs() throws Exception {
+        CowResourceManager.CowStateAccessor.setTabItems(new ArrayList<>());
+        CowResourceManager.CowStateAccessor.setCowOpened(false);
+        CowResourceManager.CowStateAccessor.setTabStyle(null);
+        NewsServer.start().clear();
+    }
 
     @Test
     public void payChannelPageShowsItsFirstChannelsItems() throws Exception {
@@ -41,5 +59,31 @@ public class PayChannelFragmentTest {
         assertEquals(PayChannelActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(PayChannelActivity.class, started).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Paid column story 1"));
+    }
+
+    /** The server's bottom tabs name the find tab: tapped, it opens the pay channel with the shipped find menu. */
+    @Test
+    public void findTabOpensThePayChannelWithItsStripAndRows() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/cow_config", server.text("/cow_config_find"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+        View find = main.findViewById(R.id.tab_menu_item_rb_generic);
+        assertTrue(Screens.waitFor(find, "Find"));
+        assertTrue(find.isShown() && find.getWidth() > 0 && find.getHeight() > 0);
+        find.performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PayChannelActivity.class.getName(), started.getComponent().getClassName());
+        View page = Robolectric.buildActivity(PayChannelActivity.class, started).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "Paid column story 1"));
+        assertTrue(Screens.shows(page, "Columns") && Screens.shows(page, "Discover"));
     }
 }
