@@ -5,7 +5,8 @@
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
  * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. /search_channel?p1=WORD answers a tag's search channel (the searched
- * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json.
+ * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json,
+ * /hot_rank/TAB a tab's rows (hot_rank/TAB.json, their links made addresses of this server).
  * /qa_detail_page pages a question topic's answers (qa/<id>.json), hot or newest first; /reply_like and /reply_unlike count a reply's likes. State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -72,6 +73,7 @@ public class DetailRoutes {
         s.route("/survey", DetailRoutes::survey);
         s.route("/community_detail", DetailRoutes::community);
         s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
+        s.route("/hot_rank/*", DetailRoutes::hotRankList);
         s.route("/qa_detail_page", DetailRoutes::qaDetailPage);
         s.route("/reply_like", ex -> replyLike(ex, 1));
         s.route("/reply_unlike", ex -> replyLike(ex, -1));
@@ -165,6 +167,19 @@ public class DetailRoutes {
             nav.getAsJsonObject().addProperty("url", ex.server.baseUrl() + nav.getAsJsonObject().get("url").getAsString());
         }
         return head.toString();
+    }
+
+    /** A hot rank tab's list (hot_rank/TAB.json): its rows' links and pictures given as paths made addresses of this server. */
+    static String hotRankList(NewsServer.Exchange ex) throws java.io.IOException {
+        String text = ex.server.text(ex.path);
+        JsonObject page = text == null ? null : com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        if (page == null || !page.has("data") || !page.getAsJsonObject("data").has("list")) {
+            return text;
+        }
+        for (com.google.gson.JsonElement row : page.getAsJsonObject("data").getAsJsonArray("list")) {
+            FeedRoutes.absoluteLink(ex.server, row.getAsJsonObject());
+        }
+        return page.toString();
     }
 
     /** The survey id (/survey?id=ID): the data file stubs/server-data/detail/surveys/ID.json, else 404. */

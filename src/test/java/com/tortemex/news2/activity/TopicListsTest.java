@@ -101,11 +101,27 @@ public class TopicListsTest {
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Talk of the spring"));
     }
 
+    /** The hot list shows its tab's rows; a row of the stand-in data opens its article. */
     @Test
-    public void hotNewsRankShowsItsTabList() throws Exception {
+    public void hotNewsRankShowsItsTabListWhoseRowOpensItsArticle() throws Exception {
         Activity a = open("hotNewsRank", "/hot_news_rank", NewHotListActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Hot right now"));
+        java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, android.os.SystemClock.uptimeMillis() - 1000);   // taps within 400 ms of the clock count as one
+        row(a.getWindow().getDecorView(), "Shelters open in four towns").performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity article = Robolectric.buildActivity(NewsCardDetailActivity.class, started).setup().get();
+        android.webkit.WebView page = null;
+        for (int i = 0; i < 500 && (page == null || shadowOf(page).getJavascriptInterface("datas") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+            page = Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
+        }
+        com.tortemex.news2.bean.DocBody body = (com.tortemex.news2.bean.DocBody) shadowOf(page).getJavascriptInterface("datas");
+        assertEquals("Shelters open in four towns", body.getTitle());
     }
 
     @Test
