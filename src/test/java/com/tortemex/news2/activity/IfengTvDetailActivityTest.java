@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
+import com.tortemex.news2.widget.controller.VideoIfengTvDetailController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,35 @@ public class IfengTvDetailActivityTest {
         assertEquals(programme, players.get(players.size() - 1).getDataSource());
         MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
         assertEquals("tv_prog_1", player.getPlayingVideoInfo().getId());
+    }
+
+    @Test
+    public void theProgrammesControlsShowOnATapAndPlayAtAPickedSpeed() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IfengTvDetailActivity.class)
+                .putExtra("extra.com.ifeng.news2.url", "tv_1");
+        IfengTvDetailActivity activity = Robolectric.buildActivity(IfengTvDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "凤凰大视野"));
+        VideoIfengTvDetailController controller = null;
+        for (int i = 0; i < 100 && controller == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            controller = Screens.find(root, VideoIfengTvDetailController.class);
+        }
+        // A tap on the playing programme shows its play button and the full-screen switch.
+        controller.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Tappable.check(controller.findViewById(R.id.start));
+        Tappable.check(controller.findViewById(R.id.fullscreen)).performClick();
+        // Full screen offers the speeds; the user picks 1.25X and the programme plays at it.
+        Tappable.check(controller.findViewById(R.id.layout_bottom_speed)).performClick();
+        android.widget.TextView high = controller.findViewById(R.id.txt_controller_speed_high);
+        Tappable.check(high);
+        assertEquals("1.25X", high.getText().toString());
+        high.performClick();
+        MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
+        assertEquals(1.25f, player.getSpeed(), 0.001f);
     }
 }
