@@ -2,6 +2,7 @@ package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.calrebex.news.R;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.VideoInfo;
 
 import java.lang.reflect.Field;
@@ -67,6 +69,26 @@ public class VideoDetailNewActivityTest {
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
         find(root, "play").performClick();
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void theBottomBarOpensTheCommentFieldAndGoesBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
+                .putExtra("extra.com.ifeng.news2.video.id", "v01")
+                .putExtra("extra.com.ifeng.news2.video.id.from", "channellist");
+        VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
+        for (int id : new int[] {R.id.share_wrapper, R.id.comment_count, R.id.favorite_image, R.id.ans_play_container}) {
+            Tappable.check(activity.findViewById(id));
+        }
+        Tappable.check(activity.findViewById(R.id.add_comment_wrapper)).performClick();
+        Tappable.check(activity.findViewById(R.id.newcomment_et));
+        Tappable.check(activity.findViewById(R.id.newcomment_send_btn));
+        // The field's collapse brings the bar back, whose back leaves the page.
+        Tappable.check(activity.findViewById(R.id.newcomment_btn)).performClick();
+        Tappable.check(activity.findViewById(R.id.back_wrapper)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

@@ -44,7 +44,7 @@ public class VideoListActivityTest {
                 .putExtra("video_type_id", "t1").putExtra("video_type_name", "科技");
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "视频 1：城市夜景"));
-        title(activity.getWindow().getDecorView(), "视频 1：城市夜景").performClick();
+        com.calrebex.news.Tappable.check(title(activity.getWindow().getDecorView(), "视频 1：城市夜景")).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("v01", detail.getStringExtra("extra.com.ifeng.news2.video.id"));
