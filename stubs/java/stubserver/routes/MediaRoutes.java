@@ -1,7 +1,8 @@
 /*
  * The stand-in news server's media endpoints. Not part of the app. Data under
  * stubs/server-data/media/: video_list.json (or video_list/<typeid>.json for one video channel),
- * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...),
+ * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...; the support counts
+ * start from matchinfo's left and right and count the votes),
  * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat,
  * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
  * short_video_list.json for the small videos, phoenix_tv_*.json for the Phoenix TV screen, plain files such as live_info.json served by path. Video and image addresses given as paths
@@ -114,13 +115,32 @@ public class MediaRoutes {
         return out.toString();
     }
 
-    /** The sport match API: the answer stored for its type parameter. */
+    /** Each match's support counts (home, away), from its matchinfo's left and right until votes change them. */
+    static final java.util.Map<String, int[]> SUPPORT = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The sport match API: the answer stored for its type parameter; the support counts (type vote) and a vote
+     * (type dovote, side 0 home or 1 away), which counts it and answers the counts, as the match info.
+     */
     static String sportApi(NewsServer.Exchange ex) throws java.io.IOException {
         String type = param(ex, "type");
         if (!safe(type)) {
             return null;
         }
-        return ex.server.text("/sport_api_base/" + type);
+        if (!"vote".equals(type) && !"dovote".equals(type)) {
+            return ex.server.text("/sport_api_base/" + type);
+        }
+        JsonObject info = JsonParser.parseString(ex.server.text("/sport_api_base/matchinfo")).getAsJsonObject();
+        int[] counts = SUPPORT.computeIfAbsent(String.valueOf(param(ex, "matchid")),
+                id -> new int[] {info.get("left").getAsInt(), info.get("right").getAsInt()});
+        if ("dovote".equals(type)) {
+            synchronized (counts) {
+                counts["1".equals(param(ex, "side")) ? 1 : 0]++;
+            }
+        }
+        info.addProperty("left", String.valueOf(counts[0]));
+        info.addProperty("right", String.valueOf(counts[1]));
+        return info.toString();
     }
 
     /** A photo-text live's entries: live_base/live (type live) or live_base/chat (type *, the chat). */

@@ -783,9 +783,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
             case R.id.emotion_comment_submit:
                 submitComment();
                 break;
-            case R.id.sport_head_left_support_text:
-            case R.id.sport_head_left_logo_img:
-            case R.id.sport_head_left_logo_layout:
+            case R.id.tv_left_support:
+            case R.id.iv_left_country_icon:
+            case R.id.tv_left_countryname:
                 // The support statistic is recorded even when the user has already voted and only
                 // the toast is shown.
                 StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type="
@@ -796,9 +796,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                 }
                 vote(SupportBannerView.SupportType.SUPPORT_LEFT, mSportHeader);
                 break;
-            case R.id.sport_head_right_support_text:
-            case R.id.sport_head_right_logo_img:
-            case R.id.sport_head_right_logo_layout:
+            case R.id.tv_right_support:
+            case R.id.iv_right_country_icon:
+            case R.id.tv_right_countryname:
 			StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type="
 					+ StatisticUtil.StatisticPageType.support);
                 if (mIsVoted) {

@@ -86,6 +86,7 @@ public class SportLiveReportActivity extends AppBaseActivity {
 
         bottomBar.setOnClickListener(clickListener);
         tabTwoText.setOnClickListener(clickListener);
+        tabThreeText.setOnClickListener(clickListener);
         bottomBarDivider.setOnClickListener(clickListener);
     }
 

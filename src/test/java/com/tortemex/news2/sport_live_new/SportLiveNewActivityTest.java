@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewForChatItem;
 import com.tortemex.news2.sport_live_new.entity.SportLiveNewForLiveItem;
 import com.tortemex.news2.widget.ChannelList;
@@ -38,6 +40,29 @@ public class SportLiveNewActivityTest {
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "北京队"));
         assertEquals("北京队三分命中，78比74|第三节比赛开始|", contents(activity, "live"));
         assertEquals("北京队加油|", contents(activity, "chat"));
+    }
+
+    @Test
+    public void aTeamsSupportIsVotedAndTheCommentEntryOpensThePanel() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
+                .putExtra("matchid", "m001");
+        SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "北京队"));
+        // the home team's 820 supporters, then the user's vote counted
+        assertTrue(Screens.waitFor(root, "支持 820"));
+        Tappable.check(activity.findViewById(R.id.tv_left_support)).performClick();
+        assertTrue(Screens.waitFor(root, "支持 821"));
+        assertTrue(activity.mIsVoted);
+
+        Tappable.check(activity.findViewById(R.id.sport53_view)).performClick();
+        Tappable.check(activity.findViewById(R.id.emotion_comment_content));
+        Tappable.check(activity.findViewById(R.id.emotion_comment_close)).performClick();
+        Tappable.check(activity.findViewById(R.id.sport_live_tool_view));
+        Tappable.check(activity.findViewById(R.id.stand_sport_back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The contents of the rows the page (live or chat fragment) lists, once it has loaded. */

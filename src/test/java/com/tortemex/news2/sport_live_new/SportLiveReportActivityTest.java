@@ -28,6 +28,11 @@ public class SportLiveReportActivityTest {
         assertEquals(activity.getResources().getColor(R.color.bottom_tex_selected_color),
                 ((TextView) activity.findViewById(R.id.bottom_bar_gallery)).getCurrentTextColor());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("1"));
+        // the hot tab turns to its own page
+        com.calrebex.news.Tappable.check(activity.findViewById(R.id.bottom_bar_hot)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, SportLiveReportActivity.getViewPager(activity).getCurrentItem());
+        com.calrebex.news.Tappable.check(activity.findViewById(R.id.report_icon));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
