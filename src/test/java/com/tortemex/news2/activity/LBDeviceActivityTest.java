@@ -83,10 +83,14 @@ public class LBDeviceActivityTest {
         assertTrue(Screens.waitFor(control.getWindow().getDecorView(), "客厅电视"));
         assertEquals("http://127.0.0.1/media/video1.mp4", LelinkSourceSDK.getInstance().getPlayingUrl());
 
-        control.findViewById(com.calrebex.news.R.id.lb_player).performClick();
+        for (int id : new int[] {com.calrebex.news.R.id.lb_back, com.calrebex.news.R.id.lb_change_device,
+                com.calrebex.news.R.id.lb_sub_volume, com.calrebex.news.R.id.lb_right_close}) {
+            com.calrebex.news.Tappable.check(control.findViewById(id));
+        }
+        com.calrebex.news.Tappable.check(control.findViewById(com.calrebex.news.R.id.lb_player)).performClick();
         assertTrue(LelinkSourceSDK.getInstance().isPaused());
         int volume = LelinkSourceSDK.getInstance().getVolume();
-        control.findViewById(com.calrebex.news.R.id.lb_add_volume).performClick();
+        com.calrebex.news.Tappable.check(control.findViewById(com.calrebex.news.R.id.lb_add_volume)).performClick();
         assertEquals(volume + 10, LelinkSourceSDK.getInstance().getVolume());
     }
 }
