@@ -87,10 +87,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tab;
             if (tabProvider != null) {
                 tab = tabProvider.a(tabStrip, i);
+                // as the library does, a provided tab's title goes into its tv_tab_title
+                View title = tab.findViewById(getResources().getIdentifier("tv_tab_title", "id", getContext().getPackageName()));
+                if (title instanceof TextView) {
+                    ((TextView) title).setText(titles[i]);
+                }
             } else {
                 TextView text = new TextView(getContext());
                 text.setText(titles[i]);
                 text.setGravity(Gravity.CENTER);
+                int padding = (int) (16 * getResources().getDisplayMetrics().density);
+                text.setPadding(padding, 0, padding, 0);
                 tab = text;
             }
             final int position = i;
@@ -103,7 +110,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabStrip.addView(tab);
+            tabStrip.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -62,7 +62,7 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         // both.
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.audio_history_activity)
+        setContentView(R.layout.audio_history_list_activity)
 
         topBarLayout = findViewById(R.id.top_bar_layout)
         backButton = findViewById(R.id.iv_back)

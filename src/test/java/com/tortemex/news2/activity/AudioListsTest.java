@@ -1,13 +1,16 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.FmChannelDataListBean;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
@@ -39,6 +42,8 @@ public class AudioListsTest {
         NewsServer.start();
         AudioHistoryActivity activity = Robolectric.buildActivity(AudioHistoryActivity.class, open(AudioHistoryActivity.class)).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "昨夜收听：城市故事第3集"));
+        Tappable.check(activity.findViewById(R.id.iv_back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -47,6 +52,8 @@ public class AudioListsTest {
         NewsServer.start();
         AudioHotRankActivity activity = Robolectric.buildActivity(AudioHotRankActivity.class, open(AudioHotRankActivity.class)).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "热播第一：历史夜话"));
+        Tappable.check(activity.findViewById(R.id.image_back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -57,6 +64,9 @@ public class AudioListsTest {
         AudioCategoryActivity activity = Robolectric.buildActivity(AudioCategoryActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "专辑：大宋风云"));
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "相声小品"));
+        Tappable.check(activity.findViewById(R.id.ll_item_audio_taglist_tag));
+        Tappable.check(activity.findViewById(R.id.audio_category_iv_back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -117,5 +127,9 @@ public class AudioListsTest {
 
         FmHistoryActivity activity = Robolectric.buildActivity(FmHistoryActivity.class).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "午夜电台：城市的灯"));
+        // "clear" empties the history, which then says so
+        Tappable.check(activity.findViewById(R.id.clear_all_records)).performClick();
+        Tappable.check(activity.findViewById(R.id.label_fail));
+        assertFalse(Screens.shows(activity.getWindow().getDecorView(), "午夜电台：城市的灯"));
     }
 }

@@ -58,6 +58,7 @@ public class CacheAudioDetailActivityTest {
         CacheAudioDetailActivity cache = Robolectric.buildActivity(CacheAudioDetailActivity.class,
                 new Intent(app, CacheAudioDetailActivity.class)).setup().get();
         assertTrue(Screens.waitFor(cache.getWindow().getDecorView(), "第二期：天气与交通"));
+        com.calrebex.news.Tappable.check(cache.findViewById(com.calrebex.news.R.id.ib_back));
         started.destroy();
     }
 }

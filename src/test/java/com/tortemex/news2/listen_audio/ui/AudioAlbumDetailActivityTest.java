@@ -34,5 +34,8 @@ public class AudioAlbumDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "大宋风云"));
         assertTrue(Screens.waitFor(root, "第一集：陈桥兵变"));
+        com.calrebex.news.Tappable.check(activity.findViewById(com.calrebex.news.R.id.iv_sub));
+        com.calrebex.news.Tappable.check(activity.findViewById(com.calrebex.news.R.id.iv_close)).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
