@@ -68,8 +68,24 @@ public class TheatreRoomsTest {
         NewsServer.start();
         ChatVideoRoomListActivity activity = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(root, "周末电影放映厅"));
+        assertTrue(scrolledTo(root, "周末电影放映厅"));
         assertTrue(Screens.shows(root, "深夜电台聊天室"));
+        com.calrebex.news.Tappable.check(activity.findViewById(R.id.ll_overlay_for_click));
+        com.calrebex.news.Tappable.check(activity.findViewById(R.id.iv_back));
+    }
+
+    /**
+     * Waits for the room list and scrolls to its end, where the stand-in's own rooms follow those created by other
+     * tests, then for the room's name on screen.
+     */
+    private static boolean scrolledTo(View root, String room) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView rows = Screens.find(root, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < 200 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        return Screens.waitFor(root, room);
     }
 
     @Test
@@ -107,7 +123,7 @@ public class TheatreRoomsTest {
         logIn();
         ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
         View listRoot = list.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(listRoot, "深夜电台聊天室"));
+        assertTrue(scrolledTo(listRoot, "深夜电台聊天室"));
         ViewGroup rows = Screens.find(listRoot, androidx.recyclerview.widget.RecyclerView.class);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Screens.shows(rows.getChildAt(i), "深夜电台聊天室")) {
