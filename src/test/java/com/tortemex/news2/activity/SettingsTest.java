@@ -144,6 +144,7 @@ public class SettingsTest {
         unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
         unnamed.UserAccountPrefs.getInstance().saveString("uid", "u3");
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingRowsTest.assertShownWithSize(page.findViewById(R.id.home_logout_btn));
         page.findViewById(R.id.home_logout_btn).performClick();
         assertFalse(unnamed.UserAccountPrefs.getInstance().isLoggedIn());
         assertTrue(page.isFinishing());

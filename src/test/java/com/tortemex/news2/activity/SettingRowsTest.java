@@ -1,0 +1,78 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.tortemex.news2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.AppSettings;
+
+/** The settings page shows each of its rows, a tap on a row opens its page, and that page shows its choices. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingRowsTest {
+
+    /** What a user sees: a size, and every view up to the window shown. */
+    public static void assertShownWithSize(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0 && view.isShown());
+    }
+
+    /** Taps the row, which is shown, and opens the page it starts; the page's control is shown too. */
+    private static <T extends Activity> T open(Activity from, int row, Class<T> page, int control) {
+        assertShownWithSize(from.findViewById(row));
+        from.findViewById(row).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(page, started).setup().get();
+        assertShownWithSize(opened.findViewById(control));
+        return opened;
+    }
+
+    @Test
+    public void eachSettingsRowIsShownAndOpensItsPage() {
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
+        unnamed.UserAccountPrefs.getInstance().saveString("uid", "u5");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertShownWithSize(settings.findViewById(R.id.clear_cache));
+        assertShownWithSize(settings.findViewById(R.id.check_edition));
+        assertShownWithSize(settings.findViewById(R.id.home_logout_btn));
+        open(settings, R.id.setting_font_layer, FontSizeActivity.class, R.id.font_size_large);
+        open(settings, R.id.setting_push, SettingPushAndSoundActivity.class, R.id.switch_open_push);
+        open(settings, R.id.video_setting_rlv, VideoSettingActivity.class, R.id.video_list_play_next_status_rlv);
+        ReadingSettingActivity reading = open(settings, R.id.read_preference_setting_rlv, ReadingSettingActivity.class,
+                R.id.switch_open_reading_doc_comment_tip);
+        open(reading, R.id.rl_reading_prefer_setting, SettingUserPreferenceActivity.class, R.id.user_preference_recycler_view);
+        open(settings, R.id.setting_account_bind, AccountBindActivity.class, R.id.phone_num_btn);
+        open(settings, R.id.privacy_policy_rl, PrivacyActivity.class, R.id.rl_storage);
+        open(settings, R.id.layout_night_mode, NightModeActivity.class, R.id.layout_night_mode_select);
+    }
+
+    @Test
+    public void videoSettingsOpenTheSpeedAndPlayNextChoicesAndKeepThePickedSpeed() {
+        VideoSettingActivity video = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
+        open(video, R.id.video_list_play_next_status_rlv, VideoListPlayNextSettingActivity.class,
+                R.id.video_list_play_next_never_rlv);
+        MediaPlayerSpeedSettingActivity speed = open(video, R.id.video_play_speed_rlv,
+                MediaPlayerSpeedSettingActivity.class, R.id.video_speed_supper_rlv);
+        speed.findViewById(R.id.video_speed_supper_rlv).performClick();
+        assertEquals(2.0f, AppSettings.getFloat2(speed, "video_speed", 1.0f), 0f);
+        assertShownWithSize(speed.findViewById(R.id.img_video_speed_supper));
+        speed.findViewById(R.id.back).performClick();
+        assertTrue(speed.isFinishing());
+    }
+}
