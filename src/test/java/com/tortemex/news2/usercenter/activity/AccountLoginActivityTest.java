@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
+import com.tortemex.news2.activity.SettingRowsTest;
 import com.tortemex.news2.activity.UserHomePageActivity;
 
 import org.junit.Test;
@@ -47,6 +48,10 @@ public class AccountLoginActivityTest {
         View root = page.getWindow().getDecorView();
         EditText phone = page.findViewById(R.id.edt_login_nopasswd_phone);
         View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
+        for (int id : new int[] {R.id.edt_login_nopasswd_phone, R.id.edit_login_nopasswd_smscode, R.id.tv_login_nopasswd_getSmscode,
+                R.id.cb_login_nopwd, R.id.btn_account_phone_num_login, R.id.account_pw_login, R.id.weixin_account}) {
+            SettingRowsTest.assertShownWithSize(page.findViewById(id));
+        }
 
         getCode.performClick();
         assertTrue(Screens.waitFor(root, "手机号不能为空"));
