@@ -34,6 +34,8 @@ public class WithdrawHomeActivityTest {
         UserAccountPrefs.getInstance().saveString("uid", "u1");
         WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class).setup().get();
         assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.50元"));
+        com.tortemex.news2.activity.SettingRowsTest.assertShownWithSize(home.findViewById(R.id.withdraw_rmb_num_tv));
+        com.tortemex.news2.activity.SettingRowsTest.assertShownWithSize(home.findViewById(R.id.withdraw_btn_tv));
         // the page drops a tap within 800 ms of the last one; that one may be of an earlier test of this JVM
         java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
