@@ -27,7 +27,7 @@ public class SettingRowsTest {
     /** What a user sees: a size, and every view up to the window shown. */
     public static void assertShownWithSize(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight(),
+        assertTrue(view + " " + view.getWidth() + "x" + view.getHeight(),
                 view.getWidth() > 0 && view.getHeight() > 0 && view.isShown());
     }
 

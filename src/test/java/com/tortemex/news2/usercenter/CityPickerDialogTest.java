@@ -37,6 +37,8 @@ public class CityPickerDialogTest {
         WheelView provinces = dialog.findViewById(R.id.wv_address_province);
         WheelView cities = dialog.findViewById(R.id.wv_address_city);
         assertEquals(0, provinces.getCurrentItem());
+        // the chosen province sits in the middle of the wheel, under two empty rows
+        com.tortemex.news2.activity.SettingRowsTest.assertShownWithSize(provinces.getChildAt(2));
 
         provinces.setCurrentItem(22);
         assertEquals(0, cities.getCurrentItem());

@@ -89,14 +89,12 @@ public class WheelView extends LinearLayout {
         adapter.clearItemViews();
         int half = visibleItems / 2;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
-            View row;
             if (i >= 0 && i < adapter.getItemCount()) {
-                row = adapter.getItem(i, null, this);
+                addView(adapter.getItem(i, null, this));
             } else {
-                row = new View(getContext());
-                row.setMinimumHeight(rowHeight());
+                // an empty row above the first item or below the last one, one row high
+                addView(new View(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight()));
             }
-            addView(row);
         }
     }
 
