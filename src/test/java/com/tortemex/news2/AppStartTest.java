@@ -211,8 +211,14 @@ public class AppStartTest {
     }
 
     /** Taps a bottom tab and returns the fragment it shows. */
+    /** The tab is shown with its name in full view (a tab's icon once filled it and pushed the name out), then tapped. */
     private static Fragment showTab(IfengTabMainActivity main, int tabId, String tag) {
-        main.findViewById(tabId).performClick();
+        View tab = main.findViewById(tabId);
+        TextView name = tab.findViewById(R.id.tab_menu_tv);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && name.getText().length() > 0);
+        assertTrue(name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight() && seen.width() == name.getWidth());
+        tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(shown.isVisible());
