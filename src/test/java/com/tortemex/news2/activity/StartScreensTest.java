@@ -67,10 +67,22 @@ public class StartScreensTest {
         String link = server.baseUrl() + "/ad/page.html";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class)
                 .putExtra("URL", link).putExtra("extra.com.ifeng.extra_url_isad", true);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = Screens.find(ad.getWindow().getDecorView(), WebView.class);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        // the page fills the screen below its bar, the retry view hidden until a load fails (it once took the page's
+        // room); Robolectric measures no WebView, so its frame is measured; back and share show a picture
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.view.View frame = (android.view.View) web.getParent();
+        assertTrue(web.isShown() && frame.getHeight() > ad.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
+        assertTrue(!ad.findViewById(R.id.retry).isShown());
+        for (int id : new int[] {R.id.back, R.id.share}) {
+            android.widget.ImageView button = ad.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getDrawable() != null);
+        }
     }
 
     @Test
