@@ -105,11 +105,13 @@ public class IfengTop extends RelativeLayout {
                 allContentClickListener.onContentClick();
             }
         });
-        rightButton.setOnClickListener(v -> {
+        OnClickListener rightClick = v -> {
             if (allContentClickListener != null) {
                 allContentClickListener.onRightClick();
             }
-        });
+        };
+        rightButton.setOnClickListener(rightClick);
+        rightText.setOnClickListener(rightClick);
     }
 
     public void setAllContentClickListener(OnContentClickListener listener) {
