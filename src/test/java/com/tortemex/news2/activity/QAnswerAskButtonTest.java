@@ -1,0 +1,53 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.NewsServer;
+
+/** A question with no answers yet shows its ask button, read as such, and a tap asks for the question. */
+@RunWith(RobolectricTestRunner.class)
+public class QAnswerAskButtonTest {
+
+    @Test
+    public void unansweredQuestionShowsAskButtonThatAsksForTheQuestion() throws Exception {
+        NewsServer server = NewsServer.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QAnswerDetailActivity.class)
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/qa_detail_page?id=qa_unanswered&order=hot&page=1");
+        QAnswerDetailActivity page = Robolectric.buildActivity(QAnswerDetailActivity.class, open).setup().get();
+        TextView ask = null;
+        for (int i = 0; i < 100 && ask == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            ask = page.findViewById(R.id.ask_btn);
+        }
+        assertNotNull(ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ask.isShown() && ask.getWidth() > 0 && ask.getHeight() > 0);
+        assertTrue(ask.getText().toString(), ask.getText().length() > 0);
+
+        ask.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(Screens.find(dialog.getWindow().getDecorView(), EditText.class));
+    }
+}
