@@ -692,7 +692,8 @@ public class AppConfig {
 
     public static int[] guideBackgrounds;
 
-    public static Object h5PreloadFailIds;
+    /** The ids of the H5 packages whose preload failed, listed on the settings debug panel. */
+    public static final java.util.Set<String> h5PreloadFailIds = new java.util.HashSet<>();
 
     public static StringBuilder h5Error = new StringBuilder();
 
