@@ -13,7 +13,7 @@ import com.calrebex.news.R;
 /**
  * The screens' title bar: a back button on the left, the title in the middle, an optional image
  * button on the right and a count beside the title. Clicks go to the listener set with
- * setAllContentClickListener.
+ * setAllContentClickListener; with none set, back goes back on the bar's screen.
  */
 public class IfengTop extends RelativeLayout {
 
@@ -95,6 +95,9 @@ public class IfengTop extends RelativeLayout {
             if (allContentClickListener != null) {
                 allContentClickListener.onBackClick();
                 allContentClickListener.onLeftClick();
+            } else if (getContext() instanceof android.app.Activity) {
+                // a screen that hands the bar no listener goes back, as its back button says
+                ((android.app.Activity) getContext()).onBackPressed();
             }
         });
         titleView.setOnClickListener(v -> {

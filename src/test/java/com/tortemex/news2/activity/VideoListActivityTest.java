@@ -34,6 +34,9 @@ public class VideoListActivityTest {
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "视频 1：城市夜景"));
         // The first page of the channel: ten of its videos.
         assertEquals(10, list(activity.getWindow().getDecorView()).getAdapter().getCount());
+        // the title bar's back, which the screen hands no listener, closes it
+        com.calrebex.news.Tappable.check(activity.findViewById(com.calrebex.news.R.id.back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
