@@ -34,6 +34,10 @@ public class DetailRoutes {
                 String text = k.matches("[A-Za-z0-9_]+") ? server.text("/comments/" + k) : null;
                 if (text != null) {
                     for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(text).getAsJsonArray()) {
+                        // as a posted comment, a seeded one names its article (a like is sent with it)
+                        if (!c.getAsJsonObject().has("doc_url")) {
+                            c.getAsJsonObject().addProperty("doc_url", k);
+                        }
                         seeded.add(c.getAsJsonObject());
                     }
                 }

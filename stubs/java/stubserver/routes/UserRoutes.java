@@ -3,6 +3,7 @@
  * phone check and phone login of the account server, its users (the accounts of the data file
  * stubs/server-data/user/accounts.json, and one made at the first login of any other mobile): a user's page
  * (/user_main_list), profile (/person_info, real-time info, profile and nickname edits), comments (/user_comments),
+ * the replies to their comments and their messages (/user_comment_msg, /user_msg),
  * fans (/fans_list: the users that follow them), follows (/follow_list: the users they follow), followed users
  * and their news (/follow_users, /follow_user_news), unread message counts, collections (add, delete, pages),
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
@@ -36,6 +37,8 @@ public class UserRoutes {
     private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
     private static volatile boolean accountsRead;
     private static final Random RANDOM = new Random();
+    /** The head picture of an account that has none of its own. */
+    private static final String HEAD_PICTURE = "/static/head_default.png";
 
     /** The gold a user's task wallet starts with; each account keeps its own gold, sign-in days and today's sign-in. */
     private static int startGold;
@@ -45,6 +48,8 @@ public class UserRoutes {
     /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
     private static String boundMobile = "";
     private static final Map<String, String> SNS = new ConcurrentHashMap<>();
+    /** Each page of a user's comments asked for ("GUID PAGE"), in the order asked. */
+    public static final java.util.List<String> COMMENT_PAGES_ASKED = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     /** The followids followed now, in the order followed. */
     public static final java.util.Set<String> FOLLOWED = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>());
 
@@ -184,7 +189,16 @@ public class UserRoutes {
         server.route("/user_main_list", UserRoutes::userMainList);
         // the profile of the signed-in user (p1 uid, p2 token)
         server.route("/person_info", ex -> personInfo(requester(ex, ex.param("p2"), "p1")));
-        server.route("/user_comments", ex -> userComments(ex.server, ex.param("guid"), ex.param("page")));
+        server.route("/user_comments", ex -> {
+            COMMENT_PAGES_ASKED.add(ex.param("guid") + " " + ex.param("page"));
+            return userComments(ex.server, ex.param("guid"), ex.param("page"));
+        });
+        // the replies to a user's comments (guid; the account's "commentReplies") and the user's messages (token, else
+        // guid; its "messages"), each user's own, one page
+        server.route("/user_comment_msg", ex -> "{\"code\":200,\"total_page\":1,\"data\":"
+                + firstPage(account(ex.server, ex.param("guid")), "commentReplies", ex.param("page")) + "}");
+        server.route("/user_msg", ex -> "{\"code\":200,\"data\":{\"total_page\":1,\"list\":"
+                + firstPage(requester(ex, ex.param("token"), "guid"), "messages", ex.param("page")) + "}}");
         // the users that follow a user (followid "user_<guid>")
         server.route("/fans_list", ex -> fansList(ex.server, ex.param("followid"), ex.param("page")));
         // the users a user follows (guid "user_<guid>" or the guid)
@@ -395,6 +409,8 @@ public class UserRoutes {
                 String text = server.text("/accounts");
                 if (text != null) {
                     for (JsonElement one : JsonParser.parseString(text).getAsJsonArray()) {
+                        // each account has a head picture, as a phone account gets at its first login (the app stores it)
+                        setIfEmpty(one.getAsJsonObject(), "userimg", server.baseUrl() + HEAD_PICTURE);
                         ACCOUNTS.putIfAbsent(field(one.getAsJsonObject(), "guid"), one.getAsJsonObject());
                     }
                 }
@@ -431,7 +447,7 @@ public class UserRoutes {
         user.addProperty("mobile", mobile);
         // a phone account has a nickname and a head picture from the start (the theatre shows them)
         user.addProperty("nickname", "手机用户" + mobile.substring(mobile.length() - 4));
-        user.addProperty("userimg", server.baseUrl() + "/static/head_default.png");
+        user.addProperty("userimg", server.baseUrl() + HEAD_PICTURE);
         return user;
     }
 
@@ -562,6 +578,11 @@ public class UserRoutes {
         info.addProperty("nickname", field(user, "nickname"));
         info.addProperty("userImage", field(user, "userimg"));
         return "{\"pageSum\":1,\"userInfo\":" + info + ",\"data\":" + data + "}";
+    }
+
+    /** The account's list under key on page 1, nothing on a later page. */
+    private static JsonArray firstPage(JsonObject user, String key, String page) {
+        return BeansRoutes.parse(page, 1) == 1 ? list(user, key) : new JsonArray();
     }
 
     /** Page p of the users that follow the user of followid ("user_<guid>"). */

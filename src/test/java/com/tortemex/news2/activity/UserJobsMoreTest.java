@@ -193,6 +193,11 @@ public class UserJobsMoreTest {
         host.findViewById(R.id.txt_personal_page).performClick();
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Quay Walker"));
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The harbour reopening is good news"));
+        // the older comment lies below the first on this small screen: the user scrolls to it
+        androidx.recyclerview.widget.RecyclerView list = Screens.find(page.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Ten minutes to the other bank at last"));
     }
 

@@ -210,8 +210,11 @@ public class CommentWriteTest {
     }
 
     @Test
-    public void likeCountsOnTheServer() throws Exception {
-        seedComment("first%20one");
+    public void likeOfACommentOfTheServersDataCountsOnTheServer() throws Exception {
+        // a comment the article's data file holds (comments/doc_1001.json), as the server starts with it
+        server.put("/comments/doc_1001", "[{\"comment_id\":\"c9\",\"comment_contents\":\"first one\",\"uname\":\"reader\","
+                + "\"user_id\":\"u9\",\"add_time\":\"1797400000\",\"uptimes\":\"0\"}]");
+        DetailRoutes.reset();
         View list = sheetView();
         assertTrue(Screens.waitFor(list, "first one"));
 
@@ -219,9 +222,12 @@ public class CommentWriteTest {
         long now = SystemClock.uptimeMillis();
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(20);
-        String answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
+        String answer = "";
+        for (int i = 0; i < 100 && !answer.contains("\"uptimes\":\"1\""); i++) {   // the like's request lands
+            idle(1);
+            answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+        }
         assertTrue(answer, answer.contains("\"uptimes\":\"1\""));
     }
 

@@ -1,10 +1,12 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import android.view.View;
@@ -13,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,7 @@ public class UserMessagesTest {
     @Test
     public void repliesToMyCommentsAreListed() throws Exception {
         NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "g42");
         View root = Robolectric.buildActivity(com.tortemex.news2.activity.ConversationListActivity.class).setup().get()
                 .getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "The ferry runs again at dawn"));
@@ -67,7 +72,7 @@ public class UserMessagesTest {
     @Test
     public void myMessagesListRepliesAndATapOpensTheComment() throws Exception {
         NewsServer.start();
-        UserAccountPrefs.getInstance().saveString("uid", "u55");
+        UserAccountPrefs.getInstance().saveString("uid", "g42");
         UserAccountPrefs.getInstance().saveString("token", "tok-msg");
         UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
@@ -80,5 +85,19 @@ public class UserMessagesTest {
         assertEquals("c-71", opened.getStringExtra("commentId"));
         Robolectric.buildActivity(UserCenterDetailActivity.class, opened).setup();
         assertTrue(Screens.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The pier is a hundred years old"));
+    }
+
+    @Test
+    public void anotherUserSeesNoneOfThoseMessages() throws Exception {
+        NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "f3");
+        UserAccountPrefs.getInstance().saveString("token", "tok-f3");
+        UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
+        for (int i = 0; i < 500 && page.getPager().getPageNo() != 1; i++) {   // the answer of the first page
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(1, page.getPager().getPageNo());
+        assertFalse(Screens.shows(page.getWindow().getDecorView(), "Lovely photos of the old pier"));
     }
 }

@@ -65,6 +65,9 @@ public class NoteDetailTest {
         Intent started = shadowOf(community).getNextStartedActivity();
         assertEquals(RTEditorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("c1", started.getStringExtra("extra.com.ifeng.news2.community_id"));
+        // The editor's row of the community's groups to post in.
+        RTEditorActivity editor = Robolectric.buildActivity(RTEditorActivity.class, started).setup().get();
+        assertTrue(Screens.waitFor(editor.getWindow().getDecorView(), "Trips"));
     }
 
     @Test
