@@ -137,6 +137,10 @@ public class TheatreRoomsTest {
         ((EditText) create.findViewById(R.id.et_input_room_notice)).setText("每晚八点");
         ((EditText) create.findViewById(R.id.et_input_topic)).setText("好书推荐");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int id : new int[]{R.id.iv_close_create_room, R.id.ll_room_type_video, R.id.ll_room_type_audio, R.id.ll_create_chat_room}) {
+            View control = create.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
         create.findViewById(R.id.ll_room_type_audio).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         create.findViewById(R.id.ll_create_chat_room).performClick();
@@ -166,19 +170,19 @@ public class TheatreRoomsTest {
         unnamed.UrlBuilder.refreshUserParams(null);
     }
 
-    /** Logs in as the app does: the phone's number and the code the server sent it, on the login screen. */
+    /** Logs in as the app does, with an account of the server's data: the phone's number and the code the server sent it. */
     private static void logInByPhone() throws Exception {
         UserRoutes.reset();
         UserAccountPrefs.getInstance().clearAll(); // an earlier test's user
         unnamed.UrlBuilder.refreshUserParams(null);
         AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13800138000");
+        ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13700137000");
         page.findViewById(R.id.tv_login_nopasswd_getSmscode).performClick();
-        for (int i = 0; i < 200 && UserRoutes.lastSmsCode("13800138000") == null; i++) {
+        for (int i = 0; i < 200 && UserRoutes.lastSmsCode("13700137000") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        ((EditText) page.findViewById(R.id.edit_login_nopasswd_smscode)).setText(UserRoutes.lastSmsCode("13800138000"));
+        ((EditText) page.findViewById(R.id.edit_login_nopasswd_smscode)).setText(UserRoutes.lastSmsCode("13700137000"));
         ((android.widget.CheckBox) page.findViewById(R.id.cb_login_nopwd)).setChecked(true);
         page.findViewById(R.id.btn_account_phone_num_login).performClick();
         for (int i = 0; i < 200 && !UserAccountPrefs.getInstance().isLoggedIn(); i++) {
