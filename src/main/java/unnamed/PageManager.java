@@ -8,7 +8,11 @@ public class PageManager<T> {
 
     /** A list screen that loads pages. */
     public interface PageOwner {
-        /** Starts loading the given page; returns false when it could not be started. */
+        /**
+         * Asks for the given page: false while its request is out (its answer, through
+         * {@link #notifyState} or {@link #setLoadingMore}, ends the loading), true when the load
+         * ended at once without a request.
+         */
         boolean onLoadPage(int pageNo, int pageSize);
     }
 
@@ -38,11 +42,10 @@ public class PageManager<T> {
             return false;
         }
         loadingMore = true;
-        boolean started = owner != null && owner.onLoadPage(pageNo + 1, pageSize);
-        if (!started) {
+        if (owner == null || owner.onLoadPage(pageNo + 1, pageSize)) {
             loadingMore = false;
         }
-        return started;
+        return true;
     }
 
     /**

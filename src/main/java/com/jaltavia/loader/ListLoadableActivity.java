@@ -47,7 +47,11 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
 
     /** A new page manager for this screen, paging as isPagingEnabled and isLoadMoreEnabled say. */
     public PageManager<T> createPageManager() {
-        pageManager = new PageManager<>(this, pageSize);
+        // the page asked for is kept even when a screen's onLoadPage does not call through
+        pageManager = new PageManager<>((pageNo, size) -> {
+            loadingPage = pageNo;
+            return onLoadPage(pageNo, size);
+        }, pageSize);
         pageManager.setPagingEnabled(isPagingEnabled());
         pageManager.setLoadMoreEnabled(isLoadMoreEnabled());
         return pageManager;
@@ -105,10 +109,10 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
         }
     }
 
-    /** Subclasses queue the page's request here and then call through. */
+    /** Subclasses queue the page's request here and then call through: the pager waits for its answer. */
     public boolean loadPage(int pageNo, int pageSize) {
         getPageManager().setLoadingMore(true);
-        return true;
+        return false;
     }
 
     /** The retry view was tapped: the first page is asked for again. */

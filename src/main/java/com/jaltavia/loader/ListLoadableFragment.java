@@ -40,7 +40,11 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
 
     /** A new pager over this fragment's pages. */
     public PageManager<T> createPageManager() {
-        return new PageManager<>(this, pageSize);
+        // the page asked for is kept even when a fragment's onLoadPage does not call through
+        return new PageManager<>((pageNo, size) -> {
+            currentPage = pageNo;
+            return onLoadPage(pageNo, size);
+        }, pageSize);
     }
 
     public PageManager<T> getPageManager() {
@@ -70,11 +74,11 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
 
     /**
      * Called for each page, the first included. Subclasses queue their request and then call
-     * through; this marks the page as loading.
+     * through; this marks the page as loading, and the pager waits for its answer.
      */
     public boolean loadPage(int pageNo, int pageSize) {
         getPageManager().setLoadingMore(true);
-        return true;
+        return false;
     }
 
     @Override

@@ -194,7 +194,7 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
     public boolean onLoadPage(int start, int count) {
         super.onLoadPage(start, count);
         loadPraiseList(start, count);
-        return true;
+        return false;
     }
 
     private void loadPraiseList(final int start, final int count) {

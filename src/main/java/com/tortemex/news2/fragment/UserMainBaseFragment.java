@@ -185,8 +185,8 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
     @Override
     public boolean onLoadPage(int p, int c) {
         loadData(p);
-        // started: the pager waits for this page's answer instead of asking for it again
-        return !TextUtils.isEmpty(userGuid);
+        // with a guid the request is out and the pager waits for its answer; without one the load ends at once
+        return TextUtils.isEmpty(userGuid);
     }
 
     protected Drawable getDrawableCompat(int resId) {

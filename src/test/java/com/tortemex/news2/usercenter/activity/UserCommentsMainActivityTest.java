@@ -1,10 +1,17 @@
 package com.tortemex.news2.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
 import unnamed.AppConfig;
 
-/** A user's comment page asks the server for that user's comments. */
+/** A user's comment page asks the server for that user's comments, each page once. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsMainActivityTest {
-
-    private volatile String askedGuid;
 
     /** The server at AppConfig.SERVER: an earlier test of this sandbox may have started one elsewhere. */
     private static NewsServer serverOfTheApp() throws Exception {
@@ -30,19 +36,24 @@ public class UserCommentsMainActivityTest {
         return NewsServer.start();
     }
 
+    /** The list asks for more as it lays out its last row: each page is asked for once, and none after the last. */
     @Test
-    public void asksForTheUsersComments() throws Exception {
-        serverOfTheApp().route("/user_comments", ex -> {
-            askedGuid = ex.param("guid");
-            return "{}";
-        });
+    public void asksForEachPageOnce() throws Exception {
+        serverOfTheApp();
+        UserRoutes.COMMENT_PAGES_ASKED.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentsMainActivity.class)
-                .putExtra("guid", "u7").putExtra("nickName", "Reader");
-        Robolectric.buildActivity(UserCommentsMainActivity.class, intent).setup();
-        for (int i = 0; i < 750 && askedGuid == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+                .putExtra("guid", "g42").putExtra("nickName", "Harbour Reader");
+        UserCommentsMainActivity page = Robolectric.buildActivity(UserCommentsMainActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The harbour reopening is good news"));
+        ListView list = page.findViewById(R.id.plist);
+        for (int i = 0; i < 40; i++) {
+            list.setSelection(list.getCount() - 1);
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals("u7", askedGuid);
+        java.util.List<String> asked = new java.util.ArrayList<>(UserRoutes.COMMENT_PAGES_ASKED);
+        asked.removeIf(pageOf -> !pageOf.startsWith("g42 "));
+        assertEquals(java.util.List.of("g42 1"), asked);
     }
 }
