@@ -1,5 +1,6 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,7 +197,7 @@ public class MediaJobsMoreTest {
     }
 
     @Test
-    public void thePlayScreenShowsTheOpenedTrackOfItsAlbum() throws Exception {
+    public void thePlayScreenShowsTheOpenedTrackItsListOpensAndBackClosesIt() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -215,6 +216,23 @@ public class MediaJobsMoreTest {
         AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "第一集：陈桥兵变"));
         assertTrue(Screens.shows(activity.getWindow().getDecorView(), "大宋风云"));
+        // The list panel starts hidden; the list button opens it with the list inside.
+        View panel = activity.findViewById(R.id.audio_play_list_layout);
+        assertFalse(panel.isShown());
+        View listButton = activity.findViewById(R.id.audio_play_menu);
+        assertTrue(listButton.isShown() && listButton.getWidth() > 0 && listButton.getHeight() > 0);
+        listButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View list = activity.findViewById(R.id.audio_play_list);
+        assertTrue(panel.isShown() && list.isShown() && list.getHeight() > 0 && list.getParent() == panel);
+        // Back closes the list, then one tap on the bar's back closes the screen.
+        activity.onBackPressed();
+        assertFalse(panel.isShown() || activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View back = activity.findViewById(R.id.audio_play_top).findViewById(R.id.back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
