@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.tortemex.news2.bean.FmChannelDataListBean;
 
 /**
- * The rows of an FM channel's program list: one line a program, showing its id (the only text the
- * bean carries); a tap opens the program by its resource id.
+ * The rows of an FM channel's program list: one line a program, showing its name; a tap opens the
+ * program by its resource id.
  */
 public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> implements com.jaltavia.view.PageListView.DataListener {
 
@@ -31,7 +31,7 @@ public class FmListAdapter extends BaseListAdapter<FmChannelDataListBean> implem
     @Override
     protected void bindView(int position, View convertView) {
         FmChannelDataListBean item = (FmChannelDataListBean) getItem(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getId());
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getTitle());
     }
 
     /** A page the list's pager loaded: its programs follow the ones shown. */

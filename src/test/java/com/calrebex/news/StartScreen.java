@@ -47,6 +47,8 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         stubserver.NewsServer.start();
+        // a bind that the services made below do not answer (an intent with an action, say) creates its service, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
         // frames follow the main looper's clock, as the waits advance it (a looping animation, such as a loading
         // view's, otherwise draws frame after frame while a screen is created)
         ShadowChoreographer.setPaused(true);
@@ -175,10 +177,20 @@ public class StartScreen {
             float x = view.getWidth() / 2f;
             float y = view.getHeight() / 2f;
             if (view.isClickable() || !view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+                View row = view;
                 while (!view.isClickable() && view.getParent() instanceof View) {
+                    row = view;
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                // a tap on a list's row is the list's item click
+                int position = view instanceof android.widget.AdapterView
+                        ? ((android.widget.AdapterView<?>) view).getPositionForView(row) : android.widget.AdapterView.INVALID_POSITION;
+                if (position != android.widget.AdapterView.INVALID_POSITION) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             } else {
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             }

@@ -6,6 +6,8 @@ public class FmChannelDataListBean implements Serializable {
 
     private String id;
     private String resourceId;
+    /** The program's name, what its row shows. */
+    private String title;
 
     public String getId() {
         return id;
@@ -21,6 +23,10 @@ public class FmChannelDataListBean implements Serializable {
 
     public void setResourceId(String resourceId) {
         this.resourceId = resourceId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
 }

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
@@ -34,7 +35,7 @@ import stubserver.NewsServer;
 public class AudioDetailActivityTest {
 
     @Test
-    public void programLoadsAndItsAudioPlaysThroughTheService() throws Exception {
+    public void programLoadsItsAudioPlaysThroughTheServiceAndItsBarsBackClosesIt() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/media/audio1.mp3"),
@@ -66,6 +67,13 @@ public class AudioDetailActivityTest {
         MediaPlayer player = service.getPlayer().getMediaPlayer();
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(server + "/media/audio1.mp3"), shadowOf(player).getDataSource());
+        // The play control and the bottom bar's back, share and collect show with their pictures; back closes the page.
+        for (int id : new int[]{R.id.ib_play, R.id.ib_back, R.id.ib_share, R.id.ib_function}) {
+            ImageView control = activity.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getDrawable() != null);
+        }
+        activity.findViewById(R.id.ib_back).performClick();
+        assertTrue(activity.isFinishing());
         // the service and the user's yes to mobile data are static for later tests: end both
         started.destroy();
         AudioPlayService.mobileNetworkAllowed = false;

@@ -66,7 +66,7 @@ public class AudioListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FmChannelListActivity.class)
                 .putExtra("channel_id", "12").putExtra("channel_title", "新闻电台");
         FmChannelListActivity activity = Robolectric.buildActivity(FmChannelListActivity.class, intent).setup().get();
-        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "fm_music_night"));
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "夜色音乐")); // the programs by name
 
         ListView list = Screens.find(activity.getWindow().getDecorView(), ChannelList.class);
         for (int i = 0; i < list.getCount(); i++) {

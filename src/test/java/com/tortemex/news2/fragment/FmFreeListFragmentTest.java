@@ -36,7 +36,7 @@ public class FmFreeListFragmentTest {
         list.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         list.pullDownRefresh(true); // as the page that shows the list asks for it
-        assertTrue(Screens.waitFor(host.getWindow().getDecorView(), "p01"));
+        assertTrue(Screens.waitFor(host.getWindow().getDecorView(), "晨间新闻")); // the program by name
 
         ListView rows = Screens.find(host.getWindow().getDecorView(), ChannelList.class);
         for (int i = 0; i < rows.getCount(); i++) {
