@@ -217,6 +217,7 @@ public class MediaJobsMoreTest {
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "第一集：陈桥兵变"));
         assertTrue(Screens.shows(activity.getWindow().getDecorView(), "大宋风云"));
         // The list panel starts hidden; the list button opens it with the list inside.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // a frame lays the screen out
         View panel = activity.findViewById(R.id.audio_play_list_layout);
         assertFalse(panel.isShown());
         View listButton = activity.findViewById(R.id.audio_play_menu);
