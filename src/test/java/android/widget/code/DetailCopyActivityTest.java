@@ -37,6 +37,7 @@ import unnamed.UserAccountPrefs;
 /** The article screen DetailCopyActivity: an article from the news server in its page, and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailCopyActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Opened as its own related-article link opens it (openRelatedDoc). */
     private DetailCopyActivity open(String id) {

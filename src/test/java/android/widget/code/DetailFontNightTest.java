@@ -40,6 +40,7 @@ import unnamed.VideoUtils;
 /** The article's font size and night look, as the settings and the article's own menu choose them. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFontNightTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Opened as its own related-article link opens it (openRelatedDoc). */
     private static ActivityController<DetailCopyActivity> open(String id) {

@@ -2,14 +2,23 @@ package com.calrebex.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieTask;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import unnamed.BeanLoader;
 
 /**
  * Waits for a screen that loads from the stand-in server. The loading views loop their animation, so the main
@@ -30,6 +39,61 @@ public final class Screens {
             Thread.sleep(20);
         }
         return shows(root, text);
+    }
+
+    /**
+     * Runs the main looper as waitFor does until the app has no answer on its way (see busy) and the last
+     * ones have landed, at most ten seconds: what a user waits for before reading a screen that loads.
+     */
+    public static void settle() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        long end = System.currentTimeMillis() + 10000;
+        boolean idleBefore = false;
+        while (!(idleBefore && !busy()) && System.currentTimeMillis() < end) {
+            idleBefore = !busy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A rule for each test class: at a test's end it waits, at most ten seconds, until the app has no
+     * answer on its way. Robolectric keeps one main looper for all tests and clears its queue between
+     * them; an answer that lands after that would run in the next test, even in its setup, before that
+     * test has an activity thread. What the waited-for answers post is cleared with the queue.
+     */
+    public static TestRule noWorkLeftAtTheEnd() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                long end = System.currentTimeMillis() + 10000;
+                while (busy() && System.currentTimeMillis() < end) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
+        };
+    }
+
+    /** Whether the app's request loader, its AsyncTasks or its animations' loader still work on a task. */
+    private static boolean busy() {
+        try {
+            Field loaderPool = BeanLoader.class.getDeclaredField("executor");
+            loaderPool.setAccessible(true);
+            return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
+                    || busy(LottieTask.EXECUTOR);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean busy(Object executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     public static boolean shows(View view, String text) {

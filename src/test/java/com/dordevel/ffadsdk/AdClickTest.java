@@ -31,6 +31,7 @@ import unnamed.ClickModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdClickTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void landingPagesOpenInTheBrowserOrInTheApp() throws Exception {

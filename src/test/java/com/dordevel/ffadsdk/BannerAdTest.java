@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerAdTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private AdServer server;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final FFBannerListener listener = new FFBannerListener() {

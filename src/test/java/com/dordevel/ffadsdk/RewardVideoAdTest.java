@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoAdTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private AdServer server;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final FFRewardVideoListener listener = new FFRewardVideoListener() {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackSdkTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void egUserBuilderRejectsBadValuesAndParcels() {

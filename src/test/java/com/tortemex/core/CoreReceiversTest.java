@@ -31,6 +31,7 @@ import unnamed.NetworkListener;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CoreReceiversTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void networkChangesReachTheListenersOnce() {

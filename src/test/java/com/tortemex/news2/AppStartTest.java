@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The app's start: the privacy dialog of SplashActivity, then the tab main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void agreeingToPrivacyOpensTabMain() throws Exception {

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UniversalRecyclerViewTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int count = 2;

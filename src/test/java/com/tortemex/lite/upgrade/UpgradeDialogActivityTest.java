@@ -32,6 +32,7 @@ import unnamed.UpgradeState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void updateNowDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {

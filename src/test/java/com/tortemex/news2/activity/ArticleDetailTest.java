@@ -53,6 +53,7 @@ import unnamed.UserAccountPrefs;
 /** An article from the news server: its body goes to the page's web view, its comments to the comment sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsCardDetailActivity openArticle(String id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

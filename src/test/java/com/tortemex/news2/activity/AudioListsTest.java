@@ -25,6 +25,7 @@ import unnamed.AudioHistoryManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioListsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static Intent open(Class<?> screen) {
         PageStatisticBean from = new PageStatisticBean();

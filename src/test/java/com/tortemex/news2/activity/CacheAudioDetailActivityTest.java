@@ -28,6 +28,7 @@ import unnamed.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAudioDetailActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void aProgramDownloadedFromItsAlbumIsListedOnTheCachePage() throws Exception {

@@ -28,6 +28,7 @@ import unnamed.ChannelSyncHelper;
 /** The channel square shows the server's categories and their channels; a tap adds a channel to the user's. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSquareActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
 

@@ -30,6 +30,7 @@ import unnamed.UserAccountPrefs;
 /** A collected article is listed on the collection page (as its Flutter page asks) and deleted from there. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static final String CHANNEL = "method_channel_user_collection";
 

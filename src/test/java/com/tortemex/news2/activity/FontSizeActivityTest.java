@@ -18,6 +18,7 @@ import unnamed.VideoUtils;
 /** A font size picked in the settings is kept for the next visit and scales the app's text. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void pickedSizeIsKeptAndApplied() {

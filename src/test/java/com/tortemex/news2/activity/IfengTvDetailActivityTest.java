@@ -30,6 +30,7 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IfengTvDetailActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void columnOfTheLinkShowsAndItsFirstProgrammePlays() throws Exception {

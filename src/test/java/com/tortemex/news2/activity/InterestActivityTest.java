@@ -28,6 +28,7 @@ import stubserver.NewsServer;
 /** The picked gender and interest tags are posted to the server, kept as made, and the main tabs open. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void pickedTagsArePostedAndTheChoiceIsKept() throws Exception {

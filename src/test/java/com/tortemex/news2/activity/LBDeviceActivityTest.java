@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LBDeviceActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** The cast SDK is one per process: the next test finds no TV and nothing playing. */
     @After

@@ -30,6 +30,7 @@ import stubserver.NewsServer;
 /** The live screen: its channels from the intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void listsTheChannelsOfItsIntent() throws Exception {

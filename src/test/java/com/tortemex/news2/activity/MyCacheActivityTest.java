@@ -29,6 +29,7 @@ import unnamed.DownloadStatusDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCacheActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so a tap accepted in an earlier test must not hold this one's taps back. */
     @Before

@@ -21,6 +21,7 @@ import unnamed.UserAccountPrefs;
 /** A column subscribed on its page is asked for by "my subscriptions". */
 @RunWith(RobolectricTestRunner.class)
 public class MySubscriptionNewActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private volatile String askedColumns;
 

@@ -47,6 +47,7 @@ import unnamed.ThemeUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeSwitchTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private int modeBefore;
     private boolean nightBefore;

@@ -27,6 +27,7 @@ import unnamed.ChannelRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void aChannelChosenForOfflineStaysChosen() {

@@ -23,6 +23,7 @@ import unnamed.LinkRouter;
 /** A doc link opens the article screen with the article's address on the news server. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenArticleTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void docLinkOpensTheArticleScreen() throws Exception {

@@ -35,6 +35,7 @@ import unnamed.LinkRouter;
 /** The Phoenix TV screen: its column fragment lists the day's periods; a period tapped plays again. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoenixTvDetailActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void aColumnThatFailsToLoadOffersARetry() throws Exception {

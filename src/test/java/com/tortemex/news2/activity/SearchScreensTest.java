@@ -33,6 +33,7 @@ import unnamed.SearchHistoryDbManager;
 /** The search pages take a query, show what the news server finds, and keep and clear their history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void oldSearchPageShowsResultsAndKeepsHistory() throws Exception {

@@ -47,6 +47,7 @@ import unnamed.ClickThrottle;
 /** Each settings screen keeps the choice made on it, and the choice takes effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -28,6 +28,7 @@ import unnamed.PrivacyDialogUtil;
 /** The survey result's share sheet hands the captured result picture to the target chosen (QQ), not to Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSurveyResultShareTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void qqGetsTheResultPicture() throws Exception {

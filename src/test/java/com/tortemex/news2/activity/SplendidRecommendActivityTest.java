@@ -21,6 +21,7 @@ import stubserver.NewsServer;
 /** The splendid picks are listed under their headings; a featured channel opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplendidRecommendActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void picksAreListedAndAFeaturedChannelOpensItsList() throws Exception {

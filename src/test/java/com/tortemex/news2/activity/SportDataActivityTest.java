@@ -20,6 +20,7 @@ import unnamed.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportDataActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void theMatchsStatisticsPageIsOpened() {

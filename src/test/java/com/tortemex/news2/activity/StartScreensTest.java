@@ -30,6 +30,7 @@ import stubserver.NewsServer;
 /** The start part's own screens: the debug page, the update reminder and the ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void debugPageShowsTheAppVersion() {

@@ -18,6 +18,7 @@ import stubserver.NewsServer;
 /** A column followed on its page shows as followed when opened again; unfollowed, it no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionDetailActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static SubscriptionDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionDetailActivity.class).putExtra("id", id);

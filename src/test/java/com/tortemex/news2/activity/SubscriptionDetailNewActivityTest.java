@@ -21,6 +21,7 @@ import stubserver.NewsServer;
 /** A media account's page, opened as the app opens it, shows its first tab's items with no scroll or retry. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionDetailNewActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void firstTabShowsItsItemsWhenShown() throws Exception {

@@ -30,6 +30,7 @@ import unnamed.UserAccountPrefs;
 /** The subscription screens, each opened by the link type the app routes to it: they list from the server, and a follow reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @After
     public void forgetTheLastTap() throws Exception {

@@ -36,6 +36,7 @@ import unnamed.VoteUtils;
 /** Topic and list links open their screens, which show the items the news server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Opens a link of the type as a list row does and returns the screen it starts. */
     private Activity open(String type, String path, Class<? extends Activity> screen) throws Exception {

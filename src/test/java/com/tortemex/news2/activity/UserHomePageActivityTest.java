@@ -16,6 +16,7 @@ import unnamed.UserAccountPrefs;
 /** The user home shows the logged-in user's name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomePageActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void showsTheLoggedInUsersName() {

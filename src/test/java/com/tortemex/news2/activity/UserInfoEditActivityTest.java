@@ -25,6 +25,7 @@ import unnamed.UserAccountPrefs;
 /** The profile page: a gender picked from its list is saved on the server and kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void pickedGenderIsSavedAndKept() throws Exception {

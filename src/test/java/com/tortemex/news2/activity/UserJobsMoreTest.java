@@ -36,6 +36,7 @@ import unnamed.UserAccountPrefs;
 /** More screens of the user part, each opened as the app opens it, on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static void forgetTheLastTap() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");

@@ -22,6 +22,7 @@ import unnamed.LinkRouter;
 /** A "user" link opens that user's main page: the header and the user's comments come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void userLinkShowsTheUsersHeaderAndComments() throws Exception {

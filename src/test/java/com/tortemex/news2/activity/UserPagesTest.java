@@ -37,6 +37,7 @@ import unnamed.UserAccountPrefs;
 /** The user's own pages: a new nickname is saved on the server and kept; the day's ten red packets are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so the last accepted tap must not outlive this test. */
     @org.junit.After

@@ -51,6 +51,7 @@ import unnamed.VideoUtils;
 /** The video tab's rows and pages: the row's more menu (speed, video settings), the tab's channel page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private IfengTabMainActivity main;
 

@@ -22,6 +22,7 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void channelShowsItsVideosFromTheServer() throws Exception {

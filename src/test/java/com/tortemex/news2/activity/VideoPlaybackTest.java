@@ -37,6 +37,7 @@ import stubserver.NewsServer;
 /** The full-screen player's controls (PlayVideoActivity) and the next video of the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final List<android.media.MediaPlayer> mediaPlayers = new ArrayList<>();

@@ -25,6 +25,7 @@ import unnamed.LinkRouter;
 /** The VIP and we-media pages open from their links and show what the server gives them. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAndWeMediaActivitiesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static Intent open(String type, String url) {
         Application app = RuntimeEnvironment.getApplication();

@@ -29,6 +29,7 @@ import unnamed.LinkRouter;
 /** The VIP code page's error path (its open, exchange, list, rules and history run in FeedChannelsMoreTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VipLinkScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @After
     public void clear() throws Exception {

@@ -21,6 +21,7 @@ import unnamed.ThirdPartyLoginManager;
 /** The Alipay share answer screen: the result code picks the message, success tells the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntryActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private String deliveredToken;
 

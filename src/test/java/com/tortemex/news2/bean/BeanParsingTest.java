@@ -18,6 +18,7 @@ import unnamed.aei;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeanParsingTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Gson family: fields named by @JsonKey are read from those keys, not from the Java names. */
     @Test

@@ -51,6 +51,7 @@ import unnamed.UserAccountPrefs;
 /** Writing and liking comments in an article's comment sheet, against the stand-in comment server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentWriteTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
     private NewsCardDetailActivity article;

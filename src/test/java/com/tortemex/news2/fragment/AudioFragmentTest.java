@@ -24,6 +24,7 @@ import unnamed.ChannelFragmentFactory;
 /** The audio tab: the channel factory's fragment for the "ximalaya" channel, loaded as the news tab loads its page. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void theAudioChannelShowsBannerGuessLikeAndRecommends() throws Exception {

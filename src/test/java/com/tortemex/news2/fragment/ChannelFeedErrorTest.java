@@ -24,6 +24,7 @@ import unnamed.ChannelSyncHelper;
 /** A channel page the server fails to give shows the channel's error view; a tap on it loads the page again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedErrorTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** An earlier test's channels stay in the channel store: this one starts without them. */
     @Before

@@ -40,6 +40,7 @@ import unnamed.MixedCache;
 /** The news tab loads the channel list and the first channel's items from the news server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
     private FragmentActivity activity;

@@ -35,6 +35,7 @@ import unnamed.ChannelSyncHelper;
 /** The news tab's channel button opens the channel editor, which adds, removes and reorders the stored channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagementTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
 

@@ -31,6 +31,7 @@ import unnamed.MixedCache;
 /** The feed's ad slots: a top advert's close button takes its row out of the list; the head page shows the bubble advert. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdSlotsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static final String TOP_ADVERT = "[{\"type\":\"list\",\"item\":["
             + "{\"id\":\"top_adv\",\"documentId\":\"top_adv\",\"title\":\"顶部广告 1\",\"type\":\"advert\",\"pid\":\"top_pid\","

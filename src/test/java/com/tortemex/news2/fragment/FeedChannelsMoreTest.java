@@ -30,6 +30,7 @@ import unnamed.MixedCache;
  * the VIP code, code list, rules and purchase history pages, and an FM album sold whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
 

@@ -44,6 +44,7 @@ import unnamed.MixedCache;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")   // all five items on one screen
 public class FeedItemTapsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
     private FragmentActivity activity;

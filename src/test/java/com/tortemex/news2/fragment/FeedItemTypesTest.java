@@ -74,6 +74,7 @@ import unnamed.MixedCache;
  * text_live videobigimg, heightimg, singletitle, newlarge, titleimg_right, previewImages) show through their own holders. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTypesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private NewsServer server;
 

@@ -20,6 +20,7 @@ import unnamed.ChannelRepository;
 /** The news tab shows the stored default channels and opens the first one's page. */
 @RunWith(RobolectricTestRunner.class)
 public class IfengNewsFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static Channel channel(String id, String name) {
         Channel channel = new Channel();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** A web channel's tab page: the channel's page in its web view, and the page's links through its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class IfengWebFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void channelPageLoadsAndItsWebLinkOpensTheWebScreen() throws Exception {

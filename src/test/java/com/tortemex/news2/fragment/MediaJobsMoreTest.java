@@ -55,6 +55,7 @@ import unnamed.UserAccountPrefs;
 /** More jobs of the audio, theatre and download screens, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
     @Before

@@ -26,6 +26,7 @@ import stubserver.NewsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherChannelFragmentsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private View open(Fragment fragment, Channel channel) {
         Bundle args = new Bundle();

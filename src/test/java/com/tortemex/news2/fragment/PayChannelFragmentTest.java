@@ -25,6 +25,7 @@ import unnamed.LinkRouter;
 /** A "pay_channel" link opens the paid channels page, whose first channel (from the left menu setting) shows its list. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void payChannelPageShowsItsFirstChannelsItems() throws Exception {

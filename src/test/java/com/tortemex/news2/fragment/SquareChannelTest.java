@@ -19,6 +19,7 @@ import unnamed.ChannelFragmentFactory;
 /** A "square" channel gets the news square, whose first page (recommended) shows its list from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareChannelTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void squareChannelShowsItsRecommendedPage() throws Exception {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The user's message lists load from the server when they are (re)loaded: system messages and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessagesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static View show(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -42,6 +43,7 @@ public class UserMessagesTest {
         UserSysMsgFragment messages = new UserSysMsgFragment();
         View root = show(messages);
         messages.reload();
+        Screens.settle(); // the list asks for its page again once the first answer is laid out
         assertTrue(Screens.waitFor(root, "Your comment was featured on the front page"));
     }
 
@@ -51,6 +53,7 @@ public class UserMessagesTest {
         UserMsgLikeFragment likes = new UserMsgLikeFragment();
         View root = show(likes);
         likes.refresh();
+        Screens.settle(); // the list asks for its page again once the first answer is laid out
         assertTrue(Screens.waitFor(root, "A fine day for the harbour"));
         assertTrue(Screens.waitFor(root, "2人"));
     }

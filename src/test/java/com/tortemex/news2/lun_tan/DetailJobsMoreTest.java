@@ -47,6 +47,7 @@ import unnamed.SinaWeiboClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void importantNewsListsTheLatestDaysNews() throws Exception {

@@ -29,6 +29,7 @@ import com.tortemex.news2.Config;
 /** The forum: the list of communities comes from the news server, and a note written in the editor is posted to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void communityListShowsServerCommunities() throws Exception {

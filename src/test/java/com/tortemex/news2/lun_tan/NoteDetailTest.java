@@ -39,6 +39,7 @@ import unnamed.UserAccountPrefs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDetailTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void communityShowsItsHeadAndNotes() throws Exception {

@@ -41,6 +41,7 @@ import unnamed.PushUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private Application app;
 

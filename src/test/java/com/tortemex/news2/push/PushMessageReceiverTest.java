@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A push message shows a notification; clicking it opens the pushed article in the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void pushNotificationClickOpensItsArticle() throws Exception {

@@ -26,6 +26,7 @@ import unnamed.DownloadBaseDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallStateBroadcastReceiverTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void installOfADownloadedAppCallsItsInstallCompletedUrl() throws Exception {

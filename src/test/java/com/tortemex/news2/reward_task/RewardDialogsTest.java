@@ -25,6 +25,7 @@ import unnamed.RewardDialogs;
 /** A finished task's reward card: its button and its close mark each end the card with their own callback. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void buttonAndCloseMarkCallTheirCallbacks() {

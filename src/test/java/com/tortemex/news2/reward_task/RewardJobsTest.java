@@ -36,6 +36,7 @@ import unnamed.UserAccountPrefs;
 /** The reward tasks from the start: the server's bottom tabs list the task tab, which opens the task page. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @After
     public void clearStaticState() throws Exception {

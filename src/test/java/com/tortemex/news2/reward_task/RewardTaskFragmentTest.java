@@ -20,6 +20,7 @@ import unnamed.UserAccountPrefs;
 /** The task page lists the server's tasks and the logged-in user's gold. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTaskFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void showsTasksAndGold() throws Exception {

@@ -71,6 +71,7 @@ import unnamed.ReceiverManager;
 /** The receivers and services Android calls in the background, each sent what Android sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -30,6 +30,7 @@ import unnamed.ShareManager;
 /** The article's share sheet hands the article's title and link to the share target chosen (QQ). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareArticleTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void qqGetsTheTitleAndLink() throws Exception {

@@ -37,6 +37,7 @@ import stubserver.routes.DetailRoutes;
 /** The small-video pager (NewShortVideoDetailActivity with NewSmallVideoFragment) on /short_video_list. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 

@@ -44,6 +44,7 @@ import unnamed.UserAccountPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheatreRoomsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
     @Before

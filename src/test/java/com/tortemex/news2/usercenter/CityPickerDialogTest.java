@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking the address on the profile: the province wheel drives the city wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerDialogTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void changingTheProvinceOffersItsCitiesAndConfirmHandsBackThePair() {

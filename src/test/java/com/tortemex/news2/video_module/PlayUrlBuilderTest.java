@@ -19,6 +19,7 @@ import unnamed.PlayUrlParams;
 /** The signed play URL a video is fetched with. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayUrlBuilderTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));

@@ -26,6 +26,7 @@ import unnamed.UserAccountPrefs;
 /** A vote in a feed item: the option tapped goes to the survey server and the results show. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVoteTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static final String ITEM = "{\"title\":\"bridge\",\"vote\":{\"id\":\"s1\",\"isPublic\":\"1\",\"voteInFeed\":\"1\","
             + "\"showPercent\":\"1\",\"showResult\":\"1\",\"result\":[{\"resultArray\":{\"question\":\"Walk or ride?\",\"questionid\":\"q1\","

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSplitTitleTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

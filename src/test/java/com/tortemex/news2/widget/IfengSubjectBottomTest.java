@@ -18,6 +18,7 @@ import unnamed.SubjectBottomListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class IfengSubjectBottomTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void replyBarHandsItsThreeTapsToThePage() {

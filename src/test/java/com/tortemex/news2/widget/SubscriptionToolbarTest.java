@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The toolbar's back icon closes the page it sits on and marks the return to the page below. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionToolbarTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void backClosesThePage() {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniversalViewPagerTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** The live page's pager in landscape (setScrollable(false)) takes no drag; back in portrait it does. */
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /** WeChat's answer to the app: back from a mini program with a link nothing can open, the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void miniProgramAnswerOpensTheMainScreen() {

@@ -22,6 +22,7 @@ import unnamed.StockHeaderAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class IfengPlaceholderViewTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -18,6 +18,7 @@ import java.time.Duration;
 /** The login sheet closes when dragged down past a quarter of its height, and springs back before. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSlidingLayoutTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static int drag(CommentSlidingLayout layout, float distance) {
         final int[] closed = {0};

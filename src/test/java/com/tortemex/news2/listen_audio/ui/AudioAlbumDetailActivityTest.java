@@ -20,6 +20,7 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioAlbumDetailActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void anAlbumShowsItsTitleAndTracksFromTheServer() throws Exception {

@@ -23,6 +23,7 @@ import unnamed.LinkRouter;
 /** A "customPage" link opens ModuleListActivity, whose ModuleListFragment shows the page's items from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void customPageLinkShowsTheModuleList() throws Exception {

@@ -17,6 +17,7 @@ import unnamed.ItemInfo;
 /** Topic module tabs: a tapped tab reports its title and place; selection stays inside the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTabRecycleAdapterTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void tappedTabReportsTitleAndPlaceAndSelectionStaysInRange() {

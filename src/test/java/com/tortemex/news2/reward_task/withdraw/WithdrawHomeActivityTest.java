@@ -24,6 +24,7 @@ import unnamed.UserAccountPrefs;
 /** The withdraw centre shows the balance; withdrawing the first amount opens the result, whose history link lists it; its row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawHomeActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void withdrawsAndListsTheWithdrawal() throws Exception {

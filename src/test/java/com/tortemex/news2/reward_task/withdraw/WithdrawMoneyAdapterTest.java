@@ -23,6 +23,7 @@ import java.util.List;
 /** Choosing a withdrawal amount in the withdraw centre. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMoneyAdapterTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void tappingAnAmountSelectsOnlyItAndTellsTheListener() {

@@ -29,6 +29,7 @@ import unnamed.UserAccountPrefs;
 /** Phone-and-code login: a wrong or empty number is refused, the code from the SMS logs in, logout ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Runs the main looper in small steps until the condition holds, at most ten seconds. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -32,6 +32,7 @@ import unnamed.UserAccountPrefs;
 /** The login sheet that asks for a login (phone and SMS code), and binding a phone to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndBindTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Before
     public void setUp() throws Exception {

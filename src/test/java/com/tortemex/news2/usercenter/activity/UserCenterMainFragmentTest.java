@@ -24,6 +24,7 @@ import unnamed.UserAccountPrefs;
 /** The user-centre tab shows the logged-in user with the nickname the server holds, and no login button. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterMainFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void showsTheLoggedInUser() throws Exception {

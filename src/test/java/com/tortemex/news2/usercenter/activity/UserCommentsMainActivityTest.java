@@ -18,6 +18,7 @@ import unnamed.AppConfig;
 /** A user's comment page asks the server for that user's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsMainActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private volatile String askedGuid;
 

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The picture captcha of the SMS-code request takes the taps on its words in picture pixels. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphViewTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     private static void tap(GraphView view, float x, float y) {
         long now = SystemClock.uptimeMillis();

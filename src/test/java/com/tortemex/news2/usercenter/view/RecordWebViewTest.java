@@ -15,6 +15,7 @@ import unnamed.ScrollTopListener;
 /** The shopping-record page tells the user-centre pager whether it sits at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordWebViewTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void scrollingReportsLeavingAndReachingTheTop() {

@@ -26,6 +26,7 @@ import unnamed.ChannelSyncHelper;
 /** The video tab: its channels and the first channel's page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoFragmentTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void videoTabShowsItsChannelsAndTheFirstOnesPage() throws Exception {

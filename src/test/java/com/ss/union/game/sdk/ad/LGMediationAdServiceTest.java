@@ -44,6 +44,7 @@ import unnamed.ContextProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LGMediationAdServiceTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private Activity activity;
     private LGMediationAdService service;
     private final List<String> events = new ArrayList<>();

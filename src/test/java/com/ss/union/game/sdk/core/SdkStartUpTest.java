@@ -35,6 +35,7 @@ import unnamed.ContextProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkStartUpTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private final List<String> results = new ArrayList<>();
 
     private final LGSdkInitCallback callback = new LGSdkInitCallback() {

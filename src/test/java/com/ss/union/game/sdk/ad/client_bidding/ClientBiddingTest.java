@@ -46,6 +46,7 @@ import unnamed.ContextProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClientBiddingTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private static final String CONFIG = "{\"ad_config\":{\"bidding_conf\":{\"load_timeout\":2000,"
             + "\"adn_configs\":[{\"adn_app_id\":\"bd_app\",\"adn_type\":3}],"
             + "\"rit_configs\":[{\"ohayoo_rit_id\":\"slot_1\",\"ad_type\":1,\"adn_rits\":["

@@ -40,6 +40,7 @@ import unnamed.ResourceUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkScreensTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
     private Activity activity;
 
     @Before
