@@ -83,6 +83,8 @@ public class AppStartTest {
 
     @Test
     public void bottomTabsShowTheirFragmentsAndBackTwiceExits() throws Exception {
+        // the app's own tabs, offline: no splash ad, tab config or upgrade prompt from the server lands between the taps
+        NewsServer.stopServer();
         IfengTabMainActivity main = openMain();
         assertTrue(Screens.shows(main.findViewById(R.id.ll_bottom_menu), main.getString(R.string.tab_video)));
         Fragment video = showTab(main, R.id.tab_menu_item_rb_video, "bottomNavVideo");
@@ -195,6 +197,7 @@ public class AppStartTest {
             Thread.sleep(50);
         }
         assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
+        Screens.settle(); // the main screen's other answers land while the ad shows
         assertTrue(main.isSplashAdShowing());
         return main;
     }
