@@ -75,6 +75,7 @@ public class UserPagesTest {
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class).setup().get();
         android.view.View root = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "2/10"));
+        Screens.settle(); // the rows are laid out by a frame after the count shows
         assertTrue(Screens.shows(root, "1.3元"));
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.task_ten_rv);
         assertEquals(10, rows.getAdapter().getItemCount());
