@@ -37,6 +37,7 @@ import unnamed.UserAccountPrefs;
 /** The user's own pages: a new nickname is saved on the server and kept; the day's ten red packets are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so the last accepted tap must not outlive this test. */
     @org.junit.After
@@ -74,6 +75,7 @@ public class UserPagesTest {
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class).setup().get();
         android.view.View root = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "2/10"));
+        Screens.settle(); // the rows are laid out by a frame after the count shows
         assertTrue(Screens.shows(root, "1.3元"));
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.task_ten_rv);
         assertEquals(10, rows.getAdapter().getItemCount());

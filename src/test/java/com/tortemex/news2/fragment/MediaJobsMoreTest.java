@@ -56,6 +56,7 @@ import unnamed.UserAccountPrefs;
 /** More jobs of the audio, theatre and download screens, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsMoreTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** Each test's clock starts anew, so a tap accepted in an earlier test must not block this one. */
     @Before
@@ -194,6 +195,10 @@ public class MediaJobsMoreTest {
         DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class, next).setup().get();
         assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "阅读器"));
         assertTrue(Screens.shows(downloads.getWindow().getDecorView(), "100%"));
+        // the downloads are kept in a database that outlives the test: later tests start with none waiting for install
+        for (com.tortemex.news2.bean.download.DownloadCoreBean download : new DownloadBaseDao().findAllAscending()) {
+            new DownloadBaseDao().deleteByUrl(download.getId());
+        }
     }
 
     @Test

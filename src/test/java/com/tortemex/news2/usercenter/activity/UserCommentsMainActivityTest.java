@@ -26,6 +26,7 @@ import unnamed.AppConfig;
 /** A user's comment page asks the server for that user's comments, each page once. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsMainActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** The server at AppConfig.SERVER: an earlier test of this sandbox may have started one elsewhere. */
     private static NewsServer serverOfTheApp() throws Exception {
