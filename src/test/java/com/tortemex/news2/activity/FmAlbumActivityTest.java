@@ -24,6 +24,7 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FmAlbumActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void theAlbumsProgramTabListsItsPrograms() throws Exception {

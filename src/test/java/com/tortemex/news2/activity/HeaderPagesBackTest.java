@@ -32,6 +32,7 @@ import unnamed.LinkRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderPagesBackTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void headerPagesShowBackAndFollowAndBackCloses() throws Exception {

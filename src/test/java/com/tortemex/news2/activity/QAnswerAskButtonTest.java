@@ -27,6 +27,7 @@ import stubserver.NewsServer;
 /** A question with no answers yet shows its ask button, read as such, and a tap asks for the question. */
 @RunWith(RobolectricTestRunner.class)
 public class QAnswerAskButtonTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void unansweredQuestionShowsAskButtonThatAsksForTheQuestion() throws Exception {

@@ -23,6 +23,7 @@ import unnamed.AppSettings;
 /** The settings page shows each of its rows, a tap on a row opens its page, and that page shows its choices. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRowsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** What a user sees: a size, and every view up to the window shown. */
     public static void assertShownWithSize(View view) {

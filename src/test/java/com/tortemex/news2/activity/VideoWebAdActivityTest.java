@@ -19,6 +19,7 @@ import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoWebAdActivityTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void theAdsVideoShowsItsDownloadAndItsBackLeaves() throws Exception {

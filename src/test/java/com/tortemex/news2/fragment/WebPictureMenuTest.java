@@ -27,6 +27,7 @@ import stubserver.NewsServer;
 /** A long press on a picture of a web page opens the picture menu: save and cancel read as such, cancel closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPictureMenuTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
     public void longPressOnAPictureShowsSaveAndCancel() throws Exception {
