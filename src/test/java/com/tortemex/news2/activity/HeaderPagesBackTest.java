@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
-import com.tortemex.news2.channel.entity.Extension;
 
 import java.time.Duration;
 
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
 import unnamed.AppConfig;
-import unnamed.LinkRouter;
 
 /**
  * The pages with a folding header (a picture above, a bar pinned over it): each shows its back button with a
@@ -37,11 +34,11 @@ public class HeaderPagesBackTest {
     @Test
     public void headerPagesShowBackAndFollowAndBackCloses() throws Exception {
         NewsServer.start();
-        check(open("gregnewslist", AppConfig.SERVER + "/aggregate_24h"), "Morning brief: markets open higher", R.id.toolbar_aggregate24_follow_iv);
-        check(open("qualityReadingList", AppConfig.SERVER + "/quality_reading"), "Tides", R.id.toolbar_aggregate24_follow_iv);
-        check(open("themelist", AppConfig.SERVER + "/hot_themes/spring"), "Rain returns to the north", 0);
-        check(open("solecolumn", AppConfig.SERVER + "/solo_columns"), "Tide Tables", 0);
-        check(open("phtvmedia", "tv3"), "Evening Bulletin", R.id.tx_add_follow);
+        check(UserJobsMoreTest.open(Activity.class, "gregnewslist", AppConfig.SERVER + "/aggregate_24h"), "Morning brief: markets open higher", R.id.toolbar_aggregate24_follow_iv);
+        check(UserJobsMoreTest.open(Activity.class, "qualityReadingList", AppConfig.SERVER + "/quality_reading"), "Tides", R.id.toolbar_aggregate24_follow_iv);
+        check(UserJobsMoreTest.open(Activity.class, "themelist", AppConfig.SERVER + "/hot_themes/spring"), "Rain returns to the north", 0);
+        check(UserJobsMoreTest.open(Activity.class, "solecolumn", AppConfig.SERVER + "/solo_columns"), "Tide Tables", 0);
+        check(UserJobsMoreTest.open(Activity.class, "phtvmedia", "tv3"), "Evening Bulletin", R.id.tx_add_follow);
         Application app = RuntimeEnvironment.getApplication();
         SubscriptionDetailNewActivity.start4(app, "weMedia", "wm7", "Harbour Weekly", "", "test", null);
         check(Robolectric.buildActivity(SubscriptionDetailNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(),
@@ -60,20 +57,5 @@ public class HeaderPagesBackTest {
         }
         back.performClick();
         assertTrue(page.getLocalClassName(), page.isFinishing());
-    }
-
-    /** Routes a link of the type and url as the app does and opens the screen it starts. */
-    private static Activity open(String type, String url) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Extension link = new Extension();
-        link.setType(type);
-        link.setUrl(url);
-        LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, null);
-        Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

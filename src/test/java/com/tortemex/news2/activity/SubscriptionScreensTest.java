@@ -4,27 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
-import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
 import unnamed.ClickThrottle;
-import unnamed.LinkRouter;
 import unnamed.UserAccountPrefs;
 
 /** The subscription screens, each opened by the link type the app routes to it: they list from the server, and a follow reaches it. */
@@ -39,18 +34,6 @@ public class SubscriptionScreensTest {
         last.setLong(null, 0L);
         UserRoutes.FOLLOWED.clear();
         unnamed.AppConfig.localFollowList.clear();
-    }
-
-    /** Routes a link of the type and url as the app does and opens the screen it starts. */
-    private static <T extends Activity> T open(Class<T> screen, String type, String url) throws Exception {
-        NewsServer.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Extension link = new Extension();
-        link.setType(type);
-        link.setUrl(url);
-        LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, null);
-        Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     /** Logged in, waits for the account's row and taps its follow box; true once the server holds the follow. */
@@ -71,24 +54,24 @@ public class SubscriptionScreensTest {
 
     @Test
     public void subscriptionSquareListsAccountsAndAFollowReachesTheServer() throws Exception {
-        assertTrue(follow(open(AddSubscriptionActivity.class, "subsquare", ""), "Harbour Weekly", "weMedia_wm7"));
+        assertTrue(follow(UserJobsMoreTest.open(AddSubscriptionActivity.class, "subsquare", ""), "Harbour Weekly", "weMedia_wm7"));
     }
 
     @Test
     public void columnSquareListsTheFirstCategorysColumns() throws Exception {
-        View root = open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
+        View root = UserJobsMoreTest.open(ColumSubscriptionsListActivity.class, "solesquare", "").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Valley Voices"));
     }
 
     @Test
     public void soleColumnListShowsTheListsColumns() throws Exception {
-        View root = open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
+        View root = UserJobsMoreTest.open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Tide Tables"));
     }
 
     @Test
     public void qualityReadingShowsTheListsArticles() throws Exception {
-        View root = open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading").getWindow().getDecorView();
+        View root = UserJobsMoreTest.open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Tides"));
     }
 }

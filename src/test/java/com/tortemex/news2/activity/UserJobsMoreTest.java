@@ -83,8 +83,8 @@ public class UserJobsMoreTest {
         UserAccountPrefs.getInstance().saveString("uid", "u41");
     }
 
-    /** Routes a link of the type and url as the app does and opens the screen it starts. */
-    private static <T extends Activity> T open(Class<T> screen, String type, String url) throws Exception {
+    /** Routes a link of the type and url as the app does and opens the screen it starts, which is a screen. */
+    static <T extends Activity> T open(Class<T> screen, String type, String url) throws Exception {
         NewsServer.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Extension link = new Extension();
@@ -92,7 +92,8 @@ public class UserJobsMoreTest {
         link.setUrl(url);
         LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, null);
         Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, opened).setup().get();
+        Class<? extends Activity> started = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+        return screen.cast(Robolectric.buildActivity(started, opened).setup().get());
     }
 
     private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {

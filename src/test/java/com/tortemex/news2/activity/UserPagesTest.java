@@ -182,7 +182,8 @@ public class UserPagesTest {
         UserHeadImageActivity page = Robolectric.buildActivity(UserHeadImageActivity.class, opened).setup().get();
         android.widget.ImageView head = page.findViewById(R.id.head_image);
         android.graphics.drawable.Drawable placeholder = head.getDrawable();
-        for (int i = 0; i < 300 && head.getDrawable() == placeholder; i++) {
+        long end = System.currentTimeMillis() + 10000; // the picture loads on its own thread, as fast as the machine
+        while (head.getDrawable() == placeholder && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
