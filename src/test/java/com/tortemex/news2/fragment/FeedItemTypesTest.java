@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.ChannelListDetailActivity;
 import com.tortemex.news2.channel.holder.AudioAlbumViewHolder;
 import com.tortemex.news2.channel.holder.AudioCategoryAlbumItemHolder;
@@ -62,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -71,7 +77,8 @@ import unnamed.ChannelRepository;
 import unnamed.MixedCache;
 
 /** Items whose style the server names (tag, phvideo bigimg, an ad error, newvideo,
- * text_live videobigimg, heightimg, singletitle, newlarge, titleimg_right, previewImages) show through their own holders. */
+ * text_live videobigimg, heightimg, singletitle, newlarge, titleimg_right, previewImages) show through their own holders;
+ * the TV video, single-title and video ad rows' dislike X opens its pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTypesTest {
 
@@ -104,11 +111,14 @@ public class FeedItemTypesTest {
         ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
         assertEquals(RecommendInterestLabelViewHolder.class, holderOf(list, "兴趣标签 1"));
         assertEquals(BigImgTvVideoViewHolder.class, holderOf(list, "卫视视频 1"));
+        dislikeOpensItsPopup(list, "卫视视频 1");
         assertEquals(SingleTitleChannelViewHolder.class, holderOf(list, "单标题新闻 1"));
+        dislikeOpensItsPopup(list, "单标题新闻 1");
         assertEquals(VideoAdvRightViewHolder.class, holderOf(list, "右图新闻 1"));
         assertEquals(SlideimgPreviewViewHolder.class, holderOf(list, "组图预览 1"));
         assertTrue(rowOf(list, ErrorAdViewHolder.class).itemView.isShown());   // an empty row
         assertEquals(VideoBrandAdViewHolder.class, holderOf(list, "视频广告 1"));
+        dislikeOpensItsPopup(list, "视频广告 1");
         assertEquals(VideoTextLiveBigImgIemViewHolder.class, holderOf(list, "直播回看 1"));
         assertTrue(Screens.shows(list, "100次播放"));
         TransparentAdViewHolder transparent = rowOf(list, TransparentAdViewHolder.class);
@@ -124,7 +134,7 @@ public class FeedItemTypesTest {
 
     /** The follow cards, video and ad rows, hot chart, audio, survey and preference rows the server names (stand-in
      * channels fl2_*, one screen each as ChannelListDetailActivity opens a channel) show their titles through their
-     * own holders. */
+     * own holders; the follow, video and ad rows' dislike X opens its pop-up. */
     @Test
     public void followVideoHotAndAudioRowsShowThroughTheirHolders() throws Exception {
         server = NewsServer.start();
@@ -158,6 +168,10 @@ public class FeedItemTypesTest {
             ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
             for (int i = 1; i < channel.length; i += 2) {
                 assertEquals((String) channel[i], channel[i + 1], holderOf(list, (String) channel[i]));
+                if (java.util.Arrays.asList("关注热点 1", "关注视频预览 1", "微博视频 1", "视频大图广告 1", "手势动画广告 1",
+                        "大字号卫视视频 1").contains(channel[i])) {
+                    dislikeOpensItsPopup(list, (String) channel[i]);
+                }
             }
             if ("fl2_hot1".equals(channel[0])) {   // the hot-news advert has a picture and no title
                 HotNewLargeAdvViewHolder advert = rowOf(list, HotNewLargeAdvViewHolder.class);
@@ -168,7 +182,8 @@ public class FeedItemTypesTest {
 
     /**
      * The rows of the stand-in channels feedlay1_* (cards, liked cards, ads, title rows, hotspots, flash news,
-     * columns, short videos, community video), one channel of them all: each shows its title through its own holder.
+     * columns, short videos, community video), one channel of them all: each shows its title through its own holder,
+     * and the ad, title and short-video rows' dislike X opens its pop-up.
      */
     @Test
     public void cardAdTitleAndHotspotRowsShowThroughTheirHolders() throws Exception {
@@ -203,7 +218,21 @@ public class FeedItemTypesTest {
                 {"社区视频 1", "WBCommitVideoBigImgHolder"}};
         for (String[] row : rows) {
             assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
+            if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "短视频列表 1").contains(row[0])) {
+                dislikeOpensItsPopup(list, row[0]);
+            }
         }
+    }
+
+    /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
+    private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
+        View x = Tappable.check(row(list, title).findViewById(R.id.del_click));
+        View picture = x instanceof ViewGroup ? ((ViewGroup) x).getChildAt(0) : x;
+        assertTrue(title, picture instanceof ImageView && ((ImageView) picture).getDrawable() != null);
+        x.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(title, popup.isShowing() && Screens.waitFor(popup.getWindow().getDecorView(), "内容重复"));
+        popup.dismiss();
     }
 
     /** The news tab on its default channel, the head, as the app opens it; its page's view. */
@@ -229,10 +258,15 @@ public class FeedItemTypesTest {
 
     /** The holder of the row showing title, scrolling down to it. */
     private static Class<?> holderOf(ChannelRecyclerList list, String title) throws InterruptedException {
+        return list.getChildViewHolder(row(list, title)).getClass();
+    }
+
+    /** The row showing title, scrolling down to it. */
+    private static View row(ChannelRecyclerList list, String title) throws InterruptedException {
         for (int step = 0; step < 20; step++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (Screens.shows(list.getChildAt(i), title)) {
-                    return list.getChildViewHolder(list.getChildAt(i)).getClass();
+                    return list.getChildAt(i);
                 }
             }
             list.scrollBy(0, list.getHeight() / 2);
