@@ -1,0 +1,87 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.calrebex.news.R;
+import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
+import com.google.gson.Gson;
+import com.tortemex.news2.bean.new_topic.NewTopicMeta;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+import com.tortemex.news2.widget.UserHeadLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+import unnamed.AppConfig;
+import unnamed.LinkRouter;
+import unnamed.TopicHeaderView2;
+
+/** Headers laid out as their code sizes and places them: the topic's big banner, the hot list's banner and tabs, a head's honor badge. */
+@RunWith(RobolectricTestRunner.class)
+public class HeaderLayoutsTest {
+
+    /** A topic with a big banner shows it 313dp high at the top of its header. */
+    @Test
+    public void topicBigBannerShows() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicHeaderView2 header = new TopicHeaderView2(a);
+        header.bindData(new Gson().fromJson("{\"isBigBanner\": \"1\", \"bannerImg\": \"" + AppConfig.SERVER
+                + "/images/feed_picture.png\"}", NewTopicMeta.class), null, null);
+        a.setContentView(header.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = header.getRootView().findViewById(R.id.new_topic_big_img_head_banner);
+        assertTrue(banner.isShown());
+        assertEquals(Math.round(313 * a.getResources().getDisplayMetrics().density), banner.getHeight());
+    }
+
+    /** The hot list's tabs show above its rows, not under them, on the banner. */
+    @Test
+    public void hotListTabsShowAboveItsRows() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType("hotNewsRank");
+        link.setUrl(AppConfig.SERVER + "/hot_news_rank");
+        assertTrue(LinkRouter.open(app, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(NewHotListActivity.class, started).setup().get();
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        View tabs = Tappable.check(a.findViewById(R.id.tab_layout));
+        int[] tabsAt = new int[2];
+        int[] rowsAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        a.findViewById(R.id.viewpager).getLocationInWindow(rowsAt);
+        assertTrue(tabsAt[1] + tabs.getHeight() <= rowsAt[1]);
+    }
+
+    /** A head with an honor shows the badge, the size its layout gives, at the head's bottom right corner. */
+    @Test
+    public void headShowsItsHonorAtItsCorner() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(a).inflate(R.layout.video_immersion_item, null);
+        UserHeadLayout head = row.findViewById(R.id.video_immersion_user_head_layout);
+        head.setUrlsAndRefresh(AppConfig.SERVER + "/images/head.png", AppConfig.SERVER + "/images/honor.png", null);
+        a.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View honor = head.findViewById(R.id.user_honor_img);
+        View face = head.findViewById(R.id.user_head_img);
+        assertTrue(honor instanceof GalleryListRecyclingImageView && honor.isShown() && honor.getWidth() > 0);
+        assertEquals(face.getRight(), honor.getRight());
+        assertEquals(face.getBottom(), honor.getBottom());
+    }
+}
