@@ -34,6 +34,7 @@ import unnamed.TopicHeaderView2;
 /** Headers laid out as their code sizes and places them: the topic's big banner, the hot list's banner and tabs, a head's honor badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderLayoutsTest {
+    @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     /** A topic with a big banner shows it 313dp high at the top of its header. */
     @Test
