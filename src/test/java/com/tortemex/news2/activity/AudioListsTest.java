@@ -14,6 +14,7 @@ import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.FmChannelDataListBean;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
+import com.tortemex.news2.service.AudioPlayService;
 import com.tortemex.news2.widget.ChannelList;
 
 import org.junit.Test;
@@ -82,13 +83,20 @@ public class AudioListsTest {
         ListView list = Screens.find(activity.getWindow().getDecorView(), ChannelList.class);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof FmChannelDataListBean
-                    && "a002".equals(((FmChannelDataListBean) list.getItemAtPosition(i)).getResourceId())) {
+                    && "a101".equals(((FmChannelDataListBean) list.getItemAtPosition(i)).getResourceId())) {
                 list.performItemClick(list, i, i);
             }
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a002", next.getStringExtra("audioId"));
+        assertEquals("a101", next.getStringExtra("audioId"));
+        // its page shows that program (the screen binds the play service, which Android creates)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AudioPlayService.class),
+                Robolectric.buildService(AudioPlayService.class).create().get().onBind(next));
+        AudioDetailActivity page = Robolectric.buildActivity(AudioDetailActivity.class, next).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "夜色音乐"));
+        assertTrue(Screens.shows(page.getWindow().getDecorView(), "每晚十点的音乐节目"));
     }
 
     @Test
