@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.Screens;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,16 +89,12 @@ public class UserMessagesTest {
     }
 
     @Test
-    public void anotherUserSeesNoneOfThoseMessages() throws Exception {
+    public void anotherUserSeesTheirOwnMessagesAndNoneOfThose() throws Exception {
         NewsServer.start();
-        UserAccountPrefs.getInstance().saveString("uid", "f3");
-        UserAccountPrefs.getInstance().saveString("token", "tok-f3");
+        UserAccountPrefs.getInstance().saveString("uid", "f1");
+        UserAccountPrefs.getInstance().saveString("token", "tok-f1");
         UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
-        for (int i = 0; i < 500 && page.getPager().getPageNo() != 1; i++) {   // the answer of the first page
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertEquals(1, page.getPager().getPageNo());
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The quay needs a new lamp"));
         assertFalse(Screens.shows(page.getWindow().getDecorView(), "Lovely photos of the old pier"));
     }
 }
