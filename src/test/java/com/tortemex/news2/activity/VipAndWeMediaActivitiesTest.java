@@ -51,7 +51,7 @@ public class VipAndWeMediaActivitiesTest {
         assertFalse(Screens.shows(root, "Unpriced pass"));
     }
 
-    /** A talk row (style talk) of a channel shows its talk's logo, title, category and counts and opens the talk. */
+    /** A talk row (style talk) of a channel shows its talk's logo, title, category and counts and opens the talk: its author, title and comments. */
     @Test
     public void talkRowShowsItsTalkAndOpensItsPage() throws Exception {
         NewsServer server = NewsServer.start();
@@ -76,7 +76,11 @@ public class VipAndWeMediaActivitiesTest {
         Intent started = shadowOf(channel).getNextStartedActivity();
         assertEquals(WeMediaTalkActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(WeMediaTalkActivity.class, started).setup().get();
-        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Which city has the best noodles"));
+        View talk = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(talk, "Wuhan's hot dry noodles at breakfast."));   // its newest comment under it
+        assertTrue(Screens.shows(talk, "Which city has the best noodles") && Screens.shows(talk, "Food desk"));
+        View follow = page.findViewById(com.tortemex.news2.R.id.img_follow);
+        assertTrue(follow.isShown() && follow.getWidth() > 0 && follow.getHeight() > 0);
         View back = page.findViewById(com.tortemex.news2.R.id.detail_back_iv);
         assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
