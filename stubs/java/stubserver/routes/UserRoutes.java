@@ -242,7 +242,8 @@ public class UserRoutes {
         // binding a phone: secure_params is "smscode=...&mobile=..." under the app's default DES cipher
         server.route("/bind_phone", ex -> bindPhone(DesCipher.getDefaultCipher().decrypt(ex.param("secure_params"))));
         server.route("/bind_check", ex -> "{\"code\":200,\"msg\":\"ok\"}");
-        server.route("/check_account_bind", ex -> accountBind());
+        // the mobile bound in this run, else the one the user logged in with
+        server.route("/check_account_bind", ex -> accountBind(field(requester(ex, ex.param("token")), "mobile")));
         server.route("/wxchat_unbind", ex -> unbind(secureParams(ex), "weixin"));
         server.route("/qq_unbind", ex -> unbind(secureParams(ex), "qzone"));
         server.route("/weibo_unbind", ex -> unbind(secureParams(ex), "sina"));
@@ -325,7 +326,7 @@ public class UserRoutes {
         return field(ACCOUNTS.get(guid), key);
     }
 
-    private static synchronized String accountBind() {
+    private static synchronized String accountBind(String accountMobile) {
         JsonArray sns = new JsonArray();
         SNS.forEach((name, nickname) -> {
             JsonObject one = new JsonObject();
@@ -333,7 +334,7 @@ public class UserRoutes {
             one.addProperty("nickname", nickname);
             sns.add(one);
         });
-        return "{\"code\":200,\"data\":{\"mobile\":" + quote(boundMobile) + ",\"sns\":" + sns + "}}";
+        return "{\"code\":200,\"data\":{\"mobile\":" + quote(boundMobile.isEmpty() ? accountMobile : boundMobile) + ",\"sns\":" + sns + "}}";
     }
 
     /** Adds the items of data (a JSON array, each with its docid) to guid's collection; a doc stands once. */

@@ -61,7 +61,7 @@ public class LoginAndBindTest {
     }
 
     @Test
-    public void loginSheetRefusesBadNumbersThenLogsInWithTheCode() throws Exception {
+    public void loginSheetRefusesBadNumbersThenLogsInWithTheCodeAndThePhoneShowsBound() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(UserUtils.checkLogin(host, "test"));
         Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
@@ -91,6 +91,9 @@ public class LoginAndBindTest {
                 .anyMatch(p -> uid.equals(p.query.get("uid")));
         AccountLoginActivityTest.until(sent);
         assertTrue(sent.getAsBoolean());
+        // the linked accounts show the phone the user logged in with as bound
+        android.view.View linked = Robolectric.buildActivity(AccountBindActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(linked, "138****8000"));
     }
 
     @Test
