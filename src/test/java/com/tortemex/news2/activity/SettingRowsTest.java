@@ -45,6 +45,8 @@ public class SettingRowsTest {
 
     @Test
     public void eachSettingsRowIsShownAndOpensItsPage() {
+        // the privacy dialog is agreed to over an activity (the agreement is told to the top one)
+        Robolectric.buildActivity(Activity.class).setup();
         unnamed.PrivacyDialogUtil.agreePrivacy();
         unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
         unnamed.UserAccountPrefs.getInstance().saveString("uid", "u5");
