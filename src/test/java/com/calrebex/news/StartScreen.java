@@ -171,6 +171,7 @@ public class StartScreen {
                 continue;
             }
             int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
+            float fontScale = RuntimeEnvironment.getApplication().getResources().getConfiguration().fontScale;
             // a tap goes first to the views inside the one found (a like heart's icon takes the finger), else lands on
             // the nearest ancestor that takes clicks
             long now = android.os.SystemClock.uptimeMillis();
@@ -195,8 +196,10 @@ public class StartScreen {
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             }
             System.out.println("clicked " + step);
-            // a night-mode switch recreates the screens, whose windows are attached on a frame: frames come at once
-            ShadowChoreographer.setPaused(mode == androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+            // a night-mode switch or a font size recreates the screens, whose windows are attached on a frame: frames come
+            // at once (paused, each recreate ran the next one queued inside its own before its window was attached)
+            ShadowChoreographer.setPaused(mode == androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode()
+                    && fontScale == RuntimeEnvironment.getApplication().getResources().getConfiguration().fontScale);
             settle();
             ShadowChoreographer.setPaused(true);
             if (current != null && current.get() != activity) {
