@@ -79,6 +79,10 @@ public class AudioListsTest {
                 .putExtra("channel_id", "12").putExtra("channel_title", "新闻电台");
         FmChannelListActivity activity = Robolectric.buildActivity(FmChannelListActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "夜色音乐")); // the programs by name
+        // the title bar: the channel's title, back with a picture
+        assertTrue(Tappable.check(activity.findViewById(R.id.auth_left_text)).getHeight() > 0);
+        android.widget.ImageView back = (android.widget.ImageView) Tappable.check(activity.findViewById(R.id.auth_align_left));
+        assertTrue(back.getDrawable() != null);
 
         ListView list = Screens.find(activity.getWindow().getDecorView(), ChannelList.class);
         for (int i = 0; i < list.getCount(); i++) {
@@ -97,6 +101,8 @@ public class AudioListsTest {
         AudioDetailActivity page = Robolectric.buildActivity(AudioDetailActivity.class, next).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "夜色音乐"));
         assertTrue(Screens.shows(page.getWindow().getDecorView(), "每晚十点的音乐节目"));
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
