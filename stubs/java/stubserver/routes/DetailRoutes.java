@@ -164,9 +164,10 @@ public class DetailRoutes {
         return answer.toString();
     }
 
-    /** The hot news rank's tabs (the data file hot_rank/nav.json), their list paths made urls of this server. */
+    /** The hot news rank's tabs (the data file hot_rank/nav.json), their list paths and the banner's pictures made urls of this server. */
     static String hotNewsRank(NewsServer.Exchange ex) throws java.io.IOException {
         JsonObject head = com.google.gson.JsonParser.parseString(ex.server.text("/hot_rank/nav")).getAsJsonObject();
+        FeedRoutes.absolutePictures(ex.server, head);
         for (com.google.gson.JsonElement nav : head.getAsJsonObject("data").getAsJsonArray("nav")) {
             nav.getAsJsonObject().addProperty("url", ex.server.baseUrl() + nav.getAsJsonObject().get("url").getAsString());
         }

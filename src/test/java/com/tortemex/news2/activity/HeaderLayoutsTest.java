@@ -50,7 +50,7 @@ public class HeaderLayoutsTest {
         assertEquals(Math.round(313 * a.getResources().getDisplayMetrics().density), banner.getHeight());
     }
 
-    /** The hot list's tabs show above its rows, not under them, on the banner. */
+    /** The hot list's tabs show above its rows, not under them, on the banner with its pictures. */
     @Test
     public void hotListTabsShowAboveItsRows() throws Exception {
         NewsServer.start();
@@ -68,6 +68,15 @@ public class HeaderLayoutsTest {
         tabs.getLocationInWindow(tabsAt);
         a.findViewById(R.id.viewpager).getLocationInWindow(rowsAt);
         assertTrue(tabsAt[1] + tabs.getHeight() <= rowsAt[1]);
+        // the open banner shows its background and its title picture, 184dp wide
+        android.widget.ImageView title = a.findViewById(R.id.img_center_small_thumbnail);
+        android.widget.ImageView background = a.findViewById(R.id.img_headbg);
+        for (int i = 0; i < 200 && (title.getDrawable() == null || background.getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(Tappable.check(title).getWidth() > 1 && title.getDrawable() != null);
+        assertTrue(Tappable.check(background).getHeight() > 1 && background.getDrawable() != null);
     }
 
     /** A head with an honor shows the badge, the size its layout gives, at the head's bottom right corner. */
