@@ -318,7 +318,15 @@ public class ArticleDetailTest {
         String id = postComment(server, "token=t1&docUrl=doc_1001&nickname=river&content=bridge%20at%20last");
         NewsCardDetailActivity article = openArticle("1001");
         articlePage(article);
-        View heart = commentSheet(article, "bridge at last").findViewById(R.id.like_heart_view);
+        View sheet = commentSheet(article, "bridge at last");
+        View heart = com.calrebex.news.Tappable.check(sheet.findViewById(R.id.like_heart_view));
+        // the heart stands beside the commenter's name, in its row, not under it
+        int[] heartAt = new int[2];
+        int[] nameAt = new int[2];
+        View name = sheet.findViewById(R.id.commenter_nickname);
+        heart.getLocationInWindow(heartAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(heartAt[0] >= nameAt[0] + name.getWidth() && heartAt[1] < nameAt[1] + name.getHeight());
         long now = SystemClock.uptimeMillis();
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 4, 4, 0));
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 4, 4, 0));
