@@ -32,6 +32,7 @@ import com.tortemex.news2.fragment.SquareFragment;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
@@ -50,6 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
+
+    /** The server goes with the answers a test stored in it (the splash ad tests' no-upgrade answer). */
+    @After
+    public void stopServer() {
+        NewsServer.stopServer();
+    }
 
     @Test
     public void agreeingToPrivacyOpensTabMain() throws Exception {
@@ -135,16 +142,8 @@ public class AppStartTest {
     @Test
     public void upgradeCheckOnStartPromptsTheNewVersion() throws Exception {
         NewsServer.start();
-        IfengTabMainActivity main = openMain();
-        Dialog prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
-                prompt = latest;
-            }
-        }
+        openMain();
+        Dialog prompt = waitForUpgradePrompt();
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
@@ -190,7 +189,9 @@ public class AppStartTest {
      * picture (waited for in real time, the looper's clock stands still meanwhile) and shows it.
      */
     private static IfengTabMainActivity openMainWithSplashAd() throws Exception {
-        NewsServer.start();
+        // no upgrade offered: its prompt comes after the ad, from the check's own thread, whose window added while a
+        // frame of the test went through the windows broke that iteration (ConcurrentModificationException)
+        NewsServer.start().put("/upgrade_check", "{\"code\": 200, \"data\": {\"upgradeType\": 0}}");
         IfengTabMainActivity main = openMain();
         File cover = new File(SplashAdHelper.getSplashCacheDir(), "10001/detailImage.png");
         for (int i = 0; i < 100 && !cover.exists(); i++) {
@@ -237,6 +238,20 @@ public class AppStartTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Waits, at most ten seconds, for the upgrade prompt, which the upgrade check shows from its own thread. */
+    private static Dialog waitForUpgradePrompt() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
+                return latest;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** Waits for the splash ad request, which answers on its own thread, and returns the activity started. */
