@@ -231,7 +231,7 @@ public class AppStartTest {
     }
 
     /** Agrees to the privacy dialog of the splash and opens the main activity it starts. */
-    static IfengTabMainActivity openMain() throws Exception {
+    public static IfengTabMainActivity openMain() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, waitForStartedActivity())
@@ -255,7 +255,7 @@ public class AppStartTest {
     }
 
     /** Waits for the splash ad request, which answers on its own thread, and returns the activity started. */
-    static Intent waitForStartedActivity() throws InterruptedException {
+    public static Intent waitForStartedActivity() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.AppStartTest;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.PayChannelActivity;
-import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -67,15 +65,7 @@ public class PayChannelFragmentTest {
     public void findTabOpensThePayChannelWithItsStripAndRows() throws Exception {
         NewsServer server = NewsServer.start();
         server.put("/cow_config", server.text("/cow_config_find"));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+        IfengTabMainActivity main = AppStartTest.openMain();   // privacy agreed to, as the app starts
         View find = main.findViewById(R.id.tab_menu_item_rb_generic);
         assertTrue(Screens.waitFor(find, "Find"));
         assertTrue(find.isShown() && find.getWidth() > 0 && find.getHeight() > 0);

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.tortemex.news2.AppStartTest;
 import com.tortemex.news2.activity.IfengTabMainActivity;
-import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
 import com.tortemex.news2.reward_task.withdraw.WithdrawHomeActivity;
 
@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,15 +54,7 @@ public class RewardJobsTest {
         UserAccountPrefs.getInstance().saveString("token", "tok");
         UserAccountPrefs.getInstance().saveString("uid", "u1");
         TenRedPacketsState.setShowed(false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+        IfengTabMainActivity main = AppStartTest.openMain();   // privacy agreed to, as the app starts
         // the config arrives, the tabs are built again with the server's fifth tab
         assertTrue(Screens.waitFor(main.findViewById(R.id.tab_menu_item_rb_generic), "任务"));
         main.findViewById(R.id.tab_menu_item_rb_generic).performClick();
