@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.service.AudioPlayService;
@@ -71,7 +73,8 @@ public class AudioDetailActivityTest {
         // The play control and the bottom bar's back, share and collect show with their pictures; back closes the page.
         for (int id : new int[]{R.id.ib_play, R.id.ib_back, R.id.ib_share, R.id.ib_function}) {
             ImageView control = activity.findViewById(id);
-            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getDrawable() != null);
+            Tappable.check(control);
+            assertNotNull(control.getDrawable());
         }
         activity.findViewById(R.id.ib_back).performClick();
         assertTrue(activity.isFinishing());

@@ -1,5 +1,6 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 
@@ -50,10 +52,11 @@ public class HeaderPagesBackTest {
         assertTrue(Screens.waitFor(root, content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // laid out with the content shown
         ImageView back = page.findViewById(R.id.image_back);
-        assertTrue(page.getLocalClassName(), back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && back.getDrawable() != null);
+        Tappable.check(back);
+        assertNotNull(back.getDrawable());
         if (followId != 0) {
             View follow = page.findViewById(followId);
-            assertTrue(page.getLocalClassName(), follow.isShown() && follow.getWidth() > 0 && follow.getHeight() > 0);
+            Tappable.check(follow);
         }
         back.performClick();
         assertTrue(page.getLocalClassName(), page.isFinishing());

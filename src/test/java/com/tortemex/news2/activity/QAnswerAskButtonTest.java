@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 
@@ -43,7 +44,7 @@ public class QAnswerAskButtonTest {
         }
         assertNotNull(ask);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ask.isShown() && ask.getWidth() > 0 && ask.getHeight() > 0);
+        Tappable.check(ask);
         assertTrue(ask.getText().toString(), ask.getText().length() > 0);
 
         ask.performClick();

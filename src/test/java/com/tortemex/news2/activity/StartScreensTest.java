@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.OaidHelper;
@@ -82,7 +83,8 @@ public class StartScreensTest {
         assertTrue(!ad.findViewById(R.id.retry).isShown());
         for (int id : new int[] {R.id.back, R.id.share}) {
             android.widget.ImageView button = ad.findViewById(id);
-            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getDrawable() != null);
+            Tappable.check(button);
+            assertNotNull(button.getDrawable());
         }
     }
 

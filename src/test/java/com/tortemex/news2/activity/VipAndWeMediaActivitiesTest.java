@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -80,9 +81,9 @@ public class VipAndWeMediaActivitiesTest {
         assertTrue(Screens.waitFor(talk, "Wuhan's hot dry noodles at breakfast."));   // its newest comment under it
         assertTrue(Screens.shows(talk, "Which city has the best noodles") && Screens.shows(talk, "Food desk"));
         View follow = page.findViewById(com.tortemex.news2.R.id.img_follow);
-        assertTrue(follow.isShown() && follow.getWidth() > 0 && follow.getHeight() > 0);
+        Tappable.check(follow);
         View back = page.findViewById(com.tortemex.news2.R.id.detail_back_iv);
-        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        Tappable.check(back);
         back.performClick();
         assertTrue(page.isFinishing());
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tencent.liteav.trtcvoiceroom.model.TRTCVoiceRoom;
@@ -226,7 +227,7 @@ public class MediaJobsMoreTest {
         View panel = activity.findViewById(R.id.audio_play_list_layout);
         assertFalse(panel.isShown());
         View listButton = activity.findViewById(R.id.audio_play_menu);
-        assertTrue(listButton.isShown() && listButton.getWidth() > 0 && listButton.getHeight() > 0);
+        Tappable.check(listButton);
         listButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View list = activity.findViewById(R.id.audio_play_list);
@@ -236,7 +237,7 @@ public class MediaJobsMoreTest {
         assertFalse(panel.isShown() || activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View back = activity.findViewById(R.id.audio_play_top).findViewById(R.id.back);
-        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        Tappable.check(back);
         back.performClick();
         assertTrue(activity.isFinishing());
     }

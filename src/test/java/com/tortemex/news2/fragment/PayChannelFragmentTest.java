@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.AppStartTest;
@@ -68,7 +69,7 @@ public class PayChannelFragmentTest {
         IfengTabMainActivity main = AppStartTest.openMain();   // privacy agreed to, as the app starts
         View find = main.findViewById(R.id.tab_menu_item_rb_generic);
         assertTrue(Screens.waitFor(find, "Find"));
-        assertTrue(find.isShown() && find.getWidth() > 0 && find.getHeight() > 0);
+        Tappable.check(find);
         find.performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.tortemex.news2.advertise.AdDetailActivity;
 
@@ -48,8 +49,8 @@ public class WebPictureMenuTest {
         TextView cancel = fragment.savePhotoPopup.getContentView().findViewById(R.id.cancle_tv);
         assertEquals(page.getString(R.string.save_photo), save.getText().toString());
         assertEquals(page.getString(R.string.detail_cancel), cancel.getText().toString());
-        assertTrue(save.isShown() && save.getWidth() > 0 && save.getHeight() > 0);
-        assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getHeight() > 0);
+        Tappable.check(save);
+        Tappable.check(cancel);
 
         cancel.performClick();
         assertFalse(fragment.savePhotoPopup.isShowing());

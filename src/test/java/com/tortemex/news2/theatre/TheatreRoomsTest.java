@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.theatre.activity.ChatVideoRoomActivity;
@@ -156,7 +157,7 @@ public class TheatreRoomsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         for (int id : new int[]{R.id.iv_close_create_room, R.id.ll_room_type_video, R.id.ll_room_type_audio, R.id.ll_create_chat_room}) {
             View control = create.findViewById(id);
-            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            Tappable.check(control);
         }
         create.findViewById(R.id.ll_room_type_audio).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
