@@ -29,8 +29,10 @@ public class MediaRoutes {
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
         // an FM program's page by the audio asked for (p1): audio_detail/P1.json, else audio_detail.json
-        s.route("/audio_detail", ex -> absolute(ex, String.valueOf(ex.param("p1")).matches("[A-Za-z0-9_]+")
-                && ex.server.text("/audio_detail/" + ex.param("p1")) != null ? "/audio_detail/" + ex.param("p1") : "/audio_detail"));
+        s.route("/audio_detail", ex -> {
+            String own = "/audio_detail/" + ex.param("p1");
+            return absolute(ex, own.matches("/audio_detail/[A-Za-z0-9_]+") && ex.server.text(own) != null ? own : "/audio_detail");
+        });
         // an album's tracks (audio_album.json), their audio paths made addresses
         s.route("/audio_album", ex -> absolute(ex, "/audio_album"));
         // the audio channel (audio_channel.json), its albums' list paths made addresses
