@@ -161,8 +161,10 @@ public class BackgroundServicesTest {
     public void badgeCountGoesToAnHtcLauncher() throws Exception {
         ShadowBuild.setManufacturer("HTC");
         Intent count = new Intent(app, BadgeNotificationService.class).putExtra("msg_count", 3);
-        Robolectric.buildService(BadgeNotificationService.class, count).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && sent("com.htc.launcher.action.SET_NOTIFICATION") == null; i++) {
+        BadgeNotificationService badges = Robolectric.buildService(BadgeNotificationService.class, count)
+                .create().startCommand(0, 1).get();
+        // the worker thread sends both broadcasts, then stops the service: read the sent list only after that
+        for (int i = 0; i < 250 && !shadowOf(badges).isStoppedBySelf(); i++) {
             Thread.sleep(20);
         }
         assertEquals(3, sent("com.htc.launcher.action.UPDATE_SHORTCUT").getIntExtra("count", 0));
