@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.GuideActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
@@ -215,13 +216,15 @@ public class AppStartTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Taps a bottom tab and returns the fragment it shows. */
-    /** The tab is shown with its name in full view (a tab's icon once filled it and pushed the name out), then tapped. */
+    /**
+     * Taps a bottom tab and returns the fragment it shows. The tab is shown with its name in full view (a tab's icon
+     * once filled it and pushed the name out) before the tap.
+     */
     private static Fragment showTab(IfengTabMainActivity main, int tabId, String tag) {
-        View tab = main.findViewById(tabId);
+        View tab = Tappable.check(main.findViewById(tabId));
         TextView name = tab.findViewById(R.id.tab_menu_tv);
         android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(tab.isShown() && tab.getWidth() > 0 && name.getText().length() > 0);
+        assertTrue(name.getText().length() > 0);
         assertTrue(name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight() && seen.width() == name.getWidth());
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
+import com.dordevel.ffadsdk.AdServer;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,19 +48,11 @@ public class FmAlbumActivityTest {
     }
 
     /** The clickable tab that holds the text. */
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
+    private static View findText(View root, String text) {
+        View view = AdServer.find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return view;
     }
 }
