@@ -137,13 +137,14 @@ public class MediaRoutes {
         JsonObject info = JsonParser.parseString(ex.server.text("/sport_api_base/matchinfo")).getAsJsonObject();
         int[] counts = SUPPORT.computeIfAbsent(String.valueOf(param(ex, "matchid")),
                 id -> new int[] {info.get("left").getAsInt(), info.get("right").getAsInt()});
-        if ("dovote".equals(type)) {
-            synchronized (counts) {
+        // the vote and the counts answered are read together (votes come on the server's threads)
+        synchronized (counts) {
+            if ("dovote".equals(type)) {
                 counts["1".equals(param(ex, "side")) ? 1 : 0]++;
             }
+            info.addProperty("left", String.valueOf(counts[0]));
+            info.addProperty("right", String.valueOf(counts[1]));
         }
-        info.addProperty("left", String.valueOf(counts[0]));
-        info.addProperty("right", String.valueOf(counts[1]));
         return info.toString();
     }
 
