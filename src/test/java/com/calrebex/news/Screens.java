@@ -2,7 +2,9 @@ package com.calrebex.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,14 @@ import com.airbnb.lottie.LottieTask;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.BeanLoader;
 
@@ -61,19 +67,35 @@ public final class Screens {
      * answer on its way. Robolectric keeps one main looper for all tests and clears its queue between
      * them; an answer that lands after that would run in the next test, even in its setup, before that
      * test has an activity thread. What the waited-for answers post is cleared with the queue.
+     * A dialog still shown from a looper of its own (the upgrade prompt's thread loops on after the test) is
+     * closed on its thread, again at most ten seconds: its frames would otherwise run beside the next test's windows.
      */
     public static TestRule noWorkLeftAtTheEnd() {
         return new ExternalResource() {
             @Override
             protected void after() {
                 long end = System.currentTimeMillis() + 10000;
-                while (busy() && System.currentTimeMillis() < end) {
-                    try {
+                try {
+                    while (busy() && System.currentTimeMillis() < end) {
                         Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                        return;
                     }
+                    for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                        Handler own = dialog.getWindow().getDecorView().getHandler();
+                        if (own != null && own.getLooper() != Looper.getMainLooper() && dialog.isShowing()) {
+                            CountDownLatch closed = new CountDownLatch(1);
+                            own.post(() -> {
+                                dialog.dismiss();
+                                closed.countDown();
+                            });
+                            // the close may wait for the main thread: its looper runs meanwhile
+                            long closing = System.currentTimeMillis() + 10000;
+                            while (!closed.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < closing) {
+                                shadowOf(Looper.getMainLooper()).idle();
+                            }
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         };

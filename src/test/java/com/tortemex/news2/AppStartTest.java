@@ -244,7 +244,7 @@ public class AppStartTest {
     }
 
     /** Waits, at most ten seconds, for the upgrade prompt, which the upgrade check shows from its own thread. */
-    private static Dialog waitForUpgradePrompt() throws InterruptedException {
+    public static Dialog waitForUpgradePrompt() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             Dialog latest = ShadowDialog.getLatestDialog();

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.NewsServer;
 
@@ -50,15 +49,7 @@ public class StartScreensTest {
         assertEquals(ErrorActivity.class.getName(), open.getComponent().getClassName());
         ErrorActivity reminder = Robolectric.buildActivity(ErrorActivity.class, open).setup().get();
         reminder.findViewById(R.id.mUpdateBtn).performClick();
-        Dialog prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
-                prompt = latest;
-            }
-        }
+        Dialog prompt = com.tortemex.news2.AppStartTest.waitForUpgradePrompt();
         assertNotNull(prompt);
         assertTrue(Screens.waitFor(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
     }
