@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
-import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.GuideActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
@@ -221,10 +220,11 @@ public class AppStartTest {
      * once filled it and pushed the name out) before the tap.
      */
     private static Fragment showTab(IfengTabMainActivity main, int tabId, String tag) {
-        View tab = Tappable.check(main.findViewById(tabId));
+        // checked inline, without Tappable.check's step of the looper: the taps and back come with no time between
+        View tab = main.findViewById(tabId);
         TextView name = tab.findViewById(R.id.tab_menu_tv);
         android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(name.getText().length() > 0);
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && name.getText().length() > 0);
         assertTrue(name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight() && seen.width() == name.getWidth());
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();

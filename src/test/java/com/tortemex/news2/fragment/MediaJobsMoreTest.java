@@ -195,7 +195,8 @@ public class MediaJobsMoreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class, next).setup().get();
         assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "阅读器"));
-        assertTrue(Screens.shows(downloads.getWindow().getDecorView(), "100%"));
+        // the download may still run when the screen opens: its progress comes to the screen until it shows done
+        assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "100%"));
         // the downloads are kept in a database that outlives the test: later tests start with none waiting for install
         for (com.tortemex.news2.bean.download.DownloadCoreBean download : new DownloadBaseDao().findAllAscending()) {
             new DownloadBaseDao().deleteByUrl(download.getId());
