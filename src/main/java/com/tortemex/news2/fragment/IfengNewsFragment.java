@@ -77,7 +77,10 @@ public class IfengNewsFragment extends BaseFragment {
         titleView = rootView.findViewById(R.id.news_title);
         editTextView = rootView.findViewById(R.id.news_edit);
         channelMenu = rootView.findViewById(R.id.news_channel_menu);
-        channelMenu.findViewById(R.id.nav_settings_bt).setOnClickListener(v -> openChannelEditor());
+        // the strip's channel button shows where it opens the channel editor (the video tab has its own)
+        View settingsButton = channelMenu.findViewById(R.id.nav_settings_bt);
+        settingsButton.setVisibility(View.VISIBLE);
+        settingsButton.setOnClickListener(v -> openChannelEditor());
         viewPager = rootView.findViewById(R.id.news_viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.helper.ItemDragHelperCallback;
 
@@ -80,7 +82,10 @@ public class ChannelManagementTest {
     }
 
     private static RecyclerView openEditor(FragmentActivity activity, IfengNewsFragment news) {
-        news.getView().findViewById(R.id.nav_settings_bt).performClick();
+        // the channel button stands beside the strip with its picture
+        View button = Tappable.check(news.getView().findViewById(R.id.nav_settings_bt));
+        assertNotNull(((android.widget.ImageView) button).getDrawable());
+        button.performClick();
         idle();
         Fragment editor = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
