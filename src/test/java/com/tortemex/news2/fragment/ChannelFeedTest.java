@@ -2,6 +2,7 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 
@@ -201,6 +203,54 @@ public class ChannelFeedTest {
         }
         assertEquals(1, asked("head", "3"));
         assertEquals(0, asked("head", "4"));
+    }
+
+    /** Each of the slider's three pages holds a picture loaded from the server (the placeholder is 8px wide). */
+    private static boolean slidesShowPictures(ViewGroup slider) {
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            android.widget.ImageView picture = slider.getChildAt(i).findViewById(R.id.thumbnail);
+            if (picture.getWidth() == 0 || picture.getDrawable() == null || picture.getDrawable().getIntrinsicWidth() < 100) {
+                return false;
+            }
+        }
+        return slider.getChildCount() == 3;
+    }
+
+    /** The focus slider shows its pages' pictures, turns to the next page, and a tap on a page opens its article. */
+    @Test
+    public void focusSliderShowsItsPicturesTurnsAndOpensItsArticle() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first (each binds the slider anew)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        androidx.viewpager.widget.ViewPager slider = page.findViewById(R.id.parallax_view_pager);
+        for (int n = 0; n < 200 && !slidesShowPictures(slider); n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 3; i++) {
+            android.widget.ImageView picture = slider.getChildAt(i).findViewById(R.id.thumbnail);
+            assertTrue(Tappable.check(picture).getHeight() > 1 && picture.getDrawable().getIntrinsicWidth() >= 100);
+        }
+        int before = slider.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNotEquals(before, slider.getCurrentItem());
+        for (int n = 0, x = -1; n < 100 && x != slider.getScrollX(); n++) {
+            x = slider.getScrollX();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            slider.computeScroll();   // as a frame does: the page slides in
+        }
+        View shown = null;
+        for (int i = 0; i < 3; i++) {
+            shown = slider.getChildAt(i).getLeft() == slider.getScrollX() ? slider.getChildAt(i) : shown;
+        }
+        resetTapThrottle();
+        shown.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("extra.com.ifeng.news2.id").endsWith("id=head_10" + slider.getCurrentItem()));
     }
 
     @Test
