@@ -144,6 +144,7 @@ public class AppConfig {
 
     public static String SEND_SMS_URL = SERVER + "/send_sms?";
 
+    /** The app version: the remind's key, as setSettingRemind stores it (currentUid) and IfengTabMainActivity looks for it. */
     public static String SETTING_REMIND_KEY;
 
     public static String SHOPPING_RECORD_URL = SERVER + "/shopping_record?";

@@ -248,7 +248,7 @@ public class IfengNewsApp extends Application {
 
 		ChannelInfoUtils.init();
 		AppConfig.unikey = DeviceUtil.getUnikey(this);
-		AppConfig.appVersion = AppConfig.appVersionName = AppConfig.versionName = DeviceUtil.getAppVersionName(this);
+		AppConfig.appVersion = AppConfig.appVersionName = AppConfig.versionName = AppConfig.currentUid = AppConfig.SETTING_REMIND_KEY = DeviceUtil.getAppVersionName(this);
 
 		// Bugly and Tinker start only once the privacy dialog has been agreed to. Tinker in
 		// attachBaseContext uses the same gate.

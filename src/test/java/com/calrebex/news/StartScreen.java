@@ -134,7 +134,7 @@ public class StartScreen {
     /**
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
      * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
-     * its result. A step "back" presses the back key; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
+     * its result. A step "back" presses the back key; "allow" allows the permissions the screen asked last; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
      * over the current one.
      */
     private Activity act(Activity activity, Application app) throws Exception {
@@ -156,6 +156,21 @@ public class StartScreen {
                 System.out.println("pressed back");
                 settle();
                 activity = activity.isFinishing() && opened.size() > 1 ? back(activity) : activity;
+                show(activity);
+                continue;
+            }
+            if (step.equals("allow")) {
+                // the system's permission dialog, which Robolectric does not show: the user allows what the screen asked last
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked == null) {
+                    System.out.println("no permission asked on screen");
+                    return activity;
+                }
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                System.out.println("allowed " + String.join(", ", asked.requestedPermissions));
+                settle();
                 show(activity);
                 continue;
             }

@@ -712,11 +712,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private static final int PERMISSION_REQUEST_CODE = 124;
 
 	/**
-	 * Created on first use and bound to the activity attached at that moment.
+	 * Created on first use and bound to the activity attached at that moment; it asks through this
+	 * fragment, whose onRequestPermissionsResult goes on with the clearing.
 	 */
 	public PermissionHelper getPermissionHelper() {
 		if (permissionHelper == null) {
 			permissionHelper = new PermissionHelper(getActivity());
+			permissionHelper.setFragment(this);
 		}
 		return permissionHelper;
 	}
