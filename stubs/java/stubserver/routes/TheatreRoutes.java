@@ -1,7 +1,8 @@
 /*
  * The stand-in news server's theatre (chat room) endpoints. Not part of the app. Rooms listed are
  * the rooms created here (newest first) followed by those of stubs/server-data/media2/theatre/rooms.json;
- * the live sources a new room may show come from the data file theatre/video_resource_list.json.
+ * the live sources a new room may show come from the data file theatre/video_resource_list.json,
+ * each with the "livesource" (stream id, title, stream addresses) that a room made with it plays.
  * A room's detail is that of a room created here or the "detail" of a listed room; its programmes
  * are the "programs" of a listed room and its topic's messages its "themes" (none for a room created here).
  */
@@ -69,8 +70,11 @@ public class TheatreRoutes {
         return answer.toString();
     }
 
-    /** A new room from the posted title, type, notification and topic; refused without a user or a title. */
-    static String createRoom(NewsServer.Exchange ex) {
+    /**
+     * A new room from the posted title, type, notification, topic and live source (livesourceid, for a video room);
+     * refused without a user or a title.
+     */
+    static String createRoom(NewsServer.Exchange ex) throws java.io.IOException {
         String uid = ex.param("uid");
         String title = ex.param("title");
         JsonObject answer = new JsonObject();
@@ -86,10 +90,18 @@ public class TheatreRoutes {
             room.addProperty("notification", ex.param("notification"));
             room.addProperty("topic", ex.param("topic"));
             room.addProperty("guid", uid);
+            JsonObject source = liveSource(ex.server, ex.param("livesourceid"));
+            if (source != null) {
+                room.add("livesource", source);
+            }
             JsonObject listed = new JsonObject();
             listed.addProperty("roomid", room.get("roomid").getAsString());
             listed.addProperty("title", title);
             listed.addProperty("membercount", "1");
+            JsonObject tag = new JsonObject();
+            tag.addProperty("type", ex.param("type"));
+            tag.addProperty("name", source != null ? "视频" : "语音");
+            listed.add("tag", tag);
             JsonObject link = new JsonObject();
             link.addProperty("type", "liveRoom");
             link.addProperty("url", room.get("roomid").getAsString());
@@ -100,6 +112,21 @@ public class TheatreRoutes {
         answer.addProperty("code", 200);
         answer.add("data", room);
         return answer.toString();
+    }
+
+    /** The "livesource" of the live source id in theatre/video_resource_list.json; null for no or an unknown id. */
+    static JsonObject liveSource(NewsServer server, String id) throws java.io.IOException {
+        String text = server.text("/theatre/video_resource_list");
+        if (id == null || text == null) {
+            return null;
+        }
+        for (JsonElement listed : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("data")) {
+            JsonObject o = listed.getAsJsonObject();
+            if (id.equals(o.get("id").getAsString())) {
+                return o.getAsJsonObject("livesource");
+            }
+        }
+        return null;
     }
 
     /** The detail of room roomid; code 404 for an unknown room. */
