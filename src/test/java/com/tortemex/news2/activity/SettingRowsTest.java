@@ -1,24 +1,34 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import unnamed.AppSettings;
+import unnamed.StoragePaths;
 
 /** The settings page shows each of its rows, a tap on a row opens its page, and that page shows its choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +73,62 @@ public class SettingRowsTest {
         open(settings, R.id.setting_account_bind, AccountBindActivity.class, R.id.phone_num_btn);
         open(settings, R.id.privacy_policy_rl, PrivacyActivity.class, R.id.rl_storage);
         open(settings, R.id.layout_night_mode, NightModeActivity.class, R.id.layout_night_mode_select);
+    }
+
+    /**
+     * Clear cache asks for storage through its guide, whose 确定 hands on to the system's request; once the user
+     * allows it, the cache is emptied and the row shows its new size.
+     */
+    @Test
+    public void clearCacheAsksThroughItsGuideAndEmptiesTheCacheOnceAllowed() throws Exception {
+        File cached = cachedPage();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Dialog guide = openClearCacheGuide(settings);
+        assertTrue(((TextView) guide.findViewById(R.id.introduction)).length() > 0);
+        Tappable.check(guide.findViewById(R.id.permission_ok)).performClick();
+        assertFalse(guide.isShowing());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        TextView size = settings.findViewById(R.id.cache);
+        for (int i = 0; i < 200 && !"0KB".contentEquals(size.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("0KB", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    /** Cancel closes the guide and clears nothing. */
+    @Test
+    public void cancelInTheClearCacheGuideKeepsTheCache() throws Exception {
+        File cached = cachedPage();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Dialog guide = openClearCacheGuide(settings);
+        Tappable.check(guide.findViewById(R.id.permission_cancel)).performClick();
+        assertFalse(guide.isShowing());
+        assertTrue(cached.exists());
+    }
+
+    private static File cachedPage() throws Exception {
+        File cached = new File(StoragePaths.getAppCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[4096]);
+        return cached;
+    }
+
+    /** Taps Clear cache once the row shows the cache's size; the guide is shown over the page. */
+    private static Dialog openClearCacheGuide(SettingActivity settings) throws Exception {
+        TextView size = settings.findViewById(R.id.cache);
+        for (int i = 0; i < 200 && size.getText().toString().startsWith("计算中"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Tappable.check(settings.findViewById(R.id.clear_cache)).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        return guide;
     }
 
     @Test

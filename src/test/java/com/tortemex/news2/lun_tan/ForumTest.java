@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 
 import com.calrebex.news.Screens;
+import com.dordevel.ffadsdk.AdServer;
 
 import java.util.Map;
 
@@ -41,13 +46,24 @@ public class ForumTest {
         assertTrue(Screens.shows(list.getWindow().getDecorView(), "Photography corner"));
     }
 
+    /** The group chosen in the editor stands out from the others, each readable, and the note is posted to it. */
     @Test
     public void editorPostsTheNoteToTheServer() throws Exception {
         NewsServer server = NewsServer.start();
-        Activity editor = Robolectric.buildActivity(RTEditorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RTEditorActivity.class)).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTEditorActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.community_id", "c1");
+        Activity editor = Robolectric.buildActivity(RTEditorActivity.class, intent).setup().get();
         RecyclerView rows = editor.findViewById(R.id.rv_rich_text_list);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.waitFor(editor.getWindow().getDecorView(), "Gear"));
+        TextView chosen = (TextView) AdServer.find(editor.getWindow().getDecorView(), "Gear");
+        TextView other = (TextView) AdServer.find(editor.getWindow().getDecorView(), "Trips");
+        other.performClick();
+        chosen.performClick();   // the other group, chosen first, is unmarked again
+        int chosenBackground = ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor();
+        int otherBackground = ((GradientDrawable) other.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(chosenBackground, otherBackground) > 3);
+        assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), chosenBackground) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(other.getCurrentTextColor(), otherBackground) >= 4.5);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_new_title)).setText("Weekend hike");
         ((EditText) rows.getChildAt(1)).setText("Meet at the north gate at eight.");
         editor.findViewById(R.id.btn_send).performClick();
@@ -59,5 +75,6 @@ public class ForumTest {
         Map<String, String> form = server.posts("/community_publish").get(0).form();
         assertEquals("Weekend hike", form.get("title"));
         assertTrue(form.get("content").contains("Meet at the north gate at eight."));
+        assertEquals("gear", form.get("groupId"));
     }
 }

@@ -47,6 +47,7 @@ public class RewardTaskFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardTaskFragment()).commitNow();
         View root = host.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "今日签到得"));
+        assertSignBandReads(host);
         java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
@@ -63,11 +64,22 @@ public class RewardTaskFragmentTest {
         Screens.find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
         assertTrue(Screens.waitFor(root, "130"));
         assertTrue(Screens.shows(root, "明日签到得"));
+        lastClick.setLong(null, 0L);
+        host.findViewById(com.tortemex.news2.R.id.daily_task_sign_days_layout).performClick();   // folded
+        assertSignBandReads(host);
         // another user's page shows that user's own gold and sign-in, not the first user's
         UserAccountPrefs.getInstance().saveString("token", "tok2");
         FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardTaskFragment()).commitNow();
         assertTrue(Screens.waitFor(other.getWindow().getDecorView(), "120"));
         assertTrue(Screens.shows(other.getWindow().getDecorView(), "今日签到得"));
+    }
+
+    /** The sign-in band's words read on its background: contrast of at least 4.5 to 1. */
+    private static void assertSignBandReads(FragmentActivity host) {
+        View band = host.findViewById(com.tortemex.news2.R.id.daily_sign_layout);
+        int background = ((android.graphics.drawable.BitmapDrawable) band.getBackground()).getBitmap().getPixel(0, 0);
+        android.widget.TextView words = host.findViewById(com.tortemex.news2.R.id.daily_task_sign_gold_label);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(words.getCurrentTextColor(), background) >= 4.5);
     }
 }

@@ -1,6 +1,7 @@
 package com.tortemex.news2.theatre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,48 @@ public class TheatreRoomsTest {
         assertTrue(room.getSupportFragmentManager().getFragments().get(0) instanceof TheatreAnchorFragment);
         sendComment(room, "欢迎大家来读书");
         assertTrue(Screens.waitFor(root, "欢迎大家来读书"));
+    }
+
+    /** A video room opens playing the stream of the live source chosen for it, and the room list shows it. */
+    @Test
+    public void aCreatedVideoRoomPlaysItsChosenSourceAndIsListed() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        logInByPhone();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CreateVideoRoomActivity create = Robolectric.buildActivity(CreateVideoRoomActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_input_room_name)).setText("电影夜");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        create.findViewById(R.id.ll_room_type_video).performClick();
+        android.widget.Spinner sources = create.findViewById(R.id.spinner_create_video_room_ids);
+        for (int i = 0; i < 200 && (sources.getAdapter() == null || sources.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        sources.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        create.findViewById(R.id.ll_create_chat_room).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(create).getNextStartedActivity();
+        }
+
+        FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
+        com.tortemex.news2.ivideo.MediaPlayerFrameLayout player = room.findViewById(R.id.video_target);
+        for (int i = 0; i < 200 && !player.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(player.isPlaying());
+        assertEquals("s2", player.getPlayingVideoInfo().getId());   // the second source's stream
+        assertFalse(room.isFinishing());
+        ChatVideoRoomListActivity list = Robolectric.buildActivity(ChatVideoRoomListActivity.class).setup().get();
+        assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "电影夜"));
     }
 
     private static void logIn() {

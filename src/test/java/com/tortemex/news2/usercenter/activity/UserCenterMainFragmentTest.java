@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import java.net.URL;
 
 import stubserver.NewsServer;
 import stubserver.routes.UserRoutes;
+import unnamed.AppSettings;
 import unnamed.UserAccountPrefs;
 
 /** The user-centre tab shows the logged-in user with the nickname the server holds, and no login button. */
@@ -39,5 +42,27 @@ public class UserCenterMainFragmentTest {
         View root = host.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Reader Two"));
         assertFalse(root.findViewById(com.calrebex.news.R.id.txt_login_btn).isShown());   // the logged-out header stays away
+    }
+
+    /** The remind the config sets for this version dots the settings row until it is tapped; drawn anew, the row keeps no dot. */
+    @Test
+    public void theSettingsRowShowsTheRemindUntilTapped() throws Exception {
+        NewsServer.start();
+        AppSettings.setSettingRemind("1");
+        View root = openUserCentre();
+        View row = (View) com.dordevel.ffadsdk.AdServer.find(root, "Settings").getParent();
+        Tappable.check(row.findViewById(R.id.red_dot));
+        row.performClick();
+        assertFalse(row.findViewById(R.id.red_dot).isShown());
+        View again = (View) com.dordevel.ffadsdk.AdServer.find(openUserCentre(), "Settings").getParent();
+        assertFalse(again.findViewById(R.id.red_dot).isShown());
+    }
+
+    private static View openUserCentre() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterMainFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "Settings"));
+        return root;
     }
 }
