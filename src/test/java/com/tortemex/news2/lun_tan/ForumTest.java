@@ -2,17 +2,14 @@ package com.tortemex.news2.lun_tan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
