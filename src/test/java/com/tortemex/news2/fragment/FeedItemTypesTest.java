@@ -225,6 +225,62 @@ public class FeedItemTypesTest {
         }
     }
 
+    /**
+     * The video rows of the stand-in channels: the row's cover (its mask) shows the picture, with the play icon where the
+     * row has one, and a tap on it plays the video in the row (the cover gives way to the player) or, on the preview and
+     * text-live rows, opens the video's page; the follow preview's full-version button opens it too.
+     */
+    @Test
+    public void aVideoRowsMaskShowsAndATapPlaysOrOpensTheVideo() throws Exception {
+        server = NewsServer.start();
+        String[][] rows = {{"fl2_video1", "视频大图广告 1", "plays"}, {"fl2_video2", "视频频道广告 1", "opens"},
+{"fl2_video3", "左图视频广告 1", "plays"}, {"fl2_video3", "视频预览 1", "opens"},
+                {"fl2_video4", "大字号卫视视频 1", "opens"}, {"fl2_follow5", "关注视频预览 1", "opens"},
+                {"fl2_follow8", "关注卫视视频 1", "opens"}, {"fl2_ads1", "上视频下图广告 1", "plays"},
+                {"fl2_ads2", "下载视频广告 2", "plays"}, {"types", "卫视视频 1", "opens"}, {"types", "视频广告 1", "plays"},
+                {"types", "直播回看 1", "opens"}};
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        com.tortemex.news2.IfengNewsApp.netType = 0;
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (String[] r : rows) {
+            Intent intent = new Intent(app, ChannelListDetailActivity.class).putExtra("extra.com.ifeng.news.id", r[0])
+                    .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=" + r[0]);
+            org.robolectric.android.controller.ActivityController<ChannelListDetailActivity> screen =
+                    Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup();
+            View page = screen.get().getWindow().getDecorView();
+            ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+            View row = row(list, r[1]);
+            list.scrollBy(0, row.getTop());   // the whole row in view, as a user taps it
+            View mask = Tappable.check(row.findViewById(R.id.video_mask_layer));
+            ImageView thumb = row.findViewById(R.id.thumb);
+            assertTrue(r[1], thumb.isShown() && thumb.getHeight() == mask.getHeight() || mask.getBackground() != null);
+            ImageView start = row.findViewById(row.findViewById(R.id.img_start) != null ? R.id.img_start : R.id.start);
+            assertTrue(r[1], start == null || start.isShown() && start.getDrawable() != null);
+            shadowOf(app).clearNextStartedActivities();
+            for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
+            mask.performClick();
+            for (int i = 0; i < 60 && mask.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            if ("plays".equals(r[2])) {
+                assertTrue(r[1], !mask.isShown() && shadowOf(app).getNextStartedActivity() == null);
+            } else {
+                assertTrue(r[1], shadowOf(app).getNextStartedActivity() != null);
+            }
+            if ("关注视频预览 1".equals(r[1])) {
+                ImageView full = (ImageView) Tappable.check(row.findViewById(R.id.img_video_immersion_full_version));
+                assertTrue(full.getDrawable() != null);
+                full.performClick();
+                assertTrue(shadowOf(app).getNextStartedActivity() != null);
+            }
+            screen.pause().stop().destroy();   // the user leaves the channel: its video stops
+        }
+    }
+
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
     private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
         View x = Tappable.check(row(list, title).findViewById(R.id.del_click));
