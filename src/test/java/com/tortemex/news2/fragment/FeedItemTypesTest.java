@@ -260,7 +260,7 @@ public class FeedItemTypesTest {
             ImageView start = row.findViewById(row.findViewById(R.id.img_start) != null ? R.id.img_start : R.id.start);
             assertTrue(r[1], start == null || start.isShown() && start.getDrawable() != null);
             shadowOf(app).clearNextStartedActivities();
-            for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
+            Screens.settle();   // the page has settled, as a user sees it before a tap
             mask.performClick();
             for (int i = 0; i < 60 && mask.isShown(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
