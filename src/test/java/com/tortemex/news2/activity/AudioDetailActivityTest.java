@@ -82,4 +82,23 @@ public class AudioDetailActivityTest {
         started.destroy();
         AudioPlayService.mobileNetworkAllowed = false;
     }
+
+    /** The program page's entry to the FM channel page shows its words, and a tap opens that page. */
+    @Test
+    public void theProgramPagesChannelEntryOpensTheFmChannelPage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<AudioPlayService> started = Robolectric.buildService(AudioPlayService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayService.class),
+                started.get().onBind(new Intent(app, AudioPlayService.class)));
+        AudioDetailActivity activity = Robolectric.buildActivity(AudioDetailActivity.class,
+                new Intent(app, AudioDetailActivity.class).putExtra("audioId", "a001")).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "晨间新闻"));
+        android.widget.TextView entry = (android.widget.TextView) Tappable.check(activity.findViewById(R.id.ll_quality));
+        assertEquals("更多精品电台", entry.getText().toString());
+        entry.performClick();
+        assertEquals(com.tortemex.news2.advertise.AdDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started.destroy();
+    }
 }

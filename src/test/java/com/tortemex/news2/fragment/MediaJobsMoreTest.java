@@ -244,7 +244,7 @@ public class MediaJobsMoreTest {
     }
 
     @Test
-    public void thePlayScreensPlayControlPausesAndResumesTheOpenedTrack() throws Exception {
+    public void thePlayScreensPlayControlPausesAndResumesTheOpenedTrackAndItsNotificationPausesIt() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -261,11 +261,22 @@ public class MediaJobsMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         // The album's answer names the track: the service plays it without a tap.
         assertTrue(AudioService.isPlaying && "trk_1".equals(AudioService.currentBean.getAudioId()));
-        activity.findViewById(R.id.audio_play_or_pause).performClick();
+        android.widget.ImageView control = (android.widget.ImageView) Tappable.check(activity.findViewById(R.id.audio_play_or_pause));
+        assertTrue(control.getDrawable() != null);
+        control.performClick();
         assertTrue(AudioService.isPaused && !AudioService.isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.audio_play_or_pause).performClick();
+        control.performClick();
         assertTrue(AudioService.isPlaying && !AudioService.isPaused);
+        // The service's notification shows pause with its picture while the track plays; its tap pauses the track.
+        android.widget.RemoteViews bar = shadowOf(service).getLastForegroundNotification().contentView;
+        activity.addContentView(bar.apply(activity, null), new ViewGroup.LayoutParams(-1, -2));
+        android.widget.ImageView pause = (android.widget.ImageView) Tappable.check(activity.findViewById(R.id.pause));
+        assertTrue(pause.getDrawable() != null);
+        shadowOf(app).clearStartedServices();
+        pause.performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);   // as Android delivers the notification's command
+        assertTrue(AudioService.isPaused && !AudioService.isPlaying);
     }
 
     @Test
