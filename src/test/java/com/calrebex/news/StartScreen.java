@@ -238,11 +238,18 @@ public class StartScreen {
         return under;
     }
 
-    /** Runs the main looper for the wait in small steps, letting work on other threads (requests) land. */
+    /**
+     * Runs the main looper for the wait in small steps, letting work on other threads (requests) land. A step holds
+     * the window manager's lock, under which a window is added: one that another thread adds (the upgrade prompt,
+     * from the upgrade check's own looper thread) goes in between the steps, not while a frame goes through the windows.
+     */
     private static void settle() throws InterruptedException {
         long steps = Long.parseLong(System.getProperty("wait", "1")) * 10;
+        Object windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mLock");
         for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            synchronized (windows) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             Thread.sleep(20);
         }
     }
