@@ -136,7 +136,8 @@ public class AppConfig {
 
     public static String SCREEN_SHARE_SHORT_URL = SERVER + "/screen_share_short?";
 
-    public static int SCREEN_WIDTH;
+    /** The screen's width in pixels (the sport live's record hint is half of it). */
+    public static int SCREEN_WIDTH = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
 
     public static String SEARCH_CHANNEL_URL = SERVER + "/search_channel?p1=%s";
 
@@ -1054,7 +1055,8 @@ public class AppConfig {
 
     public static String screenShareUrl = SERVER + "/screen_share?";
 
-    public static int screenWidth;
+    /** The screen's width in pixels (the photo-text live's record hint is 5/12 of it). */
+    public static int screenWidth = SCREEN_WIDTH;
 
     public static android.graphics.Bitmap screenshotBitmap;
 

@@ -3,7 +3,7 @@
  * stubs/server-data/media/: video_list.json (or video_list/<typeid>.json for one video channel),
  * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...; the support counts
  * start from matchinfo's left and right and count the votes),
- * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat,
+ * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat (live_base/LR_ID/ for a live of its own),
  * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
  * short_video_list.json for the small videos, phoenix_tv_*.json for the Phoenix TV screen, plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
@@ -148,9 +148,15 @@ public class MediaRoutes {
         return info.toString();
     }
 
-    /** A photo-text live's entries: live_base/live (type live) or live_base/chat (type *, the chat). */
+    /**
+     * A photo-text live's entries: live_base/live (type live) or live_base/chat (type *, the chat), or those of
+     * live_base/LR_ID/ for a live that has its own.
+     */
     static String photoTextLive(NewsServer.Exchange ex) throws java.io.IOException {
-        return ex.server.text("/live_base/" + ("live".equals(param(ex, "type")) ? "live" : "chat"));
+        String page = "live".equals(param(ex, "type")) ? "live" : "chat";
+        String live = param(ex, "get?lr_id"); // the app asks /live_base?get?lr_id=...&type=...
+        String own = safe(live) ? ex.server.text("/live_base/" + live + "/" + page) : null;
+        return own != null ? own : ex.server.text("/live_base/" + page);
     }
 
     /**

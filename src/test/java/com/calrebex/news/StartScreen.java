@@ -135,7 +135,7 @@ public class StartScreen {
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
      * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
      * its result. A step "back" presses the back key; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
-     * over the current one.
+     * over the current one; "hold:ID_OR_TEXT" holds a finger on the view while the looper runs, then lifts it.
      */
     private Activity act(Activity activity, Application app) throws Exception {
         String type = System.getProperty("type", "");
@@ -156,6 +156,24 @@ public class StartScreen {
                 System.out.println("pressed back");
                 settle();
                 activity = activity.isFinishing() && opened.size() > 1 ? back(activity) : activity;
+                show(activity);
+                continue;
+            }
+            if (step.startsWith("hold:")) {
+                // a finger held on the view (hold to talk, say) while the looper runs, then lifted
+                View view = find(activity, step.substring(5));
+                if (view == null) {
+                    System.out.println("no view " + step + " on screen");
+                    return activity;
+                }
+                long down = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                System.out.println("holding " + step.substring(5));
+                settle();
+                show(activity);
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                System.out.println("released " + step.substring(5));
+                settle();
                 show(activity);
                 continue;
             }
@@ -254,12 +272,13 @@ public class StartScreen {
         }
     }
 
-    /** The view in the dialog shown over the screen (the privacy agreement, say), else in the screen. */
+    /** The view in the popup or dialog shown over the screen (a row's menu, the privacy agreement, say), else in the screen. */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         android.app.Dialog dialog = dialogOver(activity);
-        View[] roots = {dialog != null ? dialog.getWindow().getDecorView() : null,
-                activity.getWindow().getDecorView()};
+        java.util.List<View> roots = popupsOver(activity);
+        roots.add(dialog != null ? dialog.getWindow().getDecorView() : null);
+        roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View found = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : findText(root, key);
             if (found != null) {
@@ -272,11 +291,26 @@ public class StartScreen {
     /** The latest dialog when it shows over this activity, else null. */
     private static android.app.Dialog dialogOver(Activity activity) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.content.Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        return dialog != null && dialog.isShowing() && of(dialog.getContext(), activity) ? dialog : null;
+    }
+
+    /** The popup windows shown over this activity (a row's menu, say), the latest first. */
+    private static java.util.List<View> popupsOver(Activity activity) {
+        java.util.List<View> popups = new java.util.ArrayList<>();
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getClass().getEnclosingClass() == android.widget.PopupWindow.class && of(root.getContext(), activity)) {
+                popups.add(0, root);
+            }
+        }
+        return popups;
+    }
+
+    /** Whether the context is the activity or wraps it. */
+    private static boolean of(android.content.Context context, Activity activity) {
         while (context instanceof android.content.ContextWrapper && context != activity) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        return context == activity ? dialog : null;
+        return context == activity;
     }
 
     private static View findText(View view, String text) {
@@ -301,6 +335,10 @@ public class StartScreen {
         if (dialog != null) {
             System.out.println("-- dialog " + dialog.getClass().getName());
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+        }
+        for (View popup : popupsOver(activity)) {
+            System.out.println("-- popup");
+            save(popup, activity.getClass().getSimpleName() + "-popup");
         }
     }
 
@@ -349,8 +387,8 @@ public class StartScreen {
     }
 
     /**
-     * "key=value;count:int=3;on:bool=true;id:long=7;extra.com.ifeng.news2.link:link=type,/path"; a url value "/path"
-     * is a path of the stand-in server.
+     * "key=value;count:int=3;on:bool=true;id:long=7;extra.com.ifeng.news2.link:link=type,/path;statistic:page=ref"; a
+     * url value "/path" is a path of the stand-in server.
      */
     private static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(";")) {
@@ -374,6 +412,11 @@ public class StartScreen {
                 String url = comma < 0 ? "" : value.substring(comma + 1);
                 link.setUrl(url.startsWith("/") ? unnamed.AppConfig.SERVER + url : url);
                 intent.putExtra(key.substring(0, key.length() - 5), link);
+            } else if (key.endsWith(":page")) {
+                // the page statistics a link hands on with its screen (a screen opened from a link reads where from): "ref"
+                com.tortemex.news2.bean.statistics.PageStatisticBean page = new com.tortemex.news2.bean.statistics.PageStatisticBean();
+                page.setRef(value);
+                intent.putExtra(key.substring(0, key.length() - 5), page);
             } else if (key.toLowerCase().contains("url") && value.startsWith("/")) {
                 intent.putExtra(key, unnamed.AppConfig.SERVER + value);
             } else {
