@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 
 import org.junit.Test;
@@ -30,5 +32,10 @@ public class OlympicSportActivityTest {
                 .putExtra("action.com.ifeng.new2.page.statistic.bean", from);
         OlympicSportActivity activity = Robolectric.buildActivity(OlympicSportActivity.class, intent).setup().get();
         assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "奖牌榜"));
+        // the medal table's refresh and more, and the comment button, show their pictures
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "更新于18:30"));
+        Tappable.check(activity.findViewById(R.id.iv_refresh));
+        Tappable.check(activity.findViewById(R.id.iv_more));
+        Tappable.check(activity.findViewById(R.id.float_iv));
     }
 }

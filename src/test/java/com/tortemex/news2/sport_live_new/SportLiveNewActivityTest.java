@@ -66,6 +66,28 @@ public class SportLiveNewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A tap on a live entry opens its menu over a shade; reply opens the comment panel for it. */
+    @Test
+    public void aLiveEntrysMenuRepliesToIt() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
+                .putExtra("matchid", "m001");
+        SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
+        assertEquals("北京队三分命中，78比74|第三节比赛开始|", contents(activity, "live"));
+        ChannelList list = Screens.find(activity.getSupportFragmentManager().findFragmentByTag("live").getView(), ChannelList.class);
+        int entry = 0;
+        while (!(list.getItemAtPosition(entry) instanceof SportLiveNewForLiveItem)) {
+            entry++;
+        }
+        list.performItemClick(list, entry, 0);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Tappable.check(menu.findViewById(R.id.blank));
+        Tappable.check(menu.findViewById(R.id.pop_share));
+        Tappable.check(menu.findViewById(R.id.pop_reply)).performClick();
+        Tappable.check(activity.findViewById(R.id.emotion_comment_content));
+    }
+
     /** The contents of the rows the page (live or chat fragment) lists, once it has loaded. */
     private static String contents(SportLiveNewActivity activity, String tag) throws InterruptedException {
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
