@@ -66,6 +66,17 @@ public class DetailRoutes {
         SURVEY_VOTES.clear();
     }
 
+    /** Takes the comment of this id that user guid wrote out of its article's comments; whether there was one. */
+    static boolean removeComment(String id, String guid) {
+        for (List<JsonObject> comments : COMMENTS.values()) {
+            if (comments.removeIf(c -> id.equals(c.get("comment_id").getAsString()) && c.has("user_id")
+                    && guid.equals(c.get("user_id").getAsString()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void register(NewsServer s) {
         s.route("/send_comment", DetailRoutes::sendComment);
         s.route("/comment_list", DetailRoutes::commentList);

@@ -5,7 +5,7 @@
  * (/user_main_list), profile (/person_info, real-time info, profile and nickname edits), comments (/user_comments),
  * the replies to their comments and their messages (/user_comment_msg, /user_msg),
  * fans (/fans_list: the users that follow them), follows (/follow_list: the users they follow), followed users
- * and their news (/follow_users, /follow_user_news), unread message counts, collections (add, delete, pages),
+ * and their news (/follow_users, /follow_user_news), a comment its writer deletes (/comment_delete), unread message counts, collections (add, delete, pages),
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
  * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
  * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
@@ -189,6 +189,14 @@ public class UserRoutes {
         server.route("/user_main_list", UserRoutes::userMainList);
         // the profile of the signed-in user (p1 uid, p2 token)
         server.route("/person_info", ex -> personInfo(requester(ex, ex.param("p2"), "p1")));
+        // a comment deleted by its writer (p1 the comment id, sid the writer's token): gone from the writer's page and its article
+        server.route("/comment_delete", ex -> {
+            JsonObject user = requester(ex, ex.param("sid"));
+            String id = ex.param("p1");
+            boolean removed = user != null && id != null && (list(user, "comments").remove(commentOf(list(user, "comments"), id))
+                    | DetailRoutes.removeComment(id, field(user, "guid")));
+            return removed ? "{\"code\":\"1\",\"msg\":\"删除成功\"}" : "{\"code\":\"0\",\"msg\":\"评论不存在\"}";
+        });
         server.route("/user_comments", ex -> {
             COMMENT_PAGES_ASKED.add(ex.param("guid") + " " + ex.param("page"));
             return userComments(ex.server, ex.param("guid"), ex.param("page"));
@@ -484,6 +492,16 @@ public class UserRoutes {
     private static JsonArray list(JsonObject object, String key) {
         JsonElement value = object == null ? null : object.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The comment of this id among comments, else null. */
+    private static JsonElement commentOf(JsonArray comments, String id) {
+        for (JsonElement c : comments) {
+            if (id.equals(field(c.getAsJsonObject(), "comment_id"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The accounts that follow the user, in the server's order. */

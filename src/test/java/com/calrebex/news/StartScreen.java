@@ -159,6 +159,17 @@ public class StartScreen {
                 show(activity);
                 continue;
             }
+            if (step.startsWith("long:")) {
+                // a long press (a comment's menu opens on one), on the nearest view up from the one found that takes it
+                View pressed = find(activity, step.substring(5));
+                while (pressed != null && !pressed.isLongClickable() && pressed.getParent() instanceof View) {
+                    pressed = (View) pressed.getParent();
+                }
+                System.out.println(pressed != null && pressed.performLongClick() ? "long-pressed " + step.substring(5) : "no long press on " + step.substring(5));
+                settle();
+                show(activity);
+                continue;
+            }
             int eq = step.indexOf('=');
             View view = find(activity, eq > 0 ? step.substring(0, eq) : step);
             if (view == null) {
@@ -247,12 +258,13 @@ public class StartScreen {
         }
     }
 
-    /** The view in the dialog shown over the screen (the privacy agreement, say), else in the screen. */
+    /** The view in the popup menu or the dialog shown over the screen (the privacy agreement, say), else in the screen. */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         android.app.Dialog dialog = dialogOver(activity);
-        View[] roots = {dialog != null ? dialog.getWindow().getDecorView() : null,
-                activity.getWindow().getDecorView()};
+        android.widget.PopupWindow popup = popupOver();
+        View[] roots = {popup != null ? popup.getContentView().getRootView() : null,
+                dialog != null ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()};
         for (View root : roots) {
             View found = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : findText(root, key);
             if (found != null) {
@@ -262,14 +274,26 @@ public class StartScreen {
         return null;
     }
 
-    /** The latest dialog when it shows over this activity, else null. */
+    /** The latest dialog still shown over this activity (the comment sheet once its writer has closed), else null. */
     private static android.app.Dialog dialogOver(Activity activity) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.content.Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
-        while (context instanceof android.content.ContextWrapper && context != activity) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            android.content.Context context = dialog.isShowing() ? dialog.getContext() : null;
+            while (context instanceof android.content.ContextWrapper && context != activity) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                return dialog;
+            }
         }
-        return context == activity ? dialog : null;
+        return null;
+    }
+
+    /** The latest popup window (a comment's menu) while it shows, else null. */
+    private static android.widget.PopupWindow popupOver() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private static View findText(View view, String text) {
@@ -294,6 +318,11 @@ public class StartScreen {
         if (dialog != null) {
             System.out.println("-- dialog " + dialog.getClass().getName());
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+        }
+        android.widget.PopupWindow popup = popupOver();
+        if (popup != null) {
+            System.out.println("-- popup " + popup.getClass().getName());
+            save(popup.getContentView().getRootView(), activity.getClass().getSimpleName() + "-popup");
         }
     }
 
