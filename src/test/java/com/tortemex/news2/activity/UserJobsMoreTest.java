@@ -61,7 +61,7 @@ public class UserJobsMoreTest {
     }
 
     /** Logs in with the mobile and its SMS code at the stand-in account server, as the login page does; returns the guid. */
-    static String logInAs(String mobile) throws Exception {
+    public static String logInAs(String mobile) throws Exception {
         NewsServer server = NewsServer.start();
         read(server.baseUrl() + "/send_sms?mobile=" + mobile);
         com.google.gson.JsonObject user = com.google.gson.JsonParser.parseString(read(server.baseUrl() + "/account_login?u="

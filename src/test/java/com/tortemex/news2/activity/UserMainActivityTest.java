@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -39,6 +40,37 @@ public class UserMainActivityTest {
         android.view.View root = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Harbour Reader"));
         assertTrue(Screens.waitFor(root, "The harbour reopening is good news"));
+    }
+
+    @Test
+    public void ownCommentIsDeletedFromItsMenuOnOnesOwnPage() throws Exception {
+        NewsServer server = NewsServer.start();
+        stubserver.routes.UserRoutes.reset();
+        String guid = UserJobsMoreTest.logInAs("13700137000");
+        try {
+            deleteFromOwnPage(server, guid);
+        } finally {   // the account's comments and the login go with the test
+            stubserver.routes.UserRoutes.reset();
+            unnamed.UserAccountPrefs.getInstance().clearAll();
+        }
+    }
+
+    private static void deleteFromOwnPage(NewsServer server, String guid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class).putExtra("ifeng.user.main.guid", guid);
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The harbour reopening is good news"));
+        page.findViewById(R.id.comment_content).performLongClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.calrebex.news.Tappable.check(menu.findViewById(R.id.comment_delete)).performClick();
+        String list = "The harbour reopening";
+        for (int i = 0; i < 100 && list.contains("The harbour reopening"); i++) {   // the delete's request lands
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "/user_main_list?p1=" + guid + "&p2=1").openStream()) {
+                list = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(list, !list.contains("The harbour reopening") && list.contains("Ten minutes to the other bank"));
+        assertTrue(!Screens.shows(page.getWindow().getDecorView(), "The harbour reopening is good news"));
     }
 
     @Test

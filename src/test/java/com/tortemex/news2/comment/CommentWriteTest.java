@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.CommentListView;
@@ -187,6 +188,44 @@ public class CommentWriteTest {
             idle(1);
         }
         assertEquals(3, replies.getAdapter().getItemCount());
+    }
+
+    /** The menu a long press on the sheet's first comment opens. */
+    private View commentMenu(View list) {
+        list.findViewById(R.id.comment_content).performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void commentMenuCopiesTheComment() throws Exception {
+        seedComment("first%20one");
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "first one"));
+        View menu = commentMenu(list);
+        Tappable.check(menu.findViewById(R.id.comment_share));
+        Tappable.check(menu.findViewById(R.id.comment_copy)).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) article.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("first one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void ownCommentIsDeletedFromItsMenu() throws Exception {
+        String guid = com.tortemex.news2.activity.UserJobsMoreTest.logInAs("13800138000");
+        String id = seedComment("mine%20to%20go&uid=" + guid);
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "mine to go"));
+        Tappable.check(commentMenu(list).findViewById(R.id.comment_delete)).performClick();
+        idle(2);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Tappable.check(confirm.findViewById(R.id.dialog_positive)).performClick();
+        String mine = "\"comment_id\":\"" + id + "\"";
+        String answer = mine;
+        for (int i = 0; i < 100 && answer.contains(mine); i++) {   // the delete's request lands
+            idle(1);
+            answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+        }
+        assertTrue(answer, !answer.contains(mine) && answer.contains("comments"));
     }
 
     @Test
