@@ -9,7 +9,8 @@
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
  * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
  * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
- * The SMS code is random, or the system property news.sms.code when set (so a start command can type it).
+ * The SMS code is random, or the system property news.sms.code when set (so a start command can type it); a mobile
+ * that asks for another code while its last one is unused is asked for a picture code first (/graph_code, GraphCodes).
  * State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -130,10 +131,19 @@ public class UserRoutes {
             if (!isMobile(mobile)) {
                 return "{\"code\":0,\"message\":\"手机号格式不正确\",\"msgcode\":\"-1005\"}";
             }
+            if (ex.param("captcha_id") != null) {
+                if (!GraphCodes.passes(ex.param("captcha_id"), ex.param("positions"))) {
+                    return "{\"code\":0,\"message\":\"验证失败，请重试\",\"msgcode\":\"4009\"}";
+                }
+            } else if (SMS_CODES.containsKey(mobile)) {
+                // another code while the last one is still unused: the picture code first
+                return "{\"code\":0,\"message\":\"请先完成安全验证\",\"msgcode\":\"5013\"}";
+            }
             String code = System.getProperty("news.sms.code", String.format("%06d", RANDOM.nextInt(1000000)));
             SMS_CODES.put(mobile, code);
             return "{\"code\":1,\"message\":\"发送成功\",\"data\":{\"authcode\":\"\",\"ccl\":\"\"}}";
         });
+        server.route("/graph_code", ex -> GraphCodes.challenge());
         server.route("/check_phone", ex -> {
             // code 1: an account signed in during this run already has this mobile; any other code: the mobile is free.
             String mobile = ex.param("p1");

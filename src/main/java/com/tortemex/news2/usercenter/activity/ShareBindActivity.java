@@ -92,6 +92,7 @@ public class ShareBindActivity extends BaseFragmentActivity implements View.OnCl
         sinaCheck.setOnClickListener(this);
         qqCheck.setOnClickListener(this);
         reminderCheck.setOnClickListener(this);
+        findViewById(com.calrebex.news.R.id.back).setOnClickListener(this);
         refreshBindStates();
         // The reminder defaults to on when nothing has been saved under "share_reminder".
         reminderCheck.setChecked(isReminderOn());

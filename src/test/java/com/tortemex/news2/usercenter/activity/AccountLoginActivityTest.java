@@ -41,6 +41,59 @@ public class AccountLoginActivityTest {
     }
 
     @Test
+    public void anotherCodeAsksForThePictureCodeWhichSendsItOnceTheDigitsAreTapped() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13800138000");
+        View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
+        getCode.performClick();
+        until(() -> UserRoutes.lastSmsCode("13800138000") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // the resend countdown
+        getCode.performClick();
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
+        GraphCodeDialog dialog = (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View card = dialog.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(card, "请依次点击"));
+        for (int id : new int[] {R.id.img_grapha_close, R.id.refresh_text, R.id.btn_grapha_confirm}) {
+            com.calrebex.news.Tappable.check(card.findViewById(id));
+        }
+        until(() -> stubserver.routes.GraphCodes.latestDigits().size() == 3 && dialog.graphView.getHeight() > 0);
+        View picture = com.calrebex.news.Tappable.check(dialog.graphView);
+        for (int[] digit : stubserver.routes.GraphCodes.latestDigits()) {   // the user taps the digits as the words name them
+            float x = digit[0] * picture.getWidth() / 300f;
+            float y = digit[1] * picture.getHeight() / 150f;
+            long now = android.os.SystemClock.uptimeMillis();
+            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        card.findViewById(R.id.btn_grapha_confirm).performClick();
+        until(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "重新发送("));
+    }
+
+    @Test
+    public void clearButtonsShowBesideTheFilledFieldsAndEmptyThem() throws Exception {
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        int[][] fieldAndClear = {{R.id.edt_login_nopasswd_phone, R.id.img_login_clear_phone},
+                {R.id.edit_login_nopasswd_smscode, R.id.img_account_smscode_clear}, {0, R.id.account_pw_login},
+                {R.id.ul_input_user_password, R.id.img_default_clear_passwd}};
+        for (int[] pair : fieldAndClear) {
+            if (pair[0] == 0) {   // the password panel
+                page.findViewById(pair[1]).performClick();
+                continue;
+            }
+            EditText field = page.findViewById(pair[0]);
+            field.requestFocus();
+            field.setText("13700137000");
+            com.calrebex.news.Tappable.check(page.findViewById(pair[1])).performClick();
+            assertTrue(field.getText().length() == 0);
+        }
+    }
+
+    @Test
     public void logsInWithPhoneAndCodeThenLogsOut() throws Exception {
         NewsServer.start();
         UserRoutes.reset();

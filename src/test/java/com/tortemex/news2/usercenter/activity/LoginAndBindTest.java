@@ -145,8 +145,10 @@ public class LoginAndBindTest {
         controller.pause().resume();
         assertFalse(sina.isChecked());
         assertEquals(null, unnamed.QqLoginPrefs.getAccessToken(app, "sina"));
-        assertFalse(Robolectric.buildActivity(ShareBindActivity.class).setup().get()
-                .<CheckBox>findViewById(R.id.switch_share_reminder).isChecked());
+        ShareBindActivity again = Robolectric.buildActivity(ShareBindActivity.class).setup().get();
+        assertFalse(again.<CheckBox>findViewById(R.id.switch_share_reminder).isChecked());
+        com.calrebex.news.Tappable.check(again.findViewById(com.calrebex.news.R.id.back)).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
