@@ -40,4 +40,23 @@ function notifyIfContentHasHeight() {
     if (window.ifeng) { ifeng.notifyOnContentHasHeight(document.body.scrollHeight); }
 }
 
+// A pushed article (ifeng.fromPush) asks how the reader likes such pushes: a tap on the question has the app show
+// its choices under it (DetailJsInterface.toastFeedBack).
+function showPushFeedback() {
+    if (!window.ifeng || !ifeng.fromPush()) { return; }
+    var feed = document.createElement("div");
+    feed.id = "push_feed";
+    feed.textContent = "你希望这类推送多一些还是少一些？";
+    feed.style.cssText = "margin:16px 0;padding:10px;background:#f2f2f2;color:#444444;font-size:14px;text-align:center;";
+    feed.onclick = function () { ifeng.toastFeedBack(Math.round(feed.getBoundingClientRect().bottom)); };
+    document.body.appendChild(feed);
+}
+
+// The app's answer once a choice is made: the question goes.
+function hideFeedShowSub() {
+    var feed = document.getElementById("push_feed");
+    if (feed) { feed.style.display = "none"; }
+}
+
 render();
+showPushFeedback();

@@ -159,6 +159,13 @@ public class StartScreen {
                 show(activity);
                 continue;
             }
+            if (step.startsWith("js:")) {
+                // what the page's script calls on the app, "js:ifeng.toastFeedBack(120)" (the web view runs no script here)
+                System.out.println(callPage(activity, step.substring(3)));
+                settle();
+                show(activity);
+                continue;
+            }
             if (step.startsWith("long:")) {
                 // a long press (a comment's menu opens on one), on the nearest view up from the one found that takes it
                 View pressed = find(activity, step.substring(5));
@@ -227,6 +234,27 @@ public class StartScreen {
             }
         }
         return activity;
+    }
+
+    /** Calls a method that the screen's web view binds for its page's script ("ifeng.toastFeedBack(120)") as the script does. */
+    private static String callPage(Activity activity, String call) throws Exception {
+        java.util.regex.Matcher parts = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
+        android.webkit.WebView web = Screens.find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        Object bound = parts.matches() && web != null ? shadowOf(web).getJavascriptInterface(parts.group(1)) : null;
+        String[] args = bound == null || parts.group(3).trim().isEmpty() ? new String[0] : parts.group(3).split(",");
+        for (java.lang.reflect.Method method : bound == null ? new java.lang.reflect.Method[0] : bound.getClass().getMethods()) {
+            if (method.getName().equals(parts.group(2)) && method.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    String arg = args[i].trim();
+                    values[i] = type == int.class ? (Object) Integer.parseInt(arg) : type == boolean.class ? (Object) Boolean.parseBoolean(arg) : arg;
+                }
+                method.invoke(bound, values);
+                return "page called " + call;
+            }
+        }
+        return "no page binds " + call;
     }
 
     /** Back to the screen under the finished one, which gets the result (when it asked for one) and resumes. */

@@ -141,6 +141,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void turningPushOffAsksWhyAndItsCloseKeepsPushOn() throws Exception {
+        NewsServer.start();
+        AppSettings.setPushAllSetting(true);
+        SettingPushAndSoundActivity page = Robolectric.buildActivity(SettingPushAndSoundActivity.class).setup().get();
+        CheckBox all = page.findViewById(R.id.switch_open_push_all);
+        all.setChecked(true);
+        all.performClick();
+        android.app.Dialog why = ShadowDialog.getLatestDialog();
+        View submit = com.calrebex.news.Tappable.check(why.findViewById(R.id.submit_tv));
+        assertFalse(submit.isEnabled());
+        com.calrebex.news.Tappable.check(why.findViewById(R.id.checkbox2)).performClick();
+        assertTrue(submit.isEnabled());
+        com.calrebex.news.Tappable.check(why.findViewById(R.id.dialog_close_iv)).performClick();
+        assertFalse(why.isShowing());
+        assertTrue(all.isChecked());
+    }
+
+    @Test
     public void logoutFromTheSettingsPageEndsTheSessionAndClosesIt() {
         unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
         unnamed.UserAccountPrefs.getInstance().saveString("uid", "u3");

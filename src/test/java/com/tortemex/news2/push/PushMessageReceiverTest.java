@@ -25,6 +25,37 @@ public class PushMessageReceiverTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
+    public void pushedArticlesFeedbackChoiceIsTakenAndThePageHidesItsQuestion() throws Exception {
+        stubserver.NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        com.tortemex.news2.channel.entity.Extension link = new com.tortemex.news2.channel.entity.Extension();
+        link.setType("doc");
+        link.setDocumentId("5001");
+        unnamed.LinkRouter.open(app, link);
+        android.app.Activity article = org.robolectric.Robolectric.buildActivity(com.tortemex.news2.activity.NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = null;
+        for (int i = 0; i < 500 && (web == null || shadowOf(web).getJavascriptInterface("ifeng") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+            web = com.calrebex.news.Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
+        }
+        com.tortemex.news2.doc_detail.DetailJsInterface page =
+                (com.tortemex.news2.doc_detail.DetailJsInterface) shadowOf(web).getJavascriptInterface("ifeng");
+        org.junit.Assert.assertTrue(page.fromPush());
+        page.toastFeedBack(0);   // as the page's script does when its question is tapped
+        android.app.Dialog feedback = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int id : new int[] {com.calrebex.news.R.id.feed1, com.calrebex.news.R.id.feed2, com.calrebex.news.R.id.feed3}) {
+            com.calrebex.news.Tappable.check(feedback.findViewById(id));
+        }
+        feedback.findViewById(com.calrebex.news.R.id.feed2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(feedback.isShowing());
+        assertEquals("反馈成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:hideFeedShowSub()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void pushNotificationClickOpensItsArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         unnamed.AppSettings.putBoolean(app, "HAS_AGREE_PRIVACY", true);   // the user agreed at first start
