@@ -60,6 +60,40 @@ public class ShareArticleTest {
     }
 
     @Test
+    public void screenshotShareShowsTheCardAndHandsItsPictureToQq() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("5002");   // a short article: its screenshot share is a card over the article
+        LinkRouter.open(app, link);
+        NewsCardDetailActivity article = Robolectric.buildActivity(NewsCardDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitFor(article.getWindow().getDecorView(), "\u0000");
+        PrivacyDialogUtil.agreePrivacy();
+
+        article.findViewById(R.id.card_send_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.screen_share).performClick();
+        Screens.waitFor(article.getWindow().getDecorView(), "\u0000");
+        Dialog card = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.weixin_share, R.id.pengyou_share, R.id.weibo_share, R.id.slide_top_back}) {
+            com.calrebex.news.Tappable.check(card.findViewById(id));
+        }
+        com.calrebex.news.Tappable.check(card.findViewById(R.id.tenqq_share)).performClick();
+        Screens.waitFor(article.getWindow().getDecorView(), "\u0000");
+
+        assertTrue(!card.isShowing());
+        Intent toQq = shadowOf(article).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq.action.shareToQQ", toQq.getAction());
+        assertTrue(toQq.getExtras().toString(), new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);   // the card as drawn
+    }
+
+    @Test
     public void weiboGetsTheTitleAndLink() throws Exception {
         NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
