@@ -120,6 +120,40 @@ public class TheatreRoomsTest {
 
     @Test
     public void aListedRoomOpensForItsAudienceAndShowsASentComment() throws Exception {
+        FragmentActivity room = openListedAudioRoom();
+        View root = room.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "欢迎来到深夜电台"));
+        assertTrue(Screens.shows(root, "失眠的夜晚"));
+        assertTrue(room.getSupportFragmentManager().getFragments().get(0) instanceof TheatreAudienceFragment);
+        sendComment(room, "今晚的歌真好听");
+        assertTrue(Screens.waitFor(root, "今晚的歌真好听"));
+    }
+
+    @Test
+    public void theRoomsExitAsksFirstAndItsConfirmLeaves() throws Exception {
+        FragmentActivity room = openListedAudioRoom();
+        assertTrue(Screens.waitFor(room.getWindow().getDecorView(), "欢迎来到深夜电台"));
+        pace();   // a user's pace apart from the room's tap
+        room.findViewById(R.id.option_btn).performClick();
+        pace();   // the options fade in
+        Tappable.check(room.findViewById(R.id.tv_theatre_room_exit_room)).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Screens.shows(ask.getWindow().getDecorView(), "确定要离开房间吗"));
+        Tappable.check(ask.findViewById(R.id.dialog_negative));
+        pace();
+        Tappable.check(ask.findViewById(R.id.dialog_positive)).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /** Lets 600 ms pass frame by frame (a tap guard's interval, an animation's length). */
+    private static void pace() {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Logs in and opens the stand-in's audio room from the room list, as its audience. */
+    private static FragmentActivity openListedAudioRoom() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         logIn();
@@ -134,13 +168,7 @@ public class TheatreRoomsTest {
         }
 
         Intent next = shadowOf(list).getNextStartedActivity();
-        FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
-        View root = room.getWindow().getDecorView();
-        assertTrue(Screens.waitFor(root, "欢迎来到深夜电台"));
-        assertTrue(Screens.shows(root, "失眠的夜晚"));
-        assertTrue(room.getSupportFragmentManager().getFragments().get(0) instanceof TheatreAudienceFragment);
-        sendComment(room, "今晚的歌真好听");
-        assertTrue(Screens.waitFor(root, "今晚的歌真好听"));
+        return (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
     }
 
     @Test
