@@ -5,11 +5,12 @@
  * (/user_main_list), profile (/person_info, real-time info, profile and nickname edits), comments (/user_comments),
  * the replies to their comments and their messages (/user_comment_msg, /user_msg),
  * fans (/fans_list: the users that follow them), follows (/follow_list: the users they follow), followed users
- * and their news (/follow_users, /follow_user_news), unread message counts, collections (add, delete, pages),
+ * and their news (/follow_users, /follow_user_news), a comment its writer deletes (/comment_delete), unread message counts, collections (add, delete, pages),
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
  * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
  * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
- * The SMS code is random, or the system property news.sms.code when set (so a start command can type it).
+ * The SMS code is random, or the system property news.sms.code when set (so a start command can type it); a mobile
+ * that asks for another code while its last one is unused is asked for a picture code first (/graph_code, GraphCodes).
  * State lives in memory for the server's run.
  */
 package stubserver.routes;
@@ -130,10 +131,19 @@ public class UserRoutes {
             if (!isMobile(mobile)) {
                 return "{\"code\":0,\"message\":\"手机号格式不正确\",\"msgcode\":\"-1005\"}";
             }
+            if (ex.param("captcha_id") != null) {
+                if (!GraphCodes.passes(ex.param("captcha_id"), ex.param("positions"))) {
+                    return "{\"code\":0,\"message\":\"验证失败，请重试\",\"msgcode\":\"4009\"}";
+                }
+            } else if (SMS_CODES.containsKey(mobile)) {
+                // another code while the last one is still unused: the picture code first
+                return "{\"code\":0,\"message\":\"请先完成安全验证\",\"msgcode\":\"5013\"}";
+            }
             String code = System.getProperty("news.sms.code", String.format("%06d", RANDOM.nextInt(1000000)));
             SMS_CODES.put(mobile, code);
             return "{\"code\":1,\"message\":\"发送成功\",\"data\":{\"authcode\":\"\",\"ccl\":\"\"}}";
         });
+        server.route("/graph_code", ex -> GraphCodes.challenge());
         server.route("/check_phone", ex -> {
             // code 1: an account signed in during this run already has this mobile; any other code: the mobile is free.
             String mobile = ex.param("p1");
@@ -189,6 +199,14 @@ public class UserRoutes {
         server.route("/user_main_list", UserRoutes::userMainList);
         // the profile of the signed-in user (p1 uid, p2 token)
         server.route("/person_info", ex -> personInfo(requester(ex, ex.param("p2"), "p1")));
+        // a comment deleted by its writer (p1 the comment id, sid the writer's token): gone from the writer's page and its article
+        server.route("/comment_delete", ex -> {
+            JsonObject user = requester(ex, ex.param("sid"));
+            String id = ex.param("p1");
+            boolean removed = user != null && id != null && (list(user, "comments").remove(commentOf(list(user, "comments"), id))
+                    | DetailRoutes.removeComment(id, field(user, "guid")));
+            return removed ? "{\"code\":\"1\",\"msg\":\"删除成功\"}" : "{\"code\":\"0\",\"msg\":\"评论不存在\"}";
+        });
         server.route("/user_comments", ex -> {
             COMMENT_PAGES_ASKED.add(ex.param("guid") + " " + ex.param("page"));
             return userComments(ex.server, ex.param("guid"), ex.param("page"));
@@ -484,6 +502,16 @@ public class UserRoutes {
     private static JsonArray list(JsonObject object, String key) {
         JsonElement value = object == null ? null : object.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The comment of this id among comments, else null. */
+    private static JsonElement commentOf(JsonArray comments, String id) {
+        for (JsonElement c : comments) {
+            if (id.equals(field(c.getAsJsonObject(), "comment_id"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The accounts that follow the user, in the server's order. */

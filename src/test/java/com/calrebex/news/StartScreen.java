@@ -174,6 +174,13 @@ public class StartScreen {
                 show(activity);
                 continue;
             }
+            if (step.startsWith("js:")) {
+                // what the page's script calls on the app, "js:ifeng.toastFeedBack(120)" (the web view runs no script here)
+                System.out.println(callPage(activity, step.substring(3)));
+                settle();
+                show(activity);
+                continue;
+            }
             if (step.startsWith("hold:")) {
                 // a finger held on the view (hold to talk, say) while the looper runs, then lifted
                 View view = find(activity, step.substring(5));
@@ -188,6 +195,17 @@ public class StartScreen {
                 show(activity);
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
                 System.out.println("released " + step.substring(5));
+                settle();
+                show(activity);
+                continue;
+            }
+            if (step.startsWith("long:")) {
+                // a long press (a comment's menu opens on one), on the nearest view up from the one found that takes it
+                View pressed = find(activity, step.substring(5));
+                while (pressed != null && !pressed.isLongClickable() && pressed.getParent() instanceof View) {
+                    pressed = (View) pressed.getParent();
+                }
+                System.out.println(pressed != null && pressed.performLongClick() ? "long-pressed " + step.substring(5) : "no long press on " + step.substring(5));
                 settle();
                 show(activity);
                 continue;
@@ -251,6 +269,27 @@ public class StartScreen {
         return activity;
     }
 
+    /** Calls a method that the screen's web view binds for its page's script ("ifeng.toastFeedBack(120)") as the script does. */
+    private static String callPage(Activity activity, String call) throws Exception {
+        java.util.regex.Matcher parts = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
+        android.webkit.WebView web = Screens.find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        Object bound = parts.matches() && web != null ? shadowOf(web).getJavascriptInterface(parts.group(1)) : null;
+        String[] args = bound == null || parts.group(3).trim().isEmpty() ? new String[0] : parts.group(3).split(",");
+        for (java.lang.reflect.Method method : bound == null ? new java.lang.reflect.Method[0] : bound.getClass().getMethods()) {
+            if (method.getName().equals(parts.group(2)) && method.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    String arg = args[i].trim();
+                    values[i] = type == int.class ? (Object) Integer.parseInt(arg) : type == boolean.class ? (Object) Boolean.parseBoolean(arg) : arg;
+                }
+                method.invoke(bound, values);
+                return "page called " + call;
+            }
+        }
+        return "no page binds " + call;
+    }
+
     /** Back to the screen under the finished one, which gets the result (when it asked for one) and resumes. */
     private Activity back(Activity finished) throws Exception {
         opened.removeIf(screen -> screen.get().isFinishing());
@@ -303,10 +342,16 @@ public class StartScreen {
         return null;
     }
 
-    /** The latest dialog when it shows over this activity, else null. */
+    /** The latest dialog still shown over this activity (the comment sheet once its writer has closed), else null. */
     private static android.app.Dialog dialogOver(Activity activity) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && of(dialog.getContext(), activity) ? dialog : null;
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && of(dialog.getContext(), activity)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The popup windows shown over this activity (a row's menu, say), the latest first. */
