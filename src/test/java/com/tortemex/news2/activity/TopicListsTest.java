@@ -132,6 +132,11 @@ public class TopicListsTest {
         }
         com.tortemex.news2.bean.DocBody body = (com.tortemex.news2.bean.DocBody) shadowOf(page).getJavascriptInterface("datas");
         assertEquals("Shelters open in four towns", body.getTitle());
+        // back over the banner: shown with a picture, a tap closes the list
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(a.findViewById(R.id.load_back_iv));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -140,6 +140,16 @@ public class FeedChannelsMoreTest {
         android.app.Activity list = startedBy(page);
         assertTrue(list instanceof com.tortemex.news2.activity.VIPCodeExchangeListActivity);
         assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "兑换码：GOLD2025"));
+        backWithAPictureCloses(list);
+    }
+
+    /** The title bar's back shows with a size and a picture; a tap on it closes the page. */
+    private static void backWithAPictureCloses(android.app.Activity page) {
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(
+                page.findViewById(com.calrebex.news.R.id.iv_back_arrow));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** The VIP code page's instruction link shows the server's exchange rules. */
@@ -150,6 +160,7 @@ public class FeedChannelsMoreTest {
         android.app.Activity rules = startedBy(page);
         assertTrue(rules instanceof com.tortemex.news2.activity.VIPRuleInstructionActivity);
         assertTrue(Screens.waitFor(rules.getWindow().getDecorView(), "兑换码在会员页输入，每个码只能兑换一次。"));
+        backWithAPictureCloses(rules);
     }
 
     /** The VIP square's top-bar button opens the purchase history, which lists the server's purchases. */
