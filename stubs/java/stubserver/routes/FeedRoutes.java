@@ -161,7 +161,7 @@ public class FeedRoutes {
     /**
      * An item's link url, its video (mp4) and thumbnail given as a path become urls of this server, and so does
      * any other picture of it given as a path under /images/ (its style's images, its sub-items', icons), and
-     * the same for the items a card holds (relation, newslist, topicList).
+     * the same for its sub-item and the items a card holds (relation, newslist, topicList).
      */
     static void absoluteLink(NewsServer server, JsonObject item) {
         absolutePictures(server, item);
@@ -175,6 +175,9 @@ public class FeedRoutes {
                     link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
                 }
             }
+        }
+        if (item.has("subItem") && item.get("subItem").isJsonObject()) {
+            absoluteLink(server, item.getAsJsonObject("subItem"));
         }
         for (String held : new String[]{"relation", "newslist", "topicList"}) {
             if (item.has(held) && item.get(held).isJsonArray()) {

@@ -225,6 +225,49 @@ public class FeedItemTypesTest {
         }
     }
 
+    /**
+     * The Weibo-style row (feedlay1_web) shows its tools and its related item's grey card: the card opens the related
+     * article, share opens the share sheet; the community video's mask lies over its picture.
+     */
+    @Test
+    public void weiboRowShowsItsToolsAndItsRelatedCardOpensItsArticle() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "feedlay1_web")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_web");
+        FragmentActivity activity = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "微博新闻 2"));
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+        Tappable.check(row(list, "社区视频 1").findViewById(R.id.video_mask_layer));
+        View weibo = row(list, "微博新闻 2");
+        Tappable.check(weibo.findViewById(R.id.tools_layout_comment));
+        Tappable.check(weibo.findViewById(R.id.relate_container)).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getDataString() + started.getExtras(), String.valueOf(started.getExtras()).contains("head_1"));
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        Tappable.check(weibo.findViewById(R.id.tools_layout_share)).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).isShown());
+    }
+
+    /** The sex question's boxes and the preference rows' dislike X show with pictures; a tap on a box answers it. */
+    @Test
+    public void sexQuestionBoxAnswersIt() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "fl2_misc")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=fl2_misc");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "调查 1"));
+        View sex = row(Screens.find(page, ChannelRecyclerList.class), "你的性别");
+        for (int id : new int[]{R.id.img_feedback_left_of_image, R.id.switch_woman_iv, R.id.switch_man_iv}) {
+            assertTrue(((ImageView) Tappable.check(sex.findViewById(id))).getDrawable() != null);
+        }
+        sex.findViewById(R.id.switch_man_iv).performClick();
+        assertTrue(Tappable.check(sex.findViewById(R.id.submit_success_lin)).isShown());
+        assertTrue(!sex.findViewById(R.id.switch_man_or_woman_rlv).isShown());
+    }
+
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
     private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
         View x = Tappable.check(row(list, title).findViewById(R.id.del_click));
