@@ -93,6 +93,13 @@ public class FeedChannelsMoreTest {
         androidx.fragment.app.Fragment cards = androidx.fragment.app.Fragment.instantiate(activity, NewsCardFragment.class.getName());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards, "bottomNavCard").commitNow();
         assertTrue(Screens.waitFor(cards.getView(), "卡片新闻 1"));
+        // rewind and the liked cards show their pictures; logged out, the liked cards ask for a login
+        for (int id : new int[]{com.calrebex.news.R.id.news_back, com.calrebex.news.R.id.right_likeview}) {
+            assertTrue(((android.widget.ImageView) com.calrebex.news.Tappable.check(cards.getView().findViewById(id))).getDrawable() != null);
+        }
+        cards.getView().findViewById(com.calrebex.news.R.id.right_likeview).performClick();
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screen a link of that type opens (LinkRouter), created from the intent it starts. */
