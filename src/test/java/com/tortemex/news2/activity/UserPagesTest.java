@@ -93,6 +93,12 @@ public class UserPagesTest {
         android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
         FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, opened).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour Walker"));
+        // a fan's follow button shows its picture; logged out, a tap on it asks for a login
+        android.widget.ImageView follow = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.check_box_content));
+        assertTrue(follow.getDrawable() != null);
+        follow.performClick();
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
