@@ -268,6 +268,27 @@ public class FeedItemTypesTest {
         assertTrue(!sex.findViewById(R.id.switch_man_or_woman_rlv).isShown());
     }
 
+    /** A vote of five options in a card row shows three over its 查看全部选项 bar; a tap on the bar shows all five. */
+    @Test
+    public void foldedVoteUnfoldsItsOptions() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "feedlay1_card_survey")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_card_survey");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "海边"));
+        View fold = Tappable.check(page.findViewById(R.id.survey_fold_container));
+        View shown = page.findViewById(R.id.survey_fold_wrap_view);
+        int folded = shown.getHeight();
+        assertTrue(folded < page.findViewById(R.id.check_container_layout).getHeight());   // the last two are cut off
+        fold.performClick();
+        for (int i = 0; i < 40 && shown.getHeight() <= folded; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the unfolding animation
+        }
+        assertTrue(shown.getHeight() > folded);
+        assertTrue(!fold.isShown());
+    }
+
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
     private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
         View x = Tappable.check(row(list, title).findViewById(R.id.del_click));
