@@ -106,6 +106,14 @@ public class ArticleDetailTest {
             String script = new String(html.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(script.contains("datas.getText()") && script.contains("datas.getTitle()"));
         }
+        // the card's cover above the article shows its picture; a tap on it closes the card
+        android.widget.ImageView cover = (android.widget.ImageView) com.calrebex.news.Tappable.check(article.findViewById(R.id.top_iv));
+        assertTrue(cover.getDrawable() != null);
+        cover.performClick();
+        for (int i = 0; i < 40 && !article.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the app bar opens out first
+        }
+        assertTrue(article.isFinishing());
     }
 
     @Test

@@ -73,13 +73,18 @@ public class TopicListsTest {
         Activity a = open("topic3", "/topics/spring_floods", TopicDetailActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "On the ground"));
-        // back stands over the banner (the tabs' bar fades in on scrolling) with a picture
+        // back and follow stand over the banner (the tabs' bar fades in on scrolling) with pictures
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(a.findViewById(com.tortemex.news2.R.id.topic_back));
         for (View v = back; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertTrue(v + " is see-through", v.getAlpha() > 0);
         }
         assertTrue(back.getDrawable() != null);
+        android.widget.ImageView follow = (android.widget.ImageView) com.calrebex.news.Tappable.check(a.findViewById(com.tortemex.news2.R.id.iv_topic_follow));
+        assertTrue(follow.getDrawable() != null);
+        follow.performClick();   // logged out, following asks for a login
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         back.performClick();
         assertTrue(a.isFinishing());
     }

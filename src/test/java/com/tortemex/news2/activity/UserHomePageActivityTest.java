@@ -26,5 +26,9 @@ public class UserHomePageActivityTest {
         prefs.saveString("nickname", "Reader One");
         UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class).setup().get();
         assertEquals("Reader One", ((TextView) page.findViewById(R.id.user_nickname_row)).getText().toString());
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.user_back));
+        org.junit.Assert.assertTrue(back.getDrawable() != null);
+        back.performClick();
+        org.junit.Assert.assertTrue(page.isFinishing());
     }
 }

@@ -133,6 +133,10 @@ public class UserJobsMoreTest {
         page.findViewById(R.id.btn_add_sub).performClick();
         Intent square = shadowOf(page).getNextStartedActivity();
         assertEquals(AddSubscriptionActivity.class.getName(), square.getComponent().getClassName());
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.img_back_sub));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

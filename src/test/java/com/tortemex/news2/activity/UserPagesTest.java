@@ -99,6 +99,11 @@ public class UserPagesTest {
         follow.performClick();
         assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the title bar's back shows its picture and closes the list
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.img_back_follow_fans));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
