@@ -8,7 +8,8 @@
  * and their news (/follow_users, /follow_user_news), unread message counts, collections (add, delete, pages),
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
  * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
- * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them).
+ * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them), the recommended avatars
+ * (/recommend_avatar).
  * The SMS code is random, or the system property news.sms.code when set (so a start command can type it).
  * State lives in memory for the server's run.
  */
@@ -120,6 +121,12 @@ public class UserRoutes {
         server.route("/subscribe_cancel", ex -> {
             FOLLOWED.remove(ex.param("p1"));
             return "{\"code\":200,\"msg\":\"ok\"}";
+        });
+        // the recommended avatars of the profile editor (user/recommend_avatar.json), their pictures urls of the server
+        server.route("/recommend_avatar", ex -> {
+            JsonElement groups = JsonParser.parseString(ex.server.text("/recommend_avatar"));
+            FeedRoutes.absolutePictures(ex.server, groups);
+            return groups.toString();
         });
         // "my subscriptions": the known columns among ids (the subscribed column ids), each with its count of new articles
         server.route("/mysub_list", ex -> mySubList(ex.server, ex.param("ids")));

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,5 +47,30 @@ public class UserInfoEditActivityTest {
         assertEquals(female, UserAccountPrefs.getInstance().getString("gender"));
         assertEquals(female, UserRoutes.profile("u5", "gender"));
         assertEquals(female, ((android.widget.TextView) page.findViewById(R.id.user_gender_txt)).getText().toString());
+    }
+
+    /** The recommended avatars (avatar, then Pick a recommended picture) show the server's groups; an avatar picked and
+     * used (its Use grey until then) becomes the user's; the sheet shows close with its picture. */
+    @Test
+    public void recommendedAvatarPickedBecomesTheUsersAvatar() throws Exception {
+        NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("uid", "u5");
+        UserAccountPrefs.getInstance().saveString("token", "tok5");
+        UserInfoEditActivity page = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the tap throttle
+        page.findViewById(R.id.home_head_ico).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rec_avator_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.view.View sheet = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("recommend_avatar")).getDialog().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(sheet, "Seaside"));
+        android.view.View use = com.calrebex.news.Tappable.check(sheet.findViewById(R.id.confirm_txt));
+        assertTrue(((android.widget.ImageView) com.calrebex.news.Tappable.check(sheet.findViewById(R.id.close))).getDrawable() != null);
+        assertTrue(!use.isEnabled());
+        android.view.View avatar = (android.view.View) com.calrebex.news.Tappable.check(sheet.findViewById(R.id.iv_avatar)).getParent();
+        avatar.performClick();
+        assertTrue(use.isEnabled());
+        use.performClick();
+        assertTrue(UserAccountPrefs.getInstance().getString("thumbnails").endsWith("/images/fl2_blue.png"));
     }
 }
