@@ -140,7 +140,7 @@ public class AppConfig {
 
     public static String SEARCH_CHANNEL_URL = SERVER + "/search_channel?p1=%s";
 
-    public static String SEARCH_KEYWORD_URL = SERVER + "/search_keyword?p1=%s";
+    public static String SEARCH_KEYWORD_URL = SERVER + "/search_keyword?key=%s";
 
     public static String SEND_SMS_URL = SERVER + "/send_sms?";
 

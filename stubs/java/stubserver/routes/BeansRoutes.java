@@ -2,7 +2,8 @@
  * The stand-in news server's search, topic and forum endpoints (not part of the app). Searches
  * look through the articles of stubs/server-data/beans/articles.json: /search?p1=WORDS (the old
  * search page) answers the articles whose title holds the words, /search_detail_channel?k=&page=&num=
- * answers one page of them as a channel list; the search pages' /search_text, /search_audio and
+ * answers one page of them as a channel list, /search_keyword?key=WORD up to five words of their titles that hold
+ * the word typed, its suggestions; the search pages' /search_text, /search_audio and
  * /video_search_result (?p1=WORDS&page=) answer one page of the articles, the audio or the videos (an
  * article's "kind") whose title holds the words. The forum's /community_publish takes a note (a form
  * with title and content) and answers code 0, or code 1 when either is missing.
@@ -24,6 +25,7 @@ public class BeansRoutes {
     public static void register(NewsServer s) {
         s.route("/search", BeansRoutes::search);
         s.route("/search_detail_channel", BeansRoutes::searchDetailChannel);
+        s.route("/search_keyword", BeansRoutes::keywords);
         s.route("/community_publish", BeansRoutes::publishNote);
         s.route("/search_text", ex -> searchKind(ex, null));
         s.route("/search_audio", ex -> searchKind(ex, "audio"));
@@ -50,6 +52,26 @@ public class BeansRoutes {
     static String search(NewsServer.Exchange ex) throws IOException {
         JsonObject answer = new JsonObject();
         answer.add("data", find(ex.server, ex.param("p1")));
+        return answer.toString();
+    }
+
+    /** The suggestions of the word typed: up to five words of the articles' titles that hold it (a search keeps no spaces). */
+    static String keywords(NewsServer.Exchange ex) throws IOException {
+        String key = ex.param("key") == null ? "" : ex.param("key").trim().toLowerCase(Locale.ROOT);
+        java.util.Set<String> words = new java.util.LinkedHashSet<>();
+        for (JsonElement e : find(ex.server, key)) {
+            for (String word : e.getAsJsonObject().get("title").getAsString().split("[\\s:,]+")) {
+                if (word.toLowerCase(Locale.ROOT).contains(key) && words.size() < 5) {
+                    words.add(word);
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (String word : words) {
+            JsonObject item = new JsonObject();
+            item.addProperty("item", word);
+            answer.add(item);
+        }
         return answer.toString();
     }
 

@@ -105,6 +105,21 @@ public class SearchScreensTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Spring rain arrives in the north"));
     }
 
+    /** A word typed brings the server's suggestions, one row each; a tap on a row searches it. */
+    @Test
+    public void suggestionOfTheWordTypedSearchesIt() throws Exception {
+        NewsServer.start();
+        Activity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) page.findViewById(R.id.search_edit)).setText("fare");
+        View suggestions = page.findViewById(R.id.lv_recommend_search_list);
+        assertTrue(Screens.waitFor(suggestions, "fares"));
+        com.calrebex.news.Tappable.check(suggestions.findViewById(R.id.search_item_wrapper)).performClick();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Rail fares stay unchanged this year"));
+        assertFalse(suggestions.isShown());
+        assertEquals("fares", ((EditText) page.findViewById(R.id.search_edit)).getText().toString());
+    }
+
     /** Opens the search page of a link type, searches the word typed and returns to the page. */
     private View searchTyped(String type, Class<? extends Activity> screen, String word, String found) throws Exception {
         NewsServer.start();
