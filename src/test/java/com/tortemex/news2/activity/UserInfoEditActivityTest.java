@@ -57,7 +57,10 @@ public class UserInfoEditActivityTest {
         UserAccountPrefs.getInstance().saveString("uid", "u5");
         UserAccountPrefs.getInstance().saveString("token", "tok5");
         UserInfoEditActivity page = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the tap throttle
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.home_head_ico).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rec_avator_txt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

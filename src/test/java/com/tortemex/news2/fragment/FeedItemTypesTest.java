@@ -85,13 +85,16 @@ public class FeedItemTypesTest {
 
     private NewsServer server;
 
-    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    /** An earlier test's channels stay in the channel store: this one starts without them (and its taps count). */
     @Before
-    public void clearStoredChannels() {
+    public void clearStoredChannels() throws Exception {
         ChannelRepository repository = new ChannelRepository();
         for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
             repository.deleteChannelById(channel.getId());
         }
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
     }
 
     @After
