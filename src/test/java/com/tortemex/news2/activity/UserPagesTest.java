@@ -93,6 +93,17 @@ public class UserPagesTest {
         android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
         FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, opened).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour Walker"));
+        // a fan's follow button shows its picture; logged out, a tap on it asks for a login
+        android.widget.ImageView follow = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.check_box_content));
+        assertTrue(follow.getDrawable() != null);
+        follow.performClick();
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the title bar's back shows its picture and closes the list
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(page.findViewById(R.id.img_back_follow_fans));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

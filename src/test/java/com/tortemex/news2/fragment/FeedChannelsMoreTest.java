@@ -93,6 +93,13 @@ public class FeedChannelsMoreTest {
         androidx.fragment.app.Fragment cards = androidx.fragment.app.Fragment.instantiate(activity, NewsCardFragment.class.getName());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards, "bottomNavCard").commitNow();
         assertTrue(Screens.waitFor(cards.getView(), "卡片新闻 1"));
+        // rewind and the liked cards show their pictures; logged out, the liked cards ask for a login
+        for (int id : new int[]{com.calrebex.news.R.id.news_back, com.calrebex.news.R.id.right_likeview}) {
+            assertTrue(((android.widget.ImageView) com.calrebex.news.Tappable.check(cards.getView().findViewById(id))).getDrawable() != null);
+        }
+        cards.getView().findViewById(com.calrebex.news.R.id.right_likeview).performClick();
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screen a link of that type opens (LinkRouter), created from the intent it starts. */
@@ -140,6 +147,16 @@ public class FeedChannelsMoreTest {
         android.app.Activity list = startedBy(page);
         assertTrue(list instanceof com.tortemex.news2.activity.VIPCodeExchangeListActivity);
         assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "兑换码：GOLD2025"));
+        backWithAPictureCloses(list);
+    }
+
+    /** The title bar's back shows with a size and a picture; a tap on it closes the page. */
+    private static void backWithAPictureCloses(android.app.Activity page) {
+        android.widget.ImageView back = (android.widget.ImageView) com.calrebex.news.Tappable.check(
+                page.findViewById(com.calrebex.news.R.id.iv_back_arrow));
+        assertTrue(back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** The VIP code page's instruction link shows the server's exchange rules. */
@@ -150,6 +167,7 @@ public class FeedChannelsMoreTest {
         android.app.Activity rules = startedBy(page);
         assertTrue(rules instanceof com.tortemex.news2.activity.VIPRuleInstructionActivity);
         assertTrue(Screens.waitFor(rules.getWindow().getDecorView(), "兑换码在会员页输入，每个码只能兑换一次。"));
+        backWithAPictureCloses(rules);
     }
 
     /** The VIP square's top-bar button opens the purchase history, which lists the server's purchases. */

@@ -85,13 +85,16 @@ public class FeedItemTypesTest {
 
     private NewsServer server;
 
-    /** An earlier test's channels stay in the channel store: this one starts without them. */
+    /** An earlier test's channels stay in the channel store: this one starts without them (and its taps count). */
     @Before
-    public void clearStoredChannels() {
+    public void clearStoredChannels() throws Exception {
         ChannelRepository repository = new ChannelRepository();
         for (com.tortemex.news2.bean.Channel channel : repository.getAllChannels()) {
             repository.deleteChannelById(channel.getId());
         }
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
     }
 
     @After
@@ -279,6 +282,70 @@ public class FeedItemTypesTest {
             }
             screen.pause().stop().destroy();   // the user leaves the channel: its video stops
         }
+    }
+
+    /**
+     * The Weibo-style row (feedlay1_web) shows its tools and its related item's grey card: the card opens the related
+     * article, share opens the share sheet; the community video's mask lies over its picture.
+     */
+    @Test
+    public void weiboRowShowsItsToolsAndItsRelatedCardOpensItsArticle() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "feedlay1_web")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_web");
+        FragmentActivity activity = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "微博新闻 2"));
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+        Tappable.check(row(list, "社区视频 1").findViewById(R.id.video_mask_layer));
+        View weibo = row(list, "微博新闻 2");
+        Tappable.check(weibo.findViewById(R.id.tools_layout_comment));
+        Tappable.check(weibo.findViewById(R.id.relate_container)).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getDataString() + started.getExtras(), String.valueOf(started.getExtras()).contains("head_1"));
+        unnamed.PrivacyDialogUtil.agreePrivacy();
+        Tappable.check(weibo.findViewById(R.id.tools_layout_share)).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).isShown());
+    }
+
+    /** The sex question's boxes and the preference rows' dislike X show with pictures; a tap on a box answers it. */
+    @Test
+    public void sexQuestionBoxAnswersIt() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "fl2_misc")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=fl2_misc");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "调查 1"));
+        View sex = row(Screens.find(page, ChannelRecyclerList.class), "你的性别");
+        for (int id : new int[]{R.id.img_feedback_left_of_image, R.id.switch_woman_iv, R.id.switch_man_iv}) {
+            assertTrue(((ImageView) Tappable.check(sex.findViewById(id))).getDrawable() != null);
+        }
+        sex.findViewById(R.id.switch_man_iv).performClick();
+        assertTrue(Tappable.check(sex.findViewById(R.id.submit_success_lin)).isShown());
+        assertTrue(!sex.findViewById(R.id.switch_man_or_woman_rlv).isShown());
+    }
+
+    /** A vote of five options in a card row shows three over its 查看全部选项 bar; a tap on the bar shows all five. */
+    @Test
+    public void foldedVoteUnfoldsItsOptions() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "feedlay1_card_survey")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_card_survey");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "海边"));
+        View fold = Tappable.check(page.findViewById(R.id.survey_fold_container));
+        View shown = page.findViewById(R.id.survey_fold_wrap_view);
+        int folded = shown.getHeight();
+        assertTrue(folded < page.findViewById(R.id.check_container_layout).getHeight());   // the last two are cut off
+        fold.performClick();
+        for (int i = 0; i < 40 && shown.getHeight() <= folded; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the unfolding animation
+        }
+        assertTrue(shown.getHeight() > folded);
+        assertTrue(!fold.isShown());
     }
 
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
