@@ -25,6 +25,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BeanLoader;
+import unnamed.ClickThrottle;
+import unnamed.UserAccountPrefs;
 
 /**
  * Waits for a screen that loads from the stand-in server. The loading views loop their animation, so the main
@@ -69,6 +71,8 @@ public final class Screens {
      * test has an activity thread. What the waited-for answers post is cleared with the queue.
      * A dialog still shown from a looper of its own (the upgrade prompt's thread loops on after the test) is
      * closed on its thread, again at most ten seconds: its frames would otherwise run beside the next test's windows.
+     * The user logs out and the tap throttle forgets its last tap: both are static and outlive the test, and the next
+     * test's clock starts anew.
      */
     public static TestRule noWorkLeftAtTheEnd() {
         return new ExternalResource() {
@@ -94,8 +98,14 @@ public final class Screens {
                             }
                         }
                     }
+                    UserAccountPrefs.getInstance().clearAll();
+                    Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
+                    lastTap.setAccessible(true);
+                    lastTap.setLong(null, -1000000L);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
                 }
             }
         };
