@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>text a test or an earlier POST stored under the path ({@link #put});</li>
  * <li>a data file stubs/server-data/&lt;part&gt;/&lt;path&gt;.json (any part's folder), or a file of
  * another kind (an image) at &lt;part&gt;/&lt;path&gt; itself, sent as it is;</li>
+ * <li>a file a route stored under the path ({@link #putFile}, an upload), sent as it is;</li>
  * <li>else 404.</li>
  * </ol>
  * Every POST is kept (path, query, body) and can be read back with {@link #posts}.
@@ -48,13 +49,16 @@ public class NewsServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The body as sent (an uploaded file's bytes, which body's text would spoil). */
+        public final byte[] bytes;
         public final NewsServer server;
 
-        Exchange(String method, String path, Map<String, String> query, String body, NewsServer server) {
+        Exchange(String method, String path, Map<String, String> query, byte[] bytes, NewsServer server) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.server = server;
         }
 
@@ -93,6 +97,7 @@ public class NewsServer {
     private final File dataDir;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, String> stored = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Post> posts = Collections.synchronizedList(new ArrayList<>());
 
     private NewsServer(int port, File dataDir) throws IOException {
@@ -156,6 +161,11 @@ public class NewsServer {
         return answer != null ? answer : readDataFile(normalize(path));
     }
 
+    /** Stores a file (an upload) that the server answers for the path as it is. */
+    public void putFile(String path, byte[] data) {
+        files.put(normalize(path), data);
+    }
+
     public void clear() {
         stored.clear();
         posts.clear();
@@ -178,7 +188,8 @@ public class NewsServer {
         try {
             String path = normalize(ex.getRequestURI().getPath());
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            String body = readAll(ex.getRequestBody());
+            byte[] sent = readAll(ex.getRequestBody());
+            String body = new String(sent, StandardCharsets.UTF_8);
             String method = ex.getRequestMethod();
             if ("POST".equalsIgnoreCase(method)) {
                 posts.add(new Post(path, query, body));
@@ -186,7 +197,7 @@ public class NewsServer {
             String answer = null;
             Route r = findRoute(path);
             if (r != null) {
-                answer = r.handle(new Exchange(method, path, query, body, this));
+                answer = r.handle(new Exchange(method, path, query, sent, this));
             }
             if (answer == null) {
                 answer = stored.get(path);
@@ -198,8 +209,9 @@ public class NewsServer {
                 answer = "{\"code\":200,\"msg\":\"ok\"}";
             }
             File raw = answer == null ? findRawFile(path) : null;
-            if (raw != null) {
-                byte[] data = Files.readAllBytes(raw.toPath());
+            byte[] data = answer == null ? files.get(path) : null;
+            if (raw != null || data != null) {
+                data = data != null ? data : Files.readAllBytes(raw.toPath());
                 ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
                 ex.sendResponseHeaders(200, data.length);
                 try (OutputStream out = ex.getResponseBody()) {
@@ -310,13 +322,13 @@ public class NewsServer {
         return map;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

@@ -63,10 +63,12 @@ public class PhotoTextAdapter extends BaseItemAdapter<PhotoTextNewBean> {
         final PhotoTextNewBean bean = getItem(position);
         String head = TextUtils.isEmpty(bean.getHost_name()) ? "" : bean.getHost_name();
         String date = bean.getCreate_date();
-        holder.headText.setText(TextUtils.isEmpty(date) ? head : head + "  " + date);
+        // a time line (PhotoTextNewFragment.markTimeLines) heads the entries of its day with the day
+        holder.headText.setText(bean.isTimeLine() ? bean.getTimeLine() : TextUtils.isEmpty(date) ? head : head + "  " + date);
         holder.titleText.setText(bean.getTitle());
         holder.titleText.setVisibility(TextUtils.isEmpty(bean.getTitle()) ? View.GONE : View.VISIBLE);
         holder.contentText.setText(bean.getContent());
+        holder.contentText.setVisibility(bean.isTimeLine() ? View.GONE : View.VISIBLE);
         holder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

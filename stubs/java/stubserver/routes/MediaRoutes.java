@@ -4,6 +4,7 @@
  * sport_api_base/<type>.json for the sport match API (its type parameter: matchinfo, ...; the support counts
  * start from matchinfo's left and right and count the votes),
  * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat (live_base/LR_ID/ for a live of its own),
+ * with what is posted to it (/live_post, its files uploaded to /transmission_upload) stored as live_base/LR_ID/,
  * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
  * short_video_list.json for the small videos, phoenix_tv_*.json for the Phoenix TV screen, plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
@@ -26,6 +27,8 @@ public class MediaRoutes {
         s.route("/video_list", MediaRoutes::videoList);
         s.route("/sport_api_base", MediaRoutes::sportApi);
         s.route("/live_base", MediaRoutes::photoTextLive);
+        s.route("/live_post", MediaRoutes::livePost);
+        s.route("/transmission_upload", MediaRoutes::upload);
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
         // an FM program's page by the audio asked for (p1): audio_detail/P1.json, else audio_detail.json
@@ -148,15 +151,119 @@ public class MediaRoutes {
         return info.toString();
     }
 
+    /** The files uploaded so far (their names on this server are numbered). */
+    static final java.util.concurrent.atomic.AtomicInteger UPLOADS = new java.util.concurrent.atomic.AtomicInteger();
+
     /**
      * A photo-text live's entries: live_base/live (type live) or live_base/chat (type *, the chat), or those of
-     * live_base/LR_ID/ for a live that has its own.
+     * live_base/LR_ID/ for a live that has its own or was posted to; drc=0 answers those newer than the entry
+     * c_id, drc=1 those older.
      */
     static String photoTextLive(NewsServer.Exchange ex) throws java.io.IOException {
         String page = "live".equals(param(ex, "type")) ? "live" : "chat";
-        String live = param(ex, "get?lr_id"); // the app asks /live_base?get?lr_id=...&type=...
-        String own = safe(live) ? ex.server.text("/live_base/" + live + "/" + page) : null;
-        return own != null ? own : ex.server.text("/live_base/" + page);
+        JsonObject answer = liveEntries(ex.server, param(ex, "get?lr_id"), page); // the app asks /live_base?get?lr_id=...&type=...
+        String anchor = param(ex, "c_id");
+        String drc = param(ex, "drc");
+        if (answer == null || anchor == null || anchor.isEmpty() || !("0".equals(drc) || "1".equals(drc))) {
+            return answer == null ? null : answer.toString();
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement entry : answer.getAsJsonArray("content")) {
+            int order = Double.compare(entryId(entry), Double.parseDouble(anchor));
+            if ("0".equals(drc) ? order > 0 : order < 0) {
+                kept.add(entry);
+            }
+        }
+        return withContent(answer, kept).toString();
+    }
+
+    /** The entries of the live's page: its own, else the shared ones; null when none are stored. */
+    static JsonObject liveEntries(NewsServer server, String live, String page) throws java.io.IOException {
+        String own = safe(live) ? server.text("/live_base/" + live + "/" + page) : null;
+        String text = own != null ? own : server.text("/live_base/" + page);
+        return text == null ? null : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    static JsonObject withContent(JsonObject answer, JsonArray content) {
+        JsonObject header = new JsonObject();
+        header.addProperty("total", content.size());
+        answer.add("header", header);
+        answer.add("content", content);
+        return answer;
+    }
+
+    static double entryId(JsonElement entry) {
+        return Double.parseDouble(entry.getAsJsonObject().get("id").getAsString());
+    }
+
+    /**
+     * A post to the photo-text live lr_id (/live_post?add): an entry of its live page when a reporter (host_type 7)
+     * posts it, else of its chat, with the text (content), the author (uid, host_name, host_avatar), the quoted entry
+     * (to_id of page type) and the addresses of its uploaded picture, video or voice (img[0][o_src], video[0][src],
+     * video[0][img], audio[0][src] with audio[0][duration]), stored first of the live's own page; answers the entry.
+     */
+    static String livePost(NewsServer.Exchange ex) throws java.io.IOException {
+        String live = param(ex, "lr_id");
+        if (!safe(live) || liveEntries(ex.server, live, "live") == null) {
+            return null;
+        }
+        JsonObject entry = new JsonObject();
+        synchronized (MediaRoutes.class) {
+            double last = 0;
+            for (String page : new String[]{"live", "chat"}) {
+                for (JsonElement e : liveEntries(ex.server, live, page).getAsJsonArray("content")) {
+                    last = Math.max(last, entryId(e));
+                    if (page.equals(param(ex, "type")) && e.getAsJsonObject().get("id").getAsString().equals(param(ex, "to_id"))) {
+                        entry.add("reply", e);
+                    }
+                }
+            }
+            entry.addProperty("id", String.valueOf((long) last + 1));
+            entry.addProperty("lr_id", live);
+            entry.addProperty("create_date", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
+            for (String key : new String[]{"uid", "host_name", "host_avatar", "content"}) {
+                entry.addProperty(key, param(ex, key) == null ? "" : param(ex, key));
+            }
+            entry.addProperty("host_type", "7".equals(param(ex, "host_type")) ? 7 : 2);
+            String[][] media = {{"img", "o_src", "img[0][o_src]"}, {"video", "src", "video[0][src]"}, {"video", "img", "video[0][img]"},
+                    {"audio", "playUrl", "audio[0][src]"}, {"audio", "duration", "audio[0][duration]"}};
+            for (String[] m : media) {
+                if (param(ex, m[2]) != null && !param(ex, m[2]).isEmpty()) {
+                    if (!entry.has(m[0])) {
+                        entry.add(m[0], new JsonArray());
+                        entry.getAsJsonArray(m[0]).add(new JsonObject());
+                    }
+                    entry.getAsJsonArray(m[0]).get(0).getAsJsonObject().addProperty(m[1], param(ex, m[2]));
+                }
+            }
+            String page = entry.get("host_type").getAsInt() == 7 ? "live" : "chat";
+            JsonObject entries = liveEntries(ex.server, live, page);
+            JsonArray content = new JsonArray();
+            content.add(entry);
+            content.addAll(entries.getAsJsonArray("content"));
+            ex.server.put("/live_base/" + live + "/" + page, withContent(entries, content).toString());
+        }
+        return entry.toString();
+    }
+
+    /**
+     * An upload (multipart, its file in the first part): the file is kept and served at /live_files/N_NAME; answers
+     * {"url": its address}. The body's bytes are read as ISO-8859-1, one char a byte, to find the part's bounds.
+     */
+    static String upload(NewsServer.Exchange ex) {
+        String body = new String(ex.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int lineEnd = body.indexOf("\r\n");
+        int start = body.indexOf("\r\n\r\n");
+        if (!"POST".equals(ex.method) || !body.startsWith("--") || lineEnd < 0 || start < 0) {
+            return null;
+        }
+        int end = body.indexOf("\r\n" + body.substring(0, lineEnd), start);
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([\\w.-]+)\"").matcher(body.substring(0, start));
+        String path = "/live_files/" + UPLOADS.incrementAndGet() + "_" + (name.find() ? name.group(1) : "file");
+        ex.server.putFile(path, body.substring(start + 4, end < 0 ? body.length() : end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", ex.server.baseUrl() + path);
+        return answer.toString();
     }
 
     /**
