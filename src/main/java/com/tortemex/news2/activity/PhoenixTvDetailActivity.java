@@ -20,6 +20,7 @@ import unnamed.BeanLoadListener;
 import unnamed.BeanLoadTask;
 import unnamed.BeanLoader;
 import unnamed.ResponseParsers;
+import unnamed.VideoUtils;
 
 /**
  * The Phoenix TV screen: the live stream on top, under it the column fragment with the periods to
@@ -122,14 +123,8 @@ public class PhoenixTvDetailActivity extends AppBaseActivity implements BeanLoad
                     .commitAllowingStateLoss();
         }
         if (playLive && live != null && !TextUtils.isEmpty(live.getM3u8())) {
-            VideoInfo info = new VideoInfo();
-            info.setTitle(live.getTitle());
-            info.setUrl(live.getM3u8());
-            info.setThumbnail(live.getThumbnail());
-            info.setShareInfoBean(live.getShareInfo());
-            LinkedList<VideoInfo> list = new LinkedList<>();
-            list.add(info);
-            setVideoList(list);
+            // the live stream as a video_phoenix_tv_detail, which the Phoenix TV player's controls are made for
+            setVideoList(VideoUtils.buildLiveVideoList(null, live));
         }
     }
 

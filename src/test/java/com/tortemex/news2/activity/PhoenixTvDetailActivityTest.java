@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.widget.PhoenixTvDetailReviewController;
+import com.tortemex.news2.widget.controller.PhoenixTvDetailController;
 import com.tortemex.news2.channel.entity.Extension;
 
 import java.time.Duration;
@@ -87,5 +92,40 @@ public class PhoenixTvDetailActivityTest {
         }
         assertEquals(period, players.isEmpty() ? null : players.get(players.size() - 1).getDataSource());
         assertEquals("新闻今日谈", ((TextView) activity.findViewById(R.id.tv_review_day)).getText().toString());
+        // the period plays with its seek bar and times on a tap
+        PhoenixTvDetailReviewController review = Screens.find(root, PhoenixTvDetailReviewController.class);
+        review.performClick();
+        Tappable.check(review.findViewById(R.id.seekbar));
+        Tappable.check(review.findViewById(R.id.total));
+    }
+
+    @Test
+    public void theLiveStreamsControlsShowOnATapAndItPausesAndGoesFullScreen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Extension link = new Extension();
+        link.setType("phoenixTvdetail");
+        link.setUrl(server + "/phoenix_tv_column");
+        LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
+        MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
+        for (int i = 0; i < 100 && (!player.isPlaying() || player.getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        // the live stream plays under the Phoenix TV player's controls, its small-window entrance shown
+        PhoenixTvDetailController controller = (PhoenixTvDetailController) player.getMediaController();
+        Tappable.check(controller.findViewById(R.id.ifeng_live_float_entrance));
+        controller.performClick();
+        Tappable.check(controller.findViewById(R.id.more));
+        Tappable.check(controller.findViewById(R.id.volume));
+        Tappable.check(controller.findViewById(R.id.start)).performClick();
+        assertFalse(player.isPlaying());
+        Tappable.check(controller.findViewById(R.id.fullscreen)).performClick();
+        assertTrue(player.isFullScreen());
+        Tappable.check(controller.findViewById(R.id.back)).performClick();
+        assertFalse(player.isFullScreen());
     }
 }
