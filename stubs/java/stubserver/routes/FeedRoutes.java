@@ -159,9 +159,10 @@ public class FeedRoutes {
     }
 
     /**
-     * An item's link url, its video (mp4) and thumbnail given as a path become urls of this server, and so does
-     * any other picture of it given as a path under /images/ (its style's images, its sub-items', icons), and
-     * the same for the items a card holds (relation, newslist, topicList).
+     * An item's link url, its video (mp4, a live stream's m3u8) and thumbnail given as a path become urls of this
+     * server, and so does any other picture of it given as a path under /images/ (its style's images, its
+     * sub-items', icons), and the same for the items a card holds (relation, newslist, topicList) and the live
+     * streams of a TV live row (liveInfo).
      */
     static void absoluteLink(NewsServer server, JsonObject item) {
         absolutePictures(server, item);
@@ -176,7 +177,10 @@ public class FeedRoutes {
                 }
             }
         }
-        for (String held : new String[]{"relation", "newslist", "topicList"}) {
+        if (item.has("m3u8") && item.get("m3u8").getAsString().startsWith("/")) {
+            item.addProperty("m3u8", server.baseUrl() + item.get("m3u8").getAsString());
+        }
+        for (String held : new String[]{"relation", "newslist", "topicList", "liveInfo"}) {
             if (item.has(held) && item.get(held).isJsonArray()) {
                 for (JsonElement e : item.getAsJsonArray(held)) {
                     absoluteLink(server, e.getAsJsonObject());

@@ -111,7 +111,7 @@ public class PhoenixTvDetailActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
         MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
-        for (int i = 0; i < 100 && (!player.isPlaying() || player.getWidth() == 0); i++) {
+        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -127,5 +127,32 @@ public class PhoenixTvDetailActivityTest {
         assertTrue(player.isFullScreen());
         Tappable.check(controller.findViewById(R.id.back)).performClick();
         assertFalse(player.isFullScreen());
+    }
+
+    @Test
+    public void aTvLiveRowPlaysThePickedChannelAndFoldsAwayAndBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the stand-in channel tv_live starts with a TV live row of three channels
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "tv_live")
+                .putExtra("extra.com.ifeng.news2.url", server + "/channel_content?id=tv_live");
+        ChannelListDetailActivity activity = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "资讯台"));
+        Tappable.check(root.findViewById(R.id.ll_column2)).performClick();
+        MediaPlayerFrameLayout player = root.findViewById(R.id.video_target);
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(server + "/media/tvlive_zx.mp4", player.getPlayingVideoInfo().getUrl());
+        // the fold button puts a bar with the first channel in the player's place; the bar opens the player again
+        Tappable.check(root.findViewById(R.id.scroll_to_position)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Tappable.check(root.findViewById(R.id.rl_expand)).performClick();
+        Tappable.check(player);
+        assertFalse(root.findViewById(R.id.rl_expand).isShown());
     }
 }
