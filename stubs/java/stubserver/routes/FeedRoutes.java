@@ -159,7 +159,7 @@ public class FeedRoutes {
     }
 
     /**
-     * An item's link url, its video (mp4, a live stream's m3u8) and thumbnail given as a path become urls of this
+     * An item's link url, its video (mp4, previewurl, a live stream's m3u8) and thumbnail given as a path become urls of this
      * server, and so does any other picture of it given as a path under /images/ (its style's images, its
      * sub-items', icons), and the same for the items a card holds (relation, newslist, topicList) and the live
      * streams of a TV live row (liveInfo).
@@ -171,7 +171,7 @@ public class FeedRoutes {
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
-            for (String key : new String[]{"url", "mp4"}) {
+            for (String key : new String[]{"url", "mp4", "previewurl"}) {
                 if (link.has(key) && link.get(key).getAsString().startsWith("/")) {
                     link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
                 }

@@ -208,6 +208,34 @@ public class VideoJobsMoreTest {
     }
 
     @Test
+    public void anImmersionRowPlaysPausesAtItsBarAndOpensItsFullVersion() throws Exception {
+        NewsServer.start();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        // the stand-in channel video_immersion: rows that play in the immersion player
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "video_immersion")
+                .putExtra("extra.com.ifeng.news2.url", unnamed.AppConfig.SERVER + "/channel_content?id=video_immersion");
+        View screen = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "沉浸视频：海边的日出"));
+        // on its first showing the list loads its rows once more, which stops a row that plays
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.settle();
+        screen.findViewById(R.id.video_mask_layer).performClick();
+        ShadowMediaPlayer video = playing(players, "/media/video1.mp4");
+        View controls = ((MediaPlayerFrameLayout) screen.findViewById(R.id.video_target)).getMediaController();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the controls hide a while after the start; a tap shows them
+        controls.performClick();
+        // its own bar: play/pause with its word, and the full version of a video that has one
+        com.calrebex.news.Tappable.check(controls.findViewById(R.id.img_video_immersion_play)).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, video.getState());
+        com.calrebex.news.Tappable.check(controls.findViewById(R.id.full_video)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailNewActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void playNextChoiceFromTheRowsVideoSettingsIsShownThere() throws Exception {
         openMoreMenuOfTheVideoRow(openVideoTab());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_video_setting).performClick();
