@@ -417,7 +417,10 @@ class WebVideoPlayer(
     }
 
     private fun pausePlayer() {
-        playerLayout?.pause()
+        // the player tells onPause2 of each pause: pausing it again there re-entered the pause without end
+        if (playerLayout?.isPlaying() == true) {
+            playerLayout?.pause()
+        }
     }
 
     private fun buildLoadUrl(): String {

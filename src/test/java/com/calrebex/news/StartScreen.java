@@ -151,6 +151,26 @@ public class StartScreen {
                 activity = open(intent);
                 continue;
             }
+            if (step.startsWith("js:")) {
+                // the page's script calls the app's bridge: "js:NAME.METHOD:ARG;ARG" (an argument "/path" is a path of
+                // the server); Robolectric's WebView runs no script
+                String[] call = step.substring(3).split(":", 2);
+                Object[] args = call.length > 1 ? call[1].split(";", -1) : new Object[0];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = ((String) args[i]).startsWith("/") ? unnamed.AppConfig.SERVER + args[i] : args[i];
+                }
+                android.webkit.WebView web = webView(activity.getWindow().getDecorView());
+                Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(call[0].split("\\.")[0]);
+                for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(call[0].split("\\.")[1]) && m.getParameterCount() == args.length) {
+                        m.invoke(bridge, args);
+                        System.out.println("called " + call[0]);
+                    }
+                }
+                settle();
+                show(activity);
+                continue;
+            }
             if (step.equals("back")) {
                 activity.onBackPressed();
                 System.out.println("pressed back");
@@ -270,6 +290,19 @@ public class StartScreen {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return context == activity ? dialog : null;
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.channel.entity.video.PassedVideoItem;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
@@ -68,6 +69,35 @@ public class VideoPlaybackTest {
 
     private static MediaPlayerFrameLayout player(Activity activity) {
         return activity.findViewById(R.id.video_target);
+    }
+
+    @Test
+    public void aWebPagesVideoPlaysUnderItsControlsPausesAndGoesFullScreen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
+                .putExtra("URL", server + "/web/page.html");
+        Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bridge drops a call within 300 ms of the last
+        // the page's script asks the app to play its video over the page, as the bridge's openVideo
+        android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
+                server + "/media/web1.mp4", "{\"vid\":\"w1\",\"position\":\"fixed\",\"top\":\"60\",\"width\":\"320\","
+                        + "\"height\":\"180\",\"autoplay\":true}", "onWebVideo");
+        MediaPlayerFrameLayout video = null;
+        for (int i = 0; i < 100 && (video == null || !video.isPlaying() || video.getMediaController().getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            video = player(page);
+        }
+        View controls = video.getMediaController();
+        controls.performClick();
+        Tappable.check(controls.findViewById(R.id.seekbar));
+        Tappable.check(controls.findViewById(R.id.start)).performClick();
+        assertFalse(video.isPlaying());
+        Tappable.check(controls.findViewById(R.id.fullscreen)).performClick();
+        assertTrue(video.isFullScreen());
+        Tappable.check(controls.findViewById(R.id.lock));
     }
 
     @Test
