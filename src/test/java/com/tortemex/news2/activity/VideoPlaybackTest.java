@@ -79,7 +79,10 @@ public class VideoPlaybackTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
                 .putExtra("URL", server + "/web/page.html");
         Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bridge drops a call within 300 ms of the last
+        // the bridge drops a call within 300 ms of the last tap, which may stand on an earlier test's clock
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
         // the page's script asks the app to play its video over the page, as the bridge's openVideo
         android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
         ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
