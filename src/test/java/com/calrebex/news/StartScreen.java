@@ -175,7 +175,8 @@ public class StartScreen {
                 continue;
             }
             if (step.startsWith("js:")) {
-                // what the page's script calls on the app, "js:ifeng.toastFeedBack(120)" (the web view runs no script here)
+                // what the page's script calls on the app, "js:ifeng.toastFeedBack(120)" (the web view runs no script here);
+                // an argument "/path" is a path of the server
                 System.out.println(callPage(activity, step.substring(3)));
                 settle();
                 show(activity);
@@ -274,13 +275,16 @@ public class StartScreen {
         java.util.regex.Matcher parts = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
         android.webkit.WebView web = Screens.find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
         Object bound = parts.matches() && web != null ? shadowOf(web).getJavascriptInterface(parts.group(1)) : null;
-        String[] args = bound == null || parts.group(3).trim().isEmpty() ? new String[0] : parts.group(3).split(",");
+        // arguments are split at the commas outside braces and quotes, so one may be a JSON object
+        String[] args = bound == null || parts.group(3).trim().isEmpty() ? new String[0]
+                : parts.group(3).split(",(?=(?:[^\"{}]|\"[^\"]*\"|\\{[^}]*\\})*$)");
         for (java.lang.reflect.Method method : bound == null ? new java.lang.reflect.Method[0] : bound.getClass().getMethods()) {
             if (method.getName().equals(parts.group(2)) && method.getParameterCount() == args.length) {
                 Object[] values = new Object[args.length];
                 for (int i = 0; i < args.length; i++) {
                     Class<?> type = method.getParameterTypes()[i];
                     String arg = args[i].trim();
+                    arg = arg.startsWith("/") ? unnamed.AppConfig.SERVER + arg : arg;
                     values[i] = type == int.class ? (Object) Integer.parseInt(arg) : type == boolean.class ? (Object) Boolean.parseBoolean(arg) : arg;
                 }
                 method.invoke(bound, values);
