@@ -3,7 +3,8 @@
  * (an article's comments start as the data file comments/DOCURL.json holds them, if it has one;
  * /send_comment stores a posted comment or reply, /comment_list pages the comments, newest first, each
  * with its first replies (also under data, as forum notes read them), /comment_reply pages a comment's replies,
- * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json. Hot search words are the data file
+ * /support_comment and /vote_option count a like; /survey_submit counts survey votes); /doc answers an article from the data files docs/<id>.json, /survey a survey from surveys/<id>.json,
+ * /topics/ID a topic's page from topics/ID.json (in both, a picture given as a path under /images/ made an address of this server). Hot search words are the data file
  * stubs/server-data/detail/hot_words.json. /search_channel?p1=WORD answers a tag's search channel (the searched
  * articles whose title holds the word). /community_detail answers a forum community's head from communities/<id>.json, /hot_news_rank the hot rank's tabs from hot_rank/nav.json,
  * /hot_rank/TAB a tab's rows (hot_rank/TAB.json, their links made addresses of this server).
@@ -89,6 +90,7 @@ public class DetailRoutes {
         s.route("/community_detail", DetailRoutes::community);
         s.route("/hot_news_rank", DetailRoutes::hotNewsRank);
         s.route("/hot_rank/*", DetailRoutes::hotRankList);
+        s.route("/topics/*", ex -> pictures(ex.server, ex.server.text(ex.path)));
         s.route("/qa_detail_page", DetailRoutes::qaDetailPage);
         s.route("/reply_like", ex -> replyLike(ex, 1));
         s.route("/reply_unlike", ex -> replyLike(ex, -1));
@@ -213,7 +215,17 @@ public class DetailRoutes {
         if (id == null || !id.matches("[A-Za-z0-9_]+")) {
             return null;
         }
-        return ex.server.text("/docs/" + id);
+        return pictures(ex.server, ex.server.text("/docs/" + id));
+    }
+
+    /** The data file's text, each picture given as a path under /images/ made an address of this server. */
+    static String pictures(NewsServer server, String text) {
+        if (text == null) {
+            return null;
+        }
+        com.google.gson.JsonElement page = com.google.gson.JsonParser.parseString(text);
+        FeedRoutes.absolutePictures(server, page);
+        return page.toString();
     }
 
     /**

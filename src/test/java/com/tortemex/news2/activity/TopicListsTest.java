@@ -89,6 +89,23 @@ public class TopicListsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A topic's "point" subject shows each voice as a card; a tap on the card opens its article. */
+    @Test
+    public void viewPointCardOpensItsArticle() throws Exception {
+        Activity a = open("topic3", "/topics/spring_floods", TopicDetailActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Rivers rise after three days of rain"));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 10 && !Screens.shows(list, "Li Wen"); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View card = com.calrebex.news.Tappable.check(row(list, "Li Wen").findViewById(R.id.view_point_container));
+        card.performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("3001"));
+    }
+
     @Test
     public void newsListShowsTheChannelItems() throws Exception {
         Activity a = open("newlist", "/channel_content?id=tech", ChannelListDetailActivity.class);
