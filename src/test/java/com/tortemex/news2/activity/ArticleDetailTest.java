@@ -116,6 +116,20 @@ public class ArticleDetailTest {
         assertTrue(article.isFinishing());
     }
 
+    /** A short article shows its text over its related article's grey card; a tap on the card opens that article. */
+    @Test
+    public void shortArticlesRelatedCardOpensItsArticle() throws Exception {
+        NewsServer.start();
+        NewsCardDetailActivity article = openArticle("5002");
+        assertTrue(Screens.waitFor(article.getWindow().getDecorView(), "Ferries cross every half hour until March."));
+        View card = com.calrebex.news.Tappable.check(article.findViewById(R.id.relate_container));
+        assertTrue(Screens.shows(card, "New rail line opens along the coast"));
+        card.performClick();
+        Intent started = shadowOf(article).getNextStartedActivity();
+        assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("2002"));
+    }
+
     @Test
     public void tappedPictureOpensTheViewerAtThatPicture() throws Exception {
         NewsServer.start();
