@@ -213,7 +213,8 @@ public class FeedItemTypesTest {
                 {"视频大图广告 1", "VideoBigImgAdvViewHolder"}, {"视频三图广告 1", "VideoSlideImgAdvViewHolder"},
                 {"文中大图广告 1", "BigImgAdvViewHolder"}, {"文中组图广告 1", "SlideChannelViewHolder"},
                 {"无标签新闻 1", "SingleTitleChannelViewHolder"}, {"置顶新闻 1", "SingleTitleChannelViewHolder"},
-                {"大字新闻 1", "SingleTitleChannelViewHolder"}, {"大字组图 1", "SlideChannelViewHolder"},
+                {"大字新闻 1", "SingleTitleChannelViewHolder"}, {"大字左图 1", "NormalChannelViewHolder"},
+                {"大字组图 1", "SlideChannelViewHolder"},
                 {"文中左图 1", "NormalChannelViewHolder"}, {"文中标题 1", "SingleTitleChannelViewHolder"},
                 {"订阅号 1", "SearchSubscriptViewHolder"}, {"热点专题 1", "HotSpot2ChannelViewHolder"},
                 {"快讯滚动 1", "FastMessageScrollHolder"}, {"快讯滚动二 1", "FastMessageScrollHolder"},
@@ -222,7 +223,7 @@ public class FeedItemTypesTest {
                 {"社区视频 1", "WBCommitVideoBigImgHolder"}};
         for (String[] row : rows) {
             assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
-            if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "短视频列表 1").contains(row[0])) {
+            if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "大字左图 1", "短视频列表 1").contains(row[0])) {
                 dislikeOpensItsPopup(list, row[0]);
             }
         }
@@ -350,7 +351,8 @@ public class FeedItemTypesTest {
 
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
     private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
-        View x = Tappable.check(row(list, title).findViewById(R.id.del_click));
+        View row = row(list, title);
+        View x = Tappable.check(row.findViewById(row.findViewById(R.id.del_click) != null ? R.id.del_click : R.id.feedback_left_of_image_click_area));
         View picture = x instanceof ViewGroup ? ((ViewGroup) x).getChildAt(0) : x;
         assertTrue(title, picture instanceof ImageView && ((ImageView) picture).getDrawable() != null);
         x.performClick();
