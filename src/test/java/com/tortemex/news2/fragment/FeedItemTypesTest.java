@@ -187,7 +187,7 @@ public class FeedItemTypesTest {
     /**
      * The rows of the stand-in channels feedlay1_* (cards, liked cards, ads, title rows, hotspots, flash news,
      * columns, short videos, community video), one channel of them all: each shows its title through its own holder,
-     * and the ad, title and short-video rows' dislike X opens its pop-up.
+     * the ad, title and short-video rows' dislike X opens its pop-up, and the search card's 查看更多 opens the card.
      */
     @Test
     public void cardAdTitleAndHotspotRowsShowThroughTheirHolders() throws Exception {
@@ -219,12 +219,17 @@ public class FeedItemTypesTest {
                 {"订阅号 1", "SearchSubscriptViewHolder"}, {"热点专题 1", "HotSpot2ChannelViewHolder"},
                 {"快讯滚动 1", "FastMessageScrollHolder"}, {"快讯滚动二 1", "FastMessageScrollHolder"},
                 {"热点小专题 1", "HotSpot2ChannelViewHolder"}, {"精品阅读 1", "HotSpot2ChannelViewHolder"},
-                {"专栏视频 1", "TVColumnWemediaCenterColumnViewHolder"}, {"短视频列表 1", "HorizontalShortVideoViewHolder"},
+                {"搜索卡片 1", "SearchCardBigImgViewHolder"}, {"专栏视频 1", "TVColumnWemediaCenterColumnViewHolder"}, {"短视频列表 1", "HorizontalShortVideoViewHolder"},
                 {"社区视频 1", "WBCommitVideoBigImgHolder"}};
         for (String[] row : rows) {
             assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
             if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "大字左图 1", "短视频列表 1").contains(row[0])) {
                 dislikeOpensItsPopup(list, row[0]);
+            }
+            if ("搜索卡片 1".equals(row[0])) {   // its 查看更多 opens the card
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                Tappable.check(row(list, row[0]).findViewById(R.id.ll_more_search_bigimg_card_layout)).performClick();
+                assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
             }
         }
     }
