@@ -49,6 +49,7 @@ import com.tortemex.news2.channel.holder.VideoCollectionRelativeViewHolder;
 import com.tortemex.news2.channel.holder.VideoImmersionViewHolder;
 import com.tortemex.news2.channel.holder.VideoLeftImageAdVideoViewHolder;
 import com.tortemex.news2.channel.holder.BigImgTvVideoViewHolder;
+import com.tortemex.news2.channel.holder.CornerBannerAdRenderHolder;
 import com.tortemex.news2.channel.holder.ErrorAdViewHolder;
 import com.tortemex.news2.channel.holder.RecommendInterestLabelViewHolder;
 import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
@@ -313,6 +314,23 @@ public class FeedItemTypesTest {
         unnamed.PrivacyDialogUtil.agreePrivacy();
         Tappable.check(weibo.findViewById(R.id.tools_layout_share)).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).isShown());
+    }
+
+    /** The corner banner ad (feedlay1_ads5) shows its picture, its label and its X (the row held the X as a bare View, which its holder casts to an ImageView). */
+    @Test
+    public void cornerBannerAdShowsItsPictureLabelAndX() throws Exception {
+        server = NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListDetailActivity.class)
+                .putExtra("extra.com.ifeng.news.id", "feedlay1_ads5")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_ads5");
+        FragmentActivity activity = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "文中大图广告 1"));
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
+        CornerBannerAdRenderHolder corner = rowOf(list, CornerBannerAdRenderHolder.class);
+        Tappable.check(corner.thumbnail);
+        assertEquals("广告", ((android.widget.TextView) Tappable.check(corner.adIconText)).getText().toString());
+        assertTrue(((ImageView) Tappable.check(corner.deleteIcon)).getDrawable() != null);
     }
 
     /** The sex question's boxes and the preference rows' dislike X show with pictures; a tap on a box answers it. */
