@@ -159,10 +159,10 @@ public class FeedRoutes {
     }
 
     /**
-     * An item's link url, its video (mp4, previewurl, a live stream's m3u8) and thumbnail given as a path become urls of this
-     * server, and so does any other picture of it given as a path under /images/ (its style's images, its
-     * sub-items', icons), and the same for its sub-item and the items a card holds (relation, newslist, topicList) and the live
-     * streams of a TV live row (liveInfo).
+     * An item's link url (and a banner's bannerurl), its video (mp4, previewurl, a live stream's m3u8) and thumbnail given as
+     * a path become urls of this server, and so does any other picture of it given as a path under /images/ (its style's
+     * images, its sub-items', icons), and the same for its sub-item and the items a card holds (relation, newslist,
+     * topicList, a framed ad's flow) and the live streams of a TV live row (liveInfo).
      */
     static void absoluteLink(NewsServer server, JsonObject item) {
         absolutePictures(server, item);
@@ -171,7 +171,7 @@ public class FeedRoutes {
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
-            for (String key : new String[]{"url", "mp4", "previewurl"}) {
+            for (String key : new String[]{"url", "mp4", "previewurl", "bannerurl"}) {
                 if (link.has(key) && link.get(key).getAsString().startsWith("/")) {
                     link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
                 }
@@ -183,7 +183,7 @@ public class FeedRoutes {
         if (item.has("m3u8") && item.get("m3u8").getAsString().startsWith("/")) {
             item.addProperty("m3u8", server.baseUrl() + item.get("m3u8").getAsString());
         }
-        for (String held : new String[]{"relation", "newslist", "topicList", "liveInfo"}) {
+        for (String held : new String[]{"relation", "newslist", "topicList", "liveInfo", "flow"}) {
             if (item.has(held) && item.get(held).isJsonArray()) {
                 for (JsonElement e : item.getAsJsonArray(held)) {
                     absoluteLink(server, e.getAsJsonObject());

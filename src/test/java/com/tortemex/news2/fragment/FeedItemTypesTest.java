@@ -187,14 +187,15 @@ public class FeedItemTypesTest {
     /**
      * The rows of the stand-in channels feedlay1_* (cards, liked cards, ads, title rows, hotspots, flash news,
      * columns, short videos, community video), one channel of them all: each shows its title through its own holder,
-     * the ad, title and short-video rows' dislike X opens its pop-up, and the search card's 查看更多 opens the card.
+     * the ad, title and short-video rows' dislike X opens its pop-up, the search card's 查看更多 opens the card, and the
+     * framed ad's banner and sub-ad open their links.
      */
     @Test
     public void cardAdTitleAndHotspotRowsShowThroughTheirHolders() throws Exception {
         server = NewsServer.start();
         com.google.gson.JsonArray items = new com.google.gson.JsonArray();
         for (String group : new String[]{"card_doc", "card_video", "card_short", "card_survey", "favo1", "favo2", "ads1",
-                "ads2", "ads3", "ads4", "ads5", "titles", "docs", "hotspot1", "hotspot2", "more", "web"}) {
+                "ads2", "ads3", "ads4", "ads5", "titles", "docs", "hotspot1", "hotspot2", "more", "web", "ads6"}) {
             items.addAll(com.google.gson.JsonParser.parseString(server.text("/channel_content/feedlay1_" + group))
                     .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("item"));
         }
@@ -220,10 +221,10 @@ public class FeedItemTypesTest {
                 {"快讯滚动 1", "FastMessageScrollHolder"}, {"快讯滚动二 1", "FastMessageScrollHolder"},
                 {"热点小专题 1", "HotSpot2ChannelViewHolder"}, {"精品阅读 1", "HotSpot2ChannelViewHolder"},
                 {"搜索卡片 1", "SearchCardBigImgViewHolder"}, {"专栏视频 1", "TVColumnWemediaCenterColumnViewHolder"}, {"短视频列表 1", "HorizontalShortVideoViewHolder"},
-                {"社区视频 1", "WBCommitVideoBigImgHolder"}};
+                {"社区视频 1", "WBCommitVideoBigImgHolder"}, {"左文右图广告 1", "FollowLeftTextRightImgAdHolder"}};
         for (String[] row : rows) {
             assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
-            if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "大字左图 1", "短视频列表 1").contains(row[0])) {
+            if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "大字左图 1", "短视频列表 1", "左文右图广告 1").contains(row[0])) {
                 dislikeOpensItsPopup(list, row[0]);
             }
             if ("搜索卡片 1".equals(row[0])) {   // its 查看更多 opens the card
@@ -231,6 +232,15 @@ public class FeedItemTypesTest {
                 Tappable.check(row(list, row[0]).findViewById(R.id.ll_more_search_bigimg_card_layout)).performClick();
                 assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
             }
+        }
+        // the framed ad (packetframe): its banner picture and the frame the ad colours open the ad, a sub-ad its own link
+        View framed = row(list, "框架子广告 2");
+        assertEquals("unnamed.BigImgAd2Adapter$BigImgAd2Holder", list.getChildViewHolder(framed).getClass().getName());
+        Tappable.check(framed.findViewById(R.id.bottom_banner_line));
+        for (int id : new int[]{R.id.top_banner_img, R.id.ad_item2}) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Tappable.check(framed.findViewById(id)).performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         }
     }
 
@@ -357,7 +367,9 @@ public class FeedItemTypesTest {
     /** The row's dislike X shows, with a size and a picture, and a tap on it opens the pop-up of the item's reasons. */
     private static void dislikeOpensItsPopup(ChannelRecyclerList list, String title) throws InterruptedException {
         View row = row(list, title);
-        View x = Tappable.check(row.findViewById(row.findViewById(R.id.del_click) != null ? R.id.del_click : R.id.feedback_left_of_image_click_area));
+        View del = row.findViewById(R.id.del_click);
+        View x = Tappable.check(del != null && del.getVisibility() == View.VISIBLE ? del : row.findViewById(
+                row.findViewById(R.id.feedback_left_of_image_click_area) != null ? R.id.feedback_left_of_image_click_area : R.id.img_feedback_left_of_image));
         View picture = x instanceof ViewGroup ? ((ViewGroup) x).getChildAt(0) : x;
         assertTrue(title, picture instanceof ImageView && ((ImageView) picture).getDrawable() != null);
         x.performClick();
