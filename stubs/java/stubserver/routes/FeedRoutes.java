@@ -8,7 +8,8 @@
  * A dislike is reported to /dislike_report (kept in DISLIKES).
  * An item's article: /doc_detail?id=ID answers stubs/server-data/feed/docs/ID.json (slides' pictures in images/);
  * a topic item's page is the data file topic_modules/ID.json; the module page with comments is module_page.json.
- * The bottom tabs (/cow_config) of the setting news.tabs=NAME: feedchan/cow_config_NAME.json (find: with the find tab).
+ * The bottom tabs (/cow_config) of the setting news.tabs=NAME: feedchan/cow_config_NAME.json (find: with the find tab;
+ * follow: with the up-down channel tab follow_units, whose head holds a followlist and a recommendlist unit).
  */
 package stubserver.routes;
 

@@ -8,7 +8,7 @@
  * and their news (/follow_users, /follow_user_news), a comment its writer deletes (/comment_delete), unread message counts, collections (add, delete, pages),
  * push switches; the reward-task server (task home, sign-in, tasks, the day's ten red packets of
  * stubs/server-data/user/ten_red_packets.json, withdraw), and the follows of subscriptions (/subscribe_add,
- * /subscribe_cancel by followid p1; /my_subscribe and /mysub_list list them), the recommended avatars
+ * /subscribe_cancel by followid p1, /batch_subscribe the followids of followlist; /my_subscribe and /mysub_list list them), the recommended avatars
  * (/recommend_avatar).
  * The SMS code is random, or the system property news.sms.code when set (so a start command can type it); a mobile
  * that asks for another code while its last one is unused is asked for a picture code first (/graph_code, GraphCodes).
@@ -122,6 +122,18 @@ public class UserRoutes {
         server.route("/subscribe_cancel", ex -> {
             FOLLOWED.remove(ex.param("p1"));
             return "{\"code\":200,\"msg\":\"ok\"}";
+        });
+        // a follow of several at once: followlist, a JSON array of followids, each followed and listed as a success
+        server.route("/batch_subscribe", ex -> {
+            String list = ex.param("followlist");
+            if (list == null || !list.startsWith("[")) {
+                return "{\"code\":400,\"msg\":\"no followlist\"}";
+            }
+            JsonArray followed = JsonParser.parseString(list).getAsJsonArray();
+            for (JsonElement id : followed) {
+                FOLLOWED.add(id.getAsString());
+            }
+            return "{\"code\":200,\"data\":{\"success\":" + followed + ",\"fail\":[]}}";
         });
         // the recommended avatars of the profile editor (user/recommend_avatar.json), their pictures urls of the server
         server.route("/recommend_avatar", ex -> {
