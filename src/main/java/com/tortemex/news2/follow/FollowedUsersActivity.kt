@@ -63,7 +63,7 @@ class FollowedUsersActivity : BaseFragmentActivity() {
         super.initPageStatistic()
         url = getExtra("extra.com.ifeng.news2.url") as String?
         selectedUserId = getExtra("follow_users_selected_id") as String?
-        currentPosition = getExtra("follow_users_selected_position") as Int
+        currentPosition = getExtraOrDefault("follow_users_selected_position", 0) as Int
         refPage = pageBean.ref
     }
 
