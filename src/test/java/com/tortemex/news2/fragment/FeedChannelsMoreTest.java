@@ -9,7 +9,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
+import com.tortemex.news2.follow.FollowedUsersActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import stubserver.NewsServer;
+import stubserver.routes.UserRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
 import unnamed.ClickThrottle;
 import unnamed.MixedCache;
 
-/** Feed screens the other feed tests leave out: an up-down head channel, a channel as a bottom tab, the news-card tab,
+/** Feed screens the other feed tests leave out: an up-down head channel (its followed users and recommended accounts rows), a channel as a bottom tab, the news-card tab,
  * the VIP code, code list, rules and purchase history pages, and an FM album sold whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelsMoreTest {
@@ -67,6 +71,40 @@ public class FeedChannelsMoreTest {
         assertTrue(news.currentFragment() instanceof HeadChannelFragment);
         View page = news.currentFragment().getView();
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
+    }
+
+    /**
+     * An up-down channel's followed users row and recommended accounts row (the server's followlist and recommendlist
+     * units): 换一换 shows the next accounts, 一键关注 follows the ticked ones only, 全部关注 and a user open the
+     * followed users page (that user selected).
+     */
+    @Test
+    public void followedUsersAndRecommendedAccountsRowsTakeTheirTaps() throws Exception {
+        server.put("/feed_channels", "{\"defaultChannel\": [{\"id\": \"follow_units\", \"name\": \"关注\", \"isUpDown\": \"1\","
+                + " \"api\": \"/channel_content?id=follow_units\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
+        com.tortemex.news2.activity.UserJobsMoreTest.logInAs("13700137000");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View page = NewsTab.open(activity).currentFragment().getView();
+        assertTrue(Screens.waitFor(page, "Harbour Weekly") && Screens.waitFor(page, "Quay Keeper"));
+        Tappable.check(page.findViewById(R.id.follow_list_load_more_btn)).performClick();
+        assertEquals(FollowedUsersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        com.tortemex.news2.widget.HoriListWithCheckMoreItemView users = page.findViewById(R.id.follow_list_hor_item_view);
+        Tappable.check(users.getRecyclerView().getChildAt(0)).performClick();   // Quay Keeper
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowedUsersActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("f1", opened.getStringExtra("follow_users_selected_id"));
+        Tappable.check(page.findViewById(R.id.follow_list_refresh_btn)).performClick();
+        assertTrue(Screens.waitFor(page, "Cliff Path") && !Screens.shows(page, "Harbour Weekly"));
+        android.widget.GridView grid = page.findViewById(R.id.follow_recommend_gv);
+        grid.getChildAt(0).findViewById(R.id.follow_check_iv).performClick();   // Cliff Path no longer ticked
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap within a second of the last is dropped
+        Tappable.check(page.findViewById(R.id.one_key_follow_btn)).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !UserRoutes.FOLLOWED.contains("weMedia_wm26")
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(UserRoutes.FOLLOWED.contains("weMedia_wm26") && !UserRoutes.FOLLOWED.contains("weMedia_wm25"));
+        Screens.settle();   // the follow reloads the channel
     }
 
     /** A channel given as a bottom tab (IfengTabMainActivity.showChannelFragment) shows the channel's page with its items. */
