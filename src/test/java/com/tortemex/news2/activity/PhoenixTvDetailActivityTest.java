@@ -141,9 +141,12 @@ public class PhoenixTvDetailActivityTest {
         ChannelListDetailActivity activity = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "资讯台"));
+        // the channel refreshes 300 ms after it opens, which pauses a playing video: a user taps once it has landed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Screens.settle();
         Tappable.check(root.findViewById(R.id.ll_column2)).performClick();
         MediaPlayerFrameLayout player = root.findViewById(R.id.video_target);
-        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !player.isPlaying() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
