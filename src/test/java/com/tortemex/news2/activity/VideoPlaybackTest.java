@@ -71,6 +71,17 @@ public class VideoPlaybackTest {
         return activity.findViewById(R.id.video_target);
     }
 
+    /** The players of a top immersion row (fl2_video2's 沉浸视频 1) and of a video article are made with the list player's middle layer, its play button among it. */
+    @Test
+    public void theImmersionTopAndVideoArticlePlayersHaveThePlayButton() {
+        for (String type : new String[]{"video_immersion_top_play", "video_detail_body"}) {
+            com.tortemex.news2.bean.video.VideoInfo info = new com.tortemex.news2.bean.video.VideoInfo();
+            info.setVideoType(type);
+            View controller = unnamed.VideoControllerFactory.createController(RuntimeEnvironment.getApplication(), info, false);
+            assertTrue(type, controller.findViewById(R.id.start) instanceof com.airbnb.lottie.LottieAnimationView);
+        }
+    }
+
     @Test
     public void aWebPagesVideoPlaysUnderItsControlsPausesAndGoesFullScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
