@@ -11,6 +11,7 @@ import com.tortemex.news2.channel.entity.LiveInfoBean;
 import com.tortemex.news2.fragment.PhoenixTvColumnFragment;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.share.NewShareInfoBean;
+import com.tortemex.news2.widget.controller.BaseMediaController;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -21,6 +22,7 @@ import unnamed.BeanLoadTask;
 import unnamed.BeanLoader;
 import unnamed.ResponseParsers;
 import unnamed.VideoUtils;
+import unnamed.VipPlayerHelper;
 
 /**
  * The Phoenix TV screen: the live stream on top, under it the column fragment with the periods to
@@ -50,6 +52,7 @@ public class PhoenixTvDetailActivity extends AppBaseActivity implements BeanLoad
         url = (String) getExtra("extra.com.ifeng.news2.url");
         phtvType = (String) getExtra("ifeng.phoenix.phtv_type");
         player = findViewById(R.id.video_target);
+        player.setOnControllerListener(new FloatEntranceListener());
         reviewDayView = findViewById(R.id.tv_review_day);
         loadDetail(true);
     }
@@ -134,5 +137,33 @@ public class PhoenixTvDetailActivity extends AppBaseActivity implements BeanLoad
 
     @Override
     public void postExecut(BeanLoadTask<?, ?, PhoenixTvDetailBean> task) {
+    }
+
+    /** The player's small-window entrance: the playing video goes on in the small window over the screen under this one. */
+    private class FloatEntranceListener implements BaseMediaController.VideoControllerListener {
+        @Override
+        public void onLiveFloatEntranceClick() {
+            VideoInfo playing = player.getPlayingVideoInfo();
+            if (playing != null) {
+                new VipPlayerHelper().playVideo(PhoenixTvDetailActivity.this, playing);
+            }
+        }
+
+        @Override public void onOrientationRequested(boolean portrait, boolean landscape) { }
+        @Override public void onProgressChanged2(int progress) { }
+        @Override public void onVolumeChanged(float volume) { }
+        @Override public void onMuteChanged(boolean muted) { }
+        @Override public void onFullScreenChanged(boolean isFullscreen) { }
+        @Override public void onPlay() { }
+        @Override public void onNext() { }
+        @Override public void onReplay() { }
+        @Override public void onStop2() { }
+        @Override public void onSeek(long progress) { }
+        @Override public void onPauseChanged(boolean fromClick) { }
+        @Override public void onLockChanged(boolean lock) { }
+        @Override public void onRotationChanged(boolean rotation) { }
+        @Override public void onVisibilityChanged(boolean visible) { }
+        @Override public void onBufferingChanged(boolean buffering) { }
+        @Override public void onErrorMessage(String errorMessage) { }
     }
 }
