@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,12 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
+import unnamed.FloatWindow;
 import unnamed.LinkRouter;
+import unnamed.VideoFloatManager;
 
 /** The Phoenix TV screen: its column fragment lists the day's periods; a period tapped plays again. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +162,49 @@ public class PhoenixTvDetailActivityTest {
         Tappable.check(root.findViewById(R.id.rl_expand)).performClick();
         Tappable.check(player);
         assertFalse(root.findViewById(R.id.rl_expand).isShown());
+    }
+
+    @Test
+    public void theSmallWindowEntranceClosesTheScreenAndPlaysTheStreamInTheSmallWindow() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the Phoenix TV screen opens over another screen
+        ActivityController<FontSizeActivity> below = Robolectric.buildActivity(FontSizeActivity.class).setup();
+        Extension link = new Extension();
+        link.setType("phoenixTvdetail");
+        link.setUrl(server + "/phoenix_tv_column");
+        LinkRouter.openExtension(below.get(), link);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        below.pause();
+        ActivityController<PhoenixTvDetailActivity> screen = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup();
+        below.stop();
+        MediaPlayerFrameLayout player = screen.get().findViewById(R.id.video_target);
+        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        String stream = player.getPlayingVideoInfo().getUrl();
+        Tappable.check(player.getMediaController().findViewById(R.id.ifeng_live_float_entrance)).performClick();
+        // the screen closes and the one under it comes back
+        assertTrue(screen.get().isFinishing());
+        screen.pause();
+        below.restart().resume();
+        screen.stop().destroy();
+        // 300 ms later the small-window prompt asks first; 开启 opens the small window playing the same stream
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "开通悬浮窗功能"));
+        Tappable.check(prompt.findViewById(R.id.ok)).performClick();
+        MediaPlayerFrameLayout small = FloatWindow.getView("VideoFloatView").findViewById(R.id.video_float_normal);
+        for (int i = 0; i < 100 && (!small.isPlaying() || small.getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(VideoFloatManager.INSTANCE.isFloatShowing());
+        Tappable.check(small);
+        assertTrue(small.isPlaying());
+        assertEquals(stream, small.getPlayingVideoInfo().getUrl());
+        VideoFloatManager.INSTANCE.dismiss();
     }
 }
