@@ -325,8 +325,30 @@ public class StartScreen {
         for (int i = 0; i < steps; i++) {
             synchronized (windows) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                framesOnOtherThreads();
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * With frames paused, Robolectric hands each due frame to the first choreographer that listens to its clock (the main
+     * thread's) alone: a window that another thread shows (the upgrade prompt, on the upgrade check's own looper) gets
+     * here the frame it waits for, as a device gives every thread's choreographer its own, so its layout runs and lifts
+     * the barrier that holds back what is posted to that thread (the prompt's dismiss).
+     */
+    private static void framesOnOtherThreads() {
+        for (Object root : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mRoots")) {
+            Object frames = org.robolectric.util.ReflectionHelpers.getField(root, "mChoreographer");
+            Object receiver = org.robolectric.util.ReflectionHelpers.getField(frames, "mDisplayEventReceiver");
+            if (org.robolectric.util.ReflectionHelpers.getField(frames, "mLooper") != Looper.getMainLooper()
+                    && (boolean) org.robolectric.util.ReflectionHelpers.getField(frames, "mFrameScheduled")
+                    && !(boolean) org.robolectric.util.ReflectionHelpers.getField(receiver, "mHavePendingVsync")) {
+                Object natives = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowDisplayEventReceiver.class, "nativeObjRegistry");
+                Object vsync = org.robolectric.util.ReflectionHelpers.callInstanceMethod(natives, "getNativeObject",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, org.robolectric.util.ReflectionHelpers.getField(receiver, "mReceiverPtr")));
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(vsync, "doVsync");
+            }
         }
     }
 
