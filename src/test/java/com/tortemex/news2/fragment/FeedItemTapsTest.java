@@ -152,6 +152,7 @@ public class FeedItemTapsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
+        Screens.settle();   // and their answers have landed: a row bound before the last one holds an item no longer listed
         assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
         FeedRoutes.DISLIKES.clear();
         row("不感兴趣新闻 1").findViewById(R.id.img_feedback_left_of_image).performClick();

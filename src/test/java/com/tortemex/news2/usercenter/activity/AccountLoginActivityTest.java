@@ -49,7 +49,8 @@ public class AccountLoginActivityTest {
         ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13800138000");
         View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
         getCode.performClick();
-        until(() -> UserRoutes.lastSmsCode("13800138000") != null);
+        // the page has the answer (its countdown runs), not only the server the code: a later answer would close the picture code
+        until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // the resend countdown
         getCode.performClick();
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
