@@ -94,7 +94,7 @@ public class FeedItemTypesTest {
         }
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // an earlier test's tap is long past (0 held a tap in the first 400 ms of this test's clock)
     }
 
     @After
