@@ -167,8 +167,10 @@ public class FeedRoutes {
      */
     static void absoluteLink(NewsServer server, JsonObject item) {
         absolutePictures(server, item);
-        if (item.has("thumbnail") && item.get("thumbnail").getAsString().startsWith("/")) {
-            item.addProperty("thumbnail", server.baseUrl() + item.get("thumbnail").getAsString());
+        for (String key : new String[]{"thumbnail", "m3u8"}) {
+            if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+                item.addProperty(key, server.baseUrl() + item.get(key).getAsString());
+            }
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
@@ -180,9 +182,6 @@ public class FeedRoutes {
         }
         if (item.has("subItem") && item.get("subItem").isJsonObject()) {
             absoluteLink(server, item.getAsJsonObject("subItem"));
-        }
-        if (item.has("m3u8") && item.get("m3u8").getAsString().startsWith("/")) {
-            item.addProperty("m3u8", server.baseUrl() + item.get("m3u8").getAsString());
         }
         for (String held : new String[]{"relation", "newslist", "topicList", "liveInfo", "flow"}) {
             if (item.has(held) && item.get(held).isJsonArray()) {

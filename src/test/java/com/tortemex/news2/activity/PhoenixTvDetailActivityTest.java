@@ -75,11 +75,7 @@ public class PhoenixTvDetailActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // As a link of type phoenixTvdetail opens it, with the column list's address.
-        Extension link = new Extension();
-        link.setType("phoenixTvdetail");
-        link.setUrl(server + "/phoenix_tv_column");
-        LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = openedByLink(RuntimeEnvironment.getApplication(), server);
         PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "新闻今日谈"));
@@ -109,17 +105,10 @@ public class PhoenixTvDetailActivityTest {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Extension link = new Extension();
-        link.setType("phoenixTvdetail");
-        link.setUrl(server + "/phoenix_tv_column");
-        LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = openedByLink(RuntimeEnvironment.getApplication(), server);
         PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
         MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
-        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        untilPlayingUnderItsControls(player);
         // the live stream plays under the Phoenix TV player's controls, its small-window entrance shown
         PhoenixTvDetailController controller = (PhoenixTvDetailController) player.getMediaController();
         Tappable.check(controller.findViewById(R.id.ifeng_live_float_entrance));
@@ -171,19 +160,12 @@ public class PhoenixTvDetailActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // the Phoenix TV screen opens over another screen
         ActivityController<FontSizeActivity> below = Robolectric.buildActivity(FontSizeActivity.class).setup();
-        Extension link = new Extension();
-        link.setType("phoenixTvdetail");
-        link.setUrl(server + "/phoenix_tv_column");
-        LinkRouter.openExtension(below.get(), link);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = openedByLink(below.get(), server);
         below.pause();
         ActivityController<PhoenixTvDetailActivity> screen = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup();
         below.stop();
         MediaPlayerFrameLayout player = screen.get().findViewById(R.id.video_target);
-        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        untilPlayingUnderItsControls(player);
         String stream = player.getPlayingVideoInfo().getUrl();
         Tappable.check(player.getMediaController().findViewById(R.id.ifeng_live_float_entrance)).performClick();
         // the screen closes and the one under it comes back
@@ -206,5 +188,22 @@ public class PhoenixTvDetailActivityTest {
         assertTrue(small.isPlaying());
         assertEquals(stream, small.getPlayingVideoInfo().getUrl());
         VideoFloatManager.INSTANCE.dismiss();
+    }
+
+    /** The screen a link of type phoenixTvdetail, with the column list's address, starts from the given screen. */
+    private static Intent openedByLink(android.content.Context from, String server) {
+        Extension link = new Extension();
+        link.setType("phoenixTvdetail");
+        link.setUrl(server + "/phoenix_tv_column");
+        LinkRouter.openExtension(from, link);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper in 50 ms steps until the player plays under its controls, at most a hundred steps. */
+    private static void untilPlayingUnderItsControls(MediaPlayerFrameLayout player) throws InterruptedException {
+        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 }
