@@ -5,7 +5,8 @@
  * start from matchinfo's left and right and count the votes),
  * live_base/live.json and live_base/chat.json for a photo-text live's entries and chat (live_base/LR_ID/ for a live of its own),
  * with what is posted to it (/live_post, its files uploaded to /transmission_upload) stored as live_base/LR_ID/,
- * sport_live/live.json and sport_live/chat.json for a match's live entries and chat, and
+ * sport_live/live.json and sport_live/chat.json for a match's live entries and chat (a line sent to it, sendChat, stored
+ * first of the chat), and
  * short_video_list.json for the small videos, phoenix_tv_*.json for the Phoenix TV screen, plain files such as live_info.json served by path. Video and image addresses given as paths
  * become addresses of this server.
  */
@@ -127,9 +128,13 @@ public class MediaRoutes {
 
     /**
      * The sport match API: the answer stored for its type parameter; the support counts (type vote) and a vote
-     * (type dovote, side 0 home or 1 away), which counts it and answers the counts, as the match info.
+     * (type dovote, side 0 home or 1 away), which counts it and answers the counts, as the match info; a chat line
+     * sent (sendChat).
      */
     static String sportApi(NewsServer.Exchange ex) throws java.io.IOException {
+        if (ex.query.containsKey("sendChat?matchid")) { // the app asks /sport_api_base?sendChat?matchid=...
+            return sendChat(ex);
+        }
         String type = param(ex, "type");
         if (!safe(type)) {
             return null;
@@ -149,6 +154,35 @@ public class MediaRoutes {
             info.addProperty("right", String.valueOf(counts[1]));
         }
         return info.toString();
+    }
+
+    /**
+     * A line sent to a match's chat (uid, uname, content): stored first of sport_live/chat with the next id and the
+     * time it came, so that the chat's next fetch lists it; answers the line. None without a text.
+     */
+    static String sendChat(NewsServer.Exchange ex) throws java.io.IOException {
+        String content = param(ex, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return null;
+        }
+        JsonObject line = new JsonObject();
+        synchronized (MediaRoutes.class) {
+            JsonArray chat = JsonParser.parseString(ex.server.text("/sport_live/chat")).getAsJsonArray();
+            long last = 0;
+            for (JsonElement e : chat) {
+                last = Math.max(last, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+            }
+            line.addProperty("id", String.valueOf(last + 1));
+            for (String key : new String[]{"uid", "uname", "content"}) {
+                line.addProperty(key, param(ex, key) == null ? "" : param(ex, key));
+            }
+            line.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+            JsonArray stored = new JsonArray();
+            stored.add(line);
+            stored.addAll(chat);
+            ex.server.put("/sport_live/chat", stored.toString());
+        }
+        return line.toString();
     }
 
     /** The files uploaded so far (their names on this server are numbered). */

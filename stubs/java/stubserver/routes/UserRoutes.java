@@ -856,7 +856,7 @@ public class UserRoutes {
         }
         // status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
         WITHDRAWALS.append("{\"amount\":\"0.3\",\"reward\":300,\"status\":2,\"title\":\"提现\",\"created_at\":\"")
-                .append(System.currentTimeMillis() / 1000).append("\"}");
+                .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).append("\"}");
         // the result page reads the code: 200001 paid, 200007 in progress, any other failed
         return "{\"code\":200007,\"message\":\"ok\",\"data\":{\"title\":\"提现进行中\",\"copywriting\":\"0.3元\"}}";
     }

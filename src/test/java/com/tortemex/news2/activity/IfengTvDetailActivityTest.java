@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
@@ -54,6 +56,28 @@ public class IfengTvDetailActivityTest {
         assertEquals(programme, players.get(players.size() - 1).getDataSource());
         MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
         assertEquals("tv_prog_1", player.getPlayingVideoInfo().getId());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aColumnAnswerThatIsNoSuccessShowsItsMessage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.put("/ifeng_tv_news_list", server.text("/ifeng_tv_news_list")
+                .replace("\"code\": 0, \"msg\": \"ok\"", "\"code\": 1002, \"msg\": \"本节目暂不可播放\""));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IfengTvDetailActivity.class)
+                    .putExtra("extra.com.ifeng.news2.url", "tv_1");
+            IfengTvDetailActivity activity = Robolectric.buildActivity(IfengTvDetailActivity.class, intent).setup().get();
+            assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "凤凰大视野"));
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals("本节目暂不可播放", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.clear();
+        }
     }
 
     @Test

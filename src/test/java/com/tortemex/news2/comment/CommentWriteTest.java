@@ -140,6 +140,8 @@ public class CommentWriteTest {
         assertEquals(1, posts.size());
         assertEquals("桥修得真快", posts.get(0).form().get("content"));
         assertTrue(Screens.waitFor(list, "桥修得真快"));
+        // the sent comment's row says so where its actions stand on the others
+        assertTrue(Screens.shows(list, "评论已发送"));
     }
 
     @Test

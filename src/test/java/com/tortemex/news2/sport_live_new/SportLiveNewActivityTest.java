@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.calrebex.news.R;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.NewsServer;
+import unnamed.UserAccountPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportLiveNewActivityTest {
@@ -86,6 +88,39 @@ public class SportLiveNewActivityTest {
         Tappable.check(menu.findViewById(R.id.pop_share));
         Tappable.check(menu.findViewById(R.id.pop_reply)).performClick();
         Tappable.check(activity.findViewById(R.id.emotion_comment_content));
+    }
+
+    /** Logged in, a reply to a chat line is sent with 发布 and shows first in the chat, under the user's name. */
+    @Test
+    public void aReplyToAChatLineIsSentAndShowsInTheChat() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        UserAccountPrefs.getInstance().saveString("nickname", "Harbour Reader");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
+                    .putExtra("matchid", "m001");
+            SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
+            assertEquals("北京队加油|", contents(activity, "chat"));
+            Tappable.check(activity.findViewById(R.id.tv_for_chat)).performClick();
+            View chat = activity.getSupportFragmentManager().findFragmentByTag("chat").getView();
+            ChannelList list = Screens.find(chat, ChannelList.class);
+            int line = 0;
+            while (!(list.getItemAtPosition(line) instanceof SportLiveNewForChatItem)) {
+                line++;
+            }
+            list.performItemClick(list, line, 0);
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Tappable.check(menu.findViewById(R.id.pop_reply)).performClick();
+            ((EditText) Tappable.check(activity.findViewById(R.id.emotion_comment_content))).setText("北京队稳住");
+            Tappable.check(activity.findViewById(R.id.emotion_comment_submit)).performClick();
+            assertTrue(Screens.waitFor(chat, "北京队稳住"));
+            assertEquals("北京队稳住|北京队加油|", contents(activity, "chat"));
+            assertTrue(Screens.shows(chat, "Harbour Reader"));
+        } finally {
+            server.clear();
+        }
     }
 
     /** The contents of the rows the page (live or chat fragment) lists, once it has loaded. */

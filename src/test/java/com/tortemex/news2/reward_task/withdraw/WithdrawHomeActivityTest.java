@@ -62,6 +62,9 @@ public class WithdrawHomeActivityTest {
         View root = history.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "0.3"));
         assertTrue(Screens.shows(root, "进行中"));
+        // the row's time is the withdrawal's, as a date and time
+        String time = ((android.widget.TextView) root.findViewById(R.id.withdraw_history_item_time_tv)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         // its row opens the withdrawal's detail
         Screens.find(root, androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).performClick();
