@@ -214,6 +214,9 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
      */
     public void setRatioType(int ratioType) {
         this.ratioType = ratioType;
+        if (textureView != null) {
+            textureView.setRatioType(ratioType);
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calrebex.news.R;
 import com.tortemex.news2.bean.video.PhoenixTvDetailBean;
 import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.entity.LiveInfoBean;
 import com.tortemex.news2.fragment.PhoenixTvColumnFragment;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
@@ -145,6 +146,10 @@ public class PhoenixTvDetailActivity extends AppBaseActivity implements BeanLoad
         public void onLiveFloatEntranceClick() {
             VideoInfo playing = player.getPlayingVideoInfo();
             if (playing != null) {
+                // the small window's link back to this screen carries the column list's address
+                Extension back = new Extension();
+                back.setUrl(url);
+                playing.setExtension(back);
                 new VipPlayerHelper().playVideo(PhoenixTvDetailActivity.this, playing);
             }
         }

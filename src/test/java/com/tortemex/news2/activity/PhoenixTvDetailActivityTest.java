@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
+import com.tortemex.news2.ivideo.CustomTextureView;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.widget.PhoenixTvDetailReviewController;
 import com.tortemex.news2.widget.controller.PhoenixTvDetailController;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
+import unnamed.DeviceInfoUtils;
 import unnamed.FloatWindow;
 import unnamed.LinkRouter;
 import unnamed.VideoFloatManager;
@@ -124,6 +126,34 @@ public class PhoenixTvDetailActivityTest {
     }
 
     @Test
+    public void theRatioPopupShowsItsChoicesAndAChoiceSizesThePicture() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class,
+                openedByLink(RuntimeEnvironment.getApplication(), server)).setup().get();
+        MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
+        untilPlayingUnderItsControls(player);
+        // a square picture, its size given as the decoder gives it (Robolectric's decodes none): kept whole, it is narrower
+        CustomTextureView picture = Screens.find(player, CustomTextureView.class);
+        picture.setVideoSize(100, 100);
+        View space = (View) picture.getParent();
+        Tappable.check(picture);
+        assertTrue(picture.getWidth() < space.getWidth());
+        player.getMediaController().performClick();
+        Tappable.check(player.getMediaController().findViewById(R.id.more)).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[]{R.id.resize_original_ratio, R.id.resize_cut_ratio, R.id.resize_spread_ratio}) {
+            assertEquals(1, ((TextView) Tappable.check(popup.findViewById(id))).getLineCount());
+        }
+        // 拉伸铺满 stretches the picture over the player
+        popup.findViewById(R.id.resize_spread_ratio).performClick();
+        Tappable.check(picture);
+        assertEquals(space.getWidth(), picture.getWidth());
+        assertEquals(space.getHeight(), picture.getHeight());
+    }
+
+    @Test
     public void aTvLiveRowPlaysThePickedChannelAndFoldsAwayAndBack() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
@@ -154,7 +184,7 @@ public class PhoenixTvDetailActivityTest {
     }
 
     @Test
-    public void theSmallWindowEntranceClosesTheScreenAndPlaysTheStreamInTheSmallWindow() throws Exception {
+    public void theSmallWindowEntranceClosesTheScreenAndPlaysTheStreamInTheSmallWindowWhichOpensItAgain() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -187,6 +217,17 @@ public class PhoenixTvDetailActivityTest {
         Tappable.check(small);
         assertTrue(small.isPlaying());
         assertEquals(stream, small.getPlayingVideoInfo().getUrl());
+        // its close X, added last over the picture, is big enough to hit
+        ViewGroup mini = (ViewGroup) small.getMediaController();
+        assertTrue(Tappable.check(mini.getChildAt(mini.getChildCount() - 1)).getWidth() >= DeviceInfoUtils.dpToPx(mini.getContext(), 24f));
+        // a tap on the window opens the Phoenix TV screen again: its column list shows and its stream plays
+        Tappable.check(mini.findViewById(R.id.mini_parent_layout)).performClick();
+        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhoenixTvDetailActivity again = Robolectric.buildActivity(PhoenixTvDetailActivity.class, reopened).setup().get();
+        assertTrue(Screens.waitFor(again.getWindow().getDecorView(), "新闻今日谈"));
+        MediaPlayerFrameLayout replayed = again.findViewById(R.id.video_target);
+        untilPlayingUnderItsControls(replayed);
+        assertEquals(stream, replayed.getPlayingVideoInfo().getUrl());
         VideoFloatManager.INSTANCE.dismiss();
     }
 

@@ -208,7 +208,7 @@ public class VideoJobsMoreTest {
     }
 
     @Test
-    public void anImmersionRowPlaysPausesAtItsBarAndOpensItsFullVersion() throws Exception {
+    public void anImmersionRowPlaysPausesAtItsBarShowsItsShareSpotsAndOpensItsFullVersion() throws Exception {
         NewsServer.start();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -233,6 +233,10 @@ public class VideoJobsMoreTest {
         com.calrebex.news.Tappable.check(controls.findViewById(R.id.full_video)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        // the paused row's share spots show their pictures
+        for (int id : new int[]{R.id.img_share_wx, R.id.img_share}) {
+            assertNotNull(((android.widget.ImageView) com.calrebex.news.Tappable.check(screen.findViewById(id))).getDrawable());
+        }
     }
 
     @Test

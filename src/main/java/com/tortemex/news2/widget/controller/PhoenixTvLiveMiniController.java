@@ -152,6 +152,8 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
         new VipPlayerHelper().resumePlayer();
         Extension extension = new Extension();
         extension.setType("phoenixTvdetail");
+        // the column list's address, which the Phoenix TV screen handed on with the video
+        extension.setUrl(videoInfo.getExtension() == null ? null : videoInfo.getExtension().getUrl());
         PageStatisticBean psb = new PageStatisticBean();
         Bundle bundle = new Bundle();
         psb.setShowtype("");
