@@ -134,7 +134,7 @@ public class StartScreen {
     /**
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
      * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
-     * its result. A step "back" presses the back key; "allow" allows the permissions the screen asked last; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
+     * its result, and resumes before the wait. A step "back" presses the back key; "allow" allows the permissions the screen asked last; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
      * over the current one; "hold:ID_OR_TEXT" holds a finger on the view while the looper runs, then lifts it.
      */
     private Activity act(Activity activity, Application app) throws Exception {
@@ -152,10 +152,18 @@ public class StartScreen {
                 continue;
             }
             if (step.equals("back")) {
-                activity.onBackPressed();
+                // the back key as a device sends it: down and up through the window that has the focus
+                View focused = null;
+                for (View root : windows(activity)) {
+                    focused = focused == null && (flags(root) & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? root : focused;
+                }
+                long now = android.os.SystemClock.uptimeMillis();
+                focused.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                focused.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
                 System.out.println("pressed back");
+                activity = handBack(activity, app);
                 settle();
-                activity = activity.isFinishing() && opened.size() > 1 ? back(activity) : activity;
+                activity = handBack(activity, app);
                 show(activity);
                 continue;
             }
@@ -218,8 +226,11 @@ public class StartScreen {
                 return activity;
             }
             if (eq > 0) {
+                // the screen goes on while the user types (suggestions land, say)
                 ((EditText) view).setText(step.substring(eq + 1));
                 System.out.println("typed into " + step.substring(0, eq));
+                settle();
+                show(activity);
                 continue;
             }
             int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
@@ -252,16 +263,15 @@ public class StartScreen {
             // at once (paused, each recreate ran the next one queued inside its own before its window was attached)
             ShadowChoreographer.setPaused(mode == androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode()
                     && fontScale == RuntimeEnvironment.getApplication().getResources().getConfiguration().fontScale);
+            activity = handBack(activity, app);
             settle();
             ShadowChoreographer.setPaused(true);
             if (current != null && current.get() != activity) {
                 activity = current.get();
                 System.out.println("== " + activity.getClass().getName() + " (recreated)");
             }
+            activity = handBack(activity, app);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (activity.isFinishing() && opened.size() > 1 && (next == null || next.getComponent() == null)) {
-                activity = back(activity);
-            }
             show(activity);
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
@@ -294,23 +304,42 @@ public class StartScreen {
         return "no page binds " + call;
     }
 
-    /** Back to the screen under the finished one, which gets the result (when it asked for one) and resumes. */
-    private Activity back(Activity finished) throws Exception {
-        opened.removeIf(screen -> screen.get().isFinishing());
+    /**
+     * A screen that finishes (what the step posted for now has run) and opens none hands back, as on a device, to the
+     * screen under it, which gets the result (when it asked for one) and resumes before the wait.
+     */
+    private Activity handBack(Activity top, Application app) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (!top.isFinishing() || opened.size() < 2 || next != null && next.getComponent() != null) {
+            return top;
+        }
+        java.util.List<ActivityController<? extends Activity>> closed = new java.util.ArrayList<>();
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (screen.get().isFinishing()) {
+                closed.add(screen);
+            }
+        }
+        opened.removeAll(closed);
         current = opened.peek();
         if (current == null) {
-            return finished;
+            return top;
         }
         Activity under = current.get();
         try {
-            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
+            shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                    shadowOf(top).getResultIntent());
         } catch (RuntimeException notForResult) {
             // it was started without asking for a result
         }
         System.out.println("== back to " + under.getClass().getName());
+        for (ActivityController<? extends Activity> screen : closed) {
+            screen.pause();
+        }
         current.pause().resume();
-        settle();
+        for (ActivityController<? extends Activity> screen : closed) {
+            screen.stop().destroy();
+        }
         return under;
     }
 
@@ -352,20 +381,39 @@ public class StartScreen {
         }
     }
 
-    /** The view in the popup or dialog shown over the screen (a row's menu, the privacy agreement, say), else in the screen. */
+    /**
+     * The view a finger reaches, shown on screen with a size: in the popup or dialog shown over the screen (a row's menu,
+     * the privacy agreement, say) first, then under it unless that window takes every touch (a dialog) or covers the screen.
+     */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        android.app.Dialog dialog = dialogOver(activity);
-        java.util.List<View> roots = popupsOver(activity);
-        roots.add(dialog != null ? dialog.getWindow().getDecorView() : null);
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View found = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : findText(root, key);
-            if (found != null) {
+        View screen = activity.getWindow().getDecorView();
+        for (View root : windows(activity)) {
+            View found = shown(root, view -> id != 0 && view.getId() == id);
+            found = found != null ? found : shown(root, view -> view instanceof TextView && key.contentEquals(((TextView) view).getText()));
+            if (found != null || (flags(root) & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0
+                    || root.getWidth() >= screen.getWidth() && root.getHeight() >= screen.getHeight()) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The windows of the screen, the top one first: its popups (the latest first), the dialog over it, the screen. */
+    private static java.util.List<View> windows(Activity activity) {
+        java.util.List<View> roots = popupsOver(activity);
+        android.app.Dialog dialog = dialogOver(activity);
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static int flags(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
     }
 
     /** The latest dialog still shown over this activity (the comment sheet once its writer has closed), else null. */
@@ -399,14 +447,19 @@ public class StartScreen {
         return context == activity;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    /** The first view under root that matches and is shown: visible in all its parents, with a size, on screen. */
+    private static View shown(View view, java.util.function.Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view) && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
