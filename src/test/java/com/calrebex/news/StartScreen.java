@@ -428,11 +428,13 @@ public class StartScreen {
         return null;
     }
 
-    /** The popup windows shown over this activity (a row's menu, say), the latest first. */
+    /** The popup windows shown over this activity (a row's menu, say) and the app's floating windows, the latest first. */
     private static java.util.List<View> popupsOver(Activity activity) {
         java.util.List<View> popups = new java.util.ArrayList<>();
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.getClass().getEnclosingClass() == android.widget.PopupWindow.class && of(root.getContext(), activity)) {
+            if (root.getClass().getEnclosingClass() == android.widget.PopupWindow.class && of(root.getContext(), activity)
+                    || ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 popups.add(0, root);
             }
         }
