@@ -329,11 +329,12 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
     }
 
     /**
-     * Saving is done on a worker thread. An id with no saved bean is ignored, so progress never
-     * creates a record.
+     * Saved at once, in the order the task's events come (a save left to a worker thread could land after
+     * onDownloadComplete's and take back the finished record). An id with no saved bean is ignored, so
+     * progress never creates a record.
      */
     private void updateProgress(String id, long downloadBytes, long totalBytes, int percentage) {
-        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, itemState) -> updateProgressInternal(id, downloadBytes, totalBytes, percentage, consumer, itemState));
+        updateProgressInternal(id, downloadBytes, totalBytes, percentage, null, null);
     }
 
     private void updateProgressInternal(String id,

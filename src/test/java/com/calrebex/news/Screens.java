@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieTask;
+import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.SplashActivity;
 
 import org.junit.rules.ExternalResource;
@@ -113,12 +114,19 @@ public final class Screens {
         };
     }
 
-    /** Whether the app's request loader, its AsyncTasks or its animations' loader still work on a task. */
+    /**
+     * Whether the app's request loaders, its AsyncTasks or its animations' loader still work on a task. The
+     * application's loader (the feed's pages load through it) is another than the shared one when something asked
+     * for the shared one first.
+     */
     private static boolean busy() {
         try {
             Field loaderPool = BeanLoader.class.getDeclaredField("executor");
             loaderPool.setAccessible(true);
+            Field appLoader = IfengNewsApp.class.getDeclaredField("beanLoader");
+            appLoader.setAccessible(true);
             return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
+                    || appLoader.get(null) != null && busy(loaderPool.get(appLoader.get(null)))
                     || busy(LottieTask.EXECUTOR);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -222,7 +222,7 @@ public class ArticleDetailTest {
         UserAccountPrefs.getInstance().saveString("user_bind_phone_num", "13800000000");
         java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        lastTap.setLong(null, -1000000L);
     }
 
     /** The comment sheet of article id, opened from its comment button, once it lists text. */

@@ -31,7 +31,7 @@ public class SubscriptionScreensTest {
     public void forgetTheLastTap() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, -1000000L);
         UserRoutes.FOLLOWED.clear();
         unnamed.AppConfig.localFollowList.clear();
     }

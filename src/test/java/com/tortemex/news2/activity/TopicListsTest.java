@@ -118,7 +118,7 @@ public class TopicListsTest {
         assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "More on the floods"));
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
         row(list.getWindow().getDecorView(), "More on the floods").performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(TopicSecondaryActivity.class, started).setup().get();

@@ -59,7 +59,7 @@ public class UserInfoEditActivityTest {
         UserInfoEditActivity page = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.home_head_ico).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rec_avator_txt).performClick();

@@ -41,7 +41,7 @@ public class UserJobsMoreTest {
     private static void forgetTheLastTap() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, -1000000L);
     }
 
     /** An earlier test may have left follows or subscriptions behind. */

@@ -44,7 +44,7 @@ public class UserPagesTest {
     public void forgetTheLastTap() throws Exception {
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, -1000000L);
         stubserver.routes.UserRoutes.reset();
         UserAccountPrefs.getInstance().clearAll();
         unnamed.UrlBuilder.refreshUserParams(org.robolectric.RuntimeEnvironment.getApplication());

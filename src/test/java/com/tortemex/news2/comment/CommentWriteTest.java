@@ -64,7 +64,7 @@ public class CommentWriteTest {
         // The time of the last accepted tap is kept for the process; each test's clock starts anew.
         java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        lastTap.setLong(null, -1000000L);
         DetailRoutes.reset();
         server.clear();
         UserAccountPrefs.getInstance().saveString("token", "tok");

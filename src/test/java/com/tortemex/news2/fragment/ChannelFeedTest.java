@@ -77,7 +77,19 @@ public class ChannelFeedTest {
     private static void resetTapThrottle() throws Exception {
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);
+        last.setLong(null, -1000000L);
+    }
+
+    /**
+     * The opening's loads land first: the first page, then the refresh a first opening asks for once that page is
+     * shown (each binds the list and the slider anew).
+     */
+    private void openingLoadsLand() throws InterruptedException {
+        for (int i = 0; i < 1000 && asked("head", "1") < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Screens.settle();
     }
 
     private int asked(String id, String pageNo) {
@@ -120,11 +132,7 @@ public class ChannelFeedTest {
     @Test
     public void pullDownAsksPage1AgainAndShowsItsRows() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        openingLoadsLand();
         server.put("/channel_content/head", server.text("/channel_content/head")
                 .replace("\"head_1\"", "\"head_new\"").replace("\"头条新闻 1\"", "\"刷新后的新闻\""));
         int before = asked("head", "1");
@@ -143,11 +151,7 @@ public class ChannelFeedTest {
     @Test
     public void refreshAsksPage1Once() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        openingLoadsLand();
         int before = asked("head", "1");
         channelPage.pullDownRefresh(true);
         for (int i = 0; i < 10; i++) {
@@ -165,11 +169,7 @@ public class ChannelFeedTest {
     public void loadMoreAfterRefreshAppendsPage2() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        openingLoadsLand();
         int before = asked("head", "1");
         channelPage.pullDownRefresh(true);
         for (int i = 0; i < 100 && (asked("head", "1") == before || channelPage.getPageManager().getPageNo() != 1); i++) {
@@ -220,13 +220,11 @@ public class ChannelFeedTest {
     @Test
     public void focusSliderShowsItsPicturesTurnsAndOpensItsArticle() throws Exception {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();   // the opening's loads land first (each binds the slider anew)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        openingLoadsLand();
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
         androidx.viewpager.widget.ViewPager slider = page.findViewById(R.id.parallax_view_pager);
-        for (int n = 0; n < 200 && !slidesShowPictures(slider); n++) {
+        // the list lays out its last data (its header, the slider, puts its pages anew) and each page's picture loads
+        for (int n = 0; n < 1000 && (list.hasPendingAdapterUpdates() || !slidesShowPictures(slider)); n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -62,7 +62,7 @@ public class FeedAdSlotsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // an answer that came in the last sleep lands before the tap
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
         return page;
     }
 

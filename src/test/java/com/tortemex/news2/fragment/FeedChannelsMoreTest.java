@@ -45,7 +45,7 @@ public class FeedChannelsMoreTest {
         clearChannels();
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
     }
 
     @After

@@ -66,7 +66,7 @@ public class FeedItemTapsTest {
         assertTrue(Screens.waitFor(page, "网页新闻 1"));   // a disliked item stays out of later loads
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

@@ -183,7 +183,8 @@ public class MediaJobsMoreTest {
         LinkRouter.open(activity, ad);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        for (int i = 0; i < 200 && new DownloadBaseDao().findAllAscending().isEmpty(); i++) {
+        // the download ends (its record, kept from the tap on, shows it done) before the user opens the download screen
+        for (int i = 0; i < 1000 && new DownloadBaseDao().findAllAscending().stream().noneMatch(d -> d.getFinishedPercent() == 100); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -195,8 +196,7 @@ public class MediaJobsMoreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class, next).setup().get();
         assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "阅读器"));
-        // the download may still run when the screen opens: its progress comes to the screen until it shows done
-        assertTrue(Screens.waitFor(downloads.getWindow().getDecorView(), "100%"));
+        assertTrue(Screens.shows(downloads.getWindow().getDecorView(), "100%"));
         // the downloads are kept in a database that outlives the test: later tests start with none waiting for install
         for (com.tortemex.news2.bean.download.DownloadCoreBean download : new DownloadBaseDao().findAllAscending()) {
             new DownloadBaseDao().deleteByUrl(download.getId());

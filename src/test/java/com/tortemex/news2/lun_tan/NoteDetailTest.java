@@ -76,7 +76,7 @@ public class NoteDetailTest {
         NewsServer server = NewsServer.start();
         java.lang.reflect.Field lastTap = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        lastTap.setLong(null, -1000000L);
         DetailRoutes.reset();
         server.clear();
         UserAccountPrefs.getInstance().saveString("token", "tok");

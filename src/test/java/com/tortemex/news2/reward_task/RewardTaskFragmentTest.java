@@ -50,7 +50,7 @@ public class RewardTaskFragmentTest {
         assertSignBandReads(host);
         java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        lastClick.setLong(null, -1000000L);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         host.findViewById(com.tortemex.news2.R.id.daily_sign_btn).performClick();
         android.app.Dialog dialog = null;
@@ -64,7 +64,7 @@ public class RewardTaskFragmentTest {
         Screens.find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
         assertTrue(Screens.waitFor(root, "130"));
         assertTrue(Screens.shows(root, "明日签到得"));
-        lastClick.setLong(null, 0L);
+        lastClick.setLong(null, -1000000L);
         host.findViewById(com.tortemex.news2.R.id.daily_task_sign_days_layout).performClick();   // folded
         assertSignBandReads(host);
         // another user's page shows that user's own gold and sign-in, not the first user's

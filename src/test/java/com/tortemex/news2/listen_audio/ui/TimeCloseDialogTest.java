@@ -35,7 +35,7 @@ public class TimeCloseDialogTest {
     public void forgetTheLastTap() throws Exception {
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, -1000000L);
         AudioService.playList.clear();   // an earlier test's list
     }
 

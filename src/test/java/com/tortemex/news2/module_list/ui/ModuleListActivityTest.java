@@ -55,7 +55,7 @@ public class ModuleListActivityTest {
         assertFalse(Screens.shows(root, "专题页的第一条评论"));   // below the page's items
         java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);   // the tap throttle may stand on an earlier test's clock
+        last.setLong(null, -1000000L);   // the tap throttle may stand on an earlier test's clock
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         count.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

@@ -40,7 +40,7 @@ public class WithdrawHomeActivityTest {
         // the page drops a tap within 800 ms of the last one; that one may be of an earlier test of this JVM
         java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        lastClick.setLong(null, -1000000L);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.withdraw_btn_tv).performClick();
         Intent next = null;
@@ -54,7 +54,7 @@ public class WithdrawHomeActivityTest {
         // the result page shows the server's outcome; its history link opens the history
         WithdrawResultActivity result = Robolectric.buildActivity(WithdrawResultActivity.class, next).setup().get();
         assertTrue(Screens.shows(result.getWindow().getDecorView(), "提现进行中"));
-        lastClick.setLong(null, 0L);
+        lastClick.setLong(null, -1000000L);
         result.findViewById(R.id.withdraw_result_bottom_history_tv).performClick();
         Intent historyIntent = shadowOf(result).getNextStartedActivity();
         assertEquals(WithdrawHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
