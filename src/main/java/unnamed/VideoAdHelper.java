@@ -158,7 +158,7 @@ public class VideoAdHelper {
      * caller's listener.
      */
     public void loadPauseAd(String pauseUrl, BeanLoadListener listener) {
-        BeanLoadTask task = new BeanLoadTask(pauseUrl, listener, AdPauseDataBean.class, ResponseParsers.createAdPauseDataParser(), 257).setUseCache(false);
+        BeanLoadTask task = new BeanRequest(pauseUrl, listener, AdPauseDataBean.class, ResponseParsers.createAdPauseDataParser(), 257).setUseCache(false);
         IfengNewsApp.getBeanLoader().startLoading(task);
     }
 

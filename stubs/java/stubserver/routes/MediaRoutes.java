@@ -31,6 +31,8 @@ public class MediaRoutes {
         s.route("/transmission_upload", MediaRoutes::upload);
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
+        // the web page video's pause ad (pause_ad.json), its picture's path under /images/ made an address
+        s.route("/pause_ad", ex -> ex.server.text("/pause_ad").replace("\"/images/", "\"" + ex.server.baseUrl() + "/images/"));
         // an FM program's page by the audio asked for (p1): audio_detail/P1.json, else audio_detail.json
         s.route("/audio_detail", ex -> {
             String own = "/audio_detail/" + ex.param("p1");

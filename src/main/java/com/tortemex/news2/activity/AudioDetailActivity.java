@@ -74,9 +74,9 @@ import unnamed.PlayingItemRefreshRunnable;
 import unnamed.AudioRecommendAdapter;
 import unnamed.ChannelItemClickHelper;
 import unnamed.DownloadManager;
-import unnamed.ShareDialog;
+import unnamed.ShareDialog2;
 import unnamed.ShareCallback;
-import unnamed.ShareResultListener;
+import unnamed.ShareHandler;
 import unnamed.CacheCleaner;
 import unnamed.VideoUtils;
 import unnamed.UrlChecker;
@@ -291,7 +291,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 			AudioRsource rsource = getCurrentRsource();
 			ArrayList<String> imgs = new ArrayList<String>();
 			imgs.add(rsource.getAudioThumbnail());
-			new ShareDialog(this, new ShareResultListener(this), rsource.getShareUrl(),
+			new ShareDialog2(this, new ShareHandler(this), rsource.getShareUrl(),
 					"【FM】" + detailItem.getProgramName() + ":" + rsource.getTitle(), null,
 					imgs, detailItem.getProgramId(), StatisticUtil.StatisticPageType.fmpg,
 					BaseShareUtil.ArticleType.other).show(this);

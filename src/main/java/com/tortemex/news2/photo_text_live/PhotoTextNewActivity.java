@@ -78,8 +78,8 @@ import unnamed.FileUploadCallback;
 import unnamed.ReplyResponseListener;
 import unnamed.LiveSessionManager;
 import unnamed.LiveStateListener;
-import unnamed.ShareDialog;
-import unnamed.ShareResultListener;
+import unnamed.ShareDialog2;
+import unnamed.ShareHandler;
 import unnamed.BackNavigationFlags;
 import unnamed.DateUtil;
 import unnamed.LinkOpener;
@@ -593,8 +593,8 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
                            ArrayList<String> listShareUrl, String mCurrentItemId,
                            StatisticUtil.StatisticPageType piclive,
                            BaseShareUtil.ArticleType pic_live_article) {
-        ShareDialog shareUtil = new ShareDialog(
-                this, new ShareResultListener(this),
+        ShareDialog2 shareUtil = new ShareDialog2(
+                this, new ShareHandler(this),
                 url, title, videoTitle, listShareUrl, mCurrentItemId, piclive, pic_live_article);
         shareUtil.show(this);
     }

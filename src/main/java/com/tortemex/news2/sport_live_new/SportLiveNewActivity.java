@@ -53,9 +53,9 @@ import unnamed.UserAccountPrefs;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoStartListener;
 import com.tortemex.news2.photo_text_live.view.HeadLayer.HeadLayerListener;
-import unnamed.ShareDialog;
+import unnamed.ShareDialog2;
 import unnamed.ShareCallback;
-import unnamed.ShareResultListener;
+import unnamed.ShareHandler;
 import unnamed.CommentInputClickListener;
 import unnamed.OnlineStatusCallback;
 import unnamed.VoteCountCallback;
@@ -376,7 +376,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		} else {
 			content = getResources().getString(R.string.share_title_sporting);
 		}
-		(new ShareDialog(this, new ShareResultListener(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
+		(new ShareDialog2(this, new ShareHandler(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
 				pics, mMatchId, StatisticUtil.StatisticPageType.sportslive, type)).show(this);
 	}
 

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calrebex.news.Tappable;
@@ -32,13 +34,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.NewsServer;
+import unnamed.PrivacyDialogUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
     @Test
-    public void programLoadsItsAudioPlaysThroughTheServiceAndItsBarsBackClosesIt() throws Exception {
+    public void programLoadsItsAudioPlaysThroughTheServiceItsBarSharesAndBackClosesIt() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/media/audio1.mp3"),
@@ -76,6 +79,18 @@ public class AudioDetailActivityTest {
             Tappable.check(control);
             assertNotNull(control.getDrawable());
         }
+        // a tap on the first row (scrolled to) makes it the page's audio; share opens the share sheet, whose 复制链接
+        // copies its link
+        android.widget.ListView rows = activity.findViewById(R.id.lrv_list);
+        rows.setSelection(rows.getHeaderViewsCount());
+        assertTrue(Screens.waitFor(rows, "第一期：早间要闻"));
+        View first = (View) com.dordevel.ffadsdk.AdServer.find(rows, "第一期：早间要闻").getParent();
+        rows.performItemClick(first, rows.getPositionForView(first), 0);
+        PrivacyDialogUtil.agreePrivacy();
+        activity.findViewById(R.id.ib_share).performClick();
+        Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_share)).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://news.example/fm_share?id=a001"));
         activity.findViewById(R.id.ib_back).performClick();
         assertTrue(activity.isFinishing());
         // the service and the user's yes to mobile data are static for later tests: end both

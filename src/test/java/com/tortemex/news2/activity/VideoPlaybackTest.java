@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -82,8 +84,9 @@ public class VideoPlaybackTest {
         }
     }
 
+    /** A web page's video plays over the page; paused, it shows the server's pause ad, whose layer plays it on. */
     @Test
-    public void aWebPagesVideoPlaysUnderItsControlsPausesAndGoesFullScreen() throws Exception {
+    public void aWebPagesVideoPlaysUnderItsControlsPausesWithItsAdAndGoesFullScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -105,10 +108,22 @@ public class VideoPlaybackTest {
             video = player(page);
         }
         View controls = video.getMediaController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a pause asks for its ad 3 s after the last call
         controls.performClick();
         Tappable.check(controls.findViewById(R.id.seekbar));
         Tappable.check(controls.findViewById(R.id.start)).performClick();
         assertFalse(video.isPlaying());
+        // the server's pause ad shows its picture over the paused video; a tap beside the picture plays on
+        View ad = controls.findViewById(R.id.rl_pause_ad);
+        ImageView picture = ad.findViewById(R.id.pause_ad_img);
+        for (int i = 0; i < 100 && !(picture.isShown() && picture.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Tappable.check(picture);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        Tappable.check(ad).performClick();
+        assertTrue(video.isPlaying());
         Tappable.check(controls.findViewById(R.id.fullscreen)).performClick();
         assertTrue(video.isFullScreen());
         Tappable.check(controls.findViewById(R.id.lock));

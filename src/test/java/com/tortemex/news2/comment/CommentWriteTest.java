@@ -208,6 +208,21 @@ public class CommentWriteTest {
         assertEquals("first one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** A long press on a reply under its comment opens the same menu, whose copy copies the reply. */
+    @Test
+    public void replyMenuCopiesTheReply() throws Exception {
+        String id = seedComment("main%20one");
+        seedComment("reply%20a&quoteId=" + id + "&comment_root_id=" + id);
+        View list = sheetView();
+        assertTrue(Screens.waitFor(list, "reply a"));
+        com.dordevel.ffadsdk.AdServer.find(list, "reply a").performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Tappable.check(menu.findViewById(R.id.comment_share));
+        Tappable.check(menu.findViewById(R.id.comment_copy)).performClick();
+        android.content.ClipboardManager clipboard = article.getSystemService(android.content.ClipboardManager.class);
+        assertEquals("reply a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     @Test
     public void ownCommentIsDeletedFromItsMenu() throws Exception {
         String guid = com.tortemex.news2.activity.UserJobsMoreTest.logInAs("13800138000");

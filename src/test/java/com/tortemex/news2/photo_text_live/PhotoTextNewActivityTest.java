@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.NewsServer;
+import unnamed.AppConfig;
+import unnamed.PrivacyDialogUtil;
 import unnamed.UserAccountPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +52,9 @@ public class PhotoTextNewActivityTest {
     }
 
     /**
-     * The bar shows back, share and the comment entry; an entry's menu offers copy and reply, and reply opens the
-     * input panel for it, whose cancel closes it; the picture options' gallery opens the system's picture picker.
+     * The bar shows back, share and the comment entry, and share's sheet copies the live's link; an entry's menu
+     * offers copy and reply, and reply opens the input panel for it, whose cancel closes it; the picture options'
+     * gallery opens the system's picture picker.
      */
     @Test
     public void theBarTheEntryMenuAndThePictureOptionsDoWhatTheySay() throws Exception {
@@ -62,8 +66,13 @@ public class PhotoTextNewActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "新品正式亮相，现场掌声一片"));
         Tappable.check(activity.findViewById(R.id.mBackButton));
-        Tappable.check(activity.findViewById(R.id.mShareButton));
         Tappable.check(activity.findViewById(R.id.mInputButton));
+        // 分享 opens the share sheet, whose 复制链接 copies the live's link
+        PrivacyDialogUtil.agreePrivacy();
+        Tappable.check(activity.findViewById(R.id.mShareButton)).performClick();
+        Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_share)).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(AppConfig.SERVER + "/live_share?p1=lr001"));
 
         AdServer.find(root, "新品正式亮相，现场掌声一片").performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

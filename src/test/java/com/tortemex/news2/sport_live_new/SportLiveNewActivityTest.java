@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.NewsServer;
+import unnamed.AppConfig;
+import unnamed.PrivacyDialogUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportLiveNewActivityTest {
@@ -44,7 +48,7 @@ public class SportLiveNewActivityTest {
     }
 
     @Test
-    public void aTeamsSupportIsVotedAndTheCommentEntryOpensThePanel() throws Exception {
+    public void aTeamsSupportIsVotedTheCommentEntryOpensThePanelAndShareCopiesTheMatchsLink() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
@@ -62,6 +66,17 @@ public class SportLiveNewActivityTest {
         Tappable.check(activity.findViewById(R.id.emotion_comment_content));
         Tappable.check(activity.findViewById(R.id.emotion_comment_close)).performClick();
         Tappable.check(activity.findViewById(R.id.sport_live_tool_view));
+        // 分享 fetches the match, then opens the share sheet, whose 复制链接 copies the match's link
+        PrivacyDialogUtil.agreePrivacy();
+        Tappable.check(activity.findViewById(R.id.stand_sport_share)).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_share)).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith(AppConfig.SERVER + "/sport_share") && link.contains("mt=m001"));
         Tappable.check(activity.findViewById(R.id.stand_sport_back)).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -39,8 +39,8 @@ public class SecondCommentHolder extends BaseChannelViewHolder {
         userNameView = itemView.findViewById(R.id.second_comment_user_area);
         actionBar = itemView.findViewById(R.id.second_comment_header_view);
         contentArea = itemView.findViewById(R.id.second_comment_content_area);
-        contentText = itemView.findViewById(R.id.second_comment_content);
-        pictureView = itemView.findViewById(R.id.second_comment_image);
+        contentText = itemView.findViewById(R.id.comment_content);
+        pictureView = itemView.findViewById(R.id.comment_image);
         coverView = itemView.findViewById(R.id.second_comment_cover);
         timeLayout = itemView.findViewById(R.id.second_comment_time_layout);
         timeText = itemView.findViewById(R.id.second_comment_time);
