@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +26,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.GuideActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.fragment.SquareFragment;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+import com.tortemex.news2.widget.controller.VideoListController;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the privacy dialog of SplashActivity, then the tab main activity. */
@@ -147,6 +155,51 @@ public class AppStartTest {
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
+    }
+
+    /**
+     * A video played in the news list and put to full screen: the back key, as a device sends it, leaves full screen
+     * (the activity asks the channel page's hook first) and shows no exit toast.
+     */
+    @Test
+    public void backKeyLeavesTheListsFullScreenVideo() throws Exception {
+        // the device is on Wi-Fi; Robolectric's player decodes nothing: the video plays as a one-minute file
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IfengTabMainActivity main = openMainWithSplashAd();
+        main.findViewById(R.id.skip_layout).performClick();
+        ViewGroup list = Screens.find(main.findViewById(R.id.tab_content), ChannelRecyclerList.class);
+        assertTrue(Screens.waitFor(list, "头条新闻 1"));
+        for (int i = 0; i < 10 && findText(list, "头条新闻 5") == null; i++) {
+            list.scrollBy(0, 100);   // the user scrolls down to the video
+        }
+        View row = findText(list, "头条新闻 5");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.scrollBy(0, row.getTop());
+        // the page's own play check, 2 s after it shows or loads, and the loads it starts have run before the user taps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Screens.settle();
+        View mask = Tappable.check(row.findViewById(R.id.video_mask_layer));
+        mask.performClick();
+        for (int i = 0; i < 60 && mask.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        MediaPlayerFrameLayout player = Screens.find(row, MediaPlayerFrameLayout.class);
+        Tappable.check(Screens.find(player, VideoListController.class)).performClick();   // a tap on the video shows its controls
+        Tappable.check(row.findViewById(R.id.fullscreen)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFullScreen());
+        View decor = main.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFullScreen());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static View findText(View root, String text) {

@@ -253,8 +253,6 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     private boolean refreshOnTabClick = true;
     private ArrayList<TabMainBottomView> tabViews = new ArrayList<>();
     private Set<SoftReference<StateListener>> stateListeners = new LinkedHashSet<>();
-    /** Fragments that see the key events first (dispatchKeyEvent), in the order they registered. */
-    private final List<ActivityHook> hooks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private String currentStatisticAction = StatisticUtil.StatisticRecordAction.btnnews.toString();
     public boolean exitPending = false;
     public CompositeBroadcastListener intentHandler = new CompositeBroadcastListener();

@@ -128,8 +128,8 @@ public class SubscriptionChannelAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.itemView.setOnClickListener(v -> onChannelClick(holder.getAdapterPosition()));
         holder.itemView.setOnLongClickListener(v -> {
             if (holder.getItemViewType() == 1) {
-                setEditMode(true);
                 int position = holder.getAdapterPosition();
+                setEditMode(true);
                 if (position >= 0 && items.get(position).getIsFixed() != 1) {
                     touchHelper.startDrag(holder);
                 }
@@ -169,7 +169,8 @@ public class SubscriptionChannelAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         this.editMode = editMode;
-        notifyDataSetChanged();
+        // rebound in place (a payload keeps each row's holder), so a drag the long press starts goes on
+        notifyItemRangeChanged(0, getItemCount(), editMode);
         if (callback != null) {
             callback.onEditModeChanged(editMode);
         }

@@ -100,6 +100,8 @@ public class NightModeSwitchTest {
             // the recreated screen shows the night colours: its background is the night value of day_FFFFFF_night_222226
             View screen = (View) main.get().findViewById(R.id.tab_content).getParent();
             assertEquals(0xFF222226, ((ColorDrawable) screen.getBackground()).getColor());
+            // and so does the bottom tab bar
+            assertEquals(0xFF222226, ((ColorDrawable) main.get().findViewById(R.id.ll_bottom_menu).getBackground()).getColor());
         } finally {
             // back to day while the screen is open, so that it is recreated in day mode before it closes
             ThemeUtil.applyNightMode(false);

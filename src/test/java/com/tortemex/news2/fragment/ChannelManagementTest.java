@@ -1,12 +1,18 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
+import com.tortemex.news2.AppStartTest;
+import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.helper.ItemDragHelperCallback;
 
@@ -24,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,25 +107,39 @@ public class ChannelManagementTest {
         return list;
     }
 
-    @Test
-    public void addsRemovesAndReordersChannelsAndKeepsThem() throws Exception {
+    /** The server's channels (头条 科技 体育, more: 财经 历史) are stored, as the app stores them. */
+    private void storeServerChannels() throws Exception {
         server = NewsServer.start();
         ChannelSyncHelper.downloadChannels(false);
         for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
             idle();
             Thread.sleep(20);
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private IfengNewsFragment showNews(FragmentActivity activity) throws Exception {
+        storeServerChannels();
         IfengNewsFragment news = new IfengNewsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, news, "bottomNavNews").commitNow();
         idle();
+        return news;
+    }
+
+    @Test
+    public void addsRemovesAndReordersChannelsAndKeepsThem() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IfengNewsFragment news = showNews(activity);
 
         RecyclerView list = openEditor(activity, news);
         row(list, "财经").performClick();                        // a more channel is added
         idle();
-        row(list, "编辑").findViewById(R.id.edit_channel).performClick();
+        View header = row(list, "编辑");
+        header.findViewById(R.id.edit_channel).performClick();
         idle();
+        // the header reads as one row, and each channel that can be removed shows its delete mark
+        assertEquals(header.findViewById(R.id.desc_channel).getTop(), header.findViewById(R.id.edit_channel).getTop());
+        assertNotNull(((ImageView) Tappable.check(row(list, "科技").findViewById(R.id.subscription_del_icon))).getDrawable());
         row(list, "科技").performClick();                        // in edit mode a tap removes
         idle();
         list.layout(0, 0, 1080, 1920);
@@ -136,5 +159,61 @@ public class ChannelManagementTest {
         assertTrue(Screens.shows(list.getChildAt(1), "体育"));
         assertTrue(Screens.shows(list.getChildAt(2), "头条"));
         assertTrue(Screens.shows(list.getChildAt(3), "财经"));
+    }
+
+    /** A long press on a channel turns edit mode on and the channel follows the finger: moved onto 头条 it takes its place. */
+    @Test
+    public void longPressAndMoveReordersTheChannels() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = openEditor(activity, showNews(activity));
+        list.requestLayout();
+        idle();   // laid out again as the window lays it out (openEditor laid it out 1080 wide)
+        View sports = row(list, "体育");
+        View head = row(list, "头条");
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = sports.getX() + sports.getWidth() / 2f;
+        float y = sports.getY() + sports.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        float toX = head.getX() + head.getWidth() / 4f;   // the finger goes over 头条, past its middle
+        for (int step = 1; step <= 10; step++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y, 0));
+            idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+
+        assertEquals(Arrays.asList("体育", "头条", "科技"), names(new ChannelRepository().getDefaultChannels()));
+    }
+
+    /**
+     * On the main screen the back key, as a device sends it, closes the editor (the activity asks the hooks the
+     * fragments added) instead of the exit toast, and the strip shows the channels as chosen.
+     */
+    @Test
+    public void backKeyClosesTheEditorOnTheMainScreen() throws Exception {
+        storeServerChannels();
+        NewsServer.stopServer();   // the stored channels, with no splash ad or upgrade prompt over the screen
+        IfengTabMainActivity main = AppStartTest.openMain();
+        IfengNewsFragment news = (IfengNewsFragment) main.getSupportFragmentManager().findFragmentByTag("bottomNavNews");
+        RecyclerView list = openEditor(main, news);
+        row(list, "财经").performClick();
+        idle();
+        View decor = main.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(main.isFinishing());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof SubscriptionChannelFragment);
+        }
+        View strip = Tappable.check(news.getView().findViewById(R.id.news_channel_menu));
+        for (String name : new String[]{"头条", "科技", "体育", "财经"}) {
+            assertTrue(name, Screens.shows(strip, name));
+        }
+        assertEquals("财经", news.getCurrentChannel().getName());
     }
 }
