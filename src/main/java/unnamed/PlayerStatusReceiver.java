@@ -7,8 +7,9 @@ import android.content.Intent;
 import com.tortemex.news2.activity.AudioDetailActivity;
 
 /**
- * The play service's status broadcasts for the audio detail: status 2 (playing) shows the playing
- * row and restarts the progress display, any other status the paused state.
+ * The play service's broadcasts for the audio detail: a new item (audio info) becomes the page's current
+ * one; status 2 (playing) shows the playing row and restarts the progress display, any other status the
+ * paused state.
  */
 public class PlayerStatusReceiver extends BroadcastReceiver {
 
@@ -23,7 +24,11 @@ public class PlayerStatusReceiver extends BroadcastReceiver {
         if (intent == null || activity.isFinishing()) {
             return;
         }
-        if (intent.getIntExtra("key_play_status", 0) == 2) {
+        if ("action_player_audio_info_ina".equals(intent.getAction()) && activity.playService != null
+                && activity.playService.getPlayer() != null) {
+            // a new item is played: the page marks it as the current one (share, collect)
+            activity.showRecommendList(activity.playService.getPlayer().getCurrentResource(), intent.getIntExtra("key_play_status", 0));
+        } else if (intent.getIntExtra("key_play_status", 0) == 2) {
             activity.resetPlaybackUi();
             activity.postProgressUpdate();
         } else {

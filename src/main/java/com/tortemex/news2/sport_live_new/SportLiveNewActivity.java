@@ -376,7 +376,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		} else {
 			content = getResources().getString(R.string.share_title_sporting);
 		}
-		(new ShareDialog2(this, new ShareHandler(this), AppConfig.sportShareUrl + "?mt=" + mMatchId, title, content,
+		(new ShareDialog2(this, new ShareHandler(this), AppConfig.sportShareUrl + "mt=" + mMatchId, title, content,
 				pics, mMatchId, StatisticUtil.StatisticPageType.sportslive, type)).show(this);
 	}
 

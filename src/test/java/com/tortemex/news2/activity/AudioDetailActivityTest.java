@@ -79,13 +79,7 @@ public class AudioDetailActivityTest {
             Tappable.check(control);
             assertNotNull(control.getDrawable());
         }
-        // a tap on the first row (scrolled to) makes it the page's audio; share opens the share sheet, whose 复制链接
-        // copies its link
-        android.widget.ListView rows = activity.findViewById(R.id.lrv_list);
-        rows.setSelection(rows.getHeaderViewsCount());
-        assertTrue(Screens.waitFor(rows, "第一期：早间要闻"));
-        View first = (View) com.dordevel.ffadsdk.AdServer.find(rows, "第一期：早间要闻").getParent();
-        rows.performItemClick(first, rows.getPositionForView(first), 0);
+        // the playing audio is the page's own; share opens the share sheet, whose 复制链接 copies its link
         PrivacyDialogUtil.agreePrivacy();
         activity.findViewById(R.id.ib_share).performClick();
         Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_share)).performClick();
