@@ -282,7 +282,8 @@ public class FeedItemTypesTest {
             shadowOf(app).clearNextStartedActivities();
             Screens.settle();   // the page has settled, as a user sees it before a tap
             mask.performClick();
-            for (int i = 0; i < 60 && mask.isShown(); i++) {
+            // until the video plays or a screen opens (the stream loads on a thread of its own)
+            for (int i = 0; i < 500 && mask.isShown() && shadowOf(app).peekNextStartedActivity() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
             }

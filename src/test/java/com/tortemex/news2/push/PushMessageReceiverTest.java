@@ -43,6 +43,7 @@ public class PushMessageReceiverTest {
         com.tortemex.news2.doc_detail.DetailJsInterface page =
                 (com.tortemex.news2.doc_detail.DetailJsInterface) shadowOf(web).getJavascriptInterface("ifeng");
         org.junit.Assert.assertTrue(page.fromPush());
+        com.calrebex.news.Screens.settle();   // the page has loaded, as a user sees it before a tap
         page.toastFeedBack(0);   // as the page's script does when its question is tapped
         android.app.Dialog feedback = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         for (int id : new int[] {com.calrebex.news.R.id.feed1, com.calrebex.news.R.id.feed2, com.calrebex.news.R.id.feed3}) {
