@@ -33,7 +33,11 @@ public class MediaRoutes {
         s.route("/sport_live", MediaRoutes::sportLive);
         s.route("/video_detail", MediaRoutes::videoDetail);
         // the web page video's pause ad (pause_ad.json), its picture's path under /images/ made an address
-        s.route("/pause_ad", ex -> ex.server.text("/pause_ad").replace("\"/images/", "\"" + ex.server.baseUrl() + "/images/"));
+        s.route("/pause_ad", ex -> {
+            JsonElement ad = JsonParser.parseString(ex.server.text("/pause_ad"));
+            FeedRoutes.absolutePictures(ex.server, ad);
+            return ad.toString();
+        });
         // an FM program's page by the audio asked for (p1): audio_detail/P1.json, else audio_detail.json
         s.route("/audio_detail", ex -> {
             String own = "/audio_detail/" + ex.param("p1");
