@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieTask;
+import com.bumptech.glide.Glide;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.SplashActivity;
 
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import unnamed.BeanLoader;
 import unnamed.ClickThrottle;
@@ -40,24 +43,34 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper in small steps until a TextView under root shows text, at most ten seconds. */
+    /** Runs the main looper in small steps until a TextView under root shows text, as until does. */
     public static boolean waitFor(View root, String text) throws InterruptedException {
+        return until(() -> shows(root, text));
+    }
+
+    /**
+     * Runs the main looper in small steps until done holds. The wait ends on the app's loads (see busy): it gives
+     * up ten seconds after the last of them ended, as fast or slow as the machine is, and after two minutes at most.
+     */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(root, text) && System.currentTimeMillis() < end) {
+        long now = System.currentTimeMillis();
+        long end = now + 10000;
+        for (long last = now + 120000; !done.getAsBoolean() && now < end && now < last; now = System.currentTimeMillis()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            end = busy() ? System.currentTimeMillis() + 10000 : end;
         }
-        return shows(root, text);
+        return done.getAsBoolean();
     }
 
     /**
      * Runs the main looper as waitFor does until the app has no answer on its way (see busy) and the last
-     * ones have landed, at most ten seconds: what a user waits for before reading a screen that loads.
+     * ones have landed, at most two minutes: what a user waits for before reading a screen that loads.
      */
     public static void settle() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 120000;
         boolean idleBefore = false;
         while (!(idleBefore && !busy()) && System.currentTimeMillis() < end) {
             idleBefore = !busy();
@@ -115,7 +128,8 @@ public final class Screens {
     }
 
     /**
-     * Whether the app's request loaders, its AsyncTasks or its animations' loader still work on a task. The
+     * Whether the app's request loaders, its AsyncTasks, its animations' loader or its picture loader (a job stays in
+     * Glide's engine until its picture is decoded or its request cleared) still work on a task. The
      * application's loader (the feed's pages load through it) is another than the shared one when something asked
      * for the shared one first.
      */
@@ -127,10 +141,27 @@ public final class Screens {
             appLoader.setAccessible(true);
             return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
                     || appLoader.get(null) != null && busy(loaderPool.get(appLoader.get(null)))
-                    || busy(LottieTask.EXECUTOR);
+                    || busy(LottieTask.EXECUTOR) || picturesLoad();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean picturesLoad() throws ReflectiveOperationException {
+        Field instance = Glide.class.getDeclaredField("glide");
+        instance.setAccessible(true);
+        if (instance.get(null) == null) {
+            return false;
+        }
+        Object engine = field(instance.get(null), "engine");
+        Object jobs = field(engine, "jobs");
+        return !((Map<?, ?>) field(jobs, "jobs")).isEmpty() || !((Map<?, ?>) field(jobs, "onlyCacheJobs")).isEmpty();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static boolean busy(Object executor) {
