@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stubserver.NewsServer;
 import stubserver.routes.DetailRoutes;
@@ -49,10 +48,7 @@ public class DetailCopyActivityTest {
 
     private static ShadowWebView page(DetailCopyActivity article) throws InterruptedException {
         WebView web = DetailCopyActivity.getWebView(article);
-        for (int i = 0; i < 300 && shadowOf(web).getJavascriptInterface("datas") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> shadowOf(web).getJavascriptInterface("datas") != null);
         return shadowOf(web);
     }
 
@@ -69,10 +65,7 @@ public class DetailCopyActivityTest {
     }
 
     private static String waitForScript(ShadowWebView page, String prefix) throws InterruptedException {
-        for (int i = 0; i < 300 && (page.getLastLoadedUrl() == null || !page.getLastLoadedUrl().startsWith(prefix)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().startsWith(prefix));
         return page.getLastLoadedUrl();
     }
 
@@ -146,10 +139,7 @@ public class DetailCopyActivityTest {
         article.findViewById(R.id.toolbar_bottom_text).performClick();
         ((EditText) article.findViewById(R.id.comment_input)).setText("repaired just in time");
         article.findViewById(R.id.comment_send_button).performClick();
-        for (int i = 0; i < 300 && DetailCopyActivity.getCommentAdapter(article).getCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> DetailCopyActivity.getCommentAdapter(article).getCount() >= 2);
         Comment shown = (Comment) DetailCopyActivity.getCommentAdapter(article).getItem(1);
         assertEquals("repaired just in time", shown.getComment_contents());
         assertEquals(1, server.posts("/send_comment").size());

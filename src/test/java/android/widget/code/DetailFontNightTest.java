@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collection;
 
 import stubserver.NewsServer;
@@ -52,10 +50,7 @@ public class DetailFontNightTest {
 
     private static ShadowWebView page(DetailCopyActivity article) throws InterruptedException {
         WebView web = DetailCopyActivity.getWebView(article);
-        for (int i = 0; i < 300 && shadowOf(web).getJavascriptInterface("datas") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> shadowOf(web).getJavascriptInterface("datas") != null);
         return shadowOf(web);
     }
 

@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.BeanLoader;
 import unnamed.ClickThrottle;
+import unnamed.ExecutorHolder;
 import unnamed.UserAccountPrefs;
 
 /**
@@ -128,7 +129,7 @@ public final class Screens {
     }
 
     /**
-     * Whether the app's request loaders, its AsyncTasks, its animations' loader or its picture loader (a job stays in
+     * Whether the app's request loaders, its AsyncTasks, its animations' loader, its download pools or its picture loader (a job stays in
      * Glide's engine until its picture is decoded or its request cleared) still work on a task. The
      * application's loader (the feed's pages load through it) is another than the shared one when something asked
      * for the shared one first.
@@ -141,10 +142,21 @@ public final class Screens {
             appLoader.setAccessible(true);
             return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
                     || appLoader.get(null) != null && busy(loaderPool.get(appLoader.get(null)))
-                    || busy(LottieTask.EXECUTOR) || picturesLoad();
+                    || busy(LottieTask.EXECUTOR) || downloadsRun() || picturesLoad();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean downloadsRun() throws ReflectiveOperationException {
+        for (String pool : new String[] {"cachedExecutor1", "cachedExecutor2", "singleThreadExecutor", "defaultExecutor"}) {
+            Field field = ExecutorHolder.class.getDeclaredField(pool);
+            field.setAccessible(true);
+            if (field.get(null) != null && busy(field.get(null))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean picturesLoad() throws ReflectiveOperationException {

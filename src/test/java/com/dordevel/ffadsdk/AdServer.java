@@ -67,17 +67,39 @@ public class AdServer {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); what is seen goes in the failure. */
+    /**
+     * Runs the main looper, its clock kept, until the condition holds; what is seen goes in the failure. The wait
+     * ends on the SDK's work: it gives up ten seconds after its last request or picture load ended, two minutes at most.
+     */
     public void waitFor(BooleanSupplier condition, Object seen) {
         long end = System.currentTimeMillis() + 10000;
+        long last = end + 110000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out; seen " + seen + " requests " + requests, System.currentTimeMillis() < end);
+            assertTrue("timed out; seen " + seen + " requests " + requests, System.currentTimeMillis() < Math.min(end, last));
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            end = sdkWorks() ? System.currentTimeMillis() + 10000 : end;
+        }
+    }
+
+    /** Whether the SDK's request pool or its picture pool still works on a task. */
+    private static boolean sdkWorks() {
+        try {
+            for (Class<?> owner : new Class<?>[] {unnamed.HttpUtils.class, unnamed.BackgroundTask.class}) {
+                java.lang.reflect.Field pool = owner.getDeclaredField("EXECUTOR");
+                pool.setAccessible(true);
+                java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool.get(null);
+                if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

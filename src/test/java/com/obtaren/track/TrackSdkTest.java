@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -98,13 +99,19 @@ public class TrackSdkTest {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             MediaPlayerPreload preload = new MediaPlayerPreload(app, "http://127.0.0.1:" + port + "/next");
+            long started = System.nanoTime();
             preload.start();
-            // first round opens a player for the group; ten seconds later the buffered file releases it
-            Thread.sleep(3000);
-            assertEquals(1, videoRequests.get());
+            // first round opens a player for the group, which asks for its file; ten seconds later the buffered file
+            // releases it (each wait ends on the event; the test's timeout bounds them)
+            while (videoRequests.get() == 0) {
+                Thread.sleep(20);
+            }
             assertEquals(1, IMediaPlayer.getMediaplayerRef());
-            Thread.sleep(9000);
-            assertEquals(0, IMediaPlayer.getMediaplayerRef());
+            while (IMediaPlayer.getMediaplayerRef() != 0) {
+                Thread.sleep(20);
+            }
+            assertTrue(System.nanoTime() - started >= TimeUnit.SECONDS.toNanos(10));
+            assertEquals(1, videoRequests.get());
             preload.interrupt();
             preload.join(5000);
         } finally {

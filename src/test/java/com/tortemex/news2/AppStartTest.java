@@ -37,12 +37,15 @@ import com.tortemex.news2.widget.controller.VideoListController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
+import unnamed.AdDownloadTask;
+import unnamed.AppSettings;
 import unnamed.GuidePagerAdapter;
 import unnamed.PrivacyDialogUtil;
 import unnamed.SplashAdHelper;
@@ -239,17 +242,19 @@ public class AppStartTest {
 
     /**
      * The splash asks the server for its ad and hands it to the main activity, which downloads the
-     * picture (waited for in real time, the looper's clock stands still meanwhile) and shows it.
+     * picture (waited for while its download runs, the looper's clock stands still meanwhile) and shows it.
      */
     private static IfengTabMainActivity openMainWithSplashAd() throws Exception {
         // no upgrade offered: its prompt comes after the ad, from the check's own thread, whose window added while a
         // frame of the test went through the windows broke that iteration (ConcurrentModificationException)
         NewsServer.start().put("/upgrade_check", "{\"code\": 200, \"data\": {\"upgradeType\": 0}}");
+        // the app started before: the splash ad list stored its time limit for the ad's request (the stand-in's 3 s;
+        // on a first start 500 ms, which a busy machine's server can miss, and then no ad comes)
+        AppSettings.setSplashAdRequestTimeout(RuntimeEnvironment.getApplication(), 3000);
         IfengTabMainActivity main = openMain();
+        // the picture's loader gives up 800 ms of the looper's clock after the download began
         File cover = new File(SplashAdHelper.getSplashCacheDir(), "10001/detailImage.png");
-        for (int i = 0; i < 100 && !cover.exists(); i++) {
-            Thread.sleep(50);
-        }
+        untilDone(cover::exists, AdDownloadTask.class.getName(), "run");
         assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
         Screens.settle(); // the main screen's other answers land while the ad shows
         assertTrue(main.isSplashAdShowing());
@@ -296,31 +301,65 @@ public class AppStartTest {
         return main;
     }
 
-    /** Waits, at most ten seconds, for the upgrade prompt, which the upgrade check shows from its own thread. */
+    /**
+     * Waits for the upgrade prompt, shown in its window, which the upgrade check shows from its own thread: as
+     * Screens.until does, and on while an answer is on its way to a call of the app's on a thread of its own (the
+     * check's request, then the making of its prompt; a prompt's thread that loops its looper has done).
+     */
     public static Dialog waitForUpgradePrompt() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.findViewById(R.id.tx_update_introduction) != null) {
-                return latest;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+        long last = System.currentTimeMillis() + 120000;
+        while (!Screens.until(() -> upgradePrompt() != null) && working("okhttp3.RealCall$AsyncCall", "execute")
+                && System.currentTimeMillis() < last) {
+            // the check's answer is still on its way: wait again
         }
-        return null;
+        return upgradePrompt();
+    }
+
+    private static Dialog upgradePrompt() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        // the latest dialog is known from the start of its show(): it is the prompt once shown in its window
+        return latest != null && latest.findViewById(R.id.tx_update_introduction) != null && latest.isShowing()
+                && latest.getWindow().getDecorView().isShown() ? latest : null;
     }
 
     /** Waits for the splash ad request, which answers on its own thread, and returns the activity started. */
     public static Intent waitForStartedActivity() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
+        Intent[] next = new Intent[1];
+        untilDone(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null,
+                SplashActivity.class.getName(), "requestSplashAd");
+        return next[0];
+    }
+
+    /**
+     * Runs the main looper's due tasks until done holds, its clock standing still (no time limit of the app's runs
+     * out while a slow machine works), for work of the app on a thread of its own that Screens.until does not see:
+     * it gives up ten seconds after a thread last ran type's method, after two minutes at most.
+     */
+    public static boolean untilDone(BooleanSupplier done, String type, String method) throws InterruptedException {
+        long now = System.currentTimeMillis();
+        long end = now + 10000;
+        for (long last = now + 120000; !done.getAsBoolean() && now < end && now < last; now = System.currentTimeMillis()) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
+            Thread.sleep(20);
+            end = working(type, method) ? System.currentTimeMillis() + 10000 : end;
         }
-        return null;
+        return done.getAsBoolean();
+    }
+
+    /** Whether a thread runs type's method now and loops no looper (the upgrade prompt's thread loops on for good). */
+    private static boolean working(String type, String method) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean runs = false;
+            boolean loops = false;
+            for (StackTraceElement frame : stack) {
+                runs |= frame.getClassName().equals(type) && frame.getMethodName().equals(method);
+                loops |= frame.getClassName().equals(Looper.class.getName()) && frame.getMethodName().equals("loop");
+            }
+            if (runs && !loops) {
+                return true;
+            }
+        }
+        return false;
     }
 }

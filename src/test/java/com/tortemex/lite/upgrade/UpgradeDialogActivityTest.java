@@ -6,16 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
+import com.jaltavia.service.DownloadService;
+import com.tortemex.news2.AppStartTest;
 import com.tortemex.news2.commons.upgrade.UpgradeService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +51,14 @@ public class UpgradeDialogActivityTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1);
-        Intent done = null;
-        for (int i = 0; i < 200 && done == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            done = shadowOf(app).getNextStartedService();
-        }
-        assertEquals("com.ifneg.push.download.sucess", done.getAction());
+        // the service downloads on a thread of its own
+        Intent[] done = new Intent[1];
+        AppStartTest.untilDone(() -> done[0] != null || (done[0] = shadowOf(app).getNextStartedService()) != null,
+                DownloadService.class.getName(), "download");
+        assertEquals("com.ifneg.push.download.sucess", done[0].getAction());
         assertEquals("the new version", new String(Files.readAllBytes(UpgradeState.apkFile.toPath())));
 
-        Robolectric.buildService(UpdateService.class, done).create().startCommand(0, 1);
+        Robolectric.buildService(UpdateService.class, done[0]).create().startCommand(0, 1);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

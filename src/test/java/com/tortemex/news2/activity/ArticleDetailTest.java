@@ -83,13 +83,9 @@ public class ArticleDetailTest {
     /** The article page's web view once the article is bound to it. */
     private static WebView articlePage(NewsCardDetailActivity article) throws InterruptedException {
         View root = article.getWindow().getDecorView();
-        WebView web = null;
-        for (int i = 0; i < 500 && (web == null || shadowOf(web).getJavascriptInterface("datas") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-            web = findWebView(root);
-        }
-        return web;
+        WebView[] web = {null};
+        Screens.until(() -> (web[0] = findWebView(root)) != null && shadowOf(web[0]).getJavascriptInterface("datas") != null);
+        return web[0];
     }
 
     @Test
@@ -210,6 +206,15 @@ public class ArticleDetailTest {
         return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"comment_id\":\"([0-9]+)\".*", "$1");
     }
 
+    /** The article's comments as the server lists them now. */
+    public static String commentList(NewsServer server) {
+        try {
+            return new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     @After
     public void signOut() {
         UserAccountPrefs.getInstance().clearAll();
@@ -269,9 +274,7 @@ public class ArticleDetailTest {
             View root = article.getWindow().getDecorView();
             assertTrue(Screens.waitFor(root, "5路"));
             tap(withText(root, "5路"));
-            for (int i = 0; i < 100 && DetailRoutes.surveyVotes("q41", "o412") == 0; i++) {
-                idle(50);
-            }
+            Screens.until(() -> DetailRoutes.surveyVotes("q41", "o412") != 0);
             assertEquals(1, DetailRoutes.surveyVotes("q41", "o412"));
             assertTrue(Screens.waitFor(root, "(19人)"));
         } finally {
@@ -306,9 +309,7 @@ public class ArticleDetailTest {
         assertTrue(writer.findViewById(R.id.small_video_edit).getHeight() > 0);
         ((EditText) writer.findViewById(R.id.small_video_edit)).setText("agreed, river");
         writer.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && server.posts("/send_comment").size() < 2; i++) {
-            idle(50);
-        }
+        Screens.until(() -> server.posts("/send_comment").size() >= 2);
         assertEquals(id, server.posts("/send_comment").get(1).form().get("quoteId"));
         assertTrue(Screens.waitFor(sheet, "agreed, river"));
     }
@@ -352,11 +353,8 @@ public class ArticleDetailTest {
         long now = SystemClock.uptimeMillis();
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 4, 4, 0));
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 4, 4, 0));
-        String counted = "";
-        for (int i = 0; i < 100 && !counted.contains("\"uptimes\":\"1\""); i++) {
-            idle(50);
-            counted = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(counted, counted.contains("\"comment_id\":\"" + id + "\"") && counted.contains("\"uptimes\":\"1\""));
+        String[] counted = {""};
+        Screens.until(() -> (counted[0] = commentList(server)).contains("\"uptimes\":\"1\""));
+        assertTrue(counted[0], counted[0].contains("\"comment_id\":\"" + id + "\"") && counted[0].contains("\"uptimes\":\"1\""));
     }
 }

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.service.AudioPlayService;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +41,11 @@ public class CacheAudioDetailActivityTest {
         Screens.find(download.getWindow().getDecorView(), android.widget.Button.class).performClick();
         // The program is fetched from the news server into the app's files.
         java.util.List<com.tortemex.news2.download.DownloadInfo> done = new java.util.ArrayList<>();
-        for (int i = 0; i < 100 && done.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Screens.until(() -> {
+            done.clear();
             DownloadManager.getInstance().loadDownloads("audio", false, true, done::addAll);
-        }
+            return !done.isEmpty();
+        });
 
         assertFalse(done.isEmpty());
         // The cache page loads once the play service is bound, which Android does.

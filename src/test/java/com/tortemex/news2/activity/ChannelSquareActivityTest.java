@@ -1,10 +1,8 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import stubserver.NewsServer;
 import unnamed.ChannelRepository;
@@ -54,10 +50,7 @@ public class ChannelSquareActivityTest {
     public void categoryShowsItsChannelsAndATapAddsOne() throws Exception {
         server = NewsServer.start();
         ChannelSyncHelper.downloadChannels(false);
-        for (int i = 0; i < 200 && new ChannelRepository().getMoreChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !new ChannelRepository().getMoreChannels().isEmpty());
         Activity activity = Robolectric.buildActivity(ChannelSquareActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "资讯"));

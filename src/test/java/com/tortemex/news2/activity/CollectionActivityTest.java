@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.FlutterItemBean;
 
@@ -54,9 +55,7 @@ public class CollectionActivityTest {
             idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         }
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            idle();
-        }
+        Screens.until(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -83,9 +82,7 @@ public class CollectionActivityTest {
                         added.set(false);
                     }
                 });
-        for (int i = 0; i < 200 && added.get() == null; i++) {
-            idle();
-        }
+        Screens.until(() -> added.get() != null);
         assertTrue(added.get());
 
         Map<String, Object> pageOne = new HashMap<>();

@@ -71,10 +71,7 @@ public class HeaderLayoutsTest {
         // the open banner shows its background and its title picture, 184dp wide
         android.widget.ImageView title = a.findViewById(R.id.img_center_small_thumbnail);
         android.widget.ImageView background = a.findViewById(R.id.img_headbg);
-        for (int i = 0; i < 200 && (title.getDrawable() == null || background.getDrawable() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> title.getDrawable() != null && background.getDrawable() != null);
         assertTrue(Tappable.check(title).getWidth() > 1 && title.getDrawable() != null);
         assertTrue(Tappable.check(background).getHeight() > 1 && background.getDrawable() != null);
     }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
+import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
 
 import org.junit.Test;
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,12 +39,8 @@ public class InterestActivityTest {
         ((ViewGroup) page.findViewById(R.id.tag_container)).getChildAt(1).performClick();
         page.findViewById(R.id.confirm_btn).performClick();
 
+        Screens.until(() -> !server.posts("/interest_submit").isEmpty() && chosen());
         List<NewsServer.Post> posts = server.posts("/interest_submit");
-        for (int i = 0; i < 200 && (posts.isEmpty() || !chosen()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            posts = server.posts("/interest_submit");
-        }
         assertEquals("male", posts.get(0).form().get("gender"));
         assertEquals("[\"Cars\"]", URLDecoder.decode(posts.get(0).form().get("interests"), "UTF-8"));
         assertTrue(chosen());

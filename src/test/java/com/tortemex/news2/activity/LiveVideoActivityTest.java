@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.VideoListItem;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -62,12 +60,9 @@ public class LiveVideoActivityTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         // on mobile data the screen asks first, and the user goes on
         ShadowDialog.getLatestDialog().findViewById(com.calrebex.news.R.id.ok).performClick();
-        VideoView video = null;
-        for (int i = 0; i < 100 && (video == null || !String.valueOf(shadowOf(video).getVideoURIString()).contains("/live/1")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            video = Screens.find(root, VideoView.class);
-        }
+        Screens.until(() -> Screens.find(root, VideoView.class) != null
+                && String.valueOf(shadowOf(Screens.find(root, VideoView.class)).getVideoURIString()).contains("/live/1"));
+        VideoView video = Screens.find(root, VideoView.class);
         assertNotNull(video);
         // the stream's address with the token the server gave as its query
         assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().startsWith(server + "/live/1.m3u8?key="));

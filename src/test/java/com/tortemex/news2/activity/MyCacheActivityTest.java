@@ -62,15 +62,9 @@ public class MyCacheActivityTest {
         }
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
-        for (int i = 0; i < 100 && !new DownloadStatusDao().findAllByProgress().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> new DownloadStatusDao().findAllByProgress().isEmpty());
         assertEquals(0, new DownloadStatusDao().findAllByProgress().size());
-        for (int i = 0; i < 100 && !activity.findViewById(R.id.emptyView).isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> activity.findViewById(R.id.emptyView).isShown());
         assertTrue(activity.findViewById(R.id.emptyView).isShown());
     }
 }

@@ -1,11 +1,10 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
 
 import org.junit.Test;
@@ -49,10 +48,7 @@ public class MySubscriptionNewActivityTest {
         UserAccountPrefs.getInstance().saveString("token", "tok");
         UserAccountPrefs.getInstance().saveString("uid", "u1");
         Robolectric.buildActivity(MySubscriptionNewActivity.class).setup();
-        for (int i = 0; i < 750 && askedColumns == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Screens.until(() -> askedColumns != null);
         assertEquals("c42", askedColumns);
     }
 }

@@ -70,12 +70,9 @@ public class NightModeSwitchTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);   // the splash asks for its ad on a thread
+        ShadowChoreographer.setPaused(false);   // frames come at once again, as before the wait, while the main screen opens
+        Intent next = shadowOf(app).getNextStartedActivity();
         splash.pause().stop().destroy();
         ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup();
         try {

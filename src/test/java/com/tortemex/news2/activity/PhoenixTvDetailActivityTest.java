@@ -60,13 +60,8 @@ public class PhoenixTvDetailActivityTest {
         LinkRouter.openExtension(RuntimeEnvironment.getApplication(), link);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class, started).setup().get();
-        View retry = null;
-        for (int i = 0; i < 100 && (retry == null || !retry.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            retry = activity.findViewById(R.id.rl_retry_wrapper);
-        }
-        assertTrue(retry != null && retry.isShown());
+        assertTrue(Screens.until(() -> activity.findViewById(R.id.rl_retry_wrapper) != null
+                && activity.findViewById(R.id.rl_retry_wrapper).isShown()));
     }
 
     @Test
@@ -89,10 +84,7 @@ public class PhoenixTvDetailActivityTest {
         }
         row.findViewById(R.id.rl_root_view).performClick();
         DataSource period = DataSource.toDataSource(server + "/media/phtv_20261216_1.mp4");
-        for (int i = 0; i < 100 && (players.isEmpty() || !period.equals(players.get(players.size() - 1).getDataSource())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> !players.isEmpty() && period.equals(players.get(players.size() - 1).getDataSource()));
         assertEquals(period, players.isEmpty() ? null : players.get(players.size() - 1).getDataSource());
         assertEquals("新闻今日谈", ((TextView) activity.findViewById(R.id.tv_review_day)).getText().toString());
         // the period plays with its seek bar and times on a tap
@@ -170,10 +162,7 @@ public class PhoenixTvDetailActivityTest {
         Screens.settle();
         Tappable.check(root.findViewById(R.id.ll_column2)).performClick();
         MediaPlayerFrameLayout player = root.findViewById(R.id.video_target);
-        for (long end = System.currentTimeMillis() + 10000; !player.isPlaying() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(player::isPlaying);
         assertEquals(server + "/media/tvlive_zx.mp4", player.getPlayingVideoInfo().getUrl());
         // the fold button puts a bar with the first channel in the player's place; the bar opens the player again
         Tappable.check(root.findViewById(R.id.scroll_to_position)).performClick();
@@ -240,11 +229,8 @@ public class PhoenixTvDetailActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the main looper in 50 ms steps until the player plays under its controls, at most a hundred steps. */
+    /** Runs the main looper as Screens.until does until the player plays under its controls (its stream's address comes from the server). */
     private static void untilPlayingUnderItsControls(MediaPlayerFrameLayout player) throws InterruptedException {
-        for (int i = 0; i < 100 && (!player.isPlaying() || player.getMediaController().getWidth() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> player.isPlaying() && player.getMediaController().getWidth() > 0);
     }
 }

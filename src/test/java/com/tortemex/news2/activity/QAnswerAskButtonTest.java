@@ -14,8 +14,6 @@ import com.calrebex.news.Tappable;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +34,8 @@ public class QAnswerAskButtonTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QAnswerDetailActivity.class)
                 .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/qa_detail_page?id=qa_unanswered&order=hot&page=1");
         QAnswerDetailActivity page = Robolectric.buildActivity(QAnswerDetailActivity.class, open).setup().get();
-        TextView ask = null;
-        for (int i = 0; i < 100 && ask == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            ask = page.findViewById(R.id.ask_btn);
-        }
+        Screens.until(() -> page.findViewById(R.id.ask_btn) != null);   // the question comes from the server
+        TextView ask = page.findViewById(R.id.ask_btn);
         assertNotNull(ask);
         shadowOf(Looper.getMainLooper()).idle();
         Tappable.check(ask);

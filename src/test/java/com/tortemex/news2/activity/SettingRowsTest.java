@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
 import com.tortemex.news2.R;
 
@@ -93,10 +94,7 @@ public class SettingRowsTest {
         settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[asked.requestedPermissions.length]);
         TextView size = settings.findViewById(R.id.cache);
-        for (int i = 0; i < 200 && !"0KB".contentEquals(size.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> "0KB".contentEquals(size.getText()));   // the cache is cleared and measured on a thread
         assertEquals("0KB", size.getText().toString());
         assertFalse(cached.exists());
     }
@@ -121,10 +119,7 @@ public class SettingRowsTest {
     /** Taps Clear cache once the row shows the cache's size; the guide is shown over the page. */
     private static Dialog openClearCacheGuide(SettingActivity settings) throws Exception {
         TextView size = settings.findViewById(R.id.cache);
-        for (int i = 0; i < 200 && size.getText().toString().startsWith("计算中"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !size.getText().toString().startsWith("计算中"));   // measured on a thread
         Tappable.check(settings.findViewById(R.id.clear_cache)).performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());

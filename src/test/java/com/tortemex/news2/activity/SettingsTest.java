@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import stubserver.NewsServer;
@@ -48,10 +46,6 @@ import unnamed.ClickThrottle;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     @Test
     public void followingTheSystemNightModeIsKeptAndHandedToAppCompat() {
@@ -130,12 +124,8 @@ public class SettingsTest {
         boolean was = system.isChecked();
         int before = server.posts("/messages_push").size();
         system.performClick();
+        Screens.until(() -> server.posts("/messages_push").size() > before);
         List<NewsServer.Post> posts = server.posts("/messages_push");
-        for (int i = 0; i < 100 && posts.size() == before; i++) {
-            idle();
-            Thread.sleep(10);
-            posts = server.posts("/messages_push");
-        }
         String json = posts.get(posts.size() - 1).form().get("json");
         assertTrue(json, json.replace(" ", "").contains("\"sys_push_status\":\"" + (was ? "off" : "on") + "\""));
     }
@@ -182,10 +172,7 @@ public class SettingsTest {
         forgetTheLastTap();
         page.findViewById(R.id.submit_tv).performClick();
         String saved = page.getString(R.string.save_successfull);
-        for (int i = 0; i < 300 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        Screens.until(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("posts " + server.posts("/user_preference").size(), saved, ShadowToast.getTextOfLatestToast());
 
         View again = Robolectric.buildActivity(SettingUserPreferenceActivity.class, open).setup().get().getWindow().getDecorView();
@@ -232,10 +219,7 @@ public class SettingsTest {
     }
 
     private static void waitForLastReport(String platform, String status) throws InterruptedException {
-        for (int i = 0; i < 100 && !status.equals(last(StartRoutes.pushSwitchReports(platform))); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        Screens.until(() -> status.equals(last(StartRoutes.pushSwitchReports(platform))));
         assertEquals(status, last(StartRoutes.pushSwitchReports(platform)));
     }
 

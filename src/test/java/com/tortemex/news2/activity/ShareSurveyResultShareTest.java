@@ -44,10 +44,14 @@ public class ShareSurveyResultShareTest {
         card.shareImageUrl = server.baseUrl() + "/images/wall.png";
         Intent intent = new Intent(app, ShareSurveyResultActivity.class)
                 .putExtra("com.tortemex.news2.activity.card_share_info", card);
-        ShareSurveyResultActivity survey = Robolectric.buildActivity(ShareSurveyResultActivity.class, intent)
-                .setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ShareSurveyResultActivity> opening =
+                Robolectric.buildActivity(ShareSurveyResultActivity.class, intent).create().start().postCreate(null);
+        ShareSurveyResultActivity survey = opening.get();
+        // the sheet opens 900 ms after the screen resumes and captures the result picture shown then: it lands first
+        assertTrue(Screens.until(() -> survey.surveyImage.getDrawable() != null));
+        opening.resume().visible();
         PrivacyDialogUtil.agreePrivacy();
-        Screens.waitFor(survey.getWindow().getDecorView(), "\u0000");
+        assertTrue(Screens.until(() -> survey.shareDialog != null && survey.shareDialog.isShowing()));
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tenqq_share).performClick();

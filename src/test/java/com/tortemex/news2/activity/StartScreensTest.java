@@ -86,9 +86,9 @@ public class StartScreensTest {
         unnamed.AppSettings.putBoolean(RuntimeEnvironment.getApplication(), "HAS_AGREE_PRIVACY", true);
         int before = server.posts("/app_get_uni_key").size();
         OaidHelper.getInstance().getDeviceIds(RuntimeEnvironment.getApplication(), true, false, false);
-        for (int i = 0; i < 100 && server.posts("/app_get_uni_key").size() == before; i++) {
-            Thread.sleep(50);
-        }
+        // the key is asked for by a call that answers on a thread of its own
+        com.tortemex.news2.AppStartTest.untilDone(() -> server.posts("/app_get_uni_key").size() > before,
+                "okhttp3.RealCall$AsyncCall", "execute");
         assertEquals(before + 1, server.posts("/app_get_uni_key").size());
     }
 }

@@ -45,10 +45,7 @@ public class SubscriptionScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.findViewById(R.id.check_box_content).performClick();
         // until the app has the answer too, so that no request of this test is left pending
-        for (int i = 0; i < 200 && !(UserRoutes.FOLLOWED.contains(followId) && unnamed.SubscribeManager.isFollowed(followId)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> UserRoutes.FOLLOWED.contains(followId) && unnamed.SubscribeManager.isFollowed(followId));
         return UserRoutes.FOLLOWED.contains(followId);
     }
 

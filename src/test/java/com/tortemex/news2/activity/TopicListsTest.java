@@ -146,12 +146,12 @@ public class TopicListsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsCardDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity article = Robolectric.buildActivity(NewsCardDetailActivity.class, started).setup().get();
-        android.webkit.WebView page = null;
-        for (int i = 0; i < 500 && (page == null || shadowOf(page).getJavascriptInterface("datas") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-            page = Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
-        }
+        // the page's web view binds its script's objects once the article has come from the server
+        Screens.until(() -> {
+            android.webkit.WebView shown = Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
+            return shown != null && shadowOf(shown).getJavascriptInterface("datas") != null;
+        });
+        android.webkit.WebView page = Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
         com.tortemex.news2.bean.DocBody body = (com.tortemex.news2.bean.DocBody) shadowOf(page).getJavascriptInterface("datas");
         assertEquals("Shelters open in four towns", body.getTitle());
         // back over the banner: shown with a picture, a tap closes the list
@@ -188,10 +188,7 @@ public class TopicListsTest {
             like.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         }
         assertTrue(Screens.waitFor(item, "13"));
-        for (int i = 0; i < 100 && !"1".equals(VoteUtils.getFirstState("qa_floods_r1")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> "1".equals(VoteUtils.getFirstState("qa_floods_r1")));
         assertEquals("1", VoteUtils.getFirstState("qa_floods_r1"));   // the server took the like
         VoteUtils.removeDingCache("qa_floods_r1");
         DetailRoutes.reset();

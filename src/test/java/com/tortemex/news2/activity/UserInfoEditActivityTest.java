@@ -40,10 +40,7 @@ public class UserInfoEditActivityTest {
         ListView options = Screens.find(picker.getWindow().getDecorView(), ListView.class);
         options.performItemClick(null, 1, 1);
         String female = "女";
-        for (int i = 0; i < 200 && !female.equals(UserAccountPrefs.getInstance().getString("gender")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> female.equals(UserAccountPrefs.getInstance().getString("gender")));
         assertEquals(female, UserAccountPrefs.getInstance().getString("gender"));
         assertEquals(female, UserRoutes.profile("u5", "gender"));
         assertEquals(female, ((android.widget.TextView) page.findViewById(R.id.user_gender_txt)).getText().toString());

@@ -97,11 +97,7 @@ public class UserJobsMoreTest {
     }
 
     private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
+        return Screens.until(done);
     }
 
     @Test

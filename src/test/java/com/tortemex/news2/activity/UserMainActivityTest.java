@@ -62,15 +62,19 @@ public class UserMainActivityTest {
         page.findViewById(R.id.comment_content).performLongClick();
         android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         com.calrebex.news.Tappable.check(menu.findViewById(R.id.comment_delete)).performClick();
-        String list = "The harbour reopening";
-        for (int i = 0; i < 100 && list.contains("The harbour reopening"); i++) {   // the delete's request lands
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "/user_main_list?p1=" + guid + "&p2=1").openStream()) {
-                list = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
+        Screens.until(() -> !ownList(server, guid).contains("The harbour reopening"));   // the delete's request lands
+        String list = ownList(server, guid);
         assertTrue(list, !list.contains("The harbour reopening") && list.contains("Ten minutes to the other bank"));
         assertTrue(!Screens.shows(page.getWindow().getDecorView(), "The harbour reopening is good news"));
+    }
+
+    /** The user's own list as the server has it. */
+    private static String ownList(NewsServer server, String guid) {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "/user_main_list?p1=" + guid + "&p2=1").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @Test

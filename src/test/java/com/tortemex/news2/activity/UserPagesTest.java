@@ -190,15 +190,14 @@ public class UserPagesTest {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         UserHeadImageActivity.start6(host, server.baseUrl() + "/images/wall.png");
         android.content.Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
-        UserHeadImageActivity page = Robolectric.buildActivity(UserHeadImageActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<UserHeadImageActivity> opening =
+                Robolectric.buildActivity(UserHeadImageActivity.class, opened).create();
+        UserHeadImageActivity page = opening.get();
         android.widget.ImageView head = page.findViewById(R.id.head_image);
+        // the placeholder, taken before the first layout: the picture loads once the view has a size, and may land within setup
         android.graphics.drawable.Drawable placeholder = head.getDrawable();
-        long end = System.currentTimeMillis() + 10000; // the picture loads on its own thread, as fast as the machine
-        while (head.getDrawable() == placeholder && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(head.getDrawable() != placeholder);
+        opening.start().postCreate(null).resume().visible();
+        assertTrue(Screens.until(() -> head.getDrawable() != placeholder));
         head.performClick();
         assertTrue(page.isFinishing());
     }

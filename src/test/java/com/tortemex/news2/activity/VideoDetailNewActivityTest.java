@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.calrebex.news.Tappable;
 import com.tortemex.news2.bean.VideoInfo;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,20 +45,19 @@ public class VideoDetailNewActivityTest {
         View root = activity.getWindow().getDecorView();
         Field info = VideoDetailNewActivity.class.getDeclaredField("videoInfo");
         info.setAccessible(true);
-        for (int i = 0; i < 200 && ((VideoInfo) info.get(activity)).getCurrHighUrl() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        com.calrebex.news.Screens.until(() -> {   // the video's addresses come from the server
+            try {
+                return ((VideoInfo) info.get(activity)).getCurrHighUrl() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         // The user taps the player area; on mobile data the screen asks first, and the user agrees.
         activity.findViewById(R.id.ans_play_container).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         find(ask.getWindow().getDecorView(), activity.getString(R.string.mobile_alert_dialog_play)).performClick();
-        VideoView video = null;
-        for (int i = 0; i < 200 && (video == null || !video.isPlaying()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            video = find(root, VideoView.class);
-        }
+        com.calrebex.news.Screens.until(() -> find(root, VideoView.class) != null && find(root, VideoView.class).isPlaying());
+        VideoView video = find(root, VideoView.class);
         assertNotNull(video);
         ShadowVideoView player = shadowOf(video);
         assertEquals(server + "/media/video1.mp4", String.valueOf(player.getVideoURIString()));

@@ -116,10 +116,7 @@ public class VideoPlaybackTest {
         // the server's pause ad shows its picture over the paused video; a tap beside the picture plays on
         View ad = controls.findViewById(R.id.rl_pause_ad);
         ImageView picture = ad.findViewById(R.id.pause_ad_img);
-        for (int i = 0; i < 100 && !(picture.isShown() && picture.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> picture.isShown() && picture.getDrawable() instanceof BitmapDrawable);
         Tappable.check(picture);
         assertTrue(picture.getDrawable() instanceof BitmapDrawable);
         Tappable.check(ad).performClick();
@@ -179,10 +176,7 @@ public class VideoPlaybackTest {
         // The page lists the video's column and the related videos but itself.
         assertTrue(Screens.waitFor(root, "城市"));
         ListView list = activity.findViewById(R.id.information_listview);
-        for (int i = 0; i < 200 && countRelated(list) == 0; i++) {   // the related videos come by their own request
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> countRelated(list) > 0);   // the related videos come by their own request
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof PassedVideoItem) {
@@ -194,12 +188,8 @@ public class VideoPlaybackTest {
         list.setSelection(row);
         assertTrue(Screens.waitFor(root, "视频 2：海港清晨"));
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-        VideoView video = null;
-        for (int i = 0; i < 100 && (video == null || !video.isPlaying()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            video = Screens.find(root, VideoView.class);
-        }
+        Screens.until(() -> Screens.find(root, VideoView.class) != null && Screens.find(root, VideoView.class).isPlaying());
+        VideoView video = Screens.find(root, VideoView.class);
         assertNotNull(video);
         assertEquals(server + "/media/video2_low.mp4", shadowOf(video).getVideoURIString());
     }

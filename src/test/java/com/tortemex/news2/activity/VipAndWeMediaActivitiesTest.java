@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import stubserver.NewsServer;
 import unnamed.LinkRouter;
@@ -64,10 +61,7 @@ public class VipAndWeMediaActivitiesTest {
         assertTrue(Screens.waitFor(list, "Which city has the best noodles"));
         assertTrue(Screens.shows(list, "Food desk") && Screens.shows(list, "340") && Screens.shows(list, "12"));
         ImageView logo = list.findViewById(com.tortemex.news2.R.id.talker_head);
-        for (int i = 0; i < 100 && logo.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> logo.getDrawable() != null);
         assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getDrawable() != null);
         View row = logo;
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

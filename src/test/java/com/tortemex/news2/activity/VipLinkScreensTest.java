@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calrebex.news.R;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.NewsServer;
 import unnamed.LinkRouter;
@@ -49,11 +46,7 @@ public class VipLinkScreensTest {
         EditText input = page.findViewById(R.id.et_input_vip_code);
         input.setText("NOSUCHCODE");
         page.findViewById(R.id.btn_exchange_vip_code).performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        com.calrebex.news.Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("兑换码无效或已使用", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isEnabled());
         assertTrue(page.findViewById(R.id.btn_exchange_vip_code).isEnabled());

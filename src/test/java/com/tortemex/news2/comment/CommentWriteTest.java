@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
+import com.tortemex.news2.activity.ArticleDetailTest;
 import com.tortemex.news2.activity.NewsCardDetailActivity;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.CommentListView;
@@ -113,9 +114,7 @@ public class CommentWriteTest {
     }
 
     private List<NewsServer.Post> postsTo(String path) throws InterruptedException {
-        for (int i = 0; i < 100 && server.posts(path).isEmpty(); i++) {
-            idle(1);
-        }
+        Screens.until(() -> !server.posts(path).isEmpty());
         return server.posts(path);
     }
 
@@ -156,9 +155,7 @@ public class CommentWriteTest {
         ((EditText) writer.findViewById(R.id.small_video_edit)).setText("同意");
         writer.findViewById(R.id.submit).performClick();
 
-        for (int i = 0; i < 100 && server.posts("/send_comment").size() < 2; i++) {
-            idle(1);
-        }
+        Screens.until(() -> server.posts("/send_comment").size() >= 2);
         List<NewsServer.Post> posts = server.posts("/send_comment");
         assertEquals(2, posts.size());
         assertTrue(posts.get(1).form().get("quoteId").matches("\\d+"));
@@ -186,9 +183,7 @@ public class CommentWriteTest {
         assertTrue(Screens.waitFor(page, "main one"));
         // Its list asks the server for all the comment's replies (three, where the sheet showed two).
         RecyclerView replies = (RecyclerView) Screens.find(page, CommentListView.class);
-        for (int i = 0; i < 100 && replies.getAdapter().getItemCount() < 3; i++) {
-            idle(1);
-        }
+        Screens.until(() -> replies.getAdapter().getItemCount() >= 3);
         assertEquals(3, replies.getAdapter().getItemCount());
     }
 
@@ -236,13 +231,9 @@ public class CommentWriteTest {
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Tappable.check(confirm.findViewById(R.id.dialog_positive)).performClick();
         String mine = "\"comment_id\":\"" + id + "\"";
-        String answer = mine;
-        for (int i = 0; i < 100 && answer.contains(mine); i++) {   // the delete's request lands
-            idle(1);
-            answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
-                    StandardCharsets.UTF_8);
-        }
-        assertTrue(answer, !answer.contains(mine) && answer.contains("comments"));
+        String[] answer = {mine};
+        Screens.until(() -> !(answer[0] = ArticleDetailTest.commentList(server)).contains(mine));   // the delete's request lands
+        assertTrue(answer[0], !answer[0].contains(mine) && answer[0].contains("comments"));
     }
 
     @Test
@@ -279,13 +270,9 @@ public class CommentWriteTest {
         long now = SystemClock.uptimeMillis();
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         heart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        String answer = "";
-        for (int i = 0; i < 100 && !answer.contains("\"uptimes\":\"1\""); i++) {   // the like's request lands
-            idle(1);
-            answer = new String(new URL(server.baseUrl() + "/comment_list?p1=doc_1001").openStream().readAllBytes(),
-                    StandardCharsets.UTF_8);
-        }
-        assertTrue(answer, answer.contains("\"uptimes\":\"1\""));
+        String[] answer = {""};
+        Screens.until(() -> (answer[0] = ArticleDetailTest.commentList(server)).contains("\"uptimes\":\"1\""));   // the like's request lands
+        assertTrue(answer[0], answer[0].contains("\"uptimes\":\"1\""));
     }
 
     @Test
@@ -294,9 +281,7 @@ public class CommentWriteTest {
         pack.setCommentExpdynamicZip(server.baseUrl() + "/gif/online.zip");
         pack.setCommentDynamicZipVersion("1");
         unnamed.GifManager.initGifDownload(pack);
-        for (int i = 0; i < 100 && unnamed.GifManager.loadEmojiPackages().isEmpty(); i++) {
-            idle(1);
-        }
+        Screens.until(() -> !unnamed.GifManager.loadEmojiPackages().isEmpty());
         try {
             View writer = openWriter();
             CheckBox gifs = writer.findViewById(R.id.gif_write_with_keyboard);

@@ -1,9 +1,6 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import stubserver.NewsServer;
 import unnamed.ChannelRepository;
@@ -43,10 +38,7 @@ public class ChannelFeedErrorTest {
                 + " \"api\": \"/channel_content?id=gone\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
         ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !new ChannelRepository().getDefaultChannels().isEmpty());
         try {
             IfengNewsFragment fragment = new IfengNewsFragment();
             activity.getSupportFragmentManager().beginTransaction()
@@ -79,10 +71,7 @@ public class ChannelFeedErrorTest {
         server.put("/channel_content/empty", "[{\"type\": \"list\", \"item\": []}]");
         ChannelSyncHelper.downloadChannels(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !new ChannelRepository().getDefaultChannels().isEmpty());
         try {
             IfengNewsFragment fragment = new IfengNewsFragment();
             activity.getSupportFragmentManager().beginTransaction()

@@ -85,10 +85,7 @@ public class ChannelFeedTest {
      * shown (each binds the list and the slider anew).
      */
     private void openingLoadsLand() throws InterruptedException {
-        for (int i = 0; i < 1000 && asked("head", "1") < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> asked("head", "1") >= 2);
         Screens.settle();
     }
 
@@ -153,13 +150,11 @@ public class ChannelFeedTest {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         openingLoadsLand();
         int before = asked("head", "1");
-        channelPage.pullDownRefresh(true);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-        }
-        assertEquals(before + 1, asked("head", "1"));
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        channelPage.pullDownRefresh(true);
+        Screens.until(() -> asked("head", "1") > before && !list.isRefreshing());
+        Screens.settle();   // a second ask would be on its way by now
+        assertEquals(before + 1, asked("head", "1"));
         assertFalse(list.isRefreshing());   // the refreshed page ended the refresh
     }
 
@@ -172,15 +167,9 @@ public class ChannelFeedTest {
         openingLoadsLand();
         int before = asked("head", "1");
         channelPage.pullDownRefresh(true);
-        for (int i = 0; i < 100 && (asked("head", "1") == before || channelPage.getPageManager().getPageNo() != 1); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> asked("head", "1") != before && channelPage.getPageManager().getPageNo() == 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 100 && (asked("head", "2") == 0 || channelPage.getItems().size() < 20); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> asked("head", "2") != 0 && channelPage.getItems().size() >= 20);
         assertEquals(1, asked("head", "2"));
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (com.tortemex.news2.channel.entity.ChannelItemBean item : channelPage.getItems()) {
@@ -192,15 +181,9 @@ public class ChannelFeedTest {
         }
         assertEquals(expected, ids);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // page 3 of the 23 items is the last
-        for (int i = 0; i < 100 && channelPage.getItems().size() < 23; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> channelPage.getItems().size() >= 23);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Screens.settle();   // an ask for a page past the last would be on its way by now
         assertEquals(1, asked("head", "3"));
         assertEquals(0, asked("head", "4"));
     }
@@ -224,10 +207,7 @@ public class ChannelFeedTest {
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
         androidx.viewpager.widget.ViewPager slider = page.findViewById(R.id.parallax_view_pager);
         // the list lays out its last data (its header, the slider, puts its pages anew) and each page's picture loads
-        for (int n = 0; n < 1000 && (list.hasPendingAdapterUpdates() || !slidesShowPictures(slider)); n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !list.hasPendingAdapterUpdates() && slidesShowPictures(slider));
         for (int i = 0; i < 3; i++) {
             android.widget.ImageView picture = slider.getChildAt(i).findViewById(R.id.thumbnail);
             assertTrue(Tappable.check(picture).getHeight() > 1 && picture.getDrawable().getIntrinsicWidth() >= 100);

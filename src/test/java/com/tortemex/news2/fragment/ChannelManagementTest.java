@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,10 +112,8 @@ public class ChannelManagementTest {
     private void storeServerChannels() throws Exception {
         server = NewsServer.start();
         ChannelSyncHelper.downloadChannels(false);
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !new ChannelRepository().getDefaultChannels().isEmpty());
+        ShadowChoreographer.setPaused(false);   // as before the wait: the editor's drag takes its frames as posted
     }
 
     private IfengNewsFragment showNews(FragmentActivity activity) throws Exception {

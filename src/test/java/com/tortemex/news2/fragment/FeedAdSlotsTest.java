@@ -57,7 +57,7 @@ public class FeedAdSlotsTest {
         for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
             n = FeedRoutes.PAGES_ASKED.size();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
+            Screens.settle();   // a page asked for is answered before the count is read again
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // an answer that came in the last sleep lands before the tap
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");

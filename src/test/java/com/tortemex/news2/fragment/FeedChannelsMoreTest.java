@@ -99,10 +99,7 @@ public class FeedChannelsMoreTest {
         grid.getChildAt(0).findViewById(R.id.follow_check_iv).performClick();   // Cliff Path no longer ticked
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap within a second of the last is dropped
         Tappable.check(page.findViewById(R.id.one_key_follow_btn)).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !UserRoutes.FOLLOWED.contains("weMedia_wm26")
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Screens.until(() -> UserRoutes.FOLLOWED.contains("weMedia_wm26"));
         assertTrue(UserRoutes.FOLLOWED.contains("weMedia_wm26") && !UserRoutes.FOLLOWED.contains("weMedia_wm25"));
         Screens.settle();   // the follow reloads the channel
     }

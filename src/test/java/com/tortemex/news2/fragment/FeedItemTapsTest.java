@@ -111,10 +111,7 @@ public class FeedItemTapsTest {
         SlideActivity slides = Robolectric.buildActivity(SlideActivity.class, started).setup().get();
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager)
                 ((android.view.ViewGroup) slides.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 100 && pager.getAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> pager.getAdapter().getCount() != 0);
         assertEquals(2, pager.getAdapter().getCount());   // the two slides of taps_slide
     }
 
@@ -150,7 +147,7 @@ public class FeedItemTapsTest {
         for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
             n = FeedRoutes.PAGES_ASKED.size();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
+            Screens.settle();   // a page asked for is answered before the count is read again
         }
         Screens.settle();   // and their answers have landed: a row bound before the last one holds an item no longer listed
         assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
@@ -167,10 +164,7 @@ public class FeedItemTapsTest {
         }
         assertFalse(popup.isShowing());
         assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 100 && FeedRoutes.DISLIKES.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !FeedRoutes.DISLIKES.isEmpty());
         assertFalse(FeedRoutes.DISLIKES.isEmpty());   // the report reached the server
         assertEquals("taps_doc", FeedRoutes.DISLIKES.get(0).get("aid"));
         assertEquals("repeat", FeedRoutes.DISLIKES.get(0).get("reason"));

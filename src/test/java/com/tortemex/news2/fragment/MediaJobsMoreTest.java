@@ -184,10 +184,7 @@ public class MediaJobsMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         // the download ends (its record, kept from the tap on, shows it done) before the user opens the download screen
-        for (int i = 0; i < 1000 && new DownloadBaseDao().findAllAscending().stream().noneMatch(d -> d.getFinishedPercent() == 100); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> new DownloadBaseDao().findAllAscending().stream().anyMatch(d -> d.getFinishedPercent() == 100));
 
         // The user center's app download entry.
         Extension manager = new Extension();
@@ -306,11 +303,8 @@ public class MediaJobsMoreTest {
         row.performClick();
         Intent playScreen = shadowOf(albumActivity).getNextStartedActivity();
         AudioPlayActivity play = Robolectric.buildActivity(AudioPlayActivity.class, playScreen).setup().get();
-        for (int i = 0; i < 100 && !(AudioService.isPlaying && AudioService.currentBean != null
-                && "trk_2".equals(AudioService.currentBean.getAudioId())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> AudioService.isPlaying && AudioService.currentBean != null
+                && "trk_2".equals(AudioService.currentBean.getAudioId()));
         assertTrue(AudioService.isPlaying && "trk_2".equals(AudioService.currentBean.getAudioId()));
         play.findViewById(R.id.audio_play_speed).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

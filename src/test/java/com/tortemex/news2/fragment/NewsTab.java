@@ -21,10 +21,7 @@ final class NewsTab {
     static IfengNewsFragment open(FragmentActivity activity) throws Exception {
         ChannelSyncHelper.setChannelListener(null);   // an earlier test's news tab may still listen
         ChannelSyncHelper.downloadChannels(false);
-        for (int i = 0; i < 200 && new ChannelRepository().getDefaultChannels().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        com.calrebex.news.Screens.until(() -> !new ChannelRepository().getDefaultChannels().isEmpty());
         IfengNewsFragment fragment = new IfengNewsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "bottomNavNews").commitNow();

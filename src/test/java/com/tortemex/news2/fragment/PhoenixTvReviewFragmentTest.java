@@ -1,9 +1,6 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,7 +9,6 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView;
 import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,10 +32,7 @@ public class PhoenixTvReviewFragmentTest {
                 .add(android.R.id.content, PhoenixTvReviewFragment.Companion.newInstance(server + "/phtv_review_list", "phtv_review", "review"))
                 .commitNow();
         PullRefreshRecyclerView list = Screens.find(activity.getWindow().getDecorView(), PullRefreshRecyclerView.class);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(() -> list.getAdapter().getItemCount() > 0);
         // The programmes of the first page, in the server's order.
         List<ChannelItemBean> shown = ((ChannelRecyclerAdapter) list.getAdapter()).getItems();
         assertEquals(2, shown.size());

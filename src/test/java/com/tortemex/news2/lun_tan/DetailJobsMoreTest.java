@@ -93,12 +93,8 @@ public class DetailJobsMoreTest {
             assertTrue(shadowOf(page).getLastLoadedUrl().contains("response_type=token"));
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                     SinaWeiboClient.getRedirectUrl() + "#access_token=tok42&expires_in=3600&uid=42");
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-                next = shadowOf(authority).getNextStartedActivity();
-            }
+            Screens.until(() -> shadowOf(authority).peekNextStartedActivity() != null);
+            Intent next = shadowOf(authority).getNextStartedActivity();
             assertEquals(EditShareActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("tok42", QqLoginPrefs.getAccessToken(app, "sina"));
             assertEquals("River walker", QqLoginPrefs.getUserName(app, "sina"));

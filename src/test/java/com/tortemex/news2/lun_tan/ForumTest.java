@@ -65,10 +65,7 @@ public class ForumTest {
         ((EditText) rows.getChildAt(1)).setText("Meet at the north gate at eight.");
         editor.findViewById(R.id.btn_send).performClick();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (server.posts("/community_publish").isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Screens.until(() -> !server.posts("/community_publish").isEmpty());
         Map<String, String> form = server.posts("/community_publish").get(0).form();
         assertEquals("Weekend hike", form.get("title"));
         assertTrue(form.get("content").contains("Meet at the north gate at eight."));

@@ -106,10 +106,7 @@ public class NoteDetailTest {
         }
         ((EditText) writer.findViewById(R.id.small_video_edit)).setText("See you next time");
         writer.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && server.posts("/send_comment").size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> server.posts("/send_comment").size() >= 2);
         List<NewsServer.Post> posts = server.posts("/send_comment");
         assertEquals("See you next time", posts.get(1).form().get("content"));
         assertEquals("post_p1", posts.get(1).form().get("docUrl"));

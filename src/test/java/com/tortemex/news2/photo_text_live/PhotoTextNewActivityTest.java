@@ -152,9 +152,10 @@ public class PhotoTextNewActivityTest {
         ListAdapter rows = rows(activity, page);
         PhotoTextNewFragment fragment = (PhotoTextNewFragment) activity.getSupportFragmentManager().findFragmentByTag(page);
         // until the page has loaded the number expected, then a second more, for the list to lay out its rows and ask for its next page
+        java.util.function.BooleanSupplier loaded = () -> fragment.isReady() && texts(rows).split("\\|", -1).length - 1 >= expected;
+        Screens.until(loaded);
         for (int i = 0, settled = 0; i < 200 && settled < 50; i++) {
-            boolean loaded = fragment.isReady() && texts(rows).split("\\|", -1).length - 1 >= expected;
-            settled = loaded ? settled + 1 : 0;
+            settled = loaded.getAsBoolean() ? settled + 1 : 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -74,9 +74,7 @@ public class PushChannelsTest {
         });
         Robolectric.buildService(GetuiIntentService.class, new Intent().putExtra("clientid", "cid-42"))
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 100 && uploaded.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Screens.until(() -> !uploaded.isEmpty());   // the registrar uploads on a thread of its own
         assertEquals(List.of("getui:cid-42"), uploaded);
     }
 

@@ -34,12 +34,12 @@ public class PushMessageReceiverTest {
         unnamed.LinkRouter.open(app, link);
         android.app.Activity article = org.robolectric.Robolectric.buildActivity(com.tortemex.news2.activity.NewsCardDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        android.webkit.WebView web = null;
-        for (int i = 0; i < 500 && (web == null || shadowOf(web).getJavascriptInterface("ifeng") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(10);
-            web = com.calrebex.news.Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
-        }
+        // the page's web view binds its script's objects once the article has come from the server
+        com.calrebex.news.Screens.until(() -> {
+            android.webkit.WebView shown = com.calrebex.news.Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
+            return shown != null && shadowOf(shown).getJavascriptInterface("ifeng") != null;
+        });
+        android.webkit.WebView web = com.calrebex.news.Screens.find(article.getWindow().getDecorView(), android.webkit.WebView.class);
         com.tortemex.news2.doc_detail.DetailJsInterface page =
                 (com.tortemex.news2.doc_detail.DetailJsInterface) shadowOf(web).getJavascriptInterface("ifeng");
         org.junit.Assert.assertTrue(page.fromPush());

@@ -1,17 +1,15 @@
 package com.tortemex.news2.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.calrebex.news.Screens;
 import com.tortemex.news2.bean.download.DownloadApkInfo;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,10 +45,7 @@ public class ApkInstallStateBroadcastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"))
                 .setClass(app, ApkInstallStateBroadcastReceiver.class));
-        for (int i = 0; i < 100 && called.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> called.get() != null);
         assertEquals("game", called.get());
     }
 }

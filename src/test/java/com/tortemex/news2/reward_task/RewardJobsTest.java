@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import stubserver.NewsServer;
@@ -91,15 +90,15 @@ public class RewardJobsTest {
     public void taskPageOpensTheTenRedPackets() throws Exception {
         IfengTabMainActivity main = openTaskTab();
         // no popup is due for this user, so the red packets' entrance plays and, at its end, opens their page
-        Intent packets = null;
-        for (int i = 0; i < 300 && packets == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            packets = shadowOf(main).getNextStartedActivity();
-            if (packets != null && !TenRedPacketsActivity.class.getName().equals(packets.getComponent().getClassName())) {
-                packets = null;
+        Intent[] started = new Intent[1];
+        Screens.until(() -> {   // the packets come from the server, the entrance's animation from a thread of its own
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && TenRedPacketsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
             }
-        }
+            return started[0] != null;
+        });
+        Intent packets = started[0];
         assertEquals(TenRedPacketsActivity.class.getName(), packets.getComponent().getClassName());
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class, packets).setup().get();
         // the day's packets from the server: none of ten opened yet

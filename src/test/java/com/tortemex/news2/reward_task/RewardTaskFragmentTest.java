@@ -53,12 +53,8 @@ public class RewardTaskFragmentTest {
         lastClick.setLong(null, -1000000L);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         host.findViewById(com.tortemex.news2.R.id.daily_sign_btn).performClick();
-        android.app.Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        }
+        Screens.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);   // once the server signed the user in
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the first day's reward; its button (no reward video for a direct reward) reloads the page
         assertTrue(Screens.shows(dialog.getWindow().getDecorView(), "10"));
         Screens.find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();

@@ -26,6 +26,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.WindowManager;
 
+import com.calrebex.news.Screens;
 import com.google.gson.Gson;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.IfengTabMainActivity;
@@ -103,10 +104,7 @@ public class BackgroundServicesTest {
                 new Gson().fromJson("{\"eventId\":\"hour-reward\",\"eventType\":\"timereward\"}", EventInfo.class)));
 
         app.sendBroadcast(new Intent(app, TimeRewardAlarmReceiver.class));
-        for (int i = 0; i < 100 && reported.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !reported.isEmpty());
         assertEquals(List.of("hour-reward:timereward"), reported);
     }
 
@@ -164,9 +162,7 @@ public class BackgroundServicesTest {
         BadgeNotificationService badges = Robolectric.buildService(BadgeNotificationService.class, count)
                 .create().startCommand(0, 1).get();
         // the worker thread sends both broadcasts, then stops the service: read the sent list only after that
-        for (int i = 0; i < 250 && !shadowOf(badges).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
+        Screens.until(() -> shadowOf(badges).isStoppedBySelf());
         assertEquals(3, sent("com.htc.launcher.action.UPDATE_SHORTCUT").getIntExtra("count", 0));
         assertEquals(3, sent("com.htc.launcher.action.SET_NOTIFICATION").getIntExtra("com.htc.launcher.extra.COUNT", 0));
     }
@@ -178,13 +174,8 @@ public class BackgroundServicesTest {
                 .setPeriodic(15 * 60 * 1000L).build());
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(com.calrebex.news.R.id.tv_privacy_agree).performClick();
-        Intent main = null;
-        for (int i = 0; i < 100 && main == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            main = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        Robolectric.buildActivity(IfengTabMainActivity.class, main).setup();
+        Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(IfengTabMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertTrue(jobs.getAllPendingJobs().isEmpty());
     }
 
@@ -202,19 +193,13 @@ public class BackgroundServicesTest {
         try {
             Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
             File page = new File(ads, "index.html");
-            for (int i = 0; i < 100 && !page.exists(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            Screens.until(page::exists);
             assertTrue(page.exists());
             assertTrue(new File(ads, ChannelIdGenerator.generateId(zip)).exists());
 
             // the next start finds the package in its folder: it asks for the list, not for the package
             Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
-            for (int i = 0; i < 120 && StartRoutes.fetches("/zip_reload") < listed + 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            Screens.until(() -> StartRoutes.fetches("/zip_reload") >= listed + 2);
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);

@@ -42,10 +42,7 @@ public class TTSServiceTest {
 
         assertTrue(binder.loadNewsList("morning", list));
         binder.playFromDocument("lis1");
-        for (int i = 0; i < 200 && binder.getCurrentBody() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        com.calrebex.news.Screens.until(() -> binder.getCurrentBody() != null);   // the article comes from the server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("Rain returns to the north", binder.getCurrentBody().getTitle());

@@ -84,13 +84,6 @@ public class SmallVideoTest {
     }
 
     private boolean waitForPlayer(String url) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (!players.isEmpty() && DataSource.toDataSource(url).equals(players.get(players.size() - 1).getDataSource())) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return false;
+        return Screens.until(() -> !players.isEmpty() && DataSource.toDataSource(url).equals(players.get(players.size() - 1).getDataSource()));
     }
 }

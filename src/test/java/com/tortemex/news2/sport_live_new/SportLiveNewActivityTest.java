@@ -71,10 +71,7 @@ public class SportLiveNewActivityTest {
         // 分享 fetches the match, then opens the share sheet, whose 复制链接 copies the match's link
         PrivacyDialogUtil.agreePrivacy();
         Tappable.check(activity.findViewById(R.id.stand_sport_share)).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null);
         Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_share)).performClick();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -144,17 +141,18 @@ public class SportLiveNewActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         ListAdapter rows = Screens.find(activity.getSupportFragmentManager().findFragmentByTag(tag).getView(), ChannelList.class).getAdapter();
+        Screens.until(() -> !texts(rows).isEmpty());
+        return texts(rows);
+    }
+
+    private static String texts(ListAdapter rows) {
         StringBuilder texts = new StringBuilder();
-        for (int tries = 0; tries < 100 && texts.length() == 0; tries++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            for (int i = 0; i < rows.getCount(); i++) {
-                Object row = rows.getItem(i);
-                if (row instanceof SportLiveNewForLiveItem) {
-                    texts.append(((SportLiveNewForLiveItem) row).getContent()).append('|');
-                } else if (row instanceof SportLiveNewForChatItem) {
-                    texts.append(((SportLiveNewForChatItem) row).getContent()).append('|');
-                }
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof SportLiveNewForLiveItem) {
+                texts.append(((SportLiveNewForLiveItem) row).getContent()).append('|');
+            } else if (row instanceof SportLiveNewForChatItem) {
+                texts.append(((SportLiveNewForChatItem) row).getContent()).append('|');
             }
         }
         return texts.toString();

@@ -83,10 +83,7 @@ public class TheatreRoomsTest {
      */
     private static boolean scrolledTo(View root, String room) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView rows = Screens.find(root, androidx.recyclerview.widget.RecyclerView.class);
-        for (int i = 0; i < 200 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         return Screens.waitFor(root, room);
     }
@@ -109,10 +106,7 @@ public class TheatreRoomsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         activity.findViewById(R.id.ll_create_chat_room).performClick();
 
-        for (int i = 0; i < 200 && server.posts("/theatre/create_room").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> !server.posts("/theatre/create_room").isEmpty());
         Map<String, String> form = server.posts("/theatre/create_room").get(0).form();
         assertEquals("读书会", form.get("title"));
         assertEquals("2", form.get("type"));
@@ -191,12 +185,8 @@ public class TheatreRoomsTest {
         create.findViewById(R.id.ll_room_type_audio).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         create.findViewById(R.id.ll_create_chat_room).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            next = shadowOf(create).getNextStartedActivity();
-        }
+        Screens.until(() -> shadowOf(create).peekNextStartedActivity() != null);   // once the server made the room
+        Intent next = shadowOf(create).getNextStartedActivity();
 
         FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
         View root = room.getWindow().getDecorView();
@@ -222,26 +212,16 @@ public class TheatreRoomsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         create.findViewById(R.id.ll_room_type_video).performClick();
         android.widget.Spinner sources = create.findViewById(R.id.spinner_create_video_room_ids);
-        for (int i = 0; i < 200 && (sources.getAdapter() == null || sources.getAdapter().getCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> sources.getAdapter() != null && sources.getAdapter().getCount() >= 2);
         sources.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         create.findViewById(R.id.ll_create_chat_room).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            next = shadowOf(create).getNextStartedActivity();
-        }
+        Screens.until(() -> shadowOf(create).peekNextStartedActivity() != null);   // once the server made the room
+        Intent next = shadowOf(create).getNextStartedActivity();
 
         FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(ChatVideoRoomActivity.class, next).setup().get();
         com.tortemex.news2.ivideo.MediaPlayerFrameLayout player = room.findViewById(R.id.video_target);
-        for (int i = 0; i < 200 && !player.isPlaying(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(player::isPlaying);
         assertTrue(player.isPlaying());
         assertEquals("s2", player.getPlayingVideoInfo().getId());   // the second source's stream
         assertFalse(room.isFinishing());
@@ -267,17 +247,11 @@ public class TheatreRoomsTest {
         AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13700137000");
         page.findViewById(R.id.tv_login_nopasswd_getSmscode).performClick();
-        for (int i = 0; i < 200 && UserRoutes.lastSmsCode("13700137000") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> UserRoutes.lastSmsCode("13700137000") != null);
         ((EditText) page.findViewById(R.id.edit_login_nopasswd_smscode)).setText(UserRoutes.lastSmsCode("13700137000"));
         ((android.widget.CheckBox) page.findViewById(R.id.cb_login_nopwd)).setChecked(true);
         page.findViewById(R.id.btn_account_phone_num_login).performClick();
-        for (int i = 0; i < 200 && !UserAccountPrefs.getInstance().isLoggedIn(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> UserAccountPrefs.getInstance().isLoggedIn());
         assertTrue(UserAccountPrefs.getInstance().isLoggedIn());
     }
 

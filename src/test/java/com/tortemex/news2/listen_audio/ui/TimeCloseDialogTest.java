@@ -66,10 +66,7 @@ public class TimeCloseDialogTest {
         assertEquals(900, AudioService.timerSeconds);
         AudioService.timerSeconds = 0; // the next test starts with no timer
         // the screen's album list answers within this test, not in the next one
-        for (int i = 0; i < 100 && AudioService.playList.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        com.calrebex.news.Screens.until(() -> !AudioService.playList.isEmpty());
         assertFalse(AudioService.playList.isEmpty());
     }
 }

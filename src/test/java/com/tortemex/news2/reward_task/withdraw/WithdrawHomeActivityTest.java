@@ -43,12 +43,8 @@ public class WithdrawHomeActivityTest {
         lastClick.setLong(null, -1000000L);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.withdraw_btn_tv).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            next = shadowOf(home).getNextStartedActivity();
-        }
+        Screens.until(() -> shadowOf(home).peekNextStartedActivity() != null);   // once the server took the withdrawal
+        Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WithdrawResultActivity.class.getName(), next.getComponent().getClassName());
 
         // the result page shows the server's outcome; its history link opens the history

@@ -32,12 +32,9 @@ import unnamed.UserAccountPrefs;
 public class AccountLoginActivityTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
-    /** Runs the main looper in small steps until the condition holds, at most ten seconds. */
+    /** Runs the main looper in small steps until the condition holds, as Screens.until does. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(condition);
     }
 
     @Test
@@ -51,7 +48,9 @@ public class AccountLoginActivityTest {
         getCode.performClick();
         // the page has the answer (its countdown runs), not only the server the code: a later answer would close the picture code
         until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // the resend countdown
+        for (int second = 0; second < 61; second++) {   // the resend countdown, a tick each second
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         getCode.performClick();
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
         GraphCodeDialog dialog = (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -34,16 +34,12 @@ public class HomeVideoFragmentTest {
         // as the app starts: the splash's privacy dialog agreed to, then the main screen it opens
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.tab_menu_item_rb_video).performClick();
-        ShadowLooper.idleMainLooper();
+        Screens.until(() -> main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo") != null);
         View tab = main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo").getView();
         // the video channels of the server's channel list (feed_channels.json), the first one's page
         assertTrue(Screens.waitFor(tab, "精选"));
