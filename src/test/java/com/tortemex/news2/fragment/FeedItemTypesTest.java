@@ -273,7 +273,7 @@ public class FeedItemTypesTest {
                     Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup();
             View page = screen.get().getWindow().getDecorView();
             ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
-            pagesLand();
+            pagesLand();   // the first page and the refresh's: one landing after the tap would stop the row's video
             list.scrollBy(0, row(list, r[1]).getTop());   // the whole row in view, as a user taps it
             pagesLand();   // and any page the scroll asked for
             View row = row(list, r[1]);   // again: a page that landed bound the rows anew
