@@ -70,12 +70,8 @@ public class VideoJobsMoreTest {
         NewsServer.start();
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);   // the splash asks for its ad on a thread
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.tab_menu_item_rb_video).performClick();
@@ -180,12 +176,9 @@ public class VideoJobsMoreTest {
             agree = Screens.shows(v, detail.getString(R.string.mobile_alert_dialog_play)) ? v : agree;
         }
         agree.performClick();
-        android.widget.VideoView video = null;
-        for (int i = 0; i < 100 && (video == null || !video.isPlaying()); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            video = Screens.find(screen, android.widget.VideoView.class);
-        }
+        Screens.until(() -> Screens.find(screen, android.widget.VideoView.class) != null
+                && Screens.find(screen, android.widget.VideoView.class).isPlaying());
+        android.widget.VideoView video = Screens.find(screen, android.widget.VideoView.class);
         assertEquals(unnamed.AppConfig.SERVER + "/media/video2.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
     }
@@ -193,11 +186,8 @@ public class VideoJobsMoreTest {
     /** Waits until the latest player plays the video at this path of the server; returns it. */
     private static ShadowMediaPlayer playing(List<ShadowMediaPlayer> players, String path) throws Exception {
         DataSource video = DataSource.toDataSource(unnamed.AppConfig.SERVER + path);
-        for (int i = 0; i < 100 && (players.isEmpty() || !video.equals(last(players).getDataSource())
-                || last(players).getState() != ShadowMediaPlayer.State.STARTED); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        Screens.until(() -> !players.isEmpty() && video.equals(last(players).getDataSource())
+                && last(players).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(video, last(players).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, last(players).getState());
         return last(players);
