@@ -1483,6 +1483,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
+        // the current tab chosen again before its page's add has run (its tag finds no page until then) keeps that page
+        if (to != null && !to.isAdded() && currentFragment != null && TextUtils.equals(tag, currentTabId)) {
+            to = currentFragment;
+        }
         if (to != null && to instanceof ItemTagCallback && !TextUtils.isEmpty(channelRnum)) {
             ((ItemTagCallback) to).onTagSelected(channelRnum);
             channelRnum = "";

@@ -264,4 +264,5 @@ public class VideoJobsMoreTest {
         assertEquals("精选", ((HomeVideoFragment) main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo"))
                 .getCurrentChannel().getName());
     }
+
 }
