@@ -264,5 +264,4 @@ public class VideoJobsMoreTest {
         assertEquals("精选", ((HomeVideoFragment) main.getSupportFragmentManager().findFragmentByTag("bottomNavVideo"))
                 .getCurrentChannel().getName());
     }
-
 }
