@@ -134,7 +134,7 @@ public final class Screens {
      * application's loader (the feed's pages load through it) is another than the shared one when something asked
      * for the shared one first.
      */
-    private static boolean busy() {
+    public static boolean busy() {
         try {
             Field loaderPool = BeanLoader.class.getDeclaredField("executor");
             loaderPool.setAccessible(true);

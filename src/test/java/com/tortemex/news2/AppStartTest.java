@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import stubserver.NewsServer;
+import stubserver.routes.FeedRoutes;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 import unnamed.AdDownloadTask;
@@ -175,23 +176,20 @@ public class AppStartTest {
         main.findViewById(R.id.skip_layout).performClick();
         ViewGroup list = Screens.find(main.findViewById(R.id.tab_content), ChannelRecyclerList.class);
         assertTrue(Screens.waitFor(list, "头条新闻 1"));
-        for (int i = 0; i < 10 && findText(list, "头条新闻 5") == null; i++) {
-            list.scrollBy(0, 100);   // the user scrolls down to the video
-        }
-        View row = findText(list, "头条新闻 5");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.scrollBy(0, row.getTop());
-        // the page's own play check, 2 s after it shows or loads, and the loads it starts have run before the user taps
+        View row = row(list, "头条新闻 5");   // the user scrolls down to the video
+        // the page's own play check, 2 s after it shows or loads, and the loads it starts have run before the user taps;
+        // so have the list's pages asked meanwhile (page 1 again, in its refresh, and page 2 as it scrolled): one that lands
+        // binds the rows anew
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Screens.settle();
+        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
+            n = FeedRoutes.PAGES_ASKED.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Screens.settle();   // a page asked for is answered before the count is read again
+            row = row(list, "头条新闻 5");   // the row as now bound, in full view
+        }
         View mask = Tappable.check(row.findViewById(R.id.video_mask_layer));
         mask.performClick();
-        for (int i = 0; i < 60 && mask.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        assertTrue(Screens.until(() -> !mask.isShown()));
         MediaPlayerFrameLayout player = Screens.find(row, MediaPlayerFrameLayout.class);
         Tappable.check(Screens.find(player, VideoListController.class)).performClick();   // a tap on the video shows its controls
         Tappable.check(row.findViewById(R.id.fullscreen)).performClick();
@@ -203,6 +201,19 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isFullScreen());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** The list's row that shows title, scrolled down to and brought to the list's top. */
+    private static View row(ViewGroup list, String title) {
+        for (int i = 0; i < 10 && findText(list, title) == null; i++) {
+            list.scrollBy(0, 100);
+        }
+        View row = findText(list, title);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.scrollBy(0, row.getTop());
+        return row;
     }
 
     private static View findText(View root, String text) {
@@ -256,7 +267,14 @@ public class AppStartTest {
         File cover = new File(SplashAdHelper.getSplashCacheDir(), "10001/detailImage.png");
         untilDone(cover::exists, AdDownloadTask.class.getName(), "run");
         assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
-        Screens.settle(); // the main screen's other answers land while the ad shows
+        // the main screen's other answers land while the ad shows, as settle waits but with the looper's clock standing
+        // still: the ad counts 3 s of that clock down, which settle's steps could use up while a busy machine loads
+        boolean idleBefore = false;
+        for (long end = System.currentTimeMillis() + 120000; !(idleBefore && !Screens.busy()) && System.currentTimeMillis() < end; ) {
+            idleBefore = !Screens.busy();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertTrue(main.isSplashAdShowing());
         return main;
     }
