@@ -62,7 +62,9 @@ public class UserMainActivityTest {
         page.findViewById(R.id.comment_content).performLongClick();
         android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         com.calrebex.news.Tappable.check(menu.findViewById(R.id.comment_delete)).performClick();
-        Screens.until(() -> !ownList(server, guid).contains("The harbour reopening"));   // the delete's request lands
+        // the delete's request lands on the server, then its answer on the screen
+        Screens.until(() -> !ownList(server, guid).contains("The harbour reopening")
+                && !Screens.shows(page.getWindow().getDecorView(), "The harbour reopening is good news"));
         String list = ownList(server, guid);
         assertTrue(list, !list.contains("The harbour reopening") && list.contains("Ten minutes to the other bank"));
         assertTrue(!Screens.shows(page.getWindow().getDecorView(), "The harbour reopening is good news"));
