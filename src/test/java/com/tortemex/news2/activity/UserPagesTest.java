@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calrebex.news.Screens;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,10 +57,7 @@ public class UserPagesTest {
         EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.new_nick_name)).setText("Harbour Walker");
         page.findViewById(R.id.right).performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Screens.until(page::isFinishing);   // the page closes once the server took the name
         assertEquals("Harbour Walker", UserAccountPrefs.getInstance().getString("nickname"));
         try (InputStream in = new URL(server.baseUrl() + "/user_real_time_info?p1=u7").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"nickname\":\"Harbour Walker\""));
@@ -138,14 +133,13 @@ public class UserPagesTest {
                         answer.set("not implemented");
                     }
                 });
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+        Screens.until(() -> {
             if (method.startsWith("delete") && ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing()) {
                 ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             }
-        }
+            return answer.get() != null;
+        });
         return answer.get();
     }
 

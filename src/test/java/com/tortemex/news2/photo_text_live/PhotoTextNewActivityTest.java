@@ -137,10 +137,7 @@ public class PhotoTextNewActivityTest {
     }
 
     private static ListAdapter rows(PhotoTextNewActivity activity, String page) throws InterruptedException {
-        for (int i = 0; i < 200 && activity.getSupportFragmentManager().findFragmentByTag(page) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> activity.getSupportFragmentManager().findFragmentByTag(page) != null);
         return Screens.find(activity.getSupportFragmentManager().findFragmentByTag(page).getView(), ChannelList.class).getAdapter();
     }
 
