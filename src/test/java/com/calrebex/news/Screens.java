@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.BeanLoader;
 import unnamed.ClickThrottle;
 import unnamed.ExecutorHolder;
+import unnamed.HttpClientHolder;
 import unnamed.UserAccountPrefs;
 
 /**
@@ -129,8 +130,9 @@ public final class Screens {
     }
 
     /**
-     * Whether the app's request loaders, its AsyncTasks, its animations' loader, its download pools or its picture loader (a job stays in
-     * Glide's engine until its picture is decoded or its request cleared) still work on a task. The
+     * Whether the app's request loaders, its AsyncTasks, its animations' loader, its download pools, its OkHttp client's
+     * calls or its picture loader (a job stays in Glide's engine until its picture is decoded or its request cleared) still
+     * work on a task. The
      * application's loader (the feed's pages load through it) is another than the shared one when something asked
      * for the shared one first.
      */
@@ -142,7 +144,7 @@ public final class Screens {
             appLoader.setAccessible(true);
             return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
                     || appLoader.get(null) != null && busy(loaderPool.get(appLoader.get(null)))
-                    || busy(LottieTask.EXECUTOR) || downloadsRun() || picturesLoad();
+                    || busy(LottieTask.EXECUTOR) || downloadsRun() || picturesLoad() || callsRun();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -157,6 +159,17 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Whether a call on the app's OkHttp client is on its way (a callback still to run, which may post to the screen). */
+    private static boolean callsRun() throws ReflectiveOperationException {
+        Field instance = HttpClientHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) == null) {
+            return false;
+        }
+        okhttp3.Dispatcher calls = ((HttpClientHolder) instance.get(null)).getClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     private static boolean picturesLoad() throws ReflectiveOperationException {
