@@ -71,12 +71,17 @@ public final class Screens {
      * ones have landed, at most two minutes: what a user waits for before reading a screen that loads.
      */
     public static void settle() throws InterruptedException {
+        settle(Duration.ofMillis(50));
+    }
+
+    /** Settles as settle does, the looper's clock moving by step each time (zero: it stands still, as a countdown needs). */
+    public static void settle(Duration step) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 120000;
         boolean idleBefore = false;
         while (!(idleBefore && !busy()) && System.currentTimeMillis() < end) {
             idleBefore = !busy();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
     }
@@ -132,11 +137,10 @@ public final class Screens {
     /**
      * Whether the app's request loaders, its AsyncTasks, its animations' loader, its download pools, its OkHttp client's
      * calls or its picture loader (a job stays in Glide's engine until its picture is decoded or its request cleared) still
-     * work on a task. The
-     * application's loader (the feed's pages load through it) is another than the shared one when something asked
-     * for the shared one first.
+     * work on a task. The application's loader (the feed's pages load through it) is another than the shared one when
+     * something asked for the shared one first.
      */
-    public static boolean busy() {
+    private static boolean busy() {
         try {
             Field loaderPool = BeanLoader.class.getDeclaredField("executor");
             loaderPool.setAccessible(true);

@@ -267,14 +267,9 @@ public class AppStartTest {
         File cover = new File(SplashAdHelper.getSplashCacheDir(), "10001/detailImage.png");
         untilDone(cover::exists, AdDownloadTask.class.getName(), "run");
         assertTrue(Screens.waitFor(main.getWindow().getDecorView(), "跳过"));
-        // the main screen's other answers land while the ad shows, as settle waits but with the looper's clock standing
-        // still: the ad counts 3 s of that clock down, which settle's steps could use up while a busy machine loads
-        boolean idleBefore = false;
-        for (long end = System.currentTimeMillis() + 120000; !(idleBefore && !Screens.busy()) && System.currentTimeMillis() < end; ) {
-            idleBefore = !Screens.busy();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // the main screen's other answers land while the ad shows, the looper's clock standing still: the ad counts 3 s of
+        // that clock down, which settle's usual steps could use up while a busy machine loads
+        Screens.settle(Duration.ZERO);
         assertTrue(main.isSplashAdShowing());
         return main;
     }
