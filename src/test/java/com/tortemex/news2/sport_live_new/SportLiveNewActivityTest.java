@@ -115,6 +115,7 @@ public class SportLiveNewActivityTest {
                     .putExtra("matchid", "m001");
             SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
             assertEquals("北京队加油|", contents(activity, "chat"));
+            Screens.settle();   // the screen is laid out, as a user sees it before a tap (frames come only as the clock moves)
             Tappable.check(activity.findViewById(R.id.tv_for_chat)).performClick();
             View chat = activity.getSupportFragmentManager().findFragmentByTag("chat").getView();
             ChannelList list = Screens.find(chat, ChannelList.class);
