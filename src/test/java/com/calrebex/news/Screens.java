@@ -29,6 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ClickThrottle;
 import unnamed.ExecutorHolder;
@@ -83,6 +84,23 @@ public final class Screens {
             idleBefore = !busy();
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper until the feed's pages have landed: the pages asked so far, the refresh a channel starts 300 ms
+     * (of the looper's clock) after it opens or shows its first page, and any page asked meanwhile, as the stand-in server
+     * counts them. Each round does eachRound (a scroll, which may ask a page too), moves the clock 400 ms and settles; a
+     * round that asked no page ends the wait, after two minutes at most. A page that lands binds the rows anew.
+     */
+    public static void pagesLand(Runnable eachRound) throws InterruptedException {
+        settle();
+        long end = System.currentTimeMillis() + 120000;
+        for (int n = -1; n != FeedRoutes.PAGES_ASKED.size() && System.currentTimeMillis() < end; ) {
+            n = FeedRoutes.PAGES_ASKED.size();
+            eachRound.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
         }
     }
 

@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import stubserver.NewsServer;
-import stubserver.routes.FeedRoutes;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 import unnamed.AdDownloadTask;
@@ -181,12 +180,8 @@ public class AppStartTest {
         // so have the list's pages asked meanwhile (page 1 again, in its refresh, and page 2 as it scrolled): one that lands
         // binds the rows anew
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Screens.settle();   // a page asked for is answered before the count is read again
-            row = row(list, "头条新闻 5");   // the row as now bound, in full view
-        }
+        Screens.pagesLand(() -> row(list, "头条新闻 5"));   // each round the user scrolls to the row again, as bound anew
+        row = row(list, "头条新闻 5");   // the row as now bound, in full view
         View mask = Tappable.check(row.findViewById(R.id.video_mask_layer));
         mask.performClick();
         assertTrue(Screens.until(() -> !mask.isShown()));

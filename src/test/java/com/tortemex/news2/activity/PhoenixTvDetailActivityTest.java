@@ -158,8 +158,7 @@ public class PhoenixTvDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "资讯台"));
         // the channel refreshes 300 ms after it opens, which pauses a playing video: a user taps once it has landed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Screens.settle();
+        Screens.pagesLand(() -> { });
         Tappable.check(root.findViewById(R.id.ll_column2)).performClick();
         MediaPlayerFrameLayout player = root.findViewById(R.id.video_target);
         Screens.until(player::isPlaying);

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import stubserver.NewsServer;
-import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
 import unnamed.ClickThrottle;
@@ -54,11 +53,7 @@ public class FeedAdSlotsTest {
         androidx.fragment.app.Fragment page = NewsTab.open(activity).currentFragment();
         assertTrue(Screens.waitFor(page.getView(), shown));
         // the channel's first refresh replaces the rows: a row closed before it lands is no longer in the list
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Screens.settle();   // a page asked for is answered before the count is read again
-        }
+        Screens.pagesLand(() -> { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // an answer that came in the last sleep lands before the tap
         java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);

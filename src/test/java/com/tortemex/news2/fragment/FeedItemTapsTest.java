@@ -144,11 +144,7 @@ public class FeedItemTapsTest {
     @Test
     public void dislikeRemovesTheItemAndReportsTheReason() throws Exception {
         // the channel's first-page loads of the opening land first: a later one would bring the row back
-        for (int i = 0, n = -1; i < 100 && n != FeedRoutes.PAGES_ASKED.size(); i++) {
-            n = FeedRoutes.PAGES_ASKED.size();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Screens.settle();   // a page asked for is answered before the count is read again
-        }
+        Screens.pagesLand(() -> { });
         Screens.settle();   // and their answers have landed: a row bound before the last one holds an item no longer listed
         assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
         FeedRoutes.DISLIKES.clear();

@@ -73,7 +73,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import stubserver.NewsServer;
-import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
 import unnamed.MixedCache;
@@ -273,9 +272,9 @@ public class FeedItemTypesTest {
                     Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup();
             View page = screen.get().getWindow().getDecorView();
             ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
-            pagesLand();   // the first page and the refresh's: one landing after the tap would stop the row's video
+            Screens.pagesLand(() -> { });   // the first page and the refresh's: one landing after the tap would stop the row's video
             list.scrollBy(0, row(list, r[1]).getTop());   // the whole row in view, as a user taps it
-            pagesLand();   // and any page the scroll asked for
+            Screens.pagesLand(() -> { });   // and any page the scroll asked for
             View row = row(list, r[1]);   // again: a page that landed bound the rows anew
             View mask = Tappable.check(row.findViewById(R.id.video_mask_layer));
             ImageView thumb = row.findViewById(R.id.thumb);
@@ -370,7 +369,7 @@ public class FeedItemTypesTest {
                 .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_card_survey");
         View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue(Screens.waitFor(page, "海边"));
-        pagesLand();   // the refresh's page would fold the vote again
+        Screens.pagesLand(() -> { });   // the refresh's page would fold the vote again
         View fold = Tappable.check(page.findViewById(R.id.survey_fold_container));
         View shown = page.findViewById(R.id.survey_fold_wrap_view);
         int folded = shown.getHeight();
@@ -421,20 +420,6 @@ public class FeedItemTypesTest {
     /** The holder of the row showing title, scrolling down to it. */
     private static Class<?> holderOf(ChannelRecyclerList list, String title) throws InterruptedException {
         return list.getChildViewHolder(row(list, title)).getClass();
-    }
-
-    /**
-     * Waits until the screen's pages have landed: the pages asked so far, then the refresh that the screen starts 300 ms
-     * (of the looper's clock) after it opens or shows its first page, and any page asked meanwhile. A page landing
-     * after a tap binds the rows anew: a row's video stops, a row's views are others.
-     */
-    private static void pagesLand() throws InterruptedException {
-        Screens.settle();
-        for (int n = -1; n != FeedRoutes.PAGES_ASKED.size(); ) {
-            n = FeedRoutes.PAGES_ASKED.size();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            Screens.settle();
-        }
     }
 
     /** The row showing title, scrolling down to it. */
