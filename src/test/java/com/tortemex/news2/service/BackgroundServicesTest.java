@@ -119,7 +119,9 @@ public class BackgroundServicesTest {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, RedBonusNotificationService.class).flattenToString());
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // a one-minute sound, as the other tests' media: the main looper's clock is shared with the app's other threads,
+        // and a half-second one could end (and be released) before the check when one of them moves the clock
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         RedBonusNotificationService service = Robolectric.buildService(RedBonusNotificationService.class).create().get();
 
