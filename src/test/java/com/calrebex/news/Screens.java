@@ -88,6 +88,16 @@ public final class Screens {
     }
 
     /**
+     * Frames come at once again after a wait of these. A frame asked for during the wait still comes only when the clock
+     * reaches it, and until then the layout barrier of a window holds back every plain task (a tab's page being added,
+     * the recreate): the clock moves on by one frame.
+     */
+    public static void framesComeAgain() {
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
+    /**
      * Runs the main looper until the feed's pages have landed: the pages asked so far, the refresh a channel starts 300 ms
      * (of the looper's clock) after it opens or shows its first page, and any page asked meanwhile, as the stand-in server
      * counts them. Each round does eachRound (a scroll, which may ask a page too), moves the clock 400 ms and settles; a

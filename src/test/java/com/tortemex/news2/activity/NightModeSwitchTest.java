@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConfig;
@@ -71,7 +70,7 @@ public class NightModeSwitchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);   // the splash asks for its ad on a thread
-        framesComeAgain();   // as before the wait, while the main screen opens
+        Screens.framesComeAgain();   // as before the wait, while the main screen opens
         Intent next = shadowOf(app).getNextStartedActivity();
         splash.pause().stop().destroy();
         ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup();
@@ -86,7 +85,7 @@ public class NightModeSwitchTest {
             onlyThisScreenFollows(main.get());
             clickable(textView(root, app.getString(R.string.night_mode_setting))).performClick();
             // the recreated screen's window is attached on a frame: frames come again
-            framesComeAgain();
+            Screens.framesComeAgain();
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(AppConfig.nightMode);
@@ -134,16 +133,6 @@ public class NightModeSwitchTest {
             shadowOf(Looper.getMainLooper()).idle();
             page.pause().stop().destroy();
         }
-    }
-
-    /**
-     * Frames come at once again after a wait of Screens. A frame asked for during the wait still comes only when the clock
-     * reaches it, and until then the layout barrier of a window holds back every plain task (a tab's page being added,
-     * the recreate): the clock moves on by one frame.
-     */
-    private static void framesComeAgain() {
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** Screens left open by earlier tests of this sandbox are no part of this run: only this one follows the switch. */

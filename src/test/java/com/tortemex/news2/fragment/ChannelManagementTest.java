@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,7 +112,7 @@ public class ChannelManagementTest {
         server = NewsServer.start();
         ChannelSyncHelper.downloadChannels(false);
         Screens.until(() -> !new ChannelRepository().getDefaultChannels().isEmpty());
-        ShadowChoreographer.setPaused(false);   // as before the wait: the editor's drag takes its frames as posted
+        Screens.framesComeAgain();   // as before the wait: the editor's drag takes its frames as posted
     }
 
     private IfengNewsFragment showNews(FragmentActivity activity) throws Exception {
