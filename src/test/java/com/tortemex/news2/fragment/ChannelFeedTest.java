@@ -205,9 +205,14 @@ public class ChannelFeedTest {
         assertTrue(Screens.waitFor(page, "头条新闻 1"));
         openingLoadsLand();
         ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        // the list lays out its last data (its header, the slider, puts its pages anew) and each page's picture loads;
+        // a bind, and the header's new attach when the list lays out new data, start the 3 s turn anew: all land first
+        java.util.function.BooleanSupplier laidOut =
+                () -> !list.hasPendingAdapterUpdates() && slidesShowPictures(page.findViewById(R.id.parallax_view_pager));
+        Screens.until(laidOut);
+        Screens.settle();
+        Screens.until(laidOut);
         androidx.viewpager.widget.ViewPager slider = page.findViewById(R.id.parallax_view_pager);
-        // the list lays out its last data (its header, the slider, puts its pages anew) and each page's picture loads
-        Screens.until(() -> !list.hasPendingAdapterUpdates() && slidesShowPictures(slider));
         for (int i = 0; i < 3; i++) {
             android.widget.ImageView picture = slider.getChildAt(i).findViewById(R.id.thumbnail);
             assertTrue(Tappable.check(picture).getHeight() > 1 && picture.getDrawable().getIntrinsicWidth() >= 100);
