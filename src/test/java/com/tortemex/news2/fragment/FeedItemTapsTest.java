@@ -143,9 +143,9 @@ public class FeedItemTapsTest {
 
     @Test
     public void dislikeRemovesTheItemAndReportsTheReason() throws Exception {
-        // the channel's first-page loads of the opening land first: a later one would bring the row back
+        // the channel's first-page loads of the opening land first: a later one would bring the row back, and a row bound
+        // before the last one holds an item no longer listed
         Screens.pagesLand(() -> { });
-        Screens.settle();   // and their answers have landed: a row bound before the last one holds an item no longer listed
         assertTrue(Screens.waitFor(page, "不感兴趣新闻 1"));
         FeedRoutes.DISLIKES.clear();
         row("不感兴趣新闻 1").findViewById(R.id.img_feedback_left_of_image).performClick();
