@@ -180,8 +180,8 @@ public class DetailCopyActivityTest {
         NewsServer.start();
         DetailCopyActivity article = open("2001");
         page(article);
-        assertTrue(Screens.waitFor(DetailCopyActivity.getDetailView(article).getDetaiView().findViewById(R.id.relation_content_layout), "城墙步道夜间开放"));
         android.view.ViewGroup related = DetailCopyActivity.getDetailView(article).getDetaiView().findViewById(R.id.relation_content_layout);
+        assertTrue(Screens.waitFor(related, "城墙步道夜间开放"));
         related.getChildAt(0).performClick();
         Intent started = shadowOf(article).getNextStartedActivity();
         assertEquals(DetailCopyActivity.class.getName(), started.getComponent().getClassName());
@@ -232,8 +232,9 @@ public class DetailCopyActivityTest {
         NewsServer.start();
         DetailCopyActivity article = open("2001");
         page(article);
-        assertTrue(Screens.waitFor(DetailCopyActivity.getDetailView(article).getDetaiView(), "City library"));
-        withText(DetailCopyActivity.getDetailView(article).getDetaiView(), "City library").performClick();
+        android.view.View detail = DetailCopyActivity.getDetailView(article).getDetaiView();
+        assertTrue(Screens.waitFor(detail, "City library"));
+        withText(detail, "City library").performClick();
         Intent started = shadowOf(article).getNextStartedActivity();
         assertEquals(com.tortemex.news2.activity.SearchChannelActivity.class.getName(), started.getComponent().getClassName());
         android.app.Activity search = Robolectric.buildActivity(com.tortemex.news2.activity.SearchChannelActivity.class, started).setup().get();
