@@ -1520,7 +1520,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
             // Refresh tips appear only for load type 513 on page 1. A focus channel shows the item
             // count. Other channels show a tip only outside refresh mode. An empty first unit
-            // shows the no-refresh tip. The header is held and the tip hidden after 800 ms.
+            // shows the no-refresh tip. The header is held and the tip hidden after 800 ms; with
+            // no tip it closes at once.
             if (request.getSource() == 513 && pageNo == 1) {
                 int size = channelListUnits.get(0).getItem().size();
                 String refreshTips = "";
@@ -1553,6 +1554,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                             hideHeaderTip();
                         }
                     }, 800);
+                } else {
+                    recyclerList.stopRefresh();
                 }
             } else {
                 recyclerList.stopRefresh();

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public class TopicListsTest {
     public void newsListShowsTheChannelItems() throws Exception {
         Activity a = open("newlist", "/channel_content?id=tech", ChannelListDetailActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "科技新闻 1"));
+    }
+
+    /** Once a channel page opened by its link has loaded, its list's head no longer says it refreshes. */
+    @Test
+    public void channelPageHeadStopsRefreshingOnceLoaded() throws Exception {
+        Activity a = open("newlist", "/channel_content?id=fl2_follow1", ChannelListDetailActivity.class);
+        assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "关注大图 1"));
+        Screens.pagesLand(() -> { });
+        assertFalse(Screens.shows(a.getWindow().getDecorView(), a.getString(R.string.header_hint_loading)));
     }
 
     @Test

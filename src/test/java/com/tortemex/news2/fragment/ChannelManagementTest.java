@@ -185,6 +185,30 @@ public class ChannelManagementTest {
         assertEquals(Arrays.asList("体育", "头条", "科技"), names(new ChannelRepository().getDefaultChannels()));
     }
 
+    /** A finger on the open editor's blank top, right of 关闭, reaches nothing of the news page under it. */
+    @Test
+    public void aTapOnTheEditorsBlankTopReachesNothingUnderIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IfengNewsFragment news = showNews(activity);
+        assertTrue(Screens.waitFor(news.getView(), "头条新闻 1"));
+        Screens.pagesLand(() -> { });
+        openEditor(activity, news).requestLayout();
+        Screens.framesComeAgain();   // the window lays the editor out over the page
+        View close = Tappable.check(activity.findViewById(R.id.close));
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() * 3;
+        float y = at[1] + close.getHeight() - 2;
+        View window = activity.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("头条", news.getCurrentChannel().getName());
+    }
+
     /**
      * On the main screen the back key, as a device sends it, closes the editor (the activity asks the hooks the
      * fragments added) instead of the exit toast, and the strip shows the channels as chosen.
