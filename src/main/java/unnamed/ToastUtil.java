@@ -163,8 +163,9 @@ public class ToastUtil {
         showMessage("操作成功");
     }
 
+    /** The message that a text was copied. */
     public void showInfo() {
-        showMessage("已提交");
+        showMessage(string(com.calrebex.news.R.string.copy_comment));
     }
 
     public void showFailure() {

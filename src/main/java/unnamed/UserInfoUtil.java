@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -146,9 +147,10 @@ public class UserInfoUtil {
         return appendUserInfo(url);
     }
 
-    /** Forgets the logged-in user. */
+    /** Forgets the logged-in user and tells the screens that show the login state, as a login does. */
     public static void logout(Context context) {
         UserAccountPrefs.getInstance().clearAll();
+        context.sendBroadcast(new Intent("com.tortemex.news2.login.state"));
     }
 
     public static void clearLoginInfo(Context context) {

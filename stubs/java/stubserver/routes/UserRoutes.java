@@ -44,7 +44,6 @@ public class UserRoutes {
 
     /** The gold a user's task wallet starts with; each account keeps its own gold, sign-in days and today's sign-in. */
     private static int startGold;
-    private static final StringBuilder WITHDRAWALS = new StringBuilder();
     /** guid -> the collected docs (by docid) of that user. */
     private static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
     /** The account's bound mobile and its bound platforms (weixin, qzone, sina -> nickname). */
@@ -97,7 +96,6 @@ public class UserRoutes {
         SMS_CODES.clear();
         TOKENS.clear();
         startGold = 0;
-        WITHDRAWALS.setLength(0);
         ACCOUNTS.clear();
         accountsRead = false;
         COLLECTIONS.clear();
@@ -264,7 +262,7 @@ public class UserRoutes {
         server.route("/task/redpackets", ex -> redPackets(ex.server, requester(ex, ex.param("token"))));
         server.route("/task/withdraw/home", ex -> withdrawHome(wallet(requester(ex, ex.param("token")))));
         server.route("/task/withdraw", ex -> withdraw(wallet(requester(ex, ex.param("token"))), ex.param("content")));
-        server.route("/task/withdraw/history", ex -> withdrawHistory());
+        server.route("/task/withdraw/history", ex -> withdrawHistory(wallet(requester(ex, ex.param("token")))));
         server.route("/task/ecpm", ex -> "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
         // a new nickname of the logged-in user (p1 its token); code "1" when it is stored
         server.route("/nick_name_update", ex -> {
@@ -836,8 +834,9 @@ public class UserRoutes {
         return "{\"code\":200,\"message\":\"ok\",\"data\":{\"reward\":" + amount + "}}";
     }
 
+    /** What the gold is worth (1000 gold a yuan), in whole fen rounded down: never more than the gold pays. */
     private static String cash(JsonObject wallet) {
-        return String.format(java.util.Locale.ROOT, "%.2f", gold(wallet) / 1000.0);
+        return String.format(java.util.Locale.ROOT, "%.2f", gold(wallet) / 10 / 100.0);
     }
 
     private static synchronized String withdrawHome(JsonObject wallet) {
@@ -851,17 +850,16 @@ public class UserRoutes {
             return "{\"code\":200008,\"message\":\"金币不足\"}";
         }
         wallet.addProperty("gold", gold(wallet) - 300);
-        if (WITHDRAWALS.length() > 0) {
-            WITHDRAWALS.append(',');
-        }
-        // status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
-        WITHDRAWALS.append("{\"amount\":\"0.3\",\"reward\":300,\"status\":2,\"title\":\"提现\",\"created_at\":\"")
-                .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).append("\"}");
+        // each user's withdrawals are kept with their wallet; status: 1 failed, 2 in progress, 3 paid; a new withdrawal is in progress
+        JsonArray withdrawals = list(wallet, "withdrawals");
+        withdrawals.add(JsonParser.parseString("{\"amount\":\"0.3\",\"reward\":300,\"status\":2,\"title\":\"提现\",\"created_at\":\""
+                + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) + "\"}"));
+        wallet.add("withdrawals", withdrawals);
         // the result page reads the code: 200001 paid, 200007 in progress, any other failed
         return "{\"code\":200007,\"message\":\"ok\",\"data\":{\"title\":\"提现进行中\",\"copywriting\":\"0.3元\"}}";
     }
 
-    private static synchronized String withdrawHistory() {
-        return "{\"code\":200,\"message\":\"ok\",\"data\":[" + WITHDRAWALS + "]}";
+    private static synchronized String withdrawHistory(JsonObject wallet) {
+        return "{\"code\":200,\"message\":\"ok\",\"data\":" + list(wallet, "withdrawals") + "}";
     }
 }

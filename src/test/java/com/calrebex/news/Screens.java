@@ -17,6 +17,7 @@ import com.tortemex.news2.activity.SplashActivity;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,7 +122,7 @@ public final class Screens {
      * test has an activity thread. What the waited-for answers post is cleared with the queue.
      * A dialog still shown from a looper of its own (the upgrade prompt's thread loops on after the test) is
      * closed on its thread, again at most ten seconds: its frames would otherwise run beside the next test's windows.
-     * The user logs out, the tap throttle forgets its last tap and the app is again one not started through its splash
+     * The user logs out (where the news app runs), the tap throttle forgets its last tap and the app is again one not started through its splash
      * (whose first news page then refreshes once): all are static and outlive the test, and the next test's clock starts anew.
      */
     public static TestRule noWorkLeftAtTheEnd() {
@@ -148,7 +149,9 @@ public final class Screens {
                             }
                         }
                     }
-                    UserAccountPrefs.getInstance().clearAll();
+                    if (RuntimeEnvironment.getApplication() instanceof IfengNewsApp) {
+                        UserAccountPrefs.getInstance().clearAll();
+                    }
                     SplashActivity.launched = false;
                     Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
                     lastTap.setAccessible(true);

@@ -159,6 +159,29 @@ public class SettingsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Log out in the settings opened from the me tab: back on the main screen, the me tab reads Log in again. */
+    @Test
+    public void logoutFromTheMeTabsSettingsShowsLogInOnTheMeTab() throws Exception {
+        NewsServer.stopServer();   // the app's own tabs
+        unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
+        unnamed.UserAccountPrefs.getInstance().saveString("uid", "u3");
+        IfengTabMainActivity main = com.tortemex.news2.AppStartTest.openMain();
+        TextView me = main.findViewById(R.id.tab_menu_item_rb_account).findViewById(R.id.tab_menu_tv);
+        assertEquals("Me", me.getText().toString());
+        com.calrebex.news.Tappable.check(main.findViewById(R.id.tab_menu_item_rb_account)).performClick();
+        View root = main.getWindow().getDecorView();
+        // the menu grid shows one row at a time here: the row of the settings item (the fifth) is scrolled to
+        Screens.until(() -> main.findViewById(R.id.local_items) != null);
+        ((RecyclerView) main.findViewById(R.id.local_items)).scrollToPosition(4);
+        assertTrue(Screens.waitFor(root, main.getString(R.string.setting)));
+        tappable(root, main.getString(R.string.setting)).performClick();
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        com.calrebex.news.Tappable.check(page.findViewById(R.id.home_logout_btn)).performClick();
+        assertTrue(page.isFinishing());
+        Screens.until(() -> "Log in".contentEquals(me.getText()));   // the main screen hears of the logout
+        assertEquals("Log in", me.getText().toString());
+    }
+
     @Test
     public void readingPreferenceSavedFromTheReadingSettingsComesBackSelected() throws Exception {
         NewsServer server = NewsServer.start();

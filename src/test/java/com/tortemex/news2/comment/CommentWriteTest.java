@@ -203,6 +203,7 @@ public class CommentWriteTest {
         Tappable.check(menu.findViewById(R.id.comment_copy)).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) article.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("first one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** A long press on a reply under its comment opens the same menu, whose copy copies the reply. */

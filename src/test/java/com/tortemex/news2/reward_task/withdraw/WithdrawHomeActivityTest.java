@@ -70,4 +70,24 @@ public class WithdrawHomeActivityTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "进行中"));
         assertTrue(Screens.shows(page.getWindow().getDecorView(), "-300金币"));
     }
+
+    /** 295 gold is worth less than 0.3 yuan: the centre's own check refuses the 0.3 withdrawal with its dialog. */
+    @Test
+    public void goldWorthLessThanTheAmountIsRefusedByThePage() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserRoutes.setGold(295);
+        UserAccountPrefs.getInstance().saveString("token", "tok");
+        UserAccountPrefs.getInstance().saveString("uid", "u1");
+        WithdrawHomeActivity home = Robolectric.buildActivity(WithdrawHomeActivity.class).setup().get();
+        assertTrue(Screens.waitFor(home.getWindow().getDecorView(), "0.29元"));
+        java.lang.reflect.Field lastClick = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000000L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.calrebex.news.Tappable.check(home.findViewById(R.id.withdraw_btn_tv)).performClick();
+        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertTrue(Screens.shows(refused.getWindow().getDecorView(), home.getString(R.string.withdraw_not_enough)));
+    }
 }
