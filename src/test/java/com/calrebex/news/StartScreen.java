@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = StartScreen.ReceiverOfItsScreen.class)
 public class StartScreen {
     private static final int MAX_HOPS = 6;
     private int shot;
@@ -49,6 +49,9 @@ public class StartScreen {
         stubserver.NewsServer.start();
         // a bind that the services made below do not answer (an intent with an action, say) creates its service, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
+        // each screen has a context of its own, as on a device (Robolectric's share the application's), which a
+        // receiver that the screen registers gets back
+        System.setProperty("robolectric.createActivityContexts", "true");
         // frames follow the main looper's clock, as the waits advance it (a looping animation, such as a loading
         // view's, otherwise draws frame after frame while a screen is created)
         ShadowChoreographer.setPaused(true);
@@ -122,6 +125,24 @@ public class StartScreen {
         return activity;
     }
 
+    /**
+     * On a device a receiver gets the context that registered it (a screen that registers one, the screen) in onReceive;
+     * Robolectric hands it the sender's: here it gets the one that registered it, as on a device.
+     */
+    @org.robolectric.annotation.Implements(android.content.BroadcastReceiver.class)
+    public static class ReceiverOfItsScreen extends org.robolectric.shadows.ShadowBroadcastReceiver {
+        @org.robolectric.annotation.RealObject private android.content.BroadcastReceiver real;
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent, java.util.concurrent.atomic.AtomicBoolean abort) {
+            for (org.robolectric.shadows.ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                context = registered.broadcastReceiver == real
+                        ? org.robolectric.util.ReflectionHelpers.callInstanceMethod(registered.context, "getOuterContext") : context;
+            }
+            super.onReceive(context, intent, abort);
+        }
+    }
+
     private static boolean inBuild(String className) {
         try {
             Class.forName(className, false, StartScreen.class.getClassLoader());
@@ -134,13 +155,15 @@ public class StartScreen {
     /**
      * -Dtype, then each step of -Dclick ("a|b|field=text|c"): a click, or typing where the step holds '='. A click
      * that opens an activity goes on in it; one that finishes the activity goes back to the one under it, which gets
-     * its result, and resumes before the wait. A step "back" presses the back key; "allow" allows the permissions the screen asked last; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
+     * its result, and resumes before the wait. A step "back" presses the back key (a "back" right after one comes before the wait, a double back; one that finishes the last screen leaves the app and ends the steps); "allow" allows the permissions the screen asked last; "open:CLASS?EXTRAS" opens that activity (extras as -Dextras)
      * over the current one; "hold:ID_OR_TEXT" holds a finger on the view while the looper runs, then lifts it.
      */
     private Activity act(Activity activity, Application app) throws Exception {
         String type = System.getProperty("type", "");
         String steps = (type.isEmpty() ? "" : type + "|") + System.getProperty("click", "");
-        for (String step : steps.split("\\|")) {
+        String[] all = steps.split("\\|");
+        for (int i = 0; i < all.length; i++) {
+            String step = all[i];
             if (step.isEmpty() || activity == null) {
                 continue;
             }
@@ -162,8 +185,14 @@ public class StartScreen {
                 focused.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
                 System.out.println("pressed back");
                 activity = handBack(activity, app);
-                settle();
-                activity = handBack(activity, app);
+                if (activity.isFinishing() && left()) {
+                    return null;
+                }
+                // a back right after it is pressed before the screen runs for the wait: a user's double back
+                if (i + 1 == all.length || !all[i + 1].equals("back")) {
+                    settle();
+                    activity = handBack(activity, app);
+                }
                 show(activity);
                 continue;
             }
@@ -320,11 +349,11 @@ public class StartScreen {
                 closed.add(screen);
             }
         }
-        opened.removeAll(closed);
-        current = opened.peek();
-        if (current == null) {
+        if (closed.size() == opened.size()) {
             return top;
         }
+        opened.removeAll(closed);
+        current = opened.peek();
         Activity under = current.get();
         try {
             shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
@@ -341,6 +370,20 @@ public class StartScreen {
             screen.stop().destroy();
         }
         return under;
+    }
+
+    /** When a back finished every screen, the user has left the app: its screens close, as on a device, and the start ends. */
+    private boolean left() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (!screen.get().isFinishing()) {
+                return false;
+            }
+        }
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        System.out.println("left the app: its screens finished");
+        return true;
     }
 
     /**
@@ -382,22 +425,79 @@ public class StartScreen {
     }
 
     /**
-     * The view a finger reaches, shown on screen with a size: in the popup or dialog shown over the screen (a row's menu,
-     * the privacy agreement, say) first, then under it unless that window takes every touch (a dialog) or covers the screen.
+     * The view a finger reaches, shown on screen with a size and on top at its centre (the first such of the views by id,
+     * then by text): in the popup or dialog shown over the screen (a row's menu, the privacy agreement, say) first, then
+     * under it unless that window takes every touch (a dialog) or covers the screen.
      */
     private static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View screen = activity.getWindow().getDecorView();
+        java.util.List<View> above = new java.util.ArrayList<>();
         for (View root : windows(activity)) {
-            View found = shown(root, view -> id != 0 && view.getId() == id);
-            found = found != null ? found : shown(root, view -> view instanceof TextView && key.contentEquals(((TextView) view).getText()));
-            if (found != null || (flags(root) & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            java.util.List<View> found = new java.util.ArrayList<>();
+            shown(root, view -> id != 0 && view.getId() == id, found);
+            shown(root, view -> view instanceof TextView && key.contentEquals(((TextView) view).getText()), found);
+            for (View view : found) {
+                if (onTop(root, view, above)) {
+                    return view;
+                }
+            }
+            if ((flags(root) & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0
                     || root.getWidth() >= screen.getWidth() && root.getHeight() >= screen.getHeight()) {
-                return found;
+                return null;
             }
+            above.add(root);
         }
         return null;
+    }
+
+    /**
+     * Whether a finger at the view's centre lands on it: no window above holds the point, and in its own window no view
+     * drawn over it there (in the order a touch goes, the top first) takes touches or shows a background.
+     */
+    private static boolean onTop(View root, View view, java.util.List<View> above) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        for (View window : above) {
+            window.getLocationOnScreen(at);
+            if ((flags(window) & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && new android.graphics.Rect(at[0], at[1], at[0] + window.getWidth(), at[1] + window.getHeight()).contains(x, y)) {
+                return false;
+            }
+        }
+        root.getLocationOnScreen(at);
+        return topAt(root, x - at[0], y - at[1], view) == view;
+    }
+
+    /** The view on top at x, y (in view's own coordinates): the view sought, or one that takes touches or shows a background there. */
+    private static View topAt(View view, float x, float y, View sought) {
+        if (view == sought) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            java.util.List<View> children = group.buildTouchDispatchChildList();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = children == null ? group.getChildAt(i) : children.get(i);
+                android.graphics.PointF local = new android.graphics.PointF();
+                if (child.getVisibility() == View.VISIBLE && (boolean) org.robolectric.util.ReflectionHelpers.callInstanceMethod(group,
+                        "isTransformedTouchPointInView", org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, x),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, y),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(View.class, child),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.graphics.PointF.class, local))) {
+                    View top = topAt(child, local.x, local.y, sought);
+                    if (top != null) {
+                        return top;
+                    }
+                }
+            }
+        }
+        android.graphics.drawable.Drawable background = view.getBackground();
+        return view.isClickable() || view.isLongClickable() || background != null && background.isVisible()
+                && background.getOpacity() != android.graphics.PixelFormat.TRANSPARENT ? view : null;
     }
 
     /** The windows of the screen, the top one first: its popups (the latest first), the dialog over it, the screen. */
@@ -449,25 +549,22 @@ public class StartScreen {
         return context == activity;
     }
 
-    /** The first view under root that matches and is shown: visible in all its parents, with a size, on screen. */
-    private static View shown(View view, java.util.function.Predicate<View> match) {
+    /** The views under root that match and are shown (visible in all their parents, with a size, on screen), in order. */
+    private static void shown(View view, java.util.function.Predicate<View> match, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (match.test(view) && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
                 && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return view;
+            found.add(view);
+            return;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
+                shown(group.getChildAt(i), match, found);
             }
         }
-        return null;
     }
 
     private void show(Activity activity) throws Exception {
