@@ -160,7 +160,7 @@ public class FeedRoutes {
     }
 
     /**
-     * An item's link url (and a banner's bannerurl), its video (mp4, previewurl, a live stream's m3u8) and thumbnail given as
+     * An item's link url (and a banner's bannerurl, an app ad's download loadingurl), its video (mp4, previewurl, a live stream's m3u8) and thumbnail given as
      * a path become urls of this server, and so does any other picture of it given as a path under /images/ (its style's
      * images, its sub-items', icons), and the same for its sub-item and the items a card holds (relation, newslist,
      * topicList, a framed ad's flow) and the live streams of a TV live row (liveInfo).
@@ -174,7 +174,7 @@ public class FeedRoutes {
         }
         if (item.has("link") && item.get("link").isJsonObject()) {
             JsonObject link = item.getAsJsonObject("link");
-            for (String key : new String[]{"url", "mp4", "previewurl", "bannerurl"}) {
+            for (String key : new String[]{"url", "mp4", "previewurl", "bannerurl", "loadingurl"}) {
                 if (link.has(key) && link.get(key).getAsString().startsWith("/")) {
                     link.addProperty(key, server.baseUrl() + link.get(key).getAsString());
                 }

@@ -79,6 +79,21 @@ public class AudioDetailActivityTest {
             Tappable.check(control);
             assertNotNull(control.getDrawable());
         }
+        // and they are the bar's only pictures: none of the bar's own icons shows under or beside them
+        java.util.List<Integer> pictures = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.push(activity.findViewById(R.id.biftoolbar_bot));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            }
+            if (view instanceof ImageView && view.isShown() && view.getWidth() > 0 && ((ImageView) view).getDrawable() != null) {
+                pictures.add(view.getId());
+            }
+        }
+        assertEquals(java.util.Set.of(R.id.ib_back, R.id.ib_share, R.id.ib_function), new java.util.HashSet<>(pictures));
+        assertEquals(3, pictures.size());
         // the playing audio is the page's own; share opens the share sheet, whose 复制链接 copies its link
         PrivacyDialogUtil.agreePrivacy();
         activity.findViewById(R.id.ib_share).performClick();

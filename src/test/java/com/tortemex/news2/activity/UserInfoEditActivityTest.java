@@ -46,6 +46,32 @@ public class UserInfoEditActivityTest {
         assertEquals(female, ((android.widget.TextView) page.findViewById(R.id.user_gender_txt)).getText().toString());
     }
 
+    /** The nickname row opens its editor: a field, its count and Save, grey until a name is typed and then green; Save
+     * makes the typed name the user's. */
+    @Test
+    public void nicknameTypedAndSavedBecomesTheUsersNickname() throws Exception {
+        String guid = UserJobsMoreTest.logInAs("13700137099");
+        UserInfoEditActivity page = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        Screens.settle();   // the profile the page asks for has landed
+        com.calrebex.news.Tappable.check(page.findViewById(R.id.nick_name_edit_btn)).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        android.widget.EditText field = (android.widget.EditText) com.calrebex.news.Tappable.check(editor.findViewById(R.id.edit_nickname));
+        android.widget.TextView save = (android.widget.TextView) com.calrebex.news.Tappable.check(editor.findViewById(R.id.txt_submit));
+        com.calrebex.news.Tappable.check(editor.findViewById(R.id.txt_length));
+        assertEquals("Save", save.getText().toString());
+        android.graphics.drawable.Drawable grey = save.getBackground();
+        assertTrue(grey != null);
+        field.setText("HarbourFox");
+        assertEquals("10", ((android.widget.TextView) editor.findViewById(R.id.txt_length)).getText().toString());
+        assertTrue(save.getBackground() != null && save.getBackground().getConstantState() != grey.getConstantState());
+        com.calrebex.news.Tappable.check(save).performClick();
+        android.widget.TextView nickname = page.findViewById(R.id.user_nick_name_txt);
+        Screens.until(() -> "HarbourFox".equals(nickname.getText().toString()));
+        assertEquals("HarbourFox", nickname.getText().toString());
+        assertEquals("HarbourFox", UserRoutes.profile(guid, "nickname"));
+        assertTrue(!editor.isShowing());
+    }
+
     /** The recommended avatars (avatar, then Pick a recommended picture) show the server's groups; an avatar picked and
      * used (its Use grey until then) becomes the user's; the sheet shows close with its picture. */
     @Test

@@ -188,8 +188,8 @@ public class FeedItemTypesTest {
     /**
      * The rows of the stand-in channels feedlay1_* (cards, liked cards, ads, title rows, hotspots, flash news,
      * columns, short videos, community video), one channel of them all: each shows its title through its own holder,
-     * the ad, title and short-video rows' dislike X opens its pop-up, the search card's 查看更多 opens the card, and the
-     * framed ad's banner and sub-ad open their links.
+     * the ad, title and short-video rows' dislike X opens its pop-up, the search card's 查看更多 opens the card, the
+     * download ad's icon shows, and the framed ad's banner and sub-ad open their links.
      */
     @Test
     public void cardAdTitleAndHotspotRowsShowThroughTheirHolders() throws Exception {
@@ -227,6 +227,9 @@ public class FeedItemTypesTest {
             assertEquals(row[0], h + row[1], holderOf(list, row[0]).getName());
             if (java.util.Arrays.asList("动图广告 1", "下载广告 1", "横幅广告 1", "置顶新闻 1", "大字新闻 1", "大字左图 1", "短视频列表 1", "左文右图广告 1").contains(row[0])) {
                 dislikeOpensItsPopup(list, row[0]);
+            }
+            if ("下载广告 1".equals(row[0])) {   // its app's download icon shows a picture
+                assertTrue(((ImageView) Tappable.check(row(list, row[0]).findViewById(R.id.img_download))).getDrawable() != null);
             }
             if ("搜索卡片 1".equals(row[0])) {   // its 查看更多 opens the card
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
