@@ -136,8 +136,10 @@ public class StartScreen {
         @Override
         public void onReceive(android.content.Context context, Intent intent, java.util.concurrent.atomic.AtomicBoolean abort) {
             for (org.robolectric.shadows.ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-                context = registered.broadcastReceiver == real
-                        ? org.robolectric.util.ReflectionHelpers.callInstanceMethod(registered.context, "getOuterContext") : context;
+                if (registered.broadcastReceiver == real) {
+                    context = org.robolectric.util.ReflectionHelpers.callInstanceMethod(registered.context, "getOuterContext");
+                    break;
+                }
             }
             super.onReceive(context, intent, abort);
         }
