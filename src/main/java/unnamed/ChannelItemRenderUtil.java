@@ -2385,7 +2385,7 @@ public class ChannelItemRenderUtil {
                         return;
                     }
                     reportAdClick(revisedClickurls, revisedExtension);
-                    DownloadParam param = new DownloadParam(revisedUrl);
+                    DownloadParam param = new DownloadParam(revisedUrl, revisedExtension);
                     // The download asks for a network alert and carries the download and
                     // completion report urls with the show type.
                     param.setNeedNetAlert(true);

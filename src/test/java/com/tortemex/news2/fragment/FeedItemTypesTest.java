@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
 import com.tortemex.news2.activity.ChannelListDetailActivity;
+import com.tortemex.news2.activity.DownloadManageActivity;
 import com.tortemex.news2.channel.holder.AudioAlbumViewHolder;
 import com.tortemex.news2.channel.holder.AudioCategoryAlbumItemHolder;
 import com.tortemex.news2.channel.holder.AudioSubViewHolder;
@@ -59,6 +61,7 @@ import com.tortemex.news2.channel.holder.VideoBrandAdViewHolder;
 import com.tortemex.news2.channel.holder.VideoTextLiveBigImgIemViewHolder;
 import com.tortemex.news2.channel.holder.VideoTopAdvRenderHolder;
 import com.tortemex.news2.channel.holder.VideoAdvRightViewHolder;
+import com.tortemex.news2.service.DownLoadAppService;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 
 import org.junit.After;
@@ -75,6 +78,7 @@ import java.time.Duration;
 import stubserver.NewsServer;
 import unnamed.BeanLoader;
 import unnamed.ChannelRepository;
+import unnamed.DownloadBaseDao;
 import unnamed.MixedCache;
 
 /** Items whose style the server names (tag, phvideo bigimg, an ad error, newvideo,
@@ -245,6 +249,33 @@ public class FeedItemTypesTest {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             Tappable.check(framed.findViewById(id)).performClick();
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        }
+    }
+
+    /** The download ad's icon, then 确定 in 下载提示: the download screen titles the download with the ad's app name. */
+    @Test
+    public void theDownloadAdsAppShowsUnderItsNameOnTheDownloadScreen() throws Exception {
+        server = NewsServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it resolved once per process; this test's files folder is new.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The download screen binds the download service, which Android creates.
+        DownLoadAppService service = Robolectric.buildService(DownLoadAppService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadAppService.class),
+                service.onBind(new Intent(app, DownLoadAppService.class)));
+        Intent intent = new Intent(app, ChannelListDetailActivity.class).putExtra("extra.com.ifeng.news.id", "feedlay1_ads3")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_ads3");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "下载广告 1"));
+        Tappable.check(row(Screens.find(page, ChannelRecyclerList.class), "下载广告 1").findViewById(R.id.img_download)).performClick();
+        Tappable.check(ShadowDialog.getLatestDialog().findViewById(R.id.ok)).performClick();   // 下载提示's 确定
+        Screens.until(() -> new DownloadBaseDao().findAllAscending().stream().anyMatch(d -> d.getFinishedPercent() == 100));
+        View downloads = Robolectric.buildActivity(DownloadManageActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(downloads, "阅读器"));
+        for (com.tortemex.news2.bean.download.DownloadCoreBean download : new DownloadBaseDao().findAllAscending()) {
+            new DownloadBaseDao().deleteByUrl(download.getId());   // kept in a database that outlives the test
         }
     }
 
