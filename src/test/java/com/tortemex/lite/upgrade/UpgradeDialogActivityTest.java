@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.NewsServer;
+import unnamed.DownloadRecordDao;
 import unnamed.UpgradeState;
 
 /**
@@ -63,5 +64,22 @@ public class UpgradeDialogActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith(new File("news-7.2.apk").getName()));
+    }
+
+    /**
+     * The start's prompt: Update now downloads, in one go, the server's file at the address the check gives; the app's
+     * check after it deletes the file, which is not signed as the app.
+     */
+    @Test
+    public void updateNowOnTheStartsPromptDownloadsAndDeletesAFileNotSignedAsTheApp() throws Exception {
+        NewsServer.start();
+        // FileProvider keeps the roots it resolved once per process (the completed download's notification asks them)
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        AppStartTest.openMain();
+        AppStartTest.waitForUpgradePrompt().findViewById(R.id.tx_update_ok).performClick();
+        DownloadRecordDao records = new DownloadRecordDao();
+        String url = "http://127.0.0.1:8765/static/news-99.0.0.apk";
+        assertTrue(Screens.until(() -> records.findByUrl(url).getFinishedPercent() == 100
+                && !new File(records.findByUrl(url).getFinishedFilePath()).exists()));
     }
 }
