@@ -738,10 +738,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         headViewAdded = true;
         initSpecialHeaders();
 
-        // Inside IfengNewsFragment the refresh header is left to the parent.
-        if (!(getParentFragment() instanceof IfengNewsFragment)) {
-            recyclerList.setupRefresh();
-        }
+        recyclerList.setupRefresh();
 
         //列表具备分页和刷新功能
         recyclerList.setAdapter(channelAdapter);

@@ -127,6 +127,12 @@ public class HeaderView extends RelativeLayout {
         refreshResultToast = (TextView) findViewById(R.id.refresh_result_toast);
     }
 
+    /** Closed (gone), the head takes no room in the list that holds it as its first row. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, getVisibility() == GONE ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY) : heightMeasureSpec);
+    }
+
     /**
      * 动画进度超过一定比例且处于待刷新状态时结束转圈
      */

@@ -114,8 +114,9 @@ public class ChannelFeedTest {
         return null;
     }
 
-    /** A finger drags the list down from its top by 200dp and lets go. */
-    private static void pull(ChannelRecyclerList list) {
+    /** A finger drags the list, as laid out on the screen, down from its top by 200dp and lets go. */
+    private static void pull(ChannelRecyclerList list) throws InterruptedException {
+        Screens.until(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float y = 10;
@@ -136,6 +137,22 @@ public class ChannelFeedTest {
         pull(page.findViewById(R.id.channel_list));
         assertTrue(Screens.waitFor(page, "刷新后的新闻"));
         assertEquals(before + 1, asked("head", "1"));
+    }
+
+    /** A pull shows the 正在刷新… head in the window while page 1 loads again, and the page that lands closes it. */
+    @Test
+    public void pullShowsTheRefreshHeadUntilPage1Lands() throws Exception {
+        assertTrue(Screens.waitFor(page, "头条新闻 1"));
+        openingLoadsLand();
+        String loading = activity.getString(R.string.header_hint_loading);
+        ChannelRecyclerList list = page.findViewById(R.id.channel_list);
+        assertTrue(Screens.until(() -> !Screens.shows(page, loading)));   // the opening's refresh closed its head
+        int before = asked("head", "1");
+        pull(list);
+        assertTrue(Screens.shows(page, loading));   // the looper has not run since the pull: the page has not landed
+        Screens.until(() -> asked("head", "1") > before);
+        // closed once the page landed (after the 800 ms of a tip), taking no room above the rows
+        assertTrue(Screens.until(() -> !Screens.shows(page, loading) && list.getHeaderView().getHeight() == 0));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class FeedItemTypesTest {
                     .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=" + channel[0]);
             View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
             assertTrue((String) channel[1], Screens.waitFor(page, (String) channel[1]));
+            Screens.pagesLand(() -> { });   // the refresh's head pushes the rows down while it shows
             ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
             for (int i = 1; i < channel.length; i += 2) {
                 assertEquals((String) channel[i], channel[i + 1], holderOf(list, (String) channel[i]));
@@ -354,6 +355,7 @@ public class FeedItemTypesTest {
                 .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=fl2_misc");
         View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue(Screens.waitFor(page, "调查 1"));
+        Screens.pagesLand(() -> { });   // the refresh's head pushes the rows down while it shows
         View sex = row(Screens.find(page, ChannelRecyclerList.class), "你的性别");
         for (int id : new int[]{R.id.img_feedback_left_of_image, R.id.switch_woman_iv, R.id.switch_man_iv}) {
             assertTrue(((ImageView) Tappable.check(sex.findViewById(id))).getDrawable() != null);
