@@ -81,5 +81,8 @@ public class UpgradeDialogActivityTest {
         String url = "http://127.0.0.1:8765/static/news-99.0.0.apk";
         assertTrue(Screens.until(() -> records.findByUrl(url).getFinishedPercent() == 100
                 && !new File(records.findByUrl(url).getFinishedFilePath()).exists()));
+        // kept in databases that outlive the test: the download screen of a later test lists its own download first
+        records.deleteByUrl(url);
+        new unnamed.DownloadBaseDao().deleteByUrl(url);
     }
 }
