@@ -43,6 +43,13 @@ public class StartScreen {
     private ActivityController<? extends Activity> current;
     /** The screens opened so far, the latest on top: a step that finishes one goes back to the one under it. */
     private final java.util.Deque<ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
+    /** The services running, by class: those a screen can bind, made at the start, and those started since. */
+    private static final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    /** Those a screen can bind: a stop leaves them, as they stay bound. */
+    private static final java.util.Set<String> bindable = new java.util.HashSet<>();
+    private static int startId;
+    /** The toasts printed so far. */
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -97,8 +104,43 @@ public class StartScreen {
             android.os.IBinder binder = controller.create().get().onBind(intent);
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+                services.put(service.name, controller.get());
+                bindable.add(service.name);
             } else {
                 controller.destroy();
+            }
+        }
+    }
+
+    /**
+     * Robolectric only lists the services started and stopped: as on a device, each intent started for a service of the
+     * build reaches its onStartCommand, in the instance that a screen bound (one made above, or one that Robolectric made
+     * for a bind those do not answer) or else in one created at its first start, which a stop (stopService, its own
+     * stopSelf) ends; one that screens bind lives on, as it does while bound.
+     */
+    private static void startedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.Map<?, ?> bound = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            Object record = intent.getComponent() == null ? null : bound.get(intent.getComponent());
+            android.app.Service service = record != null ? org.robolectric.util.ReflectionHelpers.getField(record, "service") : services.get(name);
+            if (service == null && inBuild(name)) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create().get();
+                services.put(name, service);
+            }
+            if (service != null) {
+                service.onStartCommand(intent, 0, ++startId);
+            }
+        }
+        java.util.Set<String> stopped = new java.util.HashSet<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopped.add(intent.getComponent() == null ? "" : intent.getComponent().getClassName());
+        }
+        for (String name : new java.util.ArrayList<>(services.keySet())) {
+            if ((stopped.contains(name) || shadowOf(services.get(name)).isStoppedBySelf()) && !bindable.contains(name)) {
+                services.remove(name).onDestroy();
             }
         }
     }
@@ -393,12 +435,13 @@ public class StartScreen {
      * the window manager's lock, under which a window is added: one that another thread adds (the upgrade prompt,
      * from the upgrade check's own looper thread) goes in between the steps, not while a frame goes through the windows.
      */
-    private static void settle() throws InterruptedException {
+    private static void settle() throws Exception {
         long steps = Long.parseLong(System.getProperty("wait", "1")) * 10;
         Object windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mLock");
         for (int i = 0; i < steps; i++) {
             synchronized (windows) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                startedServices();
                 framesOnOtherThreads();
             }
             Thread.sleep(20);
@@ -570,6 +613,11 @@ public class StartScreen {
     }
 
     private void show(Activity activity) throws Exception {
+        // the toasts shown since the last screen (Robolectric draws none)
+        java.util.List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("  toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         android.app.Dialog dialog = dialogOver(activity);
         if (dialog != null) {
