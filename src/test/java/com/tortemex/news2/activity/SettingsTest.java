@@ -162,7 +162,9 @@ public class SettingsTest {
     /** Log out in the settings opened from the me tab: back on the main screen, the me tab reads Log in again. */
     @Test
     public void logoutFromTheMeTabsSettingsShowsLogInOnTheMeTab() throws Exception {
-        NewsServer.stopServer();   // the app's own tabs
+        NewsServer.stopServer();   // the app's own tabs, not the server's that an earlier test loaded (static) and cached
+        new unnamed.MixedCache(com.tortemex.news2.IfengNewsApp.getBeanLoader()).reset();
+        unnamed.CowResourceManager.CowStateAccessor.setTabItems(new java.util.ArrayList<>());
         unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
         unnamed.UserAccountPrefs.getInstance().saveString("uid", "u3");
         IfengTabMainActivity main = com.tortemex.news2.AppStartTest.openMain();
