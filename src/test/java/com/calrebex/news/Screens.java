@@ -122,7 +122,8 @@ public final class Screens {
      * test has an activity thread. What the waited-for answers post is cleared with the queue.
      * A dialog still shown from a looper of its own (the upgrade prompt's thread loops on after the test) is
      * closed on its thread, again at most ten seconds: its frames would otherwise run beside the next test's windows.
-     * The user logs out (where the news app runs), the tap throttle forgets its last tap and the app is again one not started through its splash
+     * The user logs out (where the news app runs), the tap throttle forgets its last tap, FileProvider forgets the roots it resolved
+     * in this test's folders and the app is again one not started through its splash
      * (whose first news page then refreshes once): all are static and outlive the test, and the next test's clock starts anew.
      */
     public static TestRule noWorkLeftAtTheEnd() {
@@ -153,6 +154,7 @@ public final class Screens {
                         UserAccountPrefs.getInstance().clearAll();
                     }
                     SplashActivity.launched = false;
+                    ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
                     Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
                     lastTap.setAccessible(true);
                     lastTap.setLong(null, -1000000L);

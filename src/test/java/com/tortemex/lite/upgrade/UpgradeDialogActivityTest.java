@@ -73,8 +73,6 @@ public class UpgradeDialogActivityTest {
     @Test
     public void updateNowOnTheStartsPromptDownloadsAndDeletesAFileNotSignedAsTheApp() throws Exception {
         NewsServer.start();
-        // FileProvider keeps the roots it resolved once per process (the completed download's notification asks them)
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         AppStartTest.openMain();
         AppStartTest.waitForUpgradePrompt().findViewById(R.id.tx_update_ok).performClick();
         DownloadRecordDao records = new DownloadRecordDao();

@@ -258,10 +258,6 @@ public class FeedItemTypesTest {
     public void theDownloadAdsAppShowsUnderItsNameOnTheDownloadScreen() throws Exception {
         server = NewsServer.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots it resolved once per process; this test's files folder is new.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // The download screen binds the download service, which Android creates.
         DownLoadAppService service = Robolectric.buildService(DownLoadAppService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadAppService.class),

@@ -164,10 +164,6 @@ public class MediaJobsMoreTest {
     public void anAppDownloadStartedFromAnAdIsListedOnTheDownloadScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer server = NewsServer.start();
-        // FileProvider keeps the roots it resolved once per process; this test's files folder is new.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         // The download screen binds the download service, which Android creates.
         DownLoadAppService service = Robolectric.buildService(DownLoadAppService.class).create().get();
