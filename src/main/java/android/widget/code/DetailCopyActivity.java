@@ -1958,7 +1958,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     private String resolveDocUrl() {
         relationClick = getIntent().getBooleanExtra("isRelationClick", false);
-        if (relationClick || URLUtil.isValidUrl(docRequestId)) {
+        if ((relationClick || URLUtil.isValidUrl(docRequestId)) && isKnownDocUrl(docRequestId)) {
             docRequestUrl = docRequestId;
             if (!TextUtils.isEmpty(docRequestUrl) && docRequestUrl.startsWith("http://api.newsapp.example/expr_client_doc")) {
                 docRequestUrl = docRequestUrl + "&hasText=1";
@@ -1973,6 +1973,18 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
         }
         return docRequestUrl;
+    }
+
+    /** Whether a full address points at the article service the client normally reads from. */
+    private boolean isKnownDocUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        String docHost = Uri.parse(AppConfig.docUrlFormat).getHost();
+        return (host != null && host.equalsIgnoreCase(docHost))
+                || url.startsWith("http://api.newsapp.example/expr_client_doc")
+                || url.startsWith("http://cdn.newsapp.example/res/article");
     }
 
     private void loadVideoAds() {
