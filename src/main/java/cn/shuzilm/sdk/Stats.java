@@ -30,8 +30,9 @@ public class Stats {
 	private static boolean tryAcquireLock(Context context,
 			String partnerCode) {
 		boolean lock = true;
+		FileOutputStream lockfile = null;
 		try {
-			FileOutputStream lockfile = context.openFileOutput(partnerCode
+			lockfile = context.openFileOutput(partnerCode
 					+ ".lock", Context.MODE_PRIVATE);
 			// tryLock returns null when another process holds the lock. The NullPointerException
 			// from isValid is caught below and reported as false.
@@ -41,6 +42,12 @@ public class Stats {
 		} catch (Exception e) {
 			lock = false;
 		}
+		if (!lock && lockfile != null) {
+			try {
+				lockfile.close();
+			} catch (Exception e) {
+			}
+		}
 		return lock;
 	}
 
@@ -49,6 +56,7 @@ public class Stats {
 			// Clearing the field lets the next tryAcquireLock start fresh. A failed release is
 			// ignored.
 			processLock.release();
+			processLock.channel().close();
 			processLock = null;
 		} catch (Exception e) {
 		}
@@ -202,8 +210,14 @@ public class Stats {
 			public synchronized void run() {
 				// If the lock is already held, this report is skipped without notice.
 				if (tryAcquireLock(context, partnerCode)) {
-					Stats.run(context.getApplicationContext(), sharedParams.toString(),
-							customData.toString());
+					String params;
+					String data;
+					synchronized (Stats.class) {
+						params = sharedParams.toString();
+						data = customData.toString();
+					}
+					Stats.run(context.getApplicationContext(), params,
+							data);
 					releaseLock(context);
 				}
 			}
