@@ -63,7 +63,10 @@ public class SecStorage {
   public long getLong(String key, long defValue) {
     String result = sp.getString(hash(key), null);
     if (!TextUtils.isEmpty(result)) {
-      return Long.parseLong(decode(result, key, secKey));
+      try {
+        return Long.parseLong(decode(result, key, secKey));
+      } catch (NumberFormatException ignored) {
+      }
     }
     return defValue;
   }
@@ -71,7 +74,11 @@ public class SecStorage {
   public String getString(String key, String defValue) {
     String result = sp.getString(hash(key), null);
     if (!TextUtils.isEmpty(result)) {
-      return decode(result, key, secKey);
+      try {
+        return EncryptUtils
+            .decrypt(result, EncryptUtils.sha1Hex(key + secKey).substring(0, 16));
+      } catch (Exception ignored) {
+      }
     }
     return defValue;
   }
