@@ -10,10 +10,12 @@ class PermissionFragment : Fragment() {
 
     fun requestWithCallback(callback: PermissionCallback?, permissions: Array<String>) {
         this.callback = callback
-        // Runtime permission requests exist only from API 23; on older versions nothing is
-        // requested, so the callback is stored but never called.
+        // Runtime permission requests exist only from API 23; on older versions permissions
+        // are granted at install time, so the callback is told they are granted.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(permissions, PermissionHelper.instance.generateRequestCode(permissions))
+        } else {
+            callback?.onGranted()
         }
     }
 
@@ -29,13 +31,13 @@ class PermissionFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val cb = callback
         if (cb != null) {
-            // A permission counts as denied only if it has a matching result equal to
-            // PERMISSION_DENIED. An empty grantResults, as from a cancelled request, yields no
-            // denials and so reaches onGranted.
+            // A permission counts as denied if it has no matching result or a result equal to
+            // PERMISSION_DENIED. An empty grantResults, as from a cancelled request, is reported
+            // as denied.
             val deniedPermissions = permissions.filterIndexed { index, _ ->
-                index >= 0 && index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_DENIED
+                index >= grantResults.size || grantResults[index] == PackageManager.PERMISSION_DENIED
             }
-            if (deniedPermissions.isNotEmpty()) {
+            if (deniedPermissions.isNotEmpty() || grantResults.isEmpty()) {
                 cb.onDenied(deniedPermissions.toTypedArray())
             } else {
                 cb.onGranted()
