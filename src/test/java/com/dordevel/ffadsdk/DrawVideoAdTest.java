@@ -62,4 +62,29 @@ public class DrawVideoAdTest {
             server.stop();
         }
     }
+
+    @Test
+    public void brandDrawVideoScrolledAwayWhilePlaying() throws Exception {
+        AdServer server = new AdServer();
+        List<FFDrawVideoAd> ads = new ArrayList<>();
+        try {
+            FFBuildConfig.setServer(server.base());
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":0,\"template\":{\"videoUrl\":\"/v.mp4\"}}]}}");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new FFDrawVideoManager(activity).requestAd(activity, "app1", "draw-pos", new FFDrawVideoLoadListener() {
+                @Override public void onDrawVideoLoaded(FFDrawVideoAd ad) { ads.add(ad); }
+                @Override public void onDrawVideoFailed(String msg) { }
+            });
+            server.waitFor(() -> !ads.isEmpty(), new ArrayList<>());
+            android.view.TextureView texture = com.calrebex.news.Screens.find(ads.get(0).getAdView(), android.view.TextureView.class);
+            android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(0);
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 100, 100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            texture.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        } finally {
+            server.stop();
+        }
+    }
 }

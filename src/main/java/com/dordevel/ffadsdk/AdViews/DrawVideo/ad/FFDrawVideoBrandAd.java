@@ -64,6 +64,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
      */
     private void addReplayLayout(Context context) {
         this.replayLayout = new View(context);
+        this.replayLayout.setId(R.id.video_replay);
         FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(-2, -2);
         lpParams.gravity = 17;
         this.videoView.addView(this.replayLayout, lpParams);
@@ -193,6 +194,10 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
         int what = msg.what;
         if(what == 1) {
             // Polling reschedules itself every second until completion sets duration to -1.
+            if(this.mediaPlayer == null) {
+                return;
+            }
+
             this.mediaPlayer.updatePosition();
             if(this.duration > -1) {
                 this.handler.sendEmptyMessageDelayed(1, 1000L);
@@ -204,7 +209,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
                 // bar back.
                 if(progress > this.currentPosition) {
                     this.currentPosition = progress;
-                    if(this.progressBar != null) {
+                    if(this.progressBar != null && this.duration > 0) {
                         // Percent of duration, e.g. position 6 of 15 gives 40.
                         this.progressBar.setProgress(this.currentPosition * 100 / this.duration);
                     }
