@@ -120,6 +120,7 @@ public class FFNativeCsjAd extends FFNativeAd {
                             nativeInfo.setkAdDesc(feedAd.getDescription());
                         } else {
                             adError(new AdErrorInfo(10007, sdkSn, 0, "视频返回对象为null"));
+                            return;
                         }
                         break;
                     case 4:
