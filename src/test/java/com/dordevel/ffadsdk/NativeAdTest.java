@@ -88,4 +88,33 @@ public class NativeAdTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("event=click") && r.contains("material=ad")));
     }
 
+
+    @Test
+    public void baiduExpressAdCountsItsImpressionOnceShown() throws Exception {
+        server = new AdServer();
+        FFBuildConfig.setServer(server.base());
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":1,"
+                + "\"union\":{\"unionName\":\"UNION_BAIDU\",\"unionType\":\"UNION_BAIDU_TEMP\"},"
+                + "\"config\":{\"appId\":\"bd-app\",\"posId\":\"p9\"}}]}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<FFNativeInfo> received = new ArrayList<>();
+        FFNativeManager manager = new FFNativeManager(activity);
+        manager.requestAd(activity, "app1", "feed-pos", new FFNativeLoadListener() {
+            @Override public void onNativeAdReceived(ArrayList<FFNativeInfo> data) { received.addAll(data); }
+            @Override public void onNativeAdReceiveFailed(String msg) { events.add("failed " + msg); }
+        });
+        server.waitFor(() -> !received.isEmpty() || !events.isEmpty(), events);
+        FFNativeViewContainer container = new FFNativeViewContainer(activity);
+        container.addView(received.get(0).getChildView());
+        activity.setContentView(container);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        events.add("attached");
+        manager.showAd(container, new ArrayList<>(), new FFNativeShowListener() {
+            @Override public void onNativeAdExposured() { events.add("exposure"); }
+            @Override public void onNativeAdClicked() { events.add("click"); }
+            @Override public void onNativeAdShowFail(String msg) { events.add("show failed"); }
+        });
+        server.waitFor(() -> server.count("/sdk/report") >= 1, events);
+        assertEquals(List.of("attached", "exposure"), events);
+    }
 }

@@ -88,9 +88,6 @@ public class FFNativeExpressBaiduAd extends FFNativeAd {
                 .setHeight((int) (width / 1.5))
                 .build();
         newAdView.makeRequest(requestParameters);
-        // An impression is recorded right after the request is sent, before onAdDataLoaded
-        // arrives.
-        newAdView.recordImpression();
     }
 
 
@@ -101,6 +98,8 @@ public class FFNativeExpressBaiduAd extends FFNativeAd {
         super.setShowListener(showListener);
 
         if (newAdView != null) {
+            // The impression is recorded once the caller shows the ad, not when it is requested.
+            newAdView.recordImpression();
             if (newAdView.getParent() != null) {
                 View parent = (View) newAdView.getParent();
             }
