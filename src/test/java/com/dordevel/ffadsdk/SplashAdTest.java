@@ -119,4 +119,12 @@ public class SplashAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(List.of("failed 错误码：10004"), events);
     }
+
+    @Test
+    public void brandSplashWithoutTemplateDataFails() {
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"adType\":0,\"template\":{\"clickMode\":0}}]}}");
+        new FFSplashManager(activity).requestAd(activity, "app1", "splash-pos", container, listener);
+        server.waitFor(() -> !events.isEmpty(), events);
+        assertEquals(List.of("failed 错误码：10003"), events);
+    }
 }

@@ -77,6 +77,10 @@ public class FFSplashBrand extends FFSplashAd {
         clickModel = new ClickModel(templateJson);
         String style =  adData.getStyle();
         JSONArray data = templateJson.optJSONArray("data");
+        if (data == null) {
+            adError(new AdErrorInfo(10009, "模版解析失败"));
+            return;
+        }
         String label = adData.getLabel();
         for (int i = 0; i < data.length(); i++) {
             JSONObject dataObj = data.optJSONObject(i);
