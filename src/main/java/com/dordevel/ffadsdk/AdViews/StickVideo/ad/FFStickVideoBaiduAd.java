@@ -30,6 +30,8 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
 
     NativeResponse nativeResponse;
 
+    private View.OnLayoutChangeListener layoutChangeListener;
+
     public FFStickVideoBaiduAd(Context context, int autoDismiss, String appid, String posid, AdData data, FFStickVideoListener adListener) {
         super(context, autoDismiss, appid, posid, (FFItemDataModel) data, adListener);
     }
@@ -98,14 +100,18 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
         }
 
         // keep the image at 16:9 of the container width
-        stickVideoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (layoutChangeListener != null) {
+            stickVideoView.removeOnLayoutChangeListener(layoutChangeListener);
+        }
+        layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Height follows the container width. For example, 1080 px wide gives 1080*9/16 =
                 // 607, because integer division drops the .5.
                 adView.getLayoutParams().height = (right - left) * 9 / 16;
             }
-        });
+        };
+        stickVideoView.addOnLayoutChangeListener(layoutChangeListener);
         // Clearing first leaves exactly one ad view in the container on repeated render() calls.
         stickVideoView.removeAllViews();
         stickVideoView.addView(adView);
@@ -170,6 +176,10 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
 
     @Override
     protected void destroy() {
+        if (stickVideoView != null && layoutChangeListener != null) {
+            stickVideoView.removeOnLayoutChangeListener(layoutChangeListener);
+        }
+        layoutChangeListener = null;
         super.destroy();
         // Once cleared, a later render() returns early.
         nativeResponse = null;
