@@ -151,10 +151,10 @@ public class FFAdInitConfig {
                     switch (unionId){
                         case "1":{
                             try {
-                                // The return value is not checked here, so this id is kept
-                                // whenever this case runs.
-                                initPlatform(context,"ffbaidu.FFBaiduConfig",allianceAppId);
-                                list.add(s_platforms[0]);
+                                // This id is kept only when its init call succeeds.
+                                if(initPlatform(context,"ffbaidu.FFBaiduConfig",allianceAppId)){
+                                    list.add(s_platforms[0]);
+                                }
                             }
                             catch(Exception e){
                                 FFAdLogger.e("initBaidu",e);
@@ -323,7 +323,7 @@ public class FFAdInitConfig {
                     supportPlatforms.add(s_platforms[i]);
                 } else {
                     String fieldName = "ffsdk_platform" + s_platforms[i];
-                    String value = appInfo.metaData.getString(fieldName);
+                    String value = appInfo.metaData == null ? null : appInfo.metaData.getString(fieldName);
                     if (value != null && !value.isEmpty()) {
                         supportPlatforms.add(s_platforms[i]);
                         FFAdLogger.d("platform" + s_platforms[i] + ":" + value);
