@@ -102,4 +102,20 @@ public class RewardVideoAdTest {
         assertTrue(shown.isFinishing());
         assertEquals(List.of("loaded", "close"), events);
     }
+
+    @Test
+    public void shortVideoWithoutVideoDataEndsWithItsCloseButton() throws Exception {
+        server = new AdServer();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4, 0));
+        Intent page = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FFAdActivity.class);
+        page.putExtra(FFAdActivity.EXTRA_FRAGMENT, com.dordevel.ffadsdk.ui.fragment.FFRewardVideoFragment.class.getName());
+        page.putExtra("data", "{\"title\":\"T\"}");
+        page.putExtra("videoPath", "/short.mp4");
+        FFAdActivity shown = Robolectric.buildActivity(FFAdActivity.class, page).setup().get();
+        android.view.View close = shown.findViewById(R.id.video_close);
+        android.view.TextureView texture = com.calrebex.news.Screens.find(shown.getWindow().getDecorView(), android.view.TextureView.class);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(android.view.View.VISIBLE, close.getVisibility());
+    }
 }

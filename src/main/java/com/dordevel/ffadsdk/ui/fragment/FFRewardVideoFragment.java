@@ -602,14 +602,14 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
             case 2:
             {
                 // Remaining seconds are the duration minus the reported position. When this
-                // reaches 0, the duration is lowered by 1 and "0" is shown. Later positions then
+                // reaches 0, the duration is lowered by 1 (not below 0) and "0" is shown. Later positions then
                 // give negative values, and once the value drops below -2, completion (message 3)
                 // is forced even if onCompletion never arrives. Example: duration 15, position 15
                 // shows "0" and duration becomes 14; position 16 gives -2 and nothing happens;
                 // position 17 gives -3 and triggers completion.
                 int rt = duration - msg.arg1;
                 if (0 == rt) {
-                    duration = duration - 1;
+                    duration = Math.max(duration - 1, 0);
                     timerView.setText(String.valueOf(rt));
                 } else if (rt > 0) {
                     timerView.setText(String.valueOf(rt));
