@@ -67,6 +67,7 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
     private ImageView volumeButton;
     private int videoWidth, videoHeight;
     private OrientationEventListener orientationListener;
+    private Surface videoSurface;
 
     /**
      * Reads the ad payload from the "data" JSON extra. Missing keys fall back to a default button
@@ -226,6 +227,7 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
                 // the position reset. Case 2 only accepts positions above the stored one, so stale
                 // progress from the old player would block updates if the reset were skipped.
                 Surface surface1 = new Surface(surface);
+                videoSurface = surface1;
                 if (player != null) {
                     player.stop();
                     player.release();
@@ -337,7 +339,11 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
                     player = null;
                 }
                 playbackPosition = 0;
-                return false;
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                return true;
             }
 
             @Override
