@@ -229,7 +229,7 @@ public class FileLogService extends Service{
 
         @Override
         public void flush() {
-            flushToFile();
+            sendMessage(obtainMessage(TASK_FLUSH_FILE));
         }
 
         @Override
