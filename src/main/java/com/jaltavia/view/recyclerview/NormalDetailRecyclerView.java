@@ -3,6 +3,7 @@ package com.jaltavia.view.recyclerview;
 import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -68,11 +69,13 @@ public class NormalDetailRecyclerView extends PageRecyclerView {
         int visibleItemCount;
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
-            // Difference of the last and first positions: items 3 to 7 give 4.
-            visibleItemCount = linearLayoutManager.findLastVisibleItemPosition() - linearLayoutManager.findFirstVisibleItemPosition();
+            // Inclusive count from the first to the last position: items 3 to 7 give 5.
+            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            visibleItemCount = firstPosition == RecyclerView.NO_POSITION ? 0 : linearLayoutManager.findLastVisibleItemPosition() - firstPosition + 1;
         } else if (getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-            visibleItemCount = gridLayoutManager.findLastVisibleItemPosition() - gridLayoutManager.findFirstVisibleItemPosition();
+            int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            visibleItemCount = firstPosition == RecyclerView.NO_POSITION ? 0 : gridLayoutManager.findLastVisibleItemPosition() - firstPosition + 1;
         } else {
             throw new IllegalStateException("this layout manger could not used in this widget.");
         }
