@@ -24,6 +24,8 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
     private final java.util.List<android.view.View> headerViews = new java.util.ArrayList<>();
     private final java.util.List<android.view.View> footerViews = new java.util.ArrayList<>();
     private HeaderFooterAdapter wrapper;
+    private final java.util.Map<android.view.View, Integer> headerTypes = new java.util.IdentityHashMap<>();
+    private int nextHeaderType = HEADER_TYPE_BASE;
 
     /** The view shows above the adapter's items; it scrolls with them. */
     public void addHeaderView(android.view.View view) {
@@ -37,6 +39,7 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         int index = headerViews.indexOf(view);
         if (index >= 0) {
             headerViews.remove(index);
+            headerTypes.remove(view);
             if (wrapper != null) {
                 wrapper.notifyItemRemoved(index);
             }
@@ -103,6 +106,7 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         Adapter old = getAdapter();
         if (old != null) {
             old.unregisterAdapterDataObserver(emptyObserver);
+            old.unregisterAdapterDataObserver(wrapper.observer);
         }
         wrapper = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapper);
@@ -124,11 +128,12 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
     /** Shows the header views, then the wrapped adapter's items, then the footer views. */
     private class HeaderFooterAdapter extends Adapter<ViewHolder> {
         final Adapter<ViewHolder> inner;
+        final AdapterDataObserver observer;
 
         @SuppressWarnings("unchecked")
         HeaderFooterAdapter(Adapter adapter) {
             inner = adapter;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -158,7 +163,8 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(observer);
         }
 
         @Override
@@ -170,7 +176,13 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         public int getItemViewType(int position) {
             int innerCount = inner.getItemCount();
             if (position < headerViews.size()) {
-                return HEADER_TYPE_BASE + position;
+                android.view.View header = headerViews.get(position);
+                Integer type = headerTypes.get(header);
+                if (type == null) {
+                    type = nextHeaderType++;
+                    headerTypes.put(header, type);
+                }
+                return type;
             }
             if (position >= headerViews.size() + innerCount) {
                 return FOOTER_TYPE_BASE + position - headerViews.size() - innerCount;
@@ -180,12 +192,10 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
 
         @Override
         public ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-            android.view.View view;
-            if (viewType >= HEADER_TYPE_BASE && viewType < HEADER_TYPE_BASE + headerViews.size()) {
-                view = headerViews.get(viewType - HEADER_TYPE_BASE);
-            } else if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + footerViews.size()) {
+            android.view.View view = headerForType(viewType);
+            if (view == null && viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + footerViews.size()) {
                 view = footerViews.get(viewType - FOOTER_TYPE_BASE);
-            } else {
+            } else if (view == null) {
                 return inner.onCreateViewHolder(parent, viewType);
             }
             if (view.getParent() instanceof android.view.ViewGroup) {
@@ -241,6 +251,15 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         @Override
         public void onDetachedFromRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
             inner.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        private android.view.View headerForType(int viewType) {
+            for (java.util.Map.Entry<android.view.View, Integer> e : headerTypes.entrySet()) {
+                if (e.getValue() == viewType) {
+                    return e.getKey();
+                }
+            }
+            return null;
         }
 
         private boolean isOwnRow(ViewHolder holder) {

@@ -69,4 +69,27 @@ public class UniversalRecyclerViewTest {
         assertEquals("row 2", ((TextView) list.getChildAt(3)).getText().toString());
         assertSame(footer, list.getChildAt(4));
     }
+
+    @Test
+    public void headerAddedAfterARemovalShowsItself() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalRecyclerView list = new UniversalRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 2000));
+        View first = new View(activity);
+        View second = new View(activity);
+        View third = new View(activity);
+        list.setItemAnimator(null);
+        list.addHeaderView(first);
+        list.addHeaderView(second);
+        list.setAdapter(new Rows());
+        com.calrebex.news.Screens.settle();
+        list.removeHeaderView(second);
+        com.calrebex.news.Screens.settle();
+        list.addHeaderView(third);
+        com.calrebex.news.Screens.settle();
+
+        assertSame(first, list.findViewHolderForAdapterPosition(0).itemView);
+        assertSame(third, list.findViewHolderForAdapterPosition(1).itemView);
+    }
 }
