@@ -70,6 +70,21 @@ public class RoundedImageView extends ImageView {
     }
 
     @Override
+    public void draw(Canvas canvas) {
+        if (mutateBackground && cornerRadius > 0) {
+            rect.set(0, 0, getWidth(), getHeight());
+            clipPath.reset();
+            clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
+            int count = canvas.save();
+            canvas.clipPath(clipPath);
+            super.draw(canvas);
+            canvas.restoreToCount(count);
+        } else {
+            super.draw(canvas);
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());
         if (cornerRadius > 0) {
