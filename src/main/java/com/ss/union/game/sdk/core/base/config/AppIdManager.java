@@ -197,12 +197,13 @@ public class AppIdManager {
             return;
         }
         try {
-            // If parsing throws, the exception is swallowed and both the old entity and the cache
+            // If parsing throws, the exception is logged and both the old entity and the cache
             // stay unchanged. The cache is written only after a successful parse.
             appIdEntity = new AppIdEntity(secretAppId);
             LocalConfig localConfig = LocalConfig.open(SP_NAME_FOR_APP_ID, 0);
             localConfig.putString(AppIdManager.AppIdEntity.KEY_LG_APP_ID, secretAppId);
         } catch (Throwable e) {
+            LogCoreUtils.logInit("AppIdManager syncAppId Error " + Log.getStackTraceString(e));
         }
     }
 
