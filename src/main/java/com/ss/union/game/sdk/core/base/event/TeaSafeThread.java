@@ -46,11 +46,12 @@ public class TeaSafeThread extends TeaThread {
                     // active.
                     getQuitFlag().set(true);
                     // Looper.loop() is re-entered after any other throwable, so a failing message
-                    // is reported and later messages still run. QuitLooperException is the only
-                    // way out of the loop.
+                    // is reported and later messages still run. QuitLooperException or a normal
+                    // return of Looper.loop() after the looper quits ends the loop.
                     while (true) {
                         try {
                             Looper.loop();
+                            return;
                         } catch (Throwable throwable) {
                             if (throwable instanceof QuitLooperException) {
                                 //消息安全保障, 退出唯一入口是退出，其他异常直接处理
