@@ -221,8 +221,9 @@ public class SDKInitController {
 
         if (pendingInitCallback != null) {
 
-            pendingInitCallback.onInitFailed(errorCode, errorMsg);
+            LGSdkInitCallback pending = pendingInitCallback;
             pendingInitCallback = null;
+            pending.onInitFailed(errorCode, errorMsg);
         }
     }
 
