@@ -160,9 +160,9 @@ public class ProtocolFragment extends BaseFragment {
 
         // Remote WebView debugging follows the app's debug flag.
         WebView.setWebContentsDebuggingEnabled(ConfigManager.AppConfig.isDebug());// 远程调试支持
-        // 允许在 https 页面中加载 http 内容
+        // 不允许在 https 页面中加载 http 内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Appends a marker to the default user agent, so every request from this WebView carries
         // it.
