@@ -252,6 +252,7 @@ public class BrowserFragment extends BaseFragment {
             if (loadFailContainer.getVisibility() == View.VISIBLE) {
                 if (!reloading) {
                     loadFailContainer.setVisibility(View.GONE);
+                    loadFailed = false;
                 }
             }
         }

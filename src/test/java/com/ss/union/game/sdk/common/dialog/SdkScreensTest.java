@@ -164,4 +164,26 @@ public class SdkScreensTest {
         layout.setTips("需要存储权限");
         assertEquals("需要存储权限", layout.tipsTextView.getText().toString());
     }
+
+    @Test
+    public void browserShowsThePageAgainWhenGoingBackAfterAFailedLoad() {
+        BrowserFragment.openInDialog("https://sdk-web.example/help", "Help", false);
+        WebView web = (WebView) view(shownDialog(), "lg_browser_web_view");
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("isForMainFrame") ? (Object) true : android.net.Uri.parse("https://sdk-web.example/help"));
+        client.onReceivedError(web, request, new android.webkit.WebResourceError() {
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
+        client.onPageStarted(web, "https://sdk-web.example/", null);
+        client.onPageFinished(web, "https://sdk-web.example/");
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
 }
