@@ -94,6 +94,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     public LinearLayout privacyLayout;
 
     public int bundleType;
+    private boolean showCloseButton = true;
 
     public ResultListener listener;
     public ResultListener linkListener; // 实名链接回调
@@ -109,7 +110,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
             // If the key is absent, bundleType keeps its current value. A null bundle returns
             // false and leaves it unchanged.
             bundleType = bundle.getInt(KEY_BUNDLE_TYPE, bundleType);
-            boolean showCloseButton = bundle.getBoolean(KEY_SHOW_CLOSE_BTN, true);
+            showCloseButton = bundle.getBoolean(KEY_SHOW_CLOSE_BTN, true);
             return true;
         }
         return false;
@@ -137,6 +138,9 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         rootView = findViewById("root_view");
         contentLayout = (LinearLayout) findViewById("lg_rl_ll");
         closeButton = (ImageView) findViewById("lg_rl_close");
+        if (!showCloseButton) {
+            closeButton.setVisibility(View.GONE);
+        }
         nameClearButton = (ImageView) findViewById("lg_name_del_iv");
         cardClearButton = (ImageView) findViewById("lg_card_del_iv");
         nameEditText = (EditText) findViewById("lg_rl_name_et");
@@ -229,14 +233,15 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
             @Override
             public void afterTextChanged(Editable text) {
                 // Only lengths 15 and 18 are checked against the format, and only lengths above 18
-                // are flagged as too long. Lengths 1–14, 16 and 17 leave showCardError untouched,
-                // so isCardError keeps its previous value.
+                // are flagged as too long. Lengths 1–14, 16 and 17 leave showCardError untouched
+                // and only mark isCardError as true.
                 String cardId = cardEditText.getText().toString();
                 if (!TextUtils.isEmpty(cardId)) {
                     int length = cardId.length();
                     if (length > 0) {
-                        // Apart from the branches below, only the clear button visibility changes
-                        // for non-empty input.
+                        // Apart from the branches below, only the error flag and the clear button
+                        // visibility change for non-empty input.
+                        isCardError = true;
                         if (length >= 15) {
                             //正常长度身份证
                             if (length == 15 || length == 18) {
