@@ -147,6 +147,7 @@ public class RealNameReminderFragment extends BaseFragment {
                     shadowView.setVisibility(View.VISIBLE);
                 } else {
                     scrollParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    shadowView.setVisibility(View.GONE);
                 }
                 scrollView.setLayoutParams(scrollParams);
             }
