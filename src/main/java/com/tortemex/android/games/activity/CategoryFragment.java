@@ -70,6 +70,7 @@ public class CategoryFragment extends FragmentObject {
                     }
                 } catch (Exception e) {
                     loaded = false;
+                    return;
                 }
                 mainHandler.post(new Runnable() {
                     @Override
