@@ -87,6 +87,16 @@ public class GameActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            unregisterReceiver(installReceiver);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (installReceiver != null) {
