@@ -91,22 +91,18 @@ public class GameDetailActivity extends Activity {
         bindDetail();
 
         NotifyUtil.show(this, detail.name + "<详情页>");
-    }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         // 监听应用的安装添加与移除的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         this.registerReceiver(installReceiver, filter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
     }
 
     @Override
