@@ -142,6 +142,13 @@ public class TabMainActivity extends FragmentActivity implements
     }
 
     @Override
+    public void onStop()
+    {
+        super.onStop();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
@@ -190,8 +197,8 @@ public class TabMainActivity extends FragmentActivity implements
     public void onPageSelected(int position)
     {
         // 此处实现游标动画
-        Animation animation = new TranslateAnimation(selectedIndex * tabWidth
-                        + cursorOffset, tabWidth * position, 0, 0);
+        Animation animation = new TranslateAnimation(selectedIndex * tabWidth,
+                        tabWidth * position, 0, 0);
         // The animation moves only the drawing and not the view, so fillAfter keeps the cursor at
         // the end point; the next animation starts from the position computed from selectedIndex.
         animation.setFillAfter(true);
