@@ -91,7 +91,10 @@ public class ThreadTask extends Thread {
             if (!append) {
                 record.downloadedSize = 0;
             }
-            record.totalSize = record.downloadedSize + connection.getContentLength();
+            int length = connection.getContentLength();
+            if (length >= 0) {
+                record.totalSize = record.downloadedSize + length;
+            }
             long start = System.currentTimeMillis();
             long startSize = record.downloadedSize;
             InputStream in = connection.getInputStream();
@@ -115,6 +118,9 @@ public class ThreadTask extends Thread {
                 in.close();
             }
             if (!paused) {
+                if (length < 0) {
+                    record.totalSize = record.downloadedSize;
+                }
                 record.status = DownloadRecord.STATUS_NOT_INSTALLED;
             }
         } catch (Exception e) {
