@@ -39,7 +39,8 @@ public class DetailActivity extends BaseFragmentActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// There is no layout XML, so the container gets a runtime id for the fragment transaction
 		// to target.
-		layoutId = DeviceUtil.generateViewId();
+		layoutId = savedInstanceState != null
+				? savedInstanceState.getInt("detail_layout_id") : DeviceUtil.generateViewId();
 		detailContainer.setId(layoutId);
 
 		setContentView(detailContainer);
@@ -61,14 +62,24 @@ public class DetailActivity extends BaseFragmentActivity {
 		bundle.putString("detail_share_key",
 				intent.getStringExtra("detail_share_key"));
 
-		fragment = new IfengWebViewFragment();
-		fragment.setArguments(bundle);
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(layoutId, fragment,
-						"IfengWebViewFragment").commit();
+		fragment = savedInstanceState != null ? (IfengWebViewFragment) getSupportFragmentManager()
+				.findFragmentByTag("IfengWebViewFragment") : null;
+		if (fragment == null) {
+			fragment = new IfengWebViewFragment();
+			fragment.setArguments(bundle);
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(layoutId, fragment,
+							"IfengWebViewFragment").commit();
+		}
 		// Reading time is measured from here and reported in onDestroy.
 		startTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("detail_layout_id", layoutId);
 	}
 
 	@Override

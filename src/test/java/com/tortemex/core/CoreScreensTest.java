@@ -83,4 +83,14 @@ public class CoreScreensTest {
         content.getManagementView().getCompleteView().performClick();
         assertEquals(View.GONE, content.getManagementView().getVisibility());
     }
+
+    @Test
+    public void detailActivityKeepsItsPageWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("detail_url_key", "http://127.0.0.1/page.html").putExtra("status_key", "detail_flag");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("IfengWebViewFragment").isVisible());
+    }
 }
