@@ -52,7 +52,7 @@ public class IfengEngine {
 
 	private static IfengEngine engine;
 
-	private RequestQueue mRequestQueue;
+	private volatile RequestQueue mRequestQueue;
 
 	private BeanLoader beanLoader;
 
