@@ -218,7 +218,9 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
             url = channel.getApi();
             if (status.equals("detail_flag")) {
                 url = ConfigUtil.buildDetailUrl(channel.getApi());
-                loadingAnimation.start();
+                if (loadingAnimation != null) {
+                    loadingAnimation.start();
+                }
             }
         } catch (Exception e) {
             Log.d("Error", "initData");
@@ -273,6 +275,9 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
@@ -682,12 +687,17 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
         }
 
         @JavascriptInterface
-        public void setLocal(String localCode) {
+        public void setLocal(final String localCode) {
             String oldLocalCode = LocationUtil.getLocalCode(getActivity());
             if (TextUtils.isEmpty(oldLocalCode) || !oldLocalCode.equals(localCode)) {
-                reportPageLeave();
-                LocationUtil.setLocalCode(getActivity(), localCode);
-                reportPageView();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportPageLeave();
+                        LocationUtil.setLocalCode(getActivity(), localCode);
+                        reportPageView();
+                    }
+                });
             }
         }
 
@@ -733,14 +743,19 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
         }
 
         @JavascriptInterface
-        public void openKeyboard(int x, int y) {
-            long downTime = SystemClock.uptimeMillis();
-            MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
-            MotionEvent upEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, x, y, 0);
-            webView.dispatchTouchEvent(downEvent);
-            webView.dispatchTouchEvent(upEvent);
-            downEvent.recycle();
-            upEvent.recycle();
+        public void openKeyboard(final int x, final int y) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    long downTime = SystemClock.uptimeMillis();
+                    MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
+                    MotionEvent upEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, x, y, 0);
+                    webView.dispatchTouchEvent(downEvent);
+                    webView.dispatchTouchEvent(upEvent);
+                    downEvent.recycle();
+                    upEvent.recycle();
+                }
+            });
         }
 
         @JavascriptInterface
