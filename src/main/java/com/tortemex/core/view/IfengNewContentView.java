@@ -193,8 +193,8 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
                 if (fragment != null) {
                     fragment.reportPageLeave();
                 }
-                currentPosition = position;
             }
+            currentPosition = position;
         }
     }
     
@@ -234,8 +234,7 @@ public class IfengNewContentView extends LinearLayout implements ViewPager.OnPag
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            Channel channel = channels.get(position);
-            fragmentsById.remove(channel.getId());
+            fragmentsById.values().remove(object);
         }
 
         @Override
