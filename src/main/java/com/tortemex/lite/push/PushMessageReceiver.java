@@ -165,6 +165,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         } else {
             Intent intent = new Intent();
             intent.setClass(context, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             postNotification(context,title, message, sound, type, push_type, now, intent,notificationId);
         }
     }
@@ -447,7 +448,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int i = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && i >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
             i -= 10;
