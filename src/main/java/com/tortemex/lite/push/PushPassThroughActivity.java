@@ -128,6 +128,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
             type = bundle.getString("type");
             title = bundle.getString("title");
             message = bundle.getString("message");
+            sound = bundle.getString("sound");
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(message))
             {
                     titleText.setText(title);
@@ -296,6 +297,8 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
     private void maybeAnimateLogo() {
         if (msgComes) {
             animateLogoScale();
+        } else {
+            showContentAnimated();
         }
     }
 
@@ -410,6 +413,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
 
     @Override
     protected void onDestroy() {
+        unregisterHomeReceiver();
     	if(mediaPlayer!=null){
     		mediaPlayer.release();
     	}

@@ -109,4 +109,12 @@ public class PushChannelsTest {
         assertEquals(IfengTabMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("art-5", opened.getStringExtra(PushUtils.getPushIdKey("doc")));
     }
+
+    @Test
+    public void passThroughNoticeWithoutTheLogoShowsItsText() throws Exception {
+        Intent notice = new Intent(app, PushPassThroughActivity.class).putExtra("msg_comes", false)
+                .putExtra("title", "Storm warning").putExtra("message", "Stay inside tonight");
+        PushPassThroughActivity activity = Robolectric.buildActivity(PushPassThroughActivity.class, notice).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "Stay inside tonight"));
+    }
 }
