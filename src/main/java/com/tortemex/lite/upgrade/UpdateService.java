@@ -104,6 +104,7 @@ public class UpdateService extends Service implements DownloadDoneListener {
 								.delete();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				file = new File(apkPath);
 				installIntent = FileUtils.createInstallIntent(getApplicationContext(), file);
