@@ -46,7 +46,7 @@ public class UpgradeDialogActivity extends Activity {
         cancelText=getIntent().getStringExtra("upgrade_cancel");
         titleText=getIntent().getStringExtra("upgrade_titile");
         introText=getIntent().getStringExtra("upgrade_introduction");
-        if(introText.contains("*")&&!introText.contains("* ")){
+        if(introText!=null&&introText.contains("*")&&!introText.contains("* ")){
             introText = introText.replaceAll("\\*", "*  ");
         }
         url=getIntent().getStringExtra("upgrade_url");
@@ -105,6 +105,12 @@ public class UpgradeDialogActivity extends Activity {
         });
 
 	}
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     // 每秒刷新一次取消按钮上的倒计时，归零时关闭对话框
     private void startCountdown(final int seconds) {

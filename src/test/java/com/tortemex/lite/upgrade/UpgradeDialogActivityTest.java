@@ -83,4 +83,12 @@ public class UpgradeDialogActivityTest {
         records.deleteByUrl(url);
         new unnamed.DownloadBaseDao().deleteByUrl(url);
     }
+
+    @Test
+    public void promptWithoutAnIntroductionOpens() throws Exception {
+        Intent prompt = new Intent(RuntimeEnvironment.getApplication(), UpgradeDialogActivity.class)
+                .putExtra("upgrade_url", "http://127.0.0.1:8765/files/news-7.2.apk");
+        UpgradeDialogActivity activity = Robolectric.buildActivity(UpgradeDialogActivity.class, prompt).setup().get();
+        assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "Later (9)"));
+    }
 }
