@@ -328,7 +328,7 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
 
     protected void recordActionStatistic(String content, String channelId) {
         StatisticRecordAction action = null;
-        switch (content) {
+        switch (content == null ? "" : content) {
             case "login":
                 action = StatisticRecordAction.join_on;
                 break;
