@@ -163,7 +163,7 @@ public class IfengNewsApp extends Application {
 	 * 缓存有关的属性
 	 */
 	
-    private static RequestQueue mRequestQueue;
+    private static volatile RequestQueue mRequestQueue;
 	private static final ImageLoader imageLoader = new ImageLoader();
 	/** When a screen last paused, app-wide; the restart checks compare against it. */
 	public static long lastPauseTime;
@@ -970,7 +970,7 @@ public class IfengNewsApp extends Application {
 						String tempCity = AppSettings.getString3(instance, "ifeng_city", "");
 						// changeLocal becomes true when the province or city differs from the
 						// stored one.
-						if (province.equals(tempProvince) && city.equals(tempCity)) {
+						if (TextUtils.equals(province, tempProvince) && TextUtils.equals(city, tempCity)) {
 							AppSettings.putBoolean(instance, "changeLocal", false);
 						} else {
 							AppSettings.putBoolean(instance, "changeLocal", true);
