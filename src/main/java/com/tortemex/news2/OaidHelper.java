@@ -79,9 +79,8 @@ public class OaidHelper implements IIdentifierListener {
      * did not. Any IOException yields "".
      */
     public static String loadPemFromAssetFile(Context ctx, String assetName) {
-        try {
-            InputStream in = ctx.getAssets().open(assetName);
-            BufferedReader bin = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = ctx.getAssets().open(assetName);
+             BufferedReader bin = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = bin.readLine()) != null) {
@@ -98,9 +97,8 @@ public class OaidHelper implements IIdentifierListener {
      * Same as loadPemFromAssetFile but reads from a file. A missing or unreadable file yields "".
      */
     public static String loadPemFromPath(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
-            BufferedReader bin = new BufferedReader(new InputStreamReader(in));
+        try (FileInputStream in = new FileInputStream(file);
+             BufferedReader bin = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = bin.readLine()) != null) {
@@ -261,7 +259,7 @@ public class OaidHelper implements IIdentifierListener {
                     fos.flush();
                     // A download whose byte count differs from Content-Length stays in the temp
                     // file, and the existing certificate is kept.
-                    if (total == sum) {
+                    if (total == sum && response.isSuccessful()) {
                         // 下载完成
                         FileUtil.delete(new File(assetsPath));
                         file.renameTo(new File(assetsPath));
