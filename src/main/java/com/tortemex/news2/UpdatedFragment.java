@@ -185,8 +185,11 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 
 	@Override
     public void loadComplete(final BeanLoadTask<?, ?, T> req) {
-		// A request without a result changes nothing, including the loading flags.
+		// A request without a result changes nothing except the newer-items loading flag.
 		if(req.getResult() == null){
+			if (getRequestType(req.getUrl().toString()) == 1) {
+				loadingMore = false;
+			}
 			return;
 		}
 		if (getRequestType(req.getUrl().toString()) == 0) {
@@ -257,6 +260,7 @@ public abstract class UpdatedFragment <T extends PageEntity, E extends Updatable
 		if (getRequestType(req.getUrl().toString()) == 0) {
 			if (refreshScheduled) {
 				uiHandler.removeCallbacks(refreshTask);
+				refreshScheduled = false;
 			}
 		}
 		if (getRequestType(req.getUrl().toString()) == 1) {
