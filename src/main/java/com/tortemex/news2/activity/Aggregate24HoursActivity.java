@@ -1017,9 +1017,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
                     imageUrls.add(currentUnit.getAggregateShareThumbnail());
                     title = currentUnit.getAggregateTitle();
                     if (currentUnit.getItem() != null && currentUnit.getItem().size() > 0) {
-                        if (!TextUtils.isEmpty(title)) {
-                            title += "|";
-                        }
+                        title = TextUtils.isEmpty(title) ? "" : title + "|";
                         title += currentUnit.getItem().get(0).getTitle();
                         intro = currentUnit.getItem().get(0).getIntro();
                     }
