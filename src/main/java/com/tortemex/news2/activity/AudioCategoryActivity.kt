@@ -382,6 +382,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         if (this.pageNo <= 1) {
             this.albumAdapter?.clearItems()
         }
+        this.pageNumber = 1
         loadAlbums(1)
     }
 
