@@ -408,7 +408,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				R.string.dialog_uncollect, R.string.dialog_uncollect_tip);
 		AudioRsource item = getCurrentRsource();
 		if (item != null) {
-			CacheCleaner.collectedIds.remove(item.getId());
+			CacheCleaner.collectedIds.remove(toDocId(item.getId()));
 
 		}
 		updateCollectIcon(false);
