@@ -84,8 +84,9 @@ class AudioHistoryActivity : ListLoadableActivity<AudioHistoryBean>(), View.OnCl
         pageBean.id = pageBean.id
         pageBean.type = StatisticUtil.StatisticPageType.other.toString()
         // Prefixes rnum with the tag and an underscore, e.g. tag "a" and rnum "3" become "a_3". It
-        // runs once per onCreate, so the prefix is added once.
-        pageBean.rnum = pageBean.tag + "_" + pageBean.rnum
+        // is skipped when rnum already carries it, as after the activity is recreated.
+        val rnumPrefix = pageBean.tag + "_"
+        if (pageBean.rnum?.startsWith(rnumPrefix) != true) pageBean.rnum = rnumPrefix + pageBean.rnum
         PageStatistic.newPageStatistic().addPageStatisticBean(pageBean).start()
     }
 
