@@ -77,10 +77,16 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(),
         loadingView = findViewById<LoadingOrRetryView>(R.id.card_like_root)
         loadingView?.visibility = View.VISIBLE
 
-        // A retry always restarts from the first page, with an empty cursor.
+        // A retry continues after the last loaded item, or starts from the first page with an empty cursor.
         loadingView!!.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View?) {
-                requestList("")
+                val adapter = adapter
+                if (adapter != null && adapter.itemCount > 0) {
+                    val item = adapter.getItem(adapter.itemCount - 1)
+                    requestList(((item as ItemData<BaseItemAttribute>).data as ChannelItemBean).favoid)
+                } else {
+                    requestList("")
+                }
             }
         })
 

@@ -219,4 +219,30 @@ public class TopicListsTest {
         }
         return null;
     }
+
+    /** After a later page of liked cards failed, retry adds that page once, without the first page again. */
+    @Test
+    public void aRetryAfterAFailedLaterPageAddsThatPageOnce() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("/news_card_like_list", ex -> !"f2".equals(ex.param("favoid")) ? null
+                : asked.getAndIncrement() == 0 ? "not json"
+                : "{\"code\": \"0\", \"msg\": \"ok\", \"data\": [{\"id\": \"3003\", \"documentId\": \"3003\", \"favoid\": \"f3\", "
+                + "\"title\": \"Bridges reopen\", \"type\": \"doc\", \"link\": {\"type\": \"doc\", \"url\": \"/doc?p1=3003\"}, \"style\": {\"view\": \"titleimg\"}}]}");
+        try {
+            CardLikeListActivity a = (CardLikeListActivity) open("card_like_list_detail", "", CardLikeListActivity.class);
+            assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+            a.onLoadPage(2, 20);   // the grid asks its next page, as a scroll to its end does
+            Screens.until(() -> asked.get() == 1);
+            Screens.settle();
+            java.lang.reflect.Field retry = com.tortemex.news2.widget.LoadingOrRetryView.class.getDeclaredField("retryRoot");
+            retry.setAccessible(true);
+            ((View) retry.get(a.findViewById(R.id.card_like_root))).performClick();
+            Screens.until(() -> asked.get() == 2);
+            Screens.settle();
+            assertEquals(3, ((RecyclerView) a.findViewById(R.id.card_list_recyclerview)).getAdapter().getItemCount());
+        } finally {
+            server.route("/news_card_like_list", ex -> null);
+        }
+    }
 }
