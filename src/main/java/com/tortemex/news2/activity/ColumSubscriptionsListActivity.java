@@ -66,6 +66,8 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	private String pageId;
 	private int headerHeight;
 	private boolean firstLoad = true;
+	private int subCategoryGeneration = 0;
+	private boolean loadingNextPage = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,6 +219,8 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
 	private void loadSubCategory(String subCatID) {
+		final int generation = ++subCategoryGeneration;
+		loadingNextPage = false;
 		String secondurl = this.buildSubPageUrl(subCatID);
 		// The flag becomes 259 only when the request cache already holds this exact URL, page
 		// number included.
@@ -247,13 +251,20 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 					@Override
 					public void loadFail(BeanLoadTask<?, ?, ColumBaseBean> task) {
-
+						if (generation != subCategoryGeneration) {
+							return;
+						}
+						totalPages = 0;
+						adapter.setItems(new ArrayList<>());
+						subList.setAdapter(adapter);
+						ColumSubscriptionsListActivity.this.loadFail(task);
 					}
 				}, ColumBaseBean.class, ResponseParsers.createColumBaseParser(), flag);
 		IfengNewsApp.getBeanLoader().startLoading(columBaseBeanBeanLoadTask.setShouldCache(true));
 	}
 
 	private void loadNextPage(String subCatID) {
+		final int generation = subCategoryGeneration;
 		String secondurl = this.buildSubPageUrl(subCatID);
 		int flag = 258;
 		if (IfengNewsApp.getInstance().getRequestQueue().getCache().contains(secondurl)) {
@@ -274,6 +285,10 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 			public void loadComplete(BeanLoadTask<?, ?, ColumBaseBean> task) {
 				// Rows are appended only when the adapter already holds rows from an earlier page;
 				// they are not used to fill an empty list.
+				if (generation != subCategoryGeneration) {
+					return;
+				}
+				loadingNextPage = false;
 				if (null != adapter && !adapter.isEmpty()) {
 					adapter.getItems().addAll(task.getResult().getData().getList());
 					adapter.notifyDataSetChanged();
@@ -282,7 +297,12 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 			@Override
 			public void loadFail(BeanLoadTask<?, ?, ColumBaseBean> task) {
-
+				if (generation != subCategoryGeneration) {
+					return;
+				}
+				loadingNextPage = false;
+				currentPage--;
+				ColumSubscriptionsListActivity.this.loadFail(task);
 			}
 		}, ColumBaseBean.class, ResponseParsers.createColumBaseParser(), flag);
 		IfengNewsApp.getBeanLoader().startLoading(lt.setShouldCache(true));
@@ -502,10 +522,11 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		// totalPages. With totalPages 3 this means at most two more requests.
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
 			// 如果滚动到最后一行
-			if (this.currentPage < this.totalPages) {
+			if (this.currentPage < this.totalPages && !loadingNextPage) {
 				// currentPage must be raised before loadNextPage, because buildSubPageUrl reads it
 				// to choose the page.
 				this.currentPage++;
+				loadingNextPage = true;
 				// The category id is read from the top-level list at selectedIndex, so this relies
 				// on selectedIndex matching the sub-list now shown.
 				loadNextPage(subscriptionList.getList().get(selectedIndex).getId());

@@ -71,4 +71,24 @@ public class SubscriptionScreensTest {
         View root = UserJobsMoreTest.open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading").getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Tides"));
     }
+
+    /** A category whose column list comes back empty no longer shows the columns of the category picked before it. */
+    @Test
+    public void anEmptyCategoryDropsTheColumnsOfTheOneBefore() throws Exception {
+        stubserver.NewsServer server = stubserver.NewsServer.start();
+        server.put("/subscription_list", server.text("/subscription_list").replace("}]}}", "},{\"id\":\"wm9\",\"name\":\"Quiet Corner\"}]}}"));
+        server.route("/subscription_category", ex -> "wm9".equals(ex.param("pid")) ? "{\"code\":200,\"data\":{\"total_page\":0,\"list\":[]}}" : null);
+        try {
+            Activity page = UserJobsMoreTest.open(ColumSubscriptionsListActivity.class, "solesquare", "");
+            View root = page.getWindow().getDecorView();
+            assertTrue(Screens.waitFor(root, "Valley Voices"));
+            android.widget.ListView categories = page.findViewById(R.id.list1);
+            categories.performItemClick(categories.getChildAt(1), 1, 1);
+            Screens.settle();
+            assertTrue(!Screens.shows(root, "Valley Voices"));
+        } finally {
+            server.clear();
+            server.route("/subscription_category", ex -> null);
+        }
+    }
 }
