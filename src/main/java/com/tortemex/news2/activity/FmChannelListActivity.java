@@ -193,8 +193,8 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 
 	@Override
 	public void loadComplete(BeanLoadTask<?, ?, FmChannelListBean> request) {
-		// onDestroy nulls channelList, so callbacks that arrive while finishing must stop here.
-		if (isFinishing()) {
+		// onDestroy nulls channelList, so callbacks that arrive while finishing or after destroy must stop here.
+		if (isFinishing() || channelList == null) {
 			return;
 		}
 		channelList.stopRefresh();
@@ -212,7 +212,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 
 	@Override
 	public void loadFail(BeanLoadTask<?, ?, FmChannelListBean> request) {
-		if (isFinishing()) {
+		if (isFinishing() || channelList == null) {
 			return;
 		}
 		if (DebugLog.enabled) {

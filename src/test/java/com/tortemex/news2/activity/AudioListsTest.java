@@ -147,4 +147,19 @@ public class AudioListsTest {
         Tappable.check(activity.findViewById(R.id.label_fail));
         assertFalse(Screens.shows(activity.getWindow().getDecorView(), "午夜电台：城市的灯"));
     }
+
+    /** An FM program list that lands after a rotation took its screen down is dropped without a crash. */
+    @Test
+    public void anFmChannelListLandingAfterARotationIsDropped() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FmChannelListActivity.class)
+                .putExtra("channel_id", "12").putExtra("channel_title", "新闻电台");
+        org.robolectric.android.controller.ActivityController<FmChannelListActivity> screen =
+                Robolectric.buildActivity(FmChannelListActivity.class, intent).setup();
+        screen.pause().stop().destroy();   // as a rotation does: destroyed, not finishing
+        assertFalse(screen.get().isFinishing());
+        Screens.settle();
+        assertTrue(screen.get().isDestroyed());
+    }
 }
