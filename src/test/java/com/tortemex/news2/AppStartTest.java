@@ -370,4 +370,12 @@ public class AppStartTest {
         }
         return false;
     }
+
+    /** The guide screen, once shown, closes without a crash. */
+    @Test
+    public void theGuideScreenClosesWithoutACrash() {
+        org.robolectric.android.controller.ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.pause().stop().destroy();
+        assertTrue(guide.get().isDestroyed());
+    }
 }

@@ -19,11 +19,10 @@ import unnamed.GuidePagerAdapter;
 
 public class GuideActivity extends BaseFragmentActivity {
 	/**
-	 * These fields are static and shared by all instances, so onDestroy detaches the adapter and
-	 * pager explicitly.
+	 * These fields belong to this instance; onDestroy detaches the adapter and pager explicitly.
 	 */
-	private static NewsMasterViewPager viewPager;
-	private static GuidePagerAdapter pagerAdapter;
+	private NewsMasterViewPager viewPager;
+	private GuidePagerAdapter pagerAdapter;
 	private ImageView animatedImage;
 	private boolean skipRequested = false;
 	private ImageButton enterButton;
@@ -64,7 +63,6 @@ public class GuideActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		pagerAdapter.setPrimaryItem(null, 0, null);
 		pagerAdapter = null;
 		viewPager.removeAllViews();
 		viewPager.setAdapter(null);
