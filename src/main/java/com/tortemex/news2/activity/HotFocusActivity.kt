@@ -76,6 +76,7 @@ class HotFocusActivity : IfengListLoadableActivity<HotFocusInfo>(), View.OnClick
         initAppBar()
         initRecyclerView()
         mHotFocusBack.setOnClickListener(this)
+        mHotFocusAppBarTitle.setOnClickListener(this)
         mHotFocusShare.setOnClickListener(this)
     }
 
