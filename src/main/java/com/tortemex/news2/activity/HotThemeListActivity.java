@@ -458,6 +458,7 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
 
         void setItems(List<HotThemeListPageBean.ListBean> items) {
             this.items = items;
+            notifyDataSetChanged();
         }
 
         @NonNull
@@ -507,7 +508,7 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         HotThemeListPageBean.ListBean getItem(int position) {
