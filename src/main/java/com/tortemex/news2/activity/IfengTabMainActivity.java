@@ -624,7 +624,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void unregisterLoginStateReceiver() {
-        unregisterReceiver(loginStateReceiver);
+        try {
+            unregisterReceiver(loginStateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void registerTabPositionReceiver() {
@@ -636,7 +640,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void unregisterTabPositionReceiver() {
-        unregisterReceiver(tabSwitchReceiver);
+        if (tabSwitchReceiver != null) {
+            unregisterReceiver(tabSwitchReceiver);
+        }
     }
 
     /**
@@ -1261,7 +1267,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                 }
             }
         }
-        if (AppConfig.tabRedDotState == 1 && tabType.equals(redDotTabId)) {
+        if (AppConfig.tabRedDotState == 1 && TextUtils.equals(tabId, redDotTabId)) {
             AppConfig.tabRedDotState = -1;
             this.setTabBadge(tabId, View.GONE);
         }
@@ -1524,9 +1530,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     channelId = mainChannel.getId();
                 }
             } else if (currentFragment instanceof UserCenterMainFragment) {
-                currentPageId = StatisticUtil.StatisticPageType.yz.toString();
+                channelId = StatisticUtil.StatisticPageType.yz.toString();
             } else if (currentFragment instanceof TabChannelFragment) {
-                currentPageId = ((TabChannelFragment) currentFragment).getChannelId();
+                channelId = ((TabChannelFragment) currentFragment).getChannelId();
             } else if (currentFragment instanceof SquareFragment) {
                 Channel fragmentChannel = ((SquareFragment) currentFragment).getChannel();
                 if (fragmentChannel != null && !TextUtils.isEmpty(fragmentChannel.getId())) {
@@ -2848,7 +2854,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         BeanLoadListener listener = new BeanLoadListener<List<SearchKeyWord>>() {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, List<SearchKeyWord>> task) {
-                if (task.getResult() != null) {
+                if (task.getResult() != null && mainHandler != null) {
                     searchKeyWords = (ArrayList) task.getResult();
                     if (hasMultipleSearchKeys()) {
                         rotateSearchKey(searchKeyIndex);
