@@ -602,9 +602,9 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             if (bean.schedule != null) {
                 val schedule = bean.schedule
                 val scheduleYears = schedule?.year
-                // An empty year list hides the year tabs; otherwise currentYear becomes the
-                // selected year.
-                if (scheduleYears != null && scheduleYears.isEmpty()) {
+                // A missing or empty year list hides the year tabs; otherwise currentYear becomes
+                // the selected year.
+                if (scheduleYears == null || scheduleYears.isEmpty()) {
                     findViewById<HorizontalScrollView>(R.id.horizon_scroll).visibility = View.GONE
                 } else {
                     val datas = bean.schedule!!.year!!

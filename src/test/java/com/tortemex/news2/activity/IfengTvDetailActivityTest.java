@@ -109,4 +109,23 @@ public class IfengTvDetailActivityTest {
         MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
         assertEquals(1.25f, player.getSpeed(), 0.001f);
     }
+
+    /** A column whose schedule has no list of years shows without its year tabs. */
+    @Test
+    public void aScheduleWithoutYearsShowsTheColumnWithoutYearTabs() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.put("/ifeng_tv_news_list", server.text("/ifeng_tv_news_list").replace("\"year\": [\"2026\"], ", ""));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IfengTvDetailActivity.class)
+                    .putExtra("extra.com.ifeng.news2.url", "tv_1");
+            IfengTvDetailActivity activity = Robolectric.buildActivity(IfengTvDetailActivity.class, intent).setup().get();
+            assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "凤凰大视野"));
+            Screens.settle();
+            assertEquals(View.GONE, activity.findViewById(R.id.horizon_scroll).getVisibility());
+        } finally {
+            server.clear();
+        }
+    }
 }
