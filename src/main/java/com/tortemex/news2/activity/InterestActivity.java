@@ -102,6 +102,7 @@ public class InterestActivity extends AppBaseActivity implements View.OnClickLis
         hintView = (TextView) findViewById(R.id.hint);
         submitButton = (Button) findViewById(R.id.confirm_btn);
         submitButton.setOnClickListener(this);
+        updateSubmitButton();
         skipButton = (Button) findViewById(R.id.new_switcher_interest_skip);
         TextPaint paint = skipButton.getPaint();
         paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);

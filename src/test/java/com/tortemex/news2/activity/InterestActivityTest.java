@@ -52,4 +52,21 @@ public class InterestActivityTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("interst_tag_select", false);
     }
+
+    /** Before a tag is picked the submit button takes no tap: nothing is posted and the page stays. */
+    @Test
+    public void submitTakesNoTapBeforeATagIsPicked() throws Exception {
+        NewsServer server = NewsServer.start();
+        int posted = server.posts("/interest_submit").size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class)
+                .putStringArrayListExtra("male", new ArrayList<>(Arrays.asList("Sport", "Cars")));
+        InterestActivity page = Robolectric.buildActivity(InterestActivity.class, intent).setup().get();
+        android.view.View submit = page.findViewById(R.id.confirm_btn);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            submit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        Screens.settle();
+        assertEquals(posted, server.posts("/interest_submit").size());
+        assertTrue(!page.isFinishing());
+    }
 }
