@@ -241,8 +241,8 @@ class LBDeviceActivity : BaseFragmentActivity() {
 
                     restartSearch()
                 }
-                // Counts deviceList, the last reported list, not what the adapter currently shows.
-                MSG_SEARCH_COMPLETE, MSG_SEARCH_SOME_DEVICES -> if (deviceList.size > 0) {
+                // Counts what the adapter currently shows.
+                MSG_SEARCH_COMPLETE, MSG_SEARCH_SOME_DEVICES -> if ((deviceAdapter?.itemCount ?: 0) > 0) {
                     hideLoadingView()
                 } else {
                     showNoDevices()
@@ -250,8 +250,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
 
                 MSG_SEARCH_UPDATE -> {
                     // From here deviceList is the list last sent by the browser, not the adapter's
-                    // own list. The adapter copies it, and the size checks in this handler read
-                    // this reference.
+                    // own list. The adapter copies it, and the checks in this handler count the adapter.
                     deviceList = msg.obj as MutableList<LelinkServiceInfo>
                     deviceAdapter?.replaceDevices(deviceList)
                 }
@@ -270,7 +269,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
                     ToastUtil.getInstance(this@LBDeviceActivity).showMessage("投屏失败")
                     finish()
                 }
-                MSG_SEARCH_TIMEOUT -> if (deviceList.size > 0) {
+                MSG_SEARCH_TIMEOUT -> if ((deviceAdapter?.itemCount ?: 0) > 0) {
                     hideLoadingView()
                 } else {
                     showNoDevices()
