@@ -311,23 +311,23 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
         // The user-driven version never finishes the screen at the end of the list. It also skips
         // playback when the target item has no mp4 link.
         if (currentIndex <= playList.size - 2) {
-            val bean = playList[++currentIndex]
+            val bean = playList[currentIndex + 1]
             val link = bean.link
             if (TextUtils.isEmpty(link.mp4)) {
                 return
             }
-            onItemSelected(bean, currentIndex)
+            onItemSelected(bean, currentIndex + 1)
         }
     }
 
     private fun playPrevious() {
         if (currentIndex > 0) {
-            val bean = playList[--currentIndex]
+            val bean = playList[currentIndex - 1]
             val link = bean.link
             if (TextUtils.isEmpty(link.mp4)) {
                 return
             }
-            onItemSelected(bean, currentIndex)
+            onItemSelected(bean, currentIndex - 1)
         }
     }
 
@@ -512,14 +512,16 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
                     )
                     if (ResultCodeUtil.isSuccess(bean.code)) {
                         LelinkHelper.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
-                        val dialog = this@LBPlayerControlActivity.getDialog2()
-                        if (dialog != null) {
-                            dialog.dismiss()
+                        this@LBPlayerControlActivity.runOnUiThread {
+                            val dialog = this@LBPlayerControlActivity.getDialog2()
+                            if (dialog != null) {
+                                dialog.dismiss()
+                            }
+                            // The reference is dropped so that later dismiss calls find no dialog to
+                            // act on.
+                            this@LBPlayerControlActivity.setDialog(null)
+                            this@LBPlayerControlActivity.findViewById<TextView>(R.id.lb_bottom_container).text = this@LBPlayerControlActivity.getString(R.string._1080p)
                         }
-                        // The reference is dropped so that later dismiss calls find no dialog to
-                        // act on.
-                        this@LBPlayerControlActivity.setDialog(null)
-                        this@LBPlayerControlActivity.findViewById<TextView>(R.id.lb_bottom_container).text = this@LBPlayerControlActivity.getString(R.string._1080p)
                     }
 
                 } catch (e: Exception) {
@@ -601,12 +603,14 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             try {
                 LelinkHelper.playMedia(bean.data?.playUrl, this@LBPlayerControlActivity.device)
 
-                val dialog = this@LBPlayerControlActivity.getDialog2()
-                if (dialog != null) {
-                    dialog.dismiss()
+                runOnUiThread {
+                    val dialog = this@LBPlayerControlActivity.getDialog2()
+                    if (dialog != null) {
+                        dialog.dismiss()
+                    }
+                    this@LBPlayerControlActivity.setDialog(null)
+                    findViewById<TextView>(R.id.lb_bottom_container).text = getString(R.string._1080p)
                 }
-                this@LBPlayerControlActivity.setDialog(null)
-                findViewById<TextView>(R.id.lb_bottom_container).text = getString(R.string._1080p)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
