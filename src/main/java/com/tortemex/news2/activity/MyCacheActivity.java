@@ -168,6 +168,9 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
         this.cacheList.clear();
         selectedIds.clear();
         cacheAdapter.getSelectedIds().clear();
+        isAllSelected = false;
+        updateSelectAllText(false);
+        updateDeleteButton(0);
         if (EmptyUtils.isEmpty(cacheList)) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -310,6 +313,7 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void deselectAll() {
+        isAllSelected = false;
         updateSelectAllText(false);
         updateDeleteButton(0);
         for (int i = 0; i < cacheList.size(); i++) {
