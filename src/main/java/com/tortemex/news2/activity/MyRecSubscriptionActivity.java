@@ -352,7 +352,7 @@ public class MyRecSubscriptionActivity extends BaseFragmentActivity implements V
         PageStatisticBean bean = new PageStatisticBean();
         // selectTab sets tabType just before calling this, so the id belongs to the newly selected
         // tab.
-        String pageId = MySubscriptFragment.getPageIdByTabType(tabType);
+        pageId = MySubscriptFragment.getPageIdByTabType(tabType);
         bean.setId(pageId);
         bean.setRef(ref);
         bean.setType(StatisticUtil.StatisticPageType.sub.toString());
