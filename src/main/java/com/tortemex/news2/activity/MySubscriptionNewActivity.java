@@ -566,6 +566,7 @@ public class MySubscriptionNewActivity extends IfengListLoadableActivity<WeMedia
         if (LoginState.listener != null) {
             LoginState.listener = null;
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
