@@ -129,6 +129,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
                 if (beanMap == null || beanMap.isEmpty()) {
                     ToastUtil.with(OfflineCacheChannelActivity.this).show(R.drawable.offline_unload, getResources().getString(R.string.offline_page_toast_title),
                             getResources().getString(R.string.offline_page_toast_content));
+                    loadingLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (beanMap != null) {
