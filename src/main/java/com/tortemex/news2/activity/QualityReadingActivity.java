@@ -385,19 +385,21 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
     }
 
     /**
-     * Replaces the header, share data and channel config from the response. Adapter items and
-     * child views are cleared first, and the list jumps back to the top.
+     * Replaces the header, share data and channel config from the response. On the first page,
+     * adapter items and child views are cleared first, and the list jumps back to the top.
      */
     private void bindServerData(QualityReadingBean bean) {
         if (bean == null) {
             return;
         }
         //绑定服务器数据
-        if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.removeAllItems();
+        if (getPager().getPageNo() <= 0) {
+            if (adapter != null && adapter.getItemCount() > 0) {
+                adapter.removeAllItems();
+            }
+            recyclerView.removeAllViews();
+            recyclerView.scrollToPosition(0);
         }
-        recyclerView.removeAllViews();
-        recyclerView.scrollToPosition(0);
         if (bean.getServerData() != null) {
             QualityReadingBean.DataServerBean.BannerBean banner = bean.getServerData().getBanner();
             if (banner != null) {

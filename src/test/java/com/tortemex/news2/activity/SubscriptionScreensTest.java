@@ -91,4 +91,24 @@ public class SubscriptionScreensTest {
             server.route("/subscription_category", ex -> null);
         }
     }
+
+    /** A later page of the list is added under the articles already shown. */
+    @Test
+    public void qualityReadingsNextPageIsAddedUnderTheFirst() throws Exception {
+        stubserver.NewsServer server = stubserver.NewsServer.start();
+        String first = server.text("/quality_reading");
+        server.route("/quality_reading", ex -> "2".equals(ex.param("page")) ? first.replace("Tides", "Currents").replace("q1", "q2") : null);
+        try {
+            QualityReadingActivity page = UserJobsMoreTest.open(QualityReadingActivity.class, "qualityReadingList", unnamed.AppConfig.SERVER + "/quality_reading");
+            View root = page.getWindow().getDecorView();
+            assertTrue(Screens.waitFor(root, "Tides"));
+            if (!Screens.shows(root, "Currents")) {
+                page.getPager().loadNextPage();
+            }
+            assertTrue(Screens.waitFor(root, "Currents"));
+            assertTrue(Screens.shows(root, "Tides"));
+        } finally {
+            server.route("/quality_reading", ex -> null);
+        }
+    }
 }
