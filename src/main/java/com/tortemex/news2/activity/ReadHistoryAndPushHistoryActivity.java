@@ -354,12 +354,16 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
     }
 
     /**
-     * Fetches one page of push history and passes the flattened item list to the callback. Only a
-     * successful load with non-null data invokes it.
+     * Fetches one page of push history and passes the flattened item list to the callback. A
+     * successful load with non-null data passes its items; a missing uid or a failed load passes
+     * an empty list.
      */
     protected void loadPushHistory(final int pageNum, final ReadHistoryCallback readHistoryCallback) {
         String url = buildPushHistoryUrl(pageNum);
-        if (TextUtils.isEmpty(url)) return;
+        if (TextUtils.isEmpty(url)) {
+            replyEmptyPushHistory(readHistoryCallback);
+            return;
+        }
 
         BeanLoadListener beanLoadListener = new BeanLoadListener<PushHistoryBean>() {
             @Override
@@ -435,6 +439,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
 
             @Override
             public void loadFail(BeanLoadTask<?, ?, PushHistoryBean> task) {
+                replyEmptyPushHistory(readHistoryCallback);
             }
 
             @Override
@@ -448,6 +453,15 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
         IfengNewsApp.getBeanLoader().startLoading(loadTask);
     }
 
+    private static void replyEmptyPushHistory(@Nullable ReadHistoryCallback readHistoryCallback) {
+        if (readHistoryCallback == null) {
+            return;
+        }
+        ReadHistoryPushHistoryFlutterBean emptyBean = new ReadHistoryPushHistoryFlutterBean();
+        emptyBean.setList(new ArrayList<>());
+        readHistoryCallback.onHistoryAvailable(emptyBean);
+    }
+
     private void confirmDeleteSelected(@NonNull Context context, @NonNull List<String> docIds, @NonNull MethodChannel.Result result) {
         DialogUtil.showDialogSafely(DialogHelper.createConfirmDeleteDialog(
                 context, "确认清除选中内容吗？", "", "", new DialogInterface.OnClickListener() {
@@ -455,10 +469,15 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
                     public void onClick(DialogInterface dialog, int which) {
                         ActionStatistic.newActionStatistic().addId(StatisticUtil.SpecialPageId.push_readhis.toString())
                                 .addPty(StatisticUtil.StatisticPageType.other.toString()).addType(StatisticUtil.StatisticRecordAction.readdel).builder().runStatistics();
-                        // With no ids there is no database work, and result is never answered.
+                        // With no ids there is no database work, and success is answered at once.
                         if (!docIds.isEmpty()) {
                             WorkThreadHelper.INSTANCE.doInWorkThread(this::deleteSelected,
                                     result::success, getLifecycle());
+                        } else {
+                            DeleteCollectionResultBean emptyResultBean = new DeleteCollectionResultBean();
+                            emptyResultBean.status = 1;
+                            emptyResultBean.message = "删除阅读历史成功";
+                            result.success(JsonUtil.toJson(emptyResultBean));
                         }
                     }
 
@@ -467,7 +486,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
                         boolean deleteSuccess = ReadingHistoryDbManager.Companion.getInstance().deleteByIds(docIds);
                         DeleteCollectionResultBean deleteCollectionResultBean = new DeleteCollectionResultBean();
                         // Status codes sent to Dart: 1 means success, 2 means failure, and 3
-                        // (cancel, in confirmDeleteAll) means the user backed out.
+                        // (cancel) means the user backed out.
                         if (deleteSuccess) {
                             deleteCollectionResultBean.status = 1;
                             deleteCollectionResultBean.message = "删除阅读历史成功";
@@ -484,7 +503,15 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
 
                         consumer.accept(JsonUtil.toJson(deleteCollectionResultBean));
                     }
-                }, null, true));
+                }, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        DeleteCollectionResultBean deleteCollectionResultBean = new DeleteCollectionResultBean();
+                        deleteCollectionResultBean.status = 3;
+                        deleteCollectionResultBean.message = "取消删除阅读历史";
+                        result.success(JsonUtil.toJson(deleteCollectionResultBean));
+                    }
+                }, true));
     }
 
     private void confirmDeleteAll(@NonNull Context context, @NonNull MethodChannel.Result result) {

@@ -250,4 +250,14 @@ public class UserPagesTest {
         assertTrue(Screens.waitFor(root, "Lights at last"));
     }
 
+    /** With the news server out of reach the push history is still answered, with an empty list. */
+    @Test
+    public void pushHistoryOutOfReachIsAnsweredEmpty() throws Exception {
+        NewsServer.stopServer();
+        ReadHistoryAndPushHistoryActivity page = Robolectric.buildActivity(ReadHistoryAndPushHistoryActivity.class).setup().get();
+        Map<String, Object> which = new HashMap<>();
+        which.put("pageNum", 1);
+        String listed = call(page, "get_push_history_data", which);
+        assertTrue(listed, listed != null && listed.contains("[]"));
+    }
 }
