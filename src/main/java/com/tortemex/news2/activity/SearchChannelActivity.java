@@ -214,7 +214,7 @@ public class SearchChannelActivity extends BaseFragmentActivity {
 
     private void showChannel(Channel channel) {
         showResultFragment(channel);
-        updateAddButton(query);
+        updateAddButton(channel.getName());
 
     }
 
@@ -286,9 +286,11 @@ public class SearchChannelActivity extends BaseFragmentActivity {
             }
         }
         // Keycode 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is handled on the down event
-        // (and its repeats) and not passed on, while the up event falls through to super.
+        // (its repeats are consumed) and not passed on, while the up event falls through to super.
         if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() != 1) {
-            onBackPressed();
+            if (keyEvent.getRepeatCount() == 0) {
+                onBackPressed();
+            }
             return false;
         }
         return super.dispatchKeyEvent(keyEvent);

@@ -148,4 +148,15 @@ public class SearchScreensTest {
     public void videoSearchShowsVideoResultsAndKeepsTheWord() throws Exception {
         searchTyped("video_search", VideoSearchActivity.class, "rail", "Riding the new rail line, filmed");
     }
+
+    /** The word's channel (stored by its upper-cased name) is subscribed: searched in small letters, it shows as added. */
+    @Test
+    public void subscribedSearchChannelShowsAsAddedForASmallLetterQuery() throws Exception {
+        NewsServer.start();
+        new unnamed.ChannelRepository().addSearchChannel("RAIL", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchChannelActivity.class).putExtra("query", "rail");
+        Activity page = Robolectric.buildActivity(SearchChannelActivity.class, intent).setup().get();
+        android.widget.ImageView button = page.findViewById(R.id.right);
+        assertEquals(R.drawable.move_channel_selector, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
 }
