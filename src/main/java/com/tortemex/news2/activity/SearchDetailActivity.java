@@ -411,6 +411,8 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		if (!NetworkUtil.isNetworkAvailable()) {
 			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
 		}
+		// currentStart is cleared so that loading the same start again sends a new request.
+		currentStart = 0;
 		// pageIndex is passed unchanged, so the failed page is still the next one to load.
 		getPageHelper().notifyState(4096, pageIndex, pageSum, imageRequest.getResult());
 	}

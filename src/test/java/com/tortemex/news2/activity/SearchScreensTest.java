@@ -159,4 +159,29 @@ public class SearchScreensTest {
         android.widget.ImageView button = page.findViewById(R.id.right);
         assertEquals(R.drawable.move_channel_selector, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
+
+    /** A later result page fails to load: the list asks for that page again, and its results show. */
+    @Test
+    public void failedResultPageIsAskedForAgain() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.atomic.AtomicInteger secondAsked = new java.util.concurrent.atomic.AtomicInteger();
+        String unit = "[{\"type\": \"list\", \"totalPage\": 3, \"item\": [{\"documentId\": \"%s\", \"title\": \"%s\","
+                + " \"link\": {\"type\": \"doc\", \"documentId\": \"%1$s\"}}]}]";
+        server.route("/search_detail_channel", ex -> "1".equals(ex.param("page"))
+                ? String.format(unit, "4001", "Ferry timetable changes")
+                : secondAsked.getAndIncrement() > 0 ? String.format(unit, "4002", "Ferry fares stay the same") : null);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class)
+                    .putExtra("query", "ferry").putExtra("title", "News");
+            SearchDetailActivity<?> page = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
+            View root = page.getWindow().getDecorView();
+            assertTrue(Screens.waitFor(root, "Ferry timetable changes"));
+            page.getPageHelper().loadNextPage();
+            assertTrue(Screens.until(() -> secondAsked.get() > 0 && !page.getPageHelper().isLoadingMore()));
+            page.getPageHelper().loadNextPage();
+            assertTrue(Screens.waitFor(root, "Ferry fares stay the same"));
+        } finally {
+            stubserver.routes.BeansRoutes.register(server);
+        }
+    }
 }
