@@ -132,6 +132,8 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
     }
 
     private void showReportDialog() {
+        reasonCount = 0;
+        reasonList.clear();
         reportDialog = DialogBuilder.create(SettingPushAndSoundActivity.this).setLayout(R.layout.dialog_push_report).setTheme(R.style.shareDialogTheme).setGravity(Gravity.BOTTOM).setTransparent(true).setCancelable(true).build();
         // Zero decor padding lets the bottom dialog's layout reach the window edges.
         reportDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
@@ -291,6 +293,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                     // the state it had before the click. Calls made with a null checkbox show only
                     // the toast.
                     checkbox.setChecked(!(checkbox.isChecked()));
+                    if (checkbox == commentReplayCheck) {
+                        pushSwitchInfo.setReply_push_status(checkbox.isChecked());
+                    } else if (checkbox == newFansCheck) {
+                        pushSwitchInfo.setFans_push_status(checkbox.isChecked());
+                    } else if (checkbox == systemMessageCheck) {
+                        pushSwitchInfo.setSys_push_status(checkbox.isChecked());
+                    }
                 }
                 ToastUtil.showToast(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
