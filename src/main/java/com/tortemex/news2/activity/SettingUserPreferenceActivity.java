@@ -84,9 +84,9 @@ public class SettingUserPreferenceActivity extends BaseFragmentActivity implemen
                     return;
                 }
                 MyUserPreferenceSetting entity = task.getResult();
-                // A missing or empty list returns here without touching loadingView, so the
-                // loading state stays on screen.
+                // A missing or empty list shows the retry view and returns here.
                 if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
+                    loadingView.showRetry();
                     return;
                 }
                 List<Preference> data = entity.getData();

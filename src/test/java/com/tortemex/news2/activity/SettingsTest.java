@@ -282,4 +282,17 @@ public class SettingsTest {
         }
         return null;
     }
+
+    /** The server answers the preference page with no questions: the retry view replaces the loading one. */
+    @Test
+    public void preferencePageWithNoQuestionsShowsTheRetryView() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/user_preference_setting", "{\"data\": []}");
+        try {
+            SettingUserPreferenceActivity page = Robolectric.buildActivity(SettingUserPreferenceActivity.class).setup().get();
+            assertTrue(Screens.waitFor(page.getWindow().getDecorView(), page.getString(R.string.detail_load_fail_retry)));
+        } finally {
+            server.clear();
+        }
+    }
 }
