@@ -730,7 +730,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			Date date = DateUtil.dateTimeFormat.parse(timeStr);
 			return DateUtil.dayFormat.format(date) + " " + DateUtil.getWeekDay(timeStr);
 
-		} catch (ParseException e) {
+		} catch (ParseException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return "";

@@ -181,4 +181,20 @@ public class DetailJobsMoreTest {
         PrivacyDialogUtil.agreePrivacy();
         return article;
     }
+
+    /** A live-room card whose timestamp is no number opens with its day line hidden. */
+    @Test
+    public void liveRoomCardWithATimestampThatIsNoNumberHidesItsDay() throws Exception {
+        NewsServer.start();
+        com.tortemex.news2.bean.ShareScreenCardBean card = new com.tortemex.news2.bean.ShareScreenCardBean();
+        card.currentType = ShareScreenNewActivity.TYPE_SHARE_LIVE_ROOM;
+        card.documentId = "live01";
+        card.shareTitle = "财经直播间";
+        card.timestamp = "today";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareScreenNewActivity.class)
+                .putExtra(ShareScreenNewActivity.SHARE_CARDSCREEN_INFO, card);
+        ShareScreenNewActivity page = Robolectric.buildActivity(ShareScreenNewActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "财经直播间"));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.today_day).getVisibility());
+    }
 }
