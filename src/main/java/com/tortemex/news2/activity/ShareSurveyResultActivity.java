@@ -175,6 +175,9 @@ public class ShareSurveyResultActivity extends BaseFragmentActivity {
 
             @Override
             public void run() {
+                if (getShareDialog(ShareSurveyResultActivity.this) != null && getShareDialog(ShareSurveyResultActivity.this).isShowing()) {
+                    getShareDialog(ShareSurveyResultActivity.this).dismiss();
+                }
                 triggerShare(ShareSurveyResultActivity.this);
             }
         }, 900);
