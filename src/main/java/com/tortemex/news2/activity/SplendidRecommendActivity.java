@@ -119,7 +119,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	private void parseIntent() {
 		pageId = StatisticUtil.StatisticPageType.rexcell.toString();
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && intent.getExtras() != null) {
 			Bundle bundle = intent.getExtras();
 			// pageRef is only set when the extra is a Channel; otherwise it stays null for the
 			// statistic.

@@ -39,4 +39,14 @@ public class SplendidRecommendActivityTest {
         assertEquals(WeMediaListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://news.example/ferry", opened.getStringExtra("extension_url"));
     }
+
+    /** Opened with no extras at all: the page shows its retry view instead of crashing. */
+    @Test
+    public void anIntentWithoutExtrasShowsTheRetryView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplendidRecommendActivity.class);
+        SplendidRecommendActivity page = Robolectric.buildActivity(SplendidRecommendActivity.class, intent).setup().get();
+        com.tortemex.news2.widget.LoadableViewWrapper wrapper =
+                Screens.find(page.getWindow().getDecorView(), com.tortemex.news2.widget.LoadableViewWrapper.class);
+        assertEquals(com.tortemex.news2.widget.StateSwitcher.STATE_RETRY, wrapper.getState());
+    }
 }
