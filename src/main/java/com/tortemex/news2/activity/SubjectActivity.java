@@ -116,7 +116,7 @@ public class SubjectActivity extends BaseFragmentActivity {
 	}
 
 	protected void onToolBarChanged(int toolBarType) {
-		cameraButton.setVisibility(View.GONE);
+		cameraButton.setVisibility(toolBarType == 4 ? View.VISIBLE : View.GONE);
 		titleView.setText(getIntent().getStringExtra("title"));
 		contentEdit.setHint(R.string.subject_content_hint);
 	}
