@@ -167,8 +167,9 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		// Must be set before any page request, because listType picks both the bean class and the
 		// URL form.
 		listType = subchannelInfo.getCategoryInfo().getType();
+		AppConfig.subscriptionAdapters.remove(itemAdapter);
 		itemAdapter = new SubscriptionItemAdapter(this, this);
-		// Registered in a shared list; finish removes it again.
+		// Registered in a shared list; finish or destroy removes it again.
 		AppConfig.subscriptionAdapters.add(itemAdapter);
 		itemAdapter.setItems(items);
 		channelList.setAdapter(itemAdapter);
@@ -185,6 +186,11 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 				.addSrc(getIntent().getStringExtra("ifeng.page.attribute.src"))
 				.builder()
 				.runStatistics();
+	}
+
+	protected void onDestroy() {
+		AppConfig.subscriptionAdapters.remove(itemAdapter);
+		super.onDestroy();
 	}
 
 	protected void onResume() {
@@ -284,7 +290,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 			data = (ArrayList) request.getResult().getData();
 		}
 
-		if (page > 1) removeDuplicates(data, items);
+		if (page != 1) removeDuplicates(data, items);
 
 		// The first page clears the old items, resets paging and ends pull-to-refresh. A later
 		// page with no data drops the footer and returns without reaching super.
