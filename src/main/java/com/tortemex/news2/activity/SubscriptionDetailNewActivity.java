@@ -362,7 +362,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
             case COLLAPSED:
                 backImage.setImageResource(R.drawable.gray_back);
                 moreImage.setImageResource(R.drawable.white_share_top);
-                if(SubscribeManager.isFollowed(id)) {
+                if(SubscribeManager.isFollowed(followId)) {
                     toolbarFollowImage.setImageResource(R.drawable.iv_followed_top);
                 } else {
                     toolbarFollowImage.setImageResource(R.drawable.iv_follow_top);

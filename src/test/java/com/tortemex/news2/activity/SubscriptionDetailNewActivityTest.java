@@ -34,4 +34,26 @@ public class SubscriptionDetailNewActivityTest {
                 .getWindow().getDecorView();
         assertTrue(Screens.waitFor(root, "Harbour lights return"));
     }
+
+    /** The user follows the account: with the header collapsed, the toolbar shows it followed. */
+    @Test
+    public void collapsedHeaderShowsAFollowedAccountAsFollowed() throws Exception {
+        NewsServer.start();
+        com.tortemex.news2.bean.LocalFollowBean follow = new com.tortemex.news2.bean.LocalFollowBean("weMedia_wm7", true);
+        unnamed.AppConfig.localFollowList.add(follow);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SubscriptionDetailNewActivity.start4(app, "weMedia", "wm7", "Harbour Weekly", "", "test", null);
+            SubscriptionDetailNewActivity page = Robolectric.buildActivity(SubscriptionDetailNewActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour lights return"));
+            ((com.google.android.material.appbar.AppBarLayout) page.findViewById(com.tortemex.news2.R.id.userinfo_main_page_appbarlayout))
+                    .setExpanded(false, false);
+            Screens.settle();
+            android.widget.ImageView icon = page.findViewById(com.tortemex.news2.R.id.toolbar_follow_iv);
+            assertEquals(com.tortemex.news2.R.drawable.iv_followed_top, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            unnamed.AppConfig.localFollowList.remove(follow);
+        }
+    }
 }
