@@ -532,6 +532,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
         // tab
         updateTabs();
         // 滚动监听（动态判断文字和moduleTitle显示隐藏）
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
         // 加载第一页热门评论
         loadComments(1, "hot");
@@ -1846,6 +1847,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
                         // off.
                         if (requestPage == 1) {
                             addCommentHeader(false, moduleAdapter.getItemCount());
+                            updateCommentPosition();
                             recyclerView.setFooterState(1);
                         }
                     }
