@@ -1063,8 +1063,9 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
      * @return 分享的URL
      */
     private String getShareUrl() {
-        AppLogger.verbose(this, "getShareUrl:" + topicUnits.getBody().getContent().getShareurl());
-        return topicUnits.getBody().getContent().getShareurl();
+        String url = topicUnits.getBody().getContent() != null ? topicUnits.getBody().getContent().getShareurl() : null;
+        AppLogger.verbose(this, "getShareUrl:" + url);
+        return url;
     }
 
     /**
@@ -1437,11 +1438,11 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         if (info == null) {
             return;
         }
-        wwwUrl = info.getContent().getWwwUrl();
+        wwwUrl = info.getContent() != null ? info.getContent().getWwwUrl() : null;
         shareTitle = info.getHead().getTitle();
         documentId = topicUnits.getMeta().getDocumentId();
 
-        shareUrl = info.getContent().getShareurl();
+        shareUrl = info.getContent() != null ? info.getContent().getShareurl() : null;
 
         IfengNewsApp.getInstance().getRecordUtil().addRecord(documentId);
         if (info.getAd() != null) {
@@ -2051,7 +2052,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
                                     if (parsedCount > 0) {
                                         slide_count = parsedCount;
                                     }
-                                } catch (ParseException e) {
+                                } catch (ParseException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }

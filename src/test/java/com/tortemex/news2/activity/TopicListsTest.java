@@ -245,4 +245,17 @@ public class TopicListsTest {
             server.route("/news_card_like_list", ex -> null);
         }
     }
+
+    /** A topic whose body has no content object still shows its subjects. */
+    @Test
+    public void topicModuleWithoutContentShowsItsSubjects() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/topic_modules/bare", server.text("/topic_modules/spring").replaceFirst(", \"content\": \\{[^}]*\\}", ""));
+        try {
+            Activity a = open("topic2", "/topic_modules/bare", TopicDetailModuleActivity.class);
+            assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+        } finally {
+            server.clear();
+        }
+    }
 }
