@@ -122,6 +122,12 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
      * list URL is used.
      */
     private boolean newestFirst = true;
+    /**
+     * Guards loadedPages and loadGeneration across the pool threads. Each first-page load bumps
+     * loadGeneration, so a next-page fetch begun before it drops its result.
+     */
+    private final Object pageLock = new Object();
+    private int loadGeneration = 0;
 
 
     @Override
@@ -358,7 +364,10 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
 
         AppLogger.verbose(TAG, "commentUrl=" + comment_url);
         CommentsBean comments = null;
-        loadedPages = 0;
+        synchronized (pageLock) {
+            loadGeneration++;
+            loadedPages = 0;
+        }
         try {
             final Request request = new Request.Builder()
                     .post(DeviceUtil.buildLtokenFormBody())
@@ -369,8 +378,11 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                 GsonHelper gson = new GsonHelper();
                 String body = response.body().string();
                 comments = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
-                loadedPages++;
+                synchronized (pageLock) {
+                    loadedPages++;
+                }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,6 +465,11 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
         // is posted, and appendComments handles it like a page with no comments. The null check
         // below covers a parse that returns null.
         CommentsBean comments = new CommentsBean();
+        final int generation;
+        synchronized (pageLock) {
+            generation = loadGeneration;
+        }
+        boolean fetched = false;
 
         String comment_url = newestFirst ?
                 CommentListHelper.getHotCommentListUrl(commentsUrl, Math.max(nextPage, 1))
@@ -468,16 +485,25 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                 GsonHelper gson = new GsonHelper();
                 String body = response.body().string();
                 comments = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
-                loadedPages++;
+                fetched = true;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (comments != null) {
-            Message msg = Message.obtain();
-            msg.what = MessageHandler.PAGE_LOADED;
-            msg.obj = comments;
-            handler.sendMessage(msg);
+        synchronized (pageLock) {
+            if (generation != loadGeneration) {
+                return;
+            }
+            if (fetched) {
+                loadedPages++;
+            }
+            if (comments != null) {
+                Message msg = Message.obtain();
+                msg.what = MessageHandler.PAGE_LOADED;
+                msg.obj = comments;
+                handler.sendMessage(msg);
+            }
         }
     }
 
