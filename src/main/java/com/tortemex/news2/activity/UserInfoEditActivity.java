@@ -310,6 +310,9 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
     }
 
     private void loadOptionLists() {
+        genderOptions.clear();
+        educationOptions.clear();
+        jobOptions.clear();
         String[] gender = getResources().getStringArray(R.array.user_gender);
         Collections.addAll(genderOptions, gender);
         String[] education = getResources().getStringArray(R.array.user_edu_info);
@@ -681,17 +684,20 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
                 UserCheckingStatusCode status = bean.getData();
                 if (status.isIntroduction_status()) {
                     AppSettings.putString(UserInfoEditActivity.this, "person_edit_desc", "");
+                    introChecking.setVisibility(View.GONE);
                 } else {
                     introChecking.setVisibility(View.VISIBLE);
                 }
                 descEditable = status.isIntroduction_status();
                 if (status.isNickname_status()) {
                     AppSettings.putString(UserInfoEditActivity.this, "person_edit_nickname", "");
+                    nickNameChecking.setVisibility(View.GONE);
                 } else {
                     nickNameChecking.setVisibility(View.VISIBLE);
                 }
                 nickNameEditable = status.isNickname_status();
                 if (status.isUserimg_status()) {
+                    headImgChecking.setVisibility(View.GONE);
                     return;
                 }
                 headImgChecking.setVisibility(View.VISIBLE);

@@ -99,4 +99,19 @@ public class UserInfoEditActivityTest {
         use.performClick();
         assertTrue(UserAccountPrefs.getInstance().getString("thumbnails").endsWith("/images/fl2_blue.png"));
     }
+
+    /** The page reloads on a login-state change: the gender picker still lists each choice once. */
+    @Test
+    public void genderPickerListsEachChoiceOnceAfterALoginStateChange() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().saveString("uid", "u5");
+        UserAccountPrefs.getInstance().saveString("token", "tok5");
+        UserInfoEditActivity page = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        page.sendBroadcast(new android.content.Intent("com.tortemex.news2.login.state"));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.gender_btn).performClick();
+        ListView options = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(page.getResources().getStringArray(R.array.user_gender).length, options.getAdapter().getCount());
+    }
 }
