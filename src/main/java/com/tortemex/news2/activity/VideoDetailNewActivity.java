@@ -982,9 +982,8 @@ public class VideoDetailNewActivity extends
     }
 
     /**
-     * Plays a video picked from the list, without ads; adList is emptied first. The downloaded
-     * path only decides whether playback may go ahead offline. The stream passed to the player is
-     * always normalUrl.
+     * Plays a video picked from the list, without ads; adList is emptied first. A downloaded
+     * file is played when present; otherwise normalUrl is streamed.
      */
     public void playVideoUrls(String highUrl, String normalUrl,
                               String lowUrl, String title, long id, long videoDuration, String docInfo) {
@@ -999,7 +998,7 @@ public class VideoDetailNewActivity extends
         } else {
             playbackStarted = true;
             adList.clear();
-            videoPlayer.play(normalUrl, videoContainer, "video_" + docInfo,
+            videoPlayer.play(isLocalPlayback ? videoPath : normalUrl, videoContainer, "video_" + docInfo,
                     pageRef);
 
             if (DebugLog.enabled) {
@@ -1077,7 +1076,6 @@ public class VideoDetailNewActivity extends
     public void onBackPressed() {
         KeyboardUtil.setKeyboardVisible(getApplicationContext(), commentInput, false);
         StatisticUtil.onPageExit(getIntent());
-        videoPlayer.release();
         boolean fromPush = BackNavigationFlags.isRedirectAction(getIntent().getAction())
                 || getIntent().getBooleanExtra(
                 "extra.com.ifeng.news2.redirect_home", false);
@@ -1091,6 +1089,7 @@ public class VideoDetailNewActivity extends
             videoPlayer.onOrientationChanged(isPortrait ? 0 : 1);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
+            videoPlayer.release();
             finish();
             overridePendingTransition(R.anim.renew_back_in, R.anim.renew_back_out);
         }
@@ -1394,6 +1393,8 @@ public class VideoDetailNewActivity extends
                         getResources().getString(R.string.mobile_alert_dialog_cancel),
                         new ItemPlayConfirmListener(this, item, parent, view, position,
                                 id), null);
+            } else {
+                item.onItemClick(parent, view, position, id);
             }
 
         } else {
@@ -1412,16 +1413,17 @@ public class VideoDetailNewActivity extends
         loadRelatedVideos();
         loadHotComments();
         renderHeadImage(videoInfo.getImgURL());
+        // videoId and videoDuration change before the ad request, which reads them. The favorite
+        // checks below also build their doc id from videoId.
+        videoId = videoInfo.getGuid();
+        videoDuration = videoInfo.getDuration();
         requestAd();
         refreshDetail();
         // The second argument becomes playVideoUrls' normalUrl, so a switched-in video streams its
         // low URL.
         playVideoUrls(videoInfo.getCurrHighUrl(), videoInfo.getCurrLowUrl(), "",
                 videoInfo.getTitle(), 0, videoInfo.getDuration(),
-                "video_" + videoInfo.getGuid());
-        // videoId changes only after the calls above. The favorite checks below build their doc id
-        // from it, so they must stay after this line.
-        videoId = videoInfo.getGuid();
+                videoInfo.getGuid());
         if (isFavorited(getVideoDocId())) {
             setFavoriteState(true);
         }
