@@ -139,9 +139,8 @@ public class WCPGuideActivity extends AppBaseActivity implements
 		int nw;
 		int nh;
 		
-		// w / h is integer division. For example, 1080/1920 gives 0, which is not greater than
-		// 1.78, so nh = 1920 and nw = (int)(1920 * 1.78) = 3417.
-		if (w / h > videoRatio) {
+		// The screen ratio is compared with the video ratio in floating point.
+		if ((float) w / h > videoRatio) {
 			nw = w;
 			nh = (int) (w / videoRatio);
 		} else {
