@@ -273,7 +273,7 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
         if(loadableView != null){
             loadableView.showLoading();
         }
-        // 重新加载第一页
-        loadPage(1);
+        // 重新加载失败的那一页
+        loadPage(currentPage + 1);
     }
 }

@@ -101,4 +101,27 @@ public class OtherChannelFragmentsTest {
         assertTrue(Screens.waitFor(screen, "New pier opens"));
         assertTrue(Screens.shows(screen, "Harbour Weekly"));
     }
+
+    /** A later page of the media list fails; the retry loads that page, whose channels then show. */
+    @Test
+    public void weMediaListRetryLoadsThePageThatFailed() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.atomic.AtomicInteger secondAsked = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("/we_media_pages", ex -> "1".equals(ex.param("page"))
+                ? "{\"status\":1,\"pageSum\":3,\"list\":[{\"id\":\"wm1\",\"name\":\"Harbour Weekly\"}]}"
+                : "2".equals(ex.param("page")) && secondAsked.getAndIncrement() > 0
+                ? "{\"status\":1,\"pageSum\":3,\"list\":[{\"id\":\"wm2\",\"name\":\"Valley Voices\"}]}" : null);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.tortemex.news2.activity.WeMediaListActivity.class);
+        intent.putExtra("extension_url", server.baseUrl() + "/we_media_pages?from=test");
+        com.tortemex.news2.activity.WeMediaListActivity page =
+                Robolectric.buildActivity(com.tortemex.news2.activity.WeMediaListActivity.class, intent).setup().get();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(screen, "Harbour Weekly"));
+        page.getPageLoader().loadNextPage();
+        com.tortemex.news2.widget.LoadableViewWrapper wrapper = Screens.find(screen, com.tortemex.news2.widget.LoadableViewWrapper.class);
+        assertTrue(Screens.until(() -> wrapper.getState() == com.tortemex.news2.widget.StateSwitcher.STATE_RETRY));
+        wrapper.getRetryView().performClick();
+        assertTrue(Screens.waitFor(screen, "Valley Voices"));
+    }
 }
