@@ -701,6 +701,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
                 commentsBean = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, json, CommentsBean.class);
                 loadedPages++;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -841,6 +842,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
                 // with the same number.
                 loadedPages++;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
