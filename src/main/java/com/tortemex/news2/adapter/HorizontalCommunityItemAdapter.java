@@ -144,9 +144,10 @@ public class HorizontalCommunityItemAdapter extends RecyclerView.Adapter<Recycle
         List<ChannelItemBean.PostList> tempPostItems;
         hold.postCountView.setText(bean.getPostCount());
         // Holders are recycled, so all five slots are blanked first. Otherwise a bean with fewer
-        // posts would show text left over from an earlier row.
+        // posts would show text and click handlers left over from an earlier row.
         for (TextView text : hold.postViews) {
             text.setText("");
+            text.setOnClickListener(null);
         }
         if (!ListUtils.isEmpty(bean.getPostList())) {
             // 最多显示5条帖子
