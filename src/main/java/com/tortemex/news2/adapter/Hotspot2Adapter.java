@@ -100,6 +100,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         final ChannelItemBean item = items.get(position);
+        holder.itemView.setVisibility(View.VISIBLE);
         if (holder instanceof FocusADViewHolder) {
             FocusADViewHolder adHolder = (FocusADViewHolder) holder;
             bindFocusImage(adHolder, position);
