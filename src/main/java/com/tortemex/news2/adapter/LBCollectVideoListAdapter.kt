@@ -68,7 +68,7 @@ class LBCollectVideoListAdapter(private val mContext: Context, private val playP
         viewHolder.root.setOnClickListener {
             val link = bean.link
             // With no mp4 address the tap is swallowed and the listener is never told.
-            if (TextUtils.isEmpty(link.mp4)) {//播放地址为空时，按钮点击不响应
+            if (TextUtils.isEmpty(link?.mp4)) {//播放地址为空时，按钮点击不响应
                 return@setOnClickListener
             }
             // Passes the position from bind time, not a re-queried adapter position.
@@ -76,7 +76,7 @@ class LBCollectVideoListAdapter(private val mContext: Context, private val playP
         }
         val style = bean.style
         // rightsIcon alone decides whether the VIP/free label shows.
-        bindRightsLabel(mContext,viewHolder.vipLayout, viewHolder.vipLabel, style.rightsIcon)
+        bindRightsLabel(mContext,viewHolder.vipLayout, viewHolder.vipLabel, style?.rightsIcon)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
