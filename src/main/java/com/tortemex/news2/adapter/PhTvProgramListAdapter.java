@@ -81,10 +81,12 @@ public class PhTvProgramListAdapter extends RecyclerView.Adapter<PhTvProgramList
     }
 
     public void setItems(List<PhtvProgramListItemBean> items) {
-        // clear() empties the list object held until now, which may be one an earlier caller
-        // passed in. The new list is then kept by reference and must not be null, since
-        // getItemCount reads its size.
-        this.items.clear();
+        // When a different list is passed, clear() empties the list object held until now, which
+        // may be one an earlier caller passed in. The new list is then kept by reference and must
+        // not be null, since getItemCount reads its size.
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
