@@ -51,9 +51,11 @@ public class PhoenixTvColumnListAdapter extends RecyclerView.Adapter {
     }
 
     public void setColumns(List<PhoenixTvColumnBean.DataBean.ListBean.DateListBean.periodBean> columns) {
-        // The old list is cleared in place before the reference is swapped, so a list passed in
+        // A different old list is cleared in place before the reference is swapped, so a list passed in
         // earlier is emptied for its owner too. The new list is kept as given, not copied.
-        this.columns.clear();
+        if (this.columns != columns) {
+            this.columns.clear();
+        }
         this.columns = columns;
         notifyDataSetChanged();
     }
