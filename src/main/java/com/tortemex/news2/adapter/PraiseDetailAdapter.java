@@ -70,6 +70,8 @@ public class PraiseDetailAdapter extends CommenRecyclerAdapter {
             return;
         }
 
+        convertView.setVisibility(View.VISIBLE);
+
         PraiseViewHolder mh = (PraiseViewHolder) holder;
 
         mh.headImage.setImageUrl(item.getVoter_imgs());
