@@ -256,6 +256,8 @@ public class SlideViewPagerAdapter extends PagerAdapter implements View.OnLongCl
                         // A drawable without a positive intrinsic size cannot be scaled, so the
                         // placeholder is shown instead.
                         if (resource == null || resource.getIntrinsicWidth() <= 0 || resource.getIntrinsicHeight() <= 0) {
+                            ImageLoadMonitor.remove(imageUrl);
+                            progressBar.setVisibility(View.GONE);
                             img.setVisibility(View.GONE);
                             defaultImage.setVisibility(View.VISIBLE);
                             return;
