@@ -52,7 +52,8 @@ public class SoloColumnListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Only an exact "recom" or "total" style is a header. A null or any other style counts as
         // a column row.
-        if((!"recom".equals(items.get(position).getViewFromStyle())) && (!"total".equals(items.get(position).getViewFromStyle()))) {
+        ChannelItemBean item = items.get(position);
+        if(item == null || ((!"recom".equals(item.getViewFromStyle())) && (!"total".equals(item.getViewFromStyle())))) {
             return 1;
         } else {
             return 0;

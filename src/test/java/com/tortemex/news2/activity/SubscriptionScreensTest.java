@@ -111,4 +111,16 @@ public class SubscriptionScreensTest {
             server.route("/quality_reading", ex -> null);
         }
     }
+
+    @Test
+    public void soleColumnListShowsItsColumnsPastAnEmptyEntry() throws Exception {
+        stubserver.NewsServer server = stubserver.NewsServer.start();
+        server.put("/solo_columns", server.text("/solo_columns").replace("\"item\":[", "\"item\":[null,"));
+        try {
+            View root = UserJobsMoreTest.open(SoloColumnListActivity.class, "solecolumn", unnamed.AppConfig.SERVER + "/solo_columns").getWindow().getDecorView();
+            assertTrue(Screens.waitFor(root, "Tide Tables"));
+        } finally {
+            server.clear();
+        }
+    }
 }
