@@ -167,6 +167,7 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
             posterView.setVisibility(View.GONE);
             return;
         }
+        posterView.setVisibility(View.VISIBLE);
         bindHolder(holder, item, position);
     }
 
@@ -203,6 +204,8 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
             span.append(name);
             span.setSpan(span1, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.titleText.setText(span);
+        } else {
+            holder.titleText.setText("");
         }
         String logo = dataBean.getLogo();
         // An empty logo hides the image entirely rather than leaving an empty frame.
@@ -215,6 +218,8 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
         String publishTime = dataBean.getPublishTime();
         if (!TextUtils.isEmpty(publishTime)) {
             holder.publishTimeText.setText(publishTime);
+        } else {
+            holder.publishTimeText.setText("");
         }
 
         holder.root.setOnClickListener(v -> onTopicClick(dataBean, position, v));
