@@ -102,6 +102,8 @@ public class TwoSesAdapter extends RecyclerView.Adapter {
         String title = item.getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.title.setText(title);
+        } else {
+            holder.title.setText("");
         }
 
         ImageTintUtil.applyTint(context, holder.thumbnail, ThemeUtil.isNightMode());
@@ -143,7 +145,11 @@ public class TwoSesAdapter extends RecyclerView.Adapter {
 
     public void loadThumbnail(ChannelHolder holder) {
         super.onViewAttachedToWindow(holder);
-        final ChannelItemBean item = getItem(holder.getAdapterPosition());
+        final int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        final ChannelItemBean item = getItem(adapterPosition);
         final String thumbnailUrl = item.getThumbnail();
         ChannelItemRenderUtil.applyNightTint(context, holder.thumbnail);
         if (!TextUtils.isEmpty(thumbnailUrl)) {
