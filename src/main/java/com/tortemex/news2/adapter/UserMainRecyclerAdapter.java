@@ -31,7 +31,10 @@ import com.tortemex.news2.widget.LikeHeartView;
 import com.tortemex.news2.widget.UserHeadLayout;
 import com.jaltavia.form.CommenRecyclerAdapter;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.ChannelItemRenderUtil;
 import unnamed.CommentListHelper;
@@ -66,6 +69,9 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter {
     private String userImage;
 
     private FeedLongPressListener longPressListener;
+
+    // Feeds whose like base count has already been stored.
+    private final Set<UserMainFeed> likeBaseFeeds = Collections.newSetFromMap(new IdentityHashMap<UserMainFeed, Boolean>());
 
     /**
      * Both holder factories use createUserMainViewHolder, so every view type gets the same layout
@@ -156,8 +162,10 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter {
         }
         // applyLikeState counts from this stored base, so it must be set before the callback can
         // fire.
-        feed.setInitValue(feed.getLikeNum());
-        int likeNumber = feed.isLike() ? feed.getLikeNum() + 1 : feed.getLikeNum();
+        if (likeBaseFeeds.add(feed)) {
+            feed.setInitValue(feed.getLikeNum());
+        }
+        int likeNumber = feed.isLike() ? feed.getInitValue() + 1 : feed.getInitValue();
         showLikeCount(holder.likeHeartView, likeNumber);
         holder.likeHeartView.setVisibility(View.VISIBLE);
         holder.likeHeartView.setChecked(feed.isLike());
@@ -338,12 +346,13 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter {
             return;
         }
         Extension extension = feed.getLink();
-        if (!TextUtils.isEmpty(userId)) {
-            userId = UrlEncoder.encodeSafe(userId);
+        String src = userId;
+        if (!TextUtils.isEmpty(src)) {
+            src = UrlEncoder.encodeSafe(src);
         }
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
         pageStatisticBean.setRnum(String.valueOf(position));
-        pageStatisticBean.setSrc(userId);
+        pageStatisticBean.setSrc(src);
         if ("phvideo".equals(extension.getType())) {
             extension.setmCommentURL(feed.getCommentsUrl());
             extension.setPhVideo(feed.getPhvideo());

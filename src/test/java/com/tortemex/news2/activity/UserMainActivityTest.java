@@ -93,4 +93,28 @@ public class UserMainActivityTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The harbour reopening is good news"));
         assertEquals(1, java.util.Collections.frequency(pages, "1"));
     }
+
+    @Test
+    public void aLikedRowBoundAgainKeepsItsCount() throws Exception {
+        NewsServer.start();
+        stubserver.routes.UserRoutes.reset();
+        String guid = UserJobsMoreTest.logInAs("13700137000");   // one's own page has the like hearts
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class).putExtra("ifeng.user.main.guid", guid);
+            android.view.View root = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(Screens.waitFor(root, "The harbour reopening is good news"));
+            com.tortemex.news2.widget.LikeHeartView heart = Screens.find(root, com.tortemex.news2.widget.LikeHeartView.class);
+            heart.getLikeView().onSingleClick();
+            assertEquals("1", Screens.find(heart, android.widget.TextView.class).getText().toString());
+            // the row scrolls away and back: the list binds it again
+            Screens.find(root, androidx.recyclerview.widget.RecyclerView.class).getAdapter().notifyDataSetChanged();
+            Screens.settle();
+            heart = Screens.find(root, com.tortemex.news2.widget.LikeHeartView.class);
+            assertEquals("1", Screens.find(heart, android.widget.TextView.class).getText().toString());
+            heart.onClick(heart);   // the like goes with the test
+        } finally {
+            stubserver.routes.UserRoutes.reset();
+            unnamed.UserAccountPrefs.getInstance().clearAll();
+        }
+    }
 }
