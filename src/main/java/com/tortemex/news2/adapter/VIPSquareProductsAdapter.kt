@@ -57,9 +57,8 @@ class VIPSquareProductsAdapter(private val context: Context) : RecyclerView.Adap
         // Text is set even when the label is hidden.
         holder.labelNameText.text = product.tips
         val p = holder.originalPriceText.paint
-        // Assignment replaces all existing paint flags with strike-through alone instead of adding
-        // to them.
-        p.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, which are kept.
+        p.flags = p.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         holder.container.setOnClickListener {
             // Tapping the already-selected product does nothing.
