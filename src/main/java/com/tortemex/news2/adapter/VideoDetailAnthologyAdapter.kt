@@ -89,6 +89,8 @@ class VideoDetailAnthologyAdapter(private val context: Context?, private val cha
         if (!TextUtils.isEmpty(item.videoLength)) {
             holder.timeText.text = item.videoLength
             LayoutUtils.setTagTextSize(holder.timeText)
+        } else {
+            holder.timeText.text = ""
         }
         // Only the row at selectedPosition gets the playing animation and the highlight color.
         if (selectedPosition == position) {
