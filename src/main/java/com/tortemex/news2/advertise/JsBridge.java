@@ -1021,7 +1021,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void login() {
         AppLogger.verbose(TAG, "login");
-        userIsLogin();
+        userLogin();
     }
 
     @JavascriptInterface

@@ -44,4 +44,21 @@ public class IfengWebFragmentTest {
         assertEquals(AdDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://web.news.example/events/1", started.getStringExtra("URL"));
     }
+
+    @Test
+    public void pageCallingLoginOpensTheLoginScreen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IfengWebFragment fragment = new IfengWebFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("extra.com.ifeng.news2.channel", new Channel("活动", "http://web.news.example/events", "web_1"));
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWebView page = shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class));
+        ((JsBridge) page.getJavascriptInterface("ground")).login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
