@@ -263,4 +263,17 @@ public class BackgroundServicesTest {
         }
         return found;
     }
+
+    @Test
+    public void splashServiceStopsItselfOnceTheListHasCome() throws Exception {
+        NewsServer.start();
+        int netType = IfengNewsApp.netType;
+        IfengNewsApp.netType = 6;   // on wifi
+        try {
+            SplashService service = Robolectric.buildService(SplashService.class).create().startCommand(0, 1).get();
+            assertTrue(Screens.until(() -> shadowOf(service).isStoppedBySelf()));
+        } finally {
+            IfengNewsApp.netType = netType;
+        }
+    }
 }

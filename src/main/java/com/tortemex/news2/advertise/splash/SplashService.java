@@ -47,12 +47,14 @@ public class SplashService extends Service {
         String url = UrlConstants.advertZipReloadUrl;
         // An empty configured URL means there is nothing to request.
         if (TextUtils.isEmpty(url)) {
+            stopSelf();
             return;
         }
         BeanLoadTask<?, ?, AdvertZipReloadBean> task = new BeanLoadTask(UrlBuilder.build(url),
                 new BeanLoadListener<AdvertZipReloadBean>() {
                     @Override
                     public void loadComplete(BeanLoadTask<?, ?, AdvertZipReloadBean> task) {
+                        SplashService.this.stopSelf();
                         if (task == null) {
                             return;
                         }
@@ -93,6 +95,7 @@ public class SplashService extends Service {
 
                     @Override
                     public void loadFail(BeanLoadTask<?, ?, AdvertZipReloadBean> task) {
+                        SplashService.this.stopSelf();
                     }
                 }
                 , AdvertZipReloadBean.class, ResponseParsers.createAdvertZipReloadParser(),
