@@ -152,9 +152,9 @@ public class SplashCircleCropAnimImageView extends AppCompatImageView {
         bounds.set(0, 0, w, h);
         centerX = bounds.centerX();
         centerY = bounds.centerY();
-        // Half the larger side. For 1080x1920 this gives 960, centred at (540, 960): the top and
-        // bottom edges touch the circle, but the corners, about 1101 px away, fall outside it.
-        radius = (int) Math.max((float) w / 2f, (float) h / 2f);
+        // Half the diagonal, rounded up. For 1080x1920 this gives 1102, centred at (540, 960): the
+        // corners, about 1101 px away, fall inside the circle.
+        radius = (int) Math.ceil(Math.hypot(w, h) / 2d);
 
         updatePath();
     }
