@@ -398,7 +398,8 @@ public class Channel implements Parcelable, Cloneable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((api == null) ? 0 : api.hashCode());
+        result = prime * result + (!TextUtils.isEmpty(id) ? id.hashCode()
+                : (TextUtils.isEmpty(name) ? 0 : name.hashCode()));
         return result;
     }
 
