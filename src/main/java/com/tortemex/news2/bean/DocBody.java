@@ -3,7 +3,7 @@ package com.tortemex.news2.bean;
 import java.util.List;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
-public class DocBody {
+public class DocBody implements java.io.Serializable {
 
     /** Applies the reader's font size to the body the article page shows. */
     public void formatText(com.tortemex.news2.util.FontSize arg0) {
@@ -361,7 +361,7 @@ public class DocBody {
     }
 
     /** The editors' recommendation block under an article: a header (title, label, logo, link) and its items. */
-    public static class EditRecommend extends com.tortemex.news2.module_list.data.BaseItemAttribute {
+    public static class EditRecommend extends com.tortemex.news2.module_list.data.BaseItemAttribute implements java.io.Serializable {
         private String type;
         private String title;
         private String icon;
