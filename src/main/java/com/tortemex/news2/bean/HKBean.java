@@ -145,7 +145,7 @@ public class HKBean implements Serializable {
         }
     }
 
-    public static class HKInfoBean{
+    public static class HKInfoBean implements Serializable {
         private String symbol;
         private String name;
         private String last;
