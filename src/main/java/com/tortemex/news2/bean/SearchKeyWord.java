@@ -143,6 +143,11 @@ public class SearchKeyWord implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getType().hashCode() + getSearchKey().hashCode();
+    }
+
     public String getShowContent() {
         // Never returns null, but unlike getSearchKey() the value is not trimmed.
         return !TextUtils.isEmpty(mShowContent) ? mShowContent : "";
