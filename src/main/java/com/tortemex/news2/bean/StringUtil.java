@@ -42,7 +42,7 @@ public class StringUtil {
         if (TextUtils.isEmpty(str)) {
             return retStr;
         }
-        retStr = str.replaceAll("[\\s*\t\n\r]", "");
+        retStr = str.replaceAll("[\\s\t\n\r]", "");
         return retStr;
     }
 
@@ -395,13 +395,13 @@ public class StringUtil {
     public static String getGoodsPriceFrom(double price) {
         StringBuilder priceStr = new StringBuilder();
         long a = (long) price;
-        long b = (long) (price - a) * 100;
+        long b = Math.round(price * 100) % 100;
         // Below a million, the whole part is printed as is. From a million up, it is shown in 万
         // with one truncated digit, so 1,234,567 gives "123.4万" and 1,200,000 gives "120万".
         if (a < MILLION) {
             priceStr.append(a);
             if (b > 0) {
-                priceStr.append(".").append(b);
+                priceStr.append(".").append(b / 10).append(b % 10);
             }
         } else {
             long p = a / TEN_THOUSAND;
@@ -470,7 +470,7 @@ public class StringUtil {
                 builder.append(p).append(".").append(q).append("万");
             } else if (num >= HUNDRED_MILLION) {
                 long p = num / HUNDRED_MILLION;
-                long q = (num % HUNDRED_MILLION) / MILLION;
+                long q = (num % HUNDRED_MILLION) / (HUNDRED_MILLION / 10);
                 builder.append(p).append(".").append(q).append("亿");
             }
             return builder.toString();

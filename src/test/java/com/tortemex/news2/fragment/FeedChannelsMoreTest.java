@@ -258,4 +258,16 @@ public class FeedChannelsMoreTest {
         }
         throw new AssertionError("no row " + title);
     }
+
+    /** The batch page shows 150,000,000 plays as 1.5亿, its first decimal in tens of millions. */
+    @Test
+    public void fmBatchPageShowsAPlayCountInHundredMillions() throws Exception {
+        server.put("/audio_detail", server.text("/audio_detail").replace("\"programName\": \"晨间新闻\"",
+                "\"programName\": \"整套专辑\", \"saleType\": \"1\", \"listenNumShow\": \"150000000\""));
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.tortemex.news2.activity.FmAlbumActivity.class).putExtra("pid", "p01");
+        FragmentActivity album = Robolectric.buildActivity(com.tortemex.news2.activity.FmAlbumActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(album.getWindow().getDecorView(), "整套专辑"));
+        assertTrue(Screens.shows(album.getWindow().getDecorView(), "1.5亿"));
+    }
 }
