@@ -12,7 +12,7 @@ import unnamed.SubscribeManager.SubscribeCallback;
  * keep a single parameter.
  */
 public class SubParamsBean implements Serializable {
-    private Context context;
+    private transient Context context;
     private String followId;
     private String id;
     private String type;
@@ -21,11 +21,11 @@ public class SubParamsBean implements Serializable {
      * ids start at 0 until set.
      */
     private boolean isCanFollow = true;
-    private SubscribeCallback callback;
+    private transient SubscribeCallback callback;
     private String statisticId;
     private String sourceName;
     private String pType;
-    private ImageView imageView;
+    private transient ImageView imageView;
     private int followedImgId;
     private int followImgId;
     private boolean showSuccessToast;
