@@ -16,10 +16,10 @@ class UserMsgLikeBean : BaseBean(), PageEntity, Serializable {
      */
     override fun getPageSum(): Int = data?.total_page ?: 1
     /**
-     * Throws NullPointerException if data was never set, though getPageSum tolerates that.
+     * Returns null if data was never set, as getPageSum also tolerates that.
      */
     override fun getData(): List<UserMsgLikeData.ListBean>? {
-        return data!!.list
+        return data?.list
     }
 
     /**

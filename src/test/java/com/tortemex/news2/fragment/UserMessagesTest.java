@@ -97,4 +97,20 @@ public class UserMessagesTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "The quay needs a new lamp"));
         assertFalse(Screens.shows(page.getWindow().getDecorView(), "Lovely photos of the old pier"));
     }
+
+    /** A likes answer without its data object shows no rows instead of failing the list. */
+    @Test
+    public void likesAnswerWithoutDataShowsNoRows() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/user_msg_like", "{\"code\": 200}");
+        try {
+            UserMsgLikeFragment likes = new UserMsgLikeFragment();
+            View root = show(likes);
+            likes.refresh();
+            Screens.settle();
+            assertFalse(Screens.shows(root, "A fine day for the harbour"));
+        } finally {
+            server.clear();
+        }
+    }
 }
