@@ -80,8 +80,7 @@ public class DownloadCoreBean implements Parcelable {
     private DownloadVideoInfo downloadVideoInfo;
 
     /**
-     * Reads in the same order writeToParcel writes. createTime is never written to the parcel, so
-     * an unparcelled copy always has createTime 0.
+     * Reads in the same order writeToParcel writes.
      */
     protected DownloadCoreBean(Parcel in) {
 
@@ -97,6 +96,7 @@ public class DownloadCoreBean implements Parcelable {
         finishedPercent = in.readInt();
         finishedFilePath = in.readString();
         lastChangedTime = in.readLong();
+        createTime = in.readLong();
         // A null nested object is written as null and read back as null. Both nested types need a
         // CREATOR, because readParcelable uses it to rebuild them.
         downloadApkInfo = in.readParcelable(DownloadApkInfo.class.getClassLoader());
@@ -117,6 +117,7 @@ public class DownloadCoreBean implements Parcelable {
         dest.writeInt(finishedPercent);
         dest.writeString(finishedFilePath);
         dest.writeLong(lastChangedTime);
+        dest.writeLong(createTime);
         // Must stay the last two writes, matching the last two reads in the Parcel constructor.
         dest.writeParcelable(downloadApkInfo, flags);
         dest.writeParcelable(downloadVideoInfo, flags);
