@@ -345,7 +345,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
             int to = Math.min(position, this.items.size());
             List<ChannelItemBean> oldList = copyItems(this.items, false);
             this.items.addAll(to, items);
-            updateItems(oldList, getTailItems(position));
+            updateItems(oldList, getTailItems(to));
         }
     }
 
