@@ -107,9 +107,9 @@ public class FollowStateChangedHelper {
                 followMap.remove(followId);
                 return;
             }
-            // The set is iterated directly, so a listener that adds or removes for this id inside
-            // onFollowChanged throws ConcurrentModificationException.
-            for (FollowListener listener : listeners) {
+            // A copy of the set is iterated, so a listener may add or remove for this id inside
+            // onFollowChanged.
+            for (FollowListener listener : new HashSet<>(listeners)) {
                 if (listener == null) {
                     continue;
                 }
