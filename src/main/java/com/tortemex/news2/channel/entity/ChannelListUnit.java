@@ -207,7 +207,7 @@ public class ChannelListUnit implements PageEntity, Serializable {
         this.staticId = staticId;
     }
 
-    public class Tip {
+    public class Tip implements Serializable {
         private String text;
         private String icon;
 
