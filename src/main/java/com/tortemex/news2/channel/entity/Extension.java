@@ -125,7 +125,22 @@ public class Extension implements Serializable, Cloneable {
     @Override
     public Extension clone() {
         try {
-            return (Extension) super.clone();
+            Extension copy = (Extension) super.clone();
+            copy.setAsync_click(async_click);
+            copy.setAsync_download(async_download);
+            copy.setAsync_downloadCompletedurl(async_downloadCompletedurl);
+            copy.setDownloadcancel(downloadcancel);
+            copy.setDpsurls(dpsurls);
+            copy.setDpturls(dpturls);
+            copy.setInstallCompletedOntimeurl(installCompletedOntimeurl);
+            copy.setInstallCompletedurl(installCompletedurl);
+            copy.setInstallStarturl(installStarturl);
+            copy.setMaph5_async_click(maph5_async_click);
+            copy.setPlayingVideos(playingVideos);
+            copy.setPvurl(pvurl);
+            copy.setVideo_begin(video_begin);
+            copy.setVideo_end(video_end);
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
