@@ -569,9 +569,9 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
         mSelectedPosition = position
         videoAnthologyFragment?.selectPosition(position)
 
-        showVideoAnthologies?.let {
-            // The index is checked against showVideoAnthologies, the list chosen in setData. It is
-            // not replaced when the user switches tabs.
+        mAdapter?.mVideoAnthology?.let {
+            // The index is checked against the adapter's current list, which follows the tab the
+            // user switched to.
             if (position < it.size) {
                 IfengNewsApp.getInstance().recordUtil.markChannelShown(it[position].link?.vid)
             }
