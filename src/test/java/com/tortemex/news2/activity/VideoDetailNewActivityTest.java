@@ -116,4 +116,18 @@ public class VideoDetailNewActivityTest {
         }
         return null;
     }
+
+    /** A video the user liked shows its count raised by that like once, however often the list is rebuilt. */
+    @Test
+    public void aLikedVideosCountHoldsTheLikeOnce() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        unnamed.VoteManager.markSupported("v01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class)
+                .putExtra("extra.com.ifeng.news2.video.id", "v01")
+                .putExtra("extra.com.ifeng.news2.video.id.from", "channellist");
+        VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
+        com.calrebex.news.Screens.settle();   // the related videos and comments land, each rebuilding the list
+        assertEquals("1", ((TextView) activity.findViewById(R.id.txt_support_cnt)).getText().toString());
+    }
 }

@@ -35,6 +35,9 @@ import unnamed.NetworkUtil;
 import unnamed.VideoListRenderer;
 import unnamed.DeviceUtil;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * This list row shows a video's description, cache button, like and dislike counts and WeChat
  * share buttons. Actions the row cannot handle itself go to the IAccusationCallback.
@@ -72,6 +75,11 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
     private TextView download_btn;
     private boolean isCached = false;
     private ImageView img_video_cache_img;
+    /**
+     * The bean whose recorded vote was added to its count, with the guid it had then. The screen
+     * builds a new item for the same bean on each list refresh, so a flag on the item is not enough.
+     */
+    private static final Map<VideoInfo, String> voteCountAdded = new WeakHashMap<>();
 
 
     public VideoInfoItem(VideoInfo data, IAccusationCallback callback) {
@@ -165,6 +173,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
         });
 
         final TextView tvSuportView = mViewHolder.txtSupportView;
+        final TextView tvDislikeView = mViewHolder.txtDislikeView;
 
         mViewHolder.imgSupportView.setOnPraiseListener(new PraiseView.OnPraiseListener() {
             @Override
@@ -176,7 +185,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
         mViewHolder.imgDislikeView.setOnPraiseListener(new PraiseView.OnPraiseListener() {
             @Override
             public void onPraise(boolean isPraised) {
-                setTextColor(tvSuportView, false);
+                setTextColor(tvDislikeView, !isPraised);
 
             }
         });
@@ -376,13 +385,17 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
         final VideoInfo vieoCommentBean = getData();
         // 是否点赞 或者踩
         String voteDirection = VoteManager.getVoteState(vieoCommentBean.getGuid());
+        boolean addVote = !TextUtils.equals(voteCountAdded.get(vieoCommentBean), vieoCommentBean.getGuid());
+        voteCountAdded.put(vieoCommentBean, vieoCommentBean.getGuid());
         if ("2".equals(voteDirection)) {
             viewHolder.imgSupportView.initPraiseState(true, false, true);
             viewHolder.imgDislikeView.initPraiseState(false, true, true);
 
-            // The user's recorded dislike is added to the bean's own count before display. The
-            // bean is changed in place, not a copy.
-            vieoCommentBean.setTread(String.valueOf(changeViewNum(vieoCommentBean.getTread()) + 1));
+            // The user's recorded dislike is added once, on the bean's first render, to its own
+            // count before display. The bean is changed in place, not a copy.
+            if (addVote) {
+                vieoCommentBean.setTread(String.valueOf(changeViewNum(vieoCommentBean.getTread()) + 1));
+            }
         } else if ("0".equals(voteDirection)) {
             viewHolder.imgSupportView.initPraiseState(true, false, true);
             viewHolder.imgDislikeView.initPraiseState(false, false, true);
@@ -390,7 +403,9 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
             viewHolder.imgSupportView.initPraiseState(true, true, true);
             viewHolder.imgDislikeView.initPraiseState(false, false, true);
             // The same applies to a recorded like: the praise count in the bean is raised by one.
-            vieoCommentBean.setPraise(String.valueOf(changeViewNum(vieoCommentBean.getPraise()) + 1));
+            if (addVote) {
+                vieoCommentBean.setPraise(String.valueOf(changeViewNum(vieoCommentBean.getPraise()) + 1));
+            }
         }
 
         setViewNum(viewHolder.txtDislikeView, changeViewNum(vieoCommentBean.getTread()));
@@ -502,7 +517,7 @@ public class VideoInfoItem extends AbsVideoListItem<VideoInfo> {
 
             } else if (R.id.layout_support == vid) {
 
-                int iPraise = TextUtils.isEmpty(mBean.getPraise()) ? 0 : Integer.valueOf(mBean.getPraise());
+                int iPraise = changeViewNum(mBean.getPraise());
                 if ("1".equals(voteDirection)) {
                     //取消赞动作
                     mHolder.imgSupportView.changePraiseState(false, false);
