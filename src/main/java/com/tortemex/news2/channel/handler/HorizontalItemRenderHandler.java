@@ -52,8 +52,7 @@ import unnamed.SubscribeManager;
 public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
-     * Holds the channel of the most recently bound horizontal list; it is static, so every
-     * adapter's clicks, exposures and the "more" link read whichever channel was bound last.
+     * Holds the channel of the most recently bound horizontal list.
      */
     public static Channel currentChannel;
 
@@ -107,12 +106,14 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
             HorizontalItemAdapter adapter = new HorizontalItemAdapter(mContext);
             adapter.setPageInfo(this.statisticPosition, this.sourcePage);
             adapter.setItems(item);
+            adapter.boundChannel = channel;
             ((HorizontalRecomListViewHolder) holder2).recyclerView.setAdapter(adapter);
             ((HorizontalRecomListViewHolder) holder2).recyclerView.setNestedScrollingEnabled(true);
         } else {
             // Any adapter set on this view is assumed to be a HorizontalItemAdapter, because only
             // this method sets one.
             HorizontalItemAdapter adapter = (HorizontalItemAdapter) ((HorizontalRecomListViewHolder) holder2).recyclerView.getAdapter();
+            adapter.boundChannel = channel;
             adapter.setPageInfo(this.statisticPosition, this.sourcePage);
             adapter.setItems(item);
             // The whole list may have changed, including a newly appended end-more card, so every
@@ -156,7 +157,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
      * 点击更多，跳转至横向列表详情页
      */
     private void openLink(Context context, ChannelItemBean item) {
-        LinkRouter.openExtensionInChannelWithBundle(context, item.getLink(), 1, currentChannel, null);
+        LinkRouter.openExtensionInChannelWithBundle(context, item.getLink(), 1, channel, null);
     }
 
     /**
@@ -239,6 +240,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
         private ChannelItemBean endMoreItem;
         private AdClickPositionRecorder clickRecorder = new AdClickPositionRecorder();
         private ChannelItemBean linkBean;
+        private Channel boundChannel;
 
         HorizontalItemAdapter(Context context) {
             this.context = context;
@@ -318,19 +320,19 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                 bindNormalHolder((HorizontalNormalHolder) holder, bean, String.valueOf(position));
                 // Exposure is reported on every bind, so a card scrolled out and back in is
                 // reported again. The end-more card is never reported.
-                reportExposure(bean, positionPrefix, position, currentChannel, null);
+                reportExposure(bean, positionPrefix, position, boundChannel, null);
             } else if (holder instanceof HorizontalMoreHolder) {
                 bindMoreHolder((HorizontalMoreHolder) holder);
             } else if (holder instanceof HorizontalSoloHolder) {
                 // Solo cards report clicks with the outer statistic position only, with no
                 // per-item index.
                 bindSoloHolder((HorizontalSoloHolder) holder, bean, statisticPosition);
-                reportExposure(bean, positionPrefix, position, currentChannel, null);
+                reportExposure(bean, positionPrefix, position, boundChannel, null);
             } else if (holder instanceof HorizontalSubHolder) {
                 // The bind-time position is captured by both click handlers and by the subscribe
                 // callback's notifyItemChanged.
                 bindSubHolder((HorizontalSubHolder) holder, bean, position, statisticPosition);
-                reportExposure(bean, positionPrefix, position, currentChannel, null);
+                reportExposure(bean, positionPrefix, position, boundChannel, null);
             }
         }
 
@@ -362,7 +364,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
         }
 
         private void onSubItemClick(ChannelItemBean bean, HorizontalSubHolder holder, String statisticPosition, int position, View v) {
-            ChannelItemRenderUtil.bindClickItem(context, bean, null, currentChannel, holder.itemView, statisticPosition + "_" + position);
+            ChannelItemRenderUtil.bindClickItem(context, bean, null, boundChannel, holder.itemView, statisticPosition + "_" + position);
         }
 
         private void onFollowClick(String followId, ChannelItemBean bean, HorizontalSubHolder holder, String statisticPosition, SubscribeManager.SubscribeCallback callback, View v) {
@@ -371,7 +373,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                 // Tapping the follow icon on an already followed account opens the item instead of
                 // unfollowing. The statistic position here has no "_position" suffix, unlike the
                 // whole-card click.
-                ChannelItemRenderUtil.bindClickItem(context, bean, null, currentChannel, holder.itemView, statisticPosition);
+                ChannelItemRenderUtil.bindClickItem(context, bean, null, boundChannel, holder.itemView, statisticPosition);
             } else {
                 SubParamsBean params = new SubParamsBean();
                 params.setContext(context);
@@ -415,7 +417,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     clickRecorder.parseLinkForChannelItemBean(bean);
-                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
+                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, boundChannel, holder.itemView, statisticPosition);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -447,7 +449,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
         }
 
         private void onMoreHolderClick(View v) {
-            openLink(context, linkBean);
+            LinkRouter.openExtensionInChannelWithBundle(context, linkBean.getLink(), 1, boundChannel, null);
         }
 
         @Override
@@ -497,7 +499,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                     // position, e.g. prefix "3" at position 2 gives "3_2".
                     bean.getLink().getPageStatisticBean().setRnum(positionPrefix + "_" + statisticPosition);
                     clickRecorder.parseLinkForChannelItemBean(bean);
-                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, currentChannel, holder.itemView, statisticPosition);
+                    ChannelItemRenderUtil.bindClickItem(context, bean, holder.titleView, boundChannel, holder.itemView, statisticPosition);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -509,6 +511,8 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                 } else {
                     holder.topicTagView.setVisibility(View.GONE);
                 }
+            } else {
+                holder.topicTagView.setVisibility(View.GONE);
             }
             ChannelItemRenderUtil.bindTitleText(context, (Object) bean, holder.titleView);
         }
@@ -542,7 +546,7 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
                     .addShowtype(InfoFlowManager.getPicShowType(itemBean))
                     .addPayload(itemBean.getPayload())
                     .needPosition(true)
-                    .addPagetype(InfoFlowManager.getPageTypeName(itemBean.getLink().getType()))
+                    .addPagetype(itemBean.getLink() != null ? InfoFlowManager.getPageTypeName(itemBean.getLink().getType()) : null)
                     .start();
         }
     }
