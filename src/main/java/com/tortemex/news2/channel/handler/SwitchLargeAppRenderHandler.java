@@ -60,6 +60,8 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
         ChannelItemRenderUtil.setHotLabelIcon(((LargeAppDoubleViewHolder) holder).spreadIcon, newsItem.getIcon());
         // Adapter type 46 takes the double-image path. If that image cannot be bound, the whole
         // item and its close area are hidden and the rest of binding is skipped.
+        ((LargeAppDoubleViewHolder) holder).parentLayout.setVisibility(View.VISIBLE);
+        ((LargeAppDoubleViewHolder) holder).closeArea.setVisibility(View.VISIBLE);
         boolean isDoubleType = newsItem.getAdapterType() == 46;
         if (isDoubleType) {
             boolean canBind = ChannelItemRenderUtil.bindDoubleImages(context, newsItem, ((LargeAppDoubleViewHolder) holder).bigImageAd);
@@ -105,8 +107,8 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItem<BaseChannelView
         if ((URLUtil.isHttpUrl(downloadUrl) || URLUtil.isHttpsUrl(downloadUrl)) && downloadUrl.endsWith(".apk")) {
             AppDownloadManager.getInstance().addListener(downloadId, holder);
             DownloadFileUtils.updateButton(btn, item.getH5text(), downloadId);
-            // isSameApp reads the item from this tag. A tag that is already present is kept.
-            if (btn.getTag() == null) {
+            // isSameApp reads the item from this tag, which always holds the item bound here.
+            if (btn.getTag() != item) {
                 btn.setTag(item);
             }
             btn.setOnClickListener(new View.OnClickListener() {
