@@ -48,6 +48,7 @@ class BagTopListAdapter : RecyclerView.Adapter<BagTopListAdapter.ViewHolder>() {
                 // popupView and popupWindow are shared by the whole adapter. Each bind replaces
                 // them, so a long press shows whichever popup was built last, and dismissPopup
                 // only reaches that one.
+                dismissPopup()
                 popupView = LayoutInflater.from(v.context).inflate(R.layout.bag_popup_content_view, null)
                 popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 popupWindow!!.isOutsideTouchable = true
