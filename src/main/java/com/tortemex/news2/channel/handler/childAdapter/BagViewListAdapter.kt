@@ -69,6 +69,7 @@ class BagViewListAdapter : RecyclerView.Adapter<BagViewListAdapter.ViewHolder>()
 
                 // A new popup view and window are built on each bind and stored in the shared
                 // fields, so dismissPopup only reaches the one from the most recent bind.
+                dismissPopup()
                 popupView = LayoutInflater.from(container.context)
                     .inflate(R.layout.bag_popup_content_view, null)
                 popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
