@@ -83,11 +83,13 @@ public class AudioRecentPlayHeaderView extends FrameLayout implements View.OnCli
             return;
         }
         // The stored link is changed in place: the old type is copied into ptype, then the type
-        // becomes "audioplay". A second click therefore records "audioplay" as ptype.
+        // becomes "audioplay". Later clicks keep the ptype recorded by the first one.
         PageStatisticBean pageStatistic = extension.getPageStatisticBean();
         pageStatistic.setId(playInfo.getAudioStaticId());
-        pageStatistic.setPtype(extension.getType());
-        extension.setType("audioplay");
+        if (!"audioplay".equals(extension.getType())) {
+            pageStatistic.setPtype(extension.getType());
+            extension.setType("audioplay");
+        }
         Bundle bundle = new Bundle();
         // The target receives the play info under the key "audioPlayBean".
         bundle.putSerializable("audioPlayBean", playInfo);
