@@ -137,6 +137,7 @@ public class FastMessageHeader extends FrameLayout implements ViewSwitcher.ViewF
             thumbnailView.setImageUrl(unit.getAggregateThumbnail());
         }
 
+        setVisibility(View.VISIBLE);
         showItems(unit.getItem());
     }
 
@@ -151,6 +152,7 @@ public class FastMessageHeader extends FrameLayout implements ViewSwitcher.ViewF
         // loops. The first switch comes 3000 ms after binding.
         scrollHandler.removeCallbacksAndMessages(null);
         this.items = items;
+        currentIndex = 0;
         titleSwitcher.setText(this.items.get(0).getTitle());
         scrollHandler.sendEmptyMessageDelayed(2, 3 * 1000);
     }
