@@ -56,7 +56,7 @@ public class NormalHeadView extends LinearLayout {
     public void setData(Channel channel, List<ChannelItemBean> items, String listTypeStyle) {
         this.channel = channel;
         this.items = items != null ? items : new ArrayList<ChannelItemBean>();
-        boolean scroll = "scroll".equalsIgnoreCase(listTypeStyle) || this.items.size() > 5;
+        boolean scroll = "scroll".equalsIgnoreCase(listTypeStyle) || this.items.size() > 3;
         scroller.setFillViewport(!scroll);
         entries.removeAllViews();
         for (int i = 0; i < this.items.size(); i++) {
