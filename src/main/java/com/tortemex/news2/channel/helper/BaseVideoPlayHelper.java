@@ -492,8 +492,8 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         if (nowVideoInfo == null || TextUtils.isEmpty(nowVideoInfo.getUrl())) {
             return;
         }
-        if (nowVideoInfo.getUrl().equals(bean.getLink().getMp4())
-                || nowVideoInfo.getUrl().equals(bean.getLink().getPreviewurl())) {
+        if (bean.getLink() != null && (nowVideoInfo.getUrl().equals(bean.getLink().getMp4())
+                || nowVideoInfo.getUrl().equals(bean.getLink().getPreviewurl()))) {
             stopPlayingItem();
         }
     }
@@ -562,7 +562,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                     .addId(videoInfo.getStatisticID())
                     .addPty(StatisticUtil.StatisticPageType.ch.toString())
                     .addYn(isMute ? "no" : "yes")
-                    .addCh(channel.getId())
+                    .addCh(channel != null ? channel.getId() : "")
                     .start();
 
             ActionBean action = new ActionBean();
@@ -570,7 +570,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             action.setId(videoInfo.getStatisticID());
             action.setPty(StatisticUtil.StatisticPageType.ch.toString());
             action.setYn(isMute ? "no" : "yes");
-            action.setCh(channel.getId());
+            action.setCh(channel != null ? channel.getId() : "");
             BackendStatistic.report(BackendStatistic.StatisticType.ACTION, action);
         }
     }
@@ -745,7 +745,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         mBundle.putSerializable("extra.com.ifeng.news2.video.weburl", link.getWeburl());
         mBundle.putString("extra.com.ifeng.news2.video.rnum", "" + currentPlayingItemPosition);
         mBundle.putString("extra.com.ifeng.news2.video.type", StatisticUtil.StatisticPageType.video.toString());
-        pageStatisticBean.setRef(channel.getId());
+        pageStatisticBean.setRef(channel != null ? channel.getId() : "");
         link.setTitle(bean.getTitle());
         link.setThumbnail(bean.getThumbnail());
         link.setmCommentURL(bean.getCommentsUrl());
@@ -963,7 +963,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
 
         public VideoInfo videoInfo;
 
-        public boolean isCancelled = false;
+        public volatile boolean isCancelled = false;
 
         public PlayItemTask(VideoInfo videoInfo) {
             this.videoInfo = videoInfo;
@@ -1006,7 +1006,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
             }
 
             containerActivity.runOnUiThread(() -> {
-                if (getMediaLayout() != null) {
+                if (getMediaLayout() != null && !isCancelled) {
                     getMediaLayout().setVideoList(videoInfos);
                 }
             });
@@ -1119,7 +1119,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                 .addRecomToken(info.getrToken())
                 .addSimId(info.getSimId())
                 .addPty(StatisticUtil.StatisticPageType.ch.toString())
-                .addCh(channel.getId())
+                .addCh(channel != null ? channel.getId() : "")
                 .builder()
                 .runStatistics();
 
@@ -1130,7 +1130,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         action.setRecomToken(info.getrToken());
         action.setSimid(info.getSimId());
         action.setPty(StatisticUtil.StatisticPageType.ch.toString());
-        action.setCh(channel.getId());
+        action.setCh(channel != null ? channel.getId() : "");
         BackendStatistic.report(BackendStatistic.StatisticType.ACTION, action);
     }
 
@@ -1227,13 +1227,13 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                 .addType(action)
                 .addId(videoInfo.getStatisticID())
                 .addPty(StatisticUtil.StatisticPageType.ch.toString())
-                .addCh(channel.getId())
+                .addCh(channel != null ? channel.getId() : "")
                 .start();
         ActionBean actionBean = new ActionBean();
         actionBean.setType(action.toString());
         actionBean.setId(videoInfo.getStatisticID());
         actionBean.setPty(StatisticUtil.StatisticPageType.ch.toString());
-        actionBean.setCh(channel.getId());
+        actionBean.setCh(channel != null ? channel.getId() : "");
         BackendStatistic.report(BackendStatistic.StatisticType.ACTION, actionBean);
     }
 
