@@ -46,8 +46,8 @@ class BagViewHolder(val holderView: View?) : BaseChannelViewHolder(holderView), 
         RegistrableObserver.Companion.unregister(this)
     }
 
-    override fun initView(itemView: View?) {
-        super.initView(itemView)
+    override fun initViews(itemView: View?) {
+        super.initViews(itemView)
         recyclerView = itemView?.findViewById(R.id.bagRecyclerView)
 
         itemView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
@@ -57,7 +57,7 @@ class BagViewHolder(val holderView: View?) : BaseChannelViewHolder(holderView), 
                         if (!it.isDataError()) {
                             val itemWapper = it.getItemDataWrapper()
                             val item = itemWapper.getData()
-                            if (item != null && BagHelper.viewList != null && BagHelper.viewList != null) {
+                            if (item != null && BagHelper.viewList != null && BagHelper.topList != null) {
                                 item.viewList = BagHelper.viewList
                                 item.topList = BagHelper.topList
                                 it.renderConvertView()
