@@ -168,9 +168,6 @@ public class FollowWBStyleItemHolder extends BaseChannelViewHolder {
         }
 
         Application app = (Application) itemView.getContext().getApplicationContext();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.onError();
-        }
         // Unregister once the item leaves the screen, so later pause and resume events no longer
         // reach the helper.
         if (app != null) {
