@@ -81,7 +81,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
         //设置 DOM Storage
         webSettings.setDomStorageEnabled(true);
         String userAgent = webSettings.getUserAgentString();
-        if (userAgent == null) {
+        if (userAgent != null) {
             webSettings.setUserAgentString(webSettings.getUserAgentString() + " newsapp/" +
                     UrlBuilder.getAppVersion(webView.getContext()) +" "+ AppConfig.userAgentSuffix);
         } else {
@@ -275,7 +275,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
             PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
             pageStatisticBean.setH5Json(h5Json);
             if ("web".equals(type)) {
-                String isFull = Uri.parse(url).getQueryParameter("isFull");
+                String isFull = url == null ? null : Uri.parse(url).getQueryParameter("isFull");
                 extension.setType("web");
                 Bundle startInfo = new Bundle();
                 startInfo.putString("URL", url);
@@ -297,7 +297,10 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
                 extension.setUrl(url);
                 extension.setNavId(navId);
                 try {
-                    documentId = Uri.parse(url).getQueryParameter("aid");
+                    String aid = Uri.parse(url).getQueryParameter("aid");
+                    if (!TextUtils.isEmpty(aid)) {
+                        documentId = aid;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
