@@ -221,9 +221,6 @@ public class WeibostyleItemHolder extends BaseChannelViewHolder {
             videoController.onError();
         }
         Application application = (Application) itemView.getContext().getApplicationContext();
-        if (videoController != null) {
-            videoController.onError();
-        }
         if (application != null) {
             application.unregisterActivityLifecycleCallbacks(activityCallbacks);
         }
