@@ -3428,7 +3428,7 @@ public class ChannelItemRenderUtil {
                     // The text view's background must be a GradientDrawable, or this cast throws
                     // ClassCastException. The drawable is changed in place and then set back on
                     // the view.
-                    GradientDrawable gradientDrawable = (GradientDrawable) recomTagText.getBackground();
+                    GradientDrawable gradientDrawable = (GradientDrawable) recomTagText.getBackground().mutate();
                     gradientDrawable.setColor(bgColor);
                     if (recomTag.hasBorder()) {
                         // The stroke width is 1 pixel, not a density-scaled value.
@@ -3880,16 +3880,17 @@ public class ChannelItemRenderUtil {
             index = context.getResources().getColor(R.color.color_D33939);
         }
 
+        final int spanColor = index;
         String fullTitle = baseText + underlineText;
         SpannableString spannable = new SpannableString(fullTitle);
-        // The color is fetched each time the span draws, not fixed when the span is made.
+        // The color is fixed when the span is made, so each title keeps its own tag color.
         // setUnderlineText(false) means this span only recolors the tag text and draws no
         // underline.
         UnderlineSpan underlineSpan = new UnderlineSpan() {
             @Override
             public void updateDrawState(@NotNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ChannelItemRenderUtil.index);
+                ds.setColor(spanColor);
                 ds.setUnderlineText(false);
             }
         };
