@@ -90,7 +90,7 @@ class VideoErrorReporter(private var context: Context?) : NetworkChangeListener 
     private suspend fun buildCLevelInfo(): CLevelInfo {
 
         return CoroutineBuilders.withContext(CoroutineDispatchers.backgroundDispatcher()) {
-            val diffLength = (20000 - logBuilder.length).coerceAtLeast(0)
+            val diffLength = (20000 - synchronized(logBuilder) { logBuilder.length }).coerceAtLeast(0)
             CLevelInfo().apply {
                 zLogcat = LogcatUtils.readLogcat(diffLength)
             }
@@ -128,7 +128,9 @@ class VideoErrorReporter(private var context: Context?) : NetworkChangeListener 
     }
 
     fun appendLog(s: String?) {
-        logBuilder.append(" \n ").append(timeFormat.format(Date())).append(s)
+        synchronized(logBuilder) {
+            logBuilder.append(" \n ").append(timeFormat.format(Date())).append(s)
+        }
     }
 
     fun describeMediaInfo(what: Int, extra: Int): String {
@@ -171,7 +173,7 @@ class VideoErrorReporter(private var context: Context?) : NetworkChangeListener 
             try {
                 val bean = VideoPlayErrorBean()
                 bean.videoInfo = buildVideoInfoForReport()
-                bean.actionLinked = logBuilder.toString()
+                bean.actionLinked = synchronized(logBuilder) { logBuilder.toString() }
                 bean.aLevelInfo = buildALevelInfo()
                 bean.activityClassName = resolveActivityName()
                 bean.bLevelInfo = buildBLevelInfo()
