@@ -51,7 +51,13 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.GifHolde
     @Override
     public void onBindViewHolder(@NonNull GifHolder holder, int position) {
         final EmojiPackageInfo.EmojiImageInfo gif = gifs.get(position);
+        GifDrawable old = holder.image.getDrawable() instanceof GifDrawable
+                ? (GifDrawable) holder.image.getDrawable() : null;
         holder.image.setImageDrawable(null);
+        if (old != null) {
+            drawables.remove(old);
+            old.recycle();
+        }
         String path = GifManager.getGifPathByName(gif.getUrl());
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             try {
