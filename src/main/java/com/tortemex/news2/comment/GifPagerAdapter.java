@@ -67,7 +67,7 @@ public class GifPagerAdapter extends PagerAdapter {
         GifGridAdapter adapter = new GifGridAdapter(this.context, perPageItems);
         adapter.setClickListener(this.clickListener);
         pageHolder.recyclerView.setAdapter(adapter);
-        // Every built page is kept here so pauseGifs and resumeGifs can reach its grid adapter.
+        // Every live page is kept here so pauseGifs and resumeGifs can reach its grid adapter.
         this.pageHolders.add(pageHolder);
         return v;
     }
@@ -80,6 +80,12 @@ public class GifPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        View table = ((View) object).findViewById(R.id.gif_table);
+        for (int i = this.pageHolders.size() - 1; i >= 0; i--) {
+            if (this.pageHolders.get(i).recyclerView == table) {
+                this.pageHolders.remove(i);
+            }
+        }
     }
 
     @Override
