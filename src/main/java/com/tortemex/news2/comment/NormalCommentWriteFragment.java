@@ -408,7 +408,7 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
                     submitButton.setBackgroundResource(R.drawable.comment_dialog_edittext_background);
                 }
                 if (showWriteLength) {
-                    lengthText.setText(maxLength + "/" + maxLength);
+                    lengthText.setText(content.length() + "/" + maxLength);
                 }
                 // A maxLength of 0, which is what a missing "input_max_length" argument gives,
                 // means no limit. Longer text is cut. For example, with a limit of 140, a
@@ -1296,8 +1296,16 @@ public class NormalCommentWriteFragment extends DialogFragment implements View.O
     }
 
     private void copyPictureInBackground() {
-        File file = BytesUtil.copyToFile(getActivity().getApplicationContext(), imageUri, capturePath);
-        getActivity().runOnUiThread(() -> onPictureCopied(file));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        File file = BytesUtil.copyToFile(activity.getApplicationContext(), imageUri, capturePath);
+        activity.runOnUiThread(() -> {
+            if (getActivity() != null) {
+                onPictureCopied(file);
+            }
+        });
     }
 
     private void onPictureCopied(File copy) {

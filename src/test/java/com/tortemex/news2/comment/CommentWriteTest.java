@@ -305,4 +305,20 @@ public class CommentWriteTest {
             }
         }
     }
+
+    /** The write-length counter shows how many characters are typed, out of the limit. */
+    @Test
+    public void lengthCounterShowsTheTypedCount() throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("comment_param_bean", com.tortemex.news2.bean.CommentParamBean.newCommentParamBean()
+                .articleId("1001").commentURL("doc_1001").build());
+        args.putInt("input_max_length", 20);
+        args.putBoolean("show_write_length_ui", true);
+        NormalCommentWriteFragment writeFragment = new NormalCommentWriteFragment();
+        writeFragment.setArguments(args);
+        writeFragment.show(article.getSupportFragmentManager(), "write");
+        View writer = writer();
+        ((EditText) writer.findViewById(R.id.small_video_edit)).setText("桥修得真快");
+        assertEquals("5/20", ((android.widget.TextView) writer.findViewById(R.id.txt_length)).getText().toString());
+    }
 }
