@@ -321,4 +321,24 @@ public class CommentWriteTest {
         ((EditText) writer.findViewById(R.id.small_video_edit)).setText("桥修得真快");
         assertEquals("5/20", ((android.widget.TextView) writer.findViewById(R.id.txt_length)).getText().toString());
     }
+
+    /** Opened from a message whose root answer carries no replies, the detail lists each reply of the next page once. */
+    @Test
+    public void commentDetailFromAMessageListsEachReplyOnce() throws Exception {
+        String id = seedComment("main%20one");
+        for (int i = 1; i <= 12; i++) {
+            seedComment("reply%20" + i + "&quoteId=" + id + "&comment_root_id=" + id);
+        }
+        server.put("/root_comment", "{\"data\":{\"root\":{\"comment_id\":\"" + id + "\",\"comment_contents\":\"main one\"},"
+                + "\"list\":{\"comments\":[]}}}");
+        com.tortemex.news2.bean.CommentParamBean param = com.tortemex.news2.bean.CommentParamBean.newCommentParamBean()
+                .commentURL("doc_1001").addCommentId(id).setIsFromMessage().build();
+        CommentDetailFragment detail = CommentDetailFragment.newInstance(null, param, 1.0f, null, "");
+        detail.show(article.getSupportFragmentManager(), "detail");
+        idle(10);
+        RecyclerView replies = (RecyclerView) Screens.find(detail.getDialog().getWindow().getDecorView(), CommentListView.class);
+        Screens.until(() -> replies.getAdapter().getItemCount() >= 2);
+        Screens.settle();
+        assertEquals(2, replies.getAdapter().getItemCount());
+    }
 }

@@ -496,7 +496,7 @@ public class CommentDetailFragment extends DialogFragment implements View.OnClic
         if (this.pageIndex == 1) {
             this.firstPageSize = comments.size();
         }
-        this.pageIndex++;
+        this.pageIndex = index + 1;
         commentList.setLoadState(3);
     }
 
