@@ -341,4 +341,18 @@ public class CommentWriteTest {
         Screens.settle();
         assertEquals(2, replies.getAdapter().getItemCount());
     }
+
+    /** A comment row first bound to the user's just-sent comment (no heart) shows the heart again for the next comment. */
+    @Test
+    public void reusedCommentHeadShowsTheHeartForTheNextComment() {
+        com.tortemex.news2.comment.new_comment.CommentHeadView head = new com.tortemex.news2.comment.new_comment.CommentHeadView(article);
+        com.tortemex.news2.comment.new_comment.CommentNewItemBean sent = new com.tortemex.news2.comment.new_comment.CommentNewItemBean();
+        sent.setComment_id("c1");
+        sent.setNeedCoverClick(true);
+        head.setData(sent);
+        com.tortemex.news2.comment.new_comment.CommentNewItemBean other = new com.tortemex.news2.comment.new_comment.CommentNewItemBean();
+        other.setComment_id("c2");
+        head.setData(other);
+        assertEquals(View.VISIBLE, Screens.find(head, LikeHeartView.class).getVisibility());
+    }
 }

@@ -104,7 +104,7 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
     public void setShouldShowLike(boolean shouldShowLike2) {
         this.shouldShowLike = shouldShowLike2;
         if (this.likeHeartView != null) {
-            this.likeHeartView.setVisibility(View.GONE);
+            this.likeHeartView.setVisibility(shouldShowLike2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -124,9 +124,9 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
         this.commentBean = data;
         applyLikedState(this.commentBean);
         setNickname(this.nicknameView, this.commentBean.getUname());
-        // The like is bound only while the heart is visible. Once it is hidden, later binds skip
-        // it.
-        if (this.likeHeartView.getVisibility() == View.VISIBLE) {
+        // The like is bound only while the heart should be shown. bindLike may hide it again.
+        if (this.shouldShowLike) {
+            this.likeHeartView.setVisibility(View.VISIBLE);
             bindLike(this.likeHeartView, this.commentBean);
         }
         // Badges are bound after the nickname, because bindTitle restyles the nickname view.
@@ -149,17 +149,17 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
         this.vipView.setVisibility(View.GONE);
         boolean shouldShowVip = false;
         if (this.commentBean.getExt2() != null) {
+            // For the user's own comment, vip_level is refreshed from stored prefs before the VIP
+            // badge is decided.
+            if (this.commentBean.isUserWriteComment()) {
+                this.commentBean.getExt2().setVip_level(UserAccountPrefs.getInstance().getInt("vip_level"));
+            }
             if (this.commentBean.getExt2().getVip_level() != 0) {
                 this.vipView.setVisibility(View.VISIBLE);
                 this.vipView.setOnClickListener(v -> onVipClick(v));
                 shouldShowVip = true;
             } else {
                 this.vipView.setVisibility(View.GONE);
-            }
-            // For the user's own comment, vip_level is refreshed from stored prefs after the VIP
-            // badge was already decided. The new value shows on the next bind.
-            if (this.commentBean.isUserWriteComment()) {
-                this.commentBean.getExt2().setVip_level(UserAccountPrefs.getInstance().getInt("vip_level"));
             }
         }
         // The author tag appears only when fhtId and the commenter's user_id are both non-empty
