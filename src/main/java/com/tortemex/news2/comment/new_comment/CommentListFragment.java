@@ -393,9 +393,14 @@ public class CommentListFragment extends DialogFragment implements View.OnClickL
                 }
                 //评论为空时，给个默认提示
                 if (CommentListHelper.getPageNumber(beanloader.getParam().toString()) == 1) {
-                    addHeaderItem(false, false);
+                    if (!sortChanged) {
+                        addHeaderItem(false, false);
+                    }
                     canLoadMore = true;
                     listView.setState(1);
+                } else {
+                    canLoadMore = true;
+                    listView.setState(3);
                 }
             }
 
