@@ -173,6 +173,8 @@ public class DetailJsInterface {
             return;
         }
         mUnit = unit;
+        isAlreadyFold = false;
+        isUnfoldByClick = false;
         if (mTasks != null) {
             mTasks.clear();
         }
@@ -186,6 +188,7 @@ public class DetailJsInterface {
         ViewGroup.LayoutParams params = webViewWrapperView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         webViewWrapperView.setLayoutParams(params);
+        addFoldLayoutListenerIfNeed();
     }
 
 
@@ -939,7 +942,7 @@ public class DetailJsInterface {
 
             @Override
             public void onFailure() {
-                // give up
+                mActivity.runOnUiThread(() -> excuteFailed(option));
             }
         };
 
@@ -1530,7 +1533,11 @@ public class DetailJsInterface {
 
     //调用方法 renderSurveyContentView(index + 1)
     private void renderNextSurveyView(int index) {
-        mContentView.loadUrl("javascript:renderSurveyContentView(" + (index + 1) + ")");
+        mActivity.runOnUiThread(() -> {
+            if (mContentView != null) {
+                mContentView.loadUrl("javascript:renderSurveyContentView(" + (index + 1) + ")");
+            }
+        });
     }
 
     /**
