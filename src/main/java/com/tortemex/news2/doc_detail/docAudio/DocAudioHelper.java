@@ -51,8 +51,8 @@ public class DocAudioHelper implements Serializable {
         if (mAudioViewsMap != null && mAudioViewsMap.containsKey(audioUrl)) {
             updateLayoutParams(mAudioViewsMap.get(audioUrl), layoutTop, layoutLeft, layoutWidth, layoutHeight);
         } else {
-            // Every new card replaces mAudioPlayer with a fresh DocAudioLayout, which binds to the
-            // audio service while it is being constructed.
+            // The first card creates mAudioPlayer, a DocAudioLayout that binds to the audio
+            // service while it is being constructed; later cards reuse it.
             createAudioPlayer();
             // With attachToRoot false the web view supplies the layout params. That makes them
             // AbsoluteLayout params, which updateLayoutParams casts to.
@@ -118,6 +118,9 @@ public class DocAudioHelper implements Serializable {
     }
 
     private void createAudioPlayer() {
+        if (mAudioPlayer != null) {
+            return;
+        }
         mAudioPlayer = new DocAudioLayout(mIfengWebView.getContext());
     }
 
