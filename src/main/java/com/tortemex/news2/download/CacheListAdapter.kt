@@ -383,6 +383,7 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
                 DownloadStatus.DOWNLOAD_STATUS_PAUSE,
                 DownloadStatus.DOWNLOAD_STATUS_PAUSE_FROM_LAST,
+                DownloadStatus.DOWNLOAD_STATUS_COMPLETED_FILE_IS_DEL,
                 DownloadStatus.DOWNLOAD_STATUS_WAITING,
                 DownloadStatus.DOWNLOAD_STATUS_ERROR -> VideoDownloadManager.getInstance()
                     .startDownload(bean, this)
