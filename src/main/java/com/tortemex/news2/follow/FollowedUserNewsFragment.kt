@@ -109,7 +109,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
         super.onCreate(savedInstanceState)
         arguments?.also {
             url = it.getString("extra.com.ifeng.news2.url")
-            channel = it.get("extra.com.ifeng.news2.channel") as Channel
+            channel = it.get("extra.com.ifeng.news2.channel") as Channel?
             it.getSerializable("follow_users_selected_news")?.also {
                 selectedUnit = it as ChannelListUnit
             }
@@ -342,8 +342,6 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
     override fun onDestroy() {
         AppLogger.verbose(tag, "onDestroy")
         super.onDestroy()
-        view?.findViewById<LoadingOrRetryView>(R.id.load_state_view)?.setOnRetryListener(null)
-        view?.findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news)?.release()
         // This drops a pending autoplay so it cannot run after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null)
         autoPlayHelper = null
@@ -500,6 +498,8 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(), 
     }
 
     override fun onDestroyView() {
+        view?.findViewById<LoadingOrRetryView>(R.id.load_state_view)?.setOnRetryListener(null)
+        view?.findViewById<ChannelRecyclerList>(R.id.rv_followed_user_news)?.release()
         super.onDestroyView()
     }
 
