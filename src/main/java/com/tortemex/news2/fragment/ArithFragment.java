@@ -89,6 +89,8 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	 * them.
 	 */
 	private Handler uiHandler = new ArithUiHandler(this, Looper.getMainLooper());
+	/** True while an "up" request is in flight. */
+	private boolean loadingMore = false;
 
 	/**
 	 * 获取FooterView
@@ -407,6 +409,9 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 			refreshType = "default";
 			e.printStackTrace();
 		}
+		if ("up".equals(refreshType)) {
+			loadingMore = false;
+		}
 		// 请求失败状态下调用
 		if (isAdded() && getActivity() != null) {
 			// 获取缓存失败，开始请求网络数据
@@ -447,6 +452,9 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 			} catch (Exception e) {
 				refreshType = "default";
 				e.printStackTrace();
+			}
+			if ("up".equals(refreshType)) {
+				loadingMore = false;
 			}
 	
 			// Relies on postExecute having turned empty results into null, since units.get(0)
@@ -587,11 +595,13 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 			break;
 		}
 
-		// Each scroll-state change while the last row is visible asks for the next page with "up".
+		// A scroll-state change while the last row is visible asks for the next page with "up",
+		// unless one is already in flight.
 		int position = view.getLastVisiblePosition();
-		if (position == view.getCount() - 1) {
+		if (position == view.getCount() - 1 && !loadingMore) {
 			channelList.setLoadMorePosition(view.getCount());
 			channelList.stopLoadMore();
+			loadingMore = true;
 			requestData("up");
 		}
 	}

@@ -107,4 +107,28 @@ public class TopLefChannelFragmentsTest {
         fragment.pullDownRefresh(true);
         assertTrue(Screens.waitFor(screen, "Deal of the day: rain boots"));
     }
+
+    /** Touch, fling and idle at the list's last row ask the server for the next page once. */
+    @Test
+    public void algorithmChannelAsksForTheNextPageOnce() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.atomic.AtomicInteger nextPages = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("/arith_channel", ex -> {
+            if ("up".equals(ex.query.get("action"))) {
+                nextPages.incrementAndGet();
+            }
+            return null;
+        });
+        Channel channel = new Channel("For you", server.baseUrl() + "/arith_channel?id=arith", "arith");
+        ArithFragment fragment = new ArithFragment();
+        View screen = open(fragment, channel);
+        fragment.pullDownRefresh(false);
+        assertTrue(Screens.waitFor(screen, "Picked for you: winter soup recipes"));
+        android.widget.ListView list = Screens.find(screen, android.widget.ListView.class);
+        fragment.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        fragment.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        fragment.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.settle();
+        org.junit.Assert.assertEquals(1, nextPages.get());
+    }
 }
