@@ -496,7 +496,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration in onViewCreated.
-        localBroadcastManager!!.unregisterReceiver(playingReceiver)
+        localBroadcastManager?.unregisterReceiver(playingReceiver)
         if (adapter != null) {
             adapter!!.release()
         }

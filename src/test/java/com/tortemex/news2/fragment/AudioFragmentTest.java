@@ -43,4 +43,17 @@ public class AudioFragmentTest {
         assertTrue(Screens.find(screen, AudioIfengSlideView.class).isHeaderShown());
         assertTrue(Screens.shows(screen, "猜你爱听一"));
     }
+
+    /** The audio tab left before its page was built (its view never made) closes without a crash. */
+    @Test
+    public void audioTabLeftBeforeItsPageIsBuiltClosesQuietly() {
+        Channel channel = new Channel();
+        channel.setId("ximalaya");
+        channel.setName("听书");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        Fragment fragment = ChannelFragmentFactory.createChannelFragment(RuntimeEnvironment.getApplication(), channel);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.destroy();
+        assertTrue(host.get().isDestroyed());
+    }
 }
