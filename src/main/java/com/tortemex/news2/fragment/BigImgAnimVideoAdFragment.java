@@ -326,8 +326,8 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ViewTra
 
         int wVideo = 0, hVideo = 0;
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(sourceFile.getAbsolutePath());
             bitmap = retriever.getFrameAtTime();
             if (bitmap != null) {
@@ -338,6 +338,12 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ViewTra
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (wVideo <= 0 || hVideo <= 0) {
