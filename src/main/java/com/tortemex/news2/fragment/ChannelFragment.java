@@ -420,6 +420,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             return;
         }
         listExposureHelper.bindAd(getActivity(), rootView, getChannelAdHelper(), propertyRootBean.getAdinfo());
+        pageCount = 0;
         getPageCollector().record(256, ++pageCount, pageType, data);
 
         //完成数据的获取 关闭loading框
