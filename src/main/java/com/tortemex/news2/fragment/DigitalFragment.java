@@ -111,7 +111,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     private LoadableViewWrapper loadableWrapper;
     /**
      * Working list that loadComplete merges new items into. It is written into the "list" unit and
-     * the cache file, then cleared.
+     * the cache file.
      */
     private ArrayList<ChannelItemBean> items = new ArrayList<ChannelItemBean>();
     private ItemAdapter<ChannelItemBean> itemAdapter;
@@ -607,11 +607,10 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                 // Top items go back to the front and headerCount is updated, except on "up" pages.
                 prependUnitItems();
             }
-            // The merged list is written into units and the cache file before items is cleared.
+            // The merged list is written into units and the cache file.
             mergeDownItems(items);
             channelList.finishRefresh();
 
-            items.clear();
             super.loadComplete(request);
             if (AppConfig.AD_ENABLED) {
                 requestAdSiteAd();
@@ -634,10 +633,11 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     }
 
     /**
-     * findTopUnitIndex only returns units with items. Without a top unit, headerCount keeps its
-     * previous value.
+     * findTopUnitIndex only returns units with items. Without a top unit, headerCount becomes
+     * 0.
      */
     private void prependUnitItems() {
+        headerCount = 0;
         int topIndex = findTopUnitIndex(units);
         if (topIndex >= 0) {
             ChannelListUnit topUnit = units.get(topIndex);
@@ -784,9 +784,10 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                 }
                 break;
         }
-        // Any scroll-state change with the last row visible starts an "up" load. PULLUP makes the
+        // Reaching the idle state with the last row visible starts an "up" load. PULLUP makes the
         // result record pull-up statistics and then reset the mode.
-        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && view.getLastVisiblePosition() == view.getCount() - 1) {
             setRefreshMode(RefreshMode.PULLUP);
             channelList.updateFooter(view.getCount());
             channelList.showLoadingMore();
@@ -1166,7 +1167,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         boolean hasFinancialEmergency = (headerLayout != null & headerTitle != null);
         // True only when units has exactly 3 entries and the third unit's first item has a title
         // and a link URL.
-        hasFinancialEmergency = hasFinancialEmergency && units.size() == 3 && units.get(2) != null && units.get(2).getItem() != null && units.get(2).getItem().get(0) != null && !TextUtils.isEmpty(units.get(2).getItem().get(0).getTitle()) && !TextUtils.isEmpty(units.get(2).getItem().get(0).getLink().getUrl());
+        hasFinancialEmergency = hasFinancialEmergency && units.size() == 3 && units.get(2) != null && units.get(2).getItem() != null && !units.get(2).getItem().isEmpty() && units.get(2).getItem().get(0) != null && !TextUtils.isEmpty(units.get(2).getItem().get(0).getTitle()) && units.get(2).getItem().get(0).getLink() != null && !TextUtils.isEmpty(units.get(2).getItem().get(0).getLink().getUrl());
         return hasFinancialEmergency;
     }
 
@@ -1175,6 +1176,8 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
         emergencyUnit = units.get(2);
         headerTitle.setText(emergencyUnit.getItem().get(0).getTitle());
         headerLayout.setOnClickListener(new HeaderClickListener(this));
+        channelList.removeHeaderView(headerLayout);
+        channelList.addHeaderView(headerLayout);
     }
 
     private void hideEmergencyHeader() {
