@@ -70,6 +70,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
 
     private AudioDetailItem detailItem;
     private AudioPlayService playService;
+    private boolean serviceBound;
     private List<AudioRsource> auditions;
 
     private String pageId;
@@ -166,7 +167,7 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
         if (activity != null) {
             // BIND_AUTO_CREATE creates the service if needed, and onServiceConnected arrives
             // later.
-            activity.bindService(AudioPlayService.createCommandIntent(101),
+            serviceBound = activity.bindService(AudioPlayService.createCommandIntent(101),
                     this, Context.BIND_AUTO_CREATE);
         }
     }
@@ -787,10 +788,12 @@ public class FmBatchAlbumFragment extends BaseFragment implements ServiceConnect
             activity.unregisterReceiver(playStatusReceiver);
             if (playService != null) {
                 // The callback is detached before unbinding, so the service stops calling into
-                // this fragment. playService is set only after a successful connection, so unbind
-                // is attempted only in that case.
+                // this fragment. Unbinding also happens when the connection has not arrived yet.
                 playService.setPlaybackCallback((AudioPlayService.PlaybackCallback) null);
+            }
+            if (serviceBound) {
                 activity.unbindService(this);
+                serviceBound = false;
             }
         }
         super.onDestroy();
