@@ -170,7 +170,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         WebView.setWebContentsDebuggingEnabled(ConfigManager.AppConfig.isDebug());
         //5.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String oldUserAgent = mWebView.getSettings().getUserAgentString();
         // Appends an SDK marker to the existing user agent, e.g. "<default UA>;/android_game_sdk".
