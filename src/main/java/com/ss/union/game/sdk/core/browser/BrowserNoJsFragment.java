@@ -243,6 +243,7 @@ public class BrowserNoJsFragment extends BaseFragment {
             if (loadFailContainer.getVisibility() == View.VISIBLE) {
                 if (!reloading) {
                     loadFailContainer.setVisibility(View.GONE);
+                    loadFailed = false;
                 }
             }
         }
