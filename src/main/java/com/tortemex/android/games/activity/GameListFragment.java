@@ -93,6 +93,7 @@ public abstract class GameListFragment extends FragmentObject {
                     }
                 } catch (Exception e) {
                     loaded = false;
+                    return;
                 }
                 restoreDownloadRecords(context, result);
                 mainHandler.post(new Runnable() {
