@@ -12,15 +12,23 @@ import com.tortemex.news2.fragment.PayChannelFragment;
  * activity's intent.
  */
 public class PayChannelActivity extends BaseFragmentActivity {
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("container_id") : View.generateViewId());
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(container.getId(), new PayChannelFragment()).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 }

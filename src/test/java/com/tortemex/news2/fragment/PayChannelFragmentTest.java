@@ -78,4 +78,19 @@ public class PayChannelFragmentTest {
         assertTrue(Screens.waitFor(page, "Paid column story 1"));
         assertTrue(Screens.shows(page, "Columns") && Screens.shows(page, "Discover"));
     }
+
+    @Test
+    public void payChannelPageStillShowsItsItemsWhenRecreated() throws Exception {
+        NewsServer server = NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("headLeftMenu",
+                "[{\"chId\":\"pay1\",\"title\":\"Columns\",\"type\":\"normal\",\"url\":\""
+                        + server.baseUrl() + "/pay_channel_list\"}]").commit();
+        Extension link = new Extension();
+        link.setType("pay_channel");
+        assertTrue(LinkRouter.open(app, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(PayChannelActivity.class, started).setup().recreate().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Paid column story 1"));
+    }
 }
