@@ -13,17 +13,25 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class FFAdActivity extends FragmentActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("container_id") : View.generateViewId());
         setContentView(container);
         if (savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                     .instantiate(getClassLoader(), getIntent().getStringExtra(EXTRA_FRAGMENT));
             getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 }
