@@ -43,7 +43,8 @@ public class QAnswerDetailActivity extends BaseFragmentActivity {
         tabs.addView(newTab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(tabs);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null
+                ? savedInstanceState.getInt("container_id") : View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
@@ -54,6 +55,12 @@ public class QAnswerDetailActivity extends BaseFragmentActivity {
         });
         viewModel.initData(getIntent().getStringExtra("extra.com.ifeng.news2.url"));
         selectOrder(viewModel.isOrderByHot());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", container.getId());
     }
 
     private TextView createTab(int textId, boolean orderByHot) {
