@@ -49,9 +49,16 @@ public class FmAlbumActivity extends BaseFragmentActivity implements BeanLoadLis
         super.onCreate(savedInstanceState);
         pid = getIntent().getStringExtra("pid");
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null
+                ? savedInstanceState.getInt("container_id") : View.generateViewId());
         setContentView(container);
         loadAlbum(pid, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", container.getId());
     }
 
     /** After a purchase the album is asked for again, so its bought programs show. */
