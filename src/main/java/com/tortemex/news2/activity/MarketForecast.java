@@ -272,6 +272,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                 MarketRuleBean ruleBean = parserFactory.fromJson(json, MarketRuleBean.class);
                 ruleContent = ruleBean.getStockquizrule();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
