@@ -64,6 +64,7 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
         if (item == null) {
             convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             bindItem(convertView.getContext(), (SearchSubscriptViewHolder) holder, item, position);
             // Exposure is reported on every bind. Rows that scroll back into view, or that are
             // rebound by notifyDataSetChanged, report again.
