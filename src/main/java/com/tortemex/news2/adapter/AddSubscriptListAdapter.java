@@ -81,6 +81,7 @@ public class AddSubscriptListAdapter extends CommenRecyclerAdapter {
             convertView.setVisibility(View.GONE);
             return;
         }
+        convertView.setVisibility(View.VISIBLE);
         bindViewHolder(baseHolder, entity, position);
     }
 
