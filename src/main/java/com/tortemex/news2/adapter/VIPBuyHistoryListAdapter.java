@@ -47,6 +47,7 @@ public class VIPBuyHistoryListAdapter extends CommenRecyclerAdapter {
 			convertView.setVisibility(View.GONE);
 			return;
 		}
+		convertView.setVisibility(View.VISIBLE);
 		VipCardViewHolder myHistoryViewHolder = (VipCardViewHolder) holder;
 		// Level type "2" gets the diamond artwork. Any other value, including null, gets gold.
 		if(TextUtils.equals("2",item.getLevel_type())){
