@@ -122,6 +122,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (channelItemBean.isFollow()) {
             holder.subTag.setVisibility(View.VISIBLE);
         } else {
@@ -164,6 +165,7 @@ public class HoriListWithCheckMoreAdapter extends RecyclerView.Adapter<RecyclerV
             followHolder.itemView.setVisibility(View.GONE);
             return;
         }
+        followHolder.itemView.setVisibility(View.VISIBLE);
         // An addBtn of "1" marks the add-follow entry, which gets the button image with no stroke.
         // Ordinary users get their avatar with a 1-wide stroke.
         if (TextUtils.equals(item.getAddBtn(), "1")) {
