@@ -42,9 +42,9 @@ public class FollowStateNotifier {
                 followers.remove(key);
                 return;
             }
-            // The set is iterated directly, so a listener must not add or remove followers for
-            // this id from inside onFollowStateChanged.
-            for (FollowListener item : list) {
+            // A copy of the set is iterated, so a listener may add or remove followers for this
+            // id from inside onFollowStateChanged.
+            for (FollowListener item : new HashSet<>(list)) {
                 if (item == null) {
                     continue;
                 }
