@@ -2019,7 +2019,7 @@ public class ChannelItemRenderUtil {
                 }
                 // The existing background of the text view is recolored in place rather than
                 // replaced.
-                GradientDrawable tagbg = (GradientDrawable) recomText.getBackground();
+                GradientDrawable tagbg = (GradientDrawable) recomText.getBackground().mutate();
                 tagbg.setColor(bgColor);
                 if (r.hasBorder()) {
                     tagbg.setStroke(1, borderColor);
