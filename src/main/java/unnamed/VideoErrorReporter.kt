@@ -45,7 +45,9 @@ class VideoErrorReporter(private var context: Context?) :
     private var videoPlayerInfo: VideoPlayerInfoForReport? = null
 
     fun appendLog(string: String) {
-        actionLog.append(" \n ").append(timeFormat.format(Date())).append(string)
+        synchronized(actionLog) {
+            actionLog.append(" \n ").append(timeFormat.format(Date())).append(string)
+        }
     }
 
     fun setVideoInfo(videoInfo: VideoInfo?) {
@@ -65,7 +67,7 @@ class VideoErrorReporter(private var context: Context?) :
             try {
                 val bean = VideoPlayErrorBean().apply {
                     setVideoInfo(buildVideoInfoReport())
-                    setActionLinked(actionLog.toString())
+                    setActionLinked(synchronized(actionLog) { actionLog.toString() })
                     setaLevelInfo(buildALevelInfo())
                     setActivityClassName(getActivityName())
                     setbLevelInfo(buildBLevelInfo())
@@ -202,7 +204,7 @@ class VideoErrorReporter(private var context: Context?) :
      */
     suspend fun buildCLevelInfo(): CLevelInfo = withContext(DispatcherProvider.io()) {
         CLevelInfo().apply {
-            val remain: Int = 20000 - actionLog.length
+            val remain: Int = 20000 - synchronized(actionLog) { actionLog.length }
             setzLogcat(CrashHandler.catchLogcat(0.coerceAtLeast(remain)))
         }
     }
