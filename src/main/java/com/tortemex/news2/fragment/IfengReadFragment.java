@@ -71,6 +71,8 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     private ChannelList channelList;
     private IfengHotAdapter adapter;
     private ArrayList<IfengHotItemBean> items = new ArrayList<IfengHotItemBean>();
+    /** True while an "up" request is in flight. */
+    private boolean loadingMore = false;
     private IfengHot hotData = new IfengHot();
     private View tipView;
     private TextView tipText;
@@ -332,6 +334,9 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if ("up".equals(action)) {
+            loadingMore = false;
+        }
 
         // Failures arriving after the fragment has detached are dropped.
         if (!isAdded() || getActivity() == null) {
@@ -386,6 +391,9 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
             action = parseAction(request.getParam().toString());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if ("up".equals(action)) {
+            loadingMore = false;
         }
 
         // 解析出数据
@@ -512,10 +520,11 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
                 // Runs for every scroll state. When the last row is visible and a pull-up is due,
                 // the next page loads at the current row count.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (isPullUpDue()) {
+                    if (isPullUpDue() && !loadingMore) {
                         setRefreshMode(RefreshMode.PULLUP);
                         channelList.setLoadMorePosition(view.getCount());
                         channelList.showLoadingMore();
+                        loadingMore = true;
                         requestData("up");
                     }
                 }
