@@ -240,7 +240,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration in onViewCreated.
-        broadcastManager!!.unregisterReceiver(playingReceiver)
+        broadcastManager?.unregisterReceiver(playingReceiver)
         adapter?.release()
     }
 
