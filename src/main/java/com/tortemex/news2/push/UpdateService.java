@@ -76,6 +76,7 @@ public class UpdateService extends Service implements DownloadCallback {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 	
 				Intent intent = IntentUtils.getInstallIntent(new File(downloadApkPath));
