@@ -52,11 +52,6 @@ import unnamed.SubscribeManager;
 public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     /**
-     * Holds the channel of the most recently bound horizontal list.
-     */
-    public static Channel currentChannel;
-
-    /**
      * 初始化holder
      */
     @Override
@@ -79,7 +74,6 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
         if (isDataInvalid()) {
             return;
         }
-        currentChannel = channel;
         final ChannelItemBean item = data.getData();
         if (item == null) {
             return;
