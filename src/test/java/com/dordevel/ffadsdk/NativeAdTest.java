@@ -88,7 +88,6 @@ public class NativeAdTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("event=click") && r.contains("material=ad")));
     }
 
-
     @Test
     public void baiduExpressAdCountsItsImpressionOnceShown() throws Exception {
         server = new AdServer();

@@ -26,17 +26,21 @@ import org.robolectric.shadows.ShadowWebView;
 public class IfengWebFragmentTest {
     @org.junit.Rule public final org.junit.rules.TestRule noWorkLeft = com.calrebex.news.Screens.noWorkLeftAtTheEnd();
 
-    @Test
-    public void channelPageLoadsAndItsWebLinkOpensTheWebScreen() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** The channel's web page, opened in the host as the channel strip opens it. */
+    private static ShadowWebView openEventsPage(FragmentActivity host) {
         IfengWebFragment fragment = new IfengWebFragment();
         Bundle args = new Bundle();
         args.putParcelable("extra.com.ifeng.news2.channel", new Channel("活动", "http://web.news.example/events", "web_1"));
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class));
+    }
 
-        ShadowWebView page = shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class));
+    @Test
+    public void channelPageLoadsAndItsWebLinkOpensTheWebScreen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShadowWebView page = openEventsPage(host);
         assertEquals("http://web.news.example/events", page.getLastLoadedUrl());
         ((JsBridge) page.getJavascriptInterface("ground")).dispatch("web", "http://web.news.example/events/1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,14 +52,7 @@ public class IfengWebFragmentTest {
     @Test
     public void pageCallingLoginOpensTheLoginScreen() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        IfengWebFragment fragment = new IfengWebFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("extra.com.ifeng.news2.channel", new Channel("活动", "http://web.news.example/events", "web_1"));
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowWebView page = shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class));
+        ShadowWebView page = openEventsPage(host);
         ((JsBridge) page.getJavascriptInterface("ground")).login();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(host).getNextStartedActivity();

@@ -44,8 +44,8 @@ public class PayChannelFragmentTest {
         NewsServer.start().clear();
     }
 
-    @Test
-    public void payChannelPageShowsItsFirstChannelsItems() throws Exception {
+    /** Routes a pay_channel link with one menu entry (Columns) and returns the screen it starts. */
+    private static Intent openPayChannel() throws Exception {
         NewsServer server = NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("headLeftMenu",
@@ -57,7 +57,12 @@ public class PayChannelFragmentTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PayChannelActivity.class.getName(), started.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(PayChannelActivity.class, started).setup().get();
+        return started;
+    }
+
+    @Test
+    public void payChannelPageShowsItsFirstChannelsItems() throws Exception {
+        Activity page = Robolectric.buildActivity(PayChannelActivity.class, openPayChannel()).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Paid column story 1"));
     }
 
@@ -81,16 +86,7 @@ public class PayChannelFragmentTest {
 
     @Test
     public void payChannelPageStillShowsItsItemsWhenRecreated() throws Exception {
-        NewsServer server = NewsServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("headLeftMenu",
-                "[{\"chId\":\"pay1\",\"title\":\"Columns\",\"type\":\"normal\",\"url\":\""
-                        + server.baseUrl() + "/pay_channel_list\"}]").commit();
-        Extension link = new Extension();
-        link.setType("pay_channel");
-        assertTrue(LinkRouter.open(app, link));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(PayChannelActivity.class, started).setup().recreate().get();
+        Activity page = Robolectric.buildActivity(PayChannelActivity.class, openPayChannel()).setup().recreate().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Paid column story 1"));
     }
 }
