@@ -145,7 +145,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         tabLayout = (SlidingTabLayout) contentView.findViewById(R.id.fm_album_acti_tab);
         viewPager = (UniversalViewPager) contentView.findViewById(R.id.fm_album_acti_viewpager);
         tabLayout.setTabGravity(Gravity.CENTER);
-        pagerAdapter = new AlbumPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new AlbumPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // The arguments read in onCreate may already hold the detail, so the views are filled as
@@ -283,8 +283,8 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
     }
 
     private void share() {
-        // Sharing likewise needs an FmAlbumActivity host and is silently skipped otherwise.
-        if (getActivity() instanceof FmAlbumActivity) {
+        // Sharing likewise needs an FmAlbumActivity host and a detail, and is silently skipped otherwise.
+        if (getActivity() instanceof FmAlbumActivity && audioDetail != null) {
             ((FmAlbumActivity) getActivity()).showShare(true, true, isCollected(audioDetail.getProgramId()), new ShareDialog2.CollectListener() {
                 @Override
                 public void onCollect() {
@@ -470,7 +470,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         @Override
         public Fragment getItem(int position) {
             // Page 0 gets the description under "des", which is left out when the detail is null.
-            // Every other page gets the program id under "pid".
+            // Every other page gets the program id under "pid", likewise left out when the detail is null.
             Bundle bundle = new Bundle();
             Fragment fragment;
             if (position == 0) {
@@ -479,7 +479,9 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
                 }
                 fragment = Fragment.instantiate(getActivity(), FmAlbumInfoFragment.class.getName(), bundle);
             } else {
-                bundle.putString("pid", audioDetail.getProgramId());
+                if (audioDetail != null) {
+                    bundle.putString("pid", audioDetail.getProgramId());
+                }
                 fragment = Fragment.instantiate(getActivity(), FmAlbumListFragment.class.getName(), bundle);
             }
             return fragment;
