@@ -363,7 +363,9 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
             if (channelUnits == null) {
                 dataRequest.setResult((FmChannelUnits) null);
             } else {
-                filterUnits(channelUnits.getFmChannelBean().getCardList());
+                if (channelUnits.getFmChannelBean() != null) {
+                    filterUnits(channelUnits.getFmChannelBean().getCardList());
+                }
                 super.postExecut(dataRequest);
             }
         }
@@ -391,10 +393,14 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
                 // to put the slider back above the placeholder row. Below ICE_CREAM_SANDWICH the
                 // headers are left as they are, yet the flag still becomes true.
                 if (!hasFocusHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    channelList.removeHeaderView(placeholderView);
+                    if (placeholderView != null) {
+                        channelList.removeHeaderView(placeholderView);
+                    }
                     channelList.removeHeaderView(slideView);
                     channelList.addHeaderView(slideView);
-                    channelList.addHeaderView(placeholderView);
+                    if (placeholderView != null) {
+                        channelList.addHeaderView(placeholderView);
+                    }
                 }
 
                 hasFocusHeader = true;
@@ -541,7 +547,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
         if (channelList != null) {
             channelList.release();
             channelList.setOnItemClickListener(null);
-            channelList.setOnScrollListener(this);
+            channelList.setOnScrollListener(null);
             channelList.setListViewListener(null);
             channelList.setListProgress(null);
         }
