@@ -1493,7 +1493,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 if (null != preloadedUnits) {
                     long duration = SystemClock.elapsedRealtime() - start;
                     duration = duration > 250L ? 0L : duration;
-                    loadCachedUnits(request, duration);
+                    if (!loadCachedUnits(request, duration)) {
+                        IfengNewsApp.getBeanLoader().load(request);
+                    }
                 } else {
                     IfengNewsApp.getBeanLoader().load(request);
                 }
@@ -1951,7 +1953,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         String action = getAction(request.getUrl().toString());
 
         currentUnits = request.getResult();
-        forbidDown = "1".equals(currentUnits.getListConfig().forbidDown);
+        forbidDown = currentUnits.getListConfig() != null && "1".equals(currentUnits.getListConfig().forbidDown);
         if (null != currentUnits && currentUnits.getListConfig() != null && forbidDown) {
             channelList.setPullRefreshEnable(false);
         } else {
@@ -2523,7 +2525,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 int count = trimItems(items, "down", downRetainCount);
 
                 if (count > 0) {
-                    adapter.notifyItemRangeRemoved(itemsSize - downRetainCount, count);
+                    adapter.notifyItemRangeRemoved(downRetainCount, count);
                 }
                 break;
             case "up":
@@ -2876,10 +2878,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             // apart and one is removed.
                             if (lastIndex != -1 && Math.abs(i - lastIndex) <= adInterval) {
                                 if (isDown) {
-                                    list.remove(i);
+                                    list.remove(i--);
                                     continue;
                                 }
                                 list.remove(lastIndex);
+                                i--;
                             }
                             lastIndex = i;
                         }
@@ -2997,7 +3000,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                     }
                     index++;
                 }
-                return index;
+                return index - count;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3550,7 +3553,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         VideoInfo videoInfo = controller.getOriginVideoInfo();
         // Shown at most once per playback (reset in onPlayFinished) and once per video through its
         // insert flag.
-        if (!insertFullVideoShown && videoInfo.isCanInsertFull() && controller != null) {
+        if (!insertFullVideoShown && videoInfo != null && videoInfo.isCanInsertFull() && controller != null) {
             Logger.verbose(TAG, "insertFullVideoItem " + videoInfo);
             if (videoInfo.isInsertFlag()) {
                 return;
