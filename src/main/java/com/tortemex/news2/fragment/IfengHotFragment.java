@@ -90,6 +90,7 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
         final IfengTabMainActivity activity = (IfengTabMainActivity) getActivity();
         activity.setTabActionListener(this);
         contentView = inflater.inflate(R.layout.fragment_ifeng_hot, null);
+        tabs.clear();
         for (int i = 0; i < mTitles.length; i++) {
             tabs.add(new TitleTabEntry(mTitles[i]));
         }
@@ -118,9 +119,10 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
     private void initFragments() {
         readFragment = new IfengReadFragment();
         recSubscripFragment = new MyRecSubscripFragment();
+        fragments.clear();
         fragments.add(readFragment);
         fragments.add(recSubscripFragment);
-        final PagerAdapter mAdapter = new HotPagerAdapter(this, getActivity().getSupportFragmentManager());
+        final PagerAdapter mAdapter = new HotPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         // Allocated after both fragments are added, so there is exactly one flag per page, all
         // false at first.
@@ -132,6 +134,12 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
         tabLayout.setmSlideListener(new HotSlideListener(this));
 
         tabLayout.setOnTabSelectListener(new HotTabSelectListener(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedTab = position;
+            }
+        });
     }
 
     private void sendPageStatistic(final int position) {
@@ -303,7 +311,7 @@ public class IfengHotFragment extends BaseFragment implements TabActionListener 
     public void onRecoverState() {
         String selectedTabInfo = Config.savedStates.get(getStateKey());
         if (!TextUtils.isEmpty(selectedTabInfo)) {
-            // The parsed index only moves the pager; the selectedTab field is not updated here.
+            // The parsed index moves the pager, whose page listener updates the selectedTab field.
             int selectedTab = Integer.parseInt(selectedTabInfo);
             viewPager.setCurrentItem(selectedTab);
             Config.savedStates.remove(getStateKey());
