@@ -87,6 +87,8 @@ public class IfengNewsFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 if (channels != null && position < channels.size()) {
                     Channel lastChannel = currentChannel;
+                    saveReadState();
+                    StatisticUtil.markStartTime();
                     currentChannel = channels.get(position);
                     ChannelRecordManager.getInstance().recordChannel(currentChannel.getId());
                     reportPageView(currentChannel.getId(), lastChannel == null ? "" : lastChannel.getId());
