@@ -402,13 +402,13 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         // Any action except "up" prepends the new items; "up" appends them below.
         if (!TextUtils.isEmpty(action) && !action.equals("up")) {
             if ("default".equals(action)) {
-                saveDefaultTime();
-                // saveDefaultTime has just run, so isDefaultExpired is false here and only the
-                // 400-item limit clears the list and cache.
+                // The expiry check runs before saveDefaultTime, so either the 400-item limit or
+                // 12 h since the last default load clears the list and cache.
                 if (items.size() > 400 || isDefaultExpired()) {
                     items.clear();
                     deleteCache();
                 }
+                saveDefaultTime();
             }
 
             ArrayList<IfengHotItemBean> items = (ArrayList<IfengHotItemBean>) hotData.getItem();
