@@ -385,9 +385,18 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Navigation with no hit-test result, or one of UNKNOWN_TYPE, returns false, which
-            // lets the WebView load the URL itself. Only navigations tied to a hit element go to
-            // the superclass.
+            // Navigation away from the channel's host opens in a separate page, so the bridge
+            // stays with the channel's own pages. Otherwise, navigation with no hit-test result,
+            // or one of UNKNOWN_TYPE, returns false, which lets the WebView load the URL itself.
+            // Only navigations tied to a hit element go to the superclass.
+            if (!isChannelOrigin(url)) {
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), AdDetailActivity.class);
+                    intent.putExtra("URL", url);
+                    getActivity().startActivity(intent);
+                }
+                return true;
+            }
             WebView.HitTestResult hr = view.getHitTestResult();
             if (hr != null) {
                 int type = hr.getType();
