@@ -264,7 +264,7 @@ public class KuaitoutiaoMineFragment extends IfengLoadableFragment<String> imple
      */
     private void hideAd(){
         adLayout.setVisibility(View.GONE);
-        AppSettings.putLong(IfengNewsApp.getInstance(), "mine_tab_right_bottom_close_ad_time", 0l);
+        AppSettings.putLong(IfengNewsApp.getInstance(), "mine_tab_right_bottom_close_ad_time", System.currentTimeMillis());
     }
 
 
