@@ -740,7 +740,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
                     if (!TextUtils.isEmpty(unit.getType()) && "top".equalsIgnoreCase(unit.getType())) {
                         markTopItems(unit.getItem());
                     } else if (!TextUtils.isEmpty(unit.getType()) && "focus".equalsIgnoreCase(unit.getType())) {
-                        removeItemsWithoutThumbnail(units.get(1).getItem());
+                        removeItemsWithoutThumbnail(unit.getItem());
                     }
                 }
             }
