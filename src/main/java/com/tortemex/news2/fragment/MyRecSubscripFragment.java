@@ -397,6 +397,10 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 			channelList.stopRefresh();
 			isRefreshing = false;
 		} else if (currentPage == 1) {
+			if (isRefreshing) {
+				categories.clear();
+				adapter.notifyDataSetChanged();
+			}
 			emptyTip = "您的订阅列表为空,为您推荐";
 			loadRecPage(1, 257);
 		}
@@ -502,6 +506,9 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 				@Override
 				public void applyData(DataRequest<?, ?, MySubscriptionBean> req) {
 					MySubscriptionBean bean = req.getResult();
+					if (bean == null) {
+						return;
+					}
 					ArrayList<SubscriptionCategoryInfo> rec = bean.getData();
 					if (rec == null || rec.size() == 0) {
 						req.setResult((MySubscriptionBean) null);
