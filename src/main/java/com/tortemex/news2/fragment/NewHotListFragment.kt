@@ -168,9 +168,11 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
                     // when the response names an address.
                     if(pageIndex == 1 &&!TextUtils.isEmpty(response.addressName)
                         && TextUtils.equals(navId,"localhotspotlist")){
-                        headerView = LayoutInflater.from(it).inflate(R.layout.local_tag_headerview, null, false)
-                        localAddressView = headerView?.findViewById(R.id.tv_local_address)
-                        recyclerView?.addHeaderView(headerView)
+                        if (headerView == null) {
+                            headerView = LayoutInflater.from(it).inflate(R.layout.local_tag_headerview, null, false)
+                            localAddressView = headerView?.findViewById(R.id.tv_local_address)
+                            recyclerView?.addHeaderView(headerView)
+                        }
                         localAddressView?.text= response.addressName
                     }
                     super.loadComplete(task)
@@ -222,6 +224,8 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        headerView = null
+        localAddressView = null
 
     }
 
