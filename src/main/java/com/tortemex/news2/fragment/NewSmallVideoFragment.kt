@@ -300,6 +300,10 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
                 unitIndex = i
             }
         }
+        if (unitIndex < 0) {
+            context.setResult(null)
+            return
+        }
         var item = list[unitIndex].item
         // Duplicates are dropped here, before loadComplete merges the page. If nothing new
         // remains, the result is cleared.
@@ -357,6 +361,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
         getLoadableView()?.showNormal()
         this.canRequest = true
+        canLoadMore = true
         // Throws when the request URL has no action parameter.
         updatePageCounters(action ?: throw NullPointerException())
     }
@@ -386,6 +391,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         if (canLoadMore) {
             getLoadableView()?.showRetryView()
         }
+        canLoadMore = true
     }
 
     private var pullNum = 1
@@ -977,6 +983,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
 
     private class LikeLayoutAnimatorListener(private var holder: SmallVideoDetailViewHolder?) : Animator.AnimatorListener {
         override fun onAnimationEnd(animation: Animator?) {
+            holder?.likeImage?.removeAnimatorListener(this)
             holder?.likeImage?.clearAnimation()
             holder?.likeImage?.cancelAnimation()
         }
@@ -985,6 +992,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         }
 
         override fun onAnimationCancel(animation: Animator?) {
+            holder?.likeImage?.removeAnimatorListener(this)
         }
 
         override fun onAnimationStart(animation: Animator?) {
@@ -1262,7 +1270,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
         val uid = UserAccountPrefs.getInstance().getString("uid")
         // The report URL takes the cateid, the UTF-8 encoded title and the uid, in that order. An
         // encoding failure sends an empty title.
-        val url = String.format(adUrl, bean.subscribe.cateid, title, uid)
+        val url = String.format(adUrl, bean.subscribe?.cateid ?: "", title, uid)
         intent.putExtra("URL", url)
         intent.putExtra("extra.com.ifeng.extra_url_isad", false)
         this.context?.startActivity(intent)
