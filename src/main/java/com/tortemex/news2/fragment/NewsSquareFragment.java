@@ -89,7 +89,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
                         ChannelItemBean bean = adapter.getItem(i);
                         // Rows are matched by identity, not by equality.
                         if (item == bean) {
-                            adapter.removeItem(i);
+                            delPos = i;
                             break;
                         } else {
                             List<ChannelItemBean> newsList = null;
@@ -112,7 +112,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
                             }
                         }
                     }
-                    // Ad bookkeeping and read marking below run only after a nested removal.
+                    // Ad bookkeeping and read marking below run only after a removal.
                     if (delPos == -1 && !removeRet) {
                         return;
                     }
