@@ -824,7 +824,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         VideoInfo videoInfo = holderView.getOriginVideoInfo();
         // The insert-full banner is shown at most once until onPlayFinished. It needs the video to
         // allow it, at least 5000 ms played, and the insert flag not yet set on that VideoInfo.
-        if (!insertFullVideoShown && videoInfo.isCanInsertFull() && null != holderView) {
+        if (!insertFullVideoShown && null != videoInfo && videoInfo.isCanInsertFull()) {
 
             Logger.verbose(logTag, "insertFullVideoItem " + videoInfo);
             long startPos = holderView.getCurrentPosition();
