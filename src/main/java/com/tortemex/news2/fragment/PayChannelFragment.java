@@ -220,7 +220,7 @@ public class PayChannelFragment extends BaseFragment {
                 // Its fragment is looked up by the channel name used as the tag.
                 if (viewPager != null && position == currentItem && !channels.isEmpty() && position < channels.size()) {
                     final String title = channels.get(position).getName();
-                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(title);
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag(title);
                     lazyLoadFragment(fragment, position, true);
                     return;
                 }
@@ -282,8 +282,8 @@ public class PayChannelFragment extends BaseFragment {
                 currentPosition = position;
                 if (!channels.isEmpty() && currentPosition < channels.size()) {
                     currentChannel = channels.get(position);
-                    final String title = currentChannel.getName();
-                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(title);
+                    final String title = lastChannel != null ? lastChannel.getName() : null;
+                    Fragment fragment = title != null ? getChildFragmentManager().findFragmentByTag(title) : null;
                     if (fragment != null) {
                         // The page being left is notified through its tag, which is the channel
                         // name.
@@ -368,6 +368,8 @@ public class PayChannelFragment extends BaseFragment {
             for (int i = 0; i < channels.size(); i++) {
                 if (!TextUtils.isEmpty(selectedChannelId) && selectedChannelId.equals(channels.get(i).getId())) {
                     selectedIndex = i;
+                    currentChannel = channels.get(i);
+                    currentPosition = i;
                     break;
                 }
             }
@@ -475,6 +477,9 @@ public class PayChannelFragment extends BaseFragment {
     public boolean canGoBack() {
         // Back is intercepted only when the held page is a SaleFragment that can go back in its
         // web content.
+        if (currentChannel != null && isFragmentActive()) {
+            currentFragment = getChildFragmentManager().findFragmentByTag(currentChannel.getName());
+        }
         if (currentFragment instanceof SaleFragment) {
             return ((SaleFragment) currentFragment).canGoBack();
         }
@@ -612,8 +617,10 @@ public class PayChannelFragment extends BaseFragment {
         if (currentChannel == null) return;
 
         if (hidden) {
+            lastChannel = currentChannel;
             recordPageExit();
         } else {
+            resetStatistic();
             recordChannelPage(currentChannel.getId(), StatisticUtil.StatisticPageType.ch);
         }
     }
