@@ -137,6 +137,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
             // Adds the time since the last start to the stored total. With isPause true, only the
             // stored total is used.
             StatisticUtil.setDuration(StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime()))
+            StatisticUtil.resetStartTime()
         }
         // Converts milliseconds to seconds: getDuration()/100f/10, so 4567 ms gives 4.567. Under 3
         // s nothing is recorded and the stored duration is kept, so it carries into the next call.
@@ -156,7 +157,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
                 .append("sec=")
                 .append(sec)
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.duration, builder.toString())
-        // Starts a fresh interval only after a record has been sent.
+        // Starts a fresh interval after a record has been sent.
         StatisticUtil.resetStartTime()
         StatisticUtil.setDuration(0L)
     }
@@ -213,10 +214,12 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
         LogUtil.debug(logTag, "onHiddenChanged " + if (hidden) "不可见" else "可见")
         contentFragment?.setUserVisibleHint(!hidden)
 
-        // Hiding closes the current stay using the current time. Showing starts a new page record.
+        // Hiding closes the current stay using the current time. Showing restarts the stay timer
+        // and starts a new page record.
         if (hidden) {
             recordDuration(false)
         } else {
+            resetStatistic()
             recordPageStatistic()
         }
     }
@@ -264,7 +267,7 @@ class PhTvTabFragment : BaseFragment() , IfengTabMainActivity.TabListener,Visibi
                 loadFragmentData()
             }
         }
-        (activity as IfengTabMainActivity?)?.setTabListener(this)
+        (activity as? IfengTabMainActivity)?.setTabListener(this)
 
         resetStatistic()
         recordPageStatistic()
