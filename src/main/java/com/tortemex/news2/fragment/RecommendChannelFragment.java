@@ -173,8 +173,8 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
 
     @Override
     public void onDataChanged(boolean isDay) {
-        // Only a switch to day mode redraws the list.
-        if (isDay && listAdapter != null) {
+        // A switch to either mode redraws the list.
+        if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -476,6 +476,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         }
 
         refreshing = false;
+        isLoading = false;
 
         // 显示加载完成
         super.loadComplete(request);
@@ -497,6 +498,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
             return;
         }
         removeHandlerMessages();
+        isLoading = false;
         handler.sendEmptyMessageDelayed(LOAD_CACHE, 600000L);
         // If reading the cache fails and a network is present, this falls back to a forced online
         // load of 15 items. Without a network, the failure is shown.
