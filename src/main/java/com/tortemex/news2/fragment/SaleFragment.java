@@ -151,7 +151,7 @@ public class SaleFragment extends IfengLoadableFragment<String> implements Activ
             getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ViewUtils.isActivityDestroyed(getActivity())) {
+                    if (!ViewUtils.isActivityDestroyed(getActivity())) {
                         if (webFragment != null) {
                             webFragment.refresh();
                         }
