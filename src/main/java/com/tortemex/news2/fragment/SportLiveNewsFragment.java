@@ -276,7 +276,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
             channelList.startRefresh(showLoading);
             channelList.setSelection(0);
         }
-        // This runs 300 ms later. Any exception thrown inside is ignored.
+        // This runs 300 ms later. Any exception thrown inside ends the refresh state.
         handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -301,7 +301,15 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
                                                 }
                                             }
                                         }
-                                    }catch(Exception e){}
+                                    }catch(Exception e){
+                                        e.printStackTrace();
+                                        if (isAdded()) {
+                                            channelList.finishRefresh();
+                                            if (items.isEmpty()) {
+                                                getLoadableView().showRetryView();
+                                            }
+                                        }
+                                    }
                                 }
                             }
                 , 300);
