@@ -282,6 +282,8 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
                 SquareDetailFragment fragment = this;
                 handler.postDelayed(() -> fragment.clearHeaderTip(), 800);
                 recyclerList.stopRefreshKeepTip();
+            } else {
+                recyclerList.stopRefresh();
             }
         } else {
             recyclerList.stopRefresh();
