@@ -95,6 +95,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
      * first tab and the channel setupAdapter makes current.
      */
     private void initChannels() {
+        channels.clear();
         Channel rcmdChannel = new Channel();
         rcmdChannel.setId("square_rcmd");
         rcmdChannel.setName("推荐");
@@ -329,11 +330,12 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         if (!hasChannels()) return;
         // Guards channels.get(currentPosition) against a position outside the list.
         if (currentPosition >= 0 && currentPosition < channels.size()) {
+            long pending = StatisticUtil.getPendingDuration();
             if (!handToTask) {
-                StatisticUtil.setPendingDuration(StatisticUtil.getPendingDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime()));
+                pending += System.currentTimeMillis() - StatisticUtil.getStartTime();
             }
             // milliseconds to seconds; stays shorter than three seconds are not reported
-            float duration = (float) StatisticUtil.getPendingDuration() / 100 / 10;
+            float duration = (float) pending / 100 / 10;
             if (duration < 3) return;
             StringBuilder data = new StringBuilder();
             // A null or empty id falls back to the channel at currentPosition.
