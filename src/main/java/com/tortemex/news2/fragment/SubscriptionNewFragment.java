@@ -48,10 +48,10 @@ import unnamed.TabBackRunnable;
 
 public class SubscriptionNewFragment extends BaseFragment implements SubscriptionGridCallback, View.OnClickListener, FragmentKeyCallback, FragmentPageCallback {
     /**
-     * Static, so the flag is shared by every instance. handleBack checks it so that a back press
+     * Per instance, so each fragment tracks its own attachment. handleBack checks it so that a back press
      * after onDetach does nothing.
      */
-    private static boolean sAttached = false;
+    private boolean sAttached = false;
     private SubscriptionBean subscriptionBean;
     private SubscriptionGridView gridView;
     private SubscriptionGridAdapter adapter;
