@@ -197,6 +197,7 @@ public class TabChannelFragment extends BaseFragment implements ItemTagCallback,
         if (hidden) {
             reportDuration(false);
         } else {
+            flushStatistics();
             sendPageStatistic();
         }
 
@@ -272,6 +273,9 @@ public class TabChannelFragment extends BaseFragment implements ItemTagCallback,
 
 
     public void sendPageStatistic() {
+        if (channel == null) {
+            return;
+        }
         String preId;
         if (getActivity() != null && isAdded() && getActivity() instanceof IfengTabMainActivity) {
             IfengTabMainActivity mainActivity = (IfengTabMainActivity) getActivity();
