@@ -309,6 +309,7 @@ public class ThemeChannelFragment extends IfengListLoadableFragment<ThemeBean> i
     public void onDestroy() {
         // Requests still pending for this fragment are cancelled, so no callbacks arrive after
         // destroy.
+        handler.removeCallbacksAndMessages(null);
         IfengNewsApp.getInstance().getRequestQueue().cancelRequests(this);
         super.onDestroy();
     }
