@@ -116,7 +116,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         if (NetworkUtil.isMobileNetwork()) {
             this.networkAvailable = true;
         }
-        // Unregistered in onDestroy, but only while the fragment is still added.
+        // Unregistered in onDestroy, while the fragment still has its activity.
         ReceiverManager.getInstance(getActivity()).addNetworkListener(this);
     }
 
@@ -544,7 +544,7 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
         if (this.videoPlayerManager != null) {
             this.videoPlayerManager.destroy();
         }
-        if (isAdded()) {
+        if (getActivity() != null) {
             ReceiverManager.getInstance(getActivity()).removeNetworkListener(this);
         }
         if (this.channelList != null) {
