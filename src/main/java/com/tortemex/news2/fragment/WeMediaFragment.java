@@ -631,6 +631,9 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
 
     private void loadSubStatus() {
         String url = buildSubscriptionIds();
+        if (url == null) {
+            return;
+        }
         BeanLoadTask<?, ?, SubStatus> request = new BeanLoadTask<>(url,
                 new SubStatusListener(this), SubStatus.class, getSubStatusParser(), useCache,
                 257, false).setTag(requestTag);
