@@ -3,6 +3,7 @@ package com.tortemex.news2.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -636,7 +637,7 @@ public class WebFragment extends BaseFragment implements
 
     @Override
     public void onPickFailed() {
-        webView.loadUrl("javascript:athene.complete('" + athenePendingId + "','1','')");
+        webView.loadUrl("javascript:athene.complete('" + athenePendingId + "','0','')");
         athenePendingId = null;
     }
 
@@ -962,8 +963,15 @@ public class WebFragment extends BaseFragment implements
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            if (callback != null) {
-                callback.invoke(origin, true, false);
+            if (callback != null && getContext() != null) {
+                new AlertDialog.Builder(getContext())
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton(R.string.go_on, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(R.string.cancle, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
+            } else if (callback != null) {
+                callback.invoke(origin, false, false);
             }
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
@@ -1001,6 +1009,7 @@ public class WebFragment extends BaseFragment implements
     private void openSingleChooser(ValueCallback<Uri> uploadMsg, boolean capVideo) {
         fileChooserCallback = uploadMsg;
         captureVideo = capVideo;
+        showPickerDialog();
     }
 
     private void showPickerDialog() {
@@ -1045,8 +1054,6 @@ public class WebFragment extends BaseFragment implements
                         "android.permission.CAMERA"});
         if (hasPermission) {
             launchCamera();
-        } else {
-            cancelFileChooser();
         }
     }
 
@@ -1319,7 +1326,7 @@ public class WebFragment extends BaseFragment implements
                         // 微信支付
                         if (StatisticUtil.PayType.WeiXin.toString().equals(payType)
                                 && WebFragment.this.isAdded() && webView != null) {
-                            String urlString = "cancel".equals(payResult) ? "javascript:backCallback()" : String.format("javascript:payMentCallback( '%s' )", payResult);
+                            String urlString = "cancel".equals(payResult) ? "javascript:backCallback()" : String.format("javascript:payMentCallback( %s )", JSONObject.quote(payResult).replace("%", "\\u0025"));
                             webView.loadUrl(urlString);
                         }
 
@@ -2092,6 +2099,8 @@ public class WebFragment extends BaseFragment implements
                 } else if (fileChooserCallback != null) {
                     fileChooserCallback.onReceiveValue(uri);
                 }
+            } else {
+                cancelFileChooser();
             }
         }
 
