@@ -92,11 +92,11 @@ public class RecommendAvatarAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(title);
         }
 
+        // Holders are recycled, so the grid is emptied before this row's avatars are added
+        // again, also for a row without avatars.
+        holder.avatarGrid.removeAllViews();
         if (bean.getPicurl() != null) {
             List<String> list = bean.getPicurl();
-            // Holders are recycled, so the grid is emptied before this row's avatars are added
-            // again.
-            holder.avatarGrid.removeAllViews();
             holder.avatarGrid.setColumnCount(4);
             int count = list.size();
 
