@@ -704,7 +704,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
     public void onFocusAdsLoaded(boolean changed) {
         if (changed) {
             if (slideView != null){
-                slideView.setData(channelUnit.getFocus(), channel, false);
+                slideView.setData(focusList, channel, false);
             }
         }
     }
