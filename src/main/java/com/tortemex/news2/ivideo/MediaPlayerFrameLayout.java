@@ -311,7 +311,6 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     public void play(java.util.LinkedList arg0) {
         setPlayList(arg0);
-        play();
     }
 
     public void playUrl(String url) {
