@@ -500,17 +500,20 @@ public class AudioService extends Service {
         broadcastPlaying.putExtra("android.intent.action.UPDATE_PLAYING_ITEM", currentBean);
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastPlaying);
 
+        // The play page's callback advances by itself, so the service advances only without it.
+        boolean pageAdvances = false;
         for (AudioPlayListener audioPlayListener : getListeners()) {
             if (audioPlayListener != null) {
                 audioPlayListener.onComplete();
+                pageAdvances |= audioPlayListener instanceof AudioPlayActivity.PlayerCallback;
             }
+        }
 
-            // 自动请求下一页并播放下一个
-            if (!AudioPlayActivity.Companion.isResumed() && !(audioPlayListener instanceof AudioPlayActivity.PlayerCallback)) {
-                requestNextPage();
-                if (isAudioLinkType()) {
-                    binder.playNext();
-                }
+        // 自动请求下一页并播放下一个
+        if (!AudioPlayActivity.Companion.isResumed() && !pageAdvances) {
+            requestNextPage();
+            if (isAudioLinkType()) {
+                binder.playNext();
             }
         }
         notifier.updatePlayState(false);
@@ -790,7 +793,7 @@ public class AudioService extends Service {
     private List<AudioPlayInfoBean> parseAlbumResult(BeanLoadTask<?, ?, AudioAlbumBean> task) {
         AudioAlbumBean tempBean = task.getResult();
         // null means nothing to add; callers check for null and for an empty list alike.
-        if (null == tempBean || null == tempBean.getList()) return null;
+        if (null == tempBean || null == tempBean.getList() || null == playList) return null;
         AudioAlbumBean.DataBean data = tempBean.getList();
         AudioAlbumBean.DataBean.InfoBean info = data.getInfo();
         List<ChannelItemBean> channelItemBeans = data.getList();
@@ -1046,6 +1049,7 @@ public class AudioService extends Service {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 isPlaying = false;
+                isStarted = false;
                 stopProgressUpdates();
             }
         }
@@ -1097,12 +1101,18 @@ public class AudioService extends Service {
             if (speed <= 0) return;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
             try {
+                boolean wasPlaying = mediaPlayer.isPlaying();
                 PlaybackParams playParams = new PlaybackParams();
                 playParams.setSpeed(speed);
                 mediaPlayer.setPlaybackParams(playParams);
-                // Each speed change reruns dispatchStart, so listeners, the notification, the
-                // backend statistic, the history save and the broadcast all fire again.
-                dispatchStart(currentBean);
+                // A speed change while playing reruns dispatchStart, so listeners, the notification,
+                // the backend statistic, the history save and the broadcast all fire again.
+                // Setting the params starts a player that was not playing, so it is paused again.
+                if (wasPlaying) {
+                    dispatchStart(currentBean);
+                } else {
+                    mediaPlayer.pause();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1144,6 +1154,7 @@ public class AudioService extends Service {
             // seconds * 1000 is int arithmetic, so seconds must stay at or below 2147483 for the
             // delay to be correct.
             if (AudioService.this.handler != null) {
+                AudioService.this.handler.removeMessages(1001);
                 //播放时间关闭
                 AudioService.this.handler.sendEmptyMessageDelayed(1000, seconds * 1000);
                 //每秒计时器
