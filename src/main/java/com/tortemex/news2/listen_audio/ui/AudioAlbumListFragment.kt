@@ -247,8 +247,8 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     override fun onRetry(loadableView: View?) {
         super<ListLoadableFragment>.onRetry(loadableView)
         AppLogger.info(TAG, String.format("onRetry request page=%s", nextPage))
-        // Retries the last loaded page number rather than nextPage.
-        requestAlbumPage(currentPage)
+        // Retries nextPage, the page that was last requested.
+        requestAlbumPage(nextPage)
     }
 
     private fun requestAlbumPage(page: Int) {
@@ -387,6 +387,10 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     override fun loadFail(task: BeanLoadTask<*, *, AudioAlbumBean>?) {
         view?.findViewById<LoadableViewWrapper>(R.id.load_album_list_wrapper)?.showState()
         view?.findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview)?.setLoadMoreState(1)
+        if (refreshing) {
+            view?.findViewById<PullRefreshRecyclerView>(R.id.album_recyclerview)?.stopRefresh()
+            refreshing = false
+        }
         super.loadFail(task)
     }
 
