@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Property
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -53,6 +54,10 @@ class AudioFloatView @JvmOverloads constructor(
     var mMaxWidth = 0
     private var tag = "AudioDetailControlView"
     private val autoHideTask = AutoHideTask()
+    private val transformWidthProperty = object : Property<AudioFloatView, Int>(Int::class.java, "transformWidth") {
+        override fun get(view: AudioFloatView): Int = view.transformWidth
+        override fun set(view: AudioFloatView, value: Int) = view.setTransformWidth(value)
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.audio_float_view_layout, this, true)
@@ -75,7 +80,7 @@ class AudioFloatView @JvmOverloads constructor(
     }
 
     /**
-     * 由 ObjectAnimator 通过 "transformWidth" 属性反射调用，@Keep 防止被混淆
+     * 由 ObjectAnimator 通过 transformWidthProperty 调用，@Keep 防止被混淆
      */
     @Keep
     private fun setTransformWidth(value: Int) {
@@ -100,7 +105,7 @@ class AudioFloatView @JvmOverloads constructor(
         // Toggles: an expanded view animates back to mMinWidth, otherwise it grows to mMaxWidth.
         val isExpanded = isExpanded()
         val animator = ObjectAnimator.ofInt(
-            this, "transformWidth",
+            this, transformWidthProperty,
             (if (isExpanded) mMaxWidth else mMinWidth),
             (if (isExpanded) mMinWidth else mMaxWidth)
         )
@@ -116,8 +121,9 @@ class AudioFloatView @JvmOverloads constructor(
             // windowWidth − margin_9. For example, from 867 toward 27, halfway gives 867 − 420 =
             // 447.
             val leftMargin = rootParams!!.leftMargin
+            val targetMargin = if (isExpanded) windowWidth - mMinWidth - margin_9 else margin_9
             animator.addUpdateListener { animatedValue ->
-                rootParams!!.leftMargin = leftMargin - ((leftMargin - margin_9).toFloat() * animatedValue.animatedFraction).toInt()
+                rootParams!!.leftMargin = leftMargin - ((leftMargin - targetMargin).toFloat() * animatedValue.animatedFraction).toInt()
                 layoutParams = rootParams
                 AppLogger.verbose(tag, "${rootParams!!.leftMargin}====")
             }
@@ -127,7 +133,7 @@ class AudioFloatView @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                animatorViewCallBack?.onExpandEnd(true, isLeftSide)
+                animatorViewCallBack?.onExpandEnd(!isExpanded, isLeftSide)
                 isAnimating = false
             }
 
@@ -155,7 +161,7 @@ class AudioFloatView @JvmOverloads constructor(
             isAnimating = true
             touchEnabled = false
             // Starts from the measured width, not transformWidth.
-            val animator = ObjectAnimator.ofInt(this, "transformWidth", width, mMinWidth)
+            val animator = ObjectAnimator.ofInt(this, transformWidthProperty, width, mMinWidth)
             rootParams = layoutParams as ViewGroup.MarginLayoutParams
             if (isLeftSide) {
                 val leftMargin = rootParams!!.leftMargin
