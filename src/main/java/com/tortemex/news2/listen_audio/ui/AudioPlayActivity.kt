@@ -168,6 +168,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         if (isDataInvalid) {
             AppLogger.warn(tag, "finish! cause dataError")
             finish()
+            return
         }
 
         initViews()
@@ -237,7 +238,10 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
         // The listener is removed before unbinding so that service callbacks stop reaching this
         // page's views.
         player?.removeListener(playerCallback)
-        AudioService.unbindFromService(this@AudioPlayActivity, serviceConnection)
+        // Invalid data finishes in onCreate before the service is bound.
+        if (!isDataInvalid) {
+            AudioService.unbindFromService(this@AudioPlayActivity, serviceConnection)
+        }
     }
 
     private fun initViews() {
@@ -575,7 +579,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener,
 
                         // When nothing is being shown yet, the matching item becomes playInfo and
                         // playback starts. Otherwise only the displayed fields are compared.
-                        val find = findCurrentPlayInfo()
+                        val find = if (playInfo == null) findCurrentPlayInfo() else playList.firstOrNull { it.audioId == playInfo?.audioId }
                         if (playInfo == null) {
                             playInfo = find
                             AppLogger.info(
