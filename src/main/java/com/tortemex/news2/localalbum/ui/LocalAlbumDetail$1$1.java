@@ -32,9 +32,11 @@ class LocalAlbumDetail$1$1 implements Runnable {
                 this.task.detail.finishLabel.setEnabled(true);
                 return;
             }
-            // With nothing selected the count is dropped, but the enabled state is left as it was.
+            // With nothing selected the count is dropped and the finish controls are disabled.
             this.task.detail.finishButton.setText("\u5b8c\u6210");
+            this.task.detail.finishButton.setEnabled(false);
             this.task.detail.finishLabel.setText("\u5b8c\u6210");
+            this.task.detail.finishLabel.setEnabled(false);
         }
     }
 }
