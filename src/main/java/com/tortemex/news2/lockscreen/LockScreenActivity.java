@@ -3,10 +3,10 @@ package com.tortemex.news2.lockscreen;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.format.DateFormat;
+
 import android.view.Gravity;
 import android.view.WindowManager;
-import android.widget.TextView;
+import android.widget.TextClock;
 
 /**
  * The lock-screen page that LockScreenReceiver opens when the screen goes off: shown over the
@@ -22,10 +22,11 @@ public class LockScreenActivity extends Activity {
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        TextView clock = new TextView(this);
+        TextClock clock = new TextClock(this);
         clock.setGravity(Gravity.CENTER);
         clock.setTextSize(40);
-        clock.setText(DateFormat.format("HH:mm\nMM-dd EEEE", System.currentTimeMillis()));
+        clock.setFormat24Hour("HH:mm\nMM-dd EEEE");
+        clock.setFormat12Hour("HH:mm\nMM-dd EEEE");
         clock.setOnClickListener(v -> finish());
         setContentView(clock);
     }
