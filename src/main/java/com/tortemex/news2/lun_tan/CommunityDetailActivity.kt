@@ -480,6 +480,10 @@ class CommunityDetailActivity : ListLoadableActivity<CommunityDetailListBean?>()
         }
         // Set even on failure so the nav tabs accept clicks again.
         dataLoaded = true
+        setFootLoadState(false)
+        if (pageIndex > 1 && Uri.parse(request.url.toString()).getQueryParameter("page") == pageIndex.toString()) {
+            pageIndex--
+        }
         super.loadFail(request)
     }
 
