@@ -88,7 +88,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         val bean = context.getResult()
         // A missing result or missing data is handled as a failure, and the page is not passed on.
         if (bean == null || bean.getData() == null) {
-            findViewById<LoadableViewWrapper>(R.id.load_state_view)?.showRetryView()
+            loadFail(context)
             return
         }
 
