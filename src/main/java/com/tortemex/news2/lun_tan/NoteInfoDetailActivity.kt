@@ -643,11 +643,12 @@ class NoteInfoDetailActivity : BaseFragmentActivity(), CommentActionListener, It
         // The header is added to PageRecyclerView rather than the adapter, so its count is added
         // to the adapter index. For example, a first comment at adapter index 5 with one header
         // gives 6.
-        insertPosition = CommentHelper.getFirstCommentPosition(adapter!!.getItems()) +
-                findViewById<PageRecyclerView>(R.id.recycle_view).headerViewsCount
+        insertPosition = CommentHelper.getFirstCommentPosition(adapter!!.getItems())
         // Falls back to appending at the end when the computed position is -1.
         if (insertPosition == -1) {
             insertPosition = adapter!!.itemCount
+        } else {
+            insertPosition += findViewById<PageRecyclerView>(R.id.recycle_view).headerViewsCount
         }
     }
 
