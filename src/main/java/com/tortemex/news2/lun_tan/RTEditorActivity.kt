@@ -548,8 +548,10 @@ class RTEditorActivity : BaseFragmentActivity() {
         val urlPost: String = UrlBuilder.build(Config.COMMUNITY_PUBLISH_URL)
         HttpClientHolder.instance().post(urlPost, formBody, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                loadingDialog?.dismiss()
-                ToastUtil.show(this@RTEditorActivity, R.string.toast_publish_fail_title)
+                this@RTEditorActivity.runOnUiThread {
+                    loadingDialog?.dismiss()
+                    ToastUtil.show(this@RTEditorActivity, R.string.toast_publish_fail_title)
+                }
             }
 
             // OkHttp calls this off the main thread, so UI work is posted with runOnUiThread.
@@ -580,6 +582,10 @@ class RTEditorActivity : BaseFragmentActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        this@RTEditorActivity.runOnUiThread {
+                            loadingDialog?.dismiss()
+                            ToastUtil.show(this@RTEditorActivity, R.string.toast_publish_fail_title)
+                        }
                     }
                 }
             }
