@@ -61,12 +61,15 @@ class CommunityListAdapter(context: Context) : CommenRecyclerAdapter<CommunityLi
 
             // Rows with fewer than three entries return here, before the cells and the change
             // click are bound, so only the logo is set.
-            val count = itemBean.list!!.count()
+            val count = itemBean.list?.count() ?: 0
             if (count < 3) {
                 return
             }
 
-            currentIndex?.let {
+            // The shared index wraps into this row's whole groups of three.
+            val start = currentIndex?.let { it % (count - count % 3) }
+
+            start?.let {
 
                 bindGridCell(baseChannelViewHolder.firstItem,
                         baseChannelViewHolder.firstPicture,
@@ -78,7 +81,7 @@ class CommunityListAdapter(context: Context) : CommenRecyclerAdapter<CommunityLi
             }
 
             // A null currentIndex skips all three cells and leaves nextIndex null.
-            var integer: Int? = currentIndex?.let { it + 1 }
+            var integer: Int? = start?.let { it + 1 }
 
             integer?.let {
 
