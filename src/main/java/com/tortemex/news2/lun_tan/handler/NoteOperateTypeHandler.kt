@@ -34,13 +34,15 @@ class NoteOperateTypeHandler : BaseItemTypeHandler<NoteOperateTypeHandler.NoteOp
        val bean: NoteOperateData = itemDataWrapper!!.data ?: return
         // The same drawable serves as placeholder and error image. The callback sizes the view to
         // the loaded bitmap before showing it.
+        val target = holder?.imageView
+        target?.setTag(R.id.img_content, bean.img)
         ImageLoader.loadBitmap(context,
             bean.img,
             R.drawable.list_default_img_color_bg,
             R.drawable.list_default_img_color_bg,
             Int.MIN_VALUE,
             Int.MIN_VALUE,
-            { bitmap -> setBitmap_after_scale(bitmap, holder?.imageView) })
+            { bitmap -> if (target?.getTag(R.id.img_content) == bean.img) setBitmap_after_scale(bitmap, target) })
         // The listener is rebound on every render, so a recycled view always jumps with the
         // current bean.
         bindClickListener(bean)
