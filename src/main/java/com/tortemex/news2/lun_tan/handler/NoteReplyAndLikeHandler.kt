@@ -67,8 +67,10 @@ class NoteReplyAndLikeHandler :
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun refreshLikeState(bean: NoteItemLikeAndReplayData?, animation: Boolean){
         if(bean?.isLike == true){
-            // This runs whenever the item is liked, on plain renders as well as clicks.
-            LikeRecordUtil.recordAction("ding", "", bean.postId, true, true)
+            // The like action is recorded only on a click, not on plain renders.
+            if (animation) {
+                LikeRecordUtil.recordAction("ding", "", bean.postId, true, true)
+            }
             // A like record is only kept for a non-empty post id.
             if (!TextUtils.isEmpty(bean.postId)) {
                 LikeRecordUtil.addLikeRecord(bean.postId)
