@@ -89,6 +89,8 @@ class PostSingleTitleHandler : ItemViewHandler<PostSingleTitleHandler.PostSingle
 
         if (channelItemBean.subscribe != null) {
             holder?.authorView?.text = channelItemBean.subscribe.catename
+        } else {
+            holder?.authorView?.text = ""
         }
 
         holder?.timeView?.text = channelItemBean.updateTime
