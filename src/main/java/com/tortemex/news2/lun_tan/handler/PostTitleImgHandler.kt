@@ -93,6 +93,8 @@ class PostTitleImgHandler : ItemViewHandler<PostTitleImgHandler.PostTitleImgItem
 
         if (channelItemBean.subscribe != null) {
             holder?.authorView?.text = channelItemBean.subscribe.catename
+        } else {
+            holder?.authorView?.text = ""
         }
 
         holder?.timeView?.text = channelItemBean.updateTime
