@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 
 import unnamed.AppStateUtil
+import java.util.Locale
 
 class RTImageViewHolder(parent: ViewGroup) : RTViewHolder(
         LayoutInflater.from(parent.context)
@@ -70,7 +71,7 @@ class RTImageViewHolder(parent: ViewGroup) : RTViewHolder(
 
                                     // Stored as a one-decimal string, for example 600x400 gives
                                     // "1.5".
-                                    itemBean?.aspect = String.format("%.1f",
+                                    itemBean?.aspect = String.format(Locale.US, "%.1f",
                                             it.intrinsicWidth.toFloat() / it.intrinsicHeight.toFloat())
 
                                     false
