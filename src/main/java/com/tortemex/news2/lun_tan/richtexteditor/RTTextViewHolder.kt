@@ -37,13 +37,9 @@ class RTTextViewHolder(parent: ViewGroup): RTViewHolder(
         item?.let {
             itemBean = it
 
-            it.info?.let {
-                editText.setText(it)
-            }
+            editText.setText(it.info)
 
-            it.hintText?.let {
-                editText.hint = it
-            }
+            editText.hint = it.hintText
 
             // Replaced on every bind, so it reports the item from the latest bind.
             editText.setOnFocusChangeListener {
