@@ -377,7 +377,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
             int insertPosition = Math.min(position, this.items.size());
             List<? extends ItemData> oldItems = this.copyItems(this.items);
             this.items.addAll(insertPosition, items);
-            this.dispatchDiff(oldItems, this.filterFrom(position));
+            this.dispatchDiff(oldItems, this.filterFrom(insertPosition));
         }
     }
 
