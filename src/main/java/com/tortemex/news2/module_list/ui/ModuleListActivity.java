@@ -163,7 +163,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
                 }
             }
             if (!TextUtils.isEmpty(queryString)) {
-                if (url.contains("?")) {
+                if (builder.indexOf("?") >= 0) {
                     builder.append("&");
                 } else {
                     builder.append("?");
@@ -185,8 +185,8 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onDataLoaded(@NonNull CustomListRootBean root) {
-        showContentFragment(root);
         type = ModuleListPageUtil.getPageType(root);
+        showContentFragment(root);
         listId = ModuleListPageUtil.getStaticId4(root);
         reportPageStatistic();
     }
