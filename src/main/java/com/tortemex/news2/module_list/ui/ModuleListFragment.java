@@ -104,6 +104,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      * 背景图收缩的标识
      */
     private AtomicBoolean collapsed = new AtomicBoolean(false);
+    private AppBarStateChangeListener appBarListener;
     private PullRefreshRecyclerView recyclerView;
     private int pageSize = 20;
     private BaseModuleListPresenter listPresenter;
@@ -434,7 +435,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     }
 
     // Pull-down is enabled only when the config has a non-empty URL. The app bar listener is added
-    // on each such bind. Pull-up is off for a blank block, and off for "chlist" or "lists" when
+    // on the first such bind. Pull-up is off for a blank block, and off for "chlist" or "lists" when
     // the first response already has only one page.
     private void configPullRefresh(CustomListDataBean serverData) {
         pullDownConfig = ModuleListPageUtil.getPullDownBean(serverData);
@@ -497,7 +498,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (!(parentFragment instanceof CollapsingToolbarFragment)) {
             return;
         }
-        ((CollapsingToolbarFragment) parentFragment).addOffsetListener(new AppBarStateChangeListener() {
+        if (appBarListener == null) {
+            appBarListener = new AppBarStateChangeListener() {
             // A fully collapsed app bar disables pull-down. Any other state enables it again and
             // sets the coordinator first-move flag on the list.
             @Override
@@ -517,7 +519,9 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                         break;
                 }
             }
-        });
+            };
+            ((CollapsingToolbarFragment) parentFragment).addOffsetListener(appBarListener);
+        }
         recyclerView.setOnTouchListener((v, event) -> onTouch(v, event));
     }
 
@@ -801,7 +805,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                 if (!moduleHeader) {
                     notifyModuleChanged(position, dataList, moduleId);
                 } else {
-                    for (int index = position; index < dataList.size(); index++) {
+                    for (int index = position; index < dataList.size(); ) {
                         ItemData data = recyclerAdapter.getItem(index);
                         if (data != null && moduleId == data.getModuleId()) {
                             recyclerAdapter.removeItem(index);
