@@ -978,7 +978,11 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         }
         String thumbnails = UserAccountPrefs.getInstance().getString("thumbnails");
         if (!TextUtils.isEmpty(thumbnails)) {
-            url.append("&host_avatar=" + thumbnails);
+            try {
+                url.append("&host_avatar=" + URLEncoder.encode(thumbnails, "UTF-8"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return url.toString();
@@ -1009,7 +1013,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     private void refreshHostFlag() {
         if (titleContent == null
-                || titleContent == null
+                || titleContent.getExtra() == null
                 || titleContent.getExtra().getO_hosts() == null
                 || titleContent.getExtra().getO_hosts()
                 .isEmpty()) {
@@ -1128,7 +1132,9 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             liveContentView.setViewPagerScrollable(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
             liveContentView.setFragmentVideoFullScreen(newConfig);
             PhotoTextNewFragment fragment = getCurrentFragment();
-            fragment.applyOrientation(newConfig);
+            if (fragment != null) {
+                fragment.applyOrientation(newConfig);
+            }
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 liveContentView.stopVideo();
             }
@@ -1227,7 +1233,9 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         liveContentView.stopVideo();
 
         PhotoTextNewFragment fragment = getCurrentFragment();
-        fragment.pauseVideo();
+        if (fragment != null) {
+            fragment.pauseVideo();
+        }
         LiveSessionManager.getInstance().stop(true);
     }
 
@@ -1244,11 +1252,16 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             logEvent("MediaControllerShow", "success");
         }
         ToastUtil.from(this).show(R.drawable.app_icon, R.string.sendSuccess, R.string.wait_reply_publicSuccess);
-        ((PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("chat")).refresh();
+        PhotoTextNewFragment chatFragment = (PhotoTextNewFragment) getSupportFragmentManager().findFragmentByTag("chat");
+        if (chatFragment != null) {
+            chatFragment.refresh();
+        }
         if (isHostUser()) {
             PhotoTextNewFragment liveFragment = (PhotoTextNewFragment) getSupportFragmentManager()
                     .findFragmentByTag("live");
-            liveFragment.refresh();
+            if (liveFragment != null) {
+                liveFragment.refresh();
+            }
         }
     }
 
