@@ -551,7 +551,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         }
     }
 
-    public void onPlayClick(final View view, final String url, int type) {
+    public void onPlayClick(final View view, final String url, final int type) {
         // Automatic refresh stops once a play is tapped.
         this.uiHandler.removeCallbacks(this.refreshTask);
         ((PhotoTextNewActivity) getActivity()).setInputVisible(false);
@@ -575,6 +575,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                             public void onClick(DialogInterface dialog, int which) {
                                 ListVideoPlayer.allowMobileNetworkPlay = true;
                                 PhotoTextNewFragment.this.playingView = view;
+                                PhotoTextNewFragment.this.playingPosition = type;
                                 if (PhotoTextNewFragment.this.videoManager != null) {
                                     PhotoTextNewFragment.this.videoManager.play(url, PhotoTextNewFragment.this.playingView, "", "");
                                 }
