@@ -125,7 +125,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onDestroy();
+        finish();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.top_close_button:
-                onDestroy();
+                finish();
                 break;
             case R.id.sub_menu_playvideo:
                 openPlayer();
