@@ -274,7 +274,8 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
                     lockButton.setImageResource(R.drawable.video_lock);
                 }
             }
-            break;
+            NBSActionInstrumentation.onClickEventExit();
+            return;
         default:
             break;
         }
