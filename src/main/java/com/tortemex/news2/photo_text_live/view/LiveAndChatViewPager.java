@@ -64,9 +64,11 @@ public class LiveAndChatViewPager extends UniversalViewPager implements MiragedL
 		ViewGroup.LayoutParams layoutParams = headTopView.getLayoutParams();
 		
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-			savedHeight = layoutParams.height;
+			if(layoutParams.height != 0){
+				savedHeight = layoutParams.height;
+			}
 			layoutParams.height = 0;
-		}else{
+		}else if(layoutParams.height == 0){
 			layoutParams.height = savedHeight;
 		}
 		
