@@ -355,10 +355,11 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		reportTabStatistic(0);
 		// Split on "##". startVideo uses part 0 as the stream and part 1 as the second address,
 		// and only plays when there are at least two parts.
-		videoLiveUrls = titleBean.getContent().getExtra().getVideoLive().split("##");
+		PhotoTextVideoExtra extra = titleBean.getContent().getExtra();
+		videoLiveUrls = (extra != null && extra.getVideoLive() != null) ? extra.getVideoLive().split("##") : null;
 		titleContent = titleBean.getContent();
-		if (videoPlayerHelper != null) {
-			String videoId = titleBean.getContent().getExtra().getVideoid();
+		if (videoPlayerHelper != null && extra != null) {
+			String videoId = extra.getVideoid();
 			int hasDanmu = titleBean.getContent().getExtra().getHasDanmu();
 			videoPlayerHelper.setVideoInfo(videoId, hasDanmu);
 		}
@@ -541,14 +542,15 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		String end_date = titleContentStatusBean.getEnd_date();
 		String server_time = titleContentStatusBean.getServer_time();
 
-		// Status stays 0 when the start date cannot be parsed; end and server times are then never
-		// read.
+		// Status stays 0 when the start, end or server time cannot be parsed.
 		int status = 0;
 		Date startDate = DateUtil.parseDate(start_date);
-		if (null != startDate) {
+		Date endDate = DateUtil.parseDate(end_date);
+		Date nowDate = DateUtil.parseDate(server_time);
+		if (null != startDate && null != endDate && null != nowDate) {
 			long startLong = startDate.getTime();
-			long endLong = DateUtil.parseDate(end_date).getTime();
-			long nowLong = DateUtil.parseDate(server_time).getTime();
+			long endLong = endDate.getTime();
+			long nowLong = nowDate.getTime();
 			status = LiveStatusUtil.getLiveStatus(nowLong, startLong, endLong);
 		}
 		liveStateText.setText(LiveStatusUtil.getStatusText(status));
@@ -590,10 +592,10 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				while (iterator.hasNext()) {
 					OhostsBean ohost = iterator.next();
 					if (!TextUtils.isEmpty(ohost.getName())) {
-						reporterBuilder.append(ohost.getName());
-						if (iterator.hasNext()) {
+						if (reporterBuilder.length() > "记者:".length()) {
 							reporterBuilder.append(",");
 						}
+						reporterBuilder.append(ohost.getName());
 					}
 				}
 				reporterText.setText(reporterBuilder.toString());
@@ -661,7 +663,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	}
 
 	private boolean hasOhosts(PhotoTextVideoExtra extra) {
-		return extra != null & extra.getO_hosts() != null && !extra.getO_hosts().isEmpty();
+		return extra != null && extra.getO_hosts() != null && !extra.getO_hosts().isEmpty();
 	}
 
 	private boolean hasContentInfo(PhotoTextNewTitleContent content) {
@@ -679,6 +681,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 
 	private void selectLiveTab() {
 		liveTabText.setSelected(true);
+		chatTabText.setSelected(false);
 		if (AppConfig.nightMode) {
 			liveTabText.setTextColor(getResources().getColor(R.color.livenews_content_txtcolor_night));
 			chatTabText.setTextColor(getResources().getColor(R.color.tv_for_live_txtcolor_night));
@@ -692,6 +695,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 
 	private void selectChatTab() {
 		chatTabText.setSelected(true);
+		liveTabText.setSelected(false);
 		if (AppConfig.nightMode) {
 			chatTabText.setTextColor(getResources().getColor(R.color.livenews_content_txtcolor_night));
 			liveTabText.setTextColor(getResources().getColor(R.color.tv_for_live_txtcolor_night));
