@@ -238,6 +238,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
      * Shows the surface and hides the default image and play button before play is called.
      */
     private void startPlayback() {
+        if (videoPlayer == null) return;
         if (videoPlayer.getmSurfaceView() != null
                 && videoPlayer.getmSurfaceView().getVisibility() == View.GONE) {
             videoPlayer.getmSurfaceView().setVisibility(View.VISIBLE);
