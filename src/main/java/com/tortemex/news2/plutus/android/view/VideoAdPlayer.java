@@ -159,6 +159,7 @@ public class VideoAdPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         // Any earlier player is reset and released first, so a fresh MediaPlayer is always built
         // below.
         release();
+        hasStarted=false;
         if(mediaPlayer==null){
             mediaPlayer=new MediaPlayer();
         }
@@ -228,11 +229,14 @@ public class VideoAdPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         if(mediaPlayer!=null){
             if(videoController!=null)
                 videoController.hideHint();
-            // Also used to resume after pause(), so statistics are reported on every start, not
-            // only the first.
+            // Also used to resume after pause(), so statistics are reported only on the first
+            // start of each prepared player.
             mediaPlayer.start();
             //视频开始播放时，上报播放统计数据
-            reportStatistics();
+            if(!hasStarted){
+                hasStarted=true;
+                reportStatistics();
+            }
             state=VideoStatus.STATE_PLAYING;
         }
     }
