@@ -87,7 +87,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     getNotificationManager(context).cancel(context.getPackageName(), notifiId);
                 }
             }
-            showPushNotification(context, title, message, aid, sound, type, img, messageType, id, runAccess, showFlag, resource, isRecordMessage, b);
+            showPushNotification(context, title, message, aid, sound, type, img, messageType, id, runAccess, resource, showFlag, isRecordMessage, b);
         } else if ("action.com.ifeng.news2.wakeup.message".equals(intent.getAction())) {
             Bundle wakeupBundle = intent.getBundleExtra("extra.com.ifeng.news2.push.bundle");
             showPushNotification(context,
