@@ -15,12 +15,12 @@ public class OverwriteAppReceiver extends BroadcastReceiver {
         // Android also sends a removal broadcast while replacing an update. Since EXTRA_REPLACING
         // is not checked, the counters are cleared then too.
         if (Intent.ACTION_PACKAGE_REMOVED.equals(actionString)) {
-            // The data string has the form "package:<name>", so contains() is used rather than
-            // equals().
+            // The data string has the form "package:<name>", so it is compared with that prefix
+            // added.
             String packageName = intent.getDataString();
             if (packageName != null) {
                 try {
-                    if (packageName.contains(context.getPackageName())) {
+                    if (packageName.equals("package:" + context.getPackageName())) {
                         ScoreStore.remove(context, "searchbar_show_count");
                         ScoreStore.remove(context, "first_detail");
                         ScoreStore.remove(context, "first_recomment");
