@@ -59,10 +59,12 @@ class DailySignAdapter(private var context: Context?, private var listener: Dail
      */
     private fun refreshItemStates() {
         var isBeforeSelected: Boolean
+        val matchIndex = items?.indexOfFirst { selectedDate == it.date } ?: -1
+        if (matchIndex >= 0) selectedPosition = matchIndex
         items?.forEachIndexed { index, item ->
             val isSelected = selectedDate == item.date
-            // selectedPosition changes only when a matching date is reached. It is not reset
-            // between setData calls.
+            // selectedPosition is set to the matching item before the loop. Without a match it
+            // keeps its value from the previous setData call.
             if (isSelected) { selectedPosition = index
             }
             isBeforeSelected = index < selectedPosition
