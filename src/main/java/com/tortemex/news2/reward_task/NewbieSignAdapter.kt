@@ -38,13 +38,14 @@ class NewbieSignAdapter(var context: Context?, var listener: OnSignItemClickList
      * same objects later carry topText and nodeName into binding.
      */
     private fun updateItemTypes() {
+        items?.indexOfFirst { it.date == date }?.let { if (it >= 0) selectedIndex = it }
         items?.forEachIndexed { index, item ->
             val currentItem = date == item.date
             if (currentItem) {
                 selectedIndex = index
             }
-            // selectedIndex only moves when the item matching date is reached, so items visited
-            // earlier compare against its previous value (0 on the first call).
+            // selectedIndex is set to the item matching date before the loop, so every item
+            // compares against today's position (the previous value if no item matches).
             val pastItem = index < selectedIndex // 已经过去的项
             // Status 1 is shown as missed once past; status 2 is shown as claimed once past and as
             // claim-again otherwise.
