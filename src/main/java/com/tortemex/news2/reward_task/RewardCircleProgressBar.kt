@@ -75,7 +75,7 @@ class RewardCircleProgressBar @JvmOverloads constructor(
      * init progress background color  and progress color
      */
     private fun setupPaints() {
-        backgroundPaint.style = Paint.Style.FILL_AND_STROKE
+        backgroundPaint.style = Paint.Style.STROKE
         backgroundPaint.color = backgroundColor
         backgroundPaint.isAntiAlias = true
         backgroundPaint.strokeWidth = strokeWidth
