@@ -277,7 +277,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
                 num = (selectedItem.nodeID ?: 0).toString()
             }
 
-        RewardVideoAdLoader().loadRewardVideoAd(this, adParams,
+        adLoader.loadRewardVideoAd(this, adParams,
             object : RewardVideoAdListener {
                 override fun onRewardVerify(
                     params: LoadAdvertParams?,
