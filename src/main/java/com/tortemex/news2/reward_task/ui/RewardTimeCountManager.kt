@@ -192,7 +192,7 @@ class RewardTimeCountManager(
     }
 
     private fun startTimeCount(fromWhere: String) {
-        if (floatView == null) return
+        if (floatView?.visibility != View.VISIBLE) return
         if (!canCount) {
             // 超过300s的上限，不再触发计时器
             return
@@ -373,6 +373,7 @@ class RewardTimeCountManager(
                 updateReport()
                 updateProgressAnimator()
                 stopTimeCount()
+                isScrolling = false
                 startTimeCount("checkAndAddCurrentTime 满30秒")
             }
         }
@@ -470,14 +471,14 @@ class RewardTimeCountManager(
         taskKey = data?.readingTask?.taskKey
         // Also a companion field, so the last manager created sets it for all.
         rewardTaskEnabled = ListUtils.isNotEmpty(taskKey)
+        // All messages run on the main looper. Counters, flags and the animator are then only
+        // touched on the UI thread.
+        handler = Handler(Looper.getMainLooper(), handlerCallback)
         if (rewardTaskEnabled) {
             initView()
             attachFloatView()
             startTimeCount("init")
             updateProgressAnimator()
         }
-        // All messages run on the main looper. Counters, flags and the animator are then only
-        // touched on the UI thread.
-        handler = Handler(Looper.getMainLooper(), handlerCallback)
     }
 }
