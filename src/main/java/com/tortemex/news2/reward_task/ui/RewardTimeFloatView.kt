@@ -30,6 +30,7 @@ class  RewardTimeFloatView @JvmOverloads constructor(
     private var downX = 0
     private var downY = 0
     private var touchEnabled = true
+    private var edgeAnimator: ValueAnimator? = null
 
     // 松手时是否位于屏幕右半边
     private var isOnLeft = true
@@ -132,13 +133,14 @@ class  RewardTimeFloatView @JvmOverloads constructor(
         end: Int,
         onLeft: Boolean
     ) {
-        ValueAnimator.ofFloat(start.toFloat(), end.toFloat())
+        edgeAnimator?.cancel()
+        edgeAnimator = ValueAnimator.ofFloat(start.toFloat(), end.toFloat())
             .setDuration(400)
             .apply {
                 addUpdateListener { animation ->
                     updateMarginsOnAnimation(onLeft, this@RewardTimeFloatView, start, end, animation)
                 }
-            }.start()
+            }.also { it.start() }
     }
 
     private val TAG = "RewardTimeFloatView"
@@ -150,6 +152,7 @@ class  RewardTimeFloatView @JvmOverloads constructor(
         animationView?.setAnimation("lottie/reward/reward_time_count_end.json")
         animationView?.repeatCount = 0
         animationView?.playAnimation()
+        animationView?.removeAllAnimatorListeners()
         animationView?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
                 findViewById<TextView>(R.id.tv_coin)?.visibility = VISIBLE
@@ -196,6 +199,7 @@ class  RewardTimeFloatView @JvmOverloads constructor(
                     downX = event.x.toInt()
                     downY = event.y.toInt()
                     isMoved = false
+                    edgeAnimator?.cancel()
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // 修改位置（相对父布局的位置）
