@@ -111,8 +111,8 @@ class WithdrawHistoryFragment : BaseFragment() {
         // The empty-state view is shown only when the list is empty.
         view?.findViewById<ConstraintLayout>(R.id.withdraw_history_empty_wrapper)?.visibility =
             if (ListUtils.isEmpty(items)) View.VISIBLE else View.GONE
-        // Only the first items.size positions are rebound.
-        adapter?.notifyItemRangeChanged(0, items.size)
+        // All positions are rebound, so the list may change size.
+        adapter?.notifyDataSetChanged()
         view?.findViewById<RecyclerView>(R.id.withdraw_history_rv)?.postInvalidate()
     }
 
@@ -122,9 +122,10 @@ class WithdrawHistoryFragment : BaseFragment() {
     fun setDataAndUpdate(data: ArrayList<WithdrawHistoryItem>, pageTitle: String) {
         this.pageTitle = pageTitle
         LogUtil.debug(TAG, "$pageTitle, setDataThenUpdate data=${data.size}")
-        // Replaces the list reference held by the fragment and adapter. The arguments still hold
-        // the earlier list.
+        // Replaces the list reference held by the fragment, adapter and arguments.
         this.items = data
+        arguments?.putString(TITLE_KEY, pageTitle)
+        arguments?.putSerializable(DATA_KEY, data)
         adapter?.setItems(items = data)
         updateViews()
     }
