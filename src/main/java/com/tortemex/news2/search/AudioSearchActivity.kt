@@ -262,6 +262,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         } else if ("costom" == hotWord.type) {
             //自定义
             statTag = StatisticUtil.TagId.t33.toString()
+            keyword = StringUtil.clearBlankCharacterFrom(keywords)
             handleExtension(hotWord.link, null, null)
         } else {
             statTag = StatisticUtil.TagId.t33.toString()
