@@ -105,7 +105,7 @@ class AudioSearchPageFragment : BaseFragment(), HotWordListener {
     }
 
     private fun setupSearchHistory() {
-        // The layout is created and wired only once. Later calls only refresh it.
+        // The layout is created and wired once per view. Later calls only refresh it.
         if (searchHistoryLayout == null) {
             // This throws if the fragment is no longer attached to a context.
             searchHistoryLayout = SearchHistoryLayout(context ?: throw NullPointerException());
@@ -149,6 +149,8 @@ class AudioSearchPageFragment : BaseFragment(), HotWordListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchHistoryLayout?.setOnSearchWordItemClickListener(null)
+        searchHistoryLayout = null
         clearCachedViews()
     }
 
