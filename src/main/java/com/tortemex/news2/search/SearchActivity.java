@@ -313,9 +313,9 @@ public class SearchActivity extends BaseFragmentActivity
         this.keyword = StringUtil.clearBlankCharacterFrom(keyword);
         boolean valuedKey = StringUtil.isValuedSearchWord(this.keyword);
         // A non-empty keyword that isn't a valued search word opens the search page. A blank
-        // keyword only shows a toast.
+        // keyword opens the search page for the default search and otherwise only shows a toast.
         if (!valuedKey) {
-            if (!TextUtils.isEmpty(this.keyword)) {
+            if (!TextUtils.isEmpty(this.keyword) || isDefSearch) {
                 showSearchPage(pageBean.getRef());
             } else {
                 showToast("\u8bf7\u8f93\u5165\u5173\u952e\u8bcd");
@@ -422,6 +422,7 @@ public class SearchActivity extends BaseFragmentActivity
                 SoftKeyUtil.toggleSoftInput(this, searchEditText, true);
             }
         } else if (id == R.id.tv_search_action) {
+            handler.removeCallbacksAndMessages(null);
             search(shouldUseHint() ? searchEditText.getHint().toString() : searchEditText.getText().toString().trim(), false);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -440,6 +441,7 @@ public class SearchActivity extends BaseFragmentActivity
             SearchHistoryDbManager.Companion.getInstance().insertSearchKey(s, keywork.getWeMediaId(), "news");
         } else if ("costom".equals(keywork.getType())) {
             tag = StatisticUtil.TagId.t33.toString();
+            keyword = StringUtil.clearBlankCharacterFrom(s);
             handleExtension(keywork.getLink(), null, null);
         } else {
             tag = StatisticUtil.TagId.t33.toString();
