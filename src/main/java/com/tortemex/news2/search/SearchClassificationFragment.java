@@ -287,15 +287,15 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
                 continue;
             }
             // Rows of these styles that have no child news or relations are dropped.
-            if (channelItemBean.getViewFromStyle().equals("bigtopic") && channelItemBean.getNewsList().size() == 0) {
+            if ("bigtopic".equals(channelItemBean.getViewFromStyle()) && channelItemBean.getNewsList().size() == 0) {
                 iterator.remove();
                 continue;
             }
-            if (channelItemBean.getViewFromStyle().equals("hotspot") && channelItemBean.getRelation().size() == 0) {
+            if ("hotspot".equals(channelItemBean.getViewFromStyle()) && channelItemBean.getRelation().size() == 0) {
                 iterator.remove();
                 continue;
             }
-            if (channelItemBean.getViewFromStyle().equals("zmtlist") && channelItemBean.getRelation().size() == 0) {
+            if ("zmtlist".equals(channelItemBean.getViewFromStyle()) && channelItemBean.getRelation().size() == 0) {
                 iterator.remove();
                 continue;
             }
