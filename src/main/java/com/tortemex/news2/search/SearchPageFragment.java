@@ -122,14 +122,17 @@ public class SearchPageFragment extends BaseFragment implements HotWordListener 
     }
 
     private void initHistoryLayout() {
-        // The history layout is built and attached only once per fragment instance, while
-        // refreshHistory runs every time.
+        // The history layout is built only once per fragment instance and attached to each new
+        // root layout, while refreshHistory runs every time.
         if (historyLayout == null) {
             historyLayout = new SearchHistoryLayout(getContext());
-            rootLayout.addView(historyLayout);
             historyLayout.setOnSearchWordItemClickListener(this);
             historyLayout.setStatisticIds(pageId, "news");
         }
+        if (historyLayout.getParent() != null) {
+            ((ViewGroup) historyLayout.getParent()).removeView(historyLayout);
+        }
+        rootLayout.addView(historyLayout);
         historyLayout.refreshHistory(false);
     }
 
