@@ -114,6 +114,9 @@ public class SearchResultFragment extends BaseFragment {
         // The tab index is set before the rebuild, so the new page and its id use it.
         this.selectedTab = selectedTab;
         this.keyword = keyword;
+        if (tabLayout != null) {
+            tabLayout.setCurrentItem(selectedTab);
+        }
         showSearchPage(keyword);
     }
 
