@@ -86,7 +86,7 @@ class VideoSearchPageFragment : BaseFragment(), HotWordListener {
     }
 
     private fun setupSearchHistory() {
-        // The history layout is built, attached and wired only once; later calls only refresh it.
+        // The history layout is built, attached and wired once per view; later calls only refresh it.
         if (searchHistoryLayout == null) {
             searchHistoryLayout = SearchHistoryLayout(context!!)
             searchRootLayout!!.addView(searchHistoryLayout)
@@ -127,6 +127,7 @@ class VideoSearchPageFragment : BaseFragment(), HotWordListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchHistoryLayout = null
         clearCache()
     }
 
