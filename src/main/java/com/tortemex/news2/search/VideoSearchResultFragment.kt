@@ -190,7 +190,7 @@ class VideoSearchResultFragment : IfengListLoadableFragment<PageEntity>(), PageC
             context.setResult(null)
             return
         }
-        decorateItems(entity.data as MutableList<ChannelItemBean?>)
+        decorateItems(entity.data as MutableList<ChannelItemBean?>?)
     }
 
     /**
