@@ -103,7 +103,7 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
         holder.channelDesc.setText(bean.getDesc());
         holder.channelDesc.setTextColor(ContextCompat.getColor(context, R.color.day_A1A1A1_night_CFCFD1));
         bean.getType();
-        if (bean.getType().equals("sub")) {
+        if ("sub".equals(bean.getType())) {
             bean.getCatetype();
         }
         // The follow state is read again from SubscribeManager on every bind, so the stored flag
@@ -134,7 +134,7 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
                                                               String pageType = bean.getType();
                                                               // For "sub" rows the subscribe type is the catetype.
                                                               // Any other type is sent as is.
-                                                              if (bean.getType().equals("sub")) {
+                                                              if ("sub".equals(bean.getType())) {
                                                                   pageType = bean.getCatetype();
                                                               }
                                                               // The follow state at tap time decides which request
@@ -147,16 +147,23 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
                                                               SubscribeManager.SubscribeCallback cb = new SubscribeManager.SubscribeCallback() {
                                                                                                           @Override
                                                                                                           public void onSuccess() {
-                                                                                                              SubscribeManager.updateFollowIcon(holder.channelCheckbox, false);
+                                                                                                              final boolean sameRow = isBoundTo(holder, bean, position);
+                                                                                                              if (sameRow) {
+                                                                                                                  SubscribeManager.updateFollowIcon(holder.channelCheckbox, false);
+                                                                                                              }
                                                                                                               ActionStatistic.Builder builder = new ActionStatistic.Builder().addId(id).addPty(StatisticUtil.StatisticPageType.search.toString());
                                                                                                               // On success the icon and the recorded action are
                                                                                                               // the opposite of the state at tap time.
                                                                                                               if (!wasFollowed) {
                                                                                                                   builder.addType(StatisticUtil.StatisticRecordAction.btnsub);
-                                                                                                                  holder.channelCheckbox.setImageResource(R.drawable.iv_followed_top);
+                                                                                                                  if (sameRow) {
+                                                                                                                      holder.channelCheckbox.setImageResource(R.drawable.iv_followed_top);
+                                                                                                                  }
                                                                                                               } else {
                                                                                                                   builder.addType(StatisticUtil.StatisticRecordAction.btnunsub);
-                                                                                                                  holder.channelCheckbox.setImageResource(R.drawable.iv_follow_top);
+                                                                                                                  if (sameRow) {
+                                                                                                                      holder.channelCheckbox.setImageResource(R.drawable.iv_follow_top);
+                                                                                                                  }
                                                                                                               }
                                                                                                               builder.builder().runStatistics();
                                                                                                               // Local broadcast within the app so that follower
@@ -167,6 +174,9 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
 
                                                                                                           @Override
                                                                                                           public void onFailure() {
+                                                                                                              if (!isBoundTo(holder, bean, position)) {
+                                                                                                                  return;
+                                                                                                              }
                                                                                                               SubscribeManager.updateFollowIcon(holder.channelCheckbox, false);
                                                                                                               // On failure the icon returns to the state at tap
                                                                                                               // time.
@@ -206,6 +216,10 @@ public class SearchSubscriptionAdapter extends CommenRecyclerAdapter {
             holder.userHeadLayout.setHeadUrls(bean.getLogo());
         }
         ViewUtils.bindBadgeText(bean.getIsShowSign(), bean.getSign(), holder.weMediaTag);
+    }
+
+    private boolean isBoundTo(final SearchSubscriptViewHolder holder, final SearchSubscriptionItemNewBean bean, final int position) {
+        return holder.getAdapterPosition() == position && getItem(position) == bean;
     }
 
     private void openItem(SearchSubscriptionItemNewBean bean, int position) {
