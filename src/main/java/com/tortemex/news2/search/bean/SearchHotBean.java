@@ -57,9 +57,9 @@ public class SearchHotBean implements Serializable {
      * 字段为空或为1表示热点↑，其他值表示热点↓
      */
     public boolean isHotUP() {
-        // Null counts as rising. Otherwise only the exact string "1" does, so "", " 1" or "01" all
+        // Null or empty counts as rising. Otherwise only the exact string "1" does, so " 1" or "01"
         // read as falling.
-        return hotTrend == null || hotTrend.equals("1");
+        return hotTrend == null || hotTrend.isEmpty() || hotTrend.equals("1");
     }
 
     public void setHotTrend(String hotTrend) {
