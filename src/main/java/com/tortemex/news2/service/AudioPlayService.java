@@ -101,7 +101,7 @@ public class AudioPlayService extends Service {
                     case CMD_INIT:  //播放一个列表
                         detailItem = (AudioDetailItem) bundle.getParcelable(KEY_PLAY_BEAN);
                         String currentId = bundle.getString(KEY_PLAY_CURRENT_ID);
-                        int position = clampToInt(bundle.getLong(KEY_PLAY_CURRENT_POSITION, 0L));
+                        int position = bundle.getInt(KEY_PLAY_CURRENT_POSITION, 0);
                         String pageRef = bundle.getString(KEY_PAGE_REF);
 
                         if (detailItem != null) {
