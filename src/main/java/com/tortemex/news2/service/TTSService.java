@@ -215,10 +215,9 @@ public final class TTSService extends Service {
                 it.remove();
                 break;
             }
-            // Removing the last entry stops playback and releases the synthesizer and timer
-            // thread.
+            // Removing the last entry stops playback.
             if (playlist.isEmpty()) {
-                releaseResources();
+                stopPlayback();
             }
             return true;
         }
@@ -785,7 +784,7 @@ public final class TTSService extends Service {
         synthesizer.pause();
         playing = false;
         idle = false;
-        this.notifyPlaybackStarted();
+        this.notifyPlaybackPaused();
         // This keeps the body, offset and time of the pause for isDocumentPlayable.
         saveResumeState();
     }
@@ -1191,6 +1190,8 @@ public final class TTSService extends Service {
                 return;
             int sectionIdInt = Integer.parseInt(sectionId);
             ReportBody body = binder.getCurrentBody();
+            if (body == null)
+                return;
             // Utterance ids are treated as section indexes, and each section except the last holds
             // 300 characters counted from the section offset. Section 2 at progress 45 with a
             // section offset of 100 gives 2 * 300 + 45 + 100 = 745 characters into the full text.
@@ -1244,6 +1245,9 @@ public final class TTSService extends Service {
         public void loadComplete(BeanLoadTask<?, ?, ReportBody> request) {
             ReportBody response = request.getResult();
             logDebug("loadComplete  : " + (response == null));
+            if (!TextUtils.equals(bodyID, currentBodyId)) {
+                return;
+            }
             if (response != null) {
                 logDebug("loadComplete : id : " + response.getBodyID() + " - " + response.getTitle());
                 logDebug("loadComplete : code : " + response.getCode());
