@@ -293,6 +293,8 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter<ChannelIte
             }
         });
         holder.videoTitle.setText(desc);
+        holder.videoTitle.setOnClickListener(null);
+        holder.videoTitle.setClickable(false);
         ImageLoader.loadWithDefaults(new GlideImageOptions.Builder(getContext(), iconUrl).
                 setPlaceholderRes(R.drawable.comment_default_photo).
                 setErrorRes(R.drawable.comment_default_photo).
@@ -352,7 +354,7 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter<ChannelIte
 
         // The length string is parsed as the duration. It decides both whether the seek bar shows
         // and the time text.
-        int duration = IntParser.parseInt(bean.getPhvideo().getLength());
+        int duration = bean.getPhvideo() != null ? IntParser.parseInt(bean.getPhvideo().getLength()) : 0;
 
         holder.seekBar.setVisibility(ShortVideoUtils.isSeekTimeReached(duration) ? View.VISIBLE : View.GONE);
         // Progress is reset because holders are reused. Without this, a new row would start at the
