@@ -78,8 +78,8 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
     private AdClickPositionRecorder adClickRecorder;
     private Channel channel;
     /**
-     * The default 0.5625 is a 9:16 width-to-height ratio. The field is not reset per bind, so an
-     * item without a valid "w:h" aspect keeps the ratio of the item bound before it.
+     * The default 0.5625 is a 9:16 width-to-height ratio. The field is reset on every bind, so an
+     * item without a valid "w:h" aspect uses the default ratio.
      */
     private float aspectRatio = 0.5625f;
 
@@ -180,6 +180,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
 
     private void applyAspectRatio(SmallVideoDetailViewHolder holder, ChannelItemBean bean) {
         PhVideoUnit item = bean.getPhvideo();
+        aspectRatio = 0.5625f;
         if (item != null && !TextUtils.isEmpty(item.getAspect())) {
             // Only a string with exactly one colon is parsed. Anything else, or a number that
             // fails to parse, leaves aspectRatio as it was.
@@ -349,9 +350,9 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindSeekBar(SmallVideoDetailViewHolder holder, ChannelItemBean bean) {
-        // This expects getPhvideo() to be non-null, unlike the null checks in bindNormalInfo. The
+        // A missing phvideo gives a duration of 0, like the null checks in bindNormalInfo. The
         // seek bar is shown only once the duration reaches the threshold in ShortVideoUtils.
-        int duration = IntParser.parseInt(bean.getPhvideo().getLength());
+        int duration = bean.getPhvideo() != null ? IntParser.parseInt(bean.getPhvideo().getLength()) : 0;
         holder.seekBar.setVisibility(ShortVideoUtils.isSeekTimeReached(duration) ? View.VISIBLE : View.GONE);
         // Progress is reset because a recycled holder may still show the previous video's
         // position.
@@ -440,10 +441,10 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         final String title = bean.getTitle();
         final String actionText = bean.getStyle() != null ? bean.getStyle().getBtn() : "";
 
-        // A new recorder is created on every ad bind. onAdItemClick uses this field, so it refers
-        // to the ad bound most recently, and it is only set once an ad row has been bound.
-        adClickRecorder = new AdClickPositionRecorder();
-        adClickRecorder.recordTouchXY(holder.itemView);
+        // A new recorder is created on every ad bind. onAdItemClick uses the field, which each
+        // click on this row sets to this row's recorder, and it is only set once an ad is clicked.
+        final AdClickPositionRecorder recorder = new AdClickPositionRecorder();
+        recorder.recordTouchXY(holder.itemView);
 
         holder.fullContainer.setVisibility(View.GONE);
 
@@ -462,6 +463,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         holder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                adClickRecorder = recorder;
                 onAdItemClick(bean);
             }
         });
@@ -471,6 +473,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         holder.videoTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                adClickRecorder = recorder;
                 onAdItemClick(bean);
             }
         });
@@ -482,6 +485,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         holder.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                adClickRecorder = recorder;
                 onAdItemClick(bean);
             }
         });
@@ -573,7 +577,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter {
         uid = UserAccountPrefs.getInstance().getString("uid");
 
         // 举报页地址: 分类id, 标题, uid
-        String url = String.format(temp, bean.getSubscribe().getCateid(), name, uid);
+        String url = String.format(temp, bean.getSubscribe() != null ? bean.getSubscribe().getCateid() : "", name, uid);
         intent.putExtra("URL", url);
         // The report page is opened with the ad flag false, unlike the landing page opened from
         // onAdItemClick.
