@@ -524,8 +524,8 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 				Intent intent = new Intent(this, AccountLoginActivity.class);
 				intent.setClass(this, AccountLoginActivity.class);
 				intent.putExtra("UserCenter", false);
-				overridePendingTransition(R.anim.rightup_leftout, R.anim.downout_rightup);
 				startActivityForResult(intent, 101);
+				overridePendingTransition(R.anim.rightup_leftout, R.anim.downout_rightup);
 			}
 		}
 	}
@@ -984,7 +984,9 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
      */
     private void resetVideoPosition() {
         // The player is moved back to offset (0, 0) in its container.
-        mVideoPlayer.moveTo(0, 0);
+        if (mVideoPlayer != null) {
+            mVideoPlayer.moveTo(0, 0);
+        }
     }
 
     public ListVideoPlayer getVideoPlayer() {
