@@ -218,8 +218,8 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 		if (liveItems == null) {
 			return;
 		}
-		// An empty result is swapped for a new empty list and never reaches super.onLoadFinished,
-		// so empty pages change nothing in the list.
+		// An empty result is swapped for a new empty list, so the base completion sees an empty
+		// page and adds nothing to the list.
 		if (liveItems.size() == 0) {
 			request.setResult(new SportLiveNewForLiveItems());
 		} else if (getRequestType(request.getUrl()) != 2) {
@@ -272,6 +272,8 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 						}, SportLiveNewReport.class, LoaderFactory.createReportParser(), false, 259);
 				getLoader().startLoading(request1);
 			}
+			super.loadComplete(request);
+		} else {
 			super.loadComplete(request);
 		}
 	}
