@@ -91,9 +91,9 @@ public class MarkedLayer extends RelativeLayout {
             }
         } else {
             int w = (int) paint.measureText(text[0]);
-            // x is |width - w| / 2. This centers text that fits and stays non-negative when the
-            // text is wider than the view.
-            canvas.drawText(text[0], Math.max(width - w, w - width) / 2, height - 10, paint);
+            // x is (width - w) / 2. This centers the text, and text wider than the view is
+            // clipped equally on both sides.
+            canvas.drawText(text[0], (width - w) / 2, height - 10, paint);
         }
     }
 
