@@ -285,9 +285,9 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The top score bar shows only in portrait and only when infoTopEnabled. bindData clears
-        // that flag for single-title or no-video data.
-        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && infoTopEnabled) {
+        // The top score bar shows only in portrait, only when infoTopEnabled and only while the
+        // big video wrapper is shown. bindData clears that flag for single-title or no-video data.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && infoTopEnabled && isSmallMode) {
             infoTopLayout.setVisibility(View.VISIBLE);
         } else {
             infoTopLayout.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         Matrix matrix = new Matrix();
         matrix.postScale(scaleHeight, scaleHeight);
         // 得到新的图片
-        Bitmap newMap = Bitmap.createBitmap(srcBitmap, 0, 0, width, newHeight, matrix, true);
+        Bitmap newMap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, true);
         return newMap;
     }
 
