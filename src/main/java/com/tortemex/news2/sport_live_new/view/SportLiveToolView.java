@@ -366,7 +366,7 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
         switch (state) {
             case 0:
                 dialogImage.setImageResource(R.drawable.cancel_record_icon);
-                dialogText.setText("向上滑动可取消录音");
+                dialogText.setText("松开手指取消录音");
                 break;
             case 1:
                 dialogImage.setImageResource(volumeIconRes);
