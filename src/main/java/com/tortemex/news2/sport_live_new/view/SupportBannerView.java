@@ -59,7 +59,7 @@ public class SupportBannerView extends RelativeLayout implements Animation.Anima
     private SupportType supportType;
 
     /**
-     * Grows by 10px per frame while the fill animates. Nothing in this class resets it.
+     * Grows by 10px per frame while the fill animates. Reset when the support mode or type changes.
      */
     private int animOffset = 0; // 点赞模式下 线填充动画
 
@@ -163,9 +163,9 @@ public class SupportBannerView extends RelativeLayout implements Animation.Anima
         }
         // 底色
         Paint paint = new Paint();
-        paint.setColor(this.rightColor);
+        paint.setColor(this.leftColor);
         paint.setStrokeWidth(2);
-        // In static mode both segments use rightColor, so the line is drawn in one color.
+        // In static mode the left segment uses leftColor and the right segment uses rightColor.
         canvas.drawLine(0, drawableHeight, x - drawableWidth / 2, drawableHeight, paint);
         paint.setColor(this.rightColor); // 右侧底色
         canvas.drawLine(x - drawableWidth / 2, drawableHeight, getMeasuredWidth(), drawableHeight, paint);
@@ -242,9 +242,9 @@ public class SupportBannerView extends RelativeLayout implements Animation.Anima
                 invalidate(); // 动画推进
             }
         } else { // 右侧
+            paint.setStrokeWidth(2);
             paint.setColor(this.rightColor);
             canvas.drawLine(0, drawableHeight, getMeasuredWidth(), drawableHeight, paint);
-            paint.setStrokeWidth(2);
             paint.setColor(this.leftColor);
             canvas.drawLine(getMeasuredWidth() - animOffset, drawableHeight, getMeasuredWidth(), drawableHeight, paint);
             // Fills from the right edge until the offset exceeds the right share. For example,
@@ -268,6 +268,9 @@ public class SupportBannerView extends RelativeLayout implements Animation.Anima
      * @param supportType 点赞类型：左侧点赞/右侧点赞
      */
     public void setSupportMode(boolean supportMode, SupportType supportType) {
+        if (this.supportMode != supportMode || this.supportType != supportType) {
+            animOffset = 0;
+        }
         this.supportMode = supportMode;
         this.supportType = supportType;
         // Redraw so the new mode and type take effect.
