@@ -74,8 +74,10 @@ public class SwipeDismissLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
+        if (!dragging && !onInterceptTouchEvent(ev)) {
+            boolean handled = super.onTouchEvent(ev);
+            return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && swipeable
+                    && content != null && downX < getWidth() / 10f);
         }
         float dx = Math.max(0, ev.getX() - downX);
         switch (ev.getActionMasked()) {
