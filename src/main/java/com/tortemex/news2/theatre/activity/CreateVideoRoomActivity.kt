@@ -352,6 +352,8 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
                                     // userSign is kept in a field because launchRoomResult passes
                                     // it on to the room page.
                                     loginTxRoom(userSign!!, roomDetailData)
+                                } else {
+                                    resetCreatingAndShowError()
                                 }
 
 
@@ -369,6 +371,7 @@ class CreateVideoRoomActivity : BaseFragmentActivity() {
     private fun loginTxRoom(userSign: String, roomDetailDataBean: TheatreRoomDetailDataBean?) {
         roomDetailDataBean?.let { room ->
             if (TextUtils.isEmpty(room.roomid)) {
+                resetCreatingAndShowError()
                 return
             }
             val userId = UserAccountPrefs.getInstance().getString("uid")
