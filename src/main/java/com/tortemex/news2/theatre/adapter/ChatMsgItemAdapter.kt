@@ -106,10 +106,10 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
                 }
 
                 if (msg.topic != null) {
-                    // The topic is inserted straight after "name：", and indexOf returns its first
-                    // occurrence. An empty but non-null topic gives start = end = 0, so both spans
-                    // are zero-length.
-                    val start = nameString.indexOf(msg.topic ?: "")
+                    // The topic is inserted straight after "name：", so it starts at
+                    // userName.length + 1. An empty but non-null topic gives start = end, so both
+                    // spans are zero-length.
+                    val start = msg.userName!!.length + 1
                     val end = (msg.topic?.length ?: 0) + start
                     // The colour and the click span share start and end, so the tappable range is
                     // exactly the orange range.
@@ -205,9 +205,9 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
                     val welString = msg.userName + " " + msg.content + " 同意"
                     val nameString = SpannableString(welString)
                     val blueSpan = ForegroundColorSpan(Color.BLUE)
-                    val start: Int = welString.indexOf("同意")
-                    // end = start + 2 because "同意" is two characters. indexOf returns its first
-                    // occurrence in the whole string.
+                    val start: Int = welString.lastIndexOf("同意")
+                    // end = start + 2 because "同意" is two characters. lastIndexOf returns the
+                    // appended suffix.
                     val end = start + 2
                     nameString.setSpan(blueSpan, start, end, SPAN_INCLUSIVE_INCLUSIVE)
                     nameString.setSpan(object : ClickableSpan() {
@@ -230,7 +230,7 @@ class ChatMsgItemAdapter(private val canDelete: Boolean, private val userid: Str
                     val welString = msg.userName + " " + msg.content + " 欢迎TA"
                     val nameString = SpannableString(welString)
                     val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                    val start: Int = welString.indexOf("欢迎TA")
+                    val start: Int = welString.lastIndexOf("欢迎TA")
                     // end = start + 4 because "欢迎TA" is four characters.
                     val end = start + 4
                     nameString.setSpan(redSpan, start, end, SPAN_INCLUSIVE_INCLUSIVE)
