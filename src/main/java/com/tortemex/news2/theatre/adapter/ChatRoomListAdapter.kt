@@ -50,6 +50,7 @@ class ChatRoomListAdapter(context: Context, mRoomItemClickInterface: ItemClickLi
             convertView.visibility = View.GONE
             return
         }
+        convertView.visibility = View.VISIBLE
 
         if (holder is RoomViewHolder) {
             holder.roomName.text = item.getTitle()
