@@ -19,6 +19,7 @@ import unnamed.ImageRequest
 class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>() {
     private var hostSeat: VoiceRoomSeatEntity? = null
     private var seatList: ArrayList<VoiceRoomSeatEntity>? = null
+    private var hasHost: Boolean = false
 
     /**
      * This call does not refresh the list. The host is only inserted by the next setSeatList call,
@@ -40,6 +41,7 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
         if (host != null) {
             realSeatList.add(0, host)
         }
+        hasHost = host != null
         this.seatList = realSeatList
         notifyDataSetChanged()
     }
@@ -54,9 +56,9 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
         val list = seatList
         if (list != null) {
             val entity: VoiceRoomSeatEntity = list.get(position)
-            // Position 0 is always drawn as the host, with the anchor label and no border or talk
-            // ring, whether or not a host seat was inserted.
-            if (position == 0) {
+            // Position 0 is drawn as the host, with the anchor label and no border or talk
+            // ring, only when a host seat was inserted.
+            if (position == 0 && hasHost) {
                 ImageLoader.load(
                     ImageRequest.Builder<ImageRequest.Builder<*>>(
                         holder.itemView.getContext(),
