@@ -47,7 +47,7 @@ class ThemeItemAdapter(userid: String, mContext: Context?, mMsgList: ArrayList<T
                 s.setSpan(
                     color,
                     0,
-                    imMessage.nickname!!.length + 1,
+                    imMessage.nickname.toString().length + 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             } else {
