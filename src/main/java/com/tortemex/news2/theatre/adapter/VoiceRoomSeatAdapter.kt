@@ -74,6 +74,7 @@ class VoiceRoomSeatAdapter(
             holder.name.text = seat.userName ?: ""
             holder.mute.visibility = if (seat.isMute) android.view.View.VISIBLE else android.view.View.GONE
         } else {
+            Glide.with(context).clear(holder.avatar)
             holder.avatar.setImageResource(R.drawable.seat_has_no_one)
             holder.avatar.setBackgroundColor(Color.TRANSPARENT)
             holder.name.text = context.getString(
