@@ -399,7 +399,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             finishWithError()
         }
 
-        viewModel.baseLiveData.observe(requireActivity()) {
+        viewModel.baseLiveData.observe(viewLifecycleOwner) {
             if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
                 return@observe
             }
@@ -416,7 +416,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             }
         }
 
-        viewModel.streamStatusLiveData.observe(requireActivity()) {
+        viewModel.streamStatusLiveData.observe(viewLifecycleOwner) {
             if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
                 return@observe
             }
@@ -473,6 +473,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         if (collection == null || collection.isEmpty()) {
             return
         }
+        videoList.clear()
         videoList.addAll(collection)
         view?.findViewById<GalleryListRecyclingImageView>(R.id.thumb)?.visibility = View.GONE
         if (view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target) == null || videoList.isEmpty()) {
@@ -882,7 +883,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
                     msgAdapter!!.notifyDataSetChanged()
                     //新消息按钮隐藏时才自动滚动到底部
                     val watchNewMsgButtonVisibility =
-                        requireView().findViewById<LinearLayout>(R.id.watch_new_msg_button).visibility
+                        view?.findViewById<LinearLayout>(R.id.watch_new_msg_button)?.visibility ?: return@runOnUiThread
                     // Auto-scroll happens only while the "new messages" button is GONE. If the
                     // button is showing, the user has scrolled away from the bottom and keeps
                     // their position. The scroll target is itemCount, one past the last index.
@@ -1060,6 +1061,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         if (!canToggleMuteAll) {
             return
         }
+        canToggleMuteAll = false
         val trtcVoiceRoom = TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance())
         trtcVoiceRoom.muteAllGroupMember(viewModel.roomId, !isAllMuted, object :
             V2TIMCallback {
@@ -1632,7 +1634,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
             if (ActivityStateUtil.isFragmentInvalid(this@TheatreAnchorFragment)) {
                 return
             }
-            val invitation = invitationMap[invitationId]
+            val invitation = invitationMap.remove(invitationId)
             if (invitation != null) {
                 // The seat is chosen again when the invitation is accepted, not taken from
                 // invitation.seatIndex, so it follows the current occupancy. If every seat is
