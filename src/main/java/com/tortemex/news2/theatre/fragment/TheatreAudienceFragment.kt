@@ -568,7 +568,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         viewModel.roomDetailLiveData.value?.data?.let {
             bindRoomDetail(it)
         } ?: onRoomDataMissing()
-        viewModel.streamStatusLiveData.observe(requireActivity(),
+        viewModel.streamStatusLiveData.observe(viewLifecycleOwner,
             object : Observer<TheatreStreamStatusBean?> {
                 override fun onChanged(bean: TheatreStreamStatusBean?) {
                     if (ActivityStateUtil.isActivityDestroyed(requireActivity())) {
@@ -609,7 +609,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         val playerView = view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target)
         val mediaController = playerView?.mediaController
         if (mediaController is ChatVideoRoomVideoController) {
-            mediaController.onErrorMessage("")
+            mediaController.onErrorMessage(msg ?: "")
         }
     }
 
@@ -798,8 +798,9 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
             msgEntities.add(msg)
             val adapter = chatAdapter ?: return@runOnUiThread
             adapter.notifyDataSetChanged()
-            if (requireView().findViewById<LinearLayout>(R.id.watch_new_msg_button).visibility == View.GONE) {
-                requireView().findViewById<RecyclerView>(R.id.rv_im_msg)?.smoothScrollToPosition(
+            val root = view ?: return@runOnUiThread
+            if (root.findViewById<LinearLayout>(R.id.watch_new_msg_button).visibility == View.GONE) {
+                root.findViewById<RecyclerView>(R.id.rv_im_msg)?.smoothScrollToPosition(
                     adapter.itemCount
                 )
             }
@@ -1108,6 +1109,7 @@ class TheatreAudienceFragment : BaseFragment(), View.OnClickListener, TheatreMes
         if (videos == null || videos.isEmpty()) {
             return
         }
+        videoPlaylist.clear()
         videoPlaylist.addAll(videos)
         view?.findViewById<GalleryListRecyclingImageView>(R.id.thumb)?.visibility = View.GONE
         if (view?.findViewById<MediaPlayerFrameLayout>(R.id.video_target) != null && !videoPlaylist.isEmpty()) {
