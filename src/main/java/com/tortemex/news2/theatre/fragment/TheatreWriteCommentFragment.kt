@@ -314,6 +314,7 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
                 val inputText = requireView().findViewById<EditText>(R.id.inputBox).text.toString().trim()
                 if (!TextUtils.isEmpty(inputText)) {
                     listener?.onSend(inputText)
+                    requireView().findViewById<EditText>(R.id.inputBox).setText("")
                     hideKeyboardAndDismiss()
                 }
             }
