@@ -34,7 +34,7 @@ public class VoteModuleNew extends BaseModule implements VoteCallback, OnVoteIte
     private boolean isVoting = false;
 
     public VoteModuleNew(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public VoteModuleNew(Context context, AttributeSet attrs) {
