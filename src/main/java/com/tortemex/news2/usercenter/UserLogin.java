@@ -332,12 +332,13 @@ public class UserLogin {
 
                         @Override
                         public void loadFail(BeanRequest<?, ?, UserAccountCallbackUnit> request) {
-                            // A failure is reported only when the failed request carries a bean,
-                            // and its message is used.
+                            // When the failed request carries a bean, its message is used.
                             if(request != null && request.getBean() != null){
                                 if (callback != null) {
                                     callback.onError(request.getBean().getMessage());
                                 }
+                            } else if (callback != null) {
+                                callback.onError("登录失败");
                             }
                         }
                     },
@@ -481,6 +482,7 @@ public class UserLogin {
 
             @Override
             public void onFailure(String message) {
+                if (callback != null) callback.onError(message);
             }
 
             @Override
@@ -579,8 +581,8 @@ public class UserLogin {
             public void onSuccess(String avatarUrl) {
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     unit.getData().setImage(avatarUrl);
-                    finishLogin(unit);
                 }
+                finishLogin(unit);
             }
 
             @Override
