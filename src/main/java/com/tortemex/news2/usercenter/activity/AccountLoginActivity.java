@@ -953,7 +953,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				}
 			} else if (actionId == EditorInfo.IME_ACTION_DONE) {
 				if (v.getId() == R.id.ul_input_user_password) {
-					if (validateInput()) {
+					if (!defaultAgreeBox.isChecked()) {
+						ToastUtil.show(AccountLoginActivity.this, getString(R.string.agree_txt));
+					} else if (validateInput()) {
 						doLogin(LoginType.Ifeng);
 						ActionStatistic.newActionStatistic()
 								.addType(StatisticUtil.StatisticRecordAction.btnbind)
@@ -1624,12 +1626,13 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			BeanLoadCallback callback = new BeanLoadCallback<UserLoginBean>() {
 				@Override
 				public void loadComplete(BeanRequest<?, ?, UserLoginBean> successRequest) {
-					onLoginSuccess(successRequest.getResult(), autoCreateName);
+					onLoginSuccess(successRequest.getResult(), false);
 				}
 
 				@Override
 				public void loadFail(BeanRequest<?, ?, UserLoginBean> failRequest) {
 					Logger.error("tag", "onErr ----");
+					showError("登录失败", passwordError, smsLine);
 				}
 
 				@Override
@@ -1652,7 +1655,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				String mobile = accountUnit.getData().getMobile();
 				String unregisterName = "手机用户";
 				if (mobile != null && mobile.length() > 4) {
-					unregisterName = "手机用户" + "手机用户".substring(0, 4);
+					unregisterName = "手机用户" + mobile.substring(mobile.length() - 4);
 				}
 				nickname = unregisterName;
 				if (TextUtils.isEmpty(unregisterName)) {
@@ -1889,6 +1892,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						// Any status other than 200 hides the spinner and shows the generic error.
 						if (response.code() != 200) {
 							Logger.error(TAG, "linkedMeLogin loadFail");
+							response.close();
 							LinkedMeLoginPanel.this.hideLoadingAsync();
 							OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 							return;
@@ -1976,7 +1980,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						public void onLoginSuccess(UserLoginBean loginBean) {
 							Logger.verbose(TAG, "linkedMeLoginSuccess" + " " + "onSendSuccess");
 							hideLoadingAsync();
-							AccountLoginActivity.this.onLoginSuccess(loginBean, false);
+							AccountLoginActivity.this.onLoginSuccess(loginBean, true);
 						}
 					});
 		}
@@ -1992,6 +1996,8 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				call.enqueue(new okhttp3.Callback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
+						hideLoadingAsync();
+						OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 					}
 
 					@Override public void onResponse(Call call, Response response) {
@@ -2006,6 +2012,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 								}
 							} else {
 								Logger.error(TAG, "linkedMeQuickLogin loadFail");
+								response.close();
+								hideLoadingAsync();
+								OneKeyLoginHelper.openUrlOnUi(AccountLoginActivity.this, null);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
