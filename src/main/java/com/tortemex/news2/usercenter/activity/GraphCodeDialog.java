@@ -246,6 +246,8 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
                             }
                         });
                     }
+                } else {
+                    response.close();
                 }
             }
         };
