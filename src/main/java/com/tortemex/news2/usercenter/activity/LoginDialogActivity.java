@@ -423,6 +423,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         onLinkedMeFailed(linkedMeBean != null ? linkedMeBean.getMsg() : null);
                     }
                 } else {
+                    response.close();
                     onLinkedMeFailed(null);
                 }
             }
@@ -448,7 +449,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
 
     /**
      * Runs on the main thread via message 114. Any parsed body goes on to loginWithLinkedMe; a
-     * non-successful status or a parse error is only logged.
+     * network failure or non-successful status goes to onLinkedMeFailed; a parse error is only logged.
      */
     private void quickLogin(LinkedMeBean linkedMeBean) {
         String url = OneKeyLoginHelper.buildCredentialUrl(linkedMeBean.getData().getCredential());
@@ -459,6 +460,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
             linkedMeQuickCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    onLinkedMeFailed(null);
                 }
 
                 @Override
@@ -471,6 +473,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                             }
                         } else {
                             AppLogger.info(OneKeyLoginHelper.TAG, "linkedMeQuickLogin loadFail");
+                            onLinkedMeFailed(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
