@@ -131,6 +131,8 @@ public class SmsRequester {
                             }
                         });
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });
