@@ -136,7 +136,14 @@ public class AccountBindSafeHelper {
                         // "200" with a data object gives bind_success with the nickname, or "" if
                         // it is absent. NotLogin and OauthAlreadyBinded pass through. A null body,
                         // missing code or any other code gives bind_fail.
-                        JSONObject jsonObject = JSON.parseObject(task.getResult());
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject(task.getResult());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.onBindResult("", "bind_fail");
+                            return;
+                        }
                         if (jsonObject == null) {
                             listener.onBindResult("", "bind_fail");
                             return;
@@ -151,6 +158,8 @@ public class AccountBindSafeHelper {
                             if (dataObject != null) {
                                 String nickname = TextUtils.isEmpty(dataObject.getString("nickname")) ? "" : dataObject.getString("nickname");
                                 listener.onBindResult(nickname, "bind_success");
+                            } else {
+                                listener.onBindResult("", "bind_fail");
                             }
                         } else if (TextUtils.equals(code, "NotLogin")) {
                             listener.onBindResult("", "NotLogin");
