@@ -111,6 +111,8 @@ public class MineAdapter extends RecyclerView.Adapter {
             }
             RedDotStore.setMsgShowed(count > 0);
         } else if ("setting".equals(name)) {
+            holder.badgeView.setVisibility(View.GONE);
+            holder.redDotView.setVisibility(View.GONE);
             // The dot shows only for exactly three ':'-separated parts, the middle equal to
             // SETTING_REMIND_KEY and the last "1", e.g. "x:<key>:1". An empty value splits into
             // one part and shows nothing.
@@ -134,7 +136,7 @@ public class MineAdapter extends RecyclerView.Adapter {
             // When the item is already marked shown, short-circuiting skips checkRedDotChanged, so
             // the new notice is not saved.
             if (isShown || (checkRedDotChanged(name, notice, true) && red_dot == 1)) {
-                holder.redDotView.setVisibility(View.GONE);
+                holder.redDotView.setVisibility(View.VISIBLE);
                 setRedDotShown(name, true);
             } else {
                 holder.redDotView.setVisibility(View.GONE);
