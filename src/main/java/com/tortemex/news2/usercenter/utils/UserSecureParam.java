@@ -65,6 +65,7 @@ public class UserSecureParam {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            salt = fallbackSalt;
         }
         return salt;
     }
