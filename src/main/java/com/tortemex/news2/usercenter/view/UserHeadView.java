@@ -102,7 +102,11 @@ public class UserHeadView extends MiragedLayer implements View.OnClickListener {
     private Runnable scaleRunnable = new Runnable() {
         @Override
         public void run() {
-            // sourceBitmap must be non-null here, because these calls sit outside the try block.
+            // With no sourceBitmap nothing is cropped, and the current background is kept.
+            if (sourceBitmap == null) {
+                handler.sendMessage(Message.obtain());
+                return;
+            }
             // After a successful run it is recycled and set to null, so a new source is needed
             // before each getScaleBitmap call.
             int width = sourceBitmap.getWidth();
