@@ -1199,6 +1199,9 @@ public class StatisticUtil {
                 for (int j = 0, count = Math.min(batchSize, chSize - i * batchSize); j < count; j++) {
                     Channel channel = list.get(i * batchSize + j);
                     if (channel != null && !TextUtils.isEmpty(channel.getId())) {
+                        if (chs.length() > 0) {
+                            chs.append(":");
+                        }
                         // Only additions carry the origin prefix, "more_" for isFrom 0 and "rec_"
                         // for 1. Removals and other isFrom values send the bare id.
                         if (StatisticRecordAction.chsmg.equals(action)) {
@@ -1209,9 +1212,6 @@ public class StatisticUtil {
                             }
                         }
                         chs.append(channel.getId());
-                        if (j < count - 1) {
-                            chs.append(":");
-                        }
                     }
                 }
                 sendChannelAction(action, chs.toString());
