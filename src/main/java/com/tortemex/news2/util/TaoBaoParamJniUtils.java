@@ -24,7 +24,7 @@ public class TaoBaoParamJniUtils {
         if (!PrivacyDialogUtil.isPrivacyHandled()) return "";
         if (!AppSettings.isTaoBaoParamOpen()) return "";
 
-        if (!TextUtils.isEmpty(cachedBootStr)) return cachedBootStr;
+        if (!TextUtils.isEmpty(cachedBootStr)) return cachedBootStr.trim();
         try {
             cachedBootStr = getBootStr();
         } catch (Throwable e) {
@@ -39,7 +39,7 @@ public class TaoBaoParamJniUtils {
         if (!PrivacyDialogUtil.isPrivacyHandled()) return "";
         if (!AppSettings.isTaoBaoParamOpen()) return "";
 
-        if (!TextUtils.isEmpty(cachedUpdateStr)) return cachedUpdateStr;
+        if (!TextUtils.isEmpty(cachedUpdateStr)) return cachedUpdateStr.trim();
         try {
             cachedUpdateStr = getUpdateStr();
         } catch (Throwable e) {
