@@ -48,9 +48,9 @@ class JobDispatcher<T>(scope: CoroutineScope? = CoroutineScope(Dispatchers.Defau
         launch = scope?.run {
             this.launch(Dispatchers.IO) {
                 if (isActive) {
-                    // `launch` is read when the block runs, so it is still null if the block
-                    // starts before launch returns.
-                    runnable.run(emitter, launch)
+                    // The job is taken from this coroutine's own context, so it is set even if
+                    // the block starts before launch returns.
+                    runnable.run(emitter, coroutineContext[Job])
                 }
             }
         }
