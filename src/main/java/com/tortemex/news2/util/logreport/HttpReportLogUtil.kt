@@ -172,8 +172,9 @@ object HttpReportLogUtil {
 
     private fun isUidWhitelisted(): Boolean {
         val logReportUidList = AppSettings.getString3(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestUidListKey, "")
-        // The list is stored as one string such as "[a, b]", so this is a text search inside it.
-        return logReportUidList.contains(AppConfig.unikey)
+        // The list is stored as one string such as "[a, b]", so its entries are split out and compared whole.
+        val uid = AppConfig.unikey
+        return !uid.isNullOrEmpty() && logReportUidList.removePrefix("[").removeSuffix("]").split(",").any { it.trim() == uid }
     }
 
     private fun getSlowRequestThreshold(): Long {
@@ -185,7 +186,7 @@ object HttpReportLogUtil {
 
     private fun getSlowRequestSampling(): Double {
         val slowRequestSampling = AppSettings.getString3(IfengNewsApp.getInstance(), AppSettings.logReportSlowRequestSamplingKey, "0")
-        return slowRequestSampling.toDouble()
+        return slowRequestSampling.toDoubleOrNull() ?: 0.0
     }
 
     /**
@@ -311,7 +312,7 @@ object HttpReportLogUtil {
         }
 
         override fun loadFail(context: BeanLoadTask<*, *, LogReportConfig>) {
-            AppLogger.warn("IfengLogReport", "requestLogConfig loadFail:$context.result")
+            AppLogger.warn("IfengLogReport", "requestLogConfig loadFail:${context.getResult()}")
         }
     }
 }
