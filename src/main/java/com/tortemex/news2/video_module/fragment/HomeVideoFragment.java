@@ -213,11 +213,11 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 AppLogger.verbose(TAG, "onPageSelected.position = " + position);
+                flushDuration();
                 pageIndex = position;
                 // Captured before currentChannel is replaced so the page report gets both the old
                 // and the new channel.
                 Channel lastChannel = currentChannel;
-                flushDuration();
                 if (hasChannels()) {
                     currentChannel = channels.get(position);
                     recordChannel(currentChannel);
@@ -476,6 +476,7 @@ public class HomeVideoFragment extends BaseFragment implements ItemTagCallback, 
         if (!foregroundOnly) {
             StatisticUtil.setPendingDuration(StatisticUtil.getPendingDuration()
                     + (System.currentTimeMillis() - StatisticUtil.getStartTime()));
+            StatisticUtil.markStartTime();
         }
         // Milliseconds to seconds: 4500 ms / 100 / 10 = 4.5 s.
         float sec = StatisticUtil.getPendingDuration() / 100f / 10f;
