@@ -80,8 +80,8 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // A channel argument is required here. A missing or null value fails the cast.
-            channel = it.get("extra.com.ifeng.news2.channel") as Channel
+            // The channel argument may be missing or null, as newInstance allows.
+            channel = it.get("extra.com.ifeng.news2.channel") as Channel?
             currentPosition = it.getInt("video_anthology_list_position")
             listHeight = it.getInt("video_anthology_list_height")
             currentCrowdId = it.getString("video_collection_crowd_id")
@@ -193,7 +193,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
             return
         }
         AppLogger.verbose(TAG, "${currentPosition}===${position}")
-        // While another collection is shown, the position is neither highlighted nor stored.
+        // While another collection is shown, the position is stored but not highlighted.
         if (isCurrentAnthology) {
             //合集与正在播放是同一个合集
             adapter?.setSelectedPosition(position)
@@ -203,7 +203,11 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
             adapter?.notifyItemChanged(currentPosition)
             currentPosition = position
             // Offset 0 puts the playing row at the top of the list.
-            linearLayoutManager.scrollToPositionWithOffset(position, 0)
+            if (::linearLayoutManager.isInitialized) {
+                linearLayoutManager.scrollToPositionWithOffset(position, 0)
+            }
+        } else {
+            currentPosition = position
         }
     }
 
