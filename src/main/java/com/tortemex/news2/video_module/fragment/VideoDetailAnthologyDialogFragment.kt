@@ -55,7 +55,7 @@ class VideoDetailAnthologyDialogFragment : DialogFragment(), View.OnClickListene
         super.onCreate(savedInstanceState)
         val bundle = arguments
         if (bundle != null) {
-            this.channel = bundle.get("extra.com.ifeng.news2.channel") as Channel
+            this.channel = bundle.get("extra.com.ifeng.news2.channel") as Channel?
             this.position = bundle.getInt("video_anthology_list_position")
             this.height = bundle.getInt("video_anthology_list_height")
             bundle.getSerializable("video_anthology_list")?.run {
