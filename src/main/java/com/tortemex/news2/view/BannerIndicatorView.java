@@ -122,7 +122,7 @@ public class BannerIndicatorView extends View {
     public void bindViewPager(ViewPager viewPager, int viewPagerSize) {
         cellCount = viewPagerSize;
         if (viewPager != null) {
-            currentPosition = viewPager.getCurrentItem();
+            currentPosition = cellCount > 0 ? viewPager.getCurrentItem() % cellCount : viewPager.getCurrentItem();
             // Removing first keeps repeated binds from registering the same listener twice.
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
@@ -144,7 +144,7 @@ public class BannerIndicatorView extends View {
         if (normalBitmap != null && selectedBitmap != null) {
             // One selected cell plus the remaining normal cells and the gaps between them. For
             // example, selected 20px, normal 8px, spacing 18px and 4 cells give 20 + 24 + 54 = 98.
-            int w = selectedBitmap.getWidth() + normalBitmap.getWidth() * (cellCount - 1) + cellSpacing * (cellCount - 1);
+            int w = cellCount > 0 ? selectedBitmap.getWidth() + normalBitmap.getWidth() * (cellCount - 1) + cellSpacing * (cellCount - 1) : 0;
             int h = Math.max(normalBitmap.getHeight(), selectedBitmap.getHeight()) + getPaddingBottom();
             setMeasuredDimension(w, h);
         }
