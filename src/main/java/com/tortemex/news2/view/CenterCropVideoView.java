@@ -84,11 +84,14 @@ public class CenterCropVideoView extends TextureView implements MediaPlayer.OnVi
     private void applyCenterCrop(int w, int h, int videoW, int videoH) {
         // Skipping zero sizes avoids division by zero. The video size is stored only when valid,
         // so onSizeChanged can reapply the crop later.
-        if (w == 0 || h == 0 || videoW == 0 || videoH == 0) {
+        if (videoW == 0 || videoH == 0) {
             return;
         }
         videoWidth = videoW;
         videoHeight = videoH;
+        if (w == 0 || h == 0) {
+            return;
+        }
         // TextureView first stretches the video to the view bounds, so the matrix undoes that per
         // axis. For example, view 1080x1920 and video 1920x1080 give scaleX 0.5625 and scaleY
         // 1.778. X is then stretched about 3.16x around the centre and Y stays at 1.
