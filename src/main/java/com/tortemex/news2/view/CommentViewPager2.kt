@@ -67,6 +67,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
         if(EmptyUtils.isEmpty(comments)) return
         this.pageId = pageId
         this.comments = comments
+        handler?.removeCallbacksAndMessages(null)
         handler = AutoScrollHandler()
         slideIn()
         viewPager?.adapter = CommentViewPagerAdapter(comments!!, onClickListener)
