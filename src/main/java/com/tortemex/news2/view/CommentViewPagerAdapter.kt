@@ -66,12 +66,14 @@ class CommentViewPagerAdapter(
             })
         }
         val commentNewItemBean = datas[position]
-        // A comment with empty contents leaves the text view untouched.
+        // A comment with empty contents clears the text view.
         if (!TextUtils.isEmpty(commentNewItemBean.comment_contents)) {
             ChannelItemRenderUtil.setLabelText(
                 context, viewHolder.textView, commentNewItemBean.comment_contents,
                 "热评", "16"
             )
+        } else {
+            viewHolder.textView?.text = ""
         }
     }
 
