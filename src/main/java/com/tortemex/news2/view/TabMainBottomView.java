@@ -162,6 +162,7 @@ public class TabMainBottomView extends LinearLayout implements View.OnClickListe
             // The offline "mine" tab uses the local tab_account string instead of the TabItem
             // text.
             if (TextUtils.equals("bottomNavMine", mTabId)) {
+                mTitle = null;
                 setAccountTitle(getResources().getString(R.string.tab_account));
             } else {
                 setText(mBottomIcon.getLink());
