@@ -65,10 +65,10 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
      */
     private static final int SCROLL_MESSAGE = 1000;
     /**
-     * Static, so it is shared by every instance and replaced on each setData. start and stop do
+     * Created on the first setData and kept per instance. start and stop do
      * nothing before the first setData.
      */
-    private static Handler autoScrollHandler;
+    private Handler autoScrollHandler;
     /**
      * 频道的统计字段channel
      */
@@ -139,7 +139,9 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
         // Starts near page 50, aligned to a multiple of the item count, so the first item shows
         // and the user can swipe back. Example: 3 items gives 50 - 2 = 48, and 48 % 3 = 0.
         viewPager.setCurrentItem(50 - 50 % this.items.size());
-        autoScrollHandler = new AutoScrollHandler();
+        if (autoScrollHandler == null) {
+            autoScrollHandler = new AutoScrollHandler();
+        }
         startAutoScroll();
 
     }
@@ -148,6 +150,7 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AppLogger.verbose("TopicSlideView", " onAttachedToWindow ");
+        startAutoScroll();
         // Registered while attached, so that resume and pause of the host activity start and stop
         // scrolling; unregistered on detach.
         Application application = (Application) getContext().getApplicationContext();
@@ -160,6 +163,7 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AppLogger.verbose("TopicSlideView", " onDetachedFromWindow ");
+        stopAutoScroll();
         Application application = (Application) getContext().getApplicationContext();
         if (application != null) {
             application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
