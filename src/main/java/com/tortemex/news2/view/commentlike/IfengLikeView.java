@@ -240,8 +240,8 @@ public class IfengLikeView extends AppCompatImageView implements View.OnTouchLis
 
     @Override
     public void onComboClick() {
-        if (!isSelected()) {
-            // The combo effect plays only while unselected, but the listener is called on every
+        if (isSelected()) {
+            // The combo effect plays only while selected, but the listener is called on every
             // combo.
             triggerSuperLike(true);
         }
