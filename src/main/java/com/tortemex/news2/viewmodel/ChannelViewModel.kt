@@ -326,6 +326,10 @@ class ChannelViewModel(
             val request = CustomListRequest<String, Any, CustomListRootBean>(it,
                     object : BeanLoadListener<CustomListRootBean> {
                         override fun loadComplete(request: BeanLoadTask<*, *, CustomListRootBean>?) {
+                            if (isSessionExpired(request?.result)) {
+                                expiredState.value = true
+                                return
+                            }
                             if (hasNoData(request)) {
                                 loadFail(request)
                                 return
