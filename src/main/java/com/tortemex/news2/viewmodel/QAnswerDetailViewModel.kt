@@ -89,9 +89,9 @@ class QAnswerDetailViewModel : ViewModel() {
             viewModelScope.launch {
                 val bean = repository.fetchQAnswerDetail(requestUrl)
                 if (!isInvalidBean(bean)) {
-                    staticId = bean!!.data.qatopic.staticId
+                    bean!!.data?.qatopic?.let { staticId = it.staticId }
                     applyTotalCount(bean)
-                    bean.data.list?.let { totalPages = NumberUtils.parseIntOrDefault(it.totalPage, -1) }
+                    bean.data?.list?.let { totalPages = NumberUtils.parseIntOrDefault(it.totalPage, -1) }
                 }
                 firstPageData.value = bean
             }
