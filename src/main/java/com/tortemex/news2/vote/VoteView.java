@@ -25,8 +25,10 @@ import com.tortemex.news2.sport_live_new.entity.VoteItem;
 import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.DpUtils;
 import unnamed.LoaderFactory;
@@ -62,7 +64,7 @@ public class VoteView extends LinearLayout {
     public void init(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         inflater = LayoutInflater.from(context);
-        numberFormat = new DecimalFormat("#0.0");
+        numberFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         barPadding = DpUtils.dpToPx(context, 8);
     }
 
@@ -98,9 +100,10 @@ public class VoteView extends LinearLayout {
 
     public void bindVoteData(boolean showProgressAnim) {
         if (voteBean != null && voteBean.isValid()) {
+            voteBean.setTotalCount(0);
             for (VoteItem voteItem : voteBean.getList()) {
                 // Each option's num is parsed and added onto the bean's stored total, which is
-                // added to here rather than reset. A num that is not an integer throws
+                // reset to 0 before this loop. A num that is not an integer throws
                 // NumberFormatException.
                 voteBean.setTotalCount(voteBean.getTotalCount() + Integer.parseInt(voteItem.getNum()));
             }
@@ -178,8 +181,8 @@ public class VoteView extends LinearLayout {
                                     Intent loginIntent = new Intent(getContext(), AccountLoginActivity.class);
                                     loginIntent.setClass(getContext(), AccountLoginActivity.class);
                                     loginIntent.putExtra("UserCenter", false);
-                                    ((Activity) getContext()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                     ((Activity) getContext()).startActivity(loginIntent);
+                                    ((Activity) getContext()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                     return;
                                 }
                                 // voted is set before the request goes out, so further taps on
