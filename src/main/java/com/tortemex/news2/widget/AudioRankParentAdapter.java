@@ -117,6 +117,7 @@ public class AudioRankParentAdapter extends RecyclerView.Adapter {
         // Without a link type, the header shows no expand icon.
         if (link == null || TextUtils.isEmpty(link.getType())) {
             holder.expandIcon.setVisibility(View.GONE);
+            holder.topLayout.setOnClickListener(null);
         } else {
             holder.expandIcon.setVisibility(View.VISIBLE);
             holder.topLayout.setOnClickListener(new View.OnClickListener() {
