@@ -16,6 +16,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class AutoSplitTextView extends AppCompatTextView {
 
     private boolean autoSplitEnabled = true;
+    private String originalText;
+    private String splitText;
 
     public AutoSplitTextView(Context context) {
         super(context);
@@ -37,6 +39,9 @@ public class AutoSplitTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         CharSequence text = getText();
+        if (splitText != null && text != null && splitText.contentEquals(text)) {
+            text = originalText;
+        }
         if (!autoSplitEnabled || text == null || text.length() == 0 || text instanceof Spanned
                 || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             return;
@@ -46,8 +51,10 @@ public class AutoSplitTextView extends AppCompatTextView {
             return;
         }
         String split = splitLines(text.toString(), getPaint(), available);
-        if (!split.contentEquals(text)) {
+        if (!split.contentEquals(getText())) {
             // Lines of the split text fit, so the measure this triggers leaves it as it is.
+            originalText = text.toString();
+            splitText = split;
             setText(split);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
