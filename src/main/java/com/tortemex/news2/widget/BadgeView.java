@@ -256,8 +256,13 @@ public class BadgeView extends TextView {
 
     public void setBadgeBackgroundColor(int badgeColor) {
         this.backgroundColor = badgeColor;
-        // The rebuilt drawable is applied only by a later show() while the view has no background.
+        // The rebuilt drawable replaces the default one if that is in use; otherwise a later
+        // show() applies it while the view has no background.
+        boolean defaultInUse = background != null && getBackground() == background;
         background = getDefaultBackground();
+        if (defaultInUse) {
+            setBackgroundDrawable(background);
+        }
     }
 
     private int dpToPx(int dp) {
