@@ -123,6 +123,7 @@ public class ChannelList extends PageListViewWithHeader {
     }
 
     private android.widget.TextView stateFooter;
+    private boolean stateFooterAdded;
 
     /** The foot row tells how the next page's load goes. */
     private void showFooterState(int text) {
@@ -131,8 +132,9 @@ public class ChannelList extends PageListViewWithHeader {
             stateFooter.setGravity(android.view.Gravity.CENTER);
         }
         stateFooter.setText(text);
-        if (stateFooter.getParent() == null) {
+        if (!stateFooterAdded) {
             addFooterView(stateFooter);
+            stateFooterAdded = true;
         }
     }
 
@@ -155,8 +157,9 @@ public class ChannelList extends PageListViewWithHeader {
 
     /** The next page's load is over: its foot row goes. */
     public void stopLoadMore() {
-        if (stateFooter != null && stateFooter.getParent() != null) {
+        if (stateFooter != null && stateFooterAdded) {
             removeFooterView(stateFooter);
+            stateFooterAdded = false;
         }
     }
 }
