@@ -108,7 +108,6 @@ public class ClearEditText extends AutoCompleteTextView implements OnFocusChange
      * Only the latest external watcher is kept and forwarded to.
      */
     public void addTextChangedListener(TextWatcher watcher) {
-        super.addTextChangedListener(this);
         externalWatcher = watcher;
     }
 
@@ -266,6 +265,9 @@ public class ClearEditText extends AutoCompleteTextView implements OnFocusChange
     }
 
     public void setmClearDrawable(Drawable d){
+        if (d != null && d.getBounds().isEmpty()) {
+            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        }
         clearDrawable = d;
     }
 
