@@ -431,7 +431,7 @@ public class CollapsibleTextView extends AppCompatTextView {
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
 
-            // The hint colour follows the current state; the size comes from spanTextSize.
+            // The hint colour follows the current state; the size comes from spanTextSize when set.
             switch (expandState) {
                 case 1:
                     ds.setColor(shrinkColor);
@@ -441,7 +441,7 @@ public class CollapsibleTextView extends AppCompatTextView {
                     break;
             }
 
-            ds.setTextSize(spanTextSize);
+            if (spanTextSize > 0) ds.setTextSize(spanTextSize);
             ds.setUnderlineText(false);
         }
     }
