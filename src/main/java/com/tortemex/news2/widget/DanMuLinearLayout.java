@@ -146,16 +146,16 @@ public class DanMuLinearLayout extends LinearLayout {
         appearingAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                // A count of 4 means the newly added row is the fourth. Fading the top on start
-                // and removing it on end keeps three rows after each step.
-                if (getChildCount() == 4) {
+                // A count of 4 or more means the newly added row is at least the fourth. Fading the
+                // top on start and removing it on end keeps the row count from growing.
+                if (getChildCount() >= 4) {
                     handler.sendEmptyMessage(1);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getChildCount() == 4) {
+                if (getChildCount() >= 4) {
                     handler.sendEmptyMessage(2);
                 }
             }
