@@ -107,6 +107,7 @@ public class DetailTitleView extends RelativeLayout implements View.OnClickListe
             return;
         }
         followPending = false;
+        shortDoc = false;
         this.docBody = docUnit.getBody();
         subscribe = docBody.getSubscribe();
         this.detailParams = detailParams;
