@@ -529,8 +529,8 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 	}
 	
 	/**
-	 * Each type overwrites only the fields its layout has. The other row fields keep views from
-	 * earlier rows.
+	 * Each type overwrites only the fields its layout has, and a slide also clears the time,
+	 * source and video image fields. The other row fields keep views from earlier rows.
 	 */
 	private View createViewForType(String type) {
 		View view = null;
@@ -544,6 +544,9 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 			view = View.inflate(getContext(), R.layout.relation_slide_layout, null);
 			titleView = (TextView)view.findViewById(R.id.relation_slide_title);
 			thumbnailScrollView = (IfengHorizontalScrollView)view.findViewById(R.id.thumbnail_scroll_view);
+			timeView = null;
+			sourceView = null;
+			videoImage = null;
 		}else if("doc__video".equals(type)){
 			view = View.inflate(getContext(), R.layout.relation_video_layout, null);
 			titleView = (TextView)view.findViewById(R.id.relation_doc_title);
