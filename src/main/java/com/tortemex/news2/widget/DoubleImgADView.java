@@ -80,6 +80,7 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
     private ViewTreeObserver.OnScrollChangedListener scrollListener;
     private ViewTreeObserver viewTreeObserver;
     private int adMode;
+    private int loadGeneration;
 
     public DoubleImgADView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -173,17 +174,17 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
                     break;
                 case BOTH:
                     if (bufferCanvas != null && firstBitmap != null && secondBitmap != null) {
-                        // The buffer is composited before the circle is cleared in it.
+                        // The circle is cleared in the buffer before the buffer is composited.
                         if (displayState == 101) {
                             bufferCanvas.drawBitmap(firstBitmap, null, destRect, null);
+                            bufferCanvas.drawCircle(viewWidth - circleX, viewHeight - circleY, firstRadius, maskPaint);
                             canvas.drawBitmap(secondBitmap, null, destRect, null);
                             canvas.drawBitmap(buffer, null, destRect, null);
-                            bufferCanvas.drawCircle(viewWidth - circleX, viewHeight - circleY, firstRadius, maskPaint);
                         } else {
                             bufferCanvas.drawBitmap(secondBitmap, null, destRect, null);
+                            bufferCanvas.drawCircle(circleX, circleY, secondRadius, maskPaint);
                             canvas.drawBitmap(firstBitmap, null, destRect, null);
                             canvas.drawBitmap(buffer, null, destRect, null);
-                            bufferCanvas.drawCircle(circleX, circleY, secondRadius, maskPaint);
                         }
                     }
                     break;
@@ -218,6 +219,7 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
         if (frozen) {
             return;
         }
+        loadGeneration++;
         final boolean applied = applyUrls(firstUrl, secondUrl);
         if (!applied) {
             AppLogger.error("hansion", "ad show error,urls is null");
@@ -263,6 +265,14 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
             };
             viewTreeObserver.addOnScrollChangedListener(scrollListener);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -371,9 +381,13 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
      * bitmap.
      */
     private void loadImage(final String url, boolean first) {
+        final int generation = loadGeneration;
         ImageLoader.loadFile(url, new ImageLoadCallback() {
             @Override
             public void onSuccess(String s) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Bitmap t = null;
                 if (!TextUtils.isEmpty(s)) {
                     t = decodeFile(s);
