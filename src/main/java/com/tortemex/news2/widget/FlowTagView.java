@@ -124,6 +124,7 @@ public class FlowTagView extends FrameLayout {
                 4, oddRowLeft);
         columnCount = typedArray.getInteger(
                 0, columnCount);
+        typedArray.recycle();
     }
 
     @Override
@@ -245,24 +246,24 @@ public class FlowTagView extends FrameLayout {
             line = position / columnCount + 1;
         }
         int order = position - (line - 1) * columnCount;
-		// On a partly filled last row with fewer than half the slots used, items are spread onto
+		// On a partly filled last row whose items all fit on odd slots, items are spread onto
 		// odd slots. With 4 columns and 10 children, position 10 gets column 2 * 2 - 1 = 3, so
 		// slots 1 and 3 are used.
-		int leftChildrenCount = getChildCount() - position;
+		int leftChildrenCount = getChildCount() - (line - 1) * columnCount;
 		final boolean hasMissed = (leftChildrenCount < columnCount)
 				&& (order != columnCount);
 		if (hasMissed) {
 			// 没有占满一行
 			if (columnCount % 2 == 0) {
                 // 列数是偶数时
-				if (leftChildrenCount < columnCount / 2) {
-                    // 剩余的元素的个数不足一半
+				if (leftChildrenCount <= columnCount / 2) {
+                    // 该行元素的个数不超过一半
                     order = order * 2 - 1;
                 }
             } else {
                 // 列数是奇数时
-				if (leftChildrenCount < columnCount / 2 + 1) {
-                    // 剩余的元素的个数不足一半
+				if (leftChildrenCount <= columnCount / 2 + 1) {
+                    // 该行元素可以全部放在单数列
                     order = order * 2 - 1;
                 }
             }

@@ -65,10 +65,10 @@ public class FlowLayoutsTest {
         // position 2: row 1, column 2, an even slot
         assertEquals(10f, view.getChildAt(1).getTranslationX(), 0.01f);
         assertEquals(5 + (40 + 5), view.getChildAt(1).getTranslationY(), 0.01f);
-        // position 5 of 6: the last row is less than half full, so it spreads to column 3
+        // position 5 of 6: the last row is full, so it keeps column 2, an even slot
         View fifth = view.getChildAt(4);
-        assertEquals(0 + (100 + 20), fifth.getTranslationX(), 0.01f);
-        assertEquals(5 + 2 * (40 + 5), fifth.getTranslationY(), 0.01f);
+        assertEquals(10 + (100 + 20), fifth.getTranslationX(), 0.01f);
+        assertEquals(5 + (40 + 5), fifth.getTranslationY(), 0.01f);
         assertTrue(told[0]);
     }
 }
