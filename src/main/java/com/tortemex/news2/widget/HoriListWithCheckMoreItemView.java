@@ -138,7 +138,7 @@ public class HoriListWithCheckMoreItemView extends RelativeLayout {
                         return;
                     }
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
+                    if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     int lastItemPosition = layoutManager.findLastVisibleItemPosition();
