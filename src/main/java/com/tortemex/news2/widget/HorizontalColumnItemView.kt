@@ -187,6 +187,8 @@ class HorizontalColumnItemView @JvmOverloads constructor(
                     column1Layout?.layoutParams = params1
                     params2.leftMargin = AppStateUtil.dpToPx(context, 25F)
                     column2Layout?.layoutParams = params2
+                    column1Layout?.visibility = View.VISIBLE
+                    column2Layout?.visibility = View.VISIBLE
                     column3Layout?.visibility = View.GONE
                 }
                 3 -> {
@@ -196,6 +198,8 @@ class HorizontalColumnItemView @JvmOverloads constructor(
                     column2Layout?.layoutParams = params2
                     params3.leftMargin = AppStateUtil.dpToPx(context, 35F)
                     column3Layout?.layoutParams = params3
+                    column1Layout?.visibility = View.VISIBLE
+                    column2Layout?.visibility = View.VISIBLE
                     column3Layout?.visibility = View.VISIBLE
                 }
                 else -> {
@@ -231,6 +235,9 @@ class HorizontalColumnItemView @JvmOverloads constructor(
         firstColumnItems.clear()
         secondColumnItems.clear()
         thirdColumnItems.clear()
+        column1Layout?.removeAllViews()
+        column2Layout?.removeAllViews()
+        column3Layout?.removeAllViews()
         this.parentItem = parentItemData
         // Margins and visibility are set from the column count before items are added. A
         // multicolumn list with 1 column hides columns two and three.
