@@ -120,6 +120,7 @@ class HorizontalCommunityItemView @JvmOverloads constructor(
         if (list.isNullOrEmpty()){
             return
         }
+        this.channel = channel
         this.channelItemData = channelItemData
         this.listener = listener
         adapter?.setData(list, channelItemData, this.position, channel)
