@@ -48,6 +48,7 @@ public class HorizontalVipCardView extends RelativeLayout {
         // layout_horizontal_vip_card is inflated.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Hotspot2ItemView);
         int layoutResId = ta.getResourceId(0, R.layout.layout_horizontal_vip_card);
+        ta.recycle();
 
         initView(layoutResId);
     }
