@@ -58,6 +58,21 @@ public class UserCenterMainFragmentTest {
         assertFalse(again.findViewById(R.id.red_dot).isShown());
     }
 
+    /** A service the server adds with a new notice and its red dot flag set shows the dot on its row. */
+    @Test
+    public void aRemoteServiceWithANewNoticeShowsItsDot() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/user_center_ad", "{\"code\":200,\"data\":{\"customs\":[{\"name\":\"mall\",\"title\":\"Reader Mall\",\"notice\":\"spring\",\"red_dot\":1}]}}");
+        try {
+            View root = openUserCentre();
+            assertTrue(Screens.waitFor(root, "Reader Mall"));
+            View row = (View) com.dordevel.ffadsdk.AdServer.find(root, "Reader Mall").getParent();
+            assertTrue(row.findViewById(R.id.red_dot).isShown());
+        } finally {
+            server.clear();
+        }
+    }
+
     private static View openUserCentre() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterMainFragment()).commitNow();
