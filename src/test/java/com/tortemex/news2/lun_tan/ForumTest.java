@@ -71,4 +71,23 @@ public class ForumTest {
         assertTrue(form.get("content").contains("Meet at the north gate at eight."));
         assertEquals("gear", form.get("groupId"));
     }
+
+    /** A communities row without entries (no list) shows only its logo, and the list around it shows. */
+    @Test
+    public void aCommunitiesRowWithoutEntriesLeavesTheListShown() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/community_list", "{\"totalPage\": 1, \"data\": ["
+                + "{\"type\": 3, \"staticId\": \"c1\", \"title\": \"Hiking club\", \"backgroundImg\": \"\"},"
+                + "{\"type\": 2, \"titleIcon\": \"\"},"
+                + "{\"type\": 3, \"staticId\": \"c2\", \"title\": \"Photography corner\", \"backgroundImg\": \"\"}]}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class);
+            intent.putExtra("extra.com.ifeng.news2.url", Config.COMMUNITY_LIST_URL);
+            Activity list = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
+            assertTrue(Screens.waitFor(list.getWindow().getDecorView(), "Hiking club"));
+            assertTrue(list.findViewById(R.id.iv_show_logo).isShown());   // the row without entries
+        } finally {
+            server.clear();
+        }
+    }
 }
