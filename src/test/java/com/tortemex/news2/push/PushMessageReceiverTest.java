@@ -83,4 +83,27 @@ public class PushMessageReceiverTest {
         assertEquals("action.com.ifeng.news2.push", opened.getAction());
         assertEquals("art-77", opened.getStringExtra(unnamed.PushUtils.PUSH_SHARE_KEY_AID));
     }
+
+    /** A push from a resource that always shows (push_resource 1) shows its notification while the app's push switch is off. */
+    @Test
+    public void pushFromAnAlwaysShownResourceShowsWithThePushSwitchOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        unnamed.AppSettings.putBoolean(app, "HAS_AGREE_PRIVACY", true);
+        unnamed.AppSettings.setPushAllSetting(false);   // the user turned pushes off
+        Bundle b = new Bundle();
+        b.putString("title", "Storm warning");
+        b.putString("message", "Stay indoors");
+        b.putString("aid", "art-78");
+        b.putString("type", "doc");
+        b.putInt("push_resource", 1);
+        Intent push = new Intent("action.com.ifeng.news2.push.IPUSH_MESSAGE");
+        push.setPackage(app.getPackageName());
+        push.putExtra("extra.com.ifeng.news2.push.bundle", b);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Storm warning", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
 }
