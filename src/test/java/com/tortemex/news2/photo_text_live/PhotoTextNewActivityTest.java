@@ -169,4 +169,22 @@ public class PhotoTextNewActivityTest {
         }
         return texts.toString();
     }
+
+    /** A text live, whose head comes without its extra section (no video, no reporters), shows its head and entries. */
+    @Test
+    public void aTextLiveWithoutExtraShowsItsHead() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        server.clear();
+        server.put("/live_info", "{\"content\": {\"name\": \"社区图文直播\", \"description\": \"社区活动现场\","
+                + " \"host_name\": \"小王\", \"start_date\": \"2026-12-16 09:00:00\", \"end_date\": \"2026-12-16 12:00:00\","
+                + " \"server_time\": \"2026-12-16 10:00:00\", \"online_num\": \"12\"}}");
+        try {
+            PhotoTextNewActivity activity = open("lr001");
+            assertTrue(Screens.waitFor(activity.getWindow().getDecorView(), "社区图文直播"));
+            assertEquals("新品正式亮相，现场掌声一片|发布会开始|", entries(activity, "live", 2));
+        } finally {
+            server.clear();
+        }
+    }
 }
