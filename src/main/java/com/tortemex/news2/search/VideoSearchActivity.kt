@@ -259,6 +259,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
             // Set before routing so replaceFragment or openExtension hands t33 to the next page
             // and then clears it.
             tag = StatisticUtil.TagId.t33.toString()
+            searchWord = StringUtil.clearBlankCharacterFrom(keyword)
             openExtension(hotWord.link, null, null)
         } else {
             tag = StatisticUtil.TagId.t33.toString()
