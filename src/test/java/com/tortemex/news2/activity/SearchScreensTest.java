@@ -184,4 +184,13 @@ public class SearchScreensTest {
             stubserver.routes.BeansRoutes.register(server);
         }
     }
+
+    /** Opened with no word, the search page shows the server's hot words. */
+    @Test
+    public void searchPageOpenedWithoutAWordShowsTheHotWords() throws Exception {
+        NewsServer.start();
+        Activity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "航天"));
+    }
 }
