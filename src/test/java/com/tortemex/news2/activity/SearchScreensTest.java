@@ -193,4 +193,20 @@ public class SearchScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "航天"));
     }
+
+    /** A word searched as soon as it is typed: the suggestions asked for while typing don't cover its results. */
+    @Test
+    public void wordSearchedAsSoonAsTypedKeepsItsResults() throws Exception {
+        NewsServer.start();
+        Activity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        View root = page.getWindow().getDecorView();
+        ((EditText) page.findViewById(R.id.search_edit)).setText("fare");
+        page.findViewById(R.id.tv_search_action).performClick();
+        assertTrue(Screens.waitFor(root, "Rail fares stay unchanged this year"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screens.settle();
+        assertTrue(Screens.shows(root, "Rail fares stay unchanged this year"));
+        assertFalse(page.findViewById(R.id.lv_recommend_search_list).isShown());
+    }
 }
