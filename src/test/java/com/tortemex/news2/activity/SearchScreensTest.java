@@ -209,4 +209,21 @@ public class SearchScreensTest {
         assertTrue(Screens.shows(root, "Rail fares stay unchanged this year"));
         assertFalse(page.findViewById(R.id.lv_recommend_search_list).isShown());
     }
+
+    /** A found row whose style names no view shows with its results. */
+    @Test
+    public void resultRowWhoseStyleNamesNoViewShows() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.route("/search_text", ex -> "[{\"type\": \"list\", \"totalPage\": 1, \"item\": [{\"documentId\": \"4101\","
+                + " \"title\": \"Harbour bridge reopens\", \"style\": {}, \"link\": {\"type\": \"doc\", \"documentId\": \"4101\"}}]}]");
+        try {
+            Activity page = Robolectric.buildActivity(SearchActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+            ((EditText) page.findViewById(R.id.search_edit)).setText("harbour");
+            page.findViewById(R.id.tv_search_action).performClick();
+            assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour bridge reopens"));
+        } finally {
+            stubserver.routes.BeansRoutes.register(server);
+        }
+    }
 }
