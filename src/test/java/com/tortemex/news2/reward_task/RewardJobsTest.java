@@ -104,4 +104,21 @@ public class RewardJobsTest {
         // the day's packets from the server: none of ten opened yet
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "0/10"));
     }
+
+    /** The daily sign-in strip, today its fourth day: the days before it show as signed, the days after as not yet. */
+    @Test
+    public void dailySignDaysBeforeTodayShowAsSigned() {
+        DailySignAdapter adapter = new DailySignAdapter(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        ArrayList<com.tortemex.news2.reward_task.bean.SignItem> days = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            com.tortemex.news2.reward_task.bean.SignItem day = new com.tortemex.news2.reward_task.bean.SignItem();
+            day.setDate("2026-12-1" + i);
+            day.setStatus(1);
+            days.add(day);
+        }
+        adapter.setData("2026-12-14", days);
+        assertEquals(DailySignAdapter.TYPE_SIGNED, days.get(0).getLocalItemType());
+        assertEquals(DailySignAdapter.TYPE_SIGNED, days.get(2).getLocalItemType());
+        assertEquals(DailySignAdapter.TYPE_NOT_SIGNED, days.get(4).getLocalItemType());
+    }
 }
