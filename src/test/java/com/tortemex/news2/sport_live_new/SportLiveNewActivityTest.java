@@ -136,6 +136,29 @@ public class SportLiveNewActivityTest {
         }
     }
 
+    /** Reaching the end of the live entries loads the older ones, which are added below them. */
+    @Test
+    public void theEndOfTheLiveEntriesLoadsTheOlderOnes() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
+                    .putExtra("matchid", "m001");
+            SportLiveNewActivity activity = Robolectric.buildActivity(SportLiveNewActivity.class, intent).setup().get();
+            assertEquals("北京队三分命中，78比74|第三节比赛开始|", contents(activity, "live"));
+            server.put("/sport_live/live", "[{\"id\": \"3002\", \"content\": \"北京队三分命中，78比74\", \"type\": \"text\"},"
+                    + "{\"id\": \"3001\", \"content\": \"第三节比赛开始\", \"type\": \"text\"},"
+                    + "{\"id\": \"3000\", \"content\": \"第二节比赛结束\", \"type\": \"text\"}]");
+            SportLiveNewForLiveFragment live = (SportLiveNewForLiveFragment) activity.getSupportFragmentManager().findFragmentByTag("live");
+            live.getPager().loadNextPage();   // as the list asks once its last row shows
+            ListAdapter rows = Screens.find(live.getView(), ChannelList.class).getAdapter();
+            Screens.until(() -> texts(rows).contains("第二节"));
+            assertEquals("北京队三分命中，78比74|第三节比赛开始|第二节比赛结束|", texts(rows));
+        } finally {
+            server.clear();
+        }
+    }
+
     /** The contents of the rows the page (live or chat fragment) lists, once it has loaded. */
     private static String contents(SportLiveNewActivity activity, String tag) throws InterruptedException {
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
