@@ -265,4 +265,19 @@ public class TheatreRoomsTest {
         ((EditText) sheetView.findViewById(R.id.inputBox)).setText(text);
         sheetView.findViewById(R.id.sendButton).performClick();
     }
+
+    /** A sent comment is not kept as the room's draft: the comment sheet opens empty the next time. */
+    @Test
+    public void theCommentSheetOpensEmptyAfterACommentWasSent() throws Exception {
+        FragmentActivity room = openListedAudioRoom();
+        View root = room.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "欢迎来到深夜电台"));
+        sendComment(room, "今晚的歌真好听");
+        assertTrue(Screens.waitFor(root, "今晚的歌真好听"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        room.findViewById(R.id.writer_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DialogFragment sheet = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("theatre_comment");
+        assertEquals("", ((EditText) sheet.requireView().findViewById(R.id.inputBox)).getText().toString());
+    }
 }
