@@ -34,4 +34,19 @@ public class FontSizeActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.font_size_big_img).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.font_size_middle_img).getVisibility());
     }
+
+    /** A finger drawn right from the screen's left edge, below the rows, closes the page as back does. */
+    @Test
+    public void aSwipeFromTheLeftEdgeClosesThePage() {
+        FontSizeActivity page = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        float y = decor.getHeight() * 0.9f;
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int x = 20; x <= decor.getWidth() / 2; x += 20) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, decor.getWidth() / 2f, y, 0));
+        org.junit.Assert.assertTrue(page.isFinishing());
+    }
 }
