@@ -128,4 +128,21 @@ public class AccountLoginActivityTest {
         home.findViewById(R.id.user_logout_row).performClick();
         assertFalse(UserAccountPrefs.getInstance().isLoggedIn());
     }
+
+    /** Done on the password keyboard with the agreement unticked asks for it first, as the login button does, and logs nobody in. */
+    @Test
+    public void passwordDoneAsksForTheAgreementFirst() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        page.findViewById(R.id.account_pw_login).performClick();
+        ((EditText) page.findViewById(R.id.ul_input_user_account)).setText("13700137000");
+        EditText password = page.findViewById(R.id.ul_input_user_password);
+        password.setText("secret123");
+        password.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        org.junit.Assert.assertEquals(page.getString(R.string.agree_txt), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(UserAccountPrefs.getInstance().isLoggedIn());
+    }
 }
