@@ -46,4 +46,20 @@ public class QAnswerAskButtonTest {
         assertTrue(dialog.isShowing());
         assertNotNull(Screens.find(dialog.getWindow().getDecorView(), EditText.class));
     }
+
+    /** A first page answered with code 102 and no data or topic opens the empty page, with its ask button. */
+    @Test
+    public void code102WithoutDataOpensTheEmptyPage() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/qa_code102", "{\"code\": \"102\"}");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), QAnswerDetailActivity.class)
+                    .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/qa_code102");
+            QAnswerDetailActivity page = Robolectric.buildActivity(QAnswerDetailActivity.class, open).setup().get();
+            Screens.until(() -> page.findViewById(R.id.ask_btn) != null);
+            assertNotNull(page.findViewById(R.id.ask_btn));
+        } finally {
+            server.clear();
+        }
+    }
 }
