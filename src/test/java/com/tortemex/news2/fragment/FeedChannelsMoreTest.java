@@ -270,4 +270,15 @@ public class FeedChannelsMoreTest {
         assertTrue(Screens.waitFor(album.getWindow().getDecorView(), "整套专辑"));
         assertTrue(Screens.shows(album.getWindow().getDecorView(), "1.5亿"));
     }
+
+    /** A tab made without its channel is hidden and shown again, as the main screen switches tabs. */
+    @Test
+    public void aTabWithoutItsChannelIsHiddenAndShownAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment tab = androidx.fragment.app.Fragment.instantiate(activity, TabChannelFragment.class.getName());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "channel").commitNow();
+        activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        assertTrue(tab.isVisible());
+    }
 }
