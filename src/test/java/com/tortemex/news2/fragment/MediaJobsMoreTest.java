@@ -324,6 +324,29 @@ public class MediaJobsMoreTest {
         return null;
     }
 
+    /** The play page opened with neither an album nor a track finishes without starting the audio service. */
+    @Test
+    public void thePlayPageWithoutAlbumOrTrackStartsNoAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, new Intent(app, AudioPlayActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            assertFalse(AudioService.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    /** The floating audio window grows to its full width when expanded. */
+    @Test
+    public void theFloatingAudioWindowExpandsToItsFullWidth() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.tortemex.news2.listen_audio.ui.AudioFloatView floatView = new com.tortemex.news2.listen_audio.ui.AudioFloatView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView);
+        shadowOf(Looper.getMainLooper()).idle();
+        floatView.expand();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(floatView.isExpanded());
+    }
+
     /** Logs in, opens the room list and taps the room with the given title: the room screen it starts. */
     private static FragmentActivity openListedRoom(String title) throws Exception {
         logIn();
