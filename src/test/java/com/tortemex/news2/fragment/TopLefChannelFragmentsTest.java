@@ -131,4 +131,25 @@ public class TopLefChannelFragmentsTest {
         Screens.settle();
         org.junit.Assert.assertEquals(1, nextPages.get());
     }
+
+    /** A first page whose focus unit comes after its list and top units still shows the top unit's rows. */
+    @Test
+    public void localChannelShowsItsTopRowsBesideAFocusUnit() throws Exception {
+        NewsServer server = NewsServer.start();
+        server.put("/local_channel_focus", "[{\"type\": \"list\", \"success\": true, \"totalPage\": 1, \"item\": [{\"id\": \"local_f1\","
+                + " \"documentId\": \"local_f1\", \"title\": \"Ferry timetable changes\", \"type\": \"doc\"}]},"
+                + " {\"type\": \"top\", \"item\": [{\"id\": \"local_f2\", \"documentId\": \"local_f2\", \"title\": \"Harbour road closed tonight\", \"type\": \"doc\"}]},"
+                + " {\"type\": \"focus\", \"item\": [{\"id\": \"local_f3\", \"documentId\": \"local_f3\", \"title\": \"Harbour lights festival\","
+                + " \"type\": \"doc\", \"thumbnail\": \"/images/focus_1.png\"}]}]");
+        try {
+            Channel channel = new Channel("Harbour", server.baseUrl() + "/local_channel_focus?id=hb", "local_hb");
+            LocalChannelFragment fragment = new LocalChannelFragment();
+            View screen = open(fragment, channel);
+            fragment.pullDownRefresh(true);
+            assertTrue(Screens.waitFor(screen, "Ferry timetable changes"));
+            assertTrue(Screens.shows(screen, "Harbour road closed tonight"));
+        } finally {
+            server.clear();
+        }
+    }
 }
