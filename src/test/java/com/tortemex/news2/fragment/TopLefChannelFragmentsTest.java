@@ -152,4 +152,29 @@ public class TopLefChannelFragmentsTest {
             server.clear();
         }
     }
+
+    /** Each pull down after the first online refresh asks the server again. */
+    @Test
+    public void recommendChannelAsksAgainOnEachPullDown() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.atomic.AtomicInteger asks = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("/recommend_channel", ex -> {
+            asks.incrementAndGet();
+            return null;
+        });
+        try {
+            Channel channel = new Channel("Recommend", server.baseUrl() + "/recommend_channel", "rcmd");
+            RecommendChannelFragment fragment = new RecommendChannelFragment();
+            View screen = open(fragment, channel);
+            fragment.pullDownRefresh(false);
+            assertTrue(Screens.waitFor(screen, "Recommended: autumn book fair opens"));
+            fragment.pullDownRefresh(true);
+            assertTrue(Screens.until(() -> asks.get() == 2));
+            Screens.settle();
+            fragment.pullDownRefresh(true);
+            assertTrue(Screens.until(() -> asks.get() == 3));
+        } finally {
+            server.route("/recommend_channel", ex -> null);
+        }
+    }
 }
