@@ -1836,19 +1836,19 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                         }
                     }
 
-                    if(item.getViewFromStyle().equals("bigtopic")){
+                    if("bigtopic".equals(item.getViewFromStyle())){
                         if (item.getNewsList().size() == 0) {
                             iterator.remove();
                         }
                     }
 
-                    if(item.getViewFromStyle().equals("hotspot")){
+                    if("hotspot".equals(item.getViewFromStyle())){
                         if (item.getRelation().size() == 0) {
                             iterator.remove();
                         }
                     }
 
-                    if(item.getViewFromStyle().equals("zmtlist")){
+                    if("zmtlist".equals(item.getViewFromStyle())){
                         if (item.getRelation().size() == 0) {
                             iterator.remove();
                         }

@@ -2017,18 +2017,18 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 iterator.remove();
                 continue;
             }
-            if (bean.getViewFromStyle().equals("bigtopic") && bean.getNewsList().size() == 0) {
+            if ("bigtopic".equals(bean.getViewFromStyle()) && bean.getNewsList().size() == 0) {
                 iterator.remove();
                 continue;
             }
             // 过滤掉 style 是 hotspot 但是 relations 为空的 item
-            if (bean.getViewFromStyle().equals("hotspot")
+            if ("hotspot".equals(bean.getViewFromStyle())
                     && bean.getRelation().size() == 0) {
                 iterator.remove();
                 continue;
             }
             // 过滤掉 style 是 zmtlist 但是 relations 为空的 item
-            if (bean.getViewFromStyle().equals("zmtlist")
+            if ("zmtlist".equals(bean.getViewFromStyle())
                     && bean.getRelation().size() == 0) {
                 iterator.remove();
                 continue;
