@@ -666,19 +666,6 @@ public class AudioPlayService extends Service {
     }
 
     /**
-     * 将long型的播放位置转换为int，超出int范围时返回0。
-     *
-     * @param position
-     * @return
-     */
-    private int clampToInt(long position) {
-        if (position < Integer.MIN_VALUE || position > Integer.MAX_VALUE) {
-            return 0;
-        }
-        return (int) position;
-    }
-
-    /**
      * 该资源是否已经下载到本地
      *
      * @param index
