@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.routes.FeedRoutes;
 import unnamed.BeanLoader;
+import unnamed.BeanLoadTask;
 import unnamed.ClickThrottle;
 import unnamed.ExecutorHolder;
 import unnamed.HttpClientHolder;
@@ -81,8 +82,8 @@ public final class Screens {
         ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 120000;
         boolean idleBefore = false;
-        while (!(idleBefore && !busy()) && System.currentTimeMillis() < end) {
-            idleBefore = !busy();
+        while (!(idleBefore && !busy() && !answerWaits()) && System.currentTimeMillis() < end) {
+            idleBefore = !busy() && !answerWaits();
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
@@ -182,6 +183,20 @@ public final class Screens {
             return busy(loaderPool.get(BeanLoader.getInstance())) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
                     || appLoader.get(null) != null && busy(loaderPool.get(appLoader.get(null)))
                     || busy(LottieTask.EXECUTOR) || downloadsRun() || picturesLoad() || callsRun();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Whether an answer of the request loader waits on the main thread: one that lands after a quiet look is handed
+     * to its screen by the next step, whose layout then needs one step more.
+     */
+    private static boolean answerWaits() {
+        try {
+            Field main = BeanLoadTask.class.getDeclaredField("MAIN");
+            main.setAccessible(true);
+            return ((Handler) main.get(null)).hasMessagesOrCallbacks();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
