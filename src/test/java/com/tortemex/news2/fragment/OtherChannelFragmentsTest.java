@@ -107,10 +107,25 @@ public class OtherChannelFragmentsTest {
     public void weMediaListRetryLoadsThePageThatFailed() throws Exception {
         NewsServer server = NewsServer.start();
         java.util.concurrent.atomic.AtomicInteger secondAsked = new java.util.concurrent.atomic.AtomicInteger();
-        server.route("/we_media_pages", ex -> "1".equals(ex.param("page"))
-                ? "{\"status\":1,\"pageSum\":3,\"list\":[{\"id\":\"wm1\",\"name\":\"Harbour Weekly\"}]}"
-                : "2".equals(ex.param("page")) && secondAsked.getAndIncrement() > 0
-                ? "{\"status\":1,\"pageSum\":3,\"list\":[{\"id\":\"wm2\",\"name\":\"Valley Voices\"}]}" : null);
+        java.util.concurrent.CountDownLatch firstPageSeen = new java.util.concurrent.CountDownLatch(1);
+        server.route("/we_media_pages", ex -> {
+            if ("1".equals(ex.param("page"))) {
+                return "{\"status\":1,\"pageSum\":2,\"list\":[{\"id\":\"wm1\",\"name\":\"Harbour Weekly\"}]}";
+            }
+            if ("2".equals(ex.param("page")) && secondAsked.getAndIncrement() > 0) {
+                return "{\"status\":1,\"pageSum\":2,\"list\":[{\"id\":\"wm2\",\"name\":\"Valley Voices\"}]}";
+            }
+            // The list asks page 2 itself as soon as page 1 lays out, its last row being shown. That first ask
+            // fails only once page 1 was seen, since the retry view then takes the list's place.
+            try {
+                if ("2".equals(ex.param("page"))) {
+                    firstPageSeen.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return null;
+        });
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.tortemex.news2.activity.WeMediaListActivity.class);
         intent.putExtra("extension_url", server.baseUrl() + "/we_media_pages?from=test");
@@ -118,7 +133,7 @@ public class OtherChannelFragmentsTest {
                 Robolectric.buildActivity(com.tortemex.news2.activity.WeMediaListActivity.class, intent).setup().get();
         View screen = page.getWindow().getDecorView();
         assertTrue(Screens.waitFor(screen, "Harbour Weekly"));
-        page.getPageLoader().loadNextPage();
+        firstPageSeen.countDown();
         com.tortemex.news2.widget.LoadableViewWrapper wrapper = Screens.find(screen, com.tortemex.news2.widget.LoadableViewWrapper.class);
         assertTrue(Screens.until(() -> wrapper.getState() == com.tortemex.news2.widget.StateSwitcher.STATE_RETRY));
         wrapper.getRetryView().performClick();
