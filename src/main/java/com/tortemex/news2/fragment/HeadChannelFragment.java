@@ -1954,7 +1954,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         currentUnits = request.getResult();
         forbidDown = currentUnits.getListConfig() != null && "1".equals(currentUnits.getListConfig().forbidDown);
-        if (null != currentUnits && currentUnits.getListConfig() != null && forbidDown) {
+        if (forbidDown) {
             channelList.setPullRefreshEnable(false);
         } else {
             channelList.setPullRefreshEnable(true);

@@ -65,8 +65,6 @@ class DailySignAdapter(private var context: Context?, private var listener: Dail
             val isSelected = selectedDate == item.date
             // selectedPosition is set to the matching item before the loop. Without a match it
             // keeps its value from the previous setData call.
-            if (isSelected) { selectedPosition = index
-            }
             isBeforeSelected = index < selectedPosition
             item.localItemType = when (item.status) {
                 2 -> {

@@ -41,9 +41,6 @@ class NewbieSignAdapter(var context: Context?, var listener: OnSignItemClickList
         items?.indexOfFirst { it.date == date }?.let { if (it >= 0) selectedIndex = it }
         items?.forEachIndexed { index, item ->
             val currentItem = date == item.date
-            if (currentItem) {
-                selectedIndex = index
-            }
             // selectedIndex is set to the item matching date before the loop, so every item
             // compares against today's position (the previous value if no item matches).
             val pastItem = index < selectedIndex // 已经过去的项

@@ -218,11 +218,13 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 		if (liveItems == null) {
 			return;
 		}
-		// An empty result is swapped for a new empty list, so the base completion sees an empty
-		// page and adds nothing to the list.
+		// An empty result is swapped for a new empty list and goes no further, so empty pages
+		// change nothing in the list.
 		if (liveItems.size() == 0) {
 			request.setResult(new SportLiveNewForLiveItems());
-		} else if (getRequestType(request.getUrl()) != 2) {
+			return;
+		}
+		if (getRequestType(request.getUrl()) != 2) {
 			// A first item with section "-1" triggers the report request, at most once per
 			// fragment because reportRequested is never reset.
 			if ("-1".equals(((SportLiveNewForLiveItems) request.getResult()).get(0).getSection()) && !reportRequested) {
@@ -272,10 +274,8 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 						}, SportLiveNewReport.class, LoaderFactory.createReportParser(), false, 259);
 				getLoader().startLoading(request1);
 			}
-			super.loadComplete(request);
-		} else {
-			super.loadComplete(request);
 		}
+		super.loadComplete(request);
 	}
 
 	protected void updateScores(SportLiveNewForLiveItems data) {

@@ -360,7 +360,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		titleContent = titleBean.getContent();
 		if (videoPlayerHelper != null && extra != null) {
 			String videoId = extra.getVideoid();
-			int hasDanmu = titleBean.getContent().getExtra().getHasDanmu();
+			int hasDanmu = extra.getHasDanmu();
 			videoPlayerHelper.setVideoInfo(videoId, hasDanmu);
 		}
 		updateLiveType();
