@@ -310,7 +310,7 @@ public class MediaRoutes {
      * A match's live entries (LiveAPI.php) or chat (ChatAPI.php): sport_live/live or sport_live/chat; type=old
      * answers the entries older than the given id (liveid / chatid), type=new the newer ones.
      */
-    static String sportLive(NewsServer.Exchange ex) throws java.io.IOException {
+    public static String sportLive(NewsServer.Exchange ex) throws java.io.IOException {
         boolean chat = ex.query.containsKey("ChatAPI.php?matchid");
         String text = ex.server.text("/sport_live/" + (chat ? "chat" : "live"));
         String type = param(ex, "type");

@@ -141,6 +141,19 @@ public class SportLiveNewActivityTest {
     public void theEndOfTheLiveEntriesLoadsTheOlderOnes() throws Exception {
         ShadowChoreographer.setPaused(true);
         NewsServer server = NewsServer.start();
+        java.util.concurrent.CountDownLatch olderStored = new java.util.concurrent.CountDownLatch(1);
+        // The list asks for the older entries by itself as soon as its first page lays out, its last row being
+        // shown: that ask is answered only once the older entry is stored.
+        server.route("/sport_live", ex -> {
+            try {
+                if ("old".equals(ex.param("type"))) {
+                    olderStored.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return stubserver.routes.MediaRoutes.sportLive(ex);
+        });
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLiveNewActivity.class)
                     .putExtra("matchid", "m001");
@@ -149,6 +162,7 @@ public class SportLiveNewActivityTest {
             server.put("/sport_live/live", "[{\"id\": \"3002\", \"content\": \"北京队三分命中，78比74\", \"type\": \"text\"},"
                     + "{\"id\": \"3001\", \"content\": \"第三节比赛开始\", \"type\": \"text\"},"
                     + "{\"id\": \"3000\", \"content\": \"第二节比赛结束\", \"type\": \"text\"}]");
+            olderStored.countDown();
             SportLiveNewForLiveFragment live = (SportLiveNewForLiveFragment) activity.getSupportFragmentManager().findFragmentByTag("live");
             live.getPager().loadNextPage();   // as the list asks once its last row shows
             ListAdapter rows = Screens.find(live.getView(), ChannelList.class).getAdapter();
@@ -156,6 +170,7 @@ public class SportLiveNewActivityTest {
             assertEquals("北京队三分命中，78比74|第三节比赛开始|第二节比赛结束|", texts(rows));
         } finally {
             server.clear();
+            stubserver.routes.MediaRoutes.register(server);
         }
     }
 
