@@ -79,6 +79,7 @@ public class Hotspot2ItemView extends RelativeLayout {
         // layout_item_hotspot2 is the default.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Hotspot2ItemView);
         int layoutResId = ta.getResourceId(0, R.layout.layout_item_hotspot2);
+        ta.recycle();
         touchHelper = new HotspotSlideController(itemWidth,
                 itemSpacing,
                 checkMoreTextWidth,
@@ -202,9 +203,14 @@ public class Hotspot2ItemView extends RelativeLayout {
     }
 
     public void setCheckmoreTextWidth(int checkmoreTextWidth) {
-        // This writes a static field shared by all instances. Controllers already built keep the
-        // width they were given.
+        // This writes a static field shared by all instances. This view's controller is rebuilt
+        // with the new width; other controllers already built keep the width they were given.
         checkMoreTextWidth = checkmoreTextWidth;
+        touchHelper = new HotspotSlideController(itemWidth,
+                itemSpacing,
+                checkMoreTextWidth,
+                visibleCount,
+                400);
     }
 
     public void setData(List<ChannelItemBean> items, String parentItemId, @Nullable ChannelItemBean parentItem, @Nullable ChannelItemActions listener) {
@@ -219,19 +225,19 @@ public class Hotspot2ItemView extends RelativeLayout {
 
         this.listener = listener;
         int startPosition = 0;
-        // A saved hotClickPosition is used only on rebind, when the adapter already holds items,
-        // and it is checked against that earlier list's size. 0 means no saved position.
+        adapter.setItems(items, headItem);
+        adapter.notifyDataSetChanged();
+        // A saved hotClickPosition is checked against the new list's size and applied after the
+        // new items are set. 0 means no saved position.
         if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
             if (headItem != null) {
                 int hotClickPosition = headItem.getHotClickPosition();
-                if (hotClickPosition != 0 && hotClickPosition < adapter.getItems().size()) {
+                if (hotClickPosition != 0 && hotClickPosition < items.size()) {
                     startPosition = hotClickPosition;
                 }
             }
             recyclerView.scrollToPosition(startPosition);
         }
-        adapter.setItems(items, headItem);
-        adapter.notifyDataSetChanged();
 
         // The start card is reported at once, before any scroll settles.
         dispatchPageSelected(startPosition);
