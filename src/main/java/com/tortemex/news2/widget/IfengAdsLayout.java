@@ -70,24 +70,24 @@ public class IfengAdsLayout extends FrameLayout {
 
     public IfengAdsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         lowerRightLayout = new FrameLayout(context);
         lowerRightImage = new ImageView(context);
         lowerRightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        lowerRightLayout.addView(lowerRightImage, new LayoutParams(80 * dp, 80 * dp));
+        lowerRightLayout.addView(lowerRightImage, new LayoutParams(Math.round(80 * dp), Math.round(80 * dp)));
         closeView = new TextView(context);
         closeView.setText("×");
         lowerRightLayout.addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.RIGHT));
         LayoutParams lowerRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.RIGHT);
-        lowerRightParams.setMargins(0, 0, 12 * dp, 60 * dp);
+        lowerRightParams.setMargins(0, 0, Math.round(12 * dp), Math.round(60 * dp));
         addView(lowerRightLayout, lowerRightParams);
         floatImage = new ImageView(context);
-        LayoutParams floatParams = new LayoutParams(60 * dp, 60 * dp, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        LayoutParams floatParams = new LayoutParams(Math.round(60 * dp), Math.round(60 * dp), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         addView(floatImage, floatParams);
         logoImage = new ImageView(context);
-        addView(logoImage, new LayoutParams(48 * dp, 48 * dp, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        addView(logoImage, new LayoutParams(Math.round(48 * dp), Math.round(48 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         lowerRightLayout.setVisibility(GONE);
         floatImage.setVisibility(GONE);
         logoImage.setVisibility(GONE);
