@@ -32,7 +32,7 @@ public class IfengBottom extends RelativeLayout{
 	
 	public IfengBottom(Context context, boolean isAdBottom){
 		super(context);
-		inflateLayout(false);
+		inflateLayout(isAdBottom);
 	}
 	
 	private void inflateLayout(boolean useAdBottom){
