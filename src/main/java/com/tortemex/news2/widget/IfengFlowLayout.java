@@ -210,7 +210,7 @@ public class IfengFlowLayout extends ViewGroup {
 
         measuredWidth += getPaddingLeft() + getPaddingRight();
         setMeasuredDimension(
-                modeWidth == MeasureSpec.EXACTLY ? sizeWidth : measuredWidth,
+                modeWidth == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : measuredWidth,
                 modeHeight == MeasureSpec.EXACTLY ? sizeHeight : measuredHeight
         );
     }
@@ -257,6 +257,9 @@ public class IfengFlowLayout extends ViewGroup {
             final int childHeight = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
             if ((currentLineWidth + childWidth) > width
                     || currentLineChildren == maxItemsPerLine && maxItemsPerLine != -1) {
+                if (this.lineViews.size() + 1 >= maxLines && maxLines != -1) {
+                    break;
+                }
                 this.lineViews.add(lineViews);
                 this.lineHeights.add(lineHeight);
 
@@ -317,11 +320,11 @@ public class IfengFlowLayout extends ViewGroup {
                     int widthMode;
                     switch (lp.width) {
                         case ViewGroup.LayoutParams.MATCH_PARENT:
-                            widthSpec = currentLineWidth;
+                            widthSpec = view.getMeasuredWidth();
                             widthMode = MeasureSpec.EXACTLY;
                             break;
                         case ViewGroup.LayoutParams.WRAP_CONTENT:
-                            widthSpec = currentLineWidth;
+                            widthSpec = view.getMeasuredWidth();
                             widthMode = MeasureSpec.AT_MOST;
                             break;
                         default:
