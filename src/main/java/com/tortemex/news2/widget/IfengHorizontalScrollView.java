@@ -3,6 +3,7 @@ package com.tortemex.news2.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ public class IfengHorizontalScrollView extends HorizontalScrollView {
         try {
             fillAdapter(adapter);
         } catch (Exception e) {
+            Log.e("IfengHorizontalScrollView", "Failed to fill thumbnail strip", e);
         }
     }
 
@@ -86,10 +88,10 @@ public class IfengHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
-        // A gesture detector must be set before touches arrive, since neither touch path checks it
-        // for null.
-        return gestureDetector.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // A gesture detector must be set before touches arrive, since dispatchTouchEvent does not
+        // check it for null; it already feeds the detector every event.
+        return handled;
     }
 
     @Override
