@@ -64,6 +64,8 @@ public class IfengMediaController extends android.widget.MediaController {
 
     private VideoTapListener videoTapListener;
 
+    private OnLayoutChangeListener onLayoutChangeListener;
+
     private OnTouchListener touchListener = new TouchListener(this);
     private Handler handler = new MessageHandler(this);
     private OnClickListener playPauseListener = new PlayPauseListener(this);
@@ -208,7 +210,9 @@ public class IfengMediaController extends android.widget.MediaController {
         // anchor. Either way, the old controller view is dropped and a fresh one is added to fill
         // this view.
         if (DeviceUtil.isSdkAtLeast11()) {
-            OnLayoutChangeListener onLayoutChangeListener = new LayoutChangeListener(this);
+            if (onLayoutChangeListener == null) {
+                onLayoutChangeListener = new LayoutChangeListener(this);
+            }
             if (this.anchorView != null) {
                 this.anchorView.removeOnLayoutChangeListener(onLayoutChangeListener);
             }
