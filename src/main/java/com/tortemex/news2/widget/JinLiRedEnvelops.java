@@ -492,7 +492,7 @@ public class JinLiRedEnvelops {
         }
 
         private void bindData() {
-            // Without titleSub the dialog dismisses itself before showing any text.
+            // Without titleSub no text is bound, and show() then does not display the dialog.
             if (coin == null || coin.data.titleSub == null) {
                 dismiss();
                 return;
@@ -508,11 +508,11 @@ public class JinLiRedEnvelops {
             String coinNumber = coin.data.coin_tomorrow + coin.data.coin_tomorrow_unit;
             int indexOfCoinNumberInInfo = coin.data.info.indexOf(coinNumber);
             int indexOfCoinNumberInInfoEnd = indexOfCoinNumberInInfo + coinNumber.length();
-            // Colors the first occurrence of tomorrow's coin text inside info. A match at index 0,
-            // a match that ends at the last character, or no match (-1) all leave info uncolored.
-            // For example, info "ab 20x cd" with coinNumber "20x" colors indexes 3 to 6, since 6 <
+            // Colors the first occurrence of tomorrow's coin text inside info. No match (-1)
+            // leaves info uncolored.
+            // For example, info "ab 20x cd" with coinNumber "20x" colors indexes 3 to 6, since 6 <=
             // 9.
-            if(indexOfCoinNumberInInfo > 0 && indexOfCoinNumberInInfoEnd < coin.data.info.length()) {
+            if(indexOfCoinNumberInInfo >= 0 && indexOfCoinNumberInInfoEnd <= coin.data.info.length()) {
                 style.setSpan(coinColorSpan, indexOfCoinNumberInInfo, indexOfCoinNumberInInfoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             nextCoinView.setText(style);
@@ -524,6 +524,9 @@ public class JinLiRedEnvelops {
         }
 
         public void show() {
+            if (coin == null || coin.data.titleSub == null) {
+                return;
+            }
             super.show();
             new  PageStatistic.Builder().addType(StatisticUtil.StatisticPageType.kptcrp_zxbkp).builder().runStatistics();
         }
