@@ -70,9 +70,9 @@ public class LikeHeartView extends LinearLayout implements View.OnClickListener,
 
     public void setCanClick(boolean canClick) {
         this.canClick = canClick;
-        // Passing true does not re-enable a like view that was disabled earlier.
-        if(!canClick && likeView != null) {
-            likeView.setCanClick(false);
+        // The like view follows the same state, so passing true re-enables it.
+        if(likeView != null) {
+            likeView.setCanClick(canClick);
         }
     }
 
