@@ -241,7 +241,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         // and the label becomes INVISIBLE, which keeps its space in the layout.
         if (!isEmptyImageShown(context)) {
             updateFailIcon();
-            View label = getRetryView().findViewById(R.id.label_fail);
+            View label = getRetryView() != null ? getRetryView().findViewById(R.id.label_fail) : null;
             if (label != null) label.setVisibility(View.INVISIBLE);
         }
         super.showState();
