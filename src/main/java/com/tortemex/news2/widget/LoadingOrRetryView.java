@@ -283,7 +283,9 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
 
             RelativeLayout backLay = retryRoot.findViewById(R.id.image_back_rlv);
             RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backLay.getLayoutParams();
-            backLp.topMargin = DeviceInfoUtils.getStatusBarHeight((Activity) context);
+            if (context instanceof Activity) {
+                backLp.topMargin = DeviceInfoUtils.getStatusBarHeight((Activity) context);
+            }
             retryBackImage = retryRoot.findViewById(com.calrebex.news.R.id.image_back);
 
             // Non-null because inflating against this parent produced FrameLayout params.
