@@ -78,10 +78,10 @@ public abstract class MiragedLayer extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        hitRect.left = l;
-        hitRect.top = t;
-        hitRect.right = r;
-        hitRect.bottom = b;
+        hitRect.left = 0;
+        hitRect.top = 0;
+        hitRect.right = r - l;
+        hitRect.bottom = b - t;
     }
     
     @Override
