@@ -330,17 +330,16 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
     // 广告回调
     @Override
     public void onAdBack(AdPreBackBean result) {
-        // This assumes getAds() has at least one entry, otherwise get(0) throws.
+        // Missing or invalid results are ignored, so get(0) below is only reached for a valid ad.
+        if (result == null || !VideoAdHelper.isPreBackAdValid(result)) {
+            return;
+        }
         adImageUrl = result.getAds().get(0).getData().getUrl();
         clickUrl2 = result.getAds().get(0).getData().getClick();
         dpUrl = result.getAds().get(0).getData().getDpurl();
         adId = result.getAdId();
         adPositionId2 = result.getAdPositionId();
-        if (VideoAdHelper.isPreBackAdValid(result) && result != null) {
-            // eventLogUrls2 is replaced only for a valid result. Otherwise it keeps the previous
-            // ad's value.
-            eventLogUrls2 = result.getAds().get(0).getData().getEventlog().getAcurl();
-        }
+        eventLogUrls2 = result.getAds().get(0).getData().getEventlog().getAcurl();
         pauseAdImage2.setImageUrl(adImageUrl);
         pauseAdLayout2.setVisibility(View.VISIBLE);
         initNormalLayout();
