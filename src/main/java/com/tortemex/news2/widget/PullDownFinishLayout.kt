@@ -34,6 +34,7 @@ class PullDownFinishLayout(context: Context?, attrs: AttributeSet?, defStyle: In
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.PullDownFinishLayout)
         // Reads styleable index 0 and falls back to 200 px when the attribute is absent.
         mTriggerDistance = typedArray.getInt(0, mDefaultDistance)
+        typedArray.recycle()
         mScroller = Scroller(context)
     }
 
@@ -101,10 +102,7 @@ class PullDownFinishLayout(context: Context?, attrs: AttributeSet?, defStyle: In
     }
 
     fun setPullDownListener(listener: PullDownListener?) {
-        // A listener passed before setChildRecycleView is dropped.
-        if (!::mRecyclerView.isInitialized) {
-            return
-        }
+        // A listener passed before setChildRecycleView is kept until the list is attached.
         mPullDownListener = listener
     }
 
