@@ -83,6 +83,11 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 	private AudioStateListener stateListener;
 
 	private String durationText;
+
+	/**
+	 * True once the current URL has played to its end, so stop() keeps the 0 saved on completion.
+	 */
+	private boolean playbackCompleted;
 	
 	/**
 	 * Once the user accepts the mobile-network dialog, later plays on this view skip the dialog
@@ -193,6 +198,7 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 	private void playUrl(String url){
 		// Must be set before resetProgressBar, which looks up the saved position by this URL.
 		currentUrl = url;
+		playbackCompleted = false;
 		resetProgressBar();
 		try {
 			initPlayer();
@@ -216,19 +222,19 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			showError(e.getMessage());
+			handlePlayError(e.getMessage());
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			showError(e.getMessage());
+			handlePlayError(e.getMessage());
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			showError(e.getMessage());
+			handlePlayError(e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
-			showError(e.getMessage());
+			handlePlayError(e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			showError(e.getMessage());
+			handlePlayError(e.getMessage());
 		}
 	}
 
@@ -249,6 +255,7 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		if (mediaPlayer != null) {
 			showStopIcon();
 			startProgressTimer();
+			playbackCompleted = false;
 			mediaPlayer.start();
 	        if(stateListener != null){
 	        	stateListener.audioStateChange(true, getCurrentUrl());
@@ -271,7 +278,9 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		// Audio focus is abandoned even when no player exists.
 		abandonFocus();
 		if (mediaPlayer != null) {
-			savePosition();
+			if (!playbackCompleted) {
+				savePosition();
+			}
 	        mediaPlayer.stop();
 			stopProgressTimer();
 	        if(stateListener != null){
@@ -344,6 +353,7 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		    progressBar.setProgress(100);
         }
 		positions.put(currentUrl, 0);
+		playbackCompleted = true;
 	}
 
 	@Override
@@ -356,8 +366,16 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		Toast.makeText(IfengNewsApp.getInstance(), R.string.media_play_error, Toast.LENGTH_SHORT).show();
 	}
 
+	private void handlePlayError(String msg) {
+		stopProgressTimer();
+		hideLoading();
+		showPlayIcon();
+		showError(msg);
+	}
+
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		handlePlayError("MediaPlayer error " + what + ", " + extra);
 		// Returning false makes MediaPlayer also call onCompletion after an error.
 		return false;
 	}
@@ -432,9 +450,14 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		public void run() {
 			// Runs on the timer thread. It skips updates while the seek bar is pressed so the
 			// thumb does not jump under the finger, and posts UI work to the main thread.
-			if (mediaPlayer != null && mediaPlayer.isPlaying()
-					&& !progressBar.isPressed()) {
-				handler.post(progressRunnable);
+			try {
+				MediaPlayer player = mediaPlayer;
+				if (player != null && player.isPlaying()
+						&& !progressBar.isPressed()) {
+					handler.post(progressRunnable);
+				}
+			} catch (IllegalStateException e) {
+				// The player was released between ticks.
 			}
 		}
 	}
