@@ -26,6 +26,7 @@ public class SlideDelLayout extends LinearLayout {
     private float downY = 0;
     private boolean intercepted = false;
     private int maxDistance = 0;
+    private ValueAnimator settleAnimator;
     private void log(String log) {
         LogUtils.log("SlideDelLayout", log);
     }
@@ -67,6 +68,12 @@ public class SlideDelLayout extends LinearLayout {
                 downX = event.getX();
                 downY = event.getY();
                 intercepted = false;
+                if (settleAnimator != null) {
+                    settleAnimator.removeAllUpdateListeners();
+                    settleAnimator.removeAllListeners();
+                    settleAnimator.cancel();
+                    settleAnimator = null;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 log("onInterceptTouchEvent ACTION_MOVE" + getScrollX());
@@ -172,7 +179,7 @@ public class SlideDelLayout extends LinearLayout {
         // The animator targets a throwaway View with a constant value and serves only as a timer.
         // The scroll position is computed from the play time.
         ObjectAnimator animator = ObjectAnimator.ofFloat(new View(getContext()), View.TRANSLATION_X, 0f);
-        final long duration = calcAnimatorTime(scrollX, false);
+        final long duration = calcAnimatorTime(scrollX, true);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -191,6 +198,7 @@ public class SlideDelLayout extends LinearLayout {
                 scrollTo(maxDistance, 0);
             }
         });
+        settleAnimator = animator;
         animator.start();
     }
 
@@ -214,6 +222,7 @@ public class SlideDelLayout extends LinearLayout {
                 scrollTo(0, 0);
             }
         });
+        settleAnimator = animator;
         animator.start();
     }
 
