@@ -104,7 +104,7 @@ public class SlideView extends ViewFlow implements ImageLoader.DisplayCallback {
                 if (canSlideVertical && !sliding) {
                     // Vertical drag takes over only when the slope dy/dx reaches the height/width
                     // ratio and dy passes the touch slop; otherwise ViewFlow pages horizontally.
-                    if (dy / dx >= viewHeight / viewWidth && dy > touchSlop2) {
+                    if (dy / dx >= (float) viewHeight / viewWidth && dy > touchSlop2) {
                         sliding = true;
                     }
                 }
@@ -133,8 +133,8 @@ public class SlideView extends ViewFlow implements ImageLoader.DisplayCallback {
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 // New translation: the finger's offset from the down point plus the view's current
-                // y.
-                float s = event.getY() - downY + getY();
+                // translation.
+                float s = event.getY() - downY + getTranslationY();
                 // Relative to half the height. Example: 200 px on an 800 px view gives 0.5.
                 movePercent = Math.abs(s) / (viewHeight / 2);
                 LogUtil.debug("SlideView", "movePercent=" + movePercent);
@@ -149,7 +149,7 @@ public class SlideView extends ViewFlow implements ImageLoader.DisplayCallback {
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
-                s = event.getY() - downY + getY();
+                s = event.getY() - downY + getTranslationY();
                 if (sliding) {
                     // Past a quarter of the height (200 px on 800 px), the view animates off in
                     // the drag direction; otherwise it springs back to startY.
@@ -174,7 +174,13 @@ public class SlideView extends ViewFlow implements ImageLoader.DisplayCallback {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
-                // Cancel ends the drag without animating back.
+                // Cancel ends the drag and springs the view back to startY.
+                if (sliding) {
+                    animateTo(false, startY);
+                    if (verticalListener != null) {
+                        verticalListener.onSlideOffset(startY);
+                    }
+                }
                 sliding = false;
                 break;
             default:
