@@ -128,6 +128,7 @@ public class TimeRewardView extends RelativeLayout {
 
     public void setStatus(boolean status) {
         rewardActive = status;
+        rewardedKeys.put(currentHour, status);
         refreshState();
     }
 
@@ -320,8 +321,16 @@ public class TimeRewardView extends RelativeLayout {
 
                 GsonHelper mGson = new GsonHelper();
                 try {
-                    TimeStamp timeStamp = NBSGsonInstrumentation.fromJson(mGson, body, TimeStamp.class);
-                    applyTimeStamp(timeStamp);
+                    final TimeStamp timeStamp = NBSGsonInstrumentation.fromJson(mGson, body, TimeStamp.class);
+                    tickHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                applyTimeStamp(timeStamp);
+                            } catch (Exception ex) {
+                            }
+                        }
+                    });
                 } catch (Exception ex) {
                 }
             }
@@ -334,7 +343,7 @@ public class TimeRewardView extends RelativeLayout {
     }
 
     /**
-     * Runs on the HTTP callback thread. Example: 13:47:26 gives a next hour of 14:00:00, so 754 s
+     * Runs on the tick handler's thread. Example: 13:47:26 gives a next hour of 14:00:00, so 754 s
      * remain; exactly 14:00:00 gives 3600. Milliseconds are already zero because serverTime is
      * whole seconds × 1000.
      */
