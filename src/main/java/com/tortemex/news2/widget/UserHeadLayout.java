@@ -29,6 +29,7 @@ public class UserHeadLayout extends RelativeLayout {
     private float honorSize = 0;
     private boolean honorEnabled = true;
     private int defaultHeadRes;
+    private boolean hiddenForUrl;
 
     public UserHeadLayout(Context context) {
         // This constructor reads no style attributes, so honorSize and defaultHeadRes stay 0.
@@ -104,9 +105,16 @@ public class UserHeadLayout extends RelativeLayout {
 
     private void checkAndLoadHead(){
         if(!URLUtil.isNetworkUrl(headUrl)) {
+            hiddenForUrl = true;
             setVisibility(GONE);
             invalidate();
         } else {
+            // Only a layout that an earlier invalid URL hid is shown again; otherwise the caller's
+            // visibility stays (the title bars keep the head GONE until they show the title).
+            if (hiddenForUrl) {
+                hiddenForUrl = false;
+                setVisibility(VISIBLE);
+            }
             loadHead();
             loadHonorImage();
         }
