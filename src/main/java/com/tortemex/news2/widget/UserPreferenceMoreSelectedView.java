@@ -328,7 +328,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
     public static int indexOfSelected(List<Preference.Option> options) {
         // Returns the first selected index, or -1 if none is selected.
         for (int i = 0; i < options.size(); ++i) {
-            if (options.get(i).isSelected()) {
+            if (options.get(i) != null && options.get(i).isSelected()) {
                 return i;
             }
         }
