@@ -170,10 +170,11 @@ class VideoImmersionListController(context: Context, attrs: AttributeSet?, needT
         if (videoInfo != null && AppConfig.previewThreshold >= 1 && previewSeconds < AppConfig.previewThreshold) {
             if (previewSeconds < 1) {
                 player!!.volume = 0f
-                // Only the mute branch sets this flag, which onVideoEnded checks before restoring.
+                // Both branches set this flag, which onVideoEnded checks before restoring.
                 hasChangeVolumeLastSeconds = true
             } else {
                 shouldReceiverChangeVolume = true
+                hasChangeVolumeLastSeconds = true
                 // This always halves the saved volume, not the current one, so repeated ticks keep
                 // the stream at the same level. Flag 0 shows no volume UI.
                 audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume.toFloat() / 2), 0)
