@@ -108,9 +108,9 @@ public class WBCommitTitleTextView extends AutoSplitTextView {
         StaticLayout layout = TextLayoutUtil.createStaticLayout(this, text, trimmedWidth);
 
         SpannableStringBuilder ssb;
-        // Collapsing starts when the layout has more than the literal 4 lines, while the cut point
+        // Collapsing starts when the layout has more than collapsedLines lines, and the cut point
         // comes from collapsedLines.
-        if (layout.getLineCount() > 4 && expandable) {
+        if (layout.getLineCount() > collapsedLines && expandable) {
             int lineEndIndex = 0;
             int width = 0;
             // The target width is the summed width of the first collapsedLines lines. The do-while
@@ -188,6 +188,7 @@ public class WBCommitTitleTextView extends AutoSplitTextView {
             // Ellipsizing needs the measured width, so it is deferred to the next pre-draw.
             getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         } else {
+            this.text = null;
             // A '\r' is placed after every '\n' so addLineSpans has a character to put the spacer
             // on.
             text = text.replaceAll("\n", "\n\r");
@@ -222,10 +223,10 @@ public class WBCommitTitleTextView extends AutoSplitTextView {
     }
 
     private SpannableStringBuilder makeLabelSpans(SpannableStringBuilder sb) {
-        // Spans stop before the last ellipsis.length() characters. A label crossing that point is
+        // When the text ends with the ellipsis, spans stop before it. A label crossing that point is
         // clipped, and later labels get no span. Example: labels "ab" and "cde" give spans 0..2
         // and 2..5.
-        int length = sb.length() - ellipsis.length();
+        int length = sb.toString().endsWith(ellipsis) ? sb.length() - ellipsis.length() : sb.length();
         int end = 0, end0 = 0;
         boolean reachEnd = false;
         for (int i = 0; i < labels.size() && !reachEnd; i++) {
