@@ -111,9 +111,9 @@ public class WeMediaHeadLayout extends RelativeLayout {
 		}
 		setUserDetails(userInfo.getName(), userInfo.getTitle_1(), userInfo.getGender());
 		setFollowFans(userInfo.getFollow_num(), userInfo.getFans_num());
-		// No uid is passed, so an empty description falls back to a text chosen by comparing null
-		// with the login uid.
-		setDescription(userInfo.getDesc(), null);
+		// The profile's guid (the login uid of its user) is passed, so an empty description falls
+		// back to a text chosen by comparing it with the login uid.
+		setDescription(userInfo.getDesc(), userInfo.getGuid());
 		// The media tag is shown only when the type is exactly "weMedia".
 		setAvatar(userInfo.getLogo(), TextUtils.equals("weMedia", userInfo.getType()));
 		setHeadBg(userInfo.getHeadImage());
