@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class WebTopBar extends RelativeLayout implements View.OnClickListener {
             titleView.setTextColor(titleColor);
         }
         if (titleSize != -1) {
-            titleView.setTextSize(titleSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         closeButton = findViewById(R.id.close);
         // Starts INVISIBLE and keeps its space, whereas setCloseVisible(false) uses GONE.
