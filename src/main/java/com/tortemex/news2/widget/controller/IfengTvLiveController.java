@@ -47,7 +47,7 @@ public class IfengTvLiveController extends VideoListController {
     }
 
     public IfengTvLiveController(Context context, AttributeSet attrs) {
-        this(context, null, false, false);
+        this(context, attrs, false, false);
     }
 
     @Override
