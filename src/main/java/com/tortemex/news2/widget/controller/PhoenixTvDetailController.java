@@ -258,19 +258,16 @@ public class PhoenixTvDetailController extends VideoListController {
 
     @Override
     public void onAdBack(AdPreBackBean adPreBackBean) {
+        if (!VideoAdHelper.isPreBackAdValid(adPreBackBean)) {
+            return;
+        }
         // All ad fields come from the first entry of getAds().
         imageUrl = adPreBackBean.getAds().get(0).getData().getUrl();
         clickUrl = adPreBackBean.getAds().get(0).getData().getClick();
         dplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
-        // eventLogUrls changes only when the ad passes isPreBackAdValid. Otherwise it keeps its
-        // earlier value.
-        if (VideoAdHelper.isPreBackAdValid(adPreBackBean)) {
-            if (adPreBackBean != null) {
-                eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
-            }
-        }
+        eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
         pauseAdImage.setImageUrl(imageUrl);
         pauseAdLayout.setVisibility(View.VISIBLE);
         updateAdImageSize();
@@ -311,7 +308,7 @@ public class PhoenixTvDetailController extends VideoListController {
         super.toggleMute();
         // Unmuting at volume 0 would stay silent, so the volume is set to getDefaultVolume().
         // Flags 0 means no system volume UI is shown.
-        if (muted || 0 == savedVolume) {
+        if (!muted && 0 == savedVolume) {
             if (null != audioManager) {
                 savedVolume = getDefaultVolume();
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, getDefaultVolume(), 0);
