@@ -42,7 +42,7 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
     }
 
     public PhoenixTvLiveMiniController(Context context, boolean isInVideoList, boolean isProgrammeList) {
-        this(context, null, false, false);
+        this(context, null, isInVideoList, isProgrammeList);
     }
 
     public PhoenixTvLiveMiniController(Context context, AttributeSet attrs, boolean isInVideoList, boolean isProgrammeList) {
@@ -100,7 +100,7 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
         // 24dp square close icon.
         int width = DeviceInfoUtils.dpToPx(context, 24.0F);
         closeButton.setLayoutParams(new FrameLayout.LayoutParams(width, width));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width);
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
         // Added last, so it sits above the other children in the top-right corner.
         addView(closeButton, lp);
