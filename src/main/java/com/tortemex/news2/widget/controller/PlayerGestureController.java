@@ -257,7 +257,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                 // List scrolling disabled during a seek is re-enabled here, but only outside full
                 // screen.
                 ChannelItemRenderUtil.setSwipeEnabled(
-                        !(mMediaController.isFullScreen()), mContext);
+                        !(mMediaController != null && mMediaController.isFullScreen()), mContext);
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float deltaX = x - downX;
