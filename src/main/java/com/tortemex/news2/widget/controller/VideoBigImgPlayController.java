@@ -49,12 +49,14 @@ public class VideoBigImgPlayController extends VideoListController {
     @Override
     public void setVideoInfo(VideoInfo videoInfo) {
         super.setVideoInfo(videoInfo);
-        // Must be set before initErrorLayout runs. Without a series tag, the tag layout's
-        // visibility is left unchanged.
+        // Must be set before initErrorLayout runs. Without a series tag, the tag layout is
+        // hidden.
         hasSeriesTag = (videoInfo.getSeriesTag() != null);
         if (hasSeriesTag) {
             ChannelItemRenderUtil.bindSeriesTag(
                     getContext(), seriesImage, seriesTitle, seriesTagLayout, videoInfo.getSeriesTag(), 0);
+        } else if (seriesTagLayout != null) {
+            seriesTagLayout.setVisibility(GONE);
         }
     }
 
