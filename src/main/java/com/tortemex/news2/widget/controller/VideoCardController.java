@@ -183,7 +183,15 @@ public class VideoCardController extends BaseMediaController implements View.OnC
      * 点击了Label
      */
     private void onThemeLabelSelected(VideoInfo videoInfo,int position) {
-        List<ChannelItemBean> themeLabels = videoInfo.getThemeLabels();
+        List<ChannelItemBean> allLabels = videoInfo.getThemeLabels();
+        List<ChannelItemBean> themeLabels = new ArrayList<>();
+        if (allLabels != null) {
+            for (ChannelItemBean label : allLabels) {
+                if (!TextUtils.isEmpty(label.getTitle())) {
+                    themeLabels.add(label);
+                }
+            }
+        }
         // Empty lists or an out-of-range position do nothing.
         if (themeLabels == null || themeLabels.isEmpty() || position >= themeLabels.size()) {
             return;
