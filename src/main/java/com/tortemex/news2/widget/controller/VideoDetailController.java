@@ -179,8 +179,8 @@ public class VideoDetailController extends VideoListController {
         switch (view.getId()) {
             // 暂停广告
             case R.id.pause_ad_img: {
-                // Click reporting uses eventLogUrls from the last pause ad that passed validation,
-                // which may still be null.
+                // Click reporting uses eventLogUrls from the current pause ad, which is null when
+                // that ad did not pass validation.
                 ChannelItemRenderUtil.reportAdClick(eventLogUrls, null, adId, adPositionId, "", "");
                 updateOrientationListener();
                 break;
@@ -707,10 +707,11 @@ public class VideoDetailController extends VideoListController {
         dplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
-        // eventLogUrls is replaced only for a valid bean. Otherwise the previous list stays in
-        // place.
+        // eventLogUrls is taken only from a valid bean. Otherwise it is cleared.
         if (VideoAdHelper.isPreBackAdValid(adPreBackBean) && adPreBackBean != null) {
             eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
+        } else {
+            eventLogUrls = null;
         }
         pauseAdImage.setImageUrl(pauseAdUrl);
         pauseAdLayout.setVisibility(VISIBLE);
