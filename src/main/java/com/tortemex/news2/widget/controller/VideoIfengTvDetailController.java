@@ -249,17 +249,17 @@ public class VideoIfengTvDetailController extends VideoListController {
     @Override
     public void onAdBack(AdPreBackBean bean) {
         // Expects a bean with at least one ad, the first being an AdPreBackDataBean. Its image,
-        // click and deep-link URLs are read before the validity check below.
+        // click and deep-link URLs are read only after the validity check below.
+        if (null == bean || !VideoAdHelper.isPreBackAdValid(bean)) {
+            return;
+        }
         imageUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getUrl();
         clickUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getClick();
         dplUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getDpurl();
         adId = bean.getAdId();
         adPositionId = bean.getAdPositionId();
-        // Click-report URLs change only for a valid ad. Otherwise the previous ad's eventLogUrls
-        // stay in place and are used by the next image click.
-        if (VideoAdHelper.isPreBackAdValid(bean) && null != bean) {
-            eventLogUrls = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getEventlog().getAcurl();
-        }
+        // Click-report URLs are taken from the same valid ad that is shown.
+        eventLogUrls = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getEventlog().getAcurl();
         pauseAdImage.setImageUrl(imageUrl);
         pauseAdLayout.setVisibility(View.VISIBLE);
         adjustPauseAdLayout();
