@@ -155,6 +155,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         if (hasChangeVolumeLastSeconds) {
             player!!.setVolume(1f)
             audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+            hasChangeVolumeLastSeconds = false
         }
         shouldReceiverChangeVolume = false
     }
