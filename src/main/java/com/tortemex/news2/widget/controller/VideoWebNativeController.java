@@ -189,18 +189,17 @@ public class VideoWebNativeController extends VideoListController {
 
     @Override
     public void onAdBack(AdPreBackBean adPreBackBean) {
-        // All values come from the first ad. eventLogUrls is replaced only when the ad passes
-        // VideoAdHelper's check, so otherwise the previous list is kept.
+        // All values come from the first ad. An ad that fails VideoAdHelper's check is ignored,
+        // so the previous values are kept.
+        if(!VideoAdHelper.isPreBackAdValid(adPreBackBean)) {
+            return;
+        }
         imageUrl = adPreBackBean.getAds().get(0).getData().getUrl();
         clickUrl = adPreBackBean.getAds().get(0).getData().getClick();
         dplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
-        if(VideoAdHelper.isPreBackAdValid(adPreBackBean)) {
-            if(adPreBackBean != null) {
-                eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
-            }
-        }
+        eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
         pauseAdImage.setImageUrl(imageUrl);
         pauseAdLayout.setVisibility(VISIBLE);
         initErrorLayout();
