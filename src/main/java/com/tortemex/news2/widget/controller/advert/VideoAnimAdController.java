@@ -131,6 +131,9 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
                 ViewUtils.setViewVisibility(movePathView, GONE);
                 pause(false);
                 hideHandler.removeCallbacksAndMessages(null);
+                if (null != shakeDetector) {
+                    shakeDetector.stop();
+                }
             }
         }
 
