@@ -177,7 +177,7 @@ public class FocusHotPicsView extends AdRecordRelativeLayout implements ChannelH
         bundle.putString("title", "wemedia".equals(child.getType()) && !TextUtils.isEmpty(child.getJumptitle()) ? child.getJumptitle() : child.getTitle());
         bundle.putString("extra.com.ifeng.news2.thumbnail", child.getThumbnail());
         // The referrer is the channel id, or the item's own page ref when the channel id is empty.
-        if (!TextUtils.isEmpty(this.channel.getId())) {
+        if (this.channel != null && !TextUtils.isEmpty(this.channel.getId())) {
             pageStatisticBean.setRef(this.channel.getId());
         } else {
             pageStatisticBean.setRef(child.getPageRef());
