@@ -129,7 +129,7 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
     }
 
     private void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
-        context.obtainStyledAttributes(attrs, R.styleable.IfengSlideView);
+        context.obtainStyledAttributes(attrs, R.styleable.IfengSlideView).recycle();
     }
 
     private void initView() {
