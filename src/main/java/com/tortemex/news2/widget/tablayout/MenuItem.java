@@ -58,6 +58,7 @@ public class MenuItem extends RelativeLayout {
     private String channelKey;
     private View rootView;
     private RelativeLayout nameWrapper;
+    private BroadcastReceiver redDotReceiver;
 
     public MenuItem(Context context) {
         this(context, null);
@@ -238,32 +239,39 @@ public class MenuItem extends RelativeLayout {
             final Context finalContext = context;
             final String key = itemInfo.getDescription();
             registerRedDotReceiver(finalContext,key);
-            if(EmptyUtils.isNotEmpty(AppConfig.redDotChannelIds)) {
-                updateDot.setVisibility(AppConfig.redDotChannelIds.contains(channelKey) ? VISIBLE : GONE);
-            }
+            updateDot.setVisibility(EmptyUtils.isNotEmpty(AppConfig.redDotChannelIds) && AppConfig.redDotChannelIds.contains(channelKey) ? VISIBLE : GONE);
             ret=true;
         }
         return ret;
     }
 
     private void registerRedDotReceiver(final Context context, final String key){
+        if (redDotReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(redDotReceiver);
+            redDotReceiver = null;
+        }
 
         // Only the momentsnew channel listens for red-dot updates.
         if (!ChannelId.momentsnew.toString().equalsIgnoreCase(key)) {
             return;
         }
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver(){
+        redDotReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context1, Intent intent) {
                 if (EmptyUtils.isNotEmpty(AppConfig.redDotChannelIds)) {
                     updateDot.setVisibility(AppConfig.redDotChannelIds.contains(key) ? VISIBLE : GONE);
                     // The receiver unregisters itself after the first broadcast that finds a
-                    // non-empty red-dot set. Until then it stays registered.
+                    // non-empty red-dot set. Until then it stays registered, or until the item is
+                    // bound again.
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    if (redDotReceiver == this) {
+                        redDotReceiver = null;
+                    }
                 }
             }
-        },new IntentFilter("action_channel_red_dot_update"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(redDotReceiver, new IntentFilter("action_channel_red_dot_update"));
     }
 
     public void   setTitleAndImageSwitchSelect(boolean isPresss) {
