@@ -774,7 +774,8 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 		}
 
 		toast = new ToastPopup(getContext());
-		toast.setCloseVisible(true);
+		// A toast that does not close by itself keeps its close button, so the user can dismiss it.
+		toast.setCloseVisible(closeVisible || !isAutoClose);
 		toast.setMessage(text);
 		toast.showAtLocation(this, Gravity.TOP, 0, AppStateUtil.getStatusBarHeight(IfengNewsApp.getInstance()));
 		if (isAutoClose) {
