@@ -71,12 +71,14 @@ public class MediaPlayerPreload  extends Thread{
 					startPreloadTask(videLists);
 				} catch (Throwable e) {
 					// Any failure inside one step ends the loop.
+					releaseCurrPlayer();
 					break;
 				}
 				// Progress is checked every 10 seconds. An interrupt ends the thread.
 				Thread.sleep(10*1000);
 			}
 		} catch (InterruptedException e) {
+			releaseCurrPlayer();
 		}
 		
 	}
@@ -306,12 +308,15 @@ public class MediaPlayerPreload  extends Thread{
 				return ve;
 			if(chooseVE != null)
 			{
-				int chooseBitRate = 0;
+				int chooseBitRate = -1;
 				try {
 					// The bitrate's last character is dropped before parsing, e.g. "350k" gives
 					// 350. Entries whose bitrate fails to parse are skipped.
 					chooseBitRate = Integer.parseInt(chooseVE
 							.getBitrate().substring(0, chooseVE.getBitrate().length() - 1));
+				} catch (Exception e) {
+				}
+				try {
 					//choose highest 
 					if(Integer.parseInt(ve.getBitrate().substring(0, ve.getBitrate().length() - 1)) > chooseBitRate)
 						chooseVE = ve;
