@@ -19,6 +19,7 @@ public class ActivityLifecycleMonitor {
      * from 1 to 0 means background.
      */
     private int startedCount;
+    private boolean changingConfigurations;
     private Application application;
     private AppStateListener listener;
 
@@ -47,10 +48,11 @@ public class ActivityLifecycleMonitor {
             startedCount++;
             // Only the first start notifies, so switching between the app's own activities does
             // not.
-            if (startedCount == 1) {
+            if (startedCount == 1 && !changingConfigurations) {
                 CrashHandler.foreground = "true";
                 notifyForeground();
             }
+            changingConfigurations = false;
         }
 
         @Override
@@ -66,7 +68,8 @@ public class ActivityLifecycleMonitor {
         @Override
         public void onActivityStopped(Activity activity) {
             startedCount--;
-            if (startedCount == 0) {
+            changingConfigurations = activity.isChangingConfigurations();
+            if (startedCount == 0 && !changingConfigurations) {
                 CrashHandler.foreground = "false";
                 notifyBackground();
             }
