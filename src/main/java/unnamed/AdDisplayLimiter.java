@@ -47,7 +47,7 @@ public class AdDisplayLimiter {
         // The stored value is a day of year. Until something is saved it is 0, and no day of year
         // is 0 or less.
         final int adHiddenDay = AppSettings.getInt3(IfengNewsApp.getInstance(), key, 0);
-        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) <= adHiddenDay;
+        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == adHiddenDay;
     }
 
     /**
@@ -61,7 +61,7 @@ public class AdDisplayLimiter {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        // Saves today's day of year. The ad stays hidden until the day number passes it.
+        // Saves today's day of year. The ad stays hidden while the day number equals it.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         AppSettings.putInt(IfengNewsApp.getInstance(), key, day);
     }
