@@ -66,8 +66,11 @@ public class AdDownloadManager {
                 } else {
                     String requestUrl = extension.getUrl();
                     // A second tap while the request is pending only logs.
-                    if (!pendingUrls.contains(requestUrl)) {
-                        pendingUrls.add(requestUrl);
+                    boolean isNewRequest;
+                    synchronized (pendingUrls) {
+                        isNewRequest = pendingUrls.add(requestUrl);
+                    }
+                    if (isNewRequest) {
                         requestDownloadUrl(cxt, requestUrl, extension);
                     } else {
                         AppLogger.verbose("AdDirectDownload", "正在请求下载地址");
@@ -98,7 +101,9 @@ public class AdDownloadManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Clearing the pending mark on failure lets the next tap retry.
-                pendingUrls.remove(url);
+                synchronized (pendingUrls) {
+                    pendingUrls.remove(url);
+                }
                 AppLogger.verbose("AdDirectDownload", "请求下载地址失败:" + e.getMessage());
             }
 
@@ -109,10 +114,14 @@ public class AdDownloadManager {
                     // The body is read on the callback thread. Parsing and starting the download
                     // are posted to the main handler.
                     IfengNewsApp.getInstance().getMainHandler().post(() -> parseDownloadResponse(result, extension, context));
+                } else if (response.body() != null) {
+                    response.body().close();
                 }
                 // The mark is cleared even for unsuccessful or empty responses. The parse is
                 // posted, so the URL can be free again before the download starts.
-                pendingUrls.remove(url);
+                synchronized (pendingUrls) {
+                    pendingUrls.remove(url);
+                }
             }
 
             private void parseDownloadResponse(String result, Extension extension, Context context) {
