@@ -111,7 +111,10 @@ public class AdDownloadTask implements Runnable {
                 if (TextUtils.isEmpty(localFileName)) {
                     return;
                 }
-                File downloadFile = new File(localFileName);
+                File downloadFile = new File(targetDir, localFileName);
+                if (!isInsideDir(new File(targetDir), downloadFile)) {
+                    return;
+                }
                 boolean downloadFlag;
                 //文件存在步进并继续
                 if (downloadFile.exists() && downloadFile.length() > 0) {
