@@ -155,7 +155,7 @@ public class AdExposureReporter {
     }
     
     public static void reportAdClick(String adId, String adPosition, ArrayList<String> trackingArray) {
-        if (trackingArray.isEmpty()) {
+        if (trackingArray != null && trackingArray.isEmpty()) {
             return;
         }
         
