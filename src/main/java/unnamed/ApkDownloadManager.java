@@ -325,9 +325,13 @@ public class ApkDownloadManager {
             long downloadSize = record.getDownloadSize();
 
             // A record with downloadSize 0 is kept even without a temp file. The temp file is
-            // looked up only in the default download dir, not in the bean's saveDir.
+            // looked up in the bean's saveDir, or in the default download dir when none is set.
             if (downloadSize > 0) {
-                String finishedPath = FileUtils.getAppDownloadDir().getPath() + "/" +
+                String saveDir = bean.getSaveDir();
+                if (TextUtils.isEmpty(saveDir)) {
+                    saveDir = FileUtils.getAppDownloadDir().getPath();
+                }
+                String finishedPath = saveDir + "/" +
                         bean.getFileName() + ".itmp";
                 File file = new File(finishedPath);
 
