@@ -159,7 +159,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
         if (TextUtils.isEmpty(saveDir)) {
             saveDir = FileUtils.getAppDownloadDir().getPath();
         }
-        bean.setSaveDir(FileUtils.getAppDownloadDir().getPath());
+        bean.setSaveDir(saveDir);
         int result = DownloadTaskManager.getInstance().startDownload( 1, id, downloadUrl, name, bean.getTotalSize(), saveDir, listener);
         if (result == 1 || result == 2) {
             if (isFirstTime && downloadApkInfo != null && result == 1) {
@@ -222,8 +222,7 @@ public class AppDownloadManager implements DownloadListener3, NetworkListener {
     @Override
     public void onDownloadProgress(String id, String downloadUrl, String name, long downloadBytes,
                                    long totalBytes, int percentage) {
-        DownloadNotifier.getInstance().showPausedNotification(id, downloadUrl, name, downloadBytes,
-                totalBytes, percentage);
+        DownloadNotifier.getInstance().cancelNotification(id);
         updateProgress(id, downloadBytes, totalBytes, percentage);
     }
 
