@@ -122,9 +122,9 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         }
         startedActivityCount--;
         AppLogger.verbose("in_end", " stopped is " + startedActivityCount);
-        // The step from 1 to 0 notifies listeners only while the screen is off.
+        // The step from 1 to 0 notifies listeners only while the screen is on.
         if (startedActivityCount == 0) {
-            if (!DeviceUtil.isScreenOn()) {
+            if (DeviceUtil.isScreenOn()) {
                 notifyBackground(activity);
             }
         }
