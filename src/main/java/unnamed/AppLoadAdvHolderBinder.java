@@ -34,9 +34,9 @@ public class AppLoadAdvHolderBinder extends BaseChannelItem<BaseChannelViewHolde
         if (item == null) {
             return;
         }
-        // leftText is the title target here and is then passed to bindLeftText, which runs second.
+        // leftText is the click target here and is then passed to bindTitleText, which sets the title.
         ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindTitle(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
+        ChannelItemRenderUtil.bindTitleText(context, item, ((AppLoadAdvChannelHolder) holder).leftText);
         ChannelItemRenderUtil.bindCatename(item, ((AppLoadAdvChannelHolder) holder).sourceText);
         ChannelItemRenderUtil.bindThumbnailWithHide(((AppLoadAdvChannelHolder) holder).thumbnail, item, true);
         ChannelItemRenderUtil.setHotLabelIcon(((AppLoadAdvChannelHolder) holder).placeholderText, item.getIcon());
