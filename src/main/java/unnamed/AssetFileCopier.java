@@ -11,7 +11,7 @@ import java.io.OutputStream;
 public class AssetFileCopier {
     
     /**
-     * IO errors are caught inside the copy, so a path is returned unless something else throws.
+     * IO errors inside the copy are rethrown, so null is returned when the copy fails.
      */
     public static String copyAssetAndGetPath(Context context, String assetFileName) {
         try {
@@ -45,6 +45,7 @@ public class AssetFileCopier {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (out != null) {
                 try {
