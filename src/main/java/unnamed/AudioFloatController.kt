@@ -353,18 +353,18 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
 
         override fun onPlay() {
             setFloatVisibility(View.VISIBLE)
-            playState = statePaused
-            setPlayIcon(com.calrebex.news.R.drawable.audio_float_play)
-            updateNotesAnimation(false)
-            floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = false
+            playState = statePlaying
+            setPlayIcon(com.calrebex.news.R.drawable.audio_float_pause)
+            updateNotesAnimation(true)
+            floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = true
         }
 
         override fun onPause3() {
             setFloatVisibility(View.VISIBLE)
-            playState = stateStopped
-            setPlayIcon(com.calrebex.news.R.drawable.audio_float_pause)
-            updateNotesAnimation(true)
-            floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = true
+            playState = statePaused
+            setPlayIcon(com.calrebex.news.R.drawable.audio_float_play)
+            updateNotesAnimation(false)
+            floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = false
 
         }
 
