@@ -272,7 +272,9 @@ class AudioHistoryDao {
             val database = DatabaseManager.getInstance().acquireDatabase()
             // GROUP BY docId gives one row per docId, with all rows whose docId is NULL forming
             // one group. The limit of 100 caps the number of groups, not the number of audios.
-            cursor = database.query(true, AUDIO_HISTORY_TABLE, null,
+            // With MAX() in the select list, SQLite takes the other columns of each group from the
+            // row holding the greatest timestamp.
+            cursor = database.query(true, AUDIO_HISTORY_TABLE, arrayOf("*", "MAX($TIME_STAMP)"),
                 null, null, DOC_ID, null, "$TIME_STAMP DESC", "100"
             )
 
