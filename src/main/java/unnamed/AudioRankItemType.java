@@ -70,6 +70,7 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
         this.setupDecoration(dataCount, pageItemSize);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(((AudioRankParentViewHolder) holder2).rankList.getContext(), RecyclerView.HORIZONTAL, false);
         ((AudioRankParentViewHolder) holder2).rankList.setLayoutManager(layoutManager);
+        ((AudioRankParentViewHolder) holder2).rankList.clearOnScrollListeners();
         ((AudioRankParentViewHolder) holder2).rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -173,8 +174,8 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
         if (adapterPosition < 0 || pageSize <= 0) {
             return -1;
         }
-        // With page size 5, positions 0 to 3 give page 0 and positions 4 to 8 give page 1.
-        return (adapterPosition + 1) / pageSize;
+        // With page size 5, positions 0 to 4 give page 0 and positions 5 to 9 give page 1.
+        return adapterPosition / pageSize;
     }
 
     @Override
