@@ -32,7 +32,7 @@ public class AudioRecorder extends MediaRecorder {
             }
             if (listener != null) {
                 listener.onIndex(elapsedMillis);
-                if (elapsedMillis == 50000 && elapsedMillis % 1000 == 0) {
+                if (elapsedMillis >= 50000 && elapsedMillis % 1000 == 0) {
                     listener.onState(60000 - elapsedMillis);
                 }
                 listener.onScale(getAmplitude());
@@ -98,10 +98,11 @@ public class AudioRecorder extends MediaRecorder {
         try {
             // After release this instance cannot record again.
             stop();
-            release();
         } catch (Exception stopException) {
             stopException.printStackTrace();
             path = null;
+        } finally {
+            release();
         }
         // Recordings under 1000 ms are discarded: onMessage(null) is called, the file is deleted
         // and null is returned.
