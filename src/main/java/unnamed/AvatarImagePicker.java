@@ -404,6 +404,7 @@ public class AvatarImagePicker extends AvatarPickerBase {
                 }
 
                 inputUri = originUri;
+                createTempImageFile();
                 // imageUri now points at the crop output, which cropInBackground later reads.
                 outputUri = BytesUtil.getUriForFile(activity, tempImageFile);
                 imageUri = outputUri;
@@ -426,6 +427,8 @@ public class AvatarImagePicker extends AvatarPickerBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onPickFailed();
+                    return;
                 } finally{
                     if (fis != null) {
                         try {
