@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.concurrent.CountDownLatch
+
 class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
     private val listener: ValueConsumer<T>
     private var callback: ValueConsumer<T>? = null
@@ -14,15 +16,18 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
         // Each call replaces the shared callback, and results are delivered to whichever callback
         // is current when they arrive, including results from tasks started earlier.
         this.callback = callback
-        // The running job is handed to the task; it is still null until the launch call returns
+        // The running job is handed to the task once the launch call has returned and assigned it
         var launch: cgv? = null
+        val assigned = CountDownLatch(1)
         launch = scope?.let {
             ces.a(it, cgf.c(), null, {
+                assigned.await()
                 if (cft.a(this)) {
                     runnable.run(listener, launch)
                 }
             }, 2, null)
         }
+        assigned.countDown()
     }
 
     private inner class ResultForwarder : ValueConsumer<T> {
