@@ -317,7 +317,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginPresenter.LoginView>
             if (phoneNumber == null || (null != phoneNumber && phoneNumber.length() <= 4)) {
                 nickName.append("");
             } else {
-                nickName.append("手机用户".substring(0, 4));
+                nickName.append(phoneNumber.substring(phoneNumber.length() - 4));
             }
             if (TextUtils.isEmpty(nickName.toString())) {
                 nickName_origin = IfengNewsApp.getInstance().getResources().getString(R.string.no_nickname);
