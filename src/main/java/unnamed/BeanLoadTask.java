@@ -97,6 +97,9 @@ public class BeanLoadTask<P, Q, T> extends Request<T> implements Runnable, Compa
         this.params = other.params;
         this.priority = other.priority;
         this.tag = other.tag;
+        this.cacheKey = other.cacheKey;
+        this.headers = other.headers;
+        this.silentLoad = other.silentLoad;
     }
 
     // ---- what the caller asked for
