@@ -46,6 +46,7 @@ public class BigImgAd2Adapter extends BaseChannelItem {
         if (channelItemBean == null) {
             return;
         }
+        itemViews.clear();
         itemViews.add(((BigImgAd2Holder) holder2).adItem1);
         itemViews.add(((BigImgAd2Holder) holder2).adItem2);
 
