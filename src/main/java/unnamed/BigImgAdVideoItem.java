@@ -359,9 +359,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
                 // A new listener is added on every bind of a valid download link.
                 AppDownloadManager.getInstance().addListener(downloadId, listener);
                 DownloadFileUtils.updateButton(progressButton, bean.getStyle() != null ? bean.getStyle().getBtn() : null, downloadId);
-                if (progressButton.getTag() == null) {
-                    progressButton.setTag(bean);
-                }
+                progressButton.setTag(bean);
                 progressButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
