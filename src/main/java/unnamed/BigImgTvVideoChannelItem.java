@@ -410,8 +410,10 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
 
         // 如果条目顶部不展示，隐藏来源名称
         if (ChannelItemRenderUtil.hasNickName(holder.itemHeader)) {
-            // This only hides. Nothing in this method makes it visible again.
+            // Hidden here, and shown again otherwise, since holders are reused.
             holder.resourceDesc.setVisibility(View.GONE);
+        } else {
+            holder.resourceDesc.setVisibility(View.VISIBLE);
         }
 
         // Returns whether the comment flag is shown.
