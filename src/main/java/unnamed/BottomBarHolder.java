@@ -89,7 +89,7 @@ public class BottomBarHolder {
 
         hide();
 
-        if (bottombar == null) {
+        if (bottombar == null || rootView == null) {
             return;
         }
 
