@@ -75,7 +75,7 @@ public class CacheCleaner {
             if(files == null) {
                 return;
             }
-            // A directory is deleted only when it is found empty.
+            // A directory found empty is deleted at once; otherwise it is deleted once its contents are gone.
             if(files.length == 0) {
                 cur.delete();
                 return;
@@ -89,7 +89,8 @@ public class CacheCleaner {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            deleteRecursively(progressBar, file);
+                            deleteTree(progressBar, file);
+                            cur.delete();
                         }
                     });
                 } else {
@@ -100,7 +101,25 @@ public class CacheCleaner {
                     }
                 }
             }
+            cur.delete();
         }
+    }
+
+    private static void deleteTree(final ProgressBar progressBar, final File dir) {
+        File[] files = dir.listFiles();
+        if(files != null) {
+            for(File file : files) {
+                if(file.isDirectory()) {
+                    deleteTree(progressBar, file);
+                } else {
+                    file.delete();
+                    if(null != progressBar) {
+                        progressBar.incrementProgressBy(1);
+                    }
+                }
+            }
+        }
+        dir.delete();
     }
 
     /**
