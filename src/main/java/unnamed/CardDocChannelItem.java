@@ -168,7 +168,9 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         bundle.putString("extra.com.ifeng.news2.video.type", StatisticUtil.StatisticPageType.video.toString());
 
         // Defaults to the channel id. A phvideo link opened from search sets it again below.
-        pageStatisticBean.setRef(channel.getId());
+        if (channel != null) {
+            pageStatisticBean.setRef(channel.getId());
+        }
         extension.setTitle(item.getTitle());
         extension.setThumbnail(item.getThumbnail());
         extension.setmCommentURL(item.getCommentsUrl());
