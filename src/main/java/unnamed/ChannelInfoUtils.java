@@ -132,13 +132,14 @@ public class ChannelInfoUtils {
             return publishId;
         }
 
+        FileInputStream inputStream = null;
         try {
             File file = new File(path);
             if (!file.exists()) {
                 return publishId;
             }
 
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(inputStream, "UTF-8");
 
@@ -162,6 +163,13 @@ public class ChannelInfoUtils {
         } catch (Exception e) {
             AppLogger.error("ChannelInfoUtils", "readPublishId Exception: " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return publishId;
     }
