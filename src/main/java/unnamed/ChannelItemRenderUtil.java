@@ -242,6 +242,9 @@ public class ChannelItemRenderUtil {
                                 }
                             }
                         });
+                    } else {
+                        topLabelLay.setOnClickListener(null);
+                        topLabelLay.setClickable(false);
                     }
                 } else {
                     topLabelLay.setVisibility(View.GONE);
@@ -2178,7 +2181,7 @@ public class ChannelItemRenderUtil {
         // Text that is not a valid number yields 0.
         try {
             return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0f;
         }
     }
@@ -3611,6 +3614,7 @@ public class ChannelItemRenderUtil {
     public static void updateReturnLabel(ChannelRecyclerAdapter mAdapter) {
         List<ChannelItemBean> dataList = mAdapter.getItems();
         if (dataList != null && !dataList.isEmpty()) {
+            itemLoop:
             for (ChannelItemBean item :
                     dataList) {
                 // The return-label footer is added only to the item whose static id matches the
@@ -3630,7 +3634,7 @@ public class ChannelItemRenderUtil {
                                 for (int i = itemFooters.size() - 1; i >= 0; i--) {
                                     FooterBean footerBean1 = itemFooters.get(i);
                                     if (footerBean1 != null && !TextUtils.isEmpty(footerBean1.getType()) && "returnLabel".equals(footerBean1.getType())) {
-                                        return;
+                                        continue itemLoop;
                                     }
                                 }
                             }
@@ -4645,11 +4649,13 @@ public class ChannelItemRenderUtil {
                                      ReadCardTitleTextView cardTitle, Channel channel, String from) {
         final List<ChannelItemBean> themeLabels = item.getThemeLabels();
         List<String> themeLabelTitles = new ArrayList<>();
+        final List<Integer> themeLabelIndexes = new ArrayList<>();
         if (themeLabels != null) {
             for (int i = 0; i < themeLabels.size(); i++) {
                 String themeLabelTitle = themeLabels.get(i).getTitle();
                 if (!TextUtils.isEmpty(themeLabelTitle)) {
-                    themeLabelTitles.add(i, themeLabelTitle);
+                    themeLabelTitles.add(themeLabelTitle);
+                    themeLabelIndexes.add(i);
                 }
             }
         }
@@ -4662,7 +4668,8 @@ public class ChannelItemRenderUtil {
             cardTitle.setTitle(item.getTitle(), themeLabelTitles, hasThemeLabel);
         }
         cardTitle.setThemeLabelClickListener(position -> {
-            onThemeLabelClick(item, context, cardTitle, channel, from, position);
+            onThemeLabelClick(item, context, cardTitle, channel, from,
+                    position >= 0 && position < themeLabelIndexes.size() ? themeLabelIndexes.get(position) : position);
         });
     }
 
@@ -4725,19 +4732,19 @@ public class ChannelItemRenderUtil {
         } else {
             // vip free 类型后缀使用高亮颜色
             if ("vip".equalsIgnoreCase(vipType)) {
-                // The color is stored in a shared static field and read when the span draws, so
-                // all such spans use the color from the latest call. Other vip types keep the
-                // previous color.
+                // The color is stored in a shared static field and copied into the span when it
+                // is bound. Other vip types keep the previous color.
                 highlightColor = context.getResources().getColor(R.color.color_AA8F59);
             } else if ("free".equalsIgnoreCase(vipType)) {
                 highlightColor = context.getResources().getColor(R.color.color_D33939);
             }
+            final int suffixColor = getHighlightColor();
             SpannableString spannableString = new SpannableString(title + suffix);
             spannableString.setSpan(new UnderlineSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(getHighlightColor());
+                    ds.setColor(suffixColor);
                     ds.setUnderlineText(false);
                 }
             }, title.length(), title.length() + suffix.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
