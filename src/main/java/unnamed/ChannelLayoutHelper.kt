@@ -30,7 +30,7 @@ object ChannelLayoutHelper {
                 // end. Otherwise it uses guideLineHorPercent.
                 if (DeviceInfoUtils.hasSpecialScreen()) {
                     guideline.setGuidelinePercent(-1f)
-                    guideline.setGuidelineEnd(ResourceManager.dp2px(context, 117 + holePadding))
+                    guideline.setGuidelineEnd(ResourceManager.dp2px(context, 117) + holePadding)
                 } else {
                     guideline.setGuidelineEnd(-1)
                     guideline.setGuidelinePercent(guideLineHorPercent)
