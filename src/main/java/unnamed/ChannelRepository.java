@@ -129,7 +129,8 @@ public class ChannelRepository {
             values.put("is_focus_algor", isFocusAlgor);
         }
         if (!isDefaultChannel(localChannel)) {
-            // Other channels' orders are not shifted here, unlike insertDefaultChannel.
+            // Later channels' orders are shifted first, as in insertDefaultChannel.
+            channelDao.shiftChannelOrder(2, 1);
             values.put("ch_type", "default_channel");
             values.put("is_new", 1);
             // 本地频道放在 order 为 2 的位置
@@ -196,7 +197,7 @@ public class ChannelRepository {
 
         if (listener != null) {
             if (count > 0) {
-                listener.onChannelPicked(localChannel);
+                listener.onChannelPicked(getChannelByName(locChannelName));
             } else {
                 listener.onHide();
             }
@@ -587,8 +588,10 @@ public class ChannelRepository {
         // 更新频道 order 相关信息（强制更新默认频道的排序，不考虑当前已经保存的频道排序）
         channel.setOrder(toPosition);
         channel.setChType("default_channel");
-        // The shift happens before updateChannel checks the limit.
-        channelDao.shiftChannelOrder(toPosition, 1);
+        // The shift happens only when the default list is not full.
+        if (!isDefaultChannelFull()) {
+            channelDao.shiftChannelOrder(toPosition, 1);
+        }
         updateChannel(channel, values, listener);
     }
 
