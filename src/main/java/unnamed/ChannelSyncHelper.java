@@ -206,11 +206,14 @@ public class ChannelSyncHelper {
     }
 
     private static void removeDeletedChannels(ChannelRepository repository, ChannelOnlineEntity entity) {
-        // Only the default, recommended and more lists supply ids to keep.
+        // The default, recommended, more and video lists supply ids to keep.
         ArrayList<Channel> allChannels = new ArrayList<Channel>();
         allChannels.addAll(entity.getDefaultChannel());
-        allChannels.addAll(entity.getRecomChannel());
-        allChannels.addAll(entity.getMore());
+        if (entity.getRecomChannel() != null)
+            allChannels.addAll(entity.getRecomChannel());
+        if (entity.getMore() != null)
+            allChannels.addAll(entity.getMore());
+        allChannels.addAll(entity.getPhoenixTvChannel());
         
         // 构造新的id列表
         ArrayList<String> onlineIds = new ArrayList<String>();
