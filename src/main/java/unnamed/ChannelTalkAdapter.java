@@ -55,6 +55,8 @@ public class ChannelTalkAdapter extends BaseChannelItem {
                         .error(R.drawable.honor_img_deafult)
                         .setDiskCacheStrategy(ImageOptions.DEFAULT)
                         .build());
+            } else if (((ChannelTalkViewHolder) holder2).specialEffectsIcon != null) {
+                ((ChannelTalkViewHolder) holder2).specialEffectsIcon.setVisibility(View.GONE);
             }
         } else {
             ((ChannelTalkViewHolder) holder2).talkerHead.setVisibility(View.GONE);
