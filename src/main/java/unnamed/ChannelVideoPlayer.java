@@ -1161,12 +1161,11 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         }
 
         /**
-         * Runs on the UI thread and applies the list to the layout that is current at that moment,
-         * which is not necessarily the one current when the task was created. It does nothing once
-         * the holder has been released.
+         * Runs on the UI thread and applies the list to the current layout, unless this task was
+         * cancelled in the meantime. It does nothing once the holder has been released.
          */
         private void updateMediaList(LinkedList<VideoInfo> mediaList) {
-            if (getVideoLayout() == null)
+            if (cancelled || getVideoLayout() == null)
                 return;
             getVideoLayout().setMediaList(mediaList);
         }
