@@ -131,7 +131,7 @@ public class ChunkedFileSplitter {
                 for (int i = 0; i < chunkCount; i++) {
                     rf.seek(i * chunk_size);
                     //准备临时文件
-                    String webPath = filePath.substring(0, filePath.indexOf(file.getName()));
+                    String webPath = filePath.substring(0, filePath.lastIndexOf(file.getName()));
                     // Temp files are named "<n>temp<timestamp><name>" in the file's own directory,
                     // with n starting at 1. The shared timestamp groups one run's pieces.
                     String tempPath = webPath + (i + 1) + "temp" + timeStamp + file.getName();
@@ -158,6 +158,7 @@ public class ChunkedFileSplitter {
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     //把临时文件放到map里面
                     ChunkInfo chunkInfo = new ChunkInfo();
