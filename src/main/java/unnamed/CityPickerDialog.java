@@ -283,7 +283,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
                 try {
                     citys = object.getJSONArray("c");
                 } catch (Exception e) {
-                    continue;
+                    citys = new JSONArray();
                 }
                 c = new String[citys.length()];
 
@@ -327,6 +327,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
         if (cityList != null && cityList.size() > 0) {
             if (!cityList.contains(selectedCity))
                 selectedCity = cityList.get(0);
+        } else {
+            selectedCity = "";
         }
     }
 
