@@ -115,15 +115,14 @@ public class CollectionDao extends DataSetObservable {
             if (cursor != null && cursor.moveToNext()) {
                 //id  已经存在
                 if(!TextUtils.isEmpty(item.getGuid())){
-                    // REPLACE targets the row whose _id equals item.getDatabaseId(). The _id found
-                    // by the lookup is not read, so the item must already carry its stored id.
+                    // REPLACE targets the row whose _id was found by the lookup above.
                     // SQLite's REPLACE deletes and reinserts, so create_time and any column not
                     // listed here take their table defaults again, which can change the row's
                     // place in the create_time ordering of queryItems.
                     sql = "replace into ifeng_collection (_id,doc_id,type,thumbnail,url,title,guid,source,publish_time,publish_time_timestamp,video_length,slide_count,query_params,crowd_id,ext_one,ext_two,ext_three)"
                             + " values (?,?,?,?,?, ?,?,?,?,?, ?,?,?,?,?, ?,?)";
                     bindArgs = new Object[]{
-                            item.getDatabaseId(),
+                            cursor.getLong(0),
                             String.valueOf(item.getDocid()),
                             String.valueOf(item.getType()),
                             String.valueOf(item.getThumbnail()),
@@ -146,7 +145,7 @@ public class CollectionDao extends DataSetObservable {
                     sql = "replace into ifeng_collection (_id,doc_id,type,thumbnail,url,title,source,publish_time,publish_time_timestamp,video_length,slide_count,query_params,crowd_id,ext_one,ext_two,ext_three)"
                             + " values (?,?,?,?,?, ?,?,?,?,?, ?,?,?,?,?, ?)";
                     bindArgs = new Object[]{
-                            item.getDatabaseId(),
+                            cursor.getLong(0),
                             String.valueOf(item.getDocid()),
                             String.valueOf(item.getType()),
                             String.valueOf(item.getThumbnail()),
@@ -284,7 +283,7 @@ public class CollectionDao extends DataSetObservable {
                         sql = "replace into ifeng_collection (_id,doc_id,type,thumbnail,url,title,guid,source,publish_time,publish_time_timestamp,video_length,slide_count,query_params)"
                                 + " values (?,?,?,?,?, ?,?,?,?,?, ?,?,?)";
                         bindArgs = new Object[]{
-                                item.getDatabaseId(),
+                                cursor.getLong(0),
                                 String.valueOf(item.getDocid()),
                                 String.valueOf(item.getType()),
                                 String.valueOf(item.getThumbnail()),
@@ -301,7 +300,7 @@ public class CollectionDao extends DataSetObservable {
                         sql = "replace into ifeng_collection (_id,doc_id,type,thumbnail,url,title,source,publish_time,publish_time_timestamp,video_length,slide_count,query_params)"
                                 + " values (?,?,?,?,?, ?,?,?,?,?, ?,?)";
                         bindArgs = new Object[]{
-                                item.getDatabaseId(),
+                                cursor.getLong(0),
                                 String.valueOf(item.getDocid()),
                                 String.valueOf(item.getType()),
                                 String.valueOf(item.getThumbnail()),
