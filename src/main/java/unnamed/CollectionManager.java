@@ -105,7 +105,7 @@ public class CollectionManager {
 
     @WorkerThread
     public boolean exists(String guid, String docId) {
-        return new CollectionDao().exists(guid, docId);
+        return new CollectionDao().exists(docId, guid);
     }
 
     /**
@@ -583,6 +583,11 @@ public class CollectionManager {
 
             @Override
             public void loadComplete(BeanLoadTask<?, ?, DeleteCollectionResultBean> task) {
+                DeleteCollectionResultBean result = task == null ? null : task.getResult();
+                if (result == null || result.status != 1) {
+                    loadFail(task);
+                    return;
+                }
                 if (syncEnabled) {
                     deletedDocIds.add(docId);
                 }
@@ -685,6 +690,11 @@ public class CollectionManager {
 
             @Override
             public void loadComplete(BeanLoadTask<?, ?, DeleteCollectionResultBean> task) {
+                DeleteCollectionResultBean result = task == null ? null : task.getResult();
+                if (result == null || result.status != 1) {
+                    loadFail(task);
+                    return;
+                }
                 WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread(
                         (ok, state) -> deleteLocalRecordByDocId(docId, uid, ok, state),
                         b -> notifyServerDeleteResult(callback, task, b));
