@@ -30,8 +30,8 @@ public class CommentHotPresenter extends BaseChannelListLoader {
 
         if (TextUtils.isEmpty(AppConfig.commentListUrl)) {
             // With no comment list URL configured, nothing is requested, and the listener is
-            // notified through onLatestCommentsUpdated with a null url.
-            getListener().onLatestCommentsUpdated(null, staIndex, loadedCount);
+            // notified through onHotCommentsUpdated with a null url.
+            getListener().onHotCommentsUpdated(null, staIndex, loadedCount);
             return;
         }
 
