@@ -336,6 +336,7 @@ public class CommentListHelper {
                 }
             } else if (mItems.get(i) instanceof DeprecatedCommentItem) { //评论回复
                 CommentNewItemBean data = ((DeprecatedCommentItem) mItems.get(i)).getData();
+                int sizeBefore = mItems.size();
                 if (comment.getComment_id().equals(data.getComment_id())) {
                     mItems.remove(i);
                 }
@@ -346,6 +347,7 @@ public class CommentListHelper {
                     mItems.remove(i);
                 }
                 removeDividingLineAt(mItems, i - 1, isNeedAdd);
+                i -= sizeBefore - mItems.size();
             }
         }
 
@@ -598,7 +600,7 @@ public class CommentListHelper {
             layoutParams.height = height;
             layoutParams.width = width;
         } else if (width > mMaxWidth && height > mMaxHeight) {
-            if (width > height) {
+            if ((long) width * mMaxHeight > (long) height * mMaxWidth) {
                 layoutParams.width = mMaxWidth;
                 layoutParams.height = (int) ((height * 1.0 / width) * mMaxWidth);
             } else {
@@ -880,7 +882,7 @@ public class CommentListHelper {
 
     /**
      * op 1 sets the top comment and op 2 cancels it. Any other op gets no toast and no callback.
-     * The token is URL-encoded, but articleUrl is appended as is. If encoding fails, none of sid,
+     * The token and articleUrl are URL-encoded. If encoding fails, none of sid,
      * doc_url or op reach the query string and sid stays empty in params.
      */
     public static void updateCommentTop(final String commentId, String articleUrl, final int op, final CommentUtils.CommentActionCallback callback) {
@@ -890,7 +892,7 @@ public class CommentListHelper {
         try {
             String token = URLEncoder.encode(UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance()).getString("token"), "UTF-8");
             sid = token;
-            url = url + "&sid=" + token + "&doc_url=" + articleUrl + "&op=" + op;
+            url = url + "&sid=" + token + "&doc_url=" + URLEncoder.encode(articleUrl, "UTF-8") + "&op=" + op;
         } catch (Exception e) {
             e.printStackTrace();
         }
