@@ -270,8 +270,8 @@ public class CommentPopupHelper {
     }
 
     private boolean isSameFhtUser(String fhtId, String mineUId) {
-        // Two null ids compare equal under TextUtils.equals.
-        return TextUtils.equals(mineUId, fhtId);
+        // An empty local uid never matches, even against an empty featured-author id.
+        return !TextUtils.isEmpty(mineUId) && mineUId.equals(fhtId);
     }
 
     private void setupPopupStyle() {
@@ -348,7 +348,7 @@ public class CommentPopupHelper {
                     // getCommentBean(). An unpinned comment gets both flags set.
                     boolean isAuthorComment = !bean.isTop() && !bean.isAuthorTop();
                     bean.setAuthorTop(isAuthorComment);
-                    bean.setIsTop(bean.isTop() ? "0" : "1");
+                    bean.setIsTop(isAuthorComment ? "1" : "0");
                     listener.onTop(v);
                     NBSActionInstrumentation.onClickEventExit();
                 }
