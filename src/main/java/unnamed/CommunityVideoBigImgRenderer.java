@@ -101,7 +101,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
                     // Labels with empty titles are left out, so an item whose label titles are all
                     // empty counts as having no theme label.
                     if (!TextUtils.isEmpty(vr))
-                        themeLabelTexts.add(i, vr);
+                        themeLabelTexts.add(vr);
                 }
             }
             boolean hasThemeLabel = !themeLabelTexts.isEmpty();
@@ -152,6 +152,10 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
 
     private void openThemeLabel(ChannelItemBean item, int themeLabelPosition) {
         List<ChannelItemBean> themeLabels = item.getThemeLabels();
+        // The index counts only the labels shown, so labels with empty titles are skipped.
+        for (int i = 0; themeLabels != null && i <= themeLabelPosition && i < themeLabels.size(); i++) {
+            if (TextUtils.isEmpty(themeLabels.get(i).getTitle())) themeLabelPosition++;
+        }
         // An index at or past the end of the list does nothing.
         if (themeLabels != null && !themeLabels.isEmpty() && themeLabelPosition < themeLabels.size()) {
             boolean openComment = true;
@@ -213,7 +217,7 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
         NormalExposure.newNormalExposure()
                 .addDocID(subItem.getStaticId())
                 .addPosition(configTagId)
-                .addChannelStatistic(channel.getId())
+                .addChannelStatistic(channel == null ? null : channel.getId())
                 .addEditorType(subItem.getReftype())
                 .addRecomToken(subItem.getRecomToken())
                 .addSimid(subItem.getSimId())
