@@ -29,9 +29,10 @@ class CowResourceManager {
 
     // Reuses the cached image directory while it still belongs to the given resource id.
     private fun getImagePath(id: String): String {
-        // The cached path is reused whenever it contains the id as a substring. Otherwise it is
+        // The cached path is reused whenever it ends with the id's image folder. Otherwise it is
         // rebuilt and cached, e.g. id "abc" gives <cowDir>/abc/image.
-        return (if (!TextUtils.isEmpty(resourceDir) && resourceDir!!.contains(id)) resourceDir
+        return (if (!TextUtils.isEmpty(resourceDir) &&
+            resourceDir!!.endsWith(File.separator + id + File.separator + imageDir)) resourceDir
         else CowManager.getCowDir() + File.separator + id + File.separator + imageDir)!!.also { resourceDir = it }
     }
 
