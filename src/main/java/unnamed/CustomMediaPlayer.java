@@ -613,7 +613,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
                         || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                         if (isPlaying()) {
                             pause();
-                            if (listener != null) {
+                            if (listener != null && playerState != IPlayerState.STATE_PAUSED) {
                                 listener.onPause2();
                             }
                             if (controller != null) {
@@ -704,14 +704,14 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
         updateWakeLock(false);
         try {
             player.stop();
-            IMediaPlayer tmpPlayer = player;
-            player = null;
-            // player is cleared before release is queued, so nothing in this class touches the
-            // released instance; release runs off the calling thread.
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(()-> releasePlayer(tmpPlayer));
         } catch (Exception e) {
             e.printStackTrace();
         }
+        IMediaPlayer tmpPlayer = player;
+        player = null;
+        // player is cleared before release is queued, so nothing in this class touches the
+        // released instance; release runs off the calling thread.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(()-> releasePlayer(tmpPlayer));
     }
 
     private static void releasePlayer(IMediaPlayer mediaPlayer) {
@@ -964,6 +964,9 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
 
     @Override
     public void onTimedText(IMediaPlayer mp, IjkTimedText text) {
+        if (text == null) {
+            return;
+        }
         AppLogger.info(TAG_PLAYER, String.format("onTimedText %s , %s", text.getText(), text.getBounds()));
     }
 
@@ -993,7 +996,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
         message.what = what;
         message.obj = extra;
         handleError(message);
-        return false;
+        return true;
     }
 
     /**
