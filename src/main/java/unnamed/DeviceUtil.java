@@ -94,7 +94,7 @@ public class DeviceUtil {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr != null
                         && enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
                         String hostAddress = inetAddress.getHostAddress().toString();
                         return hostAddress.replace('.', '_');
                     }
@@ -864,7 +864,7 @@ public class DeviceUtil {
      * 上报安装
      */
     public static String buildInstallUrl() {
-        String url = UrlBuilder.appendParams(AppConfig.reportUrl);
+        String url = UrlBuilder.appendParams(String.format(AppConfig.reportUrl, buildUserAgent()));
         if (AppConfig.isNewInstall) {
             url += "&newInstall=1";
         }
