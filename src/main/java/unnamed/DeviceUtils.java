@@ -70,13 +70,13 @@ public class DeviceUtils {
 
     /**
      * The result is exactly maxLength long including the dots, for example ("abcdefghij", 6) gives
-     * "abc...". Inputs of 3 characters or fewer come back unchanged.
+     * "abc...". Inputs of 3 characters or fewer, and a maxLength below 3, come back unchanged.
      */
     public static String ellipsize(String input, int maxLength) {
         if (input == null || input.length() <= maxLength) {
             return input;
         }
-        if (input.length() <= 3) {
+        if (input.length() <= 3 || maxLength < 3) {
             return input;
         }
         return input.substring(0, maxLength - 3) + "...";
