@@ -195,10 +195,15 @@ public class DocContentView implements SurveyDetailComponent {
 
         String url = unit.getMeta().getRecoveryurl();
         mWeb.setFocusable(TextUtils.isEmpty(url));
-        // Bind javascript interface
-        mWeb.addJavascriptInterface(mJsInterface, "ifeng");
-        if (unit.getBody() != null) {
-            mWeb.addJavascriptInterface(unit.getBody(), "datas");
+        // Bind javascript interface (local page only)
+        if (TextUtils.isEmpty(url)) {
+            mWeb.addJavascriptInterface(mJsInterface, "ifeng");
+            if (unit.getBody() != null) {
+                mWeb.addJavascriptInterface(unit.getBody(), "datas");
+            }
+        } else {
+            mWeb.removeJavascriptInterface("ifeng");
+            mWeb.removeJavascriptInterface("datas");
         }
         // Load page
         if (TextUtils.isEmpty(url)) {
@@ -243,7 +248,7 @@ public class DocContentView implements SurveyDetailComponent {
     private void bindVideos(IfengWebView mWeb) {
         if (mWeb != null) {
             Map<String, ArrayList<VideoRelation>> mapVideoRelation = new HashMap<>();
-            ArrayList<VideoBody> videos = getUnit().getBody().getVideos();
+            ArrayList<VideoBody> videos = getUnit().getBody() != null ? getUnit().getBody().getVideos() : null;
             if (videos != null && !videos.isEmpty()) {
                 for (VideoBody entity : videos) {
                     if (entity != null) {
