@@ -180,12 +180,12 @@ public class DocDetailHeader {
             return;
         }
         final Context context = IfengNewsApp.getInstance().getApplicationContext();
-        // Closing the banner stores the current day of year. While today's day of year is not past
+        // Closing the banner stores the current day of year. While today's day of year equals
         // the stored one, the ad is not rendered. The default 0 never suppresses it, because
         // DAY_OF_YEAR starts at 1.
         int curDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int close = AppSettings.getInt3(context, "key_detail_banner_advert_close", 0);
-        if (topBannerAdData.isErrorAd() || curDate <= close) {
+        if (topBannerAdData.isErrorAd() || curDate == close) {
             // Error ads and closed banners are still reported as shown by pid, but without the
             // exposure URLs, and nothing is rendered.
             AdExposureReporter.reportAdShowWithTime(topBannerAdData.getPid(), context, InfoFlowManager.getPicShowType(topBannerAdData), statisticSource);
