@@ -51,6 +51,7 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
         DocDividingLineBean docDividingLineBean = data.getData();
         if (docDividingLineBean == null) return;
         final int type = docDividingLineBean.getType();
+        holder2.rootLayout.setVisibility(View.VISIBLE);
         // Types 11, 13, 14, 15 and 17 set header visibility, then bindCommentState chooses between
         // the comment entry, the locked state and the empty placeholder.
         if (type == 11) {
