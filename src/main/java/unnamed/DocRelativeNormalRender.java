@@ -178,6 +178,7 @@ public class DocRelativeNormalRender extends ChannelCardBase {
             Resources resources = context.getResources();
             int top =
                     (int) resources.getDimension(R.dimen.doc_relative_new_item_padding_top_bottom);
+            layoutParams.gravity = -1;
             if (lineCount == 1) {
                 layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -193,9 +194,10 @@ public class DocRelativeNormalRender extends ChannelCardBase {
                         holder.listTopWrapper.getPaddingTop(),
                         holder.listTopWrapper.getPaddingRight(),
                         top);
+            } else {
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
-            // With three or more lines the params are reapplied unchanged, keeping any values an
-            // earlier bind of this holder set.
+            // With three or more lines the wrapper wraps its content and keeps the default gravity.
             holder.newItemLeftWrapper.setLayoutParams(layoutParams);
         }
     }
