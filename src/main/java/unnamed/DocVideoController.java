@@ -340,7 +340,9 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
                 videoStatisticManager.getVideoInfo().setRefType(refType);
             }
         }
-        videoStatisticManager.sendRecord(playingVideo.getStatisticID(), playingVideo.getStatisticID(), "", "", "");
+        if (playingVideo != null) {
+            videoStatisticManager.sendRecord(playingVideo.getStatisticID(), playingVideo.getStatisticID(), "", "", "");
+        }
         if (playerLayout != null) {
             videoStatisticManager.reportTaskProgress(statisticTag, playerLayout.getCurrentPosition(), playerLayout.getDuration());
         }
@@ -501,7 +503,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
 
     /**
      * Toggles the player: a paused video resumes, a playing one pauses and shows recommendations,
-     * and anything else only shows recommendations. Also runs on every buffering change.
+     * and anything else only shows recommendations.
      */
     private void handleStop() {
         runHideAnimation();
@@ -562,7 +564,6 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
         if (buffering && playerLayout != null) {
             playerLayout.showBuffering();
         }
-        handleStop();
     }
 
     @Override
