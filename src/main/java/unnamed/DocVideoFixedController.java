@@ -173,11 +173,8 @@ public class DocVideoFixedController implements View.OnClickListener {
         }
         recommendLayout.setVisibility(View.VISIBLE);
         rootLayout.setBackgroundResource(R.color.transparent);
-        // When no exposure is pending, the overlay is shown with whatever the slots were last
-        // bound to.
-        if (!exposurePending) {
-            return;
-        }
+        // The slots are rebound on every call. Exposure is reported only while it is pending.
+        boolean reportExposure = exposurePending;
         for (int i = 0; i < relations.size(); i++) {
             VideoRelation relation = relations.get(i);
             if (relation == null) {
@@ -198,7 +195,7 @@ public class DocVideoFixedController implements View.OnClickListener {
                 videoImg3.setImageUrl(relation.getThumbnail());
                 videoTitle3.setText(relation.getTitle());
             }
-            if (statParams != null && docUnit != null) {
+            if (reportExposure && statParams != null && docUnit != null) {
                 RelativeVideoExposure.newRelativeVideoExposure().addDocID(relation.getStaticId())
                         .addPosition(String.valueOf(i + 1))
                         .addRefvid(statParams.getCategory())
@@ -240,7 +237,7 @@ public class DocVideoFixedController implements View.OnClickListener {
      */
     private void playRecommend(int position) {
         hideRecommend();
-        if (relations == null || relations.get(position - 1) == null || videoListener == null || videoPlayer == null) {
+        if (relations == null || position > relations.size() || relations.get(position - 1) == null || videoListener == null || videoPlayer == null) {
             return;
         }
         VideoRelation relation = relations.get(position - 1);
@@ -345,6 +342,9 @@ public class DocVideoFixedController implements View.OnClickListener {
     private void hideRecommend() {
         recommendLayout.setVisibility(View.GONE);
         rootLayout.setBackgroundResource(R.color.black);
+        if (isVideoAttached()) {
+            videoPlayer.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isVideoAttached() {
