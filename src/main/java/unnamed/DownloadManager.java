@@ -33,8 +33,14 @@ public class DownloadManager {
             try {
                 file.getParentFile().mkdirs();
                 java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                if (connection.getResponseCode() >= 400) {
-                    throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                int code = connection.getResponseCode();
+                if (code >= 400) {
+                    java.io.InputStream error = connection.getErrorStream();
+                    if (error != null) {
+                        error.close();
+                    }
+                    connection.disconnect();
+                    throw new java.io.IOException("HTTP " + code);
                 }
                 try (java.io.InputStream in = connection.getInputStream();
                      java.io.OutputStream out = new java.io.FileOutputStream(file)) {
