@@ -217,7 +217,7 @@ public class DownloadNotifier {
         // The request code nf keeps each task's PendingIntent separate; UPDATE_CURRENT refreshes
         // the Intent for the same task.
         PendingIntent pendingIntent = PendingIntent.getActivity(IfengNewsApp.getInstance(), nf, it,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         // autoCancel false keeps the notification after a tap, so the install can be retried.
@@ -315,7 +315,7 @@ public class DownloadNotifier {
                 IfengNewsApp.getInstance(),
                 nf,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         contentView.setOnClickPendingIntent(R.id.download_noti_button, pendingIntent);
