@@ -359,6 +359,10 @@ public class DownloadTask implements Runnable {
                     handleError(DownloadError.DOWNLOAD_ERROR_REQUEST_FAIL, "contentLength = " + contentLength);
                     return;
                 }
+                if (status == DownloadStatus.DOWNLOAD_STATUS_PAUSE
+                        || status == DownloadStatus.DOWNLOAD_STATUS_CANCEL) {
+                    return;
+                }
                 status = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
                 scheduleProgress();
 
@@ -566,7 +570,7 @@ public class DownloadTask implements Runnable {
             }
             DownloadListener3 listener3 = downloadListener3SoftReference.get();
             if (listener3 != null && taskInfo != null) {
-                listener3.onDownloadProgress(id, url, fileName, downloadSize, totalSize, percent);
+                listener3.onDownloadPaused(id, url, fileName, downloadSize, totalSize, percent);
                 AppLogger.verbose("DownLoadTask", String.format("onPause\uff1alistener=%s, id=%s, fileName=%s, percent=%s", listener3.getClass().getSimpleName(), id, fileName, percent));
             }
         }
