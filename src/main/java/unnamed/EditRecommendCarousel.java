@@ -185,9 +185,9 @@ public class EditRecommendCarousel extends BaseChannelItem {
 
         int imgMaxWidth = DensityUtil.getScreenWidth(context);
         screenWidth = DensityUtil.getScreenHeight(context);
-        // Integer division: 4 items at 2 per page gives 2 pages. In single mode each item is its
-        // own page.
-        int pageCount = items.size() / itemsPerPage;
+        // Rounded up: 3 items at 2 per page give 2 pages, the last holding one. In single mode
+        // each item is its own page.
+        int pageCount = (items.size() + itemsPerPage - 1) / itemsPerPage;
         this.pageCount = pageCount;
         int i = 0;
         Boolean flag = new Boolean(false);
@@ -425,11 +425,13 @@ public class EditRecommendCarousel extends BaseChannelItem {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (pages != null && pages.size() > 1) {
+                    ArrayList<View> current = pages;
+                    int size = current != null ? current.size() : 0;
+                    if (size > 1) {
                         // The timer runs on its own thread, so it only posts the page index and
                         // leaves the view work to the handler. The modulo keeps the index in range
                         // if a rebind left fewer pages than before.
-                        pageIndex = pageIndex % pages.size();
+                        pageIndex = pageIndex % size;
                         Message message = handler.obtainMessage(MSG_SWITCH, pageIndex);
                         message.sendToTarget();
                     }
