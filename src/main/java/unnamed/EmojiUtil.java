@@ -15,6 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,16 +39,20 @@ public class EmojiUtil {
     private static EmojiPackageInfo.EmojiPackageList packageList = new EmojiPackageInfo.EmojiPackageList();
     private static ArrayList<EmojiPackageInfo.EmojiImageInfo> imageList = new ArrayList<>();
     private static HashMap<String, String> codeUrlMap = new HashMap<>();
+    private static int imageIndex = -1;
 
-    static void reload() {
+    static synchronized void reload() {
+        packageList = new EmojiPackageInfo.EmojiPackageList();
+        codeUrlMap = new HashMap<>();
+        imageList = new ArrayList<>();
         unzipAll();
     }
 
-    public static void installDefault() {
+    public static synchronized void installDefault() {
         AppLogger.debug("emoji_util", "loadDefault");
         deleteRecursive(new File(EMOJI_DIR + File.separator + "default"));
         AssetManager assets = IfengNewsApp.getInstance().getAssets();
-        InputStream in;
+        InputStream in = null;
         FileOutputStream out = null;
         try {
             in = assets.open("emoji.zip", AssetManager.ACCESS_RANDOM);
@@ -64,6 +69,13 @@ public class EmojiUtil {
             try {
                 if (out != null) {
                     out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (in != null) {
+                    in.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -96,7 +108,7 @@ public class EmojiUtil {
         return getImagePath(map.get(code));
     }
 
-    private static HashMap<String, String> buildCodeMap() {
+    private static synchronized HashMap<String, String> buildCodeMap() {
         if(codeUrlMap == null || codeUrlMap.isEmpty()) {
             codeUrlMap = new HashMap<>();
             for(int i=0; i< loadPackages().size(); i++) {
@@ -164,6 +176,9 @@ public class EmojiUtil {
                 byte[] buf = new byte[2048];
                 int len;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("unexpected code " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(EMOJI_DIR, "online.zip");
                     if (!file.exists()) {
@@ -242,7 +257,7 @@ public class EmojiUtil {
         return null;
     }
 
-    public static ArrayList<EmojiPackageInfo> loadPackages() {
+    public static synchronized ArrayList<EmojiPackageInfo> loadPackages() {
         if(packageList == null || packageList.size() == 0) {
             packageList = new EmojiPackageInfo.EmojiPackageList();
             File file = findFile(resolveDir(), "config");
@@ -251,13 +266,13 @@ public class EmojiUtil {
                 FileInputStream in = null;
                 try {
                     in = new FileInputStream(file);
-                    StringBuilder sb = new StringBuilder();
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] bys = new byte[1024];
                     int len;
                     while ((len = in.read(bys)) != -1) {
-                        sb.append(new String(bys, 0, len));
+                        bos.write(bys, 0, len);
                     }
-                    content = sb.toString();
+                    content = bos.toString("UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppLogger.error("emoji_util", "getEmojiPackageInfo_fail");
@@ -287,12 +302,13 @@ public class EmojiUtil {
     }
 
 
-    public static ArrayList<EmojiPackageInfo.EmojiImageInfo> getImages(int currentIndex) {
+    public static synchronized ArrayList<EmojiPackageInfo.EmojiImageInfo> getImages(int currentIndex) {
         if(packageList == null || packageList.size() <= currentIndex) {
             return new ArrayList<>();
         }
-        if(imageList == null || imageList.size() == 0) {
+        if(imageList == null || imageList.size() == 0 || imageIndex != currentIndex) {
             imageList = new ArrayList<>();
+            imageIndex = currentIndex;
             ArrayList<EmojiPackageInfo.EmojiImageInfo> list = packageList.get(currentIndex).getList();
             if(list != null && list.size() > 0) {
                 for(int i=0; i< list.size(); i++) {
