@@ -15,7 +15,7 @@ public class ExecutorHolder {
      * Each flag gets its own executor, created on first request and then reused. None is shut down
      * here.
      */
-    public static ExecutorService getExecutor(int flag) {
+    public static synchronized ExecutorService getExecutor(int flag) {
         switch (flag) {
             case 1:
                 if (cachedExecutor1 == null) {
