@@ -54,9 +54,12 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
         // Only a card with at least one marquee page is drawn. Otherwise the root is given zero
         // height so the item takes no space in the list.
         if (bean.getNewMarqueeList() != null && !bean.getNewMarqueeList().isEmpty()) {
+            ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ((FastMessageScrollHolder3) holder2).titleIcon.setImageUrl(ThemeUtil.isNightMode() ? bean.getTitleNightIcon() : bean.getTitleIcon());
             if (!TextUtils.isEmpty(bean.getUpdateTime())) {
                 ((FastMessageScrollHolder3) holder2).updateTimeText.setText("实时更新于" + bean.getUpdateTime());
+            } else {
+                ((FastMessageScrollHolder3) holder2).updateTimeText.setText("");
             }
             // Indicators are removed before setupMarquee inflates one per page. Without this,
             // rebinding a recycled holder would add a second set of dots to the ones already
@@ -154,7 +157,11 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
         // Runs after the indicators are inflated, so the first dot starts out selected before any
         // scroll callback fires.
         highlightFirstTag(context, holder);
-        holder.hotWordsPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        Object previousCallback = holder.hotWordsPager.getTag();
+        if (previousCallback instanceof ViewPager2.OnPageChangeCallback) {
+            holder.hotWordsPager.unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) previousCallback);
+        }
+        ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Every indicator is reset on each scroll frame. The one at index position gets
@@ -188,7 +195,9 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
             public void onPageScrollStateChanged(int position) {
 
             }
-        });
+        };
+        holder.hotWordsPager.setTag(pageCallback);
+        holder.hotWordsPager.registerOnPageChangeCallback(pageCallback);
     }
 
     private void highlightFirstTag(Context context, FastMessageScrollHolder3 holder) {
@@ -236,6 +245,8 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
         // A null bean hides the view but keeps its space, and its text is cleared below.
         if (bean == null) {
             textView.setVisibility(View.INVISIBLE);
+        } else {
+            textView.setVisibility(View.VISIBLE);
         }
         textView.setText(bean != null ? bean.getTitle() : "");
     }
