@@ -96,20 +96,26 @@ public class FileDownloader {
             }
             InputStream in = connection.getInputStream();
             FileOutputStream out = null;
-            if (file != null) {
-                file.getParentFile().mkdirs();
-                out = new FileOutputStream(file);
-            }
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                if (out != null) {
-                    out.write(buf, 0, n);
+            try {
+                if (file != null) {
+                    file.getParentFile().mkdirs();
+                    out = new FileOutputStream(file);
                 }
-            }
-            in.close();
-            if (out != null) {
-                out.close();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    if (out != null) {
+                        out.write(buf, 0, n);
+                    }
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
         } finally {
             connection.disconnect();
