@@ -59,7 +59,7 @@ public class FileLogger {
     }
 
     public static void errorWithThrowable(String tag, String info, Throwable throwable) {
-        LogBackend.log(Log.WARN, tag, info, throwable);
+        LogBackend.log(Log.ERROR, tag, info, throwable);
     }
 
     public static File getLogDirectory() {
