@@ -66,10 +66,9 @@ public class FinanceHeaderAdapter extends BaseHeaderAdapter {
      * 添加flipper
      */
     private void populateFlipper(){
-        // Three markets per page, and integer division drops the remainder. With 7 markets there
-        // are 2 pages covering indices 0 to 5, and index 6 is not shown. With 2 markets the count
-        // is 0, so one page holds indices 0 and 1.
-        int size = markets.size()/3;
+        // Three markets per page, and the last page may be partly filled. With 7 markets there
+        // are 3 pages covering indices 0 to 6. With 2 markets one page holds indices 0 and 1.
+        int size = (markets.size()+2)/3;
         Logger.verbose("FinanceHeaderAdapter", " loopCount is " + size);
         if (size == 0) {
             addPage(0);
@@ -78,7 +77,7 @@ public class FinanceHeaderAdapter extends BaseHeaderAdapter {
                 addPage(i);
             }
         }
-        // Flipping runs only with two or more full pages, which means at least 6 markets.
+        // Flipping runs only with two or more pages, which means at least 4 markets.
         if(hasMultiplePages()){
             flipper.setInAnimation(context, R.anim.anim_marquee_in_finance);
             flipper.setOutAnimation(context, R.anim.anim_marquee_out_finance);
@@ -122,7 +121,7 @@ public class FinanceHeaderAdapter extends BaseHeaderAdapter {
     }
 
     private boolean hasMultiplePages(){
-        return markets.size()/3>1;
+        return (markets.size()+2)/3>1;
     }
     /**
      * 绑定market到textview中
