@@ -264,19 +264,19 @@ public final class FloatWindow {
                     params.x = config.left;
                     break;
                 case RESULT_RIGHT:
-                    params.x = config.right - v.getWidth();
+                    params.x = rightBound() - v.getWidth();
                     break;
                 case RESULT_TOP:
                     params.y = config.top;
                     break;
                 case RESULT_BOTTOM:
-                    params.y = config.bottom - v.getHeight();
+                    params.y = bottomBound() - v.getHeight();
                     break;
                 case RESULT_HORIZONTAL:
-                    params.x = params.x + v.getWidth() / 2 < (config.left + config.right) / 2 ? config.left : config.right - v.getWidth();
+                    params.x = params.x + v.getWidth() / 2 < (config.left + rightBound()) / 2 ? config.left : rightBound() - v.getWidth();
                     break;
                 case RESULT_VERTICAL:
-                    params.y = params.y + v.getHeight() / 2 < (config.top + config.bottom) / 2 ? config.top : config.bottom - v.getHeight();
+                    params.y = params.y + v.getHeight() / 2 < (config.top + bottomBound()) / 2 ? config.top : bottomBound() - v.getHeight();
                     break;
                 default:
                     return;
@@ -286,6 +286,16 @@ public final class FloatWindow {
 
         private int clamp(int value, int min, int max) {
             return max < min ? min : Math.max(min, Math.min(value, max));
+        }
+
+        private int rightBound() {
+            return config.right != Integer.MAX_VALUE ? config.right
+                    : config.context.getResources().getDisplayMetrics().widthPixels;
+        }
+
+        private int bottomBound() {
+            return config.bottom != Integer.MAX_VALUE ? config.bottom
+                    : config.context.getResources().getDisplayMetrics().heightPixels;
         }
     }
 
