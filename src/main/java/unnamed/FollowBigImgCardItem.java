@@ -62,6 +62,8 @@ public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder,
                 } else {
                     ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
                 }
+            } else {
+                ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
             }
         } else {
             ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.GONE);
