@@ -131,7 +131,7 @@ public class FollowButtonBinder {
         SubParamsBean subParamsBean = new SubParamsBean();
         subParamsBean.setContext(context);
         subParamsBean.setFollowId(followId);
-        subParamsBean.setType(followId);
+        subParamsBean.setType(subscribe.getType());
         subParamsBean.setStatisticId(statisticsId);
         subParamsBean.setCallback(new SubscribeManager.SubscribeCallback() {
             @Override
