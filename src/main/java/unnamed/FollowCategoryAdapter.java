@@ -95,6 +95,8 @@ public class FollowCategoryAdapter extends BaseListAdapter<SubscriptionCategoryI
             // before the tap.
             String type = info.getType();
             String followId = info.getFollowid();
+            holder.followId = followId;
+            holder.name = info.getName();
             // The checked state is read from SubscribeManager on every bind, so a recycled view
             // never keeps the previous row's state.
             categoryItem.setChecked(SubscribeManager.isFollowed(
@@ -123,13 +125,18 @@ public class FollowCategoryAdapter extends BaseListAdapter<SubscriptionCategoryI
      */
     private void onFollowClicked(IfengColumnCheckedItem categoryItem, int position, String followId, String type, View v) {
         categoryItem.setThemeMode(true);
+        CategoryViewHolder clickedHolder = (CategoryViewHolder) categoryItem.getTag();
+        String name = clickedHolder.name;
+        boolean follow = !categoryItem.isChecked();
         SubscribeManager.SubscribeCallback callback = new SubscribeManager.SubscribeCallback() {
             @Override
             public void onSuccess() {
                 categoryItem.setThemeMode(false);
-                // The row toggles only after SubscribeManager reports success, so the checkbox
-                // follows the confirmed state.
-                categoryItem.toggle();
+                // The row is set only after SubscribeManager reports success, and only while the
+                // view still shows the same item, so the checkbox follows the confirmed state.
+                if (TextUtils.equals(followId, clickedHolder.followId)) {
+                    categoryItem.setChecked(follow);
+                }
                 if (listener != null) {
                     listener.onFollowChanged();
                 }
@@ -139,11 +146,10 @@ public class FollowCategoryAdapter extends BaseListAdapter<SubscriptionCategoryI
                     return;
                 }
                 ActionStatistic.Builder builder = new ActionStatistic.Builder();
-                builder.addId(((SubscriptionCategoryInfo) getItem(position)).getFollowid());
-                builder.addSrc(StringUtil.encodeGetParamsByUTF_8(((SubscriptionCategoryInfo) getItem(position))
-                        .getName()));
-                // This is read after toggle(), so checked means the row is now followed.
-                if (categoryItem.isChecked()) {
+                builder.addId(followId);
+                builder.addSrc(StringUtil.encodeGetParamsByUTF_8(name));
+                // Captured at the tap, so true means the row is now followed.
+                if (follow) {
                     builder.addType(StatisticUtil.StatisticRecordAction.btnset);
                 } else {
                     builder.addType(StatisticUtil.StatisticRecordAction.unbtnset);
@@ -190,6 +196,8 @@ public class FollowCategoryAdapter extends BaseListAdapter<SubscriptionCategoryI
         public ImageView checkBoxView;
         public View checkBoxContent;
         public ImageView dividerView;
+        public String followId;
+        public String name;
 
         /**
          * The holder registers itself as the view's tag, which getView reads back on reuse.
