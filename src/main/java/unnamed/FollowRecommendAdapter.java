@@ -127,7 +127,7 @@ public class FollowRecommendAdapter extends BaseAdapter {
         // Detach the old listener before setChecked. Otherwise recycling a row would fire
         // onCheckChanged for the bean bound earlier.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(true);
+        holder.checkBox.setChecked(displayList.contains(bean));
 
         // The touch area is widened by 10dp because the checkbox is small.
         ChannelItemRenderUtil.expandTouchAreaAll(holder.checkBox, DensityUtil.dip2px(10.0F));
