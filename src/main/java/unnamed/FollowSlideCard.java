@@ -87,6 +87,8 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
                     ((FollowSlideViewHolder) holder2).slideImage.setLayoutParams(params);
                 }
             }
+        } else {
+            ((FollowSlideViewHolder) holder2).slideCountText.setVisibility(View.GONE);
         }
 
         //Part 2
