@@ -94,6 +94,7 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         applyPaddingAndDecoration(itemCount, spanCount);
         GridLayoutManager layoutManager = new GridLayoutManager(((FollowTalkThemeHolder) holder2).talkList.getContext(), spanCount, GridLayoutManager.HORIZONTAL, false);
         ((FollowTalkThemeHolder) holder2).talkList.setLayoutManager(layoutManager);
+        ((FollowTalkThemeHolder) holder2).talkList.clearOnScrollListeners();
         ((FollowTalkThemeHolder) holder2).talkList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -198,9 +199,9 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         if(hotPosition < 0 || spanCount <= 0) {
             return -1;
         }
-        // With span 3, positions 0 and 1 give page 0, positions 2 to 4 give page 1, and position 5
+        // With span 3, positions 0 to 2 give page 0, positions 3 to 5 give page 1, and position 6
         // gives page 2.
-        return (hotPosition + 1) / spanCount;
+        return hotPosition / spanCount;
     }
 
     @Override
