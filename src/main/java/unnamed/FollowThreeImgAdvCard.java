@@ -88,14 +88,16 @@ public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder
             ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl(thirdImageUrl);
         } else if (imageList.size() == 2) {
-            // With exactly two URLs, the third image is neither prepared nor changed, so it keeps
-            // its previous content.
+            // With exactly two URLs, the third image is prepared and given an empty URL, so it does
+            // not keep its previous content.
             String firstImageUrl = imageList.get(0);
             String secondImageUrl = imageList.get(1);
             ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl(firstImageUrl);
             ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
             ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl(secondImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
+            ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
         } else {
             // A single URL is not shown. All three images are cleared, the same as having no
             // images.
