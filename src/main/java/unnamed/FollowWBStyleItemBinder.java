@@ -74,7 +74,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
         if (!TextUtils.isEmpty(bean.getIntro())) {
             ((FollowWBStyleItemHolder) holder2).titleText.setVisibility(View.VISIBLE);
             // 是否标题截断，显示全文
-            if (bean.getStyle() != null & "1".equals(bean.getStyle().getShowShortAll())) {
+            if (bean.getStyle() != null && "1".equals(bean.getStyle().getShowShortAll())) {
                 truncated = false;
             } else {
                 truncated = true;
@@ -91,7 +91,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
                 for (int i = 0; i < themeLabels.size(); i++) {
                     String name = themeLabels.get(i).getTitle();
                     if (!TextUtils.isEmpty(name)) {
-                        titleTags.add(i, name);
+                        titleTags.add(name);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
     }
 
     private void bindViewStyle(ChannelItemBean bean) {
-        String style = bean.getStyle().getView();
+        String style = bean.getStyle() != null ? bean.getStyle().getView() : null;
         // With no view style, the image area is left exactly as the previous bind set it, and
         // blockWidth is not recomputed.
         if (TextUtils.isEmpty(style)) {
