@@ -269,7 +269,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         Extension link;
         // The comment link is used only when it has both a type and a URL; otherwise the main link
         // is used.
-        if (fromThemeLabel && itemBean.getThemeLabels() != null) {
+        if (fromThemeLabel && itemBean.getThemeLabels() != null && !itemBean.getThemeLabels().isEmpty()) {
             link = itemBean.getThemeLabels().get(0).getLink();
         } else if (isComment && itemBean.getCommentLink() != null && !TextUtils
                 .isEmpty(itemBean.getCommentLink().getType()) && !TextUtils
