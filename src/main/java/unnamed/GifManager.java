@@ -134,7 +134,7 @@ public class GifManager {
      * Built lazily. While the package list is empty, every call retries the build. A later package
      * overwrites an earlier one that uses the same code.
      */
-    private static HashMap<String, String> getCodeUrlMap() {
+    private static synchronized HashMap<String, String> getCodeUrlMap() {
         if (codeUrlMap == null || codeUrlMap.isEmpty()) {
             codeUrlMap = new HashMap<>();
             for (int i = 0; i < GifManager.loadEmojiPackages().size(); i++) {
@@ -202,6 +202,10 @@ public class GifManager {
                 try {
 
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        AppLogger.error("gif_util","downLoadGif status: " + response.code());
+                        return;
+                    }
                     File file = new File(onlineZipPath);
 
                     if (file.isDirectory()) {
@@ -347,7 +351,7 @@ public class GifManager {
     /**
      * 获取表情的表情信息
      */
-    public static ArrayList<EmojiPackageInfo> loadEmojiPackages() {
+    public static synchronized ArrayList<EmojiPackageInfo> loadEmojiPackages() {
         // Read once and then cached. An empty or unparsable config leaves an empty list, so the
         // next call tries again.
         if (emojiPackages == null || emojiPackages.size() == 0) {
@@ -406,7 +410,7 @@ public class GifManager {
      * @param packageIndex 表情包索引
      * @return 表情信息列表
      */
-    public static ArrayList<EmojiPackageInfo.EmojiImageInfo> getEmojiImageList(int packageIndex) {
+    public static synchronized ArrayList<EmojiPackageInfo.EmojiImageInfo> getEmojiImageList(int packageIndex) {
         // This does not trigger loading. It returns an empty list until loadEmojiPackages has
         // filled the cache.
         if (emojiPackages != null && emojiPackages.size() > packageIndex) {
