@@ -135,10 +135,20 @@ public class GifPlayManager implements ViewStateListener {
         AppLogger.verbose("GifManager", "startPlayGif currentPlaying is " + currentPlaying + " isCanPlay is " + canPlay);
         GifImagePoint gifImagePoint = gifPoints.get(currentPlaying);
         if (gifImagePoint == null || TextUtils.isEmpty(gifImagePoint.getGifUrl())) {
-            playNext();
+            if (hasPlayablePoint()) {
+                playNext();
+            }
         } else {
             playGif(gifImagePoint, false);
         }
+    }
+    private boolean hasPlayablePoint() {
+        for (GifImagePoint point : gifPoints) {
+            if (point != null && !TextUtils.isEmpty(point.getGifUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
     private void playNext() {
         if (canPlay) {
