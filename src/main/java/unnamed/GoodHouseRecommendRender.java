@@ -38,9 +38,14 @@ public class GoodHouseRecommendRender extends ChannelCardBase {
 
     @Override
     protected void bindViews() {
-        // A null card or an empty list returns before removeAllViews, so the container keeps
+        // Invalid data returns before removeAllViews, so the container keeps
         // whatever views it already holds.
         if (isDataInvalid()) return;
+
+        ((GoodHouseRecommendHolder) holder).houseContainer.removeAllViews();
+
+        ((GoodHouseRecommendHolder) holder).moreButton.setVisibility(View.GONE);
+        ((GoodHouseRecommendHolder) holder).moreButton.setOnClickListener(null);
 
         HouseCard houseRecommend = (HouseCard) data.getData();
         if (houseRecommend == null) {
@@ -49,9 +54,6 @@ public class GoodHouseRecommendRender extends ChannelCardBase {
         if (houseRecommend.getGoodHouselist() == null || houseRecommend.getGoodHouselist().isEmpty()) {
             return;
         }
-        ((GoodHouseRecommendHolder) holder).houseContainer.removeAllViews();
-
-        ((GoodHouseRecommendHolder) holder).moreButton.setVisibility(View.GONE);
 
         // Collects the items from index 5 onward while the list is folded. The "more" click
         // listener captures it.
