@@ -45,7 +45,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
             return;
         }
         TopLabelBean hotLabel = itemBean.getHotLabel();
-        // Without a hot label the header views are not updated on this bind.
+        // Without a hot label the header views are cleared and a header tap goes to the row.
         if (hotLabel != null) {
             setRankingIcon(((HotChartHotSpotViewHolder) holder2).rankIcon, hotLabel.getRankingIcon());
 
@@ -79,6 +79,17 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
             setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerContentCount, hotLabel.getTotalDoc());
 
             ((HotChartHotSpotViewHolder) holder2).headerLayout.setOnClickListener(view -> openHotLabelLink(hotLabel, view));
+        } else {
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).rankIcon, null);
+            ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            ((HotChartHotSpotViewHolder) holder2).hotGrade.setText(null);
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleIcon, null);
+            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleTag, null);
+            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerTitle, null);
+            setVisibilityIfEqual(((HotChartHotSpotViewHolder) holder2).headerNewIcon, null, "1");
+            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerContentCount, null);
+            ((HotChartHotSpotViewHolder) holder2).headerLayout.setOnClickListener(null);
+            ((HotChartHotSpotViewHolder) holder2).headerLayout.setClickable(false);
         }
 
         ((HotChartHotSpotViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
