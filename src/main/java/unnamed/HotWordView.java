@@ -206,6 +206,7 @@ public class HotWordView {
             } else {
                 // Holders are reused, so an icon and padding left by an earlier row are cleared
                 // here.
+                Glide.with(viewHolder.titleView.getContext()).clear(viewHolder.titleView);
                 viewHolder.titleView.setCompoundDrawables(null, null, null, null);
                 viewHolder.titleView.setCompoundDrawablePadding(0);
             }
