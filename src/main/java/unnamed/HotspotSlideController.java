@@ -88,8 +88,9 @@ public class HotspotSlideController {
                 // 计算move 距离
                 int dis = (int) (downX - event.getX());
 
-                boolean exceed = (dis > releaseThreshold); //手指过线
-                // Firing needs both the distance and the release label. applyOffset shows that
+                boolean exceed = (dis > releaseThreshold)
+                        && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP; //手指过线
+                // Firing needs an actual release, the distance and the release label. applyOffset shows that
                 // label only when the clamped offset is above releaseThreshold. So if maxOffset is
                 // not above releaseThreshold, this never fires.
                 if (exceed && checkMoreTxt.getText().equals(context.getResources().getString(R.string.hotspot2_relase_checkmore)) && listener != null) {
