@@ -120,16 +120,20 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
         holder.timeLayout.setVisibility(View.GONE);
         holder.textImageLayout.setVisibility(View.GONE);
         holder.normalSpace.setVisibility(View.GONE);
+        holder.title.setVisibility(View.VISIBLE);
+        holder.bigImageIntroduction.setVisibility(View.GONE);
 
         holder.title.setMaxLines(2);
         holder.introduction.setMaxLines(2);
         ChannelItemRenderUtil.bindLiveLabel(context, item, holder.title);
         ChannelItemRenderUtil.setHotLabelIcon(holder.adIcon, item.getIcon());
         bindIntro(item, holder.introduction);
-        // An ad with no thumbnail hides only the image view. A non-empty thumbnail goes through
-        // the "adtwbigimg" branch of bindThumbnail.
+        // An ad with no thumbnail hides the image view and its video overlays. A non-empty
+        // thumbnail goes through the "adtwbigimg" branch of bindThumbnail.
         if (TextUtils.isEmpty(item.getThumbnail())) {
             holder.image.setVisibility(View.GONE);
+            holder.payButton.setVisibility(View.GONE);
+            holder.bigImageDuration.setVisibility(View.GONE);
         } else {
             bindThumbnail(context, item, holder);
         }
@@ -247,6 +251,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
                         .build());
             }
             String news_nick_time = "";
+            holder.topTime.setVisibility(View.GONE);
             // Algorithmic news with no ad show type prefers its own time string. It falls back to
             // the short update time when that string is empty.
             if (item.isArithmeticNews() && TextUtils.isEmpty(item.getAdvShowType())) {
@@ -257,7 +262,7 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
             } else if ("phvideo".equals(item.getType())) {
                 StringBuilder timeWithPhSource = new StringBuilder();
                 PhVideoUnit phvideo = item.getPhvideo();
-                // A phvideo item without a channel name returns here, before topTime is touched.
+                // A phvideo item without a channel name returns here, leaving topTime hidden.
                 if (phvideo == null || TextUtils.isEmpty(phvideo.getChannelName())) {
                     return;
                 }
