@@ -129,6 +129,7 @@ public class HouseRecommendBinder {
                             break;
                         }
                         default: {  //未知
+                            views.saleStatus.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -137,7 +138,7 @@ public class HouseRecommendBinder {
                 }
 
                 List<String> tagsList = house.getSpecialList();
-                if (tagsList != null) {
+                if (tagsList != null && tagsList.size() > 0) {
                     if (tagsList.size() > 0) {
                         if (tagsList.size() >= 3) {
                             views.saleTag1.setVisibility(View.VISIBLE);
@@ -194,7 +195,7 @@ public class HouseRecommendBinder {
                 }
 
                 List<String> tagsList = house.getHouseTagsList();
-                if (tagsList != null) {
+                if (tagsList != null && tagsList.size() > 0) {
                     if (tagsList.size() > 0) {
                         if (tagsList.size() >= 3) {
                             views.roomTag1.setVisibility(View.VISIBLE);
