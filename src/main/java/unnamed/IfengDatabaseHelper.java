@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -63,6 +64,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS table_download_base");
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS table_download_extend_app");
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS downloadVideo");
+        NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS table_download_extend_video");
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS ifeng_collection");
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS ifeng_splash_ad_ids");
         NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS table_vote_items");
@@ -125,51 +127,51 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                 case 9:
                     createVoteItemsTable(db);
                 case 10:
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD source TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "source", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD publish_time TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "publish_time", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD video_length TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "video_length", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD slide_count TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "slide_count", "TEXT");
                 case 11:
                     createApiResultCacheTable(db);
                 case 12:
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD publish_time_timestamp TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "publish_time_timestamp", "TEXT");
                 case 13:
                     createHistoryTable(db);
                     createNewsReadingHistoryTable(db);
                     AppLogger.debug(logTag, "createActiveConfig finish");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD package_name TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD install_completed_url TEXT ");
+                    addColumnIfMissing(db, "table_download_extend_app", "package_name", "TEXT");
+                    addColumnIfMissing(db, "table_download_extend_app", "install_completed_url", "TEXT");
                 case 14:
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD query_params TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD crowd_id TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD ext_one TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD ext_two TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_collection ADD ext_three TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE NEWS_READING_HISTORY ADD CROWD_ID TEXT ");
+                    addColumnIfMissing(db, "ifeng_collection", "query_params", "TEXT");
+                    addColumnIfMissing(db, "ifeng_collection", "crowd_id", "TEXT");
+                    addColumnIfMissing(db, "ifeng_collection", "ext_one", "TEXT");
+                    addColumnIfMissing(db, "ifeng_collection", "ext_two", "TEXT");
+                    addColumnIfMissing(db, "ifeng_collection", "ext_three", "TEXT");
+                    addColumnIfMissing(db, "NEWS_READING_HISTORY", "CROWD_ID", "TEXT");
                     NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE ifeng_channel ADD is_order_play TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_vote_items ADD uid TEXT ");
+                    addColumnIfMissing(db, "table_vote_items", "uid", "TEXT");
                 case 15:
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD install_when_foreground INTEGER ");
+                    addColumnIfMissing(db, "table_download_extend_app", "install_when_foreground", "INTEGER");
                 case 16:
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE NEWS_READING_HISTORY ADD QUERY_PARAMS TEXT ");
+                    addColumnIfMissing(db, "NEWS_READING_HISTORY", "QUERY_PARAMS", "TEXT");
                 case 17:
                     // audio_history is created here, and case 19 adds columns to it. Moving this
                     // call after case 19 would make those ALTERs fail and trigger the reset.
                     createOtherTables(db);
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD go_to_install_page_url TEXT ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD hold_installed_state_url TEXT ");
+                    addColumnIfMissing(db, "table_download_extend_app", "go_to_install_page_url", "TEXT");
+                    addColumnIfMissing(db, "table_download_extend_app", "hold_installed_state_url", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_base ADD download_url TEXT ");
+                    addColumnIfMissing(db, "table_download_base", "download_url", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_base ADD create_time TEXT ");
+                    addColumnIfMissing(db, "table_download_base", "create_time", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD create_time TEXT ");
+                    addColumnIfMissing(db, "table_download_extend_app", "create_time", "TEXT");
 
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE table_download_extend_app ADD download_url TEXT ");
+                    addColumnIfMissing(db, "table_download_extend_app", "download_url", "TEXT");
 
                     // This must follow the ALTER that adds download_url. Existing rows get a value
                     // copied from download_base_url. Rows created later get download_url from
@@ -183,9 +185,9 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     createAudioSearchHistoryTable(db);
 
                     // 给audio_history表增加播放时长字段
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE audio_history ADD playTimeStr VARCHAR ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE audio_history ADD playTimeStrs VARCHAR ");
-                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE audio_history ADD totalCounts VARCHAR ");
+                    addColumnIfMissing(db, "audio_history", "playTimeStr", "VARCHAR");
+                    addColumnIfMissing(db, "audio_history", "playTimeStrs", "VARCHAR");
+                    addColumnIfMissing(db, "audio_history", "totalCounts", "VARCHAR");
                     // This is the only break in the switch. A new step for a version after 19 has
                     // to go before it, or it will never run.
                     break;
@@ -213,6 +215,21 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion != newVersion) {
             dropAllTables(db);
         }
+    }
+
+
+    private void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            while (cursor.moveToNext()) {
+                if (column.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                    return;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE " + table + " ADD " + column + " " + type + " ");
     }
 
 
