@@ -81,7 +81,7 @@ public class ImageCropHelper {
             List<ImageCropInfo> cropList = bean.getImageList();
             if (EmptyUtils.isNotEmpty(cropList)) {
                 ImageCropInfo cropInfo = cropList.get(0);
-                if (!TextUtils.isEmpty(cropInfo.getUrl())) {
+                if (cropInfo != null && !TextUtils.isEmpty(cropInfo.getUrl())) {
                     return true;
                 }
             }
