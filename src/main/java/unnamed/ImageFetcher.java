@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -76,14 +78,16 @@ public class ImageFetcher {
             return file;
         }
         HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             dir.mkdirs();
             conn = (HttpURLConnection) new URL(address).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -96,9 +100,21 @@ public class ImageFetcher {
             file.delete();
             return null;
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
