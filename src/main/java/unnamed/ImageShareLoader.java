@@ -81,15 +81,25 @@ public class ImageShareLoader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(response.body().byteStream());
+                    Bitmap bitmap;
+                    try {
+                        bitmap = response.isSuccessful()
+                                ? NBSBitmapFactoryInstrumentation.decodeStream(response.body().byteStream()) : null;
+                    } finally {
+                        response.close();
+                    }
+                    if (bitmap == null)
+                        return;
                     // Canvas needs a mutable bitmap, and the decoded one is not, so it is copied
                     // to a mutable ARGB_8888 bitmap before the watermarks are drawn.
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     // Watermarking runs here on the callback thread, and drawImageMark's blocking
                     // download relies on that. The result is null when bean has no watermark list.
                     final Bitmap bitmap1 = drawWatermarks(bitmap);
-                    // The result is dropped without notice unless context is an Activity that is
-                    // not finishing and a listener is set.
+                    // The result is dropped without notice when there is no watermarked bitmap, or
+                    // unless context is an Activity that is not finishing and a listener is set.
+                    if (bitmap1 == null)
+                        return;
                     if (context == null)
                         return;
                     if (!(context instanceof Activity))
@@ -132,11 +142,11 @@ public class ImageShareLoader {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {//如果SD卡存在，将图片存储到SD卡中
             File sdCardPath = StoragePaths.getCacheTempDir();
-            saveDir = sdCardPath.getAbsolutePath() + "pic";
+            saveDir = sdCardPath.getAbsolutePath() + File.separator + "pic";
 
         } else { //否则存储到应用程序内置存储器中
             File appPath = StoragePaths.getAppCacheDir();
-            saveDir = appPath.getAbsolutePath() + "pic";
+            saveDir = appPath.getAbsolutePath() + File.separator + "pic";
         }
 
         try {
@@ -237,7 +247,14 @@ public class ImageShareLoader {
             // Synchronous request; it blocks the calling thread, so it must never run on the main
             // thread. On an IOException the mark is skipped and only logged.
             Response response = call.execute();
-            Bitmap qrImage = NBSBitmapFactoryInstrumentation.decodeStream(response.body().byteStream());
+            Bitmap qrImage;
+            try {
+                qrImage = NBSBitmapFactoryInstrumentation.decodeStream(response.body().byteStream());
+            } finally {
+                response.close();
+            }
+            if (qrImage == null)
+                return;
             Bitmap bitmap = qrImage.copy(Bitmap.Config.ARGB_8888, true);
             Paint rectPaint = new Paint();
             rectPaint.setStrokeWidth(3); // 线条的宽度
