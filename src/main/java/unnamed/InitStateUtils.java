@@ -14,6 +14,6 @@ public class InitStateUtils {
             return true;
         }
         return !context.getSharedPreferences(LocalConfig.DEFAULT_NAME, Context.MODE_PRIVATE)
-                .getBoolean(KEY_PRIVACY_AGREED, true);
+                .getBoolean(KEY_PRIVACY_AGREED, false);
     }
 }
