@@ -440,6 +440,7 @@ public class LeftImageAdVideoPresenter
                 ((VideoLeftImageAdVideoViewHolder) viewHolder).topTitleText.setText(source);
             }
         }
+        ((VideoLeftImageAdVideoViewHolder) viewHolder).topIntroText.setText("");
         if (!TextUtils.isEmpty(bean.getIntro())) {
             ((VideoLeftImageAdVideoViewHolder) viewHolder).topIntroText.setText(bean.getIntro());
         }
