@@ -33,9 +33,9 @@ public class LetterAvatarFactory {
 
     private LetterAvatarFactory() {
         context = IfengNewsApp.getInstance().getApplicationContext();
-        // Pixel size of the dimension times density; for example 40 px at density 3 gives 120 px.
+        // Pixel size of the dimension, already scaled for the screen density.
         // Height equals width.
-        avatarWidth = (int) (context.getResources().getDimension(R.dimen.form_logo_width_size) * context.getResources().getDisplayMetrics().density);
+        avatarWidth = (int) context.getResources().getDimension(R.dimen.form_logo_width_size);
         avatarHeight = avatarWidth;
         initPaints();
     }
