@@ -198,8 +198,10 @@ public class LineThemeHelper {
             }
 
             // Adjacent bold lines take the lower item's colour so they look like one line.
-            if (TextUtils.equals(currStyle, "bold") && TextUtils.equals(lastStyle, "bold")) {// 两个加粗线条使用同一种颜色
-                lastData.getBottomLineTheme().setColorType(currTheme.getColorType());
+            ItemData lineData = TextUtils.equals(lastType, LineStyleMapper.THROUGH) ? prevData : lastData;
+            if (lineData != null && TextUtils.equals(currStyle, "bold")
+                    && TextUtils.equals(lineData.getBottomLineTheme().getBottomLineStyle(), "bold")) {// 两个加粗线条使用同一种颜色
+                lineData.getBottomLineTheme().setColorType(currTheme.getColorType());
             }
         }
     }
