@@ -451,6 +451,8 @@ public class LinkRouter {
                     return;
                 }
 
+            } else if (getLinkTypeCode(type) == 32 || getLinkTypeCode(type) == 516) {
+                return;
             }
 
             String mid = uri.getQueryParameter("mid");
@@ -556,7 +558,7 @@ public class LinkRouter {
             if (!TextUtils.isEmpty(dpturl)) {
                 try {
                     Uri uri1 = Uri.parse(dpturl);
-                    String inUrl = uri1.getScheme() + "//" + uri1.getAuthority() + uri1.getPath();
+                    String inUrl = uri1.getScheme() + "://" + uri1.getAuthority() + uri1.getPath();
                     pageStatisticBean.setInurl(inUrl);
 
                 } catch (Exception ex) {
@@ -2261,7 +2263,8 @@ public class LinkRouter {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         String dataType = isPickMedia ? "video/*" : "image/*";
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dataType);
+        intent.setDataAndType(isPickMedia ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dataType);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -2361,10 +2364,10 @@ public class LinkRouter {
     public static String getBundleStringOrDefault(Bundle bundle, String key, String defaultValue) {
         String result = defaultValue;
         if (bundle == null || TextUtils.isEmpty(key)) {
-            return null;
+            return defaultValue;
         }
         try {
-            result = bundle.getString(key);
+            result = bundle.getString(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
