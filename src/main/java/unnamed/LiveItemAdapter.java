@@ -61,6 +61,8 @@ public class LiveItemAdapter extends BaseItemAdapter<SportLiveNewForLiveItem> {
             holder.videoLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getVideoThumbnailUrl())) {
                 Glide.with(context).load(item.getVideoThumbnailUrl()).into(holder.videoThumbnail);
+            } else {
+                Glide.with(context).load((String) null).into(holder.videoThumbnail);
             }
             holder.videoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
