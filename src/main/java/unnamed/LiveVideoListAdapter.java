@@ -52,8 +52,8 @@ public class LiveVideoListAdapter extends BaseAdapter {
                 : LayoutInflater.from(activity).inflate(R.layout.live_video_list_item, parent, false);
         VideoListItem item = data.get(position);
         ((TextView) view.findViewById(R.id.title)).setText(item.getLivingTitle(appContext));
-        // the first channel plays when the screen opens
-        if (position == 0 && convertView == null) {
+        // the selected channel plays, the first one when the screen opens
+        if (position == LiveVideoActivity.getSelectedPosition(activity)) {
             LiveVideoActivity.highlightItem(activity, LiveVideoActivity.setSelectedItemView(activity, view));
         } else if (view != null) {
             LiveVideoActivity.resetItemStyle(activity, view);

@@ -86,6 +86,10 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         return view;
     }
 
+    public static int getSelectedPosition(LiveVideoActivity activity) {
+        return activity.selectedPosition;
+    }
+
     public static RelativeLayout getPlayerContainer(LiveVideoActivity activity) {
         return activity.playerContainer;
     }
