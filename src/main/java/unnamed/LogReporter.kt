@@ -103,8 +103,9 @@ class LogReporter {
     private fun sendImmediately() {
         // Snapshot the pending errors so the failure callback caches exactly the batch it tried to
         // send.
-        val batch = CopyOnWriteArrayList<LogReportErrorBean>(pendingErrors)
-        pendingErrors.clear()
+        val batch = synchronized(pendingErrors) {
+            CopyOnWriteArrayList<LogReportErrorBean>(pendingErrors).also { pendingErrors.clear() }
+        }
         AppLogger.info("NewsLogReport", "sendImmediately " + batch.size)
         if (batch.isEmpty()) {
             return
@@ -123,6 +124,7 @@ class LogReporter {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 AppLogger.info("NewsLogReport", "sendImmediately success!")
             }
         })
@@ -166,6 +168,7 @@ class LogReporter {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 AppLogger.info("NewsLogReport", "sendRemain success!")
             }
         }
@@ -196,6 +199,7 @@ class LogReporter {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 try {
                     val isDeleted: Boolean
                     // Delete only after the server answered, under the same lock as the cache
