@@ -57,7 +57,7 @@ public final class Logger
     public static void error(String tag,String msg){
         if (debugEnabled)
             if (AppConfig.fileLogEnabled)
-                FileLogger.debug(tag,msg);
+                FileLogger.error(tag, null, msg);
             else
                 Log.e(tag,msg);
     }
