@@ -155,6 +155,14 @@ public class ModuleDataUtils {
         return itemDatas;
     }
 
+    private static long sLastModuleId;
+
+    private static synchronized long nextModuleId() {
+        long now = System.currentTimeMillis();
+        sLastModuleId = now > sLastModuleId ? now : sLastModuleId + 1;
+        return sLastModuleId;
+    }
+
     /**
      * 将模块分拆为{@link ItemData}
      *
@@ -174,9 +182,9 @@ public class ModuleDataUtils {
             if (items == null || items.isEmpty()) {
                 continue;
             }
-            // One timestamp per module serves as the shared module id for its header, items and
-            // footers.
-            long timestamp = System.currentTimeMillis();
+            // One distinct time-based id per module serves as the shared module id for its header,
+            // items and footers.
+            long timestamp = nextModuleId();
             // 新增模块头部数据
             HeaderBean moduleHeader = moduleListBean.getHeader();
             if (moduleHeader != null) {
