@@ -231,6 +231,7 @@ public class ModuleListPageUtil {
         // Stops here when the user is not logged in.
         final boolean isLogin = LoginGuard.requireLogin(context, docId);
         if (!isLogin) {
+            collectView.setClickable(true);
             return;
         }
 
