@@ -96,10 +96,9 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
      * @param item ChannelItemBean
      */
     public void bindRelations(ChannelItemBean item, int position) {
-        // Cards are rebuilt only when relations exist; with an empty list the layout keeps
-        // whatever it held before.
+        // Previous cards are always cleared; new cards are built only when relations exist.
+        ((IfengMustSeeViewHolder) holder2).contentLayout.removeAllViews();
         if (EmptyUtils.isNotEmpty(item.getRelation())) {
-            ((IfengMustSeeViewHolder) holder2).contentLayout.removeAllViews();
             for (int i = 0; i < item.getRelation().size(); i++) {
                 // Each element is cast, so every relation entry must be a ChannelItemBean.
                 final ChannelItemBean relation = (ChannelItemBean) item.getRelation().get(i);
