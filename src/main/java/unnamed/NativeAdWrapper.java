@@ -136,7 +136,7 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
     public void registerView(Activity activity, ViewGroup container, List<View> clickViewList,
                              List<View> creativeViewList, GMViewBinder gmViewBinder) {
         this.activity = activity;
-        ad.registerView(container, clickViewList);
+        ad.registerView(activity, container, clickViewList, creativeViewList, gmViewBinder);
     }
 
     @Override

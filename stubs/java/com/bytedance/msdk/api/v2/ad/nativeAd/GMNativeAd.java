@@ -119,11 +119,16 @@ public class GMNativeAd {
         }
     }
 
-    public void registerView(ViewGroup container, List<View> clickViews) {
+    public void registerView(Activity activity, ViewGroup container, List<View> clickViews,
+                             List<View> creativeViews, GMViewBinder viewBinder) {
         if (destroyed) {
             return;
         }
-        for (View view : clickViews) {
+        List<View> views = new java.util.ArrayList<>(clickViews);
+        if (creativeViews != null) {
+            views.addAll(creativeViews);
+        }
+        for (View view : views) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
