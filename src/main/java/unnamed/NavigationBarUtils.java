@@ -10,6 +10,10 @@ public class NavigationBarUtils {
         if (context == null) {
             return 0;
         }
+        int show = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (show > 0 && !context.getResources().getBoolean(show)) {
+            return 0;
+        }
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
