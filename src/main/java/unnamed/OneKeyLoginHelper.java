@@ -146,9 +146,10 @@ public class OneKeyLoginHelper {
 
         if (callback != null) {
             // The key carries the SDK message, which is the token on success according to
-            // AuthCallback. The operator is passed both as the value and as the msg argument.
+            // AuthCallback. The operator is passed as the value, and as the msg argument on success;
+            // on failure msg carries the SDK message.
             KeyValuePair result = new KeyValuePair(message, operator);
-            callback.onAuthResult(6000 == code, result, operator);
+            callback.onAuthResult(6000 == code, result, 6000 == code ? operator : message);
         }
 
     }
