@@ -260,13 +260,17 @@ public class OomCrashHandler implements Thread.UncaughtExceptionHandler {
      * @return 文件所在路径
      */
     private String getDumpDir(Context context, String type) {
-        // The internal files dir is used only when external storage is both unmounted and
-        // removable. Otherwise the external files dir for type is used.
+        // The internal files dir is used when external storage is both unmounted and
+        // removable, or when the external files dir is unavailable. Otherwise the external files dir for type is used.
         if (context == null) {
             return null;
         }
-        return (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
-                Environment.isExternalStorageRemovable()) ? context.getFilesDir().getPath() : String.valueOf(context.getExternalFilesDir(type));
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
+                Environment.isExternalStorageRemovable()) {
+            return context.getFilesDir().getPath();
+        }
+        File externalDir = context.getExternalFilesDir(type);
+        return externalDir != null ? externalDir.getPath() : context.getFilesDir().getPath();
     }
 
     /**
