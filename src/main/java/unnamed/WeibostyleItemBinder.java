@@ -160,8 +160,16 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void bindThemeLabel(ChannelItemBean channelItemBean, int position) {
 
-        List<ChannelItemBean> themeLabels = channelItemBean.getThemeLabels();
-        if (themeLabels == null || themeLabels.isEmpty() || position >= themeLabels.size()) {
+        // position counts only the labels with a title, as the names shown in the text do.
+        List<ChannelItemBean> themeLabels = new ArrayList<>();
+        if (channelItemBean.getThemeLabels() != null) {
+            for (ChannelItemBean label : channelItemBean.getThemeLabels()) {
+                if (!TextUtils.isEmpty(label.getTitle())) {
+                    themeLabels.add(label);
+                }
+            }
+        }
+        if (themeLabels.isEmpty() || position >= themeLabels.size()) {
             return;
         }
         ChannelItemBean labelData = themeLabels.get(position);
