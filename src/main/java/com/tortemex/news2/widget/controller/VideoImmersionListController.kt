@@ -38,8 +38,8 @@ class VideoImmersionListController : VideoImmersionTopController {
     }
 
     /**
-     * Set when the player was muted in the final second. onBuffering restores the volume when this
-     * is set.
+     * Set when the stream was halved or the player muted in the final seconds. onBuffering
+     * restores the volume when this is set.
      */
     var volume = 0
     var hasChangeVolumeLastSeconds = false
@@ -140,6 +140,7 @@ class VideoImmersionListController : VideoImmersionTopController {
 				hasChangeVolumeLastSeconds = true
 			} else {
                 shouldReceiverChangeVolume = true
+                hasChangeVolumeLastSeconds = true
                 // Changes the device-wide music stream, not just this player. Volume 7 gives
                 // round(3.5) = 4. Every progress tick resets it to the same half.
                 audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume/2f), 0)
@@ -150,8 +151,8 @@ class VideoImmersionListController : VideoImmersionTopController {
 
     override fun onBuffering() {
         super.onBuffering()
-        // Restores the player and the saved stream level only after the last-second mute. Clearing
-        // the flag lets onVolumeChanged track again.
+        // Restores the player and the saved stream level only after a change in the final
+        // seconds. Clearing the flag lets onVolumeChanged track again.
         if (hasChangeVolumeLastSeconds) {
             player!!.setVolume(1f)
             audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
