@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +117,24 @@ public class PhoenixTvDetailActivityTest {
         assertTrue(player.isFullScreen());
         Tappable.check(controller.findViewById(R.id.back)).performClick();
         assertFalse(player.isFullScreen());
+    }
+
+    @Test
+    public void muteSilencesTheStreamAndLeavesTheSystemVolumeAsItWas() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);   // a quiet phone, below the player's default level
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class,
+                openedByLink(RuntimeEnvironment.getApplication(), server)).setup().get();
+        MediaPlayerFrameLayout player = activity.findViewById(R.id.video_target);
+        untilPlayingUnderItsControls(player);
+        PhoenixTvDetailController controller = (PhoenixTvDetailController) player.getMediaController();
+        controller.performClick();
+        Tappable.check(controller.findViewById(R.id.volume)).performClick();
+        assertTrue(controller.isMuted());
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
