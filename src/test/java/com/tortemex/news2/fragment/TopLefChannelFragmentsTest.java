@@ -132,6 +132,24 @@ public class TopLefChannelFragmentsTest {
         org.junit.Assert.assertEquals(1, nextPages.get());
     }
 
+    /** A tap on a carousel ad of the local channel's header that has no click-tracking addresses opens its page. */
+    @Test
+    public void localChannelHeaderAdWithoutClickTrackingOpensItsPage() throws Exception {
+        NewsServer server = NewsServer.start();
+        LocalChannelFragment fragment = new LocalChannelFragment();
+        View screen = open(fragment, new Channel("Beijing", server.baseUrl() + "/local_channel?id=bj", "local_bj"));
+        fragment.pullDownRefresh(true);
+        assertTrue(Screens.waitFor(screen, "New tram line to the port"));
+        String ad = "{\"adId\": \"ad%1$d\", \"pid\": \"p%1$d\", \"text\": \"Ferry deal %1$d\", \"imageURL\": \"" + server.baseUrl() + "/images/focus_1.png\","
+                + " \"adAction\": {\"url\": \"" + server.baseUrl() + "/ferry\"}, \"adConditions\": {\"index\": %1$d}}";
+        fragment.showCarouselAds(new java.util.ArrayList<>(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[" + String.format(ad, 1) + ", " + String.format(ad, 2) + "]", com.tortemex.news2.plutus.core.model.bean.AdMaterial[].class))));
+        assertTrue(Screens.waitFor(screen, "Ferry deal 1"));
+        com.tortemex.news2.channel.header.IfengPlaceholderView header = Screens.find(screen, com.tortemex.news2.channel.header.IfengPlaceholderView.class);
+        header.getChildAt(0).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity() != null);
+    }
+
     /** A first page whose focus unit comes after its list and top units still shows the top unit's rows. */
     @Test
     public void localChannelShowsItsTopRowsBesideAFocusUnit() throws Exception {
