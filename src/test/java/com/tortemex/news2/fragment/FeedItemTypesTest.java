@@ -253,6 +253,23 @@ public class FeedItemTypesTest {
         }
     }
 
+    /** A community video row whose first theme label has no title shows the next label before its text. */
+    @Test
+    public void aCommunityVideoRowSkipsAnUntitledThemeLabel() throws Exception {
+        server = NewsServer.start();
+        com.google.gson.JsonArray feed = com.google.gson.JsonParser.parseString(server.text("/channel_content/feedlay1_web")).getAsJsonArray();
+        for (com.google.gson.JsonElement item : feed.get(0).getAsJsonObject().getAsJsonArray("item")) {
+            if ("fl1_wbvideo".equals(item.getAsJsonObject().get("id").getAsString())) {
+                item.getAsJsonObject().add("themeLabels", com.google.gson.JsonParser.parseString(
+                        "[{\"title\": \"\"}, {\"title\": \"话题甲\", \"link\": {\"type\": \"doc\", \"url\": \"/doc_detail?id=fl1_wbvideo\"}}]"));
+            }
+        }
+        server.put("/channel_content/head", feed.toString());
+        View page = openNewsTab();
+        assertTrue(Screens.waitFor(page, "社区视频 1"));
+        assertTrue(Screens.shows(row(Screens.find(page, ChannelRecyclerList.class), "社区视频 1"), "话题甲"));
+    }
+
     /** The download ad's icon, then 确定 in 下载提示: the download screen titles the download with the ad's app name. */
     @Test
     public void theDownloadAdsAppShowsUnderItsNameOnTheDownloadScreen() throws Exception {
