@@ -1574,14 +1574,14 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
             return;
         }
 
-        // closedDay holds a day of the year. If the banner was closed today or on a later stored
-        // day, it is replaced by an error ad that keeps only the pid; e.g. closed on day 120 hides
-        // it on day 120 and shows it again on day 121. The default 0 never hides it.
+        // closedDay holds a day of the year. If the banner was closed today, it is replaced by an
+        // error ad that keeps only the pid; e.g. closed on day 120 hides it on day 120 and shows it
+        // again on day 121. The default 0 never hides it.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int closedDay = AppSettings.getInt(this,
                 "key_detail_banner_advert_close", 0);
 
-        if (closedDay >= day) {
+        if (closedDay == day) {
             String pid = docUnit.getBody().getAdData().getTopBannerAdData().getPid();
             ChannelItemBean cid = new ChannelItemBean();
             cid.setType(StatisticUtil.ArticleType.ADVERT.getAbbreviation());
