@@ -2160,10 +2160,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 scaleDetector = null;
             }
 
-            webView.addJavascriptInterface(new JsInterface(this), "ifeng");
             docUnit.getBody().setArticleWidth(articleWidth);
             docUnit.getBody().setFontSize(getFontSize().toString());
-            webView.addJavascriptInterface(docUnit.getBody(), "datas");
+            // Bind javascript interface (local page only)
+            if (TextUtils.isEmpty(recoveryurl)) {
+                webView.addJavascriptInterface(new JsInterface(this), "ifeng");
+                webView.addJavascriptInterface(docUnit.getBody(), "datas");
+            }
             if (LayoutPolicy.useNativeHeader() || TextUtils.isEmpty(articleWidth)) {
                 view.showContent();
             }
