@@ -140,6 +140,15 @@ public class VideoPlaybackTest {
         assertEquals(80, position / 1000);
     }
 
+    /** A playback error leaves the player open on its error; it does not close as at the video's end. */
+    @Test
+    public void aPlaybackErrorKeepsThePlayerOpen() throws Exception {
+        PlayVideoActivity activity = openPlayer();
+        last().invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+        Screens.settle();
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void speedPanelSetsThePlaybackSpeed() throws Exception {
         PlayVideoActivity activity = openPlayer();
