@@ -158,6 +158,27 @@ public class UserPagesTest {
         assertTrue(!call(page, "get_read_history_data", new HashMap<>()).contains("Ferry timetable changes"));
     }
 
+    /** A collection saved while the app's database was at version 13 is still there after the upgrade to 21. */
+    @Test
+    public void collectionsOutliveTheUpgradeOfAnOlderDatabase() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE ifeng_channel(_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id TEXT UNIQUE, auto_location INTEGER)");
+        db.execSQL("CREATE TABLE table_download_base(_id INTEGER PRIMARY KEY AUTOINCREMENT, download_base_url TEXT UNIQUE)");
+        db.execSQL("CREATE TABLE table_download_extend_app(_id INTEGER PRIMARY KEY AUTOINCREMENT, download_base_url TEXT UNIQUE)");
+        db.execSQL("CREATE TABLE table_vote_items(_id INTEGER PRIMARY KEY AUTOINCREMENT, question_item_id TEXT UNIQUE)");
+        db.execSQL("CREATE TABLE ifeng_collection(_id INTEGER PRIMARY KEY AUTOINCREMENT, doc_id TEXT, type VARCHAR(30), title TEXT,"
+                + " source TEXT, publish_time TEXT, video_length TEXT, slide_count TEXT, publish_time_timestamp TEXT)");
+        db.execSQL("INSERT INTO ifeng_collection(doc_id, type, title) VALUES ('doc9', 'doc', 'Ferry timetable changes')");
+        java.lang.reflect.Constructor<?> helper = Class.forName("unnamed.IfengDatabaseHelper").getConstructor(android.content.Context.class);
+        helper.setAccessible(true);
+        ((android.database.sqlite.SQLiteOpenHelper) helper.newInstance(org.robolectric.RuntimeEnvironment.getApplication())).onUpgrade(db, 13, 21);
+        try (android.database.Cursor kept = db.rawQuery("SELECT title FROM ifeng_collection WHERE doc_id = ?", new String[]{"doc9"})) {
+            assertTrue(kept.moveToFirst());
+            assertEquals("Ferry timetable changes", kept.getString(0));
+        }
+        db.close();
+    }
+
     @Test
     public void pushHistoryIsListed() throws Exception {
         NewsServer.start();
