@@ -104,6 +104,24 @@ public class FeedChannelsMoreTest {
         Screens.settle();   // the follow reloads the channel
     }
 
+    /** An account unticked in the recommended accounts row stays unticked when the row goes off screen and comes back. */
+    @Test
+    public void anUntickedRecommendedAccountStaysUntickedWhenItsRowComesBack() throws Exception {
+        server.put("/feed_channels", "{\"defaultChannel\": [{\"id\": \"follow_units\", \"name\": \"关注\", \"isUpDown\": \"1\","
+                + " \"api\": \"/channel_content?id=follow_units\"}], \"phoenixTvChannel\": [{\"id\": \"V1\", \"name\": \"V\"}]}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View page = NewsTab.open(activity).currentFragment().getView();
+        assertTrue(Screens.waitFor(page, "Harbour Weekly"));
+        android.widget.GridView grid = page.findViewById(R.id.follow_recommend_gv);
+        grid.getChildAt(0).findViewById(R.id.follow_check_iv).performClick();   // no longer ticked
+        android.view.ViewGroup row = (android.view.ViewGroup) grid.getParent();
+        int at = row.indexOfChild(grid);
+        row.removeView(grid);   // off screen
+        row.addView(grid, at);   // and back: the grid binds its rows anew
+        Screens.settle();
+        assertTrue(!((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.follow_check_iv)).isChecked());
+    }
+
     /** A channel given as a bottom tab (IfengTabMainActivity.showChannelFragment) shows the channel's page with its items. */
     @Test
     public void bottomTabChannelShowsTheChannelsItems() throws Exception {
