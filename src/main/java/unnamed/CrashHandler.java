@@ -375,7 +375,8 @@ public class CrashHandler {
             // debug builds use the sdcard
             if (isDebugBuild() && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     || !Environment.isExternalStorageRemovable())) {
-                logDir = String.valueOf(context.getExternalFilesDir(null));
+                File externalDir = context.getExternalFilesDir(null);
+                logDir = externalDir != null ? externalDir.getPath() : null;
             }
         } catch (Exception e) {
             e.printStackTrace();
