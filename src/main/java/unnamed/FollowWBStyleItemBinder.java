@@ -128,10 +128,17 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
     }
 
     private void onThemeLabelClick(ChannelItemBean bean, int v) {
-        List<ChannelItemBean> themeLabels = bean.getThemeLabels();
-        // v is the index of the tapped label. A list that is missing or empty, or an index past
-        // its end, is ignored.
-        if (themeLabels == null || themeLabels.isEmpty() || v >= themeLabels.size()) {
+        // v is the index of the tapped label among those with a title, as titleTags counts them.
+        // A list that is missing or empty, or an index past its end, is ignored.
+        List<ChannelItemBean> themeLabels = new ArrayList<>();
+        if (bean.getThemeLabels() != null) {
+            for (ChannelItemBean label : bean.getThemeLabels()) {
+                if (!TextUtils.isEmpty(label.getTitle())) {
+                    themeLabels.add(label);
+                }
+            }
+        }
+        if (themeLabels.isEmpty() || v >= themeLabels.size()) {
             return;
         }
         ChannelItemBean tagBean = themeLabels.get(v);
