@@ -152,8 +152,16 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
      * then its comment link, then its link.
      */
     private void onThemeLabelClick(ChannelItemBean itemBean, int index) {
-        final List<ChannelItemBean> themeLabels = itemBean.getThemeLabels();
-        if (themeLabels == null || themeLabels.isEmpty() || index >= themeLabels.size()) {
+        // index counts only the labels with a title, as labelList does.
+        final List<ChannelItemBean> themeLabels = new ArrayList<>();
+        if (itemBean.getThemeLabels() != null) {
+            for (ChannelItemBean label : itemBean.getThemeLabels()) {
+                if (!TextUtils.isEmpty(label.getTitle())) {
+                    themeLabels.add(label);
+                }
+            }
+        }
+        if (themeLabels.isEmpty() || index >= themeLabels.size()) {
             return;
         }
         openDetail(themeLabels.get(index), true, true);
