@@ -251,7 +251,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         // Example: selected ids 3 and 7 give "3,7", and no selection gives "".
         StringBuffer sb = new StringBuffer();
         for (Preference.Option o : options) {
-            if (o.isSelected()) {
+            if (o != null && o.isSelected()) {
                 if (!TextUtils.isEmpty(sb.toString())) {
                     sb.append(",");
                 }
