@@ -355,4 +355,21 @@ public class CommentWriteTest {
         head.setData(other);
         assertEquals(View.VISIBLE, Screens.find(head, LikeHeartView.class).getVisibility());
     }
+
+    /** A comment row first bound to a deleted comment (heart off) takes a like again for the next comment. */
+    @Test
+    public void reusedCommentHeadTakesALikeAfterADeletedComment() throws Exception {
+        com.tortemex.news2.comment.new_comment.CommentHeadView head = new com.tortemex.news2.comment.new_comment.CommentHeadView(article);
+        head.setData(new com.google.gson.Gson().fromJson("{\"comment_id\":\"c1\",\"delete\":true}",
+                com.tortemex.news2.comment.new_comment.CommentNewItemBean.class));
+        com.tortemex.news2.comment.new_comment.CommentNewItemBean other = new com.tortemex.news2.comment.new_comment.CommentNewItemBean();
+        other.setComment_id("c2");
+        head.setData(other);
+        LikeHeartView heart = (LikeHeartView) Screens.find(head, LikeHeartView.class);
+        View icon = heart.getLikeView();
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(Screens.until(heart::isChecked));
+    }
 }
