@@ -91,4 +91,17 @@ public class HeaderLayoutsTest {
         assertEquals(face.getRight(), honor.getRight());
         assertEquals(face.getBottom(), honor.getBottom());
     }
+
+    /** A head first bound without a picture address (hidden) shows again when bound to a picture, as a reused row is. */
+    @Test
+    public void reusedHeadShowsAgainForAPicture() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(a).inflate(R.layout.video_immersion_item, null);
+        UserHeadLayout head = row.findViewById(R.id.video_immersion_user_head_layout);
+        a.setContentView(row);
+        head.setUrls("", "", "");
+        head.setUrls(AppConfig.SERVER + "/images/head.png", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, head.getVisibility());
+    }
 }
