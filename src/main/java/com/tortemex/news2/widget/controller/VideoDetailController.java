@@ -179,8 +179,8 @@ public class VideoDetailController extends VideoListController {
         switch (view.getId()) {
             // 暂停广告
             case R.id.pause_ad_img: {
-                // Click reporting uses eventLogUrls from the current pause ad, which is null when
-                // that ad did not pass validation.
+                // Click reporting uses eventLogUrls from the pause ad shown, the last one that
+                // passed validation.
                 ChannelItemRenderUtil.reportAdClick(eventLogUrls, null, adId, adPositionId, "", "");
                 updateOrientationListener();
                 break;
@@ -700,19 +700,17 @@ public class VideoDetailController extends VideoListController {
      */
     @Override
     public void onAdBack(AdPreBackBean adPreBackBean) {
+        // Missing or invalid results are ignored, so get(0) below is only reached for a valid ad.
+        if (!VideoAdHelper.isPreBackAdValid(adPreBackBean)) {
+            return;
+        }
         pauseAdVisible = true;
-        // The first ad is read without a check, so the list must hold at least one ad.
         pauseAdUrl = adPreBackBean.getAds().get(0).getData().getUrl();
         clickUrl = adPreBackBean.getAds().get(0).getData().getClick();
         dplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
-        // eventLogUrls is taken only from a valid bean. Otherwise it is cleared.
-        if (VideoAdHelper.isPreBackAdValid(adPreBackBean) && adPreBackBean != null) {
-            eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
-        } else {
-            eventLogUrls = null;
-        }
+        eventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
         pauseAdImage.setImageUrl(pauseAdUrl);
         pauseAdLayout.setVisibility(VISIBLE);
         hideAudioButton();
