@@ -31,7 +31,9 @@ import stubserver.NewsServer;
 import stubserver.routes.DetailRoutes;
 import unnamed.AppConfig;
 import unnamed.ClickThrottle;
+import unnamed.CollectionDao;
 import unnamed.LinkRouter;
+import unnamed.UserAccountPrefs;
 import unnamed.VoteUtils;
 
 /** Topic and list links open their screens, which show the items the news server holds. */
@@ -182,6 +184,26 @@ public class TopicListsTest {
         Activity a = open("topic2", "/topic_modules/spring", TopicDetailModuleActivity.class);
         assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
         assertTrue(Screens.shows(a.getWindow().getDecorView(), "Latest reports"));
+    }
+
+    /** A topic the user has collected opens with the collected icon on its bottom bar. */
+    @Test
+    public void collectedTopicOpensWithItsCollectedIcon() throws Exception {
+        com.tortemex.news2.bean.FlutterItemBean bean = new com.tortemex.news2.bean.FlutterItemBean();
+        bean.setDocid("tm100");   // the document id of the spring topic's page
+        bean.setType("topic2");
+        bean.setGuid(UserAccountPrefs.getInstance().getString("uid"));   // as the app stores a collect (a guest's: none)
+        assertTrue(new CollectionDao().save(bean));
+        try {
+            Activity a = open("topic2", "/topic_modules/spring", TopicDetailModuleActivity.class);
+            assertTrue(Screens.waitFor(a.getWindow().getDecorView(), "Shelters open in four towns"));
+            android.widget.ImageView collect = a.findViewById(R.id.bottom_collection);
+            Screens.until(() -> collect.getDrawable() != null
+                    && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.detail_bottom_collected_icon);
+            assertEquals(R.drawable.detail_bottom_collected_icon, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        } finally {
+            new CollectionDao().delete("tm100", bean.getGuid());
+        }
     }
 
     @Test
