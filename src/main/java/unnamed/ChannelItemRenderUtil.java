@@ -4673,6 +4673,22 @@ public class ChannelItemRenderUtil {
         });
     }
 
+    /**
+     * The theme labels that have a title, in order. Tapped label positions count only these, as
+     * the titles shown do.
+     */
+    public static List<ChannelItemBean> getTitledThemeLabels(List<ChannelItemBean> themeLabels) {
+        List<ChannelItemBean> titled = new ArrayList<>();
+        if (themeLabels != null) {
+            for (ChannelItemBean label : themeLabels) {
+                if (!TextUtils.isEmpty(label.getTitle())) {
+                    titled.add(label);
+                }
+            }
+        }
+        return titled;
+    }
+
     private static void onThemeLabelClick(ChannelItemBean item, Context context,
                                           ReadCardTitleTextView cardTitle, Channel channel,
                                           String from, int position) {

@@ -151,13 +151,10 @@ public class CommunityVideoBigImgRenderer extends BaseChannelItem<BaseChannelVie
     }
 
     private void openThemeLabel(ChannelItemBean item, int themeLabelPosition) {
-        List<ChannelItemBean> themeLabels = item.getThemeLabels();
         // The index counts only the labels shown, so labels with empty titles are skipped.
-        for (int i = 0; themeLabels != null && i <= themeLabelPosition && i < themeLabels.size(); i++) {
-            if (TextUtils.isEmpty(themeLabels.get(i).getTitle())) themeLabelPosition++;
-        }
+        List<ChannelItemBean> themeLabels = ChannelItemRenderUtil.getTitledThemeLabels(item.getThemeLabels());
         // An index at or past the end of the list does nothing.
-        if (themeLabels != null && !themeLabels.isEmpty() && themeLabelPosition < themeLabels.size()) {
+        if (!themeLabels.isEmpty() && themeLabelPosition < themeLabels.size()) {
             boolean openComment = true;
             // Passing intro as true makes openDetail take its link from the theme-label list.
             openDetail(themeLabels.get(themeLabelPosition), channel, openComment, true);

@@ -130,14 +130,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
     private void onThemeLabelClick(ChannelItemBean bean, int v) {
         // v is the index of the tapped label among those with a title, as titleTags counts them.
         // A list that is missing or empty, or an index past its end, is ignored.
-        List<ChannelItemBean> themeLabels = new ArrayList<>();
-        if (bean.getThemeLabels() != null) {
-            for (ChannelItemBean label : bean.getThemeLabels()) {
-                if (!TextUtils.isEmpty(label.getTitle())) {
-                    themeLabels.add(label);
-                }
-            }
-        }
+        List<ChannelItemBean> themeLabels = ChannelItemRenderUtil.getTitledThemeLabels(bean.getThemeLabels());
         if (themeLabels.isEmpty() || v >= themeLabels.size()) {
             return;
         }

@@ -153,14 +153,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
      */
     private void onThemeLabelClick(ChannelItemBean itemBean, int index) {
         // index counts only the labels with a title, as labelList does.
-        final List<ChannelItemBean> themeLabels = new ArrayList<>();
-        if (itemBean.getThemeLabels() != null) {
-            for (ChannelItemBean label : itemBean.getThemeLabels()) {
-                if (!TextUtils.isEmpty(label.getTitle())) {
-                    themeLabels.add(label);
-                }
-            }
-        }
+        final List<ChannelItemBean> themeLabels = ChannelItemRenderUtil.getTitledThemeLabels(itemBean.getThemeLabels());
         if (themeLabels.isEmpty() || index >= themeLabels.size()) {
             return;
         }

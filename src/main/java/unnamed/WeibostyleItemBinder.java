@@ -161,14 +161,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
     private void bindThemeLabel(ChannelItemBean channelItemBean, int position) {
 
         // position counts only the labels with a title, as the names shown in the text do.
-        List<ChannelItemBean> themeLabels = new ArrayList<>();
-        if (channelItemBean.getThemeLabels() != null) {
-            for (ChannelItemBean label : channelItemBean.getThemeLabels()) {
-                if (!TextUtils.isEmpty(label.getTitle())) {
-                    themeLabels.add(label);
-                }
-            }
-        }
+        List<ChannelItemBean> themeLabels = ChannelItemRenderUtil.getTitledThemeLabels(channelItemBean.getThemeLabels());
         if (themeLabels.isEmpty() || position >= themeLabels.size()) {
             return;
         }

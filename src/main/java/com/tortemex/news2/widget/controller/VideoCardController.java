@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ChannelItemRenderUtil;
 import unnamed.ClickThrottle;
 import unnamed.EmptyUtils;
 import unnamed.LinkRouter;
@@ -183,17 +184,9 @@ public class VideoCardController extends BaseMediaController implements View.OnC
      * 点击了Label
      */
     private void onThemeLabelSelected(VideoInfo videoInfo,int position) {
-        List<ChannelItemBean> allLabels = videoInfo.getThemeLabels();
-        List<ChannelItemBean> themeLabels = new ArrayList<>();
-        if (allLabels != null) {
-            for (ChannelItemBean label : allLabels) {
-                if (!TextUtils.isEmpty(label.getTitle())) {
-                    themeLabels.add(label);
-                }
-            }
-        }
+        List<ChannelItemBean> themeLabels = ChannelItemRenderUtil.getTitledThemeLabels(videoInfo.getThemeLabels());
         // Empty lists or an out-of-range position do nothing.
-        if (themeLabels == null || themeLabels.isEmpty() || position >= themeLabels.size()) {
+        if (themeLabels.isEmpty() || position >= themeLabels.size()) {
             return;
         }
         ChannelItemBean channelItemBean = themeLabels.get(position);
