@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -100,21 +98,11 @@ public class ImageFetcher {
             file.delete();
             return null;
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }
