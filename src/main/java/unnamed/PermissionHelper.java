@@ -367,9 +367,11 @@ public class PermissionHelper {
             this.message = TextUtils.isEmpty(dialogMsg) ? buildMessage(false) : dialogMsg;
             showGuideDialog(requestCode, needSettings);
         }
-        // Stamps every pending permission even when no dialog was shown, which starts the 48-hour
+        // Stamps every pending permission when a dialog was shown, which starts the 48-hour
         // window for the next call.
-        recordDialogTime();
+        if (needSettings || needRequest) {
+            recordDialogTime();
+        }
         return needRequest || needSettings;
     }
 
