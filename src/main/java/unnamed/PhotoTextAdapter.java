@@ -90,6 +90,8 @@ public class PhotoTextAdapter extends BaseItemAdapter<PhotoTextNewBean> {
             holder.anchorView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.getVideo().get(0).getImg())) {
                 Glide.with(context).load(bean.getVideo().get(0).getImg()).into(holder.videoCover);
+            } else {
+                Glide.with(context).clear(holder.videoCover);
             }
             holder.anchorView.setOnClickListener(new View.OnClickListener() {
                 @Override
