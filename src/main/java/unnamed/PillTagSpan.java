@@ -67,9 +67,9 @@ public class PillTagSpan extends ReplacementSpan {
         if (fm.top == fm.ascent) {
             y0 += ((bottom - fm.bottom) + fm.top) / 2.0f;
         }
-        // The bottom edge is y1, the ascent-to-descent height taken as a coordinate; ascent -40
-        // and descent 10 give 50.
-        RectF rectF = new RectF(x, y0, measureWidth(paint, text, start, end) + x, y1);
+        // The bottom edge is y0 plus y1, the ascent-to-descent height; ascent -40 and descent 10
+        // give a height of 50.
+        RectF rectF = new RectF(x, y0, measureWidth(paint, text, start, end) + x, y0 + y1);
 
         paint.setColor(backgroundColor);
         float radius = (int) context.getResources().getDimension(R.dimen.dimen_2dp);
