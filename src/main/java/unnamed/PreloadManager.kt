@@ -27,13 +27,14 @@ internal class PreloadManager {
         ensurePreloadDir()
     }
 
+    @Synchronized
     fun updatePreloads(preLoadBean: H5PreLoadBean) {
         val preload = preLoadBean.preload
         val oldVersions = H5PreloadStore.readLocalVersions()
+        // Refilled from this config. Kept versions are added in the loop, and downloaded ones
+        // are added in checkAndUnzip once unzipped.
+        localVersions.clear()
         if (!preload.isNullOrEmpty()) {
-            // Refilled from this config. Kept versions are added in the loop, and downloaded ones
-            // are added in checkAndUnzip once unzipped.
-            localVersions.clear()
             AppLogger.verbose(logClass, "before" + oldVersions)
             preload.forEach {
                 val id = it.preloadId
@@ -132,8 +133,10 @@ internal class PreloadManager {
                             // The version is recorded and persisted only after unzip returns, so a
                             // failed unzip leaves the id unrecorded and findLocalFile will not
                             // serve it.
-                            localVersions[id] = version
-                            H5PreloadStore.saveLocalVersions(localVersions)
+                            synchronized(this) {
+                                localVersions[id] = version
+                                H5PreloadStore.saveLocalVersions(localVersions)
+                            }
                             reportPreload(id, version)
                         } else {
                             AppConfig.h5Error.append("md5===" + fileMd5 + "====" + md5 + "===" + (fileMd5 == md5) + "\n")
@@ -184,8 +187,10 @@ internal class PreloadManager {
         while (iterator.hasNext()) {
             val next = iterator.next()
             val filename = next.key + next.value
-            deleteRecursively(File(preloadDir + File.separator + filename))
-            deleteRecursively(File(preloadDir + File.separator + filename + zipSuffix))
+            if (localVersions.none { it.key + it.value == filename }) {
+                deleteRecursively(File(preloadDir + File.separator + filename))
+                deleteRecursively(File(preloadDir + File.separator + filename + zipSuffix))
+            }
             iterator.remove()
         }
         // Persists the versions kept in updatePreloads plus any unzips already finished.
@@ -218,6 +223,7 @@ internal class PreloadManager {
         if (file.isDirectory) {
             val files = file.listFiles()
             if (files.isNullOrEmpty()) {
+                file.delete()
                 return
             }
             files.forEach { deleteRecursively(it) }
