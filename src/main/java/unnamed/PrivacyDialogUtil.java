@@ -100,9 +100,9 @@ public class PrivacyDialogUtil {
         if (isAgree) {
             return true;
         }
-        // Because of this, a revokePrivacy call is undone on the next check whenever the older
-        // "shown" flag is set.
-        if (hasShowPrivacyDialog(context)) {
+        // The older "shown" flag is migrated only while no agreed value has been stored yet, so a
+        // revokePrivacy call stays in effect.
+        if (hasShowPrivacyDialog(context) && AppSettings.getBoolean3(context, KEY_PRIVACY_AGREE, true)) {
             AppSettings.putBoolean(IfengNewsApp.getInstance(), KEY_PRIVACY_AGREE, true);
         }
         isAgree = AppSettings.getBoolean3(context, KEY_PRIVACY_AGREE, false);
@@ -241,12 +241,16 @@ public class PrivacyDialogUtil {
             if (!TextUtils.isEmpty(privacyInfo)) {
                 int linkColor = IfengNewsApp.getInstance().getResources().getColor(R.color.day_3091F5_night_2A7FD3);
                 SpannableString spanned = new SpannableString(privacyInfo);
-                // Only the first occurrence of each link text gets a span. The text must occur in
-                // the content, or indexOf returns -1 and setSpan throws. Example: content
+                // Only the first occurrence of each link text gets a span. A link text that does
+                // not occur in the content is skipped. Example: content
                 // "请阅读《隐私政策》" with link "《隐私政策》" gives a span from 3 to 9.
+                if (privacyData.getLink() != null) {
                 for (ConfigurationInfo.PrivacyLink link : privacyData.getLink()) {
                     String linkText = link.getLinkText();
                     int startIndex = privacyInfo.indexOf(linkText);
+                    if (startIndex < 0) {
+                        continue;
+                    }
                     int endIndex = startIndex + linkText.length();
                     spanned.setSpan(new ForegroundColorSpan(linkColor), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     spanned.setSpan(new ClickableSpan() {
@@ -264,6 +268,7 @@ public class PrivacyDialogUtil {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     }, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 }
                 contentView.setText(spanned);
                 // This replaces the ScrollingMovementMethod set above. ClickableSpans only receive
