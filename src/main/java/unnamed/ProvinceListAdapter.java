@@ -295,7 +295,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
     }
 
     public boolean isHeaderPosition(int position) {
-        return position >= headerCount;
+        return position < headerCount;
     }
 
     private View createRecommendItemView() {
