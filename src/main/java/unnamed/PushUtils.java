@@ -426,9 +426,12 @@ public class PushUtils {
 		if(IfengNewsApp.getInstance() == null){
 			return;
 		}
-		// Only the vendor channel is turned off here; defaultPush is left as it is.
+		// Both the vendor channel and defaultPush are turned off here.
 		if(PushUtils.platformPush != null){
 			platformPush.turnOff();
+			if(defaultPush != null){
+				defaultPush.turnOff();
+			}
 		}
 	}
 	
@@ -538,12 +541,12 @@ public class PushUtils {
 					e.printStackTrace();
 				}
 			}else if(version >= 3.09999){// oppo v3.1及以上版本
-				// This is set before the call, so on 3.1 and later the generic settings page is
-				// never opened, even when no platform is saved or the helper throws.
-				isOpenSucess = true;
+				// This is set after the call, so the generic settings page opens when no platform
+				// is saved or the helper throws.
 				try {
 					if(isPushPlatformSet()){
 						OppoPushHelper.getInstance().openNotificationSettings();
+						isOpenSucess = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
