@@ -71,7 +71,7 @@ class QAnswerDetailItem : BaseChannelItem<QAnswerDetailItemViewHolder, ItemData<
 
                     // While liked, the shown number is baseline + 1 rather than the raw count,
                     // matching what the like callbacks display.
-                    val showLikeNumber: Int = if (liked) likeNumWithoutSelf + 1 else likeNum
+                    val showLikeNumber: Int = if (liked) likeNumWithoutSelf + 1 else likeNumWithoutSelf
 
                     likeHeartView.setLikeNumber(showLikeNumber.toString())
                     likeHeartView.isChecked = liked
