@@ -49,7 +49,7 @@ public class ReadRewardReporter {
                 try {
                     String body = response.body() == null ? null : response.body().string();
                     bean = body == null ? null : new Gson().fromJson(body, FeedCallbackBean.class);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     bean = null;
                 } finally {
                     response.close();
