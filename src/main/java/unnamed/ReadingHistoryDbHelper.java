@@ -86,7 +86,9 @@ public class ReadingHistoryDbHelper extends SQLiteOpenHelper {
             execSql(db, sql);
             sql = createTableSql;
             execSql(db, sql);
-            sql = "INSERT INTO " + "NEWS_READING_HISTORY" + " SELECT LINK_URL, ARTICLE_ID, TITLE, TYPE, READED_TIME," +
+            sql = "INSERT INTO " + "NEWS_READING_HISTORY" + " (LINK_URL, ARTICLE_ID, TITLE, TYPE, READED_TIME," +
+                    " DEVICE_ID, USER_ID, PAGE_ATTRIBUTE_SRC)" +
+                    " SELECT LINK_URL, ARTICLE_ID, TITLE, TYPE, READED_TIME," +
                     " DEVICE_ID, USER_ID, '' " + " FROM " + tempTableName;
             execSql(db, sql);
             sql = "drop table " + tempTableName;
@@ -104,8 +106,9 @@ public class ReadingHistoryDbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
         }
-        // Adds the four display columns for any database at version 10 or below.
-        if (oldVersion <= 10) {
+        // Adds the four display columns for any database from version 3 to 10. Below version 3
+        // the rebuilt table already has them.
+        if (oldVersion >= 3 && oldVersion <= 10) {
             db.beginTransaction();
             String sql = "ALTER TABLE " + "NEWS_READING_HISTORY" + " ADD " + "THUMBNAIL"
                     + " TEXT ";
