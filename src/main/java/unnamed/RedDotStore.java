@@ -133,8 +133,8 @@ public class RedDotStore {
         // The baseline is the later of the entry time and the last system-message show time.
         // Missing values read as 0.
         final long showedTime = Math.max(entryTime, sysMsgShowTime);
-        // Integer division truncates, so at least 16 whole minutes must pass. A gap of 15 min 59 s
-        // gives 15 and returns false. A gap of 16 min returns true.
-        return (time - showedTime) / minute > 15;
+        // Compared in milliseconds, so any gap longer than 15 minutes returns true.
+        // A gap of exactly 15 min or less returns false.
+        return (time - showedTime) > 15 * minute;
     }
 }
