@@ -76,7 +76,12 @@ object ReplyLikeHelper {
         }
 
         override fun loadFail(task: BeanLoadTask<*, *, CodeDataMsgBean?>?) {
-
+            val tip = IfengNewsApp.getInstance().resources.getString(R.string.survey_submit_fail_tip)
+            if (isVote) {
+                listener.onLikeFailed(tip)
+            } else {
+                listener.onUnlikeFailed(tip)
+            }
         }
 
         override fun postExecut(task: BeanLoadTask<*, *, CodeDataMsgBean?>?) {
