@@ -103,12 +103,12 @@ object RewardTaskRepository {
 
     @JvmStatic
     fun collectTask(activity: Activity?, taskKey: String?, callback: TaskCollectCallback) {
-        call("collect", mapOf("taskKey" to taskKey), TaskInfoBean::class.java, { b -> b.data?.let { callback.onSuccess(it) } }, { callback.onFail() })
+        call("collect", mapOf("taskKey" to taskKey), TaskInfoBean::class.java, { b -> b.data?.let { callback.onSuccess(it) } ?: callback.onFail() }, { callback.onFail() })
     }
 
     @JvmStatic
     fun requestJob(activity: Activity?, taskKey: String?, callback: JobRewardCallback) {
-        call("job", mapOf("taskKey" to taskKey), TaskInfoBean::class.java, { b -> b.data?.let { callback.onSuccess(it) } }, { callback.onFail() })
+        call("job", mapOf("taskKey" to taskKey), TaskInfoBean::class.java, { b -> b.data?.let { callback.onSuccess(it) } ?: callback.onFail() }, { callback.onFail() })
     }
 
     @JvmStatic
