@@ -61,6 +61,8 @@ public class RightImageVideoAdapter extends BaseChannelItem<BaseChannelViewHolde
         if (!TextUtils.isEmpty(grade)) {
             ((RightImageViewHolder) holder).leftGrade.setText(grade);
             LayoutUtils.setSubTextSize(((RightImageViewHolder) holder).leftGrade);
+        } else {
+            ((RightImageViewHolder) holder).leftGrade.setText("");
         }
 
         ((RightImageViewHolder) holder).leftText.setText(bean.getTitle());
