@@ -33,7 +33,11 @@ public class RsaEncryptor {
     public static RsaEncryptor fromBase64(String keyBase64) throws Exception {
         byte[] bytes = Base64.decode(keyBase64, Base64.NO_WRAP);
         if (bytes != null && bytes.length > 0) {
-            return new RsaEncryptor(bytes);
+            RsaEncryptor encryptor = new RsaEncryptor(bytes);
+            if (encryptor.publicKey == null) {
+                throw new IllegalArgumentException("Invalid RSA public key");
+            }
+            return encryptor;
         }
         return null;
     }
