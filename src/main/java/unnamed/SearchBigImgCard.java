@@ -143,10 +143,11 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
     }
 
     /**
-     * Expects getNewsList() to be non-null. An empty list returns before contentLayout is cleared.
+     * Expects getNewsList() to be non-null. An empty list clears contentLayout and returns.
      */
     private void bindSubItems(Context context, SearchCardBigImgViewHolder holder2, final ChannelItemBean bean, Channel channel, ActionCallback callback, int position) {
         if (bean.getNewsList().isEmpty()) {
+            holder2.contentLayout.removeAllViews();
             return;
         }
         // Null entries are removed before binding, so index i counts only the remaining rows.
