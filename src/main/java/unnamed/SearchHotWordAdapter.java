@@ -109,6 +109,8 @@ public class SearchHotWordAdapter extends BaseListAdapter<SearchKeyWord> {
         holder.remWord.setVisibility(View.GONE);
         holder.searchWord.setVisibility(View.VISIBLE);
         holder.headLayout.setVisibility(View.GONE);
+        holder.arrowIcon.setVisibility(View.GONE);
+        holder.recomIcon.setVisibility(View.GONE);
         bindSign(holder, remWord);
 
         // WeMedia keys are capped at 5 ems and other keys at 8.
@@ -243,6 +245,7 @@ public class SearchHotWordAdapter extends BaseListAdapter<SearchKeyWord> {
                         }
                     });
         } else {
+            Glide.with(holder.remWord.getContext()).clear(holder.remWord);
             holder.remWord.setCompoundDrawables(null, null, null, null);
             holder.remWord.setCompoundDrawablePadding(0);
         }
