@@ -78,8 +78,10 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 	private void bindHotwordPager(Context context, SearchHotwordHolder holder, final ChannelItemBean bean, final Channel channel, int position) {
 		// Both calls derive the page count the same way, so the number of indicator tags always
 		// equals the number of cards.
-		buildCards(context, bean.getWordList());
-		addTagViews(context,bean.getWordList(), holder);
+		if (bean.getWordList() != null) {
+			buildCards(context, bean.getWordList());
+			addTagViews(context,bean.getWordList(), holder);
+		}
 		// Pages are the prebuilt cards, not views created on demand. A card is attached when its
 		// page comes into range and detached when it leaves.
 		PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -116,12 +118,17 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 		if(bean.getWordList()!=null) {
 			int swordNum = bean.getWordList().size();
 			RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) holder.hotWordsPager.getLayoutParams();
+			if (holder.hotWordsPager.getTag(R.id.tag) == null) {
+				holder.hotWordsPager.setTag(R.id.tag, relativeLayoutParams.height);
+			}
 			if(swordNum ==1||swordNum==2){
 				relativeLayoutParams.height = DeviceInfoUtils.dpToPx(context, 40f);
 			}else if(swordNum ==3||swordNum==4){
 				relativeLayoutParams.height = DeviceInfoUtils.dpToPx(context, 75f);
 			}else if(swordNum==5||swordNum==6){
 				relativeLayoutParams.height = DeviceInfoUtils.dpToPx(context, 110f);
+			}else{
+				relativeLayoutParams.height = (Integer) holder.hotWordsPager.getTag(R.id.tag);
 			}
 		}
 
@@ -130,12 +137,15 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 		selectFirstTag(context,holder);
 
 		holder.hotWordsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			private int lastPosition = -1;
+
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// This fires many times during a swipe. Every call rewrites each tag's width and
-				// background and reports exposure again for the page at position, which is the
-				// leftmost visible page while scrolling.
-				if (holder.pageNumWrap != null && holder.pageNumWrap.getChildCount() > 0) {
+				// This fires many times during a swipe. Only a call whose position differs from the
+				// previous one rewrites each tag's width and background and reports exposure for the
+				// page at position, which is the leftmost visible page while scrolling.
+				if (position != lastPosition && holder.pageNumWrap != null && holder.pageNumWrap.getChildCount() > 0) {
+					lastPosition = position;
 					for(int num=0;num<holder.pageNumWrap.getChildCount();num++){
 						View pageNumView = holder.pageNumWrap.getChildAt(num);
 						LinearLayout.LayoutParams pageNumLayoutParams = (LinearLayout.LayoutParams) holder.pageNumWrap.getChildAt(num).getLayoutParams();
