@@ -39,7 +39,7 @@ public class SearchKeywordNotifier {
     }
 
     public void showNotification(String leftKeyword, String rightKeyword) {
-        Context context = contextRef.get();
+        Context context = contextRef == null ? null : contextRef.get();
         if (context == null) {
             return;
         }
