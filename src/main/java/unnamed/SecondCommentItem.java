@@ -159,9 +159,8 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         ((SecondCommentHolder) holder2).actionBar.setData(commentItem);
 
         bindTime(((SecondCommentHolder) holder2).timeText, commentItem.getCreate_time());
-        // This runs after the cover branch, so a non-empty create time makes timeLayout visible
-        // again even in cover mode.
-        if (TextUtils.isEmpty(commentItem.getCreate_time())) {
+        // This runs after the cover branch, so timeLayout is kept hidden in cover mode.
+        if (!fromListOrDetail || TextUtils.isEmpty(commentItem.getCreate_time())) {
             ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.GONE);
         } else {
             ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.VISIBLE);
