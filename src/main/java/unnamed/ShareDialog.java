@@ -81,6 +81,7 @@ public class ShareDialog {
                        StatisticUtil.TagId tags, Channel channel, String aireview,
                        String pu, NewShareInfoBean shareInfo, boolean fromFilmPush,
                        String natureType, WeiboShareInfo weiboShareInfo) {
+        this.handler = handler;
         shareUtil = new ShareDispatcher(context, title, url, summary, imageUrl, desc, aid, articleType, tags, channel, aireview, pu, shareInfo, fromFilmPush, natureType, weiboShareInfo);
     }
 
@@ -528,7 +529,7 @@ public class ShareDialog {
             // of any activity unregisters this callback. Otherwise only the stop of the opening
             // activity dismisses the dialog.
             if (contextRef != null && dialogRef != null) {
-                Activity context = (Activity) contextRef.get();
+                Context context = contextRef.get();
                 Dialog dialog = dialogRef.get();
                 if (activity == context && dialog != null) {
                     AppLogger.verbose("ShareAlert", "onActivityStopped dismiss");
