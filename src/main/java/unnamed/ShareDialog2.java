@@ -1028,22 +1028,24 @@ public class ShareDialog2 extends ShareDialog {
                                 ChannelItemBean channelItemBean = AdConverter.toChannelItem(material);
                                 if (channelItemBean != null) {
                                     if (!(boolean) (new AdDownloadManager()).startAdDownload(ShareDialog2.this.context, channelItemBean.getLink())) {
-                                        Intent intent = new Intent(ShareDialog2.this.context, AdDetailActivity.class);
+                                        Intent intent = new Intent(view.getContext(), AdDetailActivity.class);
                                         intent.putExtra("URL", recorder.parseAdUrl(material.getAdAction().getUrl()));
-                                        ShareDialog2.this.context.startActivity(intent);
+                                        view.getContext().startActivity(intent);
                                         adDialog.dismiss();
                                         return;
                                     }
                                     adDialog.dismiss();
                                 } else {
-                                    Intent intent = new Intent(ShareDialog2.this.context, AdDetailActivity.class);
+                                    Intent intent = new Intent(view.getContext(), AdDetailActivity.class);
                                     intent.putExtra("URL", recorder.parseAdUrl(material.getAdAction().getUrl()));
-                                    ShareDialog2.this.context.startActivity(intent);
+                                    view.getContext().startActivity(intent);
                                     adDialog.dismiss();
                                 }
                             }
 
                         });
+                    } else {
+                        ShareDialog2.this.hideTopAd(adImageView);
                     }
                 } else {
                     ShareDialog2.this.hideTopAd(adImageView);
