@@ -117,6 +117,14 @@ public class ShareImageUtil {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -304,9 +312,9 @@ public class ShareImageUtil {
         if (NetworkUtil.isNetworkAvailable()) {
             try {
                 int width = b.getWidth() / 4;
-                // The ratio is an integer division done before the multiply: a 100x200 icon on a
-                // 400-wide base gives width 100 and height 2 * 100 = 200.
-                int height = startBitmap.getHeight() / startBitmap.getWidth() * width;
+                // The height keeps the icon's aspect ratio: a 100x200 icon on a 400-wide base
+                // gives width 100 and height 200 * 100 / 100 = 200.
+                int height = startBitmap.getHeight() * width / startBitmap.getWidth();
                 startBitmap = Bitmap.createScaledBitmap(startBitmap, width, height, true);
                 bitmap = overlayBitmap(b, startBitmap);
             } catch (Exception e) {
@@ -404,6 +412,7 @@ public class ShareImageUtil {
      * 小于128000字节的byte[]
      */
     public static byte[] getOriginalImageBytes(Bitmap bitmap, Context context) {
+        Bitmap source = bitmap;
         if (bitmap != null)
             bitmap = Bitmap.createBitmap(bitmap);
         if (bitmap == null) {
@@ -426,7 +435,7 @@ public class ShareImageUtil {
             AppLogger.verbose(TAG, "in getUnthumbnailImgBytes b.length is " + r.length);
         }
         try {
-            bitmap.recycle();
+            if (bitmap != source) bitmap.recycle();
             baos.close();
         } catch (Exception excep) {
             excep.printStackTrace();
