@@ -148,7 +148,9 @@ public class ShareManager {
      *          平台回调
      */
     public void notifyListener(ShareResultListener l) {
-        platform.addCallback(l);
+        if (platform != null) {
+            platform.addCallback(l);
+        }
     }
 
     /**
