@@ -94,6 +94,10 @@ public class ShareParamFactory {
         if(TextUtils.isEmpty(thumbnail)){
             thumbnail = "";
         }
+        try {
+            thumbnail = URLEncoder.encode(thumbnail, "utf-8");
+        } catch (Exception e) {
+        }
         // 分享链接进行url转码操作
         try {
             // If this throws, link keeps the value read from shareParam.
@@ -134,8 +138,8 @@ public class ShareParamFactory {
             sub_type = "";
         }
 
-        // Only doc_name, doc_link, sub_id and sub_name were encoded above. guid, token, os,
-        // deviceid, device_type, doc_url (the docId), doc_thumbnail and doc_type are appended as
+        // Only doc_thumbnail, doc_name, doc_link, sub_id and sub_name were encoded above. guid,
+        // token, os, deviceid, device_type, doc_url (the docId) and doc_type are appended as
         // they are.
         String url = new StringBuilder(AppConfig.getShareUrl).append("?").append("guid=")
                 .append(guid).append("&token=").append(user_token).append("&os=").append(os).append("&deviceid=").append(deviceid)
