@@ -45,9 +45,11 @@ public class ShortVideoRenderHandler extends BaseChannelItem {
         if (channelItemBean.getPhvideo() != null) {
             ShortVideoUtils.setCountText(((ShortVideoViewHolder) holder).praiseNum, channelItemBean.getPhvideo().getPraise(), "type_null", false);
             String playTime = channelItemBean.getPhvideo().getPlayTimeStr();
-            // An empty play time or "0" is not written to the text view.
+            // An empty play time or "0" clears the text view.
             if (!TextUtils.isEmpty(playTime) && !playTime.equals("0")) {
                 ((ShortVideoViewHolder) holder).playTimeText.setText(playTime);
+            } else {
+                ((ShortVideoViewHolder) holder).playTimeText.setText("");
             }
         }
     }
