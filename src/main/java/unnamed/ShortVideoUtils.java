@@ -32,6 +32,9 @@ public class ShortVideoUtils {
      */
     public static ArrayList<ChannelItemBean> removeAds(@Nullable ArrayList<ChannelItemBean> list){
         ArrayList<ChannelItemBean> saved = new ArrayList<>();
+        if (list == null) {
+            return saved;
+        }
         for (ChannelItemBean bean : list){
             if(!bean.isAd()){
                 saved.add(bean);
