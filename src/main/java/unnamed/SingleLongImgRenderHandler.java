@@ -77,8 +77,8 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
             AppLogger.verbose("SingleLongImgChannelRenderHandler", "originImgWidth:" + originWidth + ",originImgHeight:" + originHeight);
             // Height over width, rounded half-up to 3 places. For example, 1920 / 1080 = 1.7777…
             // gives 1.778.
-            ratio = (originHeight / originWidth);
-            BigDecimal bigDecimal = new BigDecimal(ratio);
+            float rawRatio = (originHeight / originWidth);
+            BigDecimal bigDecimal = new BigDecimal(rawRatio);
             ratio = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         } catch (Exception e) {
             e.printStackTrace();
