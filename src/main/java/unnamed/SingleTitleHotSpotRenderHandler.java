@@ -17,6 +17,8 @@ import com.calrebex.news.R;
  */
 public class SingleTitleHotSpotRenderHandler extends BaseChannelItem {
 
+    private static Integer sDefaultTitleTopMargin = null;
+
     @Override
     public BaseChannelViewHolder createHolder(View rootView) {
         return findHeaderLayout(rootView);
@@ -47,12 +49,17 @@ public class SingleTitleHotSpotRenderHandler extends BaseChannelItem {
             stringBuilder.setSpan(imageSpan, 0, spaceString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((SingleTitleHotSpotListlViewHolder) holder).titleText.setText(stringBuilder);
         }
+        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) ((SingleTitleHotSpotListlViewHolder) holder).titleText.getLayoutParams();
+        if (null == sDefaultTitleTopMargin) {
+            sDefaultTitleTopMargin = linearLayoutParams.topMargin;
+        }
         if (0 == position) {
-            LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) ((SingleTitleHotSpotListlViewHolder) holder).titleText.getLayoutParams();
             // Only position 0 gets the 15 dp top margin.
             linearLayoutParams.topMargin = DeviceInfoUtils.dpToPx(context, 15.0F);
-            ((SingleTitleHotSpotListlViewHolder) holder).titleText.setLayoutParams(linearLayoutParams);
+        } else {
+            linearLayoutParams.topMargin = sDefaultTitleTopMargin;
         }
+        ((SingleTitleHotSpotListlViewHolder) holder).titleText.setLayoutParams(linearLayoutParams);
     }
 
     @Override
