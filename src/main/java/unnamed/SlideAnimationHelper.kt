@@ -8,12 +8,16 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
+import java.util.WeakHashMap
 
 object SlideAnimationHelper {
+
+    private val arrowAnimators = WeakHashMap<ImageView, ObjectAnimator>()
 
     fun showWithAnimation(layout: LinearLayout?, view: ImageView?, startY: Int, endY: Int, visibility: Int) {
         if (layout != null && view != null) {
             layout.clearAnimation()
+            arrowAnimators.remove(view)?.cancel()
             // Offsets are RELATIVE_TO_SELF, so startY and endY are multiples of the layout's own
             // height. For example, 1 to 0 slides the layout in from one full height below its
             // place.
@@ -47,6 +51,7 @@ object SlideAnimationHelper {
                     // 6 px until the animator is cancelled.
                     arrowAnimator.repeatCount = -1
                     arrowAnimator.start()
+                    arrowAnimators[view] = arrowAnimator
                 }
             }
             layout.visibility = visibility
