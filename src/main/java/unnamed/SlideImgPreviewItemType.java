@@ -173,11 +173,13 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
      * @param currentPosition 图片位置
      */
     private void openPreview(Context context, ChannelItemBean channelItemBean, final Channel channel, int position, int currentPosition) {
-        // channel must be non-null here, because its id becomes the statistics ref.
+        // When channel is non-null, its id becomes the statistics ref.
         Extension extension = new Extension();
         extension.setType("popuplightbox");
         PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
-        pageStatisticBean.setRef(channel.getId());
+        if (channel != null) {
+            pageStatisticBean.setRef(channel.getId());
+        }
         pageStatisticBean.setSimid(channelItemBean.getSimId());
         // The list position is sent as a string, so 3 becomes "3".
         pageStatisticBean.setRnum("" + position);
