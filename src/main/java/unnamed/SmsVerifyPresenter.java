@@ -75,9 +75,7 @@ public class SmsVerifyPresenter implements SmsRequester.ResultCallback {
                 loadGraphCode(true);
             } else if (smsWraper.needVerficationCode()) {
                 captchaRequired = true;
-                if (graphCodeDialog == null) {
-                    ensureDialog();
-                }
+                ensureDialog();
                 // A dialog that was already open reloads with the delay; one opened just now loads
                 // at once.
                 boolean showed = graphCodeDialog.isShowing();
@@ -124,9 +122,7 @@ public class SmsVerifyPresenter implements SmsRequester.ResultCallback {
             return;
         }
 
-        if (graphCodeDialog == null) {
-            ensureDialog();
-        }
+        ensureDialog();
 
         DialogUtil.showDialogSafely(graphCodeDialog);
         graphCodeDialog.loadGraphCode(false);
