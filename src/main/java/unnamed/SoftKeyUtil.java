@@ -11,6 +11,8 @@ public class SoftKeyUtil {
 
     private static final String TAG = "SoftKeyUtil";
 
+    private static ViewTreeObserver.OnGlobalLayoutListener sGlobalLayoutListener;
+
     public static void setSoftKeyListener(Activity activity, final SoftKeyBoardListener listener){
         final View decorView = activity.getWindow().getDecorView();
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
@@ -28,32 +30,34 @@ public class SoftKeyUtil {
                 // visible bottom of 1100 this is 820.
                 int keyboardHeight = height - displayHeight;
 
-                if (previousDisplayHeight != keyboardHeight) {
+                if (previousDisplayHeight != displayHeight) {
 
                     // The keyboard counts as hidden when more than 80% of the view is visible:
                     // 1100/1920 ≈ 0.57 means shown.
                     boolean isHideSoftKey = (double) displayHeight / height > 0.8;
 
                     //键盘收起时记录前后两次高度的差值，用于修正键盘高度
-                    if (isHideSoftKey && previousDisplayHeight != -1) {
-                        // The difference recorded when the keyboard closes is subtracted from
-                        // every later reported height.
-                        keyboardOffset = previousDisplayHeight - displayHeight;
+                    if (isHideSoftKey) {
+                        // The height left below the frame when the keyboard closes (a navigation
+                        // bar) is subtracted from every later reported height.
+                        keyboardOffset = keyboardHeight;
                     }
 
                     if (listener != null) {
                         listener.onSoftKeyBoardChange(keyboardHeight - keyboardOffset, !isHideSoftKey);
                     }
                 }
-                previousDisplayHeight = height;
+                previousDisplayHeight = displayHeight;
             }
         };
 
 
         ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
         if(listener == null){
-            viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);
+            viewTreeObserver.removeOnGlobalLayoutListener(sGlobalLayoutListener);
+            sGlobalLayoutListener = null;
         }else{
+            sGlobalLayoutListener = onGlobalLayoutListener;
             viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener);
         }
     }
