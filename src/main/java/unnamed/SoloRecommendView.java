@@ -192,7 +192,8 @@ public class SoloRecommendView {
                     return;
                 }
 
-                itemView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                final View.OnAttachStateChangeListener[] attachHolder = new View.OnAttachStateChangeListener[1];
+                final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         int[] location = new int[2];
@@ -213,9 +214,27 @@ public class SoloRecommendView {
                                     .start();
                             // Removing the listener keeps each cell to a single report.
                             itemView.getViewTreeObserver().removeOnScrollChangedListener(this);
+                            appShowView.removeOnAttachStateChangeListener(attachHolder[0]);
                         }
                     }
-                });
+                };
+                // The scroll listener is held only while the cell is attached, so removed cells
+                // do not keep it.
+                attachHolder[0] = new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        itemView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        itemView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                    }
+                };
+                appShowView.addOnAttachStateChangeListener(attachHolder[0]);
+                if (appShowView.getWindowToken() != null) {
+                    itemView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                }
             }
         });
     }
