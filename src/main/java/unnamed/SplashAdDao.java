@@ -27,7 +27,6 @@ public class SplashAdDao {
             ContentValues contentValues = new ContentValues();
             contentValues.put("ad_id", adId);
 
-            db.insert(TABLE_NAME, null, contentValues);
             db.insertWithOnConflict(TABLE_NAME, null,
                     contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
