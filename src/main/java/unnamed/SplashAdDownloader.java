@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -258,14 +259,15 @@ public class SplashAdDownloader {
     }
 
     /**
-     * The extension is everything from the last "." in the URL, lowercased: ".../clip.MP4" gives
-     * "videoUrl.mp4". A URL without a dot makes substring throw, and the name falls back to
-     * "videoUrl.mp4".
+     * The extension is everything from the last "." in the URL's last path segment, lowercased:
+     * ".../clip.MP4" gives "videoUrl.mp4". A missing segment or one without a dot makes this throw,
+     * and the name falls back to "videoUrl.mp4".
      */
     private DownloadAdInfo buildVideoInfo(@NonNull String adId, @NonNull String videoUrl) {
         String videoName = null;
         try {
-            String videoExt = videoUrl.substring(videoUrl.lastIndexOf(".")).toLowerCase();
+            String lastSegment = Uri.parse(videoUrl).getLastPathSegment();
+            String videoExt = lastSegment.substring(lastSegment.lastIndexOf(".")).toLowerCase();
             if (!TextUtils.isEmpty(videoExt)) {
                 videoName = "videoUrl" + videoExt;
             }
