@@ -77,7 +77,7 @@ public class SplashAdDownloader2 {
             return;
         }
 
-        if (downloadingNames.contains(filename)) {
+        if (!downloadingNames.add(filename)) {
             AppLogger.verbose("splash ad", url + "is downloading");
             return;
         }
@@ -117,7 +117,7 @@ public class SplashAdDownloader2 {
                         .header("Connection", "close")
                         .build()).execute();
                 responseBody = response.body();
-                if (responseBody == null) {
+                if (responseBody == null || !response.isSuccessful()) {
                     // A continue inside try still runs the finally block, so the response is
                     // closed before the retry.
                     continue;
@@ -161,6 +161,7 @@ public class SplashAdDownloader2 {
                 FileUtils.closeQuietly(response);
             }
         }
+        downloadingNames.remove(filename);
     }
 
     /**
