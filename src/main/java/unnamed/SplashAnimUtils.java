@@ -181,9 +181,9 @@ public class SplashAnimUtils {
 
     private static void onFlyProgress(float sy, boolean[] finished, ValueAnimator valueAnimator) {
         float value = (float) valueAnimator.getAnimatedValue();
-        // This fires on the first frame where sy minus the current scaleY is below 0.2. For
+        // This fires on the first frame where sy and the current scaleY differ by less than 0.2. For
         // example, when growing to 2.0, it fires once scaleY passes 1.8.
-        if (sy - value < 0.2f && !finished[0]) {
+        if (Math.abs(sy - value) < 0.2f && !finished[0]) {
             sendAnimFinished();
             finished[0] = true;
         }
