@@ -92,7 +92,7 @@ public class SplashImageAnimHelper implements SplashCircleCropAnimControl {
         int screenWidth = DensityUtil.getScreenWidth(activity);
         int screenHeight = SplashAdHelper.getAvailableHeight(activity);
 
-        layoutParams.width = (screenHeight / DensityUtil.dp2px(176.0f)) * screenWidth;
+        layoutParams.width = (int) ((float) screenHeight / DensityUtil.dp2px(176.0f) * DensityUtil.dp2px(312.0f));
         layoutParams.height = screenHeight;
         // 图片宽于屏幕时左右对称外扩，保持水平居中
         layoutParams.rightMargin = layoutParams.leftMargin = -((layoutParams.width - screenWidth) / 2);
