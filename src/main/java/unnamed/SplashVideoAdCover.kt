@@ -90,8 +90,8 @@ class SplashVideoAdCover(
         var videoHeight = 0
         // The size comes from a frame of the file. If that fails, both values stay 0 and the else
         // branch reports onLoadFailed.
+        var retr = MediaMetadataRetriever()
         try {
-            var retr = MediaMetadataRetriever()
             retr.setDataSource(videoFile.absolutePath)
             val frame = retr.frameAtTime
             if (frame != null) {
@@ -101,6 +101,12 @@ class SplashVideoAdCover(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                retr.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
         val windowWidth = DensityUtil.getScreenWidth(getFragment()?.context)
