@@ -124,7 +124,6 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
                 return true;
             }
         });
-        holder.feedbackLeftImage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -156,6 +155,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
                 // The click area is shown before the channel check. Without dislike support only
                 // the anchor image is hidden.
                 holder.feedbackLeftClickArea.setVisibility(View.VISIBLE);
+                holder.feedbackLeftImage.setVisibility(View.VISIBLE);
                 if (channel != null && !TextUtils.isEmpty(channel.getId()) && channel.isShowNegativeFeedback()) {
 
                     // The dislike popup is wired only for channels with an id and negative
@@ -185,6 +185,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
                 moveTagView(context, holder, false);
 
                 holder.feedbackLeftClickArea.setVisibility(View.VISIBLE);
+                holder.feedbackLeftImage.setVisibility(View.VISIBLE);
                 if (channel != null && !TextUtils.isEmpty(channel.getId()) && channel.isShowNegativeFeedback()) {
 
                     DislikeController.newBuilder(context)
@@ -212,6 +213,7 @@ public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChanne
                 moveTagView(context, holder, true);
 
                 holder.feedbackBottomClickArea.setVisibility(View.VISIBLE);
+                holder.feedbackLeftImage.setVisibility(View.VISIBLE);
                 if (channel != null && !TextUtils.isEmpty(channel.getId()) && channel.isShowNegativeFeedback()) {
 
                     DislikeController.newBuilder(context)
