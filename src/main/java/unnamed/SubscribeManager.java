@@ -486,7 +486,7 @@ public class SubscribeManager {
             @Override
             public void loadComplete(BeanLoadTask<?, ?, AddOrCancelSubscription> beanLoadTask) {
                 pendingFollowIds.remove(followId);
-                // Removes only the first loose match. When nothing matches, remove(null) leaves
+                // Removes only one match, preferring an exact one. When nothing matches, remove(null) leaves
                 // the list unchanged.
                 LocalFollowBean localFollow = findLocalFollow(followId);
                 AppConfig.localFollowList.remove(localFollow);
@@ -540,11 +540,17 @@ public class SubscribeManager {
         if (TextUtils.isEmpty(followId)) {
             return null;
         }
+        for (LocalFollowBean bean : AppConfig.localFollowList) {
+            if (followId.equals(bean.getFollowId())) {
+                return bean;
+            }
+        }
         for (int i = 0; i < AppConfig.localFollowList.size(); i++) {
             String idInLocal = AppConfig.localFollowList.get(i).getFollowId();
-            // Matches on exact equality or when the stored id is a substring of followId, so
-            // followId "ab12" matches a stored "12". This is looser than isFollowed, which needs
-            // an exact match, and only the first match in list order is returned.
+            // An exact match anywhere in the list wins. Otherwise this matches when the stored id
+            // is a substring of followId, so followId "ab12" matches a stored "12" when no "ab12"
+            // is stored. This is looser than isFollowed, which needs an exact match, and only the
+            // first such match in list order is returned.
             if (idInLocal.equals(followId) || followId.contains(idInLocal)) {
                 return AppConfig.localFollowList.get(i);
             }
