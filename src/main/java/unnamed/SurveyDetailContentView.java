@@ -100,7 +100,7 @@ public class SurveyDetailContentView implements SurveyDetailComponent {
 
     @Override
     public int getHeight() {
-        return views != null ? views.detailWrap.getHeight() : 0;
+        return views != null && views.detailWrap != null ? views.detailWrap.getHeight() : 0;
     }
 
     @Override
