@@ -724,9 +724,10 @@ public class SurveySubmitHelper {
         if (surveyList == null) {
             return;
         }
-        // Votes are stored under surveyinfo's id, while markJoined reads the list id set by
-        // fillSurveyInfo.
-        String id = surveyList.getSurveyinfo().getId();
+        // Votes are stored under surveyinfo's id, or under the list id when surveyinfo is missing,
+        // while markJoined reads the list id set by fillSurveyInfo.
+        SurveyInfo surveyInfo = surveyList.getSurveyinfo();
+        String id = null != surveyInfo ? surveyInfo.getId() : surveyList.getId();
         List<SurveyResult> resultList = surveyList.getResult();
         if (resultList == null || resultList.isEmpty()) {
             return;
