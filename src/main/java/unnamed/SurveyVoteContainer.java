@@ -54,6 +54,8 @@ public class SurveyVoteContainer implements VoteQuestionView.Host {
     private ImageView surveyIcon;
     private View foldContainer;
     private TextView submitButton;
+    private CharSequence submitButtonText;
+    private boolean submitButtonEnabled;
     private SurveyStaticExtra staticExtra;
     private boolean hasResult;
     private boolean alreadySubmitted;
@@ -100,6 +102,8 @@ public class SurveyVoteContainer implements VoteQuestionView.Host {
         titleIcon = containerView.findViewById(R.id.doc_survey_title_icon);
         surveyIcon = containerView.findViewById(R.id.doc_survey_icon);
         submitButton = containerView.findViewById(R.id.vote_submit_button);
+        submitButtonText = submitButton.getText();
+        submitButtonEnabled = submitButton.isEnabled();
         foldContainer = containerView.findViewById(R.id.survey_fold_container);
 
         // Consuming every touch stops the user from scrolling the folded area; its height only
@@ -226,20 +230,22 @@ public class SurveyVoteContainer implements VoteQuestionView.Host {
         voteItems.clear();
 
         // An expired survey no longer takes refreshes: the receiver is removed and the null UI id
-        // keeps it from being registered again on attach.
+        // keeps it from being registered again on attach. An active survey gets a UI id back.
         if (SurveySubmitHelper.isExpired(survey.getExpire())) {
             SurveyRefresher.unregister(context, surveyReceiver);
 
             surveyItemUiId = null;
+        } else if (TextUtils.isEmpty(surveyItemUiId)) {
+            surveyItemUiId = String.valueOf(System.currentTimeMillis());
+            if (containerView.isAttachedToWindow()) {
+                SurveyRefresher.register(context, surveyReceiver);
+            }
         }
 
         hasResult = SurveySubmitHelper.hasMultipleChoice(survey);
 
-        // alreadySubmitted is only recomputed when a result is required; otherwise it keeps its
-        // previous value.
-        if (hasResult) {
-            alreadySubmitted = SurveySubmitHelper.isAlreadyVoted(survey);
-        }
+        // alreadySubmitted is only computed when a result is required; otherwise it is false.
+        alreadySubmitted = hasResult && SurveySubmitHelper.isAlreadyVoted(survey);
     }
 
     /**
@@ -311,6 +317,9 @@ public class SurveyVoteContainer implements VoteQuestionView.Host {
         } else if (SurveySubmitHelper.isExpired(survey.getExpire())) {
             submitButton.setVisibility(View.GONE);
             return;
+        } else {
+            submitButton.setEnabled(submitButtonEnabled);
+            submitButton.setText(submitButtonText);
         }
 
         submitButton.setVisibility(View.VISIBLE);
