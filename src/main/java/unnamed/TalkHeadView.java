@@ -106,6 +106,8 @@ public class TalkHeadView {
             headHolder.contentView.setText(talkDetail.getData().getTitle());
             if (EmptyUtils.isNotEmpty(talkDetail.getData().getVote())) {
                 bindSurveys(headHolder.surveyWrapper, talkDetail, 2);
+            } else if (headHolder.surveyWrapper != null) {
+                headHolder.surveyWrapper.setVisibility(View.GONE);
             }
         }
     }
@@ -127,6 +129,7 @@ public class TalkHeadView {
             userInfoContainer.setVisibility(View.GONE);
             return;
         }
+        userInfoContainer.setVisibility(View.VISIBLE);
 
         bindHeader(subscribe);
         bindOriginalInfo(subscribe);
