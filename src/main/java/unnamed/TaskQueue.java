@@ -21,10 +21,10 @@ public class TaskQueue {
         Runnable next = queue.get(0);
         queue.remove(0);
         if (next != null) {
-            // The task runs before current is set. A task that calls back into the queue
-            // synchronously still sees the previous value.
-            next.run();
+            // current is set before the task runs, so a task that calls back into the queue
+            // synchronously (showNext) clears it again instead of leaving a finished task in it.
             current = next;
+            next.run();
         }
     }
 
@@ -39,8 +39,8 @@ public class TaskQueue {
         Runnable next = queue.get(0);
         queue.remove(0);
         if (next != null) {
-            next.run();
             current = next;
+            next.run();
             paused = false;
         }
     }
@@ -65,7 +65,6 @@ public class TaskQueue {
             queue.add(r);
         }
         if (!paused) {
-            if (queue.size() == 1) current = null;
             runNext();
         }
 
