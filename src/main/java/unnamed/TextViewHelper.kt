@@ -95,8 +95,13 @@ object TextViewHelper {
         if (textLayout.lineCount > maxLines) {
             // End offset of the last allowed line. The text is cut there, trimmed and given "...
             // ", then measured again with the image until it fits.
+            if (maxLines == 0) {
+                textView.text = ""
+                return
+            }
             val lastCharIndex = textLayout.getLineEnd(maxLines - 1)
-            val newText = text.substring(0, lastCharIndex).trim() + "... "
+            val cutText = text.substring(0, lastCharIndex).trim()
+            val newText = (if (cutText + "... " == text) cutText.dropLast(1) else cutText) + "... "
             ellipsizeWithSuffix(textView, newText, maxLines, imageResId, width)
         } else {
             textView.text = spannedText
