@@ -22,7 +22,7 @@ import java.security.MessageDigest;
  */
 public class TopRoundTransform extends BitmapTransformation {
 
-    private static float radius;
+    private float radius;
 
     public TopRoundTransform(int dp) {
         // Converts dp to pixels with the system density. For example, 8 dp at density 3.0 gives a
@@ -76,7 +76,7 @@ public class TopRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof TopRoundTransform;
+        return o instanceof TopRoundTransform && ((TopRoundTransform) o).radius == radius;
     }
 
     @Override
