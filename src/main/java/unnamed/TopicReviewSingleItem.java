@@ -42,7 +42,7 @@ public class TopicReviewSingleItem extends BaseChannelItem {
         }
         NewTopicData summaryData = data.getNewTopicData();
         // Items with neither a summary nor a time are skipped entirely. An item with only a time
-        // still gets its layout set, but bindSummary then binds nothing.
+        // still gets its layout set, and bindSummary then shows the time with an empty title.
         if (summaryData == null || (TextUtils.isEmpty(summaryData.getSummary()) && TextUtils.isEmpty(summaryData.getMoment()))) {
             return;
         }
@@ -65,16 +65,21 @@ public class TopicReviewSingleItem extends BaseChannelItem {
     }
 
     /**
-     * Binds only when the summary is non-empty. The summary text itself is the read-record key,
+     * Binds the time always; an empty summary leaves the title empty with no click listener. The summary text itself is the read-record key,
      * both for the colour chosen here and for markReaded on click.
      */
     private void bindSummary(NewTopicData topicData, final String subjectId) {
-        if (topicData == null || TextUtils.isEmpty(topicData.getSummary())) {
+        if (topicData == null) {
+            return;
+        }
+        ((ReviewSingleHolder) holder).time.setText(topicData.getMoment());
+        if (TextUtils.isEmpty(topicData.getSummary())) {
+            ((ReviewSingleHolder) holder).title.setText("");
+            ((ReviewSingleHolder) holder).title.setOnClickListener(null);
             return;
         }
         final Extension extension = topicData.getLink();
         final String summary = topicData.getSummary();
-        ((ReviewSingleHolder) holder).time.setText(topicData.getMoment());
         // The arrow and click handling need both a url and a type. Otherwise plain text is set and
         // any earlier listener is cleared.
         if (extension != null && !TextUtils.isEmpty(extension.getUrl()) && !TextUtils.isEmpty(extension.getType())) {
