@@ -40,9 +40,9 @@ public class TopicSecondNavItem extends BaseChannelItem {
         }
 
         NewTopicSubjects subjects = data.getNewTopicSubjects();
-        // A missing or empty subject list returns early, so the list keeps whatever visibility it
-        // already had.
+        // A missing or empty subject list hides the list and returns early.
         if (subjects == null || subjects.getData() == null || subjects.getData().isEmpty()) {
+            ((SecondNavHolder) holder).list.setVisibility(View.GONE);
             return;
         }
 
@@ -53,13 +53,13 @@ public class TopicSecondNavItem extends BaseChannelItem {
         } else {
             ((SecondNavHolder) holder).list.setVisibility(View.VISIBLE);
         }
-        // The two-column grid and the adapter are set up only on the first bind of this holder.
-        // Later binds keep the existing adapter and the list it was built with.
-        if (((SecondNavHolder) holder).list.getAdapter() == null) {
+        // The two-column grid is set up only on the first bind of this holder.
+        // Every bind sets an adapter built with the current list.
+        if (((SecondNavHolder) holder).list.getLayoutManager() == null) {
             ((SecondNavHolder) holder).list.setLayoutManager(new GridLayoutManager(context, 2));
-            TopicSecondNavAdapter adapter = new TopicSecondNavAdapter(subjectsList);
-            ((SecondNavHolder) holder).list.setAdapter(adapter);
         }
+        TopicSecondNavAdapter adapter = new TopicSecondNavAdapter(subjectsList);
+        ((SecondNavHolder) holder).list.setAdapter(adapter);
     }
 
     @Override
