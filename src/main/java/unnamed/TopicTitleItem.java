@@ -55,6 +55,10 @@ public class TopicTitleItem extends BaseChannelItem {
             ((TitleHolder) holder).titleView.setLayoutParams(params);
             return;
         }
+        ((TitleHolder) holder).title.setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((TitleHolder) holder).titleView.getLayoutParams();
+        params.height = ((TitleHolder) holder).titleViewHeight;
+        ((TitleHolder) holder).titleView.setLayoutParams(params);
         ((TitleHolder) holder).title.setText(meta.getTitle());
         // The introduction is shown only when it is non-empty. The top padding from getTopSpace is
         // applied as pixels.
@@ -78,11 +82,13 @@ public class TopicTitleItem extends BaseChannelItem {
         LinearLayout titleView;
         AutoSplitTextView title;
         AutoSplitTextView introduce;
+        int titleViewHeight;
 
         public TitleHolder(View itemView) {
             super(itemView);
             titleContainer = itemView.findViewById(R.id.topic_title_item_title_container);
             titleView = itemView.findViewById(R.id.topic_title_item_title_view);
+            titleViewHeight = titleView.getLayoutParams().height;
             title = itemView.findViewById(R.id.topic_title_item_title);
             introduce = itemView.findViewById(R.id.topic_title_item_introduce);
         }
