@@ -51,15 +51,23 @@ public class TopicViewPointItem extends BaseChannelItem {
         } else {
             ((ViewPointHolder) holder).list.setVisibility(View.VISIBLE);
         }
-        // The layout manager, spacing decoration and adapter are added only on the first bind.
-        // Adding them again would stack a second decoration. The decoration keeps the item count
-        // from that first bind.
+        // The layout manager and spacing decoration are added only on the first bind.
+        // Adding them again would stack a second decoration. Later binds update the decoration's
+        // item count, and every bind sets an adapter for the current subjects.
         if (((ViewPointHolder) holder).list.getAdapter() == null) {
             ((ViewPointHolder) holder).list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             ((ViewPointHolder) holder).list.addItemDecoration(new ItemSpaceDecoration(subjectsList.size()));
-            TopicViewPointAdapter adapter = new TopicViewPointAdapter(channel == null ? "" : channel.getId(), data.getSubjectId(), subjectsList);
-            ((ViewPointHolder) holder).list.setAdapter(adapter);
+        } else {
+            for (int i = 0; i < ((ViewPointHolder) holder).list.getItemDecorationCount(); i++) {
+                RecyclerView.ItemDecoration decoration = ((ViewPointHolder) holder).list.getItemDecorationAt(i);
+                if (decoration instanceof ItemSpaceDecoration) {
+                    ((ItemSpaceDecoration) decoration).itemCount = subjectsList.size();
+                }
+            }
+            ((ViewPointHolder) holder).list.invalidateItemDecorations();
         }
+        TopicViewPointAdapter adapter = new TopicViewPointAdapter(channel == null ? "" : channel.getId(), data.getSubjectId(), subjectsList);
+        ((ViewPointHolder) holder).list.setAdapter(adapter);
     }
 
     @Override
