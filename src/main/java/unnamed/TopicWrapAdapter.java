@@ -89,11 +89,11 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
         adClickRecorder = new AdClickPositionRecorder();
         adClickRecorder.recordTouchXY(holder.itemView);
 
-        // Only newsList goes through filterNulls. The relation list is used as it is.
+        // Both newsList and the relation list go through filterNulls.
         if (!item.getNewsList().isEmpty()) {
             bindNewsList(context, holder, item, filterNulls(item.getNewsList()), channel, callback, position);
         } else if (!item.getRelation().isEmpty()) {
-            bindNewsList(context, holder, item, item.getRelation(), channel, callback, position);
+            bindNewsList(context, holder, item, filterNulls(item.getRelation()), channel, callback, position);
         } else if (!item.getDocs().isEmpty()) {
             bindDocs(context, holder, item, channel, callback, position);
         } else {
