@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,6 +57,8 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
             return;
         }
         String thumbUrl = adObject.getThumbnail();
+        // A load still running for an item this holder showed before must not touch it.
+        holder.transparentImage.setTag(null);
         ChannelItemRenderUtil.setHotLabelIcon(holder.adIcon, adObject.getIcon());
         // The icon above is bound even when the row then collapses.
         if (TextUtils.isEmpty(thumbUrl)) {
@@ -71,6 +74,9 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
         final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (holder.transparentImage.getTag() != this) {
+                    return;
+                }
                 holder.transparentImage.setImageBitmap(resource);
             }
 
@@ -78,16 +84,23 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // A failed load collapses the row the same way as a missing thumbnail, overriding
                 // the fixed height set before the request.
+                if (holder.transparentImage.getTag() != this) {
+                    return;
+                }
                 collapseAd(context, holder);
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                if (holder.transparentImage.getTag() != this) {
+                    return;
+                }
                 holder.transparentImage.setImageDrawable(placeholder);
             }
         };
 
         ChannelItemRenderUtil.applyNightTint(holder.transparentImage);
+        holder.transparentImage.setTag(imageTarget);
         Glide.with(context).asBitmap().load(thumbUrl).into(imageTarget);
 
         ChannelItemRenderUtil.reportAdvertExposure(context, adObject, null, channel, holder.transparentImage, statisticPosition);
@@ -108,7 +121,13 @@ public class TransparentAdItem extends BaseChannelItem<TransparentAdViewHolder, 
                 }
                 // This fires on every scroll change in the window. It moves the inner scroll view
                 // to the row's current position, so the visible slice follows the row.
-                holder.itemView.getViewTreeObserver().addOnScrollChangedListener(()->this.syncScrollPosition());
+                Object previous = holder.scrollView.getTag();
+                if (previous instanceof ViewTreeObserver.OnScrollChangedListener) {
+                    holder.itemView.getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) previous);
+                }
+                ViewTreeObserver.OnScrollChangedListener listener = ()->this.syncScrollPosition();
+                holder.scrollView.setTag(listener);
+                holder.itemView.getViewTreeObserver().addOnScrollChangedListener(listener);
             }
 
             private void syncScrollPosition() {
