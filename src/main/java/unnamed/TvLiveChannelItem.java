@@ -83,6 +83,10 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         screenWidth = DeviceInfoUtils.getScreenWidth(context7);
 
         // The player always starts on the first column after a bind.
+        if (EmptyUtils.isEmpty(liveInfoList)) {
+            currentLiveInfo = null;
+            return;
+        }
         currentLiveInfo = liveInfoList.get(0);
 
         VideoInfo videoInfo = buildVideoInfo(currentLiveInfo);
@@ -199,6 +203,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
                     // liveon.
                     case R.id.rl_expand:
                         toggleExpand(false, item);
+                        currentLiveInfo = liveInfoList.get(0);
                         switchLiveInfo(liveInfoList.get(0));
                         reportLiveAction(false, liveInfoList.get(0));
                         break;
@@ -456,6 +461,9 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
                 holder.column2Layout.setVisibility(View.VISIBLE);
                 holder.column3Layout.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.column2Layout.getLayoutParams();
+                if (holder.column2Layout.getTag(R.id.ll_column2) == null) {
+                    holder.column2Layout.setTag(R.id.ll_column2, layoutParams.rightMargin);
+                }
                 // With two columns, the second one's right margin is zeroed so it ends flush.
                 layoutParams.rightMargin = 0;
                 holder.column2Layout.setLayoutParams(layoutParams);
@@ -463,6 +471,12 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
                 holder.column1Layout.setVisibility(View.VISIBLE);
                 holder.column2Layout.setVisibility(View.VISIBLE);
                 holder.column3Layout.setVisibility(View.VISIBLE);
+                Object margin = holder.column2Layout.getTag(R.id.ll_column2);
+                if (margin instanceof Integer) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.column2Layout.getLayoutParams();
+                    layoutParams.rightMargin = (Integer) margin;
+                    holder.column2Layout.setLayoutParams(layoutParams);
+                }
             }
         }
     }
@@ -508,8 +522,9 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
     public void onHostPaused() {
         if (holder2 != null) {
             ((IfengTvLiveViewHolder) holder2).setSelectedColumn(0);
-            LiveInfoBean firstInfo = liveInfoList.get(0);
+            LiveInfoBean firstInfo = EmptyUtils.isNotEmpty(liveInfoList) ? liveInfoList.get(0) : null;
             if (firstInfo != null) {
+                currentLiveInfo = firstInfo;
                 VideoInfo videoInfo = buildVideoInfo(firstInfo);
                 viewHolder.playerLayout.setOriginVideoInfo(videoInfo);
             }
