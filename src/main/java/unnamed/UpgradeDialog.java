@@ -145,8 +145,12 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Radio
                 e.printStackTrace();
             }
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(awards.get(0));
-            levelView.setText("LV"+level+" "+creditMessage.getData().getExtra().getTitle().get(0));
+            if (!awards.isEmpty()) {
+                titleTextView.setText(awards.get(0));
+            }
+            if (titles != null && !titles.isEmpty()) {
+                levelView.setText("LV"+level+" "+creditMessage.getData().getExtra().getTitle().get(0));
+            }
         }
         Button okButton = findViewById(R.id.dialog_button_done);
         Button shareButton = findViewById(R.id.dialog_button_share);
