@@ -175,15 +175,26 @@ public class UpgradeManager {
 
     private void showDialogOnLooper(final Context context, final String message, final DialogInterface.OnClickListener yesListener,
                                     final DialogInterface.OnClickListener noListener) {
-        // Looper.prepare throws if this thread already has a Looper, so this must run on a thread
-        // without one. The dialog is created on this thread, and loop() then blocks here to
-        // dispatch its events.
-        Looper.prepare();
-        String title = context.getString(R.string.upgrade_dialog_title);
-        String ok = context.getString(R.string.upgrade_btn_now);
-        String cancel = context.getString(R.string.upgrade_btn_later);
-        createUpgradeDialog(context, title, message, ok, yesListener, cancel, noListener);
-        Looper.loop();
+        // Looper.prepare throws if a thread already has a Looper, so the dialog gets a thread of
+        // its own. The dialog is created on that thread, and loop() then blocks it to dispatch
+        // its events until the dialog is dismissed.
+        new Thread(() -> {
+            try {
+                Looper.prepare();
+                final Looper looper = Looper.myLooper();
+                String title = context.getString(R.string.upgrade_dialog_title);
+                String ok = context.getString(R.string.upgrade_btn_now);
+                String cancel = context.getString(R.string.upgrade_btn_later);
+                Dialog dialog = createUpgradeDialog(context, title, message, ok, yesListener, cancel, noListener);
+                if (dialog == null) {
+                    return;
+                }
+                dialog.setOnDismissListener(d -> looper.quit());
+                Looper.loop();
+            } catch (Exception e) {
+                onRequestError(e);
+            }
+        }).start();
     }
 
     private Dialog createUpgradeDialog(Context context, String title, String message, String okText, final DialogInterface.OnClickListener okListener,
