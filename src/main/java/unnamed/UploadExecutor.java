@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class UploadExecutor {
     private static ExecutorService executor;
-    private static UploadExecutor instance;
+    private static volatile UploadExecutor instance;
 
     public static UploadExecutor getInstance() {
         if (instance == null)
