@@ -189,6 +189,7 @@ public class UploadTask implements Runnable {
         String blockPath;
         long length = file.length();
         RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try {
         // The split is even, with the remainder in the last block: 5,242,880 / 3 gives
         // 1,747,626-byte blocks and a last one of 1,747,628.
         long blockSize = length / blockCount;
@@ -232,9 +233,11 @@ public class UploadTask implements Runnable {
                         break;
                     }
                 }
-                bos.close();
             } catch (Exception e) {
                 notifyError(1000, e.getMessage());
+                throw e;
+            } finally {
+                bos.close();
             }
 
             // Each block id is the hash of its own block file, not of the whole file.
@@ -245,6 +248,9 @@ public class UploadTask implements Runnable {
             blockBean.setBlockIndex(i + 1);
             blockBean.setBlockCount(blockCount);
             blocks.add(blockBean);
+        }
+        } finally {
+            raf.close();
         }
     }
 
@@ -286,7 +292,7 @@ public class UploadTask implements Runnable {
                         pollStatus();
                     } else {
                         for (int i = 1; i < chars.length; i++) {
-                            if (chars[i] == '1') {
+                            if (chars[i] == '1' && i == blockBean.getBlockIndex()) {
                                 blockBean.setUploadFinished(true);
                             }
                         }
@@ -299,9 +305,9 @@ public class UploadTask implements Runnable {
                                 FileBlockUploadBean bean = blocks.get(i);
                                 if (!bean.isUploadFinished()) {
                                     if (bean.getRetryNum() < 3) {
-                                        uploadBlock(bean);
                                         bean.setRetryNum(bean.getRetryNum() + 1);
                                         expectedCount++;
+                                        uploadBlock(bean);
                                     } else {
                                         notifyError(2000, "transmission fail:retry num has reached the limit");
                                     }
