@@ -40,6 +40,7 @@ public class UploadUtils {
             sha1 = sha1Hex(lengthAndSha);
         } catch (Exception e) {
             AppLogger.error("UploadTransUtils getFileId", e.getMessage());
+            throw e;
         } finally {
             if (fileInputStream != null) {
                 fileInputStream.close();
