@@ -30,6 +30,21 @@ public class UrlChecker {
 
     /** The holder keeps its place holder; a tap on it loads the picture (link "forceLoad") or follows the link. */
     public static void showPlaceholder(android.webkit.WebView webView, String holderId, String url, boolean failed, Object link) {
-        webView.loadUrl("javascript:setDocImage('" + holderId + "','" + url + "','" + failed + "','" + link + "')");
+        webView.loadUrl("javascript:setDocImage('" + holderId + "','" + jsEscape(url) + "','" + failed + "','" + jsEscape(link) + "')");
+    }
+
+    /** The value as the body of a quoted script string: letters and digits as they are, every other character as \\uXXXX. */
+    private static String jsEscape(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+            }
+        }
+        return sb.toString();
     }
 }
