@@ -179,11 +179,17 @@ public class UserAccountManager {
         if (execute.getStatusLine().getStatusCode() == 200) {
             HttpEntity entity = execute.getEntity();
             inputStream = entity.getContent();
+        } else if (execute.getEntity() != null) {
+            execute.getEntity().consumeContent();
         }
-        String json = StreamUtil.readAsString(new InputStreamReader(
-                StreamUtil.wrapInputStream(inputStream)));
-        if (inputStream != null) {
-            inputStream.close();
+        String json;
+        try {
+            json = StreamUtil.readAsString(new InputStreamReader(
+                    StreamUtil.wrapInputStream(inputStream)));
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
         try {
             if (UserAccountCallbackUnit.class.equals(responseType)) {
