@@ -271,6 +271,7 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
 
         // If the parent text holds a GIF code, only its plain text is rendered and the GIF goes
         // into the picture area. Otherwise the picture area is hidden.
+        holder.parentPicLayout.visibility = View.GONE
         if (!item.parent_contents.isNullOrEmpty()) {
             val widthClose =
                 DensityUtil.screenWidth(context) - DensityUtil.dpToPx(90f)
@@ -296,6 +297,8 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, str, 14, false)
                 holder.parentPicLayout.visibility = View.GONE
             }
+        } else {
+            holder.parentContent.text = SpannableString("")
         }
         // Only the first parent picture is used. Its click handler replaces the one set for a GIF
         // code above.
