@@ -20,7 +20,7 @@ public class UserMessageManager {
 
     private List<DataCallback> listeners = new ArrayList<>();
 
-    private static UserMessageManager instance;
+    private static volatile UserMessageManager instance;
 
     private UserMessageManager() {
     }
