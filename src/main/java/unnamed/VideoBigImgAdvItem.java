@@ -50,8 +50,8 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
 
         bindTexts(context, holder, itemBean);
 
-        // Any click listener set on itemView by applyItemStyle above is replaced here.
-        holder.itemView.setOnClickListener((v)->bindStatistics(itemBean, v));
+        // The title and the click handling on itemView are bound here.
+        bindStatistics(itemBean, holder.itemView);
 
         ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, itemBean.getIcon());
 
@@ -61,7 +61,7 @@ public class VideoBigImgAdvItem extends BaseChannelItem<VideoBigImgAdvViewHolder
     }
 
     /**
-     * Style and statistics are bound on every click, not at bind time.
+     * Style and statistics are bound at bind time.
      */
     private void bindStatistics(ChannelItemBean itemBean, View v) {
         ChannelItemRenderUtil.bindTitle(context, itemBean, holder.leftText, channel, holder.itemView, statisticPosition);
