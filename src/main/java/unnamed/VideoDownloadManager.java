@@ -303,20 +303,21 @@ public class VideoDownloadManager implements DownloadListener3, NetworkListener 
      */
     private void updateProgress(final String url, final long downloadedSize, final long totalSize, final int percent) {
         // The store write runs on a worker thread. The callback and state arguments are not used.
+        final long eventTime = System.currentTimeMillis();
         WorkThreadHelper.INSTANCE.doInWorkThread((callback, state) ->
-                applyProgress(url, downloadedSize, totalSize, percent, callback, state)
+                applyProgress(url, downloadedSize, totalSize, percent, eventTime, callback, state)
         );
     }
 
-    private void applyProgress(String url, long downloadedSize, long totalSize, int percent, ValueConsumer callback, CacheItemState state) {
-        // Progress for an id without a stored bean is dropped.
+    private void applyProgress(String url, long downloadedSize, long totalSize, int percent, long eventTime, ValueConsumer callback, CacheItemState state) {
+        // Progress for an id without a stored bean, or older than the stored record, is dropped.
         DownloadCoreBean bean = beanStore.getBean(url);
-        if (null == bean) {
+        if (null == bean || bean.getLastChangedTime() > eventTime) {
             return;
         }
         bean.setDownloadSize(downloadedSize);
         bean.setTotalSize(totalSize);
-        bean.setLastChangedTime(System.currentTimeMillis());
+        bean.setLastChangedTime(eventTime);
         bean.setFinishedPercent(percent);
         beanStore.saveBean(bean);
     }
