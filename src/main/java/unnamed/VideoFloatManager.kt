@@ -61,9 +61,9 @@ object VideoFloatManager {
         // The window sits above the bottom-bar gap and is lifted further when a navigation bar is
         // shown.
         var yPos = DeviceInfoUtils.getScreenHeight(activity) - floatHeight.toFloat()
-        // A ContextWrapper that is not an Activity throws ClassCastException here.
-        val hostActivity = activity as Activity
-        if (DeviceInfoUtils.hasNavigationBarOnActivity(hostActivity))
+        // The context is unwrapped to its Activity the same way as for the navigation bar height.
+        val hostActivity = VideoUtils.asActivity(activity)
+        if (hostActivity != null && DeviceInfoUtils.hasNavigationBarOnActivity(hostActivity))
             yPos -= navigationHeight
 
         val margin = DeviceInfoUtils.dpToPx(activity, 8f)
@@ -72,7 +72,7 @@ object VideoFloatManager {
         var xPos =
             DeviceInfoUtils.getScreenWidth(activity) * 0.744f - margin
         FloatWindow
-            .with(hostActivity.applicationContext)
+            .with(activity.applicationContext)
             .tag(TAG)
             .sidePattern(SidePattern.RESULT_HORIZONTAL)
             .offset(xPos.toInt(), yPos.toInt())
@@ -128,6 +128,7 @@ object VideoFloatManager {
 
                 override fun onDismiss() {
                     AppLogger.verbose(TAG, "dismiss")
+                    floatShown = false
                     if (playerView != null) {
                         playerView?.release()
                         // Dropping the reference lets a later show bind the new window's view.
