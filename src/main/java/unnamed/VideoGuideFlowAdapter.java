@@ -118,7 +118,7 @@ public class VideoGuideFlowAdapter extends BaseChannelItem<BaseChannelViewHolder
         Args args = new Args();
         args.setVideoId(bundle.getString("videoid"));
         mBundle.putParcelable("extra.com.ifeng.news.args", args);
-        LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, null, mBundle);
     }
 
     @Override
