@@ -429,7 +429,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
         if (!isLogoMissing(subscribeBean)) {
             holder.userHeadLayout.setVisibility(View.VISIBLE);
             holder.userHeadLayout.setUrls(subscribeBean.getLogo(),
-                    subscribeBean.getHonorImgNight(), subscribeBean.getHonorImgNight());
+                    subscribeBean.getHonorImg(), subscribeBean.getHonorImgNight());
         } else {
             holder.userHeadLayout.setVisibility(View.GONE);
         }
