@@ -78,7 +78,7 @@ public class VideoSlideImgAdvItem extends BaseChannelItem<BaseChannelViewHolder,
                 GalleryListRecyclingImageView imageView = null;
                 // At most three images are bound, one per thumbnail slot in order. Extra URLs are
                 // ignored.
-                for (int i = 0; i < Math.min(images.size(), 3); i++) {
+                for (int i = 0; i < 3; i++) {
                     switch (i) {
                         case 0:
                             imageView = holder.thumbImage;
