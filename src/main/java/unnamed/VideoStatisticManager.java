@@ -371,8 +371,12 @@ public class VideoStatisticManager {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("task_id", "task_4");
                 params.put("aid", vid);
-                // Whole seconds of accumulated playTime, truncated: 4999 ms gives 4.
-                int time = (int) (playTime / 1000);
+                // Whole seconds of accumulated playTime plus the running segment, truncated: 4999 ms gives 4.
+                long elapsed = playTime;
+                if (startTime != 0) {
+                    elapsed += System.currentTimeMillis() - startTime;
+                }
+                int time = (int) (elapsed / 1000);
                 params.put("times", String.valueOf(time));
                 params.put("guid", UserAccountPrefs.getInstance().getString("uid"));
                 params.put("token", UserAccountPrefs.getInstance().getString("token"));
