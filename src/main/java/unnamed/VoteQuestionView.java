@@ -307,6 +307,7 @@ public class VoteQuestionView {
                 // again.
                 submitting = false;
                 item.setChecked(false);
+                resultArray.removeChoice(item.getItemid());
                 ToastUtil.getInstance(context).show(0, s);
             }
         });
