@@ -72,15 +72,20 @@ public class WeChatMiniProgramShare implements ShareHost {
 	    }
 	    String imageUrl = shareData.getDescription();
 		if(!TextUtils.isEmpty(imageUrl)){
-			// The image loads asynchronously, so sending is set later in shareAfterThumb and the
-			// check below still sees false.
-			ShareImageUtil.loadTempImage(activity, imageUrl, resultBitmap -> shareAfterThumb(webpageUrl, resultBitmap));
+			// The image loads asynchronously, so sending is set later in shareAfterThumb and is
+			// checked once that send has run.
+			ShareImageUtil.loadTempImage(activity, imageUrl, resultBitmap -> {
+				shareAfterThumb(webpageUrl, resultBitmap);
+				if(!sending){
+					callback.onStart();
+				}
+			});
+			return ;
 		}else{
 	    	sending = sendMiniProgram(webpageUrl,shareData.getTitle(),shareData.shareText,null);
 		}
 		
-		// Runs whenever sending is false, either after the thumbnail path or after a synchronous
-		// send that returned false.
+		// Runs when the synchronous send returned false.
 		if(!sending){
 			callback.onStart();
 		}
