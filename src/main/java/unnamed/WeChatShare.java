@@ -31,6 +31,7 @@ public class WeChatShare implements ShareHost {
     ShareResultListener listener;
     Activity activity;
     IWXAPI api;
+    private String authState;
 
     public WeChatShare(Activity activity2) {
         activity = activity2;
@@ -314,6 +315,7 @@ public class WeChatShare implements ShareHost {
             // The first 10 characters of a UUID string are 8 hex digits, the first hyphen and one
             // more hex digit, for example "3f2a9c1e-7".
             req.state = UUID.randomUUID().toString().substring(0, 10);
+            authState = req.state;
             api.sendReq(req);
         } else {
             // Without WeChat, or with a version below this level, the listener hears
@@ -324,13 +326,18 @@ public class WeChatShare implements ShareHost {
     }
 
     /**
-     * Only SendAuth responses are handled, and all others are ignored. A non-empty code sets the
+     * Only SendAuth responses carrying the state sent by login are handled, and all others are
+     * ignored. A non-empty code sets the
      * login state, is stored for isEnabled, and triggers onAuthorized. A null or empty code
      * triggers onNotAuthorized. listener is null unless registerCallback or removeCallback set it.
      */
     public void onResp(final BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             final SendAuth.Resp sp = (SendAuth.Resp) resp;
+            if (authState == null || !authState.equals(sp.state)) {
+                return;
+            }
+            authState = null;
             String code = sp.code;
             if (!TextUtils.isEmpty(code)) {
                 LoadingDialogManager.getInstance().setLoginState(true);
