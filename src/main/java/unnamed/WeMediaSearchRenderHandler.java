@@ -99,7 +99,8 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
         String itemName = channelItemBean.getName();
         String name = TextUtils.isEmpty(itemName) ? keyword : itemName;
         // The name is shown in red in day mode and in #D33939 in night mode.
-        String html = ThemeUtil.isNightMode() ? "<font color='#D33939'>" + name + "</font>" : "<font color=red>" + name + "</font>";
+        String safeName = TextUtils.htmlEncode(name);
+        String html = ThemeUtil.isNightMode() ? "<font color='#D33939'>" + safeName + "</font>" : "<font color=red>" + safeName + "</font>";
         holder.nameView.setText(Html.fromHtml(html));
         SubscribeBean subscribe = channelItemBean.getSubscribe();
         if (subscribe != null) {
@@ -118,9 +119,11 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
         }
 
         String desc = channelItemBean.getDesc();
-        // An empty description leaves the text view untouched.
+        // An empty description clears the text view.
         if (!TextUtils.isEmpty(desc)) {
             holder.descView.setText(desc);
+        } else {
+            holder.descView.setText("");
         }
     }
 
