@@ -198,10 +198,10 @@ class WebVideoPlayer(
             val size = ads!!.size
             for (index in 0 until size) {
                 val adData = ads[index]
-                if ("tail" == adData.pos) {
+                if ("head" == adData.pos) {
                     val itemVideoInfo = VideoUtils.buildAdVideoInfo(adData, "", "", "video_pre_ad")
                     preAds.add(itemVideoInfo)
-                } else if ("head" == adData.pos) {
+                } else if ("tail" == adData.pos) {
                     val itemVideoInfo = VideoUtils.buildAdVideoInfo(adData, "", "", "video_after_ad")
                     postAds.add(itemVideoInfo)
                 } else if ("foot" == adData.pos) {
