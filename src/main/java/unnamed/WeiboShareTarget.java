@@ -194,7 +194,7 @@ public class WeiboShareTarget implements ShareHost {
                 // webpage card. A file ending ".0" is copied to a ".jpg" name, e.g. "/c/a.0"
                 // becomes "/c/a.jpg".
                 if (imagePaths.size() > 1) {
-                    String newFilePath = "";
+                    String newFilePath = filePath;
                     if (filePath.endsWith(".0")) {
                         newFilePath = filePath.substring(0, filePath.length() - 1) + "jpg";
                         FileUtils.copyFile(filePath, newFilePath);
