@@ -552,7 +552,7 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
                 } else {
                     isVip = false
                     isLogin = false
-                    isUpgrade = true
+                    isUpgrade = false
                     showLoadError(request)
                 }
                 playReviewVideos(
