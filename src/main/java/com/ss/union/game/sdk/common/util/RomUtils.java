@@ -26,6 +26,8 @@ public class RomUtils {
                 return line == null ? "" : line.trim();
             } finally {
                 reader.close();
+                p.getErrorStream().close();
+                p.destroy();
             }
         } catch (Exception e) {
             return "";
