@@ -158,6 +158,25 @@ public class UserPagesTest {
         assertTrue(!call(page, "get_read_history_data", new HashMap<>()).contains("Ferry timetable changes"));
     }
 
+    /** A read kept by the old reading history database at version 2 is moved to the new one at the next start. */
+    @Test
+    public void readHistoryOfTheVersion2DatabaseIsMovedAtTheNextStart() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("reading_history.db"), null);
+        old.execSQL("CREATE TABLE NEWS_READING_HISTORY(LINK_URL TEXT, ARTICLE_ID VARCHAR(30), TITLE TEXT, TYPE VARCHAR(10) NOT NULL,"
+                + " READED_TIME DATE NOT NULL, DEVICE_ID VARCHAR(21), USER_ID VARCHAR(21))");
+        old.execSQL("INSERT INTO NEWS_READING_HISTORY VALUES ('http://news.example/doc7', 'doc7', 'Harbour walls raised', 'doc', ?, 'dev1', '')",
+                new Object[]{unnamed.DateUtil.dateFormat.format(new Date())});
+        old.setVersion(2);
+        old.close();
+        unnamed.LegacyDbMigrator.INSTANCE.migrate();
+        StringBuilder moved = new StringBuilder();
+        for (com.tortemex.news2.bean.ReadingHist hist : new unnamed.ReadingHistoryDao2().getReadingHistory()) {
+            moved.append(hist.getmTitle()).append(';');
+        }
+        assertTrue(moved.toString(), moved.toString().contains("Harbour walls raised"));
+    }
+
     /** A collection saved while the app's database was at version 13 is still there after the upgrade to 21. */
     @Test
     public void collectionsOutliveTheUpgradeOfAnOlderDatabase() throws Exception {
