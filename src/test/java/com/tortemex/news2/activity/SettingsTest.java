@@ -114,6 +114,16 @@ public class SettingsTest {
         assertFalse(unnamed.UserAccountPrefs.getInstance().isLoggedIn());
     }
 
+    /** Consent given in an older version, which kept only its "shown" flag, stays withdrawn too. */
+    @Test
+    public void withdrawnPrivacyConsentOfAnOlderVersionIsKept() {
+        AppSettings.putBoolean(RuntimeEnvironment.getApplication(), "HAS_SHOW_PRIVACY_DIALOG", true);
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        page.findViewById(R.id.rl_clearprivacy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertFalse(unnamed.PrivacyDialogUtil.isPrivacyAgreed());
+    }
+
     @Test
     public void systemMessagePushSwitchGoesToTheServer() throws Exception {
         NewsServer server = NewsServer.start();
