@@ -263,6 +263,40 @@ public class FeedChannelsMoreTest {
         assertEquals(com.tortemex.news2.channel.holder.ShortVideoViewHolder.class, holderOf(list, "短视频 1"));
     }
 
+    /** Short video rows without a play time show none, also in the holders that showed the first rows' play times
+     * once the list reuses them. */
+    @Test
+    public void aShortVideoRowWithoutAPlayTimeShowsNone() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 80; i++) {
+            items.append(i > 1 ? "," : "").append("{\"id\": \"sv").append(i).append("\", \"documentId\": \"sv").append(i)
+                    .append("\", \"title\": \"短视频 ").append(i).append("\", \"type\": \"phvideo\", \"thumbnail\": \"\",")
+                    .append(" \"link\": {\"type\": \"phvideo\", \"url\": \"/video_detail?id=sv").append(i).append("\"},")
+                    .append(" \"style\": {\"view\": \"videoshortimg\"}")
+                    .append(i <= 2 ? ", \"phvideo\": {\"playTimeStr\": \"3万次播放\"}}" : "}");
+        }
+        server.put("/channel_content/head", "[{\"type\": \"list\", \"item\": [" + items + "]}]");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View page = NewsTab.open(activity).currentFragment().getView();
+        assertTrue(Screens.waitFor(page, "短视频 1"));
+        com.tortemex.news2.widget.ChannelRecyclerList list = Screens.find(page, com.tortemex.news2.widget.ChannelRecyclerList.class);
+        boolean lastSeen = false;
+        for (int step = 0; step < 400 && !lastSeen; step++) {
+            for (int k = 0; k < list.getChildCount(); k++) {
+                Object holder = list.getChildViewHolder(list.getChildAt(k));
+                if (holder instanceof com.tortemex.news2.channel.holder.ShortVideoViewHolder) {
+                    com.tortemex.news2.channel.holder.ShortVideoViewHolder row = (com.tortemex.news2.channel.holder.ShortVideoViewHolder) holder;
+                    int number = Integer.parseInt(row.titleText.getText().toString().substring("短视频 ".length()));
+                    assertEquals(row.titleText.getText().toString(), number <= 2 ? "3万次播放" : "", row.playTimeText.getText().toString());
+                    lastSeen |= number == 80;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(lastSeen);
+    }
+
     /** The holder of the row showing title, scrolling down to it. */
     private static Class<?> holderOf(com.tortemex.news2.widget.ChannelRecyclerList list, String title) {
         for (int step = 0; step < 10; step++) {
