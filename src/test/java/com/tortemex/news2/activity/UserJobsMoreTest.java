@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,34 @@ public class UserJobsMoreTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour lights return"));
         followThenUnfollow(page.findViewById(R.id.tx_add_follow), "weMedia_wm7");
+    }
+
+    /** Two accounts followed, wm7 and then wm77: unfollowing wm77 leaves wm7 followed. */
+    @Test
+    public void unfollowingAnAccountLeavesTheOneWhoseIdItsIdHolds() throws Exception {
+        NewsServer server = NewsServer.start();
+        logIn();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String harbourWeekly = server.text("/wemedia_main_page");
+        SubscriptionDetailNewActivity page = null;
+        try {
+            for (String id : new String[] {"wm7", "wm77"}) {
+                server.put("/wemedia_main_page", harbourWeekly.replace("weMedia_wm7", "weMedia_" + id));
+                SubscriptionDetailNewActivity.start4(app, "weMedia", id, "Harbour Weekly", "", "test", null);
+                page = Robolectric.buildActivity(SubscriptionDetailNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+                assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Harbour lights return"));
+                forgetTheLastTap();
+                page.findViewById(R.id.tx_add_follow).performClick();
+                assertTrue(waitUntil(() -> UserRoutes.FOLLOWED.contains("weMedia_" + id) && SubscribeManager.isFollowed("weMedia_" + id)));
+            }
+            forgetTheLastTap();
+            page.findViewById(R.id.tx_add_follow).performClick();   // wm77's page: unfollow
+            waitUntil(() -> !SubscribeManager.isFollowed("weMedia_wm77") || !SubscribeManager.isFollowed("weMedia_wm7"));
+            assertTrue(SubscribeManager.isFollowed("weMedia_wm7"));
+            assertFalse(SubscribeManager.isFollowed("weMedia_wm77"));
+        } finally {
+            server.clear();
+        }
     }
 
     @Test
