@@ -74,6 +74,43 @@ public class AccountLoginActivityTest {
         assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "重新发送("));
     }
 
+    /** The picture code asked for, the user closes it, corrects the number and asks again: the code goes to the corrected number. */
+    @Test
+    public void aNumberCorrectedAfterThePictureCodeIsTheOneItSendsTo() throws Exception {
+        NewsServer.start();
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        EditText phone = page.findViewById(R.id.edt_login_nopasswd_phone);
+        View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
+        phone.setText("13800138000");
+        getCode.performClick();
+        until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
+        for (int second = 0; second < 61; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        getCode.performClick();
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
+        GraphCodeDialog dialog = (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screens.settle();
+        dialog.getWindow().getDecorView().findViewById(R.id.img_grapha_close).performClick();
+        phone.setText("13800138001");
+        getCode.performClick();
+        Screens.settle();   // the new picture has come
+        assertTrue(dialog.isShowing());
+        View picture = dialog.graphView;
+        for (int[] digit : stubserver.routes.GraphCodes.latestDigits()) {
+            float x = digit[0] * picture.getWidth() / 300f;
+            float y = digit[1] * picture.getHeight() / 150f;
+            long now = android.os.SystemClock.uptimeMillis();
+            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        dialog.getWindow().getDecorView().findViewById(R.id.btn_grapha_confirm).performClick();
+        until(() -> !dialog.isShowing());
+        assertNotNull(UserRoutes.lastSmsCode("13800138001"));
+    }
+
     @Test
     public void clearButtonsShowBesideTheFilledFieldsAndEmptyThem() throws Exception {
         AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
