@@ -217,6 +217,32 @@ public class BackgroundServicesTest {
         }
     }
 
+    /** The list then names a package the server has not got (404): the page unpacked before stays in its folder. */
+    @Test
+    public void splashServiceKeepsItsPageWhenTheListedPackageIsMissing() throws Exception {
+        NewsServer server = NewsServer.start();
+        File ads = new SplashAdDownloader2().getAdDirectory("main");
+        FileUtil.deleteFile(ads.getParentFile());
+        File page = new File(ads, "index.html");
+        int netType = IfengNewsApp.netType;
+        IfengNewsApp.netType = 6;   // on wifi
+        try {
+            Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+            Screens.until(page::exists);
+            server.put("/zip_reload", server.text("/zip_reload").replace("splash_page.zip", "splash_page_2.zip"));
+            SplashService service = Robolectric.buildService(SplashService.class).create().startCommand(0, 1).get();
+            Screens.until(() -> shadowOf(service).isStoppedBySelf());
+            // runs after the download the service queued (downloads run one at a time)
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.execute(queued::countDown);
+            assertTrue(queued.await(20, TimeUnit.SECONDS));
+            assertTrue(page.exists());
+        } finally {
+            IfengNewsApp.netType = netType;
+            server.clear();
+        }
+    }
+
     /** The app as a new process starts it: ReceiverManager's singleton still holds no earlier test's application. */
     public static class FreshProcessApp extends IfengNewsApp {
         @Override
