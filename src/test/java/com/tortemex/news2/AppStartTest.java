@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import stubserver.NewsServer;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 import unnamed.AdDownloadTask;
+import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.GuidePagerAdapter;
 import unnamed.PrivacyDialogUtil;
@@ -147,6 +149,45 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.computeScroll();
         }
+    }
+
+    /**
+     * The main screen's queued dialogs come one at a time: the lock-screen guide that the start config asks for waits
+     * while the dialog of the developer option that finishes activities shows, and comes once the user closes that.
+     */
+    @Test
+    public void queuedDialogsOfTheMainScreenComeOneAtATime() throws Exception {
+        boolean lockScreenEnabled = AppConfig.lockScreenEnabled;
+        boolean lockScreenDefaultOn = AppConfig.lockScreenDefaultOn;
+        try {
+            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "always_finish_activities", "1");
+            NewsServer server = NewsServer.start();
+            server.put("/upgrade_check", "{\"code\": 200, \"data\": {\"upgradeType\": 0}}");
+            server.put("/splash_ad", "[]");   // no splash ad: the queue starts with the main screen
+            server.put("/report", "{\"settingRemind\": \"1\", \"isLockScreen\": \"1\", \"lockScreenStatus\": \"0\"}");
+            openMain();
+            Screens.settle();
+            Dialog leave = showing("Leave the app?");
+            assertNotNull(leave);
+            assertNull(showing("News on the lock screen"));
+            findText(leave.getWindow().getDecorView(), "Stay").performClick();
+            Screens.settle();
+            assertFalse(leave.isShowing());
+            assertNotNull(showing("News on the lock screen"));
+        } finally {
+            AppConfig.lockScreenEnabled = lockScreenEnabled;
+            AppConfig.lockScreenDefaultOn = lockScreenDefaultOn;
+        }
+    }
+
+    /** The dialog shown now whose window shows text. */
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Screens.shows(dialog.getWindow().getDecorView(), text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The main screen's start config leads to its upgrade check; the server offers a new version. */
