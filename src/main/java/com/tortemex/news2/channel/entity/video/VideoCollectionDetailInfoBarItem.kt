@@ -231,7 +231,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
         // above uses an empty check instead.
         if (videoInfo.wemediaHeadPic != null) {
             user_head?.visibility = View.VISIBLE
-            user_head?.setUrls(videoInfo.wemediaHeadPic, videoInfo.wemediaHonorNightImg, videoInfo.wemediaHonorNightImg)
+            user_head?.setUrls(videoInfo.wemediaHeadPic, videoInfo.wemediaHonorImg, videoInfo.wemediaHonorNightImg)
         } else {
             user_head?.visibility = View.GONE
         }
