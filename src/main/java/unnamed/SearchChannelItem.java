@@ -68,9 +68,10 @@ public class SearchChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         if (TextUtils.isEmpty(subtitle)) {
             subtitle = title;
         }
+        subtitle = TextUtils.htmlEncode(subtitle);
         String text;
-        // Night mode uses an explicit hex red and day mode the named red. The name is inserted
-        // into the markup unchanged.
+        // Night mode uses an explicit hex red and day mode the named red. The name is escaped
+        // before it goes into the markup.
         if (ThemeUtil.isNightMode()) {
             text = "<font color='#D33939'>" + subtitle + "</font> - 频道";
         } else {
