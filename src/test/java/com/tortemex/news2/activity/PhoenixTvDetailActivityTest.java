@@ -97,6 +97,29 @@ public class PhoenixTvDetailActivityTest {
     }
 
     @Test
+    public void aPeriodTheServerFailsShowsTheErrorAndNoBackToLive() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer server = NewsServer.start();
+        // the day's second period has no review, so the server answers it with code 1
+        server.put("/phoenix_tv_review", "{\"20261216_0\": {\"code\": 0, \"data\": {\"title\": \"凤凰早班车\", \"m3u8\": \"/media/phtv_20261216_0.mp4\", \"totalLength\": 1800}}}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PhoenixTvDetailActivity activity = Robolectric.buildActivity(PhoenixTvDetailActivity.class,
+                openedByLink(RuntimeEnvironment.getApplication(), server.baseUrl())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(root, "新闻今日谈"));
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = Screens.shows(list.getChildAt(i), "新闻今日谈") ? list.getChildAt(i) : null;
+        }
+        row.findViewById(R.id.rl_root_view).performClick();
+        // a plain failure: the player's error with its retry, not the back-to-live layer
+        assertTrue(Screens.until(() -> Screens.find(root, PhoenixTvDetailReviewController.class) != null
+                && Screens.find(root, PhoenixTvDetailReviewController.class).findViewById(R.id.error_ll_layout).isShown()));
+        assertFalse(Screens.find(root, PhoenixTvDetailReviewController.class).findViewById(R.id.rl_review).isShown());
+    }
+
+    @Test
     public void theLiveStreamsControlsShowOnATapAndItPausesAndGoesFullScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
