@@ -126,6 +126,29 @@ public class VideoPlaybackTest {
         Tappable.check(controls.findViewById(R.id.lock));
     }
 
+    /** A web page's video with a head ad and a tail ad plays the head ad first. */
+    @Test
+    public void aWebPagesVideoPlaysItsHeadAdFirst() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String server = NewsServer.start().baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
+                .putExtra("URL", server + "/web/page.html");
+        Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
+                server + "/media/web1.mp4", "{\"vid\":\"w1\",\"position\":\"fixed\",\"top\":\"60\",\"width\":\"320\","
+                        + "\"height\":\"180\",\"autoplay\":true,\"ad\":[{\"pos\":\"tail\",\"url\":\"" + server + "/media/tail_ad.mp4\"},"
+                        + "{\"pos\":\"head\",\"url\":\"" + server + "/media/head_ad.mp4\"}]}", "onWebVideo");
+        Screens.until(() -> players.stream().anyMatch(p -> p.getDataSource() != null));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(server + "/media/head_ad.mp4"),
+                players.stream().filter(p -> p.getDataSource() != null).findFirst().get().getDataSource());
+    }
+
     @Test
     public void seekBarDragSeeksTheVideo() throws Exception {
         PlayVideoActivity activity = openPlayer();
