@@ -10,7 +10,7 @@ import com.tortemex.news2.IfengNewsApp;
  * 用户帐号信息工具类
  */
 public class UserAccountPrefs {
-    private static UserAccountPrefs INSTANCE;
+    private static volatile UserAccountPrefs INSTANCE;
     /**
      * Assigned by the singleton constructor and shared by every call through getInstance.
      */
