@@ -201,6 +201,20 @@ public class AppStartTest {
         assertTrue(Screens.shows(prompt.getWindow().getDecorView(), "Faster start-up and a new night theme."));
     }
 
+    /** Later closes the start's upgrade prompt, and the thread that showed it ends with it. */
+    @Test
+    public void laterOnTheUpgradePromptEndsTheThreadThatShowedIt() throws Exception {
+        NewsServer.start();
+        openMain();
+        Dialog prompt = waitForUpgradePrompt();
+        Looper own = ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(prompt, "mHandler")).getLooper();
+        assertTrue(own.getThread().isAlive());
+        // the tap reaches the prompt on its own thread, as a touch does (ahead of its first frame, which Robolectric gives no other thread)
+        android.os.Handler.createAsync(own).post(() -> prompt.findViewById(R.id.tx_update_cancel).performClick());
+        assertTrue(Screens.until(() -> !own.getThread().isAlive()));
+        assertFalse(prompt.isShowing());
+    }
+
     /**
      * A video played in the news list and put to full screen: the back key, as a device sends it, leaves full screen
      * (the activity asks the channel page's hook first) and shows no exit toast.
