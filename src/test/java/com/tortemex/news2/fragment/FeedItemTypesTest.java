@@ -253,6 +253,21 @@ public class FeedItemTypesTest {
         }
     }
 
+    /** The first tap on the video big-picture ad's row opens its link. */
+    @Test
+    public void aTapOnTheVideoBigPictureAdOpensItsLink() throws Exception {
+        server = NewsServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChannelListDetailActivity.class).putExtra("extra.com.ifeng.news.id", "feedlay1_ads4")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_content?id=feedlay1_ads4");
+        View page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(page, "视频大图广告 1"));
+        Screens.pagesLand(() -> { });
+        shadowOf(app).clearNextStartedActivities();
+        Tappable.check(row(Screens.find(page, ChannelRecyclerList.class), "视频大图广告 1")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity() != null);
+    }
+
     /** A community video row whose first theme label has no title shows the next label before its text. */
     @Test
     public void aCommunityVideoRowSkipsAnUntitledThemeLabel() throws Exception {
