@@ -90,18 +90,7 @@ public class VideoPlaybackTest {
         ShadowChoreographer.setPaused(true);
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
-                .putExtra("URL", server + "/web/page.html");
-        Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
-        // the bridge drops a call within 300 ms of the last tap, which may stand on an earlier test's clock
-        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
-        // the page's script asks the app to play its video over the page, as the bridge's openVideo
-        android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
-        ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
-                server + "/media/web1.mp4", "{\"vid\":\"w1\",\"position\":\"fixed\",\"top\":\"60\",\"width\":\"320\","
-                        + "\"height\":\"180\",\"autoplay\":true}", "onWebVideo");
+        Activity page = openWebVideo(server, "");
         MediaPlayerFrameLayout video = null;
         for (int i = 0; i < 100 && (video == null || !video.isPlaying() || video.getMediaController().getWidth() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -126,6 +115,23 @@ public class VideoPlaybackTest {
         Tappable.check(controls.findViewById(R.id.lock));
     }
 
+    /** The server's web page, whose script asks the app to play its video over the page (with the options added, ads say). */
+    private static Activity openWebVideo(String server, String moreOptions) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
+                .putExtra("URL", server + "/web/page.html");
+        Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
+        // the bridge drops a call within 300 ms of the last tap, which may stand on an earlier test's clock
+        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        // the page's script asks the app to play its video over the page, as the bridge's openVideo
+        android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
+                server + "/media/web1.mp4", "{\"vid\":\"w1\",\"position\":\"fixed\",\"top\":\"60\",\"width\":\"320\","
+                        + "\"height\":\"180\",\"autoplay\":true" + moreOptions + "}", "onWebVideo");
+        return page;
+    }
+
     /** A web page's video with a head ad and a tail ad plays the head ad first. */
     @Test
     public void aWebPagesVideoPlaysItsHeadAdFirst() throws Exception {
@@ -133,17 +139,8 @@ public class VideoPlaybackTest {
         String server = NewsServer.start().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.tortemex.news2.advertise.AdDetailActivity.class)
-                .putExtra("URL", server + "/web/page.html");
-        Activity page = Robolectric.buildActivity(com.tortemex.news2.advertise.AdDetailActivity.class, open).setup().get();
-        java.lang.reflect.Field last = unnamed.ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
-        android.webkit.WebView web = Screens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
-        ((com.tortemex.news2.advertise.JsBridge) shadowOf(web).getJavascriptInterface("ground")).openVideo(
-                server + "/media/web1.mp4", "{\"vid\":\"w1\",\"position\":\"fixed\",\"top\":\"60\",\"width\":\"320\","
-                        + "\"height\":\"180\",\"autoplay\":true,\"ad\":[{\"pos\":\"tail\",\"url\":\"" + server + "/media/tail_ad.mp4\"},"
-                        + "{\"pos\":\"head\",\"url\":\"" + server + "/media/head_ad.mp4\"}]}", "onWebVideo");
+        openWebVideo(server, ",\"ad\":[{\"pos\":\"tail\",\"url\":\"" + server + "/media/tail_ad.mp4\"},"
+                + "{\"pos\":\"head\",\"url\":\"" + server + "/media/head_ad.mp4\"}]");
         Screens.until(() -> players.stream().anyMatch(p -> p.getDataSource() != null));
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(server + "/media/head_ad.mp4"),
                 players.stream().filter(p -> p.getDataSource() != null).findFirst().get().getDataSource());

@@ -44,30 +44,14 @@ public class AccountLoginActivityTest {
         UserAccountPrefs.getInstance().clearAll();
         AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.edt_login_nopasswd_phone)).setText("13800138000");
-        View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
-        getCode.performClick();
-        // the page has the answer (its countdown runs), not only the server the code: a later answer would close the picture code
-        until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
-        for (int second = 0; second < 61; second++) {   // the resend countdown, a tick each second
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        getCode.performClick();
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
-        GraphCodeDialog dialog = (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        GraphCodeDialog dialog = pictureCodeAfterTheCountdown(page.findViewById(R.id.tv_login_nopasswd_getSmscode));
         View card = dialog.getWindow().getDecorView();
         assertTrue(Screens.waitFor(card, "请依次点击"));
         for (int id : new int[] {R.id.img_grapha_close, R.id.refresh_text, R.id.btn_grapha_confirm}) {
             com.calrebex.news.Tappable.check(card.findViewById(id));
         }
         until(() -> stubserver.routes.GraphCodes.latestDigits().size() == 3 && dialog.graphView.getHeight() > 0);
-        View picture = com.calrebex.news.Tappable.check(dialog.graphView);
-        for (int[] digit : stubserver.routes.GraphCodes.latestDigits()) {   // the user taps the digits as the words name them
-            float x = digit[0] * picture.getWidth() / 300f;
-            float y = digit[1] * picture.getHeight() / 150f;
-            long now = android.os.SystemClock.uptimeMillis();
-            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        }
+        tapTheDigits(com.calrebex.news.Tappable.check(dialog.graphView));
         card.findViewById(R.id.btn_grapha_confirm).performClick();
         until(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
@@ -84,21 +68,34 @@ public class AccountLoginActivityTest {
         EditText phone = page.findViewById(R.id.edt_login_nopasswd_phone);
         View getCode = page.findViewById(R.id.tv_login_nopasswd_getSmscode);
         phone.setText("13800138000");
-        getCode.performClick();
-        until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
-        for (int second = 0; second < 61; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        getCode.performClick();
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
-        GraphCodeDialog dialog = (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        GraphCodeDialog dialog = pictureCodeAfterTheCountdown(getCode);
         Screens.settle();
         dialog.getWindow().getDecorView().findViewById(R.id.img_grapha_close).performClick();
         phone.setText("13800138001");
         getCode.performClick();
         Screens.settle();   // the new picture has come
         assertTrue(dialog.isShowing());
-        View picture = dialog.graphView;
+        tapTheDigits(dialog.graphView);
+        dialog.getWindow().getDecorView().findViewById(R.id.btn_grapha_confirm).performClick();
+        until(() -> !dialog.isShowing());
+        assertNotNull(UserRoutes.lastSmsCode("13800138001"));
+    }
+
+    /** The code asked for, the resend countdown run out, and asked for again: the picture code that the second ask shows. */
+    private static GraphCodeDialog pictureCodeAfterTheCountdown(View getCode) throws InterruptedException {
+        getCode.performClick();
+        // the page has the answer (its countdown runs), not only the server the code: a later answer would close the picture code
+        until(() -> ((android.widget.TextView) getCode).getText().toString().startsWith("重新发送("));
+        for (int second = 0; second < 61; second++) {   // the resend countdown, a tick each second
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        getCode.performClick();
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GraphCodeDialog);
+        return (GraphCodeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The user taps the picture's digits as its words name them. */
+    private static void tapTheDigits(View picture) {
         for (int[] digit : stubserver.routes.GraphCodes.latestDigits()) {
             float x = digit[0] * picture.getWidth() / 300f;
             float y = digit[1] * picture.getHeight() / 150f;
@@ -106,9 +103,6 @@ public class AccountLoginActivityTest {
             picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             picture.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         }
-        dialog.getWindow().getDecorView().findViewById(R.id.btn_grapha_confirm).performClick();
-        until(() -> !dialog.isShowing());
-        assertNotNull(UserRoutes.lastSmsCode("13800138001"));
     }
 
     @Test
