@@ -209,11 +209,7 @@ public class RomUtils {
                 }
             }
             if (p != null) {
-                try {
-                    p.getErrorStream().close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileUtils.closeQuietly(p.getErrorStream());
                 p.destroy();
             }
         }

@@ -118,13 +118,7 @@ public class ShareImageUtil {
 
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(fos);
         }
 
         return null;
