@@ -109,7 +109,7 @@ public class VideoListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.getImage())) {
             Glide.with(context).load(item.getImage()).into(holder.image);
         } else {
-            Glide.with(context).load((String) null).into(holder.image);
+            Glide.with(context).clear(holder.image);
             holder.image.setImageDrawable(null);
         }
         holder.cover.setOnClickListener(new View.OnClickListener() {
