@@ -181,7 +181,7 @@ public class ApiFactory {
     public static ResponseParser<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>> relatedVideosParser() {
         return text -> {
             try {
-                return new aei().a(text, new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>>() {
+                return new com.google.gson.Gson().fromJson(text, new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.tortemex.news2.bean.VideoColumnItem>>() {
                 }.getType());
             } catch (RuntimeException e) {
                 throw new java.text.ParseException(e.getMessage(), 0);

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.bean.BottomNavBean
 import com.tortemex.news2.cow_config.bean.CowConfigBean
+import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -303,7 +304,7 @@ class CowResourceManager {
                 // A null or invalid config is dropped before any hashing or storage.
                 if (newCowConfigBean == null || BottomNavValidator.isInvalidConfig(newCowConfigBean))
                     return
-                val gson = aei()
+                val gson = Gson()
                 val cowConfigJson = NBSGsonInstrumentation.toJson(gson, newCowConfigBean)
                 // The hash of the serialized config is compared with the one saved under
                 // "cow_config_md5", so an unchanged config is never applied twice.

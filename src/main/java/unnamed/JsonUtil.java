@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -15,7 +16,7 @@ public class JsonUtil {
      */
     public static String toJsonOrDefault(Object o, String defaultStr) {
         try {
-            aei gson = new aei();
+            Gson gson = new Gson();
             return  NBSGsonInstrumentation.toJson(gson,o);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.tortemex.news2.DeleteCollectionResultBean;
 import com.tortemex.news2.advertise.splash.bean.AdvertZipReloadBean;
 import com.tortemex.news2.advertise.splash.bean.SplashAdList;
@@ -577,12 +583,12 @@ public class ResponseParsers {
      */
     public static List<SplashCoverUnit> parseSplashCovers(String result) {
         List<SplashCoverUnit> bean = null;
-        aei gson = new aei();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(result)) {
             try {
-                Type type = new afy<List<SplashCoverUnit>>() {
-                }.b();
-                bean = gson.a(result, type);
+                Type type = new TypeToken<List<SplashCoverUnit>>() {
+                }.getType();
+                bean = gson.fromJson(result, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -778,14 +784,14 @@ public class ResponseParsers {
         }
 
         /**
-         * There is no null guard, so null input reaches the aei call. Any failure is logged and
+         * There is no null guard, so null input reaches the Gson call. Any failure is logged and
          * rethrown as ParseException with offset 0.
          */
         public QrCodeIdentifyBean parseQrCode(String result) throws ParseException {
             QrCodeIdentifyBean bean;
             try {
-                aei gson = new aei();
-                bean = gson.a(result, QrCodeIdentifyBean.class);
+                Gson gson = new Gson();
+                bean = gson.fromJson(result, QrCodeIdentifyBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -810,8 +816,8 @@ public class ResponseParsers {
         public CodeDataMsgBean parseCodeData(String result) throws ParseException {
             CodeDataMsgBean bean;
             try {
-                aei gson = new aei();
-                bean = gson.a(result, CodeDataMsgBean.class);
+                Gson gson = new Gson();
+                bean = gson.fromJson(result, CodeDataMsgBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -835,9 +841,9 @@ public class ResponseParsers {
          */
         public UmengControlBean parseUmengControl(String result) throws ParseException {
             UmengControlBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, UmengControlBean.class);
+                bean = gson.fromJson(result, UmengControlBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -859,9 +865,9 @@ public class ResponseParsers {
          */
         public AdPreAndAfterBean parseAdPreAndAfter(String result) throws ParseException {
             AdPreAndAfterBean adPause = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                adPause = gson.a(result, AdPreAndAfterBean.class);
+                adPause = gson.fromJson(result, AdPreAndAfterBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -883,9 +889,9 @@ public class ResponseParsers {
          */
         public AdPauseDataBean parseAdPauseData(String result) throws ParseException {
             AdPauseDataBean adPause = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                adPause = gson.a(result, AdPauseDataBean.class);
+                adPause = gson.fromJson(result, AdPauseDataBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -907,9 +913,9 @@ public class ResponseParsers {
          */
         public VideoDetailBeanV2 parseVideoDetailV2(String result) throws ParseException {
             VideoDetailBeanV2 advert = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                advert = gson.a(result, VideoDetailBeanV2.class);
+                advert = gson.fromJson(result, VideoDetailBeanV2.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -935,9 +941,9 @@ public class ResponseParsers {
          */
         public VipCheckRightsBean parseVipCheckRights(String result) throws ParseException {
             VipCheckRightsBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VipCheckRightsBean.class);
+                bean = gson.fromJson(result, VipCheckRightsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -959,9 +965,9 @@ public class ResponseParsers {
          */
         public VIPProductOrderBean parseVipProductOrder(String result) throws ParseException {
             VIPProductOrderBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPProductOrderBean.class);
+                bean = gson.fromJson(result, VIPProductOrderBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -983,9 +989,9 @@ public class ResponseParsers {
          */
         public VIPSquareBean parseVipSquare(String result) throws ParseException {
             VIPSquareBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPSquareBean.class);
+                bean = gson.fromJson(result, VIPSquareBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1007,9 +1013,9 @@ public class ResponseParsers {
          */
         public VIPCodeExchangeInstructionBean parseVipCodeExchangeInstruction(String result) throws ParseException {
             VIPCodeExchangeInstructionBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPCodeExchangeInstructionBean.class);
+                bean = gson.fromJson(result, VIPCodeExchangeInstructionBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1031,9 +1037,9 @@ public class ResponseParsers {
          */
         public VIPCodeExchangeListBean parseVipCodeExchangeList(String result) throws ParseException {
             VIPCodeExchangeListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPCodeExchangeListBean.class);
+                bean = gson.fromJson(result, VIPCodeExchangeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1055,9 +1061,9 @@ public class ResponseParsers {
          */
         public VIPCodeExchangeBean parseVipCodeExchange(String result) throws ParseException {
             VIPCodeExchangeBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPCodeExchangeBean.class);
+                bean = gson.fromJson(result, VIPCodeExchangeBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1079,9 +1085,9 @@ public class ResponseParsers {
          */
         public VIPBuyHistoryListBean parseVipBuyHistory(String result) throws ParseException {
             VIPBuyHistoryListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, VIPBuyHistoryListBean.class);
+                bean = gson.fromJson(result, VIPBuyHistoryListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1103,9 +1109,9 @@ public class ResponseParsers {
          */
         public ScreenShareShortUrlBean parseScreenShareShortUrl(String result) throws ParseException {
             ScreenShareShortUrlBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, ScreenShareShortUrlBean.class);
+                bean = gson.fromJson(result, ScreenShareShortUrlBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1123,15 +1129,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null without parsing. Empty or malformed text makes the aei call
+         * Null input returns null without parsing. Empty or malformed text makes the Gson call
          * fail, and that failure is rethrown as ParseException.
          */
         public PhoenixTvLiveReviewBean parsePhoenixTvLiveReview(String result) throws ParseException {
             PhoenixTvLiveReviewBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, PhoenixTvLiveReviewBean.class);
+                    bean = gson.fromJson(result, PhoenixTvLiveReviewBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1151,15 +1157,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AudioHotRankBean parseAudioHotRank(String result) throws ParseException {
             AudioHotRankBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, AudioHotRankBean.class);
+                    bean = gson.fromJson(result, AudioHotRankBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1179,15 +1185,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AudioHotRankNavBean parseAudioHotRankNav(String result) throws ParseException {
             AudioHotRankNavBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, AudioHotRankNavBean.class);
+                    bean = gson.fromJson(result, AudioHotRankNavBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1207,15 +1213,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AudioCategoryData parseAudioCategoryData(String result) throws ParseException {
             AudioCategoryData bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, AudioCategoryData.class);
+                    bean = gson.fromJson(result, AudioCategoryData.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1239,9 +1245,9 @@ public class ResponseParsers {
          */
         public AudioGuessLikeBean parseAudioGuessLike(String result) throws ParseException {
             AudioGuessLikeBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, AudioGuessLikeBean.class);
+                bean = gson.fromJson(result, AudioGuessLikeBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1260,9 +1266,9 @@ public class ResponseParsers {
          */
         public AudioAlbumBean parseAudioAlbum(String result) throws ParseException {
             AudioAlbumBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, AudioAlbumBean.class);
+                bean = gson.fromJson(result, AudioAlbumBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1281,9 +1287,9 @@ public class ResponseParsers {
          */
         public AudioChannelBean parseAudioChannel(String result) throws ParseException {
             AudioChannelBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, AudioChannelBean.class);
+                bean = gson.fromJson(result, AudioChannelBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1301,15 +1307,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AudioCategoryBean parseAudioCategory(String result) throws ParseException {
             AudioCategoryBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, AudioCategoryBean.class);
+                    bean = gson.fromJson(result, AudioCategoryBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1333,9 +1339,9 @@ public class ResponseParsers {
          */
         public OlympicBrandBean parseOlympicBrand(String result) throws ParseException {
             OlympicBrandBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, OlympicBrandBean.class);
+                bean = gson.fromJson(result, OlympicBrandBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1357,9 +1363,9 @@ public class ResponseParsers {
          */
         public SportListBean parseSportList(String result) throws ParseException {
             SportListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, SportListBean.class);
+                bean = gson.fromJson(result, SportListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1377,15 +1383,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public PhoenixTvReviewListBean parsePhoenixTvReviewList(String result) throws ParseException {
             PhoenixTvReviewListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, PhoenixTvReviewListBean.class);
+                    bean = gson.fromJson(result, PhoenixTvReviewListBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1405,15 +1411,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public PhoenixTvColumnBean parsePhoenixTvColumn(String result) throws ParseException {
             PhoenixTvColumnBean phoenixTvColumnBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    phoenixTvColumnBean = gson.a(result, PhoenixTvColumnBean.class);
+                    phoenixTvColumnBean = gson.fromJson(result, PhoenixTvColumnBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1433,15 +1439,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public PhoenixTvDetailBean parsePhoenixTvDetail(String result) throws ParseException {
             PhoenixTvDetailBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, PhoenixTvDetailBean.class);
+                    bean = gson.fromJson(result, PhoenixTvDetailBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1461,15 +1467,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public CardLikeBean parseCardLike(String result) throws ParseException {
             CardLikeBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, CardLikeBean.class);
+                    bean = gson.fromJson(result, CardLikeBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1489,15 +1495,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public CardNewsBean parseCardNews(String result) throws ParseException {
             CardNewsBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, CardNewsBean.class);
+                    bean = gson.fromJson(result, CardNewsBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1517,15 +1523,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public NewHotRankListBean parseNewHotRankList(String result) throws ParseException {
             NewHotRankListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, NewHotRankListBean.class);
+                    bean = gson.fromJson(result, NewHotRankListBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1545,7 +1551,7 @@ public class ResponseParsers {
         }
 
         /**
-         * Uses fastjson's JSON.parseObject instead of aei. Any exception from it is logged and
+         * Uses fastjson's JSON.parseObject instead of Gson. Any exception from it is logged and
          * rethrown as ParseException with offset 0.
          */
         public CommentTop parseCommentTop(String json) throws ParseException {
@@ -1568,15 +1574,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public ShareConfigBean parseShareConfig(String result) throws ParseException {
             ShareConfigBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, ShareConfigBean.class);
+                    bean = gson.fromJson(result, ShareConfigBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1596,15 +1602,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public HotHeaderNavBean parseHotHeaderNav(String result) throws ParseException {
             HotHeaderNavBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, HotHeaderNavBean.class);
+                    bean = gson.fromJson(result, HotHeaderNavBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1624,15 +1630,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public TalkDetailBean parseTalkDetail(String result) throws ParseException {
             TalkDetailBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, TalkDetailBean.class);
+                    bean = gson.fromJson(result, TalkDetailBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1652,15 +1658,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public H5PreLoadBean parseH5PreLoad(String result) throws ParseException {
             H5PreLoadBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, H5PreLoadBean.class);
+                    bean = gson.fromJson(result, H5PreLoadBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1731,9 +1737,9 @@ public class ResponseParsers {
          */
         public LogReportConfig parseLogReportConfig(String result) throws ParseException {
             LogReportConfig logReportConfig = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                logReportConfig = gson.a(result, LogReportConfig.class);
+                logReportConfig = gson.fromJson(result, LogReportConfig.class);
             } catch (Exception e) {
             }
             return logReportConfig;
@@ -1771,9 +1777,9 @@ public class ResponseParsers {
          */
         public WeiboShareinfoBean parseWeiboShareInfo(String json) throws ParseException {
             WeiboShareinfoBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(json, WeiboShareinfoBean.class);
+                bean = gson.fromJson(json, WeiboShareinfoBean.class);
             } catch (Exception e) {
             }
             return bean;
@@ -1791,9 +1797,9 @@ public class ResponseParsers {
          */
         public IfengTvListBean parseIfengTvList(String result) throws ParseException {
             IfengTvListBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, IfengTvListBean.class);
+                bean = gson.fromJson(result, IfengTvListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1808,15 +1814,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null without parsing. Any failure of the aei call is rethrown as
+         * Null input returns null without parsing. Any failure of the Gson call is rethrown as
          * ParseException with offset 0.
          */
         public NewTopicResult parseNewTopicResult(String result) throws ParseException {
             NewTopicResult bean = null;
             if (result != null) {
                 try {
-                    aei gson = new aei();
-                    bean = gson.a(result, NewTopicResult.class);
+                    Gson gson = new Gson();
+                    bean = gson.fromJson(result, NewTopicResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -1837,9 +1843,9 @@ public class ResponseParsers {
          */
         public EventActionResponse parseEventAction(String result) throws ParseException {
             EventActionResponse bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, EventActionResponse.class);
+                bean = gson.fromJson(result, EventActionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1858,15 +1864,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public ShortVideoDetailBean parseShortVideoDetail(String result) throws ParseException {
             ShortVideoDetailBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, ShortVideoDetailBean.class);
+                    bean = gson.fromJson(result, ShortVideoDetailBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1887,15 +1893,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public VideoRelativeBean parseVideoRelative(String result) throws ParseException {
             VideoRelativeBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
                 if (result != null) {
-                    bean = gson.a(result, VideoRelativeBean.class);
+                    bean = gson.fromJson(result, VideoRelativeBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1920,8 +1926,8 @@ public class ResponseParsers {
          */
         public WeMediaMainPageInfoBean parseWeMediaMainPage(String json) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(json, WeMediaMainPageInfoBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, WeMediaMainPageInfoBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -1944,8 +1950,8 @@ public class ResponseParsers {
          */
         public BindBean parseBind(String json) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(json, BindBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, BindBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2002,8 +2008,8 @@ public class ResponseParsers {
          */
         public UserCheckingState parseUserCheckingState(String json) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(json, UserCheckingState.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, UserCheckingState.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2026,8 +2032,8 @@ public class ResponseParsers {
          */
         public UploadUserInfoBean parseUploadUserInfo(String json) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(json, UploadUserInfoBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, UploadUserInfoBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2050,10 +2056,10 @@ public class ResponseParsers {
          */
         public BaseBean parseBaseBean(String json) throws ParseException {
             BaseBean bean = null;
-            aei helper = new aei();
+            Gson helper = new Gson();
             if (json != null) {
                 try {
-                    bean = helper.a(json, BaseBean.class);
+                    bean = helper.fromJson(json, BaseBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2073,15 +2079,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UserMainRootData parseUserMainRoot(String result) throws ParseException {
             UserMainRootData bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    bean = gson.a(result, UserMainRootData.class);
+                    bean = gson.fromJson(result, UserMainRootData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2106,10 +2112,10 @@ public class ResponseParsers {
          */
         public RootCommentsBean parseRootComments(String result) throws ParseException {
             RootCommentsBean commentsBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    commentsBean = gson.a(result, RootCommentsBean.class);
+                    commentsBean = gson.fromJson(result, RootCommentsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2133,10 +2139,10 @@ public class ResponseParsers {
          */
         public CommentsBean parseComments(String result) throws ParseException {
             CommentsBean commentsBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    commentsBean = gson.a(result, CommentsBean.class);
+                    commentsBean = gson.fromJson(result, CommentsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2156,15 +2162,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UploadChannelBean parseUploadChannel(String result) throws ParseException {
             UploadChannelBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    bean = gson.a(result, UploadChannelBean.class);
+                    bean = gson.fromJson(result, UploadChannelBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2190,8 +2196,8 @@ public class ResponseParsers {
          */
         public AdvertZipReloadBean parseAdvertZipReload(String result) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(result, AdvertZipReloadBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(result, AdvertZipReloadBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2214,8 +2220,8 @@ public class ResponseParsers {
          */
         public UploadPushTokenBean parseUploadPushToken(String result) throws ParseException {
             try {
-                aei gson = new aei();
-                return gson.a(result, UploadPushTokenBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(result, UploadPushTokenBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2234,9 +2240,9 @@ public class ResponseParsers {
          */
         public FlowWinInfo parseFlowWinInfo(String json) throws ParseException {
             FlowWinInfo flowWinInfo = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                flowWinInfo = gson.a(json, FlowWinInfo.class);
+                flowWinInfo = gson.fromJson(json, FlowWinInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2255,9 +2261,9 @@ public class ResponseParsers {
          */
         public ClientBaseConfigBean parseClientBaseConfig(String result) throws ParseException {
             ClientBaseConfigBean bean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                bean = gson.a(result, ClientBaseConfigBean.class);
+                bean = gson.fromJson(result, ClientBaseConfigBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2279,9 +2285,9 @@ public class ResponseParsers {
          */
         public UserPersonInfo parseUserPersonInfo(String json) throws ParseException {
             UserPersonInfo userPersonInfo = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                userPersonInfo = gson.a(json, UserPersonInfo.class);
+                userPersonInfo = gson.fromJson(json, UserPersonInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2303,9 +2309,9 @@ public class ResponseParsers {
          */
         public MyUserPreferenceSetting parseUserPreferenceSetting(String json) throws ParseException {
             MyUserPreferenceSetting userPreferenceSetting = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                userPreferenceSetting = gson.a(json, MyUserPreferenceSetting.class);
+                userPreferenceSetting = gson.fromJson(json, MyUserPreferenceSetting.class);
             } catch (Exception e) {
             }
             return userPreferenceSetting;
@@ -2335,13 +2341,13 @@ public class ResponseParsers {
                 if (result.startsWith("[") && result.endsWith("]")) {
                     // The bracket test runs on the raw text. Leading or trailing whitespace around
                     // an array sends it down the single-bean path.
-                    Type type = new afy<ArrayList<PlutusBean>>() {
-                    }.b();
-                    aei gson = new aei();
-                    pvBeans = gson.a(result, type);
+                    Type type = new TypeToken<ArrayList<PlutusBean>>() {
+                    }.getType();
+                    Gson gson = new Gson();
+                    pvBeans = gson.fromJson(result, type);
                 } else {
-                    aei gson = new aei();
-                    PlutusBean adPlutusBean = gson.a(result, PlutusBean.class);
+                    Gson gson = new Gson();
+                    PlutusBean adPlutusBean = gson.fromJson(result, PlutusBean.class);
                     // A null single bean leaves the result null, not an empty list. Only a
                     // non-null bean is wrapped into a list of one.
                     if (adPlutusBean != null) {
@@ -2378,9 +2384,9 @@ public class ResponseParsers {
          */
         public DeleteCollectionResultBean parseDeleteCollectionResult(String result) throws ParseException {
             DeleteCollectionResultBean deleteCollectionResultBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                deleteCollectionResultBean = gson.a(result, DeleteCollectionResultBean.class);
+                deleteCollectionResultBean = gson.fromJson(result, DeleteCollectionResultBean.class);
             } catch (Exception e) {
             }
             return deleteCollectionResultBean;
@@ -2401,9 +2407,9 @@ public class ResponseParsers {
          */
         public MessagesPushSwitchBean parseMessagesPushSwitch(String json) throws ParseException {
             MessagesPushSwitchBean messagesPushSwitchBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                messagesPushSwitchBean = gson.a(json, MessagesPushSwitchBean.class);
+                messagesPushSwitchBean = gson.fromJson(json, MessagesPushSwitchBean.class);
             } catch (Exception e) {
             }
             return messagesPushSwitchBean;
@@ -2424,9 +2430,9 @@ public class ResponseParsers {
          */
         public CollectionCallbackUnit parseCollectionCallback(String result) throws ParseException {
             CollectionCallbackUnit collectionCallbackUnit = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                collectionCallbackUnit = gson.a(result, CollectionCallbackUnit.class);
+                collectionCallbackUnit = gson.fromJson(result, CollectionCallbackUnit.class);
             } catch (Exception e) {
             }
             return collectionCallbackUnit;
@@ -2447,9 +2453,9 @@ public class ResponseParsers {
          */
         public CollectionUnit parseCollectionUnit(String result) throws ParseException {
             CollectionUnit collectionUnit = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                collectionUnit = gson.a(result, CollectionUnit.class);
+                collectionUnit = gson.fromJson(result, CollectionUnit.class);
             } catch (Exception e) {
             }
             return collectionUnit;
@@ -2466,14 +2472,14 @@ public class ResponseParsers {
         }
 
         /**
-         * Null or empty text returns null without parsing. There is no catch, so anything the aei
+         * Null or empty text returns null without parsing. There is no catch, so anything the Gson
          * call throws reaches the caller unwrapped and not as ParseException.
          */
         public BlockChainBean parseBlockChain(String result) throws ParseException {
             BlockChainBean blockChainBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(result)) {
-                blockChainBean = gson.a(result, BlockChainBean.class);
+                blockChainBean = gson.fromJson(result, BlockChainBean.class);
             }
             return blockChainBean;
         }
@@ -2489,14 +2495,14 @@ public class ResponseParsers {
         }
 
         /**
-         * Null or empty text returns null. There is no catch, so anything the aei call throws
+         * Null or empty text returns null. There is no catch, so anything the Gson call throws
          * reaches the caller unwrapped.
          */
         public HKBean parseHk(String result) throws ParseException {
             HKBean hKBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(result)) {
-                hKBean = gson.a(result, HKBean.class);
+                hKBean = gson.fromJson(result, HKBean.class);
             }
             return hKBean;
         }
@@ -2517,11 +2523,11 @@ public class ResponseParsers {
          */
         public List<FinanceMarketBean> parseFinanceMarketList(String result) throws ParseException {
             List<FinanceMarketBean> financeMarketBeanList = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                Type type = new afy<List<FinanceMarketBean>>() {
-                }.b();
-                financeMarketBeanList = gson.a(result, type);
+                Type type = new TypeToken<List<FinanceMarketBean>>() {
+                }.getType();
+                financeMarketBeanList = gson.fromJson(result, type);
             } catch (Exception e) {
                 financeMarketBeanList = new ArrayList<FinanceMarketBean>();
             }
@@ -2544,9 +2550,9 @@ public class ResponseParsers {
          */
         public SearchSubscriptionNewList parseSearchSubscription(String result) throws ParseException {
             SearchSubscriptionNewList searchBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                searchBean = gson.a(result, SearchSubscriptionNewList.class);
+                searchBean = gson.fromJson(result, SearchSubscriptionNewList.class);
             } catch (Exception e) {
                 searchBean = new SearchSubscriptionNewList();
             }
@@ -2564,14 +2570,14 @@ public class ResponseParsers {
         }
 
         /**
-         * Only null is short-circuited; empty text still reaches the aei call. There is no catch,
+         * Only null is short-circuited; empty text still reaches the Gson call. There is no catch,
          * so anything it throws reaches the caller unwrapped.
          */
         public SlideUnit parseSlideUnit(String result) throws ParseException {
             SlideUnit slideUnits = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
-                slideUnits = gson.a(result, SlideUnit.class);
+                slideUnits = gson.fromJson(result, SlideUnit.class);
             }
             return slideUnits;
         }
@@ -2592,10 +2598,10 @@ public class ResponseParsers {
          */
         public SplashAdPreDownloadBean parseSplashAdPreDownload(String result) throws ParseException {
             SplashAdPreDownloadBean splashAdPre = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(result)) {
                 try {
-                    splashAdPre = gson.a(result, SplashAdPreDownloadBean.class);
+                    splashAdPre = gson.fromJson(result, SplashAdPreDownloadBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     SplashAdHelper.logLoadFail("requestSplashAdSource fail : " + e.getMessage());
@@ -2619,10 +2625,10 @@ public class ResponseParsers {
          */
         public SplashAdList parseSplashAdList(String result) throws ParseException {
             SplashAdList splashAdList = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(result)) {
                 try {
-                    splashAdList = gson.a(result, SplashAdList.class);
+                    splashAdList = gson.fromJson(result, SplashAdList.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2647,11 +2653,11 @@ public class ResponseParsers {
             ChannelOnlineEntity bean = null;
             if (result != null) {
                 try {
-                    // This is the only parser here that builds its instance through aej with
-                    // IntegerTypeAdapter passed for int.class, instead of using a plain aei. Keep
+                    // This is the only parser here that builds its instance through GsonBuilder with
+                    // IntegerTypeAdapter passed for int.class, instead of using a plain Gson. Keep
                     // that pairing when changing how the instance is built.
-                    aei gson = new aej().a(int.class, new IntegerTypeAdapter()).b();
-                    bean = gson.a(result, ChannelOnlineEntity.class);
+                    Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntegerTypeAdapter()).create();
+                    bean = gson.fromJson(result, ChannelOnlineEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2675,12 +2681,12 @@ public class ResponseParsers {
          */
         public PraiseBean parsePraise(String json) throws ParseException {
             PraiseBean praiseBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (null == json) {
                 return null;
             }
             try {
-                praiseBean = gson.a(json, PraiseBean.class);
+                praiseBean = gson.fromJson(json, PraiseBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -2699,15 +2705,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public TVColumnWemediaCenterBean parseTvColumnWeMediaCenter(String result) throws ParseException {
             TVColumnWemediaCenterBean tvColumnCenter = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    tvColumnCenter = gson.a(result, TVColumnWemediaCenterBean.class);
+                    tvColumnCenter = gson.fromJson(result, TVColumnWemediaCenterBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2727,15 +2733,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public MyHomePageSubscriptionBean parseMyHomePageSubscription(String result) throws ParseException {
             MyHomePageSubscriptionBean mySubscribeList = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    mySubscribeList = gson.a(result, MyHomePageSubscriptionBean.class);
+                    mySubscribeList = gson.fromJson(result, MyHomePageSubscriptionBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2755,15 +2761,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public DateAndWeatherBean parseDateAndWeather(String result) throws ParseException {
             DateAndWeatherBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, DateAndWeatherBean.class);
+                    data = gson.fromJson(result, DateAndWeatherBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2783,15 +2789,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public PreAdBean parsePreAd(String result) throws ParseException {
             PreAdBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, PreAdBean.class);
+                    data = gson.fromJson(result, PreAdBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2811,15 +2817,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public ConfigurationInfo parseConfigurationInfo(String result) throws ParseException {
             ConfigurationInfo data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, ConfigurationInfo.class);
+                    data = gson.fromJson(result, ConfigurationInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2839,15 +2845,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AddSubScriptCategoryBean parseAddSubScriptCategory(String result) throws ParseException {
             AddSubScriptCategoryBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, AddSubScriptCategoryBean.class);
+                    data = gson.fromJson(result, AddSubScriptCategoryBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2867,15 +2873,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public TokenCheckBean parseTokenCheck(String result) throws ParseException {
             TokenCheckBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, TokenCheckBean.class);
+                    data = gson.fromJson(result, TokenCheckBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2895,15 +2901,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public CowConfigBean parseCowConfig(String result) throws ParseException {
             CowConfigBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, CowConfigBean.class);
+                    data = gson.fromJson(result, CowConfigBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2923,15 +2929,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UserRealTimeInfo parseUserRealTimeInfo(String result) throws ParseException {
             UserRealTimeInfo data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, UserRealTimeInfo.class);
+                    data = gson.fromJson(result, UserRealTimeInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2951,15 +2957,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public AddSubscriptListBean parseAddSubscriptList(String result) throws ParseException {
             AddSubscriptListBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, AddSubscriptListBean.class);
+                    data = gson.fromJson(result, AddSubscriptListBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -2980,15 +2986,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public PushMessageBean parsePushMessage(String result) throws ParseException {
             PushMessageBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, PushMessageBean.class);
+                    data = gson.fromJson(result, PushMessageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3013,12 +3019,12 @@ public class ResponseParsers {
          */
         public List<AdDislikeReasonBean> parseAdDislikeReasonList(String result) throws ParseException {
             List<AdDislikeReasonBean> data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    Type type = new afy<List<AdDislikeReasonBean>>() {
-                    }.b();
-                    data = gson.a(result, type);
+                    Type type = new TypeToken<List<AdDislikeReasonBean>>() {
+                    }.getType();
+                    data = gson.fromJson(result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3038,15 +3044,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public DislikeReasonBean parseDislikeReason(String result) throws ParseException {
             DislikeReasonBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, DislikeReasonBean.class);
+                    data = gson.fromJson(result, DislikeReasonBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3066,15 +3072,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UserCenterAdBean parseUserCenterAd(String result) throws ParseException {
             UserCenterAdBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, UserCenterAdBean.class);
+                    data = gson.fromJson(result, UserCenterAdBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3094,15 +3100,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UserFeedBackBean parseUserFeedBack(String result) throws ParseException {
             UserFeedBackBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, UserFeedBackBean.class);
+                    data = gson.fromJson(result, UserFeedBackBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3122,15 +3128,15 @@ public class ResponseParsers {
         }
 
         /**
-         * Null input returns null. Any failure of the aei call is rethrown as ParseException with
+         * Null input returns null. Any failure of the Gson call is rethrown as ParseException with
          * offset 0.
          */
         public UserMessageBean parseUserMessage(String result) throws ParseException {
             UserMessageBean data = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    data = gson.a(result, UserMessageBean.class);
+                    data = gson.fromJson(result, UserMessageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ParseException(e.getMessage(), 0);
@@ -3167,13 +3173,13 @@ public class ResponseParsers {
         }
 
         /**
-         * A failure in the aei call is logged and turned into null. parseTopicDetail can therefore
+         * A failure in the Gson call is logged and turned into null. parseTopicDetail can therefore
          * return null without throwing.
          */
-        TopicDetailUnits parseElement(aeq jsonObject) {
-            aei gson = new aei();
+        TopicDetailUnits parseElement(JsonObject jsonObject) {
+            Gson gson = new Gson();
             try {
-                return gson.a(jsonObject, TopicDetailUnits.class);
+                return gson.fromJson(jsonObject, TopicDetailUnits.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3182,14 +3188,14 @@ public class ResponseParsers {
         }
 
         /**
-         * A null from the aer call gives an empty TopicDetailUnits and not null. A mapping failure
+         * A JSON null or empty text gives an empty TopicDetailUnits and not null. A mapping failure
          * inside parseElement still gives null.
          */
         public TopicDetailUnits parseTopicDetail(String result) throws ParseException {
             try {
-                aeo object = new aer().a(result);
-                if (object != null) {
-                    return parseElement(object.l());
+                JsonElement object = JsonParser.parseString(result);
+                if (!object.isJsonNull()) {
+                    return parseElement(object.getAsJsonObject());
                 } else {
                     return new TopicDetailUnits();
                 }
@@ -3214,12 +3220,12 @@ public class ResponseParsers {
          */
         public List<SearchKeyWord> parseSearchKeywordList(String result) throws ParseException {
             List<SearchKeyWord> searchBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             if (result != null) {
                 try {
-                    Type type = new afy<List<SearchKeyWord>>() {
-                    }.b();
-                    searchBean = gson.a(result, type);
+                    Type type = new TypeToken<List<SearchKeyWord>>() {
+                    }.getType();
+                    searchBean = gson.fromJson(result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3285,16 +3291,16 @@ public class ResponseParsers {
         }
 
         /**
-         * The target type is built outside the try block, so only the aei call is guarded. Its
+         * The target type is built outside the try block, so only the Gson call is guarded. Its
          * failures are swallowed without logging and return null.
          */
         public ProvinceList<IfengProvince> parseProvinceList(String result) throws ParseException {
             ProvinceList<IfengProvince> provinceList;
-            aei gson = new aei();
-            Type type = new afy<ProvinceList<IfengProvince>>() {
-            }.b();
+            Gson gson = new Gson();
+            Type type = new TypeToken<ProvinceList<IfengProvince>>() {
+            }.getType();
             try {
-                provinceList = gson.a(result, type);
+                provinceList = gson.fromJson(result, type);
             } catch (Exception e) {
                 provinceList = null;
             }
@@ -3316,9 +3322,9 @@ public class ResponseParsers {
          */
         public WeMediaPageBean parseWeMediaPage(String result) throws ParseException {
             WeMediaPageBean channelListUnits = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                channelListUnits = gson.a(result, WeMediaPageBean.class);
+                channelListUnits = gson.fromJson(result, WeMediaPageBean.class);
             } catch (Exception e) {
             }
             return channelListUnits;
@@ -3339,9 +3345,9 @@ public class ResponseParsers {
          */
         public HotThemeListPageBean parseHotThemeListPage(String result) throws ParseException {
             HotThemeListPageBean channelListUnits = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                channelListUnits = gson.a(result, HotThemeListPageBean.class);
+                channelListUnits = gson.fromJson(result, HotThemeListPageBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3363,9 +3369,9 @@ public class ResponseParsers {
          */
         public VideoDetailBean parseVideoDetail(String result) throws ParseException {
             VideoDetailBean videoDetailBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                videoDetailBean = gson.a(result, VideoDetailBean.class);
+                videoDetailBean = gson.fromJson(result, VideoDetailBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3398,7 +3404,7 @@ public class ResponseParsers {
                     // getInt throws on a missing or non-numeric code. The whole parse then ends as
                     // null and does not fall back to the original text.
                     int code = jsonObject.getInt("code");
-                    // Any non-zero code skips the reshaping, so the original text goes to the aei
+                    // Any non-zero code skips the reshaping, so the original text goes to the Gson
                     // call as it is.
                     if (code == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
@@ -3426,9 +3432,9 @@ public class ResponseParsers {
                     }
                 }
                 // result is now either the reshaped array text or the untouched input. Both paths
-                // end in the same aei call with ChannelListUnits.
-                aei gson = new aei();
-                channelListUnits = gson.a(result, ChannelListUnits.class);
+                // end in the same Gson call with ChannelListUnits.
+                Gson gson = new Gson();
+                channelListUnits = gson.fromJson(result, ChannelListUnits.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3450,9 +3456,9 @@ public class ResponseParsers {
          */
         public SearchHotListUnits parseSearchHotList(String result) throws ParseException {
             SearchHotListUnits channelListUnits = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                channelListUnits = gson.a(result, SearchHotListUnits.class);
+                channelListUnits = gson.fromJson(result, SearchHotListUnits.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3474,9 +3480,9 @@ public class ResponseParsers {
          */
         public MarketListBean parseMarketList(String result) throws ParseException {
             MarketListBean adPlutusBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                adPlutusBean = gson.a(result, MarketListBean.class);
+                adPlutusBean = gson.fromJson(result, MarketListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3498,9 +3504,9 @@ public class ResponseParsers {
          */
         public MarketBaseBean parseMarketBase(String result) throws ParseException {
             MarketBaseBean adPlutusBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                adPlutusBean = gson.a(result, MarketBaseBean.class);
+                adPlutusBean = gson.fromJson(result, MarketBaseBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3522,9 +3528,9 @@ public class ResponseParsers {
          */
         public ChannelListUnits parseChannelList(String result) throws ParseException {
             ChannelListUnits channelListUnits = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                channelListUnits = gson.a(result, ChannelListUnits.class);
+                channelListUnits = gson.fromJson(result, ChannelListUnits.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3546,9 +3552,9 @@ public class ResponseParsers {
          */
         public PushHistoryBean parsePushHistory(String json) throws ParseException {
             PushHistoryBean pushHistoryBean = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                pushHistoryBean = gson.a(json, PushHistoryBean.class);
+                pushHistoryBean = gson.fromJson(json, PushHistoryBean.class);
             } catch (Exception e) {
             }
             return pushHistoryBean;
@@ -3571,8 +3577,8 @@ public class ResponseParsers {
         public IPushBean parsePushBean(String result) throws ParseException {
             IPushBean iPushBean = null;
             try {
-                aei gson = new aei();
-                iPushBean = gson.a(result, IPushBean.class);
+                Gson gson = new Gson();
+                iPushBean = gson.fromJson(result, IPushBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);
@@ -3589,13 +3595,13 @@ public class ResponseParsers {
 
         /**
          * Parses a document and prepares its body. The method fails with ParseException whenever
-         * the body steps fail, including when the aei call returns null.
+         * the body steps fail, including when the Gson call returns null.
          */
         public DocUnit parseDocUnit(String result) throws ParseException {
             DocUnit slideUnits = null;
             try {
-                aei gson = new aei();
-                slideUnits = gson.a(result, DocUnit.class);
+                Gson gson = new Gson();
+                slideUnits = gson.fromJson(result, DocUnit.class);
                 // A failure in getDocumentIdfromMeta is logged and ignored, and parsing continues.
                 // A null DocUnit also lands here as a NullPointerException, and the next step then
                 // fails the whole parse.
@@ -3633,9 +3639,9 @@ public class ResponseParsers {
          */
         public UserAccountCallbackUnit parseUserAccountCallback(String result) throws ParseException {
             UserAccountCallbackUnit userAccountCallbackUnit = null;
-            aei gson = new aei();
+            Gson gson = new Gson();
             try {
-                userAccountCallbackUnit = gson.a(result, UserAccountCallbackUnit.class);
+                userAccountCallbackUnit = gson.fromJson(result, UserAccountCallbackUnit.class);
             } catch (Exception e) {
             }
             return userAccountCallbackUnit;
@@ -3725,7 +3731,7 @@ public class ResponseParsers {
         }
 
         /**
-         * Maps the fields by hand instead of through aei, because fileUrl may arrive either as a
+         * Maps the fields by hand instead of through Gson, because fileUrl may arrive either as a
          * plain string or as an object keyed by format. Any JSON failure is logged and returns
          * null. Every key except err stays unset when it is absent.
          */
@@ -3787,8 +3793,8 @@ public class ResponseParsers {
     }
 
     /**
-     * Generic parser that maps the whole text to clazz with one aei instance. Any failure becomes
-     * ParseException with offset 0. A null return therefore comes only from the aei call itself
+     * Generic parser that maps the whole text to clazz with one Gson instance. Any failure becomes
+     * ParseException with offset 0. A null return therefore comes only from the Gson call itself
      * and never from a swallowed error.
      */
     static class GsonParser<T> implements ResponseParser<T> {
@@ -3799,9 +3805,9 @@ public class ResponseParsers {
         Class<? extends T> clazz;
         /**
          * Created once per parser and reused on every parse call. Most parsers below create a
-         * fresh aei on each call instead.
+         * fresh Gson on each call instead.
          */
-        aei gson = new aei();
+        Gson gson = new Gson();
 
         GsonParser(Class<? extends T> clazz) {
             this.clazz = clazz;
@@ -3810,7 +3816,7 @@ public class ResponseParsers {
         @Override
         public T parse(String json) throws ParseException {
             try {
-                return gson.a(json, clazz);
+                return gson.fromJson(json, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ParseException(e.getMessage(), 0);

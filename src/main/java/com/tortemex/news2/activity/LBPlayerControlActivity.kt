@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.tortemex.news2.R
@@ -45,7 +46,6 @@ import unnamed.ToastUtil
 import unnamed.UrlBuilder
 import unnamed.VideoUtils
 import unnamed.VipAuthRequester
-import unnamed.aei
 import java.io.IOException
 
 @NBSInstrumented
@@ -503,7 +503,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
             // a non-success code all leave the 720p stream and label as they were.
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val gson = aei()
+                    val gson = Gson()
                     val string = response.body()!!.string()
                     val bean = NBSGsonInstrumentation.fromJson(
                         gson,

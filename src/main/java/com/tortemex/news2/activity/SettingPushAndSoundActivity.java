@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.bean.MessagesPushSwitchBean;
@@ -43,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.aei;
 import unnamed.AppConfig;
 import unnamed.AppMarketChecker;
 import unnamed.BeanLoadCallback;
@@ -342,13 +342,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         String comment_fance_sys = AppSettings.getString3(IfengNewsApp.getInstance(), "push_setting_comment_fance_sys", "");
 
         Logger.verbose(TAG, "initCommentAndFanceAndSys gson is " + comment_fance_sys);
-        aei serializer = new aei();
+        Gson serializer = new Gson();
         try {
-            // The instanceof test is always true because serializer is declared as aei, so parsing
+            // The instanceof test is always true because serializer is declared as Gson, so parsing
             // always goes through NBSGsonInstrumentation. A null result leaves pushSwitchInfo as
             // it is, and any parse exception is printed and swallowed, so a bad stored string
             // never stops the screen from opening.
-            MessagesPushSwitchInfo info = (MessagesPushSwitchInfo) (!(serializer instanceof aei) ? serializer.a(comment_fance_sys, MessagesPushSwitchInfo.class) : NBSGsonInstrumentation.fromJson((aei) serializer, comment_fance_sys, MessagesPushSwitchInfo.class));
+            MessagesPushSwitchInfo info = (MessagesPushSwitchInfo) (!(serializer instanceof Gson) ? serializer.fromJson(comment_fance_sys, MessagesPushSwitchInfo.class) : NBSGsonInstrumentation.fromJson((Gson) serializer, comment_fance_sys, MessagesPushSwitchInfo.class));
             if (info != null) {
                 // Stored states are applied only while the master switch is checked.
                 // initSwitchStates checks pushAllCheck before calling applyPushSwitch, so this

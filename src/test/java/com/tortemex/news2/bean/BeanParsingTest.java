@@ -3,6 +3,7 @@ package com.tortemex.news2.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
 import com.tortemex.news2.advertise.video.bean.PreAdBean;
 import com.tortemex.news2.bean.ad.AdPreBackBean;
 import com.tortemex.news2.bean.ad.AdDataRawBean;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.GsonHelper;
-import unnamed.aei;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeanParsingTest {
@@ -49,17 +49,17 @@ public class BeanParsingTest {
         assertNull(CommentItemBean.parserCommentItemBean(new JSONObject("{\"comment_contents\":\"x\"}")));
     }
 
-    /** The parsers' serializer (aei): a video's pre-roll list and a slot ad read by their keys. */
+    /** The parsers' serializer (Gson): a video's pre-roll list and a slot ad read by their keys. */
     @Test
     public void videoAdRepliesReadByTheirKeys() {
-        PreAdBean preAd = new aei().a("{\"hasAd\":\"yes\",\"data\":{\"column\":[\"c1\"],"
+        PreAdBean preAd = new Gson().fromJson("{\"hasAd\":\"yes\",\"data\":{\"column\":[\"c1\"],"
                 + "\"subject\":[\"s1\"],\"vid\":[\"v1\",\"v2\"]}}", PreAdBean.class);
         assertEquals("yes", preAd.getHasAd());
         assertEquals("c1", preAd.getData().getColumn().get(0));
         assertEquals("s1", preAd.getData().getSubject().get(0));
         assertEquals(2, preAd.getData().getVid().size());
 
-        AdPreBackBean slot = new aei().a("{\"adId\":\"9\",\"adPositionId\":\"p3\",\"ads\":[{\"data\":{"
+        AdPreBackBean slot = new Gson().fromJson("{\"adId\":\"9\",\"adPositionId\":\"p3\",\"ads\":[{\"data\":{"
                 + "\"url\":\"http://localhost/a.jpg\",\"click\":\"http://localhost/c\",\"dpurl\":\"app://open\","
                 + "\"eventlog\":{\"start\":[\"s\"],\"acurl\":[\"http://localhost/ac\"]}}}]}", AdPreBackBean.class);
         assertEquals("p3", slot.getAdPositionId());

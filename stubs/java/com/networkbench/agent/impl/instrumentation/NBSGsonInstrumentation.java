@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import unnamed.GsonHelper;
-import unnamed.aei;
+import unnamed.JsonSerializer;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -60,11 +60,11 @@ public class NBSGsonInstrumentation {
         return GsonHelper.toJson(src);
     }
 
-    public static <T> T fromJson(aei gson, String json, Class<T> classOfT) {
+    public static <T> T fromJson(JsonSerializer gson, String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
     }
 
-    public static String toJson(aei gson, Object src) {
+    public static String toJson(JsonSerializer gson, Object src) {
         return gson.toJson(src);
     }
 }
