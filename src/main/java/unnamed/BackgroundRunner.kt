@@ -1,14 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch
 
-class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
+class BackgroundRunner<T> @JvmOverloads constructor(scope: CoroutineScope? = null) {
     private val listener: ValueConsumer<T>
     private var callback: ValueConsumer<T>? = null
-    private val scope: cfs?
+    private val scope: CoroutineScope?
 
     init {
-        this.scope = scope ?: cft.a(cgf.a())
+        this.scope = scope ?: CoroutineScope(Dispatchers.Default)
         listener = ResultForwarder()
     }
 
@@ -17,15 +21,15 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
         // is current when they arrive, including results from tasks started earlier.
         this.callback = callback
         // The running job is handed to the task once the launch call has returned and assigned it
-        var launch: cgv? = null
+        var launch: CacheItemState? = null
         val assigned = CountDownLatch(1)
         launch = scope?.let {
-            ces.a(it, cgf.c(), null, {
+            LaunchedJob(it.launch(Dispatchers.IO) {
                 assigned.await()
-                if (cft.a(this)) {
+                if (isActive) {
                     runnable.run(listener, launch)
                 }
-            }, 2, null)
+            })
         }
         assigned.countDown()
     }
@@ -36,12 +40,12 @@ class BackgroundRunner<T> @JvmOverloads constructor(scope: cfs? = null) {
             if (callback == null) {
                 return
             }
-            if (scope != null && cft.a(scope)) {
-                ces.a(scope, cgf.b(), null, {
-                    if (cft.a(this)) {
+            if (scope != null && scope.isActive) {
+                scope.launch(Dispatchers.Main) {
+                    if (isActive) {
                         callback?.accept(value)
                     }
-                }, 2, null)
+                }
             }
         }
     }

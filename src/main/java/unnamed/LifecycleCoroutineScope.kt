@@ -3,23 +3,27 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Coroutine scope whose job is cancelled when the lifecycle reaches ON_DESTROY. The observer then
  * unregisters itself.
  */
-class LifecycleCoroutineScope(lifecycle: Lifecycle) : cfs {
+class LifecycleCoroutineScope(lifecycle: Lifecycle) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = cgf.b() + job
+        get() = Dispatchers.Main + job
 
-    private val job: cff = cgy.a(null, 1, null)
+    private val job: CompletableJob = SupervisorJob()
     private var observer: LifecycleEventObserver? = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event === Lifecycle.Event.ON_DESTROY) {
                 // Cancel the job once the owner is destroyed
-                cgv.a.a(getJob(), null, 1, null)
+                getJob().cancel()
                 getObserver()?.let {
                     lifecycle.removeObserver(it)
                 }
@@ -36,7 +40,7 @@ class LifecycleCoroutineScope(lifecycle: Lifecycle) : cfs {
         }
     }
 
-    fun getJob(): cff = job
+    fun getJob(): CompletableJob = job
 
     fun getObserver(): LifecycleEventObserver? = observer
 }

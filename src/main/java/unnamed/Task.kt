@@ -4,5 +4,5 @@ interface Task<T> {
     /**
      * Gets the consumer to push results into, and the launched job, which may be null.
      */
-    fun run(listener: ValueConsumer<T>, launch: cgv?)
+    fun run(listener: ValueConsumer<T>, launch: CacheItemState?)
 }

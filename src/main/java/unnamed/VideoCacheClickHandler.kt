@@ -10,6 +10,9 @@ import com.tortemex.news2.channel.entity.Extension
 import com.tortemex.news2.util.StatisticUtil
 import com.tortemex.news2.util.download.extend.video.VideoDownloadParam
 import com.tortemex.news2.vip.VipAuthResultBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * 视频点击缓存的逻辑实现
@@ -77,7 +80,7 @@ class VideoCacheClickHandler(
             showCacheDialogNo()
             return
         }
-        ces.a(cft.a(cgf.c())) {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val param = VideoDownloadParam()
                 param.setId(videoInfo?.getId())

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
 
 object WorkThreadHelper {
 
@@ -28,7 +29,7 @@ object WorkThreadHelper {
      * null scope.
      */
     fun <T> doInWorkThread(runnable: Task<T>, callback: ValueConsumer<T>?, lifecycle: Lifecycle?) {
-        var scope: cfs? = null
+        var scope: CoroutineScope? = null
         if (lifecycle != null) {
             scope = LifecycleCoroutineScope(lifecycle)
         }

@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 import java.util.HashMap
 import java.util.LinkedList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdHelper
@@ -51,7 +52,6 @@ import unnamed.LoadableView
 import unnamed.ResponseParsers
 import unnamed.UrlBuilder
 import unnamed.ViewUtils
-import unnamed.cgf
 
 @NBSInstrumented
 class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
@@ -186,7 +186,7 @@ class AudioFragment : IfengListLoadableFragment<AudioChannelBean?>(),
     }
 
     private suspend fun getLatestAudioPlayInfo(): AudioPlayInfoBean? {
-        return withContext(cgf.c()) { AudioHistoryManager.instance.lastPlayed }
+        return withContext(Dispatchers.IO) { AudioHistoryManager.instance.lastPlayed }
     }
 
     override fun onRetry(view: View?) {

@@ -52,6 +52,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.jaltavia.loader.Request
 
 import kotlinx.android.synthetic.main.fragment_new_short_video.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -86,9 +89,6 @@ import unnamed.BeanLoadTask
 import unnamed.LoadableView
 import unnamed.AppLogger
 import unnamed.DeviceUtil
-import unnamed.ces
-import unnamed.cft
-import unnamed.cgf
 
 /**
  * Full-screen pager of small videos. It plays one holder at a time, loads pages up and down, and
@@ -576,7 +576,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             return
         }
 
-        ces.a(cft.a(cgf.c())) {
+        CoroutineScope(Dispatchers.IO).launch {
             var uid: String? = null
             if (UserAccountPrefs.getInstance().isLoggedIn) {
                 uid = UserAccountPrefs.getInstance().getString("uid")

@@ -20,6 +20,7 @@ import com.tortemex.news2.widget.GalleryListRecyclingImageView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.jaltavia.app.BaseFragment
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AudioHistoryManager
@@ -33,7 +34,6 @@ import unnamed.LifecycleBoundScope
 import unnamed.LinkRouter
 import unnamed.TextFormatUtils
 import unnamed.ThemeUtil
-import unnamed.cgf
 
 @NBSInstrumented
 class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean>) : BaseFragment(), View.OnClickListener {
@@ -158,10 +158,10 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
     }
 
     /**
-     * The history read runs on the dispatcher from cgf.c(). The loop in checkAudioService then
+     * The history read runs on Dispatchers.IO. The loop in checkAudioService then
      * resumes in the launching scope before it touches the adapter.
      */
-    private suspend fun getAllVideoAudio(): List<AudioPlayInfoBean>? = withContext(cgf.c()) {
+    private suspend fun getAllVideoAudio(): List<AudioPlayInfoBean>? = withContext(Dispatchers.IO) {
         AudioHistoryManager.instance.recentHistory
     }
 

@@ -39,7 +39,7 @@ import unnamed.ModuleListFromServerPresenter;
 import unnamed.ModuleListPageUtil;
 import unnamed.UserAccountPrefs;
 import unnamed.ReadingHistoryDbManager;
-import unnamed.cgv;
+import unnamed.CacheItemState;
 import unnamed.ValueConsumer;
 import unnamed.ToolbarCallback;
 import unnamed.UrlBuilder;
@@ -359,7 +359,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
      * Writes a reading history record for the banner title and background image. The uid stays
      * null unless the user is logged in.
      */
-    private void reportThreeLinesShare(ListConfigBean config, ListPageInfoBean.BannerBean.ThreeLines shareInfo, String ch, ValueConsumer sink, cgv context) {
+    private void reportThreeLinesShare(ListConfigBean config, ListPageInfoBean.BannerBean.ThreeLines shareInfo, String ch, ValueConsumer sink, CacheItemState context) {
         String uid = null;
         if (UserAccountPrefs.getInstance().isLoggedIn()) {
             uid = UserAccountPrefs.getInstance().getString("uid");
