@@ -11,6 +11,7 @@ import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DnsResultCallback
@@ -18,7 +19,6 @@ import unnamed.ListUtils
 import unnamed.LogUtil
 import unnamed.PermissionUtils
 import unnamed.PrefUtil
-import unnamed.n84
 
 class VideoErrorDns {
     companion object {
@@ -41,8 +41,8 @@ class VideoErrorDns {
 
         val adDnsOpen = PrefUtil.getBoolean(IfengNewsApp.getAppContext(), needDnsKey, false)
         if (adDnsOpen) {
-            CoroutineScope(n84.e()).launch {
-                withContext(n84.c()) {
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.IO) {
                     val h = resolveHost("video.news.example")
                     if (h != null && h.isNotEmpty()) {
                         for (address in h) {
@@ -78,8 +78,8 @@ class VideoErrorDns {
         PrefUtil.putBoolean(IfengNewsApp.getAppContext(), needDnsKey, true)
         PrefUtil.putLong(IfengNewsApp.getAppContext(), lastDnsTimeKey, System.currentTimeMillis())
 
-        CoroutineScope(n84.e()).launch {
-            withContext(n84.c()) {
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) {
                 val ipList = ArrayList<String>()
                 val h = resolveHost("video.news.example")
                 if (h != null && h.isNotEmpty()) {
