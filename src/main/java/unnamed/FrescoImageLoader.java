@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -66,7 +67,7 @@ public class FrescoImageLoader extends ImageLoadTask {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
             rp<qu<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
-            dataSource.a(dataSubscriber, pq.b());
+            dataSource.a(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
