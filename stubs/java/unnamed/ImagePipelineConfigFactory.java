@@ -7,6 +7,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.facebook.common.internal.Supplier;
+
 import okhttp3.OkHttpClient;
 
 public class ImagePipelineConfigFactory {
@@ -20,7 +22,7 @@ public class ImagePipelineConfigFactory {
         public final OkHttpClient client;
         public final int workerThreads;
         public final int decodeThreads;
-        public final qc memoryCacheParams;
+        public final Supplier memoryCacheParams;
         public final boolean diskCacheEnabled;
         public final boolean downsampling;
 
@@ -40,7 +42,7 @@ public class ImagePipelineConfigFactory {
         private final OkHttpClient client;
         private int workerThreads = 1;
         private int decodeThreads = 1;
-        private qc memoryCacheParams;
+        private Supplier memoryCacheParams;
         private boolean diskCacheEnabled;
         private boolean downsampling;
 
@@ -59,7 +61,7 @@ public class ImagePipelineConfigFactory {
             return this;
         }
 
-        public Builder setMemoryCacheParams(qc supplier) {
+        public Builder setMemoryCacheParams(Supplier supplier) {
             memoryCacheParams = supplier;
             return this;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.facebook.common.internal.Supplier;
 import com.tortemex.news2.IfengNewsApp;
 
 import java.util.concurrent.TimeUnit;
@@ -8,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 自定义Fresco内存缓存策略
  */
-public class FrescoCacheParamsSupplier implements qc {
+public class FrescoCacheParamsSupplier implements Supplier {
     /**
      * 默认缓存过期时间 5分钟 -> 毫秒
      */
@@ -19,7 +20,7 @@ public class FrescoCacheParamsSupplier implements qc {
      * Each call builds new parameters, so the memory size is recomputed every time.
      */
     @Override
-    public Object b() {
+    public Object get() {
         return buildCacheParams();
     }
 
