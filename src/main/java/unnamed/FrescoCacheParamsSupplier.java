@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.tortemex.news2.IfengNewsApp;
 
 import java.util.concurrent.TimeUnit;
@@ -27,13 +28,13 @@ public class FrescoCacheParamsSupplier implements Supplier {
     /**
      * 建立Fresco的cacheParams对象--内存缓存策略
      */
-    public wx buildCacheParams() {
+    public MemoryCacheParams buildCacheParams() {
         final int maxMemCacheSize = computeMemoryCacheSize();
         // Only the first size and the entry count of 256 are bounded. The remaining limits are
         // Integer.MAX_VALUE, and CACHE_TTL_MILLIS is passed last.
         final int maxMemCacheSizeAll = Integer.MAX_VALUE;
         final int maxMemCacheEntries = 256;
-        return new wx(
+        return new MemoryCacheParams(
                 maxMemCacheSize,
                 maxMemCacheEntries,
                 maxMemCacheSizeAll,

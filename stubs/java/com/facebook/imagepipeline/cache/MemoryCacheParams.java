@@ -2,9 +2,9 @@
  * Stand-in for Fresco's MemoryCacheParams: the limits of the decoded-image memory cache
  * (bytes, entries, eviction queue bytes and entries, largest entry, how often they are read again).
  */
-package unnamed;
+package com.facebook.imagepipeline.cache;
 
-public class wx {
+public class MemoryCacheParams {
 
     public final int maxCacheSize;
     public final int maxCacheEntries;
@@ -13,8 +13,8 @@ public class wx {
     public final int maxCacheEntrySize;
     public final long paramsCheckIntervalMs;
 
-    public wx(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize, int maxEvictionQueueEntries,
-              int maxCacheEntrySize, long paramsCheckIntervalMs) {
+    public MemoryCacheParams(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize, int maxEvictionQueueEntries,
+                             int maxCacheEntrySize, long paramsCheckIntervalMs) {
         this.maxCacheSize = maxCacheSize;
         this.maxCacheEntries = maxCacheEntries;
         this.maxEvictionQueueSize = maxEvictionQueueSize;
