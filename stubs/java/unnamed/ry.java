@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.IOException;
@@ -43,9 +44,9 @@ public class ry {
     public static class Pipeline {
         private ExecutorService workers;
 
-        public rp<qu<yk>> a(ImageRequest request, Object callerContext) {
+        public rp<CloseableReference<yk>> a(ImageRequest request, Object callerContext) {
             Context context = callerContext instanceof Context ? (Context) callerContext : null;
-            return new rp<>(workers(), () -> qu.a((yk) new yl(decode(context, request))));
+            return new rp<>(workers(), () -> CloseableReference.of((yk) new yl(decode(context, request))));
         }
 
         private synchronized ExecutorService workers() {

@@ -6,11 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.common.references.CloseableReference;
+
 /**
  * Shows a Fresco result in the ImageView. Animated images loop repeatCount times, and static
  * bitmaps are set directly.
  */
-public class FrescoDataSubscriber extends ro<qu<yk>> {
+public class FrescoDataSubscriber extends ro<CloseableReference<yk>> {
 
     private Context context;
     private ImageView imageView;
@@ -39,7 +41,7 @@ public class FrescoDataSubscriber extends ro<qu<yk>> {
      * @param dataSource The DataSource for which data subscriber receives new results.
      */
     @Override
-    protected void e(rp<qu<yk>> dataSource) {
+    protected void e(rp<CloseableReference<yk>> dataSource) {
         // Without a context or view nothing can be shown, so this path ends before the image
         // reference is read.
         if (context == null || imageView == null) {
@@ -49,10 +51,10 @@ public class FrescoDataSubscriber extends ro<qu<yk>> {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", " data is null,so that can not load img!");
             return;
         }
-        qu<yk> imageReference = dataSource.d();
+        CloseableReference<yk> imageReference = dataSource.d();
         if (imageReference != null) {
             try {
-                yk closeableImage = imageReference.b();
+                yk closeableImage = imageReference.get();
                 if (closeableImage instanceof yi) {
                     yi closeableAnimatedImage = (yi) closeableImage;
                     // If the factory is null, the animated image is not shown and no callback
@@ -100,7 +102,7 @@ public class FrescoDataSubscriber extends ro<qu<yk>> {
                 }
             } finally {
                 // The reference is closed on every path once it has been obtained.
-                qu.c(imageReference);
+                CloseableReference.closeSafely(imageReference);
             }
         }
     }
@@ -115,7 +117,7 @@ public class FrescoDataSubscriber extends ro<qu<yk>> {
     }
 
     @Override
-    protected void f(rp<qu<yk>> dataSource) {
+    protected void f(rp<CloseableReference<yk>> dataSource) {
         resetState();
         if (null != callback) {
             callback.onLoadFailed();

@@ -8,6 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -66,7 +67,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            rp<qu<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
+            rp<CloseableReference<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
             dataSource.a(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
