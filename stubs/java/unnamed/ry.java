@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class ry {
             if (context == null) {
                 throw new IOException("no context to open " + uri);
             }
-            if (rk.RES_SCHEME.equals(scheme)) {
+            if (UriUtil.LOCAL_RESOURCE_SCHEME.equals(scheme)) {
                 return context.getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()));
             }
             InputStream in = context.getContentResolver().openInputStream(uri);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -47,7 +48,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         if (request != null && uri == null) {
             int res = request.getWidth();
             if (res != 0) {
-                uri = rk.a(res);
+                uri = UriUtil.getUriForResourceId(res);
             }
         }
         // A missing context, view or uri fails at once through the callback.
@@ -93,10 +94,10 @@ public class FrescoImageLoader extends ImageLoadTask {
                 uri = Uri.parse("file://" + model);
             }
         } else if (model instanceof Integer) {
-            uri = rk.a((Integer) model);
+            uri = UriUtil.getUriForResourceId((Integer) model);
         } else if (this.request.getWidth() != 0) {
             int res = this.request.getWidth();
-            uri = rk.a(res);
+            uri = UriUtil.getUriForResourceId(res);
         }
         return uri;
     }
