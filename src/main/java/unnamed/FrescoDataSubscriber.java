@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 
 /**
  * Shows a Fresco result in the ImageView. Animated images loop repeatCount times, and static
  * bitmaps are set directly.
  */
-public class FrescoDataSubscriber extends ro<CloseableReference<yk>> {
+public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<yk>> {
 
     private Context context;
     private ImageView imageView;
@@ -41,7 +43,7 @@ public class FrescoDataSubscriber extends ro<CloseableReference<yk>> {
      * @param dataSource The DataSource for which data subscriber receives new results.
      */
     @Override
-    protected void e(rp<CloseableReference<yk>> dataSource) {
+    protected void onNewResultImpl(DataSource<CloseableReference<yk>> dataSource) {
         // Without a context or view nothing can be shown, so this path ends before the image
         // reference is read.
         if (context == null || imageView == null) {
@@ -51,7 +53,7 @@ public class FrescoDataSubscriber extends ro<CloseableReference<yk>> {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", " data is null,so that can not load img!");
             return;
         }
-        CloseableReference<yk> imageReference = dataSource.d();
+        CloseableReference<yk> imageReference = dataSource.getResult();
         if (imageReference != null) {
             try {
                 yk closeableImage = imageReference.get();
@@ -117,7 +119,7 @@ public class FrescoDataSubscriber extends ro<CloseableReference<yk>> {
     }
 
     @Override
-    protected void f(rp<CloseableReference<yk>> dataSource) {
+    protected void onFailureImpl(DataSource<CloseableReference<yk>> dataSource) {
         resetState();
         if (null != callback) {
             callback.onLoadFailed();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
+import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -68,8 +69,8 @@ public class FrescoImageLoader extends ImageLoadTask {
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            rp<CloseableReference<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
-            dataSource.a(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
+            DataSource<CloseableReference<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
+            dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {

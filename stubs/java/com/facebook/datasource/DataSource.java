@@ -1,34 +1,34 @@
 /*
  * Stand-in for Fresco's DataSource: one fetch, run on the pipeline's worker threads once a
- * subscriber comes (a(subscriber, executor)); its result (d()) or failure is handed to the
- * subscriber on the given executor.
+ * subscriber comes (subscribe(subscriber, executor)); its result (getResult()) or failure
+ * (getFailureCause()) is handed to the subscriber on the given executor.
  */
-package unnamed;
+package com.facebook.datasource;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-public class rp<T> {
+public class DataSource<T> {
 
     private final Executor workers;
     private final Callable<T> fetch;
     private volatile T result;
     private volatile Throwable failure;
 
-    public rp(Executor workers, Callable<T> fetch) {
+    public DataSource(Executor workers, Callable<T> fetch) {
         this.workers = workers;
         this.fetch = fetch;
     }
 
-    public T d() {
+    public T getResult() {
         return result;
     }
 
-    public Throwable e() {
+    public Throwable getFailureCause() {
         return failure;
     }
 
-    public void a(ro<T> subscriber, Executor executor) {
+    public void subscribe(BaseDataSubscriber<T> subscriber, Executor executor) {
         workers.execute(() -> {
             try {
                 result = fetch.call();
