@@ -15,6 +15,8 @@ import android.net.Uri;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.IOException;
@@ -46,9 +48,9 @@ public class ry {
     public static class Pipeline {
         private ExecutorService workers;
 
-        public DataSource<CloseableReference<yk>> a(ImageRequest request, Object callerContext) {
+        public DataSource<CloseableReference<CloseableImage>> a(ImageRequest request, Object callerContext) {
             Context context = callerContext instanceof Context ? (Context) callerContext : null;
-            return new DataSource<>(workers(), () -> CloseableReference.of((yk) new yl(decode(context, request))));
+            return new DataSource<>(workers(), () -> CloseableReference.of((CloseableImage) new CloseableStaticBitmap(decode(context, request))));
         }
 
         private synchronized ExecutorService workers() {

@@ -6,7 +6,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.facebook.imagepipeline.image.CloseableImage;
+
 public interface yh {
 
-    Drawable b(yk image);
+    Drawable b(CloseableImage image);
 }

@@ -9,12 +9,15 @@ import androidx.annotation.Nullable;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 /**
  * Shows a Fresco result in the ImageView. Animated images loop repeatCount times, and static
  * bitmaps are set directly.
  */
-public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<yk>> {
+public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
     private Context context;
     private ImageView imageView;
@@ -43,7 +46,7 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
      * @param dataSource The DataSource for which data subscriber receives new results.
      */
     @Override
-    protected void onNewResultImpl(DataSource<CloseableReference<yk>> dataSource) {
+    protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // Without a context or view nothing can be shown, so this path ends before the image
         // reference is read.
         if (context == null || imageView == null) {
@@ -53,12 +56,12 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", " data is null,so that can not load img!");
             return;
         }
-        CloseableReference<yk> imageReference = dataSource.getResult();
+        CloseableReference<CloseableImage> imageReference = dataSource.getResult();
         if (imageReference != null) {
             try {
-                yk closeableImage = imageReference.get();
-                if (closeableImage instanceof yi) {
-                    yi closeableAnimatedImage = (yi) closeableImage;
+                CloseableImage closeableImage = imageReference.get();
+                if (closeableImage instanceof CloseableAnimatedImage) {
+                    CloseableAnimatedImage closeableAnimatedImage = (CloseableAnimatedImage) closeableImage;
                     // If the factory is null, the animated image is not shown and no callback
                     // fires.
                     yh animatedDrawableFactory = ry.a().b(context);
@@ -75,8 +78,8 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
                         drawable.a(adapter);
                         drawable.start();
                     }
-                } else if (closeableImage instanceof yl) {
-                    Bitmap bitmap = ((yl) closeableImage).h();
+                } else if (closeableImage instanceof CloseableStaticBitmap) {
+                    Bitmap bitmap = ((CloseableStaticBitmap) closeableImage).getUnderlyingBitmap();
                     // A null or recycled bitmap cannot be drawn, so it is reported as empty.
                     // loadFinished is still set below.
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -90,8 +93,8 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
                 // The size is recorded for any image type, including an animated image that was
                 // not shown.
                 if (closeableImage != null) {
-                    width = closeableImage.a();
-                    height = closeableImage.b();
+                    width = closeableImage.getWidth();
+                    height = closeableImage.getHeight();
                 }
                 loadFinished = true;
             } catch (Exception e) {
@@ -119,7 +122,7 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
     }
 
     @Override
-    protected void onFailureImpl(DataSource<CloseableReference<yk>> dataSource) {
+    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         resetState();
         if (null != callback) {
             callback.onLoadFailed();

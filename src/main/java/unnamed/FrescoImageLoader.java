@@ -11,6 +11,7 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -69,7 +70,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            DataSource<CloseableReference<yk>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
+            DataSource<CloseableReference<CloseableImage>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
             dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
