@@ -15,6 +15,7 @@ import android.net.Uri;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -37,7 +38,7 @@ public class ry {
         return INSTANCE;
     }
 
-    public yh b(Context context) {
+    public DrawableFactory b(Context context) {
         return null;
     }
 

@@ -9,6 +9,11 @@ import androidx.annotation.Nullable;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.AnimationListener;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
@@ -64,18 +69,18 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
                     CloseableAnimatedImage closeableAnimatedImage = (CloseableAnimatedImage) closeableImage;
                     // If the factory is null, the animated image is not shown and no callback
                     // fires.
-                    yh animatedDrawableFactory = ry.a().b(context);
+                    DrawableFactory animatedDrawableFactory = ry.a().b(context);
                     if (animatedDrawableFactory != null) {
-                        ux drawable = (ux) animatedDrawableFactory.b(closeableAnimatedImage);
+                        AnimatedDrawable2 drawable = (AnimatedDrawable2) animatedDrawableFactory.createDrawable(closeableAnimatedImage);
                         // repeatCount becomes the loop count that LoopCountBackend reports.
                         int inRepeatCount = repeatCount;
-                        LoopCountBackend animationBackend = new LoopCountBackend(drawable.b(), inRepeatCount);
-                        drawable.a(animationBackend);
+                        LoopCountBackend animationBackend = new LoopCountBackend(drawable.getAnimationBackend(), inRepeatCount);
+                        drawable.setAnimationBackend(animationBackend);
                         imageView.setImageDrawable(drawable);
                         // The listener is set before start(), so it is in place when the animation
                         // begins.
                         AnimationCallbackAdapter adapter = new AnimationCallbackAdapter(callback);
-                        drawable.a(adapter);
+                        drawable.setAnimationListener(adapter);
                         drawable.start();
                     }
                 } else if (closeableImage instanceof CloseableStaticBitmap) {
@@ -132,21 +137,21 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
     /**
      * Wraps a backend and replaces its loop count with the given value.
      */
-    static class LoopCountBackend extends uh {
+    static class LoopCountBackend extends AnimationBackendDelegate {
         private int loopCount;
 
-        LoopCountBackend(@Nullable ug backend, int loopCount) {
+        LoopCountBackend(@Nullable AnimationBackend backend, int loopCount) {
             super(backend);
             this.loopCount = loopCount;
         }
 
         @Override
-        public int e() {
+        public int getLoopCount() {
             return loopCount;
         }
     }
 
-    static class AnimationCallbackAdapter implements uy {
+    static class AnimationCallbackAdapter implements AnimationListener {
         ImageLoadCallback2 mcallback;
 
         AnimationCallbackAdapter(ImageLoadCallback2 callback) {
@@ -154,14 +159,14 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
         }
 
         @Override
-        public void a(ux drawable, int frameNumber) {
+        public void onAnimationFrame(AnimatedDrawable2 drawable, int frameNumber) {
             if (mcallback != null) {
                 mcallback.onAnimationFrame(drawable, frameNumber);
             }
         }
 
         @Override
-        public void a(ux drawable) {
+        public void onAnimationStart(AnimatedDrawable2 drawable) {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", "onAnimationStart");
             if (null != mcallback) {
                 mcallback.onAnimationStart2();
@@ -169,7 +174,7 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
         }
 
         @Override
-        public void b(ux drawable) {
+        public void onAnimationStop(AnimatedDrawable2 drawable) {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader -> DefaultBaseDataSubscriber ", "onAnimationStop");
             if (null != mcallback) {
                 mcallback.onAnimationStop();
@@ -177,7 +182,7 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
         }
 
         @Override
-        public void c(ux drawable) {
+        public void onAnimationReset(AnimatedDrawable2 drawable) {
             //允许这里就是空
         }
 
