@@ -11,6 +11,8 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -64,13 +66,13 @@ public class FrescoImageLoader extends ImageLoadTask {
             dataSubscriber = new FrescoDataSubscriber(context, imageView, repeatCount, callback);
         }
         // Decoded bitmaps are requested as ARGB_8888.
-        xf decodeOptionsBuilder = new xf<>();
-        decodeOptionsBuilder.a(true);
-        decodeOptionsBuilder.a(Bitmap.Config.ARGB_8888);
+        ImageDecodeOptionsBuilder decodeOptionsBuilder = new ImageDecodeOptionsBuilder<>();
+        decodeOptionsBuilder.setDecodeAllFrames(true);
+        decodeOptionsBuilder.setBitmapConfig(Bitmap.Config.ARGB_8888);
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            DataSource<CloseableReference<CloseableImage>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new xe(decodeOptionsBuilder)).o(), context);
+            DataSource<CloseableReference<CloseableImage>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new ImageDecodeOptions(decodeOptionsBuilder)).o(), context);
             dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,12 +5,12 @@ package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-import unnamed.xe;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 public class ImageRequest {
 
     private final Uri sourceUri;
-    private final xe decodeOptions;
+    private final ImageDecodeOptions decodeOptions;
 
     ImageRequest(ImageRequestBuilder builder) {
         sourceUri = builder.uri;
@@ -21,7 +21,7 @@ public class ImageRequest {
         return sourceUri;
     }
 
-    public xe getDecodeOptions() {
+    public ImageDecodeOptions getDecodeOptions() {
         return decodeOptions;
     }
 }

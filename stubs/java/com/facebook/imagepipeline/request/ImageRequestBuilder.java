@@ -6,12 +6,12 @@ package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-import unnamed.xe;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 public class ImageRequestBuilder {
 
     final Uri uri;
-    xe decodeOptions;
+    ImageDecodeOptions decodeOptions;
 
     private ImageRequestBuilder(Uri uri) {
         this.uri = uri;
@@ -21,7 +21,7 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(uri);
     }
 
-    public ImageRequestBuilder a(xe options) {
+    public ImageRequestBuilder a(ImageDecodeOptions options) {
         decodeOptions = options;
         return this;
     }
