@@ -13,6 +13,7 @@ import com.facebook.fresco.animation.backend.AnimationBackend;
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.fresco.animation.drawable.AnimationListener;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableImage;
@@ -69,7 +70,7 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
                     CloseableAnimatedImage closeableAnimatedImage = (CloseableAnimatedImage) closeableImage;
                     // If the factory is null, the animated image is not shown and no callback
                     // fires.
-                    DrawableFactory animatedDrawableFactory = ry.a().b(context);
+                    DrawableFactory animatedDrawableFactory = ImagePipelineFactory.getInstance().getAnimatedDrawableFactory(context);
                     if (animatedDrawableFactory != null) {
                         AnimatedDrawable2 drawable = (AnimatedDrawable2) animatedDrawableFactory.createDrawable(closeableAnimatedImage);
                         // repeatCount becomes the loop count that LoopCountBackend reports.

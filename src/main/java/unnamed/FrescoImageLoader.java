@@ -13,6 +13,7 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -72,7 +73,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            DataSource<CloseableReference<CloseableImage>> dataSource = ry.a().h().a(ImageRequestBuilder.a(uri).a(new ImageDecodeOptions(decodeOptionsBuilder)).o(), context);
+            DataSource<CloseableReference<CloseableImage>> dataSource = ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(ImageRequestBuilder.a(uri).a(new ImageDecodeOptions(decodeOptionsBuilder)).o(), context);
             dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,11 +1,13 @@
 /*
- * Stand-in for Fresco's image pipeline factory (Fresco.getImagePipelineFactory(), here a()):
- * h() is the image pipeline, which fetches and decodes a request's picture on a worker thread
- * (plain BitmapFactory decoding of http(s), file, content and res uris; the OkHttp client of
- * FrescoInitializer's config fetches http). b(context) is the animated-drawable factory: there is
- * no animated decoder here, so it is null and every picture comes as a static bitmap.
+ * Stand-in for Fresco's ImagePipelineFactory (getInstance(), the one that
+ * Fresco.getImagePipelineFactory() hands out): getImagePipeline() is the image pipeline, whose
+ * fetchDecodedImage fetches and decodes a request's picture on a worker thread (plain
+ * BitmapFactory decoding of http(s), file, content and res uris; the OkHttp client of
+ * FrescoInitializer's config fetches http). getAnimatedDrawableFactory(context) is the
+ * animated-drawable factory: there is no animated decoder here, so it is null and every picture
+ * comes as a static bitmap.
  */
-package unnamed;
+package com.facebook.imagepipeline.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -29,27 +31,30 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class ry {
+import unnamed.FrescoInitializer;
+import unnamed.ImagePipelineConfigFactory;
 
-    private static final ry INSTANCE = new ry();
+public class ImagePipelineFactory {
+
+    private static final ImagePipelineFactory INSTANCE = new ImagePipelineFactory();
     private final Pipeline pipeline = new Pipeline();
 
-    public static ry a() {
+    public static ImagePipelineFactory getInstance() {
         return INSTANCE;
     }
 
-    public DrawableFactory b(Context context) {
+    public DrawableFactory getAnimatedDrawableFactory(Context context) {
         return null;
     }
 
-    public Pipeline h() {
+    public Pipeline getImagePipeline() {
         return pipeline;
     }
 
     public static class Pipeline {
         private ExecutorService workers;
 
-        public DataSource<CloseableReference<CloseableImage>> a(ImageRequest request, Object callerContext) {
+        public DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest request, Object callerContext) {
             Context context = callerContext instanceof Context ? (Context) callerContext : null;
             return new DataSource<>(workers(), () -> CloseableReference.of((CloseableImage) new CloseableStaticBitmap(decode(context, request))));
         }
