@@ -73,7 +73,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         try {
             AppLogger.verbose("ImageLoadManager -> FrescoImageLoader ", uri.toString());
             ImageLogger.addLog("fresco ->", uri.toString());
-            DataSource<CloseableReference<CloseableImage>> dataSource = ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(ImageRequestBuilder.a(uri).a(new ImageDecodeOptions(decodeOptionsBuilder)).o(), context);
+            DataSource<CloseableReference<CloseableImage>> dataSource = ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(new ImageDecodeOptions(decodeOptionsBuilder)).build(), context);
             dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,8 +70,8 @@ public class ImagePipelineFactory {
         private static Bitmap decode(Context context, ImageRequest request) throws IOException {
             Uri uri = request.getSourceUri();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            if (request.getDecodeOptions() != null && request.getDecodeOptions().bitmapConfig != null) {
-                options.inPreferredConfig = request.getDecodeOptions().bitmapConfig;
+            if (request.getImageDecodeOptions() != null && request.getImageDecodeOptions().bitmapConfig != null) {
+                options.inPreferredConfig = request.getImageDecodeOptions().bitmapConfig;
             }
             Bitmap bitmap;
             try (InputStream in = open(context, uri)) {

@@ -21,7 +21,7 @@ public class ImageRequest {
         return sourceUri;
     }
 
-    public ImageDecodeOptions getDecodeOptions() {
+    public ImageDecodeOptions getImageDecodeOptions() {
         return decodeOptions;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Fresco's ImageRequestBuilder: a(uri) starts a request, a(options) sets its decode
- * options, o() builds it.
+ * Stand-in for Fresco's ImageRequestBuilder: newBuilderWithSource(uri) starts a request,
+ * setImageDecodeOptions(options) sets its decode options, build() builds it.
  */
 package com.facebook.imagepipeline.request;
 
@@ -17,16 +17,16 @@ public class ImageRequestBuilder {
         this.uri = uri;
     }
 
-    public static ImageRequestBuilder a(Uri uri) {
+    public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
         return new ImageRequestBuilder(uri);
     }
 
-    public ImageRequestBuilder a(ImageDecodeOptions options) {
+    public ImageRequestBuilder setImageDecodeOptions(ImageDecodeOptions options) {
         decodeOptions = options;
         return this;
     }
 
-    public ImageRequest o() {
+    public ImageRequest build() {
         return new ImageRequest(this);
     }
 }
