@@ -314,7 +314,7 @@ public class IfengNewsApp extends Application {
 				.enableDiskCache()
 				.setDownsampling(true)//开启抽样加载
 				.build());
-		SimpleDraweeView.e();
+		SimpleDraweeView.shutDown();
 	}
 
 

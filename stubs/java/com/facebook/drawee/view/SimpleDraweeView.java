@@ -1,6 +1,7 @@
 /*
- * Stand-in for Fresco's SimpleDraweeView: an ImageView; its static set-up call (e() in this build)
- * has nothing to prepare without the Fresco engine.
+ * Stand-in for Fresco's SimpleDraweeView: an ImageView. Its static shutDown() (Fresco's only
+ * static call on it without an argument) drops the drawee controller builder that Fresco's set-up
+ * gives the view class; without the Fresco engine there is none, so it does nothing.
  */
 package com.facebook.drawee.view;
 
@@ -18,6 +19,6 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
-    public static void e() {
+    public static void shutDown() {
     }
 }
