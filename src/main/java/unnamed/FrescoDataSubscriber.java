@@ -74,14 +74,11 @@ public class FrescoDataSubscriber extends BaseDataSubscriber<CloseableReference<
                     if (animatedDrawableFactory != null) {
                         AnimatedDrawable2 drawable = (AnimatedDrawable2) animatedDrawableFactory.createDrawable(closeableAnimatedImage);
                         // repeatCount becomes the loop count that LoopCountBackend reports.
-                        int inRepeatCount = repeatCount;
-                        LoopCountBackend animationBackend = new LoopCountBackend(drawable.getAnimationBackend(), inRepeatCount);
-                        drawable.setAnimationBackend(animationBackend);
+                        drawable.setAnimationBackend(new LoopCountBackend(drawable.getAnimationBackend(), repeatCount));
                         imageView.setImageDrawable(drawable);
                         // The listener is set before start(), so it is in place when the animation
                         // begins.
-                        AnimationCallbackAdapter adapter = new AnimationCallbackAdapter(callback);
-                        drawable.setAnimationListener(adapter);
+                        drawable.setAnimationListener(new AnimationCallbackAdapter(callback));
                         drawable.start();
                     }
                 } else if (closeableImage instanceof CloseableStaticBitmap) {

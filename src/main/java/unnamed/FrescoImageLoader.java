@@ -101,8 +101,7 @@ public class FrescoImageLoader extends ImageLoadTask {
         } else if (model instanceof Integer) {
             uri = UriUtil.getUriForResourceId((Integer) model);
         } else if (this.request.getWidth() != 0) {
-            int res = this.request.getWidth();
-            uri = UriUtil.getUriForResourceId(res);
+            uri = UriUtil.getUriForResourceId(this.request.getWidth());
         }
         return uri;
     }
