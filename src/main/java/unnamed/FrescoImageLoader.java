@@ -92,9 +92,9 @@ public class FrescoImageLoader extends ImageLoadTask {
         if (model instanceof Uri) {
             uri = (Uri) model;
         } else if (model instanceof String && !TextUtils.isEmpty((String)model)) {
-            String urlUtil = (String) model;
-            if (URLUtil.isValidUrl(urlUtil)) {
-                uri = Uri.parse(urlUtil);
+            String url = (String) model;
+            if (URLUtil.isValidUrl(url)) {
+                uri = Uri.parse(url);
             } else {
                 uri = Uri.parse("file://" + model);
             }
