@@ -26,14 +26,14 @@ public class ImagePipelineConfigFactory {
         public final boolean diskCacheEnabled;
         public final boolean downsampling;
 
-        Config(Builder b) {
-            context = b.context;
-            client = b.client;
-            workerThreads = b.workerThreads;
-            decodeThreads = b.decodeThreads;
-            memoryCacheParams = b.memoryCacheParams;
-            diskCacheEnabled = b.diskCacheEnabled;
-            downsampling = b.downsampling;
+        Config(Builder builder) {
+            context = builder.context;
+            client = builder.client;
+            workerThreads = builder.workerThreads;
+            decodeThreads = builder.decodeThreads;
+            memoryCacheParams = builder.memoryCacheParams;
+            diskCacheEnabled = builder.diskCacheEnabled;
+            downsampling = builder.downsampling;
         }
     }
 
