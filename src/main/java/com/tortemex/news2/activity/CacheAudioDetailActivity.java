@@ -23,8 +23,8 @@ import java.util.List;
 
 import unnamed.AudioRecommendAdapter;
 import unnamed.DownloadManager;
-import unnamed.acw;
-import unnamed.acx;
+import unnamed.CacheBackClickListener;
+import unnamed.CacheAudioLoadCallback;
 
 /**
  * 音频缓存播放页
@@ -51,7 +51,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
         IfengTabMainActivity.isTopActivity = false;
         IfengBottomToolbar toolbar = (IfengBottomToolbar) findViewById(R.id.biftoolbar_bot);
         View view = toolbar.findViewById(R.id.ib_back);
-        view.setOnClickListener(new acw(this));
+        view.setOnClickListener(new CacheBackClickListener(this));
         // 隐藏按钮
         toolbar.findViewById(R.id.ib_share).setVisibility(View.GONE);
         toolbar.findViewById(R.id.ib_function).setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
 
     @Override
     public void loadDetail() {
-        // Only "audio" downloads are requested. The result comes back through the acx callback,
+        // Only "audio" downloads are requested. The result comes back through CacheAudioLoadCallback,
         // not as a return value.
         downloadManager = DownloadManager.getInstance();
         // 从下载管理类中读取数据,并设置回调
-        downloadManager.loadDownloads("audio", false, false, new acx(this));
+        downloadManager.loadDownloads("audio", false, false, new CacheAudioLoadCallback(this));
     }
 
     // 列表节目项点击

@@ -6,11 +6,11 @@ import com.tortemex.news2.download.DownloadInfo;
 import java.util.List;
 
 /** The cache page's downloaded audios: the completed ones are shown as its program list. */
-public class acx implements DownloadManager.LoadCallback {
+public class CacheAudioLoadCallback implements DownloadManager.LoadCallback {
 
     private final CacheAudioDetailActivity activity;
 
-    public acx(CacheAudioDetailActivity activity) {
+    public CacheAudioLoadCallback(CacheAudioDetailActivity activity) {
         this.activity = activity;
     }
 

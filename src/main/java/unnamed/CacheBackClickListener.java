@@ -5,11 +5,11 @@ import android.view.View;
 import com.tortemex.news2.activity.CacheAudioDetailActivity;
 
 /** The cache page's back button: it leaves the page. */
-public class acw implements View.OnClickListener {
+public class CacheBackClickListener implements View.OnClickListener {
 
     private final CacheAudioDetailActivity activity;
 
-    public acw(CacheAudioDetailActivity activity) {
+    public CacheBackClickListener(CacheAudioDetailActivity activity) {
         this.activity = activity;
     }
 
