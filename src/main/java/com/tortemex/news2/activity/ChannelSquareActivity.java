@@ -29,10 +29,10 @@ import unnamed.BeanLoadTask;
 import unnamed.LoadableView;
 import unnamed.DeviceInfoUtils;
 import unnamed.SignUtil;
-import unnamed.ada;
-import unnamed.adb;
-import unnamed.adc;
-import unnamed.add;
+import unnamed.ChannelSquareContentListener;
+import unnamed.ChannelSquareBackListener;
+import unnamed.ChannelSquareCategoryClickListener;
+import unnamed.ChannelSquareChannelClickListener;
 
 /**
  * 频道广场页面.
@@ -55,8 +55,8 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
 
     private int topBarHeight;        // top bar的高度
     private int selectedPosition = 0;    // 标记当前选中的类目项
-    private AdapterView.OnItemClickListener categoryItemClickListener = new adc(this);
-    private AdapterView.OnItemClickListener contentItemClickListener = new add(this);
+    private AdapterView.OnItemClickListener categoryItemClickListener = new ChannelSquareCategoryClickListener(this);
+    private AdapterView.OnItemClickListener contentItemClickListener = new ChannelSquareChannelClickListener(this);
     private String pageId, refSource;
 
     @Override
@@ -123,9 +123,9 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         } else {
             contentRetryCount = 258;
         }
-        // Content responses go to ada rather than this activity, whose load callbacks are typed
+        // Content responses go to ChannelSquareContentListener rather than this activity, whose load callbacks are typed
         // for SubSquareCategory only.
-        ada listener = new ada(this);
+        ChannelSquareContentListener listener = new ChannelSquareContentListener(this);
         BeanLoadTask req = new BeanLoadTask<>(url, listener, SubSquareContent.class, ApiFactory.getSubSquareContentParser(), contentRetryCount);
         IfengNewsApp.getRequestQueue().addRequest(req);
     }
@@ -172,7 +172,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         topImageView.setVisibility(View.VISIBLE);
         topBar = (IfengTop) findViewById(R.id.topBar);
         topBarHeight = DeviceInfoUtils.getVisibleRowCount(this, topBar.getHeight());
-        topBar.setAllContentClickListener(new adb(this));
+        topBar.setAllContentClickListener(new ChannelSquareBackListener(this));
         categoryListView = (ListView) findViewById(R.id.category_list);
         categoryListView.setVerticalScrollBarEnabled(false);
         categoryListView.setDivider(null);
@@ -210,7 +210,7 @@ public class ChannelSquareActivity extends IfengLoadableActivity<SubSquareCatego
         loadContent(category.getCategoryList().get(position).getId());
     }
 
-    /** The channels of the selected category arrived (ada). */
+    /** The channels of the selected category arrived (ChannelSquareContentListener). */
     public void showContent(java.util.List<com.tortemex.news2.bean.Channel> channels) {
         contentAdapter.setItems(channels);
     }

@@ -9,11 +9,11 @@ import com.tortemex.news2.activity.ChannelSquareActivity;
 import com.tortemex.news2.bean.Channel;
 
 /** A tap on a channel of the channel square adds it to the user's channels, or takes it out again. */
-public class add implements AdapterView.OnItemClickListener {
+public class ChannelSquareChannelClickListener implements AdapterView.OnItemClickListener {
 
     private final ChannelSquareActivity activity;
 
-    public add(ChannelSquareActivity activity) {
+    public ChannelSquareChannelClickListener(ChannelSquareActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.tortemex.news2.activity.ChannelSquareActivity;
 
 /** A tap on a channel square category shows that category's channels. */
-public class adc implements AdapterView.OnItemClickListener {
+public class ChannelSquareCategoryClickListener implements AdapterView.OnItemClickListener {
 
     private final ChannelSquareActivity activity;
 
-    public adc(ChannelSquareActivity activity) {
+    public ChannelSquareCategoryClickListener(ChannelSquareActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.tortemex.news2.activity.ChannelSquareActivity;
 import com.tortemex.news2.widget.IfengTop;
 
 /** The channel square's top bar: its back button leaves the page. */
-public class adb implements IfengTop.OnContentClickListener {
+public class ChannelSquareBackListener implements IfengTop.OnContentClickListener {
 
     private final ChannelSquareActivity activity;
 
-    public adb(ChannelSquareActivity activity) {
+    public ChannelSquareBackListener(ChannelSquareActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.tortemex.news2.activity.ChannelSquareActivity;
 import com.tortemex.news2.bean.SubSquareContent;
 
 /** The channel square's answer for one category: its channels go into the channel column. */
-public class ada implements BeanLoadListener<SubSquareContent> {
+public class ChannelSquareContentListener implements BeanLoadListener<SubSquareContent> {
 
     private final ChannelSquareActivity activity;
 
-    public ada(ChannelSquareActivity activity) {
+    public ChannelSquareContentListener(ChannelSquareActivity activity) {
         this.activity = activity;
     }
 
