@@ -8,6 +8,6 @@ import android.content.Context;
 public class TitleColorUtil {
 
     public static int getColor(Context context, String documentId) {
-        return aix.a(context, documentId);
+        return ListItemStyleUtil.getTitleColor(context, documentId);
     }
 }

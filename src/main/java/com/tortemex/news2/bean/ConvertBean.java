@@ -7,7 +7,7 @@ import com.tortemex.news2.channel.entity.ChannelStyle;
 
 import java.io.Serializable;
 
-import unnamed.aix;
+import unnamed.ListItemStyleUtil;
 
 /**
  * The serialVersionUID is fixed, so older serialized forms still load after fields are added or
@@ -120,7 +120,7 @@ public class ConvertBean implements Serializable {
     }
 
     public int getTitleColor(Context context) {
-        return aix.a(context, aid);
+        return ListItemStyleUtil.getTitleColor(context, aid);
     }
 
     public String getSubscriptionChannelRef() {
@@ -175,7 +175,7 @@ public class ConvertBean implements Serializable {
     public int getSmallIconResId(Context context) {
         // Returns -1 unless hasVideo is exactly 1, so callers must check for -1 before using the
         // result as an icon.
-        return getHasVideo() == 1 ? aix.f(context) : -1;
+        return getHasVideo() == 1 ? ListItemStyleUtil.getVideoIconRes(context) : -1;
     }
 
     public String getReftype() {
