@@ -3,7 +3,7 @@ package com.tortemex.news2.bean;
 import java.io.Serializable;
 import java.util.Date;
 
-import unnamed.asp;
+import unnamed.ServerDateParser;
 
 public class DocStatus implements Serializable{
 
@@ -34,8 +34,8 @@ public class DocStatus implements Serializable{
      * aTime. Equal dates, or either date null, give false.
      */
     public boolean isUpdate(String aTime){
-        Date uDate = asp.b(updatetime);
-        Date aDate = asp.b(aTime);
+        Date uDate = ServerDateParser.parse(updatetime);
+        Date aDate = ServerDateParser.parse(aTime);
 
         return uDate!=null && aDate!=null && uDate.compareTo(aDate)>0;
     }

@@ -10,13 +10,13 @@ import java.util.Locale;
 /**
  * Date parsing of the server's time strings.
  */
-public class asp {
+public class ServerDateParser {
 
     private static final String[] FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss",
             "yyyy/MM/dd HH:mm", "yyyy-MM-dd"};
 
     /** The date of "2024-01-31 08:05:09" (or a shorter form), a time in milliseconds, or null. */
-    public static Date b(String time) {
+    public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }
