@@ -2,7 +2,7 @@ package com.tortemex.news2.bean;
 
 import android.content.Context;
 
-import unnamed.awf;
+import unnamed.LevelTextUtil;
 
 /**
  * All values are kept as strings. toString quotes only the two titles, so a null exp, lev or point
@@ -60,7 +60,7 @@ public class Credit {
     public String getUserLevel(Context context) {
         // String.valueOf turns a null lev into the text "null", so the lookup never receives a
         // null level.
-        return awf.a(context,String.valueOf(lev),title_1);
+        return LevelTextUtil.getLevelText(context,String.valueOf(lev),title_1);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 /**
  * The text of a user's level: its title when the server gives one, else "Lv" and the number.
  */
-public class awf {
+public class LevelTextUtil {
 
-    public static String a(Context context, String level, String title) {
+    public static String getLevelText(Context context, String level, String title) {
         if (!TextUtils.isEmpty(title)) {
             return title;
         }
