@@ -33,184 +33,184 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public RequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return b(sizeMultiplier);
+        return typedSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions placeholder(@DrawableRes int placeholderId) {
-        return c(placeholderId);
+        return typedPlaceholder(placeholderId);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions placeholder(@Nullable Drawable placeHolder) {
-        return c(placeHolder);
+        return typedPlaceholder(placeHolder);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions priority(@NonNull Priority priority) {
-        return b(priority);
+        return typedPriority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions format(@NonNull DecodeFormat decodeFormat) {
-        return b(decodeFormat);
+        return typedFormat(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
-        return b(downsampleStrategy);
+        return typedDownsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions signature(@NonNull Key encodeOption) {
-        return c(encodeOption);
+        return typedSignature(encodeOption);
     }
 
     @Override
     @CheckResult
     @NonNull
     public <Y> RequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
-        return b(option, value);
+        return typedSet(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return b(transformation);
+        return typedTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return c(diskCacheStrategy);
+        return typedDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions decode(@NonNull Class<?> resourceClass) {
-        return c(resourceClass);
+        return typedDecode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions useUnlimitedSourceGeneratorsPool(boolean isCenterCrop) {
-        return d(isCenterCrop);
+        return typedUseUnlimitedSourceGeneratorsPool(isCenterCrop);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions error(@DrawableRes int errorId) {
-        return d(errorId);
+        return typedError(errorId);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions error(@Nullable Drawable errorDrawable) {
-        return d(errorDrawable);
+        return typedError(errorDrawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions apply(@NonNull BaseRequestOptions<?> optionsApi) {
-        // apply forwards to a(BaseRequestOptions), which calls super.apply.
-        return a(optionsApi);
+        // apply forwards to typedApply(BaseRequestOptions), which calls super.apply.
+        return typedApply(optionsApi);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return e(onlyRetrieveFromCache);
+        return typedOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return f(skipMemoryCache);
+        return typedSkipMemoryCache(skipMemoryCache);
     }
 
     /**
-     * clone() returns a(), which copies through super.clone().
+     * clone() returns typedClone(), which copies through super.clone().
      */
     @Override
     @CheckResult
     public GlideRequestOptions clone() {
-        return a();
+        return typedClone();
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions override(int width, int height) {
-        // Width and height are forwarded in the same order to super.override through a(int, int).
-        return a(width, height);
+        // Width and height are forwarded in the same order to super.override through typedOverride(int, int).
+        return typedOverride(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions centerCrop() {
-        return b();
+        return typedCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions fitCenter() {
-        return c();
+        return typedFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions centerInside() {
-        return L();
+        return typedCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions circleCrop() {
-        return M();
+        return typedCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
     public RequestOptions dontAnimate() {
-        return N();
+        return typedDontAnimate();
     }
 
     @Override
     @NonNull
     public RequestOptions lock() {
-        return O();
+        return typedLock();
     }
 
     @Override
     @NonNull
     public RequestOptions autoClone() {
-        return P();
+        return typedAutoClone();
     }
 
     /**
@@ -218,138 +218,138 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+    public GlideRequestOptions typedSizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
         return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions d(boolean isCenterCrop) {
+    public GlideRequestOptions typedUseUnlimitedSourceGeneratorsPool(boolean isCenterCrop) {
         return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isCenterCrop);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions e(boolean onlyRetrieveFromCache) {
+    public GlideRequestOptions typedOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    public GlideRequestOptions typedDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull Priority priority) {
+    public GlideRequestOptions typedPriority(@NonNull Priority priority) {
         return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@Nullable Drawable placeHolder) {
+    public GlideRequestOptions typedPlaceholder(@Nullable Drawable placeHolder) {
         return (GlideRequestOptions) super.placeholder(placeHolder);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@DrawableRes int placeholderId) {
+    public GlideRequestOptions typedPlaceholder(@DrawableRes int placeholderId) {
         return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions d(@Nullable Drawable errorDrawable) {
+    public GlideRequestOptions typedError(@Nullable Drawable errorDrawable) {
         return (GlideRequestOptions) super.error(errorDrawable);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions d(@DrawableRes int errorId) {
+    public GlideRequestOptions typedError(@DrawableRes int errorId) {
         return (GlideRequestOptions) super.error(errorId);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions f(boolean skipMemoryCache) {
+    public GlideRequestOptions typedSkipMemoryCache(boolean skipMemoryCache) {
         return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(int width, int height) {
+    public GlideRequestOptions typedOverride(int width, int height) {
         return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@NonNull Key encodeOption) {
+    public GlideRequestOptions typedSignature(@NonNull Key encodeOption) {
         return (GlideRequestOptions) super.signature(encodeOption);
     }
 
     @CheckResult
-    public GlideRequestOptions a() {
+    public GlideRequestOptions typedClone() {
         return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions b(@NonNull Option<Y> option, @NonNull Y value) {
+    public <Y> GlideRequestOptions typedSet(@NonNull Option<Y> option, @NonNull Y value) {
         return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@NonNull Class<?> resourceClass) {
+    public GlideRequestOptions typedDecode(@NonNull Class<?> resourceClass) {
         return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull DecodeFormat decodeFormat) {
+    public GlideRequestOptions typedFormat(@NonNull DecodeFormat decodeFormat) {
         return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull DownsampleStrategy downsampleStrategy) {
+    public GlideRequestOptions typedDownsample(@NonNull DownsampleStrategy downsampleStrategy) {
         return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b() {
+    public GlideRequestOptions typedCenterCrop() {
         return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions c() {
+    public GlideRequestOptions typedFitCenter() {
         return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions L() {
+    public GlideRequestOptions typedCenterInside() {
         return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions M() {
+    public GlideRequestOptions typedCircleCrop() {
         return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
+    public GlideRequestOptions typedTransform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions N() {
+    public GlideRequestOptions typedDontAnimate() {
         return (GlideRequestOptions) super.dontAnimate();
     }
 
@@ -358,17 +358,17 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull BaseRequestOptions<?> optionsApi) {
+    public GlideRequestOptions typedApply(@NonNull BaseRequestOptions<?> optionsApi) {
         return (GlideRequestOptions) super.apply(optionsApi);
     }
 
     @NonNull
-    public GlideRequestOptions O() {
+    public GlideRequestOptions typedLock() {
         return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
-    public GlideRequestOptions P() {
+    public GlideRequestOptions typedAutoClone() {
         return (GlideRequestOptions) super.autoClone();
     }
 
