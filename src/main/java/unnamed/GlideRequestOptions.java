@@ -74,8 +74,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions signature(@NonNull Key encodeOption) {
-        return typedSignature(encodeOption);
+    public RequestOptions signature(@NonNull Key signature) {
+        return typedSignature(signature);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean isCenterCrop) {
-        return typedUseUnlimitedSourceGeneratorsPool(isCenterCrop);
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedPool) {
+        return typedUseUnlimitedSourceGeneratorsPool(useUnlimitedPool);
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions typedUseUnlimitedSourceGeneratorsPool(boolean isCenterCrop) {
-        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isCenterCrop);
+    public GlideRequestOptions typedUseUnlimitedSourceGeneratorsPool(boolean useUnlimitedPool) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedPool);
     }
 
     @CheckResult
@@ -284,8 +284,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public GlideRequestOptions typedSignature(@NonNull Key encodeOption) {
-        return (GlideRequestOptions) super.signature(encodeOption);
+    public GlideRequestOptions typedSignature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @CheckResult
