@@ -213,9 +213,9 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         dateList = if (result == null || data == null || body == null) null else body.getDatelist()
         if (result != null) {
             if (CollectionUtils.isNotEmpty(dateList)) {
-                val data1 = result.getData()
-                val body1 = if (data1 == null) null else data1.getList()
-                val current = if (body1 == null) null else body1.getCurrent()
+                val resultData = result.getData()
+                val resultList = if (resultData == null) null else resultData.getList()
+                val current = if (resultList == null) null else resultList.getCurrent()
                 // Joining the two nullable parts gives the text "null" for a missing part. For
                 // example, date "20240101" with no index gives "20240101null". After resetState
                 // the stored key is "", so a response whose date and index differ from it rebuilds
