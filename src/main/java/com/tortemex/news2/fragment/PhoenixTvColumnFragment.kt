@@ -788,15 +788,15 @@ class PhoenixTvColumnFragment : BaseFragment(), BeanLoadCallback<PhoenixTvColumn
         private const val ARG_TITLE = "ifeng.phoenix.phtv.title"
 
         fun newInstance(
-          _url: String?,
-          phtv_type: String?,
+          url: String?,
+          phtvType: String?,
           id: Int?,
           title: String?
         ): Fragment {
             val detailFragment = PhoenixTvColumnFragment()
             val args = Bundle()
-            args.putString(ARG_URL, _url)
-            args.putString(ARG_PHTV_TYPE, phtv_type)
+            args.putString(ARG_URL, url)
+            args.putString(ARG_PHTV_TYPE, phtvType)
             // id must be non-null, or this throws before any arguments are stored.
             args.putInt(ARG_ID, id!!)
             args.putString(ARG_TITLE, title)
