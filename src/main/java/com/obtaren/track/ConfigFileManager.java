@@ -55,7 +55,7 @@ public class ConfigFileManager {
             }
         } else {
             //remove sp value
-            SpHelper.remove2(mContext, StringDecoder.decode(""));
+            SpHelper.remove(mContext, StringDecoder.decode(""));
         }
     }
 

@@ -9,14 +9,14 @@ public class ConnectionHeaders {
 		if (connection == null)
 			return;
 		try {
-			String lutime = SpHelper.getString2(context, StringLookup.lookup(""), StringLookup.lookup(""));
+			String lutime = SpHelper.getString(context, StringLookup.lookup(""), StringLookup.lookup(""));
 
 			connection.setRequestProperty(StringLookup.lookup(""), StringLookup.lookup(""));
 			connection.setRequestProperty(StringLookup.lookup(""), NetworkState.getInstance(context).isProxyEnabled() ? StringLookup.lookup("") : StringLookup.lookup(""));
 			connection.setRequestProperty(StringLookup.lookup(""), NetworkState.getInstance(context).isNetworkAvailable() ? StringLookup.lookup("") : StringLookup.lookup(""));
 			connection.setRequestProperty(StringLookup.lookup(""),DeviceInfo4.getAppKey(context));
 
-			connection.setRequestProperty(StringLookup.lookup(""), SpHelper.getString2(context, StringLookup.lookup(""), ""));
+			connection.setRequestProperty(StringLookup.lookup(""), SpHelper.getString(context, StringLookup.lookup(""), ""));
 			connection.setRequestProperty(StringLookup.lookup(""), lutime);
 			connection.setRequestProperty(StringLookup.lookup(""), DeviceInfo4.getVersionName(context));
 			if(!AppConfig.isRelease) {

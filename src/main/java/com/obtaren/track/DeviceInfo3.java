@@ -21,7 +21,7 @@ public class DeviceInfo3 {
         JSONObject deviceInfo = new JSONObject();
         try {
             context = ContextHolder.initAndGet(context);
-            if (!SpHelper.getBoolean2(context, StringLookup.lookup(""), true)) {
+            if (!SpHelper.getBoolean(context, StringLookup.lookup(""), true)) {
                 return null;
             }
             DeviceInfo5 device = DeviceInfo5.getInstance(context);
@@ -57,7 +57,7 @@ public class DeviceInfo3 {
             JsonUtils.putValueWithContext(context, deviceInfo, StringLookup.lookup(""), device.getTargetSdkVersion(context), FieldKeys.targetSdkVersion);
 
             /****************  设备状态 *********************/
-            if (SpHelper.getBoolean2(context, StringLookup.lookup(""), FieldKeys.deviceState)) {
+            if (SpHelper.getBoolean(context, StringLookup.lookup(""), FieldKeys.deviceState)) {
 
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), NetworkState.getInstance(context).isMobileConnected() ? StringLookup.lookup("") : StringLookup.lookup(""),FieldKeys.mobileConnected);
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), NetworkState.getInstance(context).isProxyEnabled() ? StringLookup.lookup("") : StringLookup.lookup(""),FieldKeys.proxyEnabled);
@@ -66,7 +66,7 @@ public class DeviceInfo3 {
 
             }
 
-            if (SpHelper.getBoolean2(context,StringLookup.lookup(""), FieldKeys.settingsInfo)) {
+            if (SpHelper.getBoolean(context,StringLookup.lookup(""), FieldKeys.settingsInfo)) {
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getFontScale(), FieldKeys.fontScale);
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getAndroidId(), FieldKeys.androidId);
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getLanguage2(), FieldKeys.language);
@@ -74,7 +74,7 @@ public class DeviceInfo3 {
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getTimeZoneName(), FieldKeys.timeZone);
             }
             //安装列表
-            if (SpHelper.getBoolean2(context,StringLookup.lookup(""), FieldKeys.appList)) {
+            if (SpHelper.getBoolean(context,StringLookup.lookup(""), FieldKeys.appList)) {
                 JSONArray plist = AppListCollector.getInstance(context).getAppList();
                 if (plist != null && plist.length() > 0) {
                     deviceInfo.put(StringLookup.lookup(""), plist);
@@ -84,7 +84,7 @@ public class DeviceInfo3 {
             //设备属性
             JSONObject build = new JSONObject();
 
-            if (SpHelper.getBoolean2(context,StringLookup.lookup(""), FieldKeys.deviceData)) {
+            if (SpHelper.getBoolean(context,StringLookup.lookup(""), FieldKeys.deviceData)) {
                 DeviceInfo2 data = DeviceInfo2.getInstance();
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), data.getProductName(), FieldKeys.productName);
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), data.getBrand(), FieldKeys.deviceBrand);
@@ -95,7 +95,7 @@ public class DeviceInfo3 {
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), data.getSdkVersion(), FieldKeys.systemSdkVersion);
             }
 
-            if (SpHelper.getBoolean2(context,StringLookup.lookup(""), FieldKeys.buildProps)) {
+            if (SpHelper.getBoolean(context,StringLookup.lookup(""), FieldKeys.buildProps)) {
 
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), String.format(StringLookup.lookup(""), android.os.Build.CPU_ABI, android.os.Build.CPU_ABI2), FieldKeys.cpuAbi);
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.ID, FieldKeys.buildId);

@@ -111,7 +111,7 @@ public class DeviceInfo5 {
     public String getOaid() {
         String oaid = null;
         if (Build.VERSION.SDK_INT >= 29) {
-            String string = SpHelper.getString2(context, StringLookup.decode(""), "");
+            String string = SpHelper.getString(context, StringLookup.decode(""), "");
             if (!TextUtils.isEmpty(string)) {
                 oaid = string;
             }
@@ -418,7 +418,7 @@ public class DeviceInfo5 {
     public String getCachedOaid() {
         String oaid = "";
         try {
-            oaid = SpHelper.getString2(context, StringLookup.decode(""), "");
+            oaid = SpHelper.getString(context, StringLookup.decode(""), "");
             if (oaid.isEmpty()) {
                 oaid = "";
             }

@@ -23,8 +23,8 @@ public class PolicyManager {
     }
 
     public void clear() {
-        SpHelper.remove2(context, AppConfig.KEY_CONFIG_PATH);
-        SpHelper.remove2(context, AppConfig.KEY_CONFIG_SAVED);
+        SpHelper.remove(context, AppConfig.KEY_CONFIG_PATH);
+        SpHelper.remove(context, AppConfig.KEY_CONFIG_SAVED);
         AppConfig.configLoaded = false;
     }
 }

@@ -28,6 +28,6 @@ public class ServiceSwitch {
     }
 
     public boolean isActive() {
-        return SpHelper.getBoolean2(context, KEY_ACTIVE, true);
+        return SpHelper.getBoolean(context, KEY_ACTIVE, true);
     }
 }

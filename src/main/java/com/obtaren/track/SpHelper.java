@@ -14,12 +14,12 @@ public class SpHelper {
         return ctx == null ? null : ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences sp = sp(context);
         return sp == null ? defValue : sp.getBoolean(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences sp = sp(context);
         return sp == null ? defValue : sp.getString(key, defValue);
     }
@@ -46,7 +46,7 @@ public class SpHelper {
         }
     }
 
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         SharedPreferences sp = sp(context);
         if (sp != null) {
             sp.edit().remove(key).apply();

@@ -55,9 +55,9 @@ public class TrackTest {
         // the config's hidden keys are kept as the code holds them ("")
         ConfigFileManager.getInstance(app).storeConfigFile(config, new JSONObject().put("", "key42"));
         assertEquals("key42", config.getAppKey());
-        File stored = new File(SpHelper.getString2(app, AppConfig.KEY_CONFIG_PATH, ""));
+        File stored = new File(SpHelper.getString(app, AppConfig.KEY_CONFIG_PATH, ""));
         assertEquals("key42\n", FileHelper.getInstance(app).readFile(stored));
-        assertTrue(SpHelper.getBoolean2(app, AppConfig.KEY_CONFIG_SAVED, false));
+        assertTrue(SpHelper.getBoolean(app, AppConfig.KEY_CONFIG_SAVED, false));
     }
 
     @Test
