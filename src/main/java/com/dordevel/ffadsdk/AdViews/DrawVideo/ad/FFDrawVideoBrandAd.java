@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -60,20 +61,20 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
     private ClickModel mClickModel;
 
     /**
-     * Needs videoView to exist already. -2 is WRAP_CONTENT and 17 is CENTER.
+     * Needs videoView to exist already.
      */
     private void addReplayLayout(Context context) {
         this.replayLayout = new View(context);
         this.replayLayout.setId(R.id.video_replay);
-        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(-2, -2);
-        lpParams.gravity = 17;
+        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        lpParams.gravity = Gravity.CENTER;
         this.videoView.addView(this.replayLayout, lpParams);
         this.replayLayout.setOnClickListener(this.childOnClickListener);
     }
 
     /**
      * Does nothing without a player. duration is reset to 15 so that polling and video taps work
-     * again after completion set it to -1. 8 is GONE and 0 is VISIBLE.
+     * again after completion set it to -1.
      */
     private void retry() {
         if(this.mediaPlayer != null) {
@@ -81,8 +82,8 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
             this.progressBar.setProgress(0);
             this.mediaPlayer.restart();
             this.duration = 15;
-            this.replayLayout.setVisibility(8);
-            this.videoView.getLoadingView().setVisibility(0);
+            this.replayLayout.setVisibility(View.GONE);
+            this.videoView.getLoadingView().setVisibility(View.VISIBLE);
         }
 
     }
@@ -122,12 +123,12 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
                     // A visible play button means paused: hide it and resume. Otherwise show it
                     // and pause.
                     if(FFDrawVideoBrandAd.this.playBtn.isShown()) {
-                        FFDrawVideoBrandAd.this.playBtn.setVisibility(8);
+                        FFDrawVideoBrandAd.this.playBtn.setVisibility(View.GONE);
                         if(FFDrawVideoBrandAd.this.mediaPlayer != null) {
                             FFDrawVideoBrandAd.this.mediaPlayer.start();
                         }
                     } else {
-                        FFDrawVideoBrandAd.this.playBtn.setVisibility(0);
+                        FFDrawVideoBrandAd.this.playBtn.setVisibility(View.VISIBLE);
                         if(FFDrawVideoBrandAd.this.mediaPlayer != null && FFDrawVideoBrandAd.this.mediaPlayer.isPlaying()) {
                             FFDrawVideoBrandAd.this.mediaPlayer.pause();
                         }
@@ -148,7 +149,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
             }
         };
         this.videoView.setOnChildClickListener(this.childOnClickListener);
-        this.videoView.getLoadingView().setVisibility(0);
+        this.videoView.getLoadingView().setVisibility(View.VISIBLE);
         this.videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 FFDrawVideoBrandAd.this.createPlayer(surface);
@@ -225,10 +226,10 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
                     this.mediaPlayer.stop();
                 }
 
-                this.replayLayout.setVisibility(0);
+                this.replayLayout.setVisibility(View.VISIBLE);
             } else if(what == 4) {
-                this.videoView.getLoadingView().setVisibility(8);
-                this.replayLayout.setVisibility(0);
+                this.videoView.getLoadingView().setVisibility(View.GONE);
+                this.replayLayout.setVisibility(View.VISIBLE);
             } else if(what == 5) {
                 this.duration = msg.arg1;
             }
@@ -245,9 +246,9 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
         this.progressBar.setProgressDrawable(clipDrawable);
         this.progressBar.setMax(100);
         this.progressBar.setProgress(0);
-        // Full width, 3dp high, pinned to the bottom (80 is BOTTOM).
-        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(-1, FFDensityUtil.dip2px(context, 3.0F));
-        lpParams.gravity = 80;
+        // Full width, 3dp high, pinned to the bottom.
+        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FFDensityUtil.dip2px(context, 3.0F));
+        lpParams.gravity = Gravity.BOTTOM;
         this.videoView.addView(this.progressBar, lpParams);
     }
 
@@ -260,9 +261,9 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
         // A quarter of the 60dp size, e.g. 180px at density 3 gives 45px.
         int padding = radius / 4;
         this.playBtn.setPadding(padding, padding, padding, padding);
-        this.playBtn.setVisibility(8);
+        this.playBtn.setVisibility(View.GONE);
         FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(radius, radius);
-        lpParams.gravity = 17;
+        lpParams.gravity = Gravity.CENTER;
         this.videoView.addView(this.playBtn, lpParams);
     }
 
@@ -315,7 +316,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
                 // callback.
                 FFDrawVideoBrandAd.this.handler.post(new Runnable() {
                     public void run() {
-                        FFDrawVideoBrandAd.this.videoView.getLoadingView().setVisibility(8);
+                        FFDrawVideoBrandAd.this.videoView.getLoadingView().setVisibility(View.GONE);
                     }
                 });
             }
@@ -326,7 +327,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
             public void onBufferingEnd() {
                 FFDrawVideoBrandAd.this.handler.post(new Runnable() {
                     public void run() {
-                        FFDrawVideoBrandAd.this.videoView.getLoadingView().setVisibility(8);
+                        FFDrawVideoBrandAd.this.videoView.getLoadingView().setVisibility(View.GONE);
                     }
                 });
             }
