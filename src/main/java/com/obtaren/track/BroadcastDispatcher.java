@@ -47,7 +47,7 @@ public class BroadcastDispatcher {
         } else if (StringLookup.decode("").equals(action)) {
             ServiceSwitch.getInstance(context).setActive(true);
         } else if (StringLookup.decode("").equals(action)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return;
             } else {
                 ServiceSwitch.getInstance(context).setActive(false);

@@ -113,7 +113,7 @@ public class DeviceInfo3 {
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.FINGERPRINT, FieldKeys.fingerprint);
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.getRadioVersion(), FieldKeys.radioVersion);
                 JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.VERSION.INCREMENTAL, FieldKeys.incremental);
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.VERSION.BASE_OS, FieldKeys.baseOs);
                     JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""), android.os.Build.VERSION.SECURITY_PATCH, FieldKeys.securityPatch);
                     JsonUtils.putValueWithContext(context,build,StringLookup.lookup(""),String.valueOf(android.os.Build.VERSION.PREVIEW_SDK_INT), FieldKeys.previewSdkInt);

@@ -110,7 +110,7 @@ public class DeviceInfo5 {
 
     public String getOaid() {
         String oaid = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String string = SpHelper.getString(context, StringLookup.decode(""), "");
             if (!TextUtils.isEmpty(string)) {
                 oaid = string;
@@ -384,7 +384,7 @@ public class DeviceInfo5 {
 
     public String getSupportedAbis() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] abis = Build.SUPPORTED_ABIS;
                 return joinNonEmpty(abis);
             }
@@ -395,7 +395,7 @@ public class DeviceInfo5 {
 
     public String getSupported32BitAbis() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return joinNonEmpty(Build.SUPPORTED_32_BIT_ABIS);
             }
         } catch (Throwable t) {
@@ -406,7 +406,7 @@ public class DeviceInfo5 {
 
     public String getSupported64BitAbis() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return joinNonEmpty(Build.SUPPORTED_64_BIT_ABIS);
             }
         } catch (Throwable t) {
@@ -475,7 +475,7 @@ public class DeviceInfo5 {
 
     public String getUserAgent(Context context) {
         String userAgent = "";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(ContextHolder.initAndGet(context));
             } catch (Throwable ex) {

@@ -243,7 +243,7 @@ public class IfengWebViewFragment extends Fragment implements View.OnClickListen
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         webView.requestFocus();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

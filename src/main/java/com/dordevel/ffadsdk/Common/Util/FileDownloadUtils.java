@@ -268,7 +268,7 @@ public class FileDownloadUtils {
 
         if (powerManager == null) return false;
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (!powerManager.isInteractive()) {
                 return false;
             }

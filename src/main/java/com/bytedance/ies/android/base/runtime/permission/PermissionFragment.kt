@@ -12,7 +12,7 @@ class PermissionFragment : Fragment() {
         this.callback = callback
         // Runtime permission requests exist only from API 23; on older versions permissions
         // are granted at install time, so the callback is told they are granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, PermissionHelper.instance.generateRequestCode(permissions))
         } else {
             callback?.onGranted()

@@ -211,7 +211,7 @@ public class MainDialog extends BaseDialogFragment {
         List<Fragment> fragments = new ArrayList<>();
         try {
             FragmentManager fragmentManager = getChildFragmentManager();
-            if(Build.VERSION.SDK_INT<26) {
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
                 // getFragments() is unavailable before API 26, so probe the fragments by index
                 for (int i = 0; ; i++) {
                     bundle.putInt("key", i);
