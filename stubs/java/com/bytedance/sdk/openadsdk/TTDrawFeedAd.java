@@ -26,7 +26,7 @@ public class TTDrawFeedAd extends TTFeedAd {
         word.setText("广告");
         word.setTextColor(Color.WHITE);
         word.setGravity(Gravity.CENTER);
-        view.addView(word, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(word, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

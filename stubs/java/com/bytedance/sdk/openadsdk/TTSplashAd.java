@@ -26,12 +26,12 @@ public class TTSplashAd {
         word.setText("广告");
         word.setTextColor(Color.WHITE);
         word.setGravity(Gravity.CENTER);
-        view.addView(word, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(word, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(context);
         skip.setText("跳过");
         skip.setBackgroundColor(Color.WHITE);
         skip.setTextColor(Color.BLACK);
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         word.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

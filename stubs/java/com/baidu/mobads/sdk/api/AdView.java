@@ -28,7 +28,7 @@ public class AdView extends RelativeLayout {
         word.setGravity(Gravity.CENTER);
         word.setMinHeight(150);
         setBackgroundColor(Color.rgb(0xC6, 0x28, 0x28));
-        addView(word, new LayoutParams(-1, -2));
+        addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class BaiduNativeH5AdView extends RelativeLayout {
                 word.setText("广告");
                 word.setTextColor(Color.WHITE);
                 word.setGravity(Gravity.CENTER);
-                addView(word, new LayoutParams(-1, -1));
+                addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

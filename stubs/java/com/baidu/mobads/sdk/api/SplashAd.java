@@ -47,12 +47,12 @@ public class SplashAd {
         word.setText("广告");
         word.setTextColor(Color.WHITE);
         word.setGravity(Gravity.CENTER);
-        ad.addView(word, new FrameLayout.LayoutParams(-1, -1));
+        ad.addView(word, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(context);
         skip.setText("跳过");
         skip.setTextColor(Color.BLACK);
         skip.setBackgroundColor(Color.WHITE);
-        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         word.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class SplashAd {
                 dismiss();
             }
         });
-        container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADLoaded();
         listener.onAdPresent();
         handler.postDelayed(new Runnable() {
