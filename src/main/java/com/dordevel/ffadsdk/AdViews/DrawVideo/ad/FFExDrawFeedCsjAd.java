@@ -1,6 +1,7 @@
 package com.dordevel.ffadsdk.AdViews.DrawVideo.ad;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -9,13 +10,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoAd;
 import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoItem;
 import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoLoadListener;
+import com.dordevel.ffadsdk.AdViews.DrawVideo.extra.FFExDrawVideoAd;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFDensityUtil;
 import com.dordevel.ffadsdk.Common.Util.FFShapeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AdData;
 import unnamed.AdErrorInfo;
@@ -47,7 +55,7 @@ public class FFExDrawFeedCsjAd extends FFDrawVideoItem {
                 .setImageAcceptedSize(1080, 1920)
                 .setAdCount(1)
                 .build();
-        TTAdSdk.getAdManager().createAdNative(context).loadDrawFeedAd(adSlot, new FFExDrawFeedCsjAd$1(this));
+        TTAdSdk.getAdManager().createAdNative(context).loadDrawFeedAd(adSlot, new LoadListener(this));
     }
 
     /** The network's view under the SDK's download button; made once. */
@@ -74,5 +82,117 @@ public class FFExDrawFeedCsjAd extends FFDrawVideoItem {
         videoView.addView(button, params);
         download = button;
         return videoView;
+    }
+
+    /**
+     * CSJ's answer to FFExDrawFeedCsjAd's load: the first ad, wrapped, goes to the host.
+     */
+    static class LoadListener implements TTAdNative.DrawFeedAdListener {
+        final FFExDrawFeedCsjAd feedAd;
+
+        LoadListener(FFExDrawFeedCsjAd feedAd) {
+            this.feedAd = feedAd;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, code, message));
+        }
+
+        @Override
+        public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+            if (ads == null || ads.isEmpty()) {
+                feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, 0, "返回广告列表为空"));
+                return;
+            }
+            feedAd.videoAd = new CsjVideoAd(this, ads.get(0));
+            feedAd.callAdLoaded();
+        }
+    }
+
+    /**
+     * Wraps a TTDrawFeedAd as an FFExDrawVideoAd; every method forwards to ttAd.
+     */
+    static class CsjVideoAd extends FFExDrawVideoAd {
+        final LoadListener loadListener;
+        final TTDrawFeedAd ttAd;
+
+        CsjVideoAd(LoadListener outer, TTDrawFeedAd ttAd) {
+            this.loadListener = outer;
+            this.ttAd = ttAd;
+        }
+
+        public void setCanInterruptVideoPlay(boolean canInterrupt) {
+            this.ttAd.setCanInterruptVideoPlay(canInterrupt);
+        }
+
+        public void setPauseIcon(Bitmap bitmap, int size) {
+            this.ttAd.setPauseIcon(bitmap, size);
+        }
+
+        public void setDrawVideoListener(final FFDrawVideoAd.FFDrawVideoListener listener) {
+            this.ttAd.setDrawVideoListener(new TTDrawFeedAd.DrawVideoListener() {
+                public void onClickRetry() {
+                    listener.onClickRetry();
+                }
+
+                public void onClick() {
+                    listener.onClick();
+                }
+            });
+        }
+
+        public void registerViewForInteraction(ViewGroup group, List<View> clickViews, List<View> creativeViews, final FFDrawVideoAd.FFAdInteractionListener listener) {
+            TTNativeAd.AdInteractionListener interactionListener = new TTNativeAd.AdInteractionListener() {
+                public void onAdClicked(View view, TTNativeAd ad) {
+                    // The click is recorded before the caller's listener runs, so a throwing listener
+                    // cannot skip it. Its exceptions are swallowed.
+                    CsjVideoAd.this.loadListener.feedAd.adClick();
+
+                    try {
+                        listener.onAdClicked(view, CsjVideoAd.this.loadListener.feedAd.videoAd);
+                    } catch (Exception e) {
+                    }
+
+                }
+
+                public void onAdCreativeClick(View view, TTNativeAd ad) {
+                    // Same order as onAdClicked: record first, then the caller's callback, whose
+                    // exceptions are swallowed.
+                    CsjVideoAd.this.loadListener.feedAd.adClick();
+
+                    try {
+                        listener.onAdCreativeClick(view, CsjVideoAd.this.loadListener.feedAd.videoAd);
+                    } catch (Exception e) {
+                    }
+
+                }
+
+                public void onAdShow(TTNativeAd ad) {
+                    // Exposure is recorded before the caller's onAdShow runs.
+                    CsjVideoAd.this.loadListener.feedAd.adExposure();
+
+                    try {
+                        listener.onAdShow(CsjVideoAd.this.loadListener.feedAd.videoAd);
+                    } catch (Exception e) {
+                    }
+
+                }
+            };
+            ArrayList views = new ArrayList();
+            // the download view is created while building the ad view
+            if (this.loadListener.feedAd.download == null) {
+                // The returned view is discarded; the call is made only so that download gets set.
+                this.getAdView();
+            }
+
+            views.add(this.loadListener.feedAd.download);
+            // The one download view is registered both as the click view and as the creative view.
+            this.ttAd.registerViewForInteraction(group, views, views, interactionListener);
+        }
+
+        public View getAdView() {
+            return this.loadListener.feedAd.getVideoView(this.loadListener.feedAd.context, this.ttAd);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.InterstitialAd;
+import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.dordevel.ffadsdk.AdViews.Insert.FFInsertAd;
 import com.dordevel.ffadsdk.AdViews.Insert.FFInsertListener;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
@@ -29,7 +30,7 @@ public class FFInsertBaiduAd extends FFInsertAd {
 
       // Each load replaces any earlier InterstitialAd.
       this.interAd = new InterstitialAd(this.context, ((AdData)this.adData).getAdInfo().getAdUnitId());
-      this.interAd.setListener(new FFInsertBaiduAd$1(this));
+      this.interAd.setListener(new InterstitialListener(this));
       this.interAd.loadAd();
    }
 
@@ -39,5 +40,41 @@ public class FFInsertBaiduAd extends FFInsertAd {
          this.interAd.showAd();
       }
 
+   }
+
+   /**
+    * The Baidu interstitial's listener of FFInsertBaiduAd: hands each of its answers to the ad.
+    */
+   static class InterstitialListener implements InterstitialAdListener {
+      private final FFInsertBaiduAd ad;
+
+      InterstitialListener(FFInsertBaiduAd ad) {
+         this.ad = ad;
+      }
+
+      @Override
+      public void onAdReady() {
+         ad.callAdLoaded();
+      }
+
+      @Override
+      public void onAdPresent() {
+         ad.callAdShow();
+      }
+
+      @Override
+      public void onAdClick(InterstitialAd interstitialAd) {
+         ad.callAdClick();
+      }
+
+      @Override
+      public void onAdDismissed() {
+         ad.callAdClose();
+      }
+
+      @Override
+      public void onAdFailed(String reason) {
+         ad.callAdFailed(reason);
+      }
    }
 }
