@@ -1,9 +1,12 @@
 package com.tortemex.android.games.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.Menu;
@@ -12,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortemex.android.games.bean.DownloadRecord;
 import com.tortemex.android.games.bean.GameCategory;
 import com.tortemex.android.games.bean.GameDetail;
 
@@ -19,12 +23,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DetailBackClickListener;
+import unnamed.DownloadDao;
+import unnamed.NotifyUtil;
 import unnamed.ResUtil;
 
 @SuppressWarnings("deprecation")
 public class GameActivity extends FragmentActivity {
     private GameFragment fragment;
-    private GameActivity$AppInstallAndUninstallReceiver installReceiver = new GameActivity$AppInstallAndUninstallReceiver(this);
+    private AppInstallAndUninstallReceiver installReceiver = new AppInstallAndUninstallReceiver(this);
 
     final Map<String, GameDetail> details = new HashMap<String, GameDetail>();
 
@@ -110,5 +116,42 @@ public class GameActivity extends FragmentActivity {
 
     public Map<String, GameDetail> getDetails() {
         return details;
+    }
+
+    public static class AppInstallAndUninstallReceiver extends BroadcastReceiver {
+        final GameActivity activity;
+
+        public AppInstallAndUninstallReceiver(GameActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
+                for (Map.Entry<String, GameDetail> recoder : activity.getDetails().entrySet()) {
+                    DownloadRecord downloadRecord = recoder.getValue().downloadRecord;
+                    // 103：已下载待安装，104：已安装
+                    if (downloadRecord != null && downloadRecord.status == 103 && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
+                        downloadRecord.status = 104;
+                        NotifyUtil.show(context, recoder.getValue().name + "<安装完成>");
+                    }
+                }
+            }
+
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                DownloadDao dao = new DownloadDao(context);
+                for (Map.Entry<String, GameDetail> recoder : activity.getDetails().entrySet()) {
+                    DownloadRecord downloadRecord = recoder.getValue().downloadRecord;
+                    if (downloadRecord != null && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
+                        downloadRecord.status = 103;
+                        if (dao.update(downloadRecord) == 0) ;
+                    }
+                }
+            }
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                ((FragmentObject) fragment).refresh();
+            }
+        }
     }
 }

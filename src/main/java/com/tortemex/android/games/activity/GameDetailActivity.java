@@ -1,9 +1,12 @@
 package com.tortemex.android.games.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -49,7 +52,7 @@ public class GameDetailActivity extends Activity {
     public DownloadProgressHandler progressHandler;
 
     private HorizontialListView listView;
-    private GameDetailActivity$AppInstallAndUninstallReceiver installReceiver = new GameDetailActivity$AppInstallAndUninstallReceiver(this);
+    private AppInstallAndUninstallReceiver installReceiver = new AppInstallAndUninstallReceiver(this);
     public final Handler handler = new DetailHandler(this);
 
     public static HorizontialListView getListView(GameDetailActivity activity) {
@@ -232,6 +235,53 @@ public class GameDetailActivity extends Activity {
             }
 
             break;
+        }
+    }
+
+    public static class AppInstallAndUninstallReceiver extends BroadcastReceiver {
+        final GameDetailActivity activity;
+
+        public AppInstallAndUninstallReceiver(GameDetailActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DownloadRecord downloadRecord = GameDetailActivity.getDetail(activity).downloadRecord;
+            if (downloadRecord != null && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
+                if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+                    downloadRecord.status = 104;
+                    ((Button) activity.findViewById(ResUtil.getId(context, "download"))).setText(ResUtil.getStringId(context, "games_strings_download_button_open_text"));
+                    NotifyUtil.show(context, downloadRecord.name + "<安装完成>");
+                }
+                if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = new DownloadDao(context).query(null, "_id=? ", new String[] { String.valueOf(downloadRecord.id) }, null, null, null);
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToFirst();
+                            downloadRecord.status = cursor.getInt(cursor.getColumnIndex("status"));
+                            if (downloadRecord.status == 107) {
+                                GameDetailActivity.getDetail(activity).downloadRecord = null;
+                                ((Button) activity.findViewById(ResUtil.getId(context, "download")))
+                                        .setText(ResUtil.getStringId(context, "games_strings_download_button_text"));
+                            } else {
+                                ((Button) activity.findViewById(ResUtil.getId(context, "download"))).setText(ResUtil.getStringId(context,
+                                        "games_strings_download_button_install_text"));
+                            }
+                        } else {
+                            GameDetailActivity.getDetail(activity).downloadRecord = null;
+                            ((Button) activity.findViewById(ResUtil.getId(context, "download")))
+                                    .setText(ResUtil.getStringId(context, "games_strings_download_button_text"));
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                }
+            }
         }
     }
 }
