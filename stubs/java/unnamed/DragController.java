@@ -24,32 +24,32 @@ public class DragController implements View.OnTouchListener {
     }
 
     /** The id of the view in a row that starts a drag. */
-    public void c(int id) {
+    public void setDragHandleId(int id) {
         dragHandleId = id;
     }
 
     /** The id of the view in a row that removes the row when tapped. */
-    public void d(int id) {
+    public void setClickRemoveId(int id) {
         clickRemoveId = id;
     }
 
     /** Whether rows may be removed. */
-    public void b(boolean enabled) {
+    public void setRemoveEnabled(boolean enabled) {
         removeEnabled = enabled;
     }
 
     /** Whether rows may be moved. */
-    public void a(boolean enabled) {
+    public void setSortEnabled(boolean enabled) {
         sortEnabled = enabled;
     }
 
     /** How a drag starts (0 on down, 1 on drag, 2 on long press). */
-    public void a(int mode) {
+    public void setDragInitMode(int mode) {
         dragInitMode = mode;
     }
 
     /** How a row is removed (0 click, 1 fling). */
-    public void b(int mode) {
+    public void setRemoveMode(int mode) {
         removeMode = mode;
     }
 

@@ -220,7 +220,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             editButton.setTextColor(getResources().getColor(R.color.tab_selected));
             editing = false;
             listView.setDragEnabled(false);
-            dragController.b(false);
+            dragController.setRemoveEnabled(false);
             listView.addHeaderView(addHeaderView);
             tipView.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             editButton.setTextColor(getResources().getColor(R.color.edit_complete_text));
             editing = true;
             listView.setDragEnabled(true);
-            dragController.b(true);
+            dragController.setRemoveEnabled(true);
             // The add header stays out of the list while editing.
             listView.removeHeaderView(addHeaderView);
             tipView.setVisibility(View.GONE);
@@ -318,13 +318,13 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
      */
     private DragController createDragController(DragSortListView listView) {
         DragController c = new DragController(listView);
-        c.c(R.id.drag_handle);
-        c.d(R.id.item_root_layout);
-        c.b(removable);
-        c.a(dragOnLongPress);
+        c.setDragHandleId(R.id.drag_handle);
+        c.setClickRemoveId(R.id.item_root_layout);
+        c.setRemoveEnabled(removable);
+        c.setSortEnabled(dragOnLongPress);
 
-        c.a(sortMode);
-        c.b(defaultMode);
+        c.setDragInitMode(sortMode);
+        c.setRemoveMode(defaultMode);
 
         return c;
     }
