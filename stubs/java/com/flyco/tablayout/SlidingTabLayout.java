@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 public class SlidingTabLayout extends HorizontalScrollView {
 
-    /** Makes each tab's view and is told when a tab is selected (a) or unselected (b). */
-    public interface a {
-        View a(ViewGroup tabStrip, int position);
+    /** Makes each tab's view and is told when a tab is selected or unselected. */
+    public interface CustomTabProvider {
+        View getCustomTabView(ViewGroup tabStrip, int position);
 
-        void a(View tabView);
+        void tabSelected(View tabView);
 
-        void b(View tabView);
+        void tabUnselected(View tabView);
     }
 
     public interface OnTabSelectListener {
@@ -36,14 +36,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** Told which page the pager settled on. */
-    public interface b {
-        void a(int position);
+    public interface OnPageSelectedListener {
+        void onPageSelected(int position);
     }
 
-    private b pageListener;
+    private OnPageSelectedListener pageListener;
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
-    private a tabProvider;
+    private CustomTabProvider tabProvider;
     private OnTabSelectListener tabSelectListener;
     private SlideListener slideListener;
     private int currentTab;
@@ -63,11 +63,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setGravity(gravity);
     }
 
-    /** Binds the pager, with tabs made by the pager's adapter when it is an {@link a}. */
-    public void a(ViewPager pager, String[] titles) {
-        setViewPager(pager, titles);
-    }
-
     /** Binds the pager, with the adapter's page titles on the tabs. */
     public void setViewPager(ViewPager pager) {
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
@@ -79,14 +74,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setViewPager(pager, titles);
     }
 
+    /** Binds the pager, with tabs made by the pager's adapter when it is a {@link CustomTabProvider}. */
     public void setViewPager(ViewPager pager, String[] titles) {
         viewPager = pager;
-        tabProvider = pager.getAdapter() instanceof a ? (a) pager.getAdapter() : null;
+        tabProvider = pager.getAdapter() instanceof CustomTabProvider ? (CustomTabProvider) pager.getAdapter() : null;
         tabStrip.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             View tab;
             if (tabProvider != null) {
-                tab = tabProvider.a(tabStrip, i);
+                tab = tabProvider.getCustomTabView(tabStrip, i);
                 // as the library does, a provided tab's title goes into its tv_tab_title
                 View title = tab.findViewById(getResources().getIdentifier("tv_tab_title", "id", getContext().getPackageName()));
                 if (title instanceof TextView) {
@@ -124,7 +120,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageSelected(int position) {
                 select(position);
                 if (pageListener != null) {
-                    pageListener.a(position);
+                    pageListener.onPageSelected(position);
                 }
                 if (tabSelectListener != null) {
                     tabSelectListener.onTabSelect(position);
@@ -141,9 +137,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setSelected(i == position);
             if (tabProvider != null) {
                 if (i == position) {
-                    tabProvider.a(tab);
+                    tabProvider.tabSelected(tab);
                 } else {
-                    tabProvider.b(tab);
+                    tabProvider.tabUnselected(tab);
                 }
             }
         }
@@ -160,7 +156,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         select(position);
     }
 
-    public void setSlideListener(b listener) {
+    public void setSlideListener(OnPageSelectedListener listener) {
         pageListener = listener;
     }
 

@@ -30,7 +30,7 @@ import com.jaltavia.app.BaseFragmentActivity
 import unnamed.DeviceInfoUtils
 
 @NBSInstrumented
-class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
+class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.OnPageSelectedListener {
 
     private var channel : Channel? = null
     private var pagerAdapter: MyPageAdapter? = null
@@ -108,7 +108,7 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(),SlidingTabLayout.b {
 
 
 
-    override fun a(position: Int) {
+    override fun onPageSelected(position: Int) {
         NBSActionInstrumentation.onPageSelectedEnter(position,this)
         refreshPage(position)
         NBSActionInstrumentation.onPageSelectedExit()

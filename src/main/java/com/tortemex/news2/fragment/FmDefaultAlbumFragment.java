@@ -225,7 +225,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
                 buyWrapper.setVisibility(View.GONE);
             }
 
-            tabLayout.a(viewPager, tabTitles);
+            tabLayout.setViewPager(viewPager, tabTitles);
             pagerAdapter.notifyDataSetChanged();
 
             updateCollectIcon(isCollected(audioDetail.getProgramId()));
@@ -451,7 +451,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    class AlbumPagerAdapter extends FragmentStatePagerAdapter implements SlidingTabLayout.a {
+    class AlbumPagerAdapter extends FragmentStatePagerAdapter implements SlidingTabLayout.CustomTabProvider {
 
         public AlbumPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -500,7 +500,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
          * detail is present. All other tabs hide the badge.
          */
         @Override
-        public View a(ViewGroup tabStrip, int position) {
+        public View getCustomTabView(ViewGroup tabStrip, int position) {
             View tabView = View.inflate(getActivity(), R.layout.fm_album_tab_item, null);
             TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_msg);
             if (position == 1 && audioDetail != null) {
@@ -513,7 +513,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void a(View tabView) {
+        public void tabSelected(View tabView) {
             TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_msg);
             if (textView.getVisibility() == View.VISIBLE) {
                 TypedValue colorVal = new TypedValue();
@@ -523,7 +523,7 @@ public class FmDefaultAlbumFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void b(View tabView) {
+        public void tabUnselected(View tabView) {
             TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_msg);
             if (textView.getVisibility() == View.VISIBLE) {
                 textView.setTextColor(getResources().getColor(R.color.menu_title_unselected_color));

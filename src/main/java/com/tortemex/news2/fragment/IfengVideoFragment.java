@@ -238,7 +238,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
             }
             channelNames = channelName.toArray(new String[channelName.size()]);
             viewPager.getAdapter().notifyDataSetChanged();
-            tabLayout.a(viewPager, channelNames);
+            tabLayout.setViewPager(viewPager, channelNames);
             saveChannels(beans);
         }
     }
@@ -268,7 +268,7 @@ public class IfengVideoFragment extends BaseFragment implements VideoPageListene
     private void initViewPager() {
         // The adapter must be set before the tab layout is bound to the pager.
         viewPager.setAdapter(new ChannelPagerAdapter(this, getActivity().getSupportFragmentManager()));
-        tabLayout.a(viewPager, channelNames);
+        tabLayout.setViewPager(viewPager, channelNames);
         tabLayout.setmSlideListener(new SlideListener(this));
         tabLayout.setOnTabSelectListener(new TabSelectListener(this));
     }
