@@ -263,8 +263,8 @@ public class InfoFlowManager {
         content.append(StatisticUtil.urlEncode(allData));
         String result = content.toString();
         result = BackgroundCleaner.encodeParams(result);
-        result = US.s(result);
-        // Strips the leading stadigUrl and "?" again. This assumes encodeParams and US.s leave
+        result = US.sign(result);
+        // Strips the leading stadigUrl and "?" again. This assumes encodeParams and US.sign leave
         // that prefix at the start unchanged; the remainder is handed to saveToFile with the
         // backup url.
         result = result.substring((StatisticUtil.stadigUrl + "?").length());

@@ -11,7 +11,7 @@ public final class US {
     private US() {
     }
 
-    public static String s(String url) {
+    public static String sign(String url) {
         if (url == null) {
             return null;
         }
