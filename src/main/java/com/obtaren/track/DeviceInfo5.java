@@ -79,13 +79,13 @@ public class DeviceInfo5 {
         // 3. 当IMEI或IMSI为空时，尝试从缓存中获取
         if (cacheAllowed && (TextUtils.isEmpty(imei) || TextUtils.isEmpty(imsi))) {
             try {
-                List<String> list = DeviceIdCollector.getInstance().collectValues(context);
-                if (list.size() > 0) {
-                    imei = list.get(0);
+                List<String> values = DeviceIdCollector.getInstance().collectValues(context);
+                if (values.size() > 0) {
+                    imei = values.get(0);
                 }
-                List<String> list2 = DeviceIdCollector.getInstance().collectSlots(context);
-                if (list2.size() > 0) {
-                    imsi = list2.get(0);
+                List<String> slots = DeviceIdCollector.getInstance().collectSlots(context);
+                if (slots.size() > 0) {
+                    imsi = slots.get(0);
                 }
             } catch (Throwable t) {
             }
@@ -327,15 +327,15 @@ public class DeviceInfo5 {
                 AppConfig.intentFlagEnabled = false;
             }
 
-            DeviceInfo2 obj = DeviceInfo2.getInstance();
+            DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
 
-            obj.setProductName(String.valueOf(product));
-            obj.setBrand(String.valueOf(brand));
-            obj.setModel(String.valueOf(model));
-            obj.setManufacturer(String.valueOf(manufacturer));
-            obj.setOsVersion(String.valueOf(osVersion));
-            obj.setSerial(serial);
-            obj.setSdkVersion(String.valueOf(sdkVersion));
+            deviceInfo.setProductName(String.valueOf(product));
+            deviceInfo.setBrand(String.valueOf(brand));
+            deviceInfo.setModel(String.valueOf(model));
+            deviceInfo.setManufacturer(String.valueOf(manufacturer));
+            deviceInfo.setOsVersion(String.valueOf(osVersion));
+            deviceInfo.setSerial(serial);
+            deviceInfo.setSdkVersion(String.valueOf(sdkVersion));
         } catch (Throwable t) {
 
         }
