@@ -35,9 +35,9 @@ public class DeviceInfo3 {
             JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getScreenSize(), FieldKeys.screenSize);
             JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getDensityDpi(), FieldKeys.densityDpi);
             JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getSimOperatorCode(), FieldKeys.simOperatorCode);
-            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getSimOperatorName2(), FieldKeys.simOperatorName);
-            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getNetworkOperator2(), FieldKeys.networkOperator);
-            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getNetworkOperatorName2(), FieldKeys.networkOperatorName);
+            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getSimOperatorName(), FieldKeys.simOperatorName);
+            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getNetworkOperator(), FieldKeys.networkOperator);
+            JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),device.getNetworkOperatorName(), FieldKeys.networkOperatorName);
 
             JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),DeviceIdCollector.getInstance().joinValues(context), FieldKeys.deviceIds);
             JsonUtils.putValueWithContext(context,deviceInfo,   StringLookup.lookup(""),DeviceIdCollector.getInstance().joinSlots(context), FieldKeys.deviceIdSlots);
@@ -69,8 +69,8 @@ public class DeviceInfo3 {
             if (SpHelper.getBoolean(context,StringLookup.lookup(""), FieldKeys.settingsInfo)) {
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getFontScale(), FieldKeys.fontScale);
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getAndroidId(), FieldKeys.androidId);
-                JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getLanguage2(), FieldKeys.language);
-                JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getCountry2(), FieldKeys.country);
+                JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getLanguage(), FieldKeys.language);
+                JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getCountry(), FieldKeys.country);
                 JsonUtils.putValueWithContext(context,deviceInfo,  StringLookup.lookup(""), device.getTimeZoneName(), FieldKeys.timeZone);
             }
             //安装列表

@@ -119,7 +119,7 @@ public class DeviceInfo5 {
         return oaid;
     }
 
-    private DisplayMetrics getDisplayMetrics2() {
+    private DisplayMetrics getDisplayMetrics() {
         DisplayMetrics dm = null;
         try {
             dm = context.getApplicationContext().getResources().getDisplayMetrics();
@@ -131,7 +131,7 @@ public class DeviceInfo5 {
     public String getScreenSize() {
         String ret = "";
         try {
-            ret = getDisplayMetrics2().widthPixels + StringLookup.decode("") + getDisplayMetrics2().heightPixels;
+            ret = getDisplayMetrics().widthPixels + StringLookup.decode("") + getDisplayMetrics().heightPixels;
         } catch (Throwable t) {
         }
         return ret;
@@ -140,7 +140,7 @@ public class DeviceInfo5 {
     public String getDensityDpi() {
         String ret = "";
         try {
-            ret = String.valueOf(getDisplayMetrics2().densityDpi);
+            ret = String.valueOf(getDisplayMetrics().densityDpi);
         } catch (Throwable t) {
 
         }
@@ -181,7 +181,7 @@ public class DeviceInfo5 {
      *
      * @return
      */
-    public String getSimOperatorName2() {
+    public String getSimOperatorName() {
         String ret = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(StringLookup.decode(""));
@@ -196,7 +196,7 @@ public class DeviceInfo5 {
      *
      * @return
      */
-    public String getNetworkOperator2() {
+    public String getNetworkOperator() {
         String ret = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(StringLookup.decode(""));
@@ -214,7 +214,7 @@ public class DeviceInfo5 {
      *
      * @return
      */
-    public String getNetworkOperatorName2() {
+    public String getNetworkOperatorName() {
         String ret = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(StringLookup.decode(""));
@@ -259,14 +259,14 @@ public class DeviceInfo5 {
         try {
             Signature signature = getSignature();
             byte[] signatureBytes = signature.toByteArray();
-            return digest2(signatureBytes);
+            return digest(signatureBytes);
         } catch (Throwable t) {
             return "";
         }
     }
 
 
-    public String digest2(byte[] data) {
+    public String digest(byte[] data) {
         try {
             String ret = "";
             MessageDigest digest = MessageDigest.getInstance(StringLookup.decode(""));
@@ -359,12 +359,12 @@ public class DeviceInfo5 {
         return getSettingsString(contentResolver, StringLookup.decode(""));
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
 
-    public String getCountry2() {
+    public String getCountry() {
         return Locale.getDefault().getCountry();
     }
 

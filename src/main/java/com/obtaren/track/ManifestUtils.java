@@ -29,7 +29,7 @@ public class ManifestUtils {
         boolean result = false;
         try {
             Context ctx = ContextHolder.initAndGet(context);
-            if (ctx != null && getServiceInfo2(ctx, cls) != null) {
+            if (ctx != null && getServiceInfo(ctx, cls) != null) {
                 result = true;
             }
         } catch (Throwable e) {
@@ -50,9 +50,9 @@ public class ManifestUtils {
         try {
             Context ctx = ContextHolder.initAndGet(context);
             if (ctx != null) {
-                ServiceInfo serviceInfo2 = getServiceInfo2(ctx, cls);
-                if (serviceInfo2 != null
-                        && StringLookup.get("").equals(serviceInfo2.permission)) {
+                ServiceInfo serviceInfo = getServiceInfo(ctx, cls);
+                if (serviceInfo != null
+                        && StringLookup.get("").equals(serviceInfo.permission)) {
                     result = true;
                 }
             }
@@ -144,7 +144,7 @@ public class ManifestUtils {
      * @param cls     传入服务Class
      * @return ServiceInfo信息，没有返回null
      */
-    private static ServiceInfo getServiceInfo2(Context context, Class<?> cls) {
+    private static ServiceInfo getServiceInfo(Context context, Class<?> cls) {
         try {
             Context ctx = ContextHolder.initAndGet(context);
             if (ctx != null && cls != null) {
