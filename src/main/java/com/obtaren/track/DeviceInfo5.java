@@ -460,9 +460,9 @@ public class DeviceInfo5 {
                 }
             }
             if (stringBuilder.length() > 0) {
-                String str = stringBuilder.toString();
-                str = str.substring(0, str.length() - 1);
-                return str;
+                String joined = stringBuilder.toString();
+                joined = joined.substring(0, joined.length() - 1);
+                return joined;
             }
             return "";
         } catch (Throwable t) {

@@ -21,53 +21,53 @@ public class NetworkUtils {
 
     @SuppressLint("MissingPermission")
     public static String getNetworkType(Context context) {
-        String str = StringLookup.get("");
+        String networkType = StringLookup.get("");
         NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
         if (info == null) {
-            return str;
+            return networkType;
         }
         int type = info.getType();
         if (type == ConnectivityManager.TYPE_WIFI) {
-            str = StringLookup.get("");
+            networkType = StringLookup.get("");
         } else if (type == ConnectivityManager.TYPE_MOBILE) {
             int subType = info.getSubtype();
             TelephonyManager telephonyManager = ((TelephonyManager) context
                     .getSystemService(StringLookup.get("")));
             boolean network_roaming = telephonyManager.isNetworkRoaming();
             if (network_roaming) {
-                str = StringLookup.get("");
-                return str;
+                networkType = StringLookup.get("");
+                return networkType;
             }
 
             switch (subType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
                 case 13:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
 
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
                 case 20:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
                 default:
-                    str = StringLookup.get("");
+                    networkType = StringLookup.get("");
                     break;
             }
 
         } else {
-            str = StringLookup.get("");
+            networkType = StringLookup.get("");
         }
-        return str;
+        return networkType;
     }
 
     /**

@@ -340,15 +340,15 @@ public class MediaPlayerPreload  extends Thread{
 		}
 	}
 	
-	private Map<String, VideoGroup> parseResponse(String str) {
+	private Map<String, VideoGroup> parseResponse(String response) {
 		Map<String, VideoGroup> list = null;
-		if(str != null && str.length() > 0)
+		if(response != null && response.length() > 0)
 		{
 			try
 			{
 				list = new HashMap<String, VideoGroup>();
 				
-				JSONArray jsonArr = NBSJSONArrayInstrumentation.init(str);
+				JSONArray jsonArr = NBSJSONArrayInstrumentation.init(response);
 				
 				for(int i=0;i<jsonArr.length();++i)
 				{

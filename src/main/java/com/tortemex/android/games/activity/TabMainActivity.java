@@ -171,14 +171,14 @@ public class TabMainActivity extends FragmentActivity implements
     @Override
     public void onClick(View v)
     {
-        Object obj = v.getTag();
+        Object tag = v.getTag();
         // Only a tag of the string "0", "1" or "2" switches pages, which keeps Integer.valueOf
         // from throwing and the index within the three pages; any other view or tag is ignored.
-        if (obj == null || !(obj instanceof String) || !((String) obj).matches("^[0-2]{1}$"))
+        if (tag == null || !(tag instanceof String) || !((String) tag).matches("^[0-2]{1}$"))
         {
             return;
         }
-        int idx = Integer.valueOf((String) obj);
+        int idx = Integer.valueOf((String) tag);
         viewPager.setCurrentItem(idx);
     }
 

@@ -85,8 +85,8 @@ public class EncryptUtils {
     int iLen = bs.length;
     byte[] bd = new byte[iLen / 2];
     for (int i = 0; i < iLen; i += 2) {
-      String str = new String(bs, i, 2);
-      bd[i / 2] = (byte) Integer.parseInt(str, 16);
+      String hex = new String(bs, i, 2);
+      bd[i / 2] = (byte) Integer.parseInt(hex, 16);
     }
     return bd;
   }

@@ -53,21 +53,21 @@ public class SdkVersionFragment extends BaseFragment {
     @Override
     public void initData() {
         // One line per component, each ending in "\n".
-        String str = "";
+        String versions = "";
 
         // 打印LGSDK版本
-        str += "LightGameSDK：" + SDKVersion.LG_SDK_VERSION_NAME + "\n";
+        versions += "LightGameSDK：" + SDKVersion.LG_SDK_VERSION_NAME + "\n";
 
         // 穿山甲M版本号
-        str += "穿山甲M：" + SDKVersion.SDK_VERSION_AD_MEDIATION + "\n";
+        versions += "穿山甲M：" + SDKVersion.SDK_VERSION_AD_MEDIATION + "\n";
 
         // 获取穿山甲Sdk版本号
-        str += "穿山甲：" +SDKVersion.SDK_VERSION_AD_PANGOLIN + "\n";
+        versions += "穿山甲：" +SDKVersion.SDK_VERSION_AD_PANGOLIN + "\n";
 
         // 获取深度转化SDK版本号
-        str += "深度转化：" + SDKVersion.SDK_VERSION_APPLOG + "\n";
+        versions += "深度转化：" + SDKVersion.SDK_VERSION_APPLOG + "\n";
 
-        contentText.setText(str);
+        contentText.setText(versions);
     }
 
     @Override
