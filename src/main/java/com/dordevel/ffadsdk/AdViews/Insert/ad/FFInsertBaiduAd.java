@@ -8,7 +8,6 @@ import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.dordevel.ffadsdk.AdViews.Insert.FFInsertAd;
 import com.dordevel.ffadsdk.AdViews.Insert.FFInsertListener;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
 import unnamed.AdData;
 
@@ -16,7 +15,7 @@ public class FFInsertBaiduAd extends FFInsertAd {
    private InterstitialAd interAd;
 
    public FFInsertBaiduAd(Context context, int type, String adId, String adKey, AdData adData, FFInsertListener listener) {
-      super(context, type, adId, adKey, (FFItemDataModel) adData, listener);
+      super(context, type, adId, adKey, adData, listener);
    }
 
    @Override
@@ -25,11 +24,11 @@ public class FFInsertBaiduAd extends FFInsertAd {
       // The Baidu config is initialised only once, using the app id from this slot's ad info,
       // before any interstitial is built.
       if (!FFBaiduConfig.isInit()) {
-         FFBaiduConfig.init(this.context, ((AdData)this.adData).getAdInfo().getAppId());
+         FFBaiduConfig.init(this.context, this.adData.getAdInfo().getAppId());
       }
 
       // Each load replaces any earlier InterstitialAd.
-      this.interAd = new InterstitialAd(this.context, ((AdData)this.adData).getAdInfo().getAdUnitId());
+      this.interAd = new InterstitialAd(this.context, this.adData.getAdInfo().getAdUnitId());
       this.interAd.setListener(new InterstitialListener(this));
       this.interAd.loadAd();
    }

@@ -14,7 +14,6 @@ import com.dordevel.ffadsdk.AdViews.Insert.FFInsertAd;
 import com.dordevel.ffadsdk.AdViews.Insert.FFInsertListener;
 import com.dordevel.ffadsdk.Common.Downloader.FFAdImgLoader;
 import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdClickMgr;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +32,7 @@ public class FFInsertBrandAd extends FFInsertAd {
     private Bitmap image;
 
     public FFInsertBrandAd(Context context, int type, String adId, String adKey, AdData adData, FFInsertListener listener) {
-        super(context, type, adId, adKey, (FFItemDataModel) adData, listener);
+        super(context, type, adId, adKey, adData, listener);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoListener;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
 import unnamed.AdData;
 import unnamed.AdErrorInfo;
@@ -21,7 +20,7 @@ public class FFRewardVideoBaiduAd extends FFRewardVideoAd {
 
     public FFRewardVideoBaiduAd(Context context, int adindex, String currentApp,
                                 String curModule, AdData item, FFRewardVideoListener listener) {
-        super(context, adindex, currentApp, curModule, (FFItemDataModel) item, listener);
+        super(context, adindex, currentApp, curModule, item, listener);
     }
 
     public void showAd(Activity activity) {

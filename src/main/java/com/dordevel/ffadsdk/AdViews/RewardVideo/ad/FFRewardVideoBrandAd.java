@@ -14,7 +14,6 @@ import com.dordevel.ffadsdk.AdViews.RewardVideo.FFRewardVideoListener;
 import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdClickMgr;
 import com.dordevel.ffadsdk.Common.Util.FileDownloadUtils;
 import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 import com.dordevel.ffadsdk.ui.FFAdActivity;
 import com.dordevel.ffadsdk.ui.fragment.FFRewardVideoFragment;
 
@@ -44,7 +43,7 @@ public class FFRewardVideoBrandAd extends FFRewardVideoAd {
 
     public FFRewardVideoBrandAd(Context context, int adindex, String currentApp,
                                 String curModule, AdData item, FFRewardVideoListener listener) {
-        super(context, adindex, currentApp, curModule, (FFItemDataModel) item, listener);
+        super(context, adindex, currentApp, curModule, item, listener);
     }
 
     /** The action of the fragment's broadcasts. */

@@ -16,7 +16,6 @@ import com.dordevel.ffadsdk.Common.Downloader.FFAdBitmap;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 import com.dordevel.ffadsdk.Common.Util.FFAdiTools;
 import com.dordevel.ffadsdk.FFCore.FFAdState;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
     private View.OnLayoutChangeListener layoutChangeListener;
 
     public FFStickVideoBaiduAd(Context context, int autoDismiss, String appid, String posid, AdData data, FFStickVideoListener adListener) {
-        super(context, autoDismiss, appid, posid, (FFItemDataModel) data, adListener);
+        super(context, autoDismiss, appid, posid, data, adListener);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdClickListener;
 import com.dordevel.ffadsdk.Common.Util.AdClick.FFAdClickMgr;
 import com.dordevel.ffadsdk.Common.Util.FFAdCheckShow;
 import com.dordevel.ffadsdk.FFCore.FFAdState;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 import com.dordevel.ffadsdk.FFCore.layout.FFAdView;
 
 import org.json.JSONArray;
@@ -32,7 +31,7 @@ public class FFStickVideoBrandAd extends FFStickVideoAd {
     private String imageUrl;
 
     public FFStickVideoBrandAd(Context context, int autoDismiss, String appid, String posid, AdData data, FFStickVideoListener adListener) {
-        super(context, autoDismiss, appid, posid, (FFItemDataModel) data, adListener);
+        super(context, autoDismiss, appid, posid, data, adListener);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.dordevel.ffadsdk.AdViews.StickVideo.FFStickVideoListener;
 import com.dordevel.ffadsdk.AdViews.ffgdt.FFGdtConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 import com.dordevel.ffadsdk.FFCore.FFAdState;
-import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -30,7 +29,7 @@ public class FFStickVideoGdtAd extends FFStickVideoAd {
     private NativeExpressAD gdtExpressAD;
 
     public FFStickVideoGdtAd(Context context, int autoDismiss, String appid, String posid, AdData data, FFStickVideoListener adListener) {
-        super(context, autoDismiss, appid, posid, (FFItemDataModel) data, adListener);
+        super(context, autoDismiss, appid, posid, data, adListener);
 
     }
     
