@@ -500,8 +500,7 @@ public class DeviceInfo5 {
     }
 
     public String getTargetSdkVersion(Context context){
-        String version =  String.valueOf(context.getApplicationInfo().targetSdkVersion);
-        return version;
+        return String.valueOf(context.getApplicationInfo().targetSdkVersion);
     }
 
     static class SingletonHolder {

@@ -27,8 +27,7 @@ class FFNativeFactory {
         try {
             Class<?> clazz = Class.forName(className);
             Constructor<?> constructor = clazz.getConstructor(Context.class, int.class, String.class, String.class, AdData.class, FFNativeLoadListener.class);
-            FFNativeAd unionAd = (FFNativeAd) (constructor.newInstance(context, curIndex, appId, adId, info, nativeLoadListener));
-            return unionAd;
+            return (FFNativeAd) constructor.newInstance(context, curIndex, appId, adId, info, nativeLoadListener);
         } catch (ClassNotFoundException e) {
             FFAdLogger.w(e.getMessage());
         } catch (NoSuchMethodException nsme){

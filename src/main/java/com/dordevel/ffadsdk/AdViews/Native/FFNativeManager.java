@@ -24,8 +24,7 @@ public class FFNativeManager extends BaseAdManager<FFNativeCtrl> {
      */
     @Deprecated
     public static FFNativeManager getInstance(Context context) {
-        FFNativeManager nativeManager = new FFNativeManager(context);
-        return nativeManager;
+        return new FFNativeManager(context);
     }
 
     /**

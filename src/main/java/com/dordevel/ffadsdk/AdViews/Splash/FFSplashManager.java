@@ -26,8 +26,7 @@ public class FFSplashManager extends FFAdManager<FFSplashCtrl> {
      */
     @Deprecated
     public static FFSplashManager getInstance(Context context) {
-        FFSplashManager splashManager = new FFSplashManager(context);
-        return splashManager;
+        return new FFSplashManager(context);
     }
 
     public FFSplashManager(Context context) {
