@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import unnamed.AdData;
 import unnamed.AdErrorInfo;
@@ -53,7 +54,7 @@ public abstract class FFBannerAd extends FFAdItem {
     /** The network's answer came: a reason means it had no banner. */
     protected void successArrive(String unionCode, String reason) {
         if (!TextUtils.isEmpty(reason)) {
-            adError(new AdErrorInfo(10007, sdkSn, 0, "union " + unionCode + ": " + reason));
+            adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, "union " + unionCode + ": " + reason));
         }
     }
 }

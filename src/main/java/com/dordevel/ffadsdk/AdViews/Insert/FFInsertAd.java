@@ -3,6 +3,7 @@ package com.dordevel.ffadsdk.AdViews.Insert;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
 import unnamed.AdData;
@@ -52,6 +53,6 @@ public abstract class FFInsertAd extends FFAdItem {
     }
 
     public void callAdFailed(String reason) {
-        adError(new AdErrorInfo(10007, sdkSn, 0, reason));
+        adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, reason));
     }
 }

@@ -2,6 +2,7 @@ package com.dordevel.ffadsdk.AdViews.StickVideo;
 
 import android.content.Context;
 
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.dordevel.ffadsdk.FFCore.FFAdState;
 import com.dordevel.ffadsdk.FFCore.Model.FFItemDataModel;
 
@@ -49,7 +50,7 @@ public abstract class FFStickVideoAd extends FFAdItem {
     }
 
     protected void adError(String msg) {
-        adError(new AdErrorInfo(10007, sdkSn, 0, msg));
+        adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, msg));
     }
 
     public void callAdClick() {

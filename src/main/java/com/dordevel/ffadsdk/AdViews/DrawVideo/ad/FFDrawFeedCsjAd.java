@@ -14,6 +14,7 @@ import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoAd;
 import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoItem;
 import com.dordevel.ffadsdk.AdViews.DrawVideo.FFDrawVideoLoadListener;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.List;
 
@@ -59,13 +60,13 @@ public class FFDrawFeedCsjAd extends FFDrawVideoItem {
 
         @Override
         public void onError(int code, String message) {
-            feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, code, message));
+            feedAd.adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, feedAd.sdkSn, code, message));
         }
 
         @Override
         public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
             if (ads == null || ads.isEmpty()) {
-                feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, 0, "返回广告列表为空"));
+                feedAd.adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, feedAd.sdkSn, 0, "返回广告列表为空"));
                 return;
             }
             feedAd.videoAd = new CsjVideoAd(this, ads.get(0));

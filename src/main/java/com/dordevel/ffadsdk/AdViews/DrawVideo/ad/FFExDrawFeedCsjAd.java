@@ -21,6 +21,7 @@ import com.dordevel.ffadsdk.AdViews.DrawVideo.extra.FFExDrawVideoAd;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFDensityUtil;
 import com.dordevel.ffadsdk.Common.Util.FFShapeUtil;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,13 +97,13 @@ public class FFExDrawFeedCsjAd extends FFDrawVideoItem {
 
         @Override
         public void onError(int code, String message) {
-            feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, code, message));
+            feedAd.adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, feedAd.sdkSn, code, message));
         }
 
         @Override
         public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
             if (ads == null || ads.isEmpty()) {
-                feedAd.adError(new AdErrorInfo(10007, feedAd.sdkSn, 0, "返回广告列表为空"));
+                feedAd.adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, feedAd.sdkSn, 0, "返回广告列表为空"));
                 return;
             }
             feedAd.videoAd = new CsjVideoAd(this, ads.get(0));

@@ -17,6 +17,7 @@ import com.dordevel.ffadsdk.AdViews.Native.FFNativeVideoListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class FFNativeCsjAd extends FFNativeAd {
             @Override
             public void onError(int errCode, String errMsg) {
                 FFAdLogger.w("调用穿山甲失败");
-                adError(new AdErrorInfo(10007, sdkSn, errCode, errMsg));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, errCode, errMsg));
             }
 
             @Override
@@ -77,7 +78,7 @@ public class FFNativeCsjAd extends FFNativeAd {
                 FFAdLogger.i("调用穿山甲成功");
                 // An empty or missing list fails with 10007 and leaves nativeInfos untouched.
                 if (ads == null || ads.isEmpty()) {
-                    adError(new AdErrorInfo(10007, sdkSn, 0, "返回数据为空"));
+                    adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, "返回数据为空"));
                     return;
                 }
                 // Clearing keeps one list object rather than replacing it. Anything still holding
@@ -96,7 +97,7 @@ public class FFNativeCsjAd extends FFNativeAd {
                     // Any mode other than 2, 3, 4 or 5 fails the load and returns before anything
                     // is added to nativeInfos.
                     default:
-                        adError(new AdErrorInfo(10007, sdkSn, 0, "穿山甲返回不正常类型"));
+                        adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, "穿山甲返回不正常类型"));
                         return;
                     case 3:
                     case 2:
@@ -119,7 +120,7 @@ public class FFNativeCsjAd extends FFNativeAd {
                             nativeInfo.setkAdTitle(feedAd.getTitle());
                             nativeInfo.setkAdDesc(feedAd.getDescription());
                         } else {
-                            adError(new AdErrorInfo(10007, sdkSn, 0, "视频返回对象为null"));
+                            adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, "视频返回对象为null"));
                             return;
                         }
                         break;

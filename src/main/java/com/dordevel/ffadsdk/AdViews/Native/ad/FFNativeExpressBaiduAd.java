@@ -13,6 +13,7 @@ import com.dordevel.ffadsdk.AdViews.Native.FFNativeShowListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeVideoListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class FFNativeExpressBaiduAd extends FFNativeAd {
 
             @Override
             public void onAdFail(String reason) {
-                adError(new AdErrorInfo(10007, sdkSn, 0, reason));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, reason));
             }
 
             @Override

@@ -19,6 +19,7 @@ import com.dordevel.ffadsdk.AdViews.Native.FFNativeVideoListener;
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +72,13 @@ public class FFNativeExpressCsjAd extends FFNativeAd {
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                adError(new AdErrorInfo(10007, sdkSn, errCode, errMsg));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, errCode, errMsg));
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    adError(new AdErrorInfo(10007, sdkSn, 0, "加载失败"));
+                    adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, "加载失败"));
                     return;
                 }
                 mTTAd = ads.get(0);
@@ -98,7 +99,7 @@ public class FFNativeExpressCsjAd extends FFNativeAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        adError(false, new AdErrorInfo(10007, sdkSn, code, "渲染失败"));
+                        adError(false, new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, code, "渲染失败"));
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import com.dordevel.ffadsdk.AdViews.NativeExpress.FFNativeExpressAd;
 import com.dordevel.ffadsdk.AdViews.NativeExpress.FFNativeExpressListener;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 						FFAdLogger.i("调用百度成功");
 						// A null or empty list is reported as error 10007 with sub-code 0.
 						if (list == null || list.isEmpty()) {
-							adError(new AdErrorInfo(10007,sdkSn,0,"百度加载失败"));
+							adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,0,"百度加载失败"));
 							return;
 						}
 						// Only the first response is used; any others are dropped.
@@ -58,7 +59,7 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 						// is filled.
 						if(!nativeResponse.isAdAvailable(context)){
 							FFAdLogger.e("百度广告无效");
-							adError(new AdErrorInfo(10007,sdkSn,0,"百度广告无效"));
+							adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,0,"百度广告无效"));
 							return;
 						}
 
@@ -103,12 +104,12 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 					}
 					@Override
 					public void onNativeFail(int i, String s) {
-						adError(new AdErrorInfo(10007,sdkSn,i,s));
+						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,i,s));
 					}
 
 					@Override
 					public void onNoAd(int i, String s) {
-						adError(new AdErrorInfo(10007,sdkSn,i,s));
+						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,i,s));
 					}
 
 					@Override

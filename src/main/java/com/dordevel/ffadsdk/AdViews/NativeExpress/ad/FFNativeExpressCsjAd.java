@@ -13,6 +13,7 @@ import com.dordevel.ffadsdk.AdViews.NativeExpress.FFNativeExpressListener;
 import com.dordevel.ffadsdk.AdViews.NativeExpress.bean.FFNativeDownload;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +59,14 @@ public class FFNativeExpressCsjAd extends FFNativeExpressAd{
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int errorCode, String msg) {
-                adError(new AdErrorInfo(10007,sdkSn,errorCode, msg));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,errorCode, msg));
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 if (list == null || list.isEmpty()) {
                     FFAdLogger.e("toutiao FeedAdLoaded: ad is empty!");
-                    adError(new AdErrorInfo(10007,sdkSn,0, "返回广告列表为空"));
+                    adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,0, "返回广告列表为空"));
                     return;
                 }
                 // Only the first ad is used.

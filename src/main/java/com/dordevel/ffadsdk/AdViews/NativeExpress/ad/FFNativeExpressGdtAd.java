@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dordevel.ffadsdk.AdViews.NativeExpress.FFNativeExpressAd;
 import com.dordevel.ffadsdk.AdViews.NativeExpress.FFNativeExpressListener;
 import com.dordevel.ffadsdk.AdViews.ffgdt.FFGdtConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -53,7 +54,7 @@ public class FFNativeExpressGdtAd extends FFNativeExpressAd{
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list == null || list.isEmpty()) {
-                    adError(new AdErrorInfo(10007,sdkSn,0, "加载失败"));
+                    adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,0, "加载失败"));
                     return;
                 }
                 // The first view is kept, because render() and destroy() need it.
@@ -71,7 +72,7 @@ public class FFNativeExpressGdtAd extends FFNativeExpressAd{
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 // A render failure uses the boolean overload of adError, unlike load failures.
-                adError(false,new AdErrorInfo(10007,sdkSn,0,"渲染失败"));
+                adError(false,new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,0,"渲染失败"));
             }
 
             @Override
@@ -114,7 +115,7 @@ public class FFNativeExpressGdtAd extends FFNativeExpressAd{
 
             @Override
             public void onNoAD(AdError adError) {
-                adError(new AdErrorInfo(10007,sdkSn,adError.getErrorCode(),adError.getErrorMsg()));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,adError.getErrorCode(),adError.getErrorMsg()));
             }
 
             

@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAd;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
 import com.dordevel.ffadsdk.AdViews.ffbaidu.FFBaiduConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import unnamed.AdData;
 import unnamed.AdErrorInfo;
@@ -68,7 +69,7 @@ public class FFSplashBaiduAd extends FFSplashAd {
 
             @Override
             public void onAdFailed(String s) {
-                adError(new AdErrorInfo(10007, sdkSn, 0, s));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, s));
             }
 
             // The landing page closing always goes through the two-step jump, even outside adapter

@@ -16,6 +16,7 @@ import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
 import com.dordevel.ffadsdk.AdViews.ffcsj.FFCsjConfig;
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 import com.dordevel.ffadsdk.Common.Util.FFAdiTools;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 
 import unnamed.AdData;
 import unnamed.AdErrorInfo;
@@ -107,7 +108,7 @@ public class FFSplashCsjAd extends FFSplashAd {
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
-                adError(new AdErrorInfo(10007, sdkSn, i, s));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, i, s));
             }
 
             //请求成功，此处返回新广告

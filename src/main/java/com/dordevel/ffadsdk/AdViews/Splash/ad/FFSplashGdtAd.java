@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAd;
 import com.dordevel.ffadsdk.AdViews.Splash.FFSplashAdListener;
 import com.dordevel.ffadsdk.AdViews.ffgdt.FFGdtConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -55,7 +56,7 @@ public class FFSplashGdtAd extends FFSplashAd {
 
             @Override
             public void onNoAD(AdError adError) {
-                adError(new AdErrorInfo(10007, sdkSn, adError.getErrorCode(), adError.getErrorMsg()));
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, adError.getErrorCode(), adError.getErrorMsg()));
             }
 
             @Override
