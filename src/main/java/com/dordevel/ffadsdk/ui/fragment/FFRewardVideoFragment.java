@@ -383,10 +383,10 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
                     }
 
                     @Override
-                    public void notifyPosition(int i) {
+                    public void notifyPosition(int position) {
                         // message 2: current playback position
                         Message message = getHandler().obtainMessage(2);
-                        message.arg1 = i;
+                        message.arg1 = position;
                         message.sendToTarget();
                     }
 

@@ -85,8 +85,8 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 									}
 
 									@Override
-									public void onADExposureFailed(int i) {
-										FFAdLogger.e("onADExposureFailed:"+i);
+									public void onADExposureFailed(int reason) {
+										FFAdLogger.e("onADExposureFailed:"+reason);
 									}
 
 									@Override
@@ -103,13 +103,13 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 								});
 					}
 					@Override
-					public void onNativeFail(int i, String s) {
-						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,i,s));
+					public void onNativeFail(int code, String message) {
+						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,code,message));
 					}
 
 					@Override
-					public void onNoAd(int i, String s) {
-						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,i,s));
+					public void onNoAd(int code, String message) {
+						adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API,sdkSn,code,message));
 					}
 
 					@Override

@@ -107,8 +107,8 @@ public class FFSplashCsjAd extends FFSplashAd {
         //单独请求开屏广告
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, i, s));
+            public void onError(int code, String message) {
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, code, message));
             }
 
             //请求成功，此处返回新广告

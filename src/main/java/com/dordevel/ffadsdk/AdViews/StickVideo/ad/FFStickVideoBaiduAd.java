@@ -53,8 +53,8 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
 
         baiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
-            public void onNativeFail(int i, String s) {
-                adError(i+"|"+s);
+            public void onNativeFail(int code, String message) {
+                adError(code+"|"+message);
             }
 
             @Override
@@ -136,8 +136,8 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
-                FFAdLogger.e("onADExposureFailed:"+i);
+            public void onADExposureFailed(int reason) {
+                FFAdLogger.e("onADExposureFailed:"+reason);
             }
 
         });
