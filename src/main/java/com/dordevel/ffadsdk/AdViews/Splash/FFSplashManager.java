@@ -73,26 +73,26 @@ public class FFSplashManager extends FFAdManager<FFSplashCtrl> {
 
     }
 
-    public void requestAd(Activity activity, String appid, String noticePosId, RelativeLayout viewGroup, final View t, FFSplashAdListener listener, boolean skipFirst) {
-        // A full-size FrameLayout is added first as the ad container. The bottom view t is added
+    public void requestAd(Activity activity, String appid, String noticePosId, RelativeLayout viewGroup, final View bottomView, FFSplashAdListener listener, boolean skipFirst) {
+        // A full-size FrameLayout is added first as the ad container. bottomView is added
         // after it, so it is drawn above the ad and aligned to the bottom.
         FrameLayout imgLayout = new FrameLayout(activity);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.addView(imgLayout, rlParams);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        viewGroup.addView(t, layoutParams);
+        viewGroup.addView(bottomView, layoutParams);
 
         FFPostSplashListener postlis = new FFPostSplashListener(listener) {
             @Override
             public void onStyle(String style) {
                 try {
-                    // For every style except "O_FULL_SCREEN", t's background is made fully opaque.
+                    // For every style except "O_FULL_SCREEN", bottomView's background is made fully opaque.
                     // mutate() keeps the alpha change from reaching other users of the same
                     // drawable. A missing background throws, and the exception is caught and
                     // logged.
                     if (!"O_FULL_SCREEN".equals(style)) {
-                        Drawable dr = t.getBackground();
+                        Drawable dr = bottomView.getBackground();
                         dr.mutate().setAlpha(255);
                     }
                 } catch (Exception e) {
@@ -112,9 +112,9 @@ public class FFSplashManager extends FFAdManager<FFSplashCtrl> {
 
 
     /**
-     * The extra view t is ignored, so this behaves exactly like the overload without it.
+     * The extra bottomView is ignored, so this behaves exactly like the overload without it.
      */
-    public void requestAd(Activity activity, String appid, String noticePosId, ViewGroup viewGroup, final View t, FFSplashAdListener listener) {
+    public void requestAd(Activity activity, String appid, String noticePosId, ViewGroup viewGroup, final View bottomView, FFSplashAdListener listener) {
         requestAd(activity, appid, noticePosId, viewGroup, listener);
     }
 
