@@ -59,54 +59,54 @@ public class TopView extends RelativeLayout {
         setBackgroundColor(Color.parseColor("#ffffff"));
 
         // 後退
-        LayoutParams lp0 = (LayoutParams) backView.getLayoutParams();
-        lp0.width = topViewHeightPixel / 2;
-        lp0.height = topViewHeightPixel;
-        lp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp0.addRule(RelativeLayout.CENTER_VERTICAL);
-        backView.setLayoutParams(lp0);
+        LayoutParams backParams = (LayoutParams) backView.getLayoutParams();
+        backParams.width = topViewHeightPixel / 2;
+        backParams.height = topViewHeightPixel;
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backView.setLayoutParams(backParams);
         // Each id is generated before the next view's RIGHT_OF rule uses it. Reordering these
         // steps would anchor a view to an id of -1.
         backView.setId(backViewId = DeviceUtil.generateId());
-        Bitmap bitmap0 = AssetBitmapLoader.load(getContext(), "ifeng_back.png");
-        backView.setImageBitmap(bitmap0);
+        Bitmap backBitmap = AssetBitmapLoader.load(getContext(), "ifeng_back.png");
+        backView.setImageBitmap(backBitmap);
         backView.setPadding(0, topViewHeightPixel / 3, 0, topViewHeightPixel / 3);
 
-        LayoutParams lp1 = (LayoutParams) topLogoView.getLayoutParams();
+        LayoutParams logoParams = (LayoutParams) topLogoView.getLayoutParams();
         Bitmap bitmap = AssetBitmapLoader.load(getContext(), "ifeng_top_logo.png");
         if (IfengEngine.getInstance().getConfiguration().isBackVisible()) {
             backView.setVisibility(VISIBLE);
         } else {
             backView.setVisibility(GONE);
         }
-        lp1.height = (int) (topViewHeightPixel * 0.55f);
+        logoParams.height = (int) (topViewHeightPixel * 0.55f);
         // Keeps the logo's aspect ratio. With an 80px bar the height is 44px, and a 200x50 bitmap
         // gives a width of 176px. The asset must load to a non-empty bitmap.
-        lp1.width = (int) (lp1.height * ((float) bitmap.getWidth() / bitmap.getHeight()));
-        lp1.addRule(RelativeLayout.RIGHT_OF, backViewId);
-        lp1.addRule(RelativeLayout.CENTER_VERTICAL);
-        topLogoView.setLayoutParams(lp1);
+        logoParams.width = (int) (logoParams.height * ((float) bitmap.getWidth() / bitmap.getHeight()));
+        logoParams.addRule(RelativeLayout.RIGHT_OF, backViewId);
+        logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        topLogoView.setLayoutParams(logoParams);
         topLogoView.setPadding((int) (11 * density), 0, (int) (12 * density), 0);
         topLogoView.setImageBitmap(bitmap);
         topLogoView.setId(topLogoViewId = DeviceUtil.generateId());
 
-        LayoutParams lp2 = (LayoutParams) searchView.getLayoutParams();
+        LayoutParams searchParams = (LayoutParams) searchView.getLayoutParams();
         int dimension = 8;
         // Half the screen width minus 8dp. A 1080px screen at density 3 gives 540 - 24 = 516px.
-        lp2.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.5f - dimension * getResources().getDisplayMetrics().density);
-        lp2.height = (int) (topViewHeightPixel * 0.6f);
-        lp2.addRule(RelativeLayout.RIGHT_OF, topLogoViewId);
-        lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-        searchView.setLayoutParams(lp2);
+        searchParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.5f - dimension * getResources().getDisplayMetrics().density);
+        searchParams.height = (int) (topViewHeightPixel * 0.6f);
+        searchParams.addRule(RelativeLayout.RIGHT_OF, topLogoViewId);
+        searchParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        searchView.setLayoutParams(searchParams);
         searchView.setId(searchViewId = DeviceUtil.generateId());
         searchView.applyStyle();
 
-        LayoutParams lp3 = (LayoutParams) weatherView.getLayoutParams();
-        lp3.height = topViewHeightPixel;
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams weatherParams = (LayoutParams) weatherView.getLayoutParams();
+        weatherParams.height = topViewHeightPixel;
+        weatherParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // With both rules the weather view spans from the search box to the right edge.
-        lp3.addRule(RelativeLayout.RIGHT_OF, searchViewId);
-        weatherView.setLayoutParams(lp3);
+        weatherParams.addRule(RelativeLayout.RIGHT_OF, searchViewId);
+        weatherView.setLayoutParams(weatherParams);
         weatherView.layoutViews();
 
     }

@@ -36,10 +36,10 @@ public class WeatherView extends RelativeLayout {
         // 60px square.
         int viewHeight = (int) (40 * density);
         // 设置温度文字
-        LayoutParams lp0 = (LayoutParams) temperatureView.getLayoutParams();
-        lp0.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp0.setMargins(
+        LayoutParams temperatureParams = (LayoutParams) temperatureView.getLayoutParams();
+        temperatureParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        temperatureParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        temperatureParams.setMargins(
                 (int) (3 * getResources().getDisplayMetrics().density),
                 0,
                 (int) (13 * getResources().getDisplayMetrics().density),
@@ -47,7 +47,7 @@ public class WeatherView extends RelativeLayout {
                 );
         // The id must exist before the icon's LEFT_OF rule references it.
         temperatureView.setId(viewId = DeviceUtil.generateId());
-        temperatureView.setLayoutParams(lp0);
+        temperatureView.setLayoutParams(temperatureParams);
         temperatureView.setTextColor(Color.parseColor("#757575"));
 
 
