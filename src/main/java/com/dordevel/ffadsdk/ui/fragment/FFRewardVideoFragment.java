@@ -2,6 +2,7 @@ package com.dordevel.ffadsdk.ui.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -169,9 +170,8 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
         rlp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the bar is
-        // 360dp wide and sits at the bottom right.
-        if (2 == getResources().getConfiguration().orientation) {
+        // In landscape the bar is 360dp wide and sits at the bottom right.
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             rlp.width = FFDensityUtil.dip2px(activity,360);
         }
         rlp.rightMargin = dip8;
@@ -434,7 +434,7 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
         eclParams.gravity = Gravity.CENTER;
         // In landscape the end card is 360dp wide and fills the height. Otherwise it fills the
         // width and wraps its content.
-        if (2 == getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             eclParams.width = FFDensityUtil.dip2px(activity,360);
             eclParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         }
