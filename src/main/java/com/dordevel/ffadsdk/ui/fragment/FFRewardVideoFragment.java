@@ -159,7 +159,7 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
     }
 
     protected View createBottomBar() {
-        int dip8 = FFDensityUtil.dip2px(activity,9.5f);
+        int margin = FFDensityUtil.dip2px(activity,9.5f);
 
         bottomLayout = new FFRelativeLayout(activity);
         bottomLayout.setId(R.id.video_bottom);
@@ -174,9 +174,9 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             rlp.width = FFDensityUtil.dip2px(activity,360);
         }
-        rlp.rightMargin = dip8;
-        rlp.bottomMargin = dip8;
-        rlp.leftMargin = dip8;
+        rlp.rightMargin = margin;
+        rlp.bottomMargin = margin;
+        rlp.leftMargin = margin;
         bottomLayout.setLayoutParams(rlp);
         bottomLayout.setOnClickListener(this);
 
@@ -576,10 +576,10 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
         // elsewhere in the video view.
         ImageView logoView = endCardLayout.findViewById(R.id.video_logo);
 
-        FFAdBitmap bitmap = new FFAdBitmap(logoView);
-        bitmap.execute(logoUrl);
-        FFAdBitmap bitmap2 = new FFAdBitmap(videoView.getBackgroundImageView());
-        bitmap2.execute(bgImageUrl);
+        FFAdBitmap logoBitmap = new FFAdBitmap(logoView);
+        logoBitmap.execute(logoUrl);
+        FFAdBitmap backgroundBitmap = new FFAdBitmap(videoView.getBackgroundImageView());
+        backgroundBitmap.execute(bgImageUrl);
         videoView.hideVideo();
     }
     @Override

@@ -226,8 +226,8 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
                 // A new surface means a new player: any earlier one is stopped and released and
                 // the position reset. Case 2 only accepts positions above the stored one, so stale
                 // progress from the old player would block updates if the reset were skipped.
-                Surface surface1 = new Surface(surface);
-                videoSurface = surface1;
+                Surface playerSurface = new Surface(surface);
+                videoSurface = playerSurface;
                 if (player != null) {
                     player.stop();
                     player.release();
@@ -240,7 +240,7 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
                 loadingView.setVisibility(View.VISIBLE);
 
                 player.setSoundOn(soundOn);
-                player.setDataSource(videoUrl, surface1);
+                player.setDataSource(videoUrl, playerSurface);
                 // Player events are forwarded to the handler as numbered messages (see
                 // dispatchMessage), so all field and view changes happen in handler code rather
                 // than in the listener.
