@@ -53,11 +53,10 @@ public class FFBannerBaiduAd extends FFBannerAd {
             public void onAdShow(JSONObject info) {
                 // Notifies the listener first, then reports the exposure.
                 callAdExposure();
-                JSONObject ad = info;
                 try {
                     //进行上传
                     adExposure();
-                    FFAdLogger.e("baidu  get AD attributes: " + ad.toString());
+                    FFAdLogger.e("baidu  get AD attributes: " + info.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -72,14 +71,14 @@ public class FFBannerBaiduAd extends FFBannerAd {
                 successArrive("17",reason);
             }
 
-            public void onAdClick(JSONObject arg0) {
+            public void onAdClick(JSONObject info) {
                 callAdClick();
                 FFAdLogger.e("baidu  get AD click");
                 adClick("17",null);
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                  FFAdLogger.e("baidu  get AD close");
 
             }
