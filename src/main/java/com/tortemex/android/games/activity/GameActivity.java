@@ -132,8 +132,8 @@ public class GameActivity extends FragmentActivity {
                 for (Map.Entry<String, GameDetail> recoder : activity.getDetails().entrySet()) {
                     DownloadRecord downloadRecord = recoder.getValue().downloadRecord;
                     // 103：已下载待安装，104：已安装
-                    if (downloadRecord != null && downloadRecord.status == 103 && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
-                        downloadRecord.status = 104;
+                    if (downloadRecord != null && downloadRecord.status == DownloadRecord.STATUS_NOT_INSTALLED && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
+                        downloadRecord.status = DownloadRecord.STATUS_INSTALLED;
                         NotifyUtil.show(context, recoder.getValue().name + "<安装完成>");
                     }
                 }
@@ -144,7 +144,7 @@ public class GameActivity extends FragmentActivity {
                 for (Map.Entry<String, GameDetail> recoder : activity.getDetails().entrySet()) {
                     DownloadRecord downloadRecord = recoder.getValue().downloadRecord;
                     if (downloadRecord != null && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
-                        downloadRecord.status = 103;
+                        downloadRecord.status = DownloadRecord.STATUS_NOT_INSTALLED;
                         if (dao.update(downloadRecord) == 0) ;
                     }
                 }

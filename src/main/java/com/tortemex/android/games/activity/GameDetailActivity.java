@@ -150,12 +150,12 @@ public class GameDetailActivity extends Activity {
             int status = downloadRecord.status;
 
             switch (status) {
-                case 100:
+                case DownloadRecord.STATUS_WAITING:
                     progress.setProgress(0);
                     button.setText(ResUtil.getStringId(this, "games_strings_download_button_wait_text"));
                     Message.obtain(progressHandler, 100, downloadRecord).sendToTarget();
                     break;
-                case 101:
+                case DownloadRecord.STATUS_DOWNLOADING:
                     int value = 0;
                     if (downloadRecord.totalSize > 0) {
                         value = (int) (100.0F * downloadRecord.downloadedSize / downloadRecord.totalSize);
@@ -166,14 +166,14 @@ public class GameDetailActivity extends Activity {
                             : getResources().getString(ResUtil.getStringId(this, "games_strings_download_button_wait_text")));
                     Message.obtain(progressHandler, 100, downloadRecord).sendToTarget();
                     break;
-                case 102:
-                case 103:
+                case DownloadRecord.STATUS_DOWNLOADED:
+                case DownloadRecord.STATUS_NOT_INSTALLED:
                     button.setText(ResUtil.getStringId(this, "games_strings_download_button_install_text"));
                     break;
-                case 104:
+                case DownloadRecord.STATUS_INSTALLED:
                     button.setText(ResUtil.getStringId(this, "games_strings_download_button_open_text"));
                     break;
-                case 105:
+                case DownloadRecord.STATUS_PAUSED:
                     progress.setProgress(downloadRecord.totalSize > 0 ? (int) (100.0F * downloadRecord.downloadedSize / downloadRecord.totalSize) : 0);
                     button.setText(ResUtil.getStringId(this, "games_strings_download_button_goon_text"));
                     break;
@@ -251,7 +251,7 @@ public class GameDetailActivity extends Activity {
             DownloadRecord downloadRecord = GameDetailActivity.getDetail(activity).downloadRecord;
             if (downloadRecord != null && intent.getDataString().equals("package:" + downloadRecord.packageName)) {
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-                    downloadRecord.status = 104;
+                    downloadRecord.status = DownloadRecord.STATUS_INSTALLED;
                     ((Button) activity.findViewById(ResUtil.getId(context, "download"))).setText(ResUtil.getStringId(context, "games_strings_download_button_open_text"));
                     NotifyUtil.show(context, downloadRecord.name + "<安装完成>");
                 }
@@ -262,7 +262,7 @@ public class GameDetailActivity extends Activity {
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             downloadRecord.status = cursor.getInt(cursor.getColumnIndex("status"));
-                            if (downloadRecord.status == 107) {
+                            if (downloadRecord.status == DownloadRecord.STATUS_DELETED) {
                                 GameDetailActivity.getDetail(activity).downloadRecord = null;
                                 ((Button) activity.findViewById(ResUtil.getId(context, "download")))
                                         .setText(ResUtil.getStringId(context, "games_strings_download_button_text"));

@@ -269,11 +269,11 @@ public class TabMainActivity extends FragmentActivity implements
                     // 104 and shows a message.
                     DownloadRecord item = entry.getValue().downloadRecord;
                     if (item != null
-                                    && item.status == 103
+                                    && item.status == DownloadRecord.STATUS_NOT_INSTALLED
                                     && intent.getDataString().equals(
                                                     "package:" + item.packageName))
                     {
-                        item.status = 104;
+                        item.status = DownloadRecord.STATUS_INSTALLED;
                         StatisticsAgent.showMessage(context, entry.getValue().name + "<安装完成>");
                     }
                 }
@@ -293,7 +293,7 @@ public class TabMainActivity extends FragmentActivity implements
                                     && intent.getDataString().equals(
                                                     "package:" + item.packageName))
                     {
-                        item.status = 103;
+                        item.status = DownloadRecord.STATUS_NOT_INSTALLED;
                         int result = manager.updateRecord(item);
                         if (result == 0)
                         {
