@@ -115,7 +115,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
                     FFDrawVideoBrandAd.this.retry();
                 } else if(id == R.id.video_view) {
                     // -1 means playback finished, so taps on the video do nothing until replay.
-                    if(FFDrawVideoBrandAd.this.duration <= -1) {
+                    if(FFDrawVideoBrandAd.this.duration <= PLAY_COMPLETED) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
@@ -200,7 +200,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
             }
 
             this.mediaPlayer.updatePosition();
-            if(this.duration > -1) {
+            if(this.duration > PLAY_COMPLETED) {
                 this.handler.sendEmptyMessageDelayed(1, 1000L);
             }
         } else {
@@ -220,8 +220,8 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
             }
 
             // Completion is handled once; a repeated 3 after duration is already -1 is ignored.
-            if(what == 3 && this.duration != -1) {
-                this.duration = -1;
+            if(what == 3 && this.duration != PLAY_COMPLETED) {
+                this.duration = PLAY_COMPLETED;
                 if(this.mediaPlayer != null) {
                     this.mediaPlayer.stop();
                 }
