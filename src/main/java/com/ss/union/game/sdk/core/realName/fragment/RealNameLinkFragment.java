@@ -131,7 +131,7 @@ public class RealNameLinkFragment extends BaseFragment implements RealNameContra
         writeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RealNameEventTracker.showRealName(108, null);
+                RealNameEventTracker.showRealName(RealNameFragment.TYPE_CODE_108, null);
                 RealNameEventTracker2.logWriteClick();
             }
         });

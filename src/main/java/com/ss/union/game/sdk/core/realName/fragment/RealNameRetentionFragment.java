@@ -81,7 +81,7 @@ public class RealNameRetentionFragment extends BaseFragment {
                 if (getRetentionType() == 0) {
                     // The callback here is empty, so results from the reopened page are not
                     // forwarded from this dialog.
-                    RealNameEventTracker.showRealName(100, new LGRealNameCallback() {
+                    RealNameEventTracker.showRealName(RealNameFragment.TYPE_NORMAL, new LGRealNameCallback() {
                         @Override
                         public void onSuccess() {
 
