@@ -324,10 +324,10 @@ public class PersonalProtectionFragment extends BaseFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // http and https URLs load in this WebView. Any other scheme is consumed and not
             // loaded.
-            if (s.startsWith("http") || s.startsWith("https")) {
+            if (url.startsWith("http") || url.startsWith("https")) {
                 return false;
             }
             return true;
@@ -335,13 +335,13 @@ public class PersonalProtectionFragment extends BaseFragment {
 
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
+        public void onLoadResource(WebView webView, String url) {
 
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @TargetApi(23)
@@ -356,7 +356,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             // From API 23 the request-based overload above handles errors, so this acts only on
             // older devices.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -366,8 +366,8 @@ public class PersonalProtectionFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // onPageFinished can fire after an error. loadingFail keeps the error view from being
             // replaced.
             if (!loadingFail && webView.getProgress() == 100) {
