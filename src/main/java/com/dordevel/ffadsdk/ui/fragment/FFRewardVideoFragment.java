@@ -369,11 +369,11 @@ public class FFRewardVideoFragment extends FFAdBaseFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onError(int i, String msg) {
+                    public void onError(int code, String msg) {
                         // message 4: playback error
                         Message message = getHandler().obtainMessage(4);
                         message.obj = msg;
-                        message.arg1 = i;
+                        message.arg1 = code;
                         message.sendToTarget();
                     }
 

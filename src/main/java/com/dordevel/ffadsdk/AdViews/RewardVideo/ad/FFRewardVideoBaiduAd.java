@@ -107,13 +107,13 @@ public class FFRewardVideoBaiduAd extends FFRewardVideoAd {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 trackRewardReqError("700");
                 if (loadErrNum==0){
                     loadErrNum++;
                     baiduRewardVideoAd.load();
                 }else {
-                    adLoadFair(new AdErrorInfo("激励视频广告请求失败"+s, String.valueOf(FFAdErrorCode.AD_ERROR_API), adIndex));
+                    adLoadFair(new AdErrorInfo("激励视频广告请求失败"+reason, String.valueOf(FFAdErrorCode.AD_ERROR_API), adIndex));
                 }
             }
 

@@ -68,8 +68,8 @@ public class FFSplashBaiduAd extends FFSplashAd {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, s));
+            public void onAdFailed(String reason) {
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, 0, reason));
             }
 
             // The landing page closing always goes through the two-step jump, even outside adapter
