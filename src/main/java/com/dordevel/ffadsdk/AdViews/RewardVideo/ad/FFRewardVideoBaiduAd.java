@@ -90,14 +90,14 @@ public class FFRewardVideoBaiduAd extends FFRewardVideoAd {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 // Closing before playCompletion counts as a skip and reports it before adClose.
                 if (!isEndPlay) {
                     isSkip = true;
                     FFAdLogger.d("激励视频视频跳过");
                     callAdVideoSkip();
                 }
-                FFAdLogger.d("激励视频视频关闭 progress:" + v);
+                FFAdLogger.d("激励视频视频关闭 progress:" + playScale);
                 adClose();
             }
 
@@ -134,7 +134,7 @@ public class FFRewardVideoBaiduAd extends FFRewardVideoAd {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
             }
 
             @Override

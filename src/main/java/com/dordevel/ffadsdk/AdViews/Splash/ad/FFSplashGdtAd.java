@@ -76,7 +76,7 @@ public class FFSplashGdtAd extends FFSplashAd {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -86,7 +86,7 @@ public class FFSplashGdtAd extends FFSplashAd {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, loadTimeOut);

@@ -66,11 +66,11 @@ public class FFStickVideoGdtAd extends FFStickVideoAd {
             }
 
             @Override
-            public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+            public void onVideoReady(NativeExpressADView nativeExpressADView, long durationMs) {
                 try {
-                    // Logs l divided by 1000. For example, 15000 logs as 15.
-                    FFAdLogger.i("gdt_onVideoReady videoMediaListener == " + String.valueOf(stickVideoView.videoMediaListener) + " time == " + l / 1000);
-                    stickVideoView.videoMediaListener.onVideoReady(stickVideoView, l);
+                    // Logs durationMs divided by 1000. For example, 15000 logs as 15.
+                    FFAdLogger.i("gdt_onVideoReady videoMediaListener == " + String.valueOf(stickVideoView.videoMediaListener) + " time == " + durationMs / 1000);
+                    stickVideoView.videoMediaListener.onVideoReady(stickVideoView, durationMs);
                 } catch (Exception e) {
 
                 }
