@@ -62,7 +62,7 @@ public class DbCache {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(StringLookup.decode(""), null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                    NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
                 }
             }
         } catch (Throwable e) {
@@ -88,7 +88,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(StringLookup.decode(""), null, null, null, null, null, null, StringLookup.decode(""));
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, null, null, null, null, null, StringLookup.decode(""));
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, null, null, null, null, null, StringLookup.decode(""));
             }
             while (cursor.moveToNext()) {
                 from++;
@@ -142,7 +142,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), null, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
             }
         } catch (Throwable t) {
         } finally {
@@ -159,7 +159,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), null, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
             }
         } catch (Throwable t) {
         } finally {
@@ -190,7 +190,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert(StringLookup.decode(""), null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
             }
         } catch (Throwable t) {
         } finally {
@@ -215,7 +215,7 @@ public class DbCache {
                 cursor = db.query(StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, null, null,
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             }
 
@@ -270,7 +270,7 @@ public class DbCache {
                             db.update(StringLookup.decode(""), values, StringLookup.decode(""),
                                     new String[]{String.valueOf(id)});
                         } else {
-                            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, StringLookup.decode(""),
+                            NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, StringLookup.decode(""),
                                     new String[]{String.valueOf(id)});
                         }
                     }
@@ -282,7 +282,7 @@ public class DbCache {
                         db.update(StringLookup.decode(""), values, StringLookup.decode(""),
                                 new String[]{String.valueOf(id)});
                     } else {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, StringLookup.decode(""),
+                        NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, StringLookup.decode(""),
                                 new String[]{String.valueOf(id)});
                     }
                 }
@@ -308,13 +308,13 @@ public class DbCache {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(StringLookup.decode(""), null, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                    NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
                 }
             } else {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
+                    NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
                 }
             }
 
@@ -352,7 +352,7 @@ public class DbCache {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(StringLookup.decode(""), null, values);
                     } else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                        NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class DbCache {
                 cursor = db.query(StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, null, null,
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             }
             // key为空时沿用上一条记录的key
@@ -412,7 +412,7 @@ public class DbCache {
                                 db.update(StringLookup.decode(""), values, StringLookup.decode(""),
                                         new String[]{String.valueOf(id)});
                             } else {
-                                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, StringLookup.decode(""),
+                                NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, StringLookup.decode(""),
                                         new String[]{String.valueOf(id)});
                             }
                             jsonArray.put(new JSONObject(jsonStr));
@@ -424,7 +424,7 @@ public class DbCache {
                             db.update(StringLookup.decode(""), values, StringLookup.decode(""),
                                     new String[]{String.valueOf(id)});
                         } else {
-                            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, StringLookup.decode(""),
+                            NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, StringLookup.decode(""),
                                     new String[]{String.valueOf(id)});
                         }
                         jsonArray.put(new JSONObject(jsonStr));
@@ -453,7 +453,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
             }
         } catch (Throwable t) {
         } finally {
@@ -470,7 +470,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), null, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
             }
         } catch (Throwable t) {
         } finally {
@@ -500,7 +500,7 @@ public class DbCache {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(StringLookup.decode(""), null, values);
                     } else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                        NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
                     }
                 }
             }
@@ -525,7 +525,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 result = db.insert(StringLookup.decode(""), null, values);
             } else {
-                result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                result = NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
             }
             if (result == -1) {
                 updateRecord(jsonObject.optString(StringLookup.decode("")), jsonObject.optString(StringLookup.decode("")), "");
@@ -552,7 +552,7 @@ public class DbCache {
                 db.update(StringLookup.decode(""),
                         values, StringLookup.decode(""), new String[]{CipherUtils.encrypt(context, old)});
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""),
+                NBSSQLiteInstrumentation.update(db, StringLookup.decode(""),
                         values, StringLookup.decode(""), new String[]{CipherUtils.encrypt(context, old)});
             }
         } catch (Throwable t) {
@@ -610,7 +610,7 @@ public class DbCache {
                 cursor = db.query(StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, null, null,
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
             }
             if (cursor == null) {
@@ -660,14 +660,14 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), StringLookup.decode(""), new String[]{StringLookup.decode("")});
             }
             ContentValues values = new ContentValues();
             values.put(StringLookup.decode(""), StringLookup.decode(""));
             if (!(db instanceof SQLiteDatabase)) {
                 db.update(StringLookup.decode(""), values, null, null);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, null, null);
+                NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, null, null);
             }
         } catch (Throwable t) {
         } finally {
@@ -685,7 +685,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(StringLookup.decode(""), null, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
             }
         } catch (Throwable t) {
         } finally {
@@ -716,7 +716,7 @@ public class DbCache {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insertOrThrow(StringLookup.decode(""), null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                    NBSSQLiteInstrumentation.insertOrThrow(db, StringLookup.decode(""), null, values);
                 }
             }
         } catch (Throwable t) {
@@ -741,7 +741,7 @@ public class DbCache {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.delete(StringLookup.decode(""), StringLookup.decode("") + in, null);
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), StringLookup.decode("") + in, null);
+                        NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), StringLookup.decode("") + in, null);
                     }
                 }
             }
@@ -768,7 +768,7 @@ public class DbCache {
                 cursor = db.query(StringLookup.decode(""), null, null, null,
                         null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, null, null,
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, null, null,
                         null, null, null);
             }
             List<EventRecords.EventRecord> eventResult = new ArrayList<EventRecords.EventRecord>();
@@ -868,20 +868,20 @@ public class DbCache {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(StringLookup.decode(""), null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                    NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
                 }
             } else {
                 String item = values.getAsString(StringLookup.decode(""));
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(StringLookup.decode(""), null, StringLookup.decode("") + item + StringLookup.decode(""), null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, StringLookup.decode("") + item + StringLookup.decode(""), null, null, null, null);
+                    cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, StringLookup.decode("") + item + StringLookup.decode(""), null, null, null, null);
                 }
                 if (cursor != null && cursor.getCount() == 0) {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(StringLookup.decode(""), null, values);
                     } else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, StringLookup.decode(""), null, values);
+                        NBSSQLiteInstrumentation.insert(db, StringLookup.decode(""), null, values);
                     }
                 } else {
                     while (cursor.moveToNext()) {
@@ -891,7 +891,7 @@ public class DbCache {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.execSQL(where);
                             } else {
-                                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, where);
+                                NBSSQLiteInstrumentation.execSQL(db, where);
                             }
                         }
                     }
@@ -915,7 +915,7 @@ public class DbCache {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(StringLookup.decode(""), null, StringLookup.decode(""), null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null, StringLookup.decode(""), null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null, StringLookup.decode(""), null, null, null, null);
             }
             if (cursor == null) {
                 return result;
@@ -950,7 +950,7 @@ public class DbCache {
                 cursor = db.query(StringLookup.decode(""), null,
                         StringLookup.decode(""), null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, StringLookup.decode(""), null,
+                cursor = NBSSQLiteInstrumentation.query(db, StringLookup.decode(""), null,
                         StringLookup.decode(""), null, null, null, null);
             }
 
@@ -997,7 +997,7 @@ public class DbCache {
                 db.update(StringLookup.decode(""), values, StringLookup.decode(""), new String[]{
                         String.valueOf(id)});
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, StringLookup.decode(""), values, StringLookup.decode(""), new String[]{
+                NBSSQLiteInstrumentation.update(db, StringLookup.decode(""), values, StringLookup.decode(""), new String[]{
                         String.valueOf(id)});
             }
         }
@@ -1014,14 +1014,14 @@ public class DbCache {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(StringLookup.decode(""), null, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), null, null);
+                    NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), null, null);
                 }
 
             } else {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{String.valueOf(3)});
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, StringLookup.decode(""), StringLookup.decode(""), new String[]{String.valueOf(3)});
+                    NBSSQLiteInstrumentation.delete(db, StringLookup.decode(""), StringLookup.decode(""), new String[]{String.valueOf(3)});
                 }
             }
         } catch (Throwable t) {
