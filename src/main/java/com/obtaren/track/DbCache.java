@@ -78,7 +78,7 @@ public class DbCache {
         JSONArray jsonArray = new JSONArray();
         Cursor cursor = null;
         int from = 0;
-        int flag = 0;
+        int invalidCount = 0;
         try {
             SQLiteDatabase db = openDatabase();
             if (db == null) {
@@ -93,11 +93,11 @@ public class DbCache {
             while (cursor.moveToNext()) {
                 from++;
                 // 累计10条数据不合格直接跳出循环
-                if (flag >= 10) {
+                if (invalidCount >= 10) {
                     break;
                 }
                 if (TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(StringLookup.decode(""))))) {
-                    flag++;
+                    invalidCount++;
                 }
                 String strData = CipherUtils.decrypt(context, cursor.getString(cursor.getColumnIndex(StringLookup.decode(""))));
                 if (TextUtils.isEmpty(strData) || StringLookup.decode("").equalsIgnoreCase(strData)) {
@@ -219,10 +219,10 @@ public class DbCache {
                         null, null, null, StringLookup.decode(""));
             }
 
-            int flag = 0;
+            int invalidCount = 0;
             while (cursor.moveToNext()) {
                 from++;
-                if (flag >= 10) {
+                if (invalidCount >= 10) {
                     break;
                 }
                 String data = cursor.getString(cursor.getColumnIndex(StringLookup.decode("")));
@@ -239,7 +239,7 @@ public class DbCache {
                 JsonUtils.putValueWithContext(context, object, StringLookup.decode(""), utSeString, FieldKeys.SESSION);
                 String eventName = CipherUtils.decrypt(context, cursor.getString(cursor.getColumnIndex(StringLookup.decode(""))));
                 if (TextUtils.isEmpty(eventName)) {
-                    flag++;
+                    invalidCount++;
                 }
                 JsonUtils.putValueWithContext(context, object, StringLookup.decode(""), eventName, FieldKeys.NAME);
                 String pageName = CipherUtils.decrypt(context, cursor.getString(cursor.getColumnIndex(StringLookup.decode(""))));
@@ -374,7 +374,7 @@ public class DbCache {
             if (db == null) {
                 return jsonArray;
             }
-            int flag = 0;
+            int invalidCount = 0;
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(StringLookup.decode(""), null, null, null,
                         null, null, null, StringLookup.decode(""));
@@ -386,7 +386,7 @@ public class DbCache {
             long xorKey = 0;
             while (cursor.moveToNext()) {
                 from++;
-                if (flag >= 10) {
+                if (invalidCount >= 10) {
                     break;
                 }
                 int id = cursor.getInt(cursor.getColumnIndex(StringLookup.decode("")));
@@ -430,7 +430,7 @@ public class DbCache {
                         jsonArray.put(new JSONObject(jsonStr));
                     }
                 } else {
-                    flag++;
+                    invalidCount++;
                 }
             }
         } catch (Throwable t) {
@@ -616,15 +616,15 @@ public class DbCache {
             if (cursor == null) {
                 return jsonArray;
             }
-            int flag = 0;
+            int invalidCount = 0;
             while (cursor.moveToNext()) {
                 from++;
-                if (flag >= 10) {
+                if (invalidCount >= 10) {
                     break;
                 }
                 String data = CipherUtils.decrypt(context, cursor.getString(cursor.getColumnIndex(StringLookup.decode(""))));
                 if (TextUtils.isEmpty(data)) {
-                    flag++;
+                    invalidCount++;
                 } else {
                     JSONObject insideObj = readJsonFromCursor(cursor);
                     if (from / 300 > 0) {
