@@ -710,7 +710,7 @@ public class DbCache {
             JSONObject extInfo = entity.toJson(true);
             String extInfoStr = CipherUtils.encrypt(context,
                     !(extInfo instanceof JSONObject) ? extInfo.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) extInfo));
+                    : NBSJSONObjectInstrumentation.toString(extInfo));
             values.put(StringLookup.decode(""), extInfoStr);
             if (values.size() > 0) {
                 if (!(db instanceof SQLiteDatabase)) {
@@ -830,7 +830,7 @@ public class DbCache {
             ContentValues values = new ContentValues();
             String json = CipherUtils.encrypt(context,
                     !(entry instanceof JSONObject) ? entry.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) entry));
+                    : NBSJSONObjectInstrumentation.toString(entry));
             if (!TextUtils.isEmpty(json)) {
                 values.put(StringLookup.decode(""), json);
                 values.put(StringLookup.decode(""), 2);
@@ -843,7 +843,7 @@ public class DbCache {
         ContentValues values = new ContentValues();
         String json = CipherUtils.encrypt(context,
                 !(object instanceof JSONObject) ? object.toString()
-                : NBSJSONObjectInstrumentation.toString((JSONObject) object));
+                : NBSJSONObjectInstrumentation.toString(object));
         if (!TextUtils.isEmpty(json)) {
             values.put(StringLookup.decode(""), json);
             values.put(StringLookup.decode(""), 2);
