@@ -352,7 +352,7 @@ public class FFVideoDetailFragment extends FFAdBaseFragment implements View.OnCl
         });
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setBackgroundColor(0);
+        progressBar.setBackgroundColor(Color.TRANSPARENT);
         progressBar.setProgressDrawable(new ClipDrawable(new ColorDrawable(Color.parseColor("#aa4488")), Gravity.LEFT, ClipDrawable.HORIZONTAL));
         // Max 100, so progress is a percentage. The clip drawable shows that fraction of the
         // colour from the left.

@@ -239,7 +239,7 @@ public abstract class FFDrawVideoBrandAd extends FFDrawVideoAd {
 
     private void addProgressBar(Context context) {
         this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        this.progressBar.setBackgroundColor(0);
+        this.progressBar.setBackgroundColor(Color.TRANSPARENT);
         // Gravity 3 (LEFT) with orientation 1 (HORIZONTAL) grows the fill from the left as the
         // level rises.
         ClipDrawable clipDrawable = new ClipDrawable(new ColorDrawable(Color.parseColor("#aa4488")), 3, 1);
