@@ -42,10 +42,10 @@ public final class LGAdInit {
      * Does nothing if the reflective call returns null or field z is not a ConcurrentHashMap.
      */
     public static void updateGroMoreEefoParam() {
-        Object BykvmHolderInstance = ReflectionHelper.invokeMethod("bykvm_19do.bykvm_19do.bykvm_if122.bykvm_19do.b", "N", null, null, 1);
+        Object holder = ReflectionHelper.invokeMethod("bykvm_19do.bykvm_19do.bykvm_if122.bykvm_19do.b", "N", null, null, 1);
         Object gameOptionConfig;
-        if (null != BykvmHolderInstance) {
-            gameOptionConfig = ReflectionHelper.getFieldValue("bykvm_19do.bykvm_19do.bykvm_if122.bykvm_19do.b", "z", BykvmHolderInstance, 2);
+        if (null != holder) {
+            gameOptionConfig = ReflectionHelper.getFieldValue("bykvm_19do.bykvm_19do.bykvm_if122.bykvm_19do.b", "z", holder, 2);
             // The put only happens for a ConcurrentHashMap; a map of any other type is left
             // untouched.
             if (gameOptionConfig instanceof ConcurrentHashMap) {
