@@ -112,17 +112,17 @@ public class FileLockManager {
                 if (lockMap.containsKey(lockFileName)) {
                     return true;
                 } else {
-                    RandomAccessFile _lockFile = new RandomAccessFile(file, StringLookup.get("ED8="));
-                    FileChannel fileChannel = _lockFile.getChannel();
+                    RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringLookup.get("ED8="));
+                    FileChannel fileChannel = randomAccessFile.getChannel();
 
                     FileLock fileLock = fileChannel.tryLock();
                     if (fileLock != null) {
-                        FileLockEntry FileLockEntry = new FileLockEntry(fileLock, _lockFile, fileChannel);
-                        lockMap.put(lockFileName, FileLockEntry);
+                        FileLockEntry lockEntry = new FileLockEntry(fileLock, randomAccessFile, fileChannel);
+                        lockMap.put(lockFileName, lockEntry);
                         return true;
                     }
                     // 未获得锁时释放文件句柄
-                    _lockFile.close();
+                    randomAccessFile.close();
 
                 }
             }
