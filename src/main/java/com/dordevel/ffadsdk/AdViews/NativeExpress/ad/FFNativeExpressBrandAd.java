@@ -99,13 +99,13 @@ public class FFNativeExpressBrandAd extends FFNativeExpressAd {
 			// entry wins. Other types are ignored. Any failure, including a missing "data" array,
 			// is rethrown as JSONException.
 			JSONArray dataArray = jsonObject.optJSONArray("data");
-			List<String> ImgList = new ArrayList<>();
+			List<String> imgList = new ArrayList<>();
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject di = (JSONObject) dataArray.opt(i);
 				int type = di.optInt("type");
 				if (type == 0) {
-					ImgList.add(di.optString("content"));
-					expressBean.setImgList(ImgList);
+					imgList.add(di.optString("content"));
+					expressBean.setImgList(imgList);
 				} else if (type == 1) {
 					expressBean.setTitle(di.optString("content"));
 				}
