@@ -428,12 +428,12 @@ public class EventJSONHeaders {
         }
 
         // MIUI devices get a "MIUI-" prefix before the incremental build id.
-        StringBuilder _rom = new StringBuilder();
+        StringBuilder rom = new StringBuilder();
         try {
             if (RomUtils.isMiui()) {
-                _rom.append("MIUI-");
+                rom.append("MIUI-");
             }
-            _rom.append(Build.VERSION.INCREMENTAL);
+            rom.append(Build.VERSION.INCREMENTAL);
         } catch (Throwable ignored) {
 
         }
@@ -465,9 +465,8 @@ public class EventJSONHeaders {
                 header.put("brand", Build.BRAND);
             }
 
-            if (_rom.length() > 0) {
-                String ROM = _rom.toString();
-                header.put(EventJSONHeaders.ROM, ROM);
+            if (rom.length() > 0) {
+                header.put(EventJSONHeaders.ROM, rom.toString());
             }
         } catch (JSONException e) {
             LogUtils.error("prepareUDID exception: ", e);
