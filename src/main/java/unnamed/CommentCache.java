@@ -12,21 +12,21 @@ public class CommentCache {
     private static final CommentCache INSTANCE = new CommentCache();
     private final ArrayList<Comment> comments = new ArrayList<>();
 
-    public static CommentCache a() {
+    public static CommentCache getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void a(Comment comment) {
+    public synchronized void add(Comment comment) {
         comments.add(comment);
     }
 
     /** A copy of the kept replies. */
-    public synchronized ArrayList<Comment> b() {
+    public synchronized ArrayList<Comment> getComments() {
         return new ArrayList<>(comments);
     }
 
     /** Drops the replies kept under commentId. */
-    public synchronized void b(String commentId) {
+    public synchronized void removeReplies(String commentId) {
         for (int i = comments.size() - 1; i >= 0; i--) {
             if (commentId != null && commentId.equals(comments.get(i).getComment_id())) {
                 comments.remove(i);

@@ -315,7 +315,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             comment.setReplyNickName(currentData.getNikename());
         }
         comment.setGuid(userInfo[2]);
-        CommentCache.a().a(comment);
+        CommentCache.getInstance().add(comment);
     }
 
 
@@ -637,7 +637,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     public void postExecut(BeanLoadTask<?, ?, PageEntity> request) {
         if (request.getResult() != null && request.getResult().getData() != null) {
             List<UserCenterBean> comments = (List<UserCenterBean>) request.getResult().getData();
-            ArrayList<Comment> commentCache = CommentCache.a().b();
+            ArrayList<Comment> commentCache = CommentCache.getInstance().getComments();
             attachReplies(comments, commentCache);
         } else {
             request.setResult(null);
@@ -689,7 +689,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                             if (data.getComment_contents() != null && data.getComment_contents().equals(comment.getComment_contents())) {
                                 if (data.getNikename() != null && data.getNikename().equals(comment.getIp_from())) {
                                     if (data.getGuid() != null && data.getGuid().equals(this.guid)) {
-                                        CommentCache.a().b(data.getComment_id() + "");
+                                        CommentCache.getInstance().removeReplies(data.getComment_id() + "");
                                         hasExsit = true;
                                         break;
                                     }
