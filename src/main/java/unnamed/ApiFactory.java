@@ -4,12 +4,12 @@ public class ApiFactory {
 
     // ---- generated members
     /** The wonderful-moment list's page (its units as a JSON array) from its JSON. */
-    public static ResponseParser<com.tortemex.news2.bean.WonderfulMomentListUnits> S() {
+    public static ResponseParser<com.tortemex.news2.bean.WonderfulMomentListUnits> wonderfulMomentListParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WonderfulMomentListUnits.class);
     }
 
     /** The user comment list's page (UserCenterItem) from its JSON. */
-    public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> ai() {
+    public static ResponseParser<com.tortemex.news2.usercenter.bean.UserCenterItem> userCenterItemParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.usercenter.bean.UserCenterItem.class);
     }
 
@@ -18,7 +18,7 @@ public class ApiFactory {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.AudioDetailItem.class);
     }
 
-    public static Object aw() {
+    public static Object noParser() {
         return null;
     }
 

@@ -79,7 +79,7 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 		
 		ImageRequest<?, ?, ArrayList<ChannelItem>> request = 
 				new ImageRequest(AppConfig.cB, 
-						this, ArrayList.class, ApiFactory.aw(), true, 259, true);
+						this, ArrayList.class, ApiFactory.noParser(), true, 259, true);
 		RequestQueue.a().a(request);
 	}
 

@@ -185,7 +185,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
     }
 
 	private ResponseParser<WonderfulMomentListUnits> getLoadStrategy() {
-		return ApiFactory.S();
+		return ApiFactory.wonderfulMomentListParser();
 	}
 
 	

@@ -747,7 +747,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     private void loadPage(int page) {
-        BeanLoadTask request = new BeanLoadTask(buildPageUrl(page), UserCommentsMainActivity.this, UserCenterItem.class, ApiFactory.ai(),
+        BeanLoadTask request = new BeanLoadTask(buildPageUrl(page), UserCommentsMainActivity.this, UserCenterItem.class, ApiFactory.userCenterItemParser(),
                 259);
         IfengNewsApp.getBeanLoader().load(request);
     }
