@@ -30,7 +30,7 @@ public class CommentAdapter extends BaseAdapter implements com.jaltavia.view.Pag
     }
 
     /** The list the rows show; the page adds pages to it and redraws. */
-    public void a(ArrayList<UserCenterBean> items) {
+    public void setItems(ArrayList<UserCenterBean> items) {
         this.items = items;
     }
 

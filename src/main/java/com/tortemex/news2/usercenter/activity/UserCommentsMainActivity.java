@@ -474,7 +474,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             }
         }
         adapter = new CommentAdapter(this, this, guid);
-        adapter.a(comments);
+        adapter.setItems(comments);
         commentList.setAdapter(adapter);
     }
 
