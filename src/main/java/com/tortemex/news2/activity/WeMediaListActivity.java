@@ -262,7 +262,7 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
         if (data != null && data instanceof WeMediaChannelUnit) {
             WeMediaChannelUnit unit = (WeMediaChannelUnit) data;
             unit.setPageId(pageId);
-            ChannelItemClickHelper.a((Context) this, (Object) unit,
+            ChannelItemClickHelper.openRowItem((Context) this, (Object) unit,
                     (TextView) view.findViewById(R.id.view_item_channel_feed_subscribe_btn), (Channel) null, view);
         }
     }
