@@ -66,12 +66,12 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
         final int pageItemSize = Math.max(Math.min(dataCount, 5), 1);
         // The same RecyclerView is reused across binds, so older decorations are removed first;
         // otherwise their offsets would add up.
-        ViewUtils.removeAllItemDecorations(((AudioRankParentViewHolder) holder2).rankList);
+        ViewUtils.removeAllItemDecorations(((AudioRankParentViewHolder) itemHolder).rankList);
         this.setupDecoration(dataCount, pageItemSize);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(((AudioRankParentViewHolder) holder2).rankList.getContext(), RecyclerView.HORIZONTAL, false);
-        ((AudioRankParentViewHolder) holder2).rankList.setLayoutManager(layoutManager);
-        ((AudioRankParentViewHolder) holder2).rankList.clearOnScrollListeners();
-        ((AudioRankParentViewHolder) holder2).rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(((AudioRankParentViewHolder) itemHolder).rankList.getContext(), RecyclerView.HORIZONTAL, false);
+        ((AudioRankParentViewHolder) itemHolder).rankList.setLayoutManager(layoutManager);
+        ((AudioRankParentViewHolder) itemHolder).rankList.clearOnScrollListeners();
+        ((AudioRankParentViewHolder) itemHolder).rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -85,13 +85,13 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
         });
 
         AudioRankParentAdapter adapter = new AudioRankParentAdapter(this.context, rankList, this.statisticPosition, this.channel);
-        ((AudioRankParentViewHolder) holder2).rankList.setAdapter(adapter);
+        ((AudioRankParentViewHolder) itemHolder).rankList.setAdapter(adapter);
         adapter.setUnits(rankList);
-        ((AudioRankParentViewHolder) holder2).rankList.setNestedScrollingEnabled(true);
-        ((AudioRankParentViewHolder) holder2).rankList.setOnFlingListener(null);
-        ((AudioRankParentViewHolder) holder2).rankList.setHasFixedSize(true);
-        ((AudioRankParentViewHolder) holder2).rankList.clearFocus();
-        ((AudioRankParentViewHolder) holder2).rankList.setItemViewCacheSize(4);
+        ((AudioRankParentViewHolder) itemHolder).rankList.setNestedScrollingEnabled(true);
+        ((AudioRankParentViewHolder) itemHolder).rankList.setOnFlingListener(null);
+        ((AudioRankParentViewHolder) itemHolder).rankList.setHasFixedSize(true);
+        ((AudioRankParentViewHolder) itemHolder).rankList.clearFocus();
+        ((AudioRankParentViewHolder) itemHolder).rankList.setItemViewCacheSize(4);
         this.scrollToHotPosition(pageItemSize, bean, adapter);
     }
 
@@ -100,7 +100,7 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
         // Position 0 is already the start, so it is not scrolled to. Positions past the adapter's
         // count are also skipped, but the page is still exposed from the stored value.
         if (hotClickPosition != 0 && hotClickPosition < adapter.getItemCount()) {
-            ((AudioRankParentViewHolder) this.holder2).rankList.scrollToPosition(hotClickPosition);
+            ((AudioRankParentViewHolder) this.itemHolder).rankList.scrollToPosition(hotClickPosition);
         }
         int currentPage = this.computePage(hotClickPosition, pageSize);
         this.exposeRankItems(currentPage, pageSize);
@@ -109,7 +109,7 @@ public class AudioRankItemType extends BaseChannelItem<BaseChannelViewHolder, It
     private void setupDecoration(int dataCount, int pageSize) {
         // With at most pageSize units everything fits on one page, so inner spacing drops to 0.
         boolean isSinglePageContent = dataCount <= pageSize;
-        ((AudioRankParentViewHolder) this.holder2).rankList.addItemDecoration(new RankItemSpacing(isSinglePageContent));
+        ((AudioRankParentViewHolder) this.itemHolder).rankList.addItemDecoration(new RankItemSpacing(isSinglePageContent));
     }
 
     private void onRankScrolled(int pageItemCount, int firstVisibleItemPosition, @NonNull ChannelItemBean bean) {

@@ -39,26 +39,26 @@ public class AudioRecommendItemType extends BaseChannelItem<BaseChannelViewHolde
         if (data == null) {
             return;
         }
-        ((AudioRecommendViewHolder) holder2).thumbnail.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.applyNightTint(((AudioRecommendViewHolder) holder2).thumbnail);
-        ((AudioRecommendViewHolder) holder2).rankTitle.setText(TextUtils.isEmpty(data.getQuery()) ? data.getTitle() : Html.fromHtml(data.getTitle()));
+        ((AudioRecommendViewHolder) itemHolder).thumbnail.setImageUrl(data.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((AudioRecommendViewHolder) itemHolder).thumbnail);
+        ((AudioRecommendViewHolder) itemHolder).rankTitle.setText(TextUtils.isEmpty(data.getQuery()) ? data.getTitle() : Html.fromHtml(data.getTitle()));
         // The rewritten intro is stored back into the bean, so later reads see the rewritten text
         // and each bind rewrites it again.
         data.setIntro(SearchTextUtil.replaceEmWithFont(data.getIntro()));
         if (EmptyUtils.isNotEmpty(data.getIntro())) {
-            ((AudioRecommendViewHolder) holder2).rankSummary.setVisibility(View.VISIBLE);
-            ((AudioRecommendViewHolder) holder2).rankSummary.setText(TextUtils.isEmpty(data.getQuery()) ? data.getIntro() : Html.fromHtml(data.getIntro()));
+            ((AudioRecommendViewHolder) itemHolder).rankSummary.setVisibility(View.VISIBLE);
+            ((AudioRecommendViewHolder) itemHolder).rankSummary.setText(TextUtils.isEmpty(data.getQuery()) ? data.getIntro() : Html.fromHtml(data.getIntro()));
         } else {
-            ((AudioRecommendViewHolder) holder2).rankSummary.setVisibility(View.GONE);
+            ((AudioRecommendViewHolder) itemHolder).rankSummary.setVisibility(View.GONE);
         }
         if (data.isFirstRecomPosition()) {
-            ((AudioRecommendViewHolder) holder2).recommendText.setVisibility(View.VISIBLE);
+            ((AudioRecommendViewHolder) itemHolder).recommendText.setVisibility(View.VISIBLE);
         } else {
-            ((AudioRecommendViewHolder) holder2).recommendText.setVisibility(View.GONE);
+            ((AudioRecommendViewHolder) itemHolder).recommendText.setVisibility(View.GONE);
         }
-        setTextOrHide(((AudioRecommendViewHolder) holder2).playTimesText, data.getPlayTimeStr());
-        setTextOrHide(((AudioRecommendViewHolder) holder2).rankCountText, data.getTrackCountStr());
-        ((AudioRecommendViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(data, v));
+        setTextOrHide(((AudioRecommendViewHolder) itemHolder).playTimesText, data.getPlayTimeStr());
+        setTextOrHide(((AudioRecommendViewHolder) itemHolder).rankCountText, data.getTrackCountStr());
+        ((AudioRecommendViewHolder) itemHolder).itemView.setOnClickListener(v -> onItemClick(data, v));
     }
 
     private void onItemClick(ChannelItemBean data, View v) {

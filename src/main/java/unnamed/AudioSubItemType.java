@@ -37,23 +37,23 @@ public class AudioSubItemType extends BaseChannelItem<BaseChannelViewHolder, Ite
         if (data == null) {
             return;
         }
-        ((AudioSubViewHolder) holder2).thumbnail.setImageUrl(data.getThumbnail());
-        ChannelItemRenderUtil.applyNightTint(((AudioSubViewHolder) holder2).thumbnail);
-        ((AudioSubViewHolder) holder2).rankTitle.setText(data.getTitle());
+        ((AudioSubViewHolder) itemHolder).thumbnail.setImageUrl(data.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((AudioSubViewHolder) itemHolder).thumbnail);
+        ((AudioSubViewHolder) itemHolder).rankTitle.setText(data.getTitle());
         // Here the intro is shown verbatim, with no HTML parsing or em rewriting.
         if (EmptyUtils.isNotEmpty(data.getIntro())) {
-            ((AudioSubViewHolder) holder2).rankSummary.setVisibility(View.VISIBLE);
-            ((AudioSubViewHolder) holder2).rankSummary.setText(data.getIntro());
+            ((AudioSubViewHolder) itemHolder).rankSummary.setVisibility(View.VISIBLE);
+            ((AudioSubViewHolder) itemHolder).rankSummary.setText(data.getIntro());
         } else {
-            ((AudioSubViewHolder) holder2).rankSummary.setVisibility(View.GONE);
+            ((AudioSubViewHolder) itemHolder).rankSummary.setVisibility(View.GONE);
         }
-        ((AudioSubViewHolder) holder2).subIcon.setImageResource(data.isSubs() ? R.drawable.audio_subed : R.drawable.audio_sub);
-        ((AudioSubViewHolder) holder2).subIcon.setOnClickListener(v -> toggleSubscribe(data, v));
+        ((AudioSubViewHolder) itemHolder).subIcon.setImageResource(data.isSubs() ? R.drawable.audio_subed : R.drawable.audio_sub);
+        ((AudioSubViewHolder) itemHolder).subIcon.setOnClickListener(v -> toggleSubscribe(data, v));
         // Passes this item as the FollowListener for the item's subscription id.
         dispatchAction(data.getSubsId(), this);
-        setTextOrHide(((AudioSubViewHolder) holder2).playTimesText, data.getPlayTimeStr());
-        setTextOrHide(((AudioSubViewHolder) holder2).rankCountText, data.getTrackCountStr());
-        ((AudioSubViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(data, v));
+        setTextOrHide(((AudioSubViewHolder) itemHolder).playTimesText, data.getPlayTimeStr());
+        setTextOrHide(((AudioSubViewHolder) itemHolder).rankCountText, data.getTrackCountStr());
+        ((AudioSubViewHolder) itemHolder).itemView.setOnClickListener(v -> onItemClick(data, v));
     }
 
     private void toggleSubscribe(ChannelItemBean data, View view) {
@@ -64,13 +64,13 @@ public class AudioSubItemType extends BaseChannelItem<BaseChannelViewHolder, Ite
             @Override
             public void onSuccess() {
                 if (subscribed) {
-                    ((AudioSubViewHolder) holder2).subIcon.setImageResource(R.drawable.audio_sub);
+                    ((AudioSubViewHolder) itemHolder).subIcon.setImageResource(R.drawable.audio_sub);
                     // The boolean and the "0"/"1" string flags are always set together so they
                     // stay in step.
                     data.setHasSubscription(false);
                     data.setHasSubs("0");
                 } else {
-                    ((AudioSubViewHolder) holder2).subIcon.setImageResource(R.drawable.audio_subed);
+                    ((AudioSubViewHolder) itemHolder).subIcon.setImageResource(R.drawable.audio_subed);
                     data.setHasSubscription(true);
                     data.setHasSubs("1");
                 }
@@ -158,11 +158,11 @@ public class AudioSubItemType extends BaseChannelItem<BaseChannelViewHolder, Ite
         // Flips the icon and both flags relative to the current isSubs value; the new state is not
         // read from the notifier.
         if (this.itemData.getData().isSubs()) {
-            ((AudioSubViewHolder) holder2).subIcon.setImageResource(R.drawable.audio_sub);
+            ((AudioSubViewHolder) itemHolder).subIcon.setImageResource(R.drawable.audio_sub);
             this.itemData.getData().setHasSubscription(false);
             this.itemData.getData().setHasSubs("0");
         } else {
-            ((AudioSubViewHolder) holder2).subIcon.setImageResource(R.drawable.audio_subed);
+            ((AudioSubViewHolder) itemHolder).subIcon.setImageResource(R.drawable.audio_subed);
             this.itemData.getData().setHasSubscription(true);
             this.itemData.getData().setHasSubs("1");
         }

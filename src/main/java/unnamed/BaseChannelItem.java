@@ -34,7 +34,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     protected static final String TAG = "alx";
     public String statisticPosition; // 统计用的位置信息
     public int position;
-    protected T holder2;
+    protected T itemHolder;
     /** The same holder under the names the item subclasses read it by. */
     protected T holder;
     protected T viewHolder;
@@ -189,7 +189,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
         context = params.context;
         itemView = params.view;
         position = params.position;
-        holder2 = params.holder;
+        itemHolder = params.holder;
         data = params.data;
         channel = params.channel;
         statisticPosition = params.positionStr;
@@ -207,12 +207,12 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
 
         // Creates the holder on first bind and stores it in params, so later binds with the same
         // params reuse it.
-        if (holder2 == null && this.itemView != null) {
-            holder2 = createHolder(this.itemView);
-            params.holder = holder2;
+        if (itemHolder == null && this.itemView != null) {
+            itemHolder = createHolder(this.itemView);
+            params.holder = itemHolder;
         }
-        holder = holder2;
-        viewHolder = holder2;
+        holder = itemHolder;
+        viewHolder = itemHolder;
         mContext = context;
         itemData = data;
 
@@ -465,7 +465,7 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
     }
 
     public boolean isDataInvalid() {
-        return bindParams == null || context == null || holder2 == null
+        return bindParams == null || context == null || itemHolder == null
                 || itemView == null || data == null;
 
     }
@@ -498,17 +498,17 @@ public abstract class BaseChannelItem<T extends BaseChannelViewHolder, Data exte
      */
     public void dispatchAction(String event, FollowStateNotifier.FollowListener observer) {
         // Without a holder nothing happens, and the observer is not registered.
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        // Registration needs both observer and handler; holder2.bind still runs with either of
+        // Registration needs both observer and handler; itemHolder.bind still runs with either of
         // them null.
         if (observer != null) {
             if (actionHandler != null) {
                 actionHandler.addFollower(event, observer);
             }
         }
-        holder2.bind(event, actionHandler, observer);
+        itemHolder.bind(event, actionHandler, observer);
     }
 
     public View getItemView() {

@@ -35,7 +35,7 @@ public abstract class BaseItemTypeHandler<T extends BaseChannelViewHolder, Data 
 
     @Override
     protected void bindViews() {
-        holder = holder2;
+        holder = itemHolder;
         itemDataWrapper = data;
         convertView = itemView;
         renderConvertView();

@@ -47,21 +47,21 @@ public class BigImgAd2Adapter extends BaseChannelItem {
             return;
         }
         itemViews.clear();
-        itemViews.add(((BigImgAd2Holder) holder2).adItem1);
-        itemViews.add(((BigImgAd2Holder) holder2).adItem2);
+        itemViews.add(((BigImgAd2Holder) itemHolder).adItem1);
+        itemViews.add(((BigImgAd2Holder) itemHolder).adItem2);
 
         channelId = channel == null ? "" : channel.getId();
-        ((BigImgAd2Holder) holder2).bigAdLayout.setVisibility(View.VISIBLE);
-        ChannelItemRenderUtil.bindThumbnail(((BigImgAd2Holder) holder2).topBannerImg, channelItemBean);
+        ((BigImgAd2Holder) itemHolder).bigAdLayout.setVisibility(View.VISIBLE);
+        ChannelItemRenderUtil.bindThumbnail(((BigImgAd2Holder) itemHolder).topBannerImg, channelItemBean);
         // Color.parseColor throws IllegalArgumentException on an unparseable string, so a
         // non-empty FrameRGB has to be a valid color such as "#RRGGBB".
         if (!TextUtils.isEmpty(channelItemBean.getFrameRGB())) {
-            ((BigImgAd2Holder) holder2).bottomRightLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
-            ((BigImgAd2Holder) holder2).bottomLeftLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
-            ((BigImgAd2Holder) holder2).bottomBannerLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
-            ((BigImgAd2Holder) holder2).bottomBannerLine.setVisibility(View.VISIBLE);
+            ((BigImgAd2Holder) itemHolder).bottomRightLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
+            ((BigImgAd2Holder) itemHolder).bottomLeftLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
+            ((BigImgAd2Holder) itemHolder).bottomBannerLine.setBackgroundColor(Color.parseColor(channelItemBean.getFrameRGB()));
+            ((BigImgAd2Holder) itemHolder).bottomBannerLine.setVisibility(View.VISIBLE);
         } else {
-            ((BigImgAd2Holder) holder2).bottomBannerLine.setVisibility(View.INVISIBLE);
+            ((BigImgAd2Holder) itemHolder).bottomBannerLine.setVisibility(View.INVISIBLE);
         }
 
         // Flow entry i is rendered into slot itemViews.get(i).
@@ -110,10 +110,10 @@ public class BigImgAd2Adapter extends BaseChannelItem {
 
         // Exposure is reported once per bind, for the parent ad only, not for each flow entry.
         AdExposureReporter.reportExposureWithTime(channelItemBean.getAdId(), channelItemBean.getPid(), channelItemBean.getPvurls(), null, InfoFlowManager.getPicShowType(channelItemBean), channelId);
-        ((BigImgAd2Holder) holder2).topBannerImg.setOnClickListener(createClickListener(context, channelItemBean));
-        ((BigImgAd2Holder) holder2).bottomRightLine.setOnClickListener(createClickListener(context, channelItemBean));
-        ((BigImgAd2Holder) holder2).bottomLeftLine.setOnClickListener(createClickListener(context, channelItemBean));
-        ((BigImgAd2Holder) holder2).bottomBannerLine.setOnClickListener(createClickListener(context, channelItemBean));
+        ((BigImgAd2Holder) itemHolder).topBannerImg.setOnClickListener(createClickListener(context, channelItemBean));
+        ((BigImgAd2Holder) itemHolder).bottomRightLine.setOnClickListener(createClickListener(context, channelItemBean));
+        ((BigImgAd2Holder) itemHolder).bottomLeftLine.setOnClickListener(createClickListener(context, channelItemBean));
+        ((BigImgAd2Holder) itemHolder).bottomBannerLine.setOnClickListener(createClickListener(context, channelItemBean));
     }
 
     @Override

@@ -36,11 +36,11 @@ public class BigImgAdAdapter extends BaseChannelItem {
         }
         // Cached so the click report can use it after bind. It is empty when no channel is set.
         channelId = channel == null ? "" : channel.getId();
-        ((BigImgAdHolder) holder2).contentWrap.setVisibility(View.VISIBLE);
-        ChannelItemRenderUtil.bindThumbnail(((BigImgAdHolder) holder2).bigImage, item);
-        ChannelItemRenderUtil.bindAdIcon(((BigImgAdHolder) holder2).adTag, item.getIcon());
-        ((BigImgAdHolder) holder2).adTitle.setText(item.getTitle());
-        LayoutUtils.setTitleTextSize(((BigImgAdHolder) holder2).adTitle);
+        ((BigImgAdHolder) itemHolder).contentWrap.setVisibility(View.VISIBLE);
+        ChannelItemRenderUtil.bindThumbnail(((BigImgAdHolder) itemHolder).bigImage, item);
+        ChannelItemRenderUtil.bindAdIcon(((BigImgAdHolder) itemHolder).adTag, item.getIcon());
+        ((BigImgAdHolder) itemHolder).adTitle.setText(item.getTitle());
+        LayoutUtils.setTitleTextSize(((BigImgAdHolder) itemHolder).adTitle);
 
         // Exposure is reported on every bind, with the channel id current at that bind.
         AdExposureReporter.reportExposureWithTime(item.getAdId(), item.getPid(), item.getPvurls(), null, InfoFlowManager.getPicShowType(item), channelId);

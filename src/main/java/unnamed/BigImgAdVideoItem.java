@@ -64,7 +64,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             return;
         }
         this.context2 = context;
-        this.holder3 = (BigImgAdVideoViewHolder) holder2;
+        this.holder3 = (BigImgAdVideoViewHolder) itemHolder;
         VideoInfo videoInfo = VideoUtils.buildVideoInfo(bean);
         if (bean.isAd()) {
             videoInfo.setVideoType("video_web_ad_body");
@@ -75,11 +75,11 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
         holder3.playerLayout.setOnStateChangedListener(stateListener);
         holder3.playerLayout.setPosition(position);
         VideoUtils.adjustHeightByOrientation(holder3.playerLayout, false);
-        ChannelItemRenderUtil.applyNightTint(((BigImgAdVideoViewHolder) holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(((BigImgAdVideoViewHolder) itemHolder).thumbView);
         holder3.thumbView.setImageUrl(videoInfo.getThumbnail());
         holder3.channelLeftText.setText(videoInfo.getTitle());
-        ((BigImgAdVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(v -> onVideoClick(videoInfo, v));
-        ((BigImgAdVideoViewHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
+        ((BigImgAdVideoViewHolder) itemHolder).videoMaskLayer.setOnClickListener(v -> onVideoClick(videoInfo, v));
+        ((BigImgAdVideoViewHolder) itemHolder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position and channel are read from the fields when the click happens, not when
@@ -87,14 +87,14 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
                 onAdClick(bean, position, channel);
             }
         });
-        bindInfo(context, (BigImgAdVideoViewHolder) holder2, bean, channel, videoInfo);
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) holder2).itemView, data, context2, position, channel);
-        LayoutUtils.setTitleTextSize(((BigImgAdVideoViewHolder) holder2).channelLeftText);
+        bindInfo(context, (BigImgAdVideoViewHolder) itemHolder, bean, channel, videoInfo);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) itemHolder).itemView, data, context2, position, channel);
+        LayoutUtils.setTitleTextSize(((BigImgAdVideoViewHolder) itemHolder).channelLeftText);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         // Applied last so its text colors override those set above. It also reloads the thumbnail
         // from the bean, replacing the videoInfo one, and falls back to a default image when the
         // bean has none.
-        applyTheme(bean, (BigImgAdVideoViewHolder) holder2);
+        applyTheme(bean, (BigImgAdVideoViewHolder) itemHolder);
     }
 
     /**
@@ -103,7 +103,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
      */
     private void onVideoClick(VideoInfo videoInfo, View view) {
         if (itemCallback != null) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -217,12 +217,12 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        return holder2 != null ? ((BigImgAdVideoViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((BigImgAdVideoViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     private void bindInfo(final Context context, final BigImgAdVideoViewHolder holder, ChannelItemBean bean, final Channel channel, VideoInfo videoInfo) {

@@ -53,19 +53,19 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
             videoInfo.setVideoType("video_web_ad_body");
         }
 
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setPosition(position);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setPosition(position);
         //设置视频控件大小
-        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) holder2).playerLayout, false);
+        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) itemHolder).playerLayout, false);
 
         //缩略图
-        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) holder2).thumbImage);
-        ((FollowBigImgVideoHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) itemHolder).thumbImage);
+        ((FollowBigImgVideoHolder) itemHolder).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
 
         // The link's rnum is overwritten with statisticPosition on every bind, so any earlier
         // value is dropped.
@@ -74,16 +74,16 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
         }
 
         String title = item.getTitle();
-        ((FollowBigImgVideoHolder) holder2).titleText.setText(title);
+        ((FollowBigImgVideoHolder) itemHolder).titleText.setText(title);
 
-        ((FollowBigImgVideoHolder) holder2).instantDownloadText.setVisibility(View.GONE);
+        ((FollowBigImgVideoHolder) itemHolder).instantDownloadText.setVisibility(View.GONE);
         // A tap anywhere on the card opens the ad link.
-        holder2.itemView.setOnClickListener(v -> onItemClick(item,v));
+        itemHolder.itemView.setOnClickListener(v -> onItemClick(item,v));
 
         //热点标签
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) holder2).advLabel, item.getIcon());
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) itemHolder).advLabel, item.getIcon());
         //文字底部的来源信息
-        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) itemHolder).sourceText);
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel),itemView, position, channel, data);
 
         //曝光上报
@@ -96,7 +96,7 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
     private void onCoverClick(VideoInfo videoInfo,View view) {
 
         if (null != itemCallback) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
 
         playVideo(this, videoInfo);
@@ -150,33 +150,33 @@ public class BigImgAdVideoItem2 extends BaseChannelItem<BaseChannelViewHolder, I
     @Override
     public void pauseVideo() {
         // Returns before the first bind, when there is no holder yet.
-        if (null == holder2) {
+        if (null == itemHolder) {
             return;
         }
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setVisibility(View.GONE);
 
         if (null != itemCallback) {
-            itemCallback.onHolderAttached(holder2);
+            itemCallback.onHolderAttached(itemHolder);
         }
     }
 
     @Override
     public void resumeVideo() {
-        if (null == holder2) {
+        if (null == itemHolder) {
             return;
         }
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        return holder2 == null ? null : ((FollowBigImgVideoHolder) holder2).playerLayout;
+        return itemHolder == null ? null : ((FollowBigImgVideoHolder) itemHolder).playerLayout;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 }

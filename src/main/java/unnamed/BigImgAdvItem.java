@@ -34,14 +34,14 @@ public class BigImgAdvItem extends BaseChannelItem<BaseChannelViewHolder, ItemDa
         ChannelItemBean itemBean = data.getData();
         if (itemBean == null) return;
 
-        BigImgAdvBinder binder = new BigImgAdvBinder(this, (BaseBigImgAdvViewHolder) holder2);
+        BigImgAdvBinder binder = new BigImgAdvBinder(this, (BaseBigImgAdvViewHolder) itemHolder);
         binder.bind(itemBean);
         //setImage
-        ChannelItemRenderUtil.applyNightTint(context, ((BigImgAdvViewHolder)holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(context, ((BigImgAdvViewHolder)itemHolder).thumbView);
         if (!TextUtils.isEmpty(itemBean.getThumbnail())) {
-            ((BigImgAdvViewHolder)holder2).thumbView.setImageUrl(itemBean.getThumbnail());
+            ((BigImgAdvViewHolder)itemHolder).thumbView.setImageUrl(itemBean.getThumbnail());
         } else {
-            ((BigImgAdvViewHolder)holder2).thumbView.setImageResource(R.drawable.img_ad_default_normal);
+            ((BigImgAdvViewHolder)itemHolder).thumbView.setImageResource(R.drawable.img_ad_default_normal);
         }
     }
 

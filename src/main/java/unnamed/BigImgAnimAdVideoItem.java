@@ -53,7 +53,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         if (bean == null) return;
 
         context3 = context;
-        holder = (BigImgAnimAdVideoViewHolder) holder2;
+        holder = (BigImgAnimAdVideoViewHolder) itemHolder;
         VideoInfo videoInfo = VideoUtils.buildVideoInfo(bean);
         // Only ad beans are switched to the animated-ad video type; others keep the type
         // buildVideoInfo assigned.
@@ -69,7 +69,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         holder.playerLayout.setOnClickListener(this::onPlayerClick);
 
         VideoUtils.adjustHeightByOrientation(holder.playerLayout, false);
-        ChannelItemRenderUtil.applyNightTint(((BigImgAnimAdVideoViewHolder)holder2).thumbView);
+        ChannelItemRenderUtil.applyNightTint(((BigImgAnimAdVideoViewHolder)itemHolder).thumbView);
         holder.thumbView.setImageUrl(videoInfo.getThumbnail());
 
         holder.channelLeftText.setText(videoInfo.getTitle());
@@ -77,13 +77,13 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         // A fresh recorder is made on every bind. It records touch coordinates on the item view so
         // parseAdExtension can attach them to the link on a later click.
         clickRecorder = new AdClickPositionRecorder();
-        clickRecorder.recordTouchXY(((BigImgAnimAdVideoViewHolder)holder2).itemView);
-        ((BigImgAnimAdVideoViewHolder)holder2).itemView.setOnClickListener(this::findFooterLayout);
-        bindAdInfo(context, (BigImgAnimAdVideoViewHolder) holder2, bean, channel);
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)holder2).itemView, data, context3, position, channel);
-        LayoutUtils.setTitleTextSize(((BigImgAnimAdVideoViewHolder)holder2).channelLeftText);
+        clickRecorder.recordTouchXY(((BigImgAnimAdVideoViewHolder)itemHolder).itemView);
+        ((BigImgAnimAdVideoViewHolder)itemHolder).itemView.setOnClickListener(this::findFooterLayout);
+        bindAdInfo(context, (BigImgAnimAdVideoViewHolder) itemHolder, bean, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)itemHolder).itemView, data, context3, position, channel);
+        LayoutUtils.setTitleTextSize(((BigImgAnimAdVideoViewHolder)itemHolder).channelLeftText);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
-        bindTextColors(bean, (BigImgAnimAdVideoViewHolder) holder2);
+        bindTextColors(bean, (BigImgAnimAdVideoViewHolder) itemHolder);
     }
 
     private void onPlayerClick(View v) {
@@ -98,14 +98,14 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
      * Day/night colour resources are re-read on every bind, so a theme switch takes effect on the
      * next bind.
      */
-    private void bindTextColors(ChannelItemBean itemBean, BigImgAnimAdVideoViewHolder holder2) {
-        holder2.channelLeftText.setTextColor(context3.getResources().getColor(R.color.day_212223_night_CFCFD1));
-        holder2.resourceDesc.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        holder2.channelLeftMessage.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        holder2.advLabel.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        holder2.advLabel.setBackground(context3.getResources().getDrawable(R.drawable.adv_round_corner_normal));
-        holder2.videoMaskLayer.setBackground(context3.getResources().getDrawable(R.drawable.channel_list_new_selector));
-        holder2.ivItemDel.setImageResource(R.drawable.ifeng_hot_item_del);
+    private void bindTextColors(ChannelItemBean itemBean, BigImgAnimAdVideoViewHolder itemHolder) {
+        itemHolder.channelLeftText.setTextColor(context3.getResources().getColor(R.color.day_212223_night_CFCFD1));
+        itemHolder.resourceDesc.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.channelLeftMessage.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.advLabel.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.advLabel.setBackground(context3.getResources().getDrawable(R.drawable.adv_round_corner_normal));
+        itemHolder.videoMaskLayer.setBackground(context3.getResources().getDrawable(R.drawable.channel_list_new_selector));
+        itemHolder.ivItemDel.setImageResource(R.drawable.ifeng_hot_item_del);
     }
 
     /**

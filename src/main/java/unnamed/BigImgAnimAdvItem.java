@@ -35,14 +35,14 @@ public class BigImgAnimAdvItem extends BaseChannelItem<BaseChannelViewHolder, It
 
         ChannelItemBean itemBean = data.getData();
         if (itemBean == null) return;
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdvViewHolder)holder2).itemView, data, context, position, channel);
-        bindItemData(context, ((BigImgAnimAdvViewHolder)holder2), itemBean);
-        ((BigImgAnimAdvViewHolder)holder2).itemView.setOnClickListener(v -> onDetailClick(itemBean, v));
-        ((BigImgAnimAdvViewHolder)holder2).animImg.setOnClickListener(v -> onCoverClick(itemBean, v));
-        ChannelItemRenderUtil.setHotLabelIcon(((BigImgAnimAdvViewHolder)holder2).advLabel, itemBean.getIcon());
-        bindDynamicThumb(context, ((BigImgAnimAdvViewHolder)holder2), itemBean);
-        ((BigImgAnimAdvViewHolder)holder2).setAdvItem(itemBean);
-        LayoutUtils.setTitleTextSize(((BigImgAnimAdvViewHolder)holder2).channelLeftText);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdvViewHolder)itemHolder).itemView, data, context, position, channel);
+        bindItemData(context, ((BigImgAnimAdvViewHolder)itemHolder), itemBean);
+        ((BigImgAnimAdvViewHolder)itemHolder).itemView.setOnClickListener(v -> onDetailClick(itemBean, v));
+        ((BigImgAnimAdvViewHolder)itemHolder).animImg.setOnClickListener(v -> onCoverClick(itemBean, v));
+        ChannelItemRenderUtil.setHotLabelIcon(((BigImgAnimAdvViewHolder)itemHolder).advLabel, itemBean.getIcon());
+        bindDynamicThumb(context, ((BigImgAnimAdvViewHolder)itemHolder), itemBean);
+        ((BigImgAnimAdvViewHolder)itemHolder).setAdvItem(itemBean);
+        LayoutUtils.setTitleTextSize(((BigImgAnimAdvViewHolder)itemHolder).channelLeftText);
         ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
     }
 
@@ -51,11 +51,11 @@ public class BigImgAnimAdvItem extends BaseChannelItem<BaseChannelViewHolder, It
      * handleItemClick.
      */
     private void onDetailClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)itemHolder).channelLeftText, channel, ((BigImgAnimAdvViewHolder)itemHolder).itemView, statisticPosition);
     }
 
     private void onCoverClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)holder2).channelLeftText, channel, ((BigImgAnimAdvViewHolder)holder2).itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, itemBean, ((BigImgAnimAdvViewHolder)itemHolder).channelLeftText, channel, ((BigImgAnimAdvViewHolder)itemHolder).itemView, statisticPosition);
     }
 
     private void bindDynamicThumb(Context context, BigImgAnimAdvViewHolder holder, ChannelItemBean itemBean) {

@@ -55,19 +55,19 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
             videoInfo.setVideoType("video_web_ad_body");
         }
 
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((FollowBigImgVideoHolder) holder2).playerLayout.setPosition(position);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowBigImgVideoHolder) itemHolder).playerLayout.setPosition(position);
         //设置视频控件大小
-        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) holder2).playerLayout, false);
+        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoHolder) itemHolder).playerLayout, false);
 
         //缩略图
-        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) holder2).thumbImage);
-        ((FollowBigImgVideoHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoHolder) itemHolder).thumbImage);
+        ((FollowBigImgVideoHolder) itemHolder).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setOnClickListener(v -> onCoverClick(videoInfo,v));
 
         // The link's rnum is overwritten with statisticPosition on every bind.
         if (null != item.getLink()) {
@@ -75,17 +75,17 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
         }
 
         String title = item.getTitle();
-        ((FollowBigImgVideoHolder) holder2).titleText.setText(title);
-        LayoutUtils.setTitleTextSize(((FollowBigImgVideoHolder) holder2).titleText);
+        ((FollowBigImgVideoHolder) itemHolder).titleText.setText(title);
+        LayoutUtils.setTitleTextSize(((FollowBigImgVideoHolder) itemHolder).titleText);
         //热点标签
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) holder2).advLabel, item.getIcon());
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoHolder) itemHolder).advLabel, item.getIcon());
         //文字底部的来源信息
-        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindCatename(item, ((FollowBigImgVideoHolder) itemHolder).sourceText);
         //立即下载
-        ((FollowBigImgVideoHolder) holder2).instantDownloadText.setVisibility(View.VISIBLE);
-        ((FollowBigImgVideoHolder) holder2).instantDownloadText.setOnClickListener(v -> onDownloadClick(item,v));
+        ((FollowBigImgVideoHolder) itemHolder).instantDownloadText.setVisibility(View.VISIBLE);
+        ((FollowBigImgVideoHolder) itemHolder).instantDownloadText.setOnClickListener(v -> onDownloadClick(item,v));
         //item 打开动作
-        holder2.itemView.setOnClickListener(v -> onItemClick(item,v));
+        itemHolder.itemView.setOnClickListener(v -> onItemClick(item,v));
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel),itemView, position, channel, data);
         //曝光上报
         ChannelItemRenderUtil.reportAdvertExposure(item,channel);
@@ -97,7 +97,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
     private void onCoverClick(VideoInfo videoInfo,View view) {
 
         if (null != itemCallback) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
 
         playVideo(this, videoInfo);
@@ -123,7 +123,7 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
         // after ".apk" fails the suffix check. On failure the button is made unclickable; the next
         // bind re-enables it, because setOnClickListener makes a view clickable.
         if ((!URLUtil.isHttpUrl(downloadUrl) && !URLUtil.isHttpsUrl(downloadUrl)) || !downloadUrl.endsWith(".apk")) {
-            ((FollowBigImgVideoHolder) holder2).instantDownloadText.setClickable(false);
+            ((FollowBigImgVideoHolder) itemHolder).instantDownloadText.setClickable(false);
         } else {
             // The async click is reported only for an accepted URL, before the download begins.
             ChannelItemRenderUtil.reportAdClick(item.getAsync_click(), item.getLink());
@@ -175,33 +175,33 @@ public class BigImgAppAdVideoItem extends BaseChannelItem<BaseChannelViewHolder,
     @Override
     public void pauseVideo() {
         // Returns before the first bind, when there is no holder yet.
-        if (null == holder2) {
+        if (null == itemHolder) {
             return;
         }
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setVisibility(View.GONE);
 
         if (null != itemCallback) {
-            itemCallback.onHolderAttached(holder2);
+            itemCallback.onHolderAttached(itemHolder);
         }
     }
 
     @Override
     public void resumeVideo() {
-        if (null == holder2) {
+        if (null == itemHolder) {
             return;
         }
 
-        ((FollowBigImgVideoHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+        ((FollowBigImgVideoHolder) itemHolder).videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        return holder2 == null ? null : ((FollowBigImgVideoHolder) holder2).playerLayout;
+        return itemHolder == null ? null : ((FollowBigImgVideoHolder) itemHolder).playerLayout;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 }

@@ -64,9 +64,9 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         boolean followStyle = isFollowStyle(itemBean);
 
         context4 = context;
-        holder4 = ((BigImgPreviewVideoViewHolder) holder2);
+        holder4 = ((BigImgPreviewVideoViewHolder) itemHolder);
 
-        bindFollowState(((BigImgPreviewVideoViewHolder)holder2), itemBean, followStyle);
+        bindFollowState(((BigImgPreviewVideoViewHolder)itemHolder), itemBean, followStyle);
 
         VideoInfo videoInfo = VideoUtils.buildVideoInfo(itemBean);
         // The preview type, which permits autoplay, needs three things: the "bigimgpreview" view,
@@ -93,10 +93,10 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // The preview length is in seconds: 15 shows "15s", and zero or less hides the label.
         int previewlength = itemBean.getPhvideo().getPreviewlength();
         if (previewlength > 0) {
-            ((BigImgPreviewVideoViewHolder) holder2).txtTime.setVisibility(View.VISIBLE);
-            ((BigImgPreviewVideoViewHolder) holder2).txtTime.setText(previewlength + "s");
+            ((BigImgPreviewVideoViewHolder) itemHolder).txtTime.setVisibility(View.VISIBLE);
+            ((BigImgPreviewVideoViewHolder) itemHolder).txtTime.setText(previewlength + "s");
         } else {
-            ((BigImgPreviewVideoViewHolder) holder2).txtTime.setVisibility(View.GONE);
+            ((BigImgPreviewVideoViewHolder) itemHolder).txtTime.setVisibility(View.GONE);
         }
         //可以全屏播放
         holder4.layoutVideoFullVersion.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
@@ -108,7 +108,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // The item callback hears of the play request before playback starts.
         holder4.imgVideoImmersionPlay.setOnClickListener(v -> onVideoPlayClick(videoInfo, v));
         holder4.txtVideoImmersionFullVersion.setOnClickListener(v -> onDetailClick(itemBean, v));
-        ((BigImgPreviewVideoViewHolder)holder2).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
+        ((BigImgPreviewVideoViewHolder)itemHolder).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -116,18 +116,18 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ((BigImgPreviewVideoViewHolder)holder2).itemView.setOnClickListener(v -> onCoverClick(itemBean, v));
-        bindRelated(((BigImgPreviewVideoViewHolder)holder2), itemBean);
-        bindSubscribeInfo(((BigImgPreviewVideoViewHolder)holder2), followStyle, itemBean);
-        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) holder2).upCommentLayout, ((BigImgPreviewVideoViewHolder) holder2).upCommentContent, ((BigImgPreviewVideoViewHolder) holder2).upAvatar);
-        ChannelItemRenderUtil.bindVideoSeries(context, ((BigImgPreviewVideoViewHolder) holder2).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) holder2).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesImage, ((BigImgPreviewVideoViewHolder)holder2).tagSeriesText, ((BigImgPreviewVideoViewHolder)holder2).seriesTitle, itemBean, position + "", channel);
-        ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgPreviewVideoViewHolder) holder2).seriesImage, ((BigImgPreviewVideoViewHolder) holder2).seriesTitleText, ((BigImgPreviewVideoViewHolder) holder2).seriesTagLayout, itemBean.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgPreviewVideoViewHolder) holder2).vipLayout, ((BigImgPreviewVideoViewHolder) holder2).vipLabel, itemBean.getStyle().getRightsIcon());
+        ((BigImgPreviewVideoViewHolder)itemHolder).itemView.setOnClickListener(v -> onCoverClick(itemBean, v));
+        bindRelated(((BigImgPreviewVideoViewHolder)itemHolder), itemBean);
+        bindSubscribeInfo(((BigImgPreviewVideoViewHolder)itemHolder), followStyle, itemBean);
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((BigImgPreviewVideoViewHolder) itemHolder).summaryOrUpCommentLayout, ((BigImgPreviewVideoViewHolder) itemHolder).summaryOrCommentLayout, ((BigImgPreviewVideoViewHolder) itemHolder).summaryOrCommentText, ((BigImgPreviewVideoViewHolder) itemHolder).upCommentLayout, ((BigImgPreviewVideoViewHolder) itemHolder).upCommentContent, ((BigImgPreviewVideoViewHolder) itemHolder).upAvatar);
+        ChannelItemRenderUtil.bindVideoSeries(context, ((BigImgPreviewVideoViewHolder) itemHolder).topVideoSeriesLayout, ((BigImgPreviewVideoViewHolder) itemHolder).tagSeriesLayout, ((BigImgPreviewVideoViewHolder)itemHolder).tagSeriesImage, ((BigImgPreviewVideoViewHolder)itemHolder).tagSeriesText, ((BigImgPreviewVideoViewHolder)itemHolder).seriesTitle, itemBean, position + "", channel);
+        ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgPreviewVideoViewHolder) itemHolder).seriesImage, ((BigImgPreviewVideoViewHolder) itemHolder).seriesTitleText, ((BigImgPreviewVideoViewHolder) itemHolder).seriesTagLayout, itemBean.getSeriesTag(), 1);
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgPreviewVideoViewHolder) itemHolder).vipLayout, ((BigImgPreviewVideoViewHolder) itemHolder).vipLabel, itemBean.getStyle().getRightsIcon());
     }
 
     private void onVideoPlayClick(VideoInfo videoInfo, View v) {
         if (itemCallback != null) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -158,7 +158,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             holder.topSourceLayout.setVisibility(View.VISIBLE);
             ChannelItemRenderUtil.bindUserHead(context, holder.userHeadLayout, holder.userNickName, holder.introduction, itemBean, channel, holder.originalTag, holder.dafenghaoTag, -1, true);
             ChannelItemRenderUtil.bindTimeOnly(holder.time, itemBean);
-            SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)holder2).headerUserFollow, ((BigImgPreviewVideoViewHolder)holder2).deleteIcon, itemView, statisticPosition, position, this);
+            SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)itemHolder).headerUserFollow, ((BigImgPreviewVideoViewHolder)itemHolder).deleteIcon, itemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
             ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context4, position, channel);
@@ -282,8 +282,8 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
     protected void onRefreshByFollow() {
         // The follow tag is refreshed only while the follow button is visible, which is only on
         // follow-style rows.
-        if (((BigImgPreviewVideoViewHolder)holder2).headerUserFollow.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindFollowButton(context, data.getData(), ((BigImgPreviewVideoViewHolder) holder2).headerUserFollow, channel, statisticPosition);
+        if (((BigImgPreviewVideoViewHolder)itemHolder).headerUserFollow.getVisibility() == View.VISIBLE) {
+            ChannelItemRenderUtil.bindFollowButton(context, data.getData(), ((BigImgPreviewVideoViewHolder) itemHolder).headerUserFollow, channel, statisticPosition);
         }
     }
 
@@ -293,7 +293,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // every pending handler message, hides the tip and shows the mask.
         if (holder4 == null) return;
         holder4.videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) holder2).videoSettingTip);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) itemHolder).videoSettingTip);
         if (itemCallback != null) itemCallback.onHolderAttached(holder4);
     }
 
@@ -307,13 +307,13 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        // This reads holder2 directly instead of the cached holder4.
-        return holder2 != null ? ((BigImgPreviewVideoViewHolder) holder2).playerLayout : null;
+        // This reads itemHolder directly instead of the cached holder4.
+        return itemHolder != null ? ((BigImgPreviewVideoViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     @Override

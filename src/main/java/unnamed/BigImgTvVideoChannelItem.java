@@ -35,7 +35,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
 
     private Context mContext;
     /**
-     * Taken from holder2 in bindViews. pauseVideo and resumeVideo do nothing while it is null.
+     * Taken from itemHolder in bindViews. pauseVideo and resumeVideo do nothing while it is null.
      */
     private BigImgTvVideoViewHolder holder;
 
@@ -66,17 +66,17 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         // 初始化parent的context
         mContext = context;
 
-        // Typed copy of holder2, kept for the player callbacks that run outside bindViews.
-        holder = (BigImgTvVideoViewHolder) holder2;
+        // Typed copy of itemHolder, kept for the player callbacks that run outside bindViews.
+        holder = (BigImgTvVideoViewHolder) itemHolder;
 
         ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel,
-                ((BigImgTvVideoViewHolder) holder2).topLabelLayout, ((BigImgTvVideoViewHolder) holder2).topLabelIcon,
-                ((BigImgTvVideoViewHolder) holder2).topLabelArrow, ((BigImgTvVideoViewHolder) holder2).topLabelTitle);
+                ((BigImgTvVideoViewHolder) itemHolder).topLabelLayout, ((BigImgTvVideoViewHolder) itemHolder).topLabelIcon,
+                ((BigImgTvVideoViewHolder) itemHolder).topLabelArrow, ((BigImgTvVideoViewHolder) itemHolder).topLabelTitle);
 
         ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel,
-                ((BigImgTvVideoViewHolder) holder2).summaryOrUpCommentLayout, ((BigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,
-                ((BigImgTvVideoViewHolder) holder2).summaryOrCommentText, ((BigImgTvVideoViewHolder) holder2).upCommentLayout,
-                ((BigImgTvVideoViewHolder) holder2).upCommentContent, ((BigImgTvVideoViewHolder) holder2).upCommentAvatar);
+                ((BigImgTvVideoViewHolder) itemHolder).summaryOrUpCommentLayout, ((BigImgTvVideoViewHolder) itemHolder).summaryOrCommentLayout,
+                ((BigImgTvVideoViewHolder) itemHolder).summaryOrCommentText, ((BigImgTvVideoViewHolder) itemHolder).upCommentLayout,
+                ((BigImgTvVideoViewHolder) itemHolder).upCommentContent, ((BigImgTvVideoViewHolder) itemHolder).upCommentAvatar);
 
         // The mask click listener reads back the video type set below. Only a
         // non-"video_big_img_not_play" type lets a tap play in place.
@@ -117,15 +117,15 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         // The else branch matters because holders are reused. An empty formatted length must hide
         // the badge left by an earlier item.
         if (!TextUtils.isEmpty(duration)) {
-            ((BigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
-            ((BigImgTvVideoViewHolder) holder2).flowDuration.setText(duration);
-            LayoutUtils.setTagTextSize(((BigImgTvVideoViewHolder) holder2).flowDuration);
+            ((BigImgTvVideoViewHolder) itemHolder).flowDuration.setVisibility(View.VISIBLE);
+            ((BigImgTvVideoViewHolder) itemHolder).flowDuration.setText(duration);
+            LayoutUtils.setTagTextSize(((BigImgTvVideoViewHolder) itemHolder).flowDuration);
         } else {
-            ((BigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.GONE);
+            ((BigImgTvVideoViewHolder) itemHolder).flowDuration.setVisibility(View.GONE);
         }
 
         // 播放
-        ((BigImgTvVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(v -> {
+        ((BigImgTvVideoViewHolder) itemHolder).videoMaskLayer.setOnClickListener(v -> {
             // Items not marked for playback open the detail page instead.
             if ("video_big_img_not_play".equals(videoInfo.getVideoType())) {
                 openDetail(item, position, channel, false);
@@ -137,7 +137,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
                 playVideo(this, videoInfo);
             } else {
                 if (itemCallback != null) {
-                    itemCallback.onHolderDetached(holder2);
+                    itemCallback.onHolderDetached(itemHolder);
                 } else {
                     openDetail(item, position, channel, false);
                 }
@@ -160,21 +160,21 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
         });
 
         // 条目顶部 显示订阅组件
-        ChannelItemRenderUtil.bindUserHeader(mContext, item, ((BigImgTvVideoViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(mContext, item, ((BigImgTvVideoViewHolder) itemHolder).itemHeader, channel,
                 statisticPosition);
 
         // Must run after bindItemHeader, because it hides resourceDesc when the header is hidden.
-        bindHolderInfo((BigImgTvVideoViewHolder) holder2, item);
+        bindHolderInfo((BigImgTvVideoViewHolder) itemHolder, item);
 
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgTvVideoViewHolder) holder2).itemView, data, mContext, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgTvVideoViewHolder) itemHolder).itemView, data, mContext, position, channel);
 
-        bindNavigation(context, (BigImgTvVideoViewHolder) holder2, item);
-        LayoutUtils.setSubTextSize(((BigImgTvVideoViewHolder) holder2).resourceDesc);
+        bindNavigation(context, (BigImgTvVideoViewHolder) itemHolder, item);
+        LayoutUtils.setSubTextSize(((BigImgTvVideoViewHolder) itemHolder).resourceDesc);
 
         // 右下角节目标签
-        ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgTvVideoViewHolder) holder2).seriesImage, ((BigImgTvVideoViewHolder) holder2).seriesTitle,
-                ((BigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgTvVideoViewHolder) holder2).vipLayout, ((BigImgTvVideoViewHolder) holder2).vipLabelIcon,
+        ChannelItemRenderUtil.bindSeriesTag(context, ((BigImgTvVideoViewHolder) itemHolder).seriesImage, ((BigImgTvVideoViewHolder) itemHolder).seriesTitle,
+                ((BigImgTvVideoViewHolder) itemHolder).seriesTagLayout, item.getSeriesTag(), 1);
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((BigImgTvVideoViewHolder) itemHolder).vipLayout, ((BigImgTvVideoViewHolder) itemHolder).vipLabelIcon,
                 item.getStyle().getRightsIcon());
     }
 
@@ -441,7 +441,7 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
     @Override
     protected void onRefreshByFollow() {
         // After a follow change only the header is rebound.
-        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((BigImgTvVideoViewHolder) holder2).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((BigImgTvVideoViewHolder) itemHolder).itemHeader, channel, statisticPosition);
     }
 
     @Override
@@ -452,11 +452,11 @@ public class BigImgTvVideoChannelItem extends BaseChannelItem<BaseChannelViewHol
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null until a holder has been created.
-        return holder2 != null ? ((BigImgTvVideoViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((BigImgTvVideoViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 }

@@ -8,6 +8,6 @@ public class BigImgTvVideoItem extends BigImgTvVideoChannelItem {
         // Set before super.bindViews() so the base binding reads it as off.
         autoPlay = false;
         super.bindViews();
-        ((BigImgTvVideoViewHolder) holder2).thumbImage.setRatio(0.5625F);
+        ((BigImgTvVideoViewHolder) itemHolder).thumbImage.setRatio(0.5625F);
     }
 }

@@ -55,7 +55,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         pageContext=this.context;
         // The typed holder is kept in a field for pauseVideo, resumeVideo and openDetail. The
         // first two return early while it is still null, before the first bind.
-        holder= (FollowBigImgTvVideoViewHolder) holder2;
+        holder= (FollowBigImgTvVideoViewHolder) itemHolder;
         VideoInfo videoInfo=VideoUtils.buildVideoInfo(item);
         // Only an item whose phvideo has currentPlay "1" and whose built video URL is non-empty
         // gets the playable type. Everything else gets "video_big_img_not_play", and the mask
@@ -75,19 +75,19 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
         if (DeviceInfoUtils.hasSpecialScreen()) {
             LayoutUtils.adaptGroupWidthWithMargin(holder.playerLayout);
         }
-        ChannelItemRenderUtil.applyNightTint(((FollowBigImgTvVideoViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgTvVideoViewHolder) itemHolder).thumbImage);
         holder.thumbImage.setImageUrl(videoInfo.getThumbnail());
         holder.leftText.setText(Html.fromHtml(videoInfo.getTitle()));
         LayoutUtils.setTitleTextSize(holder.leftText);
         String duration = ChannelItemRenderUtil.formatCountText(item.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
-            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
-            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setText(duration);
-            LayoutUtils.setTagTextSize(((FollowBigImgTvVideoViewHolder) holder2).flowDuration);
+            ((FollowBigImgTvVideoViewHolder) itemHolder).flowDuration.setVisibility(View.VISIBLE);
+            ((FollowBigImgTvVideoViewHolder) itemHolder).flowDuration.setText(duration);
+            LayoutUtils.setTagTextSize(((FollowBigImgTvVideoViewHolder) itemHolder).flowDuration);
         } else {
-            ((FollowBigImgTvVideoViewHolder) holder2).flowDuration.setVisibility(View.GONE);
+            ((FollowBigImgTvVideoViewHolder) itemHolder).flowDuration.setVisibility(View.GONE);
         }
-        ((FollowBigImgTvVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
+        ((FollowBigImgTvVideoViewHolder) itemHolder).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -107,7 +107,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
                     // Without a media callback, itemCallback handles the click. The detail page
                     // opens only when both callbacks are absent.
                     if (null != itemCallback) {
-                        itemCallback.onHolderDetached(holder2);
+                        itemCallback.onHolderDetached(itemHolder);
                     }else {
                         openDetail(item ,position,channel,false);
                     }
@@ -115,7 +115,7 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        holder2.itemView.setOnClickListener(new View.OnClickListener() {
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -123,39 +123,39 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((FollowBigImgTvVideoViewHolder) holder2).topLabelLayout, ((FollowBigImgTvVideoViewHolder) holder2).topLabelIcon, ((FollowBigImgTvVideoViewHolder) holder2).topLabelArrow, ((FollowBigImgTvVideoViewHolder) holder2).topLabelTitle);
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowBigImgTvVideoViewHolder) holder2).userHeadLayout, ((FollowBigImgTvVideoViewHolder) holder2).userNickName, ((FollowBigImgTvVideoViewHolder) holder2).introductionText, item, channel, ((FollowBigImgTvVideoViewHolder) holder2).originalText, ((FollowBigImgTvVideoViewHolder) holder2).weMediaTag, -1, true);
-        ChannelItemRenderUtil.bindTimeOnly(((FollowBigImgTvVideoViewHolder) holder2).timeText, item);
+        ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel, ((FollowBigImgTvVideoViewHolder) itemHolder).topLabelLayout, ((FollowBigImgTvVideoViewHolder) itemHolder).topLabelIcon, ((FollowBigImgTvVideoViewHolder) itemHolder).topLabelArrow, ((FollowBigImgTvVideoViewHolder) itemHolder).topLabelTitle);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowBigImgTvVideoViewHolder) itemHolder).userHeadLayout, ((FollowBigImgTvVideoViewHolder) itemHolder).userNickName, ((FollowBigImgTvVideoViewHolder) itemHolder).introductionText, item, channel, ((FollowBigImgTvVideoViewHolder) itemHolder).originalText, ((FollowBigImgTvVideoViewHolder) itemHolder).weMediaTag, -1, true);
+        ChannelItemRenderUtil.bindTimeOnly(((FollowBigImgTvVideoViewHolder) itemHolder).timeText, item);
         // This runs after the earlier setImageUrl on the same thumbImage, so the item's own
         // thumbnail, or the default drawable when it is empty, is what finally shows.
-        bindImage((FollowBigImgTvVideoViewHolder) holder2, item);
-        SubscribeTextBinder.bindSubscribe(context, item, ((FollowBigImgTvVideoViewHolder) holder2).followButton, ((FollowBigImgTvVideoViewHolder) holder2).deleteButton, itemView, statisticPosition, position, this);
-        bindNavigation(context, (FollowBigImgTvVideoViewHolder) holder2, item);
-        ChannelItemRenderUtil.bindVideoSeries(context, ((FollowBigImgTvVideoViewHolder) holder2).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTagText, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitle, item, "" + position, channel);
-        ChannelItemRenderUtil.bindSeriesTag(context, ((FollowBigImgTvVideoViewHolder) holder2).seriesImage, ((FollowBigImgTvVideoViewHolder) holder2).seriesTitleText,((FollowBigImgTvVideoViewHolder) holder2).seriesTagLayout, item.getSeriesTag(), 1);
-        ChannelItemRenderUtil.bindSummary(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) holder2).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) holder2).upCommentLayout,((FollowBigImgTvVideoViewHolder) holder2).upCommentContent,((FollowBigImgTvVideoViewHolder) holder2).upCommentAvatar);
-        ChannelItemRenderUtil.bindVipShadowIcon(context, ((FollowBigImgTvVideoViewHolder) holder2).vipLayout, ((FollowBigImgTvVideoViewHolder) holder2).vipLabelImage, item.getStyle().getRightsIcon());
+        bindImage((FollowBigImgTvVideoViewHolder) itemHolder, item);
+        SubscribeTextBinder.bindSubscribe(context, item, ((FollowBigImgTvVideoViewHolder) itemHolder).followButton, ((FollowBigImgTvVideoViewHolder) itemHolder).deleteButton, itemView, statisticPosition, position, this);
+        bindNavigation(context, (FollowBigImgTvVideoViewHolder) itemHolder, item);
+        ChannelItemRenderUtil.bindVideoSeries(context, ((FollowBigImgTvVideoViewHolder) itemHolder).topSeriesLayout, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesTagContainer, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesTagImage, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesTagText, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesTitle, item, "" + position, channel);
+        ChannelItemRenderUtil.bindSeriesTag(context, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesImage, ((FollowBigImgTvVideoViewHolder) itemHolder).seriesTitleText,((FollowBigImgTvVideoViewHolder) itemHolder).seriesTagLayout, item.getSeriesTag(), 1);
+        ChannelItemRenderUtil.bindSummary(context,item,statisticPosition,channel,((FollowBigImgTvVideoViewHolder) itemHolder).summaryCommentLayout,((FollowBigImgTvVideoViewHolder) itemHolder).summaryOrCommentLayout,((FollowBigImgTvVideoViewHolder) itemHolder).summaryOrCommentText,((FollowBigImgTvVideoViewHolder) itemHolder).upCommentLayout,((FollowBigImgTvVideoViewHolder) itemHolder).upCommentContent,((FollowBigImgTvVideoViewHolder) itemHolder).upCommentAvatar);
+        ChannelItemRenderUtil.bindVipShadowIcon(context, ((FollowBigImgTvVideoViewHolder) itemHolder).vipLayout, ((FollowBigImgTvVideoViewHolder) itemHolder).vipLabelImage, item.getStyle().getRightsIcon());
     }
 
-    protected void bindNavigation(Context context, FollowBigImgTvVideoViewHolder holder2, ChannelItemBean item){
+    protected void bindNavigation(Context context, FollowBigImgTvVideoViewHolder itemHolder, ChannelItemBean item){
         // The navigation row is hidden only when both title and icon are empty. Otherwise each
         // part is shown or hidden on its own.
         if(TextUtils.isEmpty(item.getNavigationTitle()) && TextUtils.isEmpty(item.getNavigationIcon())){
-            holder2.navigationLayout.setVisibility(View.GONE);
+            itemHolder.navigationLayout.setVisibility(View.GONE);
         }else{
-            holder2.navigationLayout.setVisibility(View.VISIBLE);
+            itemHolder.navigationLayout.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(item.getNavigationTitle())){
-                holder2.navigationTitle.setVisibility(View.GONE);
+                itemHolder.navigationTitle.setVisibility(View.GONE);
             }else{
-                holder2.navigationTitle.setVisibility(View.VISIBLE);
-                holder2.navigationTitle.setText(item.getNavigationTitle());
+                itemHolder.navigationTitle.setVisibility(View.VISIBLE);
+                itemHolder.navigationTitle.setText(item.getNavigationTitle());
             }
             if(TextUtils.isEmpty(item.getNavigationIcon())){
-                holder2.navigationIcon.setVisibility(View.GONE);
+                itemHolder.navigationIcon.setVisibility(View.GONE);
             }else{
-                ChannelItemRenderUtil.applyNightTint(context,holder2.navigationIcon);
-                holder2.navigationIcon.setVisibility(View.VISIBLE);
-                holder2.navigationIcon.setImageUrl(item.getNavigationIcon());
+                ChannelItemRenderUtil.applyNightTint(context,itemHolder.navigationIcon);
+                itemHolder.navigationIcon.setVisibility(View.VISIBLE);
+                itemHolder.navigationIcon.setImageUrl(item.getNavigationIcon());
             }
         }
     }
@@ -284,20 +284,20 @@ public class BigImgTvVideoItem2  extends BaseChannelItem<BaseChannelViewHolder, 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null until a holder has been created.
-        return holder2==null?null:((FollowBigImgTvVideoViewHolder)holder2).playerLayout;
+        return itemHolder==null?null:((FollowBigImgTvVideoViewHolder)itemHolder).playerLayout;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return  (BaseChannelVideoViewHolder)holder2;
+        return  (BaseChannelVideoViewHolder)itemHolder;
     }
 
-    protected void bindImage(FollowBigImgTvVideoViewHolder holder2, ChannelItemBean ch) {
-        ChannelItemRenderUtil.applyNightTint(pageContext, holder2.thumbImage);
+    protected void bindImage(FollowBigImgTvVideoViewHolder itemHolder, ChannelItemBean ch) {
+        ChannelItemRenderUtil.applyNightTint(pageContext, itemHolder.thumbImage);
         if (!TextUtils.isEmpty(ch.getThumbnail())) {
-            holder2.thumbImage.setImageUrl(ch.getThumbnail());
+            itemHolder.thumbImage.setImageUrl(ch.getThumbnail());
         } else {
-            holder2.thumbImage.setImageResource(R.drawable.img_ad_default_normal);
+            itemHolder.thumbImage.setImageResource(R.drawable.img_ad_default_normal);
         }
     }
     @Override

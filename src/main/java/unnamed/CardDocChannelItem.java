@@ -46,40 +46,40 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         ImageLoader.loadLegacy(new GlideImageOptions.Builder(context, item.getThumbnail())
                 .setPlaceholder(R.drawable.small_video_default_img)
                 .setErrorResId(R.drawable.small_video_default_img)
-                .setImageView(((CardDocHolder) holder2).thumbnail)
+                .setImageView(((CardDocHolder) itemHolder).thumbnail)
                 .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
                 .build(), 8);
-        ((CardDocHolder) holder2).thumbnail.setVisibility(View.VISIBLE);
+        ((CardDocHolder) itemHolder).thumbnail.setVisibility(View.VISIBLE);
 
-        ChannelItemRenderUtil.bindCardTools(((CardDocHolder) holder2).feedbackLayout, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindCardTools(((CardDocHolder) itemHolder).feedbackLayout, context, item, channel, this, position);
         // 右上分享图标
-        ChannelItemRenderUtil.bindShareButton(((CardDocHolder) holder2).shareIcon, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardDocHolder) itemHolder).shareIcon, context, item, channel, this, position);
 
         // The title is hidden when empty, so a reused holder does not show an old title.
         if (EmptyUtils.isNotEmpty(item.getTitle())) {
-            ((CardDocHolder) holder2).titleText.setVisibility(View.VISIBLE);
+            ((CardDocHolder) itemHolder).titleText.setVisibility(View.VISIBLE);
             // 卡片标题
-            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardDocHolder) holder2).titleText, channel, statisticPosition);
+            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardDocHolder) itemHolder).titleText, channel, statisticPosition);
         } else {
-            ((CardDocHolder) holder2).titleText.setVisibility(View.GONE);
+            ((CardDocHolder) itemHolder).titleText.setVisibility(View.GONE);
         }
         // 更新点赞状态
-        ((CardDocHolder) holder2).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
-        ((CardDocHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClicked(item, v));
-        ((CardDocHolder) holder2).likeIcon.setVisibility(View.VISIBLE);
+        ((CardDocHolder) itemHolder).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
+        ((CardDocHolder) itemHolder).likeIcon.setOnClickListener(v -> onLikeClicked(item, v));
+        ((CardDocHolder) itemHolder).likeIcon.setVisibility(View.VISIBLE);
 
-        ((CardDocHolder) holder2).titleText.setOnClickListener(v -> onCardClicked(item, v));
-        ((CardDocHolder) holder2).itemView.setOnClickListener(v -> onItemClicked(item, v));
+        ((CardDocHolder) itemHolder).titleText.setOnClickListener(v -> onCardClicked(item, v));
+        ((CardDocHolder) itemHolder).itemView.setOnClickListener(v -> onItemClicked(item, v));
 
         // 更新点赞和分享
-        ChannelItemRenderUtil.setWidthHeight(context, ((CardDocHolder) holder2).itemView);
+        ChannelItemRenderUtil.setWidthHeight(context, ((CardDocHolder) itemHolder).itemView);
     }
 
     private void onLikeClicked(ChannelItemBean item, View v) {
         // Repeated taps within the throttle window are ignored.
         if (ClickThrottle.isThrottled()) return;
         // 触发点赞
-        ChannelItemRenderUtil.toggleLike(context, item, ((CardDocHolder) holder2).likeIcon, ((CardDocHolder) holder2).shareIcon);
+        ChannelItemRenderUtil.toggleLike(context, item, ((CardDocHolder) itemHolder).likeIcon, ((CardDocHolder) itemHolder).shareIcon);
     }
 
     private void onCardClicked(ChannelItemBean item, View v) {
@@ -113,10 +113,10 @@ public class CardDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         // For carddoc, like, share and the item click are turned off before the detail page opens
         // with the thumbnail view passed along.
         if ("carddoc".equals(item.getLink().getType())) {
-            ((CardDocHolder) holder2).likeIcon.setVisibility(View.GONE);
-            ((CardDocHolder) holder2).shareIcon.setVisibility(View.GONE);
-            ((CardDocHolder) holder2).itemView.setClickable(false);
-            NewsCardDetailActivity.start3(context, ((CardDocHolder) holder2).thumbnail,
+            ((CardDocHolder) itemHolder).likeIcon.setVisibility(View.GONE);
+            ((CardDocHolder) itemHolder).shareIcon.setVisibility(View.GONE);
+            ((CardDocHolder) itemHolder).itemView.setClickable(false);
+            NewsCardDetailActivity.start3(context, ((CardDocHolder) itemHolder).thumbnail,
                     url, pageStatisticBean, item.getThumbnail(),
                     item.getCommentsall(), item.getFavoid(),
                     String.valueOf(item.getShareCount()), item.getLink().getType(),channel, item.getLink().getType());

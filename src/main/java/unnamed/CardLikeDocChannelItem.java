@@ -35,27 +35,27 @@ class CardLikeDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, Item
         }
 
         // 加载缩略图
-        ((CardLikeDocHolder) holder2).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
-        ((CardLikeDocHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
+        ((CardLikeDocHolder) itemHolder).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
+        ((CardLikeDocHolder) itemHolder).thumbnail.setImageUrl(item.getThumbnail());
         // Adjusted after the URL is set.
-        ChannelItemRenderUtil.applyNightTint(((CardLikeDocHolder) holder2).thumbnail);
+        ChannelItemRenderUtil.applyNightTint(((CardLikeDocHolder) itemHolder).thumbnail);
 
-        ((CardLikeDocHolder) holder2).titleText.setText(item.getTitle());
+        ((CardLikeDocHolder) itemHolder).titleText.setText(item.getTitle());
 
         if (EmptyUtils.isEmpty(item.getSubscribe().getCatename())) {
-            ((CardLikeDocHolder) holder2).wemediaText.setVisibility(View.GONE);
+            ((CardLikeDocHolder) itemHolder).wemediaText.setVisibility(View.GONE);
         } else {
-            ((CardLikeDocHolder) holder2).wemediaText.setVisibility(View.VISIBLE);
-            ((CardLikeDocHolder) holder2).wemediaText.setText(item.getSubscribe().getCatename());
+            ((CardLikeDocHolder) itemHolder).wemediaText.setVisibility(View.VISIBLE);
+            ((CardLikeDocHolder) itemHolder).wemediaText.setText(item.getSubscribe().getCatename());
         }
 
         // Hidden when there is no count. Otherwise the count is parsed and formatted for display.
         if (EmptyUtils.isEmpty(item.getFavonum())) {
-            ((CardLikeDocHolder) holder2).likeNum.setVisibility(View.GONE);
+            ((CardLikeDocHolder) itemHolder).likeNum.setVisibility(View.GONE);
         } else {
-            ((CardLikeDocHolder) holder2).likeNum.setVisibility(View.VISIBLE);
+            ((CardLikeDocHolder) itemHolder).likeNum.setVisibility(View.VISIBLE);
             String likeNum = DeviceUtil.formatCount(IntParser.parseInt(item.getFavonum()));
-            ((CardLikeDocHolder) holder2).likeNum.setText(likeNum);
+            ((CardLikeDocHolder) itemHolder).likeNum.setText(likeNum);
         }
 
         // Records favoid on every bind.
@@ -63,30 +63,30 @@ class CardLikeDocChannelItem extends BaseChannelItem<BaseChannelViewHolder, Item
 
         // 点赞点击事件
         View.OnClickListener onLikeClickListener = v -> onLikeButtonClicked(item, v);
-        ((CardLikeDocHolder) holder2).myLikeIcon.setOnClickListener(onLikeClickListener);
-        ((CardLikeDocHolder) holder2).bottomContainer.setOnClickListener(onLikeClickListener);
+        ((CardLikeDocHolder) itemHolder).myLikeIcon.setOnClickListener(onLikeClickListener);
+        ((CardLikeDocHolder) itemHolder).bottomContainer.setOnClickListener(onLikeClickListener);
 
         // 视频封面显示播放按钮
         if (item.getStyle().getView().equals("favovideoshortimg")) {
-            ((CardLikeDocHolder) holder2).bottomPlayIcon.setVisibility(View.VISIBLE);
+            ((CardLikeDocHolder) itemHolder).bottomPlayIcon.setVisibility(View.VISIBLE);
         } else {
-            ((CardLikeDocHolder) holder2).bottomPlayIcon.setVisibility(View.GONE);
+            ((CardLikeDocHolder) itemHolder).bottomPlayIcon.setVisibility(View.GONE);
         }
 
-        ((CardLikeDocHolder) holder2).itemView.setOnClickListener(v -> onItemClicked(item, v));
+        ((CardLikeDocHolder) itemHolder).itemView.setOnClickListener(v -> onItemClicked(item, v));
     }
 
     /**
      * Both the like icon and the bottom container route here.
      */
     private void onLikeButtonClicked(ChannelItemBean item, View v) {
-        ChannelItemRenderUtil.toggleLikeIcon(item, ((CardLikeDocHolder) holder2).myLikeIcon);
+        ChannelItemRenderUtil.toggleLikeIcon(item, ((CardLikeDocHolder) itemHolder).myLikeIcon);
     }
 
     private void onItemClicked(ChannelItemBean item, View v) {
         // The position is passed as a string.
         ChannelItemRenderUtil.bindClickItem(context, item,
-                ((CardLikeDocHolder) holder2).titleText, channel, ((CardLikeDocHolder) holder2).itemView, String.valueOf(position));
+                ((CardLikeDocHolder) itemHolder).titleText, channel, ((CardLikeDocHolder) itemHolder).itemView, String.valueOf(position));
     }
 
     @Override

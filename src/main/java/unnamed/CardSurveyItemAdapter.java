@@ -26,32 +26,32 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         if (isDataInvalid()) {
             return;
         }
-        // Every step below casts holder2 to CardSurveyViewHolder, so binding stops here when no
+        // Every step below casts itemHolder to CardSurveyViewHolder, so binding stops here when no
         // holder exists.
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
         ChannelItemBean item = (ChannelItemBean) data.getData();
-        ((CardSurveyViewHolder) holder2).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
-        ((CardSurveyViewHolder) holder2).thumbnail.setImageUrl(item.getThumbnail());
-        ChannelItemRenderUtil.applyNightTint(((CardSurveyViewHolder) holder2).thumbnail);
-        ChannelItemRenderUtil.bindCardTools(((CardSurveyViewHolder) holder2).feedbackLayout, context, item, channel, this, position);
-        ChannelItemRenderUtil.bindShareButton(((CardSurveyViewHolder) holder2).shareIcon, context, item, channel, this, position);
+        ((CardSurveyViewHolder) itemHolder).thumbnail.setPlaceholderResId(R.drawable.small_video_default_img);
+        ((CardSurveyViewHolder) itemHolder).thumbnail.setImageUrl(item.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((CardSurveyViewHolder) itemHolder).thumbnail);
+        ChannelItemRenderUtil.bindCardTools(((CardSurveyViewHolder) itemHolder).feedbackLayout, context, item, channel, this, position);
+        ChannelItemRenderUtil.bindShareButton(((CardSurveyViewHolder) itemHolder).shareIcon, context, item, channel, this, position);
         // An empty title hides the title view. Its click listener is still attached below, so a
         // hidden title simply never receives taps.
         if (EmptyUtils.isNotEmpty(item.getTitle())) {
-            ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition);
+            ((CardSurveyViewHolder) itemHolder).titleText.setVisibility(View.VISIBLE);
+            ChannelItemRenderUtil.bindCardTitle(context, item, ((CardSurveyViewHolder) itemHolder).titleText, channel, statisticPosition);
         } else {
-            ((CardSurveyViewHolder) holder2).titleText.setVisibility(View.GONE);
+            ((CardSurveyViewHolder) itemHolder).titleText.setVisibility(View.GONE);
         }
-        ((CardSurveyViewHolder) holder2).titleText.setOnClickListener(v -> onTitleClick(item, v));
-        ((CardSurveyViewHolder) holder2).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
-        ((CardSurveyViewHolder) holder2).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
-        ChannelItemRenderUtil.bindSurveyContainer(item, ((CardSurveyViewHolder) holder2).titleText, channel, statisticPosition, ((CardSurveyViewHolder) holder2).pkContainer, 0, 0);
-        ChannelItemRenderUtil.setWidthHeight(context, ((CardSurveyViewHolder) holder2).itemView);
-        ChannelItemRenderUtil.applyNightTint(context, ((CardSurveyViewHolder) holder2).likeIcon);
-        ((CardSurveyViewHolder) holder2).itemView.setOnClickListener(v -> onItemClick(item, v));
+        ((CardSurveyViewHolder) itemHolder).titleText.setOnClickListener(v -> onTitleClick(item, v));
+        ((CardSurveyViewHolder) itemHolder).likeIcon.setImageResource(VoteUtils.isChannelItemLiked(item) ? R.drawable.icon_card_detail_liked : R.drawable.icon_card_detail_like);
+        ((CardSurveyViewHolder) itemHolder).likeIcon.setOnClickListener(v -> onLikeClick(item, v));
+        ChannelItemRenderUtil.bindSurveyContainer(item, ((CardSurveyViewHolder) itemHolder).titleText, channel, statisticPosition, ((CardSurveyViewHolder) itemHolder).pkContainer, 0, 0);
+        ChannelItemRenderUtil.setWidthHeight(context, ((CardSurveyViewHolder) itemHolder).itemView);
+        ChannelItemRenderUtil.applyNightTint(context, ((CardSurveyViewHolder) itemHolder).likeIcon);
+        ((CardSurveyViewHolder) itemHolder).itemView.setOnClickListener(v -> onItemClick(item, v));
     }
 
     /**
@@ -63,14 +63,14 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         if (ClickThrottle.isThrottled()) {
             return;
         }
-        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
     }
 
     /**
      * 点赞
      */
     private void onLikeClick(ChannelItemBean item, View v) {
-        ChannelItemRenderUtil.toggleLike(context, item, ((CardSurveyViewHolder) holder2).likeIcon, ((CardSurveyViewHolder) holder2).shareIcon);
+        ChannelItemRenderUtil.toggleLike(context, item, ((CardSurveyViewHolder) itemHolder).likeIcon, ((CardSurveyViewHolder) itemHolder).shareIcon);
     }
 
     /**
@@ -81,7 +81,7 @@ public class CardSurveyItemAdapter extends BaseChannelItem {
         if (ClickThrottle.isThrottled()) {
             return;
         }
-        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.openItem(context, item, ((CardSurveyViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class ChannelTalkAdapter extends BaseChannelItem {
         // The honor badge is only considered when a logo exists. With no logo, both the head image
         // and the badge are hidden.
         if (!TextUtils.isEmpty(talkBean.getLogo())) {
-            ((ChannelTalkViewHolder) holder2).talkerHead.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).talkerHead.setVisibility(View.VISIBLE);
             ImageLoader.load(new GlideImageOptions.Builder(context, talkBean.getLogo())
-                    .target(((ChannelTalkViewHolder) holder2).talkerHead)
+                    .target(((ChannelTalkViewHolder) itemHolder).talkerHead)
                     .placeholder(R.drawable.comment_default_photo)
                     .error(R.drawable.comment_default_photo)
                     .setDiskCacheStrategy(ImageOptions.DEFAULT)
@@ -47,67 +47,67 @@ public class ChannelTalkAdapter extends BaseChannelItem {
             String specialEffectsUrl = ThemeUtil.isNightMode() ? talkBean.getHonorImg_night() : talkBean.getHonorImg();
             // The badge is loaded only when the theme's URL is non-empty and the badge view
             // exists.
-            if (!TextUtils.isEmpty(specialEffectsUrl) && ((ChannelTalkViewHolder) holder2).specialEffectsIcon != null) {
-                ((ChannelTalkViewHolder) holder2).specialEffectsIcon.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(specialEffectsUrl) && ((ChannelTalkViewHolder) itemHolder).specialEffectsIcon != null) {
+                ((ChannelTalkViewHolder) itemHolder).specialEffectsIcon.setVisibility(View.VISIBLE);
                 ImageLoader.load(new GlideImageOptions.Builder(context, specialEffectsUrl)
-                        .target(((ChannelTalkViewHolder) holder2).specialEffectsIcon)
+                        .target(((ChannelTalkViewHolder) itemHolder).specialEffectsIcon)
                         .placeholder(R.drawable.honor_img_deafult)
                         .error(R.drawable.honor_img_deafult)
                         .setDiskCacheStrategy(ImageOptions.DEFAULT)
                         .build());
-            } else if (((ChannelTalkViewHolder) holder2).specialEffectsIcon != null) {
-                ((ChannelTalkViewHolder) holder2).specialEffectsIcon.setVisibility(View.GONE);
+            } else if (((ChannelTalkViewHolder) itemHolder).specialEffectsIcon != null) {
+                ((ChannelTalkViewHolder) itemHolder).specialEffectsIcon.setVisibility(View.GONE);
             }
         } else {
-            ((ChannelTalkViewHolder) holder2).talkerHead.setVisibility(View.GONE);
-            ((ChannelTalkViewHolder) holder2).specialEffectsIcon.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).talkerHead.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).specialEffectsIcon.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(talkBean.getTitle())) {
-            ((ChannelTalkViewHolder) holder2).titleText.setText(talkBean.getTitle());
-            ((ChannelTalkViewHolder) holder2).titleText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).titleText.setText(talkBean.getTitle());
+            ((ChannelTalkViewHolder) itemHolder).titleText.setVisibility(View.VISIBLE);
         } else {
-            ((ChannelTalkViewHolder) holder2).titleText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).titleText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(talkBean.getCatename())) {
-            ((ChannelTalkViewHolder) holder2).nicknameText.setText(talkBean.getCatename());
-            ((ChannelTalkViewHolder) holder2).nicknameText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).nicknameText.setText(talkBean.getCatename());
+            ((ChannelTalkViewHolder) itemHolder).nicknameText.setVisibility(View.VISIBLE);
         } else {
-            ((ChannelTalkViewHolder) holder2).nicknameText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).nicknameText.setVisibility(View.GONE);
         }
         // The join count is formatted to a string. An empty result hides both the number and the
         // label beside it.
         String mAddersStr = StringUtil.getVoteJionReadNumStr(talkBean.getJoinCount());
         boolean isJoinStr = !TextUtils.isEmpty(mAddersStr);
         if (isJoinStr) {
-            ((ChannelTalkViewHolder) holder2).addersText.setText(mAddersStr);
-            ((ChannelTalkViewHolder) holder2).addersText.setVisibility(View.VISIBLE);
-            ((ChannelTalkViewHolder) holder2).addersRightText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).addersText.setText(mAddersStr);
+            ((ChannelTalkViewHolder) itemHolder).addersText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).addersRightText.setVisibility(View.VISIBLE);
         } else {
-            ((ChannelTalkViewHolder) holder2).addersText.setVisibility(View.GONE);
-            ((ChannelTalkViewHolder) holder2).addersRightText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).addersText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).addersRightText.setVisibility(View.GONE);
         }
         // The same rule applies to the view count. When it is hidden, the separator dot is hidden
         // too.
         String mLookersStr = StringUtil.getVoteJionReadNumStr(talkBean.getPvCount());
         boolean isLookerStr = !TextUtils.isEmpty(mLookersStr);
         if (isLookerStr) {
-            ((ChannelTalkViewHolder) holder2).lookersText.setText(mLookersStr);
-            ((ChannelTalkViewHolder) holder2).lookersText.setVisibility(View.VISIBLE);
-            ((ChannelTalkViewHolder) holder2).lookersRightText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).lookersText.setText(mLookersStr);
+            ((ChannelTalkViewHolder) itemHolder).lookersText.setVisibility(View.VISIBLE);
+            ((ChannelTalkViewHolder) itemHolder).lookersRightText.setVisibility(View.VISIBLE);
         } else {
-            ((ChannelTalkViewHolder) holder2).lookersText.setVisibility(View.GONE);
-            ((ChannelTalkViewHolder) holder2).lookersRightText.setVisibility(View.GONE);
-            ((ChannelTalkViewHolder) holder2).spotIcon.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).lookersText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).lookersRightText.setVisibility(View.GONE);
+            ((ChannelTalkViewHolder) itemHolder).spotIcon.setVisibility(View.GONE);
         }
         // The separator dot needs both counts to be visible. This line overrides whatever the
         // branches above set.
         final boolean visibleSpotIcon = isLookerStr && isJoinStr;
-        ((ChannelTalkViewHolder) holder2).spotIcon.setVisibility(visibleSpotIcon ? View.VISIBLE : View.GONE);
-        ((ChannelTalkViewHolder) holder2).itemView.setOnClickListener(v -> onTalkClick(talkBean, v));
+        ((ChannelTalkViewHolder) itemHolder).spotIcon.setVisibility(visibleSpotIcon ? View.VISIBLE : View.GONE);
+        ((ChannelTalkViewHolder) itemHolder).itemView.setOnClickListener(v -> onTalkClick(talkBean, v));
 
         // The author tag comes from a local drawable chosen by theme, not from the bean.
         ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.fromResource(ThemeUtil.isNightMode() ? R.drawable.comment_author_tag_night : R.drawable.comment_author_tag))
-                .target(((ChannelTalkViewHolder) holder2).authorTag)
+                .target(((ChannelTalkViewHolder) itemHolder).authorTag)
                 .setSizeHint(1)
                 .build());
     }

@@ -33,7 +33,7 @@ public class CheckMoreAdapter extends BaseChannelItem {
         if (item == null) {
             return;
         }
-        ((CheckMoreViewHolder) holder2).titleText.setText(item.getTitle());
+        ((CheckMoreViewHolder) itemHolder).titleText.setText(item.getTitle());
         // The listener is replaced on every bind. A recycled row therefore opens the topic of the
         // bean bound now.
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class CommentWrapperAdapter extends BaseChannelItem {
         }
         // Without mainRoot nothing of the comment can be drawn, so the child and more-button steps
         // are skipped too.
-        if (((CommentHolder) holder2).mainRoot == null) {
+        if (((CommentHolder) itemHolder).mainRoot == null) {
             return;
         }
         CommentNewItemBean model = (CommentNewItemBean) data.getData();
@@ -49,7 +49,7 @@ public class CommentWrapperAdapter extends BaseChannelItem {
             return;
         }
         // 渲染一级评论
-        bindSubItem(108, ((CommentHolder) holder2).mainRoot, position, new ItemData(model));
+        bindSubItem(108, ((CommentHolder) itemHolder).mainRoot, position, new ItemData(model));
 
         // The children container may be null. Both steps below handle null by clearing the list
         // and hiding the button.
@@ -66,41 +66,41 @@ public class CommentWrapperAdapter extends BaseChannelItem {
      * 渲染二级评论列表
      */
     private void bindChildComments(CommentsBean container) {
-        if (((CommentHolder) holder2).childContainer == null) {
+        if (((CommentHolder) itemHolder).childContainer == null) {
             return;
         }
         if (container == null) {
-            ((CommentHolder) holder2).childContainer.removeAllViews();
+            ((CommentHolder) itemHolder).childContainer.removeAllViews();
             return;
         }
         ArrayList<CommentNewItemBean> comments = container.getComments();
         if (comments == null || comments.isEmpty()) {
-            ((CommentHolder) holder2).childContainer.removeAllViews();
+            ((CommentHolder) itemHolder).childContainer.removeAllViews();
             return;
         }
         int commentSize = comments.size();
-        int subChildCount = ((CommentHolder) holder2).childContainer.getChildCount();
+        int subChildCount = ((CommentHolder) itemHolder).childContainer.getChildCount();
         int count = subChildCount;
         if (subChildCount > commentSize) {
             // Views are removed from the end so the indices of the views still to be removed do
             // not shift.
             for (int i = count - 1; i >= commentSize; --i) {
-                ((CommentHolder) holder2).childContainer.removeViewAt(i);
+                ((CommentHolder) itemHolder).childContainer.removeViewAt(i);
             }
         }
         // The count is re-read after trimming. It is at most commentSize here.
-        count = ((CommentHolder) holder2).childContainer.getChildCount();
+        count = ((CommentHolder) itemHolder).childContainer.getChildCount();
         for (int i = 0; i < commentSize; ++i) {
             CommentNewItemBean item = comments.get(i);
             if (item == null) {
                 continue;
             }
             if (i < count) {
-                bindSubItem(109, ((CommentHolder) holder2).childContainer.getChildAt(i), position, new ItemData(item));
+                bindSubItem(109, ((CommentHolder) itemHolder).childContainer.getChildAt(i), position, new ItemData(item));
             } else {
                 View child = inflateSubItem(context, 109, position, new ItemData(item), channel);
                 if (child != null) {
-                    ((CommentHolder) holder2).childContainer.addView(child);
+                    ((CommentHolder) itemHolder).childContainer.addView(child);
                 }
             }
         }
@@ -112,17 +112,17 @@ public class CommentWrapperAdapter extends BaseChannelItem {
      * @param model     一级评论实体
      */
     private void bindMoreButton(CommentsBean container, @NonNull CommentNewItemBean model) {
-        if (((CommentHolder) holder2).moreRoot == null) {
+        if (((CommentHolder) itemHolder).moreRoot == null) {
             return;
         }
         if (container == null) {
-            ((CommentHolder) holder2).moreRoot.setVisibility(View.GONE);
+            ((CommentHolder) itemHolder).moreRoot.setVisibility(View.GONE);
             return;
         }
         ArrayList<CommentNewItemBean> comments = container.getComments();
         // 没有二级评论，隐藏按钮
         if (comments == null || comments.isEmpty()) {
-            ((CommentHolder) holder2).moreRoot.setVisibility(View.GONE);
+            ((CommentHolder) itemHolder).moreRoot.setVisibility(View.GONE);
             return;
         }
         int commentSize = comments.size();
@@ -132,15 +132,15 @@ public class CommentWrapperAdapter extends BaseChannelItem {
             MoreCommentItemBean data = new MoreCommentItemBean();
             data.setCommentId(model.getComment_id());
             data.setCommentNum(realCount);
-            boolean ret = bindSubItem(110, ((CommentHolder) holder2).moreRoot, position, new ItemData(data));
+            boolean ret = bindSubItem(110, ((CommentHolder) itemHolder).moreRoot, position, new ItemData(data));
             // The button is made visible only when its sub-item actually rendered. Otherwise
             // execution falls through to GONE.
             if (ret) {
-                ((CommentHolder) holder2).moreRoot.setVisibility(View.VISIBLE);
+                ((CommentHolder) itemHolder).moreRoot.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        ((CommentHolder) holder2).moreRoot.setVisibility(View.GONE);
+        ((CommentHolder) itemHolder).moreRoot.setVisibility(View.GONE);
     }
 
     /**

@@ -36,11 +36,11 @@ public class CornerBannerAdAdapter extends BaseChannelItem {
 
         ChannelItemRenderUtil.reportAdvertExposure(context, itemBean, null, channel, itemView, statisticPosition);
 
-        ChannelItemRenderUtil.bindAdIcon(((CornerBannerAdRenderHolder) holder2).adIconText, itemBean.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(((CornerBannerAdRenderHolder) itemHolder).adIconText, itemBean.getIcon());
 
-        ChannelItemRenderUtil.bindThumbnail(((CornerBannerAdRenderHolder) holder2).thumbnail, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(((CornerBannerAdRenderHolder) itemHolder).thumbnail, itemBean);
 
-        ((CornerBannerAdRenderHolder) holder2).deleteIcon.setOnClickListener(v -> playCloseAnimation(v));
+        ((CornerBannerAdRenderHolder) itemHolder).deleteIcon.setOnClickListener(v -> playCloseAnimation(v));
 
         // Exposure is recorded on every bind of this item.
         ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);

@@ -51,46 +51,46 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
         DocDividingLineBean docDividingLineBean = data.getData();
         if (docDividingLineBean == null) return;
         final int type = docDividingLineBean.getType();
-        holder2.rootLayout.setVisibility(View.VISIBLE);
+        itemHolder.rootLayout.setVisibility(View.VISIBLE);
         // Types 11, 13, 14, 15 and 17 set header visibility, then bindCommentState chooses between
         // the comment entry, the locked state and the empty placeholder.
         if (type == 11) {
-            holder2.commentTopWrap.setVisibility(View.VISIBLE);
-            holder2.commentLogo.setVisibility(View.VISIBLE);
-            ((DocDividingLineHolder) holder2).commentLogo.setText(context.getResources().getString(R.string.comment));
-            bindCommentState(position, holder2, docDividingLineBean);
+            itemHolder.commentTopWrap.setVisibility(View.VISIBLE);
+            itemHolder.commentLogo.setVisibility(View.VISIBLE);
+            ((DocDividingLineHolder) itemHolder).commentLogo.setText(context.getResources().getString(R.string.comment));
+            bindCommentState(position, itemHolder, docDividingLineBean);
         }
         else if (type == 12) {
-            holder2.commentTopWrap.setVisibility(View.VISIBLE);
-            holder2.commentLogo.setText(context.getResources().getString(R.string.comment));
+            itemHolder.commentTopWrap.setVisibility(View.VISIBLE);
+            itemHolder.commentLogo.setText(context.getResources().getString(R.string.comment));
 
             // Type 12 never calls showCommentEntry or hideCommentEntry, so its canReport flag is
             // left as it was.
             if (docDividingLineBean.isHasComment()) {
-                holder2.commentsEmptyLayout.setVisibility(View.GONE);
+                itemHolder.commentsEmptyLayout.setVisibility(View.GONE);
                 bindSortButton(true, docDividingLineBean.getCommentParamBean().getStaID());
             } else {
-                holder2.commentsEmptyLayout.setVisibility(View.VISIBLE);
-                bindClick(holder2.commentsEmptyLayout, position);
+                itemHolder.commentsEmptyLayout.setVisibility(View.VISIBLE);
+                bindClick(itemHolder.commentsEmptyLayout, position);
             }
         }
         else if (type == 14) {
-            holder2.commentTopWrap.setVisibility(View.GONE);
-            holder2.commentLogo.setVisibility(View.GONE);
-            bindCommentState(position, holder2, docDividingLineBean);
+            itemHolder.commentTopWrap.setVisibility(View.GONE);
+            itemHolder.commentLogo.setVisibility(View.GONE);
+            bindCommentState(position, itemHolder, docDividingLineBean);
         }
         else if (type == 15 || type == 13 || type == 17) {
-            holder2.commentTopWrap.setVisibility(View.VISIBLE);
-            holder2.commentLogo.setVisibility(View.VISIBLE);
-            bindCommentState(position, holder2, docDividingLineBean);
+            itemHolder.commentTopWrap.setVisibility(View.VISIBLE);
+            itemHolder.commentLogo.setVisibility(View.VISIBLE);
+            bindCommentState(position, itemHolder, docDividingLineBean);
         }
         else if (type == 16) {
             // Type 16 hides everything except the placeholder line, including the sort button.
-            holder2.commentTopWrap.setVisibility(View.GONE);
-            holder2.commentLogo.setVisibility(View.GONE);
-            holder2.commentsEmptyLayout.setVisibility(View.GONE);
-            holder2.rootLayout.setVisibility(View.GONE);
-            holder2.placeHolderLine.setVisibility(View.VISIBLE);
+            itemHolder.commentTopWrap.setVisibility(View.GONE);
+            itemHolder.commentLogo.setVisibility(View.GONE);
+            itemHolder.commentsEmptyLayout.setVisibility(View.GONE);
+            itemHolder.rootLayout.setVisibility(View.GONE);
+            itemHolder.placeHolderLine.setVisibility(View.VISIBLE);
             bindSortButton(false, null);
         }
         // Runs for every type. Only beans with canReport set and no page sent yet produce a
@@ -100,13 +100,13 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
 
     private void bindSortButton(boolean isVisible, final String id) {
         if (isVisible) {
-            holder2.sortLayout.setVisibility(View.VISIBLE);
+            itemHolder.sortLayout.setVisibility(View.VISIBLE);
             // Only sortTime reacts to clicks. Each rebind replaces the lambda, so the captured id
             // stays current.
-            holder2.sortLoading.setOnClickListener(null);
-            holder2.sortTime.setOnClickListener(v -> onSortClick(id, v));
+            itemHolder.sortLoading.setOnClickListener(null);
+            itemHolder.sortTime.setOnClickListener(v -> onSortClick(id, v));
         } else {
-            holder2.sortLayout.setVisibility(View.GONE);
+            itemHolder.sortLayout.setVisibility(View.GONE);
         }
     }
 
@@ -118,13 +118,13 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
         if (clickHandler != null) {
             // The visible label is the only record of the sort state. "按热度" switches to newest
             // ("最新评论", "按时间"); any other text switches back to hot.
-            boolean isToNew = "按热度".equals(holder2.sortTime.getText().toString());
+            boolean isToNew = "按热度".equals(itemHolder.sortTime.getText().toString());
             String title = isToNew ? "最新评论" : "热门评论";
             String key = isToNew ? "按时间" : "按热度";
 
-            holder2.sortLoading.setVisibility(View.VISIBLE);
-            holder2.sortTitle.setText(title);
-            holder2.sortTime.setText(key);
+            itemHolder.sortLoading.setVisibility(View.VISIBLE);
+            itemHolder.sortTitle.setText(title);
+            itemHolder.sortTime.setText(key);
             ActionStatistic.newActionStatistic()
                     .addType(isToNew ? StatisticUtil.StatisticRecordAction.tmrank : StatisticUtil.StatisticRecordAction.htrank)
                     .addId(id)
@@ -132,7 +132,7 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
 
             // The spinner is shown before the handler runs, and the handler receives the spinner
             // view.
-            clickHandler.onCommentVisibility(isToNew, holder2.sortLoading);
+            clickHandler.onCommentVisibility(isToNew, itemHolder.sortLoading);
         }
     }
 
@@ -156,27 +156,27 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
     }
 
     private void hideCommentEntry(DocDividingLineBean bean) {
-        holder2.placeHolderLine.setVisibility(View.INVISIBLE);
-        holder2.commentLogo.setVisibility(View.GONE);
-        holder2.commentTopWrap.setVisibility(View.GONE);
+        itemHolder.placeHolderLine.setVisibility(View.INVISIBLE);
+        itemHolder.commentLogo.setVisibility(View.GONE);
+        itemHolder.commentTopWrap.setVisibility(View.GONE);
 
-        holder2.commentsEmptyLayout.setVisibility(View.GONE);
+        itemHolder.commentsEmptyLayout.setVisibility(View.GONE);
         // Clears the 18 dp top padding that showCommentEntry may have set on a reused view.
-        holder2.rootLayout.setPadding(0, 0, 0, 0);
+        itemHolder.rootLayout.setPadding(0, 0, 0, 0);
         if (bean != null) {
             bean.setCanReport(false);
         }
     }
 
     private void showCommentEntry(DocDividingLineBean bean) {
-        holder2.commentsEmptyLayout.setVisibility(View.GONE);
+        itemHolder.commentsEmptyLayout.setVisibility(View.GONE);
         if (bean.getType() == 14) {
-            holder2.rootLayout.setPadding(0, 0, 0, 0);
-            holder2.placeHolderLine.setVisibility(View.INVISIBLE);
+            itemHolder.rootLayout.setPadding(0, 0, 0, 0);
+            itemHolder.placeHolderLine.setVisibility(View.INVISIBLE);
         } else {
-            holder2.placeHolderLine.setVisibility(View.GONE);
+            itemHolder.placeHolderLine.setVisibility(View.GONE);
             // Type 14 gets no top padding; other types get 18 dp.
-            holder2.rootLayout.setPadding(0, DensityUtil.dipToPx(18.0F), 0, 0);
+            itemHolder.rootLayout.setPadding(0, DensityUtil.dipToPx(18.0F), 0, 0);
         }
 
         if (bean != null) {

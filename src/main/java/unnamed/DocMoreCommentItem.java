@@ -23,7 +23,7 @@ public class DocMoreCommentItem extends BaseChannelItem<DocMoreCommentItem.LoadM
             return;
         }
         // 底部加载更多点击
-        holder2.loadMoreView.setOnClickListener(view -> findFooterLayout(view));
+        itemHolder.loadMoreView.setOnClickListener(view -> findFooterLayout(view));
     }
 
     /**

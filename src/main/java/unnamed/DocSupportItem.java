@@ -78,14 +78,14 @@ public class DocSupportItem extends BaseChannelItem implements
         // changeUninterestedStatus calls reach the current holder.
         data.setSupportCallBack(this);
 
-        ((DocSupportHolder) holder2).itemView.setBackground(null);
+        ((DocSupportHolder) itemHolder).itemView.setBackground(null);
 
         // The dislike button shows only when the flag is exactly "0". Null or any other value
         // hides it.
         if (TextUtils.equals("0",data.getNotShowDislikeReason())){
-            ((DocSupportHolder) holder2).dislikeButton.setVisibility(View.VISIBLE);
+            ((DocSupportHolder) itemHolder).dislikeButton.setVisibility(View.VISIBLE);
         }else {
-            ((DocSupportHolder) holder2).dislikeButton.setVisibility(View.GONE);
+            ((DocSupportHolder) itemHolder).dislikeButton.setVisibility(View.GONE);
         }
 
 
@@ -97,12 +97,12 @@ public class DocSupportItem extends BaseChannelItem implements
         // 不感兴趣状态初始化
         changeUninterestedStatus(isDisliked(data));
 
-        ((DocSupportHolder) holder2).supportImg.setViewLocation(-1);
-        ((DocSupportHolder) holder2).supportButton.setOnTouchListener((view, event) -> {
+        ((DocSupportHolder) itemHolder).supportImg.setViewLocation(-1);
+        ((DocSupportHolder) itemHolder).supportButton.setOnTouchListener((view, event) -> {
             // Touches are delegated to the like manager. Returning false when there is none lets
             // the event fall through.
-            if (((DocSupportHolder) holder2).supportImg != null) {
-                LikeTouchManager manager = ((DocSupportHolder) holder2).supportImg.getClickOrComboOrLongPressManager();
+            if (((DocSupportHolder) itemHolder).supportImg != null) {
+                LikeTouchManager manager = ((DocSupportHolder) itemHolder).supportImg.getClickOrComboOrLongPressManager();
                 if (manager != null) {
                     return manager.handleTouch(event, view);
                 }
@@ -110,12 +110,12 @@ public class DocSupportItem extends BaseChannelItem implements
             return false;
         });
 
-        ((DocSupportHolder) holder2).supportImg.setLikeClickListener(view -> refreshSupportCount(data, view));
+        ((DocSupportHolder) itemHolder).supportImg.setLikeClickListener(view -> refreshSupportCount(data, view));
 
         // 点击事件
-        ((DocSupportHolder) holder2).dislikeButton.setOnClickListener(this::showDislikeMenu);
-        ((DocSupportHolder) holder2).shareWxButton.setOnClickListener(this::onShareWx);
-        ((DocSupportHolder) holder2).sharePyqButton.setOnClickListener(this::findFooterLayout);
+        ((DocSupportHolder) itemHolder).dislikeButton.setOnClickListener(this::showDislikeMenu);
+        ((DocSupportHolder) itemHolder).shareWxButton.setOnClickListener(this::onShareWx);
+        ((DocSupportHolder) itemHolder).sharePyqButton.setOnClickListener(this::findFooterLayout);
     }
 
     private void refreshSupportCount(DocSupportBean data, View view) {
@@ -129,14 +129,14 @@ public class DocSupportItem extends BaseChannelItem implements
 
     private void showDislikeMenu(View view) {
         int[] viewBottomLocation = new int[2];
-        ((DocSupportHolder) holder2).dislikeButton.getLocationInWindow(viewBottomLocation);
+        ((DocSupportHolder) itemHolder).dislikeButton.getLocationInWindow(viewBottomLocation);
         int offsetX = viewBottomLocation[0];
         // The popup anchor is the window position shifted down by the top padding. bottomHeight is
         // the content height without padding: measured 40, paddings 6 and 4 give 30.
-        int offsetY = viewBottomLocation[1] + ((DocSupportHolder) holder2).dislikeButton.getPaddingTop();
-        int bottomHeight = ((DocSupportHolder) holder2).dislikeButton.getMeasuredHeight()
-                - ((DocSupportHolder) holder2).dislikeButton.getPaddingTop()
-                - ((DocSupportHolder) holder2).dislikeButton.getPaddingBottom();
+        int offsetY = viewBottomLocation[1] + ((DocSupportHolder) itemHolder).dislikeButton.getPaddingTop();
+        int bottomHeight = ((DocSupportHolder) itemHolder).dislikeButton.getMeasuredHeight()
+                - ((DocSupportHolder) itemHolder).dislikeButton.getPaddingTop()
+                - ((DocSupportHolder) itemHolder).dislikeButton.getPaddingBottom();
         if (shareHandler != null) {
             shareHandler.showDislikePopup(offsetX, offsetY, bottomHeight);
         }
@@ -199,16 +199,16 @@ public class DocSupportItem extends BaseChannelItem implements
 
     private void setSupportCount(String supportNum) {
         if (TextUtils.equals("0", supportNum)) {
-            ((DocSupportHolder) holder2).supportText.setVisibility(View.GONE);
+            ((DocSupportHolder) itemHolder).supportText.setVisibility(View.GONE);
         } else {
-            ((DocSupportHolder) holder2).supportText.setVisibility(View.VISIBLE);
-            ((DocSupportHolder) holder2).supportText.setText(supportNum);
+            ((DocSupportHolder) itemHolder).supportText.setVisibility(View.VISIBLE);
+            ((DocSupportHolder) itemHolder).supportText.setText(supportNum);
         }
     }
 
     @Override
     public void changeSupportStatus(Context context, int status) {
-        if (this.holder2 == null || isDataInvalid()) {
+        if (this.itemHolder == null || isDataInvalid()) {
             return;
         }
         final DocSupportBean data = (DocSupportBean) this.data.getData();
@@ -241,10 +241,10 @@ public class DocSupportItem extends BaseChannelItem implements
 
     @Override
     public void changeUninterestedStatus(boolean status) {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((DocSupportHolder) holder2).dislikeButton
+        ((DocSupportHolder) itemHolder).dislikeButton
                 .setBackgroundResource(status ? R.drawable.doc_supportbutton_selected_bg
                         : R.drawable.doc_supportbutton_default_bg);
     }
@@ -263,10 +263,10 @@ public class DocSupportItem extends BaseChannelItem implements
         // A "0" count hides the text and skips applyStyle, so the button keeps whatever style it
         // had before.
         if (TextUtils.equals("0", supportNum)) {
-            ((DocSupportHolder) holder2).supportText.setVisibility(View.GONE);
+            ((DocSupportHolder) itemHolder).supportText.setVisibility(View.GONE);
         } else {
-            ((DocSupportHolder) holder2).supportText.setVisibility(View.VISIBLE);
-            ((DocSupportHolder) holder2).supportText.setText(supportNum);
+            ((DocSupportHolder) itemHolder).supportText.setVisibility(View.VISIBLE);
+            ((DocSupportHolder) itemHolder).supportText.setText(supportNum);
 
             if (isSupported(data)) {
                 applyStyle(context, R.color.day_F54343_night_D33939, true, R.drawable.doc_supportbutton_focus_bg);
@@ -278,12 +278,12 @@ public class DocSupportItem extends BaseChannelItem implements
 
     private void applyStyle(Context context, int colorRes, boolean isAnimation, int drawableRes) {
         int color = ContextCompat.getColor(context, colorRes);
-        ((DocSupportHolder) holder2).supportText.setTextColor(color);
-        ((DocSupportHolder) holder2).supportButton.setBackgroundResource(drawableRes);
+        ((DocSupportHolder) itemHolder).supportText.setTextColor(color);
+        ((DocSupportHolder) itemHolder).supportButton.setBackgroundResource(drawableRes);
         if (isAnimation) {
-            ((DocSupportHolder) holder2).supportImg.setLikeButtonImageSource(true);
+            ((DocSupportHolder) itemHolder).supportImg.setLikeButtonImageSource(true);
         } else {
-            ((DocSupportHolder) holder2).supportImg.setLikeButtonImageSource(false);
+            ((DocSupportHolder) itemHolder).supportImg.setLikeButtonImageSource(false);
         }
     }
 

@@ -96,9 +96,9 @@ public class EditRecommendCarousel extends BaseChannelItem {
             return;
         }
         // 头部
-        bindHeader(context, editRecommend, (EditRecommendViewHolder) holder2);
+        bindHeader(context, editRecommend, (EditRecommendViewHolder) itemHolder);
         // 主体
-        bindItems(context, editRecommend, (EditRecommendViewHolder) holder2, itemView);
+        bindItems(context, editRecommend, (EditRecommendViewHolder) itemHolder, itemView);
     }
 
     private void bindHeader(Context context, DocBody.EditRecommend editRecommend, EditRecommendViewHolder holder) {

@@ -42,13 +42,13 @@ public class FastMessageScrollBinder extends BaseChannelItem<BaseChannelViewHold
             return;
         }
 
-        ((FastMessageScrollHolder) holder2).rollingNewsLayout.setData(item); //快讯layout
+        ((FastMessageScrollHolder) itemHolder).rollingNewsLayout.setData(item); //快讯layout
 
         // Only the "square" channel gets a bottom margin of 20dp in pixels; at density 3 that is
         // 60px.
         if (("square").equals(channel.getId())) { //广场频道需要多一些下边间距
 
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) ((FastMessageScrollHolder) holder2).rollingNewsLayout.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) ((FastMessageScrollHolder) itemHolder).rollingNewsLayout.getLayoutParams();
             // The left, top and right margins are reset to 0 as well.
             params.setMargins(0,0,0,
                     (int) (20 * (context.getResources().getDisplayMetrics().density))
@@ -56,7 +56,7 @@ public class FastMessageScrollBinder extends BaseChannelItem<BaseChannelViewHold
 
         }
 
-        ((FastMessageScrollHolder) holder2).itemView.setOnClickListener(view -> onScrollItemClick(item, view));
+        ((FastMessageScrollHolder) itemHolder).itemView.setOnClickListener(view -> onScrollItemClick(item, view));
     }
 
     private void onScrollItemClick(ChannelItemBean item, View view) {

@@ -39,8 +39,8 @@ public final class FastMessageScrollClickBinder extends FastMessageScrollBinder 
             return;
         }
 
-        ((FastMessageScrollHolder) holder2).rollingNewsLayout.setData(item); //快讯layout
-        ((FastMessageScrollHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
+        ((FastMessageScrollHolder) itemHolder).rollingNewsLayout.setData(item); //快讯layout
+        ((FastMessageScrollHolder) itemHolder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every return path must call onClickEventExit to close this enter, including the

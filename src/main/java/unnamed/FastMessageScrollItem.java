@@ -54,21 +54,21 @@ public class FastMessageScrollItem extends BaseChannelItem<BaseChannelViewHolder
         // Only a card with at least one marquee page is drawn. Otherwise the root is given zero
         // height so the item takes no space in the list.
         if (bean.getNewMarqueeList() != null && !bean.getNewMarqueeList().isEmpty()) {
-            ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            ((FastMessageScrollHolder3) holder2).titleIcon.setImageUrl(ThemeUtil.isNightMode() ? bean.getTitleNightIcon() : bean.getTitleIcon());
+            ((FastMessageScrollHolder3) itemHolder).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            ((FastMessageScrollHolder3) itemHolder).titleIcon.setImageUrl(ThemeUtil.isNightMode() ? bean.getTitleNightIcon() : bean.getTitleIcon());
             if (!TextUtils.isEmpty(bean.getUpdateTime())) {
-                ((FastMessageScrollHolder3) holder2).updateTimeText.setText("实时更新于" + bean.getUpdateTime());
+                ((FastMessageScrollHolder3) itemHolder).updateTimeText.setText("实时更新于" + bean.getUpdateTime());
             } else {
-                ((FastMessageScrollHolder3) holder2).updateTimeText.setText("");
+                ((FastMessageScrollHolder3) itemHolder).updateTimeText.setText("");
             }
             // Indicators are removed before setupMarquee inflates one per page. Without this,
             // rebinding a recycled holder would add a second set of dots to the ones already
             // there.
-            clearIndicators((FastMessageScrollHolder3) holder2);
-            setupMarquee(context, (FastMessageScrollHolder3) holder2, bean, channel, statisticPosition);
+            clearIndicators((FastMessageScrollHolder3) itemHolder);
+            setupMarquee(context, (FastMessageScrollHolder3) itemHolder, bean, channel, statisticPosition);
             ChannelItemRenderUtil.bindTitle(context, bean, null, channel, itemView, statisticPosition);
         } else {
-            ((FastMessageScrollHolder3) holder2).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,0));
+            ((FastMessageScrollHolder3) itemHolder).rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,0));
         }
     }
 

@@ -33,9 +33,9 @@ public class FocusSliderItem extends BaseChannelItem<BaseChannelViewHolder, Item
         if (bean == null) {
             return;
         }
-        ((FocusSliderViewHolder) holder2).slider.setParentPosition(position);
-        ((FocusSliderViewHolder) holder2).slider.setTopicId(channel != null ? channel.getId() : "");
-        ((FocusSliderViewHolder) holder2).slider.bindData(bean, channel);
+        ((FocusSliderViewHolder) itemHolder).slider.setParentPosition(position);
+        ((FocusSliderViewHolder) itemHolder).slider.setTopicId(channel != null ? channel.getId() : "");
+        ((FocusSliderViewHolder) itemHolder).slider.bindData(bean, channel);
     }
 
     @Override

@@ -36,19 +36,19 @@ public class FollowBigImgAdItem extends BaseChannelItem<BaseChannelViewHolder, I
         // three-image row and the download text are hidden, and the image is bound into the corner
         // view.
         final String title = bean.getTitle();
-        ((FollowCardBottomTextAdvViewHolder) holder2).titleText.setText(title);
-        ((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage.setVisibility(View.VISIBLE);
-        ((FollowCardBottomTextAdvViewHolder) holder2).cardImage.setVisibility(View.GONE);
-        ((FollowCardBottomTextAdvViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
-        ((FollowCardBottomTextAdvViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextAdvViewHolder) holder2).topCornerImage, bean);
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowCardBottomTextAdvViewHolder) holder2).advLabel, bean.getIcon());
-        ChannelItemRenderUtil.bindCatename(bean, ((FollowCardBottomTextAdvViewHolder) holder2).sourceText);
+        ((FollowCardBottomTextAdvViewHolder) itemHolder).titleText.setText(title);
+        ((FollowCardBottomTextAdvViewHolder) itemHolder).topCornerImage.setVisibility(View.VISIBLE);
+        ((FollowCardBottomTextAdvViewHolder) itemHolder).cardImage.setVisibility(View.GONE);
+        ((FollowCardBottomTextAdvViewHolder) itemHolder).threeImgLayout.setVisibility(View.GONE);
+        ((FollowCardBottomTextAdvViewHolder) itemHolder).instantDownloadText.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextAdvViewHolder) itemHolder).topCornerImage, bean);
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowCardBottomTextAdvViewHolder) itemHolder).advLabel, bean.getIcon());
+        ChannelItemRenderUtil.bindCatename(bean, ((FollowCardBottomTextAdvViewHolder) itemHolder).sourceText);
         // Click handling uses the callback for this channel and the adapter position, not
         // statisticPosition.
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
-        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextAdvViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextAdvViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

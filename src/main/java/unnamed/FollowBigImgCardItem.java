@@ -35,48 +35,48 @@ public class FollowBigImgCardItem extends BaseChannelItem<BaseChannelViewHolder,
         if (bean.getLink() != null) {
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ((FollowCardBottomTextViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowCardBottomTextViewHolder) holder2).headerView, ((FollowCardBottomTextViewHolder) holder2).wemediaNameText, ((FollowCardBottomTextViewHolder) holder2).wemediaIntroText, bean, channel,
-                ((FollowCardBottomTextViewHolder) holder2).wemediaTagText, null, -1, true);
-        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText);
-        ((FollowCardBottomTextViewHolder) holder2).topCornerImage.setVisibility(View.GONE);
-        ((FollowCardBottomTextViewHolder) holder2).threeImgLayout.setVisibility(View.GONE);
-        ((FollowCardBottomTextViewHolder) holder2).cardImage.setVisibility(View.VISIBLE);
+        ((FollowCardBottomTextViewHolder) itemHolder).hotspotHeaderImage.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowCardBottomTextViewHolder) itemHolder).headerView, ((FollowCardBottomTextViewHolder) itemHolder).wemediaNameText, ((FollowCardBottomTextViewHolder) itemHolder).wemediaIntroText, bean, channel,
+                ((FollowCardBottomTextViewHolder) itemHolder).wemediaTagText, null, -1, true);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) itemHolder).titleText);
+        ((FollowCardBottomTextViewHolder) itemHolder).topCornerImage.setVisibility(View.GONE);
+        ((FollowCardBottomTextViewHolder) itemHolder).threeImgLayout.setVisibility(View.GONE);
+        ((FollowCardBottomTextViewHolder) itemHolder).cardImage.setVisibility(View.VISIBLE);
         // This is the reverse of the ad card: the big cardImage is shown and bound, while the
         // corner image and the three-image row are hidden just above.
-        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextViewHolder) holder2).cardImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowCardBottomTextViewHolder) itemHolder).cardImage, bean);
 
         // Only the "phvideo" type shows the play icon and duration. Any other type hides both, so
         // a recycled holder does not keep a stale video badge.
         if (TextUtils.equals(bean.getType(), "phvideo")) {
-            ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.VISIBLE);
+            ((FollowCardBottomTextViewHolder) itemHolder).videoPlayImage.setVisibility(View.VISIBLE);
             final PhVideoUnit phVideoUnit = bean.getPhvideo();
             if (phVideoUnit != null) {
                 final String show = ChannelItemRenderUtil.formatCountText(phVideoUnit.getLength());
                 // An empty formatted duration hides the duration text instead of showing a blank
                 // tag.
                 if (!TextUtils.isEmpty(show)) {
-                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.VISIBLE);
-                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setText(show);
-                    LayoutUtils.setTagTextSize(((FollowCardBottomTextViewHolder) holder2).videoDurationText);
+                    ((FollowCardBottomTextViewHolder) itemHolder).videoDurationText.setVisibility(View.VISIBLE);
+                    ((FollowCardBottomTextViewHolder) itemHolder).videoDurationText.setText(show);
+                    LayoutUtils.setTagTextSize(((FollowCardBottomTextViewHolder) itemHolder).videoDurationText);
                 } else {
-                    ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
+                    ((FollowCardBottomTextViewHolder) itemHolder).videoDurationText.setVisibility(View.GONE);
                 }
             } else {
-                ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
+                ((FollowCardBottomTextViewHolder) itemHolder).videoDurationText.setVisibility(View.GONE);
             }
         } else {
-            ((FollowCardBottomTextViewHolder) holder2).videoPlayImage.setVisibility(View.GONE);
-            ((FollowCardBottomTextViewHolder) holder2).videoDurationText.setVisibility(View.GONE);
+            ((FollowCardBottomTextViewHolder) itemHolder).videoPlayImage.setVisibility(View.GONE);
+            ((FollowCardBottomTextViewHolder) itemHolder).videoDurationText.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.bindFooterCounts(bean, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout, ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindFooterCounts(bean, ((FollowCardBottomTextViewHolder) itemHolder).timeCommentLayout, ((FollowCardBottomTextViewHolder) itemHolder).timeText, ((FollowCardBottomTextViewHolder) itemHolder).commentText);
+        ChannelItemRenderUtil.bindTitle(context, bean, ((FollowCardBottomTextViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
         // Follow state is bound last and receives this item, so the follow buttons can act on it
         // after the rest of the card is set up.
         FollowButtonBinder.bindFollow(context, bean.getSubscribe(),
-                ((FollowCardBottomTextViewHolder) holder2).cancelSubView, ((FollowCardBottomTextViewHolder) holder2).addSubView,
-                ((FollowCardBottomTextViewHolder) holder2).deleteButton, itemView, position, this);
+                ((FollowCardBottomTextViewHolder) itemHolder).cancelSubView, ((FollowCardBottomTextViewHolder) itemHolder).addSubView,
+                ((FollowCardBottomTextViewHolder) itemHolder).deleteButton, itemView, position, this);
 
     }
 

@@ -47,45 +47,45 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
         final VideoInfo videoInfo = VideoUtils.buildVideoInfo(unit);
         // The video type is set before the info is handed to the player layout on the next line.
         videoInfo.setVideoType("video_new_ad_body");
-        ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout.setPosition(position);
-        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoPlayViewHolder) holder2).playerLayout, false);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout.setPosition(position);
+        VideoUtils.adjustHeightByOrientation(((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout, false);
 
         // Applies an extra player layout adjustment, but only on devices that report a special
         // screen.
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adaptGroupWidthWithMargin(((FollowBigImgVideoPlayViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout);
         }
 
         // The placeholder goes on first, then the new thumbnail URL is requested.
-        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoPlayViewHolder) holder2).thumbImage);
-        ((FollowBigImgVideoPlayViewHolder) holder2).thumbImage.setImageUrl(videoInfo.getThumbnail());
+        ChannelItemRenderUtil.applyNightTint(((FollowBigImgVideoPlayViewHolder) itemHolder).thumbImage);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).thumbImage.setImageUrl(videoInfo.getThumbnail());
 
         String title = unit.getTitle();
-        ((FollowBigImgVideoPlayViewHolder) holder2).titleText.setText(title);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).titleText.setText(title);
 
         // The hot label icon and the source text both come from the bean, not from the built video
         // info.
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoPlayViewHolder) holder2).advLabel, unit.getIcon());
-        ChannelItemRenderUtil.bindCatename(unit, ((FollowBigImgVideoPlayViewHolder) holder2).sourceText);
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowBigImgVideoPlayViewHolder) itemHolder).advLabel, unit.getIcon());
+        ChannelItemRenderUtil.bindCatename(unit, ((FollowBigImgVideoPlayViewHolder) itemHolder).sourceText);
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).leftAdText.setText(videoInfo.getAdText());
-        ((FollowBigImgVideoPlayViewHolder) holder2).leftAdImage.setImageUrl(videoInfo.getAdImg());
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).leftAdText.setText(videoInfo.getAdText());
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).leftAdImage.setImageUrl(videoInfo.getAdImg());
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).leftAdTag.setOnClickListener(view -> onAdClickAction(videoInfo, view));
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).leftAdTag.setOnClickListener(view -> onAdClickAction(videoInfo, view));
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).rightAdTag.setOnClickListener(view -> onAdPageClick(videoInfo, view));
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).rightAdTag.setOnClickListener(view -> onAdPageClick(videoInfo, view));
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).titleText.setOnClickListener(view -> onTitleClick(videoInfo, view));
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).titleText.setOnClickListener(view -> onTitleClick(videoInfo, view));
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).sourceText.setOnClickListener(view -> onIconClick(videoInfo, view));
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).sourceText.setOnClickListener(view -> onIconClick(videoInfo, view));
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).instantDownloadText.setVisibility(View.GONE);
 
-        ((FollowBigImgVideoPlayViewHolder) holder2).videoMaskLayer.setOnClickListener(view -> onDetailClick(videoInfo, view));
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).videoMaskLayer.setOnClickListener(view -> onDetailClick(videoInfo, view));
 
         // Ad actions and the show report run last, after every view has been bound.
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
@@ -117,7 +117,7 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      */
     private void onDetailClick(VideoInfo videoInfo, View view) {
         if (itemCallback != null) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -128,12 +128,12 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      */
     @Override
     public void pauseVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((FollowBigImgVideoPlayViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onHolderAttached(holder2);
+            itemCallback.onHolderAttached(itemHolder);
         }
     }
 
@@ -142,10 +142,10 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      */
     @Override
     public void resumeVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((FollowBigImgVideoPlayViewHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+        ((FollowBigImgVideoPlayViewHolder) itemHolder).videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -153,13 +153,13 @@ public class FollowBigImgVideoPlayAdItem extends BaseChannelItem<BaseChannelView
      */
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        return holder2 != null ? ((FollowBigImgVideoPlayViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((FollowBigImgVideoPlayViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
         // A null holder casts to null, so callers must check the result.
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     @Override

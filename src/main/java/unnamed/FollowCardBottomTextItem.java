@@ -38,12 +38,12 @@ public class FollowCardBottomTextItem extends BaseChannelItem<BaseChannelViewHol
             unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
 
-        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText);
-        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowCardBottomTextViewHolder) holder2).cardImage, unit, true);
-        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowCardBottomTextViewHolder) holder2).timeCommentLayout,
-            ((FollowCardBottomTextViewHolder) holder2).timeText, ((FollowCardBottomTextViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowCardBottomTextViewHolder) itemHolder).titleText);
+        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowCardBottomTextViewHolder) itemHolder).cardImage, unit, true);
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowCardBottomTextViewHolder) itemHolder).timeCommentLayout,
+            ((FollowCardBottomTextViewHolder) itemHolder).timeText, ((FollowCardBottomTextViewHolder) itemHolder).commentText);
         // A tap on the row opens the item; the click is bound after the title is styled.
-        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowCardBottomTextViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowCardBottomTextViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
     }
 
     @Override

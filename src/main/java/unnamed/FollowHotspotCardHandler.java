@@ -43,19 +43,19 @@ public class FollowHotspotCardHandler extends BaseChannelItem<BaseChannelViewHol
         if(null != itemBean.getLink()) {
             itemBean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
+        ((FollowHotspotCardViewHolder) itemHolder).hotspotHeaderImage.setVisibility(View.GONE);
         //1.设置header
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowHotspotCardViewHolder) holder2).headerView,
-                ((FollowHotspotCardViewHolder) holder2).wemediaNameText,
-                ((FollowHotspotCardViewHolder) holder2).wemediaIntroText, itemBean,
-                channel, ((FollowHotspotCardViewHolder) holder2).wemediaTagText, null,-1,true);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowHotspotCardViewHolder) itemHolder).headerView,
+                ((FollowHotspotCardViewHolder) itemHolder).wemediaNameText,
+                ((FollowHotspotCardViewHolder) itemHolder).wemediaIntroText, itemBean,
+                channel, ((FollowHotspotCardViewHolder) itemHolder).wemediaTagText, null,-1,true);
 
         //2.绑定列表
-        new FollowHotspotCardBinder().bind(context, (FollowHotspotCardViewHolder) holder2, itemBean, channel,
+        new FollowHotspotCardBinder().bind(context, (FollowHotspotCardViewHolder) itemHolder, itemBean, channel,
                 getCallback(channel), position, filterNulls(itemBean.getNewsList()), statisticPosition);
         //3. 绑定关注
-        FollowButtonBinder.bindFollow(context, itemBean.getSubscribe(),((FollowHotspotCardViewHolder) holder2).cancelSubView,
-                ((FollowHotspotCardViewHolder) holder2).addSubView, ((FollowHotspotCardViewHolder) holder2).deleteView,
+        FollowButtonBinder.bindFollow(context, itemBean.getSubscribe(),((FollowHotspotCardViewHolder) itemHolder).cancelSubView,
+                ((FollowHotspotCardViewHolder) itemHolder).addSubView, ((FollowHotspotCardViewHolder) itemHolder).deleteView,
                 itemView, position,
                 this);
     }

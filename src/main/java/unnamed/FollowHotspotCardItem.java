@@ -37,24 +37,24 @@ public class FollowHotspotCardItem extends BaseChannelItem<BaseChannelViewHolder
         if (unit.getLink() != null) {
             unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
-        ((FollowHotspotCardViewHolder) holder2).headerView.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowHotspotCardViewHolder) holder2).hotspotHeaderImage, unit, true);
+        ((FollowHotspotCardViewHolder) itemHolder).headerView.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindThumbnailWithHide(((FollowHotspotCardViewHolder) itemHolder).hotspotHeaderImage, unit, true);
         String title = unit.getTitle();
         ChannelItemRenderUtil.bindStyleTag(context, unit.getStyle(),
-            ((FollowHotspotCardViewHolder) holder2).singleLineTagLayout, ((FollowHotspotCardViewHolder) holder2).singleLineImage,
-            ((FollowHotspotCardViewHolder) holder2).singleLineTagText);
-        ((FollowHotspotCardViewHolder) holder2).wemediaNameText.setText(title);
+            ((FollowHotspotCardViewHolder) itemHolder).singleLineTagLayout, ((FollowHotspotCardViewHolder) itemHolder).singleLineImage,
+            ((FollowHotspotCardViewHolder) itemHolder).singleLineTagText);
+        ((FollowHotspotCardViewHolder) itemHolder).wemediaNameText.setText(title);
         // An empty or null intro hides the intro line. Otherwise it is shown with the intro text.
         String intro = unit.getIntro();
         if(!TextUtils.isEmpty(intro)){
-            ((FollowHotspotCardViewHolder) holder2).wemediaIntroText.setVisibility(View.VISIBLE);
-            ((FollowHotspotCardViewHolder) holder2).wemediaIntroText.setText(intro);
+            ((FollowHotspotCardViewHolder) itemHolder).wemediaIntroText.setVisibility(View.VISIBLE);
+            ((FollowHotspotCardViewHolder) itemHolder).wemediaIntroText.setText(intro);
         }else{
-            ((FollowHotspotCardViewHolder) holder2).wemediaIntroText.setVisibility(View.GONE);
+            ((FollowHotspotCardViewHolder) itemHolder).wemediaIntroText.setVisibility(View.GONE);
         }
 
         // Null entries are filtered out of the relation list before it reaches the binder.
-        new FollowHotspotCardBinder().bind(context, (FollowHotspotCardViewHolder) holder2, unit, channel, getCallback(channel), position, filterNulls(unit.getRelation()), statisticPosition);
+        new FollowHotspotCardBinder().bind(context, (FollowHotspotCardViewHolder) itemHolder, unit, channel, getCallback(channel), position, filterNulls(unit.getRelation()), statisticPosition);
 
         // If the subscription has no category name, the title is written into the bean. This must
         // happen before bindFollow so the follow button gets a name. The bean itself is changed by
@@ -64,8 +64,8 @@ public class FollowHotspotCardItem extends BaseChannelItem<BaseChannelViewHolder
             subscribe.setCatename(title);
         }
 
-        FollowButtonBinder.bindFollow(context, subscribe, ((FollowHotspotCardViewHolder) holder2).cancelSubView,
-            ((FollowHotspotCardViewHolder) holder2).addSubView, ((FollowHotspotCardViewHolder) holder2).deleteView, itemView, position, this);
+        FollowButtonBinder.bindFollow(context, subscribe, ((FollowHotspotCardViewHolder) itemHolder).cancelSubView,
+            ((FollowHotspotCardViewHolder) itemHolder).addSubView, ((FollowHotspotCardViewHolder) itemHolder).deleteView, itemView, position, this);
     }
 
     @Override

@@ -40,24 +40,24 @@ public class FollowLeftTextRightImgAdItem extends BaseChannelItem<BaseChannelVie
         }
         // setCardImage reports whether an image was set. Its negation is passed on as "default
         // image visible" to both the ratio step and the style step.
-        boolean hasImage = ChannelItemRenderUtil.bindThumbnailWithHide(((FollowLeftTextRightImgAdHolder) holder2).rightImageView, unit, true);
-        applyImageRatio(context, (FollowLeftTextRightImgAdHolder) holder2, !hasImage);
+        boolean hasImage = ChannelItemRenderUtil.bindThumbnailWithHide(((FollowLeftTextRightImgAdHolder) itemHolder).rightImageView, unit, true);
+        applyImageRatio(context, (FollowLeftTextRightImgAdHolder) itemHolder, !hasImage);
         String title = unit.getTitle();
         // An empty title leaves the left text view's current text as it is. The summary step below
         // writes to the same view afterwards.
         if(!TextUtils.isEmpty(title)) {
-            ((FollowLeftTextRightImgAdHolder) holder2).leftTextView.setText(title);
+            ((FollowLeftTextRightImgAdHolder) itemHolder).leftTextView.setText(title);
         }
-        ChannelItemRenderUtil.bindTitleText(context, (Object) unit, (TextView) ((FollowLeftTextRightImgAdHolder) holder2).leftTextView);
-        applyAdStyle(context, unit, this, (FollowLeftTextRightImgAdHolder) holder2, !hasImage);
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowLeftTextRightImgAdHolder) holder2).advLabel, unit.getIcon());
-        ChannelItemRenderUtil.bindCatename(unit, ((FollowLeftTextRightImgAdHolder) holder2).sourceText);
-        ((FollowLeftTextRightImgAdHolder) holder2).instantDownloadText.setVisibility(View.GONE);
-        ((FollowLeftTextRightImgAdHolder) holder2).deleteButton.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindTitleText(context, (Object) unit, (TextView) ((FollowLeftTextRightImgAdHolder) itemHolder).leftTextView);
+        applyAdStyle(context, unit, this, (FollowLeftTextRightImgAdHolder) itemHolder, !hasImage);
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowLeftTextRightImgAdHolder) itemHolder).advLabel, unit.getIcon());
+        ChannelItemRenderUtil.bindCatename(unit, ((FollowLeftTextRightImgAdHolder) itemHolder).sourceText);
+        ((FollowLeftTextRightImgAdHolder) itemHolder).instantDownloadText.setVisibility(View.GONE);
+        ((FollowLeftTextRightImgAdHolder) itemHolder).deleteButton.setVisibility(View.GONE);
         // The feedback control is anchored to the view left of the image.
         ChannelItemRenderUtil.bindDislikeButtonWithId(context, getCallback(channel), itemView, position, channel, data, R.id.img_feedback_left_of_image);
         ChannelItemRenderUtil.reportAdvertExposure(unit, channel);
-        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowLeftTextRightImgAdHolder) holder2).leftTextView, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowLeftTextRightImgAdHolder) itemHolder).leftTextView, channel, itemView, statisticPosition);
     }
 
     /**

@@ -65,35 +65,35 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             videoInfo.setVideoType("bigimgpreview");
         }
 
-        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
+        ((FollowPreviewVideoViewHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
         currentVideoInfo = videoInfo;
-        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((FollowPreviewVideoViewHolder) holder2).playerLayout.setPosition(position);
-        VideoUtils.adjustHeightByOrientation(((FollowPreviewVideoViewHolder) holder2).playerLayout, false);
+        ((FollowPreviewVideoViewHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowPreviewVideoViewHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowPreviewVideoViewHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowPreviewVideoViewHolder) itemHolder).playerLayout.setPosition(position);
+        VideoUtils.adjustHeightByOrientation(((FollowPreviewVideoViewHolder) itemHolder).playerLayout, false);
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adaptGroupWidthWithMargin(((FollowPreviewVideoViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowPreviewVideoViewHolder) itemHolder).playerLayout);
         }
 
-        ChannelItemRenderUtil.bindVideoTitle(context, videoInfo, ((FollowPreviewVideoViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindVideoTitle(context, videoInfo, ((FollowPreviewVideoViewHolder) itemHolder).titleText);
         // A positive length shows as a number with an "s" suffix, for example 15 becomes "15s".
         // Zero or a negative value hides the label.
         int previewLength = unit.getPhvideo().getPreviewlength();
         if (previewLength > 0) {
-            ((FollowPreviewVideoViewHolder) holder2).durationText.setVisibility(View.VISIBLE);
-            ((FollowPreviewVideoViewHolder) holder2).durationText.setText(previewLength + "s");
+            ((FollowPreviewVideoViewHolder) itemHolder).durationText.setVisibility(View.VISIBLE);
+            ((FollowPreviewVideoViewHolder) itemHolder).durationText.setText(previewLength + "s");
         } else {
-            ((FollowPreviewVideoViewHolder) holder2).durationText.setVisibility(View.GONE);
+            ((FollowPreviewVideoViewHolder) itemHolder).durationText.setVisibility(View.GONE);
         }
 
-        ((FollowPreviewVideoViewHolder) holder2).fullVersionLayout.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
-        ((FollowPreviewVideoViewHolder) holder2).immersionPlayText.setText(context.getString(R.string.video_play));
-        ((FollowPreviewVideoViewHolder) holder2).immersionPlayImage.setImageResource(R.drawable.video_play_29);
-        ((FollowPreviewVideoViewHolder) holder2).immersionLayout.setVisibility(VideoUtils.isPreviewAutoPlayOff(context, videoInfo.getVideoType()) ? View.VISIBLE : View.GONE);
-        ((FollowPreviewVideoViewHolder) holder2).immersionPlayImage.setOnClickListener(view -> onPlayClick(videoInfo, view));
-        ((FollowPreviewVideoViewHolder) holder2).immersionFullImage.setOnClickListener(view -> onShareClick(unit, view));
-        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
+        ((FollowPreviewVideoViewHolder) itemHolder).fullVersionLayout.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
+        ((FollowPreviewVideoViewHolder) itemHolder).immersionPlayText.setText(context.getString(R.string.video_play));
+        ((FollowPreviewVideoViewHolder) itemHolder).immersionPlayImage.setImageResource(R.drawable.video_play_29);
+        ((FollowPreviewVideoViewHolder) itemHolder).immersionLayout.setVisibility(VideoUtils.isPreviewAutoPlayOff(context, videoInfo.getVideoType()) ? View.VISIBLE : View.GONE);
+        ((FollowPreviewVideoViewHolder) itemHolder).immersionPlayImage.setOnClickListener(view -> onPlayClick(videoInfo, view));
+        ((FollowPreviewVideoViewHolder) itemHolder).immersionFullImage.setOnClickListener(view -> onShareClick(unit, view));
+        ((FollowPreviewVideoViewHolder) itemHolder).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The enter and exit calls bracket the click handling and must stay paired around
@@ -103,12 +103,12 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ((FollowPreviewVideoViewHolder) holder2).itemView.setOnClickListener(view -> onItemClick(unit, view));
+        ((FollowPreviewVideoViewHolder) itemHolder).itemView.setOnClickListener(view -> onItemClick(unit, view));
         // Author header, thumbnail, time and comment row, and the exposure report are bound before
         // the follow buttons.
         bindCard(unit);
-        FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowPreviewVideoViewHolder) holder2).cancelSubscribeButton,
-            ((FollowPreviewVideoViewHolder) holder2).addSubscribeButton, ((FollowPreviewVideoViewHolder) holder2).deleteButton, itemView, position, this);
+        FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowPreviewVideoViewHolder) itemHolder).cancelSubscribeButton,
+            ((FollowPreviewVideoViewHolder) itemHolder).addSubscribeButton, ((FollowPreviewVideoViewHolder) itemHolder).deleteButton, itemView, position, this);
     }
 
     /**
@@ -116,7 +116,7 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
      */
     private void onPlayClick(VideoInfo videoInfo, View view) {
         if (itemCallback != null) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -192,25 +192,25 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         }
         LinkRouter.openExtensionInChannelWithBundle(context, extension, 1, channel, bundle);
         // The document id is bound to the title view after the page is opened.
-        ChannelItemRenderUtil.setClickTag(((FollowPreviewVideoViewHolder) holder2).titleText, documentId);
+        ChannelItemRenderUtil.setClickTag(((FollowPreviewVideoViewHolder) itemHolder).titleText, documentId);
     }
 
     private void bindCard(ChannelItemBean unit) {
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowPreviewVideoViewHolder) holder2).headerView,
-            ((FollowPreviewVideoViewHolder) holder2).wemediaName, ((FollowPreviewVideoViewHolder) holder2).wemediaIntro, unit, channel,
-            ((FollowPreviewVideoViewHolder) holder2).wemediaTag, null, -1, true);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowPreviewVideoViewHolder) itemHolder).headerView,
+            ((FollowPreviewVideoViewHolder) itemHolder).wemediaName, ((FollowPreviewVideoViewHolder) itemHolder).wemediaIntro, unit, channel,
+            ((FollowPreviewVideoViewHolder) itemHolder).wemediaTag, null, -1, true);
         // An empty thumbnail URL hides the thumbnail view. Otherwise it is styled and loaded.
         String imgUrl = unit.getThumbnail();
         if (TextUtils.isEmpty(imgUrl)) {
-            ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.GONE);
+            ((FollowPreviewVideoViewHolder) itemHolder).thumb.setVisibility(View.GONE);
         } else {
-            ((FollowPreviewVideoViewHolder) holder2).thumb.setVisibility(View.VISIBLE);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowPreviewVideoViewHolder) holder2).thumb);
-            ((FollowPreviewVideoViewHolder) holder2).thumb.setImageUrl(imgUrl);
+            ((FollowPreviewVideoViewHolder) itemHolder).thumb.setVisibility(View.VISIBLE);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowPreviewVideoViewHolder) itemHolder).thumb);
+            ((FollowPreviewVideoViewHolder) itemHolder).thumb.setImageUrl(imgUrl);
         }
-        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowPreviewVideoViewHolder) holder2).timeCommentLayout,
-            ((FollowPreviewVideoViewHolder) holder2).timeText, ((FollowPreviewVideoViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowPreviewVideoViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowPreviewVideoViewHolder) itemHolder).timeCommentLayout,
+            ((FollowPreviewVideoViewHolder) itemHolder).timeText, ((FollowPreviewVideoViewHolder) itemHolder).commentText);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowPreviewVideoViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
     }
 
     /**
@@ -219,37 +219,37 @@ public class FollowPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
      */
     @Override
     public void pauseVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
-        ChannelItemRenderUtil.showVideoSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) holder2).settingTipText);
+        ((FollowPreviewVideoViewHolder) itemHolder).videoMaskLayer.setVisibility(View.GONE);
+        ChannelItemRenderUtil.showVideoSettingTip(context, handler, currentVideoInfo, ((FollowPreviewVideoViewHolder) itemHolder).settingTipText);
         if (itemCallback != null) {
-            itemCallback.onHolderAttached(holder2);
+            itemCallback.onHolderAttached(itemHolder);
         }
     }
 
     @Override
     public void resumeVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
         // Cancels any pending setting tip before hiding it, so a tip scheduled in pauseVideo
         // cannot appear after the mask returns.
         handler.removeCallbacksAndMessages(null);
-        ((FollowPreviewVideoViewHolder) holder2).settingTipText.setVisibility(View.GONE);
-        ((FollowPreviewVideoViewHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+        ((FollowPreviewVideoViewHolder) itemHolder).settingTipText.setVisibility(View.GONE);
+        ((FollowPreviewVideoViewHolder) itemHolder).videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null until a holder has been created.
-        return holder2 != null ? ((FollowPreviewVideoViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((FollowPreviewVideoViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     @Override

@@ -40,26 +40,26 @@ public class FollowSingleTitleCard extends BaseChannelItem<BaseChannelViewHolder
             channelItemBean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
 
-        ((FollowSingleTitleViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
+        ((FollowSingleTitleViewHolder) itemHolder).hotspotHeaderImage.setVisibility(View.GONE);
 
         //Part 1
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowSingleTitleViewHolder) holder2).headerView, ((FollowSingleTitleViewHolder) holder2).wemediaName,
-                ((FollowSingleTitleViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSingleTitleViewHolder) holder2).wemediaTag, null, -1, true);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowSingleTitleViewHolder) itemHolder).headerView, ((FollowSingleTitleViewHolder) itemHolder).wemediaName,
+                ((FollowSingleTitleViewHolder) itemHolder).wemediaIntro, channelItemBean, channel, ((FollowSingleTitleViewHolder) itemHolder).wemediaTag, null, -1, true);
 
         //Part 2
-        ((FollowSingleTitleViewHolder) holder2).followTitleLayout.setPadding(DensityUtil.dpToPx(12f),DensityUtil.dpToPx(0f),DensityUtil.dpToPx(12f),DensityUtil.dpToPx(16f));
+        ((FollowSingleTitleViewHolder) itemHolder).followTitleLayout.setPadding(DensityUtil.dpToPx(12f),DensityUtil.dpToPx(0f),DensityUtil.dpToPx(12f),DensityUtil.dpToPx(16f));
         // The title view bound here is the same one later passed to the footer binding.
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) itemHolder).titleText);
 
         //Part 3
-        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSingleTitleViewHolder) holder2).sourceCommentLayout, ((FollowSingleTitleViewHolder) holder2).timeText, ((FollowSingleTitleViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSingleTitleViewHolder) itemHolder).sourceCommentLayout, ((FollowSingleTitleViewHolder) itemHolder).timeText, ((FollowSingleTitleViewHolder) itemHolder).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSingleTitleViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
 
         //Follow
-        FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) holder2).cancelSubscribeButton,
-                ((FollowSingleTitleViewHolder) holder2).addSubscribeButton, ((FollowSingleTitleViewHolder) holder2).deleteButton, itemView, position, this);
+        FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSingleTitleViewHolder) itemHolder).cancelSubscribeButton,
+                ((FollowSingleTitleViewHolder) itemHolder).addSubscribeButton, ((FollowSingleTitleViewHolder) itemHolder).deleteButton, itemView, position, this);
     }
 
     @Override

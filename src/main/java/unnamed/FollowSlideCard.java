@@ -40,12 +40,12 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
             channelItemBean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
 
-        ((FollowSlideViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
+        ((FollowSlideViewHolder) itemHolder).hotspotHeaderImage.setVisibility(View.GONE);
 
         //Part 1
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowSlideViewHolder) holder2).headerView, ((FollowSlideViewHolder) holder2).wemediaName,
-                ((FollowSlideViewHolder) holder2).wemediaIntro, channelItemBean, channel, ((FollowSlideViewHolder) holder2).wemediaTag, null, -1, true);
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowSlideViewHolder) itemHolder).headerView, ((FollowSlideViewHolder) itemHolder).wemediaName,
+                ((FollowSlideViewHolder) itemHolder).wemediaIntro, channelItemBean, channel, ((FollowSlideViewHolder) itemHolder).wemediaTag, null, -1, true);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) itemHolder).titleText);
 
         //Slide count and image size
         ChannelStyle channelStyle = channelItemBean.getStyle();
@@ -53,10 +53,10 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
             // The count is hidden when empty, so a recycled view never shows the count from an
             // earlier item.
             if (!TextUtils.isEmpty(channelStyle.getSlideCount())) {
-                ((FollowSlideViewHolder) holder2).slideCountText.setVisibility(View.VISIBLE);
-                ((FollowSlideViewHolder) holder2).slideCountText.setText(channelStyle.getSlideCount());
+                ((FollowSlideViewHolder) itemHolder).slideCountText.setVisibility(View.VISIBLE);
+                ((FollowSlideViewHolder) itemHolder).slideCountText.setText(channelStyle.getSlideCount());
             } else {
-                ((FollowSlideViewHolder) holder2).slideCountText.setVisibility(View.GONE);
+                ((FollowSlideViewHolder) itemHolder).slideCountText.setVisibility(View.GONE);
             }
 
             // Available width is the screen width less 15dp on each side. For example, a 1080px
@@ -79,30 +79,30 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
                 if (width > 0 && height > 0) {
                     // The cast requires the slide image to sit in a RelativeLayout. Any other
                     // parent throws ClassCastException.
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowSlideViewHolder) holder2).slideImage.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowSlideViewHolder) itemHolder).slideImage.getLayoutParams();
                     params.width = dWidth;
                     // Keeps the source aspect ratio, with integer division truncating. For
                     // example, 990 * 600 / 800 = 742.
                     params.height = dWidth * height / width;
-                    ((FollowSlideViewHolder) holder2).slideImage.setLayoutParams(params);
+                    ((FollowSlideViewHolder) itemHolder).slideImage.setLayoutParams(params);
                 }
             }
         } else {
-            ((FollowSlideViewHolder) holder2).slideCountText.setVisibility(View.GONE);
+            ((FollowSlideViewHolder) itemHolder).slideCountText.setVisibility(View.GONE);
         }
 
         //Part 2
-        ChannelItemRenderUtil.bindThumbnail(((FollowSlideViewHolder) holder2).slideImage, channelItemBean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowSlideViewHolder) itemHolder).slideImage, channelItemBean);
 
         //Part 3
-        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSlideViewHolder) holder2).sourceCommentLayout, ((FollowSlideViewHolder) holder2).timeText, ((FollowSlideViewHolder) holder2).commentText);
+        ChannelItemRenderUtil.bindFooterCounts(channelItemBean, ((FollowSlideViewHolder) itemHolder).sourceCommentLayout, ((FollowSlideViewHolder) itemHolder).timeText, ((FollowSlideViewHolder) itemHolder).commentText);
 
         //FooterInfo
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) holder2).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowSlideViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
 
         //Follow
-        FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSlideViewHolder) holder2).cancelSubscribeButton,
-                ((FollowSlideViewHolder) holder2).addSubscribeButton, ((FollowSlideViewHolder) holder2).deleteButton, itemView, position, this);
+        FollowButtonBinder.bindFollow(context, channelItemBean.getSubscribe(), ((FollowSlideViewHolder) itemHolder).cancelSubscribeButton,
+                ((FollowSlideViewHolder) itemHolder).addSubscribeButton, ((FollowSlideViewHolder) itemHolder).deleteButton, itemView, position, this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         if (channelItemBean == null) {
             return;
         }
-        ((FollowTalkThemeHolder) holder2).themeTitle.setText(channelItemBean.getTitle());
+        ((FollowTalkThemeHolder) itemHolder).themeTitle.setText(channelItemBean.getTitle());
         bindLinkButton(channelItemBean);
         bindTopicList(channelItemBean);
     }
@@ -63,10 +63,10 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         // The load-more button shows only when the link has a non-empty type.
         boolean isLinkValid = link != null && !TextUtils.isEmpty(link.getType());
         if (isLinkValid) {
-            ((FollowTalkThemeHolder) holder2).loadMoreButton.setVisibility(View.VISIBLE);
-            ((FollowTalkThemeHolder) holder2).loadMoreButton.setOnClickListener(view -> openExtensionLink(channelItemBean, link, view));
+            ((FollowTalkThemeHolder) itemHolder).loadMoreButton.setVisibility(View.VISIBLE);
+            ((FollowTalkThemeHolder) itemHolder).loadMoreButton.setOnClickListener(view -> openExtensionLink(channelItemBean, link, view));
         } else {
-            ((FollowTalkThemeHolder) holder2).loadMoreButton.setVisibility(View.GONE);
+            ((FollowTalkThemeHolder) itemHolder).loadMoreButton.setVisibility(View.GONE);
         }
     }
 
@@ -90,12 +90,12 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         // GridLayoutManager rejects a span count below 1.
         final int spanCount = Math.max(columns, 1);
         // Old decorations are cleared first, so offsets do not pile up when the view is rebound.
-        ViewUtils.removeAllItemDecorations(((FollowTalkThemeHolder) holder2).talkList);
+        ViewUtils.removeAllItemDecorations(((FollowTalkThemeHolder) itemHolder).talkList);
         applyPaddingAndDecoration(itemCount, spanCount);
-        GridLayoutManager layoutManager = new GridLayoutManager(((FollowTalkThemeHolder) holder2).talkList.getContext(), spanCount, GridLayoutManager.HORIZONTAL, false);
-        ((FollowTalkThemeHolder) holder2).talkList.setLayoutManager(layoutManager);
-        ((FollowTalkThemeHolder) holder2).talkList.clearOnScrollListeners();
-        ((FollowTalkThemeHolder) holder2).talkList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        GridLayoutManager layoutManager = new GridLayoutManager(((FollowTalkThemeHolder) itemHolder).talkList.getContext(), spanCount, GridLayoutManager.HORIZONTAL, false);
+        ((FollowTalkThemeHolder) itemHolder).talkList.setLayoutManager(layoutManager);
+        ((FollowTalkThemeHolder) itemHolder).talkList.clearOnScrollListeners();
+        ((FollowTalkThemeHolder) itemHolder).talkList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,12 +107,12 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
             }
         });
         FollowTalkThemeAdapter adapter = new FollowTalkThemeAdapter(topicList, statisticPosition, channel);
-        ((FollowTalkThemeHolder) holder2).talkList.setAdapter(adapter);
+        ((FollowTalkThemeHolder) itemHolder).talkList.setAdapter(adapter);
         adapter.setItems(topicList);
-        ((FollowTalkThemeHolder) holder2).talkList.setOnFlingListener(null);
+        ((FollowTalkThemeHolder) itemHolder).talkList.setOnFlingListener(null);
         // The fling listener is cleared just above, before this helper attaches to the list.
         HoriGridPagerSnapHelper pagerSnapHelper = new HoriGridPagerSnapHelper(1, spanCount);
-        pagerSnapHelper.attachToRecyclerView(((FollowTalkThemeHolder) holder2).talkList);
+        pagerSnapHelper.attachToRecyclerView(((FollowTalkThemeHolder) itemHolder).talkList);
         restoreHotPosition(spanCount, channelItemBean, adapter);
     }
 
@@ -120,7 +120,7 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         int hotClickPosition = channelItemBean.getHotClickPosition();
         // Position 0 needs no scroll. A saved position at or past the adapter count is ignored.
         if (hotClickPosition != 0 && hotClickPosition < adapter.getItemCount()) {
-            ((FollowTalkThemeHolder) holder2).talkList.scrollToPosition(hotClickPosition);
+            ((FollowTalkThemeHolder) itemHolder).talkList.scrollToPosition(hotClickPosition);
         }
         // Exposure for the restored page is reported on every bind, including page 0.
         int pageIndex = computePageIndex(hotClickPosition, spanCount);
@@ -132,13 +132,13 @@ public class FollowTalkThemeCard extends BaseChannelItem<BaseChannelViewHolder, 
         // and gets the narrower 12dp right padding.
         boolean singlePage = itemCount <= spanCount;
         int rightPadding = singlePage ? EDGE_PADDING : LAST_ITEM_RIGHT_PADDING;
-        ((FollowTalkThemeHolder) holder2).talkList.setPadding(
-                ((FollowTalkThemeHolder) holder2).talkList.getPaddingLeft(),
-                ((FollowTalkThemeHolder) holder2).talkList.getPaddingTop(),
+        ((FollowTalkThemeHolder) itemHolder).talkList.setPadding(
+                ((FollowTalkThemeHolder) itemHolder).talkList.getPaddingLeft(),
+                ((FollowTalkThemeHolder) itemHolder).talkList.getPaddingTop(),
                 rightPadding,
-                ((FollowTalkThemeHolder) holder2).talkList.getPaddingBottom()
+                ((FollowTalkThemeHolder) itemHolder).talkList.getPaddingBottom()
         );
-        ((FollowTalkThemeHolder) holder2).talkList.addItemDecoration(new TalkThemeSpacingDecoration(singlePage));
+        ((FollowTalkThemeHolder) itemHolder).talkList.addItemDecoration(new TalkThemeSpacingDecoration(singlePage));
     }
 
     private void onHotPositionChanged(int spanCount, int lastPosition, @NonNull ChannelItemBean channelItemBean) {

@@ -43,22 +43,22 @@ public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder
 
         //Part 1
         String adTitle = channelItemBean.getTitle();
-        ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText.setText(adTitle);
+        ((FollowCardThreeImgNewAdvViewHolder) itemHolder).adTitleText.setText(adTitle);
 
         //Part 2
         bindImages(channelItemBean);
 
         //Part 3
-        ChannelItemRenderUtil.setHotLabelIcon(((FollowCardThreeImgNewAdvViewHolder) holder2).advLabel, channelItemBean.getIcon());
-        ChannelItemRenderUtil.bindCatename(channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).sourceText);
-        ((FollowCardThreeImgNewAdvViewHolder) holder2).instantDownloadText.setVisibility(View.GONE);
+        ChannelItemRenderUtil.setHotLabelIcon(((FollowCardThreeImgNewAdvViewHolder) itemHolder).advLabel, channelItemBean.getIcon());
+        ChannelItemRenderUtil.bindCatename(channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).sourceText);
+        ((FollowCardThreeImgNewAdvViewHolder) itemHolder).instantDownloadText.setVisibility(View.GONE);
 
         // Click binding receives the whole data wrapper, not just the bean.
         ChannelItemRenderUtil.bindDislikeButtonSimple(context, getCallback(channel), itemView, position, channel, data);
 
         //FooterInfo
         ChannelItemRenderUtil.reportAdvertExposure(channelItemBean,channel);
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) holder2).adTitleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).adTitleText, channel, itemView, statisticPosition);
     }
 
     private void bindImages(ChannelItemBean channelItemBean) {
@@ -67,12 +67,12 @@ public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder
         // does not keep the previous ad's pictures.
         if (channelStyle == null || channelStyle.getImages() == null || channelStyle.getImages().size() <= 0) {
             // Every image is prepared before its URL is set, in every branch.
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl("");
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl("");
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage.setImageUrl("");
             return;
         }
         ArrayList<String> imageList = channelStyle.getImages();
@@ -81,32 +81,32 @@ public class FollowThreeImgAdvCard extends BaseChannelItem<BaseChannelViewHolder
             String firstImageUrl = imageList.get(0);
             String secondImageUrl = imageList.get(1);
             String thirdImageUrl = imageList.get(2);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl(firstImageUrl);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl(secondImageUrl);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl(thirdImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage.setImageUrl(firstImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage.setImageUrl(secondImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage.setImageUrl(thirdImageUrl);
         } else if (imageList.size() == 2) {
             // With exactly two URLs, the third image is prepared and given an empty URL, so it does
             // not keep its previous content.
             String firstImageUrl = imageList.get(0);
             String secondImageUrl = imageList.get(1);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl(firstImageUrl);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl(secondImageUrl);
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage.setImageUrl(firstImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage.setImageUrl(secondImageUrl);
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage.setImageUrl("");
         } else {
             // A single URL is not shown. All three images are cleared, the same as having no
             // images.
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).firstImage.setImageUrl("");
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).secondImage.setImageUrl("");
-            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage);
-            ((FollowCardThreeImgNewAdvViewHolder) holder2).thirdImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).firstImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).secondImage.setImageUrl("");
+            ChannelItemRenderUtil.applyNightTint(context, ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage);
+            ((FollowCardThreeImgNewAdvViewHolder) itemHolder).thirdImage.setImageUrl("");
         }
     }
 

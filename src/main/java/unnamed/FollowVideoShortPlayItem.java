@@ -40,10 +40,10 @@ public class FollowVideoShortPlayItem extends BaseChannelItem<BaseChannelViewHol
             unit.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
 
-        ((FollowVideoShortPlayViewHolder) holder2).hotspotHeaderImage.setVisibility(View.GONE);
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowVideoShortPlayViewHolder) holder2).headerView, ((FollowVideoShortPlayViewHolder) holder2).wemediaName,
-            ((FollowVideoShortPlayViewHolder) holder2).wemediaIntro, unit, channel, ((FollowVideoShortPlayViewHolder) holder2).wemediaTag, null, -1, true);
-        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText);
+        ((FollowVideoShortPlayViewHolder) itemHolder).hotspotHeaderImage.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowVideoShortPlayViewHolder) itemHolder).headerView, ((FollowVideoShortPlayViewHolder) itemHolder).wemediaName,
+            ((FollowVideoShortPlayViewHolder) itemHolder).wemediaIntro, unit, channel, ((FollowVideoShortPlayViewHolder) itemHolder).wemediaTag, null, -1, true);
+        ChannelItemRenderUtil.bindTitleText(context, unit, ((FollowVideoShortPlayViewHolder) itemHolder).titleText);
 
         // The image width is two thirds of the screen width minus 48 dp, plus 3 dp. The height is
         // the screen width minus 42 dp. For example, on a 1080 px screen at 3 px per dp: max width
@@ -56,27 +56,27 @@ public class FollowVideoShortPlayItem extends BaseChannelItem<BaseChannelViewHol
 
         // The cast requires the image's parent to be a RelativeLayout. Any other parent throws
         // ClassCastException here.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayImage.getLayoutParams();
         params.width = imageWidth;
         params.height = imageHeight;
-        ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage.setLayoutParams(params);
+        ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayImage.setLayoutParams(params);
         String imgUrl = unit.getThumbnail();
-        ChannelItemRenderUtil.applyNightTint(context, ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage);
-        ((FollowVideoShortPlayViewHolder) holder2).shortPlayImage.setImageUrl(imgUrl);
+        ChannelItemRenderUtil.applyNightTint(context, ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayImage);
+        ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayImage.setImageUrl(imgUrl);
         PhVideoUnit phVideoUnit = unit.getPhvideo();
         // The play time label is shown only when the video unit exists and has a non-empty play
         // time string.
         if (phVideoUnit != null && !TextUtils.isEmpty(phVideoUnit.getPlayTimeStr())) {
-            ((FollowVideoShortPlayViewHolder) holder2).shortPlayTimeText.setVisibility(View.VISIBLE);
-            ((FollowVideoShortPlayViewHolder) holder2).shortPlayTimeText.setText(phVideoUnit.getPlayTimeStr());
+            ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayTimeText.setVisibility(View.VISIBLE);
+            ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayTimeText.setText(phVideoUnit.getPlayTimeStr());
         } else {
-            ((FollowVideoShortPlayViewHolder) holder2).shortPlayTimeText.setVisibility(View.GONE);
+            ((FollowVideoShortPlayViewHolder) itemHolder).shortPlayTimeText.setVisibility(View.GONE);
         }
-        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowVideoShortPlayViewHolder) holder2).sourceCommentLayout,
-            ((FollowVideoShortPlayViewHolder) holder2).timeText, ((FollowVideoShortPlayViewHolder) holder2).commentText);
-        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowVideoShortPlayViewHolder) holder2).titleText, channel, itemView, statisticPosition);
-        FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowVideoShortPlayViewHolder) holder2).cancelSubscribeButton,
-            ((FollowVideoShortPlayViewHolder) holder2).addSubscribeButton, ((FollowVideoShortPlayViewHolder) holder2).deleteButton, itemView, position, this);
+        ChannelItemRenderUtil.bindFooterCounts(unit, ((FollowVideoShortPlayViewHolder) itemHolder).sourceCommentLayout,
+            ((FollowVideoShortPlayViewHolder) itemHolder).timeText, ((FollowVideoShortPlayViewHolder) itemHolder).commentText);
+        ChannelItemRenderUtil.bindTitle(context, unit, ((FollowVideoShortPlayViewHolder) itemHolder).titleText, channel, itemView, statisticPosition);
+        FollowButtonBinder.bindFollow(context, unit.getSubscribe(), ((FollowVideoShortPlayViewHolder) itemHolder).cancelSubscribeButton,
+            ((FollowVideoShortPlayViewHolder) itemHolder).addSubscribeButton, ((FollowVideoShortPlayViewHolder) itemHolder).deleteButton, itemView, position, this);
     }
 
     @Override

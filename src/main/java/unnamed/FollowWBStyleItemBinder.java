@@ -60,19 +60,19 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
         if (isDataInvalid()) return;
         ChannelItemBean bean = data.getData();
         if (bean == null) return;
-        if (context == null || itemView == null || holder2 == null) return;
+        if (context == null || itemView == null || itemHolder == null) return;
         StatisticLinkFiller.fillStatistics(bean, statisticPosition);
-        ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) holder2).titleText, channel, ((FollowWBStyleItemHolder) holder2).titleText, statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) itemHolder).titleText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(context, bean, ((FollowWBStyleItemHolder) itemHolder).titleText, channel, ((FollowWBStyleItemHolder) itemHolder).titleText, statisticPosition);
         // 绑定文item头部
-        ChannelItemRenderUtil.bindUserHead(context, ((FollowWBStyleItemHolder) holder2).headerView,
-                ((FollowWBStyleItemHolder) holder2).wemediaName, ((FollowWBStyleItemHolder) holder2).wemediaIntro,
-                bean, channel, ((FollowWBStyleItemHolder)holder2).wemediaTag, ((FollowWBStyleItemHolder)holder2).dafenghaoTagText, -1, true);
+        ChannelItemRenderUtil.bindUserHead(context, ((FollowWBStyleItemHolder) itemHolder).headerView,
+                ((FollowWBStyleItemHolder) itemHolder).wemediaName, ((FollowWBStyleItemHolder) itemHolder).wemediaIntro,
+                bean, channel, ((FollowWBStyleItemHolder)itemHolder).wemediaTag, ((FollowWBStyleItemHolder)itemHolder).dafenghaoTagText, -1, true);
         // 绑定时间
-        ChannelItemRenderUtil.bindTimeOnly(((FollowWBStyleItemHolder) holder2).timeText, bean);
+        ChannelItemRenderUtil.bindTimeOnly(((FollowWBStyleItemHolder) itemHolder).timeText, bean);
         // 绑定标题文本
         if (!TextUtils.isEmpty(bean.getIntro())) {
-            ((FollowWBStyleItemHolder) holder2).titleText.setVisibility(View.VISIBLE);
+            ((FollowWBStyleItemHolder) itemHolder).titleText.setVisibility(View.VISIBLE);
             // 是否标题截断，显示全文
             if (bean.getStyle() != null && "1".equals(bean.getStyle().getShowShortAll())) {
                 truncated = false;
@@ -82,7 +82,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             // The title takes the clicked colour only when the item has been clicked and the title
             // is shown truncated.
             boolean titleSelected = bean.isHasClick() && truncated;
-            ((FollowWBStyleItemHolder) holder2).titleText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, titleSelected));
+            ((FollowWBStyleItemHolder) itemHolder).titleText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, titleSelected));
             List<ChannelItemBean> themeLabels = bean.getThemeLabels();
             // 是否有主题标签
             List<String> titleTags = new ArrayList<>();
@@ -97,34 +97,34 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             }
             // True when at least one theme label has a non-empty title.
             boolean hasSubjectLable = !titleTags.isEmpty();
-            ((FollowWBStyleItemHolder) holder2).titleText.setTextWithLabels(bean.getIntro(), titleTags, truncated, hasSubjectLable, true);
-            ((FollowWBStyleItemHolder) holder2).titleText.setThemeLabelClickListener(v -> {
+            ((FollowWBStyleItemHolder) itemHolder).titleText.setTextWithLabels(bean.getIntro(), titleTags, truncated, hasSubjectLable, true);
+            ((FollowWBStyleItemHolder) itemHolder).titleText.setThemeLabelClickListener(v -> {
                 onThemeLabelClick(bean, v);
             });
-            LayoutUtils.setTitleTextSize(((FollowWBStyleItemHolder) holder2).titleText);
+            LayoutUtils.setTitleTextSize(((FollowWBStyleItemHolder) itemHolder).titleText);
         } else {
-            ((FollowWBStyleItemHolder) holder2).titleText.setVisibility(View.GONE);
+            ((FollowWBStyleItemHolder) itemHolder).titleText.setVisibility(View.GONE);
         }
         //绑定不同的布局样式
         bindViewStyle(bean);
         //绑定是否需要隐藏评论区
         boolean hideComment = bean.getStyle() != null && bean.getStyle().getHideToolBar() != null && TextUtils.equals("1",bean.getStyle().getHideToolBar());
         if (hideComment) {
-            ((FollowWBStyleItemHolder) holder2).toolsLayout.setVisibility(View.GONE);
+            ((FollowWBStyleItemHolder) itemHolder).toolsLayout.setVisibility(View.GONE);
             // With a footer below, the bottom space needs no top margin; otherwise 13dp replaces
             // the hidden toolbar's height.
             if (WeibostyleItemBinder.hasFooterType(data)) {
-                ((LinearLayout.LayoutParams) ((FollowWBStyleItemHolder) holder2).bottomSpace.getLayoutParams()).topMargin = 0;
+                ((LinearLayout.LayoutParams) ((FollowWBStyleItemHolder) itemHolder).bottomSpace.getLayoutParams()).topMargin = 0;
             } else {
-                ((LinearLayout.LayoutParams) ((FollowWBStyleItemHolder) holder2).bottomSpace.getLayoutParams()).topMargin = DensityUtil.dpToPx(13);
+                ((LinearLayout.LayoutParams) ((FollowWBStyleItemHolder) itemHolder).bottomSpace.getLayoutParams()).topMargin = DensityUtil.dpToPx(13);
             }
         }else {
-            ((FollowWBStyleItemHolder) holder2).toolsLayout.setPadding(0,0,0, DeviceInfoUtils.dpToPx(context,4));
-            ((FollowWBStyleItemHolder) holder2).toolsLayout.setVisibility(View.VISIBLE);
+            ((FollowWBStyleItemHolder) itemHolder).toolsLayout.setPadding(0,0,0, DeviceInfoUtils.dpToPx(context,4));
+            ((FollowWBStyleItemHolder) itemHolder).toolsLayout.setVisibility(View.VISIBLE);
             // Toolbar counts and listeners are bound only when the toolbar is shown.
             bindToolBar(bean);
         }
-        FollowButtonBinder.bindFollow(context, bean.getSubscribe(), ((FollowWBStyleItemHolder) holder2).cancelSubscribeButton, ((FollowWBStyleItemHolder) holder2).addSubscribeButton, ((FollowWBStyleItemHolder) holder2).deleteButton, itemView, position, this);
+        FollowButtonBinder.bindFollow(context, bean.getSubscribe(), ((FollowWBStyleItemHolder) itemHolder).cancelSubscribeButton, ((FollowWBStyleItemHolder) itemHolder).addSubscribeButton, ((FollowWBStyleItemHolder) itemHolder).deleteButton, itemView, position, this);
     }
 
     private void onThemeLabelClick(ChannelItemBean bean, int v) {
@@ -135,7 +135,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             return;
         }
         ChannelItemBean tagBean = themeLabels.get(v);
-        ChannelItemRenderUtil.bindClickWithRecorder(context, tagBean, ((FollowWBStyleItemHolder) holder2).titleText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).titleText);
+        ChannelItemRenderUtil.bindClickWithRecorder(context, tagBean, ((FollowWBStyleItemHolder) itemHolder).titleText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) itemHolder).titleText);
     }
 
     private void bindViewStyle(ChannelItemBean bean) {
@@ -150,15 +150,15 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
         blockWidth = (DeviceInfoUtils.getScreenWidth(context) - DeviceInfoUtils.dpToPx(context, 60)) / 3;
         switch (style) {
             case "followwbcommitbigimg": // 单图文
-                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.VISIBLE);
+                ((FollowWBStyleItemHolder) itemHolder).freshNewsWrapper.setVisibility(View.VISIBLE);
                 bindSingleImage(bean);
                 break;
             case "followwbsingletext"://纯文本
-                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.GONE);
+                ((FollowWBStyleItemHolder) itemHolder).freshNewsWrapper.setVisibility(View.GONE);
                 break;
             case "followwbtextimg"://多图文九宫格+单图文
             case "followwbnineblock"://九宫格
-                ((FollowWBStyleItemHolder) holder2).freshNewsWrapper.setVisibility(View.VISIBLE);
+                ((FollowWBStyleItemHolder) itemHolder).freshNewsWrapper.setVisibility(View.VISIBLE);
                 bindNineBlock(bean);
                 break;
             // Unknown styles also leave the image container's visibility unchanged.
@@ -169,15 +169,15 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
 
     private void bindSingleImage(ChannelItemBean bean) {
         final List<ImageList> imageList = bean.getStyle().getImageList();
-        ((FollowWBStyleItemHolder) holder2).singleImageLayout.setVisibility(View.VISIBLE);
-        ((FollowWBStyleItemHolder) holder2).singleImage.setVisibility(View.VISIBLE);
-        ((FollowWBStyleItemHolder) holder2).nineBlockLayout.setVisibility(View.GONE);
+        ((FollowWBStyleItemHolder) itemHolder).singleImageLayout.setVisibility(View.VISIBLE);
+        ((FollowWBStyleItemHolder) itemHolder).singleImage.setVisibility(View.VISIBLE);
+        ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.setVisibility(View.GONE);
         if (imageList != null && imageList.size() > 0) {
             float imageRatio = -1;
             // Two cells plus one 3dp gap, so the single image lines up with two grid columns. With
             // 300px cells at density 3 this gives 600 + 9 = 609px.
             int width = blockWidth * 2 + DeviceInfoUtils.dpToPx(context, 3);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowWBStyleItemHolder) holder2).singleImage.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((FollowWBStyleItemHolder) itemHolder).singleImage.getLayoutParams();
             if (params != null) {
                 try {
                     // Aspect ratio is height over width from the style strings. For example, "400"
@@ -188,26 +188,26 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
                     int height = (int) (width * imageRatio);
                     params.width = width;
                     params.height = height;
-                    ((FollowWBStyleItemHolder) holder2).singleImage.setLayoutParams(params);
-                    RelativeLayout.LayoutParams frameLayoutParams = (RelativeLayout.LayoutParams) ((FollowWBStyleItemHolder) holder2).singleImageLayout.getLayoutParams();
+                    ((FollowWBStyleItemHolder) itemHolder).singleImage.setLayoutParams(params);
+                    RelativeLayout.LayoutParams frameLayoutParams = (RelativeLayout.LayoutParams) ((FollowWBStyleItemHolder) itemHolder).singleImageLayout.getLayoutParams();
                     frameLayoutParams.width = width;
                     frameLayoutParams.height = height;
-                    ((FollowWBStyleItemHolder) holder2).singleImageLayout.setLayoutParams(frameLayoutParams);
+                    ((FollowWBStyleItemHolder) itemHolder).singleImageLayout.setLayoutParams(frameLayoutParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ChannelItemRenderUtil.bindImageLabel(context, ((FollowWBStyleItemHolder) holder2).imageLabelText, imageList.get(0));
-            ChannelItemRenderUtil.applyNightTint(((FollowWBStyleItemHolder) holder2).singleImage);
-            ((FollowWBStyleItemHolder) holder2).singleImage.setRatio(imageRatio);
-            ((FollowWBStyleItemHolder) holder2).singleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((FollowWBStyleItemHolder) holder2).singleImage.setOnClickListener(v -> onCoverClick(bean, v));
-            ((FollowWBStyleItemHolder) holder2).singleImage.loadImageWithCallback(imageList.get(0).getUrl(), new ImageLoadListener<Drawable>() {
+            ChannelItemRenderUtil.bindImageLabel(context, ((FollowWBStyleItemHolder) itemHolder).imageLabelText, imageList.get(0));
+            ChannelItemRenderUtil.applyNightTint(((FollowWBStyleItemHolder) itemHolder).singleImage);
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.setRatio(imageRatio);
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.setOnClickListener(v -> onCoverClick(bean, v));
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.loadImageWithCallback(imageList.get(0).getUrl(), new ImageLoadListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, ImageTarget2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // Runs once the still image is ready, so singleImage by then has the size and
                     // position that the gif overlay copies.
-                    startGifAnimation((FollowWBStyleItemHolder) holder2, imageList);
+                    startGifAnimation((FollowWBStyleItemHolder) itemHolder, imageList);
                     return false;
                 }
 
@@ -216,14 +216,14 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
                     return false;
                 }
             });
-            ((FollowWBStyleItemHolder) holder2).gifImage.setRatio(imageRatio);
-            ((FollowWBStyleItemHolder) holder2).gifImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((FollowWBStyleItemHolder) holder2).gifImage.setOnClickListener(v -> onSideImageClick(bean, v));
+            ((FollowWBStyleItemHolder) itemHolder).gifImage.setRatio(imageRatio);
+            ((FollowWBStyleItemHolder) itemHolder).gifImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((FollowWBStyleItemHolder) itemHolder).gifImage.setOnClickListener(v -> onSideImageClick(bean, v));
         } else {
-            ((FollowWBStyleItemHolder) holder2).singleImage.setImageUrl(null);
-            ((FollowWBStyleItemHolder) holder2).singleImage.setOnClickListener(null);
-            ((FollowWBStyleItemHolder) holder2).gifImage.setImageUrl(null);
-            ((FollowWBStyleItemHolder) holder2).gifImage.setOnClickListener(null);
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.setImageUrl(null);
+            ((FollowWBStyleItemHolder) itemHolder).singleImage.setOnClickListener(null);
+            ((FollowWBStyleItemHolder) itemHolder).gifImage.setImageUrl(null);
+            ((FollowWBStyleItemHolder) itemHolder).gifImage.setOnClickListener(null);
         }
     }
 
@@ -259,10 +259,10 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
 
     private void bindNineBlock(ChannelItemBean bean) {
         List<ImageList> imageList = bean.getStyle().getImageList();
-        ((FollowWBStyleItemHolder) holder2).singleImageLayout.setVisibility(View.GONE);
-        ((FollowWBStyleItemHolder) holder2).singleImage.setVisibility(View.GONE);
-        ((FollowWBStyleItemHolder) holder2).nineBlockLayout.setVisibility(View.VISIBLE);
-        ((FollowWBStyleItemHolder) holder2).nineBlockLayout.removeAllViews();
+        ((FollowWBStyleItemHolder) itemHolder).singleImageLayout.setVisibility(View.GONE);
+        ((FollowWBStyleItemHolder) itemHolder).singleImage.setVisibility(View.GONE);
+        ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.setVisibility(View.VISIBLE);
+        ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.removeAllViews();
         // Stays empty until the posted runnable fills it after layout.
         final ArrayList<GifImagePoint> gifImagePointList = new ArrayList<>();
         int spacing = DeviceInfoUtils.dpToPx(context, 3);
@@ -275,8 +275,8 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             // Exactly four images form a 2x2 grid; any other count from one to nine uses three
             // columns. The row count is set to the same number.
             int columnCount = (imageList.size() == 4) ? 2 : 3;
-            ((FollowWBStyleItemHolder) holder2).nineBlockLayout.setColumnCount(columnCount);
-            ((FollowWBStyleItemHolder) holder2).nineBlockLayout.setRowCount(columnCount);
+            ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.setColumnCount(columnCount);
+            ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.setRowCount(columnCount);
             for (int i = 0; i < imageList.size(); i++) {
                 View view = View.inflate(context, R.layout.item_wb_nine_block, null);
                 GalleryListRecyclingImageView imageView = (GalleryListRecyclingImageView) view.findViewById(R.id.img_nine_block);
@@ -312,10 +312,10 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
                 // Copied to a final local so the click lambda keeps this cell's index.
                 final int index = i;
                 view.setOnClickListener(v -> onNineBlockClick(bean, index, v));
-                ((FollowWBStyleItemHolder) holder2).nineBlockLayout.addView(view);
+                ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.addView(view);
             }
             final List<ImageList> shownImages = imageList;
-            ((FollowWBStyleItemHolder) holder2).nineBlockLayout.post(() -> {
+            ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.post(() -> {
                 startNineBlockGif(shownImages, gifImagePointList);
             });
         }
@@ -326,14 +326,14 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
     }
 
     private void startNineBlockGif(List<ImageList> imageList, ArrayList<GifImagePoint> gifImagePointList) {
-        int childCount = ((FollowWBStyleItemHolder) holder2).nineBlockLayout.getChildCount();
+        int childCount = ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.getChildCount();
         for (int i = 0; i < imageList.size(); i++) {
             String gifUrl = imageList.get(i).getGif();
             View view = null;
             // Pairs image i with child i of the grid, and skips an image when there is no child at
             // that index.
             if (i < childCount) {
-                view = ((FollowWBStyleItemHolder) holder2).nineBlockLayout.getChildAt(i);
+                view = ((FollowWBStyleItemHolder) itemHolder).nineBlockLayout.getChildAt(i);
             }
             if (view != null && !TextUtils.isEmpty(gifUrl)) {
                 GifImagePoint gifImagePoint = new GifImagePoint();
@@ -347,7 +347,7 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
             }
         }
         if (gifImagePointList != null && !gifImagePointList.isEmpty()) {
-            new GifPlayManager(((FollowWBStyleItemHolder) holder2), ((FollowWBStyleItemHolder) holder2).nineBlockGifImage, gifImagePointList).startPlayback();
+            new GifPlayManager(((FollowWBStyleItemHolder) itemHolder), ((FollowWBStyleItemHolder) itemHolder).nineBlockGifImage, gifImagePointList).startPlayback();
         }
     }
 
@@ -389,29 +389,29 @@ public class FollowWBStyleItemBinder extends BaseChannelItem<BaseChannelViewHold
 
     private void bindToolBar(ChannelItemBean bean) {
         // 绑定评论
-        ChannelItemRenderUtil.bindCommentCountText(((FollowWBStyleItemHolder) holder2).commentCountText, bean);
-        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
-        ChannelItemRenderUtil.bindCommentClick(((FollowWBStyleItemHolder) holder2).commentButton.getContext(), bean, ((FollowWBStyleItemHolder) holder2).commentCountText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) holder2).commentButton);
+        ChannelItemRenderUtil.bindCommentCountText(((FollowWBStyleItemHolder) itemHolder).commentCountText, bean);
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) itemHolder).commentButton, DeviceInfoUtils.dpToPx(context, 4));
+        ChannelItemRenderUtil.bindCommentClick(((FollowWBStyleItemHolder) itemHolder).commentButton.getContext(), bean, ((FollowWBStyleItemHolder) itemHolder).commentCountText, channel, null, statisticPosition, ((FollowWBStyleItemHolder) itemHolder).commentButton);
         // 绑定分享
-        ChannelItemRenderUtil.bindShareCount(bean, ((FollowWBStyleItemHolder) holder2).shareCountText);
-        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
-        ((FollowWBStyleItemHolder) holder2).shareButton.setOnClickListener(view -> onToolBarClick(bean, view));
+        ChannelItemRenderUtil.bindShareCount(bean, ((FollowWBStyleItemHolder) itemHolder).shareCountText);
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBStyleItemHolder) itemHolder).shareButton, DeviceInfoUtils.dpToPx(context, 4));
+        ((FollowWBStyleItemHolder) itemHolder).shareButton.setOnClickListener(view -> onToolBarClick(bean, view));
         // 绑定顶踩
-        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) holder2).praiseTrampleView, bean, channel);
-        ((FollowWBStyleItemHolder) holder2).praiseTrampleView.setTag(bean);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) itemHolder).praiseTrampleView, bean, channel);
+        ((FollowWBStyleItemHolder) itemHolder).praiseTrampleView.setTag(bean);
     }
 
     private void onToolBarClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.shareItem(((FollowWBStyleItemHolder) holder2).shareButton.getContext(), bean, channel);
+        ChannelItemRenderUtil.shareItem(((FollowWBStyleItemHolder) itemHolder).shareButton.getContext(), bean, channel);
     }
 
     @Override
     protected void onRefreshByLike() {
         // The counts are refreshed only when the praise/trample view is on screen.
-        if (((FollowWBStyleItemHolder) holder2).praiseTrampleView.getVisibility() != View.VISIBLE) {
+        if (((FollowWBStyleItemHolder) itemHolder).praiseTrampleView.getVisibility() != View.VISIBLE) {
             return;
         }
-        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) holder2).praiseTrampleView, data.getData(), channel);
+        ChannelItemRenderUtil.bindLikeState(((FollowWBStyleItemHolder) itemHolder).praiseTrampleView, data.getData(), channel);
     }
 
 }

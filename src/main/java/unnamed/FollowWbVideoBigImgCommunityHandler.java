@@ -54,7 +54,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         }
         // Click, header, text, video and toolbar binding need both a context and a holder. Without
         // either, only the follow controls further down are bound.
-        if (context != null && holder2 != null) {
+        if (context != null && itemHolder != null) {
             // Fills the bean's statistics with this row's position before any listener that reads
             // them is attached.
             StatisticLinkFiller.fillStatistics(itemBean, statisticPosition);
@@ -63,25 +63,25 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
             // rather than the comments.
             View.OnClickListener listener = v -> onContentClick(itemBean, v);
 
-            ((FollowWBVideoBigImgHolder) holder2).titleText.setOnClickListener(listener);
-            ((FollowWBVideoBigImgHolder) holder2).rootView.setOnClickListener(listener);
-            ChannelItemRenderUtil.bindUserHead(context, ((FollowWBVideoBigImgHolder) holder2).headerView,
-                    ((FollowWBVideoBigImgHolder) holder2).wemediaName,
-                    ((FollowWBVideoBigImgHolder) holder2).wemediaIntro, itemBean, channel,
-                    ((FollowWBVideoBigImgHolder) holder2).originalText,
-                    ((FollowWBVideoBigImgHolder) holder2).dafenghaoTagText, -1,true);
+            ((FollowWBVideoBigImgHolder) itemHolder).titleText.setOnClickListener(listener);
+            ((FollowWBVideoBigImgHolder) itemHolder).rootView.setOnClickListener(listener);
+            ChannelItemRenderUtil.bindUserHead(context, ((FollowWBVideoBigImgHolder) itemHolder).headerView,
+                    ((FollowWBVideoBigImgHolder) itemHolder).wemediaName,
+                    ((FollowWBVideoBigImgHolder) itemHolder).wemediaIntro, itemBean, channel,
+                    ((FollowWBVideoBigImgHolder) itemHolder).originalText,
+                    ((FollowWBVideoBigImgHolder) itemHolder).dafenghaoTagText, -1,true);
             // 设置时间
-            ChannelItemRenderUtil.bindTimeOnly(((FollowWBVideoBigImgHolder) holder2).timeText, itemBean);
+            ChannelItemRenderUtil.bindTimeOnly(((FollowWBVideoBigImgHolder) itemHolder).timeText, itemBean);
             // A null or empty intro hides the title and skips label, colour and exposure binding.
             if(!TextUtils.isEmpty(itemBean.getIntro())){
-                ((FollowWBVideoBigImgHolder) holder2).titleText.setVisibility(View.VISIBLE);
+                ((FollowWBVideoBigImgHolder) itemHolder).titleText.setVisibility(View.VISIBLE);
                 // item检测显示是否全文
                 boolean isShortContent =  (itemBean.getStyle() != null && "1".equals(itemBean.getStyle().getShowShortAll()))?false : true;
                 // The intro counts as short unless a style exists and its showShortAll is exactly
                 // "1"; a null style counts as short. Only an item that is both clicked and short
                 // gets the grey title colour.
                 boolean needGreyTextColor = itemBean.isHasClick() && isShortContent;
-                ((FollowWBVideoBigImgHolder) holder2).titleText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, needGreyTextColor));
+                ((FollowWBVideoBigImgHolder) itemHolder).titleText.setTextColor(ChannelItemRenderUtil.getTitleColor(context, needGreyTextColor));
                 final List<ChannelItemBean> themeLabels = itemBean.getThemeLabels();
                 List<String> labelList = new ArrayList<>();
                 // A null label list adds nothing, and labels with empty titles are skipped. With
@@ -95,20 +95,20 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                     }
                 }
                 boolean canLabelClick = !labelList.isEmpty();
-                ((FollowWBVideoBigImgHolder) holder2).titleText.setTextWithLabels(itemBean.getIntro(), labelList,isShortContent,canLabelClick,true);
+                ((FollowWBVideoBigImgHolder) itemHolder).titleText.setTextWithLabels(itemBean.getIntro(), labelList,isShortContent,canLabelClick,true);
                 //主题标签点击
-                ((FollowWBVideoBigImgHolder) holder2).titleText
+                ((FollowWBVideoBigImgHolder) itemHolder).titleText
                         .setThemeLabelClickListener(index -> onThemeLabelClick(itemBean, index));
-                LayoutUtils.setTitleTextSize(((FollowWBVideoBigImgHolder) holder2).titleText);
+                LayoutUtils.setTitleTextSize(((FollowWBVideoBigImgHolder) itemHolder).titleText);
             }else {
-                ((FollowWBVideoBigImgHolder) holder2).titleText.setVisibility(View.GONE);
+                ((FollowWBVideoBigImgHolder) itemHolder).titleText.setVisibility(View.GONE);
             }
             // Items with a sub item hide the player and skip bindVideo, so they get no player
             // listeners and no play mask click.
             if(itemBean.getSubItem() != null){
-                ((FollowWBVideoBigImgHolder) holder2).playerLayout.setVisibility(View.GONE);
+                ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setVisibility(View.GONE);
             }else {
-                ((FollowWBVideoBigImgHolder) holder2).playerLayout.setVisibility(View.VISIBLE);
+                ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setVisibility(View.VISIBLE);
                 bindVideo(itemBean);
             }
             // The action bar is bound here whether or not the toolbar ends up hidden.
@@ -120,25 +120,25 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                 hideToolBar = true;
             }
             if(hideToolBar){
-                ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setVisibility(View.GONE);
+                ((FollowWBVideoBigImgHolder) itemHolder).toolsLayout.setVisibility(View.GONE);
                 // The cast requires bottomSpace to sit in a LinearLayout. With a footer type the
                 // top margin is 0; otherwise it is 13 dp.
                 if(WeibostyleItemBinder.hasFooterType(itemData)){
-                    ((LinearLayout.LayoutParams)((FollowWBVideoBigImgHolder) holder2).bottomSpace.getLayoutParams()).topMargin = 0;
+                    ((LinearLayout.LayoutParams)((FollowWBVideoBigImgHolder) itemHolder).bottomSpace.getLayoutParams()).topMargin = 0;
                 }else {
-                    ((LinearLayout.LayoutParams)((FollowWBVideoBigImgHolder) holder2).bottomSpace.getLayoutParams()).topMargin = DimenUtil.dpToPx(13);
+                    ((LinearLayout.LayoutParams)((FollowWBVideoBigImgHolder) itemHolder).bottomSpace.getLayoutParams()).topMargin = DimenUtil.dpToPx(13);
                 }
             }else {
-                ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setPadding(0,0,0, DeviceInfoUtils.dpToPx(context,4));
-                ((FollowWBVideoBigImgHolder) holder2).toolsLayout.setVisibility(View.VISIBLE);
+                ((FollowWBVideoBigImgHolder) itemHolder).toolsLayout.setPadding(0,0,0, DeviceInfoUtils.dpToPx(context,4));
+                ((FollowWBVideoBigImgHolder) itemHolder).toolsLayout.setVisibility(View.VISIBLE);
                 //点赞评论分享
                 bindActionBar(itemBean);
             }
         }
         // Runs outside the context and holder check. It passes this handler and the adapter
         // position along with the unfollow, follow and delete views.
-        FollowButtonBinder.bindFollow(context, itemBean.getSubscribe(), ((FollowWBVideoBigImgHolder) holder2).cancelSubscribeButton,
-                ((FollowWBVideoBigImgHolder) holder2).addSubscribeButton, ((FollowWBVideoBigImgHolder) holder2).deleteButton,
+        FollowButtonBinder.bindFollow(context, itemBean.getSubscribe(), ((FollowWBVideoBigImgHolder) itemHolder).cancelSubscribeButton,
+                ((FollowWBVideoBigImgHolder) itemHolder).addSubscribeButton, ((FollowWBVideoBigImgHolder) itemHolder).deleteButton,
                 itemView, position, this);
     }
 
@@ -165,16 +165,16 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
      * touch area.
      */
     private void bindActionBar(final ChannelItemBean itemBean) {
-        ChannelItemRenderUtil.bindCommentCountText(((FollowWBVideoBigImgHolder) holder2).commentCountText, itemBean);
-        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).commentButton, DeviceInfoUtils.dpToPx(context, 4));
-        ((FollowWBVideoBigImgHolder) holder2).commentButton
+        ChannelItemRenderUtil.bindCommentCountText(((FollowWBVideoBigImgHolder) itemHolder).commentCountText, itemBean);
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) itemHolder).commentButton, DeviceInfoUtils.dpToPx(context, 4));
+        ((FollowWBVideoBigImgHolder) itemHolder).commentButton
                 .setOnClickListener(v -> onCommentClick(itemBean, v));
-        ChannelItemRenderUtil.bindShareCount(itemBean, ((FollowWBVideoBigImgHolder) holder2).shareCountText);
+        ChannelItemRenderUtil.bindShareCount(itemBean, ((FollowWBVideoBigImgHolder) itemHolder).shareCountText);
         // The share button's listener goes to onCommentButtonClick, which opens the comment page.
-        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) holder2).shareButton, DeviceInfoUtils.dpToPx(context, 4));
-        ((FollowWBVideoBigImgHolder) holder2).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
-        ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemBean, channel);
-        ((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.setTag(itemBean);
+        ChannelItemRenderUtil.expandTouchAreaAll(((FollowWBVideoBigImgHolder) itemHolder).shareButton, DeviceInfoUtils.dpToPx(context, 4));
+        ((FollowWBVideoBigImgHolder) itemHolder).shareButton.setOnClickListener(v -> onCommentButtonClick(itemBean, v));
+        ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) itemHolder).praiseTrampleView, itemBean, channel);
+        ((FollowWBVideoBigImgHolder) itemHolder).praiseTrampleView.setTag(itemBean);
     }
 
     private void onCommentClick(ChannelItemBean itemBean, View v) {
@@ -183,14 +183,14 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
 
     private void onCommentButtonClick(final ChannelItemBean itemBean, View v) {
         ChannelItemRenderUtil.shareItem(
-                ((FollowWBVideoBigImgHolder) holder2).shareButton.getContext(), itemBean, channel);
+                ((FollowWBVideoBigImgHolder) itemHolder).shareButton.getContext(), itemBean, channel);
     }
 
     @Override
     protected void onRefreshByLike() {
         // Rebinds praise state from the current item data, and only while the view is visible.
-        if (((FollowWBVideoBigImgHolder) holder2).praiseTrampleView.getVisibility() == View.VISIBLE) {
-            ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) holder2).praiseTrampleView, itemData.getData(), channel);
+        if (((FollowWBVideoBigImgHolder) itemHolder).praiseTrampleView.getVisibility() == View.VISIBLE) {
+            ChannelItemRenderUtil.bindLikeState(((FollowWBVideoBigImgHolder) itemHolder).praiseTrampleView, itemData.getData(), channel);
         }
     }
 
@@ -206,27 +206,27 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         } else {
             videoInfo.setVideoType("video_big_img_not_play");
         }
-        ((FollowWBVideoBigImgHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((FollowWBVideoBigImgHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((FollowWBVideoBigImgHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((FollowWBVideoBigImgHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((FollowWBVideoBigImgHolder) holder2).playerLayout.setPosition(position);
-        ActivityUtil.setPlayerFlag(((FollowWBVideoBigImgHolder) holder2).playerLayout, false);
+        ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((FollowWBVideoBigImgHolder) itemHolder).playerLayout.setPosition(position);
+        ActivityUtil.setPlayerFlag(((FollowWBVideoBigImgHolder) itemHolder).playerLayout, false);
         // Exposure for the player is reported only in landscape.
         if (DeviceInfoUtils.isLandscape()) {
-            LayoutUtils.adaptGroupWidthWithMargin(((FollowWBVideoBigImgHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(((FollowWBVideoBigImgHolder) itemHolder).playerLayout);
         }
-        ChannelItemRenderUtil.bindThumbnail(((FollowWBVideoBigImgHolder) holder2).thumb, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(((FollowWBVideoBigImgHolder) itemHolder).thumb, itemBean);
         String length = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         // An empty formatted length hides the duration label.
         if (!TextUtils.isEmpty(length)) {
-            ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.VISIBLE);
-            ((FollowWBVideoBigImgHolder) holder2).durationText.setText(length);
-            LayoutUtils.setTagTextSize(((FollowWBVideoBigImgHolder) holder2).durationText);
+            ((FollowWBVideoBigImgHolder) itemHolder).durationText.setVisibility(View.VISIBLE);
+            ((FollowWBVideoBigImgHolder) itemHolder).durationText.setText(length);
+            LayoutUtils.setTagTextSize(((FollowWBVideoBigImgHolder) itemHolder).durationText);
         } else {
-            ((FollowWBVideoBigImgHolder) holder2).durationText.setVisibility(View.GONE);
+            ((FollowWBVideoBigImgHolder) itemHolder).durationText.setVisibility(View.GONE);
         }
-        ((FollowWBVideoBigImgHolder) holder2).videoMaskLayer
+        ((FollowWBVideoBigImgHolder) itemHolder).videoMaskLayer
                 .setOnClickListener(v -> onPlayClicked(videoInfo, itemBean, v));
     }
 
@@ -241,7 +241,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                 playVideo(FollowWbVideoBigImgCommunityHandler.this, videoInfo);
             } else if (itemCallback != null) {
                 itemCallback
-                        .onHolderDetached(holder2);
+                        .onHolderDetached(itemHolder);
             } else {
                 openDetail(itemBean, false, false);
             }
@@ -256,7 +256,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
                             boolean fromThemeLabel) {
         // The context comes from the play mask view. Without one nothing happens, not even
         // stopping playback.
-        Context context = ((FollowWBVideoBigImgHolder) holder2).videoMaskLayer.getContext();
+        Context context = ((FollowWBVideoBigImgHolder) itemHolder).videoMaskLayer.getContext();
         if (context == null) {
             return;
         }
@@ -338,7 +338,7 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
         // document id so it can take the clicked colour.
         itemBean.setHasClick(true);
         //如果被点击过，设置标题灰色
-        ChannelItemRenderUtil.setClickTag(((FollowWBVideoBigImgHolder) holder2).titleText, documentId);
+        ChannelItemRenderUtil.setClickTag(((FollowWBVideoBigImgHolder) itemHolder).titleText, documentId);
     }
 
     /**
@@ -347,33 +347,33 @@ public class FollowWbVideoBigImgCommunityHandler extends BaseChannelItem<BaseCha
      */
     @Override
     public void pauseVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((FollowWBVideoBigImgHolder) holder2).videoMaskLayer.setVisibility(View.GONE);
+        ((FollowWBVideoBigImgHolder) itemHolder).videoMaskLayer.setVisibility(View.GONE);
         if (itemCallback != null) {
-            itemCallback.onHolderAttached(holder2);
+            itemCallback.onHolderAttached(itemHolder);
         }
     }
 
     @Override
     public void resumeVideo() {
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
-        ((FollowWBVideoBigImgHolder) holder2).videoMaskLayer.setVisibility(View.VISIBLE);
+        ((FollowWBVideoBigImgHolder) itemHolder).videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null before a holder exists.
-        return holder2 != null ? ((FollowWBVideoBigImgHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((FollowWBVideoBigImgHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        // Returns null while holder2 is null.
-        return (BaseChannelVideoViewHolder) holder2;
+        // Returns null while itemHolder is null.
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
     @Override
     public int getLayoutRes() {

@@ -42,13 +42,13 @@ public class HotChartCommentAdapter extends BaseChannelItem<BaseChannelViewHolde
         if (itemBean == null) {
             return;
         }
-        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartCommentViewHolder) holder2).contentText, channel, itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartCommentViewHolder) itemHolder).contentText, channel, itemView, statisticPosition);
         // The badge follows the adapter position, so only positions 0 to 19 get one and later rows
         // hide it.
-        setRankIcon(((HotChartCommentViewHolder) holder2).rankImage, position);
-        setSourceAndIntro(((HotChartCommentViewHolder) holder2).contentText, itemBean.getSource(), itemBean.getIntro());
-        loadThumbnail(context, itemBean.getThumbnail(), ((HotChartCommentViewHolder) holder2).linkImage);
-        ((HotChartCommentViewHolder) holder2).linkTitleText.setText(itemBean.getTitle());
+        setRankIcon(((HotChartCommentViewHolder) itemHolder).rankImage, position);
+        setSourceAndIntro(((HotChartCommentViewHolder) itemHolder).contentText, itemBean.getSource(), itemBean.getIntro());
+        loadThumbnail(context, itemBean.getThumbnail(), ((HotChartCommentViewHolder) itemHolder).linkImage);
+        ((HotChartCommentViewHolder) itemHolder).linkTitleText.setText(itemBean.getTitle());
     }
 
     private void setSourceAndIntro(TextView contentText, String source, String intro) {

@@ -47,7 +47,7 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
         TopLabelBean hotLabel = itemBean.getHotLabel();
         // Without a hot label the header views are cleared and a header tap goes to the row.
         if (hotLabel != null) {
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).rankIcon, hotLabel.getRankingIcon());
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).rankIcon, hotLabel.getRankingIcon());
 
             String hotTrend = hotLabel.getHotTrend();
             // "0" sets a down arrow and "1" an up arrow. Any other value, null included, clears
@@ -56,89 +56,89 @@ public class HotChartHotSpotAdapter extends BaseChannelItem<BaseChannelViewHolde
                 // 热点下降
                 Drawable trendDown =
                         context.getResources().getDrawable(R.drawable.hot_trend_arrow_down);
-                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendDown, null);
+                ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendDown, null);
             } else if (TextUtils.equals(hotTrend, "1")) {
                 // 热点上升
                 Drawable trendUp =
                         context.getResources().getDrawable(R.drawable.hot_trend_arrow_up);
-                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendUp, null);
+                ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, trendUp, null);
             } else {
-                ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
-            ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablePadding(
+            ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setCompoundDrawablePadding(
                     DensityUtil.dpToPx(2.0F));
-            ((HotChartHotSpotViewHolder) holder2).hotGrade.setText(hotLabel.getHotGrade());
+            ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setText(hotLabel.getHotGrade());
             // The title icon and title tag use the same tag names as the rank icon: "themeLabel"
             // and "ranking1" to "ranking30".
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleIcon, hotLabel.getIcon());
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleTag, hotLabel.getTitleTag());
-            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerTitle, hotLabel.getEventKeyword());
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).titleIcon, hotLabel.getIcon());
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).titleTag, hotLabel.getTitleTag());
+            setTextOrHide(((HotChartHotSpotViewHolder) itemHolder).headerTitle, hotLabel.getEventKeyword());
             // The new badge shows only when isNew is exactly "1".
-            setVisibilityIfEqual(((HotChartHotSpotViewHolder) holder2).headerNewIcon, hotLabel.getIsNew(), "1");
-            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerContentCount, hotLabel.getTotalDoc());
+            setVisibilityIfEqual(((HotChartHotSpotViewHolder) itemHolder).headerNewIcon, hotLabel.getIsNew(), "1");
+            setTextOrHide(((HotChartHotSpotViewHolder) itemHolder).headerContentCount, hotLabel.getTotalDoc());
 
-            ((HotChartHotSpotViewHolder) holder2).headerLayout.setOnClickListener(view -> openHotLabelLink(hotLabel, view));
+            ((HotChartHotSpotViewHolder) itemHolder).headerLayout.setOnClickListener(view -> openHotLabelLink(hotLabel, view));
         } else {
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).rankIcon, null);
-            ((HotChartHotSpotViewHolder) holder2).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            ((HotChartHotSpotViewHolder) holder2).hotGrade.setText(null);
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleIcon, null);
-            setRankingIcon(((HotChartHotSpotViewHolder) holder2).titleTag, null);
-            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerTitle, null);
-            setVisibilityIfEqual(((HotChartHotSpotViewHolder) holder2).headerNewIcon, null, "1");
-            setTextOrHide(((HotChartHotSpotViewHolder) holder2).headerContentCount, null);
-            ((HotChartHotSpotViewHolder) holder2).headerLayout.setOnClickListener(null);
-            ((HotChartHotSpotViewHolder) holder2).headerLayout.setClickable(false);
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).rankIcon, null);
+            ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            ((HotChartHotSpotViewHolder) itemHolder).hotGrade.setText(null);
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).titleIcon, null);
+            setRankingIcon(((HotChartHotSpotViewHolder) itemHolder).titleTag, null);
+            setTextOrHide(((HotChartHotSpotViewHolder) itemHolder).headerTitle, null);
+            setVisibilityIfEqual(((HotChartHotSpotViewHolder) itemHolder).headerNewIcon, null, "1");
+            setTextOrHide(((HotChartHotSpotViewHolder) itemHolder).headerContentCount, null);
+            ((HotChartHotSpotViewHolder) itemHolder).headerLayout.setOnClickListener(null);
+            ((HotChartHotSpotViewHolder) itemHolder).headerLayout.setClickable(false);
         }
 
-        ((HotChartHotSpotViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        ((HotChartHotSpotViewHolder) itemHolder).leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         // The title text is fixed at 17dip before the title area is bound. The meta texts below
         // are fixed at 11dip.
-        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition);
-        bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) holder2).rightImage, ((HotChartHotSpotViewHolder) holder2).videoDuration);
-        applyCardSpacing(context, ((HotChartHotSpotViewHolder) holder2), true);
-        ChannelItemRenderUtil.bindTitleText(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText);
-        applyCustomItemStyle(context, itemBean, ((HotChartHotSpotViewHolder) holder2), true);
-        ChannelItemRenderUtil.bindTypeIcon(context, itemBean, ((HotChartHotSpotViewHolder) holder2).smallIcon);
-        ((HotChartHotSpotViewHolder) holder2).sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        ((HotChartHotSpotViewHolder) holder2).itemComment.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        ((HotChartHotSpotViewHolder) holder2).itemTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).leftText, channel, itemView, statisticPosition);
+        bindThumbnailAndTag(itemBean, context, ((HotChartHotSpotViewHolder) itemHolder).rightImage, ((HotChartHotSpotViewHolder) itemHolder).videoDuration);
+        applyCardSpacing(context, ((HotChartHotSpotViewHolder) itemHolder), true);
+        ChannelItemRenderUtil.bindTitleText(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).leftText);
+        applyCustomItemStyle(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder), true);
+        ChannelItemRenderUtil.bindTypeIcon(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).smallIcon);
+        ((HotChartHotSpotViewHolder) itemHolder).sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        ((HotChartHotSpotViewHolder) itemHolder).itemComment.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        ((HotChartHotSpotViewHolder) itemHolder).itemTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
         // Whether a recommend tag and a header discussion exist decides which meta views appear
         // below.
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
         boolean hasRecomTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
-        boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindSourceLabel(context, ((HotChartHotSpotViewHolder) holder2).itemHeader, itemBean, ((HotChartHotSpotViewHolder) holder2).advIcon,
-                null, ((HotChartHotSpotViewHolder) holder2).sourceIcon, ((HotChartHotSpotViewHolder) holder2).sourceText);
+        boolean hasHeaderDiscuss = ChannelItemRenderUtil.bindSourceLabel(context, ((HotChartHotSpotViewHolder) itemHolder).itemHeader, itemBean, ((HotChartHotSpotViewHolder) itemHolder).advIcon,
+                null, ((HotChartHotSpotViewHolder) itemHolder).sourceIcon, ((HotChartHotSpotViewHolder) itemHolder).sourceText);
         // A recommend tag shows its reason and hides the ad label and item type. Without one, the
         // reason views hide and the ad label shows the item icon.
         if (hasRecomTag) {
-            ChannelItemRenderUtil.bindRecomTagView(recomTag, null, ((HotChartHotSpotViewHolder) holder2).recomReasonIcon, ((HotChartHotSpotViewHolder) holder2).recomReasonName);
-            ((HotChartHotSpotViewHolder) holder2).advLabel.setVisibility(View.GONE);
-            ((HotChartHotSpotViewHolder) holder2).itemType.setVisibility(View.GONE);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, null, ((HotChartHotSpotViewHolder) itemHolder).recomReasonIcon, ((HotChartHotSpotViewHolder) itemHolder).recomReasonName);
+            ((HotChartHotSpotViewHolder) itemHolder).advLabel.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) itemHolder).itemType.setVisibility(View.GONE);
         } else {
-            ((HotChartHotSpotViewHolder) holder2).recomReasonIcon.setVisibility(View.GONE);
-            ((HotChartHotSpotViewHolder) holder2).recomReasonName.setVisibility(View.GONE);
-            ChannelItemRenderUtil.setHotLabelIcon(((HotChartHotSpotViewHolder) holder2).advLabel, itemBean.getIcon());
+            ((HotChartHotSpotViewHolder) itemHolder).recomReasonIcon.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) itemHolder).recomReasonName.setVisibility(View.GONE);
+            ChannelItemRenderUtil.setHotLabelIcon(((HotChartHotSpotViewHolder) itemHolder).advLabel, itemBean.getIcon());
         }
         // Time and comment hide only when both a recommend tag and a header discussion exist.
         // Otherwise they are bound, and the flag is true if either one exists.
         if (hasRecomTag && hasHeaderDiscuss) {
-            ((HotChartHotSpotViewHolder) holder2).itemTime.setVisibility(View.GONE);
-            ((HotChartHotSpotViewHolder) holder2).itemComment.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) itemHolder).itemTime.setVisibility(View.GONE);
+            ((HotChartHotSpotViewHolder) itemHolder).itemComment.setVisibility(View.GONE);
         } else {
-            ChannelItemRenderUtil.bindTimeAndCommentStyled(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemTime, ((HotChartHotSpotViewHolder) holder2).itemComment,
+            ChannelItemRenderUtil.bindTimeAndCommentStyled(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).itemTime, ((HotChartHotSpotViewHolder) itemHolder).itemComment,
                     hasRecomTag || hasHeaderDiscuss);
-            ChannelItemRenderUtil.bindCommentClick(context, itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) holder2).itemComment);
+            ChannelItemRenderUtil.bindCommentClick(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).leftText, channel, itemView, statisticPosition, ((HotChartHotSpotViewHolder) itemHolder).itemComment);
         }
-        ChannelItemRenderUtil.bindLiveLabel(context, itemBean, ((HotChartHotSpotViewHolder) holder2).livingText);
-        ChannelItemRenderUtil.bindUserHeader(context, itemBean, ((HotChartHotSpotViewHolder) holder2).itemHeader, channel, statisticPosition);
-        ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).topLabelLayout, ((HotChartHotSpotViewHolder) holder2).topLabelIcon, ((HotChartHotSpotViewHolder) holder2).topLabelArrow, ((HotChartHotSpotViewHolder) holder2).topLabelTitle);
-        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) holder2).summaryCommentLayout, ((HotChartHotSpotViewHolder) holder2).summaryLayout, ((HotChartHotSpotViewHolder) holder2).summaryText, ((HotChartHotSpotViewHolder) holder2).upCommentLayout, ((HotChartHotSpotViewHolder) holder2).upCommentText, ((HotChartHotSpotViewHolder) holder2).upAvatar);
+        ChannelItemRenderUtil.bindLiveLabel(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).livingText);
+        ChannelItemRenderUtil.bindUserHeader(context, itemBean, ((HotChartHotSpotViewHolder) itemHolder).itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) itemHolder).topLabelLayout, ((HotChartHotSpotViewHolder) itemHolder).topLabelIcon, ((HotChartHotSpotViewHolder) itemHolder).topLabelArrow, ((HotChartHotSpotViewHolder) itemHolder).topLabelTitle);
+        ChannelItemRenderUtil.bindSummary(context, itemBean, statisticPosition, channel, ((HotChartHotSpotViewHolder) itemHolder).summaryCommentLayout, ((HotChartHotSpotViewHolder) itemHolder).summaryLayout, ((HotChartHotSpotViewHolder) itemHolder).summaryText, ((HotChartHotSpotViewHolder) itemHolder).upCommentLayout, ((HotChartHotSpotViewHolder) itemHolder).upCommentText, ((HotChartHotSpotViewHolder) itemHolder).upAvatar);
         ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
-        ChannelItemRenderUtil.bindVoteContainer(itemBean, ((HotChartHotSpotViewHolder) holder2).leftText, channel, statisticPosition, ((HotChartHotSpotViewHolder) holder2).pkContainer, 0, 13);
-        ((HotChartHotSpotViewHolder) holder2).feedbackImage.setVisibility(View.GONE);
+        ChannelItemRenderUtil.bindVoteContainer(itemBean, ((HotChartHotSpotViewHolder) itemHolder).leftText, channel, statisticPosition, ((HotChartHotSpotViewHolder) itemHolder).pkContainer, 0, 13);
+        ((HotChartHotSpotViewHolder) itemHolder).feedbackImage.setVisibility(View.GONE);
     }
 
     /**

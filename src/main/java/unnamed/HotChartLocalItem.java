@@ -39,12 +39,12 @@ public class HotChartLocalItem extends BaseChannelItem<BaseChannelViewHolder, It
 
         // The text color set below runs after this shared styling, so it overrides any color the
         // styling applied.
-        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartLocalViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartLocalViewHolder) this.itemHolder).title, this.channel, itemView, this.statisticPosition);
         // The list position is used as the rank, so position 0 shows the first badge.
-        this.setRankIcon(((HotChartLocalViewHolder) this.holder2).rankIcon, this.position);
-        ((HotChartLocalViewHolder) this.holder2).title.setText(bean.getTitle());
+        this.setRankIcon(((HotChartLocalViewHolder) this.itemHolder).rankIcon, this.position);
+        ((HotChartLocalViewHolder) this.itemHolder).title.setText(bean.getTitle());
         int color = bean.getTitleColor(context);
-        ((HotChartLocalViewHolder) this.holder2).title.setTextColor(color);
+        ((HotChartLocalViewHolder) this.itemHolder).title.setTextColor(color);
 
     }
 

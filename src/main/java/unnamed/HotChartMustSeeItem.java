@@ -45,16 +45,16 @@ public class HotChartMustSeeItem extends BaseChannelItem<BaseChannelViewHolder, 
         TopLabelBean hotLabel = bean.getHotLabel();
         // Without a hot label the header text is not touched and keeps whatever it showed before.
         if (null != hotLabel) {
-            ((HotChartMustSeeViewHolder) this.holder2).headerTitle.setText(hotLabel.getEventKeyword());
+            ((HotChartMustSeeViewHolder) this.itemHolder).headerTitle.setText(hotLabel.getEventKeyword());
         }
 
 
-        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartMustSeeViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
-        this.applyMediaThumb(bean, this.context, ((HotChartMustSeeViewHolder) this.holder2).image, ((HotChartMustSeeViewHolder) this.holder2).videoDuration);
-        ((HotChartMustSeeViewHolder) this.holder2).title.setText(bean.getTitle());
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartMustSeeViewHolder) this.itemHolder).title, this.channel, itemView, this.statisticPosition);
+        this.applyMediaThumb(bean, this.context, ((HotChartMustSeeViewHolder) this.itemHolder).image, ((HotChartMustSeeViewHolder) this.itemHolder).videoDuration);
+        ((HotChartMustSeeViewHolder) this.itemHolder).title.setText(bean.getTitle());
         // This color is set after applyTitleStyle, so it wins over any color that call applied.
         int color = bean.getTitleColor(context);
-        ((HotChartMustSeeViewHolder) this.holder2).title.setTextColor(color);
+        ((HotChartMustSeeViewHolder) this.itemHolder).title.setTextColor(color);
 
         // The source falls back to the subscription's category name. If both are empty, the source
         // view is hidden rather than left blank.
@@ -63,14 +63,14 @@ public class HotChartMustSeeItem extends BaseChannelItem<BaseChannelViewHolder, 
             sourceStr = bean.getSubscribe().getCatename();
         }
         if (TextUtils.isEmpty(sourceStr)) {
-            ((HotChartMustSeeViewHolder) this.holder2).source.setVisibility(View.GONE);
+            ((HotChartMustSeeViewHolder) this.itemHolder).source.setVisibility(View.GONE);
         } else {
-            ((HotChartMustSeeViewHolder) this.holder2).source.setVisibility(View.VISIBLE);
-            ((HotChartMustSeeViewHolder) this.holder2).source.setText(sourceStr);
+            ((HotChartMustSeeViewHolder) this.itemHolder).source.setVisibility(View.VISIBLE);
+            ((HotChartMustSeeViewHolder) this.itemHolder).source.setText(sourceStr);
         }
 
-        String hotStr = ChannelItemRenderUtil.getCommentsLabel((Object) bean, ((HotChartMustSeeViewHolder) this.holder2).comment);
-        ChannelItemRenderUtil.bindCommentCount(((HotChartMustSeeViewHolder) this.holder2).comment, hotStr);
+        String hotStr = ChannelItemRenderUtil.getCommentsLabel((Object) bean, ((HotChartMustSeeViewHolder) this.itemHolder).comment);
+        ChannelItemRenderUtil.bindCommentCount(((HotChartMustSeeViewHolder) this.itemHolder).comment, hotStr);
     }
 
     /**

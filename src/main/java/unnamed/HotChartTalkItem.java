@@ -38,18 +38,18 @@ public class HotChartTalkItem extends BaseChannelItem<BaseChannelViewHolder, Ite
         if (null == bean)
             return;
 
-        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartTalkViewHolder) this.holder2).title, this.channel, itemView, this.statisticPosition);
+        ChannelItemRenderUtil.bindTitleText(this.context, bean, ((HotChartTalkViewHolder) this.itemHolder).title, this.channel, itemView, this.statisticPosition);
         // The list position is used as the rank, so position 0 shows talk_rank1.
-        this.setRankIcon(((HotChartTalkViewHolder) this.holder2).leftRankIcon, this.position);
-        ChannelItemRenderUtil.bindThumbnailSimple(bean, this.context, ((HotChartTalkViewHolder) this.holder2).image);
-        ((HotChartTalkViewHolder) this.holder2).title.setText(bean.getTitle());
+        this.setRankIcon(((HotChartTalkViewHolder) this.itemHolder).leftRankIcon, this.position);
+        ChannelItemRenderUtil.bindThumbnailSimple(bean, this.context, ((HotChartTalkViewHolder) this.itemHolder).image);
+        ((HotChartTalkViewHolder) this.itemHolder).title.setText(bean.getTitle());
         String follow = bean.getFollowNumStr();
         // An empty follower string leaves the follow view as it is. It is neither cleared nor
         // hidden.
         if (!TextUtils.isEmpty(follow)) {
-            ((HotChartTalkViewHolder) this.holder2).follow.setText(follow);
+            ((HotChartTalkViewHolder) this.itemHolder).follow.setText(follow);
         }
-        ((HotChartTalkViewHolder) this.holder2).desc.setText(bean.getIntro());
+        ((HotChartTalkViewHolder) this.itemHolder).desc.setText(bean.getIntro());
 
     }
 

@@ -40,18 +40,18 @@ public class HotNewLargeAdvItem extends BaseChannelItem<BaseChannelViewHolder, I
 
         // The listener is replaced on every bind, so a reused row opens the bean captured here,
         // not a previous one.
-        this.holder2.itemView.setOnClickListener(view -> {
+        this.itemHolder.itemView.setOnClickListener(view -> {
             this.handleAdClick(bean, view);
         });
 
-        ChannelItemRenderUtil.bindAdIcon(((HotNewLargeAdvViewHolder) holder2).advLabel, bean.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(((HotNewLargeAdvViewHolder) itemHolder).advLabel, bean.getIcon());
 
         // Without a thumbnail URL a bundled default image is set, so the view never keeps the last
         // ad's picture.
         if (!TextUtils.isEmpty(bean.getThumbnail())) {
-            ((HotNewLargeAdvViewHolder) this.holder2).image.setImageUrl(bean.getThumbnail());
+            ((HotNewLargeAdvViewHolder) this.itemHolder).image.setImageUrl(bean.getThumbnail());
         } else {
-            ((HotNewLargeAdvViewHolder) this.holder2).image.setImageResource(R.drawable.img_ad_default_normal);
+            ((HotNewLargeAdvViewHolder) this.itemHolder).image.setImageResource(R.drawable.img_ad_default_normal);
         }
         // Exposure is reported each time a bind gets past the null checks.
         ChannelItemRenderUtil.reportAdvertExposure(bean,channel);
@@ -59,6 +59,6 @@ public class HotNewLargeAdvItem extends BaseChannelItem<BaseChannelViewHolder, I
     }
 
     private void handleAdClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.openItem(this.context,bean, null,channel, this.holder2.itemView, this.statisticPosition);
+        ChannelItemRenderUtil.openItem(this.context,bean, null,channel, this.itemHolder.itemView, this.statisticPosition);
     }
 }

@@ -54,13 +54,13 @@ public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemDat
         if (null == bean)
             return;
 
-        ((HotSpot2ChannelViewHolder) this.holder2).item.setChannel(channel);
+        ((HotSpot2ChannelViewHolder) this.itemHolder).item.setChannel(channel);
         // Callbacks for the nested list. Showing an entry toggles the icon/title wrapper and
         // reports exposure. Tapping an entry opens it and records the position. The detail
         // callback opens the parent's link and logs a left slip.
         List<ChannelItemBean> relation = bean.getRelation();
         if (!relation.isEmpty()) {
-            ((HotSpot2ChannelViewHolder) this.holder2).item.setData(relation
+            ((HotSpot2ChannelViewHolder) this.itemHolder).item.setData(relation
                     , this.statisticPosition
                     , bean
                     , new ChannelItemActions() {
@@ -68,7 +68,7 @@ public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemDat
                         public void openDetailWithTag(String pageId, int position, Channel channel, @Nullable ChannelItemBean parent, ChannelItemBean data) {
                             // The wrapper's visibility follows whichever entry last triggered this
                             // callback. It is hidden for an ad and shown otherwise.
-                            setAdVisibility(data, ((HotSpot2ChannelViewHolder) HotSpot2Item.this.holder2).iconTitleWrapper);
+                            setAdVisibility(data, ((HotSpot2ChannelViewHolder) HotSpot2Item.this.itemHolder).iconTitleWrapper);
                             reportExposure(pageId, position, channel, parent, data);
                         }
 
@@ -88,30 +88,30 @@ public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemDat
                     });
         }
 
-        bindTitle((HotSpot2ChannelViewHolder) this.holder2, bean, context);
+        bindTitle((HotSpot2ChannelViewHolder) this.itemHolder, bean, context);
 
         // The footer appears only when style.showMore is exactly "1". Its label is the link's
         // redirect text, or a default string when that text is missing or empty. In every other
         // case the footer is hidden.
         if (null != bean.getStyle() && TextUtils.equals(bean.getStyle().getShowMore(), "1")) {
-            ((HotSpot2ChannelViewHolder) holder2).bottomCheckMore.setVisibility(View.VISIBLE);
+            ((HotSpot2ChannelViewHolder) itemHolder).bottomCheckMore.setVisibility(View.VISIBLE);
             if (null != bean.getLink() && !TextUtils.isEmpty(bean.getLink().getRedirectDesp())) {
-                ((HotSpot2ChannelViewHolder) holder2).checkMoreText.setText(bean.getLink().getRedirectDesp());
+                ((HotSpot2ChannelViewHolder) itemHolder).checkMoreText.setText(bean.getLink().getRedirectDesp());
             } else {
-                ((HotSpot2ChannelViewHolder) holder2).checkMoreText.setText(context.getText(R.string.btn_hotspot2_checkmore));
+                ((HotSpot2ChannelViewHolder) itemHolder).checkMoreText.setText(context.getText(R.string.btn_hotspot2_checkmore));
             }
-            ((HotSpot2ChannelViewHolder) holder2).bottomCheckMore.setOnClickListener(v -> {
+            ((HotSpot2ChannelViewHolder) itemHolder).bottomCheckMore.setOnClickListener(v -> {
                 this.onCheckMoreClick(bean, v);
             });
         } else {
-            ((HotSpot2ChannelViewHolder) holder2).bottomCheckMore.setVisibility(View.GONE);
+            ((HotSpot2ChannelViewHolder) itemHolder).bottomCheckMore.setVisibility(View.GONE);
         }
 
         // Adapter type 64 hides the spread placeholder. Every other type shows it.
         if (64 == bean.getAdapterType()) {
-            ((HotSpot2ChannelViewHolder) holder2).spreadPlaceholder.setVisibility(View.GONE);
+            ((HotSpot2ChannelViewHolder) itemHolder).spreadPlaceholder.setVisibility(View.GONE);
         } else {
-            ((HotSpot2ChannelViewHolder) holder2).spreadPlaceholder.setVisibility(View.VISIBLE);
+            ((HotSpot2ChannelViewHolder) itemHolder).spreadPlaceholder.setVisibility(View.VISIBLE);
         }
 
     }
@@ -125,31 +125,31 @@ public class HotSpot2Item extends BaseChannelItem<BaseChannelViewHolder, ItemDat
      * Clears the logo before loading, so a reused view shows no stale image while the new icon
      * loads or when there is none. The icon and the title each hide their own view when empty.
      */
-    private void bindTitle(HotSpot2ChannelViewHolder holder2, ChannelItemBean data, Context context) {
-        if (null == data || null == holder2) {
+    private void bindTitle(HotSpot2ChannelViewHolder itemHolder, ChannelItemBean data, Context context) {
+        if (null == data || null == itemHolder) {
             return;
         }
         String titleIcon = data.getTitleIcon();
         String titleName = data.getTitle();
 
-        ChannelItemRenderUtil.applyNightTint(holder2.logoImage);
+        ChannelItemRenderUtil.applyNightTint(itemHolder.logoImage);
 
         if (!TextUtils.isEmpty(titleIcon)) {
-            Glide.with(context).load(titleIcon).into(holder2.logoImage);
-            holder2.logoImage.setVisibility(View.VISIBLE);
+            Glide.with(context).load(titleIcon).into(itemHolder.logoImage);
+            itemHolder.logoImage.setVisibility(View.VISIBLE);
         } else {
-            holder2.logoImage.setVisibility(View.GONE);
+            itemHolder.logoImage.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(titleName)) {
-            holder2.logoText.setText(titleName);
-            holder2.logoText.setVisibility(View.VISIBLE);
+            itemHolder.logoText.setText(titleName);
+            itemHolder.logoText.setVisibility(View.VISIBLE);
         } else {
-            holder2.logoText.setVisibility(View.GONE);
+            itemHolder.logoText.setVisibility(View.GONE);
         }
 
         // The text size is applied on every bind, whether or not the title is visible.
-        LayoutUtils.setTitleTextSize(holder2.logoText);
+        LayoutUtils.setTitleTextSize(itemHolder.logoText);
     }
 
     /**

@@ -51,10 +51,10 @@ public class Hours24Adapter extends BaseChannelItem<BaseChannelViewHolder, ItemD
         // On the ad path the title click is wired here, after bindAdItem. On the news path
         // bindItemViews wires the click on whichever title view its style shows.
         if (TextUtils.equals(item.getViewFromStyle(), "adtwbigimg")) {
-            bindAdItem(context, (Hours24ViewHolder) holder2, position, channel, item);
-            ChannelItemRenderUtil.bindTitle(context, item, ((Hours24ViewHolder) holder2).title, channel, itemView, statisticPosition);
+            bindAdItem(context, (Hours24ViewHolder) itemHolder, position, channel, item);
+            ChannelItemRenderUtil.bindTitle(context, item, ((Hours24ViewHolder) itemHolder).title, channel, itemView, statisticPosition);
         } else {
-            bindItemViews(context, itemView, (Hours24ViewHolder) holder2, statisticPosition, channel, item);
+            bindItemViews(context, itemView, (Hours24ViewHolder) itemHolder, statisticPosition, channel, item);
         }
         ChannelItemRenderUtil.reportAdvertExposure(item, channel);
     }

@@ -37,6 +37,6 @@ public class HtmlAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData
         // An invalid row or missing bean returns before the holder is touched. A null web URL is
         // passed on as is.
         String weburl= rowData.getWeburl();
-        ((HtmlViewHolder)holder2).bindData(weburl,channel);
+        ((HtmlViewHolder)itemHolder).bindData(weburl,channel);
     }
 }

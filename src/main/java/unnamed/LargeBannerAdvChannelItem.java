@@ -35,23 +35,23 @@ public class LargeBannerAdvChannelItem extends BaseChannelItem<LargeBannerAdvVie
 
         // Ad setup runs before the banner views are filled and before any click listener is
         // attached.
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder2.middleLayout, data, context, position, channel);
-        bindBannerAdv(context, holder2, bean);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemHolder.middleLayout, data, context, position, channel);
+        bindBannerAdv(context, itemHolder, bean);
 
         // The middle area opens the item itself. The top and bottom banners get their own listener
         // in bindBannerAdv.
-        holder2.middleLayout.setOnClickListener(new View.OnClickListener() {
+        itemHolder.middleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ChannelItemRenderUtil.bindClickItem(context, bean, holder2.leftText, channel, holder2.middleLayout, statisticPosition);
+                ChannelItemRenderUtil.bindClickItem(context, bean, itemHolder.leftText, channel, itemHolder.middleLayout, statisticPosition);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
 
         // The ad label and the bound notification come last, after every view holds this item's
         // data.
-        ChannelItemRenderUtil.bindAdIcon(holder2.advLabel, bean.getIcon());
+        ChannelItemRenderUtil.bindAdIcon(itemHolder.advLabel, bean.getIcon());
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
     }
 

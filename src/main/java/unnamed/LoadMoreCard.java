@@ -31,10 +31,10 @@ public class LoadMoreCard extends BaseChannelItem {
         EmptyData emptyData = (EmptyData) data.getData();
         // An empty title leaves whatever text the view already shows.
         if (!TextUtils.isEmpty(emptyData.getTitle())) {
-            ((LoadMoreViewHolder) holder2).titleView.setText(emptyData.getTitle());
+            ((LoadMoreViewHolder) itemHolder).titleView.setText(emptyData.getTitle());
         }
-        LayoutUtils.setTitleTextSize(((LoadMoreViewHolder) holder2).titleView);
-        ((LoadMoreViewHolder) holder2).itemView.setOnClickListener(v -> findFooterLayout(v));
+        LayoutUtils.setTitleTextSize(((LoadMoreViewHolder) itemHolder).titleView);
+        ((LoadMoreViewHolder) itemHolder).itemView.setOnClickListener(v -> findFooterLayout(v));
     }
 
     private void findFooterLayout(View v) {

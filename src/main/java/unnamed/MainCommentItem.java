@@ -72,21 +72,21 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         // False when the bean needs a cover click. Content, reply, delete and long-click handlers
         // then do nothing, and disabledLayout replaces the action row.
         final boolean canClick = !commentBean.isNeedCoverClick();
-        ((MainCommentHolder) holder2).headWrap.setOnClickListener(this);
+        ((MainCommentHolder) itemHolder).headWrap.setOnClickListener(this);
         // 点击事件
 
         View.OnClickListener l = view -> onContentClick(canClick, view); // 主楼点击内容部分
 
-        ((MainCommentHolder) holder2).replyView.setOnClickListener(view -> onReplyClick(canClick, view)); // 回复点击
-        ((MainCommentHolder) holder2).userInfoView.setViewClickListener(view -> onMoreClick(view)); // 更多点击
+        ((MainCommentHolder) itemHolder).replyView.setOnClickListener(view -> onReplyClick(canClick, view)); // 回复点击
+        ((MainCommentHolder) itemHolder).userInfoView.setViewClickListener(view -> onMoreClick(view)); // 更多点击
         // 填充数据
-        ((MainCommentHolder) holder2).userInfoView.setData(commentBean);
+        ((MainCommentHolder) itemHolder).userInfoView.setData(commentBean);
 
-        ChannelItemRenderUtil.bindUserTag(((MainCommentHolder) holder2).userTagView, commentBean);
+        ChannelItemRenderUtil.bindUserTag(((MainCommentHolder) itemHolder).userTagView, commentBean);
 
-        bindTime(((MainCommentHolder) holder2).timeView, commentBean.getCreate_time());
+        bindTime(((MainCommentHolder) itemHolder).timeView, commentBean.getCreate_time());
         // 内容
-        ((MainCommentHolder) holder2).contentView.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
+        ((MainCommentHolder) itemHolder).contentView.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
             @Override
             public void onExpand(CollapsibleTextView view) {
                 expandState = view.getExpandState();
@@ -102,55 +102,55 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
         // top margin to 0.
         SpannableStringBuilder ssb = ChannelItemRenderUtil.buildCommentText(context, commentBean, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_16sp));
         if (!TextUtils.isEmpty(ssb)) {
-            ((MainCommentHolder) holder2).contentView.setVisibility(View.VISIBLE);
-            ((MainCommentHolder) holder2).contentView.setTextWithState(ssb, ((MainCommentHolder) holder2).contentView.getWidth(), expandState);
+            ((MainCommentHolder) itemHolder).contentView.setVisibility(View.VISIBLE);
+            ((MainCommentHolder) itemHolder).contentView.setTextWithState(ssb, ((MainCommentHolder) itemHolder).contentView.getWidth(), expandState);
         } else {
-            ((MainCommentHolder) holder2).contentView.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).contentView.setVisibility(View.GONE);
         }
-        ((MainCommentHolder) holder2).contentView.setOnClickListener(l);
-        ((MainCommentHolder) holder2).contentView.setOnLongClickListener(view -> onContentLongClick(canClick, view));
+        ((MainCommentHolder) itemHolder).contentView.setOnClickListener(l);
+        ((MainCommentHolder) itemHolder).contentView.setOnLongClickListener(view -> onContentLongClick(canClick, view));
         if (canClick) {
-            ((MainCommentHolder) holder2).actionLayout.setVisibility(View.VISIBLE);
-            ((MainCommentHolder) holder2).actionLayout.setOnClickListener(l);
-            ((MainCommentHolder) holder2).disabledLayout.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).actionLayout.setVisibility(View.VISIBLE);
+            ((MainCommentHolder) itemHolder).actionLayout.setOnClickListener(l);
+            ((MainCommentHolder) itemHolder).disabledLayout.setVisibility(View.GONE);
             // The comment's author gets delete instead of reply. An empty or missing uid never
             // matches, so it shows reply.
             String loginedId = UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance()).getString("uid");
             if (!TextUtils.isEmpty(loginedId) && loginedId.equals(commentBean.getUser_id())) {
-                ((MainCommentHolder) holder2).replyView.setVisibility(View.GONE);
-                ((MainCommentHolder) holder2).deleteView.setVisibility(View.VISIBLE);
-                ((MainCommentHolder) holder2).deleteView.setOnClickListener(view -> onDeleteClick(canClick, view));
+                ((MainCommentHolder) itemHolder).replyView.setVisibility(View.GONE);
+                ((MainCommentHolder) itemHolder).deleteView.setVisibility(View.VISIBLE);
+                ((MainCommentHolder) itemHolder).deleteView.setOnClickListener(view -> onDeleteClick(canClick, view));
             } else {
-                ((MainCommentHolder) holder2).replyView.setVisibility(View.VISIBLE);
-                ((MainCommentHolder) holder2).deleteView.setVisibility(View.GONE);
-                ((MainCommentHolder) holder2).replyView.setOnClickListener(view -> findFooterLayout(view));
+                ((MainCommentHolder) itemHolder).replyView.setVisibility(View.VISIBLE);
+                ((MainCommentHolder) itemHolder).deleteView.setVisibility(View.GONE);
+                ((MainCommentHolder) itemHolder).replyView.setOnClickListener(view -> findFooterLayout(view));
             }
         } else {
-            ((MainCommentHolder) holder2).actionLayout.setVisibility(View.GONE);
-            ((MainCommentHolder) holder2).disabledLayout.setVisibility(View.VISIBLE);
-            ((MainCommentHolder) holder2).deleteView.setVisibility(View.GONE);
-            ((MainCommentHolder) holder2).replyView.setVisibility(View.GONE);
-            ((MainCommentHolder) holder2).extraActionView.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).actionLayout.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).disabledLayout.setVisibility(View.VISIBLE);
+            ((MainCommentHolder) itemHolder).deleteView.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).replyView.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).extraActionView.setVisibility(View.GONE);
         }
 
         // Loaded on every bind, so a recycled row never keeps the previous comment's avatar.
-        loadImage(((MainCommentHolder) holder2).headImage, commentBean.getFaceurl(), commentBean.getUser_id());
+        loadImage(((MainCommentHolder) itemHolder).headImage, commentBean.getFaceurl(), commentBean.getUser_id());
 
         // 图片
-        bindImages(context, ((MainCommentHolder) holder2).commentImage, commentBean, ssb);
+        bindImages(context, ((MainCommentHolder) itemHolder).commentImage, commentBean, ssb);
 
         // 热门标签
-        ((MainCommentHolder) holder2).hotLabel.setVisibility(commentBean.isHot() ? View.VISIBLE : View.GONE);
+        ((MainCommentHolder) itemHolder).hotLabel.setVisibility(commentBean.isHot() ? View.VISIBLE : View.GONE);
 
         //需要高亮时背景短暂变为蓝色
 
-        ((MainCommentHolder) holder2).rootView.setBackgroundColor(((MainCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.transparent));
+        ((MainCommentHolder) itemHolder).rootView.setBackgroundColor(((MainCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.transparent));
 
         // The background was reset to transparent just above, so a recycled row does not keep an
         // earlier highlight. The highlight is posted to the view's queue instead of being applied
         // inline.
         if (commentBean.isNeedBgBuling()) {
-            ((MainCommentHolder) holder2).rootView.post(() -> highlightBackground());
+            ((MainCommentHolder) itemHolder).rootView.post(() -> highlightBackground());
         }
         // The sofa label shows only for a first, top comment whose getFhtId differs from the
         // logged-in uid. A null uid is unequal to any non-null id.
@@ -158,39 +158,39 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
 
         //沙发
         if (commentBean.isFirst() && !TextUtils.equals(uid, commentBean.getFhtId()) && commentBean.isTop()) {
-            ((MainCommentHolder) holder2).sofaLabel.setVisibility(View.VISIBLE);
+            ((MainCommentHolder) itemHolder).sofaLabel.setVisibility(View.VISIBLE);
 
         } else {
-            ((MainCommentHolder) holder2).sofaLabel.setVisibility(View.GONE);
+            ((MainCommentHolder) itemHolder).sofaLabel.setVisibility(View.GONE);
 
         }
 
-        ((MainCommentHolder) holder2).tipView.setVisibility(View.GONE);
+        ((MainCommentHolder) itemHolder).tipView.setVisibility(View.GONE);
         // The tip appears at most once per install. The flag is stored the moment the tip shows,
         // and until then only the first comment listens for scrolls.
         if (!AppSettings.getBoolean(IfengNewsApp.getInstance(), "show_comment_tip", false) && commentBean.isFirst()) {
-            ((MainCommentHolder) holder2).contentView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            ((MainCommentHolder) itemHolder).contentView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     int[] location = new int[2];
-                    ((MainCommentHolder) holder2).contentView.getLocationOnScreen(location);
+                    ((MainCommentHolder) itemHolder).contentView.getLocationOnScreen(location);
 
                     int y = location[1];
                     // Fires once the content's top is more than 60dp above the screen bottom.
                     // Example: a 1920px screen at density 3 gives dp2px(60) = 180, so y must be
                     // below 1740.
                     if (!tipShown && (DensityUtil.getScreenHeight(context) - y > DensityUtil.dp2px(60))) {
-                        ((MainCommentHolder) holder2).contentView.getViewTreeObserver().removeOnScrollChangedListener(this);
+                        ((MainCommentHolder) itemHolder).contentView.getViewTreeObserver().removeOnScrollChangedListener(this);
                         tipShown = true;
                         AppSettings.putBoolean(IfengNewsApp.getInstance(), "show_comment_tip", true);
-                        ((MainCommentHolder) holder2).tipView.setVisibility(View.VISIBLE);
-                        ((MainCommentHolder) holder2).tipView.setFocusable(true);
-                        ((MainCommentHolder) holder2).tipView.postDelayed(this::hideTip, 3000);
+                        ((MainCommentHolder) itemHolder).tipView.setVisibility(View.VISIBLE);
+                        ((MainCommentHolder) itemHolder).tipView.setFocusable(true);
+                        ((MainCommentHolder) itemHolder).tipView.postDelayed(this::hideTip, 3000);
                     }
                 }
 
                 private void hideTip() {
-                    ((MainCommentHolder) holder2).tipView.setVisibility(View.GONE);
+                    ((MainCommentHolder) itemHolder).tipView.setVisibility(View.GONE);
                 }
             });
         }
@@ -270,14 +270,14 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
      * restores the transparent background.
      */
     private void highlightBackground() {
-        ((MainCommentHolder) holder2).rootView.setBackgroundColor(((MainCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
+        ((MainCommentHolder) itemHolder).rootView.setBackgroundColor(((MainCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
 
         ((CommentNewItemBean) data.getData()).setNeedBgBuling(false);
-        ((MainCommentHolder) holder2).rootView.postDelayed(this::onHostPaused, 2000);
+        ((MainCommentHolder) itemHolder).rootView.postDelayed(this::onHostPaused, 2000);
     }
 
     private void onHostPaused() {
-        ((MainCommentHolder) holder2).rootView.setBackgroundColor(((MainCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.transparent));
+        ((MainCommentHolder) itemHolder).rootView.setBackgroundColor(((MainCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.transparent));
     }
 
 
@@ -341,7 +341,7 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
             isGif = !URLUtil.isNetworkUrl(url);
         }
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((MainCommentHolder) holder2).commentImage.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((MainCommentHolder) itemHolder).commentImage.getLayoutParams();
         // With no text the image sits flush at the top; below text it gets a 10dp gap.
         if (TextUtils.isEmpty(ssb)) {
             layoutParams.topMargin = 0;
@@ -349,8 +349,8 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
             // TODO dimen
             layoutParams.topMargin = DensityUtil.dp2px(10);
         }
-        ((MainCommentHolder) holder2).commentImage.setLayoutParams(layoutParams);
-        ((MainCommentHolder) holder2).commentImage.setOnLongClickListener(view -> onBodyLongClick(comment, view));
+        ((MainCommentHolder) itemHolder).commentImage.setLayoutParams(layoutParams);
+        ((MainCommentHolder) itemHolder).commentImage.setOnLongClickListener(view -> onBodyLongClick(comment, view));
         ChannelItemRenderUtil.applyNightTint(imageView);
         // Argument order is height, then width.
         CommentListHelper.resizeImageView(context, imageView, height, width);

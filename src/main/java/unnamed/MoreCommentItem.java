@@ -41,7 +41,7 @@ public class MoreCommentItem extends BaseChannelItem {
             return;
         }
 
-        ((MoreCommentHolder) holder2).commentNumView.setText(context.getString(
+        ((MoreCommentHolder) itemHolder).commentNumView.setText(context.getString(
                 R.string.doc_more_comment_num,
                 String.valueOf(bean.getCommentNum())));
 

@@ -60,7 +60,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
 
         bindRelations(item, position);
         bindLinkTitle(item);
-        ((IfengMustSeeViewHolder) holder2).rightLayout.setOnClickListener(new View.OnClickListener() {
+        ((IfengMustSeeViewHolder) itemHolder).rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -83,10 +83,10 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
     public void bindLinkTitle(ChannelItemBean item) {
         Extension linkInfo = item.getLink();
         if (linkInfo != null && !TextUtils.isEmpty(linkInfo.getUrl()) && !TextUtils.isEmpty(linkInfo.getTitle())) {
-            ((IfengMustSeeViewHolder) holder2).rightLayout.setVisibility(View.VISIBLE);
-            ((IfengMustSeeViewHolder) holder2).moreText.setText(linkInfo.getTitle());
+            ((IfengMustSeeViewHolder) itemHolder).rightLayout.setVisibility(View.VISIBLE);
+            ((IfengMustSeeViewHolder) itemHolder).moreText.setText(linkInfo.getTitle());
         } else {
-            ((IfengMustSeeViewHolder) holder2).rightLayout.setVisibility(View.GONE);
+            ((IfengMustSeeViewHolder) itemHolder).rightLayout.setVisibility(View.GONE);
         }
     }
 
@@ -97,13 +97,13 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
      */
     public void bindRelations(ChannelItemBean item, int position) {
         // Previous cards are always cleared; new cards are built only when relations exist.
-        ((IfengMustSeeViewHolder) holder2).contentLayout.removeAllViews();
+        ((IfengMustSeeViewHolder) itemHolder).contentLayout.removeAllViews();
         if (EmptyUtils.isNotEmpty(item.getRelation())) {
             for (int i = 0; i < item.getRelation().size(); i++) {
                 // Each element is cast, so every relation entry must be a ChannelItemBean.
                 final ChannelItemBean relation = (ChannelItemBean) item.getRelation().get(i);
-                LayoutInflater inflater = LayoutInflater.from(((IfengMustSeeViewHolder) holder2).contentLayout.getContext());
-                View relationView = inflater.inflate(R.layout.ifeng_must_see_item_layout, ((IfengMustSeeViewHolder) holder2).contentLayout, false);
+                LayoutInflater inflater = LayoutInflater.from(((IfengMustSeeViewHolder) itemHolder).contentLayout.getContext());
+                View relationView = inflater.inflate(R.layout.ifeng_must_see_item_layout, ((IfengMustSeeViewHolder) itemHolder).contentLayout, false);
                 GalleryListRecyclingImageView relationImage = (GalleryListRecyclingImageView)relationView.findViewById(R.id.channel_right_image);
                 TextView videoTimeText = (TextView)relationView.findViewById(R.id.txt_video_duration);
                 final TextView titleText = (TextView)relationView.findViewById(R.id.txt_title);
@@ -139,7 +139,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
                 }else{
                     videoTimeText.setVisibility(View.GONE);
                 }
-                ((IfengMustSeeViewHolder) holder2).contentLayout.addView(relationView);
+                ((IfengMustSeeViewHolder) itemHolder).contentLayout.addView(relationView);
 
                 // The position becomes "<module position>_<card index>". For example, a module at
                 // 5 with its third card gives "5_2".

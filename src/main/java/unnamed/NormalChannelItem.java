@@ -33,7 +33,7 @@ public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,
         if (bean == null) return;
 
         // A new binder is built on every bind.
-        NormalChannelBinder binder = new NormalChannelBinder(this, holder2, this);
+        NormalChannelBinder binder = new NormalChannelBinder(this, itemHolder, this);
         binder.bind();
     }
 
@@ -54,7 +54,7 @@ public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,
      */
     @Override
     protected void onRefreshByTime() {
-        ChannelItemRenderUtil.bindTimeText(data.getData(), holder2.itemTime);
+        ChannelItemRenderUtil.bindTimeText(data.getData(), itemHolder.itemTime);
     }
 
     /**
@@ -62,7 +62,7 @@ public class NormalChannelItem extends BaseChannelItem<NormalChannelViewHolder2,
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), holder2.itemHeader, channel, statisticPosition);
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), itemHolder.itemHeader, channel, statisticPosition);
     }
 
     @Override

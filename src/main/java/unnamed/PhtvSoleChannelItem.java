@@ -38,17 +38,17 @@ public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,I
         channel2 = channel;
 
         // 填充界面元素
-        holder2.titleText.setText(bean.getTitle());
-        holder2.descText.setText(bean.getIntro());
-        holder2.thumbView.setImageUrl(bean.getThumbnail());
+        itemHolder.titleText.setText(bean.getTitle());
+        itemHolder.descText.setText(bean.getIntro());
+        itemHolder.thumbView.setImageUrl(bean.getThumbnail());
 
         // The click passes null in the text-view slot, where the banner item passes its title
         // view.
-        holder2.itemView.setOnClickListener(view -> onItemClick(bean, view));
+        itemHolder.itemView.setOnClickListener(view -> onItemClick(bean, view));
     }
 
     private void onItemClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel2, holder2.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel2, itemHolder.itemView, statisticPosition);
     }
 
     @Override

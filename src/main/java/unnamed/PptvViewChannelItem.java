@@ -48,12 +48,12 @@ public class PptvViewChannelItem extends BaseChannelItem<PPtvStyleItemHolder,Ite
         if (bean == null) return;
 
         // Also returns early if the row's context, view or holder is missing.
-        if (context == null || itemView == null || holder2 == null) return;
+        if (context == null || itemView == null || itemHolder == null) return;
 
-        holder2.headerText.setText(bean.getTitle());
-        holder2.moreText.setText(bean.getDownDesc());
-        bindItems(context, holder2, bean);
-        holder2.moreLayout.setOnClickListener(view -> onItemClick(bean, view));
+        itemHolder.headerText.setText(bean.getTitle());
+        itemHolder.moreText.setText(bean.getDownDesc());
+        bindItems(context, itemHolder, bean);
+        itemHolder.moreLayout.setOnClickListener(view -> onItemClick(bean, view));
     }
 
     private void onItemClick(ChannelItemBean bean, View view) {

@@ -23,7 +23,7 @@ public class PushDocRouteButtonItem extends BaseChannelItem<PushDocRouteButtonIt
      */
     @Override
     protected void bindViews() {
-        holder2.guideView.setOnClickListener(view -> findFooterLayout(view));
+        itemHolder.guideView.setOnClickListener(view -> findFooterLayout(view));
     }
 
     /**

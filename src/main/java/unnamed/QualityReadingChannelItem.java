@@ -38,7 +38,7 @@ public class QualityReadingChannelItem extends BaseChannelItem<QualityReadingVie
         ImageLoader.loadLegacy(new GlideImageOptions.Builder(itemView.getContext(),bean.getThumbnail())
                         .error(R.drawable.quality_default_bg)
                         .placeholder(R.drawable.quality_default_bg)
-                        .target(holder2.thumbImage)
+                        .target(itemHolder.thumbImage)
                         .build()
                 , 4);
         // 设置主标题
@@ -46,36 +46,36 @@ public class QualityReadingChannelItem extends BaseChannelItem<QualityReadingVie
         // Each text view is shown or hidden on every bind so a recycled row never keeps the
         // previous item's state.
         if (!TextUtils.isEmpty(title)) {
-            holder2.titleText.setText(title);
-            holder2.titleText.setVisibility(View.VISIBLE);
+            itemHolder.titleText.setText(title);
+            itemHolder.titleText.setVisibility(View.VISIBLE);
         } else {
-            holder2.titleText.setVisibility(View.GONE);
+            itemHolder.titleText.setVisibility(View.GONE);
         }
         // 设置子标题/描述
         String subTitle = bean.getIntro();
         if (!TextUtils.isEmpty(subTitle)) {
-            holder2.introText.setText(subTitle);
-            holder2.introText.setVisibility(View.VISIBLE);
+            itemHolder.introText.setText(subTitle);
+            itemHolder.introText.setVisibility(View.VISIBLE);
         } else {
-            holder2.introText.setVisibility(View.GONE);
+            itemHolder.introText.setVisibility(View.GONE);
         }
         // 设置播放icon是否显示
         if ("phvideo".equals(bean.getType())) {
-            holder2.playIcon.setVisibility(View.VISIBLE);
+            itemHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
-            holder2.playIcon.setVisibility(View.GONE);
+            itemHolder.playIcon.setVisibility(View.GONE);
         }
 
         // 设置标签
-        FrameLayout.LayoutParams labelLayoutParams = (FrameLayout.LayoutParams) holder2.labelView.getLayoutParams();
+        FrameLayout.LayoutParams labelLayoutParams = (FrameLayout.LayoutParams) itemHolder.labelView.getLayoutParams();
         // Margins are 6dp minus 1, 1 and 2 px; at density 3 that gives 17, 17, 16 and 0 px. The
         // cast above holds only if the label's parent is a FrameLayout.
         int margin = DensityUtil.dp2px(6f);
         labelLayoutParams.setMargins(margin - 1, margin - 1, margin - 2, 0);
-        holder2.labelView.setLayoutParams(labelLayoutParams);
+        itemHolder.labelView.setLayoutParams(labelLayoutParams);
 
         ChannelItemBean finalBean = bean;
-        holder2.contentLayout.setOnClickListener(view -> onItemClick(finalBean,view));
+        itemHolder.contentLayout.setOnClickListener(view -> onItemClick(finalBean,view));
     }
 
     private void onItemClick(ChannelItemBean bean, View view) {

@@ -30,33 +30,33 @@ public class RelativeVideoCard extends BaseChannelItem<BaseChannelViewHolder, It
             return;
         }
         // Skips binding when no holder exists yet, as well as when data is invalid or empty.
-        if (holder2 == null) {
+        if (itemHolder == null) {
             return;
         }
         ChannelItemBean itemBean = data.getData();
         if (itemBean == null) {
             return;
         }
-        ((VideoCollectionRelativeViewHolder) holder2).relativeTitleText
+        ((VideoCollectionRelativeViewHolder) itemHolder).relativeTitleText
                 .setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        ((VideoCollectionRelativeViewHolder) holder2).relativeTitleText.setText(itemBean.getRecommendTitle());
+        ((VideoCollectionRelativeViewHolder) itemHolder).relativeTitleText.setText(itemBean.getRecommendTitle());
         // 整个条目点击
         setItemClickListener(itemView, position);
-        ((VideoCollectionRelativeViewHolder) holder2).titleText.setText(itemBean.getTitle());
-        ((VideoCollectionRelativeViewHolder) holder2).descText.setText(itemBean.getSubhead());
-        ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) holder2).thumbnailImage, itemBean);
-        LayoutUtils.setTitleTextSize(((VideoCollectionRelativeViewHolder) holder2).titleText);
+        ((VideoCollectionRelativeViewHolder) itemHolder).titleText.setText(itemBean.getTitle());
+        ((VideoCollectionRelativeViewHolder) itemHolder).descText.setText(itemBean.getSubhead());
+        ChannelItemRenderUtil.bindThumbnail(((VideoCollectionRelativeViewHolder) itemHolder).thumbnailImage, itemBean);
+        LayoutUtils.setTitleTextSize(((VideoCollectionRelativeViewHolder) itemHolder).titleText);
         // The series tag sizes are given in dp and converted for the current screen density.
-        ChannelItemRenderUtil.bindSeriesTagWithSize(context, ((VideoCollectionRelativeViewHolder) holder2).seriesImage,
-                ((VideoCollectionRelativeViewHolder) holder2).seriesTitleText,
-                ((VideoCollectionRelativeViewHolder) holder2).seriesTagLayout,
+        ChannelItemRenderUtil.bindSeriesTagWithSize(context, ((VideoCollectionRelativeViewHolder) itemHolder).seriesImage,
+                ((VideoCollectionRelativeViewHolder) itemHolder).seriesTitleText,
+                ((VideoCollectionRelativeViewHolder) itemHolder).seriesTagLayout,
                 itemBean.getSeriesTag(),
                 DeviceInfoUtils.dpToPx(context, 20.0F),
                 DeviceInfoUtils.dpToPx(context, 48.0F),
                 2);
         ChannelItemRenderUtil.bindVipShadowIcon(context,
-                ((VideoCollectionRelativeViewHolder) holder2).vipLayout,
-                ((VideoCollectionRelativeViewHolder) holder2).vipLabelIcon,
+                ((VideoCollectionRelativeViewHolder) itemHolder).vipLayout,
+                ((VideoCollectionRelativeViewHolder) itemHolder).vipLabelIcon,
                 itemBean.getStyle().getRightsIcon());
     }
 

@@ -68,18 +68,18 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
             bean.getLink().getPageStatisticBean().setRnum(statisticPosition);
         }
         ChannelItemRenderUtil.bindTitle(context, bean, null, channel, itemView, statisticPosition);
-        ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) holder2).bigImage, bean);
+        ChannelItemRenderUtil.bindThumbnail(((SearchCardBigImgViewHolder) itemHolder).bigImage, bean);
         ThemeUtil.isNightMode();
-        ((SearchCardBigImgViewHolder) holder2).bigImageLayout.setBackground(context.getResources()
+        ((SearchCardBigImgViewHolder) itemHolder).bigImageLayout.setBackground(context.getResources()
                 .getDrawable(R.drawable.shadow));
         String description = bean.getDesc();
         // Both visibility branches are needed because holders are reused, and a GONE from an
         // earlier bind would otherwise stick.
         if (TextUtils.isEmpty(description)) {
-            ((SearchCardBigImgViewHolder) holder2).descriptionText.setVisibility(View.GONE);
+            ((SearchCardBigImgViewHolder) itemHolder).descriptionText.setVisibility(View.GONE);
         } else {
-            ((SearchCardBigImgViewHolder) holder2).descriptionText.setVisibility(View.VISIBLE);
-            ((SearchCardBigImgViewHolder) holder2).descriptionText.setText(description);
+            ((SearchCardBigImgViewHolder) itemHolder).descriptionText.setVisibility(View.VISIBLE);
+            ((SearchCardBigImgViewHolder) itemHolder).descriptionText.setText(description);
         }
         // Title precedence: a text tag comes first. An icon tag is used only when both the day and
         // night icons are network URLs. Otherwise the plain title is shown.
@@ -92,21 +92,21 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
 
             // 新的title标签形式
             if (!TextUtils.isEmpty(recomTag.getText())) {
-                ChannelItemRenderUtil.bindTagWithTitle(context, bean, ((SearchCardBigImgViewHolder) holder2).titleText, recomTag);
-                ((SearchCardBigImgViewHolder) holder2).titleText.setTextColor(context.getResources().getColor(R.color.day_FFFFFF_night_E6E6E6));
+                ChannelItemRenderUtil.bindTagWithTitle(context, bean, ((SearchCardBigImgViewHolder) itemHolder).titleText, recomTag);
+                ((SearchCardBigImgViewHolder) itemHolder).titleText.setTextColor(context.getResources().getColor(R.color.day_FFFFFF_night_E6E6E6));
             }
             // 图标标签形式
             else if (URLUtil.isNetworkUrl(icon) && URLUtil.isNetworkUrl(iconNight)) {
                 // The theme is read once at bind time, so a later theme switch needs a rebind to
                 // swap the icon.
                 String iconUrl = ThemeUtil.isNightMode() ? iconNight : icon;
-                ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) holder2).titleText.getContext(), iconUrl)
+                ImageLoader.load((ImageRequest) new GlideImageOptions.Builder(((SearchCardBigImgViewHolder) itemHolder).titleText.getContext(), iconUrl)
                         .setDiskCacheStrategy(ImageOptions.CACHE_ALL)
                         .setErrorRequest(new SimpleTarget<Drawable>() {
                             // If the icon fails to load, the plain title is shown with no icon.
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                ((SearchCardBigImgViewHolder) holder2).titleText.setText(bean.getTitle());
+                                ((SearchCardBigImgViewHolder) itemHolder).titleText.setText(bean.getTitle());
                             }
 
                             @Override
@@ -119,49 +119,49 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable);
                                 ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                ((SearchCardBigImgViewHolder) holder2).titleText.setText(ss);
+                                ((SearchCardBigImgViewHolder) itemHolder).titleText.setText(ss);
                             }
                         }).build()
                 );
             } else {
-                ((SearchCardBigImgViewHolder) holder2).titleText.setText(bean.getTitle());
+                ((SearchCardBigImgViewHolder) itemHolder).titleText.setText(bean.getTitle());
             }
         } else {
-            ((SearchCardBigImgViewHolder) holder2).titleText.setText(bean.getTitle());
+            ((SearchCardBigImgViewHolder) itemHolder).titleText.setText(bean.getTitle());
         }
 
         // The "more" row shows only when showMore is exactly "1". A null style hides it.
         if (bean.getStyle() != null && TextUtils.equals(bean.getStyle().getShowMore(), "1")) {
-            ((SearchCardBigImgViewHolder) holder2).moreLayout.setVisibility(View.VISIBLE);
-            ((SearchCardBigImgViewHolder) holder2).moreText.setText(bean.getStyle().getShowMoreText());
+            ((SearchCardBigImgViewHolder) itemHolder).moreLayout.setVisibility(View.VISIBLE);
+            ((SearchCardBigImgViewHolder) itemHolder).moreText.setText(bean.getStyle().getShowMoreText());
         } else {
-            ((SearchCardBigImgViewHolder) holder2).moreLayout.setVisibility(View.GONE);
+            ((SearchCardBigImgViewHolder) itemHolder).moreLayout.setVisibility(View.GONE);
         }
         // Must run after the "more" row visibility is set, because bindItemList reads that
         // visibility.
-        bindSubItems(context, (SearchCardBigImgViewHolder) holder2, bean, channel, getCallback(channel), position);
+        bindSubItems(context, (SearchCardBigImgViewHolder) itemHolder, bean, channel, getCallback(channel), position);
     }
 
     /**
      * Expects getNewsList() to be non-null. An empty list clears contentLayout and returns.
      */
-    private void bindSubItems(Context context, SearchCardBigImgViewHolder holder2, final ChannelItemBean bean, Channel channel, ActionCallback callback, int position) {
+    private void bindSubItems(Context context, SearchCardBigImgViewHolder itemHolder, final ChannelItemBean bean, Channel channel, ActionCallback callback, int position) {
         if (bean.getNewsList().isEmpty()) {
-            holder2.contentLayout.removeAllViews();
+            itemHolder.contentLayout.removeAllViews();
             return;
         }
         // Null entries are removed before binding, so index i counts only the remaining rows.
-        bindItemList(context, holder2, bean, filterNulls(bean.getNewsList()),
+        bindItemList(context, itemHolder, bean, filterNulls(bean.getNewsList()),
                 channel, callback, position);
     }
 
-    private void bindItemList(Context context, SearchCardBigImgViewHolder holder2, final ChannelItemBean bean, List<ChannelItemBean> newsList, Channel channel, ActionCallback callback, int position) {
+    private void bindItemList(Context context, SearchCardBigImgViewHolder itemHolder, final ChannelItemBean bean, List<ChannelItemBean> newsList, Channel channel, ActionCallback callback, int position) {
         // Starts at 0 and flags whether the "more" row is hidden. applyLineThemes receives it
         // together with the rows.
-        final ValueHolder dataHolder = new ValueHolder(0, holder2.moreLayout.getVisibility() == View.GONE);
+        final ValueHolder dataHolder = new ValueHolder(0, itemHolder.moreLayout.getVisibility() == View.GONE);
         LineThemeHelper.applyLineThemes(newsList, dataHolder);
         // Cleared on every bind so a reused card does not append rows a second time.
-        holder2.contentLayout.removeAllViews();
+        itemHolder.contentLayout.removeAllViews();
         for (int i = 0; i < newsList.size(); i++) {
             ChannelItemBean newsBean = newsList.get(i);
             BaseChannelItem channelItem = RenderHandlerFactory
@@ -170,7 +170,7 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
             // positions of the other rows keep their list index.
             if (channelItem != null) {
                 BaseChannelViewHolder newsHolder = ChannelHolderFactory.createCustomViewHolder(
-                        holder2.contentLayout, channelItem);
+                        itemHolder.contentLayout, channelItem);
                 if (newsHolder != null) {
                     // Applies a 12dp side inset to nested rows that use the normal or single-title
                     // layouts.
@@ -239,12 +239,12 @@ public class SearchBigImgCard extends BaseChannelItem<BaseChannelViewHolder, Ite
                     // One exposure is sent per bound row. Its position keeps the "_i" suffix even
                     // when statisticPosition is empty.
                     builder.addPagetype(InfoFlowManager.getPageTypeName(type)).start();
-                    holder2.contentLayout.addView(newsHolder.itemView);
+                    itemHolder.contentLayout.addView(newsHolder.itemView);
                 }
             }
         }
         // Only the "more" row gets this listener, with no title view.
-        holder2.moreLayout.setOnClickListener(new SearchBigImgClickListener(context, bean, null, channel, statisticPosition));
+        itemHolder.moreLayout.setOnClickListener(new SearchBigImgClickListener(context, bean, null, channel, statisticPosition));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class SearchChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         channelManager = new ChannelRepository();
         // The stored search word is used as the title whenever the bean has no channel name.
         String mChannelName = AppSettings.getString(context, "search_word", "");
-        setChannelTitle((SearchChannelViewHolder) holder2, bean, mChannelName);
-        bindChannel((SearchChannelViewHolder) holder2, bean);
+        setChannelTitle((SearchChannelViewHolder) itemHolder, bean, mChannelName);
+        bindChannel((SearchChannelViewHolder) itemHolder, bean);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class SearchChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         });
     }
 
-    private void setChannelTitle(SearchChannelViewHolder holder2, ChannelItemBean bean, String title) {
+    private void setChannelTitle(SearchChannelViewHolder itemHolder, ChannelItemBean bean, String title) {
         String subtitle = bean.getChannelName();
         if (TextUtils.isEmpty(subtitle)) {
             subtitle = title;
@@ -77,7 +77,7 @@ public class SearchChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         } else {
             text = "<font color=red>" + subtitle + "</font> - 频道";
         }
-        holder2.titleView.setText(Html.fromHtml(text));
+        itemHolder.titleView.setText(Html.fromHtml(text));
     }
 
     private void openSearch(Context context, Channel channel, String title) {

@@ -61,10 +61,10 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 		}
 		// The holder is reused across binds. Without this reset, tags, cards and page listeners
 		// from the previous bind would pile up beside the new ones.
-		resetHolder((SearchHotwordHolder) holder2);
-		bindHotwordPager(context, (SearchHotwordHolder) holder2, item, channel, position);
+		resetHolder((SearchHotwordHolder) itemHolder);
+		bindHotwordPager(context, (SearchHotwordHolder) itemHolder, item, channel, position);
 		// 设置表头
-		((SearchHotwordHolder) holder2).titleView.setText(item.getTitle());
+		((SearchHotwordHolder) itemHolder).titleView.setText(item.getTitle());
 		ChannelItemRenderUtil.bindTitle(context, item, null, channel, itemView, statisticPosition);
 	}
 	private void resetHolder(SearchHotwordHolder holder) {

@@ -36,11 +36,11 @@ public class SearchOriginalItem extends BaseChannelItem<BaseChannelViewHolder, I
         // The GONE branch is needed because holders are recycled. Without it, an earlier
         // "original" item's content would stay visible on a non-matching item.
         if (TextUtils.equals("original", item.getViewFromStyle())) {
-            ((SearchOriginalViewHolder) holder2).originalLayout.setVisibility(View.VISIBLE);
-            ((SearchOriginalViewHolder) holder2).originalLayout.setChannelId(channel.getId());
-            ((SearchOriginalViewHolder) holder2).originalLayout.setSearchOriginalContent(item);
+            ((SearchOriginalViewHolder) itemHolder).originalLayout.setVisibility(View.VISIBLE);
+            ((SearchOriginalViewHolder) itemHolder).originalLayout.setChannelId(channel.getId());
+            ((SearchOriginalViewHolder) itemHolder).originalLayout.setSearchOriginalContent(item);
         } else {
-            ((SearchOriginalViewHolder) holder2).originalLayout.setVisibility(View.GONE);
+            ((SearchOriginalViewHolder) itemHolder).originalLayout.setVisibility(View.GONE);
         }
     }
 

@@ -44,7 +44,7 @@ public class SearchSubscriptItem extends BaseChannelItem<BaseChannelViewHolder, 
 		if (item == null){
 			return;
 		}
-		bindSubscript(context, (SearchSubscriptViewHolder) holder2, item, position);
+		bindSubscript(context, (SearchSubscriptViewHolder) itemHolder, item, position);
 	}
 	private void bindSubscript(final Context context, final SearchSubscriptViewHolder holder, final ChannelItemBean item, final int position) {
 		holder.dividerLine.setVisibility(View.VISIBLE);

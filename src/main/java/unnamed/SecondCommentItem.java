@@ -74,16 +74,16 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
                 if (callback != null && callback.getListener() != null && fromListOrDetail) {
                     callback.getListener().onItemClick(itemView, v, callback, position);
                 } else if (clickHandler != null && fromListOrDetail) {
-                    clickHandler.onCommentAction(((SecondCommentHolder) holder2).rootView, item, false);
+                    clickHandler.onCommentAction(((SecondCommentHolder) itemHolder).rootView, item, false);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         };
 
-        ((SecondCommentHolder) holder2).contentText.setOnClickListener(listClickListener);
-        ((SecondCommentHolder) holder2).contentArea.setOnClickListener(listClickListener);
+        ((SecondCommentHolder) itemHolder).contentText.setOnClickListener(listClickListener);
+        ((SecondCommentHolder) itemHolder).contentArea.setOnClickListener(listClickListener);
 
-        ((SecondCommentHolder) holder2).contentText.setOnLongClickListener(new View.OnLongClickListener() {
+        ((SecondCommentHolder) itemHolder).contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 NBSActionInstrumentation.onLongClickEventEnter(v, this);
@@ -101,12 +101,12 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
             }
         });
 
-        ((SecondCommentHolder) holder2).pictureView.setOnLongClickListener(v -> handleLongClick(fromListOrDetail,item, v));
+        ((SecondCommentHolder) itemHolder).pictureView.setOnLongClickListener(v -> handleLongClick(fromListOrDetail,item, v));
 
-        ((SecondCommentHolder) holder2).userNameView.setOnClickListener(v -> findFooterLayout(v));
+        ((SecondCommentHolder) itemHolder).userNameView.setOnClickListener(v -> findFooterLayout(v));
 
         // 点击收展文字
-        ((SecondCommentHolder) holder2).contentText.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
+        ((SecondCommentHolder) itemHolder).contentText.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
 
             @Override
             public void onExpand(CollapsibleTextView view) {
@@ -122,58 +122,58 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         // 回复内容
         SpannableStringBuilder str = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
         if (!TextUtils.isEmpty(str)) {
-            ((SecondCommentHolder) holder2).contentText.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) holder2).contentText.setTextWithState(str, ((SecondCommentHolder) holder2).contentText.getWidth(), expandState);
+            ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) itemHolder).contentText.setTextWithState(str, ((SecondCommentHolder) itemHolder).contentText.getWidth(), expandState);
         } else {
-            ((SecondCommentHolder) holder2).contentText.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.GONE);
         }
 
-        ((SecondCommentHolder) holder2).actionButton.setOnClickListener(v -> handleClick(fromListOrDetail,item, v));
+        ((SecondCommentHolder) itemHolder).actionButton.setOnClickListener(v -> handleClick(fromListOrDetail,item, v));
 
-        ((SecondCommentHolder) holder2).actionBar.setViewClickListener(v -> handleReply(fromListOrDetail, v));
+        ((SecondCommentHolder) itemHolder).actionBar.setViewClickListener(v -> handleReply(fromListOrDetail, v));
 
         String myUid = UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance()).getString("uid");
         String itemUid = item.getUser_id();
         if (fromListOrDetail) {
-            ((SecondCommentHolder) holder2).contentArea.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) holder2).contentArea.setOnClickListener(listClickListener);
-            ((SecondCommentHolder) holder2).coverView.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).contentArea.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) itemHolder).contentArea.setOnClickListener(listClickListener);
+            ((SecondCommentHolder) itemHolder).coverView.setVisibility(View.GONE);
             // The self-action button appears only for a logged-in user whose uid equals the
             // comment author's id. An empty uid always falls through to the normal action button.
             if (!TextUtils.isEmpty(myUid) && myUid.equals(itemUid)) {
-                ((SecondCommentHolder) holder2).actionButton.setVisibility(View.GONE);
-                ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.VISIBLE);
-                ((SecondCommentHolder) holder2).selfActionButton.setOnClickListener(v -> handleMoreClick(fromListOrDetail, item, v));
+                ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.GONE);
+                ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.VISIBLE);
+                ((SecondCommentHolder) itemHolder).selfActionButton.setOnClickListener(v -> handleMoreClick(fromListOrDetail, item, v));
             } else {
-                ((SecondCommentHolder) holder2).actionButton.setVisibility(View.VISIBLE);
-                ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.GONE);
+                ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.VISIBLE);
+                ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.GONE);
             }
         } else {
-            ((SecondCommentHolder) holder2).contentArea.setVisibility(View.GONE);
-            ((SecondCommentHolder) holder2).coverView.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) holder2).actionButton.setVisibility(View.GONE);
-            ((SecondCommentHolder) holder2).selfActionButton.setVisibility(View.GONE);
-            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).contentArea.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).coverView.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.GONE);
         }
 
-        ((SecondCommentHolder) holder2).actionBar.setData(commentItem);
+        ((SecondCommentHolder) itemHolder).actionBar.setData(commentItem);
 
-        bindTime(((SecondCommentHolder) holder2).timeText, commentItem.getCreate_time());
+        bindTime(((SecondCommentHolder) itemHolder).timeText, commentItem.getCreate_time());
         // This runs after the cover branch, so timeLayout is kept hidden in cover mode.
         if (!fromListOrDetail || TextUtils.isEmpty(commentItem.getCreate_time())) {
-            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.GONE);
+            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.GONE);
         } else {
-            ((SecondCommentHolder) holder2).timeLayout.setVisibility(View.VISIBLE);
+            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.VISIBLE);
         }
 
-        loadAvatar(((SecondCommentHolder) holder2).avatarView, commentItem.getFaceurl(), commentItem.getUser_id());
+        loadAvatar(((SecondCommentHolder) itemHolder).avatarView, commentItem.getFaceurl(), commentItem.getUser_id());
         // 查看图片
-        bindPicture(context, ((SecondCommentHolder) holder2).pictureView, commentItem);
+        bindPicture(context, ((SecondCommentHolder) itemHolder).pictureView, commentItem);
 
-        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
         // Posted so the flash runs after the white background set just above.
         if (item.isNeedBgBuling()) {
-            ((SecondCommentHolder) holder2).rootView.post(() -> flashBackground());
+            ((SecondCommentHolder) itemHolder).rootView.post(() -> flashBackground());
         }
 
     }
@@ -220,14 +220,14 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
     }
 
     private void flashBackground() {
-        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
+        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
         // Clearing the flag means a later rebind of the same item shows no flash.
         data.getData().setNeedBgBuling(false);
-        ((SecondCommentHolder) holder2).rootView.postDelayed(() -> onHostPaused(), 2000L);
+        ((SecondCommentHolder) itemHolder).rootView.postDelayed(() -> onHostPaused(), 2000L);
     }
 
     private void onHostPaused() {
-        ((SecondCommentHolder) holder2).rootView.setBackgroundColor(((SecondCommentHolder) holder2).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
     }
 
     private void loadAvatar(GalleryListRecyclingImageView iv, String url, String uid) {

@@ -40,19 +40,19 @@ public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHol
         if (isDataInvalid()) {
             return;
         }
-        // Every step below casts holder2 to HorizontalShortVideoViewHolder, so the holder must
+        // Every step below casts itemHolder to HorizontalShortVideoViewHolder, so the holder must
         // come from createHolder of this class.
-        if (context == null || holder2 == null) {
+        if (context == null || itemHolder == null) {
             return;
         }
-        ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.setChannel(channel);
+        ((HorizontalShortVideoViewHolder) itemHolder).shortVideoItemView.setChannel(channel);
         ChannelItemBean bigPicsHeaderData = data.getData();
         if (bigPicsHeaderData == null) {
             return;
         }
-        ((HorizontalShortVideoViewHolder) holder2).titleText.setText(bigPicsHeaderData.getTitle());
-        bindTitleIcon(bigPicsHeaderData, (HorizontalShortVideoViewHolder) holder2);
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((HorizontalShortVideoViewHolder) holder2).itemView, data, context, position, channel);
+        ((HorizontalShortVideoViewHolder) itemHolder).titleText.setText(bigPicsHeaderData.getTitle());
+        bindTitleIcon(bigPicsHeaderData, (HorizontalShortVideoViewHolder) itemHolder);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((HorizontalShortVideoViewHolder) itemHolder).itemView, data, context, position, channel);
         List<ChannelItemBean> marqueeList = bigPicsHeaderData.getMarqueeList();
         // With an empty marquee list, the drag-to-load-more flag and marquee binding are not
         // touched on this bind.
@@ -60,11 +60,11 @@ public class ShortVideoChannelAdapter extends BaseChannelItem<BaseChannelViewHol
             // Drag-to-load-more turns on only outside the "phtvsolemarqlist" style and with at
             // least three entries. For example, 3 entries enable it and 2 disable it.
             if (!bigPicsHeaderData.getViewFromStyle().equals("phtvsolemarqlist") && marqueeList.size() > 2) {
-                ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.setDragToLoadMoreEnabled(true);
+                ((HorizontalShortVideoViewHolder) itemHolder).shortVideoItemView.setDragToLoadMoreEnabled(true);
             } else {
-                ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.setDragToLoadMoreEnabled(false);
+                ((HorizontalShortVideoViewHolder) itemHolder).shortVideoItemView.setDragToLoadMoreEnabled(false);
             }
-            ((HorizontalShortVideoViewHolder) holder2).shortVideoItemView.bindData(marqueeList, statisticPosition, channel.getId(), bigPicsHeaderData, new ChannelItemActions() {
+            ((HorizontalShortVideoViewHolder) itemHolder).shortVideoItemView.bindData(marqueeList, statisticPosition, channel.getId(), bigPicsHeaderData, new ChannelItemActions() {
                 // Left empty, so this callback has no effect for this item.
                 @Override
                 public void openDetailWithTag(String tag, int position, Channel channel, @Nullable ChannelItemBean bigPicsHeaderData, ChannelItemBean data) {

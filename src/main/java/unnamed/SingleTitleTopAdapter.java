@@ -10,7 +10,7 @@ import com.tortemex.news2.channel.holder.SingleTitleChannelViewHolder;
 import com.calrebex.news.R;
 
 /**
- * Renders a single-title row pinned at the top. Every view is reached by casting holder2 to
+ * Renders a single-title row pinned at the top. Every view is reached by casting itemHolder to
  * SingleTitleChannelViewHolder, so createHolder must keep returning that type.
  */
 public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
@@ -36,49 +36,49 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
             return;
         }
 
-        ChannelItemRenderUtil.bindTitle(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
+        ChannelItemRenderUtil.bindTitle(context, item, ((SingleTitleChannelViewHolder) itemHolder).titleText, channel,
                 itemView, statisticPosition);
 
         // 渲染来源头像
-        ChannelItemRenderUtil.bindSourceLabel(context, ((SingleTitleChannelViewHolder) holder2).itemHeader, item,
-                    ((SingleTitleChannelViewHolder) holder2).namingAdvIcon,
-                    ((SingleTitleChannelViewHolder) holder2).sourceIconLayout,
-                    ((SingleTitleChannelViewHolder) holder2).sourceIcon,
-                    ((SingleTitleChannelViewHolder) holder2).sourceText);
+        ChannelItemRenderUtil.bindSourceLabel(context, ((SingleTitleChannelViewHolder) itemHolder).itemHeader, item,
+                    ((SingleTitleChannelViewHolder) itemHolder).namingAdvIcon,
+                    ((SingleTitleChannelViewHolder) itemHolder).sourceIconLayout,
+                    ((SingleTitleChannelViewHolder) itemHolder).sourceIcon,
+                    ((SingleTitleChannelViewHolder) itemHolder).sourceText);
 
         // 渲染小图标
-        ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) holder2).smallIcon);
+        ChannelItemRenderUtil.bindTypeIcon(context, item, ((SingleTitleChannelViewHolder) itemHolder).smallIcon);
 
         // 渲染推荐tag
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(item);
         if (ChannelItemRenderUtil.shouldShowTag(recomTag)) {
             // The else branch hides the layout explicitly, so a holder bound earlier with a tag
             // does not keep showing it.
-            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SingleTitleChannelViewHolder) holder2).recomReasonLayout,
-                    ((SingleTitleChannelViewHolder) holder2).recomReasonIcon,
-                    ((SingleTitleChannelViewHolder) holder2).recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SingleTitleChannelViewHolder) itemHolder).recomReasonLayout,
+                    ((SingleTitleChannelViewHolder) itemHolder).recomReasonIcon,
+                    ((SingleTitleChannelViewHolder) itemHolder).recomReasonName);
         } else {
-            ((SingleTitleChannelViewHolder) holder2).recomReasonLayout.setVisibility(View.GONE);
+            ((SingleTitleChannelViewHolder) itemHolder).recomReasonLayout.setVisibility(View.GONE);
         }
 
         // 渲染直播文字
-        ChannelItemRenderUtil.bindLiveLabel(context, item, ((SingleTitleChannelViewHolder) holder2).livingText);
+        ChannelItemRenderUtil.bindLiveLabel(context, item, ((SingleTitleChannelViewHolder) itemHolder).livingText);
 
         // 渲染时间更新信息
-        ChannelItemRenderUtil.setUpdateTime(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
-        ChannelItemRenderUtil.bindTitleText(context, item, ((SingleTitleChannelViewHolder) holder2).titleText);
+        ChannelItemRenderUtil.setUpdateTime(context, item, ((SingleTitleChannelViewHolder) itemHolder).titleText);
+        ChannelItemRenderUtil.bindTitleText(context, item, ((SingleTitleChannelViewHolder) itemHolder).titleText);
 
         // 渲染时间和评论数
-        ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) holder2).itemTime,
-                ((SingleTitleChannelViewHolder) holder2).itemComment);
+        ChannelItemRenderUtil.bindTimeAndComment(context, item, ((SingleTitleChannelViewHolder) itemHolder).itemTime,
+                ((SingleTitleChannelViewHolder) itemHolder).itemComment);
 
         // titleText is written by bindTitle, bindUpdateTime and bindSummary in that order, so each
         // later call sees what the earlier ones set.
-        ChannelItemRenderUtil.bindCommentClick(context, item, ((SingleTitleChannelViewHolder) holder2).titleText, channel,
-                itemView, statisticPosition, ((SingleTitleChannelViewHolder) holder2).itemComment);
+        ChannelItemRenderUtil.bindCommentClick(context, item, ((SingleTitleChannelViewHolder) itemHolder).titleText, channel,
+                itemView, statisticPosition, ((SingleTitleChannelViewHolder) itemHolder).itemComment);
 
         // Text size is applied after every call that writes titleText.
-        LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) holder2).titleText);
+        LayoutUtils.setTitleTextSize(((SingleTitleChannelViewHolder) itemHolder).titleText);
 
         // 渲染点击事件
         ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemView,
@@ -89,7 +89,7 @@ public class SingleTitleTopAdapter extends BaseChannelItem<BaseChannelViewHolder
     protected void onRefreshByTime() {
         // Only itemTime is redrawn on a timed refresh. Unlike bindViews, this path does not check
         // data or its bean for null.
-        ChannelItemRenderUtil.bindTimeText(data.getData(), ((SingleTitleChannelViewHolder) holder2).itemTime);
+        ChannelItemRenderUtil.bindTimeText(data.getData(), ((SingleTitleChannelViewHolder) itemHolder).itemTime);
     }
 
     @Override

@@ -47,32 +47,32 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
             return;
         }
 
-        if (holder2 != null) {
+        if (itemHolder != null) {
             ChannelItemRenderUtil.bindTopLabel(context, item, statisticPosition, channel,
-                    ((SlideChannelViewHolder) holder2).topLabelLayout,
-                    ((SlideChannelViewHolder) holder2).topLabelIcon,
-                    ((SlideChannelViewHolder) holder2).topLabelArrow,
-                    ((SlideChannelViewHolder) holder2).topLabelTitle);
+                    ((SlideChannelViewHolder) itemHolder).topLabelLayout,
+                    ((SlideChannelViewHolder) itemHolder).topLabelIcon,
+                    ((SlideChannelViewHolder) itemHolder).topLabelArrow,
+                    ((SlideChannelViewHolder) itemHolder).topLabelTitle);
             ChannelItemRenderUtil.bindSummary(context, item, statisticPosition, channel,
-                    ((SlideChannelViewHolder) holder2).summaryCommentLayout,
-                    ((SlideChannelViewHolder) holder2).summaryOrCommentLayout,
-                    ((SlideChannelViewHolder) holder2).summaryOrCommentText,
-                    ((SlideChannelViewHolder) holder2).upCommentLayout,
-                    ((SlideChannelViewHolder) holder2).upCommentContent,
-                    ((SlideChannelViewHolder) holder2).upCommentAvatar);
+                    ((SlideChannelViewHolder) itemHolder).summaryCommentLayout,
+                    ((SlideChannelViewHolder) itemHolder).summaryOrCommentLayout,
+                    ((SlideChannelViewHolder) itemHolder).summaryOrCommentText,
+                    ((SlideChannelViewHolder) itemHolder).upCommentLayout,
+                    ((SlideChannelViewHolder) itemHolder).upCommentContent,
+                    ((SlideChannelViewHolder) itemHolder).upCommentAvatar);
         }
 
-        ChannelItemRenderUtil.bindTitle(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindTitle(context, item, ((SlideChannelViewHolder) itemHolder).leftText, channel,
                 itemView, statisticPosition);
 
-        ((SlideChannelViewHolder) holder2).listTypeIcon.setVisibility(View.GONE);
-        ((SlideChannelViewHolder) holder2).bigThumbnailLayout.setVisibility(View.GONE);
-        ((SlideChannelViewHolder) holder2).thumbnails.setVisibility(View.VISIBLE);
+        ((SlideChannelViewHolder) itemHolder).listTypeIcon.setVisibility(View.GONE);
+        ((SlideChannelViewHolder) itemHolder).bigThumbnailLayout.setVisibility(View.GONE);
+        ((SlideChannelViewHolder) itemHolder).thumbnails.setVisibility(View.VISIBLE);
         final ArrayList<String> list = item.getStyle().getImages();
         // Fills exactly three thumbnail slots. Images past the third are ignored. Slots without an
         // image, or every slot when the list is null, get the default drawable.
         for (int i = 0; i < 3; i++) {
-            ImageView imageView = (ImageView) ((SlideChannelViewHolder) holder2).thumbnails.getChildAt(i);
+            ImageView imageView = (ImageView) ((SlideChannelViewHolder) itemHolder).thumbnails.getChildAt(i);
             ChannelItemRenderUtil.applyNightTint(context, imageView);
             // Stops at the first missing child, so a layout with fewer than three thumbnail views
             // leaves the loop early.
@@ -90,15 +90,15 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
             }
         }
 
-        ChannelItemRenderUtil.bindUserHeader(context, item, ((SlideChannelViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(context, item, ((SlideChannelViewHolder) itemHolder).itemHeader, channel,
                 statisticPosition);
 
         boolean isSubscribeData = ChannelItemRenderUtil.bindSourceLabel(context,
-                ((SlideChannelViewHolder) holder2).itemHeader, item,
-                ((SlideChannelViewHolder) holder2).advIcon,
-                ((SlideChannelViewHolder) holder2).sourceIconLayout,
-                ((SlideChannelViewHolder) holder2).sourceIcon,
-                ((SlideChannelViewHolder) holder2).sourceText);
+                ((SlideChannelViewHolder) itemHolder).itemHeader, item,
+                ((SlideChannelViewHolder) itemHolder).advIcon,
+                ((SlideChannelViewHolder) itemHolder).sourceIconLayout,
+                ((SlideChannelViewHolder) itemHolder).sourceIcon,
+                ((SlideChannelViewHolder) itemHolder).sourceText);
 
         //关注推荐理由控件的处理
         RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) item);
@@ -106,31 +106,31 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
         // The recommendation reason and the hot label are mutually exclusive. With a tag, the
         // spread placeholder and adv label are hidden; without one, the reason layout is hidden.
         if (isRecomTag) {
-            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) holder2).recomReasonLayout,
-                    ((SlideChannelViewHolder) holder2).recomReasonIcon,
-                    ((SlideChannelViewHolder) holder2).recomReasonName);
+            ChannelItemRenderUtil.bindRecomTagView(recomTag, ((SlideChannelViewHolder) itemHolder).recomReasonLayout,
+                    ((SlideChannelViewHolder) itemHolder).recomReasonIcon,
+                    ((SlideChannelViewHolder) itemHolder).recomReasonName);
 
-            ((SlideChannelViewHolder) holder2).spreadPlaceholder.setVisibility(View.GONE);
-            ((SlideChannelViewHolder) holder2).advLabel.setVisibility(View.GONE);
+            ((SlideChannelViewHolder) itemHolder).spreadPlaceholder.setVisibility(View.GONE);
+            ((SlideChannelViewHolder) itemHolder).advLabel.setVisibility(View.GONE);
         } else {
-            ChannelItemRenderUtil.setHotLabelIcon(((SlideChannelViewHolder) holder2).advLabel, item.getIcon());
+            ChannelItemRenderUtil.setHotLabelIcon(((SlideChannelViewHolder) itemHolder).advLabel, item.getIcon());
 
-            ((SlideChannelViewHolder) holder2).recomReasonLayout.setVisibility(View.GONE);
+            ((SlideChannelViewHolder) itemHolder).recomReasonLayout.setVisibility(View.GONE);
         }
 
-        ChannelItemRenderUtil.bindTitleText(context, (Object) item, ((SlideChannelViewHolder) holder2).leftText);
-        ((SlideChannelViewHolder) holder2).leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        ChannelItemRenderUtil.bindTitleText(context, (Object) item, ((SlideChannelViewHolder) itemHolder).leftText);
+        ((SlideChannelViewHolder) itemHolder).leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimensionPixelSize(R.dimen.doc_relative_title_size_small));
 
         // The last flag is true only when the source info reported subscribe data and a
         // recommendation tag exists.
-        ChannelItemRenderUtil.bindTimeAndCommentStyled(context, item, ((SlideChannelViewHolder) holder2).leftMessage,
-                ((SlideChannelViewHolder) holder2).leftComment, isSubscribeData && isRecomTag);
+        ChannelItemRenderUtil.bindTimeAndCommentStyled(context, item, ((SlideChannelViewHolder) itemHolder).leftMessage,
+                ((SlideChannelViewHolder) itemHolder).leftComment, isSubscribeData && isRecomTag);
         // The title is bound a second time here, after the left message. This call also receives
         // leftComment.
-        ChannelItemRenderUtil.bindCommentClick(context, item, ((SlideChannelViewHolder) holder2).leftText, channel,
-                itemView, statisticPosition, ((SlideChannelViewHolder) holder2).leftComment);
-        ChannelItemRenderUtil.bindSlideCount((Object) item, ((SlideChannelViewHolder) holder2).imageNumText);
+        ChannelItemRenderUtil.bindCommentClick(context, item, ((SlideChannelViewHolder) itemHolder).leftText, channel,
+                itemView, statisticPosition, ((SlideChannelViewHolder) itemHolder).leftComment);
+        ChannelItemRenderUtil.bindSlideCount((Object) item, ((SlideChannelViewHolder) itemHolder).imageNumText);
 
         // Exposure preparation runs only for enabled items, so disabled ones bind views without
         // it.
@@ -140,11 +140,11 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
 
         // Runs after the explicit pixel size set from the dimen above, so any size it applies is
         // the one that stays.
-        LayoutUtils.setTitleTextSize(((SlideChannelViewHolder) holder2).leftText);
+        LayoutUtils.setTitleTextSize(((SlideChannelViewHolder) itemHolder).leftText);
 
         // pk的元素处理
-        LinearLayout pkLayout = ((SlideChannelViewHolder) holder2).pkLayoutContainer;
-        ChannelItemRenderUtil.bindVoteContainer(item, ((SlideChannelViewHolder) holder2).leftText, channel,
+        LinearLayout pkLayout = ((SlideChannelViewHolder) itemHolder).pkLayoutContainer;
+        ChannelItemRenderUtil.bindVoteContainer(item, ((SlideChannelViewHolder) itemHolder).leftText, channel,
                 statisticPosition, pkLayout, 0, 13);
     }
 
@@ -162,7 +162,7 @@ public class SlideChannelBinder extends BaseChannelItem<BaseChannelViewHolder, I
      */
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((SlideChannelViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, data.getData(), ((SlideChannelViewHolder) itemHolder).itemHeader,
                 channel, statisticPosition);
     }
 }

@@ -40,17 +40,17 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
 
         ChannelItemBean channelItemBean = (ChannelItemBean) data.getData();
 
-        // A null holder also stops binding, since every step below casts and reads holder2.
-        if (channelItemBean == null || holder2 == null) {
+        // A null holder also stops binding, since every step below casts and reads itemHolder.
+        if (channelItemBean == null || itemHolder == null) {
             return;
         }
 
         //设置用户头像等信息
-        ChannelItemRenderUtil.bindUserHeader(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).itemHeader, channel,
+        ChannelItemRenderUtil.bindUserHeader(context, channelItemBean, ((SlideimgPreviewViewHolder) itemHolder).itemHeader, channel,
                 statisticPosition);
         //标题文字
-        ChannelItemRenderUtil.bindTitleText(context, (Object) channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText);
-        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SlideimgPreviewViewHolder) holder2).leftText, channel,
+        ChannelItemRenderUtil.bindTitleText(context, (Object) channelItemBean, ((SlideimgPreviewViewHolder) itemHolder).leftText);
+        ChannelItemRenderUtil.bindTitle(context, channelItemBean, ((SlideimgPreviewViewHolder) itemHolder).leftText, channel,
                 itemView, statisticPosition);
 
         //引言和用户评论
@@ -58,18 +58,18 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
                 channelItemBean,
                 statisticPosition,
                 channel,
-                ((SlideimgPreviewViewHolder) holder2).summaryCommentLayout,
-                ((SlideimgPreviewViewHolder) holder2).summaryOrCommentLayout,
-                ((SlideimgPreviewViewHolder) holder2).summaryOrCommentText,
-                ((SlideimgPreviewViewHolder) holder2).upCommentLayout,
-                ((SlideimgPreviewViewHolder) holder2).upCommentContent,
-                ((SlideimgPreviewViewHolder) holder2).upCommentAvatar);
+                ((SlideimgPreviewViewHolder) itemHolder).summaryCommentLayout,
+                ((SlideimgPreviewViewHolder) itemHolder).summaryOrCommentLayout,
+                ((SlideimgPreviewViewHolder) itemHolder).summaryOrCommentText,
+                ((SlideimgPreviewViewHolder) itemHolder).upCommentLayout,
+                ((SlideimgPreviewViewHolder) itemHolder).upCommentContent,
+                ((SlideimgPreviewViewHolder) itemHolder).upCommentAvatar);
 
         //新闻来源
-        bindSource((SlideimgPreviewViewHolder) holder2, channelItemBean);
+        bindSource((SlideimgPreviewViewHolder) itemHolder, channelItemBean);
 
         //设置组图显示
-        bindImages(context, (SlideimgPreviewViewHolder) holder2, position, channelItemBean, channel);
+        bindImages(context, (SlideimgPreviewViewHolder) itemHolder, position, channelItemBean, channel);
 
         //负反馈的关闭按钮
         if (channel != null && !TextUtils.isEmpty(channel.getId())
@@ -79,14 +79,14 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
             DislikeController.newBuilder(context)
                     .setCallback(getCallback(channel))
                     .setTriggerView(itemView)
-                    .setAnchorView(((SlideimgPreviewViewHolder) holder2).deleteIcon)
-                    .setCloseView(((SlideimgPreviewViewHolder) holder2).deleteIcon)
+                    .setAnchorView(((SlideimgPreviewViewHolder) itemHolder).deleteIcon)
+                    .setCloseView(((SlideimgPreviewViewHolder) itemHolder).deleteIcon)
                     .setPosition(position)
                     .setChannel(channel)
                     .setItemData(data)
                     .show();
         } else {
-            ((SlideimgPreviewViewHolder) holder2).deleteIcon.setVisibility(View.GONE);
+            ((SlideimgPreviewViewHolder) itemHolder).deleteIcon.setVisibility(View.GONE);
         }
     }
 
@@ -219,7 +219,7 @@ public class SlideImgPreviewItemType extends BaseChannelItem {
 
     @Override
     protected void onRefreshByFollow() {
-        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SlideimgPreviewViewHolder) holder2).itemHeader,
+        ChannelItemRenderUtil.bindUserHeader(context, (ChannelItemBean) data.getData(), ((SlideimgPreviewViewHolder) itemHolder).itemHeader,
                 channel, statisticPosition);
     }
 

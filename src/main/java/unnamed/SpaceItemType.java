@@ -31,11 +31,11 @@ public class SpaceItemType extends BaseChannelItem {
         if (mData == null) {
             return;
         }
-        ViewGroup.LayoutParams layoutParams = ((SpaceViewHolder) holder2).spaceView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ((SpaceViewHolder) itemHolder).spaceView.getLayoutParams();
         // spaceHeight is used as pixels with no dp conversion. A value of -1 would mean
         // match-parent and -2 wrap-content.
         layoutParams.height = mData.spaceHeight;
-        ((SpaceViewHolder) holder2).spaceView.setLayoutParams(layoutParams);
+        ((SpaceViewHolder) itemHolder).spaceView.setLayoutParams(layoutParams);
     }
 
     @Override

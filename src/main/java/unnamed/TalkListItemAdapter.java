@@ -15,7 +15,7 @@ public class TalkListItemAdapter extends ChannelCardBase {
     @Override
     public BaseChannelViewHolder createHolder(View convertView) {
         // The holder is always a TalkListViewHolder. bindViews relies on this when it casts
-        // holder2.
+        // itemHolder.
         return findHeaderLayout(convertView);
     }
 
@@ -27,14 +27,14 @@ public class TalkListItemAdapter extends ChannelCardBase {
         // Binding stops on invalid data or a missing holder, leaving the views as they were.
         if (isDataInvalid()) return;
 
-        if (holder2 == null) return;
+        if (itemHolder == null) return;
 
         ChannelItemBean entity = (ChannelItemBean) data.getData();
         // All of the following calls act on the channelTitle view bound here.
-        ChannelItemRenderUtil.bindTitle(context, entity, ((TalkListViewHolder)holder2).channelTitle, channel, itemView, statisticPosition);
-        LayoutUtils.setTitleTextSize(((TalkListViewHolder)holder2).channelTitle);
-        ChannelItemRenderUtil.setUpdateTime(context, entity, ((TalkListViewHolder)holder2).channelTitle);
-        ChannelItemRenderUtil.bindVoteContainer(entity,((TalkListViewHolder)holder2).channelTitle,channel,statisticPosition,((TalkListViewHolder)holder2).pkLayoutContainer,0,0);
+        ChannelItemRenderUtil.bindTitle(context, entity, ((TalkListViewHolder)itemHolder).channelTitle, channel, itemView, statisticPosition);
+        LayoutUtils.setTitleTextSize(((TalkListViewHolder)itemHolder).channelTitle);
+        ChannelItemRenderUtil.setUpdateTime(context, entity, ((TalkListViewHolder)itemHolder).channelTitle);
+        ChannelItemRenderUtil.bindVoteContainer(entity,((TalkListViewHolder)itemHolder).channelTitle,channel,statisticPosition,((TalkListViewHolder)itemHolder).pkLayoutContainer,0,0);
     }
 
 

@@ -31,7 +31,7 @@ public class TopicBannerAdvAdapter extends BaseChannelItem<BaseChannelViewHolder
             return;
         }
 
-        ChannelItemRenderUtil.bindThumbnail(((TopicBannerAdvHolder) holder2).bannerImage, item);
+        ChannelItemRenderUtil.bindThumbnail(((TopicBannerAdvHolder) itemHolder).bannerImage, item);
         // The listener captures this bean, so each rebind replaces the previous target.
         itemView.setOnClickListener(v -> onAdClick(item, v));
         // The show report is sent on every bind that passes the null checks, not once per item.

@@ -61,7 +61,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             return;
         }
 
-        bindTopic(context, (TopicChannelViewHolder) holder2, item, channel, getCallback(channel), position);
+        bindTopic(context, (TopicChannelViewHolder) itemHolder, item, channel, getCallback(channel), position);
 
         // Card-level actions are bound only for the two list layouts. The docs and single-doc
         // paths set their own click handling.

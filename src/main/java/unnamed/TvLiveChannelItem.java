@@ -70,12 +70,12 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         final ChannelItemBean item = data.getData();
         if (item == null) return;
 
-        ((IfengTvLiveViewHolder) holder2).setPauseListener(this);
+        ((IfengTvLiveViewHolder) itemHolder).setPauseListener(this);
         // The list is replaced on each bind. Reading element 0 below requires at least one live
         // entry.
         liveInfoList = item.getLiveInfo();
 
-        viewHolder = (IfengTvLiveViewHolder) holder2;
+        viewHolder = (IfengTvLiveViewHolder) itemHolder;
         context7 = context;
 
         collapsedPanelHeight = DeviceInfoUtils.dpToPx(context7, 42);
@@ -95,16 +95,16 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         viewHolder.playerLayout.setOnControllerListener(controllerListener);
         viewHolder.playerLayout.setOnStateChangedListener(stateListener);
         viewHolder.playerLayout.setPosition(position);
-        VideoUtils.adjustHeightByOrientation(((IfengTvLiveViewHolder) holder2).playerLayout, false);
+        VideoUtils.adjustHeightByOrientation(((IfengTvLiveViewHolder) itemHolder).playerLayout, false);
 
         if (DeviceInfoUtils.hasSpecialScreen()) {
             LayoutUtils.adaptGroupWidth(viewHolder.playerLayout);
         }
 
-        ((IfengTvLiveViewHolder) holder2).maskLayer.setOnClickListener(view -> onMaskClick(item, view));
-        ((IfengTvLiveViewHolder) holder2).itemView.setOnClickListener(view -> onItemClick(item, view));
+        ((IfengTvLiveViewHolder) itemHolder).maskLayer.setOnClickListener(view -> onMaskClick(item, view));
+        ((IfengTvLiveViewHolder) itemHolder).itemView.setOnClickListener(view -> onItemClick(item, view));
 
-        bindItems((IfengTvLiveViewHolder) holder2, item);
+        bindItems((IfengTvLiveViewHolder) itemHolder, item);
         bindColumnClicks(item);
         // The saved flag defaults to true, so the player shows until toggleExpand stores false.
         showPlayer(item, AppSettings.getBoolean3(context7, "ifeng_tv_live_expand", true));
@@ -166,8 +166,8 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             viewHolder.collapseLayout.setVisibility(View.GONE);
             viewHolder.playerLayout.setVisibility(View.GONE);
             viewHolder.expandLayout.setVisibility(View.VISIBLE);
-            ((IfengTvLiveViewHolder) holder2).titleMarquee.setSelected(true);
-            bindLiveInfo((IfengTvLiveViewHolder) holder2, item);
+            ((IfengTvLiveViewHolder) itemHolder).titleMarquee.setSelected(true);
+            bindLiveInfo((IfengTvLiveViewHolder) itemHolder, item);
         }
     }
 
@@ -177,7 +177,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Ignores taps once the list is empty or no holder is bound.
-                if (EmptyUtils.isEmpty(liveInfoList) || holder2 == null) {
+                if (EmptyUtils.isEmpty(liveInfoList) || itemHolder == null) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -186,17 +186,17 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
                     // column's index is in range.
                     case R.id.ll_column1:
                         currentLiveInfo = liveInfoList.get(0);
-                        ((IfengTvLiveViewHolder) holder2).setSelectedColumn(0);
+                        ((IfengTvLiveViewHolder) itemHolder).setSelectedColumn(0);
                         switchLiveInfo(currentLiveInfo);
                         break;
                     case R.id.ll_column2:
                         currentLiveInfo = liveInfoList.get(1);
-                        ((IfengTvLiveViewHolder) holder2).setSelectedColumn(1);
+                        ((IfengTvLiveViewHolder) itemHolder).setSelectedColumn(1);
                         switchLiveInfo(currentLiveInfo);
                         break;
                     case R.id.ll_column3:
                         currentLiveInfo = liveInfoList.get(2);
-                        ((IfengTvLiveViewHolder) holder2).setSelectedColumn(2);
+                        ((IfengTvLiveViewHolder) itemHolder).setSelectedColumn(2);
                         switchLiveInfo(currentLiveInfo);
                         break;
                     // Tapping the compact bar reopens the player on the first entry and reports
@@ -219,11 +219,11 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             }
         };
 
-        ((IfengTvLiveViewHolder) holder2).column1Layout.setOnClickListener(clickListener);
-        ((IfengTvLiveViewHolder) holder2).column2Layout.setOnClickListener(clickListener);
-        ((IfengTvLiveViewHolder) holder2).column3Layout.setOnClickListener(clickListener);
-        ((IfengTvLiveViewHolder) holder2).scrollToPositionView.setOnClickListener(clickListener);
-        ((IfengTvLiveViewHolder) holder2).expandLayout.setOnClickListener(clickListener);
+        ((IfengTvLiveViewHolder) itemHolder).column1Layout.setOnClickListener(clickListener);
+        ((IfengTvLiveViewHolder) itemHolder).column2Layout.setOnClickListener(clickListener);
+        ((IfengTvLiveViewHolder) itemHolder).column3Layout.setOnClickListener(clickListener);
+        ((IfengTvLiveViewHolder) itemHolder).scrollToPositionView.setOnClickListener(clickListener);
+        ((IfengTvLiveViewHolder) itemHolder).expandLayout.setOnClickListener(clickListener);
     }
 
 
@@ -244,7 +244,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         final RelativeLayout.LayoutParams panelLayout = (RelativeLayout.LayoutParams) viewHolder.collapseLayout.getLayoutParams();
 
         if (expand) {
-            bindLiveInfo((IfengTvLiveViewHolder) holder2, item);
+            bindLiveInfo((IfengTvLiveViewHolder) itemHolder, item);
             stopMedia();
             // Persisted so that the next bind starts collapsed.
             AppSettings.putBoolean(context7, "ifeng_tv_live_expand", false);
@@ -305,7 +305,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             // Uses the 60 dp field, not the animated local, to restore the full panel.
             panelLayout.height = this.panelHeight;
             viewHolder.collapseLayout.setLayoutParams(panelLayout);
-            ((IfengTvLiveViewHolder) holder2).setSelectedColumn(0);
+            ((IfengTvLiveViewHolder) itemHolder).setSelectedColumn(0);
             // Reset because the collapse animation left the panel at alpha 0.
             viewHolder.collapseLayout.setAlpha(1f);
         }
@@ -386,12 +386,12 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null when no holder is bound.
-        return holder2 != null ? ((IfengTvLiveViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((IfengTvLiveViewHolder) itemHolder).playerLayout : null;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     /**
@@ -520,8 +520,8 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
      */
     @Override
     public void onHostPaused() {
-        if (holder2 != null) {
-            ((IfengTvLiveViewHolder) holder2).setSelectedColumn(0);
+        if (itemHolder != null) {
+            ((IfengTvLiveViewHolder) itemHolder).setSelectedColumn(0);
             LiveInfoBean firstInfo = EmptyUtils.isNotEmpty(liveInfoList) ? liveInfoList.get(0) : null;
             if (firstInfo != null) {
                 currentLiveInfo = firstInfo;

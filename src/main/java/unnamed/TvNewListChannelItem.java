@@ -35,19 +35,19 @@ public class TvNewListChannelItem extends BaseChannelItem<BaseChannelViewHolder,
         if (item == null) return;
 
         // Runs on every bind, so a recycled row never keeps an earlier highlight.
-        highlightCurrent(context, item, (IfengTvNewListViewHolder) holder2);
+        highlightCurrent(context, item, (IfengTvNewListViewHolder) itemHolder);
 
-        ((IfengTvNewListViewHolder) holder2).titleText.setText(item.getTitle());
-        ChannelItemRenderUtil.bindCommentCount(((IfengTvNewListViewHolder) holder2).commentText, item.getCommentsall());
+        ((IfengTvNewListViewHolder) itemHolder).titleText.setText(item.getTitle());
+        ChannelItemRenderUtil.bindCommentCount(((IfengTvNewListViewHolder) itemHolder).commentText, item.getCommentsall());
 
-        ChannelItemRenderUtil.bindThumbnail(((IfengTvNewListViewHolder) holder2).thumbView, item);
+        ChannelItemRenderUtil.bindThumbnail(((IfengTvNewListViewHolder) itemHolder).thumbView, item);
 
         // The date, with the "期" suffix, shows only when an update time exists.
         if (!TextUtils.isEmpty(item.getUpdateTime())) {
-            ((IfengTvNewListViewHolder) holder2).dateText.setVisibility(View.VISIBLE);
-            ((IfengTvNewListViewHolder) holder2).dateText.setText(NewsTimeFormat.formatUpdateTimeFull(item) + "期");
+            ((IfengTvNewListViewHolder) itemHolder).dateText.setVisibility(View.VISIBLE);
+            ((IfengTvNewListViewHolder) itemHolder).dateText.setText(NewsTimeFormat.formatUpdateTimeFull(item) + "期");
         } else {
-            ((IfengTvNewListViewHolder) holder2).dateText.setVisibility(View.GONE);
+            ((IfengTvNewListViewHolder) itemHolder).dateText.setVisibility(View.GONE);
         }
     }
 

@@ -78,51 +78,51 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
             return;
         }
         itemContext = context;
-        videoHolder = ((VideoChannelItemViewHolder) holder2);
+        videoHolder = ((VideoChannelItemViewHolder) itemHolder);
         subscribeInfo = itemBean.getSubscribe();
         final VideoInfo videoInfo = VideoUtils.buildVideoInfo(itemBean);
         videoInfo.setVideoType("video_list_body");
-        ((VideoChannelItemViewHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((VideoChannelItemViewHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((VideoChannelItemViewHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((VideoChannelItemViewHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((VideoChannelItemViewHolder) holder2).playerLayout.setPosition(position);
+        ((VideoChannelItemViewHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((VideoChannelItemViewHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((VideoChannelItemViewHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((VideoChannelItemViewHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((VideoChannelItemViewHolder) itemHolder).playerLayout.setPosition(position);
 
-        VideoUtils.adjustHeightByOrientation(((VideoChannelItemViewHolder) holder2).playerLayout, false);
+        VideoUtils.adjustHeightByOrientation(((VideoChannelItemViewHolder) itemHolder).playerLayout, false);
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adaptGroupWidth(((VideoChannelItemViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidth(((VideoChannelItemViewHolder) itemHolder).playerLayout);
         }
         // The thumbnail is reset before the new load starts, so a reused holder begins from a
         // blank image.
-        ChannelItemRenderUtil.applyNightTint(((VideoChannelItemViewHolder) holder2).thumbImage);
+        ChannelItemRenderUtil.applyNightTint(((VideoChannelItemViewHolder) itemHolder).thumbImage);
         ChannelItemRenderUtil.loadThumbnailRequestWith(new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
                 .setPlaceholder(R.drawable.list_normal_video_default_drawable)
                 .setErrorResId(R.drawable.list_normal_video_default_drawable)
                 .setSkipMemoryCache(true)
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL)
-                .setImageView(((VideoChannelItemViewHolder) holder2).thumbImage)
+                .setImageView(((VideoChannelItemViewHolder) itemHolder).thumbImage)
                 .build(),
                 videoInfo.getThumbnail(), videoInfo.getImageList(),
                 ImageCropHelper.isCroppable(itemBean));
-        ((VideoChannelItemViewHolder) holder2).titleText.setText(videoInfo.getTitle());
+        ((VideoChannelItemViewHolder) itemHolder).titleText.setText(videoInfo.getTitle());
         // An empty formatted length hides the duration label instead of showing an empty tag.
         final String duration = ChannelItemRenderUtil.formatCountText(itemBean.getPhvideo().getLength());
         if (!TextUtils.isEmpty(duration)) {
-            ((VideoChannelItemViewHolder) holder2).flowDuration.setVisibility(View.VISIBLE);
-            ((VideoChannelItemViewHolder) holder2).flowDuration.setText(duration);
-            LayoutUtils.setTagTextSize(((VideoChannelItemViewHolder) holder2).flowDuration);
+            ((VideoChannelItemViewHolder) itemHolder).flowDuration.setVisibility(View.VISIBLE);
+            ((VideoChannelItemViewHolder) itemHolder).flowDuration.setText(duration);
+            LayoutUtils.setTagTextSize(((VideoChannelItemViewHolder) itemHolder).flowDuration);
         } else {
-            ((VideoChannelItemViewHolder) holder2).flowDuration.setVisibility(View.GONE);
+            ((VideoChannelItemViewHolder) itemHolder).flowDuration.setVisibility(View.GONE);
         }
-        ((VideoChannelItemViewHolder) holder2).maskLayer.setOnClickListener(v ->
+        ((VideoChannelItemViewHolder) itemHolder).maskLayer.setOnClickListener(v ->
                 onVideoClick(videoInfo, v));
 
-        ((VideoChannelItemViewHolder) holder2).itemView.setOnClickListener(v ->
+        ((VideoChannelItemViewHolder) itemHolder).itemView.setOnClickListener(v ->
                 onItemClick(itemBean, v));
         // The full-video tip is bound before the subviews. Both branches of bindFullVideo set the
         // tip visibility, so every bind decides it afresh.
         bindFullVideo(context, itemBean, videoInfo, position, channel);
-        bindSubviews(itemBean, ((VideoChannelItemViewHolder) holder2), channel, position);
+        bindSubviews(itemBean, ((VideoChannelItemViewHolder) itemHolder), channel, position);
     }
 
     /**
@@ -130,7 +130,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
      */
     private void onVideoClick(VideoInfo videoInfo, View v) {
         if (itemCallback != null) {
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -437,23 +437,23 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
      * SubscribeManager.isFollowed.
      */
     private void onHostPaused() {
-        if (holder2 == null || ((VideoChannelItemViewHolder) holder2).subscribeButton == null) {
+        if (itemHolder == null || ((VideoChannelItemViewHolder) itemHolder).subscribeButton == null) {
             return;
         }
 
         ChannelItemBean itemBean = data.getData();
         if (itemBean == null) {
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setVisibility(View.GONE);
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setVisibility(View.GONE);
             return;
         }
 
         SubscribeBean subscribeBean = itemBean.getSubscribe();
         if (subscribeBean == null || TextUtils.isEmpty(subscribeBean.getFollowId())) {
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setVisibility(View.GONE);
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setVisibility(View.GONE);
             return;
         }
 
-        ((VideoChannelItemViewHolder) holder2).subscribeButton.setVisibility(View.VISIBLE);
+        ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setVisibility(View.VISIBLE);
         updateFollowButton(SubscribeManager.isFollowed(subscribeBean.getFollowId()));
     }
 
@@ -464,11 +464,11 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
     private void updateFollowButton(boolean followed) {
         data.getData().setHasSubscription(followed);
         if (followed) {
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setText("已关注");
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setTextColor(((VideoChannelItemViewHolder) holder2).subscribeButton.getContext().getResources().getColor(R.color.day_9E9E9E_night_626266));
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setText("已关注");
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setTextColor(((VideoChannelItemViewHolder) itemHolder).subscribeButton.getContext().getResources().getColor(R.color.day_9E9E9E_night_626266));
         } else {
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setText("关注");
-            ((VideoChannelItemViewHolder) holder2).subscribeButton.setTextColor(((VideoChannelItemViewHolder) holder2).subscribeButton.getContext().getResources().getColor(R.color.day_F54343_night_D33939));
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setText("关注");
+            ((VideoChannelItemViewHolder) itemHolder).subscribeButton.setTextColor(((VideoChannelItemViewHolder) itemHolder).subscribeButton.getContext().getResources().getColor(R.color.day_F54343_night_D33939));
         }
     }
 
@@ -679,7 +679,7 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
 
     private void updateContentBackground() {
         // A GONE button means an earlier bind hid it, so the follow state is not re-read.
-        if (((VideoChannelItemViewHolder) holder2).subscribeButton.getVisibility() == View.GONE) {
+        if (((VideoChannelItemViewHolder) itemHolder).subscribeButton.getVisibility() == View.GONE) {
             // nothing to do when the button is gone
             return;
         }
@@ -689,13 +689,13 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null when no holder has been created for this card yet.
-        return (null == holder2) ? null : ((VideoChannelItemViewHolder) holder2).playerLayout;
+        return (null == itemHolder) ? null : ((VideoChannelItemViewHolder) itemHolder).playerLayout;
     }
 
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
         // A null holder casts to null, so callers get null before binding.
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     @Override

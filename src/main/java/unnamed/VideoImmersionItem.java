@@ -73,7 +73,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
         itemContext = context;
         // immersionHolder is first assigned here. pauseVideo, resumeVideo and bindFullVideo read
         // it, so the first two return early and the third must only run after this line.
-        immersionHolder = (VideoImmersionViewHolder) holder2;
+        immersionHolder = (VideoImmersionViewHolder) itemHolder;
         //获取自媒体订阅信息
         subscribe = itemBean.getSubscribe();
         final VideoInfo videoInfo = VideoUtils.buildVideoInfo(itemBean);
@@ -87,18 +87,18 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             videoInfo.setVideoType("video_immersion_play");
             videoInfo.setCanSaveProgress(false);
         }
-        ((VideoImmersionViewHolder) holder2).playerLayout.setOriginVideoInfo(videoInfo);
-        ((VideoImmersionViewHolder) holder2).playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        ((VideoImmersionViewHolder) holder2).playerLayout.setOnControllerListener(controllerListener);
-        ((VideoImmersionViewHolder) holder2).playerLayout.setOnStateChangedListener(stateListener);
-        ((VideoImmersionViewHolder) holder2).playerLayout.setPosition(position);
+        ((VideoImmersionViewHolder) itemHolder).playerLayout.setOriginVideoInfo(videoInfo);
+        ((VideoImmersionViewHolder) itemHolder).playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        ((VideoImmersionViewHolder) itemHolder).playerLayout.setOnControllerListener(controllerListener);
+        ((VideoImmersionViewHolder) itemHolder).playerLayout.setOnStateChangedListener(stateListener);
+        ((VideoImmersionViewHolder) itemHolder).playerLayout.setPosition(position);
         // The height is set from orientation first. On special screens the width is then narrowed
         // to fit the player group.
-        VideoUtils.adjustHeightByOrientation(((VideoImmersionViewHolder) holder2).playerLayout, false);
+        VideoUtils.adjustHeightByOrientation(((VideoImmersionViewHolder) itemHolder).playerLayout, false);
         //特殊屏幕机型适配播放器宽度
         boolean hasSpecialScreen = DeviceInfoUtils.hasSpecialScreen();
         if(hasSpecialScreen){
-            LayoutUtils.adaptGroupWidth(((VideoImmersionViewHolder) holder2).playerLayout);
+            LayoutUtils.adaptGroupWidth(((VideoImmersionViewHolder) itemHolder).playerLayout);
         }
         ChannelItemRenderUtil.loadThumbnailRequestWith(
                 ((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
@@ -106,34 +106,34 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
                         .setErrorResId(R.drawable.list_dark_video_default_drawable)
                         .setSkipMemoryCache(true)
                         .setDiskCacheStrategy(ImageOptions.DEFAULT)
-                        .setTarget(((VideoImmersionViewHolder) holder2).thumbImage)).build(),
+                        .setTarget(((VideoImmersionViewHolder) itemHolder).thumbImage)).build(),
                 videoInfo.getThumbnail(), videoInfo.getImageList(), ImageCropHelper.isCroppable(itemBean));
-        ((VideoImmersionViewHolder) holder2).titleText.setText(videoInfo.getTitle());
+        ((VideoImmersionViewHolder) itemHolder).titleText.setText(videoInfo.getTitle());
         //init event
-        ((VideoImmersionViewHolder) holder2).maskLayer.setOnClickListener(v -> onPlayClick(videoInfo, v));
+        ((VideoImmersionViewHolder) itemHolder).maskLayer.setOnClickListener(v -> onPlayClick(videoInfo, v));
         // A tap on the mask starts playback in place, while a tap anywhere else on the row opens
         // the detail page.
-        holder2.itemView.setOnClickListener(v -> onItemClick(itemBean, v));
+        itemHolder.itemView.setOnClickListener(v -> onItemClick(itemBean, v));
         // This must stay after the immersionHolder assignment, because bindFullVideo writes to
         // immersionHolder views.
         bindFullVideo(context, itemBean, videoInfo, position, channel);
-        bindSubscribe(itemBean, (VideoImmersionViewHolder) holder2, channel, position);
+        bindSubscribe(itemBean, (VideoImmersionViewHolder) itemHolder, channel, position);
         //绑定预览时长
-        bindPreviewLength(itemBean, (VideoImmersionViewHolder) holder2);
+        bindPreviewLength(itemBean, (VideoImmersionViewHolder) itemHolder);
         // 沉浸视频正在播放时，不显示任何悬浮按钮
-        if (((VideoImmersionViewHolder) holder2).playerLayout.isPlaying()
-                || ((VideoImmersionViewHolder) holder2).playerLayout.getMediaController() != null) {
-            ((VideoImmersionViewHolder) holder2).mediaLayer.setVisibility(View.GONE);
-            ((VideoImmersionViewHolder) holder2).bottomLayer.setVisibility(View.GONE);
+        if (((VideoImmersionViewHolder) itemHolder).playerLayout.isPlaying()
+                || ((VideoImmersionViewHolder) itemHolder).playerLayout.getMediaController() != null) {
+            ((VideoImmersionViewHolder) itemHolder).mediaLayer.setVisibility(View.GONE);
+            ((VideoImmersionViewHolder) itemHolder).bottomLayer.setVisibility(View.GONE);
         } else {
-            ((VideoImmersionViewHolder) holder2).mediaLayer.setVisibility(View.VISIBLE);
-            ((VideoImmersionViewHolder) holder2).bottomLayer.setVisibility(View.VISIBLE);
+            ((VideoImmersionViewHolder) itemHolder).mediaLayer.setVisibility(View.VISIBLE);
+            ((VideoImmersionViewHolder) itemHolder).bottomLayer.setVisibility(View.VISIBLE);
         }
     }
 
     private void onPlayClick(VideoInfo videoInfo, View v) {
         if(itemCallback != null){
-            itemCallback.onHolderDetached(holder2);
+            itemCallback.onHolderDetached(itemHolder);
         }
         playVideo(this, videoInfo);
     }
@@ -196,7 +196,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Returns null until a holder has been created.
-        return holder2 != null ? ((VideoImmersionViewHolder) holder2).playerLayout : null;
+        return itemHolder != null ? ((VideoImmersionViewHolder) itemHolder).playerLayout : null;
     }
 
     /**
@@ -204,7 +204,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
      */
     @Override
     public BaseChannelVideoViewHolder getVideoHolder() {
-        return (BaseChannelVideoViewHolder) holder2;
+        return (BaseChannelVideoViewHolder) itemHolder;
     }
 
     private void bindFullVideo(
@@ -327,7 +327,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     protected void onRefreshByFollow() {
         // With the follow button hidden, there is no follow state to refresh. The context is
         // filled in case this runs before the first bind.
-        if(((VideoImmersionViewHolder) holder2).subscribeButton.getVisibility() == View.GONE) {
+        if(((VideoImmersionViewHolder) itemHolder).subscribeButton.getVisibility() == View.GONE) {
             return;
         }
         if (null == itemContext) {
@@ -337,8 +337,8 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     }
 
     private void onHostPaused() {
-        if (holder2 == null
-                || ((VideoImmersionViewHolder) holder2).subscribeButton == null) { return; }
+        if (itemHolder == null
+                || ((VideoImmersionViewHolder) itemHolder).subscribeButton == null) { return; }
         ChannelItemBean itemBean = data.getData();
         if(itemBean == null){
             return;
@@ -358,7 +358,7 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     }
 
     private void setFollowed(boolean followed) {
-        if (((VideoImmersionViewHolder) holder2).subscribeButton == null
+        if (((VideoImmersionViewHolder) itemHolder).subscribeButton == null
                 || itemContext == null) {
             return;
         }
@@ -366,13 +366,13 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
         // Writes the state back into the item bean so the data matches the button text and colour.
         itemBean.setHasSubscription(followed);
         if (followed) {
-            ((VideoImmersionViewHolder) holder2).subscribeButton.setText(itemContext.getString(R.string.string_followed));
-            ((VideoImmersionViewHolder) holder2).subscribeButton.setTextColor(
+            ((VideoImmersionViewHolder) itemHolder).subscribeButton.setText(itemContext.getString(R.string.string_followed));
+            ((VideoImmersionViewHolder) itemHolder).subscribeButton.setTextColor(
                     itemContext.getResources().getColor(R.color.color_626266));
 
         } else {
-            ((VideoImmersionViewHolder) holder2).subscribeButton.setText(itemContext.getString(R.string.string_follow));
-            ((VideoImmersionViewHolder) holder2).subscribeButton.setTextColor(
+            ((VideoImmersionViewHolder) itemHolder).subscribeButton.setText(itemContext.getString(R.string.string_follow));
+            ((VideoImmersionViewHolder) itemHolder).subscribeButton.setTextColor(
                     itemContext.getResources().getColor(R.color.color_D33939));
         }
     }
@@ -553,13 +553,13 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
     private void bindHeader() {
         // Relies on setTextOrHide having filled these texts earlier in bindSubscribe. It can only
         // reveal tagsLayout, never hide it.
-        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) holder2).originalNameText.getText())) {
-            ((VideoImmersionViewHolder) holder2).originalNameText.setVisibility(View.VISIBLE);
-            ((VideoImmersionViewHolder) holder2).tagsLayout.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) itemHolder).originalNameText.getText())) {
+            ((VideoImmersionViewHolder) itemHolder).originalNameText.setVisibility(View.VISIBLE);
+            ((VideoImmersionViewHolder) itemHolder).tagsLayout.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) holder2).cateSourceText.getText())) {
-            ((VideoImmersionViewHolder) holder2).cateSourceText.setVisibility(View.VISIBLE);
-            ((VideoImmersionViewHolder) holder2).tagsLayout.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) itemHolder).cateSourceText.getText())) {
+            ((VideoImmersionViewHolder) itemHolder).cateSourceText.setVisibility(View.VISIBLE);
+            ((VideoImmersionViewHolder) itemHolder).tagsLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -45,24 +45,24 @@ public class VideoSlideImgAdvItem extends BaseChannelItem<BaseChannelViewHolder,
 
         // Kept for applyTheme, which reads resources through it.
         itemContext = context;
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder2.itemView, data, context, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), itemHolder.itemView, data, context, position, channel);
 
         // Must be set before bindImages and applyTheme, since both pick placeholders and colours
         // from it.
         nightMode = itemBean.isItemNight();
-        bindImages(context, (VideoSlideImgAdvViewHolder) holder2, itemBean);
-        holder2.itemView.setOnClickListener(v -> onItemClick(itemBean, v));
+        bindImages(context, (VideoSlideImgAdvViewHolder) itemHolder, itemBean);
+        itemHolder.itemView.setOnClickListener(v -> onItemClick(itemBean, v));
 
-        ChannelItemRenderUtil.setHotLabelIcon(((VideoSlideImgAdvViewHolder) holder2).advLabel, itemBean.getIcon());
+        ChannelItemRenderUtil.setHotLabelIcon(((VideoSlideImgAdvViewHolder) itemHolder).advLabel, itemBean.getIcon());
         // 规范化字体
-        LayoutUtils.setTitleTextSize(((VideoSlideImgAdvViewHolder) holder2).leftText);
+        LayoutUtils.setTitleTextSize(((VideoSlideImgAdvViewHolder) itemHolder).leftText);
         // 频道样式
         ChannelItemRenderUtil.reportAdvertExposure(itemBean, channel);
-        applyTheme(itemBean, (VideoSlideImgAdvViewHolder) holder2);
+        applyTheme(itemBean, (VideoSlideImgAdvViewHolder) itemHolder);
     }
 
     private void onItemClick(ChannelItemBean itemBean, View v) {
-        ChannelItemRenderUtil.bindTitle(context, itemBean, ((VideoSlideImgAdvViewHolder) holder2).leftText, channel, holder2.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindTitle(context, itemBean, ((VideoSlideImgAdvViewHolder) itemHolder).leftText, channel, itemHolder.itemView, statisticPosition);
     }
 
     /**

@@ -62,11 +62,11 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
         if (itemBean == null) {
             return;
         }
-        if (context == null || itemView == null || holder2 == null) {
+        if (context == null || itemView == null || itemHolder == null) {
             return;
         }
         // The cast relies on createHolder having built a WeibostyleItemHolder.
-        WeibostyleItemHolder holder = (WeibostyleItemHolder) holder2;
+        WeibostyleItemHolder holder = (WeibostyleItemHolder) itemHolder;
         StatisticLinkFiller.fillStatistics(itemBean, statisticPosition);
 
         ChannelItemRenderUtil.bindTopLabel(context, itemBean, statisticPosition, channel, holder.topLabelLayout, holder.topLabelIcon, holder.topLabelArrow, holder.topLabelTitle);
@@ -166,7 +166,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
             return;
         }
         ChannelItemBean labelData = themeLabels.get(position);
-        WeibostyleItemHolder holder = (WeibostyleItemHolder) holder2;
+        WeibostyleItemHolder holder = (WeibostyleItemHolder) itemHolder;
         ChannelItemRenderUtil.bindClickWithRecorder(context, labelData, holder.titleText, channel, null, statisticPosition, holder.titleText);
         holder.titleText.invalidate();
     }
@@ -584,7 +584,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
      */
     @Override
     protected void onRefreshByLike() {
-        WeibostyleItemHolder holder = (WeibostyleItemHolder) holder2;
+        WeibostyleItemHolder holder = (WeibostyleItemHolder) itemHolder;
         if(holder.likeHeartView.getVisibility() == View.VISIBLE){
             ChannelItemRenderUtil.bindLikeView(holder.likeHeartView,data.getData(),channel);
         }

@@ -78,35 +78,35 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
         if (item == null) {
             return;
         }
-        ((HorizontalRecomListViewHolder) holder2).interestText.setText(item.getTitle());
+        ((HorizontalRecomListViewHolder) itemHolder).interestText.setText(item.getTitle());
         String iconUrl = ChannelItemRenderUtil.isNightMode() ? item.getTitleNightIcon() : item.getTitleIcon();
         if (!TextUtils.isEmpty(iconUrl)) {
-            ChannelItemRenderUtil.applyNightTint(mContext, ((HorizontalRecomListViewHolder) holder2).interestTagImage);
-            ((HorizontalRecomListViewHolder) holder2).interestTagImage.setVisibility(View.VISIBLE);
-            ((HorizontalRecomListViewHolder) holder2).interestTagImage.setImageUrl(iconUrl);
+            ChannelItemRenderUtil.applyNightTint(mContext, ((HorizontalRecomListViewHolder) itemHolder).interestTagImage);
+            ((HorizontalRecomListViewHolder) itemHolder).interestTagImage.setVisibility(View.VISIBLE);
+            ((HorizontalRecomListViewHolder) itemHolder).interestTagImage.setImageUrl(iconUrl);
         } else {
-            ((HorizontalRecomListViewHolder) holder2).interestTagImage.setVisibility(View.GONE);
+            ((HorizontalRecomListViewHolder) itemHolder).interestTagImage.setVisibility(View.GONE);
         }
         // A null adapter means this RecyclerView is being set up for the first time. Header,
         // footer, layout manager and decoration are added only then, because item decorations
         // stack on every addItemDecoration call.
-        if (((HorizontalRecomListViewHolder) holder2).recyclerView.getAdapter() == null) {
-            ((SimpleItemAnimator) ((HorizontalRecomListViewHolder) holder2).recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.addHeaderView(createDivider(mContext));
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.addFooterView(createFooterPart(mContext));
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        if (((HorizontalRecomListViewHolder) itemHolder).recyclerView.getAdapter() == null) {
+            ((SimpleItemAnimator) ((HorizontalRecomListViewHolder) itemHolder).recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.addHeaderView(createDivider(mContext));
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.addFooterView(createFooterPart(mContext));
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             int itemMargin = (int) mContext.getResources().getDimension(R.dimen.horizontal_item_decoration);
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.addItemDecoration(new HorizontalItemDecoration(itemMargin));
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.addItemDecoration(new HorizontalItemDecoration(itemMargin));
             HorizontalItemAdapter adapter = new HorizontalItemAdapter(mContext);
             adapter.setPageInfo(this.statisticPosition, this.sourcePage);
             adapter.setItems(item);
             adapter.boundChannel = channel;
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.setAdapter(adapter);
-            ((HorizontalRecomListViewHolder) holder2).recyclerView.setNestedScrollingEnabled(true);
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.setAdapter(adapter);
+            ((HorizontalRecomListViewHolder) itemHolder).recyclerView.setNestedScrollingEnabled(true);
         } else {
             // Any adapter set on this view is assumed to be a HorizontalItemAdapter, because only
             // this method sets one.
-            HorizontalItemAdapter adapter = (HorizontalItemAdapter) ((HorizontalRecomListViewHolder) holder2).recyclerView.getAdapter();
+            HorizontalItemAdapter adapter = (HorizontalItemAdapter) ((HorizontalRecomListViewHolder) itemHolder).recyclerView.getAdapter();
             adapter.boundChannel = channel;
             adapter.setPageInfo(this.statisticPosition, this.sourcePage);
             adapter.setItems(item);
@@ -115,17 +115,17 @@ public class HorizontalItemRenderHandler extends BaseChannelItem<BaseChannelView
             adapter.notifyDataSetChanged();
         }
         if (isLinkEmpty(item)) {
-            ((HorizontalRecomListViewHolder) holder2).rightMoreText.setVisibility(View.GONE);
+            ((HorizontalRecomListViewHolder) itemHolder).rightMoreText.setVisibility(View.GONE);
         } else {
-            ((HorizontalRecomListViewHolder) holder2).rightMoreText.setVisibility(View.VISIBLE);
+            ((HorizontalRecomListViewHolder) itemHolder).rightMoreText.setVisibility(View.VISIBLE);
             // soleMarqueeList labels the link "全部", and setItems never appends an end-more card
             // for this style.
             if ("soleMarqueeList".equals(item.getViewFromStyle())) {
-                ((HorizontalRecomListViewHolder) holder2).rightMoreText.setText("全部");
+                ((HorizontalRecomListViewHolder) itemHolder).rightMoreText.setText("全部");
             } else {
-                ((HorizontalRecomListViewHolder) holder2).rightMoreText.setText("更多");
+                ((HorizontalRecomListViewHolder) itemHolder).rightMoreText.setText("更多");
             }
-            ((HorizontalRecomListViewHolder) holder2).rightMoreText.setOnClickListener(v -> onMoreClick(item, v));
+            ((HorizontalRecomListViewHolder) itemHolder).rightMoreText.setOnClickListener(v -> onMoreClick(item, v));
         }
     }
 

@@ -27,7 +27,7 @@ public class IconTitleHeaderHandler extends BaseChannelItem {
             return;
         }
 
-        ((IconTitleHeaderHolder) holder2).itemView.setBackground(null);
+        ((IconTitleHeaderHolder) itemHolder).itemView.setBackground(null);
         HeaderBean headerBean = (HeaderBean) data.getData();
         // With no header data, icon and title keep their previous state.
         if (headerBean == null) {
@@ -37,18 +37,18 @@ public class IconTitleHeaderHandler extends BaseChannelItem {
         String icon = headerBean.getIcon();
         // An empty icon URL hides the view, so only the title takes space.
         if (TextUtils.isEmpty(icon)) {
-            ((IconTitleHeaderHolder) holder2).iconView.setVisibility(View.GONE);
+            ((IconTitleHeaderHolder) itemHolder).iconView.setVisibility(View.GONE);
         } else {
-            ((IconTitleHeaderHolder) holder2).iconView.setVisibility(View.VISIBLE);
-            ((IconTitleHeaderHolder) holder2).iconView.setImageUrl(icon);
+            ((IconTitleHeaderHolder) itemHolder).iconView.setVisibility(View.VISIBLE);
+            ((IconTitleHeaderHolder) itemHolder).iconView.setImageUrl(icon);
         }
 
         String title = headerBean.getTitle();
         if (TextUtils.isEmpty(title)) {
-            ((IconTitleHeaderHolder) holder2).titleView.setVisibility(View.GONE);
+            ((IconTitleHeaderHolder) itemHolder).titleView.setVisibility(View.GONE);
         } else {
-            ((IconTitleHeaderHolder) holder2).titleView.setVisibility(View.VISIBLE);
-            ((IconTitleHeaderHolder) holder2).titleView.setText(title);
+            ((IconTitleHeaderHolder) itemHolder).titleView.setVisibility(View.VISIBLE);
+            ((IconTitleHeaderHolder) itemHolder).titleView.setText(title);
         }
     }
 
