@@ -30,8 +30,8 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
     /**
      * Copies set in bindViews; pauseVideo and resumeVideo do nothing until the first bind.
      */
-    private Context context2;
-    private BigImgAdVideoViewHolder holder3;
+    private Context itemContext;
+    private BigImgAdVideoViewHolder videoHolder;
     /**
      * Kept from the last applyTheme so resumeVideo restores the mask layer the theme expects.
      */
@@ -63,21 +63,21 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
         if (bean == null) {
             return;
         }
-        this.context2 = context;
-        this.holder3 = (BigImgAdVideoViewHolder) itemHolder;
+        this.itemContext = context;
+        this.videoHolder = (BigImgAdVideoViewHolder) itemHolder;
         VideoInfo videoInfo = VideoUtils.buildVideoInfo(bean);
         if (bean.isAd()) {
             videoInfo.setVideoType("video_web_ad_body");
         }
-        holder3.playerLayout.setOriginVideoInfo(videoInfo);
-        holder3.playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        holder3.playerLayout.setOnControllerListener(controllerListener);
-        holder3.playerLayout.setOnStateChangedListener(stateListener);
-        holder3.playerLayout.setPosition(position);
-        VideoUtils.adjustHeightByOrientation(holder3.playerLayout, false);
+        videoHolder.playerLayout.setOriginVideoInfo(videoInfo);
+        videoHolder.playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        videoHolder.playerLayout.setOnControllerListener(controllerListener);
+        videoHolder.playerLayout.setOnStateChangedListener(stateListener);
+        videoHolder.playerLayout.setPosition(position);
+        VideoUtils.adjustHeightByOrientation(videoHolder.playerLayout, false);
         ChannelItemRenderUtil.applyNightTint(((BigImgAdVideoViewHolder) itemHolder).thumbView);
-        holder3.thumbView.setImageUrl(videoInfo.getThumbnail());
-        holder3.channelLeftText.setText(videoInfo.getTitle());
+        videoHolder.thumbView.setImageUrl(videoInfo.getThumbnail());
+        videoHolder.channelLeftText.setText(videoInfo.getTitle());
         ((BigImgAdVideoViewHolder) itemHolder).videoMaskLayer.setOnClickListener(v -> onVideoClick(videoInfo, v));
         ((BigImgAdVideoViewHolder) itemHolder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             }
         });
         bindInfo(context, (BigImgAdVideoViewHolder) itemHolder, bean, channel, videoInfo);
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) itemHolder).itemView, data, context2, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAdVideoViewHolder) itemHolder).itemView, data, itemContext, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAdVideoViewHolder) itemHolder).channelLeftText);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         // Applied last so its text colors override those set above. It also reloads the thumbnail
@@ -121,28 +121,28 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             // Color.parseColor throws IllegalArgumentException if the converted string is not a
             // valid color.
             holder.adLayerMedia.setBackgroundColor(Color.parseColor(StringUtil.getAlphaFromString(bean.getAdMantleTrans())));
-            holder.thumbView.setStrokeColor(context2.getResources().getColor(R.color.color_313133));
+            holder.thumbView.setStrokeColor(itemContext.getResources().getColor(R.color.color_313133));
             holder.thumbView.setPlaceholderResId(R.drawable.dark_video_default_img);
-            holder.adDesc.setTextColor(context2.getResources().getColor(R.color.color_CFCFD1));
-            holder.channelLeftText.setTextColor(context2.getResources().getColor(R.color.color_E6E6E6));
-            holder.resourceDesc.setTextColor(context2.getResources().getColor(R.color.color_CFCFD1));
-            holder.advLabel.setTextColor(context2.getResources().getColor(R.color.color_A6A6AD));
-            holder.advLabel.setBackground(context2.getResources().getDrawable(R.drawable.dark_adv_round_corner_normal));
-            holder.channelLeftMessage.setTextColor(context2.getResources().getColor(R.color.color_CFCFD1));
-            holder.rlContainer.setBackground(context2.getResources().getDrawable(R.drawable.dark_channel_list_new_selector));
+            holder.adDesc.setTextColor(itemContext.getResources().getColor(R.color.color_CFCFD1));
+            holder.channelLeftText.setTextColor(itemContext.getResources().getColor(R.color.color_E6E6E6));
+            holder.resourceDesc.setTextColor(itemContext.getResources().getColor(R.color.color_CFCFD1));
+            holder.advLabel.setTextColor(itemContext.getResources().getColor(R.color.color_A6A6AD));
+            holder.advLabel.setBackground(itemContext.getResources().getDrawable(R.drawable.dark_adv_round_corner_normal));
+            holder.channelLeftMessage.setTextColor(itemContext.getResources().getColor(R.color.color_CFCFD1));
+            holder.rlContainer.setBackground(itemContext.getResources().getDrawable(R.drawable.dark_channel_list_new_selector));
             holder.ivItemDel.setImageResource(R.drawable.dark_ifeng_hot_item_del);
         } else {
             //默认主题
-            ChannelItemRenderUtil.applyNightTint(context2, holder.thumbView);
+            ChannelItemRenderUtil.applyNightTint(itemContext, holder.thumbView);
             holder.thumbView.setPlaceholderResId(R.drawable.bigimg_default);
             holder.adLayerMedia.setVisibility(View.GONE);
-            holder.channelLeftText.setTextColor(context2.getResources().getColor(R.color.day_212223_night_CFCFD1));
-            holder.adDesc.setTextColor(context2.getResources().getColor(R.color.day_4D4D4D_night_A6A6AD));
-            holder.resourceDesc.setTextColor(context2.getResources().getColor(R.color.day_9E9E9E_night_626266));
-            holder.channelLeftMessage.setTextColor(context2.getResources().getColor(R.color.day_9E9E9E_night_626266));
-            holder.advLabel.setTextColor(context2.getResources().getColor(R.color.day_9E9E9E_night_626266));
-            holder.advLabel.setBackground(context2.getResources().getDrawable(R.drawable.adv_round_corner_normal));
-            holder.rlContainer.setBackground(context2.getResources().getDrawable(R.drawable.channel_list_new_selector));
+            holder.channelLeftText.setTextColor(itemContext.getResources().getColor(R.color.day_212223_night_CFCFD1));
+            holder.adDesc.setTextColor(itemContext.getResources().getColor(R.color.day_4D4D4D_night_A6A6AD));
+            holder.resourceDesc.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+            holder.channelLeftMessage.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+            holder.advLabel.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+            holder.advLabel.setBackground(itemContext.getResources().getDrawable(R.drawable.adv_round_corner_normal));
+            holder.rlContainer.setBackground(itemContext.getResources().getDrawable(R.drawable.channel_list_new_selector));
             holder.ivItemDel.setImageResource(R.drawable.ifeng_hot_item_del);
         }
         if (!TextUtils.isEmpty(bean.getThumbnail())) {
@@ -168,7 +168,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             link.setType(bean.getViewFromStyle());
         }
         // The page is opened first; the report is sent after routing returns.
-        LinkRouter.openExtensionInChannel(context2, link, 1, channel);
+        LinkRouter.openExtensionInChannel(itemContext, link, 1, channel);
         reportAdClick(bean, channel);
     }
 
@@ -190,29 +190,29 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
     @Override
     public void pauseVideo() {
         // Does nothing before the first bindViews.
-        if (holder3 == null) {
+        if (videoHolder == null) {
             return;
         }
-        holder3.videoMaskLayer.setVisibility(View.GONE);
-        holder3.adLayerMedia.setVisibility(View.GONE);
+        videoHolder.videoMaskLayer.setVisibility(View.GONE);
+        videoHolder.adLayerMedia.setVisibility(View.GONE);
 
         if (itemCallback != null) {
-            itemCallback.onHolderAttached(holder3);
+            itemCallback.onHolderAttached(videoHolder);
         }
     }
 
     @Override
     public void resumeVideo() {
-        if (holder3 == null) {
+        if (videoHolder == null) {
             return;
         }
         // Same rule as applyTheme: the ad layer is visible only for night items.
         if (night) {
-            holder3.adLayerMedia.setVisibility(View.VISIBLE);
+            videoHolder.adLayerMedia.setVisibility(View.VISIBLE);
         } else {
-            holder3.adLayerMedia.setVisibility(View.GONE);
+            videoHolder.adLayerMedia.setVisibility(View.GONE);
         }
-        holder3.videoMaskLayer.setVisibility(View.VISIBLE);
+        videoHolder.videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
             holder.layoutRecomReason.setVisibility(View.GONE);
             ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, bean.getIcon());
         }
-        ChannelItemRenderUtil.bindTitleText(context2, (Object) bean, (TextView) holder.channelLeftText);
+        ChannelItemRenderUtil.bindTitleText(itemContext, (Object) bean, (TextView) holder.channelLeftText);
 
         boolean hasSource = false;
 

@@ -33,7 +33,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
      */
     ChannelItemBean bean;
     private AdClickPositionRecorder clickRecorder;
-    private Context context3;
+    private Context itemContext;
     private BigImgAnimAdVideoViewHolder holder;
 
     @Override
@@ -52,7 +52,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         bean = data.getData();
         if (bean == null) return;
 
-        context3 = context;
+        itemContext = context;
         holder = (BigImgAnimAdVideoViewHolder) itemHolder;
         VideoInfo videoInfo = VideoUtils.buildVideoInfo(bean);
         // Only ad beans are switched to the animated-ad video type; others keep the type
@@ -80,7 +80,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         clickRecorder.recordTouchXY(((BigImgAnimAdVideoViewHolder)itemHolder).itemView);
         ((BigImgAnimAdVideoViewHolder)itemHolder).itemView.setOnClickListener(this::findFooterLayout);
         bindAdInfo(context, (BigImgAnimAdVideoViewHolder) itemHolder, bean, channel);
-        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)itemHolder).itemView, data, context3, position, channel);
+        ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), ((BigImgAnimAdVideoViewHolder)itemHolder).itemView, data, itemContext, position, channel);
         LayoutUtils.setTitleTextSize(((BigImgAnimAdVideoViewHolder)itemHolder).channelLeftText);
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);
         bindTextColors(bean, (BigImgAnimAdVideoViewHolder) itemHolder);
@@ -99,12 +99,12 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
      * next bind.
      */
     private void bindTextColors(ChannelItemBean itemBean, BigImgAnimAdVideoViewHolder itemHolder) {
-        itemHolder.channelLeftText.setTextColor(context3.getResources().getColor(R.color.day_212223_night_CFCFD1));
-        itemHolder.resourceDesc.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        itemHolder.channelLeftMessage.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        itemHolder.advLabel.setTextColor(context3.getResources().getColor(R.color.day_9E9E9E_night_626266));
-        itemHolder.advLabel.setBackground(context3.getResources().getDrawable(R.drawable.adv_round_corner_normal));
-        itemHolder.videoMaskLayer.setBackground(context3.getResources().getDrawable(R.drawable.channel_list_new_selector));
+        itemHolder.channelLeftText.setTextColor(itemContext.getResources().getColor(R.color.day_212223_night_CFCFD1));
+        itemHolder.resourceDesc.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.channelLeftMessage.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.advLabel.setTextColor(itemContext.getResources().getColor(R.color.day_9E9E9E_night_626266));
+        itemHolder.advLabel.setBackground(itemContext.getResources().getDrawable(R.drawable.adv_round_corner_normal));
+        itemHolder.videoMaskLayer.setBackground(itemContext.getResources().getDrawable(R.drawable.channel_list_new_selector));
         itemHolder.ivItemDel.setImageResource(R.drawable.ifeng_hot_item_del);
     }
 
@@ -123,7 +123,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
         ext.setTitle(itemBean.getTitle());
         ext.setThumbnail(itemBean.getThumbnail());
         Extension scrExt = clickRecorder.parseAdExtension(ext);
-        LinkRouter.openExtensionInChannel(context3, scrExt, 1, channel);
+        LinkRouter.openExtensionInChannel(itemContext, scrExt, 1, channel);
         reportAdExposure(itemBean, channel);
     }
 
@@ -182,7 +182,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
             ChannelItemRenderUtil.setHotLabelIcon(holder.advLabel, itemBean.getIcon());
         }
         // This writes to the title view, after bindViews has already set the title text on it.
-        ChannelItemRenderUtil.bindTitleText(context3, (Object) itemBean, (TextView) holder.channelLeftText);
+        ChannelItemRenderUtil.bindTitleText(itemContext, (Object) itemBean, (TextView) holder.channelLeftText);
 
         // Cleared first so a recycled row drops old text. The subscription category name takes
         // precedence over the source.

@@ -29,8 +29,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  */
 public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost {
 
-    private Context context4;
-    private BigImgPreviewVideoViewHolder holder4;
+    private Context itemContext;
+    private BigImgPreviewVideoViewHolder videoHolder;
     /**
      * The no-argument Handler binds to the looper of the constructing thread, so this item must be
      * created on a thread with a looper. It posts the video-setting tip, and resumeVideo clears
@@ -63,8 +63,8 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         // message row in bindSubscribeInfo.
         boolean followStyle = isFollowStyle(itemBean);
 
-        context4 = context;
-        holder4 = ((BigImgPreviewVideoViewHolder) itemHolder);
+        itemContext = context;
+        videoHolder = ((BigImgPreviewVideoViewHolder) itemHolder);
 
         bindFollowState(((BigImgPreviewVideoViewHolder)itemHolder), itemBean, followStyle);
 
@@ -78,18 +78,18 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             videoInfo.setVideoType("bigimgpreview_no_play");
         }
         videoInfo.setCanSaveProgress(false);
-        holder4.playerLayout.setOriginVideoInfo(videoInfo);
+        videoHolder.playerLayout.setOriginVideoInfo(videoInfo);
         this.videoInfo = videoInfo;
-        holder4.playerLayout.setMediaPlayerRenderHandlerCallback(this);
-        holder4.playerLayout.setOnControllerListener(controllerListener);
-        holder4.playerLayout.setOnStateChangedListener(stateListener);
-        holder4.playerLayout.setPosition(position);
-        VideoUtils.adjustHeightByOrientation(holder4.playerLayout, false);
+        videoHolder.playerLayout.setMediaPlayerRenderHandlerCallback(this);
+        videoHolder.playerLayout.setOnControllerListener(controllerListener);
+        videoHolder.playerLayout.setOnStateChangedListener(stateListener);
+        videoHolder.playerLayout.setPosition(position);
+        VideoUtils.adjustHeightByOrientation(videoHolder.playerLayout, false);
         // On special screens the player width is adapted with margins.
         if (DeviceInfoUtils.hasSpecialScreen()) {
-            LayoutUtils.adaptGroupWidthWithMargin(holder4.playerLayout);
+            LayoutUtils.adaptGroupWidthWithMargin(videoHolder.playerLayout);
         }
-        holder4.channelLeftText.setText(videoInfo.getTitle());
+        videoHolder.channelLeftText.setText(videoInfo.getTitle());
         // The preview length is in seconds: 15 shows "15s", and zero or less hides the label.
         int previewlength = itemBean.getPhvideo().getPreviewlength();
         if (previewlength > 0) {
@@ -99,15 +99,15 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             ((BigImgPreviewVideoViewHolder) itemHolder).txtTime.setVisibility(View.GONE);
         }
         //可以全屏播放
-        holder4.layoutVideoFullVersion.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
-        holder4.txtVideoImmersionPlay.setText(context4.getString(R.string.video_play));
-        holder4.imgVideoImmersionPlay.setImageResource(R.drawable.video_play_29);
+        videoHolder.layoutVideoFullVersion.setVisibility("1".equals(videoInfo.getShowFullIcon()) ? View.VISIBLE : View.GONE);
+        videoHolder.txtVideoImmersionPlay.setText(itemContext.getString(R.string.video_play));
+        videoHolder.imgVideoImmersionPlay.setImageResource(R.drawable.video_play_29);
         // The immersion play layer shows only when preview autoplay is off for this video type.
-        holder4.layoutImmersionFull.setVisibility(VideoUtils.isPreviewAutoPlayOff(context4, videoInfo.getVideoType()) ? View.VISIBLE : View.GONE);
+        videoHolder.layoutImmersionFull.setVisibility(VideoUtils.isPreviewAutoPlayOff(itemContext, videoInfo.getVideoType()) ? View.VISIBLE : View.GONE);
 
         // The item callback hears of the play request before playback starts.
-        holder4.imgVideoImmersionPlay.setOnClickListener(v -> onVideoPlayClick(videoInfo, v));
-        holder4.txtVideoImmersionFullVersion.setOnClickListener(v -> onDetailClick(itemBean, v));
+        videoHolder.imgVideoImmersionPlay.setOnClickListener(v -> onVideoPlayClick(videoInfo, v));
+        videoHolder.txtVideoImmersionFullVersion.setOnClickListener(v -> onDetailClick(itemBean, v));
         ((BigImgPreviewVideoViewHolder)itemHolder).videoMaskLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             SubscribeTextBinder.bindSubscribe(context, itemBean, ((BigImgPreviewVideoViewHolder)itemHolder).headerUserFollow, ((BigImgPreviewVideoViewHolder)itemHolder).deleteIcon, itemView, statisticPosition, position, this);
         } else {
             holder.topSourceLayout.setVisibility(View.GONE);
-            ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, context4, position, channel);
+            ChannelItemRenderUtil.bindDislikeButton(getCallback(channel), holder.itemView, data, itemContext, position, channel);
         }
     }
 
@@ -269,13 +269,13 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
         } else {
             ext.setType(ext.getType());
         }
-        LinkRouter.openExtensionInChannelWithBundle(context4, ext, 1, channel, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(itemContext, ext, 1, channel, bundle);
         // The document id is bound to the title view after navigation starts.
-        ChannelItemRenderUtil.setClickTag(holder4.channelLeftText, titleD);
+        ChannelItemRenderUtil.setClickTag(videoHolder.channelLeftText, titleD);
     }
 
     private void bindRelated(BigImgPreviewVideoViewHolder holder, ChannelItemBean itemBean) {
-        ChannelItemRenderUtil.bindThumbnail(holder4.thumbView, itemBean);
+        ChannelItemRenderUtil.bindThumbnail(videoHolder.thumbView, itemBean);
     }
 
     @Override
@@ -291,23 +291,23 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
     public void pauseVideo() {
         // Pause hides the mask and updates the settings tip through the handler. Resume drops
         // every pending handler message, hides the tip and shows the mask.
-        if (holder4 == null) return;
-        holder4.videoMaskLayer.setVisibility(View.GONE);
+        if (videoHolder == null) return;
+        videoHolder.videoMaskLayer.setVisibility(View.GONE);
         ChannelItemRenderUtil.showVideoSettingTip(context, handler, videoInfo, ((BigImgPreviewVideoViewHolder) itemHolder).videoSettingTip);
-        if (itemCallback != null) itemCallback.onHolderAttached(holder4);
+        if (itemCallback != null) itemCallback.onHolderAttached(videoHolder);
     }
 
     @Override
     public void resumeVideo() {
-        if (holder4 == null) return;
+        if (videoHolder == null) return;
         handler.removeCallbacksAndMessages(null);
-        holder4.videoSettingTip.setVisibility(View.GONE);
-        holder4.videoMaskLayer.setVisibility(View.VISIBLE);
+        videoHolder.videoSettingTip.setVisibility(View.GONE);
+        videoHolder.videoMaskLayer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
-        // This reads itemHolder directly instead of the cached holder4.
+        // This reads itemHolder directly instead of the cached videoHolder.
         return itemHolder != null ? ((BigImgPreviewVideoViewHolder) itemHolder).playerLayout : null;
     }
 

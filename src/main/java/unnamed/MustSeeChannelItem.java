@@ -29,7 +29,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
      * channel.
      */
     public static Channel currentChannel;
-    private Context context6;
+    private Context itemContext;
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {
@@ -56,7 +56,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
 
         // Kept in a field because openLinkItem and the title colors run later, from click
         // handlers.
-        context6 = context;
+        itemContext = context;
 
         bindRelations(item, position);
         bindLinkTitle(item);
@@ -120,7 +120,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
                     }
                 });
                 titleText.setText(relation.getTitle());
-                titleText.setTextColor(relation.getTitleColor(context6));
+                titleText.setTextColor(relation.getTitleColor(itemContext));
                 relationImage.setImageUrl(relation.getThumbnail());
                 if(!TextUtils.isEmpty(relation.getIntro())){
                     bottomLabelText.setText(relation.getIntro());
@@ -191,7 +191,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
             extension.setPhVideo(relation.getPhvideo());
         }
 
-        LinkRouter.openExtensionInChannelWithBundle(context6, extension, 1, channel, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(itemContext, extension, 1, channel, bundle);
         // titleText is null when the call comes from the "more" link.
         ChannelItemRenderUtil.setClickTag(titleText, relation.getDocumentId());
     }

@@ -15,7 +15,7 @@ import com.calrebex.news.R;
  */
 public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,ItemData<ChannelItemBean>> {
 
-    private Channel channel2;
+    private Channel itemChannel;
 
     @Override
     public IfengTvPhtvSoleHolder createHolder(View rootView) {
@@ -35,7 +35,7 @@ public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,I
         if (bean == null) return;
 
         // Copied at bind time so the click handler uses the channel this row was bound with.
-        channel2 = channel;
+        itemChannel = channel;
 
         // 填充界面元素
         itemHolder.titleText.setText(bean.getTitle());
@@ -48,7 +48,7 @@ public class PhtvSoleChannelItem extends BaseChannelItem<IfengTvPhtvSoleHolder,I
     }
 
     private void onItemClick(ChannelItemBean bean, View view) {
-        ChannelItemRenderUtil.bindClickItem(context, bean, null, channel2, itemHolder.itemView, statisticPosition);
+        ChannelItemRenderUtil.bindClickItem(context, bean, null, itemChannel, itemHolder.itemView, statisticPosition);
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * pageNumWrap holds one indicator tag per page.
  */
 public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
-	private Channel channel3;
+	private Channel itemChannel;
 	private ArrayList<HotWordCard> cards = new ArrayList<>();
 
 	@Override
@@ -54,7 +54,7 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 		}
 		// Kept in a field because the click handler in HotWordAdapter reads it when a word is
 		// tapped, after binding has finished.
-		channel3 = this.channel;
+		itemChannel = this.channel;
 		ChannelItemBean item = data.getData();
 		if (item == null) {
 			return;
@@ -331,7 +331,7 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 
 					PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
 					// Uses the channel captured in bindViews, not the one current at click time.
-					pageStatisticBean.setRef(channel3.getId());
+					pageStatisticBean.setRef(itemChannel.getId());
 					pageStatisticBean.setRecomToken(itemData.getRecomToken());            //智能推荐列表唯一id
 					pageStatisticBean.setSimid(itemData.getSimId());
 					pageStatisticBean.setReftype(itemData.getReftype());
@@ -341,7 +341,7 @@ public class SearchHotwordItem extends BaseChannelItem<BaseChannelViewHolder, It
 					}
 
 					// 页面跳转
-					LinkRouter.openExtensionInChannelWithBundle(context, extension, 0, channel3, extra);
+					LinkRouter.openExtensionInChannelWithBundle(context, extension, 0, itemChannel, extra);
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});

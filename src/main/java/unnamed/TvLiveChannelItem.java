@@ -40,7 +40,7 @@ import java.util.List;
  * 直播卫视栏目
  */
 public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerHost, IfengTvLiveViewHolder.PauseListener {
-    private Context context7;
+    private Context itemContext;
     private IfengTvLiveViewHolder viewHolder;
     private LiveInfoBean currentLiveInfo;
     private List<LiveInfoBean> liveInfoList = new ArrayList<>();
@@ -76,11 +76,11 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         liveInfoList = item.getLiveInfo();
 
         viewHolder = (IfengTvLiveViewHolder) itemHolder;
-        context7 = context;
+        itemContext = context;
 
-        collapsedPanelHeight = DeviceInfoUtils.dpToPx(context7, 42);
-        panelHeight = DeviceInfoUtils.dpToPx(context7, 60);
-        screenWidth = DeviceInfoUtils.getScreenWidth(context7);
+        collapsedPanelHeight = DeviceInfoUtils.dpToPx(itemContext, 42);
+        panelHeight = DeviceInfoUtils.dpToPx(itemContext, 60);
+        screenWidth = DeviceInfoUtils.getScreenWidth(itemContext);
 
         // The player always starts on the first column after a bind.
         if (EmptyUtils.isEmpty(liveInfoList)) {
@@ -107,7 +107,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         bindItems((IfengTvLiveViewHolder) itemHolder, item);
         bindColumnClicks(item);
         // The saved flag defaults to true, so the player shows until toggleExpand stores false.
-        showPlayer(item, AppSettings.getBoolean3(context7, "ifeng_tv_live_expand", true));
+        showPlayer(item, AppSettings.getBoolean3(itemContext, "ifeng_tv_live_expand", true));
     }
 
     private void onMaskClick(ChannelItemBean item, View v) {
@@ -146,7 +146,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
         bundle.putSerializable("extra.com.ifeng.news2.video.static_id", item.getStaticId());
         linkPageBean.setRef(channel.getId());
 
-        LinkRouter.startExtension(context7, linkInfo, 1, channel, 120, bundle, -1, null);
+        LinkRouter.startExtension(itemContext, linkInfo, 1, channel, 120, bundle, -1, null);
     }
 
 
@@ -247,7 +247,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             bindLiveInfo((IfengTvLiveViewHolder) itemHolder, item);
             stopMedia();
             // Persisted so that the next bind starts collapsed.
-            AppSettings.putBoolean(context7, "ifeng_tv_live_expand", false);
+            AppSettings.putBoolean(itemContext, "ifeng_tv_live_expand", false);
             viewHolder.expandLayout.setVisibility(View.VISIBLE);
 
             // Over 300 ms, the player shrinks to 0 while the panel goes from its current height to
@@ -295,7 +295,7 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             bindHeader();
         } else {
             showPlayer(item, true);
-            AppSettings.putBoolean(context7, "ifeng_tv_live_expand", true);
+            AppSettings.putBoolean(itemContext, "ifeng_tv_live_expand", true);
             // 16:9
             final int videoHeight = (int) (screenWidth / 1.7777778F);
             // Height is screenWidth / 1.7777778, truncated. For example, 1080 px wide gives 607
@@ -411,14 +411,14 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
             setText(holder.titleMarquee, "正在直播  " + title);
         }
         //“正在直播”的动图
-        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context7, DrawableUtil.fromResource(R.drawable.ifeng_tv_living)).target(holder.livingGifIcon).createRequest());
+        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(itemContext, DrawableUtil.fromResource(R.drawable.ifeng_tv_living)).target(holder.livingGifIcon).createRequest());
     }
 
     /**
      * Only the first three entries get a column; later entries are not shown.
      */
     protected void bindItems(IfengTvLiveViewHolder holder, ChannelItemBean item) {
-        ChannelItemRenderUtil.loadThumbnailRequest(((GlideImageOptions.Builder) new GlideImageOptions.Builder(context7, item.getThumbnail())
+        ChannelItemRenderUtil.loadThumbnailRequest(((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, item.getThumbnail())
                 .placeholder(R.drawable.list_normal_video_default_drawable)
                 .error(R.drawable.list_normal_video_default_drawable)
                 .setSkipMemoryCache(true)

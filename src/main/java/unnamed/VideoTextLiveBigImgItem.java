@@ -30,7 +30,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
      * Keeps the context from the last bind. Every navigation, share and dislike call below uses
      * it.
      */
-    private Context context9;
+    private Context itemContext;
 
     @Override
     public BaseChannelViewHolder createHolder(View view) {
@@ -51,7 +51,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
             return;
         }
         //直播回看 需要传递当前context给超链接跳转时使用
-        context9 = context;
+        itemContext = context;
         //缩略图
           ChannelItemRenderUtil.bindThumbnail(((VideoTextLiveBigImgIemViewHolder) holder).thumbImage, bean);
 
@@ -60,7 +60,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
         //播放次数
         ((VideoTextLiveBigImgIemViewHolder) holder).playTimesText.setText(bean.getStyle().getAttribute());
 
-        // Must run after context9 is assigned, because showLiveTime reads it.
+        // Must run after itemContext is assigned, because showLiveTime reads it.
         showLiveTime(bean, ((VideoTextLiveBigImgIemViewHolder) holder).flowDurationText);
         // 绑定点击事件(点击进入详情页,分享,不喜欢等)
         bindClickListeners(bean, position, (VideoTextLiveBigImgIemViewHolder) holder, channel);
@@ -81,7 +81,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
         bundle.putParcelable("extra.com.ifeng.news2.channel", channel);
         bundle.putBoolean("extra.com.ifeng.extra_url_isad", false);
         bundle.putString("URL", bean.getLink().getUrl());
-        LinkRouter.openExtensionInChannelWithBundle(context9, extension, 1, null, bundle);
+        LinkRouter.openExtensionInChannelWithBundle(itemContext, extension, 1, null, bundle);
     }
 
     /**
@@ -91,8 +91,8 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
     private void showLiveTime(ChannelItemBean bean, TextView flowDurationText) {
         //毫秒
         long time = bean.getLiveExt().getStartTimeMillis();
-        String statusText = TextFormatUtils.getLiveStatusText(context9, bean.getType(), bean.getLiveExt());
-        String timeText = DateUtil.formatLiveTime(context9,time);
+        String statusText = TextFormatUtils.getLiveStatusText(itemContext, bean.getType(), bean.getLiveExt());
+        String timeText = DateUtil.formatLiveTime(itemContext,time);
         if(!TextUtils.isEmpty(timeText)){
             flowDurationText.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(statusText)){
@@ -142,7 +142,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
                 ArrayList<String> imageUrlList = new ArrayList<>();
                 imageUrlList.add(bean.getThumbnail());
 
-                ShareDialog2 shareDialog = new ShareDialog2(context9, new ShareHandler(context9),
+                ShareDialog2 shareDialog = new ShareDialog2(itemContext, new ShareHandler(itemContext),
                         bean.getLink().getWeburl(), bean.getTitle(), null, imageUrlList,
                         bean.getStaticId(), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video,
                         StatisticUtil.TagId.t27, channel, bean.getRecomToken(), bean.getSimId(), ShareParamFactory.getInstance().createShareParam(bean));
@@ -155,7 +155,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
                     public void onNegativeItemClick() {
                         // Uses the position captured at bind time and the item data held by this
                         // item when the entry is clicked.
-                        DislikeController.newBuilder(context9)
+                        DislikeController.newBuilder(itemContext)
                                 .setCallback(getCallback(channel))
                                 .setPosition(position)
                                 .setTriggerView(holder.itemView)
@@ -167,7 +167,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
 
                     }
                 });
-                shareDialog.showShareDialog(context9);
+                shareDialog.showShareDialog(itemContext);
 
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -211,7 +211,7 @@ public class VideoTextLiveBigImgItem extends BaseChannelItem<BaseChannelViewHold
                     localExtension.setType(type);
                     Bundle localBundle = new Bundle();
                     localBundle.putString("ifeng.we.media.page_from", "video");
-                    LinkRouter.openExtensionInChannelWithBundle(context9, localExtension, 0, channel, localBundle);
+                    LinkRouter.openExtensionInChannelWithBundle(itemContext, localExtension, 0, channel, localBundle);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
