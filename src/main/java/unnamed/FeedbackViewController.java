@@ -256,11 +256,11 @@ public class FeedbackViewController implements View.OnClickListener {
     }
 
     /**
-     * i and i2 are the start and end heights in pixels, applied to the view's layout height on
+     * fromHeight and toHeight are the start and end heights in pixels, applied to the view's layout height on
      * each frame.
      */
-    private ValueAnimator animateHeight(View garbageList, int i, int i2) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(i, i2);
+    private ValueAnimator animateHeight(View garbageList, int fromHeight, int toHeight) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(fromHeight, toHeight);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -118,13 +118,13 @@ public class SubscriptionVideoChannelAdapter extends RecyclerView.Adapter<Recycl
      */
     private void addChannel(String title, int viewType, int index) {
         if (!TextUtils.isEmpty(title)) {
-            Channel channel1 = new Channel();
-            channel1.setViewType(viewType);
-            channel1.setName(title);
+            Channel channel = new Channel();
+            channel.setViewType(viewType);
+            channel.setName(title);
             if (index < 0) {
-                items.add(channel1);
+                items.add(channel);
             } else {
-                items.add(index, channel1);
+                items.add(index, channel);
             }
         }
 
@@ -192,21 +192,21 @@ public class SubscriptionVideoChannelAdapter extends RecyclerView.Adapter<Recycl
         if (position < 0 || position > items.size() - 1) {
             return;
         }
-        Channel channel1 = null;
-        channel1 = items.get(position);
+        Channel channel = null;
+        channel = items.get(position);
 
-        if (channel1 == null) {
+        if (channel == null) {
             return;
         }
 
         if (holder instanceof TopHeaderViewHolder) {
             int viewType = getItemViewType(position);
-            bindTopHeader(viewType, (TopHeaderViewHolder) holder, channel1.getName());
+            bindTopHeader(viewType, (TopHeaderViewHolder) holder, channel.getName());
         } else if (holder instanceof ChannelViewHolder) {
             ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-            bindChannelItem(channel1, channelViewHolder.title, channelViewHolder.icon);
+            bindChannelItem(channel, channelViewHolder.title, channelViewHolder.icon);
             channelViewHolder.delIcon.setVisibility(View.GONE);
-            if (channel1.getIsFixed() == 1) {
+            if (channel.getIsFixed() == 1) {
                 channelViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.day_F54343_night_D33939));
             } else {
                 channelViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.day_212223_night_CFCFD1));

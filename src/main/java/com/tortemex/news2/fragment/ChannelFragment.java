@@ -232,19 +232,19 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
     }
 
     @Override
-    public boolean handleLoadMore(int i, int i2) {
+    public boolean handleLoadMore(int page, int pageSize) {
         // Always returns false; the outcome is reported through the load-more state and the view
         // model rather than the return value.
         if (adapter == null || channelList == null || channelList.isLoadingMore()) {
             return false;
         }
-        if (i < 1 || ActivityStateUtil.isFragmentInvalid(this)) {
+        if (page < 1 || ActivityStateUtil.isFragmentInvalid(this)) {
             return false;
         }
         // Page 1 is a first-page load, done as a full request (257) or a cache-based one (258) as
         // the cache decides. Later pages need pullUpUrl; without it the list is marked as having
         // no more pages.
-        if (i == 1) {
+        if (page == 1) {
             if (channelDataCache.needsFullRefresh(channelRequest.getCacheKey())) {
                 loadData(257);
             } else {
