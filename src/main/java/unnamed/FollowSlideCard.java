@@ -63,14 +63,14 @@ public class FollowSlideCard extends BaseChannelItem<BaseChannelViewHolder, Item
             // screen at density 3 gives 1080 - 2 * 45 = 990.
             int dWidth = DensityUtil.getScreenWidth(context) - 2 * DensityUtil.dpToPx(15f);
             int width = 0, height = 0;
-            String temp = channelStyle.getWidth();
-            String temp2 = channelStyle.getHeight();
-            if (!TextUtils.isEmpty(temp) && !TextUtils.isEmpty(temp2)) {
+            String widthText = channelStyle.getWidth();
+            String heightText = channelStyle.getHeight();
+            if (!TextUtils.isEmpty(widthText) && !TextUtils.isEmpty(heightText)) {
                 // If either string fails to parse, the unparsed value stays 0 and the size check
                 // below skips resizing.
                 try {
-                    width = Integer.parseInt(temp);
-                    height = Integer.parseInt(temp2);
+                    width = Integer.parseInt(widthText);
+                    height = Integer.parseInt(heightText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

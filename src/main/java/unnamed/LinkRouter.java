@@ -557,8 +557,8 @@ public class LinkRouter {
             String dpturl = uri.getQueryParameter("ref");
             if (!TextUtils.isEmpty(dpturl)) {
                 try {
-                    Uri uri1 = Uri.parse(dpturl);
-                    String inUrl = uri1.getScheme() + "://" + uri1.getAuthority() + uri1.getPath();
+                    Uri refUri = Uri.parse(dpturl);
+                    String inUrl = refUri.getScheme() + "://" + refUri.getAuthority() + refUri.getPath();
                     pageStatisticBean.setInurl(inUrl);
 
                 } catch (Exception ex) {
@@ -806,11 +806,11 @@ public class LinkRouter {
         DialogInterface.OnClickListener onClick = (dialog, which) -> {
             try {
                 FileUtils.copyToClipboard(context, extension.getWechatid());
-                Intent intent1 = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                if (intent1 == null) {
+                Intent weChatIntent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                if (weChatIntent == null) {
                     ToastUtil.show(context, "未安装微信");
                 } else {
-                    context.startActivity(intent1);
+                    context.startActivity(weChatIntent);
                 }
 
             } catch (Exception e) {

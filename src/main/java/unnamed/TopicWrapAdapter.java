@@ -163,8 +163,8 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             }
             holder.bigTopicTopMsg.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) holder.bigTopicTopMsg.getLayoutParams();
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) holder.bigTopicTopAd.getLayoutParams();
+            LinearLayout.LayoutParams topMsgParams = (LinearLayout.LayoutParams) holder.bigTopicTopMsg.getLayoutParams();
+            LinearLayout.LayoutParams topAdParams = (LinearLayout.LayoutParams) holder.bigTopicTopAd.getLayoutParams();
             if(item.getStyle() != null && TextUtils.equals(item.getStyle().getViewType(),"uploader")){
                 // For the "uploader" view type, the banner height in dp comes from
                 // getBigTopicPicHeight. "80" gives 80 dp; "0", "-5", "abc" or empty give 51 dp.
@@ -179,22 +179,22 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    params2.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) h,
+                    topAdParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) h,
                             context.getResources().getDisplayMetrics());
                 }else{
-                    params2.height = DensityUtil.dpToPx(51);
+                    topAdParams.height = DensityUtil.dpToPx(51);
                 }
                 holder.spaceItem.setVisibility(View.GONE);
-                params1.bottomMargin = 0;
+                topMsgParams.bottomMargin = 0;
             } else {
                 // A -11 dp margin lets the header overlap the banner. spaceItem is INVISIBLE, not
                 // GONE, so it still takes up space.
-                params1.bottomMargin = DensityUtil.dpToPx(-11f);
-                params2.height = DensityUtil.dpToPx(51);
+                topMsgParams.bottomMargin = DensityUtil.dpToPx(-11f);
+                topAdParams.height = DensityUtil.dpToPx(51);
                 holder.spaceItem.setVisibility(View.INVISIBLE);
             }
-            holder.bigTopicTopAd.setLayoutParams(params2);
-            holder.bigTopicTopMsg.setLayoutParams(params1);
+            holder.bigTopicTopAd.setLayoutParams(topAdParams);
+            holder.bigTopicTopMsg.setLayoutParams(topMsgParams);
 
             holder.bigTopicTitle.setVisibility(View.GONE);
             holder.singleLineContainer.setVisibility(View.GONE);
@@ -249,8 +249,8 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             if (adapter == null) {
                 continue;
             }
-            final BaseChannelViewHolder holder1 = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
-            if (holder1 == null) {
+            final BaseChannelViewHolder childHolder = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
+            if (childHolder == null) {
                 continue;
             }
             if (!TextUtils.isEmpty(statisticPosition)) {
@@ -260,7 +260,7 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                 itemBean.setStatisticPosition(statisticPosition + "_" + i);
             }
             adapter.registerCallback(channel,callback);
-            adapter.bind(new ChannelItemContext(context, holder1.itemView,position,holder1,itemBean,channel), null);
+            adapter.bind(new ChannelItemContext(context, childHolder.itemView,position,childHolder,itemBean,channel), null);
 
             // Exposure is reported for every bound child, including children hidden by the cap.
             NormalExposure.newNormalExposure()
@@ -276,10 +276,10 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                     .addPagetype(InfoFlowManager.getPageTypeName(itemBean.getLink().getType()))
                     .start();
             if(showNews > 0 && i >= showNews){
-                holder1.itemView.setVisibility(View.GONE);
+                childHolder.itemView.setVisibility(View.GONE);
             }
             // Hidden children are still added so revealChildren can show them without rebinding.
-            holder.bigTopicItem.addView(holder1.itemView);
+            holder.bigTopicItem.addView(childHolder.itemView);
         }
 
         recordAdPosition(item);
@@ -456,8 +456,8 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             if (adapter == null) {
                 continue;
             }
-            final BaseChannelViewHolder holder1 = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
-            if (holder1 == null) {
+            final BaseChannelViewHolder childHolder = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
+            if (childHolder == null) {
                 continue;
             }
             // A bold bottom line on the last list entry becomes "none", so the card does not end
@@ -471,13 +471,13 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
                 itemBean.setStatisticPosition(statisticPosition + "_" + i);
             }
             adapter.registerCallback(channel,callback);
-            adapter.bind(new ChannelItemContext(context, holder1.itemView,position,holder1,itemBean,channel), null);
+            adapter.bind(new ChannelItemContext(context, childHolder.itemView,position,childHolder,itemBean,channel), null);
             recordAdPosition(itemBean);
             // This listener replaces any row click set during bind, using type "doc" and the row's
             // channel_left_text.
-            holder1.itemView.setOnClickListener(new ItemClickListener(context, itemBean, (TextView) holder1.itemView
+            childHolder.itemView.setOnClickListener(new ItemClickListener(context, itemBean, (TextView) childHolder.itemView
                     .findViewById((R.id.channel_left_text)), channel, "doc", statisticPosition));
-            holder.bigTopicItem.addView(holder1.itemView);
+            holder.bigTopicItem.addView(childHolder.itemView);
         }
         holder.topLine.setOnClickListener(null);
         holder.bottomLine.setOnClickListener(null);
@@ -512,16 +512,16 @@ public class TopicWrapAdapter extends BaseChannelItem<BaseChannelViewHolder, Ite
             return;
         }
 
-        final BaseChannelViewHolder holder1 = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
-        if (holder1 == null) {
+        final BaseChannelViewHolder childHolder = ChannelHolderFactory.createCustomViewHolder(holder.bigTopicItem, adapter);
+        if (childHolder == null) {
             return;
         }
         if (!TextUtils.isEmpty(statisticPosition)) {
             item.setStatisticPosition(statisticPosition);
         }
         adapter.registerCallback(channel, callback);
-        adapter.bind(new ChannelItemContext(context, holder1.itemView, position, holder1, item, channel), null);
-        holder.bigTopicItem.addView(holder1.itemView);
+        adapter.bind(new ChannelItemContext(context, childHolder.itemView, position, childHolder, item, channel), null);
+        holder.bigTopicItem.addView(childHolder.itemView);
     }
 
     private void onMoreClick(Context context, ChannelItemBean item, Channel channel, TopicChannelViewHolder holder, View v) {

@@ -601,8 +601,8 @@ public class VideoChannelItemCard extends BaseChannelItem<BaseChannelViewHolder,
                             .builder().runStatistics();
                 }
                 // Local broadcast so other listeners in the app can refresh the follow count.
-                Intent intent1 = new Intent("android.intent.action.UPDATE_FOLLOWNUM");
-                LocalBroadcastManager.getInstance(itemContext).sendBroadcast(intent1);
+                Intent followNumIntent = new Intent("android.intent.action.UPDATE_FOLLOWNUM");
+                LocalBroadcastManager.getInstance(itemContext).sendBroadcast(followNumIntent);
             }
 
             private void hideSubTip(VideoChannelItemViewHolder holder) {

@@ -705,11 +705,11 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
                         removeFirstItems(items, headerCount);
                     }
                 }
-                File cache1 = new File(getCacheFilePath());
-                if (!cache1.exists()) {
-                    cache1.createNewFile();
+                File cacheFile = new File(getCacheFilePath());
+                if (!cacheFile.exists()) {
+                    cacheFile.createNewFile();
                 }
-                ObjectFileIo.writeObject(cache1, cache);
+                ObjectFileIo.writeObject(cacheFile, cache);
             }
         } catch (Exception e) {
             e.printStackTrace();

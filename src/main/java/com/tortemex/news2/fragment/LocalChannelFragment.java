@@ -272,10 +272,10 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         params.put("position", ChannelUtil.getPosition(BaseChannelListAds.POSITION));
         EventReporter.request(params, carouselAdCallback);
         if (channel != null && ChannelUtil.hasAds(channel.getId())) {
-            Map<String,String> params1 = new HashMap<>();
-            params1.put("select", "adCarousel");
-            params1.put("position", ChannelUtil.getChannelPosition(channel.getId()));
-            EventReporter.request(params1, channelAdCallback);
+            Map<String,String> channelParams = new HashMap<>();
+            channelParams.put("select", "adCarousel");
+            channelParams.put("position", ChannelUtil.getChannelPosition(channel.getId()));
+            EventReporter.request(channelParams, channelAdCallback);
         }
     }
 
