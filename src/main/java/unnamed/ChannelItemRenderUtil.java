@@ -633,7 +633,7 @@ public class ChannelItemRenderUtil {
             return;
         }
         // Tags longer than 4 characters are cut to their first 4.
-        String tag2 = tag.length() > 4 ? tag.substring(0, 4) : tag;
+        String shortTag = tag.length() > 4 ? tag.substring(0, 4) : tag;
         int textColorInt = R.color.day_FFFFFF_night_CFCFD1;
         int backColorInt = R.color.transparent;
         // An empty style becomes "12", which has no case of its own and falls to the default
@@ -678,7 +678,7 @@ public class ChannelItemRenderUtil {
                 break;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(tag2);
+        builder.append(shortTag);
         float day = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f,
                 context.getResources().getDisplayMetrics());
         float borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f,
@@ -693,10 +693,10 @@ public class ChannelItemRenderUtil {
                 context.getResources().getDisplayMetrics());
         // The rounded tag span covers only the tag characters. The body text is appended right
         // after it with no separator.
-        builder.setSpan(new RoundedTagSpan(context, tag2, context.getResources().getColor(backColorInt),
+        builder.setSpan(new RoundedTagSpan(context, shortTag, context.getResources().getColor(backColorInt),
                         context.getResources().getColor(textColorInt),
                         borderWidth, day, paddingLeft, paddingRight, textSize, height),
-                builder.length() - tag2.length(), builder.length(),
+                builder.length() - shortTag.length(), builder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(text);
         textView.setText(builder);
@@ -1529,9 +1529,9 @@ public class ChannelItemRenderUtil {
             }
             // A tag set on the holder by the caller overrides the item's statistic tag set
             // earlier, so note and series clicks keep their own tag.
-            String tag2 = holder.getTag();
-            if (!TextUtils.isEmpty(tag2)) {
-                pageStatistic.setTag(tag2);
+            String holderTag = holder.getTag();
+            if (!TextUtils.isEmpty(holderTag)) {
+                pageStatistic.setTag(holderTag);
             }
 
             bundle.putString("WEB_TYPE_STATISTIC_ID", bean.getStaticId());
@@ -1866,11 +1866,11 @@ public class ChannelItemRenderUtil {
             public void onClick(View v) {
                 Extension commentLink = null;
                 if (item != null && item instanceof ChannelItemBean) {
-                    ChannelItemBean item1 = (ChannelItemBean) item;
+                    ChannelItemBean itemBean = (ChannelItemBean) item;
                     // The comment link is used only with both a type and a url. The click always
                     // requests going straight to the comments.
-                    if (item1 != null && item1.getCommentLink() != null && !TextUtils.isEmpty(item1.getCommentLink().getType()) && !TextUtils.isEmpty(item1.getCommentLink().getUrl())) {
-                        commentLink = item1.getCommentLink();
+                    if (itemBean != null && itemBean.getCommentLink() != null && !TextUtils.isEmpty(itemBean.getCommentLink().getType()) && !TextUtils.isEmpty(itemBean.getCommentLink().getUrl())) {
+                        commentLink = itemBean.getCommentLink();
                     }
                 }
                 ChannelItemRenderUtil.openItemFull(context, item, titleText, channel, v, sourceId, null, true, commentLink);
@@ -3083,12 +3083,12 @@ public class ChannelItemRenderUtil {
                                     TextView yc_title, TextView yc_des, int limit, final boolean isFromCommonRecyclerAdapter) {
         boolean isTouttiao = true;
         String keywordListStr = null;
-        String url1 = null, url2 = null, url3 = null, nickName = null, content = null, shortIntro = null;
+        String logoUrl = null, honorUrl = null, honorNightUrl = null, nickName = null, content = null, shortIntro = null;
         SubscribeBean subscribe = item.getSubscribe();
         if (subscribe != null) {
-            url1 = subscribe.getLogo();
-            url2 = subscribe.getHonorImg();
-            url3 = subscribe.getHonorImgNight();
+            logoUrl = subscribe.getLogo();
+            honorUrl = subscribe.getHonorImg();
+            honorNightUrl = subscribe.getHonorImgNight();
             nickName = subscribe.getCatename();
             content = subscribe.getDescription();
             // Jumping to the author page is allowed unless the subscription forbids it. When
@@ -3108,9 +3108,9 @@ public class ChannelItemRenderUtil {
         final Channel finalChannel = channel;
 
         if (userHeadLayout != null) {
-            if (!TextUtils.isEmpty(url1)) {
+            if (!TextUtils.isEmpty(logoUrl)) {
                 userHeadLayout.setVisibility(View.VISIBLE);
-                userHeadLayout.setUrls(url1, url2, url3);
+                userHeadLayout.setUrls(logoUrl, honorUrl, honorNightUrl);
                 if (isTouttiao) {
                     userHeadLayout.setOnClickListener(view -> {
                         onUserHeadClick(finalIsSearch, context, finalItem, finalChannel, view);
@@ -3361,7 +3361,7 @@ public class ChannelItemRenderUtil {
             // Follow state comes from SubscribeManager by follow id and is written back to the
             // item on every bind.
             boolean followed = SubscribeManager.isFollowed(followId);
-            final View.OnClickListener onFollowed = view1 -> onFollowClick(c, item, channel, view, taqeName, view1);
+            final View.OnClickListener onFollowed = clicked -> onFollowClick(c, item, channel, view, taqeName, clicked);
             SubscribeManager.SubscribeCallback subscribeCallback = new SubscribeManager.SubscribeCallback() {
 
                 @Override
@@ -3405,7 +3405,7 @@ public class ChannelItemRenderUtil {
     }
 
     private static void onFollowClick(Context c, ChannelItemBean item, Channel channel,
-                                       TextView view, String taqeName, View view1) {
+                                       TextView view, String taqeName, View clicked) {
         bindClickItem(c, item, null, channel, view, taqeName);
     }
 
@@ -3461,11 +3461,11 @@ public class ChannelItemRenderUtil {
         // The view is not clickable on its own. All touches go to the like view's click, combo and
         // long-press manager, and without one the touch is not consumed.
         view.setClickable(false);
-        view.setOnTouchListener((view1, event) -> {
+        view.setOnTouchListener((touchedView, event) -> {
             if (view.getLikeView() != null) {
                 LikeTouchManager manager = view.getLikeView().getClickOrComboOrLongPressManager();
                 if (manager != null) {
-                    return manager.handleTouch(event, view1);
+                    return manager.handleTouch(event, touchedView);
                 }
             }
             return false;
@@ -3632,8 +3632,8 @@ public class ChannelItemRenderUtil {
                         if (itemFooters != null) {
                             if (itemFooters.size() > 0) {
                                 for (int i = itemFooters.size() - 1; i >= 0; i--) {
-                                    FooterBean footerBean1 = itemFooters.get(i);
-                                    if (footerBean1 != null && !TextUtils.isEmpty(footerBean1.getType()) && "returnLabel".equals(footerBean1.getType())) {
+                                    FooterBean existingFooter = itemFooters.get(i);
+                                    if (existingFooter != null && !TextUtils.isEmpty(existingFooter.getType()) && "returnLabel".equals(existingFooter.getType())) {
                                         continue itemLoop;
                                     }
                                 }

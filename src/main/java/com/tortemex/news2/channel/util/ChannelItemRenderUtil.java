@@ -994,10 +994,10 @@ public class ChannelItemRenderUtil {
         return true;
     }
 
-    public static float parseFloatSafe(String str) {
+    public static float parseFloatSafe(String text) {
         try {
             // Unparsable text yields 0, which cannot be told apart from a real 0.
-            return Float.parseFloat(str);
+            return Float.parseFloat(text);
         } catch (NumberFormatException e) {
             return 0f;
         }
@@ -2654,18 +2654,18 @@ public class ChannelItemRenderUtil {
     }
 
     public static void renderItemWithoutSummary(Context context, ChannelItemBean channelItemBean, String requestUrl, Channel channel,
-                                                LinearLayout author0, LinearLayout noteContainer, TextView content0,
+                                                LinearLayout authorLayout, LinearLayout noteContainer, TextView noteContent,
                                                 RelativeLayout galleryContainer, TextView galleryNum, GalleryListRecyclingImageView image) {
-        renderItem(context, channelItemBean, requestUrl, channel, author0, noteContainer, content0, galleryContainer, galleryNum, image, null);
+        renderItem(context, channelItemBean, requestUrl, channel, authorLayout, noteContainer, noteContent, galleryContainer, galleryNum, image, null);
     }
 
     public static void renderItem(Context context, ChannelItemBean channelItemBean, String requestUrl, Channel channel,
-                                  LinearLayout author0, LinearLayout noteContainer, TextView content0,
+                                  LinearLayout authorLayout, LinearLayout noteContainer, TextView noteContent,
                                   RelativeLayout galleryContainer, TextView galleryNum, GalleryListRecyclingImageView image, SummaryBean summaryBean) {
         // All three blocks are hidden first, but only when all three views exist. Every early
         // return below leaves them hidden.
-        if (author0 != null && galleryContainer != null && noteContainer != null) {
-            author0.setVisibility(View.GONE);
+        if (authorLayout != null && galleryContainer != null && noteContainer != null) {
+            authorLayout.setVisibility(View.GONE);
             noteContainer.setVisibility(View.GONE);
             galleryContainer.setVisibility(View.GONE);
         }
@@ -2693,25 +2693,25 @@ public class ChannelItemRenderUtil {
         // A summary whose extension carries a user role renders as a gallery. Any other summary
         // renders as a note.
         if (summary.getExt() != null && summary.getExt().getUserRole() != null) {
-            renderGallerySummary(context, channelItemBean, requestUrl, channel, author0, galleryContainer, galleryNum, image, summary);
+            renderGallerySummary(context, channelItemBean, requestUrl, channel, authorLayout, galleryContainer, galleryNum, image, summary);
         } else {
-            renderNoteSummary(context, channelItemBean, requestUrl, channel, author0, noteContainer, content0, summary);
+            renderNoteSummary(context, channelItemBean, requestUrl, channel, authorLayout, noteContainer, noteContent, summary);
         }
     }
 
     /**
      * 格式化数字
      *
-     * @param str - 字符串
+     * @param duration - 字符串
      */
-    public static String formatCount(String str) {
+    public static String formatCount(String duration) {
         String formatStr = "";
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(duration)) {
             // Stays 0 when parsing fails, including values beyond int range such as "3000000000".
             // Bad input, zero and negative numbers all yield an empty string.
             int integerStr = 0;
             try {
-                integerStr = Integer.parseInt(str);
+                integerStr = Integer.parseInt(duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }
