@@ -148,7 +148,7 @@ public class DeviceInfoUtils {
 
     public static boolean isLowRamDevice2(final Context context) {
         // Below API 19 the low-RAM flag is unavailable, so those devices are treated as low RAM.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
         }
         return true;
@@ -171,7 +171,7 @@ public class DeviceInfoUtils {
     public static int getRealScreenHeight(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Real metrics include system decoration such as the navigation bar, so this can be
             // larger than getScreenHeight.
             display.getRealMetrics(outMetrics);
@@ -284,7 +284,7 @@ public class DeviceInfoUtils {
         if (id > 0) {
             return rs.getBoolean(id);
         } else {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
                 boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
                 // With neither a hardware menu key nor a back key, the device is assumed to need
@@ -296,7 +296,7 @@ public class DeviceInfoUtils {
     }
 
     public static boolean hasNavigationBarOnActivity(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realSize = new Point();

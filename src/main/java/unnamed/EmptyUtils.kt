@@ -23,7 +23,7 @@ class EmptyUtils {
             if (obj is SparseIntArray && obj.size() == 0) return true
             if (obj is LongSparseArray<*> && obj.size() == 0) return true
             // The framework LongSparseArray is checked only on API 16 and above.
-            return Build.VERSION.SDK_INT >= 16 && obj is android.util.LongSparseArray<*> && obj.size() == 0
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj is android.util.LongSparseArray<*> && obj.size() == 0
         }
 
         @JvmStatic

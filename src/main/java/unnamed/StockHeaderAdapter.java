@@ -85,7 +85,7 @@ public class StockHeaderAdapter extends BaseHeaderAdapter {
         // pos must be below stocks.size().
         Stock stock = stocks.get(pos);
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             linearLayout.setBackground(null);
         } else {
             linearLayout.setBackgroundDrawable(null);

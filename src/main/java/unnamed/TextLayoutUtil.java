@@ -24,7 +24,7 @@ public class TextLayoutUtil {
         // on each side gives 1032.
         width = width -textview.getCompoundPaddingLeft() - textview.getCompoundPaddingRight();
         StaticLayout staticLayout = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             staticLayout = createLayoutApi23(textview,text,width);
         } else {
             staticLayout = createLegacyLayout(textview,text,width);
@@ -52,7 +52,7 @@ public class TextLayoutUtil {
                 .setHyphenationFrequency(textview.getHyphenationFrequency())
                 .setMaxLines(textview.getMaxLines() == -1 ? 2147483647 : textview.getMaxLines());
         // setJustificationMode exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setJustificationMode(textview.getJustificationMode());
         }
 

@@ -479,7 +479,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
             // appends, so the placeholder is removed and added again to keep it below the slide
             // view.
             if (!headerAttached){
-                if (Build.VERSION.SDK_INT >= 14){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     channelList.addHeaderView(slideView);
                     if (placeholderView != null) {
                         channelList.removeHeaderView(placeholderView);
@@ -555,7 +555,7 @@ public class LocalChannelFragment extends IfengListLoadableFragment<ChannelListU
         if (focusUnit == null) {
             focusUnit = new ChannelListUnit();
             focusUnit.setType("focus");
-            if (Build.VERSION.SDK_INT >= 14){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 channelList.addHeaderView(slideView);
                 if (placeholderView != null) {
                     channelList.removeHeaderView(placeholderView);

@@ -579,7 +579,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 // addHeaderView appends at the end. To put slideView back above placeholderView,
                 // both are removed and re-added in that order. This runs only on API 14 and above,
                 // but headerAdded becomes true either way.
-                if (!headerAdded && Build.VERSION.SDK_INT >= 14){
+                if (!headerAdded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     channelList.removeHeaderView(placeholderView);
                     channelList.removeHeaderView(slideView);
                     channelList.addHeaderView(slideView);

@@ -528,7 +528,7 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
             } else {
                 // Removing before adding keeps the slide view from being attached twice as a
                 // header.
-                if ((false == headerAdded) && (Build.VERSION.SDK_INT >= 14)) {
+                if ((false == headerAdded) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     channelList.removeHeaderView(slideView);
                     channelList.addHeaderView(slideView);
                 }

@@ -71,7 +71,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
         webView.setVerticalScrollBarEnabled(false);
         webView.clearCache(true);
         webView.clearHistory();
-        if (Build.VERSION.SDK_INT >= 10 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -114,7 +114,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setTextZoom(100);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Activity context = ActivityStack.getInstance().getTopActivity();
@@ -131,7 +131,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     url = request.getUrl().toString();
                 } else {
                     url = request.toString();
@@ -170,7 +170,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements ActionCallb
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return;
                 }
                 loadFailed = true;
