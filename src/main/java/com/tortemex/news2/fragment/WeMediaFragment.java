@@ -835,11 +835,11 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
                 // other offset shows it.
                 if (channelList.getChildAt(0).getTop() == -2) {
                     if (topBar != null) {
-                        topBar.setVisibility(8);
+                        topBar.setVisibility(View.GONE);
                     }
                 } else {
                     if (topBar != null) {
-                        topBar.setVisibility(0);
+                        topBar.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
