@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,9 +255,9 @@ public class SubscriptionVideoChannelAdapter extends RecyclerView.Adapter<Recycl
             // Names of 4 or more characters switch to the smaller size, so a 6-character name uses
             // minTextSize. Unit 0 is pixels, which matches the pixel dimens read above.
             if (channel.getName().length() >= 4) {
-                title.setTextSize(0, minTextSize);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
             } else {
-                title.setTextSize(0, textSize);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
         // Hot takes precedence over new when both flags are 1.

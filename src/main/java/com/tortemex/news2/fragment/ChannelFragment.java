@@ -607,7 +607,7 @@ public class ChannelFragment extends IfengLazyBaseFragment<PageEntity> implement
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动停止且刷新头不在状态 5 时播放首个视频
-                if (newState == 0 && channelList.getHeaderState() != 5) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && channelList.getHeaderState() != 5) {
                     recyclerView.stopScroll();
                     findAndPlayFirstListItem();
                 }
