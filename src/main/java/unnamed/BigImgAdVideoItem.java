@@ -227,7 +227,7 @@ public class BigImgAdVideoItem extends BaseChannelItem<BaseChannelViewHolder, It
 
     private void bindInfo(final Context context, final BigImgAdVideoViewHolder holder, ChannelItemBean bean, final Channel channel, VideoInfo videoInfo) {
         bindCoverStyle(context, holder, bean, channel, videoInfo);
-        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) bean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(bean);
         boolean recomTagValid = ChannelItemRenderUtil.shouldShowTag(recomTag);
         if (recomTagValid) {
             ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.layoutRecomReason, holder.imgRecomReasonIcon,

@@ -169,7 +169,7 @@ public class BigImgAnimAdVideoItem extends BaseChannelItem<BaseChannelViewHolder
     }
 
     private void bindAdInfo(Context context, BigImgAnimAdVideoViewHolder holder, ChannelItemBean itemBean, Channel channel) {
-        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
+        RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
         boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
         // The recommendation reason and the ad label are mutually exclusive. With a tag, the label
         // is hidden. Without one, the reason layout is hidden and the label shows the hot icon.

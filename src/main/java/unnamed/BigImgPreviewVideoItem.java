@@ -170,7 +170,7 @@ public class BigImgPreviewVideoItem extends BaseChannelItem<BaseChannelViewHolde
             holder.channelListMsgWrapper.setVisibility(View.GONE);
         } else {
             holder.channelListMsgWrapper.setVisibility(View.VISIBLE);
-            RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag((Object) itemBean);
+            RecomTag recomTag = ChannelItemRenderUtil.buildRecomTag(itemBean);
             boolean hasTag = ChannelItemRenderUtil.shouldShowTag(recomTag);
             if(hasTag){
                 ChannelItemRenderUtil.bindRecomTagView(recomTag, holder.layoutRecomReason,

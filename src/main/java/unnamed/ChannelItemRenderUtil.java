@@ -2814,7 +2814,7 @@ public class ChannelItemRenderUtil {
     private static void openColumnLabel(Context context, Object object, Channel channel,
                                          LinearLayout columnLabel, String from, ChannelItemBean item, View view) {
         ChannelItemHolder holder = new ChannelItemHolder(context, object);
-        holder.setTitleView((TextView) null);
+        holder.setTitleView(null);
         holder.setChannel(channel);
         holder.setClickView(columnLabel);
         holder.setPosition(from);
@@ -3497,7 +3497,7 @@ public class ChannelItemRenderUtil {
             shareInfoBean.setWeburl(link.getWeburl());
         }
         shareInfoBean.setNewShareInfoBean(item.getShareInfo());
-        openShareDialog(c, shareInfoBean, ShareParamFactory.getInstance().createShareParam((Object) item), channel);
+        openShareDialog(c, shareInfoBean, ShareParamFactory.getInstance().createShareParam(item), channel);
     }
 
     public static void openShareDialog(Context c, ShareInfoBean shareInfo, SyncShareParamBean shareParam,
@@ -4505,7 +4505,7 @@ public class ChannelItemRenderUtil {
                 new ShareHandler(context), item.getLink().getWeburl(), item.getTitle(), null, image,
                 item.getStaticId(), getCardPageType(cardStyle), getCardArticleType(cardStyle), StatisticUtil.TagId.t86,
                 channel, item.getRecomToken(), item.getSimId(),
-                ShareParamFactory.getInstance().createShareParam((Object) item),
+                ShareParamFactory.getInstance().createShareParam(item),
                 item.getShareInfo(), false, null, item.getLink().getVid(),
                 getCardContentType(item.getStyle().getView()), item.getStaticId(), pty);
 
@@ -4626,7 +4626,7 @@ public class ChannelItemRenderUtil {
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.tortemex.news2.activity.card_share_info", bean);
         bundle.putSerializable("com.tortemex.news2.activity.sync_share_param_info",
-                ShareParamFactory.getInstance().createShareParam((Object) item));
+                ShareParamFactory.getInstance().createShareParam(item));
         bundle.putSerializable("com.tortemex.news2.activity.share_param_info", item.getShareInfo());
 
         Extension extension = new Extension();

@@ -131,7 +131,7 @@ public class LeftImageAdVideoPresenter
         });
         LeftImageAdVideoPresenter presenter = this;
         ((VideoLeftImageAdVideoViewHolder) viewHolder).maskLayer.setOnClickListener(view -> presenter.onPlayClicked(videoInfo, view));
-        ((VideoLeftImageAdVideoViewHolder) viewHolder).setRecycleListener((VideoLeftImageAdVideoViewHolder.RecycleListener) this);
+        ((VideoLeftImageAdVideoViewHolder) viewHolder).setRecycleListener(this);
         ((VideoLeftImageAdVideoViewHolder) viewHolder).itemView.setOnClickListener(view -> presenter.onItemClicked(bean, view));
         bindHeader();
         ChannelItemRenderUtil.reportAdvertExposure(bean, channel);

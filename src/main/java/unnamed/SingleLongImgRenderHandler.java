@@ -256,7 +256,7 @@ public class SingleLongImgRenderHandler extends BaseChannelItem {
     private void openLink(Context context, ChannelItemBean item, Channel channel, View rootView, String channelId, Extension extension) {
         // Builds a link holder with no title view, labelled with the stored channelId.
         ChannelItemHolder itemHolder = new ChannelItemHolder(context, item);
-        itemHolder.setTitleView((TextView) null);
+        itemHolder.setTitleView(null);
         itemHolder.setChannel(channel);
         itemHolder.setRootView(rootView);
         itemHolder.setLabel(channelId);

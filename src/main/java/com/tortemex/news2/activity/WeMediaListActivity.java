@@ -262,8 +262,8 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
         if (data != null && data instanceof WeMediaChannelUnit) {
             WeMediaChannelUnit unit = (WeMediaChannelUnit) data;
             unit.setPageId(pageId);
-            ChannelItemClickHelper.openRowItem((Context) this, (Object) unit,
-                    (TextView) view.findViewById(R.id.view_item_channel_feed_subscribe_btn), (Channel) null, view);
+            ChannelItemClickHelper.openRowItem(this, unit,
+                    view.findViewById(R.id.view_item_channel_feed_subscribe_btn), null, view);
         }
     }
 

@@ -663,7 +663,7 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 	 */
 	private long getDefaultTime() {
 		long t = PreferenceUtil.getLong(getActivity(), defaultTimeKey,
-				(long) 0);
+				0L);
 
 		if (t == 0) {
 			t = 0;

@@ -605,7 +605,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         // On resume the return label moves to the item last opened, before the adapter rebinds.
         if (adapter != null) {
-            adapter.notifyItemDataChanged((ItemDataChangeListener) this::notifyExposure);
+            adapter.notifyItemDataChanged(this::notifyExposure);
         }
 
         checkReloadOnReturn();

@@ -542,7 +542,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final Object item = adapterView.getItemAtPosition(position);
-        ChannelItemClickHelper.handleClick((Context) getActivity(), item, (TextView) view.findViewById(R.id.tv_read_read_count), (Channel) null, view);
+        ChannelItemClickHelper.handleClick(getActivity(), item, view.findViewById(R.id.tv_read_read_count), null, view);
     }
 
     private boolean isEmpty(final Object obj) {

@@ -387,7 +387,7 @@ public class NewsCardFragment extends BaseFragment implements ItemTagCallback, S
         if (hidden){
             // Leaving the page records the time spent under the page's own id, because the ref is
             // null.
-            recordChannelDuration((String) null);
+            recordChannelDuration(null);
         } else {
             sendPageStatistic();
         }

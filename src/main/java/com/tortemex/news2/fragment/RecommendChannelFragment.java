@@ -193,8 +193,8 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channel = (Channel) getArguments().get("extra.com.ifeng.news.channel");
-        city = PreferenceUtil.getString(getActivity(), "city", (String) null);
-        province = PreferenceUtil.getString(getActivity(), "province", (String) null);
+        city = PreferenceUtil.getString(getActivity(), "city", null);
+        province = PreferenceUtil.getString(getActivity(), "province", null);
         // The view tree is built here rather than in onCreateView, so it exists before any request
         // callback arrives.
         initViews();

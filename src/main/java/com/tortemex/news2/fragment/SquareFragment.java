@@ -118,7 +118,7 @@ public final class SquareFragment extends BaseFragment implements ItemTagCallbac
         updateStatusPlaceholder();
 
         tabLayout = findViewByIdCompat(container, R.id.home_video_navigator);
-        tabLayout.setTabBetweenMarginWidthPx(DensityUtil.dp2px((float) 36));
+        tabLayout.setTabBetweenMarginWidthPx(DensityUtil.dp2px(36));
         viewPager = findViewByIdCompat(container, R.id.home_video_viewpager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

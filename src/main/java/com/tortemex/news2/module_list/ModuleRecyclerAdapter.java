@@ -518,13 +518,13 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         }
         this.setItemListener((BaseChannelItem.ActionCallback) null);
         this.setMediaController((ChannelVideoPlayer) null);
-        this.setStateListener((RecyclerViewHolderListener) null);
+        this.setStateListener(null);
         this.setMediaListener((BaseMediaController.VideoControllerListener) null);
         this.setPlayerListener((CustomMediaPlayer.PlayerListener) null);
-        this.setRefreshListener((CommentActionListener) null);
-        this.setHolderListener((PageChangeListener) null);
-        this.setContentListener((VisibilityCallback) null);
-        this.setViewListener((ItemEventListener) null);
+        this.setRefreshListener(null);
+        this.setHolderListener(null);
+        this.setContentListener(null);
+        this.setViewListener(null);
         if (this.resourceHelper != null) {
             this.resourceHelper.release();
         }
