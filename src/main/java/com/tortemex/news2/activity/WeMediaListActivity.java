@@ -1,6 +1,5 @@
 package com.tortemex.news2.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;

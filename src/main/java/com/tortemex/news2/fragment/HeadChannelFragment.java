@@ -117,7 +117,6 @@ import unnamed.LocalAdHeaderAdapter;
 import unnamed.StockHeaderAdapter;
 import unnamed.ChannelVideoPlayer;
 import unnamed.VideoListController2;
-import unnamed.ItemDataChangeListener;
 import unnamed.AdDisplayLimiter;
 import unnamed.ChannelItemRenderUtil;
 import unnamed.ChannelListFilter;

@@ -1,7 +1,6 @@
 package com.tortemex.news2.fragment;
 
 import com.tortemex.news2.widget.PageListViewWithHeader;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
