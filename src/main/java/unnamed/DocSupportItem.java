@@ -60,8 +60,7 @@ public class DocSupportItem extends BaseChannelItem implements
     }
 
     public DocSupportHolder findHeaderLayout(View view) {
-        DocSupportHolder holder = new DocSupportHolder(view);
-        return holder;
+        return new DocSupportHolder(view);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -72,8 +72,7 @@ public class DownloadFileUtils {
                     boolean result = targetFile.renameTo(renameFile);
                     if(result) {
                         // 重命名成功
-                        String apkPath = renameFile.getAbsolutePath();
-                        return apkPath;
+                        return renameFile.getAbsolutePath();
                     }
                 }
             } else {

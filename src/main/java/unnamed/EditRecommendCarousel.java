@@ -706,8 +706,7 @@ public class EditRecommendCarousel extends BaseChannelItem {
      */
     private String bindFooter() {
         // Single mode reports t74, two-per-page reports t71.
-        String tag = updateContentBackground() ? String.valueOf(StatisticUtil.TagId.t74) : String.valueOf(StatisticUtil.TagId.t71);
-        return tag;
+        return updateContentBackground() ? String.valueOf(StatisticUtil.TagId.t74) : String.valueOf(StatisticUtil.TagId.t71);
     }
 
     /**

@@ -37,8 +37,7 @@ public class SquareBigImgTvRenderHandler extends BaseChannelItem<BaseChannelView
     private Context boundContext;
 
     public BigImgTvVideoViewHolder findHeaderLayout(final View itemView) {
-        final BigImgTvVideoViewHolder holder = new BigImgTvVideoViewHolder(itemView);
-        return holder;
+        return new BigImgTvVideoViewHolder(itemView);
     }
 
     @Override

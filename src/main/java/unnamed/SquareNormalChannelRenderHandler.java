@@ -24,8 +24,7 @@ import com.calrebex.news.R;
 public class SquareNormalChannelRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>>{
 
     public NormalChannelViewHolder findHeaderLayout(final View itemView) {
-        final NormalChannelViewHolder holder = new NormalChannelViewHolder(itemView);
-        return holder;
+        return new NormalChannelViewHolder(itemView);
     }
 
     @Override

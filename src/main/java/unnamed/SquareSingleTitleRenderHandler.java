@@ -17,8 +17,7 @@ import com.calrebex.news.R;
 public class SquareSingleTitleRenderHandler extends BaseChannelItem<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
     public SingleTitleChannelViewHolder findHeaderLayout(final View itemView) {
-        final SingleTitleChannelViewHolder holder = new SingleTitleChannelViewHolder(itemView);
-        return holder;
+        return new SingleTitleChannelViewHolder(itemView);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class TextLayoutUtil {
             builder.setEllipsize(textview.getEllipsize())
                     .setEllipsizedWidth(width);
         }
-        StaticLayout staticLayout = builder.build();
-        return staticLayout;
+        return builder.build();
 
     }
 

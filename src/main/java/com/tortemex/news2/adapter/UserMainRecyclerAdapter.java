@@ -120,8 +120,7 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter {
 
     public UserMainViewHolder createUserMainViewHolder(ViewGroup group, int type) {
         View v = LayoutInflater.from(group.getContext()).inflate(R.layout.layout_user_main_list_item, null);
-        UserMainViewHolder holder = new UserMainViewHolder(v);
-        return holder;
+        return new UserMainViewHolder(v);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class VIPBuyHistoryListAdapter extends CommenRecyclerAdapter {
 	@Override
 	public BaseChannelViewHolder createHolder(ViewGroup group, int type) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.vip_code_list_item, group, false);
-		VipCardViewHolder vipCardViewHolder = new VipCardViewHolder(view);
-		return vipCardViewHolder;
+		return new VipCardViewHolder(view);
 	}
 
 	@Override

@@ -964,8 +964,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
     private long getPauseTime() {
         long now = currentTimeMillis();
         // Defaults to now when missing, so a channel with no stored time is never expired.
-        long pauseTime = PreferenceUtil.getLong(getActivity(), pauseTimeKey, now);
-        return pauseTime;
+        return PreferenceUtil.getLong(getActivity(), pauseTimeKey, now);
     }
 
     private boolean isPauseTimeExpired() {

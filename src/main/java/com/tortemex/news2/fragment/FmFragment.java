@@ -337,8 +337,7 @@ public class FmFragment extends IfengListLoadableFragment<com.tortemex.news2.bea
     }
 
     private ItemParser<FmChannelUnits> getUnitsParser() {
-        final ItemParser<FmChannelUnits> parser = LoaderFactory.createFmLoader();
-        return parser;
+        return LoaderFactory.createFmLoader();
     }
 
     /**

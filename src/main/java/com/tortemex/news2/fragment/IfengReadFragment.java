@@ -598,8 +598,7 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
 
     private long getPauseTime() {
         // Defaults to now, so a missing pause time never counts as expired.
-        final long last = PreferenceUtil.getLong(IfengNewsApp.getInstance(), "ifeng_hot_pause_time", currentTime());
-        return last;
+        return PreferenceUtil.getLong(IfengNewsApp.getInstance(), "ifeng_hot_pause_time", currentTime());
     }
 
     private boolean isPauseExpired() {

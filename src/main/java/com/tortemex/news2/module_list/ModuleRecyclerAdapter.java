@@ -422,8 +422,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter {
         // ValueHolder gets the index one before position, e.g. 4 for a change at 5, together with
         // showTop.
         ValueHolder vh = new ValueHolder(position - 1, this.showTop);
-        List<? extends ItemData> lists = LineThemeHelper.applyLineThemes(this.items, vh);
-        return lists;
+        return LineThemeHelper.applyLineThemes(this.items, vh);
     }
 
     private List<? extends ItemData> copyItems(List<? extends ItemData> source) {
