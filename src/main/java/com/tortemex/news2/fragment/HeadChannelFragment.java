@@ -371,7 +371,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 }
                 return;
             }
-            List<ChannelItemBean> items = getItems2();
+            List<ChannelItemBean> items = currentItems();
             if (items == null || items.isEmpty()) {
                 return;
             }
@@ -739,7 +739,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
             // "up" requests page by the update time of the last item. If encoding fails, the
             // timestamp is left out.
-            List<ChannelItemBean> items = getItems2();
+            List<ChannelItemBean> items = currentItems();
             if (items != null && !items.isEmpty()) {
                 if ("up".equals(action)) {
                     ChannelItemBean lastItem = items.get(items.size() - 1);
@@ -1587,7 +1587,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private boolean isListEmpty() {
-        return getItems2() == null || getItems2().isEmpty();
+        return currentItems() == null || currentItems().isEmpty();
     }
 
     @Override
@@ -1752,7 +1752,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // Duplicates are removed for "up" pulls, and for "down" pulls only when old items
             // survive. A count of -1 clears them anyway.
             if ("up".equals(action) || ("down".equals(action) && downRetainCount != -1)) {
-                removeDuplicates(channel, items, getItems2());
+                removeDuplicates(channel, items, currentItems());
             }
 
             if (items == null || items.isEmpty()) {
@@ -1782,7 +1782,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // by the next load.
             removeTopNews((List) unit.getData());
             List units = unit.getData();
-            Logger.verbose("postexecute", "channelId = " + channel.getId() + "; 2 action = " + action + "; unit list items size = " + units.size() + "; totalListItems size = " + getItems2().size()) ;
+            Logger.verbose("postexecute", "channelId = " + channel.getId() + "; 2 action = " + action + "; unit list items size = " + units.size() + "; totalListItems size = " + currentItems().size()) ;
             // -1 is skipped here because trimItems would clear the whole list.
             if("default".equals(action)) {
                 if (retainOldCount != -1) {
@@ -2249,7 +2249,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 && !AppSettings.getBoolean3(getContext(), "has_show_bottom_pull", false)
                 && AppSettings.getBoolean3(getContext(), "has_dimiss_privacy_dialog", false);
         if (isSuit) {
-            double remaining = getItems2().size() - 5;
+            double remaining = currentItems().size() - 5;
             double upCount = autoUpCount;
             isSuit = remaining - upCount >= 0.0 && upCount >= 1.0;
         }
@@ -2452,7 +2452,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void collatingListItems(@NonNull String action, int loadFlag, int listIndex, int topIndex) {
-        List<ChannelItemBean> items = getItems2();
+        List<ChannelItemBean> items = currentItems();
         if ("up".equals(action)) {
             offsetPosition = 0;
             topPadding = 0;
@@ -2834,7 +2834,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * (512) is not written again.
      */
     private void saveListToCache(String action, int position, int loadFlag) {
-        List<ChannelItemBean> listItems = getItems2();
+        List<ChannelItemBean> listItems = currentItems();
 
         if (!listItems.isEmpty() && currentUnits != null && !currentUnits.isEmpty()) {
             if (position >= 0) {
@@ -3012,7 +3012,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      */
     private void removeTopAndRecommendItems() {
         DeviceUtil.assertMainThread();
-        List<ChannelItemBean> items = getItems2();
+        List<ChannelItemBean> items = currentItems();
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -3205,7 +3205,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     public void onItemClick(View convertView, int pos) {
         hideBottomPullGuide();
 
-        List<ChannelItemBean> listItemBeans = getItems2();
+        List<ChannelItemBean> listItemBeans = currentItems();
         // pos is a data index. Positions past the data are ignored.
         if (pos < listItemBeans.size()) {
             ChannelItemBean bean = listItemBeans.get(pos);
@@ -3343,7 +3343,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             int visibleCount = channelList.getVisibleItemCount();
             int itemcount = channelList.getItemCount();
 
-            List<ChannelItemBean> listItemBeans = getItems2();
+            List<ChannelItemBean> listItemBeans = currentItems();
             //遍历界面的可见item中是否有推荐的item，避免遍历整个列表
             for (int pos = firstPos; (pos < (firstPos + visibleCount)) && (pos < itemcount); pos++) {
 
@@ -3485,7 +3485,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     @Override
     public List<ChannelItemBean> getItems() {
-        return getItems2();
+        return currentItems();
     }
 
     /**
@@ -3861,7 +3861,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
      * Never returns null. Without an adapter it returns a new empty list, so removals on it change
      * nothing.
      */
-    private List<ChannelItemBean> getItems2() {
+    private List<ChannelItemBean> currentItems() {
         List<ChannelItemBean> items = adapter != null ? adapter.getItems() : null;
         if (items == null) {
             items = new ArrayList<>();
@@ -3870,10 +3870,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void updateHeaderBottomLine() {
-        if (ActivityStateUtil.isFragmentInvalid(this) || channelList == null || CollectionUtils.isEmpty2(getItems2()) || getItems2().get(0) == null) {
+        if (ActivityStateUtil.isFragmentInvalid(this) || channelList == null || CollectionUtils.isEmpty2(currentItems()) || currentItems().get(0) == null) {
             return;
         }
-        ChannelItemBean firstItem = getItems2().get(0);
+        ChannelItemBean firstItem = currentItems().get(0);
         hideHeaderBottomLines();
         List<View> headerViews = channelList.getHeaderViews();
         if (headerViews == null || headerViews.isEmpty()) {
