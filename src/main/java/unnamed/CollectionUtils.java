@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public class CollectionUtils {
 
-    public static boolean isEmpty2(Collection<?> c) {
+    public static boolean isEmpty(Collection<?> c) {
         return c == null || c.isEmpty();
     }
 

@@ -121,7 +121,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
      */
     private fun showScrollComments(list: List<SportListBean.SportDataBean.CommentsBean>?) {
         // A null or empty list leaves the strip hidden and never starts scrolling.
-        if (CollectionUtils.isEmpty2(list)) return
+        if (CollectionUtils.isEmpty(list)) return
 
         val params = auto_scroll_recyclerview.layoutParams as RelativeLayout.LayoutParams
         // The comment strip sits 10dp below the status bar.

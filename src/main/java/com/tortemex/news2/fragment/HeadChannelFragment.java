@@ -1649,7 +1649,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             ArrayList<ChannelItemBean> items = AppConfig.shortVideoListCache.get(key);
             ShortVideoUtils.removeFromCache(key);
 
-            if (CollectionUtils.isEmpty2(items)) {
+            if (CollectionUtils.isEmpty(items)) {
                 return;
             }
             items = ShortVideoUtils.removeAds(items);
@@ -1853,11 +1853,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                         }
                     }
 
-                    if ("focustopiclist".equals(item.getViewFromStyle()) && CollectionUtils.isEmpty2(item.getTopicList())) {
+                    if ("focustopiclist".equals(item.getViewFromStyle()) && CollectionUtils.isEmpty(item.getTopicList())) {
                         iterator.remove();
                     }
 
-                    if ("tv_live".equals(item.getViewFromStyle()) && CollectionUtils.isEmpty2(item.getLiveInfo())) { //电视直播资料缺失的不展示
+                    if ("tv_live".equals(item.getViewFromStyle()) && CollectionUtils.isEmpty(item.getLiveInfo())) { //电视直播资料缺失的不展示
                         iterator.remove();
                     }
                 }
@@ -3870,7 +3870,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     private void updateHeaderBottomLine() {
-        if (ActivityStateUtil.isFragmentInvalid(this) || channelList == null || CollectionUtils.isEmpty2(currentItems()) || currentItems().get(0) == null) {
+        if (ActivityStateUtil.isFragmentInvalid(this) || channelList == null || CollectionUtils.isEmpty(currentItems()) || currentItems().get(0) == null) {
             return;
         }
         ChannelItemBean firstItem = currentItems().get(0);

@@ -2034,12 +2034,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 continue;
             }
             // 过滤掉style 是 focustopiclist 但是 topiclist数据部分为空的item
-            if ("focustopiclist".equals(bean.getViewFromStyle()) && CollectionUtils.isEmpty2(bean.getTopicList())) {
+            if ("focustopiclist".equals(bean.getViewFromStyle()) && CollectionUtils.isEmpty(bean.getTopicList())) {
                 iterator.remove();
                 continue;
             }
             // 过滤掉 style 是 tvlive 但是 liveinfo为空的 item
-            if ("tv_live".equals(bean.getViewFromStyle()) && CollectionUtils.isEmpty2(bean.getLiveInfo())) {
+            if ("tv_live".equals(bean.getViewFromStyle()) && CollectionUtils.isEmpty(bean.getLiveInfo())) {
                 iterator.remove();
             }
 
@@ -2544,7 +2544,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     private void updateBottomDivider() {
         if (ActivityStateUtil.isFragmentInvalid(this) || recyclerList == null
-                || CollectionUtils.isEmpty2(currentItems()) || currentItems().get(0) == null) {
+                || CollectionUtils.isEmpty(currentItems()) || currentItems().get(0) == null) {
             return;
         }
 

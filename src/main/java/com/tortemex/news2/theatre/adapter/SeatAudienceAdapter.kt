@@ -116,7 +116,7 @@ class SeatAudienceAdapter : RecyclerView.Adapter<SeatAudienceAdapter.ViewHolder>
     override fun getItemCount(): Int {
         // A null or empty list reports 0 items, so onBindViewHolder is never asked for a position
         // that does not exist.
-        return if (CollectionUtils.isEmpty2(seatList)) 0 else seatList!!.size
+        return if (CollectionUtils.isEmpty(seatList)) 0 else seatList!!.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

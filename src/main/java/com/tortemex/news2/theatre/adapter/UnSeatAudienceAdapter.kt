@@ -52,7 +52,7 @@ class UnSeatAudienceAdapter : RecyclerView.Adapter<UnSeatAudienceAdapter.ViewHol
     }
 
     override fun getItemCount(): Int {
-        return if (CollectionUtils.isEmpty2(memberList)) 0 else memberList!!.size
+        return if (CollectionUtils.isEmpty(memberList)) 0 else memberList!!.size
     }
 
     /**
