@@ -146,7 +146,7 @@ public class DeviceInfoUtils {
         return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && ("HWVRD".equalsIgnoreCase(Build.DEVICE) || "VRD-W10".equalsIgnoreCase(Build.MODEL));
     }
 
-    public static boolean isLowRamDevice2(final Context context) {
+    public static boolean isLowRamDevice(final Context context) {
         // Below API 19 the low-RAM flag is unavailable, so those devices are treated as low RAM.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();

@@ -413,13 +413,13 @@ public class ImageLoader {
     public static void resumeRequests(Context context) {
         // Acts only on low-RAM devices. Contexts other than a non-finishing Activity or the
         // application are ignored.
-        if (DeviceInfoUtils.isLowRamDevice2(context) && isContextAlive(context)) {
+        if (DeviceInfoUtils.isLowRamDevice(context) && isContextAlive(context)) {
             Glide.with(context).resumeRequests();
         }
     }
 
     public static void pauseRequests(Context context) {
-        if (DeviceInfoUtils.isLowRamDevice2(context) && isContextAlive(context)) {
+        if (DeviceInfoUtils.isLowRamDevice(context) && isContextAlive(context)) {
             Glide.with(context).pauseRequests();
         }
     }

@@ -1045,7 +1045,7 @@ public class VideoUtils {
             return false;
         }
         // 是否有强制禁止自动播放的需求
-        if (DeviceInfoUtils.isLowRamDevice2(context)) {
+        if (DeviceInfoUtils.isLowRamDevice(context)) {
             return false;
         }
 
@@ -1152,7 +1152,7 @@ public class VideoUtils {
         }
 
         // 是否有强制禁止自动播放的需求
-        if (DeviceInfoUtils.isLowRamDevice2(context)) {
+        if (DeviceInfoUtils.isLowRamDevice(context)) {
             return false;
         }
 
