@@ -132,7 +132,7 @@ public class BottomBarHolder {
                     // The collected check runs off the main thread, bound to the host lifecycle
                     // when the context has one.
                     WorkThreadHelper.INSTANCE.<Boolean>doInWorkThread((callBack, cacheItemState) ->
-                            callBack.accept(ModuleListPageUtil.isCollected(ModuleListPageUtil.getStaticId4(customListRootBean))), aBoolean -> {
+                            callBack.accept(ModuleListPageUtil.isCollected(ModuleListPageUtil.getStaticId(customListRootBean))), aBoolean -> {
                         updateCollectProgress(aBoolean);
                     }, lifecycle);
                 } else if (TextUtils.equals(tool, "favorite")) {

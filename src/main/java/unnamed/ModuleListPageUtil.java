@@ -39,7 +39,7 @@ public class ModuleListPageUtil {
      * A null link anywhere in the chain is caught and yields "" rather than null, so callers can
      * test the result with TextUtils.isEmpty.
      */
-    public static String getStaticId4(CustomListRootBean data) {
+    public static String getStaticId(CustomListRootBean data) {
         String staticId;
         try {
             staticId = data.getServerData().getConfig().getStaticId();
@@ -92,7 +92,7 @@ public class ModuleListPageUtil {
      * Returns -1 for "unlimited" and the parsed number otherwise. A missing config or a
      * non-integer value gives 1, e.g. "abc" gives 1.
      */
-    public static int getTotalPage2(CustomListDataBean mServerData) {
+    public static int getTotalPage(CustomListDataBean mServerData) {
         int totalPage;
         try {
             String totalPageStr = mServerData.getConfig().getBase().getTotalPage();
@@ -183,8 +183,8 @@ public class ModuleListPageUtil {
     public static void toggleCollect(final Context context, final LottieAnimationView collectView, final String url,
                                      CustomListRootBean data, CompletionCallback callback) {
 
-        final String chName = ModuleListPageUtil.getChName2(data);
-        final String docId = ModuleListPageUtil.getStaticId4(data);
+        final String chName = ModuleListPageUtil.getChName(data);
+        final String docId = ModuleListPageUtil.getStaticId(data);
         if (context == null || collectView == null || data == null || TextUtils.isEmpty(chName) || TextUtils.isEmpty(docId)) {
             ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
@@ -251,7 +251,7 @@ public class ModuleListPageUtil {
         String uid = UserAccountPrefs.getInstance().getString("uid");
         flutterItem.setGuid(uid);
         // The static id is sent both as the item docid and as the extra id of the collect request.
-        String otherIds = ModuleListPageUtil.getStaticId4(data);
+        String otherIds = ModuleListPageUtil.getStaticId(data);
 
         submitCollect(context, collectView, flutterItem, otherIds, callback);
     }
@@ -344,7 +344,7 @@ public class ModuleListPageUtil {
             // Cancelling only clears the cache and records a statistic. No vote request is sent
             // here.
             ActionStatistic.newActionStatistic()
-                    .addId(ModuleListPageUtil.getStaticId4(data))
+                    .addId(ModuleListPageUtil.getStaticId(data))
                     .addType(StatisticUtil.StatisticRecordAction.cacnelvote)
                     .addTag(tag)
                     .addRecomToken(recomToken)
@@ -374,7 +374,7 @@ public class ModuleListPageUtil {
      * Collect and like share the page static id as their document id.
      */
     private static String getDocId(CustomListRootBean data) {
-        return getStaticId4(data);
+        return getStaticId(data);
     }
 
     // ***********************分享*************************************************
@@ -392,7 +392,7 @@ public class ModuleListPageUtil {
             return;
         }
 
-        final ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo3(data);
+        final ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo(data);
         if (shareInfoBean == null) {
             ToastUtil.showToast(IfengNewsApp.getInstance().getApplicationContext(), "此功能不可用");
             return;
@@ -434,7 +434,7 @@ public class ModuleListPageUtil {
      * Null when there is no share info.
      */
     public static String getShareThumbnail(CustomListRootBean data) {
-        final ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo3(data);
+        final ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo(data);
         if (shareInfoBean == null) {
             return null;
         }
@@ -456,7 +456,7 @@ public class ModuleListPageUtil {
         return list;
     }
 
-    public static ShareInfoBean getShareInfo3(CustomListRootBean data) {
+    public static ShareInfoBean getShareInfo(CustomListRootBean data) {
         ShareInfoBean shareInfoBean;
         try {
             shareInfoBean = data.getServerData().getConfig().getShareInfo();
@@ -473,7 +473,7 @@ public class ModuleListPageUtil {
      * isPageinfo picks the doc URL from the bottom bar comment config; otherwise it comes from the
      * loaded comments. Null when the chosen chain is missing.
      */
-    public static String getDocUrl2(CustomListRootBean data, boolean isPageinfo) {
+    public static String getDocUrl(CustomListRootBean data, boolean isPageinfo) {
         String url = null;
         if (isPageinfo) {
             try {
@@ -495,9 +495,9 @@ public class ModuleListPageUtil {
     }
 
     /**
-     * Null, not "", when any link is missing, unlike getStaticId4.
+     * Null, not "", when any link is missing, unlike getStaticId.
      */
-    public static String getChName2(CustomListRootBean data) {
+    public static String getChName(CustomListRootBean data) {
 
         String chName;
         try {

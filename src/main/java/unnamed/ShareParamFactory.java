@@ -408,14 +408,14 @@ public class ShareParamFactory {
         if(listConfigBean == null){
             return null;
         }
-        ShareInfoBean shareInfo = ModuleListPageUtil.getShareInfo3(customListRootBean);
+        ShareInfoBean shareInfo = ModuleListPageUtil.getShareInfo(customListRootBean);
         if (shareInfo == null) {
             return null;
         }
         SyncShareParamBean shareParamBean = new SyncShareParamBean();
         // The statistics id comes from ModuleListPageUtil, while docId is the list config's static
         // id.
-        shareParamBean.setStaticId(ModuleListPageUtil.getStaticId4(customListRootBean));
+        shareParamBean.setStaticId(ModuleListPageUtil.getStaticId(customListRootBean));
         shareParamBean.setDocId(listConfigBean.getStaticId());
         shareParamBean.setDoc_type("customPage");
         shareParamBean.setLink(link);

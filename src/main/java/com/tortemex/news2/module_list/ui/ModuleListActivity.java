@@ -187,7 +187,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
     public void onDataLoaded(@NonNull CustomListRootBean root) {
         type = ModuleListPageUtil.getPageType(root);
         showContentFragment(root);
-        listId = ModuleListPageUtil.getStaticId4(root);
+        listId = ModuleListPageUtil.getStaticId(root);
         reportPageStatistic();
     }
 

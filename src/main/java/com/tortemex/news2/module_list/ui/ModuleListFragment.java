@@ -116,7 +116,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     boolean hasComments = true;
     // Last position reported by loadPage. Comment binding treats 1 as the first page.
     int currentPage;
-    // Starts at 1 and is replaced by getTotalPage2 of each first load. It is passed to the
+    // Starts at 1 and is replaced by getTotalPage of each first load. It is passed to the
     // presenter on every pull.
     private int pageType = 1;
     private ModuleRecyclerAdapter recyclerAdapter;
@@ -365,7 +365,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     @Override
     public void onDataLoaded(@NonNull CustomListRootBean rootData) {
         rootBean = rootData;
-        pageType = ModuleListPageUtil.getTotalPage2(rootData.getServerData());
+        pageType = ModuleListPageUtil.getTotalPage(rootData.getServerData());
         CustomListDataBean serverData = rootData.getServerData();
         if (serverData == null) {
             onRefreshEnd();
@@ -453,7 +453,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         } else if (TextUtils.equals(pullUpConfig.getBlock(), "chlist") ||
                 TextUtils.equals(pullUpConfig.getBlock(), "lists")) {
             //如果首次返回的数据即最后一页，禁用上拉加载更多
-            int totalPage = ModuleListPageUtil.getTotalPage2(serverData);
+            int totalPage = ModuleListPageUtil.getTotalPage(serverData);
             if (totalPage == 1) {
                 setLoadMoreState(false);
             } else {
@@ -942,7 +942,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     @Override
     public void onComplete() {
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.store)
-                .addId(staticId).addCh(ModuleListPageUtil.getStaticId4(rootBean)).addPty(ModuleListPageUtil.getPageType(rootBean))
+                .addId(staticId).addCh(ModuleListPageUtil.getStaticId(rootBean)).addPty(ModuleListPageUtil.getPageType(rootBean))
                 .addSrc(src).addRecomToken(recomToken).addSimId(simId).builder().runStatistics();
     }
 
@@ -1184,7 +1184,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      */
     private void addCommentBar(boolean hasComments, int position) {
         DocDividingLineBean dividerLine = CommentListHelper.createDividingLine(13, hasComments, false);
-        dividerLine.setCommentParamBean(CommentParamBean.addTagForCommentParamBean(buildCommentParam(ModuleListPageUtil.getDocUrl2(rootBean, false)), false));
+        dividerLine.setCommentParamBean(CommentParamBean.addTagForCommentParamBean(buildCommentParam(ModuleListPageUtil.getDocUrl(rootBean, false)), false));
         dividerLine.setLockComment(lockComment);
         dividerLine.setShowTopLine(true);
         ItemData entry = new ItemData<>(dividerLine);
@@ -1340,7 +1340,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
 
         String docUrl = bean.getDoc_url();
         if (TextUtils.isEmpty(docUrl)) {
-            docUrl = ModuleListPageUtil.getDocUrl2(rootBean, false);
+            docUrl = ModuleListPageUtil.getDocUrl(rootBean, false);
         }
 
         // Falls back to the page's own doc URL when the comment carries none.
@@ -1403,7 +1403,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (writeFragment != null && writeFragment.isAdded()) {
             return;
         }
-        String docUrl = ModuleListPageUtil.getDocUrl2(rootBean, closeComment);
+        String docUrl = ModuleListPageUtil.getDocUrl(rootBean, closeComment);
         writeFragment = CommentUtils.showCommentWriteDialog(new CommentPostData(staticId, buildCommentParam(docUrl)), activity.getSupportFragmentManager(),
                 new NormalCommentWriteFragment.CommentWriteListener() {
 
@@ -1482,13 +1482,13 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     // staticId is sent as the channel id, the comment verify value and the staID.
     public CommentParamBean buildCommentParam(String docUrl) {
         // 评论参数
-        ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo3(rootBean);
+        ShareInfoBean shareInfoBean = ModuleListPageUtil.getShareInfo(rootBean);
         return CommentParamBean.newCommentParamBean()
-                .articleId(ModuleListPageUtil.getStaticId4(rootBean))
+                .articleId(ModuleListPageUtil.getStaticId(rootBean))
                 .articleType(linkType)
                 .articleUrl(url)
                 .addShareUrl(shareInfoBean == null ? null : shareInfoBean.getWeburl())
-                .title(ModuleListPageUtil.getChName2(rootBean))
+                .title(ModuleListPageUtil.getChName(rootBean))
                 .commentURL(docUrl)
                 .channelId(staticId)
                 .commentVerify(staticId)
@@ -1511,7 +1511,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         }
 
         //跳转网页进行举报
-        CommentUtils.openCommentWebPage(getActivity(), bean, ModuleListPageUtil.getChName2(rootBean), ModuleListPageUtil.getStaticId4(rootBean));
+        CommentUtils.openCommentWebPage(getActivity(), bean, ModuleListPageUtil.getChName(rootBean), ModuleListPageUtil.getStaticId(rootBean));
     }
 
     /**
@@ -1548,7 +1548,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (commentMenu != null) {
             commentMenu.hide();
         }
-        CommentUtils.shareComment(getContext(), commentBean, ModuleListPageUtil.getShareInfo3(rootBean), channel);
+        CommentUtils.shareComment(getContext(), commentBean, ModuleListPageUtil.getShareInfo(rootBean), channel);
     }
 
     @Override
@@ -1564,7 +1564,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
 
         String docUrl = bean.getDoc_url();
         if (TextUtils.isEmpty(docUrl)) {
-            docUrl = ModuleListPageUtil.getDocUrl2(rootBean, false);
+            docUrl = ModuleListPageUtil.getDocUrl(rootBean, false);
         }
         CommentParamBean commentParamBean = buildCommentParam(docUrl);
         commentParamBean.setNewComments(getNewComments(bean.getComment_id()));
