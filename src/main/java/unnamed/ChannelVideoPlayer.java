@@ -416,7 +416,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
                 // Progress is reported only past the midpoint. For a duration of 60000, a position
                 // of 30001 reports and 30000 does not.
                 if (cp > duration / 2) {
-                    callback.onProgress(getOriginVideoInfo2(), cp, duration);
+                    callback.onProgress(getOriginVideoInfo(), cp, duration);
                 }
             }
         }
@@ -682,7 +682,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
     @Override
     public void onItemChanged(ChannelItemBean channelItemBean) {
         LogUtil.verbose(tag, "onItemDelete");
-        VideoInfo originVideoInfo = getOriginVideoInfo2();
+        VideoInfo originVideoInfo = getOriginVideoInfo();
         // Stops playback when the changed item's mp4 or preview URL matches the URL of the video
         // loaded in the player.
         if (originVideoInfo != null && !TextUtils.isEmpty(originVideoInfo.getUrl()) &&
@@ -766,7 +766,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
         return getVideoLayout() != null ? getVideoLayout().getPlayingVideoInfo() : null;
     }
 
-    private VideoInfo getOriginVideoInfo2() {
+    private VideoInfo getOriginVideoInfo() {
         return getVideoLayout() != null ? getVideoLayout().getOriginVideoInfo() : null;
     }
 

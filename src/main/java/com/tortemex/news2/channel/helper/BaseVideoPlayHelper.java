@@ -139,7 +139,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         return currentItem != null ? currentItem.getLayout() : null;
     }
 
-    private VideoInfo getPlayingVideoInfo2() {
+    private VideoInfo getPlayingVideoInfo() {
         return getMediaLayout() != null ? getMediaLayout().getPlayingVideoInfo() : null;
     }
 
@@ -424,10 +424,10 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     public void onPrepared() {
         LogUtil.debug(TAG, "onPrepared");
         setLayoutComplete(false);
-        if (videoInfo != null && !videoInfo.getId().equals(getPlayingVideoInfo2().getId())) {
+        if (videoInfo != null && !videoInfo.getId().equals(getPlayingVideoInfo().getId())) {
             VideoUtils.removeSpeed(videoInfo.getId());
         }
-        videoInfo = getPlayingVideoInfo2();
+        videoInfo = getPlayingVideoInfo();
         reportPageStatistic();
         resetLayout();
         updateLayoutState();
@@ -453,7 +453,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
                         long currentPosition = getMediaLayout().getCurrentPosition();
                         long dur = getMediaLayout().getDuration();
                         if (currentPosition > dur / 2L) {
-                            itemListener.onProgress(getOriginVideoInfo2(), currentPosition, dur);
+                            itemListener.onProgress(getOriginVideoInfo(), currentPosition, dur);
                         }
                     }
                 }
@@ -488,7 +488,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     @Override
     public void onItemDelete(ChannelItemBean bean) {
         LogUtil.debug(TAG, "onItemDelete");
-        VideoInfo nowVideoInfo = getOriginVideoInfo2();
+        VideoInfo nowVideoInfo = getOriginVideoInfo();
         if (nowVideoInfo == null || TextUtils.isEmpty(nowVideoInfo.getUrl())) {
             return;
         }
@@ -593,7 +593,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
     @Override
     public void onError(String msg) {
         LogUtil.debug(TAG, "onError");
-        videoInfo = getPlayingVideoInfo2();
+        videoInfo = getPlayingVideoInfo();
     }
 
     @Override
@@ -1297,7 +1297,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.ControllerListen
         }
     }
 
-    private VideoInfo getOriginVideoInfo2() {
+    private VideoInfo getOriginVideoInfo() {
         return getMediaLayout() != null ? getMediaLayout().getOriginVideoInfo() : null;
     }
 
