@@ -266,7 +266,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
 
         @JavascriptInterface
         public void hideAdIcon() {
-            hideAdIcon2();
+            hideAdIconView();
         }
 
         @JavascriptInterface
@@ -346,7 +346,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         }
     }
 
-    private void hideAdIcon2() {
+    private void hideAdIconView() {
         if (adIconView != null) {
             adIconView.setVisibility(View.GONE);
         }
