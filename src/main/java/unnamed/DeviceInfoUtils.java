@@ -348,7 +348,7 @@ public class DeviceInfoUtils {
      * @param context
      * @return
      */
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         try {
             // Returns an empty string instead of throwing when READ_PHONE_STATE is not granted;
             // any other failure also yields "".
@@ -422,7 +422,7 @@ public class DeviceInfoUtils {
      * @param cx
      * @return
      */
-    public static String getLanguage3(Context cx) {
+    public static String getLanguage(Context cx) {
         // Uses the process default locale, e.g. "zh" or "en".
         return Locale.getDefault().getLanguage();
     }
