@@ -291,7 +291,7 @@ public class AppConfig {
     public static String appVersionName;
 
     /** A user's comment list; %s is the user's guid. */
-    public static String aq = SERVER + "/user_comments?guid=%s";
+    public static String userCommentsUrl = SERVER + "/user_comments?guid=%s";
 
     public static String articleUrlFormat = SERVER + "/article?p1=%s";
 
@@ -371,10 +371,10 @@ public class AppConfig {
 
     public static Object browseTimeOpenHotComment;
 
-    public static Object cB;
+    public static Object videoSubscriptionsUrl;
 
 
-    public static boolean cV;
+    public static boolean useSmallFont;
 
     public static long cacheEffectiveTime;
 
@@ -438,7 +438,7 @@ public class AppConfig {
 
     public static Object closeCountNotHotComment;
 
-    public static String co = SERVER + "/mysub_list?ids=%s&times=%s";
+    public static String mySubListUrl = SERVER + "/mysub_list?ids=%s&times=%s";
 
     public static String collectPageUrl = SERVER + "/collect_page?p1=%s&p2=%s&p3=%s";
 
@@ -512,7 +512,7 @@ public class AppConfig {
 
     public static String currentUid;
 
-    public static String dU = SERVER + "/wonderful_moment?";
+    public static String wonderfulMomentUrl = SERVER + "/wonderful_moment?";
 
     public static long dayMillis;
 
@@ -1434,7 +1434,7 @@ public class AppConfig {
 
     public static String wxchatUnbindUrl = SERVER + "/wxchat_unbind?";
 
-    public static java.util.List z;
+    public static java.util.List commentSendTimes;
 
     public static void currentTime() {
         

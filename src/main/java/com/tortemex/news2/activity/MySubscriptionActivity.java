@@ -390,7 +390,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         //去掉最后一个","
         sb.deleteCharAt(sb.length() - 1);
         sb2.deleteCharAt(sb2.length() - 1);
-        return String.format(AppConfig.co, sb.toString(), sb2.toString());
+        return String.format(AppConfig.mySubListUrl, sb.toString(), sb2.toString());
     }
 
     @Override

@@ -53,7 +53,7 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 	protected void onCreate(Bundle savedInstantState) {
 		// The theme has to be chosen before super.onCreate and setContentView so the inflated
 		// views pick up the font size style.
-		if (AppConfig.cV) {
+		if (AppConfig.useSmallFont) {
 			super.setTheme(R.style.FontSizeThemeSmall);
 		} else {
 			super.setTheme(R.style.FontSizeThemeLarge);
@@ -74,11 +74,11 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 
 	private void loadData() {
 		if (DebugLog.b) {
-            DebugLog.a(this, "loadDatas:" + AppConfig.cB);
+            DebugLog.a(this, "loadDatas:" + AppConfig.videoSubscriptionsUrl);
         }
 		
 		ImageRequest<?, ?, ArrayList<ChannelItem>> request = 
-				new ImageRequest(AppConfig.cB, 
+				new ImageRequest(AppConfig.videoSubscriptionsUrl, 
 						this, ArrayList.class, ApiFactory.noParser(), true, 259, true);
 		RequestQueue.a().a(request);
 	}

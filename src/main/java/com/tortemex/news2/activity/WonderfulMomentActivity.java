@@ -55,7 +55,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The font size theme has to be set before super.onCreate.
-		if (AppConfig.cV) {
+		if (AppConfig.useSmallFont) {
 			super.setTheme(R.style.FontSizeThemeSmall);
 		} else {
 			super.setTheme(R.style.FontSizeThemeLarge);
@@ -191,7 +191,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	
 	private String buildPageUrl(int pageNo) {
 		// The page is appended before SignUtil.a is applied to the whole URL.
-		String url = AppConfig.dU ;
+		String url = AppConfig.wonderfulMomentUrl ;
 		url = url + "&page=" + pageNo ;
 		url = SignUtil.a(this, url);
 		return url;

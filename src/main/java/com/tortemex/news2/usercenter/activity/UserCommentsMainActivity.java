@@ -221,15 +221,15 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             replyContent = textContent;
 
             // at most 6 comments per minute
-            if (AppConfig.z.size() >= 6) {
+            if (AppConfig.commentSendTimes.size() >= 6) {
                 // Entry 0 is read as the oldest send time in milliseconds. With six entries, an
                 // oldest of 45 000 ms ago refuses the send (45 000 < 60 000). At 61 000 ms ago
                 // that entry is dropped and the send goes on.
-                if (System.currentTimeMillis() - (Long) AppConfig.z.get(0) < 60 * 1000) {
+                if (System.currentTimeMillis() - (Long) AppConfig.commentSendTimes.get(0) < 60 * 1000) {
                     notifier.show(2130839223, 2131165805, 2131165806);
                     return;
                 }
-                AppConfig.z.remove(0);
+                AppConfig.commentSendTimes.remove(0);
             }
 
             ArrayList<Comment> comments = new ArrayList<Comment>();
@@ -374,14 +374,14 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     /**
-     * Without an explicit URL, the base is AppConfig.aq formatted with the guid extra. With one,
+     * Without an explicit URL, the base is AppConfig.userCommentsUrl formatted with the guid extra. With one,
      * guid is replaced by the URL's "guid" query parameter, and is null if that parameter is
      * absent.
      */
     private void initUrl() {
         readIntentExtras();
         if (TextUtils.isEmpty(this.url)) {
-            requestBaseUrl = SignUtil.a(String.format((String) AppConfig.aq, this.guid));
+            requestBaseUrl = SignUtil.a(String.format((String) AppConfig.userCommentsUrl, this.guid));
         } else {
             requestBaseUrl = SignUtil.a(this.url);
             Uri uri = Uri.parse(url);
