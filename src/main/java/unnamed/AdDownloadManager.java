@@ -219,11 +219,11 @@ public class AdDownloadManager {
     private ArrayList<String> replaceClickId(ArrayList<String> oldList, String clickId) {
         if (oldList == null || oldList.isEmpty()) return oldList;
         ArrayList<String> newList = new ArrayList<>();
-        for (String str : oldList) {
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(clickId)) {
-                str = str.replace("__CLICK_ID__", clickId);
+        for (String url : oldList) {
+            if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(clickId)) {
+                url = url.replace("__CLICK_ID__", clickId);
             }
-            newList.add(str);
+            newList.add(url);
         }
         return newList;
     }

@@ -134,9 +134,9 @@ public class AdSliderAdapter extends PagerAdapter {
         // The title is set even when no item is found at this position.
         bindTitle(holder, position);
 
-        Object obj = getItemAt(position);
-        if (obj != null && mode == MODE_FULL) {
-            bindItem(convertView, holder, (ChannelItemBean) obj, position);
+        Object item = getItemAt(position);
+        if (item != null && mode == MODE_FULL) {
+            bindItem(convertView, holder, (ChannelItemBean) item, position);
         }
 
         return convertView;

@@ -1949,7 +1949,7 @@ public class ChannelItemRenderUtil {
                 recomText.setBackgroundDrawable(null);
                 recomText.setPadding(0, 0, 0, 0);
             } else {
-                float r1 = DensityUtil.dpToPx(2.0f);
+                float cornerRadius = DensityUtil.dpToPx(2.0f);
                 GradientDrawable tagbg = new GradientDrawable();
                 if (r.hasBg()) {
                     tagbg.setColor(Color.parseColor(isNightMode() ? r.getBgNightColor() : r.getBgColor()));
@@ -1962,7 +1962,7 @@ public class ChannelItemRenderUtil {
                 } else {
                     tagbg.setStroke(0, 0);
                 }
-                tagbg.setCornerRadius(r1);
+                tagbg.setCornerRadius(cornerRadius);
                 recomText.setPadding(DensityUtil.dpToPx(4.0f), 0, DensityUtil.dpToPx(4.0f), 0);
                 recomText.setBackgroundDrawable(tagbg);
             }

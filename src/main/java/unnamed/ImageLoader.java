@@ -212,9 +212,9 @@ public class ImageLoader {
 
         // For width 360, height 200, no fitWay and webp, the segment is "w360_h200_webp" and the
         // URL ends with ".webp".
-        String str = "w" + width + "_h" + height + (fitWay != null ? fitWay : "");
+        String sizeSegment = "w" + width + "_h" + height + (fitWay != null ? fitWay : "");
         if (useWebp) {
-            str = str + "_webp";
+            sizeSegment = sizeSegment + "_webp";
         }
 
         String resultUrl;
@@ -226,12 +226,12 @@ public class ImageLoader {
         boolean isOssUrl = TextUtils.equals(uri.getAuthority(), originUri.getAuthority());
         if (isOssUrl) {
             resultUrl = Uri.parse(original).buildUpon().scheme(uri.getScheme()).build().toString()
-                    .replaceFirst("(ifengimg.com/).*?(/)", "$1" + str + "$2");
+                    .replaceFirst("(ifengimg.com/).*?(/)", "$1" + sizeSegment + "$2");
         } else {
             // Other URLs are appended to the CDN host, with "//host/path" turned into
             // "/host/path". replace collapses every "//", not only the leading one.
             String specificPart = originUri.getSchemeSpecificPart().replace("//", "/");
-            resultUrl = AppConfig.imageCdnHost + str + specificPart;
+            resultUrl = AppConfig.imageCdnHost + sizeSegment + specificPart;
         }
         if (useWebp && !resultUrl.endsWith(".webp")) {
             resultUrl = resultUrl + ".webp";

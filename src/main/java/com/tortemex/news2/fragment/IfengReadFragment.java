@@ -544,22 +544,22 @@ public class IfengReadFragment extends IfengListLoadableFragment<IfengHot> imple
         ChannelItemClickHelper.handleClick(getActivity(), item, view.findViewById(R.id.tv_read_read_count), null, view);
     }
 
-    private boolean isEmpty(final Object obj) {
-        boolean r = true;
-        if (obj != null) {
-            if (obj instanceof String) {
-                r = TextUtils.isEmpty((String) obj);
-            } else if (obj instanceof Collection) {
-                r = ((Collection<?>) obj).size() > 0 ? false : true;
-            } else if (obj instanceof File) {
-                r = ((File) obj).exists() ? false : true;
-            } else if (obj instanceof int[]) {
-                r = ((int[]) obj).length > 0 ? false : true;
+    private boolean isEmpty(final Object value) {
+        boolean empty = true;
+        if (value != null) {
+            if (value instanceof String) {
+                empty = TextUtils.isEmpty((String) value);
+            } else if (value instanceof Collection) {
+                empty = ((Collection<?>) value).size() > 0 ? false : true;
+            } else if (value instanceof File) {
+                empty = ((File) value).exists() ? false : true;
+            } else if (value instanceof int[]) {
+                empty = ((int[]) value).length > 0 ? false : true;
             } else {
-                r = false;
+                empty = false;
             }
         }
-        return r;
+        return empty;
     }
 
     private long currentTime() {

@@ -771,7 +771,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     }
 
     @Override
-    public void onRetry(View paramView) {
+    public void onRetry(View view) {
         loadable = true;
         getLoadableView().showLoading();
         if (DebugLog.enabled){
