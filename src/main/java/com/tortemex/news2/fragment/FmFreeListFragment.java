@@ -188,8 +188,7 @@ public class FmFreeListFragment extends IfengListLoadableFragment<FmChannelListB
     private String buildUrl(int page) {
         // Arguments fill fmListUrl in the order nodeId, "default", page; its placeholders must
         // follow that order.
-        final String params = String.format(AppConfig.fmListUrl, nodeId, "default", page);
-        return UrlBuilder.build(params);
+        return UrlBuilder.build(String.format(AppConfig.fmListUrl, nodeId, "default", page));
     }
 
     @Override
