@@ -2,7 +2,6 @@ package unnamed;
 
 public class ApiFactory {
 
-    // ---- generated members
     /** The wonderful-moment list's page (its units as a JSON array) from its JSON. */
     public static ResponseParser<com.tortemex.news2.bean.WonderfulMomentListUnits> wonderfulMomentListParser() {
         return new ResponseParsers.GsonParser<>(com.tortemex.news2.bean.WonderfulMomentListUnits.class);

@@ -10,7 +10,6 @@ public class AppConfig {
     public static final String SERVER = System.getProperty("news.server", "http://127.0.0.1:8765");
 
 
-    // ---- generated members
     public static String ACCUMULATOR_URL_FORMAT = SERVER + "/accumulator?p1=%s";
 
     public static java.util.List<android.widget.BaseAdapter> ADAPTER_LIST = new java.util.ArrayList<>();

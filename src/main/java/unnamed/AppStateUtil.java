@@ -42,7 +42,6 @@ public class AppStateUtil {
         return getStatusBarHeight(context);
     }
 
-    // ---- generated members
     public static boolean isRestricted() {
         return false;
     }

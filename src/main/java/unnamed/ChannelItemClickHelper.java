@@ -2,7 +2,6 @@ package unnamed;
 
 public class ChannelItemClickHelper {
 
-    // ---- generated members
     /** A tapped row of a list opens its item, as the channel lists open theirs. */
     public static void openRowItem(android.content.Context context, Object item, android.widget.TextView title, com.tortemex.news2.bean.Channel channel, android.view.View view) {
         handleClick(context, item, title, channel, view);

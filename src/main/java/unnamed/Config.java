@@ -2,7 +2,6 @@ package unnamed;
 
 public class Config {
 
-    // ---- generated members
     /** The cards a reader liked, a page after the given favoid ("" for the first page). */
     public static String NEWSCARD_LIST_LIKE_URL = System.getProperty("news.server", "http://127.0.0.1:8765") + "/news_card_like_list?favoid=%s";
 
