@@ -119,16 +119,16 @@ public class DislikeReasonDialog extends Dialog implements DialogInterface.OnDis
         bottomArrow = dialogView.findViewById(R.id.bottom_arrow_img);
         dialogView.setOnClickListener(this::onBackgroundClick);
 
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) topArrow.getLayoutParams();
+        ViewGroup.MarginLayoutParams topArrowParams = (ViewGroup.MarginLayoutParams) topArrow.getLayoutParams();
         // Before the first layout pass the arrow's measured width is 0. So this works out to
         // screenWidth - anchorX - arrowMargin. Example: 1080 - 1000 - 39 (13dp at 3x density)
         // gives a 41px right margin.
-        layoutParams.rightMargin = DensityUtil.getScreenWidth(context) - anchorX - arrowMargin + topArrow.getMeasuredWidth();
-        topArrow.setLayoutParams(layoutParams);
+        topArrowParams.rightMargin = DensityUtil.getScreenWidth(context) - anchorX - arrowMargin + topArrow.getMeasuredWidth();
+        topArrow.setLayoutParams(topArrowParams);
 
-        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) bottomArrow.getLayoutParams();
-        layoutParams2.rightMargin = DensityUtil.getScreenWidth(context) - anchorX - arrowMargin + bottomArrow.getMeasuredWidth();
-        bottomArrow.setLayoutParams(layoutParams2);
+        ViewGroup.MarginLayoutParams bottomArrowParams = (ViewGroup.MarginLayoutParams) bottomArrow.getLayoutParams();
+        bottomArrowParams.rightMargin = DensityUtil.getScreenWidth(context) - anchorX - arrowMargin + bottomArrow.getMeasuredWidth();
+        bottomArrow.setLayoutParams(bottomArrowParams);
 
         setOnDismissListener(this);
     }
@@ -205,9 +205,9 @@ public class DislikeReasonDialog extends Dialog implements DialogInterface.OnDis
         ViewGroup.LayoutParams params = reasonContainer.getLayoutParams();
         params.height = DeviceInfoUtils.getScreenHeight(IfengNewsApp.getInstance());
         reasonContainer.setLayoutParams(params);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) reasonContainer2.getLayoutParams();
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        reasonContainer2.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams innerContainerParams = (RelativeLayout.LayoutParams) reasonContainer2.getLayoutParams();
+        innerContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        reasonContainer2.setLayoutParams(innerContainerParams);
 
         animateBackReason();
 
