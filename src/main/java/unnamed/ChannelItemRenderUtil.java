@@ -1954,13 +1954,13 @@ public class ChannelItemRenderUtil {
                 if (r.hasBg()) {
                     tagbg.setColor(Color.parseColor(isNightMode() ? r.getBgNightColor() : r.getBgColor()));
                 } else {
-                    tagbg.setColor(0);
+                    tagbg.setColor(Color.TRANSPARENT);
                 }
                 if (r.hasBorder()) {
                     // The border is 1 pixel wide, not 1dp.
                     tagbg.setStroke(1, Color.parseColor(isNightMode() ? r.getBorderNightColor() : r.getBorderColor()));
                 } else {
-                    tagbg.setStroke(0, 0);
+                    tagbg.setStroke(0, Color.TRANSPARENT);
                 }
                 tagbg.setCornerRadius(cornerRadius);
                 recomText.setPadding(DensityUtil.dpToPx(4.0f), 0, DensityUtil.dpToPx(4.0f), 0);

@@ -1303,7 +1303,7 @@ public class ChannelItemRenderUtil {
                                 .getBgColor()));
                     } else {
                         // A transparent fill leaves only the stroke visible.
-                        gradientDrawable.setColor(0);
+                        gradientDrawable.setColor(Color.TRANSPARENT);
                     }
                     if (recomTag.hasBorder()) {
                         // The stroke width is in raw pixels, not dp.
@@ -1311,7 +1311,7 @@ public class ChannelItemRenderUtil {
                                 recomTag.getBorderColor()));
                     } else {
                         // A width of 0 removes any stroke.
-                        gradientDrawable.setStroke(0, 0);
+                        gradientDrawable.setStroke(0, Color.TRANSPARENT);
                     }
                     gradientDrawable.setCornerRadius(radius);
                     tag.setPadding(DensityUtil.dpToPx(4), 0, DensityUtil.dpToPx(4), 0);
