@@ -864,7 +864,7 @@ public class DeviceInfoUtils {
         // Trimming means a whitespace-only id is also treated as missing and replaced by the
         // stored UUID.
         if (TextUtils.isEmpty(deviceId.trim())) {
-            SharedPreferences preferences = mContext.getSharedPreferences("uuid", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("uuid", Context.MODE_PRIVATE);
             deviceId = DeviceUtil.getOrCreateDeviceUuid(preferences);
         }
 
