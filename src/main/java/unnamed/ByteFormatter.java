@@ -9,8 +9,8 @@ public class ByteFormatter {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    public static String format(long arg0) {
-        double size = Math.max(arg0, 0);
+    public static String format(long bytes) {
+        double size = Math.max(bytes, 0);
         int unit = 0;
         while (size >= 1024 && unit < UNITS.length - 1) {
             size /= 1024;
@@ -19,7 +19,7 @@ public class ByteFormatter {
         return new DecimalFormat("0.#").format(size) + UNITS[unit];
     }
 
-    public static String formatSize(long arg0) {
-        return format(arg0);
+    public static String formatSize(long bytes) {
+        return format(bytes);
     }
 }

@@ -20,7 +20,7 @@ public class ChannelItemClickHelper {
         ChannelItemRenderUtil.applyNightTint(activity, imageView);
     }
 
-    public static void resetImage(android.widget.ImageView arg0) {
-        ViewUtils.prepareImageView(arg0);
+    public static void resetImage(android.widget.ImageView imageView) {
+        ViewUtils.prepareImageView(imageView);
     }
 }

@@ -846,10 +846,10 @@ public class SubscribeManager {
             }
 
             @Override
-            public void loadComplete(BeanLoadTask<?, ?, SubscribeResultBean> arg0) {
+            public void loadComplete(BeanLoadTask<?, ?, SubscribeResultBean> task) {
                 pendingFollowIds.remove(cacheId);
 
-                SubscribeResultBean.DataBean data = arg0.getResult().getData();
+                SubscribeResultBean.DataBean data = task.getResult().getData();
                 // Server ids that were not in the request are ignored, and the order follows the
                 // server list.
                 ArrayList<AddSubscribeBean> subscribedList = pickSubscribed(data.getSuccess(), followIdSet);
@@ -879,7 +879,7 @@ public class SubscribeManager {
             }
 
             @Override
-            public void loadFail(BeanLoadTask<?, ?, SubscribeResultBean> arg0) {
+            public void loadFail(BeanLoadTask<?, ?, SubscribeResultBean> task) {
                 if (callback != null) {
                     // A failed request reports the whole input list as failed.
                     callback.onResult(null, followIds);

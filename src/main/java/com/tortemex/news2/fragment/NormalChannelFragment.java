@@ -845,7 +845,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 valueAnimator.addListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
                         ViewGroup.LayoutParams params = alltipLayout.getLayoutParams();
                         params.height = 0;
                         alltipLayout.setLayoutParams(params);
@@ -853,15 +853,15 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
