@@ -1107,11 +1107,11 @@ public class ChannelItemRenderUtil {
         if (context != null && liveExt != null && TextUtils.equals("text_live", type)) {
             String status = liveExt.getStatus();
             String startTime = liveExt.getStartTime();
-            long startTime2 = liveExt.getStartTimeMillis();
+            long startTimeMillis = liveExt.getStartTimeMillis();
             if ("1".equals(status)) {
                 // An upcoming live item shows its formatted start time followed by "直播", or "即将直播"
                 // when no start time is given.
-                tip = TextUtils.isEmpty(startTime) ? "即将直播" : DateUtil.formatLiveTime(context, String.valueOf(startTime), startTime2) + "直播";
+                tip = TextUtils.isEmpty(startTime) ? "即将直播" : DateUtil.formatLiveTime(context, String.valueOf(startTime), startTimeMillis) + "直播";
             } else if ("2".equals(status)) {
                 tip = "直播中";
             } else if ("3".equals(status)) {
@@ -4119,8 +4119,8 @@ public class ChannelItemRenderUtil {
     }
 
     public static void bindParentLink(Context context, LinearLayout detail, GalleryListRecyclingImageView imageView,
-                                       TextView title, String linkName, String linkPic, Extension detail2) {
-        bindParentLinkWithCheck(context, detail, imageView, title, linkName, linkPic, detail2, false, null);
+                                       TextView title, String linkName, String linkPic, Extension link) {
+        bindParentLinkWithCheck(context, detail, imageView, title, linkName, linkPic, link, false, null);
     }
 
     public static void bindParentLinkWithCheck(final Context c, final LinearLayout linkRoot, GalleryListRecyclingImageView icon, TextView title,
@@ -4244,8 +4244,8 @@ public class ChannelItemRenderUtil {
                                 }
 
                                 // 按原图宽高比计算宽度
-                                float wh2 = (float) originWidth / originHeight;
-                                int calculatedWidth = (int) (maxHeight * wh2);
+                                float aspectRatio = (float) originWidth / originHeight;
+                                int calculatedWidth = (int) (maxHeight * aspectRatio);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageIcon.getLayoutParams();
                                 layoutParams.width = calculatedWidth;
                                 imageIcon.setLayoutParams(layoutParams);

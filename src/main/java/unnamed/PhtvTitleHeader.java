@@ -36,12 +36,12 @@ public class PhtvTitleHeader extends HeaderItem {
         return itemView;
     }
 
-    private void bindImage(GalleryListRecyclingImageView imageView, String url1, String url2) {
+    private void bindImage(GalleryListRecyclingImageView imageView, String dayUrl, String nightUrl) {
         if (imageView == null)
             return;
-        // Night mode uses url2 and day mode uses url1. There is no fallback between them: an empty
+        // Night mode uses nightUrl and day mode uses dayUrl. There is no fallback between them: an empty
         // URL for the current mode hides the image.
-        String url = ThemeUtil.isNightMode() ? url2 : url1;
+        String url = ThemeUtil.isNightMode() ? nightUrl : dayUrl;
         if (TextUtils.isEmpty(url)) {
             imageView.setVisibility(View.GONE);
         } else {

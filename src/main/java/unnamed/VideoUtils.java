@@ -388,9 +388,9 @@ public class VideoUtils {
         }
 
         for (Iterator<VideoInfo> iterator = AppConfig.playedVideoList.iterator(); iterator.hasNext(); ) {
-            VideoInfo videoInfo1 = iterator.next();
-            if (TextUtils.equals(videoInfo1.getId(), videoInfo.getId())) {
-                AppConfig.playedVideoList.remove(videoInfo1);
+            VideoInfo played = iterator.next();
+            if (TextUtils.equals(played.getId(), videoInfo.getId())) {
+                AppConfig.playedVideoList.remove(played);
                 break;
             }
         }
