@@ -117,9 +117,9 @@ public class AdSliderAdapter extends PagerAdapter {
             holder = new AdViewHolder();
             holder.image = (GalleryListRecyclingImageView) convertView.findViewById(R.id.thumbnail);
             holder.headTag = (ImageView) convertView.findViewById(R.id.head_tag);
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Sized with RelativeLayout params to match its parent in both directions.
-            holder.headTag.setLayoutParams(lp2);
+            holder.headTag.setLayoutParams(tagParams);
             holder.titleView = (TextView) convertView.findViewById(R.id.head_title);
             holder.adIconView = (TextView) convertView.findViewById(R.id.head_ad_icon);
             holder.adIconWrapper = (LinearLayout) convertView.findViewById(R.id.ad_icon_wrapper);

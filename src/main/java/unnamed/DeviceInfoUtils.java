@@ -436,7 +436,7 @@ public class DeviceInfoUtils {
     public static int getVisibleRowCount(Activity activity, int height) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenHeight = dm.heightPixels;
-        int height1 = getStatusBarHeight(activity);
+        int statusBarHeight = getStatusBarHeight(activity);
         float num = 5.5f;
         // Density between HIGH (240) and below 280 picks the row count from screen size; above
         // MEDIUM otherwise gives 7; MEDIUM and below keep 5.5.
@@ -454,7 +454,7 @@ public class DeviceInfoUtils {
         }
         // Returns pixels per row, not a count: 1280 px screen, height 100 and status bar 50 at 7
         // rows gives (1280 - 100 - 50) / 7 = 161.
-        return (int) ((screenHeight - height - height1) / num);
+        return (int) ((screenHeight - height - statusBarHeight) / num);
     }
 
     /**

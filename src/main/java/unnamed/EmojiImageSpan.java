@@ -32,11 +32,11 @@ public class EmojiImageSpan extends ImageSpan {
         Rect rect = d.getBounds();
         if (fm != null) {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
-            int fontHeight1 = fmPaint.bottom - fmPaint.top;
+            int fontHeight = fmPaint.bottom - fmPaint.top;
             int drHeight = rect.bottom - rect.top;
 
-            int top = drHeight / 2 - fontHeight1 / 4;
-            int bottom = drHeight / 2 + fontHeight1 / 4;
+            int top = drHeight / 2 - fontHeight / 4;
+            int bottom = drHeight / 2 + fontHeight / 4;
             fm.ascent = -bottom;
             fm.top = -bottom;
             fm.bottom = top;

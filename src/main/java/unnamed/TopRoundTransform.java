@@ -54,11 +54,11 @@ public class TopRoundTransform extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        RectF rect1 = new RectF(0, 0, width, height);
+        RectF rect = new RectF(0, 0, width, height);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // All four corners are drawn rounded first. The two rectangles below then repaint the
         // bottom corners square from the same shader.
-        canvas.drawRoundRect(rect1, radius, radius, paint);
+        canvas.drawRoundRect(rect, radius, radius, paint);
         // 底部两个角用直角覆盖, 只保留顶部圆角
         canvas.drawRect(0, height - radius, radius, height, paint);
         canvas.drawRect(width - radius, height - radius, width, height, paint);

@@ -114,9 +114,9 @@ public class VoteQuestionView {
             itemViews = new ArrayList<>();
             int itemCount = optionList.size();
             for (int i = 0; i < itemCount; i++) {
-                SurveyItem item1 = optionList.get(i);
+                SurveyItem option = optionList.get(i);
                 View view = createItemView(resultArray, submitResult, showResult, item, mSurveyList, mSubscribe,
-                        isAllItemCanReselect, optionList, itemCount, i, item1);
+                        isAllItemCanReselect, optionList, itemCount, i, option);
 
                 // itemViews is filled in option order, and showResults relies on index i here
                 // matching option i.
@@ -144,7 +144,7 @@ public class VoteQuestionView {
                                 ArrayList<SurveyItem> optionList,
                                 int itemCount,
                                 int i,
-                                SurveyItem item1) {
+                                SurveyItem option) {
         View view = LayoutInflater.from(context).inflate(R.layout.check_layout, null);
         LinearLayout.LayoutParams itemViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemViewLayoutParams.leftMargin = DensityUtil.dip2px(12);
@@ -171,7 +171,7 @@ public class VoteQuestionView {
         }
         view.setLayoutParams(itemViewLayoutParams);
 
-        bindItem(view, item1, submitResult, showResult, showPercent);
+        bindItem(view, option, submitResult, showResult, showPercent);
         // Rows take clicks only before submitting, while results are hidden, and when voting is
         // allowed.
         if (!submitResult && !showResult && allowVote) {

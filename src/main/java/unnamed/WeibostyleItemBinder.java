@@ -335,7 +335,7 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
         holder.nineBlockGrid.setVisibility(View.GONE);
         if (imageList != null && imageList.size() > 0) {
             float ratio = -1;
-            int width1 = columnWidth * 2 + DeviceInfoUtils.dpToPx(context, 3.0F);
+            int imageWidth = columnWidth * 2 + DeviceInfoUtils.dpToPx(context, 3.0F);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.singleImage.getLayoutParams();
 
             if (layoutParams != null) {
@@ -344,15 +344,15 @@ public class WeibostyleItemBinder extends BaseChannelItem<BaseChannelViewHolder,
                     // width of 657 give a height of 492. If parsing throws, the sizes stay as
                     // before and ratio stays -1.
                     ratio = Float.parseFloat(bean.getStyle().getHeight()) / Float.parseFloat(bean.getStyle().getWidth());
-                    int height1 = (int) (width1 * ratio);
+                    int imageHeight = (int) (imageWidth * ratio);
 
-                    layoutParams.width = width1;
-                    layoutParams.height = height1;
+                    layoutParams.width = imageWidth;
+                    layoutParams.height = imageHeight;
                     holder.singleImage.setLayoutParams(layoutParams);
 
                     RelativeLayout.LayoutParams singleImageLayoutParams = (RelativeLayout.LayoutParams) holder.singleImageLayout.getLayoutParams();
-                    singleImageLayoutParams.width = width1;
-                    singleImageLayoutParams.height = height1;
+                    singleImageLayoutParams.width = imageWidth;
+                    singleImageLayoutParams.height = imageHeight;
                     holder.singleImageLayout.setLayoutParams(singleImageLayoutParams);
                 } catch (Exception e) {
                     e.printStackTrace();
