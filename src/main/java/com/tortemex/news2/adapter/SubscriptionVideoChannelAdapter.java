@@ -193,8 +193,7 @@ public class SubscriptionVideoChannelAdapter extends RecyclerView.Adapter<Recycl
         if (position < 0 || position > items.size() - 1) {
             return;
         }
-        Channel channel = null;
-        channel = items.get(position);
+        Channel channel = items.get(position);
 
         if (channel == null) {
             return;
