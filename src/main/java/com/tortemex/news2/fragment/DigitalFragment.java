@@ -695,8 +695,7 @@ public class DigitalFragment extends IfengListLoadableFragment<ChannelListUnits>
      */
     private void saveCacheUnits() {
         try {
-            ChannelListUnits cache = null;
-            cache = (ChannelListUnits) ObjectFileIo.readObject(getCacheFilePath());
+            ChannelListUnits cache = (ChannelListUnits) ObjectFileIo.readObject(getCacheFilePath());
             if (cache != null && !cache.isEmpty()) {
                 int listIndex = findListUnitIndex(cache);
                 if (listIndex >= 0) {
