@@ -2709,14 +2709,14 @@ public class ChannelItemRenderUtil {
         if (!TextUtils.isEmpty(duration)) {
             // Stays 0 when parsing fails, including values beyond int range such as "3000000000".
             // Bad input, zero and negative numbers all yield an empty string.
-            int integerStr = 0;
+            int seconds = 0;
             try {
-                integerStr = Integer.parseInt(duration);
+                seconds = Integer.parseInt(duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (integerStr > 0) {
-                formatStr = VideoUtils.formatDuration(integerStr);
+            if (seconds > 0) {
+                formatStr = VideoUtils.formatDuration(seconds);
             }
         }
         return formatStr;
