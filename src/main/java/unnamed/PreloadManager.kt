@@ -153,10 +153,10 @@ internal class PreloadManager {
     }
 
     private fun reportPreload(id: String, version: Int) {
-        val obj = JSONObject()
-        obj.put("preloadId", id)
-        obj.put("preloadVersion", version)
-        HttpReportLogUtil.reportCustom(CustomError.H5_PRELOAD, obj.toString())
+        val json = JSONObject()
+        json.put("preloadId", id)
+        json.put("preloadVersion", version)
+        HttpReportLogUtil.reportCustom(CustomError.H5_PRELOAD, json.toString())
     }
 
     private fun isPreloadValid(url: String?, id: String?, version: Int, md5: String?): Boolean {

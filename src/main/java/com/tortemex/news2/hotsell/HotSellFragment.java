@@ -818,15 +818,15 @@ public class HotSellFragment extends IfengListLoadableFragment<HotSellChannelUni
      */
     public ItemActions.Listener deleteListener = new ItemActions.Listener() {
         @Override
-        public void onAction(int action, int position, Object obj) {
+        public void onAction(int action, int position, Object item) {
             if (action == R.id.del_click) {
                 // The item is removed from the display only if it is present, but deleteItem is
-                // called in either case. obj must be a ChannelItemBean.
-                if (items.contains(obj)) {
-                    items.remove(obj);
+                // called in either case. item must be a ChannelItemBean.
+                if (items.contains(item)) {
+                    items.remove(item);
                     adapter.notifyDataSetChanged();
                 }
-                ChannelItemBean itemBean = (ChannelItemBean) obj;
+                ChannelItemBean itemBean = (ChannelItemBean) item;
                 deleteItem(itemBean.getDocumentId());
             }
         }
