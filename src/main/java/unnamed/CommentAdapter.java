@@ -87,13 +87,13 @@ public class CommentAdapter extends BaseAdapter implements com.jaltavia.view.Pag
             data.getReplys().add(reply);
             notifyDataSetChanged();
         };
-        row.findViewById(R.id.user_comment_reply).setOnClickListener(v -> listener.a(data, replyListener));
-        replies.setOnClickListener(v -> listener.b(data, replyListener));
+        row.findViewById(R.id.user_comment_reply).setOnClickListener(v -> listener.onReply(data, replyListener));
+        replies.setOnClickListener(v -> listener.onReplyInConversation(data, replyListener));
         TextView support = row.findViewById(R.id.user_comment_support);
         support.setText(data.isSupported() ? R.string.user_comment_supported : R.string.user_comment_support);
-        support.setOnClickListener(v -> listener.a(v, bean));
-        row.findViewById(R.id.user_comment_share).setOnClickListener(v -> listener.a(bean));
-        row.findViewById(R.id.user_comment_doc).setOnClickListener(v -> listener.c(bean));
+        support.setOnClickListener(v -> listener.onSupport(v, bean));
+        row.findViewById(R.id.user_comment_share).setOnClickListener(v -> listener.onShare(bean));
+        row.findViewById(R.id.user_comment_doc).setOnClickListener(v -> listener.onOpenArticle(bean));
         return row;
     }
 

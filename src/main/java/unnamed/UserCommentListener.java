@@ -8,17 +8,17 @@ import com.tortemex.news2.usercenter.bean.UserCenterData;
 /** What a row of the user's comment list ({@link CommentAdapter}) asks its page to do. */
 public interface UserCommentListener {
     /** Reply to the row's comment; the listener is told when the reply is sent. */
-    void a(UserCenterData comment, ReplyListener replyListener);
+    void onReply(UserCenterData comment, ReplyListener replyListener);
 
     /** Reply within the row's conversation (a tap on its replies). */
-    void b(UserCenterData comment, ReplyListener replyListener);
+    void onReplyInConversation(UserCenterData comment, ReplyListener replyListener);
 
     /** Share the row's comment. */
-    void a(UserCenterBean bean);
+    void onShare(UserCenterBean bean);
 
     /** Support the row's comment. */
-    void a(View view, UserCenterBean bean);
+    void onSupport(View view, UserCenterBean bean);
 
     /** Open the article the comment was written under. */
-    void c(UserCenterBean bean);
+    void onOpenArticle(UserCenterBean bean);
 }

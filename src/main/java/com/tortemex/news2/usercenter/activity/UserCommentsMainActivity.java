@@ -823,19 +823,19 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * Both reply callbacks open the input in reply mode and keep the listener for the send result.
      */
     @Override
-    public void b(UserCenterData currentCoent, ReplyListener replyListener) {
+    public void onReplyInConversation(UserCenterData currentCoent, ReplyListener replyListener) {
         showInput(currentCoent, false);
         this.replyListener = replyListener;
     }
 
     @Override
-    public void a(UserCenterData currentCoent, ReplyListener replyListener) {
+    public void onReply(UserCenterData currentCoent, ReplyListener replyListener) {
         showInput(currentCoent, false);
         this.replyListener = replyListener;
     }
 
     @Override
-    public void a(UserCenterBean mCurrentBean) {
+    public void onShare(UserCenterBean mCurrentBean) {
         if (!NetworkUtil.a()) {
             NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         } else {
@@ -863,7 +863,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * rejected before the network check.
      */
     @Override
-    public void a(View view, UserCenterBean mCurrentBean) {
+    public void onSupport(View view, UserCenterBean mCurrentBean) {
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
         UserCenterData userCenterData = mCurrentBean.getData();
 
@@ -881,7 +881,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
      * the URL is formatted from AppConfig.docUrlFormat with it.
      */
     @Override
-    public void c(UserCenterBean bean) {
+    public void onOpenArticle(UserCenterBean bean) {
         Extension link = bean.getData().getLink();
         if (link.getUrl() == null) {
             try {
