@@ -199,7 +199,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             editButton.setVisibility(View.VISIBLE);//在不登录的时候没有编辑功能
             refreshSubscriptions();
         } else {
-            loadableWrapper.c();
+            loadableWrapper.showContent();
             listView.setVisibility(View.INVISIBLE);
 
             noDataView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         } else {
             subscriptions.clear();
             adapter.notifyDataSetChanged();
-            loadableWrapper.c();
+            loadableWrapper.showContent();
             updateEditButtonVisibility();
         }
     }
@@ -337,7 +337,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         if (TextUtils.isEmpty(url)) {
             subscriptions.clear();
             adapter.notifyDataSetChanged();
-            loadableWrapper.c();
+            loadableWrapper.showContent();
         } else {
             boolean useCache = IfengNewsApp.getRequestQueue().getCache().contains(url);
             int method = useCache ? 259 : 258;
@@ -405,7 +405,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
 
     @Override
     public void loadFail(BeanLoadTask<?, ?, MySubchannelInfo> request) {
-        loadableWrapper.d();
+        loadableWrapper.showRetry();
     }
 
     @Override
@@ -456,14 +456,14 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         // getBooleanExtra defaults to true, so any returned Intent without a "changed" extra still
         // triggers a reload.
         if (data != null && data.getBooleanExtra("changed", true)) {
-            loadableWrapper.f();
+            loadableWrapper.showLoading();
             requestSubscriptionList();
         }
 
         // This is checked on its own rather than as an else, so one result can both reload the
         // list and switch the page to the logged-in layout.
         if (requestCode == 101 && resultCode == 101) {
-            loadableWrapper.f();
+            loadableWrapper.showLoading();
             noDataView.setVisibility(View.INVISIBLE);
             listView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);

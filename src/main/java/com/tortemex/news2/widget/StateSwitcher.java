@@ -231,17 +231,4 @@ public class StateSwitcher extends LoadStateView implements LoadableView {
     public void reset() {
         showLoading();
     }
-
-    /** Short names some screens use: c shows the content, d the failure view, f the loading view. */
-    public void c() {
-        showContent();
-    }
-
-    public void d() {
-        showRetry();
-    }
-
-    public void f() {
-        showLoading();
-    }
 }
