@@ -23,13 +23,8 @@ public class SubscriptionAdapter extends BaseListAdapter<SubscriptionCategoryInf
         this.activity = activity;
     }
 
-    /** Shows the given list (kept, not copied). */
-    public void a(List<SubscriptionCategoryInfo> items) {
-        setItems(items);
-    }
-
     /** Appends the columns of a loaded page. */
-    public void c(List<SubscriptionCategoryInfo> items) {
+    public void appendItems(List<SubscriptionCategoryInfo> items) {
         if (items != null) {
             getItems().addAll(items);
         }

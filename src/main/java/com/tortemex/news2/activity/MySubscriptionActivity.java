@@ -180,7 +180,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
 
         tipView.setVisibility(View.GONE);
         adapter = new SubscriptionAdapter(this, this);
-        adapter.a(subscriptions);
+        adapter.setItems(subscriptions);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         headerHeight = findViewById(R.id.mysub_heana).getHeight();
@@ -400,7 +400,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
         // rows are not shown beside the new ones.
         subscriptions.clear();
         adapter.notifyDataSetChanged();
-        adapter.c(request.getResult().getList());
+        adapter.appendItems(request.getResult().getList());
     }
 
     @Override
