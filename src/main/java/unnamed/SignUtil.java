@@ -34,14 +34,6 @@ public class SignUtil {
         return sign(url);
     }
 
-    public static String a(String url) {
-        return sign(url);
-    }
-
-    public static String a(Context context, String url) {
-        return sign(url);
-    }
-
     public static String appendParams(String url) {
         return sign(url);
     }

@@ -135,9 +135,9 @@ public class WeMediaListActivity extends AppBaseActivity implements AdapterView.
     }
 
     public void loadPage(int pageIndex) {
-        // The URL is passed to SignUtil.a first and the page is appended afterwards with "&". This
+        // The URL is passed to SignUtil.sign first and the page is appended afterwards with "&". This
         // assumes the result already has a query string.
-        String url = SignUtil.a(extensionUrl);
+        String url = SignUtil.sign(extensionUrl);
 
         url += "&page=" + pageIndex;
 

@@ -190,10 +190,10 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 
 	
 	private String buildPageUrl(int pageNo) {
-		// The page is appended before SignUtil.a is applied to the whole URL.
+		// The page is appended before SignUtil.sign is applied to the whole URL.
 		String url = AppConfig.wonderfulMomentUrl ;
 		url = url + "&page=" + pageNo ;
-		url = SignUtil.a(this, url);
+		url = SignUtil.sign(this, url);
 		return url;
 	}
 

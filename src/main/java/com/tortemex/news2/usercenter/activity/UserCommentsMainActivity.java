@@ -381,9 +381,9 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     private void initUrl() {
         readIntentExtras();
         if (TextUtils.isEmpty(this.url)) {
-            requestBaseUrl = SignUtil.a(String.format((String) AppConfig.userCommentsUrl, this.guid));
+            requestBaseUrl = SignUtil.sign(String.format((String) AppConfig.userCommentsUrl, this.guid));
         } else {
-            requestBaseUrl = SignUtil.a(this.url);
+            requestBaseUrl = SignUtil.sign(this.url);
             Uri uri = Uri.parse(url);
             guid = uri.getQueryParameter("guid");
         }
