@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * One page of SportLiveReportActivity, added under its position as tag; the activity hands it the
- * back key through a().
+ * back key through onBackPressed().
  */
 public class ReportDetailFragment extends Fragment {
 
@@ -21,7 +21,7 @@ public class ReportDetailFragment extends Fragment {
     }
 
     /** Back from the page: leaves the report screen. */
-    public void a() {
+    public void onBackPressed() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.finish();

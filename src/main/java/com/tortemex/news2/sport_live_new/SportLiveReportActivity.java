@@ -142,7 +142,7 @@ public class SportLiveReportActivity extends AppBaseActivity {
     @Override
     public void onBackPressed() {
         ReportDetailFragment reportFragment = (ReportDetailFragment) getSupportFragmentManager().findFragmentByTag(viewPager.getCurrentItem() + "");
-        reportFragment.a();
+        reportFragment.onBackPressed();
     }
 
     @Override
