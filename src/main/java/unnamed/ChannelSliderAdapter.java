@@ -100,10 +100,10 @@ public class ChannelSliderAdapter extends PagerAdapter {
             ImageTintUtil.applyTint(holder.image, false);
         }
 
-        Object obj = getItemAt(position);
+        Object item = getItemAt(position);
         // mode is always MODE_FULL after setData, so any non-null item is bound.
-        if (obj != null && mode == MODE_FULL) {
-            bindItem(convertView, holder, (ChannelItemBean) obj, position);
+        if (item != null && mode == MODE_FULL) {
+            bindItem(convertView, holder, (ChannelItemBean) item, position);
         }
 
         return convertView;

@@ -195,12 +195,12 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
             .setAdapter(this.albumAdapter)
     }
 
-    public override fun loadPage(i: Int, i2: Int): Boolean {
+    public override fun loadPage(pageNo: Int, pageSize: Int): Boolean {
         // The page number is stored before loading, so loadComplete and loadFail can tell the
         // first page from later ones.
-        this.pageNumber = i
-        loadAlbums(i)
-        return super.loadPage(i, i2)
+        this.pageNumber = pageNo
+        loadAlbums(pageNo)
+        return super.loadPage(pageNo, pageSize)
     }
 
     /**
@@ -323,12 +323,12 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         this.categoryList?.addAll(audioCategoryBean.data?.item!!)
         var i = 0
         if (!TextUtils.isEmpty(this.categoryId)) {
-            for (i3 in 0 until this.categoryList!!.size) {
-                if (TextUtils.equals(this.categoryId, this.categoryList?.get(i3)?.id)) {
-                    this.categoryList?.get(i3)?.isSelected = true
-                    i = i3
+            for (index in 0 until this.categoryList!!.size) {
+                if (TextUtils.equals(this.categoryId, this.categoryList?.get(index)?.id)) {
+                    this.categoryList?.get(index)?.isSelected = true
+                    i = index
                 } else {
-                    this.categoryList?.get(i3)?.isSelected = false
+                    this.categoryList?.get(index)?.isSelected = false
                 }
             }
         }
@@ -355,10 +355,10 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
                 // 0 is View.VISIBLE, and 8 below is View.GONE.
                 findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)?.setVisibility(0)
                 this.tagList?.clear()
-                for (i2 in 0 until list.size) {
+                for (index in 0 until list.size) {
                     val audioCategoryTagBean = AudioCategoryTagBean()
-                    audioCategoryTagBean.tagName = list[i2]
-                    audioCategoryTagBean.isSelected = i2 == 0
+                    audioCategoryTagBean.tagName = list[index]
+                    audioCategoryTagBean.isSelected = index == 0
                     this.tagList?.add(audioCategoryTagBean)
                 }
                 this.tagAdapter?.notifyDataSetChanged()

@@ -656,8 +656,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 } while (tipTextPaint.measureText(desc.substring(0, end) + "...") > descWidth)
                 // Two more characters are cut beyond the fitting index before "..." is added,
                 // leaving a little spare width.
-                val str = desc.substring(0, end - 2) + "..."
-                findViewById<TextView>(R.id.txt_desc).text = str
+                findViewById<TextView>(R.id.txt_desc).text = desc.substring(0, end - 2) + "..."
             } else {
                 findViewById<ImageView>(R.id.img_expand).visibility = View.GONE
                 findViewById<TextView>(R.id.txt_desc).text = desc

@@ -355,8 +355,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(), View.OnClick
 
     private fun isFirstPage(url: String): Boolean{
         val uri = Uri.parse(url)
-        val str = uri.getQueryParameter("page")
-        return "1" == str
+        return "1" == uri.getQueryParameter("page")
     }
 
     override fun loadFail(task: BeanLoadTask<*, *, SportListBean>?) {

@@ -609,11 +609,11 @@ class CacheListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     fun formatSpeed(speed: Long): String {
-        val str = ByteFormatter.format(speed)
+        val formatted = ByteFormatter.format(speed)
         // Appends "/S" to the formatted byte count, or gives "" if the formatter returns empty.
-        return if (TextUtils.isEmpty(str)) {
+        return if (TextUtils.isEmpty(formatted)) {
             ""
-        } else str + "/S"
+        } else formatted + "/S"
     }
 
     fun release() {

@@ -694,12 +694,12 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
             sPageStatisticBean.ref = ref
             sPageStatisticBean.type = StatisticUtil.StatisticPageType.coldsv.toString()
             sPageStatisticBean.reftype = ChannelItemRenderUtil.mapRemcommend(item.reftype)
-            var s1 = ""
+            var cateId = ""
             if (item.subscribe != null) {
                 var link = item.subscribe
-                s1 = link.cateid
+                cateId = link.cateid
             }
-            sPageStatisticBean.src = s1
+            sPageStatisticBean.src = cateId
             PageStatistic.newPageStatistic().addPageStatisticBean(sPageStatisticBean).start()
         }
     }

@@ -214,11 +214,11 @@ public class VideoListChannelFragment extends IfengListLoadableFragment<VideoLis
      * filter.
      */
     private String buildPageUrl(int pageNumber) {
-        String str = AppConfig.videoListUrl + "?page=" + pageNumber;
+        String pageUrl = AppConfig.videoListUrl + "?page=" + pageNumber;
         if (!(TextUtils.isEmpty(this.channelId) || "0".equals(this.channelId))) {
-            str = str + "&listtype=list" + "&typeid=" + this.channelId;
+            pageUrl = pageUrl + "&listtype=list" + "&typeid=" + this.channelId;
         }
-        String url = SignUtil.sign(str);
+        String url = SignUtil.sign(pageUrl);
         if (DebugLog.enabled) {
             DebugLog.debug(this, "getParams:" + url);
         }

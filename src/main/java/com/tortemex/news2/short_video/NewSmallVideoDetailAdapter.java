@@ -89,9 +89,9 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter<ChannelIte
     /**
      * The keyword is recorded in two places, the app's record util and ChannelRecordManager.
      */
-    public void recordKeyword(String str) {
-        IfengNewsApp.getInstance().getRecordUtil().addRecord(str);
-        ChannelRecordManager.getInstance().addKeyword(str);
+    public void recordKeyword(String keyword) {
+        IfengNewsApp.getInstance().getRecordUtil().addRecord(keyword);
+        ChannelRecordManager.getInstance().addKeyword(keyword);
     }
 
     public void setCompactMode(boolean compact) {

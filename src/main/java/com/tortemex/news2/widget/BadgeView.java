@@ -178,8 +178,8 @@ public class BadgeView extends TextView {
         // Eight values give the x and y radius of each of the four corners, all 5 dp.
         float[] outerRadii = new float[] { r, r, r, r, r, r, r, r };
 
-        RoundRectShape r1 = new RoundRectShape(outerRadii, null, null);
-        ShapeDrawable bgDrawable = new ShapeDrawable(r1);
+        RoundRectShape shape = new RoundRectShape(outerRadii, null, null);
+        ShapeDrawable bgDrawable = new ShapeDrawable(shape);
         bgDrawable.getPaint().setColor(backgroundColor);
         return bgDrawable;
     }

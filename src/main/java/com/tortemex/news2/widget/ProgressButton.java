@@ -334,13 +334,13 @@ public class ProgressButton extends AppCompatTextView {
      * @param label 文案
      */
     public void setNormalState(String label) {
-        String str = truncateLabel(label);
+        String truncated = truncateLabel(label);
         // A null or empty label is ignored and leaves the state unchanged.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(truncated)) {
             return;
         }
         this.state = 0;
-        this.label = str;
+        this.label = truncated;
         invalidate();
     }
 
@@ -349,12 +349,12 @@ public class ProgressButton extends AppCompatTextView {
      * @param label 文案
      */
     public void setPauseState(String label) {
-        String str = truncateLabel(label);
-        if (TextUtils.isEmpty(str)) {
+        String truncated = truncateLabel(label);
+        if (TextUtils.isEmpty(truncated)) {
             return;
         }
         this.state = 2;
-        this.label = str;
+        this.label = truncated;
         invalidate();
     }
 
@@ -363,22 +363,22 @@ public class ProgressButton extends AppCompatTextView {
      * @param label 文案
      */
     public void setFinishState(String label) {
-        String str = truncateLabel(label);
-        if (TextUtils.isEmpty(str)) {
+        String truncated = truncateLabel(label);
+        if (TextUtils.isEmpty(truncated)) {
             return;
         }
         this.state = 3;
-        this.label = str;
+        this.label = truncated;
         invalidate();
     }
 
     public void setPauseLastState(String label) {
-        String str = truncateLabel(label);
-        if (TextUtils.isEmpty(str)) {
+        String truncated = truncateLabel(label);
+        if (TextUtils.isEmpty(truncated)) {
             return;
         }
         this.state = 4;
-        this.label = str;
+        this.label = truncated;
         invalidate();
     }
 

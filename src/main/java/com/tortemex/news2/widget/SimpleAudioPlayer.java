@@ -361,8 +361,8 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 		progressBar.setSecondaryProgress(percent);
 	}
 
-	public void showError(String str) {
-		DebugLog.error(TAG, str);
+	public void showError(String msg) {
+		DebugLog.error(TAG, msg);
 		Toast.makeText(IfengNewsApp.getInstance(), R.string.media_play_error, Toast.LENGTH_SHORT).show();
 	}
 

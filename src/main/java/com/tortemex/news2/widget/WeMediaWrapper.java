@@ -43,14 +43,14 @@ public class WeMediaWrapper extends LoadableViewWrapper {
         return retryView;
     }
 
-    public void setWrapperPadding(int i, int i1, int i2, int i3) {
+    public void setWrapperPadding(int left, int top, int right, int bottom) {
         // Padding is applied only when both wrappers exist, in setPadding order: left, top, right,
         // bottom.
         if (getLoadingWrapper() == null || getRetryWrapper() == null) {
             return;
         }
-        getLoadingWrapper().setPadding(i, i1, i2, i3);
-        getRetryWrapper().setPadding(i, i1, i2, i3);
+        getLoadingWrapper().setPadding(left, top, right, bottom);
+        getRetryWrapper().setPadding(left, top, right, bottom);
     }
 
     /**

@@ -1292,7 +1292,7 @@ class TheatreAnchorFragment : BaseFragment(), View.OnClickListener, TheatreMesse
         TRTCVoiceRoom.sharedInstance(IfengNewsApp.getInstance()).logout(null)
     }
 
-    override fun onUserMuteChanged(userId: String, z: Boolean) {
+    override fun onUserMuteChanged(userId: String, mute: Boolean) {
 
     }
 

@@ -35,12 +35,12 @@ public class PhtvGuideController extends BaseMediaController implements View.OnC
         super(context, attrs);
     }
 
-    public PhtvGuideController(Context context, boolean z, boolean z1) {
-        this(context, null, z, z1);
+    public PhtvGuideController(Context context, boolean showThumb, boolean showMiniSeekBar) {
+        this(context, null, showThumb, showMiniSeekBar);
     }
 
-    public PhtvGuideController(Context context, AttributeSet attrs, boolean z, boolean z1) {
-        super(context, attrs, z, z1);
+    public PhtvGuideController(Context context, AttributeSet attrs, boolean showThumb, boolean showMiniSeekBar) {
+        super(context, attrs, showThumb, showMiniSeekBar);
         // The initial mute flag and volume are read here, so audioManager must exist before the
         // first volume event.
         isSilenceMode = VideoPreviewSettings.getInstance().resolveMute(context);
