@@ -1,11 +1,11 @@
 package com.tortemex.news2.lun_tan.bean
 
 import com.tortemex.news2.channel.entity.Extension
-import unnamed.zg3
+import unnamed.CommunityItemModel
 import java.io.Serializable
 import java.util.ArrayList
 
-class CommunityListDataBeanNew : Serializable, zg3 {
+class CommunityListDataBeanNew : Serializable, CommunityItemModel {
     var staticId: String? = null
     var title: String? = null
     var icon: String? = null
