@@ -359,7 +359,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
             floatView.findViewById<MarqueeTextView>(R.id.audio_float_title).isSelected = true
         }
 
-        override fun onPause3() {
+        override fun onPaused() {
             setFloatVisibility(View.VISIBLE)
             playState = statePaused
             setPlayIcon(com.calrebex.news.R.drawable.audio_float_play)
@@ -371,7 +371,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
         /**
          * Hides the float without changing playState.
          */
-        override fun onStop3() {
+        override fun onStopped() {
             setFloatVisibility(View.GONE)
             setPlayIcon(com.calrebex.news.R.drawable.audio_float_play)
         }
@@ -391,7 +391,7 @@ class AudioFloatController(context : Activity, audioFloatView : AudioFloatView, 
             setPlayIcon(com.calrebex.news.R.drawable.audio_float_play)
         }
 
-        override fun onProgressChanged3(curPosition : Int, length : Int) {
+        override fun onPositionChanged(curPosition : Int, length : Int) {
             updateTimeText(curPosition, length)
             // Same float ratio as updatePlayInfo, for example 45000 of 90000 ms gives 0.5.
             floatView.findViewById<CircleProgressBar>(R.id.audio_float_progress_bar).setProgress(1.0f * curPosition / length)

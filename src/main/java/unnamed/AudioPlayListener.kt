@@ -12,7 +12,7 @@ interface AudioPlayListener {
      */
     fun onStatusChanged(status: Int) {}
 
-    fun onProgressChanged3(curPosition: Int, duration: Int) {}
+    fun onPositionChanged(curPosition: Int, duration: Int) {}
 
     fun onIndexChanged(index: Int) {}
 
@@ -22,9 +22,9 @@ interface AudioPlayListener {
 
     fun onAudioPrepared(info: AudioPlayInfoBean?)
 
-    fun onPause3() {}
+    fun onPaused() {}
 
-    fun onStop3() {}
+    fun onStopped() {}
 
     fun onComplete()
 
@@ -40,16 +40,16 @@ interface AudioPlayListener {
 
     fun onBufferingEnd() {}
 
-    fun onProgressChanged(position: Int, duration: Int) = onProgressChanged3(position, duration)
+    fun onProgressChanged(position: Int, duration: Int) = onPositionChanged(position, duration)
 
     /** Seconds left before the sleep timer stops playback; listeners without a timer ignore it. */
     fun onTimerTick(tick: Int) {}
 
-    fun onPause() = onPause3()
+    fun onPause() = onPaused()
 
     fun onResume() = onPlay()
 
-    fun onShutDown() = onStop3()
+    fun onShutDown() = onStopped()
 
     fun onError() {}
 }

@@ -227,7 +227,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onPause3() {
+    public void onPaused() {
         stopLoadingAnimation();
         showPauseIcon();
     }
@@ -238,11 +238,11 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
     }
 
     /**
-     * Hides the whole card and disables seeking until onAudioChanged or onProgressChanged3 enables
+     * Hides the whole card and disables seeking until onAudioChanged or onPositionChanged enables
      * it again.
      */
     @Override
-    public void onStop3() {
+    public void onStopped() {
         setVisibility(View.GONE);
         if (progressBar != null) {
             progressBar.setProgress(0);
@@ -275,7 +275,7 @@ public class DocAudioLayout extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onProgressChanged3(int currentPos, int duration) {
+    public void onPositionChanged(int currentPos, int duration) {
         stopLoadingAnimation();
         progressBar.setEnabled(true);
         // Scales the position to the bar's max in int arithmetic, then truncates. With max 100,
