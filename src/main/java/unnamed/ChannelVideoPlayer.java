@@ -374,7 +374,7 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         LogUtil.verbose(tag, "onPrepared");
         setMediaComplete(false);
         if (currentVideo != null) {
@@ -437,13 +437,13 @@ public class ChannelVideoPlayer implements VideoListListener, CustomMediaPlayer.
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         LogUtil.verbose(tag, "onPaused");
         resetMediaPlayer();
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onPlayerError(String msg) {
         LogUtil.verbose(tag, "onError");
         currentVideo = getPlayingVideo();
     }

@@ -55,28 +55,28 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
     IMediaPlayer.OnTimedTextListener,
     IMediaPlayer.OnVideoSizeChangedListener {
     /**
-     * Callbacks for player events; onStart2 may be left out and is called from start() before
+     * Callbacks for player events; onPlayerStarted may be left out and is called from start() before
      * playback begins.
      */
     public interface PlayerListener {
-        void onPrepared2();
+        void onPlayerPrepared();
 
-        void onPause2();
+        void onPlayerPaused();
 
-        default void onStart2() {
+        default void onPlayerStarted() {
 
         }
 
         void onComplete();
 
-        void onError2(String errorMsg);
+        void onPlayerError(String errorMsg);
     }
 
     /**
      * Full callback set; setListener accepts only this type.
      */
     public interface ExtendedPlayerListener extends PlayerListener {
-        void onInfo2(int what, int extra);
+        void onPlayerInfo(int what, int extra);
 
         void onBufferingStart();
 
@@ -130,7 +130,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
     private static final String TAG_PLAYER = "CustomMediaPlayer";
 
     /**
-     * -1 means no speed has been set; getSpeed returns it until setSpeed2 applies a value or after
+     * -1 means no speed has been set; getSpeed returns it until setSpeed applies a value or after
      * resetSpeed.
      */
     private float speed = -1.0f;
@@ -244,7 +244,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
     /**
      * set play speed, accepted range is 0.75 to 2.0
      */
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         if (VideoUtils.isLiveOrAdController(controller)) {
             return;
         }
@@ -346,7 +346,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
                 controller.onErrorMessage("播放地址有误");
             }
             if (listener != null) {
-                listener.onError2("播放地址有误");
+                listener.onPlayerError("播放地址有误");
             }
         }
     }
@@ -614,7 +614,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
                         if (isPlaying()) {
                             pause();
                             if (listener != null && playerState != IPlayerState.STATE_PAUSED) {
-                                listener.onPause2();
+                                listener.onPlayerPaused();
                             }
                             if (controller != null) {
                                 controller.onShown();
@@ -663,7 +663,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
             // player.start(), is printed and swallowed.
             setPlayerState(IPlayerState.STATE_PLAYING);
             if (listener != null) {
-                listener.onStart2();
+                listener.onPlayerStarted();
             }
             updateWakeLock(true);
             requestAudioFocus();
@@ -1060,7 +1060,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
             controller.onErrorMessage(errorMessage);
         }
         if (listener != null) {
-            listener.onError2(errorMessage);
+            listener.onPlayerError(errorMessage);
         }
         updateWakeLock(false);
     }
@@ -1092,7 +1092,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
             controller.onSeekStart();
         }
         if (listener != null) {
-            listener.onPause2();
+            listener.onPlayerPaused();
         }
     }
 
@@ -1111,10 +1111,10 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
     }
 
     private void handleInfo(int what, int extra) {
-        // Every info event reaches onInfo2 first; only render start and buffering start or end
+        // Every info event reaches onPlayerInfo first; only render start and buffering start or end
         // change the state.
         if (listener != null) {
-            listener.onInfo2(what, extra);
+            listener.onPlayerInfo(what, extra);
         }
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
@@ -1230,7 +1230,7 @@ public class CustomMediaPlayer implements TextureView.SurfaceTextureListener, Dn
             controller.onPrepared();
         }
         if (listener != null) {
-            listener.onPrepared2();
+            listener.onPlayerPrepared();
         }
         if (preparedCallback != null) {
             preparedCallback.onDone();

@@ -416,7 +416,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
      * the article page, and timer 1001 later marks the list panel as playing again.
      */
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         playingVideo = getPlayingInfo();
         if (playingVideo == null) {
             return;
@@ -443,14 +443,14 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayerStarted() {
         if (listPanel != null) {
             listPanel.markPlaying();
         }
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         markPlaying2();
         if (listPanel != null) {
             listPanel.markPaused();
@@ -542,7 +542,7 @@ public class DocVideoController implements VideoPlayerHost, VideoActionListener,
     }
 
     @Override
-    public void onError2(String error) {
+    public void onPlayerError(String error) {
         playingVideo = getPlayingInfo();
     }
 

@@ -15,9 +15,9 @@ interface TheatreCallback : BaseMediaController.VideoControllerListener, CustomM
         onStreamInterrupted()
     }
 
-    override fun onPrepared2() {}
-    override fun onPause2() {}
-    override fun onError2(errorMsg: String?) {}
+    override fun onPlayerPrepared() {}
+    override fun onPlayerPaused() {}
+    override fun onPlayerError(errorMsg: String?) {}
     override fun onOrientationRequested(portrait: Boolean, landscape: Boolean) {}
     override fun onProgressChanged2(progress: Int) {}
     override fun onVolumeChanged(volume: Float) {}

@@ -52,7 +52,7 @@ class WebVideoPlayer(
     private var ready = true
 
     private val playerStateListener: CustomMediaPlayer.PlayerListener = object : CustomMediaPlayer.PlayerListener {
-        override fun onPrepared2() {
+        override fun onPlayerPrepared() {
             playingVideo = getPlayingVideoInfo()
             invokeAdTiming(context)
             ready = false
@@ -69,12 +69,12 @@ class WebVideoPlayer(
             }))
         }
 
-        override fun onPause2() {
+        override fun onPlayerPaused() {
             pausePlayer()
             notifyJs(PAUSE)
         }
 
-        override fun onError2(msg: String) {
+        override fun onPlayerError(msg: String) {
             playingVideo = getPlayingVideoInfo()
             notifyJs(ERROR)
         }
@@ -417,7 +417,7 @@ class WebVideoPlayer(
     }
 
     private fun pausePlayer() {
-        // the player tells onPause2 of each pause: pausing it again there re-entered the pause without end
+        // the player tells onPlayerPaused of each pause: pausing it again there re-entered the pause without end
         if (playerLayout?.isPlaying() == true) {
             playerLayout?.pause()
         }

@@ -1499,7 +1499,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     override fun onAdEnd(skipped: Boolean) {
-        // Marks the end ad as skipped so reportEndAd does not report it; onPrepared2 clears the
+        // Marks the end ad as skipped so reportEndAd does not report it; onPlayerPrepared clears the
         // flag.
         isEnd = true
         handleEndOfPlay()
@@ -1513,7 +1513,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         ChannelItemRenderUtil.setSwipeEnabled(!landscape, this)
     }
 
-    override fun onPrepared2() {
+    override fun onPlayerPrepared() {
         // mVideo tracks the playlist item now playing, which may be an ad, while currentVideoInfo
         // stays the main video.
         mVideo = playingVideoInfo
@@ -1530,7 +1530,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         }))
     }
 
-    override fun onPause2() {
+    override fun onPlayerPaused() {
         pauseMedia()
     }
 
@@ -1860,7 +1860,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     override fun onRotationChanged(rotation: Boolean) {
     }
 
-    override fun onError2(errorMsg: String?) {
+    override fun onPlayerError(errorMsg: String?) {
     }
 
     override fun onErrorMessage(errorMessage: String?) {

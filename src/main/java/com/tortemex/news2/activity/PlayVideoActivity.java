@@ -149,7 +149,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
-        // Statistics are also sent from onError2 and onComplete, so one viewing can send more than
+        // Statistics are also sent from onPlayerError and onComplete, so one viewing can send more than
         // one record.
         sendStatistics();
     }
@@ -224,7 +224,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
     }
 
     @Override
-    public void onError2(String error) {
+    public void onPlayerError(String error) {
         sendStatistics();
     }
 
@@ -252,7 +252,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
 
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
 
     }
 
@@ -330,7 +330,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
 
     }
 

@@ -591,7 +591,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
     private CustomMediaPlayer.PlayerListener playerListener = new CustomMediaPlayer.PlayerListener() {
 
         @Override
-        public void onPrepared2() {
+        public void onPlayerPrepared() {
             AppLogger.verbose("TopicDetailModuleActivity", "onPrepared");
             // The completion flag is cleared and videoInfo is refreshed from the player before
             // reporting. The play statistic and the ad checks below read videoInfo.
@@ -617,13 +617,13 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         }
 
         @Override
-        public void onPause2() {
+        public void onPlayerPaused() {
             AppLogger.verbose("TopicDetailModuleActivity", "onPaused");
             pausePlayingItem();
         }
 
         @Override
-        public void onError2(String error) {
+        public void onPlayerError(String error) {
             AppLogger.verbose("TopicDetailModuleActivity", "onError");
             videoInfo = getPlayingVideoInfo();
         }

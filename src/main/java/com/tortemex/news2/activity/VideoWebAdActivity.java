@@ -349,7 +349,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         AppLogger.verbose(logTag, "onPrepared");
         // Clears the completed flag left by a previous onComplete before playback restarts.
         setPlayerComplete(false);
@@ -362,7 +362,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         AppLogger.verbose(logTag, "onPaused");
         pausePlayer();
     }
@@ -386,7 +386,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void onPlayerError(String errorMsg) {
         AppLogger.verbose(logTag, "onError");
     }
 

@@ -782,21 +782,21 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(), Ite
     override fun onProgressChanged2(percent: Int) {
     }
 
-    override fun onError2(errorMsg: String?) {
+    override fun onPlayerError(errorMsg: String?) {
     }
 
-    override fun onPrepared2() {
+    override fun onPlayerPrepared() {
         // currentVideoInfo follows the holder's playing video on prepare and on start.
         currentVideoInfo = playingVideoInfo()
     }
 
-    override fun onPause2() {
+    override fun onPlayerPaused() {
         ShortDownloadManager.getInstance().cancelAll()
         // Pausing also expands the seek bar for dragging.
         applyDraggingSeekBar()
     }
 
-    override fun onStart2() {
+    override fun onPlayerStarted() {
         currentVideoInfo = playingVideoInfo()
     }
 

@@ -316,7 +316,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     public void playUrl(String url) {
         CustomMediaPlayer mediaPlayer = ensurePlayer();
         if (speed > 0) {
-            mediaPlayer.setSpeed2(speed);
+            mediaPlayer.setSpeed(speed);
         }
         mediaPlayer.restartWithUrl(url);
         startProgressTimer();
@@ -523,7 +523,7 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     public void setSpeed(float arg0) {
         this.speed = arg0;
         if (player != null) {
-            player.setSpeed2(arg0);
+            player.setSpeed(arg0);
         }
     }
 
@@ -625,28 +625,28 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         onStateChanged();
         if (renderHost != null) {
             renderHost.onPlayerIdle();
         }
         if (onStateChangedListener != null) {
-            onStateChangedListener.onPrepared2();
+            onStateChangedListener.onPlayerPrepared();
         }
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         onStateChanged();
         if (onStateChangedListener != null) {
-            onStateChangedListener.onPause2();
+            onStateChangedListener.onPlayerPaused();
         }
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayerStarted() {
         if (onStateChangedListener != null) {
-            onStateChangedListener.onStart2();
+            onStateChangedListener.onPlayerStarted();
         }
     }
 
@@ -661,17 +661,17 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void onPlayerError(String errorMsg) {
         error = true;
         onStateChanged();
         if (onStateChangedListener != null) {
-            onStateChangedListener.onError2(errorMsg);
+            onStateChangedListener.onPlayerError(errorMsg);
         }
     }
 
     /** While the player buffers its controller shows the loading view, and the playing view once it goes on. */
     @Override
-    public void onInfo2(int what, int extra) {
+    public void onPlayerInfo(int what, int extra) {
         if (mediaController == null) {
             return;
         }

@@ -405,7 +405,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
         }
         mChangeSpeed = true;
         mLastSpeed = mCustomMediaPlayer.getSpeed();
-        mCustomMediaPlayer.setSpeed2(FAST_SPEED_VALUE);
+        mCustomMediaPlayer.setSpeed(FAST_SPEED_VALUE);
         showSpeedGuide();
         Logger.info(TAG, String.format("onTouch --> changeSpeed %s, lastSpeed=%s", FAST_SPEED_VALUE, mLastSpeed));
     }
@@ -413,7 +413,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
     private void restoreSpeed() {
         if (mChangeSpeed) {
             if (mCustomMediaPlayer != null) {
-                mCustomMediaPlayer.setSpeed2(mLastSpeed);
+                mCustomMediaPlayer.setSpeed(mLastSpeed);
                 Logger.info(TAG, String.format("onTouch --> restoreSpeed %s", mLastSpeed));
             }
             mChangeSpeed = false;

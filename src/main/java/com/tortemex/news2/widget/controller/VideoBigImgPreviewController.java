@@ -254,7 +254,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
 
     public void initGestureController() {
         if (player != null) {
-            player.setSpeed2(VideoUtils.getSpeed(videoInfo.getId()));
+            player.setSpeed(VideoUtils.getSpeed(videoInfo.getId()));
         }
     }
 

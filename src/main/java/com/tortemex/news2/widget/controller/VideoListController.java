@@ -484,7 +484,7 @@ public class VideoListController extends BaseMediaController implements View.OnC
             controllerListener.onSpeedChanged(speed);
         }
         if (player != null) {
-            player.setSpeed2(speed);
+            player.setSpeed(speed);
         }
         initNormalLayout();
 
