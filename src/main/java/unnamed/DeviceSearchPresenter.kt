@@ -40,7 +40,7 @@ class DeviceSearchPresenter : LelinkListener {
 
     fun startSearch() {
         LelinkHelper.callback = this
-        LelinkHelper.startBrowse2()
+        LelinkHelper.startBrowse()
     }
 
     fun castTo(url: String?, info: LelinkServiceInfo) {
@@ -49,7 +49,7 @@ class DeviceSearchPresenter : LelinkListener {
     }
 
     fun release() {
-        LelinkHelper.stopBrowse2()
+        LelinkHelper.stopBrowse()
         if (LelinkHelper.callback === this) {
             LelinkHelper.callback = null
         }
@@ -91,7 +91,7 @@ class DeviceSearchPresenter : LelinkListener {
 
     companion object {
         @JvmStatic
-        fun init() = LelinkHelper.bindSdk2()
+        fun init() = LelinkHelper.bindSdk()
 
         @JvmStatic
         fun destroy() = LelinkHelper.unbindSdk()

@@ -127,7 +127,7 @@ object LelinkHelper {
     /**
      * 绑定SDK
      */
-    fun bindSdk2() {
+    fun bindSdk() {
         // All listeners are set on the SDK singleton before bindSdk(), so the bind result and
         // later events reach them. The bind outcome arrives in BindResultListener.
         LelinkSourceSDK.getInstance()
@@ -154,7 +154,7 @@ object LelinkHelper {
     }
 
     /**
-     * Set by startBrowse2 and by the browse error path. BrowseResultListener drops errors within
+     * Set by startBrowse and by the browse error path. BrowseResultListener drops errors within
      * 5000 ms of it. While it is still 0, the first error is always reported.
      */
     var lastBrowseTime: Long = 0
@@ -162,7 +162,7 @@ object LelinkHelper {
     /**
      * 搜索设备列表
      */
-    fun startBrowse2() {
+    fun startBrowse() {
         try {
             LelinkSourceSDK.getInstance().startBrowse()
             // Recorded only after startBrowse() returns without throwing.
@@ -175,7 +175,7 @@ object LelinkHelper {
     /**
      * 停止搜索设备
      */
-    fun stopBrowse2() {
+    fun stopBrowse() {
         try {
             LelinkSourceSDK.getInstance().stopBrowse()
         } catch (e: Exception) {
@@ -186,7 +186,7 @@ object LelinkHelper {
     /**
      * 断开设备连接
      */
-    fun disconnect2(info: LelinkServiceInfo?): Boolean {
+    fun disconnect(info: LelinkServiceInfo?): Boolean {
         if (info != null) {
             // The SDK's disconnect result is only logged, not returned.
             AppLogger.verbose("LBSdkHelper", "dis is :" + LelinkSourceSDK.getInstance().disconnect(info))
@@ -214,7 +214,7 @@ object LelinkHelper {
     /**
      * 停止播放
      */
-    fun stopPlay2() {
+    fun stopPlay() {
         try {
             LelinkSourceSDK.getInstance().stopPlay()
         } catch (e: Exception) {

@@ -132,7 +132,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
         deviceAdapter?.notifyDataSetChanged()
         showLoading()
 
-        LelinkHelper.startBrowse2()
+        LelinkHelper.startBrowse()
         handler.removeMessages(MSG_SEARCH_SOME_DEVICES)
         handler.sendEmptyMessageDelayed(MSG_SEARCH_SOME_DEVICES, 5000)
     }
@@ -143,7 +143,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
      */
     private fun registerDeviceListener() {
         LelinkHelper.callback = deviceListener
-        LelinkHelper.bindSdk2()
+        LelinkHelper.bindSdk()
     }
 
     override fun initPageStatistic() {
@@ -362,7 +362,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
         // Drops every pending message so none is handled after destroy. The callback is cleared
         // before unbinding so later SDK events no longer reach this activity.
         handler.removeCallbacksAndMessages(null)
-        LelinkHelper.stopBrowse2()
+        LelinkHelper.stopBrowse()
         LelinkHelper.callback = null
         LelinkHelper.unbindSdk()
     }

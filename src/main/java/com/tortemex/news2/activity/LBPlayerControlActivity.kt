@@ -371,8 +371,8 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener,
     }
 
     fun stopPlaybackAndExit() {
-        LelinkHelper.stopPlay2()
-        LelinkHelper.disconnect2(device)
+        LelinkHelper.stopPlay()
+        LelinkHelper.disconnect(device)
         finish()
     }
 
