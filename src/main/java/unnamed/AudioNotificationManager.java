@@ -134,7 +134,7 @@ public class AudioNotificationManager implements Handler.Callback {
                 .build();
 
         // Notification.priority is available from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
         }
         // Also set directly on the built object, matching setContentIntent above.

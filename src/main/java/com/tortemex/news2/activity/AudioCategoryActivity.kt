@@ -161,8 +161,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
 
     private fun initTagList() {
         val linearLayoutManager = LinearLayoutManager(this)
-        // 0 is the horizontal orientation, so tags scroll sideways.
-        linearLayoutManager.setOrientation(0)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)
             ?.setLayoutManager(linearLayoutManager)
         this.tagAdapter = AudioTagListAdapter(this.tagList, this)
@@ -352,8 +351,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         val list = this.categoryList?.get(i)?.taglist as ArrayList<String>?
         if (list != null) {
             if (list.isEmpty().not()) {
-                // 0 is View.VISIBLE, and 8 below is View.GONE.
-                findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)?.setVisibility(0)
+                findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)?.setVisibility(View.VISIBLE)
                 this.tagList?.clear()
                 for (index in 0 until list.size) {
                     val audioCategoryTagBean = AudioCategoryTagBean()
@@ -368,7 +366,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
                 return
             }
         }
-        findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)?.setVisibility(8)
+        findViewById<RecyclerView>(R.id.recyclerView_audio_category_taglist)?.setVisibility(View.GONE)
     }
 
     /**
@@ -396,7 +394,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         if (findViewById<LoadableViewWrapper>(R.id.load_wrapper_audio_category) != null) {
             findViewById<LoadableViewWrapper>(R.id.load_wrapper_audio_category).showNormal()
         }
-        findViewById<LinearLayout>(R.id.audio_category_album_ll).setVisibility(0)
+        findViewById<LinearLayout>(R.id.audio_category_album_ll).setVisibility(View.VISIBLE)
     }
 
     private fun hideAlbumList() {
@@ -406,7 +404,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(), View.On
         if (findViewById<LoadableViewWrapper>(R.id.load_wrapper_audio_category) != null) {
             findViewById<LoadableViewWrapper>(R.id.load_wrapper_audio_category).showRetry()
         }
-        findViewById<LinearLayout>(R.id.audio_category_album_ll).setVisibility(8)
+        findViewById<LinearLayout>(R.id.audio_category_album_ll).setVisibility(View.GONE)
     }
 
     public override fun onClick(view: View?) {

@@ -256,7 +256,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		listView.addFooterView(this.footerView);
 		// OVER_SCROLL_NEVER stops the list from showing overscroll effects. The call is guarded by
 		// platform version.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		panelCloseButton = (ImageView) findViewById(R.id.ib_back_in_side);

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -298,11 +299,10 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // In ActivityInfo, orientation 0 is landscape and 1 is portrait, so back from landscape
-        // first returns to portrait instead of leaving.
-        if (null != videoHelper && getRequestedOrientation() == 0) {
+        // Back from landscape first returns to portrait instead of leaving.
+        if (null != videoHelper && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoHelper.onOrientationChanged(1);
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             finish();
             overridePendingTransition(R.anim.setting_activity_slide_in_from_left, R.anim.setting_activity_slide_out_to_right);

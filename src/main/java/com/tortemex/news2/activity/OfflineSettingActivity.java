@@ -73,11 +73,10 @@ public class OfflineSettingActivity extends AppBaseActivity {
         layoutParams.topMargin = margin;
         linearLayout.setLayoutParams(layoutParams);
         this.listLayout.addView(linearLayout);
-        // The locked channel is matched by display name. Its box is made unclickable and set to
-        // GONE (8).
+        // The locked channel is matched by display name. Its box is made unclickable and hidden.
         if (IfengNewsApp.getInstance().getString(R.string.offline_locked_channel).equals(chanelName)) {
             box.setClickable(false);
-            box.setVisibility(8);
+            box.setVisibility(View.GONE);
         }
         this.checkBoxes[index] = box;
     }

@@ -246,7 +246,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
         // init videoPlayer
         container = new RelativeLayout(context);
         // -1 is MATCH_PARENT. The player is built on the same container that holds the list.
-        container.addView(channelList, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(channelList, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoPlayer = new ListVideoPlayer(context, container);
 
         // init loadableWrapper

@@ -185,8 +185,8 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ViewTra
         super.onResume();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT. The height is the real screen height rather than MATCH_PARENT.
-        params.width = -1;
+        // The height is the real screen height rather than MATCH_PARENT.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = DeviceInfoUtils.getRealScreenHeight(IfengNewsApp.getInstance());
         params.dimAmount = ThemeUtil.isNightMode() ? 0.4f : 0.3f;
 

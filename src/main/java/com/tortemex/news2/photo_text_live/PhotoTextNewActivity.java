@@ -723,7 +723,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         try {
             Uri uri = data.getData();
             String photoPath = Uri.decode(uri.getPath());
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String imageId = photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.length());
                 if (imageId.contains(":")) {
                     imageId = imageId.substring(imageId.lastIndexOf(":") + 1, imageId.length());
@@ -798,13 +798,13 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             e.printStackTrace();
         }
         long mDuration = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDuration = MediaPickHelper.queryVideoDuration(this, new String[]{videoId});
         } else {
             mDuration = MediaPickHelper.getVideoDuration(this, data.getData());
         }
         if (mDuration > 0 && mDuration <= 1 * 60 * 1000) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mVideoPath = MediaPickHelper.queryPath(this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{videoId});
             } else {
                 mVideoPath = MediaPickHelper.getPath(this, data.getData());
@@ -1104,7 +1104,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             bottomModule.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().getDecorView()
                         .setSystemUiVisibility(
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -1120,7 +1120,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             bottomModule.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1157,7 +1157,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void updateButtonVisibility(View button, View divider, View game) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             List<Integer> profiles = new ArrayList<>();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 int[] highProfiles = new int[]{CamcorderProfile.QUALITY_480P,

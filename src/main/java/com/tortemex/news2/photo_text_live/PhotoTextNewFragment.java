@@ -213,8 +213,8 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         // The list and the empty view are stacked in one container, which VideoManager also gets
         // so it can place the video over the rows.
         ViewGroup container = new RelativeLayout(getActivity());
-        container.addView(listView, new AbsListView.LayoutParams(-1, -1));
-        container.addView(this.emptyView, new AbsListView.LayoutParams(-1, -1));
+        container.addView(listView, new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(this.emptyView, new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.videoManager = new ListVideoPlayer(getActivity(), container);
         this.videoManager.setVideoStateListener((VideoStateListener) this);
         this.videoManager.getMediaController().attach();
@@ -281,7 +281,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
     public void onMovedToScrapHeap(View view) {
         // Recycling clears the video only in portrait (orientation 1). In landscape a scrapped
         // anchor row leaves playback alone.
-        if (this.playingView != null && (view.getTag() instanceof PhotoTextAdapter.ViewHolder) && getResources().getConfiguration().orientation == 1) {
+        if (this.playingView != null && (view.getTag() instanceof PhotoTextAdapter.ViewHolder) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             PhotoTextAdapter.ViewHolder tag = (PhotoTextAdapter.ViewHolder) view.getTag();
             if (tag != null && "ancher".equals(tag.anchorView.getTag())) {
                 this.tagView = null;
@@ -541,7 +541,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 copyString = bean.getTitle();
             }
             ClipboardUtils.copyText(getActivity(), copyString);
-            Toast.makeText(getActivity(), R.string.copy_comment, 0).show();
+            Toast.makeText(getActivity(), R.string.copy_comment, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -627,11 +627,11 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
     public void applyOrientation(Configuration newConfig) {
         if (isAdded() && this.videoManager != null) {
             this.videoManager.onOrientationChanged(newConfig.orientation);
-            // Landscape (2) hides the list (GONE) and portrait shows it (VISIBLE).
-            if (newConfig.orientation == 2) {
-                this.channelList.setVisibility(8);
+            // Landscape hides the list and portrait shows it.
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.channelList.setVisibility(View.GONE);
             } else {
-                this.channelList.setVisibility(0);
+                this.channelList.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -102,8 +102,8 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
         // The list and its empty view share one full-size container. setEmptyView switches which
         // one is visible.
         RelativeLayout rl = new RelativeLayout(getActivity());
-        rl.addView(cl, new AbsListView.LayoutParams(-1, -1));
-        rl.addView(emptyView, new AbsListView.LayoutParams(-1, -1));
+        rl.addView(cl, new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rl.addView(emptyView, new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cl.setEmptyView(emptyView);
         cl.setOnItemClickListener(this);
         cl.setOnTouchListener(this);

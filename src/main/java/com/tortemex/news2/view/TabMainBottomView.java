@@ -477,28 +477,28 @@ public class TabMainBottomView extends LinearLayout implements View.OnClickListe
     private void updateRedDot() {
         AppLogger.verbose("TabMainBottomView", "mTabId : " + this.mTabId);
         if (TextUtils.equals("bottomNavVideo", this.mTabId)) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The hide flag is stored per tab, so the dot
-            // stays hidden across rebinds once it has been clicked.
+            // The hide flag is stored per tab, so the dot stays hidden across rebinds once it has
+            // been clicked.
             boolean isHide = AppSettings.getBoolean3(getContext(), "video_tab_red_dot_is_hide", false);
-            ViewUtils.setViewVisibility(this.dotClickHideIv, isHide ? 8 : 0);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, isHide ? View.GONE : View.VISIBLE);
         } else if (TextUtils.equals("bottomNavCard", this.mTabId)) {
             boolean isHide = AppSettings.getBoolean3(getContext(), "news_card_tab_red_dot_is_hide", false);
-            ViewUtils.setViewVisibility(this.dotClickHideIv, isHide ? 8 : 0);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, isHide ? View.GONE : View.VISIBLE);
         } else {
-            ViewUtils.setViewVisibility(this.dotClickHideIv, 8);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, View.GONE);
         }
     }
 
     private void hideRedDot() {
         if (TextUtils.equals("bottomNavVideo", this.mTabId)) {
-            ViewUtils.setViewVisibility(this.dotClickHideIv, 8);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, View.GONE);
             // Persisted so that updateRedDot keeps the dot hidden after later binds.
             AppSettings.putBoolean(getContext(), "video_tab_red_dot_is_hide", Boolean.valueOf(true));
         } else if (TextUtils.equals("bottomNavCard", this.mTabId)) {
-            ViewUtils.setViewVisibility(this.dotClickHideIv, 8);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, View.GONE);
             AppSettings.putBoolean(getContext(), "news_card_tab_red_dot_is_hide", Boolean.valueOf(true));
         } else {
-            ViewUtils.setViewVisibility(this.dotClickHideIv, 8);
+            ViewUtils.setViewVisibility(this.dotClickHideIv, View.GONE);
         }
     }
 

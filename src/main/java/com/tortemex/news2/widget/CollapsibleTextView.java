@@ -530,7 +530,7 @@ public class CollapsibleTextView extends AppCompatTextView {
      * 获取到TextView的原始的OnClickListener。
      */
     public OnClickListener getOriginalClickListener(View view) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getClickListenerFromInfo(view);
         } else {
             return getClickListenerLegacy(view);

@@ -158,10 +158,10 @@ public class RoundImageView extends FixGlideGifNpeImageView {
 
         paint.setStyle(Paint.Style.FILL);
         //离屏的 剪切方案
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             clipWithDstIn(canvas);
         } else {
-            if (!useDifferenceClip && android.os.Build.VERSION.SDK_INT < 24) {
+            if (!useDifferenceClip && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                 clipWithDstIn(canvas);
             } else {
                 clipWithDstOut(canvas);

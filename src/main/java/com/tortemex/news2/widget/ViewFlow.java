@@ -72,7 +72,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		@Override
 		@SuppressWarnings("deprecation")
 		public void onGlobalLayout() {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				getViewTreeObserver().removeGlobalOnLayoutListener(this);

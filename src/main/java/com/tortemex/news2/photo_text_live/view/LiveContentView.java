@@ -624,7 +624,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							liveContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							liveContentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -642,7 +642,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onGlobalLayout() {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						detailLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
 						detailLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

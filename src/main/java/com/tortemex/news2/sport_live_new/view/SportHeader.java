@@ -535,7 +535,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                         // The listener removes itself once the background is set.
                         // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
                         if (titleLayout.getViewTreeObserver().isAlive()) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
