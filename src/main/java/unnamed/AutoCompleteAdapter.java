@@ -61,7 +61,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
             convertView = LayoutInflater.from(context).inflate(R.layout.auto_complete_layout, null);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.auto_complete_title);
+        TextView tv = convertView.findViewById(R.id.auto_complete_title);
         // Blank entries after the first are still counted, but their rows are hidden.
         if (TextUtils.isEmpty(suggestions.get(position))) {
             convertView.setVisibility(View.GONE);

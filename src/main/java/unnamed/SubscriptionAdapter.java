@@ -40,7 +40,7 @@ public class SubscriptionAdapter extends BaseListAdapter<SubscriptionCategoryInf
     protected void bindView(int position, View convertView) {
         SubscriptionCategoryInfo info = (SubscriptionCategoryInfo) getItem(position);
         ((TextView) convertView.findViewById(R.id.mysub_cate_name)).setText(info.getName());
-        TextView update = (TextView) convertView.findViewById(R.id.mysub_cate_update);
+        TextView update = convertView.findViewById(R.id.mysub_cate_update);
         String num = info.getArtUpdateNum();
         boolean hasNew = !TextUtils.isEmpty(num) && !"0".equals(num);
         update.setText(num);

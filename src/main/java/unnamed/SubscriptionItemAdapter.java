@@ -39,7 +39,7 @@ public class SubscriptionItemAdapter extends BaseListAdapter<Object> {
             thumbnail = ((ListItem) item).getThumbnail();
         }
         ((TextView) convertView.findViewById(R.id.item_title)).setText(title);
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.item_thumb);
+        ImageView thumb = convertView.findViewById(R.id.item_thumb);
         if (TextUtils.isEmpty(thumbnail)) {
             thumb.setVisibility(View.GONE);
         } else {

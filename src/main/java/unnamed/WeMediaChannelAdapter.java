@@ -39,7 +39,7 @@ public class WeMediaChannelAdapter extends BaseListAdapter<WeMediaChannelUnit> i
     protected void bindView(int position, View convertView) {
         WeMediaChannelUnit unit = (WeMediaChannelUnit) getItem(position);
         ((TextView) convertView.findViewById(R.id.channel_item_text)).setText(unit.getName());
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.channel_item_thumb);
+        ImageView thumb = convertView.findViewById(R.id.channel_item_thumb);
         if (TextUtils.isEmpty(unit.getThumb())) {
             thumb.setImageDrawable(null);
         } else {

@@ -208,49 +208,49 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		this.loadableWrapper = new LoadableViewWrapper(this, this.contentView);
 		this.loadableWrapper.setOnRetryListener(new AudioDetailRetryListener(this));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		LinearLayout root = (LinearLayout) findViewById(R.id.root);
+		LinearLayout root = findViewById(R.id.root);
 		root.addView(this.loadableWrapper, lp);
 		//====playback control
-		seekBar = (SeekBar) findViewById(R.id.progress_sb);
+		seekBar = findViewById(R.id.progress_sb);
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
-		titleLayout = (RelativeLayout) findViewById(R.id.title_rl);
+		titleLayout = findViewById(R.id.title_rl);
 		titleLayout.setOnClickListener(this);
 		topPanel = findViewById(R.id.llr_panel);
 		bottomPanel = findViewById(R.id.rll_quality);
 
-		bottomToolbar = (IfengBottomToolbar) findViewById(R.id.biftoolbar_bot);
+		bottomToolbar = findViewById(R.id.biftoolbar_bot);
 		//fav share back
-		backButton = (ImageView) bottomToolbar.findViewById(R.id.ib_back);
+		backButton = bottomToolbar.findViewById(R.id.ib_back);
 		backButton.setOnClickListener(this);
-		shareButton = (ImageView) bottomToolbar.findViewById(R.id.ib_share);
+		shareButton = bottomToolbar.findViewById(R.id.ib_share);
 		shareButton.setOnClickListener(this);
-		collectButton = (ImageView) bottomToolbar.findViewById(R.id.ib_function);
+		collectButton = bottomToolbar.findViewById(R.id.ib_function);
 		collectButton.setOnClickListener(this);
 
-		audioTitleView = (TextView) findViewById(R.id.tv_audio_state);
-		albumCoverView = (ImageView) findViewById(R.id.iv_album_audio);
-		currentTimeView = (TextView) findViewById(R.id.time_start);
-		totalTimeView = (TextView) findViewById(R.id.time_end);
-		previousButton = (ImageView) findViewById(R.id.ib_previous);
+		audioTitleView = findViewById(R.id.tv_audio_state);
+		albumCoverView = findViewById(R.id.iv_album_audio);
+		currentTimeView = findViewById(R.id.time_start);
+		totalTimeView = findViewById(R.id.time_end);
+		previousButton = findViewById(R.id.ib_previous);
 		previousButton.setOnClickListener(this);
-		playButton = (ImageView) findViewById(R.id.ib_play);
+		playButton = findViewById(R.id.ib_play);
 		playButton.setVisibility(View.VISIBLE);
 		playButton.setOnClickListener(this);
-		playingStateView = (ImageView) findViewById(R.id.iv_audio_state);
+		playingStateView = findViewById(R.id.iv_audio_state);
 		playingAnimation = (AnimationDrawable) playingStateView.getBackground();
 		playingStateView.setVisibility(View.GONE);
-		nextButton = (ImageView) findViewById(R.id.ib_next);
+		nextButton = findViewById(R.id.ib_next);
 		nextButton.setOnClickListener(this);
 		(findViewById(R.id.ll_quality)).setOnClickListener(this);
-		programImageView = (ImageView) headerView.findViewById(R.id.iv_program_head);
-		programNameView = (TextView) headerView.findViewById(R.id.tv_program_name);
-		programDetailView = (TextView) headerView.findViewById(R.id.tv_program_live_date);
+		programImageView = headerView.findViewById(R.id.iv_program_head);
+		programNameView = headerView.findViewById(R.id.tv_program_name);
+		programDetailView = headerView.findViewById(R.id.tv_program_live_date);
 		//==program desc panel
-		programTitleView = (TextView) findViewById(R.id.tv_program_title);
+		programTitleView = findViewById(R.id.tv_program_title);
 		programTitleView.setOnClickListener(this);
 		headerTitleView = headerView.findViewById(R.id.rll_title);
 		headerTitleView.setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.lrv_list);
+		listView = findViewById(R.id.lrv_list);
 		listView.addHeaderView(this.headerView);
 		this.footerView.setVisibility(View.GONE);
 		listView.addFooterView(this.footerView);
@@ -259,7 +259,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
-		panelCloseButton = (ImageView) findViewById(R.id.ib_back_in_side);
+		panelCloseButton = findViewById(R.id.ib_back_in_side);
 		panelCloseButton.setOnClickListener(this);
 		initAdapter();
 		listView.setOnItemClickListener(this);
@@ -742,7 +742,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 		if (listView != null && currentPosition >= 0) {
 			View lastView = listView.getChildAt(currentPosition - listView.getFirstVisiblePosition());
 			if (lastView != null) {
-				ImageView lastAnimView = (ImageView) lastView.findViewById(R.id.iv_audio_state_listitem);
+				ImageView lastAnimView = lastView.findViewById(R.id.iv_audio_state_listitem);
 				if (lastAnimView != null) {
 					lastAnimView.setVisibility(View.GONE);
 				}

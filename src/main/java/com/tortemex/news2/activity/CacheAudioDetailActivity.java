@@ -49,7 +49,7 @@ public class CacheAudioDetailActivity extends AudioDetailActivity {
     // 初始化底部工具栏
     private void readIntentExtras(){
         IfengTabMainActivity.isTopActivity = false;
-        IfengBottomToolbar toolbar = (IfengBottomToolbar) findViewById(R.id.biftoolbar_bot);
+        IfengBottomToolbar toolbar = findViewById(R.id.biftoolbar_bot);
         View view = toolbar.findViewById(R.id.ib_back);
         view.setOnClickListener(new CacheBackClickListener(this));
         // 隐藏按钮

@@ -46,12 +46,12 @@ public class DownloadManageActivity extends AppBaseActivity implements
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) this.findViewById(R.id.offline_down_pb);
-        titleView = (TextView) this.findViewById(R.id.offline_down_title);
-        reportView = (TextView) this.findViewById(R.id.offline_down_report);
+        progressBar = this.findViewById(R.id.offline_down_pb);
+        titleView = this.findViewById(R.id.offline_down_title);
+        reportView = this.findViewById(R.id.offline_down_report);
         introView = (TextView) this
                 .findViewById(R.id.offline_down_introduction);
-        cancelButton = (Button) this.findViewById(R.id.cancel);
+        cancelButton = this.findViewById(R.id.cancel);
     }
 
     @Override

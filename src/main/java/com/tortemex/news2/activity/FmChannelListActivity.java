@@ -86,9 +86,9 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 		// states cover the whole page.
 		setContentView(loadableWrapper);
 
-		backButton = (ImageView) view.findViewById(R.id.auth_align_left);
-		titleView = (TextView) view.findViewById(R.id.auth_left_text);
-		channelList = (ChannelList) view.findViewById(R.id.weibo_list);
+		backButton = view.findViewById(R.id.auth_align_left);
+		titleView = view.findViewById(R.id.auth_left_text);
+		channelList = view.findViewById(R.id.weibo_list);
 
 		titleView.setText(channelTitle);
 		adapter = new FmListAdapter(this);

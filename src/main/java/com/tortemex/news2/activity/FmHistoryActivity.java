@@ -91,7 +91,7 @@ public class FmHistoryActivity extends AppBaseActivity implements ListViewListen
 	 */
 	private void initViews() {
 		LinearLayout layout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.video_history_activity, null);
-		emptyView = (TextView) layout.findViewById(R.id.clear_all_records);
+		emptyView = layout.findViewById(R.id.clear_all_records);
 		if(AppConfig.isNightMode){
 			emptyView.setTextColor(Color.GRAY);
 		}else{
@@ -101,7 +101,7 @@ public class FmHistoryActivity extends AppBaseActivity implements ListViewListen
 		listView.setDivider(null);
 		loadableWrapper = new FmLoadableViewWrapper(this, listView);
 		loadableWrapper.setOnRetryListener(new RecordRetryCallback(this));
-		LinearLayout rootView = (LinearLayout) layout.findViewById(R.id.root_view);
+		LinearLayout rootView = layout.findViewById(R.id.root_view);
 		rootView.addView(loadableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		setContentView(layout);

@@ -170,7 +170,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
     private void initViews() {
         inflater = LayoutInflater.from(this);
         rootView = (ViewGroup) inflater.inflate(R.layout.activity_offline, null);
-        listView = (RelativeListWithFlingDetector) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
 
         int dividerColorId = R.color.list_divide_line_night;
         if (AppConfig.dayMode) {
@@ -180,15 +180,15 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         listView.setDividerHeight(1);
         listView.setFooterDividersEnabled(true);
 
-        bottomToolbar = (IfengBottomToolbar) rootView.findViewById(R.id.bottom_toolbar);
+        bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
         bottomToolbar.findViewById(R.id.edit_button_wrapper).setVisibility(View.GONE);
         bottomToolbar.findViewById(R.id.refresh_button).setVisibility(View.INVISIBLE);
         bottomToolbar.findViewById(R.id.new_button).setVisibility(View.INVISIBLE);
 
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_container);
-        playerContainer = (RelativeLayout) rootView.findViewById(R.id.player);
-        coverImage = (RecyclingImageView) rootView.findViewById(R.id.cover_image);
-        fullscreenContainer = (RelativeLayout) rootView.findViewById(R.id.fullscreen_container);
+        contentLayout = rootView.findViewById(R.id.content_container);
+        playerContainer = rootView.findViewById(R.id.player);
+        coverImage = rootView.findViewById(R.id.cover_image);
+        fullscreenContainer = rootView.findViewById(R.id.fullscreen_container);
         // 全屏播放器大小
         VideoSizeUtil.fitPlayerSize(fullscreenContainer, this);
 

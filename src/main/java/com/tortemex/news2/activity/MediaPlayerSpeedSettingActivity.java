@@ -63,10 +63,10 @@ public class MediaPlayerSpeedSettingActivity extends BaseFragmentActivity implem
     }
 
     private void onResetRequested() {
-        speedSettingWrapper = (RelativeLayoutWithFlingDetector) findViewById(R.id.speed_setting_wrapper);
+        speedSettingWrapper = findViewById(R.id.speed_setting_wrapper);
         speedSettingWrapper.setOnFlingListener(this);
 
-        TextView text = (TextView) findViewById(R.id.text);
+        TextView text = findViewById(R.id.text);
         text.setText(title);
 
         supperSpeedLayout = findViewById(R.id.video_speed_supper_rlv);
@@ -75,17 +75,17 @@ public class MediaPlayerSpeedSettingActivity extends BaseFragmentActivity implem
         standardSpeedLayout = findViewById(R.id.video_speed_standard_rlv);
         lowSpeedLayout = findViewById(R.id.video_speed_low_rlv);
 
-        supperSpeedText = (TextView) findViewById(R.id.txt_video_speed_supper);
-        higherSpeedText = (TextView) findViewById(R.id.txt_video_speed_higher);
-        highSpeedText = (TextView) findViewById(R.id.txt_video_speed_higher);
-        standardSpeedText = (TextView) findViewById(R.id.txt_video_speed_standard);
-        lowSpeedText = (TextView) findViewById(R.id.txt_video_speed_low);
+        supperSpeedText = findViewById(R.id.txt_video_speed_supper);
+        higherSpeedText = findViewById(R.id.txt_video_speed_higher);
+        highSpeedText = findViewById(R.id.txt_video_speed_higher);
+        standardSpeedText = findViewById(R.id.txt_video_speed_standard);
+        lowSpeedText = findViewById(R.id.txt_video_speed_low);
 
-        supperSpeedIcon = (ImageView) findViewById(R.id.img_video_speed_supper);
-        higherSpeedIcon = (ImageView) findViewById(R.id.img_video_speed_higher);
-        highSpeedIcon = (ImageView) findViewById(R.id.img_video_speed_high);
-        standardSpeedIcon = (ImageView) findViewById(R.id.img_video_speed_standard);
-        lowSpeedIcon = (ImageView) findViewById(R.id.img_video_speed_low);
+        supperSpeedIcon = findViewById(R.id.img_video_speed_supper);
+        higherSpeedIcon = findViewById(R.id.img_video_speed_higher);
+        highSpeedIcon = findViewById(R.id.img_video_speed_high);
+        standardSpeedIcon = findViewById(R.id.img_video_speed_standard);
+        lowSpeedIcon = findViewById(R.id.img_video_speed_low);
 
         supperSpeedLayout.setOnClickListener(this);
         higherSpeedLayout.setOnClickListener(this);

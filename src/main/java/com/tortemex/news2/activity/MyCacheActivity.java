@@ -107,17 +107,17 @@ public class MyCacheActivity extends BaseFragmentActivity implements View.OnClic
     private void initViews() {
         backView = findViewById(R.id.cache_back);
         backView.setOnClickListener(this);
-        editView = (TextView) findViewById(R.id.cache_edit);
+        editView = findViewById(R.id.cache_edit);
         editView.setOnClickListener(this);
-        storageView = (TextView) findViewById(R.id.cache_storage);
+        storageView = findViewById(R.id.cache_storage);
         deleteLayout = findViewById(R.id.cache_delete_layout);
-        selectView = (TextView) findViewById(R.id.cache_select);
+        selectView = findViewById(R.id.cache_select);
         selectView.setOnClickListener(this);
-        deleteView = (TextView) findViewById(R.id.cache_delete);
+        deleteView = findViewById(R.id.cache_delete);
         deleteView.setOnClickListener(this);
         deleteView.setEnabled(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cache_recyclerview);
+        recyclerView = findViewById(R.id.cache_recyclerview);
         emptyView = findViewById(com.calrebex.news.R.id.emptyView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -94,7 +94,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
 
     private void initViews() {
         swipeHelper = SwipeBackHelper.attach(this);
-        IfengTop top = (IfengTop) findViewById(R.id.top);
+        IfengTop top = findViewById(R.id.top);
         if (channel != null) {
             top.setTextContent(channel.getName());
         } else {
@@ -108,8 +108,8 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         listView.setDivider(null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        offlineGroup = (RelativeLayout) findViewById(R.id.offline_group);
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+        offlineGroup = findViewById(R.id.offline_group);
+        loadingLayout = findViewById(R.id.loading_layout);
         // The loading view stays up until a load callback hides it.
         loadingLayout.setVisibility(View.VISIBLE);
         offlineGroup.addView(listView);
@@ -224,7 +224,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         // The tapped row's title color is updated right after navigating away.
-        TextView channelItemTitle = (TextView) arg1.findViewById(R.id.channel_left_text);
+        TextView channelItemTitle = arg1.findViewById(R.id.channel_left_text);
         TextStyleUtil.applyTitleColor(channelItemTitle, aid, items.get(position).getTitleColor(channelItemTitle.getContext()));
         NBSActionInstrumentation.onItemClickExit();
     }

@@ -42,7 +42,7 @@ public class OfflineSettingActivity extends AppBaseActivity {
 
     private void populateChannels() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listLayout = (LinearLayout) findViewById(R.id.offline_settings_list_layout);
+        listLayout = findViewById(R.id.offline_settings_list_layout);
         List<Channel> channelList = new ChannelRepository().getDefaultChannels();
         // With no channels both arrays stay null, and getCheckBoxes() returns null.
         if (channelList != null && !channelList.isEmpty()) {
@@ -65,8 +65,8 @@ public class OfflineSettingActivity extends AppBaseActivity {
         // Passing the parent with attachToRoot false gives the row LinearLayout.LayoutParams,
         // which the cast below relies on.
         View linearLayout = this.inflater.inflate(R.layout.offline_setting_item, this.listLayout, false);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.textView);
-        CheckBox box = (CheckBox) linearLayout.findViewById(R.id.checkBox);
+        TextView textView = linearLayout.findViewById(R.id.textView);
+        CheckBox box = linearLayout.findViewById(R.id.checkBox);
         textView.setText(chanelName);
         box.setOnClickListener(onCheckedListener);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();

@@ -91,7 +91,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.videoview);
 
-        playerLayout = (MediaPlayerFrameLayout) findViewById(com.calrebex.news.R.id.video_target);
+        playerLayout = findViewById(com.calrebex.news.R.id.video_target);
         playerLayout.setOnControllerListener(this);
         playerLayout.setOnStateChangedListener(this);
 

@@ -307,18 +307,18 @@ public class VideoDetailNewActivity extends
         commentsManager = new CommentsManager();
         inflater = LayoutInflater.from(this);
         rootView = (ViewGroup) inflater.inflate(R.layout.activity_video_detail, null);
-        loadableContainer = (LinearLayout) rootView.findViewById(R.id.loadable_container);
+        loadableContainer = rootView.findViewById(R.id.loadable_container);
         initLoadableWrapper();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         loadableContainer.addView(loadableWrapper, params);
         initListView();
         placeholderView = rootView.findViewById(R.id.place_holder_view);
-        bottomToolbar = (IfengBottomToolbar) rootView.findViewById(R.id.bottom_toolbar);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_layout);
-        videoContainer = (RelativeLayout) rootView.findViewById(R.id.ans_play_container);
-        headImageContainer = (RecyclingImageView) rootView.findViewById(R.id.head_image_container);
-        playerWrapper = (RelativeLayout) rootView.findViewById(R.id.player_wrapper);
+        bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        videoContainer = rootView.findViewById(R.id.ans_play_container);
+        headImageContainer = rootView.findViewById(R.id.head_image_container);
+        playerWrapper = rootView.findViewById(R.id.player_wrapper);
         PlayerLayoutUtil.resizePlayer(playerWrapper, this);
         backButton = bottomToolbar
                 .findViewById(R.id.back_wrapper);
@@ -336,19 +336,19 @@ public class VideoDetailNewActivity extends
         favoriteIcon = (ImageView) bottomToolbar
                 .findViewById(R.id.favorite_image);
         playbackControls = rootView.findViewById(R.id.video_playback_controls);
-        ImageButton playButton = (ImageButton) playbackControls.findViewById(R.id.play_button);
+        ImageButton playButton = playbackControls.findViewById(R.id.play_button);
         // The static controls start in a paused look with a disabled seek bar. playVideoUrls hides
         // them once a video is switched in.
         playButton.setImageDrawable(getResources().getDrawable(R.drawable.detail_pause_bg));
-        SeekBar seekBar = (SeekBar) playbackControls.findViewById(R.id.play_progress);
+        SeekBar seekBar = playbackControls.findViewById(R.id.play_progress);
         seekBar.setEnabled(false);
-        playTimeText = (TextView) rootView.findViewById(R.id.play_video_time);
+        playTimeText = rootView.findViewById(R.id.play_video_time);
 
         // Every view bound here must already be looked up. This call also creates videoPlayer from
         // rootView.
         bindListeners();
 
-        reloadButton = (RelativeLayout) rootView.findViewById(R.id.status_view);
+        reloadButton = rootView.findViewById(R.id.status_view);
         reloadButton.setOnClickListener(new ReloadClickListener(this));
     }
 
@@ -356,7 +356,7 @@ public class VideoDetailNewActivity extends
      * 初始化ListView及其数据
      */
     private void initListView() {
-        listView = (ListView) rootView.findViewById(R.id.information_listview);
+        listView = rootView.findViewById(R.id.information_listview);
         adapter = new VideoListAdapter<AbsVideoListItem>(this);
         adapter.setItems(listItems);
         listView.setAdapter(adapter);

@@ -237,7 +237,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
         rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.video_list_main, null);
 
         // init topbar
-        topBar = (IfengTop) rootLayout.findViewById(R.id.video_list_top);
+        topBar = rootLayout.findViewById(R.id.video_list_top);
         topBar.setTextContent(videoTypeName);
 
         // init videoItemList

@@ -57,17 +57,17 @@ public class VideoListPlayNextSettingActivity extends BaseFragmentActivity imple
     }
 
     private void onResetRequested() {
-        flingDetectorLayout = (RelativeLayoutWithFlingDetector) findViewById(R.id.account_bind_wrapper);
+        flingDetectorLayout = findViewById(R.id.account_bind_wrapper);
         flingDetectorLayout.setOnFlingListener(this);
         wifiAnd4gRow = findViewById(R.id.video_list_play_next_wifi_and_4g_rlv);
-        wifiAnd4gText = (TextView)findViewById(R.id.video_list_play_next_wifi_and_4g_tv);
-        wifiAnd4gIcon = (ImageView)findViewById(R.id.video_list_play_next_wifi_and_4g_img);
+        wifiAnd4gText = findViewById(R.id.video_list_play_next_wifi_and_4g_tv);
+        wifiAnd4gIcon = findViewById(R.id.video_list_play_next_wifi_and_4g_img);
         onlyWifiRow = findViewById(R.id.video_list_play_next_only_wifi_rlv);
-        onlyWifiText = (TextView)findViewById(R.id.video_list_play_next_only_wifi_tv);
-        onlyWifiIcon = (ImageView)findViewById(R.id.video_list_play_next_only_wifi_img);
+        onlyWifiText = findViewById(R.id.video_list_play_next_only_wifi_tv);
+        onlyWifiIcon = findViewById(R.id.video_list_play_next_only_wifi_img);
         neverRow = findViewById(R.id.video_list_play_next_never_rlv);
-        neverText = (TextView)findViewById(R.id.video_list_play_next_never_tv);
-        neverIcon = (ImageView)findViewById(R.id.video_list_play_next_never_img);
+        neverText = findViewById(R.id.video_list_play_next_never_tv);
+        neverIcon = findViewById(R.id.video_list_play_next_never_img);
 
         wifiAnd4gRow.setOnClickListener(this);
         onlyWifiRow.setOnClickListener(this);

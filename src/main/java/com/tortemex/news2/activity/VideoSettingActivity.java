@@ -45,18 +45,18 @@ public class VideoSettingActivity extends BaseFragmentActivity implements View.O
     }
 
     private void onResetRequested() {
-        listPlayNextRow = (RelativeLayout) findViewById(R.id.video_list_play_next_status_rlv);
-        previewVolumeRow = (RelativeLayout) findViewById(R.id.video_preview_volume_status_rlv);
-        videoSpeedRow = (RelativeLayout) findViewById(R.id.video_play_speed_rlv);
-        audioSpeedRow = (RelativeLayout) findViewById(R.id.audio_play_speed_rlv);
-        autoPlaySwitch = (CheckBox)findViewById(R.id.video_auto_play_switch);
-        previewVolumeSwitch = (CheckBox)findViewById(R.id.video_preview_volume_switch);
+        listPlayNextRow = findViewById(R.id.video_list_play_next_status_rlv);
+        previewVolumeRow = findViewById(R.id.video_preview_volume_status_rlv);
+        videoSpeedRow = findViewById(R.id.video_play_speed_rlv);
+        audioSpeedRow = findViewById(R.id.audio_play_speed_rlv);
+        autoPlaySwitch = findViewById(R.id.video_auto_play_switch);
+        previewVolumeSwitch = findViewById(R.id.video_preview_volume_switch);
 
         DeviceUtil.resetCheckBoxStyle(new CheckBox[]{autoPlaySwitch, previewVolumeSwitch});
 
-        listPlayNextStatusText = (TextView)findViewById(R.id.video_list_play_next_status_tv);
-        videoSpeedText = (TextView)findViewById(R.id.video_play_speed);
-        audioSpeedText = (TextView)findViewById(com.calrebex.news.R.id.audio_play_speed);
+        listPlayNextStatusText = findViewById(R.id.video_list_play_next_status_tv);
+        videoSpeedText = findViewById(R.id.video_play_speed);
+        audioSpeedText = findViewById(com.calrebex.news.R.id.audio_play_speed);
         autoPlaySwitch.setChecked(isAutoPlayEnabled());
         // The preview-volume box is checked from the stored mute preference, and its clicks write
         // "video_preview_mute".

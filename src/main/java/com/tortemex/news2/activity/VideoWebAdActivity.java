@@ -105,17 +105,17 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void initToolbar() {
-        final CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         // Only in fold mode does the header collapse on scroll, fade the toolbar in and pause the
         // video. Otherwise the toolbar is hidden.
         if (foldType) {
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams();
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             findViewById(com.calrebex.news.R.id.back).setOnClickListener(this);
-            TextView titleView = (TextView) findViewById(R.id.title);
+            TextView titleView = findViewById(R.id.title);
             titleView.setText(videoInfo.getTitle());
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
+            AppBarLayout appBarLayout = findViewById(R.id.appbar_layout);
             appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -183,7 +183,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
             downloadLayoutView.setVisibility(View.GONE);
             return;
         }
-        TextView titleView = (TextView) findViewById(R.id.title_ad);
+        TextView titleView = findViewById(R.id.title_ad);
         titleView.setText(videoInfo.getTitle());
         View downloadBtnView = findViewById(R.id.download_btn);
         if (downloadType) {

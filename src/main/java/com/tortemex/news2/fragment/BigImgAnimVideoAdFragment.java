@@ -233,8 +233,8 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ViewTra
      */
     private void initViews(View view) {
         videoContainer = view.findViewById(R.id.video_container);
-        thumbnailView = (ImageView) view.findViewById(R.id.video_thumbnail);
-        videoView = (CenterCropVideoView) view.findViewById(R.id.videoView);
+        thumbnailView = view.findViewById(R.id.video_thumbnail);
+        videoView = view.findViewById(R.id.videoView);
         closeButton = view.findViewById(R.id.closeImg);
         clickRecorder.recordTouchXY(videoView);
 

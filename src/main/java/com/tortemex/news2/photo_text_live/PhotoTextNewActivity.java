@@ -304,7 +304,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
         cameraPrefs = getSharedPreferences("Camera", Context.MODE_PRIVATE);
 
-        liveContentView = (LiveContentView) findViewById(R.id.live_content);
+        liveContentView = findViewById(R.id.live_content);
         liveContentView.setPagerAdapter(new PhotoTextAdapter(this, getSupportFragmentManager()), PhotoTextLiveUtil.getTabNames());
         liveContentView.setStatisticId(liveId);
 
@@ -312,15 +312,15 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         inputPanel.setVisibility(View.GONE);
 
         panelView = findViewById(L_INPUT_PHOTOS);
-        bottomModule = (IfengLiveBottomModule)findViewById(R.id.msg_bottom_module);
+        bottomModule = findViewById(R.id.msg_bottom_module);
         bottomModule.setVisibility(View.VISIBLE);
         backButton = findViewById(R.id.mBackButton);
         backButton.setOnClickListener(this);
         inputButton = findViewById(R.id.mInputButton);
         inputButton.setOnClickListener(this);
-        soundButton = (ImageView) findViewById(R.id.input_video);
+        soundButton = findViewById(R.id.input_video);
         soundButton.setOnClickListener(this);
-        previewImage = (ImageView) findViewById(R.id.preview_image);
+        previewImage = findViewById(R.id.preview_image);
         previewImage.setOnClickListener(this);
         cameraView = findViewById(L_INPUT_PHOTOS);
         shareButton = findViewById(R.id.mShareButton);
@@ -330,7 +330,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         commentButton.setOnClickListener(this);
         sendButton = findViewById(R.id.send_button);
         sendButton.setOnClickListener(this);
-        commentInput = (EditText) findViewById(L_INPUT_TEXT);
+        commentInput = findViewById(L_INPUT_TEXT);
         commentInput.setOnClickListener(new CommentInputClickListener(this));
         commentInput.addTextChangedListener(new CommentTextWatcher(this));
 

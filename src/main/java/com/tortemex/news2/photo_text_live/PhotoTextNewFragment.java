@@ -231,7 +231,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
 
     public void setLiveStartTime(String startTime) {
         if (isAdded() && "live".equals(this.liveType) && this.emptyView != null) {
-            TextView txtLiveTime = (TextView) this.emptyView.findViewById(R.id.txt_live_start_time);
+            TextView txtLiveTime = this.emptyView.findViewById(R.id.txt_live_start_time);
             if (txtLiveTime != null) {
                 txtLiveTime.setText(String.format(IfengNewsApp.getInstance().getResources().getString(R.string.tag_live_start_time), new Object[]{startTime}));
             }
@@ -493,8 +493,8 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                     inflate = inflater.inflate(R.layout.widget_photo_text_pop_up_window_bottom, null);
                     isTop = false;
                 }
-                ImageView copy = (ImageView) inflate.findViewById(R.id.ibut_comment_copy);
-                ImageView comment = (ImageView) inflate.findViewById(R.id.ibut_comment_reply);
+                ImageView copy = inflate.findViewById(R.id.ibut_comment_copy);
+                ImageView comment = inflate.findViewById(R.id.ibut_comment_reply);
                 final PopupWindow popup = new PopupWindow(inflate, drawableWidth, drawableHeight);
                 popup.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
                 popup.getBackground().setAlpha(150);
@@ -564,7 +564,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 // asks first, and its answer is kept in that static flag.
                 if (NetworkUtil.getNetworkType() == 2 || NetworkUtil.getNetworkType() == 3 || NetworkUtil.getNetworkType() == 4) {
                     if (ListVideoPlayer.allowMobileNetworkPlay) {
-                        new ToastUtil(getActivity()).show((int) R.string.video_toast_allow_play);
+                        new ToastUtil(getActivity()).show(R.string.video_toast_allow_play);
                         this.playingView = view;
                         this.playingPosition = type;
                         if (this.videoManager != null) {
@@ -594,7 +594,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                     }
                 }
             } else {
-                ToastUtil.from(getActivity()).show((int) R.drawable.toast_slice_wrong, (int) R.string.network_err_title, (int) R.string.network_err_message);
+                ToastUtil.from(getActivity()).show(R.drawable.toast_slice_wrong, R.string.network_err_title, R.string.network_err_message);
                 return;
             }
         } else {

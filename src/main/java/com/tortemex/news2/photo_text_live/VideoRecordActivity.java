@@ -144,17 +144,17 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
         inAnimation = AnimationUtils.loadAnimation(this, 2130968621);
         outAnimation = AnimationUtils.loadAnimation(this, 2130968622);
 
-        thumbnailView = (ImageView) findViewById(R.id.thumbnail);
-        timeText = (TextView) findViewById(R.id.time);
+        thumbnailView = findViewById(R.id.thumbnail);
+        timeText = findViewById(R.id.time);
         recordIndicator = findViewById(R.id.record_indicator);
-        tipText = (TextView) findViewById(R.id.tips);
+        tipText = findViewById(R.id.tips);
         closeButton = findViewById(R.id.top_close_button);
-        recordButton = (ImageView) findViewById(R.id.record_btn);
-        switchButton = (View) findViewById(R.id.sub_menu_switch);
-        playVideoButton = (ImageView) findViewById(R.id.sub_menu_playvideo);
-        confirmButton = (View) findViewById(R.id.sub_menu_confirm);
-        pageFlipper = (ViewFlipper) findViewById(R.id.page_flipper);
-        previewSurface = (SurfaceView) findViewById(R.id.preview_surface);
+        recordButton = findViewById(R.id.record_btn);
+        switchButton = findViewById(R.id.sub_menu_switch);
+        playVideoButton = findViewById(R.id.sub_menu_playvideo);
+        confirmButton = findViewById(R.id.sub_menu_confirm);
+        pageFlipper = findViewById(R.id.page_flipper);
+        previewSurface = findViewById(R.id.preview_surface);
         // Created last, so the preview surface and quality are already set. This activity receives
         // the recorder's callbacks.
         recorder = new VideoRecorder(previewSurface, this, quality);

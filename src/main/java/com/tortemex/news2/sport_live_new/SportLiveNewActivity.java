@@ -213,7 +213,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		}
 
 		// 初始化Adapter
-		mViewPager = (LiveAndChatViewPager) findViewById(R.id.live_chat_video_live_frag_vp);
+		mViewPager = findViewById(R.id.live_chat_video_live_frag_vp);
 		mViewPager.setOnPageChangeListener(this);
 		// A limit of 3 covers all three pages from getCount(), so no page is torn down while
 		// swiping.
@@ -221,14 +221,14 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		mViewPager.setAdapter(new SportLiveNewAdapter(this, getSupportFragmentManager()));
 
 		// 初始化HeaderView
-		mSportHeader = (SportHeader) findViewById(R.id.sport_header);
+		mSportHeader = findViewById(R.id.sport_header);
 		mSportHeader.setHeadLayerListener(this);
 		mSportHeader.setVideoStartListener(this);
 		mViewPager.setHeadTopView(mSportHeader);
 		mViewPager.setTouchable(false);
 
         // 广告view
-        mAdvImageView = (RecyclingImageView) findViewById(R.id.adv_image);
+        mAdvImageView = findViewById(R.id.adv_image);
 
 		// The header stays hidden until showHeader() makes it visible.
 		mSportHeader.setVisibility(View.GONE);
@@ -239,13 +239,13 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 
 		mCommentPanel = findViewById(R.id.emotion_comment);
 		mCommentPanel.setVisibility(View.GONE);
-		mCommentContent = (EditText) findViewById(R.id.emotion_comment_content);
-		mSportLiveTool = (SportLiveToolView) findViewById(R.id.sport_live_tool_view);
+		mCommentContent = findViewById(R.id.emotion_comment_content);
+		mSportLiveTool = findViewById(R.id.sport_live_tool_view);
 		mSportHeader53 = findViewById(R.id.sport53_view);
 		mSportHeader53.setOnClickListener(this);
 		findViewById(R.id.stand_sport_back).setOnClickListener(this);
 		findViewById(R.id.stand_sport_share).setOnClickListener(this);
-		ImageView view = (ImageView) findViewById(R.id.header_bar_right_icon);
+		ImageView view = findViewById(R.id.header_bar_right_icon);
 		view.setVisibility(View.VISIBLE);
 		view.setOnClickListener(this);
 
@@ -420,7 +420,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 			mCommentPanel.setVisibility(View.GONE);
 		}
 		KeyboardUtil.setSoftInputVisible(getApplicationContext(), mCommentContent, isCommentMode);
-		TouchEventInterceptRelativeLayout parentLayout = (TouchEventInterceptRelativeLayout) findViewById(R.id.sport_live_new_activity_relative_layout);
+		TouchEventInterceptRelativeLayout parentLayout = findViewById(R.id.sport_live_new_activity_relative_layout);
 		parentLayout.setTouchable(isCommentMode);
 	}
 
@@ -642,7 +642,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		// stays null, and callers check for that.
 		String url = titleBean.getExtra() == null ? "" : titleBean.getExtra().getVideoLive();
 		if (!TextUtils.isEmpty(url)) {
-            mPlayerLayout = (RelativeLayout) this.findViewById(R.id.player_layout);
+            mPlayerLayout = this.findViewById(R.id.player_layout);
 			mVideoPlayer = new ListVideoPlayer(this, mPlayerLayout);
             mVideoPlayer.setVideoStateListener(this);
 		}

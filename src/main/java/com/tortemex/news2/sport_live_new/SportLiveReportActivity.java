@@ -50,7 +50,7 @@ public class SportLiveReportActivity extends AppBaseActivity {
     }
 
     public void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_news);
+        viewPager = findViewById(R.id.vp_news);
         viewPager.setAdapter(new ReportFragmentAdapter(this, getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -74,15 +74,15 @@ public class SportLiveReportActivity extends AppBaseActivity {
         reportView.setOnClickListener(clickListener);
         reportView.setVisibility(View.INVISIBLE);
         findViewById(R.id.report_icon).setOnClickListener(clickListener);
-        backButton = (ImageView) findViewById(R.id.title_back);
+        backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(clickListener);
         backButton.setVisibility(View.VISIBLE);
 
         bottomBar = findViewById(R.id.bottom_bar);
-        tabOneText = (TextView) findViewById(R.id.bottom_bar_new);
-        tabTwoText = (TextView) findViewById(R.id.bottom_bar_gallery);
+        tabOneText = findViewById(R.id.bottom_bar_new);
+        tabTwoText = findViewById(R.id.bottom_bar_gallery);
         bottomBarDivider = findViewById(R.id.iv_tabitem_divider);
-        tabThreeText = (TextView) findViewById(R.id.bottom_bar_hot);
+        tabThreeText = findViewById(R.id.bottom_bar_hot);
 
         bottomBar.setOnClickListener(clickListener);
         tabTwoText.setOnClickListener(clickListener);

@@ -65,16 +65,16 @@ public class ChatVideoRoomVideoController extends VideoListController {
         sharePointIcon.setVisibility(INVISIBLE);
         moreView.setVisibility(INVISIBLE);
         backView.setVisibility(INVISIBLE);
-        titleView = (TextView) findViewById(R.id.tv_center_title);
+        titleView = findViewById(R.id.tv_center_title);
 
-        errorEndLayout = (RelativeLayout) findViewById(R.id.theatre_video_paly_error_end_layout);
-        normalEndLayout = (RelativeLayout) findViewById(R.id.theatre_video_paly_end_normal_layout);
-        normalProgramListView = (ImageView) findViewById(R.id.iv_playend_normal_programlist);
-        errorProgramListView = (ImageView) findViewById(R.id.iv_playend_error_programlist);
+        errorEndLayout = findViewById(R.id.theatre_video_paly_error_end_layout);
+        normalEndLayout = findViewById(R.id.theatre_video_paly_end_normal_layout);
+        normalProgramListView = findViewById(R.id.iv_playend_normal_programlist);
+        errorProgramListView = findViewById(R.id.iv_playend_error_programlist);
         bottomView.setVisibility(VISIBLE);
-        playPauseView = (ImageView) findViewById(R.id.bottom_play_pause);
-        programListView = (ImageView) findViewById(R.id.iv_programlist);
-        refreshView = (ImageView) findViewById(R.id.bottom_refresh_video);
+        playPauseView = findViewById(R.id.bottom_play_pause);
+        programListView = findViewById(R.id.iv_programlist);
+        refreshView = findViewById(R.id.bottom_refresh_video);
         ActivityStateUtil.setVisibility(fullscreenIcon, View.GONE);
         ActivityStateUtil.setVisibility(volumeIcon, View.GONE);
         ActivityStateUtil.setVisibility(titleView, View.VISIBLE);

@@ -39,10 +39,10 @@ public class CommentConfirmCloseView extends RelativeLayout implements View.OnCl
 
     private void initViews() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.comment_close_confirm_view, this, true);
-        alwaysView = (TextView) rootView.findViewById(R.id.tv_close_comment_confirm_always);
+        alwaysView = rootView.findViewById(R.id.tv_close_comment_confirm_always);
         alwaysView.setOnClickListener(this);
 
-        onlyThisTimeView = (TextView) rootView.findViewById(R.id.tv_close_comment_confirm_only_this_time);
+        onlyThisTimeView = rootView.findViewById(R.id.tv_close_comment_confirm_only_this_time);
         onlyThisTimeView.setOnClickListener(this);
     }
 

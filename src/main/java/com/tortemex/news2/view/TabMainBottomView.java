@@ -100,16 +100,16 @@ public class TabMainBottomView extends LinearLayout implements View.OnClickListe
         /**
          * 走马灯图标
          */
-        mTopIv = (ImageView) rootView.findViewById(R.id.tab_menu_iv);
+        mTopIv = rootView.findViewById(R.id.tab_menu_iv);
         /**
          * 标题
          */
-        mTxtIv = (TextView) rootView.findViewById(R.id.tab_menu_tv);
+        mTxtIv = rootView.findViewById(R.id.tab_menu_tv);
         /**
          * 小红点
          */
-        mDotIv = (ImageView) rootView.findViewById(R.id.tab_menu_dot_iv);
-        dotClickHideIv = (ImageView) rootView.findViewById(R.id.tab_menu_dot_click_hide_iv);
+        mDotIv = rootView.findViewById(R.id.tab_menu_dot_iv);
+        dotClickHideIv = rootView.findViewById(R.id.tab_menu_dot_click_hide_iv);
 
         setOnClickListener(this);
 

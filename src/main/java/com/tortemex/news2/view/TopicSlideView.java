@@ -95,8 +95,8 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_topic_slide, this);
-        viewPager = (ViewPager) view.findViewById(R.id.topic_slide_view_pager);
-        indicatorContainer = (LinearLayout) view.findViewById(R.id.topic_page_num_wrap);
+        viewPager = view.findViewById(R.id.topic_slide_view_pager);
+        indicatorContainer = view.findViewById(R.id.topic_page_num_wrap);
         replaceScroller();
     }
 
@@ -349,11 +349,11 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
             container.addView(view);
 
             if (bean != null) {
-                FrameLayout flt = (FrameLayout) view.findViewById(R.id.topic_slide_image_flt);
-                GalleryListRecyclingImageView imageView = (GalleryListRecyclingImageView) view.findViewById(R.id.topic_slide_img);
-                TextView title = (TextView) view.findViewById(R.id.topic_slide_title);
-                TextView cateNameTv = (TextView) view.findViewById(R.id.topic_slide_catename);
-                TextView pvTv = (TextView) view.findViewById(R.id.topic_slide_pv);
+                FrameLayout flt = view.findViewById(R.id.topic_slide_image_flt);
+                GalleryListRecyclingImageView imageView = view.findViewById(R.id.topic_slide_img);
+                TextView title = view.findViewById(R.id.topic_slide_title);
+                TextView cateNameTv = view.findViewById(R.id.topic_slide_catename);
+                TextView pvTv = view.findViewById(R.id.topic_slide_pv);
                 //刷新数据
                 title.setText(bean.getTitle());
                 imageView.setImageUrl(bean.getThumbnail());

@@ -150,21 +150,21 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 	public void initViews(View loadableView) {
 		// Inflated with no parent. It is attached only through setLoadableContent.
 		detailView = View.inflate(getContext(), R.layout.detail_view_layout,	null);
-		topImage = (ImageView)detailView.findViewById(R.id.ad_image);
-		relationTitleView = (TextView)detailView.findViewById(R.id.relation_title);
-		relationLayout = (LinearLayout)detailView.findViewById(R.id.relation_content_layout);
-		labelFlowLayout = (IfengFlowLayout)detailView.findViewById(R.id.label_flow_layout);
+		topImage = detailView.findViewById(R.id.ad_image);
+		relationTitleView = detailView.findViewById(R.id.relation_title);
+		relationLayout = detailView.findViewById(R.id.relation_content_layout);
+		labelFlowLayout = detailView.findViewById(R.id.label_flow_layout);
 		
-		sourceRow = (View)detailView.findViewById(R.id.webview_footer_view);
-		sourceText = (TextView)detailView.findViewById(R.id.source_label);
+		sourceRow = detailView.findViewById(R.id.webview_footer_view);
+		sourceText = detailView.findViewById(R.id.source_label);
 		
 		adContainer = detailView.findViewById(R.id.ad_container);
 		adLayout = detailView.findViewById(R.id.ad_img_layout);
-		adImage = (ImageView) detailView.findViewById(R.id.ad_img);
+		adImage = detailView.findViewById(R.id.ad_img);
 
-		bottomLayout = (LinearLayout) detailView.findViewById(R.id.relation_label_king_layout);
+		bottomLayout = detailView.findViewById(R.id.relation_label_king_layout);
 		
-		webView = (IfengWebView)detailView.findViewById(R.id.webView);
+		webView = detailView.findViewById(R.id.webView);
 		int backgroundColor = getResources().getColor(
 				AppConfig.nightMode ? R.color.color_262626
 						: R.color.color_ffffff);
@@ -454,7 +454,7 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 			
 			AdIcon icon = material.getIcon();
 			if(icon != null) {
-				TextView tv = (TextView)adContainer.findViewById(R.id.ad_icon);
+				TextView tv = adContainer.findViewById(R.id.ad_icon);
 				// A buyer tag takes precedence. Without one, the icon text shows only when
 				// showIcon is "1".
 				if(TextUtils.isEmpty(icon.getBuyer())) {
@@ -536,33 +536,33 @@ public class DetailView extends ViewSwitcher implements AbsListView.OnScrollList
 		View view = null;
 		if("doc".equals(type)){
 			view = View.inflate(getContext(), R.layout.relation_doc_layout, null);
-			titleView = (TextView)view.findViewById(R.id.relation_doc_title);
-			timeView = (TextView)view.findViewById(R.id.doc_time);
-			sourceView = (TextView)view.findViewById(R.id.doc_source);
+			titleView = view.findViewById(R.id.relation_doc_title);
+			timeView = view.findViewById(R.id.doc_time);
+			sourceView = view.findViewById(R.id.doc_source);
 			
 		}else if("slide".equals(type)){
 			view = View.inflate(getContext(), R.layout.relation_slide_layout, null);
-			titleView = (TextView)view.findViewById(R.id.relation_slide_title);
-			thumbnailScrollView = (IfengHorizontalScrollView)view.findViewById(R.id.thumbnail_scroll_view);
+			titleView = view.findViewById(R.id.relation_slide_title);
+			thumbnailScrollView = view.findViewById(R.id.thumbnail_scroll_view);
 			timeView = null;
 			sourceView = null;
 			videoImage = null;
 		}else if("doc__video".equals(type)){
 			view = View.inflate(getContext(), R.layout.relation_video_layout, null);
-			titleView = (TextView)view.findViewById(R.id.relation_doc_title);
-			timeView = (TextView)view.findViewById(R.id.doc_time);
-			sourceView = (TextView)view.findViewById(R.id.doc_source);
-			videoImage = (ImageView)view.findViewById(R.id.video_img);
+			titleView = view.findViewById(R.id.relation_doc_title);
+			timeView = view.findViewById(R.id.doc_time);
+			sourceView = view.findViewById(R.id.doc_source);
+			videoImage = view.findViewById(R.id.video_img);
 		}else if("recommend_doc".equals(type)){
 			view = View.inflate(getContext(), R.layout.relation_recommend_doc_layout, null);
-			titleView = (TextView)view.findViewById(R.id.relation_doc_title);
+			titleView = view.findViewById(R.id.relation_doc_title);
 		}else if("text_ad".equals(type)){
 			view = View.inflate(getContext(), R.layout.detail_ad_text, null);
-			adTextView = (TextView) view.findViewById(R.id.detail_ad_text);
+			adTextView = view.findViewById(R.id.detail_ad_text);
 		}
 		  else if("text_label".equals(type)) {
 			  view = View.inflate(getContext(), R.layout.relation_label_layout, null);
-			  labelView = (TextView) view.findViewById(R.id.relation_doc_label);
+			  labelView = view.findViewById(R.id.relation_doc_label);
 		}
 		return view;
 	}

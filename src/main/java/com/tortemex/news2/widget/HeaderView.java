@@ -116,15 +116,15 @@ public class HeaderView extends RelativeLayout {
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.header, this);
         headerContent = findViewById(R.id.header_content);
-        adView = (ImageView) findViewById(R.id.ad_view);
-        eggsView = (ImageView) findViewById(R.id.eggs_view);
+        adView = findViewById(R.id.ad_view);
+        eggsView = findViewById(R.id.eggs_view);
         loadContent = findViewById(R.id.load_content);
-        loadingView = (LottieAnimationView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.addAnimatorUpdateListener(this::onLoadingAnimationUpdate);
-        stateView = (TextView) findViewById(R.id.state_view);
-        topRecommendLayout = (RelativeLayout) findViewById(R.id.layout_top_recommend);
-        webpImg = (ImageView) findViewById(R.id.webp_img);
-        refreshResultToast = (TextView) findViewById(R.id.refresh_result_toast);
+        stateView = findViewById(R.id.state_view);
+        topRecommendLayout = findViewById(R.id.layout_top_recommend);
+        webpImg = findViewById(R.id.webp_img);
+        refreshResultToast = findViewById(R.id.refresh_result_toast);
     }
 
     /** Closed (gone), the head takes no room in the list that holds it as its first row. */

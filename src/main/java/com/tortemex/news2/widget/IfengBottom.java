@@ -43,7 +43,7 @@ public class IfengBottom extends RelativeLayout{
 		}
 		// Inflating with this as root returns this, so the lookup searches whichever layout was
 		// added. It yields null if that layout lacks ifeng_bottom_back_btn.
-		backButton = (ImageView) contentView.findViewById(R.id.ifeng_bottom_back_btn);
+		backButton = contentView.findViewById(R.id.ifeng_bottom_back_btn);
 	}
 	
 	public ImageView getBack(){

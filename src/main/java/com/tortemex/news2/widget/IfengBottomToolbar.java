@@ -139,9 +139,9 @@ public class IfengBottomToolbar extends RelativeLayout {
             backButton = findViewById(R.id.slide_bottom_back);
             moduleView = findViewById(R.id.slide_bottom_module);
             commentNumWrapper = findViewById(R.id.slide_comment_num_wraper);
-            commentNumView = (TextView) findViewById(R.id.slide_comment_num);
+            commentNumView = findViewById(R.id.slide_comment_num);
             writerCommentLayout = findViewById(R.id.bottom_writer_comment_rlv);
-            writerCommentView = (TextView) findViewById(R.id.slide_bottom_writer_comment);
+            writerCommentView = findViewById(R.id.slide_bottom_writer_comment);
             collectionButton = findViewById(R.id.slide_bottom_collection);
             shareView = findViewById(R.id.slide_bottom_share);
             shareCashImage = findViewById(R.id.slide_share_cash);
@@ -153,9 +153,9 @@ public class IfengBottomToolbar extends RelativeLayout {
             factory.inflate(R.layout.bottom_tool_tabbar, this);
             moduleView = findViewById(R.id.bottom_module);
             commentNumWrapper = findViewById(com.calrebex.news.R.id.comment_num_wraper);
-            commentNumView = (TextView) findViewById(com.calrebex.news.R.id.comment_num);
+            commentNumView = findViewById(com.calrebex.news.R.id.comment_num);
             writerCommentLayout = findViewById(R.id.bottom_writer_comment_rlv);
-            writerCommentView = (TextView) findViewById(com.calrebex.news.R.id.bottom_writer_comment);
+            writerCommentView = findViewById(com.calrebex.news.R.id.bottom_writer_comment);
             collectionButton = findViewById(R.id.bottom_collection);
             // Only this layout sets the collection icon in code. The slide layout keeps the icon
             // its XML declares.

@@ -73,7 +73,7 @@ public class IfengColumnCheckedItem extends RelativeLayout implements Checkable 
     }
 
     private void bindViews() {
-        checkImage = (ImageView) findViewById(R.id.channel_checkbox);
+        checkImage = findViewById(R.id.channel_checkbox);
         dividerLine = findViewById(R.id.divider_line);
     }
 

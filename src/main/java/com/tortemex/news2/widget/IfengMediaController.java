@@ -238,12 +238,12 @@ public class IfengMediaController extends android.widget.MediaController {
     }
 
     private void bindViews(View view) {
-        playPauseButton = (ImageButton) view.findViewById(R.id.pause);
+        playPauseButton = view.findViewById(R.id.pause);
         if (playPauseButton != null) {
             playPauseButton.requestFocus();
             playPauseButton.setOnClickListener(playPauseListener);
         }
-        progressBar = (SeekBar) view.findViewById(R.id.mediacontroller_progress);
+        progressBar = view.findViewById(R.id.mediacontroller_progress);
         if (progressBar != null) {
             if (progressBar instanceof SeekBar) {
                 SeekBar seeker = progressBar;
@@ -253,8 +253,8 @@ public class IfengMediaController extends android.widget.MediaController {
             // range.
             progressBar.setMax(1000);
         }
-        durationText = (TextView) view.findViewById(R.id.time);
-        positionText = (TextView) view.findViewById(R.id.time_current);
+        durationText = view.findViewById(R.id.time);
+        positionText = view.findViewById(R.id.time_current);
         formatBuilder = new StringBuilder();
         // The formatter writes into formatBuilder, which formatTime clears before each use.
         formatter = new Formatter(formatBuilder, Locale.getDefault());

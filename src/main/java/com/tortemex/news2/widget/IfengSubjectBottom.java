@@ -55,7 +55,7 @@ public class IfengSubjectBottom extends RelativeLayout{
         // 标题
         final View title = contentView.findViewById(R.id.go_top);
         title.setOnClickListener(new TitleClickListener(this));
-        actionButton = (Button)contentView.findViewById(R.id.go_action);
+        actionButton = contentView.findViewById(R.id.go_action);
         actionButton.setOnClickListener(new ActionClickListener(this, type));
         // 关闭
         final View close = contentView.findViewById(R.id.go_close);

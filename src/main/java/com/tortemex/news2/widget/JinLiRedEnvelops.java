@@ -210,13 +210,13 @@ public class JinLiRedEnvelops {
             lp.width = DeviceInfoUtils.getScreenWidth(activityRef.get()) * 3 / 4;
             lp.height = (lp.width * 770 / 618);
             dialogWindow.setAttributes(lp);
-            closeButton = (ImageView) findViewById(R.id.img_close);
-            receiveImage = (ImageView) findViewById(R.id.jinli_info_img_receive);
-            coinNumberView = (TextView) findViewById(R.id.jinli_info_coin_number);
-            subTitleView = (TextView) findViewById(R.id.jinli_sub_title);
-            titleContainer = (LinearLayout) findViewById(R.id.jinli_title_container);
-            iconView = (ImageView) findViewById(R.id.jinli_icon);
-            titleView = (TextView) findViewById(R.id.jinli_title);
+            closeButton = findViewById(R.id.img_close);
+            receiveImage = findViewById(R.id.jinli_info_img_receive);
+            coinNumberView = findViewById(R.id.jinli_info_coin_number);
+            subTitleView = findViewById(R.id.jinli_sub_title);
+            titleContainer = findViewById(R.id.jinli_title_container);
+            iconView = findViewById(R.id.jinli_icon);
+            titleView = findViewById(R.id.jinli_title);
 
             FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleContainer.getLayoutParams();
             // Each top margin is a position on the 770-unit artwork scaled to the real height. For
@@ -435,14 +435,14 @@ public class JinLiRedEnvelops {
             // 810 gives a height of 810*760/618 = 996.
             lp.height = (lp.width * 760 / 618);
             dialogWindow.setAttributes(lp);
-            closeButton = (ImageView) findViewById(R.id.img_close);
-            titleView = (TextView) findViewById(R.id.jinli_title);
-            subTitleView= (TextView) findViewById(R.id.jinli_title_hint);
-            coinView = (TextView) findViewById(R.id.jinli_coin_coin_number);
-            checkAccountButton = (TextView) findViewById(R.id.jinli_coin_check_account);
-            nextTimeView = (TextView) findViewById(R.id.jinli_coin_next_time);
-            nextCoinView = (TextView) findViewById(R.id.jinli_coin_next_coin);
-            nextTimeContainer = (LinearLayout) findViewById(R.id.jinli_container_next_time);
+            closeButton = findViewById(R.id.img_close);
+            titleView = findViewById(R.id.jinli_title);
+            subTitleView= findViewById(R.id.jinli_title_hint);
+            coinView = findViewById(R.id.jinli_coin_coin_number);
+            checkAccountButton = findViewById(R.id.jinli_coin_check_account);
+            nextTimeView = findViewById(R.id.jinli_coin_next_time);
+            nextCoinView = findViewById(R.id.jinli_coin_next_coin);
+            nextTimeContainer = findViewById(R.id.jinli_container_next_time);
 
             FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
             titleParams.topMargin = lp.height * 64 / 760;

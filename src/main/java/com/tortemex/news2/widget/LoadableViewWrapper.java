@@ -70,7 +70,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         // Inflated with no parent, so the layout root's own layout params are dropped; the
         // superclass places the returned view.
         loadingView = LayoutInflater.from(getContext()).inflate(R.layout.loading, null);
-        loadingWrapper = (LinearLayout) loadingView.findViewById(R.id.ll_circle_loading_wrapper);
+        loadingWrapper = loadingView.findViewById(R.id.ll_circle_loading_wrapper);
         showSearchView = loadingView.findViewById(R.id.show_search);
         notShowSearchView = loadingView.findViewById(R.id.not_show_search);
         // The search placeholders are shown only when showSearchState is set and the host is the
@@ -167,12 +167,12 @@ public class LoadableViewWrapper extends StateSwitcher {
     protected View createRetryView() {
 
         View retryView =  LayoutInflater.from(getContext()).inflate(R.layout.load_fail_detail, null);
-        retryWrapper = (RelativeLayout) retryView.findViewById(R.id.rl_retry_wrapper);
+        retryWrapper = retryView.findViewById(R.id.rl_retry_wrapper);
 
         // getContext() must be an Activity or this cast throws. The back row is pushed below the
         // status bar.
         int top = DeviceInfoUtils.getStatusBarHeight((Activity) getContext());
-        RelativeLayout backLay = (RelativeLayout) retryView.findViewById(R.id.image_back_rlv);
+        RelativeLayout backLay = retryView.findViewById(R.id.image_back_rlv);
         RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backLay.getLayoutParams();
         backLp.topMargin = top;
         backImage =  retryView.findViewById(com.calrebex.news.R.id.image_back);
@@ -273,7 +273,7 @@ public class LoadableViewWrapper extends StateSwitcher {
     public void setSpaceHeight(int height) {
         // height is in dp. showState runs even when the retry view does not exist yet.
         if (retryWrapper != null) {
-            TextView spaceView = (TextView) retryWrapper.findViewById(R.id.space_item_tv_space);
+            TextView spaceView = retryWrapper.findViewById(R.id.space_item_tv_space);
             ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
             layoutParams.height = DimenUtil.dpToPx(height);
             spaceView.setLayoutParams(layoutParams);
@@ -303,7 +303,7 @@ public class LoadableViewWrapper extends StateSwitcher {
             return ;
         }
 
-        final ImageView iconView = (ImageView) retryWrapper.findViewById(R.id.eye);
+        final ImageView iconView = retryWrapper.findViewById(R.id.eye);
         if (NetworkUtils.isNetworkAvailable()) {
             iconView.setImageResource(R.drawable.loading_failure_err);
         } else {

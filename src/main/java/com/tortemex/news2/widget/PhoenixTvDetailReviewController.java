@@ -170,19 +170,19 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
         seekBar.setVisibility(VISIBLE);
         totalTimeText.setVisibility(VISIBLE);
         currentTimeText.setVisibility(VISIBLE);
-        reviewLayer = (RelativeLayout) findViewById(com.calrebex.news.R.id.rl_review);
-        backLiveText = (TextView) findViewById(com.calrebex.news.R.id.txt_back_live);
+        reviewLayer = findViewById(com.calrebex.news.R.id.rl_review);
+        backLiveText = findViewById(com.calrebex.news.R.id.txt_back_live);
         ViewUtils.setViewVisibility(reviewLayer, View.GONE);
-        vipLayer = (ViewGroup) findViewById(R.id.review_vip_layer);
-        buyVipButton = (TextView) findViewById(R.id.buy_vip);
-        unloginTips = (TextView) findViewById(R.id.unlogin_tips);
-        vipBackButton = (ImageView) findViewById(R.id.vip_back);
+        vipLayer = findViewById(R.id.review_vip_layer);
+        buyVipButton = findViewById(R.id.buy_vip);
+        unloginTips = findViewById(R.id.unlogin_tips);
+        vipBackButton = findViewById(R.id.vip_back);
         ViewUtils.setViewVisibility(vipLayer, View.GONE);
-        errorLayout = (LinearLayout) findViewById(R.id.error_ll_layout);
-        errorRetryButton = (TextView)findViewById(R.id.error_retry);
+        errorLayout = findViewById(R.id.error_ll_layout);
+        errorRetryButton = findViewById(R.id.error_retry);
         ViewUtils.setViewVisibility(errorLayout, View.GONE);
         pauseAdLayout2 = findViewById(R.id.rl_pause_ad);
-        pauseAdImage2 = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
+        pauseAdImage2 = findViewById(R.id.pause_ad_img);
         closePauseAdButton = findViewById(R.id.img_close_pause_ad);
         pauseAdLayout2.setVisibility(View.GONE);
     }

@@ -69,8 +69,8 @@ public final class RollingNewsLayout extends FrameLayout implements ViewSwitcher
         // The inflated layout must contain icon and auto_scroll_text. Both are used without a null
         // check.
         LayoutInflater.from(context).inflate(layoutResId, this);
-        icon = (GalleryListRecyclingImageView) findViewById(R.id.icon);
-        textSwitcher = (TextSwitcher) findViewById(R.id.auto_scroll_text);
+        icon = findViewById(R.id.icon);
+        textSwitcher = findViewById(R.id.auto_scroll_text);
         textSwitcher.setFactory(this);
         // The first title appears without the switch animation.
         textSwitcher.setAnimateFirstView(false);
@@ -79,7 +79,7 @@ public final class RollingNewsLayout extends FrameLayout implements ViewSwitcher
     @Override
     public View makeView() {
         View view = View.inflate(getContext(), R.layout.item_rolling_news, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_view);
+        TextView textView = view.findViewById(R.id.text_view);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return view;
     }

@@ -66,9 +66,9 @@ public class SearchHistoryLayout extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.search_history_layout,this);
 
-        ImageView clearRecord = (ImageView) findViewById(R.id.clear_all_records);
-        historyList = (RelativeLayout) findViewById(R.id.lv_history_search_list);
-        arrowView = (ImageView) findViewById(R.id.iv_arrow);
+        ImageView clearRecord = findViewById(R.id.clear_all_records);
+        historyList = findViewById(R.id.lv_history_search_list);
+        arrowView = findViewById(R.id.iv_arrow);
 
         arrowView.setOnClickListener(this::onArrowClick);
         clearRecord.setOnClickListener(this::onClearClick);
@@ -119,7 +119,7 @@ public class SearchHistoryLayout extends RelativeLayout {
         historyList.setVisibility(VISIBLE);
         // flexLayout is only found here, so collapse and expand do nothing before the first
         // non-empty refresh.
-        flexLayout = (FlexboxLayout) findViewById(R.id.fl_search_records);
+        flexLayout = findViewById(R.id.fl_search_records);
         flexLayout.removeAllViews();
         flexLayout.setFlexDirection(FlexDirection.ROW);
         flexLayout.setJustifyContent(JustifyContent.FLEX_START);
@@ -135,8 +135,8 @@ public class SearchHistoryLayout extends RelativeLayout {
             if (item == null) {
                 break;
             }
-            final TextView textView = (TextView) item.findViewById(R.id.tv_content);
-            final ImageView delete = (ImageView) item.findViewById(R.id.del_history);
+            final TextView textView = item.findViewById(R.id.tv_content);
+            final ImageView delete = item.findViewById(R.id.del_history);
             final String word = key.getSearchKey();
             textView.setText(key.getSearchKey());
             textView.setOnClickListener(v -> onKeywordClick(word, v));

@@ -112,12 +112,12 @@ class SimpleAudioPlayer extends FrameLayout implements MediaPlayer.OnBufferingUp
 
 	private void initViews(Context context) {
 		inflate(context, R.layout.detail_audio_layout, this);
-		playButton = (ImageView) findViewById(R.id.detail_audio_play);
-		loadingView = (ImageView) findViewById(R.id.img_audio_loading);
-		titleView = (TextView) findViewById(R.id.detail_audio_title);
-		descView = (TextView) findViewById(R.id.detail_audio_desc);
-		timeView = (TextView) findViewById(R.id.detail_audio_time);
-		progressBar = (SeekBar) findViewById(R.id.progressBar);
+		playButton = findViewById(R.id.detail_audio_play);
+		loadingView = findViewById(R.id.img_audio_loading);
+		titleView = findViewById(R.id.detail_audio_title);
+		descView = findViewById(R.id.detail_audio_desc);
+		timeView = findViewById(R.id.detail_audio_time);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setOnSeekBarChangeListener(this);
 		playButton.setOnClickListener(this);
 		initMaps();

@@ -51,9 +51,9 @@ public class SubscriptionToolbar extends RelativeLayout {
 
     private void inflateView(Context context){
         inflate(context, R.layout.subscription_top_banner, this);
-        shareButton = (ImageView) findViewById(R.id.top_share);
-        backButton = (ImageView) findViewById(R.id.back);
-        reportButton = (ImageView) findViewById(R.id.top_report);
+        shareButton = findViewById(R.id.top_share);
+        backButton = findViewById(R.id.back);
+        reportButton = findViewById(R.id.top_report);
         // Starts in back-icon mode.
         updateIcons(true);
         setBackClickListener();

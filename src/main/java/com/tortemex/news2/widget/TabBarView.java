@@ -32,7 +32,7 @@ public class TabBarView extends RelativeLayout {
 	public void initBackButton() {
 		// The id comes from com.calrebex.news.R. top_bar_view must contain a view with it, or the
 		// listener call below throws.
-		backButton = (ImageView) rootView.findViewById(com.calrebex.news.R.id.back);
+		backButton = rootView.findViewById(com.calrebex.news.R.id.back);
 		// The click casts getContext() to Activity, so this view must be created with an Activity
 		// context.
 		backButton.setOnClickListener(new OnClickListener() {

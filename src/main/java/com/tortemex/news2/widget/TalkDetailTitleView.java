@@ -89,7 +89,7 @@ public class TalkDetailTitleView extends RelativeLayout implements View.OnClickL
     private void initViews() {
         inflate(context, R.layout.detail_title_bar, this);
         ImageView backBtn = ((ImageView) findViewById(R.id.detail_back_iv));
-        headLayout = (UserHeadLayout) findViewById(R.id.user_head_layout);
+        headLayout = findViewById(R.id.user_head_layout);
         authorText = ((TextView) findViewById(R.id.detail_author_tv));
 
         followIcon = ((ImageView) findViewById(R.id.detail_follow_iv));

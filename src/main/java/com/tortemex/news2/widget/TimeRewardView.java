@@ -95,9 +95,9 @@ public class TimeRewardView extends RelativeLayout {
     private void initView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.timereward_view, this, false);
         addView(contentView);
-        countDownText = (TextView) contentView.findViewById(R.id.tv_hour_reward_count_down);
-        rewardLayout = (RelativeLayout) contentView.findViewById(R.id.rlv_hour_reward);
-        iconView = (GalleryListRecyclingImageView)contentView.findViewById(R.id.iv_hour_reward);
+        countDownText = contentView.findViewById(R.id.tv_hour_reward_count_down);
+        rewardLayout = contentView.findViewById(R.id.rlv_hour_reward);
+        iconView = contentView.findViewById(R.id.iv_hour_reward);
 
         // On IOException the map keeps its earlier contents. A null read from the new or empty
         // file falls back to an empty map.

@@ -65,7 +65,7 @@ public class UserHeadLayout extends RelativeLayout {
         if(!isInEditMode()) {
             inflate(context, R.layout.user_head_layout, this);
         }
-        headImage = (GalleryListRecyclingImageView) findViewById(R.id.user_head_img);
+        headImage = findViewById(R.id.user_head_img);
     }
 
     public void setHeadUrls(String headUrl){

@@ -36,7 +36,7 @@ public class WeMediaBottomLayout extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.layout_we_media_bottom, this);
-        followButton = (ImageView) findViewById(R.id.tx_add_follow);
+        followButton = findViewById(R.id.tx_add_follow);
     }
 
     public ImageView getmAddFollow() {

@@ -72,22 +72,22 @@ public class WeMediaHeadLayout extends RelativeLayout {
 
 	private void inflateViews(Context context) {
 		inflate(context, R.layout.layout_we_media_head_layout, this);
-		headBgView = (RecyclingImageView) findViewById(R.id.subs_head_bg);
-		avatarView = (RecyclingImageView) findViewById(R.id.icon_subscription_author_head);
-		weMediaTagView = (ImageView) findViewById(R.id.iv_we_media_tag);
-		titleView = (TextView) findViewById(R.id.title_subscription);
-		levelView = (TextView) findViewById(R.id.tx_level);
-		genderView =  (ImageView) findViewById(R.id.user_Gender);
-		attentionView = (TextView) findViewById(R.id.attention_subscription);
-		fansView = (TextView) findViewById(R.id.fans_subscription);
-		descView = (TextView) findViewById(R.id.desc_subscription);
-		editIconView = (ImageView) findViewById(R.id.icon_sub_edit);
+		headBgView = findViewById(R.id.subs_head_bg);
+		avatarView = findViewById(R.id.icon_subscription_author_head);
+		weMediaTagView = findViewById(R.id.iv_we_media_tag);
+		titleView = findViewById(R.id.title_subscription);
+		levelView = findViewById(R.id.tx_level);
+		genderView =  findViewById(R.id.user_Gender);
+		attentionView = findViewById(R.id.attention_subscription);
+		fansView = findViewById(R.id.fans_subscription);
+		descView = findViewById(R.id.desc_subscription);
+		editIconView = findViewById(R.id.icon_sub_edit);
 		attentionContainer = findViewById(R.id.rl_attention_content);
 		userInfoContainer = findViewById(R.id.rl_user_info_content);
-		ageView = (TextView) findViewById(R.id.user_info_age);
-		areaView = (TextView) findViewById(R.id.user_info_area);
-		professionView = (TextView) findViewById(R.id.user_info_profession);
-		activityDaysView = (TextView) findViewById(R.id.user_info_activity_days);
+		ageView = findViewById(R.id.user_info_age);
+		areaView = findViewById(R.id.user_info_area);
+		professionView = findViewById(R.id.user_info_profession);
+		activityDaysView = findViewById(R.id.user_info_activity_days);
 
 	}
 

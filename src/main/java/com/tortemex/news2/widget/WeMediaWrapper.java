@@ -60,7 +60,7 @@ public class WeMediaWrapper extends LoadableViewWrapper {
         if (retryWrapper == null) {
             return;
         }
-        TextView tvSpace = (TextView) retryWrapper.findViewById(R.id.space_item_tv_space);
+        TextView tvSpace = retryWrapper.findViewById(R.id.space_item_tv_space);
         if (tvSpace == null) {
             return;
         }

@@ -75,7 +75,7 @@ public class WebTopBar extends RelativeLayout implements View.OnClickListener {
     private void initView(Context context, AttributeSet attrs) {
         readAttributes(attrs);
         LayoutInflater.from(context).inflate(R.layout.web_top_bar, this);
-        backButton = (ImageView) findViewById(com.calrebex.news.R.id.back);
+        backButton = findViewById(com.calrebex.news.R.id.back);
         backButton.setOnClickListener(this);
         if (backDrawable != null) {
             backButton.setImageDrawable(backDrawable);
@@ -83,7 +83,7 @@ public class WebTopBar extends RelativeLayout implements View.OnClickListener {
         if (!showBack) {
             backButton.setVisibility(GONE);
         }
-        shareButton = (ImageView) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(this);
         if (shareDrawable != null) {
             shareButton.setImageDrawable(shareDrawable);

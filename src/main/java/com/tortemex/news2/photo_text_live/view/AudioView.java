@@ -47,10 +47,10 @@ public class AudioView extends RelativeLayout {
         // Inflating with this as the root attaches the layout to this view, so rootView is this
         // view and the lookups search its children.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.photo_text_audio, this);
-        defaultImage = (ImageView) rootView.findViewById(R.id.audio_default);
-        audioGif = (GifView) rootView.findViewById(R.id.audio_GV);
+        defaultImage = rootView.findViewById(R.id.audio_default);
+        audioGif = rootView.findViewById(R.id.audio_GV);
         loadingGif = (GifView) rootView.findViewById(R.id.loading);
-        sizeText = (TextView) rootView.findViewById(R.id.audio_size);
+        sizeText = rootView.findViewById(R.id.audio_size);
     }
 
     /**

@@ -78,22 +78,22 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
     private void initViews(Context context) {
         inflate(context, R.layout.photo_and_text_head_layout, this);
 
-        liveStatusText = (TextView) findViewById(R.id.tv_livechat_state);
-        onlineNumLayout = (View) findViewById(R.id.rl_for_onlinenum);
-        livenewsLayer = (LinearLayout) findViewById(R.id.ll_livenews_layer);
+        liveStatusText = findViewById(R.id.tv_livechat_state);
+        onlineNumLayout = findViewById(R.id.rl_for_onlinenum);
+        livenewsLayer = findViewById(R.id.ll_livenews_layer);
 
-        onlineNumText = (TextView) findViewById(R.id.tv_for_onlinenum);
-        liveText = (TextView) findViewById(R.id.tv_for_live);
-        chatText = (TextView) findViewById(R.id.tv_for_chat);
-        liveNumText = (TextView) findViewById(R.id.tv_for_live_num);
-        chatNumText = (TextView) findViewById(R.id.tv_for_chat_num);
-        contentText = (TextView) findViewById(R.id.tv_livenews_content);
-        commentText = (TextView) findViewById(R.id.tv_livenews_cmcee);
-        selectedLine = (View) findViewById(R.id.iv_selectedLine);
+        onlineNumText = findViewById(R.id.tv_for_onlinenum);
+        liveText = findViewById(R.id.tv_for_live);
+        chatText = findViewById(R.id.tv_for_chat);
+        liveNumText = findViewById(R.id.tv_for_live_num);
+        chatNumText = findViewById(R.id.tv_for_chat_num);
+        contentText = findViewById(R.id.tv_livenews_content);
+        commentText = findViewById(R.id.tv_livenews_cmcee);
+        selectedLine = findViewById(R.id.iv_selectedLine);
         
-        expandTag = (TextView) findViewById(R.id.head_video_expanced_tag);
-        stateButton = (ImageView) findViewById(R.id.head_video_state_button);
-        titleText = (TextView) findViewById(R.id.tv_livenews_title);
+        expandTag = findViewById(R.id.head_video_expanced_tag);
+        stateButton = findViewById(R.id.head_video_state_button);
+        titleText = findViewById(R.id.tv_livenews_title);
 
         onlineNumLayout.setOnClickListener(this);
         liveText.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class HeadLayer extends MiragedLayer implements View.OnClickListener{
         expandTag.setOnClickListener(this);
         stateButton.setOnClickListener(this);
         
-        lockButton = (ImageView) findViewById(R.id.img_video_lock);
+        lockButton = findViewById(R.id.img_video_lock);
         lockButton.setOnClickListener(this);
     }
     

@@ -99,15 +99,15 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
         recordUi = findViewById(R.id.ifeng_live_bottom_record_ui);
         keyboardUi = findViewById(R.id.ifeng_live_bottom_keyboard_ui);
         audioStateLayout = findViewById(R.id.layout_audio_state);
-        recordText = (TextView) findViewById(R.id.ifeng_live_bottom_record);
-        audioImage = (ImageView) findViewById(R.id.img_audio);
+        recordText = findViewById(R.id.ifeng_live_bottom_record);
+        audioImage = findViewById(R.id.img_audio);
         audioImage.setVisibility(View.GONE);
-        uploadingText = (TextView) findViewById(R.id.txt_record_uploading_state);
-        recordStateSwitcher = (ViewSwitcher) findViewById(R.id.record_state_switcher);
-        bottomSwitcher = (ViewSwitcher) findViewById(R.id.ifeng_bottom_switcher);
+        uploadingText = findViewById(R.id.txt_record_uploading_state);
+        recordStateSwitcher = findViewById(R.id.record_state_switcher);
+        bottomSwitcher = findViewById(R.id.ifeng_bottom_switcher);
         replyInfoLayout = findViewById(R.id.layout_reply_info);
-        replyUserText = (TextView) findViewById(R.id.txt_reply_user_name);
-        cancelReplyButton = (ImageView) findViewById(R.id.img_cancel_record_reply);
+        replyUserText = findViewById(R.id.txt_reply_user_name);
+        cancelReplyButton = findViewById(R.id.img_cancel_record_reply);
     }
     
     private void bindListeners() {
@@ -386,9 +386,9 @@ public class IfengLiveBottomModule extends RelativeLayout implements View.OnClic
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     AppConfig.screenWidth * 5 / 12);
             recordDialog.setContentView(rootView, rl);
-            dialogImage = (ImageView) recordDialog.findViewById(R.id.record_dialog_img);
-            dialogText = (TextView) recordDialog.findViewById(R.id.record_dialog_txt);
-            dialogSecondsText = (TextView) recordDialog.findViewById(R.id.record_time_seconds);
+            dialogImage = recordDialog.findViewById(R.id.record_dialog_img);
+            dialogText = recordDialog.findViewById(R.id.record_dialog_txt);
+            dialogSecondsText = recordDialog.findViewById(R.id.record_time_seconds);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(AppConfig.screenWidth * 5 / 12,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialogText.setLayoutParams(ll);

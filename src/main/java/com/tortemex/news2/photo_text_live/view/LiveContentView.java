@@ -219,19 +219,19 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 	}
 	private void initViews() {
 		inflate(getContext(), R.layout.item_live_content, this);
-		textLiveBg = (ImageView) findViewById(R.id.layout_text_live_bg);
+		textLiveBg = findViewById(R.id.layout_text_live_bg);
 		liveContentLayout = findViewById(R.id.layout_live_content);
-		videoLayoutContent = (RelativeLayout) findViewById(R.id.video_layout_content);
+		videoLayoutContent = findViewById(R.id.video_layout_content);
 		textHeader = findViewById(R.id.layout_text_header);
-		titleText = (TextView) findViewById(R.id.txt_title);
-		videoHeadContent = (RelativeLayout) findViewById(R.id.video_head_content);
-		bigThumbnail = (ImageView) findViewById(R.id.img_video_big_thumbnail);
-		smallVideoBg = (ImageView) findViewById(R.id.iv_small_video_bg);
-		videoTitleText = (TextView) findViewById(R.id.txt_video_title);
-		liveStateIcon = (ImageView) findViewById(R.id.img_live_state);
-		liveStateText = (TextView) findViewById(R.id.txt_live_state);
-		onlineCountText = (TextView) findViewById(R.id.txt_online_count);
-		panoVideoLayout = (RelativeLayout) findViewById(R.id.vr_video_wraper_layout);
+		titleText = findViewById(R.id.txt_title);
+		videoHeadContent = findViewById(R.id.video_head_content);
+		bigThumbnail = findViewById(R.id.img_video_big_thumbnail);
+		smallVideoBg = findViewById(R.id.iv_small_video_bg);
+		videoTitleText = findViewById(R.id.txt_video_title);
+		liveStateIcon = findViewById(R.id.img_live_state);
+		liveStateText = findViewById(R.id.txt_live_state);
+		onlineCountText = findViewById(R.id.txt_online_count);
+		panoVideoLayout = findViewById(R.id.vr_video_wraper_layout);
 
 		int screenWidth = DeviceInfoUtils.getScreenWidth(context);
 		RelativeLayout.LayoutParams panoVideoLayoutParams = (RelativeLayout.LayoutParams) panoVideoLayout.getLayoutParams();
@@ -245,25 +245,25 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		chatTab = findViewById(R.id.layout_chat);
 		liveTab.setOnClickListener(this);
 		chatTab.setOnClickListener(this);
-		liveTabText = (TextView) findViewById(R.id.txt_live);
-		chatTabText = (TextView) findViewById(R.id.txt_chat);
-		liveNewDot = (ImageView) findViewById(R.id.img_live_new_message);
-		chatNewDot = (ImageView) findViewById(R.id.img_chat_new_message);
+		liveTabText = findViewById(R.id.txt_live);
+		chatTabText = findViewById(R.id.txt_chat);
+		liveNewDot = findViewById(R.id.img_live_new_message);
+		chatNewDot = findViewById(R.id.img_chat_new_message);
 		selectedLine = findViewById(R.id.iv_selectedLine);
-		checkDetailButton = (ImageView) findViewById(R.id.img_check_detail);
+		checkDetailButton = findViewById(R.id.img_check_detail);
 		checkDetailButton.setOnClickListener(this);
 
-		expandOrFoldButton = (ImageView) findViewById(R.id.img_content_expand_or_fold);
+		expandOrFoldButton = findViewById(R.id.img_content_expand_or_fold);
 		expandOrFoldButton.setOnClickListener(this);
 
-		reporterText = (TextView) findViewById(R.id.txt_reporter);
-		compereText = (TextView) findViewById(R.id.txt_compere);
-		detailText = (TextView) findViewById(R.id.txt_detail);
+		reporterText = findViewById(R.id.txt_reporter);
+		compereText = findViewById(R.id.txt_compere);
+		detailText = findViewById(R.id.txt_detail);
 		detailLayout = findViewById(R.id.layout_detail);
-		videoDetailContainer = (LinearLayout) findViewById(R.id.video_detail_container);
+		videoDetailContainer = findViewById(R.id.video_detail_container);
 
-		smallVideoHeadContent = (RelativeLayout) findViewById(R.id.video_head_content_small);
-		smallVideoPlayerWidget = (RelativeLayout) findViewById(R.id.video_player_small_control_widget);
+		smallVideoHeadContent = findViewById(R.id.video_head_content_small);
+		smallVideoPlayerWidget = findViewById(R.id.video_player_small_control_widget);
 		smallVideoPlayerWidget.setOnClickListener(this);
 		findViewById(R.id.iv_small_video_play).setOnClickListener(this);
 
@@ -272,7 +272,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 		videoPlayerHelper = new ListVideoPlayer((Activity) context, videoLayoutContent);
 		videoPlayerHelper.setLiveMode(true);
 
-		viewPager = (UniversalViewPager) findViewById(R.id.view_pager_content);
+		viewPager = findViewById(R.id.view_pager_content);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -564,7 +564,7 @@ public class LiveContentView extends LinearLayout implements View.OnClickListene
 			liveStateIcon.setVisibility(GONE);
 		}
 
-		TextView statusTextView = (TextView) findViewById(R.id.broadcast_status);
+		TextView statusTextView = findViewById(R.id.broadcast_status);
 		statusTextView.setText(LiveStatusUtil.getStatusText(status));
 		statusTextView.setTextColor(LiveStatusUtil.getStatusColor(status, isVideoType()));
 

@@ -205,58 +205,58 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         // 初始化视图
         inflate(context, R.layout.sport_live_new_head_layout, this);
         // 支持信息
-        supportBanner = (SupportBannerView) findViewById(R.id.rl_support_info);
+        supportBanner = findViewById(R.id.rl_support_info);
 
-        liveTab = (MarqueeTextView) findViewById(R.id.tv_for_live);
-        leftSupportText = (TextView) findViewById(R.id.tv_left_support);
-        leftSupportImg = (ImageView) findViewById(R.id.img_left_support);
-        leftCountryIcon = (ImageView) findViewById(R.id.iv_left_country_icon);
-        rightCountryIcon = (ImageView) findViewById(R.id.iv_right_country_icon);
-        smallScoreTag = (ImageView) findViewById(R.id.sport_match_small_score_tag);
-        scoreTag = (ImageView) findViewById(R.id.sport_match_score_tag);
-        rightSupportText = (TextView) findViewById(R.id.tv_right_support);
-        rightSupportImg = (ImageView) findViewById(R.id.img_right_support);
-        chatTab = (MarqueeTextView) findViewById(R.id.tv_for_chat);// 聊天
-        liveNumText = (TextView) findViewById(R.id.tv_for_live_num);// 直播
-        chatNumText = (TextView) findViewById(R.id.tv_for_chat_num);// 聊天
-        newsTab = (MarqueeTextView) findViewById(R.id.tv_for_news);// 图文
-        sectionText = (TextView) findViewById(R.id.sport_match_small_section);
-        timeText = (TextView) findViewById(R.id.sport_match_small_time);
-        liveMatchTitle = (TextView) findViewById(R.id.tv_livematch_title);
+        liveTab = findViewById(R.id.tv_for_live);
+        leftSupportText = findViewById(R.id.tv_left_support);
+        leftSupportImg = findViewById(R.id.img_left_support);
+        leftCountryIcon = findViewById(R.id.iv_left_country_icon);
+        rightCountryIcon = findViewById(R.id.iv_right_country_icon);
+        smallScoreTag = findViewById(R.id.sport_match_small_score_tag);
+        scoreTag = findViewById(R.id.sport_match_score_tag);
+        rightSupportText = findViewById(R.id.tv_right_support);
+        rightSupportImg = findViewById(R.id.img_right_support);
+        chatTab = findViewById(R.id.tv_for_chat);// 聊天
+        liveNumText = findViewById(R.id.tv_for_live_num);// 直播
+        chatNumText = findViewById(R.id.tv_for_chat_num);// 聊天
+        newsTab = findViewById(R.id.tv_for_news);// 图文
+        sectionText = findViewById(R.id.sport_match_small_section);
+        timeText = findViewById(R.id.sport_match_small_time);
+        liveMatchTitle = findViewById(R.id.tv_livematch_title);
         smallMatchLayout = findViewById(R.id.sport_match_small_layout);
-        smallMarkLayer = (MarkedLayer) findViewById(R.id.tv_score_small_center);
-        markLayer = (MarkedLayer) findViewById(R.id.tv_for_mark);
+        smallMarkLayer = findViewById(R.id.tv_score_small_center);
+        markLayer = findViewById(R.id.tv_for_mark);
 
         matchLayout = findViewById(R.id.sport_match_layout);
         selectedLine = findViewById(R.id.iv_selectedLine);
-        expandTagIcon = (ImageView) findViewById(R.id.head_expanced_tag);
-        leftScoreText = (TextView) findViewById(R.id.tv_for_left_score);
-        rightScoreText = (TextView) findViewById(R.id.tv_for_right_score);
-        rightSmallScoreText = (TextView) findViewById(R.id.tv_right_small_score);
-        leftSmallScoreText = (TextView) findViewById(R.id.tv_left_small_score);
+        expandTagIcon = findViewById(R.id.head_expanced_tag);
+        leftScoreText = findViewById(R.id.tv_for_left_score);
+        rightScoreText = findViewById(R.id.tv_for_right_score);
+        rightSmallScoreText = findViewById(R.id.tv_right_small_score);
+        leftSmallScoreText = findViewById(R.id.tv_left_small_score);
 
         // 竖屏video 模式
-        infoTopLayout = (RelativeLayout) findViewById(R.id.sport_info_top);
-        topLeftScoreText = (TextView) findViewById(R.id.top_for_left_score);
-        topRightScoreText = (TextView) findViewById(R.id.top_for_right_score);
-        topScoreTag = (ImageView) findViewById(R.id.top_sport_match_score_tag);
-        videoLeftScoreText = (TextView) findViewById(R.id.video_left_score);
-        videoRightScoreText = (TextView) findViewById(R.id.video_for_right_score);
-        videoWrapper = (RelativeLayout) findViewById(R.id.sport_video_wrapper);
-        videoTitleText = (TextView) findViewById(R.id.sport_video_title);
-        videoImage = (ImageView) findViewById(R.id.sport_video_img);
+        infoTopLayout = findViewById(R.id.sport_info_top);
+        topLeftScoreText = findViewById(R.id.top_for_left_score);
+        topRightScoreText = findViewById(R.id.top_for_right_score);
+        topScoreTag = findViewById(R.id.top_sport_match_score_tag);
+        videoLeftScoreText = findViewById(R.id.video_left_score);
+        videoRightScoreText = findViewById(R.id.video_for_right_score);
+        videoWrapper = findViewById(R.id.sport_video_wrapper);
+        videoTitleText = findViewById(R.id.sport_video_title);
+        videoImage = findViewById(R.id.sport_video_img);
         // 视频小比分布局
         smallVideoHeadContent = findViewById(R.id.video_head_content_small);
         videoHeadContent = findViewById(R.id.video_head_content);
         // 播放按钮
-        videoPlayBtn = (ImageView) findViewById(R.id.iv_video_play);
-        videoLeftCountryIcon = (ImageView) findViewById(R.id.video_left_country_icon);
-        videoRightCountryIcon = (ImageView) findViewById(R.id.video_right_country_icon);
-        smallThumbnail = (ImageView) findViewById(R.id.img_video_small_thumbnail);//单击进入全屏模式
+        videoPlayBtn = findViewById(R.id.iv_video_play);
+        videoLeftCountryIcon = findViewById(R.id.video_left_country_icon);
+        videoRightCountryIcon = findViewById(R.id.video_right_country_icon);
+        smallThumbnail = findViewById(R.id.img_video_small_thumbnail);//单击进入全屏模式
         adjustVideoLayout();
         // 展开折叠后状态
-        topStatusText = (TextView) findViewById(R.id.top_sport_status);// status
-        smallStatusText = (TextView) findViewById(R.id.small_live_status);
+        topStatusText = findViewById(R.id.top_sport_status);// status
+        smallStatusText = findViewById(R.id.small_live_status);
         onlineNumLayout = findViewById(R.id.rl_for_onlinenum);//点击展开 折叠 
         // The context must be a SportLiveNewActivity. This cast, the video handler and several
         // click paths depend on it, and any other context throws ClassCastException.
@@ -348,8 +348,8 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         String videoLiveStr = data.getExtra() == null ? "" : data.getExtra().getVideoLive();
         this.isOneTitle = data.getIsOneTitle();
         // 小标题
-        TextView tagTxt2 = (TextView) findViewById(R.id.sport_live_small_hot_title);
-        TextView conTxt2 = (TextView) findViewById(R.id.sport_live_small_hot_desc);
+        TextView tagTxt2 = findViewById(R.id.sport_live_small_hot_title);
+        TextView conTxt2 = findViewById(R.id.sport_live_small_hot_desc);
         tagTxt2.setText(data.getTag());
         conTxt2.setText(data.getTitle());
 
@@ -396,9 +396,9 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         }
 
         if (isOneTitle) {
-            TextView liveTitle = (TextView) findViewById(R.id.tv_livenews_title);
+            TextView liveTitle = findViewById(R.id.tv_livenews_title);
             liveTitle.setText(data.getTitle());
-            TextView liveContent = (TextView) findViewById(R.id.tv_livenews_content);
+            TextView liveContent = findViewById(R.id.tv_livenews_content);
             liveContent.setText(data.getTag());
             updatePlayState();
             // 单标题时关闭左右滑动
@@ -441,7 +441,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         final String videoLiveStr = data.getExtra().getVideoLive();
         loadVideoImage(url);
         videoTitleText.setText(data.getTag());
-        TextView tagTxt = (TextView) findViewById(R.id.video_head_small_title);
+        TextView tagTxt = findViewById(R.id.video_head_small_title);
         tagTxt.setText(data.getTag());
         // Tapping the wrapper starts playback in place and hides the small play button. Nothing
         // happens until a start listener is set.
@@ -512,7 +512,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
                 findViewById(R.id.sport_match_information).setBackgroundColor(dayBgColors[index]);
             }
             // 标题模式或简单比分模式
-            final LinearLayout titleLayout = (LinearLayout) findViewById(R.id.sport_new_title_layout);
+            final LinearLayout titleLayout = findViewById(R.id.sport_new_title_layout);
             titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -604,7 +604,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         if (!TextUtils.isEmpty(data.getTag()))
             this.liveMatchTitle.setText(String.format(getContext().getString(R.string.sport_live_title), data.getTag()));
         // 比赛类型图标
-        ImageView typeIcon = (ImageView) findViewById(R.id.iv_match_type);
+        ImageView typeIcon = findViewById(R.id.iv_match_type);
         // Unknown match types hide the type icon instead of indexing the icon arrays with -1.
         if (matchTypeIndex != -1) {
             if (AppConfig.nightMode) {
@@ -624,16 +624,16 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         // re-render.
         if (pushBall != null && !TextUtils.isEmpty(pushBall.getCount()))
             this.onlineCount = pushBall.getCount();
-        TextView liveNumHead = (TextView) findViewById(R.id.tv_for_live_num_head);
+        TextView liveNumHead = findViewById(R.id.tv_for_live_num_head);
         // With video, only the head label shows the count. Without video, both online-count texts
         // are set and the head label is hidden.
         if (hasVideo) {
             liveNumHead.setVisibility(VISIBLE);
             liveNumHead.setText(String.format(getContext().getString(R.string.sport_live_num), onlineCount));
         } else {
-            TextView liveNum = (TextView) findViewById(R.id.tv_for_onlinenum);
+            TextView liveNum = findViewById(R.id.tv_for_onlinenum);
             liveNum.setText(String.format(getContext().getString(R.string.sport_live_num), onlineCount));
-            TextView liveNum2 = (TextView) findViewById(R.id.tv_for_onlinenum2);
+            TextView liveNum2 = findViewById(R.id.tv_for_onlinenum2);
             liveNum2.setText(String.format(getContext().getString(R.string.sport_live_num), onlineCount));
             liveNumHead.setVisibility(GONE);
 
@@ -681,8 +681,8 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
             ((TextView) findViewById(R.id.top_left_countryname)).setText(data.getLeftName());
             ((TextView) findViewById(R.id.video_right_countryname)).setText(data.getRightName());
             ((TextView) findViewById(R.id.video_left_countryname)).setText(data.getLeftName());
-            ImageView topLeftLogo = (ImageView) findViewById(R.id.top_left_country_icon);
-            ImageView topRightLogo = (ImageView) findViewById(R.id.top_right_country_icon);
+            ImageView topLeftLogo = findViewById(R.id.top_left_country_icon);
+            ImageView topRightLogo = findViewById(R.id.top_right_country_icon);
 
             if (!TextUtils.isEmpty(data.getLeftLogo())) {
                 loadLogo(data.getLeftLogo(), topLeftLogo, R.id.top_left_country_icon_bg);
@@ -871,7 +871,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
             smallStatusText.setText(tempStr);
         }
 
-        TextView timeTxt = (TextView) findViewById(R.id.tv_live_playstate);
+        TextView timeTxt = findViewById(R.id.tv_live_playstate);
         if (timeTxt != null)
             timeTxt.setText(tempStr);
 

@@ -96,11 +96,11 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
         recordUi = findViewById(R.id.ifeng_live_bottom_record_ui);
         keyboardUi = findViewById(R.id.ifeng_live_bottom_keyboard_ui);
         audioStateLayout = findViewById(R.id.layout_audio_state);
-        recordText = (TextView) findViewById(R.id.ifeng_live_bottom_record);
-        audioImage = (ImageView) findViewById(R.id.img_audio);
+        recordText = findViewById(R.id.ifeng_live_bottom_record);
+        audioImage = findViewById(R.id.img_audio);
         audioImage.setVisibility(View.GONE);
-        recordStateSwitcher = (ViewSwitcher) findViewById(R.id.record_state_switcher);
-        bottomSwitcher = (ViewSwitcher) findViewById(R.id.ifeng_bottom_switcher);
+        recordStateSwitcher = findViewById(R.id.record_state_switcher);
+        bottomSwitcher = findViewById(R.id.ifeng_bottom_switcher);
     }
 
     private void bindListeners(){
@@ -358,8 +358,8 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
             View v = LayoutInflater.from(context).inflate(R.layout.record_dialog, null);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppConfig.SCREEN_WIDTH / 2);
             dialog.setContentView(v, lp);
-            dialogImage = (ImageView) dialog.findViewById(R.id.record_dialog_img);
-            dialogText = (TextView) dialog.findViewById(R.id.record_dialog_txt);
+            dialogImage = dialog.findViewById(R.id.record_dialog_img);
+            dialogText = dialog.findViewById(R.id.record_dialog_txt);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(AppConfig.SCREEN_WIDTH / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
             dialogText.setLayoutParams(llp);
         }

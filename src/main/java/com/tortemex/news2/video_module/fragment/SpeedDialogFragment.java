@@ -77,12 +77,12 @@ public class SpeedDialogFragment extends DialogFragment implements View.OnClickL
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		NBSFragmentSession.fragmentOnCreateViewBegin(SpeedDialogFragment.this.getClass().getName(), "com.tortemex.news2.video_module.fragment.SpeedDialogFragment",container);
         View view = inflater.inflate(R.layout.dialog_speed,container);
-        superSpeedView = (TextView) view.findViewById(R.id.txt_dialog_speed_supper);
-        higherSpeedView = (TextView) view.findViewById(R.id.txt_dialog_speed_higher);
-        highSpeedView = (TextView) view.findViewById(R.id.txt_dialog_speed_high);
-        standardSpeedView = (TextView) view.findViewById(R.id.txt_dialog_speed_standard);
-        lowSpeedView = (TextView) view.findViewById(R.id.txt_dialog_speed_low);
-        TextView cancelView = (TextView) view.findViewById(R.id.dialog_speed_cancel);
+        superSpeedView = view.findViewById(R.id.txt_dialog_speed_supper);
+        higherSpeedView = view.findViewById(R.id.txt_dialog_speed_higher);
+        highSpeedView = view.findViewById(R.id.txt_dialog_speed_high);
+        standardSpeedView = view.findViewById(R.id.txt_dialog_speed_standard);
+        lowSpeedView = view.findViewById(R.id.txt_dialog_speed_low);
+        TextView cancelView = view.findViewById(R.id.dialog_speed_cancel);
         superSpeedView.setOnClickListener(this);
         higherSpeedView.setOnClickListener(this);
         highSpeedView.setOnClickListener(this);

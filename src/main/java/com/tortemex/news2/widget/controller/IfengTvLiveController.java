@@ -71,8 +71,8 @@ public class IfengTvLiveController extends VideoListController {
         currentTimeText.setVisibility(View.INVISIBLE);
         seekBar.setVisibility(View.INVISIBLE);
         totalTimeText.setVisibility(View.INVISIBLE);
-        tagLayout = (LinearLayout) findViewById(R.id.ll_living_bigimg_tag);
-        tagIcon = (ImageView) findViewById(R.id.iv_living_tag_gif_icon);
+        tagLayout = findViewById(R.id.ll_living_bigimg_tag);
+        tagIcon = findViewById(R.id.iv_living_tag_gif_icon);
         tagLayout.setBackgroundResource(R.drawable.bigimg_ifeng_living_tag_bg);
         tagIcon.setVisibility(View.VISIBLE);
         int resId = ThemeUtil.isNightMode() ? R.drawable.living_webp_night : R.drawable.living_webp;

@@ -106,9 +106,9 @@ public class PhoenixTvDetailController extends VideoListController {
         seekBar.setVisibility(View.INVISIBLE);
         totalTimeText.setVisibility(View.INVISIBLE);
 
-        pauseAdLayout = (RelativeLayout) findViewById(R.id.rl_pause_ad);
-        pauseAdImage = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
-        closeAdButton = (ImageView) findViewById(R.id.img_close_pause_ad);
+        pauseAdLayout = findViewById(R.id.rl_pause_ad);
+        pauseAdImage = findViewById(R.id.pause_ad_img);
+        closeAdButton = findViewById(R.id.img_close_pause_ad);
         // Hidden until onAdBack supplies an ad.
         pauseAdLayout.setVisibility(View.GONE);
 

@@ -78,18 +78,18 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
     @Override
     protected void initLayout() {
         super.initLayout();
-        miniParentLayout = (FrameLayout) findViewById(R.id.mini_parent_layout);
+        miniParentLayout = findViewById(R.id.mini_parent_layout);
         miniParentLayout.setOnClickListener(this);
 
-        livePlayButton = (ImageView) findViewById(R.id.live_play_button);
+        livePlayButton = findViewById(R.id.live_play_button);
         livePlayButton.setOnClickListener(this);
 
-        errorLayout = (FrameLayout) findViewById(R.id.error_layout);
+        errorLayout = findViewById(R.id.error_layout);
         // Error and loading layouts take clicks too, so tapping the mini window opens the detail
         // page even while loading or after a failure.
         errorLayout.setOnClickListener(this);
 
-        loadingLayout = (FrameLayout) findViewById(R.id.rl_video_loading);
+        loadingLayout = findViewById(R.id.rl_video_loading);
         loadingLayout.setOnClickListener(this);
 
         //增加关闭按钮

@@ -103,18 +103,18 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
     @Override
     protected void initLayout() {
         super.initLayout();
-        timeText = (TextView) findViewById(R.id.txt_time);
-        soundImage = (ImageView) findViewById(R.id.img_sound);
-        immersionLayout = (LinearLayout) findViewById(com.calrebex.news.R.id.layout_immersion_full);
-        playText = (TextView) findViewById(com.calrebex.news.R.id.txt_video_immersion_play);
-        fullVersionText = (TextView) findViewById(R.id.txt_video_immersion_full_version);
-        playImage = (ImageView) findViewById(com.calrebex.news.R.id.img_video_immersion_play);
-        fullVersionImage = (ImageView) findViewById(R.id.img_video_immersion_full_version);
-        fullVersionLayout = (RelativeLayout) findViewById(R.id.layout_video_full_version);
+        timeText = findViewById(R.id.txt_time);
+        soundImage = findViewById(R.id.img_sound);
+        immersionLayout = findViewById(com.calrebex.news.R.id.layout_immersion_full);
+        playText = findViewById(com.calrebex.news.R.id.txt_video_immersion_play);
+        fullVersionText = findViewById(R.id.txt_video_immersion_full_version);
+        playImage = findViewById(com.calrebex.news.R.id.img_video_immersion_play);
+        fullVersionImage = findViewById(R.id.img_video_immersion_full_version);
+        fullVersionLayout = findViewById(R.id.layout_video_full_version);
         immersionLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.color_30212223));
-        seriesTagLayout = (RelativeLayout) findViewById(R.id.rl_series_tag);
-        seriesTitle = (TextView) findViewById(R.id.txt_series_title);
-        seriesImage = (GalleryListRecyclingImageView) findViewById(R.id.img_series);
+        seriesTagLayout = findViewById(R.id.rl_series_tag);
+        seriesTitle = findViewById(R.id.txt_series_title);
+        seriesImage = findViewById(R.id.img_series);
         showLoading();
         showControlsFor(0);
 

@@ -118,10 +118,10 @@ public class VideoCardController extends BaseMediaController implements View.OnC
     @Override
     protected void initLayout() {
         super.initLayout();
-        playEndLayout = (ConstraintLayout) findViewById(R.id.playend_layout);
-        replyButton = (TextView) findViewById(R.id.reply);
-        errorCode = (TextView) findViewById(R.id.err_code);
-        errorText = (TextView) findViewById(R.id.error_text);
+        playEndLayout = findViewById(R.id.playend_layout);
+        replyButton = findViewById(R.id.reply);
+        errorCode = findViewById(R.id.err_code);
+        errorText = findViewById(R.id.error_text);
         errorRetryView = findViewById(R.id.error_retry);
         themeLabelView = findViewById(R.id.channel_left_text);
     }

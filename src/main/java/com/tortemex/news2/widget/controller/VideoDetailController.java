@@ -124,12 +124,12 @@ public class VideoDetailController extends VideoListController {
     protected void initLayout() {
         super.initLayout();
         tagAdLayout = findViewById(R.id.tag_ad_layout);
-        recycleButtonSmall = (LottieAnimationView) findViewById(R.id.ad_recycle_btn_small);
+        recycleButtonSmall = findViewById(R.id.ad_recycle_btn_small);
         recycleExpandLayout = findViewById(R.id.ad_recycle_expand_layout);
-        adLogo = (ImageView) findViewById(R.id.ad_logo);
+        adLogo = findViewById(R.id.ad_logo);
 
-        adDesc = (TextView) findViewById(R.id.ad_desc);
-        adLabel = (TextView) findViewById(R.id.ad_label);
+        adDesc = findViewById(R.id.ad_desc);
+        adLabel = findViewById(R.id.ad_label);
         sharePointIcon.setVisibility(VISIBLE);
 
         adInAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_recycle_in_from_right);
@@ -140,16 +140,16 @@ public class VideoDetailController extends VideoListController {
         // extension of a clicked tag ad.
         clickRecorder.recordTouchXY(tagAdLayout);
 
-        vipLayer = (ViewGroup) findViewById(R.id.review_vip_layer);
-        buyVipView = (TextView) findViewById(R.id.buy_vip);
-        unloginTipsView = (TextView) findViewById(R.id.unlogin_tips);
-        vipBackView = (ImageView) findViewById(R.id.vip_back);
+        vipLayer = findViewById(R.id.review_vip_layer);
+        buyVipView = findViewById(R.id.buy_vip);
+        unloginTipsView = findViewById(R.id.unlogin_tips);
+        vipBackView = findViewById(R.id.vip_back);
         // The VIP layer starts hidden. Only setStartIcon shows it.
         vipLayer.setVisibility(GONE);
         //暂停广告
-        pauseAdLayout = (RelativeLayout) findViewById(R.id.rl_pause_ad);
-        pauseAdImage = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
-        pauseAdCloseButton = (ImageView) findViewById(R.id.img_close_pause_ad);
+        pauseAdLayout = findViewById(R.id.rl_pause_ad);
+        pauseAdImage = findViewById(R.id.pause_ad_img);
+        pauseAdCloseButton = findViewById(R.id.img_close_pause_ad);
         // The pause ad starts hidden. Only onAdBack shows it.
         pauseAdLayout.setVisibility(GONE);
     }

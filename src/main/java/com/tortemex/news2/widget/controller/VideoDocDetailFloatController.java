@@ -51,7 +51,7 @@ public class VideoDocDetailFloatController extends BaseMediaController {
     @Override
     protected void initLayout() {
         super.initLayout();
-        progressBar = (ProgressBar) findViewById(R.id.float_video_seekbar);
+        progressBar = findViewById(R.id.float_video_seekbar);
     }
 
     /**

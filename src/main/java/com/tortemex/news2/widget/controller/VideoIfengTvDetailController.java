@@ -85,15 +85,15 @@ public class VideoIfengTvDetailController extends VideoListController {
         super.initLayout();
         topView.setBackground(null);
         titleLayout.setVisibility(GONE);
-        reviewVipLayer = (ViewGroup) findViewById(R.id.review_vip_layer);
-        buyVipView = (TextView) findViewById(R.id.buy_vip);
-        unloginTipsView = (TextView) findViewById(R.id.unlogin_tips);
-        vipBackView = (ImageView) findViewById(R.id.vip_back);
+        reviewVipLayer = findViewById(R.id.review_vip_layer);
+        buyVipView = findViewById(R.id.buy_vip);
+        unloginTipsView = findViewById(R.id.unlogin_tips);
+        vipBackView = findViewById(R.id.vip_back);
         reviewVipLayer.setVisibility(View.GONE);
 
-        pauseAdLayout = (RelativeLayout) findViewById(R.id.rl_pause_ad);
-        pauseAdImage = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
-        closePauseAdButton = (ImageView) findViewById(R.id.img_close_pause_ad);
+        pauseAdLayout = findViewById(R.id.rl_pause_ad);
+        pauseAdImage = findViewById(R.id.pause_ad_img);
+        closePauseAdButton = findViewById(R.id.img_close_pause_ad);
         pauseAdLayout.setVisibility(View.GONE);
     }
 

@@ -176,46 +176,46 @@ public class VideoListController extends BaseMediaController implements View.OnC
     protected void initLayout() {
         super.initLayout();
 
-        errCodeText = (TextView) findViewById(R.id.err_code);
-        errorText = (TextView) findViewById(R.id.error_text);
+        errCodeText = findViewById(R.id.err_code);
+        errorText = findViewById(R.id.error_text);
         errorRetryView = findViewById(R.id.error_retry);
 
         titleLayout = findViewById(R.id.title_layout);
         backView = findViewById(com.calrebex.news.R.id.back);
-        titleText = (TextView) findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
         moreView = findViewById(R.id.more);
-        liveDpIcon = (ImageView) findViewById(R.id.ifeng_live_dp);
-        cancelMuteDialogIcon = (ImageView) findViewById(R.id.cancel_mute_dialog);
+        liveDpIcon = findViewById(R.id.ifeng_live_dp);
+        cancelMuteDialogIcon = findViewById(R.id.cancel_mute_dialog);
 
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        volumeIcon = (ImageView)findViewById(com.calrebex.news.R.id.volume);
-        fullscreenIcon = (ImageView)findViewById(R.id.fullscreen);
-        seekBar = (SeekBar)findViewById(R.id.seekbar);
-        bottomSpeedLayout = (LinearLayout) findViewById(R.id.layout_bottom_speed);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        volumeIcon = findViewById(com.calrebex.news.R.id.volume);
+        fullscreenIcon = findViewById(R.id.fullscreen);
+        seekBar = findViewById(R.id.seekbar);
+        bottomSpeedLayout = findViewById(R.id.layout_bottom_speed);
         speedText = (TextView) findViewById(R.id.txt_speed);
         fullLayout = findViewById(R.id.full_layout);
-        fullImage = (GalleryListRecyclingImageView) findViewById(R.id.full_img);
-        fullText = (TextView) findViewById(R.id.full_text);
-        startButton = (LottieAnimationView) findViewById(R.id.start);
+        fullImage = findViewById(R.id.full_img);
+        fullText = findViewById(R.id.full_text);
+        startButton = findViewById(R.id.start);
 
-        lockIcon = (ImageView) findViewById(R.id.lock);
-        rightAudioIcon = (ImageView) findViewById(R.id.iv_right_audio);
+        lockIcon = findViewById(R.id.lock);
+        rightAudioIcon = findViewById(R.id.iv_right_audio);
 
-        flowToast = (TextView) findViewById(R.id.flow_toast);
-        sharePointIcon = (ImageView) findViewById(R.id.detail_share_point);
+        flowToast = findViewById(R.id.flow_toast);
+        sharePointIcon = findViewById(R.id.detail_share_point);
 
-        speedLayout = (LinearLayout) findViewById(R.id.layout_speed);
-        speedSuperText = (TextView) findViewById(R.id.txt_controller_speed_supper);
-        speedHigherText = (TextView) findViewById(R.id.txt_controller_speed_higher);
-        speedHighText = (TextView) findViewById(R.id.txt_controller_speed_high);
-        speedStandardText = (TextView) findViewById(R.id.txt_controller_speed_standard);
-        speedLowText = (TextView) findViewById(R.id.txt_controller_speed_low);
+        speedLayout = findViewById(R.id.layout_speed);
+        speedSuperText = findViewById(R.id.txt_controller_speed_supper);
+        speedHigherText = findViewById(R.id.txt_controller_speed_higher);
+        speedHighText = findViewById(R.id.txt_controller_speed_high);
+        speedStandardText = findViewById(R.id.txt_controller_speed_standard);
+        speedLowText = findViewById(R.id.txt_controller_speed_low);
 
-        playEndLayout = (LinearLayout) findViewById(R.id.playend_layout);
-        shareWxText = (TextView) findViewById(com.calrebex.news.R.id.sharewx);
-        sharePyqText = (TextView) findViewById(R.id.sharepyq);
-        replyText = (TextView) findViewById(R.id.reply);
+        playEndLayout = findViewById(R.id.playend_layout);
+        shareWxText = findViewById(com.calrebex.news.R.id.sharewx);
+        sharePyqText = findViewById(R.id.sharepyq);
+        replyText = findViewById(R.id.reply);
 
         // The fullscreen icon and back button are set before the first show. The controller then
         // starts in loading state with its controls hidden.
@@ -933,10 +933,10 @@ public class VideoListController extends BaseMediaController implements View.OnC
     private void showRatioPopup() {
         View popupView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_ivideo_ratio_resize, null);
-        final RadioGroup group = (RadioGroup) popupView.findViewById(R.id.resize_ratio);
-        final RadioButton originalRatio = (RadioButton) popupView.findViewById(R.id.resize_original_ratio);
-        final RadioButton cutRatio = (RadioButton) popupView.findViewById(R.id.resize_cut_ratio);
-        final RadioButton spreadRatio = (RadioButton) popupView.findViewById(R.id.resize_spread_ratio);
+        final RadioGroup group = popupView.findViewById(R.id.resize_ratio);
+        final RadioButton originalRatio = popupView.findViewById(R.id.resize_original_ratio);
+        final RadioButton cutRatio = popupView.findViewById(R.id.resize_cut_ratio);
+        final RadioButton spreadRatio = popupView.findViewById(R.id.resize_spread_ratio);
         if (player != null) {
             final int resizeState = player.getRatioType();
             // Resize modes 0, 1 and 2 map to the original, cut and spread options. Any other mode

@@ -88,10 +88,10 @@ public class VideoSmallController extends BaseMediaController implements View.On
     @Override
     protected void initLayout() {
         super.initLayout();
-        errorTextView = (TextView) findViewById(R.id.error_text);
+        errorTextView = findViewById(R.id.error_text);
         retryView = findViewById(R.id.error_retry);
-        startButton = (ImageView) findViewById(R.id.start);
-        flowToastView = (TextView) findViewById(R.id.flow_toast);
+        startButton = findViewById(R.id.start);
+        flowToastView = findViewById(R.id.flow_toast);
 
         // Loading is the first state shown after the views are bound.
         showLoading();

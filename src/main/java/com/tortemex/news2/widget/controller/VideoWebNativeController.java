@@ -87,13 +87,13 @@ public class VideoWebNativeController extends VideoListController {
         topView.setBackground(null);
         titleLayout.setVisibility(GONE);
 
-        pauseAdLayout = (RelativeLayout) findViewById(R.id.rl_pause_ad);
-        pauseAdImage = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
-        pauseAdCloseButton = (ImageView)findViewById(R.id.img_close_pause_ad);
+        pauseAdLayout = findViewById(R.id.rl_pause_ad);
+        pauseAdImage = findViewById(R.id.pause_ad_img);
+        pauseAdCloseButton = findViewById(R.id.img_close_pause_ad);
 
-        footAdLayout = (RelativeLayout)findViewById(R.id.rl_foot_ad);
-        footAdThumb = (GalleryListRecyclingImageView)findViewById(R.id.gl_foot_thumb);
-        footAdCloseButton = (ImageView)findViewById(R.id.img_foot_ad_close);
+        footAdLayout = findViewById(R.id.rl_foot_ad);
+        footAdThumb = findViewById(R.id.gl_foot_thumb);
+        footAdCloseButton = findViewById(R.id.img_foot_ad_close);
         // The pause ad stays hidden until onAdBack delivers an ad.
         pauseAdLayout.setVisibility(GONE);
     }

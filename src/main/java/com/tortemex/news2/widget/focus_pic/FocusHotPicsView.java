@@ -56,7 +56,7 @@ public class FocusHotPicsView extends AdRecordRelativeLayout implements ChannelH
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_focus_hot, this);
         wrapper = findViewById(R.id.focus_hot_wrapper);
-        hotRecyclerView = (Hotspot2ItemView) findViewById(R.id.focus_hot_recyclerview);
+        hotRecyclerView = findViewById(R.id.focus_hot_recyclerview);
     }
 
     /**

@@ -135,8 +135,8 @@ public class AudioIfengSlideView extends AdRecordRelativeLayout implements ViewP
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.audio_ifeng_slide_layout, this);
         headContent = findViewById(R.id.head_content);
-        viewPager = (ParallaxViewPager) findViewById(R.id.parallax_view_pager);
-        indicatorView = (BannerIndicatorView) findViewById(R.id.indicator_view);
+        viewPager = findViewById(R.id.parallax_view_pager);
+        indicatorView = findViewById(R.id.indicator_view);
 
         viewPager.addOnPageChangeListener(this);
 

@@ -81,11 +81,11 @@ public class MenuItem extends RelativeLayout {
     }
 
     private void findViews() {
-        titleText = (TextView) findViewById(R.id.title_text_view);
-        titleImage = (GalleryListRecyclingImageView) findViewById(R.id.title_image_view);
-        titlePoint = (ImageView) findViewById(R.id.title_point);
-        updateDot = (ImageView) findViewById(R.id.img_channel_update);
-        nameWrapper = (RelativeLayout) findViewById(R.id.name_wrapper);
+        titleText = findViewById(R.id.title_text_view);
+        titleImage = findViewById(R.id.title_image_view);
+        titlePoint = findViewById(R.id.title_point);
+        updateDot = findViewById(R.id.img_channel_update);
+        nameWrapper = findViewById(R.id.name_wrapper);
     }
 
     /**

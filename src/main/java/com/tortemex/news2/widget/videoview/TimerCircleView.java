@@ -162,11 +162,11 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 	private void initViews() {
 		inflate(getContext(), R.layout.layout_timer_cirlce, this);
 
-		widgetView = (TimerWidgetView) this.findViewById(R.id.twv_timer_widget);
-		tipText = (TextView) this.findViewById(R.id.tv_timer_circle_tip);
+		widgetView = this.findViewById(R.id.twv_timer_widget);
+		tipText = this.findViewById(R.id.tv_timer_circle_tip);
 		tipText.setVisibility(GONE);
 
-		iconView = (ImageView) this.findViewById(R.id.iv_timer_cirlce_view_icon);
+		iconView = this.findViewById(R.id.iv_timer_cirlce_view_icon);
 
 		animatorListener = new AnimatorListenerAdapter() {
 
@@ -705,9 +705,9 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 			LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = layoutInflater.inflate(R.layout.dialog_timer_circle_toast, null);
 
-			rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_timer_circle_toast);
-			textView = (TextView) contentView.findViewById(R.id.tv_timer_circle_toast_text);
-			closeButton = (ImageView) contentView.findViewById(R.id.iv_timer_circle_toast_close);
+			rootLayout = contentView.findViewById(R.id.rl_timer_circle_toast);
+			textView = contentView.findViewById(R.id.tv_timer_circle_toast_text);
+			closeButton = contentView.findViewById(R.id.iv_timer_circle_toast_close);
 
 			closeButton.setOnClickListener(new OnClickListener() {
 

@@ -185,13 +185,13 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         }else {
             setPlaceDefaultDrawable(R.drawable.list_normal_video_default_drawable);
         }
-        animImageView = (GalleryListRecyclingImageView) findViewById(R.id.gitAnim);
-        middleLayout = (RelativeLayout) findViewById(R.id.middle_layout);
-        movePathView = (MovePathView) findViewById(R.id.pathView);
-        errorCodeView = (TextView) findViewById(R.id.err_code);
-        errorTextView = (TextView) findViewById(R.id.error_text);
+        animImageView = findViewById(R.id.gitAnim);
+        middleLayout = findViewById(R.id.middle_layout);
+        movePathView = findViewById(R.id.pathView);
+        errorCodeView = findViewById(R.id.err_code);
+        errorTextView = findViewById(R.id.error_text);
         errorRetryView = findViewById(R.id.error_retry);
-        flowToastView = (TextView) findViewById(R.id.flow_toast);
+        flowToastView = findViewById(R.id.flow_toast);
         showLoading();
     }
 

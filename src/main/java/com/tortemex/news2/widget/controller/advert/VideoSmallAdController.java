@@ -46,7 +46,7 @@ public class VideoSmallAdController extends VideoSmallController {
         super.initLayout();
         this.adCompleteLayout = findViewById(R.id.ad_complete_layout);
         this.checkLayout = findViewById(R.id.check_layout);
-        this.checkBtn = (TextView) findViewById(R.id.check_btn);
+        this.checkBtn = findViewById(R.id.check_btn);
         this.replayLayout = findViewById(R.id.replay_layout);
     }
 

@@ -91,13 +91,13 @@ public class VideoWebAdController extends BaseMediaController implements View.On
         } else {
             setPlaceDefaultDrawable(R.drawable.list_normal_video_default_drawable);
         }
-        this.errCode = (TextView) findViewById(R.id.err_code);
-        this.errorText = (TextView) findViewById(R.id.error_text);
+        this.errCode = findViewById(R.id.err_code);
+        this.errorText = findViewById(R.id.error_text);
         this.errorRetry = findViewById(R.id.error_retry);
 
-        this.playButton = (ImageView)findViewById(R.id.start);
-        this.flowToast = (TextView)findViewById(R.id.flow_toast);
-        this.playingAnim = (GalleryListRecyclingImageView) findViewById(R.id.playing_anim);
+        this.playButton = findViewById(R.id.start);
+        this.flowToast = findViewById(R.id.flow_toast);
+        this.playingAnim = findViewById(R.id.playing_anim);
         // 初始化加载中状态
         showLoading();
     }
