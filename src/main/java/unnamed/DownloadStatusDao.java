@@ -15,12 +15,10 @@ public class DownloadStatusDao {
 
     @WorkerThread
     public DownloadCoreBean findByUrl(String url) {
-        DownloadCoreBean bean = null;
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        bean = dao.getDownloadCoreBean("download_base_url" + " = ? ", new String[]{url});
-        return bean;
+        return dao.getDownloadCoreBean("download_base_url" + " = ? ", new String[]{url});
     }
 
     @WorkerThread

@@ -107,8 +107,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         // "...&page=2" before UrlBuilder adds its own parameters.
         String url = String.format(AppConfig.SPORT_LIVE_URL, sportId);
         String param = url  + "&page=" + page;
-        param = UrlBuilder.build(getActivity(), param);
-        return param;
+        return UrlBuilder.build(getActivity(), param);
     }
 
     /**

@@ -113,8 +113,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
 
     @Override
     public View getErrorLayout() {
-        View errorView = inflater.inflate(R.layout.controller_review_error_layout, null);
-        return errorView;
+        return inflater.inflate(R.layout.controller_review_error_layout, null);
     }
 
     @Override

@@ -584,8 +584,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         Matrix matrix = new Matrix();
         matrix.postScale(scaleHeight, scaleHeight);
         // 得到新的图片
-        Bitmap newMap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, true);
-        return newMap;
+        return Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, true);
     }
 
     private void setupScoreMarks(SportLiveNewTitleBean data) {

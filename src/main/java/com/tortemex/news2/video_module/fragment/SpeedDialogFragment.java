@@ -55,8 +55,7 @@ public class SpeedDialogFragment extends DialogFragment implements View.OnClickL
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getContext(), R.style.shareDialogTheme);
-        return dialog;
+        return new Dialog(getContext(), R.style.shareDialogTheme);
     }
 
     @Override
