@@ -340,12 +340,12 @@ public class DoubleImgADView extends GalleryListRecyclingImageView {
     /**
      * Only the second URL set gives LAND, both give BOTH, and neither leaves 0 and returns false.
      */
-    private boolean applyUrls(String url, String url1) {
+    private boolean applyUrls(String firstUrl, String secondUrl) {
         adMode = 0;
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(firstUrl)) {
             adMode = PORTR;
         }
-        if (!TextUtils.isEmpty(url1)) {
+        if (!TextUtils.isEmpty(secondUrl)) {
             if (adMode == 0) {
                 adMode = LAND;
             } else {

@@ -129,13 +129,13 @@ class HorizontalColumnItemView @JvmOverloads constructor(
     }
 
     // 添加分栏项的图文item
-    private fun addImageTextItems(list1: List<ChannelItemBean>?, layout: LinearLayout?, startIndex: Int) {
-        if (!ListUtils.isNotEmpty<ChannelItemBean>(list1)) {
+    private fun addImageTextItems(items: List<ChannelItemBean>?, layout: LinearLayout?, startIndex: Int) {
+        if (!ListUtils.isNotEmpty<ChannelItemBean>(items)) {
             return
         }
         // The start index lets indexes continue across columns. The first item of the second
         // column gets firstColumnItems.size, not 0.
-        list1?.forEachIndexed { index, data ->
+        items?.forEachIndexed { index, data ->
             val view = View.inflate(context, R.layout.layout_horizontal_item_colum, null)
             val image = view.findViewById<GalleryListRecyclingImageView>(R.id.item_img)
             val textView = view.findViewById<TextView>(R.id.item_title)
@@ -150,11 +150,11 @@ class HorizontalColumnItemView @JvmOverloads constructor(
     }
 
     // 添加自媒体item，列表为空时隐藏该列
-    private fun addWemediaItems(list1: List<ChannelItemBean>?, layout: LinearLayout?, startIndex: Int) {
+    private fun addWemediaItems(items: List<ChannelItemBean>?, layout: LinearLayout?, startIndex: Int) {
         // An empty or null list hides this column instead of leaving an empty gap.
-        if (ListUtils.isNotEmpty<ChannelItemBean>(list1)) {
+        if (ListUtils.isNotEmpty<ChannelItemBean>(items)) {
             layout?.visibility = View.VISIBLE
-            list1?.forEachIndexed { index, data ->
+            items?.forEachIndexed { index, data ->
                 val view = View.inflate(context, R.layout.layout_horizontal_wemedia_view, null)
                 val viewHead = view.findViewById<UserHeadLayout>(R.id.user_head_layout)
                 val viewTitle = view.findViewById<TextView>(R.id.item_title)

@@ -238,14 +238,14 @@ public class IfengWebView extends FixWebView implements Serializable {
             }
             for (int index = 0; index < menu.size(); index++) {
                 MenuItem menuItem = menu.getItem(index);
-                menuItem.setOnMenuItemClickListener(item1 -> onActionItemClick(menuItem, item1));
+                menuItem.setOnMenuItemClickListener(clicked -> onActionItemClick(menuItem, clicked));
             }
         }
         mActionMode = mode;
         return mode;
     }
 
-    private boolean onActionItemClick(android.view.MenuItem item, android.view.MenuItem item1) {
+    private boolean onActionItemClick(android.view.MenuItem item, android.view.MenuItem clicked) {
         // Uses the captured item's title and ignores the listener's argument. Titles go between
         // single quotes unescaped, so they must not contain one.
         String selectedText = (String) item.getTitle();

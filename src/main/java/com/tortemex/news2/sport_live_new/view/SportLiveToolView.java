@@ -209,9 +209,9 @@ public class SportLiveToolView extends RelativeLayout implements View.OnClickLis
                 // casts assume the context is a PhotoTextNewActivity.
                 if (!UserAccountPrefs.getInstance().isLoggedIn() || UserAccountPrefs.getInstance().getUserInfo("uid") == null) {
                     resetRecordView();
-                    Intent intent1 = new Intent(((PhotoTextNewActivity)context), AccountLoginActivity.class);
-                    intent1.putExtra("UserCenter",false);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(((PhotoTextNewActivity)context), AccountLoginActivity.class);
+                    intent.putExtra("UserCenter",false);
+                    context.startActivity(intent);
                     ((PhotoTextNewActivity)context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 }
