@@ -7,7 +7,7 @@ package unnamed;
  */
 public interface RetryListener extends android.view.View.OnClickListener {
 
-    void onRetry(android.view.View arg0);
+    void onRetry(android.view.View view);
 
     @Override
     default void onClick(android.view.View v) {

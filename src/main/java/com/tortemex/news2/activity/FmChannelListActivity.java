@@ -277,9 +277,9 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 	}
 
 	@Override
-	public void onPageClose(int arg2) {
+	public void onPageClose(int closeType) {
 		// 滑动结束
-		if (arg2 == 2) {
+		if (closeType == 2) {
 			finish();
 		}
 	}

@@ -149,9 +149,9 @@ public class FmHistoryActivity extends AppBaseActivity implements ListViewListen
 	}
 
 	@Override
-	public void onPageClose(int arg2) {
+	public void onPageClose(int closeType) {
 		// 滑动结束
-		if (arg2 == 2) {
+		if (closeType == 2) {
 			// Value 2 closes the page through onBackPressed. Other values are ignored.
 			onBackPressed();
 		}

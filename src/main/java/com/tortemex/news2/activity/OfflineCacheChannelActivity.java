@@ -214,8 +214,8 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NBSActionInstrumentation.onItemClickEnter(view, position, this);
         // position indexes items, the same list the adapter displays.
         String aid = items.get(position).getDocumentId();
         Intent intent = new Intent(this, NewsCardDetailActivity.class);
@@ -224,7 +224,7 @@ public class OfflineCacheChannelActivity extends BaseFragmentActivity implements
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         // The tapped row's title color is updated right after navigating away.
-        TextView channelItemTitle = arg1.findViewById(R.id.channel_left_text);
+        TextView channelItemTitle = view.findViewById(R.id.channel_left_text);
         TextStyleUtil.applyTitleColor(channelItemTitle, aid, items.get(position).getTitleColor(channelItemTitle.getContext()));
         NBSActionInstrumentation.onItemClickExit();
     }

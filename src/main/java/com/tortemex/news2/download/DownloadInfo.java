@@ -96,20 +96,20 @@ public class DownloadInfo {
         this.status = status;
     }
 
-    public void setId(String arg0) {
-        this.id = arg0;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setMediaType(String arg0) {
-        this.mediaType = arg0;
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 
-    public void setType(String arg0) {
-        this.type = arg0;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUrl(String arg0) {
-        this.url = arg0;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setTitle(String title) {

@@ -449,11 +449,11 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
         liveContentView.showItem(id);
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

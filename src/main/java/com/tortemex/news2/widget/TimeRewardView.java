@@ -336,7 +336,7 @@ public class TimeRewardView extends RelativeLayout {
             }
 
             @Override
-            public void onFailure(Call call, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
 
             }
         });
