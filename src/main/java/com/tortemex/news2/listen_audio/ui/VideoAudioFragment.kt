@@ -169,8 +169,8 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
 
         var listener: AudioListListener? = null
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-            return AudioAlbumViewHolder(LayoutInflater.from(mContext).inflate(R.layout.audio_album_list_item_layout, p0, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            return AudioAlbumViewHolder(LayoutInflater.from(mContext).inflate(R.layout.audio_album_list_item_layout, parent, false))
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -157,14 +157,14 @@ class TheatreWriteCommentFragment : DialogFragment(), View.OnClickListener, Emoj
             }
         })
         requireView().findViewById<EditText>(R.id.inputBox).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 val editText = requireView().findViewById<EditText>(R.id.inputBox)
                 if (!TextUtils.isEmpty(editText.text)) {
                     context?.let {
