@@ -522,7 +522,7 @@ public class AudioDetailActivity extends FunctionActivity implements View.OnClic
 				if (loadableWrapper != null) {
 					loadableWrapper.showNormal();
 				}
-				showRecommendList((AudioRsource) null, -1);
+				showRecommendList(null, -1);
 			} else if (loadableWrapper != null) {
 				loadableWrapper.showRetry();
 			}

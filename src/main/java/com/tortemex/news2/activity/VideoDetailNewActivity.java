@@ -1451,7 +1451,7 @@ public class VideoDetailNewActivity extends
         String requestUrl = String.format(AppConfig.relatedVideosUrl,
                 getDocUrl());
         BeanLoadTask request = new BeanLoadTask<>(requestUrl, new RelatedVideosListener(this), ArrayList.class,
-                ApiFactory.relatedVideosParser(), 257, false).setParams((Map) null);
+                ApiFactory.relatedVideosParser(), 257, false).setParams(null);
         IfengNewsApp.getBeanLoader().startLoading(request);
     }
 

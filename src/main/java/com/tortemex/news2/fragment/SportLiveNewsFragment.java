@@ -328,13 +328,13 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
             }
             listUnits = request.getData();
             if (listUnits == null || listUnits.size() < 1) {
-                request.setData((ChannelListUnits) null);
+                request.setData(null);
             }else{
                 // 本地数据可能有 title为null的数据，需要处理。
                 removeEmptyTitles(((ChannelListUnit) listUnits.get(0)).getItem());
                 if (((ChannelListUnit) listUnits.get(0)).getItem().size() == 0 || pageNo == 1){
                     if (((ChannelListUnit) listUnits.get(0)).getItem().size() < 1) {
-                        request.setData((ChannelListUnits) null);
+                        request.setData(null);
                     }else {
                         super.postExecut(request);
                     }
@@ -346,11 +346,11 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
             listUnits = request.getData();
             if (listUnits != null) {
                 if (listUnits.isEmpty()) {
-                    request.setData((ChannelListUnits) null);
+                    request.setData(null);
                 }
             }
         } else {
-            request.setData((ChannelListUnits) null);
+            request.setData(null);
         }
     }
 

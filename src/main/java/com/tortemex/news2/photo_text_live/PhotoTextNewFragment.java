@@ -204,7 +204,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
                 emptyImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        ((PhotoTextNewActivity) PhotoTextNewFragment.this.getActivity()).showReply((PhotoTextNewBean) null, (String) null);
+                        ((PhotoTextNewActivity) PhotoTextNewFragment.this.getActivity()).showReply(null, null);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -95,7 +95,7 @@ public class SportLiveNewForChatFragment extends UpdatedFragment<SportLiveNewFor
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                ((SportLiveNewActivity)getActivity()).writeComment((String)null, (String) null);
+                ((SportLiveNewActivity)getActivity()).writeComment(null, null);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -423,7 +423,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
             this.showScore = data.isShowScore();
             if (!showScore) {
                 // When scores are hidden, setScore gets nulls and shows the " VS" layout.
-                setScore((String) null, (String) null);
+                setScore(null, null);
             } else {
                 setScore(data.getLeftScore(), data.getRightScore());
             }
@@ -912,7 +912,7 @@ public class SportHeader extends MiragedLayer implements View.OnClickListener, O
         // 更新文字
         updatePlayState();
         if (!showScore) {
-            setScore((String) null, (String) null);
+            setScore(null, null);
         } else {
             // The score must look like "left,right". Strings that start or end with "null", or are
             // just a comma, are ignored and the previous score stays. "5," also splits to one
