@@ -11,8 +11,8 @@ public class Args implements Parcelable {
         return videoId;
     }
 
-    public void setVideoId(String arg0) {
-        this.videoId = arg0;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     public Args() {

@@ -38,24 +38,24 @@ public class CollectionSyncBean {
         return url;
     }
 
-    public void setDocid(String arg0) {
-        this.docid = arg0;
+    public void setDocid(String docid) {
+        this.docid = docid;
     }
 
-    public void setThumbnail(String arg0) {
-        this.thumbnail = arg0;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
-    public void setTitle(String arg0) {
-        this.title = arg0;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setType(String arg0) {
-        this.type = arg0;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUrl(String arg0) {
-        this.url = arg0;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /** Builds a collection item: writeCollectItem().id(..).type(..).url(..).title(..).thumbnail(..).write(). */

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class Comment {
 
     /** 0 when the other comment has the same author and text (a comment sent here that the server now lists). */
-    public int compareTo(com.tortemex.news2.bean.Comment arg0) {
-        return java.util.Objects.equals(uname, arg0.uname) && java.util.Objects.equals(comment_contents, arg0.comment_contents) ? 0 : 1;
+    public int compareTo(com.tortemex.news2.bean.Comment other) {
+        return java.util.Objects.equals(uname, other.uname) && java.util.Objects.equals(comment_contents, other.comment_contents) ? 0 : 1;
     }
 
     private String comment_contents;
@@ -65,56 +65,56 @@ public class Comment {
 
     private boolean clicked;
 
-    public void setClicked(boolean arg0) {
-        this.clicked = arg0;
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 
-    public void setComment_contents(String arg0) {
-        this.comment_contents = arg0;
+    public void setComment_contents(String comment_contents) {
+        this.comment_contents = comment_contents;
     }
 
     private long currentTime;
 
-    public void setCurrentTime(long arg0) {
-        this.currentTime = arg0;
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
     }
 
     private String docId;
 
-    public void setDocId(String arg0) {
-        this.docId = arg0;
+    public void setDocId(String docId) {
+        this.docId = docId;
     }
 
     private String ext2;
 
-    public void setExt2(String arg0) {
-        this.ext2 = arg0;
+    public void setExt2(String ext2) {
+        this.ext2 = ext2;
     }
 
     private String guid;
 
-    public void setGuid(String arg0) {
-        this.guid = arg0;
+    public void setGuid(String guid) {
+        this.guid = guid;
     }
 
-    public void setIp_from(String arg0) {
-        this.ip_from = arg0;
+    public void setIp_from(String ip_from) {
+        this.ip_from = ip_from;
     }
 
-    public void setReplyNickName(String arg0) {
-        this.replyNickName = arg0;
+    public void setReplyNickName(String replyNickName) {
+        this.replyNickName = replyNickName;
     }
 
     private boolean sendComment;
 
-    public void setSendComment(boolean arg0) {
-        this.sendComment = arg0;
+    public void setSendComment(boolean sendComment) {
+        this.sendComment = sendComment;
     }
 
     private String userFace;
 
-    public void setUserFace(String arg0) {
-        this.userFace = arg0;
+    public void setUserFace(String userFace) {
+        this.userFace = userFace;
     }
 
     private String comment_date;

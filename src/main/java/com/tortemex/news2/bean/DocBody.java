@@ -6,8 +6,8 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 public class DocBody implements java.io.Serializable {
 
     /** Applies the reader's font size to the body the article page shows. */
-    public void formatText(com.tortemex.news2.util.FontSize arg0) {
-        this.fontSize = arg0.toString();
+    public void formatText(com.tortemex.news2.util.FontSize size) {
+        this.fontSize = size.toString();
     }
 
     private DocAdData adData;
@@ -304,18 +304,18 @@ public class DocBody implements java.io.Serializable {
 
     private String articleWidth;
 
-    public void setArticleWidth(String arg0) {
-        this.articleWidth = arg0;
+    public void setArticleWidth(String articleWidth) {
+        this.articleWidth = articleWidth;
     }
 
     private String disclaimer;
 
-    public void setDisclaimer(String arg0) {
-        this.disclaimer = arg0;
+    public void setDisclaimer(String disclaimer) {
+        this.disclaimer = disclaimer;
     }
 
-    public void setExpiredTime(long arg0) {
-        this.expiredTime = arg0;
+    public void setExpiredTime(long expiredTime) {
+        this.expiredTime = expiredTime;
     }
 
     /** The parser chains setExtSlidesJson().setVideoJson().setShortDocImgJson() on the parsed body. */
@@ -338,13 +338,13 @@ public class DocBody implements java.io.Serializable {
     private String noteFontSize;
 
     /** The size name and the title, content, small, caption and note sizes the article page is laid out with. */
-    public void setFontSize(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        this.fontSize = arg0;
-        this.titleFontSize = arg1;
-        this.contentFontSize = arg2;
-        this.smallFontSize = arg3;
-        this.captionFontSize = arg4;
-        this.noteFontSize = arg5;
+    public void setFontSize(String fontSize, String titleFontSize, String contentFontSize, String smallFontSize, String captionFontSize, String noteFontSize) {
+        this.fontSize = fontSize;
+        this.titleFontSize = titleFontSize;
+        this.contentFontSize = contentFontSize;
+        this.smallFontSize = smallFontSize;
+        this.captionFontSize = captionFontSize;
+        this.noteFontSize = noteFontSize;
     }
 
     public void setFontSize(String fontSize) {

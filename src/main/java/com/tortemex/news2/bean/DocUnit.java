@@ -43,7 +43,7 @@ public class DocUnit implements Serializable {
         return eventLink;
     }
 
-    public void setEventLink(Extension arg0) {
-        this.eventLink = arg0;
+    public void setEventLink(Extension eventLink) {
+        this.eventLink = eventLink;
     }
 }

@@ -38,7 +38,7 @@ public class EventInfo {
         return prompt;
     }
 
-    public void setCanReportTime(long arg0) {
-        this.canReportTime = arg0;
+    public void setCanReportTime(long canReportTime) {
+        this.canReportTime = canReportTime;
     }
 }

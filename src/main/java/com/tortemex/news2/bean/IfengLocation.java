@@ -38,45 +38,45 @@ public class IfengLocation {
         return province;
     }
 
-    public void setAddress(String arg0) {
-        this.address = arg0;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     private String area;
 
-    public void setArea(String arg0) {
-        this.area = arg0;
+    public void setArea(String area) {
+        this.area = area;
     }
 
-    public void setCity(String arg0) {
-        this.city = arg0;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setCountry(String arg0) {
-        this.country = arg0;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setLatitude(double arg0) {
-        this.latitude = arg0;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(double arg0) {
-        this.longitude = arg0;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     private long obtainLocationTime;
 
-    public void setObtainLocationTime(long arg0) {
-        this.obtainLocationTime = arg0;
+    public void setObtainLocationTime(long obtainLocationTime) {
+        this.obtainLocationTime = obtainLocationTime;
     }
 
-    public void setProvince(String arg0) {
-        this.province = arg0;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     private String street;
 
-    public void setStreet(String arg0) {
-        this.street = arg0;
+    public void setStreet(String street) {
+        this.street = street;
     }
 }

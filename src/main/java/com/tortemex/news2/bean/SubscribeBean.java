@@ -116,38 +116,38 @@ public class SubscribeBean implements java.io.Serializable {
 
     private String cateid;
 
-    public void setCateid(String arg0) {
-        this.cateid = arg0;
+    public void setCateid(String cateid) {
+        this.cateid = cateid;
     }
 
     private String catename;
 
-    public void setCatename(String arg0) {
-        this.catename = arg0;
+    public void setCatename(String catename) {
+        this.catename = catename;
     }
 
     private com.tortemex.news2.channel.entity.Extension link;
 
-    public void setLink(com.tortemex.news2.channel.entity.Extension arg0) {
-        this.link = arg0;
+    public void setLink(com.tortemex.news2.channel.entity.Extension link) {
+        this.link = link;
     }
 
     private String logo;
 
-    public void setLogo(String arg0) {
-        this.logo = arg0;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     private String redirectTab;
 
-    public void setRedirectTab(String arg0) {
-        this.redirectTab = arg0;
+    public void setRedirectTab(String redirectTab) {
+        this.redirectTab = redirectTab;
     }
 
     private String type;
 
-    public void setType(String arg0) {
-        this.type = arg0;
+    public void setType(String type) {
+        this.type = type;
     }
 
     private boolean showLogo;

@@ -32,15 +32,15 @@ public class SurveyItem {
         return checked;
     }
 
-    public void setChecked(boolean arg0) {
-        this.checked = arg0;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public void setNum(int arg0) {
-        this.num = arg0;
+    public void setNum(int num) {
+        this.num = num;
     }
 
-    public void setNump(String arg0) {
-        this.nump = arg0;
+    public void setNump(String nump) {
+        this.nump = nump;
     }
 }

@@ -16,19 +16,19 @@ public class VideoInfo extends com.tortemex.news2.bean.video.VideoInfo {
     private String shareUrl;
     private long duration;
 
-    public void copy(com.tortemex.news2.bean.VideoInfo arg0) {
-        this.guid = arg0.guid;
-        this.title = arg0.title;
-        this.type = arg0.type;
-        this.isFrom = arg0.isFrom;
-        this.columnName = arg0.columnName;
-        this.desc = arg0.desc;
-        this.imgURL = arg0.imgURL;
-        this.thumbnail = arg0.thumbnail;
-        this.currHighUrl = arg0.currHighUrl;
-        this.currLowUrl = arg0.currLowUrl;
-        this.shareUrl = arg0.shareUrl;
-        this.duration = arg0.duration;
+    public void copy(com.tortemex.news2.bean.VideoInfo source) {
+        this.guid = source.guid;
+        this.title = source.title;
+        this.type = source.type;
+        this.isFrom = source.isFrom;
+        this.columnName = source.columnName;
+        this.desc = source.desc;
+        this.imgURL = source.imgURL;
+        this.thumbnail = source.thumbnail;
+        this.currHighUrl = source.currHighUrl;
+        this.currLowUrl = source.currLowUrl;
+        this.shareUrl = source.shareUrl;
+        this.duration = source.duration;
     }
 
     public String getCurrHighUrl() {
@@ -67,28 +67,28 @@ public class VideoInfo extends com.tortemex.news2.bean.video.VideoInfo {
         return title;
     }
 
-    public void setColumnName(String arg0) {
-        this.columnName = arg0;
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
     }
 
-    public void setDesc(String arg0) {
-        this.desc = arg0;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public void setGuid(String arg0) {
-        this.guid = arg0;
+    public void setGuid(String guid) {
+        this.guid = guid;
     }
 
-    public void setIsFrom(String arg0) {
-        this.isFrom = arg0;
+    public void setIsFrom(String isFrom) {
+        this.isFrom = isFrom;
     }
 
-    public void setTitle(String arg0) {
-        this.title = arg0;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setType(String arg0) {
-        this.type = arg0;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setImgURL(String imgURL) {

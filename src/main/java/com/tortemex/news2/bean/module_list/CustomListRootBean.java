@@ -21,7 +21,7 @@ public class CustomListRootBean implements Serializable {
         return serverData;
     }
 
-    public void setData(com.tortemex.news2.bean.module_list.CustomListDataBean arg0) {
-        this.serverData = arg0;
+    public void setData(com.tortemex.news2.bean.module_list.CustomListDataBean serverData) {
+        this.serverData = serverData;
     }
 }

@@ -8,61 +8,61 @@ public class BLevelInfo {
 
     private String appJVMMaxMemory;
 
-    public void setAppJVMMaxMemory(String arg0) {
-        this.appJVMMaxMemory = arg0;
+    public void setAppJVMMaxMemory(String appJVMMaxMemory) {
+        this.appJVMMaxMemory = appJVMMaxMemory;
     }
 
     private String appJVMTotalMemory;
 
-    public void setAppJVMTotalMemory(String arg0) {
-        this.appJVMTotalMemory = arg0;
+    public void setAppJVMTotalMemory(String appJVMTotalMemory) {
+        this.appJVMTotalMemory = appJVMTotalMemory;
     }
 
     private String appNativeHeapSize;
 
-    public void setAppNativeHeapSize(String arg0) {
-        this.appNativeHeapSize = arg0;
+    public void setAppNativeHeapSize(String appNativeHeapSize) {
+        this.appNativeHeapSize = appNativeHeapSize;
     }
 
     private boolean configIsDEGUG;
 
-    public void setConfigIsDEGUG(boolean arg0) {
-        this.configIsDEGUG = arg0;
+    public void setConfigIsDEGUG(boolean configIsDEGUG) {
+        this.configIsDEGUG = configIsDEGUG;
     }
 
     private boolean debugMode;
 
-    public void setDebugMode(boolean arg0) {
-        this.debugMode = arg0;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     private java.util.List loadedImgUrlsRecently;
 
-    public void setLoadedImgUrlsRecently(java.util.List arg0) {
-        this.loadedImgUrlsRecently = arg0;
+    public void setLoadedImgUrlsRecently(java.util.List loadedImgUrlsRecently) {
+        this.loadedImgUrlsRecently = loadedImgUrlsRecently;
     }
 
     private String netWork;
 
-    public void setNetWork(String arg0) {
-        this.netWork = arg0;
+    public void setNetWork(String netWork) {
+        this.netWork = netWork;
     }
 
     private String systemRestMemory;
 
-    public void setSystemRestMemory(String arg0) {
-        this.systemRestMemory = arg0;
+    public void setSystemRestMemory(String systemRestMemory) {
+        this.systemRestMemory = systemRestMemory;
     }
 
     private String systemTotalMemory;
 
-    public void setSystemTotalMemory(String arg0) {
-        this.systemTotalMemory = arg0;
+    public void setSystemTotalMemory(String systemTotalMemory) {
+        this.systemTotalMemory = systemTotalMemory;
     }
 
     private String sDAvailableSpace;
 
-    public void setsDAvailableSpace(String arg0) {
-        this.sDAvailableSpace = arg0;
+    public void setsDAvailableSpace(String sDAvailableSpace) {
+        this.sDAvailableSpace = sDAvailableSpace;
     }
 }

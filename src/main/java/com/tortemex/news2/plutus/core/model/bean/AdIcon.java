@@ -18,13 +18,13 @@ public class AdIcon {
 
     private String showIcon;
 
-    public void setShowIcon(String arg0) {
-        this.showIcon = arg0;
+    public void setShowIcon(String showIcon) {
+        this.showIcon = showIcon;
     }
 
     private String text;
 
-    public void setText(String arg0) {
-        this.text = arg0;
+    public void setText(String text) {
+        this.text = text;
     }
 }
