@@ -26,9 +26,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public static boolean payFinished = false;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.handleIntent(getIntent(), this);
         NBSAppInstrumentation.activityCreateEndIns();

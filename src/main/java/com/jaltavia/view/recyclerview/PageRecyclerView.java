@@ -31,17 +31,17 @@ public class PageRecyclerView extends UniversalRecyclerView {
         return state;
     }
 
-    public boolean hasHeaderView(android.view.View arg0) {
-        return containsHeaderView(arg0);
+    public boolean hasHeaderView(android.view.View view) {
+        return containsHeaderView(view);
     }
 
     private int loadState;
 
-    public void setLoadState(int arg0) {
-        this.loadState = arg0;
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
     }
 
-    public void setState(int arg0) {
-        this.state = arg0;
+    public void setState(int state) {
+        this.state = state;
     }
 }

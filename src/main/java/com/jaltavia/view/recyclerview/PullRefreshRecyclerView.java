@@ -142,8 +142,8 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private int footerState;
 
-    public Object setFooterState(int arg0) {
-        this.footerState = arg0; return null;
+    public Object setFooterState(int footerState) {
+        this.footerState = footerState; return null;
     }
 
     private ListViewListener listViewListener;
@@ -154,15 +154,15 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private int loadMoreState;
 
-    public void setLoadMoreState(int arg0) {
-        this.loadMoreState = arg0;
+    public void setLoadMoreState(int loadMoreState) {
+        this.loadMoreState = loadMoreState;
         loadingMore = false;
     }
 
     private unnamed.PageManager loadMoreView;
 
-    public void setLoadMoreView(unnamed.PageManager arg0) {
-        this.loadMoreView = arg0;
+    public void setLoadMoreView(unnamed.PageManager loadMoreView) {
+        this.loadMoreView = loadMoreView;
     }
 
     private unnamed.PageManager pageManager;
@@ -171,12 +171,12 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
      * Binds the pager: each page it loads ends a refresh and goes to this list's adapter (when the adapter takes
      * pages), and scrolling to the last row asks it for the next page when it loads automatically.
      */
-    public void setPageManager(unnamed.PageManager arg0) {
-        this.pageManager = arg0;
-        if (arg0 == null) {
+    public void setPageManager(unnamed.PageManager newManager) {
+        this.pageManager = newManager;
+        if (newManager == null) {
             return;
         }
-        arg0.setDataListener(data -> {
+        newManager.setDataListener(data -> {
             // a page arrived: a refresh that asked for it is over
             refreshing = false;
             if (getAdapter() instanceof com.jaltavia.view.PageListView.DataListener) {
@@ -206,20 +206,20 @@ public class PullRefreshRecyclerView extends com.jaltavia.view.recyclerview.Page
 
     private boolean pullRefreshEnable = true;
 
-    public Object setPullRefreshEnable(boolean arg0) {
-        this.pullRefreshEnable = arg0; return null;
+    public Object setPullRefreshEnable(boolean pullRefreshEnable) {
+        this.pullRefreshEnable = pullRefreshEnable; return null;
     }
 
     private int state;
 
-    public void setState(int arg0) {
-        this.state = arg0;
+    public void setState(int state) {
+        this.state = state;
     }
 
     private int triggerMode;
 
-    public void setTriggerMode(int arg0) {
-        this.triggerMode = arg0;
+    public void setTriggerMode(int triggerMode) {
+        this.triggerMode = triggerMode;
     }
 
     /**

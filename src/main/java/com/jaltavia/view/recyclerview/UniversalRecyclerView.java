@@ -14,8 +14,8 @@ public class UniversalRecyclerView extends androidx.recyclerview.widget.Recycler
         super(context, attrs, defStyle);
     }
 
-    public void addHeader(android.view.View arg0) {
-        addHeaderView(arg0);
+    public void addHeader(android.view.View view) {
+        addHeaderView(view);
     }
 
     private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE;

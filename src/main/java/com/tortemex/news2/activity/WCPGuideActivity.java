@@ -86,12 +86,12 @@ public class WCPGuideActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		gotoMain();
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		findViewById(R.id.status_image_layout).setVisibility(View.VISIBLE);
 		mHandler.postDelayed(new ErrorRetryRunnable(this), 2000L);
 		// Returning true marks the error as handled, so MediaPlayer does not go on to call

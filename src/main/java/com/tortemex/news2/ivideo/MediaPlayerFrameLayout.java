@@ -309,8 +309,8 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
-    public void play(java.util.LinkedList arg0) {
-        setPlayList(arg0);
+    public void play(java.util.LinkedList playList) {
+        setPlayList(playList);
     }
 
     public void playUrl(String url) {
@@ -407,8 +407,8 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
-    public void setComplete(boolean arg0) {
-        this.complete = arg0;
+    public void setComplete(boolean complete) {
+        this.complete = complete;
     }
 
     /** The ended item is done with: the playlist goes on with its next item. */
@@ -418,10 +418,10 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     private boolean isVideoList;
 
-    public void setIsVideoList(boolean arg0) {
-        this.isVideoList = arg0;
+    public void setIsVideoList(boolean isVideoList) {
+        this.isVideoList = isVideoList;
         if (mediaController != null) {
-            mediaController.setIsVideoList(arg0);
+            mediaController.setIsVideoList(isVideoList);
         }
     }
 
@@ -429,11 +429,11 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     private String controllerType;
     private boolean controllerFromType;
 
-    public void setMediaController(Object arg0, String arg1, boolean arg2) {
-        controllerType = arg1;
+    public void setMediaController(Object controller, String type, boolean arg2) {
+        controllerType = type;
         controllerFromType = false;
-        if (arg0 instanceof BaseMediaController) {
-            mediaController = (BaseMediaController) arg0;
+        if (controller instanceof BaseMediaController) {
+            mediaController = (BaseMediaController) controller;
             mediaController.setIsVideoList(isVideoList);
             mediaController.setOnVideoControllerListener(onControllerListener);
             if (player != null) {
@@ -442,8 +442,8 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
         }
     }
 
-    public void setMediaList(java.util.LinkedList arg0) {
-        setPlayList(arg0);
+    public void setMediaList(java.util.LinkedList playList) {
+        setPlayList(playList);
     }
 
     /** The row that shows this player (a VideoPlayerHost): its cover goes while the video shows and comes back after. */
@@ -455,23 +455,23 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     private BaseMediaController.VideoControllerListener onControllerListener;
 
-    public void setOnControllerListener(BaseMediaController.VideoControllerListener arg0) {
-        this.onControllerListener = arg0;
+    public void setOnControllerListener(BaseMediaController.VideoControllerListener onControllerListener) {
+        this.onControllerListener = onControllerListener;
         if (mediaController != null) {
-            mediaController.setOnVideoControllerListener(arg0);
+            mediaController.setOnVideoControllerListener(onControllerListener);
         }
     }
 
     private CustomMediaPlayer.PlayerListener onStateChangedListener;
 
-    public void setOnStateChangedListener(CustomMediaPlayer.PlayerListener arg0) {
-        this.onStateChangedListener = arg0;
+    public void setOnStateChangedListener(CustomMediaPlayer.PlayerListener onStateChangedListener) {
+        this.onStateChangedListener = onStateChangedListener;
     }
 
     private VideoInfo originVideoInfo;
 
-    public Object setOriginVideoInfo(VideoInfo arg0) {
-        this.originVideoInfo = arg0; return null;
+    public Object setOriginVideoInfo(VideoInfo originVideoInfo) {
+        this.originVideoInfo = originVideoInfo; return null;
     }
 
     /** Whether the page that shows the player is active (resumed); set by the page's player helper. */
@@ -484,15 +484,15 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
     private List<VideoInfo> playList;
 
     /** Takes the list and plays it from its first item. */
-    public void setPlayList(List<VideoInfo> arg0) {
-        this.playList = arg0;
+    public void setPlayList(List<VideoInfo> playList) {
+        this.playList = playList;
         this.position = 0;
         this.complete = false;
         playItem(0);
     }
 
-    public void setPlaylist(List<VideoInfo> arg0) {
-        setPlayList(arg0);
+    public void setPlaylist(List<VideoInfo> playList) {
+        setPlayList(playList);
     }
 
     /** Loads url into the player again; it is prepared but does not start until play(). */
@@ -504,31 +504,31 @@ public class MediaPlayerFrameLayout extends android.widget.FrameLayout
 
     private int position;
 
-    public Object setPosition(int arg0) {
-        this.position = arg0; return null;
+    public Object setPosition(int position) {
+        this.position = position; return null;
     }
 
     private int ratioType;
 
-    public Object setRatioType(int arg0) {
-        this.ratioType = arg0;
+    public Object setRatioType(int ratioType) {
+        this.ratioType = ratioType;
         if (player != null) {
-            player.setRatioType(arg0);
+            player.setRatioType(ratioType);
         }
         return null;
     }
 
     private float speed;
 
-    public void setSpeed(float arg0) {
-        this.speed = arg0;
+    public void setSpeed(float speed) {
+        this.speed = speed;
         if (player != null) {
-            player.setSpeed(arg0);
+            player.setSpeed(speed);
         }
     }
 
-    public void setVideoList(java.util.LinkedList arg0) {
-        setPlayList(arg0);
+    public void setVideoList(java.util.LinkedList playList) {
+        setPlayList(playList);
     }
 
     public void show() {

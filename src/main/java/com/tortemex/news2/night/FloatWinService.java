@@ -14,7 +14,7 @@ public class FloatWinService extends Service {
     /**
      * Started only, never bound, so no binder is returned.
      */
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

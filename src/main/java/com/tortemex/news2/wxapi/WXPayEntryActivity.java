@@ -25,9 +25,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI wxApi;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.handleIntent(getIntent(), this);
         NBSAppInstrumentation.activityCreateEndIns();
