@@ -6,15 +6,9 @@ public class DebugLog {
 
     public static boolean ENABLED;
 
-    public static boolean b;
-
     public static boolean enabled;
 
     public static boolean isDebug;
-
-    public static void a(Object tag, Object msg) {
-        AppLogger.debug(tag, msg);
-    }
 
     public static void debug(Object tag, String msg) {
         AppLogger.debug(tag, msg);

@@ -73,8 +73,8 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 	}
 
 	private void loadData() {
-		if (DebugLog.b) {
-            DebugLog.a(this, "loadDatas:" + AppConfig.videoSubscriptionsUrl);
+		if (DebugLog.enabled) {
+            DebugLog.log(this, "loadDatas:" + AppConfig.videoSubscriptionsUrl);
         }
 		
 		ImageRequest<?, ?, ArrayList<ChannelItem>> request = 
@@ -121,8 +121,8 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 				&& resultCode == 101) {
 			addLoginScore();
 		}
-        if (DebugLog.b) {
-            DebugLog.a(this, "onActivityResult#requestCode=" + requestCode+" resultCode="+resultCode);
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "onActivityResult#requestCode=" + requestCode+" resultCode="+resultCode);
         }
 	}
 
@@ -134,8 +134,8 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
         boolean isloginAdded =  ScoreStore.a(
                 G, "loginScroeAddedKey",
                 false);
-        if (DebugLog.b) {
-            DebugLog.a(this, "addLoginScore:isloginAdded=" + isloginAdded+" currentTime="+currentTime);
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "addLoginScore:isloginAdded=" + isloginAdded+" currentTime="+currentTime);
         }
         // Credit is requested only when no time is stored (-1) or DateUtils.a returns false for
         // it, and the added flag is still false.
@@ -170,8 +170,8 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 	public void a(
 			ImageRequest<?, ?, ArrayList<ChannelItem>> loader) {
 
-        if (DebugLog.b) {
-            DebugLog.a(this, "loadComplete#"+loader.d());
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "loadComplete#"+loader.d());
         }
 
 		// Clearing first makes a reload replace the entries instead of appending. loader.d() must
@@ -198,8 +198,8 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
 				"action.com.ifeng.news2.from_app");
 		overridePendingTransition(R.anim.right_in_animation, R.anim.left_out_animation);
 
-        if (DebugLog.b) {
-            DebugLog.a(this, "onItemClick#id="+channelItems.get(position).getId());
+        if (DebugLog.enabled) {
+            DebugLog.log(this, "onItemClick#id="+channelItems.get(position).getId());
         }
 	}
 	

@@ -91,8 +91,8 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	
 	private void requestPage(int pageNo, int type) {
 		String url = buildPageUrl(pageNo);
-		if (DebugLog.b) {
-            DebugLog.a(this, "loadOnline#getParams(1)=" + url);
+		if (DebugLog.enabled) {
+            DebugLog.log(this, "loadOnline#getParams(1)=" + url);
         }
 
 		BeanLoadTask<?, ?, WonderfulMomentListUnits> request =
@@ -122,8 +122,8 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	@Override
 	public void loadFail(BeanLoadTask<?, ?, WonderfulMomentListUnits> request) {
 		if (!isFinishing()) {
-            if (DebugLog.b) {
-                DebugLog.a(this, "loadFail:" + request.getUrl());
+            if (DebugLog.enabled) {
+                DebugLog.log(this, "loadFail:" + request.getUrl());
             }
 
             channelList.finishRefresh();
@@ -207,8 +207,8 @@ implements View.OnClickListener, AbsListView.OnScrollListener,AdapterView.OnItem
 	public boolean loadPage(int pageNo, int requestType) {
 		super.loadPage(pageNo, requestType);
 		
-		if (DebugLog.b) {
-            DebugLog.a(this, "loadPage#pageNo=" + pageNo);
+		if (DebugLog.enabled) {
+            DebugLog.log(this, "loadPage#pageNo=" + pageNo);
         }
 
 		// Paging requests use type 259. The first-page request from onRefresh uses 257.

@@ -248,7 +248,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             // A null or empty type falls back to the normal-article abbreviation.
             params.put("type", !TextUtils.isEmpty(currentData.getType()) ? currentData.getType() : StatisticUtil.ArticleType.NORMAL_ARTICLE.getAbbreviation());
             params.put("skey", commentsManager.getSkey(currentData.getDoc_name(), currentData.getDoc_url()));
-            if (DebugLog.b) {
+            if (DebugLog.enabled) {
                 logDebugData("sendComment", params.values().toString());
             }
 
@@ -513,7 +513,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             // A missing or non-numeric "page" parameter makes parseInt throw, and the page then
             // falls back to 1. For example, "...&page=3" gives 3.
             page = Integer.parseInt(uri.getQueryParameter("page"));
-            if (DebugLog.b) {
+            if (DebugLog.enabled) {
                 logDebugData("loadComplete", request.getUrl());
             }
         } catch (Exception e) {
@@ -955,6 +955,6 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     private void logDebugData(String... messages) {
-        DebugLog.a(UserCommentsMainActivity.class, messages);
+        DebugLog.log(UserCommentsMainActivity.class, messages);
     }
 }
