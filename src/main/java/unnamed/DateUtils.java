@@ -4,7 +4,7 @@ package unnamed;
 public class DateUtils {
 
     /** True when the time (millis) is today. */
-    public static boolean a(long millis) {
+    public static boolean isToday(long millis) {
         return DateUtil.isToday(millis);
     }
 

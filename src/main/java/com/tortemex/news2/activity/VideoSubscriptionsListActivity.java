@@ -137,9 +137,9 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
         if (DebugLog.enabled) {
             DebugLog.log(this, "addLoginScore:isloginAdded=" + isloginAdded+" currentTime="+currentTime);
         }
-        // Credit is requested only when no time is stored (-1) or DateUtils.a returns false for
+        // Credit is requested only when no time is stored (-1) or DateUtils.isToday returns false for
         // it, and the added flag is still false.
-        if (currentTime == -1 || !DateUtils.a(currentTime)){
+        if (currentTime == -1 || !DateUtils.isToday(currentTime)){
             //信用接口记录
             if (!isloginAdded) {
 				UserCreditManager.a(G, new CreditCallback(this), null, UserCreditManager.CreditType.addbyLogin);
