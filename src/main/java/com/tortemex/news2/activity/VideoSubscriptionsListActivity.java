@@ -142,7 +142,7 @@ public class VideoSubscriptionsListActivity extends AppBaseActivity implements
         if (currentTime == -1 || !DateUtils.isToday(currentTime)){
             //信用接口记录
             if (!isloginAdded) {
-				UserCreditManager.a(G, new CreditCallback(this), null, UserCreditManager.CreditType.addbyLogin);
+				UserCreditManager.addCredit(G, new CreditCallback(this), null, UserCreditManager.CreditType.addbyLogin);
             }
         }
 	}

@@ -27,11 +27,6 @@ public class UserCreditManager {
         unnamed.UserCreditManager.sendUserCredit(context, callback, params);
     }
 
-    public static void a(Context context, FetchUtil.ValueCallback2<UserCreditMessage> callback,
-                         Map<String, String> extra, CreditType type) {
-        addCredit(context, callback, extra, type);
-    }
-
     /** The credit for an action whose page waits for no answer. */
     public static void reportCredit(CreditType type) {
         addCredit(IfengNewsApp.getInstance(), new FetchUtil.ValueCallback2<UserCreditMessage>() {
