@@ -113,7 +113,7 @@ public class DeviceInfoReporter {
         FileReader fReader = null;
         String buildTimeArrNum;
 
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             return String.valueOf(Build.TIME);
         }
 

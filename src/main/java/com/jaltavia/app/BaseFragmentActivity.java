@@ -436,7 +436,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
   private void onResetRequested() {
     // The swipe layout is created only on API 21 and above, and only when a subclass enables swipe
     // dismiss.
-    if (isSwipeDismissEnabled() && android.os.Build.VERSION.SDK_INT >= 21) {
+    if (isSwipeDismissEnabled() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       swipeLayout = new SwipeDismissLayout(this);
       swipeLayout.attachToActivity(this);
       swipeLayout.setOnDismissedListener((dismissLayout) -> onSwipeDismissed(dismissLayout));

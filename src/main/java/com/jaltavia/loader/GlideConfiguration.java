@@ -45,7 +45,7 @@ public class GlideConfiguration extends OkHttpGlideModule {
             }
         });
         // Only API 23 and up request ARGB_8888. Older versions keep the builder's default format.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         }
     }

@@ -1101,7 +1101,7 @@ public class IfengNewsApp extends Application {
 	 * SDK版本>=24时重置VmPolicy，避免相机等场景下Intent传递file Uri崩溃
 	 */
 	private void fixCameraCrash() {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 			builder.detectFileUriExposure();
@@ -1288,7 +1288,7 @@ public class IfengNewsApp extends Application {
 
 	private void listenLifecycleForInstall() {
 		// Delayed install on foreground is wired up only on API 29 and above.
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			return;
 		}
 		ActivityLifecycleMonitor.attach(this).setListener(new ActivityLifecycleMonitor.AppStateListener() {

@@ -218,7 +218,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = getSoundUri(sound, context);
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 21 && !("huawei".equalsIgnoreCase(Build.MANUFACTURER) || "samsung".equalsIgnoreCase(Build.MANUFACTURER))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !("huawei".equalsIgnoreCase(Build.MANUFACTURER) || "samsung".equalsIgnoreCase(Build.MANUFACTURER))) {
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_normal);
             RemoteViews bigContentView = new RemoteViews(context.getPackageName(), R.layout.notification_normal_big);
@@ -249,7 +249,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     .setContentIntent(pendingIntent).setContentTitle(title)
                     .setTicker(title).setAutoCancel(false)
                     .setLights(0xff00ff00, 1, 0);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.getNotification();
             } else {
                 notification = builder.build();
@@ -318,7 +318,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             if (shouldPlaySound(context, timeStamp) && soundUri != null) {
                                 builder.setSound(soundUri);
                             }
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder.setSmallIcon(R.drawable.icon_notification);
                             } else {
                                 builder.setSmallIcon(R.drawable.icon);
@@ -326,7 +326,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             builder.setContentTitle(title).setTicker(title).setContentIntent(contentIntent).setAutoCancel(true);
 
                             Notification notification = null;
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 notification = builder.getNotification();
                             } else {
                                 notification = builder.build();
@@ -347,7 +347,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
 
-                            if (Build.VERSION.SDK_INT >= 16 && isMatched) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && isMatched) {
 
                                 contentViews = new RemoteViews(context.getPackageName(), R.layout.photo_notification);
                                 bigContentViews = new RemoteViews(context.getPackageName(), R.layout.photo_notification_little);
@@ -379,7 +379,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 
                             notification.contentView = bigContentViews;
-                            if (Build.VERSION.SDK_INT >= 16 && isMatched && !isBitmapZero) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && isMatched && !isBitmapZero) {
                                 notification.bigContentView = contentViews;
                             }
                             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;

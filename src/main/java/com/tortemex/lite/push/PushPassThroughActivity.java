@@ -151,7 +151,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
                         @Override
                         public void onGlobalLayout() {
                             contentHeight = clickLayout.getHeight();
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 clickLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 clickLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -223,7 +223,7 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
                         // The height is only known after the first layout pass; the listener
                         // removes itself so it runs once.
                         contentHeight = contentLayout.getMeasuredHeight();
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

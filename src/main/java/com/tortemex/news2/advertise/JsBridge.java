@@ -848,7 +848,7 @@ public class JsBridge implements Handler.Callback {
             try {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
                 } else {
                     intent.putExtra("app_package", mContext.getPackageName());

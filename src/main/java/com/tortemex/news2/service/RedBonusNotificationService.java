@@ -56,7 +56,7 @@ public class RedBonusNotificationService extends NotificationListenerService {
 		if (!RedBonusSettings.isAlertEnabled() || !RedBonusSettings.isListenerEnabled()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Only the ticker text is matched, so a notification without one is skipped even if
 			// its content mentions a red packet.
 			if (sbn.getNotification() == null || TextUtils.isEmpty(sbn.getNotification().tickerText)) {

@@ -863,7 +863,7 @@ public final class TTSService extends Service {
         }
 
         // quitSafely exists only from API 18. Below that, the timing thread is not quit here.
-        if (timingThread != null && Build.VERSION.SDK_INT >= 18) {
+        if (timingThread != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             timingThread.quitSafely();
         }
     }
