@@ -42,7 +42,7 @@ public class DetailHandler extends Handler {
                 sendMessageDelayed(Message.obtain(this, MSG_ICON, bundle), RETRY_MILLIS);
                 return;
             }
-            ImageView icon = (ImageView) activity.findViewById(ResUtil.getId(activity, "ico"));
+            ImageView icon = activity.findViewById(ResUtil.getId(activity, "ico"));
             Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             if (icon != null && bitmap != null
                     && Integer.valueOf(bundle.getInt(HttpRequestUtil.KEY_ID)).equals(icon.getTag())) {

@@ -204,10 +204,10 @@ public class PrivacyDialogUtil {
         title.setText(privacyData.getTitle());
         TextView tvBottomLinkText = ((TextView) window.findViewById(R.id.tv_privacy_bottom_link));
         tvBottomLinkText.setVisibility(View.GONE);
-        final TextView contentView = (TextView) window.findViewById(R.id.tv_privacy_content);
+        final TextView contentView = window.findViewById(R.id.tv_privacy_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        final TextView tvSkip = (TextView) window.findViewById(R.id.tv_privacy_skip);
-        final TextView tvAgree = (TextView) window.findViewById(R.id.tv_privacy_agree);
+        final TextView tvSkip = window.findViewById(R.id.tv_privacy_skip);
+        final TextView tvAgree = window.findViewById(R.id.tv_privacy_agree);
         if (privacyData.getButton() != null) {
             for (ConfigurationInfo.PrivacyButton privacyButton : privacyData.getButton()) {
                 if (TextUtils.equals(privacyButton.getBtnType(), "agree")) {
@@ -344,7 +344,7 @@ public class PrivacyDialogUtil {
 
 
         Dialog secondDialog = builderSecond.create();
-        TextView tvLinkText = (TextView) secondDialog.findViewById(R.id.tv_privacy_second_link);
+        TextView tvLinkText = secondDialog.findViewById(R.id.tv_privacy_second_link);
         if (tvLinkText != null) {
             String linkText = IfengNewsApp.getInstance().getResources().getString(R.string.user_privacy_second_content);
             if (!TextUtils.isEmpty(linkText)) {

@@ -121,7 +121,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
             if (provinces.isEmpty()) {
                 View recommendItemView = createRecommendItemView();
                 // Kept in a field so setLocationText can update this text later.
-                recommendNameView = (TextView) recommendItemView.findViewById(R.id.txt_recommend_name);
+                recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                 recommendNameView.setText(locationTextRes);
                 viewHolder.contentLayout.removeAllViews();
                 viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
@@ -146,7 +146,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                 for (Iterator<IfengProvince> iterator = provinces.iterator(); iterator.hasNext(); ) {
                     final IfengProvince province = iterator.next();
                     View recommendItemView = createRecommendItemView();
-                    TextView recommendNameView = (TextView) recommendItemView.findViewById(R.id.txt_recommend_name);
+                    TextView recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                     recommendNameView.setText(province.getName());
                     viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
                     recommendItemView.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
-                    ImageView dividerView = (ImageView) recommendItemView.findViewById(R.id.img_divider_line);
+                    ImageView dividerView = recommendItemView.findViewById(R.id.img_divider_line);
                     // Dividers go between recommended items, with none after the last.
                     if(iterator.hasNext()) {
                         dividerView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                 int index = 0;
                 for (int size = historyQueue.realSize(); index < size; index++) {
                     View recommendItemView = createRecommendItemView();
-                    TextView recommendNameView = (TextView) recommendItemView.findViewById(R.id.txt_recommend_name);
+                    TextView recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                     final String historyItem = historyQueue.getSpecialNewestItem(index);
                     recommendNameView.setText(historyItem);
                     viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
@@ -193,7 +193,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
-                    ImageView dividerView = (ImageView) recommendItemView.findViewById(R.id.img_divider_line);
+                    ImageView dividerView = recommendItemView.findViewById(R.id.img_divider_line);
                     // For example, with 3 history entries, items 0 and 1 get a divider and item 2
                     // does not.
                     if(index<size-1) {

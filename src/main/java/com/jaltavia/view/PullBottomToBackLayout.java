@@ -135,8 +135,8 @@ public class PullBottomToBackLayout extends ViewGroup {
             throw new IllegalStateException("PullBottomToBackLayout can host only one RecyclerView child");
 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.page_list_pull_up_to_back_footer, null);
-        footerTipText = (TextView) footerView.findViewById(R.id.footer_tip_text);
-        footerGuideText = (TextView) footerView.findViewById(R.id.footer_guide_text);
+        footerTipText = footerView.findViewById(R.id.footer_tip_text);
+        footerGuideText = footerView.findViewById(R.id.footer_guide_text);
 
         // The footer becomes the second child; onLayout later places it just below the list.
         addView(footerView);

@@ -259,7 +259,7 @@ public abstract class IfengListLoadableFragment<T extends PageEntity> extends Li
         // Inflated with a null parent, so the layout params of the layout's root are not applied.
         // The tips view starts hidden until there is a result to show.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.common_tips_above_list_not_merge, null);
-        tipsView = (TextView) view.findViewById(R.id.recommend_refresh_result);
+        tipsView = view.findViewById(R.id.recommend_refresh_result);
         adapter.addHeader(view);
         tipsView.setVisibility(View.GONE);
     }

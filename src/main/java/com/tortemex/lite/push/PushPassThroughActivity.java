@@ -194,13 +194,13 @@ public class PushPassThroughActivity extends Activity implements AnimationListen
         bgLayout = findViewById(R.id.layout_bg);
         contentLayout = findViewById(R.id.layout_content);
         clickLayout = findViewById(R.id.layout_click_bk);
-        logoImage = (ImageView) findViewById(R.id.img_pass_through_logo);
-        closeImage = (ImageView) findViewById(R.id.img_close_pass_through);
-        dividerImage = (ImageView) findViewById(R.id.img_divider_line);
-        titleText = (TextView) findViewById(R.id.txt_pass_through_title);
-        dateText = (TextView) findViewById(R.id.txt_date);
-        ifengNewsText = (TextView) findViewById(R.id.txt_ifeng_news);
-        contentText = (TextView) findViewById(R.id.txt_pass_through_content);
+        logoImage = findViewById(R.id.img_pass_through_logo);
+        closeImage = findViewById(R.id.img_close_pass_through);
+        dividerImage = findViewById(R.id.img_divider_line);
+        titleText = findViewById(R.id.txt_pass_through_title);
+        dateText = findViewById(R.id.txt_date);
+        ifengNewsText = findViewById(R.id.txt_ifeng_news);
+        contentText = findViewById(R.id.txt_pass_through_content);
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(message))
         {
 

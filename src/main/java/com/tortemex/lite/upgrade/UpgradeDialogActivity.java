@@ -36,11 +36,11 @@ public class UpgradeDialogActivity extends Activity {
 
         setContentView(R.layout.upgrade_layout);
 
-        titleView = (TextView) findViewById(R.id.title);
-        introView = (TextView) findViewById(R.id.introduction);
+        titleView = findViewById(R.id.title);
+        introView = findViewById(R.id.introduction);
 
-        okButton=(TextView) findViewById(R.id.ok);
-        cancelButton=(TextView) findViewById(R.id.cancel);
+        okButton=findViewById(R.id.ok);
+        cancelButton=findViewById(R.id.cancel);
 
         okText=getIntent().getStringExtra("upgrade_ok");
         cancelText=getIntent().getStringExtra("upgrade_cancel");

@@ -41,10 +41,10 @@ public class DebugActivity extends Activity {
 	private void initViews() {
 		// The layout is set first so the findViewById calls below can resolve.
 		setContentView(R.layout.debug);
-		ipTextView = (TextView) findViewById(R.id.ip);
-		portTextView = (TextView) findViewById(R.id.port);
-		deviceTextView = (TextView) findViewById(R.id.device);
-		versionTextView = (TextView) findViewById(R.id.version);
+		ipTextView = findViewById(R.id.ip);
+		portTextView = findViewById(R.id.port);
+		deviceTextView = findViewById(R.id.device);
+		versionTextView = findViewById(R.id.version);
 	}
 	
 	/**

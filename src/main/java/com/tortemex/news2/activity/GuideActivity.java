@@ -56,9 +56,9 @@ public class GuideActivity extends BaseFragmentActivity {
 	}
 
 	private void bindViews() {
-		viewPager = (NewsMasterViewPager) findViewById(R.id.guide_pager);
-		animatedImage = (ImageView) findViewById(R.id.animatedImage);
-		enterButton = (ImageButton) findViewById(R.id.guide_enter);
+		viewPager = findViewById(R.id.guide_pager);
+		animatedImage = findViewById(R.id.animatedImage);
+		enterButton = findViewById(R.id.guide_enter);
 	}
 
 	@Override

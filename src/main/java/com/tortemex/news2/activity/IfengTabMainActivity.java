@@ -907,16 +907,16 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     private void bindViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        splashAdFrameLayout = (FrameLayout) findViewById(R.id.splash_ad_frame_layout);
-        leftAdLayout = (IfengLeftAdLayout) findViewById(R.id.left_ad_content);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        splashAdFrameLayout = findViewById(R.id.splash_ad_frame_layout);
+        leftAdLayout = findViewById(R.id.left_ad_content);
 
         enlargeDrawerEdge(this, drawerLayout, 1f);
         drawerLayout.addDrawerListener(this);
 
         tabMenuPart = findViewById(R.id.tab_menu_part);
         tabContent = findViewById(R.id.tab_content);
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.ll_bottom_menu);
+        bottomMenuLayout = findViewById(R.id.ll_bottom_menu);
 
     }
 
@@ -957,19 +957,19 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         TabMainBottomView tab = null;
         switch (position) {
             case 0:
-                tab = (TabMainBottomView) findViewById(R.id.tab_menu_item_rb_news);
+                tab = findViewById(R.id.tab_menu_item_rb_news);
                 break;
             case 1:
-                tab = (TabMainBottomView) findViewById(R.id.tab_menu_item_rb_video);
+                tab = findViewById(R.id.tab_menu_item_rb_video);
                 break;
             case 2:
-                tab = (TabMainBottomView) findViewById(R.id.tab_menu_item_rb_live);
+                tab = findViewById(R.id.tab_menu_item_rb_live);
                 break;
             case 3:
-                tab = (TabMainBottomView) findViewById(R.id.tab_menu_item_rb_account);
+                tab = findViewById(R.id.tab_menu_item_rb_account);
                 break;
             case 4:
-                tab = (TabMainBottomView) findViewById(R.id.tab_menu_item_rb_generic);
+                tab = findViewById(R.id.tab_menu_item_rb_generic);
                 tab.setVisibility(View.VISIBLE);
                 break;
             default:

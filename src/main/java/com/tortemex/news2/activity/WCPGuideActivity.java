@@ -50,7 +50,7 @@ public class WCPGuideActivity extends AppBaseActivity implements
 		// With tag 5, back exits at once and completion does not start IfengTabMainActivity.
 		isFinish = activityTag == 5;
 		
-		videoView = (VideoView) findViewById(R.id.video_view);
+		videoView = findViewById(R.id.video_view);
 		MediaController mc = new MediaController(activity);
 		videoView.setMediaController(mc);
 		mc.setVisibility(View.GONE);

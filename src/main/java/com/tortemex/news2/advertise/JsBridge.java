@@ -2419,7 +2419,7 @@ public class JsBridge implements Handler.Callback {
         AppLogger.verbose(TAG, "shareIfengWord");
         LayoutInflater inflater = LayoutInflater.from(mContext);
         final View view = inflater.inflate(com.tortemex.news2.R.layout.ifeng_word_img, null);
-        final ImageView bgImageView = (ImageView) view.findViewById(com.tortemex.news2.R.id.share_word_bg);
+        final ImageView bgImageView = view.findViewById(com.tortemex.news2.R.id.share_word_bg);
         ImageRequest imageRequest = (ImageRequest) new GlideImageOptions.Builder(bgImageView.getContext(), iconUrl)
                 .setThumbnail(new ImageLoadListener<Drawable>() {
                     @Override
@@ -2446,8 +2446,8 @@ public class JsBridge implements Handler.Callback {
     }
 
     private void createShareImg(final View view, final String qrContent, final String content, final ProgressDialog dialog) {
-        final ImageView bgImageView = (ImageView) view.findViewById(com.tortemex.news2.R.id.share_word_bg);
-        final ImageView urlImageView = (ImageView) view.findViewById(com.tortemex.news2.R.id.share_word_url);
+        final ImageView bgImageView = view.findViewById(com.tortemex.news2.R.id.share_word_bg);
+        final ImageView urlImageView = view.findViewById(com.tortemex.news2.R.id.share_word_url);
         if (bgImageView.getDrawable() == null)
             return;
         new Thread(new Runnable() {

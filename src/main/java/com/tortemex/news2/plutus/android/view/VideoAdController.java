@@ -93,7 +93,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
         // Inflated without a parent, so the XML root's layout params are dropped. MATCH_PARENT is
         // applied when the view is added below.
         rootView = LayoutInflater.from(getContext()).inflate(2130903524, null);
-        touchLayer = (FrameLayout) rootView.findViewById(R.id.touch_layer);
+        touchLayer = rootView.findViewById(R.id.touch_layer);
         touchLayer.setOnTouchListener(this);
         hintLayer = rootView.findViewById(R.id.hint_layer);
         // Stays hidden until showHint is called.
@@ -105,11 +105,11 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
     }
 
     private void bindViews(View root) {
-        playButton = (ImageView) root.findViewById(R.id.play_button);
-        defaultImage = (ImageView) root.findViewById(R.id.default_image);
-        stopButton = (ImageView) root.findViewById(R.id.stop_button);
+        playButton = root.findViewById(R.id.play_button);
+        defaultImage = root.findViewById(R.id.default_image);
+        stopButton = root.findViewById(R.id.stop_button);
         stopButton.setOnClickListener(new CloseClickListener(this));
-        detailText = (TextView) root.findViewById(R.id.detail_text);
+        detailText = root.findViewById(R.id.detail_text);
         detailText.setOnClickListener(new DetailClickListener(this));
     }
 
