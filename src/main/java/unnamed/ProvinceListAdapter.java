@@ -124,7 +124,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                 recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                 recommendNameView.setText(locationTextRes);
                 viewHolder.contentLayout.removeAllViews();
-                viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
+                viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 viewHolder.contentLayout.setVisibility(View.VISIBLE);
                 // A tap to retry is offered in every state except data-null. Tapping shows the
                 // running text and notifies the listener.
@@ -148,7 +148,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                     View recommendItemView = createRecommendItemView();
                     TextView recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                     recommendNameView.setText(province.getName());
-                    viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
+                    viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     recommendItemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -181,7 +181,7 @@ public class ProvinceListAdapter extends BaseListAdapter implements
                     TextView recommendNameView = recommendItemView.findViewById(R.id.txt_recommend_name);
                     final String historyItem = historyQueue.getSpecialNewestItem(index);
                     recommendNameView.setText(historyItem);
-                    viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(-1, -2));
+                    viewHolder.contentLayout.addView(recommendItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     recommendItemView.setOnClickListener(new View.OnClickListener() {
 
                         @Override

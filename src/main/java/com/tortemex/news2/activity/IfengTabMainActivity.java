@@ -818,7 +818,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     }
 
                     if (reasons.length() > 0) {
-                        SharedPreferences shared_pre = IfengTabMainActivity.this.getSharedPreferences("dayofyear", 0);
+                        SharedPreferences shared_pre = IfengTabMainActivity.this.getSharedPreferences("dayofyear", Context.MODE_PRIVATE);
                         SharedPreferences.Editor shared_pre_edit = shared_pre.edit();
 
                         shared_pre_edit.putString("advert_negative_feedback_reason", reasons.toString());
@@ -847,7 +847,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
      */
     private boolean isFirstOpenToday() {
         try {
-            SharedPreferences shared_pre = getSharedPreferences("dayofyear", 0);
+            SharedPreferences shared_pre = getSharedPreferences("dayofyear", Context.MODE_PRIVATE);
             SharedPreferences.Editor shared_pre_edit = shared_pre.edit();
             // 获取今天是这一年的第几天
             Calendar cal = Calendar.getInstance();
@@ -2273,11 +2273,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             handlePushIntent(intent);
             LinkRouter.openOutsideUri(mActivity, uri, source, intent.getExtras(), isOnCreate);
             afterExternalOpen();
-        } else if (pendingUri != null && 339738624 != intent.getFlags()) {
+        } else if (pendingUri != null && (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != intent.getFlags()) {
             // 重新以固定的 flags 启动，避免重复处理
-            intent.setFlags(339738624);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);
-        } else if (pendingUri != null && 339738624 == intent.getFlags()) {
+        } else if (pendingUri != null && (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == intent.getFlags()) {
             IfengNewsApp.shouldRestart = false;
         } else if ("action.com.ifeng.news2.alive_notification".equals(intent.getAction())) {
             openAliveNotification(intent);

@@ -585,10 +585,10 @@ public class Channel implements Parcelable, Cloneable {
 
     /** The user's choice in the offline settings to keep this channel for reading offline (kept in preferences by id). */
     public boolean isOfflineExpected() {
-        return com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", 0).getBoolean(getId(), false);
+        return com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", android.content.Context.MODE_PRIVATE).getBoolean(getId(), false);
     }
 
     public void setOfflineExpected(boolean expected) {
-        com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", 0).edit().putBoolean(getId(), expected).apply();
+        com.tortemex.news2.IfengNewsApp.getInstance().getSharedPreferences("offline_channels", android.content.Context.MODE_PRIVATE).edit().putBoolean(getId(), expected).apply();
     }
 }
