@@ -28,8 +28,7 @@ public class ActivityLifecycleMonitor {
      */
     public static ActivityLifecycleMonitor attach(@NonNull Context cxt) {
         cxt = ContextInitializer.checkNotNull(cxt);
-        ActivityLifecycleMonitor monitor = new ActivityLifecycleMonitor((Application) cxt.getApplicationContext());
-        return monitor;
+        return new ActivityLifecycleMonitor((Application) cxt.getApplicationContext());
     }
     
     private ActivityLifecycleMonitor(Application application) {

@@ -272,8 +272,7 @@ public class DeviceUtil {
     }
 
     public static String getTempUserKey(Context context) {
-        String userKey = AppSettings.getString3(context, "temp_app_user_key", "");
-        return userKey;
+        return AppSettings.getString3(context, "temp_app_user_key", "");
     }
 
     private static boolean hasPhonePermission(Context context) {

@@ -37,8 +37,7 @@ public class DurationTimer {
             if (cacheKey.equals(key)) {
                 // Works in whole seconds of uptime. Example: a stored 30, a start of 100 and a
                 // current 145 give 75.
-                final long elapsed = this.elapsed + SystemClock.uptimeMillis() / 1000 - this.startSeconds;
-                return elapsed;
+                return this.elapsed + SystemClock.uptimeMillis() / 1000 - this.startSeconds;
             } else {
                 // Asking with a different key wipes the state, including the saved copy.
                 reset();

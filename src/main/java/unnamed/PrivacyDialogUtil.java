@@ -44,8 +44,7 @@ public class PrivacyDialogUtil {
         if (context == null) {
             context = IfengNewsApp.getInstance();
         }
-        boolean hasShowed = AppSettings.getBoolean3(context, KEY_PRIVACY_SHOWN, false);
-        return hasShowed;
+        return AppSettings.getBoolean3(context, KEY_PRIVACY_SHOWN, false);
     }
 
 
@@ -75,8 +74,7 @@ public class PrivacyDialogUtil {
     }
 
     public static boolean isPrivacyAgreed() {
-        boolean privacyAgreed = checkPrivacyAgreed(IfengNewsApp.getInstance());
-        return privacyAgreed;
+        return checkPrivacyAgreed(IfengNewsApp.getInstance());
     }
 
     /**
@@ -161,8 +159,7 @@ public class PrivacyDialogUtil {
      * 获取弹窗最后一次展示的时间
      */
     public static long getLastPrivacyShowTime() {
-        long remindShowTime = AppSettings.getLong3(IfengNewsApp.getInstance(), KEY_REMIND_SHOW_TIME, 0);
-        return remindShowTime;
+        return AppSettings.getLong3(IfengNewsApp.getInstance(), KEY_REMIND_SHOW_TIME, 0);
     }
 
     /**

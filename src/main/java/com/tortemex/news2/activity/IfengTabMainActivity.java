@@ -335,8 +335,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
 
     private int nextSearchIndex() {
         searchKeyIndex++;
-        int i = searchKeyIndex * 2 % searchKeyWords.size();
-        return i;
+        return searchKeyIndex * 2 % searchKeyWords.size();
     }
 
     public void setOpenSplash(boolean openSplash) {
@@ -3071,8 +3070,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (!isGrantedCamera) {
             return false;
         }
-        boolean isGrantedStorage = requestStoragePermission();
-        return isGrantedStorage;
+        return requestStoragePermission();
     }
 
     private boolean requestCameraPermission() {

@@ -41,8 +41,7 @@ public class MySubchannelInfo implements PageEntity, Serializable {
                 countSubscription++;
             }
         }
-        int pageSum = countSubscription % 10 == 0 ? (countSubscription / 10) : (countSubscription / 10 + 1);
-        return pageSum;
+        return countSubscription % 10 == 0 ? (countSubscription / 10) : (countSubscription / 10 + 1);
     }
 
     @Override

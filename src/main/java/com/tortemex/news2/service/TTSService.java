@@ -121,8 +121,7 @@ public final class TTSService extends Service {
 
             // This is true when the pause was saved less than 7,200,000 ms (2 hours) ago. Older
             // saved state makes the document count as not playable.
-            boolean isPlayMoreThan2Hours = System.currentTimeMillis() - playingTimestamp < 2 * 60 * 60 * 1000;
-            return isPlayMoreThan2Hours;
+            return System.currentTimeMillis() - playingTimestamp < 2 * 60 * 60 * 1000;
         }
 
         private String getHeadDocumentId() {

@@ -889,8 +889,7 @@ public class StatisticUtil {
     public static void sendEndStatisticNow() {
         // odur here is the configured delay in seconds, not measured time; the default 90,000 ms
         // gives odur=90.
-        String str = "odur=" + getDelayedEndMillis() / 1000;
-        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.end, str);
+        StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.end, "odur=" + getDelayedEndMillis() / 1000);
         AppSettings.putLong(IfengNewsApp.getInstance(), "delayed_end_statistic_time", 0L);
     }
 

@@ -74,8 +74,7 @@ public class DownloadVideoBean implements Serializable {
 	@Override
 	public int hashCode() {
 		// A null id hashes to 0, the same as "", which keeps this consistent with equals.
-		int result = id != null ? id.hashCode() : 0;
-		return result;
+		return id != null ? id.hashCode() : 0;
 	}
 
 	/**

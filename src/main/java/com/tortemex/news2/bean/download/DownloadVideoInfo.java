@@ -89,8 +89,7 @@ public class DownloadVideoInfo implements Parcelable {
     @Override
     public int hashCode() {
         // Null hashes to 0, consistent with equals.
-        int result = staticId != null ? staticId.hashCode() : 0;
-        return result;
+        return staticId != null ? staticId.hashCode() : 0;
     }
 
     /**
