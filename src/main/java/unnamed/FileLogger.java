@@ -36,7 +36,7 @@ public class FileLogger {
 
     public static void info(String tag, String info) {
         LogBackend.setTag(tag);
-        LogBackend.info((Object) info);
+        LogBackend.info(info);
     }
 
     public static void debug(String tag, String info) {

@@ -2,7 +2,6 @@ package com.jaltavia.app;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -236,7 +235,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
     if (pendingRefresh) {
       pendingRefresh = false;
       if (DeviceUtil.isNotificationEnabled(this)) {
-        if (!PushUtils.isPushSwitchOn((Context) this)) {
+        if (!PushUtils.isPushSwitchOn(this)) {
           PushUtils.enableAllPush();
         }
       }
