@@ -403,8 +403,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements ActivityS
           !AppConfig.fontUpdatePending) {
       Configuration config = resources.getConfiguration();
       config.fontScale = outMaxFont;
-      boolean f = AppSettings.getBoolean3(this, "background_font_change", false);
-      if (f){
+      boolean backgroundFontChanged = AppSettings.getBoolean3(this, "background_font_change", false);
+      if (backgroundFontChanged){
         AppConfig.fontUpdatePending = true;
         AppSettings.putBoolean(this, "background_font_change", false);
       }

@@ -776,8 +776,8 @@ public class IfengNewsApp extends Application {
 	public ArrayList<SlideItem> getSlideItems() {
 		if (slideItems == null) {
 			slideItems = new ArrayList<SlideItem>();
-			SlideItem i = new SlideItem();
-			slideItems.add(i);
+			SlideItem item = new SlideItem();
+			slideItems.add(item);
 		}
 		return slideItems;
 	}

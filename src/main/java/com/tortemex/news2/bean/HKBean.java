@@ -126,21 +126,21 @@ public class HKBean implements Serializable {
     }
 
     /**
-     * The color is chosen from the sign of str1, but only str2 is shown. For example, str1 "-1.2"
-     * and str2 "25000" yield 25000 in the falling color.
+     * The color is chosen from the sign of change, but only value is shown. For example, change "-1.2"
+     * and value "25000" yield 25000 in the falling color.
      */
-    private String getColorString(String str1, String str2){
-        if (str1.contains("-")){
+    private String getColorString(String change, String value){
+        if (change.contains("-")){
             if (!ThemeUtil.isNightMode()) {
-                return "<font color=#4BC259>"+str2+"</font>";
+                return "<font color=#4BC259>"+value+"</font>";
             }else {
-                return "<font color=#3FA14A>"+str2+"</font>";
+                return "<font color=#3FA14A>"+value+"</font>";
             }
         }else{
             if (!ThemeUtil.isNightMode()) {
-                return "<font color=#f54343>"+str2+"</font>";
+                return "<font color=#f54343>"+value+"</font>";
             }else {
-                return "<font color=#D33939>"+str2+"</font>";
+                return "<font color=#D33939>"+value+"</font>";
             }
         }
     }
