@@ -89,8 +89,7 @@ public class NotificationInfo {
         }
 
         public NotificationInfo build(@NonNull Context context) {
-            // 3 is NotificationManager.IMPORTANCE_DEFAULT.
-            return build(context, 3);
+            return build(context, NotificationManager.IMPORTANCE_DEFAULT);
         }
 
         public NotificationInfo build(@NonNull Context context, int level) {
