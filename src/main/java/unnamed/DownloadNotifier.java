@@ -80,10 +80,10 @@ public class DownloadNotifier {
                     .setChannel(NotificationInfo.NotifyChannel.DOWNLOAD)
                     .build(IfengNewsApp.getInstance());
             builder = new NotificationCompat.Builder(IfengNewsApp.getInstance(), info.getChannelId());
-            // 4 is Notification.DEFAULT_LIGHTS, so posts bring no default sound or vibration. One
+            // Only the default lights, so posts bring no default sound or vibration. One
             // builder is shared by every notification, so each post must reset ongoing, autoCancel
             // and contentIntent itself.
-            builder.setDefaults(4)
+            builder.setDefaults(Notification.DEFAULT_LIGHTS)
                     .setSmallIcon(R.drawable.icon)
                     .setAutoCancel(false)
                     .setPriority(Notification.PRIORITY_MAX)
