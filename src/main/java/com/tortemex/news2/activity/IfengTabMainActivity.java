@@ -1830,8 +1830,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
     }
 
     public void scheduleShowPrivacy() {
-        Handler handler = this.mainHandler;
-        handler.postDelayed(() -> showPrivacyAgreement(), getConfigurationInfo() == null ? 200L : 0L);
+        mainHandler.postDelayed(() -> showPrivacyAgreement(), getConfigurationInfo() == null ? 200L : 0L);
     }
 
     /**
