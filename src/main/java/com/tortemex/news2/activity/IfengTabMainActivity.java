@@ -993,7 +993,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }
         } else {
             ViewUtils.setViewVisibility(tab, View.INVISIBLE);
-            ViewUtils.forEachChild(bottomMenuLayout, (tabView) -> noopViewClick((View) tabView));
+            ViewUtils.forEachChild(bottomMenuLayout, (tabView) -> noopViewClick(tabView));
         }
     }
 

@@ -132,7 +132,7 @@ public class ChannelListAdsUtils {
                                             if (pvurlList != null && !pvurlList.isEmpty()) {
                                                 adTrackingBean.setPvurls(pvurlList);
                                             } else {
-                                                adTrackingBean.setPvurls((ArrayList) null);
+                                                adTrackingBean.setPvurls(null);
                                             }
                                             ChannelRecordManager.getInstance().record(adTrackingBean);
                                         }
