@@ -36,7 +36,7 @@ public class ApiCacheDao {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.insertWithOnConflict("api_result_cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			} else {
-				NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase)db, "api_result_cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				NBSSQLiteInstrumentation.insertWithOnConflict(db, "api_result_cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			values.clear();
 		} catch (Exception e) {
@@ -56,7 +56,7 @@ public class ApiCacheDao {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.update("api_result_cache", values, whereClause, whereArgs);
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)db, "api_result_cache", values, whereClause, whereArgs);
+				NBSSQLiteInstrumentation.update(db, "api_result_cache", values, whereClause, whereArgs);
 			}
 		} catch (Exception e) {
 			AppLogger.error(PreloadTaskQueue.TAG, "update exception:" + e.getMessage());
@@ -77,7 +77,7 @@ public class ApiCacheDao {
 			if (!(db instanceof SQLiteDatabase)) {
 				c = db.query("api_result_cache", null, whereClause, whereArgs, null, null, null);
 			} else {
-				c = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, "api_result_cache", null, whereClause, whereArgs, null, null, null);
+				c = NBSSQLiteInstrumentation.query(db, "api_result_cache", null, whereClause, whereArgs, null, null, null);
 			}
 			// Only the first matching row is read.
 			if (c != null && c.moveToFirst()) {
@@ -109,7 +109,7 @@ public class ApiCacheDao {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.delete("api_result_cache", whereClause, whereArgs);
 			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "api_result_cache", whereClause, whereArgs);
+				NBSSQLiteInstrumentation.delete(db, "api_result_cache", whereClause, whereArgs);
 			}
 		} catch (Exception e) {
 			AppLogger.error(PreloadTaskQueue.TAG, "delete exception:" + e.getMessage());

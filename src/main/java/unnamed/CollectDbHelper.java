@@ -44,7 +44,7 @@ public class CollectDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_SQL);
         }
     }
 
@@ -56,14 +56,14 @@ public class CollectDbHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DROP_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DROP_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DROP_TABLE_SQL);
             }
             onCreate(db);
         } else {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DROP_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DROP_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DROP_TABLE_SQL);
             }
             onCreate(db);
         }
@@ -75,7 +75,7 @@ public class CollectDbHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DROP_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DROP_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DROP_TABLE_SQL);
             }
             onCreate(db);
         }

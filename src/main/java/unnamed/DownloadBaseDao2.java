@@ -36,7 +36,7 @@ public class DownloadBaseDao2 {
                 // in toContentValues.
                 db.insertWithOnConflict("table_download_base", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
-                NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, "table_download_base", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                NBSSQLiteInstrumentation.insertWithOnConflict(db, "table_download_base", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             cv.clear();
         } catch (Exception ex) {
@@ -56,7 +56,7 @@ public class DownloadBaseDao2 {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("table_download_base", values, where, whereArgs);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "table_download_base", values, where, whereArgs);
+                NBSSQLiteInstrumentation.update(db, "table_download_base", values, where, whereArgs);
             }
         } catch (Exception e) {
             AppLogger.error("IfengDownloadManager", "update exception:" + e.getMessage());
@@ -77,7 +77,7 @@ public class DownloadBaseDao2 {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query("table_download_base", null, where, selectionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_download_base", null, where, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(db, "table_download_base", null, where, selectionArgs, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 return fromCursor(cursor);
@@ -100,7 +100,7 @@ public class DownloadBaseDao2 {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete("table_download_base", where, selectionArgs);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "table_download_base", where, selectionArgs);
+                NBSSQLiteInstrumentation.delete(db, "table_download_base", where, selectionArgs);
             }
         } catch (Exception ex) {
             AppLogger.error("IfengDownloadManager", "deleteDownloadInfo exception:" + ex.getMessage());
@@ -120,7 +120,7 @@ public class DownloadBaseDao2 {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query("table_download_base", null, where, selectionArgs, null, null, orderBy);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_download_base", null, where, selectionArgs, null, null, orderBy);
+                cursor = NBSSQLiteInstrumentation.query(db, "table_download_base", null, where, selectionArgs, null, null, orderBy);
             }
             // The list is built inside the try, so rows already read are dropped if a later row
             // fails.

@@ -49,7 +49,7 @@ public class DownloadExtendAppDao {
                 // contents.
                 db.insertWithOnConflict("table_download_extend_app", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
-                NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, "table_download_extend_app", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                NBSSQLiteInstrumentation.insertWithOnConflict(db, "table_download_extend_app", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             cv.clear();
         } catch (Exception ex) {
@@ -72,7 +72,7 @@ public class DownloadExtendAppDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query("table_download_extend_app", null, where, selectionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_download_extend_app", null, where, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(db, "table_download_extend_app", null, where, selectionArgs, null, null, null);
             }
             // moveToFirst is false for an empty result, which falls through to the null return.
             if (cursor != null && cursor.moveToFirst()) {
@@ -99,7 +99,7 @@ public class DownloadExtendAppDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query("table_download_extend_app", null, where, selectionArgs, null, null, orderBy);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_download_extend_app", null, where, selectionArgs, null, null, orderBy);
+                cursor = NBSSQLiteInstrumentation.query(db, "table_download_extend_app", null, where, selectionArgs, null, null, orderBy);
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -125,7 +125,7 @@ public class DownloadExtendAppDao {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete("table_download_extend_app", where, selectionArgs);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "table_download_extend_app", where, selectionArgs);
+                NBSSQLiteInstrumentation.delete(db, "table_download_extend_app", where, selectionArgs);
             }
         } catch (Exception ex) {
             AppLogger.error("DownloadBaseDBManager", "deleteDownloadInfo exception:" + ex.getMessage());
@@ -235,7 +235,7 @@ public class DownloadExtendAppDao {
                 Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> downList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(asyncDownloadString, stringListType)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, asyncDownloadString, stringListType));
+                        : NBSGsonInstrumentation.fromJson(gson, asyncDownloadString, stringListType));
                 info.setAsync_download(downList);
             }
             String downloadCompleteString = cursor.getString(cursor.getColumnIndex("download_extend_app_download_complete_url"));
@@ -243,7 +243,7 @@ public class DownloadExtendAppDao {
                 Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> downCompleteList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(downloadCompleteString, stringListType)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, downloadCompleteString, stringListType));
+                        : NBSGsonInstrumentation.fromJson(gson, downloadCompleteString, stringListType));
                 info.setDownloadcompleteUrl(downCompleteList);
             }
             String installCompletedString = cursor.getString(cursor.getColumnIndex("install_completed_url"));
@@ -251,7 +251,7 @@ public class DownloadExtendAppDao {
                 Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> installCompletedList = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(installCompletedString, stringListType)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, installCompletedString, stringListType));
+                        : NBSGsonInstrumentation.fromJson(gson, installCompletedString, stringListType));
                 info.setInstallCompletedurl(installCompletedList);
             }
             String goToInstallPageUrl = cursor.getString(cursor.getColumnIndex("go_to_install_page_url"));
@@ -259,7 +259,7 @@ public class DownloadExtendAppDao {
                 Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> list = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(goToInstallPageUrl, stringListType)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, goToInstallPageUrl, stringListType));
+                        : NBSGsonInstrumentation.fromJson(gson, goToInstallPageUrl, stringListType));
                 info.setGoToInstallPageUrl(list);
             }
             String holdInstalledStateUrl = cursor.getString(cursor.getColumnIndex("hold_installed_state_url"));
@@ -267,7 +267,7 @@ public class DownloadExtendAppDao {
                 Type stringListType = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 ArrayList<String> list = (ArrayList<String>) (!(gson instanceof GsonHelper) ? gson.fromJson(holdInstalledStateUrl, stringListType)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, holdInstalledStateUrl, stringListType));
+                        : NBSGsonInstrumentation.fromJson(gson, holdInstalledStateUrl, stringListType));
                 info.setHoldInstalledStateUrl(list);
             }
         } catch (Exception e) {

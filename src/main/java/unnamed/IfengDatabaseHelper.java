@@ -337,7 +337,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     + "download_extend_video_file_size_KB TEXT" // 视频文件大小
                     + ");");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS table_download_extend_video"
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS table_download_extend_video"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " download_base_url TEXT UNIQUE,"
                     + " download_base_file_name TEXT,"
@@ -382,7 +382,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
         } else {
             // create_time defaults to local time when the row is inserted, so callers may leave it
             // out.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS ifeng_collection (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS ifeng_collection (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " doc_id TEXT, type VARCHAR(30), thumbnail TEXT,url TEXT,title TEXT,"
                     + "create_time TIMESTAMP default (datetime('now', 'localtime')),guid TEXT,source TEXT,"
                     + "publish_time TEXT," + "publish_time_timestamp TEXT,"
@@ -401,7 +401,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS ifeng_splash_ad_ids (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id TEXT UNIQUE );");
         } else {
             // ad_id is UNIQUE, so each splash ad id is stored once.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS ifeng_splash_ad_ids (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id TEXT UNIQUE );");
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS ifeng_splash_ad_ids (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id TEXT UNIQUE );");
         }
 
     }
@@ -419,7 +419,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     + ");");
         } else {
             // question_item_id is UNIQUE, so each question item holds one vote row.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS table_vote_items"
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS table_vote_items"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " vote_id TEXT,"
                     + " questionid_id TEXT,"
@@ -452,7 +452,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS api_result_cache"
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS api_result_cache"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " cache_id TEXT UNIQUE,"
                     + " type TEXT,"
@@ -466,7 +466,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
             // try/catch keeps that failure from reaching onUpgrade's catch, which would wipe the
             // whole database. cache_id is already UNIQUE in the table definition.
             try {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE UNIQUE INDEX 'api_cache_index'"
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE UNIQUE INDEX 'api_cache_index'"
                         + " ON api_result_cache"
                         + " ('cache_id')");
             } catch (Exception e) {
@@ -485,7 +485,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     + "update_date" + " DATE NOT NULL"
                     + ");");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS history" + " ("
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS history" + " ("
                     + "key_word" + " TEXT PRIMARY KEY NOT NULL, "
                     + "wemedia_id" + " , "
                     + "update_date" + " DATE NOT NULL"
@@ -503,7 +503,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     + "update_date" + " DATE NOT NULL"
                     + ");");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS video_search_history" + " ("
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS video_search_history" + " ("
                     + "key_word" + " TEXT PRIMARY KEY NOT NULL, "
                     + "wemedia_id" + " , "
                     + "update_date" + " DATE NOT NULL"
@@ -520,7 +520,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
                     + "update_date" + " DATE NOT NULL"
                     + ");");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS audio_search_history" + " ("
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS audio_search_history" + " ("
                     + "key_word" + " TEXT PRIMARY KEY NOT NULL, "
                     + "wemedia_id" + " , "
                     + "update_date" + " DATE NOT NULL"
@@ -552,7 +552,7 @@ class IfengDatabaseHelper extends SQLiteOpenHelper {
             // ARTICLE_ID is the primary key, so each article has one history row. SQLite does not
             // enforce the VARCHAR lengths declared in this table. TYPE and READED_TIME are NOT
             // NULL, so an insert without them fails.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS NEWS_READING_HISTORY ("
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS NEWS_READING_HISTORY ("
                     + "LINK_URL" + " TEXT, "
                     + "ARTICLE_ID" + " VARCHAR(30) PRIMARY KEY, "
                     + "TITLE" + " TEXT,"

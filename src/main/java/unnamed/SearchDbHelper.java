@@ -47,7 +47,7 @@ public class SearchDbHelper extends SQLiteOpenHelper{
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(createTableSql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableSql);
+			NBSSQLiteInstrumentation.execSQL(db, createTableSql);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class SearchDbHelper extends SQLiteOpenHelper{
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS " + tableName);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + tableName);
+			NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + tableName);
 		}
 		onCreate(db);
 	}

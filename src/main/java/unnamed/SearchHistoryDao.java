@@ -40,7 +40,7 @@ public class SearchHistoryDao {
 				c = db.query(SearchDbHelper.tableName,
 						null, null, null, null, null, null, null);
 			} else {
-				c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, SearchDbHelper.tableName,
+				c = NBSSQLiteInstrumentation.query(db, SearchDbHelper.tableName,
 						null, null, null, null, null, null, null);
 			}
 			db.setTransactionSuccessful();

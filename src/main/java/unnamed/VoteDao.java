@@ -72,7 +72,7 @@ public class VoteDao {
 						id = db.insertWithOnConflict("table_vote_items", null, cv,
 								SQLiteDatabase.CONFLICT_REPLACE);
 					} else {
-						id = NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, "table_vote_items", null, cv,
+						id = NBSSQLiteInstrumentation.insertWithOnConflict(db, "table_vote_items", null, cv,
 								SQLiteDatabase.CONFLICT_REPLACE);
 					}
 					AppLogger.warn("VoteDBManager", "insertWithOnConflict:" + id);
@@ -120,7 +120,7 @@ public class VoteDao {
 				cursor = db.query("table_vote_items", (String[]) null, "vote_id =? and questionid_id =? ",
 						bindArgs, (String) null, (String) null, (String) null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_vote_items", (String[]) null,
+				cursor = NBSSQLiteInstrumentation.query(db, "table_vote_items", (String[]) null,
 						"vote_id =? and questionid_id =? ", bindArgs, (String) null, (String) null, (String) null);
 			}
 			if (cursor != null) {
@@ -160,7 +160,7 @@ public class VoteDao {
 				c = db.query("table_vote_items", (String[]) null, "vote_id =? ", bindArgs, (String) null,
 						(String) null, (String) null);
 			} else {
-				c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "table_vote_items", (String[]) null, "vote_id =? ",
+				c = NBSSQLiteInstrumentation.query(db, "table_vote_items", (String[]) null, "vote_id =? ",
 						bindArgs, (String) null, (String) null, (String) null);
 			}
 			if (c != null) {
