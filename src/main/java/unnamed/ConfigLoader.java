@@ -155,7 +155,7 @@ public class ConfigLoader {
             // The variable is declared as Gson, so this check is true for every non-null value and
             // the instrumented fromJson path is the one taken.
             channelOnlineEntity = jsonHelper instanceof Gson
-                    ? NBSGsonInstrumentation.fromJson((Gson) jsonHelper, string, ChannelOnlineEntity.class)
+                    ? NBSGsonInstrumentation.fromJson(jsonHelper, string, ChannelOnlineEntity.class)
                     : jsonHelper.fromJson(string,
                     ChannelOnlineEntity.class);
         } catch (Exception e) {

@@ -649,7 +649,7 @@ public class DeviceUtil {
         // Masking with 0xF0 on the int-promoted byte drops the sign-extension bits, so the index
         // stays within 0..15 even for negative bytes. For example, (byte) 0xFF gives 240 >> 4 =
         // 15, which is 'F'.
-        buff.append(hexData[(int) (v & 0xF0) >> 4]);
+        buff.append(hexData[(v & 0xF0) >> 4]);
         buff.append(hexData[((int) v & 0x0F)]);
     }
 

@@ -66,8 +66,8 @@ public class PreloadTask extends PreloadTask2<PriorityTaskInfo> {
 
                 Gson gson = new Gson();
 
-                DocUnit docUnit = (DocUnit) (!(gson instanceof Gson) ? gson.fromJson(respStr, DocUnit.class)
-                        : NBSGsonInstrumentation.fromJson(gson, respStr, DocUnit.class));
+                DocUnit docUnit = !(gson instanceof Gson) ? gson.fromJson(respStr, DocUnit.class)
+                        : NBSGsonInstrumentation.fromJson(gson, respStr, DocUnit.class);
 
                 // Invalid documents are not cached, so a later run will fetch them again.
                 if (!isValidDocUnit(docUnit)) {

@@ -334,7 +334,7 @@ public class PushUtils {
 			if (!(gson instanceof Gson)) {
 				gsonString = gson.toJson(messagesPushSwitchInfo);
 			} else {
-				gsonString = NBSGsonInstrumentation.toJson((Gson) gson, messagesPushSwitchInfo);
+				gsonString = NBSGsonInstrumentation.toJson(gson, messagesPushSwitchInfo);
 			}
 		}
 		

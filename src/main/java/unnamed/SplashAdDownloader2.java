@@ -107,7 +107,7 @@ public class SplashAdDownloader2 {
                     .readTimeout(30, TimeUnit.SECONDS);
             // NBS 网络监控插桩
             OkHttpClient client = !(builder instanceof OkHttpClient.Builder) ? builder.build()
-                    : NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+                    : NBSOkHttp3Instrumentation.builderInit(builder);
             ResponseBody responseBody = null;
             Response response = null;
 

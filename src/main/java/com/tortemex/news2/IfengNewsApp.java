@@ -496,7 +496,7 @@ public class IfengNewsApp extends Application {
 			e.printStackTrace();
 		}
 		// jsonObj is always a JSONObject, so the instrumented toString branch is the one taken.
-		String locationStr = jsonObj instanceof JSONObject? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObj): jsonObj.toString();
+		String locationStr = jsonObj instanceof JSONObject? NBSJSONObjectInstrumentation.toString(jsonObj): jsonObj.toString();
 		AppLogger.verbose("initConfigLocation", "locationStr is " + locationStr);
 		AppConfig.locationParam = DeviceUtil.encryptParam(locationStr, "$2");
 	}
@@ -1080,7 +1080,7 @@ public class IfengNewsApp extends Application {
 				jsonObject.put("City", bdLocation.getAddress().city);
 				jsonObject.put("time", System.currentTimeMillis());
 
-				BackendStatistic.reportLocation(jsonObject instanceof JSONObject? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject): jsonObject.toString());
+				BackendStatistic.reportLocation(jsonObject instanceof JSONObject? NBSJSONObjectInstrumentation.toString(jsonObject): jsonObject.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -476,9 +476,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
                     // 获取更新弹窗间隔时间
                     int size = syWinBean.getRemiInte().size();
                     if (pushAlertTimes < size) {
-                        intervalDayTime = (Integer) syWinBean.getRemiInte().get(pushAlertTimes);
+                        intervalDayTime = syWinBean.getRemiInte().get(pushAlertTimes);
                     } else {
-                        intervalDayTime = (Integer) syWinBean.getRemiInte().get(size - 1);
+                        intervalDayTime = syWinBean.getRemiInte().get(size - 1);
                     }
                     float timeCha = (System.currentTimeMillis() - finalFirstOpenTime) / AppConfig.dayMillis;
                     AppLogger.verbose("TAG_IfengTabMainActivity", "requestPushSwitch timeCha is " + timeCha + " intervalDayTime " + intervalDayTime);
@@ -2838,7 +2838,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
             }.getType();
             GsonHelper gson = new GsonHelper();
             headLeftMenu = (ArrayList) (!(gson instanceof GsonHelper) ? gson.fromJson(json, type)
-                    : NBSGsonInstrumentation.fromJson((GsonHelper) gson, json, type));
+                    : NBSGsonInstrumentation.fromJson(gson, json, type));
         }
         Extension extension = new Extension();
         extension.setType("pay_channel");
@@ -3076,7 +3076,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity implements Drawer
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        getHelper().setOnCancelListener(dialogInterface -> onCameraPermissionDenied((DialogInterface) dialogInterface));
+        getHelper().setOnCancelListener(dialogInterface -> onCameraPermissionDenied(dialogInterface));
         return getHelper().checkAndRequest(getResources().getString(R.string.permission_camera_scan_remind_message),
                 requestCodeCameraScan, true, 2, new String[]{Manifest.permission.CAMERA});
     }

@@ -33,7 +33,7 @@ public class CommentsManager {
         }
         post.put("token", UserAccountPrefs.getInstance().getString("token"));
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask<String, Object, String>(AppConfig.sendCommentUrl, listener,
-                String.class, (unnamed.ResponseParser<String>) ApiFactory.stringParser(), 257).setPost(true).setParams(post));
+                String.class, ApiFactory.stringParser(), 257).setPost(true).setParams(post));
     }
 
     /** Supports one comment of the article at docUrl. */
@@ -42,7 +42,7 @@ public class CommentsManager {
         post.put("docUrl", docUrl);
         post.put("cmtId", commentId);
         IfengNewsApp.getBeanLoader().load(new BeanLoadTask<String, Object, String>(AppConfig.supportCommentUrl, listener,
-                String.class, (unnamed.ResponseParser<String>) ApiFactory.stringParser(), 257).setPost(true).setParams(post));
+                String.class, ApiFactory.stringParser(), 257).setPost(true).setParams(post));
     }
 
     /** Loads the comments at url again from the network. */
