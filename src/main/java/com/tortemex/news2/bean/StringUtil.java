@@ -30,7 +30,7 @@ public class StringUtil {
     private static final String BASE_MAX = "0123456789abcdefghijklmnopqrstuvwxyz";
     private static final int MILLION = 1000000;
     private static final int TEN_THOUSAND = 10000;
-    private static final int HUNDRED = 1000;
+    private static final int THOUSAND = 1000;
     private static final int HUNDRED_MILLION = 100000000;
 
     private StringUtil() {
@@ -405,7 +405,7 @@ public class StringUtil {
             }
         } else {
             long p = a / TEN_THOUSAND;
-            long q = (a % TEN_THOUSAND) / HUNDRED;
+            long q = (a % TEN_THOUSAND) / THOUSAND;
             priceStr.append(p);
             if (q > 0) {
                 priceStr.append(".").append(q);
@@ -466,7 +466,7 @@ public class StringUtil {
                 // Truncated to one decimal with no rounding: 12,345 gives "1.2万" and 10,000 gives
                 // "1.0万".
                 long p = num / TEN_THOUSAND;
-                long q = (num % TEN_THOUSAND) / HUNDRED;
+                long q = (num % TEN_THOUSAND) / THOUSAND;
                 builder.append(p).append(".").append(q).append("万");
             } else if (num >= HUNDRED_MILLION) {
                 long p = num / HUNDRED_MILLION;
