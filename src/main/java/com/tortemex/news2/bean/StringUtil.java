@@ -501,8 +501,8 @@ public class StringUtil {
                 builder.append(num);
             } else if (num >= MILLION) {
                 if (num < HUNDRED_MILLION) {
-                    long wan = num / 10000;
-                    long qian = (num % 10000) / 1000;
+                    long wan = num / TEN_THOUSAND;
+                    long qian = (num % TEN_THOUSAND) / THOUSAND;
                     // Rounds on the thousands digit: 1,234,567 gives "123万" and 1,235,000 gives
                     // "124万". At 99,995,000 the count would reach 10000万, so it is shown as "1亿"
                     // instead.
@@ -525,7 +525,7 @@ public class StringUtil {
                 try {
                     double d = num;
                     // For example, 12,500 becomes 1.3 and 20,000 becomes 2.0.
-                    BigDecimal bigDecimal = new BigDecimal(d / 10000);
+                    BigDecimal bigDecimal = new BigDecimal(d / TEN_THOUSAND);
                     BigDecimal setScale = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                     builder.append(setScale.doubleValue()).append("万");
                 } catch (Exception e) {
