@@ -15,22 +15,22 @@ import okhttp3.Response;
 
 @NBSInstrumented
 public class PreloadTask extends PreloadTask2<PriorityTaskInfo> {
-    private PriorityTaskInfo taskInfo2;
+    private PriorityTaskInfo taskInfo;
 
     public PreloadTask(PriorityTaskInfo task) {
         super(task);
-        this.taskInfo2 = task;
+        this.taskInfo = task;
     }
 
     @Override
     public void run() {
         // Returns quietly without network or task. Nothing here retries.
-        if (!NetworkUtil.isNetworkAvailable() || taskInfo2 == null) {
+        if (!NetworkUtil.isNetworkAvailable() || taskInfo == null) {
 
             return;
         }
 
-        String docId = taskInfo2.getId();
+        String docId = taskInfo.getId();
 
         if (TextUtils.isEmpty(docId)) {
 
@@ -38,7 +38,7 @@ public class PreloadTask extends PreloadTask2<PriorityTaskInfo> {
         }
 
         // Documents already cached are not fetched again.
-        if (PreloadTaskQueue.isAlreadyCached(docId, taskInfo2.getType())) {
+        if (PreloadTaskQueue.isAlreadyCached(docId, taskInfo.getType())) {
 
             return;
         }
@@ -71,7 +71,7 @@ public class PreloadTask extends PreloadTask2<PriorityTaskInfo> {
 
                 // Invalid documents are not cached, so a later run will fetch them again.
                 if (!isValidDocUnit(docUnit)) {
-                    AppLogger.verbose(PreloadTaskQueue.TAG, "预加载失败 -- " + taskInfo2.getTitle() + " -- 数据返回异常：" + respStr);
+                    AppLogger.verbose(PreloadTaskQueue.TAG, "预加载失败 -- " + taskInfo.getTitle() + " -- 数据返回异常：" + respStr);
                     return;
                 }
 
@@ -85,13 +85,13 @@ public class PreloadTask extends PreloadTask2<PriorityTaskInfo> {
 
                 manager.saveCache(bean);
 
-                AppLogger.verbose(PreloadTaskQueue.TAG, "预加载成功：" + taskInfo2.getTitle());
+                AppLogger.verbose(PreloadTaskQueue.TAG, "预加载成功：" + taskInfo.getTitle());
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
 
-            AppLogger.verbose(PreloadTaskQueue.TAG, "预加载失败 -- " + taskInfo2.getTitle() + " -- 请求异常：" + e.getMessage());
+            AppLogger.verbose(PreloadTaskQueue.TAG, "预加载失败 -- " + taskInfo.getTitle() + " -- 请求异常：" + e.getMessage());
         } finally {
             // Closes the response on every path, including the early returns and thrown errors.
             FileUtils.closeQuietly(response);
