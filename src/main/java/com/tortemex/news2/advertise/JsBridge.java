@@ -436,10 +436,10 @@ public class JsBridge implements Handler.Callback {
      * 用于设置大图页面触摸区域
      */
     @JavascriptInterface
-    public void setH5PageTouchArea(int xx1, int yy1, int zz1) {
+    public void setH5PageTouchArea(int touchStart, int touchEnd, int touchRange) {
         AppLogger.verbose(TAG, "setH5PageTouchArea");
         if (dispatchH5ViewPageHeightListener != null) {
-            dispatchH5ViewPageHeightListener.onTouchArea(xx1, yy1, zz1);
+            dispatchH5ViewPageHeightListener.onTouchArea(touchStart, touchEnd, touchRange);
         }
 
     }
