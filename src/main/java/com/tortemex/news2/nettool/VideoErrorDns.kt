@@ -109,8 +109,7 @@ class VideoErrorDns {
                 LogUtil.i(TAG, "no net permission ");
                 return null;
             }
-            val h = InetAddress.getAllByName(host)
-            return h
+            return InetAddress.getAllByName(host)
         } catch (e: Exception) {
             LogUtil.i(TAG, "getInetAddress exception : $e");
             e.printStackTrace();
