@@ -168,7 +168,7 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
         if (graphData == null) {
             return;
         }
-        List<GraphView.b> result = graphView.getTouchSet();
+        List<GraphView.Tap> result = graphView.getTouchSet();
         if (result.size() < graphData.length) {
             ToastUtil.show(getContext(), "请选择" + graphData.length + "个字");
             return;
@@ -230,13 +230,13 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
                             return;
                         }
                         GraphCodeDialog.this.showWords(wrp.data);
-                        GraphView.a viewData = new GraphView.a();
-                        viewData.a = bm;
-                        viewData.b = wrp.data.words;
-                        viewData.d = bm.getWidth();
-                        viewData.e = bm.getHeight();
-                        viewData.c = wrp.data.length;
-                        graphView.a(viewData);
+                        GraphView.Challenge viewData = new GraphView.Challenge();
+                        viewData.picture = bm;
+                        viewData.words = wrp.data.words;
+                        viewData.width = bm.getWidth();
+                        viewData.height = bm.getHeight();
+                        viewData.wordCount = wrp.data.length;
+                        graphView.setChallenge(viewData);
                         // Reset so that the next loadGraphCode(true) waits for another hint.
                         hintShown = false;
                         getOwnerActivity().runOnUiThread(new Runnable() {
@@ -259,7 +259,7 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
      * Sends the taps together with the captcha data. mobile must have been set, or the request
      * returns without calling back.
      */
-    public void requestSms(List<GraphView.b> results) {
+    public void requestSms(List<GraphView.Tap> results) {
         SmsRequester.Builder builder = new SmsRequester.Builder();
         builder.setMobile(mobile)
                 .setChannel("1")
@@ -274,7 +274,7 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
     /**
      * 使用回调的方法，构集图灵答案
      */
-    private GraphAnswer buildAnswer(List<GraphView.b> results){
+    private GraphAnswer buildAnswer(List<GraphView.Tap> results){
         GraphAnswer answer =  new GraphAnswer();
         answer.setId(graphData.id);
         StringBuilder resultsBuilder = new StringBuilder();
@@ -284,9 +284,9 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
             resultsBuilder.append("[");
         }
         for (int i = 0; i < results.size(); i++) {
-            GraphView.b coordinate = results.get(i);
+            GraphView.Tap coordinate = results.get(i);
             if (coordinate != null) {
-                resultsBuilder.append("{\"x\":" + coordinate.c + ", \"y\":" + coordinate.d + "}");
+                resultsBuilder.append("{\"x\":" + coordinate.x + ", \"y\":" + coordinate.y + "}");
             }
 
             if (i != results.size() - 1) {

@@ -29,7 +29,7 @@ public class SmsRequester {
     String channel;
     ResultCallback callback;
     boolean withCaptcha = false;
-    List<GraphView.b> positions;
+    List<GraphView.Tap> positions;
     GraphCodeDialog.GraphData graphData;
     Activity activity;
 
@@ -71,12 +71,12 @@ public class SmsRequester {
             // "]". Two taps give [{"x":.., "y":..},{"x":.., "y":..}]. An empty list sends an empty
             // string.
             for (int i = 0; i < positions.size(); i++) {
-                GraphView.b coordinate = positions.get(i);
+                GraphView.Tap coordinate = positions.get(i);
                 if (i == 0) {
                     resultsBuilder.append("[");
                 }
                 if (coordinate != null) {
-                    resultsBuilder.append("{\"x\":" + coordinate.c + ", \"y\":" + coordinate.d + "},");
+                    resultsBuilder.append("{\"x\":" + coordinate.x + ", \"y\":" + coordinate.y + "},");
                 }
 
                 if (i == positions.size() - 1) {
@@ -251,7 +251,7 @@ public class SmsRequester {
         String mobile;
         String channel;
         boolean withCaptcha = false; // 默认为false
-        List<GraphView.b> positions;
+        List<GraphView.Tap> positions;
         GraphCodeDialog.GraphData graphData;
         ResultCallback callback;
         Activity activity;
@@ -271,7 +271,7 @@ public class SmsRequester {
             return this;
         }
 
-        public Builder setPositions(List<GraphView.b> positions) {
+        public Builder setPositions(List<GraphView.Tap> positions) {
             this.positions = positions;
             return this;
         }

@@ -22,26 +22,26 @@ import java.util.List;
  */
 public class GraphView extends View {
 
-    /** One challenge: a the picture, b the words to tap, c their count, d and e the picture size. */
-    public static class a {
-        public Bitmap a;
-        public String b;
-        public int c;
-        public int d;
-        public int e;
+    /** One challenge: the picture, the words to tap, their count and the picture size. */
+    public static class Challenge {
+        public Bitmap picture;
+        public String words;
+        public int wordCount;
+        public int width;
+        public int height;
     }
 
-    /** One tap, at (c, d) in the picture's pixels. */
-    public static class b {
-        public int c;
-        public int d;
+    /** One tap, at (x, y) in the picture's pixels. */
+    public static class Tap {
+        public int x;
+        public int y;
     }
 
-    private final List<b> touches = new ArrayList<>();
+    private final List<Tap> touches = new ArrayList<>();
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect dst = new Rect();
-    private volatile a data;
+    private volatile Challenge data;
 
     public GraphView(Context context) {
         this(context, null);
@@ -56,7 +56,7 @@ public class GraphView extends View {
     }
 
     /** Shows a new challenge (may be called off the main thread); earlier taps are dropped. */
-    public void a(a challenge) {
+    public void setChallenge(Challenge challenge) {
         new Handler(Looper.getMainLooper()).post(() -> {
             data = challenge;
             touches.clear();
@@ -66,31 +66,31 @@ public class GraphView extends View {
     }
 
     /** The taps so far, in order. */
-    public List<b> getTouchSet() {
+    public List<Tap> getTouchSet() {
         return new ArrayList<>(touches);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        a current = data;
+        Challenge current = data;
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (current == null || current.d <= 0 || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        if (current == null || current.width <= 0 || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(width, width * current.e / current.d);
+        setMeasuredDimension(width, width * current.height / current.width);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        a current = data;
+        Challenge current = data;
         if (current == null || getWidth() == 0 || getHeight() == 0) {
             return false;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && touches.size() < current.c) {
-            b tap = new b();
-            tap.c = (int) (event.getX() * current.d / getWidth());
-            tap.d = (int) (event.getY() * current.e / getHeight());
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && touches.size() < current.wordCount) {
+            Tap tap = new Tap();
+            tap.x = (int) (event.getX() * current.width / getWidth());
+            tap.y = (int) (event.getY() * current.height / getHeight());
             touches.add(tap);
             invalidate();
         }
@@ -100,17 +100,17 @@ public class GraphView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        a current = data;
-        if (current == null || current.a == null || current.d <= 0 || current.e <= 0) {
+        Challenge current = data;
+        if (current == null || current.picture == null || current.width <= 0 || current.height <= 0) {
             return;
         }
         dst.set(0, 0, getWidth(), getHeight());
-        canvas.drawBitmap(current.a, null, dst, null);
+        canvas.drawBitmap(current.picture, null, dst, null);
         float radius = numberPaint.getTextSize();
         for (int i = 0; i < touches.size(); i++) {
-            b tap = touches.get(i);
-            float x = tap.c * (float) getWidth() / current.d;
-            float y = tap.d * (float) getHeight() / current.e;
+            Tap tap = touches.get(i);
+            float x = tap.x * (float) getWidth() / current.width;
+            float y = tap.y * (float) getHeight() / current.height;
             canvas.drawCircle(x, y, radius, markPaint);
             canvas.drawText(String.valueOf(i + 1), x, y - (numberPaint.ascent() + numberPaint.descent()) / 2, numberPaint);
         }

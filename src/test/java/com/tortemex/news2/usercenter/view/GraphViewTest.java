@@ -30,13 +30,13 @@ public class GraphViewTest {
     @Test
     public void tapsAreKeptInPicturePixelsUpToTheWordCount() {
         GraphView view = new GraphView(RuntimeEnvironment.getApplication());
-        GraphView.a challenge = new GraphView.a();
-        challenge.a = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
-        challenge.b = "ab";
-        challenge.c = 2;
-        challenge.d = 300;
-        challenge.e = 150;
-        view.a(challenge);
+        GraphView.Challenge challenge = new GraphView.Challenge();
+        challenge.picture = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        challenge.words = "ab";
+        challenge.wordCount = 2;
+        challenge.width = 300;
+        challenge.height = 150;
+        view.setChallenge(challenge);
         shadowOf(Looper.getMainLooper()).idle();
         view.layout(0, 0, 600, 300);
 
@@ -44,11 +44,11 @@ public class GraphViewTest {
         tap(view, 400, 200);
         tap(view, 500, 250);
 
-        List<GraphView.b> taps = view.getTouchSet();
+        List<GraphView.Tap> taps = view.getTouchSet();
         assertEquals(2, taps.size());
-        assertEquals(50, taps.get(0).c);
-        assertEquals(25, taps.get(0).d);
-        assertEquals(200, taps.get(1).c);
-        assertEquals(100, taps.get(1).d);
+        assertEquals(50, taps.get(0).x);
+        assertEquals(25, taps.get(0).y);
+        assertEquals(200, taps.get(1).x);
+        assertEquals(100, taps.get(1).y);
     }
 }
