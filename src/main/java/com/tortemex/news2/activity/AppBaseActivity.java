@@ -9,17 +9,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaltavia.app.BaseFragmentActivity;
 
 import unnamed.AppSettings;
-import unnamed.ToastUtil;
 
 /**
  * Base of the app's own screens.
  */
 public class AppBaseActivity extends BaseFragmentActivity {
-
-    /** Shows a short message. */
-    protected void b(String message) {
-        ToastUtil.show(this, message);
-    }
 
     /**
      * Shows a guide picture over the whole screen the first time (per preference key) and removes

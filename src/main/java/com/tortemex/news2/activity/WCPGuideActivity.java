@@ -77,7 +77,7 @@ public class WCPGuideActivity extends AppBaseActivity implements
 				return true;
 			} else if (!flag) {
 				flag = true;
-				b("再按一次退出示例应用");
+				showToast("再按一次退出示例应用");
 				mHandler.sendEmptyMessageDelayed(0, 2000);
 				return true;
 			}
