@@ -79,10 +79,6 @@ public class NetworkUtil {
         return isNetworkAvailable();
     }
 
-    public static boolean a() {
-        return isNetworkAvailable();
-    }
-
     /** The same as getNetType(). */
     public static int getNetworkType() {
         return getNetType();

@@ -107,7 +107,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     public void showInput(UserCenterData userCenterBean, boolean commentMode) {
         this.currentData = userCenterBean;
         this.commentMode = commentMode;
-        if (NetworkUtil.a()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             // Adjust-resize shrinks the window so the input panel sits above the keyboard.
             // State-hidden leaves showing the keyboard to KeyboardUtil.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -181,7 +181,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     private void sendComment() {
-        if (!NetworkUtil.a()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             return;
         }
@@ -836,7 +836,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     @Override
     public void onShare(UserCenterBean mCurrentBean) {
-        if (!NetworkUtil.a()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         } else {
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.share);
@@ -869,7 +869,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
         if (userCenterData.isSupported()) {
             showToast("您已支持过了");
-        } else if (!NetworkUtil.a()) {
+        } else if (!NetworkUtil.isNetworkAvailable()) {
             NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
         } else {
             commentsManager.support(userCenterData.getDoc_url(), userCenterData.getComment_id() + "", new VoteCallback(this, userCenterData));
