@@ -4,27 +4,19 @@ package unnamed;
 public class NotifyDialogHelper {
     private android.content.Context context;
 
-    public static unnamed.NotifyDialogHelper a(android.app.Activity activity) {
-        return getInstance(activity);
-    }
-
-    public void a(int icon, int title, int text) {
-        show(icon, title, text);
-    }
-
     public static unnamed.NotifyDialogHelper create(android.content.Context context) {
         NotifyDialogHelper helper = new NotifyDialogHelper();
         helper.context = context;
         return helper;
     }
 
-    public static unnamed.NotifyDialogHelper getInstance(android.app.Activity arg0) {
+    public static unnamed.NotifyDialogHelper getInstance(android.app.Activity activity) {
         NotifyDialogHelper helper = new NotifyDialogHelper();
-        helper.context = arg0;
+        helper.context = activity;
         return helper;
     }
 
-    public void show(int arg0, int arg1, int arg2) {
-        ToastUtil.getInstance(context).show(arg0, arg1, arg2);
+    public void show(int icon, int title, int text) {
+        ToastUtil.getInstance(context).show(icon, title, text);
     }
 }
