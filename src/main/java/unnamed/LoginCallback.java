@@ -17,7 +17,7 @@ public class LoginCallback implements LoginStateListener {
 
     @Override
     public void onLoginStateChanged(boolean isLogin) {
-        LoginState.b.put(uid, isLogin);
+        LoginState.loginStates.put(uid, isLogin);
         if (isLogin && !activity.isFinishing()) {
             MySubscriptionActivity.requestList(activity);
         }

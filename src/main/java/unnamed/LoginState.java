@@ -48,9 +48,9 @@ public class LoginState {
     }
 
     // ---- generated members
-    public static java.util.Map<String, Boolean> b = new java.util.HashMap<>();
+    public static java.util.Map<String, Boolean> loginStates = new java.util.HashMap<>();
 
-    public static boolean c;
+    public static boolean refreshPending;
 
     public static boolean changed;
 
@@ -66,11 +66,11 @@ public class LoginState {
 
     public static java.util.Map<String, Boolean> userStates = new java.util.HashMap<>();
 
-    public static void a(com.tortemex.news2.activity.MySubscriptionActivity arg0) {
+    public static void orderSaved(com.tortemex.news2.activity.MySubscriptionActivity activity) {
         
     }
 
-    public static void a(com.tortemex.news2.activity.MySubscriptionActivity arg0, Object arg1) {
+    public static void sendPendingRefresh(com.tortemex.news2.activity.MySubscriptionActivity activity, Object arg) {
         
     }
 

@@ -266,11 +266,11 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             subscriptionItems.add(item);
         }
         AppConfig.subscriptionItems = subscriptionItems;
-        LoginState.a(this);
+        LoginState.orderSaved(this);
         // The pending refresh is sent once after the order is saved, and the flag is then cleared.
         if (refreshPending) {
-            LoginState.c = true;
-            LoginState.a(MySubscriptionActivity.this, null);
+            LoginState.refreshPending = true;
+            LoginState.sendPendingRefresh(MySubscriptionActivity.this, null);
             refreshPending = false;
         }
     }
@@ -283,7 +283,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
             String uid = UserAccountPrefs.getInstanceFrom(this).getString("uid");
             // The null check comes first because the map value is a Boolean, and unboxing a
             // missing entry would throw.
-            if (LoginState.b.get(uid)!= null && LoginState.b.get(uid)) {
+            if (LoginState.loginStates.get(uid)!= null && LoginState.loginStates.get(uid)) {
                 requestSubscriptionList();
             } else {
                 // The list is requested only when this uid's flag is true; otherwise the login

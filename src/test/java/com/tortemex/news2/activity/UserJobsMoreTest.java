@@ -51,7 +51,7 @@ public class UserJobsMoreTest {
     public void forgetState() throws Exception {
         forgetTheLastTap();
         AppConfig.subscriptionItems.clear();
-        LoginState.b.clear();
+        LoginState.loginStates.clear();
         LoginState.userStates.clear();
         LoginState.subListLoaded = false;
         UserRoutes.FOLLOWED.clear();
