@@ -322,33 +322,27 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private PlutusCallback<ArrayList<PlutusBean>> surveyAdCallback = new SurveyAdCallback(this);
 
     public static int getPageIndex(DetailCopyActivity detailCopyActivity) {
-        int pageIndex = detailCopyActivity.pageIndex;
-        return pageIndex;
+        return detailCopyActivity.pageIndex;
     }
 
     public static CommentsManager getCommentsManager(DetailCopyActivity detailCopyActivity) {
-        CommentsManager commentsManager = detailCopyActivity.commentsManager;
-        return commentsManager;
+        return detailCopyActivity.commentsManager;
     }
 
     public static boolean isLoadingComments(DetailCopyActivity detailCopyActivity) {
-        boolean loadingComments = detailCopyActivity.loadingComments;
-        return loadingComments;
+        return detailCopyActivity.loadingComments;
     }
 
     public static boolean isNoMoreComments(DetailCopyActivity detailCopyActivity) {
-        boolean noMoreComments = detailCopyActivity.noMoreComments;
-        return noMoreComments;
+        return detailCopyActivity.noMoreComments;
     }
 
     public static boolean isScrollToComments(DetailCopyActivity detailCopyActivity) {
-        boolean scrollToComments = detailCopyActivity.scrollToComments;
-        return scrollToComments;
+        return detailCopyActivity.scrollToComments;
     }
 
     public static View getFooterView(DetailCopyActivity detailCopyActivity) {
-        View footerView = detailCopyActivity.footerView;
-        return footerView;
+        return detailCopyActivity.footerView;
     }
 
     public static void showLoadingView(DetailCopyActivity detailCopyActivity) {
@@ -356,8 +350,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static ProgressDialog getLoadingDialog(DetailCopyActivity detailCopyActivity) {
-        ProgressDialog loadingDialog = detailCopyActivity.loadingDialog;
-        return loadingDialog;
+        return detailCopyActivity.loadingDialog;
     }
 
     public static void showLoadFailed(DetailCopyActivity detailCopyActivity) {
@@ -365,18 +358,15 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static Activity getHostActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getCurrentActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static HashMap getVideoAdMap(DetailCopyActivity detailCopyActivity) {
-        HashMap<String, VideoAdData> videoAdMap = detailCopyActivity.videoAdMap;
-        return videoAdMap;
+        return detailCopyActivity.videoAdMap;
     }
 
     public static void loadVideoAds(DetailCopyActivity detailCopyActivity) {
@@ -384,53 +374,43 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static ConcurrentLinkedQueue getPendingTasks(DetailCopyActivity detailCopyActivity) {
-        ConcurrentLinkedQueue<ImageTask> pendingTasks = detailCopyActivity.pendingTasks;
-        return pendingTasks;
+        return detailCopyActivity.pendingTasks;
     }
 
     public static Activity getActivityRef(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getActivityContext(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static int setScrollBase(DetailCopyActivity detailCopyActivity, int i) {
-        int scrollBase = detailCopyActivity.scrollBase = i;
-        return scrollBase;
+        return detailCopyActivity.scrollBase = i;
     }
 
     public static int toMilli(DetailCopyActivity detailCopyActivity, Float float1) {
-        int i = detailCopyActivity.toMilli(float1);
-        return i;
+        return detailCopyActivity.toMilli(float1);
     }
 
     public static View getInputPanel(DetailCopyActivity detailCopyActivity) {
-        View inputPanel = detailCopyActivity.inputPanel;
-        return inputPanel;
+        return detailCopyActivity.inputPanel;
     }
 
     public static CommentListAdapter setCommentAdapter(DetailCopyActivity detailCopyActivity, CommentListAdapter adapter) {
-        CommentListAdapter commentAdapter = detailCopyActivity.commentAdapter = adapter;
-        return commentAdapter;
+        return detailCopyActivity.commentAdapter = adapter;
     }
 
     public static AdMaterial setAdMaterial(DetailCopyActivity detailCopyActivity, AdMaterial adMaterial) {
-        AdMaterial adMaterial1 = detailCopyActivity.adMaterial = adMaterial;
-        return adMaterial1;
+        return detailCopyActivity.adMaterial = adMaterial;
     }
 
     public static Data setVoteData(DetailCopyActivity detailCopyActivity, Data data) {
-        Data data1 = detailCopyActivity.voteData = data;
-        return data1;
+        return detailCopyActivity.voteData = data;
     }
 
     public static ImageFetcher setPageTracker(DetailCopyActivity detailCopyActivity, ImageFetcher fetcher) {
-        ImageFetcher fetcher1 = detailCopyActivity.pageTracker = fetcher;
-        return fetcher1;
+        return detailCopyActivity.pageTracker = fetcher;
     }
 
     public static void requestVideo(DetailCopyActivity detailCopyActivity, Context context, String s, int i, int j, int iY, int iX) {
@@ -462,48 +442,39 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static boolean isValidDoc(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
-        boolean isValidDoc = detailCopyActivity.isValidDoc(docUnit);
-        return isValidDoc;
+        return detailCopyActivity.isValidDoc(docUnit);
     }
 
     public static Data getVoteData(DetailCopyActivity detailCopyActivity) {
-        Data voteData = detailCopyActivity.voteData;
-        return voteData;
+        return detailCopyActivity.voteData;
     }
 
     public static Activity getUiActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getBaseActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static NotifyDialogHelper getNotifyHelperField(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
-        return notifyHelper;
+        return detailCopyActivity.toastHelper;
     }
 
     public static Activity getContainerActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getPageActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getScreenActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static String getDocRequestId(DetailCopyActivity detailCopyActivity) {
-        String docRequestId = detailCopyActivity.docRequestId;
-        return docRequestId;
+        return detailCopyActivity.docRequestId;
     }
 
     public static void collectVideoAds(DetailCopyActivity detailCopyActivity) {
@@ -511,18 +482,15 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static ArrayList getVideoAds(DetailCopyActivity detailCopyActivity) {
-        ArrayList<VideoAdData> videoAds = detailCopyActivity.videoAds;
-        return videoAds;
+        return detailCopyActivity.videoAds;
     }
 
     public static Comment setReplyTarget(DetailCopyActivity detailCopyActivity, Comment comment) {
-        Comment comment1 = detailCopyActivity.replyTarget = comment;
-        return comment1;
+        return detailCopyActivity.replyTarget = comment;
     }
 
     public static String setThumbnail(DetailCopyActivity detailCopyActivity, String s) {
-        String s1 = detailCopyActivity.thumbnail = s;
-        return s1;
+        return detailCopyActivity.thumbnail = s;
     }
 
     public static void bindStatus(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
@@ -538,13 +506,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static boolean isCommentMenuShown(DetailCopyActivity detailCopyActivity) {
-        boolean commentMenuShown = detailCopyActivity.commentMenuShown;
-        return commentMenuShown;
+        return detailCopyActivity.commentMenuShown;
     }
 
     public static boolean setCommentMenuShown(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean commentMenuShown = detailCopyActivity.commentMenuShown = b;
-        return commentMenuShown;
+        return detailCopyActivity.commentMenuShown = b;
     }
 
     public static void dismissProgress(DetailCopyActivity detailCopyActivity) {
@@ -564,13 +530,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static boolean setAutoRefresh(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean autoRefresh = detailCopyActivity.autoRefresh = b;
-        return autoRefresh;
+        return detailCopyActivity.autoRefresh = b;
     }
 
     public static NotifyDialogHelper getToastHelper(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper toastHelper = detailCopyActivity.toastHelper;
-        return toastHelper;
+        return detailCopyActivity.toastHelper;
     }
 
     public static void loadSurveyAd(DetailCopyActivity detailCopyActivity, String s) {
@@ -582,13 +546,11 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static boolean setLoadingComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean loadingComments = detailCopyActivity.loadingComments = b;
-        return loadingComments;
+        return detailCopyActivity.loadingComments = b;
     }
 
     public static String getThumbnail(DetailCopyActivity detailCopyActivity) {
-        String thumbnail = detailCopyActivity.thumbnail;
-        return thumbnail;
+        return detailCopyActivity.thumbnail;
     }
 
     public static void loadVoteData(DetailCopyActivity detailCopyActivity, String s, String s1) {
@@ -600,143 +562,115 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     public static Activity getRootActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static boolean setNoMoreComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean noMoreComments = detailCopyActivity.noMoreComments = b;
-        return noMoreComments;
+        return detailCopyActivity.noMoreComments = b;
     }
 
     public static String getCommentsUrl(DetailCopyActivity detailCopyActivity) {
-        String commentsUrl = detailCopyActivity.commentsUrl;
-        return commentsUrl;
+        return detailCopyActivity.commentsUrl;
     }
 
     public static boolean setScrollToComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean scrollToComments = detailCopyActivity.scrollToComments = b;
-        return scrollToComments;
+        return detailCopyActivity.scrollToComments = b;
     }
 
     public static EditText getCommentInput(DetailCopyActivity detailCopyActivity) {
-        EditText commentInput = detailCopyActivity.commentInput;
-        return commentInput;
+        return detailCopyActivity.commentInput;
     }
 
     public static boolean setPageReady(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean pageReady = detailCopyActivity.pageReady = b;
-        return pageReady;
+        return detailCopyActivity.pageReady = b;
     }
 
     public static ProgressDialog getProgressDialog(DetailCopyActivity detailCopyActivity) {
-        ProgressDialog progressDialog = detailCopyActivity.progressDialog;
-        return progressDialog;
+        return detailCopyActivity.progressDialog;
     }
 
     public static CommentsData getCommentsData(DetailCopyActivity detailCopyActivity) {
-        CommentsData commentsData = detailCopyActivity.commentsData;
-        return commentsData;
+        return detailCopyActivity.commentsData;
     }
 
     public static boolean setPanelOpen(DetailCopyActivity detailCopyActivity, boolean b) {
-        boolean panelOpen = detailCopyActivity.panelOpen = b;
-        return panelOpen;
+        return detailCopyActivity.panelOpen = b;
     }
 
     public static CommentListAdapter getCommentAdapter(DetailCopyActivity detailCopyActivity) {
-        CommentListAdapter commentAdapter = detailCopyActivity.commentAdapter;
-        return commentAdapter;
+        return detailCopyActivity.commentAdapter;
     }
 
     public static Activity getDisplayActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static Activity getLaunchActivity(DetailCopyActivity detailCopyActivity) {
-        Activity activity = detailCopyActivity.activity;
-        return activity;
+        return detailCopyActivity.activity;
     }
 
     public static String getArticleWidth() {
-        String width = articleWidth;
-        return width;
+        return articleWidth;
     }
 
     public static DetailListView getCommentListView(DetailCopyActivity detailCopyActivity) {
-        DetailListView commentListView = detailCopyActivity.commentListView;
-        return commentListView;
+        return detailCopyActivity.commentListView;
     }
 
     public static String getLastDocId() {
-        String docId = lastDocId;
-        return docId;
+        return lastDocId;
     }
 
     public static int getScrollOffset() {
-        int offset = scrollOffset;
-        return offset;
+        return scrollOffset;
     }
 
     public static ArrayList getLocalComments(DetailCopyActivity detailCopyActivity) {
-        ArrayList<Comment> localComments = detailCopyActivity.localComments;
-        return localComments;
+        return detailCopyActivity.localComments;
     }
 
     public static boolean isAutoRefresh(DetailCopyActivity detailCopyActivity) {
-        boolean autoRefresh = detailCopyActivity.autoRefresh;
-        return autoRefresh;
+        return detailCopyActivity.autoRefresh;
     }
 
     public static int getFontSizeIndex(DetailCopyActivity detailCopyActivity) {
-        int index = detailCopyActivity.fontSizeIndex;
-        return index;
+        return detailCopyActivity.fontSizeIndex;
     }
 
     public static DocUnit getDocUnit(DetailCopyActivity detailCopyActivity) {
-        DocUnit docUnit = detailCopyActivity.docUnit;
-        return docUnit;
+        return detailCopyActivity.docUnit;
     }
 
     public static IfengWebView getWebView(DetailCopyActivity detailCopyActivity) {
-        IfengWebView webView = detailCopyActivity.getWebView();
-        return webView;
+        return detailCopyActivity.getWebView();
     }
 
     public static NotifyDialogHelper getSharedNotifyHelper(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
-        return notifyHelper;
+        return detailCopyActivity.toastHelper;
     }
 
     public static NotifyDialogHelper getNotifyHelperRef(DetailCopyActivity detailCopyActivity) {
-        NotifyDialogHelper notifyHelper = detailCopyActivity.toastHelper;
-        return notifyHelper;
+        return detailCopyActivity.toastHelper;
     }
 
     public static String getDocId(DetailCopyActivity detailCopyActivity) {
-        String docId = detailCopyActivity.docId;
-        return docId;
+        return detailCopyActivity.docId;
     }
 
     public static DetailView getDetailView(DetailCopyActivity detailCopyActivity) {
-        DetailView detailView = detailCopyActivity.detailView;
-        return detailView;
+        return detailCopyActivity.detailView;
     }
 
     public static Channel getChannel(DetailCopyActivity detailCopyActivity) {
-        Channel channel = detailCopyActivity.channel;
-        return channel;
+        return detailCopyActivity.channel;
     }
 
     public static ArrayList getNewestComments(DetailCopyActivity detailCopyActivity) {
-        ArrayList<Comment> newestComments = detailCopyActivity.newestComments;
-        return newestComments;
+        return detailCopyActivity.newestComments;
     }
 
     public static ArrayList getHottestComments(DetailCopyActivity detailCopyActivity) {
-        ArrayList<Comment> hottestComments = detailCopyActivity.hottestComments;
-        return hottestComments;
+        return detailCopyActivity.hottestComments;
     }
 
     @Override
