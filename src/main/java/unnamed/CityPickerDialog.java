@@ -225,8 +225,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -430,8 +430,7 @@ public class GifManager {
         //"."在指定的字符串中最后一次出现处的索引
         int index = name.lastIndexOf(".");
         // A name without a dot gives index -1, so the whole name is returned.
-        String extension = name.substring(index + 1);
-        return extension;
+        return name.substring(index + 1);
     }
 
     private static int getGifConfigVersion(Context context) {

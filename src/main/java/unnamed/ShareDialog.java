@@ -269,8 +269,7 @@ public class ShareDialog {
                                   final OnShareSelectedListener listener) {
         // showShareDialog calls show() on this result inside a try that only logs, so an override
         // must return a built dialog.
-        Dialog dialog = null;
-        return dialog;
+        return null;
     }
 
     /**

@@ -18,8 +18,7 @@ public class SharedPrefsStore {
     public String getValue(String key) {
         SharedPreferences sharedPreferences =  context.getSharedPreferences(
                 prefName, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key,null);
-        return value;
+        return sharedPreferences.getString(key,null);
     }
 
     public void putValue(String key, String value) {

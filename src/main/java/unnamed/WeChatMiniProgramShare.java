@@ -181,8 +181,7 @@ public class WeChatMiniProgramShare implements ShareHost {
 	}
 	
 	public String getCachedWxchat() {
-		String result = QqLoginPrefs.getUserInfoJson(activity, "wxchat");
-		return result;
+		return QqLoginPrefs.getUserInfoJson(activity, "wxchat");
 	}
 
 	public void loginWithWeChat(Activity activity,ShareResultListener callback) {
@@ -206,8 +205,7 @@ public class WeChatMiniProgramShare implements ShareHost {
 	}
 	
 	public String getAccessToken() {
-		String result = QqLoginPrefs.getAccessToken(activity, "wxchat");
-		return result;
+		return QqLoginPrefs.getAccessToken(activity, "wxchat");
 	}
 	
 	public void clearCache() {

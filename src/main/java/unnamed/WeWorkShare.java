@@ -32,8 +32,7 @@ public class WeWorkShare  implements ShareHost {
 	@Override
 	public Boolean isEnabled() {
 		// Always false, so this host never reports itself enabled.
-		boolean enabled = false;
-		return enabled;
+		return false;
 	}
 
 	@Override

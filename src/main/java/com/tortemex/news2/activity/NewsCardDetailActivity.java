@@ -911,8 +911,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
 
     private SyncShareParamBean buildSyncShareParam() {
         String fhtId = (String) getExtra("extra.com.ifeng.news2.id");
-        SyncShareParamBean paramBean = ShareParamFactory.getInstance().createShareParamForDocUnit(docUnit, fhtId);
-        return paramBean;
+        return ShareParamFactory.getInstance().createShareParamForDocUnit(docUnit, fhtId);
     }
 
     /**

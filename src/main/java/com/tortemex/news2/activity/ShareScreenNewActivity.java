@@ -260,8 +260,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 		if (!shareUrl.contains("?")) {
 			separator = "?";
 		}
-		String newShareUrl = shareUrl + separator + "from=shot";
-		return newShareUrl;
+		return shareUrl + separator + "from=shot";
 	}
 
 	private void bindShareButtons() {

@@ -283,9 +283,8 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             try {
                 // Keeps characters 0 to 2 and 7 to 10, so "13812345678" becomes "138****5678".
                 // Numbers that fail the check are returned unchanged.
-                String mask = String.copyValueOf(phoneNum.toCharArray(), 0, 3) + "****"
+                return String.copyValueOf(phoneNum.toCharArray(), 0, 3) + "****"
                         + String.copyValueOf(phoneNum.toCharArray(), 7, 4);
-                return mask;
             } catch (Exception e) {
                 e.printStackTrace();
             }

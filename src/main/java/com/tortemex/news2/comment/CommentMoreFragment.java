@@ -49,9 +49,8 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        View root = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_comment_write_more, container, false);
-        return root;
     }
 
     @Override

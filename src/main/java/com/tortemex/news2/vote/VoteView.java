@@ -414,8 +414,7 @@ public class VoteView extends LinearLayout {
      */
     public int getSavedPosition(String voteId) {
         SharedPreferences sp = getContext().getSharedPreferences("vote_sp", Context.MODE_PRIVATE);
-        int savedPosition = sp.getInt("vote_sp" + voteId, -1);
-        return savedPosition;
+        return sp.getInt("vote_sp" + voteId, -1);
     }
 
     public void savePosition(String voteId, int position) {
