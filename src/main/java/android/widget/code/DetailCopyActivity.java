@@ -385,12 +385,12 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         return detailCopyActivity.activity;
     }
 
-    public static int setScrollBase(DetailCopyActivity detailCopyActivity, int i) {
-        return detailCopyActivity.scrollBase = i;
+    public static int setScrollBase(DetailCopyActivity detailCopyActivity, int scrollBase) {
+        return detailCopyActivity.scrollBase = scrollBase;
     }
 
-    public static int toMilli(DetailCopyActivity detailCopyActivity, Float float1) {
-        return detailCopyActivity.toMilli(float1);
+    public static int toMilli(DetailCopyActivity detailCopyActivity, Float seconds) {
+        return detailCopyActivity.toMilli(seconds);
     }
 
     public static View getInputPanel(DetailCopyActivity detailCopyActivity) {
@@ -413,32 +413,32 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         return detailCopyActivity.pageTracker = fetcher;
     }
 
-    public static void requestVideo(DetailCopyActivity detailCopyActivity, Context context, String s, int i, int j, int iY, int iX) {
-        detailCopyActivity.requestVideo(context, s, i, j, iY, iX);
+    public static void requestVideo(DetailCopyActivity detailCopyActivity, Context context, String url, int pos, int duration, int source, int adFlag) {
+        detailCopyActivity.requestVideo(context, url, pos, duration, source, adFlag);
     }
 
     public static void sendReply(DetailCopyActivity detailCopyActivity, Comment comment) {
         detailCopyActivity.addLocalReply(comment);
     }
 
-    public static void showProgress(DetailCopyActivity detailCopyActivity, String s) {
-        detailCopyActivity.showProgress(s);
+    public static void showProgress(DetailCopyActivity detailCopyActivity, String message) {
+        detailCopyActivity.showProgress(message);
     }
 
-    public static void loadRecommendAds(DetailCopyActivity detailCopyActivity, String s, String s1) {
-        detailCopyActivity.loadRecommendAds(s, s1);
+    public static void loadRecommendAds(DetailCopyActivity detailCopyActivity, String originWidth, String callback) {
+        detailCopyActivity.loadRecommendAds(originWidth, callback);
     }
 
-    public static void showImage(DetailCopyActivity detailCopyActivity, String s, String s1, String s2) {
-        detailCopyActivity.showImage(s, s1, s2);
+    public static void showImage(DetailCopyActivity detailCopyActivity, String callback, String url, String linkUrl) {
+        detailCopyActivity.showImage(callback, url, linkUrl);
     }
 
-    public static void setInputVisible(DetailCopyActivity detailCopyActivity, boolean z) {
-        detailCopyActivity.setInputPanel(z);
+    public static void setInputVisible(DetailCopyActivity detailCopyActivity, boolean shown) {
+        detailCopyActivity.setInputPanel(shown);
     }
 
-    public static void openImageViewer(DetailCopyActivity detailCopyActivity, String[] urls, int i) {
-        detailCopyActivity.openImageViewer(urls, i);
+    public static void openImageViewer(DetailCopyActivity detailCopyActivity, String[] urls, int position) {
+        detailCopyActivity.openImageViewer(urls, position);
     }
 
     public static boolean isValidDoc(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
@@ -489,28 +489,28 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         return detailCopyActivity.replyTarget = comment;
     }
 
-    public static String setThumbnail(DetailCopyActivity detailCopyActivity, String s) {
-        return detailCopyActivity.thumbnail = s;
+    public static String setThumbnail(DetailCopyActivity detailCopyActivity, String thumbnail) {
+        return detailCopyActivity.thumbnail = thumbnail;
     }
 
     public static void bindStatus(DetailCopyActivity detailCopyActivity, DocUnit docUnit) {
         detailCopyActivity.bindStatus(docUnit);
     }
 
-    public static void loadSubscribeAds(DetailCopyActivity detailCopyActivity, String s, String s1) {
-        detailCopyActivity.loadSubscribeAds(s, s1);
+    public static void loadSubscribeAds(DetailCopyActivity detailCopyActivity, String originWidth, String callback) {
+        detailCopyActivity.loadSubscribeAds(originWidth, callback);
     }
 
-    public static void loadImage(DetailCopyActivity detailCopyActivity, String s, String s1, String s2) {
-        detailCopyActivity.loadImage(s, s1, s2);
+    public static void loadImage(DetailCopyActivity detailCopyActivity, String callback, String url, String w) {
+        detailCopyActivity.loadImage(callback, url, w);
     }
 
     public static boolean isCommentMenuShown(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.commentMenuShown;
     }
 
-    public static boolean setCommentMenuShown(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.commentMenuShown = b;
+    public static boolean setCommentMenuShown(DetailCopyActivity detailCopyActivity, boolean shown) {
+        return detailCopyActivity.commentMenuShown = shown;
     }
 
     public static void dismissProgress(DetailCopyActivity detailCopyActivity) {
@@ -521,68 +521,68 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         detailCopyActivity.bindDocument(docUnit);
     }
 
-    public static void notifySurveyComplete(DetailCopyActivity detailCopyActivity, String s) {
-        detailCopyActivity.notifySurveyComplete(s);
+    public static void notifySurveyComplete(DetailCopyActivity detailCopyActivity, String callback) {
+        detailCopyActivity.notifySurveyComplete(callback);
     }
 
-    public static void loadCarouselBySection(DetailCopyActivity detailCopyActivity, String s, String s1) {
-        detailCopyActivity.loadCarouselBySection(s, s1);
+    public static void loadCarouselBySection(DetailCopyActivity detailCopyActivity, String originWidth, String callback) {
+        detailCopyActivity.loadCarouselBySection(originWidth, callback);
     }
 
-    public static boolean setAutoRefresh(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.autoRefresh = b;
+    public static boolean setAutoRefresh(DetailCopyActivity detailCopyActivity, boolean autoRefresh) {
+        return detailCopyActivity.autoRefresh = autoRefresh;
     }
 
     public static NotifyDialogHelper getToastHelper(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.toastHelper;
     }
 
-    public static void loadSurveyAd(DetailCopyActivity detailCopyActivity, String s) {
-        detailCopyActivity.loadSurveyAd(s);
+    public static void loadSurveyAd(DetailCopyActivity detailCopyActivity, String surveyResultBaseUrl) {
+        detailCopyActivity.loadSurveyAd(surveyResultBaseUrl);
     }
 
-    public static void openSlide(DetailCopyActivity detailCopyActivity, String s, String s1) {
-        detailCopyActivity.openSlide(s, s1);
+    public static void openSlide(DetailCopyActivity detailCopyActivity, String url, String tag) {
+        detailCopyActivity.openSlide(url, tag);
     }
 
-    public static boolean setLoadingComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.loadingComments = b;
+    public static boolean setLoadingComments(DetailCopyActivity detailCopyActivity, boolean loading) {
+        return detailCopyActivity.loadingComments = loading;
     }
 
     public static String getThumbnail(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.thumbnail;
     }
 
-    public static void loadVoteData(DetailCopyActivity detailCopyActivity, String s, String s1) {
-        detailCopyActivity.loadVoteData(s, s1);
+    public static void loadVoteData(DetailCopyActivity detailCopyActivity, String url, String callback) {
+        detailCopyActivity.loadVoteData(url, callback);
     }
 
-    public static void setCanLoadMore(DetailCopyActivity detailCopyActivity, boolean b) {
-        detailCopyActivity.setCanLoadMore(b);
+    public static void setCanLoadMore(DetailCopyActivity detailCopyActivity, boolean canLoadMore) {
+        detailCopyActivity.setCanLoadMore(canLoadMore);
     }
 
     public static Activity getRootActivity(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.activity;
     }
 
-    public static boolean setNoMoreComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.noMoreComments = b;
+    public static boolean setNoMoreComments(DetailCopyActivity detailCopyActivity, boolean noMoreComments) {
+        return detailCopyActivity.noMoreComments = noMoreComments;
     }
 
     public static String getCommentsUrl(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.commentsUrl;
     }
 
-    public static boolean setScrollToComments(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.scrollToComments = b;
+    public static boolean setScrollToComments(DetailCopyActivity detailCopyActivity, boolean scrollToComments) {
+        return detailCopyActivity.scrollToComments = scrollToComments;
     }
 
     public static EditText getCommentInput(DetailCopyActivity detailCopyActivity) {
         return detailCopyActivity.commentInput;
     }
 
-    public static boolean setPageReady(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.pageReady = b;
+    public static boolean setPageReady(DetailCopyActivity detailCopyActivity, boolean pageReady) {
+        return detailCopyActivity.pageReady = pageReady;
     }
 
     public static ProgressDialog getProgressDialog(DetailCopyActivity detailCopyActivity) {
@@ -593,8 +593,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         return detailCopyActivity.commentsData;
     }
 
-    public static boolean setPanelOpen(DetailCopyActivity detailCopyActivity, boolean b) {
-        return detailCopyActivity.panelOpen = b;
+    public static boolean setPanelOpen(DetailCopyActivity detailCopyActivity, boolean panelOpen) {
+        return detailCopyActivity.panelOpen = panelOpen;
     }
 
     public static CommentListAdapter getCommentAdapter(DetailCopyActivity detailCopyActivity) {
@@ -793,17 +793,17 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent arg0) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         boolean handled = false;
         try {
             if (landscape && getWebView() != null) {
-                handled = getWebView().dispatchTouchEvent(arg0);
+                handled = getWebView().dispatchTouchEvent(event);
             } else {
-                if (arg0.getPointerCount() >= 2 && pageReady && scaleDetector != null && !sendingDisabled) {
+                if (event.getPointerCount() >= 2 && pageReady && scaleDetector != null && !sendingDisabled) {
                     // 双指缩放手势
-                    scaleDetector.onTouchEvent(arg0);
+                    scaleDetector.onTouchEvent(event);
                 }
-                handled = (touchHandler.onTouchEvent(arg0) || super.dispatchTouchEvent(arg0));
+                handled = (touchHandler.onTouchEvent(event) || super.dispatchTouchEvent(event));
             }
         } catch (IllegalArgumentException e) {
         }
@@ -867,8 +867,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         pengyouCheckBox.setOnCheckedChangeListener(new PengyouCheckListener(this));
     }
 
-    private void setCanLoadMore(boolean b) {
-        canLoadMore = b;
+    private void setCanLoadMore(boolean enabled) {
+        canLoadMore = enabled;
     }
 
     private boolean isCanLoadMore() {
@@ -1124,10 +1124,10 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     /**
      * 显示等待框
-     * @param s 标题
+     * @param message 标题
      */
-    private void showProgress(String s) {
-        progressDialog = ProgressDialog.show(this, "", s, true, true, new ProgressCancelListener(this));
+    private void showProgress(String message) {
+        progressDialog = ProgressDialog.show(this, "", message, true, true, new ProgressCancelListener(this));
     }
 
     /**
@@ -1979,7 +1979,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         return adids;
     }
 
-    public void openRelatedDoc(View arg0, String docId, String arg2) {
+    public void openRelatedDoc(View view, String docId, String tag) {
         if (AppConfig.isDebug) {
         }
         Intent intent = new Intent(this, DetailCopyActivity.class);
@@ -1992,8 +1992,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
         intent.putExtra("extra.com.ifeng.news2.id", docId);
         intent.putExtra("extra.com.ifeng.news2.page.ref", this.docId);
-        if (StatisticUtil.isWonderfulTag(arg2)) {
-            intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(arg2));
+        if (StatisticUtil.isWonderfulTag(tag)) {
+            intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(tag));
         }
         intent.putExtra("isRelationClick", true);
         startActivity(intent);
@@ -2006,15 +2006,15 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      * @param type
      * @param url
      * @param title
-     * @param arg3
+     * @param tag
      */
-    public void handleLink(String type, String url, String title, String arg3) {
+    public void handleLink(String type, String url, String title, String tag) {
         if ("doc".equals(type)) {
             currentUrl = url;
-            openRelatedDoc(detailView.getCurrentView(), currentUrl, arg3);
+            openRelatedDoc(detailView.getCurrentView(), currentUrl, tag);
         } else if ("slide".equals(type)) {
             currentUrl = url;
-            openSlide(currentUrl, arg3);
+            openSlide(currentUrl, tag);
         } else {
             Intent intent = new Intent();
             if ("browser".equals(type)) {
@@ -2156,8 +2156,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
     }
 
-    private int toMilli(Float aFloat) {
-        return Math.round(aFloat.floatValue() * 1000.0F);
+    private int toMilli(Float seconds) {
+        return Math.round(seconds.floatValue() * 1000.0F);
     }
 
     public void openSurvey(String id) {
@@ -2202,8 +2202,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         }
     }
 
-    private void openSlide(String currentUrl2, String arg2) {
-        if (!TextUtils.isEmpty(currentUrl2)) {
+    private void openSlide(String slideUrl, String tag) {
+        if (!TextUtils.isEmpty(slideUrl)) {
             Intent intent = new Intent(this, SlideActivity.class);
             intent.putExtra("isRelationClick", true);
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -2212,17 +2212,17 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 intent.setAction("action.com.ifeng.news2.from_head_image");
             } else {
                 intent.setAction("action.com.ifeng.news2.from_artical");
-                boolean isWonderful = StatisticUtil.isWonderfulTag(arg2);
+                boolean isWonderful = StatisticUtil.isWonderfulTag(tag);
                 intent.putExtra("isWonderfulArticle", isWonderful);
                 if (isWonderful) {
-                    intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(arg2));
+                    intent.putExtra("ifeng.page.attribute.tag", StatisticUtil.getTagFor(tag));
                 }
             }
             if (channel != null && !channel.equals(Channel.NULL)) {
                 intent.putExtra("extra.com.ifeng.news2.channel", channel);
             }
             intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
-            intent.putExtra("extra.com.ifeng.news2.url", currentUrl2);
+            intent.putExtra("extra.com.ifeng.news2.url", slideUrl);
             intent.putExtra("extra.com.ifeng.news.position", 0);
             intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
             intent.putExtra("extra.com.ifeng.news2.article_type", StatisticUtil.ArticleType.SLIDE.getAbbreviation());
@@ -2297,13 +2297,13 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         nickname = PreferenceStore.getInstance(this).get("nickname");
         nickname = TextUtils.isEmpty(nickname) ? "匿名" : nickname;
         userThumbnail = PreferenceStore.getInstance(this).get("thumbnails");
         launchingOther = false;
-        if (arg0 == 110) {
+        if (requestCode == 110) {
             refreshSurveyState();
         }
     }
@@ -2675,21 +2675,21 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     @Override
-    public void onKeywordClick(String arg0) {
+    public void onKeywordClick(String keyword) {
 
-        ActionStatistic as = new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.keywd).addSw(arg0).builder();
-        SearchNewsActivity.startSearch(this, arg0, docId);
+        ActionStatistic as = new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.keywd).addSw(keyword).builder();
+        SearchNewsActivity.startSearch(this, keyword, docId);
         as.runStatistics();
     }
 
     @Override
-    public void onRelationClick(Relation arg0) {
+    public void onRelationClick(Relation relation) {
 
-        String type = arg0.getType();
+        String type = relation.getType();
         if ("doc__video".equals(type)) {
             type = "doc";
         }
-        handleLink(type, arg0.getUrl(), "", "editor_article");
+        handleLink(type, relation.getUrl(), "", "editor_article");
 
     }
 
