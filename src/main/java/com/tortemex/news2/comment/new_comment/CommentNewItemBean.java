@@ -238,8 +238,8 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
 
     private String add_time;
 
-    public void setAdd_time(String arg0) {
-        this.add_time = arg0;
+    public void setAdd_time(String add_time) {
+        this.add_time = add_time;
     }
 
     private String article_id;
@@ -248,120 +248,120 @@ public class CommentNewItemBean extends com.tortemex.news2.module_list.data.Base
         return article_id;
     }
 
-    public void setArticle_id(String arg0) {
-        this.article_id = arg0;
+    public void setArticle_id(String article_id) {
+        this.article_id = article_id;
     }
 
-    public void setAuthorTop(boolean arg0) {
-        this.authorTop = arg0;
+    public void setAuthorTop(boolean authorTop) {
+        this.authorTop = authorTop;
     }
 
-    public void setChildren(com.tortemex.news2.comment.new_comment.CommentsBean arg0) {
-        this.children = arg0;
+    public void setChildren(com.tortemex.news2.comment.new_comment.CommentsBean children) {
+        this.children = children;
     }
 
-    public void setComment_contents(String arg0) {
-        this.comment_contents = arg0;
+    public void setComment_contents(String comment_contents) {
+        this.comment_contents = comment_contents;
     }
 
     private String comment_id;
 
-    public void setComment_id(String arg0) {
-        this.comment_id = arg0;
+    public void setComment_id(String comment_id) {
+        this.comment_id = comment_id;
     }
 
-    public void setDoc_name(String arg0) {
-        this.doc_name = arg0;
+    public void setDoc_name(String doc_name) {
+        this.doc_name = doc_name;
     }
 
-    public void setDoc_url(String arg0) {
-        this.doc_url = arg0;
+    public void setDoc_url(String doc_url) {
+        this.doc_url = doc_url;
     }
 
-    public void setFaceurl(String arg0) {
-        this.faceurl = arg0;
+    public void setFaceurl(String faceurl) {
+        this.faceurl = faceurl;
     }
 
-    public void setFhtId(String arg0) {
-        this.fhtId = arg0;
+    public void setFhtId(String fhtId) {
+        this.fhtId = fhtId;
     }
 
-    public void setFirst(boolean arg0) {
-        this.first = arg0;
+    public void setFirst(boolean first) {
+        this.first = first;
     }
 
     private boolean hasMoreComment;
 
-    public void setHasMoreComment(boolean arg0) {
-        this.hasMoreComment = arg0;
+    public void setHasMoreComment(boolean hasMoreComment) {
+        this.hasMoreComment = hasMoreComment;
     }
 
     private String isTop;
 
-    public void setIsTop(String arg0) {
-        this.isTop = arg0;
+    public void setIsTop(String isTop) {
+        this.isTop = isTop;
     }
 
-    public void setLike(boolean arg0) {
-        this.like = arg0;
+    public void setLike(boolean like) {
+        this.like = like;
     }
 
-    public void setLocalChildCommentsCount(int arg0) {
-        this.localChildCommentsCount = arg0;
+    public void setLocalChildCommentsCount(int localChildCommentsCount) {
+        this.localChildCommentsCount = localChildCommentsCount;
     }
 
     private String main_id;
 
-    public void setMain_id(String arg0) {
-        this.main_id = arg0;
+    public void setMain_id(String main_id) {
+        this.main_id = main_id;
     }
 
-    public void setNeedBgBuling(boolean arg0) {
-        this.needBgBuling = arg0;
+    public void setNeedBgBuling(boolean needBgBuling) {
+        this.needBgBuling = needBgBuling;
     }
 
-    public void setNeedCoverClick(boolean arg0) {
-        this.needCoverClick = arg0;
+    public void setNeedCoverClick(boolean needCoverClick) {
+        this.needCoverClick = needCoverClick;
     }
 
-    public void setPageType(String arg0) {
-        this.pageType = arg0;
+    public void setPageType(String pageType) {
+        this.pageType = pageType;
     }
 
     private String parents_comment_id;
 
-    public void setParents_comment_id(String arg0) {
-        this.parents_comment_id = arg0;
+    public void setParents_comment_id(String parents_comment_id) {
+        this.parents_comment_id = parents_comment_id;
     }
 
-    public void setReply_uid(String arg0) {
-        this.reply_uid = arg0;
+    public void setReply_uid(String reply_uid) {
+        this.reply_uid = reply_uid;
     }
 
-    public void setReply_uname(String arg0) {
-        this.reply_uname = arg0;
+    public void setReply_uname(String reply_uname) {
+        this.reply_uname = reply_uname;
     }
 
-    public void setStatisticId(String arg0) {
-        this.statisticId = arg0;
+    public void setStatisticId(String statisticId) {
+        this.statisticId = statisticId;
     }
 
     private String uname;
 
-    public void setUname(String arg0) {
-        this.uname = arg0;
+    public void setUname(String uname) {
+        this.uname = uname;
     }
 
-    public void setUptimes(String arg0) {
-        this.uptimes = arg0;
+    public void setUptimes(String uptimes) {
+        this.uptimes = uptimes;
     }
 
-    public void setUserWriteComment(boolean arg0) {
-        this.userWriteComment = arg0;
+    public void setUserWriteComment(boolean userWriteComment) {
+        this.userWriteComment = userWriteComment;
     }
 
-    public void setUser_id(String arg0) {
-        this.user_id = arg0;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 
     /** The commenter's role in the community, as the comment row names it. */

@@ -38,12 +38,12 @@ public class CommentsBean {
         return lockComment;
     }
 
-    public void setComments(java.util.ArrayList<CommentNewItemBean> arg0) {
-        this.comments = arg0;
+    public void setComments(java.util.ArrayList<CommentNewItemBean> comments) {
+        this.comments = comments;
     }
 
-    public void setCount(int arg0) {
-        this.count = arg0;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     // the server's fields: the JSON parser (fastjson) fills a bean through its setters

@@ -12,13 +12,13 @@ public class MoreCommentItemBean {
         return commentNum;
     }
 
-    public void setCommentId(String arg0) {
-        this.commentId = arg0;
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
     private int commentNum;
 
-    public void setCommentNum(int arg0) {
-        this.commentNum = arg0;
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
     }
 }

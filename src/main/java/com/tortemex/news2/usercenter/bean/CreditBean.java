@@ -26,7 +26,7 @@ public class CreditBean {
         return title_2;
     }
 
-    public void setRealTitle(String arg0) {
-        this.realTitle = arg0;
+    public void setRealTitle(String realTitle) {
+        this.realTitle = realTitle;
     }
 }
