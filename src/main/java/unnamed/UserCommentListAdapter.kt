@@ -279,22 +279,22 @@ class UserCommentListAdapter(ctx: Context, supportFragmentManager: FragmentManag
                 holder.checkBox.measuredWidth
             val code = GifManager.findGifCodeInText(item.parent_contents)
             if (!code.isNullOrEmpty()) {
-                val str = ChannelItemRenderUtil.trimCommentSuffix(item.parent_contents)
-                val str2 = if (str.isNullOrEmpty()) {
+                val parentText = ChannelItemRenderUtil.trimCommentSuffix(item.parent_contents)
+                val parentSpan = if (parentText.isNullOrEmpty()) {
                     SpannableString("")
-                } else SpannableString(str.toString())
+                } else SpannableString(parentText.toString())
                 holder.parentContent.initialize()
                 holder.parentContent.setFutureTextViewWidth(if (editMode) widthCloseEdit else widthClose)
-                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, str2, 14, false)
+                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, parentSpan, 14, false)
 
                 // 展示Gif Icon，点击展示大图
                 val url = GifManager.getGifPathByCode(code)
                 bindGif(holder, url)
             } else {
-                val str = SpannableString(item.parent_contents)
+                val parentSpan = SpannableString(item.parent_contents)
                 holder.parentContent.initialize()
                 holder.parentContent.setFutureTextViewWidth(if (editMode) widthCloseEdit else widthClose)
-                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, str, 14, false)
+                holder.parentContent.text = ChannelItemRenderUtil.buildEmojiText(context, parentSpan, 14, false)
                 holder.parentPicLayout.visibility = View.GONE
             }
         } else {

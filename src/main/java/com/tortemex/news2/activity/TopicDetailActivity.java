@@ -563,24 +563,24 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult> im
     }
 
     // 用户访问此专题
-    private void recordTopicVisit(final String str, final String str1) {
+    private void recordTopicVisit(final String topicId, final String title) {
         if (topicUnit == null) {
             return;
         }
         // The history insert runs on a work thread. uid is only filled in when the user is logged
         // in.
-        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, cacheItemState) -> saveTopicVisit(str, str1, consumer, cacheItemState));
+        WorkThreadHelper.INSTANCE.doInWorkThread((consumer, cacheItemState) -> saveTopicVisit(topicId, title, consumer, cacheItemState));
     }
 
-    private void saveTopicVisit(final String str, final String str1, ValueConsumer consumer, CacheItemState cacheItemState) {
+    private void saveTopicVisit(final String topicId, final String title, ValueConsumer consumer, CacheItemState cacheItemState) {
         String uid = null;
         if (UserAccountPrefs.getInstance().isLoggedIn()) {
             uid = UserAccountPrefs.getInstance().getString("uid");
         }
         final String deviceId = DeviceUtil.getDeviceId(TopicDetailActivity.this);
         final String docid = topicUnit.getMeta().getDocumentId();
-        ReadingHistoryDbManager.Companion.getInstance().insertRecord(docid, str,
-                str1, "topic3", new Date(),
+        ReadingHistoryDbManager.Companion.getInstance().insertRecord(docid, topicId,
+                title, "topic3", new Date(),
                 deviceId, uid, pageBean.getSrc(),
                 topicUnit.getMeta().getThumbnail(), "", "0", "0", queryString);
     }
