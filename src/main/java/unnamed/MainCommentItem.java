@@ -393,13 +393,13 @@ public class MainCommentItem extends BaseChannelItem implements View.OnClickList
      * str must be a decimal number string. Empty or unparsable values hide the time view instead
      * of throwing.
      */
-    private void bindTime(@NonNull TextView postTime, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void bindTime(@NonNull TextView postTime, String time) {
+        if (TextUtils.isEmpty(time)) {
             postTime.setVisibility(View.GONE);
         } else {
             try {
                 postTime.setVisibility(View.VISIBLE);
-                postTime.setText(NewsTimeFormat.formatPublishTime(Long.parseLong(str)));
+                postTime.setText(NewsTimeFormat.formatPublishTime(Long.parseLong(time)));
             } catch (Exception e) {
                 postTime.setVisibility(View.GONE);
             }

@@ -77,9 +77,9 @@ public class QZoneShareHandler implements ShareHost {
     }
 
     @Override
-    public void setContent(ShareInfo2 obj) {
-        new ShareContentBuilder().share(this.getTitle(), obj);
-        this.shareData = obj;
+    public void setContent(ShareInfo2 shareInfo) {
+        new ShareContentBuilder().share(this.getTitle(), shareInfo);
+        this.shareData = shareInfo;
     }
 
     @Override

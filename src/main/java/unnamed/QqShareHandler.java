@@ -65,9 +65,9 @@ public class QqShareHandler implements ShareHost {
     }
 
     @Override
-    public void setContent(ShareInfo2 obj) {
-        new ShareContentBuilder().share(this.getTitle(), obj);
-        shareData = obj;
+    public void setContent(ShareInfo2 shareInfo) {
+        new ShareContentBuilder().share(this.getTitle(), shareInfo);
+        shareData = shareInfo;
     }
 
     @Override

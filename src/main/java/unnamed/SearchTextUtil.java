@@ -35,8 +35,8 @@ public class SearchTextUtil {
         return string;
     }
 
-    public static Spanned toSpanned(String str){
-        return Html.fromHtml(replaceEmWithFont(str));
+    public static Spanned toSpanned(String text){
+        return Html.fromHtml(replaceEmWithFont(text));
     }
 
     public static String stripEm(String string) {

@@ -120,10 +120,10 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
 
         });
         // 回复内容
-        SpannableStringBuilder str = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
-        if (!TextUtils.isEmpty(str)) {
+        SpannableStringBuilder content = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
+        if (!TextUtils.isEmpty(content)) {
             ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) itemHolder).contentText.setTextWithState(str, ((SecondCommentHolder) itemHolder).contentText.getWidth(), expandState);
+            ((SecondCommentHolder) itemHolder).contentText.setTextWithState(content, ((SecondCommentHolder) itemHolder).contentText.getWidth(), expandState);
         } else {
             ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.GONE);
         }

@@ -409,10 +409,10 @@ public class ShareContentBuilder {
 
     private static String randomChar() {
         // Picks one of 62 digits and ASCII letters. A new Random is created on each call.
-        StringBuilder str = new StringBuilder("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+        StringBuilder chars = new StringBuilder("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
         Random random = new Random();
-        int result = random.nextInt(str.length());
-        return String.valueOf(str.charAt(result));
+        int result = random.nextInt(chars.length());
+        return String.valueOf(chars.charAt(result));
     }
 
 

@@ -418,11 +418,11 @@ public class ShareDialog {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View convertView,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View convertView,
+                                    int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(convertView, position, this);
                 // 直接调用第三方App进行分享
-                ResolveInfo info = (ResolveInfo) arg0.getAdapter().getItem(
+                ResolveInfo info = (ResolveInfo) parent.getAdapter().getItem(
                         position);
 
                 // The intent names the picked app's activity directly, so no system chooser

@@ -435,11 +435,11 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
                             i--;
                             dismissAd(item);
                         } else {
-                            String str = PreferenceManager.getDefaultSharedPreferences(Aggregate24HoursActivity.this).getString(item.getPid(), "");
+                            String closedOn = PreferenceManager.getDefaultSharedPreferences(Aggregate24HoursActivity.this).getString(item.getPid(), "");
                             Date date = new Date();
-                            AppLogger.verbose(TAG, item.getPid() + "..." + str + "..." + aggregateChannelId + "/" + DateUtil.monthDayFormat.format(date));
+                            AppLogger.verbose(TAG, item.getPid() + "..." + closedOn + "..." + aggregateChannelId + "/" + DateUtil.monthDayFormat.format(date));
                             // Ads closed by the user today in this channel are not shown again
-                            if ((aggregateChannelId + "/" + DateUtil.monthDayFormat.format(date)).equals(str)) {
+                            if ((aggregateChannelId + "/" + DateUtil.monthDayFormat.format(date)).equals(closedOn)) {
                                 entries.remove(i);
                                 i--;
                                 dismissAd(item);

@@ -173,9 +173,9 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         // This writes this.keyword, not the parameter. The write fires the text watcher, so an
         // empty value also shows the container and switches the action view.
         search_edit.setText(this.keyword)
-        val str = search_edit.text.toString()
-        if (!TextUtils.isEmpty(str)) {
-            search_edit.setSelection(str.length)
+        val text = search_edit.text.toString()
+        if (!TextUtils.isEmpty(text)) {
+            search_edit.setSelection(text.length)
         }
         val searchResultFragment = SearchResultFragment().apply {
             search(keyword, 2)

@@ -115,9 +115,9 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
     /**
      * 显示需要点击的文字
      */
-    private void showWords(GraphData obj) {
+    private void showWords(GraphData data) {
         // Stored before the prompt is shown. submit does nothing while this is still null.
-        graphData = obj;
+        graphData = data;
         final StringBuilder builder = new StringBuilder();
         char[] cs = graphData.words.toCharArray();
         int length = cs.length;
