@@ -1092,7 +1092,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
         new ShareHelper(this, new ShareHandler(this), shareUrl, docTitle, shareContent, thumbnails,
-                id, StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other).share((Activity) this);
+                id, StatisticUtil.StatisticPageType.article, BaseShareUtil.ArticleType.other).share(this);
     }
 
     @Override
@@ -1656,7 +1656,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             fontDialogBuilder.show();
         } else if (v == shareButton) {
             // 分享文档详情
-            if (hasNetwork((Context) this)) {
+            if (hasNetwork(this)) {
                 if (pageReady) {
                     share();
                 } else {
@@ -1672,7 +1672,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 return;
             }
             // 检测网络
-            if (!hasNetwork((Context) this)) {
+            if (!hasNetwork(this)) {
                 NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
             } else if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
                 toastHelper.show(2130839223, 2131165798, 2131165797);
@@ -1710,7 +1710,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      * 开始评论（回复评论）
      */
     public void openInput() {
-        if (hasNetwork((Context) this)) {
+        if (hasNetwork(this)) {
             if (pageReady) {
                 setInputPanel(true);
             } else {
@@ -2374,8 +2374,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 getShareImages(3), id, StatisticUtil.StatisticPageType.article,
                 BaseShareUtil.ArticleType.other);
         shareManager.setScreenShareVisible(true);
-        shareManager.setScreenShareListener((ScreenshotShareListener) this);
-        shareManager.share((Activity) this);
+        shareManager.setScreenShareListener(this);
+        shareManager.share(this);
     }
 
     private ArrayList<String> getShareImages(int expectCount) {
@@ -2563,9 +2563,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             if (!TextUtils.isEmpty(path)) {
                 //本地有图，直接显示
                 UrlChecker.showCachedImage(webView, callback, path, false);
-            } else if (!"forceLoad".equals(linkUrl) && (PhotoModeUtil.getPhotoMode(this) != PhotoModeUtil.PhotoMode.VISIBLE_PATTERN || offlineMode) || !hasNetwork((Context) this)) {
+            } else if (!"forceLoad".equals(linkUrl) && (PhotoModeUtil.getPhotoMode(this) != PhotoModeUtil.PhotoMode.VISIBLE_PATTERN || offlineMode) || !hasNetwork(this)) {
                 //显示占位图
-                UrlChecker.showPlaceholder(webView, callback, pureurl, true, !hasNetwork((Context) this) ? "forceLoad" : linkUrl);
+                UrlChecker.showPlaceholder(webView, callback, pureurl, true, !hasNetwork(this) ? "forceLoad" : linkUrl);
             } else {
                 //交给handler下载图片
                 Message msg = new Message();

@@ -1,6 +1,5 @@
 package com.tortemex.news2.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +181,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
         if (!UserAccountPrefs.getInstance().isPhoneBound()) {
             ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.setbdph).builder()
                     .runStatistics();
-            BindActivity.start(this, UserInfoUtil.getUserInfo((Context) this));
+            BindActivity.start(this, UserInfoUtil.getUserInfo(this));
         } else {
             Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
             // The change flow gets the unmasked number, plus a flag naming this screen as the

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.tortemex.news2.IfengListLoadableActivity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.hotsell.HotSellChannelUnit;
@@ -346,7 +345,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Object object = parent.getItemAtPosition(position);
-        ChannelItemClickHelper.handleClick(context, object, (TextView) view.findViewById(R.id.channel_item_title), (Channel) null, view);
+        ChannelItemClickHelper.handleClick(context, object, (TextView) view.findViewById(R.id.channel_item_title), null, view);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.tortemex.news2.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -524,7 +523,7 @@ public class QualityReadingActivity extends ListLoadableActivity<QualityReadingB
                 // The dialog is shown only while the activity is alive, but the popup statistic
                 // below is sent either way.
                 if (!ViewUtils.isActivityDestroyed(this)) {
-                    shareDialog.showShareDialog((Context) this);
+                    shareDialog.showShareDialog(this);
                 }
                 PageStatisticBean pageStatisticBean1 = new PageStatisticBean();
                 pageStatisticBean1.setId(StatisticUtil.SpecialPageId.right_popup.toString());

@@ -1,7 +1,6 @@
 package com.tortemex.news2.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -567,7 +566,7 @@ public class ShareScreenNewActivity extends BaseFragmentActivity implements View
 			// The banner width is the screen width less 31dp on each side. Height keeps the
 			// bitmap's aspect: a 1080px screen at density 3 gives 1080 − 186 = 894px, and a
 			// 600×300 bitmap then gets 447px. The view's params must be FrameLayout params.
-			int screenWidth = DeviceInfoUtils.getScreenWidth((Context) this) - DeviceInfoUtils.dpToPx(this, 2 * 31);
+			int screenWidth = DeviceInfoUtils.getScreenWidth(this) - DeviceInfoUtils.dpToPx(this, 2 * 31);
 			float ratio = (float) bitmapHeight / bitmapWidth;
 			int realHeight = (int) (screenWidth * ratio);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)imageView.getLayoutParams();

@@ -1,6 +1,5 @@
 package com.tortemex.news2.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -187,7 +186,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 			openSplendidList(item.getUrl(), item.getChannelName());
 		} else {
 			TextView textView = (TextView) group.findViewById(R.id.item_title);
-			ChannelItemClickHelper.handleClick((Context) activity, (Object) item, textView, (Channel) null, group);
+			ChannelItemClickHelper.handleClick(activity, item, textView, null, group);
 		}
 		return true;
 	}

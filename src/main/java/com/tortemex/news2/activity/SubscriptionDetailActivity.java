@@ -1,6 +1,5 @@
 package com.tortemex.news2.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.tortemex.news2.IfengListLoadableActivity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
-import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.ConvertList;
 import com.tortemex.news2.bean.ListUnit;
 import com.tortemex.news2.bean.ListUnits;
@@ -268,7 +266,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		TextView textView = (TextView) view.findViewById(R.id.item_title);
 		Object obj = adapterview.getItemAtPosition(i);
-		ChannelItemClickHelper.handleClick((Context) this, obj, textView, (Channel) null, view);
+		ChannelItemClickHelper.handleClick(this, obj, textView, null, view);
 	}
 
 	@Override
@@ -339,10 +337,10 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 
 	@Override
 	public void onRefresh() {
-		Object obj = buildListUrl(1);
+		String firstPageUrl = buildListUrl(1);
 		// The cache is checked for the first page's URL. If it has expired, page 1 is requested
 		// again; otherwise a reload is posted after 500 ms.
-		if (IfengNewsApp.getInstance().getBeanLoader().getCache().isExpired(((String) (obj)), AppConfig.listExpireTime)) {
+		if (IfengNewsApp.getInstance().getBeanLoader().getCache().isExpired(firstPageUrl, AppConfig.listExpireTime)) {
 			requestPage(1);
 		} else {
 			(new Handler(getMainLooper())).postDelayed(new SubscriptionReloadRunnable(this), 500L);

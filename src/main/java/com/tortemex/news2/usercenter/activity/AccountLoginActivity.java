@@ -170,7 +170,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 	private void initData() {
 		userInfo = new UserInfoBean();
-		deviceInfo = UserInfoUtil.getDeviceInfo((Context) this);
+		deviceInfo = UserInfoUtil.getDeviceInfo(this);
 		defaultPanel.init();
 		smsPanel.init();
 		// buildDeviceInfo replaces deviceInfo, so updateLocation must run after it; coordinates
