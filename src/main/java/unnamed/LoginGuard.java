@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -26,7 +27,7 @@ public class LoginGuard {
             extension.setType("login_dialog");
             extension.getPageStatisticBean().setRef(ref);
             LinkRouter.startExtension(context, extension, 1,
-                    null, 101, null, 335544320, new int[0]);
+                    null, 101, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new int[0]);
             return false;
         } else {
             return true;

@@ -70,7 +70,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	private void initLoadableView() {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
 		loadableWrapper = new LoadableViewWrapper(this, listView);
-		linearLayout.addView(loadableWrapper, new LinearLayout.LayoutParams(-1, -1));
+		linearLayout.addView(loadableWrapper, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		loadableWrapper.setOnRetryListener(this);
 	}
 

@@ -103,7 +103,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		channelList = new ChannelList(context);
 		rootLayout.setBackgroundResource(2131558895);
 		loadableWrapper = new LoadableViewWrapper(this, channelList);
-		rootLayout.addView(loadableWrapper, new ViewGroup.LayoutParams(-1, -1));
+		rootLayout.addView(loadableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(rootLayout);
 		loadableWrapper.setOnRetryListener(this);
 		// name and desc come from loadExtras. An empty desc hides its whole row.
