@@ -91,7 +91,7 @@ public class DialogHelper {
         if (null != VideoUtils.asActivityFromThemeWrapper(ctx) && !VideoUtils.asActivityFromThemeWrapper(ctx).isFinishing()) {
             Dialog dialog = null;
             // API 10 and below get the default dialog theme instead of common_dialog_style.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 dialog = new Dialog(ctx);
             } else {
                 dialog = new Dialog(ctx, R.style.common_dialog_style);
@@ -273,7 +273,7 @@ public class DialogHelper {
                 desc = desc.replaceAll("\\*", "*" + "  " );
             }
             Dialog dialog = null;
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 dialog = new Dialog(ctx);
             } else {
                 dialog = new Dialog(ctx, R.style.common_dialog_style);
@@ -462,7 +462,7 @@ public class DialogHelper {
                 return null;
             }
             Dialog dialog = null;
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 dialog = new Dialog(ctx);
             } else {
                 dialog = new Dialog(ctx, R.style.common_dialog_style);

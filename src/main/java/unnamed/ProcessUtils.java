@@ -12,7 +12,7 @@ public class ProcessUtils {
     /** True in the process named after the package (the main process). */
     public static boolean isMainProcess(Context context) {
         String name = null;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (name == null) {

@@ -320,7 +320,7 @@ public class HotSellSpecialActivity extends IfengListLoadableActivity<HotSellCha
                     channelList.removeHeaderView(slideView);
                 headerAdded = false;
             } else {
-                if (!headerAdded && android.os.Build.VERSION.SDK_INT >= 14) {
+                if (!headerAdded && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     channelList.removeHeaderView(slideView);
                     channelList.addHeaderView(slideView);
                 }

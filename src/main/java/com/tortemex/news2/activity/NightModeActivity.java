@@ -66,7 +66,7 @@ public class NightModeActivity extends BaseFragmentActivity implements View.OnCl
 
         // The follow-system row is shown only on API 29 and above, where the platform has a
         // system-wide dark theme.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             followSysLayout.setVisibility(View.VISIBLE);
         }
         updateModeUi(ThemeUtil.isFollowingSystem());

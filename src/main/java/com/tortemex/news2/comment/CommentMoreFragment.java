@@ -100,7 +100,7 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
         // Below API 23, permissions are granted at install time, so no runtime check is made.
-        return Build.VERSION.SDK_INT < 23 || getPermissionHelper().checkPermissions(storagePermissionCode, true,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getPermissionHelper().checkPermissions(storagePermissionCode, true,
                 2, permission);
     }
 
@@ -108,7 +108,7 @@ public class CommentMoreFragment extends BaseFragment implements View.OnClickLis
         String[] permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
                 .permission.READ_EXTERNAL_STORAGE};
         // The camera also needs storage access because the photo is written to external storage.
-        return Build.VERSION.SDK_INT < 23 || getPermissionHelper().checkPermissions(cameraPermissionCode, true,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getPermissionHelper().checkPermissions(cameraPermissionCode, true,
                 2, permission);
     }
 

@@ -179,7 +179,7 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
 
             // From API 21 onward CookieManager.flush persists cookies. Older releases need
             // CookieSyncManager instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());

@@ -430,7 +430,7 @@ public class WebFragment extends BaseFragment implements
         AppLogger.verbose(TAG, " imgurl is " + imageUrl);
         if (isImage && !TextUtils.isEmpty(imageUrl)) {
             pendingImageUrl = imageUrl;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkStoragePermission();
             } else {
                 downloadImage(this);
@@ -536,7 +536,7 @@ public class WebFragment extends BaseFragment implements
         }
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -472,7 +472,7 @@ class RTEditorActivity : BaseFragmentActivity() {
 
     private fun requestStoragePermission(): Boolean {
         // Below API 23 there are no runtime permissions, so nothing is requested.
-        return Build.VERSION.SDK_INT < 23 || getHelper().checkAndRequest(
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getHelper().checkAndRequest(
                 resources.getString(R.string.privacy_storage),
                 REQUEST_CODE_STORAGE_PERMISSION, true, 2,
                 *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")

@@ -98,7 +98,7 @@ public class RecordShoppingFragment extends BaseFragment {
         webView.setVerticalScrollBarEnabled(false);
         webView.addJavascriptInterface(new JsBridge(getActivity(), null, webView), "ifeng");
         webView.setWebViewClient(new RecordWebViewClient(this));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
