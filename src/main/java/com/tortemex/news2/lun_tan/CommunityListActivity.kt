@@ -79,26 +79,26 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         return super.onLoadPage(page, size)
     }
 
-    override fun loadComplete(context: BeanLoadTask<*, *, CommunityListDataBean>) {
+    override fun loadComplete(task: BeanLoadTask<*, *, CommunityListDataBean>) {
         if (isFinishing) return
         if (findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.isRefreshing()) {
             findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.stopRefresh()
         }
 
-        val bean = context.getResult()
+        val bean = task.getResult()
         // A missing result or missing data is handled as a failure, and the page is not passed on.
         if (bean == null || bean.getData() == null) {
-            loadFail(context)
+            loadFail(task)
             return
         }
 
         // The adapter is emptied before super.loadComplete receives the first page, so a reload
         // replaces the list instead of adding to it.
-        if (isFirstPage(context.getParam().toString())) {
+        if (isFirstPage(task.getParam().toString())) {
             adapter?.clearItems()
         }
 
-        super.loadComplete(context)
+        super.loadComplete(task)
 
         // Once the current page reaches the reported page total, the list is put into load-more
         // state 2.
@@ -108,10 +108,10 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
 
     }
 
-    override fun loadFail(wh: BeanLoadTask<*, *, CommunityListDataBean>?) {
+    override fun loadFail(task: BeanLoadTask<*, *, CommunityListDataBean>?) {
         // super.loadFail runs even when the activity is finishing; only the view updates are
         // skipped.
-        super.loadFail(wh)
+        super.loadFail(task)
         if (isFinishing) return
 
         if (findViewById<PullRefreshRecyclerView>(R.id.recycle_view)!!.isRefreshing()) {
@@ -120,7 +120,7 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
 
         // A failed first page shows the full retry view, while a failed later page only changes
         // the load-more state.
-        if (isFirstPage(wh?.getParam().toString())) {
+        if (isFirstPage(task?.getParam().toString())) {
             var switcher: StateSwitcher? = findViewById<LoadableViewWrapper>(R.id.load_state_view)
             switcher?.setOnRetryListener(this)
             findViewById<LoadableViewWrapper>(R.id.load_state_view)?.showRetryView()
@@ -161,11 +161,11 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
      * Only a "page" query value of exactly "1" counts; a null request gives the string "null",
      * which is treated as a later page.
      */
-    private fun isFirstPage(s: String): Boolean {
-        return "1" == Uri.parse(s).getQueryParameter("page")
+    private fun isFirstPage(requestUrl: String): Boolean {
+        return "1" == Uri.parse(requestUrl).getQueryParameter("page")
     }
 
-    private fun loadPage(i: Int) {
+    private fun loadPage(page: Int) {
         val builder = StringBuilder()
         if (URLUtil.isValidUrl(url)) {
             builder.append(url)
@@ -180,13 +180,13 @@ class CommunityListActivity : ListLoadableActivity<CommunityListDataBean>(), Pul
         } else {
             builder.append("?")
         }
-        builder.append("page=" + i)
+        builder.append("page=" + page)
 
-        val wh = CustomListRequest<String, Any, CommunityListDataBean>(UrlBuilder.build(builder.toString()),
+        val request = CustomListRequest<String, Any, CommunityListDataBean>(UrlBuilder.build(builder.toString()),
                 this, CommunityListDataBean::class.java, ResponseParsers.createCommunityListParser(), false, 257, false)
         // Caching is off, so every page is requested fresh.
-        wh.setCacheable(false)
-        IfengNewsApp.getBeanLoader().startLoading(wh)
+        request.setCacheable(false)
+        IfengNewsApp.getBeanLoader().startLoading(request)
     }
 
     private fun reportPageStatistic() {
