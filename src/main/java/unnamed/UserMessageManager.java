@@ -104,22 +104,22 @@ public class UserMessageManager {
             BeanLoadListener listener = new BeanLoadListener<UserMessageBean>() {
 
                 @Override
-                public void postExecut(BeanLoadTask<?, ?, UserMessageBean> arg0) {
+                public void postExecut(BeanLoadTask<?, ?, UserMessageBean> task) {
 
                 }
 
                 @Override
-                public void loadFail(BeanLoadTask<?, ?, UserMessageBean> arg0) {
+                public void loadFail(BeanLoadTask<?, ?, UserMessageBean> task) {
 
                 }
 
                 @Override
-                public void loadComplete(BeanLoadTask<?, ?, UserMessageBean> arg0) {
+                public void loadComplete(BeanLoadTask<?, ?, UserMessageBean> task) {
                     // Only a non-null bean is broadcast. Failures and empty results reach no
                     // listener.
-                    if (arg0 != null) {
+                    if (task != null) {
 
-                        UserMessageBean bean = arg0.getBean();
+                        UserMessageBean bean = task.getBean();
                         if (null != bean) {
                             UserMessageManager.getInstance().notifyListeners(bean);
                         }

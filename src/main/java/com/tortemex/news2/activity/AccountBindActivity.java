@@ -287,11 +287,11 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
                     // Failures and post-execute are ignored: every row keeps its unbound flag and
                     // the phone display is not refreshed.
                     @Override
-                    public void postExecut(BeanLoadTask<?, ?, CheckAccountBindBean> arg0) {
+                    public void postExecut(BeanLoadTask<?, ?, CheckAccountBindBean> task) {
                     }
 
                     @Override
-                    public void loadFail(BeanLoadTask<?, ?, CheckAccountBindBean> arg0) {
+                    public void loadFail(BeanLoadTask<?, ?, CheckAccountBindBean> task) {
                     }
 
                     @Override

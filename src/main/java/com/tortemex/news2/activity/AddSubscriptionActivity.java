@@ -169,11 +169,11 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
         BeanLoadTask<?, ?, AddSubScriptCategoryBean> task = new BeanLoadTask<>(url,
                 new BeanLoadListener<AddSubScriptCategoryBean>() {
                     @Override
-                    public void postExecut(BeanLoadTask<?, ?, AddSubScriptCategoryBean> arg0) {
+                    public void postExecut(BeanLoadTask<?, ?, AddSubScriptCategoryBean> task) {
                     }
 
                     @Override
-                    public void loadFail(BeanLoadTask<?, ?, AddSubScriptCategoryBean> arg0) {
+                    public void loadFail(BeanLoadTask<?, ?, AddSubScriptCategoryBean> task) {
                         loadableWrapper.showState();
                     }
 

@@ -40,11 +40,11 @@ public class ReadingSettingActivity extends BaseFragmentActivity implements
     private RelativeLayout preferenceRow;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate and ends after all setup, so the measured span
         // covers layout inflation and the page statistic.
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_setting_layout);
         topBar = (IfengTop) findViewById(R.id.topbar);
         ((TextView) topBar.findViewById(R.id.text)).setText("阅读设置");

@@ -813,13 +813,13 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			accountEdit.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					updateLoginButton();
 					clearAccountError();
 				}
@@ -828,10 +828,10 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			passwordEdit.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 				@Override
 				public void afterTextChanged(Editable edit) {
@@ -1295,7 +1295,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			phoneEdit.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 
 				@Override
