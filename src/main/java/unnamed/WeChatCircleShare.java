@@ -23,8 +23,8 @@ public class WeChatCircleShare implements ShareHost {
     ShareResultListener listener;
     Activity activity;
     IWXAPI api;
-    public WeChatCircleShare(Activity activity2) {
-        activity=activity2;
+    public WeChatCircleShare(Activity activity) {
+        this.activity=activity;
         if(api==null){
             api = WXAPIFactory.createWXAPI(activity,"YOUR_WECHAT_APP_ID" , false);
         }

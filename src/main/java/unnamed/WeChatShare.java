@@ -33,8 +33,8 @@ public class WeChatShare implements ShareHost {
     IWXAPI api;
     private String authState;
 
-    public WeChatShare(Activity activity2) {
-        activity = activity2;
+    public WeChatShare(Activity activity) {
+        this.activity = activity;
         if (api == null) {
             api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
         }

@@ -106,8 +106,8 @@ public class GifPagerAdapter extends PagerAdapter {
         return -2;
     }
 
-    public void setImages(ArrayList<EmojiPackageInfo.EmojiImageInfo> images2) {
-        this.images = images2;
+    public void setImages(ArrayList<EmojiPackageInfo.EmojiImageInfo> images) {
+        this.images = images;
     }
 
     @Override

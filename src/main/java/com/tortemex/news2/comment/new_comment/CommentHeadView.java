@@ -108,12 +108,12 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
         }
     }
 
-    public void setCanClick(boolean canClick2) {
-        this.canClick = canClick2;
+    public void setCanClick(boolean canClick) {
+        this.canClick = canClick;
     }
 
-    public void setMedalCanClick(boolean medalCanClick2) {
-        this.medalCanClick = medalCanClick2;
+    public void setMedalCanClick(boolean medalCanClick) {
+        this.medalCanClick = medalCanClick;
     }
 
     /**
@@ -332,11 +332,11 @@ public class CommentHeadView extends FrameLayout implements View.OnClickListener
         }
     }
 
-    public void setCommentDetailHeadView(boolean commentDetailHead2) {
-        this.commentDetailHead = commentDetailHead2;
+    public void setCommentDetailHeadView(boolean commentDetailHead) {
+        this.commentDetailHead = commentDetailHead;
     }
 
-    public void setViewClickListener(LikeClickListener viewClickListener2) {
-        this.viewClickListener = viewClickListener2;
+    public void setViewClickListener(LikeClickListener viewClickListener) {
+        this.viewClickListener = viewClickListener;
     }
 }

@@ -35,48 +35,48 @@ public class RootCommentsBean implements PageEntity, Serializable {
             return this.root;
         }
 
-        public void setRoot(CommentNewItemBean root2) {
-            this.root = root2;
+        public void setRoot(CommentNewItemBean root) {
+            this.root = root;
         }
 
         public CommentNewItemBean getCurrent() {
             return this.current;
         }
 
-        public void setCurrent(CommentNewItemBean current2) {
-            this.current = current2;
+        public void setCurrent(CommentNewItemBean current) {
+            this.current = current;
         }
 
         public CommentNewItemBeans getList() {
             return this.list;
         }
 
-        public void setList(CommentNewItemBeans list2) {
-            this.list = list2;
+        public void setList(CommentNewItemBeans list) {
+            this.list = list;
         }
 
         public String getArtical_thumbnail() {
             return this.artical_thumbnail;
         }
 
-        public void setArtical_thumbnail(String artical_thumbnail2) {
-            this.artical_thumbnail = artical_thumbnail2;
+        public void setArtical_thumbnail(String artical_thumbnail) {
+            this.artical_thumbnail = artical_thumbnail;
         }
 
         public Extension getLink() {
             return this.link;
         }
 
-        public void setLink(Extension link2) {
-            this.link = link2;
+        public void setLink(Extension link) {
+            this.link = link;
         }
 
         public String getShareurl() {
             return this.shareurl;
         }
 
-        public void setShareurl(String shareurl2) {
-            this.shareurl = shareurl2;
+        public void setShareurl(String shareurl) {
+            this.shareurl = shareurl;
         }
 
         /**
@@ -111,16 +111,16 @@ public class RootCommentsBean implements PageEntity, Serializable {
         return this.code;
     }
 
-    public void setCode(int code2) {
-        this.code = code2;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public String getMsg() {
         return this.msg;
     }
 
-    public void setMsg(String msg2) {
-        this.msg = msg2;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     /**
@@ -133,8 +133,8 @@ public class RootCommentsBean implements PageEntity, Serializable {
     /**
      * Pairs with getDatas. It does not affect the PageEntity getData.
      */
-    public void setData(DataBean data2) {
-        this.data = data2;
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     @Override
