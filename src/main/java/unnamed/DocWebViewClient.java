@@ -42,8 +42,8 @@ public class DocWebViewClient extends NBSWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // 有恢复地址时直接在当前页面加载
-        final String url2 = unit.getMeta().getRecoveryurl();
-        if (!TextUtils.isEmpty(url2)) {
+        final String recoveryUrl = unit.getMeta().getRecoveryurl();
+        if (!TextUtils.isEmpty(recoveryUrl)) {
             view.loadUrl(url);
             return true;
         }

@@ -598,11 +598,11 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         ref.put("ifeng.page.attribute.ref", SpecialPageId.today.toString());
         ChannelItemBean itemBean = (ChannelItemBean) parent.getItemAtPosition(position);
         if (itemBean != null) {
-            String id2 = itemBean.getDocumentId();
+            String documentId = itemBean.getDocumentId();
             // Only the first open of a document records it as read. The title highlight is posted
             // 100 ms later.
-            if (!ReadRecord.isRead(id2)) {
-                ReadRecord.markRead(id2);
+            if (!ReadRecord.isRead(documentId)) {
+                ReadRecord.markRead(documentId);
                 TextView titleText = (TextView) view.findViewById(R.id.news_list_title);
                 if (titleText != null) {
                     titleText.postDelayed(new ItemHighlightTask(this, titleText, itemBean), 100);
