@@ -844,11 +844,11 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         }
     }
 
-    protected void share(UserCenterBean mCurrentBean) {
-        if (mCurrentBean == null || mCurrentBean.getData() == null) {
+    protected void share(UserCenterBean bean) {
+        if (bean == null || bean.getData() == null) {
             return;
         }
-        UserCenterData userCenterData = mCurrentBean.getData();
+        UserCenterData userCenterData = bean.getData();
         ArrayList<String> imagesList = new ArrayList<String>();
         Comment comment = new Comment();
         comment.setIp_from(userCenterData.getIp_from());
