@@ -285,9 +285,9 @@ public class SearchChannelActivity extends BaseFragmentActivity {
                 return true;
             }
         }
-        // Keycode 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is handled on the down event
-        // (its repeats are consumed) and not passed on, while the up event falls through to super.
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() != 1) {
+        // Back is handled on the down event (its repeats are consumed) and not passed on, while the
+        // up event falls through to super.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() != KeyEvent.ACTION_UP) {
             if (keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
