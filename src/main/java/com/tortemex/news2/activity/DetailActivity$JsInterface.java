@@ -65,16 +65,16 @@ public class DetailActivity$JsInterface {
     /**
      * Bound once at construction. Every bridge call acts on this activity.
      */
-    public final DetailActivity this$0;
+    public final DetailActivity activity;
 
     DetailActivity$JsInterface(DetailActivity activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void resize(final float newHeight) {
-        this$0.runOnUiThread(new agc(this, newHeight));
+        activity.runOnUiThread(new agc(this, newHeight));
     }
 
     @JavascriptInterface
@@ -82,17 +82,17 @@ public class DetailActivity$JsInterface {
     public void reload(String type) {
         // type is ignored. With a loaded doc unit the work is posted to the UI thread; otherwise
         // loadDetail is called directly on the bridge thread.
-        if (DetailActivity.getDocUnit(this$0) != null) {
-            this$0.runOnUiThread(new agn(this));
+        if (DetailActivity.getDocUnit(activity) != null) {
+            activity.runOnUiThread(new agn(this));
         } else {
-            DetailActivity.loadDetail(this$0);
+            DetailActivity.loadDetail(activity);
         }
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public boolean isOfflineMode() {
-        return this$0.isOffline;
+        return activity.isOffline;
     }
 
     @JavascriptInterface
@@ -102,7 +102,7 @@ public class DetailActivity$JsInterface {
             // ACTION_DIAL only opens the dialer with the number filled in. It does not place the
             // call, so no call permission is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
-            this$0.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
@@ -110,17 +110,17 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     public void shareDetail(final int layerType) {
         // 获取新闻中返回的id
-        String docId = DetailActivity.getDocUnit(this$0).getMeta().getDocumentId();
+        String docId = DetailActivity.getDocUnit(activity).getMeta().getDocumentId();
         // The share id is the meta document id. In the channel named by R.string.iredaar, it
         // becomes "sub_" plus the body document id instead.
         String shareSafeId = docId;
-        if (DetailActivity.getChannel(this$0) != null && this$0.getString(R.string.iredaar).equals(DetailActivity.getChannel(this$0).getChannelName())) {
-            shareSafeId = "sub_" + DetailActivity.getDocUnit(this$0).getBody().getDocumentId();
+        if (DetailActivity.getChannel(activity) != null && activity.getString(R.string.iredaar).equals(DetailActivity.getChannel(activity).getChannelName())) {
+            shareSafeId = "sub_" + DetailActivity.getDocUnit(activity).getBody().getDocumentId();
         }
-        final ShareHelper shareUtil = new ShareHelper(this$0, new ShareCallback(this$0),
-                this$0.getShareUrl(), DetailActivity.getShareTitle(this$0), this$0.getShareContent(), DetailActivity.access$4000(this$0, 3),
+        final ShareHelper shareUtil = new ShareHelper(activity, new ShareCallback(activity),
+                activity.getShareUrl(), DetailActivity.getShareTitle(activity), activity.getShareContent(), DetailActivity.access$4000(activity, 3),
                 shareSafeId, StatisticUtil$StatisticPageType.article, BaseShareUtil$ArticleType.other);
-        Intent intent=this$0.getIntent();
+        Intent intent=activity.getIntent();
         String src = intent.getStringExtra("ifeng.page.attribute.src");
         // layerType 1 and 2 call shareWithOption with true and false. Type 3 shares directly, and
         // any other value does nothing. src may be null.
@@ -145,13 +145,13 @@ public class DetailActivity$JsInterface {
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void tipSupport() {
-        Toast.makeText(this$0, "你已经支持过了", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "你已经支持过了", Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void hideLoadingMask(final String url) {
-        this$0.runOnUiThread(new agw(this, url));
+        activity.runOnUiThread(new agw(this, url));
     }
 
     @JavascriptInterface
@@ -169,7 +169,7 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     public int checkNetWorkState() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            this$0.promptView.showPrompt(R.drawable.no_network_icon, R.string.no_network_title, R.string.view_more_network_setting);
+            activity.promptView.showPrompt(R.drawable.no_network_icon, R.string.no_network_title, R.string.view_more_network_setting);
             // Returns 0 and shows the no-network prompt when offline, and 1 otherwise.
             return 0;
         }
@@ -189,7 +189,7 @@ public class DetailActivity$JsInterface {
             videoHeight = (int) Float.parseFloat(height);
             padding = (int) Float.parseFloat(padding_left);
             top = (int) Float.parseFloat(pos_y);
-            int screenWidth = this$0.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             left = screenWidth - padding * 2;
         } catch (Exception e) {
         }
@@ -216,11 +216,11 @@ public class DetailActivity$JsInterface {
         }
 
         if (TextUtils.isEmpty(playUrl)) {
-            this$0.showMessage((Object) "视频暂时不能播放哦");
+            activity.showMessage((Object) "视频暂时不能播放哦");
         } else {
-            this$0.runOnUiThread(new agx(this, playUrl, videoHeight, padding, top, left));
+            activity.runOnUiThread(new agx(this, playUrl, videoHeight, padding, top, left));
             // The play time is recorded only when playback is actually posted.
-            this$0.videoPlayTime = System.currentTimeMillis();
+            activity.videoPlayTime = System.currentTimeMillis();
         }
     }
 
@@ -229,8 +229,8 @@ public class DetailActivity$JsInterface {
     public void popupLightbox(String array[], int index) {
         // While jumpLocked is set, lightbox, jump, survey and slide calls are dropped without any
         // notice to the page.
-        if (!this$0.jumpLocked) {
-            this$0.runOnUiThread(new agy(this, array, index));
+        if (!activity.jumpLocked) {
+            activity.runOnUiThread(new agy(this, array, index));
         }
     }
 
@@ -239,31 +239,31 @@ public class DetailActivity$JsInterface {
     public void loadImage(String id, String url, String ratio_wh, String minwidth, boolean filterGif) {
         // Only queues the task in the activity's image task list and does not start it here.
         // loadImageDirectly instead posts straight to the UI thread and does not pass ratio_wh on.
-        DetailActivity.getImageTasks(this$0).add(new ImageLoadTask(this$0, id, url, ratio_wh, minwidth, filterGif));
+        DetailActivity.getImageTasks(activity).add(new ImageLoadTask(activity, id, url, ratio_wh, minwidth, filterGif));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void loadImageDirectly(String id, String url, String ratio_wh, String minwidth) {
-        this$0.runOnUiThread(new agz(this, id, url, minwidth));
+        activity.runOnUiThread(new agz(this, id, url, minwidth));
     }
 
     @JavascriptInterface
     public void startDownload() {
-        this$0.runOnUiThread(new aha(this));
+        activity.runOnUiThread(new aha(this));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void getHotComments(final String documentId, String olcount, String cmcount) {
         // 通过js调用获取热点评论
-        if (!this$0.hotCommentsLoaded) {
-            if (this$0.isOffline) {
+        if (!activity.hotCommentsLoaded) {
+            if (activity.isOffline) {
                 // 离线模式
-                Handler handler = new Handler(this$0.getMainLooper());
+                Handler handler = new Handler(activity.getMainLooper());
                 handler.postDelayed(new ahd(this), 1000);
             } else {
-                this$0.loadHotComments();
+                activity.loadHotComments();
             }
         }
     }
@@ -272,7 +272,7 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     public int is2g3gloadMode() {
         // Returns 1 in weak-network load mode and 0 otherwise.
-        if(this$0.isWeakNetLoadMode()){
+        if(activity.isWeakNetLoadMode()){
             return 1;
         }else{
             return 0;
@@ -282,27 +282,27 @@ public class DetailActivity$JsInterface {
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void jump(String channelId, String confType, String title, String description) {
-        if (!this$0.jumpLocked) {
-            this$0.runOnUiThread(new ahe(this, channelId, confType, title, description));
+        if (!activity.jumpLocked) {
+            activity.runOnUiThread(new ahe(this, channelId, confType, title, description));
         }
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void loadAdv01(String p, String v) {
-        this$0.runOnUiThread(new agd(this, p, v));
+        activity.runOnUiThread(new agd(this, p, v));
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void loadAdv02(String p, String v) {
-        this$0.runOnUiThread(new age(this, p, v));
+        activity.runOnUiThread(new age(this, p, v));
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void loadAdv2(String p, String v) {
-        this$0.runOnUiThread(new agf(this, p, v));
+        activity.runOnUiThread(new agf(this, p, v));
     }
 
 
@@ -311,10 +311,10 @@ public class DetailActivity$JsInterface {
     public void isSubscribe(String js) {
         final String fjs = js;
         // 获取订阅状态
-        String id = DetailActivity.getDocUnit(this$0).getBody().getSubscribe().getCateid();
+        String id = DetailActivity.getDocUnit(activity).getBody().getSubscribe().getCateid();
         // The state is read on the bridge thread. Only the result is handed to the UI thread.
         final boolean isSubscribe = LoginState.isSubscribed(id);
-        this$0.runOnUiThread(new agg(this, fjs, isSubscribe));
+        activity.runOnUiThread(new agg(this, fjs, isSubscribe));
     }
 
     @JavascriptInterface
@@ -322,15 +322,15 @@ public class DetailActivity$JsInterface {
     public void addSubscribe(String js) {
         final String fjs = js;
         // 用户是否已经登录
-        if (PreferenceStore.getInstance(this$0.context).isLoggedIn()
-                && PreferenceStore.getInstance(this$0.context).getValue("uid") != null) {
-            String id = DetailActivity.getDocUnit(this$0).getBody().getSubscribe().getCateid();
+        if (PreferenceStore.getInstance(activity.context).isLoggedIn()
+                && PreferenceStore.getInstance(activity.context).getValue("uid") != null) {
+            String id = DetailActivity.getDocUnit(activity).getBody().getSubscribe().getCateid();
             boolean isAddSubscribe = LoginState.isSubscribed(id);
             // 添加或取消订阅
             final boolean isSubscribe;
             // Marked changed before the toggle. The statistic type always matches the action
             // taken: btnunsub when subscribed, btnsub when not.
-            this$0.subscribeChanged = true;
+            activity.subscribeChanged = true;
             ActionStatistic$Builder builder = new ActionStatistic$Builder();
             builder.addId(id);
             if (isAddSubscribe) {
@@ -344,34 +344,34 @@ public class DetailActivity$JsInterface {
             }
             // 发送统计
             builder.builder().runStatistics();
-            this$0.runOnUiThread(new agh(this, fjs, isSubscribe));
+            activity.runOnUiThread(new agh(this, fjs, isSubscribe));
         } else {
             // 跳转到登录页面
-            Intent loginIntent = new Intent(this$0.context, AccountLoginActivity.class);
+            Intent loginIntent = new Intent(activity.context, AccountLoginActivity.class);
             loginIntent.putExtra("UserCenter", false);
-            loginIntent.putExtra("ifeng.page.attribute.ref", DetailActivity.getPageRef(this$0));
-            this$0.overridePendingTransition(R.anim.login_go, R.anim.hold);
-            this$0.startActivityForResult(loginIntent, 101);
+            loginIntent.putExtra("ifeng.page.attribute.ref", DetailActivity.getPageRef(activity));
+            activity.overridePendingTransition(R.anim.login_go, R.anim.hold);
+            activity.startActivityForResult(loginIntent, 101);
         }
     }
 
     @JavascriptInterface
     public void gotoSubscribe() {
-        this$0.runOnUiThread(new agi(this));
+        activity.runOnUiThread(new agi(this));
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void goToSurvey(String id) {
-        if (!this$0.jumpLocked) {
-            this$0.runOnUiThread(new agj(this, id));
+        if (!activity.jumpLocked) {
+            activity.runOnUiThread(new agj(this, id));
         }
     }
 
     @JavascriptInterface
     public void goToSlide(String id) {
-        if (!this$0.jumpLocked) {
-            this$0.runOnUiThread(new agk(this, id));
+        if (!activity.jumpLocked) {
+            activity.runOnUiThread(new agk(this, id));
         }
     }
 
@@ -379,7 +379,7 @@ public class DetailActivity$JsInterface {
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void getVoteData(String js) {
-        this$0.runOnUiThread(new agl(this, js));
+        activity.runOnUiThread(new agl(this, js));
     }
 
     @JavascriptInterface
@@ -387,41 +387,41 @@ public class DetailActivity$JsInterface {
     public void submitVoteData(String js, String vdid, final String vcid) {
         // Once voteSubmitted is set, further submissions are ignored. The voting flag is raised
         // before the submit is posted.
-        if (this$0.voteSubmitted)
+        if (activity.voteSubmitted)
             return;
-        DetailActivity.setVoting(this$0, true);
-        this$0.runOnUiThread(new agm(this, js, vdid, vcid));
+        DetailActivity.setVoting(activity, true);
+        activity.runOnUiThread(new agm(this, js, vdid, vcid));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void submitSurveyData(String js, String queryString, int type) {
-        this$0.runOnUiThread(new ago(this, js, queryString, type));
+        activity.runOnUiThread(new ago(this, js, queryString, type));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void shareVoteData(final String js) {
-        this$0.runOnUiThread(new agp(this, js));
+        activity.runOnUiThread(new agp(this, js));
     }
 
     @JavascriptInterface
     public void getSurveyData(final String js) {
-        this$0.runOnUiThread(new agq(this, js));
+        activity.runOnUiThread(new agq(this, js));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public boolean getSurveyed(String js) {
         // 是否完成问卷
-        return RecordUtil.hasRecord(this$0.context, js, 1);
+        return RecordUtil.hasRecord(activity.context, js, 1);
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void surveySingleChoice(int topicId, final int resultId, final String choiceId) {
         // 添加单选
-        List<SurveyResult> result = ((SurveyList) DetailActivity.getDocUnit(this$0).getBody().getSurveylist().get(topicId)).getResult();
+        List<SurveyResult> result = ((SurveyList) DetailActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
         if (result != null) {
             // 清除旧的结果
             ArrayList<String> oldChoice = result.get(resultId).getResultArray().getUserChoice();
@@ -437,7 +437,7 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     public void surveyMultiChoice(int topicId, final int resultId, boolean checked, final String choiceId) {
         // 添加多选
-        List<SurveyResult> result = ((SurveyList) DetailActivity.getDocUnit(this$0).getBody().getSurveylist().get(topicId)).getResult();
+        List<SurveyResult> result = ((SurveyList) DetailActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
         if (result != null) {
             // An unchecked box removes choiceId and a checked one adds it.
             if (!checked) {
@@ -452,13 +452,13 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void goToSearch(String id) {
-        this$0.runOnUiThread(new agr(this, id));
+        activity.runOnUiThread(new agr(this, id));
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void goToSearchDetail(String id) {
-        this$0.runOnUiThread(new ags(this, id));
+        activity.runOnUiThread(new ags(this, id));
     }
 
     @JavascriptInterface
@@ -469,16 +469,16 @@ public class DetailActivity$JsInterface {
     @JavascriptInterface
     public void jumpIfengVideoApp(final String url) {
         // Calls with an empty url, or while the activity is finishing, are ignored.
-        if (TextUtils.isEmpty(url) || this$0.isFinishing()) {
+        if (TextUtils.isEmpty(url) || activity.isFinishing()) {
             return;
         }
-        this$0.runOnUiThread(new agt(this, url));
+        activity.runOnUiThread(new agt(this, url));
     }
 
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void surveyAdClick() {
         // Runs on the bridge thread without being posted to the UI thread.
-        this$0.onSurveyAdClick();
+        activity.onSurveyAdClick();
     }
 }
