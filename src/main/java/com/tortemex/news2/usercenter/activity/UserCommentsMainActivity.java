@@ -420,7 +420,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
 
     public void initViews() {
         rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903499, null);
-        closeButton = (View) rootLayout.findViewById(R.id.header_colose_btn);
+        closeButton = rootLayout.findViewById(R.id.header_colose_btn);
         titleView = (TextView) rootLayout.findViewById(R.id.header_title_id);
         closeButton.setOnClickListener(new DetailBackClickListener(this));
         contentLayout = (RelativeLayout) LayoutInflater.from(this).inflate(2130903495, null);
@@ -428,7 +428,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         setContentView(rootLayout);
 
         commentList = (ChannelList) contentLayout.findViewById(R.id.plist);
-        inputPanel = (View) contentLayout.findViewById(R.id.comment_input_panel);
+        inputPanel = contentLayout.findViewById(R.id.comment_input_panel);
         emptyView = (RelativeLayout) contentLayout.findViewById(R.id.no_comment);
         commentList.setOnItemClickListener(this);
         commentList.setOnTouchListener(this);
