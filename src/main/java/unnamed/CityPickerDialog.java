@@ -257,8 +257,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
             // json字符串
             cityJson = new JSONObject(buffer.toString("gbk"));
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,8 +43,8 @@ public class CommentListResult implements PageEntity, Serializable {
             commentListResult.setComment_num(jsonObject.optInt("comment_num"));
             commentListResult.setReal_num(jsonObject.optInt("real_num"));
             jsonArray = jsonObject.getJSONArray("data");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return null;
         }
         // Items keep the server's order, and only the entries before the first bad one are kept.

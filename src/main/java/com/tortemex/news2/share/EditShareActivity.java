@@ -360,16 +360,16 @@ public class EditShareActivity extends Activity {
                 Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(in);
                 bitmaps[index] = bitmap;
                 imageHandler.sendEmptyMessage(1);
-            } catch (ClientProtocolException e1) {
-                e1.printStackTrace();
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             } finally {
                 try {
                     if (in != null) {
                         in.close();
                     }
-                } catch (IOException e3) {
+                } catch (IOException ignored) {
                 }
             }
             super.run();
