@@ -825,7 +825,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      * 初始化底部
      */
     private void initFooterView() {
-        footerView = LayoutInflater.from(this).inflate(2130903286, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.detail_comment_footer, null);
         commentListView.setDividerHeight(0);
         LinearLayout headerDivider = new LinearLayout(this);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
@@ -835,7 +835,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         commentListView.addFooterView(footerView);
         //设置输入面板为隐藏
         setInputPanel(false);
-        findViewById(2131624486).setOnClickListener(new ViewAllCommentsClickListener(this));
+        findViewById(R.id.comment_panel_action).setOnClickListener(new ViewAllCommentsClickListener(this));
     }
 
     /**
@@ -952,7 +952,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         final Comment lastReply = replyTarget;
         String content = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            this.toastHelper.show(2130839223, 2131165798, 2131165797);
+            this.toastHelper.show(R.drawable.toast_icon_warning, R.string.comment_empty_title, R.string.comment_empty_message);
             return;
         }
         StatisticUtil.StatisticPageType v = !reply ? StatisticUtil.StatisticPageType.follow : StatisticUtil.StatisticPageType.reply;
@@ -964,7 +964,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         if (AppConfig.commentTimestamps.size() >= 6) {
             long interval = System.currentTimeMillis() - AppConfig.commentTimestamps.get(0);
             if (interval < 60000L) {
-                this.toastHelper.show(2130839223, 2131165805, 2131165806);
+                this.toastHelper.show(R.drawable.toast_icon_warning, R.string.comment_too_fast_title, R.string.comment_too_fast_message);
                 return;
             } else {
                 AppConfig.commentTimestamps.remove(0);
@@ -995,20 +995,20 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      * @param view
      */
     private void showSupportHint(View view) {
-        View hintView = LayoutInflater.from(this).inflate(2130903434, null);
+        View hintView = LayoutInflater.from(this).inflate(R.layout.detail_support_hint, null);
         PopupWindow pop = new PopupWindow(hintView);
-        ImageView hint = (ImageView) hintView.findViewById(2131625493);
+        ImageView hint = (ImageView) hintView.findViewById(R.id.support_hint_image);
 
         pop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setHeight(100);
         int location[] = new int[2];
-        TextView supportText = (TextView) view.findViewById(2131625939);
+        TextView supportText = (TextView) view.findViewById(R.id.comment_support_text);
         supportText.getLocationInWindow(location);
         int x = location[0] + supportText.getWidth() / 2;
         int y = location[1] - 100;
         pop.showAtLocation(view, Gravity.LEFT | Gravity.TOP, x, y + supportText.getHeight());
 
-        Animation anim = AnimationUtils.loadAnimation(this, 2130968593);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.detail_support_hint);
         hint.startAnimation(anim);
         anim.setAnimationListener(new SupportHintAnimationListener(this, pop, hint));
     }
@@ -1022,7 +1022,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
         try {
             if (comment != null && comment.isUped()) {
-                showToast(Integer.valueOf(2131165813));
+                showToast(Integer.valueOf(R.string.comment_already_supported));
                 comment.setClicked(false);
             } else {
                 showSupportHint(clickedView);
@@ -1043,26 +1043,26 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
 
         commentMenuShown = true;
         DisplayMetrics dm = new DisplayMetrics();
-        int layoutId = 2130903584;
+        int layoutId = R.layout.detail_comment_menu_below;
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int scrollY = v.getTop();
         if (scrollY > popupHeight - dividerOffset) {
             scrollY = scrollY - dividerOffset;
-            layoutId = 2130903583;
+            layoutId = R.layout.detail_comment_menu_above;
         } else {
             scrollY = scrollBase + popupHeight;
         }
         View view = LayoutInflater.from(this).inflate(layoutId, null);
-        ImageView support = (ImageView) view.findViewById(2131625952);
-        ImageView copy = (ImageView) view.findViewById(2131625949);
-        ImageView share = (ImageView) view.findViewById(2131625954);
-        ImageView cancel = (ImageView) view.findViewById(2131625956);
+        ImageView support = (ImageView) view.findViewById(R.id.comment_popup_support);
+        ImageView copy = (ImageView) view.findViewById(R.id.comment_popup_copy);
+        ImageView share = (ImageView) view.findViewById(R.id.comment_popup_share);
+        ImageView cancel = (ImageView) view.findViewById(R.id.comment_popup_cancel);
         final PopupWindow popupWindow = new PopupWindow(view, popupWidth, popupHeight);
-        popupWindow.setBackgroundDrawable(this.getResources().getDrawable(2131558914));
+        popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.color.popup_background_dark));
         popupWindow.getBackground().setAlpha(150);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, scrollY);
-        Animation popUpAnimator = AnimationUtils.loadAnimation(activity, 2130968615);
+        Animation popUpAnimator = AnimationUtils.loadAnimation(activity, R.anim.popup_findin);
         view.startAnimation(popUpAnimator);
 
         //取消按钮
@@ -1088,7 +1088,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             thumbnails.add(thumbnail);
         }
         String id = this.docId;
-        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+        if (channel != null && getString(R.string.channel_name_wemedia).equals(channel.getChannelName())) {
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
         new ShareHelper(this, new ShareHandler(this), shareUrl, docTitle, shareContent, thumbnails,
@@ -1389,14 +1389,14 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         IfengWebView webView = getWebView();
         if (webView != null)
             webView.clear();
-        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+        if (channel != null && getString(R.string.channel_name_wemedia).equals(channel.getChannelName())) {
             StatisticUtil.recordChannelDuration(null, "sub_" + docId, System.currentTimeMillis() - openTime, null, null);
         } else {
             StatisticUtil.recordChannelDuration(null, docId, System.currentTimeMillis() - openTime, null, null);
         }
 
         super.finish();
-        overridePendingTransition(2130968605, 2130968614);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     @Override
@@ -1410,14 +1410,14 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             DebugLog.debug(this, "onBackPressed:redirectHome");
         }
         this.finish();
-        overridePendingTransition(2130968605, 2130968614);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     /**
      * 初始化控件
      */
     private void initActivity() {
-        setContentView(2130903152);
+        setContentView(R.layout.detail_copy_activity);
         findViews();
         readIntentData();
         relationClick = false;
@@ -1583,42 +1583,42 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void findViews() {
-        bottomToolbar = (IfengBottomToolbar) findViewById(2131624105);
-        backButton = (ImageView) findViewById(2131624246);
-        shareButton = (ImageView) findViewById(2131624250);
-        fontSizeButton = (ImageView) findViewById(2131624251);
-        favoriteButton = (ImageView) findViewById(2131624249);
-        commentCountView = (TextView) findViewById(2131624248);
-        bottomTextView = (TextView) findViewById(2131624252);
-        inputPanel = findViewById(2131624104);
-        commentInput = (EditText) findViewById(2131624478);
-        sendButton = findViewById(2131624476);
-        closeInputButton = findViewById(2131624474);
-        detailView = (DetailView) findViewById(2131624469);
+        bottomToolbar = (IfengBottomToolbar) findViewById(R.id.detail_bottom_toolbar);
+        backButton = (ImageView) findViewById(R.id.toolbar_back_button);
+        shareButton = (ImageView) findViewById(R.id.toolbar_share_button);
+        fontSizeButton = (ImageView) findViewById(R.id.toolbar_font_button);
+        favoriteButton = (ImageView) findViewById(R.id.toolbar_favorite_button);
+        commentCountView = (TextView) findViewById(R.id.toolbar_comment_count);
+        bottomTextView = (TextView) findViewById(R.id.toolbar_bottom_text);
+        inputPanel = findViewById(R.id.detail_input_panel);
+        commentInput = (EditText) findViewById(R.id.comment_input);
+        sendButton = findViewById(R.id.comment_send_button);
+        closeInputButton = findViewById(R.id.comment_input_close);
+        detailView = (DetailView) findViewById(R.id.detail_view);
         detailView.setOnNewsClickListener(this);
 
         commentListView = new DetailListView(activity);
         commentListView.setFadingEdgeLength(0);
 
         if (AppConfig.nightMode) {
-            commentListView.setBackgroundColor(getResources().getColor(2131558697));
+            commentListView.setBackgroundColor(getResources().getColor(R.color.comment_list_background_night));
         } else {
             commentListView.setBackgroundColor(Color.WHITE);
         }
         commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         detailView.setLoadableContent(commentListView);
         commentListView.setCacheColorHint(0);
-        commentListView.setSelector(2130839431);
+        commentListView.setSelector(R.drawable.list_selector_plain);
         detailView.setOnTouchListener(commentInput);
         //分享页面checkbox
-        pengyouCheckBox = (CheckBox) findViewById(2131624485);
-        weiboCheckBox = (CheckBox) findViewById(2131624484);
+        pengyouCheckBox = (CheckBox) findViewById(R.id.comment_share_pengyou);
+        weiboCheckBox = (CheckBox) findViewById(R.id.comment_share_weibo);
         inputPanel.setVisibility(View.GONE);
-        subscribePanel = (PanelLayer) findViewById(2131624470);
-        subscribeCateText = (TextView) findViewById(2131624806);
-        subscribeLogo = (ImageView) findViewById(2131624805);
-        subscribeIcon = (ImageView) findViewById(2131624804);
-        subscribeParentText = (TextView) findViewById(2131624807);
+        subscribePanel = (PanelLayer) findViewById(R.id.detail_subscribe_panel);
+        subscribeCateText = (TextView) findViewById(R.id.subscribe_cate_text);
+        subscribeLogo = (ImageView) findViewById(R.id.subscribe_logo);
+        subscribeIcon = (ImageView) findViewById(R.id.subscribe_icon);
+        subscribeParentText = (TextView) findViewById(R.id.subscribe_parent_text);
         detailView.setOnRetryListener((RetryListener) v -> loadDocument(false));
         commentInput.setOnFocusChangeListener(new InputFocusListener(this));
         commentInput.addTextChangedListener(new InputTextWatcher(this));
@@ -1663,7 +1663,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                     showToast("此功能不可用");
                 }
             } else {
-                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+                NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
             }
         } else if (v == closeInputButton) {
             setInputPanel(false);
@@ -1673,9 +1673,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             }
             // 检测网络
             if (!hasNetwork(this)) {
-                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+                NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
             } else if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
-                toastHelper.show(2130839223, 2131165798, 2131165797);
+                toastHelper.show(R.drawable.toast_icon_warning, R.string.comment_empty_title, R.string.comment_empty_message);
             } else {
                 if (replyTarget != null) {
                     sendComment(true);
@@ -1698,7 +1698,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     public void loadCommentsDelayed() {
         if (!hasLoadedComments) {
             if (offlineMode && !NetworkUtil.isConnected()) {
-                NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+                NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
             } else {
                 final String commentsUrl = docUnit.getBody().getCommentsUrl();
                 new Handler(getMainLooper()).postDelayed(new LoadCommentsTask(this, commentsUrl), 1000L);
@@ -1717,7 +1717,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 showToast("此功能不可用");
             }
         } else {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         }
     }
 
@@ -1781,7 +1781,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     private void showLoadingView() {
-        findViewById(2131624472).setVisibility(View.VISIBLE);
+        findViewById(R.id.detail_toolbar_shadow).setVisibility(View.VISIBLE);
     }
 
     private void bindStatus(final DocUnit unit) {
@@ -1997,7 +1997,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         }
         intent.putExtra("isRelationClick", true);
         startActivity(intent);
-        overridePendingTransition(2130968606, 2130968613);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         launchingOther = true;
     }
 
@@ -2028,7 +2028,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
             intent.putExtra("extra.com.ifeng.news2.introduction", introduction);
             startActivity(intent);
-            overridePendingTransition(2130968606, 2130968613);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             launchingOther = true;
         }
     }
@@ -2115,7 +2115,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             setWebFont(webView, fontSize);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             pageReady = true;
-            AppBaseActivity.showFirstUseGuide(this, 2131624468, 2130838195, "first_detail");
+            AppBaseActivity.showFirstUseGuide(this, R.id.detail_root, R.drawable.guide_first_detail, "first_detail");
         }
     }
 
@@ -2128,7 +2128,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         Rect frame = new Rect();
         rootView.getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        View toolbarView = findViewById(2131624471);
+        View toolbarView = findViewById(R.id.detail_toolbar);
         int viewHeight = toolbarView.getHeight();
         bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - viewHeight);
         rootView.destroyDrawingCache();
@@ -2137,7 +2137,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         intent.putExtra("title", getShareTitle());
         intent.putExtra("content", getShareSummary());
 
-        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+        if (channel != null && getString(R.string.channel_name_wemedia).equals(channel.getChannelName())) {
             intent.putExtra("documentId", "sub_" + docUnit.getBody().getDocumentId());
         } else {
             intent.putExtra("documentId", docUnit.getMeta().getDocumentId());
@@ -2167,7 +2167,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
         intent.putExtra("id", id);
         startActivityForResult(intent, 110);
-        overridePendingTransition(2130968606, 2130968613);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     public void loadSurvey(String href, final String callback) {
@@ -2186,9 +2186,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private void loadCarouselBySection(String originWidth, final String callback) {
         String csaId = "10000021";
         if (channel != null) {
-            if (getString(2131165825).equals(channel.getChannelName())) {
+            if (getString(R.string.channel_name_sport).equals(channel.getChannelName())) {
                 csaId = "10000083";
-            } else if (getString(2131165279).equals(channel.getChannelName())) {
+            } else if (getString(R.string.channel_name_finance).equals(channel.getChannelName())) {
                 csaId = "10000223";
             }
         }
@@ -2227,7 +2227,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
             intent.putExtra("extra.com.ifeng.news2.page.ref", docId);
             intent.putExtra("extra.com.ifeng.news2.article_type", StatisticUtil.ArticleType.SLIDE.getAbbreviation());
             startActivity(intent);
-            overridePendingTransition(2130968606, 2130968613);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             launchingOther = true;
         }
     }
@@ -2238,9 +2238,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private void loadRecommendAds(String originWidth, final String callback) {
         String csaId = "10000001";
         if (channel != null) {
-            if (getString(2131165825).equals(channel.getChannelName())) {
+            if (getString(R.string.channel_name_sport).equals(channel.getChannelName())) {
                 csaId = "10000046";
-            } else if (getString(2131165279).equals(channel.getChannelName())) {
+            } else if (getString(R.string.channel_name_finance).equals(channel.getChannelName())) {
                 csaId = "10000224";
             }
         }
@@ -2257,7 +2257,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private void loadSubscribeAds(String originWidth, final String callback) {
         String csaId = "10000026";
         if (channel != null) {
-            if (getString(2131165825).equals(channel.getChannelName())) {
+            if (getString(R.string.channel_name_sport).equals(channel.getChannelName())) {
                 csaId = "10000075";
             }
         }
@@ -2286,7 +2286,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         }
 
         startActivity(intent);
-        overridePendingTransition(2130968606, 2130968613);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         launchingOther = true;
     }
 
@@ -2366,7 +2366,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     protected void share() {
         String id = docUnit.getMeta().getDocumentId();
-        if (channel != null && getString(2131165888).equals(channel.getChannelName())) {
+        if (channel != null && getString(R.string.channel_name_wemedia).equals(channel.getChannelName())) {
             id = "sub_" + docUnit.getBody().getDocumentId();
         }
         ShareHelper shareManager = new ShareHelper(this, new ShareHandler(this),
@@ -2404,7 +2404,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
                 summary = summary.substring(0, 20) + "...";
             }
         } else {
-            summary = getResources().getString(2131165679);
+            summary = getResources().getString(R.string.detail_share_summary_default);
         }
         return summary;
     }
@@ -2417,7 +2417,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     public boolean toggleFavorite() {
         boolean success = false;
         if (!NetworkUtil.isConnected()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         } else if (bottomToolbar.checkLogin(this, docId)) {
             favoriteButton.setClickable(false);
             String id = getDocumentKey();
@@ -2478,7 +2478,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     protected void onCollectSuccess() {
         super.onCollectSuccess();
-        toastHelper.show(2130839222, 2131165812, 2131165811);
+        toastHelper.show(R.drawable.toast_icon_collect, R.string.collect_success_title, R.string.collect_success_message);
         setFavoriteIcon(true);
         CacheCleaner.collectedIds.add(getDocumentKey());
         new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.store)
@@ -2498,7 +2498,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     @Override
     protected void onUncollectSuccess() {
         super.onUncollectSuccess();
-        toastHelper.show(2130839220, 2131165810, 2131165809);
+        toastHelper.show(R.drawable.toast_icon_uncollect, R.string.uncollect_success_title, R.string.uncollect_success_message);
         setFavoriteIcon(false);
         CacheCleaner.collectedIds.remove(getDocumentKey());
 
@@ -2583,7 +2583,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     }
 
     private void setFavoriteIcon(boolean starred) {
-        int id = starred ? 2130837701 : 2130837999;
+        int id = starred ? R.drawable.detail_favorite_on : R.drawable.detail_favorite_off;
         favoriteButton.setImageResource(id);
     }
 
@@ -2645,20 +2645,20 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         super.onConfigurationChanged(newConfig);
         IfengWebView webView = getWebView();
         if (webView != null) {
-            ImageView fullscreenImage = (ImageView) webView.findViewById(2131624048);
+            ImageView fullscreenImage = (ImageView) webView.findViewById(R.id.webview_fullscreen_button);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 landscape = true;
                 bottomToolbar.setVisibility(View.GONE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (fullscreenImage != null) {
-                    fullscreenImage.setImageResource(2130838026);
+                    fullscreenImage.setImageResource(R.drawable.detail_fullscreen_exit);
                 }
             } else {
                 landscape = false;
                 bottomToolbar.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (fullscreenImage != null) {
-                    fullscreenImage.setImageResource(2130838025);
+                    fullscreenImage.setImageResource(R.drawable.detail_fullscreen_enter);
                 }
             }
             webView.dispatchConfigurationChanged(newConfig);
@@ -2805,7 +2805,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         public void shareDetail(int type) {
             String documentId = DetailCopyActivity.getDocUnit(activity).getMeta().getDocumentId();
             String docId = DetailCopyActivity.getChannel(activity) != null
-                    && activity.getString(2131165888).equals(DetailCopyActivity.getChannel(activity).getChannelName())
+                    && activity.getString(R.string.channel_name_wemedia).equals(DetailCopyActivity.getChannel(activity).getChannelName())
                     ? "sub_" + DetailCopyActivity.getDocUnit(activity).getBody().getDocumentId() : documentId;
             ShareHelper helper = new ShareHelper(activity, new ShareHandler(activity), activity.getShareUrl(), activity.getShareTitle(),
                     activity.getShareSummary(), activity.getShareImages(3), docId,
