@@ -122,9 +122,9 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         // The theme is picked before super.onCreate and setContentView so every inflated view
         // takes the day or night theme.
         if (AppConfig.isNightMode) {
-            setTheme(2131296706);
+            setTheme(R.style.IfengTheme_Night);
         } else {
-            setTheme(2131296680);
+            setTheme(R.style.IfengTheme_Day);
         }
         super.onCreate(savedInstanceState);
         // Must run before initViews: updateDateLabel there reads dateStrings[dayIndex], which is
@@ -144,7 +144,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
     }
 
     private void initViews() {
-        setContentView(2130903074);
+        setContentView(R.layout.important_news_24h_activity);
 
         // Must run first, because the LoadableViewWrapper wraps headerView, which is inflated
         // there.
@@ -155,7 +155,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
         RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        emptyView = View.inflate(this, 2130903261, null);
+        emptyView = View.inflate(this, R.layout.important_news_24h_empty, null);
         // emptyView is added before loadableView, so the loading and retry views draw above it.
         rootLayout.addView(emptyView, rootLayoutParams);
         rootLayout.addView(loadableView, rootLayoutParams);
@@ -168,10 +168,10 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         refreshButton = (ImageView) findViewById(R.id.ic_refresh);
         refreshButton.setOnClickListener(this);
 
-        collapsedHeight = getResources().getDimensionPixelOffset(2131231010);
-        expandedOffset = getResources().getDimensionPixelOffset(2131231009);
-        footerHeight = getResources().getDimensionPixelSize(2131231013);
-        indicatorHeight = getResources().getDimensionPixelSize(2131231012);
+        collapsedHeight = getResources().getDimensionPixelOffset(R.dimen.important_news_collapsed_height);
+        expandedOffset = getResources().getDimensionPixelOffset(R.dimen.important_news_expanded_offset);
+        footerHeight = getResources().getDimensionPixelSize(R.dimen.important_news_footer_height);
+        indicatorHeight = getResources().getDimensionPixelSize(R.dimen.important_news_indicator_height);
 
         headScrollLayout = (HeadScrollLayout) findViewById(R.id.head_scroll_layout);
         headScrollLayout.setOnAbandonEventListener(this);
@@ -205,19 +205,19 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
     }
 
     private void initListView() {
-        headerView = LayoutInflater.from(this).inflate(2130903246, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.important_news_24h_list, null);
         newsList = (ImportantNewsList) headerView.findViewById(R.id.list);
         timelineView = headerView.findViewById(R.id.timeline_layout);
         timelineView.setVisibility(View.GONE);
         timelineText = (TextView) headerView.findViewById(R.id.timeline_label);
         newsList.setOnScrollListener(new ListScrollListener(this));
         newsList.setOnTouchListener(new ListTouchListener(this));
-        newsList.setSelector(2130839431);
+        newsList.setSelector(R.drawable.list_selector_plain);
 
         adapter = new ChannelListAdapter(this, null);
         adapter.setItems(items);
 
-        footerView = LayoutInflater.from(this).inflate(2130903305, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.important_news_24h_footer, null);
         footerContent = footerView.findViewById(R.id.importan_footer_content);
         footerView.setClickable(false);
         // Added before setAdapter, since older ListView versions reject footers added after an
@@ -633,7 +633,7 @@ public class ImportantNews24HActivity extends AppBaseActivity implements View.On
         StatisticUtil.pageFinished = true;
         super.finish();
         // Called right after super.finish so the exit animation replaces the default one.
-        overridePendingTransition(2130968605, 2130968614);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     @Override

@@ -94,13 +94,13 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (AppConfig.themeFlag) {
-			setTheme(2131296706);
+			setTheme(R.style.IfengTheme_Night);
 		} else {
-			setTheme(2131296680);
+			setTheme(R.style.IfengTheme_Day);
 		}
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903307);
+		setContentView(R.layout.search_detail_activity);
 		readIntentExtras();
 		reportPageStatistic();
 		initViews();
@@ -168,7 +168,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		channelList = (ChannelList) findViewById(R.id.channel_list);
 		channelList.setEmptyView(findViewById(R.id.empty_tip));
 		searchRequester = new SearchRequester(this, searchType, statPageId);
-		headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903373, null);
+		headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.search_detail_header, null);
 		headerTitle = (TextView) headerLayout.findViewById(R.id.header_tv_title);
 		headerIcon = (ImageView) headerLayout.findViewById(R.id.header_iv);
 
@@ -195,10 +195,10 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 			headerLayout.setVisibility(View.VISIBLE);
 			if (searchType == 2) {
 				HeaderHelper.bindHeader(this, headerTitle, headerIcon, topic_url);
-				searchInput.setHint(getResources().getString(2131165654));
+				searchInput.setHint(getResources().getString(R.string.search_hint_topic));
 			} else {
 				headerTitle.setText(title);
-				searchInput.setHint(String.format(getResources().getString(2131165655), title));
+				searchInput.setHint(String.format(getResources().getString(R.string.search_hint_in), title));
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		if (TextUtils.isEmpty(query)) {
 			loadingLayout.setVisibility(View.GONE);
 		} else if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+			NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
 			loadingLayout.setVisibility(View.GONE);
 		} else {
 			this.query = query;
@@ -277,7 +277,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 			LoginState.notifyChanged(activity);
 		}
 		super.finish();
-		overridePendingTransition(2130968605, 2130968614);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -409,7 +409,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 		// pages.
 		recordSearchAction(false);
 		if (!NetworkUtil.isNetworkAvailable()) {
-			NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+			NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
 		}
 		// currentStart is cleared so that loading the same start again sends a new request.
 		currentStart = 0;
@@ -431,7 +431,7 @@ public class SearchDetailActivity<PageEntity> extends AppBaseActivity implements
 			i.putExtra("desc", theItem.getDescription());
 			i.putExtra("ifeng.page.attribute.ref", statPageId);
 			startActivity(i);
-			overridePendingTransition(2130968606, 2130968613);
+			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 	}
 

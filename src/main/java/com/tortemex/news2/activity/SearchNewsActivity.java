@@ -146,7 +146,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         // start the activity, just without it.
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(
-                    2130968606, 2130968613);
+                    R.anim.in_from_right, R.anim.out_to_left);
         }
     }
 
@@ -161,7 +161,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         intent.putExtra("ifeng.page.attribute.ref", pageRef);
         activity.startActivity(intent);
         if (activity instanceof Activity) {
-            ((Activity) activity).overridePendingTransition(2130968632, 2130968631);
+            ((Activity) activity).overridePendingTransition(R.anim.search_in_anim, R.anim.search_anim);
         }
     }
 
@@ -178,12 +178,12 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         // The theme must be set before super.onCreate and setContentView so that the inflated
         // views pick it up.
         if (AppConfig.isNightMode) {
-            setTheme(2131296706);
+            setTheme(R.style.IfengTheme_Night);
         } else {
-            setTheme(2131296680);
+            setTheme(R.style.IfengTheme_Day);
         }
         super.onCreate(savedInstanceState);
-        setContentView(2130903308);
+        setContentView(R.layout.search_news_activity);
 
         readIntentExtras();
         sendPageStatistic();
@@ -320,7 +320,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
         // 检查是否连接网络
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
             suggestionLayout.setVisibility(View.GONE);
             return;
         }
@@ -496,7 +496,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
         recordSearchAction(false, query);
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         }
         viewSwitcher.setDisplayedChild(1);
     }
@@ -523,7 +523,7 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
 
         StatisticUtil.pageFinished = true;
         super.finish();
-        overridePendingTransition(2130968631, 2130968633);
+        overridePendingTransition(R.anim.search_anim, R.anim.search_out_anim);
     }
 
     @Override
@@ -631,8 +631,8 @@ public class SearchNewsActivity extends AppBaseActivity implements View.OnClickL
                     searchResultItemBean.getDescription());
             subscriptionDetailIntent.putExtra("ifeng.page.attribute.ref", pageId);
             startActivity(subscriptionDetailIntent);
-            overridePendingTransition(2130968606,
-                    2130968613);
+            overridePendingTransition(R.anim.in_from_right,
+                    R.anim.out_to_left);
 
         }
     }

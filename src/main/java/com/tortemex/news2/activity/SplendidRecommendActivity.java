@@ -55,7 +55,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903094);
+		setContentView(R.layout.splendid_recommend_activity);
 		// The page id and referrer must be set before sendPageStatistic reads them.
 		parseIntent();
 		sendPageStatistic();
@@ -92,7 +92,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 
 	private void initTopBar() {
 		IfengTop ifengTop = (IfengTop) findViewById(R.id.if_top_bar);
-		ifengTop.setTextContent(getString(2131165715));
+		ifengTop.setTextContent(getString(R.string.splendid_recommend_title));
 		ifengTop.setAllContentClickListener((TopBarClickListener) this::onPageClose);
 	}
 
@@ -169,7 +169,7 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 		// This page's id becomes the referrer of the opened list.
 		intent.putExtra("ifeng.page.attribute.ref", pageId);
 		startActivity(intent);
-		overridePendingTransition(2130968606, 2130968613);
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent motionevent) {
@@ -257,9 +257,9 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 	@Override
 	public void loadFail(BeanLoadTask<?, ?, SplendidRecommendData> request) {
 		if (!NetworkUtil.isNetworkAvailable()) {
-			ToastUtil.from(this).show(2130839223, 2131165524, 2131165523);
+			ToastUtil.from(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
 		} else {
-			ToastUtil.from(this).show(2130839223, 2131165521, 2131165522);
+			ToastUtil.from(this).show(R.drawable.toast_icon_warning, R.string.toast_action_failed_title, R.string.toast_action_failed_message);
 		}
 		// The retry view appears only when nothing is shown yet, so a failed reload keeps the
 		// earlier groups. onDestroy nulls loadableWrapper first, so groupData is non-null whenever

@@ -95,13 +95,13 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	private int bannerIndex;
 	private IfengTopBanner topBanner;
 	private RelativeLayout bannerLayout;
-	private int[] backgroundResources = {2130837958, 2130838663, 2130838572, 2130838625, 2130839385};
+	private int[] backgroundResources = {R.drawable.subscription_banner_bg_1, R.drawable.subscription_banner_bg_2, R.drawable.subscription_banner_bg_3, R.drawable.subscription_banner_bg_4, R.drawable.subscription_banner_bg_5};
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(2130903233, null);
+		rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.subscription_detail_activity, null);
 		channelList = new ChannelList(context);
-		rootLayout.setBackgroundResource(2131558895);
+		rootLayout.setBackgroundResource(R.color.subscription_detail_background);
 		loadableWrapper = new LoadableViewWrapper(this, channelList);
 		rootLayout.addView(loadableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(rootLayout);
@@ -161,7 +161,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 
 	private void setupChannelList() {
 		channelList.setup(this, IfengNewsApp.getImageLoader());
-		channelList.setBackgroundColor(getResources().getColor(2131558914));
+		channelList.setBackgroundColor(getResources().getColor(R.color.popup_background_dark));
 		// Must be set before any page request, because listType picks both the bean class and the
 		// URL form.
 		listType = subchannelInfo.getCategoryInfo().getType();
@@ -242,7 +242,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 			StatisticUtil.isBackFromList = true;
 		}
 		super.finish();
-		overridePendingTransition(2130968605, 2130968614);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override

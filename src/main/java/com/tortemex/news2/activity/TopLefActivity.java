@@ -46,7 +46,7 @@ public class TopLefActivity extends AppBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903461);
+		setContentView(R.layout.top_lef_activity);
 
 		contentText = this.getIntent().getStringExtra("key");
 
@@ -101,19 +101,19 @@ public class TopLefActivity extends AppBaseActivity {
 			ret = Fragment.instantiate(this, ArithFragment.class.getName(), b);
 		} else if ("sale".equals(currentChannel.getType())) {
 			ret = Fragment.instantiate(this, HotSellFragment.class.getName(), b);
-		} else if (getString(2131165594).equals(channelName)) {
+		} else if (getString(R.string.channel_name_gallery).equals(channelName)) {
 			ret = Fragment.instantiate(this, NewGalleryFragment.class.getName(), b);
-		} else if (getString(2131165465).equals(channelName)) {
+		} else if (getString(R.string.channel_name_video).equals(channelName)) {
 			ret = Fragment.instantiate(this, VideoChannelFragment.class.getName(), b);
-		} else if (getString(2131165888).equals(channelName)) {
+		} else if (getString(R.string.channel_name_wemedia).equals(channelName)) {
 			ret = Fragment.instantiate(this, WeMediaFragment.class.getName(), b);
-		} else if (getString(2131165617).equals(channelName)) {
+		} else if (getString(R.string.channel_name_recommend).equals(channelName)) {
 			ret = Fragment.instantiate(this, RecommendChannelFragment.class.getName(), b);
 		} else if ("local".equals(currentChannel.getChannelFlag())) {
 			ret = Fragment.instantiate(this, LocalChannelFragment.class.getName(), b);
 		} else if (isUpdownSupported(channelName, currentChannel.getId())) {
 			ret = Fragment.instantiate(this, HeadChannelFragment.class.getName(), b);
-		} else if (getString(2131165444).equals(channelName)) {
+		} else if (getString(R.string.channel_name_head).equals(channelName)) {
 			ret = Fragment.instantiate(this, HeadChannelFragment.class.getName(), b);
 		} else {
 			ret = Fragment.instantiate(this, NormalChannelFragment.class.getName(), b);

@@ -112,7 +112,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
         LayoutInflater inflater = LayoutInflater.from(this);
         // This layout is inflated without a parent and placed inside loadableWrapper. The wrapper,
         // not this layout, becomes the content view.
-        RelativeLayout content = (RelativeLayout) inflater.inflate(2130903476, null);
+        RelativeLayout content = (RelativeLayout) inflater.inflate(R.layout.topic_list_content, null);
         leftButton = (ImageButton) content.findViewById(R.id.check_head_left);
         rightButton = (ImageButton) content.findViewById(R.id.check_head_right);
         // Only the left button works before loading. The right button gets its listener in
@@ -124,7 +124,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
         listView.addHeaderView(headerView);
         loadableWrapper = new TopicLoadableWrapper(this, this, content);
         loadableWrapper.setOnRetryListener(this);
-        loadableWrapper.setBackgroundResource(2130837859);
+        loadableWrapper.setBackgroundResource(R.drawable.topic_list_background);
         setContentView(loadableWrapper);
         loadData();
     }
@@ -252,7 +252,7 @@ public class TopicListActivity extends IfengLoadableActivity<ListUnit> {
                 LinkOpener.openHome(this);
             }
             finish();
-            overridePendingTransition(2130968605, 2130968614);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         } else {
             result = super.onKeyUp(keyCode, event);
         }

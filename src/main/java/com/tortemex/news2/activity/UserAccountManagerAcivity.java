@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tortemex.news2.FunctionActivity;
+import com.tortemex.news2.R;
 import com.tortemex.news2.bean.UserDeviceInfo;
 import com.tortemex.news2.widget.IfengUserAccountLayout;
 
@@ -25,9 +26,9 @@ public class UserAccountManagerAcivity extends FunctionActivity {
 
 		// The theme is chosen before super.onCreate so it applies to the views created afterwards.
 		if (AppConfig.nightMode)
-			setTheme(2131296706);
+			setTheme(R.style.IfengTheme_Night);
 		else
-			setTheme(2131296680);
+			setTheme(R.style.IfengTheme_Day);
 		super.onCreate(savedInstanceState);
 
 		initDeviceInfo();
@@ -61,7 +62,7 @@ public class UserAccountManagerAcivity extends FunctionActivity {
 			if (m1stLogin)
 				startActivity(new Intent(this, UserHomePageActivity.class));
 			this.finish();
-			overridePendingTransition(2130968605, 2130968614);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
 	}

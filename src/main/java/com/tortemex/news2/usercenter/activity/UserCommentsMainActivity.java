@@ -113,7 +113,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             setInputVisible(true);
         } else {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         }
     }
 
@@ -175,14 +175,14 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                     AccountLoginActivity.class);
             intent.putExtra("UserCenter", false);
             UserCommentsMainActivity.this.startActivityForResult(intent, 101);
-            overridePendingTransition(2130968606, 2130968613);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             return false;
         }
     }
 
     private void sendComment() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
             return;
         }
         if (checkLogin()) {
@@ -204,7 +204,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
             // An empty or all-space text only warns. The input panel stays open because it is
             // hidden only after this check.
             if (TextUtils.isEmpty(textContent)) {
-                notifier.show(2130839223, 2131165798, 2131165797);
+                notifier.show(R.drawable.toast_icon_warning, R.string.comment_empty_title, R.string.comment_empty_message);
                 return;
             }
             StatisticUtil.StatisticPageType page = StatisticUtil.StatisticPageType.reply;
@@ -226,7 +226,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
                 // oldest of 45 000 ms ago refuses the send (45 000 < 60 000). At 61 000 ms ago
                 // that entry is dropped and the send goes on.
                 if (System.currentTimeMillis() - (Long) AppConfig.commentSendTimes.get(0) < 60 * 1000) {
-                    notifier.show(2130839223, 2131165805, 2131165806);
+                    notifier.show(R.drawable.toast_icon_warning, R.string.comment_too_fast_title, R.string.comment_too_fast_message);
                     return;
                 }
                 AppConfig.commentSendTimes.remove(0);
@@ -419,11 +419,11 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     public void initViews() {
-        rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903499, null);
+        rootLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_comments_root, null);
         closeButton = rootLayout.findViewById(R.id.header_colose_btn);
         titleView = (TextView) rootLayout.findViewById(R.id.header_title_id);
         closeButton.setOnClickListener(new DetailBackClickListener(this));
-        contentLayout = (RelativeLayout) LayoutInflater.from(this).inflate(2130903495, null);
+        contentLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.user_comments_content, null);
         rootLayout.addView(contentLayout);
         setContentView(rootLayout);
 
@@ -616,7 +616,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(2130968605, 2130968614);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     /**
@@ -837,7 +837,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     @Override
     public void onShare(UserCenterBean mCurrentBean) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         } else {
             StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.share);
             share(mCurrentBean);
@@ -870,7 +870,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
         if (userCenterData.isSupported()) {
             showToast("您已支持过了");
         } else if (!NetworkUtil.isNetworkAvailable()) {
-            NotifyDialogHelper.getInstance(this).show(2130839223, 2131165524, 2131165523);
+            NotifyDialogHelper.getInstance(this).show(R.drawable.toast_icon_warning, R.string.toast_no_network_title, R.string.toast_no_network_message);
         } else {
             commentsManager.support(userCenterData.getDoc_url(), userCenterData.getComment_id() + "", new VoteCallback(this, userCenterData));
         }
