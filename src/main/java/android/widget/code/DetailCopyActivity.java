@@ -1022,7 +1022,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         StatisticUtil.recordAction(StatisticUtil.StatisticRecordAction.action, "type=" + StatisticUtil.StatisticPageType.support);
         try {
             if (comment != null && comment.isUped()) {
-                showToast(Integer.valueOf(R.string.comment_already_supported));
+                showToast(R.string.comment_already_supported);
                 comment.setClicked(false);
             } else {
                 showSupportHint(clickedView);
