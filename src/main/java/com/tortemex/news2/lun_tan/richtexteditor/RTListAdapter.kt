@@ -26,8 +26,7 @@ class RTListAdapter(private val rtCallback: RTEditorCallback)
             override fun areContentsTheSame(oldItem: RTItemBean, newItem: RTItemBean): Boolean {
                 // This is full data-class equality, so a change to hintText, aspect or imgRealPath
                 // also counts as a change.
-                val flag = oldItem == newItem
-                return flag
+                return oldItem == newItem
             }
 
         }
