@@ -411,7 +411,7 @@ public class MySubscriptionActivity extends IfengLoadableActivity<MySubchannelIn
     @Override
     public void postExecut(BeanLoadTask<?, ?, MySubchannelInfo> request) {
         MySubchannelInfo errorInfo =  request.getResult();
-        // A null response, a status other than "1", or an empty list is passed to request.b(null)
+        // A null response, a status other than "1", or an empty list is passed to request.setResult(null)
         // and skips the base handling.
         if ((errorInfo == null  || !"1".equals(errorInfo.getStatus())) || (errorInfo.getList()==null || errorInfo.getList().size() == 0))
         {
