@@ -1,12 +1,9 @@
 package com.calrebex.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +19,14 @@ public class NumericResourceIdsTest {
     @Test
     public void numbersUsedByTheCodeFindTheirResources() {
         Context context = RuntimeEnvironment.getApplication();
-        // DetailCopyActivity's comment menu: inflated by number, its buttons found by number.
-        View menu = LayoutInflater.from(context).inflate(2130903584, null);
-        assertNotNull(menu.findViewById(2131625952));
-        assertNotNull(menu.findViewById(2131625956));
-        // the day/night themes and the transition pair of the activities' finish()
-        assertEquals("IfengTheme_Night", context.getResources().getResourceEntryName(2131296706));
+        // SubscriptionNewFragment: its layout inflated by number, its views found by number.
+        assertEquals("subscription_new_fragment", context.getResources().getResourceEntryName(2130903431));
+        assertEquals("subscription_edit_layout", context.getResources().getResourceEntryName(2131625488));
+        assertEquals("subscription_title", context.getResources().getResourceEntryName(2131624827));
+        // its guide pop-up's style and the transition pair of SportDataActivity
+        assertEquals("GuidePopupAnimation", context.getResources().getResourceEntryName(2131296747));
         assertEquals("in_from_left", context.getResources().getResourceEntryName(2130968605));
         assertEquals("out_to_right", context.getResources().getResourceEntryName(2130968614));
-        assertEquals(context.getString(R.string.channel_name_wemedia), context.getString(2131165888));
+        assertEquals(context.getString(R.string.mobile_network_dialog_title), context.getString(2131165873));
     }
 }
