@@ -172,7 +172,7 @@ public class FmChannelListActivity extends IfengListLoadableActivity<FmChannelLi
 			// The detail page gets fmmore as its ref, which matches this page's statistic ID.
 			intent.putExtra("ifeng.page.attribute.ref", SpecialPageId.fmmore.toString());
 			startActivity(intent);
-			overridePendingTransition(R.anim.enter_from_right, 2130968613);
+			overridePendingTransition(R.anim.enter_from_right, R.anim.out_to_left);
 		}
 	}
 

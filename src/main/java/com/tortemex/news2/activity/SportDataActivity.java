@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.tortemex.news2.R;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 
 import unnamed.SportWebViewClient;
@@ -38,7 +39,7 @@ public class SportDataActivity extends AppBaseActivity {
 
     private void initViews() {
         rootLayout = (LinearLayout) LayoutInflater.from(this)
-                .inflate(2130903408, null);
+                .inflate(R.layout.sport_data_activity, null);
         webView = new WebView(this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadableWrapper = new LoadableViewWrapper(this, webView);
@@ -60,6 +61,6 @@ public class SportDataActivity extends AppBaseActivity {
     public void finish() {
         super.finish();
         // The exit animation must be set right after finish() to replace the default transition.
-        overridePendingTransition(2130968605, 2130968614);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 }
