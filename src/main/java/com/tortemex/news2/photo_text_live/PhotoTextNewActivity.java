@@ -503,7 +503,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
             LinkOpener.openHome(this);
         }
         super.finish();
-        overridePendingTransition(2130968605, R.anim.custom_slide_outward_bottom);
+        overridePendingTransition(R.anim.in_from_left, R.anim.custom_slide_outward_bottom);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131624868:
+            case R.id.photo_text_options_blank:
                 doNothing();
                 break;
             case R.id.options_dia_gallery:
@@ -601,7 +601,7 @@ public class PhotoTextNewActivity extends AppBaseActivity implements ViewPager.O
 
     private void closeActivity() {
         finish();
-        overridePendingTransition(2130968605, R.anim.custom_slide_outward_bottom);
+        overridePendingTransition(R.anim.in_from_left, R.anim.custom_slide_outward_bottom);
     }
 
     private void startNewComment() {

@@ -63,7 +63,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903547);
+        setContentView(R.layout.video_record_activity);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Keeps the screen on but dimmed while this activity lives. onDestroy releases it only if
         // it is still held.
@@ -141,8 +141,8 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
     }
 
     public void initViews() {
-        inAnimation = AnimationUtils.loadAnimation(this, 2130968621);
-        outAnimation = AnimationUtils.loadAnimation(this, 2130968622);
+        inAnimation = AnimationUtils.loadAnimation(this, R.anim.right_in_animation);
+        outAnimation = AnimationUtils.loadAnimation(this, R.anim.right_out_animation);
 
         thumbnailView = findViewById(R.id.thumbnail);
         timeText = findViewById(R.id.time);
@@ -237,7 +237,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
             recordIndicator.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.INVISIBLE);
-            recordButton.setImageResource(2130839380);
+            recordButton.setImageResource(R.drawable.video_record_button_stop);
 
             // Clears the previous take's thumbnail.
             thumbnailView.setImageBitmap(null);
@@ -246,7 +246,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
             tipText.setVisibility(View.INVISIBLE);
             recordIndicator.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.VISIBLE);
-            recordButton.setImageResource(2130839378);
+            recordButton.setImageResource(R.drawable.video_record_button_start);
 
             // With no frame, the thumbnail view is hidden.
             Bitmap videoFrame = recorder.getVideoFrame();
