@@ -436,7 +436,7 @@ public class VideoListActivity extends IfengListLoadableActivity<VideoListChanne
                 videoPlayer.play(foxPlayPath, playingView, id, "");
             }
         } else {
-            DialogHelper.createConfirmDialog(context, context.getResources().getString(2131165873), context.getResources()
+            DialogHelper.createConfirmDialog(context, context.getResources().getString(R.string.mobile_network_dialog_title), context.getResources()
                         .getString(R.string.confirm_to_play), context.getResources().getString(
                         R.string.cancel), context.getResources().getString(R.string.confirm),
                         new PlayConfirmListener(this, view, position, foxPlayPath),

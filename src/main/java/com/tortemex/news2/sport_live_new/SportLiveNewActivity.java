@@ -253,13 +253,13 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
 		findViewById(R.id.emotion_comment_close).setOnClickListener(this);
 		findViewById(R.id.emotion_comment_submit).setOnClickListener(this);
 
-		findViewById(2131624485).setVisibility(View.GONE);
-		findViewById(2131624484).setVisibility(View.GONE);
-		findViewById(2131624483).setVisibility(View.GONE);
+		findViewById(R.id.comment_share_pengyou).setVisibility(View.GONE);
+		findViewById(R.id.comment_share_weibo).setVisibility(View.GONE);
+		findViewById(R.id.comment_share_label).setVisibility(View.GONE);
 
 		mCommentContent.setOnClickListener(new CommentInputClickListener(this));
 		mCommentContent.addTextChangedListener(new CommentTextWatcher(this));
-		findViewById(2131624486).setOnClickListener(new CommentSubmitListener(this));
+		findViewById(R.id.comment_panel_action).setOnClickListener(new CommentSubmitListener(this));
 	}
 
 	/**
@@ -807,7 +807,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                 }
                 vote(SupportBannerView.SupportType.SUPPORT_RIGHT, mSportHeader);
                 break;
-            case 2131625091:
+            case R.id.sport_live_tab_reset:
                 mViewPager.resetPosition();
                 break;
         }
@@ -960,7 +960,7 @@ public class SportLiveNewActivity extends AppBaseActivity implements View.OnClic
                 } else {
                     DialogHelper.createConfirmDialog(
                             this,
-                            getResources().getString(2131165873),
+                            getResources().getString(R.string.mobile_network_dialog_title),
                             getResources().getString(R.string.player_continue),
                             getResources().getString(R.string.player_cancel),
                             getResources().getString(R.string.player_next_time),

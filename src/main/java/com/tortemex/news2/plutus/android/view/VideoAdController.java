@@ -92,7 +92,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so the XML root's layout params are dropped. MATCH_PARENT is
         // applied when the view is added below.
-        rootView = LayoutInflater.from(getContext()).inflate(2130903524, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.video_ad_controller, null);
         touchLayer = rootView.findViewById(R.id.touch_layer);
         touchLayer.setOnTouchListener(this);
         hintLayer = rootView.findViewById(R.id.hint_layer);
@@ -175,7 +175,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
             }
 
             videoPlayer.runInBackground(-1, context.getResources()
-                    .getDimensionPixelSize(2131230778),
+                    .getDimensionPixelSize(R.dimen.video_ad_background_height_stop),
                     new StopCallback(this));
 
             videoPlayer.stop();
@@ -197,7 +197,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
             // 播放器还没有初始化
             if (!NetworkUtil.isNetworkAvailable()) {
                 // 无网络
-                Toast.makeText(context, 2131165603, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.video_ad_no_network, Toast.LENGTH_SHORT).show();
             } else {
                 // 根据网络环境决定播放器呀
                 if (NetworkUtil.isWifi()) {
@@ -206,9 +206,9 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
                 } else {
                     // NetworkDialogCallback receives the user's choice, and the final argument is
                     // null.
-                    DialogUtil.showDialog(context, context.getString(2131165873), context
-                            .getString(2131165870), context.getString(2131165872),
-                            context.getString(2131165869), new NetworkDialogCallback(this), null);
+                    DialogUtil.showDialog(context, context.getString(R.string.mobile_network_dialog_title), context
+                            .getString(R.string.mobile_network_dialog_message), context.getString(R.string.mobile_network_dialog_confirm),
+                            context.getString(R.string.mobile_network_dialog_cancel), new NetworkDialogCallback(this), null);
                 }
             }
         } else if (videoPlayer.isPlaying()) {
@@ -248,7 +248,7 @@ public class VideoAdController extends FrameLayout implements View.OnTouchListen
 
         // Uses a different dimension resource than stopAndRelease.
         videoPlayer.runInBackground(-1, context.getResources()
-                .getDimensionPixelSize(2131230777),
+                .getDimensionPixelSize(R.dimen.video_ad_background_height_start),
                 new PlaybackStartCallback(this));
         videoPlayer.play();
     }
