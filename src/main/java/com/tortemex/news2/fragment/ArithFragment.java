@@ -477,8 +477,8 @@ public class ArithFragment extends IfengListLoadableFragment<ChannelListUnits>
 							.loadAnimation(getActivity(), R.anim.anim_scale);
 					footerView.startAnimation(hyperspaceJumpAnimation);
 					if (items.size() > 0) {
-						footerText.setText(getString(2131165781) + items.size()
-								+ getString(2131165784));
+						footerText.setText(getString(R.string.arith_footer_prefix) + items.size()
+								+ getString(R.string.arith_footer_suffix));
 					} else {
 						footerText.setText(getString(R.string.live_news_refresh));
 					}

@@ -422,7 +422,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         // 首次加载提示
         if (!firstTipShown) {
             firstTipShown = true;
-            AppBaseActivity.showFirstUseGuide(getActivity(), R.id.recom_fragment_root, 2130838197, "first_recomment");
+            AppBaseActivity.showFirstUseGuide(getActivity(), R.id.recom_fragment_root, R.drawable.guide_first_recommend, "first_recomment");
         }
 
         // 移除加载更新

@@ -285,7 +285,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     private void initPlaceholder() {
         placeholderView = new IfengPlaceholderView(getActivity());
         placeholderAdapter = new PlaceholderAdapter(getActivity(), R.layout.wemedia_header_item_layout);
-        placeholderAdapter.setTitles(new int[]{ 2131165518, 2131165378});
+        placeholderAdapter.setTitles(new int[]{ R.string.wemedia_header_title_1, R.string.wemedia_header_title_2});
         placeholderAdapter.setIcons(new int[]{ R.drawable.wemedia_header_settings_button,
                 R.drawable.wemedia_header_my_button});
         placeholderView.setAdapter(placeholderAdapter);
@@ -809,7 +809,7 @@ public class WeMediaFragment extends IfengListLoadableFragment<WeMediaChannelUni
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only clicks on views with this id become the tracked video item. Clicking another
         // position first stops the current video.
-        if (view.getId() == 2131624401) {
+        if (view.getId() == R.id.wemedia_video_item) {
             if (playingView != null && position != playingPosition) {
                 stopVideo();
             }
