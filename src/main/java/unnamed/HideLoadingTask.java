@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import android.widget.code.DetailCopyActivity;
+import com.calrebex.news.R;
 
 /** The page is drawn: the loading view over it goes. */
 public class HideLoadingTask implements Runnable {
@@ -16,7 +17,7 @@ public class HideLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        View loading = activity.findViewById(2131624472);
+        View loading = activity.findViewById(R.id.detail_toolbar_shadow);
         if (loading != null) {
             loading.setVisibility(View.GONE);
         }
