@@ -50,7 +50,7 @@ public class TextLayoutUtil {
                 .setIncludePad(textview.getIncludeFontPadding())
                 .setBreakStrategy(textview.getBreakStrategy())
                 .setHyphenationFrequency(textview.getHyphenationFrequency())
-                .setMaxLines(textview.getMaxLines() == -1 ? 2147483647 : textview.getMaxLines());
+                .setMaxLines(textview.getMaxLines() == -1 ? Integer.MAX_VALUE : textview.getMaxLines());
         // setJustificationMode exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setJustificationMode(textview.getJustificationMode());
