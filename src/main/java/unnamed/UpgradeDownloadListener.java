@@ -29,27 +29,27 @@ public class UpgradeDownloadListener implements DownloadListener3 {
     }
 
     @Override
-    public void onDownloadSpeedUpdate(String s, String s1, String s2, long l, long l1, int i, long l2) {
+    public void onDownloadSpeedUpdate(String id, String url, String fileName, long downloadSize, long length, int percent, long speed) {
         // Only speed updates set the flag to true; every other callback clears it.
         UpgradeConfig.isDownloading = true;
-        AppLogger.info(TAG, "onDownloading " + i);
+        AppLogger.info(TAG, "onDownloading " + percent);
     }
 
     @Override
-    public void onDownloadProgress(String s, String s1, String s2, long l, long l1, int i) {
+    public void onDownloadProgress(String id, String url, String fileName, long downloadSize, long length, int percent) {
         UpgradeConfig.isDownloading = false;
         AppLogger.info(TAG, "onPause ");
     }
 
     @Override
-    public void onDownloadStarted(String s, String s1) {
+    public void onDownloadStarted(String id, String fileName) {
         UpgradeConfig.isDownloading = false;
         AppLogger.info(TAG, "onCancel ");
     }
 
     @Override
-    public void onDownloadComplete(String s, String s1, String s2, String s3, long l) {
-        AppLogger.info(TAG, "onDownloadSuccess " + s3);
+    public void onDownloadComplete(String id, String url, String fileName, String filePath, long totalSize) {
+        AppLogger.info(TAG, "onDownloadSuccess " + filePath);
         UpgradeConfig.isDownloading = false;
         AppConfig.isUpgradeDownloaded = true;
         // Stops when there is no application context; otherwise the activity itself is used as the
@@ -57,17 +57,17 @@ public class UpgradeDownloadListener implements DownloadListener3 {
         if (activity.getApplicationContext() == null) {
             return;
         }
-        verifyApkAsync(new File(s3), activity);
+        verifyApkAsync(new File(filePath), activity);
     }
 
     @Override
-    public void onDownloadFailed(String s, String s1, String s2) {
+    public void onDownloadFailed(String id, String url, String fileName) {
         UpgradeConfig.isDownloading = false;
         AppLogger.warn(TAG, "onCancel ");
     }
 
     @Override
-    public void onDownloadPaused(String s, String s1, String s2, long l, long l1, int i) {
+    public void onDownloadPaused(String id, String url, String fileName, long downloadSize, long length, int percent) {
         UpgradeConfig.isDownloading = false;
         AppLogger.info(TAG, "onWaitting ");
     }
