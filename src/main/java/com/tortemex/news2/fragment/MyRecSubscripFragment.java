@@ -407,7 +407,7 @@ public class MyRecSubscripFragment extends IfengListLoadableFragment<MySubscript
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

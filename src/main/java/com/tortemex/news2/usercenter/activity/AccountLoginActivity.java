@@ -1324,11 +1324,11 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 			smsEdit.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
 				@Override
-				public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 
 				@Override

@@ -1442,7 +1442,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
             if (!dialogShowing && canShow) {
                 Dialog dialog = DialogHelper.createUpgradeDialog(getContext(), "您有一条新的消息", "", "点击前往", "取消查看", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int p1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Extension e = new Extension();
                         e.setType("conversationlist");
                         e.getPageStatisticBean().setRef(pageType);
@@ -1609,7 +1609,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
 
         DialogHelper.createMedalDialog(context, popup, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface p1, int p2) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (popup != null && !TextUtils.isEmpty(popup.getJump_url())) {
                             ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.meidal_see).addId(StatisticUtil.SpecialPageId.medal_xzpop.toString()).start();
                             String url = UrlBuilder.appendCommonParams(popup.getJump_url()) + "&other_guid=" + UserAccountPrefs.getInstance().getString("uid");
@@ -1619,7 +1619,7 @@ public class UserCenterMainFragment extends BaseFragment implements ItemTagCallb
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface p1, int p2) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 }
         );
