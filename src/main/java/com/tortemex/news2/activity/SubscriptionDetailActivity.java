@@ -198,10 +198,10 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		super.onResume();
 	}
 
-	private void requestPage(int i) {
+	private void requestPage(int pageIndex) {
 		// With no list URL, no page is ever requested.
 		if (!TextUtils.isEmpty(subchannelInfo.getCategoryInfo().getListUrl())) {
-			IfengNewsApp.getRequestQueue().add(buildPageRequest(i));
+			IfengNewsApp.getRequestQueue().add(buildPageRequest(pageIndex));
 		}
 	}
 
@@ -257,16 +257,16 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 	}
 
 	@Override
-	public boolean loadPage(int i, int j) {
-		super.loadPage(i, j);
-		requestPage(i);
+	public boolean loadPage(int pageNo, int pageSize) {
+		super.loadPage(pageNo, pageSize);
+		requestPage(pageNo);
 		return false;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TextView textView = (TextView) view.findViewById(R.id.item_title);
-		Object obj = adapterview.getItemAtPosition(i);
-		ChannelItemClickHelper.handleClick(this, obj, textView, null, view);
+		Object item = parent.getItemAtPosition(position);
+		ChannelItemClickHelper.handleClick(this, item, textView, null, view);
 	}
 
 	@Override
@@ -366,9 +366,9 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 			// Any existing positionNo parameter is cut out before the new offset is added.
 			int index = loadUrl.indexOf("positionNo=");
 			if (index != -1) {
-				int i1 = loadUrl.indexOf("&", index);
-				if (i1 != -1) {
-					String replaceStr = loadUrl.substring(index, i1);
+				int end = loadUrl.indexOf("&", index);
+				if (end != -1) {
+					String replaceStr = loadUrl.substring(index, end);
 					// For "a?positionNo=5&b=1", the pieces around "positionNo=5" join to "a?&b=1".
 					String[] splitStr = loadUrl.split(replaceStr);
 					StringBuilder stringBuilder = new StringBuilder();
@@ -395,9 +395,9 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		return loadUrl;
 	}
 
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Credit is refreshed only when both the request code and the result code are 101.
-		if (i == 101 && j == 101) CacheManager.getInstance().refresh();
+		if (requestCode == 101 && resultCode == 101) CacheManager.getInstance().refresh();
 	}
 }
