@@ -1726,8 +1726,8 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         setWebFont(detailView.getWebView(), fontSize);
     }
 
-    public void toggleKeyboard(boolean arg) {
-        if (arg) {
+    public void toggleKeyboard(boolean show) {
+        if (show) {
             commentInput.requestFocus();
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentInput, 0);
         } else {
