@@ -194,15 +194,15 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter {
         if (!TextUtils.isEmpty(name)) {
             SpannableStringBuilder span = new SpannableStringBuilder();
             span.append("专题");
-            int c1 = ContextCompat.getColor(getContext(), R.color.day_F54343_night_D33939);
-            int c2 = ContextCompat.getColor(getContext(), R.color.day_26F54343_night_26D33939);
+            int textColor = ContextCompat.getColor(getContext(), R.color.day_F54343_night_D33939);
+            int backgroundColor = ContextCompat.getColor(getContext(), R.color.day_26F54343_night_26D33939);
             // The pill covers only the two-character tag at offsets 0 to 2. The space at offset 2
             // stays outside it. For example, name "AB" gives "专题 AB", with the pill on offsets 0
             // and 1. If the tag text changes, the end offset must change with it.
-            PillTagSpan span1 = new PillTagSpan(getContext(), 0, c2, c1, 0, false, false);
+            PillTagSpan tagSpan = new PillTagSpan(getContext(), 0, backgroundColor, textColor, 0, false, false);
             span.append(" ");
             span.append(name);
-            span.setSpan(span1, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(tagSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.titleText.setText(span);
         } else {
             holder.titleText.setText("");

@@ -140,10 +140,10 @@ public class RecommendAvatarAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(separator)) {
                     String[] splits = separator.split("_");
                     if (splits != null && splits.length > 0) {
-                        int s0 = IntParser.parseInt(splits[0]);
-                        int s1 = IntParser.parseInt(splits[1]);
+                        int row = IntParser.parseInt(splits[0]);
+                        int column = IntParser.parseInt(splits[1]);
                         // The tip shows only on the avatar whose row and column match separator.
-                        if (position == s0 && s1 == index) {
+                        if (position == row && column == index) {
                             tipView.setVisibility(View.VISIBLE);
                         } else {
                             tipView.setVisibility(View.INVISIBLE);
