@@ -259,7 +259,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		linkedMeHelper = new OneKeyLoginHelper(this);
 		helperListener = new OneKeyLoginHelper.AuthCallback() {
 			@Override
-			public void onPreLoginResult(boolean success, KeyValuePair obj, String errorMsg) {
+			public void onPreLoginResult(boolean success, KeyValuePair result, String errorMsg) {
 				// Pre-login may report back off the main thread, so the result is posted to
 				// messageHandler instead of touching views here. A failed pre-login sends nothing,
 				// and the page stays in its current mode.
@@ -267,23 +267,23 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					//预登录成功，显示linkedme按钮
 					Message message = new Message();
 					message.what = 110;
-					message.obj = obj;
+					message.obj = result;
 					messageHandler.sendMessage(message);
 				}
 			}
 
 			@Override
-			public void onAuthResult(boolean success, KeyValuePair obj,
+			public void onAuthResult(boolean success, KeyValuePair result,
 									 String errorMsg) {
 				//根据授权结果向应用服务器申请token，然后拉取手机号
 				if (success) {
 					//授权成功
-					if (obj != null) {
-						linkedMePanel.setCredential(OneKeyLoginHelper.toOperatorCode(obj.getValue()));
+					if (result != null) {
+						linkedMePanel.setCredential(OneKeyLoginHelper.toOperatorCode(result.getValue()));
 						//调用接口拉取手机号
 						Message message = new Message();
 						message.what = 111;
-						message.obj = obj;
+						message.obj = result;
 						messageHandler.sendMessage(message);
 					}
 				} else {
