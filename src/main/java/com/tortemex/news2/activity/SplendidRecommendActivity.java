@@ -238,8 +238,8 @@ public class SplendidRecommendActivity extends AppBaseActivity implements androi
 					if (!TextUtils.isEmpty(key)) {
 						ArrayList<ChannelItemBean> channelItemBeans = groupData.get(key);
 						if (channelItemBeans != null && !channelItemBeans.isEmpty()) {
-							for (int i1 = 0; i1 < channelItemBeans.size(); i1++) {
-								ChannelItemBean channelItemBean = channelItemBeans.get(i1);
+							for (int i = 0; i < channelItemBeans.size(); i++) {
+								ChannelItemBean channelItemBean = channelItemBeans.get(i);
 								if (channelItemBean != null) {
 									channelItemBean.setPageid(pageId);
 								}

@@ -345,8 +345,8 @@ public class JsBridge implements Handler.Callback {
                             JsonArray models = jo1.getAsJsonArray("model");
                             if (models != null && models.size() > 0) {
                                 ArrayList<ConfigurationInfo.HeadLeftMenu> tempList1 = new ArrayList<>();
-                                for (int i1 = 0; i1 < models.size(); i1++) {
-                                    JsonElement jx = models.get(i1);
+                                for (int i = 0; i < models.size(); i++) {
+                                    JsonElement jx = models.get(i);
                                     JsonObject jsonObject = jx.getAsJsonObject();
                                     ConfigurationInfo.HeadLeftMenu headLeftMenu = new ConfigurationInfo.HeadLeftMenu();
                                     String title = jsonObject.get("title").getAsString();
@@ -2499,11 +2499,11 @@ public class JsBridge implements Handler.Callback {
         performJSCallBack(methodName, mode);
     }
 
-    public void sendVStat(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = vData;
+    public void sendVStat(String vStat) {
+        if (TextUtils.isEmpty(vStat)) {
+            vStat = vData;
         }
-        paresAndSendV(str);
+        paresAndSendV(vStat);
     }
 
     private void paresAndSendV(final String jsonString) {
