@@ -904,8 +904,8 @@ public class IfengNewsApp extends Application {
 	/**
 	 * 缓存最后一个海淘活动ID
 	 */
-	public void cacheLastShoppingEvent(String str) {
-		lastShoppingEventId = str;
+	public void cacheLastShoppingEvent(String eventId) {
+		lastShoppingEventId = eventId;
 	}
 
 	/**
