@@ -124,7 +124,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /**
