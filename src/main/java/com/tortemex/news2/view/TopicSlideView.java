@@ -315,7 +315,7 @@ public class TopicSlideView extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
