@@ -30,8 +30,8 @@ public class FFBannerBaiduAd extends FFBannerAd {
     @Override
     protected void loadAd() {
         super.loadAd();
-        String appId = ((AdData) adData).getSdkInfo().getAppId();
-        String adPlaceId = ((AdData) adData).getSdkInfo().getAdPlaceId();
+        String appId = adData.getSdkInfo().getAppId();
+        String adPlaceId = adData.getSdkInfo().getAdPlaceId();
 
         // Initializes the platform lazily with the app id from the ad data when registration did
         // not.

@@ -26,8 +26,8 @@ public class FFBannerGdtAd extends FFBannerAd {
         super.loadAd();
 
 
-        String appId = ((AdData) adData).getSdkInfo().getAppId();
-        String adPlaceId = ((AdData) adData).getSdkInfo().getAdPlaceId();
+        String appId = adData.getSdkInfo().getAppId();
+        String adPlaceId = adData.getSdkInfo().getAdPlaceId();
 
         if(!FFGdtConfig.isInit()){
             FFGdtConfig.init(context,appId);

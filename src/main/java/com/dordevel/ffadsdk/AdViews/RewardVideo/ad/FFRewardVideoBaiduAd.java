@@ -46,9 +46,9 @@ public class FFRewardVideoBaiduAd extends FFRewardVideoAd {
         // The Baidu SDK is initialised once per process, using the app id from this item's union
         // data.
         if(!FFBaiduConfig.isInit()){
-            FFBaiduConfig.init(context,((AdData) adData).getUnionData().getAppId());
+            FFBaiduConfig.init(context,adData.getUnionData().getAppId());
         }
-        baiduRewardVideoAd = new RewardVideoAd(context, ((AdData) adData).getUnionData().getAdSlotId(), new RewardVideoAd.RewardVideoAdListener() {
+        baiduRewardVideoAd = new RewardVideoAd(context, adData.getUnionData().getAdSlotId(), new RewardVideoAd.RewardVideoAdListener() {
 
             @Override
             public void onVideoDownloadSuccess() {

@@ -102,7 +102,7 @@ public class FFRewardVideoBrandAd extends FFRewardVideoAd {
         Intent intent = new Intent(activity, FFAdActivity.class);
         intent.putExtra(FFAdActivity.EXTRA_FRAGMENT, getFragmentName());
         intent.putExtra("data", template);
-        intent.putExtra("source", ((AdData) adData).getTagName());
+        intent.putExtra("source", adData.getTagName());
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("uuid", uuid);
         activity.startActivity(intent);

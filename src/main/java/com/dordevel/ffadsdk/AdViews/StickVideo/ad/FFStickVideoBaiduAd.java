@@ -42,10 +42,10 @@ public class FFStickVideoBaiduAd extends FFStickVideoAd {
         // The SDK is initialised once, with the app id from this ad's sdk config, before the
         // manager is created.
         if (!FFBaiduConfig.isInit()) {
-            FFBaiduConfig.init(context, ((AdData)adData).getSdkConfig().getAppId());
+            FFBaiduConfig.init(context, adData.getSdkConfig().getAppId());
         }
 
-        BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, ((AdData)adData).getSdkConfig().getPosId());
+        BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adData.getSdkConfig().getPosId());
 
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)

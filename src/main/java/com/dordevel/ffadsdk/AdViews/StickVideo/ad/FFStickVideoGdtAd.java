@@ -38,7 +38,7 @@ public class FFStickVideoGdtAd extends FFStickVideoAd {
         super.loadAd();
         // The SDK is initialised once, with the app id from this ad's sdk config.
         if (!FFGdtConfig.isInit()) {
-            FFGdtConfig.init(context, ((AdData)adData).getSdkConfig().getAppId());
+            FFGdtConfig.init(context, adData.getSdkConfig().getAppId());
         }
 
         // Each callback relays to stickVideoView.videoMediaListener, with stickVideoView as the
@@ -217,7 +217,7 @@ public class FFStickVideoGdtAd extends FFStickVideoAd {
 
         // Full width, with the height chosen by the SDK.
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        gdtExpressAD = new NativeExpressAD(context, adSize, ((AdData)adData).getSdkConfig().getPosId(), adListener);
+        gdtExpressAD = new NativeExpressAD(context, adSize, adData.getSdkConfig().getPosId(), adListener);
         // A playPolicy of 0 maps to 0, and any other value maps to 1.
         gdtExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(playPolicy == 0 ? 0 : 1) // 设置视频自动播放策略
