@@ -318,7 +318,7 @@ public class ChannelFragmentFactory {
             GsonHelper gson = new GsonHelper();
             ArrayList<ConfigurationInfo.HeadLeftMenu> headLeftMenus = (ArrayList<ConfigurationInfo.HeadLeftMenu>) (!(gson instanceof GsonHelper)
                     ? gson.fromJson(values, type)
-                    : NBSGsonInstrumentation.fromJson((GsonHelper) gson, values, type));
+                    : NBSGsonInstrumentation.fromJson(gson, values, type));
             if (headLeftMenus != null && headLeftMenus.size() > 0) {
                 // Each menu entry maps to a bare Channel carrying only id, name, type and api.
                 for (ConfigurationInfo.HeadLeftMenu headLeftMenu : headLeftMenus) {

@@ -724,7 +724,7 @@ public class ChannelItemRenderUtil {
         } else if (object instanceof SubscriptionCategoryInfo) {
             // Subscription category rows take the thumbnail from the first body element, so the
             // body must not be empty.
-            thumbnail = ((SubItemInfo) ((SubscriptionCategoryInfo) object).getBody().get(0)).getThumb();
+            thumbnail = ((SubscriptionCategoryInfo) object).getBody().get(0).getThumb();
             taqeName = ((SubscriptionCategoryInfo) object).getType();
         } else if (object instanceof SubItemInfo) {
             thumbnail = ((SubItemInfo) object).getThumb();
@@ -1000,7 +1000,7 @@ public class ChannelItemRenderUtil {
                 // while live.
                 int resid = isNightMode() ? R.drawable.living_webp_night : R.drawable.living_webp;
                 Uri uri = DrawableUtil.getResourceUri(resid);
-                ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, uri)
+                ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, uri)
                         .setTarget(living).setSizeHint(50).build());
                 break;
             case "3": // 回放\默认状态
@@ -1043,7 +1043,7 @@ public class ChannelItemRenderUtil {
         }
         livingIcon.setVisibility(View.VISIBLE);
         int resid = isNightMode() ? R.drawable.living_webp_night : R.drawable.living_webp;
-        ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resid))
+        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resid))
                 .setTarget(livingIcon).setSizeHint(50).build());
     }
 
@@ -1231,7 +1231,7 @@ public class ChannelItemRenderUtil {
             // auto splitting is turned off so the spans survive.
             isSearch = !TextUtils.isEmpty(((ChannelItemBean) object).getQuery()) && title instanceof AutoSplitTextView;
         } else if (object instanceof SubscriptionCategoryInfo) {
-            taqeName = ((SubItemInfo) ((SubscriptionCategoryInfo) object).getBody().get(0)).getName();
+            taqeName = ((SubscriptionCategoryInfo) object).getBody().get(0).getName();
             titleColor = ((SubscriptionCategoryInfo) object).getTitleColor(context);
         } else if (object instanceof SubItemInfo) {
             taqeName = ((SubItemInfo) object).getName();
@@ -1757,7 +1757,7 @@ public class ChannelItemRenderUtil {
                 timeLabelStr = NewsTimeFormat.formatUpdateTime((ChannelItemBean) object);
             }
         } else if (object instanceof SubscriptionCategoryInfo) {
-            timeLabelStr = DateUtil.formatCreateTime(((SubItemInfo) ((SubscriptionCategoryInfo) object).getBody().get(0)).getCreatetime());
+            timeLabelStr = DateUtil.formatCreateTime(((SubscriptionCategoryInfo) object).getBody().get(0).getCreatetime());
         } else if (object instanceof SubItemInfo) {
             timeLabelStr = DateUtil.formatCreateTime(((SubItemInfo) object).getCreatetime());
         }
@@ -1782,7 +1782,7 @@ public class ChannelItemRenderUtil {
                 commentsLabel = bean.getShowCommentsall();
             }
         } else if (object instanceof SubscriptionCategoryInfo) {
-            commentsLabel = ((SubItemInfo) ((SubscriptionCategoryInfo) object).getBody().get(0)).getCommentsall();
+            commentsLabel = ((SubscriptionCategoryInfo) object).getBody().get(0).getCommentsall();
         } else if (object instanceof SubItemInfo) {
             commentsLabel = ((SubItemInfo) object).getCommentsall();
         }
@@ -3567,7 +3567,7 @@ public class ChannelItemRenderUtil {
                     if (adholder.playAnim != null && adholder.animImg != null) {
                         // 记录已播放, 不重放
                         AppConfig.playedDynamicAdIds.add(advItem.getAdId());
-                        ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(advItem.getThumbnailDynamic()))
+                        ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(advItem.getThumbnailDynamic()))
                                 .setTarget(adholder.animImg).setSizeHint(1)
                                 .setTransform(new ImageLoadCallback2() {
                                     @Override
@@ -3712,7 +3712,7 @@ public class ChannelItemRenderUtil {
                 TextUtils.isEmpty(syRemi.getTitle())) {
             return;
         }
-        int mRemiInte = (Integer) syRemi.getRemiInte().get(0);
+        int mRemiInte = syRemi.getRemiInte().get(0);
 
         // Shows only when more intervals have passed since the last close than the first
         // configured interval.
@@ -4331,7 +4331,7 @@ public class ChannelItemRenderUtil {
             VoteUtils.removeDingCache(item.getFavoid());
             VoteUtils.removeDingCache(item.getDocumentId());
             VoteUtils.reportCai(item.getFavoid());
-            ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.card_news_cancel_like))
+            ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.card_news_cancel_like))
                     .setTarget(likeIcon).setSizeHint(1).build());
             // 点击取消点赞
             ActionStatistic.newActionStatistic()
@@ -4348,7 +4348,7 @@ public class ChannelItemRenderUtil {
             VoteUtils.saveDing(item.getDocumentId());
             VoteUtils.reportDing(item.getFavoid());
 
-            ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.cardnews_like))
+            ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.cardnews_like))
                     .setTarget(likeIcon)
                     .setTransform(new ImageLoadCallback2() {
                         @Override
@@ -4359,7 +4359,7 @@ public class ChannelItemRenderUtil {
                                 shareIcon.setVisibility(View.VISIBLE);
                                 item.setHasShowShareView(true);
                                 shareIcon.setClickable(true);
-                                ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.card_share))
+                                ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(R.drawable.card_share))
                                         .setTarget(shareIcon).setSizeHint(1).build());
                             }
                         }

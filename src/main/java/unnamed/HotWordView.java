@@ -189,8 +189,8 @@ public class HotWordView {
                 String iconUrl = ThemeUtil.isNightMode() ? searchHotBean.getNewNightIcon() : searchHotBean.getNewIcon();
                 Glide.with(viewHolder.titleView.getContext())
                         .load(iconUrl)
-                        .apply(((RequestOptions) new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(DensityUtil.dip2px(16), DensityUtil.dip2px(16)))
                         .into(new ViewTarget<TextView, Drawable>(viewHolder.titleView) {
                             @Override

@@ -64,7 +64,7 @@ public class LocalAdHeaderAdapter extends BaseHeaderAdapter {
                 return convertView;
             }
             TextView.setText(ads.get(pos).getText());
-            ImageRequest request = (ImageRequest) new ImageRequest.Builder(context, ads.get(pos).getImageURL())
+            ImageRequest request = new ImageRequest.Builder(context, ads.get(pos).getImageURL())
                     .setHeight(R.drawable.local_channel_ad_default)
                     .setWidth(R.drawable.local_channel_ad_default)
                     .setImageView(buttonView)

@@ -101,7 +101,7 @@ public class MustSeeChannelItem extends BaseChannelItem<BaseChannelViewHolder, I
         if (EmptyUtils.isNotEmpty(item.getRelation())) {
             for (int i = 0; i < item.getRelation().size(); i++) {
                 // Each element is cast, so every relation entry must be a ChannelItemBean.
-                final ChannelItemBean relation = (ChannelItemBean) item.getRelation().get(i);
+                final ChannelItemBean relation = item.getRelation().get(i);
                 LayoutInflater inflater = LayoutInflater.from(((IfengMustSeeViewHolder) itemHolder).contentLayout.getContext());
                 View relationView = inflater.inflate(R.layout.ifeng_must_see_item_layout, ((IfengMustSeeViewHolder) itemHolder).contentLayout, false);
                 GalleryListRecyclingImageView relationImage = (GalleryListRecyclingImageView)relationView.findViewById(R.id.channel_right_image);

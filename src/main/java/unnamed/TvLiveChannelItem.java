@@ -418,12 +418,12 @@ public class TvLiveChannelItem extends BaseChannelItem<BaseChannelViewHolder, It
      * Only the first three entries get a column; later entries are not shown.
      */
     protected void bindItems(IfengTvLiveViewHolder holder, ChannelItemBean item) {
-        ChannelItemRenderUtil.loadThumbnailRequest(((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, item.getThumbnail())
+        ChannelItemRenderUtil.loadThumbnailRequest(new GlideImageOptions.Builder(itemContext, item.getThumbnail())
                 .placeholder(R.drawable.list_normal_video_default_drawable)
                 .error(R.drawable.list_normal_video_default_drawable)
                 .setSkipMemoryCache(true)
                 .setDiskCacheStrategy(ImageOptions.DEFAULT)
-                .target(holder.thumbView))
+                .target(holder.thumbView)
                 .build3(), item);
 
         setColumnVisibility(liveInfoList.size(), holder);

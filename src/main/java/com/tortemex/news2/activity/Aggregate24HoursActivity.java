@@ -504,7 +504,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
 
         int position = Math.max(firstVisiblePosition - recyclerView.getHeaderViewsCount(), 0);
         if (position >= 0 && position < listAdapter.getItemCount()) {
-            updateDateTitle((ChannelItemBean) listAdapter.getItem(position));
+            updateDateTitle(listAdapter.getItem(position));
         }
     }
 
@@ -753,11 +753,11 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         ChannelListUnit unitInfo = null;
         for (int i = 0; i < length; i++) {
             if (o.get(i) != null && "list".equals(o.get(i).getType())) {
-                unitInfo = (ChannelListUnit) o.get(i);
+                unitInfo = o.get(i);
                 aggregateChannelId = unitInfo.getAggregateChannelID();
                 removeAdsAlreadyShown(unitInfo.getItem());
             } else if (o.get(i) != null && "topbanner".equals(o.get(i).getType())) {
-                topBannerUnit = (ChannelListUnit) o.get(i);
+                topBannerUnit = o.get(i);
             }
         }
 
@@ -783,7 +783,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
                 sendPageStatistic();
                 aggregateTitle = unitInfo.getAggregateTitle();
                 if (!unitInfo.getItem().isEmpty()) {
-                    updateDateTitle((ChannelItemBean) unitInfo.getItem().get(0));
+                    updateDateTitle(unitInfo.getItem().get(0));
                 }
                 aggregateThumbnail = unitInfo.getAggregateThumbnail();
                 shareUrl = unitInfo.getAggregateShareUrl();
@@ -818,8 +818,8 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
         if (topBannerUnit != null
                 && topBannerUnit.getItem() != null
                 && !topBannerUnit.getItem().isEmpty()
-                && !TextUtils.isEmpty(((ChannelItemBean) topBannerUnit.getItem().get(0)).getThumbnail())) {
-            url = ((ChannelItemBean) topBannerUnit.getItem().get(0)).getThumbnail();
+                && !TextUtils.isEmpty(topBannerUnit.getItem().get(0).getThumbnail())) {
+            url = topBannerUnit.getItem().get(0).getThumbnail();
         } else {
             url = "";
         }

@@ -139,7 +139,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		pageRef = (String) getExtra("ifeng.page.attribute.ref");
 		// Only the exact string "1" marks the page as opened from a push.
 		pushed = "1".equals((String) getExtra("push"));
-		bannerIndex = ((Integer) getExtraOrDefault("bannerIndex", Integer.valueOf(0))).intValue();
+		bannerIndex = getExtraOrDefault("bannerIndex", Integer.valueOf(0)).intValue();
 		name = (String) getExtra("name");
 		desc = (String) getExtra("desc");
 
@@ -283,7 +283,7 @@ public class SubscriptionDetailActivity extends IfengListLoadableActivity<PageEn
 		ArrayList data;
 		if ("imcp".equals(listType)) {
 			// An "imcp" result carries its items inside the first ListUnit.
-			data = (ArrayList) ((ListUnit) ((ListUnits) request.getResult()).get(0)).getData();
+			data = (ArrayList) ((ListUnits) request.getResult()).get(0).getData();
 		} else {
 			data = (ArrayList) request.getResult().getData();
 		}

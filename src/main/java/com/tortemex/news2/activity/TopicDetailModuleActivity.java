@@ -1250,7 +1250,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
         // Type 11 marks the comment header. onCommentCountClick searches for that type to find
         // where the comments start.
         DocDividingLineBean dividingInfo = CommentListHelper.createDividingLine(11, hasComment, commentEnabled);
-        ((Boolean) getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", Boolean.valueOf(false))).booleanValue();
+        getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", Boolean.valueOf(false)).booleanValue();
         dividingInfo.setCommentParamBean(CommentParamBean.addTagForCommentParamBean(buildCommentParam(), false));
         dividingInfo.setLockComment(isLockedComment);
         DocDividingLineHolder2 commentHeader = new DocDividingLineHolder2(dividingInfo, this);
@@ -2218,7 +2218,7 @@ public class TopicDetailModuleActivity extends ListLoadableActivity<CommentsBean
             if (position >= commentAdapter.getItemCount()) {
                 return;
             }
-            BaseChannelItem2 viewHolder = (BaseChannelItem2) commentAdapter.getItem(position);
+            BaseChannelItem2 viewHolder = commentAdapter.getItem(position);
             // The selection is stored for the menu actions. insertReply also uses it when a reply
             // is sent, and scrollToComment uses it as the starting point of its upward search.
             selectedItem = viewHolder;

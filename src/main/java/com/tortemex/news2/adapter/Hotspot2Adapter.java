@@ -15,7 +15,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.tortemex.news2.R;
 import com.tortemex.news2.advertise.AdClickPositionRecorder;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
-import com.tortemex.news2.channel.entity.ImageCropInfo;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 
@@ -188,7 +187,7 @@ public class Hotspot2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         boolean noImage = TextUtils.isEmpty(item.getThumbnail())
                 && !(EmptyUtils.isNotEmpty(item.getImageList())
                 && item.getImageList().get(0) != null
-                && !TextUtils.isEmpty(((ImageCropInfo) item.getImageList().get(0)).getUrl()));
+                && !TextUtils.isEmpty(item.getImageList().get(0).getUrl()));
         if (noImage) {
             ChannelItemRenderUtil.applyNightTint(holder.background);
             holder.background.setImageResource(R.drawable.list_normal_video_default_drawable);

@@ -224,7 +224,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
 
     @Override
     public void bindHolder(View convertView, final BaseChannelViewHolder holder, final int position, List payloads) {
-        ChannelItemBean item = (ChannelItemBean) getItem(position);
+        ChannelItemBean item = getItem(position);
         // Shifts the position past header rows. For example, with headerOffset 2, position 0 is
         // reported as 2.
         int newPosition = headerOffset > 0 ? headerOffset + position : position;
@@ -284,7 +284,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<ChannelItemBea
     @Override
     public long getItemId(int position) {
         // Ids come from the item's hashCode, and -1 is used for a missing item.
-        ChannelItemBean item = (ChannelItemBean) getItem(position);
+        ChannelItemBean item = getItem(position);
         return item != null ? item.hashCode() : -1;
     }
 

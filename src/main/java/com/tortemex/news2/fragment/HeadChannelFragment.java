@@ -3377,12 +3377,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
         int nHeaderHeight = 0;
         for (int i = 0; i < cachedHeaderCount; i++) {
-            HeightInfo hi = (HeightInfo) headerSizes.get(i);
+            HeightInfo hi = headerSizes.get(i);
             if (hi != null) {
                 nHeaderHeight += hi.height;
             }
         }
-        HeightInfo hi = (HeightInfo) headerSizes.get(cachedHeaderCount);
+        HeightInfo hi = headerSizes.get(cachedHeaderCount);
         if (hi == null)
             hi = new HeightInfo();
 
@@ -3596,10 +3596,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // is recorded app-wide.
             if (adapter != null && adapter.getItems() != null) {
                 for (int i = 0; i < adapter.getItems().size(); i++) {
-                    if (videoInfo.getId() != null && ((ChannelItemBean) adapter.getItem(i)).getLink() != null &&
-                            videoInfo.getId().equals(((ChannelItemBean) adapter.getItem(i)).getLink().getUrl())) {
-                        ((ChannelItemBean) adapter.getItem(i)).setInsertFullVideoFlag(true);
-                        AppConfig.insertedFullVideoIds.add(((ChannelItemBean) adapter.getItem(i)).getStaticId());
+                    if (videoInfo.getId() != null && adapter.getItem(i).getLink() != null &&
+                            videoInfo.getId().equals(adapter.getItem(i).getLink().getUrl())) {
+                        adapter.getItem(i).setInsertFullVideoFlag(true);
+                        AppConfig.insertedFullVideoIds.add(adapter.getItem(i).getStaticId());
                         return;
                     }
                 }
@@ -3628,12 +3628,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         int insertIndex = 0;
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (videoInfo != null && videoInfo.getId() != null && ((ChannelItemBean) adapter.getItem(i)).getLink() != null &&
-                        videoInfo.getId().equals(((ChannelItemBean) adapter.getItem(i)).getLink().getUrl())) {
-                    current = ((ChannelItemBean) adapter.getItem(i));
+                if (videoInfo != null && videoInfo.getId() != null && adapter.getItem(i).getLink() != null &&
+                        videoInfo.getId().equals(adapter.getItem(i).getLink().getUrl())) {
+                    current = adapter.getItem(i);
                     int nextIndex = i + 1;
                     if (nextIndex < adapter.getItems().size()) {
-                        next = ((ChannelItemBean) adapter.getItem(nextIndex));
+                        next = adapter.getItem(nextIndex);
                         insertIndex = nextIndex;
                     }
                     break;
@@ -3663,7 +3663,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 final VideoRelativeBean videoRelativeBean = request.getResult();
                 if (videoRelativeBean != null && videoRelativeBean.getRelativeVideoInfo() != null
                         && videoRelativeBean.getRelativeVideoInfo().size() > 0) {
-                    ChannelItemBean insertNewsBean = (ChannelItemBean) videoRelativeBean.getRelativeVideoInfo().get(0);
+                    ChannelItemBean insertNewsBean = videoRelativeBean.getRelativeVideoInfo().get(0);
                     insertNewsBean.setInsert(true);
                     // insertIndex stays 0 only when the playing item is last, and then the related
                     // video is appended.

@@ -428,7 +428,7 @@ public class RecommendChannelFragment extends IfengListLoadableFragment<ChannelL
         // 移除加载更新
         removeHandlerMessages();
         // 数据处理
-        ChannelListUnit unit = (ChannelListUnit) request.getResult();
+        ChannelListUnit unit = request.getResult();
         ArrayList<ChannelItemBean> originList = (ArrayList<ChannelItemBean>) unit.getItem().clone();
         unit.getItem().clear();
 

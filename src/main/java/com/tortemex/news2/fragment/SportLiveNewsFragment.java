@@ -13,7 +13,6 @@ import com.tortemex.news2.IfengListLoadableFragment;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.R;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
-import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.sport_live_new.SportLiveNewActivity;
 import com.tortemex.news2.widget.ChannelList;
@@ -217,7 +216,7 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
         // For appended pages, entries already in items are filtered out of the new page's first
         // unit before the superclass merges it. This needs listUnits to hold at least one unit.
         if (pageNo > 1) {
-            removeDuplicates(null, ((ChannelListUnit) listUnits.get(0)).getItem(), items);
+            removeDuplicates(null, listUnits.get(0).getItem(), items);
         }
         // Page 1 replaces the list. Items are cleared before super.loadComplete adds the new ones,
         // and paging is reset.
@@ -331,9 +330,9 @@ public class SportLiveNewsFragment extends IfengListLoadableFragment<ChannelList
                 request.setData(null);
             }else{
                 // 本地数据可能有 title为null的数据，需要处理。
-                removeEmptyTitles(((ChannelListUnit) listUnits.get(0)).getItem());
-                if (((ChannelListUnit) listUnits.get(0)).getItem().size() == 0 || pageNo == 1){
-                    if (((ChannelListUnit) listUnits.get(0)).getItem().size() < 1) {
+                removeEmptyTitles(listUnits.get(0).getItem());
+                if (listUnits.get(0).getItem().size() == 0 || pageNo == 1){
+                    if (listUnits.get(0).getItem().size() < 1) {
                         request.setData(null);
                     }else {
                         super.postExecut(request);

@@ -147,7 +147,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if ("live".equals(this.queryType)) {
             Iterator<PhotoTextNewBean> iterator = newerData.iterator();
             while (iterator.hasNext()) {
-                PhotoTextNewBean bean = (PhotoTextNewBean) iterator.next();
+                PhotoTextNewBean bean = iterator.next();
                 if (bean != null && bean.isTop()) {
                     iterator.remove();
                 }
@@ -159,7 +159,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if ("live".equals(this.queryType)) {
             Iterator<PhotoTextNewBean> iterator = incrementList.iterator();
             while (iterator.hasNext()) {
-                PhotoTextNewBean bean = (PhotoTextNewBean) iterator.next();
+                PhotoTextNewBean bean = iterator.next();
                 if (bean != null && bean.isTop()) {
                     iterator.remove();
                 }
@@ -293,7 +293,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
     }
 
     public void postExecut(BeanLoadTask<?, ?, PhotoTextNewItem> request) {
-        PhotoTextNewItem item = (PhotoTextNewItem) request.getResult();
+        PhotoTextNewItem item = request.getResult();
         if (item == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         if (item.getContent() != null && item.getContent().size() > 0) {
             Iterator<PhotoTextNewBean> iterator = item.getContent().iterator();
             while (iterator.hasNext()) {
-                PhotoTextNewBean bean = (PhotoTextNewBean) iterator.next();
+                PhotoTextNewBean bean = iterator.next();
                 // Beans without an id are dropped. A null content or title becomes "", so the sort
                 // and the copy popup never see null.
                 if (bean == null || bean.getId() == null) {
@@ -371,7 +371,7 @@ public class PhotoTextNewFragment extends UpdatedFragment<PhotoTextNewItem, Phot
         i = 0;
         String preLabel = null;
         while (i < list.size()) {
-            PhotoTextNewBean newBean = (PhotoTextNewBean) list.get(i);
+            PhotoTextNewBean newBean = list.get(i);
             if (newBean != null) {
                 String newLabel = newBean.initTimeLine();
                 // preLabel changes only when a separator is inserted, so beans with an empty label

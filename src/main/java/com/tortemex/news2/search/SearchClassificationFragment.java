@@ -249,7 +249,7 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
             ChannelListUnits listUnits = (ChannelListUnits) entity;
             // sanitizeItems removes items from this same list, so the check below sees only what
             // is left.
-            sanitizeItems((List<ChannelItemBean>) listUnits.getData());
+            sanitizeItems(listUnits.getData());
             if (entity.getData() == null || entity.getData().isEmpty()) {
                 task.setResult((PageEntity) null);
             }

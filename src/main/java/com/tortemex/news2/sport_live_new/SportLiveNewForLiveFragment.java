@@ -214,7 +214,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 
 	@Override
 	public void loadComplete(final BeanLoadTask<?, ?, SportLiveNewForLiveItems> request) {
-		final SportLiveNewForLiveItems liveItems = (SportLiveNewForLiveItems) request.getResult();
+		final SportLiveNewForLiveItems liveItems = request.getResult();
 		if (liveItems == null) {
 			return;
 		}
@@ -227,7 +227,7 @@ public class SportLiveNewForLiveFragment extends UpdatedFragment<SportLiveNewFor
 		if (getRequestType(request.getUrl()) != 2) {
 			// A first item with section "-1" triggers the report request, at most once per
 			// fragment because reportRequested is never reset.
-			if ("-1".equals(((SportLiveNewForLiveItems) request.getResult()).get(0).getSection()) && !reportRequested) {
+			if ("-1".equals(request.getResult().get(0).getSection()) && !reportRequested) {
 				reportRequested = true;
 				final String url = AppConfig.sportLiveUrl + "MatchAPI.php?matchid=" + matchId + "&type=report";
 				final DataRequest<?, ?, SportLiveNewReport> request1 = new DataRequest(

@@ -455,7 +455,7 @@ public class ChannelItemRenderUtil {
             }
         } else if (obj instanceof SubscriptionCategoryInfo) {
             // For a category, only the first body element is read, and it must be a SubItemInfo.
-            SubItemInfo info = (SubItemInfo) ((SubscriptionCategoryInfo) obj).getBody().get(0);
+            SubItemInfo info = ((SubscriptionCategoryInfo) obj).getBody().get(0);
             sourceText = info.getCommentsall();
         } else if (obj instanceof SubItemInfo) {
             SubItemInfo info = (SubItemInfo) obj;
@@ -517,7 +517,7 @@ public class ChannelItemRenderUtil {
                 labelText = NewsTimeFormat.formatUpdateTime(item);
             }
         } else if (obj instanceof SubscriptionCategoryInfo) {
-            SubItemInfo info = (SubItemInfo) ((SubscriptionCategoryInfo) obj).getBody().get(0);
+            SubItemInfo info = ((SubscriptionCategoryInfo) obj).getBody().get(0);
             labelText = NewsTimeFormat.formatRelativeTime(info.getCreatetime());
         } else if (obj instanceof SubItemInfo) {
             SubItemInfo info = (SubItemInfo) obj;
@@ -1419,7 +1419,7 @@ public class ChannelItemRenderUtil {
                             if (animAdvViewHolder.playAnim != null && animAdvViewHolder.animImg != null) {
                                 // 记录已播放过动画的条目id
                                 AppConfig.playedDynamicAdIds.add(item.getAdId());
-                                ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(item.getThumbnailDynamic()))
+                                ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, Uri.parse(item.getThumbnailDynamic()))
                                         .setTarget(animAdvViewHolder.animImg)
                                         .setSizeHint(1)
                                         .setTransform(new ImageLoadCallback2() {
@@ -1944,7 +1944,7 @@ public class ChannelItemRenderUtil {
                     }
                     // The live icon animation uses its night resource in night mode and repeats 50
                     // times.
-                    ImageLoader.load((ImageRequest) new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resId))
+                    ImageLoader.load(new ExtendedImageRequest.ExtendedBuilder(context, DrawableUtil.getResourceUri(resId))
                             .setTarget(ivLivingTag)
                             .setSizeHint(50)
                             .build());

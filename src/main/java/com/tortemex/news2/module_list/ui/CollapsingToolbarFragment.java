@@ -457,7 +457,7 @@ public class CollapsingToolbarFragment extends BaseFragment implements View.OnCl
 
         ChannelItemRenderUtil.applyNightTint(columnLogoImage);
 
-        GlideImageOptions.Builder logoOptionBuilder = (GlideImageOptions.Builder) new GlideImageOptions.Builder(context, data.getLogo())
+        GlideImageOptions.Builder logoOptionBuilder = new GlideImageOptions.Builder(context, data.getLogo())
                 .setFragment(this)
                 .setErrorResId(R.drawable.column_default_logo)
                 .setPlaceholderResId(R.drawable.column_default_logo)
@@ -701,7 +701,7 @@ public class CollapsingToolbarFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(logoUrl)) {
             logoImage.setVisibility(View.VISIBLE);
 
-            GlideImageOptions.Builder logoOptionBuilder = (GlideImageOptions.Builder) new GlideImageOptions.Builder(getContext(), logoUrl)
+            GlideImageOptions.Builder logoOptionBuilder = new GlideImageOptions.Builder(getContext(), logoUrl)
                     .setFragment(this)
                     .setErrorResId(R.drawable.column_toolbar_default_logo)
                     .setPlaceholderResId(R.drawable.column_toolbar_default_logo)

@@ -103,7 +103,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
         super.initPageStatistic();
         checkFromOutside();
         originUrl = (String) getExtra("extra.com.ifeng.news2.url");
-        fromShareToComment = (Boolean) getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", false);
+        fromShareToComment = getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", false);
         queryString = (String) getExtra("extra.com.ifeng.news2.queryString");
         Logger.verbose(TAG, "mPageRef:" + pageBean.getRef() + ", originUrl:" + originUrl);
     }
