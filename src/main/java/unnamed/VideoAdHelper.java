@@ -176,8 +176,8 @@ public class VideoAdHelper {
                 && adPauseData.getData().get(0) != null
                 && EmptyUtils.isNotEmpty(adPauseData.getData().get(0).getAds())
                 && adPauseData.getData().get(0).getAds().get(0) != null
-                && ((AdPreBackDataBean) adPauseData.getData().get(0).getAds().get(0)).getData() != null
-                && !TextUtils.isEmpty(((AdPreBackDataBean) adPauseData.getData().get(0).getAds().get(0)).getData().getUrl());
+                && adPauseData.getData().get(0).getAds().get(0).getData() != null
+                && !TextUtils.isEmpty(adPauseData.getData().get(0).getAds().get(0).getData().getUrl());
     }
 
     /**
@@ -185,8 +185,8 @@ public class VideoAdHelper {
      */
     public static boolean isPreBackAdValid(AdPreBackBean adBean) {
         return adBean != null && EmptyUtils.isNotEmpty(adBean.getAds())
-                && adBean.getAds().get(0) != null && ((AdPreBackDataBean) adBean.getAds().get(0)).getData() != null
-                && ((AdPreBackDataBean) adBean.getAds().get(0)).getData().getEventlog() != null;
+                && adBean.getAds().get(0) != null && adBean.getAds().get(0).getData() != null
+                && adBean.getAds().get(0).getData().getEventlog() != null;
     }
 
 }

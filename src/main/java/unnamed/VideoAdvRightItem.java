@@ -69,7 +69,7 @@ public class VideoAdvRightItem extends BaseChannelItem<VideoAdvRightViewHolder, 
         }
         // This post is queued before the one below. Both run in order, so adjustTitleLayout's
         // height wins and only the gravity set here remains.
-        applyLineCountLayout((VideoAdvRightViewHolder) holder);
+        applyLineCountLayout(holder);
         // Posted because getLineCount() returns 0 until the TextView has laid out its text.
         holder.leftText.post(() -> VideoAdvRightItem.this.adjustTitleLayout());
     }

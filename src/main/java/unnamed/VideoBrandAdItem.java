@@ -182,7 +182,7 @@ public class VideoBrandAdItem extends BaseChannelItem<VideoBrandAdViewHolder, It
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         // Null before a holder exists.
-        return holder != null ? ((VideoBrandAdViewHolder) holder).playerLayout : null;
+        return holder != null ? holder.playerLayout : null;
     }
 
     @Override

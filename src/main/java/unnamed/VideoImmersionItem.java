@@ -101,12 +101,12 @@ public class VideoImmersionItem extends BaseChannelItem<BaseChannelViewHolder, I
             LayoutUtils.adaptGroupWidth(((VideoImmersionViewHolder) itemHolder).playerLayout);
         }
         ChannelItemRenderUtil.loadThumbnailRequestWith(
-                ((GlideImageOptions.Builder) new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
+                new GlideImageOptions.Builder(itemContext, videoInfo.getThumbnail())
                         .setPlaceholderResId(R.drawable.list_dark_video_default_drawable)
                         .setErrorResId(R.drawable.list_dark_video_default_drawable)
                         .setSkipMemoryCache(true)
                         .setDiskCacheStrategy(ImageOptions.DEFAULT)
-                        .setTarget(((VideoImmersionViewHolder) itemHolder).thumbImage)).build(),
+                        .setTarget(((VideoImmersionViewHolder) itemHolder).thumbImage).build(),
                 videoInfo.getThumbnail(), videoInfo.getImageList(), ImageCropHelper.isCroppable(itemBean));
         ((VideoImmersionViewHolder) itemHolder).titleText.setText(videoInfo.getTitle());
         //init event

@@ -34,14 +34,14 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
         if (item == null) {
             return;
         }
-        ((VideoImmersionViewHolder) immersionHolder).rightToolLayout.setVisibility(View.VISIBLE);
-        bindItem(item, (VideoImmersionViewHolder) immersionHolder, channel, position);
+        immersionHolder.rightToolLayout.setVisibility(View.VISIBLE);
+        bindItem(item, immersionHolder, channel, position);
 
-        ((VideoImmersionViewHolder) immersionHolder).rightToolLayout.post(this::bindHeader);
+        immersionHolder.rightToolLayout.post(this::bindHeader);
     }
 
     private void bindHeader() {
-        setSourceWidth((VideoImmersionViewHolder) immersionHolder);
+        setSourceWidth(immersionHolder);
     }
 
     private void bindItem(final ChannelItemBean item, final VideoImmersionViewHolder holder, final Channel channel, final int position) {
@@ -180,7 +180,7 @@ public class VideoImmersionItemPresenter extends VideoImmersionItem {
     }
 
     private void onHostPaused() {
-        setSourceWidth((VideoImmersionViewHolder) immersionHolder);
+        setSourceWidth(immersionHolder);
     }
 
 }

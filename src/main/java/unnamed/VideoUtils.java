@@ -31,8 +31,6 @@ import com.tortemex.news2.bean.ad.AdDataBean;
 import com.tortemex.news2.bean.ad.AdDataRawBean;
 import com.tortemex.news2.bean.ad.AdEventLogBean;
 import com.tortemex.news2.bean.ad.AdPreBackBean;
-import com.tortemex.news2.bean.ad.AdPreBackDataBean;
-import com.tortemex.news2.bean.video.VideoAnthology;
 import com.tortemex.news2.bean.video.VideoDetailInfo;
 import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.bean.video.VideoTagAdData;
@@ -806,9 +804,9 @@ public class VideoUtils {
                 // empty.
                 if (item == null || !EmptyUtils.isNotEmpty(item.getAds())
                         || item.getAds().get(0) == null
-                        || ((AdPreBackDataBean) item.getAds().get(0)).getData() == null
-                        || TextUtils.isEmpty(((AdPreBackDataBean) item.getAds().get(0)).getData().getUrl())) continue;
-                AdDataRawBean adDataRawBean = ((AdPreBackDataBean) item.getAds().get(0)).getData();
+                        || item.getAds().get(0).getData() == null
+                        || TextUtils.isEmpty(item.getAds().get(0).getData().getUrl())) continue;
+                AdDataRawBean adDataRawBean = item.getAds().get(0).getData();
                 if (adDataRawBean != null) {
                     VideoInfo headAdInfo = buildAdVideoInfo(adDataRawBean, item.getAdId(),
                             item.getAdPositionId(), "video_pre_ad");
@@ -829,10 +827,10 @@ public class VideoUtils {
                 // Same filter as for head ads; only the video type set below differs.
                 if (item == null || !EmptyUtils.isNotEmpty(item.getAds())
                         || item.getAds().get(0) == null
-                        || ((AdPreBackDataBean) item.getAds().get(0)).getData() == null
-                        || TextUtils.isEmpty(((AdPreBackDataBean) item.getAds().get(0)).getData().getUrl())) continue;
+                        || item.getAds().get(0).getData() == null
+                        || TextUtils.isEmpty(item.getAds().get(0).getData().getUrl())) continue;
 
-                AdDataRawBean adDataRawBean = ((AdPreBackDataBean) item.getAds().get(0)).getData();
+                AdDataRawBean adDataRawBean = item.getAds().get(0).getData();
                 if (adDataRawBean != null) {
                     VideoInfo tailAdInfo = buildAdVideoInfo(adDataRawBean, item.getAdId(),
                             item.getAdPositionId(), "video_after_ad");
@@ -1479,11 +1477,11 @@ public class VideoUtils {
                         // Picks the last anthology whose id equals the crowd id. When none match,
                         // the first one is used.
                         if (!TextUtils.isEmpty(videoInfo.getCrowdId()) && TextUtils.equals(videoInfo.getCrowdId(),
-                                ((VideoAnthology) videoInfo.getVideoAnthologies().get(i)).getId())) {
+                                videoInfo.getVideoAnthologies().get(i).getId())) {
                             currentIndex = i;
                         }
                     }
-                    List<ChannelItemBean> mData = ((VideoAnthology) videoInfo.getVideoAnthologies().get(currentIndex)).getGylist();
+                    List<ChannelItemBean> mData = videoInfo.getVideoAnthologies().get(currentIndex).getGylist();
                     if (EmptyUtils.isNotEmpty(mData)) {
                         for (int i = 0; i < Objects.requireNonNull(mData).size(); i++) {
                             ChannelItemBean channelItemBean = mData.get(i);

@@ -42,7 +42,6 @@ import unnamed.NetworkUtil;
 import unnamed.BeanLoadTask;
 import unnamed.ImageLoader;
 import unnamed.LoadableView;
-import unnamed.ResponseParser;
 import unnamed.ImageRequest;
 import unnamed.StatisticPage;
 import unnamed.AppConfig;
@@ -473,7 +472,7 @@ public class LiveVideoActivity extends IfengLoadableActivity implements View.OnC
         // Without a connection no request is made and only a toast is shown.
         if (NetworkUtil.isConnected()) {
             getLoader().startLoading(new BeanLoadTask<>(AppConfig.liveTokenUrl, new LiveTokenListener(this, url, videoItem, context),
-                    String.class, (ResponseParser<String>) ApiFactory.stringParser(), 257));
+                    String.class, ApiFactory.stringParser(), 257));
         } else {
             Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();
         }

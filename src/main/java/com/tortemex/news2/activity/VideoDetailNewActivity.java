@@ -288,14 +288,14 @@ public class VideoDetailNewActivity extends
         isColumnVideo = "column".equals(videoType);
         // The type id and current position default to -1 when the extra is missing; the video URL
         // defaults to "".
-        videoTypeId = (Integer) getExtraOrDefault("extra.com.ifeng.news2.video.type_id", -1);
+        videoTypeId = getExtraOrDefault("extra.com.ifeng.news2.video.type_id", -1);
         videoTypeName = (String) getExtra(
                 "extra.com.ifeng.news2.video.type_name");
         channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
         this.referrer = (String) getExtra("extra.com.ifeng.news2.page.ref");
-        currentPosition = (Integer) getExtraOrDefault(
+        currentPosition = getExtraOrDefault(
                 "extra.com.ifeng.news2.video.current.position", -1);
-        videoUrl = (String) getExtraOrDefault("extra.com.ifeng.news2.video.url", "");
+        videoUrl = getExtraOrDefault("extra.com.ifeng.news2.video.url", "");
         if (DebugLog.enabled) {
             DebugLog.log(this,
                     "obtainExtras:mVideoDetailId=" + videoId + " videoType=" + videoType
@@ -1244,7 +1244,7 @@ public class VideoDetailNewActivity extends
         // Indexes get(0) and casts with no checks of its own. isValidData must have passed for the
         // same isFrom before this runs.
         if ("channellist".equals(videoInfo.getIsFrom())) {
-            VideoDetailInfo videoDetailInfo = (VideoDetailInfo) ((VideoDetailBean) imageRequest.getResult())
+            VideoDetailInfo videoDetailInfo = ((VideoDetailBean) imageRequest.getResult())
                     .getSingleVideoInfo().get(0);
             videoInfo.setTitle(videoDetailInfo.getTitle());
             // The large image is preferred, then the normal one. If both are empty, imgURL keeps
@@ -1268,7 +1268,7 @@ public class VideoDetailNewActivity extends
             videoInfo.setCurrLowUrl(videoDetailInfo.getVideoURLLow());
             videoInfo.setShareUrl(videoDetailInfo.getShareURL());
         } else if ("columnlist".equals(videoInfo.getIsFrom())) {
-            VideoColumnItem item = (VideoColumnItem) ((VideoColumnList) imageRequest.getResult())
+            VideoColumnItem item = ((VideoColumnList) imageRequest.getResult())
                     .getVideoList().get(0);
             // In a column list, the first item becomes the current video, so videoId and its
             // suffix are replaced by that item's guid.

@@ -90,8 +90,8 @@ public class VideoWebAdActivity extends BaseFragmentActivity implements View.OnC
         videoInfo.setFileSize((String) getExtra("extra.com.ifeng.news2.video.file_size"));
         // The casts assume the extras are Booleans. An extra of another type throws
         // ClassCastException. Absent extras give foldType false and downloadType true.
-        foldType = (Boolean) getExtraOrDefault("extra.com.ifeng.fold_type", Boolean.valueOf(false));
-        downloadType = (Boolean) getExtraOrDefault("extra.com.ifeng.download_type", Boolean.valueOf(true));
+        foldType = getExtraOrDefault("extra.com.ifeng.fold_type", Boolean.valueOf(false));
+        downloadType = getExtraOrDefault("extra.com.ifeng.download_type", Boolean.valueOf(true));
         extension = (Extension) getExtra("extra.com.ifeng.download_link_info");
         webUrl = (String) getExtra("extra.com.ifeng.web_url");
     }

@@ -131,7 +131,7 @@ public class NewSmallVideoDetailAdapter extends CommenRecyclerAdapter<ChannelIte
 
     @Override
     public void bindHolder(View itemView, final BaseChannelViewHolder viewHolder, int position, List payloads) {
-        final ChannelItemBean bean = (ChannelItemBean) getItem(position);
+        final ChannelItemBean bean = getItem(position);
         if (bean == null) {
             return;
         }

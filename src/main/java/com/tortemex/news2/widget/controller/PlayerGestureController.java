@@ -570,17 +570,17 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
 
     private long getCurPosition() {
         if (mMediaController instanceof VideoListController) {
-            return (long) ((VideoListController) mMediaController).getCurPosition();
+            return ((VideoListController) mMediaController).getCurPosition();
         }
         if (mCustomMediaPlayer != null) {
-            return (long) mCustomMediaPlayer.getCurrentPosition();
+            return mCustomMediaPlayer.getCurrentPosition();
         }
         return 0L;
     }
 
     private long getDuration() {
         if (mMediaController instanceof VideoListController) {
-            return (long) ((VideoListController) mMediaController).getVideoDuration();
+            return ((VideoListController) mMediaController).getVideoDuration();
         }
         if (mCustomMediaPlayer != null) {
             return mCustomMediaPlayer.getDuration();

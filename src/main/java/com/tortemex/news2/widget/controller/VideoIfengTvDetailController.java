@@ -253,13 +253,13 @@ public class VideoIfengTvDetailController extends VideoListController {
         if (null == bean || !VideoAdHelper.isPreBackAdValid(bean)) {
             return;
         }
-        imageUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getUrl();
-        clickUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getClick();
-        dplUrl = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getDpurl();
+        imageUrl = bean.getAds().get(0).getData().getUrl();
+        clickUrl = bean.getAds().get(0).getData().getClick();
+        dplUrl = bean.getAds().get(0).getData().getDpurl();
         adId = bean.getAdId();
         adPositionId = bean.getAdPositionId();
         // Click-report URLs are taken from the same valid ad that is shown.
-        eventLogUrls = ((AdPreBackDataBean) bean.getAds().get(0)).getData().getEventlog().getAcurl();
+        eventLogUrls = bean.getAds().get(0).getData().getEventlog().getAcurl();
         pauseAdImage.setImageUrl(imageUrl);
         pauseAdLayout.setVisibility(View.VISIBLE);
         adjustPauseAdLayout();

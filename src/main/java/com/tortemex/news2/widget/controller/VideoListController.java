@@ -1002,9 +1002,9 @@ public class VideoListController extends BaseMediaController implements View.OnC
                 //恢复背景透明度
                 if (getContext() instanceof Activity) {
                     final Activity mContext = (Activity) getContext();
-                    final WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
+                    final WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
                     lp.alpha = 1f;
-                    ((Activity) mContext).getWindow().setAttributes(lp);
+                    mContext.getWindow().setAttributes(lp);
                 }
                 resizePopup.dismiss();
                 showControls();

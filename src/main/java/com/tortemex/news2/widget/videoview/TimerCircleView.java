@@ -529,7 +529,7 @@ public class TimerCircleView extends RelativeLayout implements ValueAnimator.Ani
 			// When logged out, the 30 seconds stay in rewardSeconds and the login tip replaces the
 			// report.
 			if (!LoginManager.getInstance().isLoggedIn()) {
-				rewardSeconds = (int) totalDegreeUnits;
+				rewardSeconds = totalDegreeUnits;
 				showLoginTip();
 			} else {
 				this.reportReadReward();
