@@ -57,7 +57,7 @@ public class DocDividingLineItem extends BaseChannelItem<DocDividingLineHolder, 
         if (type == 11) {
             itemHolder.commentTopWrap.setVisibility(View.VISIBLE);
             itemHolder.commentLogo.setVisibility(View.VISIBLE);
-            ((DocDividingLineHolder) itemHolder).commentLogo.setText(context.getResources().getString(R.string.comment));
+            itemHolder.commentLogo.setText(context.getResources().getString(R.string.comment));
             bindCommentState(position, itemHolder, docDividingLineBean);
         }
         else if (type == 12) {

@@ -189,11 +189,11 @@ public class FollowRecommendAdapter extends BaseAdapter {
 
     private void bindHeader(@NonNull ViewHolder holder, @NonNull ChannelItemBean bean) {
         // The default avatar serves as both placeholder and error image.
-        ImageLoader.load(((GlideImageOptions.Builder) new GlideImageOptions.Builder(holder.thumbnail.getContext(), bean.getThumbnail())
+        ImageLoader.load(new GlideImageOptions.Builder(holder.thumbnail.getContext(), bean.getThumbnail())
                 .setErrorImage(R.drawable.comment_default_photo)
                 .setPlaceholder(R.drawable.comment_default_photo)
                 .setDiskCacheStrategy(ImageOptions.DEFAULT)
-                .setTarget(holder.thumbnail))
+                .setTarget(holder.thumbnail)
                 .build());
 
         String honorImageUrl;

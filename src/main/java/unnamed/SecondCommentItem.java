@@ -74,16 +74,16 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
                 if (callback != null && callback.getListener() != null && fromListOrDetail) {
                     callback.getListener().onItemClick(itemView, v, callback, position);
                 } else if (clickHandler != null && fromListOrDetail) {
-                    clickHandler.onCommentAction(((SecondCommentHolder) itemHolder).rootView, item, false);
+                    clickHandler.onCommentAction(itemHolder.rootView, item, false);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         };
 
-        ((SecondCommentHolder) itemHolder).contentText.setOnClickListener(listClickListener);
-        ((SecondCommentHolder) itemHolder).contentArea.setOnClickListener(listClickListener);
+        itemHolder.contentText.setOnClickListener(listClickListener);
+        itemHolder.contentArea.setOnClickListener(listClickListener);
 
-        ((SecondCommentHolder) itemHolder).contentText.setOnLongClickListener(new View.OnLongClickListener() {
+        itemHolder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 NBSActionInstrumentation.onLongClickEventEnter(v, this);
@@ -101,12 +101,12 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
             }
         });
 
-        ((SecondCommentHolder) itemHolder).pictureView.setOnLongClickListener(v -> handleLongClick(fromListOrDetail,item, v));
+        itemHolder.pictureView.setOnLongClickListener(v -> handleLongClick(fromListOrDetail,item, v));
 
-        ((SecondCommentHolder) itemHolder).userNameView.setOnClickListener(v -> findFooterLayout(v));
+        itemHolder.userNameView.setOnClickListener(v -> findFooterLayout(v));
 
         // 点击收展文字
-        ((SecondCommentHolder) itemHolder).contentText.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
+        itemHolder.contentText.setExpandListener(new CollapsibleTextView.ExpandStateListener() {
 
             @Override
             public void onExpand(CollapsibleTextView view) {
@@ -122,58 +122,58 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
         // 回复内容
         SpannableStringBuilder content = ChannelItemRenderUtil.buildCommentText(context, commentItem, context.getResources().getDimensionPixelSize(R.dimen.comment_emoji_size_for_14sp));
         if (!TextUtils.isEmpty(content)) {
-            ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) itemHolder).contentText.setTextWithState(content, ((SecondCommentHolder) itemHolder).contentText.getWidth(), expandState);
+            itemHolder.contentText.setVisibility(View.VISIBLE);
+            itemHolder.contentText.setTextWithState(content, itemHolder.contentText.getWidth(), expandState);
         } else {
-            ((SecondCommentHolder) itemHolder).contentText.setVisibility(View.GONE);
+            itemHolder.contentText.setVisibility(View.GONE);
         }
 
-        ((SecondCommentHolder) itemHolder).actionButton.setOnClickListener(v -> handleClick(fromListOrDetail,item, v));
+        itemHolder.actionButton.setOnClickListener(v -> handleClick(fromListOrDetail,item, v));
 
-        ((SecondCommentHolder) itemHolder).actionBar.setViewClickListener(v -> handleReply(fromListOrDetail, v));
+        itemHolder.actionBar.setViewClickListener(v -> handleReply(fromListOrDetail, v));
 
         String myUid = UserAccountPrefs.getInstanceFrom(IfengNewsApp.getInstance()).getString("uid");
         String itemUid = item.getUser_id();
         if (fromListOrDetail) {
-            ((SecondCommentHolder) itemHolder).contentArea.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) itemHolder).contentArea.setOnClickListener(listClickListener);
-            ((SecondCommentHolder) itemHolder).coverView.setVisibility(View.GONE);
+            itemHolder.contentArea.setVisibility(View.VISIBLE);
+            itemHolder.contentArea.setOnClickListener(listClickListener);
+            itemHolder.coverView.setVisibility(View.GONE);
             // The self-action button appears only for a logged-in user whose uid equals the
             // comment author's id. An empty uid always falls through to the normal action button.
             if (!TextUtils.isEmpty(myUid) && myUid.equals(itemUid)) {
-                ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.GONE);
-                ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.VISIBLE);
-                ((SecondCommentHolder) itemHolder).selfActionButton.setOnClickListener(v -> handleMoreClick(fromListOrDetail, item, v));
+                itemHolder.actionButton.setVisibility(View.GONE);
+                itemHolder.selfActionButton.setVisibility(View.VISIBLE);
+                itemHolder.selfActionButton.setOnClickListener(v -> handleMoreClick(fromListOrDetail, item, v));
             } else {
-                ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.VISIBLE);
-                ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.GONE);
+                itemHolder.actionButton.setVisibility(View.VISIBLE);
+                itemHolder.selfActionButton.setVisibility(View.GONE);
             }
         } else {
-            ((SecondCommentHolder) itemHolder).contentArea.setVisibility(View.GONE);
-            ((SecondCommentHolder) itemHolder).coverView.setVisibility(View.VISIBLE);
-            ((SecondCommentHolder) itemHolder).actionButton.setVisibility(View.GONE);
-            ((SecondCommentHolder) itemHolder).selfActionButton.setVisibility(View.GONE);
-            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.GONE);
+            itemHolder.contentArea.setVisibility(View.GONE);
+            itemHolder.coverView.setVisibility(View.VISIBLE);
+            itemHolder.actionButton.setVisibility(View.GONE);
+            itemHolder.selfActionButton.setVisibility(View.GONE);
+            itemHolder.timeLayout.setVisibility(View.GONE);
         }
 
-        ((SecondCommentHolder) itemHolder).actionBar.setData(commentItem);
+        itemHolder.actionBar.setData(commentItem);
 
-        bindTime(((SecondCommentHolder) itemHolder).timeText, commentItem.getCreate_time());
+        bindTime(itemHolder.timeText, commentItem.getCreate_time());
         // This runs after the cover branch, so timeLayout is kept hidden in cover mode.
         if (!fromListOrDetail || TextUtils.isEmpty(commentItem.getCreate_time())) {
-            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.GONE);
+            itemHolder.timeLayout.setVisibility(View.GONE);
         } else {
-            ((SecondCommentHolder) itemHolder).timeLayout.setVisibility(View.VISIBLE);
+            itemHolder.timeLayout.setVisibility(View.VISIBLE);
         }
 
-        loadAvatar(((SecondCommentHolder) itemHolder).avatarView, commentItem.getFaceurl(), commentItem.getUser_id());
+        loadAvatar(itemHolder.avatarView, commentItem.getFaceurl(), commentItem.getUser_id());
         // 查看图片
-        bindPicture(context, ((SecondCommentHolder) itemHolder).pictureView, commentItem);
+        bindPicture(context, itemHolder.pictureView, commentItem);
 
-        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+        itemHolder.rootView.setBackgroundColor(itemHolder.rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
         // Posted so the flash runs after the white background set just above.
         if (item.isNeedBgBuling()) {
-            ((SecondCommentHolder) itemHolder).rootView.post(() -> flashBackground());
+            itemHolder.rootView.post(() -> flashBackground());
         }
 
     }
@@ -220,14 +220,14 @@ public class SecondCommentItem extends BaseChannelItem<SecondCommentHolder, Item
     }
 
     private void flashBackground() {
-        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
+        itemHolder.rootView.setBackgroundColor(itemHolder.rootView.getContext().getResources().getColor(R.color.day_263091F5_night_262A7FD3));
         // Clearing the flag means a later rebind of the same item shows no flash.
         data.getData().setNeedBgBuling(false);
-        ((SecondCommentHolder) itemHolder).rootView.postDelayed(() -> onHostPaused(), 2000L);
+        itemHolder.rootView.postDelayed(() -> onHostPaused(), 2000L);
     }
 
     private void onHostPaused() {
-        ((SecondCommentHolder) itemHolder).rootView.setBackgroundColor(((SecondCommentHolder) itemHolder).rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
+        itemHolder.rootView.setBackgroundColor(itemHolder.rootView.getContext().getResources().getColor(R.color.day_FFFFFF_night_222226));
     }
 
     private void loadAvatar(GalleryListRecyclingImageView iv, String url, String uid) {

@@ -18,7 +18,6 @@ import com.tortemex.news2.bean.StringUtil;
 import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SurveyInfo;
 import com.tortemex.news2.bean.SurveyList;
-import com.tortemex.news2.bean.SurveyResult;
 import com.tortemex.news2.bean.TalkDetailBean;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.channel.entity.Extension;
@@ -376,7 +375,7 @@ public class TalkHeadView {
             // differently typed result list leaves the count unset and does not stop the bind.
             try {
                 //总投票数
-                String joinCount = ((SurveyResult) vote.getResult().get(0)).getResultArray().getVotecount();
+                String joinCount = vote.getResult().get(0).getResultArray().getVotecount();
                 survey.setJoinCount(joinCount);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -88,7 +88,7 @@ public class FollowAndFansActivity extends BaseFragmentActivity implements View.
         authorLoginId = (String) getExtra("author_login_id");
         followId = (String) getExtra("follow_id");
         // 是否是点击粉丝进来的
-        isFans = (Boolean) getExtraOrDefault("is_funs", false);
+        isFans = getExtraOrDefault("is_funs", false);
         // Tab 1 is the fans tab in two-tab mode.
         initialTab = isFans ? 1 : 0;
         flag = getIntent().getIntExtra("flag", -1);

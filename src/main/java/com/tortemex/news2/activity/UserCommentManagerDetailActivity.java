@@ -377,7 +377,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
             if (response.code() == 200) {
                 GsonHelper gson = new GsonHelper();
                 String body = response.body().string();
-                comments = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
+                comments = NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
                 synchronized (pageLock) {
                     loadedPages++;
                 }
@@ -484,7 +484,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
             if (response.code() == 200) {
                 GsonHelper gson = new GsonHelper();
                 String body = response.body().string();
-                comments = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
+                comments = NBSGsonInstrumentation.fromJson(gson, body, CommentsBean.class);
                 fetched = true;
             }
             response.close();

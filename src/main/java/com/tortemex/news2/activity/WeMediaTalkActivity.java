@@ -698,7 +698,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
             if (response.code() == 200) {
                 Gson gson = new Gson();
                 String json = response.body().string();
-                commentsBean = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, json, CommentsBean.class);
+                commentsBean = NBSGsonInstrumentation.fromJson(gson, json, CommentsBean.class);
                 loadedPages++;
             }
             response.close();
@@ -837,7 +837,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements
             if (response.code() == 200) {
                 Gson gson = new Gson();
                 String json = response.body().string();
-                commentsBean = (CommentsBean) NBSGsonInstrumentation.fromJson(gson, json, CommentsBean.class);
+                commentsBean = NBSGsonInstrumentation.fromJson(gson, json, CommentsBean.class);
                 // Only successful pages advance the counter, so a failed page is requested again
                 // with the same number.
                 loadedPages++;

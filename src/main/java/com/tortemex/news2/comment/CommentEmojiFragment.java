@@ -63,7 +63,7 @@ public class CommentEmojiFragment extends Fragment {
         // is the one shown.
         if (EmojiUtil.loadPackages().size() > 0) {
             for (int i = 0; i < EmojiUtil.loadPackages().size(); i++) {
-                String path = EmojiUtil.getImagePath(((EmojiPackageInfo) EmojiUtil.loadPackages().get(i)).getUrl());
+                String path = EmojiUtil.getImagePath(EmojiUtil.loadPackages().get(i).getUrl());
                 if (!TextUtils.isEmpty(path)) {
                     emojiImg.setImageBitmap(EmojiUtil.decodeBitmap(path));
                 }

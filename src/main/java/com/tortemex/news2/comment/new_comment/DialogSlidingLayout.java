@@ -72,7 +72,7 @@ public class DialogSlidingLayout extends LinearLayout {
         } else if (action != 2) {
             return super.onInterceptTouchEvent(ev);
         } else {
-            float dis = (float) (((int) ev.getY()) - this.touchDownY);
+            float dis = ((int) ev.getY()) - this.touchDownY;
             // Only a downward move of at least touchSlop counts. Upward drags are never
             // intercepted.
             boolean isDownDragging = dis >= this.touchSlop;

@@ -1597,7 +1597,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 		public void parseLoginResult(String json, boolean autoCreateName) {
 			JsonSerializer parser = new JsonSerializer();
-			UserAccountCallbackUnit accountUnit = (UserAccountCallbackUnit) NBSGsonInstrumentation.fromJson(parser,
+			UserAccountCallbackUnit accountUnit = NBSGsonInstrumentation.fromJson(parser,
 					json, UserAccountCallbackUnit.class);
 			loginWithAccountUnit(accountUnit, autoCreateName);
 		}
@@ -1901,7 +1901,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 						try {
 							JsonSerializer parser = new JsonSerializer();
 							String json = response.body().string();
-							linkedMeBean = (LinkedMeBean) NBSGsonInstrumentation.fromJson(parser, json,
+							linkedMeBean = NBSGsonInstrumentation.fromJson(parser, json,
 									LinkedMeBean.class);
 						} catch (Exception e) {
 							e.printStackTrace();

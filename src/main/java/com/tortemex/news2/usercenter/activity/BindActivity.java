@@ -198,9 +198,9 @@ public class BindActivity extends BaseFragmentActivity implements View.OnClickLi
         getIntent();
         // A third-party bind needs a login type. Without one the flag is forced off, so bindPhone
         // and back handling take the plain phone path.
-        thirdPartyLogin = (Boolean) getExtraOrDefault("bind_new_third_login", false);
+        thirdPartyLogin = getExtraOrDefault("bind_new_third_login", false);
         thirdPartyLoginType = (UserLogin.LoginType) getExtra("bind_new_third_party_name");
-        thirdPartyCredential = (String) getExtraOrDefault("bind_new_third_party_credential", "");
+        thirdPartyCredential = getExtraOrDefault("bind_new_third_party_credential", "");
         if (null == thirdPartyLoginType) {
             thirdPartyLogin = false;
         }

@@ -132,7 +132,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         bindNewThirdLogin = (boolean) getExtraOrDefault("bind_new_third_login", false);
         thirdPartyLoginType = (UserLogin.LoginType) getExtra("bind_new_third_party_name");
         fromComment = (boolean) getExtraOrDefault("from_comment", false);
-        thirdPartyCredential = (String) getExtraOrDefault("bind_new_third_party_credential", "");
+        thirdPartyCredential = getExtraOrDefault("bind_new_third_party_credential", "");
         // Without a login type there is nothing to hand back, so the third-party path is turned
         // off.
         if (thirdPartyLoginType == null) {

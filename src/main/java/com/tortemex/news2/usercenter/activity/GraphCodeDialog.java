@@ -221,7 +221,7 @@ public class GraphCodeDialog extends Dialog implements DialogInterface.OnCancelL
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String data = response.body().string();
-                    GraphWrapper wrp = (GraphWrapper) NBSGsonInstrumentation.fromJson(new GsonHelper(), data, GraphWrapper.class);
+                    GraphWrapper wrp = NBSGsonInstrumentation.fromJson(new GsonHelper(), data, GraphWrapper.class);
                     // Only code 1 replaces the challenge. Any other code, or an image that does
                     // not decode, keeps the current one.
                     if (wrp.code == 1) {

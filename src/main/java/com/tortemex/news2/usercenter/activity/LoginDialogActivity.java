@@ -404,8 +404,8 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                     try {
                         GsonHelper gson = new GsonHelper();
                         String body = response.body().string();
-                        linkedMeBean = (LinkedMeBean) (!(gson instanceof GsonHelper) ? gson.fromJson(body, LinkedMeBean.class)
-                                : NBSGsonInstrumentation.fromJson((GsonHelper) gson, body, LinkedMeBean.class));
+                        linkedMeBean = !(gson instanceof GsonHelper) ? gson.fromJson(body, LinkedMeBean.class)
+                                : NBSGsonInstrumentation.fromJson(gson, body, LinkedMeBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -587,7 +587,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
         super.initPageStatistic();
         // These extras let a caller open the dialog directly in one-key mode with a known number
         // and operator; isSmsMode is always the inverse of that choice.
-        fromCollect = (Boolean) getExtraOrDefault("ifeng.collect_to_login", false);
+        fromCollect = getExtraOrDefault("ifeng.collect_to_login", false);
         fromComment = getIntent().getBooleanExtra("from_comment", false);
         isOtherLogin = getIntent().getBooleanExtra("from_comment_linkme", false);
         isSmsMode = !isOtherLogin;

@@ -381,7 +381,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     private void initUrl() {
         readIntentExtras();
         if (TextUtils.isEmpty(this.url)) {
-            requestBaseUrl = SignUtil.sign(String.format((String) AppConfig.userCommentsUrl, this.guid));
+            requestBaseUrl = SignUtil.sign(String.format(AppConfig.userCommentsUrl, this.guid));
         } else {
             requestBaseUrl = SignUtil.sign(this.url);
             Uri uri = Uri.parse(url);

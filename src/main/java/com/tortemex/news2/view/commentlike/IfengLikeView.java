@@ -186,7 +186,7 @@ public class IfengLikeView extends AppCompatImageView implements View.OnTouchLis
         scaleAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f); // 放大到1.2倍再缩回
         scaleAnimator.setDuration(200);
         scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        scaleUpdateListener = animation -> applyScale((ValueAnimator) animation);
+        scaleUpdateListener = animation -> applyScale(animation);
         scaleAnimator.addUpdateListener(scaleUpdateListener);
         scaleAnimator.start();
     }
