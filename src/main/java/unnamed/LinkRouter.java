@@ -1638,7 +1638,7 @@ public class LinkRouter {
                 Gson gson = new Gson();
                 Object ext = extension.getExt();
                 intent.putExtra("extra.com.ifeng.news2.link_ext",
-                        !(gson instanceof Gson) ? gson.toJson(ext) : NBSGsonInstrumentation.toJson((Gson) gson, ext));
+                        !(gson instanceof Gson) ? gson.toJson(ext) : NBSGsonInstrumentation.toJson(gson, ext));
             }
         } else {
             queryString = null;

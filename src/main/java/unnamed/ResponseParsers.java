@@ -3426,7 +3426,7 @@ public class ResponseParsers {
                             if (!(targetJsonArray instanceof JSONArray)) {
                                 result = targetJsonArray.toString();
                             } else {
-                                result = NBSJSONArrayInstrumentation.toString((JSONArray) targetJsonArray);
+                                result = NBSJSONArrayInstrumentation.toString(targetJsonArray);
                             }
                         }
                     }

@@ -977,7 +977,7 @@ public class ShareDialog2 extends ShareDialog {
             private void handleAdList(List<PlutusBean> list) {
                 PlutusBean plutusBean = list.get(0);
                 if (plutusBean != null && plutusBean.getAdMaterials() != null && !plutusBean.getAdMaterials().isEmpty()) {
-                    final AdMaterial adMaterial = (AdMaterial) plutusBean.getAdMaterials().get(0);
+                    final AdMaterial adMaterial = plutusBean.getAdMaterials().get(0);
                     if (adMaterial != null && !TextUtils.isEmpty(adMaterial.getImageURL())) {
                         adImageView.setVisibility(View.VISIBLE);
                         adImageView.loadImageWithCallback(adMaterial.getImageURL(), new ImageLoadListener<Drawable>() {
@@ -1027,7 +1027,7 @@ public class ShareDialog2 extends ShareDialog {
 
                                 ChannelItemBean channelItemBean = AdConverter.toChannelItem(material);
                                 if (channelItemBean != null) {
-                                    if (!(boolean) (new AdDownloadManager()).startAdDownload(ShareDialog2.this.context, channelItemBean.getLink())) {
+                                    if (!(new AdDownloadManager()).startAdDownload(ShareDialog2.this.context, channelItemBean.getLink())) {
                                         Intent intent = new Intent(view.getContext(), AdDetailActivity.class);
                                         intent.putExtra("URL", recorder.parseAdUrl(material.getAdAction().getUrl()));
                                         view.getContext().startActivity(intent);

@@ -586,7 +586,7 @@ public class SubscribeManager {
             public void loadComplete(BeanLoadTask<?, ?, SubQueryUnit> beanLoadTask) {
                 SubQueryUnit subQueryUnit = null;
                 if (beanLoadTask.getResult() instanceof SubQueryUnit) {
-                    subQueryUnit = (SubQueryUnit) beanLoadTask.getResult();
+                    subQueryUnit = beanLoadTask.getResult();
                     // The local list is replaced as a whole only when the server returned at least
                     // one entry.
                     AppConfig.localFollowList.clear();
@@ -829,7 +829,7 @@ public class SubscribeManager {
         ArrayList<String> followIdList = extractFollowIds(followIds);
         // Sends the ids as a JSON array, for example ["a","b"] for two beans.
         mapParams.put("followlist",
-                !(gson instanceof Gson) ? gson.toJson(followIdList) : NBSGsonInstrumentation.toJson((Gson) gson, followIdList));
+                !(gson instanceof Gson) ? gson.toJson(followIdList) : NBSGsonInstrumentation.toJson(gson, followIdList));
 
         BeanLoadTask task = new BeanLoadTask<>(url, new BeanLoadListener<SubscribeResultBean>() {
             @Override

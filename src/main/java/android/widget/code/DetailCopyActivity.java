@@ -67,7 +67,6 @@ import com.tortemex.news2.bean.SurveyResult;
 import com.tortemex.news2.bean.SurveyUnit;
 import com.tortemex.news2.bean.VideoAdData;
 import com.tortemex.news2.bean.VideoAdUnit;
-import com.tortemex.news2.bean.video.VideoBody;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -146,7 +145,6 @@ import unnamed.NetDataListener;
 import unnamed.NetworkUtil;
 import unnamed.BackNavigationFlags;
 import unnamed.AdExposureReporter;
-import unnamed.ResponseParser;
 import com.tortemex.news2.util.PhotoModeUtil;
 import android.webkit.URLUtil;
 import unnamed.NotifyDialogHelper;
@@ -1948,9 +1946,9 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         url.append(AppConfig.videoAdConfig.getData().getInterFace()).append("%s&c=%s&FID=%s&CUSTOM=%s");
         StringBuilder adConfig = new StringBuilder();
         adConfig.append("mFrom=%s&mOpenFirst=%s&mCount=%s&mVid=%s&mDuration=%s");
-        String videoId = "video_" + ((VideoBody) docUnit.getBody().getVideos().get(0)).getGuid();
+        String videoId = "video_" + docUnit.getBody().getVideos().get(0).getGuid();
         String custom = String.format(adConfig.toString(), "news", "1", "1", videoId,
-                Long.valueOf(DateUtils.parseDuration(((VideoBody) docUnit.getBody().getVideos().get(0)).getDuration())));
+                Long.valueOf(DateUtils.parseDuration(docUnit.getBody().getVideos().get(0).getDuration())));
         String custom2 = "";
         try {
             custom2 = URLEncoder.encode(custom, "utf-8");
@@ -2668,7 +2666,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
     private void requestVideo(Context context, String url, int pos, int duration, int source, int adFlag) {
         if (NetworkUtil.isConnected()) {
             IfengNewsApp.getBeanLoader().load(new BeanLoadTask(AppConfig.videoUrl, new VideoUrlListener(this, url, duration, pos, adFlag, source, context),
-                    String.class, (ResponseParser<String>) ApiFactory.stringParser(), 257));
+                    String.class, ApiFactory.stringParser(), 257));
         } else {
             Toast.makeText(context, "暂时无法播放", Toast.LENGTH_SHORT).show();
         }
@@ -3066,7 +3064,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         @JavascriptInterface
         public void surveySingleChoice(int topicId, final int resultId, final String choiceId) {
             // 添加单选
-            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            List<SurveyResult> result = DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId).getResult();
             if (result != null) {
                 // 清除旧的结果
                 java.util.Set<String> oldChoice = result.get(resultId).getResultArray().getUserChoice();
@@ -3081,7 +3079,7 @@ public class DetailCopyActivity extends FunctionActivity implements CommentSendC
         @JavascriptInterface
         public void surveyMultiChoice(int topicId, final int resultId, boolean checked, final String choiceId) {
             // 添加多选
-            List<SurveyResult> result = ((SurveyList) DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId)).getResult();
+            List<SurveyResult> result = DetailCopyActivity.getDocUnit(activity).getBody().getSurveylist().get(topicId).getResult();
             if (result != null) {
                 // An unchecked box removes choiceId and a checked one adds it.
                 if (!checked) {

@@ -108,9 +108,9 @@ public class CollectionActivity extends BaseFlutterFragmentActivity {
                 JsonSerializer serializer = new JsonSerializer();
                 // serializer is always a JsonSerializer, so the instanceof test is always true and
                 // parsing always goes through NBSGsonInstrumentation.fromJson.
-                FlutterItemBean flutterItemBean = (FlutterItemBean) (!(serializer instanceof JsonSerializer)
+                FlutterItemBean flutterItemBean = !(serializer instanceof JsonSerializer)
                         ? serializer.fromJson(json_data, FlutterItemBean.class)
-                        : NBSGsonInstrumentation.fromJson((JsonSerializer) serializer, json_data, FlutterItemBean.class));
+                        : NBSGsonInstrumentation.fromJson(serializer, json_data, FlutterItemBean.class);
                 LinkRouter.openFlutterItem(CollectionActivity.this, flutterItemBean);
                 break;
             case "get_page_night_mode":

@@ -125,7 +125,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
                     AppLogger.verbose(TAG, "flutter arg:" + call.argument("json_data"));
                     String itemJson = call.argument("json_data");
                     GsonHelper gsonHelper = new GsonHelper();
-                    FlutterItemBean itemBean = (FlutterItemBean) NBSGsonInstrumentation.fromJson(gsonHelper, itemJson, FlutterItemBean.class);
+                    FlutterItemBean itemBean = NBSGsonInstrumentation.fromJson(gsonHelper, itemJson, FlutterItemBean.class);
                     openReadHistoryItem(itemBean);
                     break;
                 case "delete_read_history":
@@ -582,7 +582,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
 
             if (!TextUtils.isEmpty(linkedUrl)) {
                 GsonHelper gsonHelper = new GsonHelper();
-                ShortVideoBeanForReadHistory videoBean = (ShortVideoBeanForReadHistory) NBSGsonInstrumentation.fromJson(gsonHelper, linkedUrl, ShortVideoBeanForReadHistory.class);//linkedUrl整个是个json
+                ShortVideoBeanForReadHistory videoBean = NBSGsonInstrumentation.fromJson(gsonHelper, linkedUrl, ShortVideoBeanForReadHistory.class);//linkedUrl整个是个json
                 shortVideoUrlExtension.setMp4(videoBean.getPlayVideoUrl());
                 shortVideoUrlExtension.setWeburl(videoBean.getWebUrl());
 
@@ -621,7 +621,7 @@ public class ReadHistoryAndPushHistoryActivity extends BaseFlutterFragmentActivi
 
             if (!TextUtils.isEmpty(linkedUrl)) {
                 GsonHelper gsonHelper = new GsonHelper();
-                ShortVideoBeanForReadHistory videoBean = (ShortVideoBeanForReadHistory) NBSGsonInstrumentation.fromJson(gsonHelper, linkedUrl, ShortVideoBeanForReadHistory.class);//linkedUrl整个是个json
+                ShortVideoBeanForReadHistory videoBean = NBSGsonInstrumentation.fromJson(gsonHelper, linkedUrl, ShortVideoBeanForReadHistory.class);//linkedUrl整个是个json
                 openExtension.setMp4(videoBean.getPlayVideoUrl());
                 openExtension.setWeburl(videoBean.getWebUrl());
                 openExtension.setThumbnail(videoBean.getThumbnail());

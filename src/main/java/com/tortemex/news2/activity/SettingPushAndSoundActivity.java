@@ -171,13 +171,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        String check=((CompoundButton) buttonView).getText().toString();
+        String check=buttonView.getText().toString();
         if (isChecked) {
             reasonCount ++;
             if (!TextUtils.isEmpty(check)){
                 reasonList.add(check);
             }
-            ((CompoundButton) buttonView).setTextColor(getResources().getColor(R.color.day_F54343_night_D33939));
+            buttonView.setTextColor(getResources().getColor(R.color.day_F54343_night_D33939));
         } else {
             reasonCount --;
             // Only texts that were added are removed. A box with empty text still changes
@@ -186,7 +186,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             if (!TextUtils.isEmpty(check) && reasonList.contains(check)){
                 reasonList.remove(check);
             }
-            ((CompoundButton) buttonView).setTextColor(getResources().getColor(R.color.day_212223_night_CFCFD1));
+            buttonView.setTextColor(getResources().getColor(R.color.day_212223_night_CFCFD1));
         }
         if (submitText != null) {
             // The submit button is enabled while at least one reason box is checked. For example,
@@ -348,7 +348,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             // always goes through NBSGsonInstrumentation. A null result leaves pushSwitchInfo as
             // it is, and any parse exception is printed and swallowed, so a bad stored string
             // never stops the screen from opening.
-            MessagesPushSwitchInfo info = (MessagesPushSwitchInfo) (!(serializer instanceof Gson) ? serializer.fromJson(comment_fance_sys, MessagesPushSwitchInfo.class) : NBSGsonInstrumentation.fromJson((Gson) serializer, comment_fance_sys, MessagesPushSwitchInfo.class));
+            MessagesPushSwitchInfo info = !(serializer instanceof Gson) ? serializer.fromJson(comment_fance_sys, MessagesPushSwitchInfo.class) : NBSGsonInstrumentation.fromJson(serializer, comment_fance_sys, MessagesPushSwitchInfo.class);
             if (info != null) {
                 // Stored states are applied only while the master switch is checked.
                 // initSwitchStates checks pushAllCheck before calling applyPushSwitch, so this

@@ -35,7 +35,6 @@ import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SurveyList;
 import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
-import com.tortemex.news2.bean.video.VideoBody;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.manager.ChannelId;
 import com.tortemex.news2.doc_detail.docCardAd.DocCardAdHelper;
@@ -1163,7 +1162,7 @@ public class DetailJsInterface {
                                         public void onClick(DialogInterface dialog, int which) {
                                             canDownLoadVideoApp = false;
                                             downLoadApp(
-                                                    ((VideoBody) mUnit.getBody().getVideos().get(0)).getAndroid_downloadurl());
+                                                    mUnit.getBody().getVideos().get(0).getAndroid_downloadurl());
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override

@@ -156,7 +156,7 @@ public class IfengWebFragment extends IfengLoadableFragment<String> implements I
         if (!(webView instanceof WebView)) {  // for ignore warning
             webView.setWebViewClient(webViewClient);
         }else{
-            NBSWebLoadInstrument.setWebViewClient((WebView)webView,webViewClient);
+            NBSWebLoadInstrument.setWebViewClient(webView,webViewClient);
         }
         webView.setWebChromeClient(new IfengWebChromeClient());
         // Cache and history are wiped before loading, so every new view starts from a fresh page.

@@ -544,7 +544,7 @@ public class WebFragment extends BaseFragment implements
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(pageWvClient);
         } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, pageWvClient);
+            NBSWebLoadInstrument.setWebViewClient(webView, pageWvClient);
         }
 
         webView.setWebChromeClient(new CustomViewChromeClient());
@@ -1829,9 +1829,9 @@ public class WebFragment extends BaseFragment implements
 
             try {
                 GsonHelper gson = new GsonHelper();
-                imageUrls = (String[]) (!(gson instanceof GsonHelper)
+                imageUrls = !(gson instanceof GsonHelper)
                         ? gson.fromJson(imgUrlJsonString, String[].class)
-                        : NBSGsonInstrumentation.fromJson((GsonHelper) gson, imgUrlJsonString, String[].class));
+                        : NBSGsonInstrumentation.fromJson(gson, imgUrlJsonString, String[].class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -451,7 +451,7 @@ public class HeaderView extends RelativeLayout {
                 adView.setVisibility(GONE);
             } else {
                 adView.setVisibility(VISIBLE);
-                ImageLoader.load((ImageRequest) new ImageRequest.Builder(getContext(), adBean.getThumbnail()).setImageView(adView).build());
+                ImageLoader.load(new ImageRequest.Builder(getContext(), adBean.getThumbnail()).setImageView(adView).build());
             }
         }
     }
@@ -469,7 +469,7 @@ public class HeaderView extends RelativeLayout {
                 eggsView.setVisibility(GONE);
             } else {
                 eggsView.setVisibility(VISIBLE);
-                ImageLoader.load((ImageRequest) new ImageRequest.Builder(getContext(), eggsBean.getThumbnail())
+                ImageLoader.load(new ImageRequest.Builder(getContext(), eggsBean.getThumbnail())
                         .setHeight(R.drawable.colorful_eggs_default).setWidth(R.drawable.colorful_eggs_default)
                         .setImageView(eggsView).build());
             }

@@ -147,7 +147,7 @@ public class JinLiRedEnvelops {
                             if (!TextUtils.isEmpty(body)) {
                                 PackageInfo packageInfo;
                                 try {
-                                    packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson((Gson) gson, body, PackageInfo.class);
+                                    packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(body, PackageInfo.class) : NBSGsonInstrumentation.fromJson(gson, body, PackageInfo.class);
                                     // The envelope is shown only for code 200 with non-null data
                                     // and a non-zero status. Any parse exception is swallowed
                                     // without logging.
@@ -597,7 +597,7 @@ public class JinLiRedEnvelops {
             PackageCoin packageInfo = null;
             Gson gson = new Gson();
             try {
-                packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson((Gson) gson, coin, PackageCoin.class);
+                packageInfo = (!(gson instanceof Gson)) ? gson.fromJson(coin, PackageCoin.class) : NBSGsonInstrumentation.fromJson(gson, coin, PackageCoin.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

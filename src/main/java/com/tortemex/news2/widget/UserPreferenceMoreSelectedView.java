@@ -237,7 +237,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         // gsonSex is always a GsonHelper, so serialization always goes through
         // NBSGsonInstrumentation.
         String answerSex = !(gsonSex instanceof GsonHelper) ? gsonSex.toJson(list) :
-                NBSGsonInstrumentation.toJson((GsonHelper) gsonSex, list);
+                NBSGsonInstrumentation.toJson(gsonSex, list);
         ChannelItemRenderUtil.loadSurveyQuestions(answerSex);
     }
 

@@ -87,7 +87,7 @@ public class GameDetailActivity extends Activity {
 
         adapter = new DetailAdapter(this, handler);
         this.listView = ((HorizontialListView) this.findViewById(ResUtil.getId(this, "listview")));
-        ((HorizontialListView) this.listView).setAdapter(adapter);
+        this.listView.setAdapter(adapter);
 
         progressHandler = new DownloadProgressHandler(this, view);
         restoreDownloadRecord();
