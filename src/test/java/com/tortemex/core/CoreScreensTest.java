@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +32,7 @@ public class CoreScreensTest {
 
     @Before
     public void hostBuildsTheEngine() {
-        new IfengEngine.Builder().setContext((Application) RuntimeEnvironment.getApplication())
+        new IfengEngine.Builder().setContext(RuntimeEnvironment.getApplication())
                 .setKey("k1").setProID("p1").builder();
     }
 

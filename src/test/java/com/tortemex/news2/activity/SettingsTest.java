@@ -79,7 +79,7 @@ public class SettingsTest {
         assertFalse(lock.isChecked());
         lock.performClick();
         boolean listening = false;
-        for (ShadowApplication.Wrapper w : shadowOf((Application) RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             BroadcastReceiver r = w.getBroadcastReceiver();
             listening |= r instanceof LockScreenReceiver && w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_OFF);
         }

@@ -251,7 +251,7 @@ public class CommentWriteTest {
         View writer = openWriter();
         ((CheckBox) writer.findViewById(R.id.image_write_with_keyboard)).setChecked(false);
         idle(10);
-        GridLayout panel = (GridLayout) Screens.find(writer, GridLayout.class);
+        GridLayout panel = Screens.find(writer, GridLayout.class);
         ImageView first = (ImageView) panel.getChildAt(0);
         assertTrue(first.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) first.getDrawable()).getBitmap() != null);
         first.performClick();
@@ -365,7 +365,7 @@ public class CommentWriteTest {
         com.tortemex.news2.comment.new_comment.CommentNewItemBean other = new com.tortemex.news2.comment.new_comment.CommentNewItemBean();
         other.setComment_id("c2");
         head.setData(other);
-        LikeHeartView heart = (LikeHeartView) Screens.find(head, LikeHeartView.class);
+        LikeHeartView heart = Screens.find(head, LikeHeartView.class);
         View icon = heart.getLikeView();
         long now = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

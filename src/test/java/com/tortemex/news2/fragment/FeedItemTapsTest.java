@@ -102,7 +102,7 @@ public class FeedItemTapsTest {
     /** Binding the rows opens nothing; a tap on the slide row opens the pictures of its article. */
     @Test
     public void rowsOpenOnlyWhenTappedAndASlideRowShowsItsPictures() throws Exception {
-        ((ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class)).getAdapter().notifyDataSetChanged();
+        Screens.find(page, ChannelRecyclerList.class).getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the rows bind again, the tap throttle clear
         assertNull(shadowOf(activity).getNextStartedActivity());
         row("图集新闻 1").performClick();

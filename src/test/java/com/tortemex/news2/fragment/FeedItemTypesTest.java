@@ -117,7 +117,7 @@ public class FeedItemTypesTest {
         server.put("/channel_content/head", server.text("/channel_content/types"));
         View page = openNewsTab();
         assertTrue(Screens.waitFor(page, "兴趣标签 1"));
-        ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
         assertEquals(RecommendInterestLabelViewHolder.class, holderOf(list, "兴趣标签 1"));
         assertEquals(BigImgTvVideoViewHolder.class, holderOf(list, "卫视视频 1"));
         dislikeOpensItsPopup(list, "卫视视频 1");
@@ -208,7 +208,7 @@ public class FeedItemTypesTest {
         server.put("/channel_content/head", "[{\"type\": \"list\", \"item\": " + items + "}]");
         View page = openNewsTab();
         assertTrue(Screens.waitFor(page, "图文卡片 1"));
-        ChannelRecyclerList list = (ChannelRecyclerList) Screens.find(page, ChannelRecyclerList.class);
+        ChannelRecyclerList list = Screens.find(page, ChannelRecyclerList.class);
         String h = "com.tortemex.news2.channel.holder.";
         String[][] rows = {{"图文卡片 1", "CardDocHolder"}, {"视频卡片 1", "CardPhVideoViewHolder"},
                 {"短视频卡片 1", "CardShortVideoViewHolder"}, {"投票卡片 1", "CardSurveyViewHolder"},

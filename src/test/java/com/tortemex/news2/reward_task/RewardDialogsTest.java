@@ -42,7 +42,7 @@ public class RewardDialogsTest {
         Dialog second = RewardDialogs.showFinishDialog(activity, "任务完成", "10", "金币", null, null, "继续",
                 false, true, () -> { calls.add("button"); return Unit.INSTANCE; }, () -> { calls.add("close"); return Unit.INSTANCE; });
         second.show();
-        TextView close = (TextView) Screens.find(second.getWindow().getDecorView(), TextView.class);
+        TextView close = Screens.find(second.getWindow().getDecorView(), TextView.class);
         close.performClick();
 
         assertEquals(List.of("button", "close"), calls);
