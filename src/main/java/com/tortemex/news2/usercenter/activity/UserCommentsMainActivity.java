@@ -720,7 +720,7 @@ public class UserCommentsMainActivity extends IfengListLoadableActivity<PageEnti
     }
 
     /**
-     * Pull refresh loads page 1. When the check on that URL against AppConfig.r fails,
+     * Pull refresh loads page 1. When the check on that URL against AppConfig.cacheExpireTime fails,
      * RetryLoadRunnable is posted to run 500 ms later on the main thread and nothing is loaded
      * now.
      */
