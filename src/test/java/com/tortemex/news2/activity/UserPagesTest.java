@@ -161,6 +161,8 @@ public class UserPagesTest {
     /** A read kept by the old reading history database at version 2 is moved to the new one at the next start. */
     @Test
     public void readHistoryOfTheVersion2DatabaseIsMovedAtTheNextStart() throws Exception {
+        // the app's start runs the same move on a worker thread: with no old file yet, it deletes the file
+        Screens.settle();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("reading_history.db"), null);
         old.execSQL("CREATE TABLE NEWS_READING_HISTORY(LINK_URL TEXT, ARTICLE_ID VARCHAR(30), TITLE TEXT, TYPE VARCHAR(10) NOT NULL,"
