@@ -3,6 +3,7 @@ package com.obtaren.track;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -96,6 +97,9 @@ public class DataCodec {
                 byte[] buf = new byte[1024];
                 while (!decompresser.finished()) {
                     int i = decompresser.inflate(buf);
+                    if (i == 0 && decompresser.needsInput()) {
+                        throw new DataFormatException("incomplete data");
+                    }
                     o.write(buf, 0, i);
                 }
                 output = o.toByteArray();

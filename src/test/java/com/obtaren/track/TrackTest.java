@@ -15,6 +15,7 @@ import android.util.Pair;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,6 +47,18 @@ public class TrackTest {
         String timeB64 = Base64.encodeToString(String.valueOf(time).getBytes(), Base64.NO_WRAP);
         assertEquals(json, XorCodec.decodeXorPair(new Pair<>(timeB64, stored)));
         assertEquals("plain", XorCodec.decodeXorPair(new Pair<>("", "plain")));
+    }
+
+    @Test
+    public void truncatedPackedDataDecompressesToItselfInsteadOfHanging() throws Exception {
+        byte[] packed = DataCodec.compress("event,event,event,event,event".getBytes(StandardCharsets.UTF_8));
+        byte[] cut = Arrays.copyOf(packed, packed.length - 4);
+        AtomicReference<byte[]> result = new AtomicReference<>();
+        Thread decoding = new Thread(() -> result.set(DataCodec.decompress(cut)));
+        decoding.setDaemon(true);
+        decoding.start();
+        decoding.join(5000);
+        assertArrayEquals(cut, result.get());
     }
 
     @Test
