@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.ad.LGAdInit;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.LGSDKInitContentProvider;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
@@ -25,9 +26,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityMonitor;
 import unnamed.ContextProvider;
+import unnamed.ThreadUtils;
 
 /**
  * Android creates LGSDKInitContentProvider (declared in the manifest) with the app; the game then inits the SDK and the ads.
@@ -69,6 +73,18 @@ public class SdkStartUpTest {
 
         LGAdInit.init("5001", "News", "", false);
         assertTrue(LGAdInit.isAdSDkInitFinish());
+    }
+
+    @Test
+    public void idsLoadedBeforeAnyListenerReachAListenerThatRegistersLater() throws Exception {
+        AppLogManager manager = new AppLogManager();
+        manager.init(RuntimeEnvironment.getApplication(), "5001", "News", false);
+        CountDownLatch loaded = new CountDownLatch(1);
+        ThreadUtils.post(loaded::countDown);
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        List<String> ids = new ArrayList<>();
+        manager.registerIdUpdateListener((did, iid) -> ids.add(did + "/" + iid));
+        assertEquals("[" + AppLog.getDid() + "/" + AppLog.getIid() + "]", ids.toString());
     }
 
     @Test

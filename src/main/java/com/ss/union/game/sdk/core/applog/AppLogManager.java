@@ -320,9 +320,11 @@ public class AppLogManager implements AppLogService {
 
 
     private void notifyIdChanged() {
-        // With no listener waiting, the method returns before caching, so did and iid are only
-        // recorded when someone is listening.
+        // With no listener waiting, did and iid are only cached, so a listener that registers
+        // later is answered with them at once.
         if (idUpdateListeners.size() <= 0) {
+            did = AppLog.getDid();
+            iid = AppLog.getIid();
             return;
         }
         // Identical ids are skipped, so repeated onIdLoaded and onRemoteIdGet calls with the same
