@@ -95,4 +95,37 @@ public class NativeExpressAdTest {
             server.stop();
         }
     }
+
+    @Test
+    public void baiduExpressAdShownInTheFeedTellsTheListenerOfItsExposure() throws Exception {
+        AdServer server = new AdServer();
+        List<String> events = new CopyOnWriteArrayList<>();
+        List<FFNativeExpress> views = new ArrayList<>();
+        try {
+            FFBuildConfig.setServer(server.base());
+            server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"adType\":1,\"appName\":\"Shop\","
+                    + "\"union\":{\"source\":\"UNION_BAIDU\"},\"config\":{\"appId\":\"bd\",\"posId\":\"b1\"}}]}}");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LinearLayout feed = new LinearLayout(activity);
+            activity.setContentView(feed);
+            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, new FFNativeExpressListener() {
+                @Override public void onADLoaded(List<FFNativeExpress> list) { views.addAll(list); events.add("loaded"); }
+                @Override public void onADFaliedLoaded(String msg) { events.add("failed " + msg); }
+                @Override public void onRenderSuccess(FFNativeExpress view) { events.add("rendered"); }
+                @Override public void onRenderFail(FFNativeExpress view) { events.add("render failed"); }
+                @Override public void onADExposure(FFNativeExpress view) { events.add("exposure"); }
+                @Override public void onADClicked(FFNativeExpress view) { events.add("click"); }
+                @Override public void onADClosed(FFNativeExpress view, View close) { events.add("close"); }
+            }, false);
+            ctrl.requestAd("app1", "feed-pos");
+            server.waitFor(() -> !events.isEmpty(), events);
+            FFNativeExpress view = views.get(0);
+            feed.addView(view);
+            view.render();
+            server.waitFor(() -> server.count("/sdk/report") == 1, events);
+            assertEquals(List.of("loaded", "rendered", "exposure"), events);
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -81,6 +81,7 @@ public class FFNativeExpressBaiduAd extends FFNativeExpressAd {
 								new NativeResponse.AdInteractionListener() {
 									@Override
 									public void onADExposed() {
+										callAdExposure();
 										adExposure();
 									}
 
