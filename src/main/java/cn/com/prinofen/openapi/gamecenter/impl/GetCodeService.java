@@ -3,6 +3,7 @@ package cn.com.prinofen.openapi.gamecenter.impl;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import unnamed.LogUtils;
@@ -34,7 +35,11 @@ public class GetCodeService extends Service {
         //登陆失败
         filter.addAction("cn.com.prinofen.action.OAUTH_FAILED");
         //向系统注册Receiver
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
