@@ -611,6 +611,9 @@ public class JsBridge implements Handler.Callback {
     public void requestBridge(String url, String postArray, String getArray, String type, boolean isNeedCommonParam, final String methodName) {
         AppLogger.verbose(TAG, "requestBridge:" + url);
         if (TextUtils.isEmpty(url)) return;
+        // 登录参数和设备标识只发往自有域名和接口服务器
+        String host = Uri.parse(url).getHost();
+        if (host == null || !host.endsWith(".news.example") && !host.equals(Uri.parse(AppConfig.SERVER).getHost())) return;
         //拼接GET的数据
         if (!TextUtils.isEmpty(getArray)) {
             try {

@@ -58,4 +58,20 @@ public class IfengWebFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(com.tortemex.news2.usercenter.activity.LoginDialogActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void pageRequestToAnotherSiteIsNotSentWithTheUsersLogin() throws Exception {
+        stubserver.NewsServer server = stubserver.NewsServer.start();
+        server.clear();
+        unnamed.UserAccountPrefs.getInstance().saveString("token", "tok");
+        unnamed.UserAccountPrefs.getInstance().saveString("uid", "u1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JsBridge bridge = (JsBridge) openEventsPage(host).getJavascriptInterface("ground");
+        bridge.requestBridge("http://pages.other.example/collect", "{\"q\":\"1\"}", null, "post", false, "onData");
+        bridge.requestBridge("http://web.news.example/collect", "{\"q\":\"2\"}", null, "post", false, "onData");
+        Screens.until(() -> server.posts("/collect").size() >= 1);
+        Screens.settle();
+        assertEquals(1, server.posts("/collect").size());
+        assertEquals("2", server.posts("/collect").get(0).form().get("q"));
+    }
 }
