@@ -39,7 +39,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import unnamed.ResponseParsers;
 import unnamed.UrlConstants;
@@ -271,7 +270,9 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
 
         @JavascriptInterface
         public void showAdIcon() {
-            Objects.requireNonNull(getView()).setVisibility(View.VISIBLE);
+            if (adIconView != null) {
+                adIconView.setVisibility(View.VISIBLE);
+            }
         }
 
     }

@@ -139,4 +139,15 @@ public class OtherChannelFragmentsTest {
         wrapper.getRetryView().performClick();
         assertTrue(Screens.waitFor(screen, "Valley Voices"));
     }
+
+    @Test
+    public void adPageShowingItsAdLabelAgainShowsTheLabel() throws Exception {
+        NewsServer.start();
+        View screen = open(new DefaultAdvFragment(), new Channel());
+        DefaultAdvFragment.LocalJsInterface page = (DefaultAdvFragment.LocalJsInterface) org.robolectric.Shadows.shadowOf(
+                Screens.find(screen, android.webkit.WebView.class)).getJavascriptInterface("ground");
+        page.hideAdIcon();
+        page.showAdIcon();
+        assertEquals(View.VISIBLE, screen.findViewById(com.tortemex.news2.R.id.img_ifeng_left_ad_icon).getVisibility());
+    }
 }
