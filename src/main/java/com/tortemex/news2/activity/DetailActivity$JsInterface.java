@@ -169,7 +169,12 @@ public class DetailActivity$JsInterface {
     @SuppressWarnings("unused")
     public int checkNetWorkState() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            activity.promptView.showPrompt(R.drawable.no_network_icon, R.string.no_network_title, R.string.view_more_network_setting);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.promptView.showPrompt(R.drawable.no_network_icon, R.string.no_network_title, R.string.view_more_network_setting);
+                }
+            });
             // Returns 0 and shows the no-network prompt when offline, and 1 otherwise.
             return 0;
         }
