@@ -233,12 +233,13 @@ public class PullBottomToBackLayout extends ViewGroup {
                 touchDownTime = System.currentTimeMillis();
                 break;
 
-            // lastTouchY updates on every move, so the slop is checked per event, not summed. With
-            // a slop of 16 px, a move from y=500 to 480 (delta -20) starts a pull.
+            // lastTouchY stays at the touch-down point until a pull starts, so the slop is checked
+            // against the whole move. With a slop of 16 px, moves from y=500 to 490 and then 484
+            // (delta -16) start a pull.
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getY() - lastTouchY;
-                lastTouchY = (int) ev.getY();
                 if (deltaY < 0 && isAtBottom(recyclerView) && Math.abs(deltaY) >= touchSlop) {
+                    lastTouchY = (int) ev.getY();
                     pulling = true;
                     return true;
                 }

@@ -2,9 +2,12 @@ package com.jaltavia.view.recyclerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,5 +94,33 @@ public class UniversalRecyclerViewTest {
 
         assertSame(first, list.findViewHolderForAdapterPosition(0).itemView);
         assertSame(third, list.findViewHolderForAdapterPosition(1).itemView);
+    }
+
+    @Test
+    public void aSlowUpwardDragAtTheListsEndClosesThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new Rows());
+        com.jaltavia.view.PullBottomToBackLayout layout = new com.jaltavia.view.PullBottomToBackLayout(activity, null) {
+            {
+                addView(list);
+                onFinishInflate();
+            }
+        };
+        boolean[] closed = {false};
+        layout.setCanPull(true);
+        layout.setOnPullBottomListener(() -> closed[0] = true);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(400, 800));
+        com.calrebex.news.Screens.settle();
+
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
+        for (int y = 695; y >= 400; y -= 5) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        SystemClock.sleep(200);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertTrue(closed[0]);
     }
 }
