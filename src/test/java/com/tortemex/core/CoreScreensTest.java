@@ -1,6 +1,7 @@
 package com.tortemex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,12 @@ public class CoreScreensTest {
 
         content.getManagementView().getCompleteView().performClick();
         assertEquals(View.GONE, content.getManagementView().getVisibility());
+    }
+
+    @Test
+    public void aScreenStoppedWithTheKeyboardHiddenCountsTheAppAsLeft() {
+        Robolectric.buildActivity(BaseFragmentActivity.class).setup().pause().stop();
+        assertFalse(BaseFragmentActivity.appResumed);
     }
 
     @Test

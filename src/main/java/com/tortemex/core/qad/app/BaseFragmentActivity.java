@@ -133,9 +133,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Returns early while the keyboard is hidden and no input has focus, leaving appResumed
-		// and pending requests as they are.
-		if (keyboardHelper.isKeyboardHidden() && !keyboardHelper.isInputFocused()) return; 
+		// Returns early while the keyboard shows or an input has focus, leaving appResumed and
+		// pending requests as they are.
+		if (!keyboardHelper.isKeyboardHidden() || keyboardHelper.isInputFocused()) return; 
 		if (appResumed) {
 			appResumed = false;
 			cancelRequests();
