@@ -125,12 +125,28 @@ public class UserCenterViewPager extends ViewPager implements MiragedLayer.Verti
             if (touchState.headOffset == 0) {
                 touchState.headHeight = headView.getMeasuredHeight();
                 touchState.zoomHeight = headView.getZoomHeight();
-                currentChild = getChildAt(getCurrentItem());
+                currentChild = findCurrentChild();
                 // Posted, so it runs after this layout pass has finished.
                 post(new HeadLayoutRunnable(this));
             }
         }
         super.onLayout(changed, l, t, r, b);
+    }
+
+    /**
+     * The child that shows the current page: the one laid out nearest the scroll position, as the
+     * children's order is not the pages' order once pages are dropped and added. Null while the
+     * pager has no pages.
+     */
+    private View findCurrentChild() {
+        View current = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (current == null || Math.abs(child.getLeft() - getPaddingLeft() - getScrollX())
+                    < Math.abs(current.getLeft() - getPaddingLeft() - getScrollX()))
+                current = child;
+        }
+        return current;
     }
 
     private void setChildrenPadding(int l, int t, int r, int b) {
@@ -151,8 +167,9 @@ public class UserCenterViewPager extends ViewPager implements MiragedLayer.Verti
     protected void onDraw(Canvas c) {
         super.onDraw(c);
         // The canvas is shifted by the gap between the content top and the padding the current
-        // child already has.
-        c.translate(0, touchState.getContentTop() - currentChild.getPaddingTop());
+        // child already has; with no page yet there is nothing to shift.
+        if (currentChild != null)
+            c.translate(0, touchState.getContentTop() - currentChild.getPaddingTop());
     }
 
     /** 更新控件状态 */
@@ -168,7 +185,7 @@ public class UserCenterViewPager extends ViewPager implements MiragedLayer.Verti
         // While the head moves, children keep a top padding of 1. The full content-top padding
         // comes back on ACTION_UP at either end position. The check avoids a setPadding call on
         // every move.
-        if (currentChild.getPaddingTop() != 1)
+        if (currentChild != null && currentChild.getPaddingTop() != 1)
             setChildrenPadding(0, 1, 0, 0);
     }
 
@@ -325,7 +342,7 @@ public class UserCenterViewPager extends ViewPager implements MiragedLayer.Verti
                 touchMode = 0;
                 touchState.lastX = ev.getX();
                 touchState.lastY = ev.getY();
-                currentChild = getChildAt(getCurrentItem());
+                currentChild = findCurrentChild();
 
                 if (null != downEvent) {
                     downEvent.recycle();

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
+import com.tortemex.news2.usercenter.view.UserCenterViewPager;
+import com.tortemex.news2.usercenter.view.UserHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,43 @@ public class UserCenterMainFragmentTest {
         } finally {
             server.clear();
         }
+    }
+
+    /** The tabbed user centre's pager shows a page past those it keeps alive, once the earlier ones are dropped. */
+    @Test
+    public void thePagerShowsALaterPageAfterTheFirstOnesAreDropped() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterViewPager pager = new UserCenterViewPager(host);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 4;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TextView page = new TextView(host);
+                page.setText("page " + position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        pager.setHeadTopView(new UserHeadView(host, null));
+        host.setContentView(pager);
+        Screens.settle();
+        pager.setCurrentItem(3, false);
+        Screens.settle();
+        assertTrue(Screens.waitFor(pager, "page 3"));
     }
 
     private static View openUserCentre() throws Exception {
