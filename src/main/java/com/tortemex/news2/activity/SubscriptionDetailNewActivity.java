@@ -681,7 +681,6 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity implemen
         bean.logo = userInfo.getUserimg();
         bean.honorImg = userInfo.getHonorImg();
         bean.honorNightImg = userInfo.getHonorNightImg();
-        bean.catename = userInfo.getHonorName();
         bean.followNum = followNum + "";
         bean.fansNum = fansNum;
         bean.mChannel = null;

@@ -56,4 +56,30 @@ public class SubscriptionDetailNewActivityTest {
             unnamed.AppConfig.localFollowList.remove(follow);
         }
     }
+
+    /** The user shares the page as a screenshot from its share dialog: the card names the account by its nickname. */
+    @Test
+    public void screenshotShareCardNamesTheAccountByItsNickname() throws Exception {
+        NewsServer server = NewsServer.start();
+        com.google.gson.JsonObject page = com.google.gson.JsonParser.parseString(server.text("/wemedia_main_page")).getAsJsonObject();
+        com.google.gson.JsonObject info = page.getAsJsonObject("data").getAsJsonObject("userinfo");
+        info.addProperty("nickname", "Harbour Weekly");
+        info.addProperty("honorName", "Gold Writer");
+        server.put("/wemedia_main_page", page.toString());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SubscriptionDetailNewActivity.start4(app, "weMedia", "wm7", "Harbour Weekly", "", "test", null);
+            SubscriptionDetailNewActivity detail = Robolectric.buildActivity(SubscriptionDetailNewActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.waitFor(detail.getWindow().getDecorView(), "Harbour lights return"));
+            unnamed.PrivacyDialogUtil.agreePrivacy();
+            detail.findViewById(com.tortemex.news2.R.id.image_more).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tortemex.news2.R.id.screen_share).performClick();
+            com.tortemex.news2.bean.ShareScreenCardBean card = shadowOf(detail).getNextStartedActivity()
+                    .getParcelableExtra("com.tortemex.news2.activity.card_share_info");
+            assertEquals("Harbour Weekly", card.catename);
+        } finally {
+            server.clear();
+        }
+    }
 }
