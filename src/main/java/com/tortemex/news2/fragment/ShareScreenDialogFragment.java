@@ -71,6 +71,13 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
     private int commentCount;
 
     /**
+     * The framework recreates the dialog with this after a rotation or a process restore. The shot
+     * and the article are not kept, so onCreate closes such a dialog at once.
+     */
+    public ShareScreenDialogFragment() {
+    }
+
+    /**
      * docUnit and its body must be non-null, because onCreate reads the document id from them when
      * sending the page statistic. channel may be null.
      */
@@ -98,7 +105,12 @@ public class ShareScreenDialogFragment extends DialogFragment implements DialogI
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before the dialog is created, or it has no effect.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CommentListFragment);
-        sendPageStatistic();
+        if (docUnit == null) {
+            // Recreated by the framework: there is no shot to show.
+            dismissAllowingStateLoss();
+        } else {
+            sendPageStatistic();
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

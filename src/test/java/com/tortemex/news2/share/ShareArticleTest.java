@@ -93,6 +93,33 @@ public class ShareArticleTest {
         assertTrue(toQq.getExtras().toString(), new java.io.File(toQq.getStringExtra("imageLocalUrl")).length() > 0);   // the card as drawn
     }
 
+    /** The screen is recreated (a rotation) while the screenshot card shows: the article comes back, without the card. */
+    @Test
+    public void aRotationWhileTheScreenshotCardShowsBringsTheArticleBackWithoutTheCard() throws Exception {
+        NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("5002");
+        LinkRouter.open(app, link);
+        org.robolectric.android.controller.ActivityController<NewsCardDetailActivity> screen =
+                Robolectric.buildActivity(NewsCardDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Screens.waitFor(screen.get().getWindow().getDecorView(), "\u0000");
+        PrivacyDialogUtil.agreePrivacy();
+        screen.get().findViewById(R.id.card_send_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.screen_share).performClick();
+        Screens.waitFor(screen.get().getWindow().getDecorView(), "\u0000");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tenqq_share) != null);   // the card shows
+
+        Screens.framesComeAgain();   // the new screen's window is attached on a frame
+        NewsCardDetailActivity again = screen.recreate().get();
+        Screens.waitFor(again.getWindow().getDecorView(), "\u0000");
+
+        assertTrue(!again.isFinishing());
+        assertTrue(again.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.tortemex.news2.fragment.ShareScreenDialogFragment));
+    }
+
     @Test
     public void weiboGetsTheTitleAndLink() throws Exception {
         NewsServer.start();
