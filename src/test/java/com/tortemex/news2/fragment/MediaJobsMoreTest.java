@@ -236,6 +236,44 @@ public class MediaJobsMoreTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A video's sound plays on the play screen with its list open when the screen is recreated (a rotation): it comes back. */
+    @Test
+    public void aVideosSoundPlayScreenWithItsListOpenComesBackAfterARotation() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        NewsServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent(app, AudioService.class)));
+        // as the video player's listen button opens it
+        com.tortemex.news2.bean.video.VideoInfo video = new com.tortemex.news2.bean.video.VideoInfo();
+        video.setId("v_1");
+        video.setCrowdId("crowd_1");
+        video.setTitle("港口夜景");
+        video.setAudioPlayUrl("http://audio.example.com/v_1.mp3");
+        video.setLength("60");
+        Extension link = new Extension();
+        link.setType("video_audio_play");
+        link.setTid(video.getId());
+        link.setAid(video.getCrowdId());
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("audioPlayBean", unnamed.VideoUtils.buildAudioPlayInfo(video));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinkRouter.openExtensionInChannelWithBundle(host, link, 0, null, bundle);
+        org.robolectric.android.controller.ActivityController<AudioPlayActivity> screen =
+                Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Tappable.check(screen.get().findViewById(R.id.audio_play_menu)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(screen.get().findViewById(R.id.audio_play_list_layout).isShown());
+
+        Screens.framesComeAgain();   // the new screen's window is attached on a frame
+        AudioPlayActivity again = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(Screens.shows(again.getWindow().getDecorView(), "港口夜景"));
+    }
+
     @Test
     public void thePlayScreensPlayControlPausesAndResumesTheOpenedTrackAndItsNotificationPausesIt() throws Exception {
         ShadowChoreographer.setPaused(true);

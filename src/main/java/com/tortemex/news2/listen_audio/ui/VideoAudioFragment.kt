@@ -35,8 +35,12 @@ import unnamed.LinkRouter
 import unnamed.TextFormatUtils
 import unnamed.ThemeUtil
 
+/**
+ * The list may be left out (null): the framework recreates the fragment without arguments after a
+ * rotation or a process restore, and it then lists nothing until the play screen opens its list again.
+ */
 @NBSInstrumented
-class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean>) : BaseFragment(), View.OnClickListener {
+class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean>? = null) : BaseFragment(), View.OnClickListener {
 
     /**
      * The adapter gets this same list instance, so progress written here shows on the next rebind.
