@@ -68,6 +68,7 @@ class AudioSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
 
     override fun initPageStatistic() {
         super.initPageStatistic()
+        keyword = getExtra("query") as String?
         // The as-casts throw ClassCastException if the extra has another type.
         searchWordType = getExtraOrDefault("search_word_type", 0) as Int
         fromAliveNotification = getExtraOrDefault("is_from_alive_notification", false) as Boolean

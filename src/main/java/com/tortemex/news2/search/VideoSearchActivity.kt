@@ -61,8 +61,8 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_search_page)
         initViews()
-        // searchWord has not been assigned here, so a word StringUtil.isValuedSearchWord rejects
-        // opens the home fragment.
+        // searchWord holds the "query" extra here; no word, or one StringUtil.isValuedSearchWord
+        // rejects, opens the home fragment.
         search(searchWord)
         // Must run after search(), which stores the cleaned searchWord this report reads.
         reportSearchStatistic()
@@ -71,6 +71,7 @@ class VideoSearchActivity : BaseFragmentActivity(), SearchHotWordAdapter.OnKeywo
 
     override fun initPageStatistic() {
         super.initPageStatistic()
+        searchWord = getExtra("query") as String?
         searchWordType = getExtraOrDefault("search_word_type", 0) as Int
         isFromAliveNotification = getExtraOrDefault("is_from_alive_notification", false) as Boolean
         tag = pageBean.tag

@@ -149,6 +149,24 @@ public class SearchScreensTest {
         searchTyped("video_search", VideoSearchActivity.class, "rail", "Riding the new rail line, filmed");
     }
 
+    /** Opened with a word in its extras, as the alive notification opens it, the audio search page shows the word's results. */
+    @Test
+    public void audioSearchOpenedWithAWordShowsItsResults() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioSearchActivity.class).putExtra("query", "rail");
+        Activity page = Robolectric.buildActivity(AudioSearchActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Rail stories: an evening podcast"));
+    }
+
+    /** Opened with a word in its extras, the video search page shows the word's results. */
+    @Test
+    public void videoSearchOpenedWithAWordShowsItsResults() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSearchActivity.class).putExtra("query", "rail");
+        Activity page = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
+        assertTrue(Screens.waitFor(page.getWindow().getDecorView(), "Riding the new rail line, filmed"));
+    }
+
     /** The word's channel (stored by its upper-cased name) is subscribed: searched in small letters, it shows as added. */
     @Test
     public void subscribedSearchChannelShowsAsAddedForASmallLetterQuery() throws Exception {
