@@ -250,13 +250,13 @@ public class UserLogin {
     }
 
     /**
-     * The Ifeng type posts the encrypted account and password. Any other non-null type calls the
-     * platform login URL built from stored tokens. A null type sends nothing.
+     * The Ifeng and SmsLogin types post the encrypted account and password. Any other non-null
+     * type calls the platform login URL built from stored tokens. A null type sends nothing.
      */
     void loginRemote() {
         String url = UrlBuilder.buildUrl(AppConfig.LOGIN_URL);
 
-        if (loginType == LoginType.Ifeng) {
+        if (loginType == LoginType.Ifeng || loginType == LoginType.SmsLogin) {
             String encodedAccount = "";
             String encodedPassword = "";
             // A null account or password throws here. Both encoded values then stay "", and the

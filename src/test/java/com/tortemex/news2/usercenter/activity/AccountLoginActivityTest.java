@@ -15,6 +15,9 @@ import com.calrebex.news.Screens;
 import com.tortemex.news2.R;
 import com.tortemex.news2.activity.SettingRowsTest;
 import com.tortemex.news2.activity.UserHomePageActivity;
+import com.tortemex.news2.bean.UserAccountCallbackUnit;
+import com.tortemex.news2.bean.UserLoginBean;
+import com.tortemex.news2.usercenter.UserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +178,27 @@ public class AccountLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         org.junit.Assert.assertEquals(page.getString(R.string.agree_txt), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(UserAccountPrefs.getInstance().isLoggedIn());
+    }
+
+    /** A login of the SMS type posts its phone and code to the server's login, as the password login does. */
+    @Test
+    public void smsTypeLoginIsPostedToTheServersLogin() throws Exception {
+        NewsServer server = NewsServer.start();
+        UserRoutes.reset();
+        UserAccountPrefs.getInstance().clearAll();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        java.util.function.LongSupplier posted = () -> server.posts("/login").stream().filter(p -> p.form().containsKey("secure_params")).count();
+        long before = posted.getAsLong();
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        UserLogin.newTask(page).setLoginType(UserLogin.LoginType.SmsLogin).setAccount("13700137000").setPassword("123456")
+                .setCallback(new UserLogin.LoginCallback() {
+                    public void onLoginSuccess(UserAccountCallbackUnit result) { answered.set(true); }
+                    public void onLoginComplete(UserLoginBean bean, UserAccountCallbackUnit result) { answered.set(true); }
+                    public void onBindRequired(UserLogin.LoginType loginType, String credential) { answered.set(true); }
+                    public void onLoginResult(Object loginResult) { answered.set(true); }
+                    public void onError(String message) { answered.set(true); }
+                }).start();
+        until(answered::get);
+        assertTrue(posted.getAsLong() > before);
     }
 }
