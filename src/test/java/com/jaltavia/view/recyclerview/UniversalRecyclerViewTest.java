@@ -119,7 +119,7 @@ public class UniversalRecyclerViewTest {
         for (int y = 695; y >= 400; y -= 5) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
         }
-        SystemClock.sleep(200);
+        Thread.sleep(200);   // the layout times the pull by the wall clock: it closes the page only after 160 ms
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 400, 0));
         assertTrue(closed[0]);
     }
