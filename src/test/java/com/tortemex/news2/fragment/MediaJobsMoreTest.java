@@ -201,10 +201,7 @@ public class MediaJobsMoreTest {
         ShadowChoreographer.setPaused(true);
         NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The play screen binds the audio service, which Android creates.
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                service.onBind(new Intent(app, AudioService.class)));
+        bindTheAudioService(app);
         // As an album's track opens it.
         Extension link = new Extension();
         link.setAid("alb_1");
@@ -243,9 +240,7 @@ public class MediaJobsMoreTest {
         NewsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                service.onBind(new Intent(app, AudioService.class)));
+        bindTheAudioService(app);
         // as the video player's listen button opens it
         com.tortemex.news2.bean.video.VideoInfo video = new com.tortemex.news2.bean.video.VideoInfo();
         video.setId("v_1");
@@ -280,9 +275,7 @@ public class MediaJobsMoreTest {
         NewsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                service.onBind(new Intent(app, AudioService.class)));
+        AudioService service = bindTheAudioService(app);
         Extension link = new Extension();
         link.setAid("alb_1");
         link.setTid("trk_1");
@@ -316,9 +309,7 @@ public class MediaJobsMoreTest {
         NewsServer server = NewsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                service.onBind(new Intent(app, AudioService.class)));
+        bindTheAudioService(app);
         // the album as the audio channel's album link opens it
         Extension album = new Extension();
         album.setType("audioalbum");
@@ -408,5 +399,13 @@ public class MediaJobsMoreTest {
         UserAccountPrefs.getInstance().saveString("thumbnails", "");
         unnamed.AppConfig.userId = "u7";
         unnamed.UrlBuilder.refreshUserParams(null);
+    }
+
+    /** The play screen binds the audio service, which Android creates. */
+    private static AudioService bindTheAudioService(Application app) {
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent(app, AudioService.class)));
+        return service;
     }
 }

@@ -39,15 +39,7 @@ public class NativeExpressAdTest {
                     + "\"union\":{\"source\":\"UNION_TOUTIAO\"},\"config\":{\"appId\":\"csj\",\"posId\":\"c1\"}}]}}");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FFCsjConfig.init(activity, "csj");
-            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, new FFNativeExpressListener() {
-                @Override public void onADLoaded(List<FFNativeExpress> list) { views.addAll(list); events.add("loaded"); }
-                @Override public void onADFaliedLoaded(String msg) { events.add("failed " + msg); }
-                @Override public void onRenderSuccess(FFNativeExpress view) { events.add("rendered"); }
-                @Override public void onRenderFail(FFNativeExpress view) { events.add("render failed"); }
-                @Override public void onADExposure(FFNativeExpress view) { events.add("exposure"); }
-                @Override public void onADClicked(FFNativeExpress view) { events.add("click"); }
-                @Override public void onADClosed(FFNativeExpress view, View close) { events.add("close"); }
-            }, true);
+            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, recordingTo(events, views), true);
             ctrl.requestAd("app1", "feed-pos");
             server.waitFor(() -> !events.isEmpty(), events);
             // drawn by the SDK: the title the network answered and the close button
@@ -71,15 +63,7 @@ public class NativeExpressAdTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             LinearLayout feed = new LinearLayout(activity);
             activity.setContentView(feed);
-            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, new FFNativeExpressListener() {
-                @Override public void onADLoaded(List<FFNativeExpress> list) { views.addAll(list); events.add("loaded"); }
-                @Override public void onADFaliedLoaded(String msg) { events.add("failed " + msg); }
-                @Override public void onRenderSuccess(FFNativeExpress view) { events.add("rendered"); }
-                @Override public void onRenderFail(FFNativeExpress view) { events.add("render failed"); }
-                @Override public void onADExposure(FFNativeExpress view) { events.add("exposure"); }
-                @Override public void onADClicked(FFNativeExpress view) { events.add("click"); }
-                @Override public void onADClosed(FFNativeExpress view, View close) { events.add("close"); }
-            }, false);
+            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, recordingTo(events, views), false);
             ctrl.requestAd("app1", "feed-pos");
             server.waitFor(() -> !events.isEmpty(), events);
             FFNativeExpress view = views.get(0);
@@ -108,15 +92,7 @@ public class NativeExpressAdTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             LinearLayout feed = new LinearLayout(activity);
             activity.setContentView(feed);
-            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, new FFNativeExpressListener() {
-                @Override public void onADLoaded(List<FFNativeExpress> list) { views.addAll(list); events.add("loaded"); }
-                @Override public void onADFaliedLoaded(String msg) { events.add("failed " + msg); }
-                @Override public void onRenderSuccess(FFNativeExpress view) { events.add("rendered"); }
-                @Override public void onRenderFail(FFNativeExpress view) { events.add("render failed"); }
-                @Override public void onADExposure(FFNativeExpress view) { events.add("exposure"); }
-                @Override public void onADClicked(FFNativeExpress view) { events.add("click"); }
-                @Override public void onADClosed(FFNativeExpress view, View close) { events.add("close"); }
-            }, false);
+            FFNativeExpressCtrl ctrl = new FFNativeExpressCtrl(activity, recordingTo(events, views), false);
             ctrl.requestAd("app1", "feed-pos");
             server.waitFor(() -> !events.isEmpty(), events);
             FFNativeExpress view = views.get(0);
@@ -127,5 +103,18 @@ public class NativeExpressAdTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A listener that notes each event in events and the loaded ad views in views. */
+    private static FFNativeExpressListener recordingTo(List<String> events, List<FFNativeExpress> views) {
+        return new FFNativeExpressListener() {
+            @Override public void onADLoaded(List<FFNativeExpress> list) { views.addAll(list); events.add("loaded"); }
+            @Override public void onADFaliedLoaded(String msg) { events.add("failed " + msg); }
+            @Override public void onRenderSuccess(FFNativeExpress view) { events.add("rendered"); }
+            @Override public void onRenderFail(FFNativeExpress view) { events.add("render failed"); }
+            @Override public void onADExposure(FFNativeExpress view) { events.add("exposure"); }
+            @Override public void onADClicked(FFNativeExpress view) { events.add("click"); }
+            @Override public void onADClosed(FFNativeExpress view, View close) { events.add("close"); }
+        };
     }
 }
