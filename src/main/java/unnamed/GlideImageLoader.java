@@ -74,6 +74,7 @@ public class GlideImageLoader extends ImageLoadTask {
             requestOptions.diskCacheStrategy(((GlideImageOptions) request).getDiskCacheStrategy());
             requestOptions.priority(((GlideImageOptions) request).getPriority());
             requestOptions.onlyRetrieveFromCache(((GlideImageOptions) request).isCacheOnly());
+            requestOptions.skipMemoryCache(((GlideImageOptions) request).isSkipMemoryCache());
         }
         Context context = request.getContext();
         // The application context is the fallback, so size and placeholder lookups always have

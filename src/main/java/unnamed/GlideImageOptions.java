@@ -29,6 +29,9 @@ public class GlideImageOptions extends ImageRequest {
     // 为 false 时加载图片使用渐显动画
     private boolean animate;
 
+    // true 不从内存缓存获取图片
+    private boolean skipMemoryCache;
+
     /** 加载图片大小 */
     private int overrideWidth;
     private int overrideHeight;
@@ -56,7 +59,7 @@ public class GlideImageOptions extends ImageRequest {
         activity = builder.activity;
         fragment = builder.fragment;
         priority = builder.priority;
-        animate = builder.skipMemoryCache;
+        skipMemoryCache = builder.skipMemoryCache;
         overrideWidth = builder.overrideWidth;
         overrideHeight = builder.overrideHeight;
         diskCacheStrategy = builder.diskCacheStrategy;
@@ -79,6 +82,10 @@ public class GlideImageOptions extends ImageRequest {
 
     public boolean isAnimate() {
         return animate;
+    }
+
+    public boolean isSkipMemoryCache() {
+        return skipMemoryCache;
     }
 
     public int getOverrideWidth() {

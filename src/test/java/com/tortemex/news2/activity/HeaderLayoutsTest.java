@@ -1,16 +1,22 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.calrebex.news.R;
 import com.calrebex.news.Screens;
 import com.calrebex.news.Tappable;
@@ -90,6 +96,40 @@ public class HeaderLayoutsTest {
         assertTrue(honor instanceof GalleryListRecyclingImageView && honor.isShown() && honor.getWidth() > 0);
         assertEquals(face.getRight(), honor.getRight());
         assertEquals(face.getBottom(), honor.getBottom());
+    }
+
+    /** A round head asks for its picture past the memory cache, so a picture another view shows is fetched again, not handed over from memory. */
+    @Test
+    public void aRoundHeadFetchesItsPictureAgainRatherThanFromMemory() throws Exception {
+        NewsServer.start();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = AppConfig.SERVER + "/images/feed_picture.png";
+        GalleryListRecyclingImageView square = new GalleryListRecyclingImageView(a);
+        GalleryListRecyclingImageView round = new GalleryListRecyclingImageView(a);
+        round.setIsCircle(true);
+        android.widget.LinearLayout row = new android.widget.LinearLayout(a);
+        row.addView(square, 80, 80);
+        row.addView(round, 80, 80);
+        a.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<DataSource> sources = new java.util.ArrayList<>();
+        RequestListener<Drawable> told = new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                sources.add(dataSource);
+                return false;
+            }
+        };
+        square.loadImageWithCallback(url, told);
+        assertTrue(Screens.until(() -> sources.size() == 1));
+        round.loadImageWithCallback(url, told);
+        assertTrue(Screens.until(() -> sources.size() == 2));
+        assertNotEquals(DataSource.MEMORY_CACHE, sources.get(1));
     }
 
     /** A head first bound without a picture address (hidden) shows again when bound to a picture, as a reused row is. */
