@@ -93,9 +93,9 @@ public class RoundImageView extends FixGlideGifNpeImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if(bounds != null){
+            //确定一个新的区域
+            bounds.set(0, 0, w, h);
             if (needsClipping()) {
-                //确定一个新的区域
-                bounds.set(0, 0, w, h);
                 updateClipPath(this);
             }
         }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowLayoutsTest {
@@ -70,5 +75,20 @@ public class FlowLayoutsTest {
         assertEquals(10 + (100 + 20), fifth.getTranslationX(), 0.01f);
         assertEquals(5 + (40 + 5), fifth.getTranslationY(), 0.01f);
         assertTrue(told[0]);
+    }
+
+    /** Draw: a corner radius given after the first layout rounds the image and still shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRadiusGivenAfterLayoutStillShowsTheImage() {
+        RoundImageView image = new RoundImageView(activity);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 100, 100);
+        image.setRadius(10);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(50, 50));
     }
 }
