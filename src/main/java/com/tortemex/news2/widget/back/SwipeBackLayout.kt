@@ -222,11 +222,11 @@ class SwipeBackLayout @JvmOverloads constructor(context: Context, attr: Attribut
         }
 
         override fun getViewHorizontalDragRange(child: View): Int {
-            return mEdgeFlag and verticalFlags
+            return mEdgeFlag and horizontalFlags
         }
 
         override fun getViewVerticalDragRange(child: View): Int {
-            return mEdgeFlag and horizontalFlags
+            return mEdgeFlag and verticalFlags
         }
 
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {

@@ -1,15 +1,20 @@
 package com.tortemex.news2.comment.new_comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tortemex.news2.widget.back.SwipeBackLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +55,23 @@ public class CommentSlidingLayoutTest {
 
         CommentSlidingLayout longDrag = panel();
         assertEquals(1, drag(longDrag, 300));
+    }
+
+    /** A swipe-back page (top edge) follows a finger dragged down over a tappable view. */
+    @Test
+    public void aDownwardDragOverATappableViewPullsTheSwipeBackPageDown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View tappable = new View(activity);
+        tappable.setClickable(true);
+        activity.setContentView(tappable);
+        SwipeBackLayout swipeBack = new SwipeBackLayout(activity);
+        swipeBack.attachToActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = swipeBack.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        assertTrue(page.getTop() > 0);
     }
 }
