@@ -26,7 +26,8 @@ public class SlideSwitchView extends ViewSwitcher{
 		if(layoutParams == null){
 			layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
-		// ViewSwitcher holds at most two children, so one call fills it and a second call throws.
+		// ViewSwitcher holds at most two children, so the old pair goes before the new one is added.
+		removeAllViews();
 		addView(this.adapter.createView(), layoutParams);
 		addView(this.adapter.createView(), layoutParams);
 	}

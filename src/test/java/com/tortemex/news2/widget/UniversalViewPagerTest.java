@@ -1,5 +1,6 @@
 package com.tortemex.news2.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SlideAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniversalViewPagerTest {
@@ -54,5 +57,36 @@ public class UniversalViewPagerTest {
 
         pager.setScrollable(true);
         assertTrue(pager.onTouchEvent(down));
+    }
+
+    /** Refreshed data is set on the slide switcher again: it keeps its two pages. */
+    @Test
+    public void aSlideSwitcherGivenItsDataAgainKeepsTwoPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideSwitchView switcher = new SlideSwitchView(activity, null);
+        SlideAdapter slides = new SlideAdapter(activity) {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return createView();
+            }
+        };
+        switcher.setAdapter(slides);
+        switcher.setAdapter(slides);
+        assertEquals(2, switcher.getChildCount());
     }
 }
