@@ -468,6 +468,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		// empty adapter builds no children.
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
+			dataSetObserver = null;
 		}
 		
 		this.adapter = adapter;

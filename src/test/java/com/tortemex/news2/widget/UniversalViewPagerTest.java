@@ -2,12 +2,14 @@ package com.tortemex.news2.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -88,5 +90,16 @@ public class UniversalViewPagerTest {
         switcher.setAdapter(slides);
         switcher.setAdapter(slides);
         assertEquals(2, switcher.getChildCount());
+    }
+
+    /** A slide flow whose adapter was taken away can be shown again. */
+    @Test
+    public void aSlideFlowWithItsAdapterTakenAwayCanBeShownAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewFlow flow = new ViewFlow(activity);
+        flow.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+        flow.setAdapter(null);
+        activity.setContentView(flow);
+        assertNull(flow.getAdapter());
     }
 }
