@@ -128,6 +128,8 @@ public class MediaPlayerPreload  extends Thread{
 				bufferPercent = mPlayer.ifengPlayerGetDownloadPercent();
 						
 				if (checkCache()){  //通过缓冲的json 串取得json信息，找到download_type对应的值如果为3则表示缓冲完毕
+					mCurrPreloadCount++;
+					mCurrPreloadSize += mVideoEntry.getFileSize();
 					release();
 					return;
 				} else if ( bufferPercent != 1 && repeatTimes <= 3) { // 重复三次后，还没触发完成状态、此时跳出，防止死循环

@@ -1,6 +1,7 @@
 package com.obtaren.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,8 +86,10 @@ public class TrackSdkTest {
         AtomicInteger videoRequests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         int port = server.getAddress().getPort();
+        // each group's file is listed above the 50 KB limit, so one fully buffered file ends the preload
         String list = "[{\"vid\":\"v1\",\"videos\":[{\"videoPlayUrl\":\"http://127.0.0.1:" + port
-                + "/v1.mp4\",\"bitrate\":\"350k\",\"fileSize\":1000}]}]";
+                + "/v1.mp4\",\"bitrate\":\"350k\",\"fileSize\":60000}]},{\"vid\":\"v2\",\"videos\":"
+                + "[{\"videoPlayUrl\":\"http://127.0.0.1:" + port + "/v1.mp4\",\"bitrate\":\"350k\",\"fileSize\":60000}]}]";
         server.createContext("/next", ex -> send(ex, list.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/v1.mp4", ex -> {
             videoRequests.incrementAndGet();
@@ -111,6 +114,10 @@ public class TrackSdkTest {
                 Thread.sleep(20);
             }
             assertTrue(System.nanoTime() - started >= TimeUnit.SECONDS.toNanos(10));
+            assertEquals(1, videoRequests.get());
+            // the next round finds the limit reached and ends the thread before the second group
+            preload.join(25000);
+            assertFalse(preload.isAlive());
             assertEquals(1, videoRequests.get());
             preload.interrupt();
             preload.join(5000);
