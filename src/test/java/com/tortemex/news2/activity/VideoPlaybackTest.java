@@ -84,6 +84,33 @@ public class VideoPlaybackTest {
         }
     }
 
+    /** An immersion row's or a big-image preview's video paused in its last seconds, with the music stream halved, gives the stream its level back. */
+    @Test
+    public void aVideoPausedWhileItsLastSecondsHalveTheMusicGivesTheVolumeBack() {
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 8, 0);
+        int fadeSeconds = unnamed.AppConfig.previewVolumeDownSeconds;
+        unnamed.AppConfig.previewVolumeDownSeconds = 3;
+        try {
+            for (String type : new String[]{"video_immersion_play", "bigimgpreview"}) {
+                com.tortemex.news2.bean.video.VideoInfo info = new com.tortemex.news2.bean.video.VideoInfo();
+                info.setVideoType(type);
+                com.tortemex.news2.widget.controller.BaseMediaController controller = unnamed.VideoControllerFactory.createController(RuntimeEnvironment.getApplication(), info, false);
+                controller.setVideoInfo(info);
+                if (controller instanceof com.tortemex.news2.widget.controller.VideoImmersionListController) {
+                    ((com.tortemex.news2.widget.controller.VideoImmersionListController) controller).scheduleHide(2);
+                } else {
+                    ((com.tortemex.news2.widget.controller.VideoBigImgPreviewController) controller).scheduleHide(2);
+                }
+                assertEquals(type, 4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+                controller.onSeekStart(); // what the player tells its controller on a pause
+                assertEquals(type, 8, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            }
+        } finally {
+            unnamed.AppConfig.previewVolumeDownSeconds = fadeSeconds;
+        }
+    }
+
     /** A web page's video plays over the page; paused, it shows the server's pause ad, whose layer plays it on. */
     @Test
     public void aWebPagesVideoPlaysUnderItsControlsPausesWithItsAdAndGoesFullScreen() throws Exception {

@@ -42,8 +42,8 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
     protected RelativeLayout fullVersionLayout;
     /**
      * volumeReduced is set while the last seconds run at half volume; onVolumeChanged ignores
-     * changes until onBuffering clears it. volumeZeroed marks that the player itself was muted
-     * under one second left.
+     * changes until onBuffering, a pause or a detach clears it. volumeZeroed marks that the
+     * player itself was muted under one second left.
      */
     private boolean volumeReduced, volumeZeroed;
     /**
@@ -282,6 +282,22 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
     @Override
     public void onSeekStart() {
         super.onSeekStart();
+        // A pause inside the fade window gives the music stream its saved level back; after a
+        // resume the next progress tick halves it again.
+        restoreStreamVolume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        restoreStreamVolume();
+    }
+
+    private void restoreStreamVolume() {
+        if (volumeReduced) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+            volumeReduced = false;
+        }
     }
 
     @Override

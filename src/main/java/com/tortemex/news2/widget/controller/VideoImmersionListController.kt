@@ -161,6 +161,26 @@ class VideoImmersionListController : VideoImmersionTopController {
         shouldReceiverChangeVolume = false
     }
 
+    // A pause inside the fade window gives the music stream its saved level back; after a resume
+    // the next progress tick halves it again.
+    override fun onSeekStart() {
+        super.onSeekStart()
+        restoreStreamVolume()
+    }
+
+    // Scrolled away or released before the end, the player leaves the window with this controller.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        restoreStreamVolume()
+    }
+
+    private fun restoreStreamVolume() {
+        if (shouldReceiverChangeVolume) {
+            audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+            shouldReceiverChangeVolume = false
+        }
+    }
+
     override fun resetControls() {
         super.resetControls()
         if (null != startButton) {
