@@ -769,7 +769,7 @@ public class NewsCardDetailActivity extends BaseFragmentActivity implements View
                 .articleType(!TextUtils.isEmpty(articleType) ? articleType : StatisticUtil.ArticleType.NORMAL_ARTICLE.getAbbreviation())
                 .articleUrl(fullUrl)
                 .addShareUrl(getShareUrl())
-                .addNewShareInfoBean(docUnit.getBody().getShareInfo())
+                .addNewShareInfoBean(docUnit != null && docUnit.getBody() != null ? docUnit.getBody().getShareInfo() : null)
                 .title(title)
                 .commentURL(commentsUrl)
                 .ext(ext)

@@ -159,6 +159,17 @@ public class ArticleDetailTest {
         assertTrue(Screens.waitFor(sheet.getDialog().getWindow().getDecorView(), "bridge at last"));
     }
 
+    /** An article the server has not given yet still opens its comment sheet from the comment button. */
+    @Test
+    public void commentButtonOpensTheSheetBeforeTheArticleHasLoaded() throws Exception {
+        NewsServer.start();
+        NewsCardDetailActivity article = openArticle("9404");
+        idle(200);
+        article.findViewById(R.id.card_comment_container).performClick();
+        idle(200);
+        assertTrue(article.getSupportFragmentManager().findFragmentByTag("comment") != null);
+    }
+
     /** Measures, lays out and draws the dialog's window at the screen's width, as a frame does. */
     private static View drawn(Dialog dialog) {
         View decor = dialog.getWindow().getDecorView();
