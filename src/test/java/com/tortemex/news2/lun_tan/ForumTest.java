@@ -72,6 +72,21 @@ public class ForumTest {
         assertEquals("gear", form.get("groupId"));
     }
 
+    /** A title typed in the editor shows again when its row is bound anew, as when it scrolls back. */
+    @Test
+    public void aTypedTitleShowsAgainWhenItsRowIsBoundAnew() throws Exception {
+        NewsServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTEditorActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.community_id", "c1");
+        Activity editor = Robolectric.buildActivity(RTEditorActivity.class, intent).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.rv_rich_text_list);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_new_title)).setText("Weekend hike");
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Weekend hike", ((EditText) row.itemView.findViewById(R.id.et_new_title)).getText().toString());
+    }
+
     /** A communities row without entries (no list) shows only its logo, and the list around it shows. */
     @Test
     public void aCommunitiesRowWithoutEntriesLeavesTheListShown() throws Exception {

@@ -44,6 +44,7 @@ class RTTitleViewHolder(parent: ViewGroup) :
             return
         }
         itemBean = item
+        editText.setText(item.info)
         editText.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 callback?.onFocusChanged(adapterPosition, item, hasFocus)
