@@ -547,11 +547,13 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	/**
 	 * Builds new children from scratch, with no recycling, over the same window bounds as
-	 * setSelection.
+	 * setSelection. A selection past the end of shrunk data moves to the last item, and the page
+	 * follows the selected child.
 	 */
 	private void rebuildChildren() {
 		childViews.clear();
 		removeAllViewsInLayout();
+		selectedPosition = Math.max(0, Math.min(selectedPosition, adapter.getCount() - 1));
 
 		for (int i = Math.max(0, selectedPosition - sideCount); i < Math.min(adapter.getCount(), selectedPosition + sideCount + 1); ++i) {
 			childViews.addLast(obtainView(i, true, null));
@@ -561,6 +563,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			}
 		}
 		requestLayout();
+		jumpToPage(selectedChildIndex, false);
 	}
 	
 	/**
@@ -678,7 +681,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		@Override
 		public void onChanged() {
 			// Keeps the selection on the same item only when an adapter item equals the selected
-			// child view. Otherwise selectedPosition is kept as it was.
+			// child view. Otherwise selectedPosition is kept, within the new count.
 			View selectedChild = getChildAt(selectedChildIndex);
 			if (selectedChild != null) {
 				for (int i = 0; i < adapter.getCount(); ++i) {

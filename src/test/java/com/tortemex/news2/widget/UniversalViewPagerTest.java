@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.SlideAdapter;
 
@@ -101,5 +105,24 @@ public class UniversalViewPagerTest {
         flow.setAdapter(null);
         activity.setContentView(flow);
         assertNull(flow.getAdapter());
+    }
+
+    /** The slides shrink below the one shown: the flow shows the last slide left, at its page. */
+    @Test
+    public void aSlideFlowWhoseSlidesShrinkBelowTheShownOneShowsTheLastLeft() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayAdapter<String> slides = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("a", "b", "c")));
+        ViewFlow flow = new ViewFlow(activity);
+        flow.setAdapter(slides);
+        flow.setSelection(2);
+        slides.remove("c");
+        slides.remove("b");
+        flow.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 400, 400);
+        flow.computeScroll();
+        assertEquals("a", ((TextView) flow.getSelectedView()).getText().toString());
+        assertEquals(0, flow.getScrollX());
     }
 }
