@@ -54,8 +54,10 @@ class SwipeBackLayout @JvmOverloads constructor(context: Context, attr: Attribut
     private var contentView: View? = null
 
     private var swipeEnabled = true
+    private var swipeAllowed = true
 
     fun setEnbale(enbale: Boolean) {
+        this.swipeAllowed = enbale
         this.swipeEnabled = enbale
     }
 
@@ -122,10 +124,10 @@ class SwipeBackLayout @JvmOverloads constructor(context: Context, attr: Attribut
                             false
                         }
                         log("onInterceptTouchEvent shouldIntercept $shouldIntercept")
-                        // A gesture on the wrong axis disables swiping until onViewReleased calls
-                        // setEnbale(true).
-                        swipeEnabled = shouldIntercept
-                        if (shouldIntercept) dragHelper.shouldInterceptTouchEvent(ev) else super.onInterceptTouchEvent(ev)
+                        // A gesture on the wrong axis disables swiping until onViewReleased restores
+                        // what setEnbale last allowed.
+                        swipeEnabled = shouldIntercept && swipeAllowed
+                        if (swipeEnabled) dragHelper.shouldInterceptTouchEvent(ev) else super.onInterceptTouchEvent(ev)
                     }
                 }
             }
@@ -316,7 +318,7 @@ class SwipeBackLayout @JvmOverloads constructor(context: Context, attr: Attribut
             log("onViewReleased left : $finalLeft - top : $finalTop - mScrollPercent : $scrollPercent")
             dragHelper.settleCapturedViewAt(finalLeft, finalTop)
             invalidate()
-            setEnbale(true)
+            swipeEnabled = swipeAllowed
         }
     }
 

@@ -74,4 +74,23 @@ public class CommentSlidingLayoutTest {
         swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 250, 0));
         assertTrue(page.getTop() > 0);
     }
+
+    /** A swipe-back page whose swiping was turned off stays put when dragged down. */
+    @Test
+    public void aSwipeBackPageWithSwipingTurnedOffStaysPutWhenDraggedDown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View tappable = new View(activity);
+        tappable.setClickable(true);
+        activity.setContentView(tappable);
+        SwipeBackLayout swipeBack = new SwipeBackLayout(activity);
+        swipeBack.attachToActivity(activity);
+        swipeBack.setEnbale(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = swipeBack.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        assertEquals(0, page.getTop());
+    }
 }
