@@ -64,4 +64,19 @@ public class BannerAdTest {
         assertEquals(List.of("failed 错误码：10003"), events);
     }
 
+    @Test
+    public void aBannerNetworkWithoutAnAdGivesWayToTheNext() throws Exception {
+        server = new AdServer();
+        FFBuildConfig.setServer(server.base());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        server.answers.put("/sdk/ad", "{\"ret\":0,\"data\":{\"ads\":[{\"sourceType\":1,\"union\":{\"unionName\":\"UNION_QQ\"},\"config\":{\"appId\":\"gd\",\"posId\":\"\"}},"
+                + "{\"sourceType\":1,\"union\":{\"unionName\":\"UNION_BAIDU\"},\"config\":{\"appId\":\"bd\",\"posId\":\"b1\"}}]}}");
+        new FFBannerManager(activity).requestAd(activity, "app1", "banner-pos", container, listener);
+        server.waitFor(() -> server.count("/sdk/report") == 1, events);
+        assertEquals(1, container.getChildCount());
+        assertEquals(List.of("loaded", "exposure"), events);
+    }
 }

@@ -7,11 +7,13 @@ import android.view.View;
 import com.dordevel.ffadsdk.AdViews.Banner.FFBannerAd;
 import com.dordevel.ffadsdk.AdViews.Banner.FFBannerListener;
 import com.dordevel.ffadsdk.AdViews.ffgdt.FFGdtConfig;
+import com.dordevel.ffadsdk.Common.constant.FFAdErrorCode;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 import unnamed.AdData;
+import unnamed.AdErrorInfo;
 
 public class FFBannerGdtAd extends FFBannerAd {
 
@@ -37,6 +39,7 @@ public class FFBannerGdtAd extends FFBannerAd {
         this.gdtBanner = new UnifiedBannerView((Activity) context, adPlaceId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(final AdError error) {
+                adError(new AdErrorInfo(FFAdErrorCode.AD_ERROR_API, sdkSn, error.getErrorCode(), error.getErrorMsg()));
             }
 
             @Override
