@@ -271,7 +271,12 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         @JavascriptInterface
         public void showAdIcon() {
             if (adIconView != null) {
-                adIconView.setVisibility(View.VISIBLE);
+                adIconView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adIconView.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         }
 
@@ -341,15 +346,26 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         super.onDestroy();
     }
 
-    private void setLogoVisibility(int visibility) {
+    /** The page's script calls in on the bridge's thread, so the view is changed on the UI thread. */
+    private void setLogoVisibility(final int visibility) {
         if (logoLayout != null) {
-            logoLayout.setVisibility(visibility);
+            logoLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    logoLayout.setVisibility(visibility);
+                }
+            });
         }
     }
 
     private void hideAdIconView() {
         if (adIconView != null) {
-            adIconView.setVisibility(View.GONE);
+            adIconView.post(new Runnable() {
+                @Override
+                public void run() {
+                    adIconView.setVisibility(View.GONE);
+                }
+            });
         }
     }
 

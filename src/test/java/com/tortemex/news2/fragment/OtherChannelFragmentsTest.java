@@ -150,4 +150,26 @@ public class OtherChannelFragmentsTest {
         page.showAdIcon();
         assertEquals(View.VISIBLE, screen.findViewById(com.tortemex.news2.R.id.img_ifeng_left_ad_icon).getVisibility());
     }
+
+    @Test
+    public void adPageScriptHidingTheLogoFromTheBridgeThreadHidesIt() throws Exception {
+        NewsServer.start();
+        View screen = open(new DefaultAdvFragment(), new Channel());
+        DefaultAdvFragment.LocalJsInterface page = (DefaultAdvFragment.LocalJsInterface) org.robolectric.Shadows.shadowOf(
+                Screens.find(screen, android.webkit.WebView.class)).getJavascriptInterface("ground");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // the page is laid out
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {   // a page's script calls in on the web view's bridge thread
+            try {
+                page.hideLogo();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, failure[0]);
+        assertEquals(View.GONE, screen.findViewById(com.tortemex.news2.R.id.rl_ifeng_left_logo_layout).getVisibility());
+    }
 }
