@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 
+import unnamed.AdErrorInfo;
 import unnamed.FFAdManager;
 
 /**
@@ -24,6 +25,7 @@ public class FFBannerManager extends FFAdManager<FFBannerCtrl> {
             adCtrl.requestAd(appId, adId);
         } catch (Exception e) {
             FFAdLogger.e(e.getMessage());
+            adCtrl.errHandler(new AdErrorInfo(10001, appId, 0, String.valueOf(e.getMessage())));
         }
     }
 }

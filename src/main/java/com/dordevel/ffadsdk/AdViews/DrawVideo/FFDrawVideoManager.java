@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 
+import unnamed.AdErrorInfo;
 import unnamed.FFAdManager;
 
 /**
@@ -23,6 +24,7 @@ public class FFDrawVideoManager extends FFAdManager<FFDrawVideoCtrl> {
             adCtrl.requestAd(appId, adId);
         } catch (Exception e) {
             FFAdLogger.e(e.getMessage());
+            adCtrl.errHandler(new AdErrorInfo(10001, appId, 0, String.valueOf(e.getMessage())));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.dordevel.ffadsdk.Common.Util.FFAdLogger;
 
+import unnamed.AdErrorInfo;
 import unnamed.FFAdManager;
 
 /**
@@ -69,6 +70,7 @@ public class FFSplashManager extends FFAdManager<FFSplashCtrl> {
             adCtrl.requestAd(appid, noticePosId);
         } catch (Exception e) {
             FFAdLogger.e(e.getMessage());
+            adCtrl.errHandler(new AdErrorInfo(10001, appid, 0, String.valueOf(e.getMessage())));
         }
 
     }
@@ -106,6 +108,7 @@ public class FFSplashManager extends FFAdManager<FFSplashCtrl> {
             adCtrl.requestAd(appid, noticePosId);
         } catch (Exception e) {
             FFAdLogger.e(e.getMessage());
+            adCtrl.errHandler(new AdErrorInfo(10001, appid, 0, String.valueOf(e.getMessage())));
         }
 
     }
