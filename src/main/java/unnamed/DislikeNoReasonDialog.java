@@ -82,6 +82,8 @@ public class DislikeNoReasonDialog extends Dialog implements DialogInterface.OnD
         // Posted so the panel's measured width and height are known before it is placed.
         deleteImageView.post(() -> positionLayout(deleteImageView));
         deleteImageView.setOnClickListener(this::onDeleteClick);
+
+        setOnDismissListener(this);
     }
 
     private void onBackgroundClick(View view) {

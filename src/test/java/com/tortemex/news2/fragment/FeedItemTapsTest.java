@@ -166,6 +166,21 @@ public class FeedItemTapsTest {
         assertEquals("repeat", FeedRoutes.DISLIKES.get(0).get("reason"));
     }
 
+    /** The no-reason dislike pop-up, once dismissed, no longer listens for the video's fullscreen broadcast (nor holds the screen). */
+    @Test
+    public void aDismissedNoReasonDislikePopupStopsListening() throws Exception {
+        Dialog popup = new unnamed.DislikeNoReasonDialog(activity, 0, 0, 0, "ref", null, new ChannelItemBean(), null, 0);
+        popup.show();
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        java.lang.reflect.Field receivers = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        for (Object receiver : ((java.util.Map<?, ?>) receivers.get(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity))).keySet()) {
+            assertFalse(receiver.getClass().getName().startsWith("unnamed.DislikeNoReasonDialog"));
+        }
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
             return view;
