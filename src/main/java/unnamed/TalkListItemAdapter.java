@@ -33,7 +33,7 @@ public class TalkListItemAdapter extends ChannelCardBase {
         // All of the following calls act on the channelTitle view bound here.
         ChannelItemRenderUtil.bindTitle(context, entity, ((TalkListViewHolder)itemHolder).channelTitle, channel, itemView, statisticPosition);
         LayoutUtils.setTitleTextSize(((TalkListViewHolder)itemHolder).channelTitle);
-        ChannelItemRenderUtil.setUpdateTime(context, entity, ((TalkListViewHolder)itemHolder).channelTitle);
+        ChannelItemRenderUtil.bindTitleText(context, entity, ((TalkListViewHolder)itemHolder).channelTitle);
         ChannelItemRenderUtil.bindVoteContainer(entity,((TalkListViewHolder)itemHolder).channelTitle,channel,statisticPosition,((TalkListViewHolder)itemHolder).pkLayoutContainer,0,0);
     }
 

@@ -424,6 +424,21 @@ public class FeedItemTypesTest {
         assertTrue(!sex.findViewById(R.id.switch_man_or_woman_rlv).isShown());
     }
 
+    /** A talk list row shows its item's title in its title view, not the item's update time. */
+    @Test
+    public void aTalkListRowShowsItsTitle() throws Exception {
+        server = NewsServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        unnamed.TalkListItemAdapter talk = new unnamed.TalkListItemAdapter();
+        View row = android.view.LayoutInflater.from(activity).inflate(talk.getLayoutRes(), null);
+        com.tortemex.news2.channel.entity.ChannelItemBean item = new com.tortemex.news2.channel.entity.ChannelItemBean();
+        item.setTitle("说说标题 1");
+        item.setUpdateTime("10分钟前");
+        talk.bind(new unnamed.ChannelItemContext(activity, row, 0, null,
+                new com.tortemex.news2.module_list.data.ItemData<>(item), new com.tortemex.news2.bean.Channel()), null);
+        assertEquals("说说标题 1", ((android.widget.TextView) row.findViewById(R.id.channel_title)).getText().toString());
+    }
+
     /** A vote of five options in a card row shows three over its 查看全部选项 bar; a tap on the bar shows all five. */
     @Test
     public void foldedVoteUnfoldsItsOptions() throws Exception {
