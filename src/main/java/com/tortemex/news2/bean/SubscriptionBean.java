@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -45,21 +44,10 @@ public class SubscriptionBean implements Serializable {
 	private DynamicChannel dynamicChannel = new DynamicChannel();
 	
 	// 保留的固定位置渠道，并且可以进入排序
-	private TreeMap<Integer, String> keepPositionChannel = new TreeMap<Integer, String>(new Comparator<Integer>() {
-		@Override
-		public int compare(Integer lhs, Integer rhs) {
-			return lhs.compareTo(rhs);
-		}
-
-	});
+	private TreeMap<Integer, String> keepPositionChannel = new TreeMap<Integer, String>();
 
 	// 保留在底部的栏目
-	private TreeMap<Integer, String> keepBottomPositionChannel = new TreeMap<Integer, String>(new Comparator<Integer>() {
-		@Override
-		public int compare(Integer lhs, Integer rhs) {
-			return lhs.compareTo(rhs);
-		}
-	});
+	private TreeMap<Integer, String> keepBottomPositionChannel = new TreeMap<Integer, String>();
 
 	//需要改名的码表
 	private HashMap<String, String> needRenameChannel = new HashMap<String, String>();

@@ -69,4 +69,19 @@ public class BeanParsingTest {
         assertEquals("app://open", ad.getDpurl());
         assertEquals("http://localhost/ac", ad.getEventlog().getAcurl().get(0));
     }
+
+    /** The channel catalogue, which declares itself Serializable, writes out and reads back with its kept positions in order. */
+    @Test
+    public void channelCatalogueSerializesWithItsKeptPositions() throws Exception {
+        SubscriptionBean catalogue = new SubscriptionBean();
+        catalogue.getDefaultOrderMenuItems().add("头条");
+        catalogue.getKeepPositionChannel().put(3, "财经");
+        catalogue.getKeepPositionChannel().put(1, "直播");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(catalogue);
+        SubscriptionBean back = (SubscriptionBean) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("头条", back.getDefaultOrderMenuItems().get(0));
+        assertEquals("[直播, 财经]", back.getKeepPositionChannel().values().toString());
+    }
 }
