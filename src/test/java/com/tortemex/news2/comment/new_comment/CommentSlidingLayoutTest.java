@@ -60,37 +60,30 @@ public class CommentSlidingLayoutTest {
     /** A swipe-back page (top edge) follows a finger dragged down over a tappable view. */
     @Test
     public void aDownwardDragOverATappableViewPullsTheSwipeBackPageDown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View tappable = new View(activity);
-        tappable.setClickable(true);
-        activity.setContentView(tappable);
-        SwipeBackLayout swipeBack = new SwipeBackLayout(activity);
-        swipeBack.attachToActivity(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = swipeBack.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        assertTrue(page.getTop() > 0);
+        assertTrue(swipeBackPageTopAfterADownwardDrag(true) > 0);
     }
 
     /** A swipe-back page whose swiping was turned off stays put when dragged down. */
     @Test
     public void aSwipeBackPageWithSwipingTurnedOffStaysPutWhenDraggedDown() {
+        assertEquals(0, swipeBackPageTopAfterADownwardDrag(false));
+    }
+
+    /** Drags a finger down over a tappable view under a swipe-back page, swiping on or off, and gives the page's top. */
+    private static int swipeBackPageTopAfterADownwardDrag(boolean swipeOn) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View tappable = new View(activity);
         tappable.setClickable(true);
         activity.setContentView(tappable);
         SwipeBackLayout swipeBack = new SwipeBackLayout(activity);
         swipeBack.attachToActivity(activity);
-        swipeBack.setEnbale(false);
+        swipeBack.setEnbale(swipeOn);
         shadowOf(Looper.getMainLooper()).idle();
         View page = swipeBack.getChildAt(0);
         long now = SystemClock.uptimeMillis();
         swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
         swipeBack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        assertEquals(0, page.getTop());
+        return page.getTop();
     }
 }
