@@ -84,9 +84,12 @@ public class WeMediaSearchRenderHandler extends BaseChannelItem {
 
         String thumbnail = channelItemBean.getThumbnail();
 
-        // An empty thumbnail leaves the head layout untouched.
+        // An empty thumbnail hides the head layout, so a reused row shows no earlier avatar.
         if (!TextUtils.isEmpty(thumbnail)) {
+            holder.headLayout.setVisibility(View.VISIBLE);
             holder.headLayout.setHeadUrls(thumbnail);
+        } else {
+            holder.headLayout.setVisibility(View.GONE);
         }
 
     }

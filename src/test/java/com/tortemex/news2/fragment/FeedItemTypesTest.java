@@ -439,6 +439,22 @@ public class FeedItemTypesTest {
         assertEquals("说说标题 1", ((android.widget.TextView) row.findViewById(R.id.channel_title)).getText().toString());
     }
 
+    /** A search account row rebound to an account without a thumbnail no longer shows the earlier account's avatar. */
+    @Test
+    public void aSearchAccountRowWithoutThumbnailHidesTheEarlierAvatar() throws Exception {
+        server = NewsServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        unnamed.WeMediaSearchRenderHandler account = new unnamed.WeMediaSearchRenderHandler();
+        View row = android.view.LayoutInflater.from(activity).inflate(account.getLayoutRes(), null);
+        for (String thumbnail : new String[]{server.baseUrl() + "/avatar.png", ""}) {
+            com.tortemex.news2.channel.entity.ChannelItemBean item = new com.tortemex.news2.channel.entity.ChannelItemBean();
+            item.setThumbnail(thumbnail);
+            account.bind(new unnamed.ChannelItemContext(activity, row, 0, null,
+                    new com.tortemex.news2.module_list.data.ItemData<>(item), new com.tortemex.news2.bean.Channel()), null);
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.user_head_layout).getVisibility());
+    }
+
     /** A vote of five options in a card row shows three over its 查看全部选项 bar; a tap on the bar shows all five. */
     @Test
     public void foldedVoteUnfoldsItsOptions() throws Exception {
