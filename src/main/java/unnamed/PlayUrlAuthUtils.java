@@ -76,9 +76,9 @@ public class PlayUrlAuthUtils {
         playUrlParams.url = url;
         playUrlParams.vid = obj.getVid();
         playUrlParams.sver = obj.getDeviceId();
-        // se is encoded here only when non-empty.
+        // se is copied only when non-empty. buildPlayUrl encodes it.
         if (!TextUtils.isEmpty(obj.getSe())) {
-            playUrlParams.se = UrlEncoder.encodeSafe(obj.getSe());
+            playUrlParams.se = obj.getSe();
         }
         playUrlParams.cat = obj.getCat();
         playUrlParams.ptype = obj.getPtype();

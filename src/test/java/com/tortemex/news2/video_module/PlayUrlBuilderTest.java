@@ -13,8 +13,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import unnamed.PlayUrlAuthUtils;
 import unnamed.PlayUrlBuilder;
 import unnamed.PlayUrlParams;
+import unnamed.VideoParams;
 
 /** The signed play URL a video is fetched with. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,14 @@ public class PlayUrlBuilderTest {
         assertEquals("", uri.getQueryParameter("duration"));
         assertEquals(md5("gid=&pver=android_v1.0.0&sver=dev&tm=1700000000&uid=&vid=v42SIGN_SALT_PLACEHOLDER"),
                 uri.getQueryParameter("sign"));
+    }
+
+    @Test
+    public void signedUrlCarriesTheColumnNameEncodedOnce() {
+        VideoParams v = new VideoParams();
+        v.setVid("v42");
+        v.setSe("a b");
+        String url = PlayUrlAuthUtils.signVideoUrl("http://127.0.0.1/v.mp4?ifsign=1", v);
+        assertEquals("a b", Uri.parse(url).getQueryParameter("se"));
     }
 }
