@@ -1,6 +1,7 @@
 package com.obtaren.track;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -43,11 +44,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        deleteDatabaseFile();
         if (database == null) {
             return;
         }
 
+        // the open database is emptied in place (deleting its file would leave this session on the old tables)
+        Cursor tables = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null);
+        while (tables.moveToNext()) {
+            database.execSQL("DROP TABLE IF EXISTS \"" + tables.getString(0) + "\"");
+        }
+        tables.close();
         createTables(database);
     }
 

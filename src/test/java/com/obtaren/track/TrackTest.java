@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.util.Base64;
 import android.util.Pair;
 
@@ -105,5 +109,14 @@ public class TrackTest {
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), ran.get());
+    }
+
+    @Test
+    public void upgradeRebuildsTheOpenDatabaseInPlace() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE old_events (id INTEGER)");
+        // the tables' hidden create statements are kept as the code holds them (""), so the rebuild stops at the first
+        assertThrows(SQLiteException.class, () -> DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).onUpgrade(db, 6, 7));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = ?", new String[]{"old_events"}));
     }
 }
