@@ -84,6 +84,12 @@ public class VideoPlaybackTest {
         }
     }
 
+    /** A live mini player with its thumbnail takes a null video, as its setVideoInfo allows, without failing. */
+    @Test
+    public void aThumbnailPlayerTakesANullVideo() {
+        new com.tortemex.news2.widget.controller.PhoenixTvLiveMiniController(RuntimeEnvironment.getApplication(), true, false).setVideoInfo(null);
+    }
+
     /** An immersion row's or a big-image preview's video paused in its last seconds, with the music stream halved, gives the stream its level back. */
     @Test
     public void aVideoPausedWhileItsLastSecondsHalveTheMusicGivesTheVolumeBack() {

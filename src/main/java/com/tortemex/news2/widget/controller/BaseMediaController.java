@@ -299,7 +299,7 @@ public abstract class BaseMediaController extends FrameLayout {
 
         // Portrait videos get no thumbnail load. The memory cache is skipped, so each call reloads
         // the image from disk or the network.
-        if (!portraitVideo && thumbView != null) {
+        if (!portraitVideo && thumbView != null && videoInfo != null) {
             GlideImageOptions options = new GlideImageOptions.Builder(context, videoInfo.getThumbnail())
                     .setPlaceholder(placeholderDrawable)
                     .setError(placeholderDrawable)
