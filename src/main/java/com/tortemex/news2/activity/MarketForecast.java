@@ -295,6 +295,10 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                 new BeanLoadCallback<MarketBaseBean>() {
                     @Override
                     public void loadComplete(BeanRequest<?, ?, MarketBaseBean> request) {
+                        // An answer landing after onDestroy schedules no new refresh.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         showContent();
                         if (request != null && request.getResult() != null) {
                             MarketBaseBean bean = request.getResult();

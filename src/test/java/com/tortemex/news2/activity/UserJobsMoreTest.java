@@ -280,4 +280,27 @@ public class UserJobsMoreTest {
                 shadowOf(messages).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(Screens.waitFor(comments, "Lovely photos of the old pier"));
     }
+
+    /** The coin forecast page is left while its market answer is on the way: the late answer polls no more. */
+    @Test
+    public void aForecastPageLeftWhileItsMarketLoadsPollsNoMore() throws Exception {
+        NewsServer server = NewsServer.start();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        server.route("/market_info", ex -> {
+            try {
+                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return "{\"code\":\"200\",\"data\":{\"price\":\"5\",\"game\":{\"now_time\":\"1\",\"end_time\":\"1\"}}}";
+        });
+        try {
+            org.robolectric.android.controller.ActivityController<MarketForecast> page = Robolectric.buildActivity(MarketForecast.class).setup();
+            page.pause().stop().destroy();
+            left.countDown();
+            assertFalse(Screens.until(() -> page.get().timerHandler.hasMessages(102)));
+        } finally {
+            server.route("/market_info", ex -> null);
+        }
+    }
 }
